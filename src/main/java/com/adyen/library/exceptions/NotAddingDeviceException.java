@@ -1,0 +1,7 @@
+package com.adyen.library.exceptions;
+
+/**
+ * Checked exception carrying no message; it is distinguished only by its type.
+ */
+public class NotAddingDeviceException extends Exception {
+}

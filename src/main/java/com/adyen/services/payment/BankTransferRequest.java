@@ -1,0 +1,8 @@
+package com.adyen.services.payment;
+
+/**
+ * Uses only the base payment request fields.
+ */
+public class BankTransferRequest extends AbstractPaymentRequest {
+
+}

@@ -1,0 +1,8 @@
+package com.adyen.services.payment;
+
+/**
+ * Custom payment request
+ */
+public class BeginCustomPaymentRequest extends AbstractPaymentRequest {
+
+}

@@ -1,0 +1,8 @@
+package com.adyen.services.payment;
+
+/**
+ * Custom payment result
+ */
+public class BeginCustomPaymentResponse extends AbstractServiceResult {
+
+}

@@ -1,0 +1,10 @@
+package com.adyen.services.payment;
+
+import com.adyen.framework.acm.Request;
+
+/**
+ * Uses the base payment fields plus the Request marker.
+ */
+public class BeginIdealRequest extends AbstractPaymentRequest implements Request {
+	
+}

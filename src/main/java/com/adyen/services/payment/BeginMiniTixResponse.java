@@ -1,0 +1,8 @@
+package com.adyen.services.payment;
+
+/**
+ * MiniTix payment result
+ */
+public class BeginMiniTixResponse extends AbstractServiceResult {
+
+}

@@ -1,0 +1,7 @@
+package com.adyen.services.payment;
+
+/**
+ * Adds no fields beyond the common result.
+ */
+public class StatusMiniTixResponse extends AbstractServiceResult {
+}

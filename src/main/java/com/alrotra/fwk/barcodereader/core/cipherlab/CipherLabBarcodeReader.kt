@@ -1,0 +1,87 @@
+package com.alrotra.fwk.barcodereader.core.cipherlab
+
+import android.content.Context
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
+import com.alrotra.fwk.barcodereader.core.BarcodeReaderBase
+import unnamed.ConnectionReceiver
+import unnamed.ReaderManager
+import unnamed.RowEntry
+import unnamed.RowView
+import unnamed.ServiceListener
+
+/**
+ * Holds the application context so the registered receiver does not keep an activity alive.
+ */
+class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.applicationContext)
+{
+	private val serviceListener = ServiceListener(this)
+
+	private val connectionReceiver = ConnectionReceiver(this)
+
+	private var readerManager: ReaderManager? = null
+
+	override fun initialize(): Boolean
+	{
+		// initialize the CipherLab reader manager
+		readerManager = ReaderManager.getInstance(context)
+		// Registers the connection receiver straight away, before any resume event arrives.
+		start2()
+		return true
+	}
+
+	override fun onRowBound(rowView: RowView, entry: RowEntry)
+	{
+		super.onRowBound(rowView, entry)
+		when (entry)
+		{
+			// Each resume re-registers the receiver and each pause unregisters it, so the two must
+			// stay paired.
+			RowEntry.ON_RESUME -> start2()
+			RowEntry.ON_PAUSE -> stop()
+			else -> {}
+		}
+	}
+
+	override fun release(): Boolean
+	{
+		// Unregistering here assumes the receiver is still registered, so release after a pause
+		// hits it a second time.
+		stop()
+		readerManager?.let { ReaderManager.clear() }
+		return true
+	}
+
+	private fun start2()
+	{
+		ContextCompat.registerReceiver(
+			context,
+			connectionReceiver,
+			IntentFilter().apply()
+			{
+				// Only this action is received; the receiver is not exported to other apps.
+				addAction("com.cipherlab.barcodebaseapi.SERVICE_CONNECTED")
+			},
+			ContextCompat.RECEIVER_NOT_EXPORTED
+		)
+		if (this.isConnected())
+		{
+			readerManager?.let {
+				ReaderManager.notifyConnected(true)
+			}
+			readerManager?.setListener(serviceListener)
+		}
+	}
+
+	private fun stop()
+	{
+		context.unregisterReceiver(connectionReceiver)
+		if (this.isConnected())
+		{
+			readerManager?.let {
+				ReaderManager.notifyConnected(false)
+			}
+			readerManager?.setListener(null)
+		}
+	}
+}

@@ -1,0 +1,143 @@
+package com.alrotra.fwk.barcodereader.core.honeywell
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+import com.honeywell.scanner.sdk.bt.classicbt.DeviceClassicBTConnection
+import com.alrotra.fwk.barcodereader.core.BarcodeReaderBase
+import unnamed.BluetoothSession
+import unnamed.BluetoothType
+import unnamed.ConnectRequest
+import unnamed.ConnectResult
+import unnamed.ConnectionListener
+import unnamed.RowEntry
+import unnamed.RowView
+import unnamed.StringUtils3
+
+class HoneyWellBarcodeReader(context: Context) : BarcodeReaderBase(context.applicationContext)
+{
+	private val callback: ConnectionListener
+
+	private val connection: StringUtils3
+
+	var address: String? = null
+
+	init
+	{
+		// createConnection must come first so that BluetoothSession.connection is set; otherwise
+		// the non-null assertion throws during construction.
+		BluetoothSession.createConnection(context, BluetoothType.ClassicBT)
+		this.connection = BluetoothSession.connection!!
+		DeviceClassicBTConnection.s = ""
+		callback = ConnectionListener(this)
+	}
+
+	override fun initialize(): Boolean
+	{
+		// Copied to a local so the null and format checks apply to one stable value.
+		val address = this.address
+
+		if (address == null)
+		{
+			reportError(Exception("Bluetooth address is missing !"))
+			return false
+		}
+		if (!BluetoothAdapter.checkBluetoothAddress(address))
+		{
+			reportError(Exception("Scanner's Bluetooth address is invalid ("+this.address+")"))
+			return false
+		}
+		if (!connection.isBluetoothEnabled())
+		{
+			reportError(Exception("Please enable Bluetooth !"))
+			return false
+		}
+		// BLUETOOTH_CONNECT is a runtime permission only from Android S onward, so older versions
+		// skip the check.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+			if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+			{
+				reportError(Exception("Bluetooth permission required !"))
+				return false
+			}
+
+		// Listeners are cleared before adding so the callback is never registered twice.
+		connection.clearListeners()
+		connection.addListener(callback)
+		return connect()
+	}
+
+	override fun onRowBound(rowView: RowView, entry: RowEntry)
+	{
+		super.onRowBound(rowView, entry)
+		// While lifecycleLocked is set, lifecycle events leave the connection and its listeners
+		// alone.
+		if (!lifecycleLocked)
+			when (entry)
+			{
+				RowEntry.ON_RESUME ->
+				{
+					connection.clearListeners()
+					connection.addListener(callback)
+					// The connection state is read again on resume because it may have changed
+					// while paused.
+					setConnected(isConnected())
+					if (!isConnected())
+						connect()
+				}
+
+				RowEntry.ON_PAUSE ->
+				{
+					connection.clearListeners()
+				}
+
+				else ->
+				{}
+			}
+	}
+
+	override fun release(): Boolean
+	{
+		try
+		{
+			connection.disconnect()
+			BluetoothSession.destroyConnection()
+		}
+		catch (e: Exception)
+		{
+			return false
+		}
+		return true
+	}
+
+	/**
+	 * State 3 alone counts as connected; every other state reads as disconnected.
+	 */
+	override fun isConnected() = connection.getConnectionState() == 3
+
+	private fun connect(): Boolean
+	{
+		val result = try
+		{
+			connection?.connect(
+				ConnectRequest(
+					address = address!!,
+					nsdName = "myHoneyWell[$address]"
+				)
+			)
+				?: null
+		}
+		catch (e: Exception)
+		{
+			reportError(e)
+			return false
+		}
+		if (result != ConnectResult.Success)
+			// Fails with a reported error and returns false for any result other than Success.
+			reportError(Exception("Could not connect to scanner : ${result!!.name}"))
+		return result == ConnectResult.Success
+	}
+}

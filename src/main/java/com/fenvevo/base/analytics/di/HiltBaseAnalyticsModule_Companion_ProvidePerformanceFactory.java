@@ -1,0 +1,38 @@
+package com.fenvevo.base.analytics.di;
+
+import com.fenvevo.analyticskit.Performance;
+
+import unnamed.CommonUtils2;
+import unnamed.Provider2;
+
+/**
+ * Provides Performance from the module; needs no dependencies, so one shared factory instance
+ * serves all.
+ */
+public final class HiltBaseAnalyticsModule_Companion_ProvidePerformanceFactory implements Provider2 {
+  @Override
+  public Performance get() {
+    return providePerformance();
+  }
+
+  public static HiltBaseAnalyticsModule_Companion_ProvidePerformanceFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static Performance providePerformance() {
+    Performance performance = HiltBaseAnalyticsModule.Companion.providePerformance();
+    // A null Performance from the module is rejected here.
+    CommonUtils2.checkProvidesNotNull(performance);
+    return performance;
+  }
+
+  public static final class InstanceHolder {
+    private static final HiltBaseAnalyticsModule_Companion_ProvidePerformanceFactory INSTANCE = new HiltBaseAnalyticsModule_Companion_ProvidePerformanceFactory();
+
+    private InstanceHolder() {}
+
+    public static HiltBaseAnalyticsModule_Companion_ProvidePerformanceFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.fenvevo.base.analytics.di.dagger
+
+import unnamed.HttpClient
+
+/**
+ * Exposes the shared HTTP client so dependent components can reuse it instead of building their
+ * own.
+ */
+interface BaseNetworkComponent {
+
+    fun okHttpClient(): HttpClient
+}

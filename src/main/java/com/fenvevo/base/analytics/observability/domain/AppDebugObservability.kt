@@ -1,0 +1,10 @@
+package com.fenvevo.base.analytics.observability.domain
+
+import javax.inject.Qualifier
+
+/**
+ * Qualifier that separates the debug-level provider from the other injected observability
+ * providers.
+ */
+@Qualifier
+annotation class AppDebugObservability

@@ -1,0 +1,33 @@
+package com.fenvevo.base.analytics.observability.exporters.otel;
+
+import com.fenvevo.observabilitylib.core.modifier.Modifier;
+
+import java.util.Set;
+
+import unnamed.Provider2;
+
+/**
+ * Passes the whole modifier set to the mapper; an empty set still builds a valid mapper.
+ */
+public final class OtelNetworkAttributesMapperImpl_Factory implements Provider2 {
+
+    private final Provider2 modifiersProvider;
+
+    public OtelNetworkAttributesMapperImpl_Factory(Provider2 modifiersProvider) {
+        this.modifiersProvider = modifiersProvider;
+    }
+
+    @Override
+    public OtelNetworkAttributesMapperImpl get() {
+        // Unchecked cast; elements are not checked to be Modifier until the mapper uses them.
+        return newInstance((Set) modifiersProvider.get());
+    }
+
+    public static OtelNetworkAttributesMapperImpl_Factory create(Provider2 modifiersProvider) {
+        return new OtelNetworkAttributesMapperImpl_Factory(modifiersProvider);
+    }
+
+    public static OtelNetworkAttributesMapperImpl newInstance(Set<Modifier> set) {
+        return new OtelNetworkAttributesMapperImpl(set);
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenvevo.base.analytics.observability.exporters.otel
+
+import okhttp3.OkHttpClient
+
+/**
+ * Adds OTEL tracing to an OkHttp client builder when enabled.
+ */
+internal interface OtelOkhttpFactory {
+
+    fun configureOtelInterceptor(builder: OkHttpClient.Builder)
+}

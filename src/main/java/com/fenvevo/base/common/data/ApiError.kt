@@ -1,0 +1,18 @@
+package com.fenvevo.base.common.data
+
+import unnamed.ConfigOption
+import unnamed.GenerateAdapter
+
+/**
+ * Field names here must match the keys in ApiErrorJsonAdapter; only code is required, message and
+ * details may be absent or null.
+ */
+@GenerateAdapter(generateAdapter = true)
+data class ApiError(
+    @ConfigOption(name = "code")
+    val code: String,
+    @ConfigOption(name = "message")
+    val message: String?,
+    @ConfigOption(name = "details")
+    val details: String?
+)

@@ -1,0 +1,39 @@
+package com.fenvevo.base.common.di;
+
+import com.google.gson.Gson;
+
+import unnamed.Provider2;
+import unnamed.CommonUtils2;
+
+/**
+ * Stateless, so a single lazily created instance is shared; each get() calls the module again.
+ */
+public final class HiltBaseSerializationModule_Companion_ProvideGsonFactory implements Provider2 {
+
+    public static final class InstanceHolder {
+        private static final HiltBaseSerializationModule_Companion_ProvideGsonFactory INSTANCE = new HiltBaseSerializationModule_Companion_ProvideGsonFactory();
+
+        private InstanceHolder() {
+        }
+
+        public static HiltBaseSerializationModule_Companion_ProvideGsonFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static HiltBaseSerializationModule_Companion_ProvideGsonFactory create() {
+        return InstanceHolder.getInstance();
+    }
+
+    public static Gson provideGson() {
+        Gson gson = HiltBaseSerializationModule.Companion_2.provideGson();
+        // A null Gson from the module fails here, not later at a serialization call site.
+        CommonUtils2.checkProvidesNotNull(gson);
+        return gson;
+    }
+
+    @Override // unnamed.Provider2
+    public Gson get() {
+        return provideGson();
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenvevo.base.common.di
+
+object NamedInjection {
+
+    const val salesForceCRM = "SalesForceCRM"
+}

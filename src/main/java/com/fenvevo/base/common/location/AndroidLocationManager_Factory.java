@@ -1,0 +1,37 @@
+package com.fenvevo.base.common.location;
+
+import com.fenvevo.base.common.config.ConfigProvider;
+
+import unnamed.Provider2;
+
+/**
+ * Builds AndroidLocationManager from two providers, fetching both dependencies again on each
+ * get().
+ */
+public final class AndroidLocationManager_Factory implements Provider2 {
+  private final Provider2 locationManagerProvider;
+
+  private final Provider2 configProvider;
+
+  public AndroidLocationManager_Factory(Provider2 locationManagerProvider,
+      Provider2 configProvider) {
+    this.locationManagerProvider = locationManagerProvider;
+    this.configProvider = configProvider;
+  }
+
+  public static AndroidLocationManager_Factory create(Provider2 locationManagerProvider,
+      Provider2 configProvider) {
+    return new AndroidLocationManager_Factory(locationManagerProvider, configProvider);
+  }
+
+  public static AndroidLocationManager newInstance(android.location.LocationManager locationManager,
+      ConfigProvider configProvider) {
+    return new AndroidLocationManager(locationManager, configProvider);
+  }
+
+  @Override
+  public AndroidLocationManager get() {
+    // Both casts fail at runtime if a provider supplies a different type.
+    return newInstance((android.location.LocationManager) locationManagerProvider.get(), (ConfigProvider) configProvider.get());
+  }
+}

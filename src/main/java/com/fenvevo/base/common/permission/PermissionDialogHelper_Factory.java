@@ -1,0 +1,36 @@
+package com.fenvevo.base.common.permission;
+
+import unnamed.Provider2;
+
+/**
+ * Provider that returns a new PermissionDialogHelper on each get(), even though the class is
+ * marked as a singleton; scoping is up to the caller.
+ */
+public final class PermissionDialogHelper_Factory implements Provider2<PermissionDialogHelper> {
+  @Override
+  public PermissionDialogHelper get() {
+    return newInstance();
+  }
+
+  public static PermissionDialogHelper_Factory create() {
+    return InstanceHolder.getPermissionDialogHelperFactory();
+  }
+
+  public static PermissionDialogHelper newInstance() {
+    return new PermissionDialogHelper();
+  }
+
+  /**
+   * The holder class delays creating the shared factory until create() first uses it.
+   */
+  public static final class InstanceHolder {
+    private static final PermissionDialogHelper_Factory INSTANCE = new PermissionDialogHelper_Factory();
+
+    private InstanceHolder() {
+    }
+
+    public static PermissionDialogHelper_Factory getPermissionDialogHelperFactory() {
+      return INSTANCE;
+    }
+  }
+}

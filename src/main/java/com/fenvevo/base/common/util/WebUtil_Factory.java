@@ -1,0 +1,30 @@
+package com.fenvevo.base.common.util;
+
+import unnamed.Provider2;
+
+/**
+ * Creates a WebUtil from the UrlUtils returned by the provider on each get() call.
+ */
+public final class WebUtil_Factory implements Provider2 {
+  private final Provider2 urlUtilsProvider;
+
+  public WebUtil_Factory(Provider2 urlUtilsProvider) {
+    this.urlUtilsProvider = urlUtilsProvider;
+  }
+
+  @Override
+  public WebUtil get() {
+    return newInstance((UrlUtils) urlUtilsProvider.get());
+  }
+
+  /**
+   * Returns a new factory every time, bound to the given UrlUtils provider.
+   */
+  public static WebUtil_Factory create(Provider2 urlUtilsProvider) {
+    return new WebUtil_Factory(urlUtilsProvider);
+  }
+
+  public static WebUtil newInstance(UrlUtils urlUtils) {
+    return new WebUtil(urlUtils);
+  }
+}

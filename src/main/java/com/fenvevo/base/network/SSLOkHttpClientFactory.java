@@ -1,0 +1,103 @@
+package com.fenvevo.base.network;
+
+import com.fenvevo.base.analytics.observability.exporters.otel.OtelOkhttpFactory;
+import com.fenvevo.base.common.config.ConfigProvider;
+import com.fenvevo.base.network.helper.BypassSSLHelper;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.SocketFactory;
+import javax.net.ssl.SSLSocketFactory;
+
+import unnamed.ConnectionSpecBuilder;
+import unnamed.HttpClient;
+import unnamed.HttpClientBuilder;
+import unnamed.HttpUtil;
+import unnamed.ThrowHelper;
+import unnamed.TlsConnectionSpec;
+import unnamed.TlsProtocolVersion;
+
+public class SSLOkHttpClientFactory {
+
+    private static final int TIMEOUT = 30;
+
+    /**
+     * Returns a customized {@link HttpClient}
+     *
+     * @return {@link HttpClient}
+     */
+    public static HttpClient get(BypassSSLHelper bypassSSLHelper, OtelOkhttpFactory otelOkhttpFactory,
+                                 ConfigProvider configProvider) {
+
+        // All three timeouts are 30 seconds; read and write are set as millisecond fields, so 30
+        // seconds becomes 30000.
+        HttpClientBuilder builder = new HttpClientBuilder();
+
+        builder.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeoutMillis = HttpUtil.checkDuration(TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeoutMillis = HttpUtil.checkDuration(TIMEOUT, TimeUnit.SECONDS);
+
+        otelOkhttpFactory.configureOtelInterceptor(builder);
+
+        // Two exclusive paths: the bypass path returns early and never reaches the logging setup
+        // below.
+        if (bypassSSLHelper.shouldBypassSSL()) {
+
+            // Socket factory of a default client; it must not be an SSL one
+            SocketFactory socketFactory = new HttpClient().socketFactory;
+
+            // A default client must use a plain socket factory; an SSL one here fails and yields
+            // no client.
+            if (socketFactory instanceof SSLSocketFactory) {
+                ThrowHelper.fail("socketFactory instanceof SSLSocketFactory");
+                return null;
+            }
+
+            // Changing the socket factory invalidates cached routes, so the route database is
+            // cleared only when the factory actually differs.
+            if (!socketFactory.equals(builder.socketFactory)) {
+                builder.routeDatabase = null;
+            }
+
+            builder.socketFactory = socketFactory;
+            builder.retryOnConnectionFailure = false;
+            return new HttpClient(builder);
+        } else {
+
+            // Disable TLS 1.3
+            ConnectionSpecBuilder connectionSpecBuilder = new ConnectionSpecBuilder(TlsConnectionSpec.MODERN_TLS);
+            // Only TLS 1.2 remains enabled from the modern spec, so handshakes never negotiate
+            // 1.3.
+            connectionSpecBuilder.tlsVersions(TlsProtocolVersion.TLS_1_2);
+
+            List connectionSpecList = Collections.singletonList(connectionSpecBuilder.build());
+
+            // As with the socket factory, cached routes are cleared only when the connection specs
+            // change.
+            if (!connectionSpecList.equals(builder.connectionSpecs)) {
+                builder.routeDatabase = null;
+            }
+
+            builder.connectionSpecs = HttpUtil.toImmutableList(connectionSpecList);
+
+            SSLHandShakeInterceptor handshakeInterceptor = new SSLHandShakeInterceptor();
+            builder.interceptors.add(handshakeInterceptor);
+
+            // Both paths turn off automatic retry, so a failed connection surfaces to the caller
+            // instead of being retried.
+            builder.retryOnConnectionFailure = false;
+        }
+
+        // Logging is attached only for testing builds and only on the non-bypass path.
+        if (configProvider.isTestingBuild()) {
+            LoggingInterceptor.addToBuilder(builder);
+        } else {
+            // Result is not used; logging is only added for testing builds
+            configProvider.isSdk();
+        }
+        return new HttpClient(builder);
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.fenvevo.base.network.di;
+
+import com.fenvevo.base.analytics.observability.exporters.otel.OtelOkhttpFactory;
+import com.fenvevo.base.common.config.ConfigProvider;
+import com.fenvevo.base.network.helper.BypassSSLHelper;
+
+import unnamed.CommonUtils2;
+import unnamed.HttpClient;
+import unnamed.Provider2;
+
+/**
+ * Resolves its three dependencies from providers on every get(), so each call may produce a new
+ * client.
+ */
+public final class HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory implements Provider2 {
+  private final Provider2 bypassSSLHelperProvider;
+
+  private final Provider2 otelOkhttpFactoryProvider;
+
+  private final Provider2 configProvider;
+
+  public HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory(
+      Provider2 bypassSSLHelperProvider, Provider2 otelOkhttpFactoryProvider,
+      Provider2 configProvider) {
+    this.bypassSSLHelperProvider = bypassSSLHelperProvider;
+    this.otelOkhttpFactoryProvider = otelOkhttpFactoryProvider;
+    this.configProvider = configProvider;
+  }
+
+  @Override
+  public HttpClient get() {
+    // Providers are read in argument order: bypass helper, telemetry factory, then config.
+    return provideOkHttpClient((BypassSSLHelper) bypassSSLHelperProvider.get(),
+        (OtelOkhttpFactory) otelOkhttpFactoryProvider.get(), (ConfigProvider) configProvider.get());
+  }
+
+  public static HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory create(
+      Provider2 bypassSSLHelperProvider, Provider2 otelOkhttpFactoryProvider,
+      Provider2 configProvider) {
+    return new HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory(bypassSSLHelperProvider, otelOkhttpFactoryProvider, configProvider);
+  }
+
+  public static HttpClient provideOkHttpClient(BypassSSLHelper bypassSSLHelper,
+      OtelOkhttpFactory otelOkhttpFactory, ConfigProvider configProvider) {
+    // A null client from the module fails the null check instead of being handed to dependents
+    // such as the API client factory.
+    HttpClient okHttpClient = HiltBaseNetworkModule.Companion.provideOkHttpClient(bypassSSLHelper, otelOkhttpFactory, configProvider);
+    CommonUtils2.checkProvidesNotNull(okHttpClient);
+    return okHttpClient;
+  }
+}

@@ -1,0 +1,7 @@
+package com.fenvevo.merchant.events;
+
+/**
+ * Indicates that the Adyen checkout has been prepared.
+ */
+public class AdyenCheckoutPreparedEvent {
+}

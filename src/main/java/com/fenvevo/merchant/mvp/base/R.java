@@ -1,0 +1,5 @@
+package com.fenvevo.merchant.mvp.base;
+
+public final class R {
+    private R() { }
+}

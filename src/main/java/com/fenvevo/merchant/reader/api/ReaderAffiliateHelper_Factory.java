@@ -1,0 +1,36 @@
+package com.fenvevo.merchant.reader.api;
+
+import com.fenvevo.base.common.config.ConfigProvider;
+import com.fenvevo.merchant.reader.models.AffiliateModel;
+
+import unnamed.Provider2;
+
+/**
+ * Supplies a new ReaderAffiliateHelper on each get(), pulling both dependencies from their
+ * providers at that moment rather than at construction.
+ */
+public final class ReaderAffiliateHelper_Factory implements Provider2<ReaderAffiliateHelper> {
+    private final Provider2<AffiliateModel> affiliateModelProvider;
+    private final Provider2<ConfigProvider> configProvider;
+
+    public ReaderAffiliateHelper_Factory(Provider2<ConfigProvider> configProvider, Provider2<AffiliateModel> affiliateModelProvider) {
+        this.configProvider = configProvider;
+        this.affiliateModelProvider = affiliateModelProvider;
+    }
+
+    public static ReaderAffiliateHelper_Factory create(Provider2<ConfigProvider> configProvider, Provider2<AffiliateModel> affiliateModelProvider) {
+        return new ReaderAffiliateHelper_Factory(configProvider, affiliateModelProvider);
+    }
+
+    /**
+     * Builds the helper directly from already resolved dependencies, bypassing the providers.
+     */
+    public static ReaderAffiliateHelper newInstance(ConfigProvider configProvider, AffiliateModel affiliateModel) {
+        return new ReaderAffiliateHelper(configProvider, affiliateModel);
+    }
+
+    @Override // unnamed.Provider2
+    public ReaderAffiliateHelper get() {
+        return newInstance(this.configProvider.get(), this.affiliateModelProvider.get());
+    }
+}

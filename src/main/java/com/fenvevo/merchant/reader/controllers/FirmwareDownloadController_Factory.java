@@ -1,0 +1,31 @@
+package com.fenvevo.merchant.reader.controllers;
+
+import com.fenvevo.merchant.reader.util.NetworkUtils;
+
+import unnamed.Provider2;
+
+/**
+ * Builds a new FirmwareDownloadController on each get(), using the NetworkUtils that the provider
+ * returns.
+ */
+public final class FirmwareDownloadController_Factory implements Provider2 {
+    private final Provider2 networkUtilsProvider;
+
+    public FirmwareDownloadController_Factory(Provider2 networkUtilsProvider) {
+        this.networkUtilsProvider = networkUtilsProvider;
+    }
+
+    public static FirmwareDownloadController_Factory create(Provider2 networkUtilsProvider) {
+        return new FirmwareDownloadController_Factory(networkUtilsProvider);
+    }
+
+    public static FirmwareDownloadController newInstance(NetworkUtils networkUtils) {
+        return new FirmwareDownloadController(networkUtils);
+    }
+
+    @Override
+    public FirmwareDownloadController get() {
+        // The cast fails at runtime if the provider does not yield NetworkUtils.
+        return newInstance(((NetworkUtils)this.networkUtilsProvider.get()));
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenvevo.merchant.reader.core;
+
+public final class R {
+  private R() {}
+}

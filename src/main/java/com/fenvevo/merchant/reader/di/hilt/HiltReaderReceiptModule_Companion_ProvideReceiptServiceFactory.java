@@ -1,0 +1,78 @@
+package com.fenvevo.merchant.reader.di.hilt;
+
+import com.fenvevo.base.common.config.model.DeviceInformation;
+import com.fenvevo.base.common.environment.EnvironmentHandler;
+import com.fenvevo.merchant.reader.identitylib.authlogin.IdentityAuthLoginToggle;
+import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
+import com.fenvevo.receipts.core.ReceiptsService;
+
+import unnamed.AuthToken;
+import unnamed.CommonUtils2;
+import unnamed.HttpClient;
+import unnamed.Provider2;
+
+/**
+ * Factory for the receipts service. It depends on identity, the auth token, a login toggle, device
+ * info, the HTTP client and the environment handler.
+ */
+public final class HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory implements Provider2 {
+  private final Provider2 identityModelProvider;
+
+  /**
+   * It holds the token provider, not a token, so each get() call reads the token current at that
+   * time.
+   */
+  private final Provider2 tokenProvider;
+
+  private final Provider2 identityAuthLoginToggleProvider;
+
+  private final Provider2 deviceInformationProvider;
+
+  private final Provider2 okHttpClientProvider;
+
+  private final Provider2 environmentHandlerProvider;
+
+  public HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory(
+      Provider2 identityModelProvider, Provider2 tokenProvider,
+      Provider2 identityAuthLoginToggleProvider,
+      Provider2 deviceInformationProvider,
+      Provider2 okHttpClientProvider,
+      Provider2 environmentHandlerProvider) {
+    this.identityModelProvider = identityModelProvider;
+    this.tokenProvider = tokenProvider;
+    this.identityAuthLoginToggleProvider = identityAuthLoginToggleProvider;
+    this.deviceInformationProvider = deviceInformationProvider;
+    this.okHttpClientProvider = okHttpClientProvider;
+    this.environmentHandlerProvider = environmentHandlerProvider;
+  }
+
+  @Override
+  public ReceiptsService get() {
+    // The argument order must match the module method exactly. Two neighbouring providers yielding
+    // the wrong types would show up only as a ClassCastException at runtime.
+    return provideReceiptService((IdentityModel) identityModelProvider.get(), (AuthToken) tokenProvider.get(), (IdentityAuthLoginToggle) identityAuthLoginToggleProvider.get(), (DeviceInformation) deviceInformationProvider.get(), (HttpClient) okHttpClientProvider.get(), (EnvironmentHandler) environmentHandlerProvider.get());
+  }
+
+  public static HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory create(
+      Provider2 identityModelProvider, Provider2 tokenProvider,
+      Provider2 identityAuthLoginToggleProvider,
+      Provider2 deviceInformationProvider,
+      Provider2 okHttpClientProvider,
+      Provider2 environmentHandlerProvider) {
+    return new HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory(identityModelProvider, tokenProvider, identityAuthLoginToggleProvider, deviceInformationProvider, okHttpClientProvider, environmentHandlerProvider);
+  }
+
+  /**
+   * The parameter named tokenProvider receives a token value, not a provider. It is passed through
+   * to the module as is.
+   */
+  public static ReceiptsService provideReceiptService(IdentityModel identityModel,
+      AuthToken tokenProvider, IdentityAuthLoginToggle identityAuthLoginToggle,
+      DeviceInformation deviceInformation, HttpClient httpClient,
+      EnvironmentHandler environmentHandler) {
+    ReceiptsService service = HiltReaderReceiptModule.Companion.provideReceiptService(identityModel, tokenProvider, identityAuthLoginToggle, deviceInformation, httpClient, environmentHandler);
+    // A null service from the module is rejected here.
+    CommonUtils2.checkProvidesNotNull(service);
+    return service;
+  }
+}

@@ -1,0 +1,7 @@
+package com.fenvevo.merchant.reader.events;
+
+/**
+ * Marker event with no fields; its type alone is the whole message.
+ */
+public class UsbConnectionEvent {
+}

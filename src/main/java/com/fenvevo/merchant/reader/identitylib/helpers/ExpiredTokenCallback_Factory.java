@@ -1,0 +1,34 @@
+package com.fenvevo.merchant.reader.identitylib.helpers;
+
+import unnamed.Provider2;
+
+/**
+ * Provider for ExpiredTokenCallback. Each get() wraps a freshly resolved LoginIntentProvider.
+ */
+public final class ExpiredTokenCallback_Factory implements Provider2<ExpiredTokenCallback> {
+    private final Provider2<LoginIntentProvider> loginIntentProvider;
+
+    public ExpiredTokenCallback_Factory(Provider2<LoginIntentProvider> loginIntentProvider) {
+        this.loginIntentProvider = loginIntentProvider;
+    }
+
+    public static ExpiredTokenCallback_Factory create(
+            Provider2<LoginIntentProvider> loginIntentProvider) {
+        return new ExpiredTokenCallback_Factory(loginIntentProvider);
+    }
+
+    /**
+     * Direct construction from an already resolved intent provider.
+     */
+    public static ExpiredTokenCallback newInstance(LoginIntentProvider loginIntentProvider) {
+        return new ExpiredTokenCallback(loginIntentProvider);
+    }
+
+    /**
+     * A new callback and intent-provider lookup happen on every call.
+     */
+    @Override
+    public ExpiredTokenCallback get() {
+        return newInstance(loginIntentProvider.get());
+    }
+}

@@ -1,0 +1,139 @@
+package com.fenvevo.merchant.reader.identitylib.network;
+
+import android.os.SystemClock;
+
+import com.fenvevo.merchant.reader.network.parser.JsonHelperFactory;
+
+import java.nio.charset.Charset;
+
+import okhttp3.Interceptor;
+
+import org.json.JSONObject;
+
+import unnamed.Buffer;
+import unnamed.BufferResponseBody;
+import unnamed.Chain;
+import unnamed.DialogUtils;
+import unnamed.MediaType;
+import unnamed.MessageFormats;
+import unnamed.Pair;
+import unnamed.RealInterceptorChain;
+import unnamed.Request;
+import unnamed.Requirements;
+import unnamed.Response;
+import unnamed.ResponseBody;
+import unnamed.ResponseBuilder;
+import unnamed.StringBuilderUtils;
+import unnamed.Util;
+
+/**
+ * Reads the whole response body, delays any error response, then hands back a copy of the body.
+ * The delay runs on the calling thread.
+ */
+public class LoginInterceptor implements Interceptor {
+    /**
+     * A successful HTTP response whose JSON "error" object carries this code is treated as a
+     * failed login.
+     */
+    public static final int CUBE_API_ERROR_CODE = -32003;
+    /**
+     * Ten seconds.
+     */
+    private static final int DELAY_LOGIN_ERROR_TIME_IN_MILLIS = 10000;
+
+    @Override
+    public Response intercept(Chain chain) {
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Request originRequest = realChain.request;
+        Response originResponse = realChain.proceed(originRequest);
+
+        boolean isSuccessful = originResponse.isSuccessful;
+
+        ResponseBody responseBody = originResponse.body;
+        String body = null;
+        if (responseBody != null) {
+            // This consumes the body stream, so the response must be rebuilt with a new body
+            // before it is returned.
+            body = responseBody.string();
+        }
+
+        Integer errorCode = null;
+        // A body that is not JSON, or an error object that cannot be parsed, leaves errorCode null
+        // and counts as no login error.
+        try {
+            // Error codes are only read from successful responses, because non-2xx responses are
+            // delayed anyway.
+            if (isSuccessful && body != null) {
+                JSONObject jsonBodyObj = new JSONObject(body);
+                if (jsonBodyObj.has("error")) {
+                    JSONObject error = jsonBodyObj.getJSONObject("error");
+                    errorCode = JsonHelperFactory.getParser()
+                            .parse(error, com.fenvevo.merchant.reader.serverdriven.model.Error.class).getCode();
+                }
+            }
+        } catch (Exception e) {
+            errorCode = null;
+        }
+
+        // Failed logins are answered late to slow down repeated attempts
+        if (shouldDelayErrorResponse(isSuccessful, errorCode)) {
+            // Blocks this thread for the full delay, so this must never run on the main thread.
+            SystemClock.sleep(DELAY_LOGIN_ERROR_TIME_IN_MILLIS);
+        }
+
+        ResponseBuilder builder = originResponse.newBuilder();
+        BufferResponseBody newResponseBody = null;
+
+        // The original body was consumed above, so it is rebuilt from the read string
+        if (body != null) {
+            // The charset from the Content-Type is needed to encode the string back into the same
+            // bytes.
+            Pair<Charset, MediaType> pairType = DialogUtils.parseContentType(responseBody.contentType());
+            Charset responseCharset = pairType.first;
+            MediaType mediaType = pairType.second;
+            Buffer buffer = new Buffer();
+            int length = body.length();
+            // Length comes from body itself, so neither range check can fail and the whole string
+            // is always copied.
+            if (length >= 0) {
+                if (length > body.length()) {
+                    String message = StringBuilderUtils.startWith(length, "endIndex > string.length: ", " > ")
+                            .append(body.length()).toString();
+                    throw new IllegalArgumentException(message);
+                }
+                // Uses the UTF-8 writer directly; any other charset encodes through getBytes
+                // instead.
+                if (responseCharset.equals(Util.UTF_8)) {
+                    buffer.writeString(0, length, body);
+                } else {
+                    byte[] bytes = body.substring(0, length).getBytes(responseCharset);
+                    buffer.write(bytes, 0, bytes.length);
+                }
+            } else {
+                Requirements.fail(MessageFormats.twoValues(length, 0, "endIndex < beginIndex: ", " < "));
+            }
+
+            newResponseBody = new BufferResponseBody(
+                    mediaType,
+                    buffer.size,
+                    buffer);
+        }
+
+        // Only reached without a body when the original response had none. That case throws
+        // instead of returning a bodyless response.
+        if (newResponseBody == null) {
+            throw new NullPointerException("responseBody == null");
+        }
+        builder.body = newResponseBody;
+        return builder.build();
+    }
+
+    /**
+     * Returns true for any non-2xx response, or for a 2xx response carrying CUBE_API_ERROR_CODE.
+     * For example, (true, -32003) gives true, while (true, null) gives false.
+     */
+    public boolean shouldDelayErrorResponse(boolean isSuccessful, Integer errorCode) {
+        boolean loginError = (errorCode != null) && (errorCode == CUBE_API_ERROR_CODE);
+        return !isSuccessful || loginError;
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenvevo.merchant.reader.identitylib.observability
+
+/**
+ * stepName holds the lowercase value for each step.
+ */
+internal enum class AuthStep(val stepName: String) {
+    SSO("sso"),
+    CUBE("cube"),
+}

@@ -1,0 +1,30 @@
+package com.fenvevo.merchant.reader.identitylib.ui.activities.ssologin;
+
+import com.fenvevo.base.common.storage.PreferenceStorageBuilder;
+
+import unnamed.Provider2;
+
+/**
+ * Builds a new ReaderMfaPreferenceStorage on every get(), passing whatever the builder provider
+ * returns at that call.
+ */
+public final class ReaderMfaPreferenceStorage_Factory implements Provider2 {
+    private final Provider2 preferenceStorageBuilderProvider;
+
+    public ReaderMfaPreferenceStorage_Factory(Provider2 provider) {
+        this.preferenceStorageBuilderProvider = provider;
+    }
+
+    public static ReaderMfaPreferenceStorage_Factory create(Provider2 provider) {
+        return new ReaderMfaPreferenceStorage_Factory(provider);
+    }
+
+    public static ReaderMfaPreferenceStorage newInstance(PreferenceStorageBuilder preferenceStorageBuilder) {
+        return new ReaderMfaPreferenceStorage(preferenceStorageBuilder);
+    }
+
+    @Override
+    public ReaderMfaPreferenceStorage get() {
+        return newInstance((PreferenceStorageBuilder) this.preferenceStorageBuilderProvider.get());
+    }
+}

@@ -1,0 +1,43 @@
+package com.fenvevo.merchant.reader.plugandplay;
+
+import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
+import com.fenvevo.merchant.reader.network.rpcReaderManager;
+
+import unnamed.Provider2;
+
+/**
+ * Keeps only providers, so the configuration model is read at get() time, not when the factory is
+ * built.
+ */
+public final class EnableCardReaderPaymentOptionUseCase_Factory implements Provider2 {
+  private final Provider2 readerConfigurationModelProvider;
+
+  private final Provider2 rpcReaderManagerProvider;
+
+  public EnableCardReaderPaymentOptionUseCase_Factory(
+      Provider2 readerConfigurationModelProvider,
+      Provider2 rpcReaderManagerProvider) {
+    this.readerConfigurationModelProvider = readerConfigurationModelProvider;
+    this.rpcReaderManagerProvider = rpcReaderManagerProvider;
+  }
+
+  public static EnableCardReaderPaymentOptionUseCase_Factory create(
+      Provider2 readerConfigurationModelProvider,
+      Provider2 rpcReaderManagerProvider) {
+    return new EnableCardReaderPaymentOptionUseCase_Factory(readerConfigurationModelProvider, rpcReaderManagerProvider);
+  }
+
+  public static EnableCardReaderPaymentOptionUseCase newInstance(
+      ReaderConfigurationModel configurationModel, rpcReaderManager rpcReaderManager) {
+    return new EnableCardReaderPaymentOptionUseCase(configurationModel, rpcReaderManager);
+  }
+
+  /**
+   * Resolves the configuration model before the rpcReaderManager and creates a new use case per
+   * call. No instance is kept between calls.
+   */
+  @Override
+  public EnableCardReaderPaymentOptionUseCase get() {
+    return newInstance((ReaderConfigurationModel) readerConfigurationModelProvider.get(), (rpcReaderManager) rpcReaderManagerProvider.get());
+  }
+}

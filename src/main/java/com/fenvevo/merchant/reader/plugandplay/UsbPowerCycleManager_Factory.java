@@ -1,0 +1,40 @@
+package com.fenvevo.merchant.reader.plugandplay;
+
+import android.content.Context;
+
+import com.fenvevo.base.common.config.ConfigProvider;
+
+import unnamed.Provider2;
+
+public final class UsbPowerCycleManager_Factory implements Provider2 {
+  private final Provider2 contextProvider;
+
+  private final Provider2 configProvider;
+
+  /**
+   * configProvider here holds the provider of a ConfigProvider. newInstance takes the resolved
+   * ConfigProvider under the same name.
+   */
+  public UsbPowerCycleManager_Factory(Provider2 contextProvider,
+      Provider2 configProvider) {
+    this.contextProvider = contextProvider;
+    this.configProvider = configProvider;
+  }
+
+  public static UsbPowerCycleManager_Factory create(Provider2 contextProvider,
+      Provider2 configProvider) {
+    return new UsbPowerCycleManager_Factory(contextProvider, configProvider);
+  }
+
+  public static UsbPowerCycleManager newInstance(Context context, ConfigProvider configProvider) {
+    return new UsbPowerCycleManager(context, configProvider);
+  }
+
+  /**
+   * No caching: each call builds a new manager.
+   */
+  @Override
+  public UsbPowerCycleManager get() {
+    return newInstance((Context) contextProvider.get(), (ConfigProvider) configProvider.get());
+  }
+}

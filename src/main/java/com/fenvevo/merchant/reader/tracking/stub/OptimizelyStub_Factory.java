@@ -1,0 +1,31 @@
+package com.fenvevo.merchant.reader.tracking.stub;
+
+import unnamed.Provider2;
+
+/**
+ * Stateless factory whose single instance is shared; get returns a new stub each call.
+ */
+public final class OptimizelyStub_Factory implements Provider2 {
+  @Override
+  public OptimizelyStub get() {
+    return newInstance();
+  }
+
+  public static OptimizelyStub_Factory create() {
+    return OptimizelyStub_Factory.InstanceHolder.INSTANCE;
+  }
+
+  public static OptimizelyStub newInstance() {
+    return new OptimizelyStub();
+  }
+
+  /**
+   * Holder defers creating the shared factory until first use.
+   */
+  public static final class InstanceHolder {
+    private static final OptimizelyStub_Factory INSTANCE = new OptimizelyStub_Factory();
+
+    private InstanceHolder() {
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package com.fenvevo.merchant.reader.troubleshooting.ui;
+
+import com.fenvevo.base.common.eventbus.EventBusWrapper;
+import com.fenvevo.merchant.reader.troubleshooting.BtTroubleshootingContract;
+
+import unnamed.a84;
+import unnamed.d15;
+
+/**
+ * Sets the presenter and event bus wrapper fields on a BtTroubleshootingActivity, calling each
+ * provider once per injectMembers call.
+ */
+public final class BtTroubleshootingActivity_MembersInjector implements a84<BtTroubleshootingActivity> {
+  private final d15<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider;
+
+  private final d15<EventBusWrapper> mEventBusWrapperProvider;
+
+  public BtTroubleshootingActivity_MembersInjector(
+      d15<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
+      d15<EventBusWrapper> mEventBusWrapperProvider) {
+    this.mBtTroubleshootingPresenterProvider = mBtTroubleshootingPresenterProvider;
+    this.mEventBusWrapperProvider = mEventBusWrapperProvider;
+  }
+
+  public static a84<BtTroubleshootingActivity> create(
+      d15<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
+      d15<EventBusWrapper> mEventBusWrapperProvider) {
+    return new BtTroubleshootingActivity_MembersInjector(mBtTroubleshootingPresenterProvider, mEventBusWrapperProvider);
+  }
+
+  /**
+   * Writes the activity field directly, so the field must remain reachable from this package.
+   */
+  public static void injectMBtTroubleshootingPresenter(BtTroubleshootingActivity instance,
+      BtTroubleshootingContract.Presenter mBtTroubleshootingPresenter) {
+    instance.mBtTroubleshootingPresenter = mBtTroubleshootingPresenter;
+  }
+
+  public static void injectMEventBusWrapper(BtTroubleshootingActivity instance,
+      EventBusWrapper mEventBusWrapper) {
+    instance.mEventBusWrapper = mEventBusWrapper;
+  }
+
+  /**
+   * The presenter is set before the event bus wrapper; a throwing presenter provider leaves both
+   * fields unset.
+   */
+  @Override
+  public void injectMembers(BtTroubleshootingActivity instance) {
+    injectMBtTroubleshootingPresenter(instance, mBtTroubleshootingPresenterProvider.get());
+    injectMEventBusWrapper(instance, mEventBusWrapperProvider.get());
+  }
+}

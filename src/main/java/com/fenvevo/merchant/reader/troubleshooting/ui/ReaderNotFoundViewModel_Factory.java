@@ -1,0 +1,46 @@
+package com.fenvevo.merchant.reader.troubleshooting.ui;
+
+import com.fenvevo.merchant.reader.troubleshooting.usecase.GetReaderNotFoundUiModelUseCase;
+import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase;
+
+import unnamed.Provider2;
+
+/**
+ * Builds a ReaderNotFoundViewModel from the same two use cases the fragment receives, each taken
+ * fresh from its provider on every get.
+ */
+public final class ReaderNotFoundViewModel_Factory implements Provider2<ReaderNotFoundViewModel> {
+  private final Provider2<GetReaderNotFoundUiModelUseCase> getReaderNotFoundUiModelUseCaseProvider;
+
+  private final Provider2<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider;
+
+  public ReaderNotFoundViewModel_Factory(
+      Provider2<GetReaderNotFoundUiModelUseCase> getReaderNotFoundUiModelUseCaseProvider,
+      Provider2<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider) {
+    this.getReaderNotFoundUiModelUseCaseProvider = getReaderNotFoundUiModelUseCaseProvider;
+    this.getReaderMarketingNameUseCaseProvider = getReaderMarketingNameUseCaseProvider;
+  }
+
+  public static ReaderNotFoundViewModel_Factory create(
+      Provider2<GetReaderNotFoundUiModelUseCase> getReaderNotFoundUiModelUseCaseProvider,
+      Provider2<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider) {
+    return new ReaderNotFoundViewModel_Factory(getReaderNotFoundUiModelUseCaseProvider, getReaderMarketingNameUseCaseProvider);
+  }
+
+  /**
+   * Lets callers that already hold both use cases build the view model without providers.
+   */
+  public static ReaderNotFoundViewModel newInstance(
+      GetReaderNotFoundUiModelUseCase getReaderNotFoundUiModelUseCase,
+      GetReaderMarketingNameUseCase getReaderMarketingNameUseCase) {
+    return new ReaderNotFoundViewModel(getReaderNotFoundUiModelUseCase, getReaderMarketingNameUseCase);
+  }
+
+  /**
+   * Every call constructs a new view model; no instance is cached here.
+   */
+  @Override
+  public ReaderNotFoundViewModel get() {
+    return newInstance(getReaderNotFoundUiModelUseCaseProvider.get(), getReaderMarketingNameUseCaseProvider.get());
+  }
+}

@@ -1,0 +1,63 @@
+package com.fenvevo.merchant.reader.troubleshooting.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.g
+import com.fenvevo.merchant.reader.databinding.SumupItemReaderBinding
+import com.fenvevo.merchant.reader.models.Reader
+import com.fenvevo.merchant.reader.troubleshooting.usecase.GetReaderSelectionIconUseCase
+import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
+import unnamed.Callback3
+import unnamed.ContextDrawables
+import unnamed.DiffListAdapter
+import unnamed.ItemDiffCallback
+
+/**
+ * Click callback that receives the reader type of the tapped row.
+ */
+private typealias ReaderListClick = Callback3<Reader.Type>
+
+internal class ReaderSelectionAdapter(
+    private var getReaderSelectionIconUseCase: GetReaderSelectionIconUseCase,
+    private var getReaderMarketingNameUseCase: GetReaderMarketingNameUseCase,
+    private val onReaderClickedListener: ReaderListClick,
+) : DiffListAdapter<Reader.Type, ReaderSelectionAdapter.CompatibilityCheckViewHolder>(
+    diffCallback = DiffCallback(),
+) {
+    // Rebinding replaces the name, icon and click listener, so a recycled row never keeps the
+    // previous reader's data.
+    inner class CompatibilityCheckViewHolder(private val binding: SumupItemReaderBinding) :
+        g(binding.root) {
+        fun bind(reader: Reader.Type) = with(binding) {
+            tvReaderName.text = getReaderMarketingNameUseCase.invoke(reader)
+            ivReaderIcon.setImageDrawable(
+                ContextDrawables.getDrawable(
+                    root.context, getReaderSelectionIconUseCase.invoke(reader)
+                )
+            )
+            // Captures the reader bound at this time, so a click reports the type currently shown
+            // by the row.
+            root.setOnClickListener { onReaderClickedListener.invoke(reader) }
+        }
+    }
+
+    override fun onBindViewHolder(holder: CompatibilityCheckViewHolder, position: Int) {
+        holder.bind(getItem(position))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompatibilityCheckViewHolder {
+        val binding = SumupItemReaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return CompatibilityCheckViewHolder(binding)
+    }
+
+    // Reader.Type is compared by ordinal for identity and by reference for contents; each enum
+    // constant is a single instance, so equal ordinals always also mean equal contents and rows
+    // never rebind for a content change.
+    class DiffCallback : ItemDiffCallback<Reader.Type>() {
+        override fun areItemsTheSame(oldItem: Reader.Type, newItem: Reader.Type) =
+            oldItem.ordinal == newItem.ordinal
+
+        override fun areContentsTheSame(oldItem: Reader.Type, newItem: Reader.Type) =
+            oldItem === newItem
+    }
+}

@@ -1,0 +1,58 @@
+package com.fenvevo.merchant.reader.ui.fragments;
+
+import com.fenvevo.base.common.config.ConfigProvider;
+import com.fenvevo.base.common.eventbus.EventBusWrapper;
+import com.fenvevo.merchant.reader.models.AffiliateModel;
+
+import unnamed.a84;
+import unnamed.d15;
+
+/**
+ * Sets the three fields shared by CardReaderPaymentFragment and its subclasses; the static setters
+ * are reused by the subclass injectors.
+ */
+public final class CardReaderPaymentFragment_MembersInjector implements a84 {
+   private final d15 mAffiliateModelProvider;
+   private final d15 mConfigProvider;
+   private final d15 mEventBusWrapperProvider;
+
+   public void injectMembers(Object instance) {
+      this.injectMembers((CardReaderPaymentFragment)instance);
+   }
+
+   public CardReaderPaymentFragment_MembersInjector(d15 mAffiliateModelProvider, d15 mConfigProvider, d15 mEventBusWrapperProvider) {
+      this.mAffiliateModelProvider = mAffiliateModelProvider;
+      this.mConfigProvider = mConfigProvider;
+      this.mEventBusWrapperProvider = mEventBusWrapperProvider;
+   }
+
+   public static a84 create(d15 mAffiliateModelProvider, d15 mConfigProvider, d15 mEventBusWrapperProvider) {
+      return new CardReaderPaymentFragment_MembersInjector(mAffiliateModelProvider, mConfigProvider, mEventBusWrapperProvider);
+   }
+
+   /**
+    * Static setters write straight into the fragment's fields, so those fields must stay visible
+    * to this package.
+    */
+   public static void injectMAffiliateModel(CardReaderPaymentFragment fragment, AffiliateModel mAffiliateModel) {
+      fragment.mAffiliateModel = mAffiliateModel;
+   }
+
+   public static void injectMConfigProvider(CardReaderPaymentFragment fragment, ConfigProvider mConfigProvider) {
+      fragment.mConfigProvider = mConfigProvider;
+   }
+
+   public static void injectMEventBusWrapper(CardReaderPaymentFragment fragment, EventBusWrapper mEventBusWrapper) {
+      fragment.mEventBusWrapper = mEventBusWrapper;
+   }
+
+   /**
+    * Each get() is called per injection, so whether instances are shared depends only on the
+    * providers passed in.
+    */
+   public void injectMembers(CardReaderPaymentFragment fragment) {
+      injectMAffiliateModel(fragment, (AffiliateModel)this.mAffiliateModelProvider.get());
+      injectMConfigProvider(fragment, (ConfigProvider)this.mConfigProvider.get());
+      injectMEventBusWrapper(fragment, (EventBusWrapper)this.mEventBusWrapperProvider.get());
+   }
+}

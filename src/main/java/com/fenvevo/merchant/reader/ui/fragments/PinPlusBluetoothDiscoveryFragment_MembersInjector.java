@@ -1,0 +1,39 @@
+package com.fenvevo.merchant.reader.ui.fragments;
+
+import com.fenvevo.base.common.eventbus.EventBusWrapper;
+
+import unnamed.a84;
+import unnamed.d15;
+
+/**
+ * Injects only the event bus wrapper into PinPlusBluetoothDiscoveryFragment.
+ */
+public final class PinPlusBluetoothDiscoveryFragment_MembersInjector implements a84 {
+   private final d15 mEventBusWrapperProvider;
+
+   /**
+    * Untyped entry point; a wrong instance type fails the cast with a ClassCastException.
+    */
+   public void injectMembers(Object instance) {
+      this.injectMembers((PinPlusBluetoothDiscoveryFragment)instance);
+   }
+
+   public PinPlusBluetoothDiscoveryFragment_MembersInjector(d15 mEventBusWrapperProvider) {
+      this.mEventBusWrapperProvider = mEventBusWrapperProvider;
+   }
+
+   public static a84 create(d15 mEventBusWrapperProvider) {
+      return new PinPlusBluetoothDiscoveryFragment_MembersInjector(mEventBusWrapperProvider);
+   }
+
+   public static void injectMEventBusWrapper(PinPlusBluetoothDiscoveryFragment fragment, EventBusWrapper mEventBusWrapper) {
+      fragment.mEventBusWrapper = mEventBusWrapper;
+   }
+
+   /**
+    * The wrapper is read from the provider on every call, not cached by this injector.
+    */
+   public void injectMembers(PinPlusBluetoothDiscoveryFragment fragment) {
+      injectMEventBusWrapper(fragment, (EventBusWrapper)this.mEventBusWrapperProvider.get());
+   }
+}

@@ -1,0 +1,49 @@
+package com.fenvevo.merchant.reader.ui.fragments;
+
+import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
+import com.fenvevo.merchant.reader.util.ReaderOSUtils;
+
+import unnamed.a84;
+import unnamed.d15;
+
+/**
+ * Injects the configuration model and OS utilities into PinPlusErrorFragment.
+ */
+public final class PinPlusErrorFragment_MembersInjector implements a84 {
+   private final d15 mOSUtilsReaderProvider;
+   private final d15 mReaderConfigurationModelProvider;
+
+   public void injectMembers(Object instance) {
+      this.injectMembers((PinPlusErrorFragment)instance);
+   }
+
+   /**
+    * Configuration model provider comes first and OS utilities second; swapping them surfaces only
+    * as a ClassCastException during injection.
+    */
+   public PinPlusErrorFragment_MembersInjector(d15 mReaderConfigurationModelProvider, d15 mOSUtilsReaderProvider) {
+      this.mReaderConfigurationModelProvider = mReaderConfigurationModelProvider;
+      this.mOSUtilsReaderProvider = mOSUtilsReaderProvider;
+   }
+
+   public static a84 create(d15 mReaderConfigurationModelProvider, d15 mOSUtilsReaderProvider) {
+      return new PinPlusErrorFragment_MembersInjector(mReaderConfigurationModelProvider, mOSUtilsReaderProvider);
+   }
+
+   public static void injectMOSUtilsReader(PinPlusErrorFragment fragment, ReaderOSUtils mOSUtilsReader) {
+      fragment.mOSUtilsReader = mOSUtilsReader;
+   }
+
+   public static void injectMReaderConfigurationModel(PinPlusErrorFragment fragment, ReaderConfigurationModel mReaderConfigurationModel) {
+      fragment.mReaderConfigurationModel = mReaderConfigurationModel;
+   }
+
+   /**
+    * Each provider is queried once per injection, and the values are written directly into the
+    * fragment's fields.
+    */
+   public void injectMembers(PinPlusErrorFragment fragment) {
+      injectMReaderConfigurationModel(fragment, (ReaderConfigurationModel)this.mReaderConfigurationModelProvider.get());
+      injectMOSUtilsReader(fragment, (ReaderOSUtils)this.mOSUtilsReaderProvider.get());
+   }
+}

@@ -1,0 +1,37 @@
+package com.fenvevo.merchant.reader.ui.fragments;
+
+import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
+
+import unnamed.a84;
+import unnamed.d15;
+
+/**
+ * Injects only the reader preferences manager into PinPlusFirmwareUploadFailedFragment.
+ */
+public final class PinPlusFirmwareUploadFailedFragment_MembersInjector implements a84 {
+   private final d15 mReaderPreferencesManagerProvider;
+
+   public void injectMembers(Object instance) {
+      this.injectMembers((PinPlusFirmwareUploadFailedFragment)instance);
+   }
+
+   public PinPlusFirmwareUploadFailedFragment_MembersInjector(d15 mReaderPreferencesManagerProvider) {
+      this.mReaderPreferencesManagerProvider = mReaderPreferencesManagerProvider;
+   }
+
+   public static a84 create(d15 mReaderPreferencesManagerProvider) {
+      return new PinPlusFirmwareUploadFailedFragment_MembersInjector(mReaderPreferencesManagerProvider);
+   }
+
+   public static void injectMReaderPreferencesManager(PinPlusFirmwareUploadFailedFragment fragment, ReaderPreferencesManager mReaderPreferencesManager) {
+      fragment.mReaderPreferencesManager = mReaderPreferencesManager;
+   }
+
+   /**
+    * The provider is queried on every call; its value is cast to ReaderPreferencesManager, and a
+    * different type fails the cast.
+    */
+   public void injectMembers(PinPlusFirmwareUploadFailedFragment fragment) {
+      injectMReaderPreferencesManager(fragment, (ReaderPreferencesManager)this.mReaderPreferencesManagerProvider.get());
+   }
+}

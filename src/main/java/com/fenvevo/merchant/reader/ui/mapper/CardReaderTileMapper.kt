@@ -1,0 +1,45 @@
+package com.fenvevo.merchant.reader.ui.mapper
+
+import android.content.Context
+import com.fenvevo.merchant.reader.R
+import com.fenvevo.merchant.reader.helpers.CardReaderTileHelper
+import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager
+import com.fenvevo.merchant.reader.models.CardReaderTileItem
+import javax.inject.Inject
+
+/**
+ * Mapper for getting data from [CardReaderTileHelper] class into a [CardReaderTileItem]
+ */
+class CardReaderTileMapper @Inject constructor(
+    private val context: Context,
+    private val cardReaderTileHelper: CardReaderTileHelper,
+    private val readerPreferencesManager: ReaderPreferencesManager
+) {
+    /**
+     * A NotSaved reader gets a short tile with only title, body and icon. Every other state gets
+     * the full tile with serial number, versions and the payments toggle.
+     */
+    fun createItem(): CardReaderTileItem {
+        val cardReaderState = cardReaderTileHelper.cardReaderState
+        // The state is read once here, but the full branch reads cardReaderState again, so a
+        // change in between can differ from the branch taken.
+        return if (cardReaderState == CardReaderTileHelper.CardReaderStates.NotSaved) CardReaderTileItem(
+            title = cardReaderTileHelper.getReaderNotSavedTitle(context),
+            description = context.getString(R.string.sumup_card_reader_not_saved_body),
+            icon = R.drawable.vector_ic_card_reader_in_hand,
+            cardReaderState = CardReaderTileHelper.CardReaderStates.NotSaved,
+        ) else CardReaderTileItem(
+            title = cardReaderTileHelper.title,
+            icon = cardReaderTileHelper.getIcon(readerPreferencesManager.savedReaderType),
+            readerImage = cardReaderTileHelper.readerStateImage,
+            primaryDescription = cardReaderTileHelper.getReaderStateText(context),
+            secondaryDescription = cardReaderTileHelper.getSecondaryDescription(context),
+            serialNumber = cardReaderTileHelper.deviceSerialNumber,
+            toggleDescription = cardReaderTileHelper.getPrimaryDescription(context, false),
+            softwareVersion = cardReaderTileHelper.softwareVersion,
+            bluetoothSoftwareVersion = cardReaderTileHelper.bluetoothSoftwareVersion,
+            shouldShowPaymentsToggle = cardReaderTileHelper.isReaderActive,
+            cardReaderState = cardReaderTileHelper.cardReaderState,
+        )
+    }
+}

@@ -1,0 +1,42 @@
+package com.fenvevo.merchant.reader.ui.mapper;
+
+import android.content.Context;
+
+import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
+
+import unnamed.d15;
+
+/**
+ * Produces a fresh MerchantActivationCodeMapper per get call from a context and the reader
+ * preferences manager; no instance is kept here.
+ */
+public final class MerchantActivationCodeMapper_Factory implements d15<MerchantActivationCodeMapper> {
+    private final d15<Context> contextProvider;
+
+    private final d15<ReaderPreferencesManager> readerPreferencesManagerProvider;
+
+    public MerchantActivationCodeMapper_Factory(d15<Context> contextProvider,
+            d15<ReaderPreferencesManager> readerPreferencesManagerProvider) {
+        this.contextProvider = contextProvider;
+        this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
+    }
+
+    public static MerchantActivationCodeMapper_Factory create(d15<Context> contextProvider,
+            d15<ReaderPreferencesManager> readerPreferencesManagerProvider) {
+        return new MerchantActivationCodeMapper_Factory(contextProvider, readerPreferencesManagerProvider);
+    }
+
+    /**
+     * Direct construction path for callers that already hold both values.
+     */
+    public static MerchantActivationCodeMapper newInstance(Context context,
+            ReaderPreferencesManager readerPreferencesManager) {
+        return new MerchantActivationCodeMapper(context, readerPreferencesManager);
+    }
+
+    @Override
+    public MerchantActivationCodeMapper get() {
+        // Both providers are asked each time, so the mapper sees their current values.
+        return newInstance(contextProvider.get(), readerPreferencesManagerProvider.get());
+    }
+}

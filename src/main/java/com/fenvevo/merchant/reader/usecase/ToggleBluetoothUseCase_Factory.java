@@ -1,0 +1,32 @@
+package com.fenvevo.merchant.reader.usecase;
+
+import com.fenvevo.merchant.reader.helpers.BluetoothHelper;
+
+import unnamed.d15;
+
+/**
+ * Each get call wraps the provider's current BluetoothHelper in a new use case; this factory holds
+ * no instance itself.
+ */
+public final class ToggleBluetoothUseCase_Factory implements d15<ToggleBluetoothUseCase> {
+    private final d15<BluetoothHelper> bluetoothHelperProvider;
+
+    public ToggleBluetoothUseCase_Factory(d15<BluetoothHelper> bluetoothHelperProvider) {
+        this.bluetoothHelperProvider = bluetoothHelperProvider;
+    }
+
+    public static ToggleBluetoothUseCase_Factory create(
+            d15<BluetoothHelper> bluetoothHelperProvider) {
+        return new ToggleBluetoothUseCase_Factory(bluetoothHelperProvider);
+    }
+
+    public static ToggleBluetoothUseCase newInstance(BluetoothHelper bluetoothHelper) {
+        return new ToggleBluetoothUseCase(bluetoothHelper);
+    }
+
+    @Override
+    public ToggleBluetoothUseCase get() {
+        // The helper is fetched on every call, so sharing depends on the provider's scope.
+        return newInstance(bluetoothHelperProvider.get());
+    }
+}

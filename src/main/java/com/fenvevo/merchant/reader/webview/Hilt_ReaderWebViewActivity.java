@@ -1,0 +1,77 @@
+package com.fenvevo.merchant.reader.webview;
+
+import android.content.Context;
+
+import com.fenvevo.base.common.ui.SumUpBaseActivity;
+
+import unnamed.ActivityComponentManager;
+import unnamed.CommonUtils2;
+import unnamed.ComponentManagerHolder;
+import unnamed.OnContextAvailableListener;
+import unnamed.ViewModelFactory;
+
+/**
+ * Base activity that builds its component manager lazily and injects the activity once, when a
+ * context first becomes available.
+ */
+public abstract class Hilt_ReaderWebViewActivity extends SumUpBaseActivity implements ComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager = null;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+
+    public final ActivityComponentManager componentManager() {
+        // Double-checked locking on a volatile field, so concurrent callers share a single
+        // manager.
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    public final Object generatedComponent() {
+        componentManager().generatedComponent();
+        // Nothing after the call is reached on a normal return, so any caller gets an exception
+        // instead of a component.
+        throw null;
+    }
+
+    @Override
+    public ViewModelFactory getDefaultViewModelProviderFactory() {
+        super.getDefaultViewModelProviderFactory();
+        CommonUtils2.get(this).getClass();
+        throw new ClassCastException();
+    }
+
+    public Hilt_ReaderWebViewActivity() {
+        _initHiltInternal();
+    }
+
+    /**
+     * Injection waits for a context because the component cannot be built before one exists.
+     */
+    private void _initHiltInternal() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_ReaderWebViewActivity.this.inject();
+            }
+        });
+    }
+
+    public void inject() {
+        // The flag stops a second injection if the listener fires again.
+        if (!this.injected) {
+            this.injected = true;
+            ((ReaderWebViewActivity_GeneratedInjector) generatedComponent()).injectReaderWebViewActivity((ReaderWebViewActivity) this);
+        }
+    }
+}

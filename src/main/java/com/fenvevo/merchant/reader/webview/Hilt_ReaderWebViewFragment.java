@@ -1,0 +1,141 @@
+package com.fenvevo.merchant.reader.webview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.fenvevo.base.common.ui.SumUpBaseFragment;
+
+import dagger.hilt.android.internal.managers.a;
+
+import unnamed.CommonUtils2;
+import unnamed.ComponentChecks;
+import unnamed.ComponentManagerHolder;
+import unnamed.ContextUtils;
+import unnamed.ExceptionUtils;
+import unnamed.FragmentComponentManager;
+import unnamed.ViewModelFactory;
+
+/**
+ * Base fragment that wraps its context for the component and injects the fragment once on attach.
+ */
+public abstract class Hilt_ReaderWebViewFragment extends SumUpBaseFragment implements ComponentManagerHolder {
+    private ContextWrapper componentContext;
+    private volatile FragmentComponentManager componentManager;
+    private boolean disableGetContextFix;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+
+    public final FragmentComponentManager componentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    public final Object generatedComponent() {
+        componentManager().generatedComponent();
+        throw null;
+    }
+
+    public Hilt_ReaderWebViewFragment(int i) {
+        super(i);
+    }
+
+    public Hilt_ReaderWebViewFragment() {
+    }
+
+    public ViewModelFactory getDefaultViewModelProviderFactory() {
+        super.getDefaultViewModelProviderFactory();
+        CommonUtils2.get(this).getClass();
+        throw new ClassCastException();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The component context must exist before inject runs, because building the component
+        // depends on the host context.
+        initializeComponentContext();
+        inject();
+    }
+
+    private void initializeComponentContext() {
+        // Built only once, and later calls reuse the same wrapper.
+        if (this.componentContext == null) {
+            Context context = super.getContext();
+            this.componentContext = new a(context, this);
+            Context hostContext = super.getContext();
+            // Expects the host context to be non-null at this point, since this is only reached
+            // after attach or from getContext.
+            CommonUtils2.get(ContextUtils.getApplication(hostContext.getApplicationContext())).getClass();
+            ComponentChecks.check();
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // A detached fragment reports no context unless disableGetContextFix is set, rather than
+        // building a wrapper over a null context.
+        if (super.getContext() == null && !this.disableGetContextFix) {
+            return null;
+        }
+        initializeComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        Context context;
+        boolean sameContext = true;
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        if (contextWrapper != null) {
+            context = contextWrapper;
+            // Unwraps ContextWrapper layers until an Activity or a non-wrapper is found, to
+            // compare it with the activity now attaching.
+            while (context instanceof ContextWrapper) {
+                if (context instanceof Activity) {
+                    break;
+                }
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context != activity) {
+                sameContext = false;
+            }
+        }
+        // Injection only happens when this is the first attach or the same activity attaches
+        // again. A different activity only logs a warning, so fields keep their earlier values.
+        if (sameContext) {
+            initializeComponentContext();
+            inject();
+            return;
+        }
+        ExceptionUtils.warn("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    }
+
+    public void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((ReaderWebViewFragment_GeneratedInjector) generatedComponent()).injectReaderWebViewFragment((ReaderWebViewFragment) this);
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // Each inflater is cloned over a wrapper of itself and this fragment, so inflated views
+        // see the fragment's context.
+        return onGetLayoutInflater.cloneInContext(new a(onGetLayoutInflater, this));
+    }
+}

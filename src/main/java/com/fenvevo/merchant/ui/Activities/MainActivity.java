@@ -1,0 +1,4 @@
+package com.fenvevo.merchant.ui.Activities;
+
+public class MainActivity{
+}

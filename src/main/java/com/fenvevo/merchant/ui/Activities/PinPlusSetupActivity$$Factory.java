@@ -1,0 +1,37 @@
+package com.fenvevo.merchant.ui.Activities;
+
+import toothpick.Scope;
+import toothpick.a_2;
+import toothpick.e_2;
+
+/**
+ * Builds the setup activity, then injects all of its fields from the caller's scope.
+ */
+public final class PinPlusSetupActivity$$Factory implements a_2<PinPlusSetupActivity> {
+  private e_2<PinPlusSetupActivity> memberInjector;
+  public PinPlusSetupActivity$$Factory() {
+    memberInjector = new PinPlusSetupActivity$$MemberInjector();
+  }
+
+  /**
+   * Scope is passed through unchanged, with no singleton or scope binding.
+   */
+  @Override public Scope getTargetScope(Scope scope) {
+    return scope;
+  }
+
+  @Override public boolean hasProvidesSingletonInScopeAnnotation() {
+    return false;
+  }
+
+  @Override public PinPlusSetupActivity createInstance(Scope scope) {
+    Scope targetScope = getTargetScope(scope);
+    PinPlusSetupActivity pinPlusSetupActivity = new PinPlusSetupActivity();
+    memberInjector.inject(pinPlusSetupActivity, targetScope);
+    return pinPlusSetupActivity;
+  }
+
+  @Override public boolean hasScopeAnnotation() {
+    return false;
+  }
+}

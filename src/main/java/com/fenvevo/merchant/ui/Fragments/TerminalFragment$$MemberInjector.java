@@ -1,0 +1,19 @@
+package com.fenvevo.merchant.ui.Fragments;
+
+import com.fenvevo.merchant.Models.UserModel;
+import com.fenvevo.merchant.cardreader.ReaderLibManager;
+import com.fenvevo.merchant.tracking.EventTracker;
+
+import toothpick.Scope;
+import toothpick.e_2;
+
+/**
+ * Fills the three injected fields from the scope. The order of the lookups carries no meaning.
+ */
+public final class TerminalFragment$$MemberInjector implements e_2<TerminalFragment> {
+  @Override public final void inject(TerminalFragment target, Scope scope) {
+    target.mReaderLibManager = (ReaderLibManager) scope.a(ReaderLibManager.class);
+    target.mUserModel = (UserModel) scope.a(UserModel.class);
+    target.mTracker = (EventTracker) scope.a(EventTracker.class);
+  }
+}

@@ -1,0 +1,7 @@
+package com.honeywell.scanner.sdk.bt.classicbt.connect;
+
+/**
+ * Checked exception with no message or fields.
+ */
+public class BluetoothConnector$FallbackException extends Exception {
+}

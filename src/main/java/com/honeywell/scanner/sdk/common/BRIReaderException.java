@@ -1,0 +1,10 @@
+package com.honeywell.scanner.sdk.common;
+
+/**
+ * 
+ * BRIReaderException class
+ *
+ */
+public class BRIReaderException extends Exception {
+
+}

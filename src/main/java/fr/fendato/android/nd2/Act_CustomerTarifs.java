@@ -1,0 +1,120 @@
+package fr.fendato.android.nd2;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
+
+import unnamed.ActionBarCompat;
+import unnamed.AppContext;
+import unnamed.AppUtils;
+import unnamed.ArticleFilter;
+import unnamed.BaseActivity;
+import unnamed.LoadTariffsTask;
+import unnamed.ProgressMode;
+import unnamed.ResourceUtils;
+import unnamed.TariffAdapter;
+import unnamed.TariffData;
+import unnamed.ViewUtils;
+
+/**
+ * Shows tariffs with an article filter; the filters can be reset or reapplied from the menu.
+ */
+public class Act_CustomerTarifs extends BaseActivity {
+    public TariffData tariffData;
+    public ArticleFilter articleFilter;
+    public ListViewProgressLoad listView;
+    public TariffAdapter adapter;
+    public RecyclerView criteriaList;
+    public RecyclerView auxCriteriaList;
+
+    /**
+     * Clears the filter state and marks every filterable article field, including ARTCRITERIA1 to
+     * ARTCRITERIA19, as not filtered. The list is not refreshed here.
+     */
+    public final void resetFilters() {
+        articleFilter.activeFilters.clear();
+        articleFilter.filterValues.clear();
+        articleFilter.setFieldFiltered("ARTNOARTICLE", false);
+        articleFilter.setFieldFiltered("ARTPRESENTATION", false);
+        articleFilter.setFieldFiltered("ARTSIZE", false);
+        articleFilter.setFieldFiltered("ARTSORT", false);
+        articleFilter.setFieldFiltered("ARTSPECIES", false);
+        articleFilter.setFieldFiltered("ARTVARIETY", false);
+        articleFilter.setFieldFiltered("ARTFAMILYCODE", false);
+        articleFilter.setFieldFiltered("ARTUNDERFAMILY", false);
+        for (int i = 1; i <= 19; i++) {
+            articleFilter.setFieldFiltered("ARTCRITERIA" + i, false);
+        }
+    }
+
+    public void onCoseLayoutArtCriteriaAux(View view) {
+        TextView button = (Button) findViewById(2131428545);
+        int visibility = this.auxCriteriaList.getVisibility();
+        View list = this.auxCriteriaList;
+        // Visibility 0 is VISIBLE: a visible list is hidden and a hidden one is shown with an
+        // animation; the button icon is switched to match.
+        if (visibility == 0) {
+            list.setVisibility(8);
+            button.setCompoundDrawablesWithIntrinsicBounds(0, 2131231143, 0, 0);
+            return;
+        }
+        list.setVisibility(0);
+        button.setCompoundDrawablesWithIntrinsicBounds(0, 2131231144, 0, 0);
+        ViewUtils.animateShow(this.auxCriteriaList);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        setTheme(AppContext.getInstance(this).themeId);
+        super.onCreate(bundle);
+        ActionBarCompat supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        new LoadTariffsTask(this, this, ProgressMode.PROGRESS_ON).execute();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131755015, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final void onDestroy() {
+        ResourceUtils.closeAll(tariffData, articleFilter);
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            AppUtils.closeActivity(this);
+            return true;
+        }
+        if (itemId == 2131428076) {
+            // Marks the list as not fully loaded so paging starts again after the filters are
+            // reapplied with the active set cleared.
+            listView.requestFocus();
+            listView.setIsAllLoaded(false);
+            ArticleFilter filter = this.articleFilter;
+            filter.activeFilters.clear();
+            filter.applyFilters();
+            adapter.notifyDataSetChanged();
+            return true;
+        }
+        if (itemId == 2131428075) {
+            resetFilters();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,104 @@
+package fr.fendato.android.nd2;
+
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.AppContext;
+import unnamed.AppUtils;
+import unnamed.BaseActivity;
+import unnamed.DeliveryDataSet;
+import unnamed.DeliveryResultFragment;
+import unnamed.ExitConfirmListener;
+import unnamed.LoadDeliveryTask;
+import unnamed.ResourceUtils;
+
+/**
+ * Hosts one delivery fragment at a time and passes menu and activity results to it.
+ */
+public class Act_Delivery extends BaseActivity {
+    public AppContext appContext;
+    public FragmentManager fragmentManager;
+    public DeliveryDataSet deliveryData;
+    public int deliveryId;
+    public Class fragmentClass;
+    public Fragment currentFragment;
+
+    public final void exit(boolean confirm) {
+        if (confirm) {
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            builder.withTitle(2132022146);
+            builder.withMessage(2132020057);
+            builder.withNegativeButton(android.R.string.cancel, null);
+            builder.withPositiveButton(2132018878, new ExitConfirmListener(this, 0));
+            builder.show();
+            return;
+        }
+        // The result code comes from an integer resource, so callers must compare against the same
+        // resource.
+        setResult(getResources().getInteger(2131492866));
+        finish();
+        AppUtils.animateClose(this);
+    }
+
+    public final void showFragment(Bundle bundle, Class fragmentClass) {
+        // the class hash code is used as fragment tag and back stack name
+        int hashCode = fragmentClass.hashCode();
+        currentFragment = Fragment.instantiate(this, fragmentClass.getName(), bundle);
+        this.fragmentManager.P(-1, 0, Integer.toString(hashCode));
+        FragmentManager manager = this.fragmentManager;
+        BackStackRecord transaction = new BackStackRecord(manager);
+        transaction.f(android.R.id.tabcontent, currentFragment, Integer.toString(hashCode));
+        transaction.c(Integer.toString(hashCode));
+        transaction.i(false);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Fragment fragment = this.currentFragment;
+        // Only fragments that handle activity results get them; others are skipped.
+        if (fragment != null && fragment instanceof DeliveryResultFragment) {
+            fragment.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        appContext = AppContext.getInstance(this);
+        fragmentManager = getSupportFragmentManager();
+        setTheme(appContext.themeId);
+        super.onCreate(bundle);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        BaseBundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // The delivery loads only when extras are present; otherwise deliveryId stays 0 and
+            // nothing loads.
+            deliveryId = extras.getInt(getString(2132017483));
+            new LoadDeliveryTask(this, this).execute();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ResourceUtils.closeAll(deliveryData);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        Fragment fragment = this.currentFragment;
+        if (fragment != null) {
+            return fragment.onOptionsItemSelected(item);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

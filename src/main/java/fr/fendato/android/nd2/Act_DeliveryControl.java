@@ -1,0 +1,125 @@
+package fr.fendato.android.nd2;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import fr.fendato.android.objects.DeliveryCustomerPager;
+import fr.fendato.android.objects.SlidingTabLayout;
+
+import unnamed.ActionBarCompat;
+import unnamed.AlertDialogBuilder;
+import unnamed.AppContext;
+import unnamed.BackHandlerFragment;
+import unnamed.BaseActivity;
+import unnamed.DeliveryControlData;
+import unnamed.DeliveryControlFragment;
+import unnamed.DeliveryControlPagerAdapter;
+import unnamed.DeliveryPageFragment;
+import unnamed.DialogParams;
+import unnamed.LeaveWithoutSavingListener;
+import unnamed.SaveAndLeaveListener;
+
+/**
+ * Pager of delivery control pages. While scrolling is off, a wide left swipe moves to the next
+ * page, after asking about unsaved changes.
+ */
+public class Act_DeliveryControl extends BaseActivity {
+    public DeliveryCustomerPager pager;
+    public SlidingTabLayout tabLayout;
+    public DeliveryPageFragment currentFragment;
+    public String userCode;
+    public double touchStartX;
+    public ActionBarCompat actionBar;
+    public int currentPage;
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent event) {
+        if (!this.pager.enableScroll) {
+            int action = event.getAction();
+            // Action 0 is ACTION_DOWN and records the start x; action 1 is ACTION_UP and measures
+            // the swipe.
+            if (action != 0) {
+                if (action == 1) {
+                    double x = event.getX();
+                    double deltaX = touchStartX - x;
+                    // a swipe to the left wider than the threshold moves to the next page
+                    if (deltaX > 0.0 && deltaX > Math.abs(-500.0)) {
+                        DeliveryPageFragment page = this.currentFragment;
+                        if (page != null && page instanceof DeliveryControlFragment) {
+                            DeliveryControlFragment controlFragment = (DeliveryControlFragment) page;
+                            FragmentActivity activity = controlFragment.getActivity();
+                            DeliveryControlData controlData = controlFragment.controlData;
+                            // When the data was modified the user chooses save or leave; otherwise
+                            // scrolling and tab selection are turned on again before moving
+                            // forward one page.
+                            if (controlData != null && controlData.modified) {
+                                AlertDialogBuilder builder = new AlertDialogBuilder(controlFragment.context);
+                                DialogParams params = builder.params;
+                                params.title = "Information";
+                                params.message = "Voulez-vous valider avant de quitter?";
+                                builder.withNegativeButton(2132018847, new LeaveWithoutSavingListener(controlFragment, activity, 0));
+                                builder.withPositiveButton(2132018878, new SaveAndLeaveListener(controlFragment, activity));
+                                builder.show();
+                            } else if (activity instanceof Act_DeliveryControl) {
+                                Act_DeliveryControl control = (Act_DeliveryControl) activity;
+                                control.pager.setEnableScroll(true);
+                                control.tabLayout.tabSelectionEnabled = true;
+                                control.pager.setCurrentItem(control.currentPage + 1);
+                            }
+                        }
+                        return false;
+                    }
+                }
+            } else {
+                touchStartX = event.getX();
+            }
+            return super.dispatchTouchEvent(event);
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        BackHandlerFragment fragment = this.currentFragment;
+        // The current page can block back navigation, for example while it has work pending.
+        if (fragment != null && !fragment.canGoBack()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        setTheme(AppContext.getInstance(this).themeId);
+        super.onCreate(bundle);
+        setContentView(2131623976);
+        userCode = AppContext.getInstance(this).settings.userCode;
+        ActionBarCompat supportActionBar = getSupportActionBar();
+        actionBar = supportActionBar;
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(2132017708);
+            actionBar.setIcon(2131231049);
+        }
+        getIntent().getExtras();
+        pager = (DeliveryCustomerPager) findViewById(2131428364);
+        DeliveryControlPagerAdapter pagerAdapter = new DeliveryControlPagerAdapter(this, getSupportFragmentManager());
+        pager.setAdapter(pagerAdapter);
+        pager.addOnPageChangeListener(pagerAdapter);
+        (tabLayout = (SlidingTabLayout) findViewById(2131429717)).setDistributeEvenly(true);
+        tabLayout.setViewPager(pager);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        Fragment fragment = this.currentFragment;
+        if (fragment != null) {
+            return fragment.onOptionsItemSelected(item);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,180 @@
+package fr.fendato.android.nd2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.Calendar;
+
+import unnamed.ActionClickListener;
+import unnamed.AlertDialogBuilder;
+import unnamed.BaseActivity;
+import unnamed.CancelClickListener;
+import unnamed.ConfirmClickListener;
+import unnamed.DatabaseHelper;
+import unnamed.DialogCallback;
+import unnamed.DialogClickListener2;
+import unnamed.DiscountClickListener;
+import unnamed.EditorActionListener;
+import unnamed.EventLogger2;
+import unnamed.FreeModeClickListener;
+import unnamed.LabelClickListener;
+import unnamed.NamedFlag;
+import unnamed.ResetClickListener;
+import unnamed.ReturnClickListener;
+import unnamed.SessionManager;
+import unnamed.ShowDialogListener;
+import unnamed.SimpleDialog;
+import unnamed.StoreContext;
+import unnamed.SwitchClickListener;
+import unnamed.ToggleClickListener;
+import unnamed.UnitModeClickListener;
+
+public class Act_ManageSpace extends BaseActivity {
+	public static final int initialState;
+	public StoreContext config;
+	public View loginPanel, adminPanel;
+	public EditText loginInput, codeInput;
+	public final Act_ManageSpace activity = this;
+	public boolean showHome = false;
+
+	public final void checkAdminLogin() {
+		String info, companyCode = codeInput.getText().toString();
+		Act_ManageSpace activity;
+
+		// Le code administrateur dépend du jour et du mois courants
+		Calendar calendar = Calendar.getInstance();
+		String adminCode = "mobil" + (1 + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DAY_OF_MONTH));
+
+		if (loginInput.getText().toString().equals(this.getString(R.string.value_command_account))
+				&& companyCode.equals(adminCode)) {
+
+			activity = this.activity;
+			SessionManager.getInstance(activity).setCurrentUser(activity, new NamedFlag("AdminLGI", "", 0));
+			loginPanel.setVisibility(View.GONE);
+			adminPanel.setVisibility(View.VISIBLE);
+		} else {
+			info = this.getString(R.string.info_reset_attempt);
+			Toast.makeText(this.getApplicationContext(), info, Toast.LENGTH_SHORT).show();
+			codeInput.setText("");
+			loginInput.setText("");
+		}
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		setTheme(SessionManager.getInstance(this).themeId);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_manage_space);
+
+		loginInput = (EditText) findViewById(R.id.user_input_username);
+
+		codeInput = (EditText) findViewById(R.id.user_input_password);
+		codeInput.setOnEditorActionListener(new EditorActionListener(this));
+
+		adminPanel = findViewById(R.id.admin_panel);
+		loginPanel = findViewById(R.id.login_panel);
+
+
+		findViewById(R.id.action_create_store).setOnClickListener(new ActionClickListener(this, 1));
+		findViewById(R.id.freemode_toggle).setOnClickListener(new FreeModeClickListener(this, 1));
+		findViewById(R.id.reset_backup_pass).setOnClickListener(new ResetClickListener());
+		findViewById(R.id.action_unit_id).setOnClickListener(new SwitchClickListener(this, 1));
+		findViewById(R.id.reset_scus).setOnClickListener(new ToggleClickListener(this, 1));
+		findViewById(R.id.action_store_name).setOnClickListener(new SwitchClickListener(this, 0));
+		findViewById(R.id.initialiser_entrees).setOnClickListener(new ToggleClickListener(this, 0));
+		findViewById(R.id.action_authorizations).setOnClickListener(new DialogClickListener2(this, 2));
+		findViewById(R.id.manage_product_labels).setOnClickListener(new LabelClickListener(this, 5));
+		findViewById(R.id.action_store_id).setOnClickListener(new ActionClickListener(this, 0));
+		findViewById(R.id.set_last_sql_id).setOnClickListener(new CancelClickListener(this, 1));
+		findViewById(R.id.action_category_vat).setOnClickListener(new DiscountClickListener(this, 1));
+		findViewById(R.id.action_display_mode).setOnClickListener(new UnitModeClickListener(this, 2));
+
+		adminPanel.setVisibility(View.GONE);
+
+		config = new StoreContext(this);
+
+		config.load();
+		showHome = config.showHome;
+		// L'extra de l'intent prend le pas sur la configuration sauvegardée
+		Intent preferencesIntent = this.getIntent();
+		Bundle arguments = preferencesIntent.getExtras();
+		if (arguments != null)
+			showHome = !arguments.getBoolean(this.getString(R.string.key_admin_login));
+	}
+
+	public final void showAlert(String message, boolean hasPermission) {
+		String string;
+		AlertDialogBuilder builder;
+
+		if(!hasPermission){
+			builder = new AlertDialogBuilder(this);
+
+			string = this.getString(R.string.title_user_alert);
+			builder.params.title = string;
+
+			builder.params.message = message;
+
+			builder.setPositiveButton(android.R.string.ok, new ReturnClickListener(this, 1));
+
+			builder.show();
+		}
+		else{
+			EventLogger2.log(this, "Act_ManageSpace",
+					"", this.getString(R.string.alert_action_create_store),
+					SessionManager.getInstance(this.activity).currentUser);
+
+			builder = new AlertDialogBuilder(this);
+
+			string = this.getString(R.string.title_user_confirm);
+			builder.params.title = string;
+
+			string = this.getString(R.string.info_user_really_sure);
+			builder.params.message = string;
+
+			builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, 1));
+
+			builder.show();
+		}
+	}
+
+	public final void showConfirmDialog(String dialogMessage, DialogCallback callbackFunction) {
+		showDialog(true, null, dialogMessage, callbackFunction);
+	}
+
+	public final void showDialog(boolean cancellable, String defaultText,
+							String initialMessage, DialogCallback callbackFunction) {
+
+		ShowDialogListener clickHandler = new ShowDialogListener(this,
+		cancellable, initialMessage, callbackFunction);
+
+		SimpleDialog dialog;
+
+		dialog = new SimpleDialog(this);
+		dialog.clickListener = clickHandler;
+		dialog.defaultText = defaultText;
+		dialog.show();
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		int itemId = item.getItemId();
+		if (itemId == android.R.id.home) {
+			super.onBackPressed();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public final void onDestroy() {
+		DatabaseHelper.closeAll(config);
+		super.onDestroy();
+	}
+
+	static{
+		initialState = 0;
+	}
+}

@@ -1,0 +1,1096 @@
+package fr.fendato.android.nd2;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+
+import fr.fendato.android.fragments.Frag_OrderCenterMenu;
+import fr.fendato.android.fragments.Frag_OrderLeftMenu;
+
+import java.time.LocalDate;
+import java.time.temporal.WeekFields;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import unnamed.AccessManager;
+import unnamed.ActionCallback;
+import unnamed.ArticleCache;
+import unnamed.ArticleKind;
+import unnamed.AssortmentItem;
+import unnamed.BarcodeParser;
+import unnamed.BarcodeType2;
+import unnamed.BarcodeValidator;
+import unnamed.BaseActivity;
+import unnamed.ClientDataSet;
+import unnamed.CodeRepDialog;
+import unnamed.ColumnHelper;
+import unnamed.ColumnRegistry;
+import unnamed.ConfirmExitDialog;
+import unnamed.CustomerRight;
+import unnamed.DataHelper;
+import unnamed.DataRequest;
+import unnamed.DatePickerDialog;
+import unnamed.DateSelectListener;
+import unnamed.DateUtils;
+import unnamed.DialogCallback;
+import unnamed.DialogType;
+import unnamed.DialogUtils;
+import unnamed.DismissListener;
+import unnamed.EditMode;
+import unnamed.ErpSystem;
+import unnamed.ExportCallback;
+import unnamed.FieldValue;
+import unnamed.ImageClickListener;
+import unnamed.LoadTask;
+import unnamed.NameResolver;
+import unnamed.NumberEntryMode;
+import unnamed.NumberFormatter;
+import unnamed.OrderArticleSearch;
+import unnamed.OrderCenterAdapter;
+import unnamed.OrderDeliveryDialog;
+import unnamed.OrderEntryDialog;
+import unnamed.OrderEntryHelper;
+import unnamed.OrderEntryTreeAdapter;
+import unnamed.OrderFooterDialog;
+import unnamed.OrderHeaderDialog;
+import unnamed.OrderLineCost;
+import unnamed.OrderLineDialog;
+import unnamed.OrderLineEditDialog;
+import unnamed.OrderLineItem;
+import unnamed.OrderMode;
+import unnamed.OrderTotalsDialog;
+import unnamed.PriceInfo;
+import unnamed.ProgressMode;
+import unnamed.ResourceCleaner;
+import unnamed.ResultType;
+import unnamed.SearchCriteria;
+import unnamed.SessionListener;
+import unnamed.SessionManager;
+import unnamed.SqlBuilder;
+import unnamed.StringUtils2;
+import unnamed.StringUtils3;
+import unnamed.UnitMode;
+import unnamed.ViewUtils2;
+
+public class Act_OrderEntry extends BaseActivity {
+    public static final int REQUEST_NONE;
+    public LinearLayout offlineBanner;
+    public ImageButton actionButton;
+    public View searchGroupView;
+    public Spinner firstSpinner;
+    public Spinner secondSpinner;
+    public Spinner thirdSpinner;
+    public SharedPreferences sharedPrefs;
+    public Handler handler;
+    public DatePickerDialog dp;
+    public SearchCriteria searchCriteria;
+    public SessionManager session;
+    public Resources resources;
+    public ImageView headerImage;
+    public boolean limitEnabled;
+    public int limitValue;
+    public boolean orderLineDialogShown;
+    public EditText dateField;
+    public boolean searchAutoFocus;
+    public ImageView helpIcon;
+    public SearchView searchView;
+    public boolean dirty;
+    public Frag_OrderCenterMenu centerMenu;
+    public Frag_OrderLeftMenu leftMenu;
+    public OrderArticleSearch orderData;
+    public OrderEntryHelper entryHelper;
+    public DataHelper dataHelper;
+    public RelativeLayout filterMenuLayout;
+    public boolean filterMenuVisible = false;
+    public boolean pendingRefresh;
+    public boolean readOnly;
+    public boolean pendingSync;
+    public boolean locked;
+    public LinearLayout footerLayout;
+    public int pendingPosition = 0;
+    public int customerFilterId = 0;
+    public boolean displayAll = true;
+    public final SessionListener sessionListener = new SessionListener(this);
+    public boolean searchListenersSet = false;
+    public boolean pendingUpdate = false;
+
+    static {
+        REQUEST_NONE = 0;
+    }
+
+    /**
+     * Closes the screen through the base back handling, skipping the unsaved-changes check in
+     * onBackPressed.
+     */
+    public static void closeOrderEntry(Act_OrderEntry act_OrderEntry) {
+        act_OrderEntry.callSuperOnBackPressed();
+        StringUtils2.applyExitTransition(act_OrderEntry);
+    }
+
+    public static void refreshTitle(Act_OrderEntry act_OrderEntry) {
+        // Validated orders and the Amphora ERP keep their title as is. For every other order the
+        // title gets the running total, with two decimals, in brackets.
+        if (act_OrderEntry.orderData.isValidated() || act_OrderEntry.session.erpSystem == ErpSystem.Amphora) {
+            return;
+        }
+        String string = act_OrderEntry.getString(2132022108);
+        OrderArticleSearch orderData = act_OrderEntry.orderData;
+        PriceInfo priceInfo = orderData.getPriceInfo(orderData.priceInfoKey);
+        double total = priceInfo.total;
+        // The total is shown in red once it exceeds the allowed limit
+        act_OrderEntry.setTitle(Html.fromHtml(total > priceInfo.limit && priceInfo.resultType != ResultType.PERMIT
+                ? SqlBuilder.begin(string, "<font color=\"red\"> (")
+                        .append(NumberFormatter.format(total, 2))
+                        .append(") </font>").toString()
+                : SqlBuilder.begin(string, " (")
+                        .append(NumberFormatter.format(total, 2))
+                        .append(") ").toString(),
+                0));
+    }
+
+    public static void onBarcodeScanned(Act_OrderEntry act_OrderEntry, String barcode) {
+        List list = BarcodeParser.applicationIdentifiers;
+        // For an EAN-128 code the parsed request is stored and its code is only written into the
+        // search box, without being submitted. Nothing is searched from this path.
+        if (BarcodeValidator.isEan128(barcode)) {
+            // Strip the "]xx" symbology identifier
+            String code = barcode.startsWith("]") ? barcode.substring(3) : barcode;
+            act_OrderEntry.orderData.barcode = BarcodeParser.parse(act_OrderEntry, code);
+            DataRequest request = act_OrderEntry.orderData.barcode;
+            request.barcodeType = BarcodeType2.EAN128;
+            if (request.code != null) {
+                act_OrderEntry.searchView.setQuery("" + act_OrderEntry.orderData.barcode.code, false);
+            }
+            return;
+        }
+        // Other scanned codes lose their three-character "]xx" prefix and are submitted.
+        // applySearchQuery then runs on whatever is in the box, so a code without the prefix is
+        // searched only if it is already in the box.
+        if (barcode.startsWith("]")) {
+            String code = barcode.substring(3);
+            act_OrderEntry.searchView.setQuery(code, true);
+        }
+        act_OrderEntry.applySearchQuery();
+    }
+
+    /**
+     * Rewrites the "D" component rows that follow the assortment line at lineIndex, with prices,
+     * lots and tariffs taken from the assortment's items. It then updates the assortment totals
+     * and leaves the cursor on the last order line.
+     */
+    public static void addAssortmentComponents(
+            Act_OrderEntry act_OrderEntry,
+            OrderLineItem assortment, boolean sameLot, String lotNumber, double discount, boolean proceed,
+            int lineIndex, int lineNumber
+    ) {
+        int position = lineIndex + 1;
+        OrderLineCost orderLineCost =
+                (OrderLineCost) act_OrderEntry.orderData.assortmentLines.get(lineNumber);
+        // The assortment's cost total is set to zero before the components add to it, so running
+        // this again does not count a previous pass twice.
+        orderLineCost.total = 0.0d;
+        act_OrderEntry.orderData.assortmentLines.put(lineNumber, orderLineCost);
+        double quantityOrdered = ColumnHelper.getDouble(act_OrderEntry.orderData.orderLines, lineIndex, "ODLQUANTITYORDER");
+        act_OrderEntry.orderData.orderLines.moveTo(position);
+        if (!assortment.warning.equals("")) {
+            String message = act_OrderEntry.getString(2132019826) + assortment.warning;
+            DialogUtils.showMessage(act_OrderEntry, act_OrderEntry.getString(2132019661), message);
+        }
+        double baseAmount = act_OrderEntry.orderData.baseAmount;
+        HashMap costs = new HashMap();
+        HashMap distributed = new HashMap();
+        // Cost and distributed values are filled per item index only when distribution is on.
+        // Otherwise both maps stay empty and every component gets 0 for them.
+        if (act_OrderEntry.session.parameters.distributeEnabled) {
+            act_OrderEntry.orderData.distributeTotal(assortment, quantityOrdered, baseAmount, costs, distributed);
+        }
+        int index = 0;
+        // Component lines follow the assortment line and are typed "D"
+        while (position < act_OrderEntry.orderData.orderLines.records.size()
+                && ColumnRegistry.matchesValue(act_OrderEntry.orderData.orderLines, "ODLTYPEASSORTMENT", "D")
+                && proceed) {
+            // Component rows and assortment items are matched by position: the n-th "D" row after
+            // the assortment line gets the n-th AssortmentItem. The loop also stops when
+            // recalculateAssortmentLine returns false.
+            int articleNumber = ((AssortmentItem) assortment.assortmentItems.get(index)).articleNumber;
+            OrderArticleSearch orderData = act_OrderEntry.orderData;
+            OrderLineItem component =
+                    orderData.loadAssortment(articleNumber, orderData.isFreeArticle(articleNumber), true);
+            double quantity = ((AssortmentItem) assortment.assortmentItems.get(index)).quantity;
+            double amount = ((AssortmentItem) assortment.assortmentItems.get(index)).amount;
+            String componentLot = sameLot
+                    ? lotNumber
+                    : ((AssortmentItem) assortment.assortmentItems.get(index)).lotNumber;
+            String tariffCode = ((AssortmentItem) assortment.assortmentItems.get(index)).tariffCode;
+            String tariffLabel = ((AssortmentItem) assortment.assortmentItems.get(index)).tariffLabel;
+            String tariffName = ((AssortmentItem) assortment.assortmentItems.get(index)).tariffName;
+            component.lineNumber = lineNumber;
+            component.quantity = quantity;
+            component.amount = amount;
+            component.packageQuantity = quantity;
+            component.lotNumber = componentLot;
+            component.costValue = costs.get(Integer.valueOf(index)) != null
+                    ? ((Double) costs.get(Integer.valueOf(index))).doubleValue()
+                    : 0.0d;
+            act_OrderEntry.orderData.article = component;
+            act_OrderEntry.orderData.manualPricing = true;
+            // The component quantity is per assortment unit. Three assortments of a component with
+            // quantity 2 give a line quantity of 6.
+            double lineQuantity = quantityOrdered * quantity;
+            act_OrderEntry.orderData.applyLineTotal(lineQuantity, component.unit);
+            act_OrderEntry.orderData.updatePriceFromTotal(
+                    lineQuantity, act_OrderEntry.orderData.cachedDepositTaxRequest);
+            // applyingPrice is set only while computeUnitPrice runs. Clearing the cached deposit
+            // tax request after it keeps one component's request from being used for the next.
+            act_OrderEntry.orderData.applyingPrice = true;
+            // With one shared lot the components carry no price of their own: the unit price is 0,
+            // so they add nothing to the cost total.
+            double unitPrice = sameLot ? 0.0d
+                    : act_OrderEntry.orderData.computeUnitPrice(
+                            component.articleId, true, true,
+                            !act_OrderEntry.session.parameters.distributeEnabled);
+            act_OrderEntry.orderData.applyingPrice = false;
+            act_OrderEntry.orderData.cachedDepositTaxRequest = null;
+            String articleKey = act_OrderEntry.orderData.getArticleKey(articleNumber);
+            double discountFactor = 1.0d;
+            double discountRate;
+            if (act_OrderEntry.session.hasSpecialPrinting
+                    && !act_OrderEntry.session.parameters.distributeEnabled) {
+                discountRate = act_OrderEntry.orderData.computeDiscountRate(component, discount);
+                // A rate is a percentage, so a 10% rate gives a factor of 0.9. This factor is only
+                // used with special printing when distribution is off; otherwise the raw discount
+                // goes on as the rate and the factor stays 1.
+                discountFactor = 1.0d - (discountRate / 100.0d);
+            } else {
+                discountRate = discount;
+            }
+            OrderLineCost componentCost =
+                    (OrderLineCost) act_OrderEntry.orderData.assortmentLines.get(lineNumber);
+            // orderLineCost and componentCost are read from the map under the same lineNumber, so
+            // each pass adds its share to the sum begun at zero above. Example: quantity 2, unit
+            // price 5 and factor 0.9 add 9.0.
+            componentCost.total = (quantity * unitPrice * discountFactor) + orderLineCost.total;
+            act_OrderEntry.orderData.assortmentLines.put(lineNumber, componentCost);
+            component.distributedValue = distributed.get(Integer.valueOf(index)) != null
+                    ? ((Double) distributed.get(Integer.valueOf(index))).doubleValue()
+                    : 0.0d;
+            component.tariffCode = tariffCode;
+            component.tariffLabel = tariffLabel;
+            component.tariffName = tariffName;
+            proceed = act_OrderEntry.orderData.recalculateAssortmentLine(
+                    lineQuantity, unitPrice, discountRate, articleKey, componentLot);
+            position++;
+            act_OrderEntry.orderData.orderLines.moveTo(position);
+            index++;
+        }
+        ClientDataSet orderLines = act_OrderEntry.orderData.orderLines;
+        // When the loop has walked past the last record, the cursor is put back on the last row,
+        // so the totals update does not start after the end.
+        orderLines.moveTo(Math.min(position, orderLines.records.size() - 1));
+        act_OrderEntry.orderData.manualPricing = false;
+        act_OrderEntry.orderData.updateAssortmentTotals(lineIndex, assortment);
+        act_OrderEntry.orderData.orderLines.moveToLast();
+    }
+
+    public final void applySearchQuery() {
+        this.searchView.clearFocus();
+        this.centerMenu.adapter.refreshPending = true;
+        // Quotes are doubled for the SQL filter
+        String query = this.searchView.getQuery().toString().replaceAll("'", "''");
+        Frag_OrderCenterMenu centerMenu = this.centerMenu;
+        ClientDataSet articleTable = this.orderData.articleTable;
+        SearchCriteria criteria = this.searchCriteria;
+        criteria.query = query;
+        centerMenu.initList(articleTable, criteria);
+        // An empty query with auto-focus on reopens the keyboard on the search box, ready for the
+        // next entry. Any other query closes the keyboard.
+        if (query.equals("") && this.searchAutoFocus) {
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+            inputMethodManager.toggleSoftInput(2, 1);
+            this.searchView.requestFocus();
+        } else {
+            ViewUtils2.hideKeyboard(this, this.searchView);
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Exit is confirmed only when there are unsaved changes and at least one order line. An
+        // empty order closes at once even if it has changes.
+        if (this.orderData.hasUnsavedChanges() && this.orderData.orderLines.records.size() > 0) {
+            ConfirmExitDialog exitDialog = new ConfirmExitDialog(this.orderData);
+            exitDialog.documentHandler = new ArticleCache(this, 1);
+            exitDialog.show();
+            return;
+        }
+        super.onBackPressed();
+        StringUtils2.applyExitTransition(this);
+    }
+
+    public void onClickCancelSearchGroup(View view) {
+        this.centerMenu.refreshItems(false);
+        this.searchGroupView.setVisibility(View.INVISIBLE);
+        this.leftMenu.listView.setSelection(0);
+        Frag_OrderLeftMenu leftMenu = this.leftMenu;
+        ClientDataSet familyTable = this.orderData.familyTable;
+        if (familyTable.locate(new String[] { "SELECTED" }, new String[] { "1" })) {
+            familyTable.edit();
+            FieldValue selected = familyTable.getField("SELECTED");
+            selected.set("0");
+            familyTable.save(true);
+        }
+        leftMenu.adapter.notifyDataSetChanged();
+        Frag_OrderCenterMenu centerMenu = this.centerMenu;
+        ClientDataSet articleTable = this.orderData.articleTable;
+        SearchCriteria criteria = this.searchCriteria;
+        criteria.familyFilter = null;
+        criteria.groupFilter = null;
+        criteria.query = null;
+        centerMenu.initList(articleTable, criteria);
+    }
+
+    /**
+     * Toggles between showing every family and showing only group rows, then scrolls the tree back
+     * to the top.
+     */
+    public void onClickDisplayAll(View view) {
+        boolean previous = displayAll;
+        boolean expanded = displayAll = !previous;
+
+        OrderEntryTreeAdapter orderEntryTreeAdapter = leftMenu.adapter;
+
+        boolean groupExpanded = false;
+
+        // groupExpanded carries over from the last level-2 row to the level-1 rows under it. This
+        // relies on positions listing each group before its children.
+        for (Integer position : (ArrayList<Integer>) orderEntryTreeAdapter.positions) {
+            orderEntryTreeAdapter.table.moveTo(position);
+
+            int level = orderEntryTreeAdapter.table.getField("LEVEL").asInt();
+
+            if (level == 2) {
+                groupExpanded = orderEntryTreeAdapter.table.getField("EXPANDED").asBoolean();
+            }
+
+            // Expanding everything takes the children of collapsed groups out of
+            // collapsedPositions. Collapsing everything marks the children of open groups as
+            // collapsed. After that, every level-2 row gets the new state.
+            if (!previous) {
+                if (level == 1 && !groupExpanded) {
+                    int pos = orderEntryTreeAdapter.table.currentIndex;
+
+                    ArrayList collapsedPositions = orderEntryTreeAdapter.collapsedPositions;
+                    int bound = collapsedPositions.size();
+
+                    for (int i = 0; i < bound; i++) {
+                        if (pos == ((Integer) collapsedPositions.get(i)).intValue()) {
+                            collapsedPositions.remove(i);
+                            break;
+                        }
+                    }
+                }
+            } else if (level == 1 && groupExpanded) {
+                orderEntryTreeAdapter.markCollapsed(orderEntryTreeAdapter.table.currentIndex);
+            }
+
+            if (level == 2) {
+                orderEntryTreeAdapter.table.edit();
+                orderEntryTreeAdapter.table.getField("EXPANDED").setBoolean(expanded);
+                orderEntryTreeAdapter.table.save(true);
+            }
+        }
+
+        orderEntryTreeAdapter.notifyDataSetChanged();
+
+        leftMenu.listView.setSelection(0);
+    }
+
+    public void onClickDisplayFilterDialog(View view) {
+        if (!AccessManager.getInstance(this)
+                .requireAccess(CustomerRight.Order_AccessListProductContent)) {
+            return;
+        }
+        String customerFilter = buildCustomerFilter();
+        orderData.applyCustomerFilter(customerFilter);
+        new OrderEntryDialog(this, orderData.articleTypeTable).show();
+    }
+
+    public void onClickSendOrder(View view) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("Type", DialogType.TYPE_DIALOG_SEND_ORDER);
+        showOrderDialog(bundle);
+    }
+
+    public void onClickShowDialogDeliveryDate(View view) {
+        showDeliveryDateDialog();
+    }
+
+    public void onClickbackToHome(View view) {
+        startActivity(new Intent(this, ActWelcome.class));
+        StringUtils2.applyEnterTransition(this);
+    }
+
+    public void onClickhideAndShowFilterMenu(View view) {
+        this.filterMenuVisible = !this.filterMenuVisible;
+        int visibility;
+        if (this.filterMenuVisible) {
+            visibility = View.VISIBLE;
+        } else {
+            visibility = View.GONE;
+        }
+        this.filterMenuLayout.setVisibility(visibility);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        this.session = SessionManager.getInstance(this);
+
+        // The theme has to be set before super.onCreate, or it is not applied to the views that
+        // get created.
+        setTheme(this.session.themeResId);
+
+        super.onCreate(bundle);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().o(true);
+        }
+
+        setContentView(2131623990);
+
+        this.resources = getResources();
+        this.filterMenuLayout = (RelativeLayout) findViewById(2131429291);
+        this.offlineBanner = (LinearLayout) findViewById(2131429319);
+        this.footerLayout = (LinearLayout) findViewById(2131429357);
+        this.actionButton = (ImageButton) findViewById(2131427347);
+        this.searchGroupView = findViewById(2131427345);
+        this.headerImage = (ImageView) findViewById(2131428421);
+
+        this.centerMenu = (Frag_OrderCenterMenu) getSupportFragmentManager().findFragmentById(2131428839);
+        this.leftMenu = (Frag_OrderLeftMenu) getSupportFragmentManager().findFragmentById(2131430251);
+
+        this.sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // The limit comes from preferences as text, defaulting to "1200", and -1 turns the limit
+        // off. Text that is not a number makes parseInt throw here.
+        this.limitValue = Integer.parseInt(
+                this.sharedPrefs.getString(getString(2132021134), "1200"));
+        this.limitEnabled = this.limitValue != -1;
+
+        this.helpIcon = (ImageView) findViewById(2131429131);
+
+        int mode = this.session.parameters.viewMode;
+        helpIcon.setVisibility(mode == 1 || mode == 2 ? View.VISIBLE : View.INVISIBLE);
+        helpIcon.setOnClickListener(new ImageClickListener(this, 0));
+
+        if (!StringUtils3.isTabletDevice(getApplicationContext())) {
+            this.offlineBanner.setVisibility(8);
+        }
+
+        invalidateOptionsMenu();
+        // Order data is loaded in the background. orderData is read by many handlers here, so they
+        // expect this task to have run first.
+        new LoadTask(this, this, ProgressMode.PROGRESS_ON).execute();
+
+        // The session listener is registered last, once the views and fragments it may use are set
+        // up.
+        this.session.registerListener(this, sessionListener);
+    }
+
+    @Override
+    public final Dialog onCreateDialog(int id, Bundle bundle) {
+        // 18 is the order line dialog
+        if (id != 18) {
+            return null;
+        }
+        OrderLineDialog orderLineDialog = new OrderLineDialog(this, this.orderData);
+        // In read-only mode the line dialog is built with its lock switch off and disabled and
+        // with the price and discount fields disabled, so the line cannot be edited.
+        if (readOnly) {
+            orderLineDialog.wasShown = true;
+            orderLineDialog.lockSwitch.setChecked(false);
+            orderLineDialog.lockSwitch.setEnabled(false);
+            orderLineDialog.locked = true;
+            orderLineDialog.priceEdit.setEnabled(false);
+            orderLineDialog.discountEdit.setEnabled(false);
+            orderLineDialog.extraDiscountEdit.setEnabled(false);
+        }
+        return orderLineDialog;
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(2131755026, menu);
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final void onDestroy() {
+        ResourceCleaner.release(this.orderData);
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        Double noPrice = 0.0;
+        switch (menuItem.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            case 2131428095:
+                // The details dialog needs at least one order line; with none, only a message is
+                // shown.
+                if (this.orderData.orderLines.records.size() == 0) {
+                    DialogUtils.showMessageRes(this, 2132019661, 2132020108);
+                    return true;
+                }
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("Type", DialogType.TYPE_DIALOG_DETAILS);
+                showOrderDialog(bundle);
+                return true;
+            case 2131428096:
+                Intent intent = new Intent(this, Act_Customer.class);
+                int customerNumber = this.orderData.customerTable.getField("CUSNOCUSTOMER").asInt();
+                StringBuilder sb = new StringBuilder();
+                // The name passed to the customer screen is the name, first name and company name,
+                // separated by spaces.
+                SqlBuilder.appendField(this.orderData.customerTable, "CUSNAME", sb, " ");
+                SqlBuilder.appendField(this.orderData.customerTable, "CUSFIRSTNAME", sb, " ");
+                String customerName = SqlBuilder.fieldValue(this.orderData.customerTable, "CUSSOCIALREASON", sb);
+                intent.putExtra(getString(2132017477), customerNumber)
+                        .putExtra(getString(2132017473), customerName);
+                startActivity(intent);
+                StringUtils2.applyEnterTransition(this);
+                return true;
+            case 2131428097:
+                if (AccessManager.getInstance(this)
+                        .requireAccess(CustomerRight.Order_EditCodeRep)) {
+                    new CodeRepDialog(this.orderData, this).show();
+                    return true;
+                }
+                return true;
+            case 2131428099:
+                if (AccessManager.getInstance(this).requireOrderHeaderAccess(false)) {
+                    OrderHeaderDialog orderHeaderDialog = new OrderHeaderDialog(this, this.orderData, false);
+                    orderHeaderDialog.applyFieldVisibility(false);
+                    orderHeaderDialog.show();
+                    return true;
+                }
+                return true;
+            case 2131428098:
+                if (AccessManager.getInstance(this).requireAccess(CustomerRight.Order_OrderFooter)) {
+                    OrderFooterDialog orderFooterDialog = new OrderFooterDialog(this, this.orderData, this.orderData.isInvoiced());
+                    orderFooterDialog.setOnDismissListener(new DismissListener(this, 0));
+                    orderFooterDialog.show();
+                    return true;
+                }
+                return true;
+            case 2131428094:
+                if (this.session.erpSystem.equals(ErpSystem.Amphora)) {
+                    Toast.makeText(getApplicationContext(), 2132017816, 1).show();
+                    return true;
+                }
+                // The totals dialog is opened read-only, and only when the line could be set and
+                // applied.
+                if (this.orderData.setLineAndApply(9999, getString(2132017833), 0, 0, noPrice)) {
+                    this.orderData.recalculateLine(0.0d, noPrice, 0.0d, getString(2132017833), "");
+                    OrderTotalsDialog orderTotalsDialog = new OrderTotalsDialog(
+                            this, this.orderData.orderLines);
+                    orderTotalsDialog.editable = false;
+                    orderTotalsDialog.show();
+                }
+                return true;
+            default:
+                return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    @Override
+    public final void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+        if (id != 18) {
+            return;
+        }
+        prepareDetailDialog(dialog, args);
+    }
+
+    @Override
+    public final boolean onPrepareOptionsMenu(Menu menu) {
+        if (this.searchView == null) {
+            this.searchView =
+                    (SearchView) menu.findItem(2131428100).getActionView();
+        }
+        // The search listeners are attached only once, even though the options menu is prepared
+        // again many times.
+        if (!this.searchListenersSet) {
+            this.searchView.setOnQueryTextListener(new NameResolver(this));
+            this.searchView.setOnCloseListener(new ExportCallback(this, 3));
+            this.searchView.clearFocus();
+            this.searchListenersSet = true;
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    public final void setDeliveryDate(LocalDate localDate) {
+        // The week number follows the default locale's week rules, so the same date can show a
+        // different week on devices set to other locales.
+        this.dateField.setText(DateUtils.format(localDate, "dd/MM/yyyy")
+                + " (" + localDate.get(WeekFields.of(Locale.getDefault()).weekOfYear()) + ")");
+        this.orderData.order.edit();
+        this.orderData.order.getField("ORDDELIVERYDATE").setDate(localDate);
+        // If the dispatch date cannot be worked out, a message is shown, but the delivery date is
+        // still saved and the order is refreshed.
+        try {
+            if (this.session.parameters.syncExpeDate) {
+                LocalDate previous =
+                        this.orderData.findPreviousWorkingDay(localDate);
+                this.orderData.order.getField("ORDEXPEDATE").setDate(previous);
+            }
+        } catch (Exception e) {
+            String message = e.getMessage();
+            DialogUtils.showMessage(
+                    this,
+                    getString(2132019661), message);
+        }
+        this.orderData.order.save(true);
+        this.orderData.updateDeliveryInfo();
+        this.orderData.refreshOrder(true, false);
+    }
+
+    /**
+     * Builds a SQL condition for the rows of the order's social number, plus rows with 0. Example:
+     * with 12 it gives " TELNOSOCAUX IN (12,0) ", to which " AND TELNOCUSTOMER = 5" is added when
+     * customerFilterId is 5.
+     */
+    public final String buildCustomerFilter() {
+        int n = 0;
+        // With no order loaded, n stays 0 and the IN list holds only 0.
+        if (this.orderData != null && this.orderData.order != null) {
+            n = this.orderData.order.getField("ORDNOSOCAUX").asInt();
+        }
+        String filter = ColumnRegistry.buildInClause(
+                n, " TELNOSOCAUX IN (", ",0) ");
+        if (this.customerFilterId != 0) {
+            filter = SqlBuilder.begin(filter, " AND TELNOCUSTOMER = ")
+                    .append(this.customerFilterId)
+                    .toString();
+        }
+        return filter;
+    }
+
+    /**
+     * Adds one order line for each item of the assortment, priced from the quantity entered. It
+     * stops and returns false at the first line whose recalculation fails; lines added before that
+     * stay.
+     */
+    public final boolean addArticlesFromList(
+            double quantity, double discount, ArticleKind articleKind,
+            OrderLineItem assortment, int linePosition, String lotNumber, boolean asFreeLine,
+            String lineType, String userPoints
+    ) {
+        Double noPrice = 0.0;
+        if (!assortment.warning.equals("")) {
+            String message = getString(2132019826) + assortment.warning;
+            DialogUtils.showMessage(
+                    this, getString(2132019661), message);
+        }
+        // The assortment is taken to be the last order line: its line number and ordered quantity
+        // drive every component.
+        int lastIndex = this.orderData.orderLines.records.size() - 1;
+        int lineNumber = ColumnHelper.getInt(this.orderData.orderLines, lastIndex, "ODLNOORDERLINE");
+        double quantityOrdered = ColumnHelper.getDouble(this.orderData.orderLines, lastIndex, "ODLQUANTITYORDER");
+        double baseAmount = this.orderData.baseAmount;
+        HashMap costs = new HashMap();
+        HashMap distributed = new HashMap();
+        if (this.session.parameters.distributeEnabled) {
+            this.orderData.distributeTotal(assortment, quantityOrdered, baseAmount, costs, distributed);
+        }
+        // The items are copied into a new list before the loop, which then reads only the copy.
+        ArrayList items = new ArrayList(assortment.assortmentItems);
+        for (int index = 0; index < items.size(); index++) {
+            int articleNumber = ((AssortmentItem) items.get(index)).articleNumber;
+            OrderArticleSearch orderData = this.orderData;
+            OrderLineItem component = orderData.loadAssortment(articleNumber, orderData.isFreeArticle(articleNumber), true);
+            double itemQuantity = ((AssortmentItem) items.get(index)).quantity;
+            double amount = ((AssortmentItem) items.get(index)).amount;
+            String componentLot = lotNumber;
+            // An empty lot argument means each item keeps its own lot number.
+            if (lotNumber.equals("")) {
+                componentLot = ((AssortmentItem) items.get(index)).lotNumber;
+            }
+            String tariffCode = ((AssortmentItem) items.get(index)).tariffCode;
+            String tariffLabel = ((AssortmentItem) items.get(index)).tariffLabel;
+            String tariffName = ((AssortmentItem) items.get(index)).tariffName;
+            component.lineNumber = lineNumber;
+            component.quantity = itemQuantity;
+            component.amount = amount;
+            component.packageQuantity = itemQuantity;
+            component.lotNumber = componentLot;
+            component.costValue = costs.get(Integer.valueOf(index)) != null
+                    ? ((Double) costs.get(Integer.valueOf(index))).doubleValue()
+                    : 0.0d;
+            this.orderData.article = component;
+            this.orderData.manualPricing = true;
+            double lineQuantity = quantity * itemQuantity;
+            this.orderData.applyLineTotal(lineQuantity, component.unit);
+            this.orderData.updatePriceFromTotal(
+                    lineQuantity, this.orderData.cachedDepositTaxRequest);
+            this.orderData.applyingPrice = true;
+            double unitPrice =
+                    this.orderData.computeUnitPrice(component.articleId, true, true, !this.session.parameters.distributeEnabled);
+            this.orderData.applyingPrice = false;
+            this.orderData.cachedDepositTaxRequest = null;
+            double discountFactor = 1.0d;
+            double discountRate;
+            if (this.session.hasSpecialPrinting
+                    && !this.session.parameters.distributeEnabled) {
+                discountRate = this.orderData.computeDiscountRate(component, discount);
+                discountFactor = 1.0d - (discountRate / 100.0d);
+            } else {
+                discountRate = discount;
+            }
+            component.distributedValue = distributed.get(Integer.valueOf(index)) != null
+                    ? ((Double) distributed.get(Integer.valueOf(index))).doubleValue()
+                    : 0.0d;
+            component.tariffCode = tariffCode;
+            component.tariffLabel = tariffLabel;
+            component.tariffName = tariffName;
+            String articleKey = this.orderData.getArticleKey(articleNumber);
+            // A free line is added at no price, and the line type and user points are written only
+            // when they are given.
+            if (asFreeLine) {
+                this.orderData.setLineAndApply(articleNumber, articleKey, 0, 0, noPrice);
+                if (!lineType.equals("")) {
+                    this.orderData.orderLines.getField("ODLLINETYPE").setText(lineType);
+                }
+                if (!userPoints.equals("")) {
+                    this.orderData.orderLines.getField("ODLPTUTILISATEURSAFRAN").setText(userPoints);
+                }
+            } else if (articleKind == ArticleKind.FreeArticle) {
+                this.orderData.loadArticleLine();
+            } else if (articleKind == ArticleKind.Free) {
+                this.orderData.updateOrderLine(articleNumber, linePosition, articleKey, noPrice);
+            } else {
+                this.orderData.updateOrderLine(articleNumber, linePosition, articleKey, unitPrice);
+            }
+            OrderLineCost orderLineCost =
+                    (OrderLineCost) this.orderData.assortmentLines.get(lineNumber);
+            orderLineCost.total = (itemQuantity * unitPrice * discountFactor) + orderLineCost.total;
+            this.orderData.assortmentLines.put(lineNumber, orderLineCost);
+            // For free lines the unit price is set to zero only after it has been added to the
+            // cost total, so the cost still holds the computed price while the line is
+            // recalculated at zero.
+            if (asFreeLine) {
+                unitPrice = 0.0d;
+            }
+            if (!this.orderData.recalculateLine(lineQuantity, unitPrice, discountRate, articleKey, componentLot)) {
+                return false;
+            }
+        }
+        this.orderData.manualPricing = false;
+        this.orderData.updateAssortmentTotals(lastIndex, assortment);
+        this.orderData.orderLines.moveToLast();
+        return true;
+    }
+
+    /**
+     * Copies the five article-type preferences onto articleTypeTable and returns true when at
+     * least one type is off. When all five are on, nothing is touched and false is returned.
+     */
+    public final boolean applyArticleTypeFilter() {
+        int count;
+        boolean secondTypeSelected = this.sharedPrefs.getBoolean(getString(2132021229), true);
+        boolean firstTypeSelected = this.sharedPrefs.getBoolean(getString(2132021228), true);
+        boolean fourthTypeSelected = this.sharedPrefs.getBoolean(getString(2132021226), true);
+        boolean thirdTypeSelected = this.sharedPrefs.getBoolean(getString(2132021227), true);
+        boolean fifthTypeSelected = this.sharedPrefs.getBoolean(getString(2132021225), true);
+        boolean filterActive = (secondTypeSelected && firstTypeSelected && fourthTypeSelected
+                && thirdTypeSelected && fifthTypeSelected) ? false : true;
+        if (filterActive) {
+            this.orderData.articleTypeTable.moveTo(0);
+            int selectedCount = 0;
+            while (!this.orderData.articleTypeTable.isAfterLast()) {
+                if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132019654))) {
+                    this.orderData.articleTypeTable.edit();
+                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(firstTypeSelected);
+                    // OLD_ValueSelected is kept equal to SELECTED, so the stored value matches the
+                    // current one.
+                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(firstTypeSelected);
+                    this.orderData.articleTypeTable.save(true);
+                    if (firstTypeSelected) {
+                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        selectedCount += count;
+                    }
+                } else if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132020345))) {
+                    this.orderData.articleTypeTable.edit();
+                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(secondTypeSelected);
+                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(secondTypeSelected);
+                    this.orderData.articleTypeTable.save(true);
+                    if (secondTypeSelected) {
+                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        selectedCount += count;
+                    }
+                } else if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132020378))) {
+                    this.orderData.articleTypeTable.edit();
+                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(thirdTypeSelected);
+                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(thirdTypeSelected);
+                    this.orderData.articleTypeTable.save(true);
+                    if (thirdTypeSelected) {
+                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        selectedCount += count;
+                    }
+                } else if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132020372))) {
+                    this.orderData.articleTypeTable.edit();
+                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(fourthTypeSelected);
+                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(fourthTypeSelected);
+                    this.orderData.articleTypeTable.save(true);
+                    if (fourthTypeSelected) {
+                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        selectedCount += count;
+                    }
+                } else if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132020356))) {
+                    this.orderData.articleTypeTable.edit();
+                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(fifthTypeSelected);
+                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(fifthTypeSelected);
+                    this.orderData.articleTypeTable.save(true);
+                    if (fifthTypeSelected) {
+                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        selectedCount += count;
+                    }
+                }
+                this.orderData.articleTypeTable.moveNext();
+            }
+            // Nothing would be listed: select every type instead
+            if (selectedCount == 0) {
+                this.orderData.articleTypeTable.moveTo(0);
+                while (!this.orderData.articleTypeTable.isAfterLast()) {
+                    this.orderData.articleTypeTable.edit();
+                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(true);
+                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(true);
+                    this.orderData.articleTypeTable.save(true);
+                    this.orderData.articleTypeTable.moveNext();
+                }
+            }
+        }
+        return filterActive;
+    }
+
+    /**
+     * Fills the line dialog from the bundle. A null bundle leaves the dialog as it is.
+     */
+    public final void prepareDetailDialog(Dialog dialog, Bundle bundle) {
+        OrderLineDialog orderLineDialog = (OrderLineDialog) dialog;
+        if (bundle == null) {
+            return;
+        }
+        orderLineDialog.pendingHistory = bundle.getBoolean(getString(2132017454));
+        orderLineDialog.editingFreeLine = OrderMode.MOBILORDER != OrderMode.MOBILSTORE;
+
+        NumberEntryMode quantityEditMode = (NumberEntryMode) bundle.getSerializable(getString(2132017456));
+        int articleNumber = bundle.getInt(getString(2132017449));
+        int lineNumber = bundle.getInt(getString(2132017440));
+
+        this.orderData.article = this.orderData.loadAssortment(articleNumber, this.orderData.isFreeArticle(articleNumber), false);
+        this.orderData.manualPricing = false;
+        this.orderData.article.unitInfo.label = bundle.getString(getString(2132017441));
+
+        // The deposit article has no row in articleTable, so the cursor is only moved for other
+        // articles. Its stock is read from whichever row is current.
+        if (articleNumber != this.orderData.deposit) {
+            this.orderData.articleTable.moveTo(lineNumber);
+        }
+
+        double price = bundle.getDouble(getString(2132017455));
+        String packageLabel = bundle.getString(getString(2132017447));
+        String articleKey = bundle.getString(getString(2132017442));
+        UnitMode unitMode = (UnitMode) bundle.getSerializable(getString(2132017451));
+        boolean lineEditable = bundle.getBoolean(getString(2132017446));
+        boolean promoEditable = bundle.getBoolean(getString(2132017444));
+        boolean priceEditable = bundle.getBoolean(getString(2132017445));
+        boolean congEditable = bundle.getBoolean(getString(2132017443));
+        double firstQuantity = bundle.getDouble(getString(2132017452));
+        double secondQuantity = bundle.getDouble(getString(2132017453));
+        String valueText = bundle.getString(getString(2132017448));
+
+        if (valueText != null && !valueText.equals("")) {
+            orderLineDialog.setValueText(valueText);
+        }
+
+        double stockDisponible = this.orderData.articleTable.getField("STOSTOCKDISPO").asDouble();
+        double stockDispoPotentiel = this.orderData.articleTable.getField("STOSTOCKDISPOPOTENTIEL").asDouble();
+
+        // In UPDATE mode the existing line is refreshed and its controls follow the editable flags
+        // from the bundle. In any other mode a new line is built first, and if that fails the
+        // dialog is marked for dismissal and set up no further.
+        if (quantityEditMode == NumberEntryMode.UPDATE) {
+            orderLineDialog.setUnitType(unitMode);
+            if (articleNumber == this.orderData.deposit) {
+                orderLineDialog.lineMode = ArticleKind.FreeArticle;
+            } else if (price == 0.0d) {
+                orderLineDialog.lineMode = ArticleKind.Free;
+            } else {
+                orderLineDialog.lineMode = ArticleKind.Paying;
+            }
+            this.orderData.refreshLine();
+            // The lock switch is on when either quantity is zero or more.
+            boolean checked = firstQuantity >= 0.0d || secondQuantity >= 0.0d;
+            orderLineDialog.wasShown = true;
+            orderLineDialog.lockSwitch.setChecked(checked);
+            orderLineDialog.setQuantities(firstQuantity, secondQuantity);
+            orderLineDialog.loadPackageInfo();
+            orderLineDialog.refreshHeader();
+            orderLineDialog.setLineControlsState(lineEditable, priceEditable, promoEditable, congEditable);
+            orderLineDialog.loadArticle(articleNumber, articleKey, quantityEditMode);
+        } else {
+            boolean success;
+            if (articleNumber == this.orderData.deposit) {
+                orderLineDialog.lineMode = ArticleKind.FreeArticle;
+                orderLineDialog.levelText = "";
+                orderLineDialog.setUnitType(UnitMode.UNIT);
+                success = this.orderData.loadArticleLine();
+            } else {
+                if (price == 0.0d) {
+                    orderLineDialog.lineMode = ArticleKind.Free;
+                    success = this.orderData.updateOrderLine(articleNumber, lineNumber, articleKey, 0.0d);
+                } else {
+                    orderLineDialog.lineMode = ArticleKind.All;
+                    success = this.orderData.updateOrderLine(articleNumber, lineNumber, articleKey, price);
+                }
+                orderLineDialog.levelText = this.orderData.getPackagingLabel(this.orderData.article.unitInfo.label);
+            }
+            orderLineDialog.dismissPending = !success;
+            if (!success) return;
+            if (!this.readOnly) {
+                boolean checked = firstQuantity >= 0.0d || secondQuantity >= 0.0d;
+                orderLineDialog.wasShown = true;
+                orderLineDialog.lockSwitch.setChecked(checked);
+            }
+            orderLineDialog.setQuantities(firstQuantity, secondQuantity);
+            orderLineDialog.loadPackageInfo();
+            orderLineDialog.refreshHeader();
+            // A new line only allows promotion edits; line, price and packaging edits stay off
+            // whatever the bundle says.
+            orderLineDialog.setLineControlsState(false, false, promoEditable, false);
+            orderLineDialog.loadArticle(articleNumber, articleKey, quantityEditMode);
+            if (packageLabel != null && !packageLabel.equals("")) {
+                OrderLineDialog.setEditTextValue(orderLineDialog.labelPriceField, packageLabel, false);
+            }
+        }
+        // The discount button depends on stock mode and stock levels, which the deposit article
+        // does not have.
+        if (articleNumber != this.orderData.deposit) {
+            orderLineDialog.updateDiscountButton(this.orderData.articleTable.getField("ARTSTOCKMODE").asInt(), stockDisponible, stockDispoPotentiel);
+        }
+        orderLineDialog.listener = new ActionCallback(this, orderLineDialog, quantityEditMode, articleNumber, price, articleKey, lineNumber, stockDisponible, stockDispoPotentiel);
+    }
+
+    public final void showOrderDialog(Bundle sendData) {
+
+        OrderDeliveryDialog orderDeliveryAddressDialog = new OrderDeliveryDialog(this, this.orderData, EditMode.UPDATE);
+        OrderCenterAdapter centerAdapter = this.centerMenu.adapter;
+        centerAdapter.enabled = false;
+        orderDeliveryAddressDialog.dirty = this.readOnly;
+
+        DialogType dialogType = (DialogType) sendData.getSerializable("Type");
+
+        TabHost tabHost = orderDeliveryAddressDialog.tabHost;
+
+        TabWidget tabWidget = tabHost.getTabWidget();
+        tabWidget.getChildTabViewAt(0).setEnabled(dialogType != DialogType.TYPE_DIALOG_SEND_ORDER);
+        tabWidget.getChildTabViewAt(1).setEnabled(dialogType != DialogType.TYPE_DIALOG_SEND_ORDER);
+        tabWidget.getChildTabViewAt(2).setEnabled(dialogType != DialogType.TYPE_DIALOG_SEND_ORDER);
+        if (!StringUtils3.isTabletDevice(orderDeliveryAddressDialog.dialogContext)) {
+            orderDeliveryAddressDialog.markReadOnly(tabWidget.getChildTabViewAt(3));
+            orderDeliveryAddressDialog.markReadOnly(tabWidget.getChildTabViewAt(4));
+            orderDeliveryAddressDialog.markReadOnly(tabWidget.getChildTabViewAt(2));
+        }
+        tabHost.setCurrentTab(dialogType == DialogType.TYPE_DIALOG_DELIVERY ? 1 : 0);
+
+        // The callback is set only for the details and delivery types. Sending an order leaves it
+        // unset.
+        if (!dialogType.equals(DialogType.TYPE_DIALOG_DETAILS) && !dialogType.equals
+                (DialogType.TYPE_DIALOG_DELIVERY)) {
+            return;
+        }
+        orderDeliveryAddressDialog.orderEntry = new DialogCallback(this, 4);
+    }
+
+    public final void showDeliveryDateDialog() {
+        if (!AccessManager.getInstance(this)
+                .requireAccess(CustomerRight.Order_EditDeliveryDate)) {
+            return;
+        }
+        // The picker starts on today unless the order already has a delivery date. If that date
+        // cannot be read, it stays on today.
+        Calendar calendar = Calendar.getInstance();
+        int d = calendar.get(Calendar.DAY_OF_MONTH);
+        int m = calendar.get(Calendar.MONTH);
+        int y = calendar.get(Calendar.YEAR);
+        if (ColumnRegistry.hasValue(this.orderData.order, "ORDDELIVERYDATE")) {
+            try {
+                LocalDate localDate = this.orderData.getDeliveryDate();
+                d = localDate.getDayOfMonth();
+                // The picker expects a zero-based month, like Calendar.MONTH
+                m = localDate.getMonthValue() - 1;
+                y = localDate.getYear();
+            } catch (Exception e) {
+            }
+        }
+        this.dp = new DatePickerDialog(
+                this, new DateSelectListener(this, 1), y, m, d);
+        // When locked, the picker cannot be cancelled and its negative button is removed, so a
+        // date must be chosen.
+        if (this.locked) {
+            this.dp.setCancelable(false);
+            this.dp.setButton(-2, (CharSequence) null, (Message) null);
+        }
+        this.dp.show();
+    }
+
+    public final void showFooterDialog(Bundle bundle) {
+        // orderLineDialogShown is set once the dialog is shown, so later calls open nothing more.
+        if (!this.orderLineDialogShown) {
+            OrderLineEditDialog orderLineEditDialog;
+            orderLineEditDialog = new OrderLineEditDialog(this, this, this.orderData);
+            if (this.readOnly) {
+                orderLineEditDialog.wasShown = true;
+                orderLineEditDialog.lockSwitch.setChecked(false);
+                orderLineEditDialog.lockSwitch.setEnabled(false);
+                orderLineEditDialog.locked = true;
+                orderLineEditDialog.priceEdit.setEnabled(false);
+                orderLineEditDialog.discountEdit.setEnabled(false);
+                orderLineEditDialog.extraDiscountEdit.setEnabled(false);
+            }
+            prepareDetailDialog(orderLineEditDialog, bundle);
+            this.orderLineDialogShown = true;
+            orderLineEditDialog.show();
+        }
+    }
+
+    private void callSuperOnBackPressed() {
+        super.onBackPressed();
+    }
+}

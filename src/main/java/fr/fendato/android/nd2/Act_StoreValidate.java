@@ -1,0 +1,186 @@
+package fr.fendato.android.nd2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.AlertParams;
+import unnamed.BaseActivity;
+import unnamed.CancelClickListener;
+import unnamed.ConfirmCloseListener;
+import unnamed.CustomerLoader;
+import unnamed.CustomerRight;
+import unnamed.DatabaseHelper;
+import unnamed.EditorActionSpinner;
+import unnamed.EventLogger2;
+import unnamed.FeatureFlags;
+import unnamed.MultiDelegate;
+import unnamed.OperationType;
+import unnamed.ProgressMode;
+import unnamed.ScreenTask;
+import unnamed.SessionManager;
+import unnamed.StoreAction;
+import unnamed.StoreOperationDialog;
+import unnamed.StoreStateTask;
+import unnamed.StoreValidation;
+import unnamed.StringUtils2;
+import unnamed.TicketPrintDataOrderTask;
+
+public class Act_StoreValidate extends BaseActivity {
+    //region CONSTANTES
+    public static final int DEFAULT_INT = 0;
+    //endregion
+
+    //region ATTRIBUTS
+    public StoreValidation storeSession;
+
+    public StoreAction storeStatus;
+    public boolean isManageSpace;
+
+    public EditorActionSpinner validationHelper;
+
+    public ListView listView;
+    //endregion
+
+    //region METHODES
+    public final void returnToMenu() {
+        Class<?> nextClass;
+        Intent cls;
+
+        //Passage par accueil ou manage
+        //region Accueil
+        if (isManageSpace) {
+            nextClass = Act_ManageSpace.class;
+            cls = new Intent(this, nextClass);
+            cls.putExtra(this.getString(R.string.TAG_UPDATE_DATA), true);
+        } else {
+            nextClass = ActWelcome.class;
+            cls = new Intent(this, nextClass);
+            cls.putExtra("SRC_ACTIVITY", this.getClass());
+        }
+        cls.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(cls);
+        //endregion
+
+
+        StringUtils2.animateForward(this);
+    }
+    //endregion
+
+    //region EVENEMENTS
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        SessionManager settings = SessionManager.getInstance(this);
+        setTheme(settings.theme);
+        super.onCreate(savedInstanceState);
+
+        /*
+         * Appantion de l'interface à l'activité
+         */
+        setContentView(R.layout.activity_store_validate);
+
+        new ScreenTask(this, this, ProgressMode.PROGRESS_ON, 0).execute();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu_store_validate, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final void onDestroy() {
+        DatabaseHelper.close(storeSession);
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.menuStoreValidate_OpFond).setVisible(storeStatus == StoreAction.CLOSE_STORE);
+        menu.findItem(R.id.mnu_print_control_strip).setVisible(storeStatus == StoreAction.CLOSE_STORE);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+
+        if (id == android.R.id.home) {
+            returnToMenu();
+            StringUtils2.animateBack(this);
+            return true;
+        }
+
+        if (id == R.id.menuStoreValidate_Valider) {
+            EventLogger2.log(this, "INFOS", "INFOS", "Click sur bouton de validation Store _myIsManageSpace=" + isManageSpace, SessionManager.getInstance(this).currentUser);
+            if (isManageSpace) {
+                AlertDialogBuilder diag = new AlertDialogBuilder(this);
+                //Affichage message de confirmation, actions si acceptation
+                CharSequence title = getString(R.string.Store_ValidateNotify_Label);
+                AlertParams params = diag.params;
+                params.title = title;
+                title = getString(R.string.Store_ValidateNotify_Message);
+                params.message = title;
+                diag.setPositiveButton(R.string.CONFIRM, new ConfirmCloseListener(this, menuItem));
+                diag.setNegativeButton(android.R.string.no, new CancelClickListener(0));
+                params.cancelable = false;
+                diag.show();
+                return true;
+            }
+            CustomerLoader ensureCustomer = new CustomerLoader(this, menuItem);
+            ensureCustomer.execute();
+            return true;
+        }
+
+        if (id == R.id.menuStoreValidate_ImpRecap) {
+            int pointer = storeSession.stateTable.column("SSTIDSTATE").intValue();
+
+            StoreStateTask printStoreRecapTask = new StoreStateTask(this, ProgressMode.PROGRESS_ON, pointer, 0);
+            printStoreRecapTask.execute();
+            return true;
+        }
+
+        if (id == R.id.menuStoreValidate_Retour) {
+            //Retour au menu
+            returnToMenu();
+            return true;
+        }
+
+        if (id == R.id.menuStoreValidate_OpFond) {
+            StoreOperationDialog diag = new StoreOperationDialog(this, -1);
+
+            MultiDelegate listener = new MultiDelegate(this);
+            diag.listener = listener;
+            diag.setUp(OperationType.RET, 0);
+
+            return true;
+        }
+
+        if (id == R.id.mnu_print_control_strip) {
+            if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Store_Act_ControlStrip))
+                return false;
+
+            int pointer = storeSession.stateTable.column("SSTIDSTATE").intValue();
+            ProgressMode mode = ProgressMode.PROGRESS_ON;
+            TicketPrintDataOrderTask printingTask = new TicketPrintDataOrderTask(this, mode, -1, pointer, true);
+            printingTask.isBatch = true;
+            printingTask.execute();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        storeSession.moneyTable = null;
+        returnToMenu();
+        super.onBackPressed();
+    }
+    //endregion
+}

@@ -1,0 +1,489 @@
+package fr.fendato.android.nd2;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import unnamed.AlertDialog2;
+import unnamed.BaseActivity;
+import unnamed.CustomerRight;
+import unnamed.DatabaseHelper;
+import unnamed.DialogUtils;
+import unnamed.ExportHelper;
+import unnamed.FeatureFlags;
+import unnamed.ImageSyncDialog;
+import unnamed.ImageUpdateListener;
+import unnamed.LockManager;
+import unnamed.MessageDialog;
+import unnamed.SessionManager;
+import unnamed.StringUtils2;
+import unnamed.StringUtils3;
+import unnamed.UpdateListener;
+import unnamed.ViewEnabler;
+import unnamed.ViewResetListener;
+import unnamed.ZipUtils;
+
+/*********************************************************************
+ Classe gérant les interactions de l'utilisateur dans l'activité de synchronisation.
+ Permet l'import et l'export des archives et des fichiers annexes.
+ *********************************************************************/
+
+public class Act_Synchronize extends BaseActivity {
+    //region CONSTANTES
+    public static final int DEFAULT_INT = 0;
+    //endregion
+
+    //region ATTRIBUTS
+
+    public LockManager syncManager;
+    public String pendingAction = "";
+    public SessionManager settings;
+    //endregion
+
+    //region ON EVENEMENT
+
+    // Création de la fenêtre responsive à la synchronisation
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        this.settings = SessionManager.getInstance(this);
+        setTheme(settings.theme);
+        super.onCreate(savedInstanceState);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUp(true);
+        setContentView(R.layout.activity_synchronize);
+
+
+        this.syncManager = new LockManager(this);
+
+
+        // Récupération des layout et affichage ou non en fonction des droits utilisateur
+        View diagSynchronization = findViewById(R.id.diagSynchronization);
+        SessionManager settings = SessionManager.getInstance(this);
+        diagSynchronization.setVisibility(settings.moduleAccess.rights.enabled ? View.VISIBLE : View.GONE);
+
+        // Récupération de l'intent si il existe, réalise l'action sur laquelle on a cliqué lorsque l'on clic dessus
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            pendingAction = extras.getString(getString(R.string.intent_extra_sync_tab));
+
+            if (pendingAction.equals(getString(R.string.tab_name_pendings))) {
+                try {
+                    onClickBeginUpdate(findViewById(R.id.sync_btn_begin_update));
+                    pendingAction = "";
+                } catch (Exception ignored) {
+                }
+            } else if (pendingAction.equals(getString(R.string.tab_name_export))) {
+                try {
+                    onClickExportAllConfigTab(findViewById(R.id.post_update_tab_btn_export));
+                    pendingAction = "";
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    // Evenements sur le menu de la fenêtre
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        try {
+            if (id == R.id.menuSynchronize_SaisieMan) {
+                onClickSendLogs(findViewById(R.id.post_update_tab_btn_export));
+                return true;
+            }
+            if (id == R.id.menuSynchronize_Explorer) {
+                onClickSendDataBase(findViewById(R.id.post_update_tab_btn_export));
+                return true;
+            }
+            if (id == R.id.menuSynchronize_Contact) {
+                onClickExportAllConfigTab(findViewById(R.id.post_update_tab_btn_export));
+                return true;
+            }
+            if (id == R.id.menuSynchronize_MajApk) {
+                onClickUpdateApk(findViewById(R.id.post_update_tab_btn_export));
+                return true;
+            }
+        } catch (Exception ignored) {
+            return true;
+        }
+        if (id == R.id.menuSynchronize_ExpRemote) {
+            if (FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_SendData)) {
+                Intent cls = new Intent(this, Act_ArchiveFiscalExport.class);
+                startActivity(cls);
+                StringUtils2.animateForward(this);
+                return true;
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // Evenements sur le bouton "Retour"
+    @Override
+    public final void onBackPressed() {
+        // Redirection vers navigation principale.
+        Intent cls = new Intent(this, ActWelcome.class);
+
+        cls.putExtra("SRC_ACTIVITY", Act_Synchronize.class);
+        cls.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(cls);
+        finish();
+        StringUtils2.animateBack(this);
+    }
+
+    // Création du menu
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu_synchronize, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    // Destruction de la fenêtre
+    @Override
+    public final void onDestroy() {
+        DatabaseHelper.close(syncManager);
+        super.onDestroy();
+    }
+    //endregion
+
+    //region SYNCHRONISATION EXPORT
+    public void onClickSendData(View view) throws Exception {
+        if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_SendData))
+            return;
+
+        // Désactivation du bouton
+        view.setEnabled(false);
+
+        // Préparation du dossier de travail
+        Object destination = ExportHelper.prepare(this, false);
+        if (destination == null)
+            return;
+
+        // On teste si l'on est en ligne
+        if (!ExportHelper.isOnline(this)) {
+            // Si l'on est en mode de débug, on affiche une erreur basique
+            if (StringUtils2.isDebugMode) {
+                DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
+            }
+            // Sinon, on affiche une erreur neutre
+            else {
+                DialogUtils.showError(this, R.string.warning, R.string.CONST_SYNCHRO_Error);
+            }
+            view.setEnabled(true);
+            return;
+        }
+        // On teste si l'export est disponible
+        if (!StringUtils2.isReady()) {
+            MessageDialog diag = ZipUtils.showDialog(this, view, getString(R.string.Synchronisation_Error_Logs_Title), getString(R.string.Synchronisation_Error_Logs_Message));
+            ViewResetListener action = new ViewResetListener(view);
+            diag.params.listener = action;
+            return;
+        }
+        ZipUtils.startSend(this, new ViewEnabler(view));
+    }
+
+    public void onClickSendLogs(View view) throws Exception {
+        if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_SendLog))
+            return;
+
+        // Désactivation du bouton
+        view.setEnabled(false);
+
+        // Préparation du dossier de travail
+        Object destination = ExportHelper.prepare(this, false);
+        if (destination == null)
+            return;
+
+        // On teste si l'on est en ligne
+        if (!ExportHelper.isOnline(this)) {
+            // Si l'on est en mode de débug, on affiche une erreur basique
+            if (StringUtils2.isDebugMode) {
+                DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
+            }
+            // Sinon, on affiche une erreur neutre
+            else {
+                DialogUtils.showError(this, R.string.warning, R.string.CONST_SYNCHRO_Error);
+            }
+            view.setEnabled(true);
+            return;
+        }
+        // On teste si l'export est disponible
+        if (!StringUtils2.isReady()) {
+            ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            return;
+        }
+        ZipUtils.sendLogs(this);
+    }
+
+    public void onClickSendDataBase(View view) throws Exception {
+        if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_SendDatabase))
+            return;
+
+        // Désactivation du bouton
+        view.setEnabled(false);
+        // Préparation du dossier de travail
+        Object destination = ExportHelper.prepare(this, false);
+        if (destination == null)
+            return;
+
+        // On teste si l'on est en ligne
+        if (!ExportHelper.isOnline(this)) {
+            // Si l'on est en mode de débug, on affiche une erreur basique
+            if (StringUtils2.isDebugMode) {
+                DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
+            }
+            // Sinon, on affiche une erreur neutre
+            else {
+                DialogUtils.showError(this, R.string.warning, R.string.CONST_SYNCHRO_Error);
+            }
+            view.setEnabled(true);
+            return;
+        }
+
+        // On teste si l'export est disponible
+        if (!StringUtils2.isReady()) {
+            ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            return;
+        }
+
+
+        ZipUtils.sendDatabase(this);
+    }
+
+    public void onClickExportAllConfigTab(View view) throws Exception {
+        if (this.pendingAction.equals(this.getString(R.string.tab_name_export)) || FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_SendAllConfig)) {
+            view.setEnabled(false);
+            Object destination = ExportHelper.prepare(this, false);
+            if (destination == null)
+                return;
+
+            // On teste si l'on est en ligne
+            if (!ExportHelper.isOnline(this)) {
+                if (StringUtils2.isDebugMode)
+                    DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
+                else
+                    DialogUtils.showError(this, R.string.warning, R.string.CONST_SYNCHRO_Error);
+
+                view.setEnabled(true);
+            } else if (!StringUtils2.isReady())
+                ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            else {
+                boolean sync = this.pendingAction.equals(this.getString(R.string.tab_name_export));
+                ZipUtils.exportConfig(this, sync);
+                if (sync)
+                    view.setEnabled(true);
+            }
+        }
+    }
+
+    public void onClickUpdateApk(View view) {
+        // region Access
+        if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_UpdateApp))
+            return;
+
+        // Préchargement de la liste des importations en attente.
+        ArrayList<String> updateLabels = new ArrayList<>(syncManager.getPending(false));
+
+        // Si il y a des mises à jours en attente, on affiche un message d'avertissement.
+        if (!updateLabels.isEmpty()) {
+            ZipUtils.showMessage(this, view, R.string.UpdateDB_DownloadError_Title, R.string.UpdateDB_DownloadApkError);
+            return;
+        }
+        // endregion
+
+        String url;
+        switch (settings.erpType) {
+            case Vinistoria:
+            case IdERP:
+            case NGC1:
+            case Id400:
+                url = getString(R.string.nd_dl_nui);
+                break;
+            case Amphora:
+                url = getString(R.string.nd_dl_amphora);
+                break;
+            default:
+                url = getString(R.string.nd_dl_ngc);
+                break;
+        }
+        final Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
+        startActivity(intent);
+    }
+
+    public void onClicSyncStats(View view) throws Exception {
+        if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_UpdateImages))
+            return;
+
+        // Désactivation du bouton
+        view.setEnabled(false);
+
+        // Préparation du dossier de travail
+        Object destination = ExportHelper.prepare(this, false);
+        if (destination == null)
+            return;
+
+        // On teste si l'on est en ligne
+        if (!ExportHelper.isOnline(this)) {
+            // Si l'on est en mode de débug, on affiche une erreur basique
+            if (StringUtils2.isDebugMode) {
+                DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
+            }
+            // Sinon, on affiche une erreur neutre
+            else {
+                DialogUtils.showError(this, R.string.warning, R.string.CONST_SYNCHRO_Error);
+            }
+            view.setEnabled(true);
+            return;
+        }
+        // On teste si l'export est disponible
+        if (!StringUtils2.isReady()) {
+            ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            return;
+        }
+
+        SharedPreferences screenShot = PreferenceManager.getDefaultSharedPreferences(this);
+        if (screenShot.getBoolean(this.getString(R.string.key_Developping_Tests), false)) {
+            ZipUtils.showMessage(this, view, R.string.Synchronisation_DevTests_Title, R.string.Synchronisation_DevTests_Message);
+            return;
+        }
+
+        SessionManager.getInstance(this);
+
+        AlertDialog2 diag = new ImageSyncDialog(this, view);
+        diag.setTitle(R.string.Synchronisation_SyncStats);
+        diag.setIcon(R.drawable.lucide_image);
+        diag.positiveButtonRes = R.string.ImageSync_LaunchButton;
+        diag.negativeButtonRes = R.string.Customer_Enum_Cancel;
+        diag.setFlags(276);
+    }
+    //endregion
+
+    //region SYNCHRONISATION IMPORT
+    public void onClickBeginUpdateImages(View view) throws Exception {
+        if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_UpdateImages))
+            return;
+
+        // Désactivation du bouton
+        view.setEnabled(false);
+
+        // Préparation du dossier de travail
+        Object destination = ExportHelper.prepare(this, false);
+        if (destination == null)
+            return;
+
+        // On teste si l'on est en ligne
+        if (!ExportHelper.isOnline(this)) {
+            // Si l'on est en mode de débug, on affiche une erreur basique
+            if (StringUtils2.isDebugMode) {
+                DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
+            }
+            // Sinon, on affiche une erreur neutre
+            else {
+                DialogUtils.showError(this, R.string.warning, R.string.CONST_SYNCHRO_Error);
+            }
+            view.setEnabled(true);
+            return;
+        }
+        // On teste si l'export est disponible
+        if (!StringUtils2.isReady()) {
+            ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            return;
+        }
+
+        SharedPreferences screenShot = PreferenceManager.getDefaultSharedPreferences(this);
+        if (screenShot.getBoolean(this.getString(R.string.key_Developping_Tests), false)) {
+            ZipUtils.showMessage(this, view, R.string.Synchronisation_DevTests_Title, R.string.Synchronisation_DevTests_Message);
+            return;
+        }
+
+        //region Confirmation
+        //Création du message
+        int msg = R.string.Synchronisation_UpdateImages_Conifrm;
+        int title = R.string.Synchronisation_UpdateImages;
+
+        ImageUpdateListener listener = new ImageUpdateListener(this, 3);
+        ZipUtils.showConfirm(view, msg, title, listener);
+    }
+
+    public void onClickBeginUpdate(View view) throws Exception {
+        //region Contrôles
+        SharedPreferences screenShot = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!this.pendingAction.equals(this.getString(R.string.tab_name_pendings))
+                && screenShot.getBoolean(this.getString(R.string.key_find_in_flows), false)
+                && !FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_UpdateData))
+            return;
+
+
+        // Désactivation du bouton
+        view.setEnabled(false);
+
+        // Préparation du dossier de travail
+        Object destination = ExportHelper.prepare(this, false);
+        if (destination == null) return;
+
+        // On teste si l'on est en ligne
+        if (!ExportHelper.isOnline(this)) {
+            // Si l'on est en mode de débug, on affiche une erreur basique
+            if (StringUtils2.isDebugMode)
+                DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
+                // Sinon, on affiche une erreur neutre
+            else
+                DialogUtils.showError(this, R.string.warning, R.string.CONST_SYNCHRO_Error);
+            view.setEnabled(true);
+            return;
+        }
+        // On teste si l'export est disponible
+        if (!StringUtils2.isReady()) {
+            ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            return;
+        }
+
+        if (screenShot.getBoolean(this.getString(R.string.key_Developping_Tests), false)) {
+            ZipUtils.startUpdate(this, false, false);
+            return;
+        }
+
+        // endregion
+
+        {
+            // Préchargement de la liste des importations en attente.
+            ArrayList<String> updateLabels = new ArrayList<>(syncManager.getPending(false));
+            boolean forceSync = this.pendingAction.equals(this.getString(R.string.tab_name_pendings));
+
+            // Si aucune mise à jour en attente
+            if (updateLabels.isEmpty()) {
+                if (forceSync) {
+                    ZipUtils.startUpdate(this, true, true);
+                    view.setEnabled(true);
+                } else {
+                    ZipUtils.showConfirm(view, R.string.Update_Apply_Title, R.string.Update_Apply_Message, new UpdateListener(this, 1));
+                }
+                return;
+            }
+            // Si il y a des mises à jours en attente, on affiche un message d'avertissement.
+            else {
+                String message = this.getString(R.string.Synchronize_Import_Waiting);
+                StringBuilder s = new StringBuilder(message);
+
+                s.append("\n- ");
+                s.append(StringUtils3.join("\n- ", updateLabels));
+                ZipUtils.showDialog(this, view, this.getString(R.string.Synchronisation_Error_Logs_Title), s.toString());
+            }
+        }
+    }
+    //endregion
+
+}

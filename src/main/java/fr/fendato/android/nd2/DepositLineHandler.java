@@ -1,0 +1,50 @@
+package fr.fendato.android.nd2;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import unnamed.BaseListAdapter;
+import unnamed.ClientDataSet;
+import unnamed.CursorRecord;
+import unnamed.QuantityEditorActionListener;
+
+/**
+ * List adapter for deposit lines where only the returned quantity can be edited.
+ */
+public final class DepositLineHandler extends BaseListAdapter {
+	public final Act_CustomerDeposit deposit;
+
+	public DepositLineHandler(Act_CustomerDeposit deposit, Act_CustomerDeposit context, ClientDataSet dataSet) {
+		super(context, 2131624297, dataSet);
+		this.deposit = deposit;
+	}
+
+	@Override
+	public final boolean isEditableField(View view, View parentView, String fieldName) {
+		return "MDLQUANTITYGETBACK".equals(fieldName);
+	}
+
+	@Override
+	public final void initField(View view, View parentView, String fieldName) {
+		switch (fieldName) {
+			case "MDLQUANTITYGETBACK":
+				((EditText) view).setOnEditorActionListener(new QuantityEditorActionListener(this));
+				break;
+			default:
+				break;
+		}
+
+	}
+
+	@Override
+	public final void bindField(View view, View parentView, String fieldName, CursorRecord record, int position) {
+		// The quantity is disabled in display mode, and the row block is hidden (GONE, 8) when the
+		// deposit is not editable, shown (VISIBLE, 0) otherwise.
+		if ("MDLQUANTITYGETBACK".equals(fieldName)) {
+			((EditText) view).setEnabled(this.deposit.viewMode != Act_CustomerDeposit.ViewMode.MODE_AFFICHAGE);
+			((LinearLayout) parentView.findViewById(2131429410)).setVisibility(!this.deposit.editable ? 8 : 0);
+		}
+
+	}
+}

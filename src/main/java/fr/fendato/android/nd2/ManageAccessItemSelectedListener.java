@@ -1,0 +1,45 @@
+package fr.fendato.android.nd2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.NamedFlag;
+import unnamed.SessionManager;
+
+/**
+ * Switches the edited user profile and reloads its access preferences.
+ */
+public final class ManageAccessItemSelectedListener implements AdapterView.OnItemSelectedListener {
+
+	public ManageAccessItemSelectedListener(Act_ManageUserAccess screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		NamedFlag item = (NamedFlag) this.screen.profileAdapter.getItem(position);
+		// The preference listener is detached while the user changes so loading that user's values
+		// is not taken as edits, then reattached.
+		this.screen.prefsFragment.prefManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this.screen.prefsFragment);
+		SessionManager.getInstance(this.screen).setCurrentUser(this.screen, item);
+		this.screen.prefsFragment.prefManager.getSharedPreferences().registerOnSharedPreferenceChangeListener(this.screen.prefsFragment);
+		// Selecting the default profile also shows an information dialog.
+		if (item.isDefault()) {
+			AlertDialogBuilder builder = new AlertDialogBuilder(
+					this.screen);
+			builder.setTitle(2132018489);
+			builder.setMessage(2132018474);
+			builder.setPositiveButton(android.R.string.ok, null);
+			builder.show();
+		}
+
+		this.screen.prefsFragment.loadPreferences();
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) {
+	}
+
+	public final Act_ManageUserAccess screen;
+}

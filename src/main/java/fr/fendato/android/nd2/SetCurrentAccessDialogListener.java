@@ -1,0 +1,20 @@
+package fr.fendato.android.nd2;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button that runs the SET_CURRENT access operation in the background.
+ */
+public final class SetCurrentAccessDialogListener implements DialogInterface.OnClickListener {
+
+	public SetCurrentAccessDialogListener(Act_ManageUserAccess screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		(new ManageAccessTask(this.screen, this.screen)).execute(Act_ManageUserAccess.AccessMode.SET_CURRENT);
+	}
+
+	public final Act_ManageUserAccess screen;
+}

@@ -1,0 +1,198 @@
+package fr.fendato.android.tpe.core.concert;
+
+import android.content.Context;
+import android.hardware.usb.UsbDevice;
+import android.os.AsyncTask;
+
+import fr.fendato.android.tpe.core.TpeConnectionProtocol;
+import fr.fendato.android.tpe.utils.LifeCycledThread;
+
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ActionRunner;
+import unnamed.ConnectionType3;
+import unnamed.PaymentProvider;
+import unnamed.PaymentRequestTask;
+import unnamed.ResultNotifier;
+import unnamed.RowView;
+import unnamed.StringUtils2;
+import unnamed.TerminalConfig;
+import unnamed.ThreadManager;
+import unnamed.TransportType;
+
+/**
+ * Concert terminal, reached by USB or over the network, where config id is the host.
+ */
+public class ConcertConnectionProtocol extends TpeConnectionProtocol {
+    public boolean socketConnected;
+    @Override
+    public final void close() {
+    }
+
+    @Override
+    public final boolean isDevicePresent() {
+        // Only USB presence is checked; the other types are always taken as present.
+        if (this.device.connectionType == ConnectionType3.USB) {
+            return findUsbDevice(this.device) != null;
+        }
+        return true;
+    }
+
+    @Override
+    public final List listDevices(ConnectionType3 connectionType3) {
+        List arrayList = new ArrayList();
+        // Only USB terminals can be listed; Bluetooth and network give an empty list.
+        if (connectionType3 == ConnectionType3.BLUETOOTH || connectionType3 == ConnectionType3.NETWORK) {
+            return arrayList;
+        }
+        for (Map.Entry entry : this.usbManager.getDeviceList().entrySet()) {
+            arrayList.add(new TerminalConfig(String.valueOf(((UsbDevice) entry.getValue()).getDeviceId()), ((UsbDevice) entry.getValue()).getDeviceName(), ConnectionType3.USB, PaymentProvider.CONCERT));
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final boolean isConnected() {
+        return this.socketConnected;
+    }
+
+    @Override
+    public final void startTransaction(String amount, float total) {
+        new PaymentRequestTask(this, amount, total).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    @Override
+    public final synchronized void updateState() {
+        // Network reachability is probed on a separate thread because socket calls can't run on
+        // the calling thread; the other types are decided at once.
+        if (this.device.connectionType != ConnectionType3.NETWORK) {
+            if (this.device.connectionType == ConnectionType3.USB) {
+                this.socketConnected = false;
+                if (findUsbDevice(this.device) != null) {
+                    this.socketConnected = true;
+                }
+            } else {
+                this.socketConnected = false;
+            }
+            super.updateState();
+        } else {
+            try {
+                ThreadManager threadManager = this.threadManager;
+                ActionRunner actionRunnerAdapter = new ActionRunner(this, 3);
+                LifeCycledThread lifeCycledThread = new LifeCycledThread(actionRunnerAdapter);
+                lifeCycledThread.threadManager = threadManager;
+                if (threadManager != null) {
+                    threadManager.register(lifeCycledThread);
+                }
+                lifeCycledThread.start();
+            } catch (Exception e) {
+                this.socketConnected = false;
+                super.updateState();
+            }
+        }
+    }
+
+    public static void probeSocket(ConcertConnectionProtocol concertConnectionProtocol) {
+        TerminalConfig terminalConfig = concertConnectionProtocol.device;
+        try {
+            // Port 5000 is tried first and 8888 only when it fails; either success counts as
+            // connected.
+            Socket socket = new Socket(terminalConfig.id, 5000);
+            socket.setSoTimeout(3000);
+            concertConnectionProtocol.socketConnected = socket.isConnected();
+            socket.close();
+        } catch (Exception e) {
+            try {
+                Socket socket2 = new Socket(terminalConfig.id, 8888);
+                socket2.setSoTimeout(3000);
+                concertConnectionProtocol.socketConnected = socket2.isConnected();
+                socket2.close();
+            } catch (Exception e2) {
+                concertConnectionProtocol.socketConnected = false;
+            }
+
+
+        }
+        // Calls the base update so the result is reported without starting a new probe.
+        concertConnectionProtocol.superUpdateState();
+    }
+
+    /**
+     * Returns null when the terminal reports success, otherwise an error text; the parsing
+     * failures are returned as their message.
+     */
+    public final String validateResponse(String str) {
+        try {
+            boolean z = false;
+            // This test is always true, so only the USB branch runs.
+            if (TransportType.USB == TransportType.USB) {
+                // After removing every character that isn't a letter, digit or space, only 25 or
+                // 80 characters are parsed; any other length gives the error text.
+                String replaceAll = str.replaceAll("[^A-Za-z0-9 ]", "");
+                if (replaceAll.length() == 25 || replaceAll.length() == 80) {
+                    // a 0 at position 2 means the response carries no error
+                    z = replaceAll.startsWith("0", replaceAll.substring(0, 2).length());
+                    String substring = replaceAll.substring(3, 11); // on stocke la partie "montant"
+                    if (substring.length() != 8) {
+                        throw new Exception("Le montant envoyé n'est pas au bon format");
+                    }
+                    // Eight digits with two decimals, e.g. "00012550" gives 125.50; an invalid
+                    // number makes the catch return its message.
+                    Float.parseFloat(substring.substring(0, 6) + "." + substring.substring(6, 8));
+                    replaceAll.substring(11, 12);
+                    if (replaceAll.length() == 25) {
+                        replaceAll.substring(12, 15);
+                        replaceAll.substring(15);
+                    } else {
+                        replaceAll.substring(12, 67);
+                        replaceAll.substring(67, 70);
+                        replaceAll.substring(70);
+                    }
+                }
+            } else {
+                StringUtils2.extractField(str, "CA");
+                z = "10".equals(StringUtils2.extractField(str, "AE"));
+                String substring = StringUtils2.extractField(str, "CB");
+                if (substring == null || substring.length() < 2) {
+                    throw new Exception("Le montant envoyé n'est pas au bon format");
+                }
+                Float.parseFloat(substring.substring(0, substring.length() - 2) + "." + substring.substring(substring.length() - 2));
+                StringUtils2.extractField(str, "CD");
+                StringUtils2.extractField(str, "CE");
+                StringUtils2.extractField(str, "CF");
+            }
+            if (z) {
+                return null;
+            }
+            return this.context.getString(R.string.error_tpe_bad_return, new Object[]{str});
+        } catch (Exception e) {
+            return e.getMessage();
+        }
+    }
+
+    @Override
+    public final void onPause(RowView d) {
+        try {
+            // The receiver may not be registered, so the exception is ignored.
+            this.context.unregisterReceiver(this.usbReceiver);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final void onResume(RowView d) {
+        // Registers the receiver again and refreshes the state.
+        start();
+    }
+
+    public ConcertConnectionProtocol(Context context, TerminalConfig terminalConfig, ThreadManager threadManager, ResultNotifier notifier) {
+        super(context, terminalConfig, threadManager, notifier);
+    }
+
+    private void superUpdateState() {
+        super.updateState();
+    }
+}

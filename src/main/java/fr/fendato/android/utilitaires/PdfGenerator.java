@@ -1,0 +1,4 @@
+package fr.fendato.android.utilitaires;
+
+public class PdfGenerator {
+}

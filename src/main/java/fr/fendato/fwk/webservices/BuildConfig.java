@@ -1,0 +1,5 @@
+package fr.fendato.fwk.webservices;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

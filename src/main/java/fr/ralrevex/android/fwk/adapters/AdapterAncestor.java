@@ -1,0 +1,18 @@
+package fr.ralrevex.android.fwk.adapters;
+
+import fr.ralrevex.android.fwk.data.ClientDataSet;
+
+public interface AdapterAncestor {
+
+    /**
+     * Adapters expose the ClientDataSet they display rows from.
+     */
+    ClientDataSet getDataSet();
+
+    /**
+     * Callback run after the adapter notifies of data changes.
+     */
+    interface AfterNotifyListener {
+        void onAfterNotify();
+    }
+}

@@ -1,0 +1,36 @@
+package fr.ralrevex.android.fwk.adapters;
+
+import android.view.View;
+
+import fr.ralrevex.android.fwk.dataset.ClientDataSet;
+
+class ListAdapterAncestorClientDataSetClosure4 extends ListAdapterAncestor_ClientDataSet.RowItemSelectedListener {
+
+    final ListAdapterAncestor_ClientDataSet adapter;
+
+	ListAdapterAncestorClientDataSetClosure4(ListAdapterAncestor_ClientDataSet adapter, View spinner,String fieldName){
+        adapter.super(spinner,fieldName);
+        this.adapter = adapter;
+	}
+
+	/**
+	 * Applique la valeur sélectionnée au champ
+	 *
+	 */
+	@Override
+	protected void onRowItemSelected(View RowView,int position,final View spinner,String fieldName,String NewValue,String Value) {
+
+	    // A false return from the before-hook vetoes the change: the field keeps its value and the
+	    // after-hook is not called.
+	    if (adapter.onWidgetBeforeValueChanged(RowView,spinner, fieldName,NewValue,Value)) {
+			// Moves the dataset out of BROWSE before setAsString so the write happens in edit
+			// state.
+			if (adapter._myClientDataSet.getState() == ClientDataSet.State.BROWSE) {
+			    adapter._myClientDataSet.edit();
+			}
+			adapter._myClientDataSet.fieldByName(fieldName).setAsString(NewValue);
+			adapter.onWidgetAfterValueChanged(RowView,spinner, fieldName,NewValue,Value);
+		}
+	}
+
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Payment row adapter that shows a per-method icon.
+ */
+public final class ActionRowAdapter2 extends BaseListAdapter {
+
+    public final PaymentDialog paymentDialog;
+
+    /**
+     * The field is set before the super call so it is ready for bindings made while constructing.
+     */
+    public ActionRowAdapter2(PaymentDialog dialog, Context context, ClientDataSet dataSet, String[] columns) {
+        paymentDialog = dialog;
+        super(context, 2131624323, 0, dataSet, columns);
+    }
+
+    @Override
+    public final void bindAction(View view, View view2, String str) {
+        if ("ROW_CLICK".equals(str)) {
+            view.setOnClickListener(new CellClickListener(this, view2, 2));
+        }
+    }
+
+    @Override
+    public final void bindValue(View view, View view2, String str, CursorRecord record, int i) {
+        if ("ROW_CLICK".equals(str)) {
+            // Alpha 100 of 255 dims the click area's background; this mutates the shared drawable
+            // if it is shared.
+            view.getBackground().setAlpha(100);
+        }
+        if (str.equals("IM_PAYEMENT")) {
+            ImageView imageView = (ImageView) view;
+            String code = record.findField("CPACODEPARAM").asString();
+            // Card code is tested before cash; any other code gets the default icon.
+            if (code.equals(SessionManager.getInstance(this.context).moduleAccess.parameters.cardPaymentCode)) {
+                imageView.setImageResource(2131231154);
+            } else if (code.equals(SessionManager.getInstance(this.context).moduleAccess.parameters.cashPaymentCode)) {
+                imageView.setImageResource(2131231162);
+            } else {
+                imageView.setImageResource(2131231152);
+            }
+        }
+    }
+}

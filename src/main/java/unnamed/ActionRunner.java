@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.button.MaterialButton;
+import com.yubico.yubikit.android.ui.YubiKeyPromptActivity;
+
+import fr.fendato.android.nd2.ActWelcome;
+import fr.fendato.android.nd2.Act_Customer;
+import fr.fendato.android.nd2.Act_OrderEntry;
+import fr.fendato.android.nd2.Act_StoreOrder;
+import fr.fendato.android.nd2.Act_Synchronize;
+import fr.fendato.android.tpe.core.concert.ConcertConnectionProtocol;
+
+/**
+ * Runnable that performs one of several UI actions on target, chosen by kind. target must be of
+ * the type that each case casts it to.
+ */
+public final class ActionRunner implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public ActionRunner(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0: {
+                ActWelcome welcome = (ActWelcome) obj;
+                welcome.startActivity(new Intent(welcome.getApplicationContext(), Act_Synchronize.class));
+                ActivityUtils.afterStartActivity(welcome);
+                return;
+            }
+            case 1: {
+                Act_Customer customer = (Act_Customer) obj;
+                customer.startActivity(new Intent(customer, Act_OrderEntry.class)
+                        .putExtra(customer.getString(2132017477), customer.selectedCustomer)
+                        .putExtra(customer.getString(2132017474), true));
+                ActivityUtils.afterStartActivity(customer);
+                return;
+            }
+            case 2: {
+                Act_StoreOrder order = (Act_StoreOrder) obj;
+                order.refresh();
+                return;
+            }
+            // A target of the wrong type throws ClassCastException.
+            case 3:
+                ConcertConnectionProtocol.handlePortStateChange((ConcertConnectionProtocol) obj);
+                return;
+            case 4: {
+                ContextHolder holder = (StoreValidation) obj;
+                Context context = holder.context;
+                Intent intent = new Intent(context, Act_StoreOrder.class);
+                // 335544320 is 0x14000000, the bitwise OR of FLAG_ACTIVITY_NEW_TASK and
+                // FLAG_ACTIVITY_CLEAR_TOP.
+                intent.setFlags(335544320);
+                context.startActivity(intent);
+                ActivityUtils.afterStartActivity(context);
+                ((Activity) context).finish();
+                return;
+            }
+            case 5:
+                MaterialButton.a((MaterialButton) obj);
+                return;
+            case 6: {
+                a66 presenter = ((Toolbar) obj).i0;
+                r84 expandedItem;
+                // Collapses the expanded action view only when both the presenter and its item are
+                // present.
+                if (presenter == null) {
+                    expandedItem = null;
+                } else {
+                    expandedItem = presenter.b;
+                }
+                if (expandedItem != null) {
+                    expandedItem.collapseActionView();
+                }
+                return;
+            }
+            // Every kind outside 0 to 6 falls through to here.
+            default: {
+                YubiKeyPromptActivity activity = (YubiKeyPromptActivity) obj;
+                activity.g.setText(activity.c ? 2132022193 : 2132022192);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.media.ToneGenerator;
+import android.util.Log;
+
+import java.util.Arrays;
+
+public final class ActivationCallback {
+
+    public final ActivationController scanner;
+
+    public ActivationCallback(ActivationController scanner) {
+        this.scanner = scanner;
+    }
+
+    /**
+     * Expects at least one result; an empty array throws on result[0].
+     */
+    public final void onDecoded(DecodeResult[] result) {
+        Log.d("pi0", "Decoded -- Result : " + result.length);
+        Log.d("pi0", "Decoded -- Symbology : " + result[0].symbologyId + " - " + result[0].symbologyName);
+        // raw data of the first decoded result
+        byte[] imageData = result[0].data;
+        ActivationController sc = this.scanner;
+        // Without duplicate checking, every scan notifies and sounds a tone.
+        if (!sc.checkDuplicates) {
+            sc.notifyDecoded();
+            new ToneGenerator(3, 100).startTone(44, 150);
+            result[0].getClass();
+            result[0].getClass();
+            throw null;
+        }
+
+        // With duplicate checking, only data that differs from the stored imageData notifies.
+        if (!Arrays.equals(imageData, sc.imageData)) {
+            sc.notifyDecoded();
+            new ToneGenerator(3, 100).startTone(44, 150);
+            result[0].getClass();
+            result[0].getClass();
+            throw null;
+        }
+
+        // same data as the previous scan: remember it and ignore the repeat
+        sc.imageData = imageData;
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.hardware.camera2.CaptureRequest;
+import android.view.View;
+import android.widget.ImageButton;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Camera screen controller that switches between front and rear cameras, sets the flash and hides
+ * the scan button.
+ */
+public final class ActivationController extends ActivationBase {
+
+    public static final int DEFAULT_VALUE = 0;
+    public AppServices cameraController;
+    public byte[] imageData;
+    public String filePath;
+    public ActivationCallback callback;
+
+    /**
+     * The target facing comes from rearFacing before it is flipped. The flag flips even when
+     * closing the camera fails, because exceptions are only logged.
+     */
+    @Override
+    public final void toggleCamera() {
+        CameraFacing facing;
+        boolean z = this.rearFacing;
+        if (z) {
+            facing = CameraFacing.REAR_FACING;
+        } else {
+            facing = CameraFacing.FRONT_FACING;
+        }
+        AppServices appServices = this.cameraController;
+        appServices.getClass();
+        try {
+            ((DecoderHolder) appServices.tertiary).getClass();
+            try {
+                ArSettings settings = DecoderHolder.activeCamera;
+                if (settings != null) {
+                    // The active camera is closed only when its current facing differs from the
+                    // target. The released flag stops a second close of the same settings.
+                    if (settings.usingFrontCamera && facing.equals(CameraFacing.REAR_FACING)) {
+                        ArSettings settings2 = DecoderHolder.activeCamera;
+                        if (!settings2.released) {
+                            settings2.released = true;
+                            settings2.usingFrontCamera = false;
+                            settings2.closeCamera();
+                        }
+                    }
+                    // activeCamera is read again after the first block, so at most one of the two
+                    // blocks runs for a given target.
+                    if (!DecoderHolder.activeCamera.usingFrontCamera && facing.equals(CameraFacing.FRONT_FACING)) {
+                        ArSettings settings3 = DecoderHolder.activeCamera;
+                        if (!settings3.released) {
+                            settings3.released = true;
+                            settings3.usingFrontCamera = true;
+                            settings3.closeCamera();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                StringUtils2.logException(e);
+            }
+        } catch (Exception e2) {
+            StringUtils2.logException(e2);
+        }
+        this.rearFacing = !z;
+    }
+
+    @Override
+    public final String getTitle() {
+        return ((Context) this.reference.get()).getString(2132021533);
+    }
+
+    /**
+     * The scan button is set to GONE after the base setup has run.
+     */
+    @Override
+    public final void onViewReady(View view) {
+        super.onViewReady(view);
+        ((ImageButton) view.findViewById(R.id.ibScan)).setVisibility(8);
+    }
+
+    @Override
+    public final void setFlashEnabled(boolean z) {
+        AppServices appServices = this.cameraController;
+        if (appServices != null) {
+            try {
+                if ((DecoderHolder) appServices.tertiary != null) {
+                    ArSettings settings = DecoderHolder.activeCamera;
+                    // The flag is stored even when no capture session exists yet.
+                    settings.flashEnabled = z;
+                    try {
+                        if (settings.captureSession != null) {
+                            // 2 is FLASH_MODE_TORCH and 0 is FLASH_MODE_OFF. The repeating request
+                            // is reissued so the running preview picks up the change.
+                            settings.previewRequestBuilder.set(CaptureRequest.FLASH_MODE, Integer.valueOf(z ? 2 : 0));
+                            settings.captureSession.setRepeatingRequest(settings.previewRequestBuilder.build(), null, settings.backgroundHandler);
+                        }
+                    } catch (Exception e) {
+                        StringUtils2.logException(e);
+                    }
+                }
+            } catch (Exception e2) {
+                StringUtils2.logException(e2);
+            }
+        }
+    }
+
+    @Override
+    public final void stop() {
+        throw null;
+    }
+
+    /**
+     * The numbers are string resource ids. Each listener receives this controller and its own
+     * code.
+     */
+    public final void showSwitchDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this.reference.get());
+        builder.setTitle(2132021533);
+        builder.setMessage(2132018502);
+        builder.setPositiveButton(2132018393, new SwitchListener(this, 3));
+        builder.setNegativeButton(2132018348, new DeleteClickListener(this, 2));
+        builder.create().show();
+    }
+
+    public ActivationController(WeakReference reference) {
+        super(reference);
+    }
+}

@@ -1,0 +1,175 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.time.LocalDate;
+import java.util.Objects;
+
+public final class AddressDialog extends Dialog implements View.OnClickListener {
+    public LocalDate selectedDate;
+    public AddressCallback callback;
+    public final ClientDataSet clientData;
+    public final Context context;
+    public final int[] requiredFields;
+    public final RelativeLayout root;
+    public final AddressPresenter presenter;
+    public final OrderEditor editor;
+    public final Resources resources;
+    public final EditText deliveryDate;
+    public DatePickerDialog datePicker;
+    public final boolean isSecondaryType;
+    public final boolean canEdit;
+    public final LinearLayout blockLayout;
+
+    public static final String[] requiredFieldNames = {"DEONAME", "DEOADDRESS1", "DEOZIPCODE", "DEOCITY", "DEOPHONE"};
+    public static final int[] requiredFieldLabels = {2132018839, 2132019085, 2132019685, 2132019142, 2132019409};
+
+    public AddressDialog(Context context, OrderEditor orderEditor, int[] iArr) {
+        super(context);
+        this.selectedDate = null;
+        requestWindowFeature(1);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        setContentView(2131624053);
+        ((EditText) findViewById(2131427597)).setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+        this.requiredFields = iArr;
+        this.editor = orderEditor;
+        this.clientData = orderEditor.closureTable;
+        this.context = context;
+        this.resources = context.getResources();
+        this.isSecondaryType = context.getString(2132017851).equals(orderEditor.order.field("ORDND2TYPE").getValue());
+        this.canEdit = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(this.resources.getString(2132021082), false)
+                && CommonUtils.isCurrentCustomer(context, orderEditor.customer.field("CUSNOCUSTOMER").getInt());
+        this.presenter = new AddressPresenter(this, context, this.clientData, findViewById(2131429135));
+        this.presenter.load();
+        findViewById(2131427417).setOnClickListener(this);
+        findViewById(2131427382).setOnClickListener(this);
+        this.root = (RelativeLayout) findViewById(2131429986);
+        Button button = (Button) findViewById(2131427381);
+        if (SessionManager.getInstance(context).erpSystem != ErpSystem.Amphora) {
+            button.setVisibility(0);
+            button.setOnClickListener(new DialogActionListener(2, this, context));
+        } else {
+            button.setVisibility(8);
+        }
+        TextInputLayout textInputLayout = (TextInputLayout) findViewById(2131430171);
+        TextInputLayout textInputLayout2 = (TextInputLayout) findViewById(2131430170);
+        this.deliveryDate = (EditText) findViewById(2131428928);
+        this.blockLayout = (LinearLayout) findViewById(2131429214);
+        TextInputLayout textInputLayout3 = (TextInputLayout) findViewById(2131430172);
+        EditText editText = (EditText) findViewById(2131428367);
+        String string = context.getString(2132019687);
+        EditText editText2 = this.deliveryDate;
+        textInputLayout3.setEndIconOnClickListener(new LookupIconListener(this, editText, string, "EXPZONE", this.clientData, "DEOZONELIBEL", "DEOZONE"));
+        editText2.setText(orderEditor.order.field("ORDDELIVERYDATE").getString());
+        editText2.setOnClickListener(new ClickHandler5(this, 8));
+        TextInputLayout textInputLayout4 = textInputLayout;
+        EditText editText3 = (EditText) findViewById(2131427597);
+        String string2 = context.getString(2132019156);
+        textInputLayout4.setEndIconOnClickListener(new LookupIconListener(this, editText3, string2, "COUNTRY", this.clientData, "DEOCOUNTRYLIBEL", "DEOCOUNTRY"));
+        EditText editText4 = (EditText) findViewById(2131428366);
+        editText4.addTextChangedListener(new InputTextWatcher(this, 1));
+        textInputLayout2.setEndIconOnClickListener(new EtiquetteClickListener(2, this, editText4));
+        setCanceledOnTouchOutside(false);
+        // Each index in iArr points into requiredFieldNames and requiredFieldLabels, which must
+        // stay the same length and order.
+        for (int i : iArr) {
+            TextView viewFindViewWithTag = (TextView) this.root.findViewWithTag(requiredFieldNames[i] + "_STAR");
+            if (viewFindViewWithTag != null) {
+                viewFindViewWithTag.setVisibility(0);
+            }
+        }
+        if (this.isSecondaryType) {
+            this.blockLayout.setVisibility(0);
+        } else {
+            this.blockLayout.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int id = view.getId();
+        if (id == 2131427417) {
+            Context context = this.context;
+            int[] iArr = this.requiredFields;
+            // Validation stops at the first empty required field, marking it, showing a toast and
+            // focusing it, and nothing is saved.
+            if (iArr != null) {
+                for (int i : iArr) {
+                    EditText editText = (EditText) this.root.findViewWithTag(requiredFieldNames[i]);
+                    if (editText != null && editText.getText().toString().isEmpty()) {
+                        Object[] objArr = new Object[1];
+                        Resources resources = this.resources;
+                        editText.setError(String.format(resources.getString(2132019774), resources.getString(requiredFieldLabels[i])));
+                        String string = resources.getString(2132019774);
+                        objArr[0] = resources.getString(requiredFieldLabels[i]);
+                        StringUtils2.showToast(context, String.format(string, objArr));
+                        editText.requestFocus();
+                        return;
+                    }
+                }
+            }
+            // Presenter values are written into the delivery table before it is put into edit mode
+            // and saved.
+            this.presenter.commit();
+            boolean z = this.canEdit;
+            OrderLineEditor orderLineEditor = this.editor;
+            // The delivery table is only switched into edit mode when editing is allowed for this
+            // current customer.
+            if (z) {
+                ClientDataSet listEditor = orderLineEditor.closureTable;
+                if (listEditor.mode == EditMode.BROWSE) {
+                    listEditor.edit();
+                }
+            }
+            // On a failed save the dialog stays open and the callback is not called.
+            if (this.clientData.save(true)) {
+                LocalDate date = DateUtils.parse(this.deliveryDate.getText().toString(), "dd/MM/yyyy");
+                LocalDate date2 = DateUtils.fromValue(orderLineEditor.order.field("ORDDELIVERYDATE").rawValue);
+                // Only the secondary order type writes a changed delivery date back to the order.
+                if (this.isSecondaryType && !Objects.equals(date, date2)) {
+                    ClientDataSet listEditor2 = orderLineEditor.order;
+                    if (listEditor2.mode == EditMode.BROWSE) {
+                        listEditor2.edit();
+                    }
+                    orderLineEditor.order.field("ORDDELIVERYDATE").setDate(date);
+                    try {
+                        // The ship date is only derived when a date was picked in this dialog and
+                        // the parameter enables it; a failure is shown but the order is still
+                        // saved.
+                        if (this.selectedDate != null && SessionManager.getInstance(context).parameters.shipDateEnabled) {
+                            LocalDate date3 = orderLineEditor.findPreviousWorkingDay(this.selectedDate);
+                            orderLineEditor.order.field("ORDEXPEDATE").setDate(date3);
+                        }
+                    } catch (Exception e) {
+                        DialogUtils.showError(context, e.getMessage());
+                    }
+                    orderLineEditor.order.save(true);
+                }
+                AddressCallback addressCallback = this.callback;
+                if (addressCallback != null) {
+                    addressCallback.onValidated();
+                }
+                dismiss();
+                return;
+            }
+            return;
+        }
+        if (id == 2131427382) {
+            dismiss();
+        }
+    }
+}

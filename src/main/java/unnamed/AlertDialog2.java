@@ -1,0 +1,285 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.Objects;
+
+/**
+ * Dialog that runs the tasks from createTasks one after another and logs their status in a list;
+ * s_dialogs holds the ids of open dialogs so the same id is not shown twice.
+ */
+public abstract class AlertDialog2 extends Dialog implements View.OnClickListener 
+{
+
+    /**
+     * Shared across all instances and guarded by synchronizing on the list itself; it holds boxed
+     * Integer ids.
+     */
+    static public final ArrayList s_dialogs = new ArrayList();
+
+    public final ListView m_taskList;
+    public final LinearLayout m_actionBar;
+    public final ProgressBar m_progressBar;
+    public final RelativeLayout m_headerLayout;
+    public final Context context;
+    public final Resources resources;
+    public final ClientDataSet dataModel;
+    public final TaskStatusAdapter adapter;
+    public final ImageView m_icon;
+    public final TextView m_title;
+    public final ImageView m_background;
+
+    public int pendingId;
+    public LinkedList pendingTasks;
+    public final TextView primaryText;
+    public final TextView secondaryText;
+    public final TextView hintText;
+    public int positiveButtonText;
+    public int negativeButtonText;
+    public boolean cancelable;
+    public final TextView messageText;
+
+    @Override
+    public void setTitle(int resid) {
+        if (m_title != null) {
+            m_title.setText(resid);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        if (m_title != null) {
+            m_title.setText(title);
+        }
+    }
+
+    public AlertDialog2(Context context)
+    {
+        super(context);
+
+        this.context = context;
+        this.resources = context.getResources();
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Window w = getWindow();
+        Objects.requireNonNull(w);
+
+        Display display = w.getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        int width = size.x;
+        int height = size.y;
+
+        // To set the custom width and height of the dialog
+        LayoutInflater li = LayoutInflater.from(context);
+        View v = li.inflate(R.layout.dialog, null);
+        // Sizes the dialog to 60% of the display width and 85% of its height; for example, a
+        // 1280x800 display gives 768x680.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width * 60 / 100, height * 85 / 100);  // 60%
+        // for
+        // width
+        // 85%
+        // for
+        // height
+        setContentView(v, params);
+
+
+        this.m_progressBar = findViewById(R.id.Pb_progressBar);
+        this.primaryText = findViewById(R.id.til_signIn);
+        this.secondaryText = findViewById(R.id.til_password);
+        this.messageText = findViewById(R.id.tv_loading);
+        this.hintText = (TextView)findViewById(R.id.tv_presentation);
+        this.m_actionBar = findViewById(R.id.actionbar);
+        this.m_headerLayout = findViewById(R.id.expand_layout);
+        this.m_icon = findViewById(R.id.Im_dialog_icon);
+        this.m_title = findViewById(R.id.title);
+        this.m_background = findViewById(R.id.dialog_background);
+        this.m_taskList = findViewById(R.id.layout_sticker3);
+        // Keeps the newest status row in view as rows are appended.
+        m_taskList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+
+        messageText.setText(DateUtils.formatNow());
+        setTitle(android.R.string.dialog_alert_title);
+        setBackgroundRes(android.R.drawable.ic_dialog_alert);
+
+        positiveButtonText = android.R.string.ok;
+        negativeButtonText = android.R.string.no;
+
+
+        dataModel = new ClientDataSet(context);
+        ColumnDef TextContent = new ColumnDef("TextContent", ColumnType.dtfString);
+        dataModel.fields.add(TextContent);
+        ColumnRegistry.addField("IsError", ColumnType.dtfString, dataModel.fields);
+        ColumnRegistry.addField("IsWarning", ColumnType.dtfString, dataModel.fields);
+        ColumnRegistry.addField("IsSetIcone", ColumnType.dtfString, dataModel.fields);
+        ColumnRegistry.addField("Progress_Percent", ColumnType.dtfString, dataModel.fields);
+
+
+
+
+        String[] names = new String[]{"IM_ICResultExecThread", "TV_Content", "Pb_progressBarLoadingFile"};
+
+        // Names match the row views the adapter binds to: icon, text and progress bar.
+        adapter = new TaskStatusAdapter(this, context, dataModel, names);
+        m_taskList.setAdapter(adapter);
+
+    }
+
+    public static void unregister(AlertDialog2 dialog) {
+        int i;
+        final ArrayList dialogs = s_dialogs;
+        synchronized(dialogs) {
+            // The int is boxed, so indexOf matches an equal Integer and remove(int) drops it by
+            // index; removing by value here would treat the id as an index.
+            i = dialogs.indexOf(dialog.pendingId);
+            if(i != -1) {
+                dialogs.remove(i);
+            }
+
+        }
+    }
+
+    public void UpdateStatus(String status, boolean isError, boolean isWarning) {
+
+
+        // Empty status strings add no row; a null status throws here.
+        if (!status.equals("")) {
+            dataModel.append();
+            dataModel.getField("TextContent").setString(status);
+            dataModel.getField("IsError").setBoolean(isError);
+            dataModel.getField("IsWarning").setBoolean(isWarning);
+            dataModel.getField("IsSetIcone").setBoolean(true);
+            // Every logged row is shown as finished, so its progress always reads 100%.
+            dataModel.getField("Progress_Percent").setString("100%");
+
+            // Each status is saved as its own row, so rows accumulate in call order.
+            dataModel.save(true);
+
+
+        }
+    }
+
+    public abstract ProgressTaskBase[] createTasks(Context context);
+
+    public void onDismissed(AlertDialog2 dialog) {
+    }
+
+    public void onReady() {
+    }
+
+    /**
+     * Frees the id first, so the same id can be shown again after dismissal.
+     */
+    public void dismiss() {
+        AlertDialog2.unregister(this);
+        super.dismiss();
+    }
+
+    // Runs the queued tasks one after another
+    public void runNext(LinkedList tasks) {
+        // Each task gets a ProgressHolder with the remaining queue; the next task is expected to
+        // start from there once the current one completes.
+        if(!tasks.isEmpty()) {
+            ProgressTaskBase pt = (ProgressTaskBase)tasks.removeFirst();
+
+            int max = pt.getProgressTotal();
+            // A total of 0 or less leaves the bar's previous maximum unchanged.
+            if (this.m_progressBar != null && max > 0) {
+                this.m_progressBar.setMax(max);
+            }
+            pt.holder = new ProgressHolder(this, tasks);
+            pt.execute();
+        }
+
+    }
+
+
+    public void setBackgroundRes(int res) {
+        if(m_background != null) {
+            m_background.setBackgroundResource(res);
+        }
+    }
+
+    /**
+     * Frees the id even when a dialog is collected without dismiss; unregistering twice does
+     * nothing because the index is then -1.
+     */
+    public void finalize() throws Throwable {
+        AlertDialog2.unregister(this);
+        super.finalize();
+    }
+
+    // Shows the dialog only if no dialog with the same id is already open
+    public void showOnce(int id) {
+
+        int i;
+        final ArrayList dialogs = s_dialogs;
+        synchronized(dialogs) {
+            // pendingId is set even when the show is refused, so a later dismiss tries to free an
+            // id this instance never added.
+            this.pendingId = id;
+            i = dialogs.indexOf(id);
+            if(i == -1) {
+                dialogs.add(id);
+                this.show();
+            } else {
+
+                // A duplicate id gets an error alert instead of a second dialog.
+                Context ct = AlertDialog2.this.context;
+                String err = ct.getString(R.string.updatefirmwareerror);
+                String error = ct.getString(R.string.Update_firmware_error_file_already_existing);
+
+                DialogUtils.showAlert(ct, error, err);
+
+            }
+
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key is swallowed while cancelable is set
+        return keyCode == KeyEvent.KEYCODE_BACK && cancelable || super.onKeyDown(keyCode, event);
+    }
+
+
+    @Override
+    public void show() {
+
+
+        // The window is shown before the tasks are built, and each call to show builds a new queue
+        // from createTasks.
+        super.show();
+
+        LinkedList tasks = new LinkedList();
+        Collections.addAll(tasks, createTasks(context));
+        this.pendingTasks = tasks;
+        runNext(tasks);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+
+final public class AlertDialogBuilder2 extends AlertDialog2 {
+    /**
+     * The dialog runs one task, importing all etiquettes with this context.
+     */
+    @Override final public ProgressTaskBase[] createTasks(Context context) {
+        return new ProgressTaskBase[] {
+            new ImportAllEtiquettesTask(context)
+        };
+    }
+
+    /**
+     * When the import dialog closes, shows a non-cancelable success message whose OK button acts
+     * on the closed dialog.
+     */
+    @Override final public void onDismissed(AlertDialog2 dlg) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertParams params = builder.params;
+        params.message = "La configuration est appliquée avec succès";
+        params.cancelable = false;
+        builder.setPositiveButton(android.R.string.ok, new DialogClickListener7(dlg, 6));
+        builder.show();
+    }
+    
+    public AlertDialogBuilder2(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Horizontal alignment options.
+ */
+public enum Alignment {
+    LEFT,
+    CENTER,
+    RIGHT;
+}

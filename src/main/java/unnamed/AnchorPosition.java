@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum AnchorPosition {
+   TOP,
+   BOTTOM,
+   RIGHT,
+   LEFT,
+   LEFT_BOTTOM;
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Annotation collection that is also iterable; lookups are keyed by FqName.
+ */
+public interface Annotations extends Iterable, IterableMarker
+{
+    boolean has(FqName name);
+
+    boolean isEmpty();
+
+    Annotated find(FqName name);
+}

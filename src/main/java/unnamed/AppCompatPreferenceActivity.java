@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * PreferenceActivity that routes content, menus, title and lifecycle through a CompatDelegate
+ * created on first use.
+ */
+public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
+    public CompatDelegateImpl delegate;
+
+    @Override
+    public void setContentView(View view) {
+        this.getDelegate().setContentView(view);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        this.getDelegate().setContentView(view, layoutParams);
+    }
+
+    /**
+     * Lazily creates the delegate. Every override goes through here, so the delegate exists before
+     * its first use.
+     */
+    public final CompatDelegate getDelegate() {
+        if (this.delegate == null) {
+            // Reads the delegate's shared executor, which initializes the delegate class first
+            SerialTaskExecutor executor = CompatDelegate.serialExecutor;
+            this.delegate = new CompatDelegateImpl(this, null, null, this);
+        }
+        return this.delegate;
+    }
+
+    @Override
+    public final void addContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        this.getDelegate().addContentView(view, layoutParams);
+    }
+
+    @Override
+    public final MenuInflater getMenuInflater() {
+        CompatDelegateImpl delegateImpl = (CompatDelegateImpl) this.getDelegate();
+        // The inflater is built once. It uses the action bar's themed context when there is an
+        // action bar, and falls back to the delegate's context.
+        if (delegateImpl.menuInflater == null) {
+            delegateImpl.initActionBar();
+            ActionBarCompat actionBarCompat;
+            delegateImpl.menuInflater = new CompatMenuInflater((actionBarCompat = delegateImpl.actionBar) != null ? actionBarCompat.getThemedContext() : delegateImpl.context);
+        }
+        return delegateImpl.menuInflater;
+    }
+
+    @Override
+    public final void invalidateOptionsMenu() {
+        this.getDelegate().invalidateOptionsMenu();
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        this.getDelegate().onConfigurationChanged(configuration);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // The view factory and the delegate are set up before super.onCreate, so views created
+        // during the platform's setup already go through the delegate.
+        this.getDelegate().installViewFactory();
+        this.getDelegate().onCreate();
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Teardown runs in the reverse order of creation: the platform first, then the delegate.
+        super.onDestroy();
+        this.getDelegate().onDestroy();
+    }
+
+    @Override
+    public final void onPostCreate(Bundle bundle) {
+        super.onPostCreate(bundle);
+        ((CompatDelegateImpl) this.getDelegate()).onPostCreate();
+    }
+
+    @Override
+    public final void onPostResume() {
+        // Show/hide animation is enabled while resumed and turned off again in onStop.
+        super.onPostResume();
+        CompatDelegateImpl delegateImpl = (CompatDelegateImpl) this.getDelegate();
+        delegateImpl.initActionBar();
+        ActionBarCompat actionBarCompat = delegateImpl.actionBar;
+        if (actionBarCompat != null) {
+            actionBarCompat.setShowHideAnimationEnabled(true);
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        CompatDelegateImpl delegateImpl = (CompatDelegateImpl) this.getDelegate();
+        delegateImpl.initActionBar();
+        ActionBarCompat supportActionBar = delegateImpl.actionBar;
+        if (supportActionBar != null) {
+            supportActionBar.setShowHideAnimationEnabled(false);
+        }
+    }
+
+    @Override
+    public final void onTitleChanged(CharSequence charSequence, int color) {
+        super.onTitleChanged(charSequence, color);
+        // Keeps the delegate's title in step with the platform title.
+        this.getDelegate().setTitle(charSequence);
+    }
+
+    @Override
+    public final void setContentView(int layoutResId) {
+        this.getDelegate().setContentView(layoutResId);
+    }
+}

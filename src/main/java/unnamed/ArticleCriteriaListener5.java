@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Rebuilds filter slot 15 from the loaded parameter rows: an SQL condition on ARTCRITERIA16,
+ * search text for the field, and a display text.
+ */
+public final class ArticleCriteriaListener5 implements ListCallback {
+    public final StatisticsFilterFragment screen;
+
+    public ArticleCriteriaListener5(StatisticsFilterFragment statisticsFilterFragment) {
+        this.screen = statisticsFilterFragment;
+    }
+
+    @Override // unnamed.ListCallback
+    public final void onItemsLoaded(ArrayList arrayList) {
+        StatisticsFilterFragment statisticsFilterFragment = this.screen;
+        statisticsFilterFragment.customerCriteriaList5 = arrayList;
+        // All three strings are reset first, so an empty list leaves them "" and the filter is
+        // still rebuilt and applied.
+        statisticsFilterFragment.articleCriteriaValues[15] = "";
+        statisticsFilterFragment.periodSearchTexts[15] = "";
+        statisticsFilterFragment.periodCriteriaSelection[15] = "";
+        for (int i = 0; i < statisticsFilterFragment.customerCriteriaList5.size(); i++) {
+            StringBuilder sb = new StringBuilder();
+            String[] articleCriteriaValues = statisticsFilterFragment.articleCriteriaValues;
+            // Codes A and B give "ARTICLE.ARTCRITERIA16 = 'A' OR ARTICLE.ARTCRITERIA16 = 'B'".
+            StringBuilder sb1 = sb.append(articleCriteriaValues[15]).append("ARTICLE.ARTCRITERIA16 = '");
+            articleCriteriaValues[15] = sb1.append(escapeLiteral(((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i)).get("PARCODEPARAM"))).append("'").toString();
+            StringBuilder sb2 = new StringBuilder();
+            String[] periodSearchTexts = statisticsFilterFragment.periodSearchTexts;
+            StringBuilder sb3 = sb2.append(periodSearchTexts[15]);
+            periodSearchTexts[15] = ParamTextHelper.appendToString((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARCODEPARAM", sb3);
+            StringBuilder sb4 = new StringBuilder();
+            String[] periodCriteriaSelection = statisticsFilterFragment.periodCriteriaSelection;
+            sb4.append(periodCriteriaSelection[15]);
+            ParamTextHelper.appendWithSuffix((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARDESIGNATION", sb4, "(");
+            periodCriteriaSelection[15] = ParamTextHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARCODEPARAM", sb4, ")");
+            // Separators go only between entries, never after the last: " OR ", " , " and a
+            // newline.
+            if (i < statisticsFilterFragment.customerCriteriaList5.size() - 1) {
+                StringBuilder sb5 = new StringBuilder();
+                String[] articleValues = statisticsFilterFragment.articleCriteriaValues;
+                articleValues[15] = SqlBuilder.concatInto(articleValues[15], " OR ", sb5);
+                StringBuilder sb6 = new StringBuilder();
+                String[] searchTexts = statisticsFilterFragment.periodSearchTexts;
+                searchTexts[15] = SqlBuilder.concatInto(searchTexts[15], " , ", sb6);
+                StringBuilder sb7 = new StringBuilder();
+                String[] criteriaSelection = statisticsFilterFragment.periodCriteriaSelection;
+                criteriaSelection[15] = SqlBuilder.concatInto(criteriaSelection[15], "\n", sb7);
+            }
+        }
+        int viewId = statisticsFilterFragment.articleIdCodes[15];
+        ((EditText) statisticsFilterFragment.rootView.findViewById(viewId)).setText(statisticsFilterFragment.periodSearchTexts[15]);
+        // The where clause is rebuilt only after all three strings are complete.
+        statisticsFilterFragment.buildWhereClause();
+        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFArtCrit16, statisticsFilterFragment.periodCriteriaSelection[15]);
+    }
+
+    private static String escapeLiteral(Object value) {
+        // Single quotes are doubled, so O'Neil becomes 'O''Neil' inside the literal. A null value
+        // becomes the text "null".
+        return String.valueOf(value).replace("'", "''");
+    }
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public final class ArticleRepository extends CoroutineUtils {
+    public static ArticleRepository instance;
+    public Context context;
+
+    public static ArticleRepository getInstance(Context context) {
+        // Only the application context is held, so the singleton does not keep an activity alive;
+        // it is not synchronized.
+        if (instance == null) {
+            Context applicationContext = context.getApplicationContext();
+            ArticleRepository articleRepository = new ArticleRepository();
+            articleRepository.context = applicationContext;
+            instance = articleRepository;
+        }
+        return instance;
+    }
+
+    @Override
+    public final Object mapArticle(SafeCursor sqlCursor) {
+        Context context = this.context;
+        OrderLineItem orderLineItem = new OrderLineItem();
+        orderLineItem.articleNumber = 0;
+        orderLineItem.cviNumber = "";
+        orderLineItem.vignetteRight = false;
+        orderLineItem.exciseRight = false;
+        orderLineItem.pureAlcohol = 0.0d;
+        orderLineItem.sugarRate = 0.0d;
+        orderLineItem.sweetenerRate = 0.0d;
+        orderLineItem.capacity = 0.0d;
+        orderLineItem.assortmentMode = 0;
+        orderLineItem.amount = 0.0d;
+        orderLineItem.assortmentType = ArticleType.ASSORTMENT_NONE;
+        orderLineItem.assortmentDetail = null;
+        orderLineItem.description = "";
+        orderLineItem.total = 0.0d;
+        orderLineItem.note = "";
+        orderLineItem.articleNumber = sqlCursor.getInt("ARTNOARTICLE");
+        orderLineItem.vignetteRight = sqlCursor.getInt("ARTVIGNETTERIGHT") == 1;
+        orderLineItem.exciseRight = sqlCursor.getInt("ARTACCISERIGHT") == 1;
+        orderLineItem.cviNumber = sqlCursor.getString("ARTNOCVI");
+        sqlCursor.getString("ARTSIZE");
+        orderLineItem.pureAlcohol = sqlCursor.getDouble("ARTALCOOLPUR");
+        orderLineItem.sugarRate = sqlCursor.getDouble("ARTSUGARRATE");
+        orderLineItem.sweetenerRate = sqlCursor.getDouble("ARTSWEETENERRATE");
+        orderLineItem.capacity = sqlCursor.getDouble("UNVCONTENANCE");
+        orderLineItem.pcb = sqlCursor.getInt("ARTPCB");
+        orderLineItem.weight = sqlCursor.getDouble("ARTWEIGHT");
+        orderLineItem.netWeight = sqlCursor.getDouble("ARTNETWEIGHT");
+        // A blank free reason falls back to the session referencing option, then to the default
+        // parameter if that is also blank.
+        String strD2 = sqlCursor.getString("ARTWHYFREE");
+        if (StringUtils3.isBlank(strD2)) {
+            ReferencingOptions qo = SessionManager.getInstance(context).referencingOptions;
+            String strX0 = SessionManager.getInstance(context).parameters.defaultFreeReason;
+            strD2 = qo.freeReason;
+            if (StringUtils3.isBlank(strD2)) {
+                strD2 = strX0;
+            }
+        }
+        orderLineItem.freeReason = strD2;
+        orderLineItem.assortmentMode = sqlCursor.getInt("ARTASSORTMENTMODE");
+        // Packaging is only attached when the joined packaging row is present.
+        if (sqlCursor.hasValue("PAANOARTICLE")) {
+            PackagingItem packagingItem = new PackagingItem();
+            packagingItem.code = sqlCursor.getString("PAACODEPACKAGING");
+            sqlCursor.getInt("PAANOARTICLE");
+            packagingItem.quantity = sqlCursor.getInt("PAAQUANTITY");
+            packagingItem.pcb = sqlCursor.getInt("PAAPCB");
+            orderLineItem.packaging = packagingItem;
+        }
+        return orderLineItem;
+    }
+
+    public final OrderLineItem findArticle(int i) {
+        StringBuilder sb = new StringBuilder(" SELECT ARTNOARTICLE, ARTVIGNETTERIGHT, ARTACCISERIGHT, ARTNOCVI, ARTALCOOLPUR, ARTASSORTMENTMODE, ARTWHYFREE,  ARTSIZE, ARTSUGARRATE, ARTSWEETENERRATE, UNVCONTENANCE, ARTPCB, ARTWEIGHT, ARTNETWEIGHT ");
+        sb.append(" FROM ARTICLE ");
+        // With article 0 the join key is a constant, so the unit of sale columns come back without
+        // a real match.
+        String str = i != 0 ? " ARTSIZE" : " 'ZZZ' ";
+        sb.append(" LEFT JOIN UNITEVENTE ON UNVCODE = " + str);
+        sb.append(" WHERE ARTNOARTICLE = " + i);
+        ArrayList arrayListB = queryList(sb.toString());
+        // Returns null when no article row matches.
+        return (OrderLineItem) (arrayListB.isEmpty() ? null : arrayListB.get(0));
+    }
+
+    public final void applyCodePackage(OrderLineItem orderLineItem, ArticlePriceCalculator priceLine) {
+        Context context = this.context;
+        ListAdapter2 priceLine2 = new ListAdapter2();
+        PriceLine priceLine3 = priceLine2.priceLine;
+        priceLine2.articleNumber = orderLineItem.articleNumber;
+        // An order editor supplies the full pricing context from the order and delivery table;
+        // otherwise only the existing package code is used.
+        if (priceLine instanceof OrderLineEditor) {
+            OrderLineEditor orderLineEditor = (OrderLineEditor) priceLine;
+            priceLine2.packageCode = orderLineEditor.getFinalPackage();
+            priceLine2.customerCategory = orderLineEditor.order.field("ORDCUSCAT").getString();
+            priceLine2.costNumber = orderLineEditor.order.field("ORDNOCOSTNUMBER").getInt();
+            priceLine2.secondCostNumber = orderLineEditor.order.field("ORDNOCOSTNUMBER").getInt();
+            priceLine2.nature = orderLineEditor.order.field("ORDNATURE").getInt();
+            priceLine2.auxiliaryCompanyNumber = orderLineEditor.order.field("ORDNOSOCAUX").getInt();
+            priceLine2.repCode = orderLineEditor.order.field("ORDREPCODE").getString();
+            priceLine2.zone = orderLineEditor.closureTable.field("DEOZONE").getString();
+            priceLine2.carrier = orderLineEditor.closureTable.field("DEOCARRIER").getString();
+        } else {
+            PackagingItem packagingItem = orderLineItem.packaging;
+            String str2;
+            priceLine2.packageCode = (packagingItem == null || (str2 = packagingItem.code) == null) ? "" : str2;
+        }
+        priceLine.calculate(priceLine2);
+        orderLineItem.priceContext = priceLine2;
+        PackagingItem packagingItem2 = new PackagingItem();
+        SessionManager sessionManagerH = SessionManager.getInstance(context);
+        String strE = "";
+        try {
+            // pick the highest package level allowed by the session (0 means no limit)
+            if (!priceLine3.level5Code.equals("") && (sessionManagerH.packageLevel > 4 || sessionManagerH.packageLevel == 0)) {
+                strE = priceLine3.level5Code;
+            } else if (!priceLine3.level4Code.equals("") && (sessionManagerH.packageLevel > 3 || sessionManagerH.packageLevel == 0)) {
+                strE = priceLine3.level4Code;
+            } else if (!priceLine3.level3Code.equals("") && (sessionManagerH.packageLevel > 2 || sessionManagerH.packageLevel == 0)) {
+                strE = priceLine3.level3Code;
+            } else if (!priceLine3.level2Code.equals("") && (sessionManagerH.packageLevel > 1 || sessionManagerH.packageLevel == 0)) {
+                strE = priceLine3.level2Code;
+            } else if (!priceLine3.level1Code.equals("") && (sessionManagerH.packageLevel > 0 || sessionManagerH.packageLevel == 0)) {
+                strE = priceLine3.level1Code;
+            } else {
+                throw new Exception("getCodePackageByLevel : " + context.getString(2132018504));
+            }
+        } catch (Exception e) {
+            EventLogger2.log(context, "Erreur", "getCodePackageByLevel", e.getMessage(), SessionManager.getInstance(context).userCode);
+        }
+        packagingItem2.code = strE;
+        packagingItem2.quantity = priceLine3.quantity;
+        packagingItem2.pcb = priceLine2.pcb;
+        packagingItem2.applyLevel(SessionManager.getInstance(context).packageLevel, priceLine3);
+        orderLineItem.packaging = packagingItem2;
+    }
+}

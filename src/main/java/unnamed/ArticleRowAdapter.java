@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.SearchView;
+
+/**
+ * List adapter for article rows that hides the info button and loads each article's image.
+ */
+public final class ArticleRowAdapter extends ListRefreshCallback
+{
+    public final CloseStoreTask owner;
+
+    @Override
+    public final void setupView(View view, View parent, String type) {
+        if ("TAG_BUTINFOS".equals(type)) {
+            ((ImageButton) view).setVisibility(View.GONE);
+            return;
+        }
+        if ("ROW_CLICK".equals(type)) {
+            Button button = (Button) view;  // Cast to Button directly
+            // Alpha 100 out of 255 makes the row button background partly transparent.
+            button.getBackground().setAlpha(100);
+            button.setOnClickListener(new ViewClickListener(this, parent, 3));
+        }
+    }
+
+    @Override
+    public final void bindView(View view, View view2, String column, CursorRecord cursor, int position) {
+        super.bindView(view, view2, column, cursor, position);
+        if ("IMAGE_ARTICLE".equals(column)) {
+            String imagePath = cursor.getField("IMAPATH").asString();
+            // With no image path, the view's pending image request is cleared so the row does not
+            // show a recycled image.
+            if (StringUtils3.isNullOrEmpty(imagePath)) {
+                ImageRequestManager request = com.bumptech.glide.a.d(CloseStoreTask.contextOf(owner));
+                request.getClass();
+                request.clear(new ImageClearTarget(view));
+            } else {
+                // Glide loads the image path into the row's ImageView.
+                com.bumptech.glide.a.d(CloseStoreTask.activityOf(owner)).load(imagePath).into((ImageView) view);
+            }
+        }
+    }
+
+    public ArticleRowAdapter(CloseStoreTask owner, Context context, ClientDataSet clientDataSet, String[] fieldNames, SearchView searchView, boolean isReadOnly) {
+        super(context, 2131624277, clientDataSet, fieldNames, searchView, isReadOnly);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,157 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.ExpandableListView;
+import android.widget.Toast;
+
+import fr.fendato.android.nd2.Act_MailHistory;
+
+/**
+ * One task type serving three screens; mode chooses the branch in both background and post-execute
+ * steps.
+ */
+public final class AsyncLoadTask extends BackgroundTask {
+    public final int mode;
+    public final Object target;
+
+    public AsyncLoadTask(RowHost rowHost, androidx.fragment.app.q activity) {
+        super(activity, ProgressMode.PROGRESS_ON, 2132018817);
+        this.mode = 0;
+        this.target = rowHost;
+    }
+
+    public AsyncLoadTask(Act_MailHistory act_MailHistory, Act_MailHistory context, ProgressMode progressMode) {
+        super(context, progressMode, 2132019536);
+        this.mode = 2;
+        this.target = act_MailHistory;
+    }
+
+    public AsyncLoadTask(ExpandableGroupFragment expandableGroupFragment, Context context) {
+        super(context, ProgressMode.PROGRESS_ON, 2132018817);
+        this.mode = 1;
+        this.target = expandableGroupFragment;
+    }
+
+    /**
+     * Returns an empty string on success or an error message; the mail branch instead returns the
+     * built mail text.
+     */
+    @Override
+    public String doInBackground_2(Object... objArr) {
+        Object obj = this.target;
+        switch (this.mode) {
+            case 0:
+                String str = "";
+                RowHost rowHost = (RowHost) obj;
+                try {
+                    if (rowHost.isAllowingBack == null) {
+                        // The state object is created lazily on first load and reused after that.
+                        rowHost.isAllowingBack = new OrderLineState(this._myContext);
+                    }
+                    OrderLineState orderLineState = rowHost.isAllowingBack;
+                    // Change notifications stay off while loading and are turned back on in
+                    // onPostExecute after the adapter is attached.
+                    orderLineState.dataSet.notifyEnabled = false;
+                    StringBuilder append = new StringBuilder("SELECT ORDEXPNUM, ORDCREATOR, ORDINVOICED,INVINVOICENUMBER,ORDNOSOCAUX,ORDTYPE, ORDSHARETREATEDBY, ORDSHARETREATEDDATE,  DEOORDRETOURNEE, ORDEXPORTDATE,ORDNOORDER,ORDBALANCE, ORDNOCUSTOMER,ORDDELIVERYDATE, ORDSTATUS, CUSNOCUSTOMER || ' - ' || coalesce(CUSNAME, '') || ' ' ||  coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') AS CUSTUMERLONGNAME, ORDTOTALQUANTITY,ORDTOTALPACKAGE,ORDHTTOTAL,coalesce(ORDTTCTOTAL, '') AS ORDTTCTOTAL, ORDENTRYDATE, ORDND2TYPE, SUM(coalesce(MDLHTCURPRICE, 0)) AS ORDTOTALCONSIGNE, ORDDELIVERYWEEK,  coalesce(ORDPORTEQUIVALENCE, 1)  FROM ORDERS  INNER JOIN CUSTOMER ON ORDERS.ORDNOCUSTOMER = CUSTOMER.CUSNOCUSTOMER INNER JOIN DELIVERYORDER ON ORDERS.ORDNOORDER = DELIVERYORDER.DEONOORDER INNER JOIN ORDERLINE ON ODLNOORDER = ORDNOORDER LEFT JOIN MVTDEPOSITLINE ON ORDNOORDER = MDLNOOPERATION AND MDLTYPE = '");
+                    // The two resource strings fill the quoted MDLTYPE and ORDND2TYPE values
+                    // between the SQL pieces.
+                    StringHelper.appendStrings(orderLineState.context, 2132018418, append, "' LEFT JOIN INVOICE ON INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED WHERE ORDND2TYPE = '", 2132017847);
+                    String sb = append.append("' AND ORDSTATUS = 0  GROUP BY ORDNOORDER ORDER BY ORDDELIVERYDATE DESC, ORDNOORDER DESC").toString();
+                    ClientDataSet clientDataSet = orderLineState.dataSet;
+                    clientDataSet.open(sb);
+                    rowHost.isAllowingBack.loadDetails();
+                } catch (Exception e) {
+                    str = StringUtils2.exceptionMessage(e);
+                }
+                return str;
+            case 1:
+                String str2 = "";
+                ExpandableGroupFragment expandableGroupFragment = (ExpandableGroupFragment) obj;
+                try {
+                    if (expandableGroupFragment.adapter == null) {
+                        expandableGroupFragment.adapter = new PaymentSummary(this._myContext);
+                    }
+                    PaymentSummary paymentSummary = expandableGroupFragment.adapter;
+                    paymentSummary.dataSet.notifyEnabled = false;
+                    paymentSummary.load();
+                } catch (Exception e2) {
+                    str2 = StringUtils2.exceptionMessage(e2);
+                }
+                return str2;
+            default:
+                Act_MailHistory act_MailHistory = (Act_MailHistory) obj;
+                StringBuilder sb2 = new StringBuilder();
+                // Walks every row from the start and appends mail only for rows whose check field
+                // is true.
+                act_MailHistory.mailStore.dataSet.moveTo(0);
+                while (!act_MailHistory.mailStore.dataSet.isAfterLast()) {
+                    if (act_MailHistory.mailStore.dataSet.getField("isMailChecked").asBoolean()) {
+                        ClientDataSet dataSet = act_MailHistory.mailStore.dataSet;
+                        sb2.append(act_MailHistory.buildMail(dataSet.getRow(dataSet.currentIndex)));
+                    }
+                    act_MailHistory.mailStore.dataSet.moveNext();
+                }
+                return sb2.toString();
+        }
+    }
+
+    @Override
+    public void onPostExecute(String str) {
+        switch (this.mode) {
+            case 0:
+                RowHost rowHost = (RowHost) this.target;
+                // An empty result means success; anything else is shown as an error.
+                if (str.equals("")) {
+                    rowHost.expandableList = (ExpandableListView) rowHost.rootView.findViewById(2131429480);
+                    OrderLineState orderLineState = rowHost.isAllowingBack;
+                    ButtonRowAdapter buttonRowAdapter = new ButtonRowAdapter(rowHost, rowHost.context, orderLineState.dataSet, orderLineState.rows, new String[0], new String[]{"IM_COLLAPES", "ROW_CLICK_PARENT"});
+                    rowHost.expandableList.setAdapter(buttonRowAdapter);
+                    rowHost.expandableList.setGroupIndicator(null);
+                    // Every group is expanded, one per loaded record.
+                    for (int i = 0; i < rowHost.isAllowingBack.dataSet.records.size(); i++) {
+                        rowHost.expandableList.expandGroup(i, true);
+                    }
+                    ClientDataSet clientDataSet = rowHost.isAllowingBack.dataSet;
+                    clientDataSet.notifyEnabled = true;
+                } else {
+                    DialogUtils.showMessage(this._myContext, "Error: ", str);
+                }
+                break;
+            case 1:
+                ExpandableGroupFragment expandableGroupFragment = (ExpandableGroupFragment) this.target;
+                if (str.equals("")) {
+                    expandableGroupFragment.listView = (ExpandableListView) expandableGroupFragment.rootView.findViewById(2131429456);
+                    expandableGroupFragment.listView.setOnGroupCollapseListener(new GroupCollapseHandler(expandableGroupFragment));
+                    expandableGroupFragment.listView.setOnGroupExpandListener(new GroupExpandHandler(expandableGroupFragment));
+                    ExpandableOrderAdapter expandableOrderAdapter = new ExpandableOrderAdapter(ExpandableGroupFragment.appContext, expandableGroupFragment.adapter.dataSet, expandableGroupFragment.adapter.columns, 2131624289, 2131624288, null, new String[]{"ROW_CLICK_PARENT"});
+                    expandableGroupFragment.listView.setAdapter(expandableOrderAdapter);
+                    for (int i2 = 0; i2 < expandableGroupFragment.adapter.dataSet.records.size(); i2++) {
+                        expandableGroupFragment.listView.expandGroup(i2, true);
+                    }
+                    ClientDataSet clientDataSet2 = expandableGroupFragment.adapter.dataSet;
+                    clientDataSet2.notifyEnabled = true;
+                    expandableGroupFragment.headerView.setText(String.valueOf(clientDataSet2.getTotal("QUANTITE_PAY")));
+                    expandableGroupFragment.footerView.setText(MathUtil.format(expandableGroupFragment.adapter.dataSet.getTotal("TOTAL_PAY"), 2));
+                    expandableGroupFragment.setAllExpanded(true);
+                } else {
+                    DialogUtils.showMessage(this._myContext, "Error: ", str);
+                }
+                break;
+            default:
+                Act_MailHistory act_MailHistory = (Act_MailHistory) this.target;
+                int defaultValue = Act_MailHistory.defaultValue;
+                // The mail branch shows success only on empty text, yet reloads the list either
+                // way.
+                if ("".equals(str)) {
+                    Toast.makeText(act_MailHistory.getApplicationContext(), 2132019769, 1).show();
+                } else {
+                    StringUtils2.showError(act_MailHistory.getApplicationContext(), act_MailHistory.getResources().getString(2132019768));
+                }
+                act_MailHistory.reloadList();
+                break;
+        }
+        // Called last, so the screen work above happens before the base class finishes its own
+        // post-execute handling.
+        super.onPostExecute(str);
+    }
+}

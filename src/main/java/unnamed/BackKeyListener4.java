@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public final class BackKeyListener4 implements View.OnKeyListener {
+   public final DepositListFragment fragment;
+
+   public BackKeyListener4(DepositListFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final boolean onKey(View view, int keyCode, KeyEvent event) {
+      // Key code 4 is BACK and action 1 is ACTION_UP, so this fires once on release.
+      if (keyCode == 4 && event.getAction() == 1) {
+         DepositListFragment owner = this.fragment;
+         Class target = ZipUtils.findTargetClass(owner.activity, owner.getString(2132019797));
+         // With no target class resolved, the default screen is opened instead.
+         if (target == null) {
+            StringUtils2.openDefault(owner.activity);
+         } else {
+            owner.navigator.open(owner.getArguments(), target);
+         }
+         // Returning true consumes the back key so the default back handling does not run.
+         return true;
+      } else {
+         return false;
+      }
+   }
+}

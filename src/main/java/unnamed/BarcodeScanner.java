@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.belvomex.capture.socketcam.zxing.scanner.DecoratedBarcodeView;
+
+/**
+ * After the base handling, schedules scan feedback on the UI thread when a helper is set.
+ */
+public final class BarcodeScanner extends ScanCaptureManager {
+   public NonLetteredCallback scannerHelper;
+
+   @Override
+   public final void onBarcodeResult(ScanResult scanResult) {
+      super.onBarcodeResult(scanResult);
+      NonLetteredCallback helper = this.scannerHelper;
+      if (helper != null) {
+         ScannerFragment fragment = (ScannerFragment)helper.owner;
+         // The activity reference must still be live; a cleared reference makes get return null
+         // and this throws.
+         Activity activity = (Activity)fragment.activityRef.get();
+         ScanFeedbackTask feedbackTask = new ScanFeedbackTask(helper, 1);
+         activity.runOnUiThread(feedbackTask);
+      }
+
+      String text = scanResult.result.text;
+      byte[] bytes = text.getBytes();
+   }
+
+   public BarcodeScanner(Activity activity, DecoratedBarcodeView barcodeView) {
+      super(activity, barcodeView);
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies the behavior attached to an item.
+ */
+public interface BehaviorHolder {
+    CoordinatorBehavior getBehavior();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Constants for handling a buffer.
+ */
+public enum BufferPolicy {
+    MISSING,
+    ERROR,
+    BUFFER,
+    DROP,
+    LATEST
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards lifecycle phases to its listeners in list order; listeners must be set before
+ * dispatching.
+ */
+public final class CallbackGroup implements Lifecycle {
+    public static CallbackGroup STAGE_ZERO;
+    public static CallbackGroup STAGE_ONE;
+    public static CallbackGroup STAGE_TWO;
+    public static CallbackGroup STAGE_THREE;
+    public static CallbackGroup STAGE_FOUR;
+    public final int kind;
+    public ArrayList<Callback> listeners;
+
+    public CallbackGroup(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void dispatchPhaseOne() {
+        // Both branches do the same thing, so the kind value does not change how phase one is
+        // dispatched.
+        switch (this.kind) {
+            case 0:
+                // Reads size on every pass, so a listener added during dispatch is also called.
+                for (int i = 0; i < this.listeners.size(); i++) {
+                    this.listeners.get(i).onPhaseOne();
+                }
+                return;
+            default:
+                for (int i = 0; i < this.listeners.size(); i++) {
+                    this.listeners.get(i).onPhaseOne();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void dispatchPhaseTwo(Event2 visitor) {
+        // The visitor argument is not passed to listeners, and every kind is dispatched the same
+        // way.
+        switch (this.kind) {
+            case 0:
+                for (int i = 0; i < this.listeners.size(); i++) {
+                    this.listeners.get(i).onPhaseTwo();
+                }
+                return;
+            default:
+                for (int i = 0; i < this.listeners.size(); i++) {
+                    this.listeners.get(i).onPhaseTwo();
+                }
+                return;
+        }
+    }
+}

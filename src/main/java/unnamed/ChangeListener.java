@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives each new value when an observed value changes.
+ */
+public interface ChangeListener {
+    void onChanged(Object value);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+/**
+ * Formats chart values using the decimal places the fragment sets for its current metric type.
+ */
+public final class ChartValueFormatter extends ValueFormatter {
+    public final StatisticsFragment owner;
+
+    public ChartValueFormatter(StatisticsFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final String getFormattedValue(float f) {
+        StatisticsFragment statisticsFragment = this.owner;
+        return ZipUtils.formatFloat(f, statisticsFragment.getDecimalPlaces(statisticsFragment.metricType));
+    }
+}

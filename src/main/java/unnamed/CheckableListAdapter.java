@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.util.LinkedList;
+
+/**
+ * Each entry in model.rows holds a title at index 0 and a checked flag at index 1.
+ */
+public final class CheckableListAdapter extends BaseAdapter {
+    public final OrderFilterFragment model;
+
+    public CheckableListAdapter(OrderFilterFragment orderFilterFragment) {
+        this.model = orderFilterFragment;
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        return this.model.rows.length;
+    }
+
+    @Override // android.widget.BaseAdapter
+    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
+        OrderFilterFragment orderFilterFragment = this.model;
+        ListItemHolder listItemHolder;
+        // The holder is built once per inflated view and stored in its tag, so recycled views skip
+        // the lookups.
+        if (view == null) {
+            view = View.inflate(orderFilterFragment.context, 2131624353, null);
+            listItemHolder = new ListItemHolder();
+            listItemHolder.titleView = (TextView) view.findViewById(2131430483);
+            listItemHolder.checkBox = (CheckBox) view.findViewById(2131428734);
+            view.setTag(listItemHolder);
+        } else {
+            listItemHolder = (ListItemHolder) view.getTag();
+        }
+        // Clear the old listener before setChecked, or binding a recycled row would fire the
+        // previous row's listener with the new state.
+        listItemHolder.checkBox.setOnCheckedChangeListener(null);
+        String str = orderFilterFragment.rows[i][0];
+        // A row with a null title keeps the recycled view's text and gets no listener.
+        if (str != null) {
+            listItemHolder.titleView.setText(str);
+            // Any value other than "true", ignoring case, shows as unchecked.
+            listItemHolder.checkBox.setChecked(orderFilterFragment.rows[i][1].equalsIgnoreCase("true"));
+            listItemHolder.checkBox.setOnCheckedChangeListener(new RowCheckedListener(this, i));
+        }
+        return view;
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int i) {
+        return this.model.rows[i][0];
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override // android.widget.Adapter
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        OrderFilterFragment orderFilterFragment = this.model;
+        ListItemHolder listItemHolder;
+        if (view == null) {
+            view = View.inflate(orderFilterFragment.context, 2131624354, null);
+            listItemHolder = new ListItemHolder();
+            listItemHolder.titleView = (TextView) view.findViewById(2131430483);
+            listItemHolder.titleView.setText(2132021438);
+            view.setTag(listItemHolder);
+        } else {
+            listItemHolder = (ListItemHolder) view.getTag();
+        }
+        // The closed view lists the selected payment codes, each escaped and joined with ",". Two
+        // codes give "A,B", and an empty selection shows "".
+        LinkedList linkedListSelectedPaymentCodes = orderFilterFragment.selectedPaymentCodes();
+        String string = "";
+        for (int i2 = 0; i2 < linkedListSelectedPaymentCodes.size(); i2++) {
+            if (i2 == 0) {
+                string = ColumnRegistry.startBuilder(string).append(orderFilterFragment.orderDb.escapeValue((String) linkedListSelectedPaymentCodes.get(i2))).toString();
+            } else {
+                string = SqlBuilder.startBuilder(string, ",").append(orderFilterFragment.orderDb.escapeValue((String) linkedListSelectedPaymentCodes.get(i2))).toString();
+            }
+        }
+        listItemHolder.titleView.setText(string);
+        return view;
+    }
+}

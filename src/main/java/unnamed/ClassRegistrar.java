@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ClassRegistrar {
+    static {
+        LoggerFactory.getLogger(ClassRegistrar.class);
+    }
+}

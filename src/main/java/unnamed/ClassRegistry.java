@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Lookup of entries keyed by class.
+ */
+public interface ClassRegistry {
+    RawMessageInfo findEntry(Class clazz);
+
+    boolean hasEntry(Class clazz);
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import fr.fendato.android.nd2.Act_Customer;
+import fr.fendato.android.nd2.Act_CustomerDeposit;
+
+public final class ClickAction implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object act;
+
+    public ClickAction(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.act = obj2;
+    }
+
+    /**
+     * kind 0 opens the customer deposit screen for the current customer. Any other kind opens a
+     * packaging search dialog for the order line editor.
+     */
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                Act_Customer act_Customer = (Act_Customer) obj;
+                // The values are read from the customer's current record at click time, so they
+                // reflect whatever record is selected when the button is pressed.
+                int customerNumber = act_Customer.customerData.customerSet.getField("CUSNOCUSTOMER").asInt();
+                String name = act_Customer.customerData.customerSet.getField("CUSNAME").asString();
+                String socialReason = act_Customer.customerData.customerSet.getField("CUSSOCIALREASON").asString();
+                String phone = act_Customer.customerData.customerSet.getField("CUSPHONE").asString();
+                int depositValue = act_Customer.customerData.depositSet.getField("CUSDEPOSITVALORIZED").asInt();
+                // The intent is built from the act context, while the activity is started from the
+                // customer activity.
+                Context context2 = (Context) this.act;
+                Intent intent = new Intent(context2, (Class<?>) Act_CustomerDeposit.class);
+                // Extra keys come from string resources, so the receiving screen must read the
+                // same resource strings.
+                intent.putExtra(act_Customer.getString(2132017477), customerNumber);
+                intent.putExtra(act_Customer.getString(2132017473), name);
+                intent.putExtra(act_Customer.getString(2132017487), phone);
+                intent.putExtra(act_Customer.getString(2132017490), socialReason);
+                intent.putExtra(act_Customer.getString(2132017437), depositValue);
+                act_Customer.startActivity(intent);
+                // This runs after startActivity, once the new screen has been requested.
+                StringUtils2.onActivityStarted(context2);
+                return;
+            default:
+                CriteriaDialogHelper criteriaDialogHelper = (CriteriaDialogHelper) obj;
+                Context context3 = criteriaDialogHelper.context;
+                OrderLineEditor orderLineEditor = ((OrderEditorHolder) criteriaDialogHelper.dialog).editor;
+                PackagingSearchDialog packagingSearchDialog = new PackagingSearchDialog(orderLineEditor, context3);
+                // The adapter is set before show() so that results are delivered to this listener.
+                packagingSearchDialog.adapter = new AdapterListener(this);
+                packagingSearchDialog.show();
+                return;
+        }
+    }
+}

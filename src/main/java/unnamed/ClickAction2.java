@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.StrictMode;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.widget.ImageButton;
+
+import fr.fendato.android.nd2.Act_ConfigPad;
+import fr.fendato.android.nd2.Act_StatisticsEncoursCommercial;
+
+import java.io.File;
+
+/**
+ * One click listener shared by several screens; action selects the branch and the type of target.
+ */
+public final class ClickAction2 implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ClickAction2(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                Act_ConfigPad configPad = (Act_ConfigPad) this.target;
+                // The image search dialog is rooted at the download directory with a trailing
+                // slash.
+                ImageSearchScreen imageSearchScreen = new ImageSearchScreen(configPad.activity, IntegerArrayAdapter2.getInstance().getDownloadDirectory(configPad.activity) + "/");
+                imageSearchScreen.callback = new TitleFetcher(this);
+                imageSearchScreen.show();
+                return;
+            case 1:
+                Act_StatisticsEncoursCommercial act_StatisticsEncoursCommercial = (Act_StatisticsEncoursCommercial) this.target;
+                String[] columnNames = Act_StatisticsEncoursCommercial.COLUMN_NAMES;
+                act_StatisticsEncoursCommercial.clearFilters();
+                act_StatisticsEncoursCommercial.applyFilters();
+                return;
+            case 2:
+                ((FileListTask) this.target).onBackPressed();
+                return;
+            case 3:
+                ParameterDialog parameterDialog = (ParameterDialog) this.target;
+                TaskListController taskListController = parameterDialog.controller;
+                // Refreshed first so the path and file name come from the current row.
+                taskListController.dataSet.refresh();
+                Context context = parameterDialog.context;
+                String strE = taskListController.dataSet.fieldByName("DOCCHEMINACCES").asString();
+                String strE2 = taskListController.dataSet.fieldByName("DOCNOMFICHIER").asString();
+                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                // Installs an empty VM policy, which drops any file-URI exposure checks before the
+                // camera intent is sent.
+                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+                ViewUtils2.photoFile = new File(strE, strE2);
+                intent.putExtra("output", FileUtils.getUriForFile(context, ViewUtils2.photoFile));
+                // Flag 3 grants both read and write URI permission to the camera app.
+                intent.addFlags(3);
+                ((Activity) context).startActivityForResult(intent, 0);
+                return;
+            case 4:
+                VoiceRecognitionDialog voiceRecognitionDialog = (VoiceRecognitionDialog) this.target;
+                SpeechRecognizer speechRecognizer = voiceRecognitionDialog.recognizer;
+                ImageButton imageButton = voiceRecognitionDialog.micButton;
+                // Clicks are ignored in any mode other than Default or NotDelivred.
+                if (voiceRecognitionDialog.mode == RecognitionMode.Default || voiceRecognitionDialog.mode == RecognitionMode.NotDelivred) {
+                    voiceRecognitionDialog.mode = RecognitionMode.NotDelivred;
+                    view.requestFocusFromTouch();
+                    if (!voiceRecognitionDialog.listening) {
+                        Context context2 = voiceRecognitionDialog.context;
+                        com.bumptech.glide.a.d(context2).n(2131230984).D(imageButton);
+                        voiceRecognitionDialog.listening = true;
+                        // Starting a session ignores a no-match result; stopping ignores the
+                        // client error that stopping raises.
+                        voiceRecognitionDialog.ignoreNoMatch = true;
+                        voiceRecognitionDialog.ignoreClientError = false;
+                        speechRecognizer.startListening(voiceRecognitionDialog.recognizerIntent);
+                    } else {
+                        Context context3 = voiceRecognitionDialog.context;
+                        com.bumptech.glide.a.d(context3).n(2131230983).D(imageButton);
+                        voiceRecognitionDialog.listening = false;
+                        voiceRecognitionDialog.ignoreClientError = true;
+                        speechRecognizer.stopListening();
+                        voiceRecognitionDialog.mode = RecognitionMode.Default;
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                ItemPickerDialog itemPickerDialog = (ItemPickerDialog) this.target;
+                StoreValidation storeValidation = itemPickerDialog.settings;
+                if (storeValidation.paymentTable.hasChanges(true) && itemPickerDialog.reloadPayments) {
+                    storeValidation.loadValidationPayments();
+                }
+                itemPickerDialog.dismiss();
+                return;
+            default:
+                PaymentDialog paymentDialog = (PaymentDialog) this.target;
+                if (AccessManager.getInstance(paymentDialog.context).requireAccess(CustomerRight.Customer_ModifDatePayment)) {
+                    int[] arrP = StringUtils2.parseDate(paymentDialog.amountField.getText().toString());
+                    DateSetHandler dateSetHandler = new DateSetHandler(this, 2);
+                    // parseDate yields day, month, year; the month is decremented because the date
+                    // dialog counts months from 0.
+                    new DateDialog(paymentDialog.context, dateSetHandler, arrP[2], arrP[1] - 1, arrP[0]).show();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.view.View;
+
+import fr.fendato.android.nd2.Act_StatisticsEncoursCommercial;
+
+/**
+ * One listener class serving several screens; the type chosen at construction decides which cast
+ * of target is applied, so a mismatched pair fails with ClassCastException on click.
+ */
+public final class ClickDispatcher3 implements View.OnClickListener {
+    public final int type;
+    public final View.OnCreateContextMenuListener target;
+
+    public ClickDispatcher3(View.OnCreateContextMenuListener target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int type = this.type;
+        View.OnCreateContextMenuListener target = this.target;
+        switch (type) {
+            case 0:
+                Act_StatisticsEncoursCommercial dialog = (Act_StatisticsEncoursCommercial) target;
+                // Clears both the stored date filters and the visible fields so they cannot
+                // disagree.
+                dialog.startDateClause = "";
+                dialog.endDateClause = "";
+                dialog.startDateEdit.setText("");
+                dialog.endDateEdit.setText("");
+                return;
+
+            case 1:
+                ((FileListTask) target).loadDirectory("/sdcard/");
+                return;
+
+            case 2:
+                ((InfoDialog) target).dismiss();
+                return;
+
+            case 3:
+                EntryDialog dialog2 = (EntryDialog) target;
+                // Confirmation is only asked when the field holds text; an empty field makes the
+                // click do nothing.
+                if (!"".equals(dialog2.editText.getText().toString())) {
+                    AlertDialogBuilder builder = new AlertDialogBuilder(dialog2.context);
+                    builder.setTitle(2132020043);
+                    builder.setMessage(2132019904);
+                    builder.setPositiveButton(2132017204, new NeutralClickListener(this, 3));
+                    builder.setNegativeButton(2132017193, new CancelClickListener(0));
+                    // Not cancelable, so the dialog closes only through one of its two buttons.
+                    builder.params.cancelable = false;
+                    builder.show();
+                }
+                return;
+
+            case 4:
+                InputDialog dialog3 = (InputDialog) target;
+                if (!"".equals(dialog3.editText.getText().toString())) {
+                    AlertDialogBuilder builder2 = new AlertDialogBuilder(dialog3.context);
+                    builder2.setTitle(2132020043);
+                    builder2.setMessage(2132019904);
+                    builder2.setPositiveButton(2132017204, new NeutralClickListener(this, 4));
+                    builder2.setNegativeButton(2132017193, new CancelClickListener(1));
+                    builder2.params.cancelable = false;
+                    builder2.show();
+                }
+                return;
+
+            case 5:
+                ((DetailDialog) target).dismiss();
+                return;
+
+            case 6:
+                // Focus is moved to the clicked view before refreshing, so any field still being
+                // edited loses focus first.
+                v.requestFocus();
+                v.requestFocusFromTouch();
+                OrderHeaderDialog orderDialog = (OrderHeaderDialog) target;
+                orderDialog.order.listAdapter.refresh();
+                orderDialog.dismiss();
+                return;
+
+            // Every type other than 0 to 6 lands here.
+            default:
+                ((FormattingDialog) target).editor.setUnderline();
+                return;
+        }
+    }
+}

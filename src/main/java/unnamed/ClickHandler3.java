@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Message;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import java.lang.ref.Reference;
+
+public final class ClickHandler3 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickHandler3(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The kind fixes the type that target is cast to, so a wrong pairing fails with
+        // ClassCastException on click.
+        switch (this.kind) {
+            case 0: {
+                DialogController dialog = (DialogController) target;
+                Message m = null;
+                // A copy of the stored message is sent, so the original can serve later clicks.
+                if (v == dialog.positiveButton && dialog.positiveMessage != null) {
+                    m = Message.obtain(dialog.positiveMessage);
+                } else if (v == dialog.negativeButton && dialog.negativeMessage != null) {
+                    m = Message.obtain(dialog.negativeMessage);
+                } else if (v == dialog.neutralButton && dialog.neutralMessage != null) {
+                    m = Message.obtain(dialog.neutralMessage);
+                }
+                if (m != null) {
+                    m.sendToTarget();
+                }
+                // Message 1 is sent after every click, even one that matched no button.
+                dialog.handler.obtainMessage(1, dialog.dialogInterface)
+                    .sendToTarget();
+                break;
+            }
+            case 1: {
+                // Cases 1 and 3 flip between listening and stopped, swapping the mic icon to match
+                // the new state.
+                v.requestFocusFromTouch();
+                ParameterDialog dialog = (ParameterDialog) target;
+                SpeechRecognizer speech = dialog.speechRecognizer;
+                if (!dialog.listening) {
+                    Glide.with(dialog.context)
+                        .load(2131230984)
+                        .into(dialog.micButton);
+                    dialog.listening = true;
+                    dialog.listenRequested = true;
+                    dialog.stopRequested = false;
+                    speech.startListening(dialog.recognizerIntent);
+                } else {
+                    Glide.with(dialog.context)
+                        .load(2131230983)
+                        .into(dialog.micButton);
+                    dialog.listening = false;
+                    dialog.stopRequested = true;
+                    speech.stopListening();
+                }
+                break;
+            }
+            case 2:
+                ((InfoDialog) target).dismiss();
+                break;
+            case 3: {
+                v.requestFocusFromTouch();
+                SearchDialog dialog = (SearchDialog) target;
+                SpeechRecognizer speech = dialog.speechRecognizer;
+                ImageButton imageButton = dialog.micButton;
+                if (!dialog.listening) {
+                    Glide.with(dialog.context)
+                        .load(2131230984)
+                        .into(imageButton);
+                    dialog.listening = true;
+                    dialog.listenRequested = true;
+                    dialog.stopRequested = false;
+                    speech.startListening(dialog.recognizerIntent);
+                } else {
+                    Glide.with(dialog.context)
+                        .load(2131230983)
+                        .into(imageButton);
+                    dialog.listening = false;
+                    dialog.stopRequested = true;
+                    speech.stopListening();
+                }
+                break;
+            }
+            case 4:
+                ((VoiceRecognitionDialog2) target).dismiss();
+                break;
+            case 5: {
+                ((ThunkTask) target).invoke();
+                break;
+            }
+            default: {
+                IconToggle toggle = (IconToggle) target;
+                Reference contextRef = toggle.contextRef;
+                // applyState gets the inverted value, and the field is flipped only after the icon
+                // is set, so the icon follows the state being entered.
+                toggle.applyState(!toggle.toggled);
+                boolean toggled = toggle.toggled;
+                ImageView imageView = toggle.iconView;
+                if (toggled) {
+                    imageView.setImageDrawable(ContextHelper.getDrawable((Context)contextRef.get(), 2131231091));
+                } else {
+                    imageView.setImageDrawable(ContextHelper.getDrawable((Context)contextRef.get(), 2131231092));
+                }
+                toggle.toggled = (toggle.toggled ^ true);
+            }
+        }
+    }
+}

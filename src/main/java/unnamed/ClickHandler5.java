@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+
+import com.fenvevo.base.common.extensions.TextViewExtensionsKt;
+import com.fenvevo.merchant.reader.troubleshooting.ui.BluetoothResetInstructionsFragment;
+import com.fenvevo.merchant.reader.troubleshooting.ui.BtConnectionFailureFragment;
+
+import fr.fendato.android.nd2.ActEtiquetteEditor;
+import fr.fendato.android.nd2.Act_ManageSpace;
+import fr.fendato.android.nd2.Act_StoreOrder;
+
+import java.util.Calendar;
+
+/**
+ * One click listener whose behaviour and target type are chosen by caseId; the target must match
+ * the case.
+ */
+public final class ClickHandler5
+        implements View.OnClickListener
+{
+    public final int caseId;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        switch (caseId) {
+            default:
+                // Any caseId outside 0 to 9 uses the default branch, which expects a Supplier
+                // target.
+                TextViewExtensionsKt.a((Supplier)target, view);
+                break;
+            case 9:
+                PaymentView paymentView = (PaymentView)target;
+                // The payment date can only be changed with the matching customer right.
+                if (AccessManager.getInstance(paymentView.context).requireAccess(CustomerRight.Customer_ModifDatePayment)) {
+
+                    int[] date = StringUtils2.parseDate(paymentView.dateText.getText().toString());
+                    // The parsed date is assumed to be day, month, year; the month is reduced by
+                    // one because the picker counts months from zero.
+                    new DateDialog(paymentView.context, new DatePickerListener(paymentView, 1), date[2], date[1] - 1, date[0]).show();
+                }
+                break;
+            case 8:
+                AddressDialog dialog = (AddressDialog)target;
+
+
+                Calendar calendar = Calendar.getInstance();
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                int month = calendar.get(Calendar.MONTH);
+                int year = calendar.get(Calendar.YEAR);
+                // Opens a date picker set to today.
+                dialog.datePickerDialog = new DatePickerDialog(dialog.context, new DateSetListener(dialog), year, month, day);
+                dialog.datePickerDialog.show();
+                break;
+            case 7:
+                OrderLineDialog dialog2 = (OrderLineDialog)target;
+
+
+                // Switches the line to unit mode and unchecks the level radio so only one mode is
+                // selected.
+                dialog2.unitMode = 0;
+                ((RadioButton)view).setChecked(true);
+
+                dialog2.levelModeRadio.setChecked(false);
+                if (dialog2.listener != null) {
+                    dialog2.listener.reset();
+                }
+                dialog2.updateValidateButton();
+                dialog2.readInput(false);
+                break;
+            case 6:
+                OrderActionDialog dialog3 = (OrderActionDialog)target;
+
+                Act_StoreOrder orderListener = dialog3.callback.activity;
+                String model = HexEncoder.lookup(orderListener.activity, orderListener.orderController.customerData.fieldByName("CUSMODELINVND2").asString());
+                boolean autoprint = orderListener.getString(2132017701).equals(model);
+
+
+                // When the customer's invoice model matches this string, the order model task runs
+                // and the busy count goes up; otherwise the order task runs.
+                if (autoprint) {
+
+                    orderListener.busyCount++;
+                    new OrderModelTask(orderListener, orderListener, orderListener.orderController, orderListener.orderListener).execute();
+                } else {
+                    new StoreOrderTask(orderListener, orderListener, ProgressMode.PROGRESS_ON, orderListener.orderController.orderData.fieldByName("ORDNOORDER").asInteger()).execute();
+                }
+                dialog3.dismiss();
+                break;
+            case 5:
+                OrderDeliveryDialog dialog4 = (OrderDeliveryDialog)target;
+                view.requestFocusFromTouch();
+                // A confirmation is shown only while editing, and the dialog is dismissed in both
+                // cases.
+                if (!dialog4.isNotEditing()) {
+                    dialog4.showConfirmDialog(-1, -1);
+                }
+                dialog4.dismiss();
+                break;
+            case 4:
+                BtConnectionFailureFragment.l((BtConnectionFailureFragment)target, view);
+                break;
+            case 3:
+                BluetoothResetInstructionsFragment.l((BluetoothResetInstructionsFragment)target, view);
+                break;
+            case 2:
+                Act_ManageSpace activity = (Act_ManageSpace)target;
+                activity.showConfirmDialog("DELETE DATABASE", new ActionCallback(activity, 2));
+                break;
+            case 1:
+                RelativeLayout layoutToHide = (RelativeLayout)target;
+                layoutToHide.setVisibility(View.GONE);
+                break;
+            case 0:
+                ActEtiquetteEditor activity2 = (ActEtiquetteEditor)target;
+
+                // Each click raises the text size by one scaled pixel, with no upper limit.
+                activity2.zoom = activity2.zoom + 1.0F;
+
+                activity2.jsonField.setTextSize(2, activity2.zoom);
+                break;
+        }
+    }
+
+    public ClickHandler5(Object target, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
+    }
+}

@@ -1,0 +1,168 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import fr.fendato.android.nd2.Act_StatisticsEncoursCommercial;
+
+/**
+ * One listener for several screens: action picks the branch, and target must be the type that
+ * branch casts to, or a ClassCastException is thrown.
+ */
+public final class ClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+
+    public ClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0:
+                Act_StatisticsEncoursCommercial act = (Act_StatisticsEncoursCommercial) target;
+                String[] fieldNames = Act_StatisticsEncoursCommercial.dateFieldNames;
+                // Clauses are cleared before the query is rebuilt and the list refreshed, so the
+                // list reflects only the current filter fields.
+                act.clearClauses();
+                act.query = act.buildWhereClause();
+                act.refreshList();
+                ((DrawerLayout) act.findViewById(R.id.drawer_layout_statistics)).b(5);
+                // The keyboard is toggled for whichever filter field has focus.
+                if (act.startDateEdit.isFocused()) {
+                    ViewUtils2.toggleKeyboard(act.activity, act.startDateEdit);
+                }
+                if (act.endDateEdit.isFocused()) {
+                    ViewUtils2.toggleKeyboard(act.activity, act.endDateEdit);
+                }
+                if (act.campaignEdit.isFocused()) {
+                    ViewUtils2.toggleKeyboard(act.activity, act.campaignEdit);
+                }
+                if (act.articleEdit.isFocused()) {
+                    ViewUtils2.toggleKeyboard(act.activity, act.articleEdit);
+                }
+                if (act.articleFnphpEdit.isFocused()) {
+                    ViewUtils2.toggleKeyboard(act.activity, act.articleFnphpEdit);
+                }
+                if (act.groupEdit.isFocused()) {
+                    ViewUtils2.toggleKeyboard(act.activity, act.groupEdit);
+                    return;
+                }
+                return;
+            case 1:
+                Context ctx = ((ParameterDialog) target).context;
+                Intent intent = new Intent();
+                // Any MIME type, openable content, multiple selection allowed. ctx must be an
+                // Activity, and the result comes back with request code 3.
+                intent.setType("*/*");
+                intent.addCategory("android.intent.category.OPENABLE");
+                intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                intent.setAction("android.intent.action.GET_CONTENT");
+                ((Activity) ctx).startActivityForResult(intent, 3);
+                return;
+            case 2:
+                VoiceRecognitionDialog dialog = (VoiceRecognitionDialog) target;
+                SpeechRecognizer sr = dialog.recognizer;
+                ImageButton mic = dialog.micButton;
+                RecognitionMode recognitionMode = dialog.mode;
+                RecognitionMode defaultMode = RecognitionMode.Default;
+                // Clicks are ignored unless the mode is Default or Delivred.
+                if (recognitionMode != defaultMode && recognitionMode != RecognitionMode.Delivred) {
+                    return;
+                }
+                dialog.mode = RecognitionMode.Delivred;
+                v.requestFocusFromTouch();
+                Context dialogContext = dialog.context;
+                // Not listening: start listening, with ignoreNoMatch set and ignoreClientError
+                // cleared. Listening: stop, set ignoreClientError and return the mode to Default.
+                if (!dialog.listening) {
+                    com.bumptech.glide.a.d(dialogContext).n(2131230984).D(mic);
+                    dialog.listening = true;
+                    dialog.ignoreNoMatch = true;
+                    dialog.ignoreClientError = false;
+                    sr.startListening(dialog.recognizerIntent);
+                    return;
+                }
+                com.bumptech.glide.a.d(dialogContext).n(2131230983).D(mic);
+                dialog.listening = false;
+                dialog.ignoreClientError = true;
+                sr.stopListening();
+                dialog.mode = defaultMode;
+                return;
+            case 3:
+                ((CommercialDialog) target).dismiss();
+                return;
+            case 4:
+                PaymentModeSelector selector = (PaymentModeSelector) target;
+                // Selecting the first choice always clears the second.
+                selector.firstChoice.setChecked(true);
+                selector.secondChoice.setChecked(false);
+                return;
+            case 5:
+                ItemPickerDialog dialog2 = (ItemPickerDialog) target;
+                // The adapter is refreshed before the dialog is dismissed.
+                dialog2.settings.adapter.refresh();
+                dialog2.dismiss();
+                return;
+            case 6:
+                ((OrderFragment) target).dismiss();
+                return;
+            case 7:
+                FormFragment form = (FormFragment) target;
+                SelectionDialog selectionDialog = new SelectionDialog(form.getContext(), form.selection);
+                // The selection result is routed through DialogCallback case 11.
+                selectionDialog.callback = new DialogCallback(this, 11);
+                selectionDialog.show();
+                return;
+            case 8:
+                DeliveryFragment2 fragment2 = (DeliveryFragment2) target;
+                Dialog dialog3 = new TextHolder(fragment2.context, fragment2.messageHolder, fragment2.adapter, DialogMode.ADD);
+                Window window = dialog3.getWindow();
+                WindowManager.LayoutParams params = window.getAttributes();
+                params.gravity = 85;
+                window.setAttributes(params);
+                dialog3.show();
+                return;
+            case 9:
+                DepositListFragment fragment3 = (DepositListFragment) target;
+                // The RECAPSOLDETOTAL balance is the amount the new payment is prepared with.
+                double encoursEncaissement = fragment3.dataModule.recapTable.fieldByName("RECAPSOLDETOTAL").asDouble();
+                fragment3.payment.prepare(true, false, encoursEncaissement);
+                PaymentDialog paymentDialog = new PaymentDialog(fragment3.context, fragment3.payment, EditAction.INSERT, PriceListType.TYPE_PNL);
+                // The dialog is kept on the fragment, which also listens to it, before it is
+                // shown.
+                fragment3.paymentDialog = paymentDialog;
+                paymentDialog.listener = fragment3;
+                Window window2 = paymentDialog.getWindow();
+                WindowManager.LayoutParams params2 = window2.getAttributes();
+                params2.gravity = 85;
+                window2.setAttributes(params2);
+                fragment3.paymentDialog.show();
+                return;
+            default:
+                // Here target is an ArticleContext whose own target must be a TaskFragment.
+                TaskFragment fragment = (TaskFragment) ((ArticleContext) target).target;
+                String whereClause = fragment.buildWhereClause();
+                fragment.session.setFilter(whereClause);
+                fragment.reload();
+                Bundle bundle = new Bundle();
+                // The bundle key is the text of the browse_mode string resource.
+                bundle.putSerializable(fragment.getString(R.string.browse_mode), BrowseMode.ADD);
+                fragment.restoreState(bundle);
+                return;
+        }
+    }
+}

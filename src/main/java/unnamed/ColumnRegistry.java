@@ -1,0 +1,217 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.media.MediaDrm;
+import android.media.MediaMetadataRetriever;
+
+import com.google.android.gms.measurement.internal.zzic;
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfNumber;
+
+import fr.fendato.android.nd2.Act_NewCustomer;
+import fr.fendato.android.nd2.Act_Preferences;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Static helpers for string building, column list setup and releasing resources of several kinds.
+ */
+public abstract class ColumnRegistry {
+
+    public static boolean equals(SQLiteProvider sQLiteProvider, String str, String str2) {
+        // Calls equals on the field value, so a null value throws; valueEqualsField below compares
+        // the other way round and returns false instead.
+        return sQLiteProvider.getField(str).getValue().equals(str2);
+    }
+
+    public static void warn(zzic zzic2, String str) {
+        zzic2.zzaW().zze().zza(str);
+    }
+
+    public static boolean valueEqualsField(SQLiteProvider sQLiteProvider, String str, String str2) {
+        return str2.equals(sQLiteProvider.getField(str).getValue());
+    }
+
+    public static SQLiteProvider addColumnAndCreateProvider(String str, ColumnFormat format, ArrayList list, Context context) {
+        list.add(new ColumnType(str, format));
+        return new SQLiteProvider(context);
+    }
+
+    public static Integer putDataSourceId(DataSourceEntry entry, HashMap map, Integer key, int i) {
+        map.put(key, entry.getDataSourceId());
+        // The returned value is i, not the value stored in the map.
+        return i;
+    }
+
+    public static Object getFromEnd(ArrayList list, int i) {
+        // i counts from the end: getFromEnd(list, 1) returns the last element; 0 or more than size
+        // throws.
+        return list.get(list.size() - i);
+    }
+
+    public static String joinIntPair(int i, int i2, String str, String str2) {
+        return new StringBuilder(str).append(i).append(str2).append(i2).toString();
+    }
+
+    public static String appendStringResourceAndTexts(int i, Context context, String str, String str2, StringBuilder sb) {
+        sb.append(context.getString(i));
+        sb.append(str);
+        sb.append(str2);
+        return sb.toString();
+    }
+
+    public static String wrapInt(int i, String str, String str2) {
+        return new StringBuilder(str).append(i).append(str2).toString();
+    }
+
+    public static String appendTextAndInt(int i, String str, StringBuilder sb) {
+        sb.append(str);
+        sb.append(i);
+        return sb.toString();
+    }
+
+    public static String appendClassLabel(ClassNameResolver resolver, Class cls, StringBuilder sb) {
+        sb.append(resolver.resolve(cls));
+        return sb.toString();
+    }
+
+    public static String appendCustomerString(Act_NewCustomer customer, int i, StringBuilder sb, String str) {
+        sb.append(customer.getString(i));
+        sb.append(str);
+        return sb.toString();
+    }
+
+    public static String append(String str, String str2) {
+        return new StringBuilder(str).append(str2).toString();
+    }
+
+    public static String concat3(String str, String str2, String str3) {
+        return str + str2 + str3;
+    }
+
+    public static String prependTo(String str, StringBuilder sb) {
+        return new StringBuilder(str).append((Object) sb).toString();
+    }
+
+    public static String appendIntAndChar(StringBuilder sb, int i, char c) {
+        sb.append(i);
+        sb.append(c);
+        return sb.toString();
+    }
+
+    public static StringBuilder substring(String str) {
+        return new StringBuilder().append(str);
+    }
+
+    public static void appendSubstring(int i, int i2, String str, String str2, StringBuilder sb) {
+        sb.append(str.substring(i, i2));
+        sb.append(str2);
+    }
+
+    public static void putNumber(int i, PdfDictionary dictionary, PdfName name) {
+        dictionary.put(name, new PdfNumber(i));
+    }
+
+    /**
+     * Releases a resource by its runtime type; a type not listed here ends in throwUnsupported.
+     */
+    public static void closeResource(ResourceHandle resource) throws Exception {
+        if (resource instanceof AutoCloseable) {
+            resource.close();
+            return;
+        }
+        if (resource instanceof ExecutorService) {
+            ExecutorService service = (ExecutorService) resource;
+            // The common pool is shared across the process and is never shut down here.
+            if (service != ForkJoinPool.commonPool()) {
+                boolean terminated = service.isTerminated();
+                if (!terminated) {
+                    service.shutdown();
+                    boolean interrupted = false;
+                    // Keeps waiting until termination; the first interrupt escalates to
+                    // shutdownNow, later ones are ignored.
+                    while (!terminated) {
+                        try {
+                            terminated = service.awaitTermination(1L, TimeUnit.DAYS);
+                        } catch (InterruptedException e) {
+                            if (!interrupted) {
+                                service.shutdownNow();
+                                interrupted = true;
+                            }
+                        }
+                    }
+                    if (interrupted) {
+                        // Restores the interrupt flag cleared by awaitTermination so callers still
+                        // see the interrupt.
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+            return;
+        }
+        if (resource instanceof TypedArray) {
+            ((TypedArray) resource).recycle();
+            return;
+        }
+        if (resource instanceof MediaMetadataRetriever) {
+            ((MediaMetadataRetriever) resource).release();
+            return;
+        }
+        if ((Object) resource instanceof MediaDrm) {
+            ((MediaDrm) (Object) resource).release();
+            return;
+        }
+        CloseSupport.throwUnsupported();
+    }
+
+    public static void appendStringResource(Context context, int i, StringBuilder sb, String str) {
+        sb.append(context.getString(i));
+        sb.append(str);
+    }
+
+    public static void logMessage(zzic zzic2, String str) {
+        zzic2.zzaW().zzb().zza(str);
+    }
+
+    public static void setViewsEnabled(Act_NewCustomer customer, int i, boolean enabled, int i2, boolean enabled2) {
+        customer.findViewById(i).setEnabled(enabled);
+        customer.findViewById(i2).setEnabled(enabled2);
+    }
+
+    public static void appendPreferenceStrings(Act_Preferences preferences, int i, StringBuilder sb, String str, int i2) {
+        sb.append(preferences.getString(i));
+        sb.append(str);
+        sb.append(preferences.getString(i2));
+    }
+
+    public static void addColumnWithSize(String str, int i, ColumnFormat format, ArrayList list) {
+        list.add(new ColumnType(str, i, format));
+    }
+
+    public static void addColumn(String str, ColumnFormat format, ArrayList list) {
+        list.add(new ColumnType(str, format));
+    }
+
+    public static void append3(StringBuilder sb, String str, String str2, String str3) {
+        sb.append(str);
+        sb.append(str2);
+        sb.append(str3);
+    }
+
+    public static void append4(StringBuilder sb, String str, String str2, String str3, String str4) {
+        sb.append(str);
+        sb.append(str2);
+        sb.append(str3);
+        sb.append(str4);
+    }
+
+    public static boolean isEmpty(SQLiteProvider sQLiteProvider, String str) {
+        return sQLiteProvider.getField(str).getValue().isEmpty();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes the component manager held by this object.
+ */
+public interface ComponentManagerHolder extends ComponentManager {
+   ComponentManager componentManager();
+}

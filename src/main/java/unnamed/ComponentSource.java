@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes a generated component.
+ */
+public interface ComponentSource {
+    Object generatedComponent();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Abstract base with no members beyond ViewModelBase.
+ */
+public abstract class ConfigBase extends ViewModelBase {}

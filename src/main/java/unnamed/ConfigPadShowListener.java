@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import fr.fendato.android.nd2.Act_ConfigPad;
+
+public final class ConfigPadShowListener implements DialogInterface.OnShowListener {
+    public final Act_ConfigPad activity;
+
+    public ConfigPadShowListener(Act_ConfigPad act_ConfigPad) {
+        this.activity = act_ConfigPad;
+    }
+
+    /**
+     * Shows each of the two spinner child views only for its matching operation action.
+     */
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        Act_ConfigPad act_ConfigPad = this.activity;
+        OperationAction type = OperationAction.fromKey(act_ConfigPad.selectedGridItem.getConfig().actionKey);
+        // 0 and 8 are View.VISIBLE and View.GONE.
+        act_ConfigPad.fileSpinner.contentView.findViewById(1).setVisibility(type == OperationAction.SEARCH_ARTICLE ? 0 : 8);
+        act_ConfigPad.fileSpinner.contentView.findViewById(2).setVisibility(type == OperationAction.CLIENT ? 0 : 8);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+public final class ConfirmDeleteClickHandler extends ClickHandlerBase {
+
+    public final OrderRowHolder holder;
+
+    public ConfirmDeleteClickHandler(OrderRowHolder viewHolder, View view) {
+        super(viewHolder, view, 1);
+        this.holder = viewHolder;
+    }
+
+    /**
+     * Only Normal mode asks for confirmation; in other modes the click does nothing, but returning
+     * true still marks it handled.
+     */
+    @Override
+    public boolean handleClick(View view) {
+        OrderRowHolder viewHolder = this.holder;
+        if (viewHolder.displayMode == OrderFilterFragment.FilterMode.Normal) {
+            AlertDialogBuilder builder = new AlertDialogBuilder(viewHolder.context);
+            builder.setTitle(R.string.confirm);
+            builder.setMessage(R.string.confirm_delete_message);
+            builder.setPositiveButton(R.string.yes, new DialogClickListener(this, 5));
+            builder.setNegativeButton(R.string.no, null);
+            builder.show();
+        }
+        return true;
+    }
+}

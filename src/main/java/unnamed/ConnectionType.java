@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The two ways a connection can be made.
+ */
+public enum ConnectionType {
+    NETWORK,
+    USB;
+}

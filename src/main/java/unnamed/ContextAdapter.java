@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * Database helper that keeps the context and starts with an empty pending list.
+ */
+public final class ContextAdapter extends DatabaseHelper {
+    public final ArrayList pending;
+    public final Context context;
+    public ArrayList items;
+
+    public ContextAdapter(Context context) {
+        super(context);
+        ArrayList arrayList = new ArrayList();
+        this.pending = arrayList;
+        this.context = context;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * The child-change hook is left empty, so rows are bound only by the base adapter.
+ */
+public final class ContextualViewBinder extends BaseListAdapter {
+
+    public ContextualViewBinder(Context context, int layoutId, ClientDataSet data) {
+        super(context, layoutId, data);
+    }
+
+    @Override
+    public final void onChildChanged(View view, View view1, String text, CursorRecord cursorRecord, int v) {
+    }
+}

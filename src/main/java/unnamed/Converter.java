@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Creates a call for a request.
+ */
+public interface Converter {
+    ResourceDecoder newCall(HttpRequest request);
+}

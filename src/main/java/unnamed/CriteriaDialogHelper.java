@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+/**
+ * Field setup shared by two dialogs: mode 0 is the packaging dialog, mode 1 the order header
+ * dialog.
+ */
+public final class CriteriaDialogHelper extends ConfigPackView {
+    public final Dialog dialog;
+    public final int mode;
+
+    public CriteriaDialogHelper(Dialog dialog, Context context, ClientDataSet clientDataSet, LinearLayout linearLayout, int i) {
+        super(context, clientDataSet, linearLayout);
+        this.mode = i;
+        this.dialog = dialog;
+    }
+
+    /**
+     * In mode 1 only the three order criteria and the cost number get a custom label.
+     */
+    @Override
+    public boolean hasCustomLabel(View view, String str) {
+        switch (this.mode) {
+            case 1:
+                // The getClass call throws on a null field name before the switch runs.
+                str.getClass();
+                switch (str) {
+                    case "ORDCRITERIA1":
+                    case "ORDCRITERIA2":
+                    case "ORDCRITERIA3":
+                    case "ORDNOCOSTNUMBER":
+                        return true;
+                    default:
+                        return false;
+                }
+            default:
+                return super.hasCustomLabel(view, str);
+        }
+    }
+
+    @Override
+    public void setupField(View view, View view2, String str) {
+        switch (this.mode) {
+            case 0:
+                // Every field follows the dialog's editable flag, including fields that get no
+                // click handler below.
+                view.setEnabled(((PackagingDialog) this.dialog).editable);
+                str.getClass();
+                switch (str) {
+                    // Each packaging code field gets a click handler that is given this helper and
+                    // the field.
+                    case "PACK1_CODE_DESIGN": {
+                        EditText editText = (EditText) view;
+                        editText.setOnClickListener(new Pack1ClickListener(this, editText));
+                        break;
+                    }
+                    case "PACK5_CODE_DESIGN": {
+                        View editView = (EditText) view;
+                        editView.setOnClickListener(new ClickDispatcher(1, this, editView));
+                        break;
+                    }
+                    case "PACK4_CODE_DESIGN": {
+                        View editView = (EditText) view;
+                        editView.setOnClickListener(new ClickDispatcher2(1, this, editView));
+                        break;
+                    }
+                    case "PACK3_CODE_DESIGN": {
+                        EditText editText = (EditText) view;
+                        editText.setOnClickListener(new Pack3ClickListener(this, editText));
+                        break;
+                    }
+                    case "PACK2_CODE_DESIGN": {
+                        View editView = (EditText) view;
+                        editView.setOnClickListener(new ClickDispatcher3(1, this, editView));
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public String buildCriteriaLabel(String str) {
+        switch (this.mode) {
+            case 1:
+                // Casting the dialog is valid only in mode 1, where it is an OrderHeaderDialog.
+                OrderLineEditor orderLineEditor = ((OrderHeaderDialog) this.dialog).order;
+                str.getClass();
+                ClientDataSet clientDataSet = this.dataSet;
+                switch (str) {
+                    case "ORDCRITERIA1": {
+                        String value = clientDataSet.getField("ORDCRITERIA1").asString();
+                        // An empty code gives an empty label and skips the lookup.
+                        if (!value.isEmpty()) {
+                            return ColumnHelper.concat(new StringBuilder(), orderLineEditor.queryStringColumn("PARCODEPARAM", "PARDESIGNATION", value, "ORDCRITERIA1"), " (", value, ")");
+                        }
+                        break;
+                    }
+                    case "ORDCRITERIA2": {
+                        String value = clientDataSet.getField("ORDCRITERIA2").asString();
+                        if (!value.isEmpty()) {
+                            return ColumnHelper.concat(new StringBuilder(), orderLineEditor.queryStringColumn("PARCODEPARAM", "PARDESIGNATION", value, "ORDCRITERIA2"), " (", value, ")");
+                        }
+                        break;
+                    }
+                    case "ORDCRITERIA3": {
+                        String value = clientDataSet.getField("ORDCRITERIA3").asString();
+                        if (!value.isEmpty()) {
+                            return ColumnHelper.concat(new StringBuilder(), orderLineEditor.queryStringColumn("PARCODEPARAM", "PARDESIGNATION", value, "ORDCRITERIA3"), " (", value, ")");
+                        }
+                        break;
+                    }
+                    case "ORDNOCOSTNUMBER": {
+                        String value = clientDataSet.getField("ORDNOCOSTNUMBER").asString();
+                        if (!value.isEmpty()) {
+                            // The cost number takes its designation from a different lookup:
+                            // COSNOCOSTIDENT and COSDESIGNATION under COSTIDENT.
+                            return ColumnHelper.concat(new StringBuilder(), orderLineEditor.queryStringColumn("COSNOCOSTIDENT", "COSDESIGNATION", value, "COSTIDENT"), " (", value, ")");
+                        }
+                        break;
+                    }
+                    default:
+                        return super.buildCriteriaLabel(str);
+                }
+                // Reached only for a known field with an empty value; other names have already
+                // returned.
+                return "";
+            default:
+                return super.buildCriteriaLabel(str);
+        }
+    }
+}

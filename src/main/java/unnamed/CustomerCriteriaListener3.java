@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Rebuilds filter slot 9 from the loaded parameter rows: an SQL condition, search text for the
+ * field, and a display text.
+ */
+public final class CustomerCriteriaListener3 implements ListCallback {
+    public final StatisticsFilterFragment screen;
+
+    public CustomerCriteriaListener3(StatisticsFilterFragment statisticsFilterFragment) {
+        this.screen = statisticsFilterFragment;
+    }
+
+    @Override // unnamed.ListCallback
+    public final void onItemsLoaded(ArrayList arrayList) {
+        StatisticsFilterFragment statisticsFilterFragment = this.screen;
+        statisticsFilterFragment.articleCriteriaList10 = arrayList;
+        // All three strings are reset first, so an empty list leaves them "" and the filter is
+        // still rebuilt and applied.
+        statisticsFilterFragment.customerCriteriaValues[9] = "";
+        statisticsFilterFragment.periodSearchValues[9] = "";
+        statisticsFilterFragment.periodCriteriaValues[9] = "";
+        for (int i = 0; i < statisticsFilterFragment.articleCriteriaList10.size(); i++) {
+            StringBuilder sb = new StringBuilder();
+            String[] customerCriteriaValues = statisticsFilterFragment.customerCriteriaValues;
+            // Codes A and B give "CUSTOMER_JOIN_ORDERS.CUSCRITERIA10 = 'A' OR
+            // CUSTOMER_JOIN_ORDERS.CUSCRITERIA10 = 'B'".
+            StringBuilder sb1 = sb.append(customerCriteriaValues[9]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA10 = '");
+            customerCriteriaValues[9] = sb1.append(escapeLiteral(((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i)).get("PARCODEPARAM"))).append("'").toString();
+            StringBuilder sb2 = new StringBuilder();
+            String[] periodSearchValues = statisticsFilterFragment.periodSearchValues;
+            StringBuilder sb3 = sb2.append(periodSearchValues[9]);
+            periodSearchValues[9] = ParamTextHelper.appendToString((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARCODEPARAM", sb3);
+            StringBuilder sb4 = new StringBuilder();
+            String[] periodCriteriaValues = statisticsFilterFragment.periodCriteriaValues;
+            sb4.append(periodCriteriaValues[9]);
+            ParamTextHelper.appendWithSuffix((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARDESIGNATION", sb4, "(");
+            periodCriteriaValues[9] = ParamTextHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARCODEPARAM", sb4, ")");
+            // Separators go only between entries: " OR " in SQL, " , " in the search text and a
+            // newline in the display text.
+            if (i < statisticsFilterFragment.articleCriteriaList10.size() - 1) {
+                StringBuilder sb5 = new StringBuilder();
+                String[] customerValues = statisticsFilterFragment.customerCriteriaValues;
+                customerValues[9] = SqlBuilder.concatInto(customerValues[9], " OR ", sb5);
+                StringBuilder sb6 = new StringBuilder();
+                String[] searchValues = statisticsFilterFragment.periodSearchValues;
+                searchValues[9] = SqlBuilder.concatInto(searchValues[9], " , ", sb6);
+                StringBuilder sb7 = new StringBuilder();
+                String[] criteriaValues = statisticsFilterFragment.periodCriteriaValues;
+                criteriaValues[9] = SqlBuilder.concatInto(criteriaValues[9], "\n", sb7);
+            }
+        }
+        int viewId = statisticsFilterFragment.criteriaViewIds1[9];
+        ((EditText) statisticsFilterFragment.rootView.findViewById(viewId)).setText(statisticsFilterFragment.periodSearchValues[9]);
+        // The where clause is rebuilt only after all three strings are complete.
+        statisticsFilterFragment.buildWhereClause();
+        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFCusCrit10, statisticsFilterFragment.periodCriteriaValues[9]);
+    }
+
+    private static String escapeLiteral(Object value) {
+        // Single quotes are doubled, so O'Neil becomes 'O''Neil' inside the literal. A null value
+        // becomes the text "null".
+        return String.valueOf(value).replace("'", "''");
+    }
+}

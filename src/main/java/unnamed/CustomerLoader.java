@@ -1,0 +1,290 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import fr.fendato.android.nd2.Act_NewCustomer;
+import fr.fendato.android.nd2.Act_StoreOrder;
+import fr.fendato.android.nd2.Act_StoreValidate;
+
+import java.io.File;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+
+/**
+ * One background task serving three screens; kind picks the behaviour: 0 downloads and imports a
+ * customer file, 1 mails an order, 2 validates a store.
+ */
+public final class CustomerLoader extends BackgroundTask {
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+
+    public CustomerLoader(Act_NewCustomer customer, Act_NewCustomer host, String fileName) {
+        super(host, ProgressMode.PROGRESS_ON);
+        this.kind = 0;
+        this.owner = customer;
+        this.payload = fileName;
+    }
+
+    public CustomerLoader(StoreOrderSend send, Act_StoreOrder order, ProgressMode progressMode, String[] values) {
+        super(order, progressMode, 2132019536);
+        this.kind = 1;
+        this.owner = send;
+        this.payload = values;
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        switch (kind) {
+            case 0:
+                onPostExecute((String) obj);
+                return;
+            case 1:
+                onPostExecute((String) obj);
+                return;
+            default:
+                onPostExecute((String) obj);
+                return;
+        }
+    }
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        switch (kind) {
+            case 0:
+                return doInBackgroundImpl(params);
+            case 1:
+                return doInBackgroundImpl(params);
+            default:
+                // Kind 2 has no own background work and defers to the base task.
+                return super.doInBackground(params);
+        }
+    }
+
+    public CustomerLoader(Act_StoreValidate validate, MenuItem menuItem) {
+        super(validate, ProgressMode.PROGRESS_OFF);
+        this.kind = 2;
+        this.owner = validate;
+        // The creation message is logged on the validate screen.
+        EventLogger2.log(validate, "INFOS", "INFOS", "Creation du constructeur AsyncValidateStore",
+                SessionManager.getInstance(validate.getApplicationContext()).currentUser);
+        this.payload = menuItem;
+    }
+
+    @Override
+    public String doInBackgroundImpl(Object... params) {
+        int kind = this.kind;
+        Object owner = this.owner;
+        Object payload = this.payload;
+        switch (kind) {
+            case 0:
+                {
+                    // The file name is expected to end in a four-character extension such as
+                    // ".zip"; the CSV inside must share its base name.
+                    String fileName = (String) payload;
+                    String result;
+                    try {
+                        String dataDirectory = SessionManager.getInstance(this._myContext).getDataDirectory(this._myContext);
+                        String remotePath = this._myContext.getString(2132017567) + this._myContext.getString(2132017545);
+                        Context context = this._myContext;
+                        ExportHelper.fetchFile(context, ExportHelper.connectionSettings(context, true), remotePath, fileName, dataDirectory);
+                        // A failed unzip becomes an exception, so it is reported through the same
+                        // error path as a download failure.
+                        if (!ZipUtils.unzip(dataDirectory + fileName, dataDirectory)) {
+                            throw new Exception(this._myContext.getString(2132019962));
+                        }
+                        String baseName = fileName.substring(0, fileName.length() - 4);
+                        ((Act_NewCustomer) owner).customerImport.loadCsv(dataDirectory + baseName + ".csv");
+                        // An empty string signals success to onPostExecute; any other text is the
+                        // error message.
+                        result = "";
+                    } catch (Exception e) {
+                        EventLogger2.log(this._myContext, "AsyncLoadImportShareCustomer", "ERROR", StringUtils2.stackTrace(e), SessionManager.getInstance(this._myContext).currentUser);
+                        result = StringUtils2.message(e);
+                    }
+                    return result;
+                }
+            case 1:
+                {
+                    String[] values = (String[]) payload;
+                    Act_StoreOrder activity = ((StoreOrderSend) owner).activity;
+                    // The flag is raised only when data was modified, but is cleared
+                    // unconditionally after sending.
+                    if (activity.data.isModified()) {
+                        activity.data.sendingMail = true;
+                    }
+                    String result;
+                    try {
+                        String model = HexEncoder.resolve(this._myContext, activity.data.customerTable.field("CUSMODELINVND2").asString());
+                        // This model mails without an attachment; every other model first renders
+                        // the order into a file and attaches it.
+                        if (activity.getString(2132017701).equals(model)) {
+                            StoreOrderData data = activity.data;
+                            result = data.sendByMail(data.getRecipient(), activity.data.mailType, values);
+                        } else {
+                            File[] files = new File[1];
+                            int orderNumber = activity.data.orderTable.field("ORDNOORDER").asInt();
+                            PrintDocument document = new OrderPrintTask(this._myContext, ProgressMode.PROGRESS_OFF, orderNumber, activity.data.documentMode, true).generate();
+                            files[0] = DocumentExporter.toFile(this._myContext, document);
+                            StoreOrderData data = activity.data;
+                            result = data.sendByMail(data.getRecipient(), activity.data.mailType, values, files);
+                        }
+                    } catch (Exception e) {
+                        OrderData orderData = activity.data;
+                        int mailType = orderData.mailType;
+                        // If rendering or sending fails, the mail is retried without an attachment
+                        // rather than reporting the error.
+                        result = orderData.sendByMail(orderData.getRecipient(), mailType, values);
+                    }
+                    activity.data.sendingMail = false;
+                    return result;
+                }
+            default:
+                return super.doInBackgroundImpl(params);
+        }
+    }
+
+    @Override
+    public final void onPostExecute(String str) {
+        int kind = this.kind;
+        Object owner = this.owner;
+        Object payload = this.payload;
+        switch (kind) {
+            case 0:
+                {
+                    Act_NewCustomer customer = (Act_NewCustomer) owner;
+                    // Re-enables the import options that onPreExecute disabled, whatever the
+                    // outcome.
+                    customer.customerImport.options.enabled = true;
+                    customer.listView.refresh();
+                    super.onPostExecute(str);
+                    return;
+                }
+            case 1:
+                {
+                    StoreOrderSend send = (StoreOrderSend) owner;
+                    Act_StoreOrder activity = send.activity;
+                    super.onPostExecute(str);
+                    if ("".equals(str)) {
+                        String[] values = (String[]) payload;
+                        // Joins the values with ";" separators, e.g. {"A","B"} gives "A;B;" before
+                        // the trim below.
+                        String joined = "";
+                        for (String value : values) {
+                            joined = StringConcat.of(joined, value, ";");
+                        }
+                        // Trims the trailing separator, so "A;B;" is stored as "A;B".
+                        String warranty = !joined.isEmpty() ? ColumnHelper.trimChars(1, 0, joined) : joined;
+                        // The warranty text is stored only after a successful send.
+                        activity.data.warrantyTable.edit();
+                        activity.data.warrantyTable.field("DEOGARANTIE").setString(warranty);
+                        activity.data.warrantyTable.post(true);
+                        Toast.makeText(activity.getApplicationContext(), 2132017410, 1).show();
+                    } else {
+                        StringUtils2.showError(activity.getApplicationContext(), activity.getString(2132017407) + " : " + str);
+                    }
+                    SendCallback callback = send.callback;
+                    if (callback != null) {
+                        "".equals(str);
+                        Act_StoreOrder target = callback.activity;
+                        // Decrements the pending-send count whether or not the send succeeded, so
+                        // the counter always goes back down.
+                        target.pendingSends--;
+                        target.updateSendState();
+                    }
+                    return;
+                }
+            default:
+                {
+                    super.onPostExecute(str);
+                    ((MenuItem) payload).setEnabled(true);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        int kind = this.kind;
+        Object owner = this.owner;
+        int mismatch = 0;
+        switch (kind) {
+            case 0:
+                super.onPreExecute();
+                ((Act_NewCustomer) owner).customerImport.options.enabled = false;
+                return;
+            case 2:
+                {
+                    super.onPreExecute();
+                    ((MenuItem) this.payload).setEnabled(false);
+                    Act_StoreValidate validate = (Act_StoreValidate) owner;
+                    validate.statusView.reset();
+                    StoreValidator validator = validate.validator;
+                    Resources resources = validator.resources;
+                    Context context = validator.context;
+                    EventLogger2.log(context, "INFOS", "INFOS", "Valider le store avec l'id  =" + validator.storeId, SessionManager.getInstance(context).currentUser);
+                    StringBuilder builder = new StringBuilder();
+                    // list every payment type whose counted total or count differs from the expected one
+                    for (CursorRecord record : (ArrayList<CursorRecord>) validator.payments.rows) {
+                        double expected = record.column("SVPTOTALEXPECTING").asDouble();
+                        RoundingMode mode = RoundingMode.HALF_UP;
+                        // Totals are rounded half-up to two decimals before comparing, avoiding
+                        // float noise in equality.
+                        double expectedTotal = NumberUtils.round(expected, 2, mode);
+                        double countedTotal = NumberUtils.round(record.column("SVPTOTALCOUNTING").asDouble(), 2, mode);
+                        int expectedCount = record.column("SVPNBEXPECTING").asInt();
+                        int countedCount = record.column("SVPNBCOUNTING").asInt();
+                        String payType = record.column("SVPCODETYPEPAY").asString();
+                        // Count differences are ignored for the default payment type; only its
+                        // total must match.
+                        if (expectedTotal == countedTotal && (expectedCount == countedCount || payType.equals(SessionManager.getInstance(context).paymentConfig.defaultType.code))) {
+                            continue;
+                        }
+                        // A positive difference means less was counted than expected and a
+                        // negative one means more; the two pick different labels.
+                        double difference = expectedTotal - countedTotal;
+                        String detail = "";
+                        String label;
+                        if (difference < 0.0) {
+                            label = resources.getString(2132021431);
+                        } else if (difference > 0.0) {
+                            label = resources.getString(2132021430);
+                        } else {
+                            label = "";
+                        }
+                        if (builder.length() > 0) {
+                            builder.append(", ");
+                        }
+                        builder.append(record.column("CPADESIGNATION").asString());
+                        if (!label.isEmpty()) {
+                            detail = TextBuilders.start(" (", label, " ").append(NumberUtils.format(Math.abs(difference), 2)).append(")").toString();
+                        }
+                        builder.append(detail);
+                        mismatch = 1;
+                    }
+                    // Any mismatch asks the user to confirm; with none, validation goes ahead
+                    // directly.
+                    if (mismatch != 0) {
+                        String title = resources.getString(2132017738);
+                        String message = resources.getString(2132017737, builder);
+                        AlertBuilder alert = new AlertBuilder(context);
+                        AlertParams params = alert.params;
+                        params.title = title;
+                        params.message = message;
+                        alert.setPositive(android.R.string.ok, new ValidateClickListener(validator));
+                        alert.setNegative(android.R.string.cancel, null);
+                        alert.show();
+                    } else {
+                        validator.confirmValidation();
+                    }
+                    return;
+                }
+            default:
+                super.onPreExecute();
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Runs the archive cleanup off the main thread and always yields null.
+ */
+public final class DatabaseCleanupTask extends BackgroundTask {
+    @Override
+    public final Object doInBackground(final Object[] array) {
+        this.performInBackground(array);
+        return null;
+    }
+
+    @Override
+    public final String performInBackground(final Object... params) {
+        try {
+            ZipUtils.runCleanup(ExportHelper.isCompressionOn(this._myContext, true), this._myContext);
+        } catch (final Exception ex) {
+        }
+        return null;
+    }
+
+    public DatabaseCleanupTask(final Context context, final ProgressState progressState, final int n) {
+        super(context, progressState, n);
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.Closeable;
+
+public abstract class DatabaseHelper implements Closeable {
+
+    public final Context context;
+
+    public DatabaseHelper(Context context) {
+        this.context = context;
+    }
+
+    public static void closeAll(DatabaseHelper... helperArr) {
+        if (helperArr.length > 0) {
+            try {
+                for (DatabaseHelper databaseHelper : helperArr) {
+                    if (databaseHelper != null) {
+                        databaseHelper.close();
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Returns the next id for the table and field, stored in SECUREID under the key "table_field".
+     */
+    public final int nextSecureId(String str, String str2, String str3) {
+        int i;
+        SQLiteDatabase instance = DatabaseProvider.getInstance(this.context);
+        String concatThree = ColumnRegistry.concatThree(str, "_", str2);
+        Cursor rawQuery = instance.rawQuery("SELECT * FROM SECUREID WHERE SIDTABLE = ?;", new String[]{concatThree});
+        // Existing counter: increment it and record the user and date of this allocation.
+        if (rawQuery.moveToNext()) {
+            i = rawQuery.getInt(rawQuery.getColumnIndex("SIDFIELDVALUE")) + 1;
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("SIDFIELDVALUE", Integer.valueOf(i));
+            contentValues.put("SIDUSER", str3);
+            contentValues.put("SIDDATE", StringUtils2.currentDate());
+            instance.update("SECUREID", contentValues, "SIDTABLE = ?", new String[]{concatThree});
+        } else {
+            // First use seeds the counter from the current MAX of the field plus one; an empty
+            // table gives MAX as null, read as 0, so the first id is 1.
+            String j = SqlBuilder.concatFour("SELECT MAX(", str2, ") FROM ", str);
+            Cursor rawQuery2 = instance.rawQuery(j, null);
+            if (rawQuery2.moveToNext()) {
+                i = rawQuery2.getInt(0) + 1;
+            } else {
+                i = 0;
+            }
+            rawQuery2.close();
+            ContentValues contentValues2 = new ContentValues();
+            contentValues2.put("SIDTABLE", concatThree);
+            contentValues2.put("SIDFIELDVALUE", Integer.valueOf(i));
+            contentValues2.put("SIDUSER", str3);
+            contentValues2.put("SIDDATE", StringUtils2.currentDate());
+            instance.insert("SECUREID", null, contentValues2);
+        }
+        rawQuery.close();
+        return i;
+    }
+
+    /**
+     * Does nothing here; subclasses that hold resources override it.
+     */
+    @Override // java.io.Closeable, java.lang.AutoCloseable
+    public void close() {
+    }
+
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import fr.fendato.android.nd2.Act_ArchiveFiscalExport;
+import fr.fendato.android.nd2.Act_OrderEntry;
+
+import java.time.LocalDate;
+
+/**
+ * Routes a picked date to one of three screens, chosen by kind: 0 fills the fiscal export date
+ * field, 1 validates an order date, any other value updates a payment dialog.
+ */
+public final class DateSetHandler implements DatePickerDialog.OnDateSetListener {
+    public final int kind;
+    public final Object target;
+
+    public DateSetHandler(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        switch (this.kind) {
+            case 0: {
+                Act_ArchiveFiscalExport export = (Act_ArchiveFiscalExport) this.target;
+                // DatePicker months are zero-based while LocalDate months are 1-12, so March
+                // arrives as 2 and becomes 3.
+                LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
+                export.dateField.setText(DateFormatter.format(date, "dd/MM/yyyy"));
+                return;
+            }
+            case 1: {
+                Act_OrderEntry entry = (Act_OrderEntry) this.target;
+                LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
+                // A date outside the open year needs confirmation before it is applied; the
+                // closure period is shown in the message as "from -> to".
+                boolean inOpenYear = entry.orderEditor.isInOpenYear(date);
+                OrderLineEditor editor = entry.orderEditor;
+                if (!inOpenYear) {
+                    // Tell the user the date falls outside the annual closure period
+                    StringBuilder sb = new StringBuilder();
+                    SqlBuilder.appendField(editor.parameterRecord, "DEOANNUALCLOSUREFROM", sb, " -> ");
+                    String period = SqlBuilder.appendFieldToString(entry.orderEditor.parameterRecord, "DEOANNUALCLOSURETO", sb);
+                    String message = entry.getResources().getString(2132019207) + period
+                            + entry.getResources().getString(2132019208);
+                    OrderLineEditor.showConfirmDialog(entry, entry.dateDialog, message, new ClosureConfirmAction(entry, date));
+                } else if (!editor.isAllowedDate(date)) {
+                    String message = entry.getResources().getString(2132019209);
+                    OrderLineEditor.showConfirmDialog(entry, entry.dateDialog, message, new DateConfirmAction(0, entry, date));
+                } else {
+                    entry.setOrderDate(date);
+                }
+                return;
+            }
+            default: {
+                // Here the target is a ClickAction2 whose own target is the PaymentDialog.
+                ClickAction2 action = (ClickAction2) this.target;
+                LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
+                PaymentDialog dialog = (PaymentDialog) action.target;
+                dialog.paymentDateText.setText(DateFormatter.format(date, "dd/MM/yyyy"));
+                PaymentEditor editor = dialog.editor;
+                // The payment date and the due date are both set to the picked date.
+                editor.record.field("PAYDATEPAYMENT").setDate(date);
+                editor.record.field("PAYDUEDATE").setDate(date);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,308 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import fr.ralrevex.android.fwk.graphique.DynamicListView;
+import fr.fendato.android.nd2.Act_DeliveryControl;
+import fr.fendato.android.nd2.Act_DeliveryRoute;
+
+public class DeliveryEditFragment extends BaseFragment {
+    public DynamicListView listView;
+    public RadioButton radioButtonAll;
+    public RadioButton radioButtonOne;
+    public RadioButton radioButtonTwo;
+    public RadioGroup radioGroup;
+    public boolean pending;
+    public DeliveryExporter controller;
+    public EditMode mode = EditMode.Edit;
+    public DeliveryRowAdapter adapter;
+    public int filterMode;
+    public boolean editable;
+
+    /**
+     * Exports only when export is enabled and the latest delivery state matches one of three steps
+     * or an incident still needs export; otherwise an explanatory alert is shown.
+     */
+    public static void checkAndExport(DeliveryEditFragment deliveryEditFragment, int i, int i2) {
+        String str;
+        if (deliveryEditFragment.session.exportConfig.isEnabled()) {
+            DatabaseHelper databaseHelper = deliveryEditFragment.controller;
+            databaseHelper.getClass();
+            // Descending order makes the first row the most recent state; with no rows the step is
+            // an empty string and matches none of the steps.
+            Cursor rawQuery = DatabaseProvider.getInstance(databaseHelper.context).rawQuery("SELECT * FROM DELIVERYSTATE WHERE DLSNUMEXP = " + i2 + " ORDER BY DLSNODELIVERYSTATE DESC", null);
+            if (rawQuery.moveToFirst()) {
+                str = rawQuery.getString(rawQuery.getColumnIndex("DLSSTEP"));
+            } else {
+                str = "";
+            }
+            rawQuery.close();
+            DatabaseHelper databaseHelper2 = deliveryEditFragment.controller;
+            databaseHelper2.getClass();
+            Cursor rawQuery2 = DatabaseProvider.getInstance(databaseHelper2.context).rawQuery("SELECT DEINODELIVERYINCIDENT FROM  DELIVERYINCIDENTS WHERE DEIEXPNUM = " + i2 + " AND DEINEEDEXPORT = 1 LIMIT 1", null);
+            // LIMIT 1 is enough because only the presence of a pending incident matters.
+            boolean z = rawQuery2.getCount() > 0;
+            rawQuery2.close();
+            if (str.equals(deliveryEditFragment.getString(2132019803)) || str.equals(deliveryEditFragment.getString(2132019805)) || str.equals(deliveryEditFragment.getString(2132019799)) || z) {
+                new ExportDeliveryTask(deliveryEditFragment, deliveryEditFragment.context, ProgressMode.PROGRESS_ON, i2, i).execute();
+                return;
+            } else {
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(deliveryEditFragment.context);
+                alertDialogBuilder.setTitle(2132018457);
+                alertDialogBuilder.setMessage(2132018456);
+                alertDialogBuilder.setPositiveButton(android.R.string.ok, null);
+                alertDialogBuilder.show();
+                return;
+            }
+        }
+        AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(deliveryEditFragment.context);
+        alertDialogBuilder2.setTitle(2132018457);
+        alertDialogBuilder2.setMessage(2132018455);
+        alertDialogBuilder2.setPositiveButton(android.R.string.ok, null);
+        alertDialogBuilder2.show();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        menuInflater.inflate(2131755037, menu);
+    }
+
+    @Override
+    public final boolean canNavigateBack() {
+        return true;
+    }
+
+    /**
+     * Returns true when leaving may proceed at once; with unsaved adapter changes it asks the user
+     * and returns false, leaving the decision to the dialog buttons.
+     */
+    @Override
+    public final boolean confirmExit() {
+        if (this.pending || !this.adapter.modified) {
+            return true;
+        }
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.context);
+        AlertParams alertParams = alertDialogBuilder.params;
+        alertParams.title = "Information";
+        alertParams.message = "Voulez-vous valider avant de quitter?";
+        alertDialogBuilder.setNegativeButton(2132018847, new ChoiceClickListener(this, 5));
+        alertDialogBuilder.setPositiveButton(2132018878, new CreateClickListener(this, 4));
+        alertDialogBuilder.show();
+        return false;
+    }
+
+    @Override
+    public final void onDestroy() {
+        DatabaseHelper.closeAll(this.controller);
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+        if (defaultSharedPreferences.getBoolean(this.context.getString(2132018000), false)) {
+            new LoadDeliveriesTask(this, this.context).execute();
+            SharedPreferences.Editor edit = defaultSharedPreferences.edit();
+            edit.putBoolean(getString(2132018000), false);
+            // commit writes synchronously, so the flag is cleared before the dialog can lead
+            // anywhere else.
+            edit.commit();
+            showSavedDialog();
+        }
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        boolean z;
+        if (this.mode == EditMode.Edit) {
+            z = true;
+        } else {
+            z = false;
+        }
+        this.editable = z;
+        int i = 2;
+        if (this.mode == EditMode.Consult) {
+            i = 0;
+        }
+        this.filterMode = i;
+        this.listView = (DynamicListView) this.rootView.findViewById(2131429459);
+        this.radioGroup = (RadioGroup) this.rootView.findViewById(2131428174);
+        this.radioButtonOne = (RadioButton) this.rootView.findViewById(2131428170);
+        this.radioButtonTwo = (RadioButton) this.rootView.findViewById(2131428171);
+        this.radioButtonAll = (RadioButton) this.rootView.findViewById(2131428172);
+        this.radioButtonOne.setOnCheckedChangeListener(new FilterCheckedListener(this, 2131099664));
+        this.radioButtonTwo.setOnCheckedChangeListener(new FilterCheckedListener(this, 2131099663));
+        this.radioButtonAll.setOnCheckedChangeListener(new FilterCheckedListener(this, 2131099662));
+        // Checking "all" after the listeners are attached lets its listener apply the initial
+        // filter.
+        this.radioButtonAll.setChecked(true);
+        new LoadDeliveriesTask(this, this.context).execute();
+    }
+
+    @Override
+    public final void prepareMenuItem(Menu menu, MenuItem menuItem) {
+        int i;
+        int itemId = menuItem.getItemId();
+        if (itemId == 2131427731) {
+            if (this.mode == EditMode.Edit) {
+                i = 2132017846;
+            } else {
+                i = 2132017855;
+            }
+            menuItem.setTitle(i);
+            boolean z = false;
+            if (!this.editable) {
+                RadioButton radioButton = this.radioButtonOne;
+                if (radioButton != null && radioButton.isChecked()) {
+                    z = true;
+                }
+            }
+            menuItem.setVisible(z);
+        } else if (itemId == 2131427730) {
+            boolean z2 = false;
+            if (this.mode == EditMode.Edit) {
+                BaseListAdapter baseListAdapter = this.adapter;
+                if (baseListAdapter != null && baseListAdapter.modified) {
+                    z2 = true;
+                }
+            }
+            menuItem.setVisible(z2);
+        } else if (itemId == 2131427732) {
+            boolean z3 = false;
+            if (this.mode == EditMode.Edit) {
+                BaseListAdapter baseListAdapter2 = this.adapter;
+                if (baseListAdapter2 != null && baseListAdapter2.modified) {
+                    z3 = true;
+                }
+            }
+            menuItem.setVisible(z3);
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(2131624125, viewGroup, false);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        FragmentActivity activity = getActivity();
+        int itemId = menuItem.getItemId();
+        if (itemId == 2131427730) {
+            if (activity instanceof Act_DeliveryControl) {
+                Act_DeliveryControl act_DeliveryControl = (Act_DeliveryControl) activity;
+                act_DeliveryControl.pager.setEnableScroll(true);
+                act_DeliveryControl.tabLayout.enabled = true;
+            }
+            this.adapter.modified = false;
+            refreshState();
+            new LoadDeliveriesTask(this, this.context).execute();
+            return true;
+        } else if (itemId == 2131427732) {
+            if (activity instanceof Act_DeliveryControl) {
+                Act_DeliveryControl act_DeliveryControl2 = (Act_DeliveryControl) activity;
+                act_DeliveryControl2.pager.setEnableScroll(true);
+                act_DeliveryControl2.tabLayout.enabled = true;
+            }
+            this.adapter.modified = false;
+            refreshState();
+            this.controller.saveTourOrder();
+            BaseFragment.refreshRequired = true;
+            return true;
+        } else if (itemId == 2131427731) {
+            // Leaving Edit mode with unsaved changes asks first; otherwise the mode flips and the
+            // adapter is rebuilt for the new mode.
+            if (this.mode == EditMode.Edit) {
+                BaseListAdapter baseListAdapter = this.adapter;
+                if (baseListAdapter != null && baseListAdapter.modified) {
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.context);
+                    AlertParams alertParams = alertDialogBuilder.params;
+                    alertParams.title = "Information";
+                    alertParams.message = "Voulez-vous valider avant de quitter?";
+                    alertDialogBuilder.setNegativeButton(2132018847, new ModeNegativeListener(this));
+                    alertDialogBuilder.setPositiveButton(2132018878, new ModePositiveListener(this));
+                    alertDialogBuilder.show();
+                    return true;
+                }
+                this.mode = EditMode.Consult;
+                refreshState();
+                rebuildAdapter();
+                return true;
+            }
+            this.mode = EditMode.Edit;
+            refreshState();
+            rebuildAdapter();
+            return true;
+        } else if (itemId == 16908332) {
+            if (confirmExit()) {
+                getActivity().onBackPressed();
+            }
+            return true;
+        } else if (itemId == 2131429526) {
+            startActivity(new Intent(getActivity(), Act_DeliveryRoute.class));
+            StringUtils2.animateTransition(getActivity());
+            return true;
+        } else {
+            return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    public final void showSavedDialog() {
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+        // The restore dialog appears only when the flag is set and both stored values are
+        // non-zero.
+        if (defaultSharedPreferences.getBoolean(this.context.getString(2132020660), false)) {
+            int i = defaultSharedPreferences.getInt(this.context.getString(2132020658), 0);
+            int i2 = defaultSharedPreferences.getInt(this.context.getString(2132020659), 0);
+            if (i != 0 && i2 != 0) {
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.context);
+                alertDialogBuilder.setTitle(2132021405);
+                alertDialogBuilder.setMessage(2132021404);
+                alertDialogBuilder.setPositiveButton(2132018328, new RestoreClickListener(this, i, i2));
+                alertDialogBuilder.setNegativeButton(2132018327, new ActionClickListener(this, 2));
+                alertDialogBuilder.show();
+            }
+        }
+    }
+
+    /**
+     * A new adapter replaces the old one, which also resets its modified flag; only Edit mode gets
+     * the edit listener, and the filter group shows only in Consult mode.
+     */
+    public final void rebuildAdapter() {
+        DeliveryRowAdapter deliveryRowAdapter = new DeliveryRowAdapter(this, getActivity(), this.controller.table, new String[]{"ROW_CLICK", "ENABLE_EDIT", "LAB_TEL", "MAIL_SENT", "TV_HORAIRE_INCIDENT", "TV_INCIDENT", "TV_LIVRAISON"});
+        this.adapter = deliveryRowAdapter;
+        if (this.mode == EditMode.Edit) {
+            deliveryRowAdapter.editListener = new MultiDelegate(this);
+        }
+        this.listView.setAdapter(this.adapter);
+        RadioGroup radioGroup = this.radioGroup;
+        int i = 0;
+        if (this.mode != EditMode.Consult) {
+            i = 8;
+        }
+        radioGroup.setVisibility(i);
+    }
+
+    public enum EditMode {
+        Consult,
+        Edit
+    }
+}

@@ -1,0 +1,551 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.itextpdf.text.DocumentException;
+
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+
+/**
+ * Builds the delivery documents for one expedition and sends them by mail. Rows of orderTable
+ * drive which orders get a document.
+ */
+public final class DeliveryReport extends ArticlePriceCalculator {
+    public final int expeditionNumber;
+
+    /**
+     * Invoice numbers (ORDINVOICED) of the orders printed as invoices, filled as documents are
+     * built and never cleared here.
+     */
+    public final ArrayList invoicedOrders = new ArrayList<>();
+    /**
+     * Editors for the grouped delivery document, closed in close().
+     */
+    public final ArrayList pendingDeliveries = new ArrayList<>();
+    public String emailBody;
+    /**
+     * Holds only the last editor opened by a build loop. Earlier ones are replaced without being
+     * closed here.
+     */
+    public OrderLineEditor currentOrder = null;
+    public String reportTitle;
+    public final ClientDataSet orderTable;
+
+    public DeliveryReport(Context context, int expeditionNumber, int customerNumber) {
+        super(context, customerNumber);
+        this.expeditionNumber = expeditionNumber;
+        orderTable = new ClientDataSet(context);
+        orderTable.fields.add(new ColumnDef("ODLNOORDERLINE", FieldDataType.dtfInteger));
+        orderTable.fields.add(new ColumnDef("ODLNOORDER", FieldDataType.dtfInteger));
+        ColumnDef noOrderLineNd2 = new ColumnDef("NOORDERLINE_ND2", FieldDataType.dtfInteger);
+        noOrderLineNd2.visible = false;
+        // The hidden NOORDER_ND2 column is the fallback order number when ODLNOORDER gives no
+        // order.
+        ColumnDef noOrderNd2 = ColumnHelper.addColumnAfter(orderTable.fields, noOrderLineNd2, "NOORDER_ND2", FieldDataType.dtfInteger);
+        noOrderNd2.visible = false;
+        orderTable.fields.add(noOrderNd2);
+        ColumnRegistry.addColumn("ODLNOARTICLE", FieldDataType.dtfInteger, orderTable.fields);
+        orderTable.fields.add(new ColumnDef("ODLARTDESIGN", FieldDataType.dtfString));
+        orderTable.fields.add(new ColumnDef("IMAPATH", FieldType.ftCalculated, FieldDataType.dtfString));
+        int site = AppPreferences.getSiteId(context);
+        orderTable.fields.add(new ColumnDef("ODLQTEPACKAGEARTICLE", site, FieldDataType.dtfDouble));
+        ColumnRegistry.addSizedColumn("ODLQUANTITYORDER", site, FieldDataType.dtfDouble, orderTable.fields);
+        orderTable.fields.add(new ColumnDef("ODLQUANTITYORDER_Emb", FieldType.ftCalculated, site, FieldDataType.dtfDouble));
+        ColumnRegistry.addSizedColumn("ODLQUANTITYDELIVERED", site, FieldDataType.dtfDouble, orderTable.fields);
+        orderTable.fields.add(new ColumnDef("ODLQUANTITYDELIVERED_Emb", FieldType.ftCalculated, site, FieldDataType.dtfDouble));
+
+        // Values of the calculated columns (IMAPATH and the _Emb quantities) come from this
+        // handler, not from the query.
+        orderTable.onCalcFields = new CalcFieldsHandler(this, context, 2);
+    }
+
+    @Override
+    public final void close() {
+        super.close();
+        if (orderTable != null) {
+            orderTable.close();
+        }
+
+        if (pendingDeliveries != null) {
+            for (OrderLineEditor order : (ArrayList<OrderLineEditor>) pendingDeliveries) {
+                order.close();
+            }
+        }
+
+        if (currentOrder != null) {
+            currentOrder.close();
+        }
+    }
+
+    /**
+     * Builds one bundled PDF for the expedition. Errors are appended to errorLog instead of
+     * thrown, so an empty result with a filled log means the bundle failed.
+     */
+    public final ArrayList buildDeliveryDocuments(int customerNumber, StringBuilder errorLog) {
+        ArrayList results = new ArrayList<>();
+        try {
+            // PDF file name from a string resource formatted with the expedition number
+            String fileName = context.getString(2132019785, String.valueOf(expeditionNumber)) + ".pdf";
+            DocumentBundle pdf = new DocumentBundle(context, fileName);
+            String sql = "SELECT CUSINVREGCODE FROM CUSTOMER WHERE CUSNOCUSTOMER = ";
+            sql = SqlBuilder.withCustomerId(customerNumber, sql);
+            Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
+            boolean isRegular = false;
+            if (cursor.moveToFirst()) {
+                String regCode = cursor.getString(cursor.getColumnIndex("CUSINVREGCODE"));
+                // A regime code containing "NON" marks the customer as not regular. A null code
+                // would throw here and be caught by the outer handler.
+                isRegular = !regCode.contains("NON");
+            }
+            cursor.close();
+            // Takes its order number from the first row, so orderTable must already hold records.
+            orderTable.moveTo(0);
+            int orderNumber = orderTable.getField("ODLNOORDER").asInt();
+
+            if (hasNoOrders(orderNumber)) {
+                orderNumber = orderTable.getField("NOORDER_ND2").asInt();
+            }
+
+            try {
+                currentOrder = new OrderLineEditor(context, customerNumber, orderNumber);
+                int invoiceNumber = currentOrder.orderData.getField("ORDINVOICED").asInt();
+
+                // Not-regular customers, or a first order not yet invoiced, get one document per
+                // distinct order. Otherwise all orders of the expedition go into a single grouped
+                // document.
+                if (!isRegular || invoiceNumber == 0) {
+                    ArrayList activeOrders = new ArrayList<>();
+
+                    for (CursorRecord record : (ArrayList<CursorRecord>) orderTable.records) {
+                        int recordOrderNumber = record.findField("ODLNOORDER").asInt();
+                        if (hasNoOrders(recordOrderNumber)) {
+                            // Falls back to NOORDER_ND2 of the table's current row, not of this
+                            // record.
+                            recordOrderNumber = orderTable.getField("NOORDER_ND2").asInt();
+                        }
+
+                        // Skips duplicates so each order is printed once even when it has several
+                        // lines.
+                        if (activeOrders.contains(recordOrderNumber)) {
+                            continue;
+                        }
+
+                        activeOrders.add(recordOrderNumber);
+                    }
+
+                    for (Integer activeOrderNumber : (ArrayList<Integer>) activeOrders) {
+                        try {
+                            currentOrder = new OrderLineEditor(context, customerNumber, activeOrderNumber);
+                            invoiceNumber = currentOrder.orderData.getField("ORDINVOICED").asInt();
+                            // 2001 when the order is invoiced, 2003 otherwise
+                            int invoiceType;
+                            if (invoiceNumber != 0) {
+                                invoicedOrders.add(invoiceNumber);
+                                invoiceType = 2001;
+                            } else {
+                                invoiceType = 2003;
+                            }
+
+                            if (AppPreferences.isEnabled(context)) {
+                                InvoicePdfGenerator pdfFile = new InvoicePdfGenerator(context, currentOrder, invoiceType, expeditionNumber);
+                                pdfFile.status = InvoiceStatus.DELIVERED;
+                                pdf.add(pdfFile);
+                            } else {
+                                OrderPdfDocument deliveryReceipt = new OrderPdfDocument(context, currentOrder, invoiceType, expeditionNumber);
+                                deliveryReceipt.status = DeliveryState.DELIVERED;
+                                pdf.add(deliveryReceipt);
+                            }
+                        } catch (Exception e) {
+                            errorLog.append(StringUtils2.stackTraceOf(e));
+                        }
+
+                    }
+                } else {
+                    // Grouped branch: every order of the expedition, including those linked
+                    // through DELIVERYSTATE, is added to one document.
+                    for (Integer orderId : (ArrayList<Integer>) loadOrderIds()) {
+                        pendingDeliveries.add(new OrderLineEditor(context, customerNumber, orderId));
+                    }
+
+                    invoicedOrders.add(invoiceNumber);
+                    if (!pendingDeliveries.isEmpty()) {
+                        if (AppPreferences.isEnabled(context)) {
+                            InvoicePdfGenerator pdfD = new InvoicePdfGenerator(context, pendingDeliveries, expeditionNumber);
+                            pdfD.status = InvoiceStatus.DELIVERED;
+                            pdf.add(pdfD);
+                        } else {
+                            OrderPdfDocument bl = new OrderPdfDocument(context, pendingDeliveries, expeditionNumber);
+                            bl.status = DeliveryState.DELIVERED;
+                            pdf.add(bl);
+                        }
+                    }
+                }
+
+                // Credit orders linked to the expedition are added with status INCOMPLITE.
+                ArrayList goodsReceiptOrders = loadAvoirIds();
+                for (Integer goodsReceiptOrder : (ArrayList<Integer>) goodsReceiptOrders) {
+                    try {
+                        currentOrder = new OrderLineEditor(context, customerNumber, goodsReceiptOrder);
+                        double avoirFacture = currentOrder.orderData.getField("ORDINVOICED").asDouble();
+                        int avoirFactureNo;
+                        if (avoirFacture != 0) {
+                            avoirFactureNo = 2001;
+                        } else {
+                            avoirFactureNo = 2003;
+                        }
+
+                        if (AppPreferences.isEnabled(context)) {
+                            InvoicePdfGenerator ba = new InvoicePdfGenerator(context, currentOrder, avoirFactureNo, expeditionNumber);
+                            ba.status = InvoiceStatus.INCOMPLITE;
+                            pdf.add(ba);
+
+                        } else {
+                            OrderPdfDocument ba = new OrderPdfDocument(context, currentOrder, avoirFactureNo, expeditionNumber);
+                            ba.status = DeliveryState.INCOMPLITE;
+                            pdf.add(ba);
+
+                        }
+                    } catch (Exception e) {
+                        errorLog.append(StringUtils2.stackTraceOf(e));
+                    }
+                }
+
+                // Open ORDND2TYPE orders of the customer are added with status REPRISE, always
+                // with type 2003.
+                goodsReceiptOrders = loadCustomerOrderIds(customerNumber);
+
+                for (Integer goodsReceiptOrder : (ArrayList<Integer>) goodsReceiptOrders) {
+                    try {
+                        currentOrder = new OrderLineEditor(context, customerNumber, goodsReceiptOrder);
+                        if (AppPreferences.isEnabled(context)) {
+                            InvoicePdfGenerator invoicePdf = new InvoicePdfGenerator(context, currentOrder, 2003, expeditionNumber);
+                            invoicePdf.status = InvoiceStatus.REPRISE;
+                            pdf.add(invoicePdf);
+                        } else {
+                            OrderPdfDocument deliveryReceipt = new OrderPdfDocument(context, currentOrder, 2003, expeditionNumber);
+                            deliveryReceipt.status = DeliveryState.REPRISE;
+                            pdf.add(deliveryReceipt);
+                        }
+                    } catch (Exception e) {
+                        errorLog.append(StringUtils2.stackTraceOf(e));
+                    }
+                }
+
+                DeliveryOrderPdfGenerator deliveryOrder = new DeliveryOrderPdfGenerator(context, customerNumber);
+                deliveryOrder.exportId = expeditionNumber;
+                // The delivery order page is added only when it has rows.
+                if (!deliveryOrder.dataHelper.dataSet.records.isEmpty()) {
+                    pdf.add(deliveryOrder);
+                }
+
+                String subject = context.getString(2132019786);
+                String body = context.getString(2132020278);
+                results.add(pdf.build(subject, body));
+            } catch (Exception e) {
+                errorLog.append(StringUtils2.stackTraceOf(e));
+            }
+        } catch (Exception e) {
+            errorLog.append(StringUtils2.stackTraceOf(e));
+        }
+        return results;
+    }
+
+    /**
+     * Renders one document per distinct order, then the credit and REPRISE orders. In legacy print
+     * mode without the preference, receipts are printed directly and nothing is added to the
+     * result.
+     */
+    public final ArrayList buildAllDocuments(int customerNumber, StringBuilder errorLog) {
+        ArrayList pdfs = new ArrayList<>();
+
+        try {
+            ArrayList processedOrders = new ArrayList<>();
+            AppPreferences.getInstance(context);
+            boolean isLegacy = PrintSettings.isLegacy();
+
+            for (CursorRecord record : (ArrayList<CursorRecord>) orderTable.records) {
+                AbstractDocumentBuilder pdfDoc = null;
+                OrderPdfDocument orderPdf;
+                int invoiceNumber = 2003;
+                DocumentType docType = DocumentType.COMMANDE;
+                int orderId = record.findField("ODLNOORDER").asInt();
+
+                if (hasNoOrders(orderId)) {
+                    orderId = orderTable.getField("NOORDER_ND2").asInt();
+                }
+                // The editor is opened before the duplicate check, and a skipped duplicate's
+                // editor is not released.
+                OrderLineEditor orderEditor = new OrderLineEditor(context, customerNumber, orderId);
+
+                if (processedOrders.contains(orderId)) {
+                    continue;
+                }
+                processedOrders.add(orderId);
+
+                int invoice = orderEditor.orderData.getField("ORDINVOICED").asInt();
+                if (invoice != 0) {
+                    docType = DocumentType.FACTURE;
+                    invoiceNumber = 2001;
+                    invoicedOrders.add(invoice);
+                }
+
+                if (AppPreferences.isEnabled(context)) {
+                    if (isLegacy) {
+                        pdfDoc = new TicketPdfBuilder(context, orderEditor, docType);
+                    } else {
+                        pdfDoc = new InvoicePdfGenerator(context, orderEditor, invoiceNumber, expeditionNumber);
+                        InvoicePdfGenerator ifp = (InvoicePdfGenerator) pdfDoc;
+                        ifp.status = InvoiceStatus.DELIVERED;
+                    }
+                } else {
+                    if (isLegacy) {
+                        OrderReceipt rct = new OrderReceipt(context, orderEditor, invoiceNumber, expeditionNumber);
+                        rct.orderStatus = ReceiptState.DELIVERED;
+                        rct.printOrder();
+                    } else {
+                        pdfDoc = new OrderPdfDocument(context, orderEditor, invoiceNumber, expeditionNumber);
+                        orderPdf = (OrderPdfDocument) pdfDoc;
+                        orderPdf.status = DeliveryState.DELIVERED;
+                    }
+                }
+
+                if (pdfDoc != null) {
+                    pdfs.add(pdfDoc.render());
+                }
+
+                // Releases each editor once its document is rendered.
+                DatabaseHelper.release(orderEditor);
+            }
+
+            ArrayList orderIds = loadAvoirIds();
+            for (Integer order : (ArrayList<Integer>) orderIds) {
+                OrderLineEditor orderEditor = new OrderLineEditor(context, customerNumber, order);
+                AbstractDocumentBuilder pdfDoc = null;
+
+                if (AppPreferences.isEnabled(context)) {
+                    if (isLegacy) {
+                        pdfDoc = new TicketPdfBuilder(context, orderEditor, DocumentType.AVOIR);
+                    } else {
+                        double avoirInvoiceNumber = orderEditor.orderData.getField("ORDINVOICED").asDouble();
+                        int avoirInvoiceFlag;
+
+                        if (avoirInvoiceNumber != 0) {
+                            avoirInvoiceFlag = 2001;
+                        } else {
+                            avoirInvoiceFlag = 2003;
+                        }
+
+                        pdfDoc = new InvoicePdfGenerator(context, orderEditor, avoirInvoiceFlag, expeditionNumber);
+                        InvoicePdfGenerator ifp = (InvoicePdfGenerator) pdfDoc;
+                        ifp.status = InvoiceStatus.INCOMPLITE;
+                    }
+                } else {
+                    if (isLegacy) {
+                        ReceiptPrinter rct = new ReceiptPrinter(context, orderEditor, 2003, expeditionNumber);
+                        rct.state = DeliveryState.INCOMPLITE;
+                        rct.print();
+                    } else {
+                        pdfDoc = new OrderPdfDocument(context, orderEditor, 2003, expeditionNumber);
+                        OrderPdfDocument orderPdf = (OrderPdfDocument) pdfDoc;
+                        orderPdf.status = DeliveryState.INCOMPLITE;
+                    }
+                }
+
+                if (pdfDoc != null) {
+                    pdfs.add(pdfDoc.render());
+                }
+
+                DatabaseHelper.release(orderEditor);
+            }
+
+            orderIds = loadCustomerOrderIds(customerNumber);
+
+            for (Integer order : (ArrayList<Integer>) orderIds) {
+                // Try-with-resources closes the editor even when rendering throws.
+                try (OrderLineEditor orderEditor = new OrderLineEditor(context, customerNumber, order)) {
+                    AbstractDocumentBuilder document = null;
+                    if (AppPreferences.isEnabled(context)) {
+                        if (isLegacy) {
+                            document = new TicketPdfBuilder(context, orderEditor, DocumentType.AVOIR);
+                        } else {
+                            double avoirFacture = orderEditor.orderData.getField("ORDINVOICED").asDouble();
+                            int avoirFactureNo;
+
+                            if (avoirFacture != 0) {
+                                avoirFactureNo = 2001;
+                            } else {
+                                avoirFactureNo = 2003;
+                            }
+
+                            document = new InvoicePdfGenerator(context, orderEditor, avoirFactureNo, expeditionNumber);
+                            InvoicePdfGenerator broadcastPdf = (InvoicePdfGenerator) document;
+                            broadcastPdf.status = InvoiceStatus.REPRISE;
+                        }
+                    } else {
+                        if (isLegacy) {
+                            ReceiptPrinter orderReceipt = new ReceiptPrinter(context, orderEditor, 2003, expeditionNumber);
+                            orderReceipt.state = DeliveryState.REPRISE;
+                            orderReceipt.print();
+                        } else {
+                            document = new OrderPdfDocument(context, orderEditor, 2003, expeditionNumber);
+                            OrderPdfDocument broadcastPdf = (OrderPdfDocument) document;
+                            broadcastPdf.status = DeliveryState.REPRISE;
+                        }
+                    }
+
+                    if (document != null) {
+                        pdfs.add(document.render());
+                    }
+                }
+            }
+        } catch (FileNotFoundException e) {
+            errorLog.append(StringUtils2.stackTraceOf(e));
+        } catch (DocumentException e) {
+            errorLog.append(StringUtils2.stackTraceOf(e));
+        } catch (Exception e) {
+            // other errors return the documents built so far
+        }
+
+        return pdfs;
+    }
+
+    /**
+     * Credit order numbers for this expedition, newest delivery state first. Zero and inactive
+     * orders are dropped.
+     */
+    public final ArrayList loadAvoirIds() {
+        ArrayList orderIds = new ArrayList<>();
+        String sql = "SELECT DLSNOAVOIR" + " FROM DELIVERYSTATE" + " WHERE DLSNUMEXP = ";
+
+        sql = sql + expeditionNumber + " ORDER BY DLSNODELIVERYSTATE DESC ";
+
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
+        try {
+            while (cursor.moveToNext()) {
+                int orderId = cursor.getInt(0);
+                if (orderId == 0 || !OrderUtils.isActive(context, orderId)) {
+                    continue;
+                }
+                orderIds.add(orderId);
+            }
+        } finally {
+            cursor.close();
+        }
+        return orderIds;
+    }
+
+    /**
+     * Orders of the expedition, either directly or through a DELIVERYSTATE row with the same
+     * expedition number. No zero or activity filter is applied here.
+     */
+    public final ArrayList loadOrderIds() {
+        ArrayList orderIds = new ArrayList<>();
+
+        String sql = "SELECT ORDNOORDER"
+                + " FROM ORDERS "
+                + " LEFT JOIN DELIVERYSTATE ON ORDNOORDER = DLSNOAVOIR"
+                + " WHERE ORDEXPNUM = " + expeditionNumber
+                + " OR DLSNUMEXP = " + expeditionNumber;
+
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
+
+        if (cursor.moveToFirst()) {
+            while (!cursor.isAfterLast()) {
+                int orderId = cursor.getInt(cursor.getColumnIndex("ORDNOORDER"));
+                orderIds.add(orderId);
+
+                cursor.moveToNext();
+            }
+        }
+        cursor.close();
+
+        return orderIds;
+    }
+
+    /**
+     * Distinct open orders (ORDSTATUS 0) of the customer that have at least one line. Zero and
+     * inactive ids are dropped.
+     */
+    public final ArrayList loadCustomerOrderIds(int customerNumber) {
+        ArrayList orderIds = new ArrayList<>();
+
+        // the ORDND2TYPE value comes from a string resource
+        String query = "SELECT distinct ORDNOORDER\n FROM ORDERS\n INNER JOIN ORDERLINE on "
+                + "ORDNOORDER = ODLNOORDER\n WHERE ORDNOCUSTOMER = " + customerNumber
+                + " AND  ORDND2TYPE = '" + context.getString(2132017847)
+                + "' AND ORDSTATUS = 0 ";
+
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
+        try {
+            while (cursor.moveToNext()) {
+                int orderId = cursor.getInt(0);
+                if (orderId == 0 || !OrderUtils.isActive(context, orderId)) {
+                    continue;
+                }
+                orderIds.add(orderId);
+            }
+        } finally {
+            cursor.close();
+        }
+
+        return orderIds;
+    }
+
+    /**
+     * Returns the error log if building failed, and no mail is sent. Otherwise returns the mail
+     * build result and marks the tour row as mailed.
+     */
+    public final String sendDeliveryEmail(int customerNumber, int expeditionNumber, String[] deliveryEmails) {
+        String mailsCus = "SELECT CUSEMAIL, CUSNAME FROM CUSTOMER WHERE CUSNOCUSTOMER = ";
+        mailsCus = SqlBuilder.withCustomerId(customerNumber, mailsCus);
+
+        String customerEmail = "";
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(mailsCus, null);
+        try {
+            if (cursor.moveToFirst()) {
+                customerEmail = cursor.getString(0);
+            }
+        } finally {
+            cursor.close();
+        }
+
+        // Recipients fall back to the customer e-mail, then to two fixed addresses. A null
+        // CUSEMAIL would throw on isEmpty().
+        if (deliveryEmails == null) {
+            if (!customerEmail.isEmpty()) {
+                deliveryEmails = new String[]{customerEmail};
+            } else {
+                String[] defaultMails = {"contact.one@support.example", "contact.two@support.example"};
+                deliveryEmails = defaultMails;
+            }
+        }
+
+        reportTitle = SqlBuilder.withCustomerId(expeditionNumber, "Info Expédition N°");
+        emailBody = "<html><body>";
+        emailBody = emailBody + "<p style='font-family: Arial, Helvetica, sans-serif; font-size: 12px; color: #333;'>Voici les informations de votre expédition numéro " + expeditionNumber + ",</p>";
+
+        StringBuilder errMsg = new StringBuilder();
+        ArrayList attachments = buildDeliveryDocuments(customerNumber, errMsg);
+        String errorLog = errMsg.toString();
+
+        if (!errorLog.isEmpty()) {
+            return errorLog;
+        }
+
+        String today = DateUtils.today();
+        String subject = reportTitle + " " + today;
+        DeliveryMail mail = new DeliveryMail(DocumentType2.OPERATION_LIVRAISON, context, deliveryEmails, subject, emailBody, attachments);
+
+        mail.expeditionId = expeditionNumber;
+        mail.customerId = customerNumber;
+        String result = mail.build();
+
+        // The sent flag is set once mail.build() returns, whatever result it gives.
+        String sql = "UPDATE ORDERBYTOUR_ND2 SET OBTMAILSEND = 1 WHERE OBTEXPNUM = " + expeditionNumber;
+        DatabaseProvider.execute(context, sql);
+
+        return result;
+    }
+}

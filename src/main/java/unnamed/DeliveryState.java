@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Delivery status of an order; names are matched as written.
+ */
+public enum DeliveryState {
+    DELIVERED,
+    INCOMPLITE,
+    REPRISE
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class DialogAction implements Runnable {
+    public final int action;
+    public final StoreClosureFragment fragment;
+
+    public DialogAction(StoreClosureFragment storeClosureFragment, int i) {
+        this.action = i;
+        this.fragment = storeClosureFragment;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.action;
+        StoreClosureFragment storeClosureFragment = this.fragment;
+        switch (i) {
+            case 0:
+                // Pending items make the store open wait on a non-cancellable end-of-day dialog;
+                // with none, it opens at once.
+                if (!ExportHelper.collectPendingItems(storeClosureFragment.getContext()).isEmpty()) {
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(storeClosureFragment.requireActivity());
+                    alertDialogBuilder.params.cancelable = false;
+                    alertDialogBuilder.setTitle(R.string.DLG_EndOfDay_title);
+                    alertDialogBuilder.setMessage(R.string.DLG_EndOfDay_message);
+                    // The button texts are platform string ids, most likely OK and Cancel.
+                    alertDialogBuilder.setPositiveButton(17039370, new DialogClickDispatcher(storeClosureFragment, 2));
+                    alertDialogBuilder.setNegativeButton(17039360, new DialogClickAction(storeClosureFragment, 4));
+                    alertDialogBuilder.show();
+                    return;
+                }
+                storeClosureFragment.openStore();
+                return;
+            default:
+                storeClosureFragment.checkOpeningAllowed(new DialogAction(storeClosureFragment, 0));
+                return;
+        }
+    }
+}

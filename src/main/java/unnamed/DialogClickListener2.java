@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import fr.fendato.android.nd2.ActEtiquetteEditor;
+
+/**
+ * kind picks the action and fixes the type that target must have.
+ */
+public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public DialogClickListener2(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 0:
+                ActEtiquetteEditor actEtiquetteEditor = (ActEtiquetteEditor) obj;
+                int requestCode = ActEtiquetteEditor.requestCode;
+                actEtiquetteEditor.save();
+                // The label is saved before the task starts, so the task works on the saved state.
+                new EtiquetteTask(actEtiquetteEditor, actEtiquetteEditor.etiquette).execute();
+                return;
+            case 1:
+                ((Runnable) obj).run();
+                return;
+            case 2:
+                StoreClosureFragment storeClosureFragment = (StoreClosureFragment) obj;
+                dialogInterface.dismiss();
+                Bundle bundle = new Bundle();
+                // The store-close action is passed under the attribute key read from resources.
+                bundle.putSerializable(storeClosureFragment.getString(R.string.action_attribute_name), StoreAction.CLOSE_STORE);
+                storeClosureFragment.launchWithMode(bundle);
+                return;
+            default:
+                BaseActivity baseActivity = (BaseActivity) obj;
+                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(baseActivity);
+                StringUtils2.logMessage(baseActivity, 2, baseActivity.getString(R.string.clear_cache_msg));
+                // commit() writes synchronously, and its result decides whether the success or the
+                // error dialog is shown.
+                if (defaultSharedPreferences.edit().clear().commit()) {
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseActivity);
+                    String string = baseActivity.getString(R.string.member_reset_cache);
+                    AlertParams alertParams = alertDialogBuilder.params;
+                    alertParams.title = string;
+                    alertParams.message = baseActivity.getString(R.string.reset_cache_success_msg);
+                    alertDialogBuilder.setPositiveButton(android.R.string.ok, new ActivityClickListener(baseActivity, 5));
+                    alertDialogBuilder.show();
+                    return;
+                }
+                AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(baseActivity);
+                String string2 = baseActivity.getString(R.string.member_reset_cache);
+                AlertParams alertParams2 = alertDialogBuilder2.params;
+                alertParams2.title = string2;
+                alertParams2.message = baseActivity.getString(R.string.reset_cache_err_msg);
+                alertDialogBuilder2.setPositiveButton(android.R.string.ok, new ContextClickListener(baseActivity, 2));
+                alertDialogBuilder2.show();
+                return;
+        }
+    }
+}

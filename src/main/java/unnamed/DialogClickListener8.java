@@ -1,0 +1,233 @@
+package unnamed;
+
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.time.LocalDate;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * One click listener shared by several screens; kind picks the action and target must be of the
+ * type that branch casts to.
+ */
+public final class DialogClickListener8 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogClickListener8(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        // Stays 0 when the selected done label matches no entry, which adds no done condition.
+        int doneIndex = 0;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                ((ImagePreviewDialog) obj).handleClick();
+                return;
+            case 1:
+                ((SearchDialog) obj).dismiss();
+                return;
+            case 2:
+                PaymentModeSelector paymentModeSelector = (PaymentModeSelector) obj;
+                paymentModeSelector.cashRadio.setChecked(true);
+                paymentModeSelector.cardRadio.setChecked(false);
+                return;
+            case 3:
+                ODLDialog oDLDialog = (ODLDialog) obj;
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(oDLDialog.context);
+                String designation = oDLDialog.data.getField("ODLARTDESIGN").asString();
+                alertDialogBuilder.params.message = designation;
+                alertDialogBuilder.setTitle(2132020072);
+                alertDialogBuilder.setPositiveButton(2132018328, new ODLDialogClickListener(oDLDialog, 2));
+                alertDialogBuilder.setNegativeButton(2132018327, null);
+                alertDialogBuilder.show();
+                return;
+            case 4:
+                ((DataSheet) obj).table.redo();
+                return;
+            case 5:
+                DocumentInfo documentInfo = (DocumentInfo) obj;
+                DocumentDialog documentDialog = new DocumentDialog(documentInfo.context, documentInfo.docId, documentInfo.docType, DialogMode.ADD);
+                Window window = documentDialog.getWindow();
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                // 85 is Gravity.BOTTOM | Gravity.RIGHT, pinning the dialog to the bottom-right
+                // corner.
+                attributes.gravity = 85;
+                window.setAttributes(attributes);
+                documentDialog.show();
+                return;
+            case 6:
+                TaskFilterFragment taskFilterFragment = (TaskFilterFragment) obj;
+                // Builds a WHERE clause body; connector is called before each condition so that
+                // each one after the first gets its joining text.
+                StringBuilder filter = new StringBuilder();
+                if (taskFilterFragment.userSpinner != null) {
+                    // Doubling single quotes keeps the value inside its SQL string literal, so
+                    // "O'Neil" becomes 'O''Neil'.
+                    String user = taskFilterFragment.userSpinner.getSelectedItem().toString().replaceAll("'", "''");
+                    if (user.length() > 0) {
+                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append("TASUSER");
+                        filter.append(" = '");
+                        filter.append(user);
+                        filter.append("'");
+                    }
+                }
+                if (taskFilterFragment.natureSpinner != null) {
+                    // Nature and status come from the bound data set fields, not from the
+                    // spinners; the spinner check only decides whether the condition applies.
+                    String nature = taskFilterFragment.dataHolder.dataSet.getField("TaskDesignationNature").asString().replaceAll("'", "''");
+                    if (nature.length() > 0) {
+                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append("TaskDesignationNature");
+                        filter.append(" = '");
+                        filter.append(nature);
+                        filter.append("'");
+                    }
+                }
+                if (taskFilterFragment.statusSpinner != null) {
+                    String status = ((DataSet) taskFilterFragment.dataHolder.table).getField("TaskDesignationStatus").asString().replaceAll("'", "''");
+                    if (status.length() > 0) {
+                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append("TaskDesignationStatus");
+                        filter.append(" = '");
+                        filter.append(status);
+                        filter.append("'");
+                    }
+                }
+                if (taskFilterFragment.prioritySpinner != null) {
+                    String priority = taskFilterFragment.prioritySpinner.getSelectedItem().toString();
+                    if (priority.length() > 0) {
+                        // Looks up the priority key by its display label; the first matching label
+                        // wins, and an unknown label adds no condition.
+                        Iterator it = taskFilterFragment.filterOptions.priorityLabels.entrySet().iterator();
+                        Map.Entry entry = null;
+                        while (it.hasNext()) {
+                            Map.Entry candidate = (Map.Entry) it.next();
+                            if (((String) candidate.getValue()).equals(priority)) {
+                                entry = candidate;
+                                break;
+                            }
+                        }
+                        if (entry != null) {
+                            filter.append(TaskFilterFragment.connector(filter));
+                            // The key is appended unquoted, so it is written as a bare SQL value.
+                            filter.append("TASPRIORITY = ");
+                            filter.append(entry.getKey());
+                        }
+                    }
+                }
+                if (taskFilterFragment.doneSpinner != null) {
+                    String[] stringArray = taskFilterFragment.resources.getStringArray(2130903086);
+                    String done = taskFilterFragment.doneSpinner.getSelectedItem().toString();
+                    for (int j = 0; j < stringArray.length; j++) {
+                        if (stringArray[j].equals(done)) {
+                            doneIndex = j;
+                            break;
+                        }
+                    }
+                    // Index 0 of the done list means no condition, 1 only done tasks, 2 tasks
+                    // whose flag is 0 or empty.
+                    if (doneIndex == 1) {
+                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append("TASDONE = 1");
+                    } else if (doneIndex == 2) {
+                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append("(TASDONE = 0 OR TASDONE = '')");
+                    }
+                }
+                if (taskFilterFragment.sentSpinner != null) {
+                    int sentIndex = taskFilterFragment.getSentIndex();
+                    // Sent index 1 keeps tasks flagged 0 and index 2 keeps those flagged 1; any
+                    // other index adds nothing.
+                    if (sentIndex == 1) {
+                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append("TASISNOTTASKSENT = 0");
+                    } else if (sentIndex == 2) {
+                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append("TASISNOTTASKSENT = 1");
+                    }
+                }
+                if (taskFilterFragment.startDateField != null) {
+                    // Dates are typed as dd/MM/yyyy and rewritten as yyyy-MM-dd to match SQLite
+                    // date(), e.g. 05/03/2024 becomes 2024-03-05.
+                    LocalDate startDate = DateUtils.parse(taskFilterFragment.startDateField.getText().toString(), "dd/MM/yyyy");
+                    LocalDate endDate = DateUtils.parse(taskFilterFragment.endDateField.getText().toString(), "dd/MM/yyyy");
+                    // With both dates set this filters an inclusive range; with only a start date,
+                    // that single day; with only an end date, nothing.
+                    if (startDate != null && endDate != null) {
+                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(" ");
+                        filter.append("date(TASENDDATE)");
+                        filter.append("  >=date('");
+                        filter.append(DateUtils.format(startDate, "yyyy-MM-dd"));
+                        filter.append("')  AND ");
+                        filter.append("date(TASENDDATE)");
+                        filter.append(" <=date('");
+                        filter.append(DateUtils.format(endDate, "yyyy-MM-dd"));
+                        filter.append("')");
+                    } else if (startDate != null) {
+                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(" ");
+                        filter.append("date(TASENDDATE)");
+                        filter.append("  =date('");
+                        filter.append(DateUtils.format(startDate, "yyyy-MM-dd"));
+                        filter.append("')");
+                    }
+                }
+                if (taskFilterFragment.zipField != null) {
+                    String zip = taskFilterFragment.zipField.getText().toString().replaceAll("'", "''");
+                    if (!zip.isEmpty()) {
+                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(" ");
+                        filter.append("CUSZIPCODE");
+                        filter.append(" LIKE '");
+                        filter.append(zip);
+                        // The trailing % makes this a prefix match, so "75" matches any code
+                        // starting with 75.
+                        filter.append("%' ");
+                    }
+                }
+                String where = filter.toString();
+                // Saving every control's state dereferences each spinner and field without the
+                // null checks used above, so all of them must exist to reach this point.
+                ZipUtils.saveIntPref(taskFilterFragment.context, taskFilterFragment.getString(2132020601), taskFilterFragment.sentSpinner.getSelectedItemPosition());
+                ZipUtils.saveIntPref(taskFilterFragment.context, taskFilterFragment.getString(2132020608), taskFilterFragment.doneSpinner.getSelectedItemPosition());
+                ZipUtils.saveStringPref(taskFilterFragment.context, taskFilterFragment.getString(2132020598), taskFilterFragment.zipField.getText().toString());
+                ZipUtils.saveStringPref(taskFilterFragment.context, taskFilterFragment.getString(2132020602), taskFilterFragment.endDateField.getText().toString());
+                ZipUtils.saveStringPref(taskFilterFragment.context, taskFilterFragment.getString(2132020599), taskFilterFragment.startDateField.getText().toString());
+                ZipUtils.saveIntPref(taskFilterFragment.context, taskFilterFragment.getString(2132020607), taskFilterFragment.statusSpinner.getSelectedItemPosition());
+                ZipUtils.saveStringPref(taskFilterFragment.context, taskFilterFragment.getString(2132020606), taskFilterFragment.extraValue);
+                ZipUtils.saveIntPref(taskFilterFragment.context, taskFilterFragment.getString(2132020600), taskFilterFragment.userSpinner.getSelectedItemPosition());
+                ZipUtils.saveIntPref(taskFilterFragment.context, taskFilterFragment.getString(2132020605), taskFilterFragment.prioritySpinner.getSelectedItemPosition());
+                ZipUtils.saveIntPref(taskFilterFragment.context, taskFilterFragment.getString(2132020604), taskFilterFragment.natureSpinner.getSelectedItemPosition());
+                ZipUtils.saveStringPref(taskFilterFragment.context, taskFilterFragment.getString(2132020603), where);
+                // The listener receives the same clause that was just saved, plus the current sent
+                // index.
+                taskFilterFragment.listener.onFilter(taskFilterFragment.getSentIndex(), where);
+                return;
+            default:
+                MenuItemImpl menuItemImpl = null;
+                // Collapses the toolbar's expanded action view when one is present; otherwise does
+                // nothing.
+                ActionView actionView = ((Toolbar) obj).i0;
+                if (actionView != null) {
+                    menuItemImpl = actionView.item;
+                }
+                if (menuItemImpl != null) {
+                    menuItemImpl.collapseActionView();
+                    return;
+                }
+                return;
+        }
+    }
+}

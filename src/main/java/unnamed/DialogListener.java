@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.microsoft.identity.common.internal.providers.oauth2.CameraPermissionRequestHandler;
+
+import fr.fendato.android.nd2.ActVision360;
+import fr.fendato.android.nd2.Act_ManageSpace;
+import fr.fendato.android.nd2.Act_NewCustomer;
+import fr.fendato.android.splio.entities.CustomerRewardsToBurn;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+/**
+ * One listener class serves several dialogs; the type code fixes how the target is cast, so a
+ * mismatched pair throws ClassCastException.
+ */
+public final class DialogListener implements DialogInterface.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public DialogListener(Object obj, int n) {
+        type = n;
+        target = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (type) {
+
+            case 0: {
+
+                ActVision360 selectMission = (ActVision360) target;
+
+                int TAB = ActVision360.DEFAULT_TAB;
+                    LinkedHashMap filter = new LinkedHashMap<>();
+                    // Keeps only rows whose rewardSelected value equals "1".
+                    filter.put("rewardSelected", StringMatchMode.EQUAL);
+                    ClientDataSet selectedMissionInfos = selectMission.params.filter(filter, new String[]{"1"});
+
+                    CustomerRewardsToBurn customerRewardsToExchange = new CustomerRewardsToBurn();
+                    customerRewardsToExchange.setCustomerId(selectMission.pageType);
+                    customerRewardsToExchange.setCustomerCode(selectMission.token);
+                    customerRewardsToExchange.setCustomerRewardsToBurn(selectedMissionInfos);
+
+                    StringBuilder builder = new StringBuilder();
+                    String activityName = SqlBuilder.concat(selectMission.pageType, "", builder);
+                    // Lazily creates the shared manager before storing; the result is handed over
+                    // under the key built from pageType.
+                    if (LocalParcelManager.instance == null) {
+                        LocalParcelManager manager = new LocalParcelManager();
+                        manager.objects = new HashMap<>();
+                        LocalParcelManager.instance = manager;
+                    }
+                    ((HashMap) LocalParcelManager.instance.objects).put(activityName, customerRewardsToExchange);
+                    // Finish only after the rewards are stored so the next screen can read them.
+                    selectMission
+                            .finish();
+                break;
+            }
+
+            case 1: {
+
+                Act_ManageSpace act_manageSpace = (Act_ManageSpace) target;
+
+                int TAB = Act_ManageSpace.initialState;
+                // Release the database before finishing so the space being managed is no longer
+                // held open.
+                DatabaseProvider.release();
+                act_manageSpace.finish();
+                break;
+            }
+
+            case 2: {
+                    Act_NewCustomer act_NewCustomer = (Act_NewCustomer) target;
+
+                    int TAB = Act_NewCustomer.DEFAULT_TAB;
+                    // The list must be created before rows and host are set, and shown only after
+                    // both are assigned.
+                    act_NewCustomer.customerList = (CustomerListView) BaseDialogFragment.newInstance(act_NewCustomer, CustomerListView.class, null);
+                    ((CustomerListView) act_NewCustomer.customerList).rows = act_NewCustomer.matchingCustomers;
+                    ((CustomerListView) act_NewCustomer.customerList).host = new SVAction(act_NewCustomer);
+
+                    ((CustomerListView) act_NewCustomer.customerList).show(act_NewCustomer);
+                break;
+            }
+
+            case 3: {
+
+                CameraPermissionRequestHandler cameraPermissionRequestHandler =
+                        (CameraPermissionRequestHandler) target;
+
+                CameraPermissionRequestHandler.b(cameraPermissionRequestHandler);
+                break;
+            }
+            case 4: {
+                ((OrderDeliveryDialog) target).showOrderNumber();
+                break;
+            }
+            case 5: {
+                View obj2 = (View) target;
+                // The target may be null here; in that case the click does nothing.
+                if (obj2 != null) {
+                    obj2.setEnabled(true);
+                }
+                break;
+            }
+            case 6: {
+                    // Returns rather than breaks; nothing follows the switch, so the effect is the
+                    // same.
+                    ZipUtils.execute(((PendingRequest) target).target);
+                    return;
+            }
+
+
+            // Any type not listed above, including negative values, is treated as a Relaunch
+            // target.
+            default: {
+
+                Relaunch relaunch = (Relaunch) target;
+
+                OrderFragment orderFragment = (OrderFragment) relaunch.owner;
+
+                    // Read every field of the current lines before deleting, since deleteRecord
+                    // moves the cursor.
+                    int orderLineArticleNo = orderFragment.orderHandler.articleLines.fieldByName("ODLNOARTICLE").asInteger();
+                    int orderLineNbPiece = orderFragment.orderHandler.articleLines.rowIndex;
+                    String orderLineCodePackaging = orderFragment.orderHandler.articleLines.fieldByName("CodePackaging").asString();
+                    int orderLineNo = orderFragment.orderLines.fieldByName("ODLNOORDERLINE").asInteger();
+                    String orderLineType = orderFragment.orderLines.fieldByName("ODLTYPEASSORTMENT").asString();
+
+                    // Capture the position before deletion so the matching line can still be
+                    // removed by index.
+                    int rowIndex = orderFragment.orderLines.rowIndex;
+                    orderFragment.orderLines.deleteRecord();
+                    orderFragment.orderHandler.evictCache(orderLineArticleNo, orderLineNbPiece, orderLineCodePackaging);
+
+                    // Only assortment lines of type "A" keep a separate entry that must also be
+                    // removed.
+                    if ("A".equals(orderLineType)) {
+                        orderFragment.orderHandler.removeLineAt(
+                                rowIndex,
+                                orderLineNo);
+                    }
+
+                    // Once the last line is gone, re-enable the start button and hide the line views
+                    if (orderFragment.orderLines.records.size() == 0) {
+                        orderFragment.startButton.setEnabled(true);
+                        orderFragment.summaryView.setVisibility(View.INVISIBLE);
+                        orderFragment.actionsView.setVisibility(View.INVISIBLE);
+                        orderFragment.quantityView.setVisibility(View.INVISIBLE);
+                        orderFragment.priceView.setVisibility(View.INVISIBLE);
+                        orderFragment.totalView.setVisibility(View.INVISIBLE);
+                    }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marks a function as dispatchable; it adds no members.
+ */
+public abstract interface Dispatchable extends FunctionBase { }

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Document kinds.
+ */
+public enum DocumentType {
+    FACTURE,
+    COMMANDE,
+    REPRISE,
+    AVOIR;
+}

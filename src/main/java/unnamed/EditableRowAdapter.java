@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * List adapter whose money field SMONBMONEY closes the keyboard on Enter or Done; rows are
+ * disabled when not editable.
+ */
+public final class EditableRowAdapter extends BaseListAdapter implements TextView.OnEditorActionListener {
+    public static final int DEFAULT_VALUE;
+    public final boolean editable;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public EditableRowAdapter(final Context context, final DataTable dataTable, final boolean editable) {
+        super(context, 2131624423, dataTable);
+        this.editable = editable;
+    }
+
+    @Override // unnamed.BaseListAdapter
+    public final boolean attachEditorAction(final View view, final View view2, final String s) {
+        if (view instanceof EditText) {
+            final EditText editText = (EditText) view;
+            // Only the SMONBMONEY field gets the editor listener and the extra click handler;
+            // returns true only when it attached them.
+            if (s.equals("SMONBMONEY")) {
+                editText.setOnEditorActionListener(this);
+                editText.setActivated(true);
+                view2.findViewById(2131429222).setOnClickListener(new ClickActionListener(2, this, editText));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override // unnamed.BaseListAdapter
+    public final void disableIfReadOnly(final View view, final View view2, final String value, final CursorRecord cursorRecord, final int n) {
+        // Disabling and unfocusing keeps read-only rows from opening the keyboard.
+        if (!this.editable && (view instanceof EditText)) {
+            view.setEnabled(false);
+            view.setFocusable(false);
+        }
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
+        // Handles hardware Enter (key code 66) on key down, or the IME Done action (6) when there
+        // is no key event.
+        if ((keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) || (keyEvent == null && n == 6)) {
+            KeyboardUtils.hideKeyboard(this.table, textView);
+            textView.clearFocus();
+        }
+        // Returning false lets default IME handling go on as well.
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import java.util.List;
+
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+    public final OrderLineDialog owner;
+
+    public EditorActionListener(OrderLineDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Action id 0 is the unspecified action, which covers a plain Enter from a hardware
+        // scanner.
+        if (actionId == 0) {
+            OrderLineDialog d = owner;
+            String barCodeText = d.commentField.getText().toString();
+            List formats = BarcodeParser.formats;
+            // Text that is not a barcode is left untouched, but the event is still consumed.
+            if (BarcodeChecker.isBarcode(barCodeText)) {
+                DataRequest br = BarcodeParser.parseBarcode(d.context, barCodeText);
+                Double prodQty = br.quantity;
+                String prodValue = br.value;
+
+                // Qté
+                if (prodQty != null) {
+                    d.qtyText.setText(String.valueOf(prodQty));
+                    boolean saveIt = false;
+                    d.readInput(saveIt);
+                }
+                // A blank value never overwrites the current value text.
+                if (!StringUtils2.isBlank(prodValue)) {
+                    d.setValueText(prodValue);
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Abstract type with no members; it declares nothing to inherit.
+ */
+public abstract class EmptyBase { }

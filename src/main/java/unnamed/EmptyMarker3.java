@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker annotation with no members; only its presence matters.
+ */
+public @interface EmptyMarker3 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseView.
+ */
+public final class EmptyRowView extends BaseView {
+}

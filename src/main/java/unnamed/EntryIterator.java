@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class EntryIterator extends HashIterator {
+    public EntryIterator(HashTable table) {
+        super(table);
+    }
+}

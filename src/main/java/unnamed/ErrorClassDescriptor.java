@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Placeholder class descriptor for an unresolved type. It has a single constructor whose return
+ * type is an error type, and its members come from an error scope.
+ */
+public final class ErrorClassDescriptor extends AbstractClassDescriptor {
+    public ErrorClassDescriptor(Name name) {
+        super(ErrorUtils.ERROR_MODULE, name, Modality.OPEN, ClassKind.CLASS, EmptyList.INSTANCE, DescriptorStorages.DEFAULT);
+        String[] args = new String[2];
+        ClassConstructorDescriptorImpl constructor = new ClassConstructorDescriptorImpl(this, null, AnnotationDefaults.EMPTY, true, DeclarationKind.DECLARATION, SourceFile.NONE);
+        constructor.initialize(EmptyList.INSTANCE, Variance.DEFAULT);
+        ScopeKind scopeKind = ScopeKind.SCOPE_FOR_ERROR_CLASS;
+        args[0] = constructor.getName().identifier;
+        // The second argument is left empty here. substitute puts the type arguments in that slot.
+        args[1] = "";
+        ErrorScope scope = ErrorUtils.createErrorScope(scopeKind, args);
+        ErrorClassKind errorKind = ErrorClassKind.ERROR_CLASS;
+        constructor.returnType = new ErrorType(ErrorUtils.createTypeConstructor(errorKind), scope, errorKind, EmptyList.INSTANCE, false);
+        initialize(scope, SetUtils.setOf(constructor), constructor);
+    }
+
+    @Override
+    public final MemberScope substitute(TypeArguments arguments, TypeParameters parameters) {
+        ScopeKind scopeKind = ScopeKind.SCOPE_FOR_ERROR_CLASS;
+        String[] args = new String[2];
+        args[0] = getName().identifier;
+        args[1] = arguments.toString();
+        return ErrorUtils.createErrorScope(scopeKind, args);
+    }
+
+    @Override
+    public final ClassifierDescriptor refineKotlinType(ItemContext context) {
+        return this;
+    }
+
+    @Override
+    public final String toString() {
+        return getName().asString();
+    }
+
+    @Override
+    public final TypeDescriptor refineType(ItemContext context) {
+        return this;
+    }
+}

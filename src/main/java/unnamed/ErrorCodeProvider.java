@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives a numeric error code.
+ */
+public interface ErrorCodeProvider {
+   int getErrorCode();
+}

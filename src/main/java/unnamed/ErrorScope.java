@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Scope that answers every lookup with error placeholders and lists no names.
+ */
+public class ErrorScope implements ErrorType {
+    public final String message;
+
+    public ErrorScope(
+        ScopeType debugMsgEn,
+        String... params
+    ) {
+        // getClass forces a NullPointerException on a null argument.
+        debugMsgEn.getClass();
+        String debugMessage = debugMsgEn.getDebugMessage();
+        // The varargs are copied before formatting; a missing parameter for a format slot throws.
+        Object[] args = Arrays.copyOf(params, params.length);
+        message = String.format(debugMessage, Arrays.copyOf(args, args.length));
+    }
+
+    @Override
+    public Classifier getClassifier(Name name, Location location) {
+        name.getClass();
+        location.getClass();
+        return new ErrorClassDescriptor(Name.of(
+            String.format(ErrorEntity.ERROR_CLASS.getDebugText(), Arrays.copyOf(new Object[]{name}, 1))));
+    }
+
+    /**
+     * Variables come from the classifier helper, which returns the shared error properties.
+     */
+    @Override
+    public Collection getVariables(Name name, Location location) {
+        return this.createErrorClassifiers(name, location);
+    }
+
+    @Override
+    public Collection getFunctions(Name name, Location location) {
+        return this.createErrorFunctions(name, location);
+    }
+
+    public Set createErrorClassifiers(Name name, Location location) {
+        name.getClass();
+        location.getClass();
+        return ErrorTypes.errorProperties;
+    }
+
+    /**
+     * Builds a new open, default-visibility error function with no parameters on each call.
+     */
+    public Set createErrorFunctions(Name name, Location location) {
+        name.getClass();
+        location.getClass();
+        FunctionDecl fnc =
+            new ErrorFunction(
+            Objects.requireNonNull(ErrorTypes.errorModule),
+            null,
+            Packages.NONE,
+            Name.of(ErrorEntity.ERROR_FUNCTION.getDebugText()),
+            DeclarationKind.DECLARATION, SourceFile.NONE);
+        ErrorTypeConstructor returnType =
+            ErrorTypes.createErrorType(ErrorClassKind.RETURN_TYPE_FOR_FUNCTION);
+        Modality modality = Modality.OPEN;
+        AccessLevel visibility = Variance.DEFAULT;
+        EmptyCollections empty = EmptyCollections.INSTANCE;
+        fnc.initialize(null, null, empty, empty, empty,
+            returnType, modality, visibility);
+        return CommonUtils.setOf(fnc);
+    }
+
+    @Override
+    public Collection getDescriptors(KindFilter kindFilter, UnaryFunction nameFilter) {
+        kindFilter.getClass();
+        return EmptyCollections.INSTANCE;
+    }
+
+    @Override
+    public Set getVariableNames() {
+        return EmptySets.INSTANCE;
+    }
+
+    @Override
+    public Set getFunctionNames() {
+        return EmptySets.INSTANCE;
+    }
+
+    @Override
+    public Set getClassifierNames() {
+        return EmptySets.INSTANCE;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("ErrorScope{");
+        sb.append(this.message);
+        sb.append('}');
+        return sb.toString();
+    }
+
+}

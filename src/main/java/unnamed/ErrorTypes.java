@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Shared error descriptors and factories for error types and error scopes.
+ */
+public final class ErrorTypes {
+    public static final ErrorTypes INSTANCE = new ErrorTypes();
+
+    public static final ErrorModule unknownScope = ErrorModule.INSTANCE;
+    /**
+     * The class name comes from the error class debug text formatted with "unknown class".
+     */
+    public static final ErrorClassDescriptor unresolvedClass = new ErrorClassDescriptor(
+            Name.create(String.format(ErrorEntity.ERROR_CLASS.getDebugText(), "unknown class"))
+    );
+
+    /**
+     * These static fields are built in declaration order, so createErrorType runs during class
+     * initialisation.
+     */
+    public static final ErrorTypeConstructor cyclicSupertypes = createErrorType(ErrorClassKind.CYCLIC_SUPERTYPES);
+
+    public static final ErrorTypeConstructor errorPropertyType = createErrorType(ErrorClassKind.ERROR_PROPERTY_TYPE);
+
+    public static final Set errorModules = SetFactory.setOf(new DelegatingDescriptor());
+
+    /**
+     * Null gives false. True for an error class, for anything whose container is one, or for the
+     * unknown module itself.
+     */
+    public static final boolean isError(DeclarationDescriptor descriptor) {
+        return descriptor != null
+                && (descriptor instanceof ErrorClassDescriptor
+                || descriptor.getContainer() instanceof ErrorClassDescriptor
+                || descriptor == unknownScope);
+    }
+
+    /**
+     * The same debug messages go to both the type constructor and the type. Each gets its own copy
+     * of the array.
+     */
+    public static final ErrorTypeConstructor createErrorType(ErrorClassKind kind, String... debugMessage) {
+        return createErrorTypeWithArguments(
+                kind,
+                EmptyListHolder.INSTANCE,
+                createErrorTypeConstructor(kind, Arrays.copyOf(debugMessage, debugMessage.length)),
+                Arrays.copyOf(debugMessage, debugMessage.length)
+        );
+    }
+
+    public static ErrorTypeConstructor createErrorTypeWithArguments(
+            ErrorClassKind kind,
+            List arguments, ExecutableMember typeConstructor,
+            String... debugMessage
+    ) {
+        // The error scope is named after the type constructor's toString, so the scope text
+        // follows that constructor.
+        return new ErrorTypeConstructor(
+                typeConstructor,
+                createErrorScope(ScopeType.ERROR_TYPE_SCOPE, typeConstructor.toString()),
+                kind,
+                arguments,
+                false,
+                Arrays.copyOf(debugMessage, debugMessage.length)
+        );
+    }
+
+    public static ErrorTypeConstructor2 createErrorTypeConstructor(
+            ErrorClassKind kind, String... presentableParameters
+    ) {
+        return new ErrorTypeConstructor2(kind, Arrays.copyOf(presentableParameters, presentableParameters.length));
+    }
+
+    public static final ErrorScope createErrorScope(ScopeType type, String... debugParams) {
+        return createErrorScopeWithOptions(type, false, Arrays.copyOf(debugParams, debugParams.length));
+    }
+
+    /**
+     * Only a true flag yields ErrorScopeWithOptions; createErrorScope always passes false.
+     */
+    public static final ErrorScope createErrorScopeWithOptions(ScopeType type, boolean throwExceptions, String... debugParams) {
+        return throwExceptions
+                ? new ErrorScopeWithOptions(type, Arrays.copyOf(debugParams, debugParams.length))
+                : new ErrorScope(type, Arrays.copyOf(debugParams, debugParams.length));
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import fr.fendato.android.etiquette.EtiquetteCondition;
+import fr.fendato.android.nd2.ActEtiquetteEditor;
+
+import java.util.HashMap;
+
+/**
+ * Click handler whose meaning depends on mode: 0 toggles a section open or closed, 1 opens the
+ * barcode dialog, and any other value opens a city search.
+ */
+public final class EtiquetteClickListener implements View.OnClickListener {
+    public final int mode;
+    public final KeyEvent.Callback target;
+    public final Object extra;
+
+    /**
+     * The editor argument is not kept; only the arrow and the section are used.
+     */
+    public EtiquetteClickListener(ActEtiquetteEditor etiquetteEditor, ImageView imageView, LinearLayout linearLayout) {
+        mode = 0;
+
+        target = imageView;
+        extra = linearLayout;
+    }
+
+    public EtiquetteClickListener(int mode, Object target, Object extra) {
+        this.mode = mode;
+        this.target = (KeyEvent.Callback) target;
+        this.extra = extra;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                ImageView _image = (ImageView) target;
+                LinearLayout _layout = (LinearLayout) extra;
+                // The arrow points down while the section is hidden and up while it is shown.
+                if (_layout.getVisibility() == View.VISIBLE) {
+                    _image.setImageResource(R.drawable.arrowdown);
+                    _layout.setVisibility(View.GONE);
+                } else {
+                    _layout.setVisibility(View.VISIBLE);
+                    _image.setImageResource(R.drawable.arrowup);
+                }
+
+
+                return;
+            case 1:
+                ActEtiquetteEditor _editor = (ActEtiquetteEditor) target;
+                EtiquetteCondition _condition = (EtiquetteCondition) extra;
+
+                // The false flag is passed to the editor as it stands.
+                _editor.showBarCodeDialog(_condition, false);
+                return;
+            default:
+                CityHost cityHost = (CityHost) target;
+                EditText editText = (EditText) extra;
+                // Focus moves to the city field before the search opens.
+                cityHost.findViewById(R.id.myCityField).requestFocus();
+
+                String _city = editText.getText().toString();
+                ClientDataSet clientDataSet = cityHost.data;
+                String _zipCode = clientDataSet.getField("DEOZIPCODE").asString();
+                // The value read from DEOCITY is shown as the label; the zip code is added in
+                // parentheses only when it is not blank.
+                String _country = clientDataSet.getField("DEOCITY").asString();
+
+                StringBuilder sb = new StringBuilder();
+                sb.append("Ville: ");
+                sb.append(_country);
+                sb.append(StringUtils3.isBlank(_zipCode) ? "" : SqlBuilder.wrap(" (", _zipCode, ")"));
+                HashMap hashMap1 = new HashMap();
+                // The postal code must match exactly, while the name only needs to contain the
+                // typed text.
+                hashMap1.put("COMCODEPOSTAL", MatchMode.EQUAL);
+                hashMap1.put("COMNOM", MatchMode.CONTAIN);
+
+                SearchResultDialog dialog = SearchResultDialog.newInstance(cityHost.context, "COMMUNE", hashMap1, 2131624325, sb.toString(), null, true);
+                // The search is pre-filled with whatever text the city field holds.
+                dialog.searchText = _city;
+                dialog.listener = new AlarmChangeCallback(cityHost, 7);
+                dialog.show(cityHost.context);
+
+        }
+
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+import java.util.ArrayList;
+
+/**
+ * Tree-style list adapter; rowIndexes holds the visible row positions in the full table, and it
+ * must be set before getCount is called.
+ */
+public final class ExpandableRowAdapter extends BaseListAdapter {
+    public ArrayList rowIndexes;
+
+    public ExpandableRowAdapter(Context context, int i, int i2, ClientDataSet clientDataSet, String[] strArr) {
+        super(context, i, i2, clientDataSet, strArr);
+    }
+
+    @Override
+    public final void setupFieldView(View view, View view2, String str) {
+        if (view instanceof Button) {
+            str.getClass();
+            if (str.equals("ROW_CLICK")) {
+                // The alpha of 100 out of 255 makes the row-click button's background partly
+                // see-through.
+                view.getBackground().setAlpha(100);
+                view.setOnClickListener(new RowClickHandler(this, view2, 2));
+            }
+        }
+    }
+
+    @Override
+    public final void bindFieldView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
+        // LEVEL 0 shows the group view and hides the child view; LEVEL 1 does the reverse. 8 is
+        // GONE and 0 is VISIBLE.
+        int level = cursorRecord.findField("LEVEL").asInt();
+        str.getClass();
+        switch (str) {
+            case "CHILD":
+                view.setVisibility(level == 1 ? 8 : 0);
+                return;
+            case "GROUP":
+                view.setVisibility(level == 0 ? 8 : 0);
+                return;
+            case "INDICATOR":
+                // The background resource switches with the row's EXPANDED flag.
+                view.setBackgroundResource(cursorRecord.findField("EXPANDED").asBoolean() ? 2131231144 : 2131231143);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        return this.rowIndexes.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        // The list position is looked up in rowIndexes, and the shared table cursor is moved to
+        // that full-table row.
+        int position = (Integer) this.rowIndexes.get(i);
+        if (this.table.moveTo(position)) {
+            return this.table;
+        }
+        return null;
+    }
+
+    @Override
+    public final int mapPosition(int i) {
+        return ((Integer) this.rowIndexes.get(i)).intValue();
+    }
+}

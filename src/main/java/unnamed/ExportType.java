@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Kinds of export.
+ */
+public enum ExportType {
+   MobilOrder,
+   MobilStore,
+   MobilDelivery;
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class FamilyListCallback implements ListCallback {
+
+    public final StatisticsFilterFragment screen;
+
+    public FamilyListCallback(StatisticsFilterFragment fragment) {
+        super();
+        this.screen = fragment;
+    }
+
+    @Override
+    public final void onFamilyListLoaded(ArrayList data) {
+
+        StatisticsFilterFragment statisticsFilterFragment = this.screen;
+        statisticsFilterFragment.upperFamilyList = data;
+        // Clearing first stops a reload from appending to the previous selection. An empty list
+        // leaves all three strings empty.
+        statisticsFilterFragment.familyFilter = "";
+        statisticsFilterFragment.articleNumberFilter = "";
+        statisticsFilterFragment.deliverySummaryText = "";
+
+        // The strings for each entry are appended in the same order, so position i refers to the
+        // same family in all three.
+        for(int i = 0; i < statisticsFilterFragment.upperFamilyList.size(); ++i) {
+
+            // SQL WHERE clause field
+            StringBuilder whereClause = new StringBuilder().append(statisticsFilterFragment.familyFilter).append("ARTFAMILY.PARUPPERFAMILYCODE = '");
+            // The code goes inside a quoted SQL literal, so it is taken from an escaped copy of
+            // the entry.
+            statisticsFilterFragment.familyFilter = MapValueAppender.joinValueWithSuffix(withEscapedCode(statisticsFilterFragment.upperFamilyList.get(i)), "PARCODEPARAM", whereClause, "'");
+
+            // Upper family field
+            StringBuilder upperFamilyCode = new StringBuilder().append(statisticsFilterFragment.articleNumberFilter);
+            statisticsFilterFragment.articleNumberFilter = MapValueAppender.joinValue((HashMap) statisticsFilterFragment.upperFamilyList.get(i), "PARCODEPARAM", upperFamilyCode);
+
+            StringBuilder deliverySummary = new StringBuilder();
+            deliverySummary.append(statisticsFilterFragment.deliverySummaryText);
+            MapValueAppender.appendValueWithSuffix((HashMap) statisticsFilterFragment.upperFamilyList.get(i), "PARDESIGNATION", deliverySummary, "(");
+            statisticsFilterFragment.deliverySummaryText = MapValueAppender.joinValueWithSuffix((HashMap) statisticsFilterFragment.upperFamilyList.get(i), "PARCODEPARAM", deliverySummary, ")");
+
+            // Separators go only between entries, never after the last one. With codes A and B the
+            // field shows "A , B".
+            if(i < statisticsFilterFragment.upperFamilyList.size() - 1) {
+                // Separators between entries
+                StringBuilder b1 = new StringBuilder();
+                statisticsFilterFragment.familyFilter = StringConcat.concat(statisticsFilterFragment.familyFilter, " OR ", b1);
+                StringBuilder b2 = new StringBuilder();
+                statisticsFilterFragment.articleNumberFilter = StringConcat.concat(statisticsFilterFragment.articleNumberFilter, " , ", b2);
+                StringBuilder b3 = new StringBuilder();
+                statisticsFilterFragment.deliverySummaryText = StringConcat.concat(statisticsFilterFragment.deliverySummaryText, "\n", b3);
+            }
+        }
+
+        statisticsFilterFragment.upperFamilyField.setText(statisticsFilterFragment.articleNumberFilter);
+        // The where clause is built only after all three strings are complete.
+        statisticsFilterFragment.buildWhereClause();
+        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFSurFamilleArticle, statisticsFilterFragment.deliverySummaryText);
+    }
+
+    // Copy of the entry whose code is usable inside a quoted SQL string literal
+    private static HashMap withEscapedCode(Object entry) {
+        HashMap copy = new HashMap((HashMap) entry);
+        Object code = copy.get("PARCODEPARAM");
+        if(code != null) {
+            copy.put("PARCODEPARAM", code.toString().replace("'", "''"));
+        }
+        return copy;
+    }
+}

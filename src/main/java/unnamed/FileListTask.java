@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Point;
+import android.net.Uri;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.List;
+
+/**
+ * Dialog that lists a directory and reloads it on pull-to-refresh; currentPath holds the
+ * slash-joined segments of the last loaded path.
+ */
+public final class FileListTask extends Dialog implements RefreshListener {
+    public FileChooserCallback callback;
+    public String currentPath;
+    public final Context context;
+    public final SwipeRefreshLayout refreshLayout;
+    public final ImageButton backButton;
+    public final TextView pathLabel;
+    public final FileCache adapter;
+
+    public FileListTask(Context context) {
+        super(context);
+        this.context = context;
+        context.getResources();
+        Point dPoint = new Point();
+        this.getWindow().getWindowManager().getDefaultDisplay().getSize(dPoint);
+        requestWindowFeature(1);
+        setContentView(R.layout.filechooser_dialog);
+        SwipeRefreshLayout _swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swiperefreshlayout);
+        this.refreshLayout = _swipeRefreshLayout;
+        _swipeRefreshLayout.setOnRefreshListener(this);
+        ImageButton deleteButton = (ImageButton) this.findViewById(R.id.delete_button);
+        this.backButton = (ImageButton) this.findViewById(R.id.back_button);
+        ImageButton createFolderButton = (ImageButton) this.findViewById(R.id.create_folder_button);
+        this.pathLabel = (TextView) this.findViewById(R.id.path_text_view);
+        createFolderButton.setOnClickListener(new ClickDispatcher2(this, 2));
+        deleteButton.setOnClickListener(new ClickDispatcher3(this, 1));
+        backButton.setOnClickListener(new ClickAction2(this, 2));
+        ListView listView = (ListView) this.findViewById(R.id.filechooser_listview);
+        listView.setOnItemClickListener(new FileItemClickListener(this));
+        this.adapter = new FileCache(context);
+        listView.setAdapter(this.adapter);
+    }
+
+    /**
+     * Joins the given segments with '/' and reloads; no segments gives an empty path, and a
+     * segment ending in '/' gives a doubled slash, e.g. "/sdcard/" then "x" becomes "/sdcard//x".
+     */
+    public final void loadPath(final String... path) {
+        StringBuilder breadCrumb = new StringBuilder();
+        for (String section : path) {
+            if (breadCrumb.length() > 0) {
+                breadCrumb.append('/');
+            }
+            breadCrumb.append(section);
+        }
+        currentPath = breadCrumb.toString();
+        SwipeRefreshLayout swipeRefreshLayout = refreshLayout;
+        // Only starts the spinner when it is not already showing, so a pull-to-refresh that is
+        // running is left as it is.
+        if (!swipeRefreshLayout.mRefreshing) {
+            swipeRefreshLayout.setRefreshing(true);
+        }
+        loadCurrentDirectory();
+    }
+
+    @Override
+    public final void loadCurrentDirectory() {
+        new ArticleContext(this, context, ProgressMode.PROGRESS_ON).execute("");
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Each time the dialog is attached it opens at /sdcard/ again, whatever path was shown
+        // before.
+        loadPath("/sdcard/");
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Go up one level by dropping the last path segment
+        Uri url = Uri.parse(currentPath);
+        List<String> pathSegments = url.getPathSegments();
+        // Clamped at zero so a path with no segments yields an empty array instead of a negative
+        // size; the result is the root.
+        String[] pathSections = new String[Math.max(pathSegments.size() - 1, 0)];
+        for (int i = 0; i < pathSegments.size() - 1; i++) {
+            pathSections[i] = pathSegments.get(i);
+        }
+        // The segments come back without a leading slash, so the parent path is rebuilt as a
+        // relative string like "sdcard".
+        loadPath(pathSections);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }
+}

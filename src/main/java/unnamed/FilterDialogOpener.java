@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.LinkedHashMap;
+
+public final class FilterDialogOpener extends ListRowHolder {
+   public final FilterSpinnerAdapter owner;
+
+   public FilterDialogOpener(FilterSpinnerAdapter adapter, View view) {
+      super(adapter, view, 2);
+      this.owner = adapter;
+   }
+
+   @Override
+   public void onClick(View view) {
+      DataBindingAdapter adapter = this.owner;
+      ClientDataSet dataSource = adapter.dataSource;
+      String criterionName = dataSource.getField("FILCRINAME").asString();
+      FilterOperator operator = FilterOperator.from(dataSource.getField("FILCRIOPERATOR").asString());
+      // Criterion names not listed here do nothing on click.
+      switch (criterionName) {
+         case "ARTNOARTICLE": {
+            NoArticleDialog dialog = (NoArticleDialog) BaseDialogFragment.newInstance(adapter.context, NoArticleDialog.class, null);
+            dialog.callback = new CompositeCallback(this, operator, false);
+            dialog.showDialog(adapter.context);
+            return;
+         }
+         case "ARTCOUNTRYORIGIN": {
+            // Codes are matched exactly while designations match on substring.
+            LinkedHashMap columns = new LinkedHashMap();
+            columns.put("PARCODEPARAM", SearchMode.EQUAL);
+            columns.put("PARDESIGNATION", SearchMode.CONTAIN);
+            SearchResultDialog dialog = SearchResultDialog.newInstanceWithDefaults(adapter.context, "COUNTRY", columns, "Pays");
+            dialog.listHelper = new ValuePair(this, operator);
+            dialog.showDialog(adapter.context);
+            return;
+         }
+         case "ARTSIZE": {
+            LinkedHashMap columns = new LinkedHashMap();
+            columns.put("UNVCODE", SearchMode.EQUAL);
+            columns.put("UNVDESIGNATION", SearchMode.CONTAIN);
+            // Unlike the other pickers this uses the full factory with an explicit layout resource
+            // and a trailing true flag.
+            SearchResultDialog dialog = SearchResultDialog.newInstance(adapter.context, "UNITEVENTE", columns, 2131624337, "Selection Unité Vente", null, true);
+            DrawableHelper helper = new DrawableHelper();
+            helper.owner = this;
+            helper.operator = operator;
+            dialog.listHelper = helper;
+            dialog.showDialog(adapter.context);
+            return;
+         }
+         case "ARTPRESENTATION": {
+            LinkedHashMap columns = new LinkedHashMap();
+            columns.put("PARCODEPARAM", SearchMode.EQUAL);
+            columns.put("PARDESIGNATION", SearchMode.CONTAIN);
+            SearchResultDialog dialog = SearchResultDialog.newInstanceWithDefaults(adapter.context, "ARTPRESENTATION", columns, "Selection Millésime");
+            // The leading 5 is passed through as given to the resolver.
+            dialog.listHelper = new NameResolver(5, this, operator);
+            dialog.showDialog(adapter.context);
+            return;
+         }
+         default:
+            return;
+      }
+   }
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Swaps the filter sub-form under the filter table whenever the FILTYPE value changes.
+ */
+public final class FilterFragmentHandler extends FieldHandler {
+    public final SearchFilters filters;
+    public final FragmentManager fragmentManager;
+
+    public FilterFragmentHandler(Context context, SearchFilters searchFilters, View view) {
+        super(context, searchFilters.filterTable, view, null);
+        this.filters = searchFilters;
+        this.fragmentManager = ((BaseActivity) this.context).getSupportFragmentManager();
+        bindFields();
+    }
+
+    /**
+     * Every EditText is handled; other views only when their key is FILTYPE.
+     */
+    @Override
+    public final boolean canHandle(View view, String str) {
+        if (view instanceof EditText) {
+            return true;
+        }
+        return str.equals("FILTYPE");
+    }
+
+    @Override
+    public final void onValueChanged(View view, String str, String str2) {
+        if (!str.equals("FILTYPE")) {
+            return;
+        }
+        // Old criteria are cleared first so they don't carry over into the newly chosen filter
+        // type.
+        this.filters.criteriaTable.clear();
+        showFilterForm(this.filters.findCriteriaId(str2));
+    }
+
+    @Override
+    public final void applyFilter(View view, String str) {
+        if (!str.equals("FILTYPE")) {
+            return;
+        }
+        showFilterForm(this.filters.findCriteriaId(table.findField(str).getValue()));
+    }
+
+    public final void showFilterForm(int i) {
+        Fragment fragment;
+        FragmentManager fragmentManager = this.fragmentManager;
+        // Ids 8 and 9 share the FILTER_ARTICLE_FORM tag, so switching between them still finds the
+        // previous form.
+        if (i != 3) {
+            if (i != 8) {
+                if (i != 9) {
+                    fragment = null;
+                } else {
+                    fragment = fragmentManager.findFragmentByTag("FILTER_ARTICLE_FORM");
+                }
+            } else {
+                fragment = fragmentManager.findFragmentByTag("FILTER_ARTICLE_FORM");
+            }
+        } else {
+            fragment = fragmentManager.findFragmentByTag("FILTER_CUSTOMER_FORM");
+        }
+        // Nothing is found for ids other than 3, 8 and 9, and the container is left untouched.
+        if (fragment != null) {
+            fragmentManager.getClass();
+            androidx.fragment.app.a aVar = new androidx.fragment.app.a(fragmentManager);
+            aVar.e(fragment);
+            aVar.i(false);
+        }
+        SearchFilters searchFilters = this.filters;
+        Context context = this.context;
+        if (i != 3) {
+            if (i != 8) {
+                if (i == 9) {
+                    // 9 and 8 build the same fragment and differ only in the static refresh flag
+                    // set before it is created.
+                    CustomerListFragment.sRefreshNeeded = true;
+                    CustomerListFragment customerListFragment = (CustomerListFragment) Fragment.instantiate(context, CustomerListFragment.class.getName(), null);
+                    customerListFragment.model = searchFilters;
+                    fragmentManager.getClass();
+                    androidx.fragment.app.a aVar2 = new androidx.fragment.app.a(fragmentManager);
+                    aVar2.f(2131429386, customerListFragment, "FILTER_ARTICLE_FORM");
+                    aVar2.i(false);
+                    return;
+                }
+                return;
+            }
+            CustomerListFragment.sRefreshNeeded = false;
+            CustomerListFragment customerListFragment2 = (CustomerListFragment) Fragment.instantiate(context, CustomerListFragment.class.getName(), null);
+            customerListFragment2.model = searchFilters;
+            fragmentManager.getClass();
+            androidx.fragment.app.a aVar3 = new androidx.fragment.app.a(fragmentManager);
+            aVar3.f(2131429386, customerListFragment2, "FILTER_ARTICLE_FORM");
+            aVar3.i(false);
+            return;
+        }
+        // Id 3 uses OrderDetailFragment under the customer tag, with the filters passed as its
+        // cart.
+        OrderDetailFragment orderDetailFragment = (OrderDetailFragment) Fragment.instantiate(context, OrderDetailFragment.class.getName(), null);
+        orderDetailFragment.cart = searchFilters;
+        fragmentManager.getClass();
+        androidx.fragment.app.a aVar4 = new androidx.fragment.app.a(fragmentManager);
+        aVar4.f(2131429386, orderDetailFragment, "FILTER_CUSTOMER_FORM");
+        aVar4.i(false);
+    }
+
+}

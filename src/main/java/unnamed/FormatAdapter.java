@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.content.res.Resources;
+
+/**
+ * Adapter whose behaviour depends on kind; target is cast to a different class per kind, so kind
+ * and target type must match or the casts throw ClassCastException.
+ */
+public final class FormatAdapter extends BaseFormatter
+{
+
+    public final int kind;
+    public final Object target;
+
+    public FormatAdapter(Object target, int kind)
+    {
+        super(0);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public String convertValue(String paramString)
+    {
+        // Only kind 0 converts; every other kind returns the input unchanged, including null.
+        switch(kind)
+        {
+            default:
+                return (paramString);
+
+            case 0:
+        } 
+        // Null is treated as an empty string before the lookup.
+        String val = (paramString == null) ? "" : paramString;
+        SearchFilters obj = (SearchFilters)target;
+        // The result is the criteria id as decimal text, the inverse of the kind 0 branch in
+        // format.
+        String str = Integer.toString(obj.findCriteriaId(val));
+        return (str);
+    }
+
+    @Override
+    public final String format(String value, CursorRecord paramCursorRecord)
+    {
+        int id, i;
+
+        switch(this.kind)
+        {
+            // Kind 0 maps a numeric id back to its criteria name by position; criteriaIds and
+            // criteriaNames must be parallel arrays.
+            case 0:
+                String dataCounter = "";
+                SearchFilters filters = (SearchFilters)target;
+                int ai[] = filters.criteriaIds;
+                String txt = (value == null) ? "" : value;
+                try
+                {
+                    id = Integer.parseInt(txt);
+                }
+                catch(NumberFormatException nfe)
+                {
+                    // Unparsable or empty text falls back to the first id, so an empty criteriaIds
+                    // array would throw here.
+                    id = ai[0];
+                }
+                i = ai.length;
+                // Scans from the end, so with duplicate ids the last matching name wins; no match
+                // yields an empty string.
+                for(i--; i >= 0; i--)
+                {
+                    if(ai[i] == id)
+                    {
+                        dataCounter = filters.criteriaNames[i];
+                        break;
+                    }
+                }
+
+                return(dataCounter);
+            case 1:
+                String dataCar = (value == null) ? "" : value;
+                Resources resources;
+                OrderArticleSearch searchOrder = (OrderArticleSearch)target;
+                resources = searchOrder.resources;
+                // ajoute le libellé choisi selon le paramétrage
+                String s = (searchOrder.settings.alternateUnit) ? resources.getString(2132018952) : resources.getString(2132018951);
+                // Empty values get no unit label, so a blank cell stays blank.
+                if (!dataCar.isEmpty())
+                    dataCar = StringUtils.concatAll(dataCar, " ", s);
+                return dataCar;
+
+            case 2:
+                String StringPrice = (value == null) ? "" : value;
+
+                try
+                {
+                    // Non-numeric text is logged and returned as given, without the currency
+                    // label.
+                    double conversion = Double.parseDouble(StringPrice);
+                    // Rounds to two decimals, for example 12.5 becomes the text formatDecimal
+                    // gives for 12.50.
+                    StringPrice = ZipUtils.formatDecimal(conversion, 2);
+                    StringPrice = StringPrice + " " + SessionManager.getInstance(((CommercialOrderStatistics)target).context).label;
+                }
+                catch(NumberFormatException localNumberFormatException)
+                    {
+                        StringUtils2.logException(localNumberFormatException);
+                    }
+                return StringPrice;
+
+            case 3:
+                String data = (value == null) ? "" : value;
+                // An empty or null value is replaced by the controller's user name.
+                if (data.equals(""))
+                {
+                    TaskListController taskDetail = (TaskListController)target;
+                    return taskDetail.userName;
+                }
+                return data;
+            // Every kind above 3 is treated as a boolean: only the exact text "true" gives the yes
+            // label, anything else, including null, gives the other one.
+            default:
+                Resources boolConvertor;
+                String boolValeur = (value == null) ? "" : value;
+                WelcomeInfoDialog dialog = (WelcomeInfoDialog)target;
+                boolConvertor = dialog.resources;
+                String nonTxt = boolConvertor.getString(2132018878);
+                if (boolValeur.equals("true"))
+                    return boolConvertor.getString(2132018847);
+                return nonTxt;
+        }
+    }
+}

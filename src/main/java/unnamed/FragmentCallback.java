@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback, so it can be a lambda target.
+ */
+public interface FragmentCallback {
+    void dispatch(androidx.fragment.app.q source);
+}

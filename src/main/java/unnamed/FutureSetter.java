@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Final concrete subclass of AbstractFutureTask that adds no members.
+ */
+public final
+class FutureSetter extends AbstractFutureTask {
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Garden kinds; names are lower case as written.
+ */
+public enum GardenType {
+    viti,
+    horti
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.view.View;
+
+import com.fenvevo.merchant.reader.ui.fragments.TxSuccessFragment;
+import com.yubico.yubikit.android.ui.YubiKeyPromptActivity;
+
+import fr.fendato.android.nd2.Act_NewCustomer;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * One listener class serves several screens; kind picks the branch and must match the real type of
+ * target, or the cast throws ClassCastException.
+ */
+public final class HelpListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public HelpListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object lock;
+        switch (this.kind) {
+            case 0:
+                Act_NewCustomer customer = (Act_NewCustomer) this.target;
+                int initCount = Act_NewCustomer.initCount;
+                String msg = ColumnRegistry.appendString(customer, R.string.NouveauClient2, new StringBuilder(), ": ");
+                HashMap<String, SearchMode> hm = new HashMap<>();
+                hm.put("SCPCODE", SearchMode.EQUAL);
+                hm.put("SCPDESIGNATION", SearchMode.CONTAIN);
+                // EQUAL on the code and CONTAIN on the designation: the code must match exactly,
+                // the name may match in part.
+                SearchResultDialog search = SearchResultDialog.newInstance(customer, "SCALEPORT", hm, 2131624330, msg, null, true);
+                search.listHelper = new CustomerEncoursRef(customer, 1);
+                search.showFor(customer);
+                return;
+            case 1:
+                FieldHandler fh = (CustomerFieldHandler) this.target;
+                Calendar today = Calendar.getInstance();
+                // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, so the
+                // picker opens on today.
+                new DateDialog(fh.context, new DatePickedListener(fh, 0), today.get(1), today.get(2), today.get(5)).show();
+                return;
+            case 2:
+                MultiSelectDialog dialog = (MultiSelectDialog) this.target;
+                // With no listener nobody reads the selection, so the scan is skipped but the
+                // dialog still closes.
+                if (dialog.selectionListener != null) {
+                    dialog.listAdapter.dataSet.moveTo(0);
+                    // Cleared first so a second click does not add the same rows twice.
+                    dialog.selectedRows.clear();
+                    while (!dialog.listAdapter.dataSet.isAfterLast()) {
+                        if (dialog.listAdapter.dataSet.getField("MYFIELD_ISCHECKED").asBoolean()) {
+                            HashMap<String, Object> hm2 = new HashMap<>();
+                            // Only the columns in the map are copied, one map per checked row.
+                            for (Map.Entry entry : (Set<Map.Entry>) dialog.columns.entrySet()) {
+                                String key = (String) entry.getKey();
+                                hm2.put(key, dialog.listAdapter.dataSet.getField(key).getValue());
+                            }
+                            dialog.selectedRows.add(hm2);
+                        }
+                        dialog.listAdapter.dataSet.moveNext();
+                    }
+                    dialog.selectionListener.onSelection(dialog.selectedRows);
+                }
+                dialog.dismiss();
+                return;
+            case 3:
+                ((SimpleDialog) this.target).dismiss();
+                return;
+            case 4:
+                ImageSearchScreen searchScreen = (ImageSearchScreen) this.target;
+                SearchController controller = searchScreen.controller;
+                if (controller != null) {
+                    controller.onResult(searchScreen.cachedResult, null);
+                }
+                return;
+            case 5:
+                // Kind 5 leaves the switch and runs the commune search below it.
+                break;
+            case 6:
+                TxSuccessFragment.m((TxSuccessFragment) this.target, view);
+                return;
+            default:
+                YubiKeyPromptActivity promptActivity = (YubiKeyPromptActivity) this.target;
+                lock = promptActivity.a;
+                // The empty block only waits until no other thread holds the lock, so finishing
+                // cannot overlap work that holds it.
+                synchronized (lock) {
+                }
+                // Result 0 is RESULT_CANCELED.
+                promptActivity.setResult(0);
+                promptActivity.finish();
+                return;
+        }
+        MarketHelper helpMarket = (MarketHelper) this.target;
+        String msg2 = helpMarket.activity.getString(R.string.MarketTitle2) + ": ";
+        HashMap<String, SearchMode> hm3 = new HashMap<>();
+        hm3.put("COMCODEPOSTAL", SearchMode.EQUAL);
+        hm3.put("COMNOM", SearchMode.CONTAIN);
+        SearchResultDialog searchDialog = SearchResultDialog.newInstance(helpMarket.activity, "COMMUNE", hm3, 2131624325, msg2, null, true);
+        searchDialog.listHelper = new MarketSelectHandler(helpMarket);
+        searchDialog.showFor(helpMarket.activity);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Item with a numeric id and a display label.
+ */
+public interface Identified {
+    int getId();
+
+    String getLabel();
+}

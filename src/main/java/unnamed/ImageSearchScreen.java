@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.SearchView;
+
+import java.util.HashMap;
+
+public final class ImageSearchScreen extends AppBaseView
+{
+
+	/**
+	 * Kept for callers; the constructor does not apply it to any view.
+	 */
+	public final String title;
+	public ScreenView cachedResult;
+	public ImageSelectionHandler controller;
+
+	@Override
+	public final ScreenView buildView()
+	{
+		// Caches the built view so later callers can reuse it.
+		cachedResult = super.buildView();
+		return cachedResult;
+	}
+
+	public ImageSearchScreen(BaseActivity activity, String title)
+	{
+		super(activity);
+		this.title = title;
+		final ClientDataSet dataSet = new ClientDataSet(activity);
+		// IMANAME and IMALOCALPATH are calculated fields and are not read from the IMAGE table.
+		dataSet.fields.add(new ColumnDef("IMANOIMAGE", ColumnType.dtfString));
+		ColumnRegistry.addField("IMADESIGNATION", ColumnType.dtfString, dataSet.fields);
+		ColumnRegistry.addField("IMAPATH", ColumnType.dtfString, dataSet.fields);
+		dataSet.fields.add(new ColumnDef("IMANAME", FieldType.ftCalculated, ColumnType.dtfString));
+		dataSet.fields.add(new ColumnDef("IMALOCALPATH", FieldType.ftCalculated, ColumnType.dtfString));
+		dataSet.listener = new DataSetCallback(this, activity, 6);
+		// The data set is opened before the adapter is created, so the grid starts with rows
+		// loaded.
+		dataSet.open("SELECT * FROM IMAGE");
+
+		int tailleItems = holder.context.getResources().getDimensionPixelSize(R.dimen.tailleItems);
+
+		View mainView = View.inflate(activity, R.layout.imagesearch, null);
+
+		SearchView txtFilter = mainView.findViewById(R.id.txtFilter);
+
+		HashMap<String, SearchMode> searchMode = new HashMap<String, SearchMode>();
+		// The image number filters by exact match, while the designation matches any substring.
+		searchMode.put("IMANOIMAGE" , SearchMode.EQUAL);
+		searchMode.put("IMADESIGNATION" , SearchMode.CONTAIN);		
+		BaseListAdapter adapter;
+		adapter =  new ImageGridAdapter(this, activity, dataSet, txtFilter, searchMode);
+		// Items are sized from the tailleItems dimension so the grid cells share one pixel size.
+		adapter.itemSize =  tailleItems;
+		
+		mainView.findViewById(R.id.btnHelp).setOnClickListener(new HelpListener(this, 4));
+
+		mainView.findViewById(R.id.btnEdit).setOnClickListener(new ViewClickListener(3, this, activity));
+		
+		GridView grid;
+		grid = mainView.findViewById(R.id.GridView1);
+
+		grid.setStretchMode(android.widget.GridView.STRETCH_COLUMN_WIDTH);
+
+		grid.setOnItemClickListener(new ImageClickListener(this));
+
+		grid.setAdapter(adapter);
+
+		// The inflated layout becomes this screen's content only after all listeners and the
+		// adapter are attached.
+		holder.contentView = mainView;
+
+	}
+
+}

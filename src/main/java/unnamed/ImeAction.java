@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Editor actions offered on a text field.
+ */
+public enum ImeAction {
+    NEXT,
+    DONE,
+    SEND
+}

@@ -1,0 +1,248 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+/**
+ * Downloads keyboard layout files and their image folders from the remote archive into the temp
+ * directory, asking the user which existing local files to overwrite.
+ */
+public final class ImportGridPadsTask extends ProgressTaskBase {
+    public static final int initialValue;
+    /**
+     * Collects entries whose local file already exists; filled on the worker thread, read by the
+     * dialog on the UI thread.
+     */
+    public final ArrayList selectedFiles = new ArrayList();
+    /**
+     * The worker waits on this monitor until the selection dialog is answered; the dialog's
+     * buttons must notify it or the task never ends.
+     */
+    public final Object lock = new Object();
+    public final Resources resources = this._myContext.getResources();
+
+    static {
+        initialValue = 0;
+    }
+
+    public ImportGridPadsTask(Context context) {
+        super(context);
+    }
+
+    public static void relayProgress(ImportGridPadsTask importGridPadsTask, Object[] objArr) {
+        importGridPadsTask.publishProgress(objArr);
+    }
+
+    public static void relayProgressUpdate(ImportGridPadsTask importGridPadsTask, Object[] objArr) {
+        importGridPadsTask.publishProgress(objArr);
+    }
+
+    @Override
+    public int getProgressTotal() {
+        // Matches the seven publishProgress steps in buildResult; change both together.
+        return 7;
+    }
+
+    /**
+     * Resolves both paths canonically so names containing ".." or symlinks cannot point outside
+     * the base; the base itself is rejected too.
+     */
+    private static boolean isInsideDirectory(String baseDir, String name) throws IOException {
+        File base = new File(baseDir).getCanonicalFile();
+        File target = new File(base, name).getCanonicalFile();
+        return !target.equals(base) && target.toPath().startsWith(base.toPath());
+    }
+
+    @Override
+    public String buildResult() {
+        int i2 = 0;
+        SessionManager sessionManager = SessionManager.getInstance(this._myContext);
+        Context context = this._myContext;
+        EventLogger2.log(context, "ThreadImportGridPads", "", "Début d'import des claviers paramètrables", sessionManager.currentUser);
+        // The reader is created outside the try so the catch can abort an open connection.
+        ArchiveReader archiveReader2 = new ArchiveReader(15);
+        try {
+            this.publishProgress(new String[]{this.resources.getString(2132019860) + " " + DateUtils.currentTimestamp(), Integer.toString(1)});
+            this.publishProgress(new String[]{this.resources.getString(2132019884), Integer.toString(2)});
+            ExportSession session = ExportHelper.openSession(this._myContext, true);
+            try {
+                archiveReader2.connect(session, this._myContext);
+            } catch (Exception e7) {
+                throw new Exception(this.resources.getString(2132019948) + " : " + StringUtils2.getMessage(e7));
+            }
+            String str = this.resources.getString(2132017568) + this.resources.getString(2132017567) + session.folderName;
+            try {
+                archiveReader2.changeDirectory(str);
+            } catch (Exception e6) {
+                throw new Exception(this.resources.getString(2132019947) + " " + str + " : " + StringUtils2.getMessage(e6));
+            }
+            String string = this.resources.getString(2132022049);
+            boolean firstMarkerExists;
+            try {
+                firstMarkerExists = archiveReader2.exists(string, str);
+            } catch (Exception e5) {
+                throw new Exception(this.resources.getString(2132018521) + " : " + StringUtils2.getMessage(e5));
+            }
+            // A first marker file in the session folder means the import cannot run; a preference
+            // flag is set once before failing.
+            if (firstMarkerExists) {
+                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this._myContext);
+                if (!defaultSharedPreferences.getBoolean(this.resources.getString(2132020840), false)) {
+                    SharedPreferences.Editor edit = defaultSharedPreferences.edit();
+                    edit.putBoolean(this.resources.getString(2132020840), true);
+                    edit.apply();
+                }
+                throw new Exception(this.resources.getString(2132018521));
+            }
+            String string2 = this.resources.getString(2132018525);
+            boolean secondMarkerExists;
+            try {
+                secondMarkerExists = archiveReader2.exists(string2, str);
+            } catch (Exception e4) {
+                throw new Exception(this.resources.getString(2132018087) + " : " + StringUtils2.getMessage(e4));
+            }
+            // A second marker file also blocks the import.
+            if (secondMarkerExists) {
+                throw new Exception(this.resources.getString(2132018087));
+            }
+            String string3 = this.resources.getString(2132018577);
+            String appDirectory = sessionManager.getAppDirectory(this._myContext);
+            // Creates a local marker and uploads it to claim the session folder; closeSession in
+            // the finally removes it even on failure.
+            FileUtils.createFile(appDirectory, string3);
+            try {
+                archiveReader2.upload(appDirectory.concat(string3), string3, str, null);
+            } catch (Exception e3) {
+                throw new Exception(this.resources.getString(2132017414) + " : " + StringUtils2.getMessage(e3));
+            }
+            this.publishProgress(new String[]{this.resources.getString(2132019944), Integer.toString(3)});
+            this.publishProgress(new String[]{this.resources.getString(2132019855), Integer.toString(4)});
+            try {
+                String rootTempDir = sessionManager.getTempDirectory(this._myContext);
+                String str2 = this.resources.getString(2132017568) + this.resources.getString(2132017567) + this.resources.getString(2132017316) + "/";
+                for (ArchiveEntry archiveEntry : (ArrayList<ArchiveEntry>) archiveReader2.listFiles(str2, "")) {
+                    String str3 = archiveEntry.name;
+                    File file = new File(rootTempDir, str3);
+                    String str4 = str2 + str3;
+                    try {
+                        // For "pad.xml" the image folder is "pad_images"; both names must stay
+                        // inside the temp directory before anything is written.
+                        String replace = str3.replace(".xml", "");
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(replace);
+                        sb.append("_images");
+                        String sb2 = sb.toString();
+                        if (!isInsideDirectory(rootTempDir, str3) || !isInsideDirectory(rootTempDir, sb2)) {
+                            throw new Exception(str3);
+                        }
+                        if (archiveReader2.exists(sb2, str2)) {
+                            String str5 = rootTempDir + sb2;
+                            // Any old local image folder is deleted first, so the remote copy
+                            // replaces it rather than merging.
+                            FileUtils.deleteRecursively(new File(str5));
+                            archiveReader2.downloadDirectory(str2 + sb2 + "/", rootTempDir + sb2);
+                        }
+                        // Existing local files are not overwritten here; they are deferred to the
+                        // user's choice.
+                        if (file.exists()) {
+                            this.selectedFiles.add(archiveEntry);
+                        } else {
+                            archiveReader2.download(str4, rootTempDir, str3, new CsvImporter(this, 16));
+                            // Counts downloaded files for the final summary message.
+                            i2++;
+                        }
+                    } catch (Exception e) {
+                        throw new Exception(this.resources.getString(2132019951) + " " + str3 + " : " + StringUtils2.getMessage(e));
+                    }
+                }
+                // The dialog is only shown when there is a conflict; with none the worker does not
+                // wait.
+                if (!this.selectedFiles.isEmpty()) {
+                    this.publishProgress(new String[]{"SelectFiles"});
+                    // Waits until the file selection dialog has been answered
+                    synchronized (this.lock) {
+                        this.lock.wait();
+                    }
+                }
+                // By now the dialog has left only the entries the user confirmed in this list.
+                for (ArchiveEntry archiveEntry2 : (ArrayList<ArchiveEntry>) this.selectedFiles) {
+                    String str6 = archiveEntry2.name;
+                    String str7 = str2 + str6;
+                    try {
+                        archiveReader2.download(str7, rootTempDir, str6, new CustomerEncoursRef(this, 14));
+                        i2++;
+                    } catch (Exception e2) {
+                        throw new Exception(this.resources.getString(2132019951) + " " + str6 + " : " + StringUtils2.getMessage(e2));
+                    }
+                }
+            } finally {
+                ExportHelper.closeSession(this._myContext, archiveReader2, string3, str);
+            }
+            try {
+                archiveReader2.disconnect();
+            } catch (Exception e10) {
+                throw new Exception(this.resources.getString(2132019946) + " : " + StringUtils2.getMessage(e10));
+            }
+            this.publishProgress(new String[]{this.resources.getString(2132019925), Integer.toString(5)});
+            // Reports how many files were downloaded, covering both new files and confirmed
+            // overwrites.
+            this.publishProgress(new String[]{this.resources.getString(2132020004) + i2, Integer.toString(6)});
+            this.publishProgress(new String[]{this.resources.getString(2132019929) + " " + DateUtils.currentTimestamp(), Integer.toString(7)});
+            EventLogger2.log(this._myContext, "ThreadImportArticlePictures", "", "Fin d'import des images avec succès", sessionManager.currentUser);
+            return "";
+        } catch (Exception e8) {
+            if (archiveReader2.isConnected()) {
+                try {
+                    archiveReader2.abort();
+                } catch (Exception e9) {
+                }
+            }
+            String message = this.resources.getString(2132018071) + " " + StringUtils2.getMessage(e8);
+            EventLogger2.log(this._myContext, "ThreadImportArticlePictures", "ERROR", StringUtils2.getStackTrace(e8), sessionManager.currentUser);
+            return message;
+        }
+    }
+
+    @Override
+    public final void onProgressUpdate(String... strArr) {
+        // The single-element "SelectFiles" message triggers the dialog; all other updates go to
+        // normal progress display.
+        if (strArr.length != 1 || !"SelectFiles".equals(strArr[0])) {
+            super.onProgressUpdate(strArr);
+            return;
+        }
+        ArrayList arrayList = this.selectedFiles;
+        int size = arrayList.size();
+        String[] strArr2 = new String[size];
+        boolean[] zArr = new boolean[size];
+        // Walks the list backwards, filling each label at the same index as its entry so the
+        // checked flags line up.
+        while (true) {
+            size--;
+            if (size >= 0) {
+                ArchiveEntry archiveEntry = (ArchiveEntry) arrayList.get(size);
+                String format = new SimpleDateFormat("HH:mm dd-MM-yyyy [zzz]").format(archiveEntry.date);
+                strArr2[size] = archiveEntry.name + " (" + format + ")";
+            } else {
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this._myContext);
+                alertDialogBuilder.setTitle(2132018485);
+                // Not cancelable, because dismissing without a button would leave the worker
+                // waiting forever.
+                alertDialogBuilder.params.cancelable = false;
+                alertDialogBuilder.setMultiChoiceItems(strArr2, zArr, new MultiChoiceListener());
+                alertDialogBuilder.setNegativeButton(2132018476, new DialogClickListener(this, 9));
+                alertDialogBuilder.setNeutralButton(2132018475, new NeutralClickListener(this, 5));
+                alertDialogBuilder.setPositiveButton(2132018878, new ChoiceConfirmListener(this, zArr));
+                alertDialogBuilder.show();
+                return;
+            }
+        }
+    }
+}

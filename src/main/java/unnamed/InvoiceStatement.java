@@ -1,0 +1,484 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Builds a customer's due statement: dueTable holds month summary rows (LEVEL 1) followed by their
+ * invoice and payment detail rows (LEVEL 0); letteringTable holds the LETTRAGE links between that
+ * customer's payments and invoices.
+ */
+public final class InvoiceStatement extends BaseStoreTask {
+    public final int customerId;
+    public final DataTable dueTable;
+    public final DataTable letteringTable;
+    public FidelityChequeListener currentSession;
+    public final String paymentLabel;
+    public final String dueLabel;
+    public final String letteredLabel;
+
+    /**
+     * Both tables are defined here, and letteringTable is opened at once for customerId; dueTable
+     * stays empty until loadDueSummary runs.
+     */
+    public InvoiceStatement(final Context context, final int customerId) {
+        super(context);
+        this.customerId = customerId;
+        this.letteredLabel = context.getString(2132017206);
+        this.paymentLabel  = context.getString(2132017207);
+        this.dueLabel = context.getString(2132018092);
+        this.dueTable = new DataTable(context);
+        this.dueTable.fields.add(new ColumnDef("MonthEcheance", ColumnType.dtfInteger, false));
+        SqlUtil.addField("YearEcheance", ColumnType.dtfInteger, false, this.dueTable.fields);
+        this.dueTable.fields.add(new ColumnDef("TOTAL_SOLDE", 2, ColumnType.dtfDouble, true));
+        this.dueTable.fields.add(new ColumnDef("ECHEANCE", FieldType.ftInternal, ColumnType.dtfString));
+        this.dueTable.fields.add(new ColumnDef("EXPANDED", ColumnType.dtfBoolean, false));
+        ColumnBuilder.addColumn("TYPE", FieldType.ftInternal, ColumnType.dtfString, dueTable.fields);
+        this.dueTable.fields.add(new ColumnDef("DATE_PIECE", FieldType.ftInternal, ColumnType.dtfDate));
+        ColumnBuilder.addColumn("DATE_ECHEANCE", FieldType.ftInternal, ColumnType.dtfDate, this.dueTable.fields);
+        this.dueTable.fields.add(new ColumnDef("PAYNEEDEXPORT", ColumnType.dtfInteger, false));
+        final ColumnDef cdSolde = new ColumnDef("SOLDE", 2, ColumnType.dtfDouble, true);
+        cdSolde.fieldType = FieldType.ftInternal;
+        this.dueTable.fields.add(cdSolde);
+        SqlUtil.addField("INVINVOICENUMBER", ColumnType.dtfInteger, false, this.dueTable.fields);
+        SqlUtil.addField("INVNOSOCAUX", ColumnType.dtfInteger, false, this.dueTable.fields);
+        SqlUtil.addField("INVNOINVOICE", ColumnType.dtfInteger, false, this.dueTable.fields);
+        SqlUtil.addField("PAYNUMPAYMENT", ColumnType.dtfInteger, false, this.dueTable.fields);
+        ColumnBuilder.addColumn("NUM_PIECE", FieldType.ftInternal, ColumnType.dtfString, this.dueTable.fields);
+        this.dueTable.fields.add(new ColumnDef("NUM_PIECE_BO", ColumnType.dtfString, new QuantityColumn(0)));
+        final ColumnDef cdMontantHt = new ColumnDef("MONTANT_HT", 2, ColumnType.dtfDouble, true);
+        cdMontantHt.fieldType = FieldType.ftInternal;
+        this.dueTable.fields.add(cdMontantHt);
+        final ColumnDef cdMontantTtc = new ColumnDef("MONTANT_TTC", 2, ColumnType.dtfDouble, true);
+        cdMontantTtc.fieldType = FieldType.ftInternal;
+        this.dueTable.fields.add(cdMontantTtc);
+        final ColumnDef cdConsignes = new ColumnDef("CONSIGNES", 2, ColumnType.dtfDouble, true);
+        cdConsignes.fieldType = FieldType.ftInternal;
+        this.dueTable.fields.add(cdConsignes);
+        final ColumnDef cdSelection = new ColumnDef("SELECTION", ColumnType.dtfString, true);
+        cdSelection.fieldType = FieldType.ftInternal;
+        this.dueTable.fields.add(cdSelection);
+        CheckUtil.addColumn("LEVEL", ColumnType.dtfInteger, this.dueTable.fields);
+        this.dueTable.listener = new OrderPaymentTask(this, context, 1);
+        this.letteringTable = new DataTable(context);
+        this.letteringTable.tableName = "LETTRAGE";
+        // Updates and deletes match on the OLD_ key values, so a row whose invoice, payment or
+        // auxiliary company number is edited still finds its stored row.
+        this.letteringTable.insertFields = new String[] { "LETNOINVOICE", "LETAFFECTATION", "LETNUMPAYMENT", "LETNOSOCAUX" };
+        this.letteringTable.updateFields = new String[] { "LETNOINVOICE", "LETAFFECTATION", "LETNUMPAYMENT", "LETNOSOCAUX" };
+        this.letteringTable.updateWhere  = "LETNOINVOICE = ? AND LETNUMPAYMENT = ? AND LETNOSOCAUX = ? ";
+        this.letteringTable.keyFields    = new String[] { "OLD_LETNOINVOICE", "OLD_LETNUMPAYMENT", "OLD_LETNOSOCAUX" };
+        this.letteringTable.deleteWhere  = "LETNOINVOICE = ? AND LETNUMPAYMENT = ? AND LETNOSOCAUX = ? ";
+        this.letteringTable.deleteKeyFields = new String[] { "OLD_LETNOINVOICE", "OLD_LETNUMPAYMENT", "OLD_LETNOSOCAUX" };
+        CheckUtil.addColumn("LETNOINVOICE", ColumnType.dtfInteger, this.letteringTable.fields);
+        CheckUtil.addColumn("LETAFFECTATION", ColumnType.dtfDouble, this.letteringTable.fields);
+        CheckUtil.addColumn("LETNUMPAYMENT", ColumnType.dtfInteger, this.letteringTable.fields);
+        CheckUtil.addColumn("LETNOSOCAUX", ColumnType.dtfInteger, this.letteringTable.fields);
+        CheckUtil.addColumn("INVINVOICENUMBER", ColumnType.dtfInteger, this.letteringTable.fields);
+        this.letteringTable.listener = new RowCallback(this, context, 1);
+        // LETTRAGE is joined to PAYMENT and INVOICE so lookups by INVINVOICENUMBER and
+        // LETNUMPAYMENT work; customerId is appended after the trailing PAYNOCUSTOMER = .
+        this.letteringTable.open(SqlUtil.buildQuery(customerId, "Select *  FROM LETTRAGE "
+                + "  INNER JOIN PAYMENT ON LETNUMPAYMENT = PAYNUMPAYMENT "
+                + "  INNER JOIN INVOICE ON INVNOINVOICE = LETNOINVOICE "
+                + "WHERE PAYNOCUSTOMER = "));
+    }
+
+    /**
+     * Fills dueTable with one row per due month, ordered by year then month, and inserts each
+     * month's detail rows under it. A null dateto and dateFrom adds no date filter; when only one
+     * is given, rows must fall on that exact day. invoiceNumber must not be null; an empty value
+     * adds no number filter.
+     */
+    public final void loadDueSummary(final LocalDate dateto, final LocalDate dateFrom, final String invoiceNumber) {
+        String str1 = " ";
+        final String str2 = " ";
+        final AppContext instance = AppContext.getInstance(this.context);
+        String filterStr;
+        // A socAuxId of 0 means no auxiliary company filter; otherwise invoices filter on
+        // INVNOSOCAUX and unlettered payments on PAYNOSOCAUX.
+        if (instance.userParams.socAuxId != 0) {
+            str1 = SqlUtil.buildFilter(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
+            filterStr = SqlUtil.buildFilter(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
+        } else {
+            filterStr = str2;
+        }
+        final StringBuilder builder = new StringBuilder();
+        // The number is passed through invoiceNumberLiteral so it lands in the SQL as either a
+        // plain number or a quoted string.
+        if (!invoiceNumber.isEmpty()) {
+            CheckUtil.appendParts(builder, " AND INVINVOICENUMBER = ", invoiceNumberLiteral(invoiceNumber), " ");
+        }
+        dateFilter: {
+            if (dateto != null && dateFrom != null) {
+                builder.append("  AND date(DATE_PIECE)  >=date('");
+                builder.append(DateUtils.format(dateFrom, "yyyy-MM-dd"));
+                builder.append("')  AND date(DATE_PIECE) <=date('");
+                builder.append(DateUtils.format(dateto, "yyyy-MM-dd"));
+                builder.append("')");
+            }
+            else if (dateto != null) {
+                builder.append("  AND date(DATE_PIECE) = date('");
+                builder.append(DateUtils.format(dateto, "yyyy-MM-dd"));
+                builder.append("') ");
+            }
+            else {
+                if (dateFrom == null) {
+                    break dateFilter;
+                }
+                builder.append("  AND date(DATE_PIECE) = date('");
+                builder.append(DateUtils.format(dateFrom, "yyyy-MM-dd"));
+                builder.append("') ");
+            }
+        }
+        final int customerId = this.customerId;
+        // Three sources are joined with UNION and summed per month: open invoice balances,
+        // unlettered payments as negative amounts, and lettered payments at 0, so a month holding
+        // only lettered payments still gets a row.
+        final StringBuilder append = new StringBuilder("SELECT  1 as LEVEL,'1' as EXPANDED, MonthEcheance, YearEcheance , SUM(TOTAL_SOLDE) AS TOTAL_SOLDE FROM ");
+        append.append("      (SELECT cast(strftime('%Y',INVDUEDATE) as integer) as YearEcheance, cast(strftime('%m',INVDUEDATE) as integer) as MonthEcheance, ");
+            append.append("     sum(INVBALANCE) as TOTAL_SOLDE, INVVALIDATE AS DATE_PIECE, INVINVOICENUMBER AS NUM_PIECE, INVINVOICENUMBER, INVNOINVOICE, INVNOSOCAUX ");
+            append.append("     FROM INVOICE ");
+            append.append("     LEFT JOIN ORDERS ON ORDINVOICED = INVNOINVOICE AND INVNOINVOICE_BO is null ");
+            append.append("     WHERE INVNOCUSTOMER = ");
+            append.append(customerId);
+            // An invoice counts when it has no linked order but carries INVNOINVOICE_BO, or when
+            // its linked order's status is not 1.
+            append.append("      AND ((ORDNOORDER is null AND INVNOINVOICE_BO NOT NULL) OR ORDSTATUS <> 1) ");
+            append.append("     AND INVBALANCE is not null AND round(INVBALANCE, 2) <> 0 <> 0");
+        append.append(builder);
+        append.append("       ");
+        append.append(str1);
+        append.append("      GROUP BY YearEcheance, MonthEcheance ");
+        append.append("     UNION");
+        append.append("      SELECT cast(strftime('%Y',PAYDATEPAYMENT) as integer) as YearEcheance, ");
+        append.append("  cast(strftime('%m',PAYDATEPAYMENT) as integer) as MonthEcheance, ");
+           append.append("     sum(-PAYPAYMENTTTCCUR) as TOTAL_SOLDE, PAYDATEPAYMENT AS DATE_PIECE, PAYNUMPAYMENT AS NUM_PIECE, 0 AS INVINVOICENUMBER, 0 AS INVNOINVOICE, 1 AS INVNOSOCAUX ");
+           append.append("     FROM PAYMENT ");
+           append.append("      LEFT JOIN LETTRAGE ON LETNUMPAYMENT = PAYNUMPAYMENT ");
+           append.append("     WHERE LETNUMPAYMENT IS NULL ");
+           append.append("     AND PAYNOCUSTOMER = ");
+           append.append(customerId);
+           append.append(" AND PAYNOORDER IS NULL ");
+           append.append(builder);
+           append.append("       ");
+           append.append(filterStr);
+           append.append("      GROUP BY YearEcheance, MonthEcheance ");
+           append.append("      UNION");
+           append.append("      SELECT cast(strftime('%Y',PAYDATEPAYMENT) as integer) AS YearEcheance, ");
+           append.append("cast(strftime('%m',PAYDATEPAYMENT) as integer) as MonthEcheance, ");
+           append.append("     0 as TOTAL_SOLDE, PAYDATEPAYMENT AS DATE_PIECE, INVINVOICENUMBER AS NUM_PIECE, INVINVOICENUMBER, INVNOINVOICE, INVNOSOCAUX ");
+           append.append("     FROM LETTRAGE ");
+           append.append("      INNER JOIN PAYMENT ON LETNUMPAYMENT = PAYNUMPAYMENT ");
+           append.append("      INNER JOIN INVOICE ON INVNOINVOICE = LETNOINVOICE  ");
+           // str1 sits before WHERE here, and the socAuxId filter is applied this way in the
+           // lettered branch.
+           append.append("      ").append(str1).append("      WHERE PAYNOCUSTOMER = ");
+           append.append(customerId);
+           append.append(" AND PAYNOORDER IS NULL ");
+           append.append(builder);
+           append.append("      GROUP BY YearEcheance, MonthEcheance) ");
+           append.append(" group BY YearEcheance, MonthEcheance ORDER BY YearEcheance, MonthEcheance");
+        final String out = append.toString();
+        final DataTable dueTable = this.dueTable;
+        dueTable.open(out);
+        if (dueTable.records.size() > 0) {
+            final String prev = dueTable.getField("MonthEcheance").asString();
+            final String prev2 = dueTable.getField("YearEcheance").asString();
+            String join;
+            // Months are zero-padded to match strftime's '%m' in loadDetailRows; month 3 of 2024
+            // becomes "03/2024".
+            if (prev.length() == 1) {
+                join = SqlUtil.concat("0", prev, "/", prev2);
+            }
+            else {
+                join = CheckUtil.join(prev, "/", prev2);
+            }
+            // The key starts from the first record so that the first month change loads details
+            // for the month it leaves.
+            dueTable.moveTo(0);
+            while (!dueTable.isAfterLast()) {
+                final String str4 = dueTable.getField("MonthEcheance").asString();
+                final String str5 = dueTable.getField("YearEcheance").asString();
+                String join2;
+                if (str4.length() == 1) {
+                    join2 = SqlUtil.concat("0", str4, "/", str5);
+                }
+                else {
+                    join2 = CheckUtil.join(str4, "/", str5);
+                }
+                dueTable.edit();
+                dueTable.getField("ECHEANCE").setString(join2);
+                dueTable.save(true);
+                // When the month changes, the previous month's details are inserted before the
+                // current summary row, which places them under that month's own row. Inserting
+                // moves the cursor on, so the loop keeps reaching each summary row.
+                if (!join.equals(join2)) {
+                    this.loadDetailRows(1, join, builder.toString());
+                    join = join2;
+                }
+                dueTable.moveNext();
+            }
+            // The last month has no later row to trigger it, so its details are appended at the
+            // end.
+            this.loadDetailRows(0, join, builder.toString());
+        }
+    }
+
+    /**
+     * Numeric input goes into the SQL as a plain number with no leading zeros ("007" gives 7);
+     * anything else goes in as a quoted SQL string literal.
+     */
+    private static String invoiceNumberLiteral(final String invoiceNumber) {
+        try {
+            return String.valueOf(Long.parseLong(invoiceNumber.trim()));
+        } catch (final NumberFormatException e) {
+            return DatabaseUtils.sqlEscapeString(invoiceNumber);
+        }
+    }
+
+    // Loads the invoices and payments of one due month (MM/yyyy); mode 0 appends the rows, otherwise they are inserted before the current row.
+    public final void loadDetailRows(final int mode, final String str, final String  str2) {
+        final Context context = this.context;
+        final AppContext instance = AppContext.getInstance(context);
+        // Without a socAuxId both filters stay a single space, so nothing is added to the query.
+        String str3 = " ";
+        String filter = str3;
+        if (instance.userParams.socAuxId != 0) {
+            str3 = SqlUtil.buildFilter(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
+            filter = SqlUtil.buildFilter(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
+        }
+        final StringBuilder builder = new StringBuilder(" SELECT '");
+        final String dueLabel = this.dueLabel;
+        builder.append(dueLabel);
+        builder.append("' as TYPE, INVDUEDATE  AS DATE_ECHEANCE, INVVALIDATE AS DATE_PIECE, ");
+        builder.append(" round(INVBALANCE,2) AS SOLDE, ");
+        builder.append(" INVINVOICENUMBER AS NUM_PIECE, coalesce(round(INVHTTOTAL,2), '') AS MONTANT_HT,");
+        builder.append(" coalesce(round(INVTVATOTAL,2), '') AS MONTANT_TVA, ");
+        builder.append(" coalesce(round(INVTTCTOTAL,2), '') AS MONTANT_TTC,");
+        builder.append(" CASE WHEN (INVTVATOTAL IS NULL) THEN '' ELSE (INVDEPOSITTOTALBASE - INVDEPOSITTOTALBASERETURN) END AS CONSIGNES, ");
+        builder.append(" '' AS NUM_PIECE_BO, 0 as PAYNEEDEXPORT, INVINVOICENUMBER, INVNOINVOICE, 0 AS PAYNUMPAYMENT, INVNOSOCAUX ");
+        builder.append(" FROM INVOICE ");
+        builder.append(" LEFT JOIN ORDERS ON ORDINVOICED = INVNOINVOICE AND INVNOINVOICE_BO is null");
+        builder.append(" WHERE INVNOCUSTOMER = ");
+        final int customerId = this.customerId;
+        builder.append(customerId);
+        builder.append(" AND ((ORDNOORDER is null AND INVNOINVOICE_BO NOT NULL) OR ORDSTATUS <> 1)");
+        // SOLDE is the alias of round(INVBALANCE,2), so invoices with a zero rounded balance are
+        // left out.
+        builder.append(" AND SOLDE <> 0");
+        builder.append(" AND (strftime('%m',INVDUEDATE) ||'/'|| strftime('%Y',INVDUEDATE)) = '");
+        CheckUtil.appendFourParts(builder, str, "' ", str2, "       ");
+        final String paymentLabel = this.paymentLabel;
+        CheckUtil.appendFourParts(builder, str3, " UNION ALL  SELECT '", paymentLabel, "' AS TYPE, '' "
+                + " AS DATE_ECHEANCE, PAYDATEPAYMENT  AS DATE_PIECE, '' AS SOLDE, "
+                + " PAYNUMPAYMENT AS NUM_PIECE, '' AS MONTANT_HT, PAYTVACURRENCY"
+                + " AS MONTANT_TVA, PAYPAYMENTTTCCUR AS MONTANT_TTC ,  '' AS CONSIGNES,"
+                + " PAYNUMPAYMENT_BO AS NUM_PIECE_BO, PAYNEEDEXPORT, 0 AS "
+                + " INVINVOICENUMBER, 0 as INVNOINVOICE, PAYNUMPAYMENT, 1 as INVNOSOCAUX "
+                + " FROM PAYMENT "
+                + " LEFT JOIN LETTRAGE ON LETNUMPAYMENT = PAYNUMPAYMENT"
+                + " WHERE LETNUMPAYMENT IS NULL"
+                + " AND PAYNOCUSTOMER = ");
+        builder.append(customerId);
+        builder.append(" AND PAYNOORDER IS NULL ");
+        builder.append(" AND  (strftime('%m',PAYDATEPAYMENT) ||'/'|| strftime('%Y',PAYDATEPAYMENT)) = '");
+        builder.append(str);
+        builder.append("' ");
+        CheckUtil.appendFourParts(builder, str2, "       ", filter, " UNION ALL  SELECT '");
+        final String letteredLabel = this.letteredLabel;
+        builder.append(letteredLabel);
+        builder.append("' AS TYPE, ");
+        builder.append("''  AS DATE_ECHEANCE,");
+        builder.append(" PAYDATEPAYMENT  AS DATE_PIECE,");
+        builder.append(" '' AS SOLDE, ");
+        // Lettered rows are grouped per payment, so NUM_PIECE lists every invoice that payment
+        // covers, one per line.
+        builder.append(" GROUP_CONCAT(INVINVOICENUMBER, '\r\n') AS NUM_PIECE,");
+        builder.append(" '' AS MONTANT_HT, 0 AS MONTANT_TVA, PAYPAYMENTTTCCUR AS MONTANT_TTC , ");
+        builder.append(" '' AS CONSIGNES, '' AS NUM_PIECE_BO, PAYNEEDEXPORT, INVINVOICENUMBER,");
+        builder.append(" INVNOINVOICE, PAYNUMPAYMENT, INVNOSOCAUX  FROM LETTRAGE ");
+        builder.append(" INNER JOIN PAYMENT ON LETNUMPAYMENT = PAYNUMPAYMENT ");
+        builder.append("  INNER JOIN INVOICE ON INVNOINVOICE = LETNOINVOICE");
+        builder.append(" WHERE PAYNOCUSTOMER = ");
+        builder.append(customerId);
+        builder.append(" AND PAYNOORDER IS NULL ");
+        builder.append(" AND  (strftime('%m',PAYDATEPAYMENT) ||'/'|| strftime('%Y',PAYDATEPAYMENT)) = '");
+        CheckUtil.appendFourParts(builder, str, "' ", str2, "       ");
+        final String sql = SqlUtil.appendAndBuild(filter, " GROUP BY LETNUMPAYMENT ", builder);
+        Cursor rawQuery = DatabaseHelper.getDatabase(context).rawQuery(sql, null);
+        // In insert mode the cursor moves past each new row, so the rows keep their query order
+        // ahead of the current summary row.
+        while (rawQuery.moveToNext()) {
+            DbRow append;
+            if (mode == 0) {
+                append = this.dueTable.append();
+            }
+            else {
+                append = this.dueTable.insertBefore();
+            }
+            if (append != null) {
+                final String string = rawQuery.getString(rawQuery.getColumnIndex("TYPE"));
+                append.findField("TYPE").setString(string);
+                final String string2 = rawQuery.getString(rawQuery.getColumnIndex("DATE_PIECE"));
+                if (string2 != null) {
+                    append.findField("DATE_PIECE").setString(string2);
+                }
+                final String string3 = rawQuery.getString(rawQuery.getColumnIndex("DATE_ECHEANCE"));
+                if (string3 != null) {
+                    append.findField("DATE_ECHEANCE").setString(string3);
+                }
+                // Payment rows return '' for SOLDE and the amount columns; those fields are only
+                // set when the value is not empty. A SQL NULL here would make isEmpty or equals
+                // fail.
+                if (!rawQuery.getString(rawQuery.getColumnIndex("SOLDE")).isEmpty()) {
+                    append.findField("SOLDE").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("SOLDE")));
+                }
+                append.findField("NUM_PIECE").setString(rawQuery.getString(rawQuery.getColumnIndex("NUM_PIECE")));
+                append.findField("INVINVOICENUMBER").setInt(rawQuery.getInt(rawQuery.getColumnIndex("INVINVOICENUMBER")));
+                append.findField("INVNOINVOICE").setInt(rawQuery.getInt(rawQuery.getColumnIndex("INVNOINVOICE")));
+                append.findField("INVNOSOCAUX").setInt(rawQuery.getInt(rawQuery.getColumnIndex("INVNOSOCAUX")));
+                append.findField("PAYNUMPAYMENT").setInt(rawQuery.getInt(rawQuery.getColumnIndex("PAYNUMPAYMENT")));
+                final String string4 = rawQuery.getString(rawQuery.getColumnIndex("NUM_PIECE_BO"));
+                if (string4 != null) {
+                    append.findField("NUM_PIECE_BO").setString(string4);
+                }
+                append.findField("PAYNEEDEXPORT").setInt(rawQuery.getInt(rawQuery.getColumnIndex("PAYNEEDEXPORT")));
+                if (!rawQuery.getString(rawQuery.getColumnIndex("MONTANT_HT")).equals("")) {
+                    append.findField("MONTANT_HT").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("MONTANT_HT")));
+                }
+                if (!rawQuery.getString(rawQuery.getColumnIndex("MONTANT_TTC")).equals("")) {
+                    append.findField("MONTANT_TTC").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("MONTANT_TTC")));
+                }
+                if (!rawQuery.getString(rawQuery.getColumnIndex("CONSIGNES")).equals("")) {
+                    append.findField("CONSIGNES").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("CONSIGNES")));
+                }
+                // Only due invoices and unlettered payments start out selected; lettered payments
+                // cannot take part in the balance.
+                if (string.equals(paymentLabel) || string.equals(dueLabel)) {
+                    append.findField("SELECTION").setBoolean(true);
+                }
+                append.findField("LEVEL").setInt(0);
+            }
+            this.dueTable.save(true);
+            if (mode != 0) {
+                this.dueTable.moveNext();
+            }
+        }
+    }
+
+    // Sum of the selected due balances minus the selected unlettered payments.
+    public final double computeBalance() {
+        // Example: two selected invoices with balances 100 and 50 and a selected payment of 30
+        // give 120.
+        double d = 0.0;
+        final Iterator<DbRow> iterator = this.dueTable.records.iterator();
+        while (iterator.hasNext()) {
+            final DbRow dbRow = iterator.next();
+            if (dbRow.findField("SELECTION").asBoolean()) {
+                final String asString = dbRow.findField("TYPE").asString();
+                if (asString.equals(this.dueLabel)) {
+                    d = dbRow.findField("SOLDE").asDouble() + d;
+                }
+                else if (asString.equals(this.paymentLabel)) {
+                    d -= dbRow.findField("MONTANT_TTC").asDouble();
+                }
+            }
+        }
+        return d;
+    }
+
+    /**
+     * Sums up the selected rows. INVSELECTED is true only when every selected row is a due invoice
+     * and there is at least one. SAMESOCAUX becomes false once two of them differ in INVNOSOCAUX.
+     * LISTINVOICE joins their NUM_PIECE values with ", ". INVNOSOCAUX is the last value read, or
+     * -1 when none was read.
+     */
+    public final HashMap getSelectionInfo() {
+        final StringBuilder builder = new StringBuilder();
+        final Iterator<DbRow> iterator = this.dueTable.records.iterator();
+        int i = -1;
+        int n = 0;
+        boolean onlyInvoices;
+        boolean sameSocAux;
+        while (true) {
+            if (!iterator.hasNext()) {
+                onlyInvoices = true;
+                sameSocAux = true;
+                break;
+            }
+            final DbRow dbRow = iterator.next();
+            if (!dbRow.findField("SELECTION").asBoolean()) {
+                continue;
+            }
+            // The scan stops at the first selected row that is not an invoice, so LISTINVOICE then
+            // holds only the invoices read before it.
+            if (!dbRow.findField("TYPE").asString().equals(this.dueLabel)) {
+                onlyInvoices = false;
+                sameSocAux = true;
+                break;
+            }
+            ++n;
+            if (i != -1 && dbRow.findField("INVNOSOCAUX").asInt() != i) {
+                sameSocAux = false;
+                onlyInvoices = true;
+                break;
+            }
+            i = dbRow.findField("INVNOSOCAUX").asInt();
+            if (builder.length() > 0) {
+                builder.append(", ");
+            }
+            builder.append(dbRow.findField("NUM_PIECE").asString());
+        }
+        final HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("INVSELECTED", String.valueOf(onlyInvoices && n > 0));
+        hashMap.put("SAMESOCAUX", String.valueOf(sameSocAux));
+        hashMap.put("LISTINVOICE", builder.toString());
+        hashMap.put("INVNOSOCAUX", String.valueOf(i));
+        return hashMap;
+    }
+
+    /**
+     * Adds balanceDelta to the invoice's stored INVBALANCE, then sets the lettering row's
+     * allocation, rounded half up to 2 decimals. The lettering row for this invoice and payment is
+     * located first so that edit and post act on it.
+     */
+    public final void applyPayment(final int paymentNumber, final int invoiceNumber, final double balanceDelta, final double allocation) {
+        final String[] array = new String[2];
+        array[0] = "INVINVOICENUMBER";
+        array[1] = "LETNUMPAYMENT";
+        final String[] array2 = new String[2];
+        array2[0] = String.valueOf(invoiceNumber);
+        array2[1] = String.valueOf(paymentNumber);
+        this.letteringTable.locate(array, array2);
+        // The balance update is sent to the database directly, so it is not undone if posting the
+        // lettering row fails.
+        final StringBuilder append = new StringBuilder("UPDATE INVOICE SET INVBALANCE = INVBALANCE + ");
+        append.append(balanceDelta);
+        append.append(" WHERE INVINVOICENUMBER = ");
+        append.append(invoiceNumber);
+        DatabaseHelper.execute(this.context, append.toString());
+        this.letteringTable.edit();
+        this.letteringTable.getField("LETAFFECTATION").setDouble(AppUtils.round(allocation, 2, RoundingMode.HALF_UP));
+        this.letteringTable.post();
+    }
+
+    @Override
+    public final void close() {
+        // Null checks allow close to run even when construction did not finish.
+        final DataTable letteringTable = this.letteringTable;
+        if (letteringTable != null) {
+            letteringTable.close();
+        }
+        final DataTable dueTable = this.dueTable;
+        if (dueTable != null) {
+            dueTable.close();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * A row that, when clicked, applies the entry stored under key through the parent's context.
+ */
+public final class ItemClickHandler extends ListRowHolder {
+    public final ListAdapterHolder parent;
+    public final String key;
+
+    public ItemClickHandler(ListAdapterHolder listAdapterHolder, View view, String str) {
+        super(listAdapterHolder, view, 1);
+        this.parent = listAdapterHolder;
+        this.key = str;
+    }
+
+    @Override
+    public final void performAction(View view, View view2) {
+        ListAdapterHolder listAdapterHolder = this.parent;
+        StringUtils2.applyValue(listAdapterHolder.context, listAdapterHolder.entries.lookup(this.key).getValue());
+    }
+}

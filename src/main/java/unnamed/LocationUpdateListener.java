@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.widget.Toast;
+
+/**
+ * Takes the first location fix, then stops updates and reports provider state through toasts.
+ */
+public final class LocationUpdateListener implements LocationListener {
+    public final GeolocationTask owner;
+    public final LocationManager locationManager;
+    public final LocationCallback listener;
+
+    public LocationUpdateListener(GeolocationTask geolocationTask, LocationManager locationManager, LocationCallback locationCallback) {
+        this.owner = geolocationTask;
+        this.locationManager = locationManager;
+        this.listener = locationCallback;
+    }
+
+    @Override
+    public final void onLocationChanged(Location location) {
+        GeolocationTask geolocationTask = this.owner;
+        // Does nothing when neither fine nor coarse location permission is granted.
+        if (PermissionChecker.checkSelfPermission(GeolocationTask.getContext(geolocationTask), "android.permission.ACCESS_FINE_LOCATION") != 0
+                && PermissionChecker.checkSelfPermission(geolocationTask._myContext, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            return;
+        }
+        // The update request is removed after a single fix, so later fixes are not delivered.
+        this.locationManager.removeUpdates(this.listener);
+        geolocationTask.activity.lastLocation = location;
+    }
+
+    @Override
+    public final void onProviderDisabled(String str) {
+        GeolocationTask geolocationTask = this.owner;
+        Toast.makeText(geolocationTask.activity.getApplicationContext(), 2132019994, 0).show();
+        // A disabled provider marks the task as failed.
+        geolocationTask.locationFailed = true;
+    }
+
+    @Override
+    public final void onProviderEnabled(String str) {
+        Toast.makeText(this.owner.activity.getApplicationContext(), 2132019995, 0).show();
+    }
+
+    @Override
+    public final void onStatusChanged(String str, int i, Bundle bundle) {
+        GeolocationTask geolocationTask = this.owner;
+        Context context = geolocationTask.activity;
+        // Status 0 is OUT_OF_SERVICE and 1 is TEMPORARILY_UNAVAILABLE, and both mark the task
+        // failed; 2 is AVAILABLE and only shows a toast.
+        if (i != 0) {
+            if (i != 1) {
+                if (i == 2) {
+                    Toast.makeText(context.getApplicationContext(), 2132019993, 0).show();
+                    return;
+                }
+                return;
+            }
+            Toast.makeText(context.getApplicationContext(), 2132019996, 0).show();
+            geolocationTask.locationFailed = true;
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), 2132019997, 0).show();
+        geolocationTask.locationFailed = true;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+/**
+ * Logging target with a plain form and a form that also takes a throwable.
+ */
+public interface LogSink {
+    void log(Level level, String str);
+
+    void logThrowable(Level level, String str, Throwable th);
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import fr.fendato.android.nd2.Act_NewCustomer;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public final class LookupListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final EditText input;
+    public final Serializable extra;
+    public LookupListener(Object owner, EditText input, Serializable extra, int i) {
+        this.kind = i;
+        this.owner = owner;
+        this.input = input;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Any kind other than 0 opens the date picker for a NewCustomerController field.
+        switch (this.kind) {
+            default: {
+                NewCustomerController controller = (NewCustomerController) this.owner;
+                String fieldKey = (String) this.extra;
+                BrowseMode effectiveMode = controller.browseMode;
+                // the date picker only opens while the record is being edited
+                if (effectiveMode != null && effectiveMode.ordinal() != BrowseMode.BROWSE.ordinal()) {
+                    controller.prepareEdit();
+                    // The parsed parts are used as day, month and year; the month is made
+                    // zero-based for the dialog.
+                    int[] dateParts = StringUtils2.parseDate(this.input.getText().toString());
+                    new DateDialog(controller.context, new SearchCallback(controller, fieldKey, this.input), dateParts[2], dateParts[1] - 1, dateParts[0]).show();
+                }
+                break;
+            }
+            case 0: {
+                Context context = (Act_NewCustomer) this.owner;
+                DataTable table = (DataTable) this.extra;
+                EditText editText = this.input;
+                int requestCode = Act_NewCustomer.requestCode;
+                String query = editText.getText().toString();
+                String title = context.getString(R.string.deliveryAddressTitle) + ": " + query;
+                HashMap<String, SearchMode> conditions = new HashMap<>();
+                // The parameter code must match exactly, while the designation may match any
+                // substring.
+                conditions.put("PARCODEPARAM", SearchMode.EQUAL);
+                conditions.put("PARDESIGNATION", SearchMode.CONTAIN);
+                SearchResultDialog resultDialog = SearchResultDialog.newInstanceWithDefaults(
+                        context, "DELIVERYADDRESSTYPE", conditions, title);
+                // Kind 5 on the adapter decides how the chosen address is written into the table.
+                resultDialog.listHelper = new ListenerAdapter(table, 5);
+                resultDialog.showDialog(context);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import fr.fendato.android.nd2.Act_MailSettings;
+
+public final class MailAlignmentListener implements AdapterView.OnItemSelectedListener {
+    public final Act_MailSettings activity;
+
+    public MailAlignmentListener(Act_MailSettings activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        Act_MailSettings act_MailSettings = this.activity;
+        // Spinner positions map 0 to left, 1 to center and 2 to right; any other position changes
+        // nothing. The editor used is whichever one the activity holds as focused when the item is
+        // selected.
+        if (i == 0) {
+            act_MailSettings.focusedEditor.setAlignLeft();
+            return;
+        }
+        if (i == 1) {
+            act_MailSettings.focusedEditor.setAlignCenter();
+        } else if (i == 2) {
+            act_MailSettings.focusedEditor.setAlignRight();
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import fr.fendato.android.nd2.CustomerLoadTask;
+
+/**
+ * kind 0 only stores the map on the customer activity; any other kind centres it on the key
+ * handler position.
+ */
+public final class MapReadyHandler implements OnMapReadyCallback {
+    public final int kind;
+    public final Object target;
+
+    public MapReadyHandler(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onMapReady(GoogleMap googleMap) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                ((CustomerLoadTask) obj).customerActivity.googleMap = googleMap;
+                return;
+            default:
+                KeyHandler keyHandler = (KeyHandler) obj;
+                LatLng latLng = new LatLng(keyHandler.getLatitude(), keyHandler.getLongitude());
+                // The zoom animation is started first, then the move to zoom 17 runs right after
+                // it, so the view ends at the marker.
+                googleMap.animateCamera(CameraUpdateFactory.zoomTo(10.0f), 2000, null);
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f));
+                googleMap.addMarker(new MarkerOptions().position(latLng));
+                return;
+        }
+    }
+}

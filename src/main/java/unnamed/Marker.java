@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type adding nothing to LifecycleListener.
+ */
+public interface Marker extends LifecycleListener {
+}

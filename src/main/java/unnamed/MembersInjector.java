@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Interface that declares no methods.
+ */
+public interface MembersInjector {
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class NamedFlag2 {
+    public String label;
+    public boolean visible;
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+
+import fr.fendato.android.application.ApplicationND2;
+
+public enum NatureType {
+    VIDE(0, R.string.NatureFactureVide),
+    APPLICATION_TVA(1, R.string.NatureFactureTVAApplicabe),
+    LIVRAISON_UE(2, R.string.NatureFactureIntraCommunautaire),
+    EXPORT_HORS_UE(3, R.string.NatureFactureExportationHorsCommunaute),
+    EXONERATION(4, R.string.NatureFactureExonere);
+
+    public static final NatureTypeCompanion Companion = new NatureTypeCompanion();
+    /**
+     * Built once from values(), so the list keeps declaration order: VIDE first, EXONERATION last.
+     */
+    private static final EntryList ENTRIES = BaseFormatter.entriesOf(values());
+
+    private final int value;
+    private final int labelResId;
+
+    NatureType(int value, int labelResId) {
+        this.value = value;
+        this.labelResId = labelResId;
+    }
+
+    /**
+     * The label depends on the context's locale; the same constant can read differently per
+     * configuration.
+     */
+    public final String getLabel(Context context) {
+        String string = context.getString(this.labelResId);
+        return string;
+    }
+
+    public final int getValue() {
+        return this.value;
+    }
+
+    @Override
+    public String toString() {
+        Context context = ApplicationND2.appContext;
+        // Gives for example "label (2)" for LIVRAISON_UE, so the stored numeric value shows next
+        // to the text.
+        return getLabel(AppContextProvider.getContext()) + " (" + this.value + ")";
+    }
+
+    public static EntryList getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Shared stateless default; use INSTANCE rather than creating new copies.
+ */
+public final class NoOpDefault extends AbstractDelegate
+{
+    public static final NoOpDefault INSTANCE;
+    
+    static {
+        INSTANCE = new NoOpDefault();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import fr.fendato.android.nd2.Act_StoreOrder;
+
+/**
+ * Order monitor that ignores every start, stop and payment change.
+ */
+public final class NoOpOrderMonitor extends AbstractOrderMonitor {
+  public NoOpOrderMonitor(Act_StoreOrder orderActivity) {
+    super(orderActivity);
+    MonitoringState state = MonitoringState.NO_MONITOR;
+  }
+
+  @Override
+  public final void stop() {}
+
+  @Override
+  public final void start() {}
+
+  @Override
+  public final void onPaymentMethodChanged(PaymentMethod paymentMethod, boolean state) {}
+
+  @Override
+  public final void onPaymentRestrictionChanged(PaymentRestriction paymentRestriction) {}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class NoOpProvider implements ProviderType {
+   /**
+    * Stateless singleton.
+    */
+   public static final NoOpProvider INSTANCE = new NoOpProvider();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class ObjectPair extends Pair2 {
+    @Override
+    public final String toString() {
+        // Used as a display label, so b must hold a String or this throws ClassCastException.
+        return (String) this.b;
+    }
+
+    public ObjectPair(Object first, Object second) {
+        super(first, second);
+    }
+}

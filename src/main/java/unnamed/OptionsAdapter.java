@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Row adapter whose rows each get an InfoClickListener.
+ */
+public final class OptionsAdapter extends BaseListAdapter {
+    public final OptionsHost host;
+    
+    public OptionsAdapter(OptionsHost host, Context context, ClientDataSet dataSet, String[] stringKeys) {
+        super(context, 2131624351, 0, dataSet, stringKeys);
+        this.host = host;
+    }
+    
+    @Override
+    public final void bindCell(View view, View cellView, String s, CursorRecord cursorRecord, int labelIndex) {
+    }
+    
+    @Override
+    public final void initView(View view) {
+        view.setOnClickListener(new InfoClickListener(this, view, 0));
+    }
+    
+}

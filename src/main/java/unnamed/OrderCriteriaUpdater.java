@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Rebuilds the sixth customer criteria filter from the selected parameter rows, keeping three
+ * texts in step: a SQL condition, the text shown in the field, and a label list.
+ */
+public final class OrderCriteriaUpdater implements CriteriaCallback {
+    public final StatisticsFilterFragment fragment;
+
+    public OrderCriteriaUpdater(StatisticsFilterFragment statisticsFilterFragment) {
+        this.fragment = statisticsFilterFragment;
+    }
+
+    @Override // unnamed.CriteriaCallback
+    public final void onCriteriaSelected(ArrayList arrayList) {
+        StatisticsFilterFragment statisticsFilterFragment = this.fragment;
+        statisticsFilterFragment.articleCriteriaList6 = arrayList;
+        // Slot 5 is cleared first so a new selection replaces the old one instead of adding to it;
+        // an empty list leaves all three texts empty.
+        statisticsFilterFragment.customerCriteriaValues[5] = "";
+        statisticsFilterFragment.periodSearchValues[5] = "";
+        statisticsFilterFragment.periodCriteriaValues[5] = "";
+        for (int i = 0; i < statisticsFilterFragment.articleCriteriaList6.size(); i++) {
+            StringBuilder sb = new StringBuilder();
+            String str = statisticsFilterFragment.customerCriteriaValues[5];
+            sb.append(str);
+            // Each selected code becomes an equality test on CUSCRITERIA6 wrapped in single
+            // quotes.
+            sb.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA6 = '");
+            statisticsFilterFragment.customerCriteriaValues[5] = MapTextHelper.appendValueSuffixBuild((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARCODEPARAM", sb, "'");
+            StringBuilder sb2 = new StringBuilder();
+            String str2 = statisticsFilterFragment.periodSearchValues[5];
+            sb2.append(str2);
+            statisticsFilterFragment.periodSearchValues[5] = MapTextHelper.appendValueBuild((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARCODEPARAM", sb2);
+            StringBuilder sb3 = new StringBuilder();
+            String str4 = statisticsFilterFragment.periodCriteriaValues[5];
+            sb3.append(str4);
+            // The label reads as the designation followed by the code in parentheses.
+            MapTextHelper.appendValueSuffix((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARDESIGNATION", sb3, "(");
+            statisticsFilterFragment.periodCriteriaValues[5] = MapTextHelper.appendValueSuffixBuild((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARCODEPARAM", sb3, ")");
+            // Separators go only between entries, so two codes A and B give "... = 'A' OR ... =
+            // 'B'" and "A , B".
+            if (i < statisticsFilterFragment.articleCriteriaList6.size() - 1) {
+                StringBuilder sb4 = new StringBuilder();
+                String str7 = statisticsFilterFragment.customerCriteriaValues[5];
+                statisticsFilterFragment.customerCriteriaValues[5] = TextJoiner.join(str7, " OR ", sb4);
+                StringBuilder sb5 = new StringBuilder();
+                String str8 = statisticsFilterFragment.periodSearchValues[5];
+                statisticsFilterFragment.periodSearchValues[5] = TextJoiner.join(str8, " , ", sb5);
+                StringBuilder sb6 = new StringBuilder();
+                String str9 = statisticsFilterFragment.periodCriteriaValues[5];
+                statisticsFilterFragment.periodCriteriaValues[5] = TextJoiner.join(str9, "\n", sb6);
+            }
+        }
+        ((EditText) statisticsFilterFragment.rootView.findViewById(statisticsFilterFragment.criteriaViewIds1[5])).setText(statisticsFilterFragment.periodSearchValues[5]);
+        // The where clause is rebuilt only after all three texts are complete.
+        statisticsFilterFragment.buildWhereClause();
+        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFCusCrit6, statisticsFilterFragment.periodCriteriaValues[5]);
+    }
+}

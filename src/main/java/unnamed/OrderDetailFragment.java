@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Screen listing customers for a cart, with a collapsible grid of search labels and a paged
+ * customer list loaded on demand.
+ */
+public class OrderDetailFragment extends BaseFragment {
+    public SearchFilters cart;
+    public ListViewProgressLoad progressList;
+    public ListPresenter searchAdapter;
+    public TagRowAdapter tagAdapter;
+
+    @Override
+    public final void onClick(View v) {
+        // Any open inline edit in the label grid is closed before handling the click, so the
+        // keyboard is hidden and no field keeps focus whatever button was pressed.
+        DataBindingAdapter dataBindingAdapter = this.searchAdapter;
+        View view = dataBindingAdapter.placeholderView;
+        if (view != null) {
+            if (view.hasFocus()) {
+                dataBindingAdapter.placeholderView.clearFocus();
+            }
+            ViewUtils2.hideKeyboard(dataBindingAdapter.context, dataBindingAdapter.placeholderView);
+        }
+        // Cleared even when it was already null, so no later click sees a stale edit view.
+        dataBindingAdapter.placeholderView = null;
+        int id = v.getId();
+        if (id == R.id.bAddLabel) {
+            LinkedHashMap linkedHashMap = this.cart.customerLabels;
+            // row 0 holds the keys, row 1 the displayed values
+            String[][] strArr = new String[2][linkedHashMap.size()];
+            Iterator it = linkedHashMap.entrySet().iterator();
+            int i = 0;
+            while (it.hasNext()) {
+                Map.Entry entry = (Map.Entry) it.next();
+                strArr[0][i] = (String) entry.getKey();
+                strArr[1][i] = (String) entry.getValue();
+                i++;
+            }
+            // All labels start unchecked; the confirm and unselect listeners share this array and
+            // the key row, so the dialog's ticks map back to keys by index.
+            boolean[] zArr = new boolean[strArr[0].length];
+            DialogBuilder dialogBuilder = new DialogBuilder(this.context);
+            dialogBuilder.setTitle(R.string.title_add_labels);
+            MultiChoiceListenerFactory multiChoiceListenerFactory = new MultiChoiceListenerFactory(1);
+            dialogBuilder.setMultiChoiceItems(strArr[1], zArr, multiChoiceListenerFactory);
+            dialogBuilder.setNegativeButton(android.R.string.cancel, null);
+            dialogBuilder.setPositiveButton(android.R.string.ok, new SelectionConfirmListener(this, strArr, zArr));
+            dialogBuilder.setNeutralButton(R.string.title_unselect_all, new SelectionCancelListener(this, strArr, 1));
+            dialogBuilder.show();
+            return;
+        }
+        if (id != R.id.ClearFilter) {
+            if (id == R.id.Filter || id == R.id.FilterButton) {
+                View findViewById = this.rootView.findViewById(R.id.listLabels);
+                // 0 is VISIBLE and 8 is GONE, so each click toggles the label grid.
+                findViewById.setVisibility(findViewById.getVisibility() == 0 ? 8 : 0);
+                ((Button) this.rootView.findViewById(R.id.FilterButton)).setCompoundDrawablesWithIntrinsicBounds(this.resources.getDrawable(findViewById.getVisibility() == 0 ? R.drawable.arrow_expand : R.drawable.arrow_collapse), null, null, null);
+                if (findViewById.getVisibility() == 0) {
+                    ViewUtils2.revealView(findViewById);
+                    return;
+                }
+                return;
+            }
+            if (id == R.id.Labels || id == R.id.LabelButton) {
+                View findViewById2 = this.rootView.findViewById(R.id.ListCustomer);
+                findViewById2.setVisibility(findViewById2.getVisibility() == 0 ? 8 : 0);
+                ((Button) this.rootView.findViewById(R.id.LabelButton)).setCompoundDrawablesWithIntrinsicBounds(this.resources.getDrawable(findViewById2.getVisibility() == 0 ? R.drawable.arrow_expand : R.drawable.arrow_collapse), null, null, null);
+                if (findViewById2.getVisibility() == 0) {
+                    ViewUtils2.revealView(findViewById2);
+                    return;
+                }
+                return;
+            }
+            if (id != R.id.bSearch) {
+                return;
+            }
+            // Opens the customer list first if it is collapsed, so the results of the new search
+            // are visible.
+            if (this.rootView.findViewById(R.id.ListCustomer).getVisibility() != 0) {
+                this.rootView.findViewById(R.id.LabelButton).performClick();
+            }
+            this.progressList.requestFocus();
+            // Reset so the list will request further pages again after the table is emptied.
+            this.progressList.setIsAllLoaded(false);
+            SearchFilters searchFilters = this.cart;
+            searchFilters.customerTable.clear();
+            searchFilters.loadMoreCustomers();
+            this.tagAdapter.notifyDataSetChanged();
+            return;
+        }
+        FilterField filterField = this.cart.criteriaTable;
+        // Nothing to clear, so the refresh and change notification are skipped.
+        if (filterField.values.isEmpty()) {
+            return;
+        }
+        filterField.clear();
+        this.cart.criteriaTable.refresh();
+        this.cart.criteriaTable.notifyChanged();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.ras_fragment_orders, viewGroup, false);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Starts from an empty customer table so rows left from an earlier view are not shown
+        // again.
+        this.cart.customerTable.clear();
+        ListViewProgressLoad listViewProgressLoad = (ListViewProgressLoad) this.rootView.findViewById(R.id.ListCustomer);
+        this.progressList = listViewProgressLoad;
+        // The list asks for more customers once scrolling comes within this offset of the end.
+        listViewProgressLoad.setLoadOffset(80);
+        this.progressList.setOnBuildLoadMoreAsyncTask(new MultiDelegate(this));
+        String[] strArr = {"TAG_BUTINFOS", "ROW_CLICK"};
+        Context context = this.context;
+        TagRowAdapter tagRowAdapter = new TagRowAdapter(this, context, this.cart.customerTable, strArr);
+        this.tagAdapter = tagRowAdapter;
+        this.progressList.setAdapter(tagRowAdapter);
+        this.progressList.setOnStopScrollingListener(new AccessibilityProviderCompat(this, 11));
+        this.searchAdapter = new ListPresenter(context, this.cart, new String[]{"SEARCH", "REMOVE"});
+        RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.listLabels);
+        recyclerView.setLayoutManager(new GridLayoutManager(this.context, 2));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(this.searchAdapter);
+    }
+
+    @Override
+    public final boolean isFilterEnabled() {
+        // This screen opts out of the base fragment's filter.
+        return false;
+    }
+}

@@ -1,0 +1,1206 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+public final class OrderEditor extends OrderLineEditor {
+    public final ClientDataSet articleTable3;
+    public ClientDataSet paymentTable;
+    public ClientDataSet checkedPaymentTable;
+    public ClientDataSet codeTable;
+    public ClientDataSet customerTable3;
+    public ClientDataSet fileTable;
+    public EditorState editorState;
+    public final int socauxId;
+    public final int stateId;
+
+    public OrderEditor(Context context, int customerNo, int ordertype) {
+        super(context, customerNo, ordertype);
+        int storeId = ExportHelper.getStoreId(context);
+        this.stateId = storeId;
+        this.socauxId = ExportHelper.getSocauxId(context, storeId);
+        articleTable3 = new ClientDataSet(context);
+        DataType dtfInteger = DataType.dtfInteger;
+        articleTable3.fields.add(new ColumnDef("ARTNOARTICLE", dtfInteger));
+        DataType dtfString = DataType.dtfString;
+        articleTable3.fields.add(new ColumnDef("DESIGNARTICLE", dtfString));
+        ColumnRegistry.register("Designation_Search", dtfString, articleTable3.fields);
+        articleTable3.fields.add(new ColumnDef("ARTBARCODE", dtfString));
+        if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021365), true)) {
+            ColumnDef field = new ColumnDef("ARTICLE_CALCULATED_PRICE", FieldType.ftCalculated, DataType.dtfDouble);
+            field.calculator = new PriceCalculator(this, 5);
+            articleTable3.fields.add(field);
+            articleTable3.listener = new ArticleListener(this, context, 2);
+        }
+        paymentTable = new ClientDataSet(context);
+        paymentTable.tableName = "PAYMENT";
+        loadPaymentCodes();
+        paymentTable.insertFields = new String[]{"PAYNUMPAYMENT", "PAYNOSOCAUX", "PAYNOORDER", "PAYCREATIONDATE", "PAYNOCUSTOMER", "PAYNOCURRENCY", "PAYCURRENCYRATE", "PAYDATEPAYMENT", "PAYDUEDATE", "PAYPAYMENTTTCCUR", "PAYDESIGNATION", "PAYCONTREPARTIE", "PAYCREATOR", "PAYCONTREPARTIE", "PAYNOFIDELITYCHEQUE", "PAYRENDUMONNAIE", "PAYTOTALPAYMENTESP", "PAYANNULMENT", "PAYSTATE"};
+        paymentTable.updateFields = new String[]{"PAYCREATIONDATE", "PAYNOCURRENCY", "PAYCURRENCYRATE", "PAYDATEPAYMENT", "PAYDUEDATE", "PAYPAYMENTTTCCUR", "PAYCREATOR", "PAYCONTREPARTIE", "PAYNOFIDELITYCHEQUE", "PAYRENDUMONNAIE", "PAYTOTALPAYMENTESP", "PAYNUMPAYMENT", "PAYANNULMENT", "PAYSTATE"};
+        paymentTable.updateWhere = "PAYNUMPAYMENT = ?";
+        paymentTable.keyFields = new String[]{"OLD_PAYNUMPAYMENT"};
+        paymentTable.deleteWhere = "PAYNUMPAYMENT = ?";
+        paymentTable.deleteKeyFields = new String[]{"PAYNUMPAYMENT"};
+        ColumnRegistry.register("PAYANNULMENT", dtfInteger, paymentTable.fields);
+        ColumnRegistry.register("PAYNUMPAYMENT", dtfInteger, paymentTable.fields);
+        ColumnRegistry.register("PAYNOSOCAUX", dtfInteger, paymentTable.fields);
+        ColumnRegistry.register("PAYNOORDER", dtfInteger, paymentTable.fields);
+        paymentTable.fields.add(new ColumnDef("PAYCREATIONDATE", DataType.dtfDateTime));
+        ColumnRegistry.register("PAYNOCUSTOMER", dtfInteger, paymentTable.fields);
+        ColumnRegistry.register("PAYNOCURRENCY", dtfString, paymentTable.fields);
+        ColumnRegistry.register("PAYNOFIDELITYCHEQUE", dtfInteger, paymentTable.fields);
+        DataType dtfDouble = DataType.dtfDouble;
+        paymentTable.fields.add(new ColumnDef("PAYCURRENCYRATE", dtfDouble));
+        DataType dtfDate = DataType.dtfDate;
+        paymentTable.fields.add(new ColumnDef("PAYDATEPAYMENT", dtfDate));
+        ColumnRegistry.register("PAYDESIGNATION", dtfString, paymentTable.fields);
+        ColumnRegistry.register("PAYCONTREPARTIE", dtfString, paymentTable.fields);
+        ColumnRegistry.register("PAYDUEDATE", dtfDate, paymentTable.fields);
+        ColumnRegistry.register("PAYCREATOR", dtfString, paymentTable.fields);
+        ColumnRegistry.register("PAYPAYMENTTTCCUR", dtfDouble, paymentTable.fields);
+        ColumnRegistry.registerSized("PAYRENDUMONNAIE", 2, dtfDouble, paymentTable.fields);
+        ColumnRegistry.registerSized("PAYTOTALPAYMENTESP", 2, dtfDouble, paymentTable.fields);
+        paymentTable.fields.add(new ColumnDef("PAYSTATE", dtfInteger));
+        ColumnDef field2 = new ColumnDef("RENDUMONNAIE_DISPLAY", 2, dtfDouble);
+        field2.fieldType = FieldType.ftInternal;
+        paymentTable.fields.add(field2);
+        paymentTable.listener = new PaymentListener(this, context);
+        checkedPaymentTable = new ClientDataSet(context);
+        ColumnRegistry.registerSized("PAYPAYMENTTTCCUR", 2, dtfDouble, checkedPaymentTable.fields);
+        ColumnRegistry.registerSized("PAYRENDUMONNAIE", 2, dtfDouble, checkedPaymentTable.fields);
+        ColumnRegistry.registerSized("PAYTOTALPAYMENTESP", 2, dtfDouble, checkedPaymentTable.fields);
+        ColumnRegistry.register("PAYCONTREPARTIE", dtfString, checkedPaymentTable.fields);
+        ColumnRegistry.register("PAYDESIGNATION", dtfString, checkedPaymentTable.fields);
+        ColumnRegistry.registerSized("MONTANT_PAYMENT", 2, dtfDouble, checkedPaymentTable.fields);
+        ColumnDef checkedField = ColumnHelper.withColumn(checkedPaymentTable.fields, new ColumnDef("IsChecked", DataType.dtfBoolean), "PAYNUMPAYMENT", dtfInteger);
+        checkedField.visible = false;
+        checkedPaymentTable.fields.add(checkedField);
+        loadPayments(order.getField("ORDNOORDER").getInt());
+    }
+
+    @Override
+    public final boolean saveDocument() {
+        boolean saved = super.saveDocument();
+        if (saved) {
+            Integer zero = 0;
+            int hugeTotalId = nextId("STOREHUGETOTAL", "HTTID", session.currentUser.login);
+            ContentValues values = new ContentValues();
+            values.put("HTTID", Integer.valueOf(hugeTotalId));
+            values.put("HTTTYPE", resources.getString(2132019824));
+            values.put("HTTNOSOCAUX", Integer.valueOf(socauxId));
+            values.put("HTTNUMBER", Integer.valueOf(invoiceTable.getField("INVINVOICENUMBER").getInt()));
+            double depositTotal;
+            if (session.settings.depositEnabled && parameters.getField("CUSDEPOSITVALORIZED").getInt() == 1 && parameters.getField("CUSDEPOSITINACCOUNT").getInt() == 0) {
+                depositTotal = 0.0d;
+                for (int i = 0; i < depositTable.records.size(); i++) {
+                    depositTotal = NumberFormatter.round(depositTable.recordAt(i).findField("MDLHTCURPRICE").getDouble() + depositTotal, 2, RoundingMode.HALF_UP);
+                }
+            } else {
+                depositTotal = 0.0d;
+            }
+            double totalTtc = ColumnHelper.fieldValuePlus(order, "ORDTTCTOTAL", depositTotal);
+            RoundingMode mode = RoundingMode.HALF_UP;
+            double totalTtcRounded = NumberFormatter.round(totalTtc, 2, mode);
+            double totalHt = NumberFormatter.round(ColumnHelper.fieldValuePlus(order, "ORDHTTOTAL", depositTotal), 2, mode);
+            String query = "SELECT coalesce(MAX(HTTSUMTAXEINCLUDED),'0') AS HTTSUMTAXEINCLUDED, coalesce(MAX(HTTCUMULATIVEPERPETUALTAXEINCLUDED),'0') AS HTTCUMULATIVEPERPETUALTAXEINCLUDED  FROM STOREHUGETOTAL  WHERE  HTTID IN ( SELECT MAX(HTTID) FROM STOREHUGETOTAL WHERE HTTTYPE ='"
+                    + resources.getString(2132019824) + "')  AND HTTNOSOCAUX = " + socauxId;
+            Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
+            double lastSum;
+            double lastCumulative;
+            if (cursor.moveToFirst()) {
+                lastSum = NumberFormatter.round(cursor.getDouble(cursor.getColumnIndex("HTTSUMTAXEINCLUDED")), 2, mode);
+                lastCumulative = NumberFormatter.round(cursor.getDouble(cursor.getColumnIndex("HTTCUMULATIVEPERPETUALTAXEINCLUDED")), 2, mode);
+            } else {
+                lastCumulative = 0.0d;
+                lastSum = 0.0d;
+            }
+            cursor.close();
+            double newSum = NumberFormatter.round(lastSum + totalTtcRounded, 2, mode);
+            double newCumulative = NumberFormatter.round(Math.abs(totalTtcRounded) + lastCumulative, 2, mode);
+            values.put("HTTTAXEEXCLUDED", Double.valueOf(totalHt));
+            values.put("HTTTAXEINCLUDED", Double.valueOf(totalTtcRounded));
+            values.put("HTTSUMTAXEINCLUDED", Double.valueOf(newSum));
+            values.put("HTTCUMULATIVEPERPETUALTAXEINCLUDED", Double.valueOf(newCumulative));
+            values.put("HTTIDSTATE", Integer.valueOf(stateId));
+            values.put("HTTNOINVOICE", Integer.valueOf(invoiceTable.getField("INVNOINVOICE").getInt()));
+            values.put("HTTCREATIONDATE", DateUtils.now());
+            DatabaseProvider.getDatabase(context).insertOrThrow("STOREHUGETOTAL", null, values);
+            EventLogger2.log(context, "STOREHUGETOTAL", "" + hugeTotalId, resources.getString(2132017418), SessionManager.getInstance(context).currentUser);
+            if (depositTable.records.size() > 0) {
+                ContentValues depositValues = new ContentValues();
+                depositValues.put("HTVVATID", Integer.valueOf(hugeTotalId));
+                depositValues.put("HTVVATCODE", context.getString(2132018091));
+                depositValues.put("HTVVATRATE", zero);
+                depositValues.put("HTVTAXEEXCLUDED", Double.valueOf(depositTotal));
+                depositValues.put("HTVTAXEAMOUNT", zero);
+                depositValues.put("HTVTAXEINCLUDED", Double.valueOf(depositTotal));
+                DatabaseProvider.getDatabase(context).insertOrThrow("STOREHTVAT", null, depositValues);
+            }
+            int savedIndex = vatTotalsTable.currentIndex;
+            vatTotalsTable.moveTo(0);
+            while (!vatTotalsTable.isEof()) {
+                String vatCode = vatTotalsTable.getField("TTOTVACODE").getString();
+                double vatRate = vatTotalsTable.getField("TTOTVARATE").getDouble();
+                double totalHtValue = vatTotalsTable.getField("TTOTOTALHT").getDouble();
+                RoundingMode vatMode = RoundingMode.HALF_UP;
+                double vatHt = NumberFormatter.round(totalHtValue, 2, vatMode);
+                double vatAmount = NumberFormatter.round(vatTotalsTable.getField("TTOTOTALTVA").getDouble(), 2, vatMode);
+                double vatTtc = NumberFormatter.round(vatTotalsTable.getField("TTOTOTALTTC").getDouble(), 2, vatMode);
+                ContentValues vatValues = new ContentValues();
+                vatValues.put("HTVVATID", Integer.valueOf(hugeTotalId));
+                vatValues.put("HTVVATCODE", vatCode);
+                vatValues.put("HTVVATRATE", Double.valueOf(vatRate));
+                vatValues.put("HTVTAXEEXCLUDED", Double.valueOf(vatHt));
+                vatValues.put("HTVTAXEAMOUNT", Double.valueOf(vatAmount));
+                vatValues.put("HTVTAXEINCLUDED", Double.valueOf(vatTtc));
+                DatabaseProvider.getDatabase(context).insertOrThrow("STOREHTVAT", null, vatValues);
+                vatTotalsTable.next();
+            }
+            StringUtils2.processGrandTotal(context, hugeTotalId);
+            vatTotalsTable.moveTo(savedIndex);
+            int invoiceNumber = invoiceTable.getField("INVINVOICENUMBER").getInt();
+            DatabaseProvider.execute(context, "UPDATE STOREHISTO SET SHIOPERATION = '" + resources.getString(2132019817) + "', SHIIDOPERATION = " + invoiceNumber
+                    + ", SHINOSOCAUX = " + order.getField("ORDNOSOCAUX").getInt() + " where SHIIDOPERATION = " + order.getField("ORDNOORDER").getInt()
+                    + " AND SHIOPERATION ='" + resources.getString(2132019816) + "'");
+            return saved;
+        }
+        return saved;
+    }
+
+    @Override
+    public final void loadFromCustomer() {
+        super.loadFromCustomer();
+        int costNumber = SessionManager.getInstance(context).moduleAccess.storeInfo.costNumber;
+        if (costNumber > 0 && costNumber != order.getField("ORDNOCOSTNUMBER").getInt()) {
+            order.getField("ORDNOCOSTNUMBER").setInt(costNumber);
+            order.getField("ORDCUSCAT").setString(categoryCode(costCategory(costNumber)));
+        }
+        String nd2Type = order.getField("ORDND2TYPE").getString();
+        String[] types = new String[2];
+        types[0] = resources.getString(2132017853);
+        types[1] = resources.getString(2132017852);
+        if (StringUtils3.isOneOf(nd2Type, types)) {
+            order.getField("ORDNOSOCAUX").setInt(ExportHelper.getSocauxId(context, ExportHelper.getStoreId(context)));
+        }
+    }
+
+    public final void loadPaymentCodes() {
+        if (codeTable == null) {
+            codeTable = new ClientDataSet(context);
+            codeTable.tableName = "PAYMENTCODE";
+            DataType dtfString = DataType.dtfString;
+            codeTable.fields.add(new ColumnDef("CPACODEPARAM", dtfString));
+            ColumnRegistry.register("CPADESIGNATION", dtfString, codeTable.fields);
+            DataType dtfInteger = DataType.dtfInteger;
+            codeTable.fields.add(new ColumnDef("CPACEILLINGSOCCOUNTRY", dtfInteger));
+            ColumnRegistry.register("CPACEILLINGFOREIGN", dtfInteger, codeTable.fields);
+        }
+        if (codeTable.records.isEmpty()) {
+            codeTable.open(SqlBuilder.concatWith(StringUtils3.quoteList(SessionManager.getInstance(context).moduleAccess.storeInfo.articleCodes), ") ORDER BY CPACODEPARAM ;", new StringBuilder("SELECT CPACODEPARAM, CPADESIGNATION,CPACEILLINGSOCCOUNTRY,CPACEILLINGFOREIGN FROM PAYMENTCODE WHERE CPACODEPARAM IN (")));
+        }
+    }
+
+    public final void loadPayments(int order) {
+        paymentTable.open(ColumnRegistry.numberBetween(order, "SELECT DISTINCT PAYMENT.*  FROM PAYMENT  WHERE PAYNOORDER = ", " ORDER BY PAYNUMPAYMENT DESC "));
+    }
+
+    public final void loadCheckedPayments(int i) {
+        String query = "SELECT PAYNUMPAYMENT, PAYCONTREPARTIE, PAYPAYMENTTTCCUR, CPADESIGNATION AS PAYDESIGNATION,PAYTOTALPAYMENTESP ,  PAYRENDUMONNAIE,CASE  WHEN (PAYCONTREPARTIE == '"
+                + SessionManager.getInstance(context).moduleAccess.storeInfo.cashCode
+                + "' ) THEN PAYTOTALPAYMENTESP ELSE PAYPAYMENTTTCCUR  END  AS MONTANT_PAYMENT , '0' AS IsChecked  FROM PAYMENT  LEFT JOIN PAYMENTCODE ON PAYMENTCODE.CPACODEPARAM = PAYMENT.PAYCONTREPARTIE WHERE  PAYNOORDER= '"
+                + i + "'   AND PAYANNULMENT == 0";
+        checkedPaymentTable.open(query);
+    }
+
+    public final synchronized int searchArticles(CharSequence searchText, String customFilter, boolean filterByStock, boolean clearPreviousResults) {
+        if (clearPreviousResults) {
+            articleTable3.clear();
+        }
+        int previousCount = articleTable3.records.size();
+        String query = buildArticleQuery(searchText, customFilter, filterByStock);
+        articleTable3.appendQuery(query);
+        return articleTable3.records.size() - previousCount;
+    }
+
+    public final void addArticleLine(OrderLineItem lineItem, boolean isPackageFinal) {
+        int selectedLine;
+        customerLoaded = true;
+        boolean hasCustomPrice = false;
+        if (barcode != null && barcode.price != null) {
+            hasCustomPrice = true;
+        }
+        boolean packagingEnabled = StringUtils3.isPackagingEnabled(context);
+        boolean isSpecialArticle = Arrays.asList(9996, 9997, 9998, 9999).contains(lineItem.articleNo);
+        double unitPrice = computeUnitPrice(lineItem.articleNo, false, true, session.hasSpecialPrinting);
+        if (barcode != null && barcode.price != null) {
+            unitPrice = barcode.price;
+        }
+        if (cachedType == -2) {
+            cachedType = orderLines.findLast(new String[]{"ODLNOARTICLE"}, new String[]{"9996"});
+        }
+        String reason = getFreeReason(lineItem.articleNo);
+        if (StringUtils3.isBlank(reason)) {
+            reason = SessionManager.getInstance(context).userParams.defaultCode;
+        }
+        String designation = "";
+        if (isEan128Barcode() && barcode.designation != null) {
+            designation = barcode.designation;
+        }
+        double discount = parameters.getField("CUSDISCOUNTCOEF").getDouble();
+        String packagingCode = "";
+        if (lineItem.packaging != null) {
+            packagingCode = lineItem.packaging.code;
+        }
+        double lineDiscount = applyLineDiscount(lineItem, discount);
+        if ("D".equals(currentLine.type.value) && session.settings.levelPricing && session.hasSpecialPrinting) {
+            OrderLineCost orderLineCost = assortmentLines.get(currentLine.assortmentLineId);
+            if (orderLineCost != null && orderLineCost.priceMap != null && orderLineCost.priceMap.containsKey(lineItem.articleNo)) {
+                lineDiscount = orderLineCost.priceMap.get(lineItem.articleNo);
+            }
+        }
+        if (packagingEnabled && !session.isCompact && !isSpecialArticle) {
+            HashMap<String, String> hashMap = new HashMap<>();
+            String whyFree;
+            if (lineItem.type.value.equals("A")) {
+                hashMap.put("CodePackaging", packagingCode);
+                if (!lineItem.packaged) {
+                    whyFree = "";
+                } else {
+                    whyFree = reason;
+                }
+            } else if (lineItem.type.value.equals("D")) {
+                hashMap.put("CodePackaging", packagingCode);
+                hashMap.put("ODLIDLINEASSORTMENT", String.valueOf(lineItem.assortmentLineId));
+                whyFree = lineItem.freeReason;
+            } else {
+                hashMap.put("ODLHTBASEBUYPRICE", Double.toString(NumberFormatter.round(unitPrice, session.settings.roundingDigits, RoundingMode.HALF_UP)));
+                hashMap.put("CodePackaging", packagingCode);
+                if (!lineItem.packaged) {
+                    whyFree = "";
+                } else {
+                    whyFree = reason;
+                }
+            }
+            selectedLine = addOrderLine(lineItem.articleNo, whyFree, lineDiscount, 1, designation, lineItem.type.value, hashMap);
+        } else {
+            selectedLine = -1;
+        }
+        Double priceOverride = lineItem.packaged ? 0.0d : null;
+        if (!lineItem.packaged) {
+            if (barcode != null && barcode.price != null) {
+                priceOverride = barcode.price;
+            } else if ("D".equals(lineItem.type.value) && session.hasSpecialPrinting && session.settings.levelPricing) {
+                priceOverride = lineItem.priceOverride;
+            }
+        }
+        boolean printingDisabled = SessionManager.getInstance(context).isPrintingDisabled;
+        double defaultQuantity = session.isCompact ? -1.0d : 1.0d;
+        double quantityFactor = lineItem.quantityFactor;
+        if (quantityFactor == 1.0d) {
+            quantityFactor = defaultQuantity;
+        }
+        Double quantity = quantityFactor;
+        if (selectedLine != -1) {
+            orderLines.moveTo(selectedLine);
+            applyPackaging(lineItem, isPackageFinal, barcode);
+            if (hasCustomPrice) {
+                if (orderLines.state == EditMode.BROWSE) {
+                    orderLines.edit();
+                }
+                orderLines.getField("ODLLOCK").setInt(1);
+            }
+            if (quantityFactor == 0.0d) {
+                double articlePackageMultiplier = orderLines.getField("ODLQTEPACKAGEARTICLE").getDouble();
+                quantity = articlePackageMultiplier != 0.0d ? articlePackageMultiplier : defaultQuantity;
+            }
+            String free = lineItem.packaged ? reason : "";
+            if (lineItem.type.value.equals("D") && inAssortment) {
+                quantity = quantity * lineItem.quantityRatio;
+                free = lineItem.freeReason;
+            }
+            double currentQuantity = orderLines.getField("ODLQUANTITYORDER").getDouble();
+            recalculateLine(quantity + currentQuantity, priceOverride, orderLines.getField("ODLDISCOUNT").getDouble(), orderLines.getField("ODLARTDESIGN").getString(), free);
+        } else {
+            String lineCode = getLineKey(lineItem.articleNo);
+            boolean isAdded = setLineAndApply(lineItem.articleNo, lineCode, 0, 0, priceOverride);
+            applyPackaging(lineItem, isPackageFinal, barcode);
+            if (hasCustomPrice) {
+                orderLines.getField("ODLLOCK").setInt(1);
+            }
+            if (isAdded) {
+                if (orderLines.getField("ODLHTCURUPRICE").getDouble() == 0.0d || lineItem.packaged) {
+                    orderLines.getField("ODLWHYFREE").setString(reason);
+                }
+                double discountRate = orderLines.getField("ODLDISCOUNT").getDouble();
+                String free2 = orderLines.getField("ODLWHYFREE").getString();
+                if (quantityFactor == 0.0d) {
+                    double articlePackageMultiplier = orderLines.getField("ODLQTEPACKAGEARTICLE").getDouble();
+                    quantity = articlePackageMultiplier != 0.0d ? articlePackageMultiplier : defaultQuantity;
+                }
+                if (lineItem.type.value.equals("D") && inAssortment) {
+                    quantity = quantity * lineItem.quantityRatio;
+                    free2 = lineItem.freeReason;
+                }
+                addOrderLineAndLog(quantity, priceOverride, discountRate, lineCode, free2);
+            }
+        }
+        customerLoaded = false;
+    }
+
+    @Override
+    public final String getTitle() {
+        return resources.getString(2132017852);
+    }
+
+    public final String buildArticleQuery(CharSequence searchText, String customFilter, boolean filterByStock) {
+        SessionManager manager = SessionManager.getInstance(context);
+        String normalizedSearchText = StringUtils2.normalizeQuery(context, searchText);
+        String sortField = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132020332), "ARTNOARTICLE");
+        String emptyUnion = "";
+        if (sortField.equals("")) {
+            sortField = "ARTNOARTICLE";
+        }
+        String selectedFields = !sortField.contains("ARTNOARTICLE") ? "ARTNOARTICLE, ".concat(sortField) : sortField;
+        String stockHeader = stockLabel(session);
+        StringBuilder query = new StringBuilder(" ARTICLE.*, ");
+        String designationExpr = (String) cacheHolder.designationExpr;
+        String articleJoin = (String) cacheHolder.joinClause;
+        query.append(designationExpr);
+        query.append(" AS DESIGNARTICLE,  ");
+        ColumnRegistry.appendAll(query, (String) cacheHolder.searchExpr, " AS Designation_Search, ", selectedFields, " ,(select sum(");
+        String selectClause = SqlBuilder.concatWith(stockHeader, ") from LOTSTOCK where article.artnoarticle = LOTSTOCK.stonoarticle) as sumStokDispo", query);
+        String stockJoin;
+        if (!filterByStock) {
+            CumulMode cumulMode = SessionManager.getInstance(context).settings.cumulMode;
+            stockJoin = " LEFT JOIN LOTSTOCK ON ARTICLE.ARTNOARTICLE = LOTSTOCK.STONOARTICLE ";
+            switch (cumulMode) {
+                case Cumul_depot:
+                case Cumul_totalisateur_depot:
+                case Cumul_article:
+                case Cumul_totalisateur_article:
+                    break;
+                case Cumul_type_depot:
+                case Cumul_totalisateur_type_depot:
+                    stockJoin = " LEFT JOIN LOTSTOCK ON ARTICLE.ARTNOARTICLE = LOTSTOCK.STONOARTICLE AND LOTSTOCK.STODEPOT = DEPOT.PARTYPEOFDEPOT  LEFT JOIN DEPOT ON LOTSTOCK.STODEPOT = DEPOT.PARTYPEOFDEPOT ";
+                    break;
+            }
+        } else {
+            stockJoin = "";
+        }
+        String referencingJoin;
+        String referencingUnion;
+        if (manager.defSysFlags.referencing && manager.userParams.referencing) {
+            int currentReferencing = order.getField("ORDNOREFERENCING").getInt();
+            if (manager.userParams.articleLink) {
+                if (manager.userParams.filterByRef && currentReferencing != 0) {
+                    referencingJoin = SqlBuilder.appendId(currentReferencing, "INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE AND RFTNOREFERENCING = ");
+                } else {
+                    referencingJoin = "INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE";
+                }
+                referencingUnion = "";
+            } else if (manager.settings.refDesignationSearch || manager.settings.refBarcodeSearch) {
+                referencingUnion = SqlBuilder.concat(" UNION SELECT DISTINCT ", selectClause, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ");
+                if (manager.userParams.filterByRef && currentReferencing != 0) {
+                    referencingUnion = referencingUnion + "AND RFTNOREFERENCING = " + currentReferencing + " ";
+                }
+                referencingJoin = "";
+            } else {
+                referencingJoin = "";
+                referencingUnion = "";
+            }
+        } else {
+            referencingJoin = "";
+            referencingUnion = "";
+        }
+        StringBuilder whereClause = new StringBuilder();
+        StringBuilder referencingWhere = new StringBuilder();
+        if (normalizedSearchText != null && normalizedSearchText.length() > 0) {
+            String text = normalizedSearchText.toString().replace("'", "''");
+            for (String part : text.split(" ")) {
+                if (part != null && !part.isEmpty()) {
+                    if (whereClause.length() > 0) {
+                        whereClause.append(" AND ");
+                    }
+                    ColumnRegistry.appendParts(whereClause, "LOWER(Designation_Search) GLOB '*", part, "*'");
+                }
+            }
+            if (whereClause.length() > 0) {
+                whereClause.insert(0, " WHERE ((").append(')');
+                whereClause.append(" OR LOWER(ARTCOMPLEMENT) GLOB '*");
+                ColumnRegistry.appendAll(whereClause, text, "*'", " OR LOWER(ARTLOCALNAME) GLOB '*", text);
+                whereClause.append("*'");
+                if (manager.settings.barcodeSearch) {
+                    ColumnRegistry.appendParts(whereClause, " OR LOWER(ARTNOFNPHP) GLOB '", text, "*'");
+                }
+                if (manager.settings.articleNoSearch) {
+                    whereClause.append(" OR ARTNOARTICLE = '");
+                    whereClause.append(text);
+                    whereClause.append('\'');
+                }
+                if (manager.settings.barcodeSearch) {
+                    whereClause.append(" OR ARTBARCODE = '");
+                    whereClause.append(text);
+                    whereClause.append('\'');
+                }
+                if (manager.settings.refBarcodeSearch && !referencingJoin.isEmpty()) {
+                    whereClause.append(" OR RFTBARCODE = '");
+                    whereClause.append(text);
+                    whereClause.append('\'');
+                }
+                if (manager.settings.refDesignationSearch && !referencingJoin.isEmpty()) {
+                    ColumnRegistry.appendParts(whereClause, " OR LOWER(RFTREFDESIGNATION) GLOB '", text, "*'");
+                }
+                whereClause.append(')');
+            }
+            if (manager.settings.refBarcodeSearch) {
+                referencingWhere.append("RFTBARCODE = '");
+                referencingWhere.append(text);
+                referencingWhere.append('\'');
+            }
+            if (manager.settings.refDesignationSearch) {
+                if (manager.settings.refBarcodeSearch) {
+                    referencingWhere.append(" OR ");
+                }
+                ColumnRegistry.appendParts(referencingWhere, "LOWER(RFTREFDESIGNATION) GLOB '", text, "*'");
+            }
+        }
+        if (!filterByStock) {
+            if (whereClause.length() > 0) {
+                whereClause.append(" AND ");
+            } else {
+                whereClause.append(" WHERE ");
+            }
+            if (referencingWhere.length() > 0) {
+                referencingWhere.insert(0, "(").append(" )AND ");
+            }
+            CumulMode cumulMode2 = SessionManager.getInstance(context).settings.cumulMode;
+            StringBuilder stockFilter = new StringBuilder("((ARTSTOCKMODE = 0 OR ARTSTOCKMODE IS NULL) OR ");
+            if (cumulMode2 == CumulMode.Cumul_type_depot || cumulMode2 == CumulMode.Cumul_totalisateur_type_depot) {
+                if (!"".equals(getDepotType(order.getField("ORDDEPOT").getString()))) {
+                    stockFilter.append(" ( " + stockHeader + "> 0 AND STODEPOT = '");
+                    stockFilter.append(getDepotType(order.getField("ORDDEPOT").getString()));
+                    stockFilter.append("'))");
+                } else {
+                    stockFilter.append(" ( sumStokDispo> 0))");
+                }
+            } else if (cumulMode2 == CumulMode.Cumul_depot || cumulMode2 == CumulMode.Cumul_totalisateur_depot) {
+                if (!ColumnRegistry.isBlankField(order, "ORDDEPOT", "")) {
+                    stockFilter.append(" ( " + stockHeader + "> 0 AND STODEPOT = '");
+                    SqlBuilder.appendField(order, "ORDDEPOT", stockFilter, "'))");
+                } else {
+                    stockFilter.append(" ( sumStokDispo> 0))");
+                }
+            } else {
+                stockFilter.append(" ( " + stockHeader + "> 0 ))");
+            }
+            whereClause.append(stockFilter);
+            referencingWhere.append(stockFilter);
+        }
+        int length = referencingWhere.length();
+        String whereOpen = " WHERE (";
+        if (length > 0) {
+            referencingWhere.insert(0, " WHERE (").append(')');
+        }
+        if (customFilter != null && !customFilter.isEmpty()) {
+            whereClause.append(whereClause.length() > 0 ? " AND (" : " WHERE (");
+            whereClause.append(customFilter);
+            whereClause.append(')');
+            referencingWhere.append(referencingWhere.length() > 0 ? " AND (" : whereOpen);
+            referencingWhere.append(customFilter);
+            referencingWhere.append(')');
+        }
+        int start = articleTable3.records.size();
+        StringBuilder query2 = SqlBuilder.buildSelect("SELECT ", selectClause, " FROM ARTICLE ", referencingJoin, articleJoin);
+        query2.append(stockJoin);
+        query2.append(whereClause);
+        query2.append(" GROUP BY ARTNOARTICLE ");
+        ColumnRegistry.appendAll(query2, !referencingUnion.isEmpty() ? referencingUnion + articleJoin + stockJoin + referencingWhere + " GROUP BY ARTNOARTICLE " : emptyUnion, " ORDER BY ", sortField, " LIMIT ");
+        return SqlBuilder.limitClause(start, ",80", query2);
+    }
+
+    public final void updateBalance() {
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery("SELECT SUM(PAYPAYMENTTTCCUR) From PAYMENT Where PAYNOORDER=".concat(order.getField("ORDNOORDER").getString()), null);
+        double totalPayment = cursor.moveToNext() ? cursor.getDouble(0) : 0.0d;
+        double deposit = (!isVisible || parameters.getField("CUSDEPOSITINACCOUNT").getInt() != 0) ? 0.0d : sumDepositPrice();
+        double orderTotal = order.getField("ORDTTCTOTAL").getDouble() + deposit;
+        cursor.close();
+        double columnValue = orderTotal - totalPayment;
+        order.edit();
+        order.getField("ORDBALANCE").setDouble(NumberFormatter.round(columnValue, 2, RoundingMode.HALF_UP));
+        order.save(true);
+    }
+
+    public final void cancelOrder(int canceledOrderNumber) throws Exception {
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(SqlBuilder.appendId(canceledOrderNumber, "SELECT ORDPORT,ORDSCALEPORTCODE,ORDPORTTYPE,ORDPORTRATE,ORDDISCOUNT,ORDDISCOUNTTYPE,  ORDACCOUNTRATE, ORDACCOUNTSTYLE, ORDACCOUNTTYPE, ORDCOMMENT, ORDCURRENCYRATE, ORDDEPOT, ORDDESIGNATION, ORDCOMCODEREP1, ORDCOMCODEREP2, ORDCOMCODEREP3, ORDCOMCODEREP4, ORDCOMCODEREP5, ORDCOMCODEREP6, ORDCRITERIA1, ORDCRITERIA2, ORDCRITERIA3, ORDCURRENCY,  ORDFINALPACKAGING, ORDINVOICECHARGESTVACODE, ORDINVOICENOCUS, ORDLABELRULE, ORDLABELSORT, ORDMAKEINVOICE,  ORDNATURE, ORDNOCOSTNUMBER, ORDND2TYPE, ORDNOSOCAUX, ORDPORTLIMITTYPE, ORDPORTTYPE, ORDPRICELABELCOEF,  ORDPRTTVARATE, ORDREFCUSORDER, ORDREGCODE, ORDREPCODE, ORDREPCODE2, ORDREPCODE3, ORDREPCODE4, ORDREPCODE5, ORDREPCODE6, ORDROUNDLABELCOEF, ORDTYPEFISCALISATION,  ORDESCOMPTERATE,ORDESCOMPTETYPE,ORDINVOICECHARGESVALUECUR,ORDCUSCAT, ORDVALUEPORTHT, ORDVALUEPORTTTC, ORDINVOICED,  INVBALANCE, INVINVOICENUMBER, ORDMODIFPIED_ND2, ORDREAD  FROM ORDERS  JOIN INVOICE ON INVNOINVOICE = ORDINVOICED  WHERE ORDNOORDER = "), null);
+        double factor = -1.0d;
+        if (!cursor.moveToNext()) {
+            cursor.close();
+            throw new Exception("Ticket à annuler non trouvé");
+        }
+        Cursor query = DatabaseProvider.getDatabase(context).rawQuery(SqlBuilder.appendId(canceledOrderNumber, "SELECT DEOFIRSTNAME, DEONAME, DEOORDRETOURNEE, DEOSALESPOINTTYPE, DEOSUNDAY, DEOSATURDAY, DEOFRIDAY, DEOTHURSDAY, DEOWEDNESDAY, DEOTUESDAY, DEOMONDAY, DEOREFUSEDDRIVER, DEOFAVOURITEDRIVER, DEOANNUALCLOSURETO, DEOANNUALCLOSUREFROM, DEOFAVOURITEHOUR, DEOHOURTO2, DEOHOURFROM2, DEOHOURTO1, DEOHOURFROM1, DEOLATITUDE, DEOLONGITUDE, DEOCOMMENT, DEOGARANTIE, DEOADDRESS1, DEOADDRESS2, DEOPHONE, DEOPHONEPORTABLE, DEOFAX, DEOZONE, DEOZIPCODE, DEOCITY, DEOMAIL, DEOCOUNTRY, DEODELIVONHOLIDAYS, DEOCARRIER FROM DELIVERYORDER WHERE DEONOORDER = "), null);
+        if (!query.moveToNext()) {
+            query.close();
+            cursor.close();
+            throw new Exception("Ticket à annuler non trouvé");
+        }
+        closureTable.edit();
+        closureTable.getField("DEOFIRSTNAME").rawValue = query.getString(query.getColumnIndex("DEOFIRSTNAME"));
+        closureTable.getField("DEONAME").rawValue = query.getString(query.getColumnIndex("DEONAME"));
+        closureTable.getField("DEOORDRETOURNEE").rawValue = query.getString(query.getColumnIndex("DEOORDRETOURNEE"));
+        closureTable.getField("DEOSALESPOINTTYPE").rawValue = query.getString(query.getColumnIndex("DEOSALESPOINTTYPE"));
+        closureTable.getField("DEOSUNDAY").rawValue = query.getString(query.getColumnIndex("DEOSUNDAY"));
+        closureTable.getField("DEOSATURDAY").rawValue = query.getString(query.getColumnIndex("DEOSATURDAY"));
+        closureTable.getField("DEOFRIDAY").rawValue = query.getString(query.getColumnIndex("DEOFRIDAY"));
+        closureTable.getField("DEOTHURSDAY").rawValue = query.getString(query.getColumnIndex("DEOTHURSDAY"));
+        closureTable.getField("DEOWEDNESDAY").rawValue = query.getString(query.getColumnIndex("DEOWEDNESDAY"));
+        closureTable.getField("DEOTUESDAY").rawValue = query.getString(query.getColumnIndex("DEOTUESDAY"));
+        closureTable.getField("DEOMONDAY").rawValue = query.getString(query.getColumnIndex("DEOMONDAY"));
+        closureTable.getField("DEOREFUSEDDRIVER").rawValue = query.getString(query.getColumnIndex("DEOREFUSEDDRIVER"));
+        closureTable.getField("DEOFAVOURITEDRIVER").rawValue = query.getString(query.getColumnIndex("DEOFAVOURITEDRIVER"));
+        closureTable.getField("DEOANNUALCLOSURETO").rawValue = query.getString(query.getColumnIndex("DEOANNUALCLOSURETO"));
+        closureTable.getField("DEOANNUALCLOSUREFROM").rawValue = query.getString(query.getColumnIndex("DEOANNUALCLOSUREFROM"));
+        closureTable.getField("DEOFAVOURITEHOUR").rawValue = query.getString(query.getColumnIndex("DEOFAVOURITEHOUR"));
+        closureTable.getField("DEOHOURTO2").rawValue = query.getString(query.getColumnIndex("DEOHOURTO2"));
+        closureTable.getField("DEOHOURFROM2").rawValue = query.getString(query.getColumnIndex("DEOHOURFROM2"));
+        closureTable.getField("DEOHOURTO1").rawValue = query.getString(query.getColumnIndex("DEOHOURTO1"));
+        closureTable.getField("DEOHOURFROM1").rawValue = query.getString(query.getColumnIndex("DEOHOURFROM1"));
+        closureTable.getField("DEOLATITUDE").rawValue = query.getString(query.getColumnIndex("DEOLATITUDE"));
+        closureTable.getField("DEOLONGITUDE").rawValue = query.getString(query.getColumnIndex("DEOLONGITUDE"));
+        closureTable.getField("DEOCOMMENT").rawValue = query.getString(query.getColumnIndex("DEOCOMMENT"));
+        closureTable.getField("DEOGARANTIE").rawValue = query.getString(query.getColumnIndex("DEOGARANTIE"));
+        closureTable.getField("DEOADDRESS1").rawValue = query.getString(query.getColumnIndex("DEOADDRESS1"));
+        closureTable.getField("DEOADDRESS2").rawValue = query.getString(query.getColumnIndex("DEOADDRESS2"));
+        closureTable.getField("DEOPHONE").rawValue = query.getString(query.getColumnIndex("DEOPHONE"));
+        closureTable.getField("DEOPHONEPORTABLE").rawValue = query.getString(query.getColumnIndex("DEOPHONEPORTABLE"));
+        closureTable.getField("DEOFAX").rawValue = query.getString(query.getColumnIndex("DEOFAX"));
+        closureTable.getField("DEOZONE").rawValue = query.getString(query.getColumnIndex("DEOZONE"));
+        closureTable.getField("DEOZIPCODE").rawValue = query.getString(query.getColumnIndex("DEOZIPCODE"));
+        closureTable.getField("DEOCITY").rawValue = query.getString(query.getColumnIndex("DEOCITY"));
+        closureTable.getField("DEOMAIL").rawValue = query.getString(query.getColumnIndex("DEOMAIL"));
+        closureTable.getField("DEOCOUNTRY").rawValue = query.getString(query.getColumnIndex("DEOCOUNTRY"));
+        closureTable.getField("DEODELIVONHOLIDAYS").rawValue = query.getString(query.getColumnIndex("DEODELIVONHOLIDAYS"));
+        closureTable.getField("DEOCARRIER").rawValue = query.getString(query.getColumnIndex("DEOCARRIER"));
+        query.close();
+        closureTable.save(true);
+        order.edit();
+        order.getField("ORDCANCELLEDORDER").setInt(canceledOrderNumber);
+        order.getField("ORDACCOUNTRATE").rawValue = cursor.getString(cursor.getColumnIndex("ORDACCOUNTRATE"));
+        order.getField("ORDACCOUNTSTYLE").rawValue = cursor.getString(cursor.getColumnIndex("ORDACCOUNTSTYLE"));
+        order.getField("ORDACCOUNTTYPE").rawValue = cursor.getString(cursor.getColumnIndex("ORDACCOUNTTYPE"));
+        order.getField("ORDCOMMENT").rawValue = cursor.getString(cursor.getColumnIndex("ORDCOMMENT"));
+        order.getField("ORDCURRENCYRATE").rawValue = cursor.getString(cursor.getColumnIndex("ORDCURRENCYRATE"));
+        order.getField("ORDDEPOT").rawValue = cursor.getString(cursor.getColumnIndex("ORDDEPOT"));
+        order.getField("ORDCOMCODEREP1").rawValue = cursor.getString(cursor.getColumnIndex("ORDCOMCODEREP1"));
+        order.getField("ORDCOMCODEREP2").rawValue = cursor.getString(cursor.getColumnIndex("ORDCOMCODEREP2"));
+        order.getField("ORDCOMCODEREP3").rawValue = cursor.getString(cursor.getColumnIndex("ORDCOMCODEREP3"));
+        order.getField("ORDCOMCODEREP4").rawValue = cursor.getString(cursor.getColumnIndex("ORDCOMCODEREP4"));
+        order.getField("ORDCOMCODEREP5").rawValue = cursor.getString(cursor.getColumnIndex("ORDCOMCODEREP5"));
+        order.getField("ORDCOMCODEREP6").rawValue = cursor.getString(cursor.getColumnIndex("ORDCOMCODEREP6"));
+        order.getField("ORDCRITERIA1").rawValue = cursor.getString(cursor.getColumnIndex("ORDCRITERIA1"));
+        order.getField("ORDCRITERIA2").rawValue = cursor.getString(cursor.getColumnIndex("ORDCRITERIA2"));
+        order.getField("ORDCRITERIA3").rawValue = cursor.getString(cursor.getColumnIndex("ORDCRITERIA3"));
+        order.getField("ORDCURRENCY").rawValue = cursor.getString(cursor.getColumnIndex("ORDCURRENCY"));
+        order.getField("ORDFINALPACKAGING").rawValue = cursor.getString(cursor.getColumnIndex("ORDFINALPACKAGING"));
+        order.getField("ORDINVOICECHARGESTVACODE").rawValue = cursor.getString(cursor.getColumnIndex("ORDINVOICECHARGESTVACODE"));
+        order.getField("ORDINVOICENOCUS").rawValue = cursor.getString(cursor.getColumnIndex("ORDINVOICENOCUS"));
+        order.getField("ORDLABELRULE").rawValue = cursor.getString(cursor.getColumnIndex("ORDLABELRULE"));
+        order.getField("ORDLABELSORT").rawValue = cursor.getString(cursor.getColumnIndex("ORDLABELSORT"));
+        order.getField("ORDMAKEINVOICE").rawValue = cursor.getString(cursor.getColumnIndex("ORDMAKEINVOICE"));
+        order.getField("ORDNATURE").rawValue = cursor.getString(cursor.getColumnIndex("ORDNATURE"));
+        order.getField("ORDNOCOSTNUMBER").rawValue = cursor.getString(cursor.getColumnIndex("ORDNOCOSTNUMBER"));
+        order.getField("ORDND2TYPE").rawValue = cursor.getString(cursor.getColumnIndex("ORDND2TYPE"));
+        order.getField("ORDNOSOCAUX").rawValue = cursor.getString(cursor.getColumnIndex("ORDNOSOCAUX"));
+        order.getField("ORDPORTLIMITTYPE").rawValue = cursor.getString(cursor.getColumnIndex("ORDPORTLIMITTYPE"));
+        order.getField("ORDPORTTYPE").rawValue = cursor.getString(cursor.getColumnIndex("ORDPORTTYPE"));
+        order.getField("ORDPRICELABELCOEF").rawValue = cursor.getString(cursor.getColumnIndex("ORDPRICELABELCOEF"));
+        order.getField("ORDPRTTVARATE").rawValue = cursor.getString(cursor.getColumnIndex("ORDPRTTVARATE"));
+        order.getField("ORDREFCUSORDER").rawValue = cursor.getString(cursor.getColumnIndex("ORDREFCUSORDER"));
+        order.getField("ORDREGCODE").rawValue = cursor.getString(cursor.getColumnIndex("ORDREGCODE"));
+        order.getField("ORDREPCODE").rawValue = cursor.getString(cursor.getColumnIndex("ORDREPCODE"));
+        order.getField("ORDREPCODE2").rawValue = cursor.getString(cursor.getColumnIndex("ORDREPCODE2"));
+        order.getField("ORDREPCODE3").rawValue = cursor.getString(cursor.getColumnIndex("ORDREPCODE3"));
+        order.getField("ORDREPCODE4").rawValue = cursor.getString(cursor.getColumnIndex("ORDREPCODE4"));
+        order.getField("ORDREPCODE5").rawValue = cursor.getString(cursor.getColumnIndex("ORDREPCODE5"));
+        order.getField("ORDREPCODE6").rawValue = cursor.getString(cursor.getColumnIndex("ORDREPCODE6"));
+        order.getField("ORDROUNDLABELCOEF").rawValue = cursor.getString(cursor.getColumnIndex("ORDROUNDLABELCOEF"));
+        order.getField("ORDTYPEFISCALISATION").rawValue = cursor.getString(cursor.getColumnIndex("ORDTYPEFISCALISATION"));
+        order.getField("ORDDESIGNATION").setString("Annulation facture MobilStore " + cursor.getString(cursor.getColumnIndex("INVINVOICENUMBER")));
+        ColumnHelper.copyColumn(cursor, "ORDPORT", order.getField("ORDPORT"));
+        order.getField("ORDVALUEPORTHT").setDouble(cursor.getDouble(cursor.getColumnIndex("ORDVALUEPORTHT")) * -1.0d);
+        order.getField("ORDVALUEPORTTTC").setDouble(cursor.getDouble(cursor.getColumnIndex("ORDVALUEPORTTTC")) * -1.0d);
+        ColumnHelper.copyColumn(cursor, "ORDSCALEPORTCODE", order.getField("ORDSCALEPORTCODE"));
+        ColumnHelper.copyColumn(cursor, "ORDPORTTYPE", order.getField("ORDPORTTYPE"));
+        order.getField("ORDPORTRATE").setDouble(cursor.getDouble(cursor.getColumnIndex("ORDPORTRATE")));
+        String string = cursor.getString(cursor.getColumnIndex("ORDDISCOUNTTYPE"));
+        double d = cursor.getDouble(cursor.getColumnIndex("ORDDISCOUNT"));
+        order.getField("ORDDISCOUNTTYPE").setString(string);
+        ClientDataSet lu = order;
+        if (string.equals("R")) {
+            factor = 1.0d;
+        }
+        lu.getField("ORDDISCOUNT").setDouble(factor * d);
+        String str = cursor.getString(cursor.getColumnIndex("ORDESCOMPTETYPE"));
+        double d2 = cursor.getDouble(cursor.getColumnIndex("ORDESCOMPTERATE"));
+        order.getField("ORDESCOMPTETYPE").setString(str);
+        order.getField("ORDESCOMPTERATE").setDouble(!str.equals("R") ? d2 * -1.0d : d2);
+        order.getField("ORDINVOICECHARGESVALUECUR").setDouble(cursor.getDouble(cursor.getColumnIndex("ORDINVOICECHARGESVALUECUR")));
+        ColumnHelper.copyColumn(cursor, "ORDCUSCAT", order.getField("ORDCUSCAT"));
+        order.getField("ORDMODIFPIED_ND2").setInt(cursor.getInt(cursor.getColumnIndex("ORDMODIFPIED_ND2")));
+        order.getField("ORDREAD").setInt(cursor.getInt(cursor.getColumnIndex("ORDREAD")));
+        order.save(true);
+        loadOrderLines(canceledOrderNumber, true, null);
+        cursor.close();
+        String str2 = session.moduleAccess.storeInfo.fidelityCode;
+        Cursor query2 = DatabaseProvider.getDatabase(context).rawQuery(" SELECT * FROM PAYMENT WHERE PAYCONTREPARTIE = '" + str2 + "' AND PAYNOORDER = " + canceledOrderNumber, null);
+        if (!query2.moveToFirst()) {
+            query2.close();
+            return;
+        }
+        int orderNumber = order.getField("ORDNOORDER").getInt();
+        List<Integer> listPayToDelete = new ArrayList<>();
+        while (!query2.isAfterLast()) {
+            listPayToDelete.add(Integer.valueOf(query2.getInt(query2.getColumnIndex("PAYNUMPAYMENT"))));
+            double paidValue = query2.getDouble(query2.getColumnIndex("PAYPAYMENTTTCCUR"));
+            String designation = query2.getString(query2.getColumnIndex("PAYDESIGNATION"));
+            paymentTable.append();
+            paymentTable.getField("PAYNOORDER").setInt(orderNumber);
+            paymentTable.getField("PAYPAYMENTTTCCUR").setDouble(NumberFormatter.round(paidValue * -1.0d, 2, RoundingMode.HALF_UP));
+            paymentTable.getField("PAYDESIGNATION").setString(designation);
+            paymentTable.getField("PAYCONTREPARTIE").setString(str2);
+            paymentTable.getField("PAYSTATE").setInt(1);
+            paymentTable.save(false);
+            query2.moveToNext();
+        }
+        query2.close();
+        updateBalance();
+        deleteFidelityCheques(listPayToDelete);
+    }
+
+    public final void initFileFields() {
+        fileTable = new ClientDataSet(context);
+        fileTable.fields.add(new ColumnDef("FILE_ID", DataType.dtfInteger));
+        DataType dtfString = DataType.dtfString;
+        fileTable.fields.add(new ColumnDef("FILE_NAME", dtfString));
+        fileTable.fields.add(new ColumnDef("FILE_CLIENT_ID", DataType.dtfDateTime));
+        ColumnRegistry.register("FILE_BARCODE", dtfString, fileTable.fields);
+    }
+
+    public final ClientDataSet createCustomerTask(ClientDataSet customerTable4) {
+        TaskListController taskListController = new TaskListController(context, customerTable4.getField("CUSNOCUSTOMER").getInt());
+        taskListController.tasksTable.append();
+        taskListController.tasksTable.getField("TASSUBJECT").setString(context.getString(2132022070));
+        taskListController.tasksTable.getField("TASTEXT").setString(context.getString(2132020030, customerTable4.getField("CUSCLUBFIDELITE").getString(), customerTable4.getField("CUSNEWSLETTER").getString(), DateUtils.today()));
+        taskListController.documentTable.append();
+        taskListController.tasksTable.save(true);
+        return taskListController.documentTable;
+    }
+
+    public final void deletePayment(int paymentType) {
+        int paymentNumber = paymentTable.getField("PAYNUMPAYMENT").getInt();
+        int newPaymentNumber = nextId("PAYMENT", "PAYNUMPAYMENT", session.currentUser.login);
+        int orderNumber = paymentTable.getField("PAYNOORDER").getInt();
+        String paymentCounterpart = paymentTable.getField("PAYCONTREPARTIE").getString();
+        String paymentDesignation = paymentTable.getField("PAYDESIGNATION").getString();
+        double paymentValue = paymentTable.getField("PAYPAYMENTTTCCUR").getDouble();
+        paymentTable.edit();
+        if (paymentCounterpart.equals(session.moduleAccess.storeInfo.fidelityCode)) {
+            deleteFidelityCheques(Collections.singletonList(Integer.valueOf(paymentNumber)));
+            paymentTable.getField("PAYNOFIDELITYCHEQUE").setInt(0);
+        }
+        paymentTable.getField("PAYANNULMENT").setInt(newPaymentNumber);
+        paymentTable.getField("PAYSTATE").setInt(paymentType);
+        paymentTable.save(false);
+        paymentTable.append();
+        paymentTable.getField("PAYNOORDER").setInt(orderNumber);
+        paymentTable.getField("PAYNUMPAYMENT").setInt(newPaymentNumber);
+        if (paymentCounterpart.equals(SessionManager.getInstance(context).moduleAccess.storeInfo.cashCode)) {
+            paymentTable.getField("PAYTOTALPAYMENTESP").setDouble(paymentValue * -1.0d);
+        }
+        paymentTable.getField("PAYPAYMENTTTCCUR").setDouble(NumberFormatter.round(paymentValue * -1.0d, 2, RoundingMode.HALF_UP));
+        paymentTable.getField("PAYDESIGNATION").setString(paymentDesignation);
+        paymentTable.getField("PAYCONTREPARTIE").setString(paymentCounterpart);
+        paymentTable.getField("PAYANNULMENT").setInt(paymentNumber);
+        paymentTable.getField("PAYSTATE").setInt(1);
+        paymentTable.save(false);
+        int newPaymentNumber2 = paymentTable.getField("PAYNUMPAYMENT").getInt();
+        EventLogger2.log(context, "PAYMENT", "" + paymentNumber, SqlBuilder.appendId(newPaymentNumber2, "deletePayment: "), session.currentUser);
+    }
+
+    @Override
+    public final void close() {
+        super.close();
+        ClientDataSet payments = paymentTable;
+        if (payments != null) {
+            payments.close();
+            paymentTable = null;
+        }
+        ClientDataSet checkedPayments = checkedPaymentTable;
+        if (checkedPayments != null) {
+            checkedPayments.close();
+            checkedPaymentTable = null;
+        }
+        ClientDataSet codes = codeTable;
+        if (codes != null) {
+            codes.close();
+            codeTable = null;
+        }
+        ClientDataSet articles = articleTable3;
+        if (articles != null) {
+            articles.close();
+        }
+        ClientDataSet files = fileTable;
+        if (files != null) {
+            files.close();
+            fileTable = null;
+        }
+        ClientDataSet customer = customerTable3;
+        if (customer != null) {
+            customer.close();
+            customerTable3 = null;
+        }
+    }
+
+    public final int addOrderLine(int idArticle, String whyFree, double discount, int quantityOrderType, String designation, String typeAssortment, HashMap<String, String> optionalFields) {
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("ODLNOARTICLE", String.valueOf(idArticle));
+        fields.put("ODLWHYFREE", whyFree);
+        fields.put("ODLDISCOUNT", String.valueOf(discount));
+        fields.put("ODLQuantityOrderType", String.valueOf(quantityOrderType));
+        fields.put(codeColumn, designation);
+        fields.put("ODLTYPEASSORTMENT", typeAssortment);
+        if (optionalFields != null) {
+            fields.putAll(optionalFields);
+        }
+        return orderLines.findFrom((String[]) fields.keySet().toArray(new String[0]), (String[]) fields.values().toArray(new String[0]), cachedType);
+    }
+
+    public final ArrayList exportFile(String customerType, boolean exportDetails) throws Exception {
+        try {
+            String username = ZipUtils.readSetting(context, context.getString(2132020569), "");
+            String usernameBlock = "";
+            if (!username.isEmpty() && !exportDetails) {
+                usernameBlock = "/" + username;
+            }
+            Context context2 = context;
+            String str = context.getString(2132017567) + context.getString(exportDetails ? 2132017547 : 2132017546) + usernameBlock;
+            return ExportHelper.writeExport(context2, ExportHelper.getExportTarget(context2, true), str, customerType, true);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            throw new Exception(ex.getMessage());
+        }
+    }
+
+    public final void updateOrderHeader(ArrayList list, ArrayList list2, boolean newOrderCreated) {
+        boolean sameOrderType = order.getField("ORDTYPE").getString().equals(list2.get(list.indexOf("ORDTYPE")));
+        boolean sameNd2Type = order.getField("ORDND2TYPE").getText().equals(list2.get(list.indexOf("ORDND2TYPE")));
+        String currentCustomerCode = order.getField("ORDNOCUSTOMER").getText();
+        boolean hasInvoice = isInvoiced();
+        if (!hasInvoice && list.contains("ORDINVOICED")) {
+            hasInvoice = !((String) list2.get(list.indexOf("ORDINVOICED"))).isEmpty() && !((String) list2.get(list.indexOf("ORDINVOICED"))).equals("0");
+        }
+        if (newOrderCreated || !sameOrderType || !sameNd2Type || hasInvoice) {
+            order.append();
+        } else {
+            order.edit();
+        }
+        int index = list.indexOf("ORDNOCUSTOMER");
+        SessionManager sessionManager = session;
+        // the store's own customer only takes the discounts, no other header field
+        boolean copyFields = true;
+        if (index != -1) {
+            String customerCode = (String) list2.get(index);
+            if (customerCode.equals(String.valueOf(sessionManager.moduleAccess.storeInfo.ownCustomerNumber)) && !currentCustomerCode.equals(customerCode)) {
+                int fieldIndex2 = list.indexOf("ORDDISCOUNT");
+                if (fieldIndex2 != -1 && IntParser.parseIntOrZero((CharSequence) list2.get(fieldIndex2)) != 0) {
+                    order.getField("ORDDISCOUNT").setString((String) list2.get(fieldIndex2));
+                    order.getField("ORDDISCOUNTTYPE").setString((String) list2.get(list.indexOf("ORDDISCOUNTTYPE")));
+                }
+                int fieldIndex3 = list.indexOf("ORDESCOMPTERATE");
+                if (fieldIndex3 != -1 && IntParser.parseIntOrZero((CharSequence) list2.get(fieldIndex3)) != 0) {
+                    order.getField("ORDESCOMPTERATE").setString((String) list2.get(fieldIndex3));
+                    order.getField("ORDESCOMPTETYPE").setString((String) list2.get(list.indexOf("ORDESCOMPTETYPE")));
+                }
+                copyFields = false;
+            } else {
+                int parsedCustomerCode = IntParser.parseIntOrZero(customerCode);
+                if (!currentCustomerCode.equals(customerCode) && parsedCustomerCode != 0) {
+                    pendingCustomerNo = parsedCustomerCode;
+                    loadCustomer();
+                    loadFromCustomer();
+                    loadDeliveryAddress(" DLCDEFAULTADDRESS = 1");
+                    if (documentState != ImportMode.importOrder) {
+                        recalculateOrderLines(false, true);
+                    }
+                }
+            }
+        }
+        if (copyFields) {
+            for (ColumnDef columnDef : order.fields) {
+                String fieldName = columnDef.name;
+                if (!fieldName.equals("ORDNOORDER") && !fieldName.equals("ORDENTRYDATE")) {
+                    int fieldIndex = list.indexOf(fieldName);
+                    if (fieldIndex != -1) {
+                        String value = (String) list2.get(fieldIndex);
+                        switch (columnDef.columnType.ordinal()) {
+                            case 0:
+                                order.getField(fieldName).setDate(DateUtils.parseDate(value, "dd/MM/yyyy"));
+                                continue;
+                            case 1:
+                                order.getField(fieldName).setDateTime(DateUtils.parseDateTime(value, "dd/MM/yyyy HH:mm:ss"));
+                                continue;
+                            default:
+                                order.getField(fieldName).setString(value);
+                                continue;
+                        }
+                    }
+                }
+            }
+        }
+        order.getField("ORDSTATUS").setInt(0);
+        if (Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132021366), "1")) != 1) {
+            order.getField("ORDCREATOR").setString(sessionManager.currentUser.login + " (" + StringUtils3.userLabel(sessionManager.appContext) + ")");
+        }
+        LocalDate orderExpeDate = DateUtils.parseLocalDate(order.getField("ORDEXPEDATE").rawValue);
+        if (orderExpeDate == null || orderExpeDate.isBefore(LocalDate.now())) {
+            order.getField("ORDEXPEDATE").setDate(LocalDate.now());
+        }
+        order.save(true);
+    }
+
+    public final void updateOrderLine(ArrayList list, ArrayList list2) {
+        Double noPrice = 0.0d;
+        int articleNo = -1;
+        int fieldIndex2 = list.indexOf("ODLNOARTICLE");
+        if (fieldIndex2 != -1) {
+            articleNo = Integer.parseInt((String) list2.get(fieldIndex2));
+        }
+        if (articleNo != -1) {
+            OrderLineItem headerLine = loadArticleLine(articleNo, isFreeArticle(articleNo), false);
+            currentLine = headerLine;
+            if (setLineAndApply(articleNo, "", 0, 0, noPrice)) {
+                int lineNumber = orderLines.getField("ODLNOORDERLINE").getInt();
+                for (ColumnDef columnDef : orderLines.fields) {
+                    String fieldName = columnDef.name;
+                    if (fieldName != null && fieldName.equals("ODLLOCK")) {
+                        fieldName = "ODLPRICEMODIFY";
+                    }
+                    int fieldIndex3 = list.indexOf(fieldName);
+                    if (fieldIndex3 != -1) {
+                        ClientDataSet orderLines2 = orderLines;
+                        if (fieldName != null && fieldName.equals("ODLPRICEMODIFY")) {
+                            fieldName = "ODLLOCK";
+                        }
+                        orderLines2.getField(fieldName).setString((String) list2.get(fieldIndex3));
+                    }
+                }
+                SqlBuilder.copyFieldTo(order, "ORDNOORDER", orderLines.getField("ODLNOORDER"));
+                orderLines.getField("ODLNOORDERLINE").setInt(lineNumber);
+                boolean isDetailedCustomerCategory = ColumnRegistry.valueIs(order, "ORDCUSCAT", "DET");
+                Double importedPrice = isDetailedCustomerCategory ? Double.valueOf(orderLines.getField("ODLTTCCURUPRICE").getDouble()) : Double.valueOf(orderLines.getField("ODLHTCURUPRICE").getDouble());
+                inAssortment = false;
+                int oldLine = orderLines.currentIndex;
+                addOrderLineAndLog(orderLines.getField("ODLQUANTITYORDER").getDouble(), importedPrice, orderLines.getField("ODLDISCOUNT").getDouble(), orderLines.getField("ODLARTDESIGN").getString(), orderLines.getField("ODLWHYFREE").getString());
+                if (headerLine.type == ArticleType.ASSORTMENT_HEADER) {
+                    if (session.settings.levelPricing && importedPrice.doubleValue() != 0.0d) {
+                        cachedBasePrice = importedPrice;
+                    }
+                    double assortmentQuantity = ColumnHelper.doubleAt(orderLines, oldLine, "ODLQUANTITYORDER");
+                    String headerReason = orderLines.recordAt(oldLine).findField("ODLWHYFREE").getString();
+                    double basePrice = cachedBasePrice;
+                    HashMap<Integer, Double> assortmentPrices = new HashMap<>();
+                    HashMap<Integer, Double> assortmentExtras = new HashMap<>();
+                    if (session.settings.levelPricing) {
+                        distributeTotal(headerLine, assortmentQuantity, basePrice, assortmentPrices, assortmentExtras);
+                    }
+                    int assortmentLineId = ColumnHelper.intAt(orderLines, oldLine, "ODLNOORDERLINE");
+                    OrderLineCost orderLineCost = assortmentLines.get(Integer.valueOf(assortmentLineId));
+                    orderLineCost.totalCost = 0.0d;
+                    assortmentLines.put(Integer.valueOf(assortmentLineId), orderLineCost);
+                    List<AssortmentItem> importedAssortmentItems = new ArrayList<>(headerLine.assortmentItems);
+                    for (int itemIndex = 0; itemIndex < importedAssortmentItems.size(); itemIndex++) {
+                        int articleId = importedAssortmentItems.get(itemIndex).articleNo;
+                        OrderLineItem assortmentLine = loadArticleLine(articleId, isFreeArticle(articleId), true);
+                        double quantity = importedAssortmentItems.get(itemIndex).quantity;
+                        double extraCost = importedAssortmentItems.get(itemIndex).extraCost;
+                        String reason = !headerReason.equals("") ? headerReason : importedAssortmentItems.get(itemIndex).reasonCode;
+                        String refA = importedAssortmentItems.get(itemIndex).refA;
+                        String refB = importedAssortmentItems.get(itemIndex).refB;
+                        String refC = importedAssortmentItems.get(itemIndex).refC;
+                        assortmentLine.assortmentLineId = assortmentLineId;
+                        assortmentLine.baseQty = quantity;
+                        assortmentLine.extraCost = extraCost;
+                        assortmentLine.quantityRatio = quantity;
+                        assortmentLine.freeReason = reason;
+                        assortmentLine.priceOverride = assortmentPrices.get(Integer.valueOf(itemIndex)) != null ? assortmentPrices.get(Integer.valueOf(itemIndex)).doubleValue() : 0.0d;
+                        currentLine = assortmentLine;
+                        inAssortment = true;
+                        double subLineQuantity = assortmentQuantity * quantity;
+                        double savedQuantity = orderLines.getField("ODLQUANTITYORDER").getDouble();
+                        if (orderLines.state == EditMode.BROWSE) {
+                            orderLines.edit();
+                        }
+                        orderLines.getField("ODLQUANTITYORDER").setDouble(subLineQuantity);
+                        Double unitPrice = computeUnitPrice(assortmentLine.articleNo, true, true, !session.settings.levelPricing);
+                        orderLines.getField("ODLQUANTITYORDER").setDouble(savedQuantity);
+                        double orderLineDiscount = ColumnHelper.doubleAt(orderLines, oldLine, "ODLDISCOUNT");
+                        double discountCoef = 1.0d;
+                        if (session.hasSpecialPrinting && !session.settings.levelPricing) {
+                            orderLineDiscount = applyLineDiscount(assortmentLine, orderLineDiscount);
+                            discountCoef = 1.0d - (orderLineDiscount / 100.0d);
+                        }
+                        assortmentLine.extraAmount = assortmentExtras.get(itemIndex) != null ? assortmentExtras.get(itemIndex) : 0.0d;
+                        assortmentLine.refA = refA;
+                        assortmentLine.refB = refB;
+                        assortmentLine.refC = refC;
+                        String lineCode = getLineKey(articleId);
+                        setLineAndApply(articleId, lineCode, 0, 0, noPrice);
+                        orderLines.firstOnOpen = false;
+                        addOrderLineAndLog(subLineQuantity, unitPrice, orderLineDiscount, lineCode, reason);
+                        orderLines.firstOnOpen = true;
+                        int currentAssortmentLineId = ColumnHelper.intAt(orderLines, oldLine, "ODLNOORDERLINE");
+                        OrderLineCost currentAssortment = assortmentLines.get(currentAssortmentLineId);
+                        if (currentAssortment != null) {
+                            currentAssortment.totalCost = quantity * unitPrice.doubleValue() * discountCoef + currentAssortment.totalCost;
+                            assortmentLines.put(currentAssortmentLineId, currentAssortment);
+                        }
+                    }
+                    inAssortment = false;
+                    updateAssortmentTotals(oldLine, headerLine);
+                }
+            }
+        }
+    }
+
+    public final void updatePayment(ArrayList list, ArrayList list2) {
+        paymentTable.append();
+        int paymentNumber = paymentTable.getField("PAYNUMPAYMENT").getInt();
+        for (ColumnDef columnDef : paymentTable.fields) {
+            String fieldName = columnDef.name;
+            int fieldIndex = list.indexOf(fieldName);
+            if (fieldIndex != -1) {
+                paymentTable.getField(fieldName).setString((String) list2.get(fieldIndex));
+            }
+        }
+        SqlBuilder.copyFieldTo(order, "ORDNOORDER", paymentTable.getField("PAYNOORDER"));
+        paymentTable.getField("PAYNUMPAYMENT").setInt(paymentNumber);
+        paymentTable.save(true);
+    }
+
+    public final ClientDataSet importCustomer(ArrayList list, ArrayList list2) {
+        String customerCode = (String) list2.get(list.indexOf("CUSNOCUSTOMER"));
+        CustomerDeliveryStore customerData = new CustomerDeliveryStore(context, false);
+        int customerNumber = -1;
+        try {
+            customerNumber = Integer.parseInt(customerCode);
+        } catch (Exception ignored) {
+        }
+        boolean exists = CommonUtils.customerExists(context, customerNumber);
+        ClientDataSet customerTable = customerData.customerTable;
+        if (!exists) {
+            customerTable.append();
+        } else {
+            customerData.queryCustomers("WHERE CUSNOCUSTOMER = ".concat(String.valueOf(customerNumber)));
+            customerTable.moveTo(0);
+            customerTable.edit();
+        }
+        for (ColumnDef columnDef : customerTable.fields) {
+            String fieldName = columnDef.name;
+            int fieldIndex = list.indexOf(fieldName);
+            if (fieldIndex != -1) {
+                customerTable.getField(fieldName).setString((String) list2.get(fieldIndex));
+            }
+        }
+        customerTable.save(true);
+        return customerTable;
+    }
+
+    public final void loadAllTables(String whichOrderExportDetails, boolean orderOrInvoice, boolean isInvoice) throws Exception {
+        loadTable(whichOrderExportDetails, "CUSTOMER", "CUSNOCUSTOMER", "ORDNOORDER", orderOrInvoice);
+        loadTable(whichOrderExportDetails, "ORDERS", "ORDNOORDER", "ODLNOORDER", orderOrInvoice);
+        loadTable(whichOrderExportDetails, "ORDERLINE", "ODLNOORDER", "PAYNUMPAYMENT", orderOrInvoice);
+        loadTable(whichOrderExportDetails, "PAYMENT", "PAYNUMPAYMENT", "", orderOrInvoice);
+        if (!isInvoice) {
+            recalculateOrderLines(true, false);
+        }
+    }
+
+    public final void loadTable(String fileName, String tableName, String keyColumn, String nextKeyColumn, boolean newOrder) throws Exception {
+        InputStreamReader streamReader = CsvFiles.openReader(context, fileName);
+        String lastLine = null;
+        try {
+            BufferedReader bufferedReader = new BufferedReader(streamReader);
+            ArrayList header = null;
+            String line;
+            // skip rows until the header of this table, recognised by its key column
+            while ((line = bufferedReader.readLine()) != null && !line.equals("")) {
+                header = StringUtils2.parseCsvLine(line);
+                if (header.contains(keyColumn)) {
+                    break;
+                }
+            }
+            try {
+                while ((line = bufferedReader.readLine()) != null && !line.isEmpty()) {
+                    lastLine = line;
+                    ArrayList values = StringUtils2.parseCsvLine(line);
+                    if (header == null || header.isEmpty()) {
+                        break;
+                    }
+                    if (keyColumn.equals("PAYNUMPAYMENT")) {
+                        updatePayment(header, values);
+                        continue;
+                    }
+                    // a row holding the next table's key column is that table's header
+                    if (values.contains(nextKeyColumn)) {
+                        break;
+                    }
+                    switch (keyColumn) {
+                        case "ODLNOORDER":
+                            updateOrderLine(header, values);
+                            break;
+                        case "ORDNOORDER":
+                            updateOrderHeader(header, values, newOrder);
+                            break;
+                        case "CUSNOCUSTOMER":
+                            customerTable3 = importCustomer(header, values);
+                            break;
+                    }
+                }
+            } finally {
+                bufferedReader.close();
+            }
+        } catch (Exception e) {
+            String message = SqlBuilder.appendMessage(e, MessageBuilder.of("Erreur sur la table ", tableName, " : "));
+            throw new Exception(lastLine != null ? ColumnRegistry.join(message, " : ", lastLine) : message);
+        }
+    }
+
+    public final boolean isDeliveryNameValid() {
+        return !hasAccessRight() || !StringUtils3.isBlank(closureTable.getField("DEONAME").getString());
+    }
+
+    public final boolean addOrderLineAndLog(double quantity, Double unitPriceHt, double discount, String label, String whyFree) {
+        boolean ret = recalculateLine(quantity, unitPriceHt, discount, label, whyFree);
+        StringBuilder sb = new StringBuilder();
+        Context context2 = context;
+        ColumnRegistry.appendResource(context2, 2132017418, sb, "[ODLNOORDERLINE: ");
+        ClientDataSet clientDataSet = orderLines;
+        StringBuilder message = sb.append(clientDataSet.recordAt(clientDataSet.records.size() - 1).findField("ODLNOORDERLINE").getString()).append(", ODLNOARTICLE: ");
+        ClientDataSet clientDataSet2 = orderLines;
+        EventLogger2.log(context2, "validateNewOrderLine", "ORDERLINE", message.append(clientDataSet2.recordAt(clientDataSet2.records.size() - 1).findField("ODLNOARTICLE").getString()).append("]").toString(), SessionManager.getInstance(context2).currentUser);
+        return ret;
+    }
+
+    public final void deleteFidelityCheques(List paymentNumbers) {
+        if (paymentNumbers != null && !paymentNumbers.isEmpty()) {
+            DatabaseProvider.execute(context, "UPDATE FIDELITY SET FIDNUMPAYMENT = 0, FIDNOSOCAUX  = 0  WHERE FIDNUMPAYMENT IN " + StringUtils2.toInList(paymentNumbers.toArray()));
+            DatabaseProvider.execute(context, "UPDATE PAYMENT SET PAYNOFIDELITYCHEQUE = 0 WHERE PAYNUMPAYMENT IN " + StringUtils2.toInList(paymentNumbers.toArray()));
+        }
+    }
+
+    public final void applyPackaging(OrderLineItem orderLineItem, boolean bForceEmbForm, DataRequest dataRequest) {
+        if ((bForceEmbForm || !(dataRequest == null || !dataRequest.forced)) && dataRequest != null && orderLineItem.packaging != null) {
+            if (orderLineItem.packaging.code == null || orderLineItem.packaging.code.equals("")) {
+                return;
+            }
+            resetPackagingTable();
+            loadPackaging(orderLineItem.articleNo);
+            packagingTable.locate(new String[]{"PAACODEPACKAGING"}, new String[]{orderLineItem.packaging.code});
+            packagingTable.edit();
+            packagingTable.getField("CHECKED").setBoolean(true);
+            packagingTable.save(true);
+            orderLines.edit();
+            orderLines.getField("ODLLINETYPE").setString("EMB");
+            orderLines.getField("ODLQTEPACKAGEARTICLE").setString(Double.valueOf(orderLineItem.packaging.quantity).toString());
+        }
+    }
+
+    @Override
+    public final void setOrderDeliveryInfo(int customerAddressNo) {
+        order.listener = new OrderFieldListener(this, context);
+        closureTable.listener = new DeliveryFieldListener(this, context);
+        orderLines.listener = new OrderLineFieldListener(this, context);
+        super.setOrderDeliveryInfo(customerAddressNo);
+    }
+
+    public final void validatePayment() throws CustomErrorInvalidData {
+        String paymentCode = paymentTable.getField("PAYCONTREPARTIE").getString();
+        String fidelityCode = SessionManager.getInstance(context).moduleAccess.storeInfo.fidelityCode;
+        if (paymentCode.isEmpty()) {
+            throw new CustomErrorInvalidData(String.format(resources.getString(2132017158), resources.getString(2132019414)));
+        }
+        if (!paymentCode.equals(fidelityCode)) {
+            paymentTable.getField("PAYNOFIDELITYCHEQUE").setInt(0);
+        }
+        boolean isCash = paymentCode.equals(SessionManager.getInstance(context).moduleAccess.storeInfo.cashCode);
+        String ceilingField = isCash ? "PAYTOTALPAYMENTESP" : "PAYPAYMENTTTCCUR";
+        double ceilingFieldValue = paymentTable.getField(ceilingField).getDouble();
+        RoundingMode mode = RoundingMode.HALF_UP;
+        double ceilingFieldValueRounded = NumberFormatter.round(ceilingFieldValue, 2, mode);
+        double balance = NumberFormatter.round(getBalance(), 2, mode);
+        double currentSum = 0.0d;
+        String error;
+        if (balance < 0.0d && ceilingFieldValueRounded > 0.0d) {
+            error = resources.getString(2132018511);
+        } else if (balance < 0.0d && NumberFormatter.round(ceilingFieldValueRounded, 2, mode) < NumberFormatter.round(balance, 2, mode)) {
+            error = resources.getString(2132018517);
+        } else if (balance > 0.0d && ceilingFieldValueRounded < 0.0d) {
+            error = resources.getString(2132018510);
+        } else if (!isCash && balance > 0.0d && NumberFormatter.round(ceilingFieldValueRounded, 2, mode) > NumberFormatter.round(balance, 2, mode)) {
+            error = resources.getString(2132018516);
+        } else {
+            error = "";
+        }
+        if (!error.isEmpty()) {
+            throw new CustomErrorInvalidData(error);
+        }
+        String countryCode = hasAccessRight() ? closureTable.recordAt(0).findField("DEOCOUNTRY").getString() : parameters.getField("CUSCOUNTRY").getString();
+        String[] counterpartKey = new String[1];
+        String counterpart = counterpartKey[0] = paymentTable.getField("PAYCONTREPARTIE").getString();
+        if (codeTable.locate(new String[]{"CPACODEPARAM"}, counterpartKey)) {
+            int diploAffected = order.getField("ORDNOSOCAUX").getInt();
+            boolean sameCountry = session.getSocietyCountry(diploAffected).equals(countryCode);
+            Integer ceiling;
+            if (sameCountry) {
+                if (!"".equals(codeTable.getField("CPACEILLINGSOCCOUNTRY").getText())) {
+                    ceiling = Integer.parseInt(codeTable.getField("CPACEILLINGSOCCOUNTRY").getText());
+                } else {
+                    ceiling = null;
+                }
+            } else if (!"".equals(codeTable.getField("CPACEILLINGFOREIGN").getText())) {
+                ceiling = Integer.parseInt(codeTable.getField("CPACEILLINGFOREIGN").getText());
+            } else {
+                ceiling = null;
+            }
+            if (ceiling != null && ceiling.intValue() >= 0) {
+                for (CursorRecord cursorRecord : paymentTable.records) {
+                    if (SqlBuilder.fieldEquals(cursorRecord, "PAYCONTREPARTIE", counterpart)) {
+                        currentSum = cursorRecord.findField("PAYPAYMENTTTCCUR").getDouble() + currentSum;
+                    }
+                }
+                if (currentSum > ceiling.intValue()) {
+                    throw new CustomErrorInvalidData(String.format(resources.getString(2132018519), String.valueOf(currentSum), String.valueOf(ceiling)));
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void reloadOrder(int orderNo, int trackingID) {
+        super.reloadOrder(orderNo, trackingID);
+        loadPayments(orderNo);
+    }
+}

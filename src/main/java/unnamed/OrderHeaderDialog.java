@@ -1,0 +1,283 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Edits an order header: nature, criteria and selling price. On validate it applies the no-cost
+ * numbering rules.
+ */
+public final class OrderHeaderDialog extends Dialog {
+	/**
+	 * Snapshot taken in show(). A changed value on validate is reset to "1".
+	 */
+	public int noCostNumber;
+	public final Context context;
+	public final Resources resources;
+	public final OrderLineEditor order;
+	public final boolean readOnly;
+	public final LinearLayout detailsLayout;
+
+	public OrderHeaderDialog(final Context context, final OrderLineEditor order, final boolean readOnly) {
+		super(context);
+		this.context = context;
+		final var sessionMgr = SessionManager.getInstance(context);
+		this.resources = context.getResources();
+		this.order = order;
+		this.readOnly = readOnly;
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.requestWindowFeature(1);
+		this.setContentView(2131624087);
+
+		final var btnCancel = (Button)this.findViewById(2131427417);
+
+		btnCancel.setOnClickListener((View.OnClickListener) ((view) -> {
+			this.dismiss();
+		}));
+
+		final var btnValidate = (Button)this.findViewById(2131427382);
+
+		btnValidate.setOnClickListener((View.OnClickListener) ((view) -> {
+			if (order instanceof OrderArticleSearch) {
+				final String criteria = order.order.getCriteria();
+
+				// Validation is blocked when the criteria equals that resource string.
+				if (criteria != null && !criteria.equals(ColumnValue.NULL_STRING) && context.getString(2132019203).compareTo(criteria) == 0) {
+					Toast.makeText(context.getApplicationContext(), 2132017543, Toast.LENGTH_LONG).show();
+					return;
+				}
+			}
+
+			if (!readOnly) {
+				// Header rules are skipped only for nature 2 or more with customer category DET.
+				if (order.order.getColumn("ORDNATURE").getInt() < 2 || !ColumnRegistry.fieldEquals(order.order, "ORDCUSCAT", "DET")) {
+					if (noCostNumber != order.order.getColumn("ORDNOCOSTNUMBER").getInt()) {
+						order.order.getColumn("ORDNOCOSTNUMBER").setString("1");
+					}
+
+					if (sessionMgr.connectionInfo.isPdaMode) {
+						// If a value is missing, the user confirms first. Confirming validates
+						// without the numbering steps below.
+						if (!order.order.hasMissingValue("ORDNOCOSTNUMBER", sessionMgr.currentUser)) {
+							final var nature = order.order.findColumn("ORDNATURE", -2, 0).getString();
+
+							ColumnRegistry.setValue(order.order, "ORDSTATE", "TMP", (String)null);
+							ColumnRegistry.setValue(order.order, "ORDNOCOSTNUMBER", "2", (String)null);
+							OrderHandler1.applyGeneralConfiguration(order.nativeEditable, sessionMgr.generalConfiguration);
+							OrderHandler1.generateOrderState(order.order, sessionMgr.identite.cuscode);
+							order.validate();
+
+							// The nature is read before validate and restored afterwards when it
+							// is present.
+							if (ColumnValue.NULL_STRING.compareTo(nature) != 0) {
+								ColumnRegistry.setValue(order.order, "ORDNATURE", nature, (String)null);
+								OrderLineEditor.showOptions(order.order, false, false, false, null);
+							}
+						} else {
+
+							ConfirmDialog.dynamicNew(context).setTitle(context.getString(R.string.order_validation_title))
+									.setMessage(resources.getString(2132018043, new Object[] { context.getString(2132017792), sessionMgr.noPrixLibelle })).setPositiveButton(context.getString(2132017997),
+											(DialogInterface.OnClickListener)(dialog, which) -> {
+												dialog.cancel();
+												order.validate();
+												triggerSync();
+												dismiss();
+											}).setNegativeButton(context.getString(2132017997), (DialogInterface.OnClickListener)(dialog, which) -> dialog.cancel()).show();
+
+							return;
+						}
+					} else {
+						final var userEntity = MasterDataAccess.getInstance(context).getCustomer(sessionMgr.identite.cuscode);
+
+						ColumnRegistry.setStringAndValidate(order.order, "ORDNATURE", order.order.getColumn("ORDNATURE").getString(), (String)null);
+
+						final var ordNoCost = userEntity.getColumn("CUS_NOCOSTDEFAULT").getInt();
+
+						OrderHandleNoCost.generateNoCostNumber(order.order, order.reference.getCode(), ordNoCost, false, false, false);
+
+						if (OrderHandler1.hasOptionsToShowAtValidationOrOnInit(order.order, !order.im_orderLines.isEmpty())) {
+							OrderLineEditor.showOptions(order.order, false, false, false, null);
+						}
+					}
+				}
+			}
+
+			if (order instanceof OrderArticleSearch) {
+				((OrderArticleSearch)order).refresh(false, OrderArticleSearch.DEFAULT_FILTER);
+				order.validate();
+			} else {
+				order.validate();
+			}
+
+			triggerSync();
+			dismiss();
+		}));
+
+		this.detailsLayout = (LinearLayout)this.findViewById(2131429217);
+
+		final var sellingPricePattern = (EditText)this.findViewById(2131427921);
+		final var sellingPriceInput = (TextInputLayout)this.findViewById(2131428299);
+
+		final var criteria1Pattern = (EditText)this.findViewById(2131427959);
+		final var criteria1Input = (TextInputLayout)this.findViewById(2131428296);
+
+		final var criteria2Pattern = (EditText)this.findViewById(2131427960);
+		final var criteria2Input = (TextInputLayout)this.findViewById(2131428297);
+
+		final var criteria3Pattern = (EditText)this.findViewById(2131427961);
+		final var criteria3Input = (TextInputLayout)this.findViewById(2131428298);
+
+		final var natureSpinner = (Spinner)this.findViewById(2131428208);
+		final var criteriasLayout = (LinearLayout)this.findViewById(2131429381);
+
+		if (sessionMgr.erpType == ErpSystem.Amphora) {
+			// Only criteria 1 stays visible for this ERP, and it is read-only.
+			this.findViewById(2131428297).setVisibility(View.GONE);
+			this.findViewById(2131428298).setVisibility(View.GONE);
+
+			criteria1Pattern.setEnabled(false);
+		}
+
+		final var dialogHelper = new CriteriaDialogHelper(this, context, order.order, criteriasLayout, 1);
+
+		dialogHelper.build();
+
+		final var comText1 = criteria1Pattern.getText().toString();
+
+		criteria1Input.setEndIconOnClickListener((View.OnClickListener)new CriteriaEndIconListener(this, comText1, "ORDCRITERIA1", "ORDCRITERIA1"));
+
+		final var comText2 = criteria2Pattern.getText().toString();
+
+		criteria2Input.setEndIconOnClickListener((View.OnClickListener)new CriteriaEndIconListener(this, comText2, "ORDCRITERIA2", "ORDCRITERIA2"));
+
+		final var comText3 = criteria3Pattern.getText().toString();
+
+		criteria3Input.setEndIconOnClickListener((View.OnClickListener)new CriteriaEndIconListener(this, comText3, "ORDCRITERIA3", "ORDCRITERIA3"));
+
+		final OrderCriteriaConfig tableConfig = sessionMgr.criteriaConfig;
+		final String label1 = tableConfig.criteria1Label;
+
+		if (label1 != null && !label1.equals("")) {
+			criteria1Input.setHint(label1);
+		}
+
+		final String label2 = tableConfig.criteria2Label;
+
+		if (label2 != null && !label2.equals("")) {
+			criteria2Input.setHint(label2);
+		}
+
+		final String label3 = tableConfig.criteria3Label;
+
+		if (label3 != null && !label3.equals("")) {
+			criteria3Input.setHint(label3);
+		}
+
+		final String numNetPricePattern = sellingPricePattern.getText().toString();
+
+		sellingPriceInput.setEndIconOnClickListener((View.OnClickListener)new EndIconClickListener(this, numNetPricePattern, 2));
+
+		final ArrayList<String> orderNatureList = new ArrayList(Arrays.asList(context.getResources().getStringArray(2130903050)));
+
+		// The first array entry is excluded from the choices. A nature absent from the list gives
+		// index -1.
+		orderNatureList.remove(0);
+
+		final ArrayAdapter<String> orderNatureAdapter = new ArrayAdapter<String>(context, 2131624074, orderNatureList);
+
+		orderNatureAdapter.setDropDownViewResource(17367049);
+		natureSpinner.setAdapter(orderNatureAdapter);
+
+		final var ordNature = order.order.getColumn("ORDNATURE").getString();
+
+		natureSpinner.setSelection(orderNatureList.indexOf(ordNature));
+		natureSpinner.setOnItemSelectedListener(new OrdNatureSpinnerListener(this));
+	}
+
+	public final void triggerSync() {
+		if (this.order instanceof OrderArticleSearch) {
+			new ScreenLoadTask(this, this.context, ProgressMode.PROGRESS_ON).execute();
+		}
+	}
+
+	/**
+	 * Lines empty and non-empty are checked against different right sets. Fields are only ever
+	 * hidden here, never shown again.
+	 */
+	public final void applyFieldVisibility(final boolean linesEmpty) {
+		if (linesEmpty) {
+			if (!AccessManager.getInstance(this.context).hasAccess(CustomerRight.Store_Act_OrderHeader_SellingPrice)) {
+				this.findViewById(2131428299).setVisibility(View.GONE);
+			}
+
+			if (!AccessManager.getInstance(this.context).hasAccess(CustomerRight.Store_Act_OrderHeader_TvaNature)) {
+				this.findViewById(2131429361).setVisibility(View.GONE);
+			}
+
+			if (!AccessManager.getInstance(this.context).hasAccess(CustomerRight.Store_Act_OrderHeader_ComCriteria1)) {
+				this.findViewById(2131428296).setVisibility(View.GONE);
+			}
+
+			if (!AccessManager.getInstance(this.context).hasAccess(CustomerRight.Store_Act_OrderHeader_ComCriteria2)) {
+				this.findViewById(2131428297).setVisibility(View.GONE);
+			}
+
+			if (!AccessManager.getInstance(this.context).hasAccess(CustomerRight.Store_Act_OrderHeader_ComCriteria3)) {
+				this.findViewById(2131428298).setVisibility(View.GONE);
+			}
+		} else {
+			if (!AccessManager.getInstance(this.context).hasAccess(CustomerRight.OrderHeader_SellingPrice)) {
+				this.findViewById(2131428299).setVisibility(View.GONE);
+			}
+
+			if (!AccessManager.getInstance(this.context).hasAccess(CustomerRight.OrderHeader_TvaNature)) {
+				this.findViewById(2131429361).setVisibility(View.GONE);
+			}
+
+			if (!AccessManager.getInstance(this.context).hasAccess(CustomerRight.OrderHeader_ComCriteria1)) {
+				this.findViewById(2131428296).setVisibility(View.GONE);
+			}
+
+			if (!AccessManager.getInstance(this.context).hasAccess(CustomerRight.OrderHeader_ComCriteria2)) {
+				this.findViewById(2131428297).setVisibility(View.GONE);
+			}
+
+			if (!AccessManager.getInstance(this.context).hasAccess(CustomerRight.OrderHeader_ComCriteria3)) {
+				this.findViewById(2131428298).setVisibility(View.GONE);
+			}
+		}
+	}
+
+	@Override
+	public final void show() {
+		super.show();
+
+		if (this.readOnly) {
+			ViewUtils2.disableChildren(this.detailsLayout);
+			Toast.makeText(this.context.getApplicationContext(), 2132017814, 1).show();
+		} else {
+			if (this.order.order.getColumn("ORDNATURE").getInt() >= 2
+					&& ColumnRegistry.fieldEquals(this.order.order, "ORDCUSCAT", "DET")) {
+				Toast.makeText(this.context.getApplicationContext(), 2132018133, 0).show();
+			}
+
+			// Captured only when editable. In read-only mode validate skips the comparison anyway.
+			this.noCostNumber = this.order.order.getColumn("ORDNOCOSTNUMBER").getInt();
+		}
+	}
+}

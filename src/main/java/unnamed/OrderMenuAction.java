@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Row menu handler whose behavior is picked by variant: 0 does nothing, 1 checks the row's order
+ * for unknown articles, and any other value opens a popup menu on an order line row.
+ */
+public final class OrderMenuAction extends RowActionListener {
+    public final int variant;
+    public final BaseListAdapter target;
+
+    public OrderMenuAction(BaseListAdapter baseListAdapter, View view, int i) {
+        super(baseListAdapter, view, 1);
+        this.variant = i;
+        this.target = baseListAdapter;
+    }
+
+    @Override
+    public final boolean onMenuClick(View view) {
+        int i = this.variant;
+        BaseListAdapter adapter = this.target;
+        switch (i) {
+            case 0:
+                break;
+            case 1:
+                CommercialRowAdapter commercialRowAdapter = (CommercialRowAdapter) adapter;
+                // The order number is read from the adapter's current data set row.
+                int orderNumber = commercialRowAdapter.dataSet.fieldByName("COMMERCIAL_OP").asInt();
+                OrderRepository orderRepository = commercialRowAdapter.orderRepository;
+                // Articles referenced by the order lines but missing from the article table
+                ArrayList missingArticles = new ArrayList();
+                String query = StringUtils.concat(orderNumber,
+                        "SELECT DISTINCT ODLNOARTICLE FROM MSTAT_ORDERLINE  LEFT JOIN ARTICLE ON ARTICLE.ARTNOARTICLE = MSTAT_ORDERLINE.ODLNOARTICLE  WHERE ARTNOARTICLE IS NULL AND ODLNOORDER = ");
+                Cursor cursor = DatabaseHelper.getDatabase(orderRepository.context).rawQuery(query, null);
+                while (cursor.moveToNext()) {
+                    // The numbers are kept boxed so the list prints as "[12, 34]" when it is
+                    // appended to the message below.
+                    missingArticles.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("ODLNOARTICLE"))));
+                }
+                // The cursor is closed before any dialog is shown.
+                cursor.close();
+                Context context = commercialRowAdapter.context;
+                // The confirmation dialog appears only when every article on the order exists;
+                // otherwise the missing numbers are listed and nothing else happens.
+                if (missingArticles.isEmpty()) {
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+                    alertDialogBuilder.setTitle(2132017835);
+                    alertDialogBuilder.setMessage(2132017842);
+                    alertDialogBuilder.setPositiveButton(2132018328, new DialogClickListener6(this, 8));
+                    alertDialogBuilder.setNegativeButton(2132018327, null);
+                    alertDialogBuilder.show();
+                } else {
+                    DialogUtils.showMessage(context, commercialRowAdapter.context.getString(2132019825) + missingArticles);
+                }
+                // Only variant 1 reports the click as consumed; the other variants fall through
+                // and return false.
+                return true;
+            default:
+                OrderLineAdapter2 orderLineAdapter2 = (OrderLineAdapter2) adapter;
+                Context lineContext = orderLineAdapter2.context;
+                PopupMenuWrapper popupMenu = new PopupMenuWrapper(lineContext, view);
+                new MenuInflaterCompat(lineContext).inflate(2131755052, (MenuModel) popupMenu.menu);
+                PopupHelper popupHelper = (PopupHelper) popupMenu.popupHelper;
+                // Gravity.TOP | Gravity.END
+                popupHelper.dropDownGravity = 8388661;
+                popupMenu.itemClickListener = new AlarmChangeCallback(this, 11);
+                // The icon flag is set on the helper for popups it creates later, and also on a
+                // popup that already exists.
+                popupHelper.forceShowIcon = true;
+                PopupView popup = popupHelper.popup;
+                if (popup != null) {
+                    popup.setForceShowIcon(true);
+                }
+                // If the normal show fails, it retries at zero offsets when an anchor exists, and
+                // fails without one.
+                if (!popupHelper.tryShow()) {
+                    if (popupHelper.anchorView != null) {
+                        popupHelper.showPopup(0, 0, false, false);
+                    } else {
+                        ExceptionUtils.fail("MenuPopupHelper cannot be used without an anchor");
+                    }
+                }
+                break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public final class OrderMenuView extends AlertDialog2 {
+    public final OrderDeliveryDialog owner;
+    public final ArrayList orders;
+
+    @Override
+    public final ProgressTask[] createTasks(Context context) {
+        return new ProgressTask[]{new OrderExportTask(context, this.orders, ExportType.MobilOrder)};
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ((Activity) this.owner.hostContext).finish();
+    }
+
+    @Override
+    public final void onDismissed(AlertDialog2 alertDialog) {
+        // Clearing temporary files is best effort; any failure is ignored so dismissal still
+        // completes.
+        try {
+            ZipUtils.clearTemp(this.context);
+        } catch (Exception unused) {
+        }
+    }
+
+    public OrderMenuView(OrderDeliveryDialog orderDeliveryDialog, Context context, ArrayList arrayList) {
+        super(context);
+        this.owner = orderDeliveryDialog;
+        this.orders = arrayList;
+    }
+}

@@ -1,0 +1,521 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+import android.widget.Spinner;
+
+import fr.ralrevex.android.fwk.exception.CustomErrorForAbort;
+import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.fendato.android.nd2.Act_CustomerEncours;
+import fr.fendato.android.nd2.Act_OrderEntry;
+import fr.fendato.android.nd2.R;
+
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * Dispatches each overridden callback on kind, casting target to the type that kind implies; any
+ * other kind falls through to BaseEditor.
+ */
+public final class OrderPaymentTask extends BaseEditor {
+
+    public final int kind;
+    public final Object target;
+
+    public OrderPaymentTask(Object target, Context context, int kind) {
+        super(context);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void bindRecord(CursorRecord sd) {
+        // Kind 3 treats target as a PaymentEditor and refreshes its customer balance instead of
+        // the default record binding.
+        final int k = kind;
+        Object t = target;
+        switch (k) {
+            case 3:
+                prepareEvent();
+                PaymentEditor.updateCustomerBalance((PaymentEditor) t);
+                return;
+            default:
+                super.bindRecord(sd);
+                return;
+        }
+    }
+
+    @Override
+    public void createPayment() {
+        // Kind 3 fills a freshly appended payment row with defaults taken from the session, the
+        // customer row and the preferences.
+        final int k = kind;
+        Object t = target;
+        switch (k) {
+            case 3:
+                prepareEvent();
+                PaymentEditor ed = (PaymentEditor) t;
+                Context ctx = ed.context;
+                SessionManager sess = SessionManager.getInstance(ctx);
+                // Resets the remembered fidelity cheque so refreshState treats any cheque later
+                // set on this payment as a change.
+                ed.selectedPaymentIndex = 0;
+                FieldValue pPaySoc = ed.paymentTable.getField("PAYNOSOCAUX");
+                SessionManager inst = SessionManager.getInstance(ctx);
+                // With useReference the payer is the session society, or defaultPayerId when that
+                // is non-zero; otherwise it is the customer's CUSNOSOCAUX. A zero result always
+                // falls back to societyId.
+                int val = inst.userParams.useReference ? 0 : ed.customerTable.getField("CUSNOSOCAUX").asInt();
+                if (inst.userParams.useReference) {
+                    val = inst.societyId;
+                    if (inst.userParams.defaultPayerId != 0)
+                        val = inst.userParams.defaultPayerId;
+                }
+                if (val == 0)
+                    val = inst.societyId;
+                pPaySoc.setInt(val);
+                // The new number is also kept in paymentNumbers, so each payment created in this
+                // editor stays listed there.
+                int newId = ed.nextNumber("PAYMENT", "PAYNUMPAYMENT", sess.currentUser.login);
+                ed.paymentTable.getField("PAYNUMPAYMENT").setInt(newId);
+                ed.paymentNumbers.add(newId);
+                ed.paymentTable.getField("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
+                FieldValue pCusId = ed.paymentTable.getField("PAYNOCUSTOMER");
+                int cusNo = ed.customerNumber;
+                pCusId.setInt(cusNo);
+                VideoTitle.copyCurrency(ed.customerTable, "CUSCURRENCY", ed.paymentTable.getField("PAYNOCURRENCY"));
+                VideoTitle.copyRate(ed.customerTable, "CUREXCHANGERATE", ed.paymentTable.getField("PAYCURRENCYRATE"));
+                ed.paymentTable.getField("PAYDATEPAYMENT").setDate(LocalDate.now());
+                FieldValue pDuePos = ed.paymentTable.getField("PAYDUEDATE");
+                pDuePos.setDate(LocalDate.now());
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+                String defaultLogin = ctx.getString(R.string.Ent_IDLoginInitiauxUser);
+                // The creator label joins the session login with the initials stored in
+                // preferences, for example "jdoe (JD)"; the resource default is used when no
+                // initials are stored.
+                String login = prefs.getString(ctx.getString(R.string.Ent_IDInitiauxUser), defaultLogin);
+                ed.paymentTable.getField("PAYCREATOR").setString(SessionManager.getInstance(ctx).currentUser.login + " (" + login + ")");
+                // Marks the row with -1 in PAYIDSTORE_ND2; settleCustomerBalance may later
+                // overwrite it with the encours screen mode.
+                ed.paymentTable.getField("PAYIDSTORE_ND2").setInt(-1);
+                return;
+            default:
+                super.createPayment();
+                return;
+        }
+    }
+
+    @Override
+    public void refreshState() {
+        // Kind 0 refreshes the order entry screen, kind 3 the payment editor.
+        final int k = kind;
+        Object t = target;
+        switch (k) {
+            case 0:
+                prepareEvent();
+                LoadTask ld = (LoadTask) t;
+                Act_OrderEntry f = (Act_OrderEntry) ld.target;
+                Act_OrderEntry.updateTitleTotal(f);
+                // Both spinners lock once the order has any line; spinnerThree also stays locked
+                // while the order has pending lines.
+                int line = f.orderData.lineTable.rows.size();
+                if (f.spinnerOne != null) {
+                    f.spinnerOne.setEnabled(line <= 0);
+                }
+                if (f.spinnerThree != null) {
+                    Spinner spinnerThree = f.spinnerThree;
+                    boolean notAllowed = line > 0 || f.orderData.hasPendingLines();
+                    spinnerThree.setEnabled(!notAllowed);
+                }
+                return;
+            case 3:
+                prepareEvent();
+                PaymentEditor ed = (PaymentEditor) t;
+                PaymentEditor.updateCustomerBalance(ed);
+                String key = ed.paymentTable.getField("PAYCONTREPARTIE").asString();
+                Context ctx = ed.context;
+                // The counterpart code is compared without case against the account module code,
+                // and the result is passed to checkSpecial; the cache is refreshed only when
+                // checkSpecial returns true and no custom filter is active.
+                boolean isAccountRef = key.equalsIgnoreCase(SessionManager.getInstance(ctx).moduleAccess.account.code);
+                boolean isHandledInternally = isAccountRef;
+                if (StringUtils3.checkSpecial(ctx, key, isHandledInternally) && !ed.useCustomFilter) {
+                    ZipUtils.refreshCache(ctx);
+                }
+                if (ed.changeListener != null) {
+                    CustomerEncoursRef pRead = ed.changeListener;
+                    Act_CustomerEncours k2 = (Act_CustomerEncours) pRead.target;
+                    // Zeroes the balance shown on the linked encours screen and saves it straight
+                    // away.
+                    k2.encoursData.balanceTable.edit();
+                    k2.encoursData.balanceTable.getField("Cus_Balance").setDouble(0.0d);
+                    k2.encoursData.balanceTable.save(true);
+                }
+                FieldValue customerBalance = ed.customerTable.getField("Cus_Balance");
+                if (customerBalance.asDouble() > 0.0d && ed.paymentSummary != null) {
+                    FidelityChequeListener pTemp = ed.paymentSummary;
+                    pTemp.notifyChanged();
+                }
+                // Fidelity cheques are relinked only when both the system flag and the customer's
+                // fidelity flag are on, and only if the cheque differs from the one remembered by
+                // loadFidelityCheque or createPayment.
+                if (SessionManager.getInstance(ctx).defSysFlags.fidelity && ed.customerTable.getField("CUSFIDELITYACTIVE").asBoolean()) {
+                    FieldValue fidelityCheck = ed.paymentTable.getField("PAYNOFIDELITYCHEQUE");
+                    int last = fidelityCheck.asInt();
+                    if (last != ed.selectedPaymentIndex) {
+                        // Links the newly chosen cheque to this payment and its society; a value
+                        // of 0 means no cheque is chosen.
+                        if (last != 0) {
+                            String updateFidelity = "UPDATE FIDELITY SET FIDNUMPAYMENT = " +
+                                    ed.paymentTable.getField("PAYNUMPAYMENT").asInt() +
+                                    ", FIDNOSOCAUX  = " +
+                                    ed.paymentTable.getField("PAYNOSOCAUX").asInt() +
+                                    "  where FIDNOFIDELITY = " +
+                                    ed.paymentTable.getField("PAYNOFIDELITYCHEQUE").asInt();
+                            DatabaseProvider.execute(ctx, updateFidelity);
+                        }
+                        // Releases the previously chosen cheque by setting its payment and society
+                        // back to 0.
+                        if (ed.selectedPaymentIndex != 0) {
+                            String clearFidelity = "UPDATE FIDELITY SET FIDNUMPAYMENT = 0, FIDNOSOCAUX  = 0  where FIDNOFIDELITY = " + ed.selectedPaymentIndex;
+                            DatabaseProvider.execute(ctx, clearFidelity);
+                        }
+                    }
+                }
+                return;
+            default:
+                super.refreshState();
+                return;
+        }
+    }
+
+    @Override
+    public void saveLetters() throws CustomErrorInvalidData {
+        // Kind 1 removes the letterings of the current due row when it is a lettered payment, then
+        // repositions and reloads the session.
+        final int k = kind;
+        Object t = target;
+        switch (k) {
+            case 1:
+                prepareEvent();
+                InvoiceStatement ds = (InvoiceStatement) t;
+                DataSet currentSession = ds.currentSession;
+                // Does nothing when there is no current session.
+                if (currentSession != null) {
+                    FieldValue pond = ds.dueTable.getField("TYPE");
+                    String v = pond.asString();
+                    FieldValue pWeight = ds.dueTable.getField("NUM_PIECE");
+                    int payNo = pWeight.asInt();
+                    boolean payment = v.equals(ds.letteredLabel);
+                    int paymentId = 0;
+                    if (payment) {
+                        FieldValue pNum = ds.dueTable.getField("PAYNUMPAYMENT");
+                        paymentId = pNum.asInt();
+                        int num = paymentId;
+                        // Lists every invoice lettered to this payment so that each matching
+                        // lettering row can be located and deleted.
+                        String sql = VideoTitle.append(num, "SELECT INVINVOICENUMBER\n" +
+                                " FROM LETTRAGE\n" +
+                                "  INNER JOIN PAYMENT ON LETNUMPAYMENT = PAYNUMPAYMENT\n" +
+                                "  INNER JOIN INVOICE ON INVNOINVOICE = LETNOINVOICE\n" +
+                                " WHERE LETNUMPAYMENT = ");
+                        Cursor c = DatabaseProvider.getDatabase(ds.context).rawQuery(sql, null);
+                        try {
+                            while (c.moveToNext()) {
+                                int invoice = c.getInt(0);
+                                String[] targetState = new String[]{"INVINVOICENUMBER", "LETNUMPAYMENT"};
+                                String[] columns = new String[]{String.valueOf(invoice), String.valueOf(paymentId)};
+                                ClientDataSet pReft = ds.letteringTable;
+                                pReft.locate(targetState, columns);
+                                ds.letteringTable.deleteRecord();
+                            }
+                        } finally {
+                            c.close();
+                        }
+                    }
+                    DataSet dataSet = ds.currentSession;
+                    if (payment) {
+                        // For a payment row the session is repositioned on the payment number;
+                        // otherwise it uses the row's NUM_PIECE.
+                        payNo = paymentId;
+                    }
+                    dataSet.setCurrentPosition(payNo);
+                    DataSet dataSet2 = ds.currentSession;
+                    dataSet2.reloadRows();
+                    return;
+                }
+                return;
+            default:
+                super.saveLetters();
+                return;
+        }
+    }
+
+    @Override
+    public void loadFidelityCheque() {
+        final int k = kind;
+        Object t = target;
+        switch (k) {
+            case 3:
+                prepareEvent();
+                PaymentEditor ed = (PaymentEditor) t;
+                int i1 = ed.paymentTable.getField("PAYNOFIDELITYCHEQUE").asInt();
+                // Remembers the cheque currently on the payment so that refreshState can detect a
+                // change of cheque.
+                ed.selectedPaymentIndex = i1;
+                return;
+            default:
+                super.loadFidelityCheque();
+                return;
+        }
+    }
+
+    @Override
+    public void settleCustomerBalance() throws CustomErrorForAbort, CustomErrorInvalidData {
+        final int k = kind;
+        Object t = target;
+        switch (k) {
+            case 3:
+                prepareEvent();
+                PaymentEditor ed = (PaymentEditor) t;
+                // Validation comes first, so a failed validation leaves PAYNEEDEXPORT and the
+                // designation unchanged.
+                ed.validatePayment();
+                FieldValue pStatus = ed.paymentTable.getField("PAYNEEDEXPORT");
+                pStatus.setInt(1);
+                // A primeurFilter of -1 means there is no shipment to tag.
+                if (ed.primeurFilter != -1) {
+                    ed.paymentTable.getField("PAYDESIGNATION").setString("Expédition " + ed.primeurFilter);
+                    FieldValue pEncoursReglt = ed.paymentTable.getField("PAYPRIMEUR");
+                    pEncoursReglt.setInt(ed.primeurFilter);
+                }
+                if (ed.filterRule != null) {
+                    FieldValue pParty = ed.paymentTable.getField("PAYNUMPAYMENT");
+                    int pMaxDiscount = pParty.asInt();
+                    FieldValue pObjectCategory = ed.paymentTable.getField("PAYPAYMENTTTCCUR");
+                    double x = pObjectCategory.asDouble();
+                    FieldValue pPreviousAccountingDate = ed.customerTable.getField("Cus_Balance");
+                    double total = pPreviousAccountingDate.asDouble();
+                    CustomerEncoursHolder pAuction = ed.filterRule;
+                    Act_CustomerEncours f = (Act_CustomerEncours) pAuction.target;
+                    double payment = NumberFormatter.round(x, 2, RoundingMode.HALF_UP);
+                    double balance = total;
+                    // Both values are rounded to 2 decimals before comparing, so 100.004 against a
+                    // balance of 100.00 passes; the limit applies only when literate is set.
+                    if (payment > NumberFormatter.round(balance, 2, RoundingMode.HALF_UP) && f.literate) {
+                        throw new CustomErrorInvalidData(String.format(f.getString(R.string.message_And_Limit_Payment)));
+                    }
+                    ClientDataSet k2 = f.encoursData.encoursTable;
+                    EditMode pReft = k2.mode;
+                    EditMode mode = EditMode.EDIT;
+                    if (pReft == mode) {
+                        InvoiceStatement ds = f.invoiceData;
+                        FieldValue pNom = ds.dueTable.getField("TYPE");
+                        String v = pNom.asString();
+                        String primeurOt = f.getString(R.string.Facture_TypePaiement);
+                        if (v.equals(primeurOt)) {
+                            // Rebalance the existing letterings of the edited payment
+                            String sqlOt = "SELECT INVINVOICENUMBER, LETAFFECTATION, LETAFFECTATION + INVBALANCE AS TOTAL_BALANCE\n" +
+                                    " FROM LETTRAGE\n" +
+                                    "  INNER JOIN PAYMENT ON LETNUMPAYMENT = PAYNUMPAYMENT\n" +
+                                    "  INNER JOIN INVOICE ON INVNOINVOICE = LETNOINVOICE\n"
+                                    + " WHERE LETNUMPAYMENT = "
+                                    + pMaxDiscount + " ORDER BY TOTAL_BALANCE DESC";
+                            Context ctx = ds.context;
+                            Cursor c = DatabaseProvider.getDatabase(ctx).rawQuery(sqlOt, null);
+                            // The surplus over the balance is computed from the unrounded amount,
+                            // for example 120 - 100 = 20.
+                            double modulation = x - balance;
+                            try {
+                                // A positive surplus goes entirely onto the invoice with the
+                                // largest affectation plus balance, and is rejected when it
+                                // exceeds that total.
+                                if (modulation > 0) {
+                                    if (c.moveToFirst()) {
+                                        double affectation = c.getDouble(1);
+                                        double balance2 = c.getDouble(2);
+                                        int invoice = c.getInt(0);
+                                        if (modulation > balance2) {
+                                            throw new CustomErrorInvalidData(ctx.getString(R.string.message_And_Limit_balance));
+                                        }
+                                        ds.applyPayment(pMaxDiscount, invoice, -(balance2 - affectation), modulation + affectation);
+                                    }
+                                } else {
+                                    // Otherwise rows are visited from the smallest total balance
+                                    // upward. Each lettering that fits is deducted from the
+                                    // amount, and any lettering larger than the remainder is
+                                    // reduced to that remainder.
+                                    int count = c.getCount();
+                                    if (count > 0) {
+                                        for (int index = count - 1; index >= 0; index--) {
+                                            c.moveToPosition(index);
+                                            double affectation2 = c.getDouble(1);
+                                            int invoiceId = c.getInt(0);
+                                            if (x >= affectation2) {
+                                                x -= affectation2;
+                                            } else {
+                                                ds.applyPayment(pMaxDiscount, invoiceId, affectation2 - x, x);
+                                            }
+                                        }
+                                    }
+                                }
+                            } finally {
+                                c.close();
+                            }
+                        }
+                    } else if (pReft == EditMode.INSERT) {
+                        if (f.literate) {
+                            // Spread the new payment over the selected invoices, smallest balance first
+                            InvoiceStatement ds2 = f.invoiceData;
+                            // Sorting by ascending SOLDE makes the smallest dues absorb the
+                            // payment first.
+                            LinkedHashMap pSorting = new LinkedHashMap();
+                            pSorting.put("SOLDE", SortOrder.ASC);
+                            ds2.dueTable.sortBy(pSorting);
+                            FieldValue pReturnDate = f.encoursData.encoursTable.getField("PAYPAYMENTTTCCUR");
+                            double solde = pReturnDate.asDouble();
+                            FieldValue pSocId = f.encoursData.encoursTable.getField("PAYCONTREPARTIE");
+                            String customerCode = pSocId.asString();
+                            StringBuilder appData = new StringBuilder();
+                            // The designation starts with the payment type label followed by the
+                            // piece numbers, for example "<label>12,15". The length check
+                            // therefore never sees an empty builder.
+                            appData.append(ds2.context.getString(R.string.Facture_TypePaiement));
+                            FieldValue pPreviousAccountingDate3 = f.encoursData.encoursTable.getField("PAYNUMPAYMENT");
+                            int modulation = pPreviousAccountingDate3.asInt();
+                            FieldValue pAccountingDate = f.encoursData.encoursTable.getField("PAYCONTREPARTIE");
+                            pAccountingDate.setString(customerCode);
+                            // Only selected due rows with a non-zero balance get a lettering. Each
+                            // takes its full balance until the remaining amount is no greater than
+                            // a balance; that invoice takes the rest and the loop stops.
+                            for (CursorRecord record : (ArrayList<CursorRecord>) ds2.dueTable.records) {
+                                if (record.findField("SELECTION").asBoolean() && record.findField("TYPE").asString().equals(ds2.dueLabel)) {
+                                    FieldValue pPreviousAccountingDateValue = record.findField("SOLDE");
+                                    double j2Solde = pPreviousAccountingDateValue.asDouble();
+                                    FieldValue invNo = record.findField("NUM_PIECE");
+                                    int solcreglt2 = invNo.asInt();
+                                    FieldValue pCustomerCode = record.findField("INVNOSOCAUX");
+                                    int pCustomerCodeValue = pCustomerCode.asInt();
+                                    pCustomerCode = record.findField("INVNOINVOICE");
+                                    int invoiceNum = pCustomerCode.asInt();
+                                    FieldValue pCustomerSocId = f.encoursData.encoursTable.getField("PAYNOSOCAUX");
+                                    // The society of the last selected invoice overwrites the
+                                    // payment's PAYNOSOCAUX.
+                                    pCustomerSocId.setInt(pCustomerCodeValue);
+                                    if (j2Solde != 0.0d) {
+                                        if (appData.length() != 0) {
+                                            appData.append("," + solcreglt2);
+                                        } else {
+                                            appData.append(solcreglt2);
+                                        }
+                                        ds2.letteringTable.append();
+                                        ds2.letteringTable.getField("LETNOINVOICE").setInt(invoiceNum);
+                                        ds2.letteringTable.getField("LETNUMPAYMENT").setInt(modulation);
+                                        ds2.letteringTable.getField("LETNOSOCAUX").setInt(pCustomerCodeValue);
+                                        ds2.letteringTable.getField("INVINVOICENUMBER").setInt(solcreglt2);
+                                        if (!(solde > j2Solde)) {
+                                            ds2.letteringTable.getField("LETAFFECTATION").setDouble(NumberFormatter.round(solde, 2, RoundingMode.HALF_UP));
+                                            ds2.letteringTable.save(true);
+                                            break;
+                                        }
+                                        solde -= j2Solde;
+                                        ds2.letteringTable.getField("LETAFFECTATION").setDouble(NumberFormatter.round(j2Solde, 2, RoundingMode.HALF_UP));
+                                        ds2.letteringTable.save(true);
+                                    }
+                                }
+                            }
+                            if (appData.length() != 0) {
+                                String appDataStr = appData.toString();
+                                f.encoursData.encoursTable.getField("PAYDESIGNATION").setString(appDataStr);
+                            }
+                        } else {
+                            // Without literate, the designation lists the invoices as "PNL "
+                            // followed by listInvoice.
+                            f.encoursData.encoursTable.getField("PAYDESIGNATION").setString("PNL " + f.listInvoice);
+                        }
+                    }
+                    ClientDataSet pVersion = f.encoursData.encoursTable;
+                    FieldValue pCusId = pVersion.getField("PAYIDSTORE_ND2");
+                    // Records the encours screen mode in PAYIDSTORE_ND2, replacing the -1 set when
+                    // the payment was created.
+                    int p = f.mode;
+                    pCusId.setInt(p);
+                }
+                return;
+            default:
+                super.settleCustomerBalance();
+                return;
+        }
+    }
+
+    @Override
+    public void buildCustomerLabel(CursorRecord sd) {
+        // Kind 2 builds the customer label from the fields enabled in SearchFilters, appending
+        // only non-empty values, each followed by " - ".
+        final int k = kind;
+        Object t = target;
+        switch (k) {
+            case 2:
+                prepareEvent();
+                String vu = sd.findField("CUSNAME").asString();
+                SearchFilters sf = (SearchFilters) t;
+                String r = "";
+                if (sf.showFamilyFilter && !vu.isEmpty()) {
+                    r += vu + " - ";
+                }
+                String date = sd.findField("CUSFIRSTNAME").asString();
+                if (sf.showCustomerFilter && !date.isEmpty()) {
+                    r += date + " - ";
+                }
+                String discount = sd.findField("CUSSOCIALREASON").asString();
+                if (sf.showPaymentFilter && !discount.isEmpty()) {
+                    r += discount + " - ";
+                }
+                String desc = sd.findField("CUSCUSTOMERCODE").asString();
+                if (sf.showDesignation && !desc.isEmpty()) {
+                    r += desc + " - ";
+                }
+                FieldValue puTtc = sd.findField("CUSPHONE");
+                String puCur = puTtc.asString();
+                if (sf.showBarcode && !puCur.isEmpty()) {
+                    r += puCur + " - ";
+                }
+                String puRef = sd.findField("CUSPORTABLEPHONE").asString();
+                if (sf.showCountry && !puRef.isEmpty()) {
+                    r += puRef + " - ";
+                }
+                FieldValue totalRef = sd.findField("CUSNOCUSTOMERLINKEDSUPPLIER");
+                String totalCur = totalRef.asString();
+                boolean i2 = sf.showCustomerCode && !totalCur.isEmpty();
+                if (i2) {
+                    r += totalCur + " - ";
+                }
+                // When no enabled field has a value, the label falls back to CUSNAME with its
+                // separator, or else to the bare first name; only a label built from the filters
+                // goes through formatLabel.
+                if (r.isEmpty()) {
+                    FieldValue custRef = sd.findField("CUSNAME");
+                    String suffix = custRef.asString();
+                    String suffix2 = suffix;
+                    if (!suffix2.isEmpty()) {
+                        r = suffix2 + " - ";
+                    } else {
+                        custRef = sd.findField("CUSFIRSTNAME");
+                        r = custRef.asString();
+                    }
+                } else {
+                    r = ColumnHelper.formatLabel(2, 0, r);
+                }
+                sd.findField("Designation").setString(r);
+                return;
+            default:
+                super.buildCustomerLabel(sd);
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class OrderQueryBuilder implements ListCallback {
+    public final StatisticsFilterFragment owner;
+
+    public OrderQueryBuilder(StatisticsFilterFragment statisticsFilterFragment) {
+        this.owner = statisticsFilterFragment;
+    }
+
+    @Override // unnamed.ListCallback
+    public final void onListLoaded(ArrayList arrayList) {
+        StatisticsFilterFragment statisticsFilterFragment = this.owner;
+        statisticsFilterFragment.countryList3 = arrayList;
+        statisticsFilterFragment.periodFilterText = "";
+        statisticsFilterFragment.articleOwnerFilter = "";
+        statisticsFilterFragment.customerSummaryText = "";
+        for (int i = 0; i < statisticsFilterFragment.countryList3.size(); i++) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(statisticsFilterFragment.periodFilterText);
+            sb.append("CUSTOMER_JOIN_ORDERS.CUSCOUNTRY = '");
+            statisticsFilterFragment.periodFilterText = ColumnHelper.appendValueToString((HashMap) statisticsFilterFragment.countryList3.get(i), "PARCODEPARAM", sb, "'");
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(statisticsFilterFragment.articleOwnerFilter);
+            statisticsFilterFragment.articleOwnerFilter = ColumnHelper.valueToString((HashMap) statisticsFilterFragment.countryList3.get(i), "PARCODEPARAM", sb2);
+            StringBuilder sb3 = new StringBuilder();
+            sb3.append(statisticsFilterFragment.customerSummaryText);
+            ColumnHelper.appendValue((HashMap) statisticsFilterFragment.countryList3.get(i), "PARDESIGNATION", sb3, "(");
+            statisticsFilterFragment.customerSummaryText = ColumnHelper.appendValueToString((HashMap) statisticsFilterFragment.countryList3.get(i), "PARCODEPARAM", sb3, ")");
+            // Separators go between entries only, so none is left trailing after the last one.
+            if (i < statisticsFilterFragment.countryList3.size() - 1) {
+                StringBuilder sb4 = new StringBuilder();
+                statisticsFilterFragment.periodFilterText = SqlBuilder.concat(statisticsFilterFragment.periodFilterText, " OR ", sb4);
+                StringBuilder sb5 = new StringBuilder();
+                statisticsFilterFragment.articleOwnerFilter = SqlBuilder.concat(statisticsFilterFragment.articleOwnerFilter, " , ", sb5);
+                StringBuilder sb6 = new StringBuilder();
+                statisticsFilterFragment.customerSummaryText = SqlBuilder.concat(statisticsFilterFragment.customerSummaryText, "\n", sb6);
+            }
+        }
+        // Shows the comma list in the field; the OR clause then goes into the where clause, and
+        // the summary goes to the search field.
+        statisticsFilterFragment.salesCountryField.setText(statisticsFilterFragment.articleOwnerFilter);
+        statisticsFilterFragment.buildWhereClause();
+        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFPaysFacturationSale, statisticsFilterFragment.customerSummaryText);
+    }
+}

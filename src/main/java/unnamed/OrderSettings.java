@@ -1,0 +1,632 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * Company-wide settings, read once from the PARAMSOC rows whose SOCUSER is null or empty. Any
+ * field whose parameter is missing, or fails its check below, keeps the default given in its
+ * declaration.
+ */
+public final class OrderSettings {
+
+    public String campaignMode;
+    public String hortiOnLineLogin;
+    public String hortiOnLinePass;
+    public String hortiOnLineUrl;
+    public String[] mobilCustomerListCodePayments;
+    public String[] mobilStoreCodePayments;
+    public String[] mobilDeliveryCodePayments;
+    public String mobilDeliveryFieldnameKey;
+    public String mobilDeliverySortOrder;
+    public String mobilStoreDefaultEmbFinalForTicket;
+    public String mobilStoreCodePaymentFidelity = "";
+    public String mstatCalcMarge;
+    public String nd2AccessKeySumUp;
+    public int remiseSurQteTotale;
+    public int discountTypeOnTotalQty;
+    public int totalQtyDiscountGroupingCriteria;
+    public String currencyBase;
+    public String roundRule1Tolerance;
+    public String fidelityCardConvertCoef;
+    public String customerReference = "0";
+    public boolean roundRule1ToOneWhenLowerThanOne;
+    public String roundRule2Tolerance;
+    public boolean roundRule2ToOneWhenLowerThanOne;
+    public boolean labelPriceRule;
+    public int priceLabelBase;
+    public String portEquivalence;
+    public String mobilStoreCodePaymentEsp;
+    public String prospectReference = "0";
+    public String defaultWhyFree = "";
+    public int priceDecimalCount = 4;
+    public int priceColumnReference = 1;
+    public boolean ctrlSellPriceActive;
+    public boolean ctrlSellPriceSocAuxActive;
+    public boolean banArtNotTarif;
+    public boolean assortmentTarif;
+    public int assortmentPackaging;
+    public int assortmentPriceDecimalCount = 2;
+    public int assortmentPriceColumnReference = 2;
+    public boolean assortmentRecalcLigneDetail;
+    public boolean assortmentValDetailEntete;
+    public boolean assortmentApplyVatHeader;
+    public boolean totalQtyDiscountApplyColumnShift;
+    public boolean personalDiscountOnDiscountLine;
+    public boolean mobilBusinessExportMvtDeposit;
+    /**
+     * Defaults to true, so this is on when no DepositTypeCalc row exists.
+     */
+    public boolean depositTypeCalc = true;
+    public int depositLoadUsage;
+    public boolean depositValorized;
+    public boolean mobilStorePrefixIncludedInSearch;
+    public String ean128Fn1Prefix = Ean128Defaults.fn1;
+    public String mobilStorePrefixFidelity = "";
+    public boolean articleAdvancedSearch;
+    public boolean articleSearchNoArticle;
+    public boolean articleSearchCodeRef;
+    public boolean articleSearchBarCodeArticle;
+    public boolean articleSearchBarCodeRef;
+    public boolean articleSearchCodeArticle;
+    public boolean articleSearchGtin;
+    public boolean optinMode;
+    public CumulType orderType = CumulType.Cumul_depot;
+    public boolean mobilOrderCalTarifOnEstimate;
+    public boolean mobilOrderSearchArticleExtended;
+    public boolean mobilStoreUserDepotForTicket;
+    public boolean mobilStoreRealTimeStockConsultation;
+    public boolean teleVenteManagedBySociety;
+    public boolean televenteAnalyzeTwicePeriodSell;
+    public boolean fidelityCardAvailableOnCurrentOrder;
+    /**
+     * On when the parameter is absent, but any stored value other than "1" turns it off.
+     */
+    public boolean fidelityAcceptFreeIfNoConsumption = true;
+    public ChargeType freeRule = ChargeType.NOT_SET;
+    public boolean forcePrix0ArticleAlwaysFree;
+    public boolean expOnMonday;
+    public boolean expOnTuesday;
+    public boolean expOnWednesday;
+    public boolean expOnThursday;
+    public boolean expOnFriday;
+    public boolean expOnSaturday;
+    public boolean expOnSunday;
+    public boolean expOnHolidays;
+    public boolean expDateDependOnDeliveryDate;
+    public boolean invoiceChargesManagement;
+    public boolean invoiceChargesManagementForMobilStore;
+    public boolean orderDontCountFreeLines;
+    public boolean useNoSocAuxInPersonalCostApplicationSell;
+    public boolean useSimpleCost;
+    public boolean manageFlagFile;
+    public String termsSalesFileName = "";
+    public String vlvQrCodeUrl = "https://qrcode.example";
+    public int sellTypeOfPeriod;
+    public int sellNbPeriod;
+    /**
+     * Stays -1 when Const_FormulMargeTotalSell is absent or not numeric.
+     */
+    public int marginFormulaSell = -1;
+    public int nbrDecimalFidelityCard;
+    /**
+     * These defaults read resource strings when the object is built, so AppContextHolder must
+     * already hold a context.
+     */
+    public String loyaltyClubLabel = AppContextHolder.getContext().getString(2132018402);
+    public String newsletterLabel = AppContextHolder.getContext().getString(2132018403);
+    public String periodType = AppContextHolder.getContext().getString(2132017386);
+    public int periodNumber;
+    public String[] legalHolidays = {};
+    public final ArrayList<String> messageBaseList = new ArrayList<>();
+    public final ArrayList<String> taskDisplayList = new ArrayList<>();
+    public final ArrayList<String> concatenationBaseList = new ArrayList<>();
+
+    /**
+     * Builds the settings by reading the database straight away. SOCPARAM must not be null,
+     * because switching on a null String throws NullPointerException.
+     */
+    public OrderSettings(Context pContext) {
+        // Load properties
+        final Cursor c = DatabaseProvider.getInstance(pContext).rawQuery("SELECT * FROM PARAMSOC WHERE coalesce(SOCUSER,'') = ''", null);
+        // When a key appears more than once, the last row read wins for most keys.
+        // ConcatenationBaseV2 is the exception: it appends to the list, so every row adds to it.
+        while (c.moveToNext()) {
+            final String paramName = c.getString(c.getColumnIndex("SOCPARAM"));
+            final String paramValue = c.getString(c.getColumnIndex("SOCVALUE"));
+
+            switch (paramName) {
+                case "DepositTypeCalc": {
+                    // Anything other than the exact value "0" turns this on, including null.
+                    depositTypeCalc = !"0".equals(paramValue);
+                    break;
+                }
+                case "DepositValorized": {
+                    // For flags read like this, only the exact string "1" enables them. Null,
+                    // "true" or " 1" leave them off.
+                    depositValorized = "1".equals(paramValue);
+                    break;
+                }
+                case "DepositLoadUsage":
+                    // A non-numeric value leaves the current value unchanged.
+                    if (StringUtils2.isNumeric(paramValue)) {
+                        depositLoadUsage = Integer.parseInt(paramValue);
+                    }
+                    break;
+                case "ArticleAdvancedSearch": {
+                    // Any non-blank value enables this, even "0".
+                    articleAdvancedSearch = !StringUtils3.isBlank(paramValue);
+                    break;
+                }
+                case "ArticleSearchNoArticle": {
+                    articleSearchNoArticle = "1".equals(paramValue);
+                    break;
+                }
+                case "ArticleSearchCodeRef": {
+                    articleSearchCodeRef = "1".equals(paramValue);
+                    break;
+                }
+                case "ArticleSearchBarCodeArticle": {
+                    articleSearchBarCodeArticle = "1".equals(paramValue);
+                    break;
+                }
+                case "ArticleSearchBarCodeRef": {
+                    articleSearchBarCodeRef = "1".equals(paramValue);
+                    break;
+                }
+                case "ArticleSearchCodeArticle": {
+                    articleSearchCodeArticle = "1".equals(paramValue);
+                    break;
+                }
+                case "ArticleSearchGTIN": {
+                    articleSearchGtin = "1".equals(paramValue);
+                    break;
+                }
+                case "Optin_mode": {
+                    optinMode = "1".equals(paramValue);
+                    break;
+                }
+                case "BanArtNotTarif": {
+                    banArtNotTarif = "1".equals(paramValue);
+                    break;
+                }
+                case "AssortmentRecalcLigneDetail": {
+                    assortmentRecalcLigneDetail = "1".equals(paramValue);
+                    break;
+                }
+                case "MobilStoreRealTimeStockConsultation": {
+                    mobilStoreRealTimeStockConsultation = "1".equals(paramValue);
+                    break;
+                }
+                case "TeleVenteManagedBySociety": {
+                    teleVenteManagedBySociety = "1".equals(paramValue);
+                    break;
+                }
+                case "TeleventelAnalyzeTwicePeriodSell": {
+                    televenteAnalyzeTwicePeriodSell = "1".equals(paramValue);
+                    break;
+                }
+                case "UseCampaignMode": {
+                    campaignMode = paramValue;
+                    break;
+                }
+                case "FidelityCardAvailableOnCurrentOrder": {
+                    fidelityCardAvailableOnCurrentOrder = "1".equals(paramValue);
+                    break;
+                }
+                case "HortiOnLineLogin": {
+                    hortiOnLineLogin = paramValue;
+                    break;
+                }
+                case "HortiOnLinePass": {
+                    hortiOnLinePass = paramValue;
+                    break;
+                }
+                case "HortiOnLineUrl": {
+                    hortiOnLineUrl = paramValue;
+                    break;
+                }
+                case "MobilCustomerListCodePayment": {
+                    if (!StringUtils3.isBlank(paramValue)) {
+                        // The value is a semicolon-separated list. A blank value leaves the array
+                        // as it was, which may still be null.
+                        mobilCustomerListCodePayments = StringUtils3.splitBy(paramValue, ";");
+                    }
+                    break;
+                }
+                case "MobilStoreCodePaymentEsp": {
+                    // A blank value keeps the previous value, and that starts as null.
+                    mobilStoreCodePaymentEsp = StringUtils3.isBlank(paramValue) ? mobilStoreCodePaymentEsp : paramValue;
+                    break;
+                }
+                case "MobilStoreCodePaymentFidelity": {
+                    mobilStoreCodePaymentFidelity = StringUtils3.isBlank(paramValue) ? mobilStoreCodePaymentFidelity : paramValue;
+                    break;
+                }
+                case "MobilStoreListCodePayment": {
+                    if (!StringUtils3.isBlank(paramValue)) {
+                        mobilStoreCodePayments = StringUtils3.splitBy(paramValue, ";");
+                    }
+                    break;
+                }
+                case "MobilDeliveryListCodePayment": {
+                    if (!StringUtils3.isBlank(paramValue)) {
+                        mobilDeliveryCodePayments = StringUtils3.splitBy(paramValue, ";");
+                    }
+                    break;
+                }
+                case "MobilDelivery_FieldnameKey": {
+                    mobilDeliveryFieldnameKey = paramValue;
+                    break;
+                }
+                case "MobilDeliverySortOrder": {
+                    mobilDeliverySortOrder = paramValue;
+                    break;
+                }
+                case "LabelPriceRule": {
+                    labelPriceRule = "1".equals(paramValue);
+                    break;
+                }
+                case "PriceColumnReference": {
+                    // A non-numeric value keeps the default of 1.
+                    priceColumnReference = StringUtils2.isNumeric(paramValue) ?
+                            Integer.parseInt(paramValue)
+                            : priceColumnReference;
+                    break;
+                }
+                case "PriceLabelBase": {
+                    priceLabelBase = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : priceLabelBase;
+                    break;
+                }
+                case "PriceDecimalCount": {
+                    priceDecimalCount = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : priceDecimalCount;
+                    break;
+                }
+                case "ConcatenationBase": {
+                    // The legacy key only fills an empty list. If ConcatenationBaseV2 was read
+                    // first, this row is ignored. If this row is read first, V2 appends after it.
+                    // split("") yields one entry per character, so "AB1" gives [A, B, 1].
+                    if (concatenationBaseList.isEmpty() && !StringUtils3.isBlank(paramValue)) {
+                        concatenationBaseList.addAll(Arrays.asList(paramValue.split("")));
+                    }
+                    break;
+                }
+                case "ConcatenationBaseV2": {
+                    if (!StringUtils3.isBlank(paramValue)) {
+                        // This appends and never clears, so it accumulates on top of any entries
+                        // already read.
+                        concatenationBaseList.addAll(Arrays.asList(paramValue.split("")));
+                    }
+                    break;
+                }
+                case "XLPosDefaultWhyFree": {
+                    defaultWhyFree = paramValue;
+                    break;
+                }
+                case "CtrlSellPriceActive": {
+                    ctrlSellPriceActive = "1".equals(paramValue);
+                    break;
+                }
+                case "CtrlSellPriceSocAuxActive": {
+                    ctrlSellPriceSocAuxActive = "1".equals(paramValue);
+                    break;
+                }
+                case "AssortmentTarif": {
+                    assortmentTarif = "1".equals(paramValue);
+                    break;
+                }
+                case "AssortmentPackaging": {
+                    assortmentPackaging = StringUtils2.isNumeric(paramValue)
+                            ? Integer.parseInt(paramValue)
+                            : assortmentPackaging;
+                    break;
+                }
+                case "AssortmentApplyVATHeaderToDetailLines": {
+                    assortmentApplyVatHeader = "1".equals(paramValue);
+                    break;
+                }
+                case "AssortmentPriceDecimalCount": {
+                    assortmentPriceDecimalCount = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : assortmentPriceDecimalCount;
+                    break;
+                }
+                case "AssortmentPriceColumnReference": {
+                    assortmentPriceColumnReference = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : assortmentPriceColumnReference;
+                    break;
+                }
+                case "AssortmentValDetailEntete": {
+                    assortmentValDetailEntete = "1".equals(paramValue);
+                    break;
+                }
+                case "PersonalDiscountOnDiscountLine": {
+                    personalDiscountOnDiscountLine = "1".equals(paramValue);
+                    break;
+                }
+                case "MobilBusiness_ExportMvtDeposit": {
+                    mobilBusinessExportMvtDeposit = "1".equals(paramValue);
+                    break;
+                }
+                case "MobilStorePrefixIncludedInSearch": {
+                    mobilStorePrefixIncludedInSearch = "1".equals(paramValue);
+                    break;
+                }
+                case "libelleclubFidelite": {
+                    // Only an empty value keeps the resource label. Unlike the isBlank checks, a
+                    // whitespace-only value replaces it.
+                    loyaltyClubLabel = StringUtils3.isEmpty(paramValue) ? loyaltyClubLabel : paramValue;
+                    break;
+                }
+                case "libelleinscriptionnewsletter": {
+                    newsletterLabel = StringUtils3.isEmpty(paramValue) ? newsletterLabel : paramValue;
+                    break;
+                }
+                case "MobilOrder_CalTarifOnEstimate": {
+                    mobilOrderCalTarifOnEstimate = "1".equals(paramValue);
+                    break;
+                }
+                case "MobilOrder_SearchArticleExtendedInOrder": {
+                    mobilOrderSearchArticleExtended = "1".equals(paramValue);
+                    break;
+                }
+                case "MobilStoreDefaultEmbFinalForTicket": {
+                    mobilStoreDefaultEmbFinalForTicket = paramValue;
+                    break;
+                }
+                case "MobilStoreUserDepotForTicket": {
+                    mobilStoreUserDepotForTicket = !"0".equals(paramValue);
+                    break;
+                }
+                case "ProspectReference": {
+                    prospectReference = StringUtils3.isEmpty(paramValue) ? prospectReference : paramValue;
+                    break;
+                }
+                case "CustomerReference": {
+                    customerReference = StringUtils3.isEmpty(paramValue) ? customerReference : paramValue;
+                    break;
+                }
+                case "MobilStorePrefixCarteFidelite": {
+                    mobilStorePrefixFidelity = StringUtils3.isBlank(paramValue) ? mobilStorePrefixFidelity : paramValue;
+                    break;
+                }
+                case "FidelityCard_ConvertCoef": {
+                    fidelityCardConvertCoef = paramValue;
+                    break;
+                }
+                case "MobilOrderTypeCumulStock": {
+                    if (StringUtils2.isNumeric(paramValue)) {
+                        // Unknown ids fall back to the depot cumulation
+                        int typeId = Integer.parseInt(paramValue);
+                        CumulType found = null;
+                        // Linear search of the enum entries by id. A numeric but unknown id resets
+                        // the value even if an earlier row had set it.
+                        for (CumulType type : CumulType.getEntries()) {
+                            if (type.getId() == typeId) {
+                                found = type;
+                                break;
+                            }
+                        }
+                        orderType = found != null ? found : CumulType.Cumul_depot;
+                    }
+                    break;
+                }
+                case "EAN128FN1": {
+                    ean128Fn1Prefix = StringUtils3.isBlank(paramValue) ? ean128Fn1Prefix : paramValue;
+                    break;
+                }
+                case "RoundRule1RoundToOneWhenLowerThanOne": {
+                    roundRule1ToOneWhenLowerThanOne = "1".equals(paramValue);
+                    break;
+                }
+                case "RoundRule1RoundTolerance": {
+                    roundRule1Tolerance = paramValue;
+                    break;
+                }
+                case "RoundRule2RoundToOneWhenLowerThanOne": {
+                    roundRule2ToOneWhenLowerThanOne = "1".equals(paramValue);
+                    break;
+                }
+                case "RoundRule2RoundTolerance": {
+                    roundRule2Tolerance = paramValue;
+                    break;
+                }
+                case "CurrencyBase": {
+                    currencyBase = paramValue;
+                    break;
+                }
+                case "DiscountTypeOnTotalQty": {
+                    discountTypeOnTotalQty = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : discountTypeOnTotalQty;
+                    break;
+                }
+                case "MStat_CalcMarge": {
+                    mstatCalcMarge = paramValue;
+                    break;
+                }
+                case "MStat_PeriodType": {
+                    periodType = StringUtils3.isEmpty(paramValue) ? periodType : paramValue;
+                    break;
+                }
+                case "MessageBase": {
+                    if (!StringUtils3.isEmpty(paramValue)) {
+                        // A non-empty value replaces the whole list, split on commas: "A,B" gives
+                        // [A, B]. An empty value keeps the previous list.
+                        messageBaseList.clear();
+                        Collections.addAll(messageBaseList, paramValue.split(","));
+                    }
+                    break;
+                }
+                case "NatureTask_DisplayAtConnect": {
+                    if (!StringUtils3.isEmpty(paramValue)) {
+                        taskDisplayList.clear();
+                        Collections.addAll(taskDisplayList, paramValue.split(","));
+                    }
+                    break;
+                }
+                case "UseNoSocAuxInPersonalCostAplicationSell": {
+                    useNoSocAuxInPersonalCostApplicationSell = "1".equals(paramValue);
+                    break;
+                }
+                case "UseSimpleCost": {
+                    useSimpleCost = "1".equals(paramValue);
+                    break;
+                }
+                case "ManageFlagFile": {
+                    manageFlagFile = "1".equals(paramValue);
+                    break;
+                }
+                case "FreeRule": {
+                    freeRule = StringUtils2.isNumeric(paramValue) ? ChargeType.valueOf(Integer.parseInt(paramValue)) : freeRule;
+                    break;
+                }
+                case "FidelityAcceptFreeIfNoConsumptionRules": {
+                    fidelityAcceptFreeIfNoConsumption = "1".equals(paramValue);
+                    break;
+                }
+                case "OrderDontCountFreeLines": {
+                    orderDontCountFreeLines = "1".equals(paramValue);
+                    break;
+                }
+                case "ForcePrix0SurArticleToujoursGratuit": {
+                    forcePrix0ArticleAlwaysFree = "1".equals(paramValue);
+                    break;
+                }
+                case "ExpOnMonday": {
+                    expOnMonday = "1".equals(paramValue);
+                    break;
+                }
+                case "ExpOnTuesday": {
+                    expOnTuesday = "1".equals(paramValue);
+                    break;
+                }
+                case "ExpOnWednesday": {
+                    expOnWednesday = "1".equals(paramValue);
+                    break;
+                }
+                case "ExpOnThursday": {
+                    expOnThursday = "1".equals(paramValue);
+                    break;
+                }
+                case "ExpOnFriday": {
+                    expOnFriday = "1".equals(paramValue);
+                    break;
+                }
+                case "ExpOnSaturday": {
+                    expOnSaturday = "1".equals(paramValue);
+                    break;
+                }
+                case "ExpOnSunday": {
+                    expOnSunday = "1".equals(paramValue);
+                    break;
+                }
+                case "ExpOnHolidays": {
+                    expOnHolidays = "1".equals(paramValue);
+                    break;
+                }
+                case "ExpDateDependOnDeleveryDate": {
+                    expDateDependOnDeliveryDate = "1".equals(paramValue);
+                    break;
+                }
+                case "LegalHolidaysList": {
+                    // Split on commas. An empty value keeps the previous array, which starts
+                    // empty.
+                    legalHolidays = StringUtils3.isEmpty(paramValue) ? legalHolidays : paramValue.split(",");
+                    break;
+                }
+                case "InvoiceChargesManagement": {
+                    invoiceChargesManagement = "1".equals(paramValue);
+                    break;
+                }
+                case "InvoiceChargesManagementForMobilStore": {
+                    invoiceChargesManagementForMobilStore = "1".equals(paramValue);
+                    break;
+                }
+                case "ND2TermsSalesFile": {
+                    if (!StringUtils3.isBlank(paramValue)) {
+                        // Only the file name is kept. Backslashes are normalised first, so
+                        // "C:\docs\terms.pdf" gives "terms.pdf". A value with no separator is kept
+                        // whole, because lastIndexOf returns -1 and -1 + 1 = 0.
+                        String tpSalesFilePath = paramValue.replace("\\", "/");
+                        termsSalesFileName = tpSalesFilePath.substring(tpSalesFilePath.lastIndexOf("/") + 1);
+                    }
+                    break;
+                }
+                case "VLVQRCodeURL": {
+                    if (!StringUtils3.isEmpty(paramValue)) {
+                        // An empty value keeps the default URL.
+                        vlvQrCodeUrl = paramValue;
+                    }
+                    break;
+                }
+                case "PortEquivalence": {
+                    portEquivalence = paramValue;
+                    break;
+                }
+                case "ND2AccesKeySumUp": {
+                    nd2AccessKeySumUp = paramValue;
+                    break;
+                }
+                case "RemiseSurQteTotale": {
+                    remiseSurQteTotale = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : remiseSurQteTotale;
+                    break;
+                }
+                case "MStat_PeriodNumber": {
+                    periodNumber = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : periodNumber;
+                    break;
+                }
+                case "MobilOrder_ExportLotsStock": {
+                    break;
+                }
+                case "TotalQtyDiscountApplyColumnShift": {
+                    totalQtyDiscountApplyColumnShift = "1".equals(paramValue);
+                    break;
+                }
+                case "TotalQtyDiscountGroupingCriteria": {
+                    totalQtyDiscountGroupingCriteria = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : totalQtyDiscountGroupingCriteria;
+                    break;
+                }
+                case "SellTypeOfPeriod": {
+                    sellTypeOfPeriod = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : sellTypeOfPeriod;
+                    break;
+                }
+                case "SellNbPeriod": {
+                    // Stored one above the configured count: "3" gives 4.
+                    sellNbPeriod = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) + 1 : sellNbPeriod;
+                    break;
+                }
+                case "Const_FormulMargeTotalSell": {
+                    marginFormulaSell = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : marginFormulaSell;
+                    break;
+                }
+                case "NbrDecimalFidelityCard": {
+                    nbrDecimalFidelityCard = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : nbrDecimalFidelityCard;
+                    break;
+                }
+                default: {
+                    break;
+                }
+            }
+        }
+        c.close();
+
+        // If none of these five search modes is on, no-article search is forced on.
+        // ArticleSearchGTIN is not part of this check, so a setup that enables only GTIN still
+        // gets no-article search turned on.
+        if (!articleSearchNoArticle
+                && !articleSearchCodeRef
+                && !articleSearchBarCodeArticle
+                && !articleSearchBarCodeRef
+                && !articleSearchCodeArticle) {
+            articleSearchNoArticle = true;
+        }
+    }
+
+    public final String getTermsSalesFileName() {
+        return termsSalesFileName;
+    }
+
+    public final boolean isAssortmentValDetailEntete() {
+        return assortmentValDetailEntete;
+    }
+}

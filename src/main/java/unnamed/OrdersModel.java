@@ -1,0 +1,168 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one ORDERS table loaded a page at a time; deletes match ORDNOORDER against the
+ * OLD_ORDNOORDER key field.
+ */
+public final class OrdersModel extends DatabaseHelper {
+    public OrderFilterFragment.OrderType mode;
+    public String filter = "";
+    public final ClientDataSet table;
+    public final Resources resources;
+    public final SessionManager helper;
+
+    public OrdersModel(androidx.fragment.app.q context) {
+        super(context);
+        this.table = new ClientDataSet(context);
+        this.table.tableName = "ORDERS";
+        this.table.deleteWhere = "ORDNOORDER = ?";
+        this.table.deleteKeyFields = new String[]{"OLD_ORDNOORDER"};
+        // CheckBoxOrder is not a table column; the query fills it as '0', so every row loads
+        // unchecked.
+        this.table.fields.add(new ColumnDef("CheckBoxOrder", FieldDataType.dtfBoolean));
+        this.table.fields.add(new ColumnDef("ORDNOORDER", FieldDataType.dtfInteger, false));
+        SqlBuilder.addField("ORDNOORDER_BO", FieldDataType.dtfInteger, false, this.table.fields);
+        SqlBuilder.addField("ORDNOCUSTOMER", FieldDataType.dtfInteger, false, this.table.fields);
+        SqlBuilder.addField("ORDINVOICED", FieldDataType.dtfInteger, false, this.table.fields);
+        SqlBuilder.addField("INVINVOICENUMBER", FieldDataType.dtfInteger, false, this.table.fields);
+        this.table.fields.add(new ColumnDef("ORDENTRYDATE", FieldDataType.dtfDateTime));
+        this.table.fields.add(new ColumnDef("CUSTUMERLONGNAME", FieldDataType.dtfString));
+        this.table.fields.add(new ColumnDef("ORDCREATOR", FieldDataType.dtfString, new FormatRule(1)));
+        // Both quantity columns use the decimals set for quantities, while money columns are fixed
+        // at 2.
+        int decimals = StringUtils3.quantityDecimals(context);
+        this.table.fields.add(new ColumnDef("ORDTOTALQUANTITY", decimals, FieldDataType.dtfDouble));
+        ColumnRegistry.addFieldWithType("ORDTOTALPACKAGE", decimals, FieldDataType.dtfDouble, this.table.fields);
+        SqlBuilder.addNumericField("ORDTTCTOTAL", 2, FieldDataType.dtfDouble, true, this.table.fields);
+        SqlBuilder.addNumericField("ORDHTTOTAL", 2, FieldDataType.dtfDouble, true, this.table.fields);
+        ColumnRegistry.addField("ORDSTATUS", FieldDataType.dtfInteger, this.table.fields);
+        this.table.fields.add(new ColumnDef("ORDEXPORTDATE", FieldDataType.dtfDate));
+        SqlBuilder.addNumericField("ORDBALANCE", 2, FieldDataType.dtfDouble, true, this.table.fields);
+        ColumnRegistry.addField("ORDND2TYPE", FieldDataType.dtfString, this.table.fields);
+        ColumnRegistry.addField("DEOORDRETOURNEE", FieldDataType.dtfString, this.table.fields);
+        ColumnRegistry.addField("ORDTYPE", FieldDataType.dtfString, this.table.fields);
+        this.table.fields.add(new ColumnDef("ORDNOSOCAUX", FieldDataType.dtfInteger, new CustomerCodeDefault(this, 2)));
+        ClientDataSet baseDataClass = this.table;
+        // Replaced by the GeneralListener set below, so only the later one stays in place.
+        baseDataClass.listener = new ItemStepHandler(this, context, 1);
+        baseDataClass.fields.add(new ColumnDef("NO_LABEL_COMMANDE", FieldType.ftInternal, FieldDataType.dtfString, new TelQuantity0Calculator(this, 2)));
+        ColumnRegistry.addField("ORDSHARETREATEDBY", FieldDataType.dtfString, this.table.fields);
+        ColumnRegistry.addField("ORDSHARETREATEDDATE", FieldDataType.dtfDateTime, this.table.fields);
+        SqlBuilder.addNumericField("TOTALCONSIGNE", 2, FieldDataType.dtfDouble, true, this.table.fields);
+        this.table.fields.add(new ColumnDef("Delivery_Date_Week", FieldType.ftCalculated, FieldDataType.dtfString));
+        SqlBuilder.addField("ORDDELIVERYDATE", FieldDataType.dtfDate, false, this.table.fields);
+        SqlBuilder.addField("ORDDELIVERYWEEK", FieldDataType.dtfInteger, false, this.table.fields);
+        ColumnRegistry.addField("ORDMVTSTOCKEXPORTED", FieldDataType.dtfInteger, this.table.fields);
+        this.table.listener = new GeneralListener(this, context);
+        this.resources = context.getResources();
+        this.helper = SessionManager.getInstance(context);
+    }
+
+    @Override
+    public final void close() {
+        ClientDataSet baseDataClass = this.table;
+        if (baseDataClass != null) {
+            baseDataClass.close();
+        }
+    }
+
+    /**
+     * str is appended as is after the joins, so it must start with its own WHERE or AND. Returns
+     * how many rows this page added.
+     */
+    public final int loadOrders(String str, OrderFilterFragment.OrderType orderType, boolean reset) {
+        ClientDataSet baseDataClass = this.table;
+        if (reset) {
+            baseDataClass.clear();
+        }
+        // The current row count is the paging offset: with 200 rows loaded the query asks for
+        // LIMIT 200,100.
+        int size = baseDataClass.records.size();
+        StringBuilder sb = new StringBuilder();
+        // TOTALCONSIGNE sums deposit movement prices of the caution-movement type per order;
+        // coalesce turns missing prices into 0.
+        sb.append("SELECT ORDCREATOR, '0' as CheckBoxOrder,ORDINVOICED,INVINVOICENUMBER,ORDNOSOCAUX,ORDTYPE, ORDSHARETREATEDBY, ORDSHARETREATEDDATE,  DEOORDRETOURNEE, ORDEXPORTDATE,ORDNOORDER,ORDNOORDER_BO,ORDBALANCE, ORDNOCUSTOMER,ORDDELIVERYDATE, ORDSTATUS, CUSNOCUSTOMER || ' - ' || coalesce(CUSNAME, '') || ' ' ||  coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME, ORDTOTALQUANTITY,ORDTOTALPACKAGE,ORDHTTOTAL,coalesce(ORDTTCTOTAL, '') as ORDTTCTOTAL, ORDENTRYDATE, ORDND2TYPE, ORDDELIVERYWEEK, ORDMVTSTOCKEXPORTED,   (SELECT SUM(coalesce(MDLHTCURPRICE, 0)) FROM MVTDEPOSITLINE WHERE ORDNOORDER = MDLNOOPERATION AND MDLTYPE = '");
+        String sb2 = TextFormat.appendString(this.context, R.string.MouvementCautionContenant, sb, "') AS TOTALCONSIGNE ");
+        if (orderType == OrderFilterFragment.OrderType.MobilStore) {
+            // The store mode selects state columns only available from the STOREHISTO join added
+            // further down.
+            sb2 = sb2.concat(",SSTSTATE,SHIIDOPERATION ");
+        }
+        String str2 = sb2.concat(" FROM ORDERS  INNER JOIN CUSTOMER ON ORDERS.ORDNOCUSTOMER=CUSTOMER.CUSNOCUSTOMER LEFT JOIN DELIVERYORDER on ORDERS.ORDNOORDER = DELIVERYORDER.DEONOORDER LEFT JOIN INVOICE ON INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED");
+        if (orderType == OrderFilterFragment.OrderType.MobilOrder) {
+            // Joining order lines repeats each order once per line; GROUP BY ORDNOORDER folds them
+            // back to one row.
+            str2 = str2.concat(" INNER JOIN ORDERLINE on ORDERS.ORDNOORDER=ORDERLINE.ODLNOORDER");
+        }
+        if (orderType == OrderFilterFragment.OrderType.MobilStore) {
+            // Store history matches either the order itself or its invoice number within the same
+            // company.
+            StringBuilder builder = SqlBuilder.newBuilder(str2, " INNER JOIN STOREHISTO on      ((ORDERS.ORDNOORDER = STOREHISTO.SHIIDOPERATION AND SHIOPERATION='");
+            ResourceFormat.appendPair(this.resources, R.string.TypeOperationCommande, builder,
+                    "')     OR (SHIIDOPERATION=INVINVOICENUMBER AND INVNOSOCAUX = SHINOSOCAUX AND SHIOPERATION='",
+                    R.string.TypeOperationFactureAvoir);
+            builder.append("')) INNER JOIN STORESTATE on STORESTATE.SSTIDSTATE = STOREHISTO.SHIIDSTATE");
+            str2 = builder.toString();
+        }
+        if (!str.isEmpty()) {
+            str2 = str2 + str;
+        }
+        // Sorting by delivery date and then order number keeps pages in a stable order between
+        // calls.
+        String str3 = (str2 + " GROUP BY ORDNOORDER") + " ORDER BY ORDDELIVERYDATE DESC, ORDNOORDER DESC";
+        baseDataClass.query(str3 + " LIMIT " + size + ",100");
+        return baseDataClass.records.size() - size;
+    }
+
+    public final String getPaymentCode(String str) {
+        String str2;
+        // A missing designation gives "" instead of null; the cursor is closed on every path.
+        Cursor rawQuery = DatabaseProvider.getInstance(this.context).rawQuery("SELECT  CPACODEPARAM FROM PAYMENTCODE WHERE CPADESIGNATION = ?", new String[]{String.valueOf(str)});
+        try {
+            if (rawQuery.moveToFirst()) {
+                str2 = rawQuery.getString(rawQuery.getColumnIndex("CPACODEPARAM"));
+            } else {
+                str2 = "";
+            }
+            return str2;
+        } finally {
+            rawQuery.close();
+        }
+    }
+
+    public final ArrayList getCheckedOrderNumbers() {
+        ArrayList arrayList = new ArrayList();
+        ClientDataSet baseDataClass = this.table;
+        // This moves the shared cursor to the last row and beyond; callers must not depend on its
+        // earlier position.
+        baseDataClass.moveTo(0);
+        while (!baseDataClass.isAfterLast()) {
+            if (baseDataClass.getField("CheckBoxOrder").asBoolean()) {
+                arrayList.add(baseDataClass.getField("ORDNOORDER").getValue());
+            }
+            baseDataClass.moveNext();
+        }
+        return arrayList;
+    }
+
+    /**
+     * True when every order with status 0 is checked; an empty table gives true, and so does any
+     * exception thrown while reading.
+     */
+    public final boolean allStatusesChecked() {
+        try {
+            for (CursorRecord cursorRecord : (ArrayList<CursorRecord>) this.table.records) {
+                if (cursorRecord.findField("ORDSTATUS").asInt() == 0 && !cursorRecord.findField("CheckBoxOrder").asBoolean()) {
+                    return false;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class OwnerCallback extends DataObserver {
+    public final OwnerScreen screen;
+
+    public OwnerCallback(OwnerScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onResult(ClientDataSet dataSet, String name, String key) {
+        this.screen.resultReceived = true;
+        if ("SMONBMONEY".equals(key)) {
+            this.screen.refreshMoney();
+        }
+
+    }
+}

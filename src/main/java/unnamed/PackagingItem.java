@@ -1,0 +1,39 @@
+package unnamed;
+
+public final class PackagingItem {
+    public double offset = 0;
+    public double value;
+    public String label;
+    public int level;
+    public boolean isTopLevel;
+    public double amount;
+
+    /**
+     * Picks the level from quantity (0 means 5), steps down to the nearest named level, and
+     * multiplies base value by the factors below it.
+     */
+    public final void update(int quantity, PriceLine priceLine) {
+        String[] array = new String[]{priceLine.levelName1, priceLine.levelName2, priceLine.levelName3, priceLine.levelName4, priceLine.levelName5};
+        level = quantity == 0 ? 5 : quantity;
+        // Step down past levels that have no name
+        if (array[5 - level].equals("")) {
+            while (level > 0 && array[5 - level].equals("")) {
+                level--;
+            }
+        }
+        // Top level when level is 5 or the next level up has no name; then the factors are
+        // skipped.
+        isTopLevel = (level == 5 || array[4 - level].equals(""));
+        double[] rateArray = new double[]{priceLine.factor1, priceLine.factor2, priceLine.factor3, priceLine.factor4};
+        value = priceLine.baseValue;
+        if (!isTopLevel) {
+            // Uses at most 5 - level factors and skips zero factors. For example, level 3 with
+            // factors 2 and 0 gives base × 2.
+            for (int i = 0; i < rateArray.length && i < 5 - level; i++) {
+                if (rateArray[i] != 0) {
+                    value *= rateArray[i];
+                }
+            }
+        }
+    }
+}

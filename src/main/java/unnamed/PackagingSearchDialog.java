@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import java.util.HashMap;
+
+public final class PackagingSearchDialog extends Dialog implements View.OnClickListener {
+    public ResultCallback4 callback;
+
+    public PackagingSearchDialog(OrderLineEditor packagingEditor, Context context) {
+        super(context);
+        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+        super.requestWindowFeature(1);
+        this.setContentView(2131624102);
+        this.setCanceledOnTouchOutside(true);
+        SearchView searchView1 = this.findViewById(2131427707);
+        // Opens the packaging query before the adapter is built.
+        packagingEditor.deliveryTable.open("SELECT PACDESIGNATION,PACCODEPACKAGING FROM PACKAGING;");
+        String[] fields = {"ROW_CLICK"};
+        HashMap<String, SearchMode> map =
+                new HashMap();
+        map.put("PACDESIGNATION", SearchMode.CONTAIN);
+        map.put("PACCODEPACKAGING", SearchMode.EQUAL);
+        FilterableListAdapter adapter = new RowButtonBinder(this, context, packagingEditor.orderLineTable, fields, searchView1, map);
+        // Carries over the session's highlighted row.
+        adapter.highlightPosition = SessionManager.getInstance(context).highlightPosition;
+        ListView list = this.findViewById(2131427708);
+        list.setAdapter(adapter);
+        Button button = this.findViewById(2131427706);
+        button.setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dismiss();
+    }
+}

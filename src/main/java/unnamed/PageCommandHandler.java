@@ -1,0 +1,159 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+
+public final class PageCommandHandler extends BaseEditor
+{
+    public final int kind;
+    public final DatabaseHelper target;
+
+    public PageCommandHandler(DatabaseHelper target, Context context, int kind)
+    {
+        super(context);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void insertDefaults()
+    {
+        // Stays 1 when the MAX query returns no row.
+        int nextLine = 1;
+        switch (kind) {
+            case 2:
+            {
+                prepare();
+
+                DepositReturnData depositData = (DepositReturnData) target;
+                Context context = depositData.context;
+                // Deposit return numbers are allocated per terminal number.
+                int depositNumber = depositData.nextNumber("DEPOSITPORTABLEBACK", "DPBNODEPOSITPORTABLEBACK",
+                        SessionManager.getInstance(context).terminalInfo.number);
+                depositData.records.getField("DPBNODEPOSITPORTABLEBACK").setInt(depositNumber);
+                depositData.records.getField("DPBNOTERMINAL").setString(StringUtils3.normalize(SessionManager.getInstance(context).terminalId));
+                // A new return is flagged for export.
+                depositData.records.getField("DPBNEEDEXPORT").setInt(1);
+                break;
+            }
+            case 3:
+            {
+                prepare();
+
+                OrderLineData lineData = (OrderLineData) target;
+                Field orderField = lineData.priceDefinitions.getField("ODPNOORDER");
+                // Price definitions take their order and line keys from the current order line.
+                SqlBuilder.copyField(lineData.orderLines, "ODLNOORDER", orderField);
+                Field orderLineField = lineData.priceDefinitions.getField("ODPNOORDERLINE");
+                SqlBuilder.copyField(lineData.orderLines, "ODLNOORDERLINE", orderLineField);
+                Field lineField = lineData.priceDefinitions.getField("ODPNOLINE");
+                StringBuilder sb = new StringBuilder(" SELECT MAX(ODPNOLINE) FROM ORDERLINEPRICEDEF  WHERE ODPNOORDER = ");
+                SqlBuilder.appendField(lineData.orderLines, "ODLNOORDER", sb, " AND ODPNOORDERLINE = ");
+                String sql = SqlBuilder.appendFieldAndBuild(lineData.orderLines, "ODLNOORDERLINE", sb);
+                Cursor cursor = DatabaseProvider.getDatabase(lineData.context).rawQuery(sql, null);
+                try {
+                    // MAX over no rows still yields a row holding NULL; getInt reads that as 0, so
+                    // the first line becomes 1. Example: existing max 4 gives 5.
+                    if (!cursor.isAfterLast()) {
+                        cursor.moveToFirst();
+                        nextLine = 1 + cursor.getInt(0);
+                    }
+                } finally {
+                    cursor.close();
+                }
+                lineField.setInt(nextLine);
+                break;
+            }
+            default:
+                super.insertDefaults();
+        }
+
+    }
+
+    @Override
+    public void buildDesignation(CursorRecord record)
+    {
+        switch (kind){
+            case 0:
+            {
+                prepare();
+
+                CustomerEncoursRef encoursRef = (CustomerEncoursRef) target;
+                Context context = encoursRef.context;
+
+                // The balance is queried only when it is not configured to be skipped for this
+                // customer.
+                if (!CommonUtils.isBalanceSkipped(context, encoursRef.customerKey)){
+                    double balance = CommonUtils.queryCustomerBalance(context, encoursRef.customerKey, -1);
+                    encoursRef.customerTable.getField("ENCOURS").setDouble(balance);
+                }
+                break;
+            }
+
+            case 1:
+            {
+                prepare();
+                String name = record.findField("CUSNAME").asString();
+                String firstName = record.findField("CUSFIRSTNAME").asString();
+                CustomerListData options = (CustomerListData) target;
+
+                String designation;
+                // Each part shown is followed by " - "; for example name "Doe" plus code "C12"
+                // gives "Doe - C12 - " before trimming.
+                if (options.showName && !name.equals(""))
+                    designation = (new StringBuilder()).append(name).append(" - ").toString();
+                else
+                    designation = "";
+
+                if (options.showFirstName && !firstName.equals("")){
+                    designation = ColumnRegistry.concat(designation, firstName, " - ");
+                }
+
+                String value = record.findField("CUSSOCIALREASON").asString();
+                if (options.showSocialReason && !value.equals(""))
+                    designation = ColumnRegistry.concat(designation, value, " - ");
+
+                value = record.findField("CUSCUSTOMERCODE").asString();
+                if (options.showCustomerCode && !value.equals(""))
+                    designation = ColumnRegistry.concat(designation, value, " - ");
+
+                value = record.findField("CUSPHONE").asString();
+                if (options.showPhone && !value.equals(""))
+                    designation = ColumnRegistry.concat(designation, value, " - ");
+
+                value = record.findField("CUSPORTABLEPHONE").asString();
+                if (options.showPortablePhone && !value.equals(""))
+                    designation = ColumnRegistry.concat(designation, value, " - ");
+
+                value = record.findField("CUSNOCUSTOMERLINKEDSUPPLIER").asString();
+                if (options.showLinkedSupplier && !value.equals(""))
+                    designation = ColumnRegistry.concat(designation, value, " - ");
+
+                value = record.findField("CUSEMAIL").asString();
+                if (options.showEmail && !value.equals(""))
+                    designation = ColumnRegistry.concat(designation, value, " - ");
+
+                // When no option produced text, this falls back to the name with its separator, or
+                // to the first name alone if the name is empty.
+                if (designation.isEmpty()){
+                    if (name.equals(""))
+                        designation = firstName;
+                    else
+                        designation = (new StringBuilder()).append(name).append(" - ").toString();
+                } else {
+                    // Drop the trailing separator
+                    designation = ColumnHelper.trimLast(2, 0, designation);
+                }
+
+                record.findField("Designation").setString(designation);
+                // Always filled as "name firstName", whatever display options are set.
+                record.findField("CUSNameANDFirstName").setString((new StringBuilder()).append(name).append(" ").append(firstName).toString());
+                break;
+            }
+
+            default:
+                super.buildDesignation(record);
+        }
+
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
+import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
+
+import java.io.IOException;
+import java.util.TreeSet;
+
+import javax.mail.internet.ParseException;
+
+/**
+ * One class serves both the shaded and the plain Gson constructor interfaces. The kind value picks
+ * what construct builds.
+ */
+public final class Preconditions implements ObjectConstructor, com.google.gson.internal.ObjectConstructor {
+
+    private final int kind;
+
+    public static void throwNullPointer(final String s) {
+        throw new NullPointerException(s);
+    }
+
+    /**
+     * The value is appended straight after the message, so the message should end with its own
+     * separator, e.g. "bad scale: " with 2.5 gives "bad scale: 2.5".
+     */
+    public static void throwIllegalFloatArgument(final String s, final float n) {
+        throw new IllegalArgumentException(s + n);
+    }
+
+    public Preconditions(int n)
+    {
+        this.kind = n;
+    }
+
+    public static void throwIllegalArgument(final Object o) {
+        throw new IllegalArgumentException(o.toString());
+    }
+
+    public static void throwIllegalArgumentWithMessage(final Object o, final String s) {
+        throw new IllegalArgumentException(s + o);
+    }
+
+    public static void throwIllegalState(final String s, final Throwable t) {
+        throw new IllegalStateException(s, t);
+    }
+
+    // Throws the checked ParseException without declaring it
+    public static void throwParseException(final Object o) {
+        try {
+            throw new ParseException(o.toString());
+        } catch (ParseException ex) {
+            throw sneakyThrow(ex);
+        }
+    }
+
+    public static void throwIOException(final Object o, final String s) throws IOException{
+        throw new IOException(s + o);
+    }
+
+    @Override
+    public Object construct() {
+        // kind 1 delegates to ConstructorConstructor.s(). Every other kind returns a new empty
+        // TreeSet, which needs mutually comparable elements.
+        switch (kind) {
+            case 1:
+                return ConstructorConstructor.s();
+            default:
+                return new TreeSet<Object>();
+        }
+    }
+
+    /**
+     * Generics are erased, so the cast to T is unchecked at runtime and the checked exception is
+     * rethrown unchanged. The RuntimeException return type lets callers write "throw
+     * sneakyThrow(e)".
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

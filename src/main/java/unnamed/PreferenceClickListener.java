@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Context;
+import android.preference.Preference;
+
+import fr.fendato.android.nd2.Act_Parameters;
+import fr.fendato.android.nd2.Act_Preferences;
+
+import java.util.HashSet;
+
+/**
+ * A single listener class that handles clicks for two preference screens. The index chooses the
+ * behaviour, and the owner must be of the matching activity type.
+ */
+public final class PreferenceClickListener implements Preference.OnPreferenceClickListener {
+    public final int index;
+    public final AppCompatPreferenceActivity owner;
+
+    public PreferenceClickListener(AppCompatPreferenceActivity owner, int index) {
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        int index = this.index;
+        AppCompatPreferenceActivity owner = this.owner;
+        switch (index) {
+            case 0: {
+                // Index 0 requires the owner to be Act_Parameters, or a ClassCastException is
+                // thrown.
+                Context context = (Act_Parameters) owner;
+                // When the store is available a confirmation dialog is built. Otherwise a message
+                // that depends on the layout is shown.
+                if (StoreHelper.isStoreAvailable(context)) {
+                    SessionManager.getInstance(context);
+                    AlertDialog2 dialog = new ConfirmationDialog(context);
+                    dialog.setTitle(2132022100);
+                    dialog.setIcon(2131231185);
+                    dialog.positiveTextRes = 2132019998;
+                    dialog.negativeTextRes = 2132019999;
+                    dialog.setFlags(277);
+                } else if (StringUtils2.isTabletLayout) {
+                    MessageDialogs.show(context, context.getString(2132020044), context.getString(2132019970));
+                } else {
+                    MessageDialogs.show(context, context.getString(2132020125), context.getString(2132020623));
+                }
+                // Returning false leaves the click to default handling.
+                return false;
+            }
+            default: {
+                // Any other index requires Act_Preferences, and starts a background task on the
+                // collected selection.
+                Act_Preferences preferences = (Act_Preferences) owner;
+                HashSet selection = StringUtils3.collect(preferences);
+                ProgressTask task = new ProgressTask(preferences, selection);
+                task.listener = new ClickHandler2(preferences, 3);
+                task.execute();
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+public final class QuantityEditBinder extends BaseListAdapter implements TextView.OnEditorActionListener {
+	public static final int FLAG_NONE = 0;
+
+	@Override
+	public final boolean isQuantityField(View view, View view2, String str) {
+		// The packed and unit delivered quantity columns are the two fields this binder treats as
+		// quantities.
+		return str.equals("ODLQUANTITYDELIVERED_Emb") || str.equals("ODLQUANTITYDELIVERED");
+	}
+
+	@Override
+	public final void bindEditorAction(View view, View view2, String str) {
+		if (str.equals("ODLQUANTITYDELIVERED_Emb") || str.equals("ODLQUANTITYDELIVERED")) {
+			((EditText) view).setOnEditorActionListener(this);
+		}
+	}
+
+	@Override
+	public final void bindQuantityButtons(View view, View view2, String str, CursorRecord record, int i) {
+		// Result unused; this only reads the article number field.
+		record.findField("ODLNOARTICLE").asInt();
+		if (str.equals("ODLQUANTITYDELIVERED_Emb")) {
+			EditText editText = (EditText) view;
+			editText.setActivated(true);
+			view2.findViewById(2131429223).setOnClickListener(new PackedQtyClickListener(1, this, editText));
+		} else if (str.equals("ODLQUANTITYDELIVERED")) {
+			EditText editText = (EditText) view;
+			editText.setActivated(true);
+			view2.findViewById(2131429222).setOnClickListener(new DeliveredQtyClickListener(1, this, editText));
+		}
+	}
+
+	@Override
+	public final boolean validateQuantity(View view, String str, String str2, String str3) {
+		boolean z = false;
+		try {
+			Context context;
+			String string;
+			if (str.equals("ODLQUANTITYDELIVERED_Emb")) {
+				// Equal to the ordered quantity is allowed; only strictly greater is rejected.
+				if (Double.parseDouble(str2) > this.dataSet.fieldByName("ODLQUANTITYORDER_Emb").asDouble()) {
+					z = true;
+				}
+				if (z) {
+					context = this.context;
+					string = context.getString(2132020172);
+					DialogUtils.showMessage(context, context.getString(2132019661), string);
+					((TextView) view).setText(str3);
+					return false;
+				}
+			} else if (str.equals("ODLQUANTITYDELIVERED")) {
+				if (Double.parseDouble(str2) > this.dataSet.fieldByName("ODLQUANTITYORDER").asDouble()) {
+					z = true;
+				}
+				if (z) {
+					context = this.context;
+					string = context.getString(2132020172);
+					DialogUtils.showMessage(context, context.getString(2132019661), string);
+					((TextView) view).setText(str3);
+					return false;
+				}
+			}
+			return true;
+		} catch (NumberFormatException unused) {
+			return true;
+		}
+	}
+
+	@Override
+	public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+		// Enter pressed down (keycode 66), or IME action Done (6) without a key event, hides the
+		// keyboard.
+		if ((keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) || (keyEvent == null && i == 6)) {
+			ViewUtils2.hideKeyboard(this.context, textView);
+			textView.clearFocus();
+		}
+		// Returns false so the default editor action still runs.
+		return false;
+	}
+
+	public QuantityEditBinder(Context context, int i, ClientDataSet dataSet) {
+		super(context, i, dataSet);
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Rebuilds and writes the archive in the background, showing a reload progress dialog.
+ */
+public class RefreshTask extends BackgroundTask {
+    public RefreshTask(Context context) {
+        super(context, ProgressMode.PROGRESS_ON, R.string.dialog_reload);
+    }
+
+    @Override
+    public final String doInBackground(Object... values) {
+        return performWork(this._myContext);
+    }
+
+    /**
+     * Returns "" on success or an error description; it never throws.
+     */
+    public static String performWork(Context ctx) {
+        try {
+            // Fails early, through the catch, if no session is available.
+            StringUtils3.requireSession(ctx).getClass();
+
+            ReceiptWriter writer = ArchiveReader.create();
+            // The document is closed before it is written.
+            writer.endDocument();
+            ArchiveReader.writeArchive(writer, StringUtils3.resolvePath(ctx));
+            return "";
+        } catch (Exception e) {
+            String errorMsg = StringUtils2.describeException(e);
+            return errorMsg;
+        }
+    }
+}

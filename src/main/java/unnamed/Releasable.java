@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Releasable {
+    /**
+     * Frees whatever this object holds.
+     */
+    void release();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+public final class RenduViewFactory extends BaseListAdapter {
+    @Override
+    public final void updateTagVisibility(View view, View view2, String tag, CursorRecord cursorRecord, int pos) {
+        if ((view instanceof RelativeLayout) && tag.equals("TAG_LAYOUT_RENDU")) {
+            view.setVisibility(cursorRecord.findField("PAYCONTREPARTIE").stringValue().equals(SessionManager.getInstance(this.context).moduleAccess.config.paymentCode) ? 0 : 8);
+        }
+    }
+
+    public RenduViewFactory(Context context, int i, int i2, ClientDataSet clientDataSet, String[] strArr) {
+        super(context, i, i2, clientDataSet, strArr);
+    }
+}

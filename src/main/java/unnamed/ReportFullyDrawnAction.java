@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Supplier that reports the activity as fully drawn for startup timing; it returns null.
+ */
+public final class ReportFullyDrawnAction implements Supplier {
+   public final androidx.fragment.app.q activity;
+
+   public ReportFullyDrawnAction(androidx.fragment.app.q activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final Object invoke() {
+      this.activity.reportFullyDrawn();
+      return null;
+   }
+}

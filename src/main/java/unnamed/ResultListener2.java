@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a FidelityQuery.
+ */
+public interface ResultListener2 {
+   void accept(FidelityQuery query);
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Mode 0 stripes rows. Mode 1 toggles views from the TITLE and isOK fields and disables row
+ * clicks.
+ */
+public final class ResultRowStyler extends BaseRowStyler {
+    public final int mode;
+
+    public ResultRowStyler(Context context, int i, DataTable dataTable) {
+        super(context, i, dataTable);
+        this.mode = 0;
+    }
+
+    public ResultRowStyler(Context context, int i, int i2, DataTable dataTable, String[] columns) {
+        super(context, i, i2, dataTable, columns, 1);
+        this.mode = 1;
+    }
+
+    @Override
+    public final void style(View view, View rowView, String key, CursorRecord cursorRecord, int position) {
+        switch (this.mode) {
+            case 0: {
+                // Odd rows get light grey (0xFFCCCCCC) and even rows get white.
+                rowView.setBackgroundColor(position % 2 != 0 ? -3355444 : -1);
+                return;
+            }
+            default: {
+                String title = cursorRecord.findField("TITLE").value;
+                key.getClass();
+
+                switch (key) {
+                    case "TITLE_CONTAINER":
+                        view.setVisibility(title == null ? 8 : 0);
+                        return;
+                    case "TITLE_IS_OK":
+                        if (title != null) {
+                            String isOk = cursorRecord.findField("isOK").value;
+                            // isOK is three-state. A null value means still in progress, "1" means
+                            // ok, and any other value means failed.
+                            Boolean valueOf = isOk != null ? isOk.equals("1") : null;
+                            if (valueOf != null) {
+                                ((ImageView) view).setImageDrawable(valueOf ? ResourceCompat.getDrawable(this.context, R.drawable.ic_check_24) : ResourceCompat.getDrawable(this.context, R.drawable.ic_close_24));
+                                view.setVisibility(0);
+                                return;
+                            }
+                        }
+                        // The icon is hidden when there is no title or when the result is still
+                        // pending.
+                        view.setVisibility(8);
+                        return;
+                    case "PROGRESS": {
+                        String isOk = cursorRecord.findField("isOK").value;
+                        Boolean valueOf = isOk != null ? isOk.equals("1") : null;
+                        // The spinner shows only while isOK is null.
+                        view.setVisibility(valueOf != null ? 8 : 0);
+                        return;
+                    }
+                    case "TITLE":
+                    case "TextContent":
+                        // TITLE and TextContent are hidden when blank. Any other key leaves the
+                        // view as it is.
+                        view.setVisibility(StringUtils3.isBlank(cursorRecord.findField(key).value) ? 8 : 0);
+                        return;
+                    default:
+                        return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean isEnabled(int i) {
+        switch (this.mode) {
+            case 1:
+                return false;
+            default:
+                return super.isEnabled(i);
+        }
+    }
+}

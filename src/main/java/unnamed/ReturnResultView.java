@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class ReturnResultView extends ParameterDialog {
+	public final TaskFragment fragment;
+
+	public ReturnResultView(TaskFragment taskFragment, androidx.fragment.app.q activity, TaskListController controller) {
+		super(200, controller, activity);
+		this.fragment = taskFragment;
+	}
+
+	@Override
+	public final void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		TaskFragment taskFragment = this.fragment;
+		// Refreshes the list once the dialog closes, so edits made in it show.
+		taskFragment.listAdapter.dataChanged = true;
+		taskFragment.listAdapter.notifyDataSetChanged();
+		taskFragment.listView.requestFocus();
+		invalidateOptionsMenu();
+		// In non-zero mode the screen also closes, returning RESULT_OK with a flag for whether any
+		// item is selected.
+		if (taskFragment.mode != 0) {
+			Activity activity = taskFragment.requireActivity();
+			Intent intent = activity.getIntent();
+			intent.putExtra(taskFragment.context.getString(2132017436), taskFragment.taskData.selection.items.size() != 0);
+			activity.setResult(-1, intent);
+			taskFragment.hostActivity.onBackPressed();
+		}
+	}
+}

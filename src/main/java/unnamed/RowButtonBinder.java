@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SearchView;
+
+import java.util.HashMap;
+
+public final class RowButtonBinder extends SearchableArrayAdapter {
+	public final SearchListDialog owner;
+
+	public RowButtonBinder(SearchListDialog dialog, Context context, ClientDataSet dataSet, String[] strArr, SearchView searchView, HashMap hashMap) {
+		super(context, 2131624328, dataSet, strArr, searchView, hashMap);
+		this.owner = dialog;
+	}
+
+	@Override
+	public final void bindEditorAction(View view, View view2, String str) {
+		if (str.equals("ROW_CLICK")) {
+			view = (Button) view;
+			// Alpha 100 of 255 draws the row button background partly transparent.
+			view.getBackground().setAlpha(100);
+			// Only the ROW_CLICK column gets a click handler; other columns keep default
+			// behaviour.
+			view.setOnClickListener(new RowActionListener(this, view2, 1));
+		}
+	}
+}

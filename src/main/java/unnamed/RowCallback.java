@@ -1,0 +1,424 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+
+import fr.ralrevex.android.fwk.exception.CustomErrorForAbort;
+import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.Calendar;
+
+public final class RowCallback extends BaseEditor {
+
+    public final Object source;
+    public final int type;
+
+    public RowCallback(Object source, Context context, int type) {
+        super(context);
+        this.type = type;
+        this.source = source;
+    }
+
+    @Override
+    public void prepareData() {
+        switch (type) {
+            case 5: {
+                beginAction();
+                TaskListController tlc = (TaskListController) source;
+                tlc.tasksTable.fieldByName("TASISNOTTASKSENT").setBoolean(true);
+                tlc.tasksTable.fieldByName("TASDATEL").setDate(LocalDate.now());
+                {
+                    break;
+                }
+            }
+            default: {
+                super.prepareData();
+            }
+        }
+    }
+
+    @Override
+    public void bindParams(CursorRecord sd) {
+        switch (type) {
+            case 5: {
+                beginAction();
+                TaskListController tlc = (TaskListController) source;
+                EventLogger2.logEvent(tlc.context, "TASKS", String.valueOf(tlc.pendingCount), "Suppression", tlc.settings.currentUser);
+                break;
+            }
+            default: {
+                super.bindParams(sd);
+            }
+        }
+    }
+
+    @Override
+    public void loadState() throws CustomErrorInvalidData {
+        switch (type) {
+            case 1: {
+                this.beginAction();
+                InvoiceStatement invoiceStatement = (InvoiceStatement) source;
+                String query = "UPDATE INVOICE SET " + "INVBALANCE = INVBALANCE + " + invoiceStatement.table.fieldByName("LETAFFECTATION").getDouble()
+                        + " WHERE INVINVOICENUMBER = " + invoiceStatement.table.fieldByName("INVINVOICENUMBER").getInt();
+                DatabaseProvider.execLogged(invoiceStatement.context, query);
+                break;
+            }
+            case 5: {
+                beginAction();
+                TaskListController tlc = (TaskListController) source;
+                tlc.pendingCount = tlc.tasksTable.fieldByName("TASNOTASKS").getInt();
+                {
+                    break;
+                }
+            }
+            default: {
+                super.loadState();
+            }
+        }
+    }
+
+    @Override
+    public void validate() throws CustomErrorForAbort, CustomErrorInvalidData {
+        switch (type) {
+            case 1: {
+                this.beginAction();
+                InvoiceStatement is = (InvoiceStatement) source;
+                if (is.table.mode == EditMode.INSERT) {
+                    String query = "UPDATE INVOICE SET " + "INVBALANCE = INVBALANCE - " + is.table.fieldByName("LETAFFECTATION").getDouble()
+                            + " WHERE INVINVOICENUMBER = " + is.table.fieldByName("INVINVOICENUMBER").getInt();
+                    DatabaseProvider.execLogged(is.context, query);
+                }
+                break;
+            }
+
+            case 2: {
+                this.beginAction();
+                IncidentStore incident = (IncidentStore) source;
+                Resources res = incident.resources;
+
+                String motiveCode = incident.table.fieldByName("DEIINCIDENTMOTIVE").getString();
+
+                if (motiveCode.equals("")) {
+                    throw new CustomErrorInvalidData(res.getString(2132017716));
+                } else {
+                    boolean exists = EventLogger2.codeExists(DatabaseProvider.getInstance(incident.context), motiveCode, "DELIVERYINCIDENTMOTIVE");
+                    if (!exists) {
+                        throw new CustomErrorInvalidData(res.getString(2132017715));
+                    }
+                }
+
+                incident.table.fieldByName("DEIPDTDATE").setDateTime(LocalDateTime.now());
+                SimpleDateFormat formatter = new SimpleDateFormat("HHmm");
+
+                String dateString = formatter.format(Calendar.getInstance().getTime());
+                incident.table.fieldByName("DEIPDTTIME").setString(dateString);
+                break;
+            }
+            default: {
+                super.validate();
+            }
+        }
+    }
+
+    @Override
+    public void persist() {
+        switch (type) {
+            case 2: {
+                this.beginAction();
+
+                IncidentStore incTable = (IncidentStore) source;
+                Context context = incTable.context;
+                SessionManager dm = SessionManager.getInstance(context);
+
+                String user = dm.currentUser.code;
+                int orderId = 0;
+                String query;
+                FieldValue fv = incTable.table.fieldByName("DEIEXPNUM");
+                fv.setInt(incTable.expeditionNumber);
+
+                query = "SELECT DISTINCT ORDTOUNOTOUR\n"
+                        + "FROM ORDTOUR\n"
+                        + "  INNER JOIN DELIVERYORDER ON DEODELIVERYROUND = ORDTOUNOTOUR\n"
+                        + "  INNER JOIN ORDERS ON DEONOORDER = ORDNOORDER\n"
+                        + "WHERE (ORDTOUISSEND_ND2 IS NULL OR ORDTOUISSEND_ND2 = 0) and ORDEXPNUM = "
+                        + incTable.expeditionNumber;
+
+                Cursor rs = DatabaseProvider.getInstance(context).rawQuery(query, null);
+                try {
+                    rs.moveToFirst();
+                    orderId = rs.getInt(0);
+                } finally {
+                    rs.close();
+                }
+
+                int noIncident = incTable.nextId("DELIVERYINCIDENTS", "DEINODELIVERYINCIDENT", user);
+                incTable.incidentId = noIncident;
+                FieldValue ieo = incTable.table.fieldByName("DEINODELIVERYINCIDENT");
+                ieo.setInt(noIncident);
+                FieldValue eo = incTable.table.fieldByName("DEINOTOUR");
+                eo.setInt(orderId);
+
+                FieldValue eC = incTable.table.fieldByName("DEICREATOR");
+                eC.setString(user);
+
+                FieldValue eN = incTable.table.fieldByName("DEINEEDEXPORT");
+                eN.setInt(1);
+                {
+                    break;
+                }
+            }
+
+            case 5: {
+                beginAction();
+                TaskListController tlc = (TaskListController) source;
+                SessionManager session = tlc.settings;
+                int newTaskId = tlc.nextId("TASKS", "TASNOTASKS", session.currentUser.code);
+                FieldValue tasId = tlc.tasksTable.fieldByName("TASNOTASKS");
+                tasId.setInt(newTaskId);
+
+                FieldValue taskStatus = tlc.tasksTable.fieldByName("TASDONE");
+                taskStatus.setValue("0");
+
+                FieldValue originId = tlc.tasksTable.fieldByName("TASNOTASKS_ORIGIN");
+                originId.setInt(newTaskId);
+
+                FieldValue customerId = tlc.tasksTable.fieldByName("TASNOCUSTOMER");
+                SqlBuilder.copyFieldValue(tlc.customerTable, "CUSNOCUSTOMER", customerId);
+
+                FieldValue creator = tlc.tasksTable.fieldByName("TASCREATOR");
+                creator.setString(session.currentUser.code);
+
+                FieldValue tasOrigin = tlc.tasksTable.fieldByName("TASORIGIN");
+                Resources res = tlc.resources;
+                tasOrigin.setString(res.getString(2132018093));
+
+                LocalDate today = LocalDate.now();
+                tlc.tasksTable.fieldByName("TASDATEE").setDate(today);
+                tlc.tasksTable.fieldByName("TASDATEL").setDate(today);
+
+                FieldValue uc = tlc.tasksTable.fieldByName("TASUSER");
+                uc.setString(session.currentUser.code);
+
+                uc = tlc.tasksTable.fieldByName("TASTYPE");
+                uc.setString("");
+
+                uc = tlc.tasksTable.fieldByName("TASSTATUSCODE");
+                uc.setString("");
+
+                String init = res.getString(2132018112);
+                uc = tlc.tasksTable.fieldByName("TaskDesignationNature");
+                uc.setString(init);
+
+                uc = tlc.tasksTable.fieldByName("TaskDesignationStatus");
+                uc.setString(init);
+
+                uc = tlc.tasksTable.fieldByName("TASPRIORITY");
+                uc.setInt(2);
+
+                uc = tlc.tasksTable.fieldByName("TASISNOTTASKSENT");
+                uc.setBoolean(true);
+
+                String taskType = tlc.natureTable.fieldByName("CodeSpinnerNature").getString();
+                uc = tlc.tasksTable.fieldByName("TASTYPE");
+                uc.setString(taskType);
+
+                tlc.documentTable.clear();
+                if (tlc.taskSelections != null) {
+                    tlc.taskSelections = null;
+                }
+
+                EventLogger2.logEvent(tlc.context, "TASKS", String.valueOf(newTaskId), "Insert", session.currentUser);
+                break;
+            }
+            default: {
+                super.persist();
+            }
+        }
+    }
+
+    @Override
+    public void execute() {
+        switch (type) {
+            case 0: {
+                this.beginAction();
+                LogPrintManager lpm = (LogPrintManager) source;
+                Context a = lpm.context;
+                FieldValue lpro = lpm.printJob.fieldByName("LPRNOLOGPRINT");
+                int logPrintNumber;
+                logPrintNumber = lpro.getInt();
+                try {
+                    SignedRecordStore doa = new SignedRecordStore(a, 1);
+                    doa.signAndStoreLogPrint(logPrintNumber);
+                } catch (Exception ex) {
+                    String errMsg = StringUtils2.getErrorMessage(ex);
+                    StringUtils2.writeLog(a, "LOGPRINT SIGNATURE ERROR: " + errMsg);
+                    EventLogger2.logEvent(a, "signLogPrint", "ERROR", StringUtils2.getErrorDetails(ex),
+                            SessionManager.getInstance(a).currentUser);
+                }
+                break;
+            }
+            case 2: {
+                this.beginAction();
+                IncidentStore doaDI = (IncidentStore) source;
+                CustomerEncoursHolder cfu = doaDI.observer;
+                if (cfu != null) {
+                    CustomerLayoutHolder icu = (CustomerLayoutHolder) cfu.owner;
+                    if (icu.checkBox.isChecked()) {
+                        DatabaseHelper db = icu.databaseHelper;
+                        int cusNumber = icu.orderBy;
+                        String query = "UPDATE ORDERBYTOUR_ND2\n"
+                                + "SET OBTORDERBY = (SELECT max(OBTORDERBY) + 1\n                    FROM ORDERBYTOUR_ND2)\n"
+                                + "WHERE OBTORDERBY = " + cusNumber;
+                        DatabaseProvider.execLogged(db.context, query);
+                    }
+                }
+                {
+                    break;
+                }
+            }
+
+            case 4: {
+                this.beginAction();
+                SystemLogState logState = (SystemLogState) source;
+                Context a = logState.context;
+                logState.table.fieldByName("SYSIDSYSTEMLOG").getInt();
+
+                try {
+                    DatabaseProvider.getInstance(a);
+                    throw new IllegalAccessException("NF525 signatures are no longer allowed to be generated. Only verification of existing signatures is permitted.");
+                } catch (Exception ex) {
+                    EventLogger2.logEvent(a, "signSystemLog", "ERROR", StringUtils2.getErrorDetails(ex),
+                            SessionManager.getInstance(a).currentUser);
+                }
+                break;
+            }
+
+            case 5: {
+                this.beginAction();
+                TaskListController tlc = (TaskListController) source;
+                Resources res = tlc.resources;
+                Context a = tlc.context;
+                if (tlc.taskSelections != null) {
+                    for(Object key : tlc.taskSelections.keySet()) {
+
+
+                        int docId = Integer.parseInt(key.toString());
+
+                        DatabaseProvider.getInstance(a).delete("DOCUMENT", "DOCNODOCUMENT" + " = " + docId, null);
+                        EventLogger2.logEvent(a, "DOCUMENT", SqlBuilder.concat(docId, ""), res.getString(2132017417), SessionManager.getInstance(a).currentUser);
+
+                        DatabaseProvider.getInstance(a).delete("DOCUMENTTASKS", "DORNODOCUMENT" + " = " + docId, null);
+                        EventLogger2.logEvent(a, "DOCUMENTTASKS", SqlBuilder.concat(docId, ""), res.getString(2132017417), SessionManager.getInstance(a).currentUser);
+
+                        FileUtils.deleteFile(a, (String) tlc.taskSelections.get(key));
+                    }
+                }
+                tlc.documentTable.moveToPosition(0);
+
+                while (!tlc.documentTable.isAfterLast()) {
+                    int newDOCNODOCUMENT;
+                    ContentValues insertValues = new ContentValues();
+                    int flag = tlc.documentTable.fieldByName("IsNewLine").getInt();
+                    if (flag == 1) {
+                        newDOCNODOCUMENT = tlc.documentTable.fieldByName("DOCNODOCUMENT").getInt();
+                        insertValues.put("DOCNODOCUMENT", newDOCNODOCUMENT);
+                        insertValues.put("DOCNOMFICHIER", tlc.documentTable.fieldByName("DOCNOMFICHIER").getString());
+                        insertValues.put("DOCCHEMINACCES", tlc.documentTable.fieldByName("DOCCHEMINACCES").getString());
+                        insertValues.put("DOCCATEGORYFILES", tlc.documentTable.fieldByName("DOCCATEGORYFILES").getString());
+                        insertValues.put("DOCDESCRIPTION", tlc.documentTable.fieldByName("DOCDESCRIPTION").getString());
+                        insertValues.put("DOCREFERENCE", tlc.documentTable.fieldByName("DOCREFERENCE").getString());
+                        DatabaseProvider.getInstance(a).insertOrThrow("DOCUMENT", null, insertValues);
+                        EventLogger2.logEvent(a, "DOCUMENT", "" + newDOCNODOCUMENT, res.getString(2132017418), SessionManager.getInstance(a).currentUser);
+                        insertValues = new ContentValues();
+                        insertValues.put("DORNOTASK", tlc.tasksTable.fieldByName("TASNOTASKS").getInt());
+                        insertValues.put("DORNODOCUMENT", newDOCNODOCUMENT);
+                        insertValues.put("DORISEXPORTED", 0);
+                        DatabaseProvider.getInstance(a).insertOrThrow("DOCUMENTTASKS", null, insertValues);
+                        EventLogger2.logEvent(a, "DOCUMENTTASKS", "" + newDOCNODOCUMENT, res.getString(2132017418), SessionManager.getInstance(a).currentUser);
+
+                        tlc.documentTable.edit();
+                        tlc.documentTable.fieldByName("IsNewLine").setInt(0);
+                        tlc.documentTable.post(true);
+                    }
+                    tlc.documentTable.moveToNext();
+                }
+                break;
+            }
+            default: {
+                super.execute();
+            }
+        }
+    }
+
+    @Override
+    public void refresh() {
+        switch (type) {
+            case 5: {
+                this.beginAction();
+                TaskListController tlc = (TaskListController) source;
+                tlc.documentTable.moveToPosition(0);
+                while (!tlc.documentTable.isAfterLast()) {
+                    int flag = tlc.documentTable.fieldByName("IsNewLine").getInt();
+                    if (flag == 1) {
+                        FileUtils.deleteDocumentFile(tlc.context, tlc.documentTable.fieldByName("DOCCHEMINACCES").getString(), tlc.documentTable.fieldByName("DOCNOMFICHIER").getString());
+                    }
+                    tlc.documentTable.moveToNext();
+                }
+                break;
+            }
+            default: {
+                super.refresh();
+            }
+        }
+    }
+
+    @Override
+    public void bindRow(CursorRecord sd) {
+        switch (type) {
+            case 3: {
+                double price;
+                ArticlePriceCalculator calculator = (ArticlePriceCalculator) source;
+                this.beginAction();
+
+                if (sd.findField("ODLNOARTICLE").getInt() >= 9996 && sd.findField("ODLNOARTICLE").getInt() <= 9999) {
+
+                } else {
+                    int artNo = sd.findField("ODLNOARTICLE").getInt();
+                    double qty = sd.findField("ODLQUANTITYORDER").getDouble();
+
+                    calculator.article = calculator.loadAssortment(artNo, false, calculator.manualPricing);
+                    price = calculator.getPriceByLevel(qty);
+
+                    sd.findField("QteEmbArticle").setDouble(price);
+                }
+                break;
+            }
+            case 6: {
+                ImageSearchScreen activity = (ImageSearchScreen) source;
+                String sourceLocation = sd.findField("IMAPATH").getString();
+                String filename = new File(sourceLocation.replace('\\', '/')).getName();
+                String prefix = activity.title;
+                String relativePath = filename;
+                String localPath = SqlBuilder.buildPath(prefix, relativePath, new StringBuilder());
+
+
+                sd.findField("IMANAME").setString(filename);
+                sd.findField("IMALOCALPATH").setString(localPath);
+                break;
+            }
+            default: {
+                super.bindRow(sd);
+            }
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+public final class ScannerCallback extends ScanCallback {
+   public final ScannerHost scanner;
+
+   public ScannerCallback(ScannerHost scanner) {
+      this.scanner = scanner;
+   }
+
+   @Override
+   public final void onScanError(Exception exception) {
+      // The exception message may be null; it is then shown as "null".
+      String message = exception.getMessage();
+      ScannerHost host = this.scanner;
+      StringUtils2.showMessage(host.getContext(), "Barcode reader error: " + message);
+   }
+
+   @Override
+   public final void onBarcodeScanned(String code) {
+      ScannerHost host = this.scanner;
+      // Scans that arrive while scanning is disabled are dropped.
+      if (host.scanningEnabled) {
+         String stripped = code;
+         // A code beginning with "]" loses three characters, so "]C1123" becomes "123"; a code
+         // shorter than three characters throws.
+         if (code.startsWith("]")) {
+            // drop a leading "]" and the two characters after it
+            stripped = code.substring(3);
+         }
+
+         OrderSettings settings = host.session.orderSettings;
+         code = stripped;
+         if (!settings.keepPrefix) {
+            // This cuts the prefix length without checking that the prefix is there; a code
+            // shorter than the prefix throws.
+            code = stripped.substring(settings.barcodePrefix.length());
+         }
+
+         host.fromScanner = true;
+         ListRefreshCallback callback = host.listCallback;
+         // Refresh is turned off while the query is submitted, then set back to its earlier value,
+         // so submitting does not set off a list refresh.
+         boolean refreshEnabled = callback.refreshEnabled;
+         callback.refreshEnabled = false;
+         host.searchView.setQuery(code, true);
+         host = this.scanner;
+         host.listCallback.refreshEnabled = refreshEnabled;
+      }
+
+   }
+
+   @Override
+   public final void onFlashlightChanged(boolean enabled) {
+      this.scanner.flashlightButton.setBackgroundResource(enabled ? 2131231022 : 2131231021);
+   }
+}

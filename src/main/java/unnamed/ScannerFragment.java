@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.belvomex.capture.socketcam.view.SocketCamC820View;
+import com.belvomex.capture.socketcam.zxing.scanner.DecoratedBarcodeView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Camera-based barcode scanner screen with a torch button and front/back switching.
+ */
+public final class ScannerFragment extends CameraScannerBase {
+    public BarcodeScanner scanListener;
+    public AlertDialog permissionDialog;
+    public AlertDialog errorDialog;
+    public ImageLoader imageLoader;
+    public SocketCamC820View cameraView;
+    public ImageButton flashButton;
+
+    public ScannerFragment(WeakReference<Context> context) {
+        super(context);
+    }
+
+    @Override
+    public final void onScanCanceled() {
+        BarcodeScanner listener = this.scanListener;
+        if (listener != null) {
+            // Fails with NullPointerException if the listener is null; the branch already excludes
+            // that, so only the log runs.
+            listener.getClass();
+            Log.d("sp5", "onDataScanCanceled");
+        }
+    }
+
+    @Override
+    public final void switchCamera() {
+        this.cameraView.b();
+        // The setting is computed from the flag before it is toggled below, so the new camera is
+        // the opposite of the current one.
+        this.cameraView.getCameraSettings().a = !frontCamera ? 1 : 0;
+        this.cameraView.a.d();
+        // Toggled only after the view is reconfigured; reversing the order would select the same
+        // camera again.
+        frontCamera ^= true;
+    }
+
+    @Override
+    public final String getLabel() {
+        // Throws NullPointerException once the referenced context has been collected.
+        return ((Context) contextRef.get()).getString(2132021532);
+    }
+
+    @Override
+    public final void initView(View root) {
+        super.initView(root);
+        this.cameraView = root.findViewById(2131428506);
+        ImageButton button = root.findViewById(2131428636);
+        this.flashButton = button;
+        button.setOnClickListener(new FabClickListener(this, 3));
+        // Below API 29 the torch button is hidden, so setTorchEnabled is not reached from it
+        // there.
+        if (Build.VERSION.SDK_INT < 29) {
+            this.flashButton.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void setTorchEnabled(boolean turnFlashOn) {
+        DecoratedBarcodeView view = this.cameraView;
+        if (turnFlashOn) {
+            view.a.setTorch(true);
+        } else {
+            view.a.setTorch(false);
+        }
+    }
+}

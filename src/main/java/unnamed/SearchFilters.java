@@ -1,0 +1,520 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.preference.PreferenceManager;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+
+public final class SearchFilters extends DatabaseHelper {
+    public final boolean showFamilyFilter;
+    public final boolean showCustomerFilter;
+    public final boolean showPaymentFilter;
+    public final boolean showDesignation;
+    public final boolean showCustomerCode;
+    public final ClientDataSet familyTable;
+    public final ClientDataSet underFamilyTable;
+    public final ClientDataSet articleTable;
+    public final ClientDataSet customerTable;
+    public final boolean showBarcode;
+    public final boolean showCountry;
+    public final ClientDataSet filterTable;
+    public final String[] criteriaNames;
+    public final ClientDataSet criteriaTable;
+    public final int[] criteriaIds;
+    public final LinkedHashMap articleLabels = new LinkedHashMap();
+    public final LinkedHashMap articleLabelsAlt = new LinkedHashMap();
+    public final LinkedHashMap customerLabels = new LinkedHashMap();
+    public final String defaultLabel;
+    public final DesignationColumns articleSearchColumns;
+    public String selectClause;
+
+    public SearchFilters(Context context) {
+        super(context);
+        selectClause = "";
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        showFamilyFilter = prefs.getBoolean(context.getString(R.string.filter_show_family), true);
+        showCustomerFilter = prefs.getBoolean(context.getString(R.string.filter_show_customer), true);
+        showPaymentFilter = prefs.getBoolean(context.getString(R.string.filter_show_payment), true);
+        showDesignation = prefs.getBoolean(context.getString(R.string.filter_show_designation), false);
+        showBarcode = prefs.getBoolean(context.getString(R.string.filter_show_barcode), false);
+        showCountry = prefs.getBoolean(context.getString(R.string.filter_show_country), false);
+        showCustomerCode = prefs.getBoolean(context.getString(R.string.filter_show_customer_code), false);
+        HashSet selectedColumns = StringUtils3.loadSelectedColumns(context);
+        Resources resources = context.getResources();
+        String[] columnNames = resources.getStringArray(R.array.customer_columns);
+        boolean[] selectedFlags = new boolean[columnNames.length];
+        int i = 0;
+        while (i < columnNames.length) {
+            selectedFlags[i] = selectedColumns.contains(columnNames[i]);
+            i++;
+        }
+        // Unselected customer columns are still selected, as empty strings
+        i = 0;
+        while (i < columnNames.length) {
+            if (selectedFlags[i]) {
+                this.selectClause = SqlBuilder.appendTail(columnNames[i],
+                        ", ",
+                        SqlBuilder.builderWith(selectClause, "coalesce(")
+                                .append(columnNames[i])
+                                .append(",'') AS "));
+            } else {
+                this.selectClause = SqlBuilder.appendTail(columnNames[i],
+                        ", ",
+                        SqlBuilder.builderWith(selectClause, "'' AS "));
+            }
+            i++;
+        }
+        selectClause = ColumnHelper.trimFrom(2, 0, selectClause);
+        criteriaIds = context.getResources().getIntArray(R.array.filter_criteria_ids);
+        criteriaNames = context.getResources().getStringArray(R.array.filter_criteria_names);
+        filterTable = new ClientDataSet(this.context);
+        filterTable.tableName = "FILTER";
+        filterTable.insertFields = new String[]{
+                "FILID",
+                "FILTYPE",
+                "FILNAME",
+                "FILCRITERE"
+        };
+        filterTable.updateFields = new String[]{
+                "FILTYPE",
+                "FILNAME",
+                "FILCRITERE"
+        };
+        filterTable.updateWhere = "FILID = ?";
+        filterTable.keyFields = new String[]{"OLD_FILID"};
+        filterTable.deleteWhere = "FILID = ?";
+        filterTable.deleteKeyFields = new String[]{"OLD_FILID"};
+        filterTable.fields.add(new ColumnDef("FILID", ColumnType.dtfInteger));
+        filterTable.fields.add(new ColumnDef("FILTYPE", ColumnType.dtfInteger, new FormatAdapter(this, 0)));
+        filterTable.fields.add(new ColumnDef("FILNAME", ColumnType.dtfString));
+        ColumnRegistry.addColumn("FILCRITERE", ColumnType.dtfString, filterTable.fields);
+        filterTable.listener = new CriteriaListener(this, this.context, 0);
+        criteriaTable = new ClientDataSet(this.context);
+        ColumnRegistry.addColumn("FILCRINAME", ColumnType.dtfString, criteriaTable.fields);
+        ColumnRegistry.addColumn("FILCRILABEL", ColumnType.dtfString, criteriaTable.fields);
+        criteriaTable.fields.add(new ColumnDef("FILCRIVALUE", ColumnType.dtfString, new PriceCalculator(this, 2)));
+        criteriaTable.fields.add(new ColumnDef("FILCRIVALUEAUX", FieldType.ftInternal, ColumnType.dtfString));
+        ColumnRegistry.addColumn("FILCRIOPERATOR", ColumnType.dtfString, criteriaTable.fields);
+        criteriaTable.listener = new ArticleListener(this, this.context, 1);
+        criteriaTable.addObserver(new ObserverListener(this, 0));
+        familyTable = new ClientDataSet(this.context);
+        ColumnRegistry.addColumn("FILCRIVALUE", ColumnType.dtfString, familyTable.fields);
+        SqlBuilder.addNullableColumn("PARDESIGNATION", ColumnType.dtfString, false, familyTable.fields);
+        ColumnRegistry.addColumn("LIBELLE", ColumnType.dtfString, familyTable.fields);
+        familyTable.fields.add(new ColumnDef("CHECKBOX", FieldType.ftInternal, ColumnType.dtfBoolean));
+        underFamilyTable = new ClientDataSet(this.context);
+        ColumnRegistry.addColumn("FILCRIVALUE", ColumnType.dtfString, underFamilyTable.fields);
+        SqlBuilder.addNullableColumn("PARDESIGNATION", ColumnType.dtfString, false, underFamilyTable.fields);
+        ColumnRegistry.addColumn("LIBELLE", ColumnType.dtfString, underFamilyTable.fields);
+        underFamilyTable.fields.add(new ColumnDef("CHECKBOX", FieldType.ftInternal, ColumnType.dtfBoolean));
+        articleTable = new ClientDataSet(this.context);
+        ColumnRegistry.addColumn("ARTNOARTICLE", ColumnType.dtfInteger, articleTable.fields);
+        ColumnRegistry.addColumn("Designation_Search", ColumnType.dtfString, articleTable.fields);
+        ColumnRegistry.addColumn("ARTBARCODE", ColumnType.dtfString, articleTable.fields);
+        FilterLabels articleFilterLabels = SessionManager.getInstance(this.context).articleLabels;
+        articleLabels.put("ARTNOARTICLE", MessageFormatter.format(this.context, R.string.label_code_article, new StringBuilder(), " Article"));
+        articleLabels.put("ARTNOFNPHP", this.context.getString(R.string.label_pharmacy_code));
+        articleLabels.put("ARTFAMILYCODE", articleFilterLabels.familyCode);
+        articleLabels.put("ARTUNDERFAMILY", articleFilterLabels.underFamily);
+        articleLabels.put("ARTSORT", articleFilterLabels.sort);
+        articleLabels.put("ARTSPECIES", articleFilterLabels.species);
+        articleLabels.put("ARTVARIETY", articleFilterLabels.variety);
+        articleLabels.put("ARTPRESENTATION", articleFilterLabels.presentation);
+        articleLabels.put("ARTSIZE", articleFilterLabels.size);
+        articleLabels.put("ARTCOUNTRYORIGIN", this.context.getString(R.string.label_origin_country));
+        articleLabels.put("ARTCRITERIA1", articleFilterLabels.criteria1);
+        articleLabels.put("ARTCRITERIA2", articleFilterLabels.criteria2);
+        articleLabels.put("ARTCRITERIA3", articleFilterLabels.criteria3);
+        articleLabels.put("ARTCRITERIA4", articleFilterLabels.criteria4);
+        articleLabels.put("ARTCRITERIA5", articleFilterLabels.criteria5);
+        articleLabels.put("ARTCRITERIA6", articleFilterLabels.criteria6);
+        articleLabels.put("ARTCRITERIA7", articleFilterLabels.criteria7);
+        articleLabels.put("ARTCRITERIA8", articleFilterLabels.criteria8);
+        articleLabels.put("ARTCRITERIA9", articleFilterLabels.criteria9);
+        articleLabels.put("ARTCRITERIA10", articleFilterLabels.criteria10);
+        articleLabels.put("ARTCRITERIA11", articleFilterLabels.criteria11);
+        articleLabels.put("ARTCRITERIA12", articleFilterLabels.criteria12);
+        articleLabels.put("ARTCRITERIA13", articleFilterLabels.criteria13);
+        articleLabels.put("ARTCRITERIA14", articleFilterLabels.criteria14);
+        articleLabels.put("ARTCRITERIA15", articleFilterLabels.criteria15);
+        articleLabels.put("ARTCRITERIA16", articleFilterLabels.criteria16);
+        articleLabels.put("ARTCRITERIA17", articleFilterLabels.criteria17);
+        articleLabels.put("ARTCRITERIA18", articleFilterLabels.criteria18);
+        articleLabels.put("ARTCRITERIA19", articleFilterLabels.criteria19);
+        FilterLabels articleFilterLabelsAlt = SessionManager.getInstance(this.context).articleLabels;
+        articleLabelsAlt.put("ARTNOARTICLE", MessageFormatter.format(this.context, R.string.label_code_article, new StringBuilder(), " Article"));
+        articleLabelsAlt.put("ARTPRESENTATION", articleFilterLabelsAlt.presentation);
+        articleLabelsAlt.put("ARTSIZE", articleFilterLabelsAlt.size);
+        articleLabelsAlt.put("ARTSORT", articleFilterLabelsAlt.sort);
+        articleLabelsAlt.put("ARTSPECIES", articleFilterLabelsAlt.species);
+        articleLabelsAlt.put("ARTVARIETY", articleFilterLabelsAlt.variety);
+        articleLabelsAlt.put("ARTNOFNPHP", this.context.getString(R.string.label_pharmacy_code));
+        articleLabelsAlt.put("ARTCOUNTRYORIGIN", this.context.getString(R.string.label_origin_country));
+        articleLabelsAlt.put("ARTFAMILYCODE", articleFilterLabelsAlt.familyCode);
+        articleLabelsAlt.put("ARTUNDERFAMILY", articleFilterLabelsAlt.underFamily);
+        articleLabelsAlt.put("ARTCRITERIA1", articleFilterLabelsAlt.criteria1);
+        articleLabelsAlt.put("ARTCRITERIA2", articleFilterLabelsAlt.criteria2);
+        articleLabelsAlt.put("ARTCRITERIA3", articleFilterLabelsAlt.criteria3);
+        articleLabelsAlt.put("ARTCRITERIA4", articleFilterLabelsAlt.criteria4);
+        articleLabelsAlt.put("ARTCRITERIA5", articleFilterLabelsAlt.criteria5);
+        articleLabelsAlt.put("ARTCRITERIA6", articleFilterLabelsAlt.criteria6);
+        articleLabelsAlt.put("ARTCRITERIA7", articleFilterLabelsAlt.criteria7);
+        articleLabelsAlt.put("ARTCRITERIA8", articleFilterLabelsAlt.criteria8);
+        articleLabelsAlt.put("ARTCRITERIA9", articleFilterLabelsAlt.criteria9);
+        articleLabelsAlt.put("ARTCRITERIA10", articleFilterLabelsAlt.criteria10);
+        articleLabelsAlt.put("ARTCRITERIA11", articleFilterLabelsAlt.criteria11);
+        articleLabelsAlt.put("ARTCRITERIA12", articleFilterLabelsAlt.criteria12);
+        articleLabelsAlt.put("ARTCRITERIA13", articleFilterLabelsAlt.criteria13);
+        articleLabelsAlt.put("ARTCRITERIA14", articleFilterLabelsAlt.criteria14);
+        articleLabelsAlt.put("ARTCRITERIA15", articleFilterLabelsAlt.criteria15);
+        articleLabelsAlt.put("ARTCRITERIA16", articleFilterLabelsAlt.criteria16);
+        articleLabelsAlt.put("ARTCRITERIA17", articleFilterLabelsAlt.criteria17);
+        articleLabelsAlt.put("ARTCRITERIA18", articleFilterLabelsAlt.criteria18);
+        articleLabelsAlt.put("ARTCRITERIA19", articleFilterLabelsAlt.criteria19);
+        customerTable = new ClientDataSet(this.context);
+        ColumnRegistry.addColumn("CUSNOCUSTOMER", ColumnType.dtfInteger, customerTable.fields);
+        customerTable.fields.add(new ColumnDef("Designation", FieldType.ftCalculated, ColumnType.dtfString));
+        ColumnRegistry.addColumn("CUSCITY", ColumnType.dtfString, customerTable.fields);
+        ColumnRegistry.addColumn("CUSADDRESS1", ColumnType.dtfString, customerTable.fields);
+        ColumnRegistry.addColumn("CUSADDRESS2", ColumnType.dtfString, customerTable.fields);
+        ColumnRegistry.addColumn("CUSZIPCODE", ColumnType.dtfString, customerTable.fields);
+        SqlBuilder.addNullableColumn("CUSNAME", ColumnType.dtfString, false, customerTable.fields);
+        SqlBuilder.addNullableColumn("CUSFIRSTNAME", ColumnType.dtfString, false, customerTable.fields);
+        SqlBuilder.addNullableColumn("CUSSOCIALREASON", ColumnType.dtfString, false, customerTable.fields);
+        SqlBuilder.addNullableColumn("CUSCUSTOMERCODE", ColumnType.dtfString, false, customerTable.fields);
+        SqlBuilder.addNullableColumn("CUSPHONE", ColumnType.dtfString, false, customerTable.fields);
+        SqlBuilder.addNullableColumn("CUSPORTABLEPHONE", ColumnType.dtfString, false, customerTable.fields);
+        ColumnHelper.addLinkedColumn("CUSNOCUSTOMERLINKEDSUPPLIER", FieldType.ftInternal, ColumnType.dtfInteger, customerTable.fields);
+        customerTable.listener = new OrderPaymentTask(this, this.context, 2);
+        CustomerCriteriaLabels criteriaLabels = SessionManager.getInstance(this.context).criteriaLabels;
+        Resources customerResources = this.context.getResources();
+        customerLabels.put("CUSNOCUSTOMER", customerResources.getString(R.string.label_customer_code));
+        customerLabels.put("CUSNAME", customerResources.getString(R.string.label_customer_name));
+        customerLabels.put("CUSFIRSTNAME", customerResources.getString(R.string.label_customer_firstname));
+        customerLabels.put("CUSSOCIALREASON", customerResources.getString(R.string.label_customer_social_reason));
+        customerLabels.put("CUSCLAS", customerResources.getString(R.string.label_customer_classification));
+        customerLabels.put("CUSREPCODE", customerResources.getString(R.string.label_representative_1));
+        customerLabels.put("CUSREPCODE2", customerResources.getString(R.string.label_representative_2));
+        customerLabels.put("CUSREPCODE3", customerResources.getString(R.string.label_representative_3));
+        customerLabels.put("CUSREPCODE4", customerResources.getString(R.string.label_representative_4));
+        customerLabels.put("CUSREPCODE5", customerResources.getString(R.string.label_representative_5));
+        customerLabels.put("CUSREPCODE6", customerResources.getString(R.string.label_representative_6));
+        customerLabels.put("CUSCRITERIA1", criteriaLabels.criteria1);
+        customerLabels.put("CUSCRITERIA2", criteriaLabels.criteria2);
+        customerLabels.put("CUSCRITERIA3", criteriaLabels.criteria3);
+        customerLabels.put("CUSCRITERIA4", criteriaLabels.criteria4);
+        customerLabels.put("CUSCRITERIA5", criteriaLabels.criteria5);
+        customerLabels.put("CUSCRITERIA6", criteriaLabels.criteria6);
+        customerLabels.put("CUSCRITERIA7", criteriaLabels.criteria7);
+        customerLabels.put("CUSCRITERIA8", criteriaLabels.criteria8);
+        customerLabels.put("CUSCRITERIA9", criteriaLabels.criteria9);
+        customerLabels.put("CUSCRITERIA10", criteriaLabels.criteria10);
+        customerLabels.put("CUSCRITERIA11", criteriaLabels.criteria11);
+        customerLabels.put("CUSCRITERIA12", criteriaLabels.criteria12);
+        customerLabels.put("CUSCRITERIA13", criteriaLabels.criteria13);
+        customerLabels.put("CUSCRITERIA14", criteriaLabels.criteria14);
+        customerLabels.put("CUSCRITERIA15", criteriaLabels.criteria15);
+        customerLabels.put("CUSCRITERIA16", criteriaLabels.criteria16);
+        customerLabels.put("CUSCRITERIA17", criteriaLabels.criteria17);
+        customerLabels.put("CUSCRITERIA18", criteriaLabels.criteria18);
+        customerLabels.put("CUSCRITERIA19", criteriaLabels.criteria19);
+        customerLabels.put("CUSCRITERIA20", criteriaLabels.criteria20);
+        customerLabels.put("CUSCRITERIA21", criteriaLabels.criteria21);
+        customerLabels.put("CUSCRITERIA22", criteriaLabels.criteria22);
+        customerLabels.put("CUSCRITERIA23", criteriaLabels.criteria23);
+        customerLabels.put("CUSCRITERIA24", criteriaLabels.criteria24);
+        customerLabels.put("CUSCRITERIA25", criteriaLabels.criteria25);
+        defaultLabel = this.context.getString(R.string.label_family_column);
+        articleSearchColumns = EventLogger2.create(context);
+    }
+
+
+    public final ClientDataSet buildParamTable(String tableName) {
+        ClientDataSet paramDataSet = new ClientDataSet(context);
+        ColumnDef paramColumn = new ColumnDef("FILCRIVALUE", ColumnType.dtfString);
+        paramDataSet.fields.add(paramColumn);
+        SqlBuilder.addNullableColumn("PARDESIGNATION", ColumnType.dtfString, false, paramDataSet.fields);
+        ColumnRegistry.addColumn("LIBELLE", ColumnType.dtfString, paramDataSet.fields);
+        paramDataSet.fields.add(new ColumnDef("CHECKBOX", FieldType.ftInternal, ColumnType.dtfBoolean));
+        paramDataSet.insertBefore();
+        paramDataSet.openQuery("SELECT PARCODEPARAM AS FILCRIVALUE, PARDESIGNATION, PARDESIGNATION || ' (' || PARCODEPARAM || ')' as LIBELLE " + " FROM " + tableName + " ORDER BY PARDESIGNATION", paramDataSet.notifyEnabled);
+        return paramDataSet;
+    }
+
+    public final String buildWhereClause() {
+        StringBuilder queryBuilder;
+        ClientDataSet articleTable;
+
+        queryBuilder = new StringBuilder();
+        articleTable = filterTable;
+        // Filters of type 2 store their SQL criteria directly
+        if (articleTable.getField("FILTYPE").asInt() != 2) {
+            for (CursorRecord actual : (ArrayList<CursorRecord>) criteriaTable.records) {
+                String criteriaName = actual.findField("FILCRINAME").asString();
+                String value = actual.findField("FILCRIVALUE").asString();
+                FilterOperator operator = FilterOperator.from(actual.findField("FILCRIOPERATOR").asString());
+                if (!value.isEmpty()) {
+                    if (queryBuilder.length() > 0) queryBuilder.append(" AND ");
+                    String formattedValue;
+                    if (operator == FilterOperator.IN) {
+                        String[] ids = value.split(",");
+                        StringBuilder idsBuilder = new StringBuilder();
+                        for (String id : ids) {
+                            if (id != null) {
+                                id = id.trim();
+                                if (!id.isEmpty()) {
+                                    if (idsBuilder.length() > 0) idsBuilder.append(',');
+                                    idsBuilder.append('\'');
+                                    idsBuilder.append(id.replace("'", "''"));
+                                    idsBuilder.append('\'');
+                                }
+                            }
+                        }
+                        formattedValue = "(" + idsBuilder + ")";
+                    } else {
+                        if (operator == FilterOperator.LIKE) value = SqlBuilder.wrapLike("%", value, '%');
+                        formattedValue = "'" + value.replaceAll("''", "'").replaceAll("'", "''") + "'";
+                    }
+                    queryBuilder.append(criteriaName).append(' ').append(operator.sql).append(' ').append(formattedValue);
+                }
+            }
+        } else {
+            queryBuilder.append(articleTable.getField("FILCRITERE").asString());
+        }
+        return queryBuilder.toString();
+    }
+
+    public final int findCriteriaId(String criteriaName) {
+        int actual = criteriaNames.length - 1;
+        while (actual >= 0) {
+            if (criteriaName.equals(criteriaNames[actual])) return criteriaIds[actual];
+            else actual--;
+        }
+        return -1;
+    }
+
+    public final void addCriteriaRow(String criteriaName, String criteriaValue, FilterOperator operator, boolean useArticleAltLabel) {
+        criteriaTable.append();
+        criteriaTable.getField("FILCRINAME").setString(criteriaName);
+        criteriaTable.getField("FILCRIVALUE").setString(criteriaValue);
+        criteriaTable.getField("FILCRIVALUEAUX").setString(criteriaValue);
+        if (useArticleAltLabel) {
+            String label = (String) articleLabelsAlt.get(criteriaName);
+            criteriaTable.getField("FILCRILABEL").setString(label);
+        } else {
+            String label = (String) articleLabels.get(criteriaName);
+            criteriaTable.getField("FILCRILABEL").setString(label);
+        }
+        criteriaTable.getField("FILCRIOPERATOR").setString(operator.label);
+        criteriaTable.post();
+    }
+
+    public final void addEqualsCriteria(String criteriaName, boolean useArticleAltLabel) {
+        addCriteriaRow(criteriaName, null, FilterOperator.EQUALS, useArticleAltLabel);
+    }
+
+    public final void addEmptyCriteria(String criteriaName) {
+        criteriaTable.append();
+        criteriaTable.getField("FILCRINAME").setString(criteriaName);
+        criteriaTable.getField("FILCRIVALUE").setString(null);
+        criteriaTable.getField("FILCRIVALUEAUX").setString(null);
+        criteriaTable.getField("FILCRILABEL").setString((String) customerLabels.get(criteriaName));
+        criteriaTable.getField("FILCRIOPERATOR").setString(FilterOperator.EQUALS.label);
+        criteriaTable.save(true);
+    }
+
+    public final synchronized boolean saveFilterItem(ButtonFilter filter) {
+        int index = filterTable.findFirst(new String[]{"FILTYPE", "FILCRITERE"}, new String[]{Integer.toString(filter.type), filter.criteria});
+        if (index == -1) {
+            String criteria = filter.criteria;
+            parseCriteria(filter.type, criteria);
+            filterTable.append();
+            filterTable.getField("FILTYPE").setInt(filter.type);
+            filterTable.getField("FILNAME").setString(filter.name);
+            filterTable.post();
+        } else {
+            filterTable.moveTo(index);
+        }
+        filter.id = filterTable.getField("FILID").asInt();
+        return index == -1;
+    }
+
+    public final void resetFilter() {
+        filterTable.tableName = "";
+        filterTable.moveTo(0);
+        filterTable.insertBefore();
+        filterTable.getField("FILID").setInt(0);
+        filterTable.getField("FILTYPE").setInt(-1);
+        filterTable.getField("FILNAME").setString("Aucun");
+        filterTable.post();
+        filterTable.tableName = "FILTER";
+    }
+
+    public final boolean saveFilterTree(GridPad2 grid) {
+        boolean changed = false;
+        int i = grid.buttons.count;
+        while (--i >= 0) {
+            GridPadButton button = grid.getButton(i);
+            ButtonFilter filter = button.filter;
+            if (filter != null && filter.type != GuType.REGLEMENT.key()) {
+                changed |= saveFilterItem(filter);
+            }
+            if (button.hasChildren()) {
+                changed |= saveFilterTree(button.subGrid);
+            }
+        }
+        return changed;
+    }
+
+    public final void sortFilterRows() {
+        LinkedHashMap sortFields = new LinkedHashMap();
+        SortOrder sortOrder = SortOrder.ASC;
+        sortFields.put("FILTYPE", sortOrder);
+        sortFields.put("FILNAME", sortOrder);
+        filterTable.sortBy(sortFields);
+        // Moves the first filter of type 9 to the second row
+        int index = filterTable.findFirst(new String[]{"FILTYPE"}, new String[]{"9"});
+        if (index != -1 && filterTable.records.size() > 1) {
+            CursorRecord record = filterTable.getRecord(index);
+            ArrayList records = filterTable.records;
+            records.remove(index);
+            records.add(1, record);
+        }
+    }
+
+    @Override
+    public final void close() {
+        if (familyTable != null) familyTable.close();
+        if (filterTable != null) filterTable.close();
+        if (criteriaTable != null) criteriaTable.close();
+        if (underFamilyTable != null) underFamilyTable.close();
+        if (articleTable != null) articleTable.close();
+        if (customerTable != null) customerTable.close();
+    }
+
+    public final void reloadUnderFamilies(String familyCodes) {
+        StringBuilder familyCodesBuilder = new StringBuilder();
+        if (familyCodes != null) {
+            String[] parts = familyCodes.split(",");
+            for (String part : parts) {
+                if (part != null) {
+                    part = part.trim();
+                    if (!part.isEmpty()) {
+                        if (familyCodesBuilder.length() > 0) familyCodesBuilder.append(',');
+                        familyCodesBuilder.append('\'');
+                        familyCodesBuilder.append(part.replace("'", "''"));
+                        familyCodesBuilder.append('\'');
+                    }
+                }
+            }
+        }
+        StringBuilder queryBuilder = new StringBuilder("SELECT PARCODEPARAM AS FILCRIVALUE, PARDESIGNATION, PARDESIGNATION || ' (' || PARCODEPARAM || ')' as LIBELLE FROM UNDERFAMILY INNER JOIN ARTICLE ON PARCODEPARAM = ARTUNDERFAMILY");
+        String condition = "";
+        if (familyCodesBuilder.length() > 0) condition = " WHERE ARTFAMILYCODE IN (" + familyCodesBuilder + ")";
+
+        String query = SqlBuilder.appendTail(condition, " GROUP BY PARCODEPARAM ORDER BY PARDESIGNATION;", queryBuilder);
+        ClientDataSet dataSet = underFamilyTable;
+        dataSet.open(query);
+        dataSet.moveTo(0);
+        dataSet.insertBefore();
+    }
+
+    public final void parseCriteria(int filterType, String criteria) {
+        String[] segments;
+
+        criteriaTable.clear();
+        segments = criteria.split("AND");
+        for (String segment : segments) {
+            // Each segment holds one "name operator value" condition
+            for (FilterOperator operator : FilterOperator.values) {
+                String[] parts = segment.split(" " + operator.sql + " ");
+                if (parts.length == 2 && parts[0] != null && parts[1] != null) {
+                    String criteriaName = parts[0].trim();
+                    String criteriaValue = parts[1].trim();
+                    int valueLength = criteriaValue.length();
+                    if (criteriaValue.charAt(0) == '\'' && criteriaValue.charAt(valueLength - 1) == '\'') {
+                        criteriaValue = criteriaValue.substring(1, valueLength - 1);
+                    }
+                    if (operator == FilterOperator.LIKE) {
+                        valueLength = criteriaValue.length();
+                        if (criteriaValue.charAt(0) == '%' && criteriaValue.charAt(valueLength - 1) == '%') {
+                            criteriaValue = criteriaValue.substring(1, valueLength - 1);
+                        }
+                    } else if (operator == FilterOperator.IN) {
+                        valueLength = criteriaValue.length();
+                        if (criteriaValue.charAt(0) == '(' && criteriaValue.charAt(valueLength - 1) == ')') {
+                            criteriaValue = criteriaValue.substring(1, valueLength - 1);
+                        }
+                        criteriaValue = criteriaValue.replaceAll("'", "");
+                    }
+                    criteriaValue = criteriaValue.replaceAll("''", "'");
+                    boolean useArticleAltLabel = filterType == 9;
+                    addCriteriaRow(criteriaName, criteriaValue, operator, useArticleAltLabel);
+                    if ("ARTFAMILYCODE".equals(criteriaName)) {
+                        reloadUnderFamilies(criteriaValue);
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    public final void reloadFilter() {
+        ClientDataSet dataSet = filterTable;
+        dataSet.open("SELECT * FROM FILTER");
+        resetFilter();
+        sortFilterRows();
+    }
+
+    public final void loadFilterByType(GuType guType) {
+        String query;
+        switch (guType) {
+            case REGLEMENT:
+                /* Special case for payment codes */
+                StringBuilder queryBuilder = new StringBuilder("SELECT -1 AS FILID, ").append(guType.key()).append(" AS FILTYPE, "
+                        + "CPADESIGNATION || ' (' || CPACODEPARAM || ')' AS FILNAME, "
+                        + "CPACODEPARAM AS FILCRITERE FROM PAYMENTCODE WHERE CPACODEPARAM IN (");
+                PaymentCodes paymentCodes = SessionManager.getInstance(context).moduleAccess.permissions.paymentCodes;
+                query = SqlBuilder.appendTail(StringUtils3.toQuotedList(paymentCodes), ") ORDER BY CPACODEPARAM", queryBuilder);
+                break;
+            default:
+                query = "SELECT * FROM FILTER WHERE FILTYPE = " + guType.key();
+                break;
+        }
+        ClientDataSet dataSet = filterTable;
+        dataSet.open(query);
+        sortFilterRows();
+        resetFilter();
+    }
+
+    public final int loadMoreArticles() {
+        String whereClause = buildWhereClause();
+        if (!whereClause.isEmpty()) whereClause = " WHERE " + whereClause;
+        String queryPart1 = " SELECT ARTBARCODE, ";
+        String queryPart2 = " AS Designation_Search,  AF.PARCODEPARAM AS " + defaultLabel +
+                ", ARTNOARTICLE " + " FROM ARTICLE " + " LEFT JOIN ARTFAMILY AF ON AF.PARCODEPARAM = ARTICLE.ARTFAMILYCODE ";
+        String queryPart3 = queryPart1 + articleSearchColumns.designationExpr;
+        String queryPart4 = " LIMIT ";
+        ClientDataSet dataSet = articleTable;
+        int initialRecordCount = dataSet.records.size();
+        dataSet.runQuery(queryPart3 + queryPart2 + articleSearchColumns.joinClause + whereClause + queryPart4 + initialRecordCount + ",80");
+        return dataSet.records.size() - initialRecordCount;
+    }
+
+    public final int loadMoreCustomers() {
+        String whereClause = buildWhereClause();
+        if (!whereClause.isEmpty()) whereClause = " WHERE " + whereClause;
+        int initialRecordCount = customerTable.records.size();
+        String queryPart2 = " FROM CUSTOMER ";
+        String queryPart3 = " ORDER BY CUSTOMER.CUSNOCUSTOMER LIMIT ";
+        StringBuilder queryBuilder = new StringBuilder("SELECT ");
+        ColumnRegistry.appendParts(queryBuilder, selectClause, queryPart2, whereClause, queryPart3);
+        String limitQuery = SqlBuilder.appendLimit(initialRecordCount, ",80", queryBuilder);
+        customerTable.runQuery(limitQuery);
+        return customerTable.records.size() - initialRecordCount;
+    }
+}

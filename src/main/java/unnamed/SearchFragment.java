@@ -1,0 +1,282 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Customer search list filtered by query, customer type and an optional extra condition. When
+ * opened for a result, it hands the chosen customer back to the caller.
+ */
+public class SearchFragment extends BaseFragment {
+   public final ScannerCallback scannerCallback = new ScannerCallback(this);
+   public CustomerSearchAdapter adapter;
+   public CustomerListLoader loader;
+   public String filterType = "";
+   public ListViewProgressLoad listView;
+   public FilterDialog filterDialog;
+   public TextView emptyView;
+   public SearchMode mode;
+   public int requestCode;
+   public String extraCondition;
+   public boolean includeAll;
+   public SearchView searchView;
+   public ImageView icon;
+   public boolean initialized = false;
+   public boolean attached;
+   public View rootView;
+   public HashSet selected;
+
+   /**
+    * Moving to the first row makes the result the first customer's number, wherever the cursor
+    * was. The host activity then finishes.
+    */
+   public static void returnNoCustomer(SearchFragment fragment) {
+      fragment.loader.dataSet.moveFirst();
+      fragment.hostActivity.setResult(-1, new Intent().putExtra(fragment.getString(2132017477), fragment.loader.dataSet.getField("CUSNOCUSTOMER").getValue()));
+      fragment.hostActivity.finish();
+   }
+
+   @Override
+   public final boolean isSearchable() {
+      return true;
+   }
+
+   /**
+    * Filter buttons reload only when the filter actually changes. The remaining id starts a
+    * ProgressTask on the selected set.
+    */
+   @Override
+   public final void onClick(View view) {
+      int id = view.getId();
+      if (id == 2131427398) {
+         ProgressTask task = new ProgressTask(this.fragmentContext, this.selected);
+         task.callback = new DispatchCallback(this, 8);
+         task.start();
+      } else if (id == 2131429797) {
+         if (!this.filterType.equals(this.getString(2132018609))) {
+            this.filterType = this.getString(2132018609);
+            this.refreshList(this.selected);
+         }
+      } else if (id == 2131429798) {
+         if (!this.filterType.equals(this.getString(2132018610))) {
+            this.filterType = this.getString(2132018610);
+            this.refreshList(this.selected);
+         }
+      } else if (id == 2131429799 && !this.filterType.equals(this.getString(2132018611))) {
+         this.filterType = this.getString(2132018611);
+         this.refreshList(this.selected);
+      }
+
+   }
+
+   @Override
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      // Only these two request codes are handled. A successful 1000 always acts, while 1001 acts
+      // only when the changed flag is set.
+      if (requestCode == 1000 || requestCode == 1001) {
+         // -1 is Activity.RESULT_OK. Cancelled results and missing data are ignored.
+         if (resultCode == -1 && data != null) {
+            int customerId = data.getIntExtra(this.getString(2132017477), 0);
+            boolean changed = data.getBooleanExtra(this.getString(2132017518), false);
+            if (requestCode == 1000 || changed) {
+               // A nonzero requestCode from the arguments means the screen was opened for a
+               // result, so the id and flag are passed back. Otherwise the list just reloads.
+               if (this.requestCode != 0) {
+                  Intent resultIntent = new Intent();
+                  resultIntent.putExtra(this.getString(2132017477), customerId);
+                  resultIntent.putExtra(this.getString(2132017518), changed);
+                  this.hostActivity.setResult(-1, resultIntent);
+                  this.hostActivity.finish();
+               } else {
+                  this.refreshList(this.selected);
+               }
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Reloads from scratch. The data set is cleared first, so rows never pile up across refreshes.
+    */
+   public final void refreshList(Set selected) {
+      CharSequence query;
+      if (this.searchView != null && this.searchView.getQuery() != null) {
+         query = this.searchView.getQuery();
+      } else {
+         query = "";
+      }
+
+      CustomerListLoader loader = this.loader;
+      if (loader != null) {
+         String whereClause = this.buildWhereClause();
+         loader.dataSet.clear();
+         loader.loadCustomers(query, whereClause, selected);
+         ListViewProgressLoad listView = this.listView;
+         if (listView != null) {
+            // Each reload marks the list as not fully loaded again.
+            listView.setIsAllLoaded(false);
+         }
+
+         if (this.emptyView != null && this.listView != null) {
+            int count = this.loader.dataSet.rows.size();
+            // 0 and 8 are View.VISIBLE and View.GONE. The empty view shows only when the load left
+            // zero rows.
+            this.emptyView.setVisibility(count == 0 ? 0 : 8);
+            this.listView.setVisibility(count == 0 ? 8 : 0);
+         }
+      }
+
+      BaseListAdapter adapter = this.adapter;
+      if (adapter != null) {
+         adapter.notifyDataSetChanged();
+      }
+
+   }
+
+   @Override
+   public final void onAttach(Context context) {
+      super.onAttach(context);
+      // attached is set in onAttach and onStart and cleared in onPause.
+      this.attached = true;
+   }
+
+   @Override
+   public final void prepareOptionsMenuItem(Menu menu, MenuItem item) {
+      if (item.getItemId() == 2131428456) {
+         // The filter item shows only when the preference is true. It stays hidden when the
+         // preference was never set.
+         item.setVisible(PreferenceManager.getDefaultSharedPreferences(this.fragmentContext).getBoolean(this.getString(2132020725), false));
+      }
+
+   }
+
+   @Override
+   public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+      super.onCreateOptionsMenu(menu, inflater);
+      inflater.inflate(2131755014, menu);
+   }
+
+   @Override
+   public final boolean onOptionsItemSelected(MenuItem item) {
+      if (item.getItemId() == 2131428456) {
+         this.showFilterDialog(this.fragmentContext);
+      }
+
+      return super.onOptionsItemSelected(item);
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Normal is the default. When arguments exist, mode is taken from them and is null if that
+      // key is missing.
+      this.mode = SearchMode.Normal;
+      Bundle arguments = this.getArguments();
+      if (arguments != null) {
+         this.mode = (SearchMode)arguments.getSerializable(this.getString(2132017484));
+         this.requestCode = arguments.getInt(this.getString(2132017462));
+         this.extraCondition = arguments.getString(this.getString(2132017525));
+         this.includeAll = arguments.getBoolean(this.getString(2132017460), false);
+      }
+
+   }
+
+   @Override
+   public final void onDestroy() {
+      // The loader is closed before the superclass tears down.
+      DatabaseHelper.closeAll(this.loader);
+      super.onDestroy();
+   }
+
+   @Override
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      if (this.hostActivity.getSupportActionBar() != null) {
+         this.hostActivity.getSupportActionBar().s(0.0F);
+      }
+
+      // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed on entry.
+      this.hostActivity.getWindow().setSoftInputMode(3);
+      return inflater.inflate(2131623974, container, false);
+   }
+
+   @Override
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      searchView = (SearchView)layout.findViewById(2131427859);
+      icon = (ImageView)layout.findViewById(2131428421);
+      controller.registerCallback(this, scannerCallback);
+      // Loading starts only after the search view and icon are looked up.
+      new CustomerListTask(this, this.fragmentContext, ProgressMode.PROGRESS_ON).execute();
+   }
+
+   /**
+    * The ERP system check overrides the chosen filter. Type 1 and type 0 are the two narrowed
+    * filters. An extra condition is ANDed on, e.g. " CUSTYPE = 1 " plus "X" gives " CUSTYPE = 1
+    * AND X". With no type clause it becomes " X".
+    */
+   public final String buildWhereClause() {
+      String clause;
+      if (this.controller.erpSystem == ErpSystem.Amphora) {
+         clause = " CUSTYPE = 0 ";
+      } else if (this.filterType.equals(this.hostContext.getString(2132018609))) {
+         clause = "";
+      } else if (this.filterType.equals(this.hostContext.getString(2132018611))) {
+         clause = " CUSTYPE = 1 ";
+      } else if (this.filterType.equals(this.hostContext.getString(2132018610))) {
+         clause = " CUSTYPE = 0 ";
+      } else {
+         clause = "";
+      }
+
+      if (!StringUtils3.isNullOrEmpty(this.extraCondition)) {
+         return new StringBuilder().append(StringUtils3.isNullOrEmpty(clause) ? " " : clause.concat(" AND ")).append(this.extraCondition).toString();
+      }
+
+      return clause;
+   }
+
+   @Override
+   public final void onPause() {
+      super.onPause();
+      this.attached = false;
+   }
+
+   @Override
+   public final void onStart() {
+      super.onStart();
+      this.attached = true;
+   }
+
+   public final void showFilterDialog(Context context) {
+      // A fresh dialog is built each time, and its entries are cleared before it is shown.
+      FilterDialog dialog = new FilterDialog(context, this.loader);
+      filterDialog = dialog;
+      dialog.listener = new ResultListener9(this);
+      dialog.dataHolder.entries.clear();
+      dialog.resultAdapter.notifyDataSetChanged();
+      filterDialog.show();
+   }
+
+   public enum SearchMode {
+      Normal,
+      ForResult
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Exposes the shared ServiceDefaults instance as defaults.
+ */
+public interface ServiceConstants {
+
+    ServiceDefaults defaults = ServiceDefaults.INSTANCE;
+
+}

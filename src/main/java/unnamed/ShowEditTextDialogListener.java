@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+
+import fr.fendato.android.nd2.Act_ConfigPad;
+
+/**
+ * Opens a three-line editor dialog seeded with the field's text; the chosen text is applied
+ * through the OK button's handler.
+ */
+public final class ShowEditTextDialogListener implements View.OnClickListener {
+    public final Act_ConfigPad activity;
+    public final int dialogTitle;
+    public final EditText inputField;
+
+    public ShowEditTextDialogListener(Act_ConfigPad configPad, EditText editText, int title) {
+        this.activity = configPad;
+        this.inputField = editText;
+        this.dialogTitle = title;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Act_ConfigPad configPad = this.activity;
+        EditText dialogInput = new EditText(configPad);
+        EditText sourceField = this.inputField;
+        dialogInput.setText(sourceField.getText());
+        // Gravity 51 is top and left, so multi-line text starts in the upper corner.
+        dialogInput.setGravity(51);
+        dialogInput.setSingleLine(false);
+        dialogInput.setLines(3);
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(configPad);
+        AlertParams alertParams = alertDialogBuilder.params;
+        alertParams.view = dialogInput;
+        alertDialogBuilder.setTitle(this.dialogTitle);
+        alertParams.cancelable = true;
+        // Only OK writes back; cancel and dismissal leave the original field unchanged.
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, new ClickHandler6(0, sourceField, dialogInput));
+        alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
+        alertDialogBuilder.show();
+    }
+}

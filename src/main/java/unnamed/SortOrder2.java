@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The two sort directions, ascending and descending.
+ */
+public enum SortOrder2 {
+    ASC,
+    DESC,
+}

@@ -1,0 +1,255 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import fr.fendato.android.nd2.Frag_StaticStoreSearch;
+
+import java.util.ArrayList;
+
+/**
+ * Renders one table cell per (row, column) for four row types; the row's runtime class picks both
+ * the field layout and the cell height.
+ */
+public final class StatsRowAdapter extends BaseListAdapter2 {
+    public final Context context;
+    public final int columnMode;
+
+    /**
+     * The column model is built with 0, so the adapter's column count comes from elsewhere;
+     * columnMode 1 swaps which fields columns 2 to 5 show for some row types.
+     */
+    public StatsRowAdapter(Frag_StaticStoreSearch frag, ArrayList<?> items, int columnMode) {
+        super(frag, new ColumnModel(0), items);
+        this.columnMode = columnMode;
+        // The fragment itself serves as the Context used to build every view.
+        this.context = frag;
+    }
+
+    @Override
+    public final View getView(int rowIndex, int colIndex) {
+        // A fresh container is built on each call, so no view is reused between cells.
+        LinearLayout cellContainer = new LinearLayout(context);
+        cellContainer.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        cellContainer.setOrientation(LinearLayout.HORIZONTAL);
+        // Container gravity right-aligns the cell, and the separator sits after it at the right
+        // edge.
+        cellContainer.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+
+        View separator = new View(context);
+        // A 1 px wide, full-height strip that draws the vertical grid line between columns.
+        separator.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
+        separator.setBackgroundColor(context.getResources().getColor(2131099853));
+
+        TextView cell = new TextView(new ContextThemeWrapper(getContext(), 2132084428));
+        cell.setPadding(5, 5, 5, 5);
+        cell.setSingleLine(false);
+
+        // A row of any other type falls through every branch and yields an empty, unsized cell.
+        Object row = getItem(rowIndex);
+        // Stays empty when colIndex is outside the cases of the matching row type.
+        String display = "";
+
+        // Summary rows: label in column 0, then alternating counts and two-decimal amounts up to
+        // column 6.
+        if (row instanceof DailySummaryRow) {
+            // Fixed 100 px height; the other row types use 150 and 120 so their labels can wrap.
+            cell.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, 100));
+            DailySummaryRow r = (DailySummaryRow) row;
+            switch (colIndex) {
+                case 0:
+                    cell.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+                    display = r.label;
+                    break;
+                case 1:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = String.valueOf(r.quantity);
+                    break;
+                case 2:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.amount, 2);
+                    break;
+                case 3:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = String.valueOf(r.secondQuantity);
+                    break;
+                case 4:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.secondAmount, 2);
+                    break;
+                case 5:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.thirdAmount, 2);
+                    break;
+                case 6:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.fourthAmount, 2);
+                    break;
+            }
+            cell.setText(display);
+        } else if (row instanceof ArticleRow) {
+            cell.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, 150));
+            ArticleRow r = (ArticleRow) row;
+            switch (colIndex) {
+                case 0:
+                    cell.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+                    display = String.valueOf(r.id);
+                    break;
+                case 1:
+                    cell.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+                    display = r.label;
+                    break;
+                case 2:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = String.valueOf(r.quantity);
+                    break;
+                case 3:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    // Mode 1 shows firstAmount; any other mode shows secondQuantity, so the column
+                    // header must follow the same mode.
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.firstAmount, 2) : String.valueOf(r.secondQuantity);
+                    break;
+                case 4:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.thirdAmount, 2) : NumberFormatter.formatDecimal(r.firstAmount, 2);
+                    break;
+                case 5:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.fifthAmount, 2) : NumberFormatter.formatDecimal(r.secondAmount, 2);
+                    break;
+                case 6:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.thirdAmount, 2);
+                    break;
+                case 7:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.fourthAmount, 2);
+                    break;
+                case 8:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.fifthAmount, 2);
+                    break;
+                case 9:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.sixthAmount, 2);
+                    break;
+            }
+            cell.setText(display);
+        } else if (row instanceof ExtendedRow) {
+            cell.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, 120));
+            ExtendedRow r = (ExtendedRow) row;
+            switch (colIndex) {
+                case 0:
+                    cell.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+                    display = String.valueOf(r.id);
+                    break;
+                case 1:
+                    cell.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+                    display = r.label;
+                    break;
+                case 2:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = String.valueOf(r.quantity);
+                    break;
+                case 3:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.secondAmount, 2) : String.valueOf(r.secondQuantity);
+                    break;
+                case 4:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.fourthAmount, 2) : NumberFormatter.formatDecimal(r.firstAmount, 2);
+                    break;
+                case 5:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.secondAmount, 2);
+                    break;
+                case 6:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.thirdAmount, 2);
+                    break;
+                case 7:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.fourthAmount, 2);
+                    break;
+                case 8:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.fifthAmount, 2);
+                    break;
+                case 9:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.sixthAmount, 2);
+                    break;
+            }
+            cell.setText(display);
+        } else if (row instanceof ReportRow) {
+            cell.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, 100));
+            ReportRow r = (ReportRow) row;
+            switch (colIndex) {
+                case 0:
+                    cell.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+                    display = String.valueOf(r.id);
+                    break;
+                case 1:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = String.valueOf(r.quantity);
+                    break;
+                case 2:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.secondAmount, 2) : String.valueOf(r.secondQuantity);
+                    break;
+                case 3:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    // Outside mode 1 this prints secondAmount with String.valueOf, unlike the
+                    // other amount cells, which use two decimals.
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.fourthAmount, 2) : String.valueOf(r.secondAmount);
+                    break;
+                case 4:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.seventhAmount, 2) : NumberFormatter.formatDecimal(r.thirdAmount, 2);
+                    break;
+                case 5:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.fourthAmount, 2);
+                    break;
+                case 6:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.fifthAmount, 2);
+                    break;
+                case 7:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.seventhAmount, 2);
+                    break;
+                case 8:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.eighthAmount, 2);
+                    break;
+                case 9:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.firstAmount, 2);
+                    break;
+                case 10:
+                    cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                    display = NumberFormatter.formatDecimal(r.sixthAmount, 2);
+                    break;
+            }
+            cell.setText(display);
+        }
+
+        cellContainer.addView(cell);
+        // The last column gets no separator, so the table has no trailing line on its right edge.
+        if (colIndex != ((ColumnModel) columnModel).columnCount - 1) {
+            cellContainer.addView(separator);
+        }
+        return cellContainer;
+    }
+}

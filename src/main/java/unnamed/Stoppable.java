@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Stoppable {
+
+  void stop();
+
+  void release();
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import fr.fendato.android.nd2.Act_StoreClosureHistory;
+
+public final class StoreClosureHistoryAdapter extends BaseListAdapter {
+    public final Act_StoreClosureHistory pos;
+    public final ClosureTable stateChecker;
+
+    /**
+     * The first argument is kept as the listener target; the second is used for the layout and
+     * session lookup.
+     */
+    public StoreClosureHistoryAdapter(Act_StoreClosureHistory act_StoreClosureHistory, Act_StoreClosureHistory v, ClosureTable closureTable, ClientDataSet clientDataSet, String[] strArr) {
+        super(v, R.layout.row_closure_print, 0, clientDataSet, strArr);
+        this.pos = act_StoreClosureHistory;
+        this.stateChecker = closureTable;
+        SessionManager.getInstance(v);
+    }
+
+    @Override
+    public final void initView(View view) {
+        view.setOnClickListener(new CellClickListener(this, view, 0));
+    }
+
+    @Override
+    public final void bindCell(View view, View v, String str, CursorRecord cursorRecord, int i) {
+        str.getClass();
+        switch (str) {
+            case "INFO":
+                ClosureType2 closureType = ClosureType2.fromValue(cursorRecord.findField("SSTTYPE").asString());
+                // A row can expand when it is a session closure, or a daily closure whose state
+                // has history; the icon and click listener both follow this.
+                boolean z = (closureType == ClosureType2.DAILY && this.stateChecker.hasHistory(cursorRecord.findField("SSTIDSTATE").asInt())) || closureType == ClosureType2.SESSION;
+                ReportType reportType = ReportType.from(closureType);
+                ImageView imageView = (ImageView) view;
+                imageView.setVisibility(0);
+                imageView.setImageResource(z ? R.drawable.ic_add : R.drawable.ic_minus);
+                view.setOnClickListener(new StateRowClickListener(this, v, z, cursorRecord, reportType));
+                break;
+            case "VAT":
+                ((TextView) view).setOnClickListener(new ShowDialogClickListener(this, v, cursorRecord.findField("SSTIDSTATE").asInt()));
+                break;
+        }
+    }
+
+    @Override
+    public final String formatCell(String str, CursorRecord cursorRecord) {
+        str.getClass();
+        // Only the open date is formatted here; every other column uses the base formatting.
+        if (!str.equals("SSTDATEOPEN")) {
+            return super.formatCell(str, cursorRecord);
+        }
+        // The date format follows the closure type stored in the session settings, not the row's
+        // own type, so all rows share one format.
+        switch (ClosureType2.fromValue(SessionSettings.get("SSTTYPE").asString())) {
+            case ANNUALLY:
+                return DateUtils.format(DateUtils.parseDate(cursorRecord.findField(str).value), "yyyy");
+            case MONTHLY:
+                return DateUtils.format(DateUtils.parseDate(cursorRecord.findField(str).value), "MM/yyyy");
+            case DAILY:
+                return DateUtils.format(DateUtils.parseDate(cursorRecord.findField(str).value), "dd/MM/yyyy");
+            case SESSION:
+                return DateUtils.formatDateTime(DateUtils.parseDateTime(cursorRecord.findField(str).value), "dd/MM/yyyy HH:mm");
+            // Reached only if the enum gains a value the switch does not handle.
+            default:
+                throw new IncompatibleClassChangeError();
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import fr.fendato.android.nd2.Act_StoreOrder;
+
+import java.text.DecimalFormat;
+
+/**
+ * Binds store order header views by tag, choosing labels and visibility from the current dataset
+ * row.
+ */
+public final class StoreOrderRowBinder extends ConfigPackView {
+    public final Act_StoreOrder storeOrder;
+    public final DecimalFormat decimalFormat;
+
+    /**
+     * The first activity is kept for resources and config, while the second goes to the
+     * superclass.
+     */
+    public StoreOrderRowBinder(Act_StoreOrder storeOrder,Act_StoreOrder storeOrder2, ClientDataSet clientDataSet, LinearLayout linearLayout, String[] strArr,
+            DecimalFormat decimalFormat) {
+        super(storeOrder2, clientDataSet, linearLayout, strArr);
+        this.storeOrder=storeOrder;
+
+        this.decimalFormat = decimalFormat;
+    }
+
+
+    /**
+     * Intentionally empty, so labels are left as inflated.
+     */
+    @Override
+    public final void bindLabels(View labelView, View valueView, String str) {
+
+    }
+
+
+
+    @Override
+    public final void onBindView(View view, String str) {
+        switch (str) {
+            case "LabelEscompte":
+                TextView textView = (TextView) view;
+                // A type of "R" selects the rate text with the formatted rate, and any other type
+                // selects the amount text.
+                boolean z = DataSetUtils.fieldEquals(this.dataSet, "ORDESCOMPTETYPE", "R");
+                // A BIG customer category uses the HT wording, and every other category uses TTC.
+                if (DataSetUtils.fieldEquals(this.dataSet, "ORDCUSCAT", "BIG")) {
+                    if (z) {
+                        textView.setText(this.storeOrder.resources.getString(R.string.escompteHtBigClientRate, decimalFormat.format(this.dataSet.fieldByName("ORDESCOMPTERATE").asDouble())));
+                        return;
+                    } else {
+                        textView.setText(R.string.escompteHtBigClientAmount);
+                        return;
+                    }
+                } else if (z) {
+                    textView.setText(this.storeOrder.resources.getString(R.string.escompteTtcClientRate, decimalFormat.format(this.dataSet.fieldByName("ORDESCOMPTERATE").asDouble())));
+                    return;
+                } else {
+                    textView.setText(R.string.escompteTtcClientAmount);
+                    return;
+                }
+            case "LabelRemise":
+                TextView textView2 = (TextView) view;
+                // Same rules as the escompte label, but driven by the ORDDISCOUNT fields.
+                boolean z2 = DataSetUtils.fieldEquals(this.dataSet, "ORDDISCOUNTTYPE", "R");
+                if (DataSetUtils.fieldEquals(this.dataSet, "ORDCUSCAT", "BIG")) {
+                    if (z2) {
+                        textView2.setText(this.storeOrder.resources.getString(R.string.discountHtBigClientRate, decimalFormat.format(this.dataSet.fieldByName("ORDDISCOUNT").asDouble())));
+                        return;
+                    } else {
+                        textView2.setText(R.string.discountHtBigClientAmount);
+                        return;
+                    }
+                } else if (z2) {
+                    textView2.setText(this.storeOrder.resources.getString(R.string.discountTtcClientRate, decimalFormat.format(this.dataSet.fieldByName("ORDDISCOUNT").asDouble())));
+                    return;
+                } else {
+                    textView2.setText(R.string.discountTtcClientAmount);
+                    return;
+                }
+            case "ORDQTYARTCUMUL_ND2":
+                // The article quantity total is shown only in sale mode, and the packaging total
+                // only outside it, so exactly one is visible.
+                if (this.storeOrder.appConfig.saleMode) {
+                    view.setVisibility(View.VISIBLE);
+                    return;
+                } else {
+                    view.setVisibility(View.GONE);
+                    return;
+                }
+            case "ORDQTYEMBCUMUL_ND2":
+                if (!this.storeOrder.appConfig.saleMode) {
+                    view.setVisibility(View.VISIBLE);
+                    return;
+                } else {
+                    view.setVisibility(View.GONE);
+                    return;
+                }
+            case "llEscompte":
+                // Hidden only when both the net amount and the rate are exactly 0.0, so a nonzero
+                // value in either one keeps the row visible.
+                if (this.dataSet.fieldByName("ORDESCOMPTENET").asDouble() == 0.0d && this.dataSet.fieldByName("ORDESCOMPTERATE").asDouble() == 0.0d) {
+                    view.setVisibility(View.GONE);
+                    return;
+                } else {
+                    view.setVisibility(View.VISIBLE);
+                    return;
+                }
+            case "llRemise":
+                // Hidden only when both the discount net and the discount value are 0.0.
+                if (this.dataSet.fieldByName("ORDDISCOUNTNET").asDouble() == 0.0d && this.dataSet.fieldByName("ORDDISCOUNT").asDouble() == 0.0d) {
+                    view.setVisibility(View.GONE);
+                    return;
+                } else {
+                    view.setVisibility(View.VISIBLE);
+                    return;
+                }
+            // Tags not listed here are left unchanged.
+            default:
+                return;
+        }
+    }
+}

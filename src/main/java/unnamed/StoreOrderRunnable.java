@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+import fr.fendato.android.nd2.Act_StoreOrder;
+
+/**
+ * Mode 0 hides the keyboard of the search view. Any other mode scrolls to the last cart line and
+ * shows or hides the search button.
+ */
+public final class StoreOrderRunnable implements Runnable {
+
+    public final int mode;
+    public final Act_StoreOrder store;
+
+    @Override
+    public final void run() {
+        int presence;
+        switch (this.mode) {
+            case 0:
+                int requestCode = Act_StoreOrder.REQUEST_CODE;
+                Act_StoreOrder act_StoreOrder = this.store;
+                KeyboardHelper.hideKeyboard(act_StoreOrder.getApplicationContext(), act_StoreOrder.searchView);
+                return;
+            default:
+                Act_StoreOrder act_StoreOrder2 = this.store;
+                act_StoreOrder2.orderListView.setSelection(act_StoreOrder2.cartAdapter.getCount() - 1);
+                boolean typeCommande = false;
+
+                // typeCommande holds when the ORDND2TYPE setting equals either of two string
+                // resources.
+                if (act_StoreOrder2.orderController.settings.find("ORDND2TYPE").getValue().equals(act_StoreOrder2.activity.getString(2132017852))
+                        || act_StoreOrder2.orderController.settings.find("ORDND2TYPE").getValue().equals(act_StoreOrder2.activity.getString(2132017853))) {
+                    typeCommande = true;
+                }
+                ImageView imageView = act_StoreOrder2.searchButton;
+                int mode = act_StoreOrder2.appConfig.parameters.orderMode;
+                // 0 is View.VISIBLE and 4 is View.INVISIBLE. The button is shown only for order
+                // mode 1 or 2, a matching type and at least one line, and otherwise it keeps its
+                // layout space.
+                if ((mode == 2 || mode == 1) && typeCommande && act_StoreOrder2.orderController.lines.items.size() >= 1) {
+                    presence = 0;
+                } else {
+                    presence = 4;
+                }
+                imageView.setVisibility(presence);
+                return;
+        }
+    }
+
+    public StoreOrderRunnable(Act_StoreOrder act_StoreOrder, int i) {
+        this.mode = i;
+        this.store = act_StoreOrder;
+    }
+
+}

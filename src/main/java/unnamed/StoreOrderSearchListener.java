@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.widget.SearchView;
+
+import fr.fendato.android.nd2.Act_StoreOrder;
+
+/**
+ * Search listener for the store-order screen; submitted text is handled as if it were a scanned
+ * barcode.
+ */
+public final class StoreOrderSearchListener implements SearchView.OnQueryTextListener {
+
+    public final Act_StoreOrder activity;
+
+    public StoreOrderSearchListener(Act_StoreOrder activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        return true;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+
+        // An empty submission is consumed without scanning or clearing the field.
+        if (query.isEmpty()) return true;
+
+        activity.onBarcodeScanned(query);
+
+        // Clears the field right after the scan, then posts a follow-up task to run 500 ms later.
+        activity.searchView.setQuery(null, false);
+        ZipUtils.postDelayed(500, new StoreOrderSearchTask(this, 0), activity);
+        return true;
+    }
+}

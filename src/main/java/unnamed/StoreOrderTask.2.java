@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+import fr.fendato.android.nd2.Act_StoreOrder;
+
+/**
+ * Print task that, once printing finishes, asks the store-order activity to confirm and close.
+ */
+public final class StoreOrderTask extends TicketPrintDataOrderTask {
+    public final Act_StoreOrder activity;
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        onPostExecute((String) obj);
+    }
+
+    public StoreOrderTask(Act_StoreOrder act_StoreOrder, Context context, ProgressMode progressType, int numPrintCopy) {
+        super(context, progressType, numPrintCopy, null, true);
+        this.activity = act_StoreOrder;
+    }
+
+    @Override
+    public final void onPostExecute(String printerStatus) {
+        // The superclass runs its completion handling first, then the activity finishes.
+        super.onPostExecute(printerStatus);
+        int i = Act_StoreOrder.NO_FLAGS;
+        this.activity.confirmAndFinish();
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the export task list for a sync run and resets the shared sync flags when it ends.
+ */
+public final class SyncTaskProvider extends AlertDialog2 {
+   public SyncTaskProvider(Context context) {
+      super(context);
+   }
+
+   @Override
+   public final ProgressTaskBase[] createTasks(Context context) {
+      // The flag is set before the tasks are built; cancel and complete both clear it.
+      BaseFormatter.syncRunning = true;
+      BaseFormatter.syncProgress = 0;
+      ArrayList tasks = new ArrayList();
+      tasks.add(new ArticleExportTask(context));
+      tasks.add(new ExportCustomersTask(context));
+      tasks.add(new PaymentExportTask(context, null));
+      Context appContext = this.context;
+      boolean exportTasks;
+      // without the tasks module, tasks are only exported when unsent ones exist
+      if(!SessionManager.getInstance(appContext).moduleAccess.tasks.enabled) {
+         // LIMIT 1 is enough, since only the existence of a row matters.
+         Cursor cursor = DatabaseProvider.getDatabase(appContext).rawQuery("SELECT 1 FROM TASKS WHERE TASISNOTTASKSENT=1 LIMIT 1", null);
+         exportTasks = cursor.moveToNext();
+         cursor.close();
+      } else {
+         exportTasks = true;
+      }
+
+      if(exportTasks) {
+         tasks.add(new TaskExportTask(context, null));
+      }
+
+      if(SessionManager.getInstance(appContext).moduleAccess.order.enabled) {
+         tasks.add(new OrderExportTask(context, null, ExportType.MobilOrder));
+      }
+
+      if(SessionManager.getInstance(appContext).moduleAccess.store.enabled) {
+         tasks.add(new StoreExportTask(context));
+      }
+
+      if(SessionManager.getInstance(appContext).moduleAccess.delivery.enabled) {
+         // Delivery export sends orders of the delivery type and then the delivery data.
+         tasks.add(new OrderExportTask(context, null, ExportType.MobilDelivery));
+         tasks.add(new DeliveryExportTask(context, ProgressMode.PROGRESS_OFF));
+      }
+
+      if(SessionManager.getInstance(appContext).defSysFlags.depositEnabled) {
+         tasks.add(new DepositExportTask(context));
+      }
+
+      return (ProgressTaskBase[])tasks.toArray(new ProgressTaskBase[tasks.size()]);
+   }
+
+   @Override
+   public final void onCancelled() {
+      BaseFormatter.syncRunning = false;
+      BaseFormatter.syncProgress = 0;
+   }
+
+   @Override
+   public final void onCompleted(AlertDialog2 dialog) {
+      BaseFormatter.syncRunning = false;
+      BaseFormatter.syncProgress = 0;
+      // Refresh happens only on completion, not on cancel.
+      ZipUtils.refreshAfterSync(this.context);
+   }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+import fr.fendato.android.nd2.Act_Synchronize;
+
+/**
+ * Sync dialog running a single sync provider, full or partial per fullSync.
+ */
+public final class SynchronizeDialog extends AlertDialog2 {
+    public final boolean fullSync;
+
+    public SynchronizeDialog(Act_Synchronize activity, boolean fullSync) {
+        super(activity);
+        this.fullSync = fullSync;
+    }
+
+    @Override
+    public final ServiceProvider[] createTasks(Context context) {
+        try {
+            return new ServiceProvider[]{new SyncServiceProvider(context, this.fullSync)};
+        } catch (Exception e) {
+            return new ServiceProvider[0];
+        }
+    }
+
+    @Override
+    public final void onDismissed(AlertDialog2 dialog) {
+    }
+}

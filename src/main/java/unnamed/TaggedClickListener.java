@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import fr.fendato.android.objects.SlidingTabLayout;
+
+/**
+ * Routes clicks for several owners through one class; kind picks how target is cast, so a kind
+ * paired with the wrong target type throws ClassCastException.
+ */
+public final class TaggedClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public TaggedClickListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = 0;
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0:
+                ((HistoryDialog) obj).dismiss();
+                return;
+            case 1:
+                VoiceRecognitionDialog voiceRecognitionDialog = (VoiceRecognitionDialog) obj;
+                ViewUtils2.hideKeyboard(voiceRecognitionDialog.context, view);
+                voiceRecognitionDialog.dismiss();
+                return;
+            case 2:
+                SearchDialog searchDialog = (SearchDialog) obj;
+                // Asks for confirmation only when the search field holds text; an empty field
+                // makes the click do nothing.
+                if (!"".equals(searchDialog.searchField.getText().toString())) {
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(searchDialog.context);
+                    alertDialogBuilder.setTitle(2132020043);
+                    alertDialogBuilder.setMessage(2132019904);
+                    alertDialogBuilder.setPositiveButton(2132017204, new CreateClickListener(this, 3));
+                    alertDialogBuilder.setNegativeButton(2132017193, new NegativeButtonListener());
+                    // The dialog can't be dismissed by back or outside touch, so one of the two
+                    // buttons must be chosen.
+                    alertDialogBuilder.params.cancelable = false;
+                    alertDialogBuilder.show();
+                    return;
+                }
+                return;
+            case 3:
+                PaymentSummary paymentSummary = (PaymentSummary) obj;
+                StoreValidation storeValidation = paymentSummary.storeValidation;
+                // The row is put in edit mode before the two counting fields are written.
+                storeValidation.validationPaymentTable.edit();
+                storeValidation.validationPaymentTable.fieldByName("SVPNBCOUNTING").setIntegerValue(paymentSummary.count);
+                storeValidation.validationPaymentTable.fieldByName("SVPTOTALCOUNTING").setDecimalValue(paymentSummary.total);
+                paymentSummary.dismiss();
+                return;
+            case 4:
+                ((EditTextFilterOwner) obj).onClearEditTextFilter(view);
+                return;
+            case 5:
+                ListRefreshCallback listRefreshCallback = (ListRefreshCallback) obj;
+                // Passing false clears the query text without submitting it, so the listener below
+                // is told of the empty query directly.
+                listRefreshCallback.searchView.setQuery("", false);
+                Listener listener = listRefreshCallback.listener;
+                if (listener != null) {
+                    listener.onQueryChanged("");
+                    return;
+                }
+                return;
+            // Any kind other than 0 to 5 treats target as a SlidingTabLayout.
+            default:
+                SlidingTabLayout slidingTabLayout = (SlidingTabLayout) obj;
+                ViewGroup viewGroup = slidingTabLayout.tabStrip;
+                // When tabs aren't clickable the click is ignored.
+                if (slidingTabLayout.tabsClickable) {
+                    // The tab's position among the strip's children is the page index; a view not
+                    // found in the strip changes nothing.
+                    while (i < viewGroup.getChildCount()) {
+                        if (view == viewGroup.getChildAt(i)) {
+                            slidingTabLayout.viewPager.setCurrentItem(i);
+                            return;
+                        }
+                        i++;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,401 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class TaskFragment extends BaseFragment {
+    public LinearLayout headerLayout;
+    public DrawerLayout drawerLayout;
+    public ListView listView;
+    public FloatingActionButton addButton;
+    public String whereClause;
+    public int incidentType, incidentId;
+    public boolean showExtra;
+    public int customerId;
+    public int filterMode = 0;
+    public boolean pendingFlag;
+    public boolean optionsReady;
+    public MenuItem toggleMenuItem;
+    public int pageIndex;
+    public boolean showSendItem;
+    public TaskListAdapter adapter;
+    public TaskListController session;
+    public ArrayList itemList;
+    public ReturnResultView progressDialog;
+    public boolean readOnly;
+
+    @Override
+    public final boolean allowsNavigation() {
+        return true;
+    }
+
+    @Override
+    public final void updateMenuItem(final Menu menu, final MenuItem menuItem) {
+        this.toggleMenuItem = menu.findItem(2131428121);
+        final int itemId = menuItem.getItemId();
+        if (itemId == 2131428121) {
+            menuItem.setTitle(this.session.allTasksSelected() ? 2132017202 : 2132017197);
+            menuItem.setVisible(this.showSendItem);
+            return;
+        }
+        if (itemId == 2131428122) {
+            menuItem.setVisible(this.showSendItem);
+        }
+    }
+
+    public final void saveDocumentFile(final File file) {
+        String s = "";
+        try {
+            s = StoreHelper.getStore(this.context, true).prefix;
+        } catch (Exception ex) {
+        }
+        final String extension = ResultUtil.extension(file.getName());
+        final String string = SqlUtil.newBuilder(s, "-").append(this.session.tasksTable.getField("TASNOTASKS").loadRecord()).append("-").append(this.session.documentTable.getField("DOCNODOCUMENT").loadRecord()).append(".").append(extension).toString();
+        this.session.documentTable.getField("DOCNOMFICHIER").setValue(string);
+        final StringBuilder sb = new StringBuilder();
+        SqlUtil.appendFieldTo(this.session.documentTable, "DOCCHEMINACCES", sb, "/");
+        final File file2 = new File(SqlUtil.fieldValue(this.session.documentTable, "DOCNOMFICHIER", sb));
+        // The record is saved before the bytes are copied, so a failed copy, which is swallowed,
+        // still leaves a saved document row.
+        this.session.documentTable.getField("DOCCATEGORYFILES").setValue("");
+        this.session.documentTable.save(true);
+        try {
+            ResultUtil.copyFile(file, file2);
+        } catch (Exception ex2) {
+        }
+        // The document view is refreshed only if it was built by restoreState; before that the
+        // file is saved with no visible update.
+        if (this.progressDialog != null) {
+            this.progressDialog.reload();
+            this.progressDialog.show();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(final int n, final int n2, final Intent intent) {
+        super.onActivityResult(n, n2, intent);
+        // Request 0 is the document edit result; request 3 is a file pick that may carry several
+        // items in ClipData or one in getData.
+        if (n != 0) {
+            if (n == 3 && intent != null) {
+                final ClipData clipData = intent.getClipData();
+                if (clipData != null) {
+                    this.importClipItems(0, clipData);
+                } else {
+                    final Uri uri = intent.getData();
+                    // A new document row is appended before the path is resolved, so the
+                    // DOCCHEMINACCES value read next is the new row's.
+                    this.session.documentTable.append();
+                    final File file = new File(StoreHelper.resolvePath(this.context, uri, this.session.documentTable.getField("DOCCHEMINACCES").asString()));
+                    // Files over 25165824 bytes (24 MiB) are saved only after the user confirms;
+                    // the dialog cannot be dismissed without a choice.
+                    if (file.length() > 25165824L) {
+                        final String description = new KeyHandler(file).describe();
+                        final DialogBuilder builder = new DialogBuilder(this.context);
+                        final DialogParams params = builder.params;
+                        params.message = SqlUtil.replaceSuffix(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047)));
+                        builder.setTitle(2132018833);
+                        params.cancelable = false;
+                        builder.setPositiveButton(17039379, new DialogClickAction(1, this, file));
+                        builder.setNegativeButton(17039369, new DialogCancelListener(1));
+                        builder.create().show();
+                        return;
+                    }
+                    this.saveDocumentFile(file);
+                    return;
+                }
+            }
+        } else {
+            final boolean resultValid = KeyboardUtils.isResultValid(this.activity, n2);
+            // Saves only on RESULT_OK (-1) with a valid result; otherwise a pending edit or insert
+            // is cancelled so the table is not left in edit state.
+            if (n2 == -1 && resultValid) {
+                this.session.documentTable.save(true);
+                if (this.progressDialog != null) {
+                    this.progressDialog.reload();
+                    this.progressDialog.show();
+                }
+            } else {
+                final DataTable documentTable = this.session.documentTable;
+                final EditMode state = documentTable.state;
+                if (state == EditMode.EDIT || state == EditMode.INSERT) {
+                    documentTable.cancelEdit();
+                }
+            }
+            // RESULT_OK that fails validation gets an error dialog on top of the cancelled edit.
+            if (n2 == -1 && !resultValid) {
+                DialogHelper.showErrorDialog(this.context, 2132017393, 2132017392);
+            }
+        }
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(final Menu menu, final MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        menuInflater.inflate(2131755032, menu);
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final View inflate = layoutInflater.inflate(2131624003, viewGroup, false);
+        // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not open when the list
+        // appears.
+        this.activity.getWindow().setSoftInputMode(3);
+        return inflate;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Closes the session's work before the fragment is torn down.
+        BaseStoreTask.closeAll(this.session);
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        this.activity.getSupportActionBar().x(2131100847);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(final MenuItem menuItem) {
+        final int itemId = menuItem.getItemId();
+        boolean b = false;
+        // The labelled block is left by break only when the send item is chosen and at least one
+        // task is selected; every other path returns from inside it.
+        sendTasks:
+        {
+            if (itemId == 2131428122) {
+                // Once every task is selected, both the send item and the select-all toggle are
+                // hidden.
+                if (this.session.allTasksSelected()) {
+                    menuItem.setVisible(b);
+                    this.toggleMenuItem.setVisible(b);
+                }
+                if (this.session.tasksTable.existsMatch(new String[]{"IsTaskSelected"}, new String[]{"1"})) {
+                    break sendTasks;
+                }
+                Toast.makeText(this.context.getApplicationContext(), 2132022154, 0).show();
+            } else if (itemId == 2131428121) {
+                // Flips select-all: clears the selection when all tasks are selected, otherwise
+                // selects all.
+                this.session.selectAllTasks(this.session.allTasksSelected() ^ true);
+                this.adapter.notifyDataSetChanged();
+                this.refresh();
+            } else if (itemId == 2131428251) {
+                // Gravity 5 is Gravity.RIGHT; the item toggles the right-hand drawer.
+                final View drawerWithGravity = this.drawerLayout.e(5);
+                if (drawerWithGravity != null) {
+                    b = DrawerLayout.l(drawerWithGravity);
+                }
+                final DrawerLayout drawerLayout = this.drawerLayout;
+                if (b) {
+                    drawerLayout.closeDrawer(5);
+                } else {
+                    drawerLayout.openDrawer(5);
+                }
+            }
+            return super.onOptionsItemSelected(menuItem);
+        }
+        // Sending needs an available store; otherwise one of two info dialogs is shown, chosen by
+        // AppUtils.alternateMode.
+        if (StoreHelper.isAvailable(this.context)) {
+            final TaskSelectionPanel taskSelectionPanel = new TaskSelectionPanel(this, this.context);
+            taskSelectionPanel.setTitle(2132022125);
+            taskSelectionPanel.setBackgroundRes(2131231078);
+            taskSelectionPanel.positiveButtonText = 2132020037;
+            taskSelectionPanel.negativeButtonText = 2132019959;
+            taskSelectionPanel.showOnce(262);
+        } else {
+            final boolean alternate = AppUtils.alternateMode;
+            final androidx.fragment.app.q context = this.context;
+            if (alternate) {
+                DialogHelper.showInfoDialog(context, 2132020044, 2132019970);
+            } else {
+                DialogHelper.showInfoDialog(context, 2132020125, 2132020623);
+            }
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public final void onPrepareOptionsMenu(final Menu menu) {
+        // Does nothing until optionsReady is set, so the menu keeps its last state while data is
+        // loading.
+        if (this.optionsReady) {
+            this.showSendItem = false;
+            final int filterMode = this.filterMode;
+            // Mode 0 shows send only when tasks are not being edited and some task has
+            // TASISNOTTASKSENT=1; mode 1 never shows it; mode 2 shows it when any tasks are
+            // loaded; other modes hide it.
+            if (filterMode != 0) {
+                if (filterMode != 1) {
+                    if (filterMode == 2) {
+                        this.showSendItem = (this.session.tasksTable.records.size() != 0);
+                    }
+                } else {
+                    this.showSendItem = false;
+                }
+            } else {
+                final DataTable tasksTable = this.session.tasksTable;
+                final EditMode state = tasksTable.state;
+                this.showSendItem = (state != EditMode.EDIT && state != EditMode.INSERT && tasksTable.locate(new String[]{"TASISNOTTASKSENT"}, new String[]{"1"}));
+            }
+            super.onPrepareOptionsMenu(menu);
+        }
+    }
+
+    @Override
+    public final void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        ((HorizontalScrollView) this.rootView.findViewById(2131429227)).setVisibility(8);
+        final Bundle arguments = this.getArguments();
+        // Without arguments, no filter is read and no loading task is started.
+        if (arguments != null) {
+            this.readOnly = arguments.getBoolean(this.getString(2132017520));
+            this.customerId = arguments.getInt(this.getString(2132017521));
+            this.incidentId = arguments.getInt(this.getString(2132017523));
+            // Incident type and the extra flag are read only when an incident id was passed.
+            if (this.incidentId != 0) {
+                this.incidentType = arguments.getInt(this.getString(2132017522));
+                this.showExtra = arguments.getBoolean(this.getString(2132017519));
+            }
+            this.whereClause = PreferenceManager.getDefaultSharedPreferences(this.context).getString(this.getString(2132020603), "");
+            // An empty saved filter falls back to open tasks only, "(TASDONE!=1)".
+            if (this.whereClause.isEmpty()) {
+                final StringBuilder sb = new StringBuilder();
+                this.whereClause = SqlUtil.replaceSuffix(this.whereClause, " (TASDONE!=1) ", sb);
+            }
+            new ArticleContext(this, this.context, ProgressState.PROGRESS_ON).execute("");
+        }
+    }
+
+    /**
+     * Imports the clip items one at a time from index n; large files wait for the dialog, whose
+     * listeners carry n and the ClipData to go on from there.
+     */
+    public final void importClipItems(final int n, final ClipData clipData) {
+        // Stops once n reaches the item count; an empty ClipData imports nothing.
+        if (n >= clipData.getItemCount()) {
+            return;
+        }
+        final Uri uri = clipData.getItemAt(n).getUri();
+        final File file = new File(StoreHelper.resolvePath(this.context, uri, this.session.documentTable.getField("DOCCHEMINACCES").asString()));
+        if (file.length() > 25165824L) {
+            final String description = new KeyHandler(file).describe();
+            final DialogBuilder builder = new DialogBuilder(this.context);
+            final DialogParams params = builder.params;
+            params.message = SqlUtil.replaceSuffix(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047)));
+            builder.setTitle(2132018833);
+            params.cancelable = false;
+            builder.setPositiveButton(17039379, new ClipDataConfirmListener(this, file, n, clipData));
+            builder.setNegativeButton(17039369, new ClipDataClickListener(this, n, clipData));
+            builder.create().show();
+            return;
+        }
+        this.session.documentTable.append();
+        this.saveDocumentFile(file);
+        this.importClipItems(n + 1, clipData);
+    }
+
+    /**
+     * An incident id takes priority: the customer and saved filters are then ignored. Example:
+     * customerId 5 and filter "X" give " WHERE TASNOCUSTOMER = 5 AND X".
+     */
+    public final String buildWhereClause() {
+        final StringBuilder sb = new StringBuilder();
+        if (this.incidentId != 0) {
+            String s;
+            // sb is still empty here, so this always yields " WHERE ".
+            if (sb.length() > 0) {
+                s = " AND ";
+            } else {
+                s = " WHERE ";
+            }
+            sb.append(s).append("TASNOINCIDENT = ").append(this.incidentId);
+        } else {
+            if (this.customerId != 0) {
+                String s2;
+                if (sb.length() > 0) {
+                    s2 = " AND ";
+                } else {
+                    s2 = " WHERE ";
+                }
+                sb.append(s2).append("TASNOCUSTOMER = ").append(this.customerId);
+            }
+            if (this.whereClause != null && !this.whereClause.isEmpty()) {
+                String s3;
+                if (sb.length() > 0) {
+                    s3 = " AND ";
+                } else {
+                    s3 = " WHERE ";
+                }
+                sb.append(s3).append(this.whereClause);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Stores the filter mode and clause, reloads the tasks with the rebuilt WHERE, then scrolls
+     * back to the top.
+     */
+    public final void applyFilter(final int filterMode, final String whereClause) {
+        this.filterMode = filterMode;
+        this.drawerLayout.closeDrawer(5);
+        KeyboardUtils.hideKeyboard(this.context, this.getView());
+        this.whereClause = whereClause;
+        this.session.loadTasks(this.buildWhereClause());
+        this.adapter.notifyDataSetChanged();
+        this.refresh();
+        this.listView.setSelectionAfterHeaderView();
+        this.refresh();
+    }
+
+    public final void restoreState(final Bundle bundle) {
+        // Does nothing if no session exists yet, e.g. before loading finishes.
+        if (this.session == null) {
+            return;
+        }
+        this.progressDialog = new ReturnResultView(this, this.context, this.session);
+        if (this.adapter != null) {
+            this.adapter.changed = false;
+        }
+        // An open-view flag takes precedence over the saved browse mode and reload flag.
+        if (bundle.getBoolean(this.getString(2132017459))) {
+            this.progressDialog.view.open();
+        } else {
+            final BrowseMode browseMode = (BrowseMode) bundle.getSerializable(this.getString(2132017458));
+            if (browseMode != null) {
+                this.progressDialog.restore(browseMode);
+            }
+            if (bundle.getBoolean(this.getString(2132017457))) {
+                this.progressDialog.reload();
+            }
+        }
+        if (this.incidentId != 0) {
+            this.progressDialog.setIncident(this.incidentType, this.incidentId);
+        }
+        this.progressDialog.show();
+    }
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.logging.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one of several unrelated actions picked by kind; receiver and argument are cast to types
+ * that must match that kind, or run throws ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+   public final int kind;
+   public final Object argument;
+   public final Object receiver;
+
+   /**
+    * The boolean is ignored; this overload only differs in parameter order.
+    */
+   public TaskRunnable(Object argument, Object receiver, int kind, boolean flag) {
+      this.kind = kind;
+      this.argument = argument;
+      this.receiver = receiver;
+   }
+
+   public TaskRunnable(int kind, Object receiver, Object argument) {
+      this.kind = kind;
+      this.receiver = receiver;
+      this.argument = argument;
+   }
+
+   @Override
+   public final void run() {
+      switch(this.kind) {
+      case 0:
+         ((ScanCaptureManager)((TaggedHolder)this.receiver).target).onBarcodeResult((ScanResult)this.argument);
+         return;
+      case 1:
+         ItemMoveAnimator animator = (ItemMoveAnimator)this.receiver;
+         ArrayList moves = (ArrayList)this.argument;
+
+         // Each move animates the view back to zero translation, so the item must already be
+         // offset by the move delta before this runs.
+         for(MoveInfo moveInfo : (ArrayList<MoveInfo>)moves) {
+            RecyclerView.ViewHolder holder = moveInfo.holder;
+            int fromX = moveInfo.fromX;
+            int fromY = moveInfo.fromY;
+            int toX = moveInfo.toX;
+            int toY = moveInfo.toY;
+            animator.getClass();
+            View itemView = holder.itemView;
+            int deltaX = toX - fromX;
+            int deltaY = toY - fromY;
+            if (deltaX != 0) {
+               itemView.animate().translationX(0.0F);
+            }
+
+            if (deltaY != 0) {
+               itemView.animate().translationY(0.0F);
+            }
+
+            ViewPropertyAnimator viewAnimator = itemView.animate();
+            // The holder is recorded before start so the listener can remove it when the animation
+            // ends.
+            animator.moveAnimations.add(holder);
+            viewAnimator.setDuration(animator.moveDuration).setListener(new MoveAnimationListener(animator, holder, deltaX, itemView, deltaY, viewAnimator)).start();
+         }
+
+         // The batch is emptied and dropped from the pending list only after every animation has
+         // started.
+         moves.clear();
+         animator.movesList.remove(moves);
+         return;
+      case 2:
+         CaptureConnection callback = (CaptureConnection)this.argument;
+         CaptureConnection connection = (CaptureConnection)this.receiver;
+         if (connection != null) {
+            CaptureSession session = (CaptureSession)connection.session;
+            HttpCall call = null;
+            if (session != null) {
+               // Each poll gets a fresh request id from the session so replies can be matched to
+               // requests.
+               Integer requestId = session.nextRequestId();
+               JSONObject params;
+               try {
+                  // The handle is spliced into the text unquoted, so it must already be valid
+                  // JSON.
+                  params = new JSONObject(ColumnRegistry.concat(session.handle, "{\"handle\":", "}"));
+               } catch (JSONException e) {
+                  throw sneakyThrow(e);
+               }
+
+               String requestJson;
+               try {
+                  requestJson = (new JSONObject()).put("id", requestId).put("jsonrpc", "2.0").put("method", "waitforcaptureevent").put("params", params).toString();
+               } catch (JSONException e) {
+                  e.printStackTrace();
+                  requestJson = null;
+               }
+
+               // A null request leaves call null, and the dereference below then throws
+               // NullPointerException instead of reporting failure.
+               if (requestJson != null) {
+                  ApiHttpClient httpClient = (ApiHttpClient)connection.httpClient;
+                  RequestBuilder requestBuilder = new RequestBuilder();
+                  URL url = (URL)connection.url;
+                  url.getClass();
+                  String urlText = url.toString();
+                  urlText.getClass();
+                  UrlBuilder urlBuilder = new UrlBuilder();
+                  urlBuilder.parse(null, urlText);
+                  requestBuilder.url = urlBuilder.build();
+                  ContentType mediaType = CaptureApiClient.jsonMediaType;
+                  int sourceFlags = BaseSource.flags;
+                  requestBuilder.method("POST", BodyEncoder.encode(requestJson, mediaType));
+                  HttpRequest request = new HttpRequest(requestBuilder);
+                  call = new HttpCall(httpClient, request);
+               }
+            }
+
+            // The body is rendered to text only for logging; a write failure logs an empty string
+            // and does not stop the request.
+            BodyBuffer buffer = new BodyBuffer();
+            String requestBody;
+            try {
+               BaseSource body = call.request.body;
+               if (body != null) {
+                  body.writeTo(buffer);
+                  requestBody = buffer.readText();
+               } else {
+                  requestBody = "";
+               }
+            } catch (IOException e) {
+               requestBody = "";
+            }
+
+            try {
+               Logger logger = CaptureApiClient.logger;
+               Locale locale = Locale.US;
+               logger.finest("▸ REQ: " + requestBody);
+               // A new call is built from the same client and request and executed synchronously
+               // on this thread.
+               HttpResponse response = (new HttpCall(call.client, call.request)).execute();
+               if (response.successful) {
+                  String responseBody = "";
+                  ResponseContent content = response.body;
+                  if (content != null) {
+                     try {
+                        responseBody = content.readString();
+                     } catch (IOException e) {
+                     }
+                  }
+
+                  logger.finest("◂ RES: " + responseBody);
+                  // Only a successful, non-empty response reaches the callback and returns; every
+                  // other outcome, including IOException, falls through to the failure path.
+                  if (!CommonUtils.isNullOrEmpty(responseBody)) {
+                     callback.onResponse(responseBody);
+                     return;
+                  }
+               }
+            } catch (IOException e) {
+            }
+         }
+
+         // Failure is reported through the callback's listener, and nothing is reported if it is
+         // null.
+         CaptureSession failureListener = (CaptureSession)callback.listener;
+         if (failureListener != null) {
+            CaptureSession.log.fine("transportConnectionFailure() called");
+            failureListener.onError(new ErrorInfo());
+         }
+
+         return;
+      case 3:
+         // Resumes the continuation with the receiver wrapped as a failure result.
+         CoroutineUtils.toContinuation((SuspendSource)this.argument).resumeWith(RuntimeHelpers.createFailure((Throwable)this.receiver));
+         return;
+      case 4:
+         ((ValueConsumer)this.argument).accept(this.receiver);
+         return;
+      default:
+         ((DeferredHandler)this.receiver).dispatch((DispatchItem)this.argument);
+      }
+   }
+
+   // Rethrows a checked exception without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

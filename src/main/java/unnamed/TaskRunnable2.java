@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.fenvevo.reader.core.pinplus.CommunicationFailedException;
+
+/**
+ * Runs one of several deferred actions, chosen by kind; target must have the type that kind
+ * expects or the cast throws.
+ */
+public final class TaskRunnable2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public TaskRunnable2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 0:
+                ((DismissibleHolder) obj).dismiss();
+                return;
+            case 1:
+                Log.d("xn0", "Finishing due to inactivity");
+                ((ScanSession) obj).finish();
+                return;
+            case 2:
+                OverlayView overlay = (OverlayView) obj;
+                ((ViewGroup) overlay.anchor.getParent()).removeView(overlay);
+                return;
+            case 3:
+                ((FragmentManager) obj).execPendingActions(true);
+                return;
+            case 4:
+                ImageLoadTask task = (ImageLoadTask) obj;
+                task.listener.onLoadingCancelled(task.imageUri, task.imageTarget.getView());
+                return;
+            default:
+                // Any kind above 4 is treated as a reader timeout.
+                ReaderSession readerSession = (ReaderSession) obj;
+                try {
+                    // A failed acknowledgement is passed to onError, but the timeout is still
+                    // counted below.
+                    readerSession.sendMessage(readerSession.messageFactory.acknowledgeTimeout());
+                } catch (CommunicationFailedException e) {
+                    readerSession.onError(e);
+                }
+                QualityCounters qualityCounters = readerSession.metrics.qualityCounters;
+                // Counters may be absent, in which case the timeout is not recorded.
+                if (qualityCounters != null) {
+                    qualityCounters.timeoutCount++;
+                    return;
+                }
+                return;
+        }
+    }
+}

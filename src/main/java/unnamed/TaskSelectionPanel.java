@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * Progress dialog that exports the tasks checked in the task table.
+ */
+public final class TaskSelectionPanel extends AlertDialog2 {
+    public final TaskFragment owner;
+
+    public TaskSelectionPanel(TaskFragment owner, androidx.fragment.app.q activity) {
+        super(activity);
+        this.owner = owner;
+    }
+
+    @Override
+    public final ProgressTaskBase[] buildTasks(Context context) {
+        TaskListController controller = this.owner.controller;
+        ArrayList selectedTasks = new ArrayList<>();
+
+        // Scans all rows from the first; this leaves the table cursor after the last row.
+        for(controller.tasksTable.moveTo(0); !controller.tasksTable.isAfterLast(); controller.tasksTable.moveNext()) {
+            if (controller.tasksTable.getField("IsTaskSelected").asBoolean()) {
+                selectedTasks.add(controller.tasksTable.getField("TASNOTASKS").getValue());
+            }
+        }
+
+        // The export runs even when nothing is selected, with an empty list.
+        return new ProgressTaskBase[]{new TaskExportTask(context, selectedTasks)};
+    }
+
+    @Override
+    public final void onDismissed(AlertDialog2 dialog) {
+        try {
+            // Errors on close are ignored so dismissal still goes ahead.
+            ZipUtils.close(this.activity);
+        } catch (Exception e) {
+        }
+
+    }
+
+    @Override
+    public final void dismiss() {
+        super.dismiss();
+        TaskFragment owner = this.owner;
+        String query = owner.getQueryText();
+        // The list is reloaded with the current query after dismissal, so the export's effects
+        // show.
+        owner.controller.loadTasks(query);
+        owner.adapter.notifyDataSetChanged();
+        this.invalidateOptionsMenu();
+    }
+}

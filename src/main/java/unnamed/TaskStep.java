@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+
+import fr.ralrevex.android.fwk.exception.CustomErrorForAbort;
+import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+
+/**
+ * Editor hooks whose work depends on mode and on which helper host really is; mode 0 needs an
+ * OrderCart, 1 a StoreValidation, 2 an AccessDatabase.
+ */
+public final class TaskStep extends BaseEditor {
+    public final int mode;
+    public final DatabaseHelper host;
+
+    public TaskStep(DatabaseHelper owner, Context ctx, int mode) {
+        super(ctx);
+        this.mode = mode;
+        host = owner;
+    }
+
+    @Override
+    public void onLoad() {
+        switch (mode) {
+            case 0:
+                DatabaseHelper criteriaObj = host;
+                // The new filter id is taken per current user and reused in the default name, so
+                // id 7 gives "Filtre 7".
+                int filterId = ((OrderCart)criteriaObj).nextSecureId("FILTER", "FILID", SessionManager.getInstance(((OrderCart)criteriaObj).context).currentUser.name);
+                ((OrderCart)criteriaObj).filterTable.fieldByName("FILID").setInteger(filterId);
+                ((OrderCart)criteriaObj).filterTable.fieldByName("FILNAME").setString("Filtre " + filterId);
+                ((OrderCart)criteriaObj).filterTable.fieldByName("FILTYPE").setInteger(((OrderCart)criteriaObj).criteriaIds[0]);
+                return;
+            case 2:
+                // beforeEdit runs first so the access table accepts the new id.
+                beforeEdit();
+
+                AccessDatabase accessObj = (AccessDatabase)host;
+                int accessId = accessObj.nextSecureId("USERACCESS", "UANOACCESS", SessionManager.getInstance(accessObj.context).currentUser.name);
+                accessObj.accessTable.fieldByName("UANOACCESS").setInteger(accessId);
+                return;
+            default:
+                super.onLoad();
+        }
+    }
+
+    @Override
+    public void onValidate() throws CustomErrorForAbort, CustomErrorInvalidData {
+        switch (mode) {
+            case 0:
+                // The stored criteria are rebuilt from the current selection at validation time,
+                // not at load.
+                beforeEdit();
+                ((OrderCart)host).filterTable.fieldByName("FILCRITERE").setString(((OrderCart)host).buildWhereClause());
+                return;
+            default:
+                super.onValidate();
+        }
+    }
+
+    @Override
+    public void fillResult(CursorRecord entityRecord) {
+        switch (mode) {
+            case 1:
+                beforeEdit();
+                StoreValidation validation = (StoreValidation)host;
+                // Payment validation ids are drawn per validation user name.
+                int payId = validation.nextSecureId("STOREVALIDATEPAY", "SVPIDVALPAY", validation.userName);
+                entityRecord.findField("SVPIDVALPAY").setInteger(payId);
+                return;
+            default:
+                super.fillResult(entityRecord);
+        }
+    }
+
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public final class TelQuantity4Calculator extends BaseFormatter {
+    public final int kind;
+    public final Object value;
+
+    public TelQuantity4Calculator(Object obj, int i) {
+        super(0);
+        this.kind = i;
+        this.value = obj;
+    }
+
+    /**
+     * Only kind 1 reacts to a value change. It copies the fiscal code of the line's article into
+     * the line's fiscal type field.
+     */
+    @Override
+    public void onValueChanged() {
+        switch (this.kind) {
+            case 1:
+                OrderLineEditor orderLineEditor = (OrderLineEditor) this.value;
+                String fiscalCode = orderLineEditor.getFiscalCode(orderLineEditor.orderLines.getField("ODLNOARTICLE").asInt());
+                orderLineEditor.orderLines.getField("ODLCODETYPEFISCAL").setValue(fiscalCode);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Formats a field value for display according to kind. A null input is treated as an empty
+     * string in every case except the default.
+     */
+    @Override
+    public String format(String str, CursorRecord cursorRecord) {
+        switch (this.kind) {
+            case 0: {
+                Context context = ((DeliveryExporter) this.value).context;
+                String f = str == null ? "" : str;
+                if (StringUtils3.isEmpty(f)) {
+                    // Empty input shows two concatenated resource strings in place of the value.
+                    return context.getString(2132019276).concat(context.getString(2132019282));
+                }
+                return f;
+            }
+            case 2: {
+                OrderArticleSearch orderArticleSearch = (OrderArticleSearch) this.value;
+                String f = str == null ? "" : str;
+                String type = cursorRecord.findField("TYPE").asString();
+                String expDate = cursorRecord.findField("TELEXPDATE4").asString();
+                int i = SessionManager.getInstance(orderArticleSearch.context).settings.displayMode;
+                // The value is kept only for TELEVENTE rows. Under display mode 5 it also needs a
+                // non-empty expiry date; otherwise an empty string is formatted.
+                return OrderArticleSearch.formatDisplayValue(orderArticleSearch,
+                        type.equals("TELEVENTE") && (i != 5 || !expDate.equals("")) ? f : "");
+            }
+            case 3: {
+                String f = str == null ? "" : str;
+                try {
+                    // Formats the value to 2 decimals followed by the currency symbol; for example
+                    // "3.5" becomes the formatted 3.50 plus the symbol.
+                    return ZipUtils.formatDecimal(Double.parseDouble(f), 2) + " " + SessionManager.getInstance(((CommercialOrderStatistics) this.value).context).currencySymbol;
+                } catch (NumberFormatException e3) {
+                    StringUtils2.logException(e3);
+                    // Text that does not parse as a number is logged and shown unchanged.
+                    return f;
+                }
+            }
+            case 4:
+                // Only the value "1" maps to a label; anything else shows as blank.
+                if ((str == null ? "" : str).equals("1")) {
+                    return ((TaskListController) this.value).context.getString(2132018120);
+                }
+                return "";
+            case 5: {
+                Resources resources = ((WelcomeInfoDialog) this.value).resources;
+                String f = str == null ? "" : str;
+                String falseText = resources.getString(2132018878);
+                // Only the exact text "true" selects the true label; any other value gets the
+                // false label.
+                return f.equals("true") ? resources.getString(2132018847) : falseText;
+            }
+            default:
+                return str;
+        }
+    }
+}

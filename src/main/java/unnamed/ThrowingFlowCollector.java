@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ThrowingFlowCollector implements ValueCollector {
+    public final Throwable exception;
+
+    public ThrowingFlowCollector(Throwable exception) {
+        this.exception = exception;
+    }
+
+    @Override
+    public final Object emit(Object value, SuspendCallback continuation) {
+        // Any emitted value throws the stored exception unchanged, even a checked one.
+        throw ThrowingFlowCollector.<RuntimeException>sneakyThrow(this.exception);
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,246 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Builds the cash-register opening ticket, renders it, and mails it to the configured recipients.
+ */
+public final class TicketPrintDataStoreTask extends BackgroundTask {
+    public File tempFile;
+    public final SQLiteDatabase database;
+    public final Object lock = new Object();
+    public int maxWidth;
+    public final Runnable onFinished;
+    public final DocumentType2 operationType;
+    public final SharedPreferences prefs;
+    public final Resources resources;
+    public final SessionManager session;
+    public final SessionInfo summary;
+    public final int stateId;
+    public final String reportTitle;
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        onPostExecute((String) obj);
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        return doInBackground_2(objArr);
+    }
+
+    public TicketPrintDataStoreTask(Context context, ProgressMode mode, int i, Runnable onFinished) {
+        super(context, mode, R.string.ticket_printing_is_being_generated);
+        // Default print width, replaced in onPreExecute when the saved printer model is found in
+        // the resource table.
+        this.maxWidth = 500;
+        this.onFinished = onFinished;
+        SessionManager sessionManager = SessionManager.getInstance(context);
+        this.session = sessionManager;
+        this.resources = context.getResources();
+        this.stateId = i;
+        this.reportTitle = this.resources.getString(R.string.cash_register_report);
+        this.database = DatabaseProvider.getDatabase(this._myContext);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this._myContext);
+        this.operationType = DocumentType2.OUVERTURE_CAISSE;
+        this.summary = SessionInfo.create(this._myContext, i);
+    }
+
+    public static Context contextOf(TicketPrintDataStoreTask task) {
+        return task._myContext;
+    }
+
+    public final void sendTicket(ReceiptWriter receiptWriter) {
+        String result;
+        boolean success;
+        Throwable th;
+        try {
+            Context context = this._myContext;
+            // Without recipients nothing is mailed and no message is shown.
+            ArrayList loadRecipients = StringUtils3.loadRecipients(context, context.getString(R.string.dontspy_ticketpourmail));
+            if (loadRecipients.isEmpty()) {
+                return;
+            }
+            // The callback sets tempFile and wakes this thread through lock.
+            IconLoader.printWithCallback(this._myContext, this.reportTitle, receiptWriter, new TicketLoaderCallback(this));
+            // Waits until the callback has produced the document file.
+            synchronized (this.lock) {
+                // Blocks the background thread until the callback notifies; a notify sent before
+                // this wait would be missed and the thread would wait forever.
+                this.lock.wait();
+            }
+            String dateLine = "<b>Le:</b> " + DateUtils.formatNow();
+            result = IconLoader.sendDocument(this._myContext, this.operationType, null, null, this.tempFile, (String[]) loadRecipients.toArray(new String[0]), this.reportTitle, dateLine);
+            success = StringUtils3.isSuccessful(result);
+        } catch (Exception e) {
+            th = e;
+            StringUtils2.showMessage(this._myContext, th.getMessage());
+            return;
+        }
+        Context context2 = this._myContext;
+        try {
+            if (success) {
+                // Informs the user that sending succeeded.
+                StringUtils2.showInfo(context2, this._myContext.getString(R.string.info) + ":  Succ\u00e8s");
+                return;
+            }
+            // On failure, the result text from sending is shown as the message.
+            StringUtils2.showMessage(context2, result);
+            return;
+        } catch (Exception e2) {
+            th = e2;
+        }
+        // Reached only when showing the result itself throws.
+        StringUtils2.showMessage(this._myContext, th.getMessage());
+    }
+
+    @Override
+    public final String doInBackground_2(Object... objArr) {
+        try {
+            StringUtils3.requireSession(this._myContext).getClass();
+            ReceiptWriter newWriter = ArchiveReader.newWriter();
+            buildTicketBody(newWriter);
+            try {
+                return ArchiveReader.render(newWriter, StringUtils3.getPrinterSettings(this._myContext));
+            } catch (Exception e) {
+                throw new Exception(StringUtils2.formatException(e));
+            } finally {
+                publishProgress(this._myContext.getString(R.string.ticket_sending));
+                sendTicket(newWriter);
+            }
+        } catch (Exception exception) {
+            // Errors come back as text, which onPostExecute shows in a toast.
+            String str = this.resources.getString(R.string.error_while_generating_document) + StringUtils2.formatException(exception);
+            EventLogger2.logEvent(this._myContext, "ThreadTicketPrintDataStore", "ERROR", StringUtils2.causeOf(exception), this.session.currentUser);
+            return str;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(String str) {
+        super.onPostExecute(str);
+        // Shows the result or error text as a long toast.
+        Toast.makeText(this._myContext.getApplicationContext(), str, 1).show();
+        Runnable onFinished = this.onFinished;
+        if (onFinished != null) {
+            onFinished.run();
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+        Resources res = this.resources;
+        // Each table entry is "model;...;width", separated by semicolons, and the third field is
+        // the width. For example "TM_T88V;x;576" would give 576. An entry with fewer than three
+        // fields throws.
+        String string = this.prefs.getString(res.getString(R.string.sp_default_brand), PrinterModel.TM_T88V.name());
+        String[] stringArray = res.getStringArray(2130903108);
+        for (String str : stringArray) {
+            String[] split = str.split(";");
+            if (string.equals(split[0])) {
+                this.maxWidth = Integer.parseInt(split[2]);
+                return;
+            }
+        }
+    }
+
+    public final void buildTicketBody(ReceiptWriter receiptWriter) {
+        receiptWriter.setBold(1);
+        receiptWriter.setFontStyle(30);
+        receiptWriter.setAlignment(30);
+        StringBuilder sb = new StringBuilder();
+        Alignment center = Alignment.CENTER;
+        receiptWriter.beginAlign(center);
+        int i = this.summary.id;
+        Bitmap loadLogo = StringUtils3.loadLogo(this._myContext, i);
+        if (loadLogo != null) {
+            // The logo is scaled against 285 and the current maxWidth, so onPreExecute must run
+            // first.
+            Bitmap scaleBitmap = CommonUtils2.scaleBitmap(loadLogo, 285, this.maxWidth);
+            receiptWriter.appendBitmap(scaleBitmap, scaleBitmap.getWidth(), scaleBitmap.getHeight());
+        }
+        receiptWriter.printLine(StringUtils3.loadLabel(this._myContext, i), 1);
+        receiptWriter.setBold(0);
+        receiptWriter.printLine("\n", 1);
+        receiptWriter.printSeparator('-');
+        StringBuilder sb2 = new StringBuilder();
+        Resources res = this.resources;
+        ColumnHelper.appendLabel(res, R.string.sp_brooklyn_terminal, sb2, "  : ");
+        // If no name is saved, the terminal falls back to "CAISSE " followed by the state id.
+        sb2.append(this.prefs.getString(res.getString(R.string.sp_brooklyn_caisse_nb), "CAISSE " + this.stateId));
+        sb2.append('\n');
+        sb2.append(res.getString(R.string.society));
+        sb2.append("   : ");
+        sb2.append(i);
+        sb2.append(" ");
+        // Prints "null" when the society has no name in the map.
+        sb2.append(this.session.societyNames.get(Integer.valueOf(i)));
+        sb2.append("\n\n");
+        sb2.append(res.getString(R.string.opening_date));
+        sb2.append(" : ");
+        sb2.append(DateUtils.format(this.summary.openingDate, "dd/MM/yyyy HH:mm:ss"));
+        sb2.append('\n');
+        ColumnHelper.appendLabel(res, R.string.opening_operator, sb2, "       : ");
+        sb2.append(this.summary.openingOperator);
+        receiptWriter.beginAlign(Alignment.LEFT);
+        receiptWriter.printLine(sb2.toString(), 1);
+        // LEFT JOIN keeps the state row when there is no payment, so the counted total can be
+        // NULL; getFloat on NULL gives 0.
+        StringBuilder countingQuery = new StringBuilder("SELECT ROUND(SVPTOTALCOUNTING, 2) AS RESULT FROM STORESTATE   LEFT JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '");
+        ColumnHelper.appendLabel(res, R.string.state_pay_validate_type_ttc, countingQuery,
+                "'   LEFT JOIN STOREVALIDATEPAY ON SHIIDOPERATION = SVPIDVALIDATE AND SVPCODETYPEPAY = '");
+        String countingSql = countingQuery.append(this.session.moduleAccess.operation.operationCode).append("'  WHERE SSTIDSTATE = ").append(this.stateId).toString();
+        SQLiteDatabase database = this.database;
+        Cursor cursor = database.rawQuery(countingSql, null);
+        float counted;
+        if (cursor.moveToNext()) {
+            // getColumnIndex returns -1 when the column is missing, and getFloat then throws.
+            counted = cursor.getFloat(cursor.getColumnIndex("RESULT"));
+        } else {
+            counted = 0.0F;
+        }
+        cursor.close();
+        // INNER JOIN means no row at all when nothing is expected, and that case falls back to 0.
+        StringBuilder expectedQuery = new StringBuilder("SELECT ROUND(SVPTOTALEXPECTING, 2) AS RESULT FROM STORESTATE   INNER JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '");
+        ColumnHelper.appendLabel(res, R.string.state_pay_validate_type_ttc, expectedQuery,
+                "'   INNER JOIN STOREVALIDATEPAY ON SHIIDOPERATION = SVPIDVALIDATE AND SVPCODETYPEPAY = '");
+        Cursor cursor1 = database.rawQuery(expectedQuery.append(this.session.moduleAccess.operation.operationCode).append("' WHERE SSTIDSTATE = ").append(this.stateId).toString(),
+                null);
+        float expected;
+        if (cursor1.moveToNext()) {
+            expected = cursor1.getFloat(cursor1.getColumnIndex("RESULT"));
+        } else {
+            expected = 0.0F;
+        }
+        cursor1.close();
+        sb.append("\n\n");
+        StringBuilder header = new StringBuilder(" ");
+        ColumnHelper.appendLabel(res, R.string.payment_method, header, " : ");
+        sb.append(receiptWriter.centerText(header.append(this.session.terminalCode).append(" ").toString(), '-'));
+        sb.append("\n\n");
+        StringBuilder totals = sb.append(receiptWriter.alignLeftRight(ColumnHelper.buildLabel(res, R.string.net_amount,
+                ReceiptLines.appendRow(receiptWriter, ColumnHelper.buildLabel(res, R.string.name2, new StringBuilder(), "   :"), NumberFormatter.format(expected, 2), sb, '\n'), "    : "),
+                NumberFormatter.format(counted, 2)));
+        // A negative difference means counted exceeds expected. For example, expected 100.00 and
+        // counted 102.50 give -2.50, printed as 2.50.
+        float difference = expected - counted;
+        String string = res.getString(difference < 0.0f ? R.string.shortage : difference > 0.0f ? R.string.overage : R.string.good);
+        receiptWriter.printLine(totals.append('\n').append(receiptWriter.alignLeftRight(string + "   : ", NumberFormatter.format(Math.abs(difference), 2))).append("\n\n").toString(), 1);
+        receiptWriter.printSeparator('-');
+        receiptWriter.beginAlign(center);
+        receiptWriter.printLine(res.getString(R.string.thank_you_for_your_confidence) + "\n", 1);
+        // Clears the writer only after all lines have been added.
+        receiptWriter.clear();
+    }
+}

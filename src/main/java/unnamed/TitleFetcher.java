@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
+
+import androidx.credentials.playservices.HiddenActivity;
+
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import fr.fendato.android.nd2.Act_ConfigPad;
+import fr.fendato.android.nd2.Act_IntegrityControle;
+import fr.fendato.android.nd2.Act_ManageSpace;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SignatureException;
+import java.time.LocalDate;
+import java.util.HashMap;
+
+/**
+ * Implements several callback interfaces for unrelated screens. Each method casts field to its own
+ * type, so the constructor argument decides which method may be called.
+ */
+public final class TitleFetcher implements IntegrityReportSource, Fetcher, StatusCallback, ScreenRefreshListener, SettingsListener, ProgressListener, OnSuccessListener, ValueSupplier2 {
+    public final Object field;
+
+    public TitleFetcher(Object obj) {
+        this.field = obj;
+    }
+
+    @Override
+    public final HashMap fetchIntegrityReport(LocalDate localDate, ClosureCallback closureCallback) throws IOException, InterruptedException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
+        Act_IntegrityControle act_IntegrityControle = ((IntegrityCheckTask) this.field).controller.integrityActivity;
+        return Act_IntegrityControle.checkSignatures(act_IntegrityControle, localDate, "STOREHUGETOTAL", "HTTID", "HTTSIGNATURE", "HTTREPORTSIGNATURE", "HTTCREATIONDATE", new ReportSource(act_IntegrityControle), closureCallback);
+    }
+
+    @Override
+    public final void refresh() {
+        RefreshTask refreshTask = (RefreshTask) this.field;
+        // forced is set before execute so this run sees it.
+        refreshTask.forced = true;
+        refreshTask.execute();
+    }
+
+    @Override
+    public final void applyParams(HashMap hashMap) {
+        CountryPickerDialog countryPickerDialog = (CountryPickerDialog) this.field;
+        ClientDataSet clientDataSet = countryPickerDialog.table;
+        // The dataset is put into edit mode before the country code is written. The label is
+        // updated separately.
+        clientDataSet.edit();
+        clientDataSet.getField("CORCOUNTRY").setAsString((String) hashMap.get("PARCODEPARAM"));
+        countryPickerDialog.countryView.setText((CharSequence) hashMap.get("PARDESIGNATION"));
+    }
+
+    @Override
+    public final Object resolve() {
+        SQLiteEventStore eventStore = (SQLiteEventStore) ((StoreProvider) this.field);
+        // Events older than the cutoff are dropped, e.g. 100000 minus a maximum age of 60000 gives
+        // 40000.
+        long cutoff = eventStore.b.b() - ((EventStoreSettings) eventStore.d).maxEventAge;
+        SQLiteDatabase database = eventStore.b();
+        // Counting and deleting share one transaction, so the recorded drop counts match the rows
+        // removed.
+        database.beginTransaction();
+        int deleted;
+        try {
+            String[] selectionArgs = {String.valueOf(cutoff)};
+            Cursor cursor = database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", selectionArgs);
+            try {
+                EventEncoding encoding = SQLiteEventStore.f;
+                // Each transport gets its own drop record, with MESSAGE_TOO_OLD as the reason.
+                while (cursor.moveToNext()) {
+                    int count = cursor.getInt(0);
+                    String transportName = cursor.getString(1);
+                    eventStore.h(count, DropReason.MESSAGE_TOO_OLD, transportName);
+                }
+            } finally {
+                cursor.close();
+            }
+            deleted = database.delete("events", "timestamp_ms < ?", selectionArgs);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        // Returns the number of deleted rows, boxed as an Integer.
+        return deleted;
+    }
+
+    @Override
+    public final void applyPhoto(ValidationAlertDialog validationAlertDialog, File file) {
+        Act_ConfigPad act_ConfigPad = (Act_ConfigPad) ((ClickAction2) this.field).target;
+        ConfigController configController = act_ConfigPad.selectedGridItem;
+        BaseActivity baseActivity = act_ConfigPad.activity;
+        // With no selected grid item there is nothing to update, so the dialog just closes.
+        if (configController == null) {
+            validationAlertDialog.dismiss();
+            return;
+        }
+        File copiedFile = null;
+        if (file != null && file.exists()) {
+            String path = SqlBuilder.concatWith(GridPad2.defaultName, baseActivity.getResources().getString(R.string.generic_pathImages) + file.getName(), new StringBuilder());
+            copiedFile = new File(path);
+            // A failed copy is ignored. The existence check below then decides whether the image
+            // is set or cleared.
+            try {
+                FileUtils.copyFile(file.getAbsolutePath(), copiedFile.getAbsolutePath());
+            } catch (Exception unused) {
+            }
+        }
+        GridPadButton config = act_ConfigPad.selectedGridItem.getConfig();
+        // Only a copy that exists is recorded and previewed. Otherwise the image name is cleared
+        // and the preview emptied.
+        if (copiedFile != null && copiedFile.exists()) {
+            config.setImageName(copiedFile.getName());
+            ((ImageRequestBuilder) com.bumptech.glide.Glide.with(baseActivity).as(Drawable.class).load(copiedFile).placeholder(R.drawable.ic_no_icon)).into(act_ConfigPad.imagePreviewButton);
+        } else {
+            config.setImageName(null);
+            com.bumptech.glide.Glide.with(baseActivity).clear(act_ConfigPad.imagePreviewButton);
+        }
+        act_ConfigPad.selectedGridItem.applyConfig();
+        validationAlertDialog.dismiss();
+    }
+
+    @Override
+    public final void onStatus(String str, String str2) {
+        Act_ManageSpace act_ManageSpace = (Act_ManageSpace) this.field;
+        ZipUtils.refreshActivity(act_ManageSpace.activity);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        HiddenActivity.$r8$lambda$bAsCQGcUULbIQqCqmx80zDQYFhE((Callback3) this.field, obj);
+    }
+
+    @Override
+    public final void refreshList() {
+        ((SearchDialog2) this.field).resultAdapter.notifyDataSetChanged();
+    }
+}

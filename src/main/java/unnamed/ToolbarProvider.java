@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Dialog whose only task imports article pictures; dismissal needs no follow-up, so onDismissed is
+ * empty.
+ */
+public final class ToolbarProvider extends AlertDialog2 {
+   @Override
+   public final ServiceProvider[] createTasks(Context context) {
+      ImportArticlePicturesTask importTask = new ImportArticlePicturesTask(context, false);
+      return new ServiceProvider[]{importTask};
+   }
+
+   @Override
+   public final void onDismissed(AlertDialog2 dialog) {
+   }
+
+   public ToolbarProvider(Context context) {
+      super(context);
+   }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+public final class UnitValueFormatter extends ValueFormatter {
+
+    public final StatisticsFragment fragment;
+
+    @Override // com.github.mikephil.charting.formatter.ValueFormatter
+    public final String getFormattedValue(float value) {
+        String strConcat = "K" + this.fragment.unit.symbol;
+        if ("".equals(strConcat)) {
+            return ZipUtils.formatValue(value, this.fragment.getDecimalPlaces(this.fragment.metricType));
+        }
+        return ZipUtils.formatValue(value, this.fragment.getDecimalPlaces(this.fragment.metricType)) + " " + strConcat;
+    }
+
+    public UnitValueFormatter(StatisticsFragment statisticsFragment) {
+        this.fragment = statisticsFragment;
+    }
+}

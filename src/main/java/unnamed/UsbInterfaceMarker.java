@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface with no members beyond ViewCallback.
+ */
+public interface UsbInterfaceMarker extends ViewCallback {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a value on demand; the result may be any object.
+ */
+public interface ValueSupplier {
+	Object get();
+}

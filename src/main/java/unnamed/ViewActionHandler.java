@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.SearchView;
+
+import fr.fendato.android.nd2.Act_Article;
+import fr.fendato.android.nd2.Act_ConfigPad;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * One row-action handler shared by several list adapters; actionKind picks the branch, and each
+ * branch casts owner to the adapter type it expects, so a kind paired with the wrong adapter fails
+ * with ClassCastException.
+ */
+public final class ViewActionHandler extends ListRowHolder {
+
+    public final int actionKind;
+    public final BaseListAdapter owner;
+
+    public ViewActionHandler(BaseListAdapter adapter, View contentView, int kind) {
+        super(adapter, contentView, 1);
+        actionKind = kind;
+        owner = adapter;
+    }
+
+    @Override
+    public final void onAction(View sourceView, View parentView) {
+        switch (actionKind) {
+            case 0:
+                MailHistoryAdapter mailHistoryAdapter = (MailHistoryAdapter) owner;
+                // Acts on the dataset's current row, so the cursor must already sit on the tapped
+                // row.
+                int id = mailHistoryAdapter.dataSet.fieldByName("EMHIDMAIL").asInt();
+                mailHistoryAdapter.activity.ignoreMails(Collections.singletonList(id));
+                return;
+            case 1:
+                HostListAdapter listAdapter = (HostListAdapter) owner;
+                Context context = (Context) listAdapter.host;
+                Intent intent = new Intent(context, Act_Article.class);
+                ArrayList<Integer> items = new ArrayList<>();
+                int startItem = 0;
+                // With no rows the start index stays 0 instead of reading the cursor position.
+                if (listAdapter.dataSet.rows.size() != 0) {
+                    startItem = listAdapter.dataSet.position;
+                }
+                StringBuilder sb = new StringBuilder();
+                sb.append(context.getString(R.string.intent_index_product));
+                intent.putExtra(sb.toString(), startItem);
+                // Every row's article number is passed, in dataset order, so the article screen
+                // can page through the whole list starting at startItem.
+                int size = listAdapter.dataSet.rows.size();
+                for (int i = 0; i < size; i++) {
+                    RecordRow item = (RecordRow) listAdapter.dataSet.rows.get(i);
+                    int item2 = item.field("ARTNOARTICLE").asInt();
+                    items.add(item2);
+                }
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append(context.getString(R.string.intent_list_product_ids));
+                intent.putExtra(sb2.toString(), items);
+                // The keyboard is hidden before the new activity starts, while sourceView is still
+                // attached.
+                ViewUtils2.hideKeyboard(context, sourceView);
+                context.startActivity(intent);
+                AppUtils.applyOpenTransition(context);
+                return;
+            case 2:
+                SelectableListAdapter selectableAdapter = (SelectableListAdapter) owner;
+                selectableAdapter.selection.changed = true;
+                return;
+            case 3:
+                HostListAdapter searchAdapter = (HostListAdapter) owner;
+                LoadDataTask task = (LoadDataTask) searchAdapter.callback;
+                ((CustomerSearchDialog) task.fragment).dismiss();
+                if (((CustomerSearchDialog) task.fragment).selectionListener != null) {
+                    int custo = searchAdapter.dataSet.fieldByName("CUSNOCUSTOMER").asInt();
+                    String name = searchAdapter.dataSet.fieldByName("CUSNameANDFirstName").asString();
+                    ArchiveReader reader = ((CustomerSearchDialog) task.fragment).selectionListener;
+                    reader.getClass();
+                    ButtonFilter fil = new ButtonFilter();
+                    fil.label = name;
+                    // Produces a condition quoting the customer number, e.g. 42 gives
+                    // CUSNOCUSTOMER = '42'.
+                    fil.condition = CheckUtil.wrap(custo, "CUSNOCUSTOMER = '", "'");
+                    fil.type = OperationAction.CLIENT.key();
+                    Act_ConfigPad activity = (Act_ConfigPad) ((GattListener) reader.target).owner;
+                    // The filter is opened and added to the grid config before its id is looked
+                    // up, so fil.id is read only after both calls.
+                    activity.dataSource.open(fil);
+                    activity.selectedGridItem.getConfig().addFilter(fil);
+                    ClientDataSet mds = activity.dataSource.dataSet;
+                    String[] fields = {"FILID"};
+                    String[] values = new String[1];
+                    int i2 = fil.id;
+                    values[0] = Integer.toString(i2);
+                    // Finds the spinner position of the row whose FILID equals the filter id.
+                    int pos = mds.findFirst(fields, values);
+                    activity.fileSpinner.setSelection(pos, true);
+                    activity.selectedGridItem.refresh();
+                }
+                ViewUtils2.hideKeyboard(task._myContext, (SearchView) searchAdapter.host);
+                return;
+            case 4:
+                OrderListAdapter orderListAdapter = (OrderListAdapter) owner;
+                int ordno = orderListAdapter.dataSet.fieldByName("ORDNOORDER").asInt();
+                new OrderDetailDialog(orderListAdapter.context, ordno).show();
+                return;
+            case 5:
+                MailHolder holder = (MailHolder) owner;
+                int no = holder.dataSet.fieldByName("CORNOCUSTOMER").asInt();
+                int nocorr = holder.dataSet.fieldByName("CORNOCORRES").asInt();
+                // The dialog is only constructed here; nothing on this line shows it.
+                new CountryPickerDialog(holder.parentContext, no, nocorr, FormMode.CONSULT);
+                return;
+            case 6:
+                CountryListAdapter oySelectCountry = (CountryListAdapter) owner;
+                DialogBuilder builder = new DialogBuilder(oySelectCountry.context);
+                builder.setTitleRes(R.string.dialog_title_select_country);
+                builder.setMessageRes(R.string.dialog_message_select_country);
+                DialogClickHandler3 listener = new DialogClickHandler3(oySelectCountry, 5);
+                // The cancel text goes on the positive button and the apply text on the negative
+                // one, which has no listener.
+                builder.setPositive(R.string.ndCancel, listener);
+                builder.setNegative(R.string.dialog_btn_apply_condition, null);
+                builder.display();
+                return;
+            case 7:
+                OrderLineAdapter orderLineAdapter7 = (OrderLineAdapter) owner;
+                int position = orderLineAdapter7.dataSet.position;
+                orderLineAdapter7.openEntry(position);
+                return;
+            case 8:
+                ((ActionListAdapter) owner).runAction();
+                return;
+            default:
+                // Every unlisted kind lands here and expects an EditorActionSpinner owner.
+                EditorActionSpinner editorActionSpinner = (EditorActionSpinner) owner;
+                Dialog paymentSummary = new PaymentSummary(editorActionSpinner.context, editorActionSpinner.data);
+                paymentSummary.setOnDismissListener(new DismissHandler2(this, 1));
+                paymentSummary.show();
+        }
+    }
+
+
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.github.gcacace.signaturepad.views.SignaturePad;
+
+/**
+ * One click listener for several screens; action picks the branch and target's type.
+ */
+public final class ViewClickAction implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ViewClickAction(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.action;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                MapHolder mapHolder = (MapHolder) obj;
+                StringUtils2.sendEmail(mapHolder.context, mapHolder.activity.controller.customerModule.dataSet.fieldByName("CUSEMAIL").asString());
+                return;
+            case 1:
+                view.requestFocusFromTouch();
+                ParameterDialog parameterDialog = (ParameterDialog) obj;
+                // Destroys the recognizer only when recognition is active and one exists.
+                if (ParameterDialog.isRecognitionActive(parameterDialog) && parameterDialog.recognizer != null) {
+                    parameterDialog.recognizer.destroy();
+                    return;
+                }
+                return;
+            case 2:
+                SignaturePad signaturePad = ((SearchDialog) obj).signaturePad;
+                // Clears the pad, then sets its c flag to true.
+                signaturePad.c();
+                signaturePad.c = Boolean.TRUE;
+                return;
+            case 3:
+                ((PaymentSummary) obj).dismiss();
+                return;
+            case 4:
+                Supplier toolbarProvider = (Supplier) obj;
+                toolbarProvider.invoke();
+                return;
+            default:
+                // Releases the holder before finishing; the Activity reference must still be live
+                // or get returns null.
+                ResultHolder resultHolder = (ResultHolder) obj;
+                resultHolder.release();
+                ((Activity) resultHolder.activityRef.get()).finish();
+                return;
+        }
+    }
+}

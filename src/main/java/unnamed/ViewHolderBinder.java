@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+public final class ViewHolderBinder extends BaseListAdapter {
+    public final int bindStrategy;
+
+    public ViewHolderBinder(Context context, int i, int i2, ClientDataSet dataSet, String[] strArr, int bindStrategy) {
+        super(context, i, i2, dataSet, strArr);
+        this.bindStrategy = bindStrategy;
+    }
+
+    @Override
+    public final void bindLayoutVisibility(View view, View view2, String str, CursorRecord cursorRecord, int i) {
+        // Strategy 0 leaves visibility as the layout sets it.
+        switch (this.bindStrategy) {
+            case 0:
+                break;
+            default:
+                if (view instanceof RelativeLayout && str.equals("TAG_LAYOUT_RENDU")) {
+                    // The layout is shown (0) only when the row's counterpart matches the session
+                    // code; otherwise it is gone (8).
+                    view.setVisibility(cursorRecord.findField("PAYCONTREPARTIE").getValue().equals(SessionManager.getInstance(context).moduleAccess.config.counterpartCode) ? 0 : 8);
+                }
+                break;
+        }
+    }
+
+    private void bindNothing(View view, View view2, String str, CursorRecord cursorRecord, int i) {
+    }
+
+    @Override
+    public void bindRowClick(View view, View view2, String str) {
+        switch (this.bindStrategy) {
+            // Only strategy 1 wires delete buttons; it falls through to return.
+            case 1:
+                if ((view instanceof Button)) {
+                    final Button BtnDelete = (Button) view;
+                    if (str.equals("ROW_CLICK")) {
+                        // Background alpha 100 out of 255 dims the button.
+                        BtnDelete.getBackground().setAlpha(100);
+                        final View iBody = view2;
+                        BtnDelete.setOnClickListener(new ClickAction3(this, iBody, 0));
+                    }
+                }
+            default:
+                return;
+        }
+    }
+}

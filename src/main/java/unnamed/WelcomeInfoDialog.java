@@ -1,0 +1,479 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.os.Build;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import fr.fendato.android.nd2.ActWelcome;
+
+import java.lang.reflect.Field;
+
+/**
+ * Info dialog opened from the welcome screen: it shows the running Android release and copies
+ * session settings into a one-row store that the pack view inside the dialog renders.
+ */
+public final class WelcomeInfoDialog extends Dialog {
+  public final LinearLayout row1;
+  public final LinearLayout row2;
+  public final LinearLayout row3;
+  public final LinearLayout row4;
+  public final LinearLayout row5;
+  public final LinearLayout row6;
+  public final LinearLayout row7;
+  public final LinearLayout row8;
+  public final LinearLayout row9;
+  public final LinearLayout row10;
+  public final LinearLayout row11;
+  public final LinearLayout row12;
+  public final LinearLayout row13;
+  public final LinearLayout row14;
+  public final LinearLayout row15;
+  public final LinearLayout row16;
+  public final LinearLayout row17;
+  public final LinearLayout row18;
+  public final LinearLayout row19;
+  public final LinearLayout row20;
+  public final LinearLayout row21;
+  public final LinearLayout row22;
+  public final LinearLayout row23;
+  public final LinearLayout row24;
+  public final LinearLayout row25;
+  public final LinearLayout row26;
+  public final LinearLayout row27;
+  public final LinearLayout row28;
+  public final LinearLayout row29;
+  public final LinearLayout row30;
+  public final LinearLayout row31;
+  public final LinearLayout row32;
+  public final LinearLayout row33;
+  public final LinearLayout row34;
+  public final LinearLayout row35;
+  public final LinearLayout row36;
+  public final LinearLayout row37;
+  public final LinearLayout row38;
+  public final LinearLayout row39;
+  public final LinearLayout row40;
+  public final LinearLayout row41;
+  public final LinearLayout row42;
+  public final LinearLayout row43;
+  public final LinearLayout row44;
+  public final LinearLayout row45;
+  public final LinearLayout row46;
+  public final LinearLayout row47;
+  public final ActWelcome activity;
+  public final Resources resources;
+  public final ClientDataSet settingsStore;
+
+  /**
+   * Every row starts hidden and is shown only by the module checks near the end, so a row's
+   * visibility depends only on which modules are enabled. Removing an id from the layout makes
+   * findViewById return null and the following setVisibility call throws.
+   */
+  public WelcomeInfoDialog(final ActWelcome welcome) {
+    super(welcome);
+    // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView, or the
+    // window throws.
+    this.requestWindowFeature(1);
+    this.setContentView(2131624078);
+    this.activity = welcome;
+    this.resources = welcome.getResources();
+    // Touching outside dismisses the dialog, which detaches it and clears the store in
+    // onDetachedFromWindow.
+    this.setCanceledOnTouchOutside(true);
+    this.row1 = this.findViewById(2131427511);
+    // 8 is View.GONE, so hidden rows take no space; 0 further down is View.VISIBLE.
+    this.row1.setVisibility(8);
+    this.row2 = this.findViewById(2131427516);
+    this.row2.setVisibility(8);
+    this.row3 = this.findViewById(2131427513);
+    this.row3.setVisibility(8);
+    this.row4 = this.findViewById(2131427512);
+    this.row4.setVisibility(8);
+    this.row5 = this.findViewById(2131427514);
+    this.row5.setVisibility(8);
+    this.row6 = this.findViewById(2131427515);
+    this.row6.setVisibility(8);
+    this.row7 = this.findViewById(2131427463);
+    this.row7.setVisibility(8);
+    this.row8 = this.findViewById(2131427466);
+    this.row8.setVisibility(8);
+    this.row9 = this.findViewById(2131427507);
+    this.row9.setVisibility(8);
+    this.row10 = this.findViewById(2131427467);
+    this.row10.setVisibility(8);
+    this.row11 = this.findViewById(2131427502);
+    this.row11.setVisibility(8);
+    this.row12 = this.findViewById(2131427500);
+    this.row12.setVisibility(8);
+    this.row13 = this.findViewById(2131427501);
+    this.row13.setVisibility(8);
+    this.row14 = this.findViewById(2131427488);
+    this.row14.setVisibility(8);
+    ((LinearLayout) this.findViewById(2131427476)).setVisibility(0);
+    this.row15 = this.findViewById(2131427470);
+    this.row15.setVisibility(8);
+    this.row16 = this.findViewById(2131427487);
+    this.row16.setVisibility(8);
+    this.row17 = this.findViewById(2131427498);
+    this.row17.setVisibility(8);
+    this.row18 = this.findViewById(2131427484);
+    this.row18.setVisibility(8);
+    this.row19 = this.findViewById(2131427508);
+    this.row19.setVisibility(8);
+    this.row20 = this.findViewById(2131427474);
+    this.row20.setVisibility(8);
+    this.row21 = this.findViewById(2131427469);
+    this.row21.setVisibility(8);
+    this.row22 = this.findViewById(2131427464);
+    this.row22.setVisibility(8);
+    this.row23 = this.findViewById(2131427506);
+    this.row23.setVisibility(8);
+    this.row24 = this.findViewById(2131427462);
+    this.row24.setVisibility(8);
+    this.row25 = this.findViewById(2131427505);
+    this.row25.setVisibility(8);
+    this.row26 = this.findViewById(2131427504);
+    this.row26.setVisibility(8);
+    ((LinearLayout) this.findViewById(2131427472)).setVisibility(8);
+    this.row27 = this.findViewById(2131427471);
+    this.row27.setVisibility(8);
+    ((LinearLayout) this.findViewById(2131427503)).setVisibility(8);
+    ((LinearLayout) this.findViewById(2131427475)).setVisibility(8);
+    ((LinearLayout) this.findViewById(2131427485)).setVisibility(0);
+    this.row28 = this.findViewById(2131427468);
+    this.row28.setVisibility(8);
+    this.row29 = this.findViewById(2131427490);
+    this.row29.setVisibility(8);
+    this.row30 = this.findViewById(2131427492);
+    this.row30.setVisibility(8);
+    this.row31 = this.findViewById(2131427510);
+    this.row31.setVisibility(8);
+    this.row32 = this.findViewById(2131427489);
+    this.row32.setVisibility(8);
+    this.row33 = this.findViewById(2131427486);
+    this.row33.setVisibility(8);
+    this.row34 = this.findViewById(2131427494);
+    this.row34.setVisibility(8);
+    ((LinearLayout) this.findViewById(2131427493)).setVisibility(0);
+    ((LinearLayout) this.findViewById(2131427495)).setVisibility(0);
+    this.row35 = this.findViewById(2131427473);
+    this.row35.setVisibility(8);
+    this.row36 = this.findViewById(2131427491);
+    this.row36.setVisibility(8);
+    this.row37 = this.findViewById(2131427499);
+    this.row37.setVisibility(8);
+    this.row38 = this.findViewById(2131427509);
+    this.row38.setVisibility(8);
+    this.row39 = this.findViewById(2131427465);
+    this.row39.setVisibility(8);
+    this.row40 = this.findViewById(2131427497);
+    this.row40.setVisibility(8);
+    this.row41 = this.findViewById(2131427496);
+    this.row41.setVisibility(8);
+    this.row42 = this.findViewById(2131427458);
+    this.row42.setVisibility(8);
+    this.row43 = this.findViewById(2131427482);
+    this.row43.setVisibility(8);
+    this.row44 = this.findViewById(2131427481);
+    this.row44.setVisibility(8);
+    this.row45 = this.findViewById(2131427483);
+    this.row45.setVisibility(8);
+    this.row46 = this.findViewById(2131427460);
+    this.row46.setVisibility(8);
+    this.row47 = this.findViewById(2131427480);
+    this.row47.setVisibility(8);
+    ((LinearLayout) this.findViewById(2131427477)).setVisibility(0);
+    ((LinearLayout) this.findViewById(2131427479)).setVisibility(0);
+    ((LinearLayout) this.findViewById(2131427478)).setVisibility(0);
+    ((LinearLayout) this.findViewById(2131427461)).setVisibility(0);
+    ((LinearLayout) this.findViewById(2131427517)).setVisibility(0);
+    ((LinearLayout) this.findViewById(2131427459)).setVisibility(0);
+    final TextView versionView = this.findViewById(2131428238);
+    final StringBuilder versionText = new StringBuilder();
+    versionText.append("android ");
+    versionText.append(Build.VERSION.RELEASE);
+    // getFields returns only the public constants, and their order is not fixed, so the name is
+    // found by value rather than by position.
+    final Field[] codeFields = Build.VERSION_CODES.class.getFields();
+
+    // Look up the code name of the running SDK level among the VERSION_CODES constants
+    for(int index = 0; index < codeFields.length; ++index) {
+      final Field codeField = codeFields[index];
+      final String codeName = codeField.getName();
+      int sdk = -1;
+
+      try {
+        // The fields are static, so the receiver object is ignored. Any field that is not an int
+        // throws, stays at -1 and never matches SDK_INT.
+        sdk = codeField.getInt(new Object());
+      } catch (Exception ignored) {
+        ;
+      }
+
+      // More than one constant can share a value, and each match appends its own name; with no
+      // match, only the release is shown.
+      if(sdk == Build.VERSION.SDK_INT) {
+        versionText.append("  ");
+        versionText.append(codeName);
+        versionText.append("   sdk ");
+        versionText.append(sdk);
+      }
+    }
+
+    versionView.setText(versionText.toString());
+    // Every field has to be defined before append() creates the row, since values are written by
+    // field name below.
+    this.settingsStore = new ClientDataSet(this.activity);
+    this.settingsStore.fieldDefs.add(new FieldDef("myDeviceID", DataType.dtfString));
+    FieldDefUtils.addField("myLoginUser", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("mySocInvoiceChargesTVACode", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myUserAccountEmail", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myUserAccountWebSite", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myUserAccountPhone1", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myUserAccountPhone2", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myUserAccountMobilPhone", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myUserAccountFax", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myUserAccountFacebook", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myUserAccountTwitter", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myDefaultFreeCode", DataType.dtfString, this.settingsStore.fieldDefs);
+    this.settingsStore.fieldDefs.add(new FieldDef("mySocInvoiceChargesMaxValue", DataType.dtfDouble));
+    FieldDefUtils.addField("mySocInvoiceChargesAmount", DataType.dtfDouble, this.settingsStore.fieldDefs);
+    this.settingsStore.fieldDefs.add(new FieldDef("mySocAuxForOperation", DataType.dtfInteger));
+    FieldDefUtils.addField("mySocAuxAffectationModeOpe", DataType.dtfInteger, this.settingsStore.fieldDefs);
+    // The boolean-style flags are declared as strings and carry a formatter object; the second
+    // argument differs between entries and is passed through as given.
+    this.settingsStore.fieldDefs.add(new FieldDef("mySocAuxLockInOperation", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsUsePrinterMobilOrder", DataType.dtfString, new PriceCalculator(this, 6)));
+    FieldDefUtils.addField("myPrintA4Mode", DataType.dtfString, this.settingsStore.fieldDefs);
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsUseSimpleCost", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsDepositValorised", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsDepositManaged", DataType.dtfString, new PriceCalculator(this, 6)));
+    FieldDefUtils.addField("mySocFreeRule", DataType.dtfInteger, this.settingsStore.fieldDefs);
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsInvoiceChargesManaged", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsTeleVenteManagedBySociety", DataType.dtfString, new PriceCalculator(this, 6)));
+    // mySocAuxLockInOperation is declared a second time here, and it is also set twice further
+    // down.
+    this.settingsStore.fieldDefs.add(new FieldDef("mySocAuxLockInOperation", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsAuthorizedUpdateTarif", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("mySocManageFlagFile", DataType.dtfString, new PriceCalculator(this, 6)));
+    FieldDefUtils.addField("myLegalHolidaysList", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myListPaymentCode", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myEspeceCode", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myStoreUser", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myGetFidelityCard_ConvertCoef", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myPriceDecimalCount", DataType.dtfInteger, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myPriceColumnReference", DataType.dtfInteger, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myNatureTaskOpenCustomer", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myNatureTaskAtConnect", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myDefaultDepot", DataType.dtfString, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myNbrCustomer", DataType.dtfInteger, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myNbrArticle", DataType.dtfInteger, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myNbrRowInTelevente", DataType.dtfInteger, this.settingsStore.fieldDefs);
+    FieldDefUtils.addField("myConcatenationBase", DataType.dtfString, this.settingsStore.fieldDefs);
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsUseSocAux", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsUsePackaging", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myUseNoSocAuxInPersonalCostAplicationSell", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsMobilOrder_DisplayAllArticles", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsND2Customer_HideGeneral", DataType.dtfString, new CustomerCodeDefault(this, 5)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsND2Customer_HideDelivery", DataType.dtfString, new CustomerCodeDefault(this, 5)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myExportConsigne", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsND2Customer_HideTarif", DataType.dtfString, new ColumnRule(this, 5)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsND2Customer_HideComplement", DataType.dtfString, new NameHook(this, 5)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsND2Customer_HideCorres", DataType.dtfString, new TelQuantity4Calculator(this, 5)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsND2Article_HideGeneral", DataType.dtfString, new TelQuantity5Calculator(this, 5)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsND2Article_HideTechnical", DataType.dtfString, new TelQuantity6Calculator(this, 8)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsND2Article_HidePackage", DataType.dtfString, new QuantityDeliveredListener(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsND2Article_HideCriteria", DataType.dtfString, new DeliveryDaysCalc(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsCalcTarifs", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsOnlyPackageArticleOrderLine", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("mySocParam_ArticleLotOrderChoiceSelectedColumn", DataType.dtfString, new TelQuantity8Calculator(this, 3)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsInterdireClient", DataType.dtfString, new FormatAdapter(this, 4)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsAutorisedEditRepCode", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsAutorisedArticleNotTarif", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myIsEnableUserTaskRecall", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("mySearchArticleExtendedInOrder", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myTypeCumulStock", DataType.dtfString, new TelQuantity1Calculator(this, 3)));
+    FieldDefUtils.addField("myNumRefCustomer", DataType.dtfString, this.settingsStore.fieldDefs);
+    this.settingsStore.fieldDefs.add(new FieldDef("myCanNotModifyArtDesign", DataType.dtfString, new PriceCalculator(this, 6)));
+    this.settingsStore.fieldDefs.add(new FieldDef("myFidelityRealTime", DataType.dtfString, new PriceCalculator(this, 6)));
+    ActWelcome owner = this.activity;
+    UserSession session = UserSession.getInstance(owner);
+    // A row is appended even when nobody is logged in, so the device id is always present while
+    // the other fields stay unset.
+    this.settingsStore.append();
+    this.settingsStore.getField("myDeviceID").setText(session.androidId);
+    // Every read below goes through currentUser or other session parts, so the whole block,
+    // including the save, runs only for a logged-in user.
+    if(session.currentUser != null) {
+      // The charges are loaded for the operation's auxiliary company id, which is the same value
+      // stored later in mySocAuxForOperation.
+      InvoiceChargesInfo charges = InvoiceChargesInfo.load(owner, session.userPrefs.socAuxForOperation);
+      this.settingsStore.getField("myPrintA4Mode").setText(session.printA4Mode.name());
+      this.settingsStore.getField("myNumRefCustomer").setText(session.modules.customer.numRefCustomer);
+      this.settingsStore.getField("mySocManageFlagFile").setBoolean(session.socManageFlagFile);
+      this.settingsStore.getField("myUserAccountPhone1").setText(session.userPrefs.phone1);
+      this.settingsStore.getField("myUserAccountPhone2").setText(session.userPrefs.phone2);
+      this.settingsStore.getField("myUserAccountMobilPhone").setText(session.userPrefs.mobilPhone);
+      this.settingsStore.getField("myUserAccountFax").setText(session.userPrefs.fax);
+      this.settingsStore.getField("myUserAccountFacebook").setText(session.userPrefs.facebook);
+      this.settingsStore.getField("myUserAccountTwitter").setText(session.userPrefs.twitter);
+      this.settingsStore.getField("myUserAccountEmail").setText(session.userPrefs.email);
+      this.settingsStore.getField("myUserAccountWebSite").setText(session.userPrefs.webSite);
+      this.settingsStore.getField("myLoginUser").setText(session.currentUser.login);
+      this.settingsStore.getField("myIsUsePrinterMobilOrder").setBoolean(session.userPrefs.isUsePrinterMobilOrder);
+      this.settingsStore.getField("myNumRefCustomer").setText(session.modules.customer.numRefCustomer);
+      this.settingsStore.getField("myDefaultFreeCode").setText(session.userPrefs.defaultFreeCode);
+      this.settingsStore.getField("mySocInvoiceChargesTVACode").setText(charges.tvaCode);
+      this.settingsStore.getField("mySocInvoiceChargesMaxValue").setDecimal(charges.maxValue);
+      this.settingsStore.getField("mySocInvoiceChargesAmount").setDecimal(charges.amount);
+      this.settingsStore.getField("myIsDepositValorised").setBoolean(session.socParams.IsDepositValorised);
+      this.settingsStore.getField("myIsDepositManaged").setBoolean(session.socParams.isDepositManaged);
+      this.settingsStore.getField("mySocFreeRule").setInt(session.socParams.socFreeRule.getValue());
+      this.settingsStore.getField("myTypeCumulStock").setInt(session.socParams.typeCumulStock.getId());
+      this.settingsStore.getField("myGetFidelityCard_ConvertCoef").setText(session.socParams.fidelityCardConvertCoef);
+      this.settingsStore.getField("myPriceDecimalCount").setInt(session.socParams.priceDecimalCount);
+      this.settingsStore.getField("myPriceColumnReference").setInt(session.socParams.priceColumnReference);
+      this.settingsStore.getField("myIsInvoiceChargesManaged").setBoolean(session.socParams.isInvoiceChargesManaged);
+      this.settingsStore.getField("myIsTeleVenteManagedBySociety").setBoolean(session.socParams.isTeleVenteManagedBySociety);
+      this.settingsStore.getField("mySocAuxLockInOperation").setBoolean(session.userPrefs.socAuxLockInOperation);
+      this.settingsStore.getField("myIsAuthorizedUpdateTarif").setBoolean(session.userPrefs.isAuthorizedUpdateTarif);
+      this.settingsStore.getField("myIsUseSocAux").setBoolean(session.options.isUseSocAux);
+      this.settingsStore.getField("myIsUsePackaging").setBoolean(session.options.isUsePackaging);
+      this.settingsStore.getField("mySocAuxForOperation").setInt(session.userPrefs.socAuxForOperation);
+      this.settingsStore.getField("mySocAuxAffectationModeOpe").setBoolean(session.userPrefs.socAuxAffectationModeOpe);
+      this.settingsStore.getField("mySocAuxLockInOperation").setBoolean(session.userPrefs.socAuxLockInOperation);
+      this.settingsStore.getField("myIsUseSimpleCost").setBoolean(session.socParams.isUseSimpleCost);
+      this.settingsStore.getField("myIsCalcTarifs").setBoolean(session.userPrefs.isApplyCalcTarifs);
+      this.settingsStore.getField("myIsMobilOrder_DisplayAllArticles").setBoolean(session.userPrefs.displayAllArticles);
+      this.settingsStore.getField("myIsND2Customer_HideGeneral").setBoolean(session.userPrefs.hideGeneral);
+      this.settingsStore.getField("myIsND2Customer_HideDelivery").setBoolean(session.userPrefs.hideDelivery);
+      this.settingsStore.getField("myIsND2Customer_HideTarif").setBoolean(session.userPrefs.hideTarif);
+      this.settingsStore.getField("myIsND2Customer_HideComplement").setBoolean(session.userPrefs.hideComplement);
+      this.settingsStore.getField("myIsND2Customer_HideCorres").setBoolean(session.userPrefs.hideCorres);
+      this.settingsStore.getField("myIsND2Article_HideGeneral").setBoolean(session.userPrefs.articleHideGeneral);
+      this.settingsStore.getField("myIsND2Article_HideTechnical").setBoolean(session.userPrefs.articleHideTechnical);
+      this.settingsStore.getField("myIsND2Article_HidePackage").setBoolean(session.userPrefs.articleHidePackage);
+      this.settingsStore.getField("myIsND2Article_HideCriteria").setBoolean(session.userPrefs.articleHideCriteria);
+      this.settingsStore.getField("myUseNoSocAuxInPersonalCostAplicationSell").setBoolean(session.socParams.useNoSocAuxInPersonalCostAplicationSell);
+      this.settingsStore.getField("myIsOnlyPackageArticleOrderLine").setBoolean(session.userPrefs.isOnlyPackageArticleOrderLine);
+      this.settingsStore.getField("mySocParam_ArticleLotOrderChoiceSelectedColumn").setInt(session.userPrefs.articleLotOrderChoiceSelectedColumn);
+      this.settingsStore.getField("myIsInterdireClient").setBoolean(session.userPrefs.isInterdireClient);
+      this.settingsStore.getField("myIsAutorisedEditRepCode").setBoolean(session.userPrefs.isAutorisedEditRepCode);
+      // The stored flag is the inverse of the session value: XOR with true negates it.
+      this.settingsStore.getField("myIsAutorisedArticleNotTarif").setBoolean(session.socParams.isAutorisedArticleNotTarif ^ true);
+      this.settingsStore.getField("myConcatenationBase").setText(session.socParams.concatenationBase.toString());
+      final StringBuilder holidays = new StringBuilder();
+      final String[] legalHolidays = session.socParams.legalHolidays;
+      // A null or empty list leaves the text empty. Otherwise the trailing comma is removed, e.g.
+      // {"a","b"} gives "a,b,", which becomes "a,b".
+      if(legalHolidays != null && legalHolidays.length != 0) {
+        for(int index = 0; index < legalHolidays.length; ++index) {
+          holidays.append(legalHolidays[index]);
+          holidays.append(",");
+        }
+
+        holidays.deleteCharAt(holidays.length() - 1);
+      }
+
+      this.settingsStore.getField("myLegalHolidaysList").setText(holidays.toString());
+      this.settingsStore.getField("myEspeceCode").setText(session.modules.pay.especeCode);
+      this.settingsStore.getField("myListPaymentCode").setText(StringUtils3.join(",", session.modules.pay.listPaymentCode));
+      this.settingsStore.getField("myNatureTaskOpenCustomer").setText(session.socParams.natureTaskOpenCustomer.toString());
+      this.settingsStore.getField("myNatureTaskAtConnect").setText(session.socParams.natureTaskAtConnect.toString());
+      this.settingsStore.getField("myDefaultDepot").setText(session.userPrefs.defaultDepot);
+      this.settingsStore.getField("myNbrCustomer").setInt(session.customerRowCount);
+      this.settingsStore.getField("myNbrArticle").setInt(session.articleRowCount);
+      this.settingsStore.getField("myNbrRowInTelevente").setInt(session.nbrRowInTelevente);
+      this.settingsStore.getField("myIsEnableUserTaskRecall").setBoolean(session.userPrefs.isEnableUserTaskRecall);
+      this.settingsStore.getField("mySearchArticleExtendedInOrder").setBoolean(session.socParams.searchArticleExtendedInOrder);
+      this.settingsStore.getField("myCanNotModifyArtDesign").setBoolean(session.userPrefs.canNotModifyArtDesign);
+      this.settingsStore.getField("myFidelityRealTime").setBoolean(session.socParams.isFidelityRealTime);
+      this.settingsStore.getField("myExportConsigne").setBoolean(session.socParams.isExportConsigne);
+      // The save happens only after all fields have been filled, and only on the logged-in path.
+      this.settingsStore.save(true);
+    }
+
+    owner = this.activity;
+    // Rows shared by the delivery, pay and order modules; any one of these modules shows all of
+    // them.
+    if(UserSession.getInstance(owner).modules.delivery.enabled || UserSession.getInstance(owner).modules.pay.enabled || UserSession.getInstance(owner).modules.order.enabled) {
+      this.row10.setVisibility(0);
+      this.row11.setVisibility(0);
+      this.row12.setVisibility(0);
+      this.row13.setVisibility(0);
+      this.row14.setVisibility(0);
+      this.row18.setVisibility(0);
+      this.row19.setVisibility(0);
+      this.row23.setVisibility(0);
+      this.row24.setVisibility(0);
+      this.row25.setVisibility(0);
+      this.row26.setVisibility(0);
+      this.row27.setVisibility(0);
+      this.row28.setVisibility(0);
+      this.row31.setVisibility(0);
+      this.row32.setVisibility(0);
+      this.row33.setVisibility(0);
+      this.row15.setVisibility(0);
+      this.row29.setVisibility(0);
+      this.row38.setVisibility(0);
+      this.row39.setVisibility(0);
+      this.row40.setVisibility(0);
+      this.row41.setVisibility(0);
+      this.row21.setVisibility(0);
+      this.row22.setVisibility(0);
+    }
+
+    // The module checks below only ever show rows and never hide them again, so their order does
+    // not matter.
+    if(UserSession.getInstance(owner).modules.delivery.enabled) {
+      this.row16.setVisibility(0);
+      this.row37.setVisibility(0);
+    }
+
+    if(UserSession.getInstance(owner).modules.customer.enabled) {
+      this.row9.setVisibility(0);
+      this.row20.setVisibility(0);
+      this.row34.setVisibility(0);
+      this.row2.setVisibility(0);
+      this.row1.setVisibility(0);
+      this.row4.setVisibility(0);
+      this.row3.setVisibility(0);
+      this.row5.setVisibility(0);
+      this.row6.setVisibility(0);
+      this.row7.setVisibility(0);
+      this.row8.setVisibility(0);
+      this.row43.setVisibility(0);
+      this.row44.setVisibility(0);
+      this.row45.setVisibility(0);
+      this.row46.setVisibility(0);
+      this.row47.setVisibility(0);
+    }
+
+    if(UserSession.getInstance(owner).modules.invoice.enabled) {
+      this.row30.setVisibility(0);
+      this.row35.setVisibility(0);
+      this.row36.setVisibility(0);
+    }
+
+    if(UserSession.getInstance(owner).modules.pay.enabled) {
+      this.row42.setVisibility(0);
+      this.row17.setVisibility(0);
+    }
+
+    // The pack view is built over the store after it has been filled, so it shows the values
+    // written above.
+    final RelativeLayout container = this.findViewById(2131428066);
+    (new ConfigPackView(welcome, this.settingsStore, container)).show();
+  }
+
+  @Override
+  public final void onDetachedFromWindow() {
+    // The store is cleared when the dialog leaves the window, so its data does not outlive the
+    // dialog.
+    super.onDetachedFromWindow();
+    this.settingsStore.clear();
+  }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import fr.fendato.android.nd2.Act_StoreOrder;
+
+/**
+ * Asks for a zip code before payment; the dialog can only be closed through OK with a non-empty
+ * value.
+ */
+public final class ZipCodeDialog extends Dialog implements View.OnClickListener {
+    public PendingPayment request;
+    public final Context context;
+    public final EditText input;
+
+    public ZipCodeDialog(Act_StoreOrder activity) {
+        super(activity);
+        requestWindowFeature(1);
+        setContentView(R.layout.dialog_zip_code);
+        // This setting is overridden by setCanceledOnTouchOutside(false) at the end of the
+        // constructor.
+        setCanceledOnTouchOutside(true);
+
+        this.context = activity;
+
+        EditText editText = (EditText) findViewById(R.id.zipCodeField);
+        this.input = editText;
+        editText.requestFocus();
+        editText.setOnEditorActionListener(new SubmitActionListener(this));
+        // Mode 4 asks for the soft keyboard to show when the dialog opens.
+        getWindow().setSoftInputMode(4);
+        findViewById(R.id.buttonOK).setOnClickListener(this);
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+    }
+
+    public final void submit() {
+        String text = this.input.getText().toString();
+
+        // An empty value only shows a toast and keeps the dialog open; whitespace is not trimmed.
+        if (text.equals("")) {
+            Toast.makeText(this.context.getApplicationContext(), this.context.getResources().getString(R.string.msgZipCodeInvalid), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        PendingPayment request = this.request;
+        // With no pending request, the text is ignored and the dialog stays open.
+        if (request != null) {
+            Act_StoreOrder order = (Act_StoreOrder) request.order;
+            order.orderController.table.edit();
+            order.orderController.table.getField("DEOZIPCODE").setValue(text);
+            // The zip code is saved to the order before the payment dialog opens with the stored
+            // button and index.
+            order.orderController.table.save(true);
+            order.openPaymentDialog(order.paymentSource, (GridPadButton) request.button, request.index);
+            dismiss();
+        }
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        if (view.getId() == R.id.buttonOK) {
+            submit();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keyed store that holds one entry directly and switches to an array-backed store when a second id
+ * appears.
+ */
+public final class a96 implements Iterable, ap3 {
+  public static final vb6 b = new vb6(13);
+
+  public static final a96 c = new a96(ec2.a);
+
+  public e00 a = zb2.a;
+
+  public a96(List list) {
+    for (vu element : (List<vu>) list) {
+
+      eo3 type = h85.a.b(vu.class);
+      // The type is always vu.class, so every element gets the same id, and a later element
+      // replaces the one stored.
+      int id = a96.b.u(type);
+
+      int size = this.a.c();
+      if (size == 0) {
+        this.a = new wk4(id, element);
+      } else if (size == 1) {
+        wk4 single = (wk4) this.a;
+        int existingId = single.b;
+        if (existingId == id) {
+          this.a = new wk4(id, element);
+        } else {
+          // a second id: switch to an array-backed store
+          Object[] table = new Object[20];
+          // The array-backed store starts with room for 20 slots.
+          h00 array = new h00();
+          array.a = table;
+          array.b = 0;
+          this.a = array;
+          array.d(existingId, single.a);
+          this.a.d(id, element);
+        }
+      } else
+      {
+        this.a.d(id, element);
+      }
+    }
+  }
+
+  public final boolean isEmpty() {
+    return a.c() == 0;
+  }
+
+  @Override
+  public final Iterator iterator() {
+    return a.iterator();
+  }
+}

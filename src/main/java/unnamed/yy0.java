@@ -1,0 +1,32 @@
+package unnamed;
+
+import net.lingala.zip4j.exception.ZipException;
+
+/**
+ * Enum for compression methods
+ */
+public enum yy0 {
+  STORE(0),
+  DEFLATE(8),
+  AES_INTERNAL_ONLY(99);
+
+  private int code;
+
+  yy0(int code) {
+    this.code = code;
+  }
+
+  public int getCode() {
+    return code;
+  }
+
+  public static yy0 getCompressionMethodFromCode(int code) throws ZipException {
+    for (yy0 method : yy0.values()) {
+      if (method.getCode() == code) {
+        return method;
+      }
+    }
+    // Any code not listed fails, e.g. 12, and is reported with the WRONG_PASSWORD type.
+    throw new ZipException("Unknown compression method", ZipException.Type.WRONG_PASSWORD);
+  }
+}
