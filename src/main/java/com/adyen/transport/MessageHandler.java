@@ -3,7 +3,7 @@ package com.adyen.transport;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.adyen.adyenpos.generic.DevicePreferences;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.adyen.library.exceptions.AlreadyRegisteredException;
 import com.adyen.library.real.LibraryReal;

@@ -2,7 +2,7 @@ package com.adyen.library.real;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.adyen.adyenpos.generic.DevicePreferences;
 import com.adyen.adyenpos.generic.TerminalConnectionStatus;

@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.Models;
 
 import android.app.Dialog;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fenvevo.android.logging.Log;
 import com.fenvevo.merchant.Network.rpcActions.rpcActionCreateShelf;

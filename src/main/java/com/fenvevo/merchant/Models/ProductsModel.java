@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.Models;
 
 import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.fenvevo.merchant.Network.rpcActions.rpcActionAddProductPicture;
 import com.fenvevo.merchant.Network.rpcActions.rpcActionCreateProduct;

@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.Models;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.Map;

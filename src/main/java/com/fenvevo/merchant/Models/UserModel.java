@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.Models;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fenvevo.adyen.AdyenCredentials;
 import com.fenvevo.android.logging.Log;

@@ -3,8 +3,8 @@ package com.fenvevo.merchant.cardreader;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.fenvevo.android.logging.Log;
 import com.fenvevo.merchant.CoreState;

@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.controllers;
 
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.squareup.otto.g;
 import com.fenvevo.merchant.CoreState;

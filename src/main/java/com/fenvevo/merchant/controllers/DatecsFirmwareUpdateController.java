@@ -2,7 +2,7 @@ package com.fenvevo.merchant.controllers;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;

@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.controllers;
 
 import android.app.Dialog;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.squareup.otto.g;

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.ParcelUuid;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fenvevo.android.logging.Log;
 import com.fenvevo.merchant.CoreState;

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fenvevo.android.logging.Log;
 import com.fenvevo.merchant.CoreState;

@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.events;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class AddProductEvent {
     private final Type mType;

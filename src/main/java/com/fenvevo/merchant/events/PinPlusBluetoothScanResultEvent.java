@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.events;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.fenvevo.merchant.helpers.ScannedPinPlusBluetoothDevice;
 

@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.events;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fenvevo.adyen.AdyenResponse;
 import com.fenvevo.merchant.helpers.RpcEventProgressHelper;

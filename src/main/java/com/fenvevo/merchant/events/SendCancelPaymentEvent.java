@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.events;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fenvevo.merchant.Models.OrderModel;
 import com.fenvevo.merchant.helpers.EmvCancelReason;

@@ -2,7 +2,7 @@ package com.fenvevo.merchant.helpers;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.adyen.library.callbacks.SignatureRequest;
 import com.fenvevo.adyen.AdyenError;

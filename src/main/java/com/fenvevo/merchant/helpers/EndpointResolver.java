@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.helpers;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Network.rpcActions.rpcAction;

@@ -2,7 +2,7 @@ package com.fenvevo.merchant.helpers;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.fenvevo.merchant.R;
 import com.fenvevo.merchant.ui.Views.MaterialProgressDialogBuilder;

@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.helpers;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.fenvevo.merchant.util.Utils;
 import com.fenvevo.readerlib.pinplus.transport.BtSmartAirTransport;

@@ -3,7 +3,7 @@ package com.fenvevo.merchant.presenter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.squareup.otto.Subscribe;
 import com.fenvevo.android.logging.Log;

@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.print;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Map;
 

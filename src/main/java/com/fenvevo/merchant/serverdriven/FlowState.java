@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.serverdriven;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.fenvevo.android.logging.Log;

@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.tracking;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fenvevo.merchant.Models.TransactionStatus;
 import com.fenvevo.readerlib.Devices.CardReaderDevice;

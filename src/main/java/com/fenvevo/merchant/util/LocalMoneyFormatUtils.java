@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.util;
 
 import android.os.Build;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.fenvevo.merchant.Models.OrderModel;
 

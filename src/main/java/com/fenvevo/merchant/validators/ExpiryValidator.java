@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.validators;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.EditText;
 
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package com.fenvevo.readerlib.model;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Base64;
 
 import com.fenvevo.readerlib.utils.HexUtils;

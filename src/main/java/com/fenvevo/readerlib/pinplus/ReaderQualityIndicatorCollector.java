@@ -2,7 +2,7 @@ package com.fenvevo.readerlib.pinplus;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.squareup.otto.Bus;
 import com.fenvevo.readerlib.pinplus.model.BaseMessage;

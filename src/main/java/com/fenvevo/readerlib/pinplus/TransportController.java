@@ -3,7 +3,7 @@ package com.fenvevo.readerlib.pinplus;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.VisibleForTesting;
+import androidx.annotation.VisibleForTesting;
 
 import com.squareup.otto.Bus;
 import com.fenvevo.android.logging.Log;

@@ -1,6 +1,6 @@
 package com.fenvevo.readerlib.utils;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

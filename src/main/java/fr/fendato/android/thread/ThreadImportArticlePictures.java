@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import fr.ralrevex.android.fwk.cacheUtility.ImageFetcher;
 import fr.ralrevex.android.fwk.thread.ThreadExec;

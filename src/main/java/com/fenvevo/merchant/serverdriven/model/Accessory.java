@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.serverdriven.model;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.util.Map;

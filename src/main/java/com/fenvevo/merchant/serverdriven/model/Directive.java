@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.serverdriven.model;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.util.Map;

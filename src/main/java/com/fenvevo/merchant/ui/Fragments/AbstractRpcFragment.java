@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.fenvevo.merchant.legacyEvents.EventDispatcher;
 

@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.fenvevo.merchant.Models.UserModel;
 import com.fenvevo.merchant.ui.Interfaces.BarcodeScanner;

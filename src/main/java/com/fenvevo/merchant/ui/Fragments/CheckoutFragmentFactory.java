@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.ui.Fragments;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.fenvevo.android.logging.Log;
 import com.fenvevo.merchant.CoreState;

@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.ui.Fragments;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Models.UserModel;

@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.ui.Interfaces;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Callbacks go to a single Listener; setListener replaces any earlier one.

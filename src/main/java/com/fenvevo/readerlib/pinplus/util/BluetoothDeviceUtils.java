@@ -3,7 +3,7 @@ package com.fenvevo.readerlib.pinplus.util;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Build;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fenvevo.android.logging.Log;
 

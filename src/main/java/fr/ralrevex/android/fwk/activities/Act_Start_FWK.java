@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.singleton.ContextLGI;

@@ -36,7 +36,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.app.NavUtils;
+import androidx.core.app.NavUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;

@@ -3,7 +3,7 @@ package com.fenvevo.readerlib.pinplus.manchester.negotiation;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;

@@ -1,6 +1,6 @@
 package fr.ralrevex.android.fwk.utilitaires.viewpagerIndicator;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * A PageIndicator is responsible to show an visual indicator on the total views
