@@ -12,14 +12,14 @@ import fr.fendato.android.splio.entities.Token;
 
 import java.util.Map;
 
-import unnamed.ApiCall;
-import unnamed.BodyParam;
-import unnamed.Encoded2;
-import unnamed.GetRequest;
-import unnamed.HeaderParams;
-import unnamed.PathParam;
-import unnamed.PostRequest;
-import unnamed.StaticHeaders;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 /**
  * Splio REST endpoints, relative to ApiClient's base URL. Except for authentication, every call
@@ -30,50 +30,50 @@ public interface SplioApi {
      * The raw JSON credentials string is the body; the returned token is used in later header
      * maps.
      */
-    @PostRequest("authenticate")
-    @StaticHeaders({"Accept:application/json", "Content-Type:application/json"})
-    ApiCall<Token> getToken(@BodyParam String param);
+    @POST("authenticate")
+    @Headers({"Accept:application/json", "Content-Type:application/json"})
+    Observable<Token> getToken(@Body String param);
 
     /**
      * Burns a reward attribution; the body is just the campaign id string.
      */
-    @PostRequest("loyalty/reward-attributions/{id}/burn")
-    ApiCall<String> burnContactRewards(@HeaderParams Map<String, String> headers,
-                                       @PathParam("id") String id,@BodyParam String campaignId);
+    @POST("loyalty/reward-attributions/{id}/burn")
+    Observable<String> burnContactRewards(@HeaderMap Map<String, String> headers,
+                                       @Path("id") String id,@Body String campaignId);
 
-    @GetRequest("data/v1/products/{id}")
-    ApiCall<Product> getProduct(@HeaderParams Map<String, String> headers, @PathParam("id") String id);
+    @GET("data/v1/products/{id}")
+    Observable<Product> getProduct(@HeaderMap Map<String, String> headers, @Path("id") String id);
 
     /**
-     * Query map entries are sent as already encoded, so callers must encode values themselves.
+     * Query map entries are URL-encoded by Retrofit, so callers pass plain values.
      */
-    @GetRequest("data/v1/products")
-    ApiCall<Products> getProducts(@HeaderParams Map<String, String> headers, @Encoded2 Map<String,String> query);
+    @GET("data/v1/products")
+    Observable<Products> getProducts(@HeaderMap Map<String, String> headers, @QueryMap Map<String,String> query);
 
-    @GetRequest("data/contacts/{id}")
-    ApiCall<Contact> getContact(@HeaderParams Map<String, String> headers, @PathParam("id") String id);
+    @GET("data/contacts/{id}")
+    Observable<Contact> getContact(@HeaderMap Map<String, String> headers, @Path("id") String id);
 
-    @GetRequest("loyalty/members/{id}")
-    ApiCall<MemberShip> getContactLoyalty(@HeaderParams Map<String, String> headers, @PathParam("id") String id);
+    @GET("loyalty/members/{id}")
+    Observable<MemberShip> getContactLoyalty(@HeaderMap Map<String, String> headers, @Path("id") String id);
 
-    @GetRequest("data/contacts/{id}/orders")
-    ApiCall<Orders> getContactOrders(@HeaderParams Map<String, String> headers, @PathParam("id") String id,
-                                     @Encoded2 Map<String,String> query);
+    @GET("data/contacts/{id}/orders")
+    Observable<Orders> getContactOrders(@HeaderMap Map<String, String> headers, @Path("id") String id,
+                                     @QueryMap Map<String,String> query);
 
-    @GetRequest("loyalty/v1/contacts/{id}/rewards")
-    ApiCall<Rewards> getContactRewards(@HeaderParams Map<String, String> headers, @PathParam("id") String id,
-                                       @Encoded2 Map<String,String> query);
+    @GET("loyalty/v1/contacts/{id}/rewards")
+    Observable<Rewards> getContactRewards(@HeaderMap Map<String, String> headers, @Path("id") String id,
+                                       @QueryMap Map<String,String> query);
 
     /**
      * Returns the contact's activity events, mapped to Campagne entries.
      */
-    @GetRequest("data/contacts/{id}/activities")
-    ApiCall<Activities> getContactCampagnes(@HeaderParams Map<String, String> headers, @PathParam("id") String id,
-                                            @Encoded2 Map<String,String> query);
+    @GET("data/contacts/{id}/activities")
+    Observable<Activities> getContactCampagnes(@HeaderMap Map<String, String> headers, @Path("id") String id,
+                                            @QueryMap Map<String,String> query);
 
-    @GetRequest("data/v1/orders/{id}")
-    ApiCall<OrderItem> getOrder(@HeaderParams Map<String, String> headers, @PathParam("id") String id);
+    @GET("data/v1/orders/{id}")
+    Observable<OrderItem> getOrder(@HeaderMap Map<String, String> headers, @Path("id") String id);
 
-    @GetRequest("data/v1/orders")
-    ApiCall<Orders> getOrders(@HeaderParams Map<String, String> headers,@Encoded2 Map<String,String> query);
+    @GET("data/v1/orders")
+    Observable<Orders> getOrders(@HeaderMap Map<String, String> headers,@QueryMap Map<String,String> query);
 }

@@ -1,6 +1,6 @@
 package fr.fendato.android.splio.entities;
 
-import unnamed.DataTable;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 
 /**
  * Groups a customer's identity with the table of rewards to burn for them.
@@ -9,9 +9,9 @@ public class CustomerRewardsToBurn {
     private String customerCode;
     private int customerId;
     /**
-     * Row layout of this DataTable is set by whoever fills it.
+     * Row layout of this ClientDataSet is set by whoever fills it.
      */
-    private DataTable customerRewardsToBurn;
+    private ClientDataSet customerRewardsToBurn;
 
     public String getCustomerCode() {
         return customerCode;
@@ -21,7 +21,7 @@ public class CustomerRewardsToBurn {
         return customerId;
     }
 
-    public DataTable getCustomerRewardsToBurn() {
+    public ClientDataSet getCustomerRewardsToBurn() {
         return customerRewardsToBurn;
     }
 
@@ -33,7 +33,7 @@ public class CustomerRewardsToBurn {
         this.customerId = customerId;
     }
 
-    public void setCustomerRewardsToBurn(DataTable customerRewardsToBurn) {
+    public void setCustomerRewardsToBurn(ClientDataSet customerRewardsToBurn) {
         this.customerRewardsToBurn = customerRewardsToBurn;
     }
 }

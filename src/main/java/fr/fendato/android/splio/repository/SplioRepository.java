@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import fr.fendato.android.ND2.R;
 import fr.fendato.android.splio.api.ApiClient;
 import fr.fendato.android.splio.entities.Activities;
 import fr.fendato.android.splio.entities.Contact;
@@ -33,31 +34,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import unnamed.CallbackAdapter;
-import unnamed.ConvertSource;
-import unnamed.ErrorHandler;
-import unnamed.ErrorReporter;
-import unnamed.ExceptionUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.functions.ObjectHelper;
 import unnamed.ExportHelper;
 import unnamed.ExportSession;
 import unnamed.FileUtils;
-import unnamed.FlatMapSource;
-import unnamed.LoyaltyMapper;
-import unnamed.MapSource;
-import unnamed.OrderedAtComparator;
-import unnamed.OrdersMapper;
-import unnamed.ProxyCallback;
-import unnamed.ReplaySource;
-import unnamed.RxDefaults;
 import unnamed.SessionManager;
-import unnamed.ShowErrorTask;
-import unnamed.SingleSource;
 import unnamed.StringUtils2;
-import unnamed.TransformSource;
-import unnamed.TypeUtils;
 import unnamed.ArchiveReader;
-import unnamed.CallableSource;
-import unnamed.Observable;
 import unnamed.ZipUtils;
 
 /**
@@ -94,12 +79,12 @@ public class SplioRepository {
         // A null api_key is still sent when the preference is unset.
         jsonObject.addProperty("api_key", PreferenceManager.getDefaultSharedPreferences(myContext).getString(myContext.getString(R.string.pref_api_key), null));
 
-        return ApiClient.getInstance().getToken(jsonObject.toString());
+        return ApiClient.getInstance(myContext).getToken(jsonObject.toString());
     }
 
     public Observable<Contact> getContact()
     {
-        return ApiClient.getInstance().getContact(myHeaders, myIdContact);
+        return ApiClient.getInstance(myContext).getContact(myHeaders, myIdContact);
     }
 
     /**
@@ -113,10 +98,10 @@ public class SplioRepository {
         params.put("page_number", "1");
         params.put("fields", filterSplioDataByDate());
 
-        Observable<Orders> contactOrders = ApiClient.getInstance().getContactOrders(myHeaders, myIdContact, params);
+        Observable<Orders> contactOrders = ApiClient.getInstance(myContext).getContactOrders(myHeaders, myIdContact, params);
         // Orders are sorted newest first before their order lines are requested one by one.
-        MapSource sortedOrders = new MapSource(contactOrders, new ExceptionUtils());
-        return new TransformSource(sortedOrders, new OrdersMapper(this));
+        Observable<Orders> sortedOrders = contactOrders.map(SplioRepository::sortByDate);
+        return sortedOrders.flatMap(orders -> loadOrderLines(this, orders));
     }
 
     public Observable<Activities> getContactCampagnes() {
@@ -125,7 +110,7 @@ public class SplioRepository {
         params.put("per_page", "1000");
         params.put("page_number", "1");
 
-        return ApiClient.getInstance().getContactCampagnes(myHeaders, myIdContact, params);
+        return ApiClient.getInstance(myContext).getContactCampagnes(myHeaders, myIdContact, params);
     }
 
     public Observable<Rewards> getContactRewards() {
@@ -134,7 +119,7 @@ public class SplioRepository {
         params.put("per_page", "1000");
         params.put("page_number", "1");
 
-        return ApiClient.getInstance().getContactRewards(myHeaders, myIdContact, params);
+        return ApiClient.getInstance(myContext).getContactRewards(myHeaders, myIdContact, params);
     }
 
     /**
@@ -197,7 +182,7 @@ public class SplioRepository {
 
         } catch (Exception e) {
             // Posted to the main looper because a toast can't be shown from a background thread.
-            new Handler(Looper.getMainLooper()).post(new ShowErrorTask(7, this, e));
+            new Handler(Looper.getMainLooper()).post(() -> notifyError(this, e));
         }
 
         if (rewardDetailsFTPS == null) {
@@ -235,27 +220,27 @@ public class SplioRepository {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("card_code", cardCode);
 
-        return ApiClient.getInstance().burnContactRewards(myHeaders, idContact, jsonObject.toString());
+        return ApiClient.getInstance(myContext).burnContactRewards(myHeaders, idContact, jsonObject.toString());
     }
 
     /**
-     * The list is emitted once, each card is fetched with no limit on concurrency, and the replay
-     * lets late subscribers receive the same memberships.
+     * The list is emitted once, each card is fetched with no limit on concurrency, and the answers
+     * are gathered in one list.
      */
     public Observable<List<MemberShip>> getContactLoyalty(List<Loyalty> cartes) {
 
         // each card is requested on its own, the answers are gathered in one list
         Callable callable = () -> provideLoyalties(cartes);
-        CallableSource callableSource = new CallableSource(callable);
-        ConvertSource loyalties = new ConvertSource(callableSource, new ErrorHandler(14));
-        LoyaltyMapper loyaltyMapper = new LoyaltyMapper(this, 11);
-        int bufferSize = RxDefaults.bufferSize;
+        Observable<List<Loyalty>> callableSource = Observable.fromCallable(callable);
+        Observable<Loyalty> loyalties = callableSource.flatMapIterable(SplioRepository::iterateLoyalties);
+        io.reactivex.functions.Function<Loyalty, ObservableSource<MemberShip>> loyaltyMapper = loyalty -> requestMemberShip(this, loyalty);
+        int bufferSize = Observable.bufferSize();
         // These checks only test constants and can never fail here.
-        TypeUtils.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
-        TypeUtils.verifyPositive(bufferSize, "bufferSize");
-        FlatMapSource memberShips = new FlatMapSource(loyalties, loyaltyMapper, Integer.MAX_VALUE, bufferSize);
-        TypeUtils.verifyPositive(16, "capacityHint");
-        return new ReplaySource(memberShips);
+        ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        Observable<MemberShip> memberShips = loyalties.flatMap(loyaltyMapper, false, Integer.MAX_VALUE, bufferSize);
+        ObjectHelper.verifyPositive(16, "capacityHint");
+        return memberShips.toList().toObservable();
     }
 
     /**
@@ -265,16 +250,16 @@ public class SplioRepository {
     private Observable<Orders> orders(Orders orders) {
         // each order line is requested on its own, then put back into the orders
         Callable callable = orders::getElements;
-        CallableSource callableSource = new CallableSource(callable);
-        ConvertSource orderItems = new ConvertSource(callableSource, new ErrorReporter(9));
-        ProxyCallback orderMapper = new ProxyCallback(this);
-        int bufferSize = RxDefaults.bufferSize;
-        TypeUtils.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
-        TypeUtils.verifyPositive(bufferSize, "bufferSize");
-        FlatMapSource orderLines = new FlatMapSource(orderItems, orderMapper, Integer.MAX_VALUE, bufferSize);
-        TypeUtils.verifyPositive(16, "capacityHint");
-        ReplaySource orderLineList = new ReplaySource(orderLines);
-        return new MapSource(orderLineList, new CallbackAdapter(orders, 10));
+        Observable<List<OrderItem>> callableSource = Observable.fromCallable(callable);
+        Observable<OrderItem> orderItems = callableSource.flatMapIterable(SplioRepository::iterateOrderItems);
+        io.reactivex.functions.Function<OrderItem, ObservableSource<OrderItem>> orderMapper = item -> requestOrder(this, item);
+        int bufferSize = Observable.bufferSize();
+        ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        Observable<OrderItem> orderLines = orderItems.flatMap(orderMapper, false, Integer.MAX_VALUE, bufferSize);
+        ObjectHelper.verifyPositive(16, "capacityHint");
+        Observable<List<OrderItem>> orderLineList = orderLines.toList().toObservable();
+        return orderLineList.map(list -> withElements(orders, list));
     }
 
     // entry points used by the callback classes
@@ -302,11 +287,11 @@ public class SplioRepository {
         return compareByOrderedAtDesc(item, other);
     }
 
-    public static SingleSource requestOrder(SplioRepository repository, OrderItem item) {
+    public static ObservableSource<OrderItem> requestOrder(SplioRepository repository, OrderItem item) {
         return repository.fetchOrder(item);
     }
 
-    public static SingleSource requestMemberShip(SplioRepository repository, Loyalty loyalty) {
+    public static ObservableSource<MemberShip> requestMemberShip(SplioRepository repository, Loyalty loyalty) {
         return repository.fetchMemberShip(loyalty);
     }
 
@@ -322,8 +307,8 @@ public class SplioRepository {
         return list;
     }
 
-    private SingleSource fetchMemberShip(Loyalty loyalty) {
-        return ApiClient.getInstance().getContactLoyalty(myHeaders, loyalty.getCard_code()).toSource();
+    private ObservableSource<MemberShip> fetchMemberShip(Loyalty loyalty) {
+        return ApiClient.getInstance(myContext).getContactLoyalty(myHeaders, loyalty.getCard_code());
     }
 
     // most recent first
@@ -335,7 +320,7 @@ public class SplioRepository {
 
     private static Orders sortOrders(Orders orders) {
         // Sorts the list in place, so the caller's Orders object is changed too.
-        Collections.sort(orders.getElements(), new OrderedAtComparator());
+        Collections.sort(orders.getElements(), SplioRepository::compareOrderItems);
         return orders;
     }
 
@@ -347,8 +332,8 @@ public class SplioRepository {
         return orderItems;
     }
 
-    private SingleSource fetchOrder(OrderItem item) {
-        return ApiClient.getInstance().getOrder(myHeaders, item.getExternal_id()).toSource();
+    private ObservableSource<OrderItem> fetchOrder(OrderItem item) {
+        return ApiClient.getInstance(myContext).getOrder(myHeaders, item.getExternal_id());
     }
 
     private static Orders setOrderElements(Orders orders, List list) {

@@ -1,0 +1,74 @@
+package fr.fendato.android.splio.api;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import fr.fendato.android.ND2.R;
+import fr.fendato.android.splio.entities.Contact;
+import fr.fendato.android.splio.entities.Token;
+import java.util.HashMap;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+// the app's Application class is not in the build yet
+@Config(application = android.app.Application.class)
+public class ApiClientTest {
+
+    private MockWebServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new MockWebServer();
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void contactReadFromTheServersJsonAfterTheToken() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(context.getString(R.string.pref_splio_url), "http://127.0.0.1:" + server.getPort() + "/")
+                .commit();
+        server.enqueue(new MockResponse().setBody("{\"token\":\"T-123\"}"));
+        server.enqueue(new MockResponse().setBody(
+                "{\"contact_id\":\"C42\",\"id\":42,\"firstname\":\"Anne\",\"lastname\":\"Martin\","
+                        + "\"custom_fields\":[{\"id\":3,\"name\":\"ville\",\"value\":\"Angers\"}],"
+                        + "\"loyalty\":[{\"card_code\":\"CARD-9\",\"id_program\":\"P1\"}]}"));
+
+        SplioApi api = ApiClient.getInstance(context);
+        Token token = api.getToken("{\"api_key\":\"K1\"}").blockingFirst();
+        assertEquals("T-123", token.getToken());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("authorization", "Bearer " + token.getToken());
+        Contact contact = api.getContact(headers, "C42").blockingFirst();
+
+        assertEquals("C42", contact.getContact_id());
+        assertEquals(42, contact.getId());
+        assertEquals("Angers", contact.getCustom_fields().get(0).getValue());
+        assertEquals("CARD-9", contact.getLoyalty().get(0).getCard_code());
+
+        RecordedRequest auth = server.takeRequest();
+        assertEquals("POST /authenticate HTTP/1.1", auth.getRequestLine());
+        // the String body goes out as it is, not as a JSON string
+        assertEquals("{\"api_key\":\"K1\"}", auth.getBody().readUtf8());
+        RecordedRequest read = server.takeRequest();
+        assertEquals("GET /data/contacts/C42 HTTP/1.1", read.getRequestLine());
+        assertEquals("Bearer T-123", read.getHeader("authorization"));
+    }
+}
