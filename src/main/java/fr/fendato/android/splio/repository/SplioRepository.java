@@ -36,7 +36,6 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.internal.functions.ObjectHelper;
 import unnamed.ExportHelper;
 import unnamed.ExportSession;
 import unnamed.FileUtils;
@@ -234,12 +233,7 @@ public class SplioRepository {
         Observable<List<Loyalty>> callableSource = Observable.fromCallable(callable);
         Observable<Loyalty> loyalties = callableSource.flatMapIterable(SplioRepository::iterateLoyalties);
         io.reactivex.functions.Function<Loyalty, ObservableSource<MemberShip>> loyaltyMapper = loyalty -> requestMemberShip(this, loyalty);
-        int bufferSize = Observable.bufferSize();
-        // These checks only test constants and can never fail here.
-        ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
-        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-        Observable<MemberShip> memberShips = loyalties.flatMap(loyaltyMapper, false, Integer.MAX_VALUE, bufferSize);
-        ObjectHelper.verifyPositive(16, "capacityHint");
+        Observable<MemberShip> memberShips = loyalties.flatMap(loyaltyMapper);
         return memberShips.toList().toObservable();
     }
 
@@ -253,11 +247,7 @@ public class SplioRepository {
         Observable<List<OrderItem>> callableSource = Observable.fromCallable(callable);
         Observable<OrderItem> orderItems = callableSource.flatMapIterable(SplioRepository::iterateOrderItems);
         io.reactivex.functions.Function<OrderItem, ObservableSource<OrderItem>> orderMapper = item -> requestOrder(this, item);
-        int bufferSize = Observable.bufferSize();
-        ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
-        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-        Observable<OrderItem> orderLines = orderItems.flatMap(orderMapper, false, Integer.MAX_VALUE, bufferSize);
-        ObjectHelper.verifyPositive(16, "capacityHint");
+        Observable<OrderItem> orderLines = orderItems.flatMap(orderMapper);
         Observable<List<OrderItem>> orderLineList = orderLines.toList().toObservable();
         return orderLineList.map(list -> withElements(orders, list));
     }
