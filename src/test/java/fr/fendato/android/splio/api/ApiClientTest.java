@@ -37,6 +37,10 @@ public class ApiClientTest {
     @After
     public void stop() throws Exception {
         server.shutdown();
+        // ApiClient keeps its proxy, with this server's URL, in a static field that outlives the test
+        java.lang.reflect.Field cached = ApiClient.class.getDeclaredField("splioApi");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     @Test
