@@ -36,9 +36,12 @@ public class LogLGI {
 
 	/**
 	 * Renvoie le fichier CSV de log de la base (pFileName.csv dans pExportPath), créé avec son
-	 * entête s'il n'existe pas
+	 * entête s'il n'existe pas ; null sans dossier d'export (stockage externe absent)
 	 */
 	public static File getDBLogFile(String pFileName, String pExportPath) {
+		if (pExportPath == null) {
+			return null;
+		}
 		File lDir = new File(pExportPath);
 		if (!lDir.exists()) {
 			lDir.mkdirs();
@@ -54,6 +57,9 @@ public class LogLGI {
 	 * Ajoute une ligne datée au fichier de log de la base
 	 */
 	public static void addToDbLogFile(String pMessage, File pFile, String pUser) {
+		if (pFile == null) {
+			return;
+		}
 		SimpleDateFormat lSimpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		String lDate = lSimpleDateFormat.format(Calendar.getInstance().getTime());
 		writeLine(pFile, lDate + "; " + pUser + "; " + pMessage, true);
