@@ -1,4 +1,4 @@
-package fr.ralrevex.android.fwk.application;
+package fr.ralrevex.android.fwk.base;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
@@ -9,9 +9,14 @@ import fr.ralrevex.android.fwk.utilitaires.LogLGI;
 
 import java.io.File;
 
-public abstract class Application_LGI extends Application 
+public abstract class BaseApplication extends Application 
 {
     protected boolean _myIsDataBaseAlreadyDeleted;
+
+    /**
+     * Set by a test host to skip the demo-mode start steps of the application.
+     */
+    protected boolean isTestMode;
 
 
 
