@@ -1,6 +1,6 @@
 package fr.ralrevex.android.fwk.adapters;
 
-import fr.ralrevex.android.fwk.data.ClientDataSet;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 
 public interface AdapterAncestor {
 

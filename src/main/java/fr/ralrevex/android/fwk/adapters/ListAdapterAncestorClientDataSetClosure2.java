@@ -3,7 +3,7 @@ package fr.ralrevex.android.fwk.adapters;
 import android.view.View;
 import android.widget.EditText;
 
-import fr.ralrevex.android.fwk.dataset.ClientDataSet;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 
 /**
  * Classe des listeners d'onFocusChangeListener du datagrid
@@ -43,7 +43,7 @@ class ListAdapterAncestorClientDataSetClosure2 extends ListAdapterAncestor_Clien
 			editText.setSelectAllOnFocus(true);
             editText.selectAll();
 		} else if (!adapter.isOnGetView()) {
-            String Value = adapter._myClientDataSet.fieldByName(fieldName).getAsString();
+            String Value = adapter._myClientDataSet.fieldByName(fieldName).asString();
             String NewValue =String.valueOf(editText.getText());
             // Equal text means no change, so the dataset is not put into edit state and no
             // callbacks fire.
@@ -51,10 +51,10 @@ class ListAdapterAncestorClientDataSetClosure2 extends ListAdapterAncestor_Clien
                 if (adapter.onWidgetBeforeValueChanged(RowView,EditText, fieldName,NewValue,Value)){
                     // The field can only be written after edit() when the dataset is in BROWSE;
                     // any other state is used as it is.
-                    if (adapter._myClientDataSet.getState() == ClientDataSet.State.BROWSE) {
-                        adapter._myClientDataSet.edit();
+                    if (adapter._myClientDataSet.getState() == ClientDataSet.CDS_State.BROWSE) {
+                        adapter._myClientDataSet.Edit();
                     }
-                    adapter._myClientDataSet.fieldByName(fieldName).setAsString(NewValue);
+                    adapter._myClientDataSet.fieldByName(fieldName).set_StringValue(NewValue);
 
                     adapter.onWidgetAfterValueChanged(RowView,EditText, fieldName,NewValue,Value);
                 }

@@ -2,7 +2,7 @@ package fr.ralrevex.android.fwk.adapters;
 
 import android.view.View;
 
-import fr.ralrevex.android.fwk.dataset.ClientDataSet;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 
 class ListAdapterAncestorClientDataSetClosure4 extends ListAdapterAncestor_ClientDataSet.RowItemSelectedListener {
 
@@ -25,10 +25,10 @@ class ListAdapterAncestorClientDataSetClosure4 extends ListAdapterAncestor_Clien
 	    if (adapter.onWidgetBeforeValueChanged(RowView,spinner, fieldName,NewValue,Value)) {
 			// Moves the dataset out of BROWSE before setAsString so the write happens in edit
 			// state.
-			if (adapter._myClientDataSet.getState() == ClientDataSet.State.BROWSE) {
-			    adapter._myClientDataSet.edit();
+			if (adapter._myClientDataSet.getState() == ClientDataSet.CDS_State.BROWSE) {
+			    adapter._myClientDataSet.Edit();
 			}
-			adapter._myClientDataSet.fieldByName(fieldName).setAsString(NewValue);
+			adapter._myClientDataSet.fieldByName(fieldName).set_StringValue(NewValue);
 			adapter.onWidgetAfterValueChanged(RowView,spinner, fieldName,NewValue,Value);
 		}
 	}

@@ -3,7 +3,7 @@ package fr.ralrevex.android.fwk.adapters;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import fr.ralrevex.android.fwk.dataset.ClientDataSet;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 
 class ListAdapterAncestorClientDataSetClosure5 extends ListAdapterAncestor_ClientDataSet.RowCheckedChangeListener {
 
@@ -29,7 +29,7 @@ class ListAdapterAncestorClientDataSetClosure5 extends ListAdapterAncestor_Clien
 
         // Values are compared as strings, so the field must hold "true"/"false" as
         // String.valueOf(boolean) produces for the check below to match.
-        String Value = adapter._myClientDataSet.fieldByName(fieldName).getAsString();
+        String Value = adapter._myClientDataSet.fieldByName(fieldName).asString();
 
         String NewCbValue = String.valueOf(NewValue);
 
@@ -37,10 +37,10 @@ class ListAdapterAncestorClientDataSetClosure5 extends ListAdapterAncestor_Clien
         // the write and after-hook are skipped.
         if (adapter.onWidgetBeforeValueChanged(RowView,checkBox, fieldName,NewCbValue,Value)){
             if (!NewCbValue.equals(Value)) {
-                if (adapter._myClientDataSet.getState() == ClientDataSet.State.BROWSE) {
-                    adapter._myClientDataSet.edit();
+                if (adapter._myClientDataSet.getState() == ClientDataSet.CDS_State.BROWSE) {
+                    adapter._myClientDataSet.Edit();
                 }
-                adapter._myClientDataSet.fieldByName(fieldName).setAsString(NewCbValue);
+                adapter._myClientDataSet.fieldByName(fieldName).set_StringValue(NewCbValue);
                 adapter.onWidgetAfterValueChanged(RowView,checkBox, fieldName,NewCbValue,Value);
             }
         }

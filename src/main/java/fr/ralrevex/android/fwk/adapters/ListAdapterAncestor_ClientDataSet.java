@@ -22,16 +22,16 @@ import android.widget.TextView;
 
 import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.cacheUtility.ImageFetcher;
-import fr.ralrevex.android.fwk.dataset.ClientDataSet;
-import fr.ralrevex.android.fwk.dataset.DataRow;
-import fr.ralrevex.android.fwk.dataset.FieldDefinition;
-import fr.ralrevex.android.fwk.dataset.FieldValue;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
+import fr.ralrevex.android.fwk.clientdataset.Row;
+import fr.ralrevex.android.fwk.clientdataset.FieldDef;
+import fr.ralrevex.android.fwk.clientdataset.Field;
 import fr.ralrevex.android.fwk.graphique.CustomSpinner;
 import fr.ralrevex.android.fwk.graphique.ImageViewLoader;
 import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
-import fr.ralrevex.android.fwk.utilitaires.KeyboardUtils2;
 import fr.ralrevex.android.fwk.utilitaires.ImageDisplayUtility;
-import fr.ralrevex.android.fwk.listeners.ClientDataSetListener;
+import fr.ralrevex.android.fwk.utilitaires.Utils;
+import fr.ralrevex.android.fwk.listeners.OnClientDataSetAdapterListener;
 
 public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter implements AdapterAncestor {
 
@@ -99,7 +99,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
         _myInflater = LayoutInflater.from(applicationContext);
         // Every constructor registers a listener on the dataset, so the dataset keeps a reference
         // to this adapter.
-        _myClientDataSet.addListener(clientDataSetAdapterListner());
+        _myClientDataSet.putOnClientDataSetAdapterListener(clientDataSetAdapterListner());
         _myContext = applicationContext;
         _myListFieldNameNotInCDS = new String[0];
     }
@@ -121,7 +121,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
         _myLayout = lLayout;
         _myInflater = LayoutInflater.from(applicationContext);
         _myIsAdapterSpinner = false;
-        _myClientDataSet.addListener(clientDataSetAdapterListner());
+        _myClientDataSet.putOnClientDataSetAdapterListener(clientDataSetAdapterListner());
         _myContext = applicationContext;
         _myListFieldNameNotInCDS = new String[0];
     }
@@ -150,7 +150,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
         } else {
             _myListFieldNameNotInCDS = new String[0];
         }
-        _myClientDataSet.addListener(clientDataSetAdapterListner());
+        _myClientDataSet.putOnClientDataSetAdapterListener(clientDataSetAdapterListner());
         _myContext = applicationContext;
         _myIsAdapterSpinner = false;
     }
@@ -182,7 +182,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
         } else {
             _myListFieldNameNotInCDS = new String[0];
         }
-        _myClientDataSet.addListener(clientDataSetAdapterListner());
+        _myClientDataSet.putOnClientDataSetAdapterListener(clientDataSetAdapterListner());
         _myContext = applicationContext;
         _myRootViewFragment = aRoot;
         _myIsAdapterSpinner = false;
@@ -235,15 +235,13 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
 
     @Override
     public int getCount() {
-        // When the dataset reports more records than are loaded, one extra slot holds the loading
-        // row. For example, 20 loaded out of 50 gives a count of 21.
-        if (_myClientDataSet.getTotalRecordCount() != 0
-                && _myClientDataSet.getRecordCount() < _myClientDataSet.getTotalRecordCount()) {
-            return _myClientDataSet.getRecordCount() + 1;
-        } else if (_myClientDataSet.isClosed()) {
-            return 0;
+        // When the dataset's capacity (the total of rows to load) is above the loaded rows, one
+        // extra slot holds the loading row. For example, 20 loaded out of 50 gives a count of 21.
+        if (_myClientDataSet.getCapacity() != 0
+                && _myClientDataSet.getRowCount() < _myClientDataSet.getCapacity()) {
+            return _myClientDataSet.getRowCount() + 1;
         }
-        return _myClientDataSet.getRecordCount();
+        return _myClientDataSet.getRowCount();
     }
 
     @Override
@@ -251,7 +249,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
 
         // This moves the dataset cursor and returns the dataset itself, not a copy of the row. The
         // row listeners call it only for that cursor move.
-        if (!_myClientDataSet.isClosed() && _myClientDataSet.moveToPosition(aPosition)) {
+        if (_myClientDataSet.moveTo(aPosition)) {
             return _myClientDataSet;
         }
         return null;
@@ -259,12 +257,11 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
 
     @Override
     public long getItemId(int aposition) {
-        // Ids come from the record's hashCode, and -1 is returned for out-of-range positions or a
-        // closed dataset.
+        // Ids come from the record's hashCode, and -1 is returned for out-of-range positions.
         if (aposition < 0 || aposition >= _myClientDataSet.size()) {
             return -1;
         }
-        return _myClientDataSet.isClosed() ? -1 : _myClientDataSet.getRecordAt(aposition).hashCode();
+        return _myClientDataSet.get(aposition).hashCode();
     }
 
     @Override
@@ -279,7 +276,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
 
     /**
      * Builds or reuses the row view, wires its widgets once at inflation, then copies the current
-     * DataRow values into them. The _myIsOnGetView flag is set for the whole call so that widget
+     * Row values into them. The _myIsOnGetView flag is set for the whole call so that widget
      * listeners fired by this programmatic binding can tell it apart from user edits.
      */
     private View getAdapterView(int aposition, View aconvertView, ViewGroup aparent, boolean aIsDropDown) {
@@ -288,7 +285,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
         // Subclasses can map the list position to a different dataset position. The row is null
         // past the loaded records, which is how the extra loading row is detected.
         int lRowPosition = getPositionInCDS(aposition);
-        DataRow lRowCDS = _myClientDataSet.getRow(lRowPosition);
+        Row lRowCDS = _myClientDataSet.getInfosOfRowWithoutMovePosition(lRowPosition);
         int lLayout;
         // The drop-down of a spinner adapter always uses the spinner item layout, whatever the
         // row's data.
@@ -326,13 +323,13 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
             View.OnClickListener lWatcher = new RowClickListener(lRetour);
             CompoundButton.OnCheckedChangeListener lChecked = new DefaultRowCheckedChangeListener(lRetour);
 
-            for (FieldDefinition lField : _myClientDataSet.fieldDefinitions) {
+            for (FieldDef lField : _myClientDataSet.myFieldsDef) {
                 if (lField.isVisible()) {
-                    View lView = lRetour.findViewWithTag(lField.fieldName);
+                    View lView = lRetour.findViewWithTag(lField.myFieldName);
                     if (lView != null) {
-                        // Registering each widget here lets the bind pass below and onFieldChange
+                        // Registering each widget here lets the bind pass below and onValueCDSChanged
                         // find it through RowViews.find.
-                        RowViews.register(lRetour, lView, lField.fieldName);
+                        ViewHolder.setViewInHolder(lRetour, lView, lField.myFieldName);
 
                         // The class check is exact, so only plain TextView labels are skipped;
                         // subclasses such as EditText, Button and CheckBox still get listeners.
@@ -351,30 +348,30 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
                                 }
                             }
                         }
-                        ManageWidgetOnCreateRow(lView, lRetour, lField.fieldName);
+                        ManageWidgetOnCreateRow(lView, lRetour, lField.myFieldName);
 
                         // The subclass decides whether this widget writes back to the dataset;
                         // only then are the edit, selection or check sync listeners attached.
-                        boolean lIsLinkWithCDS = ManageCDSOnChangeWidget(lView, lRetour, lField.fieldName);
+                        boolean lIsLinkWithCDS = ManageCDSOnChangeWidget(lView, lRetour, lField.myFieldName);
 
                         if (lIsLinkWithCDS) {
                             if (lView instanceof EditText) {
-                                syncEditText((EditText) lView, lRetour, lField.fieldName);
+                                syncEditText((EditText) lView, lRetour, lField.myFieldName);
                             } else if (lView instanceof AdapterView) {
-                                syncAdapterView((AdapterView) lView, lRetour, lField.fieldName);
+                                syncAdapterView((AdapterView) lView, lRetour, lField.myFieldName);
                             } else if (lView instanceof CheckBox) {
-                                syncCheckBox((CheckBox) lView, lRetour, lField.fieldName);
+                                syncCheckBox((CheckBox) lView, lRetour, lField.myFieldName);
                             }
                         }
                     }
                 }
             }
             // Fields in the exclusion list are tagged views with no dataset field. They get
-            // listeners and creation hooks but are never filled from the DataRow below.
+            // listeners and creation hooks but are never filled from the Row below.
             for (String lField : _myListFieldNameNotInCDS) {
                 View lView = lRetour.findViewWithTag(lField);
                 if (lView != null) {
-                    RowViews.register(lRetour, lView, lField);
+                    ViewHolder.setViewInHolder(lRetour, lView, lField);
                     if (!lView.getClass().equals(TextView.class)) {
                         if (!(lView instanceof AdapterView) && !_myIsEnableClickRow) {
                             lView.setOnFocusChangeListener(lFocus);
@@ -406,7 +403,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
         lRetour.setTag(R.id.TAG_ROWPOSITION, Integer.valueOf(aposition));
         if (myRefreshData) {
             // The loading row appears at a page boundary past the loaded data. With a page size of
-            // 20 and 20 loaded rows, position 20 has no DataRow and 20 % 20 == 0, so the progress
+            // 20 and 20 loaded rows, position 20 has no Row and 20 % 20 == 0, so the progress
             // view is shown and onLoadMoreItem is called.
             if (_myLoadedItemsCount != 0
                     && lRowPosition % _myLoadedItemsCount == 0
@@ -420,16 +417,16 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
                 ProgressBar lProgress = (ProgressBar) lRetour.findViewWithTag("PROGRESS");
                 lProgress.setVisibility(View.VISIBLE);
             } else if (lRowCDS != null) {
-                for (FieldDefinition lField : _myClientDataSet.fieldDefinitions) {
+                for (FieldDef lField : _myClientDataSet.myFieldsDef) {
                     if (lField.isVisible()) {
-                        View lView = RowViews.find(lRetour, lField.fieldName);
+                        View lView = ViewHolder.get(lRetour, lField.myFieldName);
                         if (lView != null) {
                             if (lView instanceof CheckBox) {
                                 CheckBox lChk = (CheckBox) lView;
-                                lChk.setChecked(lRowCDS.fieldByName(lField.fieldName).asBoolean());
+                                lChk.setChecked(lRowCDS.fieldByName(lField.myFieldName).asBool());
                             } else if (lView instanceof TextView) {
                                 TextView lLbl = (TextView) lView;
-                                String s = lRowCDS.fieldByName(lField.fieldName).asString();
+                                String s = lRowCDS.fieldByName(lField.myFieldName).asString();
                                 // The text is only written when it differs, which avoids redundant
                                 // updates and extra TextWatcher callbacks on every scroll.
                                 if (!lLbl.getText().toString().equals(s)) {
@@ -437,15 +434,15 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
                                 }
                             } else if (lView instanceof CustomSpinner) {
                                 CustomSpinner lSpinner = (CustomSpinner) lView;
-                                String s = lRowCDS.fieldByName(lField.fieldName).asString();
+                                String s = lRowCDS.fieldByName(lField.myFieldName).asString();
                                 if (!lSpinner.getTextSelection().equals(s)) {
                                     lSpinner.setTextSelection(s);
                                 }
                             } else if (lView instanceof ImageView) {
-                                FieldValue lRowField = lRowCDS.fieldByName(lField.fieldName);
+                                Field lRowField = lRowCDS.fieldByName(lField.myFieldName);
                                 // Integer fields are used directly as drawable resource ids; other
                                 // values go through setViewImage.
-                                if (lRowField.getFieldDefinition().dataType == FieldDefinition.DataType.dtfInteger) {
+                                if (lRowField.getFieldDef().myDataTypeField == FieldDef.DataTypeField.dtfInteger) {
                                     ((ImageView) lView).setImageResource(lRowField.asInteger());
                                 } else {
                                     String s = lRowField.asString();
@@ -458,9 +455,9 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
                                     }
                                 }
                             } else if (lView instanceof ImageViewLoader) {
-                                FieldValue lRowField = lRowCDS.fieldByName(lField.fieldName);
+                                Field lRowField = lRowCDS.fieldByName(lField.myFieldName);
                                 ImageViewLoader lImage = (ImageViewLoader) lView;
-                                if (lRowField.getFieldDefinition().dataType == FieldDefinition.DataType.dtfInteger) {
+                                if (lRowField.getFieldDef().myDataTypeField == FieldDef.DataTypeField.dtfInteger) {
                                     lImage.getImageView().setImageResource(lRowField.asInteger());
                                 } else {
                                     String s = lRowField.asString();
@@ -477,9 +474,9 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
                                     }
                                 }
                             }
-                            ManageWidgetOnFirstBuildAdapter(lView, lRetour, lField.fieldName, lRowCDS, lRowPosition);
+                            ManageWidgetOnFirstBuildAdapter(lView, lRetour, lField.myFieldName, lRowCDS, lRowPosition);
                             if (lView instanceof AdapterView) {
-                                String s = lRowCDS.fieldByName(lField.fieldName).asString();
+                                String s = lRowCDS.fieldByName(lField.myFieldName).asString();
                                 // The selection stays -1 when no entry matches the field value.
                                 int lSelection = -1;
                                 AdapterView lAdapterView = (AdapterView) lView;
@@ -488,7 +485,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
                                     AdapterAncestor lAncestor = (AdapterAncestor) lAdapter;
                                     // The value is located in the nested adapter's dataset on the
                                     // same field name, so both datasets must share that field.
-                                    lSelection = lAncestor.getDataSet().locate(new String[] { lField.fieldName },
+                                    lSelection = lAncestor.getDataSet().indexOf(new String[] { lField.myFieldName },
                                             new String[] { s });
                                 } else if (lAdapter instanceof ArrayAdapter) {
                                     int lIndex = lAdapter.getCount();
@@ -512,13 +509,13 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
                 }
 
                 for (String lField : _myListFieldNameNotInCDS) {
-                    View lView = RowViews.find(lRetour, lField);
+                    View lView = ViewHolder.get(lRetour, lField);
                     if (lView != null) {
                         ManageWidgetOnFirstBuildAdapter(lView, lRetour, lField, lRowCDS, lRowPosition);
                     }
                 }
             } else {
-                // Reached only when data refresh is on and the position has no DataRow but is not
+                // Reached only when data refresh is on and the position has no Row but is not
                 // a page boundary.
                 DisplayUtils.logError("ERROR ListAdapterAncestor_ClientDataSet", "getAdapterView: lRowCDS est null");
             }
@@ -542,12 +539,12 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
         notifyDataSetChanged();
     }
 
-    protected int ManageLayoutOnCreateRow(DataRow aRow, int aRowPosition) {
+    protected int ManageLayoutOnCreateRow(Row aRow, int aRowPosition) {
         return _myLayout;
     }
 
     protected int getCDSPosition() {
-        return _myClientDataSet.getCurrentPosition();
+        return _myClientDataSet.getPosition();
     }
 
     /**
@@ -565,40 +562,40 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
         }
     }
 
-    private ClientDataSetListener clientDataSetAdapterListner() {
-        return new ClientDataSetListener() {
+    private OnClientDataSetAdapterListener clientDataSetAdapterListner() {
+        return new OnClientDataSetAdapterListener() {
             @Override
-            public void onChange(ClientDataSet cds) {
-                super.onChange(cds);
+            public void onRowCDSChange(ClientDataSet cds) {
+                super.onRowCDSChange(cds);
 
                 ListAdapterAncestor_ClientDataSet.this.onCDSChange();
 
                 // Only inserts and deletes change the row count and need a full refresh; other
-                // changes are left to onFieldChange.
-                if (cds.getState() == ClientDataSet.DataSetState.INSERT
-                        || cds.getState() == ClientDataSet.DataSetState.DELETE) {
+                // changes are left to onValueCDSChanged.
+                if (cds.getState() == ClientDataSet.CDS_State.INSERT
+                        || cds.getState() == ClientDataSet.CDS_State.DELETE) {
                     notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void onFieldChange(ClientDataSet cds, String aValue, String aFieldname) {
-                super.onFieldChange(cds, aValue, aFieldname);
+            public void onValueCDSChanged(ClientDataSet cds, String aValue, String aFieldname) {
+                super.onValueCDSChanged(cds, aValue, aFieldname);
 
                 // Only the visible row of the current record is updated, without a full notify.
                 // For example, with the current record at 12 and the first visible position at 10,
                 // child 2 is refreshed. Off-screen rows return null and are skipped.
                 if (_myParent instanceof AdapterView) {
                     AdapterView parent = (AdapterView) _myParent;
-                    View lView = parent.getChildAt(_myClientDataSet.getCurrentPosition()
+                    View lView = parent.getChildAt(_myClientDataSet.getPosition()
                             - parent.getFirstVisiblePosition());
                     if (lView != null) {
-                        View lViewToUpdate = RowViews.find(lView, aFieldname);
+                        View lViewToUpdate = ViewHolder.get(lView, aFieldname);
                         // Only check boxes and text views are refreshed here; other widget types
                         // wait for the next getView.
                         if (lViewToUpdate instanceof CheckBox) {
                             CheckBox lChk = (CheckBox) lViewToUpdate;
-                            lChk.setChecked(cds.fieldByName(aFieldname).asBoolean());
+                            lChk.setChecked(cds.fieldByName(aFieldname).asBool());
                         } else if (lViewToUpdate instanceof TextView) {
                             TextView lLbl = (TextView) lViewToUpdate;
                             lLbl.setText(cds.fieldByName(aFieldname).asString());
@@ -608,8 +605,8 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
             }
 
             @Override
-            public void onRefresh(ClientDataSet cds) {
-                super.onRefresh(cds);
+            public void onCDSLoaded(ClientDataSet cds) {
+                super.onCDSLoaded(cds);
                 notifyDataSetChanged();
             }
         };
@@ -630,7 +627,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
         return false;
     }
 
-    protected View ManageLayoutOnCreateRow(View aRetour, DataRow aDataRow, int aRowPosition) {
+    protected View ManageLayoutOnCreateRow(View aRetour, Row aRow, int aRowPosition) {
         return aRetour;
     }
 
@@ -657,7 +654,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
      *            La view en cours de mise à jour (la ligne), qui contient aView
      * @param aFieldname
      *            Le champ de la view
-     * @param aDataRow
+     * @param aRow
      *            La ligne de DataSet en cours d'utilisation
      * @param aRowPosition
      *            La position de la ligne de DataSet
@@ -665,7 +662,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
     protected abstract void ManageWidgetOnFirstBuildAdapter(View aView,
             View aConvertView,
             String aFieldname,
-            DataRow aDataRow,
+            Row aRow,
             int aRowPosition);
 
     /**
@@ -677,7 +674,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
             if (_myCurrentFocusView.hasFocus()) {
                 _myCurrentFocusView.clearFocus();
             }
-            KeyboardUtils2.hideKeyboard(_myContext, _myCurrentFocusView);
+            Utils.hideKeyBoard(_myContext, _myCurrentFocusView);
         }
         _myCurrentFocusView = null;
     }
@@ -688,8 +685,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
 
             // The move is a remove followed by an insert at newPosition, which shifts the rows in
             // between by one.
-            DataRow row = _myClientDataSet.removeRow(oldPosition);
-            _myClientDataSet.insertRow(newPosition, row);
+            _myClientDataSet.moveLinesCDS(oldPosition, newPosition);
             _myIsDragAndDropChanged = true;
 
             if (_myOnDragListener != null) {
@@ -742,7 +738,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
 
                     // This moves the nested adapter's dataset cursor as a side effect of reading
                     // the value.
-                    lDataset.moveToPosition(aPosition);
+                    lDataset.moveTo(aPosition);
                     lNewValue = lDataset.fieldByName(fieldName).asString();
                 } else if (lAdapter instanceof ArrayAdapter) {
                     lNewValue = String.valueOf(lAdapter.getItem(aPosition));
@@ -960,8 +956,8 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
                 public void afterTextChanged(Editable s) {
                     // The first user keystroke puts a browsing dataset into edit mode; text set
                     // while binding does not.
-                    if (!isOnGetView() && _myClientDataSet.getState() == ClientDataSet.DataSetState.BROWSE) {
-                        _myClientDataSet.edit();
+                    if (!isOnGetView() && _myClientDataSet.getState() == ClientDataSet.CDS_State.BROWSE) {
+                        _myClientDataSet.Edit();
                     }
                 }
             };

@@ -15,7 +15,8 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import fr.ralrevex.android.fwk.ResourceIds;
+import fr.ralrevex.android.fwk.R;
+
 
 /**
  * Spinner that opens an AlertDialog containing a title, a list of entries and a row of menu
@@ -45,10 +46,10 @@ public class SpinnerDialog extends Spinner implements View.OnClickListener {
     }
 
     private void init(Context context) {
-        View v = View.inflate(context, ResourceIds.LayoutIds.layout_spinner_dialog, null);
-        _myTvTitle = (TextView) v.findViewById(ResourceIds.IdRes.tv_spinner_dialog_title);
-        _myLlMenuItems = (LinearLayout) v.findViewById(ResourceIds.IdRes.ll_spinner_dialog_menu_items);
-        _myLvContent = (ListView) v.findViewById(ResourceIds.IdRes.lv_spinner_dialog_content);
+        View v = View.inflate(context, R.layout.layout_spinner_dialog, null);
+        _myTvTitle = (TextView) v.findViewById(R.id.tv_spinner_dialog_title);
+        _myLlMenuItems = (LinearLayout) v.findViewById(R.id.ll_spinner_dialog_menu_items);
+        _myLvContent = (ListView) v.findViewById(R.id.lv_spinner_dialog_content);
         // Picking a row sets the spinner selection and then closes the dialog, so one tap both
         // chooses and dismisses.
         _myLvContent.setOnItemClickListener(new OnItemClickListener() {
@@ -85,7 +86,7 @@ public class SpinnerDialog extends Spinner implements View.OnClickListener {
      * A text of 0 means no label: the button shows only the icon and keeps its default gravity.
      */
     public void addMenuItem(int id, int text, int drawableId) {
-        Button btn = new Button(getContext(), null, ResourceIds.StyleIds.StyleButton);
+        Button btn = new Button(getContext(), null, R.style.StyleButton);
         btn.setId(id);
         if(text!=0) {
             btn.setText(text);

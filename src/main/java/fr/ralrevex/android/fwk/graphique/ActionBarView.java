@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import fr.ralrevex.android.fwk.ResourceIds;
+import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
 import fr.ralrevex.android.fwk.utilitaires.KeyboardUtils2;
 
@@ -73,11 +73,11 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
         super.onFinishInflate();
 
 	        // Ajout de la vue (barre de control )
-	        View.inflate(getContext(), ResourceIds.LayoutIds.layout_action_bar, this);
+	        View.inflate(getContext(), R.layout.layout_action_bar, this);
 
-	        _myContainerActionsLeft = (LinearLayout) findViewById(ResourceIds.IdRes.actionContainerLeft);
-	        _myContainerActionsRight = (LinearLayout) findViewById(ResourceIds.IdRes.actionContainerRight);
-	        _myImageviewHome =(ImageView) findViewById(ResourceIds.IdRes.Iv_HomeActionBarre);
+	        _myContainerActionsLeft = (LinearLayout) findViewById(R.id.actionContainerLeft);
+	        _myContainerActionsRight = (LinearLayout) findViewById(R.id.actionContainerRight);
+	        _myImageviewHome =(ImageView) findViewById(R.id.Iv_HomeActionBarre);
 
 	        // Without a home activity attribute the icon stays INVISIBLE, still taking its space
 	        // so the layout does not shift.
@@ -85,7 +85,7 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 	            _myImageviewHome.setOnClickListener(this);
 	        else
 	            _myImageviewHome.setVisibility(View.INVISIBLE);
-	        _myButtonMenu =(Button) findViewById(ResourceIds.IdRes.BtnMenuActionBarre);
+	        _myButtonMenu =(Button) findViewById(R.id.BtnMenuActionBarre);
 	        _myButtonMenu.setOnClickListener(this);
 
 	}
@@ -112,11 +112,11 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 		btn.setTextColor(_myTextColor);
 		// The text size string resource must parse as an integer, or NumberFormatException is
 		// thrown here.
-		btn.setTextSize(Integer.parseInt(_myContext.getResources().getString(ResourceIds.StringRes.ActionBar_TextSize)));
-		btn.setBackgroundResource(ResourceIds.DrawableIds.selector_button);
+		btn.setTextSize(Integer.parseInt(_myContext.getResources().getString(R.string.ActionBar_TextSize)));
+		btn.setBackgroundResource(R.drawable.selector_button);
 
 		Drawable drawBackGround = getContext().getResources().getDrawable(drawableId);
-		float dimen1 = _myContext.getResources().getDimension(ResourceIds.DimenIds.icon_btn_actionbar);
+		float dimen1 = _myContext.getResources().getDimension(R.dimen.icon_btn_actionbar);
 		// The dimension is read in pixels and passed through dpToPx again before being used as the
 		// square icon bounds.
 		int size =DisplayUtils.dpToPx(_myContext, dimen1);
@@ -126,7 +126,7 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 		// LayoutParams des widgets
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				intWidth, LayoutParams.WRAP_CONTENT);
-		float dimen = _myContext.getResources().getDimension(ResourceIds.DimenIds.marginLeft_btn_actionbar);
+		float dimen = _myContext.getResources().getDimension(R.dimen.marginLeft_btn_actionbar);
 		layoutParams.setMargins(0, 0, DisplayUtils.dpToPx(_myContext, dimen), 0);
 
 		btn.setLayoutParams(layoutParams);
@@ -191,7 +191,7 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 		// must be set before any click.
 		_myListenerClick.onDispatchClick(view.getId());
 		// Action sur le click si bouton Home
-		if (view.getId()== ResourceIds.IdRes.Iv_HomeActionBarre){
+		if (view.getId()== R.id.Iv_HomeActionBarre){
 			if (_myHomeActivityName!=null){
 				Class<?> activityClass = null;
 				try {
@@ -203,7 +203,7 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 					DisplayUtils.logException(localClassNotFoundException);
 				}
 			// Lancement de l'intent au click sur le bouton home de l'action bar
-			if (activityClass!=null && view.getId()== ResourceIds.IdRes.Iv_HomeActionBarre){
+			if (activityClass!=null && view.getId()== R.id.Iv_HomeActionBarre){
 			    Intent homeActivityIntent = new Intent(_myContext, activityClass);
 			    homeActivityIntent.putExtra(EXTART_SOURCE_ACTIVITY,_myContext.getClass());
 		  	    // CLEAR_TOP brings back an existing home activity instance and finishes the
@@ -215,10 +215,10 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 			}
 			}else{
 				Toast.makeText(_myContext,
-                    _myContext.getResources().getString(ResourceIds.StringRes.msg_ActionBarHomeButton),
+                    _myContext.getResources().getString(R.string.msg_ActionBarHomeButton),
                     Toast.LENGTH_SHORT).show();
 			}
-		}else if(view.getId() == ResourceIds.IdRes.BtnMenuActionBarre)
+		}else if(view.getId() == R.id.BtnMenuActionBarre)
 			// Si menu supp
 			showActionBarMenu();
 	}
@@ -239,7 +239,7 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 		myPopUpMenu.setAlignView(this,PopupMenu.UIPopUpMenu_ALIGN.TOP);
 		myPopUpMenu.setAlignView(this, PopupMenu.UIPopUpMenu_ALIGN.RIGHT);
 		float dim = getResources()
-				.getDimension(ResourceIds.DimenIds.widht_popUpMenu_ActionBarActOrderEntry);
+				.getDimension(R.dimen.widht_popUpMenu_ActionBarActOrderEntry);
 		myPopUpMenu.setWidth(DisplayUtils.dpToPx(_myContext, dim));
 		myPopUpMenu.setTextItemColor(_myTextColor);
 		myPopUpMenu.setBackgroundColor(_myBgColor);
@@ -266,14 +266,14 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 	{
 		// Two styled arrays are read from the same attributes; both must be recycled once the
 		// values are copied out.
-		TypedArray a = this.getContext().obtainStyledAttributes(attrs,ResourceIds.StyleableIds.Style_ActionBar);
-	    _myHomeActivityName =a.getString(ResourceIds.StyleableIds.Style_ActionBar_myHomeActivityName);
-		_myTextColor=a.getColor(ResourceIds.StyleableIds.Style_ActionBar_actionBar_TextColor,
-				_myContext.getResources().getColor(ResourceIds.ColorRes2.action_bar_TextColor));
+		TypedArray a = this.getContext().obtainStyledAttributes(attrs,R.styleable.Style_ActionBar);
+	    _myHomeActivityName =a.getString(R.styleable.Style_ActionBar_myHomeActivityName);
+		_myTextColor=a.getColor(R.styleable.Style_ActionBar_actionBar_TextColor,
+				_myContext.getResources().getColor(R.color.action_bar_TextColor));
 
-		TypedArray themeArray =this.getContext().obtainStyledAttributes(attrs,ResourceIds.StyleableIds.CustomTheme);
-		_myBgColor=themeArray.getColor(ResourceIds.StyleableIds.CustomTheme_fillColor,
-				_myContext.getResources().getColor(ResourceIds.ColorRes2.action_bar_filling));
+		TypedArray themeArray =this.getContext().obtainStyledAttributes(attrs,R.styleable.CustomTheme);
+		_myBgColor=themeArray.getColor(R.styleable.CustomTheme_fillColor,
+				_myContext.getResources().getColor(R.color.action_bar_filling));
 
 		a.recycle();
 		themeArray.recycle();

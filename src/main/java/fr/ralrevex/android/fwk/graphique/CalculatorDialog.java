@@ -4,7 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import fr.ralrevex.android.fwk.ResourceIds;
+import fr.ralrevex.android.fwk.R;
+
 
 public class CalculatorDialog extends AlertDialog.Builder implements DialogInterface.OnClickListener {
 
@@ -16,7 +17,7 @@ public class CalculatorDialog extends AlertDialog.Builder implements DialogInter
 
     public CalculatorDialog(Context context) {
         super(context);
-        setTitle(ResourceIds.StringRes.dialog_calculator_title);
+        setTitle(R.string.dialog_calculator_title);
         _myCalculatorView = new CalculatorView(context);
         setView(_myCalculatorView);
         setPositiveButton(android.R.string.ok, this);

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import fr.ralrevex.android.fwk.ResourceIds;
+import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
 
 import net.b.a.c_2;
@@ -55,10 +55,10 @@ public class CalculatorView extends FrameLayout implements View.OnClickListener 
     }
 
    private void init(Context context) {
-        View.inflate(context, ResourceIds.LayoutIds.calculator, this);
+        View.inflate(context, R.layout.calculator, this);
 
-        _myTvValue = (TextView) findViewById(ResourceIds.IdRes.tv_value);
-        _myTvExpression = (TextView) findViewById(ResourceIds.IdRes.tv_expression);
+        _myTvValue = (TextView) findViewById(R.id.tv_value);
+        _myTvExpression = (TextView) findViewById(R.id.tv_expression);
 
         // Every touchable child of the inflated layout, digits and operators included, is routed
         // to this one handler by id or tag.
@@ -71,16 +71,16 @@ public class CalculatorView extends FrameLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.IdRes.btn_ac) {
+        if (id == R.id.btn_ac) {
             setResult(0);
-        } else if (id == ResourceIds.IdRes.btn_back) {
+        } else if (id == R.id.btn_back) {
             backValue();
-        } else if (id == ResourceIds.IdRes.btn_equal) {
+        } else if (id == R.id.btn_equal) {
             onEqualClick();
-        } else if (id == ResourceIds.IdRes.btn_sign) {
+        } else if (id == R.id.btn_sign) {
             setValue(-getValue());
             _myIsOpCommitted = false;
-        } else if (id == ResourceIds.IdRes.btn_percent) {
+        } else if (id == R.id.btn_percent) {
             // Percent of the running result: with result 200 and value 15 the operand becomes 30,
             // and its evaluation becomes the new result and expression start.
             commitValue(_myResult * getValue() / 100f);

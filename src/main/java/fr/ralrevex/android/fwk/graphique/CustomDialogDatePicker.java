@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import fr.ralrevex.android.fwk.ResourceIds;
+import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
 import fr.ralrevex.android.fwk.utilitaires.KeyboardUtils2;
 
@@ -37,7 +37,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 
 		// The dialog itself is passed as the click listener so the positive button still reports
 		// the picked date through the listener given to the constructor.
-		this.setButton(BUTTON_POSITIVE, context.getResources().getString(ResourceIds.StringRes.Btn_Select), this);
+		this.setButton(BUTTON_POSITIVE, context.getResources().getString(R.string.Btn_Select), this);
 		_myContext = context;
 
 		_myDatePicker = getDatePicker();
@@ -113,7 +113,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 		FilterArray[0] = new InputFilter.LengthFilter(2);
 		_myEt_NbrOfWeeks.setFilters(FilterArray);
 		_myEt_NbrOfWeeks.setInputType(InputType.TYPE_CLASS_NUMBER);
-		_myEt_NbrOfWeeks.setTextColor(_myContext.getResources().getColor(ResourceIds.ColorRes2.white));
+		_myEt_NbrOfWeeks.setTextColor(_myContext.getResources().getColor(R.color.white));
 		_myEt_NbrOfWeeks.setOnEditorActionListener((new TextView.OnEditorActionListener() {
 
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -155,7 +155,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 						v.clearFocus();
 					}else{
 
-						Toast.makeText(_myContext, ResourceIds.StringRes.NbrOfWeeks_NotValid, Toast.LENGTH_SHORT).show();
+						Toast.makeText(_myContext, R.string.NbrOfWeeks_NotValid, Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -165,7 +165,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 		}));
 
 		TextView tvName = new TextView(_myContext);
-		tvName.setText(ResourceIds.StringRes.NbrOfWeeks);
+		tvName.setText(R.string.NbrOfWeeks);
 		tvName.setTypeface(null, Typeface.BOLD);
 
 		tvName.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -175,7 +175,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 
 		tvName.setPadding(0, DisplayUtils.dpToPx(_myContext, 10), DisplayUtils.dpToPx(_myContext, 3), 0);
 		
-		tvName.setTextColor(_myContext.getResources().getColor(ResourceIds.ColorRes2.white));
+		tvName.setTextColor(_myContext.getResources().getColor(R.color.white));
 
 		layout.addView(tvName);
 		layout.addView(_myEt_NbrOfWeeks);
@@ -235,7 +235,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 		FilterArray[0] = new InputFilter.LengthFilter(2);
 		_myEt_NbrOfWeeks.setFilters(FilterArray);
 		_myEt_NbrOfWeeks.setInputType(InputType.TYPE_CLASS_NUMBER);
-		_myEt_NbrOfWeeks.setTextColor(_myContext.getResources().getColor(ResourceIds.ColorRes2.white));
+		_myEt_NbrOfWeeks.setTextColor(_myContext.getResources().getColor(R.color.white));
 		_myEt_NbrOfWeeks.setSelectAllOnFocus(true);
 		_myEt_NbrOfWeeks.setOnEditorActionListener((new TextView.OnEditorActionListener() {
 
@@ -264,7 +264,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 						v.clearFocus();
 					}else{
 
-						Toast.makeText(_myContext, ResourceIds.StringRes.NbrOfWeeks_NotValid, Toast.LENGTH_SHORT).show();
+						Toast.makeText(_myContext, R.string.NbrOfWeeks_NotValid, Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -274,7 +274,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 		}));
 
 		TextView tvName = new TextView(_myContext);
-		tvName.setText(ResourceIds.StringRes.NbrOfWeeks);
+		tvName.setText(R.string.NbrOfWeeks);
 
 		tvName.setGravity(Gravity.CENTER_HORIZONTAL);
 		
@@ -283,7 +283,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 
 		tvName.setPadding(0, DisplayUtils.dpToPx(_myContext, 10), DisplayUtils.dpToPx(_myContext, 3), 0);
 		
-		tvName.setTextColor(_myContext.getResources().getColor(ResourceIds.ColorRes2.white));
+		tvName.setTextColor(_myContext.getResources().getColor(R.color.white));
 
 		layout.addView(tvName);
 		layout.addView(_myEt_NbrOfWeeks);
@@ -349,7 +349,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 						v.clearFocus();
 					}else{
 
-						Toast.makeText(_myContext, ResourceIds.StringRes.NbrOfWeeks_NotValid, Toast.LENGTH_SHORT).show();
+						Toast.makeText(_myContext, R.string.NbrOfWeeks_NotValid, Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -359,7 +359,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 		}));
 		
 		TextView tvName = new TextView(_myContext);
-		tvName.setText(ResourceIds.StringRes.NbrOfWeeks);
+		tvName.setText(R.string.NbrOfWeeks);
 		tvName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// Padding values here are raw pixels.

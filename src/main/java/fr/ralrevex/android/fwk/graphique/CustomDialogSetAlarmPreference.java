@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import fr.ralrevex.android.fwk.ResourceIds;
+import fr.ralrevex.android.fwk.R;
+
 
 //-----------------------------------------------------------------
 // CLASS CustomDialogSetAlarmPreference
@@ -64,7 +65,7 @@ public class CustomDialogSetAlarmPreference extends DialogPreference implements 
 
     public CustomDialogSetAlarmPreference(Context pContext, AttributeSet pAttrs) {
         super(pContext, pAttrs);
-        setDialogLayoutResource(ResourceIds.LayoutIds.dialog_alarm_preference);
+        setDialogLayoutResource(R.layout.dialog_alarm_preference);
         _mRes = getContext().getResources();
     }
 
@@ -99,38 +100,38 @@ public class CustomDialogSetAlarmPreference extends DialogPreference implements 
     @Override
     protected View onCreateDialogView() {
         View v = super.onCreateDialogView();
-        _mTimePicker = (TimePicker) v.findViewById(ResourceIds.IdRes.time_picker);
+        _mTimePicker = (TimePicker) v.findViewById(R.id.time_picker);
 
-        _mBtnMonday = (Button) v.findViewById(ResourceIds.IdRes.DialogAlarm_Lund);
+        _mBtnMonday = (Button) v.findViewById(R.id.DialogAlarm_Lund);
         _mBtnMonday.setOnTouchListener(this);
 
-        _mBtnTuesday = (Button) v.findViewById(ResourceIds.IdRes.DialogAlarm_Mard);
+        _mBtnTuesday = (Button) v.findViewById(R.id.DialogAlarm_Mard);
         _mBtnTuesday.setOnTouchListener(this);
 
-        _mBtnWednesday = (Button) v.findViewById(ResourceIds.IdRes.DialogAlarm_Merc);
+        _mBtnWednesday = (Button) v.findViewById(R.id.DialogAlarm_Merc);
         _mBtnWednesday.setOnTouchListener(this);
 
-        _mBtnThursday = (Button) v.findViewById(ResourceIds.IdRes.DialogAlarm_Jeud);
+        _mBtnThursday = (Button) v.findViewById(R.id.DialogAlarm_Jeud);
         _mBtnThursday.setOnTouchListener(this);
 
-        _mBtnFriday = (Button) v.findViewById(ResourceIds.IdRes.DialogAlarm_Vend);
+        _mBtnFriday = (Button) v.findViewById(R.id.DialogAlarm_Vend);
         _mBtnFriday.setOnTouchListener(this);
 
-        _mBtnSaturday = (Button) v.findViewById(ResourceIds.IdRes.DialogAlarm_Sam);
+        _mBtnSaturday = (Button) v.findViewById(R.id.DialogAlarm_Sam);
         _mBtnSaturday.setOnTouchListener(this);
 
-        _mBtnSunday = (Button) v.findViewById(ResourceIds.IdRes.DialogAlarm_Diman);
+        _mBtnSunday = (Button) v.findViewById(R.id.DialogAlarm_Diman);
         _mBtnSunday.setOnTouchListener(this);
 
-        _mLayoutContainer = (LinearLayout) v.findViewById(ResourceIds.IdRes.DialogAlarm_ContainerButtons);
+        _mLayoutContainer = (LinearLayout) v.findViewById(R.id.DialogAlarm_ContainerButtons);
 
-        Button btnValidate = (Button) v.findViewById(ResourceIds.IdRes.DialogAlarm_Validate);
+        Button btnValidate = (Button) v.findViewById(R.id.DialogAlarm_Validate);
         btnValidate.setOnClickListener(this);
 
-        Button btnCancel = (Button) v.findViewById(ResourceIds.IdRes.DialogAlarm_Cancel);
+        Button btnCancel = (Button) v.findViewById(R.id.DialogAlarm_Cancel);
         btnCancel.setOnClickListener(this);
 
-        _myTv_Title = (TextView) v.findViewById(ResourceIds.IdRes.DialogAlarm_Title);
+        _myTv_Title = (TextView) v.findViewById(R.id.DialogAlarm_Title);
 
         // Pour forcer l'enregistrement de la valeur et ainsi elle sera gardee en memoire
         this.setPersistent(true);
@@ -143,11 +144,11 @@ public class CustomDialogSetAlarmPreference extends DialogPreference implements 
     //Gere les clics sur les boutons Valider et Cancel
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.IdRes.DialogAlarm_Validate) {
+        if (id == R.id.DialogAlarm_Validate) {
             validate();
             this.getDialog().dismiss();
 
-        } else if (id == ResourceIds.IdRes.DialogAlarm_Cancel) {
+        } else if (id == R.id.DialogAlarm_Cancel) {
             this.getDialog().dismiss();
 
         }
@@ -226,9 +227,9 @@ public class CustomDialogSetAlarmPreference extends DialogPreference implements 
 
         if (_myTv_Title != null) {
             if (_myIsImport)
-                _myTv_Title.setText(getContext().getString(ResourceIds.StringRes.dialog_alarmPref_Title));
+                _myTv_Title.setText(getContext().getString(R.string.dialog_alarmPref_Title));
             else
-                _myTv_Title.setText(getContext().getString(ResourceIds.StringRes.dialog_alarmPrefBackup_Title));
+                _myTv_Title.setText(getContext().getString(R.string.dialog_alarmPrefBackup_Title));
         }
 
         // Active l'Heure saisie si la boite de dialogue est affichee et si les 2 parametres ne sont pas a -1
@@ -292,7 +293,7 @@ public class CustomDialogSetAlarmPreference extends DialogPreference implements 
                     sMinute = "" + nMinute;
             }
 
-            setSummary(buff.toString() + " " + _mRes.getString(ResourceIds.StringRes.dialog_alarmPref_lab_At) + "  " + nHeure + ":" + sMinute);
+            setSummary(buff.toString() + " " + _mRes.getString(R.string.dialog_alarmPref_lab_At) + "  " + nHeure + ":" + sMinute);
         } else {
             setSummary(_mDefaultSummary);
         }
@@ -304,19 +305,19 @@ public class CustomDialogSetAlarmPreference extends DialogPreference implements 
         // Uses the same numbering as validate(): 2 is Monday through 7 is Saturday. Any other
         // value, including 1, returns Sunday.
         if (2 == nDay)
-            return _mRes.getString(ResourceIds.StringRes.dialog_alarmPref_lab_lundi);
+            return _mRes.getString(R.string.dialog_alarmPref_lab_lundi);
         else if (3 == nDay)
-            return _mRes.getString(ResourceIds.StringRes.dialog_alarmPref_lab_mardi);
+            return _mRes.getString(R.string.dialog_alarmPref_lab_mardi);
         else if (4 == nDay)
-            return _mRes.getString(ResourceIds.StringRes.dialog_alarmPref_lab_mercredi);
+            return _mRes.getString(R.string.dialog_alarmPref_lab_mercredi);
         else if (5 == nDay)
-            return _mRes.getString(ResourceIds.StringRes.dialog_alarmPref_lab_jeudi);
+            return _mRes.getString(R.string.dialog_alarmPref_lab_jeudi);
         else if (6 == nDay)
-            return _mRes.getString(ResourceIds.StringRes.dialog_alarmPref_lab_vend);
+            return _mRes.getString(R.string.dialog_alarmPref_lab_vend);
         else if (7 == nDay)
-            return _mRes.getString(ResourceIds.StringRes.dialog_alarmPref_lab_sam);
+            return _mRes.getString(R.string.dialog_alarmPref_lab_sam);
         else
-            return _mRes.getString(ResourceIds.StringRes.dialog_alarmPref_lab_dim); // 1 par defaut...
+            return _mRes.getString(R.string.dialog_alarmPref_lab_dim); // 1 par defaut...
     }
 
     //-----------------------------------------------------------------

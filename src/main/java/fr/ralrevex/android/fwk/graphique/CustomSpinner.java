@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import fr.ralrevex.android.fwk.ResourceIds;
+import fr.ralrevex.android.fwk.R;
+
 
 //---------------------------------------------------------
 // CLASS CustomSpinner
@@ -25,7 +26,7 @@ public class CustomSpinner extends RelativeLayout implements View.OnClickListene
      * Read in the field initializer, which runs before the constructor body, and applied to each
      * menu in initSpinner.
      */
-    private int _mBackgroundColor = getResources().getColor(ResourceIds.ColorRes2.holo_gray_lev0);
+    private int _mBackgroundColor = getResources().getColor(R.color.holo_gray_lev0);
 
     public CustomSpinner(Context context, AttributeSet attr) {
         super(context, attr);
@@ -44,9 +45,9 @@ public class CustomSpinner extends RelativeLayout implements View.OnClickListene
         super.onFinishInflate();
         // The child layout is inflated only after the XML children exist; the text view is the
         // first child of llLayout.
-        inflate(getContext(), ResourceIds.LayoutIds.layout_spinner, this);
+        inflate(getContext(), R.layout.layout_spinner, this);
 
-        RelativeLayout llLayout = (RelativeLayout) findViewById(ResourceIds.IdRes.llLayout);
+        RelativeLayout llLayout = (RelativeLayout) findViewById(R.id.llLayout);
         if (llLayout != null) {
             _mTextView = (TextView) llLayout.getChildAt(0);
             llLayout.setOnClickListener(this);
@@ -176,15 +177,15 @@ public class CustomSpinner extends RelativeLayout implements View.OnClickListene
         // flag only stops the menu from opening and greys the text.
         _myIsSpinnerActivated = pIsSpinnerActivated;
         if (_myIsSpinnerActivated)
-            _mTextView.setTextColor(_myRes.getColor(ResourceIds.ColorRes2.Black));
+            _mTextView.setTextColor(_myRes.getColor(R.color.Black));
         else
-            _mTextView.setTextColor(_myRes.getColor(ResourceIds.ColorRes2.gris_clair));
+            _mTextView.setTextColor(_myRes.getColor(R.color.gris_clair));
     }
 
     //------------------------------------------------------
 
     public void setSpinnerGravity(int pSpinnerGravity) {
-        TextView tv_spinner = (TextView) findViewById(ResourceIds.IdRes.tv_spinner);
+        TextView tv_spinner = (TextView) findViewById(R.id.tv_spinner);
         tv_spinner.setGravity(pSpinnerGravity);
     }
 

@@ -9,11 +9,12 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import fr.ralrevex.android.fwk.ResourceIds;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import fr.ralrevex.android.fwk.R;
 
 //-----------------------------------------------------------------
 // CLASS CustomTimePicker
@@ -37,18 +38,18 @@ public class CustomTimePicker extends FrameLayout implements View.OnTouchListene
 
     protected void onFinishInflate() {
         super.onFinishInflate();
-        inflate(getContext(), ResourceIds.LayoutIds.custom_time_picker, this);
+        inflate(getContext(), R.layout.custom_time_picker, this);
     }
 
     //-----------------------------------------------------------------
 
     public void initialize() {
-        this._myBtnPlusHour = (Button) findViewById(ResourceIds.IdRes.bt_plus_hour);
-        this._myBtnPlusMin = (Button) findViewById(ResourceIds.IdRes.bt_plus_min);
-        this._myBtnMinusHour = (Button) findViewById(ResourceIds.IdRes.bt_minus_hour);
-        this._myBtnMinusMin = (Button) findViewById(ResourceIds.IdRes.bt_minus_min);
-        this._myTvHour = (TextView) findViewById(ResourceIds.IdRes.tv_hour);
-        this._myTvMin = (TextView) findViewById(ResourceIds.IdRes.tv_min);
+        this._myBtnPlusHour = (Button) findViewById(R.id.bt_plus_hour);
+        this._myBtnPlusMin = (Button) findViewById(R.id.bt_plus_min);
+        this._myBtnMinusHour = (Button) findViewById(R.id.bt_minus_hour);
+        this._myBtnMinusMin = (Button) findViewById(R.id.bt_minus_min);
+        this._myTvHour = (TextView) findViewById(R.id.tv_hour);
+        this._myTvMin = (TextView) findViewById(R.id.tv_min);
 
         //Ajout du listener sur les boutons
         this._myBtnPlusHour.setOnTouchListener(this);

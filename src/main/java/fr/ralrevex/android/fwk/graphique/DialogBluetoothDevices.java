@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import fr.ralrevex.android.fwk.ResourceIds;
+import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.adapters.ListAdapterAncestor_ClientDataSet;
 import fr.ralrevex.android.fwk.connections.BluetoothManager;
 import fr.ralrevex.android.fwk.dataset.ClientDataSet;
@@ -52,14 +52,14 @@ public class DialogBluetoothDevices extends Dialog implements android.view.View.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // initialize layout
-        setContentView(ResourceIds.LayoutIds.layout_dialog_bluetooth_devices);
-        Button btnClose = (Button) findViewById(ResourceIds.IdRes.BtnClose);
-        Button btnRefresh = (Button) findViewById(ResourceIds.IdRes.BtnRefresh);
+        setContentView(R.layout.layout_dialog_bluetooth_devices);
+        Button btnClose = (Button) findViewById(R.id.BtnClose);
+        Button btnRefresh = (Button) findViewById(R.id.BtnRefresh);
 
-        ListView listview_DBluetooth = (ListView) findViewById(ResourceIds.IdRes.DBluetoothList);
-        this._myTitle = (TextView) findViewById(ResourceIds.IdRes.DBlueToothTxtTitle);
+        ListView listview_DBluetooth = (ListView) findViewById(R.id.DBluetoothList);
+        this._myTitle = (TextView) findViewById(R.id.DBlueToothTxtTitle);
 
-        this._myProgressBar = (ProgressBar) findViewById(ResourceIds.IdRes.DBluetoothPogress);
+        this._myProgressBar = (ProgressBar) findViewById(R.id.DBluetoothPogress);
         // mutate() keeps the colour filter on this progress bar only, not on other users of the
         // shared drawable.
         this._myProgressBar.getIndeterminateDrawable().mutate().setColorFilter(0xff6699ff, PorterDuff.Mode.MULTIPLY);
@@ -75,7 +75,7 @@ public class DialogBluetoothDevices extends Dialog implements android.view.View.
         String[] lstFieldToCopy = {"DEVIMAGE"};
         // The adapter reads the manager's dataset directly, so the rows change when discovery
         // updates myCDSBlueTooth. The list is refreshed in onFinishDiscovering.
-        _myAdapter = new MyListAdapterAncestor(context, ResourceIds.LayoutIds.rowlv_bluetooth_devices,
+        _myAdapter = new MyListAdapterAncestor(context, R.layout.rowlv_bluetooth_devices,
                 _myBManager.myCDSBlueTooth, lstFieldToCopy);
         _myAdapter.setEnableRowClickListener(true);
         listview_DBluetooth.setAdapter(_myAdapter);
@@ -98,12 +98,12 @@ public class DialogBluetoothDevices extends Dialog implements android.view.View.
     //-----------------------------------------------------------------
 
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.IdRes.BtnClose) {
+        if (v.getId() == R.id.BtnClose) {
             // Stops discovery before closing. A row click dismisses the dialog without stopping
             // discovery.
             this._myBManager.stopDiscovering();
             this.dismiss();
-        } else if (v.getId() == ResourceIds.IdRes.BtnRefresh) {
+        } else if (v.getId() == R.id.BtnRefresh) {
             this._myBManager.startDiscovering();
         }
     }
@@ -112,14 +112,14 @@ public class DialogBluetoothDevices extends Dialog implements android.view.View.
 
     public void onStartDiscovering() {
         this._myProgressBar.setVisibility(View.VISIBLE);
-        this._myTitle.setText(ResourceIds.StringRes.lab_Searching);
+        this._myTitle.setText(R.string.lab_Searching);
     }
 
     //-----------------------------------------------------------------
 
     public void onFinishDiscovering() {
         this._myProgressBar.setVisibility(View.INVISIBLE);
-        this._myTitle.setText(ResourceIds.StringRes.lab_title_dialog_devices);
+        this._myTitle.setText(R.string.lab_title_dialog_devices);
         this._myAdapter.notifyDataSetChanged();
     }
 
@@ -127,7 +127,7 @@ public class DialogBluetoothDevices extends Dialog implements android.view.View.
 
     public void onStopDiscovering() {
         this._myProgressBar.setVisibility(View.INVISIBLE);
-        this._myTitle.setText(ResourceIds.StringRes.lab_title_dialog_devices);
+        this._myTitle.setText(R.string.lab_title_dialog_devices);
     }
 
     //-----------------------------------------------------------------
@@ -186,9 +186,9 @@ public class DialogBluetoothDevices extends Dialog implements android.view.View.
                 // Chooses the icon from the IsPaired field: the connected icon for paired devices
                 // and the searching icon otherwise.
                 if (dataRow.getField("IsPaired").getBoolean())
-                    view.setBackgroundResource(ResourceIds.DrawableIds.ic_device_bluetooth_connected);
+                    view.setBackgroundResource(R.drawable.ic_device_bluetooth_connected);
                 else
-                    view.setBackgroundResource(ResourceIds.DrawableIds.ic_device_bluetooth_searching);
+                    view.setBackgroundResource(R.drawable.ic_device_bluetooth_searching);
             }
         }
     }

@@ -16,13 +16,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import fr.ralrevex.android.fwk.ResourceIds;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+
+import fr.ralrevex.android.fwk.R;
 
 @SuppressWarnings({"deprecation", "unused"})
 @Deprecated
@@ -72,25 +73,25 @@ public class DialogCalender extends Dialog implements android.view.View.OnClickL
 		super(context);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(ResourceIds.LayoutIds.layout_calender);
+		setContentView(R.layout.layout_calender);
 
 		_myContext = context;
 		_myColorSelectedDate = colorSelectedDate;
 
 		_calendar = Calendar.getInstance(); // Set current date into textview
 
-		_myPrevMonth = (Button) findViewById(ResourceIds.IdRes.prevMonth);
+		_myPrevMonth = (Button) findViewById(R.id.prevMonth);
 		_myPrevMonth.setOnClickListener(this);
 
-		_myEDCurrentMonth = (EditText) findViewById(ResourceIds.IdRes.currentMonth);
+		_myEDCurrentMonth = (EditText) findViewById(R.id.currentMonth);
 
-		_myNextMonth = (Button) findViewById(ResourceIds.IdRes.nextMonth);
+		_myNextMonth = (Button) findViewById(R.id.nextMonth);
 		_myNextMonth.setOnClickListener(this);
 
 		// Référence à l'objet affichage du calendrier
-		_myCalendar = (GridView) findViewById(ResourceIds.IdRes.calendar);
+		_myCalendar = (GridView) findViewById(R.id.calendar);
 
-		_myTVCalenderTitle = (TextView) findViewById(ResourceIds.IdRes.CalandarTxtTitle);
+		_myTVCalenderTitle = (TextView) findViewById(R.id.CalandarTxtTitle);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd MMMMMMMMM  yyyy");
 		_myTVCalenderTitle.setText(sdf.format(_calendar.getTime()));
@@ -132,7 +133,7 @@ public class DialogCalender extends Dialog implements android.view.View.OnClickL
 		_myEDCurrentMonth.setText(sdf.format(_calendar.getTime()));
 
 		// Initialisation des cellules et de l'adapter
-		adapter = new GridCellAdapter(context, ResourceIds.IdRes.gridcell,
+		adapter = new GridCellAdapter(context, R.id.gridcell,
 				_myInitDay, _myInitMonth, _myInitYear);
 
 		// The week list adapter is built by printMonth inside the GridCellAdapter constructor, so
@@ -140,7 +141,7 @@ public class DialogCalender extends Dialog implements android.view.View.OnClickL
 		adapter.notifyDataSetChanged();
 		_myCalendar.setAdapter(adapter);
 
-		_myListOfWeek = (ListView) findViewById(ResourceIds.IdRes.ListOfWeek);
+		_myListOfWeek = (ListView) findViewById(R.id.ListOfWeek);
 		// The first printMonth call runs while _myListOfWeek is still null, so it only builds
 		// _myAdapterWeek; this line is what attaches it.
 		_myListOfWeek.setAdapter(_myAdapterWeek);
@@ -194,7 +195,7 @@ public class DialogCalender extends Dialog implements android.view.View.OnClickL
 			// The grid is rebuilt for each month change; the day passed is always the initial day,
 			// so printMonth highlights it only when month equals _myInitMonth.
 			adapter = new GridCellAdapter(_myContext,
-					ResourceIds.IdRes.gridcell,
+					R.id.gridcell,
 					_myInitDay,
 					month, year);
 			// Le jour 1 évite le débordement sur le mois suivant (ex. 31 -> mois de 30 jours)
@@ -217,7 +218,7 @@ public class DialogCalender extends Dialog implements android.view.View.OnClickL
 			}
 
 			adapter = new GridCellAdapter(_myContext,
-					ResourceIds.IdRes.gridcell,
+					R.id.gridcell,
 					_myInitDay,
 					month, year);
 			// Day 1 keeps the header from rolling into the following month, e.g. 31 set on a
@@ -421,7 +422,7 @@ public class DialogCalender extends Dialog implements android.view.View.OnClickL
 			// the adapter is only stored and attached later.
 			if (_myListOfWeek == null) {
 				_myAdapterWeek = new ArrayAdapter<String>(_myContext,
-						ResourceIds.LayoutIds.rowlv_weekadapter,
+						R.layout.rowlv_weekadapter,
 						str_numbers) {
 
 					@Override
@@ -433,7 +434,7 @@ public class DialogCalender extends Dialog implements android.view.View.OnClickL
 
 			} else {
 				_myAdapterWeek = new ArrayAdapter<String>(_myContext,
-						ResourceIds.LayoutIds.rowlv_weekadapter,
+						R.layout.rowlv_weekadapter,
 						str_numbers) {
 
 					@Override
@@ -507,11 +508,11 @@ public class DialogCalender extends Dialog implements android.view.View.OnClickL
 
 				LayoutInflater inflater = (LayoutInflater) _context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				row = inflater.inflate(ResourceIds.LayoutIds.gridcell, parent, false);
+				row = inflater.inflate(R.layout.gridcell, parent, false);
 			}
 
 			// Obtenir un jour en cours	de la cellule
-			gridcell = (Button) row.findViewById(ResourceIds.IdRes.gridcell);
+			gridcell = (Button) row.findViewById(R.id.gridcell);
 			// Cells are recycled, so the listener, text, tag and colour are reset on every bind.
 			gridcell.setOnClickListener(this);
 

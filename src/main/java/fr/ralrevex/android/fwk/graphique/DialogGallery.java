@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import fr.ralrevex.android.fwk.ResourceIds;
+import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.cacheUtility.DrawableLoadCallbacks;
 import fr.ralrevex.android.fwk.cacheUtility.ImageFetcher;
 import fr.ralrevex.android.fwk.utilitaires.ConnectivityUtility;
@@ -208,10 +208,10 @@ public class DialogGallery extends Dialog {
 		_myMaxHeight = (height * percentHeight) / 100;
 
 		View v = LayoutInflater.from(_myContext).inflate(
-				ResourceIds.LayoutIds.dialog_gallery, null);
+				R.layout.dialog_gallery, null);
 
 		ImageView btnClose = (ImageView) v
-				.findViewById(ResourceIds.IdRes.Dialog_BtnClose);
+				.findViewById(R.id.Dialog_BtnClose);
 
 		btnClose.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -253,10 +253,10 @@ public class DialogGallery extends Dialog {
 	 */
 	private void manageWidgets(View view) {
 		_myImgLoaderDialog = (ImageViewLoader) view
-				.findViewById(ResourceIds.IdRes.DialogGallery_ImageLoader);
+				.findViewById(R.id.DialogGallery_ImageLoader);
 
 		_myImgDialog = (ImageView) view
-				.findViewById(ResourceIds.IdRes.Dialog_ImgGallery);
+				.findViewById(R.id.Dialog_ImgGallery);
 
 		if (_myImageFetcher == null) {
 
@@ -274,12 +274,12 @@ public class DialogGallery extends Dialog {
 		}
 
 		_myImg_Back = (ImageView) view
-				.findViewById(ResourceIds.IdRes.ImgGalleryBack);
+				.findViewById(R.id.ImgGalleryBack);
 		_myImg_Next = (ImageView) view
-				.findViewById(ResourceIds.IdRes.ImgGalleryNext);
+				.findViewById(R.id.ImgGalleryNext);
 
 		_myContainer = (RelativeLayout) view
-				.findViewById(ResourceIds.IdRes.Dialog_FLContainer);
+				.findViewById(R.id.Dialog_FLContainer);
 
 		_myContainer.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -494,7 +494,7 @@ public class DialogGallery extends Dialog {
 					_myDrawable = DisplayUtils.loadDrawable(getContext(),path);
 	
 					if (_myDrawable == null) {
-						_myImgDialog.setBackgroundResource(ResourceIds.DrawableIds.image_not_found);
+						_myImgDialog.setBackgroundResource(R.drawable.image_not_found);
 					} else  {
 						if (Build.VERSION.SDK_INT > 16) {
 							_myImgDialog.setBackground(_myDrawable);

@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import fr.ralrevex.android.fwk.cacheUtility.CacheImageView;
+import fr.ralrevex.android.fwk.cacheUtility.RecyclingImageView;
 
 /**
- * Layout contenant une CacheImageView et un ProgressBar
+ * Layout contenant une RecyclingImageView et un ProgressBar
  * 
  */
 public class ImageViewLoader extends RelativeLayout {
 
-	private CacheImageView _myImageView;
+	private RecyclingImageView _myImageView;
 	private ProgressBar _myProgressBar;
 	private boolean _myIsCropped;
 
@@ -37,7 +37,7 @@ public class ImageViewLoader extends RelativeLayout {
 	private void init(Context context) {
 		// All three constructors build the children here, so views inflated from XML get the same
 		// image and progress bar.
-		_myImageView = new CacheImageView(context);
+		_myImageView = new RecyclingImageView(context);
 		_myImageView.setAdjustViewBounds(true);
 		LayoutParams imgLp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
@@ -53,7 +53,7 @@ public class ImageViewLoader extends RelativeLayout {
 		addView(_myProgressBar, progLp);
 	}
 
-	public CacheImageView getImageView() {
+	public RecyclingImageView getImageView() {
 		return _myImageView;
 	}
 

@@ -20,11 +20,11 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import fr.ralrevex.android.fwk.ResourceIds;
+import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.adapters.ListAdapterAncestor_ClientDataSet;
-import fr.ralrevex.android.fwk.dataset.ClientDataSet;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
-import fr.ralrevex.android.fwk.utilitaires.ProgressTask;
+import fr.ralrevex.android.fwk.utilitaires.AsyncTaskAncestor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -226,7 +226,7 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 		_mPositionSelection = position;
 		if (isUseAdapter()) {
 			ClientDataSet dataSet = _myAdapterAncestor.getDataSet();
-			dataSet.setRecordPosition(position);
+			dataSet.moveTo(position);
 		}
 	}
 
@@ -241,10 +241,10 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 			} else {
 				if (_mySpinnerFiledName != null) {
 					ClientDataSet dataSet = _myAdapterAncestor.getDataSet();
-					if (_mPositionSelection != dataSet.getRecordPosition()) {
-						dataSet.setRecordPosition(_mPositionSelection);
+					if (_mPositionSelection != dataSet.getPosition()) {
+						dataSet.moveTo(_mPositionSelection);
 					}
-					_mTextSelection = dataSet.getField(_mySpinnerFiledName).getValue();
+					_mTextSelection = dataSet.fieldByName(_mySpinnerFiledName).asString();
 				}
 			}
 		}
@@ -309,19 +309,19 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 	private void initPopupDialog(Context context, Point point, String[] items, int[] drawable, long[] itemIDs, ListAdapterAncestor_ClientDataSet adapterAncestor, String headerText) {
 		// Window feature must be requested before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.layout_popup_menu);
+		setContentView(R.layout.layout_popup_menu);
 		setCanceledOnTouchOutside(true);
 		
 		_mContext = context;
 
 		_mDividerColor = Color.GRAY;
 		_mTextViewColor = Color.BLACK;
-		_mBackgroundColor = context.getResources().getColor(ResourceIds.ColorRes2.holo_gray_lev0);
+		_mBackgroundColor = context.getResources().getColor(R.color.holo_gray_lev0);
 		_mPt = new Point(0, 0);
 		
 		_myPopupType = PopUpMenuTYPE.ACTION;
 
-		_myItemsList = (ListView) findViewById(ResourceIds.IdRes.MyList);
+		_myItemsList = (ListView) findViewById(R.id.MyList);
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
@@ -377,8 +377,8 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 		} else {
 			if (_mySpinnerFiledName != null) {
 				ClientDataSet dataSet = _myAdapterAncestor.getDataSet();
-				if (dataSet.findRecord(new String[] { _mySpinnerFiledName }, new String[] { text })) {
-					posFound = dataSet.getRecordPosition();
+				if (dataSet.locate(new String[] { _mySpinnerFiledName }, new String[] { text })) {
+					posFound = dataSet.getPosition();
 				}
 			}
 		}
@@ -402,25 +402,25 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 		// With no drawables the second mapping stays "" to 0, an entry SimpleAdapter has no view
 		// to bind.
 		String[] from = { "TXT", "" };
-		int[] to = { ResourceIds.IdRes.popup_Text, 0 };
+		int[] to = { R.id.popup_Text, 0 };
 
 		if (_myPopUphasDrawable) {
 			from[1] = "IM";
-			to[1] = ResourceIds.IdRes.popup_Image;
+			to[1] = R.id.popup_Image;
 		}
 
-		SimpleAdapter adapter = new SimpleAdapter(context, _myData, ResourceIds.LayoutIds.popupmenu_rowlv, from, to) {
+		SimpleAdapter adapter = new SimpleAdapter(context, _myData, R.layout.popupmenu_rowlv, from, to) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
-				v.setBackgroundResource(ResourceIds.DrawableIds.selector_button);
-				TextView tv = (TextView) v.findViewById(ResourceIds.IdRes.popup_Text);
+				v.setBackgroundResource(R.drawable.selector_button);
+				TextView tv = (TextView) v.findViewById(R.id.popup_Text);
 				tv.setTextColor(_mTextViewColor);
 
 				if (_myPopUphasDrawable) {
-					float dimensionSize = getContext().getResources().getDimension(ResourceIds.DimenIds.icon_PopupMenuItem);
+					float dimensionSize = getContext().getResources().getDimension(R.dimen.icon_PopupMenuItem);
 					int pxSizeItemIcon = DisplayUtils.dpToPx(getContext(), dimensionSize);
-					ImageView iv = (ImageView) v.findViewById(ResourceIds.IdRes.popup_Image);
+					ImageView iv = (ImageView) v.findViewById(R.id.popup_Image);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pxSizeItemIcon, pxSizeItemIcon);
 					iv.setLayoutParams(params);
 				}
@@ -436,8 +436,8 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 		
 		if(headerText != null){
 			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View header = inflater.inflate(ResourceIds.LayoutIds.header_popupmenu, null, false);
-			TextView TvHeader = (TextView) header.findViewById(ResourceIds.IdRes.HeaderPopupTv);
+			View header = inflater.inflate(R.layout.header_popupmenu, null, false);
+			TextView TvHeader = (TextView) header.findViewById(R.id.HeaderPopupTv);
 			TvHeader.setText(headerText);
 			_myItemsList.addHeaderView(header);
 		}
@@ -455,7 +455,7 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 		_myItemsList.setDividerHeight(1);
 		_myItemsList.setVerticalFadingEdgeEnabled(false);
 
-		_myWidth = (int) _mContext.getResources().getDimension(ResourceIds.DimenIds.WidthPopUpMenu);
+		_myWidth = (int) _mContext.getResources().getDimension(R.dimen.WidthPopUpMenu);
 	}
 
 	public void setListViewWithAdapter(ListAdapterAncestor_ClientDataSet adapterAncestor) {
@@ -481,7 +481,7 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 			totalCount = _mMaxItems;
 		}
 
-		int rowHeightPx = (int) _mContext.getResources().getDimension(ResourceIds.DimenIds.heightPopUpItem);
+		int rowHeightPx = (int) _mContext.getResources().getDimension(R.dimen.heightPopUpItem);
 
 		// Example: 5 rows of 48 px give 5*48+10 = 250 px; a non-zero _mMaxItems replaces the row
 		// count.
@@ -536,9 +536,9 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 	
 			if (isUseAdapter()) {
 				ClientDataSet dataSet = _myAdapterAncestor.getDataSet();
-				dataSet.setRecordPosition(_mPositionSelection);
+				dataSet.moveTo(_mPositionSelection);
 				if (_mySpinnerFiledName != null) {
-					_mTextSelection = _myAdapterAncestor.getDataSet().getField(_mySpinnerFiledName).getValue();
+					_mTextSelection = _myAdapterAncestor.getDataSet().fieldByName(_mySpinnerFiledName).asString();
 				}
 			} else if (_myData != null) {
 				_mTextSelection = _myData.get(_mPositionSelection).get("TXT");
@@ -559,7 +559,7 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 	public String getValueFieldNameSelection(String fieldName) {
 		String result = "";
 		if (isUseAdapter()) {
-			result = _myAdapterAncestor.getDataSet().getField(fieldName).getValue();
+			result = _myAdapterAncestor.getDataSet().fieldByName(fieldName).asString();
 		}
 		return result;
 	}
@@ -570,7 +570,7 @@ public class PopupMenu extends Dialog implements AdapterView.OnItemClickListener
 		if (_myAdapterAncestor != null) {
 			// onLoad runs in the background, then the adapter is set on the UI thread, so the list
 			// stays empty with the spinner showing until loading ends.
-			new ProgressTask(_mContext, ProgressTask.ProgressMode.PROGRESS_OFF) {
+			new AsyncTaskAncestor(_mContext, AsyncTaskAncestor.DisplayProgresStatus.PROGRESS_OFF) {
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();

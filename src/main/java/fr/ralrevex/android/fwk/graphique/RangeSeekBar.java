@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import fr.ralrevex.android.fwk.ResourceIds;
+import fr.ralrevex.android.fwk.R;
+
 
 /**
  * Shows a float RangeSeekBarView with min and max labels. Nothing works until initView is called
@@ -38,18 +39,18 @@ import fr.ralrevex.android.fwk.ResourceIds;
 		super.onFinishInflate();
 		// The child layout is inflated only here, so the views found in initView exist only for
 		// instances inflated from XML.
-		View.inflate(getContext(), ResourceIds.LayoutIds.layout_seekbar, this);
+		View.inflate(getContext(), R.layout.layout_seekbar, this);
 	}
 
 	public void initView(int id, float min, float max, OnSeekBarValuesChangedListener onSeekBarValuesChangedListener) {
 		_myValuesListener = onSeekBarValuesChangedListener;
-		_myTVMax = (TextView) findViewById(ResourceIds.IdRes.SeekBarTVMax);
-		_myTVMin = (TextView) findViewById(ResourceIds.IdRes.SeekBarTVMin);
-		_myTVContainer = (RelativeLayout) findViewById(ResourceIds.IdRes.SeekBarContainerTV);
+		_myTVMax = (TextView) findViewById(R.id.SeekBarTVMax);
+		_myTVMin = (TextView) findViewById(R.id.SeekBarTVMin);
+		_myTVContainer = (RelativeLayout) findViewById(R.id.SeekBarContainerTV);
 		// The first labels carry no suffix or two-decimal format; later updates apply both.
 		_myTVMin.setText("" + min);
 		_myTVMax.setText("" + max);
-		_myContainer = (FrameLayout) findViewById(ResourceIds.IdRes.LSeekBar_myFrameLayout);
+		_myContainer = (FrameLayout) findViewById(R.id.LSeekBar_myFrameLayout);
 		_mySeekBar = new RangeSeekBarView<Float>(id, min, max, getContext());
 		_mySeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBarView.OnRangeSeekBarChangeListener<Float>() {
 			@Override

@@ -23,10 +23,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import fr.ralrevex.android.fwk.ResourceIds.ArrayIds;
-import fr.ralrevex.android.fwk.ResourceIds.DrawableIds;
-import fr.ralrevex.android.fwk.ResourceIds.IdRes;
-import fr.ralrevex.android.fwk.ResourceIds.LayoutIds;
+import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.utilitaires.colorpicker.ColorPickerDialog;
 
 import java.util.Arrays;
@@ -117,22 +114,22 @@ public class RicheEditText extends LinearLayout
 	protected void onFinishInflate()
 	{
 		super.onFinishInflate();
-		inflate(getContext(), LayoutIds.layout_richetext, this);
-		_myBtnTextColor = (Button) findViewById(IdRes.BtnTextColor);
-		_myBtnUnderLine = (Button) findViewById(IdRes.BtnUnderLine);
-		_myBtnTextBold = (Button) findViewById(IdRes.BtnTextBold);
-		_myBtnTextItalic = (Button) findViewById(IdRes.BtnTextItalic);
-		_myBtnTextGrow = (Button) findViewById(IdRes.BtnTextGrow);
-		_myBtnTextShrink = (Button) findViewById(IdRes.BtnTextShrink);
-		_myTextAlignmentSpinner = (Spinner) findViewById(IdRes.Sp_TextAlignment);
-		_myTextSizeSpinner = (Spinner) findViewById(IdRes.Sp_TextSize);
-		_mLlColor = (LinearLayout) findViewById(IdRes.LinearTextColor);
+		inflate(getContext(), R.layout.layout_richetext, this);
+		_myBtnTextColor = (Button) findViewById(R.id.BtnTextColor);
+		_myBtnUnderLine = (Button) findViewById(R.id.BtnUnderLine);
+		_myBtnTextBold = (Button) findViewById(R.id.BtnTextBold);
+		_myBtnTextItalic = (Button) findViewById(R.id.BtnTextItalic);
+		_myBtnTextGrow = (Button) findViewById(R.id.BtnTextGrow);
+		_myBtnTextShrink = (Button) findViewById(R.id.BtnTextShrink);
+		_myTextAlignmentSpinner = (Spinner) findViewById(R.id.Sp_TextAlignment);
+		_myTextSizeSpinner = (Spinner) findViewById(R.id.Sp_TextSize);
+		_mLlColor = (LinearLayout) findViewById(R.id.LinearTextColor);
 		_mLlColor.setBackgroundColor(Color.BLACK);
-		_myEdMessage = (SelectableEditText) findViewById(IdRes.EdCorps);
+		_myEdMessage = (SelectableEditText) findViewById(R.id.EdCorps);
 		
 		ArrayAdapter<CharSequence> alignAdapter = ArrayAdapter.createFromResource(
 				getContext(),
-				ArrayIds.ArrayOfTextALignment,
+				R.array.ArrayOfTextALignment,
 				android.R.layout.simple_spinner_item);
 		alignAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		_myTextAlignmentSpinner.setAdapter(alignAdapter);
@@ -169,7 +166,7 @@ public class RicheEditText extends LinearLayout
 
 		ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(
 				getContext(),
-				ArrayIds.ArrayOfTextSizeValues, 
+				R.array.ArrayOfTextSizeValues, 
 				android.R.layout.simple_spinner_item);
 		sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		_myTextSizeSpinner.setAdapter(sizeAdapter);
@@ -297,9 +294,9 @@ public class RicheEditText extends LinearLayout
 						}
 					}
 				}
-				_myBtnTextBold.setBackgroundResource(_myIsBtnBoldPressed ? DrawableIds.ic_textbold_selected : DrawableIds.ic_textbold);
-				_myBtnTextItalic.setBackgroundResource(_myIsBtnItalicPressed ? DrawableIds.ic_textitalic_selected : DrawableIds.ic_textitalic);
-				_myBtnUnderLine.setBackgroundResource(_myIsBtnUnderlinePressed ? DrawableIds.ic_underline_selected : DrawableIds.ic_underline);
+				_myBtnTextBold.setBackgroundResource(_myIsBtnBoldPressed ? R.drawable.ic_textbold_selected : R.drawable.ic_textbold);
+				_myBtnTextItalic.setBackgroundResource(_myIsBtnItalicPressed ? R.drawable.ic_textitalic_selected : R.drawable.ic_textitalic);
+				_myBtnUnderLine.setBackgroundResource(_myIsBtnUnderlinePressed ? R.drawable.ic_underline_selected : R.drawable.ic_underline);
 				_mLlColor.setBackgroundColor(_mySelectedColor);
 
 				// Raise the flag only when the position really changes, because setSelection with
@@ -335,7 +332,7 @@ public class RicheEditText extends LinearLayout
 	public void btnTextBoldListener()
 	{
 		_myIsBtnBoldPressed = !_myIsBtnBoldPressed;
-		_myBtnTextBold.setBackgroundResource(_myIsBtnBoldPressed ? DrawableIds.ic_textbold_selected : DrawableIds.ic_textbold);
+		_myBtnTextBold.setBackgroundResource(_myIsBtnBoldPressed ? R.drawable.ic_textbold_selected : R.drawable.ic_textbold);
 		int start = _myEdMessage.getSelectionStart();
 		int end = _myEdMessage.getSelectionEnd();
 		applyStyleEffect(_myIsBtnBoldPressed, Typeface.BOLD, start, end);
@@ -344,7 +341,7 @@ public class RicheEditText extends LinearLayout
 	public void btnUnderLineListener()
 	{
 		_myIsBtnUnderlinePressed = !_myIsBtnUnderlinePressed;
-		_myBtnUnderLine.setBackgroundResource(_myIsBtnUnderlinePressed ? DrawableIds.ic_underline_selected : DrawableIds.ic_underline);
+		_myBtnUnderLine.setBackgroundResource(_myIsBtnUnderlinePressed ? R.drawable.ic_underline_selected : R.drawable.ic_underline);
 		int start = _myEdMessage.getSelectionStart();
 		int end = _myEdMessage.getSelectionEnd();
 		applyUnderlineEffect(_myIsBtnUnderlinePressed, start, end);
@@ -353,7 +350,7 @@ public class RicheEditText extends LinearLayout
 	public void btnTextItalicListener()
 	{
 		_myIsBtnItalicPressed = !_myIsBtnItalicPressed;
-		_myBtnTextItalic.setBackgroundResource(_myIsBtnItalicPressed ? DrawableIds.ic_textitalic_selected : DrawableIds.ic_textitalic);
+		_myBtnTextItalic.setBackgroundResource(_myIsBtnItalicPressed ? R.drawable.ic_textitalic_selected : R.drawable.ic_textitalic);
 		int start = _myEdMessage.getSelectionStart();
 		int end = _myEdMessage.getSelectionEnd();
 		applyStyleEffect(_myIsBtnItalicPressed, Typeface.ITALIC, start, end);

@@ -10,9 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import fr.ralrevex.android.fwk.ResourceIds.DimenIds;
-import fr.ralrevex.android.fwk.ResourceIds.IdRes;
-import fr.ralrevex.android.fwk.ResourceIds.LayoutIds;
+import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
 
 public class SearchableEditText extends RelativeLayout implements View.OnClickListener
@@ -39,10 +37,10 @@ public class SearchableEditText extends RelativeLayout implements View.OnClickLi
 	public SearchableEditText(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		float marginLeftDensity = getResources().getDimension(DimenIds.marginLeft_uiEditText);
+		float marginLeftDensity = getResources().getDimension(R.dimen.marginLeft_uiEditText);
 		_mMarginLeft = DisplayUtils.toPixels(getContext(), marginLeftDensity);
 		
-		float marginBottomDensity = getResources().getDimension(DimenIds.marginBottom_uiEditText);
+		float marginBottomDensity = getResources().getDimension(R.dimen.marginBottom_uiEditText);
 		_mMarginBottom = DisplayUtils.toPixels(getContext(), marginBottomDensity);
 		prepareLayout(context);
 
@@ -55,16 +53,16 @@ public class SearchableEditText extends RelativeLayout implements View.OnClickLi
 
 	private void prepareLayout(Context mContext)
 	{
-		inflate(mContext, LayoutIds.layout_editext, this);
+		inflate(mContext, R.layout.layout_editext, this);
 		initView();
 	}
 
 	private void initView()
 	{
-		_mBtnSearch = (Button) findViewById(IdRes.UiEd_BtnSearch);
-		_mBtnClear    = (Button) findViewById(IdRes.UiEd_BtnClear);
-		_mEdittext   = (EditText) findViewById(IdRes.UiEd_Ed);
-		_myRlEditContainer = (RelativeLayout)findViewById(IdRes.llLayout);
+		_mBtnSearch = (Button) findViewById(R.id.UiEd_BtnSearch);
+		_mBtnClear    = (Button) findViewById(R.id.UiEd_BtnClear);
+		_mEdittext   = (EditText) findViewById(R.id.UiEd_Ed);
+		_myRlEditContainer = (RelativeLayout)findViewById(R.id.llLayout);
 
 		_mBtnClear.setOnClickListener(this);
 

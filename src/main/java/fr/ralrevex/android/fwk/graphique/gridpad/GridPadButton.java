@@ -17,7 +17,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import fr.ralrevex.android.fwk.ResourceIds;
+import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.cacheUtility.ImageFetcher;
 import fr.ralrevex.android.fwk.graphique.ImageViewLoader;
 import fr.ralrevex.android.fwk.utilitaires.IconDrawables;
@@ -375,26 +375,26 @@ public class GridPadButton extends RelativeLayout {
 	
 	private void init(Context context, AttributeSet attrs) 
 	{
-		inflate(context, ResourceIds.LayoutIds.layout_gridpadbutton, this);
-		_myIvBackground = (ImageViewLoader) findViewById(ResourceIds.IdRes.iv_background);
-		_myTvLabel = (TextView) findViewById(ResourceIds.IdRes.tv_label);
-		_myBtnClick = findViewById(ResourceIds.IdRes.btn_click);
+		inflate(context, R.layout.layout_gridpadbutton, this);
+		_myIvBackground = (ImageViewLoader) findViewById(R.id.iv_background);
+		_myTvLabel = (TextView) findViewById(R.id.tv_label);
+		_myBtnClick = findViewById(R.id.btn_click);
 		
 		if (attrs != null) {
 			Resources.Theme  theme = context.getTheme();
 			if (theme == null) throw new NullPointerException("Theme is NULL.");
 			
-			TypedArray typedArray = theme.obtainStyledAttributes(attrs, ResourceIds.StyleIds.GridPadButton, 0, 0);
+			TypedArray typedArray = theme.obtainStyledAttributes(attrs, R.styleable.GridPadButton, 0, 0);
 			if (typedArray == null) throw new NullPointerException("Error on obtaining styled attributes.");
 			
 			try {
-				int color = typedArray.getColor(ResourceIds.StyleIds.GridPadButton_gcolor, Color.GRAY);
+				int color = typedArray.getColor(R.styleable.GridPadButton_gcolor, Color.GRAY);
 				_myConfig.setColor(color);
 				
-				String text = typedArray.getString(ResourceIds.StyleIds.GridPadButton_text);
+				String text = typedArray.getString(R.styleable.GridPadButton_text);
 				_myConfig.setText(text);
 				
-				int iconGravity = typedArray.getInt(ResourceIds.StyleIds.GridPadButton_icon_gravity, IconGravity.left.ordinal());
+				int iconGravity = typedArray.getInt(R.styleable.GridPadButton_icon_gravity, IconGravity.left.ordinal());
 				// The stored int is used as an ordinal, so the XML enum values must stay in
 				// IconGravity declaration order. A value outside the range throws
 				// ArrayIndexOutOfBoundsException.
@@ -472,8 +472,8 @@ public class GridPadButton extends RelativeLayout {
 			break;
 
 		default: // STYLE_SIMPLE
-			int iconWidth = _myRes.getDimensionPixelSize(ResourceIds.DimenIds.gridpad_button_icon_width);
-			int iconHeight = _myRes.getDimensionPixelSize(ResourceIds.DimenIds.gridpad_button_icon_height);
+			int iconWidth = _myRes.getDimensionPixelSize(R.dimen.gridpad_button_icon_width);
+			int iconHeight = _myRes.getDimensionPixelSize(R.dimen.gridpad_button_icon_height);
 			
 			icon = IconDrawables.getDrawable(_myContext, 
 					_myConfig.getIcon(), iconWidth * (int) size_factor, iconHeight * (int) size_factor);
