@@ -12,7 +12,7 @@ public interface AdapterAncestor {
     /**
      * Callback run after the adapter notifies of data changes.
      */
-    interface AfterNotifyListener {
+    interface onAfterNotifyDataSetChanged {
         void onAfterNotify();
     }
 }

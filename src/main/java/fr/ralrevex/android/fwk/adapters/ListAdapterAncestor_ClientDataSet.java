@@ -42,7 +42,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
     private int _myLoadedItemsCount;
     private View _myProgressView;
     private int _myLayoutProgress = R.layout.rowlv_default_progress;
-    private AfterNotifyListener _myOnAfterNotify;
+    private onAfterNotifyDataSetChanged _myOnAfterNotify;
     // Utilisé lors de la construction de la liste
     private boolean _myIsOnGetView;
     private boolean _myIsDragAndDropChanged;
@@ -191,7 +191,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
     /**
      * Permet d'indiquer une méthode à exectuer après l'appel du notifyDataSetChanged
      */
-    public void setOnAfterNotifyDataSetChanged(AfterNotifyListener l) {
+    public void setOnAfterNotifyDataSetChanged(onAfterNotifyDataSetChanged l) {
         _myOnAfterNotify = l;
     }
 
@@ -860,7 +860,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
         protected abstract boolean onRowLongClick(View aWidget, View row);
     }
 
-    public abstract class BaseRowClickListener implements View.OnClickListener {
+    public abstract class OnClickListener implements View.OnClickListener {
 
         private View _myRow;
 
@@ -870,7 +870,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
          * @param aRow
          *            La ligne
          */
-        public BaseRowClickListener(View aRow) {
+        public OnClickListener(View aRow) {
             super();
             _myRow = aRow;
         }
@@ -903,7 +903,7 @@ public abstract class ListAdapterAncestor_ClientDataSet extends BaseAdapter impl
 
     }
 
-    protected class RowClickListener extends BaseRowClickListener {
+    protected class RowClickListener extends OnClickListener {
 
         /**
          * Constructeur

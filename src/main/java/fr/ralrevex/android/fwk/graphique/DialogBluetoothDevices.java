@@ -153,7 +153,7 @@ public class DialogBluetoothDevices extends Dialog implements android.view.View.
             super.ManageWidgetOnCreateRow(row);
 
             //*** gestion du rowClickListerner ***//
-            row.setOnClickListener(new BaseRowClickListener(row) {
+            row.setOnClickListener(new OnClickListener(row) {
                 @Override
                 protected void onClick(View rowInflate, View row) {
                     if (_myListener != null) {

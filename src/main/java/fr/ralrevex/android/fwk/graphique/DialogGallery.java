@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.cacheUtility.DrawableLoadCallbacks;
 import fr.ralrevex.android.fwk.cacheUtility.ImageFetcher;
-import fr.ralrevex.android.fwk.utilitaires.ConnectivityUtility;
 import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
+import fr.ralrevex.android.fwk.utilitaires.Utils;
 import fr.ralrevex.android.fwk.utilitaires.ImageDisplayUtility;
 
 import java.util.ArrayList;
@@ -512,7 +512,7 @@ public class DialogGallery extends Dialog {
 					
 					// Offline, the cached copy replaces the locally loaded drawable, even when the
 					// local load succeeded.
-					if(!ConnectivityUtility.isNetworkAvailable(_myContext)) {
+					if(!Utils.isConnectedToNetwortk(_myContext)) {
 						
 						//If the Fetching image is unsucessfull then it may raise connection error
 						// so we have to load it from the cache
