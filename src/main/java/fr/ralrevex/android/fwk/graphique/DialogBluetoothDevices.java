@@ -15,8 +15,8 @@ import android.widget.TextView;
 import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.adapters.ListAdapterAncestor_ClientDataSet;
 import fr.ralrevex.android.fwk.connections.BluetoothManager;
-import fr.ralrevex.android.fwk.dataset.ClientDataSet;
-import fr.ralrevex.android.fwk.dataset.DataRow;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
+import fr.ralrevex.android.fwk.clientdataset.Row;
 
 /**
  * Lists the devices found by BluetoothManager and reports the one the user picks. Discovery starts
@@ -159,8 +159,8 @@ public class DialogBluetoothDevices extends Dialog implements android.view.View.
                     if (_myListener != null) {
                         // Reads the fields at the dataset's current position, which the base row
                         // listener is expected to set to the clicked row.
-                        String deviceName = ((_myClientDataSet.getField("DEVNAME")).getString());
-                        String deviceAddress = ((_myClientDataSet.getField("DEVADD")).getString());
+                        String deviceName = ((_myClientDataSet.fieldByName("DEVNAME")).asString());
+                        String deviceAddress = ((_myClientDataSet.fieldByName("DEVADD")).asString());
                         _myListener.onSelectDevice(deviceName, deviceAddress);
 
                         if (_myUseAutoPairing) {
@@ -180,12 +180,12 @@ public class DialogBluetoothDevices extends Dialog implements android.view.View.
         //---------------------------------------------------------
         // ManageWidgetOnFirstBuildAdapter
         //
-        protected void ManageWidgetOnFirstBuildAdapter(View view, View row, String fieldName, DataRow dataRow, int position) {
+        protected void ManageWidgetOnFirstBuildAdapter(View view, View row, String fieldName, Row dataRow, int position) {
             // image
             if ((view instanceof ImageView) && ("DEVIMAGE".equals(fieldName))) {
                 // Chooses the icon from the IsPaired field: the connected icon for paired devices
                 // and the searching icon otherwise.
-                if (dataRow.getField("IsPaired").getBoolean())
+                if (dataRow.fieldByName("IsPaired").asBool())
                     view.setBackgroundResource(R.drawable.ic_device_bluetooth_connected);
                 else
                     view.setBackgroundResource(R.drawable.ic_device_bluetooth_searching);
