@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.TemporalAccessor;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Dates as the database stores them ("yyyy-MM-dd" and "yyyy-MM-dd'T'HH:mm:ss", the SQLite formats
@@ -25,6 +28,10 @@ public final class DateUtils {
         return date == null ? "" : DateTimeFormatter.ofPattern(pattern).format(date);
     }
 
+    public static String format(Date date, String pattern) {
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
     public static String formatDate(TemporalAccessor date, String pattern) {
         return format(date, pattern);
     }
@@ -43,6 +50,15 @@ public final class DateUtils {
         } catch (DateTimeParseException e) {
             return null;
         }
+    }
+
+    public static LocalDate parseDate(String text, String pattern) {
+        return parse(text, pattern);
+    }
+
+    /** A database date-time value, as parseDateTime reads it. */
+    public static LocalDateTime parse(String value) {
+        return parseDateTime(value);
     }
 
     public static LocalDate getLocalDate(String text, String pattern) {

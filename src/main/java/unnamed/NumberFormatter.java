@@ -61,6 +61,11 @@ public final class NumberFormatter {
         return String.format(Locale.US, "%." + Math.max(decimals, 0) + "f", round(value, Math.max(decimals, 0)));
     }
 
+    /** With two decimals. */
+    public static String format(double value) {
+        return format(value, 2);
+    }
+
     public static String formatDecimal(double value, int decimals) {
         return format(value, decimals);
     }
