@@ -265,8 +265,9 @@ public final class SqlBuilder {
         return wrapInt(value, prefix, suffix);
     }
 
-    public static String buildFilter(Object value, String prefix, String suffix) {
-        return wrapInt(value, prefix, suffix);
+    /** prefix + value + suffix, in a builder to go on with. */
+    public static StringBuilder buildFilter(Object value, String prefix, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
     }
 
     // endregion
@@ -456,6 +457,10 @@ public final class SqlBuilder {
 
     public static StringBuilder concatWithInts(String s1, String s2, String s3, Object v1, Object v2) {
         return interleave(s1, s2, s3, v1, v2);
+    }
+
+    public static String build(String s1, String s2, String s3, Object v1, Object v2) {
+        return interleave(s1, s2, s3, v1, v2).toString();
     }
 
     public static StringBuilder begin(String s1, String s2, String s3, Object v1, Object v2) {

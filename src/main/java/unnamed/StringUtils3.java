@@ -1,0 +1,243 @@
+package unnamed;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.util.Patterns;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+/**
+ * Text helpers of the tickets, searches and settings: fixed-width columns, comparisons, lists for
+ * SQL, and the tablet id setting.
+ */
+public final class StringUtils3 {
+
+    private StringUtils3() {
+    }
+
+    // region comparisons
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isNullOrEmpty(CharSequence text) {
+        return isEmpty(text);
+    }
+
+    public static boolean isBlank(CharSequence text) {
+        return text == null || text.toString().trim().isEmpty();
+    }
+
+    public static boolean isBlankText(CharSequence text) {
+        return isBlank(text);
+    }
+
+    public static boolean isNullOrBlank(CharSequence text) {
+        return isBlank(text);
+    }
+
+    public static String nullToEmpty(String text) {
+        return text == null ? "" : text;
+    }
+
+    public static boolean areEqual(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean equal(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean equalsSafe(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean textEquals(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean equalsAny(String text, String... candidates) {
+        return Arrays.asList(candidates).contains(text);
+    }
+
+    public static boolean isOneOf(String text, String... candidates) {
+        return equalsAny(text, candidates);
+    }
+
+    public static boolean isAnyOf(String text, String... candidates) {
+        return equalsAny(text, candidates);
+    }
+
+    public static boolean startsWith(String text, String prefix) {
+        return text != null && text.startsWith(prefix);
+    }
+
+    public static boolean isValidEmail(CharSequence email) {
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** Searches ignore case: equality of the two texts. */
+    public static boolean isEqual(CharSequence text, String word) {
+        return text != null && text.toString().equalsIgnoreCase(word);
+    }
+
+    public static boolean equalsText(CharSequence text, String word) {
+        return isEqual(text, word);
+    }
+
+    /** Searches ignore case: where the word first stands in the text, or -1. */
+    public static int indexOf(CharSequence text, String word) {
+        if (text == null || word == null) {
+            return -1;
+        }
+        return text.toString().toLowerCase(Locale.ROOT).indexOf(word.toLowerCase(Locale.ROOT));
+    }
+
+    public static int indexOfTerm(CharSequence text, String word) {
+        return indexOf(text, word);
+    }
+
+    public static int findIndex(CharSequence text, String word) {
+        return indexOf(text, word);
+    }
+
+    // endregion
+
+    // region fixed-width columns of the tickets
+
+    private static String repeat(String filler, int count) {
+        StringBuilder builder = new StringBuilder();
+        while (builder.length() < count && !filler.isEmpty()) {
+            builder.append(filler);
+        }
+        return builder.length() > count ? builder.substring(0, count) : builder.toString();
+    }
+
+    /** The text followed by the filler up to the width (left-aligned); a longer text is kept. */
+    public static String fillTo(int width, String text, String filler) {
+        String value = text == null ? "" : text;
+        return value + repeat(filler, width - value.length());
+    }
+
+    /** The filler then the text, up to the width (right-aligned); a longer text is kept. */
+    public static String padLeft(int width, String text, String filler) {
+        String value = text == null ? "" : text;
+        return repeat(filler, width - value.length()) + value;
+    }
+
+    public static String padWithFiller(int width, String text, String filler) {
+        return fillTo(width, text, filler);
+    }
+
+    public static String fillWidth(int width, String text, String filler) {
+        return fillTo(width, text, filler);
+    }
+
+    public static String padRight(int width, String text) {
+        return fillTo(width, text, " ");
+    }
+
+    public static String padText(int width, String text) {
+        return fillTo(width, text, " ");
+    }
+
+    public static String padToWidth(int width, String text) {
+        return fillTo(width, text, " ");
+    }
+
+    public static String fixWidth(int width, String text) {
+        return fillTo(width, text, " ");
+    }
+
+    public static String alignLeft(int width, String text) {
+        return fillTo(width, text, " ");
+    }
+
+    public static String padTextLeft(int width, String text) {
+        return padLeft(width, text, " ");
+    }
+
+    public static String padTextSep(int width, String text, String filler) {
+        return padLeft(width, text, filler);
+    }
+
+    public static String alignRight(int width, String text, String filler) {
+        return padLeft(width, text, filler);
+    }
+
+    // endregion
+
+    // region lists
+
+    /** Splits on the separator taken literally. */
+    public static String[] split(String text, String separator) {
+        return text == null ? new String[0] : text.split(Pattern.quote(separator));
+    }
+
+    public static String[] splitBy(String text, String separator) {
+        return split(text, separator);
+    }
+
+    /** The texts joined with the separator. */
+    public static String join(CharSequence separator, Iterable<?> values) {
+        StringBuilder builder = new StringBuilder();
+        for (Object value : values) {
+            if (builder.length() > 0) {
+                builder.append(separator);
+            }
+            builder.append(value);
+        }
+        return builder.toString();
+    }
+
+    /** The codes as the inside of an SQL IN list: 'a','b' with their quotes doubled. */
+    public static String join(Object[] codes) {
+        StringBuilder builder = new StringBuilder();
+        if (codes != null) {
+            for (Object code : codes) {
+                if (builder.length() > 0) {
+                    builder.append(',');
+                }
+                builder.append('\'').append(String.valueOf(code).replace("'", "''")).append('\'');
+            }
+        }
+        return builder.toString();
+    }
+
+    public static String join(Collection<?> codes) {
+        return join(codes == null ? null : codes.toArray());
+    }
+
+    public static String toSqlList(Object[] codes) {
+        return join(codes);
+    }
+
+    public static String toSqlList(Collection<?> codes) {
+        return join(codes);
+    }
+
+    public static String quoteList(Object[] codes) {
+        return join(codes);
+    }
+
+    public static String quoteList(Collection<?> codes) {
+        return join(codes);
+    }
+
+    // endregion
+
+    // region settings
+
+    /** The tablet id of the settings (the terminal id that names the exports and logs). */
+    public static String getTabletId(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(2132020837), context.getString(2132020835));
+    }
+
+    // endregion
+}

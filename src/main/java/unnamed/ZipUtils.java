@@ -1,0 +1,169 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Settings, class-name, file-text and small formatting helpers of the screens and export tasks.
+ */
+public final class ZipUtils {
+
+    private ZipUtils() {
+    }
+
+    // region settings
+
+    public static String getStringPref(Context context, String key, String defaultValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultValue);
+    }
+
+    public static String getStringPreference(Context context, String key, String defaultValue) {
+        return getStringPref(context, key, defaultValue);
+    }
+
+    public static String readPreference(Context context, String key, String defaultValue) {
+        return getStringPref(context, key, defaultValue);
+    }
+
+    public static String readSetting(Context context, String key, String defaultValue) {
+        return getStringPref(context, key, defaultValue);
+    }
+
+    public static void saveIntPref(Context context, String key, int value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).apply();
+    }
+
+    public static void saveStringPref(Context context, String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
+    }
+
+    /** The suffix of the settings kept per society: "_" and the society number. */
+    public static String indexSuffix(int society) {
+        return "_" + society;
+    }
+
+    public static String idSuffix(int society) {
+        return indexSuffix(society);
+    }
+
+    // endregion
+
+    // region classes named in the resources
+
+    /** The class of that name, or null when the app has none. */
+    public static Class findClass(Context context, String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static Class classForName(Context context, String className) {
+        return findClass(context, className);
+    }
+
+    public static Class resolveClass(Context context, String className) {
+        return findClass(context, className);
+    }
+
+    public static Class findStepClass(Context context, String className) {
+        return findClass(context, className);
+    }
+
+    public static Class findTargetClass(Context context, String className) {
+        return findClass(context, className);
+    }
+
+    public static Class findFragmentClass(Context context, String className) {
+        return findClass(context, className);
+    }
+
+    public static Class loadClass(Context context, String className) {
+        return findClass(context, className);
+    }
+
+    // endregion
+
+    // region text
+
+    /** The names of the values, in their order. */
+    public static String[] toStringArray(Enum<?>[] values) {
+        String[] names = new String[values.length];
+        for (int i = 0; i < values.length; i++) {
+            names[i] = values[i].toString();
+        }
+        return names;
+    }
+
+    public static String formatDecimal(double value, int decimals) {
+        return NumberFormatter.format(value, decimals);
+    }
+
+    public static String formatDouble(double value, int decimals) {
+        return NumberFormatter.format(value, decimals);
+    }
+
+    public static String format(double value, int decimals) {
+        return NumberFormatter.format(value, decimals);
+    }
+
+    /** A colour as "#RRGGBB". */
+    public static String formatColor(int color) {
+        return String.format("#%06X", 0xFFFFFF & color);
+    }
+
+    /** The template with each "%s" replaced by the next argument; arguments left over go in brackets. */
+    public static String format(String template, Object... args) {
+        StringBuilder builder = new StringBuilder();
+        String text = String.valueOf(template);
+        int start = 0;
+        int i = 0;
+        while (i < args.length) {
+            int at = text.indexOf("%s", start);
+            if (at < 0) {
+                break;
+            }
+            builder.append(text, start, at).append(args[i++]);
+            start = at + 2;
+        }
+        builder.append(text.substring(start));
+        if (i < args.length) {
+            builder.append(" [").append(args[i++]);
+            while (i < args.length) {
+                builder.append(", ").append(args[i++]);
+            }
+            builder.append(']');
+        }
+        return builder.toString();
+    }
+
+    public static void addSuppressed(Throwable first, Throwable other) {
+        if (first != other) {
+            first.addSuppressed(other);
+        }
+    }
+
+    /** The whole file as UTF-8 text. */
+    public static String readText(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    public static String readFile(File file) throws IOException {
+        return readText(file);
+    }
+
+    // endregion
+
+    /** Runs the task on the main thread after the delay. */
+    public static void postDelayed(long delayMillis, Runnable task, Context context) {
+        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
+    }
+}
