@@ -2,13 +2,16 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -580,6 +583,17 @@ public final class StringUtils2 {
             }
         }
         return names;
+    }
+
+    /** A colour chosen in the settings, or the colour resource when none was chosen. */
+    public static int getThemedColor(Context context, int keyResId, int defaultColorResId) {
+        return AppUtils.getPreferenceColor(context, keyResId, defaultColorResId);
+    }
+
+    /** Opens the system screen where the user lets the app draw over other apps. */
+    public static void requestOverlayPermission(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + activity.getPackageName())));
     }
 
     // endregion

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
@@ -161,6 +162,11 @@ public final class ZipUtils {
     }
 
     // endregion
+
+    /** A disabled button is shown faded, an enabled one in full. */
+    public static void updateStyle(View view) {
+        view.setAlpha(view.isEnabled() ? 1f : 0.5f);
+    }
 
     /** Runs the task on the main thread after the delay. */
     public static void postDelayed(long delayMillis, Runnable task, Context context) {
