@@ -111,6 +111,9 @@ public final class StringUtils3 {
     // region fixed-width columns of the tickets
 
     private static String repeat(String filler, int count) {
+        if (count <= 0) {
+            return "";
+        }
         StringBuilder builder = new StringBuilder();
         while (builder.length() < count && !filler.isEmpty()) {
             builder.append(filler);
