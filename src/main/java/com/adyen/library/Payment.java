@@ -131,4 +131,33 @@ public class Payment {
     public void setRefunds(List<RefundData> refunds) {
         this.refunds = refunds;
     }
+
+    /**
+     * The tender state is kept in paymentMethod, as the payment table stores it (see InitiatedTransaction).
+     */
+    public void setTenderState(String tenderState) {
+        this.paymentMethod = tenderState;
+    }
+
+    /**
+     * The processing state is kept in cardHolder, as the payment table stores it (see InitiatedTransaction).
+     */
+    public void setProcessingState(String processingState) {
+        this.cardHolder = processingState;
+    }
+
+    /**
+     * The terminal's transaction id: the tender reference, kept in authCode.
+     */
+    public String getTransactionId() {
+        return authCode;
+    }
+
+    public String getCurrencyCode() {
+        return amount != null ? amount.getCurrency() : null;
+    }
+
+    public Date getEventDate() {
+        return date;
+    }
 }

@@ -1,5 +1,6 @@
 package com.adyen.posregister;
 
+import com.adyen.library.util.TenderOptions;
 import com.adyen.services.common.Amount;
 import com.adyen.services.payment.Recurring;
 

@@ -38,7 +38,7 @@ public class DbAdapter {
      * @param dbOperation read operation opens the readable database, anything else the writable one
      * @return adapter instance
      */
-    public static DbAdapter open(String dbOperation) {
+    public static DbAdapter getInstance(String dbOperation) {
 
         // The adapter is rebuilt whenever either the instance or the helper is missing, so a
         // failed registration (which leaves dbHelper null) is retried on the next open call
@@ -64,7 +64,7 @@ public class DbAdapter {
         }
         // Opening the database here only forces the helper to create or upgrade it; the returned
         // handle is discarded, and every query method fetches its own writable handle.
-        if (DatabaseOperationsEnum.READ.getOperation().equals(dbOperation)) {
+        if (DatabaseOperationsEnum.READ.getValue().equals(dbOperation)) {
             //noinspection unused
             SQLiteDatabase db = instance.getReadableDatabase();
         } else {
@@ -75,7 +75,7 @@ public class DbAdapter {
         return instance;
     }
 
-    public Cursor queryDistinct(boolean distinct, String table, String[] columns, String selection,
+    public Cursor query(boolean distinct, String table, String[] columns, String selection,
                                 String[] selectionArgs, String groupBy,
                                 String having, String orderBy, String limit) {
         // Reads also go through the writable handle, so queries share the same connection as
@@ -84,7 +84,7 @@ public class DbAdapter {
         return db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
-    public Cursor query2(String table, String[] columns, String selection,
+    public Cursor query(String table, String[] columns, String selection,
                          String[] selectionArgs, String groupBy, String having,
                          String orderBy) {
         SQLiteDatabase db = getWritableDatabase();
@@ -97,7 +97,7 @@ public class DbAdapter {
         return db.replaceOrThrow(table, nullColumnHack, initialValues);
     }
 
-    public Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         SQLiteDatabase db = getWritableDatabase();
         return db.rawQuery(sql, selectionArgs);
     }
@@ -112,7 +112,7 @@ public class DbAdapter {
      * otherwise. To remove all rows and get a count pass "1" as the
      * whereClause.
      */
-    public int delete2(String table, String where, String[] args) {
+    public int delete(String table, String where, String[] args) {
         SQLiteDatabase db = getWritableDatabase();
         return db.delete(table, where, args);
 
@@ -129,7 +129,7 @@ public class DbAdapter {
      *
      * @param sql Query to be executed
      */
-    public void execSql(String sql) {
+    public void execSQL(String sql) {
         // Any failure, including a null database from getWritableDatabase, is logged and
         // swallowed, so callers cannot tell whether the statement ran.
         try {
@@ -155,6 +155,20 @@ public class DbAdapter {
         return db.insertOrThrow(s, v, cv);
     }
 
+
+    /**
+     * Inserts a new entry on a table; a failure throws.
+     */
+    public long insertOrThrow(String table, String nullColumnHack, ContentValues cv) {
+        return insert(table, nullColumnHack, cv);
+    }
+
+    /**
+     * Closes the database; the next call opens it again.
+     */
+    public synchronized void close() {
+        dbHelper.close();
+    }
 
     /**
      * Get a database that can be used to read and write the data from it.
@@ -216,7 +230,7 @@ public class DbAdapter {
         Log.i(logTag, "maintain table " + KEY_DATABASE_TABLE_PAYMENT.getTableName() + " started");
         // The payment query is a format string filled with the stored transaction limit, 500 when
         // no preference has been saved; the default locale governs how the integer is formatted.
-        execSql(String.format(
+        execSQL(String.format(
                 Locale.getDefault(),
                 DATABASE_MAINTAIN_TABLE_PAYMENT.getQuery(),
                 c.getSharedPreferences("maxtransactions", Context.MODE_PRIVATE).getInt("maxtransactions", 500)
@@ -224,12 +238,12 @@ public class DbAdapter {
         Log.i(logTag, "maintain table " + KEY_DATABASE_TABLE_PAYMENT.getTableName() + " completed");
 
         Log.i(logTag, "maintain table " + KEY_DATABASE_TABLE_RECEIPT.getTableName() + " started");
-        execSql(DATABASE_MAINTAIN_TABLE_RECEIPT.getQuery());
+        execSQL(DATABASE_MAINTAIN_TABLE_RECEIPT.getQuery());
         Log.i(logTag, "maintain table " + KEY_DATABASE_TABLE_RECEIPT.getTableName() + " completed");
 
         // process the refund table
         Log.i(logTag, "maintain table " + KEY_DATABASE_TABLE_REFUND.getTableName() + " started");
-        execSql(DATABASE_MAINTAIN_TABLE_REFUND.getQuery());
+        execSQL(DATABASE_MAINTAIN_TABLE_REFUND.getQuery());
         Log.i(logTag, "maintain table " + KEY_DATABASE_TABLE_REFUND.getTableName() + " completed");
 
         // Called last so it sees all three tables already maintained.

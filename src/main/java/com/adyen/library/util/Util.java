@@ -386,8 +386,8 @@ public class Util {
             final LibraryReal libraryReal = LibraryReal.getLib();
             final DevicePreferences devicePreferences = new DevicePreferences(libraryReal.getContext());
             final LogEvent logEvent = new LogEvent().setLogType(LogType.TRANSACTION).setTag(typeTag)
-                    .setTenderReference(tenderReference).setDeviceId(devicePreferences.getDeviceId())
-                    .setTimestamp(System.currentTimeMillis()).setMessage(text);
+                    .setTenderReference(tenderReference).setUniqueTerminalId(devicePreferences.getDeviceId())
+                    .setTimestamp(System.currentTimeMillis()).setData(text);
             new StoreLogTask().execute(logEvent);
         } catch (final Exception e) {
             // Failures in building or storing a log event are only written to logcat so logging
@@ -401,12 +401,12 @@ public class Util {
             final boolean adyenLibraryTag, final StackTraceElement stackTraceElement) {
         try {
             final LogEvent logEvent = new LogEvent().setLogType(LogType.DIAGNOSE).setTag(typeTag).setEventType(eventType)
-                    .setTimestamp(System.currentTimeMillis()).setMessage(text);
+                    .setTimestamp(System.currentTimeMillis()).setData(text);
             // The device id is looked up only when the caller asks for it.
             if (adyenLibraryTag) {
                 final LibraryReal libraryReal = LibraryReal.getLib();
                 final DevicePreferences devicePreferences = new DevicePreferences(libraryReal.getContext());
-                logEvent.setDeviceId(devicePreferences.getDeviceId());
+                logEvent.setUniqueTerminalId(devicePreferences.getDeviceId());
             }
             // Source location and device details are attached only when a stack trace element is
             // given.

@@ -1,0 +1,5 @@
+package com.adyen.adyenpos.generic;
+
+public enum TerminalConnectionStatus {
+	CONNECTED, CONNECTING, CONNECTING_FAILED, DISCONNECTED
+}

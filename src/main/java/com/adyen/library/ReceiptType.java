@@ -1,0 +1,5 @@
+package com.adyen.library;
+
+public enum ReceiptType {
+	CardHolderReceipt, MerchantReceipt
+}

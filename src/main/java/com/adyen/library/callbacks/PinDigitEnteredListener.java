@@ -1,0 +1,6 @@
+package com.adyen.library.callbacks;
+
+public interface PinDigitEnteredListener {
+
+	void onPinDigitEntered(int numberOfDigits);
+}

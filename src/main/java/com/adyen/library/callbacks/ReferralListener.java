@@ -1,0 +1,4 @@
+package com.adyen.library.callbacks;
+
+public interface ReferralListener {
+}

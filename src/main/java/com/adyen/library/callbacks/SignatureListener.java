@@ -1,0 +1,8 @@
+package com.adyen.library.callbacks;
+
+public interface SignatureListener {
+
+	SignatureResponse onSignatureRequested(SignatureRequest request);
+
+	void onSignatureTimedOut();
+}

@@ -1,0 +1,5 @@
+package com.adyen.posregister;
+
+public enum AttendantActionResultCodes {
+    Approved, Declined
+}

@@ -1,0 +1,5 @@
+package com.adyen.posregister;
+
+public enum PaymentDeviceOption {
+    SynchroniseNow, InstallUpdateWhenAvailable
+}

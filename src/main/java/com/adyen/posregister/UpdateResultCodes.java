@@ -1,0 +1,5 @@
+package com.adyen.posregister;
+
+public enum UpdateResultCodes {
+    UpdateAccepted, UpdateFailed
+}

@@ -1,0 +1,7 @@
+package com.adyen.services.payment;
+
+/**
+ * Base of the results the PSP services return.
+ */
+public abstract class AbstractServiceResult {
+}

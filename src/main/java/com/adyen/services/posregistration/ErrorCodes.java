@@ -1,0 +1,7 @@
+package com.adyen.services.posregistration;
+
+/**
+ * Error codes of a failed registration.
+ */
+public enum ErrorCodes {
+}
