@@ -7,5 +7,5 @@ public class AdyenBuildConfig {
     /**
      * A mutable static that is false until assigned at runtime. It is not a compile-time constant.
      */
-    public static boolean debug;
+    public static boolean DEBUG;
 }

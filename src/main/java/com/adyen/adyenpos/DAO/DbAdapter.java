@@ -118,7 +118,7 @@ public class DbAdapter {
 
     }
 
-    public int update2(String table, ContentValues initialValues,
+    public int update(String table, ContentValues initialValues,
                        String whereClause, String[] whereArgs) {
         SQLiteDatabase db = getWritableDatabase();
         return db.update(table, initialValues, whereClause, whereArgs);

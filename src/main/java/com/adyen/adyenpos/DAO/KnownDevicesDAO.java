@@ -82,7 +82,7 @@ public class KnownDevicesDAO
             Log.i(logTag, "known device inserted into the database");
         }
         catch (android.database.SQLException e) {
-            LogDiagnose.logError(logTag, "store known device failed: ", e, false);
+            LogDiagnose.logException(logTag, "store known device failed: ", e, false);
         }
 
     }
@@ -94,7 +94,7 @@ public class KnownDevicesDAO
             DbAdapter.getInstance(DatabaseOperationsEnum.WRITE.getValue()).close();
         }
         catch(SQLException e){
-            LogDiagnose.logError(logTag, "remove known device failed: ", e, false);
+            LogDiagnose.logException(logTag, "remove known device failed: ", e, false);
         }
     }
 

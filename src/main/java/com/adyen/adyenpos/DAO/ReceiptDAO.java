@@ -67,7 +67,7 @@ public class ReceiptDAO {
             return true;
         }
         catch (android.database.SQLException e) {
-            LogDiagnose.logError(logTag, "store receipt line failed: ", e, false);
+            LogDiagnose.logException(logTag, "store receipt line failed: ", e, false);
             return false;
         }
     }

@@ -91,7 +91,7 @@ public class RefundDAO {
             Log.i(logTag, "refund inserted into the database");
             return true;
         } catch (android.database.SQLException e) {
-            LogDiagnose.logError(logTag, "store refund failed: ", e, false);
+            LogDiagnose.logException(logTag, "store refund failed: ", e, false);
             return false;
         }
     }

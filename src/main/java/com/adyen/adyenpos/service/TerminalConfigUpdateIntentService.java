@@ -60,7 +60,7 @@ public class TerminalConfigUpdateIntentService extends IntentService {
     @Override
     protected void onHandleIntent(final Intent intent) {
         // The work runs in an AsyncTask, so onHandleIntent returns before the push finishes.
-        Util.ensureTaskExecution(new AsyncTask<Void, Void, Void>() {
+        Util.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 try {

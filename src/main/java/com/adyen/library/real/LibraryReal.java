@@ -131,7 +131,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 				// the same delay. With a 30000 ms linger, a connection busy for 70 s is checked at
 				// 30 s, 60 s and 90 s and dropped at the first idle check.
 				if (!BtConnection.isBusy()) {
-					LogDiagnose.debug(tag, "Linger timeout elapsed, disconnecting device", true);
+					LogDiagnose.logDebug(tag, "Linger timeout elapsed, disconnecting device", true);
 					try {
 						// False keeps the stored default device, so a later connect can reuse it.
 						// If eager connection is on this throws after the device has already been
@@ -141,9 +141,9 @@ public class LibraryReal implements AdyenLibraryInterface {
                         Log.e(tag, "", e);
 					}
 				} else {
-					LogDiagnose.debug(tag, "Linger timeout elapsed: BTconnection is busy", true);
+					LogDiagnose.logDebug(tag, "Linger timeout elapsed: BTconnection is busy", true);
 
-					LogDiagnose.debug(tag, "re issuing Linger timeout: " + msg.obj, true);
+					LogDiagnose.logDebug(tag, "re issuing Linger timeout: " + msg.obj, true);
 
 					// try again after another period of time
 					lingerTimeoutHandler.sendMessageDelayed(lingerTimeoutHandler.obtainMessage(LINGER_MESSAGE, msg.obj),
@@ -238,7 +238,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 		defaultUncaughtExceptionHandler = java.lang.Thread.getDefaultUncaughtExceptionHandler();
 		java.lang.Thread.setDefaultUncaughtExceptionHandler(sUncaughtExceptionHandler);
 
-		LogDiagnose.event(tag, String.format("Lib registered by app: %s", appName), DiagnoseSyncRequest.EventType.LIB_STARTED, false);
+		LogDiagnose.logInfoEvent(tag, String.format("Lib registered by app: %s", appName), DiagnoseSyncRequest.EventType.LIB_STARTED, false);
 	}
 
 	public static AdyenLibraryInterface getLib() throws NotYetRegisteredException {
@@ -402,7 +402,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 		}
 		try {
 
-			LogDiagnose.debug(tag, "Connecting device: " + deviceInfo, true);
+			LogDiagnose.logDebug(tag, "Connecting device: " + deviceInfo, true);
 
 			// Reconnects when the cached state is disconnected or when a different device is
 			// requested. Otherwise only the connected flag and the sync run.
@@ -421,7 +421,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 			}
 			// Logged and flagged as connected even when no connect was needed, and also for
 			// connection types other than 1 and 2.
-			LogDiagnose.event(tag, String.format("Device: %s connected", deviceInfo),DiagnoseSyncRequest.EventType.DEVICE_CONNECTED, true);
+			LogDiagnose.logInfoEvent(tag, String.format("Device: %s connected", deviceInfo),DiagnoseSyncRequest.EventType.DEVICE_CONNECTED, true);
 			deviceInfo.setConnected(true);
 
 			if (!skipSync) {
@@ -678,7 +678,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 		List<String> infoValues = Text.splitOnChar(defDevString, '|');
 
 		if (infoValues == null || infoValues.size() != 3) {
-			LogDiagnose.error(tag, "DeviceInfo for default device does not parse :" + defDevString, true);
+			LogDiagnose.logException(tag, "DeviceInfo for default device does not parse :" + defDevString, null, true);
 			throw new NoDefaultDeviceException();
 		}
 
@@ -737,7 +737,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 		cancelTx.set(false);
 
 		TransactionData data = TransactionData.fromRequest(transactionRequest);
-		LogDiagnose.debug(tag, String.format("Initial transaction data: ", data), true);
+		LogDiagnose.logDebug(tag, String.format("Initial transaction data: ", data), true);
 		// Any running PSP sync is cancelled so it does not compete with the transaction.
 		cancelPspSync();
 		txTask = new TransactionTask(context, transactionListener, listenerHolder, this);
@@ -760,7 +760,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 		}
 
 		TransactionData data = TransactionData.fromRequest(transactionRequest);
-		LogDiagnose.debug(tag, String.format("Initial transaction data: ", data), true);
+		LogDiagnose.logDebug(tag, String.format("Initial transaction data: ", data), true);
 		cancelPspSync();
 		cashTransactionTask = new CashTransactionTask(context, this, cashTransactionListener);
 		cashTransactionTask.execute(data);
@@ -779,7 +779,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 				pspSyncTask.execute((Void[]) null);
 			}
 		} else {
-			LogDiagnose.debug(tag, "PSP sync already runnning, skipped !", false);
+			LogDiagnose.logDebug(tag, "PSP sync already runnning, skipped !", false);
 		}
 	}
 
@@ -881,7 +881,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 		if (lingerTimeout == 0) {
 			return;
 		}
-		LogDiagnose.debug(tag, "Connection linger timeout starting: " + lingerTimeout, true);
+		LogDiagnose.logDebug(tag, "Connection linger timeout starting: " + lingerTimeout, true);
 		// Earlier pending linger messages are not removed, so several timers may be active at
 		// once.
 		lingerTimeoutHandler.sendMessageDelayed(lingerTimeoutHandler.obtainMessage(LINGER_MESSAGE, lingerTimeout),
@@ -890,7 +890,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 
 	@Override
 	public void enableEagerConnection() {
-		LogDiagnose.debug(tag, "Enabling eager connection", true);
+		LogDiagnose.logDebug(tag, "Enabling eager connection", true);
 		eagerConnectionEnabled = true;
 		// Sets the flag that makes a disconnect keeping the default device throw.
 		context.startService(new Intent(context, TerminalConnectIntentService.class));
@@ -898,7 +898,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 
 	@Override
 	public void disableEagerConnection() {
-		LogDiagnose.debug(tag, "Disabling eager connection", true);
+		LogDiagnose.logDebug(tag, "Disabling eager connection", true);
 		eagerConnectionEnabled = false;
 		Intent cancelConnAttemptIntent = new Intent(context, TerminalConnectIntentService.class);
 		cancelConnAttemptIntent.putExtra("action", "cancel");
@@ -913,7 +913,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 	@Override
 	public void cancelLingerTimeout() {
 		lingerTimeoutHandler.removeMessages(LINGER_MESSAGE);
-		LogDiagnose.debug(tag, "Cancel linger timeout", true);
+		LogDiagnose.logDebug(tag, "Cancel linger timeout", true);
 	}
 
 	@Override

@@ -327,7 +327,7 @@ public class Util {
         refundData.setEventDate(payment.getEventDate());
         refundData.setReference(payment.getReference());
         String pspReference = null;
-        if (!Text.isEmpty(payment.getPspReference())) {
+        if (!Text.isBlank(payment.getPspReference())) {
             pspReference = payment.getPspReference();
         } else {
             // Without a psp reference, the first digit run in the merchant reference stands in,
@@ -337,7 +337,7 @@ public class Util {
                 pspReference = String.format(Locale.getDefault(), "%08d", pspReferenceInt);
             }
         }
-        if (!Text.isEmpty(pspReference)) {
+        if (!Text.isBlank(pspReference)) {
             refundData.setPspReference(pspReference);
             // For an 8 character reference, e.g. "12345678", the lrn reference is the digits from
             // index 3, "45678", padded to "00045678".
@@ -367,7 +367,7 @@ public class Util {
     public static synchronized void logTransaction(final String typeTag, final String text, final String tenderReference) {
         // Events logged before a tender reference exists are queued; the first call with a
         // reference stores them, oldest first, under that reference.
-        if (Text.isEmpty(tenderReference)) {
+        if (Text.isBlank(tenderReference)) {
             pendingLogs.add(new Pair<String, String>(typeTag, text));
         } else {
             if (pendingLogs.size() > 0) {

@@ -36,7 +36,7 @@ public class XmlUtil {
     public static void prettyPrintXml(final String xml) {
         // Only debug builds format and log the XML; otherwise this does nothing.
         if (AdyenBuildConfig.DEBUG) {
-            if (!Text.isEmpty(xml)) {
+            if (!Text.isBlank(xml)) {
                 String formattedXml = null;
                 try {
                     final StreamSource in = new StreamSource(new StringReader(xml));
@@ -104,11 +104,20 @@ public class XmlUtil {
     }
 
     /**
+     * Throws when the text is not a well-formed XML document.
+     */
+    public static void validate(final String xml) {
+        if (parseXml(xml) == null) {
+            throw new IllegalArgumentException("Not a valid XML document");
+        }
+    }
+
+    /**
      * @param document
      * @param name
      * @return the first node named name below the document's first child, or <code>null</code> if not found
      */
-    public static Node findNode(final Document document, final String name) {
+    public static Node findNode(final Node document, final String name) {
         final NodeList acceptableNodes;
         if ((document != null) && (document.getChildNodes() != null)
                 && (((acceptableNodes = document.getChildNodes()).getLength() != 0))) {
@@ -157,7 +166,7 @@ public class XmlUtil {
      *            - name of child that we want the value for
      * @return empty string when not found or empty, textContent of found element when available
      */
-    public static String getElementText(final Document document, final String name) {
+    public static String getElementText(final Node document, final String name) {
         final NodeList children;
         // Null document or no nodes gives an empty string, not null.
         if ((document != null) && ((children = document.getChildNodes()) != null) && (children.getLength() != 0)) {

@@ -175,7 +175,7 @@ public class TransactionTask extends AsyncTask<TransactionData, TransactionListe
             // process this on a terminal which supports json messages
             result = RunProcessTransactionWJson.processTransaction(listenerHolder, transactionData, context, listener);
         } else {
-            result = RunProcessTransaction.processTransaction(transactionData, listenerHolder, context, listener);
+            result = RunProcessTransaction.process(transactionData, listenerHolder, context, listener);
         }
 
         LogTransaction.logInfo(tag, String.format("final tender result: %s", result), transactionData.getTenderReference());

@@ -91,7 +91,7 @@ public class RunJsonRequest {
      */
     public static JSONObject postJson(String path, JSONObject request, Context context) throws NotAuthorizedException, IOException, KeyManagementException, NoSuchAlgorithmException, JSONException
     {
-        return postJsonToUrl(Constants.getBackOfficeUrl(),path, request, context);
+        return postJsonToUrl(Constants.getCustomPaymentUrl(),path, request, context);
     }
 
     public static JSONObject postJsonToUrl(String defaultUrl, String path, JSONObject request, Context context) throws NotAuthorizedException, IOException, KeyManagementException, NoSuchAlgorithmException, JSONException {
@@ -245,11 +245,11 @@ public class RunJsonRequest {
                         // The same header map is reused across attempts; re-putting the content
                         // type on each retry is harmless.
                         headerProps.put("Content-Type","application/json");
-                        answer = new UrlPostClient().post(BtConnection.getHandler(), fullUrl , headerProps, requestBody.toString().getBytes(),
+                        answer = new UrlPostClient().postBytes(BtConnection.getHandler(), fullUrl , headerProps, requestBody.toString().getBytes(),
                                 60000);
                     } else {
                         // A null body is still sent as a POST with an empty byte array.
-                        answer = new UrlPostClient().post(BtConnection.getHandler(), fullUrl, headerProps, new byte[0],
+                        answer = new UrlPostClient().postBytes(BtConnection.getHandler(), fullUrl, headerProps, new byte[0],
                                 60000);
                     }
 

@@ -47,14 +47,14 @@ public class RunRegisterDevice
         {
 
             LogDiagnose.logException(logTag, "ERROR: ", ex,false);
-            String toReturn = Util.extractFaultString(in);
+            String toReturn = Util.getFaultString(in);
             if(TextUtils.isEmpty(toReturn))
-                toReturn = Util.extractErrorMessage(in);
+                toReturn = Util.getHtmlErrorText(in);
 
             if(toReturn == null)
             {
                 registerDeviceResponse.setStatus(RegisterDeviceStatus.Failed);
-                toReturn = Util.formatErrorMessage(ex.getMessage());
+                toReturn = Util.stripExceptionPrefix(ex.getMessage());
             }
             registerDeviceResponse.errorMessage = toReturn;
         }

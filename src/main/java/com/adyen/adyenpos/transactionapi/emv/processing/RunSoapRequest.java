@@ -94,7 +94,7 @@ public class RunSoapRequest
         String virtualSoapActionList = "v18";
         String jaasVersionList = devicePreferences.getJaasVersionList();
 
-        if (!Text.isEmpty(jaasVersionList)) {
+        if (!Text.isBlank(jaasVersionList)) {
 
             int jaasVersion = Integer.parseInt(jaasVersionList.substring(1));
             int defaultVersion = Integer.parseInt(virtualSoapActionList.substring(1));
@@ -140,7 +140,7 @@ public class RunSoapRequest
      */
     public static Object exchangeWithSync(String methodName, String body, Context cntx) throws  NotAuthorizedException, NotYetRegisteredException, IOException, KeyManagementException, NoSuchAlgorithmException
     {
-        return exchangeWithService(Constants.getSyncUrl(), null, PosRegisterSyncService.class, methodName, body, cntx);
+        return exchangeWithService(Constants.getRegisterSyncUrl(), null, PosRegisterSyncService.class, methodName, body, cntx);
     }
     /**
      * exchange with the registration service.
@@ -171,7 +171,7 @@ public class RunSoapRequest
      * @throws NoSuchAlgorithmException
      */
     public static Object exchangeWithPosService(String method, String xml, Context cntx) throws NotAuthorizedException, NotYetRegisteredException, IOException, KeyManagementException, NoSuchAlgorithmException{
-        return exchangeWithService(Constants.getPosServiceUrl(), null, PosService.class,method, xml, cntx);
+        return exchangeWithService(Constants.getPaymentUrl(), null, PosService.class,method, xml, cntx);
     }
 
     private static String exchangeWithService(String url, String password, Class<?> soapServiceClass, String method, String xml, Context cntx) throws  NotAuthorizedException, NotYetRegisteredException, IOException, KeyManagementException, NoSuchAlgorithmException{
@@ -208,18 +208,18 @@ public class RunSoapRequest
         Log.i(logTag, "method selected: " + methodToRun.getName());
 
         URL soapAdressUrl = null;
-        if(!Text.isEmpty(url)) {
+        if(!Text.isBlank(url)) {
             soapAdressUrl = new URL(url);
         }
 
         // HTTP headers for the SOAP request
         Map<String, String> headerInfo = new HashMap<String, String>();
-        if (!Text.isEmpty(username)) {
+        if (!Text.isBlank(username)) {
             Log.i(logTag, "we have a username");
             final Preferences preferences = new Preferences(context);
             final String token = preferences.getToken();
 
-            if (Text.isEmpty(token)) {
+            if (Text.isBlank(token)) {
                 Log.i(logTag, "we don't have a token");
                 // basic http auth for the first soap call
                 headerInfo.put("authorization", buildBasicAuth(username, password != null ? password : ""));
@@ -253,7 +253,7 @@ public class RunSoapRequest
             try
             {
                 final UrlPostClient urlPostClient = new UrlPostClient();
-                final byte[] retService = urlPostClient.post(BtConnection.getHandler(), url, headerInfo, xml.getBytes(), 60 * 1000);
+                final byte[] retService = urlPostClient.postBytes(BtConnection.getHandler(), url, headerInfo, xml.getBytes(), 60 * 1000);
                 final String ret = new String(retService, "UTF8");
                 XmlUtil.validate(ret);
                 return ret;
