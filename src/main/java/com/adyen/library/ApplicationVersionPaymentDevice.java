@@ -197,4 +197,73 @@ public class ApplicationVersionPaymentDevice {
 				"versionLevel3", versionLevel3).toString();
 	}
 
+	/*
+	 * The names the library reads and stores a version under: the fixed level 1 is the major
+	 * version, the main version the minor version (and the version number), the patch the patch level.
+	 */
+	private String uniqueTerminalId;
+
+	public String getVersion() {
+		return formatVersion();
+	}
+
+	public int getVersionNumber() {
+		return versionLevel2;
+	}
+
+	public int getMajorVersion() {
+		return versionLevel1;
+	}
+
+	public void setMajorVersion(int majorVersion) {
+		this.versionLevel1 = majorVersion;
+	}
+
+	public int getMinorVersion() {
+		return versionLevel2;
+	}
+
+	public void setMinorVersion(int minorVersion) {
+		this.versionLevel2 = minorVersion;
+	}
+
+	public int getPatchLevel() {
+		return versionLevel3;
+	}
+
+	public int getPatchNumber() {
+		return versionLevel3;
+	}
+
+	public void setPatchLevel(int patchLevel) {
+		this.versionLevel3 = patchLevel;
+	}
+
+	public String getPrefix() {
+		return psp;
+	}
+
+	public void setPrefix(String prefix) {
+		this.psp = prefix;
+	}
+
+	public String getSuffix() {
+		return integrator;
+	}
+
+	public void setSuffix(String suffix) {
+		this.integrator = suffix;
+	}
+
+	public String getUniqueTerminalId() {
+		return uniqueTerminalId;
+	}
+
+	public void setUniqueTerminalId(String uniqueTerminalId) {
+		this.uniqueTerminalId = uniqueTerminalId;
+	}
+
+	public void setDeviceId(String deviceId) {
+		this.uniqueTerminalId = deviceId;
+	}
 }

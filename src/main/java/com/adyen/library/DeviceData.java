@@ -148,4 +148,160 @@ public class DeviceData {
                                  .append(terminalUpgradeLastReceivedInstallOrder).append(", terminalUpgradeBytesReceived=").append(terminalUpgradeBytesReceived)
                                  .append("]").toString();
     }
+
+	/*
+	 * The names the library's tasks use for the terminal fields above, and the details the identify
+	 * response adds.
+	 */
+	private List<String> supportedCurrencies;
+	private List<String> terminalMerchantAccounts;
+	private List<String> allowedMerchantAccounts;
+	private String firmwareVersion;
+	private String cardReaderCapabilities;
+	private String pinPadCapabilities;
+	private String bluetoothName;
+	private String bluetoothAddress;
+	private String supportedLanguages;
+	private String supportedPaymentMethods;
+
+	public String getDeviceId() {
+		return terminalId;
+	}
+
+	public void setDeviceId(String deviceId) {
+		this.terminalId = deviceId;
+	}
+
+	public String getDeviceName() {
+		return terminalConfiguredName;
+	}
+
+	public void setConfiguredName(String configuredName) {
+		this.terminalConfiguredName = configuredName;
+	}
+
+	public String getBrand() {
+		return terminalBrand;
+	}
+
+	public void setBrand(String brand) {
+		this.terminalBrand = brand;
+	}
+
+	public String getModel() {
+		return terminalBrandModel;
+	}
+
+	public void setBrandModel(String brandModel) {
+		this.terminalBrandModel = brandModel;
+	}
+
+	public void setDeviceModel(String deviceModel) {
+		this.terminalBrandModel = deviceModel;
+	}
+
+	public void setTerminalType(String terminalType) {
+		this.terminalBrandModel = terminalType;
+	}
+
+	public String getApiVersion() {
+		return terminalApiVersion;
+	}
+
+	public void setApiVersion(String apiVersion) {
+		this.terminalApiVersion = apiVersion;
+	}
+
+	public void setApiVersionUpgrade(String apiVersionUpgrade) {
+		this.terminalApiVersionUpgrade = apiVersionUpgrade;
+	}
+
+	/**
+	 * The software version the terminal reports is its API version upgrade.
+	 */
+	public void setSoftwareVersion(String softwareVersion) {
+		this.terminalApiVersionUpgrade = softwareVersion;
+	}
+
+	public void setSerialNumber(String serialNumber) {
+		this.terminalSerialNumber = serialNumber;
+	}
+
+	public void setMacAddress(String macAddress) {
+		this.terminalMacAddress = macAddress;
+	}
+
+	public void setOsVersion(String osVersion) {
+		this.terminalOsVersion = osVersion;
+	}
+
+	public void setHardwareVersion(String hardwareVersion) {
+		this.terminalHardwareVersion = hardwareVersion;
+	}
+
+	public void setDefaultDevice(String defaultDevice) {
+		this.device = defaultDevice;
+	}
+
+	public void setUpgradeLastReceivedInstallOrder(int installOrder) {
+		this.terminalUpgradeLastReceivedInstallOrder = installOrder;
+	}
+
+	public void setUpgradeBytesReceived(int bytesReceived) {
+		this.terminalUpgradeBytesReceived = bytesReceived;
+	}
+
+	/**
+	 * The identify response carries the last received install order as its major version.
+	 */
+	public void setMajorVersion(int majorVersion) {
+		this.terminalUpgradeLastReceivedInstallOrder = majorVersion;
+	}
+
+	/**
+	 * The identify response carries the upgrade bytes received as its minor version.
+	 */
+	public void setMinorVersion(int minorVersion) {
+		this.terminalUpgradeBytesReceived = minorVersion;
+	}
+
+	public void setSupportedCurrencies(List<String> supportedCurrencies) {
+		this.supportedCurrencies = supportedCurrencies;
+	}
+
+	public void setTerminalMerchantAccounts(List<String> terminalMerchantAccounts) {
+		this.terminalMerchantAccounts = terminalMerchantAccounts;
+	}
+
+	public void setAllowedMerchantAccounts(List<String> allowedMerchantAccounts) {
+		this.allowedMerchantAccounts = allowedMerchantAccounts;
+	}
+
+	public void setFirmwareVersion(String firmwareVersion) {
+		this.firmwareVersion = firmwareVersion;
+	}
+
+	public void setCardReaderCapabilities(String cardReaderCapabilities) {
+		this.cardReaderCapabilities = cardReaderCapabilities;
+	}
+
+	public void setPinPadCapabilities(String pinPadCapabilities) {
+		this.pinPadCapabilities = pinPadCapabilities;
+	}
+
+	public void setBluetoothName(String bluetoothName) {
+		this.bluetoothName = bluetoothName;
+	}
+
+	public void setBluetoothAddress(String bluetoothAddress) {
+		this.bluetoothAddress = bluetoothAddress;
+	}
+
+	public void setSupportedLanguages(String supportedLanguages) {
+		this.supportedLanguages = supportedLanguages;
+	}
+
+	public void setSupportedPaymentMethods(String supportedPaymentMethods) {
+		this.supportedPaymentMethods = supportedPaymentMethods;
+	}
 }

@@ -243,4 +243,46 @@ public class DeviceInfo implements Parcelable {
 				+ ", store='" + store + '\''
 				+ '}';
 	}
+
+	/*
+	 * The names the library's requests read the device under.
+	 */
+
+	/**
+	 * A device reached over the network (connection type 1) rather than over Bluetooth (type 2).
+	 */
+	public boolean isNetworkDevice() {
+		return connectionType == 1;
+	}
+
+	/**
+	 * Network devices take the user name of the app's registration as basic authentication.
+	 */
+	public boolean isAuthenticationRequired() {
+		return isNetworkDevice();
+	}
+
+	public String getAddress() {
+		return deviceId;
+	}
+
+	public String getFirmwareVersion() {
+		return osVersion;
+	}
+
+	public String getSoapUrl(String version) {
+		return buildServiceUrl(version);
+	}
+
+	public String getJsonBaseUrl(String version) {
+		return String.format("https://%s:8443/json/%s/posreg/", deviceId, version);
+	}
+
+	public String getContentEncoding() {
+		return preferredCompressionMethod;
+	}
+
+	public void setContentEncoding(String contentEncoding) {
+		this.preferredCompressionMethod = contentEncoding;
+	}
 }

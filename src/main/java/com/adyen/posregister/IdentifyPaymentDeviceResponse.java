@@ -338,4 +338,151 @@ public class IdentifyPaymentDeviceResponse
     {
         this.terminalServerMode = terminalServerMode;
     }
+
+    /*
+     * The names the library's tasks read the terminal details under.
+     */
+
+    public String getStatusMessage()
+    {
+        return errorMessage;
+    }
+
+    public String getDeviceId()
+    {
+        return terminalId;
+    }
+
+    public String getBrand()
+    {
+        return terminalBrand;
+    }
+
+    /**
+     * The terminal type is its model within the brand.
+     */
+    public String getBrandModel()
+    {
+        return terminalType;
+    }
+
+    public String getDeviceModel()
+    {
+        return terminalType;
+    }
+
+    public String getDeviceType()
+    {
+        return terminalType;
+    }
+
+    public String getSerialNumber()
+    {
+        return terminalSerialNumber;
+    }
+
+    public String getMacAddress()
+    {
+        return terminalMacAddress;
+    }
+
+    public String getApiVersion()
+    {
+        return terminalApiVersion;
+    }
+
+    /**
+     * The software version is read from the terminalApiVersionUpgrade element.
+     */
+    public String getApiVersionUpgrade()
+    {
+        return terminalSoftwareVersion;
+    }
+
+    public String getSoftwareVersion()
+    {
+        return terminalSoftwareVersion;
+    }
+
+    public String getFirmwareVersion()
+    {
+        return terminalSoftwareVersion;
+    }
+
+    public String getOsVersion()
+    {
+        return terminalOsVersion;
+    }
+
+    public String getHardwareVersion()
+    {
+        return terminalHardwareVersion;
+    }
+
+    public String getBluetoothName()
+    {
+        return terminalConfiguredName;
+    }
+
+    public String getBluetoothAddress()
+    {
+        return terminalMacAddress;
+    }
+
+    public ServerMode getServerMode()
+    {
+        return terminalServerMode;
+    }
+
+    public boolean isReadyForTender()
+    {
+        return terminalReadyForTender;
+    }
+
+    /**
+     * The upgrade install order is stored as the major version.
+     */
+    public int getUpgradeLastReceivedInstallOrder()
+    {
+        return terminalMajorVersion;
+    }
+
+    /**
+     * The upgrade bytes received are stored as the minor version.
+     */
+    public int getUpgradeBytesReceived()
+    {
+        return terminalMinorVersion;
+    }
+
+    public java.util.List<String> getSupportedCurrencies()
+    {
+        String currencies = additional("SupportedCurrencies");
+        return currencies == null ? null : java.util.Arrays.asList(currencies.split(","));
+    }
+
+    public String getSupportedPaymentMethods()
+    {
+        return additional("SupportedPaymentMethods");
+    }
+
+    public String getSupportedLanguages()
+    {
+        return additional("SupportedLanguages");
+    }
+
+    public String getCardReaderCapabilities()
+    {
+        return additional("CardReaderCapabilities");
+    }
+
+    public String getPinPadCapabilities()
+    {
+        return additional("PinPadCapabilities");
+    }
+
+    private String additional(String key)
+    {
+        return additionalData != null ? additionalData.get(key) : null;
+    }
 }

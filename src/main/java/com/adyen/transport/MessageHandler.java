@@ -376,7 +376,7 @@ public class MessageHandler {
 				String AID_UNSUPPORTED_MESSAGE = "Unknown messageType 85";
 				if (pe.getErrorOffset() == 1  && pe.getMessage() != null && pe.getMessage().contains(AID_UNSUPPORTED_MESSAGE)) {
 					DevicePreferences preferenceHandler = new DevicePreferences(context);
-					preferenceHandler.putBoolean2(preferenceHandler.getMacAddress() + "_INVALID_CHANNEL", true);
+					preferenceHandler.putBoolean(preferenceHandler.getMacAddress() + "_INVALID_CHANNEL", true);
 				}
 			}
 		} catch (Exception e) {

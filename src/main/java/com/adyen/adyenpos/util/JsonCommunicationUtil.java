@@ -77,7 +77,7 @@ public class JsonCommunicationUtil {
         stateResult = new StateMessageResult(TenderStates.TENDER_CREATED, "Tender created");
 
         JSONObject jsonRequest = buildTransactionRequest(data, context);
-        String o = (String) RunJsonRequest.exchange(JsonCommunicationEvents.START_TRANSACTION.a(), jsonRequest,
+        String o = (String) RunJsonRequest.exchange(JsonCommunicationEvents.START_TRANSACTION.getValue(), jsonRequest,
                 LibraryReal.getLib().getDefaultDeviceInfo(),
                 context,
                 false);
@@ -155,7 +155,7 @@ public class JsonCommunicationUtil {
 
         printReceiptRequest = new PrintReceiptRequest();
 
-        commands.put(JsonCommunicationEvents.UI_EVENT.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.UI_EVENT.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws JSONException {
                 JSONObject payload = json.getJSONObject("payload");
@@ -167,7 +167,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.CARD_PRESENT_EVENT.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.CARD_PRESENT_EVENT.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws JSONException {
                 String tenderReference = json.getString("tenderRef");
@@ -178,7 +178,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.RESTART.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.RESTART.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws JSONException {
                 JSONObject payload = json.getJSONObject("payload");
@@ -189,7 +189,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.FALLBACK_TO_SWIPE.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.FALLBACK_TO_SWIPE.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json){
                 stateResult = new StateMessageResult(TenderStates.SWIPE_CARD, "Swipe card");
@@ -198,7 +198,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.CARD_SWIPED.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.CARD_SWIPED.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json){
                 stateResult = new StateMessageResult(TenderStates.CARD_SWIPED, "Card swiped");
@@ -207,7 +207,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.BEEP_OK.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.BEEP_OK.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json){
                 playBeep(1500, 500, true);
@@ -217,7 +217,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.BEEP_ALERT.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.BEEP_ALERT.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws InterruptedException {
                 playBeep(750, 200, false);
@@ -229,7 +229,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.CONTACTLES_CARD_UNSUPPORTED.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.CONTACTLES_CARD_UNSUPPORTED.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json){
                 stateResult = new StateMessageResult(TenderStates.CONTACTLES_CARD_UNSUPPORTED, "Contactless card unsupported");
@@ -238,7 +238,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.APP_SELECTED.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.APP_SELECTED.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws JSONException {
                 JSONObject payload = json.getJSONObject("payload");
@@ -249,7 +249,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.WAIT_FOR_PIN.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.WAIT_FOR_PIN.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json){
                 stateResult = new StateMessageResult(TenderStates.WAIT_FOR_PIN, "Insert pin");
@@ -258,7 +258,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.ADDITIONAL_DATA.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.ADDITIONAL_DATA.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws JSONException {
                 JSONObject payload = json.getJSONObject("payload");
@@ -292,12 +292,12 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.ADJUST_AMOUNT.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.ADJUST_AMOUNT.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws NoDefaultDeviceException, NotYetRegisteredException, IOException, JSONException {
                 stateResult = updateAmount(data, context);
                 if (stateResult == null) {
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(JsonCommunicationEvents.CANCEL_TRANSACTION.a()));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(JsonCommunicationEvents.CANCEL_TRANSACTION.getValue()));
                     return null;
                 }
                 reportState(listener, data, context, stateResult);
@@ -305,7 +305,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.ASK_GRATUITY.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.ASK_GRATUITY.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json){
                 stateResult = new StateMessageResult(TenderStates.ASK_GRATUITY, "Ask gratuity");
@@ -314,7 +314,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.AMOUNTS.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.AMOUNTS.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws JSONException {
                 JSONObject payload = json.getJSONObject("payload");
@@ -377,7 +377,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.DCC_ACCEPTED.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.DCC_ACCEPTED.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json){
                 if (listeners.dynamicCurrencyConversionListener != null) {
@@ -398,7 +398,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.DCC_REJECTED.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.DCC_REJECTED.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json){
                 if (listeners.dynamicCurrencyConversionListener != null) {
@@ -419,7 +419,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.PIN_DIGIT_ENTERED.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.PIN_DIGIT_ENTERED.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json){
                 if (listeners.pinDigitEnteredListener != null) {
@@ -441,7 +441,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.PIN_DIGIT_DELETED.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.PIN_DIGIT_DELETED.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json){
                 if (listeners.pinDigitEnteredListener != null) {
@@ -463,7 +463,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.PIN_VERIFIED.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.PIN_VERIFIED.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) {
                 stateResult = new StateMessageResult(TenderStates.PIN_ENTERED, "Pin entered");
@@ -472,7 +472,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.MERCHANT_RECEIPT_EVENT.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.MERCHANT_RECEIPT_EVENT.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws JSONException {
                 JSONObject payload = json.getJSONObject("payload");
@@ -485,7 +485,7 @@ public class JsonCommunicationUtil {
                         printReceiptRequest.setMerchantReceipt(merchantReceiptParsed);
                         listeners.printReceiptListener.onPrintReceiptRequested(printReceiptRequest);
                     } catch (Throwable ex) {
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(JsonCommunicationEvents.CANCEL_TRANSACTION.a()));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(JsonCommunicationEvents.CANCEL_TRANSACTION.getValue()));
                         Log.e(logTag, ex.getMessage(), ex);
                     }
                 }
@@ -496,7 +496,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.RECEIPTS_EVENT.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.RECEIPTS_EVENT.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws JSONException {
                 JSONObject customerReceipt = json.getJSONObject("payload").getJSONObject("customerReceipt");
@@ -570,7 +570,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.CHECK_SIGNATURE_EVENT.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.CHECK_SIGNATURE_EVENT.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws NoDefaultDeviceException, NotYetRegisteredException, IOException, JSONException {
                 SignatureRequest signatureRequest = buildSignatureRequest(data, json);
@@ -607,7 +607,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.CANCELLED.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.CANCELLED.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws JSONException {
                 String reason = "";
@@ -622,7 +622,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.CONFIRM_END_STATE.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.CONFIRM_END_STATE.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws NoDefaultDeviceException, NotYetRegisteredException, IOException, JSONException {
                 String endState = json.getJSONObject("payload").getString("endState");
@@ -643,7 +643,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.TRANSACTION_SUMMARY.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.TRANSACTION_SUMMARY.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) throws JSONException {
 
@@ -685,7 +685,7 @@ public class JsonCommunicationUtil {
             }
         });
 
-        commands.put(JsonCommunicationEvents.END_OF_TRANSACTION.a(), new JsonCommunicationCommands() {
+        commands.put(JsonCommunicationEvents.END_OF_TRANSACTION.getValue(), new JsonCommunicationCommands() {
             @Override
             public StateMessageResult command(JSONObject json) {
                 data.setProcessingState(ProcessingState.Processed);
@@ -855,7 +855,7 @@ public class JsonCommunicationUtil {
         } else {
             LogTransaction.logInfo(logTag, "update amount failed", data.getTenderReference());
             data.setErrorMessage("update amount failed");
-            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(JsonCommunicationEvents.CANCEL_TRANSACTION.a()));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(JsonCommunicationEvents.CANCEL_TRANSACTION.getValue()));
         }
         return null;
     }

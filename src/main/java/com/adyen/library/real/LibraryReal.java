@@ -156,7 +156,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 	private static final long CONNECTION_CHECK_PERIOD_MILLISECONDS = 2000;
 
 
-	private static AdyenLibraryInterface lib = null;
+	private static LibraryReal lib = null;
 	private static java.lang.Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler;
 
 	/**
@@ -241,7 +241,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 		LogDiagnose.logInfoEvent(tag, String.format("Lib registered by app: %s", appName), DiagnoseSyncRequest.EventType.LIB_STARTED, false);
 	}
 
-	public static AdyenLibraryInterface getLib() throws NotYetRegisteredException {
+	public static LibraryReal getLib() throws NotYetRegisteredException {
 		if (lib == null)
 			throw new NotYetRegisteredException();
 
@@ -505,7 +505,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 
 		defaultDeviceInfo = null;
 		DevicePreferences devicePreferences = new DevicePreferences(context);
-		devicePreferences.putString2("DEVICE_PRINTER_WIDTH_KEY", "");
+		devicePreferences.putString("DEVICE_PRINTER_WIDTH_KEY", "");
 		if (resetDefaultDeviceInfo) {
 			devicePreferences.setDefaultDevice(null);
 		} else {
@@ -813,7 +813,7 @@ public class LibraryReal implements AdyenLibraryInterface {
         DevicePreferences preferences = new DevicePreferences(lib.getContext());
         if (preferences.isJsonSupport()) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(
-                    new Intent(JsonCommunicationEvents.CANCEL_TRANSACTION.getAction())
+                    new Intent(JsonCommunicationEvents.CANCEL_TRANSACTION.getValue())
             );
         } else {
             LocalBroadcastManager.getInstance(context).sendBroadcast(
@@ -988,7 +988,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 			// devices.
 			removeDevice(deviceInfo);
 		}
-		new DevicePreferences(context).clearAll();
+		new DevicePreferences(context).reset();
 		DbAdapter.getInstance(DatabaseOperationsEnum.WRITE.getValue()).execSQL("DELETE FROM " + TableNames.KEY_DATABASE_TABLE_BATCH.getTableName());
 		DbAdapter.getInstance(DatabaseOperationsEnum.WRITE.getValue()).execSQL("DELETE FROM " + TableNames.KEY_DATABASE_TABLE_DEVICE_VERSIONS.getTableName());
 		DbAdapter.getInstance(DatabaseOperationsEnum.WRITE.getValue()).execSQL("DELETE FROM " + TableNames.KEY_DATABASE_TABLE_KNOWNDEVICES.getTableName());
@@ -1003,7 +1003,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 
 	@Override
 	public boolean isAppRegistered() {
-		return !Text.isBlank(new Preferences(context).getRegistrationId());
+		return !Text.isBlank(new Preferences(context).getToken());
 	}
 
 	@Override

@@ -386,7 +386,7 @@ public class Util {
             final LibraryReal libraryReal = LibraryReal.getLib();
             final DevicePreferences devicePreferences = new DevicePreferences(libraryReal.getContext());
             final LogEvent logEvent = new LogEvent().setLogType(LogType.TRANSACTION).setTag(typeTag)
-                    .setTenderReference(tenderReference).setUniqueTerminalId(devicePreferences.getDeviceId())
+                    .setTenderReference(tenderReference).setUniqueTerminalId(devicePreferences.getTerminalId())
                     .setTimestamp(System.currentTimeMillis()).setData(text);
             new StoreLogTask().execute(logEvent);
         } catch (final Exception e) {
@@ -406,7 +406,7 @@ public class Util {
             if (adyenLibraryTag) {
                 final LibraryReal libraryReal = LibraryReal.getLib();
                 final DevicePreferences devicePreferences = new DevicePreferences(libraryReal.getContext());
-                logEvent.setUniqueTerminalId(devicePreferences.getDeviceId());
+                logEvent.setUniqueTerminalId(devicePreferences.getTerminalId());
             }
             // Source location and device details are attached only when a stack trace element is
             // given.

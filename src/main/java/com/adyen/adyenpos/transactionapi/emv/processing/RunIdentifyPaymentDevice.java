@@ -72,7 +72,7 @@ public class RunIdentifyPaymentDevice {
 
 		if (response != null && response.getApiVersion() != null) {
 			ApplicationVersionPaymentDevice applicationVersionPaymentDevice = new ApplicationVersionPaymentDevice(response.getApiVersion());
-			applicationVersionPaymentDevice.setVersion(String.format("%s%s", response.getBrand(), response.getBrandModel()));
+			applicationVersionPaymentDevice.setBrandModel(String.format("%s%s", response.getBrand(), response.getBrandModel()));
 			applicationVersionPaymentDevice.setDeviceId(response.getTerminalId());
 
 			SyncActionDAO.getInstance().insertDeviceVersion(applicationVersionPaymentDevice);

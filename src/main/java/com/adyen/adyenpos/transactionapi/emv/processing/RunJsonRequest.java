@@ -63,14 +63,14 @@ public class RunJsonRequest {
         // stays null and no basic auth header is sent.
         if (deviceInfo.isAuthenticationRequired()) {
             Preferences preferences = new Preferences(context);
-            user = preferences.getUsername();
+            user = preferences.getUrlUserName();
         }
 
         // connection type 2 is a bluetooth connection
         if (deviceInfo.getConnectionType() == 2) {
             // The device id is stored as the Bluetooth device before the post, so the Bluetooth
             // handler targets this device.
-            devicePreferences.setBluetoothDeviceId(deviceInfo.getDeviceId());
+            devicePreferences.setMacAddress(deviceInfo.getDeviceId());
             // The host is a fixed name, not a network address, because the request is carried over
             // the Bluetooth link by UrlPostClient.
             path = String.format("http://bluetooth-remote/json/%s/posreg/", "1");
@@ -102,7 +102,7 @@ public class RunJsonRequest {
 
 
         Preferences preferences = new Preferences(context);
-        String user = preferences.getUsername();
+        String user = preferences.getUrlUserName();
         Map<String,String> headerProps = buildAuthHeaders(user, null, context, false);
 
         // The path is joined with a single slash, so defaultUrl should not end with one and path
@@ -200,7 +200,7 @@ public class RunJsonRequest {
         Map<String,String> headerProps = new HashMap<String,String>();
 
         Preferences preferences = new Preferences(context);
-        String jaasToken = preferences.getJaasToken();
+        String jaasToken = preferences.getToken();
 
         // The auth headers are built with the same rules as buildAuthHeaders, done inline here.
         if (!Text.isBlank(user)) {        // we have a username
@@ -284,7 +284,7 @@ public class RunJsonRequest {
     {
         Map<String,String> headerProps = new HashMap<String,String>();
         Preferences preferences = new Preferences(context);
-        String jaasToken = preferences.getJaasToken();
+        String jaasToken = preferences.getToken();
 
         if (!Text.isBlank(user))      // we have a username
         {

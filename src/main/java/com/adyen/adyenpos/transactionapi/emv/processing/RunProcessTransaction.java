@@ -168,7 +168,7 @@ public class RunProcessTransaction {
 
             // From API version 30 on, the loop does not sleep between polls. For older versions it
             // does not sleep only after a final state is seen.
-            if (device.getVersion() >= 30) {
+            if (device.getVersionNumber() >= 30) {
                 isFinal = true;
             }
             switch (result.getTenderStates()) {
@@ -483,7 +483,7 @@ public class RunProcessTransaction {
                                 // empty request only when exactly one device is configured, adding
                                 // the terminal's Base64 signature image if one is present.
                                 // Otherwise the signature is declined.
-                                if (LibraryReal.getLib().getDefaultDeviceInfo().getDeviceCount() == 1) {
+                                if (LibraryReal.getLib().getDeviceList().size() == 1) {
                                     final SignatureRequest request = new SignatureRequest();
 
                                     signatureTask = new AsyncTask<Void, Void, Void>() {
@@ -573,7 +573,7 @@ public class RunProcessTransaction {
                     // From version 30 on, APPROVED is polled up to 5 more times, one second apart,
                     // to wait for card removal. A CardRemoved status sets the counter to 100 so
                     // the next APPROVED pass returns.
-                    if (device.getVersion() >= 30) {
+                    if (device.getVersionNumber() >= 30) {
                         countApproved++;
                         if (countApproved > 5) {
                             return result;

@@ -100,14 +100,14 @@ public class RunRegisterDevice
         RegisterDeviceRequest regDev = new RegisterDeviceRequest();
 
         // community, merchant and account info
-        regDev.setMerchantAccount(new Preferences(context).getMerchantAccount());
+        regDev.setMerchantAccount(new Preferences(context).getMerchantCode());
         regDev.setCommunity(new Preferences(context).getCommunity());
 
         // device info.
         regDev.setTerminalId(pref.getTerminalId());
-        regDev.setDeviceBrand(pref.getDeviceBrand());
-        regDev.setDeviceModel(pref.getDeviceModel());
-        regDev.setAppVersion(pref.getAppVersion());
+        regDev.setDeviceBrand(pref.getBrand());
+        regDev.setDeviceModel(pref.getBrandModel());
+        regDev.setAppVersion(pref.getApiVersion());
         regDev.setOsVersion(pref.getOsVersion());
         regDev.setFirmwareVersion(deviceInfo.getFirmwareVersion());
 

@@ -85,14 +85,14 @@ public class RunSoapRequest
 
         String username = null;
         if (deviceInfo.isNetworkDevice()) {
-            username = new Preferences(cntx).getUsername();
+            username = new Preferences(cntx).getUrlUserName();
         } else {
             // Bluetooth. Only one device and so username is null.
         }
 
         // get the url
         String virtualSoapActionList = "v18";
-        String jaasVersionList = devicePreferences.getJaasVersionList();
+        String jaasVersionList = devicePreferences.getSoapVersion();
 
         if (!Text.isBlank(jaasVersionList)) {
 
@@ -107,7 +107,7 @@ public class RunSoapRequest
         String url;
         // connection type 2: bluetooth
         if( deviceInfo.getConnectionType() == 2) {
-            devicePreferences.setBluetoothAddress(deviceInfo.getAddress());
+            devicePreferences.setMacAddress(deviceInfo.getAddress());
 
             // fixed url for bluetooth devices
             url = String.format("http://bluetooth-remote/posregister/services/PosRegister/%s", virtualSoapActionList);
@@ -175,7 +175,7 @@ public class RunSoapRequest
     }
 
     private static String exchangeWithService(String url, String password, Class<?> soapServiceClass, String method, String xml, Context cntx) throws  NotAuthorizedException, NotYetRegisteredException, IOException, KeyManagementException, NoSuchAlgorithmException{
-        return doExchange(url, new Preferences(cntx).getUsername(), password, soapServiceClass, method, xml, cntx, null, false);
+        return doExchange(url, new Preferences(cntx).getUrlUserName(), password, soapServiceClass, method, xml, cntx, null, false);
     }
     /**
      * General soap exchange method

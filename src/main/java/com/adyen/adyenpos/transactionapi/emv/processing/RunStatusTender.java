@@ -113,7 +113,7 @@ public class RunStatusTender
         final Preferences preferences = new Preferences(cntx);
         final StatusTenderRequest req = new StatusTenderRequest();
 
-        req.setMerchantAccount(preferences.getMerchantAccount());
+        req.setMerchantAccount(preferences.getMerchantCode());
         req.setTerminalId(new DevicePreferences(cntx).getTerminalId());
         req.setTenderReference(transData.getTenderReference());
 

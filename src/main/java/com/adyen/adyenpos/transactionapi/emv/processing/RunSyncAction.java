@@ -81,7 +81,7 @@ public class RunSyncAction {
         syncActionRequest.setIncludeGenericConfig("ALL");
         syncActionRequest.setSyncItems(SyncActionDAO.getInstance().getSyncItems());
         // existing config items are only sent along from device version 30 on
-        if (new ApplicationVersionPaymentDevice(devicePreferences.getApplicationVersion()).getVersionNumber() >= 30) {
+        if (new ApplicationVersionPaymentDevice(devicePreferences.getApiVersion()).getVersionNumber() >= 30) {
             syncActionRequest.setExistingConfigItems(collectExistingConfigItems());
         }
         return syncActionRequest;
