@@ -20,6 +20,7 @@ import com.adyen.library.exceptions.NoDefaultDeviceException;
 import com.adyen.library.exceptions.NotAuthorizedException;
 import com.adyen.library.exceptions.NotProcessingTransactionException;
 import com.adyen.library.exceptions.NotYetRegisteredException;
+import com.adyen.library.exceptions.StaffMemberNotFoundException;
 import com.adyen.library.exceptions.UnknownDeviceIdException;
 import com.adyen.posregister.Receipt;
 
@@ -159,7 +160,7 @@ public interface AdyenLibraryInterface {
 	 *            Name of the staff to retrieve.
 	 * @return The staff member indicated.
 	 */
-	StaffMember retrieveStaffMember(long id, String name);
+	StaffMember retrieveStaffMember(long id, String name) throws StaffMemberNotFoundException;
 
 	/**
 	 * @return The staff members.

@@ -14,6 +14,9 @@ public class Transaction {
 	private State state;
 	private String statusMessage;
 	private boolean offline;
+	private String merchantReference;
+	private String timestamp;
+	private Boolean capturePending;
 
 	/**
 	 * Copies the builder's values once, so later builder calls do not change an already built
@@ -27,6 +30,21 @@ public class Transaction {
 		this.state = builder.getState();
 		this.statusMessage = builder.getStatusMessage();
 		this.offline = builder.isOffline();
+		this.merchantReference = builder.merchantReference;
+		this.timestamp = builder.timestamp;
+		this.capturePending = builder.capturePending;
+	}
+
+	public String getMerchantReference() {
+		return merchantReference;
+	}
+
+	public String getTimestamp() {
+		return timestamp;
+	}
+
+	public Boolean getCapturePending() {
+		return capturePending;
 	}
 
 	/**
@@ -40,6 +58,9 @@ public class Transaction {
 		private State state;
 		private String statusMessage;
 		private boolean offline;
+		private String merchantReference;
+		private String timestamp;
+		private Boolean capturePending;
 
 		/**
 		 * Each call to build() returns a new Transaction holding the builder's current values.
@@ -110,6 +131,37 @@ public class Transaction {
 
 		public boolean isOffline() {
 			return offline;
+		}
+
+		/**
+		 * The terminal's tender reference is the transaction id.
+		 */
+		public TransactionBuilder setTenderReference(String tenderReference) {
+			this.transactionId = tenderReference;
+			return this;
+		}
+
+		/**
+		 * The PSP reference is the reference number.
+		 */
+		public TransactionBuilder setPspReference(String pspReference) {
+			this.referenceNumber = pspReference;
+			return this;
+		}
+
+		public TransactionBuilder setMerchantReference(String merchantReference) {
+			this.merchantReference = merchantReference;
+			return this;
+		}
+
+		public TransactionBuilder setTimestamp(String timestamp) {
+			this.timestamp = timestamp;
+			return this;
+		}
+
+		public TransactionBuilder setCapturePending(Boolean capturePending) {
+			this.capturePending = capturePending;
+			return this;
 		}
 	}
 

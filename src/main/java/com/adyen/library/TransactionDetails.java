@@ -12,6 +12,9 @@ public class TransactionDetails {
 	private String terminalId;
 	private String sessionId;
 	private Receipt receipt;
+	private String transactionType;
+	private String maskedPan;
+	private String posEntryMode;
 
 	/**
 	 * Snapshot of the builder's values; the Transaction and Receipt objects themselves are shared,
@@ -23,6 +26,21 @@ public class TransactionDetails {
 		this.terminalId = builder.getTerminalId();
 		this.sessionId = builder.getSessionId();
 		this.receipt = builder.getReceipt();
+		this.transactionType = builder.transactionType;
+		this.maskedPan = builder.maskedPan;
+		this.posEntryMode = builder.posEntryMode;
+	}
+
+	public String getTransactionType() {
+		return transactionType;
+	}
+
+	public String getMaskedPan() {
+		return maskedPan;
+	}
+
+	public String getPosEntryMode() {
+		return posEntryMode;
 	}
 
 	/**
@@ -34,6 +52,24 @@ public class TransactionDetails {
 		private String terminalId;
 		private String sessionId;
 		private Receipt receipt;
+		private String transactionType;
+		private String maskedPan;
+		private String posEntryMode;
+
+		public TransactionDetailsBuilder setTransactionType(String transactionType) {
+			this.transactionType = transactionType;
+			return this;
+		}
+
+		public TransactionDetailsBuilder setMaskedPan(String maskedPan) {
+			this.maskedPan = maskedPan;
+			return this;
+		}
+
+		public TransactionDetailsBuilder setPosEntryMode(String posEntryMode) {
+			this.posEntryMode = posEntryMode;
+			return this;
+		}
 
 		public TransactionDetails build() {
 			return new TransactionDetails(this);

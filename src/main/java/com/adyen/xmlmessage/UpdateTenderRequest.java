@@ -72,7 +72,7 @@ public class UpdateTenderRequest extends com.adyen.posregister.UpdateTenderReque
                 xmlSerializer.startTag("http://posregister.services.adyen.com", "card");
 
                 xmlSerializer.startTag("http://posregister.services.adyen.com", "number");
-                xmlSerializer.text(getCard().getNumber());
+                xmlSerializer.text(getCard().getCardNumber());
                 xmlSerializer.endTag("http://posregister.services.adyen.com", "number");
 
                 xmlSerializer.startTag("http://posregister.services.adyen.com", "expiryMonth");
@@ -83,9 +83,9 @@ public class UpdateTenderRequest extends com.adyen.posregister.UpdateTenderReque
                 xmlSerializer.text(getCard().getExpiryYear());
                 xmlSerializer.endTag("http://posregister.services.adyen.com", "expiryYear");
                 
-                if (!Text.isBlank(getCard().getHolderName())) {
+                if (!Text.isBlank(getCard().getCardHolderName())) {
                     xmlSerializer.startTag("http://posregister.services.adyen.com", "holderName");
-                    xmlSerializer.text(getCard().getHolderName());
+                    xmlSerializer.text(getCard().getCardHolderName());
                     xmlSerializer.endTag("http://posregister.services.adyen.com", "holderName");
                 }
                 xmlSerializer.endTag("http://posregister.services.adyen.com", "card");

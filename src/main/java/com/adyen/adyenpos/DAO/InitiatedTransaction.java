@@ -182,6 +182,7 @@ public class InitiatedTransaction {
 
     private String pspStatus;
     private String pspAuthCode;
+    private String modificationPspReference;
     private Date dateSubmitted;
     private Date dateStarted;
     private Long longitude;
@@ -314,6 +315,13 @@ public class InitiatedTransaction {
     }
 
     public void setPspReference(String pspReference) { this.pspReference = pspReference; }
+
+    /**
+     * The PSP reference of the modification (e.g. the technical reversal) made on this payment.
+     */
+    public String getModificationPspReference() { return modificationPspReference; }
+
+    public void setModificationPspReference(String modificationPspReference) { this.modificationPspReference = modificationPspReference; }
 
     public String getPspStatus() { return pspStatus;  }
 

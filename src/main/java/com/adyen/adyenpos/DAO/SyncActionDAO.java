@@ -386,7 +386,7 @@ public class SyncActionDAO {
 			SyncItem returnSyncItem = new SyncItem();
 			returnSyncItem.setTerminalId(syncItem.getTerminalId());
 			returnSyncItem.setBatchId(syncItem.getBatchId());
-			returnSyncItem.setPartial(syncItem.isPartial());
+			returnSyncItem.setPartial(syncItem.getPartial());
 			returnSyncItems.add(returnSyncItem);
 		}
 		return returnSyncItems;

@@ -177,7 +177,7 @@ public class TerminalConfigUpdateIntentService extends IntentService {
                                                         //first increment the count of failures
                                                         preferences.setSilentProcessFailureCount(preferences.getSilentProcessFailureCount()+1);
 
-                                                        LogDiagnose.logInfoEvent(tag, String.format("Generic config update FAILED[%s] to sent to device install order: %s, brand:%s, version:%s \n %s", preferences.getSilentProcessFailureCount(), configData.getInstallOrder(), configData.getBrand(), configData.getVersion(), syncDeviceResponse != null ? syncDeviceResponse.getResponseText() : null), DiagnoseSyncRequest.EventType.SOFTWARE_UPGRADE_PARTIAL_PUSHED_TO_DEVICE, true);
+                                                        LogDiagnose.logInfoEvent(tag, String.format("Generic config update FAILED[%s] to sent to device install order: %s, brand:%s, version:%s \n %s", preferences.getSilentProcessFailureCount(), configData.getInstallOrder(), configData.getBrand(), configData.getVersion(), syncDeviceResponse != null ? syncDeviceResponse.getErrorMessage() : null), DiagnoseSyncRequest.EventType.SOFTWARE_UPGRADE_PARTIAL_PUSHED_TO_DEVICE, true);
                                                         //retry in 15 seconds
                                                         scheduleNextUpdate(currentTerminalId, version, false, 15);
                                                     }
@@ -300,15 +300,15 @@ public class TerminalConfigUpdateIntentService extends IntentService {
             //there is one upgrade candidate version process running
             ApplicationVersionPaymentDevice standingByApiVersionInverted = null;
             // A standing-by API version means an upgrade is already staged on the device.
-            if (!Text.isBlank(deviceData.getStandingByApiVersion())) {
-                standingByApiVersionInverted = new ApplicationVersionPaymentDevice(deviceData.getStandingByApiVersion());
+            if (!Text.isBlank(deviceData.getTerminalApiVersionUpgrade())) {
+                standingByApiVersionInverted = new ApplicationVersionPaymentDevice(deviceData.getTerminalApiVersionUpgrade());
                 //check if current terminal already has a successful upgrade finished!
                 if(standingByApiVersionInverted != null && appVersion.equals(standingByApiVersionInverted)) {
                     // latest version is already running on terminal
                     cleanSilentProcessVariables(new DevicePreferences(this));
                 } else {
-                    int totalInstall = deviceData.getTotalInstall();
-                    int totalToInstall = deviceData.getTotalToInstall();
+                    int totalInstall = deviceData.getTerminalUpgradeLastReceivedInstallOrder();
+                    int totalToInstall = deviceData.getTerminalUpgradeBytesReceived();
                     int configCount = SyncActionDAO.getInstance().countGenericConfigs(brandModel, standingByApiVersionInverted.getVersion());
 
                     //If the latest version is already installed in terminal and match with pending configs available or total install or total to install are in zero ... we can assume update available is done

@@ -71,6 +71,7 @@ public class TransactionData {
     private String tenderName;
     private String terminalReference;
     private TenderStates finalTenderState;
+    private String receiptLabel;
     private ProcessingState processingState;
     private AttendantActionResultCodes attendantActionResult;
 
@@ -401,6 +402,11 @@ public class TransactionData {
     public String getTerminalReference() { return terminalReference; }
 
     public void setTerminalReference(String terminalReference) { this.terminalReference = terminalReference; }
+
+    /**
+     * Extra lines the terminal asks to print on the cardholder receipt ("|"-separated, or Base64).
+     */
+    public String getReceiptLabel() { return receiptLabel; }
 
     public TenderStates getFinalTenderState() { return finalTenderState; }
 

@@ -210,7 +210,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 	private DeviceInfo defaultDeviceInfo;
 
 	private AsyncTask<TransactionData, Pair<AddDeviceListener.ProcessStatus, String>, Pair<AddDeviceListener.CompletedStatus, String>>  deviceRegistrationTask;
-	private AsyncTask<Void, PspSyncListener.CompletedStatus, PspSyncListener.CompletedStatus> pspSyncTask;
+	private AsyncTask<Void, Void, PspSyncListener.CompletedStatus> pspSyncTask;
 	private TransactionTask txTask = null;
 
 	private LibraryReal() {
@@ -942,7 +942,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 	@Override
 	public List<Receipt> getReceipts(String pspReference, ReceiptType receiptType) throws InvalidReceiptTypeException {
 		try {
-			return ReceiptDAO.getInstance().getReceipts(pspReference, receiptType);
+			return ReceiptDAO.getInstance().listReceipts(pspReference, receiptType);
 		} catch (IllegalArgumentException e) {
 			throw new InvalidReceiptTypeException();
 		}
@@ -965,9 +965,9 @@ public class LibraryReal implements AdyenLibraryInterface {
 			throw new InvalidRequestException();
 		} else {
 			RegistrationData registrationData = new RegistrationData();
-			registrationData.setAdyenCustomerId(adyenCustomerID);
+			registrationData.setRegistrationCode(adyenCustomerID);
 			registrationData.setMerchantAccount(merchantaccount);
-			registrationData.setAndroidId(androidId);
+			registrationData.setDeviceName(androidId);
 			new AppRegistrationTask(context, registrationCompleteListener).execute(registrationData);
 		}
 	}
@@ -1148,7 +1148,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 			DeviceInfo deviceInfo = getDefaultDeviceInfo();
 			TerminalUpdateItem updateItem = SyncActionDAO.getInstance().getTerminalUpdate(deviceInfo.getDeviceId());
 			if (updateItem != null) {
-				if (updateItem.getUpdateVersion() != null) {
+				if (updateItem.getUpdateData() != null) {
 					return true;
 				}
 			}
@@ -1227,7 +1227,7 @@ public class LibraryReal implements AdyenLibraryInterface {
 				buff.append("  ");
 				buff.append(l.getTag());
 				buff.append("  ");
-				buff.append(l.getMessage());
+				buff.append(l.getData());
 				buff.append("\n");
 			}
 		}

@@ -413,9 +413,9 @@ public class Util {
             if (stackTraceElement != null) {
                 final String deviceInfo = String.format("Android lib version:%s, device [model:%s, version:%s, build:%s]",
                         "1.18.3", Build.MODEL, Build.VERSION.RELEASE, Build.DISPLAY);
-                logEvent.setDeviceInfo(deviceInfo).setFileName(stackTraceElement.getFileName())
-                        .setClassName(stackTraceElement.getClassName()).setMethodName(stackTraceElement.getMethodName())
-                        .setLineNumber(Integer.toString(stackTraceElement.getLineNumber()));
+                logEvent.setComponent(deviceInfo).setComponentDetail(stackTraceElement.getFileName())
+                        .setKey1(stackTraceElement.getClassName()).setKey2(stackTraceElement.getMethodName())
+                        .setKey3(Integer.toString(stackTraceElement.getLineNumber()));
             }
             new StoreLogTask().execute(logEvent);
         } catch (final Exception e) {
@@ -426,20 +426,20 @@ public class Util {
     public static long getReceiptChecksum(final Receipt receipt) {
         if (receipt != null) {
             final List<ReceiptLine> receiptLines = new ArrayList<ReceiptLine>();
-            if (receipt.getHeaderLines() != null) {
-                receiptLines.addAll(receipt.getHeaderLines());
+            if (receipt.getHeader() != null) {
+                receiptLines.addAll(receipt.getHeader());
             }
-            if (receipt.getContentLines() != null) {
-                receiptLines.addAll(receipt.getContentLines());
+            if (receipt.getContent() != null) {
+                receiptLines.addAll(receipt.getContent());
             }
-            if (receipt.getFooterLines() != null) {
-                receiptLines.addAll(receipt.getFooterLines());
+            if (receipt.getFooter() != null) {
+                receiptLines.addAll(receipt.getFooter());
             }
             final StringBuffer stringBuffer = new StringBuffer();
             // Lines are joined without separators in header, content, footer order, so moving text
             // between adjacent lines keeps the checksum.
             for (final ReceiptLine currentReceiptLine : receiptLines) {
-                stringBuffer.append(currentReceiptLine.getText());
+                stringBuffer.append(currentReceiptLine.getValue());
             }
             final CRC32 checksum = new CRC32();
             // getBytes uses the platform default charset, so the same text yields the same

@@ -138,5 +138,41 @@ public class GenericConfigData {
 		this.revision = revision;
 	}
 
-	
+	/*
+	 * The names the stored config is read under (see SyncActionDAO.insertGenericConfig): the name is
+	 * the brand model, count the install order, index the length, revision the total update
+	 * segment, priority the update segment and flags the update total length.
+	 */
+
+	public String getBrand() {
+		return name;
+	}
+
+	public void setBrandModel(String brandModel) {
+		this.name = brandModel;
+	}
+
+	public int getInstallOrder() {
+		return count;
+	}
+
+	public void setInstallOrder(int installOrder) {
+		this.count = installOrder;
+	}
+
+	public void setLength(int length) {
+		this.index = length;
+	}
+
+	public void setTotalUpdateSegment(int totalUpdateSegment) {
+		this.revision = totalUpdateSegment;
+	}
+
+	public void setUpdateSegment(int updateSegment) {
+		this.priority = updateSegment;
+	}
+
+	public void setUpdateTotalLength(int updateTotalLength) {
+		this.flags = updateTotalLength;
+	}
 }

@@ -1,5 +1,7 @@
 package com.adyen.services.posregistersync;
 
+import java.util.Date;
+
 import javax.xml.bind.annotation.XmlElement;
 
 /**
@@ -37,5 +39,35 @@ public class TerminalUpdateItem {
      */
     public void setUpdateData(byte[] updateData) {
         this.updateData = updateData;
+    }
+
+    /*
+     * The names the stored update is read and written under: the sync data is the update data.
+     */
+    private String pid;
+    private Date timestamp;
+
+    public byte[] getSyncData() {
+        return updateData;
+    }
+
+    public void setSyncData(byte[] syncData) {
+        this.updateData = syncData;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public Date getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Date timestamp) {
+        this.timestamp = timestamp;
     }
 }

@@ -134,16 +134,16 @@ public class AppRegistrationTask extends AsyncTask<RegistrationData, String, Reg
         LogDiagnose.logDebugEvent(logTag, "App registration task completed", DiagnoseSyncRequest.EventType.BACKGROUND_PROCESS_COMPLETED, false);
         if (listener != null) {
             AppInfo appInfo = new AppInfo();
-            appInfo.setModel(Build.MODEL);
-            appInfo.setOsVersion(Build.VERSION.RELEASE);
-            appInfo.setPlatform("Android");
+            appInfo.setDeviceName(Build.MODEL);
+            appInfo.setDeviceVersion(Build.VERSION.RELEASE);
+            appInfo.setDevicePlatform("Android");
             try {
                 appInfo.setAppName(LibraryReal.getLib().getAppName());
             } catch (NotYetRegisteredException e) {
                 Log.e(logTag, "", e);
             }
             // The app version reported to the listener is this fixed string.
-            appInfo.setAppVersion("1.18.3");
+            appInfo.setLibVersion("1.18.3");
             LogDiagnose.logInfoEvent(logTag, String.format("registrationCompleteListener.onRegistrationComplete: %s, %s", completedStatus, appInfo), DiagnoseSyncRequest.EventType.BOARDING_APP, false);
             if (RegistrationCompleteListener.CompletedStatus.ERROR_NONETWORK == completedStatus) {
                 listener.onRegistrationComplete(completedStatus, appInfo, context.getString(R.string.error_nonetwork));

@@ -159,11 +159,11 @@ public class DeviceRegistrationTask extends AsyncTask<TransactionData, Pair<AddD
             LogDiagnose.logInfoEvent(logTag, "registerDeviceResponse = null", EventType.BOARDING_DEVICE, true);
             return new Pair<AddDeviceListener.CompletedStatus, String>(AddDeviceListener.CompletedStatus.ERROR_REGISTER,
                     context.getString(R.string.transaction_state_device_registration_error_register));
-        } else if (!Text.isBlank(registerDeviceResponse.faultString)) {
-            return new Pair<AddDeviceListener.CompletedStatus, String>(AddDeviceListener.CompletedStatus.ERROR, registerDeviceResponse.faultString);
-        } else if (!(com.adyen.services.posregistration.RegisterDeviceResponse.RegisterDeviceStatus.AlreadyRegistered == registerDeviceResponse.getRegisterDeviceStatus())
-                && !(com.adyen.services.posregistration.RegisterDeviceResponse.RegisterDeviceStatus.Registered == registerDeviceResponse.getRegisterDeviceStatus())) {
-            LogDiagnose.logInfoEvent(logTag, "status returned by the register device request was " + registerDeviceResponse.getRegisterDeviceStatus(), EventType.BOARDING_DEVICE, true);
+        } else if (!Text.isBlank(registerDeviceResponse.rawResponse)) {
+            return new Pair<AddDeviceListener.CompletedStatus, String>(AddDeviceListener.CompletedStatus.ERROR, registerDeviceResponse.rawResponse);
+        } else if (!(com.adyen.services.posregistration.RegisterDeviceResponse.RegisterDeviceStatus.AlreadyRegistered == registerDeviceResponse.getStatus())
+                && !(com.adyen.services.posregistration.RegisterDeviceResponse.RegisterDeviceStatus.Registered == registerDeviceResponse.getStatus())) {
+            LogDiagnose.logInfoEvent(logTag, "status returned by the register device request was " + registerDeviceResponse.getStatus(), EventType.BOARDING_DEVICE, true);
             return new Pair<AddDeviceListener.CompletedStatus, String>(AddDeviceListener.CompletedStatus.ERROR_REGISTER,
                     context.getString(R.string.transaction_state_device_registration_error_register));
         }
@@ -178,7 +178,7 @@ public class DeviceRegistrationTask extends AsyncTask<TransactionData, Pair<AddD
         // The sync action is looked up by the terminal id held in DevicePreferences, not the one
         // in deviceData. A blank error code is taken as success.
         SyncActionResponse syncActionResponse = RunSyncAction.runSyncActionByTerminal(context, devicePreferences.getTerminalId());
-        if (syncActionResponse == null || (!Text.isBlank(syncActionResponse.getErrorCode()))) {
+        if (syncActionResponse == null || (!Text.isBlank(syncActionResponse.getMessage()))) {
             LogDiagnose.logInfoEvent(logTag, "syncActionResponse has error code or is null", EventType.BOARDING_DEVICE, true);
             return new Pair<AddDeviceListener.CompletedStatus, String>(AddDeviceListener.CompletedStatus.ERROR_SYNCACTION,
                     context.getString(R.string.transaction_state_device_registration_error_syncaction));

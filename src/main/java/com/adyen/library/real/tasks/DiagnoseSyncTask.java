@@ -76,7 +76,7 @@ public class DiagnoseSyncTask extends AsyncTask<Void, Void, Void> {
 							|| logEvent.getEventType() == DiagnoseSyncRequest.EventType.BACKGROUND_PROCESS_STARTED
 							|| logEvent.getEventType() == DiagnoseSyncRequest.EventType.BACKGROUND_PROCESS_COMPLETED)) {
 						DiagnoseSyncResponse response = RunDiagnoseSync.runDiagnoseSync(logEvent, context);
-						if (response != null && response.getLogSyncStatus() == DiagnoseSyncResponse.LogSyncStatus.ACCEPTED) {
+						if (response != null && response.getStatus() == DiagnoseSyncResponse.LogSyncStatus.ACCEPTED) {
 							// Deletes by timestamp, so every stored diagnose event with that same
 							// timestamp is removed along with the accepted one.
 							int removed = LogDAO.getInstance().deleteByTimestamp(logEvent.getTimestamp(), LogEvent.LogType.DIAGNOSE.name());

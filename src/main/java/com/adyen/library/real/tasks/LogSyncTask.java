@@ -98,7 +98,7 @@ public class LogSyncTask extends AsyncTask<Void, Void, Void> {
 						// reference.
 						LogSyncResponse response = RunLogSync.sendLogSync(new LogEvent().setTenderReference(p.getAuthCode()).setData(buffer.toString()).setTimestamp(System.currentTimeMillis()).
 								setLogType(LogEvent.LogType.TRANSACTION).setUniqueTerminalId(p.getApprovalCode()), p.getPspReference(), context);
-						if (response != null && response.getLogSyncStatus() == com.adyen.services.posregistersync.LogSyncResponse.LogSyncStatus.ACCEPTED) {
+						if (response != null && response.getStatus() == com.adyen.services.posregistersync.LogSyncResponse.LogSyncStatus.ACCEPTED) {
 							// Stored logs are deleted only once the server accepts them. Otherwise
 							// they stay stored and are sent again on a later run.
 							int removed = LogDAO.getInstance().deleteByTenderReference(p.getAuthCode(), LogEvent.LogType.TRANSACTION.name());

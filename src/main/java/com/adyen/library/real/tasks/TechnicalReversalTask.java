@@ -73,7 +73,7 @@ public class TechnicalReversalTask  extends AsyncTask<Void, Void, Void> {
 							payment.setTenderState(TenderStates.ERROR.name());
 							payment.setProcessingState(ProcessingState.Reversed.name());
 							InitiatedTransaction actualState = InitiatedTransaction.createFromPayment(payment);
-							actualState.setTenderState(actualState.getTenderState());
+							actualState.setState(actualState.getState());
 							actualState.setModificationPspReference(result.getPspReference());
 							InitiatedTransactionDAO.getInstance().insert(actualState);
 						}

@@ -207,11 +207,11 @@ public class RunIdentifyPaymentDevice {
 			if (response.getAdditionalData().containsKey("SoapVersion"))
 				devicePreferences.setSoapVersion((String) response.getAdditionalData().get("SoapVersion"));
 			if (response.getAdditionalData().containsKey("UpdateAvailable"))
-				devicePreferences.putString2("DEVICE_UPDATE_AVAILABLE_KEY", (String) response.getAdditionalData().get("UpdateAvailable"));
+				devicePreferences.putString("DEVICE_UPDATE_AVAILABLE_KEY", (String) response.getAdditionalData().get("UpdateAvailable"));
 			if (response.getAdditionalData().containsKey("PrinterWidthInPixels"))
-				devicePreferences.putString2("DEVICE_PRINTER_WIDTH_KEY", (String) response.getAdditionalData().get("PrinterWidthInPixels"));
+				devicePreferences.putString("DEVICE_PRINTER_WIDTH_KEY", (String) response.getAdditionalData().get("PrinterWidthInPixels"));
 			if (response.getAdditionalData().containsKey("DeviceAllowedMerchantAccounts"))
-				devicePreferences.putString2("DEVICE_TERMINAL_MERCHANT_ACCOUNTS", (String) response.getAdditionalData().get("DeviceAllowedMerchantAccounts"));
+				devicePreferences.putString("DEVICE_TERMINAL_MERCHANT_ACCOUNTS", (String) response.getAdditionalData().get("DeviceAllowedMerchantAccounts"));
 		}
 
 	}

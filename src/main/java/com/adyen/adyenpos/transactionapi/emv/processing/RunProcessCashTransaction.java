@@ -40,7 +40,7 @@ public class RunProcessCashTransaction {
             if(!json.isNull("pspReference"))
             {
                 transactionData.setPspReference(json.getString("pspReference"));
-                transactionData.setTenderState(TenderStates.APPROVED);
+                transactionData.setFinalTenderState(TenderStates.APPROVED);
                 message = new StateMessageResult(TenderStates.APPROVED,"Transaction was approved");
                 listener.onSuccess(message);
             }
@@ -57,7 +57,7 @@ public class RunProcessCashTransaction {
                     errorMsg.append(" " + json.getString("message"));
                 }
 
-                transactionData.setTenderState(TenderStates.DECLINED);
+                transactionData.setFinalTenderState(TenderStates.DECLINED);
                 message = new StateMessageResult(TenderStates.DECLINED,errorMsg.toString());
                 listener.onError(errorMsg.toString());
             }

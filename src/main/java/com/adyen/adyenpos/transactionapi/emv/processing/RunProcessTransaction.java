@@ -386,7 +386,7 @@ public class RunProcessTransaction {
                             // The receipt is only handed to the POS when ReceiptHandler is among
                             // the visible options. Otherwise the modify state is left alone and no
                             // update is sent.
-                            if (trxData.getVisibleOptions().contains(TenderOptions.ReceiptHandler)) {
+                            if (trxData.getTenderOptions().contains(TenderOptions.ReceiptHandler)) {
                                 if (listeners.printReceiptListener != null) {
                                     PrintReceiptRequest prr = new PrintReceiptRequest();
                                     prr.setAdditionalData(ts.getAdditionalData());
@@ -483,7 +483,7 @@ public class RunProcessTransaction {
                                 // empty request only when exactly one device is configured, adding
                                 // the terminal's Base64 signature image if one is present.
                                 // Otherwise the signature is declined.
-                                if (LibraryReal.getLib().getDeviceList().size() == 1) {
+                                if (LibraryReal.getLib().getDefaultDeviceInfo() != null && LibraryReal.getLib().getDeviceList().size() == 1) {
                                     final SignatureRequest request = new SignatureRequest();
 
                                     signatureTask = new AsyncTask<Void, Void, Void>() {
@@ -1097,10 +1097,10 @@ public class RunProcessTransaction {
                     // The PSP line is added whatever the preference says, so the preference check
                     // above has no effect on the result.
                     cardholderReceipt.setFooter(buildPspLine(cardholderReceipt, trxData));
-                    if (!Text.isBlank(trxData.getReceiptData())) {
+                    if (!Text.isBlank(trxData.getReceiptLabel())) {
                         ReceiptDAO.getInstance().
                                 store(tenderReference, receiptnumber, ReceiptType.CardHolderReceipt,
-                                        addReceiptLines(cardholderReceipt, trxData.getReceiptData()));
+                                        addReceiptLines(cardholderReceipt, trxData.getReceiptLabel()));
                     } else {
                         ReceiptDAO.getInstance().
                                 store(tenderReference, receiptnumber, ReceiptType.CardHolderReceipt, cardholderReceipt);

@@ -39,7 +39,7 @@ public class RunRegisterDevice
 
         // invoke soap call
         try {
-            in = (String)RunSoapRequest.exchangeWithRegistration("registerDevice", req.toXml(), cntx, null);
+            in = (String)RunSoapRequest.exchangeWithRegistration("registerDevice", req.toSoapXml(), cntx, null);
             RegisterDeviceResponse out = RegisterDeviceResponse.fromXml(in);
             registerDeviceResponse = out;
         }
@@ -56,7 +56,7 @@ public class RunRegisterDevice
                 registerDeviceResponse.setStatus(RegisterDeviceStatus.Failed);
                 toReturn = Util.stripExceptionPrefix(ex.getMessage());
             }
-            registerDeviceResponse.errorMessage = toReturn;
+            registerDeviceResponse.rawResponse = toReturn;
         }
 
         // On failure with a token younger than a minute, wait half of the remaining time and retry
@@ -101,13 +101,13 @@ public class RunRegisterDevice
 
         // community, merchant and account info
         regDev.setMerchantAccount(new Preferences(context).getMerchantCode());
-        regDev.setCommunity(new Preferences(context).getCommunity());
+        regDev.setAppId(new Preferences(context).getAppConfiguredName());
 
         // device info.
         regDev.setTerminalId(pref.getTerminalId());
-        regDev.setDeviceBrand(pref.getBrand());
-        regDev.setDeviceModel(pref.getBrandModel());
-        regDev.setAppVersion(pref.getApiVersion());
+        regDev.setTerminalBrand(pref.getBrand());
+        regDev.setTerminalType(pref.getBrandModel());
+        regDev.setTerminalApiVersion(pref.getApiVersion());
         regDev.setOsVersion(pref.getOsVersion());
         regDev.setFirmwareVersion(deviceInfo.getFirmwareVersion());
 

@@ -222,8 +222,8 @@ public class RunSyncAction {
         DevicePreferences devicePreferences = new DevicePreferences(context);
         // The configured name is used as the terminal id here, not the id of the terminal that
         // owns the batches.
-        batchSyncRequest.setTerminalId(devicePreferences.getTerminalConfiguredName());
-        batchSyncRequest.setBatchSyncs(batches);
+        batchSyncRequest.setPosRegisterId(devicePreferences.getTerminalConfiguredName());
+        batchSyncRequest.setBatchSyncList(batches);
         RunBatchSync.runBatchSync(batchSyncRequest, context);
         Log.i(logTag, "submit batches completed");
     }
@@ -232,8 +232,8 @@ public class RunSyncAction {
         Log.i(logTag, "submit transactions started");
         TransactionSyncRequest transactionSyncRequest = new TransactionSyncRequest();
         DevicePreferences devicePreferences = new DevicePreferences(context);
-        transactionSyncRequest.setTerminalId(devicePreferences.getTerminalConfiguredName());
-        transactionSyncRequest.setTransactions(transactionItems);
+        transactionSyncRequest.setPosRegisterId(devicePreferences.getTerminalConfiguredName());
+        transactionSyncRequest.setTransactionList(transactionItems);
         RunTransactionSync.runTransactionSync(transactionSyncRequest, context);
         Log.i(logTag, "submit transactions completed");
     }

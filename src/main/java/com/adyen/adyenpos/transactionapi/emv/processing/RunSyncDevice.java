@@ -133,16 +133,16 @@ public class RunSyncDevice {
         // no config data is given.
         if (genericConfigData != null && genericConfigData.getData() != null && genericConfigData.getData().length > 0) {
             Log.i(logTag, String.format("Sending genericconfigdata version:%s installOrder:%s", genericConfigData.getVersion(), genericConfigData.getInstallOrder()));
-            syncDeviceRequest.setGenericConfigData(genericConfigData.getData());
-            syncDeviceRequest.setInstallOrder(genericConfigData.getInstallOrder());
-            syncDeviceRequest.setRevision(genericConfigData.getRevision());
-            syncDeviceRequest.setVersion(genericConfigData.getVersion());
+            syncDeviceRequest.setClientData(genericConfigData.getData());
+            syncDeviceRequest.setBatchIndex(genericConfigData.getInstallOrder());
+            syncDeviceRequest.setBatchTotal(genericConfigData.getRevision());
+            syncDeviceRequest.setRequestReference(genericConfigData.getVersion());
         } else {
             Log.i(logTag, "no genericconfigdata found");
             TerminalUpdateItem updateItem = SyncActionDAO.getInstance().getTerminalUpdate(terminalId);
             if (updateItem != null && updateItem.getUpdateData() != null && updateItem.getUpdateData().length != 0) {
                 Log.i(logTag, "terminalupdateitem found");
-                syncDeviceRequest.setTerminalUpdateData(updateItem.getUpdateData());
+                syncDeviceRequest.setServerData(updateItem.getUpdateData());
             }
         }
         return syncDeviceRequest;

@@ -31,8 +31,8 @@ public class RunTransactionSync {
         // Never throws; on failure null is returned and nothing is deleted, so the transactions
         // stay stored for a later sync.
         try {
-            String response = (String) RunSoapRequest.exchangeWithSync("transactionSync", pendingRequest.toXml(), context);
-            transactionSyncResponse = TransactionSyncResponse.fromXml(response);
+            String response = (String) RunSoapRequest.exchangeWithSync("transactionSync", pendingRequest.toSoapXml(), context);
+            transactionSyncResponse = TransactionSyncResponse.parseResponse(response);
             if (transactionSyncResponse != null) {
                 markTransactionsSynced(transactionSyncResponse);
             } else {
@@ -49,7 +49,7 @@ public class RunTransactionSync {
     private static void markTransactionsSynced(TransactionSyncResponse response) {
         // Only ACCEPTED deletes the items; any other status keeps them for a later sync.
         if (com.adyen.services.posregistersync.TransactionSyncResponse.TransactionSyncStatus.ACCEPTED.equals(response.getStatus())) {
-            for (TransactionItem item : pendingRequest.getTransactions()) {
+            for (TransactionItem item : pendingRequest.getTransactionList()) {
                 SyncActionDAO.getInstance().deleteTransaction(item.getBatchId(), item.getTerminalId(), item.getTransactionId());
             }
         }}

@@ -27,6 +27,8 @@ public class RegisterDeviceRequest
     private String terminalType;
     private String terminalApiVersion;
     private String store;
+    private String osVersion;
+    private String firmwareVersion;
 
     /**
      * Builds the registerDevice SOAP envelope in the posregistration namespace. Any exception is
@@ -134,6 +136,14 @@ public class RegisterDeviceRequest
         this.terminalApiVersion = terminalApiVersion;
     }
 
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
+    }
+
     public void setStore(String store) {
         this.store = store;
     }
@@ -148,6 +158,8 @@ public class RegisterDeviceRequest
                 "merchantAccount       : " + merchantAccount + "\n" +
                 "appId      : " + appId + "\n" +
                 "store      : " + store + "\n" +
+                "osVersion      : " + osVersion + "\n" +
+                "firmwareVersion      : " + firmwareVersion + "\n" +
                 "terminalId: " + terminalId + "\n" +
                 "terminalType: " + terminalType + "\n" +
                 "terminalApiVersion: " + terminalApiVersion + "\n" +

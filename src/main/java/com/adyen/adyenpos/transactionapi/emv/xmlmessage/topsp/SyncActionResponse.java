@@ -43,7 +43,7 @@ public class SyncActionResponse extends com.adyen.services.posregistersync.SyncA
 			response.setActionItems(SyncActionItem.parseItems(XmlUtil.findNode(doc, "batchActionList")));
 		}
 		if (XmlUtil.findNode(doc, "updateList") != null) {
-			response.setTerminalUpdates(TerminalUpdateItem.parseList(XmlUtil.findNode(doc, "updateList")));
+			response.setTerminalUpdates(TerminalUpdateItem.parseItems(XmlUtil.findNode(doc, "updateList")));
 		}
 		if (XmlUtil.findNode(doc, "genericConfigList") != null) {
 			response.setGenericConfig(GenericConfigData.parseList(XmlUtil.findNode(doc, "genericConfigList")));
