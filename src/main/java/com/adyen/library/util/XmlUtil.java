@@ -104,6 +104,20 @@ public class XmlUtil {
     }
 
     /**
+     * Below an element (rather than a document) the search starts at the element's own children.
+     */
+    public static Node findNode(final Node node, final String name) {
+        return findChildNode(node, name);
+    }
+
+    /**
+     * Below an element (rather than a document) the search starts at the element's own children.
+     */
+    public static String getElementText(final Node node, final String name) {
+        return getChildText(node, name);
+    }
+
+    /**
      * Throws when the text is not a well-formed XML document.
      */
     public static void validate(final String xml) {
@@ -117,7 +131,7 @@ public class XmlUtil {
      * @param name
      * @return the first node named name below the document's first child, or <code>null</code> if not found
      */
-    public static Node findNode(final Node document, final String name) {
+    public static Node findNode(final Document document, final String name) {
         final NodeList acceptableNodes;
         if ((document != null) && (document.getChildNodes() != null)
                 && (((acceptableNodes = document.getChildNodes()).getLength() != 0))) {
@@ -166,7 +180,7 @@ public class XmlUtil {
      *            - name of child that we want the value for
      * @return empty string when not found or empty, textContent of found element when available
      */
-    public static String getElementText(final Node document, final String name) {
+    public static String getElementText(final Document document, final String name) {
         final NodeList children;
         // Null document or no nodes gives an empty string, not null.
         if ((document != null) && ((children = document.getChildNodes()) != null) && (children.getLength() != 0)) {
