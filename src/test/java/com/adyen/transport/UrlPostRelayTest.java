@@ -72,6 +72,9 @@ public class UrlPostRelayTest {
                 Byte id = setup.getConnectionId();
                 out.write(new UrlPostSetupAck(id, status).serialize());
                 if (status != UrlPostSetupAck.Status.Online_Url_Accepted) {
+                    while (in.read() != -1) {
+                        // the link stays up until the phone closes it
+                    }
                     return;
                 }
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -83,6 +86,9 @@ public class UrlPostRelayTest {
                 terminalSaw.set(setup.getUrl() + " " + body.toString("UTF-8"));
                 out.write(new UrlPostData(MessageType.urlPostResponseFinData, id, reply.getBytes("UTF-8")).serialize());
                 AbstractMessage.read(in);
+                while (in.read() != -1) {
+                    // the link stays up until the phone closes it
+                }
             } catch (Exception e) {
                 terminalSaw.compareAndSet(null, "terminal failed: " + e);
             }
