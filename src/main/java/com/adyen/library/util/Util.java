@@ -327,7 +327,7 @@ public class Util {
         refundData.setEventDate(payment.getEventDate());
         refundData.setReference(payment.getReference());
         String pspReference = null;
-        if (!Text.isEmpty(payment.getPspReference())) {
+        if (!Text.isBlank(payment.getPspReference())) {
             pspReference = payment.getPspReference();
         } else {
             // Without a psp reference, the first digit run in the merchant reference stands in,
@@ -337,7 +337,7 @@ public class Util {
                 pspReference = String.format(Locale.getDefault(), "%08d", pspReferenceInt);
             }
         }
-        if (!Text.isEmpty(pspReference)) {
+        if (!Text.isBlank(pspReference)) {
             refundData.setPspReference(pspReference);
             // For an 8 character reference, e.g. "12345678", the lrn reference is the digits from
             // index 3, "45678", padded to "00045678".
@@ -367,7 +367,7 @@ public class Util {
     public static synchronized void logTransaction(final String typeTag, final String text, final String tenderReference) {
         // Events logged before a tender reference exists are queued; the first call with a
         // reference stores them, oldest first, under that reference.
-        if (Text.isEmpty(tenderReference)) {
+        if (Text.isBlank(tenderReference)) {
             pendingLogs.add(new Pair<String, String>(typeTag, text));
         } else {
             if (pendingLogs.size() > 0) {
@@ -386,8 +386,8 @@ public class Util {
             final LibraryReal libraryReal = LibraryReal.getLib();
             final DevicePreferences devicePreferences = new DevicePreferences(libraryReal.getContext());
             final LogEvent logEvent = new LogEvent().setLogType(LogType.TRANSACTION).setTag(typeTag)
-                    .setTenderReference(tenderReference).setDeviceId(devicePreferences.getDeviceId())
-                    .setTimestamp(System.currentTimeMillis()).setMessage(text);
+                    .setTenderReference(tenderReference).setUniqueTerminalId(devicePreferences.getTerminalId())
+                    .setTimestamp(System.currentTimeMillis()).setData(text);
             new StoreLogTask().execute(logEvent);
         } catch (final Exception e) {
             // Failures in building or storing a log event are only written to logcat so logging
@@ -401,21 +401,21 @@ public class Util {
             final boolean adyenLibraryTag, final StackTraceElement stackTraceElement) {
         try {
             final LogEvent logEvent = new LogEvent().setLogType(LogType.DIAGNOSE).setTag(typeTag).setEventType(eventType)
-                    .setTimestamp(System.currentTimeMillis()).setMessage(text);
+                    .setTimestamp(System.currentTimeMillis()).setData(text);
             // The device id is looked up only when the caller asks for it.
             if (adyenLibraryTag) {
                 final LibraryReal libraryReal = LibraryReal.getLib();
                 final DevicePreferences devicePreferences = new DevicePreferences(libraryReal.getContext());
-                logEvent.setDeviceId(devicePreferences.getDeviceId());
+                logEvent.setUniqueTerminalId(devicePreferences.getTerminalId());
             }
             // Source location and device details are attached only when a stack trace element is
             // given.
             if (stackTraceElement != null) {
                 final String deviceInfo = String.format("Android lib version:%s, device [model:%s, version:%s, build:%s]",
                         "1.18.3", Build.MODEL, Build.VERSION.RELEASE, Build.DISPLAY);
-                logEvent.setDeviceInfo(deviceInfo).setFileName(stackTraceElement.getFileName())
-                        .setClassName(stackTraceElement.getClassName()).setMethodName(stackTraceElement.getMethodName())
-                        .setLineNumber(Integer.toString(stackTraceElement.getLineNumber()));
+                logEvent.setComponent(deviceInfo).setComponentDetail(stackTraceElement.getFileName())
+                        .setKey1(stackTraceElement.getClassName()).setKey2(stackTraceElement.getMethodName())
+                        .setKey3(Integer.toString(stackTraceElement.getLineNumber()));
             }
             new StoreLogTask().execute(logEvent);
         } catch (final Exception e) {
@@ -426,20 +426,20 @@ public class Util {
     public static long getReceiptChecksum(final Receipt receipt) {
         if (receipt != null) {
             final List<ReceiptLine> receiptLines = new ArrayList<ReceiptLine>();
-            if (receipt.getHeaderLines() != null) {
-                receiptLines.addAll(receipt.getHeaderLines());
+            if (receipt.getHeader() != null) {
+                receiptLines.addAll(receipt.getHeader());
             }
-            if (receipt.getContentLines() != null) {
-                receiptLines.addAll(receipt.getContentLines());
+            if (receipt.getContent() != null) {
+                receiptLines.addAll(receipt.getContent());
             }
-            if (receipt.getFooterLines() != null) {
-                receiptLines.addAll(receipt.getFooterLines());
+            if (receipt.getFooter() != null) {
+                receiptLines.addAll(receipt.getFooter());
             }
             final StringBuffer stringBuffer = new StringBuffer();
             // Lines are joined without separators in header, content, footer order, so moving text
             // between adjacent lines keeps the checksum.
             for (final ReceiptLine currentReceiptLine : receiptLines) {
-                stringBuffer.append(currentReceiptLine.getText());
+                stringBuffer.append(currentReceiptLine.getValue());
             }
             final CRC32 checksum = new CRC32();
             // getBytes uses the platform default charset, so the same text yields the same

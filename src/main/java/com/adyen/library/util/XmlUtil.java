@@ -36,7 +36,7 @@ public class XmlUtil {
     public static void prettyPrintXml(final String xml) {
         // Only debug builds format and log the XML; otherwise this does nothing.
         if (AdyenBuildConfig.DEBUG) {
-            if (!Text.isEmpty(xml)) {
+            if (!Text.isBlank(xml)) {
                 String formattedXml = null;
                 try {
                     final StreamSource in = new StreamSource(new StringReader(xml));
@@ -101,6 +101,29 @@ public class XmlUtil {
             }
         }
         return document;
+    }
+
+    /**
+     * Below an element (rather than a document) the search starts at the element's own children.
+     */
+    public static Node findNode(final Node node, final String name) {
+        return findChildNode(node, name);
+    }
+
+    /**
+     * Below an element (rather than a document) the search starts at the element's own children.
+     */
+    public static String getElementText(final Node node, final String name) {
+        return getChildText(node, name);
+    }
+
+    /**
+     * Throws when the text is not a well-formed XML document.
+     */
+    public static void validate(final String xml) {
+        if (parseXml(xml) == null) {
+            throw new IllegalArgumentException("Not a valid XML document");
+        }
     }
 
     /**

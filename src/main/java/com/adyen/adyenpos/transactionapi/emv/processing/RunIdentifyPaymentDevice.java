@@ -72,7 +72,7 @@ public class RunIdentifyPaymentDevice {
 
 		if (response != null && response.getApiVersion() != null) {
 			ApplicationVersionPaymentDevice applicationVersionPaymentDevice = new ApplicationVersionPaymentDevice(response.getApiVersion());
-			applicationVersionPaymentDevice.setVersion(String.format("%s%s", response.getBrand(), response.getBrandModel()));
+			applicationVersionPaymentDevice.setBrandModel(String.format("%s%s", response.getBrand(), response.getBrandModel()));
 			applicationVersionPaymentDevice.setDeviceId(response.getTerminalId());
 
 			SyncActionDAO.getInstance().insertDeviceVersion(applicationVersionPaymentDevice);
@@ -207,11 +207,11 @@ public class RunIdentifyPaymentDevice {
 			if (response.getAdditionalData().containsKey("SoapVersion"))
 				devicePreferences.setSoapVersion((String) response.getAdditionalData().get("SoapVersion"));
 			if (response.getAdditionalData().containsKey("UpdateAvailable"))
-				devicePreferences.putString2("DEVICE_UPDATE_AVAILABLE_KEY", (String) response.getAdditionalData().get("UpdateAvailable"));
+				devicePreferences.putString("DEVICE_UPDATE_AVAILABLE_KEY", (String) response.getAdditionalData().get("UpdateAvailable"));
 			if (response.getAdditionalData().containsKey("PrinterWidthInPixels"))
-				devicePreferences.putString2("DEVICE_PRINTER_WIDTH_KEY", (String) response.getAdditionalData().get("PrinterWidthInPixels"));
+				devicePreferences.putString("DEVICE_PRINTER_WIDTH_KEY", (String) response.getAdditionalData().get("PrinterWidthInPixels"));
 			if (response.getAdditionalData().containsKey("DeviceAllowedMerchantAccounts"))
-				devicePreferences.putString2("DEVICE_TERMINAL_MERCHANT_ACCOUNTS", (String) response.getAdditionalData().get("DeviceAllowedMerchantAccounts"));
+				devicePreferences.putString("DEVICE_TERMINAL_MERCHANT_ACCOUNTS", (String) response.getAdditionalData().get("DeviceAllowedMerchantAccounts"));
 		}
 
 	}

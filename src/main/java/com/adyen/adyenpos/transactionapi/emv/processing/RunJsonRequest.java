@@ -63,14 +63,14 @@ public class RunJsonRequest {
         // stays null and no basic auth header is sent.
         if (deviceInfo.isAuthenticationRequired()) {
             Preferences preferences = new Preferences(context);
-            user = preferences.getUsername();
+            user = preferences.getUrlUserName();
         }
 
         // connection type 2 is a bluetooth connection
         if (deviceInfo.getConnectionType() == 2) {
             // The device id is stored as the Bluetooth device before the post, so the Bluetooth
             // handler targets this device.
-            devicePreferences.setBluetoothDeviceId(deviceInfo.getDeviceId());
+            devicePreferences.setMacAddress(deviceInfo.getDeviceId());
             // The host is a fixed name, not a network address, because the request is carried over
             // the Bluetooth link by UrlPostClient.
             path = String.format("http://bluetooth-remote/json/%s/posreg/", "1");
@@ -91,7 +91,7 @@ public class RunJsonRequest {
      */
     public static JSONObject postJson(String path, JSONObject request, Context context) throws NotAuthorizedException, IOException, KeyManagementException, NoSuchAlgorithmException, JSONException
     {
-        return postJsonToUrl(Constants.getBackOfficeUrl(),path, request, context);
+        return postJsonToUrl(Constants.getCustomPaymentUrl(),path, request, context);
     }
 
     public static JSONObject postJsonToUrl(String defaultUrl, String path, JSONObject request, Context context) throws NotAuthorizedException, IOException, KeyManagementException, NoSuchAlgorithmException, JSONException {
@@ -102,7 +102,7 @@ public class RunJsonRequest {
 
 
         Preferences preferences = new Preferences(context);
-        String user = preferences.getUsername();
+        String user = preferences.getUrlUserName();
         Map<String,String> headerProps = buildAuthHeaders(user, null, context, false);
 
         // The path is joined with a single slash, so defaultUrl should not end with one and path
@@ -200,7 +200,7 @@ public class RunJsonRequest {
         Map<String,String> headerProps = new HashMap<String,String>();
 
         Preferences preferences = new Preferences(context);
-        String jaasToken = preferences.getJaasToken();
+        String jaasToken = preferences.getToken();
 
         // The auth headers are built with the same rules as buildAuthHeaders, done inline here.
         if (!Text.isBlank(user)) {        // we have a username
@@ -245,11 +245,11 @@ public class RunJsonRequest {
                         // The same header map is reused across attempts; re-putting the content
                         // type on each retry is harmless.
                         headerProps.put("Content-Type","application/json");
-                        answer = new UrlPostClient().post(BtConnection.getHandler(), fullUrl , headerProps, requestBody.toString().getBytes(),
+                        answer = new UrlPostClient().postBytes(BtConnection.getHandler(), fullUrl , headerProps, requestBody.toString().getBytes(),
                                 60000);
                     } else {
                         // A null body is still sent as a POST with an empty byte array.
-                        answer = new UrlPostClient().post(BtConnection.getHandler(), fullUrl, headerProps, new byte[0],
+                        answer = new UrlPostClient().postBytes(BtConnection.getHandler(), fullUrl, headerProps, new byte[0],
                                 60000);
                     }
 
@@ -284,7 +284,7 @@ public class RunJsonRequest {
     {
         Map<String,String> headerProps = new HashMap<String,String>();
         Preferences preferences = new Preferences(context);
-        String jaasToken = preferences.getJaasToken();
+        String jaasToken = preferences.getToken();
 
         if (!Text.isBlank(user))      // we have a username
         {

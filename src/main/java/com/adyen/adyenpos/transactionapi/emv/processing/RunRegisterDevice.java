@@ -39,7 +39,7 @@ public class RunRegisterDevice
 
         // invoke soap call
         try {
-            in = (String)RunSoapRequest.exchangeWithRegistration("registerDevice", req.toXml(), cntx, null);
+            in = (String)RunSoapRequest.exchangeWithRegistration("registerDevice", req.toSoapXml(), cntx, null);
             RegisterDeviceResponse out = RegisterDeviceResponse.fromXml(in);
             registerDeviceResponse = out;
         }
@@ -47,16 +47,16 @@ public class RunRegisterDevice
         {
 
             LogDiagnose.logException(logTag, "ERROR: ", ex,false);
-            String toReturn = Util.extractFaultString(in);
+            String toReturn = Util.getFaultString(in);
             if(TextUtils.isEmpty(toReturn))
-                toReturn = Util.extractErrorMessage(in);
+                toReturn = Util.getHtmlErrorText(in);
 
             if(toReturn == null)
             {
                 registerDeviceResponse.setStatus(RegisterDeviceStatus.Failed);
-                toReturn = Util.formatErrorMessage(ex.getMessage());
+                toReturn = Util.stripExceptionPrefix(ex.getMessage());
             }
-            registerDeviceResponse.errorMessage = toReturn;
+            registerDeviceResponse.rawResponse = toReturn;
         }
 
         // On failure with a token younger than a minute, wait half of the remaining time and retry
@@ -100,14 +100,14 @@ public class RunRegisterDevice
         RegisterDeviceRequest regDev = new RegisterDeviceRequest();
 
         // community, merchant and account info
-        regDev.setMerchantAccount(new Preferences(context).getMerchantAccount());
-        regDev.setCommunity(new Preferences(context).getCommunity());
+        regDev.setMerchantAccount(new Preferences(context).getMerchantCode());
+        regDev.setAppId(new Preferences(context).getAppConfiguredName());
 
         // device info.
         regDev.setTerminalId(pref.getTerminalId());
-        regDev.setDeviceBrand(pref.getDeviceBrand());
-        regDev.setDeviceModel(pref.getDeviceModel());
-        regDev.setAppVersion(pref.getAppVersion());
+        regDev.setTerminalBrand(pref.getBrand());
+        regDev.setTerminalType(pref.getBrandModel());
+        regDev.setTerminalApiVersion(pref.getApiVersion());
         regDev.setOsVersion(pref.getOsVersion());
         regDev.setFirmwareVersion(deviceInfo.getFirmwareVersion());
 
