@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+
+import fr.fendato.android.etiquette.EtiquetteException;
 
 import java.io.File;
 import java.io.IOException;
@@ -165,5 +168,14 @@ public final class ZipUtils {
     /** Runs the task on the main thread after the delay. */
     public static void postDelayed(long delayMillis, Runnable task, Context context) {
         new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
+    }
+
+    /** The value of a label field in the cursor's current row; a field the query lacks is an error of the template. */
+    public static String getFieldValue(Cursor cursor, String field) throws EtiquetteException {
+        int index = cursor.getColumnIndex(field);
+        if (index < 0) {
+            throw new EtiquetteException("Champ inconnu : " + field);
+        }
+        return cursor.getString(index);
     }
 }
