@@ -4,6 +4,10 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Patterns;
 
+import com.google.gson.Gson;
+
+import fr.fendato.android.etiquette.EtiquetteModels;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Locale;
@@ -240,4 +244,19 @@ public final class StringUtils3 {
     }
 
     // endregion
+
+    /** The label templates saved as JSON in the settings; an empty set before the first save. */
+    public static EtiquetteModels loadEtiquetteModels(Context context) {
+        String json = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(2132021230), null);
+        if (json == null) {
+            return new EtiquetteModels();
+        }
+        return new Gson().fromJson(json, EtiquetteModels.class);
+    }
+
+    public static void saveEtiquetteModels(Context context, EtiquetteModels models) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(context.getString(2132021230), new Gson().toJson(models)).apply();
+    }
 }
