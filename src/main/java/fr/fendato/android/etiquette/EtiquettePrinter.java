@@ -52,7 +52,7 @@ public class EtiquettePrinter {
     public EtiquettePrinter(Context context) {
         this(
                 context,
-                StringUtils3.getEtiquetteModels(context).getEtiquetteById(Long.parseLong(PreferenceManager
+                StringUtils3.loadEtiquetteModels(context).getEtiquetteById(Long.parseLong(PreferenceManager
                         .getDefaultSharedPreferences(context)
                         .getString(
                                 context.getString(R.string
