@@ -10,6 +10,10 @@ public class Chunk extends com.lowagie.text.Chunk {
         super(content);
     }
 
+    public Chunk(String content, Font font) {
+        super(content, font);
+    }
+
     public Chunk(Image image, float offsetX, float offsetY) {
         super(image, offsetX, offsetY);
     }

@@ -5,4 +5,8 @@ public class Paragraph extends com.lowagie.text.Paragraph {
     public Paragraph() {
         super();
     }
+
+    public Paragraph(String string, Font font) {
+        super(string, font);
+    }
 }

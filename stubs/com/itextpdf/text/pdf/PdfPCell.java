@@ -14,6 +14,10 @@ public class PdfPCell extends com.lowagie.text.pdf.PdfPCell {
         super(phrase);
     }
 
+    public PdfPCell(Image image) {
+        super(image);
+    }
+
     public PdfPCell(Image image, boolean fit) {
         super(image, fit);
     }
