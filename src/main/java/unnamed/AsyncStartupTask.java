@@ -7,6 +7,8 @@ import android.os.BaseBundle;
 import android.preference.PreferenceManager;
 import android.widget.Spinner;
 
+import androidx.fragment.app.FragmentActivity;
+
 import fr.fendato.android.nd2.ActWelcome;
 import fr.fendato.android.nd2.Act_Filters;
 import fr.fendato.android.nd2.Act_Start;
@@ -18,7 +20,7 @@ import fr.fendato.android.nd2.Act_Synchronize;
  */
 public final class AsyncStartupTask extends BaseAsyncTask {
     public final int mode;
-    public final BaseActivity target;
+    public final FragmentActivity target;
 
     public AsyncStartupTask(Act_Start start, Act_Start owner, ProgressState progressState, int messageId) {
         super(owner, progressState, messageId);
@@ -62,7 +64,7 @@ public final class AsyncStartupTask extends BaseAsyncTask {
     @Override
     public final String runInBackground(Object... objects) {
         int mode = this.mode;
-        BaseActivity activity = target;
+        FragmentActivity activity = target;
         String error = null;
         switch (mode) {
             case 0:
@@ -120,7 +122,7 @@ public final class AsyncStartupTask extends BaseAsyncTask {
     @Override
     public final void onPostExecute(String result) {
         int mode = this.mode;
-        BaseActivity activity = target;
+        FragmentActivity activity = target;
         switch (mode) {
             case 0:
                 // adapterSet is reset to false on both success and failure, which ends the flag

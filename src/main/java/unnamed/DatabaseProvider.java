@@ -296,7 +296,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
                         Act_Start activity = (Act_Start) mdbListener.target;
                         // A script that succeeds clears the caller's message; a failure below sets
                         // it to the exception text instead.
-                        activity.message = null;
+                        activity.startupError = null;
                     }
                 }
             }
@@ -313,7 +313,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
             if (mdbListener != null) {
                 Act_Start activity = (Act_Start) mdbListener.target;
                 String exceptionMessage = e.getMessage();
-                activity.message = exceptionMessage;
+                activity.startupError = exceptionMessage;
             }
         }
         // This runs after the try, even when an upgrade failed, so the SECUREID table always

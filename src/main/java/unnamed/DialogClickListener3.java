@@ -32,7 +32,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 customerObj.saveAndExit();
                 break;
             case 2:
-                ((Act_Start)((StartExitCallback)target).owner).finish();
+                ((Act_Start)((AsyncStartupTask)target).target).finish();
                 break;
             case 3:
                 StoreOpenTask storeObj = (StoreOpenTask)target;

@@ -68,7 +68,7 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
                 act_OperationDetails.finish();
                 return;
             case 4:
-                ((Act_Start) ((StartDialogHolder) obj).activity).finish();
+                ((Act_Start) ((AsyncStartupTask) obj).target).finish();
                 return;
             case 5:
                 ((Runnable) obj).run();

@@ -1,10 +1,5 @@
 package fr.fendato.android.application;
 
-import a.a.b_2;
-import a.a.c_2;
-import a.a.e_2;
-
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -12,6 +7,10 @@ import androidx.multidex.MultiDex;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
 
 import fr.ralrevex.android.fwk.base.BaseApplication;
 import fr.ralrevex.android.fwk.utilitaires.DatabaseUtils;
@@ -22,7 +21,7 @@ import fr.fendato.android.utils.FontUtils;
 
 import javax.inject.Inject;
 
-public class Application_ND2 extends BaseApplication implements e_2 {
+public class Application_ND2 extends BaseApplication implements HasAndroidInjector {
 
     private static Context appContext;
     private Tracker tracker;
@@ -34,12 +33,12 @@ public class Application_ND2 extends BaseApplication implements e_2 {
      * inject(this) has run.
      */
     @Override
-    public b_2<Activity> a() {
+    public AndroidInjector<Object> androidInjector() {
         return dispatchingActivityInjector;
     }
 
     @Inject
-    c_2<Activity> dispatchingActivityInjector;
+    DispatchingAndroidInjector<Object> dispatchingActivityInjector;
 
     @Override
     protected void attachBaseContext(Context base) {

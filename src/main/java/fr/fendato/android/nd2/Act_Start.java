@@ -1,0 +1,35 @@
+package fr.fendato.android.nd2;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import fr.ralrevex.android.fwk.activities.Act_Start_FWK;
+
+import unnamed.AsyncStartupTask;
+import unnamed.ProgressState;
+
+/**
+ * Ecran de démarrage (launcher): installe le gestionnaire d'erreurs du framework, puis lance les
+ * contrôles de démarrage (AsyncStartupTask, mode 1) qui ouvrent l'accueil, la synchronisation
+ * ou un message d'erreur.
+ */
+public class Act_Start extends Act_Start_FWK {
+
+    /**
+     * Erreur rencontrée à l'ouverture de la base; quand elle est renseignée, AsyncStartupTask
+     * envoie les logs et l'affiche au lieu d'ouvrir l'accueil.
+     */
+    public String startupError;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_start);
+        new AsyncStartupTask(this, this, ProgressState.PROGRESS_ON, R.string.start_loading).execute();
+    }
+
+    @Override
+    protected Class<? extends Activity> onGetCrashActivity() {
+        return Act_Crash.class;
+    }
+}
