@@ -18,11 +18,11 @@ import fr.fendato.android.nd2.Act_Synchronize;
  * One task type serves two screens, chosen by mode: 0 loads filters for Act_Filters, 1 runs the
  * startup checks for Act_Start. target is cast to the matching activity in every callback.
  */
-public final class AsyncStartupTask extends BaseAsyncTask {
+public final class AsyncStartupTask extends BackgroundTask {
     public final int mode;
     public final FragmentActivity target;
 
-    public AsyncStartupTask(Act_Start start, Act_Start owner, ProgressState progressState, int messageId) {
+    public AsyncStartupTask(Act_Start start, Act_Start owner, ProgressMode progressState, int messageId) {
         super(owner, progressState, messageId);
         mode = 1;
         target = start;
@@ -51,7 +51,7 @@ public final class AsyncStartupTask extends BaseAsyncTask {
         }
     }
 
-    public AsyncStartupTask(Act_Filters filters, Act_Filters owner, ProgressState progressState) {
+    public AsyncStartupTask(Act_Filters filters, Act_Filters owner, ProgressMode progressState) {
         super(owner, progressState, 2132019215);
         mode = 0;
         target = filters;

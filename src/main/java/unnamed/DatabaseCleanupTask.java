@@ -21,7 +21,7 @@ public final class DatabaseCleanupTask extends BackgroundTask {
         return null;
     }
 
-    public DatabaseCleanupTask(final Context context, final ProgressState progressState, final int n) {
+    public DatabaseCleanupTask(final Context context, final ProgressMode progressState, final int n) {
         super(context, progressState, n);
     }
 }

@@ -1057,7 +1057,7 @@ public abstract class ExportHelper {
     public static void sendImpressionTicket(Context context, int ticketId, boolean withProgress, Runnable storeHistoValidate) {
         AuditLog.record(context, "INFOS", "INFOS", "Impression Ticket", SessionManager.getInstance(context).currentUser);
         if (withProgress) {
-            new TicketPrintDataStoreTask(context, ProgressState.PROGRESS_ON, ticketId, storeHistoValidate).execute();
+            new TicketPrintDataStoreTask(context, ProgressMode.PROGRESS_ON, ticketId, storeHistoValidate).execute();
             return;
         }
         new CallbackAsyncTask(context, Collections.singletonList(ticketId), ReportType.SESSION_CLOSURE, storeHistoValidate).execute();

@@ -11,7 +11,7 @@ import java.util.LinkedList;
  * Builds the SQL filter from the order filter fragment's fields in the background, then loads the
  * orders matching it.
  */
-public final class OrderQueryTask extends BaseAsyncTask {
+public final class OrderQueryTask extends BackgroundTask {
    public final OrderFilterFragment storeOrder;
 
    @Override
@@ -254,7 +254,7 @@ public final class OrderQueryTask extends BaseAsyncTask {
    }
 
    public OrderQueryTask(OrderFilterFragment storeOrder, androidx.fragment.app.q activity) {
-      super(activity, ProgressState.PROGRESS_ON);
+      super(activity, ProgressMode.PROGRESS_ON);
       this.storeOrder = storeOrder;
       this.setProgressMessage(2132022109);
       // Notifications stay off while the load runs, so the list is not redrawn for every row

@@ -286,7 +286,7 @@ public class TaskFragment extends BaseFragment {
                 final StringBuilder sb = new StringBuilder();
                 this.whereClause = SqlUtil.replaceSuffix(this.whereClause, " (TASDONE!=1) ", sb);
             }
-            new ArticleContext(this, this.context, ProgressState.PROGRESS_ON).execute("");
+            new ArticleContext(this, this.context, ProgressMode.PROGRESS_ON).execute("");
         }
     }
 

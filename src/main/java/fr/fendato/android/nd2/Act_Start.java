@@ -6,7 +6,7 @@ import android.os.Bundle;
 import fr.ralrevex.android.fwk.activities.Act_Start_FWK;
 
 import unnamed.AsyncStartupTask;
-import unnamed.ProgressState;
+import unnamed.ProgressMode;
 
 /**
  * Ecran de démarrage (launcher): installe le gestionnaire d'erreurs du framework, puis lance les
@@ -25,7 +25,7 @@ public class Act_Start extends Act_Start_FWK {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_start);
-        new AsyncStartupTask(this, this, ProgressState.PROGRESS_ON, R.string.start_loading).execute();
+        new AsyncStartupTask(this, this, ProgressMode.PROGRESS_ON, R.string.start_loading).execute();
     }
 
     @Override

@@ -47,9 +47,9 @@ import unnamed.CustomerTaskRunner;
 import unnamed.BaseStoreTask;
 import unnamed.CustomerFieldFormatter;
 import unnamed.DialogHelper;
-import unnamed.ProgressState;
+import unnamed.ProgressMode;
 import unnamed.ViewStateHolder;
-import unnamed.BaseAsyncTask;
+import unnamed.BackgroundTask;
 import unnamed.FreeModeClickListener;
 import unnamed.MapRefreshTask;
 import unnamed.DatabaseHelper;
@@ -65,11 +65,11 @@ import unnamed.EditActionListener;
 import unnamed.InvoiceActionListener;
 
 // Tâche qui charge et affiche la fiche client
-public final class CustomerLoadTask extends BaseAsyncTask
+public final class CustomerLoadTask extends BackgroundTask
 {
     public final Act_Customer customerActivity;
 
-    public CustomerLoadTask(Act_Customer context, Act_Customer progressContextwithProgress, ProgressState afficheProgession, int customerNo) {
+    public CustomerLoadTask(Act_Customer context, Act_Customer progressContextwithProgress, ProgressMode afficheProgession, int customerNo) {
         super(progressContextwithProgress, afficheProgession, 2132019417);
         customerActivity = context;
         // The id is written onto the activity here, before execution, because doInBackground and
@@ -764,7 +764,7 @@ public final class CustomerLoadTask extends BaseAsyncTask
             customerActivity.invalidateOptionsMenu();
             // The base completion runs before the map refresh task is started.
             super.onPostExecute(errorMsg);
-            (customerActivity.mapRefreshTask = new MapRefreshTask(customerActivity, _myContext, ProgressState.PROGRESS_OFF, true)).execute("");
+            (customerActivity.mapRefreshTask = new MapRefreshTask(customerActivity, _myContext, ProgressMode.PROGRESS_OFF, true)).execute("");
 
             // Alerte si l'expédition correspond à une commande au comptant (CPT)
             int orderIndex = customerActivity.orderIndex;
