@@ -28,29 +28,6 @@ public final class AsyncStartupTask extends BackgroundTask {
         target = start;
     }
 
-    @Override
-    public final Object doInBackground(Object[] objects) {
-        // Both branches forward to the typed overload, which switches on mode itself.
-        switch (mode) {
-            case 0:
-                return AsyncStartupTask.this.runInBackground(objects);
-            default:
-                return AsyncStartupTask.this.runInBackground(objects);
-        }
-    }
-
-    @Override
-    public final void onPostExecute(Object object) {
-        switch (mode) {
-            case 0:
-                AsyncStartupTask.this.onPostExecute((String) object);
-                return;
-            default:
-                AsyncStartupTask.this.onPostExecute((String) object);
-                return;
-        }
-    }
-
     public AsyncStartupTask(Act_Filters filters, Act_Filters owner, ProgressMode progressState) {
         super(owner, progressState, 2132019215);
         mode = 0;
@@ -62,7 +39,7 @@ public final class AsyncStartupTask extends BackgroundTask {
      * "Tablette bloquée" when locked, or error text.
      */
     @Override
-    public final String runInBackground(Object... objects) {
+    public final String doInBackground(Object... objects) {
         int mode = this.mode;
         FragmentActivity activity = target;
         String error = null;

@@ -32,12 +32,12 @@ import java.util.Iterator;
 public final class StoreOpenTask extends BackgroundTask
 {
     /**
-     * Holds the object that created the task; runInBackground and onPostExecute cast it back to
+     * Holds the object that created the task; doInBackground and onPostExecute cast it back to
      * the type the mode implies, so mode and owner must always be set together.
      */
     public final View.OnCreateContextMenuListener owner;
     /**
-     * Selects the branch in runInBackground and onPostExecute; the values 0 to 3 are fixed by the
+     * Selects the branch in doInBackground and onPostExecute; the values 0 to 3 are fixed by the
      * constructors, and 3 falls into the default branches.
      */
     public final int mode;
@@ -63,49 +63,6 @@ public final class StoreOpenTask extends BackgroundTask
         this.owner = welcome;
     }
 
-    /**
-     * Every branch forwards to the String overload, so the result of runInBackground must be a
-     * String or null.
-     */
-    @Override
-    public final void onPostExecute(Object obj)
-    {
-        switch (this.mode)
-        {
-            case 0:
-                onPostExecute((String) obj);
-                break;
-            case 1:
-                onPostExecute((String) obj);
-                break;
-            case 2:
-                onPostExecute((String) obj);
-                break;
-            default:
-                onPostExecute((String) obj);
-                break;
-        }
-    }
-
-    /**
-     * Every mode runs the same method, which dispatches again on mode.
-     */
-    @Override
-    public final Object doInBackground(Object[] objArr)
-    {
-        switch (this.mode)
-        {
-            case 0:
-                return runInBackground(objArr);
-            case 1:
-                return runInBackground(objArr);
-            case 2:
-                return runInBackground(objArr);
-            default:
-                return runInBackground(objArr);
-        }
-    }
-
     public StoreOpenTask(DeliveryFragment2 fragment, androidx.fragment.app.q activity)
     {
         super(activity, ProgressMode.PROGRESS_ON, 2132019213);
@@ -122,7 +79,7 @@ public final class StoreOpenTask extends BackgroundTask
     }
 
     @Override
-    public final String runInBackground(Object... objects) {
+    public final String doInBackground(Object... objects) {
         Context context;
         ActWelcome welcome;
         com.bumptech.glide.Glide glideInstance;
