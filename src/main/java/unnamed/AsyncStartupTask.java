@@ -137,7 +137,7 @@ public final class AsyncStartupTask extends BackgroundTask {
                     editor.putBoolean(start.getString(2132020836), true);
                     editor.apply();
                     String startupError = start.startupError;
-                    FtpSettings ftpSettings = null;
+                    ExportSession ftpSettings = null;
                     // An error recorded by the activity takes precedence over the task result.
                     if (startupError != null) {
                         try {
@@ -147,7 +147,7 @@ public final class AsyncStartupTask extends BackgroundTask {
                         // Checks run in order: settings missing, then the preference flag, then
                         // storage writability. The first failure decides the status. The OK path
                         // reloads the settings with true and ignores export exceptions.
-                        FtpSendStatus status = ftpSettings == null ? FtpSendStatus.SENDFTP_FtpParamsError : !ExportHelper.readPreferenceFlag(start) ? FtpSendStatus.SENDFTP_FtpConnexionError : !StringUtils2.isExternalStorageWritable() ? FtpSendStatus.SENDFTP_FtpMediaAccessError : FtpSendStatus.SENDFTP_OK;
+                        FtpResult status = ftpSettings == null ? FtpResult.SENDFTP_FtpParamsError : !ExportHelper.readPreferenceFlag(start) ? FtpResult.SENDFTP_FtpConnexionError : !StringUtils2.isExternalStorageWritable() ? FtpResult.SENDFTP_FtpMediaAccessError : FtpResult.SENDFTP_OK;
                         switch (status) {
                             case SENDFTP_OK:
                                 try {
