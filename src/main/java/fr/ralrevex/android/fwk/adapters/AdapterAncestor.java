@@ -1,6 +1,6 @@
 package fr.ralrevex.android.fwk.adapters;
 
-import fr.ralrevex.android.fwk.data.ClientDataSet;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 
 public interface AdapterAncestor {
 
@@ -12,7 +12,7 @@ public interface AdapterAncestor {
     /**
      * Callback run after the adapter notifies of data changes.
      */
-    interface AfterNotifyListener {
+    interface onAfterNotifyDataSetChanged {
         void onAfterNotify();
     }
 }
