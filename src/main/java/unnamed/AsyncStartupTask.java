@@ -7,6 +7,8 @@ import android.os.BaseBundle;
 import android.preference.PreferenceManager;
 import android.widget.Spinner;
 
+import androidx.fragment.app.FragmentActivity;
+
 import fr.fendato.android.nd2.ActWelcome;
 import fr.fendato.android.nd2.Act_Filters;
 import fr.fendato.android.nd2.Act_Start;
@@ -16,40 +18,17 @@ import fr.fendato.android.nd2.Act_Synchronize;
  * One task type serves two screens, chosen by mode: 0 loads filters for Act_Filters, 1 runs the
  * startup checks for Act_Start. target is cast to the matching activity in every callback.
  */
-public final class AsyncStartupTask extends BaseAsyncTask {
+public final class AsyncStartupTask extends BackgroundTask {
     public final int mode;
-    public final BaseActivity target;
+    public final FragmentActivity target;
 
-    public AsyncStartupTask(Act_Start start, Act_Start owner, ProgressState progressState, int messageId) {
+    public AsyncStartupTask(Act_Start start, Act_Start owner, ProgressMode progressState, int messageId) {
         super(owner, progressState, messageId);
         mode = 1;
         target = start;
     }
 
-    @Override
-    public final Object doInBackground(Object[] objects) {
-        // Both branches forward to the typed overload, which switches on mode itself.
-        switch (mode) {
-            case 0:
-                return AsyncStartupTask.this.runInBackground(objects);
-            default:
-                return AsyncStartupTask.this.runInBackground(objects);
-        }
-    }
-
-    @Override
-    public final void onPostExecute(Object object) {
-        switch (mode) {
-            case 0:
-                AsyncStartupTask.this.onPostExecute((String) object);
-                return;
-            default:
-                AsyncStartupTask.this.onPostExecute((String) object);
-                return;
-        }
-    }
-
-    public AsyncStartupTask(Act_Filters filters, Act_Filters owner, ProgressState progressState) {
+    public AsyncStartupTask(Act_Filters filters, Act_Filters owner, ProgressMode progressState) {
         super(owner, progressState, 2132019215);
         mode = 0;
         target = filters;
@@ -60,9 +39,9 @@ public final class AsyncStartupTask extends BaseAsyncTask {
      * "Tablette bloquée" when locked, or error text.
      */
     @Override
-    public final String runInBackground(Object... objects) {
+    public final String doInBackground(Object... objects) {
         int mode = this.mode;
-        BaseActivity activity = target;
+        FragmentActivity activity = target;
         String error = null;
         switch (mode) {
             case 0:
@@ -120,7 +99,7 @@ public final class AsyncStartupTask extends BaseAsyncTask {
     @Override
     public final void onPostExecute(String result) {
         int mode = this.mode;
-        BaseActivity activity = target;
+        FragmentActivity activity = target;
         switch (mode) {
             case 0:
                 // adapterSet is reset to false on both success and failure, which ends the flag
@@ -158,7 +137,7 @@ public final class AsyncStartupTask extends BaseAsyncTask {
                     editor.putBoolean(start.getString(2132020836), true);
                     editor.apply();
                     String startupError = start.startupError;
-                    FtpSettings ftpSettings = null;
+                    ExportSession ftpSettings = null;
                     // An error recorded by the activity takes precedence over the task result.
                     if (startupError != null) {
                         try {
@@ -168,7 +147,7 @@ public final class AsyncStartupTask extends BaseAsyncTask {
                         // Checks run in order: settings missing, then the preference flag, then
                         // storage writability. The first failure decides the status. The OK path
                         // reloads the settings with true and ignores export exceptions.
-                        FtpSendStatus status = ftpSettings == null ? FtpSendStatus.SENDFTP_FtpParamsError : !ExportHelper.readPreferenceFlag(start) ? FtpSendStatus.SENDFTP_FtpConnexionError : !StringUtils2.isExternalStorageWritable() ? FtpSendStatus.SENDFTP_FtpMediaAccessError : FtpSendStatus.SENDFTP_OK;
+                        FtpResult status = ftpSettings == null ? FtpResult.SENDFTP_FtpParamsError : !ExportHelper.readPreferenceFlag(start) ? FtpResult.SENDFTP_FtpConnexionError : !StringUtils2.isExternalStorageWritable() ? FtpResult.SENDFTP_FtpMediaAccessError : FtpResult.SENDFTP_OK;
                         switch (status) {
                             case SENDFTP_OK:
                                 try {
