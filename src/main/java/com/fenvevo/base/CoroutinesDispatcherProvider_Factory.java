@@ -1,11 +1,11 @@
 package com.fenvevo.base;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Factory that builds a new CoroutinesDispatcherProvider on every get.
  */
-public final class CoroutinesDispatcherProvider_Factory implements Provider2 {
+public final class CoroutinesDispatcherProvider_Factory implements Factory {
   @Override
   public CoroutinesDispatcherProvider get() {
     return newInstance();

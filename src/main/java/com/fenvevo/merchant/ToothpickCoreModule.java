@@ -23,7 +23,7 @@ import com.fenvevo.merchant.location.LocationManagerImpl;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 
-import javax.inject.a_2;
+import javax.inject.Provider;
 
 import toothpick.a.b_2;
 
@@ -39,7 +39,7 @@ public class ToothpickCoreModule extends b_2 {
 
         // The provider returns null if building the pinned client fails with a security or I/O
         // error, so injection targets may receive null.
-        bind(v.class).a(new a_2<v>() {
+        bind(v.class).a(new Provider<v>() {
                     @Override
                     public v get() {
                         try {
@@ -57,7 +57,7 @@ public class ToothpickCoreModule extends b_2 {
         bind(LocationManager.class).a(getLocationManager(context));
         bind(com.fenvevo.merchant.location.LocationManager.class).a(LocationManagerImpl.class).a();
 
-        bind(ImageLoader.class).a(new a_2<ImageLoader>() {
+        bind(ImageLoader.class).a(new Provider<ImageLoader>() {
             @Override
             public ImageLoader get() {
                 return ImageLoader.getInstance();
@@ -67,20 +67,20 @@ public class ToothpickCoreModule extends b_2 {
         bind(EmvCardReaderController.class).a(EmvCardReaderController.class).a();
         // This provider always returns null. Code that needs the RPC manager uses
         // rpcManager.Instance() directly, as the UserModel provider does.
-        bind(rpcManager.class).a(new a_2<rpcManager>() {
+        bind(rpcManager.class).a(new Provider<rpcManager>() {
             @Override
             public rpcManager get() {
                 return null;
             }
         });
-        bind(ReaderLibManager.class).a(new a_2<ReaderLibManager>() {
+        bind(ReaderLibManager.class).a(new Provider<ReaderLibManager>() {
 
             @Override
             public ReaderLibManager get() {
                 return ReaderLibManager.getInstance(context);
             }
         });
-        bind(UserModel.class).a(new a_2<UserModel>() {
+        bind(UserModel.class).a(new Provider<UserModel>() {
             @Override
             public UserModel get() {
                 // UserModel is constructed with the static RPC manager, not the one bound above.

@@ -5,26 +5,26 @@ import com.fenvevo.base.common.environment.EnvironmentHandler;
 import com.fenvevo.merchant.reader.cardreader.ReaderCoreManager;
 import com.fenvevo.merchant.reader.util.LogoutReaderUtils;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets four fields directly on an existing ReaderModuleCoreState rather than constructing it, so
  * those fields must stay non-private.
  */
 public final class ReaderModuleCoreState_MembersInjector implements MembersInjector {
-  private final Provider2 mConfigProvider;
+  private final Provider mConfigProvider;
 
-  private final Provider2 mReaderCoreManagerProvider;
+  private final Provider mReaderCoreManagerProvider;
 
-  private final Provider2 mLogoutReaderUtilsProvider;
+  private final Provider mLogoutReaderUtilsProvider;
 
-  private final Provider2 mEnvironmentHandlerProvider;
+  private final Provider mEnvironmentHandlerProvider;
 
-  public ReaderModuleCoreState_MembersInjector(Provider2 mConfigProvider,
-      Provider2 mReaderCoreManagerProvider,
-      Provider2 mLogoutReaderUtilsProvider,
-      Provider2 mEnvironmentHandlerProvider) {
+  public ReaderModuleCoreState_MembersInjector(Provider mConfigProvider,
+      Provider mReaderCoreManagerProvider,
+      Provider mLogoutReaderUtilsProvider,
+      Provider mEnvironmentHandlerProvider) {
     this.mConfigProvider = mConfigProvider;
     this.mReaderCoreManagerProvider = mReaderCoreManagerProvider;
     this.mLogoutReaderUtilsProvider = mLogoutReaderUtilsProvider;
@@ -32,10 +32,10 @@ public final class ReaderModuleCoreState_MembersInjector implements MembersInjec
   }
 
   public static MembersInjector create(
-      Provider2 mConfigProvider,
-      Provider2 mReaderCoreManagerProvider,
-      Provider2 mLogoutReaderUtilsProvider,
-      Provider2 mEnvironmentHandlerProvider) {
+      Provider mConfigProvider,
+      Provider mReaderCoreManagerProvider,
+      Provider mLogoutReaderUtilsProvider,
+      Provider mEnvironmentHandlerProvider) {
     return new ReaderModuleCoreState_MembersInjector(mConfigProvider, mReaderCoreManagerProvider, mLogoutReaderUtilsProvider, mEnvironmentHandlerProvider);
   }
 

@@ -3,19 +3,20 @@ package com.fenvevo.merchant.reader;
 import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves both providers and constructs a new TipOnCardReaderHelper.
  */
-public final class TipOnCardReaderHelper_Factory implements Provider2 {
-  private final Provider2 readerPreferencesManagerProvider;
+public final class TipOnCardReaderHelper_Factory implements Factory {
+  private final Provider readerPreferencesManagerProvider;
 
-  private final Provider2 identityModelProvider;
+  private final Provider identityModelProvider;
 
   public TipOnCardReaderHelper_Factory(
-      Provider2 readerPreferencesManagerProvider,
-      Provider2 identityModelProvider) {
+      Provider readerPreferencesManagerProvider,
+      Provider identityModelProvider) {
     this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
     this.identityModelProvider = identityModelProvider;
   }
@@ -29,8 +30,8 @@ public final class TipOnCardReaderHelper_Factory implements Provider2 {
   }
 
   public static TipOnCardReaderHelper_Factory create(
-      Provider2 readerPreferencesManagerProvider,
-      Provider2 identityModelProvider) {
+      Provider readerPreferencesManagerProvider,
+      Provider identityModelProvider) {
     return new TipOnCardReaderHelper_Factory(readerPreferencesManagerProvider, identityModelProvider);
   }
 

@@ -1,11 +1,12 @@
 package com.fenvevo.print.contract;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Stateless factory shared through a holder class, so the single instance is created on first use.
  */
-public final class ReceiptPrintingHelperStub_Factory implements Provider2<ReceiptPrintingHelperStub> {
+public final class ReceiptPrintingHelperStub_Factory implements Factory<ReceiptPrintingHelperStub> {
 
     public static final class InstanceHolder {
         private static final ReceiptPrintingHelperStub_Factory INSTANCE = new ReceiptPrintingHelperStub_Factory();
@@ -14,7 +15,7 @@ public final class ReceiptPrintingHelperStub_Factory implements Provider2<Receip
         }
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public ReceiptPrintingHelperStub get() {
         // Each get returns a new stub, even though the factory itself is shared.
         return newInstance();

@@ -1,11 +1,11 @@
 package com.fenvevo.txresult.api;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; every get() builds a new TxResultApi rather than caching one.
  */
-public final class TxResultApi_Factory implements Provider2 {
+public final class TxResultApi_Factory implements Factory {
     @Override
     public TxResultApi get() {
         return newInstance();

@@ -1,22 +1,22 @@
 package com.fenvevo.txresult.failed;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
- * Sets the fragment's view model factory from a d15 provider. Instances are made through the
+ * Sets the fragment's view model factory from a Provider. Instances are made through the
  * static create.
  */
 @SuppressWarnings("nullness")
-public final class TransactionFailedFragment_MembersInjector implements a84 {
-  private final d15 viewModelFactoryProvider;
+public final class TransactionFailedFragment_MembersInjector implements MembersInjector {
+  private final Provider viewModelFactoryProvider;
 
-  public TransactionFailedFragment_MembersInjector(d15 viewModelFactoryProvider) {
+  public TransactionFailedFragment_MembersInjector(Provider viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a84 create(
-      d15 viewModelFactoryProvider) {
+  public static MembersInjector create(
+      Provider viewModelFactoryProvider) {
     return new TransactionFailedFragment_MembersInjector(viewModelFactoryProvider);
   }
 
@@ -28,7 +28,7 @@ public final class TransactionFailedFragment_MembersInjector implements a84 {
   }
 
   public void injectMembers(TransactionFailedFragment instance) {
-    // The provider is queried on every injection. Whether the factory is shared depends on the d15
+    // The provider is queried on every injection. Whether the factory is shared depends on the Provider
     // passed in.
     injectViewModelFactory(instance, (TransactionFailedViewModel.TransactionFailedViewModelFactory) viewModelFactoryProvider.get());
   }

@@ -2,18 +2,19 @@ package com.fenvevo.txresult.failed;
 
 import com.fenvevo.txresult.api.TxResultApi;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a failed-screen view model factory around the TxResultApi taken from the
- * given d15.
+ * given Provider.
  */
 @SuppressWarnings("nullness")
-public final class TransactionFailedViewModel_TransactionFailedViewModelFactory_Factory implements d15 {
-  private final d15 txResultApiProvider;
+public final class TransactionFailedViewModel_TransactionFailedViewModelFactory_Factory implements Factory {
+  private final Provider txResultApiProvider;
 
   public TransactionFailedViewModel_TransactionFailedViewModelFactory_Factory(
-      d15 txResultApiProvider) {
+      Provider txResultApiProvider) {
     this.txResultApiProvider = txResultApiProvider;
   }
 
@@ -25,7 +26,7 @@ public final class TransactionFailedViewModel_TransactionFailedViewModelFactory_
   }
 
   public static TransactionFailedViewModel_TransactionFailedViewModelFactory_Factory create(
-      d15 txResultApiProvider) {
+      Provider txResultApiProvider) {
     return new TransactionFailedViewModel_TransactionFailedViewModelFactory_Factory(txResultApiProvider);
   }
 

@@ -1,23 +1,23 @@
 package com.fenvevo.txresult.success;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
- * Sets the success fragment's view model factory from a d15 provider. Instances are made through
+ * Sets the success fragment's view model factory from a Provider. Instances are made through
  * the static create.
  */
 @SuppressWarnings("nullness")
-public final class TransactionSuccessFragment_MembersInjector implements a84 {
-  private final d15 viewModelFactoryProvider;
+public final class TransactionSuccessFragment_MembersInjector implements MembersInjector {
+  private final Provider viewModelFactoryProvider;
 
   public TransactionSuccessFragment_MembersInjector(
-      d15 viewModelFactoryProvider) {
+      Provider viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a84 create(
-      d15 viewModelFactoryProvider) {
+  public static MembersInjector create(
+      Provider viewModelFactoryProvider) {
     return new TransactionSuccessFragment_MembersInjector(viewModelFactoryProvider);
   }
 

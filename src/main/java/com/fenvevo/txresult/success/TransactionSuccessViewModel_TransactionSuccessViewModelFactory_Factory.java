@@ -5,27 +5,28 @@ import com.fenvevo.txresult.api.TxResultApi;
 import com.fenvevo.txresult.usecase.PrintReceiptUseCase;
 import com.fenvevo.txresult.usecase.SetupPrintingUseCase;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Provider for the success view model factory. It holds four d15 providers, one per constructor
+ * Provider for the success view model factory. It holds four Providers, one per constructor
  * argument, in constructor order.
  */
 @SuppressWarnings("nullness")
-public final class TransactionSuccessViewModel_TransactionSuccessViewModelFactory_Factory implements d15 {
-  private final d15 txResultApiProvider;
+public final class TransactionSuccessViewModel_TransactionSuccessViewModelFactory_Factory implements Factory {
+  private final Provider txResultApiProvider;
 
-  private final d15 setupPrintingUseCaseProvider;
+  private final Provider setupPrintingUseCaseProvider;
 
-  private final d15 printReceiptUseCaseProvider;
+  private final Provider printReceiptUseCaseProvider;
 
-  private final d15 failureReasonStringMapperProvider;
+  private final Provider failureReasonStringMapperProvider;
 
   public TransactionSuccessViewModel_TransactionSuccessViewModelFactory_Factory(
-      d15 txResultApiProvider,
-      d15 setupPrintingUseCaseProvider,
-      d15 printReceiptUseCaseProvider,
-      d15 failureReasonStringMapperProvider) {
+      Provider txResultApiProvider,
+      Provider setupPrintingUseCaseProvider,
+      Provider printReceiptUseCaseProvider,
+      Provider failureReasonStringMapperProvider) {
     this.txResultApiProvider = txResultApiProvider;
     this.setupPrintingUseCaseProvider = setupPrintingUseCaseProvider;
     this.printReceiptUseCaseProvider = printReceiptUseCaseProvider;
@@ -41,13 +42,13 @@ public final class TransactionSuccessViewModel_TransactionSuccessViewModelFactor
 
   /**
    * Argument order must match newInstance: api, setup use case, print use case, mapper. All are
-   * typed d15, so swapped arguments still compile.
+   * typed Provider, so swapped arguments still compile.
    */
   public static TransactionSuccessViewModel_TransactionSuccessViewModelFactory_Factory create(
-      d15 txResultApiProvider,
-      d15 setupPrintingUseCaseProvider,
-      d15 printReceiptUseCaseProvider,
-      d15 failureReasonStringMapperProvider) {
+      Provider txResultApiProvider,
+      Provider setupPrintingUseCaseProvider,
+      Provider printReceiptUseCaseProvider,
+      Provider failureReasonStringMapperProvider) {
     return new TransactionSuccessViewModel_TransactionSuccessViewModelFactory_Factory(txResultApiProvider, setupPrintingUseCaseProvider, printReceiptUseCaseProvider, failureReasonStringMapperProvider);
   }
 

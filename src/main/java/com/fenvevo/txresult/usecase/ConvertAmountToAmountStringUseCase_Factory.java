@@ -1,13 +1,13 @@
 package com.fenvevo.txresult.usecase;
 
-import unnamed.d15;
+import dagger.internal.Factory;
 
 /**
  * Stateless provider. The use case needs no dependencies, but each get() still returns a new
  * instance.
  */
 @SuppressWarnings("nullness")
-public final class ConvertAmountToAmountStringUseCase_Factory implements d15 {
+public final class ConvertAmountToAmountStringUseCase_Factory implements Factory {
   @Override
   public ConvertAmountToAmountStringUseCase get() {
     return newInstance();

@@ -7,29 +7,30 @@ import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.base.common.permission.PermissionUtils;
 import com.fenvevo.print.contract.ReceiptPrintingHelperApi;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Provider for PrintReceiptUseCase. The five d15 fields line up with the constructor arguments:
+ * Provider for PrintReceiptUseCase. The five Provider fields line up with the constructor arguments:
  * context, printer API, permissions, event bus, dispatchers.
  */
 @SuppressWarnings("nullness")
-public final class PrintReceiptUseCase_Factory implements d15 {
-  private final d15 applicationContextProvider;
+public final class PrintReceiptUseCase_Factory implements Factory {
+  private final Provider applicationContextProvider;
 
-  private final d15 printerApiProvider;
+  private final Provider printerApiProvider;
 
-  private final d15 permissionUtilsProvider;
+  private final Provider permissionUtilsProvider;
 
-  private final d15 eventBusWrapperProvider;
+  private final Provider eventBusWrapperProvider;
 
-  private final d15 coroutinesDispatcherProvider;
+  private final Provider coroutinesDispatcherProvider;
 
-  public PrintReceiptUseCase_Factory(d15 applicationContextProvider,
-      d15 printerApiProvider,
-      d15 permissionUtilsProvider,
-      d15 eventBusWrapperProvider,
-      d15 coroutinesDispatcherProvider) {
+  public PrintReceiptUseCase_Factory(Provider applicationContextProvider,
+      Provider printerApiProvider,
+      Provider permissionUtilsProvider,
+      Provider eventBusWrapperProvider,
+      Provider coroutinesDispatcherProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.printerApiProvider = printerApiProvider;
     this.permissionUtilsProvider = permissionUtilsProvider;
@@ -45,15 +46,15 @@ public final class PrintReceiptUseCase_Factory implements d15 {
   }
 
   /**
-   * Every parameter is typed d15, so the compiler cannot catch reordered arguments. Keep the order
+   * Every parameter is typed Provider, so the compiler cannot catch reordered arguments. Keep the order
    * shown.
    */
   public static PrintReceiptUseCase_Factory create(
-      d15 applicationContextProvider,
-      d15 printerApiProvider,
-      d15 permissionUtilsProvider,
-      d15 eventBusWrapperProvider,
-      d15 coroutinesDispatcherProvider) {
+      Provider applicationContextProvider,
+      Provider printerApiProvider,
+      Provider permissionUtilsProvider,
+      Provider eventBusWrapperProvider,
+      Provider coroutinesDispatcherProvider) {
     return new PrintReceiptUseCase_Factory(applicationContextProvider, printerApiProvider, permissionUtilsProvider, eventBusWrapperProvider, coroutinesDispatcherProvider);
   }
 

@@ -3,23 +3,24 @@ package com.fenvevo.txresult.usecase;
 import com.fenvevo.base.CoroutinesDispatcherProvider;
 import com.fenvevo.print.contract.ReceiptPrintingHelperApi;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for SetupPrintingUseCase. Its second dependency is PrintReceiptUseCase, obtained
  * through a provider of its own.
  */
 @SuppressWarnings("nullness")
-public final class SetupPrintingUseCase_Factory implements d15 {
-  private final d15 printerApiProvider;
+public final class SetupPrintingUseCase_Factory implements Factory {
+  private final Provider printerApiProvider;
 
-  private final d15 printReceiptUseCaseProvider;
+  private final Provider printReceiptUseCaseProvider;
 
-  private final d15 coroutinesDispatcherProvider;
+  private final Provider coroutinesDispatcherProvider;
 
-  public SetupPrintingUseCase_Factory(d15 printerApiProvider,
-      d15 printReceiptUseCaseProvider,
-      d15 coroutinesDispatcherProvider) {
+  public SetupPrintingUseCase_Factory(Provider printerApiProvider,
+      Provider printReceiptUseCaseProvider,
+      Provider coroutinesDispatcherProvider) {
     this.printerApiProvider = printerApiProvider;
     this.printReceiptUseCaseProvider = printReceiptUseCaseProvider;
     this.coroutinesDispatcherProvider = coroutinesDispatcherProvider;
@@ -27,19 +28,19 @@ public final class SetupPrintingUseCase_Factory implements d15 {
 
   @Override
   public SetupPrintingUseCase get() {
-    // Whether the print use case is shared with other consumers depends on the d15 passed in. This
+    // Whether the print use case is shared with other consumers depends on the Provider passed in. This
     // class makes a new request on each get().
     return newInstance((ReceiptPrintingHelperApi) printerApiProvider.get(), (PrintReceiptUseCase) printReceiptUseCaseProvider.get(), (CoroutinesDispatcherProvider) coroutinesDispatcherProvider.get());
   }
 
   /**
-   * Argument order is printer API, print use case, dispatchers. They share the d15 type, so a swap
+   * Argument order is printer API, print use case, dispatchers. They share the Provider type, so a swap
    * only surfaces at get().
    */
   public static SetupPrintingUseCase_Factory create(
-      d15 printerApiProvider,
-      d15 printReceiptUseCaseProvider,
-      d15 coroutinesDispatcherProvider) {
+      Provider printerApiProvider,
+      Provider printReceiptUseCaseProvider,
+      Provider coroutinesDispatcherProvider) {
     return new SetupPrintingUseCase_Factory(printerApiProvider, printReceiptUseCaseProvider, coroutinesDispatcherProvider);
   }
 

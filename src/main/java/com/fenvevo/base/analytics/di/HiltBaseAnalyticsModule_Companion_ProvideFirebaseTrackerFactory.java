@@ -4,17 +4,18 @@ import android.content.Context;
 
 import com.fenvevo.analyticskit.Analytics;
 
-import unnamed.CommonUtils2;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provides the Analytics tracker from the module, built from the supplied Context.
  */
-public final class HiltBaseAnalyticsModule_Companion_ProvideFirebaseTrackerFactory implements Provider2 {
-  private final Provider2<Context> contextProvider;
+public final class HiltBaseAnalyticsModule_Companion_ProvideFirebaseTrackerFactory implements Factory {
+  private final Provider<Context> contextProvider;
 
   public HiltBaseAnalyticsModule_Companion_ProvideFirebaseTrackerFactory(
-      Provider2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -26,14 +27,14 @@ public final class HiltBaseAnalyticsModule_Companion_ProvideFirebaseTrackerFacto
   }
 
   public static HiltBaseAnalyticsModule_Companion_ProvideFirebaseTrackerFactory create(
-      Provider2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new HiltBaseAnalyticsModule_Companion_ProvideFirebaseTrackerFactory(contextProvider);
   }
 
   public static Analytics provideFirebaseTracker(Context context) {
     Analytics analytics = HiltBaseAnalyticsModule.Companion.provideFirebaseTracker(context);
     // Fails if the module returns null, so consumers never receive a null Analytics.
-    CommonUtils2.checkProvidesNotNull(analytics);
+    Preconditions.checkNotNullFromProvides(analytics);
     return analytics;
   }
 }

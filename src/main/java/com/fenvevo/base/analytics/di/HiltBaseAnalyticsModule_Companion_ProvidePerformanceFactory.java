@@ -2,14 +2,14 @@ package com.fenvevo.base.analytics.di;
 
 import com.fenvevo.analyticskit.Performance;
 
-import unnamed.CommonUtils2;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Provides Performance from the module; needs no dependencies, so one shared factory instance
  * serves all.
  */
-public final class HiltBaseAnalyticsModule_Companion_ProvidePerformanceFactory implements Provider2 {
+public final class HiltBaseAnalyticsModule_Companion_ProvidePerformanceFactory implements Factory {
   @Override
   public Performance get() {
     return providePerformance();
@@ -22,7 +22,7 @@ public final class HiltBaseAnalyticsModule_Companion_ProvidePerformanceFactory i
   public static Performance providePerformance() {
     Performance performance = HiltBaseAnalyticsModule.Companion.providePerformance();
     // A null Performance from the module is rejected here.
-    CommonUtils2.checkProvidesNotNull(performance);
+    Preconditions.checkNotNullFromProvides(performance);
     return performance;
   }
 

@@ -5,20 +5,21 @@ import com.fenvevo.base.analytics.model.AppConfiguration;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.CommonUtils2;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provides RemoteConfig built from the app configuration and the event bus.
  */
-public final class HiltBaseAnalyticsModule_Companion_ProvideRemoteConfigFactory implements Provider2 {
-  private final Provider2<AppConfiguration> appConfigurationProvider;
+public final class HiltBaseAnalyticsModule_Companion_ProvideRemoteConfigFactory implements Factory {
+  private final Provider<AppConfiguration> appConfigurationProvider;
 
-  private final Provider2<EventBus> eventBusProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   public HiltBaseAnalyticsModule_Companion_ProvideRemoteConfigFactory(
-      Provider2<AppConfiguration> appConfigurationProvider,
-      Provider2<EventBus> eventBusProvider) {
+      Provider<AppConfiguration> appConfigurationProvider,
+      Provider<EventBus> eventBusProvider) {
     this.appConfigurationProvider = appConfigurationProvider;
     this.eventBusProvider = eventBusProvider;
   }
@@ -31,14 +32,14 @@ public final class HiltBaseAnalyticsModule_Companion_ProvideRemoteConfigFactory 
   }
 
   public static HiltBaseAnalyticsModule_Companion_ProvideRemoteConfigFactory create(
-      Provider2<AppConfiguration> appConfigurationProvider, Provider2<EventBus> eventBusProvider) {
+      Provider<AppConfiguration> appConfigurationProvider, Provider<EventBus> eventBusProvider) {
     return new HiltBaseAnalyticsModule_Companion_ProvideRemoteConfigFactory(appConfigurationProvider, eventBusProvider);
   }
 
   public static RemoteConfig provideRemoteConfig(AppConfiguration appConfiguration, EventBus eventBus) {
     RemoteConfig config = HiltBaseAnalyticsModule.Companion.provideRemoteConfig(appConfiguration, eventBus);
     // A null RemoteConfig from the module is rejected rather than handed to consumers.
-    CommonUtils2.checkProvidesNotNull(config);
+    Preconditions.checkNotNullFromProvides(config);
     return config;
   }
 }

@@ -4,16 +4,17 @@ import com.fenvevo.base.analytics.observability.exporters.otel.OtelAppConfigurat
 
 import io.opentelemetry.sdk.OpenTelemetrySdk;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provides the OpenTelemetry SDK configured by the given OtelAppConfigurator.
  */
-public final class HiltOpenTelemetryModule_Companion_ProvideTelemetrySDKFactory implements Provider2 {
-  private final Provider2<OtelAppConfigurator> otelAppConfiguratorProvider;
+public final class HiltOpenTelemetryModule_Companion_ProvideTelemetrySDKFactory implements Factory {
+  private final Provider<OtelAppConfigurator> otelAppConfiguratorProvider;
 
   public HiltOpenTelemetryModule_Companion_ProvideTelemetrySDKFactory(
-      Provider2<OtelAppConfigurator> otelAppConfiguratorProvider) {
+      Provider<OtelAppConfigurator> otelAppConfiguratorProvider) {
     this.otelAppConfiguratorProvider = otelAppConfiguratorProvider;
   }
 
@@ -23,7 +24,7 @@ public final class HiltOpenTelemetryModule_Companion_ProvideTelemetrySDKFactory 
   }
 
   public static HiltOpenTelemetryModule_Companion_ProvideTelemetrySDKFactory create(
-      Provider2<OtelAppConfigurator> otelAppConfiguratorProvider) {
+      Provider<OtelAppConfigurator> otelAppConfiguratorProvider) {
     return new HiltOpenTelemetryModule_Companion_ProvideTelemetrySDKFactory(otelAppConfiguratorProvider);
   }
 

@@ -1,12 +1,12 @@
 package com.fenvevo.base.analytics.observability;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; every call to get builds a fresh FirebaseWrapperImpl, so callers needing one
  * shared instance must scope it elsewhere.
  */
-public final class FirebaseWrapperImpl_Factory implements Provider2 {
+public final class FirebaseWrapperImpl_Factory implements Factory {
 
     @Override
     public FirebaseWrapperImpl get() {

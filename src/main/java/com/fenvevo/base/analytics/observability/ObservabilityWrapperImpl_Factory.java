@@ -10,25 +10,26 @@ import io.opentelemetry.sdk.OpenTelemetrySdk;
 
 import java.util.Set;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ObservabilityWrapperImpl on each get, pulling all five dependencies from their
  * providers at that moment rather than at factory construction.
  */
-public final class ObservabilityWrapperImpl_Factory implements Provider2 {
+public final class ObservabilityWrapperImpl_Factory implements Factory {
 
-    private final Provider2 remoteConfigProvider;
+    private final Provider remoteConfigProvider;
 
-    private final Provider2 appConfigurationProvider;
+    private final Provider appConfigurationProvider;
 
-    private final Provider2 openTelemetrySdkProvider;
+    private final Provider openTelemetrySdkProvider;
 
-    private final Provider2 contextProvider;
+    private final Provider contextProvider;
 
-    private final Provider2 modifiersProvider;
+    private final Provider modifiersProvider;
 
-    public ObservabilityWrapperImpl_Factory(Provider2 remoteConfigProvider, Provider2 appConfigurationProvider, Provider2 openTelemetrySdkProvider, Provider2 contextProvider, Provider2 modifiersProvider) {
+    public ObservabilityWrapperImpl_Factory(Provider remoteConfigProvider, Provider appConfigurationProvider, Provider openTelemetrySdkProvider, Provider contextProvider, Provider modifiersProvider) {
         this.remoteConfigProvider = remoteConfigProvider;
         this.appConfigurationProvider = appConfigurationProvider;
         this.openTelemetrySdkProvider = openTelemetrySdkProvider;
@@ -44,7 +45,7 @@ public final class ObservabilityWrapperImpl_Factory implements Provider2 {
         return newInstance((RemoteConfig) remoteConfigProvider.get(), (AppConfiguration) appConfigurationProvider.get(), (OpenTelemetrySdk) openTelemetrySdkProvider.get(), (Context) contextProvider.get(), (Set) modifiersProvider.get());
     }
 
-    public static ObservabilityWrapperImpl_Factory create(Provider2 remoteConfigProvider, Provider2 appConfigurationProvider, Provider2 openTelemetrySdkProvider, Provider2 contextProvider, Provider2 modifiersProvider) {
+    public static ObservabilityWrapperImpl_Factory create(Provider remoteConfigProvider, Provider appConfigurationProvider, Provider openTelemetrySdkProvider, Provider contextProvider, Provider modifiersProvider) {
         return new ObservabilityWrapperImpl_Factory(remoteConfigProvider, appConfigurationProvider, openTelemetrySdkProvider, contextProvider, modifiersProvider);
     }
 

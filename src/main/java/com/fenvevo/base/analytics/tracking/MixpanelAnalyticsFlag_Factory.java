@@ -2,15 +2,16 @@ package com.fenvevo.base.analytics.tracking;
 
 import com.fenvevo.analyticskit.RemoteConfig;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * A {@link MixpanelAnalyticsFlag} factory.
  */
-public final class MixpanelAnalyticsFlag_Factory implements Provider2 {
-  private final Provider2 remoteConfigurationProvider;
+public final class MixpanelAnalyticsFlag_Factory implements Factory {
+  private final Provider remoteConfigurationProvider;
 
-  public MixpanelAnalyticsFlag_Factory(Provider2 remoteConfigurationProvider) {
+  public MixpanelAnalyticsFlag_Factory(Provider remoteConfigurationProvider) {
     this.remoteConfigurationProvider = remoteConfigurationProvider;
   }
 
@@ -22,7 +23,7 @@ public final class MixpanelAnalyticsFlag_Factory implements Provider2 {
   }
 
   public static MixpanelAnalyticsFlag_Factory create(
-      Provider2 remoteConfigurationProvider) {
+      Provider remoteConfigurationProvider) {
     return new MixpanelAnalyticsFlag_Factory(remoteConfigurationProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.fenvevo.base.analytics.tracking;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * A {@link MixpanelAnalyticsProvider} factory.
  */
-public final class MixpanelAnalyticsProvider_Factory implements Provider2 {
+public final class MixpanelAnalyticsProvider_Factory implements Factory {
   @Override
   public MixpanelAnalyticsProvider get() {
     // A new provider on every call; only the factory itself is a singleton.

@@ -1,11 +1,12 @@
 package com.fenvevo.base.common.config;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class AppConfigProvider_Factory implements Provider2 {
-  private final Provider2 buildConfigurationProvider;
+public final class AppConfigProvider_Factory implements Factory {
+  private final Provider buildConfigurationProvider;
 
-  public AppConfigProvider_Factory(Provider2 buildConfigurationProvider) {
+  public AppConfigProvider_Factory(Provider buildConfigurationProvider) {
     this.buildConfigurationProvider = buildConfigurationProvider;
   }
 
@@ -16,7 +17,7 @@ public final class AppConfigProvider_Factory implements Provider2 {
   }
 
   public static AppConfigProvider_Factory create(
-      Provider2 buildConfigurationProvider) {
+      Provider buildConfigurationProvider) {
     return new AppConfigProvider_Factory(buildConfigurationProvider);
   }
 

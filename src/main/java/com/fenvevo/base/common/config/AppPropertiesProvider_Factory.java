@@ -2,15 +2,16 @@ package com.fenvevo.base.common.config;
 
 import android.content.Context;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class AppPropertiesProvider_Factory implements Provider2 {
-  private final Provider2 contextProvider;
+public final class AppPropertiesProvider_Factory implements Factory {
+  private final Provider contextProvider;
 
-  private final Provider2 configProvider;
+  private final Provider configProvider;
 
   public AppPropertiesProvider_Factory(
-      Provider2 contextProvider, Provider2 configProvider) {
+      Provider contextProvider, Provider configProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
   }
@@ -23,7 +24,7 @@ public final class AppPropertiesProvider_Factory implements Provider2 {
   }
 
   public static AppPropertiesProvider_Factory create(
-      Provider2 contextProvider, Provider2 configProvider) {
+      Provider contextProvider, Provider configProvider) {
     return new AppPropertiesProvider_Factory(contextProvider, configProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.fenvevo.base.common.config;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * A {@link BuildVersionProvider} factory.
  */
-public final class BuildVersionProvider_Factory implements Provider2 {
+public final class BuildVersionProvider_Factory implements Factory {
   @Override
   public BuildVersionProvider get() {
     return newInstance();

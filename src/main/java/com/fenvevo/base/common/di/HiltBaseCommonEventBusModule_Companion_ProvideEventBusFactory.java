@@ -2,14 +2,15 @@ package com.fenvevo.base.common.di;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Provider2;
-import unnamed.CommonUtils2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless factory, so one shared instance serves every caller; each get() still asks the module
  * for a bus rather than caching one here.
  */
-public final class HiltBaseCommonEventBusModule_Companion_ProvideEventBusFactory implements Provider2 {
+public final class HiltBaseCommonEventBusModule_Companion_ProvideEventBusFactory implements Factory {
 
     public static final class InstanceHolder {
         private static final HiltBaseCommonEventBusModule_Companion_ProvideEventBusFactory INSTANCE = new HiltBaseCommonEventBusModule_Companion_ProvideEventBusFactory();
@@ -32,11 +33,11 @@ public final class HiltBaseCommonEventBusModule_Companion_ProvideEventBusFactory
     public static EventBus provideEventBus() {
         EventBus bus = HiltBaseCommonEventBusModule.Companion_2.provideEventBus();
         // Fails fast if the module method returns null, instead of injecting a null bus.
-        CommonUtils2.checkProvidesNotNull(bus);
+        Preconditions.checkNotNullFromProvides(bus);
         return bus;
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public EventBus get() {
         return provideEventBus();
     }

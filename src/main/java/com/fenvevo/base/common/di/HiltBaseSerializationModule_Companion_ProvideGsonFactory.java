@@ -2,13 +2,14 @@ package com.fenvevo.base.common.di;
 
 import com.google.gson.Gson;
 
-import unnamed.Provider2;
-import unnamed.CommonUtils2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless, so a single lazily created instance is shared; each get() calls the module again.
  */
-public final class HiltBaseSerializationModule_Companion_ProvideGsonFactory implements Provider2 {
+public final class HiltBaseSerializationModule_Companion_ProvideGsonFactory implements Factory {
 
     public static final class InstanceHolder {
         private static final HiltBaseSerializationModule_Companion_ProvideGsonFactory INSTANCE = new HiltBaseSerializationModule_Companion_ProvideGsonFactory();
@@ -28,11 +29,11 @@ public final class HiltBaseSerializationModule_Companion_ProvideGsonFactory impl
     public static Gson provideGson() {
         Gson gson = HiltBaseSerializationModule.Companion_2.provideGson();
         // A null Gson from the module fails here, not later at a serialization call site.
-        CommonUtils2.checkProvidesNotNull(gson);
+        Preconditions.checkNotNullFromProvides(gson);
         return gson;
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public Gson get() {
         return provideGson();
     }

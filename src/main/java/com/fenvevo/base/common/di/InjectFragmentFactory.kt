@@ -5,14 +5,14 @@ import androidx.fragment.app.FragmentFactory
 
 import javax.inject.Inject
 
-import unnamed.Provider2
+import javax.inject.Provider
 
 /**
  * A [FragmentFactory] which instantiates [Fragment]s with DI Component registered in
  * [providerMap]
  */
 internal class InjectFragmentFactory @Inject constructor(
-    private val providerMap: Map<Class<out Fragment>, @JvmSuppressWildcards Provider2<Fragment>>
+    private val providerMap: Map<Class<out Fragment>, @JvmSuppressWildcards Provider<Fragment>>
 ) : FragmentFactory() {
 
     override fun instantiate(classLoader: ClassLoader, className: String): Fragment {

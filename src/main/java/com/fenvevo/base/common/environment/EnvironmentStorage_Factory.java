@@ -2,20 +2,21 @@ package com.fenvevo.base.common.environment;
 
 import com.fenvevo.base.common.storage.PreferenceStorageBuilder;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new EnvironmentStorage on each get() from the builder the provider returns at that
  * moment.
  */
-public final class EnvironmentStorage_Factory implements Provider2 {
-    private final Provider2 preferenceBuilderProvider;
+public final class EnvironmentStorage_Factory implements Factory {
+    private final Provider preferenceBuilderProvider;
 
-    public EnvironmentStorage_Factory(Provider2 provider) {
+    public EnvironmentStorage_Factory(Provider provider) {
         this.preferenceBuilderProvider = provider;
     }
 
-    public static EnvironmentStorage_Factory create(Provider2 provider) {
+    public static EnvironmentStorage_Factory create(Provider provider) {
         return new EnvironmentStorage_Factory(provider);
     }
 
@@ -23,7 +24,7 @@ public final class EnvironmentStorage_Factory implements Provider2 {
         return new EnvironmentStorage(preferenceStorageBuilder);
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public EnvironmentStorage get() {
         // A provider returning a non-builder object fails here with a ClassCastException.
         return newInstance((PreferenceStorageBuilder) this.preferenceBuilderProvider.get());

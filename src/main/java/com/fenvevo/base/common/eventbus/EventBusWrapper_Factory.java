@@ -2,19 +2,20 @@ package com.fenvevo.base.common.eventbus;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Wraps whatever EventBus the provider yields; a new wrapper is created per get().
  */
-public final class EventBusWrapper_Factory implements Provider2 {
-    private final Provider2 eventBusProvider;
+public final class EventBusWrapper_Factory implements Factory {
+    private final Provider eventBusProvider;
 
-    public EventBusWrapper_Factory(Provider2 provider) {
+    public EventBusWrapper_Factory(Provider provider) {
         this.eventBusProvider = provider;
     }
 
-    public static EventBusWrapper_Factory create(Provider2 provider) {
+    public static EventBusWrapper_Factory create(Provider provider) {
         return new EventBusWrapper_Factory(provider);
     }
 
@@ -22,7 +23,7 @@ public final class EventBusWrapper_Factory implements Provider2 {
         return new EventBusWrapper(eventBus);
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public EventBusWrapper get() {
         return newInstance((EventBus) this.eventBusProvider.get());
     }

@@ -2,25 +2,26 @@ package com.fenvevo.base.common.featureflag;
 
 import android.content.SharedPreferences;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Field order differs from constructor order: the first argument supplies SharedPreferences, the
  * second FeatureFlagProvider.
  */
-public final class FeatureFlagPreferenceManager_Factory implements Provider2 {
-    private final Provider2 featureFlagProvider;
-    private final Provider2 sharedPreferencesProvider;
+public final class FeatureFlagPreferenceManager_Factory implements Factory {
+    private final Provider featureFlagProvider;
+    private final Provider sharedPreferencesProvider;
 
     /**
      * Keep provider order as preferences then flag provider, matching the casts in get().
      */
-    public FeatureFlagPreferenceManager_Factory(Provider2 provider, Provider2 provider2) {
+    public FeatureFlagPreferenceManager_Factory(Provider provider, Provider provider2) {
         this.sharedPreferencesProvider = provider;
         this.featureFlagProvider = provider2;
     }
 
-    public static FeatureFlagPreferenceManager_Factory create(Provider2 provider, Provider2 provider2) {
+    public static FeatureFlagPreferenceManager_Factory create(Provider provider, Provider provider2) {
         return new FeatureFlagPreferenceManager_Factory(provider, provider2);
     }
 
@@ -28,7 +29,7 @@ public final class FeatureFlagPreferenceManager_Factory implements Provider2 {
         return new FeatureFlagPreferenceManager(sharedPreferences, featureFlagProvider);
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public FeatureFlagPreferenceManager get() {
         return newInstance((SharedPreferences) this.sharedPreferencesProvider.get(), (FeatureFlagProvider) this.featureFlagProvider.get());
     }

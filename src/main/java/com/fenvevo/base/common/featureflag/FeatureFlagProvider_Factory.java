@@ -2,19 +2,20 @@ package com.fenvevo.base.common.featureflag;
 
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new FeatureFlagProvider per get(), reading ConfigProvider from its provider each time.
  */
-public final class FeatureFlagProvider_Factory implements Provider2 {
-    private final Provider2 configProvider;
+public final class FeatureFlagProvider_Factory implements Factory {
+    private final Provider configProvider;
 
-    public FeatureFlagProvider_Factory(Provider2 provider) {
+    public FeatureFlagProvider_Factory(Provider provider) {
         this.configProvider = provider;
     }
 
-    public static FeatureFlagProvider_Factory create(Provider2 provider) {
+    public static FeatureFlagProvider_Factory create(Provider provider) {
         return new FeatureFlagProvider_Factory(provider);
     }
 
@@ -22,7 +23,7 @@ public final class FeatureFlagProvider_Factory implements Provider2 {
         return new FeatureFlagProvider(configProvider);
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public FeatureFlagProvider get() {
         return newInstance((ConfigProvider) this.configProvider.get());
     }

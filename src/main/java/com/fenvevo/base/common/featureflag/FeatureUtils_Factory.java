@@ -1,21 +1,22 @@
 package com.fenvevo.base.common.featureflag;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new FeatureUtils on each get(); instances share state only through what the preference
  * manager persists.
  */
-public final class FeatureUtils_Factory implements Provider2 {
-    private final Provider2 featureFlagPreferenceManagerProvider;
-    private final Provider2 featureFlagProvider;
+public final class FeatureUtils_Factory implements Factory {
+    private final Provider featureFlagPreferenceManagerProvider;
+    private final Provider featureFlagProvider;
 
-    public FeatureUtils_Factory(Provider2 provider, Provider2 provider2) {
+    public FeatureUtils_Factory(Provider provider, Provider provider2) {
         this.featureFlagPreferenceManagerProvider = provider;
         this.featureFlagProvider = provider2;
     }
 
-    public static FeatureUtils_Factory create(Provider2 provider, Provider2 provider2) {
+    public static FeatureUtils_Factory create(Provider provider, Provider provider2) {
         return new FeatureUtils_Factory(provider, provider2);
     }
 
@@ -23,7 +24,7 @@ public final class FeatureUtils_Factory implements Provider2 {
         return new FeatureUtils(featureFlagPreferenceManager, featureFlagProvider);
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public FeatureUtils get() {
         // The preference manager is resolved before the flag provider, matching the constructor's
         // parameter order.

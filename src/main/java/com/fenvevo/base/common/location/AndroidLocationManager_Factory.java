@@ -2,25 +2,26 @@ package com.fenvevo.base.common.location;
 
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds AndroidLocationManager from two providers, fetching both dependencies again on each
  * get().
  */
-public final class AndroidLocationManager_Factory implements Provider2 {
-  private final Provider2 locationManagerProvider;
+public final class AndroidLocationManager_Factory implements Factory {
+  private final Provider locationManagerProvider;
 
-  private final Provider2 configProvider;
+  private final Provider configProvider;
 
-  public AndroidLocationManager_Factory(Provider2 locationManagerProvider,
-      Provider2 configProvider) {
+  public AndroidLocationManager_Factory(Provider locationManagerProvider,
+      Provider configProvider) {
     this.locationManagerProvider = locationManagerProvider;
     this.configProvider = configProvider;
   }
 
-  public static AndroidLocationManager_Factory create(Provider2 locationManagerProvider,
-      Provider2 configProvider) {
+  public static AndroidLocationManager_Factory create(Provider locationManagerProvider,
+      Provider configProvider) {
     return new AndroidLocationManager_Factory(locationManagerProvider, configProvider);
   }
 

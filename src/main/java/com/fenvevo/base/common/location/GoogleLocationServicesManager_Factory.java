@@ -3,34 +3,35 @@ package com.fenvevo.base.common.location;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.SettingsClient;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds GoogleLocationServicesManager from four providers. Each get() asks every provider again
  * and casts the results, so a provider of the wrong type fails with ClassCastException at that
  * call.
  */
-public final class GoogleLocationServicesManager_Factory implements Provider2 {
-    private final Provider2 settingsClientProvider;
+public final class GoogleLocationServicesManager_Factory implements Factory {
+    private final Provider settingsClientProvider;
 
-    private final Provider2 fusedLocationProviderClientProvider;
+    private final Provider fusedLocationProviderClientProvider;
 
-    private final Provider2 locationManagerProvider;
+    private final Provider locationManagerProvider;
 
-    private final Provider2 locationServicesHealthTrackerProvider;
+    private final Provider locationServicesHealthTrackerProvider;
 
-    public GoogleLocationServicesManager_Factory(Provider2 settingsClientProvider,
-                                                 Provider2 fusedLocationProviderClientProvider, Provider2 locationManagerProvider,
-                                                 Provider2 locationServicesHealthTrackerProvider) {
+    public GoogleLocationServicesManager_Factory(Provider settingsClientProvider,
+                                                 Provider fusedLocationProviderClientProvider, Provider locationManagerProvider,
+                                                 Provider locationServicesHealthTrackerProvider) {
         this.settingsClientProvider = settingsClientProvider;
         this.fusedLocationProviderClientProvider = fusedLocationProviderClientProvider;
         this.locationManagerProvider = locationManagerProvider;
         this.locationServicesHealthTrackerProvider = locationServicesHealthTrackerProvider;
     }
 
-    public static GoogleLocationServicesManager_Factory create(Provider2 settingsClientProvider,
-                                                               Provider2 fusedLocationProviderClientProvider, Provider2 locationManagerProvider,
-                                                               Provider2 locationServicesHealthTrackerProvider) {
+    public static GoogleLocationServicesManager_Factory create(Provider settingsClientProvider,
+                                                               Provider fusedLocationProviderClientProvider, Provider locationManagerProvider,
+                                                               Provider locationServicesHealthTrackerProvider) {
         return new GoogleLocationServicesManager_Factory(settingsClientProvider, fusedLocationProviderClientProvider, locationManagerProvider, locationServicesHealthTrackerProvider);
     }
 

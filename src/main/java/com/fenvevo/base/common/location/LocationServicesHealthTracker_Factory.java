@@ -2,19 +2,20 @@ package com.fenvevo.base.common.location;
 
 import com.fenvevo.analyticskit.Analytics;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds the health tracker from the analytics provider, fetching it again on each get().
  */
-public final class LocationServicesHealthTracker_Factory implements Provider2 {
-  private final Provider2 analyticsProvider;
+public final class LocationServicesHealthTracker_Factory implements Factory {
+  private final Provider analyticsProvider;
 
-  public LocationServicesHealthTracker_Factory(Provider2 analyticsProvider) {
+  public LocationServicesHealthTracker_Factory(Provider analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static LocationServicesHealthTracker_Factory create(Provider2 analyticsProvider) {
+  public static LocationServicesHealthTracker_Factory create(Provider analyticsProvider) {
     return new LocationServicesHealthTracker_Factory(analyticsProvider);
   }
 

@@ -1,12 +1,12 @@
 package com.fenvevo.base.common.network;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Provider that builds a new UriWrapper on every get(); only the factory itself is shared, through
  * the holder below.
  */
-public final class UriWrapper_Factory implements Provider2<UriWrapper> {
+public final class UriWrapper_Factory implements Factory<UriWrapper> {
   @Override
   public UriWrapper get() {
     return newInstance();

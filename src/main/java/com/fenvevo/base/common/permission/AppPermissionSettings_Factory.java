@@ -1,12 +1,12 @@
 package com.fenvevo.base.common.permission;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Provider that builds a new AppPermissionSettings on every get(); the factory itself is a single
  * shared instance.
  */
-public final class AppPermissionSettings_Factory implements Provider2<AppPermissionSettings> {
+public final class AppPermissionSettings_Factory implements Factory<AppPermissionSettings> {
   @Override
   public AppPermissionSettings get() {
     return newInstance();

@@ -1,12 +1,12 @@
 package com.fenvevo.base.common.permission;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Provider that returns a new PermissionDialogHelper on each get(), even though the class is
  * marked as a singleton; scoping is up to the caller.
  */
-public final class PermissionDialogHelper_Factory implements Provider2<PermissionDialogHelper> {
+public final class PermissionDialogHelper_Factory implements Factory<PermissionDialogHelper> {
   @Override
   public PermissionDialogHelper get() {
     return newInstance();

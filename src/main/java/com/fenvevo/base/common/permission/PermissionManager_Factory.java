@@ -2,28 +2,29 @@ package com.fenvevo.base.common.permission;
 
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a fresh PermissionManager on every get call from the five injected
  * providers.
  */
-public final class PermissionManager_Factory implements Provider2 {
-  private final Provider2 permissionDialogHelperProvider;
+public final class PermissionManager_Factory implements Factory {
+  private final Provider permissionDialogHelperProvider;
 
-  private final Provider2 permissionPreferenceStorageProvider;
+  private final Provider permissionPreferenceStorageProvider;
 
-  private final Provider2 permissionSettingsProvider;
+  private final Provider permissionSettingsProvider;
 
-  private final Provider2 configProvider;
+  private final Provider configProvider;
 
-  private final Provider2 notificationPermissionCompatibilityProvider;
+  private final Provider notificationPermissionCompatibilityProvider;
 
-  public PermissionManager_Factory(Provider2 permissionDialogHelperProvider,
-      Provider2 permissionPreferenceStorageProvider,
-      Provider2 permissionSettingsProvider,
-      Provider2 configProvider,
-      Provider2 notificationPermissionCompatibilityProvider) {
+  public PermissionManager_Factory(Provider permissionDialogHelperProvider,
+      Provider permissionPreferenceStorageProvider,
+      Provider permissionSettingsProvider,
+      Provider configProvider,
+      Provider notificationPermissionCompatibilityProvider) {
     this.permissionDialogHelperProvider = permissionDialogHelperProvider;
     this.permissionPreferenceStorageProvider = permissionPreferenceStorageProvider;
     this.permissionSettingsProvider = permissionSettingsProvider;
@@ -34,11 +35,11 @@ public final class PermissionManager_Factory implements Provider2 {
   /**
    * Static factory wrapping the providers; it performs no lookup until get is called.
    */
-  public static PermissionManager_Factory create(Provider2 permissionDialogHelperProvider,
-      Provider2 permissionPreferenceStorageProvider,
-      Provider2 permissionSettingsProvider,
-      Provider2 configProvider,
-      Provider2 notificationPermissionCompatibilityProvider) {
+  public static PermissionManager_Factory create(Provider permissionDialogHelperProvider,
+      Provider permissionPreferenceStorageProvider,
+      Provider permissionSettingsProvider,
+      Provider configProvider,
+      Provider notificationPermissionCompatibilityProvider) {
     return new PermissionManager_Factory(permissionDialogHelperProvider,
         permissionPreferenceStorageProvider,
         permissionSettingsProvider,

@@ -2,19 +2,20 @@ package com.fenvevo.base.common.permission;
 
 import com.fenvevo.base.common.storage.PreferenceStorageBuilder;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider creating a PermissionPreferenceStorage from the storage builder provider on each get.
  */
-public final class PermissionPreferenceStorage_Factory implements Provider2 {
-  private final Provider2 preferenceBuilderProvider;
+public final class PermissionPreferenceStorage_Factory implements Factory {
+  private final Provider preferenceBuilderProvider;
 
-  public PermissionPreferenceStorage_Factory(Provider2 preferenceBuilderProvider) {
+  public PermissionPreferenceStorage_Factory(Provider preferenceBuilderProvider) {
     this.preferenceBuilderProvider = preferenceBuilderProvider;
   }
 
-  public static PermissionPreferenceStorage_Factory create(Provider2 preferenceBuilderProvider) {
+  public static PermissionPreferenceStorage_Factory create(Provider preferenceBuilderProvider) {
     return new PermissionPreferenceStorage_Factory(preferenceBuilderProvider);
   }
 

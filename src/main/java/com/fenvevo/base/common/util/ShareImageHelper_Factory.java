@@ -2,16 +2,17 @@ package com.fenvevo.base.common.util;
 
 import com.fenvevo.base.CoroutinesDispatcherProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a ShareImageHelper from a dispatcher provider, resolving the provider once per get()
  * call.
  */
-public final class ShareImageHelper_Factory implements Provider2 {
-  private final Provider2 coroutinesDispatcherProvider;
+public final class ShareImageHelper_Factory implements Factory {
+  private final Provider coroutinesDispatcherProvider;
 
-  public ShareImageHelper_Factory(Provider2 coroutinesDispatcherProvider) {
+  public ShareImageHelper_Factory(Provider coroutinesDispatcherProvider) {
     this.coroutinesDispatcherProvider = coroutinesDispatcherProvider;
   }
 
@@ -26,7 +27,7 @@ public final class ShareImageHelper_Factory implements Provider2 {
    * Returns a fresh factory each time, unlike the argument-free factories that share one instance.
    */
   public static ShareImageHelper_Factory create(
-      Provider2 coroutinesDispatcherProvider) {
+      Provider coroutinesDispatcherProvider) {
     return new ShareImageHelper_Factory(coroutinesDispatcherProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.fenvevo.base.common.util;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; create() always returns the same shared instance.
  */
-public final class TimestampProvider_Factory implements Provider2 {
+public final class TimestampProvider_Factory implements Factory {
   @Override
   public TimestampProvider get() {
     return newInstance();

@@ -1,11 +1,11 @@
 package com.fenvevo.base.common.util;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; create() returns one shared instance.
  */
-public final class UUIDFactoryImpl_Factory implements Provider2 {
+public final class UUIDFactoryImpl_Factory implements Factory {
   @Override
   public UUIDFactoryImpl get() {
     return newInstance();

@@ -1,11 +1,11 @@
 package com.fenvevo.base.common.util;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory whose create() returns the same instance every time.
  */
-public final class UriUtils_Factory implements Provider2 {
+public final class UriUtils_Factory implements Factory {
   @Override
   public UriUtils get() {
     return newInstance();

@@ -1,14 +1,15 @@
 package com.fenvevo.base.common.util;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Resolves OSUtils from its provider on each get(), so each call yields a new UrlUtils.
  */
-public final class UrlUtils_Factory implements Provider2 {
-  private final Provider2 osUtilsProvider;
+public final class UrlUtils_Factory implements Factory {
+  private final Provider osUtilsProvider;
 
-  public UrlUtils_Factory(Provider2 osUtilsProvider) {
+  public UrlUtils_Factory(Provider osUtilsProvider) {
     this.osUtilsProvider = osUtilsProvider;
   }
 
@@ -18,7 +19,7 @@ public final class UrlUtils_Factory implements Provider2 {
     return newInstance((OSUtils) osUtilsProvider.get());
   }
 
-  public static UrlUtils_Factory create(Provider2 osUtilsProvider) {
+  public static UrlUtils_Factory create(Provider osUtilsProvider) {
     return new UrlUtils_Factory(osUtilsProvider);
   }
 

@@ -1,14 +1,15 @@
 package com.fenvevo.base.common.util;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a WebUtil from the UrlUtils returned by the provider on each get() call.
  */
-public final class WebUtil_Factory implements Provider2 {
-  private final Provider2 urlUtilsProvider;
+public final class WebUtil_Factory implements Factory {
+  private final Provider urlUtilsProvider;
 
-  public WebUtil_Factory(Provider2 urlUtilsProvider) {
+  public WebUtil_Factory(Provider urlUtilsProvider) {
     this.urlUtilsProvider = urlUtilsProvider;
   }
 
@@ -20,7 +21,7 @@ public final class WebUtil_Factory implements Provider2 {
   /**
    * Returns a new factory every time, bound to the given UrlUtils provider.
    */
-  public static WebUtil_Factory create(Provider2 urlUtilsProvider) {
+  public static WebUtil_Factory create(Provider urlUtilsProvider) {
     return new WebUtil_Factory(urlUtilsProvider);
   }
 

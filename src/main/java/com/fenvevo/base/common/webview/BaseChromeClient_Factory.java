@@ -1,12 +1,12 @@
 package com.fenvevo.base.common.webview;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory shared through a single holder instance; each get() builds a new
  * BaseChromeClient rather than caching one.
  */
-public final class BaseChromeClient_Factory implements Provider2 {
+public final class BaseChromeClient_Factory implements Factory {
   @Override
   public BaseChromeClient get() {
     return newInstance();

@@ -1,12 +1,12 @@
 package com.fenvevo.base.common.webview;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory shared through a single holder instance; each get() builds a new
  * BaseJSInterface rather than caching one.
  */
-public final class BaseJSInterface_Factory implements Provider2 {
+public final class BaseJSInterface_Factory implements Factory {
   @Override
   public BaseJSInterface get() {
     return newInstance();

@@ -1,14 +1,14 @@
 package com.fenvevo.base.network.di;
 
-import unnamed.CommonUtils2;
+import dagger.internal.Preconditions;
 import unnamed.JsonMapper;
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless provider shared through a single holder instance; each get() asks the module for a
  * mapper.
  */
-public final class HiltBaseMoshiModule_Companion_ProvideBaseMoshiFactory implements Provider2 {
+public final class HiltBaseMoshiModule_Companion_ProvideBaseMoshiFactory implements Factory {
   @Override
   public JsonMapper get() {
     return provideBaseMoshi();
@@ -22,7 +22,7 @@ public final class HiltBaseMoshiModule_Companion_ProvideBaseMoshiFactory impleme
     // The module's result is checked for null, so a null mapper fails here instead of reaching
     // callers.
     JsonMapper moshi = HiltBaseMoshiModule.Companion.provideBaseMoshi();
-    CommonUtils2.checkProvidesNotNull(moshi);
+    Preconditions.checkNotNullFromProvides(moshi);
     return moshi;
   }
 

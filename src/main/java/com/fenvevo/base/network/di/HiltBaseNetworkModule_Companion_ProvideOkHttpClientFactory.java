@@ -4,24 +4,25 @@ import com.fenvevo.base.analytics.observability.exporters.otel.OtelOkhttpFactory
 import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.base.network.helper.BypassSSLHelper;
 
-import unnamed.CommonUtils2;
+import dagger.internal.Preconditions;
 import unnamed.HttpClient;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Resolves its three dependencies from providers on every get(), so each call may produce a new
  * client.
  */
-public final class HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory implements Provider2 {
-  private final Provider2 bypassSSLHelperProvider;
+public final class HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory implements Factory {
+  private final Provider bypassSSLHelperProvider;
 
-  private final Provider2 otelOkhttpFactoryProvider;
+  private final Provider otelOkhttpFactoryProvider;
 
-  private final Provider2 configProvider;
+  private final Provider configProvider;
 
   public HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory(
-      Provider2 bypassSSLHelperProvider, Provider2 otelOkhttpFactoryProvider,
-      Provider2 configProvider) {
+      Provider bypassSSLHelperProvider, Provider otelOkhttpFactoryProvider,
+      Provider configProvider) {
     this.bypassSSLHelperProvider = bypassSSLHelperProvider;
     this.otelOkhttpFactoryProvider = otelOkhttpFactoryProvider;
     this.configProvider = configProvider;
@@ -35,8 +36,8 @@ public final class HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory im
   }
 
   public static HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory create(
-      Provider2 bypassSSLHelperProvider, Provider2 otelOkhttpFactoryProvider,
-      Provider2 configProvider) {
+      Provider bypassSSLHelperProvider, Provider otelOkhttpFactoryProvider,
+      Provider configProvider) {
     return new HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory(bypassSSLHelperProvider, otelOkhttpFactoryProvider, configProvider);
   }
 
@@ -45,7 +46,7 @@ public final class HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory im
     // A null client from the module fails the null check instead of being handed to dependents
     // such as the API client factory.
     HttpClient okHttpClient = HiltBaseNetworkModule.Companion.provideOkHttpClient(bypassSSLHelper, otelOkhttpFactory, configProvider);
-    CommonUtils2.checkProvidesNotNull(okHttpClient);
+    Preconditions.checkNotNullFromProvides(okHttpClient);
     return okHttpClient;
   }
 }

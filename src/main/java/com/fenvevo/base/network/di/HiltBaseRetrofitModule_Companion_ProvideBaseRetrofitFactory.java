@@ -3,21 +3,22 @@ package com.fenvevo.base.network.di;
 import com.fenvevo.base.common.environment.EnvironmentHandler;
 
 import unnamed.ApiClient;
-import unnamed.CommonUtils2;
+import dagger.internal.Preconditions;
 import unnamed.HttpClient;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds the API client from the HTTP client and environment handler providers, resolved fresh on
  * each get().
  */
-public final class HiltBaseRetrofitModule_Companion_ProvideBaseRetrofitFactory implements Provider2 {
-  private final Provider2 okHttpClientProvider;
+public final class HiltBaseRetrofitModule_Companion_ProvideBaseRetrofitFactory implements Factory {
+  private final Provider okHttpClientProvider;
 
-  private final Provider2 environmentHandlerProvider;
+  private final Provider environmentHandlerProvider;
 
   public HiltBaseRetrofitModule_Companion_ProvideBaseRetrofitFactory(
-      Provider2 okHttpClientProvider, Provider2 environmentHandlerProvider) {
+      Provider okHttpClientProvider, Provider environmentHandlerProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
     this.environmentHandlerProvider = environmentHandlerProvider;
   }
@@ -29,7 +30,7 @@ public final class HiltBaseRetrofitModule_Companion_ProvideBaseRetrofitFactory i
   }
 
   public static HiltBaseRetrofitModule_Companion_ProvideBaseRetrofitFactory create(
-      Provider2 okHttpClientProvider, Provider2 environmentHandlerProvider) {
+      Provider okHttpClientProvider, Provider environmentHandlerProvider) {
     return new HiltBaseRetrofitModule_Companion_ProvideBaseRetrofitFactory(okHttpClientProvider, environmentHandlerProvider);
   }
 
@@ -37,7 +38,7 @@ public final class HiltBaseRetrofitModule_Companion_ProvideBaseRetrofitFactory i
       EnvironmentHandler environmentHandler) {
     // A null result from the module fails the null check below instead of being returned.
     ApiClient retrofit = HiltBaseRetrofitModule.Companion.provideBaseRetrofit(okHttpClient, environmentHandler);
-    CommonUtils2.checkProvidesNotNull(retrofit);
+    Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
 }

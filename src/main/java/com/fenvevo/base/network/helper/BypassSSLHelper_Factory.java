@@ -3,18 +3,19 @@ package com.fenvevo.base.network.helper;
 import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.base.common.featureflag.FeatureUtils;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves both providers and constructs a new BypassSSLHelper; nothing is cached here.
  */
-public final class BypassSSLHelper_Factory implements Provider2 {
-  private final Provider2 configProvider;
+public final class BypassSSLHelper_Factory implements Factory {
+  private final Provider configProvider;
 
-  private final Provider2 featureUtilsProvider;
+  private final Provider featureUtilsProvider;
 
-  public BypassSSLHelper_Factory(Provider2 configProvider,
-      Provider2 featureUtilsProvider) {
+  public BypassSSLHelper_Factory(Provider configProvider,
+      Provider featureUtilsProvider) {
     this.configProvider = configProvider;
     this.featureUtilsProvider = featureUtilsProvider;
   }
@@ -25,8 +26,8 @@ public final class BypassSSLHelper_Factory implements Provider2 {
     return newInstance((ConfigProvider) configProvider.get(), (FeatureUtils) featureUtilsProvider.get());
   }
 
-  public static BypassSSLHelper_Factory create(Provider2 configProvider,
-      Provider2 featureUtilsProvider) {
+  public static BypassSSLHelper_Factory create(Provider configProvider,
+      Provider featureUtilsProvider) {
     return new BypassSSLHelper_Factory(configProvider, featureUtilsProvider);
   }
 

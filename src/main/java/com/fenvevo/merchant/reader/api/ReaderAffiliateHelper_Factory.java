@@ -3,22 +3,23 @@ package com.fenvevo.merchant.reader.api;
 import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.merchant.reader.models.AffiliateModel;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies a new ReaderAffiliateHelper on each get(), pulling both dependencies from their
  * providers at that moment rather than at construction.
  */
-public final class ReaderAffiliateHelper_Factory implements Provider2<ReaderAffiliateHelper> {
-    private final Provider2<AffiliateModel> affiliateModelProvider;
-    private final Provider2<ConfigProvider> configProvider;
+public final class ReaderAffiliateHelper_Factory implements Factory<ReaderAffiliateHelper> {
+    private final Provider<AffiliateModel> affiliateModelProvider;
+    private final Provider<ConfigProvider> configProvider;
 
-    public ReaderAffiliateHelper_Factory(Provider2<ConfigProvider> configProvider, Provider2<AffiliateModel> affiliateModelProvider) {
+    public ReaderAffiliateHelper_Factory(Provider<ConfigProvider> configProvider, Provider<AffiliateModel> affiliateModelProvider) {
         this.configProvider = configProvider;
         this.affiliateModelProvider = affiliateModelProvider;
     }
 
-    public static ReaderAffiliateHelper_Factory create(Provider2<ConfigProvider> configProvider, Provider2<AffiliateModel> affiliateModelProvider) {
+    public static ReaderAffiliateHelper_Factory create(Provider<ConfigProvider> configProvider, Provider<AffiliateModel> affiliateModelProvider) {
         return new ReaderAffiliateHelper_Factory(configProvider, affiliateModelProvider);
     }
 
@@ -29,7 +30,7 @@ public final class ReaderAffiliateHelper_Factory implements Provider2<ReaderAffi
         return new ReaderAffiliateHelper(configProvider, affiliateModel);
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public ReaderAffiliateHelper get() {
         return newInstance(this.configProvider.get(), this.affiliateModelProvider.get());
     }

@@ -1,20 +1,20 @@
 package com.fenvevo.merchant.reader.autoreceipt;
 
-import unnamed.InstanceInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the activity's viewModelFactory field after the activity exists, since the platform
  * creates activities and no constructor injection is possible.
  */
-public final class AutoReceiptSettingsActivity_MembersInjector implements InstanceInjector<AutoReceiptSettingsActivity> {
-    private final Provider2<AutoReceiptSettingsViewModel.AutoReceiptsViewModelFactory> viewModelFactoryProvider;
+public final class AutoReceiptSettingsActivity_MembersInjector implements MembersInjector<AutoReceiptSettingsActivity> {
+    private final Provider<AutoReceiptSettingsViewModel.AutoReceiptsViewModelFactory> viewModelFactoryProvider;
 
-    public AutoReceiptSettingsActivity_MembersInjector(Provider2<AutoReceiptSettingsViewModel.AutoReceiptsViewModelFactory> viewModelFactoryProvider) {
+    public AutoReceiptSettingsActivity_MembersInjector(Provider<AutoReceiptSettingsViewModel.AutoReceiptsViewModelFactory> viewModelFactoryProvider) {
         this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
-    public static InstanceInjector<AutoReceiptSettingsActivity> create(Provider2<AutoReceiptSettingsViewModel.AutoReceiptsViewModelFactory> viewModelFactoryProvider) {
+    public static MembersInjector<AutoReceiptSettingsActivity> create(Provider<AutoReceiptSettingsViewModel.AutoReceiptsViewModelFactory> viewModelFactoryProvider) {
         return new AutoReceiptSettingsActivity_MembersInjector(viewModelFactoryProvider);
     }
 
@@ -25,7 +25,7 @@ public final class AutoReceiptSettingsActivity_MembersInjector implements Instan
         instance.viewModelFactory = viewModelFactory;
     }
 
-    @Override // unnamed.InstanceInjector
+    @Override // unnamed.MembersInjector
     public void injectMembers(AutoReceiptSettingsActivity instance) {
         injectViewModelFactory(instance, this.viewModelFactoryProvider.get());
     }

@@ -4,24 +4,25 @@ import com.fenvevo.analyticskit.Analytics;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for the view model itself; every get() creates a new AutoReceiptSettingsViewModel
  * instead of reusing one.
  */
-public final class AutoReceiptSettingsViewModel_Factory implements Provider2<AutoReceiptSettingsViewModel> {
-    private final Provider2<Analytics> analyticsProvider;
-    private final Provider2<EventBusWrapper> eventBusWrapperProvider;
-    private final Provider2<IdentityModel> identityModelProvider;
+public final class AutoReceiptSettingsViewModel_Factory implements Factory<AutoReceiptSettingsViewModel> {
+    private final Provider<Analytics> analyticsProvider;
+    private final Provider<EventBusWrapper> eventBusWrapperProvider;
+    private final Provider<IdentityModel> identityModelProvider;
 
-    public AutoReceiptSettingsViewModel_Factory(Provider2<Analytics> analyticsProvider, Provider2<IdentityModel> identityModelProvider, Provider2<EventBusWrapper> eventBusWrapperProvider) {
+    public AutoReceiptSettingsViewModel_Factory(Provider<Analytics> analyticsProvider, Provider<IdentityModel> identityModelProvider, Provider<EventBusWrapper> eventBusWrapperProvider) {
         this.analyticsProvider = analyticsProvider;
         this.identityModelProvider = identityModelProvider;
         this.eventBusWrapperProvider = eventBusWrapperProvider;
     }
 
-    public static AutoReceiptSettingsViewModel_Factory create(Provider2<Analytics> analyticsProvider, Provider2<IdentityModel> identityModelProvider, Provider2<EventBusWrapper> eventBusWrapperProvider) {
+    public static AutoReceiptSettingsViewModel_Factory create(Provider<Analytics> analyticsProvider, Provider<IdentityModel> identityModelProvider, Provider<EventBusWrapper> eventBusWrapperProvider) {
         return new AutoReceiptSettingsViewModel_Factory(analyticsProvider, identityModelProvider, eventBusWrapperProvider);
     }
 
@@ -32,7 +33,7 @@ public final class AutoReceiptSettingsViewModel_Factory implements Provider2<Aut
         return new AutoReceiptSettingsViewModel(analytics, identityModel, eventBusWrapper);
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public AutoReceiptSettingsViewModel get() {
         return newInstance(this.analyticsProvider.get(), this.identityModelProvider.get(), this.eventBusWrapperProvider.get());
     }

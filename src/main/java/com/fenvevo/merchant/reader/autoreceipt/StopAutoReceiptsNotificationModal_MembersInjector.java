@@ -3,22 +3,22 @@ package com.fenvevo.merchant.reader.autoreceipt;
 import com.fenvevo.analyticskit.Analytics;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 
-import unnamed.InstanceInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the modal's analytics and event bus fields after the modal is created.
  */
-public final class StopAutoReceiptsNotificationModal_MembersInjector implements InstanceInjector<StopAutoReceiptsNotificationModal> {
-    private final Provider2<Analytics> analyticsProvider;
-    private final Provider2<EventBusWrapper> eventBusWrapperProvider;
+public final class StopAutoReceiptsNotificationModal_MembersInjector implements MembersInjector<StopAutoReceiptsNotificationModal> {
+    private final Provider<Analytics> analyticsProvider;
+    private final Provider<EventBusWrapper> eventBusWrapperProvider;
 
-    public StopAutoReceiptsNotificationModal_MembersInjector(Provider2<Analytics> analyticsProvider, Provider2<EventBusWrapper> eventBusWrapperProvider) {
+    public StopAutoReceiptsNotificationModal_MembersInjector(Provider<Analytics> analyticsProvider, Provider<EventBusWrapper> eventBusWrapperProvider) {
         this.analyticsProvider = analyticsProvider;
         this.eventBusWrapperProvider = eventBusWrapperProvider;
     }
 
-    public static InstanceInjector<StopAutoReceiptsNotificationModal> create(Provider2<Analytics> analyticsProvider, Provider2<EventBusWrapper> eventBusWrapperProvider) {
+    public static MembersInjector<StopAutoReceiptsNotificationModal> create(Provider<Analytics> analyticsProvider, Provider<EventBusWrapper> eventBusWrapperProvider) {
         return new StopAutoReceiptsNotificationModal_MembersInjector(analyticsProvider, eventBusWrapperProvider);
     }
 
@@ -30,7 +30,7 @@ public final class StopAutoReceiptsNotificationModal_MembersInjector implements 
         instance.eventBusWrapper = eventBusWrapper;
     }
 
-    @Override // unnamed.InstanceInjector
+    @Override // unnamed.MembersInjector
     public void injectMembers(StopAutoReceiptsNotificationModal instance) {
         injectAnalytics(instance, this.analyticsProvider.get());
         injectEventBusWrapper(instance, this.eventBusWrapperProvider.get());

@@ -4,8 +4,8 @@ import com.fenvevo.analyticskit.Analytics;
 import com.fenvevo.merchant.reader.helpers.BluetoothStateChangeHelper;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the three injectable fields on a SumUpBtSmartScanner that already exists, so the scanner is
@@ -13,25 +13,25 @@ import unnamed.Provider2;
  */
 public final class SumUpBtSmartScanner_MembersInjector implements MembersInjector<SumUpBtSmartScanner> {
 
-    private final Provider2<BluetoothStateChangeHelper> mBluetoothStateChangeHelperProvider;
+    private final Provider<BluetoothStateChangeHelper> mBluetoothStateChangeHelperProvider;
 
-    private final Provider2<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider;
+    private final Provider<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider;
 
-    private final Provider2<Analytics> mAnalyticsTrackerProvider;
+    private final Provider<Analytics> mAnalyticsTrackerProvider;
 
     public SumUpBtSmartScanner_MembersInjector(
-            Provider2<BluetoothStateChangeHelper> mBluetoothStateChangeHelperProvider,
-            Provider2<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider,
-            Provider2<Analytics> mAnalyticsTrackerProvider) {
+            Provider<BluetoothStateChangeHelper> mBluetoothStateChangeHelperProvider,
+            Provider<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider,
+            Provider<Analytics> mAnalyticsTrackerProvider) {
         this.mBluetoothStateChangeHelperProvider = mBluetoothStateChangeHelperProvider;
         this.mObservabilityAdapterProvider = mObservabilityAdapterProvider;
         this.mAnalyticsTrackerProvider = mAnalyticsTrackerProvider;
     }
 
     public static MembersInjector<SumUpBtSmartScanner> create(
-            Provider2<BluetoothStateChangeHelper> mBluetoothStateChangeHelperProvider,
-            Provider2<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider,
-            Provider2<Analytics> mAnalyticsTrackerProvider) {
+            Provider<BluetoothStateChangeHelper> mBluetoothStateChangeHelperProvider,
+            Provider<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider,
+            Provider<Analytics> mAnalyticsTrackerProvider) {
         return new SumUpBtSmartScanner_MembersInjector(mBluetoothStateChangeHelperProvider,
                 mObservabilityAdapterProvider, mAnalyticsTrackerProvider);
     }

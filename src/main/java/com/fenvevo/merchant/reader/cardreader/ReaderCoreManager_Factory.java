@@ -14,7 +14,8 @@ import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 import com.fenvevo.reader.core.CardReaderManager;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.UsbPowerCycle;
 
 /**
@@ -22,47 +23,47 @@ import unnamed.UsbPowerCycle;
  * constructor, newInstance and the ReaderCoreManager constructor must all match, since several
  * parameters differ only by type.
  */
-public final class ReaderCoreManager_Factory implements Provider2<ReaderCoreManager> {
+public final class ReaderCoreManager_Factory implements Factory<ReaderCoreManager> {
 
-    private final Provider2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final Provider2<ReaderPreferencesManager> readerPreferencesManagerProvider;
+    private final Provider<ReaderPreferencesManager> readerPreferencesManagerProvider;
 
-    private final Provider2<BluetoothHelper> bluetoothHelperProvider;
+    private final Provider<BluetoothHelper> bluetoothHelperProvider;
 
-    private final Provider2<Analytics> analyticsTrackerProvider;
+    private final Provider<Analytics> analyticsTrackerProvider;
 
-    private final Provider2<CardReaderHelper> cardReaderHelperProvider;
+    private final Provider<CardReaderHelper> cardReaderHelperProvider;
 
-    private final Provider2<ReaderObservabilityAdapterApi> observabilityAdapterProvider;
+    private final Provider<ReaderObservabilityAdapterApi> observabilityAdapterProvider;
 
-    private final Provider2<PermissionUtils> permissionUtilsProvider;
+    private final Provider<PermissionUtils> permissionUtilsProvider;
 
-    private final Provider2<RemoteConfig> remoteConfigProvider;
+    private final Provider<RemoteConfig> remoteConfigProvider;
 
-    private final Provider2<ConfigProvider> configProvider;
+    private final Provider<ConfigProvider> configProvider;
 
-    private final Provider2<TipOnCardReaderHelper> tipOnCardReaderHelperProvider;
+    private final Provider<TipOnCardReaderHelper> tipOnCardReaderHelperProvider;
 
-    private final Provider2<EventBusWrapper> eventBusWrapperProvider;
+    private final Provider<EventBusWrapper> eventBusWrapperProvider;
 
-    private final Provider2<UsbPowerCycle> usbPowerCycleProvider;
+    private final Provider<UsbPowerCycle> usbPowerCycleProvider;
 
-    private final Provider2<CardReaderManager> cardReaderManagerProvider;
+    private final Provider<CardReaderManager> cardReaderManagerProvider;
 
-    public ReaderCoreManager_Factory(Provider2<Context> contextProvider,
-            Provider2<ReaderPreferencesManager> readerPreferencesManagerProvider,
-            Provider2<BluetoothHelper> bluetoothHelperProvider,
-            Provider2<Analytics> analyticsTrackerProvider,
-            Provider2<CardReaderHelper> cardReaderHelperProvider,
-            Provider2<ReaderObservabilityAdapterApi> observabilityAdapterProvider,
-            Provider2<PermissionUtils> permissionUtilsProvider,
-            Provider2<RemoteConfig> remoteConfigProvider,
-            Provider2<ConfigProvider> configProvider,
-            Provider2<TipOnCardReaderHelper> tipOnCardReaderHelperProvider,
-            Provider2<EventBusWrapper> eventBusWrapperProvider,
-            Provider2<UsbPowerCycle> usbPowerCycleProvider,
-            Provider2<CardReaderManager> cardReaderManagerProvider) {
+    public ReaderCoreManager_Factory(Provider<Context> contextProvider,
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider,
+            Provider<BluetoothHelper> bluetoothHelperProvider,
+            Provider<Analytics> analyticsTrackerProvider,
+            Provider<CardReaderHelper> cardReaderHelperProvider,
+            Provider<ReaderObservabilityAdapterApi> observabilityAdapterProvider,
+            Provider<PermissionUtils> permissionUtilsProvider,
+            Provider<RemoteConfig> remoteConfigProvider,
+            Provider<ConfigProvider> configProvider,
+            Provider<TipOnCardReaderHelper> tipOnCardReaderHelperProvider,
+            Provider<EventBusWrapper> eventBusWrapperProvider,
+            Provider<UsbPowerCycle> usbPowerCycleProvider,
+            Provider<CardReaderManager> cardReaderManagerProvider) {
         this.contextProvider = contextProvider;
         this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
         this.bluetoothHelperProvider = bluetoothHelperProvider;
@@ -82,19 +83,19 @@ public final class ReaderCoreManager_Factory implements Provider2<ReaderCoreMana
      * Static entry point with the same parameter order as the constructor; it adds nothing beyond
      * calling it.
      */
-    public static ReaderCoreManager_Factory create(Provider2<Context> contextProvider,
-            Provider2<ReaderPreferencesManager> readerPreferencesManagerProvider,
-            Provider2<BluetoothHelper> bluetoothHelperProvider,
-            Provider2<Analytics> analyticsTrackerProvider,
-            Provider2<CardReaderHelper> cardReaderHelperProvider,
-            Provider2<ReaderObservabilityAdapterApi> observabilityAdapterProvider,
-            Provider2<PermissionUtils> permissionUtilsProvider,
-            Provider2<RemoteConfig> remoteConfigProvider,
-            Provider2<ConfigProvider> configProvider,
-            Provider2<TipOnCardReaderHelper> tipOnCardReaderHelperProvider,
-            Provider2<EventBusWrapper> eventBusWrapperProvider,
-            Provider2<UsbPowerCycle> usbPowerCycleProvider,
-            Provider2<CardReaderManager> cardReaderManagerProvider) {
+    public static ReaderCoreManager_Factory create(Provider<Context> contextProvider,
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider,
+            Provider<BluetoothHelper> bluetoothHelperProvider,
+            Provider<Analytics> analyticsTrackerProvider,
+            Provider<CardReaderHelper> cardReaderHelperProvider,
+            Provider<ReaderObservabilityAdapterApi> observabilityAdapterProvider,
+            Provider<PermissionUtils> permissionUtilsProvider,
+            Provider<RemoteConfig> remoteConfigProvider,
+            Provider<ConfigProvider> configProvider,
+            Provider<TipOnCardReaderHelper> tipOnCardReaderHelperProvider,
+            Provider<EventBusWrapper> eventBusWrapperProvider,
+            Provider<UsbPowerCycle> usbPowerCycleProvider,
+            Provider<CardReaderManager> cardReaderManagerProvider) {
         return new ReaderCoreManager_Factory(contextProvider, readerPreferencesManagerProvider,
                 bluetoothHelperProvider, analyticsTrackerProvider, cardReaderHelperProvider,
                 observabilityAdapterProvider, permissionUtilsProvider, remoteConfigProvider,

@@ -5,27 +5,28 @@ import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.helpers.BluetoothHelper;
 import com.fenvevo.merchant.reader.helpers.CardReaderHelper;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CardReaderBTSmartDiscoveryController from four providers; the order bluetooth helper,
  * analytics, card reader helper, event bus is fixed across create, get and newInstance.
  */
-public final class CardReaderBTSmartDiscoveryController_Factory implements Provider2<CardReaderBTSmartDiscoveryController> {
+public final class CardReaderBTSmartDiscoveryController_Factory implements Factory<CardReaderBTSmartDiscoveryController> {
 
-    private final Provider2<BluetoothHelper> bluetoothHelperProvider;
+    private final Provider<BluetoothHelper> bluetoothHelperProvider;
 
-    private final Provider2<Analytics> analyticsTrackerProvider;
+    private final Provider<Analytics> analyticsTrackerProvider;
 
-    private final Provider2<CardReaderHelper> cardReaderHelperProvider;
+    private final Provider<CardReaderHelper> cardReaderHelperProvider;
 
-    private final Provider2<EventBusWrapper> eventBusWrapperProvider;
+    private final Provider<EventBusWrapper> eventBusWrapperProvider;
 
     public CardReaderBTSmartDiscoveryController_Factory(
-            Provider2<BluetoothHelper> bluetoothHelperProvider,
-            Provider2<Analytics> analyticsTrackerProvider,
-            Provider2<CardReaderHelper> cardReaderHelperProvider,
-            Provider2<EventBusWrapper> eventBusWrapperProvider) {
+            Provider<BluetoothHelper> bluetoothHelperProvider,
+            Provider<Analytics> analyticsTrackerProvider,
+            Provider<CardReaderHelper> cardReaderHelperProvider,
+            Provider<EventBusWrapper> eventBusWrapperProvider) {
         this.bluetoothHelperProvider = bluetoothHelperProvider;
         this.analyticsTrackerProvider = analyticsTrackerProvider;
         this.cardReaderHelperProvider = cardReaderHelperProvider;
@@ -33,10 +34,10 @@ public final class CardReaderBTSmartDiscoveryController_Factory implements Provi
     }
 
     public static CardReaderBTSmartDiscoveryController_Factory create(
-            Provider2<BluetoothHelper> bluetoothHelperProvider,
-            Provider2<Analytics> analyticsTrackerProvider,
-            Provider2<CardReaderHelper> cardReaderHelperProvider,
-            Provider2<EventBusWrapper> eventBusWrapperProvider) {
+            Provider<BluetoothHelper> bluetoothHelperProvider,
+            Provider<Analytics> analyticsTrackerProvider,
+            Provider<CardReaderHelper> cardReaderHelperProvider,
+            Provider<EventBusWrapper> eventBusWrapperProvider) {
         return new CardReaderBTSmartDiscoveryController_Factory(bluetoothHelperProvider,
                 analyticsTrackerProvider, cardReaderHelperProvider, eventBusWrapperProvider);
     }

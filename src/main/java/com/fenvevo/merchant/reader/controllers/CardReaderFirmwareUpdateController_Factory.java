@@ -10,51 +10,52 @@ import com.fenvevo.merchant.reader.network.rpcReaderManager;
 import com.fenvevo.merchant.reader.tracking.ReaderFirmwareUpdateTracking;
 import com.fenvevo.merchant.reader.util.NetworkUtils;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CardReaderFirmwareUpdateController from ten providers; the parameter order here must
  * follow the controller constructor exactly, because the compiler only catches a swap when the two
  * types differ.
  */
-public final class CardReaderFirmwareUpdateController_Factory implements Provider2<CardReaderFirmwareUpdateController> {
+public final class CardReaderFirmwareUpdateController_Factory implements Factory<CardReaderFirmwareUpdateController> {
 
-    private final Provider2<ReaderQualityIndicatorEventHandler> readerQualityIndicatorEventHandlerProvider;
+    private final Provider<ReaderQualityIndicatorEventHandler> readerQualityIndicatorEventHandlerProvider;
 
-    private final Provider2<CardReaderHelper> cardReaderHelperProvider;
+    private final Provider<CardReaderHelper> cardReaderHelperProvider;
 
     /**
      * The firmware controller takes the ReaderCoreManager itself, so resolving this provider can
      * build a whole ReaderCoreManager and its thirteen dependencies unless that provider hands
      * back a shared one.
      */
-    private final Provider2<ReaderCoreManager> readerCoreManagerProvider;
+    private final Provider<ReaderCoreManager> readerCoreManagerProvider;
 
-    private final Provider2<rpcReaderManager> rpcReaderManagerProvider;
+    private final Provider<rpcReaderManager> rpcReaderManagerProvider;
 
-    private final Provider2<NetworkUtils> networkUtilsProvider;
+    private final Provider<NetworkUtils> networkUtilsProvider;
 
-    private final Provider2<FirmwareDownloadController> firmwareDownloadControllerProvider;
+    private final Provider<FirmwareDownloadController> firmwareDownloadControllerProvider;
 
-    private final Provider2<EventBusWrapper> eventBusWrapperProvider;
+    private final Provider<EventBusWrapper> eventBusWrapperProvider;
 
-    private final Provider2<ReaderPreferencesManager> readerPreferencesManagerProvider;
+    private final Provider<ReaderPreferencesManager> readerPreferencesManagerProvider;
 
-    private final Provider2<ReaderFirmwareUpdateTracking> readerFirmwareUpdateTrackingProvider;
+    private final Provider<ReaderFirmwareUpdateTracking> readerFirmwareUpdateTrackingProvider;
 
-    private final Provider2<RemoteConfig> remoteConfigProvider;
+    private final Provider<RemoteConfig> remoteConfigProvider;
 
     public CardReaderFirmwareUpdateController_Factory(
-            Provider2<ReaderQualityIndicatorEventHandler> readerQualityIndicatorEventHandlerProvider,
-            Provider2<CardReaderHelper> cardReaderHelperProvider,
-            Provider2<ReaderCoreManager> readerCoreManagerProvider,
-            Provider2<rpcReaderManager> rpcReaderManagerProvider,
-            Provider2<NetworkUtils> networkUtilsProvider,
-            Provider2<FirmwareDownloadController> firmwareDownloadControllerProvider,
-            Provider2<EventBusWrapper> eventBusWrapperProvider,
-            Provider2<ReaderPreferencesManager> readerPreferencesManagerProvider,
-            Provider2<ReaderFirmwareUpdateTracking> readerFirmwareUpdateTrackingProvider,
-            Provider2<RemoteConfig> remoteConfigProvider) {
+            Provider<ReaderQualityIndicatorEventHandler> readerQualityIndicatorEventHandlerProvider,
+            Provider<CardReaderHelper> cardReaderHelperProvider,
+            Provider<ReaderCoreManager> readerCoreManagerProvider,
+            Provider<rpcReaderManager> rpcReaderManagerProvider,
+            Provider<NetworkUtils> networkUtilsProvider,
+            Provider<FirmwareDownloadController> firmwareDownloadControllerProvider,
+            Provider<EventBusWrapper> eventBusWrapperProvider,
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider,
+            Provider<ReaderFirmwareUpdateTracking> readerFirmwareUpdateTrackingProvider,
+            Provider<RemoteConfig> remoteConfigProvider) {
         this.readerQualityIndicatorEventHandlerProvider = readerQualityIndicatorEventHandlerProvider;
         this.cardReaderHelperProvider = cardReaderHelperProvider;
         this.readerCoreManagerProvider = readerCoreManagerProvider;
@@ -68,16 +69,16 @@ public final class CardReaderFirmwareUpdateController_Factory implements Provide
     }
 
     public static CardReaderFirmwareUpdateController_Factory create(
-            Provider2<ReaderQualityIndicatorEventHandler> readerQualityIndicatorEventHandlerProvider,
-            Provider2<CardReaderHelper> cardReaderHelperProvider,
-            Provider2<ReaderCoreManager> readerCoreManagerProvider,
-            Provider2<rpcReaderManager> rpcReaderManagerProvider,
-            Provider2<NetworkUtils> networkUtilsProvider,
-            Provider2<FirmwareDownloadController> firmwareDownloadControllerProvider,
-            Provider2<EventBusWrapper> eventBusWrapperProvider,
-            Provider2<ReaderPreferencesManager> readerPreferencesManagerProvider,
-            Provider2<ReaderFirmwareUpdateTracking> readerFirmwareUpdateTrackingProvider,
-            Provider2<RemoteConfig> remoteConfigProvider) {
+            Provider<ReaderQualityIndicatorEventHandler> readerQualityIndicatorEventHandlerProvider,
+            Provider<CardReaderHelper> cardReaderHelperProvider,
+            Provider<ReaderCoreManager> readerCoreManagerProvider,
+            Provider<rpcReaderManager> rpcReaderManagerProvider,
+            Provider<NetworkUtils> networkUtilsProvider,
+            Provider<FirmwareDownloadController> firmwareDownloadControllerProvider,
+            Provider<EventBusWrapper> eventBusWrapperProvider,
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider,
+            Provider<ReaderFirmwareUpdateTracking> readerFirmwareUpdateTrackingProvider,
+            Provider<RemoteConfig> remoteConfigProvider) {
         return new CardReaderFirmwareUpdateController_Factory(readerQualityIndicatorEventHandlerProvider, cardReaderHelperProvider, readerCoreManagerProvider, rpcReaderManagerProvider, networkUtilsProvider, firmwareDownloadControllerProvider, eventBusWrapperProvider, readerPreferencesManagerProvider, readerFirmwareUpdateTrackingProvider, remoteConfigProvider);
     }
 

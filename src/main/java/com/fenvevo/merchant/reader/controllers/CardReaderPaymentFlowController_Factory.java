@@ -4,30 +4,31 @@ import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.network.rpcReaderManager;
 import com.fenvevo.merchant.reader.util.NetworkUtils;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CardReaderPaymentFlowController; unlike the other three dependencies, the receipts
  * provider is passed on as it is, not resolved.
  */
-public final class CardReaderPaymentFlowController_Factory implements Provider2<CardReaderPaymentFlowController> {
+public final class CardReaderPaymentFlowController_Factory implements Factory<CardReaderPaymentFlowController> {
 
     /**
-     * Raw Provider2 with no type argument, so the compiler checks nothing about what it yields.
+     * Raw Provider with no type argument, so the compiler checks nothing about what it yields.
      */
-    private final Provider2 receiptsServiceLazyProvider;
+    private final Provider receiptsServiceLazyProvider;
 
-    private final Provider2<rpcReaderManager> rpcReaderManagerProvider;
+    private final Provider<rpcReaderManager> rpcReaderManagerProvider;
 
-    private final Provider2<NetworkUtils> networkUtilsProvider;
+    private final Provider<NetworkUtils> networkUtilsProvider;
 
-    private final Provider2<EventBusWrapper> eventBusWrapperProvider;
+    private final Provider<EventBusWrapper> eventBusWrapperProvider;
 
     public CardReaderPaymentFlowController_Factory(
-            Provider2 receiptsServiceLazyProvider,
-            Provider2<rpcReaderManager> rpcReaderManagerProvider,
-            Provider2<NetworkUtils> networkUtilsProvider,
-            Provider2<EventBusWrapper> eventBusWrapperProvider) {
+            Provider receiptsServiceLazyProvider,
+            Provider<rpcReaderManager> rpcReaderManagerProvider,
+            Provider<NetworkUtils> networkUtilsProvider,
+            Provider<EventBusWrapper> eventBusWrapperProvider) {
         this.receiptsServiceLazyProvider = receiptsServiceLazyProvider;
         this.rpcReaderManagerProvider = rpcReaderManagerProvider;
         this.networkUtilsProvider = networkUtilsProvider;
@@ -35,10 +36,10 @@ public final class CardReaderPaymentFlowController_Factory implements Provider2<
     }
 
     public static CardReaderPaymentFlowController_Factory create(
-            Provider2 receiptsServiceLazyProvider,
-            Provider2<rpcReaderManager> rpcReaderManagerProvider,
-            Provider2<NetworkUtils> networkUtilsProvider,
-            Provider2<EventBusWrapper> eventBusWrapperProvider) {
+            Provider receiptsServiceLazyProvider,
+            Provider<rpcReaderManager> rpcReaderManagerProvider,
+            Provider<NetworkUtils> networkUtilsProvider,
+            Provider<EventBusWrapper> eventBusWrapperProvider) {
         return new CardReaderPaymentFlowController_Factory(receiptsServiceLazyProvider, rpcReaderManagerProvider, networkUtilsProvider, eventBusWrapperProvider);
     }
 
@@ -55,7 +56,7 @@ public final class CardReaderPaymentFlowController_Factory implements Provider2<
      * The first argument is the provider object itself, not a resolved value.
      */
     public static CardReaderPaymentFlowController newInstance(
-            Provider2 receiptsServiceLazy,
+            Provider receiptsServiceLazy,
             rpcReaderManager rpcReaderManager, NetworkUtils networkUtils,
             EventBusWrapper eventBusWrapper) {
         return new CardReaderPaymentFlowController(receiptsServiceLazy, rpcReaderManager, networkUtils, eventBusWrapper);

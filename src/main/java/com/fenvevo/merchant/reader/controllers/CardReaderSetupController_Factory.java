@@ -14,67 +14,68 @@ import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterA
 import com.fenvevo.merchant.reader.tracking.ReaderFirmwareUpdateTracking;
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetNextTroubleshootingStepUseCase;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CardReaderSetupController from fifteen providers, the largest list here; create, the
  * constructor, get and newInstance all keep the same order as the controller constructor.
  */
-public final class CardReaderSetupController_Factory implements Provider2<CardReaderSetupController> {
+public final class CardReaderSetupController_Factory implements Factory<CardReaderSetupController> {
 
-    private final Provider2<BluetoothHelper> bluetoothHelperProvider;
+    private final Provider<BluetoothHelper> bluetoothHelperProvider;
 
     /**
      * Like the firmware update factory, this one resolves a ReaderCoreManager, so each get here
      * can build a ReaderCoreManager as well unless its provider shares one.
      */
-    private final Provider2<ReaderCoreManager> readerCoreManagerProvider;
+    private final Provider<ReaderCoreManager> readerCoreManagerProvider;
 
-    private final Provider2<ReaderConfigurationModel> readerConfigurationModelProvider;
+    private final Provider<ReaderConfigurationModel> readerConfigurationModelProvider;
 
-    private final Provider2<CardReaderHelper> cardReaderHelperProvider;
+    private final Provider<CardReaderHelper> cardReaderHelperProvider;
 
-    private final Provider2<ReaderPreferencesManager> readerPreferencesManagerProvider;
+    private final Provider<ReaderPreferencesManager> readerPreferencesManagerProvider;
 
-    private final Provider2<ReaderQualityIndicatorEventHandler> qualityEventHandlerProvider;
+    private final Provider<ReaderQualityIndicatorEventHandler> qualityEventHandlerProvider;
 
-    private final Provider2<LocationManager> locationManagerProvider;
+    private final Provider<LocationManager> locationManagerProvider;
 
-    private final Provider2<UsbDiscoveryController> usbDiscoveryControllerProvider;
+    private final Provider<UsbDiscoveryController> usbDiscoveryControllerProvider;
 
-    private final Provider2<Analytics> analyticsTrackerProvider;
+    private final Provider<Analytics> analyticsTrackerProvider;
 
-    private final Provider2<ReaderObservabilityAdapterApi> observabilityAdapterProvider;
+    private final Provider<ReaderObservabilityAdapterApi> observabilityAdapterProvider;
 
     /**
      * The setup controller receives a discovery controller resolved from its own provider, so a
      * new CardReaderBTSmartDiscoveryController may be built for each setup controller.
      */
-    private final Provider2<CardReaderBTSmartDiscoveryController> cardReaderBTSmartDiscoveryControllerProvider;
+    private final Provider<CardReaderBTSmartDiscoveryController> cardReaderBTSmartDiscoveryControllerProvider;
 
-    private final Provider2<GetNextTroubleshootingStepUseCase> getNextTroubleshootingStepUseCaseProvider;
+    private final Provider<GetNextTroubleshootingStepUseCase> getNextTroubleshootingStepUseCaseProvider;
 
-    private final Provider2<EventBusWrapper> eventBusWrapperProvider;
+    private final Provider<EventBusWrapper> eventBusWrapperProvider;
 
-    private final Provider2<SoloUsbIdentifier> soloUsbIdentifierProvider;
+    private final Provider<SoloUsbIdentifier> soloUsbIdentifierProvider;
 
-    private final Provider2<ReaderFirmwareUpdateTracking> readerFirmwareUpdateTrackingProvider;
+    private final Provider<ReaderFirmwareUpdateTracking> readerFirmwareUpdateTrackingProvider;
 
-    public CardReaderSetupController_Factory(Provider2<BluetoothHelper> bluetoothHelperProvider,
-            Provider2<ReaderCoreManager> readerCoreManagerProvider,
-            Provider2<ReaderConfigurationModel> readerConfigurationModelProvider,
-            Provider2<CardReaderHelper> cardReaderHelperProvider,
-            Provider2<ReaderPreferencesManager> readerPreferencesManagerProvider,
-            Provider2<ReaderQualityIndicatorEventHandler> qualityEventHandlerProvider,
-            Provider2<LocationManager> locationManagerProvider,
-            Provider2<UsbDiscoveryController> usbDiscoveryControllerProvider,
-            Provider2<Analytics> analyticsTrackerProvider,
-            Provider2<ReaderObservabilityAdapterApi> observabilityAdapterProvider,
-            Provider2<CardReaderBTSmartDiscoveryController> cardReaderBTSmartDiscoveryControllerProvider,
-            Provider2<GetNextTroubleshootingStepUseCase> getNextTroubleshootingStepUseCaseProvider,
-            Provider2<EventBusWrapper> eventBusWrapperProvider,
-            Provider2<SoloUsbIdentifier> soloUsbIdentifierProvider,
-            Provider2<ReaderFirmwareUpdateTracking> readerFirmwareUpdateTrackingProvider) {
+    public CardReaderSetupController_Factory(Provider<BluetoothHelper> bluetoothHelperProvider,
+            Provider<ReaderCoreManager> readerCoreManagerProvider,
+            Provider<ReaderConfigurationModel> readerConfigurationModelProvider,
+            Provider<CardReaderHelper> cardReaderHelperProvider,
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider,
+            Provider<ReaderQualityIndicatorEventHandler> qualityEventHandlerProvider,
+            Provider<LocationManager> locationManagerProvider,
+            Provider<UsbDiscoveryController> usbDiscoveryControllerProvider,
+            Provider<Analytics> analyticsTrackerProvider,
+            Provider<ReaderObservabilityAdapterApi> observabilityAdapterProvider,
+            Provider<CardReaderBTSmartDiscoveryController> cardReaderBTSmartDiscoveryControllerProvider,
+            Provider<GetNextTroubleshootingStepUseCase> getNextTroubleshootingStepUseCaseProvider,
+            Provider<EventBusWrapper> eventBusWrapperProvider,
+            Provider<SoloUsbIdentifier> soloUsbIdentifierProvider,
+            Provider<ReaderFirmwareUpdateTracking> readerFirmwareUpdateTrackingProvider) {
         this.bluetoothHelperProvider = bluetoothHelperProvider;
         this.readerCoreManagerProvider = readerCoreManagerProvider;
         this.readerConfigurationModelProvider = readerConfigurationModelProvider;
@@ -93,21 +94,21 @@ public final class CardReaderSetupController_Factory implements Provider2<CardRe
     }
 
     public static CardReaderSetupController_Factory create(
-            Provider2<BluetoothHelper> bluetoothHelperProvider,
-            Provider2<ReaderCoreManager> readerCoreManagerProvider,
-            Provider2<ReaderConfigurationModel> readerConfigurationModelProvider,
-            Provider2<CardReaderHelper> cardReaderHelperProvider,
-            Provider2<ReaderPreferencesManager> readerPreferencesManagerProvider,
-            Provider2<ReaderQualityIndicatorEventHandler> qualityEventHandlerProvider,
-            Provider2<LocationManager> locationManagerProvider,
-            Provider2<UsbDiscoveryController> usbDiscoveryControllerProvider,
-            Provider2<Analytics> analyticsTrackerProvider,
-            Provider2<ReaderObservabilityAdapterApi> observabilityAdapterProvider,
-            Provider2<CardReaderBTSmartDiscoveryController> cardReaderBTSmartDiscoveryControllerProvider,
-            Provider2<GetNextTroubleshootingStepUseCase> getNextTroubleshootingStepUseCaseProvider,
-            Provider2<EventBusWrapper> eventBusWrapperProvider,
-            Provider2<SoloUsbIdentifier> soloUsbIdentifierProvider,
-            Provider2<ReaderFirmwareUpdateTracking> readerFirmwareUpdateTrackingProvider) {
+            Provider<BluetoothHelper> bluetoothHelperProvider,
+            Provider<ReaderCoreManager> readerCoreManagerProvider,
+            Provider<ReaderConfigurationModel> readerConfigurationModelProvider,
+            Provider<CardReaderHelper> cardReaderHelperProvider,
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider,
+            Provider<ReaderQualityIndicatorEventHandler> qualityEventHandlerProvider,
+            Provider<LocationManager> locationManagerProvider,
+            Provider<UsbDiscoveryController> usbDiscoveryControllerProvider,
+            Provider<Analytics> analyticsTrackerProvider,
+            Provider<ReaderObservabilityAdapterApi> observabilityAdapterProvider,
+            Provider<CardReaderBTSmartDiscoveryController> cardReaderBTSmartDiscoveryControllerProvider,
+            Provider<GetNextTroubleshootingStepUseCase> getNextTroubleshootingStepUseCaseProvider,
+            Provider<EventBusWrapper> eventBusWrapperProvider,
+            Provider<SoloUsbIdentifier> soloUsbIdentifierProvider,
+            Provider<ReaderFirmwareUpdateTracking> readerFirmwareUpdateTrackingProvider) {
         return new CardReaderSetupController_Factory(bluetoothHelperProvider, readerCoreManagerProvider, readerConfigurationModelProvider, cardReaderHelperProvider, readerPreferencesManagerProvider, qualityEventHandlerProvider, locationManagerProvider, usbDiscoveryControllerProvider, analyticsTrackerProvider, observabilityAdapterProvider, cardReaderBTSmartDiscoveryControllerProvider, getNextTroubleshootingStepUseCaseProvider, eventBusWrapperProvider, soloUsbIdentifierProvider, readerFirmwareUpdateTrackingProvider);
     }
 

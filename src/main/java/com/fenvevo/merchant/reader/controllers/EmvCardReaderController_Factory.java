@@ -8,37 +8,38 @@ import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
 import com.fenvevo.merchant.reader.network.rpcReaderManager;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new EmvCardReaderController on every get() call. Each dependency comes from its own
  * provider, so whether an instance is shared depends on how that provider is scoped, not on this
  * factory.
  */
-public final class EmvCardReaderController_Factory implements Provider2 {
-    private final Provider2 paymentControllerProvider;
+public final class EmvCardReaderController_Factory implements Factory {
+    private final Provider paymentControllerProvider;
 
-    private final Provider2 readerConfigurationModelProvider;
+    private final Provider readerConfigurationModelProvider;
 
-    private final Provider2 readerPreferencesManagerProvider;
+    private final Provider readerPreferencesManagerProvider;
 
-    private final Provider2 readerQualityIndicatorEventHandlerProvider;
+    private final Provider readerQualityIndicatorEventHandlerProvider;
 
-    private final Provider2 cardReaderHelperProvider;
+    private final Provider cardReaderHelperProvider;
 
-    private final Provider2 rpcReaderManagerProvider;
+    private final Provider rpcReaderManagerProvider;
 
-    private final Provider2 mergedCheckoutFeatureFlagProvider;
+    private final Provider mergedCheckoutFeatureFlagProvider;
 
-    private final Provider2 eventBusWrapperProvider;
+    private final Provider eventBusWrapperProvider;
 
     /**
      * The eight providers are stored in the same order as the EmvCardReaderController constructor
      * arguments. That order is what matches them up, because every field has the same raw
-     * Provider2 type. Swapping two of them still compiles, but get() then fails with a
+     * Provider type. Swapping two of them still compiles, but get() then fails with a
      * ClassCastException.
      */
-    public EmvCardReaderController_Factory(Provider2 paymentControllerProvider, Provider2 readerConfigurationModelProvider, Provider2 readerPreferencesManagerProvider, Provider2 readerQualityIndicatorEventHandlerProvider, Provider2 cardReaderHelperProvider, Provider2 rpcReaderManagerProvider, Provider2 mergedCheckoutFeatureFlagProvider, Provider2 eventBusWrapperProvider) {
+    public EmvCardReaderController_Factory(Provider paymentControllerProvider, Provider readerConfigurationModelProvider, Provider readerPreferencesManagerProvider, Provider readerQualityIndicatorEventHandlerProvider, Provider cardReaderHelperProvider, Provider rpcReaderManagerProvider, Provider mergedCheckoutFeatureFlagProvider, Provider eventBusWrapperProvider) {
         this.paymentControllerProvider = paymentControllerProvider;
         this.readerConfigurationModelProvider = readerConfigurationModelProvider;
         this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
@@ -49,7 +50,7 @@ public final class EmvCardReaderController_Factory implements Provider2 {
         this.eventBusWrapperProvider = eventBusWrapperProvider;
     }
 
-    public static EmvCardReaderController_Factory create(Provider2 paymentControllerProvider, Provider2 readerConfigurationModelProvider, Provider2 readerPreferencesManagerProvider, Provider2 readerQualityIndicatorEventHandlerProvider, Provider2 cardReaderHelperProvider, Provider2 rpcReaderManagerProvider, Provider2 mergedCheckoutFeatureFlagProvider, Provider2 eventBusWrapperProvider) {
+    public static EmvCardReaderController_Factory create(Provider paymentControllerProvider, Provider readerConfigurationModelProvider, Provider readerPreferencesManagerProvider, Provider readerQualityIndicatorEventHandlerProvider, Provider cardReaderHelperProvider, Provider rpcReaderManagerProvider, Provider mergedCheckoutFeatureFlagProvider, Provider eventBusWrapperProvider) {
         return new EmvCardReaderController_Factory(paymentControllerProvider, readerConfigurationModelProvider, readerPreferencesManagerProvider, readerQualityIndicatorEventHandlerProvider, cardReaderHelperProvider, rpcReaderManagerProvider, mergedCheckoutFeatureFlagProvider, eventBusWrapperProvider);
     }
 

@@ -2,20 +2,21 @@ package com.fenvevo.merchant.reader.controllers;
 
 import com.fenvevo.merchant.reader.util.NetworkUtils;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new FirmwareDownloadController on each get(), using the NetworkUtils that the provider
  * returns.
  */
-public final class FirmwareDownloadController_Factory implements Provider2 {
-    private final Provider2 networkUtilsProvider;
+public final class FirmwareDownloadController_Factory implements Factory {
+    private final Provider networkUtilsProvider;
 
-    public FirmwareDownloadController_Factory(Provider2 networkUtilsProvider) {
+    public FirmwareDownloadController_Factory(Provider networkUtilsProvider) {
         this.networkUtilsProvider = networkUtilsProvider;
     }
 
-    public static FirmwareDownloadController_Factory create(Provider2 networkUtilsProvider) {
+    public static FirmwareDownloadController_Factory create(Provider networkUtilsProvider) {
         return new FirmwareDownloadController_Factory(networkUtilsProvider);
     }
 

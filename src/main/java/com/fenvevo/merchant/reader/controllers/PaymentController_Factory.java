@@ -6,29 +6,30 @@ import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 import com.fenvevo.merchant.reader.network.rpcReaderManager;
 import com.fenvevo.merchant.reader.util.NetworkUtils;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new PaymentController on each get(). EmvCardReaderController_Factory also needs a
  * PaymentController provider.
  */
-public final class PaymentController_Factory implements Provider2 {
-    private final Provider2 rpcReaderManagerProvider;
+public final class PaymentController_Factory implements Factory {
+    private final Provider rpcReaderManagerProvider;
 
-    private final Provider2 networkUtilsProvider;
+    private final Provider networkUtilsProvider;
 
-    private final Provider2 readerPreferencesManagerProvider;
+    private final Provider readerPreferencesManagerProvider;
 
-    private final Provider2 mergedCheckoutFeatureFlagProvider;
+    private final Provider mergedCheckoutFeatureFlagProvider;
 
-    private final Provider2 eventBusWrapperProvider;
+    private final Provider eventBusWrapperProvider;
 
     /**
      * The parameters are only numbered, so their position alone decides the binding. In order they
      * are the rpcReaderManager, NetworkUtils, ReaderPreferencesManager, MergedCheckoutFeatureFlag
      * and EventBusWrapper providers.
      */
-    public PaymentController_Factory(Provider2 provider, Provider2 provider2, Provider2 provider3, Provider2 provider4, Provider2 provider5) {
+    public PaymentController_Factory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
         this.rpcReaderManagerProvider = provider;
         this.networkUtilsProvider = provider2;
         this.readerPreferencesManagerProvider = provider3;
@@ -36,7 +37,7 @@ public final class PaymentController_Factory implements Provider2 {
         this.eventBusWrapperProvider = provider5;
     }
 
-    public static PaymentController_Factory create(Provider2 provider, Provider2 provider2, Provider2 provider3, Provider2 provider4, Provider2 provider5) {
+    public static PaymentController_Factory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
         return new PaymentController_Factory(provider, provider2, provider3, provider4, provider5);
     }
 

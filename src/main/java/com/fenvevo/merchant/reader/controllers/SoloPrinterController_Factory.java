@@ -4,29 +4,30 @@ import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.merchant.reader.controllers.usecase.GetIsSoloPrinterConnectedUseCase;
 import com.fenvevo.merchant.reader.controllers.usecase.PrintWithSoloPrinterUseCase;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new SoloPrinterController on each get() from the two use cases and the ConfigProvider.
  */
-public final class SoloPrinterController_Factory implements Provider2 {
-    private final Provider2 getIsSoloPrinterConnectedUseCaseProvider;
+public final class SoloPrinterController_Factory implements Factory {
+    private final Provider getIsSoloPrinterConnectedUseCaseProvider;
 
-    private final Provider2 printWithSoloPrinterUseCaseProvider;
+    private final Provider printWithSoloPrinterUseCaseProvider;
 
-    private final Provider2 configProvider;
+    private final Provider configProvider;
 
     /**
      * The bindings are positional: the connected-check use case, then the print use case, then the
      * config.
      */
-    public SoloPrinterController_Factory(Provider2 provider, Provider2 provider2, Provider2 provider3) {
+    public SoloPrinterController_Factory(Provider provider, Provider provider2, Provider provider3) {
         this.getIsSoloPrinterConnectedUseCaseProvider = provider;
         this.printWithSoloPrinterUseCaseProvider = provider2;
         this.configProvider = provider3;
     }
 
-    public static SoloPrinterController_Factory create(Provider2 provider, Provider2 provider2, Provider2 provider3) {
+    public static SoloPrinterController_Factory create(Provider provider, Provider provider2, Provider provider3) {
         return new SoloPrinterController_Factory(provider, provider2, provider3);
     }
 

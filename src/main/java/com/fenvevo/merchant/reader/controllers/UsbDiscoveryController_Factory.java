@@ -9,33 +9,34 @@ import com.fenvevo.merchant.reader.helpers.SoloUsbIdentifier;
 import com.fenvevo.merchant.reader.plugandplay.CheckUsbPermissions;
 import com.fenvevo.merchant.reader.util.ReaderOSUtils;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new UsbDiscoveryController on each get(). It combines Android Context and UsbManager
  * with the event bus, OS utilities, USB identification, the permission check and a coroutine
  * dispatcher source.
  */
-public final class UsbDiscoveryController_Factory implements Provider2 {
-    private final Provider2 contextProvider;
+public final class UsbDiscoveryController_Factory implements Factory {
+    private final Provider contextProvider;
 
-    private final Provider2 usbManagerProvider;
+    private final Provider usbManagerProvider;
 
-    private final Provider2 eventBusWrapperProvider;
+    private final Provider eventBusWrapperProvider;
 
-    private final Provider2 readerOsUtilsProvider;
+    private final Provider readerOsUtilsProvider;
 
-    private final Provider2 soloUsbIdentifierProvider;
+    private final Provider soloUsbIdentifierProvider;
 
-    private final Provider2 checkUsbPermissionsUseCaseProvider;
+    private final Provider checkUsbPermissionsUseCaseProvider;
 
-    private final Provider2 dispatcherProvider;
+    private final Provider dispatcherProvider;
 
     /**
      * The stored order mirrors the UsbDiscoveryController constructor. All fields share the raw
-     * Provider2 type, so the compiler cannot catch a swap.
+     * Provider type, so the compiler cannot catch a swap.
      */
-    public UsbDiscoveryController_Factory(Provider2 contextProvider, Provider2 usbManagerProvider, Provider2 eventBusWrapperProvider, Provider2 readerOsUtilsProvider, Provider2 soloUsbIdentifierProvider, Provider2 checkUsbPermissionsUseCaseProvider, Provider2 dispatcherProvider) {
+    public UsbDiscoveryController_Factory(Provider contextProvider, Provider usbManagerProvider, Provider eventBusWrapperProvider, Provider readerOsUtilsProvider, Provider soloUsbIdentifierProvider, Provider checkUsbPermissionsUseCaseProvider, Provider dispatcherProvider) {
         this.contextProvider = contextProvider;
         this.usbManagerProvider = usbManagerProvider;
         this.eventBusWrapperProvider = eventBusWrapperProvider;
@@ -45,7 +46,7 @@ public final class UsbDiscoveryController_Factory implements Provider2 {
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static UsbDiscoveryController_Factory create(Provider2 contextProvider, Provider2 usbManagerProvider, Provider2 eventBusWrapperProvider, Provider2 readerOsUtilsProvider, Provider2 soloUsbIdentifierProvider, Provider2 checkUsbPermissionsUseCaseProvider, Provider2 dispatcherProvider) {
+    public static UsbDiscoveryController_Factory create(Provider contextProvider, Provider usbManagerProvider, Provider eventBusWrapperProvider, Provider readerOsUtilsProvider, Provider soloUsbIdentifierProvider, Provider checkUsbPermissionsUseCaseProvider, Provider dispatcherProvider) {
         return new UsbDiscoveryController_Factory(contextProvider, usbManagerProvider, eventBusWrapperProvider, readerOsUtilsProvider, soloUsbIdentifierProvider, checkUsbPermissionsUseCaseProvider, dispatcherProvider);
     }
 

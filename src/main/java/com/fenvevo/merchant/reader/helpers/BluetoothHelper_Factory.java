@@ -4,27 +4,28 @@ import android.content.Context;
 
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for BluetoothHelper. Each get() builds a new helper, so any sharing of one instance
  * must come from whoever wraps this provider.
  */
-public final class BluetoothHelper_Factory implements Provider2 {
-    private final Provider2 contextProvider;
-    private final Provider2 configProvider;
+public final class BluetoothHelper_Factory implements Factory {
+    private final Provider contextProvider;
+    private final Provider configProvider;
 
     public BluetoothHelper_Factory(
-            Provider2 contextProvider,
-            Provider2 configProvider
+            Provider contextProvider,
+            Provider configProvider
     ) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
     }
 
     public static BluetoothHelper_Factory create(
-            Provider2 contextProvider,
-            Provider2 configProvider
+            Provider contextProvider,
+            Provider configProvider
     ) {
         return new BluetoothHelper_Factory(contextProvider, configProvider);
     }

@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.helpers;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless provider with no dependencies, so a single shared factory serves every caller.
  */
-public final class BluetoothStateChangeHelper_Factory implements Provider2 {
+public final class BluetoothStateChangeHelper_Factory implements Factory {
     @Override
     public BluetoothStateChangeHelper get() {
         return newInstance();

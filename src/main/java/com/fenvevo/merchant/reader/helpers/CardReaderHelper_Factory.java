@@ -3,21 +3,22 @@ package com.fenvevo.merchant.reader.helpers;
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for CardReaderHelper. Providers are resolved on each get(), so every call can pull
  * fresh dependencies.
  */
-public final class CardReaderHelper_Factory implements Provider2 {
-    private final Provider2 soloUsbIdentifierProvider;
-    private final Provider2 readerPreferencesManagerProvider;
-    private final Provider2 observabilityAdapterProvider;
+public final class CardReaderHelper_Factory implements Factory {
+    private final Provider soloUsbIdentifierProvider;
+    private final Provider readerPreferencesManagerProvider;
+    private final Provider observabilityAdapterProvider;
 
     public CardReaderHelper_Factory(
-            Provider2 soloUsbIdentifierProvider,
-            Provider2 readerPreferencesManagerProvider,
-            Provider2 observabilityAdapterProvider
+            Provider soloUsbIdentifierProvider,
+            Provider readerPreferencesManagerProvider,
+            Provider observabilityAdapterProvider
     ) {
         this.soloUsbIdentifierProvider = soloUsbIdentifierProvider;
         this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
@@ -25,9 +26,9 @@ public final class CardReaderHelper_Factory implements Provider2 {
     }
 
     public static CardReaderHelper_Factory create(
-            Provider2 soloUsbIdentifierProvider,
-            Provider2 readerPreferencesManagerProvider,
-            Provider2 observabilityAdapterProvider
+            Provider soloUsbIdentifierProvider,
+            Provider readerPreferencesManagerProvider,
+            Provider observabilityAdapterProvider
     ) {
         return new CardReaderHelper_Factory(soloUsbIdentifierProvider, readerPreferencesManagerProvider, observabilityAdapterProvider);
     }

@@ -7,31 +7,32 @@ import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 import com.fenvevo.merchant.reader.usecase.GetCardReaderPageIconUseCase;
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for CardReaderTileHelper with eight dependencies. Every one of them is resolved on each
  * get(), so calling it repeatedly can be costly if the upstream providers build fresh objects.
  */
-public final class CardReaderTileHelper_Factory implements Provider2 {
-    private final Provider2 readerCoreManagerProvider;
-    private final Provider2 bluetoothHelperProvider;
-    private final Provider2 identityModelProvider;
-    private final Provider2 cardReaderHelperProvider;
-    private final Provider2 readerPreferencesManagerProvider;
-    private final Provider2 cardReaderFirmwareUpdateControllerProvider;
-    private final Provider2 getCardReaderPageIconUseCaseProvider;
-    private final Provider2 getReaderMarketingNameUseCaseProvider;
+public final class CardReaderTileHelper_Factory implements Factory {
+    private final Provider readerCoreManagerProvider;
+    private final Provider bluetoothHelperProvider;
+    private final Provider identityModelProvider;
+    private final Provider cardReaderHelperProvider;
+    private final Provider readerPreferencesManagerProvider;
+    private final Provider cardReaderFirmwareUpdateControllerProvider;
+    private final Provider getCardReaderPageIconUseCaseProvider;
+    private final Provider getReaderMarketingNameUseCaseProvider;
 
     public CardReaderTileHelper_Factory(
-            Provider2 readerCoreManagerProvider,
-            Provider2 bluetoothHelperProvider,
-            Provider2 identityModelProvider,
-            Provider2 cardReaderHelperProvider,
-            Provider2 readerPreferencesManagerProvider,
-            Provider2 cardReaderFirmwareUpdateControllerProvider,
-            Provider2 getCardReaderPageIconUseCaseProvider,
-            Provider2 getReaderMarketingNameUseCaseProvider
+            Provider readerCoreManagerProvider,
+            Provider bluetoothHelperProvider,
+            Provider identityModelProvider,
+            Provider cardReaderHelperProvider,
+            Provider readerPreferencesManagerProvider,
+            Provider cardReaderFirmwareUpdateControllerProvider,
+            Provider getCardReaderPageIconUseCaseProvider,
+            Provider getReaderMarketingNameUseCaseProvider
     ) {
         // Each provider is only stored here; none is called until get(), so a missing binding
         // shows up late.
@@ -46,14 +47,14 @@ public final class CardReaderTileHelper_Factory implements Provider2 {
     }
 
     public static CardReaderTileHelper_Factory create(
-            Provider2 readerCoreManagerProvider,
-            Provider2 bluetoothHelperProvider,
-            Provider2 identityModelProvider,
-            Provider2 cardReaderHelperProvider,
-            Provider2 readerPreferencesManagerProvider,
-            Provider2 cardReaderFirmwareUpdateControllerProvider,
-            Provider2 getCardReaderPageIconUseCaseProvider,
-            Provider2 getReaderMarketingNameUseCaseProvider
+            Provider readerCoreManagerProvider,
+            Provider bluetoothHelperProvider,
+            Provider identityModelProvider,
+            Provider cardReaderHelperProvider,
+            Provider readerPreferencesManagerProvider,
+            Provider cardReaderFirmwareUpdateControllerProvider,
+            Provider getCardReaderPageIconUseCaseProvider,
+            Provider getReaderMarketingNameUseCaseProvider
     ) {
         return new CardReaderTileHelper_Factory(readerCoreManagerProvider, bluetoothHelperProvider, identityModelProvider, cardReaderHelperProvider, readerPreferencesManagerProvider, cardReaderFirmwareUpdateControllerProvider, getCardReaderPageIconUseCaseProvider, getReaderMarketingNameUseCaseProvider);
     }

@@ -2,27 +2,28 @@ package com.fenvevo.merchant.reader.helpers;
 
 import com.fenvevo.base.common.environment.EnvironmentHandler;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for EndpointResolver. Its feature-flag dependency comes from its own provider, so
  * changes to how that flag is built reach here with no edit.
  */
-public final class EndpointResolver_Factory implements Provider2 {
-    private final Provider2 mergedCheckoutFeatureFlagProvider;
-    private final Provider2 environmentHandlerProvider;
+public final class EndpointResolver_Factory implements Factory {
+    private final Provider mergedCheckoutFeatureFlagProvider;
+    private final Provider environmentHandlerProvider;
 
     public EndpointResolver_Factory(
-            Provider2 mergedCheckoutFeatureFlagProvider,
-            Provider2 environmentHandlerProvider
+            Provider mergedCheckoutFeatureFlagProvider,
+            Provider environmentHandlerProvider
     ) {
         this.mergedCheckoutFeatureFlagProvider = mergedCheckoutFeatureFlagProvider;
         this.environmentHandlerProvider = environmentHandlerProvider;
     }
 
     public static EndpointResolver_Factory create(
-            Provider2 mergedCheckoutFeatureFlagProvider,
-            Provider2 environmentHandlerProvider
+            Provider mergedCheckoutFeatureFlagProvider,
+            Provider environmentHandlerProvider
     ) {
         return new EndpointResolver_Factory(mergedCheckoutFeatureFlagProvider, environmentHandlerProvider);
     }

@@ -3,21 +3,22 @@ package com.fenvevo.merchant.reader.helpers;
 import com.fenvevo.analyticskit.RemoteConfig;
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for MergedCheckoutFeatureFlag. It depends on CardReaderHelper, so that helper's wiring
  * must be available before this flag can be built.
  */
-public final class MergedCheckoutFeatureFlag_Factory implements Provider2 {
-    private final Provider2 cardReaderHelperProvider;
-    private final Provider2 remoteConfigProvider;
-    private final Provider2 configProvider;
+public final class MergedCheckoutFeatureFlag_Factory implements Factory {
+    private final Provider cardReaderHelperProvider;
+    private final Provider remoteConfigProvider;
+    private final Provider configProvider;
 
     public MergedCheckoutFeatureFlag_Factory(
-            Provider2 cardReaderHelperProvider,
-            Provider2 remoteConfigProvider,
-            Provider2 configProvider
+            Provider cardReaderHelperProvider,
+            Provider remoteConfigProvider,
+            Provider configProvider
     ) {
         this.cardReaderHelperProvider = cardReaderHelperProvider;
         this.remoteConfigProvider = remoteConfigProvider;
@@ -25,9 +26,9 @@ public final class MergedCheckoutFeatureFlag_Factory implements Provider2 {
     }
 
     public static MergedCheckoutFeatureFlag_Factory create(
-            Provider2 cardReaderHelperProvider,
-            Provider2 remoteConfigProvider,
-            Provider2 configProvider
+            Provider cardReaderHelperProvider,
+            Provider remoteConfigProvider,
+            Provider configProvider
     ) {
         return new MergedCheckoutFeatureFlag_Factory(cardReaderHelperProvider, remoteConfigProvider, configProvider);
     }

@@ -4,23 +4,24 @@ import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for ReaderQualityIndicatorEventHandler. Each get() creates a new handler; if handlers
  * register on the event bus, several instances could each receive the same events.
  */
-public final class ReaderQualityIndicatorEventHandler_Factory implements Provider2 {
-    private final Provider2 readerPreferencesManagerProvider;
-    private final Provider2 cardReaderHelperProvider;
-    private final Provider2 observabilityAdapterProvider;
-    private final Provider2 eventBusWrapperProvider;
+public final class ReaderQualityIndicatorEventHandler_Factory implements Factory {
+    private final Provider readerPreferencesManagerProvider;
+    private final Provider cardReaderHelperProvider;
+    private final Provider observabilityAdapterProvider;
+    private final Provider eventBusWrapperProvider;
 
     public ReaderQualityIndicatorEventHandler_Factory(
-            Provider2 readerPreferencesManagerProvider,
-            Provider2 cardReaderHelperProvider,
-            Provider2 observabilityAdapterProvider,
-            Provider2 eventBusWrapperProvider
+            Provider readerPreferencesManagerProvider,
+            Provider cardReaderHelperProvider,
+            Provider observabilityAdapterProvider,
+            Provider eventBusWrapperProvider
     ) {
         this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
         this.cardReaderHelperProvider = cardReaderHelperProvider;
@@ -29,10 +30,10 @@ public final class ReaderQualityIndicatorEventHandler_Factory implements Provide
     }
 
     public static ReaderQualityIndicatorEventHandler_Factory create(
-            Provider2 readerPreferencesManagerProvider,
-            Provider2 cardReaderHelperProvider,
-            Provider2 observabilityAdapterProvider,
-            Provider2 eventBusWrapperProvider
+            Provider readerPreferencesManagerProvider,
+            Provider cardReaderHelperProvider,
+            Provider observabilityAdapterProvider,
+            Provider eventBusWrapperProvider
     ) {
         return new ReaderQualityIndicatorEventHandler_Factory(readerPreferencesManagerProvider, cardReaderHelperProvider, observabilityAdapterProvider, eventBusWrapperProvider);
     }

@@ -5,21 +5,22 @@ import android.hardware.usb.UsbManager;
 
 import com.fenvevo.base.common.featureflag.FeatureUtils;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for SoloUsbIdentifier. It takes UsbManager from its own provider rather than fetching
  * it through the context.
  */
-public final class SoloUsbIdentifier_Factory implements Provider2 {
-    private final Provider2 contextProvider;
-    private final Provider2 managerProvider;
-    private final Provider2 featureUtilsProvider;
+public final class SoloUsbIdentifier_Factory implements Factory {
+    private final Provider contextProvider;
+    private final Provider managerProvider;
+    private final Provider featureUtilsProvider;
 
     public SoloUsbIdentifier_Factory(
-            Provider2 contextProvider,
-            Provider2 managerProvider,
-            Provider2 featureUtilsProvider
+            Provider contextProvider,
+            Provider managerProvider,
+            Provider featureUtilsProvider
     ) {
         this.contextProvider = contextProvider;
         this.managerProvider = managerProvider;
@@ -27,9 +28,9 @@ public final class SoloUsbIdentifier_Factory implements Provider2 {
     }
 
     public static SoloUsbIdentifier_Factory create(
-            Provider2 contextProvider,
-            Provider2 managerProvider,
-            Provider2 featureUtilsProvider
+            Provider contextProvider,
+            Provider managerProvider,
+            Provider featureUtilsProvider
     ) {
         return new SoloUsbIdentifier_Factory(contextProvider, managerProvider, featureUtilsProvider);
     }

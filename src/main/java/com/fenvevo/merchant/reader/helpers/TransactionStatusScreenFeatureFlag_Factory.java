@@ -6,25 +6,26 @@ import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.base.common.config.UserDetailsProvider;
 import com.fenvevo.base.common.featureflag.FeatureUtils;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for TransactionStatusScreenFeatureFlag. It passes Gson along, so the flag can parse
  * structured remote config; that parsing lives in the flag itself.
  */
-public final class TransactionStatusScreenFeatureFlag_Factory implements Provider2 {
-    private final Provider2 remoteConfigProvider;
-    private final Provider2 featureUtilsProvider;
-    private final Provider2 gsonProvider;
-    private final Provider2 userDetailsProvider;
-    private final Provider2 configProvider;
+public final class TransactionStatusScreenFeatureFlag_Factory implements Factory {
+    private final Provider remoteConfigProvider;
+    private final Provider featureUtilsProvider;
+    private final Provider gsonProvider;
+    private final Provider userDetailsProvider;
+    private final Provider configProvider;
 
     public TransactionStatusScreenFeatureFlag_Factory(
-            Provider2 remoteConfigProvider,
-            Provider2 featureUtilsProvider,
-            Provider2 gsonProvider,
-            Provider2 userDetailsProvider,
-            Provider2 configProvider
+            Provider remoteConfigProvider,
+            Provider featureUtilsProvider,
+            Provider gsonProvider,
+            Provider userDetailsProvider,
+            Provider configProvider
     ) {
         this.remoteConfigProvider = remoteConfigProvider;
         this.featureUtilsProvider = featureUtilsProvider;
@@ -34,11 +35,11 @@ public final class TransactionStatusScreenFeatureFlag_Factory implements Provide
     }
 
     public static TransactionStatusScreenFeatureFlag_Factory create(
-            Provider2 remoteConfigProvider,
-            Provider2 featureUtilsProvider,
-            Provider2 gsonProvider,
-            Provider2 userDetailsProvider,
-            Provider2 configProvider
+            Provider remoteConfigProvider,
+            Provider featureUtilsProvider,
+            Provider gsonProvider,
+            Provider userDetailsProvider,
+            Provider configProvider
     ) {
         return new TransactionStatusScreenFeatureFlag_Factory(remoteConfigProvider, featureUtilsProvider, gsonProvider, userDetailsProvider, configProvider);
     }

@@ -2,21 +2,22 @@ package com.fenvevo.merchant.reader.helpers;
 
 import com.fenvevo.txresult.api.TxResultApi;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for TransactionStatusScreenMigrationHelper. It depends on both the status-screen flag
  * and the success-screen factory, and each brings its own provider chain.
  */
-public final class TransactionStatusScreenMigrationHelper_Factory implements Provider2 {
-    private final Provider2 txResultApiProvider;
-    private final Provider2 transactionStatusScreenFeatureFlagProvider;
-    private final Provider2 transactionSuccessScreenFactoryProvider;
+public final class TransactionStatusScreenMigrationHelper_Factory implements Factory {
+    private final Provider txResultApiProvider;
+    private final Provider transactionStatusScreenFeatureFlagProvider;
+    private final Provider transactionSuccessScreenFactoryProvider;
 
     public TransactionStatusScreenMigrationHelper_Factory(
-            Provider2 txResultApiProvider,
-            Provider2 transactionStatusScreenFeatureFlagProvider,
-            Provider2 transactionSuccessScreenFactoryProvider
+            Provider txResultApiProvider,
+            Provider transactionStatusScreenFeatureFlagProvider,
+            Provider transactionSuccessScreenFactoryProvider
     ) {
         this.txResultApiProvider = txResultApiProvider;
         this.transactionStatusScreenFeatureFlagProvider = transactionStatusScreenFeatureFlagProvider;
@@ -24,9 +25,9 @@ public final class TransactionStatusScreenMigrationHelper_Factory implements Pro
     }
 
     public static TransactionStatusScreenMigrationHelper_Factory create(
-            Provider2 txResultApiProvider,
-            Provider2 transactionStatusScreenFeatureFlagProvider,
-            Provider2 transactionSuccessScreenFactoryProvider
+            Provider txResultApiProvider,
+            Provider transactionStatusScreenFeatureFlagProvider,
+            Provider transactionSuccessScreenFactoryProvider
     ) {
         return new TransactionStatusScreenMigrationHelper_Factory(txResultApiProvider, transactionStatusScreenFeatureFlagProvider, transactionSuccessScreenFactoryProvider);
     }

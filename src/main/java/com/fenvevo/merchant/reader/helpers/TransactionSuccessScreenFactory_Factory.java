@@ -2,19 +2,20 @@ package com.fenvevo.merchant.reader.helpers;
 
 import com.fenvevo.txresult.api.TxResultApi;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for TransactionSuccessScreenFactory, with TxResultApi as its single dependency.
  */
-public final class TransactionSuccessScreenFactory_Factory implements Provider2 {
-    private final Provider2 txResultApiProvider;
+public final class TransactionSuccessScreenFactory_Factory implements Factory {
+    private final Provider txResultApiProvider;
 
-    public TransactionSuccessScreenFactory_Factory(Provider2 txResultApiProvider) {
+    public TransactionSuccessScreenFactory_Factory(Provider txResultApiProvider) {
         this.txResultApiProvider = txResultApiProvider;
     }
 
-    public static TransactionSuccessScreenFactory_Factory create(Provider2 txResultApiProvider) {
+    public static TransactionSuccessScreenFactory_Factory create(Provider txResultApiProvider) {
         return new TransactionSuccessScreenFactory_Factory(txResultApiProvider);
     }
 

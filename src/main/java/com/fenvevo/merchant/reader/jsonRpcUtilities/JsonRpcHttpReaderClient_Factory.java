@@ -7,25 +7,26 @@ import com.fenvevo.merchant.reader.monitoring.cube.JsonRpcLogger;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 
 import unnamed.HttpClient;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new JsonRpcHttpReaderClient on each get(), pulling every dependency from
  * its provider at that time.
  */
-public final class JsonRpcHttpReaderClient_Factory implements Provider2 {
-    private final Provider2 analyticsTrackerProvider;
-    private final Provider2 deviceInformationProvider;
-    private final Provider2 environmentHandlerProvider;
-    private final Provider2 httpClientProvider;
-    private final Provider2 jsonRpcLoggerProvider;
-    private final Provider2 observabilityAdapterProvider;
+public final class JsonRpcHttpReaderClient_Factory implements Factory {
+    private final Provider analyticsTrackerProvider;
+    private final Provider deviceInformationProvider;
+    private final Provider environmentHandlerProvider;
+    private final Provider httpClientProvider;
+    private final Provider jsonRpcLoggerProvider;
+    private final Provider observabilityAdapterProvider;
 
     /**
      * Argument order must match the client's constructor: analytics, observability adapter,
      * logger, HTTP client, device information, environment handler.
      */
-    public JsonRpcHttpReaderClient_Factory(Provider2 provider, Provider2 provider2, Provider2 provider3, Provider2 provider4, Provider2 provider5, Provider2 provider6) {
+    public JsonRpcHttpReaderClient_Factory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6) {
         this.analyticsTrackerProvider = provider;
         this.observabilityAdapterProvider = provider2;
         this.jsonRpcLoggerProvider = provider3;
@@ -34,7 +35,7 @@ public final class JsonRpcHttpReaderClient_Factory implements Provider2 {
         this.environmentHandlerProvider = provider6;
     }
 
-    public static JsonRpcHttpReaderClient_Factory create(Provider2 provider, Provider2 provider2, Provider2 provider3, Provider2 provider4, Provider2 provider5, Provider2 provider6) {
+    public static JsonRpcHttpReaderClient_Factory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6) {
         return new JsonRpcHttpReaderClient_Factory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 
@@ -42,7 +43,7 @@ public final class JsonRpcHttpReaderClient_Factory implements Provider2 {
         return new JsonRpcHttpReaderClient(analytics, readerObservabilityAdapterApi, jsonRpcLogger, httpClient, deviceInformation, environmentHandler);
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public JsonRpcHttpReaderClient get() {
         // Casts are unchecked; a provider yielding the wrong type fails here with
         // ClassCastException.

@@ -3,22 +3,23 @@ package com.fenvevo.merchant.reader.managers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ReaderPreferencesManager on every get(), resolving both providers each time; any
  * sharing of one instance must come from the provider wrapping this factory.
  */
-public final class ReaderPreferencesManager_Factory implements Provider2 {
-   private final Provider2 preferencesProvider;
-   private final Provider2 contextProvider;
+public final class ReaderPreferencesManager_Factory implements Factory {
+   private final Provider preferencesProvider;
+   private final Provider contextProvider;
 
-   public ReaderPreferencesManager_Factory(Provider2 preferencesProvider, Provider2 contextProvider) {
+   public ReaderPreferencesManager_Factory(Provider preferencesProvider, Provider contextProvider) {
       this.preferencesProvider = preferencesProvider;
       this.contextProvider = contextProvider;
    }
 
-   public static ReaderPreferencesManager_Factory create(Provider2 preferencesProvider, Provider2 contextProvider) {
+   public static ReaderPreferencesManager_Factory create(Provider preferencesProvider, Provider contextProvider) {
       return new ReaderPreferencesManager_Factory(preferencesProvider, contextProvider);
    }
 

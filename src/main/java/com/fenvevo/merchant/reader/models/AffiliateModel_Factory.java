@@ -2,20 +2,21 @@ package com.fenvevo.merchant.reader.models;
 
 import com.fenvevo.merchant.reader.util.ReaderOSUtils;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a fresh AffiliateModel built from whatever the ReaderOSUtils provider
  * currently supplies.
  */
-public final class AffiliateModel_Factory implements Provider2 {
-   private final Provider2 readerOsUtilsProvider;
+public final class AffiliateModel_Factory implements Factory {
+   private final Provider readerOsUtilsProvider;
 
-   public AffiliateModel_Factory(Provider2 readerOsUtilsProvider) {
+   public AffiliateModel_Factory(Provider readerOsUtilsProvider) {
       this.readerOsUtilsProvider = readerOsUtilsProvider;
    }
 
-   public static AffiliateModel_Factory create(Provider2 readerOsUtilsProvider) {
+   public static AffiliateModel_Factory create(Provider readerOsUtilsProvider) {
       return new AffiliateModel_Factory(readerOsUtilsProvider);
    }
 

@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.models;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory, so a single shared instance serves every caller through InstanceHolder.
  */
-public final class ReaderConfigurationModel_Factory implements Provider2 {
+public final class ReaderConfigurationModel_Factory implements Factory {
    @Override
    public ReaderConfigurationModel get() {
       // Still builds a new ReaderConfigurationModel on each call; only the factory is shared.

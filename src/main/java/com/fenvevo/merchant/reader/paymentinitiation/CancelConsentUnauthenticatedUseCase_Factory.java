@@ -3,26 +3,27 @@ package com.fenvevo.merchant.reader.paymentinitiation;
 import com.fenvevo.base.common.environment.EnvironmentHandler;
 
 import unnamed.HttpClient;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Holds providers rather than values, so the HTTP client and environment handler are resolved only
  * when get() runs.
  */
-public final class CancelConsentUnauthenticatedUseCase_Factory implements Provider2 {
-  private final Provider2 okHttpClientProvider;
+public final class CancelConsentUnauthenticatedUseCase_Factory implements Factory {
+  private final Provider okHttpClientProvider;
 
-  private final Provider2 environmentHandlerProvider;
+  private final Provider environmentHandlerProvider;
 
-  public CancelConsentUnauthenticatedUseCase_Factory(Provider2 okHttpClientProvider,
-      Provider2 environmentHandlerProvider) {
+  public CancelConsentUnauthenticatedUseCase_Factory(Provider okHttpClientProvider,
+      Provider environmentHandlerProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
     this.environmentHandlerProvider = environmentHandlerProvider;
   }
 
   public static CancelConsentUnauthenticatedUseCase_Factory create(
-      Provider2 okHttpClientProvider,
-      Provider2 environmentHandlerProvider) {
+      Provider okHttpClientProvider,
+      Provider environmentHandlerProvider) {
     return new CancelConsentUnauthenticatedUseCase_Factory(okHttpClientProvider, environmentHandlerProvider);
   }
 

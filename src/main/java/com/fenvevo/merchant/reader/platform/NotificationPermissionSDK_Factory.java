@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.platform;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * The factory itself is shared through InstanceHolder.
  */
-public final class NotificationPermissionSDK_Factory implements Provider2 {
+public final class NotificationPermissionSDK_Factory implements Factory {
   @Override
   public NotificationPermissionSDK get() {
     // Still returns a fresh instance on every call.

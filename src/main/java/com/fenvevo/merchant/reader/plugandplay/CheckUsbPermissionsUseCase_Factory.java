@@ -4,25 +4,26 @@ import android.content.Context;
 
 import com.fenvevo.merchant.reader.helpers.SoloUsbIdentifier;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class CheckUsbPermissionsUseCase_Factory implements Provider2 {
-  private final Provider2 contextProvider;
+public final class CheckUsbPermissionsUseCase_Factory implements Factory {
+  private final Provider contextProvider;
 
-  private final Provider2 soloUsbIdentifierProvider;
+  private final Provider soloUsbIdentifierProvider;
 
   /**
    * The argument order must match get(). The first provider feeds the Context and the second the
    * SoloUsbIdentifier.
    */
-  public CheckUsbPermissionsUseCase_Factory(Provider2 contextProvider,
-      Provider2 soloUsbIdentifierProvider) {
+  public CheckUsbPermissionsUseCase_Factory(Provider contextProvider,
+      Provider soloUsbIdentifierProvider) {
     this.contextProvider = contextProvider;
     this.soloUsbIdentifierProvider = soloUsbIdentifierProvider;
   }
 
-  public static CheckUsbPermissionsUseCase_Factory create(Provider2 contextProvider,
-      Provider2 soloUsbIdentifierProvider) {
+  public static CheckUsbPermissionsUseCase_Factory create(Provider contextProvider,
+      Provider soloUsbIdentifierProvider) {
     return new CheckUsbPermissionsUseCase_Factory(contextProvider, soloUsbIdentifierProvider);
   }
 

@@ -3,27 +3,28 @@ package com.fenvevo.merchant.reader.plugandplay;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.controllers.CardReaderSetupController;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Four providers, each resolved inside get(). Two of them supply other use cases from this
  * package. Building this one therefore also builds ToggleSoloUsbModeUseCase and
  * EnableCardReaderPaymentOptionUseCase through their own providers.
  */
-public final class ConnectUSBCardReaderUseCase_Factory implements Provider2 {
-  private final Provider2 cardReaderSetupControllerProvider;
+public final class ConnectUSBCardReaderUseCase_Factory implements Factory {
+  private final Provider cardReaderSetupControllerProvider;
 
-  private final Provider2 toggleSoloUsbModeUseCaseProvider;
+  private final Provider toggleSoloUsbModeUseCaseProvider;
 
-  private final Provider2 enableCardReaderPaymentOptionUseCaseProvider;
+  private final Provider enableCardReaderPaymentOptionUseCaseProvider;
 
-  private final Provider2 eventBusWrapperProvider;
+  private final Provider eventBusWrapperProvider;
 
   public ConnectUSBCardReaderUseCase_Factory(
-      Provider2 cardReaderSetupControllerProvider,
-      Provider2 toggleSoloUsbModeUseCaseProvider,
-      Provider2 enableCardReaderPaymentOptionUseCaseProvider,
-      Provider2 eventBusWrapperProvider) {
+      Provider cardReaderSetupControllerProvider,
+      Provider toggleSoloUsbModeUseCaseProvider,
+      Provider enableCardReaderPaymentOptionUseCaseProvider,
+      Provider eventBusWrapperProvider) {
     this.cardReaderSetupControllerProvider = cardReaderSetupControllerProvider;
     this.toggleSoloUsbModeUseCaseProvider = toggleSoloUsbModeUseCaseProvider;
     this.enableCardReaderPaymentOptionUseCaseProvider = enableCardReaderPaymentOptionUseCaseProvider;
@@ -31,10 +32,10 @@ public final class ConnectUSBCardReaderUseCase_Factory implements Provider2 {
   }
 
   public static ConnectUSBCardReaderUseCase_Factory create(
-      Provider2 cardReaderSetupControllerProvider,
-      Provider2 toggleSoloUsbModeUseCaseProvider,
-      Provider2 enableCardReaderPaymentOptionUseCaseProvider,
-      Provider2 eventBusWrapperProvider) {
+      Provider cardReaderSetupControllerProvider,
+      Provider toggleSoloUsbModeUseCaseProvider,
+      Provider enableCardReaderPaymentOptionUseCaseProvider,
+      Provider eventBusWrapperProvider) {
     return new ConnectUSBCardReaderUseCase_Factory(cardReaderSetupControllerProvider, toggleSoloUsbModeUseCaseProvider, enableCardReaderPaymentOptionUseCaseProvider, eventBusWrapperProvider);
   }
 

@@ -3,27 +3,28 @@ package com.fenvevo.merchant.reader.plugandplay;
 import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
 import com.fenvevo.merchant.reader.network.rpcReaderManager;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Keeps only providers, so the configuration model is read at get() time, not when the factory is
  * built.
  */
-public final class EnableCardReaderPaymentOptionUseCase_Factory implements Provider2 {
-  private final Provider2 readerConfigurationModelProvider;
+public final class EnableCardReaderPaymentOptionUseCase_Factory implements Factory {
+  private final Provider readerConfigurationModelProvider;
 
-  private final Provider2 rpcReaderManagerProvider;
+  private final Provider rpcReaderManagerProvider;
 
   public EnableCardReaderPaymentOptionUseCase_Factory(
-      Provider2 readerConfigurationModelProvider,
-      Provider2 rpcReaderManagerProvider) {
+      Provider readerConfigurationModelProvider,
+      Provider rpcReaderManagerProvider) {
     this.readerConfigurationModelProvider = readerConfigurationModelProvider;
     this.rpcReaderManagerProvider = rpcReaderManagerProvider;
   }
 
   public static EnableCardReaderPaymentOptionUseCase_Factory create(
-      Provider2 readerConfigurationModelProvider,
-      Provider2 rpcReaderManagerProvider) {
+      Provider readerConfigurationModelProvider,
+      Provider rpcReaderManagerProvider) {
     return new EnableCardReaderPaymentOptionUseCase_Factory(readerConfigurationModelProvider, rpcReaderManagerProvider);
   }
 

@@ -2,16 +2,17 @@ package com.fenvevo.merchant.reader.plugandplay;
 
 import android.content.Context;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ToggleSoloUsbModeUseCase_Factory implements Provider2 {
-  private final Provider2 contextProvider;
+public final class ToggleSoloUsbModeUseCase_Factory implements Factory {
+  private final Provider contextProvider;
 
-  public ToggleSoloUsbModeUseCase_Factory(Provider2 contextProvider) {
+  public ToggleSoloUsbModeUseCase_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ToggleSoloUsbModeUseCase_Factory create(Provider2 contextProvider) {
+  public static ToggleSoloUsbModeUseCase_Factory create(Provider contextProvider) {
     return new ToggleSoloUsbModeUseCase_Factory(contextProvider);
   }
 

@@ -5,38 +5,39 @@ import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.base.common.featureflag.FeatureUtils;
 import com.fenvevo.merchant.reader.helpers.SoloUsbIdentifier;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Seven providers, stored unresolved. Building the controller pulls in
  * ConnectUSBCardReaderUseCase, which needs four dependencies of its own. A single get() here can
  * therefore construct a whole chain of objects.
  */
-public final class UsbPlugAndPlayController_Factory implements Provider2 {
-  private final Provider2 featureUtilsProvider;
+public final class UsbPlugAndPlayController_Factory implements Factory {
+  private final Provider featureUtilsProvider;
 
   /**
    * Despite its name, this field is the provider of a ConfigProvider, not the ConfigProvider
    * itself. The newInstance parameter of the same name is the resolved value.
    */
-  private final Provider2 configProvider;
+  private final Provider configProvider;
 
-  private final Provider2 soloUsbIdentifierProvider;
+  private final Provider soloUsbIdentifierProvider;
 
-  private final Provider2 toastHelperProvider;
+  private final Provider toastHelperProvider;
 
-  private final Provider2 connectUSBCardReaderUseCaseProvider;
+  private final Provider connectUSBCardReaderUseCaseProvider;
 
-  private final Provider2 checkUsbPermissionsUseCaseProvider;
+  private final Provider checkUsbPermissionsUseCaseProvider;
 
-  private final Provider2 dispatcherProvider;
+  private final Provider dispatcherProvider;
 
-  public UsbPlugAndPlayController_Factory(Provider2 featureUtilsProvider,
-      Provider2 configProvider, Provider2 soloUsbIdentifierProvider,
-      Provider2 toastHelperProvider,
-      Provider2 connectUSBCardReaderUseCaseProvider,
-      Provider2 checkUsbPermissionsUseCaseProvider,
-      Provider2 dispatcherProvider) {
+  public UsbPlugAndPlayController_Factory(Provider featureUtilsProvider,
+      Provider configProvider, Provider soloUsbIdentifierProvider,
+      Provider toastHelperProvider,
+      Provider connectUSBCardReaderUseCaseProvider,
+      Provider checkUsbPermissionsUseCaseProvider,
+      Provider dispatcherProvider) {
     this.featureUtilsProvider = featureUtilsProvider;
     this.configProvider = configProvider;
     this.soloUsbIdentifierProvider = soloUsbIdentifierProvider;
@@ -46,12 +47,12 @@ public final class UsbPlugAndPlayController_Factory implements Provider2 {
     this.dispatcherProvider = dispatcherProvider;
   }
 
-  public static UsbPlugAndPlayController_Factory create(Provider2 featureUtilsProvider,
-      Provider2 configProvider, Provider2 soloUsbIdentifierProvider,
-      Provider2 toastHelperProvider,
-      Provider2 connectUSBCardReaderUseCaseProvider,
-      Provider2 checkUsbPermissionsUseCaseProvider,
-      Provider2 dispatcherProvider) {
+  public static UsbPlugAndPlayController_Factory create(Provider featureUtilsProvider,
+      Provider configProvider, Provider soloUsbIdentifierProvider,
+      Provider toastHelperProvider,
+      Provider connectUSBCardReaderUseCaseProvider,
+      Provider checkUsbPermissionsUseCaseProvider,
+      Provider dispatcherProvider) {
     return new UsbPlugAndPlayController_Factory(featureUtilsProvider, configProvider, soloUsbIdentifierProvider, toastHelperProvider, connectUSBCardReaderUseCaseProvider, checkUsbPermissionsUseCaseProvider, dispatcherProvider);
   }
 

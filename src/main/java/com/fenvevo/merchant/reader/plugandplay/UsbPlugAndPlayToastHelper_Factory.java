@@ -4,24 +4,25 @@ import android.content.Context;
 
 import com.fenvevo.base.CoroutinesDispatcherProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class UsbPlugAndPlayToastHelper_Factory implements Provider2 {
-  private final Provider2 contextProvider;
+public final class UsbPlugAndPlayToastHelper_Factory implements Factory {
+  private final Provider contextProvider;
 
   /**
    * Yields a CoroutinesDispatcherProvider, so this field is a provider of that provider.
    */
-  private final Provider2 dispatcherProvider;
+  private final Provider dispatcherProvider;
 
-  public UsbPlugAndPlayToastHelper_Factory(Provider2 contextProvider,
-      Provider2 dispatcherProvider) {
+  public UsbPlugAndPlayToastHelper_Factory(Provider contextProvider,
+      Provider dispatcherProvider) {
     this.contextProvider = contextProvider;
     this.dispatcherProvider = dispatcherProvider;
   }
 
-  public static UsbPlugAndPlayToastHelper_Factory create(Provider2 contextProvider,
-      Provider2 dispatcherProvider) {
+  public static UsbPlugAndPlayToastHelper_Factory create(Provider contextProvider,
+      Provider dispatcherProvider) {
     return new UsbPlugAndPlayToastHelper_Factory(contextProvider, dispatcherProvider);
   }
 

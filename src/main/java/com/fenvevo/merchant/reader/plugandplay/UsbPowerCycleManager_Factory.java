@@ -4,25 +4,26 @@ import android.content.Context;
 
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class UsbPowerCycleManager_Factory implements Provider2 {
-  private final Provider2 contextProvider;
+public final class UsbPowerCycleManager_Factory implements Factory {
+  private final Provider contextProvider;
 
-  private final Provider2 configProvider;
+  private final Provider configProvider;
 
   /**
    * configProvider here holds the provider of a ConfigProvider. newInstance takes the resolved
    * ConfigProvider under the same name.
    */
-  public UsbPowerCycleManager_Factory(Provider2 contextProvider,
-      Provider2 configProvider) {
+  public UsbPowerCycleManager_Factory(Provider contextProvider,
+      Provider configProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
   }
 
-  public static UsbPowerCycleManager_Factory create(Provider2 contextProvider,
-      Provider2 configProvider) {
+  public static UsbPowerCycleManager_Factory create(Provider contextProvider,
+      Provider configProvider) {
     return new UsbPowerCycleManager_Factory(contextProvider, configProvider);
   }
 

@@ -24,157 +24,158 @@ import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterA
 import com.fenvevo.merchant.reader.tracking.ReaderCheckoutTracking;
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetNextTroubleshootingStepUseCase;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a presenter in two phases: twenty-two constructor arguments, then twenty-two field
  * injections. It holds one provider per slot, forty-four in all, with the m-prefixed ones feeding
  * the fields.
  */
-public final class CardReaderPresenter_Factory implements Provider2 {
+public final class CardReaderPresenter_Factory implements Factory {
   /**
    * The unprefixed providers are consumed only by the constructor call in get.
    */
-  private final Provider2 bluetoothHelperProvider;
+  private final Provider bluetoothHelperProvider;
 
-  private final Provider2 cardReaderBTSmartDiscoveryControllerProvider;
+  private final Provider cardReaderBTSmartDiscoveryControllerProvider;
 
-  private final Provider2 emvCardReaderControllerProvider;
+  private final Provider emvCardReaderControllerProvider;
 
-  private final Provider2 cardReaderPaymentFlowControllerProvider;
+  private final Provider cardReaderPaymentFlowControllerProvider;
 
-  private final Provider2 paymentControllerProvider;
+  private final Provider paymentControllerProvider;
 
-  private final Provider2 readerCoreManagerProvider;
+  private final Provider readerCoreManagerProvider;
 
-  private final Provider2 cardReaderFirmwareUpdateControllerProvider;
+  private final Provider cardReaderFirmwareUpdateControllerProvider;
 
-  private final Provider2 readerPreferencesManagerProvider;
+  private final Provider readerPreferencesManagerProvider;
 
-  private final Provider2 observabilityAdapterProvider;
+  private final Provider observabilityAdapterProvider;
 
-  private final Provider2 analyticsTrackerProvider;
+  private final Provider analyticsTrackerProvider;
 
-  private final Provider2 cardReaderMetricsHelperProvider;
+  private final Provider cardReaderMetricsHelperProvider;
 
-  private final Provider2 readerCheckoutTrackingProvider;
+  private final Provider readerCheckoutTrackingProvider;
 
-  private final Provider2 cardReaderHelperProvider;
+  private final Provider cardReaderHelperProvider;
 
-  private final Provider2 locationManagerProvider;
+  private final Provider locationManagerProvider;
 
-  private final Provider2 configProvider;
+  private final Provider configProvider;
 
-  private final Provider2 tipOnCardReaderHelperProvider;
+  private final Provider tipOnCardReaderHelperProvider;
 
-  private final Provider2 readerQualityIndicatorEventHandlerProvider;
+  private final Provider readerQualityIndicatorEventHandlerProvider;
 
-  private final Provider2 identityModelProvider;
+  private final Provider identityModelProvider;
 
-  private final Provider2 usbDiscoveryControllerProvider;
+  private final Provider usbDiscoveryControllerProvider;
 
-  private final Provider2 eventBusWrapperProvider;
+  private final Provider eventBusWrapperProvider;
 
-  private final Provider2 getNextTroubleshootingStepUseCaseProvider;
+  private final Provider getNextTroubleshootingStepUseCaseProvider;
 
-  private final Provider2 soloUsbIdentifierProvider;
+  private final Provider soloUsbIdentifierProvider;
 
   /**
    * The m-prefixed providers are consumed only by the member-injection steps in get, and they
    * include remote config, which has no unprefixed counterpart.
    */
-  private final Provider2 mBluetoothHelperProvider;
+  private final Provider mBluetoothHelperProvider;
 
-  private final Provider2 mCardReaderBTSmartDiscoveryControllerProvider;
+  private final Provider mCardReaderBTSmartDiscoveryControllerProvider;
 
-  private final Provider2 mEmvCardReaderControllerProvider;
+  private final Provider mEmvCardReaderControllerProvider;
 
-  private final Provider2 mCardReaderPaymentFlowControllerProvider;
+  private final Provider mCardReaderPaymentFlowControllerProvider;
 
-  private final Provider2 mPaymentControllerProvider;
+  private final Provider mPaymentControllerProvider;
 
-  private final Provider2 mReaderCoreManagerProvider;
+  private final Provider mReaderCoreManagerProvider;
 
-  private final Provider2 mCardReaderFirmwareUpdateControllerProvider;
+  private final Provider mCardReaderFirmwareUpdateControllerProvider;
 
-  private final Provider2 mReaderPreferencesManagerProvider;
+  private final Provider mReaderPreferencesManagerProvider;
 
-  private final Provider2 mObservabilityAdapterProvider;
+  private final Provider mObservabilityAdapterProvider;
 
-  private final Provider2 mRemoteConfigProvider;
+  private final Provider mRemoteConfigProvider;
 
-  private final Provider2 mAnalyticsTrackerProvider;
+  private final Provider mAnalyticsTrackerProvider;
 
-  private final Provider2 mCardReaderMetricsHelperProvider;
+  private final Provider mCardReaderMetricsHelperProvider;
 
-  private final Provider2 mReaderCheckoutTrackingProvider;
+  private final Provider mReaderCheckoutTrackingProvider;
 
-  private final Provider2 mCardReaderHelperProvider;
+  private final Provider mCardReaderHelperProvider;
 
-  private final Provider2 mLocationManagerProvider;
+  private final Provider mLocationManagerProvider;
 
-  private final Provider2 mConfigProvider;
+  private final Provider mConfigProvider;
 
-  private final Provider2 mTipOnCardReaderHelperProvider;
+  private final Provider mTipOnCardReaderHelperProvider;
 
-  private final Provider2 mReaderQualityIndicatorEventHandlerProvider;
+  private final Provider mReaderQualityIndicatorEventHandlerProvider;
 
-  private final Provider2 mIdentityModelProvider;
+  private final Provider mIdentityModelProvider;
 
-  private final Provider2 mUsbDiscoveryControllerProvider;
+  private final Provider mUsbDiscoveryControllerProvider;
 
   /**
    * The field order in this part puts the solo USB identifier before the event bus, which is the
    * reverse of the unprefixed group. This is harmless for storage, but it is easy to misalign when
    * editing the constructor or create.
    */
-  private final Provider2 mSoloUsbIdentifierProvider;
+  private final Provider mSoloUsbIdentifierProvider;
 
-  private final Provider2 mEventBusWrapperProvider;
+  private final Provider mEventBusWrapperProvider;
 
   /**
    * The argument order must match the field order exactly. All parameters share one type, so
    * swapping two of them still compiles but feeds the wrong provider into a slot, and that only
    * surfaces as a cast failure later in get.
    */
-  public CardReaderPresenter_Factory(Provider2 bluetoothHelperProvider,
-      Provider2 cardReaderBTSmartDiscoveryControllerProvider,
-      Provider2 emvCardReaderControllerProvider,
-      Provider2 cardReaderPaymentFlowControllerProvider,
-      Provider2 paymentControllerProvider,
-      Provider2 readerCoreManagerProvider,
-      Provider2 cardReaderFirmwareUpdateControllerProvider,
-      Provider2 readerPreferencesManagerProvider,
-      Provider2 observabilityAdapterProvider,
-      Provider2 analyticsTrackerProvider,
-      Provider2 cardReaderMetricsHelperProvider,
-      Provider2 readerCheckoutTrackingProvider,
-      Provider2 cardReaderHelperProvider,
-      Provider2 locationManagerProvider,
-      Provider2 configProvider,
-      Provider2 tipOnCardReaderHelperProvider,
-      Provider2 readerQualityIndicatorEventHandlerProvider,
-      Provider2 identityModelProvider,
-      Provider2 usbDiscoveryControllerProvider,
-      Provider2 eventBusWrapperProvider,
-      Provider2 getNextTroubleshootingStepUseCaseProvider,
-      Provider2 soloUsbIdentifierProvider,
-      Provider2 mBluetoothHelperProvider,
-      Provider2 mCardReaderBTSmartDiscoveryControllerProvider,
-      Provider2 mEmvCardReaderControllerProvider,
-      Provider2 mCardReaderPaymentFlowControllerProvider,
-      Provider2 mPaymentControllerProvider, Provider2 mReaderCoreManagerProvider,
-      Provider2 mCardReaderFirmwareUpdateControllerProvider,
-      Provider2 mReaderPreferencesManagerProvider,
-      Provider2 mObservabilityAdapterProvider, Provider2 mRemoteConfigProvider,
-      Provider2 mAnalyticsTrackerProvider,
-      Provider2 mCardReaderMetricsHelperProvider,
-      Provider2 mReaderCheckoutTrackingProvider, Provider2 mCardReaderHelperProvider,
-      Provider2 mLocationManagerProvider, Provider2 mConfigProvider,
-      Provider2 mTipOnCardReaderHelperProvider,
-      Provider2 mReaderQualityIndicatorEventHandlerProvider,
-      Provider2 mIdentityModelProvider, Provider2 mUsbDiscoveryControllerProvider,
-      Provider2 mSoloUsbIdentifierProvider, Provider2 mEventBusWrapperProvider) {
+  public CardReaderPresenter_Factory(Provider bluetoothHelperProvider,
+      Provider cardReaderBTSmartDiscoveryControllerProvider,
+      Provider emvCardReaderControllerProvider,
+      Provider cardReaderPaymentFlowControllerProvider,
+      Provider paymentControllerProvider,
+      Provider readerCoreManagerProvider,
+      Provider cardReaderFirmwareUpdateControllerProvider,
+      Provider readerPreferencesManagerProvider,
+      Provider observabilityAdapterProvider,
+      Provider analyticsTrackerProvider,
+      Provider cardReaderMetricsHelperProvider,
+      Provider readerCheckoutTrackingProvider,
+      Provider cardReaderHelperProvider,
+      Provider locationManagerProvider,
+      Provider configProvider,
+      Provider tipOnCardReaderHelperProvider,
+      Provider readerQualityIndicatorEventHandlerProvider,
+      Provider identityModelProvider,
+      Provider usbDiscoveryControllerProvider,
+      Provider eventBusWrapperProvider,
+      Provider getNextTroubleshootingStepUseCaseProvider,
+      Provider soloUsbIdentifierProvider,
+      Provider mBluetoothHelperProvider,
+      Provider mCardReaderBTSmartDiscoveryControllerProvider,
+      Provider mEmvCardReaderControllerProvider,
+      Provider mCardReaderPaymentFlowControllerProvider,
+      Provider mPaymentControllerProvider, Provider mReaderCoreManagerProvider,
+      Provider mCardReaderFirmwareUpdateControllerProvider,
+      Provider mReaderPreferencesManagerProvider,
+      Provider mObservabilityAdapterProvider, Provider mRemoteConfigProvider,
+      Provider mAnalyticsTrackerProvider,
+      Provider mCardReaderMetricsHelperProvider,
+      Provider mReaderCheckoutTrackingProvider, Provider mCardReaderHelperProvider,
+      Provider mLocationManagerProvider, Provider mConfigProvider,
+      Provider mTipOnCardReaderHelperProvider,
+      Provider mReaderQualityIndicatorEventHandlerProvider,
+      Provider mIdentityModelProvider, Provider mUsbDiscoveryControllerProvider,
+      Provider mSoloUsbIdentifierProvider, Provider mEventBusWrapperProvider) {
     this.bluetoothHelperProvider = bluetoothHelperProvider;
     this.cardReaderBTSmartDiscoveryControllerProvider = cardReaderBTSmartDiscoveryControllerProvider;
     this.emvCardReaderControllerProvider = emvCardReaderControllerProvider;
@@ -226,50 +227,50 @@ public final class CardReaderPresenter_Factory implements Provider2 {
    * parameter lists in step whenever a dependency is added or removed.
    */
   public static CardReaderPresenter_Factory create(
-      Provider2 bluetoothHelperProvider,
-      Provider2 cardReaderBTSmartDiscoveryControllerProvider,
-      Provider2 emvCardReaderControllerProvider,
-      Provider2 cardReaderPaymentFlowControllerProvider,
-      Provider2 paymentControllerProvider,
-      Provider2 readerCoreManagerProvider,
-      Provider2 cardReaderFirmwareUpdateControllerProvider,
-      Provider2 readerPreferencesManagerProvider,
-      Provider2 observabilityAdapterProvider,
-      Provider2 analyticsTrackerProvider,
-      Provider2 cardReaderMetricsHelperProvider,
-      Provider2 readerCheckoutTrackingProvider,
-      Provider2 cardReaderHelperProvider,
-      Provider2 locationManagerProvider,
-      Provider2 configProvider,
-      Provider2 tipOnCardReaderHelperProvider,
-      Provider2 readerQualityIndicatorEventHandlerProvider,
-      Provider2 identityModelProvider,
-      Provider2 usbDiscoveryControllerProvider,
-      Provider2 eventBusWrapperProvider,
-      Provider2 getNextTroubleshootingStepUseCaseProvider,
-      Provider2 soloUsbIdentifierProvider,
-      Provider2 mBluetoothHelperProvider,
-      Provider2 mCardReaderBTSmartDiscoveryControllerProvider,
-      Provider2 mEmvCardReaderControllerProvider,
-      Provider2 mCardReaderPaymentFlowControllerProvider,
-      Provider2 mPaymentControllerProvider,
-      Provider2 mReaderCoreManagerProvider,
-      Provider2 mCardReaderFirmwareUpdateControllerProvider,
-      Provider2 mReaderPreferencesManagerProvider,
-      Provider2 mObservabilityAdapterProvider,
-      Provider2 mRemoteConfigProvider,
-      Provider2 mAnalyticsTrackerProvider,
-      Provider2 mCardReaderMetricsHelperProvider,
-      Provider2 mReaderCheckoutTrackingProvider,
-      Provider2 mCardReaderHelperProvider,
-      Provider2 mLocationManagerProvider,
-      Provider2 mConfigProvider,
-      Provider2 mTipOnCardReaderHelperProvider,
-      Provider2 mReaderQualityIndicatorEventHandlerProvider,
-      Provider2 mIdentityModelProvider,
-      Provider2 mUsbDiscoveryControllerProvider,
-      Provider2 mSoloUsbIdentifierProvider,
-      Provider2 mEventBusWrapperProvider) {
+      Provider bluetoothHelperProvider,
+      Provider cardReaderBTSmartDiscoveryControllerProvider,
+      Provider emvCardReaderControllerProvider,
+      Provider cardReaderPaymentFlowControllerProvider,
+      Provider paymentControllerProvider,
+      Provider readerCoreManagerProvider,
+      Provider cardReaderFirmwareUpdateControllerProvider,
+      Provider readerPreferencesManagerProvider,
+      Provider observabilityAdapterProvider,
+      Provider analyticsTrackerProvider,
+      Provider cardReaderMetricsHelperProvider,
+      Provider readerCheckoutTrackingProvider,
+      Provider cardReaderHelperProvider,
+      Provider locationManagerProvider,
+      Provider configProvider,
+      Provider tipOnCardReaderHelperProvider,
+      Provider readerQualityIndicatorEventHandlerProvider,
+      Provider identityModelProvider,
+      Provider usbDiscoveryControllerProvider,
+      Provider eventBusWrapperProvider,
+      Provider getNextTroubleshootingStepUseCaseProvider,
+      Provider soloUsbIdentifierProvider,
+      Provider mBluetoothHelperProvider,
+      Provider mCardReaderBTSmartDiscoveryControllerProvider,
+      Provider mEmvCardReaderControllerProvider,
+      Provider mCardReaderPaymentFlowControllerProvider,
+      Provider mPaymentControllerProvider,
+      Provider mReaderCoreManagerProvider,
+      Provider mCardReaderFirmwareUpdateControllerProvider,
+      Provider mReaderPreferencesManagerProvider,
+      Provider mObservabilityAdapterProvider,
+      Provider mRemoteConfigProvider,
+      Provider mAnalyticsTrackerProvider,
+      Provider mCardReaderMetricsHelperProvider,
+      Provider mReaderCheckoutTrackingProvider,
+      Provider mCardReaderHelperProvider,
+      Provider mLocationManagerProvider,
+      Provider mConfigProvider,
+      Provider mTipOnCardReaderHelperProvider,
+      Provider mReaderQualityIndicatorEventHandlerProvider,
+      Provider mIdentityModelProvider,
+      Provider mUsbDiscoveryControllerProvider,
+      Provider mSoloUsbIdentifierProvider,
+      Provider mEventBusWrapperProvider) {
     return new CardReaderPresenter_Factory(bluetoothHelperProvider, cardReaderBTSmartDiscoveryControllerProvider, emvCardReaderControllerProvider, cardReaderPaymentFlowControllerProvider, paymentControllerProvider, readerCoreManagerProvider, cardReaderFirmwareUpdateControllerProvider, readerPreferencesManagerProvider, observabilityAdapterProvider, analyticsTrackerProvider, cardReaderMetricsHelperProvider, readerCheckoutTrackingProvider, cardReaderHelperProvider, locationManagerProvider, configProvider, tipOnCardReaderHelperProvider, readerQualityIndicatorEventHandlerProvider, identityModelProvider, usbDiscoveryControllerProvider, eventBusWrapperProvider, getNextTroubleshootingStepUseCaseProvider, soloUsbIdentifierProvider, mBluetoothHelperProvider, mCardReaderBTSmartDiscoveryControllerProvider, mEmvCardReaderControllerProvider, mCardReaderPaymentFlowControllerProvider, mPaymentControllerProvider, mReaderCoreManagerProvider, mCardReaderFirmwareUpdateControllerProvider, mReaderPreferencesManagerProvider, mObservabilityAdapterProvider, mRemoteConfigProvider, mAnalyticsTrackerProvider, mCardReaderMetricsHelperProvider, mReaderCheckoutTrackingProvider, mCardReaderHelperProvider, mLocationManagerProvider, mConfigProvider, mTipOnCardReaderHelperProvider, mReaderQualityIndicatorEventHandlerProvider, mIdentityModelProvider, mUsbDiscoveryControllerProvider, mSoloUsbIdentifierProvider, mEventBusWrapperProvider);
   }
 

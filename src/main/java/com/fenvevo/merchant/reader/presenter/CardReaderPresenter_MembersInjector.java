@@ -23,8 +23,8 @@ import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 import com.fenvevo.merchant.reader.tracking.ReaderCheckoutTracking;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the injectable fields of a CardReaderPresenter from one provider per dependency. Each
@@ -32,49 +32,49 @@ import unnamed.Provider2;
  * injection pulls fresh values from the providers rather than reusing earlier ones.
  */
 public final class CardReaderPresenter_MembersInjector implements MembersInjector {
-    private final Provider2 mAnalyticsTrackerProvider;
+    private final Provider mAnalyticsTrackerProvider;
 
-    private final Provider2 mBluetoothHelperProvider;
+    private final Provider mBluetoothHelperProvider;
 
-    private final Provider2 mCardReaderBTSmartDiscoveryControllerProvider;
+    private final Provider mCardReaderBTSmartDiscoveryControllerProvider;
 
-    private final Provider2 mCardReaderFirmwareUpdateControllerProvider;
+    private final Provider mCardReaderFirmwareUpdateControllerProvider;
 
-    private final Provider2 mCardReaderHelperProvider;
+    private final Provider mCardReaderHelperProvider;
 
-    private final Provider2 mCardReaderMetricsHelperProvider;
+    private final Provider mCardReaderMetricsHelperProvider;
 
-    private final Provider2 mCardReaderPaymentFlowControllerProvider;
+    private final Provider mCardReaderPaymentFlowControllerProvider;
 
-    private final Provider2 mConfigProvider;
+    private final Provider mConfigProvider;
 
-    private final Provider2 mEmvCardReaderControllerProvider;
+    private final Provider mEmvCardReaderControllerProvider;
 
-    private final Provider2 mEventBusWrapperProvider;
+    private final Provider mEventBusWrapperProvider;
 
-    private final Provider2 mIdentityModelProvider;
+    private final Provider mIdentityModelProvider;
 
-    private final Provider2 mLocationManagerProvider;
+    private final Provider mLocationManagerProvider;
 
-    private final Provider2 mObservabilityAdapterProvider;
+    private final Provider mObservabilityAdapterProvider;
 
-    private final Provider2 mPaymentControllerProvider;
+    private final Provider mPaymentControllerProvider;
 
-    private final Provider2 mReaderCheckoutTrackingProvider;
+    private final Provider mReaderCheckoutTrackingProvider;
 
-    private final Provider2 mReaderCoreManagerProvider;
+    private final Provider mReaderCoreManagerProvider;
 
-    private final Provider2 mReaderPreferencesManagerProvider;
+    private final Provider mReaderPreferencesManagerProvider;
 
-    private final Provider2 mReaderQualityIndicatorEventHandlerProvider;
+    private final Provider mReaderQualityIndicatorEventHandlerProvider;
 
-    private final Provider2 mRemoteConfigProvider;
+    private final Provider mRemoteConfigProvider;
 
-    private final Provider2 mSoloUsbIdentifierProvider;
+    private final Provider mSoloUsbIdentifierProvider;
 
-    private final Provider2 mTipOnCardReaderHelperProvider;
+    private final Provider mTipOnCardReaderHelperProvider;
 
-    private final Provider2 mUsbDiscoveryControllerProvider;
+    private final Provider mUsbDiscoveryControllerProvider;
 
     /**
      * Untyped entry point required by MembersInjector. The cast throws ClassCastException for
@@ -87,32 +87,32 @@ public final class CardReaderPresenter_MembersInjector implements MembersInjecto
 
     /**
      * The parameter order here is the contract with callers and differs from the alphabetical
-     * field order. Swapping two arguments still compiles because every parameter is a Provider2,
+     * field order. Swapping two arguments still compiles because every parameter is a Provider,
      * and it only fails later as a ClassCastException in injectMembers.
      */
     public CardReaderPresenter_MembersInjector(
-            Provider2 mBluetoothHelperProvider,
-            Provider2 mCardReaderBTSmartDiscoveryControllerProvider,
-            Provider2 mEmvCardReaderControllerProvider,
-            Provider2 mCardReaderPaymentFlowControllerProvider,
-            Provider2 mPaymentControllerProvider,
-            Provider2 mReaderCoreManagerProvider,
-            Provider2 mCardReaderFirmwareUpdateControllerProvider,
-            Provider2 mReaderPreferencesManagerProvider,
-            Provider2 mObservabilityAdapterProvider,
-            Provider2 mRemoteConfigProvider,
-            Provider2 mAnalyticsTrackerProvider,
-            Provider2 mCardReaderMetricsHelperProvider,
-            Provider2 mReaderCheckoutTrackingProvider,
-            Provider2 mCardReaderHelperProvider,
-            Provider2 mLocationManagerProvider,
-            Provider2 mConfigProvider,
-            Provider2 mTipOnCardReaderHelperProvider,
-            Provider2 mReaderQualityIndicatorEventHandlerProvider,
-            Provider2 mIdentityModelProvider,
-            Provider2 mUsbDiscoveryControllerProvider,
-            Provider2 mSoloUsbIdentifierProvider,
-            Provider2 mEventBusWrapperProvider
+            Provider mBluetoothHelperProvider,
+            Provider mCardReaderBTSmartDiscoveryControllerProvider,
+            Provider mEmvCardReaderControllerProvider,
+            Provider mCardReaderPaymentFlowControllerProvider,
+            Provider mPaymentControllerProvider,
+            Provider mReaderCoreManagerProvider,
+            Provider mCardReaderFirmwareUpdateControllerProvider,
+            Provider mReaderPreferencesManagerProvider,
+            Provider mObservabilityAdapterProvider,
+            Provider mRemoteConfigProvider,
+            Provider mAnalyticsTrackerProvider,
+            Provider mCardReaderMetricsHelperProvider,
+            Provider mReaderCheckoutTrackingProvider,
+            Provider mCardReaderHelperProvider,
+            Provider mLocationManagerProvider,
+            Provider mConfigProvider,
+            Provider mTipOnCardReaderHelperProvider,
+            Provider mReaderQualityIndicatorEventHandlerProvider,
+            Provider mIdentityModelProvider,
+            Provider mUsbDiscoveryControllerProvider,
+            Provider mSoloUsbIdentifierProvider,
+            Provider mEventBusWrapperProvider
     ) {
         this.mBluetoothHelperProvider = mBluetoothHelperProvider;
         this.mCardReaderBTSmartDiscoveryControllerProvider = mCardReaderBTSmartDiscoveryControllerProvider;
@@ -143,28 +143,28 @@ public final class CardReaderPresenter_MembersInjector implements MembersInjecto
      * supply the dependency its name states, because the types cannot tell them apart.
      */
     public static MembersInjector create(
-            Provider2 mBluetoothHelperProvider,
-            Provider2 mCardReaderBTSmartDiscoveryControllerProvider,
-            Provider2 mEmvCardReaderControllerProvider,
-            Provider2 mCardReaderPaymentFlowControllerProvider,
-            Provider2 mPaymentControllerProvider,
-            Provider2 mReaderCoreManagerProvider,
-            Provider2 mCardReaderFirmwareUpdateControllerProvider,
-            Provider2 mReaderPreferencesManagerProvider,
-            Provider2 mObservabilityAdapterProvider,
-            Provider2 mRemoteConfigProvider,
-            Provider2 mAnalyticsTrackerProvider,
-            Provider2 mCardReaderMetricsHelperProvider,
-            Provider2 mReaderCheckoutTrackingProvider,
-            Provider2 mCardReaderHelperProvider,
-            Provider2 mLocationManagerProvider,
-            Provider2 mConfigProvider,
-            Provider2 mTipOnCardReaderHelperProvider,
-            Provider2 mReaderQualityIndicatorEventHandlerProvider,
-            Provider2 mIdentityModelProvider,
-            Provider2 mUsbDiscoveryControllerProvider,
-            Provider2 mSoloUsbIdentifierProvider,
-            Provider2 mEventBusWrapperProvider
+            Provider mBluetoothHelperProvider,
+            Provider mCardReaderBTSmartDiscoveryControllerProvider,
+            Provider mEmvCardReaderControllerProvider,
+            Provider mCardReaderPaymentFlowControllerProvider,
+            Provider mPaymentControllerProvider,
+            Provider mReaderCoreManagerProvider,
+            Provider mCardReaderFirmwareUpdateControllerProvider,
+            Provider mReaderPreferencesManagerProvider,
+            Provider mObservabilityAdapterProvider,
+            Provider mRemoteConfigProvider,
+            Provider mAnalyticsTrackerProvider,
+            Provider mCardReaderMetricsHelperProvider,
+            Provider mReaderCheckoutTrackingProvider,
+            Provider mCardReaderHelperProvider,
+            Provider mLocationManagerProvider,
+            Provider mConfigProvider,
+            Provider mTipOnCardReaderHelperProvider,
+            Provider mReaderQualityIndicatorEventHandlerProvider,
+            Provider mIdentityModelProvider,
+            Provider mUsbDiscoveryControllerProvider,
+            Provider mSoloUsbIdentifierProvider,
+            Provider mEventBusWrapperProvider
     ) {
         return new CardReaderPresenter_MembersInjector(mBluetoothHelperProvider, mCardReaderBTSmartDiscoveryControllerProvider, mEmvCardReaderControllerProvider, mCardReaderPaymentFlowControllerProvider, mPaymentControllerProvider, mReaderCoreManagerProvider, mCardReaderFirmwareUpdateControllerProvider, mReaderPreferencesManagerProvider, mObservabilityAdapterProvider, mRemoteConfigProvider, mAnalyticsTrackerProvider, mCardReaderMetricsHelperProvider, mReaderCheckoutTrackingProvider, mCardReaderHelperProvider, mLocationManagerProvider, mConfigProvider, mTipOnCardReaderHelperProvider, mReaderQualityIndicatorEventHandlerProvider, mIdentityModelProvider, mUsbDiscoveryControllerProvider, mSoloUsbIdentifierProvider, mEventBusWrapperProvider);
     }

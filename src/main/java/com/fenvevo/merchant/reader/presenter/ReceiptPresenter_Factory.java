@@ -10,46 +10,47 @@ import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterA
 import com.fenvevo.print.contract.ReceiptPrintingHelperApi;
 import com.fenvevo.txresult.api.autoreceipt.AutoReceiptFeatureFlag;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ReceiptPresenter on every get() call. Nothing is cached, so each call resolves all
  * nine providers again.
  */
-public final class ReceiptPresenter_Factory implements Provider2 {
-    private final Provider2 affiliateModelProvider;
+public final class ReceiptPresenter_Factory implements Factory {
+    private final Provider affiliateModelProvider;
 
-    private final Provider2 analyticsProvider;
+    private final Provider analyticsProvider;
 
-    private final Provider2 autoReceiptFeatureFlagProvider;
+    private final Provider autoReceiptFeatureFlagProvider;
 
-    private final Provider2 configProvider;
+    private final Provider configProvider;
 
-    private final Provider2 eventBusWrapperProvider;
+    private final Provider eventBusWrapperProvider;
 
-    private final Provider2 identityModelProvider;
+    private final Provider identityModelProvider;
 
-    private final Provider2 observabilityAdapterProvider;
+    private final Provider observabilityAdapterProvider;
 
-    private final Provider2 readerPreferencesManagerProvider;
+    private final Provider readerPreferencesManagerProvider;
 
-    private final Provider2 receiptPrintingHelperApiProvider;
+    private final Provider receiptPrintingHelperApiProvider;
 
     /**
      * The argument order must match the ReceiptPresenter constructor order used in newInstance.
-     * All parameters share the Provider2 type, so a swap surfaces only as a ClassCastException in
+     * All parameters share the Provider type, so a swap surfaces only as a ClassCastException in
      * get().
      */
     public ReceiptPresenter_Factory(
-            Provider2 affiliateModelProvider,
-            Provider2 identityModelProvider,
-            Provider2 observabilityAdapterProvider,
-            Provider2 autoReceiptFeatureFlagProvider,
-            Provider2 analyticsProvider,
-            Provider2 configProvider,
-            Provider2 eventBusWrapperProvider,
-            Provider2 receiptPrintingHelperApiProvider,
-            Provider2 readerPreferencesManagerProvider
+            Provider affiliateModelProvider,
+            Provider identityModelProvider,
+            Provider observabilityAdapterProvider,
+            Provider autoReceiptFeatureFlagProvider,
+            Provider analyticsProvider,
+            Provider configProvider,
+            Provider eventBusWrapperProvider,
+            Provider receiptPrintingHelperApiProvider,
+            Provider readerPreferencesManagerProvider
     ) {
         this.affiliateModelProvider = affiliateModelProvider;
         this.identityModelProvider = identityModelProvider;
@@ -63,15 +64,15 @@ public final class ReceiptPresenter_Factory implements Provider2 {
     }
 
     public static ReceiptPresenter_Factory create(
-            Provider2 affiliateModelProvider,
-            Provider2 identityModelProvider,
-            Provider2 observabilityAdapterProvider,
-            Provider2 autoReceiptFeatureFlagProvider,
-            Provider2 analyticsProvider,
-            Provider2 configProvider,
-            Provider2 eventBusWrapperProvider,
-            Provider2 receiptPrintingHelperApiProvider,
-            Provider2 readerPreferencesManagerProvider
+            Provider affiliateModelProvider,
+            Provider identityModelProvider,
+            Provider observabilityAdapterProvider,
+            Provider autoReceiptFeatureFlagProvider,
+            Provider analyticsProvider,
+            Provider configProvider,
+            Provider eventBusWrapperProvider,
+            Provider receiptPrintingHelperApiProvider,
+            Provider readerPreferencesManagerProvider
     ) {
         return new ReceiptPresenter_Factory(affiliateModelProvider, identityModelProvider, observabilityAdapterProvider, autoReceiptFeatureFlagProvider, analyticsProvider, configProvider, eventBusWrapperProvider, receiptPrintingHelperApiProvider, readerPreferencesManagerProvider);
     }

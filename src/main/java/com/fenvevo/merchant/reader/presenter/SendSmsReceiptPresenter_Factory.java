@@ -4,27 +4,28 @@ import com.fenvevo.analyticskit.Analytics;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new SendSmsReceiptPresenter on each get() call from three providers, in the order
  * identity model, analytics, event bus.
  */
-public final class SendSmsReceiptPresenter_Factory implements Provider2 {
-    private final Provider2 analyticsProvider;
+public final class SendSmsReceiptPresenter_Factory implements Factory {
+    private final Provider analyticsProvider;
 
-    private final Provider2 eventBusWrapperProvider;
+    private final Provider eventBusWrapperProvider;
 
-    private final Provider2 identityModelProvider;
+    private final Provider identityModelProvider;
 
     /**
-     * All parameters are Provider2, so a swapped order still compiles and fails only at the casts
+     * All parameters are Provider, so a swapped order still compiles and fails only at the casts
      * in get().
      */
     public SendSmsReceiptPresenter_Factory(
-            Provider2 identityModelProvider,
-            Provider2 analyticsProvider,
-            Provider2 eventBusWrapperProvider
+            Provider identityModelProvider,
+            Provider analyticsProvider,
+            Provider eventBusWrapperProvider
     ) {
         this.identityModelProvider = identityModelProvider;
         this.analyticsProvider = analyticsProvider;
@@ -32,9 +33,9 @@ public final class SendSmsReceiptPresenter_Factory implements Provider2 {
     }
 
     public static SendSmsReceiptPresenter_Factory create(
-            Provider2 identityModelProvider,
-            Provider2 analyticsProvider,
-            Provider2 eventBusWrapperProvider
+            Provider identityModelProvider,
+            Provider analyticsProvider,
+            Provider eventBusWrapperProvider
     ) {
         return new SendSmsReceiptPresenter_Factory(identityModelProvider, analyticsProvider, eventBusWrapperProvider);
     }

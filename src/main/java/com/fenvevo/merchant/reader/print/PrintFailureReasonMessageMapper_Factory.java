@@ -1,12 +1,12 @@
 package com.fenvevo.merchant.reader.print;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Factory with no dependencies, so one shared instance serves every caller and get always returns
  * a new mapper.
  */
-public final class PrintFailureReasonMessageMapper_Factory implements Provider2 {
+public final class PrintFailureReasonMessageMapper_Factory implements Factory {
   @Override
   public PrintFailureReasonMessageMapper get() {
     return newInstance();

@@ -2,23 +2,23 @@ package com.fenvevo.merchant.reader.receiver;
 
 import com.fenvevo.analyticskit.Analytics;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the analytics field of a ShareReceiptReceiver from the provider each time members are
  * injected.
  */
 public final class ShareReceiptReceiver_MembersInjector implements MembersInjector {
-  private final Provider2 analyticsProvider;
+  private final Provider analyticsProvider;
 
   public ShareReceiptReceiver_MembersInjector(
-      Provider2 analyticsProvider) {
+      Provider analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
   public static MembersInjector create(
-      Provider2 analyticsProvider) {
+      Provider analyticsProvider) {
     return new ShareReceiptReceiver_MembersInjector(analyticsProvider);
   }
 

@@ -8,37 +8,38 @@ import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a ReaderCheckoutTracking from seven providers, asking each for a value on every get, so
  * scoping depends on how each provider is bound.
  */
-public final class ReaderCheckoutTracking_Factory implements Provider2 {
-  private final Provider2 trackerProvider;
+public final class ReaderCheckoutTracking_Factory implements Factory {
+  private final Provider trackerProvider;
 
-  private final Provider2 observabilityAdapterProvider;
+  private final Provider observabilityAdapterProvider;
 
-  private final Provider2 configProvider;
+  private final Provider configProvider;
 
-  private final Provider2 identityModelProvider;
+  private final Provider identityModelProvider;
 
-  private final Provider2 readerCoreManagerProvider;
+  private final Provider readerCoreManagerProvider;
 
-  private final Provider2 cardReaderHelperProvider;
+  private final Provider cardReaderHelperProvider;
 
-  private final Provider2 readerPreferencesManagerProvider;
+  private final Provider readerPreferencesManagerProvider;
 
   /**
    * Providers are stored as given; none are resolved until get is called.
    */
-  public ReaderCheckoutTracking_Factory(Provider2 trackerProvider,
-      Provider2 observabilityAdapterProvider,
-      Provider2 configProvider,
-      Provider2 identityModelProvider,
-      Provider2 readerCoreManagerProvider,
-      Provider2 cardReaderHelperProvider,
-      Provider2 readerPreferencesManagerProvider) {
+  public ReaderCheckoutTracking_Factory(Provider trackerProvider,
+      Provider observabilityAdapterProvider,
+      Provider configProvider,
+      Provider identityModelProvider,
+      Provider readerCoreManagerProvider,
+      Provider cardReaderHelperProvider,
+      Provider readerPreferencesManagerProvider) {
     this.trackerProvider = trackerProvider;
     this.observabilityAdapterProvider = observabilityAdapterProvider;
     this.configProvider = configProvider;
@@ -59,13 +60,13 @@ public final class ReaderCheckoutTracking_Factory implements Provider2 {
    * Static entry point used when wiring; same argument order as the constructor.
    */
   public static ReaderCheckoutTracking_Factory create(
-      Provider2 trackerProvider,
-      Provider2 observabilityAdapterProvider,
-      Provider2 configProvider,
-      Provider2 identityModelProvider,
-      Provider2 readerCoreManagerProvider,
-      Provider2 cardReaderHelperProvider,
-      Provider2 readerPreferencesManagerProvider) {
+      Provider trackerProvider,
+      Provider observabilityAdapterProvider,
+      Provider configProvider,
+      Provider identityModelProvider,
+      Provider readerCoreManagerProvider,
+      Provider cardReaderHelperProvider,
+      Provider readerPreferencesManagerProvider) {
     return new ReaderCheckoutTracking_Factory(trackerProvider, observabilityAdapterProvider, configProvider, identityModelProvider, readerCoreManagerProvider, cardReaderHelperProvider, readerPreferencesManagerProvider);
   }
 

@@ -4,22 +4,23 @@ import com.fenvevo.analyticskit.Analytics;
 import com.fenvevo.merchant.reader.helpers.CardReaderHelper;
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a ReaderFirmwareUpdateTracking from three providers, resolving each one freshly on every
  * get.
  */
-public final class ReaderFirmwareUpdateTracking_Factory implements Provider2 {
-  private final Provider2 trackerProvider;
+public final class ReaderFirmwareUpdateTracking_Factory implements Factory {
+  private final Provider trackerProvider;
 
-  private final Provider2 cardReaderHelperProvider;
+  private final Provider cardReaderHelperProvider;
 
-  private final Provider2 readerPreferencesManagerProvider;
+  private final Provider readerPreferencesManagerProvider;
 
-  public ReaderFirmwareUpdateTracking_Factory(Provider2 trackerProvider,
-      Provider2 cardReaderHelperProvider,
-      Provider2 readerPreferencesManagerProvider) {
+  public ReaderFirmwareUpdateTracking_Factory(Provider trackerProvider,
+      Provider cardReaderHelperProvider,
+      Provider readerPreferencesManagerProvider) {
     this.trackerProvider = trackerProvider;
     this.cardReaderHelperProvider = cardReaderHelperProvider;
     this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
@@ -32,9 +33,9 @@ public final class ReaderFirmwareUpdateTracking_Factory implements Provider2 {
   }
 
   public static ReaderFirmwareUpdateTracking_Factory create(
-      Provider2 trackerProvider,
-      Provider2 cardReaderHelperProvider,
-      Provider2 readerPreferencesManagerProvider) {
+      Provider trackerProvider,
+      Provider cardReaderHelperProvider,
+      Provider readerPreferencesManagerProvider) {
     return new ReaderFirmwareUpdateTracking_Factory(trackerProvider, cardReaderHelperProvider, readerPreferencesManagerProvider);
   }
 

@@ -8,42 +8,43 @@ import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 import com.fenvevo.merchant.reader.troubleshooting.model.BtTroubleshootingModel;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * @see BtTroubleshootingPresenter
  */
-public final class BtTroubleshootingPresenter_Factory implements Provider2<BtTroubleshootingPresenter> {
+public final class BtTroubleshootingPresenter_Factory implements Factory<BtTroubleshootingPresenter> {
   /**
    * Each dependency is held as a provider and resolved only when get() runs, so every call can
    * receive fresh instances if the providers are unscoped.
    */
-  private final Provider2<ReaderConfigurationModel> readerConfigurationModelProvider;
+  private final Provider<ReaderConfigurationModel> readerConfigurationModelProvider;
 
-  private final Provider2<ReaderPreferencesManager> readerPreferencesManagerProvider;
+  private final Provider<ReaderPreferencesManager> readerPreferencesManagerProvider;
 
-  private final Provider2<CardReaderHelper> cardReaderHelperProvider;
+  private final Provider<CardReaderHelper> cardReaderHelperProvider;
 
-  private final Provider2<Analytics> analyticsTrackerProvider;
+  private final Provider<Analytics> analyticsTrackerProvider;
 
-  private final Provider2<ReaderObservabilityAdapterApi> observabilityAdapterProvider;
+  private final Provider<ReaderObservabilityAdapterApi> observabilityAdapterProvider;
 
-  private final Provider2<BtTroubleshootingModel> btTroubleshootingModelProvider;
+  private final Provider<BtTroubleshootingModel> btTroubleshootingModelProvider;
 
-  private final Provider2<EventBusWrapper> eventBusWrapperProvider;
+  private final Provider<EventBusWrapper> eventBusWrapperProvider;
 
   /**
    * Parameter order must match the presenter constructor; several are distinct types, but
    * reordering here without the call below would still break the build.
    */
   public BtTroubleshootingPresenter_Factory(
-      Provider2<ReaderConfigurationModel> readerConfigurationModelProvider,
-      Provider2<ReaderPreferencesManager> readerPreferencesManagerProvider,
-      Provider2<CardReaderHelper> cardReaderHelperProvider,
-      Provider2<Analytics> analyticsTrackerProvider,
-      Provider2<ReaderObservabilityAdapterApi> observabilityAdapterProvider,
-      Provider2<BtTroubleshootingModel> btTroubleshootingModelProvider,
-      Provider2<EventBusWrapper> eventBusWrapperProvider) {
+      Provider<ReaderConfigurationModel> readerConfigurationModelProvider,
+      Provider<ReaderPreferencesManager> readerPreferencesManagerProvider,
+      Provider<CardReaderHelper> cardReaderHelperProvider,
+      Provider<Analytics> analyticsTrackerProvider,
+      Provider<ReaderObservabilityAdapterApi> observabilityAdapterProvider,
+      Provider<BtTroubleshootingModel> btTroubleshootingModelProvider,
+      Provider<EventBusWrapper> eventBusWrapperProvider) {
     this.readerConfigurationModelProvider = readerConfigurationModelProvider;
     this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
     this.cardReaderHelperProvider = cardReaderHelperProvider;
@@ -63,13 +64,13 @@ public final class BtTroubleshootingPresenter_Factory implements Provider2<BtTro
    * Static entry point used by the component; it simply forwards to the constructor.
    */
   public static BtTroubleshootingPresenter_Factory create(
-      Provider2<ReaderConfigurationModel> readerConfigurationModelProvider,
-      Provider2<ReaderPreferencesManager> readerPreferencesManagerProvider,
-      Provider2<CardReaderHelper> cardReaderHelperProvider,
-      Provider2<Analytics> analyticsTrackerProvider,
-      Provider2<ReaderObservabilityAdapterApi> observabilityAdapterProvider,
-      Provider2<BtTroubleshootingModel> btTroubleshootingModelProvider,
-      Provider2<EventBusWrapper> eventBusWrapperProvider) {
+      Provider<ReaderConfigurationModel> readerConfigurationModelProvider,
+      Provider<ReaderPreferencesManager> readerPreferencesManagerProvider,
+      Provider<CardReaderHelper> cardReaderHelperProvider,
+      Provider<Analytics> analyticsTrackerProvider,
+      Provider<ReaderObservabilityAdapterApi> observabilityAdapterProvider,
+      Provider<BtTroubleshootingModel> btTroubleshootingModelProvider,
+      Provider<EventBusWrapper> eventBusWrapperProvider) {
     return new BtTroubleshootingPresenter_Factory(readerConfigurationModelProvider, readerPreferencesManagerProvider, cardReaderHelperProvider, analyticsTrackerProvider, observabilityAdapterProvider, btTroubleshootingModelProvider, eventBusWrapperProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.troubleshooting;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * The view model has no dependencies, so one shared factory instance serves every request.
  */
-public final class ReaderTroubleshootingViewModel_Factory implements Provider2<ReaderTroubleshootingViewModel> {
+public final class ReaderTroubleshootingViewModel_Factory implements Factory<ReaderTroubleshootingViewModel> {
   @Override
   public ReaderTroubleshootingViewModel get() {
     return newInstance();

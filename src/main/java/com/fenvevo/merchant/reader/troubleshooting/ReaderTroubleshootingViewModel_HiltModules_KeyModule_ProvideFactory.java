@@ -1,12 +1,12 @@
 package com.fenvevo.merchant.reader.troubleshooting;
 
-import unnamed.CommonUtils2;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so a single shared instance is returned by create().
  */
-public final class ReaderTroubleshootingViewModel_HiltModules_KeyModule_ProvideFactory implements Provider2<String> {
+public final class ReaderTroubleshootingViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -19,7 +19,7 @@ public final class ReaderTroubleshootingViewModel_HiltModules_KeyModule_ProvideF
   public static String provide() {
     String key = ReaderTroubleshootingViewModel_HiltModules.KeyModule.provide();
     // Fails fast if the key module ever yields null, instead of storing a null map key.
-    CommonUtils2.checkNotNullFromProvides(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 

@@ -3,21 +3,22 @@ package com.fenvevo.merchant.reader.ui;
 import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
 import com.fenvevo.merchant.reader.network.rpcReaderManager;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds the handler from two providers; create() returns a new factory on every call.
  */
-public final class FeatureSettingsUpdateHandler_Factory implements Provider2 {
-    private final Provider2 readerConfigurationModelProvider;
-    private final Provider2 rpcReaderManagerProvider;
+public final class FeatureSettingsUpdateHandler_Factory implements Factory {
+    private final Provider readerConfigurationModelProvider;
+    private final Provider rpcReaderManagerProvider;
 
-    public FeatureSettingsUpdateHandler_Factory(Provider2 readerConfigurationModelProvider, Provider2 rpcReaderManagerProvider) {
+    public FeatureSettingsUpdateHandler_Factory(Provider readerConfigurationModelProvider, Provider rpcReaderManagerProvider) {
         this.readerConfigurationModelProvider = readerConfigurationModelProvider;
         this.rpcReaderManagerProvider = rpcReaderManagerProvider;
     }
 
-    public static FeatureSettingsUpdateHandler_Factory create(Provider2 readerConfigurationModelProvider, Provider2 rpcReaderManagerProvider) {
+    public static FeatureSettingsUpdateHandler_Factory create(Provider readerConfigurationModelProvider, Provider rpcReaderManagerProvider) {
         return new FeatureSettingsUpdateHandler_Factory(readerConfigurationModelProvider, rpcReaderManagerProvider);
     }
 
@@ -29,7 +30,7 @@ public final class FeatureSettingsUpdateHandler_Factory implements Provider2 {
         return new FeatureSettingsUpdateHandler(readerConfigurationModel, readerManager);
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public FeatureSettingsUpdateHandler get() {
         // Both dependencies are read from their providers on every call, so each handler gets
         // whatever the providers return at that time.

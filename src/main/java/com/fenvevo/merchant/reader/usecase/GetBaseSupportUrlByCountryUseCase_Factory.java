@@ -2,22 +2,23 @@ package com.fenvevo.merchant.reader.usecase;
 
 import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new use case per get call, bound to whatever IdentityModel the provider returns at
  * that moment.
  */
-public final class GetBaseSupportUrlByCountryUseCase_Factory implements d15<GetBaseSupportUrlByCountryUseCase> {
-    private final d15<IdentityModel> identityModelProvider;
+public final class GetBaseSupportUrlByCountryUseCase_Factory implements Factory<GetBaseSupportUrlByCountryUseCase> {
+    private final Provider<IdentityModel> identityModelProvider;
 
     public GetBaseSupportUrlByCountryUseCase_Factory(
-            d15<IdentityModel> identityModelProvider) {
+            Provider<IdentityModel> identityModelProvider) {
         this.identityModelProvider = identityModelProvider;
     }
 
     public static GetBaseSupportUrlByCountryUseCase_Factory create(
-            d15<IdentityModel> identityModelProvider) {
+            Provider<IdentityModel> identityModelProvider) {
         return new GetBaseSupportUrlByCountryUseCase_Factory(identityModelProvider);
     }
 

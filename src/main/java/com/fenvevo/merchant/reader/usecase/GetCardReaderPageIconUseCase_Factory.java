@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.usecase;
 
-import unnamed.d15;
+import dagger.internal.Factory;
 
 /**
  * Needs no dependencies, so one shared factory instance serves every caller.
  */
-public final class GetCardReaderPageIconUseCase_Factory implements d15<GetCardReaderPageIconUseCase> {
+public final class GetCardReaderPageIconUseCase_Factory implements Factory<GetCardReaderPageIconUseCase> {
     @Override
     public GetCardReaderPageIconUseCase get() {
         return newInstance();

@@ -3,27 +3,28 @@ package com.fenvevo.merchant.reader.usecase;
 import com.fenvevo.merchant.reader.helpers.SoloUsbIdentifier;
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new use case per get call from the USB identifier helper and the reader preferences
  * manager; both are resolved each time, not cached by this factory.
  */
-public final class GetCardReaderSetupActivityIntentUseCase_Factory implements d15<GetCardReaderSetupActivityIntentUseCase> {
-    private final d15<SoloUsbIdentifier> soloUsbIdentifierProvider;
+public final class GetCardReaderSetupActivityIntentUseCase_Factory implements Factory<GetCardReaderSetupActivityIntentUseCase> {
+    private final Provider<SoloUsbIdentifier> soloUsbIdentifierProvider;
 
-    private final d15<ReaderPreferencesManager> readerPreferencesManagerProvider;
+    private final Provider<ReaderPreferencesManager> readerPreferencesManagerProvider;
 
     public GetCardReaderSetupActivityIntentUseCase_Factory(
-            d15<SoloUsbIdentifier> soloUsbIdentifierProvider,
-            d15<ReaderPreferencesManager> readerPreferencesManagerProvider) {
+            Provider<SoloUsbIdentifier> soloUsbIdentifierProvider,
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider) {
         this.soloUsbIdentifierProvider = soloUsbIdentifierProvider;
         this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
     }
 
     public static GetCardReaderSetupActivityIntentUseCase_Factory create(
-            d15<SoloUsbIdentifier> soloUsbIdentifierProvider,
-            d15<ReaderPreferencesManager> readerPreferencesManagerProvider) {
+            Provider<SoloUsbIdentifier> soloUsbIdentifierProvider,
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider) {
         return new GetCardReaderSetupActivityIntentUseCase_Factory(soloUsbIdentifierProvider, readerPreferencesManagerProvider);
     }
 

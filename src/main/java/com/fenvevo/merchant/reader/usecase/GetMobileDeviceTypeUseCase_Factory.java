@@ -2,20 +2,21 @@ package com.fenvevo.merchant.reader.usecase;
 
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh use case on each get call around the current ConfigProvider value.
  */
-public final class GetMobileDeviceTypeUseCase_Factory implements d15<GetMobileDeviceTypeUseCase> {
-    private final d15<ConfigProvider> configProvider;
+public final class GetMobileDeviceTypeUseCase_Factory implements Factory<GetMobileDeviceTypeUseCase> {
+    private final Provider<ConfigProvider> configProvider;
 
-    public GetMobileDeviceTypeUseCase_Factory(d15<ConfigProvider> configProvider) {
+    public GetMobileDeviceTypeUseCase_Factory(Provider<ConfigProvider> configProvider) {
         this.configProvider = configProvider;
     }
 
     public static GetMobileDeviceTypeUseCase_Factory create(
-            d15<ConfigProvider> configProvider) {
+            Provider<ConfigProvider> configProvider) {
         return new GetMobileDeviceTypeUseCase_Factory(configProvider);
     }
 

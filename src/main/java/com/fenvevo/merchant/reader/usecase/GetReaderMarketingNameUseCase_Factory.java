@@ -2,21 +2,22 @@ package com.fenvevo.merchant.reader.usecase;
 
 import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Returns a new use case per get call, tied to the IdentityModel the provider supplies at that
  * time.
  */
-public final class GetReaderMarketingNameUseCase_Factory implements d15<GetReaderMarketingNameUseCase> {
-    private final d15<IdentityModel> identityModelProvider;
+public final class GetReaderMarketingNameUseCase_Factory implements Factory<GetReaderMarketingNameUseCase> {
+    private final Provider<IdentityModel> identityModelProvider;
 
-    public GetReaderMarketingNameUseCase_Factory(d15<IdentityModel> identityModelProvider) {
+    public GetReaderMarketingNameUseCase_Factory(Provider<IdentityModel> identityModelProvider) {
         this.identityModelProvider = identityModelProvider;
     }
 
     public static GetReaderMarketingNameUseCase_Factory create(
-            d15<IdentityModel> identityModelProvider) {
+            Provider<IdentityModel> identityModelProvider) {
         return new GetReaderMarketingNameUseCase_Factory(identityModelProvider);
     }
 

@@ -2,21 +2,22 @@ package com.fenvevo.merchant.reader.usecase;
 
 import com.fenvevo.merchant.reader.helpers.BluetoothHelper;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get call wraps the provider's current BluetoothHelper in a new use case; this factory holds
  * no instance itself.
  */
-public final class ToggleBluetoothUseCase_Factory implements d15<ToggleBluetoothUseCase> {
-    private final d15<BluetoothHelper> bluetoothHelperProvider;
+public final class ToggleBluetoothUseCase_Factory implements Factory<ToggleBluetoothUseCase> {
+    private final Provider<BluetoothHelper> bluetoothHelperProvider;
 
-    public ToggleBluetoothUseCase_Factory(d15<BluetoothHelper> bluetoothHelperProvider) {
+    public ToggleBluetoothUseCase_Factory(Provider<BluetoothHelper> bluetoothHelperProvider) {
         this.bluetoothHelperProvider = bluetoothHelperProvider;
     }
 
     public static ToggleBluetoothUseCase_Factory create(
-            d15<BluetoothHelper> bluetoothHelperProvider) {
+            Provider<BluetoothHelper> bluetoothHelperProvider) {
         return new ToggleBluetoothUseCase_Factory(bluetoothHelperProvider);
     }
 

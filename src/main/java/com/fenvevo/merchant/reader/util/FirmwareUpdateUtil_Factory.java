@@ -3,19 +3,20 @@ package com.fenvevo.merchant.reader.util;
 import com.fenvevo.analyticskit.RemoteConfig;
 import com.fenvevo.merchant.reader.helpers.CardReaderHelper;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies FirmwareUpdateUtil by pulling both dependencies from their providers on each get call,
  * so every call builds a new instance.
  */
-public final class FirmwareUpdateUtil_Factory implements Provider2 {
-  private final Provider2 cardReaderHelperProvider;
+public final class FirmwareUpdateUtil_Factory implements Factory {
+  private final Provider cardReaderHelperProvider;
 
-  private final Provider2 remoteConfigProvider;
+  private final Provider remoteConfigProvider;
 
-  public FirmwareUpdateUtil_Factory(Provider2 cardReaderHelperProvider,
-      Provider2 remoteConfigProvider) {
+  public FirmwareUpdateUtil_Factory(Provider cardReaderHelperProvider,
+      Provider remoteConfigProvider) {
     this.cardReaderHelperProvider = cardReaderHelperProvider;
     this.remoteConfigProvider = remoteConfigProvider;
   }
@@ -27,8 +28,8 @@ public final class FirmwareUpdateUtil_Factory implements Provider2 {
     return newInstance((CardReaderHelper) cardReaderHelperProvider.get(), (RemoteConfig) remoteConfigProvider.get());
   }
 
-  public static FirmwareUpdateUtil_Factory create(Provider2 cardReaderHelperProvider,
-      Provider2 remoteConfigProvider) {
+  public static FirmwareUpdateUtil_Factory create(Provider cardReaderHelperProvider,
+      Provider remoteConfigProvider) {
     return new FirmwareUpdateUtil_Factory(cardReaderHelperProvider, remoteConfigProvider);
   }
 

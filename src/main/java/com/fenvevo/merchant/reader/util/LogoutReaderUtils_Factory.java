@@ -9,42 +9,43 @@ import com.fenvevo.merchant.reader.models.AffiliateModel;
 import com.fenvevo.merchant.reader.network.rpcReaderManager;
 
 import unnamed.AuthRequestProvider;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies LogoutReaderUtils from eight providers; each get call asks every provider once and
  * constructs a new instance.
  */
-public final class LogoutReaderUtils_Factory implements Provider2 {
-  private final Provider2 identityModelProvider;
+public final class LogoutReaderUtils_Factory implements Factory {
+  private final Provider identityModelProvider;
 
-  private final Provider2 identityAuthLoginToggleProvider;
+  private final Provider identityAuthLoginToggleProvider;
 
-  private final Provider2 readerPreferencesManagerProvider;
+  private final Provider readerPreferencesManagerProvider;
 
-  private final Provider2 identityPreferencesManagerProvider;
+  private final Provider identityPreferencesManagerProvider;
 
-  private final Provider2 authRequestProvider;
+  private final Provider authRequestProvider;
 
-  private final Provider2 affiliateModelProvider;
+  private final Provider affiliateModelProvider;
 
-  private final Provider2 rpcReaderManagerProvider;
+  private final Provider rpcReaderManagerProvider;
 
-  private final Provider2 readerCoreManagerProvider;
+  private final Provider readerCoreManagerProvider;
 
   /**
    * The parameter order here must match the order used in create and in the LogoutReaderUtils
-   * constructor, because all eight are the same raw Provider2 type and a swapped pair still
+   * constructor, because all eight are the same raw Provider type and a swapped pair still
    * compiles.
    */
-  public LogoutReaderUtils_Factory(Provider2 identityModelProvider,
-      Provider2 identityAuthLoginToggleProvider,
-      Provider2 readerPreferencesManagerProvider,
-      Provider2 identityPreferencesManagerProvider,
-      Provider2 authRequestProvider,
-      Provider2 affiliateModelProvider,
-      Provider2 rpcReaderManagerProvider,
-      Provider2 readerCoreManagerProvider) {
+  public LogoutReaderUtils_Factory(Provider identityModelProvider,
+      Provider identityAuthLoginToggleProvider,
+      Provider readerPreferencesManagerProvider,
+      Provider identityPreferencesManagerProvider,
+      Provider authRequestProvider,
+      Provider affiliateModelProvider,
+      Provider rpcReaderManagerProvider,
+      Provider readerCoreManagerProvider) {
     this.identityModelProvider = identityModelProvider;
     this.identityAuthLoginToggleProvider = identityAuthLoginToggleProvider;
     this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
@@ -68,14 +69,14 @@ public final class LogoutReaderUtils_Factory implements Provider2 {
    * constructor; keep its order aligned with the constructor's.
    */
   public static LogoutReaderUtils_Factory create(
-      Provider2 identityModelProvider,
-      Provider2 identityAuthLoginToggleProvider,
-      Provider2 readerPreferencesManagerProvider,
-      Provider2 identityPreferencesManagerProvider,
-      Provider2 authRequestProvider,
-      Provider2 affiliateModelProvider,
-      Provider2 rpcReaderManagerProvider,
-      Provider2 readerCoreManagerProvider) {
+      Provider identityModelProvider,
+      Provider identityAuthLoginToggleProvider,
+      Provider readerPreferencesManagerProvider,
+      Provider identityPreferencesManagerProvider,
+      Provider authRequestProvider,
+      Provider affiliateModelProvider,
+      Provider rpcReaderManagerProvider,
+      Provider readerCoreManagerProvider) {
     return new LogoutReaderUtils_Factory(identityModelProvider, identityAuthLoginToggleProvider, readerPreferencesManagerProvider, identityPreferencesManagerProvider, authRequestProvider, affiliateModelProvider, rpcReaderManagerProvider, readerCoreManagerProvider);
   }
 

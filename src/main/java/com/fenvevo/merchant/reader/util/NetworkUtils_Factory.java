@@ -3,19 +3,20 @@ package com.fenvevo.merchant.reader.util;
 import com.fenvevo.merchant.reader.helpers.EndpointResolver;
 
 import unnamed.HttpClient;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies NetworkUtils from an endpoint resolver and an HTTP client provider, creating a fresh
  * instance on every get call.
  */
-public final class NetworkUtils_Factory implements Provider2 {
-  private final Provider2 endpointResolverProvider;
+public final class NetworkUtils_Factory implements Factory {
+  private final Provider endpointResolverProvider;
 
-  private final Provider2 okHttpClientProvider;
+  private final Provider okHttpClientProvider;
 
-  public NetworkUtils_Factory(Provider2 endpointResolverProvider,
-      Provider2 okHttpClientProvider) {
+  public NetworkUtils_Factory(Provider endpointResolverProvider,
+      Provider okHttpClientProvider) {
     this.endpointResolverProvider = endpointResolverProvider;
     this.okHttpClientProvider = okHttpClientProvider;
   }
@@ -27,8 +28,8 @@ public final class NetworkUtils_Factory implements Provider2 {
     return newInstance((EndpointResolver) endpointResolverProvider.get(), (HttpClient) okHttpClientProvider.get());
   }
 
-  public static NetworkUtils_Factory create(Provider2 endpointResolverProvider,
-      Provider2 okHttpClientProvider) {
+  public static NetworkUtils_Factory create(Provider endpointResolverProvider,
+      Provider okHttpClientProvider) {
     return new NetworkUtils_Factory(endpointResolverProvider, okHttpClientProvider);
   }
 

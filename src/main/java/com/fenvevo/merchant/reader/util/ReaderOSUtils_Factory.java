@@ -2,16 +2,17 @@ package com.fenvevo.merchant.reader.util;
 
 import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies ReaderOSUtils from a single configuration model provider, building a new instance on
  * each get call.
  */
-public final class ReaderOSUtils_Factory implements Provider2 {
-  private final Provider2 readerConfigurationModelProvider;
+public final class ReaderOSUtils_Factory implements Factory {
+  private final Provider readerConfigurationModelProvider;
 
-  public ReaderOSUtils_Factory(Provider2 readerConfigurationModelProvider) {
+  public ReaderOSUtils_Factory(Provider readerConfigurationModelProvider) {
     this.readerConfigurationModelProvider = readerConfigurationModelProvider;
   }
 
@@ -22,7 +23,7 @@ public final class ReaderOSUtils_Factory implements Provider2 {
   }
 
   public static ReaderOSUtils_Factory create(
-      Provider2 readerConfigurationModelProvider) {
+      Provider readerConfigurationModelProvider) {
     return new ReaderOSUtils_Factory(readerConfigurationModelProvider);
   }
 

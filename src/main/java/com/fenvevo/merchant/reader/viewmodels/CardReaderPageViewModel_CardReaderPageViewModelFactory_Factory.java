@@ -9,43 +9,44 @@ import com.fenvevo.merchant.reader.ui.mapper.CardReaderTileMapper;
 import com.fenvevo.merchant.reader.ui.mapper.MerchantActivationCodeMapper;
 import com.fenvevo.merchant.reader.ui.mapper.ToggleHeaderMapper;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies the nested CardReaderPageViewModelFactory from eight providers; each get call resolves
  * every provider once and returns a new factory.
  */
-public final class CardReaderPageViewModel_CardReaderPageViewModelFactory_Factory implements Provider2 {
-  private final Provider2 readerConfigurationModelProvider;
+public final class CardReaderPageViewModel_CardReaderPageViewModelFactory_Factory implements Factory {
+  private final Provider readerConfigurationModelProvider;
 
-  private final Provider2 cardReaderTileMapperProvider;
+  private final Provider cardReaderTileMapperProvider;
 
-  private final Provider2 merchantActivationCodeMapperProvider;
+  private final Provider merchantActivationCodeMapperProvider;
 
-  private final Provider2 toggleHeaderMapperProvider;
+  private final Provider toggleHeaderMapperProvider;
 
-  private final Provider2 readerCoreManagerProvider;
+  private final Provider readerCoreManagerProvider;
 
-  private final Provider2 cardReaderTileHelperProvider;
+  private final Provider cardReaderTileHelperProvider;
 
-  private final Provider2 readerPreferencesManagerProvider;
+  private final Provider readerPreferencesManagerProvider;
 
-  private final Provider2 getNextTroubleshootingStepUseCaseProvider;
+  private final Provider getNextTroubleshootingStepUseCaseProvider;
 
   /**
    * Here the reader preferences provider comes before the troubleshooting use case provider, the
-   * reverse of CardReaderPageViewModel_Factory; all parameters share the raw Provider2 type, so a
+   * reverse of CardReaderPageViewModel_Factory; all parameters share the raw Provider type, so a
    * mix-up compiles and only fails at the casts in get.
    */
   public CardReaderPageViewModel_CardReaderPageViewModelFactory_Factory(
-      Provider2 readerConfigurationModelProvider,
-      Provider2 cardReaderTileMapperProvider,
-      Provider2 merchantActivationCodeMapperProvider,
-      Provider2 toggleHeaderMapperProvider,
-      Provider2 readerCoreManagerProvider,
-      Provider2 cardReaderTileHelperProvider,
-      Provider2 readerPreferencesManagerProvider,
-      Provider2 getNextTroubleshootingStepUseCaseProvider) {
+      Provider readerConfigurationModelProvider,
+      Provider cardReaderTileMapperProvider,
+      Provider merchantActivationCodeMapperProvider,
+      Provider toggleHeaderMapperProvider,
+      Provider readerCoreManagerProvider,
+      Provider cardReaderTileHelperProvider,
+      Provider readerPreferencesManagerProvider,
+      Provider getNextTroubleshootingStepUseCaseProvider) {
     this.readerConfigurationModelProvider = readerConfigurationModelProvider;
     this.cardReaderTileMapperProvider = cardReaderTileMapperProvider;
     this.merchantActivationCodeMapperProvider = merchantActivationCodeMapperProvider;
@@ -68,14 +69,14 @@ public final class CardReaderPageViewModel_CardReaderPageViewModelFactory_Factor
    * it.
    */
   public static CardReaderPageViewModel_CardReaderPageViewModelFactory_Factory create(
-      Provider2 readerConfigurationModelProvider,
-      Provider2 cardReaderTileMapperProvider,
-      Provider2 merchantActivationCodeMapperProvider,
-      Provider2 toggleHeaderMapperProvider,
-      Provider2 readerCoreManagerProvider,
-      Provider2 cardReaderTileHelperProvider,
-      Provider2 readerPreferencesManagerProvider,
-      Provider2 getNextTroubleshootingStepUseCaseProvider) {
+      Provider readerConfigurationModelProvider,
+      Provider cardReaderTileMapperProvider,
+      Provider merchantActivationCodeMapperProvider,
+      Provider toggleHeaderMapperProvider,
+      Provider readerCoreManagerProvider,
+      Provider cardReaderTileHelperProvider,
+      Provider readerPreferencesManagerProvider,
+      Provider getNextTroubleshootingStepUseCaseProvider) {
     return new CardReaderPageViewModel_CardReaderPageViewModelFactory_Factory(readerConfigurationModelProvider, cardReaderTileMapperProvider, merchantActivationCodeMapperProvider, toggleHeaderMapperProvider, readerCoreManagerProvider, cardReaderTileHelperProvider, readerPreferencesManagerProvider, getNextTroubleshootingStepUseCaseProvider);
   }
 

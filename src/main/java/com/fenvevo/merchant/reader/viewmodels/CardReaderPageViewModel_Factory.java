@@ -9,28 +9,29 @@ import com.fenvevo.merchant.reader.ui.mapper.CardReaderTileMapper;
 import com.fenvevo.merchant.reader.ui.mapper.MerchantActivationCodeMapper;
 import com.fenvevo.merchant.reader.ui.mapper.ToggleHeaderMapper;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies CardReaderPageViewModel from eight providers, creating a new view model on every get
  * call, so instances are not shared between callers of this provider.
  */
-public final class CardReaderPageViewModel_Factory implements Provider2 {
-  private final Provider2 readerConfigurationModelProvider;
+public final class CardReaderPageViewModel_Factory implements Factory {
+  private final Provider readerConfigurationModelProvider;
 
-  private final Provider2 cardReaderTileMapperProvider;
+  private final Provider cardReaderTileMapperProvider;
 
-  private final Provider2 merchantActivationCodeMapperProvider;
+  private final Provider merchantActivationCodeMapperProvider;
 
-  private final Provider2 toggleHeaderMapperProvider;
+  private final Provider toggleHeaderMapperProvider;
 
-  private final Provider2 readerCoreManagerProvider;
+  private final Provider readerCoreManagerProvider;
 
-  private final Provider2 cardReaderTileHelperProvider;
+  private final Provider cardReaderTileHelperProvider;
 
-  private final Provider2 getNextTroubleshootingStepUseCaseProvider;
+  private final Provider getNextTroubleshootingStepUseCaseProvider;
 
-  private final Provider2 readerPreferencesManagerProvider;
+  private final Provider readerPreferencesManagerProvider;
 
   /**
    * Here the troubleshooting use case provider precedes the reader preferences provider, the
@@ -38,14 +39,14 @@ public final class CardReaderPageViewModel_Factory implements Provider2 {
    * still compiles.
    */
   public CardReaderPageViewModel_Factory(
-      Provider2 readerConfigurationModelProvider,
-      Provider2 cardReaderTileMapperProvider,
-      Provider2 merchantActivationCodeMapperProvider,
-      Provider2 toggleHeaderMapperProvider,
-      Provider2 readerCoreManagerProvider,
-      Provider2 cardReaderTileHelperProvider,
-      Provider2 getNextTroubleshootingStepUseCaseProvider,
-      Provider2 readerPreferencesManagerProvider) {
+      Provider readerConfigurationModelProvider,
+      Provider cardReaderTileMapperProvider,
+      Provider merchantActivationCodeMapperProvider,
+      Provider toggleHeaderMapperProvider,
+      Provider readerCoreManagerProvider,
+      Provider cardReaderTileHelperProvider,
+      Provider getNextTroubleshootingStepUseCaseProvider,
+      Provider readerPreferencesManagerProvider) {
     this.readerConfigurationModelProvider = readerConfigurationModelProvider;
     this.cardReaderTileMapperProvider = cardReaderTileMapperProvider;
     this.merchantActivationCodeMapperProvider = merchantActivationCodeMapperProvider;
@@ -67,14 +68,14 @@ public final class CardReaderPageViewModel_Factory implements Provider2 {
    * Forwards the eight providers unchanged; keep the order identical to the constructor.
    */
   public static CardReaderPageViewModel_Factory create(
-      Provider2 readerConfigurationModelProvider,
-      Provider2 cardReaderTileMapperProvider,
-      Provider2 merchantActivationCodeMapperProvider,
-      Provider2 toggleHeaderMapperProvider,
-      Provider2 readerCoreManagerProvider,
-      Provider2 cardReaderTileHelperProvider,
-      Provider2 getNextTroubleshootingStepUseCaseProvider,
-      Provider2 readerPreferencesManagerProvider) {
+      Provider readerConfigurationModelProvider,
+      Provider cardReaderTileMapperProvider,
+      Provider merchantActivationCodeMapperProvider,
+      Provider toggleHeaderMapperProvider,
+      Provider readerCoreManagerProvider,
+      Provider cardReaderTileHelperProvider,
+      Provider getNextTroubleshootingStepUseCaseProvider,
+      Provider readerPreferencesManagerProvider) {
     return new CardReaderPageViewModel_Factory(readerConfigurationModelProvider, cardReaderTileMapperProvider, merchantActivationCodeMapperProvider, toggleHeaderMapperProvider, readerCoreManagerProvider, cardReaderTileHelperProvider, getNextTroubleshootingStepUseCaseProvider, readerPreferencesManagerProvider);
   }
 

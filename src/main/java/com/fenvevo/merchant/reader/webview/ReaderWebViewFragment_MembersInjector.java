@@ -2,20 +2,20 @@ package com.fenvevo.merchant.reader.webview;
 
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Assigns the fragment's injected observability adapter field.
  */
 public final class ReaderWebViewFragment_MembersInjector implements MembersInjector<ReaderWebViewFragment> {
-    private final Provider2<ReaderObservabilityAdapterApi> observabilityAdapterProvider;
+    private final Provider<ReaderObservabilityAdapterApi> observabilityAdapterProvider;
 
-    public ReaderWebViewFragment_MembersInjector(Provider2<ReaderObservabilityAdapterApi> provider2) {
+    public ReaderWebViewFragment_MembersInjector(Provider<ReaderObservabilityAdapterApi> provider2) {
         this.observabilityAdapterProvider = provider2;
     }
 
-    public static MembersInjector<ReaderWebViewFragment> create(Provider2<ReaderObservabilityAdapterApi> provider2) {
+    public static MembersInjector<ReaderWebViewFragment> create(Provider<ReaderObservabilityAdapterApi> provider2) {
         return new ReaderWebViewFragment_MembersInjector(provider2);
     }
 

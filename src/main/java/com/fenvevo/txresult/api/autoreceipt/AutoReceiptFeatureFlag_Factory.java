@@ -3,17 +3,18 @@ package com.fenvevo.txresult.api.autoreceipt;
 import com.fenvevo.analyticskit.RemoteConfig;
 import com.fenvevo.base.common.config.UserDetailsProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Providers are resolved on each get(), so every call pulls fresh dependencies from them.
  */
-public final class AutoReceiptFeatureFlag_Factory implements Provider2 {
-    private final Provider2 remoteConfigProvider;
-    private final Provider2 userDetailsProvider;
+public final class AutoReceiptFeatureFlag_Factory implements Factory {
+    private final Provider remoteConfigProvider;
+    private final Provider userDetailsProvider;
 
-    public AutoReceiptFeatureFlag_Factory(Provider2 remoteConfigProvider,
-                                          Provider2 userDetailsProvider) {
+    public AutoReceiptFeatureFlag_Factory(Provider remoteConfigProvider,
+                                          Provider userDetailsProvider) {
         this.remoteConfigProvider = remoteConfigProvider;
         this.userDetailsProvider = userDetailsProvider;
     }
@@ -22,8 +23,8 @@ public final class AutoReceiptFeatureFlag_Factory implements Provider2 {
      * Creates a new factory per call; it does not share one instance the way TxResultApi_Factory
      * does.
      */
-    public static AutoReceiptFeatureFlag_Factory create(Provider2 remoteConfigProvider,
-                                                        Provider2 userDetailsProvider) {
+    public static AutoReceiptFeatureFlag_Factory create(Provider remoteConfigProvider,
+                                                        Provider userDetailsProvider) {
         return new AutoReceiptFeatureFlag_Factory(remoteConfigProvider, userDetailsProvider);
     }
 

@@ -20,7 +20,7 @@ import com.fenvevo.txresult.usecase.SetupPrintingUseCase;
 
 import java.util.Objects;
 
-import unnamed.q53;
+import dagger.internal.Preconditions;
 
 /**
  * Component built from a TxResultComponent and an application Context. It keeps no scoped state,
@@ -92,13 +92,13 @@ public final class DaggerTxResultInternalComponent {
      */
     private PrintReceiptUseCase printReceiptUseCase() {
       ReceiptPrintingHelperApi printerApi = txResultComponent.printerApi();
-      q53.e(printerApi);
+      Preconditions.checkNotNull(printerApi);
       PermissionUtils permissionUtils = txResultComponent.permissionUtils();
-      q53.e(permissionUtils);
+      Preconditions.checkNotNull(permissionUtils);
       EventBusWrapper eventBusWrapper = txResultComponent.eventBusWrapper();
-      q53.e(eventBusWrapper);
+      Preconditions.checkNotNull(eventBusWrapper);
       CoroutinesDispatcherProvider coroutinesDispatcherProvider = txResultComponent.coroutinesDispatcherProvider();
-      q53.e(coroutinesDispatcherProvider);
+      Preconditions.checkNotNull(coroutinesDispatcherProvider);
       return new PrintReceiptUseCase(applicationContext, printerApi, permissionUtils, eventBusWrapper, coroutinesDispatcherProvider);
     }
 
@@ -108,10 +108,10 @@ public final class DaggerTxResultInternalComponent {
      */
     private SetupPrintingUseCase setupPrintingUseCase() {
       ReceiptPrintingHelperApi printerApi = txResultComponent.printerApi();
-      q53.e(printerApi);
+      Preconditions.checkNotNull(printerApi);
       PrintReceiptUseCase printReceiptUseCase = printReceiptUseCase();
       CoroutinesDispatcherProvider coroutinesDispatcherProvider = txResultComponent.coroutinesDispatcherProvider();
-      q53.e(coroutinesDispatcherProvider);
+      Preconditions.checkNotNull(coroutinesDispatcherProvider);
       return new SetupPrintingUseCase(printerApi, printReceiptUseCase, coroutinesDispatcherProvider);
     }
 
@@ -123,18 +123,18 @@ public final class DaggerTxResultInternalComponent {
     private TransactionSuccessViewModel.TransactionSuccessViewModelFactory transactionSuccessViewModelFactory(
         ) {
       TxResultApi txResultApi = txResultComponent.txResultApi();
-      q53.e(txResultApi);
+      Preconditions.checkNotNull(txResultApi);
       SetupPrintingUseCase setupPrintingUseCase = setupPrintingUseCase();
       PrintReceiptUseCase printReceiptUseCase = printReceiptUseCase();
       FailureReasonStringMapper failureReasonStringMapper = txResultComponent.failureReasonStringMapper();
-      q53.e(failureReasonStringMapper);
+      Preconditions.checkNotNull(failureReasonStringMapper);
       return new TransactionSuccessViewModel.TransactionSuccessViewModelFactory(txResultApi, setupPrintingUseCase, printReceiptUseCase, failureReasonStringMapper);
     }
 
     private TransactionFailedViewModel.TransactionFailedViewModelFactory transactionFailedViewModelFactory(
         ) {
       TxResultApi txResultApi = txResultComponent.txResultApi();
-      q53.e(txResultApi);
+      Preconditions.checkNotNull(txResultApi);
       return new TransactionFailedViewModel.TransactionFailedViewModelFactory(txResultApi);
     }
 

@@ -1,11 +1,11 @@
 package com.fenvevo.base.analytics.observability.modifiers;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless singleton factory; get allocates a new AppExceptionModifier every time.
  */
-public final class AppExceptionModifier_Factory implements Provider2 {
+public final class AppExceptionModifier_Factory implements Factory {
 
     @Override
     public AppExceptionModifier get() {

@@ -1,18 +1,19 @@
 package com.fenvevo.base.analytics.observability.modifiers;
 
-import unnamed.Provider2;
-import unnamed.MemoizingProvider;
-import unnamed.Lazy;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
 
 /**
  * Device information is wrapped lazily, so the underlying provider is not asked until the modifier
  * first reads it.
  */
-public final class AppMetricModifier_Factory implements Provider2 {
+public final class AppMetricModifier_Factory implements Factory {
 
-    private final Provider2 deviceInformationProvider;
+    private final Provider deviceInformationProvider;
 
-    public AppMetricModifier_Factory(Provider2 deviceInformationProvider) {
+    public AppMetricModifier_Factory(Provider deviceInformationProvider) {
         this.deviceInformationProvider = deviceInformationProvider;
     }
 
@@ -20,10 +21,10 @@ public final class AppMetricModifier_Factory implements Provider2 {
     public AppMetricModifier get() {
         // A fresh memoizing wrapper per get: within one modifier the value is fetched once, but
         // separate modifiers do not share the cached value.
-        return newInstance(MemoizingProvider.memoize(deviceInformationProvider));
+        return newInstance(DoubleCheck.lazy(deviceInformationProvider));
     }
 
-    public static AppMetricModifier_Factory create(Provider2 deviceInformationProvider) {
+    public static AppMetricModifier_Factory create(Provider deviceInformationProvider) {
         return new AppMetricModifier_Factory(deviceInformationProvider);
     }
 

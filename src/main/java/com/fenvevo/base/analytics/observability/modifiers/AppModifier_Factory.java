@@ -1,14 +1,15 @@
 package com.fenvevo.base.analytics.observability.modifiers;
 
-import unnamed.Provider2;
-import unnamed.MemoizingProvider;
-import unnamed.Lazy;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
 
-public final class AppModifier_Factory implements Provider2 {
+public final class AppModifier_Factory implements Factory {
 
-    private final Provider2 deviceInformationProvider;
+    private final Provider deviceInformationProvider;
 
-    public AppModifier_Factory(Provider2 deviceInformationProvider) {
+    public AppModifier_Factory(Provider deviceInformationProvider) {
         this.deviceInformationProvider = deviceInformationProvider;
     }
 
@@ -16,10 +17,10 @@ public final class AppModifier_Factory implements Provider2 {
     public AppModifier get() {
         // Memoized per modifier instance; the device information provider runs at most once for
         // this modifier, on first access.
-        return newInstance(MemoizingProvider.memoize(deviceInformationProvider));
+        return newInstance(DoubleCheck.lazy(deviceInformationProvider));
     }
 
-    public static AppModifier_Factory create(Provider2 deviceInformationProvider) {
+    public static AppModifier_Factory create(Provider deviceInformationProvider) {
         return new AppModifier_Factory(deviceInformationProvider);
     }
 

@@ -2,21 +2,22 @@ package com.fenvevo.base.analytics.observability.modifiers;
 
 import android.content.Context;
 
-import unnamed.Provider2;
-import unnamed.MemoizingProvider;
-import unnamed.Lazy;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
 
 /**
  * Context is resolved eagerly, while device information stays deferred until the modifier first
  * needs it.
  */
-public final class DeviceMetricModifier_Factory implements Provider2 {
+public final class DeviceMetricModifier_Factory implements Factory {
 
-    private final Provider2 deviceInformationProvider;
+    private final Provider deviceInformationProvider;
 
-    private final Provider2 contextProvider;
+    private final Provider contextProvider;
 
-    public DeviceMetricModifier_Factory(Provider2 deviceInformationProvider, Provider2 contextProvider) {
+    public DeviceMetricModifier_Factory(Provider deviceInformationProvider, Provider contextProvider) {
         this.deviceInformationProvider = deviceInformationProvider;
         this.contextProvider = contextProvider;
     }
@@ -25,10 +26,10 @@ public final class DeviceMetricModifier_Factory implements Provider2 {
     public DeviceMetricModifier get() {
         // Only device information is memoized; the context is fetched right away and passed
         // directly.
-        return newInstance(MemoizingProvider.memoize(deviceInformationProvider), (Context) contextProvider.get());
+        return newInstance(DoubleCheck.lazy(deviceInformationProvider), (Context) contextProvider.get());
     }
 
-    public static DeviceMetricModifier_Factory create(Provider2 deviceInformationProvider, Provider2 contextProvider) {
+    public static DeviceMetricModifier_Factory create(Provider deviceInformationProvider, Provider contextProvider) {
         return new DeviceMetricModifier_Factory(deviceInformationProvider, contextProvider);
     }
 

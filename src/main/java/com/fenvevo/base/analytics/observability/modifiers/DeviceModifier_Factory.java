@@ -2,21 +2,22 @@ package com.fenvevo.base.analytics.observability.modifiers;
 
 import android.content.Context;
 
-import unnamed.Provider2;
-import unnamed.MemoizingProvider;
-import unnamed.Lazy;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
 
 /**
  * Same wiring as the metric variant: eager context, lazily resolved and then cached device
  * information.
  */
-public final class DeviceModifier_Factory implements Provider2 {
+public final class DeviceModifier_Factory implements Factory {
 
-    private final Provider2 deviceInformationProvider;
+    private final Provider deviceInformationProvider;
 
-    private final Provider2 contextProvider;
+    private final Provider contextProvider;
 
-    public DeviceModifier_Factory(Provider2 deviceInformationProvider, Provider2 contextProvider) {
+    public DeviceModifier_Factory(Provider deviceInformationProvider, Provider contextProvider) {
         this.deviceInformationProvider = deviceInformationProvider;
         this.contextProvider = contextProvider;
     }
@@ -25,10 +26,10 @@ public final class DeviceModifier_Factory implements Provider2 {
     public DeviceModifier get() {
         // The memoized wrapper is new per get, so each DeviceModifier caches its own device
         // information.
-        return newInstance(MemoizingProvider.memoize(deviceInformationProvider), (Context) contextProvider.get());
+        return newInstance(DoubleCheck.lazy(deviceInformationProvider), (Context) contextProvider.get());
     }
 
-    public static DeviceModifier_Factory create(Provider2 deviceInformationProvider, Provider2 contextProvider) {
+    public static DeviceModifier_Factory create(Provider deviceInformationProvider, Provider contextProvider) {
         return new DeviceModifier_Factory(deviceInformationProvider, contextProvider);
     }
 

@@ -2,17 +2,18 @@ package com.fenvevo.base.analytics.observability.modifiers;
 
 import com.fenvevo.base.common.util.LocaleUtils;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new LocaleModifier per get, using whatever LocaleUtils instance its provider returns at
  * that moment.
  */
-public final class LocaleModifier_Factory implements Provider2 {
+public final class LocaleModifier_Factory implements Factory {
 
-    private final Provider2 localeUtilsProvider;
+    private final Provider localeUtilsProvider;
 
-    public LocaleModifier_Factory(Provider2 localeUtilsProvider) {
+    public LocaleModifier_Factory(Provider localeUtilsProvider) {
         this.localeUtilsProvider = localeUtilsProvider;
     }
 
@@ -21,7 +22,7 @@ public final class LocaleModifier_Factory implements Provider2 {
         return newInstance((LocaleUtils) localeUtilsProvider.get());
     }
 
-    public static LocaleModifier_Factory create(Provider2 localeUtilsProvider) {
+    public static LocaleModifier_Factory create(Provider localeUtilsProvider) {
         return new LocaleModifier_Factory(localeUtilsProvider);
     }
 

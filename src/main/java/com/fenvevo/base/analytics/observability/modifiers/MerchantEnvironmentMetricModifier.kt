@@ -5,15 +5,15 @@ import com.fenvevo.base.common.environment.EnvironmentHandler
 import com.fenvevo.observabilitylib.core.LogParameterValue
 import com.fenvevo.observabilitylib.core.modifier.MetricModifier
 import javax.inject.Inject
-import unnamed.DependencyProvider
+import dagger.Lazy
 
 /**
  * Metrics get only the environment and country from baseInfo, never the merchant code or MCC added
  * by MerchantEnvironmentModifier.
  */
 class MerchantEnvironmentMetricModifier @Inject constructor(
-    private val userDetailsProvider: DependencyProvider<UserDetailsProvider>,
-    private val environmentHandler: DependencyProvider<EnvironmentHandler>,
+    private val userDetailsProvider: Lazy<UserDetailsProvider>,
+    private val environmentHandler: Lazy<EnvironmentHandler>,
 ) : MetricModifier {
     override fun getParameters(): Map<String, LogParameterValue> {
         // Both providers are resolved on each call, so the values follow whatever user or

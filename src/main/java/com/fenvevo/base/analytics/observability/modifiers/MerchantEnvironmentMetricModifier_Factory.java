@@ -1,20 +1,21 @@
 package com.fenvevo.base.analytics.observability.modifiers;
 
-import unnamed.Provider2;
-import unnamed.MemoizingProvider;
-import unnamed.Lazy;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
 
 /**
  * Both dependencies are deferred, so creating this modifier never touches user details or the
  * environment handler.
  */
-public final class MerchantEnvironmentMetricModifier_Factory implements Provider2 {
+public final class MerchantEnvironmentMetricModifier_Factory implements Factory {
 
-    private final Provider2 userDetailsProvider;
+    private final Provider userDetailsProvider;
 
-    private final Provider2 environmentHandlerProvider;
+    private final Provider environmentHandlerProvider;
 
-    public MerchantEnvironmentMetricModifier_Factory(Provider2 userDetailsProvider, Provider2 environmentHandlerProvider) {
+    public MerchantEnvironmentMetricModifier_Factory(Provider userDetailsProvider, Provider environmentHandlerProvider) {
         this.userDetailsProvider = userDetailsProvider;
         this.environmentHandlerProvider = environmentHandlerProvider;
     }
@@ -23,10 +24,10 @@ public final class MerchantEnvironmentMetricModifier_Factory implements Provider
     public MerchantEnvironmentMetricModifier get() {
         // Each dependency gets its own memoizing wrapper, so each is resolved at most once per
         // modifier, independently of the other.
-        return newInstance(MemoizingProvider.memoize(userDetailsProvider), MemoizingProvider.memoize(environmentHandlerProvider));
+        return newInstance(DoubleCheck.lazy(userDetailsProvider), DoubleCheck.lazy(environmentHandlerProvider));
     }
 
-    public static MerchantEnvironmentMetricModifier_Factory create(Provider2 userDetailsProvider, Provider2 environmentHandlerProvider) {
+    public static MerchantEnvironmentMetricModifier_Factory create(Provider userDetailsProvider, Provider environmentHandlerProvider) {
         return new MerchantEnvironmentMetricModifier_Factory(userDetailsProvider, environmentHandlerProvider);
     }
 

@@ -8,15 +8,15 @@ import com.fenvevo.observabilitylib.core.modifier.EventModifier
 import com.fenvevo.observabilitylib.core.modifier.ExceptionModifier
 import com.fenvevo.observabilitylib.core.modifier.TraceModifier
 import javax.inject.Inject
-import unnamed.DependencyProvider
+import dagger.Lazy
 
 /**
  * Adds merchant code and MCC on top of baseInfo for events, exceptions and traces. A null field is
  * sent through observabilityStringValueOrEmpty rather than being dropped.
  */
 class MerchantEnvironmentModifier @Inject constructor(
-    private val userDetailsProvider: DependencyProvider<UserDetailsProvider>,
-    private val environmentHandler: DependencyProvider<EnvironmentHandler>,
+    private val userDetailsProvider: Lazy<UserDetailsProvider>,
+    private val environmentHandler: Lazy<EnvironmentHandler>,
 ) : ExceptionModifier, EventModifier, TraceModifier {
 
     override fun getParameters(): Map<String, LogParameterValue> {

@@ -1,20 +1,21 @@
 package com.fenvevo.base.analytics.observability.modifiers;
 
-import unnamed.Provider2;
-import unnamed.MemoizingProvider;
-import unnamed.Lazy;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
 
 /**
  * Mirrors the metric variant: user details and environment handler are resolved lazily and cached
  * per instance.
  */
-public final class MerchantEnvironmentModifier_Factory implements Provider2 {
+public final class MerchantEnvironmentModifier_Factory implements Factory {
 
-    private final Provider2 userDetailsProvider;
+    private final Provider userDetailsProvider;
 
-    private final Provider2 environmentHandlerProvider;
+    private final Provider environmentHandlerProvider;
 
-    public MerchantEnvironmentModifier_Factory(Provider2 userDetailsProvider, Provider2 environmentHandlerProvider) {
+    public MerchantEnvironmentModifier_Factory(Provider userDetailsProvider, Provider environmentHandlerProvider) {
         this.userDetailsProvider = userDetailsProvider;
         this.environmentHandlerProvider = environmentHandlerProvider;
     }
@@ -23,10 +24,10 @@ public final class MerchantEnvironmentModifier_Factory implements Provider2 {
     public MerchantEnvironmentModifier get() {
         // The two lazy wrappers are independent; reading one does not trigger resolution of the
         // other.
-        return newInstance(MemoizingProvider.memoize(userDetailsProvider), MemoizingProvider.memoize(environmentHandlerProvider));
+        return newInstance(DoubleCheck.lazy(userDetailsProvider), DoubleCheck.lazy(environmentHandlerProvider));
     }
 
-    public static MerchantEnvironmentModifier_Factory create(Provider2 userDetailsProvider, Provider2 environmentHandlerProvider) {
+    public static MerchantEnvironmentModifier_Factory create(Provider userDetailsProvider, Provider environmentHandlerProvider) {
         return new MerchantEnvironmentModifier_Factory(userDetailsProvider, environmentHandlerProvider);
     }
 

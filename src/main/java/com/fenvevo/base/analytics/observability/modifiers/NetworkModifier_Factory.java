@@ -2,16 +2,17 @@ package com.fenvevo.base.analytics.observability.modifiers;
 
 import android.content.Context;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Takes the context eagerly; each get yields a new NetworkModifier.
  */
-public final class NetworkModifier_Factory implements Provider2 {
+public final class NetworkModifier_Factory implements Factory {
 
-    private final Provider2 contextProvider;
+    private final Provider contextProvider;
 
-    public NetworkModifier_Factory(Provider2 contextProvider) {
+    public NetworkModifier_Factory(Provider contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -20,7 +21,7 @@ public final class NetworkModifier_Factory implements Provider2 {
         return newInstance((Context) contextProvider.get());
     }
 
-    public static NetworkModifier_Factory create(Provider2 contextProvider) {
+    public static NetworkModifier_Factory create(Provider contextProvider) {
         return new NetworkModifier_Factory(contextProvider);
     }
 

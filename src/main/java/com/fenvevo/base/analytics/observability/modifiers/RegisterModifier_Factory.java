@@ -2,17 +2,18 @@ package com.fenvevo.base.analytics.observability.modifiers;
 
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * The ConfigProvider is resolved when the modifier is built, not deferred like the lazily wired
  * modifiers.
  */
-public final class RegisterModifier_Factory implements Provider2 {
+public final class RegisterModifier_Factory implements Factory {
 
-    private final Provider2 configProvider;
+    private final Provider configProvider;
 
-    public RegisterModifier_Factory(Provider2 configProvider) {
+    public RegisterModifier_Factory(Provider configProvider) {
         this.configProvider = configProvider;
     }
 
@@ -21,7 +22,7 @@ public final class RegisterModifier_Factory implements Provider2 {
         return newInstance((ConfigProvider) configProvider.get());
     }
 
-    public static RegisterModifier_Factory create(Provider2 configProvider) {
+    public static RegisterModifier_Factory create(Provider configProvider) {
         return new RegisterModifier_Factory(configProvider);
     }
 

@@ -2,17 +2,18 @@ package com.fenvevo.base.analytics.observability.modifiers;
 
 import com.fenvevo.analyticskit.RemoteConfig;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Remote config is fetched eagerly at each get, so a provider that throws prevents creating the
  * modifier.
  */
-public final class RemoteConfigModifier_Factory implements Provider2 {
+public final class RemoteConfigModifier_Factory implements Factory {
 
-    private final Provider2 remoteConfigProvider;
+    private final Provider remoteConfigProvider;
 
-    public RemoteConfigModifier_Factory(Provider2 remoteConfigProvider) {
+    public RemoteConfigModifier_Factory(Provider remoteConfigProvider) {
         this.remoteConfigProvider = remoteConfigProvider;
     }
 
@@ -21,7 +22,7 @@ public final class RemoteConfigModifier_Factory implements Provider2 {
         return newInstance((RemoteConfig) remoteConfigProvider.get());
     }
 
-    public static RemoteConfigModifier_Factory create(Provider2 remoteConfigProvider) {
+    public static RemoteConfigModifier_Factory create(Provider remoteConfigProvider) {
         return new RemoteConfigModifier_Factory(remoteConfigProvider);
     }
 

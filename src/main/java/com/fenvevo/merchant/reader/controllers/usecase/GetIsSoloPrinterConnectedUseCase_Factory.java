@@ -5,28 +5,29 @@ import com.fenvevo.merchant.reader.helpers.BluetoothHelper;
 import com.fenvevo.merchant.reader.helpers.CardReaderHelper;
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new GetIsSoloPrinterConnectedUseCase on each get(). It depends on
  * WakeupCardReaderUseCase, and PrintWithSoloPrinterUseCase depends on it in turn.
  */
-public final class GetIsSoloPrinterConnectedUseCase_Factory implements Provider2 {
-    private final Provider2 readerCoreManagerProvider;
+public final class GetIsSoloPrinterConnectedUseCase_Factory implements Factory {
+    private final Provider readerCoreManagerProvider;
 
-    private final Provider2 readerPreferencesManagerProvider;
+    private final Provider readerPreferencesManagerProvider;
 
-    private final Provider2 cardReaderHelperProvider;
+    private final Provider cardReaderHelperProvider;
 
-    private final Provider2 bluetoothHelperProvider;
+    private final Provider bluetoothHelperProvider;
 
-    private final Provider2 wakeupCardReaderUseCaseProvider;
+    private final Provider wakeupCardReaderUseCaseProvider;
 
     /**
      * The five providers are assigned in the same order as the use case constructor. A change to
      * that constructor needs the same change here, in get() and in newInstance().
      */
-    public GetIsSoloPrinterConnectedUseCase_Factory(Provider2 readerCoreManagerProvider, Provider2 readerPreferencesManagerProvider, Provider2 cardReaderHelperProvider, Provider2 bluetoothHelperProvider, Provider2 wakeupCardReaderUseCaseProvider) {
+    public GetIsSoloPrinterConnectedUseCase_Factory(Provider readerCoreManagerProvider, Provider readerPreferencesManagerProvider, Provider cardReaderHelperProvider, Provider bluetoothHelperProvider, Provider wakeupCardReaderUseCaseProvider) {
         this.readerCoreManagerProvider = readerCoreManagerProvider;
         this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
         this.cardReaderHelperProvider = cardReaderHelperProvider;
@@ -34,7 +35,7 @@ public final class GetIsSoloPrinterConnectedUseCase_Factory implements Provider2
         this.wakeupCardReaderUseCaseProvider = wakeupCardReaderUseCaseProvider;
     }
 
-    public static GetIsSoloPrinterConnectedUseCase_Factory create(Provider2 readerCoreManagerProvider, Provider2 readerPreferencesManagerProvider, Provider2 cardReaderHelperProvider, Provider2 bluetoothHelperProvider, Provider2 wakeupCardReaderUseCaseProvider) {
+    public static GetIsSoloPrinterConnectedUseCase_Factory create(Provider readerCoreManagerProvider, Provider readerPreferencesManagerProvider, Provider cardReaderHelperProvider, Provider bluetoothHelperProvider, Provider wakeupCardReaderUseCaseProvider) {
         return new GetIsSoloPrinterConnectedUseCase_Factory(readerCoreManagerProvider, readerPreferencesManagerProvider, cardReaderHelperProvider, bluetoothHelperProvider, wakeupCardReaderUseCaseProvider);
     }
 

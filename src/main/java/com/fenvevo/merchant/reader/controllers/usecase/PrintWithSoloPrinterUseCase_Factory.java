@@ -2,23 +2,24 @@ package com.fenvevo.merchant.reader.controllers.usecase;
 
 import com.fenvevo.merchant.reader.cardreader.ReaderCoreManager;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new PrintWithSoloPrinterUseCase on each get() from the ReaderCoreManager and the
  * connected-check use case.
  */
-public final class PrintWithSoloPrinterUseCase_Factory implements Provider2 {
-    private final Provider2 readerCoreManagerProvider;
+public final class PrintWithSoloPrinterUseCase_Factory implements Factory {
+    private final Provider readerCoreManagerProvider;
 
-    private final Provider2 getIsSoloPrinterConnectedUseCaseProvider;
+    private final Provider getIsSoloPrinterConnectedUseCaseProvider;
 
-    public PrintWithSoloPrinterUseCase_Factory(Provider2 readerCoreManagerProvider, Provider2 getIsSoloPrinterConnectedUseCaseProvider) {
+    public PrintWithSoloPrinterUseCase_Factory(Provider readerCoreManagerProvider, Provider getIsSoloPrinterConnectedUseCaseProvider) {
         this.readerCoreManagerProvider = readerCoreManagerProvider;
         this.getIsSoloPrinterConnectedUseCaseProvider = getIsSoloPrinterConnectedUseCaseProvider;
     }
 
-    public static PrintWithSoloPrinterUseCase_Factory create(Provider2 readerCoreManagerProvider, Provider2 getIsSoloPrinterConnectedUseCaseProvider) {
+    public static PrintWithSoloPrinterUseCase_Factory create(Provider readerCoreManagerProvider, Provider getIsSoloPrinterConnectedUseCaseProvider) {
         return new PrintWithSoloPrinterUseCase_Factory(readerCoreManagerProvider, getIsSoloPrinterConnectedUseCaseProvider);
     }
 

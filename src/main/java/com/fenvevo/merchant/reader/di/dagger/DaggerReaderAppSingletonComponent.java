@@ -161,11 +161,12 @@ import com.fenvevo.txresult.api.TxResultApi;
 
 import java.util.Objects;
 
-import unnamed.CommonUtils2;
-import unnamed.DelegateProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.SingleCheck;
 import unnamed.HttpClient;
-import unnamed.MemoizingProvider;
-import unnamed.Provider2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class DaggerReaderAppSingletonComponent {
     private DaggerReaderAppSingletonComponent() {}
@@ -210,9 +211,9 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private final ReaderAppSingletonComponentImpl readerAppSingletonComponentImpl = this;
 
-        private Provider2 readerMfaPreferenceStorageProvider;
+        private Provider readerMfaPreferenceStorageProvider;
 
-        private Provider2 endpointResolverProvider;
+        private Provider endpointResolverProvider;
 
         private final ReaderEntryPoint readerEntryPoint;
 
@@ -235,9 +236,9 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private AppAuthRequestConfigProvider appAuthRequestConfigProvider() {
             return new AppAuthRequestConfigProvider(
-                    CommonUtils2.checkNotNull(readerEntryPoint.context()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.deviceInformation()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.configProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.context()),
+                    Preconditions.checkNotNull(readerEntryPoint.deviceInformation()),
+                    Preconditions.checkNotNull(readerEntryPoint.configProvider()),
                     new LocaleUtils(),
                     (ReaderMfaPreferenceStorage) readerMfaPreferenceStorageProvider.get(),
                     new UriWrapper()
@@ -247,16 +248,16 @@ public final class DaggerReaderAppSingletonComponent {
         private AutoReceiptSettingsViewModel.AutoReceiptsViewModelFactory autoReceiptsViewModelFactory(
         ) {
             return new AutoReceiptSettingsViewModel.AutoReceiptsViewModelFactory(
-                    CommonUtils2.checkNotNull(readerEntryPoint.analytics()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.identityModel()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider())
+                    Preconditions.checkNotNull(readerEntryPoint.analytics()),
+                    Preconditions.checkNotNull(readerEntryPoint.identityModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider())
             );
         }
 
         private BluetoothHelper bluetoothHelper() {
             return new BluetoothHelper(
-                    CommonUtils2.checkNotNull(readerEntryPoint.context()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.configProvider())
+                    Preconditions.checkNotNull(readerEntryPoint.context()),
+                    Preconditions.checkNotNull(readerEntryPoint.configProvider())
             );
         }
 
@@ -267,16 +268,16 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private CardReaderFirmwareUpdateController cardReaderFirmwareUpdateController() {
             return new CardReaderFirmwareUpdateController(
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerQualityIndicatorEventHandler()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.cardReaderHelper()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.rpcReaderManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerQualityIndicatorEventHandler()),
+                    Preconditions.checkNotNull(readerEntryPoint.cardReaderHelper()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerCoreManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.rpcReaderManager()),
                     networkUtils(),
                     firmwareDownloadController(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()),
                     readerFirmwareUpdateTracking(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.remoteConfig())
+                    Preconditions.checkNotNull(readerEntryPoint.remoteConfig())
             );
         }
 
@@ -288,13 +289,13 @@ public final class DaggerReaderAppSingletonComponent {
         private CardReaderPageViewModel.CardReaderPageViewModelFactory cardReaderPageViewModelFactory(
         ) {
             return new CardReaderPageViewModel.CardReaderPageViewModelFactory(
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()),
                     cardReaderTileMapper(),
                     merchantActivationCodeMapper(),
                     toggleHeaderMapper(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerCoreManager()),
                     cardReaderTileHelper(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()),
                     new GetNextTroubleshootingStepUseCase()
             );
         }
@@ -309,25 +310,25 @@ public final class DaggerReaderAppSingletonComponent {
             return injectCardReaderPresenter(
                     CardReaderPresenter_Factory.newInstance(
                             bluetoothHelper(),
-                            CommonUtils2.checkNotNull(readerEntryPoint.cardReaderBtSmartDiscoveryController()),
-                            CommonUtils2.checkNotNull(readerEntryPoint.emvCardReaderController()),
-                            CommonUtils2.checkNotNull(readerEntryPoint.cardReaderPaymentFlowController()),
-                            CommonUtils2.checkNotNull(readerEntryPoint.paymentController()),
-                            CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager()),
+                            Preconditions.checkNotNull(readerEntryPoint.cardReaderBtSmartDiscoveryController()),
+                            Preconditions.checkNotNull(readerEntryPoint.emvCardReaderController()),
+                            Preconditions.checkNotNull(readerEntryPoint.cardReaderPaymentFlowController()),
+                            Preconditions.checkNotNull(readerEntryPoint.paymentController()),
+                            Preconditions.checkNotNull(readerEntryPoint.readerCoreManager()),
                             cardReaderFirmwareUpdateController(),
-                            CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()),
-                            CommonUtils2.checkNotNull(readerEntryPoint.readerObservabilityAdapter()),
-                            CommonUtils2.checkNotNull(readerEntryPoint.analytics()),
-                            CommonUtils2.checkNotNull(readerEntryPoint.cardReaderMetricsHelper()),
+                            Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()),
+                            Preconditions.checkNotNull(readerEntryPoint.readerObservabilityAdapter()),
+                            Preconditions.checkNotNull(readerEntryPoint.analytics()),
+                            Preconditions.checkNotNull(readerEntryPoint.cardReaderMetricsHelper()),
                             readerCheckoutTracking(),
-                            CommonUtils2.checkNotNull(readerEntryPoint.cardReaderHelper()),
-                            CommonUtils2.checkNotNull(readerEntryPoint.locationManager()),
-                            CommonUtils2.checkNotNull(readerEntryPoint.configProvider()),
-                            CommonUtils2.checkNotNull(readerEntryPoint.tipOnCardReaderHelper()),
-                            CommonUtils2.checkNotNull(readerEntryPoint.readerQualityIndicatorEventHandler()),
-                            CommonUtils2.checkNotNull(readerEntryPoint.identityModel()),
+                            Preconditions.checkNotNull(readerEntryPoint.cardReaderHelper()),
+                            Preconditions.checkNotNull(readerEntryPoint.locationManager()),
+                            Preconditions.checkNotNull(readerEntryPoint.configProvider()),
+                            Preconditions.checkNotNull(readerEntryPoint.tipOnCardReaderHelper()),
+                            Preconditions.checkNotNull(readerEntryPoint.readerQualityIndicatorEventHandler()),
+                            Preconditions.checkNotNull(readerEntryPoint.identityModel()),
                             usbDiscoveryController(),
-                            CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()),
+                            Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()),
                             new GetNextTroubleshootingStepUseCase(),
                             soloUsbIdentifier()
                     )
@@ -340,11 +341,11 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private CardReaderTileHelper cardReaderTileHelper() {
             return new CardReaderTileHelper(
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerCoreManager()),
                     bluetoothHelper(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.identityModel()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.cardReaderHelper()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.identityModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.cardReaderHelper()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()),
                     cardReaderFirmwareUpdateController(),
                     new GetCardReaderPageIconUseCase(),
                     getReaderMarketingNameUseCase()
@@ -353,9 +354,9 @@ public final class DaggerReaderAppSingletonComponent {
 
         private CardReaderTileMapper cardReaderTileMapper() {
             return new CardReaderTileMapper(
-                    CommonUtils2.checkNotNull(readerEntryPoint.context()),
+                    Preconditions.checkNotNull(readerEntryPoint.context()),
                     cardReaderTileHelper(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager())
+                    Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager())
             );
         }
 
@@ -365,19 +366,19 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private FeatureFlagPreferenceManager featureFlagPreferenceManager() {
             return new FeatureFlagPreferenceManager(
-                    CommonUtils2.checkNotNull(readerEntryPoint.sharedPreferences()),
+                    Preconditions.checkNotNull(readerEntryPoint.sharedPreferences()),
                     featureFlagProvider()
             );
         }
 
         private FeatureFlagProvider featureFlagProvider() {
-            return new FeatureFlagProvider(CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
+            return new FeatureFlagProvider(Preconditions.checkNotNull(readerEntryPoint.configProvider()));
         }
 
         private FeatureSettingsUpdateHandler featureSettingsUpdateHandler() {
             return new FeatureSettingsUpdateHandler(
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.rpcReaderManager())
+                    Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.rpcReaderManager())
             );
         }
 
@@ -398,79 +399,79 @@ public final class DaggerReaderAppSingletonComponent {
 
         private FirmwareUpdateUtil firmwareUpdateUtil() {
             return new FirmwareUpdateUtil(
-                    CommonUtils2.checkNotNull(readerEntryPoint.cardReaderHelper()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.remoteConfig())
+                    Preconditions.checkNotNull(readerEntryPoint.cardReaderHelper()),
+                    Preconditions.checkNotNull(readerEntryPoint.remoteConfig())
             );
         }
 
         private GetBaseSupportUrlByCountryUseCase getBaseSupportUrlByCountryUseCase() {
-            return new GetBaseSupportUrlByCountryUseCase(CommonUtils2.checkNotNull(readerEntryPoint.identityModel()));
+            return new GetBaseSupportUrlByCountryUseCase(Preconditions.checkNotNull(readerEntryPoint.identityModel()));
         }
 
         private GetCardReaderSetupActivityIntentUseCase getCardReaderSetupActivityIntentUseCase() {
             return new GetCardReaderSetupActivityIntentUseCase(
                     soloUsbIdentifier(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager())
+                    Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager())
             );
         }
 
         private GetMobileDeviceTypeUseCase getMobileDeviceTypeUseCase() {
-            return new GetMobileDeviceTypeUseCase(CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
+            return new GetMobileDeviceTypeUseCase(Preconditions.checkNotNull(readerEntryPoint.configProvider()));
         }
 
         private GetReaderMarketingNameUseCase getReaderMarketingNameUseCase() {
-            return new GetReaderMarketingNameUseCase(CommonUtils2.checkNotNull(readerEntryPoint.identityModel()));
+            return new GetReaderMarketingNameUseCase(Preconditions.checkNotNull(readerEntryPoint.identityModel()));
         }
 
         private GetTroubleshootedReaderArrayByCountryUseCase getTroubleshootedReaderArrayByCountryUseCase(
         ) {
-            return new GetTroubleshootedReaderArrayByCountryUseCase(CommonUtils2.checkNotNull(readerEntryPoint.identityModel()));
+            return new GetTroubleshootedReaderArrayByCountryUseCase(Preconditions.checkNotNull(readerEntryPoint.identityModel()));
         }
 
         private IdentityAuthLoginToggle identityAuthLoginToggle() {
             return new IdentityAuthLoginToggle(
-                    CommonUtils2.checkNotNull(readerEntryPoint.configProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.identityPreferencesManager()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.configProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.identityPreferencesManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.affiliateModel()),
                     registerSsoFeatureFlag()
             );
         }
 
         private LoginViewModel.Factory loginViewModelFactory() {
             return new LoginViewModel.Factory(
-                    CommonUtils2.checkNotNull(readerEntryPoint.firebaseWrapper()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.optimizelyAnalytics()),
+                    Preconditions.checkNotNull(readerEntryPoint.firebaseWrapper()),
+                    Preconditions.checkNotNull(readerEntryPoint.optimizelyAnalytics()),
                     appAuthRequestConfigProvider(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.authRequestProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.identityObservabilityLogger())
+                    Preconditions.checkNotNull(readerEntryPoint.authRequestProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.identityObservabilityLogger())
             );
         }
 
         private LogoutReaderUtils logoutReaderUtils() {
             return new LogoutReaderUtils(
-                    CommonUtils2.checkNotNull(readerEntryPoint.identityModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.identityModel()),
                     identityAuthLoginToggle(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.identityPreferencesManager()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.authRequestProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.rpcReaderManager()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager())
+                    Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.identityPreferencesManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.authRequestProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.affiliateModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.rpcReaderManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerCoreManager())
             );
         }
 
         private MerchantActivationCodeMapper merchantActivationCodeMapper() {
             return new MerchantActivationCodeMapper(
-                    CommonUtils2.checkNotNull(readerEntryPoint.context()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager())
+                    Preconditions.checkNotNull(readerEntryPoint.context()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager())
             );
         }
 
         private MergedCheckoutFeatureFlag mergedCheckoutFeatureFlag() {
             return new MergedCheckoutFeatureFlag(
-                    CommonUtils2.checkNotNull(readerEntryPoint.cardReaderHelper()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.remoteConfig()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.configProvider())
+                    Preconditions.checkNotNull(readerEntryPoint.cardReaderHelper()),
+                    Preconditions.checkNotNull(readerEntryPoint.remoteConfig()),
+                    Preconditions.checkNotNull(readerEntryPoint.configProvider())
             );
         }
 
@@ -481,72 +482,72 @@ public final class DaggerReaderAppSingletonComponent {
         private NetworkUtils networkUtils() {
             return new NetworkUtils(
                     (EndpointResolver) endpointResolverProvider.get(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.okHttpClient())
+                    Preconditions.checkNotNull(readerEntryPoint.okHttpClient())
             );
         }
 
         private OSUtils oSUtils() {
             return new OSUtils(
-                    CommonUtils2.checkNotNull(readerEntryPoint.context()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.configProvider())
+                    Preconditions.checkNotNull(readerEntryPoint.context()),
+                    Preconditions.checkNotNull(readerEntryPoint.configProvider())
             );
         }
 
         private PreferenceStorageBuilder preferenceStorageBuilder() {
-            return new PreferenceStorageBuilder(CommonUtils2.checkNotNull(readerEntryPoint.context()));
+            return new PreferenceStorageBuilder(Preconditions.checkNotNull(readerEntryPoint.context()));
         }
 
         private ReaderAffiliateHelper readerAffiliateHelper() {
             return new ReaderAffiliateHelper(
-                    CommonUtils2.checkNotNull(readerEntryPoint.configProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel())
+                    Preconditions.checkNotNull(readerEntryPoint.configProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.affiliateModel())
             );
         }
 
         private ReaderCheckoutTracking readerCheckoutTracking() {
             return new ReaderCheckoutTracking(
-                    CommonUtils2.checkNotNull(readerEntryPoint.analytics()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerObservabilityAdapter()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.configProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.identityModel()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.cardReaderHelper()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager())
+                    Preconditions.checkNotNull(readerEntryPoint.analytics()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerObservabilityAdapter()),
+                    Preconditions.checkNotNull(readerEntryPoint.configProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.identityModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerCoreManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.cardReaderHelper()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager())
             );
         }
 
         private ReaderFirmwareUpdateTracking readerFirmwareUpdateTracking() {
             return new ReaderFirmwareUpdateTracking(
-                    CommonUtils2.checkNotNull(readerEntryPoint.analytics()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.cardReaderHelper()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager())
+                    Preconditions.checkNotNull(readerEntryPoint.analytics()),
+                    Preconditions.checkNotNull(readerEntryPoint.cardReaderHelper()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager())
             );
         }
 
         private ReaderOSUtils readerOSUtils() {
-            return new ReaderOSUtils(CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()));
+            return new ReaderOSUtils(Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()));
         }
 
         private ReceiptPresenter receiptPresenter() {
             return new ReceiptPresenter(
-                    CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.identityModel()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerObservabilityAdapter()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.autoReceiptFeatureFlag()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.analytics()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.configProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.receiptPrinterInterface()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager())
+                    Preconditions.checkNotNull(readerEntryPoint.affiliateModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.identityModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerObservabilityAdapter()),
+                    Preconditions.checkNotNull(readerEntryPoint.autoReceiptFeatureFlag()),
+                    Preconditions.checkNotNull(readerEntryPoint.analytics()),
+                    Preconditions.checkNotNull(readerEntryPoint.configProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.receiptPrinterInterface()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager())
             );
         }
 
         private RegisterRemoteConfig registerRemoteConfig() {
             return new RegisterRemoteConfig(
-                    CommonUtils2.checkNotNull(readerEntryPoint.context()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.configProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.remoteConfig()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.gson())
+                    Preconditions.checkNotNull(readerEntryPoint.context()),
+                    Preconditions.checkNotNull(readerEntryPoint.configProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.remoteConfig()),
+                    Preconditions.checkNotNull(readerEntryPoint.gson())
             );
         }
 
@@ -560,24 +561,24 @@ public final class DaggerReaderAppSingletonComponent {
 
         private SSOLoginViewModel.Factory sSOLoginViewModelFactory() {
             return new SSOLoginViewModel.Factory(
-                    CommonUtils2.checkNotNull(readerEntryPoint.analytics()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.optimizelyAnalytics()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.identityObservabilityLogger()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.identityPreferencesManager()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.identityModel()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.remoteConfig()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.loginFlowTracker()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.authRequestProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.cancelConsentUnauthenticatedUseCase()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.loginMigrationTrialHelper()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.rpcReaderManager()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.firebaseWrapper()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.configProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.deviceInformation()),
+                    Preconditions.checkNotNull(readerEntryPoint.analytics()),
+                    Preconditions.checkNotNull(readerEntryPoint.optimizelyAnalytics()),
+                    Preconditions.checkNotNull(readerEntryPoint.identityObservabilityLogger()),
+                    Preconditions.checkNotNull(readerEntryPoint.identityPreferencesManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.identityModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.remoteConfig()),
+                    Preconditions.checkNotNull(readerEntryPoint.loginFlowTracker()),
+                    Preconditions.checkNotNull(readerEntryPoint.authRequestProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.cancelConsentUnauthenticatedUseCase()),
+                    Preconditions.checkNotNull(readerEntryPoint.loginMigrationTrialHelper()),
+                    Preconditions.checkNotNull(readerEntryPoint.rpcReaderManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.firebaseWrapper()),
+                    Preconditions.checkNotNull(readerEntryPoint.affiliateModel()),
+                    Preconditions.checkNotNull(readerEntryPoint.configProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.deviceInformation()),
                     appAuthRequestConfigProvider()
             );
         }
@@ -588,8 +589,8 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private SoloUsbIdentifier soloUsbIdentifier() {
             return new SoloUsbIdentifier(
-                    CommonUtils2.checkNotNull(readerEntryPoint.context()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.usbManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.context()),
+                    Preconditions.checkNotNull(readerEntryPoint.usbManager()),
                     featureUtils()
             );
         }
@@ -600,19 +601,19 @@ public final class DaggerReaderAppSingletonComponent {
 
         private ToggleHeaderMapper toggleHeaderMapper() {
             return new ToggleHeaderMapper(
-                    CommonUtils2.checkNotNull(readerEntryPoint.context()),
+                    Preconditions.checkNotNull(readerEntryPoint.context()),
                     cardReaderTileHelper(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel())
+                    Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel())
             );
         }
 
         private TransactionStatusScreenFeatureFlag transactionStatusScreenFeatureFlag() {
             return new TransactionStatusScreenFeatureFlag(
-                    CommonUtils2.checkNotNull(readerEntryPoint.remoteConfig()),
+                    Preconditions.checkNotNull(readerEntryPoint.remoteConfig()),
                     featureUtils(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.gson()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.userDetailProvider()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.configProvider())
+                    Preconditions.checkNotNull(readerEntryPoint.gson()),
+                    Preconditions.checkNotNull(readerEntryPoint.userDetailProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.configProvider())
             );
         }
 
@@ -622,14 +623,14 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private TransactionStatusScreenMigrationHelper transactionStatusScreenMigrationHelper() {
             return new TransactionStatusScreenMigrationHelper(
-                    CommonUtils2.checkNotNull(readerEntryPoint.txResultApi()),
+                    Preconditions.checkNotNull(readerEntryPoint.txResultApi()),
                     transactionStatusScreenFeatureFlag(),
                     transactionSuccessScreenFactory()
             );
         }
 
         private TransactionSuccessScreenFactory transactionSuccessScreenFactory() {
-            return new TransactionSuccessScreenFactory(CommonUtils2.checkNotNull(readerEntryPoint.txResultApi()));
+            return new TransactionSuccessScreenFactory(Preconditions.checkNotNull(readerEntryPoint.txResultApi()));
         }
 
         /**
@@ -641,12 +642,12 @@ public final class DaggerReaderAppSingletonComponent {
 
         private UsbDiscoveryController usbDiscoveryController() {
             return new UsbDiscoveryController(
-                    CommonUtils2.checkNotNull(readerEntryPoint.context()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.usbManager()),
-                    CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()),
+                    Preconditions.checkNotNull(readerEntryPoint.context()),
+                    Preconditions.checkNotNull(readerEntryPoint.usbManager()),
+                    Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()),
                     readerOSUtils(),
                     soloUsbIdentifier(),
-                    CommonUtils2.checkNotNull(readerEntryPoint.checkUsbPermissions()),
+                    Preconditions.checkNotNull(readerEntryPoint.checkUsbPermissions()),
                     new CoroutinesDispatcherProvider()
             );
         }
@@ -661,7 +662,7 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private ListSelectionAdapter.ViewHolder injectViewHolder(
                 ListSelectionAdapter.ViewHolder instance) {
-            ListSelectionAdapter_ViewHolder_MembersInjector.injectMImageLoader(instance, CommonUtils2.checkNotNull(readerEntryPoint.imageLoader()));
+            ListSelectionAdapter_ViewHolder_MembersInjector.injectMImageLoader(instance, Preconditions.checkNotNull(readerEntryPoint.imageLoader()));
             return instance;
         }
 
@@ -671,18 +672,18 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private ApplicationSelectionFragment injectApplicationSelectionFragment(
                 ApplicationSelectionFragment instance) {
-            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
-            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
-            ApplicationSelectionFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
+            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            ApplicationSelectionFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             return instance;
         }
 
         private CardReaderPaymentFragment injectCardReaderPaymentFragment(
                 CardReaderPaymentFragment instance) {
-            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
-            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
+            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             return instance;
         }
 
@@ -691,30 +692,30 @@ public final class DaggerReaderAppSingletonComponent {
          * set again at the subclass level.
          */
         private ListSelectionFragment injectListSelectionFragment(ListSelectionFragment instance) {
-            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
-            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
-            ListSelectionFragment_MembersInjector.injectMObservabilityAdapter(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
-            ListSelectionFragment_MembersInjector.injectMLocationManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.locationManager()));
-            ListSelectionFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
+            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            ListSelectionFragment_MembersInjector.injectMObservabilityAdapter(instance, Preconditions.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
+            ListSelectionFragment_MembersInjector.injectMLocationManager(instance, Preconditions.checkNotNull(readerEntryPoint.locationManager()));
+            ListSelectionFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             return instance;
         }
 
         private PaymentSettingsFragment injectPaymentSettingsFragment(
                 PaymentSettingsFragment instance) {
-            PaymentSettingsFragment_MembersInjector.injectMReaderConfigurationModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()));
-            PaymentSettingsFragment_MembersInjector.injectMReaderPreferencesManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()));
+            PaymentSettingsFragment_MembersInjector.injectMReaderConfigurationModel(instance, Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()));
+            PaymentSettingsFragment_MembersInjector.injectMReaderPreferencesManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()));
             PaymentSettingsFragment_MembersInjector.injectMGetCardReaderSetupActivityIntentUseCase(instance, getCardReaderSetupActivityIntentUseCase());
-            PaymentSettingsFragment_MembersInjector.injectMReaderCoreManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager()));
-            PaymentSettingsFragment_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            PaymentSettingsFragment_MembersInjector.injectMRpcReaderManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.rpcReaderManager()));
+            PaymentSettingsFragment_MembersInjector.injectMReaderCoreManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerCoreManager()));
+            PaymentSettingsFragment_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            PaymentSettingsFragment_MembersInjector.injectMRpcReaderManager(instance, Preconditions.checkNotNull(readerEntryPoint.rpcReaderManager()));
             return instance;
         }
 
         private PinPlusBtMoreHelpFragment injectPinPlusBtMoreHelpFragment(
                 PinPlusBtMoreHelpFragment instance) {
-            PinPlusBtMoreHelpFragment_MembersInjector.injectMReaderConfigurationModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()));
-            PinPlusBtMoreHelpFragment_MembersInjector.injectMReaderPreferencesManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()));
+            PinPlusBtMoreHelpFragment_MembersInjector.injectMReaderConfigurationModel(instance, Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()));
+            PinPlusBtMoreHelpFragment_MembersInjector.injectMReaderPreferencesManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()));
             PinPlusBtMoreHelpFragment_MembersInjector.injectMOSUtilsReader(instance, readerOSUtils());
             return instance;
         }
@@ -724,44 +725,44 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private PinPlusBtToggleFragment injectPinPlusBtToggleFragment(
                 PinPlusBtToggleFragment instance) {
-            BtTroubleshootingFragment_MembersInjector.injectMReaderPreferencesManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()));
-            BtTroubleshootingFragment_MembersInjector.injectMBtTroubleshootingPresenter(instance, CommonUtils2.checkNotNull(readerEntryPoint.btTroubleshootingPresenter()));
-            BtTroubleshootingFragment_MembersInjector.injectMObservabilityAdapter(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
+            BtTroubleshootingFragment_MembersInjector.injectMReaderPreferencesManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()));
+            BtTroubleshootingFragment_MembersInjector.injectMBtTroubleshootingPresenter(instance, Preconditions.checkNotNull(readerEntryPoint.btTroubleshootingPresenter()));
+            BtTroubleshootingFragment_MembersInjector.injectMObservabilityAdapter(instance, Preconditions.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
             PinPlusBtToggleFragment_MembersInjector.injectMBluetoothHelper(instance, bluetoothHelper());
-            PinPlusBtToggleFragment_MembersInjector.injectMBluetoothStateChangeHelper(instance, CommonUtils2.checkNotNull(readerEntryPoint.bluetoothStateChangeHelper()));
-            PinPlusBtToggleFragment_MembersInjector.injectMReaderConfigurationModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()));
+            PinPlusBtToggleFragment_MembersInjector.injectMBluetoothStateChangeHelper(instance, Preconditions.checkNotNull(readerEntryPoint.bluetoothStateChangeHelper()));
+            PinPlusBtToggleFragment_MembersInjector.injectMReaderConfigurationModel(instance, Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()));
             return instance;
         }
 
         private PinPlusErrorFragment injectPinPlusErrorFragment(PinPlusErrorFragment instance) {
-            PinPlusErrorFragment_MembersInjector.injectMReaderConfigurationModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()));
+            PinPlusErrorFragment_MembersInjector.injectMReaderConfigurationModel(instance, Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()));
             PinPlusErrorFragment_MembersInjector.injectMOSUtilsReader(instance, readerOSUtils());
             return instance;
         }
 
         private PinPlusFirmwareUploadFailedFragment injectPinPlusFirmwareUploadFailedFragment(
                 PinPlusFirmwareUploadFailedFragment instance) {
-            PinPlusFirmwareUploadFailedFragment_MembersInjector.injectMReaderPreferencesManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()));
+            PinPlusFirmwareUploadFailedFragment_MembersInjector.injectMReaderPreferencesManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()));
             return instance;
         }
 
         private PinPlusFirmwareUploadOngoingFragment injectPinPlusFirmwareUploadOngoingFragment(
                 PinPlusFirmwareUploadOngoingFragment instance) {
-            PinPlusFirmwareUploadOngoingFragment_MembersInjector.injectMReaderPreferencesManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()));
-            PinPlusFirmwareUploadOngoingFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            PinPlusFirmwareUploadOngoingFragment_MembersInjector.injectMReaderPreferencesManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()));
+            PinPlusFirmwareUploadOngoingFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             return instance;
         }
 
         private PinPlusOverlayPageFragment injectPinPlusOverlayPageFragment(
                 PinPlusOverlayPageFragment instance) {
-            PinPlusOverlayPageFragment_MembersInjector.injectMObservabilityAdapter(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
-            PinPlusOverlayPageFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            PinPlusOverlayPageFragment_MembersInjector.injectMObservabilityAdapter(instance, Preconditions.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
+            PinPlusOverlayPageFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             return instance;
         }
 
         private PinPlusBluetoothDiscoveryFragment injectPinPlusBluetoothDiscoveryFragment(
                 PinPlusBluetoothDiscoveryFragment instance) {
-            PinPlusBluetoothDiscoveryFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            PinPlusBluetoothDiscoveryFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             return instance;
         }
 
@@ -770,8 +771,8 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private PinPlusSelectBtSmartDiscoveryFragment injectPinPlusSelectBtSmartDiscoveryFragment(
                 PinPlusSelectBtSmartDiscoveryFragment instance) {
-            PinPlusBluetoothDiscoveryFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
-            PinPlusSelectBtSmartDiscoveryFragment_MembersInjector.injectMSetupController(instance, CommonUtils2.checkNotNull(readerEntryPoint.cardReaderSetupController()));
+            PinPlusBluetoothDiscoveryFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            PinPlusSelectBtSmartDiscoveryFragment_MembersInjector.injectMSetupController(instance, Preconditions.checkNotNull(readerEntryPoint.cardReaderSetupController()));
             return instance;
         }
 
@@ -781,30 +782,30 @@ public final class DaggerReaderAppSingletonComponent {
          * fragment.
          */
         private ReadCardFragment injectReadCardFragment(ReadCardFragment instance) {
-            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
-            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
-            ReadCardFragment_MembersInjector.injectMImageLoader(instance, CommonUtils2.checkNotNull(readerEntryPoint.imageLoader()));
-            ReadCardFragment_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
+            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
+            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            ReadCardFragment_MembersInjector.injectMImageLoader(instance, Preconditions.checkNotNull(readerEntryPoint.imageLoader()));
+            ReadCardFragment_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
             ReadCardFragment_MembersInjector.injectMReaderAffiliateHelper(instance, readerAffiliateHelper());
-            ReadCardFragment_MembersInjector.injectMReaderPreferencesManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()));
-            ReadCardFragment_MembersInjector.injectMCardReaderHelper(instance, CommonUtils2.checkNotNull(readerEntryPoint.cardReaderHelper()));
+            ReadCardFragment_MembersInjector.injectMReaderPreferencesManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()));
+            ReadCardFragment_MembersInjector.injectMCardReaderHelper(instance, Preconditions.checkNotNull(readerEntryPoint.cardReaderHelper()));
             ReadCardFragment_MembersInjector.injectMGetCardReaderSetupActivityIntentUseCase(instance, getCardReaderSetupActivityIntentUseCase());
-            ReadCardFragment_MembersInjector.injectMBtTroubleshootingPresenter(instance, CommonUtils2.checkNotNull(readerEntryPoint.btTroubleshootingPresenter()));
-            ReadCardFragment_MembersInjector.injectMPermissionUtils(instance, CommonUtils2.checkNotNull(readerEntryPoint.permissionUtils()));
+            ReadCardFragment_MembersInjector.injectMBtTroubleshootingPresenter(instance, Preconditions.checkNotNull(readerEntryPoint.btTroubleshootingPresenter()));
+            ReadCardFragment_MembersInjector.injectMPermissionUtils(instance, Preconditions.checkNotNull(readerEntryPoint.permissionUtils()));
             ReadCardFragment_MembersInjector.injectMCardReaderPresenter(instance, cardReaderPresenter());
-            ReadCardFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            ReadCardFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             return instance;
         }
 
         private SignatureFragment injectSignatureFragment(SignatureFragment instance) {
-            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
-            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
-            SignatureFragment_MembersInjector.injectMReaderCoreManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager()));
-            SignatureFragment_MembersInjector.injectMImageLoader(instance, CommonUtils2.checkNotNull(readerEntryPoint.imageLoader()));
-            SignatureFragment_MembersInjector.injectMReaderConfigurationModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()));
-            SignatureFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
+            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            SignatureFragment_MembersInjector.injectMReaderCoreManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerCoreManager()));
+            SignatureFragment_MembersInjector.injectMImageLoader(instance, Preconditions.checkNotNull(readerEntryPoint.imageLoader()));
+            SignatureFragment_MembersInjector.injectMReaderConfigurationModel(instance, Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()));
+            SignatureFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             return instance;
         }
 
@@ -812,17 +813,17 @@ public final class DaggerReaderAppSingletonComponent {
          * identityAuthLoginToggle() and receiptPresenter() are new objects on each injection.
          */
         private TxFailedFragment injectTxFailedFragment(TxFailedFragment instance) {
-            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
-            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
-            TxFailedFragment_MembersInjector.injectMImageLoader(instance, CommonUtils2.checkNotNull(readerEntryPoint.imageLoader()));
-            TxFailedFragment_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
+            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
+            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            TxFailedFragment_MembersInjector.injectMImageLoader(instance, Preconditions.checkNotNull(readerEntryPoint.imageLoader()));
+            TxFailedFragment_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
             TxFailedFragment_MembersInjector.injectMIdentityAuthLoginToggle(instance, identityAuthLoginToggle());
-            TxFailedFragment_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            TxFailedFragment_MembersInjector.injectMLoginIntentProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.loginIntentProvider()));
-            TxFailedFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            TxFailedFragment_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            TxFailedFragment_MembersInjector.injectMLoginIntentProvider(instance, Preconditions.checkNotNull(readerEntryPoint.loginIntentProvider()));
+            TxFailedFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             TxFailedFragment_MembersInjector.injectMReceiptPresenter(instance, receiptPresenter());
-            TxFailedFragment_MembersInjector.injectMPermissionUtils(instance, CommonUtils2.checkNotNull(readerEntryPoint.permissionUtils()));
+            TxFailedFragment_MembersInjector.injectMPermissionUtils(instance, Preconditions.checkNotNull(readerEntryPoint.permissionUtils()));
             return instance;
         }
 
@@ -830,34 +831,34 @@ public final class DaggerReaderAppSingletonComponent {
          * This method gets a new CoroutinesDispatcherProvider for each fragment.
          */
         private TxSuccessFragment injectTxSuccessFragment(TxSuccessFragment instance) {
-            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
-            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
-            TxSuccessFragment_MembersInjector.injectImageLoader(instance, CommonUtils2.checkNotNull(readerEntryPoint.imageLoader()));
-            TxSuccessFragment_MembersInjector.injectAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
-            TxSuccessFragment_MembersInjector.injectPermissionUtils(instance, CommonUtils2.checkNotNull(readerEntryPoint.permissionUtils()));
-            TxSuccessFragment_MembersInjector.injectAnalytics(instance, CommonUtils2.checkNotNull(readerEntryPoint.analytics()));
-            TxSuccessFragment_MembersInjector.injectConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            TxSuccessFragment_MembersInjector.injectEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            CardReaderPaymentFragment_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
+            CardReaderPaymentFragment_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            CardReaderPaymentFragment_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            TxSuccessFragment_MembersInjector.injectImageLoader(instance, Preconditions.checkNotNull(readerEntryPoint.imageLoader()));
+            TxSuccessFragment_MembersInjector.injectAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
+            TxSuccessFragment_MembersInjector.injectPermissionUtils(instance, Preconditions.checkNotNull(readerEntryPoint.permissionUtils()));
+            TxSuccessFragment_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(readerEntryPoint.analytics()));
+            TxSuccessFragment_MembersInjector.injectConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            TxSuccessFragment_MembersInjector.injectEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             TxSuccessFragment_MembersInjector.injectReceiptPresenter(instance, receiptPresenter());
             TxSuccessFragment_MembersInjector.injectCoroutinesDispatcherProvider(instance, new CoroutinesDispatcherProvider());
             return instance;
         }
 
         private CardReaderPageActivity injectCardReaderPageActivity(CardReaderPageActivity instance) {
-            CardReaderPageActivity_MembersInjector.injectReaderConfigurationModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()));
+            CardReaderPageActivity_MembersInjector.injectReaderConfigurationModel(instance, Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()));
             CardReaderPageActivity_MembersInjector.injectViewModelFactory(instance, cardReaderPageViewModelFactory());
             CardReaderPageActivity_MembersInjector.injectFeatureSettingsHandler(instance, featureSettingsUpdateHandler());
             CardReaderPageActivity_MembersInjector.injectGetCardReaderSetupActivityIntentUseCase(instance, getCardReaderSetupActivityIntentUseCase());
-            CardReaderPageActivity_MembersInjector.injectPermissionUtils(instance, CommonUtils2.checkNotNull(readerEntryPoint.permissionUtils()));
-            CardReaderPageActivity_MembersInjector.injectEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            CardReaderPageActivity_MembersInjector.injectPermissionUtils(instance, Preconditions.checkNotNull(readerEntryPoint.permissionUtils()));
+            CardReaderPageActivity_MembersInjector.injectEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             return instance;
         }
 
         private BtTroubleshootingActivity injectBtTroubleshootingActivity(
                 BtTroubleshootingActivity instance) {
-            BtTroubleshootingActivity_MembersInjector.injectMBtTroubleshootingPresenter(instance, CommonUtils2.checkNotNull(readerEntryPoint.btTroubleshootingPresenter()));
-            BtTroubleshootingActivity_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            BtTroubleshootingActivity_MembersInjector.injectMBtTroubleshootingPresenter(instance, Preconditions.checkNotNull(readerEntryPoint.btTroubleshootingPresenter()));
+            BtTroubleshootingActivity_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             return instance;
         }
 
@@ -865,19 +866,19 @@ public final class DaggerReaderAppSingletonComponent {
          * The base troubleshooting fields are set first, then the reset-home fields.
          */
         private BtResetHomeFragment injectBtResetHomeFragment(BtResetHomeFragment instance) {
-            BtTroubleshootingFragment_MembersInjector.injectMReaderPreferencesManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()));
-            BtTroubleshootingFragment_MembersInjector.injectMBtTroubleshootingPresenter(instance, CommonUtils2.checkNotNull(readerEntryPoint.btTroubleshootingPresenter()));
-            BtTroubleshootingFragment_MembersInjector.injectMObservabilityAdapter(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
-            BtResetHomeFragment_MembersInjector.injectMReaderConfigurationModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()));
+            BtTroubleshootingFragment_MembersInjector.injectMReaderPreferencesManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()));
+            BtTroubleshootingFragment_MembersInjector.injectMBtTroubleshootingPresenter(instance, Preconditions.checkNotNull(readerEntryPoint.btTroubleshootingPresenter()));
+            BtTroubleshootingFragment_MembersInjector.injectMObservabilityAdapter(instance, Preconditions.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
+            BtResetHomeFragment_MembersInjector.injectMReaderConfigurationModel(instance, Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()));
             BtResetHomeFragment_MembersInjector.injectMOSUtilsReader(instance, readerOSUtils());
             return instance;
         }
 
         private BtTroubleshootingFragment injectBtTroubleshootingFragment(
                 BtTroubleshootingFragment instance) {
-            BtTroubleshootingFragment_MembersInjector.injectMReaderPreferencesManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()));
-            BtTroubleshootingFragment_MembersInjector.injectMBtTroubleshootingPresenter(instance, CommonUtils2.checkNotNull(readerEntryPoint.btTroubleshootingPresenter()));
-            BtTroubleshootingFragment_MembersInjector.injectMObservabilityAdapter(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
+            BtTroubleshootingFragment_MembersInjector.injectMReaderPreferencesManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()));
+            BtTroubleshootingFragment_MembersInjector.injectMBtTroubleshootingPresenter(instance, Preconditions.checkNotNull(readerEntryPoint.btTroubleshootingPresenter()));
+            BtTroubleshootingFragment_MembersInjector.injectMObservabilityAdapter(instance, Preconditions.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
             return instance;
         }
 
@@ -886,14 +887,14 @@ public final class DaggerReaderAppSingletonComponent {
             BtResetOptionFragment_MembersInjector.injectGetReaderMarketingNameUseCase(instance, getReaderMarketingNameUseCase());
             BtResetOptionFragment_MembersInjector.injectToggleBluetoothUseCase(instance, toggleBluetoothUseCase());
             BtResetOptionFragment_MembersInjector.injectBluetoothHelper(instance, bluetoothHelper());
-            BtResetOptionFragment_MembersInjector.injectBluetoothStateChangeHelper(instance, CommonUtils2.checkNotNull(readerEntryPoint.bluetoothStateChangeHelper()));
+            BtResetOptionFragment_MembersInjector.injectBluetoothStateChangeHelper(instance, Preconditions.checkNotNull(readerEntryPoint.bluetoothStateChangeHelper()));
             return instance;
         }
 
         private BluetoothResetInstructionsFragment injectBluetoothResetInstructionsFragment(
                 BluetoothResetInstructionsFragment instance) {
             BluetoothResetInstructionsFragment_MembersInjector.injectWebUtil(instance, webUtil());
-            BluetoothResetInstructionsFragment_MembersInjector.injectAppConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
+            BluetoothResetInstructionsFragment_MembersInjector.injectAppConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
             BluetoothResetInstructionsFragment_MembersInjector.injectGetBluetoothResetInstructionsUiModelUseCase(instance, new GetBluetoothResetInstructionsUiModelUseCase());
             BluetoothResetInstructionsFragment_MembersInjector.injectGetBaseSupportUrlByCountryUseCase(instance, getBaseSupportUrlByCountryUseCase());
             BluetoothResetInstructionsFragment_MembersInjector.injectGetReaderMarketingNameUseCase(instance, getReaderMarketingNameUseCase());
@@ -903,7 +904,7 @@ public final class DaggerReaderAppSingletonComponent {
         private BluetoothSetupInstructionsFragment injectBluetoothSetupInstructionsFragment(
                 BluetoothSetupInstructionsFragment instance) {
             BluetoothSetupInstructionsFragment_MembersInjector.injectWebUtil(instance, webUtil());
-            BluetoothSetupInstructionsFragment_MembersInjector.injectAppConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
+            BluetoothSetupInstructionsFragment_MembersInjector.injectAppConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
             BluetoothSetupInstructionsFragment_MembersInjector.injectGetBluetoothSetupInstructionsUiModelUseCase(instance, new GetBluetoothSetupInstructionsUiModelUseCase());
             BluetoothSetupInstructionsFragment_MembersInjector.injectGetBaseSupportUrlByCountryUseCase(instance, getBaseSupportUrlByCountryUseCase());
             return instance;
@@ -912,7 +913,7 @@ public final class DaggerReaderAppSingletonComponent {
         private BtConnectionFailureFragment injectBtConnectionFailureFragment(
                 BtConnectionFailureFragment instance) {
             BtConnectionFailureFragment_MembersInjector.injectWebUtil(instance, webUtil());
-            BtConnectionFailureFragment_MembersInjector.injectConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
+            BtConnectionFailureFragment_MembersInjector.injectConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
             BtConnectionFailureFragment_MembersInjector.injectGetBtConnectionFailureUiModelUseCase(instance, new GetBtConnectionFailureUiModelUseCase());
             BtConnectionFailureFragment_MembersInjector.injectGetBaseSupportUrlByCountryUseCase(instance, getBaseSupportUrlByCountryUseCase());
             BtConnectionFailureFragment_MembersInjector.injectGetReaderMarketingNameUseCase(instance, getReaderMarketingNameUseCase());
@@ -942,15 +943,15 @@ public final class DaggerReaderAppSingletonComponent {
 
         private StopAutoReceiptsNotificationModal injectStopAutoReceiptsNotificationModal(
                 StopAutoReceiptsNotificationModal instance) {
-            StopAutoReceiptsNotificationModal_MembersInjector.injectAnalytics(instance, CommonUtils2.checkNotNull(readerEntryPoint.analytics()));
-            StopAutoReceiptsNotificationModal_MembersInjector.injectEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            StopAutoReceiptsNotificationModal_MembersInjector.injectAnalytics(instance, Preconditions.checkNotNull(readerEntryPoint.analytics()));
+            StopAutoReceiptsNotificationModal_MembersInjector.injectEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             return instance;
         }
 
         private SumUpBtSmartScanner injectSumUpBtSmartScanner(SumUpBtSmartScanner instance) {
-            SumUpBtSmartScanner_MembersInjector.injectMBluetoothStateChangeHelper(instance, CommonUtils2.checkNotNull(readerEntryPoint.bluetoothStateChangeHelper()));
-            SumUpBtSmartScanner_MembersInjector.injectMObservabilityAdapter(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
-            SumUpBtSmartScanner_MembersInjector.injectMAnalyticsTracker(instance, CommonUtils2.checkNotNull(readerEntryPoint.analytics()));
+            SumUpBtSmartScanner_MembersInjector.injectMBluetoothStateChangeHelper(instance, Preconditions.checkNotNull(readerEntryPoint.bluetoothStateChangeHelper()));
+            SumUpBtSmartScanner_MembersInjector.injectMObservabilityAdapter(instance, Preconditions.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
+            SumUpBtSmartScanner_MembersInjector.injectMAnalyticsTracker(instance, Preconditions.checkNotNull(readerEntryPoint.analytics()));
             return instance;
         }
 
@@ -960,27 +961,27 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private CardReaderPresenter injectCardReaderPresenter(CardReaderPresenter instance) {
             CardReaderPresenter_MembersInjector.injectMBluetoothHelper(instance, bluetoothHelper());
-            CardReaderPresenter_MembersInjector.injectMCardReaderBTSmartDiscoveryController(instance, CommonUtils2.checkNotNull(readerEntryPoint.cardReaderBtSmartDiscoveryController()));
-            CardReaderPresenter_MembersInjector.injectMEmvCardReaderController(instance, CommonUtils2.checkNotNull(readerEntryPoint.emvCardReaderController()));
-            CardReaderPresenter_MembersInjector.injectMCardReaderPaymentFlowController(instance, CommonUtils2.checkNotNull(readerEntryPoint.cardReaderPaymentFlowController()));
-            CardReaderPresenter_MembersInjector.injectMPaymentController(instance, CommonUtils2.checkNotNull(readerEntryPoint.paymentController()));
-            CardReaderPresenter_MembersInjector.injectMReaderCoreManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager()));
+            CardReaderPresenter_MembersInjector.injectMCardReaderBTSmartDiscoveryController(instance, Preconditions.checkNotNull(readerEntryPoint.cardReaderBtSmartDiscoveryController()));
+            CardReaderPresenter_MembersInjector.injectMEmvCardReaderController(instance, Preconditions.checkNotNull(readerEntryPoint.emvCardReaderController()));
+            CardReaderPresenter_MembersInjector.injectMCardReaderPaymentFlowController(instance, Preconditions.checkNotNull(readerEntryPoint.cardReaderPaymentFlowController()));
+            CardReaderPresenter_MembersInjector.injectMPaymentController(instance, Preconditions.checkNotNull(readerEntryPoint.paymentController()));
+            CardReaderPresenter_MembersInjector.injectMReaderCoreManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerCoreManager()));
             CardReaderPresenter_MembersInjector.injectMCardReaderFirmwareUpdateController(instance, cardReaderFirmwareUpdateController());
-            CardReaderPresenter_MembersInjector.injectMReaderPreferencesManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()));
-            CardReaderPresenter_MembersInjector.injectMObservabilityAdapter(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
-            CardReaderPresenter_MembersInjector.injectMRemoteConfig(instance, CommonUtils2.checkNotNull(readerEntryPoint.remoteConfig()));
-            CardReaderPresenter_MembersInjector.injectMAnalyticsTracker(instance, CommonUtils2.checkNotNull(readerEntryPoint.analytics()));
-            CardReaderPresenter_MembersInjector.injectMCardReaderMetricsHelper(instance, CommonUtils2.checkNotNull(readerEntryPoint.cardReaderMetricsHelper()));
+            CardReaderPresenter_MembersInjector.injectMReaderPreferencesManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()));
+            CardReaderPresenter_MembersInjector.injectMObservabilityAdapter(instance, Preconditions.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
+            CardReaderPresenter_MembersInjector.injectMRemoteConfig(instance, Preconditions.checkNotNull(readerEntryPoint.remoteConfig()));
+            CardReaderPresenter_MembersInjector.injectMAnalyticsTracker(instance, Preconditions.checkNotNull(readerEntryPoint.analytics()));
+            CardReaderPresenter_MembersInjector.injectMCardReaderMetricsHelper(instance, Preconditions.checkNotNull(readerEntryPoint.cardReaderMetricsHelper()));
             CardReaderPresenter_MembersInjector.injectMReaderCheckoutTracking(instance, readerCheckoutTracking());
-            CardReaderPresenter_MembersInjector.injectMCardReaderHelper(instance, CommonUtils2.checkNotNull(readerEntryPoint.cardReaderHelper()));
-            CardReaderPresenter_MembersInjector.injectMLocationManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.locationManager()));
-            CardReaderPresenter_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            CardReaderPresenter_MembersInjector.injectMTipOnCardReaderHelper(instance, CommonUtils2.checkNotNull(readerEntryPoint.tipOnCardReaderHelper()));
-            CardReaderPresenter_MembersInjector.injectMReaderQualityIndicatorEventHandler(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerQualityIndicatorEventHandler()));
-            CardReaderPresenter_MembersInjector.injectMIdentityModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.identityModel()));
+            CardReaderPresenter_MembersInjector.injectMCardReaderHelper(instance, Preconditions.checkNotNull(readerEntryPoint.cardReaderHelper()));
+            CardReaderPresenter_MembersInjector.injectMLocationManager(instance, Preconditions.checkNotNull(readerEntryPoint.locationManager()));
+            CardReaderPresenter_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            CardReaderPresenter_MembersInjector.injectMTipOnCardReaderHelper(instance, Preconditions.checkNotNull(readerEntryPoint.tipOnCardReaderHelper()));
+            CardReaderPresenter_MembersInjector.injectMReaderQualityIndicatorEventHandler(instance, Preconditions.checkNotNull(readerEntryPoint.readerQualityIndicatorEventHandler()));
+            CardReaderPresenter_MembersInjector.injectMIdentityModel(instance, Preconditions.checkNotNull(readerEntryPoint.identityModel()));
             CardReaderPresenter_MembersInjector.injectMUsbDiscoveryController(instance, usbDiscoveryController());
             CardReaderPresenter_MembersInjector.injectMSoloUsbIdentifier(instance, soloUsbIdentifier());
-            CardReaderPresenter_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            CardReaderPresenter_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             return instance;
         }
 
@@ -989,11 +990,11 @@ public final class DaggerReaderAppSingletonComponent {
          * rpcAction-specific location and environment fields.
          */
         private rpcAction injectrpcAction(rpcAction instance) {
-            jsonEnvelope_MembersInjector.injectMIdentityModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.identityModel()));
-            jsonEnvelope_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
-            jsonEnvelope_MembersInjector.injectMReaderCoreManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager()));
-            rpcAction_MembersInjector.injectMLocationManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.locationManager()));
-            rpcAction_MembersInjector.injectMEnvironmentHandler(instance, CommonUtils2.checkNotNull(readerEntryPoint.environmentHandler()));
+            jsonEnvelope_MembersInjector.injectMIdentityModel(instance, Preconditions.checkNotNull(readerEntryPoint.identityModel()));
+            jsonEnvelope_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
+            jsonEnvelope_MembersInjector.injectMReaderCoreManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerCoreManager()));
+            rpcAction_MembersInjector.injectMLocationManager(instance, Preconditions.checkNotNull(readerEntryPoint.locationManager()));
+            rpcAction_MembersInjector.injectMEnvironmentHandler(instance, Preconditions.checkNotNull(readerEntryPoint.environmentHandler()));
             return instance;
         }
 
@@ -1002,31 +1003,31 @@ public final class DaggerReaderAppSingletonComponent {
          * here. The view model factory needs the MFA storage provider from initialize().
          */
         private LoginActivity injectLoginActivity(LoginActivity instance) {
-            LoginActivity_MembersInjector.injectMLocationManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.locationManager()));
-            LoginActivity_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
+            LoginActivity_MembersInjector.injectMLocationManager(instance, Preconditions.checkNotNull(readerEntryPoint.locationManager()));
+            LoginActivity_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
             LoginActivity_MembersInjector.injectMReaderAffiliateHelper(instance, readerAffiliateHelper());
-            LoginActivity_MembersInjector.injectMAnalyticsTracker(instance, CommonUtils2.checkNotNull(readerEntryPoint.analytics()));
-            LoginActivity_MembersInjector.injectMOptimizelyAnalytics(instance, CommonUtils2.checkNotNull(readerEntryPoint.optimizelyAnalytics()));
-            LoginActivity_MembersInjector.injectMIdentityObservabilityLogger(instance, CommonUtils2.checkNotNull(readerEntryPoint.identityObservabilityLogger()));
-            LoginActivity_MembersInjector.injectMIdentityPreferencesManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.identityPreferencesManager()));
-            LoginActivity_MembersInjector.injectMReaderConfigurationModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()));
-            LoginActivity_MembersInjector.injectMIdentityModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.identityModel()));
-            LoginActivity_MembersInjector.injectMRemoteConfiguration(instance, CommonUtils2.checkNotNull(readerEntryPoint.remoteConfig()));
-            LoginActivity_MembersInjector.injectMPermissionUtils(instance, CommonUtils2.checkNotNull(readerEntryPoint.permissionUtils()));
+            LoginActivity_MembersInjector.injectMAnalyticsTracker(instance, Preconditions.checkNotNull(readerEntryPoint.analytics()));
+            LoginActivity_MembersInjector.injectMOptimizelyAnalytics(instance, Preconditions.checkNotNull(readerEntryPoint.optimizelyAnalytics()));
+            LoginActivity_MembersInjector.injectMIdentityObservabilityLogger(instance, Preconditions.checkNotNull(readerEntryPoint.identityObservabilityLogger()));
+            LoginActivity_MembersInjector.injectMIdentityPreferencesManager(instance, Preconditions.checkNotNull(readerEntryPoint.identityPreferencesManager()));
+            LoginActivity_MembersInjector.injectMReaderConfigurationModel(instance, Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()));
+            LoginActivity_MembersInjector.injectMIdentityModel(instance, Preconditions.checkNotNull(readerEntryPoint.identityModel()));
+            LoginActivity_MembersInjector.injectMRemoteConfiguration(instance, Preconditions.checkNotNull(readerEntryPoint.remoteConfig()));
+            LoginActivity_MembersInjector.injectMPermissionUtils(instance, Preconditions.checkNotNull(readerEntryPoint.permissionUtils()));
             LoginActivity_MembersInjector.injectMUrlUtils(instance, urlUtils());
             LoginActivity_MembersInjector.injectMIdentityAuthLoginToggle(instance, identityAuthLoginToggle());
-            LoginActivity_MembersInjector.injectMAuthRequestProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.authRequestProvider()));
-            LoginActivity_MembersInjector.injectMLoginFlowTracker(instance, CommonUtils2.checkNotNull(readerEntryPoint.loginFlowTracker()));
-            LoginActivity_MembersInjector.injectMRegisterSerialNumberTracking(instance, CommonUtils2.checkNotNull(readerEntryPoint.registerSerialNumberTracking()));
-            LoginActivity_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            LoginActivity_MembersInjector.injectMCancelConsentUnauthenticatedUseCase(instance, CommonUtils2.checkNotNull(readerEntryPoint.cancelConsentUnauthenticatedUseCase()));
-            LoginActivity_MembersInjector.injectMRpcReaderManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.rpcReaderManager()));
-            LoginActivity_MembersInjector.injectMReaderPreferencesManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()));
-            LoginActivity_MembersInjector.injectMLoginIntentProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.loginIntentProvider()));
+            LoginActivity_MembersInjector.injectMAuthRequestProvider(instance, Preconditions.checkNotNull(readerEntryPoint.authRequestProvider()));
+            LoginActivity_MembersInjector.injectMLoginFlowTracker(instance, Preconditions.checkNotNull(readerEntryPoint.loginFlowTracker()));
+            LoginActivity_MembersInjector.injectMRegisterSerialNumberTracking(instance, Preconditions.checkNotNull(readerEntryPoint.registerSerialNumberTracking()));
+            LoginActivity_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            LoginActivity_MembersInjector.injectMCancelConsentUnauthenticatedUseCase(instance, Preconditions.checkNotNull(readerEntryPoint.cancelConsentUnauthenticatedUseCase()));
+            LoginActivity_MembersInjector.injectMRpcReaderManager(instance, Preconditions.checkNotNull(readerEntryPoint.rpcReaderManager()));
+            LoginActivity_MembersInjector.injectMReaderPreferencesManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()));
+            LoginActivity_MembersInjector.injectMLoginIntentProvider(instance, Preconditions.checkNotNull(readerEntryPoint.loginIntentProvider()));
             LoginActivity_MembersInjector.injectMLoginViewModelFactory(instance, loginViewModelFactory());
-            LoginActivity_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
-            LoginActivity_MembersInjector.injectMEnvironmentHandler(instance, CommonUtils2.checkNotNull(readerEntryPoint.environmentHandler()));
-            LoginActivity_MembersInjector.injectMDeviceInfo(instance, CommonUtils2.checkNotNull(readerEntryPoint.deviceInformation()));
+            LoginActivity_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            LoginActivity_MembersInjector.injectMEnvironmentHandler(instance, Preconditions.checkNotNull(readerEntryPoint.environmentHandler()));
+            LoginActivity_MembersInjector.injectMDeviceInfo(instance, Preconditions.checkNotNull(readerEntryPoint.deviceInformation()));
             return instance;
         }
 
@@ -1035,13 +1036,13 @@ public final class DaggerReaderAppSingletonComponent {
          * initialize() must have completed first.
          */
         private SSOLoginActivity injectSSOLoginActivity(SSOLoginActivity instance) {
-            SSOLoginActivity_MembersInjector.injectLocationManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.locationManager()));
-            SSOLoginActivity_MembersInjector.injectPermissionUtils(instance, CommonUtils2.checkNotNull(readerEntryPoint.permissionUtils()));
+            SSOLoginActivity_MembersInjector.injectLocationManager(instance, Preconditions.checkNotNull(readerEntryPoint.locationManager()));
+            SSOLoginActivity_MembersInjector.injectPermissionUtils(instance, Preconditions.checkNotNull(readerEntryPoint.permissionUtils()));
             SSOLoginActivity_MembersInjector.injectViewModelFactory(instance, sSOLoginViewModelFactory());
-            SSOLoginActivity_MembersInjector.injectLoginIntentProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.loginIntentProvider()));
+            SSOLoginActivity_MembersInjector.injectLoginIntentProvider(instance, Preconditions.checkNotNull(readerEntryPoint.loginIntentProvider()));
             SSOLoginActivity_MembersInjector.injectReaderAffiliateHelper(instance, readerAffiliateHelper());
-            SSOLoginActivity_MembersInjector.injectEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
-            SSOLoginActivity_MembersInjector.injectAuthRequestProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.authRequestProvider()));
+            SSOLoginActivity_MembersInjector.injectEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            SSOLoginActivity_MembersInjector.injectAuthRequestProvider(instance, Preconditions.checkNotNull(readerEntryPoint.authRequestProvider()));
             return instance;
         }
 
@@ -1052,22 +1053,22 @@ public final class DaggerReaderAppSingletonComponent {
         private CardReaderSetupActivity injectCardReaderSetupActivity(
                 CardReaderSetupActivity instance) {
             CardReaderSetupActivity_MembersInjector.injectMBluetoothHelper(instance, bluetoothHelper());
-            CardReaderSetupActivity_MembersInjector.injectMBluetoothStateChangeHelper(instance, CommonUtils2.checkNotNull(readerEntryPoint.bluetoothStateChangeHelper()));
-            CardReaderSetupActivity_MembersInjector.injectMSetupController(instance, CommonUtils2.checkNotNull(readerEntryPoint.cardReaderSetupController()));
+            CardReaderSetupActivity_MembersInjector.injectMBluetoothStateChangeHelper(instance, Preconditions.checkNotNull(readerEntryPoint.bluetoothStateChangeHelper()));
+            CardReaderSetupActivity_MembersInjector.injectMSetupController(instance, Preconditions.checkNotNull(readerEntryPoint.cardReaderSetupController()));
             CardReaderSetupActivity_MembersInjector.injectMPinPlusFirmwareUpdateController(instance, cardReaderFirmwareUpdateController());
-            CardReaderSetupActivity_MembersInjector.injectMAnalyticsTracker(instance, CommonUtils2.checkNotNull(readerEntryPoint.analytics()));
-            CardReaderSetupActivity_MembersInjector.injectMReaderPreferencesManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager()));
-            CardReaderSetupActivity_MembersInjector.injectMCardReaderMetricsHelper(instance, CommonUtils2.checkNotNull(readerEntryPoint.cardReaderMetricsHelper()));
-            CardReaderSetupActivity_MembersInjector.injectMCardReaderHelper(instance, CommonUtils2.checkNotNull(readerEntryPoint.cardReaderHelper()));
-            CardReaderSetupActivity_MembersInjector.injectMBtTroubleshootingPresenter(instance, CommonUtils2.checkNotNull(readerEntryPoint.btTroubleshootingPresenter()));
-            CardReaderSetupActivity_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
-            CardReaderSetupActivity_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            CardReaderSetupActivity_MembersInjector.injectMPermissionUtils(instance, CommonUtils2.checkNotNull(readerEntryPoint.permissionUtils()));
+            CardReaderSetupActivity_MembersInjector.injectMAnalyticsTracker(instance, Preconditions.checkNotNull(readerEntryPoint.analytics()));
+            CardReaderSetupActivity_MembersInjector.injectMReaderPreferencesManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager()));
+            CardReaderSetupActivity_MembersInjector.injectMCardReaderMetricsHelper(instance, Preconditions.checkNotNull(readerEntryPoint.cardReaderMetricsHelper()));
+            CardReaderSetupActivity_MembersInjector.injectMCardReaderHelper(instance, Preconditions.checkNotNull(readerEntryPoint.cardReaderHelper()));
+            CardReaderSetupActivity_MembersInjector.injectMBtTroubleshootingPresenter(instance, Preconditions.checkNotNull(readerEntryPoint.btTroubleshootingPresenter()));
+            CardReaderSetupActivity_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
+            CardReaderSetupActivity_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            CardReaderSetupActivity_MembersInjector.injectMPermissionUtils(instance, Preconditions.checkNotNull(readerEntryPoint.permissionUtils()));
             CardReaderSetupActivity_MembersInjector.injectMSoloUsbIdentifier(instance, soloUsbIdentifier());
             CardReaderSetupActivity_MembersInjector.injectMReaderOSUtils(instance, readerOSUtils());
-            CardReaderSetupActivity_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
-            CardReaderSetupActivity_MembersInjector.injectMObservabilityAdapter(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
-            CardReaderSetupActivity_MembersInjector.injectMReaderCoreManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager()));
+            CardReaderSetupActivity_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            CardReaderSetupActivity_MembersInjector.injectMObservabilityAdapter(instance, Preconditions.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
+            CardReaderSetupActivity_MembersInjector.injectMReaderCoreManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerCoreManager()));
             CardReaderSetupActivity_MembersInjector.injectMFirmwareUpdateUtil(instance, firmwareUpdateUtil());
             return instance;
         }
@@ -1078,20 +1079,20 @@ public final class DaggerReaderAppSingletonComponent {
          */
         private CardReaderPaymentAPIDrivenPageActivity injectCardReaderPaymentAPIDrivenPageActivity(
                 CardReaderPaymentAPIDrivenPageActivity instance) {
-            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMCardReaderPaymentFlowController(instance, CommonUtils2.checkNotNull(readerEntryPoint.cardReaderPaymentFlowController()));
-            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMLocationManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.locationManager()));
-            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMAffiliateModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel()));
+            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMCardReaderPaymentFlowController(instance, Preconditions.checkNotNull(readerEntryPoint.cardReaderPaymentFlowController()));
+            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMLocationManager(instance, Preconditions.checkNotNull(readerEntryPoint.locationManager()));
+            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMAffiliateModel(instance, Preconditions.checkNotNull(readerEntryPoint.affiliateModel()));
             CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMReaderAffiliateHelper(instance, readerAffiliateHelper());
-            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMIdentityModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.identityModel()));
-            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMObservabilityAdapter(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
-            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMPermissionUtils(instance, CommonUtils2.checkNotNull(readerEntryPoint.permissionUtils()));
-            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMRpcReaderManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.rpcReaderManager()));
-            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMTipOnCardReaderHelper(instance, CommonUtils2.checkNotNull(readerEntryPoint.tipOnCardReaderHelper()));
-            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMEventBusWrapper(instance, CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
+            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMIdentityModel(instance, Preconditions.checkNotNull(readerEntryPoint.identityModel()));
+            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMObservabilityAdapter(instance, Preconditions.checkNotNull(readerEntryPoint.readerObservabilityAdapter()));
+            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMPermissionUtils(instance, Preconditions.checkNotNull(readerEntryPoint.permissionUtils()));
+            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMRpcReaderManager(instance, Preconditions.checkNotNull(readerEntryPoint.rpcReaderManager()));
+            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMTipOnCardReaderHelper(instance, Preconditions.checkNotNull(readerEntryPoint.tipOnCardReaderHelper()));
+            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMEventBusWrapper(instance, Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider()));
             CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMTransactionStatusScreenMigrationHelper(instance, transactionStatusScreenMigrationHelper());
-            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMTxResultApi(instance, CommonUtils2.checkNotNull(readerEntryPoint.txResultApi()));
-            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMReaderConfigurationModel(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerConfigurationModel()));
+            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMTxResultApi(instance, Preconditions.checkNotNull(readerEntryPoint.txResultApi()));
+            CardReaderPaymentAPIDrivenPageActivity_MembersInjector.injectMReaderConfigurationModel(instance, Preconditions.checkNotNull(readerEntryPoint.readerConfigurationModel()));
             return instance;
         }
 
@@ -1100,15 +1101,15 @@ public final class DaggerReaderAppSingletonComponent {
          * is set.
          */
         private ReaderModuleCoreState injectReaderModuleCoreState(ReaderModuleCoreState instance) {
-            ReaderModuleCoreState_MembersInjector.injectMConfigProvider(instance, CommonUtils2.checkNotNull(readerEntryPoint.configProvider()));
-            ReaderModuleCoreState_MembersInjector.injectMReaderCoreManager(instance, CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager()));
+            ReaderModuleCoreState_MembersInjector.injectMConfigProvider(instance, Preconditions.checkNotNull(readerEntryPoint.configProvider()));
+            ReaderModuleCoreState_MembersInjector.injectMReaderCoreManager(instance, Preconditions.checkNotNull(readerEntryPoint.readerCoreManager()));
             ReaderModuleCoreState_MembersInjector.injectMLogoutReaderUtilsProvider(instance, logoutReaderUtils());
-            ReaderModuleCoreState_MembersInjector.injectMEnvironmentHandler(instance, CommonUtils2.checkNotNull(readerEntryPoint.environmentHandler()));
+            ReaderModuleCoreState_MembersInjector.injectMEnvironmentHandler(instance, Preconditions.checkNotNull(readerEntryPoint.environmentHandler()));
             return instance;
         }
 
         private PaymentSettingAdapter injectPaymentSettingAdapter(PaymentSettingAdapter instance) {
-            PaymentSettingAdapter_MembersInjector.injectMImageLoader(instance, CommonUtils2.checkNotNull(readerEntryPoint.imageLoader()));
+            PaymentSettingAdapter_MembersInjector.injectMImageLoader(instance, Preconditions.checkNotNull(readerEntryPoint.imageLoader()));
             return instance;
         }
 
@@ -1121,15 +1122,13 @@ public final class DaggerReaderAppSingletonComponent {
         private void initialize(ReaderEntryPoint readerEntryPointParam, Context contextParam) {
             // The MFA storage is created lazily through a delegating holder; the endpoint resolver is memoized.
             SwitchingProvider storageSwitchingProvider = new SwitchingProvider<>(readerAppSingletonComponentImpl, 0);
-            DelegateProvider storageProvider = new DelegateProvider();
-            // The holder starts in the DelegateProvider.UNINITIALIZED state and forwards to the
-            // SwitchingProvider set as its delegate on the next line.
-            storageProvider.instance = DelegateProvider.UNINITIALIZED;
-            storageProvider.delegate = storageSwitchingProvider;
+            Provider storageProvider = SingleCheck.provider(storageSwitchingProvider);
+            // The holder starts in the SingleCheck.UNINITIALIZED state and forwards to the
+            // SwitchingProvider given to it on the line above.
             this.readerMfaPreferenceStorageProvider = storageProvider;
             // All NetworkUtils instances share this one endpointResolverProvider, even though each
             // networkUtils() call builds a new NetworkUtils.
-            this.endpointResolverProvider = MemoizingProvider.provider(new SwitchingProvider<>(readerAppSingletonComponentImpl, 1));
+            this.endpointResolverProvider = DoubleCheck.provider(new SwitchingProvider<>(readerAppSingletonComponentImpl, 1));
         }
 
         /**
@@ -1382,17 +1381,17 @@ public final class DaggerReaderAppSingletonComponent {
          */
         @Override
         public AccessTokenChecker accessTokenChecker() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.accessTokenCheck());
+            return Preconditions.checkNotNull(readerEntryPoint.accessTokenCheck());
         }
 
         @Override
         public AffiliateHelper affiliateHelper() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.affiliateHelper());
+            return Preconditions.checkNotNull(readerEntryPoint.affiliateHelper());
         }
 
         @Override
         public ConfigProvider configProvider() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.configProvider());
+            return Preconditions.checkNotNull(readerEntryPoint.configProvider());
         }
 
         /**
@@ -1408,82 +1407,82 @@ public final class DaggerReaderAppSingletonComponent {
          */
         @Override
         public EventBusWrapper eventBusWrapper() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider());
+            return Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider());
         }
 
         @Override
         public ExpiredTokenHandler expiredTokenHandler() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.expiredTokenHandler());
+            return Preconditions.checkNotNull(readerEntryPoint.expiredTokenHandler());
         }
 
         @Override
         public FailureReasonStringMapper failureReasonStringMapper() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.failureReasonStringMapper());
+            return Preconditions.checkNotNull(readerEntryPoint.failureReasonStringMapper());
         }
 
         @Override
         public LoginStateProvider loginStateProvider() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.loginStateProvider());
+            return Preconditions.checkNotNull(readerEntryPoint.loginStateProvider());
         }
 
         @Override
         public HttpClient okHttpClient() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.okHttpClient());
+            return Preconditions.checkNotNull(readerEntryPoint.okHttpClient());
         }
 
         @Override
         public PermissionUtils permissionUtils() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.permissionUtils());
+            return Preconditions.checkNotNull(readerEntryPoint.permissionUtils());
         }
 
         @Override
         public ReceiptPrintingHelperApi printerApi() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.receiptPrinterInterface());
+            return Preconditions.checkNotNull(readerEntryPoint.receiptPrinterInterface());
         }
 
         @Override
         public TxResultApi txResultApi() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.txResultApi());
+            return Preconditions.checkNotNull(readerEntryPoint.txResultApi());
         }
 
         @Override
         public EnvironmentHandler getEnvironmentHandler() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.environmentHandler());
+            return Preconditions.checkNotNull(readerEntryPoint.environmentHandler());
         }
 
         @Override
         public ReaderCoreManager getReaderCoreManager() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.readerCoreManager());
+            return Preconditions.checkNotNull(readerEntryPoint.readerCoreManager());
         }
 
         @Override
         public ReaderPreferencesManager getReaderPreferencesManager() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.readerPreferencesManager());
+            return Preconditions.checkNotNull(readerEntryPoint.readerPreferencesManager());
         }
 
         @Override
         public IdentityPreferencesManager getIdentityPreferencesManager() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.identityPreferencesManager());
+            return Preconditions.checkNotNull(readerEntryPoint.identityPreferencesManager());
         }
 
         @Override
         public IdentityModel getIdentityModel() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.identityModel());
+            return Preconditions.checkNotNull(readerEntryPoint.identityModel());
         }
 
         @Override
         public LoginIntentProvider getLoginIntentProvider() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.loginIntentProvider());
+            return Preconditions.checkNotNull(readerEntryPoint.loginIntentProvider());
         }
 
         @Override
         public EventBusWrapper getEventBus() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.eventBusWrapperProvider());
+            return Preconditions.checkNotNull(readerEntryPoint.eventBusWrapperProvider());
         }
 
         @Override
         public AffiliateModel getAffiliateModel() {
-            return CommonUtils2.checkNotNull(readerEntryPoint.affiliateModel());
+            return Preconditions.checkNotNull(readerEntryPoint.affiliateModel());
         }
 
         /**
@@ -1491,7 +1490,7 @@ public final class DaggerReaderAppSingletonComponent {
          * other id throws AssertionError, so a new id needs a matching case here and a matching
          * wiring step in initialize().
          */
-        public static final class SwitchingProvider<T> implements Provider2 {
+        public static final class SwitchingProvider<T> implements Factory {
             private final ReaderAppSingletonComponentImpl readerAppSingletonComponentImpl;
 
             private final int id;
@@ -1509,17 +1508,17 @@ public final class DaggerReaderAppSingletonComponent {
                 // wrapping this instance in initialize().
                 switch (id) {
                     case 0: // com.fenvevo.merchant.reader.identitylib.ui.activities.ssologin.ReaderMfaPreferenceStorage
-                        // Id 0 is passed to the DelegateProvider in initialize() and is read
+                        // Id 0 is passed to the SingleCheck in initialize() and is read
                         // through readerMfaPreferenceStorageProvider.
                         return (T) new ReaderMfaPreferenceStorage(
                                 readerAppSingletonComponentImpl.preferenceStorageBuilder());
                     case 1: // com.fenvevo.merchant.reader.helpers.EndpointResolver
-                        // Id 1 is wrapped by MemoizingProvider and is read through
+                        // Id 1 is wrapped by DoubleCheck and is read through
                         // endpointResolverProvider. It depends on mergedCheckoutFeatureFlag(),
                         // which is rebuilt whenever this case runs.
                         return (T) new EndpointResolver(
                                 readerAppSingletonComponentImpl.mergedCheckoutFeatureFlag(),
-                                CommonUtils2.checkNotNull(readerAppSingletonComponentImpl.readerEntryPoint.environmentHandler())
+                                Preconditions.checkNotNull(readerAppSingletonComponentImpl.readerEntryPoint.environmentHandler())
                         );
                     // Reached only if a SwitchingProvider is built with an id other than 0 or 1.
                     default: throw new AssertionError(id);

@@ -241,12 +241,13 @@ import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AuthRequestProvider;
-import unnamed.DelegateProvider;
+import dagger.internal.SingleCheck;
 import unnamed.HttpClient;
 import unnamed.ImageLoader;
-import unnamed.MemoizingProvider;
+import dagger.internal.DoubleCheck;
 import unnamed.OptimizelyAnalytics;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.TokenProvider;
 
 /**
@@ -293,149 +294,149 @@ public final class DaggerReaderSDKSingletonComponent {
      */
     private final Context context;
 
-    private Provider2 provideBuildConfigurationProvider;
+    private Provider provideBuildConfigurationProvider;
 
-    private Provider2 appConfigProvider;
+    private Provider appConfigProvider;
 
-    private Provider2 bindConfigProvider;
+    private Provider bindConfigProvider;
 
-    private Provider2 identityPreferencesManagerProvider;
+    private Provider identityPreferencesManagerProvider;
 
-    private Provider2 readerConfigurationModelProvider;
+    private Provider readerConfigurationModelProvider;
 
-    private Provider2 affiliateModelProvider;
+    private Provider affiliateModelProvider;
 
-    private Provider2 provideContextProvider;
+    private Provider provideContextProvider;
 
-    private Provider2 remoteConfigurationStubProvider;
+    private Provider remoteConfigurationStubProvider;
 
-    private Provider2 bindRemoteConfigProvider;
+    private Provider bindRemoteConfigProvider;
 
-    private Provider2 provideGsonProvider;
+    private Provider provideGsonProvider;
 
-    private Provider2 stubAuthRequestProvider;
+    private Provider stubAuthRequestProvider;
 
-    private Provider2 bindAuthRequestProvider;
+    private Provider bindAuthRequestProvider;
 
-    private Provider2 identityModelProvider;
+    private Provider identityModelProvider;
 
-    private Provider2 stubTokenProvider;
+    private Provider stubTokenProvider;
 
-    private Provider2 bindTokenProvider;
+    private Provider bindTokenProvider;
 
-    private Provider2 analyticsTrackerStubProvider;
+    private Provider analyticsTrackerStubProvider;
 
-    private Provider2 bindAnalyticsProvider;
+    private Provider bindAnalyticsProvider;
 
-    private Provider2 readerObservabilityAdapterStubProvider;
+    private Provider readerObservabilityAdapterStubProvider;
 
-    private Provider2 bindReaderObservabilityAdapterStubProvider;
+    private Provider bindReaderObservabilityAdapterStubProvider;
 
-    private Provider2 jsonRpcLoggerStubProvider;
+    private Provider jsonRpcLoggerStubProvider;
 
-    private Provider2 bindJsonRpcLoggerStubProvider;
+    private Provider bindJsonRpcLoggerStubProvider;
 
-    private Provider2 provideOkHttpClientProvider;
+    private Provider provideOkHttpClientProvider;
 
-    private Provider2 provideDeviceInformationProvider;
+    private Provider provideDeviceInformationProvider;
 
-    private Provider2 bindEnvironmentHandlerProvider;
+    private Provider bindEnvironmentHandlerProvider;
 
-    private Provider2 environmentProvider;
+    private Provider environmentProvider;
 
-    private Provider2 provideJsonRpcHttpReaderClientProvider;
+    private Provider provideJsonRpcHttpReaderClientProvider;
 
-    private Provider2 loginIntentProvider;
+    private Provider loginIntentProvider;
 
-    private Provider2 rpcReaderManagerProvider;
+    private Provider rpcReaderManagerProvider;
 
-    private Provider2 readerAffiliateHelperProvider;
+    private Provider readerAffiliateHelperProvider;
 
-    private Provider2 bindAffiliateHelperProvider;
+    private Provider bindAffiliateHelperProvider;
 
-    private Provider2 eventBusWrapperProvider;
+    private Provider eventBusWrapperProvider;
 
-    private Provider2 provideEventBusProvider;
+    private Provider provideEventBusProvider;
 
-    private Provider2 readerPreferencesManagerProvider;
+    private Provider readerPreferencesManagerProvider;
 
-    private Provider2 readerCoreManagerProvider;
+    private Provider readerCoreManagerProvider;
 
-    private Provider2 provideUsbManagerProvider;
+    private Provider provideUsbManagerProvider;
 
-    private Provider2 cardReaderHelperProvider;
+    private Provider cardReaderHelperProvider;
 
-    private Provider2 permissionDialogHelperProvider;
+    private Provider permissionDialogHelperProvider;
 
-    private Provider2 permissionManagerProvider;
+    private Provider permissionManagerProvider;
 
-    private Provider2 bindPermissionUtilsProvider;
+    private Provider bindPermissionUtilsProvider;
 
-    private Provider2 tipOnCardReaderHelperProvider;
+    private Provider tipOnCardReaderHelperProvider;
 
-    private Provider2 txResultApiProvider;
+    private Provider txResultApiProvider;
 
-    private Provider2 receiptPrintingHelperStubProvider;
+    private Provider receiptPrintingHelperStubProvider;
 
-    private Provider2 printFailureReasonMessageMapperProvider;
+    private Provider printFailureReasonMessageMapperProvider;
 
-    private Provider2 bindReceiptPrinterInterfaceProvider;
+    private Provider bindReceiptPrinterInterfaceProvider;
 
-    private Provider2 bindFailuresReasonStringMapperProvider;
+    private Provider bindFailuresReasonStringMapperProvider;
 
-    private Provider2 provideLocationManagerProvider;
+    private Provider provideLocationManagerProvider;
 
-    private Provider2 locationServicesHealthTrackerProvider;
+    private Provider locationServicesHealthTrackerProvider;
 
-    private Provider2 optimizelyStubProvider;
+    private Provider optimizelyStubProvider;
 
-    private Provider2 bindOptimizelyProvider;
+    private Provider bindOptimizelyProvider;
 
-    private Provider2 stubLoginFlowTrackerProvider;
+    private Provider stubLoginFlowTrackerProvider;
 
-    private Provider2 bindLoginFlowTrackerProvider;
+    private Provider bindLoginFlowTrackerProvider;
 
-    private Provider2 registerSerialNumberTrackingProvider;
+    private Provider registerSerialNumberTrackingProvider;
 
-    private Provider2 cancelConsentUnauthenticatedUseCaseProvider;
+    private Provider cancelConsentUnauthenticatedUseCaseProvider;
 
-    private Provider2 firebaseWrapperStubProvider;
+    private Provider firebaseWrapperStubProvider;
 
-    private Provider2 bindFirebaseWrapperProvider;
+    private Provider bindFirebaseWrapperProvider;
 
-    private Provider2 readerMfaPreferenceStorageProvider;
+    private Provider readerMfaPreferenceStorageProvider;
 
-    private Provider2 stubMigrationRepositoryProvider;
+    private Provider stubMigrationRepositoryProvider;
 
-    private Provider2 bindMigrationTrialRepositoryProvider;
+    private Provider bindMigrationTrialRepositoryProvider;
 
-    private Provider2 btTroubleshootingModelProvider;
+    private Provider btTroubleshootingModelProvider;
 
-    private Provider2 readerQualityIndicatorEventHandlerProvider;
+    private Provider readerQualityIndicatorEventHandlerProvider;
 
-    private Provider2 endpointResolverProvider;
+    private Provider endpointResolverProvider;
 
-    private Provider2 provideReceiptServiceProvider;
+    private Provider provideReceiptServiceProvider;
 
-    private Provider2 cardReaderPaymentFlowControllerProvider;
+    private Provider cardReaderPaymentFlowControllerProvider;
 
-    private Provider2 provideUserDetailsProvider;
+    private Provider provideUserDetailsProvider;
 
-    private Provider2 bluetoothStateChangeHelperProvider;
+    private Provider bluetoothStateChangeHelperProvider;
 
-    private Provider2 cardReaderBTSmartDiscoveryControllerProvider;
+    private Provider cardReaderBTSmartDiscoveryControllerProvider;
 
-    private Provider2 cardReaderSetupControllerProvider;
+    private Provider cardReaderSetupControllerProvider;
 
-    private Provider2 cardReaderMetricsHelperProvider;
+    private Provider cardReaderMetricsHelperProvider;
 
-    private Provider2 provideImageLoaderProvider;
+    private Provider provideImageLoaderProvider;
 
-    private Provider2 emvCardReaderControllerProvider;
+    private Provider emvCardReaderControllerProvider;
 
-    private Provider2 paymentControllerProvider;
+    private Provider paymentControllerProvider;
 
-    private Provider2 autoReceiptFeatureFlagProvider;
+    private Provider autoReceiptFeatureFlagProvider;
 
     /**
      * initialize must finish before any provider's get() is called, because SwitchingProvider.get
@@ -453,100 +454,98 @@ public final class DaggerReaderSDKSingletonComponent {
      * need them.
      */
     private void initialize(final Context contextParam) {
-      this.provideBuildConfigurationProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 2));
+      this.provideBuildConfigurationProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 2));
       // Left unwrapped on purpose: this raw provider builds a new AppConfigProvider on every
       // get(). All consumers read bindConfigProvider, which wraps it, so the config provider is
       // requested through a single wrapped path.
       this.appConfigProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 1);
-      this.bindConfigProvider = MemoizingProvider.memoize(appConfigProvider);
-      this.identityPreferencesManagerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 3));
-      this.readerConfigurationModelProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 5));
-      this.affiliateModelProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 4));
-      this.provideContextProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 6));
+      this.bindConfigProvider = DoubleCheck.provider(appConfigProvider);
+      this.identityPreferencesManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 3));
+      this.readerConfigurationModelProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 5));
+      this.affiliateModelProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 4));
+      this.provideContextProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 6));
       // The raw stub providers for remote config, auth requests, tokens, analytics, observability
       // and the JSON-RPC logger each build a new stub on every get(); consumers read only the
       // matching bind* field that wraps them.
       this.remoteConfigurationStubProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 7);
-      this.bindRemoteConfigProvider = MemoizingProvider.memoize(remoteConfigurationStubProvider);
-      this.provideGsonProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 8));
+      this.bindRemoteConfigProvider = DoubleCheck.provider(remoteConfigurationStubProvider);
+      this.provideGsonProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 8));
       this.stubAuthRequestProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 9);
-      this.bindAuthRequestProvider = MemoizingProvider.memoize(stubAuthRequestProvider);
-      this.identityModelProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 0));
+      this.bindAuthRequestProvider = DoubleCheck.provider(stubAuthRequestProvider);
+      this.identityModelProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 0));
       this.stubTokenProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 11);
-      this.bindTokenProvider = MemoizingProvider.memoize(stubTokenProvider);
+      this.bindTokenProvider = DoubleCheck.provider(stubTokenProvider);
       this.analyticsTrackerStubProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 13);
-      this.bindAnalyticsProvider = MemoizingProvider.memoize(analyticsTrackerStubProvider);
+      this.bindAnalyticsProvider = DoubleCheck.provider(analyticsTrackerStubProvider);
       this.readerObservabilityAdapterStubProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 14);
-      this.bindReaderObservabilityAdapterStubProvider = MemoizingProvider.memoize(readerObservabilityAdapterStubProvider);
+      this.bindReaderObservabilityAdapterStubProvider = DoubleCheck.provider(readerObservabilityAdapterStubProvider);
       this.jsonRpcLoggerStubProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 15);
-      this.bindJsonRpcLoggerStubProvider = MemoizingProvider.memoize(jsonRpcLoggerStubProvider);
-      this.provideOkHttpClientProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 16));
-      this.provideDeviceInformationProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 17));
+      this.bindJsonRpcLoggerStubProvider = DoubleCheck.provider(jsonRpcLoggerStubProvider);
+      this.provideOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 16));
+      this.provideDeviceInformationProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 17));
       // environmentProvider is the raw builder; every EnvironmentHandler consumer reads
       // bindEnvironmentHandlerProvider instead.
       this.environmentProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 18);
-      this.bindEnvironmentHandlerProvider = MemoizingProvider.memoize(environmentProvider);
-      this.provideJsonRpcHttpReaderClientProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 12));
-      this.loginIntentProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 19));
-      this.rpcReaderManagerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 10));
+      this.bindEnvironmentHandlerProvider = DoubleCheck.provider(environmentProvider);
+      this.provideJsonRpcHttpReaderClientProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 12));
+      this.loginIntentProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 19));
+      this.rpcReaderManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 10));
       this.readerAffiliateHelperProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 20);
-      this.bindAffiliateHelperProvider = MemoizingProvider.memoize(readerAffiliateHelperProvider);
-      this.provideEventBusProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 22));
-      this.eventBusWrapperProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 21));
-      this.readerPreferencesManagerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 24));
-      this.provideUsbManagerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 26));
-      this.cardReaderHelperProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 25));
-      this.permissionDialogHelperProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 28));
+      this.bindAffiliateHelperProvider = DoubleCheck.provider(readerAffiliateHelperProvider);
+      this.provideEventBusProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 22));
+      this.eventBusWrapperProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 21));
+      this.readerPreferencesManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 24));
+      this.provideUsbManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 26));
+      this.cardReaderHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 25));
+      this.permissionDialogHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 28));
       // permissionManagerProvider builds a new PermissionManager per get(); it is exposed only
       // through bindPermissionUtilsProvider, typed as PermissionUtils.
       this.permissionManagerProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 27);
-      this.bindPermissionUtilsProvider = MemoizingProvider.memoize(permissionManagerProvider);
-      this.tipOnCardReaderHelperProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 29));
-      this.readerCoreManagerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 23));
-      this.txResultApiProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 30));
+      this.bindPermissionUtilsProvider = DoubleCheck.provider(permissionManagerProvider);
+      this.tipOnCardReaderHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 29));
+      this.readerCoreManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 23));
+      this.txResultApiProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 30));
       // The receipt printer stub and the print failure mapper are reached only through their bind*
       // wrappers, which the public printerApi() and failureReasonStringMapper() accessors return.
       this.receiptPrintingHelperStubProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 31);
-      this.bindReceiptPrinterInterfaceProvider = MemoizingProvider.memoize(receiptPrintingHelperStubProvider);
+      this.bindReceiptPrinterInterfaceProvider = DoubleCheck.provider(receiptPrintingHelperStubProvider);
       this.printFailureReasonMessageMapperProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 32);
-      this.bindFailuresReasonStringMapperProvider = MemoizingProvider.memoize(printFailureReasonMessageMapperProvider);
-      this.locationServicesHealthTrackerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 34));
-      this.provideLocationManagerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 33));
+      this.bindFailuresReasonStringMapperProvider = DoubleCheck.provider(printFailureReasonMessageMapperProvider);
+      this.locationServicesHealthTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 34));
+      this.provideLocationManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 33));
       this.optimizelyStubProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 35);
-      this.bindOptimizelyProvider = MemoizingProvider.memoize(optimizelyStubProvider);
+      this.bindOptimizelyProvider = DoubleCheck.provider(optimizelyStubProvider);
       this.stubLoginFlowTrackerProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 36);
-      this.bindLoginFlowTrackerProvider = MemoizingProvider.memoize(stubLoginFlowTrackerProvider);
-      this.registerSerialNumberTrackingProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 37));
-      this.cancelConsentUnauthenticatedUseCaseProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 38));
+      this.bindLoginFlowTrackerProvider = DoubleCheck.provider(stubLoginFlowTrackerProvider);
+      this.registerSerialNumberTrackingProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 37));
+      this.cancelConsentUnauthenticatedUseCaseProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 38));
       this.firebaseWrapperStubProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 39);
-      this.bindFirebaseWrapperProvider = MemoizingProvider.memoize(firebaseWrapperStubProvider);
+      this.bindFirebaseWrapperProvider = DoubleCheck.provider(firebaseWrapperStubProvider);
       // Cached provider without locking: the delegate may run more than once under contention
       SwitchingProvider mfaStorageProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 40);
       // The provider starts in the UNINITIALIZED state and has its delegate assigned before it is
       // stored in the field, so the first get() goes to the delegate (id 40).
-      DelegateProvider singleCheckProvider = new DelegateProvider();
-      singleCheckProvider.instance = DelegateProvider.UNINITIALIZED;
-      singleCheckProvider.delegate = mfaStorageProvider;
+      Provider singleCheckProvider = SingleCheck.provider(mfaStorageProvider);
       this.readerMfaPreferenceStorageProvider = singleCheckProvider;
       this.stubMigrationRepositoryProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 41);
-      this.bindMigrationTrialRepositoryProvider = MemoizingProvider.memoize(stubMigrationRepositoryProvider);
-      this.btTroubleshootingModelProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 42));
-      this.readerQualityIndicatorEventHandlerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 43));
-      this.endpointResolverProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 44));
+      this.bindMigrationTrialRepositoryProvider = DoubleCheck.provider(stubMigrationRepositoryProvider);
+      this.btTroubleshootingModelProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 42));
+      this.readerQualityIndicatorEventHandlerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 43));
+      this.endpointResolverProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 44));
       // Not wrapped: every get() on this provider creates a new receipt service.
       // CardReaderPaymentFlowController (id 45) receives the provider itself, so each get() it
       // makes yields a fresh service built from the current identity, token and environment state.
       this.provideReceiptServiceProvider = new SwitchingProvider<>(readerSDKSingletonComponentImpl, 46);
-      this.cardReaderPaymentFlowControllerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 45));
-      this.provideUserDetailsProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 47));
-      this.bluetoothStateChangeHelperProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 48));
-      this.cardReaderBTSmartDiscoveryControllerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 50));
-      this.cardReaderSetupControllerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 49));
-      this.cardReaderMetricsHelperProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 51));
-      this.provideImageLoaderProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 52));
-      this.paymentControllerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 54));
-      this.emvCardReaderControllerProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 53));
-      this.autoReceiptFeatureFlagProvider = MemoizingProvider.memoize(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 55));
+      this.cardReaderPaymentFlowControllerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 45));
+      this.provideUserDetailsProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 47));
+      this.bluetoothStateChangeHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 48));
+      this.cardReaderBTSmartDiscoveryControllerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 50));
+      this.cardReaderSetupControllerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 49));
+      this.cardReaderMetricsHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 51));
+      this.provideImageLoaderProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 52));
+      this.paymentControllerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 54));
+      this.emvCardReaderControllerProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 53));
+      this.autoReceiptFeatureFlagProvider = DoubleCheck.provider(new SwitchingProvider<>(readerSDKSingletonComponentImpl, 55));
     }
 
     /**
@@ -1515,7 +1514,7 @@ public final class DaggerReaderSDKSingletonComponent {
 
     /**
      * The MFA preference storage comes from readerMfaPreferenceStorageProvider, the only field
-     * backed by DelegateProvider rather than MemoizingProvider.
+     * backed by SingleCheck rather than DoubleCheck.
      */
     private AppAuthRequestConfigProvider appAuthRequestConfigProvider() {
       return new AppAuthRequestConfigProvider(
@@ -1808,7 +1807,7 @@ public final class DaggerReaderSDKSingletonComponent {
      * constructs a new object on every call; sharing depends entirely on the wrapper assigned to
      * the field in initialize.
      */
-    public static final class SwitchingProvider<T> implements Provider2 {
+    public static final class SwitchingProvider<T> implements Factory {
       private final ReaderSDKSingletonComponentImpl readerSDKSingletonComponentImpl;
 
       /**

@@ -7,33 +7,34 @@ import com.fenvevo.merchant.reader.jsonRpcUtilities.JsonRpcReaderClient;
 import com.fenvevo.merchant.reader.monitoring.cube.JsonRpcLogger;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 
-import unnamed.CommonUtils2;
+import dagger.internal.Preconditions;
 import unnamed.HttpClient;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for the JSON-RPC reader client. It holds six providers, and get() resolves every one of
  * them each time it is called.
  */
-public final class HiltReaderDependenciesSingletonModule_Companion_ProvideJsonRpcHttpReaderClientFactory implements Provider2 {
-  private final Provider2 analyticsProvider;
+public final class HiltReaderDependenciesSingletonModule_Companion_ProvideJsonRpcHttpReaderClientFactory implements Factory {
+  private final Provider analyticsProvider;
 
-  private final Provider2 observabilityAdapterProvider;
+  private final Provider observabilityAdapterProvider;
 
-  private final Provider2 jsonRpcLoggerProvider;
+  private final Provider jsonRpcLoggerProvider;
 
-  private final Provider2 httpclientProvider;
+  private final Provider httpclientProvider;
 
-  private final Provider2 deviceInformationProvider;
+  private final Provider deviceInformationProvider;
 
-  private final Provider2 environmentHandlerProvider;
+  private final Provider environmentHandlerProvider;
 
   public HiltReaderDependenciesSingletonModule_Companion_ProvideJsonRpcHttpReaderClientFactory(
-      Provider2 analyticsProvider,
-      Provider2 observabilityAdapterProvider,
-      Provider2 jsonRpcLoggerProvider, Provider2 httpclientProvider,
-      Provider2 deviceInformationProvider,
-      Provider2 environmentHandlerProvider) {
+      Provider analyticsProvider,
+      Provider observabilityAdapterProvider,
+      Provider jsonRpcLoggerProvider, Provider httpclientProvider,
+      Provider deviceInformationProvider,
+      Provider environmentHandlerProvider) {
     // The constructor only stores the providers and resolves nothing, so building the factory
     // cannot fail on a missing dependency.
     this.analyticsProvider = analyticsProvider;
@@ -53,11 +54,11 @@ public final class HiltReaderDependenciesSingletonModule_Companion_ProvideJsonRp
   }
 
   public static HiltReaderDependenciesSingletonModule_Companion_ProvideJsonRpcHttpReaderClientFactory create(
-      Provider2 analyticsProvider,
-      Provider2 observabilityAdapterProvider,
-      Provider2 jsonRpcLoggerProvider, Provider2 httpclientProvider,
-      Provider2 deviceInformationProvider,
-      Provider2 environmentHandlerProvider) {
+      Provider analyticsProvider,
+      Provider observabilityAdapterProvider,
+      Provider jsonRpcLoggerProvider, Provider httpclientProvider,
+      Provider deviceInformationProvider,
+      Provider environmentHandlerProvider) {
     return new HiltReaderDependenciesSingletonModule_Companion_ProvideJsonRpcHttpReaderClientFactory(analyticsProvider, observabilityAdapterProvider, jsonRpcLoggerProvider, httpclientProvider, deviceInformationProvider, environmentHandlerProvider);
   }
 
@@ -71,7 +72,7 @@ public final class HiltReaderDependenciesSingletonModule_Companion_ProvideJsonRp
       EnvironmentHandler environmentHandler) {
     JsonRpcReaderClient client = HiltReaderDependenciesSingletonModule.Companion.provideJsonRpcHttpReaderClient(analytics, observabilityAdapter, jsonRpcLogger, httpclient, deviceInformation, environmentHandler);
     // A null client from the module fails here, at provision time.
-    CommonUtils2.checkProvidesNotNull(client);
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 }

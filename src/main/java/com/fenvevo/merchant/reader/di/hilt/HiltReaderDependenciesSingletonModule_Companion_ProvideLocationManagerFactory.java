@@ -6,24 +6,25 @@ import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.base.common.location.LocationManager;
 import com.fenvevo.base.common.location.LocationServicesHealthTracker;
 
-import unnamed.CommonUtils2;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for the location manager, built from a context, the location services health tracker and
  * a config provider.
  */
-public final class HiltReaderDependenciesSingletonModule_Companion_ProvideLocationManagerFactory implements Provider2 {
-  private final Provider2 contextProvider;
+public final class HiltReaderDependenciesSingletonModule_Companion_ProvideLocationManagerFactory implements Factory {
+  private final Provider contextProvider;
 
-  private final Provider2 locationServicesHealthTrackerProvider;
+  private final Provider locationServicesHealthTrackerProvider;
 
-  private final Provider2 configProvider;
+  private final Provider configProvider;
 
   public HiltReaderDependenciesSingletonModule_Companion_ProvideLocationManagerFactory(
-      Provider2 contextProvider,
-      Provider2 locationServicesHealthTrackerProvider,
-      Provider2 configProvider) {
+      Provider contextProvider,
+      Provider locationServicesHealthTrackerProvider,
+      Provider configProvider) {
     this.contextProvider = contextProvider;
     this.locationServicesHealthTrackerProvider = locationServicesHealthTrackerProvider;
     this.configProvider = configProvider;
@@ -37,9 +38,9 @@ public final class HiltReaderDependenciesSingletonModule_Companion_ProvideLocati
   }
 
   public static HiltReaderDependenciesSingletonModule_Companion_ProvideLocationManagerFactory create(
-      Provider2 contextProvider,
-      Provider2 locationServicesHealthTrackerProvider,
-      Provider2 configProvider) {
+      Provider contextProvider,
+      Provider locationServicesHealthTrackerProvider,
+      Provider configProvider) {
     return new HiltReaderDependenciesSingletonModule_Companion_ProvideLocationManagerFactory(contextProvider, locationServicesHealthTrackerProvider, configProvider);
   }
 
@@ -51,7 +52,7 @@ public final class HiltReaderDependenciesSingletonModule_Companion_ProvideLocati
       LocationServicesHealthTracker locationServicesHealthTracker, ConfigProvider configProvider) {
     LocationManager manager = HiltReaderDependenciesSingletonModule.Companion.provideLocationManager(context, locationServicesHealthTracker, configProvider);
     // A null manager is rejected here instead of surfacing later at a use site.
-    CommonUtils2.checkProvidesNotNull(manager);
+    Preconditions.checkNotNullFromProvides(manager);
     return manager;
   }
 }

@@ -2,13 +2,13 @@ package com.fenvevo.merchant.reader.di.hilt;
 
 import com.fenvevo.merchant.reader.models.OrderModel;
 
-import unnamed.CommonUtils2;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Factory for the order model. It has no inputs, so it is a lazily created singleton.
  */
-public final class HiltReaderDependenciesSingletonModule_Companion_ProvideOrderModelFactory implements Provider2 {
+public final class HiltReaderDependenciesSingletonModule_Companion_ProvideOrderModelFactory implements Factory {
   @Override
   public OrderModel get() {
     return provideOrderModel();
@@ -23,7 +23,7 @@ public final class HiltReaderDependenciesSingletonModule_Companion_ProvideOrderM
   public static OrderModel provideOrderModel() {
     OrderModel model = HiltReaderDependenciesSingletonModule.Companion.provideOrderModel();
     // The module must return non-null, otherwise injection stops here.
-    CommonUtils2.checkProvidesNotNull(model);
+    Preconditions.checkNotNullFromProvides(model);
     return model;
   }
 

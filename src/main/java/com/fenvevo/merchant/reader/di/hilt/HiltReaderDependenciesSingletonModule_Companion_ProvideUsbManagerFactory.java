@@ -3,17 +3,18 @@ package com.fenvevo.merchant.reader.di.hilt;
 import android.content.Context;
 import android.hardware.usb.UsbManager;
 
-import unnamed.CommonUtils2;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for the USB manager, obtained through the module from a context.
  */
-public final class HiltReaderDependenciesSingletonModule_Companion_ProvideUsbManagerFactory implements Provider2 {
-  private final Provider2 contextProvider;
+public final class HiltReaderDependenciesSingletonModule_Companion_ProvideUsbManagerFactory implements Factory {
+  private final Provider contextProvider;
 
   public HiltReaderDependenciesSingletonModule_Companion_ProvideUsbManagerFactory(
-      Provider2 contextProvider) {
+      Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -24,7 +25,7 @@ public final class HiltReaderDependenciesSingletonModule_Companion_ProvideUsbMan
   }
 
   public static HiltReaderDependenciesSingletonModule_Companion_ProvideUsbManagerFactory create(
-      Provider2 contextProvider) {
+      Provider contextProvider) {
     return new HiltReaderDependenciesSingletonModule_Companion_ProvideUsbManagerFactory(contextProvider);
   }
 
@@ -32,7 +33,7 @@ public final class HiltReaderDependenciesSingletonModule_Companion_ProvideUsbMan
     UsbManager manager = HiltReaderDependenciesSingletonModule.Companion.provideUsbManager(context);
     // Rejects a null from the module, so the missing manager is reported at injection time rather
     // than at first use.
-    CommonUtils2.checkProvidesNotNull(manager);
+    Preconditions.checkNotNullFromProvides(manager);
     return manager;
   }
 }

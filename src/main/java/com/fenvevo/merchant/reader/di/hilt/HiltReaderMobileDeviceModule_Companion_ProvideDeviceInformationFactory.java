@@ -5,19 +5,20 @@ import android.content.Context;
 import com.fenvevo.base.common.config.model.DeviceInformation;
 import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
 
-import unnamed.CommonUtils2;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for device information, built from a context and the identity model.
  */
-public final class HiltReaderMobileDeviceModule_Companion_ProvideDeviceInformationFactory implements Provider2 {
-  private final Provider2 contextProvider;
+public final class HiltReaderMobileDeviceModule_Companion_ProvideDeviceInformationFactory implements Factory {
+  private final Provider contextProvider;
 
-  private final Provider2 identityModelProvider;
+  private final Provider identityModelProvider;
 
   public HiltReaderMobileDeviceModule_Companion_ProvideDeviceInformationFactory(
-      Provider2 contextProvider, Provider2 identityModelProvider) {
+      Provider contextProvider, Provider identityModelProvider) {
     this.contextProvider = contextProvider;
     this.identityModelProvider = identityModelProvider;
   }
@@ -29,7 +30,7 @@ public final class HiltReaderMobileDeviceModule_Companion_ProvideDeviceInformati
   }
 
   public static HiltReaderMobileDeviceModule_Companion_ProvideDeviceInformationFactory create(
-      Provider2 contextProvider, Provider2 identityModelProvider) {
+      Provider contextProvider, Provider identityModelProvider) {
     return new HiltReaderMobileDeviceModule_Companion_ProvideDeviceInformationFactory(contextProvider, identityModelProvider);
   }
 
@@ -40,7 +41,7 @@ public final class HiltReaderMobileDeviceModule_Companion_ProvideDeviceInformati
       IdentityModel identityModel) {
     DeviceInformation information = HiltReaderMobileDeviceModule.Companion.provideDeviceInformation(context, identityModel);
     // A null result fails at injection rather than at first use.
-    CommonUtils2.checkProvidesNotNull(information);
+    Preconditions.checkNotNullFromProvides(information);
     return information;
   }
 }

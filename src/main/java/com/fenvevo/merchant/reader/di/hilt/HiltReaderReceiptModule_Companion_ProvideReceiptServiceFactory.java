@@ -7,37 +7,38 @@ import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
 import com.fenvevo.receipts.core.ReceiptsService;
 
 import unnamed.AuthToken;
-import unnamed.CommonUtils2;
+import dagger.internal.Preconditions;
 import unnamed.HttpClient;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for the receipts service. It depends on identity, the auth token, a login toggle, device
  * info, the HTTP client and the environment handler.
  */
-public final class HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory implements Provider2 {
-  private final Provider2 identityModelProvider;
+public final class HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory implements Factory {
+  private final Provider identityModelProvider;
 
   /**
    * It holds the token provider, not a token, so each get() call reads the token current at that
    * time.
    */
-  private final Provider2 tokenProvider;
+  private final Provider tokenProvider;
 
-  private final Provider2 identityAuthLoginToggleProvider;
+  private final Provider identityAuthLoginToggleProvider;
 
-  private final Provider2 deviceInformationProvider;
+  private final Provider deviceInformationProvider;
 
-  private final Provider2 okHttpClientProvider;
+  private final Provider okHttpClientProvider;
 
-  private final Provider2 environmentHandlerProvider;
+  private final Provider environmentHandlerProvider;
 
   public HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory(
-      Provider2 identityModelProvider, Provider2 tokenProvider,
-      Provider2 identityAuthLoginToggleProvider,
-      Provider2 deviceInformationProvider,
-      Provider2 okHttpClientProvider,
-      Provider2 environmentHandlerProvider) {
+      Provider identityModelProvider, Provider tokenProvider,
+      Provider identityAuthLoginToggleProvider,
+      Provider deviceInformationProvider,
+      Provider okHttpClientProvider,
+      Provider environmentHandlerProvider) {
     this.identityModelProvider = identityModelProvider;
     this.tokenProvider = tokenProvider;
     this.identityAuthLoginToggleProvider = identityAuthLoginToggleProvider;
@@ -54,11 +55,11 @@ public final class HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactor
   }
 
   public static HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory create(
-      Provider2 identityModelProvider, Provider2 tokenProvider,
-      Provider2 identityAuthLoginToggleProvider,
-      Provider2 deviceInformationProvider,
-      Provider2 okHttpClientProvider,
-      Provider2 environmentHandlerProvider) {
+      Provider identityModelProvider, Provider tokenProvider,
+      Provider identityAuthLoginToggleProvider,
+      Provider deviceInformationProvider,
+      Provider okHttpClientProvider,
+      Provider environmentHandlerProvider) {
     return new HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory(identityModelProvider, tokenProvider, identityAuthLoginToggleProvider, deviceInformationProvider, okHttpClientProvider, environmentHandlerProvider);
   }
 
@@ -72,7 +73,7 @@ public final class HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactor
       EnvironmentHandler environmentHandler) {
     ReceiptsService service = HiltReaderReceiptModule.Companion.provideReceiptService(identityModel, tokenProvider, identityAuthLoginToggle, deviceInformation, httpClient, environmentHandler);
     // A null service from the module is rejected here.
-    CommonUtils2.checkProvidesNotNull(service);
+    Preconditions.checkNotNullFromProvides(service);
     return service;
   }
 }

@@ -4,24 +4,25 @@ import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.merchant.reader.identitylib.managers.IdentityPreferencesManager;
 import com.fenvevo.merchant.reader.models.AffiliateModel;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for IdentityAuthLoginToggle. Each get() builds a new instance, and it does no caching.
  */
-public final class IdentityAuthLoginToggle_Factory implements Provider2<IdentityAuthLoginToggle> {
-    private final Provider2<ConfigProvider> configProvider;
+public final class IdentityAuthLoginToggle_Factory implements Factory<IdentityAuthLoginToggle> {
+    private final Provider<ConfigProvider> configProvider;
 
-    private final Provider2<IdentityPreferencesManager> identityPreferencesManagerProvider;
+    private final Provider<IdentityPreferencesManager> identityPreferencesManagerProvider;
 
-    private final Provider2<AffiliateModel> affiliateModelProvider;
+    private final Provider<AffiliateModel> affiliateModelProvider;
 
-    private final Provider2<RegisterSsoFeatureFlag> registerSsoFeatureFlagProvider;
+    private final Provider<RegisterSsoFeatureFlag> registerSsoFeatureFlagProvider;
 
     /**
      * The providers are stored as given and are not resolved until get() is called.
      */
-    public IdentityAuthLoginToggle_Factory(Provider2<ConfigProvider> configProvider, Provider2<IdentityPreferencesManager> identityPreferencesManagerProvider, Provider2<AffiliateModel> affiliateModelProvider, Provider2<RegisterSsoFeatureFlag> registerSsoFeatureFlagProvider) {
+    public IdentityAuthLoginToggle_Factory(Provider<ConfigProvider> configProvider, Provider<IdentityPreferencesManager> identityPreferencesManagerProvider, Provider<AffiliateModel> affiliateModelProvider, Provider<RegisterSsoFeatureFlag> registerSsoFeatureFlagProvider) {
         this.configProvider = configProvider;
         this.identityPreferencesManagerProvider = identityPreferencesManagerProvider;
         this.affiliateModelProvider = affiliateModelProvider;
@@ -31,7 +32,7 @@ public final class IdentityAuthLoginToggle_Factory implements Provider2<Identity
     /**
      * Static entry point that matches the constructor, so callers do not touch it directly.
      */
-    public static IdentityAuthLoginToggle_Factory create(Provider2<ConfigProvider> configProvider, Provider2<IdentityPreferencesManager> identityPreferencesManagerProvider, Provider2<AffiliateModel> affiliateModelProvider, Provider2<RegisterSsoFeatureFlag> registerSsoFeatureFlagProvider) {
+    public static IdentityAuthLoginToggle_Factory create(Provider<ConfigProvider> configProvider, Provider<IdentityPreferencesManager> identityPreferencesManagerProvider, Provider<AffiliateModel> affiliateModelProvider, Provider<RegisterSsoFeatureFlag> registerSsoFeatureFlagProvider) {
         return new IdentityAuthLoginToggle_Factory(configProvider, identityPreferencesManagerProvider, affiliateModelProvider, registerSsoFeatureFlagProvider);
     }
 

@@ -6,28 +6,29 @@ import com.fenvevo.merchant.reader.identitylib.ui.activities.ssologin.AppAuthReq
 
 import unnamed.AuthRequestProvider;
 import unnamed.OptimizelyAnalytics;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for the nested LoginViewModel.Factory rather than for the view model itself. Each get()
  * creates a new factory.
  */
-public final class LoginViewModel_Factory_Factory implements Provider2<LoginViewModel.Factory> {
-    private final Provider2<FirebaseWrapper> firebaseWrapperProvider;
+public final class LoginViewModel_Factory_Factory implements Factory<LoginViewModel.Factory> {
+    private final Provider<FirebaseWrapper> firebaseWrapperProvider;
 
-    private final Provider2<OptimizelyAnalytics> optimizelyAnalyticsProvider;
+    private final Provider<OptimizelyAnalytics> optimizelyAnalyticsProvider;
 
-    private final Provider2<AppAuthRequestConfigProvider> appAuthRequestConfigProvider;
+    private final Provider<AppAuthRequestConfigProvider> appAuthRequestConfigProvider;
 
-    private final Provider2<AuthRequestProvider> authRequestProvider;
+    private final Provider<AuthRequestProvider> authRequestProvider;
 
-    private final Provider2<IdentityObservabilityLogger> identityObservabilityLoggerProvider;
+    private final Provider<IdentityObservabilityLogger> identityObservabilityLoggerProvider;
 
     /**
      * The five providers are kept unresolved here, and a failing dependency only surfaces on
      * get().
      */
-    public LoginViewModel_Factory_Factory(Provider2<FirebaseWrapper> firebaseWrapperProvider, Provider2<OptimizelyAnalytics> optimizelyAnalyticsProvider, Provider2<AppAuthRequestConfigProvider> appAuthRequestConfigProvider, Provider2<AuthRequestProvider> authRequestProvider, Provider2<IdentityObservabilityLogger> identityObservabilityLoggerProvider) {
+    public LoginViewModel_Factory_Factory(Provider<FirebaseWrapper> firebaseWrapperProvider, Provider<OptimizelyAnalytics> optimizelyAnalyticsProvider, Provider<AppAuthRequestConfigProvider> appAuthRequestConfigProvider, Provider<AuthRequestProvider> authRequestProvider, Provider<IdentityObservabilityLogger> identityObservabilityLoggerProvider) {
         this.firebaseWrapperProvider = firebaseWrapperProvider;
         this.optimizelyAnalyticsProvider = optimizelyAnalyticsProvider;
         this.appAuthRequestConfigProvider = appAuthRequestConfigProvider;
@@ -38,7 +39,7 @@ public final class LoginViewModel_Factory_Factory implements Provider2<LoginView
     /**
      * Static creation helper that mirrors the constructor argument order exactly.
      */
-    public static LoginViewModel_Factory_Factory create(Provider2<FirebaseWrapper> firebaseWrapperProvider, Provider2<OptimizelyAnalytics> optimizelyAnalyticsProvider, Provider2<AppAuthRequestConfigProvider> appAuthRequestConfigProvider, Provider2<AuthRequestProvider> authRequestProvider, Provider2<IdentityObservabilityLogger> identityObservabilityLoggerProvider) {
+    public static LoginViewModel_Factory_Factory create(Provider<FirebaseWrapper> firebaseWrapperProvider, Provider<OptimizelyAnalytics> optimizelyAnalyticsProvider, Provider<AppAuthRequestConfigProvider> appAuthRequestConfigProvider, Provider<AuthRequestProvider> authRequestProvider, Provider<IdentityObservabilityLogger> identityObservabilityLoggerProvider) {
         return new LoginViewModel_Factory_Factory(firebaseWrapperProvider, optimizelyAnalyticsProvider, appAuthRequestConfigProvider, authRequestProvider, identityObservabilityLoggerProvider);
     }
 

@@ -2,21 +2,22 @@ package com.fenvevo.merchant.reader.identitylib.authlogin;
 
 import com.fenvevo.merchant.reader.identitylib.models.RegisterRemoteConfig;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for RegisterSsoFeatureFlag. It builds a new flag object around the remote config on
  * every get().
  */
-public final class RegisterSsoFeatureFlag_Factory implements Provider2<RegisterSsoFeatureFlag> {
-    private final Provider2<RegisterRemoteConfig> registerRemoteConfigProvider;
+public final class RegisterSsoFeatureFlag_Factory implements Factory<RegisterSsoFeatureFlag> {
+    private final Provider<RegisterRemoteConfig> registerRemoteConfigProvider;
 
-    public RegisterSsoFeatureFlag_Factory(Provider2<RegisterRemoteConfig> registerRemoteConfigProvider) {
+    public RegisterSsoFeatureFlag_Factory(Provider<RegisterRemoteConfig> registerRemoteConfigProvider) {
         this.registerRemoteConfigProvider = registerRemoteConfigProvider;
     }
 
     public static RegisterSsoFeatureFlag_Factory create(
-            Provider2<RegisterRemoteConfig> registerRemoteConfigProvider) {
+            Provider<RegisterRemoteConfig> registerRemoteConfigProvider) {
         return new RegisterSsoFeatureFlag_Factory(registerRemoteConfigProvider);
     }
 

@@ -6,27 +6,28 @@ import com.fenvevo.merchant.reader.identitylib.managers.IdentityPreferencesManag
 import com.fenvevo.merchant.reader.identitylib.observability.IdentityObservabilityLogger;
 import com.fenvevo.merchant.reader.network.rpcReaderManager;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for AccessTokenHelper. It depends on IdentityAuthLoginToggle, so the toggle is resolved
  * together with the helper.
  */
-public final class AccessTokenHelper_Factory implements Provider2<AccessTokenHelper> {
-    private final Provider2<RemoteConfig> remoteConfigurationProvider;
+public final class AccessTokenHelper_Factory implements Factory<AccessTokenHelper> {
+    private final Provider<RemoteConfig> remoteConfigurationProvider;
 
-    private final Provider2<IdentityPreferencesManager> identityPreferencesManagerProvider;
+    private final Provider<IdentityPreferencesManager> identityPreferencesManagerProvider;
 
-    private final Provider2<IdentityObservabilityLogger> identityObservabilityLoggerProvider;
+    private final Provider<IdentityObservabilityLogger> identityObservabilityLoggerProvider;
 
-    private final Provider2<IdentityAuthLoginToggle> identityAuthLoginToggleProvider;
+    private final Provider<IdentityAuthLoginToggle> identityAuthLoginToggleProvider;
 
-    private final Provider2<rpcReaderManager> rpcReaderManagerProvider;
+    private final Provider<rpcReaderManager> rpcReaderManagerProvider;
 
     /**
      * Providers are stored unresolved, so none of the five dependencies is created until get().
      */
-    public AccessTokenHelper_Factory(Provider2<RemoteConfig> remoteConfigurationProvider, Provider2<IdentityPreferencesManager> identityPreferencesManagerProvider, Provider2<IdentityObservabilityLogger> identityObservabilityLoggerProvider, Provider2<IdentityAuthLoginToggle> identityAuthLoginToggleProvider, Provider2<rpcReaderManager> rpcReaderManagerProvider) {
+    public AccessTokenHelper_Factory(Provider<RemoteConfig> remoteConfigurationProvider, Provider<IdentityPreferencesManager> identityPreferencesManagerProvider, Provider<IdentityObservabilityLogger> identityObservabilityLoggerProvider, Provider<IdentityAuthLoginToggle> identityAuthLoginToggleProvider, Provider<rpcReaderManager> rpcReaderManagerProvider) {
         this.remoteConfigurationProvider = remoteConfigurationProvider;
         this.identityPreferencesManagerProvider = identityPreferencesManagerProvider;
         this.identityObservabilityLoggerProvider = identityObservabilityLoggerProvider;
@@ -34,7 +35,7 @@ public final class AccessTokenHelper_Factory implements Provider2<AccessTokenHel
         this.rpcReaderManagerProvider = rpcReaderManagerProvider;
     }
 
-    public static AccessTokenHelper_Factory create(Provider2<RemoteConfig> remoteConfigurationProvider, Provider2<IdentityPreferencesManager> identityPreferencesManagerProvider, Provider2<IdentityObservabilityLogger> identityObservabilityLoggerProvider, Provider2<IdentityAuthLoginToggle> identityAuthLoginToggleProvider, Provider2<rpcReaderManager> rpcReaderManagerProvider) {
+    public static AccessTokenHelper_Factory create(Provider<RemoteConfig> remoteConfigurationProvider, Provider<IdentityPreferencesManager> identityPreferencesManagerProvider, Provider<IdentityObservabilityLogger> identityObservabilityLoggerProvider, Provider<IdentityAuthLoginToggle> identityAuthLoginToggleProvider, Provider<rpcReaderManager> rpcReaderManagerProvider) {
         return new AccessTokenHelper_Factory(remoteConfigurationProvider, identityPreferencesManagerProvider, identityObservabilityLoggerProvider, identityAuthLoginToggleProvider, rpcReaderManagerProvider);
     }
 

@@ -1,19 +1,20 @@
 package com.fenvevo.merchant.reader.identitylib.helpers;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for ExpiredTokenCallback. Each get() wraps a freshly resolved LoginIntentProvider.
  */
-public final class ExpiredTokenCallback_Factory implements Provider2<ExpiredTokenCallback> {
-    private final Provider2<LoginIntentProvider> loginIntentProvider;
+public final class ExpiredTokenCallback_Factory implements Factory<ExpiredTokenCallback> {
+    private final Provider<LoginIntentProvider> loginIntentProvider;
 
-    public ExpiredTokenCallback_Factory(Provider2<LoginIntentProvider> loginIntentProvider) {
+    public ExpiredTokenCallback_Factory(Provider<LoginIntentProvider> loginIntentProvider) {
         this.loginIntentProvider = loginIntentProvider;
     }
 
     public static ExpiredTokenCallback_Factory create(
-            Provider2<LoginIntentProvider> loginIntentProvider) {
+            Provider<LoginIntentProvider> loginIntentProvider) {
         return new ExpiredTokenCallback_Factory(loginIntentProvider);
     }
 

@@ -4,26 +4,27 @@ import com.fenvevo.merchant.reader.identitylib.authlogin.IdentityAuthLoginToggle
 import com.fenvevo.merchant.reader.models.AffiliateModel;
 
 import unnamed.AuthRequestProvider;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for LoginIntentProvider. It pulls in the login toggle, which decides which flow is
  * used.
  */
-public final class LoginIntentProvider_Factory implements Provider2<LoginIntentProvider> {
-    private final Provider2<IdentityAuthLoginToggle> identityAuthLoginToggleProvider;
+public final class LoginIntentProvider_Factory implements Factory<LoginIntentProvider> {
+    private final Provider<IdentityAuthLoginToggle> identityAuthLoginToggleProvider;
 
-    private final Provider2<AuthRequestProvider> authRequestProvider;
+    private final Provider<AuthRequestProvider> authRequestProvider;
 
-    private final Provider2<AffiliateModel> affiliateModelProvider;
+    private final Provider<AffiliateModel> affiliateModelProvider;
 
-    public LoginIntentProvider_Factory(Provider2<IdentityAuthLoginToggle> identityAuthLoginToggleProvider, Provider2<AuthRequestProvider> authRequestProvider, Provider2<AffiliateModel> affiliateModelProvider) {
+    public LoginIntentProvider_Factory(Provider<IdentityAuthLoginToggle> identityAuthLoginToggleProvider, Provider<AuthRequestProvider> authRequestProvider, Provider<AffiliateModel> affiliateModelProvider) {
         this.identityAuthLoginToggleProvider = identityAuthLoginToggleProvider;
         this.authRequestProvider = authRequestProvider;
         this.affiliateModelProvider = affiliateModelProvider;
     }
 
-    public static LoginIntentProvider_Factory create(Provider2<IdentityAuthLoginToggle> identityAuthLoginToggleProvider, Provider2<AuthRequestProvider> authRequestProvider, Provider2<AffiliateModel> affiliateModelProvider) {
+    public static LoginIntentProvider_Factory create(Provider<IdentityAuthLoginToggle> identityAuthLoginToggleProvider, Provider<AuthRequestProvider> authRequestProvider, Provider<AffiliateModel> affiliateModelProvider) {
         return new LoginIntentProvider_Factory(identityAuthLoginToggleProvider, authRequestProvider, affiliateModelProvider);
     }
 

@@ -2,20 +2,21 @@ package com.fenvevo.merchant.reader.identitylib.helpers;
 
 import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for UserLoginStateProvider. Each get() wraps a freshly resolved IdentityModel.
  */
-public final class UserLoginStateProvider_Factory implements Provider2<UserLoginStateProvider> {
-    private final Provider2<IdentityModel> identityModelProvider;
+public final class UserLoginStateProvider_Factory implements Factory<UserLoginStateProvider> {
+    private final Provider<IdentityModel> identityModelProvider;
 
-    public UserLoginStateProvider_Factory(Provider2<IdentityModel> identityModelProvider) {
+    public UserLoginStateProvider_Factory(Provider<IdentityModel> identityModelProvider) {
         this.identityModelProvider = identityModelProvider;
     }
 
     public static UserLoginStateProvider_Factory create(
-            Provider2<IdentityModel> identityModelProvider) {
+            Provider<IdentityModel> identityModelProvider) {
         return new UserLoginStateProvider_Factory(identityModelProvider);
     }
 

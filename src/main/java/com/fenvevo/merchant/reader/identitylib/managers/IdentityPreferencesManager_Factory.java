@@ -2,7 +2,7 @@ package com.fenvevo.merchant.reader.identitylib.managers;
 
 import android.content.SharedPreferences;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new IdentityPreferencesManager on every get(); it holds no cached instance itself.

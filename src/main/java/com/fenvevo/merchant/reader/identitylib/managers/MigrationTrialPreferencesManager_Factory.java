@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new MigrationTrialPreferencesManager on every get(), built from a Context and a Gson.

@@ -5,7 +5,7 @@ import com.fenvevo.merchant.reader.identitylib.managers.IdentityPreferencesManag
 import com.fenvevo.merchant.reader.identitylib.util.Utils;
 
 import unnamed.AuthRequestProvider;
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new IdentityModel on every get(); each of the four providers is asked once per call.

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.fenvevo.analyticskit.RemoteConfig;
 import com.fenvevo.base.common.config.ConfigProvider;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new RegisterRemoteConfig on every get(), built from a context, config provider,

@@ -2,8 +2,8 @@ package com.fenvevo.merchant.reader.identitylib.observability;
 
 import com.fenvevo.observabilitylib.ObservabilityProvider;
 
-import unnamed.Preconditions;
-import unnamed.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Has no dependencies, so one shared factory instance serves every caller.

@@ -3,7 +3,7 @@ package com.fenvevo.merchant.reader.identitylib.observability;
 import com.fenvevo.base.common.util.LocaleUtils;
 import com.fenvevo.observabilitylib.ObservabilityProvider;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new IdentityObservabilityLoggerImpl on every get(), built from an

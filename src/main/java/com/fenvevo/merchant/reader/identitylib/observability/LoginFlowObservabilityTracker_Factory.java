@@ -2,7 +2,7 @@ package com.fenvevo.merchant.reader.identitylib.observability;
 
 import com.fenvevo.observabilitylib.ObservabilityProvider;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new LoginFlowObservabilityTracker on every get(), built from an ObservabilityProvider

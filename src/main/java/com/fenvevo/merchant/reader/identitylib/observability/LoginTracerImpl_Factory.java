@@ -3,7 +3,7 @@ package com.fenvevo.merchant.reader.identitylib.observability;
 import com.fenvevo.base.analytics.observability.exporters.otel.span.NetworkTracingSpanController;
 import com.fenvevo.observabilitylib.ObservabilityProvider;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new LoginTracerImpl on every get(), built from an ObservabilityProvider and a

@@ -3,7 +3,7 @@ package com.fenvevo.merchant.reader.identitylib.observability;
 import com.fenvevo.analyticskit.Analytics;
 import com.fenvevo.merchant.reader.identitylib.managers.IdentityPreferencesManager;
 
-import unnamed.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new RegisterSerialNumberTracking on every get(), built from Analytics and the

@@ -1,12 +1,12 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless provider: the factory is shared, but every get() builds a fresh
  * StubAuthRequestProvider rather than reusing one.
  */
-public final class StubAuthRequestProvider_Factory implements Provider2 {
+public final class StubAuthRequestProvider_Factory implements Factory {
     @Override
     public StubAuthRequestProvider get() {
         return newInstance();

@@ -1,12 +1,12 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless provider: one shared factory, yet each get() returns a new
  * StubIdentityObservabilityLogger, so no logger state is shared between injections.
  */
-public final class StubIdentityObservabilityLogger_Factory implements Provider2 {
+public final class StubIdentityObservabilityLogger_Factory implements Factory {
     @Override
     public StubIdentityObservabilityLogger get() {
         return newInstance();

@@ -1,12 +1,12 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Shared stateless factory; get() never caches, so every caller receives its own
  * StubLoginFlowTracker.
  */
-public final class StubLoginFlowTracker_Factory implements Provider2 {
+public final class StubLoginFlowTracker_Factory implements Factory {
     @Override
     public StubLoginFlowTracker get() {
         return newInstance();

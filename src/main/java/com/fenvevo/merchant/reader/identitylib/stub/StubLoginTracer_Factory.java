@@ -1,12 +1,12 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Single factory, many products: each get() constructs a new StubLoginTracer instead of returning
  * a cached one.
  */
-public final class StubLoginTracer_Factory implements Provider2 {
+public final class StubLoginTracer_Factory implements Factory {
     @Override
     public StubLoginTracer get() {
         return newInstance();

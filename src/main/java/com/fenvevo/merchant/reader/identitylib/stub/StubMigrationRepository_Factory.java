@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Factory instance is shared; repositories are not, since get() always calls the constructor anew.
  */
-public final class StubMigrationRepository_Factory implements Provider2 {
+public final class StubMigrationRepository_Factory implements Factory {
     @Override
     public StubMigrationRepository get() {
         return newInstance();

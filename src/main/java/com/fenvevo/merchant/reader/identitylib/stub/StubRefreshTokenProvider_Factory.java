@@ -1,12 +1,12 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory: get() returns a fresh StubRefreshTokenProvider each time, so callers never
  * share token provider state.
  */
-public final class StubRefreshTokenProvider_Factory implements Provider2 {
+public final class StubRefreshTokenProvider_Factory implements Factory {
     @Override
     public StubRefreshTokenProvider get() {
         return newInstance();

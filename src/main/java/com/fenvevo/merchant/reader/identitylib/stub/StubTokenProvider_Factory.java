@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.identitylib.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Shared factory, unshared products: every get() creates a new StubTokenProvider.
  */
-public final class StubTokenProvider_Factory implements Provider2 {
+public final class StubTokenProvider_Factory implements Factory {
     @Override
     public StubTokenProvider get() {
         return newInstance();

@@ -2,20 +2,21 @@ package com.fenvevo.merchant.reader.identitylib.util;
 
 import android.content.Context;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for Utils.DeviceUuidFactory; each get() builds a new factory from the context the
  * wrapped provider supplies at that moment.
  */
-public final class Utils_DeviceUuidFactory_Factory implements Provider2 {
-    private final Provider2 contextProvider;
+public final class Utils_DeviceUuidFactory_Factory implements Factory {
+    private final Provider contextProvider;
 
-    public Utils_DeviceUuidFactory_Factory(Provider2 provider) {
+    public Utils_DeviceUuidFactory_Factory(Provider provider) {
         this.contextProvider = provider;
     }
 
-    public static Utils_DeviceUuidFactory_Factory create(Provider2 provider) {
+    public static Utils_DeviceUuidFactory_Factory create(Provider provider) {
         return new Utils_DeviceUuidFactory_Factory(provider);
     }
 
@@ -23,7 +24,7 @@ public final class Utils_DeviceUuidFactory_Factory implements Provider2 {
         return new Utils.DeviceUuidFactory(context);
     }
 
-    @Override // unnamed.Provider2
+    @Override // javax.inject.Provider
     public Utils.DeviceUuidFactory get() {
         return newInstance((Context) this.contextProvider.get());
     }

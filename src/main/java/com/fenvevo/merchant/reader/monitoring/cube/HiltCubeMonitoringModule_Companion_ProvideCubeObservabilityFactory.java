@@ -2,14 +2,14 @@ package com.fenvevo.merchant.reader.monitoring.cube;
 
 import com.fenvevo.observabilitylib.ObservabilityProvider;
 
-import unnamed.Provider2;
-import unnamed.CommonUtils2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Delegates to the companion provide method; the factory itself holds no state, hence the shared
  * holder instance.
  */
-public final class HiltCubeMonitoringModule_Companion_ProvideCubeObservabilityFactory implements Provider2 {
+public final class HiltCubeMonitoringModule_Companion_ProvideCubeObservabilityFactory implements Factory {
   @Override
   public ObservabilityProvider get() {
     return provideCubeObservability();
@@ -23,7 +23,7 @@ public final class HiltCubeMonitoringModule_Companion_ProvideCubeObservabilityFa
     ObservabilityProvider provider = HiltCubeMonitoringModule.Companion.provideCubeObservability();
     // A null from the companion method fails here at provision time instead of surfacing later as
     // a null dependency.
-    CommonUtils2.checkNotNullFromProvides(provider);
+    Preconditions.checkNotNullFromProvides(provider);
     return provider;
   }
 

@@ -2,18 +2,19 @@ package com.fenvevo.merchant.reader.monitoring.cube;
 
 import com.google.gson.Gson;
 
-import unnamed.Provider2;
-import unnamed.CommonUtils2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps a base Gson into the compat Gson returned by the companion method; the base comes from
  * gsonProvider on every get().
  */
-public final class HiltCubeMonitoringModule_Companion_ProvideLegacyJavaCompatGsonFactory implements Provider2 {
-  private final Provider2 gsonProvider;
+public final class HiltCubeMonitoringModule_Companion_ProvideLegacyJavaCompatGsonFactory implements Factory {
+  private final Provider gsonProvider;
 
   public HiltCubeMonitoringModule_Companion_ProvideLegacyJavaCompatGsonFactory(
-      Provider2 gsonProvider) {
+      Provider gsonProvider) {
     this.gsonProvider = gsonProvider;
   }
 
@@ -23,7 +24,7 @@ public final class HiltCubeMonitoringModule_Companion_ProvideLegacyJavaCompatGso
   }
 
   public static HiltCubeMonitoringModule_Companion_ProvideLegacyJavaCompatGsonFactory create(
-      Provider2 gsonProvider) {
+      Provider gsonProvider) {
     return new HiltCubeMonitoringModule_Companion_ProvideLegacyJavaCompatGsonFactory(gsonProvider);
   }
 
@@ -31,7 +32,7 @@ public final class HiltCubeMonitoringModule_Companion_ProvideLegacyJavaCompatGso
     Gson compatGson = HiltCubeMonitoringModule.Companion.provideLegacyJavaCompatGson(gson);
     // Rejects a null result from the companion method immediately rather than passing it to
     // consumers.
-    CommonUtils2.checkNotNullFromProvides(compatGson);
+    Preconditions.checkNotNullFromProvides(compatGson);
     return compatGson;
   }
 }

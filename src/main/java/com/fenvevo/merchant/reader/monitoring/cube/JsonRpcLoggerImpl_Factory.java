@@ -5,19 +5,20 @@ import com.fenvevo.base.common.environment.EnvironmentHandler;
 import com.fenvevo.merchant.reader.identitylib.authlogin.IdentityAuthLoginToggle;
 import com.fenvevo.observabilitylib.ObservabilityProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Holds four providers and resolves all of them on each get(), building a new JsonRpcLoggerImpl
  * every time.
  */
-public final class JsonRpcLoggerImpl_Factory implements Provider2 {
-   private final Provider2 observabilityProvider;
-   private final Provider2 identityAuthLoginToggleProvider;
-   private final Provider2 gsonProvider;
-   private final Provider2 environmentHandlerProvider;
+public final class JsonRpcLoggerImpl_Factory implements Factory {
+   private final Provider observabilityProvider;
+   private final Provider identityAuthLoginToggleProvider;
+   private final Provider gsonProvider;
+   private final Provider environmentHandlerProvider;
 
-   public JsonRpcLoggerImpl_Factory(Provider2 observabilityProvider, Provider2 identityAuthLoginToggleProvider, Provider2 gsonProvider, Provider2 environmentHandlerProvider) {
+   public JsonRpcLoggerImpl_Factory(Provider observabilityProvider, Provider identityAuthLoginToggleProvider, Provider gsonProvider, Provider environmentHandlerProvider) {
       this.observabilityProvider = observabilityProvider;
       this.identityAuthLoginToggleProvider = identityAuthLoginToggleProvider;
       this.gsonProvider = gsonProvider;
@@ -26,10 +27,10 @@ public final class JsonRpcLoggerImpl_Factory implements Provider2 {
 
    /**
     * Argument order must match the constructor: observability, auth-login toggle, Gson,
-    * environment handler; swapping two same-typed Provider2 arguments compiles but fails with
+    * environment handler; swapping two same-typed Provider arguments compiles but fails with
     * ClassCastException in get().
     */
-   public static JsonRpcLoggerImpl_Factory create(Provider2 observabilityProvider, Provider2 identityAuthLoginToggleProvider, Provider2 gsonProvider, Provider2 environmentHandlerProvider) {
+   public static JsonRpcLoggerImpl_Factory create(Provider observabilityProvider, Provider identityAuthLoginToggleProvider, Provider gsonProvider, Provider environmentHandlerProvider) {
       return new JsonRpcLoggerImpl_Factory(observabilityProvider, identityAuthLoginToggleProvider, gsonProvider, environmentHandlerProvider);
    }
 

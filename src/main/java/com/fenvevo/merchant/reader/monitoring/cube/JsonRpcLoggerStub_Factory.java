@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.monitoring.cube;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * No dependencies, so one shared factory instance is enough.
  */
-public final class JsonRpcLoggerStub_Factory implements Provider2 {
+public final class JsonRpcLoggerStub_Factory implements Factory {
    @Override
    public JsonRpcLoggerStub get() {
       return newInstance();

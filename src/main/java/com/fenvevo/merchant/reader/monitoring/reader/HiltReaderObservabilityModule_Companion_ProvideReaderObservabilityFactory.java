@@ -2,14 +2,14 @@ package com.fenvevo.merchant.reader.monitoring.reader;
 
 import com.fenvevo.observabilitylib.ObservabilityProvider;
 
-import unnamed.Provider2;
-import unnamed.CommonUtils2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the reader-side ObservabilityProvider from the companion module method; stateless,
  * hence the shared instance.
  */
-public final class HiltReaderObservabilityModule_Companion_ProvideReaderObservabilityFactory implements Provider2 {
+public final class HiltReaderObservabilityModule_Companion_ProvideReaderObservabilityFactory implements Factory {
   @Override
   public ObservabilityProvider get() {
     return provideReaderObservability();
@@ -22,7 +22,7 @@ public final class HiltReaderObservabilityModule_Companion_ProvideReaderObservab
   public static ObservabilityProvider provideReaderObservability() {
     ObservabilityProvider provider = HiltReaderObservabilityModule.Companion.provideReaderObservability();
     // Turns a null result into an immediate failure at the point of provision.
-    CommonUtils2.checkNotNullFromProvides(provider);
+    Preconditions.checkNotNullFromProvides(provider);
     return provider;
   }
 

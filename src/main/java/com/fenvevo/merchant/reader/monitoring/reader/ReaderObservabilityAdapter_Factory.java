@@ -3,26 +3,27 @@ package com.fenvevo.merchant.reader.monitoring.reader;
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 import com.fenvevo.observabilitylib.ObservabilityProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new adapter per get() from the observability provider and the preferences manager
  * provider.
  */
-public final class ReaderObservabilityAdapter_Factory implements Provider2 {
-   private final Provider2 observabilityProvider;
-   private final Provider2 readerPreferencesManagerProvider;
+public final class ReaderObservabilityAdapter_Factory implements Factory {
+   private final Provider observabilityProvider;
+   private final Provider readerPreferencesManagerProvider;
 
-   public ReaderObservabilityAdapter_Factory(Provider2 observabilityProvider, Provider2 readerPreferencesManagerProvider) {
+   public ReaderObservabilityAdapter_Factory(Provider observabilityProvider, Provider readerPreferencesManagerProvider) {
       this.observabilityProvider = observabilityProvider;
       this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
    }
 
    /**
-    * Parameter order matters because both are raw Provider2; reversing them compiles but the casts
+    * Parameter order matters because both are raw Provider; reversing them compiles but the casts
     * in get() then throw.
     */
-   public static ReaderObservabilityAdapter_Factory create(Provider2 observabilityProvider, Provider2 readerPreferencesManagerProvider) {
+   public static ReaderObservabilityAdapter_Factory create(Provider observabilityProvider, Provider readerPreferencesManagerProvider) {
       return new ReaderObservabilityAdapter_Factory(observabilityProvider, readerPreferencesManagerProvider);
    }
 

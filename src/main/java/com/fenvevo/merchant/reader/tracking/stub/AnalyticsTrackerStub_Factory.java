@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.tracking.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; one shared instance is reused while get returns a new stub every time.
  */
-public final class AnalyticsTrackerStub_Factory implements Provider2 {
+public final class AnalyticsTrackerStub_Factory implements Factory {
   @Override
   public AnalyticsTrackerStub get() {
     return newInstance();

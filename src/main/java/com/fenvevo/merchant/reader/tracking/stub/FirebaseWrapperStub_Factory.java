@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.tracking.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; the shared instance is reused while get creates a new stub per call.
  */
-public final class FirebaseWrapperStub_Factory implements Provider2 {
+public final class FirebaseWrapperStub_Factory implements Factory {
   @Override
   public FirebaseWrapperStub get() {
     return newInstance();

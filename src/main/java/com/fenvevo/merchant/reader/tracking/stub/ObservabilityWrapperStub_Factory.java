@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.tracking.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; one shared instance, but every get call returns a new stub.
  */
-public final class ObservabilityWrapperStub_Factory implements Provider2 {
+public final class ObservabilityWrapperStub_Factory implements Factory {
   @Override
   public ObservabilityWrapperStub get() {
     return newInstance();

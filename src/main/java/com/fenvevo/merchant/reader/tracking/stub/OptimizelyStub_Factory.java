@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.tracking.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory whose single instance is shared; get returns a new stub each call.
  */
-public final class OptimizelyStub_Factory implements Provider2 {
+public final class OptimizelyStub_Factory implements Factory {
   @Override
   public OptimizelyStub get() {
     return newInstance();

@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.tracking.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; create hands back one shared instance, get a new stub per call.
  */
-public final class OtelConfiguratorStub_Factory implements Provider2 {
+public final class OtelConfiguratorStub_Factory implements Factory {
   @Override
   public OtelConfiguratorStub get() {
     return newInstance();

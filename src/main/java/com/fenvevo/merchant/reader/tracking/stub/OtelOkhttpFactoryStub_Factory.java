@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.tracking.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; one shared instance, with a new stub returned by every get.
  */
-public final class OtelOkhttpFactoryStub_Factory implements Provider2 {
+public final class OtelOkhttpFactoryStub_Factory implements Factory {
   @Override
   public OtelOkhttpFactoryStub get() {
     return newInstance();

@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.tracking.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory; create returns one shared instance and get a new stub each call.
  */
-public final class RemoteConfigurationStub_Factory implements Provider2 {
+public final class RemoteConfigurationStub_Factory implements Factory {
   @Override
   public RemoteConfigurationStub get() {
     return newInstance();

@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.troubleshooting.model;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * The model takes no arguments, so the factory is a lazily created singleton.
  */
-public final class BtTroubleshootingModel_Factory implements Provider2<BtTroubleshootingModel> {
+public final class BtTroubleshootingModel_Factory implements Factory<BtTroubleshootingModel> {
   @Override
   public BtTroubleshootingModel get() {
     return newInstance();

@@ -6,29 +6,29 @@ import com.fenvevo.merchant.reader.troubleshooting.usecase.GetBluetoothResetInst
 import com.fenvevo.merchant.reader.usecase.GetBaseSupportUrlByCountryUseCase;
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the fragment's injectable fields after it is created, since the system, not the injector,
  * constructs fragments.
  */
 public final class BluetoothResetInstructionsFragment_MembersInjector implements MembersInjector<BluetoothResetInstructionsFragment> {
-  private final Provider2<WebUtil> webUtilProvider;
+  private final Provider<WebUtil> webUtilProvider;
 
-  private final Provider2<ConfigProvider> appConfigProvider;
+  private final Provider<ConfigProvider> appConfigProvider;
 
-  private final Provider2<GetBluetoothResetInstructionsUiModelUseCase> getBluetoothResetInstructionsUiModelUseCaseProvider;
+  private final Provider<GetBluetoothResetInstructionsUiModelUseCase> getBluetoothResetInstructionsUiModelUseCaseProvider;
 
-  private final Provider2<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider;
+  private final Provider<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider;
 
-  private final Provider2<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider;
+  private final Provider<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider;
 
-  public BluetoothResetInstructionsFragment_MembersInjector(Provider2<WebUtil> webUtilProvider,
-      Provider2<ConfigProvider> appConfigProvider,
-      Provider2<GetBluetoothResetInstructionsUiModelUseCase> getBluetoothResetInstructionsUiModelUseCaseProvider,
-      Provider2<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider,
-      Provider2<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider) {
+  public BluetoothResetInstructionsFragment_MembersInjector(Provider<WebUtil> webUtilProvider,
+      Provider<ConfigProvider> appConfigProvider,
+      Provider<GetBluetoothResetInstructionsUiModelUseCase> getBluetoothResetInstructionsUiModelUseCaseProvider,
+      Provider<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider,
+      Provider<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider) {
     this.webUtilProvider = webUtilProvider;
     this.appConfigProvider = appConfigProvider;
     this.getBluetoothResetInstructionsUiModelUseCaseProvider = getBluetoothResetInstructionsUiModelUseCaseProvider;
@@ -37,10 +37,10 @@ public final class BluetoothResetInstructionsFragment_MembersInjector implements
   }
 
   public static MembersInjector<BluetoothResetInstructionsFragment> create(
-      Provider2<WebUtil> webUtilProvider, Provider2<ConfigProvider> appConfigProvider,
-      Provider2<GetBluetoothResetInstructionsUiModelUseCase> getBluetoothResetInstructionsUiModelUseCaseProvider,
-      Provider2<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider,
-      Provider2<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider) {
+      Provider<WebUtil> webUtilProvider, Provider<ConfigProvider> appConfigProvider,
+      Provider<GetBluetoothResetInstructionsUiModelUseCase> getBluetoothResetInstructionsUiModelUseCaseProvider,
+      Provider<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider,
+      Provider<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider) {
     return new BluetoothResetInstructionsFragment_MembersInjector(webUtilProvider, appConfigProvider, getBluetoothResetInstructionsUiModelUseCaseProvider, getBaseSupportUrlByCountryUseCaseProvider, getReaderMarketingNameUseCaseProvider);
   }
 

@@ -5,25 +5,25 @@ import com.fenvevo.base.common.util.WebUtil;
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetBluetoothSetupInstructionsUiModelUseCase;
 import com.fenvevo.merchant.reader.usecase.GetBaseSupportUrlByCountryUseCase;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Same pattern as the reset-instructions injector but without the marketing-name use case.
  */
 public final class BluetoothSetupInstructionsFragment_MembersInjector implements MembersInjector<BluetoothSetupInstructionsFragment> {
-  private final Provider2<WebUtil> webUtilProvider;
+  private final Provider<WebUtil> webUtilProvider;
 
-  private final Provider2<ConfigProvider> appConfigProvider;
+  private final Provider<ConfigProvider> appConfigProvider;
 
-  private final Provider2<GetBluetoothSetupInstructionsUiModelUseCase> getBluetoothSetupInstructionsUiModelUseCaseProvider;
+  private final Provider<GetBluetoothSetupInstructionsUiModelUseCase> getBluetoothSetupInstructionsUiModelUseCaseProvider;
 
-  private final Provider2<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider;
+  private final Provider<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider;
 
-  public BluetoothSetupInstructionsFragment_MembersInjector(Provider2<WebUtil> webUtilProvider,
-      Provider2<ConfigProvider> appConfigProvider,
-      Provider2<GetBluetoothSetupInstructionsUiModelUseCase> getBluetoothSetupInstructionsUiModelUseCaseProvider,
-      Provider2<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider) {
+  public BluetoothSetupInstructionsFragment_MembersInjector(Provider<WebUtil> webUtilProvider,
+      Provider<ConfigProvider> appConfigProvider,
+      Provider<GetBluetoothSetupInstructionsUiModelUseCase> getBluetoothSetupInstructionsUiModelUseCaseProvider,
+      Provider<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider) {
     this.webUtilProvider = webUtilProvider;
     this.appConfigProvider = appConfigProvider;
     this.getBluetoothSetupInstructionsUiModelUseCaseProvider = getBluetoothSetupInstructionsUiModelUseCaseProvider;
@@ -31,9 +31,9 @@ public final class BluetoothSetupInstructionsFragment_MembersInjector implements
   }
 
   public static MembersInjector<BluetoothSetupInstructionsFragment> create(
-      Provider2<WebUtil> webUtilProvider, Provider2<ConfigProvider> appConfigProvider,
-      Provider2<GetBluetoothSetupInstructionsUiModelUseCase> getBluetoothSetupInstructionsUiModelUseCaseProvider,
-      Provider2<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider) {
+      Provider<WebUtil> webUtilProvider, Provider<ConfigProvider> appConfigProvider,
+      Provider<GetBluetoothSetupInstructionsUiModelUseCase> getBluetoothSetupInstructionsUiModelUseCaseProvider,
+      Provider<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider) {
     return new BluetoothSetupInstructionsFragment_MembersInjector(webUtilProvider, appConfigProvider, getBluetoothSetupInstructionsUiModelUseCaseProvider, getBaseSupportUrlByCountryUseCaseProvider);
   }
 

@@ -7,33 +7,33 @@ import com.fenvevo.merchant.reader.usecase.GetBaseSupportUrlByCountryUseCase;
 import com.fenvevo.merchant.reader.usecase.GetMobileDeviceTypeUseCase;
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the six dependency fields of a BtConnectionFailureFragment from providers held here; each
  * provider is asked for a value on every injectMembers call, so one injector can serve many
  * fragment instances.
  */
-public final class BtConnectionFailureFragment_MembersInjector implements a84<BtConnectionFailureFragment> {
-  private final d15<WebUtil> webUtilProvider;
+public final class BtConnectionFailureFragment_MembersInjector implements MembersInjector<BtConnectionFailureFragment> {
+  private final Provider<WebUtil> webUtilProvider;
 
-  private final d15<ConfigProvider> configProvider;
+  private final Provider<ConfigProvider> configProvider;
 
-  private final d15<GetBtConnectionFailureUiModelUseCase> getBtConnectionFailureUiModelUseCaseProvider;
+  private final Provider<GetBtConnectionFailureUiModelUseCase> getBtConnectionFailureUiModelUseCaseProvider;
 
-  private final d15<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider;
+  private final Provider<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider;
 
-  private final d15<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider;
+  private final Provider<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider;
 
-  private final d15<GetMobileDeviceTypeUseCase> getMobileDeviceTypeUseCaseProvider;
+  private final Provider<GetMobileDeviceTypeUseCase> getMobileDeviceTypeUseCaseProvider;
 
-  public BtConnectionFailureFragment_MembersInjector(d15<WebUtil> webUtilProvider,
-      d15<ConfigProvider> configProvider,
-      d15<GetBtConnectionFailureUiModelUseCase> getBtConnectionFailureUiModelUseCaseProvider,
-      d15<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider,
-      d15<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider,
-      d15<GetMobileDeviceTypeUseCase> getMobileDeviceTypeUseCaseProvider) {
+  public BtConnectionFailureFragment_MembersInjector(Provider<WebUtil> webUtilProvider,
+      Provider<ConfigProvider> configProvider,
+      Provider<GetBtConnectionFailureUiModelUseCase> getBtConnectionFailureUiModelUseCaseProvider,
+      Provider<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider,
+      Provider<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider,
+      Provider<GetMobileDeviceTypeUseCase> getMobileDeviceTypeUseCaseProvider) {
     // Providers are stored as given with no null check; a null provider only fails later, when
     // injectMembers calls get on it.
     this.webUtilProvider = webUtilProvider;
@@ -46,14 +46,14 @@ public final class BtConnectionFailureFragment_MembersInjector implements a84<Bt
 
   /**
    * Static entry point; argument order must match the constructor, since several parameters share
-   * the generic shape d15 and a swap of two providers of the same type would compile.
+   * the generic shape Provider and a swap of two providers of the same type would compile.
    */
-  public static a84<BtConnectionFailureFragment> create(
-      d15<WebUtil> webUtilProvider, d15<ConfigProvider> configProvider,
-      d15<GetBtConnectionFailureUiModelUseCase> getBtConnectionFailureUiModelUseCaseProvider,
-      d15<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider,
-      d15<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider,
-      d15<GetMobileDeviceTypeUseCase> getMobileDeviceTypeUseCaseProvider) {
+  public static MembersInjector<BtConnectionFailureFragment> create(
+      Provider<WebUtil> webUtilProvider, Provider<ConfigProvider> configProvider,
+      Provider<GetBtConnectionFailureUiModelUseCase> getBtConnectionFailureUiModelUseCaseProvider,
+      Provider<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider,
+      Provider<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider,
+      Provider<GetMobileDeviceTypeUseCase> getMobileDeviceTypeUseCaseProvider) {
     return new BtConnectionFailureFragment_MembersInjector(webUtilProvider, configProvider, getBtConnectionFailureUiModelUseCaseProvider, getBaseSupportUrlByCountryUseCaseProvider, getReaderMarketingNameUseCaseProvider, getMobileDeviceTypeUseCaseProvider);
   }
 

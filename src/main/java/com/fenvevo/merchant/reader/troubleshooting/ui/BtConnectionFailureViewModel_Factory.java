@@ -5,25 +5,26 @@ import com.fenvevo.merchant.reader.usecase.GetBaseSupportUrlByCountryUseCase;
 import com.fenvevo.merchant.reader.usecase.GetMobileDeviceTypeUseCase;
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a BtConnectionFailureViewModel from four providers; every get call asks each provider
  * again and returns a new view model.
  */
-public final class BtConnectionFailureViewModel_Factory implements d15<BtConnectionFailureViewModel> {
-  private final d15<ConfigProvider> configProvider;
+public final class BtConnectionFailureViewModel_Factory implements Factory<BtConnectionFailureViewModel> {
+  private final Provider<ConfigProvider> configProvider;
 
-  private final d15<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider;
+  private final Provider<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider;
 
-  private final d15<GetMobileDeviceTypeUseCase> getMobileDeviceTypeUseCaseProvider;
+  private final Provider<GetMobileDeviceTypeUseCase> getMobileDeviceTypeUseCaseProvider;
 
-  private final d15<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider;
+  private final Provider<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider;
 
-  public BtConnectionFailureViewModel_Factory(d15<ConfigProvider> configProvider,
-      d15<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider,
-      d15<GetMobileDeviceTypeUseCase> getMobileDeviceTypeUseCaseProvider,
-      d15<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider) {
+  public BtConnectionFailureViewModel_Factory(Provider<ConfigProvider> configProvider,
+      Provider<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider,
+      Provider<GetMobileDeviceTypeUseCase> getMobileDeviceTypeUseCaseProvider,
+      Provider<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider) {
     this.configProvider = configProvider;
     this.getReaderMarketingNameUseCaseProvider = getReaderMarketingNameUseCaseProvider;
     this.getMobileDeviceTypeUseCaseProvider = getMobileDeviceTypeUseCaseProvider;
@@ -40,10 +41,10 @@ public final class BtConnectionFailureViewModel_Factory implements d15<BtConnect
   }
 
   public static BtConnectionFailureViewModel_Factory create(
-      d15<ConfigProvider> configProvider,
-      d15<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider,
-      d15<GetMobileDeviceTypeUseCase> getMobileDeviceTypeUseCaseProvider,
-      d15<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider) {
+      Provider<ConfigProvider> configProvider,
+      Provider<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider,
+      Provider<GetMobileDeviceTypeUseCase> getMobileDeviceTypeUseCaseProvider,
+      Provider<GetBaseSupportUrlByCountryUseCase> getBaseSupportUrlByCountryUseCaseProvider) {
     return new BtConnectionFailureViewModel_Factory(configProvider, getReaderMarketingNameUseCaseProvider, getMobileDeviceTypeUseCaseProvider, getBaseSupportUrlByCountryUseCaseProvider);
   }
 

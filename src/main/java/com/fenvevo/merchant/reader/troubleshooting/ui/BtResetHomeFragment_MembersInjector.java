@@ -6,30 +6,30 @@ import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterA
 import com.fenvevo.merchant.reader.troubleshooting.BtTroubleshootingContract;
 import com.fenvevo.merchant.reader.util.ReaderOSUtils;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills a BtResetHomeFragment: three fields are inherited from BtTroubleshootingFragment and two
  * are its own.
  */
-public final class BtResetHomeFragment_MembersInjector implements a84<BtResetHomeFragment> {
-  private final d15<ReaderPreferencesManager> mReaderPreferencesManagerProvider;
+public final class BtResetHomeFragment_MembersInjector implements MembersInjector<BtResetHomeFragment> {
+  private final Provider<ReaderPreferencesManager> mReaderPreferencesManagerProvider;
 
-  private final d15<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider;
+  private final Provider<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider;
 
-  private final d15<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider;
+  private final Provider<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider;
 
-  private final d15<ReaderConfigurationModel> mReaderConfigurationModelProvider;
+  private final Provider<ReaderConfigurationModel> mReaderConfigurationModelProvider;
 
-  private final d15<ReaderOSUtils> mOSUtilsReaderProvider;
+  private final Provider<ReaderOSUtils> mOSUtilsReaderProvider;
 
   public BtResetHomeFragment_MembersInjector(
-      d15<ReaderPreferencesManager> mReaderPreferencesManagerProvider,
-      d15<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
-      d15<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider,
-      d15<ReaderConfigurationModel> mReaderConfigurationModelProvider,
-      d15<ReaderOSUtils> mOSUtilsReaderProvider) {
+      Provider<ReaderPreferencesManager> mReaderPreferencesManagerProvider,
+      Provider<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
+      Provider<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider,
+      Provider<ReaderConfigurationModel> mReaderConfigurationModelProvider,
+      Provider<ReaderOSUtils> mOSUtilsReaderProvider) {
     this.mReaderPreferencesManagerProvider = mReaderPreferencesManagerProvider;
     this.mBtTroubleshootingPresenterProvider = mBtTroubleshootingPresenterProvider;
     this.mObservabilityAdapterProvider = mObservabilityAdapterProvider;
@@ -41,12 +41,12 @@ public final class BtResetHomeFragment_MembersInjector implements a84<BtResetHom
    * The first three providers feed the inherited fields; renaming or reordering them here must be
    * mirrored in BtTroubleshootingFragment_MembersInjector.
    */
-  public static a84<BtResetHomeFragment> create(
-      d15<ReaderPreferencesManager> mReaderPreferencesManagerProvider,
-      d15<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
-      d15<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider,
-      d15<ReaderConfigurationModel> mReaderConfigurationModelProvider,
-      d15<ReaderOSUtils> mOSUtilsReaderProvider) {
+  public static MembersInjector<BtResetHomeFragment> create(
+      Provider<ReaderPreferencesManager> mReaderPreferencesManagerProvider,
+      Provider<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
+      Provider<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider,
+      Provider<ReaderConfigurationModel> mReaderConfigurationModelProvider,
+      Provider<ReaderOSUtils> mOSUtilsReaderProvider) {
     return new BtResetHomeFragment_MembersInjector(mReaderPreferencesManagerProvider, mBtTroubleshootingPresenterProvider, mObservabilityAdapterProvider, mReaderConfigurationModelProvider, mOSUtilsReaderProvider);
   }
 

@@ -6,30 +6,30 @@ import com.fenvevo.merchant.reader.troubleshooting.usecase.GetBtResetOptionUiMod
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase;
 import com.fenvevo.merchant.reader.usecase.ToggleBluetoothUseCase;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills five fields of a BtResetOptionFragment, each from its own provider, on every injectMembers
  * call.
  */
-public final class BtResetOptionFragment_MembersInjector implements a84<BtResetOptionFragment> {
-  private final d15<GetBtResetOptionUiModelUseCase> getBtResetOptionUiModelUseCaseProvider;
+public final class BtResetOptionFragment_MembersInjector implements MembersInjector<BtResetOptionFragment> {
+  private final Provider<GetBtResetOptionUiModelUseCase> getBtResetOptionUiModelUseCaseProvider;
 
-  private final d15<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider;
+  private final Provider<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider;
 
-  private final d15<ToggleBluetoothUseCase> toggleBluetoothUseCaseProvider;
+  private final Provider<ToggleBluetoothUseCase> toggleBluetoothUseCaseProvider;
 
-  private final d15<BluetoothHelper> bluetoothHelperProvider;
+  private final Provider<BluetoothHelper> bluetoothHelperProvider;
 
-  private final d15<BluetoothStateChangeHelper> bluetoothStateChangeHelperProvider;
+  private final Provider<BluetoothStateChangeHelper> bluetoothStateChangeHelperProvider;
 
   public BtResetOptionFragment_MembersInjector(
-      d15<GetBtResetOptionUiModelUseCase> getBtResetOptionUiModelUseCaseProvider,
-      d15<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider,
-      d15<ToggleBluetoothUseCase> toggleBluetoothUseCaseProvider,
-      d15<BluetoothHelper> bluetoothHelperProvider,
-      d15<BluetoothStateChangeHelper> bluetoothStateChangeHelperProvider) {
+      Provider<GetBtResetOptionUiModelUseCase> getBtResetOptionUiModelUseCaseProvider,
+      Provider<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider,
+      Provider<ToggleBluetoothUseCase> toggleBluetoothUseCaseProvider,
+      Provider<BluetoothHelper> bluetoothHelperProvider,
+      Provider<BluetoothStateChangeHelper> bluetoothStateChangeHelperProvider) {
     this.getBtResetOptionUiModelUseCaseProvider = getBtResetOptionUiModelUseCaseProvider;
     this.getReaderMarketingNameUseCaseProvider = getReaderMarketingNameUseCaseProvider;
     this.toggleBluetoothUseCaseProvider = toggleBluetoothUseCaseProvider;
@@ -41,12 +41,12 @@ public final class BtResetOptionFragment_MembersInjector implements a84<BtResetO
    * Argument order must match the constructor; the five providers are stored as given and none are
    * checked for null.
    */
-  public static a84<BtResetOptionFragment> create(
-      d15<GetBtResetOptionUiModelUseCase> getBtResetOptionUiModelUseCaseProvider,
-      d15<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider,
-      d15<ToggleBluetoothUseCase> toggleBluetoothUseCaseProvider,
-      d15<BluetoothHelper> bluetoothHelperProvider,
-      d15<BluetoothStateChangeHelper> bluetoothStateChangeHelperProvider) {
+  public static MembersInjector<BtResetOptionFragment> create(
+      Provider<GetBtResetOptionUiModelUseCase> getBtResetOptionUiModelUseCaseProvider,
+      Provider<GetReaderMarketingNameUseCase> getReaderMarketingNameUseCaseProvider,
+      Provider<ToggleBluetoothUseCase> toggleBluetoothUseCaseProvider,
+      Provider<BluetoothHelper> bluetoothHelperProvider,
+      Provider<BluetoothStateChangeHelper> bluetoothStateChangeHelperProvider) {
     return new BtResetOptionFragment_MembersInjector(getBtResetOptionUiModelUseCaseProvider, getReaderMarketingNameUseCaseProvider, toggleBluetoothUseCaseProvider, bluetoothHelperProvider, bluetoothStateChangeHelperProvider);
   }
 

@@ -3,19 +3,20 @@ package com.fenvevo.merchant.reader.troubleshooting.ui;
 import com.fenvevo.merchant.reader.helpers.BluetoothHelper;
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetBtResetOptionUiModelUseCase;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a BtResetOptionViewModel from two providers, a new instance on every get call.
  */
-public final class BtResetOptionViewModel_Factory implements d15<BtResetOptionViewModel> {
-  private final d15<GetBtResetOptionUiModelUseCase> getBtResetOptionUiModelUseCaseProvider;
+public final class BtResetOptionViewModel_Factory implements Factory<BtResetOptionViewModel> {
+  private final Provider<GetBtResetOptionUiModelUseCase> getBtResetOptionUiModelUseCaseProvider;
 
-  private final d15<BluetoothHelper> bluetoothHelperProvider;
+  private final Provider<BluetoothHelper> bluetoothHelperProvider;
 
   public BtResetOptionViewModel_Factory(
-      d15<GetBtResetOptionUiModelUseCase> getBtResetOptionUiModelUseCaseProvider,
-      d15<BluetoothHelper> bluetoothHelperProvider) {
+      Provider<GetBtResetOptionUiModelUseCase> getBtResetOptionUiModelUseCaseProvider,
+      Provider<BluetoothHelper> bluetoothHelperProvider) {
     this.getBtResetOptionUiModelUseCaseProvider = getBtResetOptionUiModelUseCaseProvider;
     this.bluetoothHelperProvider = bluetoothHelperProvider;
   }
@@ -30,8 +31,8 @@ public final class BtResetOptionViewModel_Factory implements d15<BtResetOptionVi
   }
 
   public static BtResetOptionViewModel_Factory create(
-      d15<GetBtResetOptionUiModelUseCase> getBtResetOptionUiModelUseCaseProvider,
-      d15<BluetoothHelper> bluetoothHelperProvider) {
+      Provider<GetBtResetOptionUiModelUseCase> getBtResetOptionUiModelUseCaseProvider,
+      Provider<BluetoothHelper> bluetoothHelperProvider) {
     return new BtResetOptionViewModel_Factory(getBtResetOptionUiModelUseCaseProvider, bluetoothHelperProvider);
   }
 

@@ -3,28 +3,28 @@ package com.fenvevo.merchant.reader.troubleshooting.ui;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.troubleshooting.BtTroubleshootingContract;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the presenter and event bus wrapper fields on a BtTroubleshootingActivity, calling each
  * provider once per injectMembers call.
  */
-public final class BtTroubleshootingActivity_MembersInjector implements a84<BtTroubleshootingActivity> {
-  private final d15<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider;
+public final class BtTroubleshootingActivity_MembersInjector implements MembersInjector<BtTroubleshootingActivity> {
+  private final Provider<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider;
 
-  private final d15<EventBusWrapper> mEventBusWrapperProvider;
+  private final Provider<EventBusWrapper> mEventBusWrapperProvider;
 
   public BtTroubleshootingActivity_MembersInjector(
-      d15<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
-      d15<EventBusWrapper> mEventBusWrapperProvider) {
+      Provider<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
+      Provider<EventBusWrapper> mEventBusWrapperProvider) {
     this.mBtTroubleshootingPresenterProvider = mBtTroubleshootingPresenterProvider;
     this.mEventBusWrapperProvider = mEventBusWrapperProvider;
   }
 
-  public static a84<BtTroubleshootingActivity> create(
-      d15<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
-      d15<EventBusWrapper> mEventBusWrapperProvider) {
+  public static MembersInjector<BtTroubleshootingActivity> create(
+      Provider<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
+      Provider<EventBusWrapper> mEventBusWrapperProvider) {
     return new BtTroubleshootingActivity_MembersInjector(mBtTroubleshootingPresenterProvider, mEventBusWrapperProvider);
   }
 

@@ -4,33 +4,33 @@ import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 import com.fenvevo.merchant.reader.troubleshooting.BtTroubleshootingContract;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the three fields that BtTroubleshootingFragment declares; subclass injectors such as
  * BtResetHomeFragment_MembersInjector reuse its static methods.
  */
-public final class BtTroubleshootingFragment_MembersInjector implements a84<BtTroubleshootingFragment> {
-  private final d15<ReaderPreferencesManager> mReaderPreferencesManagerProvider;
+public final class BtTroubleshootingFragment_MembersInjector implements MembersInjector<BtTroubleshootingFragment> {
+  private final Provider<ReaderPreferencesManager> mReaderPreferencesManagerProvider;
 
-  private final d15<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider;
+  private final Provider<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider;
 
-  private final d15<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider;
+  private final Provider<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider;
 
   public BtTroubleshootingFragment_MembersInjector(
-      d15<ReaderPreferencesManager> mReaderPreferencesManagerProvider,
-      d15<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
-      d15<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider) {
+      Provider<ReaderPreferencesManager> mReaderPreferencesManagerProvider,
+      Provider<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
+      Provider<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider) {
     this.mReaderPreferencesManagerProvider = mReaderPreferencesManagerProvider;
     this.mBtTroubleshootingPresenterProvider = mBtTroubleshootingPresenterProvider;
     this.mObservabilityAdapterProvider = mObservabilityAdapterProvider;
   }
 
-  public static a84<BtTroubleshootingFragment> create(
-      d15<ReaderPreferencesManager> mReaderPreferencesManagerProvider,
-      d15<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
-      d15<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider) {
+  public static MembersInjector<BtTroubleshootingFragment> create(
+      Provider<ReaderPreferencesManager> mReaderPreferencesManagerProvider,
+      Provider<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
+      Provider<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider) {
     return new BtTroubleshootingFragment_MembersInjector(mReaderPreferencesManagerProvider, mBtTroubleshootingPresenterProvider, mObservabilityAdapterProvider);
   }
 

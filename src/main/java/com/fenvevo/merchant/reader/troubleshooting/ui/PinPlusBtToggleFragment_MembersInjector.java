@@ -7,37 +7,37 @@ import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 import com.fenvevo.merchant.reader.troubleshooting.BtTroubleshootingContract;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of a PinPlusBtToggleFragment from six providers, three of them for
  * fields declared through BtTroubleshootingFragment and three for its own fields.
  */
 public final class PinPlusBtToggleFragment_MembersInjector implements MembersInjector<PinPlusBtToggleFragment> {
-  private final Provider2<ReaderPreferencesManager> mReaderPreferencesManagerProvider;
+  private final Provider<ReaderPreferencesManager> mReaderPreferencesManagerProvider;
 
-  private final Provider2<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider;
+  private final Provider<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider;
 
-  private final Provider2<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider;
+  private final Provider<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider;
 
-  private final Provider2<BluetoothHelper> mBluetoothHelperProvider;
+  private final Provider<BluetoothHelper> mBluetoothHelperProvider;
 
-  private final Provider2<BluetoothStateChangeHelper> mBluetoothStateChangeHelperProvider;
+  private final Provider<BluetoothStateChangeHelper> mBluetoothStateChangeHelperProvider;
 
-  private final Provider2<ReaderConfigurationModel> mReaderConfigurationModelProvider;
+  private final Provider<ReaderConfigurationModel> mReaderConfigurationModelProvider;
 
   /**
    * Each provider is stored as given and not called here, so no dependency is built until
    * injectMembers runs.
    */
   public PinPlusBtToggleFragment_MembersInjector(
-      Provider2<ReaderPreferencesManager> mReaderPreferencesManagerProvider,
-      Provider2<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
-      Provider2<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider,
-      Provider2<BluetoothHelper> mBluetoothHelperProvider,
-      Provider2<BluetoothStateChangeHelper> mBluetoothStateChangeHelperProvider,
-      Provider2<ReaderConfigurationModel> mReaderConfigurationModelProvider) {
+      Provider<ReaderPreferencesManager> mReaderPreferencesManagerProvider,
+      Provider<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
+      Provider<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider,
+      Provider<BluetoothHelper> mBluetoothHelperProvider,
+      Provider<BluetoothStateChangeHelper> mBluetoothStateChangeHelperProvider,
+      Provider<ReaderConfigurationModel> mReaderConfigurationModelProvider) {
     this.mReaderPreferencesManagerProvider = mReaderPreferencesManagerProvider;
     this.mBtTroubleshootingPresenterProvider = mBtTroubleshootingPresenterProvider;
     this.mObservabilityAdapterProvider = mObservabilityAdapterProvider;
@@ -52,12 +52,12 @@ public final class PinPlusBtToggleFragment_MembersInjector implements MembersInj
    * reordering here would not compile.
    */
   public static MembersInjector<PinPlusBtToggleFragment> create(
-      Provider2<ReaderPreferencesManager> mReaderPreferencesManagerProvider,
-      Provider2<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
-      Provider2<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider,
-      Provider2<BluetoothHelper> mBluetoothHelperProvider,
-      Provider2<BluetoothStateChangeHelper> mBluetoothStateChangeHelperProvider,
-      Provider2<ReaderConfigurationModel> mReaderConfigurationModelProvider) {
+      Provider<ReaderPreferencesManager> mReaderPreferencesManagerProvider,
+      Provider<BtTroubleshootingContract.Presenter> mBtTroubleshootingPresenterProvider,
+      Provider<ReaderObservabilityAdapterApi> mObservabilityAdapterProvider,
+      Provider<BluetoothHelper> mBluetoothHelperProvider,
+      Provider<BluetoothStateChangeHelper> mBluetoothStateChangeHelperProvider,
+      Provider<ReaderConfigurationModel> mReaderConfigurationModelProvider) {
     return new PinPlusBtToggleFragment_MembersInjector(mReaderPreferencesManagerProvider, mBtTroubleshootingPresenterProvider, mObservabilityAdapterProvider, mBluetoothHelperProvider, mBluetoothStateChangeHelperProvider, mReaderConfigurationModelProvider);
   }
 

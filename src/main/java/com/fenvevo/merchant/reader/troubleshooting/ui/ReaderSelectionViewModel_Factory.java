@@ -2,22 +2,23 @@ package com.fenvevo.merchant.reader.troubleshooting.ui;
 
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetTroubleshootedReaderArrayByCountryUseCase;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a ReaderSelectionViewModel, which needs only the country-based reader array use case,
  * unlike the fragment, which also takes the icon and name use cases.
  */
-public final class ReaderSelectionViewModel_Factory implements Provider2<ReaderSelectionViewModel> {
-  private final Provider2<GetTroubleshootedReaderArrayByCountryUseCase> getTroubleshootedReaderArrayByCountryUseCaseProvider;
+public final class ReaderSelectionViewModel_Factory implements Factory<ReaderSelectionViewModel> {
+  private final Provider<GetTroubleshootedReaderArrayByCountryUseCase> getTroubleshootedReaderArrayByCountryUseCaseProvider;
 
   public ReaderSelectionViewModel_Factory(
-      Provider2<GetTroubleshootedReaderArrayByCountryUseCase> getTroubleshootedReaderArrayByCountryUseCaseProvider) {
+      Provider<GetTroubleshootedReaderArrayByCountryUseCase> getTroubleshootedReaderArrayByCountryUseCaseProvider) {
     this.getTroubleshootedReaderArrayByCountryUseCaseProvider = getTroubleshootedReaderArrayByCountryUseCaseProvider;
   }
 
   public static ReaderSelectionViewModel_Factory create(
-      Provider2<GetTroubleshootedReaderArrayByCountryUseCase> getTroubleshootedReaderArrayByCountryUseCaseProvider) {
+      Provider<GetTroubleshootedReaderArrayByCountryUseCase> getTroubleshootedReaderArrayByCountryUseCaseProvider) {
     return new ReaderSelectionViewModel_Factory(getTroubleshootedReaderArrayByCountryUseCaseProvider);
   }
 

@@ -1,12 +1,13 @@
 package com.fenvevo.merchant.reader.troubleshooting.usecase;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory with no dependencies, so a single shared instance serves every request for it.
  */
-public final class GetBluetoothResetInstructionsUiModelUseCase_Factory implements Provider2 {
-    @Override // unnamed.Provider2
+public final class GetBluetoothResetInstructionsUiModelUseCase_Factory implements Factory {
+    @Override // javax.inject.Provider
     public GetBluetoothResetInstructionsUiModelUseCase get() {
         // Builds a new use case on every call; the factory itself keeps no instance of it.
         return newInstance();

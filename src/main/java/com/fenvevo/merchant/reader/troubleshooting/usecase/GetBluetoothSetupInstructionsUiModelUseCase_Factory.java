@@ -1,12 +1,13 @@
 package com.fenvevo.merchant.reader.troubleshooting.usecase;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory with no dependencies, so one shared instance is handed out by create().
  */
-public final class GetBluetoothSetupInstructionsUiModelUseCase_Factory implements Provider2 {
-    @Override // unnamed.Provider2
+public final class GetBluetoothSetupInstructionsUiModelUseCase_Factory implements Factory {
+    @Override // javax.inject.Provider
     public GetBluetoothSetupInstructionsUiModelUseCase get() {
         // A new use case object is built on each call; nothing is cached here.
         return newInstance();

@@ -1,12 +1,13 @@
 package com.fenvevo.merchant.reader.troubleshooting.usecase;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory with no dependencies; create() always returns the same shared instance.
  */
-public final class GetBtConnectionFailureUiModelUseCase_Factory implements Provider2 {
-    @Override // unnamed.Provider2
+public final class GetBtConnectionFailureUiModelUseCase_Factory implements Factory {
+    @Override // javax.inject.Provider
     public GetBtConnectionFailureUiModelUseCase get() {
         // Each call builds a fresh use case rather than reusing an earlier one.
         return newInstance();

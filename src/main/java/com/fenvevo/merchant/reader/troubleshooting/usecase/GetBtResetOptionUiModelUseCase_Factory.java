@@ -1,12 +1,13 @@
 package com.fenvevo.merchant.reader.troubleshooting.usecase;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory with no dependencies; one shared instance covers every request.
  */
-public final class GetBtResetOptionUiModelUseCase_Factory implements Provider2 {
-    @Override // unnamed.Provider2
+public final class GetBtResetOptionUiModelUseCase_Factory implements Factory {
+    @Override // javax.inject.Provider
     public GetBtResetOptionUiModelUseCase get() {
         // Every call returns a new use case; the factory caches none.
         return newInstance();

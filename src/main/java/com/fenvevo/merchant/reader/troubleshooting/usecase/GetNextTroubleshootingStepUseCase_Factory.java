@@ -1,12 +1,13 @@
 package com.fenvevo.merchant.reader.troubleshooting.usecase;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory with no dependencies; create() hands out a single shared instance.
  */
-public final class GetNextTroubleshootingStepUseCase_Factory implements Provider2 {
-    @Override // unnamed.Provider2
+public final class GetNextTroubleshootingStepUseCase_Factory implements Factory {
+    @Override // javax.inject.Provider
     public GetNextTroubleshootingStepUseCase get() {
         // Builds a new use case per call, so callers never share one through this factory.
         return newInstance();

@@ -1,12 +1,13 @@
 package com.fenvevo.merchant.reader.troubleshooting.usecase;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory with no dependencies; one shared instance is returned by create().
  */
-public final class GetReaderNotFoundUiModelUseCase_Factory implements Provider2 {
-    @Override // unnamed.Provider2
+public final class GetReaderNotFoundUiModelUseCase_Factory implements Factory {
+    @Override // javax.inject.Provider
     public GetReaderNotFoundUiModelUseCase get() {
         // Each call builds a new use case; no instance is kept.
         return newInstance();

@@ -1,12 +1,13 @@
 package com.fenvevo.merchant.reader.troubleshooting.usecase;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory with no dependencies, so one shared instance serves all callers.
  */
-public final class GetReaderSelectionIconUseCase_Factory implements Provider2 {
-    @Override // unnamed.Provider2
+public final class GetReaderSelectionIconUseCase_Factory implements Factory {
+    @Override // javax.inject.Provider
     public GetReaderSelectionIconUseCase get() {
         // A new use case is built on each call.
         return newInstance();

@@ -7,8 +7,8 @@ import com.fenvevo.merchant.reader.ui.FeatureSettingsUpdateHandler;
 import com.fenvevo.merchant.reader.usecase.GetCardReaderSetupActivityIntentUseCase;
 import com.fenvevo.merchant.reader.viewmodels.CardReaderPageViewModel;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the activity's fields after the activity has been built, since the activity is created
@@ -16,19 +16,19 @@ import unnamed.Provider2;
  * reachable from this package.
  */
 public final class CardReaderPageActivity_MembersInjector implements MembersInjector {
-    private final Provider2 eventBusWrapperProvider;
-    private final Provider2 featureSettingsHandlerProvider;
-    private final Provider2 getCardReaderSetupActivityIntentUseCaseProvider;
-    private final Provider2 permissionUtilsProvider;
-    private final Provider2 readerConfigurationModelProvider;
-    private final Provider2 viewModelFactoryProvider;
+    private final Provider eventBusWrapperProvider;
+    private final Provider featureSettingsHandlerProvider;
+    private final Provider getCardReaderSetupActivityIntentUseCaseProvider;
+    private final Provider permissionUtilsProvider;
+    private final Provider readerConfigurationModelProvider;
+    private final Provider viewModelFactoryProvider;
 
     /**
      * The parameter order here is the order callers pass providers in, and it differs from the
      * field order; swapping two of them would inject the wrong type and fail at the cast in
      * injectMembers.
      */
-    public CardReaderPageActivity_MembersInjector(Provider2 readerConfigurationModelProvider, Provider2 viewModelFactoryProvider, Provider2 featureSettingsHandlerProvider, Provider2 getCardReaderSetupActivityIntentUseCaseProvider, Provider2 permissionUtilsProvider, Provider2 eventBusWrapperProvider) {
+    public CardReaderPageActivity_MembersInjector(Provider readerConfigurationModelProvider, Provider viewModelFactoryProvider, Provider featureSettingsHandlerProvider, Provider getCardReaderSetupActivityIntentUseCaseProvider, Provider permissionUtilsProvider, Provider eventBusWrapperProvider) {
         this.readerConfigurationModelProvider = readerConfigurationModelProvider;
         this.viewModelFactoryProvider = viewModelFactoryProvider;
         this.featureSettingsHandlerProvider = featureSettingsHandlerProvider;
@@ -40,7 +40,7 @@ public final class CardReaderPageActivity_MembersInjector implements MembersInje
     /**
      * Returns a new injector on every call; it keeps the given providers for later injections.
      */
-    public static MembersInjector create(Provider2 readerConfigurationModelProvider, Provider2 viewModelFactoryProvider, Provider2 featureSettingsHandlerProvider, Provider2 getCardReaderSetupActivityIntentUseCaseProvider, Provider2 permissionUtilsProvider, Provider2 eventBusWrapperProvider) {
+    public static MembersInjector create(Provider readerConfigurationModelProvider, Provider viewModelFactoryProvider, Provider featureSettingsHandlerProvider, Provider getCardReaderSetupActivityIntentUseCaseProvider, Provider permissionUtilsProvider, Provider eventBusWrapperProvider) {
         return new CardReaderPageActivity_MembersInjector(readerConfigurationModelProvider, viewModelFactoryProvider, featureSettingsHandlerProvider, getCardReaderSetupActivityIntentUseCaseProvider, permissionUtilsProvider, eventBusWrapperProvider);
     }
 

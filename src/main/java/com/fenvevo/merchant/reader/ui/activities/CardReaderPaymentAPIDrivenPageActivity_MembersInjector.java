@@ -15,8 +15,8 @@ import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterA
 import com.fenvevo.merchant.reader.network.rpcReaderManager;
 import com.fenvevo.txresult.api.TxResultApi;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects fourteen fields into the payment activity after it has been built. Each provider is
@@ -24,27 +24,27 @@ import unnamed.Provider2;
  * package.
  */
 public final class CardReaderPaymentAPIDrivenPageActivity_MembersInjector implements MembersInjector {
-    private final Provider2 mAffiliateModelProvider;
-    private final Provider2 mCardReaderPaymentFlowControllerProvider;
-    private final Provider2 mConfigProvider;
-    private final Provider2 mEventBusWrapperProvider;
-    private final Provider2 mIdentityModelProvider;
-    private final Provider2 mLocationManagerProvider;
-    private final Provider2 mObservabilityAdapterProvider;
-    private final Provider2 mPermissionUtilsProvider;
-    private final Provider2 mReaderAffiliateHelperProvider;
-    private final Provider2 mReaderConfigurationModelProvider;
-    private final Provider2 mRpcReaderManagerProvider;
-    private final Provider2 mTipOnCardReaderHelperProvider;
-    private final Provider2 mTransactionStatusScreenMigrationHelperProvider;
-    private final Provider2 mTxResultApiProvider;
+    private final Provider mAffiliateModelProvider;
+    private final Provider mCardReaderPaymentFlowControllerProvider;
+    private final Provider mConfigProvider;
+    private final Provider mEventBusWrapperProvider;
+    private final Provider mIdentityModelProvider;
+    private final Provider mLocationManagerProvider;
+    private final Provider mObservabilityAdapterProvider;
+    private final Provider mPermissionUtilsProvider;
+    private final Provider mReaderAffiliateHelperProvider;
+    private final Provider mReaderConfigurationModelProvider;
+    private final Provider mRpcReaderManagerProvider;
+    private final Provider mTipOnCardReaderHelperProvider;
+    private final Provider mTransactionStatusScreenMigrationHelperProvider;
+    private final Provider mTxResultApiProvider;
 
     /**
      * Parameter order starts with the flow controller and ends with the configuration model, and
      * differs from the alphabetical field order. create() and every caller must keep exactly this
      * order, since a swapped provider only fails later at its cast in injectMembers.
      */
-    public CardReaderPaymentAPIDrivenPageActivity_MembersInjector(Provider2 mCardReaderPaymentFlowControllerProvider, Provider2 mLocationManagerProvider, Provider2 mAffiliateModelProvider, Provider2 mReaderAffiliateHelperProvider, Provider2 mIdentityModelProvider, Provider2 mObservabilityAdapterProvider, Provider2 mConfigProvider, Provider2 mPermissionUtilsProvider, Provider2 mRpcReaderManagerProvider, Provider2 mTipOnCardReaderHelperProvider, Provider2 mEventBusWrapperProvider, Provider2 mTransactionStatusScreenMigrationHelperProvider, Provider2 mTxResultApiProvider, Provider2 mReaderConfigurationModelProvider) {
+    public CardReaderPaymentAPIDrivenPageActivity_MembersInjector(Provider mCardReaderPaymentFlowControllerProvider, Provider mLocationManagerProvider, Provider mAffiliateModelProvider, Provider mReaderAffiliateHelperProvider, Provider mIdentityModelProvider, Provider mObservabilityAdapterProvider, Provider mConfigProvider, Provider mPermissionUtilsProvider, Provider mRpcReaderManagerProvider, Provider mTipOnCardReaderHelperProvider, Provider mEventBusWrapperProvider, Provider mTransactionStatusScreenMigrationHelperProvider, Provider mTxResultApiProvider, Provider mReaderConfigurationModelProvider) {
         this.mCardReaderPaymentFlowControllerProvider = mCardReaderPaymentFlowControllerProvider;
         this.mLocationManagerProvider = mLocationManagerProvider;
         this.mAffiliateModelProvider = mAffiliateModelProvider;
@@ -64,7 +64,7 @@ public final class CardReaderPaymentAPIDrivenPageActivity_MembersInjector implem
     /**
      * Returns a new injector on every call, using the same parameter order as the constructor.
      */
-    public static MembersInjector create(Provider2 mCardReaderPaymentFlowControllerProvider, Provider2 mLocationManagerProvider, Provider2 mAffiliateModelProvider, Provider2 mReaderAffiliateHelperProvider, Provider2 mIdentityModelProvider, Provider2 mObservabilityAdapterProvider, Provider2 mConfigProvider, Provider2 mPermissionUtilsProvider, Provider2 mRpcReaderManagerProvider, Provider2 mTipOnCardReaderHelperProvider, Provider2 mEventBusWrapperProvider, Provider2 mTransactionStatusScreenMigrationHelperProvider, Provider2 mTxResultApiProvider, Provider2 mReaderConfigurationModelProvider) {
+    public static MembersInjector create(Provider mCardReaderPaymentFlowControllerProvider, Provider mLocationManagerProvider, Provider mAffiliateModelProvider, Provider mReaderAffiliateHelperProvider, Provider mIdentityModelProvider, Provider mObservabilityAdapterProvider, Provider mConfigProvider, Provider mPermissionUtilsProvider, Provider mRpcReaderManagerProvider, Provider mTipOnCardReaderHelperProvider, Provider mEventBusWrapperProvider, Provider mTransactionStatusScreenMigrationHelperProvider, Provider mTxResultApiProvider, Provider mReaderConfigurationModelProvider) {
         return new CardReaderPaymentAPIDrivenPageActivity_MembersInjector(mCardReaderPaymentFlowControllerProvider, mLocationManagerProvider, mAffiliateModelProvider, mReaderAffiliateHelperProvider, mIdentityModelProvider, mObservabilityAdapterProvider, mConfigProvider, mPermissionUtilsProvider, mRpcReaderManagerProvider, mTipOnCardReaderHelperProvider, mEventBusWrapperProvider, mTransactionStatusScreenMigrationHelperProvider, mTxResultApiProvider, mReaderConfigurationModelProvider);
     }
 

@@ -19,8 +19,8 @@ import com.fenvevo.merchant.reader.troubleshooting.BtTroubleshootingContract;
 import com.fenvevo.merchant.reader.util.FirmwareUpdateUtil;
 import com.fenvevo.merchant.reader.util.ReaderOSUtils;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the injectable fields of a CardReaderSetupActivity from eighteen providers. It does not
@@ -29,24 +29,24 @@ import unnamed.Provider2;
 public final class CardReaderSetupActivity_MembersInjector
   implements MembersInjector
 {
-  private final Provider2 mPinPlusFirmwareUpdateControllerProvider;
-  private final Provider2 mAffiliateModelProvider;
-  private final Provider2 mAnalyticsTrackerProvider;
-  private final Provider2 mBluetoothHelperProvider;
-  private final Provider2 mBluetoothStateChangeHelperProvider;
-  private final Provider2 mBtTroubleshootingPresenterProvider;
-  private final Provider2 mCardReaderHelperProvider;
-  private final Provider2 mCardReaderMetricsHelperProvider;
-  private final Provider2 mConfigProvider;
-  private final Provider2 mEventBusWrapperProvider;
-  private final Provider2 mFirmwareUpdateUtilProvider;
-  private final Provider2 mObservabilityAdapterProvider;
-  private final Provider2 mPermissionUtilsProvider;
-  private final Provider2 mReaderCoreManagerProvider;
-  private final Provider2 mReaderOSUtilsProvider;
-  private final Provider2 mReaderPreferencesManagerProvider;
-  private final Provider2 mSetupControllerProvider;
-  private final Provider2 mSoloUsbIdentifierProvider;
+  private final Provider mPinPlusFirmwareUpdateControllerProvider;
+  private final Provider mAffiliateModelProvider;
+  private final Provider mAnalyticsTrackerProvider;
+  private final Provider mBluetoothHelperProvider;
+  private final Provider mBluetoothStateChangeHelperProvider;
+  private final Provider mBtTroubleshootingPresenterProvider;
+  private final Provider mCardReaderHelperProvider;
+  private final Provider mCardReaderMetricsHelperProvider;
+  private final Provider mConfigProvider;
+  private final Provider mEventBusWrapperProvider;
+  private final Provider mFirmwareUpdateUtilProvider;
+  private final Provider mObservabilityAdapterProvider;
+  private final Provider mPermissionUtilsProvider;
+  private final Provider mReaderCoreManagerProvider;
+  private final Provider mReaderOSUtilsProvider;
+  private final Provider mReaderPreferencesManagerProvider;
+  private final Provider mSetupControllerProvider;
+  private final Provider mSoloUsbIdentifierProvider;
   
   /**
    * Untyped entry point required by MembersInjector. Passing anything that is not a
@@ -62,7 +62,7 @@ public final class CardReaderSetupActivity_MembersInjector
    * this signature exactly. Swapping two providers of different types only fails later, as a
    * ClassCastException inside injectMembers.
    */
-  public CardReaderSetupActivity_MembersInjector(Provider2 mBluetoothHelperProvider, Provider2 mBluetoothStateChangeHelperProvider, Provider2 mSetupControllerProvider, Provider2 mPinPlusFirmwareUpdateControllerProvider, Provider2 mAnalyticsTrackerProvider, Provider2 mReaderPreferencesManagerProvider, Provider2 mCardReaderMetricsHelperProvider, Provider2 mCardReaderHelperProvider, Provider2 mBtTroubleshootingPresenterProvider, Provider2 mAffiliateModelProvider, Provider2 mConfigProvider, Provider2 mPermissionUtilsProvider, Provider2 mSoloUsbIdentifierProvider, Provider2 mReaderOSUtilsProvider, Provider2 mEventBusWrapperProvider, Provider2 mObservabilityAdapterProvider, Provider2 mReaderCoreManagerProvider, Provider2 mFirmwareUpdateUtilProvider)
+  public CardReaderSetupActivity_MembersInjector(Provider mBluetoothHelperProvider, Provider mBluetoothStateChangeHelperProvider, Provider mSetupControllerProvider, Provider mPinPlusFirmwareUpdateControllerProvider, Provider mAnalyticsTrackerProvider, Provider mReaderPreferencesManagerProvider, Provider mCardReaderMetricsHelperProvider, Provider mCardReaderHelperProvider, Provider mBtTroubleshootingPresenterProvider, Provider mAffiliateModelProvider, Provider mConfigProvider, Provider mPermissionUtilsProvider, Provider mSoloUsbIdentifierProvider, Provider mReaderOSUtilsProvider, Provider mEventBusWrapperProvider, Provider mObservabilityAdapterProvider, Provider mReaderCoreManagerProvider, Provider mFirmwareUpdateUtilProvider)
   {
     this.mBluetoothHelperProvider = mBluetoothHelperProvider;
     this.mBluetoothStateChangeHelperProvider = mBluetoothStateChangeHelperProvider;
@@ -88,7 +88,7 @@ public final class CardReaderSetupActivity_MembersInjector
    * Static factory with the same parameter order as the constructor; it adds no checks, so null
    * providers are accepted here and fail only when injectMembers calls get() on them.
    */
-  public static MembersInjector create(Provider2 bluetoothHelperProvider, Provider2 bluetoothStateChangeHelperProvider, Provider2 setupControllerProvider, Provider2 pinPlusFirmwareUpdateControllerProvider, Provider2 analyticsTrackerProvider, Provider2 readerPreferencesManagerProvider, Provider2 cardReaderMetricsHelperProvider, Provider2 cardReaderHelperProvider, Provider2 btTroubleshootingPresenterProvider, Provider2 affiliateModelProvider, Provider2 configProvider, Provider2 permissionUtilsProvider, Provider2 soloUsbIdentifierProvider, Provider2 readerOSUtilsProvider, Provider2 eventBusWrapperProvider, Provider2 observabilityAdapterProvider, Provider2 readerCoreManagerProvider, Provider2 firmwareUpdateUtilProvider)
+  public static MembersInjector create(Provider bluetoothHelperProvider, Provider bluetoothStateChangeHelperProvider, Provider setupControllerProvider, Provider pinPlusFirmwareUpdateControllerProvider, Provider analyticsTrackerProvider, Provider readerPreferencesManagerProvider, Provider cardReaderMetricsHelperProvider, Provider cardReaderHelperProvider, Provider btTroubleshootingPresenterProvider, Provider affiliateModelProvider, Provider configProvider, Provider permissionUtilsProvider, Provider soloUsbIdentifierProvider, Provider readerOSUtilsProvider, Provider eventBusWrapperProvider, Provider observabilityAdapterProvider, Provider readerCoreManagerProvider, Provider firmwareUpdateUtilProvider)
   {
     return new CardReaderSetupActivity_MembersInjector(bluetoothHelperProvider, bluetoothStateChangeHelperProvider, setupControllerProvider, pinPlusFirmwareUpdateControllerProvider, analyticsTrackerProvider, readerPreferencesManagerProvider, cardReaderMetricsHelperProvider, cardReaderHelperProvider, btTroubleshootingPresenterProvider, affiliateModelProvider, configProvider, permissionUtilsProvider, soloUsbIdentifierProvider, readerOSUtilsProvider, eventBusWrapperProvider, observabilityAdapterProvider, readerCoreManagerProvider, firmwareUpdateUtilProvider);
   }

@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.reader.ui.adapters;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import unnamed.ImageLoader;
 
 /**
@@ -11,7 +11,7 @@ import unnamed.ImageLoader;
 public final class ListSelectionAdapter_ViewHolder_MembersInjector
   implements MembersInjector
 {
-  private final Provider2 mImageLoaderProvider;
+  private final Provider mImageLoaderProvider;
   
   /**
    * A non-ViewHolder argument fails with ClassCastException.
@@ -21,12 +21,12 @@ public final class ListSelectionAdapter_ViewHolder_MembersInjector
     injectMembers((ListSelectionAdapter.ViewHolder)o);
   }
   
-  public ListSelectionAdapter_ViewHolder_MembersInjector(Provider2 mImageLoaderProvider)
+  public ListSelectionAdapter_ViewHolder_MembersInjector(Provider mImageLoaderProvider)
   {
     this.mImageLoaderProvider = mImageLoaderProvider;
   }
   
-  public static MembersInjector create(Provider2 imageLoaderProvider)
+  public static MembersInjector create(Provider imageLoaderProvider)
   {
     return new ListSelectionAdapter_ViewHolder_MembersInjector(imageLoaderProvider);
   }

@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.reader.ui.adapters;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import unnamed.ImageLoader;
 
 /**
@@ -11,7 +11,7 @@ import unnamed.ImageLoader;
 public final class PaymentSettingAdapter_MembersInjector
   implements MembersInjector
 {
-  private final Provider2 mImageLoaderProvider;
+  private final Provider mImageLoaderProvider;
   
   /**
    * Narrows the untyped argument; any other type throws ClassCastException.
@@ -21,12 +21,12 @@ public final class PaymentSettingAdapter_MembersInjector
     injectMembers((PaymentSettingAdapter)o);
   }
   
-  public PaymentSettingAdapter_MembersInjector(Provider2 mImageLoaderProvider)
+  public PaymentSettingAdapter_MembersInjector(Provider mImageLoaderProvider)
   {
     this.mImageLoaderProvider = mImageLoaderProvider;
   }
   
-  public static MembersInjector create(Provider2 imageLoaderProvider)
+  public static MembersInjector create(Provider imageLoaderProvider)
   {
     return new PaymentSettingAdapter_MembersInjector(imageLoaderProvider);
   }

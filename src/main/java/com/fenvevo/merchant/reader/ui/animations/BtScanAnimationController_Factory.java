@@ -2,20 +2,21 @@ package com.fenvevo.merchant.reader.ui.animations;
 
 import android.content.Context;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a BtScanAnimationController from a Context taken from the provider on every get(), so
  * each call yields a new controller.
  */
-public final class BtScanAnimationController_Factory implements d15 {
-   private final d15 contextProvider;
+public final class BtScanAnimationController_Factory implements Factory {
+   private final Provider contextProvider;
 
-   public BtScanAnimationController_Factory(d15 contextProvider) {
+   public BtScanAnimationController_Factory(Provider contextProvider) {
       this.contextProvider = contextProvider;
    }
 
-   public static BtScanAnimationController_Factory create(d15 contextProvider) {
+   public static BtScanAnimationController_Factory create(Provider contextProvider) {
       return new BtScanAnimationController_Factory(contextProvider);
    }
 

@@ -4,35 +4,35 @@ import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.models.AffiliateModel;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the fields of an ApplicationSelectionFragment, which the calls below treat as a
  * CardReaderPaymentFragment for the inherited fields.
  */
-public final class ApplicationSelectionFragment_MembersInjector implements a84 {
-   private final d15 mAffiliateModelProvider;
-   private final d15 mConfigProvider;
-   private final d15 mEventBusWrapperProvider;
+public final class ApplicationSelectionFragment_MembersInjector implements MembersInjector {
+   private final Provider mAffiliateModelProvider;
+   private final Provider mConfigProvider;
+   private final Provider mEventBusWrapperProvider;
    /**
     * Second event bus provider, for the mEventBusWrapper field declared in this fragment's own
     * class rather than the inherited one.
     */
-   private final d15 mEventBusWrapperProvider2;
+   private final Provider mEventBusWrapperProvider2;
 
    public void injectMembers(Object instance) {
       this.injectMembers((ApplicationSelectionFragment)instance);
    }
 
-   public ApplicationSelectionFragment_MembersInjector(d15 mAffiliateModelProvider, d15 mConfigProvider, d15 mEventBusWrapperProvider, d15 mEventBusWrapperProvider2) {
+   public ApplicationSelectionFragment_MembersInjector(Provider mAffiliateModelProvider, Provider mConfigProvider, Provider mEventBusWrapperProvider, Provider mEventBusWrapperProvider2) {
       this.mAffiliateModelProvider = mAffiliateModelProvider;
       this.mConfigProvider = mConfigProvider;
       this.mEventBusWrapperProvider = mEventBusWrapperProvider;
       this.mEventBusWrapperProvider2 = mEventBusWrapperProvider2;
    }
 
-   public static a84 create(d15 mAffiliateModelProvider, d15 mConfigProvider, d15 mEventBusWrapperProvider, d15 mEventBusWrapperProvider2) {
+   public static MembersInjector create(Provider mAffiliateModelProvider, Provider mConfigProvider, Provider mEventBusWrapperProvider, Provider mEventBusWrapperProvider2) {
       return new ApplicationSelectionFragment_MembersInjector(mAffiliateModelProvider, mConfigProvider, mEventBusWrapperProvider, mEventBusWrapperProvider2);
    }
 

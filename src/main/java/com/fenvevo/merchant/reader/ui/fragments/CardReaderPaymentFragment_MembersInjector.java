@@ -4,29 +4,29 @@ import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.models.AffiliateModel;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the three fields shared by CardReaderPaymentFragment and its subclasses; the static setters
  * are reused by the subclass injectors.
  */
-public final class CardReaderPaymentFragment_MembersInjector implements a84 {
-   private final d15 mAffiliateModelProvider;
-   private final d15 mConfigProvider;
-   private final d15 mEventBusWrapperProvider;
+public final class CardReaderPaymentFragment_MembersInjector implements MembersInjector {
+   private final Provider mAffiliateModelProvider;
+   private final Provider mConfigProvider;
+   private final Provider mEventBusWrapperProvider;
 
    public void injectMembers(Object instance) {
       this.injectMembers((CardReaderPaymentFragment)instance);
    }
 
-   public CardReaderPaymentFragment_MembersInjector(d15 mAffiliateModelProvider, d15 mConfigProvider, d15 mEventBusWrapperProvider) {
+   public CardReaderPaymentFragment_MembersInjector(Provider mAffiliateModelProvider, Provider mConfigProvider, Provider mEventBusWrapperProvider) {
       this.mAffiliateModelProvider = mAffiliateModelProvider;
       this.mConfigProvider = mConfigProvider;
       this.mEventBusWrapperProvider = mEventBusWrapperProvider;
    }
 
-   public static a84 create(d15 mAffiliateModelProvider, d15 mConfigProvider, d15 mEventBusWrapperProvider) {
+   public static MembersInjector create(Provider mAffiliateModelProvider, Provider mConfigProvider, Provider mEventBusWrapperProvider) {
       return new CardReaderPaymentFragment_MembersInjector(mAffiliateModelProvider, mConfigProvider, mEventBusWrapperProvider);
    }
 

@@ -6,20 +6,20 @@ import com.fenvevo.base.common.location.LocationManager;
 import com.fenvevo.merchant.reader.models.AffiliateModel;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills a ListSelectionFragment: three inherited fields through the base class injector, then
  * three fields of its own.
  */
-public final class ListSelectionFragment_MembersInjector implements a84 {
-   private final d15 mAffiliateModelProvider;
-   private final d15 mConfigProvider;
-   private final d15 mEventBusWrapperProvider;
-   private final d15 mLocationManagerProvider;
-   private final d15 mObservabilityAdapterProvider;
-   private final d15 mEventBusWrapperProvider2;
+public final class ListSelectionFragment_MembersInjector implements MembersInjector {
+   private final Provider mAffiliateModelProvider;
+   private final Provider mConfigProvider;
+   private final Provider mEventBusWrapperProvider;
+   private final Provider mLocationManagerProvider;
+   private final Provider mObservabilityAdapterProvider;
+   private final Provider mEventBusWrapperProvider2;
 
    public void injectMembers(Object instance) {
       this.injectMembers((ListSelectionFragment)instance);
@@ -29,7 +29,7 @@ public final class ListSelectionFragment_MembersInjector implements a84 {
     * Parameter order differs from field declaration order; callers must pass the observability
     * provider before the location provider.
     */
-   public ListSelectionFragment_MembersInjector(d15 mAffiliateModelProvider, d15 mConfigProvider, d15 mEventBusWrapperProvider, d15 mObservabilityAdapterProvider, d15 mLocationManagerProvider, d15 mEventBusWrapperProvider2) {
+   public ListSelectionFragment_MembersInjector(Provider mAffiliateModelProvider, Provider mConfigProvider, Provider mEventBusWrapperProvider, Provider mObservabilityAdapterProvider, Provider mLocationManagerProvider, Provider mEventBusWrapperProvider2) {
       this.mAffiliateModelProvider = mAffiliateModelProvider;
       this.mConfigProvider = mConfigProvider;
       this.mEventBusWrapperProvider = mEventBusWrapperProvider;
@@ -38,7 +38,7 @@ public final class ListSelectionFragment_MembersInjector implements a84 {
       this.mEventBusWrapperProvider2 = mEventBusWrapperProvider2;
    }
 
-   public static a84 create(d15 mAffiliateModelProvider, d15 mConfigProvider, d15 mEventBusWrapperProvider, d15 mObservabilityAdapterProvider, d15 mLocationManagerProvider, d15 mEventBusWrapperProvider2) {
+   public static MembersInjector create(Provider mAffiliateModelProvider, Provider mConfigProvider, Provider mEventBusWrapperProvider, Provider mObservabilityAdapterProvider, Provider mLocationManagerProvider, Provider mEventBusWrapperProvider2) {
       return new ListSelectionFragment_MembersInjector(mAffiliateModelProvider, mConfigProvider, mEventBusWrapperProvider, mObservabilityAdapterProvider, mLocationManagerProvider, mEventBusWrapperProvider2);
    }
 

@@ -7,20 +7,20 @@ import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
 import com.fenvevo.merchant.reader.network.rpcReaderManager;
 import com.fenvevo.merchant.reader.usecase.GetCardReaderSetupActivityIntentUseCase;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the six injected fields of PaymentSettingsFragment, each taken from its own untyped
  * provider.
  */
-public final class PaymentSettingsFragment_MembersInjector implements a84 {
-   private final d15 mConfigProvider;
-   private final d15 mGetCardReaderSetupActivityIntentUseCaseProvider;
-   private final d15 mReaderConfigurationModelProvider;
-   private final d15 mReaderCoreManagerProvider;
-   private final d15 mReaderPreferencesManagerProvider;
-   private final d15 mRpcReaderManagerProvider;
+public final class PaymentSettingsFragment_MembersInjector implements MembersInjector {
+   private final Provider mConfigProvider;
+   private final Provider mGetCardReaderSetupActivityIntentUseCaseProvider;
+   private final Provider mReaderConfigurationModelProvider;
+   private final Provider mReaderCoreManagerProvider;
+   private final Provider mReaderPreferencesManagerProvider;
+   private final Provider mRpcReaderManagerProvider;
 
    public void injectMembers(Object instance) {
       this.injectMembers((PaymentSettingsFragment)instance);
@@ -31,7 +31,7 @@ public final class PaymentSettingsFragment_MembersInjector implements a84 {
     * setup intent use case, core manager, config, RPC manager. Swapping two providers compiles but
     * fails with a ClassCastException at injection time.
     */
-   public PaymentSettingsFragment_MembersInjector(d15 mReaderConfigurationModelProvider, d15 mReaderPreferencesManagerProvider, d15 mGetCardReaderSetupActivityIntentUseCaseProvider, d15 mReaderCoreManagerProvider, d15 mConfigProvider, d15 mRpcReaderManagerProvider) {
+   public PaymentSettingsFragment_MembersInjector(Provider mReaderConfigurationModelProvider, Provider mReaderPreferencesManagerProvider, Provider mGetCardReaderSetupActivityIntentUseCaseProvider, Provider mReaderCoreManagerProvider, Provider mConfigProvider, Provider mRpcReaderManagerProvider) {
       this.mReaderConfigurationModelProvider = mReaderConfigurationModelProvider;
       this.mReaderPreferencesManagerProvider = mReaderPreferencesManagerProvider;
       this.mGetCardReaderSetupActivityIntentUseCaseProvider = mGetCardReaderSetupActivityIntentUseCaseProvider;
@@ -44,7 +44,7 @@ public final class PaymentSettingsFragment_MembersInjector implements a84 {
     * Static entry point taking the same order as the constructor; it returns the generic injector
     * interface type.
     */
-   public static a84 create(d15 mReaderConfigurationModelProvider, d15 mReaderPreferencesManagerProvider, d15 mGetCardReaderSetupActivityIntentUseCaseProvider, d15 mReaderCoreManagerProvider, d15 mConfigProvider, d15 mRpcReaderManagerProvider) {
+   public static MembersInjector create(Provider mReaderConfigurationModelProvider, Provider mReaderPreferencesManagerProvider, Provider mGetCardReaderSetupActivityIntentUseCaseProvider, Provider mReaderCoreManagerProvider, Provider mConfigProvider, Provider mRpcReaderManagerProvider) {
       return new PaymentSettingsFragment_MembersInjector(mReaderConfigurationModelProvider, mReaderPreferencesManagerProvider, mGetCardReaderSetupActivityIntentUseCaseProvider, mReaderCoreManagerProvider, mConfigProvider, mRpcReaderManagerProvider);
    }
 

@@ -2,14 +2,14 @@ package com.fenvevo.merchant.reader.ui.fragments;
 
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects only the event bus wrapper into PinPlusBluetoothDiscoveryFragment.
  */
-public final class PinPlusBluetoothDiscoveryFragment_MembersInjector implements a84 {
-   private final d15 mEventBusWrapperProvider;
+public final class PinPlusBluetoothDiscoveryFragment_MembersInjector implements MembersInjector {
+   private final Provider mEventBusWrapperProvider;
 
    /**
     * Untyped entry point; a wrong instance type fails the cast with a ClassCastException.
@@ -18,11 +18,11 @@ public final class PinPlusBluetoothDiscoveryFragment_MembersInjector implements 
       this.injectMembers((PinPlusBluetoothDiscoveryFragment)instance);
    }
 
-   public PinPlusBluetoothDiscoveryFragment_MembersInjector(d15 mEventBusWrapperProvider) {
+   public PinPlusBluetoothDiscoveryFragment_MembersInjector(Provider mEventBusWrapperProvider) {
       this.mEventBusWrapperProvider = mEventBusWrapperProvider;
    }
 
-   public static a84 create(d15 mEventBusWrapperProvider) {
+   public static MembersInjector create(Provider mEventBusWrapperProvider) {
       return new PinPlusBluetoothDiscoveryFragment_MembersInjector(mEventBusWrapperProvider);
    }
 

@@ -4,17 +4,17 @@ import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
 import com.fenvevo.merchant.reader.util.ReaderOSUtils;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects configuration model, preferences manager and OS utilities into
  * PinPlusBtMoreHelpFragment.
  */
-public final class PinPlusBtMoreHelpFragment_MembersInjector implements a84 {
-   private final d15 mOSUtilsReaderProvider;
-   private final d15 mReaderConfigurationModelProvider;
-   private final d15 mReaderPreferencesManagerProvider;
+public final class PinPlusBtMoreHelpFragment_MembersInjector implements MembersInjector {
+   private final Provider mOSUtilsReaderProvider;
+   private final Provider mReaderConfigurationModelProvider;
+   private final Provider mReaderPreferencesManagerProvider;
 
    public void injectMembers(Object instance) {
       this.injectMembers((PinPlusBtMoreHelpFragment)instance);
@@ -24,13 +24,13 @@ public final class PinPlusBtMoreHelpFragment_MembersInjector implements a84 {
     * Constructor order differs from field declaration order: configuration model, preferences
     * manager, then OS utilities. Callers must supply providers in exactly this order.
     */
-   public PinPlusBtMoreHelpFragment_MembersInjector(d15 mReaderConfigurationModelProvider, d15 mReaderPreferencesManagerProvider, d15 mOSUtilsReaderProvider) {
+   public PinPlusBtMoreHelpFragment_MembersInjector(Provider mReaderConfigurationModelProvider, Provider mReaderPreferencesManagerProvider, Provider mOSUtilsReaderProvider) {
       this.mReaderConfigurationModelProvider = mReaderConfigurationModelProvider;
       this.mReaderPreferencesManagerProvider = mReaderPreferencesManagerProvider;
       this.mOSUtilsReaderProvider = mOSUtilsReaderProvider;
    }
 
-   public static a84 create(d15 mReaderConfigurationModelProvider, d15 mReaderPreferencesManagerProvider, d15 mOSUtilsReaderProvider) {
+   public static MembersInjector create(Provider mReaderConfigurationModelProvider, Provider mReaderPreferencesManagerProvider, Provider mOSUtilsReaderProvider) {
       return new PinPlusBtMoreHelpFragment_MembersInjector(mReaderConfigurationModelProvider, mReaderPreferencesManagerProvider, mOSUtilsReaderProvider);
    }
 

@@ -3,15 +3,15 @@ package com.fenvevo.merchant.reader.ui.fragments;
 import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
 import com.fenvevo.merchant.reader.util.ReaderOSUtils;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects the configuration model and OS utilities into PinPlusErrorFragment.
  */
-public final class PinPlusErrorFragment_MembersInjector implements a84 {
-   private final d15 mOSUtilsReaderProvider;
-   private final d15 mReaderConfigurationModelProvider;
+public final class PinPlusErrorFragment_MembersInjector implements MembersInjector {
+   private final Provider mOSUtilsReaderProvider;
+   private final Provider mReaderConfigurationModelProvider;
 
    public void injectMembers(Object instance) {
       this.injectMembers((PinPlusErrorFragment)instance);
@@ -21,12 +21,12 @@ public final class PinPlusErrorFragment_MembersInjector implements a84 {
     * Configuration model provider comes first and OS utilities second; swapping them surfaces only
     * as a ClassCastException during injection.
     */
-   public PinPlusErrorFragment_MembersInjector(d15 mReaderConfigurationModelProvider, d15 mOSUtilsReaderProvider) {
+   public PinPlusErrorFragment_MembersInjector(Provider mReaderConfigurationModelProvider, Provider mOSUtilsReaderProvider) {
       this.mReaderConfigurationModelProvider = mReaderConfigurationModelProvider;
       this.mOSUtilsReaderProvider = mOSUtilsReaderProvider;
    }
 
-   public static a84 create(d15 mReaderConfigurationModelProvider, d15 mOSUtilsReaderProvider) {
+   public static MembersInjector create(Provider mReaderConfigurationModelProvider, Provider mOSUtilsReaderProvider) {
       return new PinPlusErrorFragment_MembersInjector(mReaderConfigurationModelProvider, mOSUtilsReaderProvider);
    }
 

@@ -2,24 +2,24 @@ package com.fenvevo.merchant.reader.ui.fragments;
 
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects only the reader preferences manager into PinPlusFirmwareUploadFailedFragment.
  */
-public final class PinPlusFirmwareUploadFailedFragment_MembersInjector implements a84 {
-   private final d15 mReaderPreferencesManagerProvider;
+public final class PinPlusFirmwareUploadFailedFragment_MembersInjector implements MembersInjector {
+   private final Provider mReaderPreferencesManagerProvider;
 
    public void injectMembers(Object instance) {
       this.injectMembers((PinPlusFirmwareUploadFailedFragment)instance);
    }
 
-   public PinPlusFirmwareUploadFailedFragment_MembersInjector(d15 mReaderPreferencesManagerProvider) {
+   public PinPlusFirmwareUploadFailedFragment_MembersInjector(Provider mReaderPreferencesManagerProvider) {
       this.mReaderPreferencesManagerProvider = mReaderPreferencesManagerProvider;
    }
 
-   public static a84 create(d15 mReaderPreferencesManagerProvider) {
+   public static MembersInjector create(Provider mReaderPreferencesManagerProvider) {
       return new PinPlusFirmwareUploadFailedFragment_MembersInjector(mReaderPreferencesManagerProvider);
    }
 

@@ -3,15 +3,15 @@ package com.fenvevo.merchant.reader.ui.fragments;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects the preferences manager and event bus wrapper into PinPlusFirmwareUploadOngoingFragment.
  */
-public final class PinPlusFirmwareUploadOngoingFragment_MembersInjector implements a84 {
-   private final d15 mEventBusWrapperProvider;
-   private final d15 mReaderPreferencesManagerProvider;
+public final class PinPlusFirmwareUploadOngoingFragment_MembersInjector implements MembersInjector {
+   private final Provider mEventBusWrapperProvider;
+   private final Provider mReaderPreferencesManagerProvider;
 
    public void injectMembers(Object instance) {
       this.injectMembers((PinPlusFirmwareUploadOngoingFragment)instance);
@@ -21,12 +21,12 @@ public final class PinPlusFirmwareUploadOngoingFragment_MembersInjector implemen
     * Preferences manager provider comes before the event bus provider, the reverse of field
     * declaration order.
     */
-   public PinPlusFirmwareUploadOngoingFragment_MembersInjector(d15 mReaderPreferencesManagerProvider, d15 mEventBusWrapperProvider) {
+   public PinPlusFirmwareUploadOngoingFragment_MembersInjector(Provider mReaderPreferencesManagerProvider, Provider mEventBusWrapperProvider) {
       this.mReaderPreferencesManagerProvider = mReaderPreferencesManagerProvider;
       this.mEventBusWrapperProvider = mEventBusWrapperProvider;
    }
 
-   public static a84 create(d15 mReaderPreferencesManagerProvider, d15 mEventBusWrapperProvider) {
+   public static MembersInjector create(Provider mReaderPreferencesManagerProvider, Provider mEventBusWrapperProvider) {
       return new PinPlusFirmwareUploadOngoingFragment_MembersInjector(mReaderPreferencesManagerProvider, mEventBusWrapperProvider);
    }
 

@@ -3,8 +3,8 @@ package com.fenvevo.merchant.reader.ui.fragments;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 
-import unnamed.MembersInjector;
-import unnamed.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of a PinPlusOverlayPageFragment from two providers; a fresh value is

@@ -3,8 +3,8 @@ package com.fenvevo.merchant.reader.ui.fragments;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.controllers.CardReaderSetupController;
 
-import unnamed.MembersInjector;
-import unnamed.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the event bus wrapper through the parent discovery fragment's injector and then the setup

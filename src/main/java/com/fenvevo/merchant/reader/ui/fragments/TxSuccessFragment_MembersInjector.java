@@ -9,57 +9,57 @@ import com.fenvevo.merchant.reader.models.AffiliateModel;
 import com.fenvevo.merchant.reader.presenter.ReceiptPresenter;
 
 import unnamed.ImageLoader;
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Each field holds a provider, not a value, so every call to injectMembers asks the provider again
  * and the fragment gets whatever that provider hands out at that moment.
  */
-public final class TxSuccessFragment_MembersInjector implements a84<TxSuccessFragment> {
+public final class TxSuccessFragment_MembersInjector implements MembersInjector<TxSuccessFragment> {
     /**
      * The three "m" providers fill fields declared by CardReaderPaymentFragment through its own
      * injector, while the others fill TxSuccessFragment's own fields, so the same type can appear
      * twice here.
      */
-    private final d15<AffiliateModel> mAffiliateModelProvider;
+    private final Provider<AffiliateModel> mAffiliateModelProvider;
 
-    private final d15<ConfigProvider> mConfigProvider;
+    private final Provider<ConfigProvider> mConfigProvider;
 
-    private final d15<EventBusWrapper> mEventBusWrapperProvider;
+    private final Provider<EventBusWrapper> mEventBusWrapperProvider;
 
-    private final d15<ImageLoader> imageLoaderProvider;
+    private final Provider<ImageLoader> imageLoaderProvider;
 
-    private final d15<AffiliateModel> affiliateModelProvider;
+    private final Provider<AffiliateModel> affiliateModelProvider;
 
-    private final d15<PermissionUtils> permissionUtilsProvider;
+    private final Provider<PermissionUtils> permissionUtilsProvider;
 
-    private final d15<Analytics> analyticsProvider;
+    private final Provider<Analytics> analyticsProvider;
 
-    private final d15<ConfigProvider> configProvider;
+    private final Provider<ConfigProvider> configProvider;
 
-    private final d15<EventBusWrapper> eventBusWrapperProvider;
+    private final Provider<EventBusWrapper> eventBusWrapperProvider;
 
-    private final d15<ReceiptPresenter> receiptPresenterProvider;
+    private final Provider<ReceiptPresenter> receiptPresenterProvider;
 
-    private final d15<CoroutinesDispatcherProvider> coroutinesDispatcherProvider;
+    private final Provider<CoroutinesDispatcherProvider> coroutinesDispatcherProvider;
 
     /**
      * The eleven providers are taken in the same order as the fields, and injectMembers relies on
      * that pairing, so swapping two arguments of one type would wire the wrong source without a
      * compile error.
      */
-    public TxSuccessFragment_MembersInjector(d15<AffiliateModel> mAffiliateModelProvider,
-            d15<ConfigProvider> mConfigProvider,
-            d15<EventBusWrapper> mEventBusWrapperProvider,
-            d15<ImageLoader> imageLoaderProvider,
-            d15<AffiliateModel> affiliateModelProvider,
-            d15<PermissionUtils> permissionUtilsProvider,
-            d15<Analytics> analyticsProvider,
-            d15<ConfigProvider> configProvider,
-            d15<EventBusWrapper> eventBusWrapperProvider,
-            d15<ReceiptPresenter> receiptPresenterProvider,
-            d15<CoroutinesDispatcherProvider> coroutinesDispatcherProvider) {
+    public TxSuccessFragment_MembersInjector(Provider<AffiliateModel> mAffiliateModelProvider,
+            Provider<ConfigProvider> mConfigProvider,
+            Provider<EventBusWrapper> mEventBusWrapperProvider,
+            Provider<ImageLoader> imageLoaderProvider,
+            Provider<AffiliateModel> affiliateModelProvider,
+            Provider<PermissionUtils> permissionUtilsProvider,
+            Provider<Analytics> analyticsProvider,
+            Provider<ConfigProvider> configProvider,
+            Provider<EventBusWrapper> eventBusWrapperProvider,
+            Provider<ReceiptPresenter> receiptPresenterProvider,
+            Provider<CoroutinesDispatcherProvider> coroutinesDispatcherProvider) {
         this.mAffiliateModelProvider = mAffiliateModelProvider;
         this.mConfigProvider = mConfigProvider;
         this.mEventBusWrapperProvider = mEventBusWrapperProvider;
@@ -77,18 +77,18 @@ public final class TxSuccessFragment_MembersInjector implements a84<TxSuccessFra
      * Static entry point that only forwards to the constructor, keeping the argument order
      * identical.
      */
-    public static a84<TxSuccessFragment> create(
-            d15<AffiliateModel> mAffiliateModelProvider,
-            d15<ConfigProvider> mConfigProvider,
-            d15<EventBusWrapper> mEventBusWrapperProvider,
-            d15<ImageLoader> imageLoaderProvider,
-            d15<AffiliateModel> affiliateModelProvider,
-            d15<PermissionUtils> permissionUtilsProvider,
-            d15<Analytics> analyticsProvider,
-            d15<ConfigProvider> configProvider,
-            d15<EventBusWrapper> eventBusWrapperProvider,
-            d15<ReceiptPresenter> receiptPresenterProvider,
-            d15<CoroutinesDispatcherProvider> coroutinesDispatcherProvider) {
+    public static MembersInjector<TxSuccessFragment> create(
+            Provider<AffiliateModel> mAffiliateModelProvider,
+            Provider<ConfigProvider> mConfigProvider,
+            Provider<EventBusWrapper> mEventBusWrapperProvider,
+            Provider<ImageLoader> imageLoaderProvider,
+            Provider<AffiliateModel> affiliateModelProvider,
+            Provider<PermissionUtils> permissionUtilsProvider,
+            Provider<Analytics> analyticsProvider,
+            Provider<ConfigProvider> configProvider,
+            Provider<EventBusWrapper> eventBusWrapperProvider,
+            Provider<ReceiptPresenter> receiptPresenterProvider,
+            Provider<CoroutinesDispatcherProvider> coroutinesDispatcherProvider) {
         return new TxSuccessFragment_MembersInjector(mAffiliateModelProvider, mConfigProvider,
                 mEventBusWrapperProvider, imageLoaderProvider, affiliateModelProvider,
                 permissionUtilsProvider, analyticsProvider, configProvider, eventBusWrapperProvider,

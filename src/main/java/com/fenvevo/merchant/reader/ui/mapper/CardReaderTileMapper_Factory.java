@@ -5,30 +5,31 @@ import android.content.Context;
 import com.fenvevo.merchant.reader.helpers.CardReaderTileHelper;
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new CardReaderTileMapper on every get call; nothing here caches the result, so any
  * sharing depends on how this factory is wrapped by its caller.
  */
-public final class CardReaderTileMapper_Factory implements d15<CardReaderTileMapper> {
-    private final d15<Context> contextProvider;
+public final class CardReaderTileMapper_Factory implements Factory<CardReaderTileMapper> {
+    private final Provider<Context> contextProvider;
 
-    private final d15<CardReaderTileHelper> cardReaderTileHelperProvider;
+    private final Provider<CardReaderTileHelper> cardReaderTileHelperProvider;
 
-    private final d15<ReaderPreferencesManager> readerPreferencesManagerProvider;
+    private final Provider<ReaderPreferencesManager> readerPreferencesManagerProvider;
 
-    public CardReaderTileMapper_Factory(d15<Context> contextProvider,
-            d15<CardReaderTileHelper> cardReaderTileHelperProvider,
-            d15<ReaderPreferencesManager> readerPreferencesManagerProvider) {
+    public CardReaderTileMapper_Factory(Provider<Context> contextProvider,
+            Provider<CardReaderTileHelper> cardReaderTileHelperProvider,
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider) {
         this.contextProvider = contextProvider;
         this.cardReaderTileHelperProvider = cardReaderTileHelperProvider;
         this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
     }
 
-    public static CardReaderTileMapper_Factory create(d15<Context> contextProvider,
-            d15<CardReaderTileHelper> cardReaderTileHelperProvider,
-            d15<ReaderPreferencesManager> readerPreferencesManagerProvider) {
+    public static CardReaderTileMapper_Factory create(Provider<Context> contextProvider,
+            Provider<CardReaderTileHelper> cardReaderTileHelperProvider,
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider) {
         // Only stores the providers; no dependency is resolved until get is called.
         return new CardReaderTileMapper_Factory(contextProvider, cardReaderTileHelperProvider, readerPreferencesManagerProvider);
     }

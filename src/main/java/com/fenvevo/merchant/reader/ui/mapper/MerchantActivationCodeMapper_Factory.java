@@ -4,25 +4,26 @@ import android.content.Context;
 
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces a fresh MerchantActivationCodeMapper per get call from a context and the reader
  * preferences manager; no instance is kept here.
  */
-public final class MerchantActivationCodeMapper_Factory implements d15<MerchantActivationCodeMapper> {
-    private final d15<Context> contextProvider;
+public final class MerchantActivationCodeMapper_Factory implements Factory<MerchantActivationCodeMapper> {
+    private final Provider<Context> contextProvider;
 
-    private final d15<ReaderPreferencesManager> readerPreferencesManagerProvider;
+    private final Provider<ReaderPreferencesManager> readerPreferencesManagerProvider;
 
-    public MerchantActivationCodeMapper_Factory(d15<Context> contextProvider,
-            d15<ReaderPreferencesManager> readerPreferencesManagerProvider) {
+    public MerchantActivationCodeMapper_Factory(Provider<Context> contextProvider,
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider) {
         this.contextProvider = contextProvider;
         this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
     }
 
-    public static MerchantActivationCodeMapper_Factory create(d15<Context> contextProvider,
-            d15<ReaderPreferencesManager> readerPreferencesManagerProvider) {
+    public static MerchantActivationCodeMapper_Factory create(Provider<Context> contextProvider,
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider) {
         return new MerchantActivationCodeMapper_Factory(contextProvider, readerPreferencesManagerProvider);
     }
 

@@ -5,30 +5,31 @@ import android.content.Context;
 import com.fenvevo.merchant.reader.helpers.CardReaderTileHelper;
 import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces a new ToggleHeaderMapper on each get call; the three providers are read lazily, only
  * when get runs, not when the factory is created.
  */
-public final class ToggleHeaderMapper_Factory implements d15<ToggleHeaderMapper> {
-    private final d15<Context> contextProvider;
+public final class ToggleHeaderMapper_Factory implements Factory<ToggleHeaderMapper> {
+    private final Provider<Context> contextProvider;
 
-    private final d15<CardReaderTileHelper> cardReaderTileHelperProvider;
+    private final Provider<CardReaderTileHelper> cardReaderTileHelperProvider;
 
-    private final d15<ReaderConfigurationModel> readerConfigurationModelProvider;
+    private final Provider<ReaderConfigurationModel> readerConfigurationModelProvider;
 
-    public ToggleHeaderMapper_Factory(d15<Context> contextProvider,
-            d15<CardReaderTileHelper> cardReaderTileHelperProvider,
-            d15<ReaderConfigurationModel> readerConfigurationModelProvider) {
+    public ToggleHeaderMapper_Factory(Provider<Context> contextProvider,
+            Provider<CardReaderTileHelper> cardReaderTileHelperProvider,
+            Provider<ReaderConfigurationModel> readerConfigurationModelProvider) {
         this.contextProvider = contextProvider;
         this.cardReaderTileHelperProvider = cardReaderTileHelperProvider;
         this.readerConfigurationModelProvider = readerConfigurationModelProvider;
     }
 
-    public static ToggleHeaderMapper_Factory create(d15<Context> contextProvider,
-            d15<CardReaderTileHelper> cardReaderTileHelperProvider,
-            d15<ReaderConfigurationModel> readerConfigurationModelProvider) {
+    public static ToggleHeaderMapper_Factory create(Provider<Context> contextProvider,
+            Provider<CardReaderTileHelper> cardReaderTileHelperProvider,
+            Provider<ReaderConfigurationModel> readerConfigurationModelProvider) {
         return new ToggleHeaderMapper_Factory(contextProvider, cardReaderTileHelperProvider, readerConfigurationModelProvider);
     }
 

@@ -2,20 +2,21 @@ package com.fenvevo.merchant.reader.ui.views;
 
 import android.content.Context;
 
-import unnamed.d15;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * A new view is built on every get call, which fits views since one instance cannot sit in two
  * layouts at once.
  */
-public final class ClearableAutoCompleteTextView_Factory implements d15<ClearableAutoCompleteTextView> {
-    private final d15<Context> contextProvider;
+public final class ClearableAutoCompleteTextView_Factory implements Factory<ClearableAutoCompleteTextView> {
+    private final Provider<Context> contextProvider;
 
-    public ClearableAutoCompleteTextView_Factory(d15<Context> contextProvider) {
+    public ClearableAutoCompleteTextView_Factory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static ClearableAutoCompleteTextView_Factory create(d15<Context> contextProvider) {
+    public static ClearableAutoCompleteTextView_Factory create(Provider<Context> contextProvider) {
         return new ClearableAutoCompleteTextView_Factory(contextProvider);
     }
 

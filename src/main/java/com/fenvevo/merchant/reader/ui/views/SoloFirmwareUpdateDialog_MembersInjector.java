@@ -2,23 +2,23 @@ package com.fenvevo.merchant.reader.ui.views;
 
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 
-import unnamed.a84;
-import unnamed.d15;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the single reader preferences field on an already created dialog, used where the dialog is
  * not built by the injection graph itself.
  */
-public final class SoloFirmwareUpdateDialog_MembersInjector implements a84<SoloFirmwareUpdateDialog> {
-    private final d15<ReaderPreferencesManager> readerPreferencesManagerProvider;
+public final class SoloFirmwareUpdateDialog_MembersInjector implements MembersInjector<SoloFirmwareUpdateDialog> {
+    private final Provider<ReaderPreferencesManager> readerPreferencesManagerProvider;
 
     public SoloFirmwareUpdateDialog_MembersInjector(
-            d15<ReaderPreferencesManager> readerPreferencesManagerProvider) {
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider) {
         this.readerPreferencesManagerProvider = readerPreferencesManagerProvider;
     }
 
-    public static a84<SoloFirmwareUpdateDialog> create(
-            d15<ReaderPreferencesManager> readerPreferencesManagerProvider) {
+    public static MembersInjector<SoloFirmwareUpdateDialog> create(
+            Provider<ReaderPreferencesManager> readerPreferencesManagerProvider) {
         return new SoloFirmwareUpdateDialog_MembersInjector(readerPreferencesManagerProvider);
     }
 

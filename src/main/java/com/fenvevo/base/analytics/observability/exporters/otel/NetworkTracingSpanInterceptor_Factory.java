@@ -5,21 +5,22 @@ import com.fenvevo.observabilitylib.ObservabilityProvider;
 
 import io.opentelemetry.sdk.OpenTelemetrySdk;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get asks all three providers again, so the interceptor shares the controller or SDK only if
  * those providers return shared instances.
  */
-public final class NetworkTracingSpanInterceptor_Factory implements Provider2 {
+public final class NetworkTracingSpanInterceptor_Factory implements Factory {
 
-    private final Provider2 networkTracingSpanControllerProvider;
+    private final Provider networkTracingSpanControllerProvider;
 
-    private final Provider2 openTelemetrySdkProvider;
+    private final Provider openTelemetrySdkProvider;
 
-    private final Provider2 observabilityProvider;
+    private final Provider observabilityProvider;
 
-    public NetworkTracingSpanInterceptor_Factory(Provider2 networkTracingSpanControllerProvider, Provider2 openTelemetrySdkProvider, Provider2 observabilityProvider) {
+    public NetworkTracingSpanInterceptor_Factory(Provider networkTracingSpanControllerProvider, Provider openTelemetrySdkProvider, Provider observabilityProvider) {
         this.networkTracingSpanControllerProvider = networkTracingSpanControllerProvider;
         this.openTelemetrySdkProvider = openTelemetrySdkProvider;
         this.observabilityProvider = observabilityProvider;
@@ -32,7 +33,7 @@ public final class NetworkTracingSpanInterceptor_Factory implements Provider2 {
         return newInstance((NetworkTracingSpanController) networkTracingSpanControllerProvider.get(), (OpenTelemetrySdk) openTelemetrySdkProvider.get(), (ObservabilityProvider) observabilityProvider.get());
     }
 
-    public static NetworkTracingSpanInterceptor_Factory create(Provider2 networkTracingSpanControllerProvider, Provider2 openTelemetrySdkProvider, Provider2 observabilityProvider) {
+    public static NetworkTracingSpanInterceptor_Factory create(Provider networkTracingSpanControllerProvider, Provider openTelemetrySdkProvider, Provider observabilityProvider) {
         return new NetworkTracingSpanInterceptor_Factory(networkTracingSpanControllerProvider, openTelemetrySdkProvider, observabilityProvider);
     }
 

@@ -3,18 +3,19 @@ package com.fenvevo.base.analytics.observability.exporters.otel;
 import com.fenvevo.analyticskit.RemoteConfig;
 import com.fenvevo.base.common.environment.EnvironmentHandler;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Resolves the environment handler and remote config freshly on each get; nothing is cached here.
  */
-public final class OtelAppConfigurator_Factory implements Provider2 {
+public final class OtelAppConfigurator_Factory implements Factory {
 
-    private final Provider2 environmentHandlerProvider;
+    private final Provider environmentHandlerProvider;
 
-    private final Provider2 remoteConfigProvider;
+    private final Provider remoteConfigProvider;
 
-    public OtelAppConfigurator_Factory(Provider2 environmentHandlerProvider, Provider2 remoteConfigProvider) {
+    public OtelAppConfigurator_Factory(Provider environmentHandlerProvider, Provider remoteConfigProvider) {
         this.environmentHandlerProvider = environmentHandlerProvider;
         this.remoteConfigProvider = remoteConfigProvider;
     }
@@ -26,7 +27,7 @@ public final class OtelAppConfigurator_Factory implements Provider2 {
         return newInstance((EnvironmentHandler) environmentHandlerProvider.get(), (RemoteConfig) remoteConfigProvider.get());
     }
 
-    public static OtelAppConfigurator_Factory create(Provider2 environmentHandlerProvider, Provider2 remoteConfigProvider) {
+    public static OtelAppConfigurator_Factory create(Provider environmentHandlerProvider, Provider remoteConfigProvider) {
         return new OtelAppConfigurator_Factory(environmentHandlerProvider, remoteConfigProvider);
     }
 

@@ -2,19 +2,20 @@ package com.fenvevo.base.analytics.observability.exporters.otel;
 
 import com.google.gson.Gson;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new extractor per get; the mapper and Gson are shared only if their providers return
  * the same instances.
  */
-public final class OtelHttpCustomAttributesExtractor_Factory implements Provider2 {
+public final class OtelHttpCustomAttributesExtractor_Factory implements Factory {
 
-    private final Provider2 otelNetworkAttributesMapperProvider;
+    private final Provider otelNetworkAttributesMapperProvider;
 
-    private final Provider2 gsonProvider;
+    private final Provider gsonProvider;
 
-    public OtelHttpCustomAttributesExtractor_Factory(Provider2 otelNetworkAttributesMapperProvider, Provider2 gsonProvider) {
+    public OtelHttpCustomAttributesExtractor_Factory(Provider otelNetworkAttributesMapperProvider, Provider gsonProvider) {
         this.otelNetworkAttributesMapperProvider = otelNetworkAttributesMapperProvider;
         this.gsonProvider = gsonProvider;
     }
@@ -26,7 +27,7 @@ public final class OtelHttpCustomAttributesExtractor_Factory implements Provider
         return newInstance((OtelNetworkAttributesMapper) otelNetworkAttributesMapperProvider.get(), (Gson) gsonProvider.get());
     }
 
-    public static OtelHttpCustomAttributesExtractor_Factory create(Provider2 otelNetworkAttributesMapperProvider, Provider2 gsonProvider) {
+    public static OtelHttpCustomAttributesExtractor_Factory create(Provider otelNetworkAttributesMapperProvider, Provider gsonProvider) {
         return new OtelHttpCustomAttributesExtractor_Factory(otelNetworkAttributesMapperProvider, gsonProvider);
     }
 

@@ -4,16 +4,17 @@ import com.fenvevo.observabilitylib.core.modifier.Modifier;
 
 import java.util.Set;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Passes the whole modifier set to the mapper; an empty set still builds a valid mapper.
  */
-public final class OtelNetworkAttributesMapperImpl_Factory implements Provider2 {
+public final class OtelNetworkAttributesMapperImpl_Factory implements Factory {
 
-    private final Provider2 modifiersProvider;
+    private final Provider modifiersProvider;
 
-    public OtelNetworkAttributesMapperImpl_Factory(Provider2 modifiersProvider) {
+    public OtelNetworkAttributesMapperImpl_Factory(Provider modifiersProvider) {
         this.modifiersProvider = modifiersProvider;
     }
 
@@ -23,7 +24,7 @@ public final class OtelNetworkAttributesMapperImpl_Factory implements Provider2 
         return newInstance((Set) modifiersProvider.get());
     }
 
-    public static OtelNetworkAttributesMapperImpl_Factory create(Provider2 modifiersProvider) {
+    public static OtelNetworkAttributesMapperImpl_Factory create(Provider modifiersProvider) {
         return new OtelNetworkAttributesMapperImpl_Factory(modifiersProvider);
     }
 

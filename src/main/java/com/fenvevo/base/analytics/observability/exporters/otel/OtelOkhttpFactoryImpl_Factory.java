@@ -4,22 +4,23 @@ import com.fenvevo.analyticskit.RemoteConfig;
 
 import io.opentelemetry.sdk.OpenTelemetrySdk;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Assembles the OkHttp factory from four dependencies, each resolved anew on every get.
  */
-public final class OtelOkhttpFactoryImpl_Factory implements Provider2 {
+public final class OtelOkhttpFactoryImpl_Factory implements Factory {
 
-    private final Provider2 otelHttpCustomAttributesExtractorProvider;
+    private final Provider otelHttpCustomAttributesExtractorProvider;
 
-    private final Provider2 remoteConfigProvider;
+    private final Provider remoteConfigProvider;
 
-    private final Provider2 openTelemetrySdkProvider;
+    private final Provider openTelemetrySdkProvider;
 
-    private final Provider2 networkTracingSpanInterceptorProvider;
+    private final Provider networkTracingSpanInterceptorProvider;
 
-    public OtelOkhttpFactoryImpl_Factory(Provider2 otelHttpCustomAttributesExtractorProvider, Provider2 remoteConfigProvider, Provider2 openTelemetrySdkProvider, Provider2 networkTracingSpanInterceptorProvider) {
+    public OtelOkhttpFactoryImpl_Factory(Provider otelHttpCustomAttributesExtractorProvider, Provider remoteConfigProvider, Provider openTelemetrySdkProvider, Provider networkTracingSpanInterceptorProvider) {
         this.otelHttpCustomAttributesExtractorProvider = otelHttpCustomAttributesExtractorProvider;
         this.remoteConfigProvider = remoteConfigProvider;
         this.openTelemetrySdkProvider = openTelemetrySdkProvider;
@@ -33,7 +34,7 @@ public final class OtelOkhttpFactoryImpl_Factory implements Provider2 {
         return newInstance((OtelHttpCustomAttributesExtractor) otelHttpCustomAttributesExtractorProvider.get(), (RemoteConfig) remoteConfigProvider.get(), (OpenTelemetrySdk) openTelemetrySdkProvider.get(), (NetworkTracingSpanInterceptor) networkTracingSpanInterceptorProvider.get());
     }
 
-    public static OtelOkhttpFactoryImpl_Factory create(Provider2 otelHttpCustomAttributesExtractorProvider, Provider2 remoteConfigProvider, Provider2 openTelemetrySdkProvider, Provider2 networkTracingSpanInterceptorProvider) {
+    public static OtelOkhttpFactoryImpl_Factory create(Provider otelHttpCustomAttributesExtractorProvider, Provider remoteConfigProvider, Provider openTelemetrySdkProvider, Provider networkTracingSpanInterceptorProvider) {
         return new OtelOkhttpFactoryImpl_Factory(otelHttpCustomAttributesExtractorProvider, remoteConfigProvider, openTelemetrySdkProvider, networkTracingSpanInterceptorProvider);
     }
 

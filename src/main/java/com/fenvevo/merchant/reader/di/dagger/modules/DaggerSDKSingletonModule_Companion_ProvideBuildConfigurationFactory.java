@@ -2,14 +2,14 @@ package com.fenvevo.merchant.reader.di.dagger.modules;
 
 import com.fenvevo.base.common.config.BuildConfiguration;
 
-import unnamed.CommonUtils2;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Factory for the configuration from the module's companion. It has no dependencies, so one shared
  * instance serves every caller.
  */
-public final class DaggerSDKSingletonModule_Companion_ProvideBuildConfigurationFactory implements Provider2 {
+public final class DaggerSDKSingletonModule_Companion_ProvideBuildConfigurationFactory implements Factory {
   @Override
   public BuildConfiguration get() {
     return provideBuildConfiguration();
@@ -24,7 +24,7 @@ public final class DaggerSDKSingletonModule_Companion_ProvideBuildConfigurationF
     BuildConfiguration configuration = DaggerSDKSingletonModule.Companion.provideBuildConfiguration();
     // Rejects a null from the module here, so a missing configuration fails at injection time
     // rather than at first use.
-    CommonUtils2.checkProvidesNotNull(configuration);
+    Preconditions.checkNotNullFromProvides(configuration);
     return configuration;
   }
 

@@ -2,22 +2,23 @@ package com.fenvevo.merchant.reader.di.dagger.modules;
 
 import android.content.Context;
 
-import unnamed.CommonUtils2;
+import dagger.internal.Preconditions;
 import unnamed.HttpClient;
 import unnamed.ImageLoader;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory that builds an image loader from a context and an HTTP client. It keeps providers, not
  * values, so both are resolved only when get() runs.
  */
-public final class DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory implements Provider2 {
-  private final Provider2 contextProvider;
+public final class DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory implements Factory {
+  private final Provider contextProvider;
 
-  private final Provider2 okHttpClientProvider;
+  private final Provider okHttpClientProvider;
 
-  public DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory(Provider2 contextProvider,
-      Provider2 okHttpClientProvider) {
+  public DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory(Provider contextProvider,
+      Provider okHttpClientProvider) {
     this.contextProvider = contextProvider;
     this.okHttpClientProvider = okHttpClientProvider;
   }
@@ -30,7 +31,7 @@ public final class DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory 
   }
 
   public static DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory create(
-      Provider2 contextProvider, Provider2 okHttpClientProvider) {
+      Provider contextProvider, Provider okHttpClientProvider) {
     return new DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory(contextProvider, okHttpClientProvider);
   }
 
@@ -40,7 +41,7 @@ public final class DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory 
    */
   public static ImageLoader provideImageLoader(Context context, HttpClient httpClient) {
     ImageLoader imageLoader = DaggerSDKSingletonModule.Companion.provideImageLoader(context, httpClient);
-    CommonUtils2.checkProvidesNotNull(imageLoader);
+    Preconditions.checkNotNullFromProvides(imageLoader);
     return imageLoader;
   }
 }

@@ -3,17 +3,18 @@ package com.fenvevo.merchant.reader.di.dagger.modules;
 import com.fenvevo.base.common.config.UserDetailsProvider;
 import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
 
-import unnamed.CommonUtils2;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for the user details provider, built from the identity model.
  */
-public final class DaggerSDKSingletonModule_Companion_ProvideUserDetailsProviderFactory implements Provider2 {
-  private final Provider2 identityModelProvider;
+public final class DaggerSDKSingletonModule_Companion_ProvideUserDetailsProviderFactory implements Factory {
+  private final Provider identityModelProvider;
 
   public DaggerSDKSingletonModule_Companion_ProvideUserDetailsProviderFactory(
-      Provider2 identityModelProvider) {
+      Provider identityModelProvider) {
     this.identityModelProvider = identityModelProvider;
   }
 
@@ -25,14 +26,14 @@ public final class DaggerSDKSingletonModule_Companion_ProvideUserDetailsProvider
   }
 
   public static DaggerSDKSingletonModule_Companion_ProvideUserDetailsProviderFactory create(
-      Provider2 identityModelProvider) {
+      Provider identityModelProvider) {
     return new DaggerSDKSingletonModule_Companion_ProvideUserDetailsProviderFactory(identityModelProvider);
   }
 
   public static UserDetailsProvider provideUserDetailsProvider(IdentityModel identityModel) {
     UserDetailsProvider provider = DaggerSDKSingletonModule.Companion.provideUserDetailsProvider(identityModel);
     // A null from the module is rejected here rather than handed to the code that injects it.
-    CommonUtils2.checkProvidesNotNull(provider);
+    Preconditions.checkNotNullFromProvides(provider);
     return provider;
   }
 }

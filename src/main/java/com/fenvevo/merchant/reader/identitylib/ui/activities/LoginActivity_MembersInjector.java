@@ -25,47 +25,47 @@ import com.fenvevo.merchant.reader.network.rpcReaderManager;
 import com.fenvevo.merchant.reader.paymentinitiation.CancelConsentUnauthenticatedUseCase;
 
 import unnamed.AuthRequestProvider;
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.OptimizelyAnalytics;
-import unnamed.Provider2;
+import javax.inject.Provider;
 
 /**
  * Fills the injectable fields of a LoginActivity that already exists, since the system, not the
- * graph, constructs activities. Each field is set from its own Provider2, resolved at injection
+ * graph, constructs activities. Each field is set from its own Provider, resolved at injection
  * time rather than at construction, so scoping is decided by whatever each provider does on get().
  */
 public final class LoginActivity_MembersInjector implements MembersInjector {
- private final Provider2 mLocationManagerProvider;
- private final Provider2 mAffiliateModelProvider;
- private final Provider2 mReaderAffiliateHelperProvider;
- private final Provider2 mAnalyticsTrackerProvider;
- private final Provider2 mOptimizelyAnalyticsProvider;
- private final Provider2 mIdentityObservabilityLoggerProvider;
- private final Provider2 mIdentityPreferencesManagerProvider;
- private final Provider2 mReaderConfigurationModelProvider;
- private final Provider2 mIdentityModelProvider;
- private final Provider2 mRemoteConfigurationProvider;
- private final Provider2 mPermissionUtilsProvider;
- private final Provider2 mUrlUtilsProvider;
- private final Provider2 mIdentityAuthLoginToggleProvider;
- private final Provider2 mAuthRequestProvider;
- private final Provider2 mLoginFlowTrackerProvider;
- private final Provider2 mRegisterSerialNumberTrackingProvider;
- private final Provider2 mConfigProvider;
- private final Provider2 mCancelConsentUnauthenticatedUseCaseProvider;
- private final Provider2 mRpcReaderManagerProvider;
- private final Provider2 mReaderPreferencesManagerProvider;
- private final Provider2 mLoginIntentProvider;
- private final Provider2 mLoginViewModelFactoryProvider;
- private final Provider2 mEventBusWrapperProvider;
- private final Provider2 mEnvironmentHandlerProvider;
- private final Provider2 mDeviceInfoProvider;
+ private final Provider mLocationManagerProvider;
+ private final Provider mAffiliateModelProvider;
+ private final Provider mReaderAffiliateHelperProvider;
+ private final Provider mAnalyticsTrackerProvider;
+ private final Provider mOptimizelyAnalyticsProvider;
+ private final Provider mIdentityObservabilityLoggerProvider;
+ private final Provider mIdentityPreferencesManagerProvider;
+ private final Provider mReaderConfigurationModelProvider;
+ private final Provider mIdentityModelProvider;
+ private final Provider mRemoteConfigurationProvider;
+ private final Provider mPermissionUtilsProvider;
+ private final Provider mUrlUtilsProvider;
+ private final Provider mIdentityAuthLoginToggleProvider;
+ private final Provider mAuthRequestProvider;
+ private final Provider mLoginFlowTrackerProvider;
+ private final Provider mRegisterSerialNumberTrackingProvider;
+ private final Provider mConfigProvider;
+ private final Provider mCancelConsentUnauthenticatedUseCaseProvider;
+ private final Provider mRpcReaderManagerProvider;
+ private final Provider mReaderPreferencesManagerProvider;
+ private final Provider mLoginIntentProvider;
+ private final Provider mLoginViewModelFactoryProvider;
+ private final Provider mEventBusWrapperProvider;
+ private final Provider mEnvironmentHandlerProvider;
+ private final Provider mDeviceInfoProvider;
  /**
   * Parameter order is positional and must match create() and the binding setup; every argument is
-  * a Provider2, so the compiler cannot catch two swapped providers, and a swap only surfaces as a
+  * a Provider, so the compiler cannot catch two swapped providers, and a swap only surfaces as a
   * ClassCastException in injectMembers.
   */
- public LoginActivity_MembersInjector(Provider2 mLocationManagerProvider, Provider2 mAffiliateModelProvider, Provider2 mReaderAffiliateHelperProvider, Provider2 mAnalyticsTrackerProvider, Provider2 mOptimizelyAnalyticsProvider, Provider2 mIdentityObservabilityLoggerProvider, Provider2 mIdentityPreferencesManagerProvider, Provider2 mReaderConfigurationModelProvider, Provider2 mIdentityModelProvider, Provider2 mRemoteConfigurationProvider, Provider2 mPermissionUtilsProvider, Provider2 mUrlUtilsProvider, Provider2 mIdentityAuthLoginToggleProvider, Provider2 mAuthRequestProvider, Provider2 mLoginFlowTrackerProvider, Provider2 mRegisterSerialNumberTrackingProvider, Provider2 mConfigProvider, Provider2 mCancelConsentUnauthenticatedUseCaseProvider, Provider2 mRpcReaderManagerProvider, Provider2 mReaderPreferencesManagerProvider, Provider2 mLoginIntentProvider, Provider2 mLoginViewModelFactoryProvider, Provider2 mEventBusWrapperProvider, Provider2 mEnvironmentHandlerProvider, Provider2 mDeviceInfoProvider) {
+ public LoginActivity_MembersInjector(Provider mLocationManagerProvider, Provider mAffiliateModelProvider, Provider mReaderAffiliateHelperProvider, Provider mAnalyticsTrackerProvider, Provider mOptimizelyAnalyticsProvider, Provider mIdentityObservabilityLoggerProvider, Provider mIdentityPreferencesManagerProvider, Provider mReaderConfigurationModelProvider, Provider mIdentityModelProvider, Provider mRemoteConfigurationProvider, Provider mPermissionUtilsProvider, Provider mUrlUtilsProvider, Provider mIdentityAuthLoginToggleProvider, Provider mAuthRequestProvider, Provider mLoginFlowTrackerProvider, Provider mRegisterSerialNumberTrackingProvider, Provider mConfigProvider, Provider mCancelConsentUnauthenticatedUseCaseProvider, Provider mRpcReaderManagerProvider, Provider mReaderPreferencesManagerProvider, Provider mLoginIntentProvider, Provider mLoginViewModelFactoryProvider, Provider mEventBusWrapperProvider, Provider mEnvironmentHandlerProvider, Provider mDeviceInfoProvider) {
   this.mLocationManagerProvider = mLocationManagerProvider;
   this.mAffiliateModelProvider = mAffiliateModelProvider;
   this.mReaderAffiliateHelperProvider = mReaderAffiliateHelperProvider;
@@ -98,7 +98,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector {
   * constructor and adds no checks, so a null provider here fails later, on the first injectMembers
   * call.
   */
- public static MembersInjector create(Provider2 locationManagerProvider, Provider2 affiliateModelProvider, Provider2 readerAffiliateHelperProvider, Provider2 analyticsTrackerProvider, Provider2 optimizelyAnalyticsProvider, Provider2 identityObservabilityLoggerProvider, Provider2 identityPreferencesManagerProvider, Provider2 readerConfigurationModelProvider, Provider2 identityModelProvider, Provider2 remoteConfigurationProvider, Provider2 permissionUtilsProvider, Provider2 urlUtilsProvider, Provider2 identityAuthLoginToggleProvider, Provider2 authRequestProvider, Provider2 loginFlowTrackerProvider, Provider2 registerSerialNumberTrackingProvider, Provider2 configProvider, Provider2 cancelConsentUnauthenticatedUseCaseProvider, Provider2 rpcReaderManagerProvider, Provider2 readerPreferencesManagerProvider, Provider2 loginIntentProvider, Provider2 loginViewModelFactoryProvider, Provider2 eventBusWrapperProvider, Provider2 environmentHandlerProvider, Provider2 deviceInfoProvider) {
+ public static MembersInjector create(Provider locationManagerProvider, Provider affiliateModelProvider, Provider readerAffiliateHelperProvider, Provider analyticsTrackerProvider, Provider optimizelyAnalyticsProvider, Provider identityObservabilityLoggerProvider, Provider identityPreferencesManagerProvider, Provider readerConfigurationModelProvider, Provider identityModelProvider, Provider remoteConfigurationProvider, Provider permissionUtilsProvider, Provider urlUtilsProvider, Provider identityAuthLoginToggleProvider, Provider authRequestProvider, Provider loginFlowTrackerProvider, Provider registerSerialNumberTrackingProvider, Provider configProvider, Provider cancelConsentUnauthenticatedUseCaseProvider, Provider rpcReaderManagerProvider, Provider readerPreferencesManagerProvider, Provider loginIntentProvider, Provider loginViewModelFactoryProvider, Provider eventBusWrapperProvider, Provider environmentHandlerProvider, Provider deviceInfoProvider) {
   return new LoginActivity_MembersInjector(locationManagerProvider, affiliateModelProvider, readerAffiliateHelperProvider, analyticsTrackerProvider, optimizelyAnalyticsProvider, identityObservabilityLoggerProvider, identityPreferencesManagerProvider, readerConfigurationModelProvider, identityModelProvider, remoteConfigurationProvider, permissionUtilsProvider, urlUtilsProvider, identityAuthLoginToggleProvider, authRequestProvider, loginFlowTrackerProvider, registerSerialNumberTrackingProvider, configProvider, cancelConsentUnauthenticatedUseCaseProvider, rpcReaderManagerProvider, readerPreferencesManagerProvider, loginIntentProvider, loginViewModelFactoryProvider, eventBusWrapperProvider, environmentHandlerProvider, deviceInfoProvider);
  }
 
@@ -236,7 +236,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector {
   injectMPermissionUtils(activity, (PermissionUtils)this.mPermissionUtilsProvider.get());
   injectMUrlUtils(activity, (UrlUtils)this.mUrlUtilsProvider.get());
   injectMIdentityAuthLoginToggle(activity, (IdentityAuthLoginToggle)this.mIdentityAuthLoginToggleProvider.get());
-  // mAuthRequestProvider is itself the Provider2 for an AuthRequestProvider, so the added Provider
+  // mAuthRequestProvider is itself the Provider for an AuthRequestProvider, so the added Provider
   // suffix does not mark a separate provider field.
   injectMAuthRequestProvider(activity, (AuthRequestProvider)this.mAuthRequestProvider.get());
   injectMLoginFlowTracker(activity, (LoginFlowTracker)this.mLoginFlowTrackerProvider.get());

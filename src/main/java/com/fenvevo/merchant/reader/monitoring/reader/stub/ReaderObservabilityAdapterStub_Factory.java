@@ -1,11 +1,11 @@
 package com.fenvevo.merchant.reader.monitoring.reader.stub;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * The stub needs no inputs, so a single factory instance is reused.
  */
-public final class ReaderObservabilityAdapterStub_Factory implements Provider2 {
+public final class ReaderObservabilityAdapterStub_Factory implements Factory {
    @Override
    public ReaderObservabilityAdapterStub get() {
       return newInstance();

@@ -1,12 +1,12 @@
 package com.fenvevo.base.analytics.observability.exporters.otel.span;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Argument-free factory exposed as a single shared instance; each get still returns a new
  * controller.
  */
-public final class NetworkTracingSpanControllerImpl_Factory implements Provider2 {
+public final class NetworkTracingSpanControllerImpl_Factory implements Factory {
 
     @Override
     public NetworkTracingSpanControllerImpl get() {

@@ -2,14 +2,14 @@ package com.fenvevo.merchant.reader.di.dagger.modules.stubs;
 
 import com.fenvevo.base.analytics.tracking.MixpanelAnalyticsFlag;
 
-import unnamed.CommonUtils2;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Factory for the analytics flag from the stub module. With no inputs, one shared instance is
  * enough.
  */
-public final class DaggerSDKAnalyticsStubModule_Companion_ProvideMixpanelAnalyticsFlagFactory implements Provider2 {
+public final class DaggerSDKAnalyticsStubModule_Companion_ProvideMixpanelAnalyticsFlagFactory implements Factory {
   @Override
   public MixpanelAnalyticsFlag get() {
     return provideMixpanelAnalyticsFlag();
@@ -24,7 +24,7 @@ public final class DaggerSDKAnalyticsStubModule_Companion_ProvideMixpanelAnalyti
   public static MixpanelAnalyticsFlag provideMixpanelAnalyticsFlag() {
     MixpanelAnalyticsFlag flag = DaggerSDKAnalyticsStubModule.Companion.provideMixpanelAnalyticsFlag();
     // Even the stub must return non-null, or injection fails at this point.
-    CommonUtils2.checkProvidesNotNull(flag);
+    Preconditions.checkNotNullFromProvides(flag);
     return flag;
   }
 

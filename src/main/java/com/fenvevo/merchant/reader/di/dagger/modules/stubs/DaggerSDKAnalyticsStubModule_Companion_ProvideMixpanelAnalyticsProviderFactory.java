@@ -2,14 +2,14 @@ package com.fenvevo.merchant.reader.di.dagger.modules.stubs;
 
 import com.fenvevo.base.analytics.tracking.MixpanelAnalyticsProvider;
 
-import unnamed.CommonUtils2;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Factory for the analytics provider from the stub module. It takes no dependencies and is shared
  * through the holder below.
  */
-public final class DaggerSDKAnalyticsStubModule_Companion_ProvideMixpanelAnalyticsProviderFactory implements Provider2 {
+public final class DaggerSDKAnalyticsStubModule_Companion_ProvideMixpanelAnalyticsProviderFactory implements Factory {
   @Override
   public MixpanelAnalyticsProvider get() {
     return provideMixpanelAnalyticsProvider();
@@ -24,7 +24,7 @@ public final class DaggerSDKAnalyticsStubModule_Companion_ProvideMixpanelAnalyti
   public static MixpanelAnalyticsProvider provideMixpanelAnalyticsProvider() {
     MixpanelAnalyticsProvider provider = DaggerSDKAnalyticsStubModule.Companion.provideMixpanelAnalyticsProvider();
     // A null from the stub is rejected here, as in the other factories.
-    CommonUtils2.checkProvidesNotNull(provider);
+    Preconditions.checkNotNullFromProvides(provider);
     return provider;
   }
 

@@ -2,21 +2,22 @@ package com.fenvevo.merchant.reader.identitylib.authlogin.api.implementation;
 
 import com.fenvevo.base.common.environment.EnvironmentHandler;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for AppAuthEnvironmentContract. A new contract is made per get() from the environment
  * handler.
  */
-public final class AppAuthEnvironmentContract_Factory implements Provider2<AppAuthEnvironmentContract> {
-    private final Provider2<EnvironmentHandler> environmentHandlerProvider;
+public final class AppAuthEnvironmentContract_Factory implements Factory<AppAuthEnvironmentContract> {
+    private final Provider<EnvironmentHandler> environmentHandlerProvider;
 
-    public AppAuthEnvironmentContract_Factory(Provider2<EnvironmentHandler> environmentHandlerProvider) {
+    public AppAuthEnvironmentContract_Factory(Provider<EnvironmentHandler> environmentHandlerProvider) {
         this.environmentHandlerProvider = environmentHandlerProvider;
     }
 
     public static AppAuthEnvironmentContract_Factory create(
-            Provider2<EnvironmentHandler> environmentHandlerProvider) {
+            Provider<EnvironmentHandler> environmentHandlerProvider) {
         return new AppAuthEnvironmentContract_Factory(environmentHandlerProvider);
     }
 

@@ -2,20 +2,21 @@ package com.fenvevo.merchant.reader.identitylib.authlogin.api.implementation;
 
 import com.fenvevo.merchant.reader.identitylib.helpers.LoginIntentProvider;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for InvalidTokenCallback. Each get() wraps a freshly resolved LoginIntentProvider.
  */
-public final class InvalidTokenCallback_Factory implements Provider2<InvalidTokenCallback> {
-    private final Provider2<LoginIntentProvider> loginIntentProvider;
+public final class InvalidTokenCallback_Factory implements Factory<InvalidTokenCallback> {
+    private final Provider<LoginIntentProvider> loginIntentProvider;
 
-    public InvalidTokenCallback_Factory(Provider2<LoginIntentProvider> loginIntentProvider) {
+    public InvalidTokenCallback_Factory(Provider<LoginIntentProvider> loginIntentProvider) {
         this.loginIntentProvider = loginIntentProvider;
     }
 
     public static InvalidTokenCallback_Factory create(
-            Provider2<LoginIntentProvider> loginIntentProvider) {
+            Provider<LoginIntentProvider> loginIntentProvider) {
         return new InvalidTokenCallback_Factory(loginIntentProvider);
     }
 

@@ -7,26 +7,27 @@ import com.fenvevo.base.common.config.model.DeviceInformation;
 import com.fenvevo.base.common.network.UriWrapper;
 import com.fenvevo.base.common.util.LocaleUtils;
 
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies AppAuthRequestConfigProvider objects from six providers. Each get() builds a new
  * instance, so sharing one depends on how callers hold this factory.
  */
-public final class AppAuthRequestConfigProvider_Factory implements Provider2 {
-    private final Provider2 contextProvider;
-    private final Provider2 deviceInformationProvider;
-    private final Provider2 configProvider;
-    private final Provider2 localeUtilsProvider;
-    private final Provider2 mfaPreferenceStorageProvider;
-    private final Provider2 uriWrapperProvider;
+public final class AppAuthRequestConfigProvider_Factory implements Factory {
+    private final Provider contextProvider;
+    private final Provider deviceInformationProvider;
+    private final Provider configProvider;
+    private final Provider localeUtilsProvider;
+    private final Provider mfaPreferenceStorageProvider;
+    private final Provider uriWrapperProvider;
 
     /**
      * The providers are positional: context, device information, config, locale utils, MFA
      * preference storage, then URI wrapper. If two are swapped, the error shows only at get(), as
      * a ClassCastException.
      */
-    public AppAuthRequestConfigProvider_Factory(Provider2 provider, Provider2 provider2, Provider2 provider3, Provider2 provider4, Provider2 provider5, Provider2 provider6) {
+    public AppAuthRequestConfigProvider_Factory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6) {
         this.contextProvider = provider;
         this.deviceInformationProvider = provider2;
         this.configProvider = provider3;
@@ -35,7 +36,7 @@ public final class AppAuthRequestConfigProvider_Factory implements Provider2 {
         this.uriWrapperProvider = provider6;
     }
 
-    public static AppAuthRequestConfigProvider_Factory create(Provider2 provider, Provider2 provider2, Provider2 provider3, Provider2 provider4, Provider2 provider5, Provider2 provider6) {
+    public static AppAuthRequestConfigProvider_Factory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6) {
         return new AppAuthRequestConfigProvider_Factory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 

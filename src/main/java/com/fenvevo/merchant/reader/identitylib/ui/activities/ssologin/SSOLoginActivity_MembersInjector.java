@@ -7,21 +7,21 @@ import com.fenvevo.merchant.reader.api.ReaderAffiliateHelper;
 import com.fenvevo.merchant.reader.identitylib.helpers.LoginIntentProvider;
 
 import unnamed.AuthRequestProvider;
-import unnamed.MembersInjector;
-import unnamed.Provider2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the fields of an SSOLoginActivity that already exists; it does not construct one. The
  * fields are assigned directly, so they must not be private.
  */
 public final class SSOLoginActivity_MembersInjector implements MembersInjector {
-    private final Provider2 locationManagerProvider;
-    private final Provider2 permissionUtilsProvider;
-    private final Provider2 viewModelFactoryProvider;
-    private final Provider2 loginIntentProvider;
-    private final Provider2 readerAffiliateHelperProvider;
-    private final Provider2 eventBusWrapperProvider;
-    private final Provider2 authRequestProvider;
+    private final Provider locationManagerProvider;
+    private final Provider permissionUtilsProvider;
+    private final Provider viewModelFactoryProvider;
+    private final Provider loginIntentProvider;
+    private final Provider readerAffiliateHelperProvider;
+    private final Provider eventBusWrapperProvider;
+    private final Provider authRequestProvider;
 
     /**
      * Untyped entry point. The cast throws ClassCastException for anything other than an
@@ -35,7 +35,7 @@ public final class SSOLoginActivity_MembersInjector implements MembersInjector {
      * Argument order decides which provider feeds which field. A mismatch shows only as a cast
      * failure during injection.
      */
-    public SSOLoginActivity_MembersInjector(Provider2 provider, Provider2 provider2, Provider2 provider3, Provider2 provider4, Provider2 provider5, Provider2 provider6, Provider2 provider7) {
+    public SSOLoginActivity_MembersInjector(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7) {
         this.locationManagerProvider = provider;
         this.permissionUtilsProvider = provider2;
         this.viewModelFactoryProvider = provider3;
@@ -45,7 +45,7 @@ public final class SSOLoginActivity_MembersInjector implements MembersInjector {
         this.authRequestProvider = provider7;
     }
 
-    public static MembersInjector create(Provider2 provider, Provider2 provider2, Provider2 provider3, Provider2 provider4, Provider2 provider5, Provider2 provider6, Provider2 provider7) {
+    public static MembersInjector create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7) {
         return new SSOLoginActivity_MembersInjector(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 

@@ -19,32 +19,33 @@ import com.fenvevo.migration.MigrationTrialHelper;
 
 import unnamed.AuthRequestProvider;
 import unnamed.OptimizelyAnalytics;
-import unnamed.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provides SSOLoginViewModel.Factory together with the nineteen dependencies it takes. Every get()
  * returns a new Factory built from the values the providers return at that moment.
  */
-public final class SSOLoginViewModel_Factory_Factory implements Provider2 {
-    private final Provider2 analyticsProvider;
-    private final Provider2 optimizelyAnalyticsProvider;
-    private final Provider2 identityObservabilityLoggerProvider;
-    private final Provider2 identityPreferencesManagerProvider;
-    private final Provider2 readerConfigurationModelProvider;
-    private final Provider2 identityModelProvider;
-    private final Provider2 remoteConfigProvider;
-    private final Provider2 loginFlowTrackerProvider;
-    private final Provider2 authRequestProvider;
-    private final Provider2 cancelConsentUnauthenticatedUseCaseProvider;
-    private final Provider2 loginMigrationTrialHelperProvider;
-    private final Provider2 rpcReaderManagerProvider;
-    private final Provider2 readerPreferencesManagerProvider;
-    private final Provider2 firebaseWrapperProvider;
-    private final Provider2 affiliateModelProvider;
-    private final Provider2 configProvider;
-    private final Provider2 eventBusWrapperProvider;
-    private final Provider2 deviceInfoProvider;
-    private final Provider2 appAuthRequestConfigProvider;
+public final class SSOLoginViewModel_Factory_Factory implements Factory {
+    private final Provider analyticsProvider;
+    private final Provider optimizelyAnalyticsProvider;
+    private final Provider identityObservabilityLoggerProvider;
+    private final Provider identityPreferencesManagerProvider;
+    private final Provider readerConfigurationModelProvider;
+    private final Provider identityModelProvider;
+    private final Provider remoteConfigProvider;
+    private final Provider loginFlowTrackerProvider;
+    private final Provider authRequestProvider;
+    private final Provider cancelConsentUnauthenticatedUseCaseProvider;
+    private final Provider loginMigrationTrialHelperProvider;
+    private final Provider rpcReaderManagerProvider;
+    private final Provider readerPreferencesManagerProvider;
+    private final Provider firebaseWrapperProvider;
+    private final Provider affiliateModelProvider;
+    private final Provider configProvider;
+    private final Provider eventBusWrapperProvider;
+    private final Provider deviceInfoProvider;
+    private final Provider appAuthRequestConfigProvider;
 
     /**
      * The nineteen providers are positional and must follow newInstance's parameter order:
@@ -55,7 +56,7 @@ public final class SSOLoginViewModel_Factory_Factory implements Provider2 {
      * config provider. The field loginMigrationTrialHelperProvider supplies the
      * MigrationTrialHelper.
      */
-    public SSOLoginViewModel_Factory_Factory(Provider2 provider, Provider2 provider2, Provider2 provider3, Provider2 provider4, Provider2 provider5, Provider2 provider6, Provider2 provider7, Provider2 provider8, Provider2 provider9, Provider2 provider10, Provider2 provider11, Provider2 provider12, Provider2 provider13, Provider2 provider14, Provider2 provider15, Provider2 provider16, Provider2 provider17, Provider2 provider18, Provider2 provider19) {
+    public SSOLoginViewModel_Factory_Factory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9, Provider provider10, Provider provider11, Provider provider12, Provider provider13, Provider provider14, Provider provider15, Provider provider16, Provider provider17, Provider provider18, Provider provider19) {
         this.analyticsProvider = provider;
         this.optimizelyAnalyticsProvider = provider2;
         this.identityObservabilityLoggerProvider = provider3;
@@ -77,7 +78,7 @@ public final class SSOLoginViewModel_Factory_Factory implements Provider2 {
         this.appAuthRequestConfigProvider = provider19;
     }
 
-    public static SSOLoginViewModel_Factory_Factory create(Provider2 provider, Provider2 provider2, Provider2 provider3, Provider2 provider4, Provider2 provider5, Provider2 provider6, Provider2 provider7, Provider2 provider8, Provider2 provider9, Provider2 provider10, Provider2 provider11, Provider2 provider12, Provider2 provider13, Provider2 provider14, Provider2 provider15, Provider2 provider16, Provider2 provider17, Provider2 provider18, Provider2 provider19) {
+    public static SSOLoginViewModel_Factory_Factory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9, Provider provider10, Provider provider11, Provider provider12, Provider provider13, Provider provider14, Provider provider15, Provider provider16, Provider provider17, Provider provider18, Provider provider19) {
         return new SSOLoginViewModel_Factory_Factory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15, provider16, provider17, provider18, provider19);
     }
 
