@@ -2,7 +2,7 @@ package com.fenvevo.migration
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Stored as JSON through the generated adapter and also passed as a Parcelable.

@@ -6,7 +6,7 @@ import okhttp3.Interceptor;
 
 import unnamed.HttpChain;
 import unnamed.HttpChainImpl;
-import unnamed.HttpRequest;
+import okhttp3.Request;
 import unnamed.HttpResponse;
 import unnamed.TlsHandshake;
 
@@ -34,7 +34,7 @@ public class SSLHandShakeInterceptor implements Interceptor {
     @Override
     public HttpResponse intercept(HttpChain chain) {
 
-        HttpRequest request = ((HttpChainImpl) chain).request;
+        Request request = ((HttpChainImpl) chain).request;
 
         // The handshake exists only after the call has proceeded, so inspection must follow
         // proceed().

@@ -12,8 +12,7 @@ import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
 import unnamed.ConnectionSpecBuilder;
-import unnamed.HttpClient;
-import unnamed.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 import unnamed.HttpUtil;
 import unnamed.ThrowHelper;
 import unnamed.TlsConnectionSpec;
@@ -28,12 +27,12 @@ public class SSLOkHttpClientFactory {
      *
      * @return {@link HttpClient}
      */
-    public static HttpClient get(BypassSSLHelper bypassSSLHelper, OtelOkhttpFactory otelOkhttpFactory,
+    public static OkHttpClient get(BypassSSLHelper bypassSSLHelper, OtelOkhttpFactory otelOkhttpFactory,
                                  ConfigProvider configProvider) {
 
         // All three timeouts are 30 seconds; read and write are set as millisecond fields, so 30
         // seconds becomes 30000.
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
         builder.readTimeoutMillis = HttpUtil.checkDuration(TIMEOUT, TimeUnit.SECONDS);
@@ -46,7 +45,7 @@ public class SSLOkHttpClientFactory {
         if (bypassSSLHelper.shouldBypassSSL()) {
 
             // Socket factory of a default client; it must not be an SSL one
-            SocketFactory socketFactory = new HttpClient().socketFactory;
+            SocketFactory socketFactory = new OkHttpClient().socketFactory;
 
             // A default client must use a plain socket factory; an SSL one here fails and yields
             // no client.
@@ -63,7 +62,7 @@ public class SSLOkHttpClientFactory {
 
             builder.socketFactory = socketFactory;
             builder.retryOnConnectionFailure = false;
-            return new HttpClient(builder);
+            return new OkHttpClient(builder);
         } else {
 
             // Disable TLS 1.3
@@ -97,7 +96,7 @@ public class SSLOkHttpClientFactory {
             // Result is not used; logging is only added for testing builds
             configProvider.isSdk();
         }
-        return new HttpClient(builder);
+        return new OkHttpClient(builder);
     }
 
 }

@@ -10,7 +10,7 @@ import com.fenvevo.txresult.api.di.dagger.TxResultDaggerHandler
 import com.fenvevo.txresult.databinding.FragmentTransactionFailedBinding
 import com.fenvevo.txresult.util.adjustLayout
 import javax.inject.Inject
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 internal class TransactionFailedFragment : TransactionResultFragment(R.layout.fragment_transaction_failed) {
 

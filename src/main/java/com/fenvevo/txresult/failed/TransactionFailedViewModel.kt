@@ -3,12 +3,12 @@ package com.fenvevo.txresult.failed
 import com.fenvevo.txresult.api.TxResultApi
 import com.fenvevo.txresult.api.TxResultScreenEvent
 import javax.inject.Inject
-import unnamed.ViewModelBase
-import unnamed.ViewModelFactory
-import unnamed.launch
-import unnamed.viewModelScope
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
-internal class TransactionFailedViewModel(private val txResultApi: TxResultApi) : ViewModelBase() {
+internal class TransactionFailedViewModel(private val txResultApi: TxResultApi) : ViewModel() {
 
     /**
      * Sends the dismissed event from viewModelScope, so it stops if the ViewModel is cleared
@@ -20,14 +20,14 @@ internal class TransactionFailedViewModel(private val txResultApi: TxResultApi) 
 
     class TransactionFailedViewModelFactory @Inject constructor(
         private val txResultApi: TxResultApi,
-    ) : ViewModelFactory {
+    ) : ViewModelProvider.Factory {
 
         /**
          * Always builds TransactionFailedViewModel whatever modelClass asks for; the cast is
          * unchecked, so another class fails at the caller.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModelBase> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return TransactionFailedViewModel(txResultApi) as T
         }
     }

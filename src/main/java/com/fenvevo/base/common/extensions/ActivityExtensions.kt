@@ -6,7 +6,7 @@ import androidx.annotation.IdRes
 import androidx.lifecycle.LiveData
 import unnamed.BaseActivity
 import unnamed.ExceptionUtils
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import com.fenvevo.base.common.extensions.NavController
 import unnamed.NavHostFragment
 

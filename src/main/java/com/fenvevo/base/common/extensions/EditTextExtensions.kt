@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import unnamed.ContextCompat
+import androidx.core.content.ContextCompat
 
 fun EditText.setTextAndSelectEnd(text: CharSequence) {
     setText(text)

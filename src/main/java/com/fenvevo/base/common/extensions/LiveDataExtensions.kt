@@ -1,8 +1,8 @@
 package com.fenvevo.base.common.extensions
 
-import unnamed.MutableLiveValue
+import androidx.lifecycle.MutableLiveData
 
-inline fun <reified T : Any> MutableLiveValue<T>.update(block: T.() -> T) {
+inline fun <reified T : Any> MutableLiveData<T>.update(block: T.() -> T) {
     // A null value makes this a no-op; the block never runs.
     val currentState = value ?: return
     val updatedState = currentState.block()

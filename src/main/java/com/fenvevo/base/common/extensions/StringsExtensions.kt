@@ -5,7 +5,7 @@ import com.google.gson.JsonSyntaxException
 import java.io.IOException
 import java.security.MessageDigest
 import java.util.regex.Pattern
-import unnamed.Moshi
+import com.squareup.moshi.Moshi
 import unnamed.logDebug
 
 /**

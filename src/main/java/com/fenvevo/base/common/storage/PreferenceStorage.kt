@@ -32,9 +32,9 @@ interface PreferenceStorage {
     fun getLongAsFlow(key: String, defaultValue: Long): Flow<Long>
 
     /**
-     * Unlike getString, this takes no default and its Flow type is non-null.
+     * Like getString, this takes no default: the Flow emits null while the key is absent.
      */
-    fun getStringAsFlow(key: String): Flow<String>
+    fun getStringAsFlow(key: String): Flow<String?>
 
     fun remove(key: String)
     fun contains(key: String): Boolean

@@ -7,7 +7,7 @@ import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
-import unnamed.JsonAdapterFactory
+import com.squareup.moshi.JsonAdapter
 import unnamed.JsonCodec
 import unnamed.JsonCodecBuilder
 
@@ -24,7 +24,7 @@ interface HiltBaseMoshiModule {
         fun provideBaseMoshi(): JsonCodec {
             // The builder gets one adapter factory added before the codec is built from it.
             val builder = JsonCodecBuilder(2)
-            builder.factories.add(JsonAdapterFactory(0))
+            builder.factories.add(JsonAdapter.Factory(0))
             return JsonCodec(builder)
         }
     }

@@ -12,7 +12,7 @@ import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
-import unnamed.HttpClient
+import okhttp3.OkHttpClient
 
 /**
  * Provides the single HTTP client that every network consumer in the singleton component shares.
@@ -28,7 +28,7 @@ interface HiltBaseNetworkModule {
             bypassSSLHelper: BypassSSLHelper,
             otelOkhttpFactory: OtelOkhttpFactory,
             configProvider: ConfigProvider,
-        ): HttpClient =
+        ): OkHttpClient =
             SSLOkHttpClientFactory.get(
                 bypassSSLHelper,
                 otelOkhttpFactory,

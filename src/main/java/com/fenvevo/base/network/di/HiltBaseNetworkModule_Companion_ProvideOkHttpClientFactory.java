@@ -5,7 +5,7 @@ import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.base.network.helper.BypassSSLHelper;
 
 import dagger.internal.Preconditions;
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -29,7 +29,7 @@ public final class HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory im
   }
 
   @Override
-  public HttpClient get() {
+  public OkHttpClient get() {
     // Providers are read in argument order: bypass helper, telemetry factory, then config.
     return provideOkHttpClient((BypassSSLHelper) bypassSSLHelperProvider.get(),
         (OtelOkhttpFactory) otelOkhttpFactoryProvider.get(), (ConfigProvider) configProvider.get());
@@ -41,11 +41,11 @@ public final class HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory im
     return new HiltBaseNetworkModule_Companion_ProvideOkHttpClientFactory(bypassSSLHelperProvider, otelOkhttpFactoryProvider, configProvider);
   }
 
-  public static HttpClient provideOkHttpClient(BypassSSLHelper bypassSSLHelper,
+  public static OkHttpClient provideOkHttpClient(BypassSSLHelper bypassSSLHelper,
       OtelOkhttpFactory otelOkhttpFactory, ConfigProvider configProvider) {
     // A null client from the module fails the null check instead of being handed to dependents
     // such as the API client factory.
-    HttpClient okHttpClient = HiltBaseNetworkModule.Companion.provideOkHttpClient(bypassSSLHelper, otelOkhttpFactory, configProvider);
+    OkHttpClient okHttpClient = HiltBaseNetworkModule.Companion.provideOkHttpClient(bypassSSLHelper, otelOkhttpFactory, configProvider);
     Preconditions.checkNotNullFromProvides(okHttpClient);
     return okHttpClient;
   }

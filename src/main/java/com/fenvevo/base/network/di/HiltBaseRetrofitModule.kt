@@ -9,7 +9,7 @@ import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
-import unnamed.HttpClient
+import okhttp3.OkHttpClient
 import unnamed.RetrofitBuilder
 import unnamed.RetrofitClient
 
@@ -24,7 +24,7 @@ interface HiltBaseRetrofitModule {
         @Singleton
         @Provides
         fun provideBaseRetrofit(
-            okHttpClient: HttpClient,
+            okHttpClient: OkHttpClient,
             environmentHandler: EnvironmentHandler,
         ): RetrofitClient {
             val builder = RetrofitBuilder()

@@ -4,7 +4,7 @@ import com.fenvevo.base.common.environment.EnvironmentHandler;
 
 import unnamed.ApiClient;
 import dagger.internal.Preconditions;
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -25,7 +25,7 @@ public final class HiltBaseRetrofitModule_Companion_ProvideBaseRetrofitFactory i
 
   @Override
   public ApiClient get() {
-    return provideBaseRetrofit((HttpClient) okHttpClientProvider.get(),
+    return provideBaseRetrofit((OkHttpClient) okHttpClientProvider.get(),
         (EnvironmentHandler) environmentHandlerProvider.get());
   }
 
@@ -34,7 +34,7 @@ public final class HiltBaseRetrofitModule_Companion_ProvideBaseRetrofitFactory i
     return new HiltBaseRetrofitModule_Companion_ProvideBaseRetrofitFactory(okHttpClientProvider, environmentHandlerProvider);
   }
 
-  public static ApiClient provideBaseRetrofit(HttpClient okHttpClient,
+  public static ApiClient provideBaseRetrofit(OkHttpClient okHttpClient,
       EnvironmentHandler environmentHandler) {
     // A null result from the module fails the null check below instead of being returned.
     ApiClient retrofit = HiltBaseRetrofitModule.Companion.provideBaseRetrofit(okHttpClient, environmentHandler);

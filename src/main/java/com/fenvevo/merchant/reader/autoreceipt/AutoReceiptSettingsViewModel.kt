@@ -14,17 +14,17 @@ import com.fenvevo.merchant.reader.receipt.ReceiptScreen
 import com.fenvevo.merchant.reader.receipt.ReceiptScreenAction
 import com.fenvevo.merchant.reader.receipt.trackReceiptEvent
 import javax.inject.Inject
-import unnamed.MutableLiveValue
-import unnamed.ViewModelBase
-import unnamed.ViewModelFactory
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 class AutoReceiptSettingsViewModel @Inject constructor(
     private val analytics: Analytics,
     private val identityModel: IdentityModel,
     private val eventBusWrapper: EventBusWrapper
-) : ViewModelBase() {
+) : ViewModel() {
 
-    private val _mutableToggleState: MutableLiveValue<Boolean> = MutableLiveValue()
+    private val _mutableToggleState: MutableLiveData<Boolean> = MutableLiveData()
     val toggleState: LiveData<Boolean> = _mutableToggleState
 
     fun updateToggleState(isChecked: Boolean) {
@@ -91,12 +91,12 @@ class AutoReceiptSettingsViewModel @Inject constructor(
         private val analytics: Analytics,
         private val identityModel: IdentityModel,
         private val eventBusWrapper: EventBusWrapper
-    ) : ViewModelFactory {
+    ) : ViewModelProvider.Factory {
         /**
          * Always builds an AutoReceiptSettingsViewModel regardless of modelClass, so the unchecked
          * cast only holds when this view model is requested.
          */
-        override fun <T : ViewModelBase?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
             return AutoReceiptSettingsViewModel(analytics, identityModel, eventBusWrapper) as T
         }
     }

@@ -36,15 +36,14 @@ import org.json.JSONObject;
 import unnamed.BaseSource;
 import unnamed.CommonUtils2;
 import unnamed.ExceptionUtils;
-import unnamed.HttpClient;
-import unnamed.HttpClientBuilder;
-import unnamed.HttpUrl;
-import unnamed.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import unnamed.MediaTypeCompanion;
 import unnamed.MediaTypes;
 import unnamed.RealCall;
 import unnamed.Request;
-import unnamed.RequestBuilder;
+import okhttp3.Request;
 import unnamed.Response;
 import unnamed.Util;
 
@@ -62,7 +61,7 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
     private final Analytics mAnalyticsTracker;
     private final DeviceInformation mDeviceInformation;
     private final EnvironmentHandler mEnvironmentHandler;
-    private final HttpClient mHttpClient;
+    private final OkHttpClient mHttpClient;
     private final JsonRpcLogger mJsonRpcLogger;
     private final ReaderObservabilityAdapterApi mObservabilityAdapter;
 
@@ -84,7 +83,7 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
 
     @Inject
     public JsonRpcHttpReaderClient(Analytics mAnalyticsTracker, ReaderObservabilityAdapterApi mObservabilityAdapter,
-            JsonRpcLogger mJsonRpcLogger, HttpClient httpClient, DeviceInformation mDeviceInformation,
+            JsonRpcLogger mJsonRpcLogger, OkHttpClient httpClient, DeviceInformation mDeviceInformation,
             EnvironmentHandler mEnvironmentHandler) {
         this.mAnalyticsTracker = mAnalyticsTracker;
         this.mObservabilityAdapter = mObservabilityAdapter;
@@ -93,7 +92,7 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
         this.mEnvironmentHandler = mEnvironmentHandler;
         // In proxy mode every request from this client goes through an HTTP proxy; otherwise the
         // injected client's settings are kept unchanged.
-        HttpClientBuilder builder = httpClient.newBuilder();
+        OkHttpClient.Builder builder = httpClient.newBuilder();
         if (ReaderModuleCoreState.isProxyMode()) {
             // The port falls back to 8888 when the alternate string yields nothing else.
             int port = Utils.asInt(StringUtils.getAltString("", "8888"));
@@ -105,7 +104,7 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
             builder.proxy = proxy;
         }
         // A separate client is built so the injected client keeps its own proxy and routes.
-        this.mHttpClient = new HttpClient(builder);
+        this.mHttpClient = new OkHttpClient(builder);
     }
 
     /**
@@ -141,9 +140,9 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
 
     @Override
     public JSONObject doJSONRequest(JSONObject rpcJsonRequest, String targetApi, String rpcMethodName, String baseUrl, String authToken) throws JsonRpcException {
-        HttpClientBuilder builder2 = this.mHttpClient.newBuilder();
+        OkHttpClient.Builder builder2 = this.mHttpClient.newBuilder();
         ArrayList interceptors = builder2.interceptors;
-        RequestBuilder builder = new RequestBuilder();
+        Request.Builder builder = new Request.Builder();
         builder.url(baseUrl + targetApi);
         builder.header("Content-Type", CONTENT_TYPE_JSON);
         builder.header("Accept", CONTENT_TYPE_JSON);
@@ -185,7 +184,7 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
         if (rpcMethodName.equals("login")) {
             interceptors.add(new LoginInterceptor());
         }
-        HttpClient client = new HttpClient(builder2);
+        OkHttpClient client = new OkHttpClient(builder2);
         String rpcRequestString = rpcJsonRequest.toString();
         MediaType contentType = MEDIA_TYPE_JSON;
         int sourceValue = BaseSource.defaultValue;

@@ -6,7 +6,7 @@ import com.fenvevo.base.common.environment.EnvironmentHandler;
 import com.fenvevo.merchant.reader.monitoring.cube.JsonRpcLogger;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -39,7 +39,7 @@ public final class JsonRpcHttpReaderClient_Factory implements Factory {
         return new JsonRpcHttpReaderClient_Factory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 
-    public static JsonRpcHttpReaderClient newInstance(Analytics analytics, ReaderObservabilityAdapterApi readerObservabilityAdapterApi, JsonRpcLogger jsonRpcLogger, HttpClient httpClient, DeviceInformation deviceInformation, EnvironmentHandler environmentHandler) {
+    public static JsonRpcHttpReaderClient newInstance(Analytics analytics, ReaderObservabilityAdapterApi readerObservabilityAdapterApi, JsonRpcLogger jsonRpcLogger, OkHttpClient httpClient, DeviceInformation deviceInformation, EnvironmentHandler environmentHandler) {
         return new JsonRpcHttpReaderClient(analytics, readerObservabilityAdapterApi, jsonRpcLogger, httpClient, deviceInformation, environmentHandler);
     }
 
@@ -47,6 +47,6 @@ public final class JsonRpcHttpReaderClient_Factory implements Factory {
     public JsonRpcHttpReaderClient get() {
         // Casts are unchecked; a provider yielding the wrong type fails here with
         // ClassCastException.
-        return newInstance((Analytics) this.analyticsTrackerProvider.get(), (ReaderObservabilityAdapterApi) this.observabilityAdapterProvider.get(), (JsonRpcLogger) this.jsonRpcLoggerProvider.get(), (HttpClient) this.httpClientProvider.get(), (DeviceInformation) this.deviceInformationProvider.get(), (EnvironmentHandler) this.environmentHandlerProvider.get());
+        return newInstance((Analytics) this.analyticsTrackerProvider.get(), (ReaderObservabilityAdapterApi) this.observabilityAdapterProvider.get(), (JsonRpcLogger) this.jsonRpcLoggerProvider.get(), (OkHttpClient) this.httpClientProvider.get(), (DeviceInformation) this.deviceInformationProvider.get(), (EnvironmentHandler) this.environmentHandlerProvider.get());
     }
 }

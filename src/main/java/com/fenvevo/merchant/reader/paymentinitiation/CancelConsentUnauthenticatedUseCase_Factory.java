@@ -2,7 +2,7 @@ package com.fenvevo.merchant.reader.paymentinitiation;
 
 import com.fenvevo.base.common.environment.EnvironmentHandler;
 
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ public final class CancelConsentUnauthenticatedUseCase_Factory implements Factor
     return new CancelConsentUnauthenticatedUseCase_Factory(okHttpClientProvider, environmentHandlerProvider);
   }
 
-  public static CancelConsentUnauthenticatedUseCase newInstance(HttpClient okHttpClient,
+  public static CancelConsentUnauthenticatedUseCase newInstance(OkHttpClient okHttpClient,
       EnvironmentHandler environmentHandler) {
     return new CancelConsentUnauthenticatedUseCase(okHttpClient, environmentHandler);
   }
@@ -38,6 +38,6 @@ public final class CancelConsentUnauthenticatedUseCase_Factory implements Factor
    */
   @Override
   public CancelConsentUnauthenticatedUseCase get() {
-    return newInstance((HttpClient) okHttpClientProvider.get(), (EnvironmentHandler) environmentHandlerProvider.get());
+    return newInstance((OkHttpClient) okHttpClientProvider.get(), (EnvironmentHandler) environmentHandlerProvider.get());
   }
 }

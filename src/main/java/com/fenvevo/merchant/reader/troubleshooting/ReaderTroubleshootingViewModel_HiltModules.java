@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.reader.troubleshooting;
 
-import unnamed.ViewModelBase;
+import androidx.lifecycle.ViewModel;
 
 public final class ReaderTroubleshootingViewModel_HiltModules {
   private ReaderTroubleshootingViewModel_HiltModules() {
@@ -13,7 +13,7 @@ public final class ReaderTroubleshootingViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract ViewModelBase binds(ReaderTroubleshootingViewModel vm);
+    public abstract ViewModel binds(ReaderTroubleshootingViewModel vm);
   }
 
   public static final class KeyModule {

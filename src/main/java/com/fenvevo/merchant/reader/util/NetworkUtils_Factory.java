@@ -2,7 +2,7 @@ package com.fenvevo.merchant.reader.util;
 
 import com.fenvevo.merchant.reader.helpers.EndpointResolver;
 
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -25,7 +25,7 @@ public final class NetworkUtils_Factory implements Factory {
   public NetworkUtils get() {
     // The second provider must yield an HttpClient; any other type fails here with a
     // ClassCastException.
-    return newInstance((EndpointResolver) endpointResolverProvider.get(), (HttpClient) okHttpClientProvider.get());
+    return newInstance((EndpointResolver) endpointResolverProvider.get(), (OkHttpClient) okHttpClientProvider.get());
   }
 
   public static NetworkUtils_Factory create(Provider endpointResolverProvider,
@@ -37,7 +37,7 @@ public final class NetworkUtils_Factory implements Factory {
    * Builds NetworkUtils directly from resolved dependencies.
    */
   public static NetworkUtils newInstance(EndpointResolver endpointResolver,
-      HttpClient okHttpClient) {
+      OkHttpClient okHttpClient) {
     return new NetworkUtils(endpointResolver, okHttpClient);
   }
 }

@@ -26,10 +26,10 @@ import javax.inject.Inject
 
 import unnamed.CoroutineLauncher
 import unnamed.DrawableUtils2
-import unnamed.MutableLiveValue
+import androidx.lifecycle.MutableLiveData
 import unnamed.SharedUtils
-import unnamed.ViewModelBase
-import unnamed.ViewModelFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 class CardReaderPageViewModel @Inject constructor(
     val readerConfigurationModel: ReaderConfigurationModel,
@@ -40,22 +40,22 @@ class CardReaderPageViewModel @Inject constructor(
     val cardReaderTileHelper: CardReaderTileHelper,
     private val getNextTroubleshootingStepUseCase: GetNextTroubleshootingStepUseCase,
     private val readerPreferencesManager: ReaderPreferencesManager,
-) : ViewModelBase() {
+) : ViewModel() {
     /**
      * The initial value is read from the configuration at construction.
      * handleReaderSettingsReceived refreshes it when new settings arrive.
      */
-    private val _toggleReaderSettings = MutableLiveValue(isFeatureEnabled())
+    private val _toggleReaderSettings = MutableLiveData(isFeatureEnabled())
     val toggleReaderSettings: LiveData<Boolean> = _toggleReaderSettings
-    private val _headerToggleState = MutableLiveValue<ViewState<Any>>()
+    private val _headerToggleState = MutableLiveData<ViewState<Any>>()
     val headerToggleState = _headerToggleState as LiveData<ViewState<Any>>
-    private val _bodyState = MutableLiveValue<ViewState<Any>>()
+    private val _bodyState = MutableLiveData<ViewState<Any>>()
     val bodyState = _bodyState as LiveData<ViewState<Any>>
-    private val _headerActivationState = MutableLiveValue<ViewState<Any>>()
+    private val _headerActivationState = MutableLiveData<ViewState<Any>>()
     val headerActivationState = _headerActivationState as LiveData<ViewState<Any>>
-    private val _navigationCommand = MutableLiveValue<Event<(Navigation) -> Unit>>()
+    private val _navigationCommand = MutableLiveData<Event<(Navigation) -> Unit>>()
     val navigationCommand = _navigationCommand as LiveData<Event<(Navigation) -> Unit>>
-    private val _connectButtonState = MutableLiveValue<ViewState<Any>>()
+    private val _connectButtonState = MutableLiveData<ViewState<Any>>()
     val connectButtonState = _connectButtonState as LiveData<ViewState<Any>>
     private var selectedTroubleshootedReader: TroubleshootedReader? = null
     private var troubleshootingStep: TroubleshootingStep =
@@ -369,8 +369,8 @@ class CardReaderPageViewModel @Inject constructor(
         val cardReaderTileHelper: CardReaderTileHelper,
         private val readerPreferencesManager: ReaderPreferencesManager,
         private val getNextTroubleshootingStepUseCase: GetNextTroubleshootingStepUseCase,
-    ) : ViewModelFactory {
-        override fun <T : ViewModelBase> create(clazz: Class<T>): T {
+    ) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(clazz: Class<T>): T {
             // The factory receives its dependencies in a different order than the constructor
             // takes them. The arguments here follow the constructor order: the use case comes
             // before the preferences manager.

@@ -7,8 +7,8 @@ import com.fenvevo.base.common.ui.SumUpBaseActivity;
 import unnamed.ActivityComponentManager;
 import unnamed.CommonUtils2;
 import unnamed.ComponentManagerHolder;
-import unnamed.OnContextAvailableListener;
-import unnamed.ViewModelFactory;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base activity that builds its component manager lazily and injects the activity once, when a
@@ -44,7 +44,7 @@ public abstract class Hilt_ReaderWebViewActivity extends SumUpBaseActivity imple
     }
 
     @Override
-    public ViewModelFactory getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         super.getDefaultViewModelProviderFactory();
         CommonUtils2.get(this).getClass();
         throw new ClassCastException();

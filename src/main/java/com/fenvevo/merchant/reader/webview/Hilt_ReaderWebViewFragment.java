@@ -16,7 +16,7 @@ import unnamed.ComponentManagerHolder;
 import unnamed.ContextUtils;
 import unnamed.ExceptionUtils;
 import unnamed.FragmentComponentManager;
-import unnamed.ViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base fragment that wraps its context for the component and injects the fragment once on attach.
@@ -55,7 +55,7 @@ public abstract class Hilt_ReaderWebViewFragment extends SumUpBaseFragment imple
     public Hilt_ReaderWebViewFragment() {
     }
 
-    public ViewModelFactory getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         super.getDefaultViewModelProviderFactory();
         CommonUtils2.get(this).getClass();
         throw new ClassCastException();

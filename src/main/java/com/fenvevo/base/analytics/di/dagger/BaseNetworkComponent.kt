@@ -1,6 +1,6 @@
 package com.fenvevo.base.analytics.di.dagger
 
-import unnamed.HttpClient
+import okhttp3.OkHttpClient
 
 /**
  * Exposes the shared HTTP client so dependent components can reuse it instead of building their
@@ -8,5 +8,5 @@ import unnamed.HttpClient
  */
 interface BaseNetworkComponent {
 
-    fun okHttpClient(): HttpClient
+    fun okHttpClient(): OkHttpClient
 }

@@ -163,7 +163,7 @@ import java.util.Objects;
 
 import dagger.internal.Preconditions;
 import dagger.internal.SingleCheck;
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -1426,7 +1426,7 @@ public final class DaggerReaderAppSingletonComponent {
         }
 
         @Override
-        public HttpClient okHttpClient() {
+        public OkHttpClient okHttpClient() {
             return Preconditions.checkNotNull(readerEntryPoint.okHttpClient());
         }
 

@@ -242,8 +242,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AuthRequestProvider;
 import dagger.internal.SingleCheck;
-import unnamed.HttpClient;
-import unnamed.ImageLoader;
+import okhttp3.OkHttpClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import dagger.internal.DoubleCheck;
 import unnamed.OptimizelyAnalytics;
 import dagger.internal.Factory;
@@ -1019,8 +1019,8 @@ public final class DaggerReaderSDKSingletonComponent {
     }
 
     @Override
-    public HttpClient okHttpClient() {
-      return (HttpClient) provideOkHttpClientProvider.get();
+    public OkHttpClient okHttpClient() {
+      return (OkHttpClient) provideOkHttpClientProvider.get();
     }
 
     /**
@@ -1608,7 +1608,7 @@ public final class DaggerReaderSDKSingletonComponent {
     private NetworkUtils networkUtils() {
       return new NetworkUtils(
           (EndpointResolver) endpointResolverProvider.get(),
-          (HttpClient) provideOkHttpClientProvider.get()
+          (OkHttpClient) provideOkHttpClientProvider.get()
       );
     }
 
@@ -1872,7 +1872,7 @@ public final class DaggerReaderSDKSingletonComponent {
           // Builds the JSON-RPC client from the device information (id 17), which in turn needs
           // IdentityModel (id 0). As a result, rpcReaderManager (id 10) triggers construction of
           // the identity model first.
-          return (T) HiltReaderDependenciesSingletonModule_Companion_ProvideJsonRpcHttpReaderClientFactory.provideJsonRpcHttpReaderClient((Analytics) readerSDKSingletonComponentImpl.bindAnalyticsProvider.get(), (ReaderObservabilityAdapterApi) readerSDKSingletonComponentImpl.bindReaderObservabilityAdapterStubProvider.get(), (JsonRpcLogger) readerSDKSingletonComponentImpl.bindJsonRpcLoggerStubProvider.get(), (HttpClient) readerSDKSingletonComponentImpl.provideOkHttpClientProvider.get(), (DeviceInformation) readerSDKSingletonComponentImpl.provideDeviceInformationProvider.get(), (EnvironmentHandler) readerSDKSingletonComponentImpl.bindEnvironmentHandlerProvider.get());
+          return (T) HiltReaderDependenciesSingletonModule_Companion_ProvideJsonRpcHttpReaderClientFactory.provideJsonRpcHttpReaderClient((Analytics) readerSDKSingletonComponentImpl.bindAnalyticsProvider.get(), (ReaderObservabilityAdapterApi) readerSDKSingletonComponentImpl.bindReaderObservabilityAdapterStubProvider.get(), (JsonRpcLogger) readerSDKSingletonComponentImpl.bindJsonRpcLoggerStubProvider.get(), (OkHttpClient) readerSDKSingletonComponentImpl.provideOkHttpClientProvider.get(), (DeviceInformation) readerSDKSingletonComponentImpl.provideDeviceInformationProvider.get(), (EnvironmentHandler) readerSDKSingletonComponentImpl.bindEnvironmentHandlerProvider.get());
 
           case 13: // com.fenvevo.merchant.reader.tracking.stub.AnalyticsTrackerStub 
           return (T) new AnalyticsTrackerStub();
@@ -1963,7 +1963,7 @@ public final class DaggerReaderSDKSingletonComponent {
           return (T) new RegisterSerialNumberTracking((Analytics) readerSDKSingletonComponentImpl.bindAnalyticsProvider.get(), (IdentityPreferencesManager) readerSDKSingletonComponentImpl.identityPreferencesManagerProvider.get());
 
           case 38: // com.fenvevo.merchant.reader.paymentinitiation.CancelConsentUnauthenticatedUseCase 
-          return (T) new CancelConsentUnauthenticatedUseCase((HttpClient) readerSDKSingletonComponentImpl.provideOkHttpClientProvider.get(), (EnvironmentHandler) readerSDKSingletonComponentImpl.bindEnvironmentHandlerProvider.get());
+          return (T) new CancelConsentUnauthenticatedUseCase((OkHttpClient) readerSDKSingletonComponentImpl.provideOkHttpClientProvider.get(), (EnvironmentHandler) readerSDKSingletonComponentImpl.bindEnvironmentHandlerProvider.get());
 
           case 39: // com.fenvevo.merchant.reader.tracking.stub.FirebaseWrapperStub 
           return (T) new FirebaseWrapperStub();
@@ -1989,7 +1989,7 @@ public final class DaggerReaderSDKSingletonComponent {
           return (T) new CardReaderPaymentFlowController(readerSDKSingletonComponentImpl.provideReceiptServiceProvider, (rpcReaderManager) readerSDKSingletonComponentImpl.rpcReaderManagerProvider.get(), readerSDKSingletonComponentImpl.networkUtils(), (EventBusWrapper) readerSDKSingletonComponentImpl.eventBusWrapperProvider.get());
 
           case 46: // com.fenvevo.merchant.reader.di.hilt.HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory 
-          return (T) HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory.provideReceiptService((IdentityModel) readerSDKSingletonComponentImpl.identityModelProvider.get(), (TokenProvider) readerSDKSingletonComponentImpl.bindTokenProvider.get(), readerSDKSingletonComponentImpl.identityAuthLoginToggle(), (DeviceInformation) readerSDKSingletonComponentImpl.provideDeviceInformationProvider.get(), (HttpClient) readerSDKSingletonComponentImpl.provideOkHttpClientProvider.get(), (EnvironmentHandler) readerSDKSingletonComponentImpl.bindEnvironmentHandlerProvider.get());
+          return (T) HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory.provideReceiptService((IdentityModel) readerSDKSingletonComponentImpl.identityModelProvider.get(), (TokenProvider) readerSDKSingletonComponentImpl.bindTokenProvider.get(), readerSDKSingletonComponentImpl.identityAuthLoginToggle(), (DeviceInformation) readerSDKSingletonComponentImpl.provideDeviceInformationProvider.get(), (OkHttpClient) readerSDKSingletonComponentImpl.provideOkHttpClientProvider.get(), (EnvironmentHandler) readerSDKSingletonComponentImpl.bindEnvironmentHandlerProvider.get());
 
           case 47: // com.fenvevo.merchant.reader.di.dagger.modules.DaggerSDKSingletonModule_Companion_ProvideUserDetailsProviderFactory 
           return (T) DaggerSDKSingletonModule_Companion_ProvideUserDetailsProviderFactory.provideUserDetailsProvider((IdentityModel) readerSDKSingletonComponentImpl.identityModelProvider.get());
@@ -2010,7 +2010,7 @@ public final class DaggerReaderSDKSingletonComponent {
           return (T) new CardReaderMetricsHelper();
 
           case 52: // com.fenvevo.merchant.reader.di.dagger.modules.DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory 
-          return (T) DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory.provideImageLoader((Context) readerSDKSingletonComponentImpl.provideContextProvider.get(), (HttpClient) readerSDKSingletonComponentImpl.provideOkHttpClientProvider.get());
+          return (T) DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory.provideImageLoader((Context) readerSDKSingletonComponentImpl.provideContextProvider.get(), (OkHttpClient) readerSDKSingletonComponentImpl.provideOkHttpClientProvider.get());
 
           case 53: // com.fenvevo.merchant.reader.controllers.EmvCardReaderController 
           // Requires PaymentController (id 54) through its wrapped field;

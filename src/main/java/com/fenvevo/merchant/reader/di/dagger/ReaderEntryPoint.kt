@@ -57,7 +57,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import unnamed.AuthEnvironment
 import unnamed.AuthRequestProvider
-import unnamed.HttpClient
+import okhttp3.OkHttpClient
 import unnamed.ImageLoadingService
 import unnamed.InvalidTokenHandler
 import unnamed.OptimizelyAnalytics
@@ -95,7 +95,7 @@ interface ReaderEntryPoint {
     /**
      * The return type is HttpClient, even though the method is named okHttpClient.
      */
-    fun okHttpClient(): HttpClient
+    fun okHttpClient(): OkHttpClient
 
     fun environmentHandler(): EnvironmentHandler
 

@@ -32,7 +32,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
-import unnamed.HttpClient
+import okhttp3.OkHttpClient
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -112,7 +112,7 @@ interface HiltReaderDependenciesSingletonModule {
             analytics: Analytics,
             observabilityAdapter: ReaderObservabilityAdapterApi,
             jsonRpcLogger: JsonRpcLogger,
-            httpclient: HttpClient,
+            httpclient: OkHttpClient,
             deviceInformation: DeviceInformation,
             environmentHandler: EnvironmentHandler
         ): JsonRpcReaderClient =

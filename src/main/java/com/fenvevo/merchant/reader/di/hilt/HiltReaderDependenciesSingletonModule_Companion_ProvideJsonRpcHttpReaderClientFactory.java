@@ -8,7 +8,7 @@ import com.fenvevo.merchant.reader.monitoring.cube.JsonRpcLogger;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 
 import dagger.internal.Preconditions;
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -50,7 +50,7 @@ public final class HiltReaderDependenciesSingletonModule_Companion_ProvideJsonRp
     // The providers are read left to right in the parameter order of the module method. Reordering
     // the casts without reordering the arguments would pass a value to the wrong parameter and
     // throw ClassCastException.
-    return provideJsonRpcHttpReaderClient((Analytics) analyticsProvider.get(), (ReaderObservabilityAdapterApi) observabilityAdapterProvider.get(), (JsonRpcLogger) jsonRpcLoggerProvider.get(), (HttpClient) httpclientProvider.get(), (DeviceInformation) deviceInformationProvider.get(), (EnvironmentHandler) environmentHandlerProvider.get());
+    return provideJsonRpcHttpReaderClient((Analytics) analyticsProvider.get(), (ReaderObservabilityAdapterApi) observabilityAdapterProvider.get(), (JsonRpcLogger) jsonRpcLoggerProvider.get(), (OkHttpClient) httpclientProvider.get(), (DeviceInformation) deviceInformationProvider.get(), (EnvironmentHandler) environmentHandlerProvider.get());
   }
 
   public static HiltReaderDependenciesSingletonModule_Companion_ProvideJsonRpcHttpReaderClientFactory create(
@@ -68,7 +68,7 @@ public final class HiltReaderDependenciesSingletonModule_Companion_ProvideJsonRp
    */
   public static JsonRpcReaderClient provideJsonRpcHttpReaderClient(Analytics analytics,
       ReaderObservabilityAdapterApi observabilityAdapter, JsonRpcLogger jsonRpcLogger,
-      HttpClient httpclient, DeviceInformation deviceInformation,
+      OkHttpClient httpclient, DeviceInformation deviceInformation,
       EnvironmentHandler environmentHandler) {
     JsonRpcReaderClient client = HiltReaderDependenciesSingletonModule.Companion.provideJsonRpcHttpReaderClient(analytics, observabilityAdapter, jsonRpcLogger, httpclient, deviceInformation, environmentHandler);
     // A null client from the module fails here, at provision time.

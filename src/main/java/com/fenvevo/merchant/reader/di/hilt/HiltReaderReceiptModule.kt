@@ -12,7 +12,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import java.util.Objects
-import unnamed.HttpClient
+import okhttp3.OkHttpClient
 import unnamed.TokenProvider
 
 /**
@@ -34,7 +34,7 @@ interface HiltReaderReceiptModule {
             tokenProvider: TokenProvider,
             identityAuthLoginToggle: IdentityAuthLoginToggle,
             deviceInformation: DeviceInformation,
-            okHttpClient: HttpClient,
+            okHttpClient: OkHttpClient,
             environmentHandler: EnvironmentHandler
         ): ReceiptsService {
             // Throws when no access token is present, so injecting this before login fails at

@@ -8,7 +8,7 @@ import com.fenvevo.receipts.core.ReceiptsService;
 
 import unnamed.AuthToken;
 import dagger.internal.Preconditions;
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -51,7 +51,7 @@ public final class HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactor
   public ReceiptsService get() {
     // The argument order must match the module method exactly. Two neighbouring providers yielding
     // the wrong types would show up only as a ClassCastException at runtime.
-    return provideReceiptService((IdentityModel) identityModelProvider.get(), (AuthToken) tokenProvider.get(), (IdentityAuthLoginToggle) identityAuthLoginToggleProvider.get(), (DeviceInformation) deviceInformationProvider.get(), (HttpClient) okHttpClientProvider.get(), (EnvironmentHandler) environmentHandlerProvider.get());
+    return provideReceiptService((IdentityModel) identityModelProvider.get(), (AuthToken) tokenProvider.get(), (IdentityAuthLoginToggle) identityAuthLoginToggleProvider.get(), (DeviceInformation) deviceInformationProvider.get(), (OkHttpClient) okHttpClientProvider.get(), (EnvironmentHandler) environmentHandlerProvider.get());
   }
 
   public static HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory create(
@@ -69,7 +69,7 @@ public final class HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactor
    */
   public static ReceiptsService provideReceiptService(IdentityModel identityModel,
       AuthToken tokenProvider, IdentityAuthLoginToggle identityAuthLoginToggle,
-      DeviceInformation deviceInformation, HttpClient httpClient,
+      DeviceInformation deviceInformation, OkHttpClient httpClient,
       EnvironmentHandler environmentHandler) {
     ReceiptsService service = HiltReaderReceiptModule.Companion.provideReceiptService(identityModel, tokenProvider, identityAuthLoginToggle, deviceInformation, httpClient, environmentHandler);
     // A null service from the module is rejected here.

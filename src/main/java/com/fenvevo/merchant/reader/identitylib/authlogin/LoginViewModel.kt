@@ -15,10 +15,10 @@ import kotlinx.coroutines.launch
 import unnamed.AuthRequestProvider
 import unnamed.AuthResult
 import unnamed.LoginFlowErrors
-import unnamed.MutableLiveValue
+import androidx.lifecycle.MutableLiveData
 import unnamed.OptimizelyAnalytics
-import unnamed.ViewModelBase
-import unnamed.ViewModelFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 internal class LoginViewModel(
     private val firebaseWrapper: FirebaseWrapper,
@@ -26,12 +26,12 @@ internal class LoginViewModel(
     private val appAuthRequestConfigProvider: AppAuthRequestConfigProvider,
     private val authRequestProvider: AuthRequestProvider,
     private val identityObservabilityLogger: IdentityObservabilityLogger,
-) : ViewModelBase() {
+) : ViewModel() {
     /**
      * Wrapped in Event so a single emission is consumed once and not replayed when the observer
      * re-subscribes.
      */
-    private val mutableShouldShowWelcomeScreen = MutableLiveValue<Event<Boolean>>()
+    private val mutableShouldShowWelcomeScreen = MutableLiveData<Event<Boolean>>()
     val shouldShowWelcomeScreen: LiveData<Event<Boolean>> = mutableShouldShowWelcomeScreen
 
     private val mutableOnLoginAction = SingleLiveEvent<OnAuthLoginAction>()
@@ -130,12 +130,12 @@ internal class LoginViewModel(
         private val appAuthRequestConfigProvider: AppAuthRequestConfigProvider,
         private val authRequestProvider: AuthRequestProvider,
         private val identityObservabilityLogger: IdentityObservabilityLogger,
-    ) : ViewModelFactory {
+    ) : ViewModelProvider.Factory {
 
         // The cast holds only when modelClass is LoginViewModel or one of its supertypes. Any
         // other class fails at the caller.
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModelBase> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             LoginViewModel(
                 firebaseWrapper = firebaseWrapper,
                 optimizelyAnalytics = optimizelyAnalytics,

@@ -10,19 +10,18 @@ import okhttp3.Interceptor;
 
 import org.json.JSONObject;
 
-import unnamed.Buffer;
+import okio.Buffer;
 import unnamed.BufferResponseBody;
-import unnamed.Chain;
 import unnamed.DialogUtils;
-import unnamed.MediaType;
+import okhttp3.MediaType;
 import unnamed.MessageFormats;
-import unnamed.Pair;
+import kotlin.Pair;
 import unnamed.RealInterceptorChain;
 import unnamed.Request;
 import unnamed.Requirements;
 import unnamed.Response;
-import unnamed.ResponseBody;
-import unnamed.ResponseBuilder;
+import okhttp3.ResponseBody;
+import okhttp3.Response;
 import unnamed.StringBuilderUtils;
 import unnamed.Util;
 
@@ -42,7 +41,7 @@ public class LoginInterceptor implements Interceptor {
     private static final int DELAY_LOGIN_ERROR_TIME_IN_MILLIS = 10000;
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Interceptor.Chain chain) {
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
         Request originRequest = realChain.request;
         Response originResponse = realChain.proceed(originRequest);
@@ -81,7 +80,7 @@ public class LoginInterceptor implements Interceptor {
             SystemClock.sleep(DELAY_LOGIN_ERROR_TIME_IN_MILLIS);
         }
 
-        ResponseBuilder builder = originResponse.newBuilder();
+        Response.Builder builder = originResponse.newBuilder();
         BufferResponseBody newResponseBody = null;
 
         // The original body was consumed above, so it is rebuilt from the read string

@@ -7,21 +7,21 @@ import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootedReader
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetBluetoothResetInstructionsUiModelUseCase
 import com.fenvevo.merchant.reader.usecase.GetBaseSupportUrlByCountryUseCase
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
-import unnamed.MutableLiveValue
-import unnamed.ViewModelBase
-import unnamed.ViewModelFactory
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import javax.inject.Inject
 
 internal class BluetoothResetInstructionsViewModel @Inject constructor(
     private val getBluetoothResetInstructionsUiModelUseCase: GetBluetoothResetInstructionsUiModelUseCase,
     private val getReaderMarketingNameUseCase: GetReaderMarketingNameUseCase,
     private val getBaseSupportUrlByCountryUseCase: GetBaseSupportUrlByCountryUseCase
-) : ViewModelBase() {
+) : ViewModel() {
 
-    private val _openSupportPageEvent = MutableLiveValue<Event<String>>()
+    private val _openSupportPageEvent = MutableLiveData<Event<String>>()
     val openSupportPageEvent: LiveData<Event<String>> = _openSupportPageEvent
 
-    private val _uiState = MutableLiveValue<ViewState<BluetoothResetInstructionsUiState>>()
+    private val _uiState = MutableLiveData<ViewState<BluetoothResetInstructionsUiState>>()
     val uiState: LiveData<ViewState<BluetoothResetInstructionsUiState>> = _uiState
 
     /**
@@ -60,12 +60,12 @@ internal class BluetoothResetInstructionsViewModel @Inject constructor(
         private val getBluetoothResetInstructionsUiModelUseCase: GetBluetoothResetInstructionsUiModelUseCase,
         private val getReaderMarketingNameUseCase: GetReaderMarketingNameUseCase,
         private val getBaseSupportUrlByCountryUseCase: GetBaseSupportUrlByCountryUseCase
-    ) : ViewModelFactory {
+    ) : ViewModelProvider.Factory {
         /**
          * The cast is unchecked: asking for any other ViewModel class fails only where the result
          * is used.
          */
-        override fun <T : ViewModelBase?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return BluetoothResetInstructionsViewModel(
                 getBluetoothResetInstructionsUiModelUseCase = getBluetoothResetInstructionsUiModelUseCase,

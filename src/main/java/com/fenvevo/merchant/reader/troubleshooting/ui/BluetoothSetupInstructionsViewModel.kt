@@ -7,19 +7,19 @@ import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootedReader
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetBluetoothSetupInstructionsUiModelUseCase
 import com.fenvevo.merchant.reader.usecase.GetBaseSupportUrlByCountryUseCase
 import javax.inject.Inject
-import unnamed.MutableLiveValue
-import unnamed.ViewModelBase
-import unnamed.ViewModelFactory
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 internal class BluetoothSetupInstructionsViewModel @Inject constructor(
     private val getBluetoothSetupInstructionsUiModelUseCase: GetBluetoothSetupInstructionsUiModelUseCase,
     private val getBaseSupportUrlByCountryUseCase: GetBaseSupportUrlByCountryUseCase,
-) : ViewModelBase() {
+) : ViewModel() {
 
-    private val _openSupportPageEvent = MutableLiveValue<Event<String>>()
+    private val _openSupportPageEvent = MutableLiveData<Event<String>>()
     val openSupportPageEvent: LiveData<Event<String>> = _openSupportPageEvent
 
-    private val _uiState = MutableLiveValue<ViewState<BluetoothSetupInstructionsUiState>>()
+    private val _uiState = MutableLiveData<ViewState<BluetoothSetupInstructionsUiState>>()
     val uiState: LiveData<ViewState<BluetoothSetupInstructionsUiState>> = _uiState
 
     fun init(troubleshootedReader: TroubleshootedReader) {
@@ -53,13 +53,13 @@ internal class BluetoothSetupInstructionsViewModel @Inject constructor(
     internal class Factory(
         private val getBluetoothSetupInstructionsUiModelUseCase: GetBluetoothSetupInstructionsUiModelUseCase,
         private val getBaseSupportUrlByCountryUseCase: GetBaseSupportUrlByCountryUseCase,
-    ) : ViewModelFactory {
+    ) : ViewModelProvider.Factory {
 
         /**
          * Always builds this view model whatever class is requested, so the cast only holds when
          * the provider asks for BluetoothSetupInstructionsViewModel.
          */
-        override fun <T : ViewModelBase> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return BluetoothSetupInstructionsViewModel(
                 getBluetoothSetupInstructionsUiModelUseCase,

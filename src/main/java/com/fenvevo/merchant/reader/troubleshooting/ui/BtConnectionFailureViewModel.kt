@@ -10,18 +10,18 @@ import com.fenvevo.merchant.reader.usecase.GetBaseSupportUrlByCountryUseCase
 import com.fenvevo.merchant.reader.usecase.GetMobileDeviceTypeUseCase
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
 import javax.inject.Inject
-import unnamed.MutableLiveValue
-import unnamed.ViewModelBase
-import unnamed.ViewModelFactory
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 class BtConnectionFailureViewModel @Inject constructor(
     private val configProvider: ConfigProvider,
     private val getReaderMarketingNameUseCase: GetReaderMarketingNameUseCase,
     private val getMobileDeviceTypeUseCase: GetMobileDeviceTypeUseCase,
     private val getBaseSupportUrlByCountryUseCase: GetBaseSupportUrlByCountryUseCase,
-) : ViewModelBase() {
+) : ViewModel() {
 
-    private val _openSupportPageEvent = MutableLiveValue<Event<String>>()
+    private val _openSupportPageEvent = MutableLiveData<Event<String>>()
     val openSupportPageEvent: LiveData<Event<String>> = _openSupportPageEvent
 
     fun init(troubleshootedReader: TroubleshootedReader, isTablet: Boolean) {
@@ -34,7 +34,7 @@ class BtConnectionFailureViewModel @Inject constructor(
      * Declared after init, but property initializers run at construction, so _uiState is set
      * before init can be called.
      */
-    private val _uiState = MutableLiveValue<BtConnectionFailureUiState>()
+    private val _uiState = MutableLiveData<BtConnectionFailureUiState>()
     val uiState: LiveData<BtConnectionFailureUiState> = _uiState
 
     fun onSupportClicked() {
@@ -76,13 +76,13 @@ class BtConnectionFailureViewModel @Inject constructor(
         private val getReaderMarketingNameUseCase: GetReaderMarketingNameUseCase,
         private val getMobileDeviceTypeUseCase: GetMobileDeviceTypeUseCase,
         private val getBaseSupportUrlByCountryUseCase: GetBaseSupportUrlByCountryUseCase,
-    ) : ViewModelFactory {
+    ) : ViewModelProvider.Factory {
 
         /**
          * The unchecked cast holds only when modelClass is BtConnectionFailureViewModel; any other
          * class fails at the caller's use site.
          */
-        override fun <T : ViewModelBase> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return BtConnectionFailureViewModel(
                 configProvider = configProvider,
                 getReaderMarketingNameUseCase = getReaderMarketingNameUseCase,

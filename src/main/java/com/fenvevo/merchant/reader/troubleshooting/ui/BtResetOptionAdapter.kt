@@ -12,16 +12,16 @@ import com.fenvevo.merchant.reader.databinding.SumupItemResetOptionBinding
 import com.fenvevo.merchant.reader.models.Reader
 import com.fenvevo.merchant.reader.troubleshooting.model.BtResetOption
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
-import unnamed.DiffListAdapter
+import androidx.recyclerview.widget.ListAdapter
 import unnamed.DrawableLoader
-import unnamed.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 
 internal class BtResetOptionAdapter(
     private var getReaderMarketingNameUseCase: GetReaderMarketingNameUseCase,
     private var reader: Reader.Type,
     private var hasBluetoothOnDeviceBeenReset: Boolean,
     private val onResetOptionClickedListener: (BtResetOption) -> Unit,
-) : DiffListAdapter<BtResetOption, BtResetOptionAdapter.ViewHolder>(DiffCallback()) {
+) : ListAdapter<BtResetOption, BtResetOptionAdapter.ViewHolder>(DiffCallback()) {
 
     /**
      * Every row is rebound fully from the item, so stale visibility from recycled views is always
@@ -88,7 +88,7 @@ internal class BtResetOptionAdapter(
         }
     }
 
-    class DiffCallback : ItemDiffCallback<BtResetOption>() {
+    class DiffCallback : DiffUtil.ItemCallback<BtResetOption>() {
         /**
          * Identity and contents both use equality, so a changed option is treated as a removal
          * plus an insertion rather than an in-place update.

@@ -9,14 +9,14 @@ import com.fenvevo.merchant.reader.troubleshooting.model.BtResetOption
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootedReader
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetBtResetOptionUiModelUseCase
 import javax.inject.Inject
-import unnamed.MutableLiveValue
-import unnamed.ViewModelBase
-import unnamed.ViewModelFactory
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 internal class BtResetOptionViewModel @Inject constructor(
     private val getBtResetOptionUiModelUseCase: GetBtResetOptionUiModelUseCase,
     private val bluetoothHelper: BluetoothHelper,
-) : ViewModelBase() {
+) : ViewModel() {
 
     /**
      * Guards against starting a second reset while one is running; cleared only by the adapter-on
@@ -24,7 +24,7 @@ internal class BtResetOptionViewModel @Inject constructor(
      */
     private var isResetInProgress: Boolean = false
 
-    private val _uiState = MutableLiveValue<BtResetOptionUiState>()
+    private val _uiState = MutableLiveData<BtResetOptionUiState>()
     val uiState: LiveData<BtResetOptionUiState> = _uiState
 
     fun init(troubleshootedReader: TroubleshootedReader, isTablet: Boolean) {
@@ -128,14 +128,14 @@ internal class BtResetOptionViewModel @Inject constructor(
 
     val resetBluetoothOnDeviceState: LiveData<ViewState<Unit>>
         get() = _resetBluetoothOnDeviceState
-    private val _resetBluetoothOnDeviceState = MutableLiveValue<ViewState<Unit>>()
+    private val _resetBluetoothOnDeviceState = MutableLiveData<ViewState<Unit>>()
 
     class Factory(
         private val getBtResetOptionUiModelUseCase: GetBtResetOptionUiModelUseCase,
         private val bluetoothHelper: BluetoothHelper,
-    ) : ViewModelFactory {
+    ) : ViewModelProvider.Factory {
         // The cast is unchecked: create returns this view model whatever class is requested.
-        override fun <T : ViewModelBase> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return BtResetOptionViewModel(
                 getBtResetOptionUiModelUseCase = getBtResetOptionUiModelUseCase,
                 bluetoothHelper = bluetoothHelper,

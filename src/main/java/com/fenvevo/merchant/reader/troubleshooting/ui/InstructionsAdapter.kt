@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvevo.merchant.reader.R
 import com.fenvevo.merchant.reader.databinding.SumupItemInstructionBinding
 import com.fenvevo.merchant.reader.troubleshooting.model.Instruction
-import unnamed.DiffingListAdapter
-import unnamed.ItemDiffCallback
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.DiffUtil
 
 class InstructionsAdapter :
-    DiffingListAdapter<Instruction, InstructionsAdapter.ViewHolder>(DiffCallback()) {
+    ListAdapter<Instruction, InstructionsAdapter.ViewHolder>(DiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
@@ -27,7 +27,7 @@ class InstructionsAdapter :
         holder.bind(getItem(position))
     }
 
-    class DiffCallback : ItemDiffCallback<Instruction>() {
+    class DiffCallback : DiffUtil.ItemCallback<Instruction>() {
         // Instructions are identified by their title resource.
         override fun areItemsTheSame(oldItem: Instruction, newItem: Instruction): Boolean {
             // Two items with the same title count as the same row even if their descriptions

@@ -7,18 +7,18 @@ import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingCaller
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetReaderNotFoundUiModelUseCase
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
 import javax.inject.Inject
-import unnamed.MutableLiveValue
-import unnamed.ViewModelBase
-import unnamed.ViewModelFactory
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 internal class ReaderNotFoundViewModel @Inject constructor(
     private val getReaderNotFoundUiModelUseCase: GetReaderNotFoundUiModelUseCase,
     private val getReaderMarketingNameUseCase: GetReaderMarketingNameUseCase,
-) : ViewModelBase() {
-    private val _helpRequestEvent = MutableLiveValue<Event<TroubleshootedReader?>>()
+) : ViewModel() {
+    private val _helpRequestEvent = MutableLiveData<Event<TroubleshootedReader?>>()
     val helpRequestEvent: c<Event<TroubleshootedReader?>> = _helpRequestEvent
 
-    private val _uiState = MutableLiveValue<ReaderNotFoundUiState>()
+    private val _uiState = MutableLiveData<ReaderNotFoundUiState>()
     val uiState: c<ReaderNotFoundUiState> = _uiState
 
     /**
@@ -58,12 +58,12 @@ internal class ReaderNotFoundViewModel @Inject constructor(
     class Factory(
         private val getReaderNotFoundUiModelUseCase: GetReaderNotFoundUiModelUseCase,
         private val getReaderMarketingNameUseCase: GetReaderMarketingNameUseCase
-    ) : ViewModelFactory {
+    ) : ViewModelProvider.Factory {
         /**
          * Ignores modelClass and always builds a ReaderNotFoundViewModel; the unchecked cast fails
          * if a different ViewModel type is requested.
          */
-        override fun <T : ViewModelBase> create(modelClass: Class<T>): T = ReaderNotFoundViewModel(
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = ReaderNotFoundViewModel(
             getReaderNotFoundUiModelUseCase,
             getReaderMarketingNameUseCase
         ) as T

@@ -9,8 +9,8 @@ import com.fenvevo.merchant.reader.troubleshooting.usecase.GetReaderSelectionIco
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
 import unnamed.Callback3
 import unnamed.ContextDrawables
-import unnamed.DiffListAdapter
-import unnamed.ItemDiffCallback
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Click callback that receives the reader type of the tapped row.
@@ -21,7 +21,7 @@ internal class ReaderSelectionAdapter(
     private var getReaderSelectionIconUseCase: GetReaderSelectionIconUseCase,
     private var getReaderMarketingNameUseCase: GetReaderMarketingNameUseCase,
     private val onReaderClickedListener: ReaderListClick,
-) : DiffListAdapter<Reader.Type, ReaderSelectionAdapter.CompatibilityCheckViewHolder>(
+) : ListAdapter<Reader.Type, ReaderSelectionAdapter.CompatibilityCheckViewHolder>(
     diffCallback = DiffCallback(),
 ) {
     // Rebinding replaces the name, icon and click listener, so a recycled row never keeps the
@@ -53,7 +53,7 @@ internal class ReaderSelectionAdapter(
     // Reader.Type is compared by ordinal for identity and by reference for contents; each enum
     // constant is a single instance, so equal ordinals always also mean equal contents and rows
     // never rebind for a content change.
-    class DiffCallback : ItemDiffCallback<Reader.Type>() {
+    class DiffCallback : DiffUtil.ItemCallback<Reader.Type>() {
         override fun areItemsTheSame(oldItem: Reader.Type, newItem: Reader.Type) =
             oldItem.ordinal == newItem.ordinal
 

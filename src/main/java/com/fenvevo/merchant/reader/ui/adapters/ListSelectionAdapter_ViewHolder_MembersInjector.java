@@ -2,7 +2,7 @@ package com.fenvevo.merchant.reader.ui.adapters;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Injects the single image loader into a ListSelectionAdapter.ViewHolder. Holders are created by

@@ -13,7 +13,7 @@ import com.fenvevo.merchant.reader.usecase.GetCardReaderSetupActivityIntentUseCa
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Holds thirteen providers; several types appear twice because the parent payment fragment and

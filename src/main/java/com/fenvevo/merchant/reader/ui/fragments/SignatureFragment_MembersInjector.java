@@ -8,7 +8,7 @@ import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Seven providers; the event bus appears twice, once for the field set through the payment

@@ -10,7 +10,7 @@ import com.fenvevo.merchant.reader.presenter.ReceiptPresenter;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Eleven providers; affiliate model, config provider and event bus each appear twice, once for the

@@ -8,7 +8,7 @@ import com.fenvevo.base.common.permission.PermissionUtils;
 import com.fenvevo.merchant.reader.models.AffiliateModel;
 import com.fenvevo.merchant.reader.presenter.ReceiptPresenter;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 

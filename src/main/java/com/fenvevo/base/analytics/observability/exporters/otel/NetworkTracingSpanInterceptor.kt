@@ -14,9 +14,9 @@ import javax.inject.Inject
 
 import okhttp3.Interceptor
 
-import unnamed.CarrierSetter
+import io.opentelemetry.context.propagation.TextMapSetter
 import unnamed.ContextStorageHolder
-import unnamed.HttpRequest
+import okhttp3.Request
 import unnamed.HttpRequestBuilder
 import unnamed.HttpResponse
 import unnamed.InterceptorChain
@@ -36,7 +36,7 @@ class NetworkTracingSpanInterceptor @Inject constructor(
     /**
      * A null carrier is ignored rather than failing the injection.
      */
-    private val textMapSetter = object : CarrierSetter<HttpRequestBuilder> {
+    private val textMapSetter = object : TextMapSetter<HttpRequestBuilder> {
         override fun set(carrier: HttpRequestBuilder?, key: String, value: String) {
             carrier?.header(key, value)
         }
@@ -72,7 +72,7 @@ class NetworkTracingSpanInterceptor @Inject constructor(
                     // Attaching makes the span current for downstream code; the returned scope is
                     // not closed here.
                     ContextStorageHolder.storage.attach(spanContext)
-                    val modifiedRequest = HttpRequest(requestBuilder)
+                    val modifiedRequest = Request(requestBuilder)
                     realChain.proceed(modifiedRequest)
                 }
         } catch (e: Exception) {

@@ -14,7 +14,7 @@ import io.opentelemetry.sdk.trace.export.BatchSpanProcessor
 
 import javax.inject.Inject
 
-import unnamed.TraceContextPropagator
+import io.opentelemetry.api.trace.propagation.W3CTraceContextPropagator
 
 /**
  * Builds the OpenTelemetry SDK from remote config, exporting spans over OTLP HTTP to the
@@ -38,7 +38,7 @@ class OtelAppConfigurator @Inject constructor(
     private fun setContextPropagator(builder: OpenTelemetrySdkBuilder) {
         builder.setPropagators(
             ContextPropagators.create(
-                TraceContextPropagator.instance,
+                W3CTraceContextPropagator.instance,
             ),
         )
     }

@@ -10,9 +10,9 @@ import io.opentelemetry.semconv.SemanticAttributes
 import javax.inject.Inject
 
 import unnamed.ContentBuffer
-import unnamed.HttpRequest
+import okhttp3.Request
 import unnamed.HttpResponse
-import unnamed.SpanAttributesBuilder
+import io.opentelemetry.api.common.AttributesBuilder
 
 /**
  * Adds custom and JSON-RPC attributes to HTTP client spans.
@@ -20,11 +20,11 @@ import unnamed.SpanAttributesBuilder
 class OtelHttpCustomAttributesExtractor @Inject constructor(
     private val otelNetworkAttributesMapper: OtelNetworkAttributesMapper,
     private val gson: Gson,
-) : AttributesExtractor<HttpRequest, HttpResponse> {
+) : AttributesExtractor<Request, HttpResponse> {
     override fun onStart(
-        attributes: SpanAttributesBuilder,
+        attributes: AttributesBuilder,
         parentContext: Context,
-        request: HttpRequest,
+        request: Request,
     ) {
         // base custom attributes
         otelNetworkAttributesMapper.fromModifiersToAttributes()
@@ -45,9 +45,9 @@ class OtelHttpCustomAttributesExtractor @Inject constructor(
      * All parsing sits inside runCatching, so bad bodies or JSON never break the request.
      */
     override fun onEnd(
-        attributes: SpanAttributesBuilder,
+        attributes: AttributesBuilder,
         context: Context,
-        request: HttpRequest,
+        request: Request,
         response: HttpResponse?,
         error: Throwable?,
     ) {

@@ -19,8 +19,8 @@ import unnamed.DisplayImageOptions
 import unnamed.DisplayImageOptionsBuilder
 import unnamed.FileDiskCache
 import unnamed.FileNameGenerator
-import unnamed.HttpClient
-import unnamed.ImageLoader
+import okhttp3.OkHttpClient
+import com.nostra13.universalimageloader.core.ImageLoader
 import unnamed.ImageLoaderConfiguration
 import unnamed.ImageLoaderConfigurationBuilder
 import unnamed.ImageLoaderEngine
@@ -49,7 +49,7 @@ internal interface DaggerSDKSingletonModule {
         @JvmStatic
         @Singleton
         @Provides
-        fun provideImageLoader(context: Context, okHttpClient: HttpClient): ImageLoader {
+        fun provideImageLoader(context: Context, okHttpClient: OkHttpClient): ImageLoader {
             // Double-checked locking: the unsynchronized check skips the lock once the instance
             // exists, and the inner check stops two threads that both saw null from each creating
             // a loader.

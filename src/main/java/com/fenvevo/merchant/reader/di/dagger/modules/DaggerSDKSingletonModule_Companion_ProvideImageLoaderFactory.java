@@ -3,8 +3,8 @@ package com.fenvevo.merchant.reader.di.dagger.modules;
 import android.content.Context;
 
 import dagger.internal.Preconditions;
-import unnamed.HttpClient;
-import unnamed.ImageLoader;
+import okhttp3.OkHttpClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ public final class DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory 
   public ImageLoader get() {
     // Each call asks both providers again. Whether the same client comes back depends on how those
     // providers are scoped.
-    return provideImageLoader((Context) contextProvider.get(), (HttpClient) okHttpClientProvider.get());
+    return provideImageLoader((Context) contextProvider.get(), (OkHttpClient) okHttpClientProvider.get());
   }
 
   public static DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory create(
@@ -39,7 +39,7 @@ public final class DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory 
    * Static form for callers that already hold the dependencies. It applies the same non-null check
    * as get().
    */
-  public static ImageLoader provideImageLoader(Context context, HttpClient httpClient) {
+  public static ImageLoader provideImageLoader(Context context, OkHttpClient httpClient) {
     ImageLoader imageLoader = DaggerSDKSingletonModule.Companion.provideImageLoader(context, httpClient);
     Preconditions.checkNotNullFromProvides(imageLoader);
     return imageLoader;

@@ -43,8 +43,8 @@ import unnamed.AuthRequestState
 import unnamed.CoroutineKeys
 import unnamed.LoginFlowError
 import unnamed.OptimizelyAnalytics
-import unnamed.ViewModelBase
-import unnamed.ViewModelFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 class SSOLoginViewModel(
     private val analytics: Analytics,
@@ -66,7 +66,7 @@ class SSOLoginViewModel(
     private val eventBusWrapper: EventBusWrapper,
     private val deviceInfo: DeviceInformation,
     internal val appAuthRequestConfigProvider: AppAuthRequestConfigProvider
-) : ViewModelBase() {
+) : ViewModel() {
 
     var isFirstLoginAfterSignup: Boolean = false
     var isStartedByAffiliate: Boolean = false
@@ -647,12 +647,12 @@ class SSOLoginViewModel(
         private val eventBusWrapper: EventBusWrapper,
         private val deviceInfo: DeviceInformation,
         private val appAuthRequestConfigProvider: AppAuthRequestConfigProvider
-    ) : ViewModelFactory {
+    ) : ViewModelProvider.Factory {
         /**
          * A single factory builds this view model for any requested class. The unchecked cast
          * assumes callers only ask for SSOLoginViewModel.
          */
-        override fun <T : ViewModelBase> create(modelClass: Class<T>): T = SSOLoginViewModel(
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = SSOLoginViewModel(
             analytics = analytics,
             optimizelyAnalytics = optimizelyAnalytics,
             identityObservabilityLogger = identityObservabilityLogger,
