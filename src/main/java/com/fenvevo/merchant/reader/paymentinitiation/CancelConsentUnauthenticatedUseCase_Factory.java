@@ -2,31 +2,32 @@ package com.fenvevo.merchant.reader.paymentinitiation;
 
 import com.fenvevo.base.common.environment.EnvironmentHandler;
 
-import unnamed.HttpClient;
-import unnamed.Provider2;
+import okhttp3.OkHttpClient;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Holds providers rather than values, so the HTTP client and environment handler are resolved only
  * when get() runs.
  */
-public final class CancelConsentUnauthenticatedUseCase_Factory implements Provider2 {
-  private final Provider2 okHttpClientProvider;
+public final class CancelConsentUnauthenticatedUseCase_Factory implements Factory {
+  private final Provider okHttpClientProvider;
 
-  private final Provider2 environmentHandlerProvider;
+  private final Provider environmentHandlerProvider;
 
-  public CancelConsentUnauthenticatedUseCase_Factory(Provider2 okHttpClientProvider,
-      Provider2 environmentHandlerProvider) {
+  public CancelConsentUnauthenticatedUseCase_Factory(Provider okHttpClientProvider,
+      Provider environmentHandlerProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
     this.environmentHandlerProvider = environmentHandlerProvider;
   }
 
   public static CancelConsentUnauthenticatedUseCase_Factory create(
-      Provider2 okHttpClientProvider,
-      Provider2 environmentHandlerProvider) {
+      Provider okHttpClientProvider,
+      Provider environmentHandlerProvider) {
     return new CancelConsentUnauthenticatedUseCase_Factory(okHttpClientProvider, environmentHandlerProvider);
   }
 
-  public static CancelConsentUnauthenticatedUseCase newInstance(HttpClient okHttpClient,
+  public static CancelConsentUnauthenticatedUseCase newInstance(OkHttpClient okHttpClient,
       EnvironmentHandler environmentHandler) {
     return new CancelConsentUnauthenticatedUseCase(okHttpClient, environmentHandler);
   }
@@ -37,6 +38,6 @@ public final class CancelConsentUnauthenticatedUseCase_Factory implements Provid
    */
   @Override
   public CancelConsentUnauthenticatedUseCase get() {
-    return newInstance((HttpClient) okHttpClientProvider.get(), (EnvironmentHandler) environmentHandlerProvider.get());
+    return newInstance((OkHttpClient) okHttpClientProvider.get(), (EnvironmentHandler) environmentHandlerProvider.get());
   }
 }

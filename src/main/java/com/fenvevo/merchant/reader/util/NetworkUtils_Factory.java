@@ -2,20 +2,21 @@ package com.fenvevo.merchant.reader.util;
 
 import com.fenvevo.merchant.reader.helpers.EndpointResolver;
 
-import unnamed.HttpClient;
-import unnamed.Provider2;
+import okhttp3.OkHttpClient;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies NetworkUtils from an endpoint resolver and an HTTP client provider, creating a fresh
  * instance on every get call.
  */
-public final class NetworkUtils_Factory implements Provider2 {
-  private final Provider2 endpointResolverProvider;
+public final class NetworkUtils_Factory implements Factory {
+  private final Provider endpointResolverProvider;
 
-  private final Provider2 okHttpClientProvider;
+  private final Provider okHttpClientProvider;
 
-  public NetworkUtils_Factory(Provider2 endpointResolverProvider,
-      Provider2 okHttpClientProvider) {
+  public NetworkUtils_Factory(Provider endpointResolverProvider,
+      Provider okHttpClientProvider) {
     this.endpointResolverProvider = endpointResolverProvider;
     this.okHttpClientProvider = okHttpClientProvider;
   }
@@ -24,11 +25,11 @@ public final class NetworkUtils_Factory implements Provider2 {
   public NetworkUtils get() {
     // The second provider must yield an HttpClient; any other type fails here with a
     // ClassCastException.
-    return newInstance((EndpointResolver) endpointResolverProvider.get(), (HttpClient) okHttpClientProvider.get());
+    return newInstance((EndpointResolver) endpointResolverProvider.get(), (OkHttpClient) okHttpClientProvider.get());
   }
 
-  public static NetworkUtils_Factory create(Provider2 endpointResolverProvider,
-      Provider2 okHttpClientProvider) {
+  public static NetworkUtils_Factory create(Provider endpointResolverProvider,
+      Provider okHttpClientProvider) {
     return new NetworkUtils_Factory(endpointResolverProvider, okHttpClientProvider);
   }
 
@@ -36,7 +37,7 @@ public final class NetworkUtils_Factory implements Provider2 {
    * Builds NetworkUtils directly from resolved dependencies.
    */
   public static NetworkUtils newInstance(EndpointResolver endpointResolver,
-      HttpClient okHttpClient) {
+      OkHttpClient okHttpClient) {
     return new NetworkUtils(endpointResolver, okHttpClient);
   }
 }

@@ -11,9 +11,9 @@ import com.fenvevo.merchant.reader.presenter.CardReaderPresenter;
 import com.fenvevo.merchant.reader.troubleshooting.BtTroubleshootingContract;
 import com.fenvevo.merchant.reader.usecase.GetCardReaderSetupActivityIntentUseCase;
 
-import unnamed.MembersInjector;
-import unnamed.Provider;
-import unnamed.ImageLoader;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Holds thirteen providers; several types appear twice because the parent payment fragment and

@@ -6,9 +6,9 @@ import com.fenvevo.merchant.reader.cardreader.ReaderCoreManager;
 import com.fenvevo.merchant.reader.models.AffiliateModel;
 import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
 
-import unnamed.MembersInjector;
-import unnamed.Provider;
-import unnamed.ImageLoader;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Seven providers; the event bus appears twice, once for the field set through the payment

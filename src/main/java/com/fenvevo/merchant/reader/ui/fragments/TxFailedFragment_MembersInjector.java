@@ -8,9 +8,9 @@ import com.fenvevo.merchant.reader.identitylib.helpers.LoginIntentProvider;
 import com.fenvevo.merchant.reader.models.AffiliateModel;
 import com.fenvevo.merchant.reader.presenter.ReceiptPresenter;
 
-import unnamed.MembersInjector;
-import unnamed.Provider;
-import unnamed.ImageLoader;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Eleven providers; affiliate model, config provider and event bus each appear twice, once for the

@@ -2,22 +2,23 @@ package com.fenvevo.merchant.reader.di.dagger.modules;
 
 import android.content.Context;
 
-import unnamed.CommonUtils2;
-import unnamed.HttpClient;
-import unnamed.ImageLoader;
-import unnamed.Provider2;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory that builds an image loader from a context and an HTTP client. It keeps providers, not
  * values, so both are resolved only when get() runs.
  */
-public final class DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory implements Provider2 {
-  private final Provider2 contextProvider;
+public final class DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory implements Factory {
+  private final Provider contextProvider;
 
-  private final Provider2 okHttpClientProvider;
+  private final Provider okHttpClientProvider;
 
-  public DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory(Provider2 contextProvider,
-      Provider2 okHttpClientProvider) {
+  public DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory(Provider contextProvider,
+      Provider okHttpClientProvider) {
     this.contextProvider = contextProvider;
     this.okHttpClientProvider = okHttpClientProvider;
   }
@@ -26,11 +27,11 @@ public final class DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory 
   public ImageLoader get() {
     // Each call asks both providers again. Whether the same client comes back depends on how those
     // providers are scoped.
-    return provideImageLoader((Context) contextProvider.get(), (HttpClient) okHttpClientProvider.get());
+    return provideImageLoader((Context) contextProvider.get(), (OkHttpClient) okHttpClientProvider.get());
   }
 
   public static DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory create(
-      Provider2 contextProvider, Provider2 okHttpClientProvider) {
+      Provider contextProvider, Provider okHttpClientProvider) {
     return new DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory(contextProvider, okHttpClientProvider);
   }
 
@@ -38,9 +39,9 @@ public final class DaggerSDKSingletonModule_Companion_ProvideImageLoaderFactory 
    * Static form for callers that already hold the dependencies. It applies the same non-null check
    * as get().
    */
-  public static ImageLoader provideImageLoader(Context context, HttpClient httpClient) {
+  public static ImageLoader provideImageLoader(Context context, OkHttpClient httpClient) {
     ImageLoader imageLoader = DaggerSDKSingletonModule.Companion.provideImageLoader(context, httpClient);
-    CommonUtils2.checkProvidesNotNull(imageLoader);
+    Preconditions.checkNotNullFromProvides(imageLoader);
     return imageLoader;
   }
 }
