@@ -74,6 +74,10 @@ public final class NumberFormatter {
         return format(value, decimals);
     }
 
+    public static String formatNumber(double value, int decimals) {
+        return format(value, decimals);
+    }
+
     public static String formatAmount(double value, int decimals) {
         return format(value, decimals);
     }

@@ -1,10 +1,13 @@
 package unnamed;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+
+import fr.fendato.android.etiquette.EtiquetteException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -299,6 +302,19 @@ public final class ZipUtils {
     }
 
     // endregion
+
+    /**
+     * The text of the column in the cursor's current row ("" for null); a column the query does
+     * not return stops the label.
+     */
+    public static String getFieldValue(Cursor cursor, String column) throws EtiquetteException {
+        int index = cursor.getColumnIndex(column);
+        if (index < 0) {
+            throw new EtiquetteException("Unknown field: " + column);
+        }
+        String value = cursor.getString(index);
+        return value == null ? "" : value;
+    }
 
     /** A disabled button is shown faded, an enabled one in full. */
     public static void updateStyle(View view) {
