@@ -13,6 +13,9 @@ import java.math.RoundingMode;
 /** Helpers of the customer, order and till screens. */
 public final class AppUtils {
 
+    /** Picks the second set of storage messages; no code of the app sets it, so it stays false. */
+    public static boolean alternateMode;
+
     private AppUtils() {
     }
 

@@ -242,5 +242,14 @@ public final class StringUtils3 {
                 .getString(context.getString(2132020837), context.getString(2132020835));
     }
 
+    /**
+     * Stores the flag that asks the start to reset the system log (read by the start task, which
+     * clears it once the log is reset).
+     */
+    public static void applySetting(Context context, boolean resetRequested) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(context.getString(2132021284), resetRequested).apply();
+    }
+
     // endregion
 }
