@@ -60,6 +60,11 @@ public final class StringUtils2 {
 
     // region text
 
+    /** Searches ignore case: where the word first stands in the text, or -1. */
+    public static int findIndex(CharSequence text, String word) {
+        return StringUtils3.indexOf(text, word);
+    }
+
     /** An optional minus sign, digits, and optionally one separator followed by digits. */
     public static boolean isNumeric(CharSequence text) {
         return text != null && NUMERIC.matcher(text).matches();
