@@ -39,19 +39,6 @@ public final class ExceptionUtils {
         throw new IllegalStateException(message + value);
     }
 
-    /** A mapping lacks a value of a known enum. */
-    public static void reportMissing(Object value, String message) {
-        throw new IllegalArgumentException(message + value);
-    }
-
-    public static void logError(String message) {
-        Log.e(TAG, message);
-    }
-
-    public static void logError(Throwable throwable) {
-        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
-    }
-
     public static void logThrowable(Throwable throwable) {
         Log.v(TAG, String.valueOf(throwable), throwable);
     }

@@ -422,10 +422,6 @@ public final class SqlBuilder {
         return appendTo(a, b, builder);
     }
 
-    public static String appendAll(Object a, Object b, StringBuilder builder) {
-        return appendTo(a, b, builder);
-    }
-
     /** The three parts appended to the builder, then its text. */
     public static String appendAll(StringBuilder builder, Object a, Object b, Object c) {
         return appendParts(builder, a, b, c).toString();
