@@ -115,6 +115,27 @@ public final class DialogUtils {
         return alert(context, title, details, null);
     }
 
+    /**
+     * A confirmation ready to show: the first listener runs on OK; Cancel closes, and the
+     * second listener is told when the dialog is cancelled.
+     */
+    public static AlertDialog.Builder showConfirmDialog(Context context, CharSequence title, CharSequence message,
+            DialogInterface.OnClickListener onConfirm, DialogInterface.OnCancelListener onCancel) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, onConfirm)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnCancelListener(onCancel);
+    }
+
+    /** The same, the second listener being told when the dialog closes in any way. */
+    public static AlertDialog.Builder showConfirmDialog(Context context, CharSequence title, CharSequence message,
+            DialogInterface.OnClickListener onConfirm, DialogInterface.OnDismissListener onDismiss) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, onConfirm)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(onDismiss);
+    }
+
     /** Asks for a confirmation: the listener runs on OK, Cancel only closes. */
     public static AlertDialog showConfirm(Context context, CharSequence title, CharSequence message,
             DialogInterface.OnClickListener onConfirm) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -17,6 +18,9 @@ import android.widget.Toast;
 
 import androidx.core.app.NavUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.Normalizer;
@@ -547,6 +551,23 @@ public final class StringUtils2 {
     /** The pixels of a length in density-independent pixels. */
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Saves the picture: with a name, as path + name + ".png" (PNG) or ".jpg" (JPEG); with an
+     * empty name, to the path itself as JPEG. The folders are created as needed.
+     */
+    public static void saveBitmap(Bitmap bitmap, String path, String name, boolean png, int quality) {
+        File file = new File(name == null || name.isEmpty() ? path : path + name + (png ? ".png" : ".jpg"));
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (IOException e) {
+            logException(e);
+        }
     }
 
     /** Empties each table. */
