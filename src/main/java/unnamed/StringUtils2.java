@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -568,6 +569,35 @@ public final class StringUtils2 {
         } catch (IOException e) {
             logException(e);
         }
+    }
+
+    /** Writes the text to the file as UTF-8, replacing what it held. */
+    public static void writeText(File file, String text) {
+        try {
+            java.nio.file.Files.write(file.toPath(), String.valueOf(text).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            logException(e);
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isBluetoothEnabled() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    /** Opens the mail app on a new message to the address. */
+    public static void sendEmail(Context context, String address) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** A log line at the priority (Log.VERBOSE to Log.ASSERT). */
+    public static void log(int priority, String message) {
+        Log.println(priority, TAG, String.valueOf(message));
     }
 
     /** Empties each table. */

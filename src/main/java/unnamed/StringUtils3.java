@@ -106,6 +106,10 @@ public final class StringUtils3 {
         return indexOf(text, word);
     }
 
+    public static int compareChar(char a, char b) {
+        return Character.compare(a, b);
+    }
+
     // endregion
 
     // region fixed-width columns of the tickets
@@ -235,6 +239,11 @@ public final class StringUtils3 {
     // endregion
 
     // region settings
+
+    /** A tablet: the smallest side of the screen is at least 600 dp. */
+    public static boolean isTabletDevice(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 
     /** The tablet id of the settings (the terminal id that names the exports and logs). */
     public static String getTabletId(Context context) {
