@@ -106,8 +106,8 @@ public final class StringUtils3 {
         return indexOf(text, word);
     }
 
-    public static int compareChar(char a, char b) {
-        return Character.compare(a, b);
+    public static int compareChar(char a, int b) {
+        return Integer.compare(a, b);
     }
 
     // endregion
