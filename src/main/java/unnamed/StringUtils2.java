@@ -1,11 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -17,6 +19,9 @@ import android.widget.Toast;
 
 import androidx.core.app.NavUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.Normalizer;
@@ -59,6 +64,11 @@ public final class StringUtils2 {
     }
 
     // region text
+
+    /** Searches ignore case: where the word first stands in the text, or -1. */
+    public static int findIndex(CharSequence text, String word) {
+        return StringUtils3.indexOf(text, word);
+    }
 
     /** An optional minus sign, digits, and optionally one separator followed by digits. */
     public static boolean isNumeric(CharSequence text) {
@@ -542,6 +552,52 @@ public final class StringUtils2 {
     /** The pixels of a length in density-independent pixels. */
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Saves the picture: with a name, as path + name + ".png" (PNG) or ".jpg" (JPEG); with an
+     * empty name, to the path itself as JPEG. The folders are created as needed.
+     */
+    public static void saveBitmap(Bitmap bitmap, String path, String name, boolean png, int quality) {
+        File file = new File(name == null || name.isEmpty() ? path : path + name + (png ? ".png" : ".jpg"));
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (IOException e) {
+            logException(e);
+        }
+    }
+
+    /** Writes the text to the file as UTF-8, replacing what it held. */
+    public static void writeText(File file, String text) {
+        try {
+            java.nio.file.Files.write(file.toPath(), String.valueOf(text).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            logException(e);
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isBluetoothEnabled() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    /** Opens the mail app on a new message to the address. */
+    public static void sendEmail(Context context, String address) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** A log line at the priority (Log.VERBOSE to Log.ASSERT). */
+    public static void log(int priority, String message) {
+        Log.println(priority, TAG, String.valueOf(message));
     }
 
     /** Empties each table. */

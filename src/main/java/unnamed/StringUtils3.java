@@ -110,6 +110,10 @@ public final class StringUtils3 {
         return indexOf(text, word);
     }
 
+    public static int compareChar(char a, int b) {
+        return Integer.compare(a, b);
+    }
+
     // endregion
 
     // region fixed-width columns of the tickets
@@ -240,10 +244,24 @@ public final class StringUtils3 {
 
     // region settings
 
+    /** A tablet: the smallest side of the screen is at least 600 dp. */
+    public static boolean isTabletDevice(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /** The tablet id of the settings (the terminal id that names the exports and logs). */
     public static String getTabletId(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(context.getString(2132020837), context.getString(2132020835));
+    }
+
+    /**
+     * Stores the flag that asks the start to reset the system log (read by the start task, which
+     * clears it once the log is reset).
+     */
+    public static void applySetting(Context context, boolean resetRequested) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(context.getString(2132021284), resetRequested).apply();
     }
 
     // endregion
