@@ -59,6 +59,9 @@ public class UrlPostRelayTest {
         if (handler != null) {
             handler.close();
         }
+        if (phoneSide != null) {
+            phoneSide.close();
+        }
         server.close();
     }
 

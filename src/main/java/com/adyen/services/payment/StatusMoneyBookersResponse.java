@@ -1,0 +1,5 @@
+package com.adyen.services.payment;
+
+public class StatusMoneyBookersResponse extends AbstractServiceResult {
+
+}
