@@ -164,10 +164,11 @@ public class DbAdapter {
     }
 
     /**
-     * Closes the database; the next call opens it again.
+     * Ends a unit of work. The database itself stays open: the DAOs and the background tasks share
+     * one connection for the life of the process, and closing it here would pull it from under a
+     * cursor another thread is reading.
      */
-    public synchronized void close() {
-        dbHelper.close();
+    public void close() {
     }
 
     /**
