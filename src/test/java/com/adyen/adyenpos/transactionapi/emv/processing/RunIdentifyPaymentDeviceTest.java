@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adyen.adyenpos.generic.DevicePreferences;
+import com.adyen.adyenpos.transactionapi.emv.xmlmessage.todevice.IdentifyPaymentDeviceResponse;
 import com.adyen.library.DeviceInfo;
 import com.adyen.library.exceptions.NotYetRegisteredException;
 import com.adyen.library.real.LibraryReal;
-import com.adyen.posregister.IdentifyPaymentDeviceResponse;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -47,6 +47,7 @@ public class RunIdentifyPaymentDeviceTest {
 
     private HttpsServer terminal;
     private final AtomicReference<String> terminalSaw = new AtomicReference<>();
+    private volatile String fault;
 
     private static final String ANSWER = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
             + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:ns1=\"http://posregister.services.adyen.com\">"
@@ -88,8 +89,10 @@ public class RunIdentifyPaymentDeviceTest {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             exchange.getRequestBody().transferTo(body);
             terminalSaw.set(exchange.getRequestURI() + " " + body.toString("UTF-8"));
-            byte[] answer = ANSWER.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
+            byte[] answer = (fault == null ? ANSWER : "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                    + "<soap:Body><soap:Fault><faultcode>soap:Server</faultcode><faultstring>" + fault
+                    + "</faultstring></soap:Fault></soap:Body></soap:Envelope>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(fault == null ? 200 : 500, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
@@ -123,5 +126,21 @@ public class RunIdentifyPaymentDeviceTest {
         assertEquals("M010-401234567", stored.getTerminalId());
         assertEquals("Miura", stored.getBrand());
         assertEquals("adyen-v1_31p2", stored.getApiVersion());
+    }
+
+    @Test
+    public void aTerminalFaultLeavesTheDeviceUnidentified() {
+        fault = "Terminal busy";
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceId("127.0.0.1");
+        device.setConnectionType((short) 1);
+        device.setRegistered(true);
+
+        IdentifyPaymentDeviceResponse response = RunIdentifyPaymentDevice.identifyPaymentDevice(
+                device, RuntimeEnvironment.getApplication(), false);
+
+        assertEquals(IdentifyPaymentDeviceResponse.Status.Error, response.getStatus());
+        assertEquals("Terminal busy", response.faultString);
+        assertEquals("", new DevicePreferences(RuntimeEnvironment.getApplication()).getTerminalId());
     }
 }
