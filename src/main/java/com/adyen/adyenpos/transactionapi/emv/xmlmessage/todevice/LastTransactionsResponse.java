@@ -107,7 +107,7 @@ public class LastTransactionsResponse {
       } else if ("pos:posEntryMode".equals(item.getNodeName())) {
         transactionBuilder.setPosEntryMode(item.getFirstChild().getNodeValue());
       } else if ("pos:receiptSet".equals(item.getNodeName())) {
-        transactionBuilder.setReceipt(Receipt.parseReceipt(item));
+        transactionBuilder.setReceipt(com.adyen.xmlmessage.Receipt.fromNode(item));
       }
     }
 

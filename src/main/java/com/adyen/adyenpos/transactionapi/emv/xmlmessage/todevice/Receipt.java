@@ -13,17 +13,17 @@ public class Receipt extends com.adyen.posregister.Receipt {
 		final com.adyen.posregister.Receipt receipt = new com.adyen.posregister.Receipt();
 
 		if (XmlUtil.findChildNode(root, "header") != null) {
-			receipt.setHeader(com.adyen.xmlmessage.ReceiptSection.fromNode(XmlUtil.findChildNode(root,
+			receipt.setHeader(ReceiptSection.parseReceiptSection(XmlUtil.findChildNode(root,
 					"header")));
 		}
 
 		if (XmlUtil.findChildNode(root, "content") != null) {
-			receipt.setContent(com.adyen.xmlmessage.ReceiptSection.fromNode(XmlUtil.findChildNode(root,
+			receipt.setContent(ReceiptSection.parseReceiptSection(XmlUtil.findChildNode(root,
 					"content")));
 		}
 
 		if (XmlUtil.findChildNode(root, "footer") != null) {
-			receipt.setFooter(com.adyen.xmlmessage.ReceiptSection.fromNode(XmlUtil.findChildNode(root,
+			receipt.setFooter(ReceiptSection.parseReceiptSection(XmlUtil.findChildNode(root,
 					"footer")));
 		}
 
