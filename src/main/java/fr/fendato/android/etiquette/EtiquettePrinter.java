@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import fr.fendato.android.ND2.R;
 import unnamed.ZipUtils;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
