@@ -71,7 +71,7 @@ public class EtiquettePrinter {
             public String doInBackground(Object... args) {
                 try {
                     ArchiveReader cll = StringUtils3.getArchiveReader(context);
-                    ReceiptWriter receipt = ArchiveReader.getReceiptWriter();
+                    ReceiptWriter receipt = ArchiveReader.getPrintBuilder();
                     PrinterModel pr;
                     pr = receipt.settings;
                     String sqlQuery = etiquette.getSqlQuery();
@@ -92,14 +92,14 @@ public class EtiquettePrinter {
                             // Centres the label on the paper: (paper width − label width) / 2 in
                             // mm, then converted to dots; for example (80 − 50) / 2 = 15 mm.
                             int mrg = (pr.getWidth() - etiquette.getWidth()) / 2;
-                            result = cll.printPdfFile(
+                            result = cll.printRepeated(
                                     mrg * pr.getDotsPerMillimetre(), 0, fl.getAbsolutePath(), pair.second,
                                     StringUtils3.getPrintOptions(context));
                         }
                         etiquette.setSqlQuery(sqlQuery);
                     }
                     if (isEpsonPrinter(receipt)) {
-                        result = ArchiveReader.sendToPrinter(receipt, StringUtils3.getPrintOptions(context));
+                        result = ArchiveReader.printWithRetry(receipt, StringUtils3.getPrintOptions(context));
                     }
                     return result;
                 } catch (Exception e) {
@@ -174,15 +174,15 @@ public class EtiquettePrinter {
             public String doInBackground(Object... args) {
                 try {
                     ArchiveReader cll = StringUtils3.getArchiveReader(context);
-                    ReceiptWriter receipt = ArchiveReader.getReceiptWriter();
+                    ReceiptWriter receipt = ArchiveReader.getPrintBuilder();
                     PrinterModel pr = receipt.settings;
                     if (isEpsonPrinter(receipt)) {
                         ZipUtils.printPdf(file, nbExemplaire, receipt);
-                        return ArchiveReader.sendToPrinter(receipt,
+                        return ArchiveReader.printWithRetry(receipt,
                                 StringUtils3.getPrintOptions(context));
                     } else {
                         int mrg = (pr.getWidth() - etiquette.getWidth()) / 2;
-                        return cll.printPdfFile(pr.getDotsPerMillimetre() * mrg, 0,
+                        return cll.printRepeated(pr.getDotsPerMillimetre() * mrg, 0,
                                 file.getAbsolutePath(), nbExemplaire,
                                 StringUtils3.getPrintOptions(context));
                     }
