@@ -12,7 +12,7 @@ import android.util.SparseIntArray;
 
 import fr.ralrevex.android.fwk.singleton.ContextLGI;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_Start;
+import fr.fendato.android.nd2.Act_Start;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.datamodules.DM_ContextND2;
 import fr.fendato.android.objects.ObjectUser;
