@@ -6,6 +6,8 @@ import android.os.Bundle;
 import fr.ralrevex.android.fwk.activities.Act_Start_FWK;
 
 import unnamed.AsyncStartupTask;
+import unnamed.DatabaseProvider;
+import unnamed.MultiDelegate;
 import unnamed.ProgressMode;
 
 /**
@@ -25,6 +27,12 @@ public class Act_Start extends Act_Start_FWK {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_start);
+        // The database opened by the startup checks reports a failed creation or upgrade script
+        // here, in startupError.
+        if (DatabaseProvider.instance == null) {
+            DatabaseProvider.instance = new DatabaseProvider(getApplicationContext());
+        }
+        DatabaseProvider.instance.listener = new MultiDelegate(this);
         new AsyncStartupTask(this, this, ProgressMode.PROGRESS_ON, R.string.start_loading).execute();
     }
 
