@@ -73,7 +73,7 @@ public final class ActionRunnable implements Runnable {
                 String localDate;
                 // Reads the entry date of the highest-numbered order; a time part after "T" is
                 // dropped.
-                Cursor rawQuery = DatabaseProvider.getDatabase(actWelcome.networkState.helper).rawQuery("SELECT ORDENTRYDATE AS LAST_OPERATION_DATE FROM ORDERS WHERE ORDNOORDER = (SELECT MAX(ORDNOORDER) FROM ORDERS)", null);
+                Cursor rawQuery = DatabaseProvider.getDatabase(actWelcome.networkState.context).rawQuery("SELECT ORDENTRYDATE AS LAST_OPERATION_DATE FROM ORDERS WHERE ORDNOORDER = (SELECT MAX(ORDNOORDER) FROM ORDERS)", null);
                 if (rawQuery.moveToFirst()) {
                     localDate = rawQuery.getString(rawQuery.getColumnIndex("LAST_OPERATION_DATE"));
                     if (localDate.contains("T")) {

@@ -104,7 +104,7 @@ public final class StoreOpenTask extends BackgroundTask
                                 welcome.taskQuery = new TaskListController(welcome, 0);
                             }
                             if (welcome.networkState == null) {
-                                welcome.networkState = new NetworkMonitor(welcome);
+                                welcome.networkState = new ConnectionChecker(welcome);
                             }
                         } catch (Exception ex) {
                             errorMessage = StringUtils2.getMessage(ex);

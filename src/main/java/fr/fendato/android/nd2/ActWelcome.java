@@ -973,7 +973,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 
 	@Override
 	public final void onDestroy() {
-		DatabaseHelper.close(networkState, taskQuery);
+		DatabaseHelper.closeAll(networkState, taskQuery);
 		super.onDestroy();
 	}
 
