@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
-import fr.ralrevex.android.fwk.utilitaires.KeyboardUtils2;
+import fr.ralrevex.android.fwk.utilitaires.Utils;
 
 import java.util.ArrayList;
 
@@ -211,7 +211,7 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 		  	    homeActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				_myContext.startActivity(homeActivityIntent);
 				// Fermeture du clavier
-				KeyboardUtils2.hideKeyboard(_myContext, view);
+				Utils.hideKeyBoard(_myContext, view);
 			}
 			}else{
 				Toast.makeText(_myContext,
@@ -232,8 +232,8 @@ public class ActionBarView extends LinearLayout implements View.OnClickListener 
 		// The three lists are converted to arrays of parallel entries; the popup gets names, icons
 		// and IDs by matching index.
 		String[] menuItemName =  _myMenuItemsName.toArray((new String[_myMenuItemsName.size()]));
-		int[] menuItemIcon = org.apache.a.b.a_2.a(_myMenuItemsIcone.toArray(new Integer[_myMenuItemsIcone.size()]));
-		long[] menuItemID = org.apache.a.b.a_2.a(_myMenuItemsID.toArray(new Long[_myMenuItemsID.size()]));
+		int[] menuItemIcon = org.apache.commons.lang3.ArrayUtils.toPrimitive(_myMenuItemsIcone.toArray(new Integer[_myMenuItemsIcone.size()]));
+		long[] menuItemID = org.apache.commons.lang3.ArrayUtils.toPrimitive(_myMenuItemsID.toArray(new Long[_myMenuItemsID.size()]));
 		PopupMenu myPopUpMenu = new  PopupMenu(_myContext,menuItemName,menuItemIcon,menuItemID);
 		// Both alignment calls are made, placing the popup at the top and right of the bar.
 		myPopUpMenu.setAlignView(this,PopupMenu.UIPopUpMenu_ALIGN.TOP);

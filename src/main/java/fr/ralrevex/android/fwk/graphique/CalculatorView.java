@@ -10,8 +10,8 @@ import android.widget.TextView;
 import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
 
-import net.b.a.c_2;
-import net.b.a.e_2;
+import net.sourceforge.jeval.EvaluationException;
+import net.sourceforge.jeval.Evaluator;
 
 public class CalculatorView extends FrameLayout implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class CalculatorView extends FrameLayout implements View.OnClickListener 
      * Evaluates the expression text shown on screen; _myResult always holds the last evaluated
      * value.
      */
-    private final e_2 _myEvaluator = new e_2();
+    private final Evaluator _myEvaluator = new Evaluator();
     private TextView _myTvValue;
     private TextView _myTvExpression;
     private float _myResult;
@@ -195,8 +195,8 @@ public class CalculatorView extends FrameLayout implements View.OnClickListener 
         if (text != null) {
             try {
                 // On an evaluation error the previous result stays and the error is only logged.
-                _myResult = (float) _myEvaluator.c(text.toString());
-            } catch (c_2 e) {
+                _myResult = (float) _myEvaluator.getNumberResult(text.toString());
+            } catch (EvaluationException e) {
                 DisplayUtils.logException(e);
             }
         }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import fr.ralrevex.android.fwk.R;
 import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
-import fr.ralrevex.android.fwk.utilitaires.KeyboardUtils2;
+import fr.ralrevex.android.fwk.utilitaires.Utils;
 
 import java.util.Calendar;
 
@@ -151,7 +151,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 						dateFromWeeks.set(Calendar.WEEK_OF_YEAR, weeks);
 
 						_myDatePicker.updateDate(dateFromWeeks.get(Calendar.YEAR), dateFromWeeks.get(Calendar.MONTH), dateFromWeeks.get(Calendar.DATE));
-						KeyboardUtils2.hideKeyboard(_myContext, v);
+						Utils.hideKeyBoard(_myContext, v);
 						v.clearFocus();
 					}else{
 
@@ -260,7 +260,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 						dateFromWeeks.set(Calendar.WEEK_OF_YEAR, weeks);
 
 						_myDatePicker.updateDate(dateFromWeeks.get(Calendar.YEAR), dateFromWeeks.get(Calendar.MONTH), dateFromWeeks.get(Calendar.DATE));
-						KeyboardUtils2.hideKeyboard(_myContext, v);
+						Utils.hideKeyBoard(_myContext, v);
 						v.clearFocus();
 					}else{
 
@@ -345,7 +345,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 						dateFromWeeks.set(Calendar.WEEK_OF_YEAR, weeks);
 
 						_myDatePicker.updateDate(dateFromWeeks.get(Calendar.YEAR), dateFromWeeks.get(Calendar.MONTH), dateFromWeeks.get(Calendar.DATE));
-						KeyboardUtils2.hideKeyboard(_myContext, v);
+						Utils.hideKeyBoard(_myContext, v);
 						v.clearFocus();
 					}else{
 
@@ -404,7 +404,7 @@ public class CustomDialogDatePicker extends DatePickerDialog {
 		// Dropping focus and hiding the keyboard keeps the field from grabbing input each time the
 		// picker date changes.
 		_myEt_NbrOfWeeks.clearFocus();
-		KeyboardUtils2.hideKeyboard(_myContext,_myEt_NbrOfWeeks);
+		Utils.hideKeyBoard(_myContext,_myEt_NbrOfWeeks);
 		
 
 	}
