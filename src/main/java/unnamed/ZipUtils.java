@@ -304,19 +304,6 @@ public final class ZipUtils {
 
     // endregion
 
-    /**
-     * The text of the column in the cursor's current row ("" for null); a column the query does
-     * not return stops the label.
-     */
-    public static String getFieldValue(Cursor cursor, String column) throws EtiquetteException {
-        int index = cursor.getColumnIndex(column);
-        if (index < 0) {
-            throw new EtiquetteException("Unknown field: " + column);
-        }
-        String value = cursor.getString(index);
-        return value == null ? "" : value;
-    }
-
     /** A disabled button is shown faded, an enabled one in full. */
     public static void updateStyle(View view) {
         view.setAlpha(view.isEnabled() ? 1f : 0.5f);
