@@ -22,7 +22,7 @@ import fr.ralrevex.android.fwk.R;
  * Spinner that opens an AlertDialog containing a title, a list of entries and a row of menu
  * buttons in place of the native dropdown.
  */
-public class SpinnerDialog extends Spinner implements View.OnClickListener {
+public class DialogSpinner extends Spinner implements View.OnClickListener {
 
     private OnSelectMenuItemListener _myOnSelectMenuItemListener;
     private AlertDialog _myDialog;
@@ -30,17 +30,17 @@ public class SpinnerDialog extends Spinner implements View.OnClickListener {
     private ListView _myLvContent;
     private LinearLayout _myLlMenuItems;
 
-    public SpinnerDialog(Context context, AttributeSet attrs, int defStyle) {
+    public DialogSpinner(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
     }
 
-    public SpinnerDialog(Context context, AttributeSet attrs) {
+    public DialogSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public SpinnerDialog(Context context) {
+    public DialogSpinner(Context context) {
         super(context);
         init(context);
     }
@@ -80,6 +80,10 @@ public class SpinnerDialog extends Spinner implements View.OnClickListener {
         if (adpater instanceof ListAdapter) {
             _myLvContent.setAdapter((ListAdapter) adpater);
         }
+    }
+
+    public void addMenuItem(int id, int text) {
+        addMenuItem(id, text, 0);
     }
 
     /**
