@@ -21,7 +21,7 @@ public final class ClientDataSet extends OrderLineTable
 
     // ##################### ATTRIBUTS #####################
     public String tableName;
-    public final ArrayList<columnDef> fields;
+    public final ArrayList<ColumnDef> fields;
     public String[] insertFields;
     public String[] updateFields;
     public String[] deleteKeyFields;
@@ -32,7 +32,7 @@ public final class ClientDataSet extends OrderLineTable
     public boolean loading;
     public transient BaseEditor editor;
     public boolean notifyEnabled;
-    public editMode state = editMode.BROWSE;
+    public EditMode state = EditMode.BROWSE;
     public int currentIndex = -1;
     public boolean firstOnOpen = true;
     public final transient ArrayList<DataObserver> observers = new ArrayList<DataObserver>();
@@ -212,13 +212,13 @@ public final class ClientDataSet extends OrderLineTable
             records.ensureCapacity(records.size() + nbrec);
 
             final String[] cols = acursor.getColumnNames();
-            final ArrayList<columnDef> cdlist = fields;
+            final ArrayList<ColumnDef> cdlist = fields;
 
             // With no column definitions, one is created per cursor column. The first cursor to
             // arrive fixes the layout for later fills.
             if (cdlist.isEmpty()) {
                 for (String col : cols) {
-                    cdlist.add(new columnDef(col));
+                    cdlist.add(new ColumnDef(col));
                 }
             }
 
@@ -228,7 +228,7 @@ public final class ClientDataSet extends OrderLineTable
             final int nfields = cdlist.size();
             final int[] icols = new int[nfields];
             for (int i = nfields - 1; i >= 0; i--) {
-                columnDef cd = cdlist.get(i);
+                ColumnDef cd = cdlist.get(i);
                 int icol = -1;
                 if (cd.type == FieldType.tfData) {
                     for (int iCol = cols.length - 1; iCol >= 0; iCol--) {
@@ -321,13 +321,13 @@ public final class ClientDataSet extends OrderLineTable
             // callbacks.
             if (idx != currentIndex) {
                 // Leaving a row commits its pending edit or insert.
-                if (state == editMode.EDIT || state == editMode.INSERT) {
+                if (state == EditMode.EDIT || state == EditMode.INSERT) {
                     save(true);
                 }
 
                 // If the save failed, the state is still EDIT or INSERT. The move is refused so
                 // the unsaved row stays current.
-                if (state != editMode.BROWSE) {
+                if (state != EditMode.BROWSE) {
                     return false;
                 }
 
@@ -396,7 +396,7 @@ public final class ClientDataSet extends OrderLineTable
     public void clear() {
         // State is reset before the records are dropped, so a pending edit or insert is discarded
         // without saving.
-        state = editMode.BROWSE;
+        state = EditMode.BROWSE;
         super.clear();
         currentIndex = -1;
         notifyObservers();
@@ -426,11 +426,11 @@ public final class ClientDataSet extends OrderLineTable
 
         // A pending edit is saved before inserting. A pending insert is not, so the state check
         // below makes a second append return null.
-        if (state == editMode.EDIT) {
+        if (state == EditMode.EDIT) {
             save(true);
         }
 
-        if (state != editMode.BROWSE) return null;
+        if (state != EditMode.BROWSE) return null;
         try {
 
             if (editor != null) {
@@ -440,7 +440,7 @@ public final class ClientDataSet extends OrderLineTable
 
             // The new record goes at the end and becomes current. It only reaches the database
             // when save() runs in INSERT state.
-            state = editMode.INSERT;
+            state = EditMode.INSERT;
             CursorRecord dr = new CursorRecord(this, fields);
             add(dr);
             currentIndex = records.size() - 1;
@@ -484,7 +484,7 @@ public final class ClientDataSet extends OrderLineTable
 
     public void cancelEdit() {
         Context context = this.context;
-        if (state == editMode.BROWSE) {
+        if (state == EditMode.BROWSE) {
             return;
         }
         CursorRecord record = getCurrentRecord();
@@ -495,7 +495,7 @@ public final class ClientDataSet extends OrderLineTable
             switch (state) {
                 case EDIT:
                     applyEdits();
-                    state = editMode.BROWSE;
+                    state = EditMode.BROWSE;
                     break;
                 // A cancelled insert is removed from memory. The state is set to BROWSE before
                 // moveTo so moveTo does not try to save it, and the cursor then steps back one
@@ -504,7 +504,7 @@ public final class ClientDataSet extends OrderLineTable
                     int idx = currentIndex;
                     CursorRecord rec = (CursorRecord) records.remove(idx);
                     notifyObservers();
-                    state = editMode.BROWSE;
+                    state = EditMode.BROWSE;
                     moveTo(currentIndex - 1);
                     break;
                 case BROWSE:
@@ -543,7 +543,7 @@ public final class ClientDataSet extends OrderLineTable
                 editor.onDeleting();
             }
 
-            state = editMode.DELETE;
+            state = EditMode.DELETE;
 
             // The database delete runs only when both a table and a where clause are set.
             // Otherwise the row is removed from memory only.
@@ -577,7 +577,7 @@ public final class ClientDataSet extends OrderLineTable
                 --currentIndex;
             }
 
-            state = editMode.BROWSE;
+            state = EditMode.BROWSE;
 
             if (editor != null) {
                 editor.onDeleted(dr);
@@ -596,7 +596,7 @@ public final class ClientDataSet extends OrderLineTable
 
     public void edit() {
         Context context = this.context;
-        if (state != editMode.BROWSE) return;
+        if (state != EditMode.BROWSE) return;
 
         try {
             // Edit needs a current row. On an empty set the error is only shown as a dialog, and
@@ -606,7 +606,7 @@ public final class ClientDataSet extends OrderLineTable
             if (editor != null) {
                 editor.onEditStarting();
             }
-            state = editMode.EDIT;
+            state = EditMode.EDIT;
             if (editor != null) {
                 editor.onEditStarted();
             }
@@ -633,7 +633,7 @@ public final class ClientDataSet extends OrderLineTable
             records.ensureCapacity(nbrec);
             final ArrayList<Integer> columnsIdx = new ArrayList<>(
                     fields.size());
-            for (columnDef cd : fields) {
+            for (ColumnDef cd : fields) {
                 if (cd.type == FieldType.tfData) {
                     final String fName = cd.name;
                     // Each definition's cursor index is stored in definition order. Non-data
@@ -659,7 +659,7 @@ public final class ClientDataSet extends OrderLineTable
 
                 if (!fields.isEmpty()) {
                     for (int i = 0, nfields = fields.size(); i < nfields; i++) {
-                        final columnDef colDef = fields.get(i);
+                        final ColumnDef colDef = fields.get(i);
                         FieldType t = colDef.type;
                         if (t == FieldType.tfData) {
                             int colIndex = columnsIdx.get(i);
@@ -701,7 +701,7 @@ public final class ClientDataSet extends OrderLineTable
                     // With no definitions, they are created from the cursor's columns, and all
                     // values are kept as raw strings.
                     for (int i = 0; i < nColumns; i++) {
-                        columnDef colDef = new columnDef(columnNames[i]);
+                        ColumnDef colDef = new ColumnDef(columnNames[i]);
                         fields.add(colDef);
                         record.fields[i] = new FieldValue(colDef,
                                 cursor.getString(i), record, this);
@@ -741,11 +741,11 @@ public final class ClientDataSet extends OrderLineTable
             return append();
         }
 
-        if (state == editMode.EDIT) {
+        if (state == EditMode.EDIT) {
             save(true);
         }
 
-        if (state != editMode.BROWSE) {
+        if (state != EditMode.BROWSE) {
             return null;
         }
 
@@ -755,7 +755,7 @@ public final class ClientDataSet extends OrderLineTable
                 editor.prepareInsert();
             }
 
-            state = editMode.INSERT;
+            state = EditMode.INSERT;
             CursorRecord dr = new CursorRecord(this, fields);
             int idx = currentIndex;
             // The new record takes the current index, and the old row shifts down. currentIndex
@@ -848,7 +848,7 @@ public final class ClientDataSet extends OrderLineTable
 
     public boolean save(boolean checkRecord) {
         // Nothing is pending in BROWSE, so this counts as a successful save.
-        if (state == editMode.BROWSE) {
+        if (state == EditMode.BROWSE) {
             return true;
         }
         Context context = this.context;
@@ -873,7 +873,7 @@ public final class ClientDataSet extends OrderLineTable
 
             // The state goes back to BROWSE only after the database write succeeded. On any error
             // the edit or insert stays pending and false is returned.
-            state = editMode.BROWSE;
+            state = EditMode.BROWSE;
             saveSnapshot();
 
             if (checkRecord && editor != null) {
@@ -972,9 +972,9 @@ public final class ClientDataSet extends OrderLineTable
         cds.deleteWhere = deleteWhere;
         cds.updateWhere = updateWhere;
 
-        for (columnDef def : fields) {
+        for (ColumnDef def : fields) {
             int index = -1;
-            columnDef columnCopy = new columnDef(def.name, def.type, index,
+            ColumnDef columnCopy = new ColumnDef(def.name, def.type, index,
                     def.columnType, false, def.visible, def.formatter);
             columnCopy.required = def.required;
             columnCopy.position = def.position;
@@ -1001,7 +1001,7 @@ public final class ClientDataSet extends OrderLineTable
         if (index >= 0 && index < records.size()) {
             return (recordAt(currentIndex)).findField(columnName);
         } else {
-            columnDef columnDefinition = new columnDef(columnName );
+            ColumnDef columnDefinition = new ColumnDef(columnName );
             return new FieldValue(columnDefinition, null, null, this);
         }
     }

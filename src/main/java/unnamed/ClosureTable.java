@@ -24,15 +24,15 @@ public final class ClosureTable extends DatabaseHelper {
         this.storeNumber = number;
         ClientDataSet cds = new ClientDataSet(context);
         this.stateQuery = cds;
-        cds.fields.add(new FieldDef("SSTIDSTATE", FieldType.dtfInteger));
+        cds.fields.add(new ColumnDef("SSTIDSTATE", ColumnType.dtfInteger));
         ClientDataSet subject = this.stateQuery;
-        subject.fields.add(new FieldDef("SSTDATEOPEN", FieldType.dtfDateTime));
+        subject.fields.add(new ColumnDef("SSTDATEOPEN", ColumnType.dtfDateTime));
         ClientDataSet subject2 = this.stateQuery;
-        subject2.fields.add(new FieldDef("STORENAMEID", FieldType.dtfString));
-        ColumnRegistry.addField("SSTDATECLOSE", FieldType.dtfDateTime, this.stateQuery.fields);
-        ColumnRegistry.addField("SSTUSER", FieldType.dtfString, this.stateQuery.fields);
-        ColumnRegistry.addField("SSTTYPE", FieldType.dtfString, this.stateQuery.fields);
-        ColumnRegistry.addField("SSTREPORTSIGNATURE", FieldType.dtfInteger, this.stateQuery.fields);
+        subject2.fields.add(new ColumnDef("STORENAMEID", ColumnType.dtfString));
+        ColumnRegistry.addField("SSTDATECLOSE", ColumnType.dtfDateTime, this.stateQuery.fields);
+        ColumnRegistry.addField("SSTUSER", ColumnType.dtfString, this.stateQuery.fields);
+        ColumnRegistry.addField("SSTTYPE", ColumnType.dtfString, this.stateQuery.fields);
+        ColumnRegistry.addField("SSTREPORTSIGNATURE", ColumnType.dtfInteger, this.stateQuery.fields);
         FieldDefBuilder stateTaxExcluded = FieldDef.builder("HTTTAXEEXCLUDED");
         // All four totals are formatted with two decimals, in both the state and period queries.
         stateTaxExcluded.format = NumberFormatter.ofDecimals(2);
@@ -48,8 +48,8 @@ public final class ClosureTable extends DatabaseHelper {
         this.stateQuery.fields.add(stateCumulativeTaxIncluded.build());
         ClientDataSet cds2 = new ClientDataSet(context);
         this.periodQuery = cds2;
-        ColumnRegistry.addField("STOREPERIOD", FieldType.dtfString, cds2.fields);
-        ColumnRegistry.addField("ORDNOORDER", FieldType.dtfInteger, this.periodQuery.fields);
+        ColumnRegistry.addField("STOREPERIOD", ColumnType.dtfString, cds2.fields);
+        ColumnRegistry.addField("ORDNOORDER", ColumnType.dtfInteger, this.periodQuery.fields);
         FieldDefBuilder periodTaxExcluded = FieldDef.builder("HTTTAXEEXCLUDED");
         periodTaxExcluded.format = NumberFormatter.ofDecimals(2);
         this.periodQuery.fields.add(periodTaxExcluded.build());
@@ -62,20 +62,20 @@ public final class ClosureTable extends DatabaseHelper {
         FieldDefBuilder periodCumulativeTaxIncluded = FieldDef.builder("HTTCUMULATIVEPERPETUALTAXEINCLUDED");
         periodCumulativeTaxIncluded.format = NumberFormatter.ofDecimals(2);
         this.periodQuery.fields.add(periodCumulativeTaxIncluded.build());
-        ColumnRegistry.addField("CUSNOCUSTOMER", FieldType.dtfInteger, this.periodQuery.fields);
-        ColumnRegistry.addField("CUSTOMER_LONGNAME", FieldType.dtfString, this.periodQuery.fields);
+        ColumnRegistry.addField("CUSNOCUSTOMER", ColumnType.dtfInteger, this.periodQuery.fields);
+        ColumnRegistry.addField("CUSTOMER_LONGNAME", ColumnType.dtfString, this.periodQuery.fields);
         ClientDataSet subject3 = this.periodQuery;
-        subject3.fields.add(new FieldDef("ORDINVOICED", FieldType.dtfString));
+        subject3.fields.add(new ColumnDef("ORDINVOICED", ColumnType.dtfString));
         ClientDataSet cds3 = new ClientDataSet(context);
         this.vatQuery = cds3;
-        ColumnRegistry.addField("HTVVATID", FieldType.dtfInteger, cds3.fields);
-        ColumnRegistry.addField("HTVVATCODE", FieldType.dtfString, this.vatQuery.fields);
+        ColumnRegistry.addField("HTVVATID", ColumnType.dtfInteger, cds3.fields);
+        ColumnRegistry.addField("HTVVATCODE", ColumnType.dtfString, this.vatQuery.fields);
         ClientDataSet subject4 = this.vatQuery;
         // The VAT rate also carries two decimals, like the amounts below it.
-        subject4.fields.add(new FieldDef("HTVVATRATE", 2, FieldType.dtfDouble));
-        ColumnRegistry.addDecimalField("HTVTAXEEXCLUDED", 2, FieldType.dtfDouble, this.vatQuery.fields);
-        ColumnRegistry.addDecimalField("HTVTAXEAMOUNT", 2, FieldType.dtfDouble, this.vatQuery.fields);
-        ColumnRegistry.addDecimalField("HTVTAXEINCLUDED", 2, FieldType.dtfDouble, this.vatQuery.fields);
+        subject4.fields.add(new ColumnDef("HTVVATRATE", 2, ColumnType.dtfDouble));
+        ColumnRegistry.addDecimalField("HTVTAXEEXCLUDED", 2, ColumnType.dtfDouble, this.vatQuery.fields);
+        ColumnRegistry.addDecimalField("HTVTAXEAMOUNT", 2, ColumnType.dtfDouble, this.vatQuery.fields);
+        ColumnRegistry.addDecimalField("HTVTAXEINCLUDED", 2, ColumnType.dtfDouble, this.vatQuery.fields);
     }
 
     @Override // unnamed.DatabaseHelper

@@ -14,9 +14,9 @@ public final class CustomerDepositQuery extends BaseStoreTask {
     public final Context context;
     public final int customerNo;
     public final boolean isReadOnly;
-    public final DataTable customerLines;
-    public final DataTable depositLines;
-    public final DataTable depositLinesView;
+    public final ClientDataSet customerLines;
+    public final ClientDataSet depositLines;
+    public final ClientDataSet depositLinesView;
     public final Resources resources;
     public final int decimalPrecision;
 
@@ -26,7 +26,7 @@ public final class CustomerDepositQuery extends BaseStoreTask {
         this.resources = activity.getResources();
         this.customerNo = customerNo;
         this.isReadOnly = isReadOnly;
-        this.customerLines = new DataTable(activity);
+        this.customerLines = new ClientDataSet(activity);
         String firstColumn = "CUSNOCUSTOMER";
         ColumnType stringType = ColumnType.dtfString;
         ColumnDef firstColumnDef = new ColumnDef(firstColumn, stringType);
@@ -35,7 +35,7 @@ public final class CustomerDepositQuery extends BaseStoreTask {
         CheckUtil.addField("CUSSOCIALREASON", stringType, this.customerLines.fields);
         CheckUtil.addField("CUSPHONE", stringType, this.customerLines.fields);
         this.customerLines.fields.add(new ColumnDef("CUSFIRSTNAME", stringType));
-        this.depositLines = new DataTable(activity);
+        this.depositLines = new ClientDataSet(activity);
         SqlUtil.addColumn("MDLTYPE", stringType, false, this.depositLines.fields);
         this.depositLines.fields.add(new ColumnDef("MDLNOOPERATION", ColumnType.dtfInteger, false));
         CheckUtil.addField("MDLCODEPACKAGING", stringType, this.depositLines.fields);
@@ -48,9 +48,9 @@ public final class CustomerDepositQuery extends BaseStoreTask {
         this.depositLines.fields.add(new ColumnDef("MDLHTBASEUPRICERETURN", ColumnType.dtfDouble, false));
         // Separate table bound to MVTDEPOSITLINE for writes; it holds only the columns listed in
         // the insert and update arrays, without the designation or the balance.
-        this.depositLinesView = new DataTable(activity);
+        this.depositLinesView = new ClientDataSet(activity);
         this.depositLinesView.tableName = "MVTDEPOSITLINE";
-        DataTable view = this.depositLinesView;
+        ClientDataSet view = this.depositLinesView;
         String typeColumn = "MDLTYPE";
         view.insertFields = new String[]{typeColumn, "MDLNOOPERATION", "MDLCODEPACKAGING", "MDLQUANTITYGETBACK", "MDLHTCURPRICERETURN", "MDLHTBASEUPRICERETURN"};
         view = this.depositLinesView;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -159,8 +161,8 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
          HashMap filters = new HashMap();
          // The search matches the code exactly and the designation by substring, under a title
          // made of a string resource, ": " and the current code.
-         filters.put("PARCODEPARAM", MatchMode.EQUAL);
-         filters.put("PARDESIGNATION", MatchMode.CONTAIN);
+         filters.put("PARCODEPARAM", SearchType.EQUAL);
+         filters.put("PARDESIGNATION", SearchType.CONTAIN);
          SearchResultDialog searchDialog = SearchResultDialog.newInstance(this.context, "DELIVERYINCIDENTMOTIVE", filters, 2131624328, title, null, true);
          searchDialog.listHelper = new MotivePickListener(this);
          searchDialog.display(context);

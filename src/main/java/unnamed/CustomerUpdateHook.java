@@ -17,7 +17,7 @@ public final class CustomerUpdateHook extends BaseEditor {
     public final int mode;
     public final DatabaseHelper target;
     public final Object data;
-    public CustomerUpdateHook(DataTable table, CustomerDeliveryStore store, Context context) {
+    public CustomerUpdateHook(ClientDataSet table, CustomerDeliveryStore store, Context context) {
         super(context);
         this.mode = 0;
         this.data = table;
@@ -37,7 +37,7 @@ public final class CustomerUpdateHook extends BaseEditor {
         switch (mode) {
             default: {
                 this.prepare();
-                DataTable tab = (DataTable) this.data;
+                ClientDataSet tab = (ClientDataSet) this.data;
                 FieldValue updateNoField = tab.getField("CUSUPDFIELDNO");
                 CustomerDeliveryStore store = (CustomerDeliveryStore) this.target;
                 // The new update number is taken from the store's id sequence for the current
@@ -240,7 +240,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                     // New balance is earned minus spent plus the stored points, for example 10 - 4
                     // + 50 = 56.
                     double points = NumberFormatter.round(entryQty - exitQty + editor.customerTable.getField("CUSFIDELITYPOINTS").getDouble(), session.settings.decimals, RoundingMode.HALF_UP);
-                    DataTable customer = editor.customerTable;
+                    ClientDataSet customer = editor.customerTable;
                     if (customer.state != EditMode.EDIT) {
                         customer.edit();
                     }

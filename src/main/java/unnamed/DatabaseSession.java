@@ -24,8 +24,8 @@ public final class DatabaseSession extends DatabaseHelper {
 		this.database = new ClientDataSet( context );
 		this.database.notifyEnabled = false;
 
-		this.database.fields.add( new ColumnDef( "ARTNOARTICLE", FieldType.dtfInteger ) );
-		ColumnDef imagePath = FieldListHelper.addThenCreate( this.database.fields, new ColumnDef( "PRESENTATIONARTICLE", FieldType.dtfString ), "IMAPATH", FieldType.dtfString );
+		this.database.fields.add( new ColumnDef( "ARTNOARTICLE", ColumnType.dtfInteger ) );
+		ColumnDef imagePath = FieldListHelper.addThenCreate( this.database.fields, new ColumnDef( "PRESENTATIONARTICLE", ColumnType.dtfString ), "IMAPATH", ColumnType.dtfString );
 		imagePath.hook = new NameHook( this, 0 );
 		this.database.fields.add( imagePath );
 		

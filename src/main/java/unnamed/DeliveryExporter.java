@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class DeliveryExporter extends DatabaseHelper {
     public final int variant;
-    public final DataTable table;
+    public final ClientDataSet table;
 
     public DeliveryExporter(Context context, int variant) {
         super(context);
@@ -27,7 +27,7 @@ public final class DeliveryExporter extends DatabaseHelper {
         
         switch (variant) {
             case 1: {
-                DataTable table = new DataTable(context);
+                ClientDataSet table = new ClientDataSet(context);
                 this.table = table;
 
                 ArrayList fields = table.fields;
@@ -55,7 +55,7 @@ public final class DeliveryExporter extends DatabaseHelper {
                 // In this branch the local table is assigned to the field only after all columns
                 // are added. The calculators that receive this therefore see a null table until
                 // the constructor finishes.
-                DataTable table = new DataTable(context);
+                ClientDataSet table = new ClientDataSet(context);
 
                 ArrayList fields = table.fields;
 
@@ -124,7 +124,7 @@ public final class DeliveryExporter extends DatabaseHelper {
     @Override
     public final void close() {
         int i = this.variant;
-        DataTable dataTable = this.table;
+        ClientDataSet dataTable = this.table;
         switch (i) {
             case 0: {
                 if (dataTable != null) {
@@ -148,8 +148,8 @@ public final class DeliveryExporter extends DatabaseHelper {
      * calls are kept exactly as they stand, because each returns the field that the next step
      * writes into.
      */
-    public void fillExportRow(Contact contact, Rewards rewards, DataTable contactTable) {
-        DataTable dataTable = this.table;
+    public void fillExportRow(Contact contact, Rewards rewards, ClientDataSet contactTable) {
+        ClientDataSet dataTable = this.table;
         dataTable.append();
         dataTable.getField("CUSDATECLUBFIDELITE").setDate(DateUtils.toDate(contactTable.getField("CUSDATECLUBFIDELITE").value));
         dataTable.getField("CUSDATENEWSLETTER").setDate(DateUtils.toDate(contactTable.getField("CUSDATENEWSLETTER").value));
@@ -254,7 +254,7 @@ public final class DeliveryExporter extends DatabaseHelper {
      */
     public void saveTourOrder() {
         Integer zero = 0;
-        DataTable dataTable = this.table;
+        ClientDataSet dataTable = this.table;
         dataTable.moveTo(0);
         int nextOrderBy = 0;
         // A new id is fetched only when the first row has no ORDERBYTOUR_ND2 row yet. Every insert

@@ -37,24 +37,24 @@ public final class DeliveryReport extends ArticlePriceCalculator {
         super(context, customerNumber);
         this.expeditionNumber = expeditionNumber;
         orderTable = new ClientDataSet(context);
-        orderTable.fields.add(new ColumnDef("ODLNOORDERLINE", FieldDataType.dtfInteger));
-        orderTable.fields.add(new ColumnDef("ODLNOORDER", FieldDataType.dtfInteger));
-        ColumnDef noOrderLineNd2 = new ColumnDef("NOORDERLINE_ND2", FieldDataType.dtfInteger);
+        orderTable.fields.add(new ColumnDef("ODLNOORDERLINE", ColumnType.dtfInteger));
+        orderTable.fields.add(new ColumnDef("ODLNOORDER", ColumnType.dtfInteger));
+        ColumnDef noOrderLineNd2 = new ColumnDef("NOORDERLINE_ND2", ColumnType.dtfInteger);
         noOrderLineNd2.visible = false;
         // The hidden NOORDER_ND2 column is the fallback order number when ODLNOORDER gives no
         // order.
-        ColumnDef noOrderNd2 = ColumnHelper.addColumnAfter(orderTable.fields, noOrderLineNd2, "NOORDER_ND2", FieldDataType.dtfInteger);
+        ColumnDef noOrderNd2 = ColumnHelper.addColumnAfter(orderTable.fields, noOrderLineNd2, "NOORDER_ND2", ColumnType.dtfInteger);
         noOrderNd2.visible = false;
         orderTable.fields.add(noOrderNd2);
-        ColumnRegistry.addColumn("ODLNOARTICLE", FieldDataType.dtfInteger, orderTable.fields);
-        orderTable.fields.add(new ColumnDef("ODLARTDESIGN", FieldDataType.dtfString));
-        orderTable.fields.add(new ColumnDef("IMAPATH", FieldType.ftCalculated, FieldDataType.dtfString));
+        ColumnRegistry.addColumn("ODLNOARTICLE", ColumnType.dtfInteger, orderTable.fields);
+        orderTable.fields.add(new ColumnDef("ODLARTDESIGN", ColumnType.dtfString));
+        orderTable.fields.add(new ColumnDef("IMAPATH", FieldType.ftCalculated, ColumnType.dtfString));
         int site = AppPreferences.getSiteId(context);
-        orderTable.fields.add(new ColumnDef("ODLQTEPACKAGEARTICLE", site, FieldDataType.dtfDouble));
-        ColumnRegistry.addSizedColumn("ODLQUANTITYORDER", site, FieldDataType.dtfDouble, orderTable.fields);
-        orderTable.fields.add(new ColumnDef("ODLQUANTITYORDER_Emb", FieldType.ftCalculated, site, FieldDataType.dtfDouble));
-        ColumnRegistry.addSizedColumn("ODLQUANTITYDELIVERED", site, FieldDataType.dtfDouble, orderTable.fields);
-        orderTable.fields.add(new ColumnDef("ODLQUANTITYDELIVERED_Emb", FieldType.ftCalculated, site, FieldDataType.dtfDouble));
+        orderTable.fields.add(new ColumnDef("ODLQTEPACKAGEARTICLE", site, ColumnType.dtfDouble));
+        ColumnRegistry.addSizedColumn("ODLQUANTITYORDER", site, ColumnType.dtfDouble, orderTable.fields);
+        orderTable.fields.add(new ColumnDef("ODLQUANTITYORDER_Emb", FieldType.ftCalculated, site, ColumnType.dtfDouble));
+        ColumnRegistry.addSizedColumn("ODLQUANTITYDELIVERED", site, ColumnType.dtfDouble, orderTable.fields);
+        orderTable.fields.add(new ColumnDef("ODLQUANTITYDELIVERED_Emb", FieldType.ftCalculated, site, ColumnType.dtfDouble));
 
         // Values of the calculated columns (IMAPATH and the _Emb quantities) come from this
         // handler, not from the query.

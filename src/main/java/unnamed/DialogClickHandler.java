@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,8 +39,8 @@ public final class DialogClickHandler implements View.OnClickListener {
                 HashMap map = new HashMap();
                 // Postal code must match exactly, while the town name only has to contain the
                 // query.
-                map.put("COMCODEPOSTAL", MatchMode.EQUAL);
-                map.put("COMNOM", MatchMode.CONTAIN);
+                map.put("COMCODEPOSTAL", SearchType.EQUAL);
+                map.put("COMNOM", SearchType.CONTAIN);
                 SearchResultDialog searchResultDialog = SearchResultDialog.newInstance(act_NewCustomer, "COMMUNE", map, 2131624325, cityLabel, null, true);
                 searchResultDialog.query = postalCode;
                 searchResultDialog.listHelper = new ActionCallback(act_NewCustomer, 3);

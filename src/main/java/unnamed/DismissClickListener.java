@@ -67,7 +67,7 @@ public final class DismissClickListener implements View.OnClickListener {
                     holder.dataSource.table.moveTo(0);
                     // Check or uncheck every row and collect the checked values
                     while (!holder.dataSource.table.isAfterLast()) {
-                        DataTable tempTable = holder.dataSource.table;
+                        ClientDataSet tempTable = holder.dataSource.table;
                         // A row in browse state must be put into edit before its field can be set.
                         if (tempTable.state == EditMode.BROWSE) {
                             tempTable.edit();

@@ -8,7 +8,7 @@ public final class EditTextFieldFilter extends BaseCustomerField {
     public final int filterMode;
 
     public EditTextFieldFilter(Context pContext,
-                               DataTable pDataTable,
+                               ClientDataSet pDataTable,
                                View view, int pFilterMode) {
         super(pContext, pDataTable, view);
         filterMode = pFilterMode;

@@ -18,7 +18,7 @@ public final class EditableRowAdapter extends BaseListAdapter implements TextVie
         DEFAULT_VALUE = 0;
     }
 
-    public EditableRowAdapter(final Context context, final DataTable dataTable, final boolean editable) {
+    public EditableRowAdapter(final Context context, final ClientDataSet dataTable, final boolean editable) {
         super(context, 2131624423, dataTable);
         this.editable = editable;
     }

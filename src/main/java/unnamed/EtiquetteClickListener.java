@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -81,8 +83,8 @@ public final class EtiquetteClickListener implements View.OnClickListener {
                 HashMap hashMap1 = new HashMap();
                 // The postal code must match exactly, while the name only needs to contain the
                 // typed text.
-                hashMap1.put("COMCODEPOSTAL", MatchMode.EQUAL);
-                hashMap1.put("COMNOM", MatchMode.CONTAIN);
+                hashMap1.put("COMCODEPOSTAL", SearchType.EQUAL);
+                hashMap1.put("COMNOM", SearchType.CONTAIN);
 
                 SearchResultDialog dialog = SearchResultDialog.newInstance(cityHost.context, "COMMUNE", hashMap1, 2131624325, sb.toString(), null, true);
                 // The search is pre-filled with whatever text the city field holds.

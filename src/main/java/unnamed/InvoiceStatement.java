@@ -16,8 +16,8 @@ import java.util.Iterator;
  */
 public final class InvoiceStatement extends BaseStoreTask {
     public final int customerId;
-    public final DataTable dueTable;
-    public final DataTable letteringTable;
+    public final ClientDataSet dueTable;
+    public final ClientDataSet letteringTable;
     public FidelityChequeListener currentSession;
     public final String paymentLabel;
     public final String dueLabel;
@@ -33,7 +33,7 @@ public final class InvoiceStatement extends BaseStoreTask {
         this.letteredLabel = context.getString(2132017206);
         this.paymentLabel  = context.getString(2132017207);
         this.dueLabel = context.getString(2132018092);
-        this.dueTable = new DataTable(context);
+        this.dueTable = new ClientDataSet(context);
         this.dueTable.fields.add(new ColumnDef("MonthEcheance", ColumnType.dtfInteger, false));
         SqlUtil.addField("YearEcheance", ColumnType.dtfInteger, false, this.dueTable.fields);
         this.dueTable.fields.add(new ColumnDef("TOTAL_SOLDE", 2, ColumnType.dtfDouble, true));
@@ -66,7 +66,7 @@ public final class InvoiceStatement extends BaseStoreTask {
         this.dueTable.fields.add(cdSelection);
         CheckUtil.addColumn("LEVEL", ColumnType.dtfInteger, this.dueTable.fields);
         this.dueTable.listener = new OrderPaymentTask(this, context, 1);
-        this.letteringTable = new DataTable(context);
+        this.letteringTable = new ClientDataSet(context);
         this.letteringTable.tableName = "LETTRAGE";
         // Updates and deletes match on the OLD_ key values, so a row whose invoice, payment or
         // auxiliary company number is edited still finds its stored row.
@@ -186,7 +186,7 @@ public final class InvoiceStatement extends BaseStoreTask {
            append.append("      GROUP BY YearEcheance, MonthEcheance) ");
            append.append(" group BY YearEcheance, MonthEcheance ORDER BY YearEcheance, MonthEcheance");
         final String out = append.toString();
-        final DataTable dueTable = this.dueTable;
+        final ClientDataSet dueTable = this.dueTable;
         dueTable.open(out);
         if (dueTable.records.size() > 0) {
             final String prev = dueTable.getField("MonthEcheance").asString();
@@ -472,11 +472,11 @@ public final class InvoiceStatement extends BaseStoreTask {
     @Override
     public final void close() {
         // Null checks allow close to run even when construction did not finish.
-        final DataTable letteringTable = this.letteringTable;
+        final ClientDataSet letteringTable = this.letteringTable;
         if (letteringTable != null) {
             letteringTable.close();
         }
-        final DataTable dueTable = this.dueTable;
+        final ClientDataSet dueTable = this.dueTable;
         if (dueTable != null) {
             dueTable.close();
         }

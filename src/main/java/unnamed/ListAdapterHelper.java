@@ -17,7 +17,7 @@ public final class ListAdapterHelper extends ListRefreshCallback {
     public ListAdapterHelper(
         ArticleContext owner,
         Context context,
-        DataTable table,
+        ClientDataSet table,
         String[] from,
         SearchView searchView,
         boolean isCursor

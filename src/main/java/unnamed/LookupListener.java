@@ -41,7 +41,7 @@ public final class LookupListener implements View.OnClickListener {
             }
             case 0: {
                 Context context = (Act_NewCustomer) this.owner;
-                DataTable table = (DataTable) this.extra;
+                ClientDataSet table = (ClientDataSet) this.extra;
                 EditText editText = this.input;
                 int requestCode = Act_NewCustomer.requestCode;
                 String query = editText.getText().toString();

@@ -34,14 +34,14 @@ public final class OrderEditor extends OrderLineEditor {
         this.stateId = storeId;
         this.socauxId = ExportHelper.getSocauxId(context, storeId);
         articleTable3 = new ClientDataSet(context);
-        DataType dtfInteger = DataType.dtfInteger;
+        ColumnType dtfInteger = ColumnType.dtfInteger;
         articleTable3.fields.add(new ColumnDef("ARTNOARTICLE", dtfInteger));
-        DataType dtfString = DataType.dtfString;
+        ColumnType dtfString = ColumnType.dtfString;
         articleTable3.fields.add(new ColumnDef("DESIGNARTICLE", dtfString));
         ColumnRegistry.register("Designation_Search", dtfString, articleTable3.fields);
         articleTable3.fields.add(new ColumnDef("ARTBARCODE", dtfString));
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021365), true)) {
-            ColumnDef field = new ColumnDef("ARTICLE_CALCULATED_PRICE", FieldType.ftCalculated, DataType.dtfDouble);
+            ColumnDef field = new ColumnDef("ARTICLE_CALCULATED_PRICE", FieldType.ftCalculated, ColumnType.dtfDouble);
             field.calculator = new PriceCalculator(this, 5);
             articleTable3.fields.add(field);
             articleTable3.listener = new ArticleListener(this, context, 2);
@@ -59,13 +59,13 @@ public final class OrderEditor extends OrderLineEditor {
         ColumnRegistry.register("PAYNUMPAYMENT", dtfInteger, paymentTable.fields);
         ColumnRegistry.register("PAYNOSOCAUX", dtfInteger, paymentTable.fields);
         ColumnRegistry.register("PAYNOORDER", dtfInteger, paymentTable.fields);
-        paymentTable.fields.add(new ColumnDef("PAYCREATIONDATE", DataType.dtfDateTime));
+        paymentTable.fields.add(new ColumnDef("PAYCREATIONDATE", ColumnType.dtfDateTime));
         ColumnRegistry.register("PAYNOCUSTOMER", dtfInteger, paymentTable.fields);
         ColumnRegistry.register("PAYNOCURRENCY", dtfString, paymentTable.fields);
         ColumnRegistry.register("PAYNOFIDELITYCHEQUE", dtfInteger, paymentTable.fields);
-        DataType dtfDouble = DataType.dtfDouble;
+        ColumnType dtfDouble = ColumnType.dtfDouble;
         paymentTable.fields.add(new ColumnDef("PAYCURRENCYRATE", dtfDouble));
-        DataType dtfDate = DataType.dtfDate;
+        ColumnType dtfDate = ColumnType.dtfDate;
         paymentTable.fields.add(new ColumnDef("PAYDATEPAYMENT", dtfDate));
         ColumnRegistry.register("PAYDESIGNATION", dtfString, paymentTable.fields);
         ColumnRegistry.register("PAYCONTREPARTIE", dtfString, paymentTable.fields);
@@ -86,7 +86,7 @@ public final class OrderEditor extends OrderLineEditor {
         ColumnRegistry.register("PAYCONTREPARTIE", dtfString, checkedPaymentTable.fields);
         ColumnRegistry.register("PAYDESIGNATION", dtfString, checkedPaymentTable.fields);
         ColumnRegistry.registerSized("MONTANT_PAYMENT", 2, dtfDouble, checkedPaymentTable.fields);
-        ColumnDef checkedField = ColumnHelper.withColumn(checkedPaymentTable.fields, new ColumnDef("IsChecked", DataType.dtfBoolean), "PAYNUMPAYMENT", dtfInteger);
+        ColumnDef checkedField = ColumnHelper.withColumn(checkedPaymentTable.fields, new ColumnDef("IsChecked", ColumnType.dtfBoolean), "PAYNUMPAYMENT", dtfInteger);
         checkedField.visible = false;
         checkedPaymentTable.fields.add(checkedField);
         loadPayments(order.getField("ORDNOORDER").getInt());
@@ -202,10 +202,10 @@ public final class OrderEditor extends OrderLineEditor {
         if (codeTable == null) {
             codeTable = new ClientDataSet(context);
             codeTable.tableName = "PAYMENTCODE";
-            DataType dtfString = DataType.dtfString;
+            ColumnType dtfString = ColumnType.dtfString;
             codeTable.fields.add(new ColumnDef("CPACODEPARAM", dtfString));
             ColumnRegistry.register("CPADESIGNATION", dtfString, codeTable.fields);
-            DataType dtfInteger = DataType.dtfInteger;
+            ColumnType dtfInteger = ColumnType.dtfInteger;
             codeTable.fields.add(new ColumnDef("CPACEILLINGSOCCOUNTRY", dtfInteger));
             ColumnRegistry.register("CPACEILLINGFOREIGN", dtfInteger, codeTable.fields);
         }
@@ -692,10 +692,10 @@ public final class OrderEditor extends OrderLineEditor {
 
     public final void initFileFields() {
         fileTable = new ClientDataSet(context);
-        fileTable.fields.add(new ColumnDef("FILE_ID", DataType.dtfInteger));
-        DataType dtfString = DataType.dtfString;
+        fileTable.fields.add(new ColumnDef("FILE_ID", ColumnType.dtfInteger));
+        ColumnType dtfString = ColumnType.dtfString;
         fileTable.fields.add(new ColumnDef("FILE_NAME", dtfString));
-        fileTable.fields.add(new ColumnDef("FILE_CLIENT_ID", DataType.dtfDateTime));
+        fileTable.fields.add(new ColumnDef("FILE_CLIENT_ID", ColumnType.dtfDateTime));
         ColumnRegistry.register("FILE_BARCODE", dtfString, fileTable.fields);
     }
 

@@ -61,7 +61,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
      */
     public ArrayList         expandedPositions = new ArrayList();
 
-    public OrderLineAdapter(Frag_OrderCenterMenu centerMenu, FragmentActivity activity, DataTable dataTable, String[] requestedColumns,
+    public OrderLineAdapter(Frag_OrderCenterMenu centerMenu, FragmentActivity activity, ClientDataSet dataTable, String[] requestedColumns,
                           FilterState filterState, OrderModel2 orderContext) {
         super(activity, 2131624362, 0, dataTable, requestedColumns);
         this.centerMenu = centerMenu;

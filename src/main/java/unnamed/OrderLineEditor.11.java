@@ -30,15 +30,15 @@ public class OrderLineEditor extends BaseController {
     public boolean isVisible;
     public int pageIndex;
 
-    public DataTable orderLines;
+    public ClientDataSet orderLines;
 
     public String codeParcelKey;
-    public DataTable order;
-    public DataTable closureTable;
+    public ClientDataSet order;
+    public ClientDataSet closureTable;
 
-    public DataTable deliveryCustomerData;
+    public ClientDataSet deliveryCustomerData;
 
-    public DataTable lotTable;
+    public ClientDataSet lotTable;
 
     public boolean depositValorized;
 
@@ -488,7 +488,7 @@ public class OrderLineEditor extends BaseController {
      */
     public final void loadDeliveryAddresses() {
         if (deliveryCustomerData == null) {
-            deliveryCustomerData = new DataTable(context);
+            deliveryCustomerData = new ClientDataSet(context);
             deliveryCustomerData.fields.add(new ColumnDef("DELNOADDRESS", ColumnType.dtfInteger));
             deliveryCustomerData.fields.add(new ColumnDef("DELNAME", ColumnType.dtfString));
             deliveryCustomerData.fields.add(new ColumnDef("DELFIRSTNAME", ColumnType.dtfString));

@@ -14,7 +14,7 @@ import java.util.Locale;
 public class OrderLineEditor extends BaseController {
 
     /** Table lignes de commande */
-    public DataTable orderLines;
+    public ClientDataSet orderLines;
 
     /** Taxes de type vignette calculées pour la ligne courante */
     public ArrayList<AmountUtil> extraTaxes;
@@ -23,7 +23,7 @@ public class OrderLineEditor extends BaseController {
     public ArrayList<AmountUtil> baseTaxes;
 
     /** Table en-tête de facture */
-    public DataTable headerTable;
+    public ClientDataSet headerTable;
 
     public Boolean cachedFlag;
 
@@ -42,13 +42,13 @@ public class OrderLineEditor extends BaseController {
     public final LineTaxInfo fidelityInfo;
 
     /** Table commande */
-    public DataTable order;
+    public ClientDataSet order;
 
     /** Table des totaux TVA de la commande */
-    public DataTable vatTotalTable;
+    public ClientDataSet vatTotalTable;
 
     /** Table des paramètres */
-    public DataTable parameterTable;
+    public ClientDataSet parameterTable;
 
     /**
      * Charge l'enregistrement TAXE du code et du type donnés dans la structure de taxe de la ligne.

@@ -5,9 +5,9 @@ import java.util.HashMap;
 
 public class OrderLineEditor extends BaseController {
 
-    public DataTable orderLines;
-    public DataTable depositLines;
-    public DataTable lineTotal;
+    public ClientDataSet orderLines;
+    public ClientDataSet depositLines;
+    public ClientDataSet lineTotal;
     public boolean isVisible;
     public boolean assortmentMode;
     public boolean hasRoyalty;
@@ -16,8 +16,8 @@ public class OrderLineEditor extends BaseController {
     // Tax code applied to each order line, keyed by line number
     public final HashMap<Integer, AssortmentDiscount> assortmentLines;
     public final LineTaxInfo fidelityState;
-    public DataTable order;
-    public DataTable taxTable;
+    public ClientDataSet order;
+    public ClientDataSet taxTable;
     public boolean busy;
 
     /**
@@ -212,7 +212,7 @@ public class OrderLineEditor extends BaseController {
                     if (lineTotal == null) {
 
                         hasRoyalty = false;
-                        lineTotal = new DataTable(context);
+                        lineTotal = new ClientDataSet(context);
                         lineTotal.fields.add(new ColumnDef("FATUTILISEE", ColumnType.dtfInteger));
                         lineTotal.fields.add(new ColumnDef("FATCODETAXE", ColumnType.dtfString));
                         CheckUtil.addColumn("FATDATATYPE", ColumnType.dtfInteger, lineTotal.fields);

@@ -307,7 +307,7 @@ public class OrderLineEditor extends ArticlePriceCalculator {
     public final ClientDataSet loadPriceDefTotals(String where) {
         // The fields are declared so that the summed columns read back as typed values.
         ClientDataSet ds = new ClientDataSet(context);
-        FieldDataType dtfDouble = FieldDataType.dtfDouble;
+        ColumnType dtfDouble = ColumnType.dtfDouble;
         FieldDefinition definition = new FieldDefinition("ODPCURTOTALHT", 2, dtfDouble, true);
         ArrayList fields = ds.fields;
         fields.add(definition);
@@ -317,7 +317,7 @@ public class OrderLineEditor extends ArticlePriceCalculator {
         SqlBuilder.addField("ODPTOTALHT", 2, dtfDouble, true, fields);
         SqlBuilder.addField("ODPTOTALTTC", 2, dtfDouble, true, fields);
         ColumnRegistry.addSizedField("ODPTOTALQTY", 2, dtfDouble, fields);
-        FieldDataType dtfString = FieldDataType.dtfString;
+        ColumnType dtfString = ColumnType.dtfString;
         fields.add(new FieldDefinition("ODPCODETAXE", dtfString));
         ColumnRegistry.addField("FATDESIGNATION", dtfString, fields);
         ColumnRegistry.addField("ODPCALCINBASE", dtfString, fields);
@@ -371,7 +371,7 @@ public class OrderLineEditor extends ArticlePriceCalculator {
      */
     public final ClientDataSet loadPriceDefTotalsForOrders(String where, ArrayList orderNos) {
         ClientDataSet ds = new ClientDataSet(context);
-        FieldDataType dtfDouble = FieldDataType.dtfDouble;
+        ColumnType dtfDouble = ColumnType.dtfDouble;
         FieldDefinition definition = new FieldDefinition("ODPCURTOTALHT", 2, dtfDouble, true);
         ArrayList fields = ds.fields;
         fields.add(definition);
@@ -381,7 +381,7 @@ public class OrderLineEditor extends ArticlePriceCalculator {
         SqlBuilder.addField("ODPTOTALHT", 2, dtfDouble, true, fields);
         SqlBuilder.addField("ODPTOTALTTC", 2, dtfDouble, true, fields);
         ColumnRegistry.addSizedField("ODPTOTALQTY", 2, dtfDouble, fields);
-        FieldDataType dtfString = FieldDataType.dtfString;
+        ColumnType dtfString = ColumnType.dtfString;
         fields.add(new FieldDefinition("ODPCODETAXE", dtfString));
         ColumnRegistry.addField("FATDESIGNATION", dtfString, fields);
         ColumnRegistry.addField("ODPCALCINBASE", dtfString, fields);

@@ -24,40 +24,40 @@ public final class OrdersModel extends DatabaseHelper {
         this.table.deleteKeyFields = new String[]{"OLD_ORDNOORDER"};
         // CheckBoxOrder is not a table column; the query fills it as '0', so every row loads
         // unchecked.
-        this.table.fields.add(new ColumnDef("CheckBoxOrder", FieldDataType.dtfBoolean));
-        this.table.fields.add(new ColumnDef("ORDNOORDER", FieldDataType.dtfInteger, false));
-        SqlBuilder.addField("ORDNOORDER_BO", FieldDataType.dtfInteger, false, this.table.fields);
-        SqlBuilder.addField("ORDNOCUSTOMER", FieldDataType.dtfInteger, false, this.table.fields);
-        SqlBuilder.addField("ORDINVOICED", FieldDataType.dtfInteger, false, this.table.fields);
-        SqlBuilder.addField("INVINVOICENUMBER", FieldDataType.dtfInteger, false, this.table.fields);
-        this.table.fields.add(new ColumnDef("ORDENTRYDATE", FieldDataType.dtfDateTime));
-        this.table.fields.add(new ColumnDef("CUSTUMERLONGNAME", FieldDataType.dtfString));
-        this.table.fields.add(new ColumnDef("ORDCREATOR", FieldDataType.dtfString, new FormatRule(1)));
+        this.table.fields.add(new ColumnDef("CheckBoxOrder", ColumnType.dtfBoolean));
+        this.table.fields.add(new ColumnDef("ORDNOORDER", ColumnType.dtfInteger, false));
+        SqlBuilder.addField("ORDNOORDER_BO", ColumnType.dtfInteger, false, this.table.fields);
+        SqlBuilder.addField("ORDNOCUSTOMER", ColumnType.dtfInteger, false, this.table.fields);
+        SqlBuilder.addField("ORDINVOICED", ColumnType.dtfInteger, false, this.table.fields);
+        SqlBuilder.addField("INVINVOICENUMBER", ColumnType.dtfInteger, false, this.table.fields);
+        this.table.fields.add(new ColumnDef("ORDENTRYDATE", ColumnType.dtfDateTime));
+        this.table.fields.add(new ColumnDef("CUSTUMERLONGNAME", ColumnType.dtfString));
+        this.table.fields.add(new ColumnDef("ORDCREATOR", ColumnType.dtfString, new FormatRule(1)));
         // Both quantity columns use the decimals set for quantities, while money columns are fixed
         // at 2.
         int decimals = StringUtils3.quantityDecimals(context);
-        this.table.fields.add(new ColumnDef("ORDTOTALQUANTITY", decimals, FieldDataType.dtfDouble));
-        ColumnRegistry.addFieldWithType("ORDTOTALPACKAGE", decimals, FieldDataType.dtfDouble, this.table.fields);
-        SqlBuilder.addNumericField("ORDTTCTOTAL", 2, FieldDataType.dtfDouble, true, this.table.fields);
-        SqlBuilder.addNumericField("ORDHTTOTAL", 2, FieldDataType.dtfDouble, true, this.table.fields);
-        ColumnRegistry.addField("ORDSTATUS", FieldDataType.dtfInteger, this.table.fields);
-        this.table.fields.add(new ColumnDef("ORDEXPORTDATE", FieldDataType.dtfDate));
-        SqlBuilder.addNumericField("ORDBALANCE", 2, FieldDataType.dtfDouble, true, this.table.fields);
-        ColumnRegistry.addField("ORDND2TYPE", FieldDataType.dtfString, this.table.fields);
-        ColumnRegistry.addField("DEOORDRETOURNEE", FieldDataType.dtfString, this.table.fields);
-        ColumnRegistry.addField("ORDTYPE", FieldDataType.dtfString, this.table.fields);
-        this.table.fields.add(new ColumnDef("ORDNOSOCAUX", FieldDataType.dtfInteger, new CustomerCodeDefault(this, 2)));
+        this.table.fields.add(new ColumnDef("ORDTOTALQUANTITY", decimals, ColumnType.dtfDouble));
+        ColumnRegistry.addFieldWithType("ORDTOTALPACKAGE", decimals, ColumnType.dtfDouble, this.table.fields);
+        SqlBuilder.addNumericField("ORDTTCTOTAL", 2, ColumnType.dtfDouble, true, this.table.fields);
+        SqlBuilder.addNumericField("ORDHTTOTAL", 2, ColumnType.dtfDouble, true, this.table.fields);
+        ColumnRegistry.addField("ORDSTATUS", ColumnType.dtfInteger, this.table.fields);
+        this.table.fields.add(new ColumnDef("ORDEXPORTDATE", ColumnType.dtfDate));
+        SqlBuilder.addNumericField("ORDBALANCE", 2, ColumnType.dtfDouble, true, this.table.fields);
+        ColumnRegistry.addField("ORDND2TYPE", ColumnType.dtfString, this.table.fields);
+        ColumnRegistry.addField("DEOORDRETOURNEE", ColumnType.dtfString, this.table.fields);
+        ColumnRegistry.addField("ORDTYPE", ColumnType.dtfString, this.table.fields);
+        this.table.fields.add(new ColumnDef("ORDNOSOCAUX", ColumnType.dtfInteger, new CustomerCodeDefault(this, 2)));
         ClientDataSet baseDataClass = this.table;
         // Replaced by the GeneralListener set below, so only the later one stays in place.
         baseDataClass.listener = new ItemStepHandler(this, context, 1);
-        baseDataClass.fields.add(new ColumnDef("NO_LABEL_COMMANDE", FieldType.ftInternal, FieldDataType.dtfString, new TelQuantity0Calculator(this, 2)));
-        ColumnRegistry.addField("ORDSHARETREATEDBY", FieldDataType.dtfString, this.table.fields);
-        ColumnRegistry.addField("ORDSHARETREATEDDATE", FieldDataType.dtfDateTime, this.table.fields);
-        SqlBuilder.addNumericField("TOTALCONSIGNE", 2, FieldDataType.dtfDouble, true, this.table.fields);
-        this.table.fields.add(new ColumnDef("Delivery_Date_Week", FieldType.ftCalculated, FieldDataType.dtfString));
-        SqlBuilder.addField("ORDDELIVERYDATE", FieldDataType.dtfDate, false, this.table.fields);
-        SqlBuilder.addField("ORDDELIVERYWEEK", FieldDataType.dtfInteger, false, this.table.fields);
-        ColumnRegistry.addField("ORDMVTSTOCKEXPORTED", FieldDataType.dtfInteger, this.table.fields);
+        baseDataClass.fields.add(new ColumnDef("NO_LABEL_COMMANDE", FieldType.ftInternal, ColumnType.dtfString, new TelQuantity0Calculator(this, 2)));
+        ColumnRegistry.addField("ORDSHARETREATEDBY", ColumnType.dtfString, this.table.fields);
+        ColumnRegistry.addField("ORDSHARETREATEDDATE", ColumnType.dtfDateTime, this.table.fields);
+        SqlBuilder.addNumericField("TOTALCONSIGNE", 2, ColumnType.dtfDouble, true, this.table.fields);
+        this.table.fields.add(new ColumnDef("Delivery_Date_Week", FieldType.ftCalculated, ColumnType.dtfString));
+        SqlBuilder.addField("ORDDELIVERYDATE", ColumnType.dtfDate, false, this.table.fields);
+        SqlBuilder.addField("ORDDELIVERYWEEK", ColumnType.dtfInteger, false, this.table.fields);
+        ColumnRegistry.addField("ORDMVTSTOCKEXPORTED", ColumnType.dtfInteger, this.table.fields);
         this.table.listener = new GeneralListener(this, context);
         this.resources = context.getResources();
         this.helper = SessionManager.getInstance(context);

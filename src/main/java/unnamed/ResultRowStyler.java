@@ -11,12 +11,12 @@ import android.widget.ImageView;
 public final class ResultRowStyler extends BaseRowStyler {
     public final int mode;
 
-    public ResultRowStyler(Context context, int i, DataTable dataTable) {
+    public ResultRowStyler(Context context, int i, ClientDataSet dataTable) {
         super(context, i, dataTable);
         this.mode = 0;
     }
 
-    public ResultRowStyler(Context context, int i, int i2, DataTable dataTable, String[] columns) {
+    public ResultRowStyler(Context context, int i, int i2, ClientDataSet dataTable, String[] columns) {
         super(context, i, i2, dataTable, columns, 1);
         this.mode = 1;
     }

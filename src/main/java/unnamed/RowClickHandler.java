@@ -33,7 +33,7 @@ public final class RowClickHandler extends ListRowHolder
                 SelectionRowAdapter dialog = (SelectionRowAdapter) owner;
                 
                 MultiSelectionState adapter = dialog.selectionState;
-                DataTable table = dialog.table;
+                ClientDataSet table = dialog.table;
 
                 // The field can only be written while the table is in an edit state, so browse
                 // mode is switched to edit first.

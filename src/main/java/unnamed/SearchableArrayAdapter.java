@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -54,7 +56,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
         // Only fields listed in filterMap are highlighted; the match mode decides between
         // highlighting the substring and the whole text.
         if (map != null && map.containsKey(str)) {
-            MatchMode matchMode = (MatchMode) this.filterMap.get(str);
+            SearchType matchMode = (SearchType) this.filterMap.get(str);
             TextView textView = (TextView) view;
             Stack stack = this.queryStack;
             // Words come from the current top query split on single spaces, so repeated spaces
@@ -69,13 +71,13 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
                     color = this.highlightColor;
                 }
                 for (String word : split) {
-                    if (matchMode.equals(MatchMode.CONTAIN)) {
+                    if (matchMode.equals(SearchType.CONTAIN)) {
                         // Only the first occurrence of each word is highlighted.
                         int start = StringUtils3.indexOf(text, word);
                         if (start != -1) {
                             spannableString.setSpan(new ForegroundColorSpan(color), start, word.length() + start, 18);
                         }
-                    } else if (matchMode.equals(MatchMode.EQUAL) && StringUtils3.isEqual(text, word)) {
+                    } else if (matchMode.equals(SearchType.EQUAL) && StringUtils3.isEqual(text, word)) {
                         spannableString.setSpan(new ForegroundColorSpan(color), 0, text.length(), 18);
                     }
                     // At the root level, or for an empty word, text with an empty hint is

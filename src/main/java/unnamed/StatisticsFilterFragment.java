@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -290,8 +292,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             }
         } else if (viewId == 2131427825) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA1",
                     columnMap, this.customerCriteria1List,
@@ -302,8 +304,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427835) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA2",
                     columnMap, this.customerCriteria2List,
@@ -314,8 +316,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427836) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA3",
                     columnMap, this.customerCriteria3List,
@@ -326,8 +328,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427837) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA4",
                     columnMap, this.customerCriteria4List,
@@ -338,8 +340,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427838) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA5",
                     columnMap, this.customerCriteria5List,
@@ -350,8 +352,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427839) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA6",
                     columnMap, this.customerCriteria6List,
@@ -362,8 +364,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427840) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA7",
                     columnMap, this.customerCriteria7List,
@@ -374,8 +376,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427841) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA8",
                     columnMap, this.customerCriteria8List,
@@ -386,8 +388,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427842) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA9",
                     columnMap, this.customerCriteria9List,
@@ -398,8 +400,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427826) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA10",
                     columnMap, this.customerCriteria10List,
@@ -410,8 +412,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427827) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA11",
                     columnMap, this.customerCriteria11List,
@@ -422,8 +424,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427828) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA12",
                     columnMap, this.customerCriteria12List,
@@ -434,8 +436,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427829) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA13",
                     columnMap, this.customerCriteria13List,
@@ -446,8 +448,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427830) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA14",
                     columnMap, this.customerCriteria14List,
@@ -458,8 +460,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427831) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA15",
                     columnMap, this.customerCriteria15List,
@@ -470,8 +472,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427832) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA16",
                     columnMap, this.customerCriteria16List,
@@ -482,8 +484,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427833) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA17",
                     columnMap, this.customerCriteria17List,
@@ -494,8 +496,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427834) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA18",
                     columnMap, this.customerCriteria18List,
@@ -506,8 +508,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427797) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA1",
                     columnMap, this.articleCriteria1List,
@@ -518,8 +520,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427808) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA2",
                     columnMap, this.articleCriteria2List,
@@ -530,8 +532,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427811) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA3",
                     columnMap, this.articleCriteria3List,
@@ -542,8 +544,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427812) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA4",
                     columnMap, this.articleCriteria4List,
@@ -554,8 +556,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427813) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA5",
                     columnMap, this.articleCriteria5List,
@@ -566,8 +568,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427814) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA6",
                     columnMap, this.articleCriteria6List,
@@ -578,8 +580,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427815) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA7",
                     columnMap, this.articleCriteria7List,
@@ -590,8 +592,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427816) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA8",
                     columnMap, this.articleCriteria8List,
@@ -602,8 +604,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427817) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA9",
                     columnMap, this.articleCriteria9List,
@@ -614,8 +616,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427798) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA10",
                     columnMap, this.articleCriteria10List,
@@ -626,8 +628,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427799) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA11",
                     columnMap, this.articleCriteria11List,
@@ -638,8 +640,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427800) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA12",
                     columnMap, this.articleCriteria12List,
@@ -650,8 +652,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427801) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA13",
                     columnMap, this.articleCriteria13List,
@@ -662,8 +664,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427802) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA14",
                     columnMap, this.articleCriteria14List,
@@ -674,8 +676,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427803) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA15",
                     columnMap, this.articleCriteria15List,
@@ -686,8 +688,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427804) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA16",
                     columnMap, this.articleCriteria16List,
@@ -698,8 +700,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427805) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA17",
                     columnMap, this.articleCriteria17List,
@@ -710,8 +712,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427806) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA18",
                     columnMap, this.articleCriteria18List,
@@ -722,8 +724,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427807) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA19",
                     columnMap, this.articleCriteria19List,
@@ -734,8 +736,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427809) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA20",
                     columnMap, this.articleCriteria20List,
@@ -746,8 +748,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427810) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA21",
                     columnMap, this.articleCriteria21List,
@@ -758,8 +760,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427819) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCATEGORY",
                     columnMap, this.customerCategoryList,
@@ -770,8 +772,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427820) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCLAS",
                     columnMap, this.customerClassList,
@@ -782,8 +784,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427821) {
             LinkedHashMap columnMap = new LinkedHashMap<>();
-            columnMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            columnMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            columnMap.put("PARCODEPARAM", SearchType.EQUAL);
+            columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "COUNTRY",
                     columnMap, this.customerCountryList,
@@ -794,8 +796,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             alertBox.show(this.activity);
         } else if (viewId == 2131427823) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
-            queryMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            queryMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            queryMap.put("PARCODEPARAM", SearchType.EQUAL);
+            queryMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog dlg = ListPickerDialog.create(this.activity,
                     "COUNTRY",
@@ -806,8 +808,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             dlg.show(this.activity);
         } else if (viewId == 2131427843) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
-            queryMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            queryMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            queryMap.put("PARCODEPARAM", SearchType.EQUAL);
+            queryMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog dlg = ListPickerDialog.create(this.activity,
                     "ARTFAMILY",
@@ -818,8 +820,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             dlg.show(this.activity);
         } else if (viewId == 2131427849) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
-            queryMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            queryMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            queryMap.put("PARCODEPARAM", SearchType.EQUAL);
+            queryMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog dlg = ListPickerDialog.create(this.activity,
                     "UNDERFAMILY",
@@ -830,8 +832,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             dlg.show(this.activity);
         } else if (viewId == 2131427850) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
-            queryMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            queryMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            queryMap.put("PARCODEPARAM", SearchType.EQUAL);
+            queryMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog dlg = ListPickerDialog.create(this.activity,
                     "UPPERFAMILY",
@@ -842,8 +844,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             dlg.show(this.activity);
         } else if (viewId == 2131427845) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
-            queryMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            queryMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            queryMap.put("PARCODEPARAM", SearchType.EQUAL);
+            queryMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog dlg = ListPickerDialog.create(this.activity,
                     "ARTCOSTGROUP",
@@ -854,8 +856,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             dlg.show(this.activity);
         } else if (viewId == 2131427852) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
-            queryMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            queryMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            queryMap.put("PARCODEPARAM", SearchType.EQUAL);
+            queryMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog dlg = ListPickerDialog.create(this.activity,
                     "COUNTRY",
@@ -866,8 +868,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             dlg.show(this.activity);
         } else if (viewId == 2131427853) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
-            queryMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            queryMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            queryMap.put("PARCODEPARAM", SearchType.EQUAL);
+            queryMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog dlg = ListPickerDialog.create(this.activity,
                     "COUNTRY",
@@ -878,8 +880,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             dlg.show(this.activity);
         } else if (viewId == 2131427856) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
-            queryMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            queryMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            queryMap.put("PARCODEPARAM", SearchType.EQUAL);
+            queryMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog dlg = ListPickerDialog.create(this.activity,
                     "EXPZONE",
@@ -890,8 +892,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             dlg.show(this.activity);
         } else if (viewId == 2131427855) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
-            queryMap.put("TOUCODE", MatchMode.EQUAL);
-            queryMap.put("TOUDESIGNATION", MatchMode.CONTAIN);
+            queryMap.put("TOUCODE", SearchType.EQUAL);
+            queryMap.put("TOUDESIGNATION", SearchType.CONTAIN);
 
             String title = getString(2132019082) + " - " + getString(2132019527);
             ListPickerDialog dlg = (ListPickerDialog) DialogFactory.newInstance(this.activity, ListPickerDialog.class, null);
@@ -904,8 +906,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             dlg.show(this.activity);
         } else if (viewId == 2131427854) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
-            queryMap.put("PARCODEPARAM", MatchMode.EQUAL);
-            queryMap.put("PARDESIGNATION", MatchMode.CONTAIN);
+            queryMap.put("PARCODEPARAM", SearchType.EQUAL);
+            queryMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog dlg = ListPickerDialog.create(this.activity,
                     "REPRESENTANT",

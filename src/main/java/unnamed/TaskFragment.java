@@ -136,7 +136,7 @@ public class TaskFragment extends BaseFragment {
                     this.progressDialog.show();
                 }
             } else {
-                final DataTable documentTable = this.session.documentTable;
+                final ClientDataSet documentTable = this.session.documentTable;
                 final EditMode state = documentTable.state;
                 if (state == EditMode.EDIT || state == EditMode.INSERT) {
                     documentTable.cancelEdit();
@@ -257,7 +257,7 @@ public class TaskFragment extends BaseFragment {
                     this.showSendItem = false;
                 }
             } else {
-                final DataTable tasksTable = this.session.tasksTable;
+                final ClientDataSet tasksTable = this.session.tasksTable;
                 final EditMode state = tasksTable.state;
                 this.showSendItem = (state != EditMode.EDIT && state != EditMode.INSERT && tasksTable.locate(new String[]{"TASISNOTTASKSENT"}, new String[]{"1"}));
             }

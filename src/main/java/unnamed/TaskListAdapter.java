@@ -173,13 +173,13 @@ public final class TaskListAdapter extends BaseListAdapter {
                 // Chargement des documents attachés à la tâche
                 ClientDataSet docList = new ClientDataSet(settings.context);
                 // Colonnes à renvoyer par la requête
-                FieldType dtfString = FieldType.dtfString;
+                FieldType dtfString = ColumnType.dtfString;
                 ArrayList fieldDefs = docList.fieldDefs;
-                fieldDefs.add(new FieldDef("NOTASK", dtfString));
+                fieldDefs.add(new ColumnDef("NOTASK", dtfString));
                 SqlBuilder.addField("DOCNOMFICHIER", dtfString, false, fieldDefs);
-                fieldDefs.add(new FieldDef("DOCCHEMINACCES", dtfString, new IndexedFieldCallback(settings, 3)));
+                fieldDefs.add(new ColumnDef("DOCCHEMINACCES", dtfString, new IndexedFieldCallback(settings, 3)));
                 SqlBuilder.addField("DOCCATEGORYFILES", dtfString, false, fieldDefs);
-                fieldDefs.add(new FieldDef("DOCDESCRIPTION", dtfString));
+                fieldDefs.add(new ColumnDef("DOCDESCRIPTION", dtfString));
                 int notask = data.findField("TASNOTASKS").getAsInt();
                 // Runs one query for each bound row to load the task's attached documents, newest
                 // category first.

@@ -55,10 +55,10 @@ public final class TaskListController extends DatabaseHelper {
         tasksTable.whereArgs = new String[]{"OLD_TASNOTASKS"};
         tasksTable.keyClause = "TASNOTASKS = ?";
         tasksTable.keyArgs = new String[]{"OLD_TASNOTASKS"};
-        FieldDataType dtfBoolean = FieldDataType.dtfBoolean;
-        FieldDataType dtfInteger = FieldDataType.dtfInteger;
-        FieldDataType dtfString = FieldDataType.dtfString;
-        FieldDataType dtfDate = FieldDataType.dtfDate;
+        ColumnType dtfBoolean = ColumnType.dtfBoolean;
+        ColumnType dtfInteger = ColumnType.dtfInteger;
+        ColumnType dtfString = ColumnType.dtfString;
+        ColumnType dtfDate = ColumnType.dtfDate;
         ArrayList taskFields = tasksTable.fields;
         // Field order here sets the order of the tasks table fields; several helpers add one
         // column and return the next, so the chains below must stay in sequence.

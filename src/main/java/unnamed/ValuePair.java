@@ -255,7 +255,7 @@ public final class ValuePair implements ActionModeCallback, ResponseListener, Se
           ColumnHelper.concat(
               (!currentValue.isEmpty() ? currentValue.concat(",") : currentValue), parcodeparam);
     }
-    final DataTable dataTable = adapter.dataSource;
+    final ClientDataSet dataTable = adapter.dataSource;
     final DataColumn dataColumn = dataTable.column("FILCRIVALUE");
     dataColumn.setValue(parcodeparam);
     // Closes the update begun at the top, after the new value is set.

@@ -39,7 +39,7 @@ import unnamed.CustomerEditListener;
 import unnamed.AppUtils;
 import unnamed.MapLayoutListener;
 import unnamed.DateUtils;
-import unnamed.DataTable;
+import unnamed.ClientDataSet;
 import unnamed.MapHolder;
 import unnamed.BaseCustomerField;
 import unnamed.AddressTask;
@@ -83,7 +83,7 @@ public final class CustomerLoadTask extends BackgroundTask
      */
     public static void showSignatureDialog(CustomerLoadTask task) {
         Context context = task._myContext;
-        DataTable customerTable = task.customerActivity.customerData.customerTable;
+        ClientDataSet customerTable = task.customerActivity.customerData.customerTable;
         SignatureDialog dialog = new SignatureDialog(context);
         dialog.init(context, customerTable, null, false, true);
         dialog.onValidateListener = new DocumentSaveHandler(task, 1);

@@ -1,5 +1,7 @@
 package fr.fendato.android.nd2;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -29,7 +31,7 @@ import unnamed.DateValueListener;
 import unnamed.DatePickerOpener;
 import unnamed.ItemPickerDialog;
 import unnamed.LabelClickListener;
-import unnamed.MatchMode;
+import unnamed.SearchType;
 import unnamed.SaveClickListener;
 import unnamed.SalesStatsDialog;
 import unnamed.SessionManager;
@@ -111,27 +113,27 @@ public class Frag_StaticStoreSearch extends BaseActivity implements View.OnClick
 		// The three pickers share the same match rules: code must be equal, designation may
 		// contain the typed text.
 		if (viewId == 2131427818) {
-			LinkedHashMap<String, MatchMode> matchFields = new LinkedHashMap<String, MatchMode>();
-			matchFields.put("PARCODEPARAM", MatchMode.EQUAL);
-			matchFields.put("PARDESIGNATION", MatchMode.CONTAIN);
+			LinkedHashMap<String, SearchType> matchFields = new LinkedHashMap<String, SearchType>();
+			matchFields.put("PARCODEPARAM", SearchType.EQUAL);
+			matchFields.put("PARDESIGNATION", SearchType.CONTAIN);
 
 			ItemPickerDialog dialog = ItemPickerDialog.create(this, "CUSCATEGORY", matchFields, categoryItems,
 					getString(2132019081) + " - " + getString(2132019485));
 			dialog.listener = new CategoryPickListener(this);
 			dialog.show(this);
 		} else if (viewId == 2131427843) {
-			LinkedHashMap<String, MatchMode> matchFields = new LinkedHashMap<String, MatchMode>();
-			matchFields.put("PARCODEPARAM", MatchMode.EQUAL);
-			matchFields.put("PARDESIGNATION", MatchMode.CONTAIN);
+			LinkedHashMap<String, SearchType> matchFields = new LinkedHashMap<String, SearchType>();
+			matchFields.put("PARCODEPARAM", SearchType.EQUAL);
+			matchFields.put("PARDESIGNATION", SearchType.CONTAIN);
 
 			ItemPickerDialog dialog = ItemPickerDialog.create(this, "ARTFAMILY", matchFields, familyItems,
 					getString(2132019080) + " - " + getString(2132019511));
 			dialog.listener = new ChangeCallback(this, 13);
 			dialog.show(this);
 		} else if (viewId == 2131427849) {
-			LinkedHashMap<String, MatchMode> matchFields = new LinkedHashMap<String, MatchMode>();
-			matchFields.put("PARCODEPARAM", MatchMode.EQUAL);
-			matchFields.put("PARDESIGNATION", MatchMode.CONTAIN);
+			LinkedHashMap<String, SearchType> matchFields = new LinkedHashMap<String, SearchType>();
+			matchFields.put("PARCODEPARAM", SearchType.EQUAL);
+			matchFields.put("PARDESIGNATION", SearchType.CONTAIN);
 
 			ItemPickerDialog dialog = ItemPickerDialog.create(this, "UNDERFAMILY", matchFields, underFamilyItems,
 					getString(2132019080) + " - " + getString(2132019525));
