@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -150,7 +152,7 @@ public class BaseController extends DatabaseHelper {
         this.customerTable.fields.add(new ColumnDef("DELADDRESS2", ColumnType.dtfString));
         this.customerTable.fields.add(new ColumnDef("CUSCEILLING", ColumnType.dtfInteger));
         // ENCOURS is a calculated field and is not part of the customer SELECT in loadCustomer.
-        this.customerTable.fields.add(new ColumnDef("ENCOURS", FieldType.ftCalculated, ColumnType.dtfDouble));
+        this.customerTable.fields.add(new ColumnDef("ENCOURS", TypeField.ftCalculated, ColumnType.dtfDouble));
         this.customerTable.fields.add(new ColumnDef("CUSTVAIDENT", ColumnType.dtfString));
         this.customerTable.fields.add(new ColumnDef("CUSNOACCISE", ColumnType.dtfString));
         this.customerTable.fields.add(new ColumnDef("CUSCIVILITY", ColumnType.dtfString));
@@ -202,7 +204,7 @@ public class BaseController extends DatabaseHelper {
         this.packageTable.fields.add(new ColumnDef("PAAPRIVILEGEDPACKAGE3", ColumnType.dtfString, false));
         this.packageTable.fields.add(new ColumnDef("PAAQTYPRIVILEGEDPACKAGE4", 2, ColumnType.dtfString));
         this.packageTable.fields.add(new ColumnDef("PAAPRIVILEGEDPACKAGE4", ColumnType.dtfString, false));
-        this.packageTable.fields.add(new ColumnDef("CHECKED", FieldType.ftInternal, ColumnType.dtfBoolean));
+        this.packageTable.fields.add(new ColumnDef("CHECKED", TypeField.ftInternal, ColumnType.dtfBoolean));
         this.packageTable.fields.add(new ColumnDef("PAAPRIVILEDGEPACKAGE_LAB", ColumnType.dtfString));
         this.packageTable.fields.add(new ColumnDef("PAAPRIVILEDGEPACKAGE2_LAB", ColumnType.dtfString));
         this.packageTable.fields.add(new ColumnDef("PAAPRIVILEDGEPACKAGE3_LAB", ColumnType.dtfString));

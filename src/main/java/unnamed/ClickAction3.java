@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -135,7 +137,7 @@ public final class ClickAction3 extends ClickableRow {
                     ColumnRegistry.addField("MONCODEMONEY", ColumnType.dtfString, data.moneyTable.fields);
                     // TOTALLIGNE is a calculated field whose value is filled in by the listener
                     // set below.
-                    ColumnDef field = new ColumnDef("TOTALLIGNE", FieldType.ftCalculated, 2, ColumnType.dtfDouble, true, true, null);
+                    ColumnDef field = new ColumnDef("TOTALLIGNE", TypeField.ftCalculated, 2, ColumnType.dtfDouble, true, true, null);
                     data.moneyTable.fields.add(field);
                     data.moneyTable.listener = new TotalLineCalculator(data.context);
                     // Every row starts with zero ids and a zero count; rows come sorted by money

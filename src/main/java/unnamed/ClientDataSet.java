@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -230,7 +232,7 @@ public final class ClientDataSet extends OrderLineTable
             for (int i = nfields - 1; i >= 0; i--) {
                 ColumnDef cd = cdlist.get(i);
                 int icol = -1;
-                if (cd.type == FieldType.tfData) {
+                if (cd.type == TypeField.tfData) {
                     for (int iCol = cols.length - 1; iCol >= 0; iCol--) {
                         if (StringUtils.equalsIgnoreCase(cols[iCol], cd.name)) {
                             icol = iCol;
@@ -634,7 +636,7 @@ public final class ClientDataSet extends OrderLineTable
             final ArrayList<Integer> columnsIdx = new ArrayList<>(
                     fields.size());
             for (ColumnDef cd : fields) {
-                if (cd.type == FieldType.tfData) {
+                if (cd.type == TypeField.tfData) {
                     final String fName = cd.name;
                     // Each definition's cursor index is stored in definition order. Non-data
                     // columns get -1 and are never read.
@@ -660,8 +662,8 @@ public final class ClientDataSet extends OrderLineTable
                 if (!fields.isEmpty()) {
                     for (int i = 0, nfields = fields.size(); i < nfields; i++) {
                         final ColumnDef colDef = fields.get(i);
-                        FieldType t = colDef.type;
-                        if (t == FieldType.tfData) {
+                        TypeField t = colDef.type;
+                        if (t == TypeField.tfData) {
                             int colIndex = columnsIdx.get(i);
                             String value = cursor.getString(colIndex);
 
@@ -688,7 +690,7 @@ public final class ClientDataSet extends OrderLineTable
                         } else {
                             // Non-data fields start null. Calculated ones mark the record for
                             // recalculation once all its fields exist.
-                            if (t == FieldType.ftCalculated) {
+                            if (t == TypeField.ftCalculated) {
                                 needRecalculate = true;
                             }
                             record.fields[i] = new FieldValue(colDef, null,

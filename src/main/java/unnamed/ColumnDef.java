@@ -1,22 +1,24 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import java.io.Serializable;
 import java.text.NumberFormat;
 
 /**
- * Column description. Length -1 means unspecified, nullable defaults to true and enabled starts
+ * Column description. Length -1 means unspecified, visible defaults to true and enabled starts
  * true.
  */
 public final class ColumnDef implements Serializable {
-    public final ColumnType dataType;
+    public final ColumnType columnType;
     public boolean enabled;
-    public boolean nullable;
+    public boolean visible;
     public final String name;
-    public FieldType dataFormat;
+    public TypeField type;
     public int length;
     public boolean trimmed;
     public NumberFormat format;
-    public transient BaseFormatter converter;
+    public transient BaseFormatter formatter;
 
     /**
      * Defaults to a string column.
@@ -27,66 +29,66 @@ public final class ColumnDef implements Serializable {
 
     public ColumnDef(String name0, ColumnType udtType) {
 
-        this(name0, FieldType.tfData, -1, udtType, false, true, null);
+        this(name0, TypeField.tfData, -1, udtType, false, true, null);
     }
 
     /**
-     * The boolean argument sets nullable.
+     * The boolean argument sets visible.
      */
     public ColumnDef(String name0, ColumnType udtType, boolean z) {
-        this(name0, FieldType.tfData, -1, udtType, false, z, null);
+        this(name0, TypeField.tfData, -1, udtType, false, z, null);
     }
 
     public ColumnDef(String name0, int length0, ColumnType udtType) {
-        this(name0, FieldType.tfData, length0, udtType, false, true, null);
+        this(name0, TypeField.tfData, length0, udtType, false, true, null);
     }
 
     /**
      * Only this overload and the full one set trimmed to true.
      */
     public ColumnDef(String name0, int length0, ColumnType udtType, boolean trimmed0) {
-        this(name0, FieldType.tfData, length0, udtType, trimmed0, true, null);
+        this(name0, TypeField.tfData, length0, udtType, trimmed0, true, null);
 
     }
 
 
-    public ColumnDef(String name0, FieldType dataFormat0, ColumnType udtType) {
-        this(name0, dataFormat0, -1, udtType, false, true, null);
+    public ColumnDef(String name0, TypeField type0, ColumnType udtType) {
+        this(name0, type0, -1, udtType, false, true, null);
     }
 
-    public ColumnDef(String name0, FieldType dataFormat0, int length0, ColumnType udtType) {
-        this(name0, dataFormat0, length0, udtType, false, true, null);
+    public ColumnDef(String name0, TypeField type0, int length0, ColumnType udtType) {
+        this(name0, type0, length0, udtType, false, true, null);
     }
 
 
     /**
      * Converter is transient, so it is lost on serialization and null after deserialization.
      */
-    public ColumnDef(String name0, int length0, ColumnType udtType, BaseFormatter converter0) {
-        this(name0, FieldType.tfData, length0, udtType, false, true, converter0);
+    public ColumnDef(String name0, int length0, ColumnType udtType, BaseFormatter formatter0) {
+        this(name0, TypeField.tfData, length0, udtType, false, true, formatter0);
     }
 
-    public ColumnDef(String name0, FieldType dataFormat0, ColumnType udtType, BaseFormatter converter0) {
-        this(name0, dataFormat0, -1, udtType, false, true, converter0);
+    public ColumnDef(String name0, TypeField type0, ColumnType udtType, BaseFormatter formatter0) {
+        this(name0, type0, -1, udtType, false, true, formatter0);
     }
 
-    public ColumnDef(String name0, ColumnType udtType, BaseFormatter converter0) {
-        this(name0, FieldType.tfData, -1, udtType, false, true, converter0);
+    public ColumnDef(String name0, ColumnType udtType, BaseFormatter formatter0) {
+        this(name0, TypeField.tfData, -1, udtType, false, true, formatter0);
     }
 
     /**
      * All other constructors end here, and format always starts as null.
      */
-    public ColumnDef(String name0, FieldType dataFormat0, int length0, ColumnType udtType, boolean trimmed0, boolean z, BaseFormatter converter0) {
+    public ColumnDef(String name0, TypeField type0, int length0, ColumnType udtType, boolean trimmed0, boolean z, BaseFormatter formatter0) {
         this.enabled = true;
         this.format = null;
         this.name = name0;
-        this.dataFormat = dataFormat0;
+        this.type = type0;
         this.length = length0;
-        this.dataType = udtType;
+        this.columnType = udtType;
         this.trimmed = trimmed0;
-        this.nullable = z;
-        this.converter = converter0;
+        this.visible = z;
+        this.formatter = formatter0;
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -38,7 +40,7 @@ public final class CursorRecord implements Serializable {
             for (int i = 0; i < size; i++)
             {
                 ColumnDef column = (ColumnDef)columns.get(i);
-                if (column.kind == FieldType.ftCalculated) {
+                if (column.type == TypeField.ftCalculated) {
                     hasCalculatedField = true;
                 }
                 this.fields[i] = new FieldValue(column, null, this, dataSet);
@@ -96,7 +98,7 @@ public final class CursorRecord implements Serializable {
             // after a caught error.
             for (FieldValue field : this.fields)
             {
-                if (field.column.kind == FieldType.ftCalculated)
+                if (field.column.type == TypeField.ftCalculated)
                     field.savedValue = field.value;
             }
         }
@@ -182,7 +184,7 @@ public final class CursorRecord implements Serializable {
 
                 ColumnDef column = (ColumnDef)columns.get(size);
 
-                switch (column.kind) {
+                switch (column.type) {
                     case tfData:
                         int index = columnIndexes[size];
                         try {
@@ -196,7 +198,7 @@ public final class CursorRecord implements Serializable {
                             // Numeric columns are read again by type so text is normalized, for
                             // example an integer column holding "07" becomes "7".
                             if (value != null && !value.isEmpty()) {
-                                switch (column.dataType) {
+                                switch (column.columnType) {
                                     case dtfDouble:
                                         value = Double.toString(cursor.getDouble(index));
                                         break;

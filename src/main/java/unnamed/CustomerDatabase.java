@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -201,7 +203,7 @@ public final class CustomerDatabase extends DatabaseHelper {
     ColumnRegistry.addColumnDefinition("DELIMMAT", dtfString, deliveryTable.fields);
     // DELDAYS is a calculated field, not a column read from the query, so loadDeliveries does not
     // select it.
-    deliveryTable.fields.add(new ColumnDef("DELDAYS", FieldType.ftCalculated, dtfString));
+    deliveryTable.fields.add(new ColumnDef("DELDAYS", TypeField.ftCalculated, dtfString));
     ColumnRegistry.addColumnDefinition("CUSPORT", dtfString, deliveryTable.fields);
     ColumnRegistry.addColumnDefinition("DELDELIVONHOLIDAYS", dtfBoolean, deliveryTable.fields);
     ColumnRegistry.addColumnDefinition("DELSALESPOINTTYPE", dtfInteger, deliveryTable.fields);

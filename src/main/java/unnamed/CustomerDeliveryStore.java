@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -272,7 +274,7 @@ public final class CustomerDeliveryStore extends DataModule {
         deliveryTable.fields.add(new ColumnDef("DELANNUALCLOSUREFROM", ColumnType.dtfDate));
         deliveryTable.fields.add(new ColumnDef("DELANNUALCLOSURETO", ColumnType.dtfDate));
         // DELDAYS is calculated and not stored; it does not appear in the insert or update lists.
-        ColumnDef delDays =  new ColumnDef("DELDAYS", FieldType.ftCalculated, ColumnType.dtfString,  new DeliveryDaysCalc(this,3));
+        ColumnDef delDays =  new ColumnDef("DELDAYS", TypeField.ftCalculated, ColumnType.dtfString,  new DeliveryDaysCalc(this,3));
         deliveryTable.fields.add(delDays);
         deliveryTable.fields.add(new ColumnDef("DELHOURFROM1", ColumnType.dtfString));
         deliveryTable.fields.add(new ColumnDef("DELHOURTO1", ColumnType.dtfString));
@@ -627,7 +629,7 @@ public final class CustomerDeliveryStore extends DataModule {
         delivery.fields.add(new ColumnDef("DELFAVOURITEHOUR", ColumnType.dtfString));
         delivery.fields.add(new ColumnDef("DELANNUALCLOSUREFROM", ColumnType.dtfDate));
         delivery.fields.add(new ColumnDef("DELANNUALCLOSURETO", ColumnType.dtfDate));
-        delivery.fields.add(new ColumnDef("DELDAYS", FieldType.ftCalculated, ColumnType.dtfString));
+        delivery.fields.add(new ColumnDef("DELDAYS", TypeField.ftCalculated, ColumnType.dtfString));
         delivery.fields.add(new ColumnDef("DELHOURFROM1", ColumnType.dtfString));
         delivery.fields.add(new ColumnDef("DELHOURTO1", ColumnType.dtfString));
         delivery.fields.add(new ColumnDef("DELHOURFROM2", ColumnType.dtfString));

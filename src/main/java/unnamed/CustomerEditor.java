@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -91,10 +93,10 @@ public final class CustomerEditor extends BaseEditor {
                 for (int i = 0, n = fields.size(); i < n; ++i) {
                     ColumnDef def = fields.get(i);
 
-                    FieldType type = def.type;
+                    TypeField type = def.type;
                     String name = def.name;
 
-                    if (type == FieldType.tfData) {
+                    if (type == TypeField.tfData) {
                         int idx = c.getColumnIndex(name);
 
                         // The fidelity code, the name and, under Amphora, the customer code are

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -53,7 +55,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		this.customerTable = new ClientDataSet(context);
 		this.customerTable.fields.add(new ColumnDef("CUSNOCUSTOMER", ColumnType.dtfInteger));
 		ColumnRegistry.addField("CUSTYPE", ColumnType.dtfInteger, this.customerTable.fields);
-		this.customerTable.fields.add(new ColumnDef("Designation", FieldType.ftCalculated, ColumnType.dtfString));
+		this.customerTable.fields.add(new ColumnDef("Designation", TypeField.ftCalculated, ColumnType.dtfString));
 		ColumnRegistry.addField("CUSCITY", ColumnType.dtfString, this.customerTable.fields);
 		ColumnRegistry.addField("CUSADDRESS1", ColumnType.dtfString, this.customerTable.fields);
 		ColumnRegistry.addField("CUSADDRESS2", ColumnType.dtfString, this.customerTable.fields);
@@ -67,7 +69,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		SqlBuilder.addField("CUSPHONE", ColumnType.dtfString, false, this.customerTable.fields);
 		SqlBuilder.addField("CUSPORTABLEPHONE", ColumnType.dtfString, false, this.customerTable.fields);
 		SqlBuilder.addField("CUSNOCUSTOMERLINKEDSUPPLIER", ColumnType.dtfInteger, true, this.customerTable.fields);
-		ColumnHelper.addField("CUSNameANDFirstName", FieldType.ftCalculated, ColumnType.dtfString, this.customerTable.fields);
+		ColumnHelper.addField("CUSNameANDFirstName", TypeField.ftCalculated, ColumnType.dtfString, this.customerTable.fields);
 		this.customerTable.listener = new PageCommandHandler(this, context, 1);
 
 		// Each column is selected as coalesce(column,'') AS column, comma separated; the trailing

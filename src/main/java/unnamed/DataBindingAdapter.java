@@ -279,7 +279,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                             FieldValue fieldValue = cursorRecord.findField(fieldName);
                             ImageView imageView = (ImageView) taggedChildView;
                             // An integer column is loaded as a resource id.
-                            if (fieldValue.column.type == ColumnType.dtfInteger) {
+                            if (fieldValue.column.columnType == ColumnType.dtfInteger) {
                                 com.bumptech.glide.a.d(this.context).n(fieldValue.getAsInteger()).D(imageView);
                             } else {
                                 String value = fieldValue.getAsString();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -49,7 +51,7 @@ public final class DeliveryExportLoader extends BaseController {
             int quantityDecimals = AppUtils.getQuantityDecimals(context);
             ColumnType doubleType = ColumnType.dtfDouble;
             fields.add(new ColumnDef("ODLQUANTITYORDER", quantityDecimals, doubleType));
-            fields.add(new ColumnDef("QteEmbArticle", FieldType.ftCalculated, quantityDecimals, doubleType));
+            fields.add(new ColumnDef("QteEmbArticle", TypeField.ftCalculated, quantityDecimals, doubleType));
             ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE1", 2, doubleType, fields);
             ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE2", 2, doubleType, fields);
             ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE3", 2, doubleType, fields);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.database.Cursor;
 
@@ -48,13 +50,13 @@ public final class DeliveryReport extends ArticlePriceCalculator {
         orderTable.fields.add(noOrderNd2);
         ColumnRegistry.addColumn("ODLNOARTICLE", ColumnType.dtfInteger, orderTable.fields);
         orderTable.fields.add(new ColumnDef("ODLARTDESIGN", ColumnType.dtfString));
-        orderTable.fields.add(new ColumnDef("IMAPATH", FieldType.ftCalculated, ColumnType.dtfString));
+        orderTable.fields.add(new ColumnDef("IMAPATH", TypeField.ftCalculated, ColumnType.dtfString));
         int site = AppPreferences.getSiteId(context);
         orderTable.fields.add(new ColumnDef("ODLQTEPACKAGEARTICLE", site, ColumnType.dtfDouble));
         ColumnRegistry.addSizedColumn("ODLQUANTITYORDER", site, ColumnType.dtfDouble, orderTable.fields);
-        orderTable.fields.add(new ColumnDef("ODLQUANTITYORDER_Emb", FieldType.ftCalculated, site, ColumnType.dtfDouble));
+        orderTable.fields.add(new ColumnDef("ODLQUANTITYORDER_Emb", TypeField.ftCalculated, site, ColumnType.dtfDouble));
         ColumnRegistry.addSizedColumn("ODLQUANTITYDELIVERED", site, ColumnType.dtfDouble, orderTable.fields);
-        orderTable.fields.add(new ColumnDef("ODLQUANTITYDELIVERED_Emb", FieldType.ftCalculated, site, ColumnType.dtfDouble));
+        orderTable.fields.add(new ColumnDef("ODLQUANTITYDELIVERED_Emb", TypeField.ftCalculated, site, ColumnType.dtfDouble));
 
         // Values of the calculated columns (IMAPATH and the _Emb quantities) come from this
         // handler, not from the query.

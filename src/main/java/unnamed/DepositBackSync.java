@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.database.Cursor;
 
@@ -31,12 +33,12 @@ public final class DepositBackSync extends BaseController {
         // alike.
         int qtyScale = StringUtils3.getQuantityDecimals(ctx);
         lineTable.fields.add(new ColumnDef("ODLQTEPACKAGEARTICLE", qtyScale, ColumnType.dtfDouble));
-        lineTable.fields.add(new ColumnDef("ODLQUANTITYORDER_Emb", FieldType.ftCalculated, qtyScale, ColumnType.dtfDouble));
+        lineTable.fields.add(new ColumnDef("ODLQUANTITYORDER_Emb", TypeField.ftCalculated, qtyScale, ColumnType.dtfDouble));
         ColumnRegistry.addFieldWithType("QUANTITYEXPECTED", qtyScale, ColumnType.dtfDouble, lineTable.fields);
         // QTYTOUNLOAD is the driver's input; reloadDeposits restores it from pending rows and
         // syncDepositLines copies it to DPBQUANTITYGETBACK.
         lineTable.fields.add(new ColumnDef("QTYTOUNLOAD", qtyScale, ColumnType.dtfDouble, new ColumnRule(this, 1)));
-        ColumnDef deliveredColumn = new ColumnDef("ODLQUANTITYDELIVERED_Emb", FieldType.ftCalculated, ColumnType.dtfDouble, new NameHook(this, 1));
+        ColumnDef deliveredColumn = new ColumnDef("ODLQUANTITYDELIVERED_Emb", TypeField.ftCalculated, ColumnType.dtfDouble, new NameHook(this, 1));
         deliveredColumn.scale = qtyScale;
         lineTable.fields.add(deliveredColumn);
         lineTable.listener = new TableListener(this, ctx, 0);
@@ -45,7 +47,7 @@ public final class DepositBackSync extends BaseController {
         lineTable.fields.add(new ColumnDef("EXPANDED", ColumnType.dtfBoolean, false));
         SqlBuilder.addFieldWithFlag("NOTOUR", ColumnType.dtfString, false, lineTable.fields);
         SqlBuilder.addFieldWithFlag("DRIVER", ColumnType.dtfString, false, lineTable.fields);
-        lineTable.fields.add(new ColumnDef("ISINVALID", FieldType.ftInternal, ColumnType.dtfInteger));
+        lineTable.fields.add(new ColumnDef("ISINVALID", TypeField.ftInternal, ColumnType.dtfInteger));
 
         depositTable = new ClientDataSet(ctx);
         depositTable.tableName = "DEPOSITPORTABLEBACK";

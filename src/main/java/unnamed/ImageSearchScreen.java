@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.view.View;
 import android.widget.GridView;
 import android.widget.SearchView;
@@ -33,8 +35,8 @@ public final class ImageSearchScreen extends AppBaseView
 		dataSet.fields.add(new ColumnDef("IMANOIMAGE", ColumnType.dtfString));
 		ColumnRegistry.addField("IMADESIGNATION", ColumnType.dtfString, dataSet.fields);
 		ColumnRegistry.addField("IMAPATH", ColumnType.dtfString, dataSet.fields);
-		dataSet.fields.add(new ColumnDef("IMANAME", FieldType.ftCalculated, ColumnType.dtfString));
-		dataSet.fields.add(new ColumnDef("IMALOCALPATH", FieldType.ftCalculated, ColumnType.dtfString));
+		dataSet.fields.add(new ColumnDef("IMANAME", TypeField.ftCalculated, ColumnType.dtfString));
+		dataSet.fields.add(new ColumnDef("IMALOCALPATH", TypeField.ftCalculated, ColumnType.dtfString));
 		dataSet.listener = new DataSetCallback(this, activity, 6);
 		// The data set is opened before the adapter is created, so the grid starts with rows
 		// loaded.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -68,7 +70,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		ColumnRegistry.addField("NBARTICLES", dtfInteger, orderLineTable2.fields);
 		orderLineTable2.fields.add(new ColumnDef("LEVEL", dtfInteger, false));
 		ColumnType dtfBoolean;
-		ColumnDef expanded = new ColumnDef("EXPANDED", FieldType.ftInternal, dtfBoolean = ColumnType.dtfBoolean);
+		ColumnDef expanded = new ColumnDef("EXPANDED", TypeField.ftInternal, dtfBoolean = ColumnType.dtfBoolean);
 		expanded.visible = false;
 		orderLineTable2.fields.add(expanded);
 		SqlBuilder.addField("PRICECALCULATED", dtfBoolean, false, orderLineTable2.fields);
@@ -107,7 +109,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		// EXPANDED was first added as an internal field so that it stays hidden. It is switched to
 		// data here, after telesalesBeforeTable has been created, so that query results fill it.
 		for (ColumnDef col : (ArrayList<ColumnDef>) orderLineTable2.fields) {
-			if ("EXPANDED".equals(col.name)) { col.kind = FieldType.tfData; break; }
+			if ("EXPANDED".equals(col.name)) { col.kind = TypeField.tfData; break; }
 		}
 		articleTable4 = new ClientDataSet(this.context);
 		articleTable4.notifyEnabled = false;
@@ -1514,7 +1516,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			result = order.getField("ORDNOORDER").asInt();
 			for (ColumnDef field : (ArrayList<ColumnDef>) order.fields) {
 				String name = field.name;
-				if(field.kind == FieldType.tfData && !name.equals("ORDNOORDER") && !name.equals("ORDENTRYDATE") && !name.equals("ORDCREATOR") && !name.equals("ORDINVOICED") && !name.equals("ORDDELIVERYDATE") && !name.equals("ORDEXPEDATE") && !name.equals("ORDSTATUS") && !name.equals("ORDEFFECTIVEEXPDATE")) {
+				if(field.type == TypeField.tfData && !name.equals("ORDNOORDER") && !name.equals("ORDENTRYDATE") && !name.equals("ORDCREATOR") && !name.equals("ORDINVOICED") && !name.equals("ORDDELIVERYDATE") && !name.equals("ORDEXPEDATE") && !name.equals("ORDSTATUS") && !name.equals("ORDEFFECTIVEEXPDATE")) {
 					// Null columns are skipped, so they keep the values already in the current
 					// order.
 					String string = cursor.getString(cursor.getColumnIndex(name));

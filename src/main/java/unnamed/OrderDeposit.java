@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
@@ -89,7 +91,7 @@ public final class OrderDeposit extends BaseController {
         ColumnRegistry.addField("ODLNOORDER", ColumnType.dtfInteger, deliveryLines.fields);
         ColumnRegistry.addField("ODLNOARTICLE", ColumnType.dtfInteger, deliveryLines.fields);
         ColumnRegistry.addField("ODLARTDESIGN", ColumnType.dtfString, deliveryLines.fields);
-        deliveryLines.fields.add(new ColumnDef("IMAPATH", FieldType.ftCalculated, ColumnType.dtfString));
+        deliveryLines.fields.add(new ColumnDef("IMAPATH", TypeField.ftCalculated, ColumnType.dtfString));
 
         ColumnRegistry.addField("PAACODEPACKAGING_LAB", ColumnType.dtfString, deliveryLines.fields);
         ColumnRegistry.addField("ORDNOORDER_BO", ColumnType.dtfInteger, deliveryLines.fields);
@@ -101,14 +103,14 @@ public final class OrderDeposit extends BaseController {
 
         deliveryLines.fields.add(new ColumnDef("ODLQTEPACKAGEARTICLE", decimals, ColumnType.dtfDouble));
         ColumnRegistry.addFieldWithSize("ODLQUANTITYORDER", decimals, ColumnType.dtfDouble, deliveryLines.fields);
-        deliveryLines.fields.add(new ColumnDef("ODLQUANTITYORDER_Emb", FieldType.ftCalculated, decimals, ColumnType.dtfDouble));
+        deliveryLines.fields.add(new ColumnDef("ODLQUANTITYORDER_Emb", TypeField.ftCalculated, decimals, ColumnType.dtfDouble));
 
         deliveryLines.fields.add(new ColumnDef("ODLQUANTITYDELIVERED", decimals, ColumnType.dtfDouble, new QuantityDeliveredListener(this, 1)));
-        ColumnDef odlQuantityDeliveredEmbCd = new ColumnDef("ODLQUANTITYDELIVERED_Emb", FieldType.ftCalculated, ColumnType.dtfDouble, new DeliveryDaysCalc(this, 1));
+        ColumnDef odlQuantityDeliveredEmbCd = new ColumnDef("ODLQUANTITYDELIVERED_Emb", TypeField.ftCalculated, ColumnType.dtfDouble, new DeliveryDaysCalc(this, 1));
         odlQuantityDeliveredEmbCd.length = decimals;
         deliveryLines.fields.add(odlQuantityDeliveredEmbCd);
         deliveryLines.listener = new DocumentListener(this, context, 0);
-        deliveryLines.fields.add(new ColumnDef("NO_LABEL_COMMANDE", FieldType.ftInternal, ColumnType.dtfString, new FormatRule(0)));
+        deliveryLines.fields.add(new ColumnDef("NO_LABEL_COMMANDE", TypeField.ftInternal, ColumnType.dtfString, new FormatRule(0)));
         depositLines = new ClientDataSet(context);
         depositLines.tableName = "MVTDEPOSITLINE";
         // The insert, update and key lists must name fields declared below. The three-part key
@@ -131,7 +133,7 @@ public final class OrderDeposit extends BaseController {
         ColumnRegistry.addField("MDLHTBASEPRICE", ColumnType.dtfDouble, depositLines.fields);
         SqlBuilder.addField("MDLQUANTITYEFFECTIVE", ColumnType.dtfDouble, false, depositLines.fields);
         SqlBuilder.addField("MDLQUANTITYESTIMATE", ColumnType.dtfDouble, false, depositLines.fields);
-        ColumnDef cd = new ColumnDef("DESIGNATIONOPERATION", FieldType.ftInternal, ColumnType.dtfString, new CommentFormatter(0));
+        ColumnDef cd = new ColumnDef("DESIGNATIONOPERATION", TypeField.ftInternal, ColumnType.dtfString, new CommentFormatter(0));
         ColumnDef odlNumberDeliveriesCd = ColumnHelper.addAfter(depositLines.fields, cd, "MDLQUANTITY_ND2", ColumnType.dtfDouble);
         odlNumberDeliveriesCd.visible = true;
         ColumnDef depositBalanceCd = ColumnHelper.addAfter(depositLines.fields, odlNumberDeliveriesCd, "MDLQUANTITYGETBACK_ND2", ColumnType.dtfDouble);
@@ -139,7 +141,7 @@ public final class OrderDeposit extends BaseController {
         ColumnDef mdlIsManualInsertCd = ColumnHelper.addAfter(depositLines.fields, depositBalanceCd, "MDLISMANUALINSERT", ColumnType.dtfInteger);
         mdlIsManualInsertCd.visible = false;
         depositLines.fields.add(mdlIsManualInsertCd);
-        ColumnDef depositTypeCd = new ColumnDef("MDLDEPOSIT_TYPE", FieldType.ftInternal, ColumnType.dtfString);
+        ColumnDef depositTypeCd = new ColumnDef("MDLDEPOSIT_TYPE", TypeField.ftInternal, ColumnType.dtfString);
         depositTypeCd.visible = false;
         depositTypeCd.editable = false;
         ColumnDef deposit_isupload_deliveries = ColumnHelper.addAfter(depositLines.fields, depositTypeCd, "MDLNEEDEXPORT", ColumnType.dtfInteger);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -41,7 +43,7 @@ public final class OrderEditor extends OrderLineEditor {
         ColumnRegistry.register("Designation_Search", dtfString, articleTable3.fields);
         articleTable3.fields.add(new ColumnDef("ARTBARCODE", dtfString));
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021365), true)) {
-            ColumnDef field = new ColumnDef("ARTICLE_CALCULATED_PRICE", FieldType.ftCalculated, ColumnType.dtfDouble);
+            ColumnDef field = new ColumnDef("ARTICLE_CALCULATED_PRICE", TypeField.ftCalculated, ColumnType.dtfDouble);
             field.calculator = new PriceCalculator(this, 5);
             articleTable3.fields.add(field);
             articleTable3.listener = new ArticleListener(this, context, 2);
@@ -76,7 +78,7 @@ public final class OrderEditor extends OrderLineEditor {
         ColumnRegistry.registerSized("PAYTOTALPAYMENTESP", 2, dtfDouble, paymentTable.fields);
         paymentTable.fields.add(new ColumnDef("PAYSTATE", dtfInteger));
         ColumnDef field2 = new ColumnDef("RENDUMONNAIE_DISPLAY", 2, dtfDouble);
-        field2.fieldType = FieldType.ftInternal;
+        field2.fieldType = TypeField.ftInternal;
         paymentTable.fields.add(field2);
         paymentTable.listener = new PaymentListener(this, context);
         checkedPaymentTable = new ClientDataSet(context);

@@ -1,4 +1,6 @@
 package unnamed;
+
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -408,7 +410,7 @@ public class OrderLineEditor extends BaseController {
         // The calculated quantity column uses the same decimal count as ODLQUANTITYORDER, so both
         // quantities round and display alike. Changing one without the other makes them disagree
         // on screen.
-        orderLines.fields.add(new ColumnDef("QteEmbArticle", FieldType.ftCalculated, quantityDecimals, ColumnType.dtfDouble));
+        orderLines.fields.add(new ColumnDef("QteEmbArticle", TypeField.ftCalculated, quantityDecimals, ColumnType.dtfDouble));
 
         // Price fields
         SqlUtil.addDecimalColumn("ODLTTCCURPRICE", 2, ColumnType.dtfDouble, true, orderLines.fields);
@@ -425,7 +427,7 @@ public class OrderLineEditor extends BaseController {
         CheckUtil.addColumn("ODLARTDESIGN", ColumnType.dtfString, orderLines.fields);
 
         // Image path field
-        ColumnBuilder.addColumn("IMAPATH", FieldType.ftCalculated, ColumnType.dtfString, orderLines.fields);
+        ColumnBuilder.addColumn("IMAPATH", TypeField.ftCalculated, ColumnType.dtfString, orderLines.fields);
 
         // Assortment fields
         CheckUtil.addColumn("ODLIDLINEASSORTMENT", ColumnType.dtfInteger, orderLines.fields);
@@ -523,7 +525,7 @@ public class OrderLineEditor extends BaseController {
         CheckUtil.addColumn("ODLPCB", ColumnType.dtfInteger, orderLines.fields);
 
         // Code packaging (calculated)
-        ColumnBuilder.addColumn("CodePackaging", FieldType.ftCalculated, ColumnType.dtfString, orderLines.fields);
+        ColumnBuilder.addColumn("CodePackaging", TypeField.ftCalculated, ColumnType.dtfString, orderLines.fields);
 
         // Decimal count
         CheckUtil.addColumn("ODLDECIMALCOUNT", ColumnType.dtfInteger, orderLines.fields);
@@ -614,11 +616,11 @@ public class OrderLineEditor extends BaseController {
         CheckUtil.addColumn("ODLNETWEIGHT", ColumnType.dtfDouble, orderLines.fields);
 
         // Pack code design fields
-        orderLines.fields.add(new ColumnDef("PACK1_CODE_DESIGN", FieldType.ftInternal, ColumnType.dtfString));
-        ColumnBuilder.addColumn("PACK2_CODE_DESIGN", FieldType.ftInternal, ColumnType.dtfString, orderLines.fields);
-        ColumnBuilder.addColumn("PACK3_CODE_DESIGN", FieldType.ftInternal, ColumnType.dtfString, orderLines.fields);
-        ColumnBuilder.addColumn("PACK4_CODE_DESIGN", FieldType.ftInternal, ColumnType.dtfString, orderLines.fields);
-        ColumnBuilder.addColumn("PACK5_CODE_DESIGN", FieldType.ftInternal, ColumnType.dtfString, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("PACK1_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString));
+        ColumnBuilder.addColumn("PACK2_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString, orderLines.fields);
+        ColumnBuilder.addColumn("PACK3_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString, orderLines.fields);
+        ColumnBuilder.addColumn("PACK4_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString, orderLines.fields);
+        ColumnBuilder.addColumn("PACK5_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString, orderLines.fields);
 
         // Order type fields
         CheckUtil.addColumn("ODLORIGINORDERTYPE", ColumnType.dtfString, orderLines.fields);

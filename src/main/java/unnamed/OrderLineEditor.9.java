@@ -1,4 +1,6 @@
 package unnamed;
+
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import java.time.DayOfWeek;
@@ -351,11 +353,11 @@ public class OrderLineEditor extends BaseController {
         depositLines.fields.add(new ColumnDef("MDLQUANTITYCALC", ColumnType.dtfDouble, false));
         // The _TEMP columns are calculated, not stored and hidden; they hold working values that
         // never reach the database.
-        ColumnDef field = new ColumnDef("MDLQUANTITYESTIMATE_TEMP", FieldType.ftCalculated, ColumnType.dtfDouble);
+        ColumnDef field = new ColumnDef("MDLQUANTITYESTIMATE_TEMP", TypeField.ftCalculated, ColumnType.dtfDouble);
         field.stored = false;
         field.visible = false;
         depositLines.fields.add(field);
-        field = new ColumnDef("MDLQUANTITYGETBACK_TEMP", FieldType.ftCalculated, ColumnType.dtfDouble);
+        field = new ColumnDef("MDLQUANTITYGETBACK_TEMP", TypeField.ftCalculated, ColumnType.dtfDouble);
         field.stored = false;
         field.visible = false;
         depositLines.fields.add(field);

@@ -1,4 +1,6 @@
 package unnamed;
+
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -504,34 +506,34 @@ public class OrderLineEditor extends BaseController {
         // update lists and show delivery address values that belong to the DELIVERYORDER table.
         this.order.fields.add(new ColumnDef(
                 "DEONAME",
-                FieldType.ftCalculated,
+                TypeField.ftCalculated,
                 ColumnType.dtfString));
         ColumnHelper.addTypedColumn("DEOADDRESS1",
-                FieldType.ftCalculated, ColumnType.dtfString,
+                TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
         ColumnHelper.addTypedColumn("DEOADDRESS2",
-                FieldType.ftCalculated, ColumnType.dtfString,
+                TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
         ColumnHelper.addTypedColumn("DEOPHONE",
-                FieldType.ftCalculated, ColumnType.dtfString,
+                TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
         ColumnHelper.addTypedColumn("DEOPHONEPORTABLE",
-                FieldType.ftCalculated, ColumnType.dtfString,
+                TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
         ColumnHelper.addTypedColumn("DEOFAX",
-                FieldType.ftCalculated, ColumnType.dtfString,
+                TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
         ColumnHelper.addTypedColumn("DEOZONE",
-                FieldType.ftCalculated, ColumnType.dtfString,
+                TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
         ColumnHelper.addTypedColumn("DEOCITY",
-                FieldType.ftCalculated, ColumnType.dtfString,
+                TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
         ColumnHelper.addTypedColumn("DEOZIPCODE",
-                FieldType.ftCalculated, ColumnType.dtfString,
+                TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
         ColumnHelper.addTypedColumn("DEOCOUNTRY",
-                FieldType.ftCalculated, ColumnType.dtfString,
+                TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
         this.order.fields.add(new ColumnDef(
                 "ORDDELIVERYDATE",
@@ -561,7 +563,7 @@ public class OrderLineEditor extends BaseController {
         // NO_LABEL_COMMANDE is internal with its own listener and is not in any SQL field list, so
         // it never reaches the ORDERS table.
         this.order.fields.add(new ColumnDef(
-                "NO_LABEL_COMMANDE", FieldType.ftInternal,
+                "NO_LABEL_COMMANDE", TypeField.ftInternal,
                 ColumnType.dtfString, new OrderFieldListener(this, 1)));
         this.order.fields.add(new ColumnDef(
                 "ORDNOSOCAUX",
@@ -621,7 +623,7 @@ public class OrderLineEditor extends BaseController {
         // ORDCANCELLEDORDER is internal and lies outside the insert and update lists, so it lives
         // only in memory.
         ColumnHelper.addTypedColumn("ORDCANCELLEDORDER",
-                FieldType.ftInternal, ColumnType.dtfInteger,
+                TypeField.ftInternal, ColumnType.dtfInteger,
                 this.order.fields);
         // The table listener is attached only after all order columns exist, so no column events
         // reach it while the schema is still being built.

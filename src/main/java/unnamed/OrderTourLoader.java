@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.database.Cursor;
 
@@ -76,13 +78,13 @@ public final class OrderTourLoader extends BaseController {
 					
 					orderQuery.fieldDefs.add(new ColumnDef("ORDND2TYPE", ColumnType.dtfString));
 					orderQuery.fieldDefs.add(new ColumnDef("ORDTYPE", ColumnType.dtfString, new QuantityDeliveredListener(this, 2)));
-					orderQuery.fieldDefs.add(new ColumnDef("NO_LABEL_COMMANDE", FieldType.ftInternal, ColumnType.dtfString, new DeliveryDaysCalc(this, 2)));
-					orderQuery.fieldDefs.add(new ColumnDef("NO_LABEL_FACTURE", FieldType.ftInternal, ColumnType.dtfString, new TelQuantity8Calculator(this, 0)));
+					orderQuery.fieldDefs.add(new ColumnDef("NO_LABEL_COMMANDE", TypeField.ftInternal, ColumnType.dtfString, new DeliveryDaysCalc(this, 2)));
+					orderQuery.fieldDefs.add(new ColumnDef("NO_LABEL_FACTURE", TypeField.ftInternal, ColumnType.dtfString, new TelQuantity8Calculator(this, 0)));
 					orderQuery.fieldDefs.add(new ColumnDef("ORDSHARETREATEDBY", ColumnType.dtfString));
 					orderQuery.fieldDefs.add(new ColumnDef("ORDSHARETREATEDDATE", ColumnType.dtfDateTime));
 					
 					orderQuery.fieldDefs.add(new ColumnDef("ORDTOTALCONSIGNE", 2, ColumnType.dtfDouble, true));
-					orderQuery.fieldDefs.add(new ColumnDef("Delivery_Date_Week", FieldType.ftCalculated, ColumnType.dtfString));
+					orderQuery.fieldDefs.add(new ColumnDef("Delivery_Date_Week", TypeField.ftCalculated, ColumnType.dtfString));
 					orderQuery.fieldDefs.add(new ColumnDef("ORDDELIVERYDATE", ColumnType.dtfDate, false));
 
 					orderQuery.fieldDefs.add(new ColumnDef("ORDDELIVERYWEEK", ColumnType.dtfInteger, false));

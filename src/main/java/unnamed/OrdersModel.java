@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.res.Resources;
 import android.database.Cursor;
 
@@ -50,11 +52,11 @@ public final class OrdersModel extends DatabaseHelper {
         ClientDataSet baseDataClass = this.table;
         // Replaced by the GeneralListener set below, so only the later one stays in place.
         baseDataClass.listener = new ItemStepHandler(this, context, 1);
-        baseDataClass.fields.add(new ColumnDef("NO_LABEL_COMMANDE", FieldType.ftInternal, ColumnType.dtfString, new TelQuantity0Calculator(this, 2)));
+        baseDataClass.fields.add(new ColumnDef("NO_LABEL_COMMANDE", TypeField.ftInternal, ColumnType.dtfString, new TelQuantity0Calculator(this, 2)));
         ColumnRegistry.addField("ORDSHARETREATEDBY", ColumnType.dtfString, this.table.fields);
         ColumnRegistry.addField("ORDSHARETREATEDDATE", ColumnType.dtfDateTime, this.table.fields);
         SqlBuilder.addNumericField("TOTALCONSIGNE", 2, ColumnType.dtfDouble, true, this.table.fields);
-        this.table.fields.add(new ColumnDef("Delivery_Date_Week", FieldType.ftCalculated, ColumnType.dtfString));
+        this.table.fields.add(new ColumnDef("Delivery_Date_Week", TypeField.ftCalculated, ColumnType.dtfString));
         SqlBuilder.addField("ORDDELIVERYDATE", ColumnType.dtfDate, false, this.table.fields);
         SqlBuilder.addField("ORDDELIVERYWEEK", ColumnType.dtfInteger, false, this.table.fields);
         ColumnRegistry.addField("ORDMVTSTOCKEXPORTED", ColumnType.dtfInteger, this.table.fields);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -97,7 +99,7 @@ public final class SearchFilters extends DatabaseHelper {
         ColumnRegistry.addColumn("FILCRINAME", ColumnType.dtfString, criteriaTable.fields);
         ColumnRegistry.addColumn("FILCRILABEL", ColumnType.dtfString, criteriaTable.fields);
         criteriaTable.fields.add(new ColumnDef("FILCRIVALUE", ColumnType.dtfString, new PriceCalculator(this, 2)));
-        criteriaTable.fields.add(new ColumnDef("FILCRIVALUEAUX", FieldType.ftInternal, ColumnType.dtfString));
+        criteriaTable.fields.add(new ColumnDef("FILCRIVALUEAUX", TypeField.ftInternal, ColumnType.dtfString));
         ColumnRegistry.addColumn("FILCRIOPERATOR", ColumnType.dtfString, criteriaTable.fields);
         criteriaTable.listener = new ArticleListener(this, this.context, 1);
         criteriaTable.addObserver(new ObserverListener(this, 0));
@@ -105,12 +107,12 @@ public final class SearchFilters extends DatabaseHelper {
         ColumnRegistry.addColumn("FILCRIVALUE", ColumnType.dtfString, familyTable.fields);
         SqlBuilder.addNullableColumn("PARDESIGNATION", ColumnType.dtfString, false, familyTable.fields);
         ColumnRegistry.addColumn("LIBELLE", ColumnType.dtfString, familyTable.fields);
-        familyTable.fields.add(new ColumnDef("CHECKBOX", FieldType.ftInternal, ColumnType.dtfBoolean));
+        familyTable.fields.add(new ColumnDef("CHECKBOX", TypeField.ftInternal, ColumnType.dtfBoolean));
         underFamilyTable = new ClientDataSet(this.context);
         ColumnRegistry.addColumn("FILCRIVALUE", ColumnType.dtfString, underFamilyTable.fields);
         SqlBuilder.addNullableColumn("PARDESIGNATION", ColumnType.dtfString, false, underFamilyTable.fields);
         ColumnRegistry.addColumn("LIBELLE", ColumnType.dtfString, underFamilyTable.fields);
-        underFamilyTable.fields.add(new ColumnDef("CHECKBOX", FieldType.ftInternal, ColumnType.dtfBoolean));
+        underFamilyTable.fields.add(new ColumnDef("CHECKBOX", TypeField.ftInternal, ColumnType.dtfBoolean));
         articleTable = new ClientDataSet(this.context);
         ColumnRegistry.addColumn("ARTNOARTICLE", ColumnType.dtfInteger, articleTable.fields);
         ColumnRegistry.addColumn("Designation_Search", ColumnType.dtfString, articleTable.fields);
@@ -177,7 +179,7 @@ public final class SearchFilters extends DatabaseHelper {
         articleLabelsAlt.put("ARTCRITERIA19", articleFilterLabelsAlt.criteria19);
         customerTable = new ClientDataSet(this.context);
         ColumnRegistry.addColumn("CUSNOCUSTOMER", ColumnType.dtfInteger, customerTable.fields);
-        customerTable.fields.add(new ColumnDef("Designation", FieldType.ftCalculated, ColumnType.dtfString));
+        customerTable.fields.add(new ColumnDef("Designation", TypeField.ftCalculated, ColumnType.dtfString));
         ColumnRegistry.addColumn("CUSCITY", ColumnType.dtfString, customerTable.fields);
         ColumnRegistry.addColumn("CUSADDRESS1", ColumnType.dtfString, customerTable.fields);
         ColumnRegistry.addColumn("CUSADDRESS2", ColumnType.dtfString, customerTable.fields);
@@ -188,7 +190,7 @@ public final class SearchFilters extends DatabaseHelper {
         SqlBuilder.addNullableColumn("CUSCUSTOMERCODE", ColumnType.dtfString, false, customerTable.fields);
         SqlBuilder.addNullableColumn("CUSPHONE", ColumnType.dtfString, false, customerTable.fields);
         SqlBuilder.addNullableColumn("CUSPORTABLEPHONE", ColumnType.dtfString, false, customerTable.fields);
-        ColumnHelper.addLinkedColumn("CUSNOCUSTOMERLINKEDSUPPLIER", FieldType.ftInternal, ColumnType.dtfInteger, customerTable.fields);
+        ColumnHelper.addLinkedColumn("CUSNOCUSTOMERLINKEDSUPPLIER", TypeField.ftInternal, ColumnType.dtfInteger, customerTable.fields);
         customerTable.listener = new OrderPaymentTask(this, this.context, 2);
         CustomerCriteriaLabels criteriaLabels = SessionManager.getInstance(this.context).criteriaLabels;
         Resources customerResources = this.context.getResources();
@@ -239,7 +241,7 @@ public final class SearchFilters extends DatabaseHelper {
         paramDataSet.fields.add(paramColumn);
         SqlBuilder.addNullableColumn("PARDESIGNATION", ColumnType.dtfString, false, paramDataSet.fields);
         ColumnRegistry.addColumn("LIBELLE", ColumnType.dtfString, paramDataSet.fields);
-        paramDataSet.fields.add(new ColumnDef("CHECKBOX", FieldType.ftInternal, ColumnType.dtfBoolean));
+        paramDataSet.fields.add(new ColumnDef("CHECKBOX", TypeField.ftInternal, ColumnType.dtfBoolean));
         paramDataSet.insertBefore();
         paramDataSet.openQuery("SELECT PARCODEPARAM AS FILCRIVALUE, PARDESIGNATION, PARDESIGNATION || ' (' || PARCODEPARAM || ')' as LIBELLE " + " FROM " + tableName + " ORDER BY PARDESIGNATION", paramDataSet.notifyEnabled);
         return paramDataSet;

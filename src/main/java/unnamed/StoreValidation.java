@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -58,23 +60,23 @@ public final class StoreValidation extends DatabaseHelper {
       // The validation table takes its first field from a helper that is also given the state
       // fields; the calculated id and the other payment columns are added after it.
       this.validationPaymentTable = ColumnRegistry.createTable("SSTNOSOCAUX", ColumnType.dtfInteger, this.stateTable.fields, context);
-      this.validationPaymentTable.fields.add(new ColumnDef("SVPIDVALPAY", FieldType.ftCalculated, ColumnType.dtfInteger));
+      this.validationPaymentTable.fields.add(new ColumnDef("SVPIDVALPAY", TypeField.ftCalculated, ColumnType.dtfInteger));
       ColumnRegistry.addField("SVPCODETYPEPAY", ColumnType.dtfString, this.validationPaymentTable.fields);
       ColumnRegistry.addField("CPADESIGNATION", ColumnType.dtfString, this.validationPaymentTable.fields);
       ColumnRegistry.addField("SVPNBEXPECTING", ColumnType.dtfInteger, this.validationPaymentTable.fields);
       ColumnDef columnDefNb = new ColumnDef("SVPNBCOUNTING", ColumnType.dtfInteger);
       // Counted number and total are internal fields: they are typed by the user and are not read
       // from the query as stored data.
-      columnDefNb.fieldType = FieldType.ftInternal;
+      columnDefNb.fieldType = TypeField.ftInternal;
       columnDefNb.formatter = new IntFormatter(2);
       this.validationPaymentTable.fields.add(columnDefNb);
       this.validationPaymentTable.fields.add((new ColumnDef("SVPTOTALEXPECTING", 2, ColumnType.dtfDouble, true)));
       ColumnDef columnDefTotal = new ColumnDef("SVPTOTALCOUNTING", ColumnType.dtfDouble);
       columnDefTotal.size = 2;
-      columnDefTotal.fieldType = FieldType.ftInternal;
+      columnDefTotal.fieldType = TypeField.ftInternal;
       columnDefTotal.formatter = new FormatRule(2);
       this.validationPaymentTable.fields.add(columnDefTotal);
-      ColumnHelper.addColumn("SVPCOMMENT", FieldType.ftInternal, ColumnType.dtfString, this.validationPaymentTable.fields);
+      ColumnHelper.addColumn("SVPCOMMENT", TypeField.ftInternal, ColumnType.dtfString, this.validationPaymentTable.fields);
       // The listener is set before the first load so it also sees the records loaded by the
       // constructor.
       this.validationPaymentTable.listener = new ValidationTableListener(this, context, 1);

@@ -173,7 +173,7 @@ public final class TaskListAdapter extends BaseListAdapter {
                 // Chargement des documents attachés à la tâche
                 ClientDataSet docList = new ClientDataSet(settings.context);
                 // Colonnes à renvoyer par la requête
-                FieldType dtfString = ColumnType.dtfString;
+                ColumnType dtfString = ColumnType.dtfString;
                 ArrayList fieldDefs = docList.fieldDefs;
                 fieldDefs.add(new ColumnDef("NOTASK", dtfString));
                 SqlBuilder.addField("DOCNOMFICHIER", dtfString, false, fieldDefs);
