@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class ColumnRegistry {
 
-    public static boolean equals(SQLiteProvider sQLiteProvider, String str, String str2) {
+    public static boolean equals(ClientDataSet sQLiteProvider, String str, String str2) {
         // Calls equals on the field value, so a null value throws; valueEqualsField below compares
         // the other way round and returns false instead.
         return sQLiteProvider.getField(str).getValue().equals(str2);
@@ -34,13 +34,13 @@ public abstract class ColumnRegistry {
         zzic2.zzaW().zze().zza(str);
     }
 
-    public static boolean valueEqualsField(SQLiteProvider sQLiteProvider, String str, String str2) {
+    public static boolean valueEqualsField(ClientDataSet sQLiteProvider, String str, String str2) {
         return str2.equals(sQLiteProvider.getField(str).getValue());
     }
 
-    public static SQLiteProvider addColumnAndCreateProvider(String str, ColumnFormat format, ArrayList list, Context context) {
-        list.add(new ColumnType(str, format));
-        return new SQLiteProvider(context);
+    public static ClientDataSet addColumnAndCreateProvider(String str, ColumnType format, ArrayList list, Context context) {
+        list.add(new ColumnDef(str, format));
+        return new ClientDataSet(context);
     }
 
     public static Integer putDataSourceId(DataSourceEntry entry, HashMap map, Integer key, int i) {
@@ -190,12 +190,12 @@ public abstract class ColumnRegistry {
         sb.append(preferences.getString(i2));
     }
 
-    public static void addColumnWithSize(String str, int i, ColumnFormat format, ArrayList list) {
-        list.add(new ColumnType(str, i, format));
+    public static void addColumnWithSize(String str, int i, ColumnType format, ArrayList list) {
+        list.add(new ColumnDef(str, i, format));
     }
 
-    public static void addColumn(String str, ColumnFormat format, ArrayList list) {
-        list.add(new ColumnType(str, format));
+    public static void addColumn(String str, ColumnType format, ArrayList list) {
+        list.add(new ColumnDef(str, format));
     }
 
     public static void append3(StringBuilder sb, String str, String str2, String str3) {
@@ -211,7 +211,7 @@ public abstract class ColumnRegistry {
         sb.append(str4);
     }
 
-    public static boolean isEmpty(SQLiteProvider sQLiteProvider, String str) {
+    public static boolean isEmpty(ClientDataSet sQLiteProvider, String str) {
         return sQLiteProvider.getField(str).getValue().isEmpty();
     }
 }

@@ -30,8 +30,8 @@ public enum ColumnType implements ColumnFormat {
     }
 
     @Override // unnamed.ColumnFormat
-    public String manageFormat(DoubleField doubleField) {
-        return this.IMPL.manageFormat(doubleField);
+    public String manageFormat(FieldValue fieldValue) {
+        return this.IMPL.manageFormat(fieldValue);
     }
 
     @Override // unnamed.ColumnFormat

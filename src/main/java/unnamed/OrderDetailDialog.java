@@ -142,16 +142,16 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       // definitions.
       if (this.database.lineSet == null) {
          this.database.lineSet = new ClientDataSet(context);
-         this.database.lineSet.fieldDefs.add(new ColumnDef("ODLNOARTICLE", ColumnType.dtfInteger));
-         this.database.lineSet.fieldDefs.add(new ColumnDef("ODLQUANTITYORDER", StringUtils3.getQuantityDecimals(context), ColumnType.dtfString));
-         CdsFieldDef.addField("ODLWHYFREE", ColumnType.dtfString, this.database.lineSet.fieldDefs);
-         CdsFieldDef.addField("ODLTYPEASSORTMENT", ColumnType.dtfString, this.database.lineSet.fieldDefs);
-         this.database.lineSet.fieldDefs.add(new ColumnDef("price", 2, ColumnType.dtfDouble));
-         CdsFieldDef.addDecimalField("ODLDISCOUNT", 2, ColumnType.dtfDouble, this.database.lineSet.fieldDefs);
-         CdsFieldDef.addDecimalField("price", 2, ColumnType.dtfDouble, this.database.lineSet.fieldDefs);
-         CdsFieldDef.addDecimalField("TotalPrice", 2, ColumnType.dtfDouble, this.database.lineSet.fieldDefs);
-         this.database.lineSet.fieldDefs.add(new ColumnDef("DESIGN", ColumnType.dtfString, new TelQuantity6Calculator(this.database, 6)));
-         this.database.lineSet.fieldDefs.add(new ColumnDef("TotalPriceWithoutDiscount", 2, ColumnType.dtfDouble, new DiscountDesignationFormatter()));
+         this.database.lineSet.fields.add(new ColumnDef("ODLNOARTICLE", ColumnType.dtfInteger));
+         this.database.lineSet.fields.add(new ColumnDef("ODLQUANTITYORDER", StringUtils3.getQuantityDecimals(context), ColumnType.dtfString));
+         CdsFieldDef.addField("ODLWHYFREE", ColumnType.dtfString, this.database.lineSet.fields);
+         CdsFieldDef.addField("ODLTYPEASSORTMENT", ColumnType.dtfString, this.database.lineSet.fields);
+         this.database.lineSet.fields.add(new ColumnDef("price", 2, ColumnType.dtfDouble));
+         CdsFieldDef.addDecimalField("ODLDISCOUNT", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
+         CdsFieldDef.addDecimalField("price", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
+         CdsFieldDef.addDecimalField("TotalPrice", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
+         this.database.lineSet.fields.add(new ColumnDef("DESIGN", ColumnType.dtfString, new TelQuantity6Calculator(this.database, 6)));
+         this.database.lineSet.fields.add(new ColumnDef("TotalPriceWithoutDiscount", 2, ColumnType.dtfDouble, new DiscountDesignationFormatter()));
       }
 
       // Customers in the BIG category see prices without tax (HT), all others see prices with tax
@@ -166,12 +166,12 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       if (this.database.paymentSet == null) {
          this.database.paymentSet = new ClientDataSet(context);
          this.database.paymentSet.tableName = "PAYMENT";
-         this.database.paymentSet.fieldDefs.add(new ColumnDef("PAYCONTREPARTIE", ColumnType.dtfString));
-         this.database.paymentSet.fieldDefs.add(new ColumnDef("PAYPAYMENTTTCCUR", ColumnType.dtfDouble));
-         CdsFieldDef.addField("PAYTOTALPAYMENTESP", ColumnType.dtfDouble, this.database.paymentSet.fieldDefs);
-         CdsFieldDef.addDecimalField("PAYRENDUMONNAIE", 2, ColumnType.dtfDouble, this.database.paymentSet.fieldDefs);
-         CdsFieldDef.addField("PAYDESIGNATION", ColumnType.dtfString, this.database.paymentSet.fieldDefs);
-         CdsFieldDef.addField("MONTANT_PAYMENT", ColumnType.dtfString, this.database.paymentSet.fieldDefs);
+         this.database.paymentSet.fields.add(new ColumnDef("PAYCONTREPARTIE", ColumnType.dtfString));
+         this.database.paymentSet.fields.add(new ColumnDef("PAYPAYMENTTTCCUR", ColumnType.dtfDouble));
+         CdsFieldDef.addField("PAYTOTALPAYMENTESP", ColumnType.dtfDouble, this.database.paymentSet.fields);
+         CdsFieldDef.addDecimalField("PAYRENDUMONNAIE", 2, ColumnType.dtfDouble, this.database.paymentSet.fields);
+         CdsFieldDef.addField("PAYDESIGNATION", ColumnType.dtfString, this.database.paymentSet.fields);
+         CdsFieldDef.addField("MONTANT_PAYMENT", ColumnType.dtfString, this.database.paymentSet.fields);
       }
 
       // For the cash payment code the amount shown is the cash tendered, otherwise the payment
@@ -208,9 +208,9 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       if (this.database.depositSet == null) {
          this.database.depositSet = new ClientDataSet(context);
          this.database.depositSet.tableName = "MVTDEPOSITLINE";
-         this.database.depositSet.fieldDefs.add(new ColumnDef("MDLCODEPACKAGING", ColumnType.dtfString));
-         CdsFieldDef.addField("MDLQUANTITYESTIMATE", ColumnType.dtfString, this.database.depositSet.fieldDefs);
-         CdsFieldDef.addField("MDLHTCURPRICE", ColumnType.dtfString, this.database.depositSet.fieldDefs);
+         this.database.depositSet.fields.add(new ColumnDef("MDLCODEPACKAGING", ColumnType.dtfString));
+         CdsFieldDef.addField("MDLQUANTITYESTIMATE", ColumnType.dtfString, this.database.depositSet.fields);
+         CdsFieldDef.addField("MDLHTCURPRICE", ColumnType.dtfString, this.database.depositSet.fields);
       }
 
       // Builds the deposit query by filtering on the order number and on the deposit type taken

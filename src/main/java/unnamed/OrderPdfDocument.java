@@ -117,7 +117,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
         this.hasEffectiveExpiry = false;
         // Only whether the effective expiry date parses matters. In the deposit table it decides
         // between effective and estimated delivered quantities.
-        LocalDate expiryDate = DateUtils.parseDate(this.order.order.getField("ORDEFFECTIVEEXPDATE").rawValue);
+        LocalDate expiryDate = DateUtils.parseDate(this.order.order.getField("ORDEFFECTIVEEXPDATE").value);
         this.hasEffectiveExpiry = expiryDate != null;
         Font.FontFamily family = Font.FontFamily.HELVETICA;
         BaseColor color = BaseColor.BLACK;
@@ -453,7 +453,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
         } else {
             StringBuilder builder = new StringBuilder("   ");
             ColumnHelper.appendResource(ctx, 2132017927, builder, " ");
-            String dateText = builder.append(DateUtils.format(DateUtils.parseDate(this.order.order.getField("ORDENTRYDATE").rawValue), "dd/MM/yyyy")).append("\n\n").toString();
+            String dateText = builder.append(DateUtils.format(DateUtils.parseDate(this.order.order.getField("ORDENTRYDATE").value), "dd/MM/yyyy")).append("\n\n").toString();
             PdfPCell dateCell = new PdfPCell(new Phrase(dateText, dateFont));
             dateCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
             dateCell.setHorizontalAlignment(Element.ALIGN_CENTER);

@@ -22,8 +22,8 @@ public final class OrderTourLoader extends BaseController {
 		super(context, 0);
 		// Liste des tournées 
 		this.query = new ClientDataSet(context);
-		query.fieldDefs.add(new ColumnDef("ORDTOUNOTOUR", ColumnType.dtfString));
-		query.fieldDefs.add(new ColumnDef("ORDTOUDESIGNATION", ColumnType.dtfString));
+		query.fields.add(new ColumnDef("ORDTOUNOTOUR", ColumnType.dtfString));
+		query.fields.add(new ColumnDef("ORDTOUDESIGNATION", ColumnType.dtfString));
 	}
 
 	@Override
@@ -58,36 +58,36 @@ public final class OrderTourLoader extends BaseController {
 		// list; an empty tour list leaves orderQueries empty rather than null.
 		for (query.moveTo(0); query.isAfterLast() == false; query.moveNext()) {
 			orderQuery = new ClientDataSet(context);
-			orderQuery.fieldDefs.add(new ColumnDef("ORDNOORDER", ColumnType.dtfInteger, false));
-			orderQuery.fieldDefs.add(new ColumnDef("ORDNOORDER_BO", ColumnType.dtfInteger, false));
-			orderQuery.fieldDefs.add(new ColumnDef("ORDNOCUSTOMER", ColumnType.dtfInteger, false));
-			orderQuery.fieldDefs.add(new ColumnDef("ORDINVOICED", ColumnType.dtfInteger, false));
+			orderQuery.fields.add(new ColumnDef("ORDNOORDER", ColumnType.dtfInteger, false));
+			orderQuery.fields.add(new ColumnDef("ORDNOORDER_BO", ColumnType.dtfInteger, false));
+			orderQuery.fields.add(new ColumnDef("ORDNOCUSTOMER", ColumnType.dtfInteger, false));
+			orderQuery.fields.add(new ColumnDef("ORDINVOICED", ColumnType.dtfInteger, false));
 			
-			orderQuery.fieldDefs.add(new ColumnDef("INVINVOICENUMBER", ColumnType.dtfInteger, false));
+			orderQuery.fields.add(new ColumnDef("INVINVOICENUMBER", ColumnType.dtfInteger, false));
 			
-			orderQuery.fieldDefs.add(new ColumnDef("CUSTUMERLONGNAME", ColumnType.dtfString));
+			orderQuery.fields.add(new ColumnDef("CUSTUMERLONGNAME", ColumnType.dtfString));
 			
 			// Quantity columns follow the configured decimal count, while amounts are fixed at two
 			// decimals.
 			int precision = StringUtils3.getQuantityDecimals(context);
-			orderQuery.fieldDefs.add(new ColumnDef("ORDTOTALQUANTITY", precision, ColumnType.dtfDouble));
-			orderQuery.fieldDefs.add(new ColumnDef("ORDTOTALPACKAGE", precision, ColumnType.dtfDouble));
-			orderQuery.fieldDefs.add(new ColumnDef("ORDTTCTOTAL", 2, ColumnType.dtfDouble, true));
-					orderQuery.fieldDefs.add(new ColumnDef("ORDHTTOTAL", 2, ColumnType.dtfDouble, true));
-					orderQuery.fieldDefs.add(new ColumnDef("ORDBALANCE", 2, ColumnType.dtfDouble, true));
+			orderQuery.fields.add(new ColumnDef("ORDTOTALQUANTITY", precision, ColumnType.dtfDouble));
+			orderQuery.fields.add(new ColumnDef("ORDTOTALPACKAGE", precision, ColumnType.dtfDouble));
+			orderQuery.fields.add(new ColumnDef("ORDTTCTOTAL", 2, ColumnType.dtfDouble, true));
+					orderQuery.fields.add(new ColumnDef("ORDHTTOTAL", 2, ColumnType.dtfDouble, true));
+					orderQuery.fields.add(new ColumnDef("ORDBALANCE", 2, ColumnType.dtfDouble, true));
 					
-					orderQuery.fieldDefs.add(new ColumnDef("ORDND2TYPE", ColumnType.dtfString));
-					orderQuery.fieldDefs.add(new ColumnDef("ORDTYPE", ColumnType.dtfString, new QuantityDeliveredListener(this, 2)));
-					orderQuery.fieldDefs.add(new ColumnDef("NO_LABEL_COMMANDE", TypeField.ftInternal, ColumnType.dtfString, new DeliveryDaysCalc(this, 2)));
-					orderQuery.fieldDefs.add(new ColumnDef("NO_LABEL_FACTURE", TypeField.ftInternal, ColumnType.dtfString, new TelQuantity8Calculator(this, 0)));
-					orderQuery.fieldDefs.add(new ColumnDef("ORDSHARETREATEDBY", ColumnType.dtfString));
-					orderQuery.fieldDefs.add(new ColumnDef("ORDSHARETREATEDDATE", ColumnType.dtfDateTime));
+					orderQuery.fields.add(new ColumnDef("ORDND2TYPE", ColumnType.dtfString));
+					orderQuery.fields.add(new ColumnDef("ORDTYPE", ColumnType.dtfString, new QuantityDeliveredListener(this, 2)));
+					orderQuery.fields.add(new ColumnDef("NO_LABEL_COMMANDE", TypeField.ftInternal, ColumnType.dtfString, new DeliveryDaysCalc(this, 2)));
+					orderQuery.fields.add(new ColumnDef("NO_LABEL_FACTURE", TypeField.ftInternal, ColumnType.dtfString, new TelQuantity8Calculator(this, 0)));
+					orderQuery.fields.add(new ColumnDef("ORDSHARETREATEDBY", ColumnType.dtfString));
+					orderQuery.fields.add(new ColumnDef("ORDSHARETREATEDDATE", ColumnType.dtfDateTime));
 					
-					orderQuery.fieldDefs.add(new ColumnDef("ORDTOTALCONSIGNE", 2, ColumnType.dtfDouble, true));
-					orderQuery.fieldDefs.add(new ColumnDef("Delivery_Date_Week", TypeField.ftCalculated, ColumnType.dtfString));
-					orderQuery.fieldDefs.add(new ColumnDef("ORDDELIVERYDATE", ColumnType.dtfDate, false));
+					orderQuery.fields.add(new ColumnDef("ORDTOTALCONSIGNE", 2, ColumnType.dtfDouble, true));
+					orderQuery.fields.add(new ColumnDef("Delivery_Date_Week", TypeField.ftCalculated, ColumnType.dtfString));
+					orderQuery.fields.add(new ColumnDef("ORDDELIVERYDATE", ColumnType.dtfDate, false));
 
-					orderQuery.fieldDefs.add(new ColumnDef("ORDDELIVERYWEEK", ColumnType.dtfInteger, false));
+					orderQuery.fields.add(new ColumnDef("ORDDELIVERYWEEK", ColumnType.dtfInteger, false));
 					orderQuery.listener = new DeliveryDateFormatter(context);
 		
 					// Construction de la requête suivant les paramètres (tournée et tri des commandes)

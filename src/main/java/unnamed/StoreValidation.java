@@ -354,7 +354,7 @@ public final class StoreValidation extends DatabaseHelper {
             this.stateTable.getField("SSTEXECUTIONDATE").setDate(now);
             // Validation stops here with an exception if the opening date cannot be parsed, after
             // the validation row is already inserted.
-            LocalDateTime lDateOpen = DateUtils.parseDate(this.stateTable.getField("SSTDATEOPEN").rawValue);
+            LocalDateTime lDateOpen = DateUtils.parseDate(this.stateTable.getField("SSTDATEOPEN").value);
             if (lDateOpen == null) {
                ThrowHelper.throwIllegalArgument("lDateOpen must not be null");
                return;

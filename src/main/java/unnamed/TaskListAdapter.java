@@ -174,7 +174,7 @@ public final class TaskListAdapter extends BaseListAdapter {
                 ClientDataSet docList = new ClientDataSet(settings.context);
                 // Colonnes à renvoyer par la requête
                 ColumnType dtfString = ColumnType.dtfString;
-                ArrayList fieldDefs = docList.fieldDefs;
+                ArrayList fieldDefs = docList.fields;
                 fieldDefs.add(new ColumnDef("NOTASK", dtfString));
                 SqlBuilder.addField("DOCNOMFICHIER", dtfString, false, fieldDefs);
                 fieldDefs.add(new ColumnDef("DOCCHEMINACCES", dtfString, new IndexedFieldCallback(settings, 3)));
