@@ -90,12 +90,12 @@ public final class ActionClickHandler extends ListRowHolder {
 				if (PermissionManager.getInstance(controller._myContext).hasPermission(Permission.Article_Card)) {
 					Intent intent = new Intent(controller._myContext, Act_Article.class);
 					// An empty data set opens at position 0 rather than the current index.
-					int position = helper.dataSet.rows.size() != 0 ? helper.dataSet.currentIndex : 0;
+					int position = helper.dataSet.records.size() != 0 ? helper.dataSet.currentIndex : 0;
 					intent.putExtra(((HostActivity)controller.activity).getString(2132017527), position);
 					ArrayList list = new ArrayList<>();
 					// Passes every article number in the list so the opened screen can move
 					// between them.
-					for (DataRow row : (ArrayList<DataRow>)helper.dataSet.rows) {
+					for (DataRow row : (ArrayList<DataRow>)helper.dataSet.records) {
 						list.add(Integer.valueOf(row.getField("ARTNOARTICLE").getAsInteger()));
 					}
 					intent.putExtra(((HostActivity)controller.activity).getString(2132017427), list);

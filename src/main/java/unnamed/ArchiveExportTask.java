@@ -102,7 +102,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 	public final void exportCsv(final String destFolder, final ArrayList<String> archiveFiles, final ClientDataSet table, final String fileName) throws Exception {
 		// Empty tables produce no CSV and are left out of the zip. Only a written file advances
 		// progress.
-		if (!table.rows.isEmpty()) {
+		if (!table.records.isEmpty()) {
 			this.publishProgress(this._myContext.getString(2132018275) + " " + fileName + "...", Integer.toString(this.progress));
 
 			final String fullCsv = fileName + ".csv";

@@ -33,7 +33,7 @@ public final class ClickDispatcher8 implements View.OnClickListener {
                 // Spins the view one full turn in 800 ms as feedback.
                 view.animate().setDuration(800).rotation(view.getRotation() - 360.0f).start();
                 // Assortment lines are recomputed only when the order has more than one line.
-                if (activityOrderUpdate.orderData.orderLines.rows.size() > 1) {
+                if (activityOrderUpdate.orderData.orderLines.records.size() > 1) {
                     OrderEntryData method = activityOrderUpdate.orderData;
                     method.computeAssortmentLines(method.order.fieldByName("ORDNOORDER").asInt());
                 }

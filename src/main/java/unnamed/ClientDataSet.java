@@ -52,14 +52,14 @@ public final class ClientDataSet extends OrderLineTable
 
     // ##################### NAVIGATION ET ÉTAT #####################
     public CursorRecord getCurrentRecord() {
-        CursorRecord rec = recordAt(currentIndex);
+        CursorRecord rec = getAt(currentIndex);
         rec.loadRecord();
         return rec;
     }
 
     public CursorRecord getRecord(int idx) {
         if (idx >= 0 && idx < records.size()) {
-            return recordAt(idx);
+            return getAt(idx);
         }
         return null;
     }
@@ -82,7 +82,7 @@ public final class ClientDataSet extends OrderLineTable
         int nbRecs = records.size();
 
         for (int i = 0; i < nbRecs; i++) {
-            CursorRecord rec = recordAt(i);
+            CursorRecord rec = getAt(i);
             int idx = fields.length;
             boolean toutMatche = true;
 
@@ -106,7 +106,7 @@ public final class ClientDataSet extends OrderLineTable
 
         int nbRecs = records.size();
         for (int i = startIdx; i < nbRecs; i++) {
-            CursorRecord rec = recordAt(i);
+            CursorRecord rec = getAt(i);
             int idx = fields.length;
             boolean toutMatche = true;
 
@@ -127,7 +127,7 @@ public final class ClientDataSet extends OrderLineTable
         int nbRecs = records.size();
         if (nbRecs == 0) return -1;
         for (int i = nbRecs - 1; i >= 0; i--) {
-            CursorRecord rec = recordAt(i);
+            CursorRecord rec = getAt(i);
             int idx = fields.length;
             boolean toutMatche = true;
 
@@ -284,7 +284,7 @@ public final class ClientDataSet extends OrderLineTable
 
         int nbRecs = records.size();
         for (int i = 0; i < nbRecs; i++) {
-            CursorRecord rec = recordAt(i);
+            CursorRecord rec = getAt(i);
             int idx = fields.length;
             boolean toutMatche = true;
 
@@ -472,7 +472,7 @@ public final class ClientDataSet extends OrderLineTable
         // mismatch. This reverts the current row to its last saved or loaded values.
         int index = currentIndex;
         if (index >= 0 && index < records.size()) {
-            CursorRecord rec = recordAt(index);
+            CursorRecord rec = getAt(index);
             rec.loadRecord();
 
             for (FieldValue fv : rec.fields) {
@@ -789,7 +789,7 @@ public final class ClientDataSet extends OrderLineTable
             ContentValues values = new ContentValues();
             for (String champ : insertFields) {
                 FieldValue valeur = (FieldValue) getField(champ);
-                if (valeur.definition.columnType == ColumnType.dtfDouble) {
+                if (valeur.column.columnType == ColumnType.dtfDouble) {
                     values.put(champ, valeur.getNumber());
                 } else {
                     values.put(champ, (String) valeur.value);
@@ -807,7 +807,7 @@ public final class ClientDataSet extends OrderLineTable
         // to the values just saved.
         int index = currentIndex;
         if (index >= 0 && index < records.size()) {
-            CursorRecord rec = recordAt(index);
+            CursorRecord rec = getAt(index);
             rec.loadRecord();
 
             for (FieldValue fv : rec.fields) {
@@ -825,11 +825,11 @@ public final class ClientDataSet extends OrderLineTable
     public String getOldValue(String fieldName) {
         int index = currentIndex;
         if (index >= 0 && index < records.size()) {
-            CursorRecord rec = recordAt(index);
+            CursorRecord rec = getAt(index);
             final ClientDataSet ds = rec.dataSet;
             rec.loadRecord();
             for (FieldValue fv : rec.fields) {
-                if (fv.definition.name.equals(fieldName)) {
+                if (fv.column.name.equals(fieldName)) {
                     return fv.snapshot;
                 }
             }
@@ -903,7 +903,7 @@ public final class ClientDataSet extends OrderLineTable
             ContentValues values = new ContentValues();
             for (String champ : updateFields) {
                 FieldValue valeur = (FieldValue) getField(champ);
-                if (valeur.definition.columnType == ColumnType.dtfDouble) {
+                if (valeur.column.columnType == ColumnType.dtfDouble) {
                     values.put(champ, valeur.getNumber());
                 } else {
                     values.put(champ, (String) valeur.value);
@@ -938,7 +938,7 @@ public final class ClientDataSet extends OrderLineTable
      */
     public void clearColumn(String colName) {
         // on ne fait rien si le champ de l'enregistrement courant est déjà vide
-        if (recordAt(currentIndex).findField(colName).isNull()) {
+        if (getAt(currentIndex).findField(colName).isNull()) {
             return;
         }
 
@@ -986,7 +986,7 @@ public final class ClientDataSet extends OrderLineTable
         }
 
         for (int i = start; i <= stop; i++) {
-            cds.add(recordAt(i).copy(cds));
+            cds.add(getAt(i).copy(cds));
         }
 
         if (!cds.records.isEmpty()) {
@@ -1001,7 +1001,7 @@ public final class ClientDataSet extends OrderLineTable
     public FieldValue getField(String columnName) {
         int index = currentIndex;
         if (index >= 0 && index < records.size()) {
-            return (recordAt(currentIndex)).findField(columnName);
+            return (getAt(currentIndex)).findField(columnName);
         } else {
             ColumnDef columnDefinition = new ColumnDef(columnName );
             return new FieldValue(columnDefinition, null, null, this);

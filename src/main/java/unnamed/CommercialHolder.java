@@ -258,7 +258,7 @@ public final class CommercialHolder extends BaseListAdapter {
         this.listener = listener;
         this.rowIds = new ArrayList();
         // Every row starts listed, whatever its ISVISIBLE or EXPANDED value.
-        for (int i = 0; i < this.dataSet.rows.size(); i++) {
+        for (int i = 0; i < this.dataSet.records.size(); i++) {
             this.rowIds.add(Integer.valueOf(i));
         }
     }

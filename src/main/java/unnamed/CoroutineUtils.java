@@ -1004,9 +1004,9 @@ public abstract class CoroutineUtils {
                 List<String> columns = new ArrayList<>();
                 List<Object> rowValues = new ArrayList<>();
                 for (FieldValue fieldValue : values.fields) {
-                    columns.add(fieldValue.definition.name);
+                    columns.add(fieldValue.column.name);
 
-                    switch (fieldValue.definition.dataType) {
+                    switch (fieldValue.column.dataType) {
                         case dtfInteger:
                             int iVal = fieldValue.asInt();
                             rowValues.add(iVal);

@@ -99,7 +99,7 @@ public final class CursorRecord implements Serializable {
             for (FieldValue field : this.fields)
             {
                 if (field.column.type == TypeField.ftCalculated)
-                    field.savedValue = field.value;
+                    field.snapshot = field.value;
             }
         }
     }

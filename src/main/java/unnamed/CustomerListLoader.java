@@ -194,7 +194,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		}
 		// The current row count is the offset of the next page, so repeated calls append further
 		// pages.
-		cutoff = this.customerTable.rows.size();
+		cutoff = this.customerTable.records.size();
 		String sort = context.getString(R.string.pref_key_order_customer_list);
 		String _default = "CUSNOCUSTOMER";
 		String guard = this.preferences.getString(sort, _default);
@@ -232,7 +232,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		_sb.append(" LIMIT ").append(cutoff);
 		_sb.append(",80");
 		this.customerTable.openQuery(_sb.toString());
-		return this.customerTable.rows.size() - cutoff;
+		return this.customerTable.records.size() - cutoff;
 	}
 
 	/**

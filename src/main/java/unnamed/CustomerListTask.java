@@ -99,7 +99,7 @@ public final class CustomerListTask extends BackgroundTask {
          state.applyIdSet(state.idSet);
          // With a preselected id and exactly one matching row, the list is skipped and that
          // customer opens directly.
-         if (state.selectedId != 0 && state.loader.table.rows.size() == 1) {
+         if (state.selectedId != 0 && state.loader.table.records.size() == 1) {
             super.onPostExecute(result);
             CustomerListFragment.openSingleCustomer(state);
          } else {

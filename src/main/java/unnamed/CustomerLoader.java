@@ -228,7 +228,7 @@ public final class CustomerLoader extends BackgroundTask {
                     EventLogger2.log(context, "INFOS", "INFOS", "Valider le store avec l'id  =" + validator.storeId, SessionManager.getInstance(context).currentUser);
                     StringBuilder builder = new StringBuilder();
                     // list every payment type whose counted total or count differs from the expected one
-                    for (CursorRecord record : (ArrayList<CursorRecord>) validator.payments.rows) {
+                    for (CursorRecord record : (ArrayList<CursorRecord>) validator.payments.records) {
                         double expected = record.column("SVPTOTALEXPECTING").asDouble();
                         RoundingMode mode = RoundingMode.HALF_UP;
                         // Totals are rounded half-up to two decimals before comparing, avoiding

@@ -150,7 +150,7 @@ public final class DatabaseSession extends DatabaseHelper {
 			// contient la requête
 			final ClientDataSet table = this.database;			
 						
-			final int count = table.rows.size();
+			final int count = table.records.size();
 			
 			// the current row count is the offset of the next page of 80 rows
 			String sql = SqlBuilder.buildQuery("SELECT ", select, " FROM ARTICLE  LEFT JOIN IMAGE ON IMAGE.IMANOIMAGE =  (SELECT AIL.AILNOIMAGE FROM ARTILINK AIL WHERE AIL.AILNOARTICLE = ARTICLE.ARTNOARTICLE LIMIT 1)",
@@ -160,7 +160,7 @@ public final class DatabaseSession extends DatabaseHelper {
 					.append(" LIMIT ").append(count).append(",80").toString();
 			table.loadQuery( sql );
 
-			return table.rows.size() - count;
+			return table.records.size() - count;
 	}	
 	
 

@@ -117,7 +117,7 @@ public final class EmailRecipientDialog extends Dialog implements View.OnClickLi
             // invalid field only shows the error and confirm still proceeds.
             submitEmail();
             ArrayList selectedMails = new ArrayList();
-            Iterator it = ((ArrayList) this.recipientStore.dataSet.rows).iterator();
+            Iterator it = ((ArrayList) this.recipientStore.dataSet.records).iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;

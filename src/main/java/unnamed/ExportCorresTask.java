@@ -32,7 +32,7 @@ public final class ExportCorresTask extends ProgressTask {
     public final int getProgressTotal() {
         // The loop publishes seven numbered steps per row, after the two steps published before
         // it. For 3 rows this gives 3*7+2 = 23.
-        return database.corresTable.rows.size() * 7 + 2;
+        return database.corresTable.records.size() * 7 + 2;
     }
 
     /**
@@ -70,7 +70,7 @@ public final class ExportCorresTask extends ProgressTask {
 
                 // With nothing to export, progress jumps to the total and an empty string is
                 // returned, meaning success. No archive is created in this case.
-                if (db.corresTable.rows.size() == 0) {
+                if (db.corresTable.records.size() == 0) {
                     publishProgress(res.getString(R.string.aucun_correspondant_a_exporter), Integer.toString(getProgressTotal()));
                     return errorString;
                 }

@@ -46,7 +46,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
         // Seven progress steps per customer, plus three leading steps: lettered payments (1),
         // not-lettered payments (2) and the start of the customer export (3). For 5 customers the
         // total is 5 * 7 + 3 = 38.
-        return (this.db.customerTable.rows.size() * 7) + 3;
+        return (this.db.customerTable.records.size() * 7) + 3;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
             exportLetteredPayments(exportPath, exportSession);
             exportNotLetteredPayments(exportPath, exportSession);
             // With no customers, progress jumps straight to the total so the bar completes.
-            if (this.db.customerTable.rows.isEmpty()) {
+            if (this.db.customerTable.records.isEmpty()) {
                 publishProgress(new String[]{this._myContext.getString(2132018059), Integer.toString(getProgressTotal())});
                 return "";
             }
@@ -286,7 +286,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
             String zipName = "";
             // The condition stays true while there are rows. The loop only ends through the return
             // at the end of the data.
-            while (!lines.rows.isEmpty()) {
+            while (!lines.records.isEmpty()) {
                 int nextCustomerNumber;
                 if (!lines.isAfterLast()) {
                     nextCustomerNumber = lines.getField("PAYNOCUSTOMER").asInt();
@@ -377,7 +377,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
             ClientDataSet notPayLetData = exportQuerySet.buildNotLetteredExport();
             String csvName = "";
             String zipName = "";
-            while (!lines.rows.isEmpty()) {
+            while (!lines.records.isEmpty()) {
                 int nextCustomerNumber;
                 if (!lines.isAfterLast()) {
                     nextCustomerNumber = lines.getField("PAYNOCUSTOMER").asInt();

@@ -138,7 +138,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 						}
 						// Export payments :
 						orderData.loadPayments();
-						if (!orderData.paymentTable.rows.isEmpty()) {
+						if (!orderData.paymentTable.records.isEmpty()) {
 							exportOK = StringUtils2.exportCsv(_myContext, orderData.paymentTable, fileNameCsv, false, exportPath, false, true);
 						}
 						// exportOK still holds the order-line result when there are no payments,

@@ -130,7 +130,7 @@ public final class LoadDataTask extends BackgroundTask {
                     // both together.
                     listView.init(listRefreshCallback2, 80, new ClickHandler(4, this, searchView));
                     // The count is taken from the rows already loaded by doInBackground.
-                    int recordCount = orderFragment.loader.table.rows.size();
+                    int recordCount = orderFragment.loader.table.records.size();
                     TextView textView = orderFragment.countText;
                     StringBuilder sb = new StringBuilder();
                     // An extra prefix appears only when the count is an exact multiple of 80,

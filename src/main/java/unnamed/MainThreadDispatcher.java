@@ -47,7 +47,7 @@ public final class MainThreadDispatcher extends DataObserver {
             case 0:
                 OrderCart orderCart = (OrderCart) target;
                 // Both lists are reset only when the cart dataset has rows.
-                if (!orderCart.dataSet.rows.isEmpty()) {
+                if (!orderCart.dataSet.records.isEmpty()) {
                     orderCart.primaryList.clear();
                     orderCart.primaryList.resetState();
                     orderCart.primaryList.notifyChanged();

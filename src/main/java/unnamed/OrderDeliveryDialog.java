@@ -405,7 +405,7 @@ public class OrderDeliveryDialog extends Dialog {
    public final ArrayList collectLines() {
       ArrayList line = new ArrayList<>();
 
-      for(int i = 0; i < this.orderLines.rows.size(); ++i) {
+      for(int i = 0; i < this.orderLines.records.size(); ++i) {
          int orddlNoOrderLine = ColumnHelper.getInt(this.orderLines, i, "ODLNOORDERLINE");
          int orddlNbLabel = ColumnHelper.getInt(this.orderLines, i, "ODLNBLABEL");
          line.add(Pair.create(Integer.valueOf(orddlNoOrderLine), Integer.valueOf(orddlNbLabel)));
@@ -499,7 +499,7 @@ public class OrderDeliveryDialog extends Dialog {
 
       // Line-dependent buttons are updated only when there is at least one line; with no lines
       // they keep their previous visibility.
-      if (this.orderLines.rows.size() > 0) {
+      if (this.orderLines.records.size() > 0) {
          Context context = this.dialogContext;
          SessionManager session = SessionManager.getInstance(context);
          boolean addLineAtRightEnabled = session.parameters.addLineAtRightEnabled;

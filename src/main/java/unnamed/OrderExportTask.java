@@ -138,7 +138,7 @@ public final class OrderExportTask extends ProgressTaskBase {
 
             ExportHelper.prepare(ses, _myContext);
             EventLogger2.log(_myContext, "ThreadExportDataOrders", "", "Début d'export des commandes", sm.currentUser);
-            if (!repo.dataSet.rows.isEmpty()) {
+            if (!repo.dataSet.records.isEmpty()) {
                 ZipUtils.prepareSession(ses, _myContext);
                 publishProgress(new String[]{_myContext.getString(2132018051), Integer.toString(1)});
                 repo.dataSet.moveTo(0);
@@ -199,7 +199,7 @@ public final class OrderExportTask extends ProgressTaskBase {
                         }
 
                         repo.loadMovements();
-                        if (!repo.depositLines.rows.isEmpty()) {
+                        if (!repo.depositLines.records.isEmpty()) {
                             if (sm.settings.exportDeposits && !StringUtils2.exportCsv(_myContext, repo.depositLines, csvFileName, false, exportDir, false, true)) {
                                 throw new Exception(_myContext.getString(2132018073) + " (MVTDEPOSITLINE)");
                             }
@@ -213,7 +213,7 @@ public final class OrderExportTask extends ProgressTaskBase {
 
                         if (this.exportType != ExportType.MobilDelivery) {
                             repo.loadPayments();
-                            if (!repo.payments.rows.isEmpty()) {
+                            if (!repo.payments.records.isEmpty()) {
                                 // If there are no payments, exported keeps its value from the
                                 // ORDERLINE export (always true here), so the check below passes.
                                 exported = StringUtils2.exportCsv(_myContext, repo.payments, csvFileName, false, exportDir, false, true);
@@ -342,7 +342,7 @@ public final class OrderExportTask extends ProgressTaskBase {
      */
     @Override
     public final int getProgressTotal() {
-        return 4 + (this.exportData.dataSet.rows.size() * 8);
+        return 4 + (this.exportData.dataSet.records.size() * 8);
     }
 
     @Override

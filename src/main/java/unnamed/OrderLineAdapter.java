@@ -464,7 +464,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
             int expandedCount = rowIndex(position);
             int previousExpandedCount = 0;
 
-            if (expandedCount >= 0 && expandedCount < table.rows.size()) {
+            if (expandedCount >= 0 && expandedCount < table.records.size()) {
                 DbRow rowd = table.getRow(expandedCount);
                 int rowDepth = rowd.findField("LEVEL").getInt();
                 boolean isExpanded = rowd.findField("EXPANDED").getBoolean();
@@ -685,7 +685,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
         }
 
         // Out-of-range indexes, or a context that is not an Activity, are ignored silently.
-        if (currentIndex < 0 || currentIndex > table.rows.size() - 1
+        if (currentIndex < 0 || currentIndex > table.records.size() - 1
                 || !(this.context instanceof Activity))
             return;
 
@@ -760,7 +760,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
     public final void reloadRows() {
         this.visibleRows.clear();
         this.expandedPositions.clear();
-        int actuelCount = this.table.rows.size();
+        int actuelCount = this.table.records.size();
         for (int i = 0; i < actuelCount; i++) {
             this.visibleRows.add(i);
         }

@@ -730,7 +730,7 @@ public class OrderLineDialog extends Dialog {
         ErpType erpType = SessionManager.getInstance(context).erpType;
         // With several lines on this ERP, the keypad is hidden and compact mode follows whether
         // the total ordered quantity is at most 0.
-        if (erpType == ErpType.IdERP && order.orderLines.rows.size() > 1) {
+        if (erpType == ErpType.IdERP && order.orderLines.records.size() > 1) {
             keypadLayout.setVisibility(View.INVISIBLE);
             int totalQty = CommonUtils.fieldTotal(order.orderLines, 0, "ODLQUANTITYORDER");
             SessionManager.getInstance(context).isCompact = totalQty <= 0;

@@ -308,7 +308,7 @@ public class OrderLineEditor extends BaseController {
         // An empty result leaves orderLines untouched, and nothing is committed.
         if (curLine.getCount() != 0) {
 
-            if (!orderLines.rows.isEmpty()) {
+            if (!orderLines.records.isEmpty()) {
                 orderLines.clear();
             }
 

@@ -204,7 +204,7 @@ public class OrderLineEditor extends BaseController {
 
             DatabaseHelper.execute(context, sql);
 
-           if (orderLines.rows.size() != 0) {
+           if (orderLines.records.size() != 0) {
                 if (orderLines.field("ODLHTNETCURPRICE").asDouble() > 0) {
 
                     // The royalty tax table is built and queried once, then cached in lineTotal

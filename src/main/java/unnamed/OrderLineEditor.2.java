@@ -545,10 +545,10 @@ public class OrderLineEditor extends ArticlePriceCalculator {
         }
 
         ClientDataSet lines = this.orderLines;
-        int size = lines.rows.size();
+        int size = lines.records.size();
         int newIdx = index;
         if (newIdx >= size) {
-            newIdx = lines.rows.size() - 1;
+            newIdx = lines.records.size() - 1;
         }
         this.orderLines.moveTo(newIdx);
         this.assortmentLines.remove(Integer.valueOf(recordId));

@@ -642,7 +642,7 @@ public final class OrderTicketPrinter extends BaseController {
 
       printer.setBold(0);
       StringBuilder orderSummaryBuilder = new StringBuilder();
-      if (this.document.depositLines.rows.size() != 0) {
+      if (this.document.depositLines.records.size() != 0) {
          // The deposit table uses twelfths of the width: four columns of 2 units and two price
          // columns of 1 unit, with the remainder split among them. For example, 50 gives baseWidth
          // 4, col1Width 10 and col2Width 4 (50%12=2, 2/6=0).
@@ -748,7 +748,7 @@ public final class OrderTicketPrinter extends BaseController {
          StringBuilder totalBuilder = new StringBuilder();
          // Deposit amounts are added to the total only when the setting is on and deposit lines
          // exist.
-         double depositTotal = SessionManager.getInstance(this.context).settings.includeDepositsInTotal && this.document.depositLines.rows.size() != 0 ? this.document.depositLines.sumColumn("MDLHTCURPRICE") : 0.0;
+         double depositTotal = SessionManager.getInstance(this.context).settings.includeDepositsInTotal && this.document.depositLines.records.size() != 0 ? this.document.depositLines.sumColumn("MDLHTCURPRICE") : 0.0;
          double totalToPay = ColumnHelper.computeTotal(this.document.order, "ORDTTCTOTAL", depositTotal);
          double balance = this.document.order.field("ORDBALANCE").asDouble();
          // For delivered tickets, the total and the balance are replaced by the round totals:
@@ -927,7 +927,7 @@ public final class OrderTicketPrinter extends BaseController {
       ArrayList orders = new ArrayList();
 
       // Distinct order ids are collected in first-seen order. The list is not used below.
-      for(int i = 0; i < this.lineList.lines.rows.size(); ++i) {
+      for(int i = 0; i < this.lineList.lines.records.size(); ++i) {
          int orderId = ColumnHelper.getIntField(this.lineList.lines, i, "ODLNOORDER");
          if (!orders.contains(orderId)) {
             orders.add(orderId);

@@ -140,7 +140,7 @@ public abstract class ProgressTaskBase extends BackgroundTask<Object, String, St
 					// Exactly four values update the last data-set row; the current row is
 					// restored afterwards so the user's position does not move.
 					case 4:// update progress data in alert data-set
-						int ix = (int) alert.dataSet.rows.size() - 1;
+						int ix = (int) alert.dataSet.records.size() - 1;
 						// progress[3] must parse as a float; 42.7 is stored as "42%".
 						float percent = Float.parseFloat(progress[3]);
 						int currentIndex = alert.dataSet.currentIndex;

@@ -225,7 +225,7 @@ public final class SalesStatsDialog extends Dialog {
             }
             // This second pass runs after the merge, so it covers rows appended for period-2-only
             // families as well as the original rows.
-            for (int row = 0; row < familySalesData.familyDataSet.rows.size(); row++) {
+            for (int row = 0; row < familySalesData.familyDataSet.records.size(); row++) {
                 ClientDataSet dataSet = familySalesData.familyDataSet;
                 String[] keyValues = new String[1];
                 String[] keyFields = {"FAMILYCDODE"};
@@ -302,7 +302,7 @@ public final class SalesStatsDialog extends Dialog {
         tableView.setHeaderBackground(2131099858);
         // Each data set row is copied into a plain row object for the table adapter. The copy is
         // taken after the merge, so it includes period-2-only families.
-        int size = familySalesData.familyDataSet.rows.size();
+        int size = familySalesData.familyDataSet.records.size();
         ArrayList rows = new ArrayList();
         for (int row = 0; row < size; row++) {
             FamilyStatRow statRow = new FamilyStatRow();
@@ -1140,7 +1140,7 @@ public final class SalesStatsDialog extends Dialog {
                 DataSetUtils.copyColumn(cursor, "USERPANIERMOY", userSalesData.userDataSet.fieldByName("USERPANIERMOYPER2"));
                 userSalesData.userDataSet.post(true);
             }
-            for (int row = 0; row < userSalesData.userDataSet.rows.size(); row++) {
+            for (int row = 0; row < userSalesData.userDataSet.records.size(); row++) {
                 ClientDataSet dataSet = userSalesData.userDataSet;
                 String[] keyValues = new String[1];
                 String[] keyFields = {"USER"};
@@ -1212,7 +1212,7 @@ public final class SalesStatsDialog extends Dialog {
         }
         tableView.setHeaderAdapter(new StatsHeaderAdapter(fragment, columnCount, headers));
         tableView.setHeaderBackground(2131099858);
-        int size = userSalesData.userDataSet.rows.size();
+        int size = userSalesData.userDataSet.records.size();
         ArrayList rows = new ArrayList();
         for (int row = 0; row < size; row++) {
             UserStatRow statRow = new UserStatRow();

@@ -109,7 +109,7 @@ public final class ScreenTask extends BackgroundTask {
          ayoaThread.viewModel = threadMobilePointsViewModel;
          threadMobilePointsViewModel.dataSet.open(ayoaThread.query);
          // The row count is read but the value is not used.
-         threadMobilePointsViewModel.dataSet.rows.size();
+         threadMobilePointsViewModel.dataSet.records.size();
          break;
       case 4:
          Act_Parameters activity1 = (Act_Parameters)this.target;
@@ -198,7 +198,7 @@ public final class ScreenTask extends BackgroundTask {
                rowAdapter.rowIndexes = new ArrayList();
 
                // Every row starts visible, mapped one to one by index.
-               for(int i = 0; i < rowAdapter.dataSet.rows.size(); ++i) {
+               for(int i = 0; i < rowAdapter.dataSet.records.size(); ++i) {
                   rowAdapter.rowIndexes.add(i);
                }
 
@@ -236,7 +236,7 @@ public final class ScreenTask extends BackgroundTask {
          super.onPostExecute(result);
          MobilePointsFragment mobilePoints = (MobilePointsFragment)this.target;
          // An empty result shows a message instead of installing an adapter.
-         if (mobilePoints.viewModel.dataSet.rows.size() > 0) {
+         if (mobilePoints.viewModel.dataSet.records.size() > 0) {
             MobilePointsAdapter mpvm = new MobilePointsAdapter(this._myContext, R.layout.mobilepoints_layout, mobilePoints.viewModel.dataSet);
             mobilePoints.adapter = mpvm;
             mobilePoints.listView.setAdapter(mpvm);

@@ -136,7 +136,7 @@ public class SearchFragment extends BaseFragment {
          }
 
          if (this.emptyView != null && this.listView != null) {
-            int count = this.loader.dataSet.rows.size();
+            int count = this.loader.dataSet.records.size();
             // 0 and 8 are View.VISIBLE and View.GONE. The empty view shows only when the load left
             // zero rows.
             this.emptyView.setVisibility(count == 0 ? 0 : 8);

@@ -97,7 +97,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
 
     @Override
     public final int getCount() {
-        int size = table.rows.size();
+        int size = table.records.size();
         // With a filter active the count comes from the top filtered table; the root entry is the
         // full table.
         if (!this.filterStack.isEmpty()) {
@@ -119,7 +119,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
             OrderLineTable fullTable = this.table;
             // Filtered positions are turned into full-table positions by row identity; a row that
             // is not found gives -1 and moveTo decides the result.
-            position = fullTable.rows.indexOf(orderLineTable.getRow(position));
+            position = fullTable.records.indexOf(orderLineTable.getRow(position));
         }
         // Returns the shared table cursor after moving it, not a copy of the row, so callers must
         // read it before the next getItem.
@@ -140,7 +140,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
         }
         if (orderLineTable != null) {
             OrderLineTable fullTable = this.table;
-            position = fullTable.rows.indexOf(orderLineTable.getRow(position));
+            position = fullTable.records.indexOf(orderLineTable.getRow(position));
         }
         return position;
     }
@@ -149,7 +149,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
     public final void resetIfChanged() {
         // When the full table's row count differs from the bottom entry's, the stacks are rebuilt
         // from scratch, dropping every filter level.
-        if (this.table.rows.size() != ((OrderLineTable) this.filterStack.firstElement()).rows.size()) {
+        if (this.table.records.size() != ((OrderLineTable) this.filterStack.firstElement()).rows.size()) {
             this.filterStack.clear();
             this.queryStack.clear();
             this.filterStack.push(this.table);

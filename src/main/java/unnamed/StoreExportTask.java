@@ -50,7 +50,7 @@ public final class StoreExportTask extends ProgressTaskBase {
         // Each state costs 8 progress steps, or 9 when delete-on-export is set because the wait
         // step adds one. Example: 3 states with the setting on gives 3 * 9 = 27, plus 2.
         f = PreferenceManager.getDefaultSharedPreferences(_myContext).getBoolean(_myContext.getString(R.string.SETTINGS_EXPORT_DELETE_ON), false) ?
-                 this.exporter.storeStateTable.rows.size() * 9 : this.exporter.storeStateTable.rows.size() * 8;
+                 this.exporter.storeStateTable.records.size() * 9 : this.exporter.storeStateTable.records.size() * 8;
         // The 2 covers the two steps counted before the loop starts.
         return f + 2;
     }
@@ -91,7 +91,7 @@ public final class StoreExportTask extends ProgressTaskBase {
             ExportHelper.prepareSession(session, _myContext);
             // With no rows, the empty-data message is shown with progress at its total, and the
             // empty error string is returned, so the caller sees this as success.
-            if (this.exporter.storeStateTable.rows.size() == 0) {
+            if (this.exporter.storeStateTable.records.size() == 0) {
                 publishProgress(new String[]{this.resources.getString(R.string.ERROR_NO_DATA_TO_EXPORT), Integer.toString(this.getProgressTotal())});
                 return error;
             }
@@ -268,7 +268,7 @@ public final class StoreExportTask extends ProgressTaskBase {
             String path = aaPath + this._myContext.getString(R.string.FOLDER_ORDERS) + "/";
             this.publishProgress(new String[]{this._myContext.getString(R.string.CONTROLE_LOAD_ORDERS), Integer.toString(progressCount)});
 
-            if (customerTable.rows.isEmpty()) {
+            if (customerTable.records.isEmpty()) {
                 this.publishProgress(new String[]{this._myContext.getString(R.string.CONTROLE_NO_ORDER), Integer.toString(this.getProgressTotal())});
             } else {
 
@@ -332,7 +332,7 @@ public final class StoreExportTask extends ProgressTaskBase {
                         orderRepo.loadPayments();
                         // With no payments, success keeps its value from the order lines, which is
                         // already true here.
-                        if (!orderRepo.paymentTable.rows.isEmpty()) {
+                        if (!orderRepo.paymentTable.records.isEmpty()) {
                             success = StringUtils2.exportToCsv(_myContext, orderRepo.paymentTable, fileName, false, path, false, true);
                         }
 

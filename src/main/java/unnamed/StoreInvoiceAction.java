@@ -28,7 +28,7 @@ public final class StoreInvoiceAction implements ContextListener2 {
                 SqlBuilder.showMessage(act_StoreOrder, R.string.no_billable_order, 1);
                 return;
             }
-            if (act_StoreOrder.orderController.lines.rows.isEmpty()) {
+            if (act_StoreOrder.orderController.lines.records.isEmpty()) {
                 SqlBuilder.showMessage(act_StoreOrder, R.string.no_lines_in_your_order, 1);
                 return;
             }

@@ -508,7 +508,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         discountTable.addCell(spannedCell(2, 2, ttcValueBuilder.toString()));
         // Deposit balance rows appear only when deposits are enabled and the order has deposit
         // lines.
-        if (SessionManager.getInstance(context).settings.showDeposits && editor.depositLines.rows.size() != 0) {
+        if (SessionManager.getInstance(context).settings.showDeposits && editor.depositLines.records.size() != 0) {
             PdfPCell soldeHtLabelCell = spannedCell(0, 3, context.getString(R.string.TXTSOLDEHT));
             discountTable.addCell(soldeHtLabelCell);
             String soldeHtValue = NumberFormatter.format(totalHt, 2);

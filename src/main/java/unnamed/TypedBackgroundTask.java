@@ -655,7 +655,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                         // otherwise, unless read-only, they open in add mode.
                         if (frag.editMode)
                         {
-                            if (frag.taskController.taskData.rows.size() != 0)
+                            if (frag.taskController.taskData.records.size() != 0)
                             {
                                 Bundle arrayOfString2 = new Bundle();
                                 arrayOfString2.putSerializable(frag.getString(2132017458), BrowseMode.EDIT);

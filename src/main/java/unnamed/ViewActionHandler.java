@@ -45,7 +45,7 @@ public final class ViewActionHandler extends ListRowHolder {
                 ArrayList<Integer> items = new ArrayList<>();
                 int startItem = 0;
                 // With no rows the start index stays 0 instead of reading the cursor position.
-                if (listAdapter.dataSet.rows.size() != 0) {
+                if (listAdapter.dataSet.records.size() != 0) {
                     startItem = listAdapter.dataSet.position;
                 }
                 StringBuilder sb = new StringBuilder();
@@ -53,9 +53,9 @@ public final class ViewActionHandler extends ListRowHolder {
                 intent.putExtra(sb.toString(), startItem);
                 // Every row's article number is passed, in dataset order, so the article screen
                 // can page through the whole list starting at startItem.
-                int size = listAdapter.dataSet.rows.size();
+                int size = listAdapter.dataSet.records.size();
                 for (int i = 0; i < size; i++) {
-                    RecordRow item = (RecordRow) listAdapter.dataSet.rows.get(i);
+                    RecordRow item = (RecordRow) listAdapter.dataSet.records.get(i);
                     int item2 = item.field("ARTNOARTICLE").asInt();
                     items.add(item2);
                 }
