@@ -8,15 +8,19 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import fr.ralrevex.android.fwk.exception.CustomError;
-import fr.ralrevex.android.fwk.exception.CustomErrorForAbort;
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet.SortType;
+
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 
 public final class ClientDataSet extends OrderLineTable
         implements Serializable {
@@ -261,7 +265,7 @@ public final class ClientDataSet extends OrderLineTable
 
             // notification des observateurs
             for (DataObserver observer : observers) {
-                observer.onChanged();
+                observer.onVisitStart();
             }
         }
     }
@@ -349,11 +353,11 @@ public final class ClientDataSet extends OrderLineTable
             // Errors are only shown as dialogs on the main thread. On other threads they are
             // swallowed and the method returns false.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
         return false;
@@ -376,7 +380,7 @@ public final class ClientDataSet extends OrderLineTable
         currentIndex = records.size() - 1;
     }
 
-    public void sortBy(LinkedHashMap<String, String> sorters) {
+    public void sortBy(LinkedHashMap<String, SortType> sorters) {
         if (sortCache == null) {
             sortCache = new OrderLineTable(this);
         }
@@ -455,11 +459,11 @@ public final class ClientDataSet extends OrderLineTable
             return dr;
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
         return null;
@@ -519,11 +523,11 @@ public final class ClientDataSet extends OrderLineTable
             }
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
     }
@@ -587,11 +591,11 @@ public final class ClientDataSet extends OrderLineTable
             }
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
     }
@@ -614,11 +618,11 @@ public final class ClientDataSet extends OrderLineTable
             }
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
     }
@@ -729,7 +733,7 @@ public final class ClientDataSet extends OrderLineTable
 
         if (notifyEnabled) {
             for (DataObserver observer : observers) {
-                observer.onChanged();
+                observer.onVisitStart();
             }
         }
         loading = false;
@@ -771,11 +775,11 @@ public final class ClientDataSet extends OrderLineTable
             return dr;
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
         return null;
@@ -835,8 +839,8 @@ public final class ClientDataSet extends OrderLineTable
             }
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 Context context = ds.context;
-                String error = context.getResources().getString(R.string.txt_error);
-                String text = ColumnRegistry.format("FieldName non trouvé", fieldName);
+                String error = context.getResources().getString(fr.ralrevex.android.fwk.R.string.Title_CustomError);
+                String text = "FieldName non trouvé".concat(fieldName);
                 DialogUtils.show(ds.context, error, text);
             }
             return "";
@@ -885,12 +889,12 @@ public final class ClientDataSet extends OrderLineTable
             return false;
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
             return false;
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
             return false;
         }
@@ -1071,7 +1075,7 @@ public final class ClientDataSet extends OrderLineTable
     {
         if (notifyEnabled) {
             for (DataObserver observer : observers) {
-                observer.onRecordChanged(this);
+                observer.onVisitAnnotation(this);
             }
         }
     }

@@ -5,8 +5,8 @@ import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 import android.database.Cursor;
 import android.os.Looper;
 
-import fr.ralrevex.android.fwk.exception.CustomError;
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public final class CursorRecord implements Serializable {
         if(Looper.myLooper() == Looper.getMainLooper()) {
             ClientDataSet dataSet = this.dataSet;
             String title = dataSet.context.getResources().getString(2132018127);
-            String message = StringUtils.concat("FieldName non trouv\u00e9", name);
+            String message = "FieldName non trouv\u00e9".concat(name);
             DialogUtils.showMessage(dataSet.context, title, message);
         }
 

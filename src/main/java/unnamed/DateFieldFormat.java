@@ -6,7 +6,7 @@ import android.database.Cursor;
 /**
  * Dates are validated as ISO local date-time with seconds and no zone, and displayed day-first.
  */
-public final class DateFieldFormat implements FieldFormat {
+public final class DateFieldFormat implements ColumnFormat {
     @Override
     public final void assertCorrectFormat(Context context, String input) throws Exception {
         // A null input is accepted without checking.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet.SortType;
+
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -161,7 +163,7 @@ public final class DelegatingCallback implements Mapper, ResultCallback, StateCa
                         }
                     }
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
-                    linkedHashMap.put("nombre", SortOrder.DESC);
+                    linkedHashMap.put("nombre", SortType.DESC);
                     // Sorting by count descending before truncating keeps the most ordered
                     // articles.
                     orderTables2.productTable.sortBy(linkedHashMap);

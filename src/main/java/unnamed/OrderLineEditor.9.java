@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet.SortType;
+
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
@@ -423,8 +425,8 @@ public class OrderLineEditor extends BaseController {
             initStockFields();
         }
         articleTable2.open(query);
-        LinkedHashMap<String, SortOrder> sortFields = new LinkedHashMap<>();
-        sortFields.put("STODEPOT", SortOrder.ASC);
+        LinkedHashMap<String, SortType> sortFields = new LinkedHashMap<>();
+        sortFields.put("STODEPOT", SortType.ASC);
         // Rows are sorted by depot before the lookup, so the rows after the moved match stay in
         // depot order.
         articleTable2.sortBy(sortFields);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet.SortType;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -375,7 +377,7 @@ public final class OrderPaymentTask extends BaseEditor {
                             // Sorting by ascending SOLDE makes the smallest dues absorb the
                             // payment first.
                             LinkedHashMap pSorting = new LinkedHashMap();
-                            pSorting.put("SOLDE", SortOrder.ASC);
+                            pSorting.put("SOLDE", SortType.ASC);
                             ds2.dueTable.sortBy(pSorting);
                             FieldValue pReturnDate = f.encoursData.encoursTable.getField("PAYPAYMENTTTCCUR");
                             double solde = pReturnDate.asDouble();

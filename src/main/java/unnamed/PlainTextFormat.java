@@ -6,14 +6,14 @@ import android.database.Cursor;
 /**
  * Passes text through unchanged and accepts any input.
  */
-public final class PlainTextFormat implements ValueFormat {
+public final class PlainTextFormat implements ColumnFormat {
     @Override
     public final void assertCorrectFormat(Context context, String str) {
     }
 
     @Override
     public final String manageFormat(FieldValue fieldValue) {
-        return fieldValue.text;
+        return fieldValue.value;
     }
 
     @Override

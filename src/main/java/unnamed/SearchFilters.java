@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet.SortType;
+
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
 import android.content.Context;
@@ -374,7 +376,7 @@ public final class SearchFilters extends DatabaseHelper {
 
     public final void sortFilterRows() {
         LinkedHashMap sortFields = new LinkedHashMap();
-        SortOrder sortOrder = SortOrder.ASC;
+        SortType sortOrder = SortType.ASC;
         sortFields.put("FILTYPE", sortOrder);
         sortFields.put("FILNAME", sortOrder);
         filterTable.sortBy(sortFields);
