@@ -1,10 +1,15 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+
+
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet.SortType;
 
 import fr.ralrevex.android.fwk.utilitaires.CustomError;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
@@ -16,12 +21,14 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
+
 public final class ClientDataSet extends OrderLineTable
         implements Serializable {
 
     // ##################### ATTRIBUTS #####################
     public String tableName;
-    public final ArrayList<columnDef> fields;
+    public final ArrayList<ColumnDef> fields;
     public String[] insertFields;
     public String[] updateFields;
     public String[] deleteKeyFields;
@@ -32,7 +39,7 @@ public final class ClientDataSet extends OrderLineTable
     public boolean loading;
     public transient BaseEditor editor;
     public boolean notifyEnabled;
-    public editMode state = editMode.BROWSE;
+    public EditMode state = EditMode.BROWSE;
     public int currentIndex = -1;
     public boolean firstOnOpen = true;
     public final transient ArrayList<DataObserver> observers = new ArrayList<DataObserver>();
@@ -50,14 +57,14 @@ public final class ClientDataSet extends OrderLineTable
 
     // ##################### NAVIGATION ET ÉTAT #####################
     public CursorRecord getCurrentRecord() {
-        CursorRecord rec = recordAt(currentIndex);
+        CursorRecord rec = getAt(currentIndex);
         rec.loadRecord();
         return rec;
     }
 
     public CursorRecord getRecord(int idx) {
         if (idx >= 0 && idx < records.size()) {
-            return recordAt(idx);
+            return getAt(idx);
         }
         return null;
     }
@@ -80,7 +87,7 @@ public final class ClientDataSet extends OrderLineTable
         int nbRecs = records.size();
 
         for (int i = 0; i < nbRecs; i++) {
-            CursorRecord rec = recordAt(i);
+            CursorRecord rec = getAt(i);
             int idx = fields.length;
             boolean toutMatche = true;
 
@@ -104,7 +111,7 @@ public final class ClientDataSet extends OrderLineTable
 
         int nbRecs = records.size();
         for (int i = startIdx; i < nbRecs; i++) {
-            CursorRecord rec = recordAt(i);
+            CursorRecord rec = getAt(i);
             int idx = fields.length;
             boolean toutMatche = true;
 
@@ -125,7 +132,7 @@ public final class ClientDataSet extends OrderLineTable
         int nbRecs = records.size();
         if (nbRecs == 0) return -1;
         for (int i = nbRecs - 1; i >= 0; i--) {
-            CursorRecord rec = recordAt(i);
+            CursorRecord rec = getAt(i);
             int idx = fields.length;
             boolean toutMatche = true;
 
@@ -212,13 +219,13 @@ public final class ClientDataSet extends OrderLineTable
             records.ensureCapacity(records.size() + nbrec);
 
             final String[] cols = acursor.getColumnNames();
-            final ArrayList<columnDef> cdlist = fields;
+            final ArrayList<ColumnDef> cdlist = fields;
 
             // With no column definitions, one is created per cursor column. The first cursor to
             // arrive fixes the layout for later fills.
             if (cdlist.isEmpty()) {
                 for (String col : cols) {
-                    cdlist.add(new columnDef(col));
+                    cdlist.add(new ColumnDef(col));
                 }
             }
 
@@ -228,9 +235,9 @@ public final class ClientDataSet extends OrderLineTable
             final int nfields = cdlist.size();
             final int[] icols = new int[nfields];
             for (int i = nfields - 1; i >= 0; i--) {
-                columnDef cd = cdlist.get(i);
+                ColumnDef cd = cdlist.get(i);
                 int icol = -1;
-                if (cd.type == FieldType.tfData) {
+                if (cd.type == TypeField.tfData) {
                     for (int iCol = cols.length - 1; iCol >= 0; iCol--) {
                         if (StringUtils.equalsIgnoreCase(cols[iCol], cd.name)) {
                             icol = iCol;
@@ -259,7 +266,7 @@ public final class ClientDataSet extends OrderLineTable
 
             // notification des observateurs
             for (DataObserver observer : observers) {
-                observer.onChanged();
+                observer.onVisitStart();
             }
         }
     }
@@ -282,7 +289,7 @@ public final class ClientDataSet extends OrderLineTable
 
         int nbRecs = records.size();
         for (int i = 0; i < nbRecs; i++) {
-            CursorRecord rec = recordAt(i);
+            CursorRecord rec = getAt(i);
             int idx = fields.length;
             boolean toutMatche = true;
 
@@ -321,13 +328,13 @@ public final class ClientDataSet extends OrderLineTable
             // callbacks.
             if (idx != currentIndex) {
                 // Leaving a row commits its pending edit or insert.
-                if (state == editMode.EDIT || state == editMode.INSERT) {
+                if (state == EditMode.EDIT || state == EditMode.INSERT) {
                     save(true);
                 }
 
                 // If the save failed, the state is still EDIT or INSERT. The move is refused so
                 // the unsaved row stays current.
-                if (state != editMode.BROWSE) {
+                if (state != EditMode.BROWSE) {
                     return false;
                 }
 
@@ -347,11 +354,11 @@ public final class ClientDataSet extends OrderLineTable
             // Errors are only shown as dialogs on the main thread. On other threads they are
             // swallowed and the method returns false.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
         return false;
@@ -374,7 +381,7 @@ public final class ClientDataSet extends OrderLineTable
         currentIndex = records.size() - 1;
     }
 
-    public void sortBy(LinkedHashMap<String, String> sorters) {
+    public void sortBy(LinkedHashMap<String, SortType> sorters) {
         if (sortCache == null) {
             sortCache = new OrderLineTable(this);
         }
@@ -396,7 +403,7 @@ public final class ClientDataSet extends OrderLineTable
     public void clear() {
         // State is reset before the records are dropped, so a pending edit or insert is discarded
         // without saving.
-        state = editMode.BROWSE;
+        state = EditMode.BROWSE;
         super.clear();
         currentIndex = -1;
         notifyObservers();
@@ -426,11 +433,11 @@ public final class ClientDataSet extends OrderLineTable
 
         // A pending edit is saved before inserting. A pending insert is not, so the state check
         // below makes a second append return null.
-        if (state == editMode.EDIT) {
+        if (state == EditMode.EDIT) {
             save(true);
         }
 
-        if (state != editMode.BROWSE) return null;
+        if (state != EditMode.BROWSE) return null;
         try {
 
             if (editor != null) {
@@ -440,7 +447,7 @@ public final class ClientDataSet extends OrderLineTable
 
             // The new record goes at the end and becomes current. It only reaches the database
             // when save() runs in INSERT state.
-            state = editMode.INSERT;
+            state = EditMode.INSERT;
             CursorRecord dr = new CursorRecord(this, fields);
             add(dr);
             currentIndex = records.size() - 1;
@@ -453,11 +460,11 @@ public final class ClientDataSet extends OrderLineTable
             return dr;
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
         return null;
@@ -470,7 +477,7 @@ public final class ClientDataSet extends OrderLineTable
         // mismatch. This reverts the current row to its last saved or loaded values.
         int index = currentIndex;
         if (index >= 0 && index < records.size()) {
-            CursorRecord rec = recordAt(index);
+            CursorRecord rec = getAt(index);
             rec.loadRecord();
 
             for (FieldValue fv : rec.fields) {
@@ -484,7 +491,7 @@ public final class ClientDataSet extends OrderLineTable
 
     public void cancelEdit() {
         Context context = this.context;
-        if (state == editMode.BROWSE) {
+        if (state == EditMode.BROWSE) {
             return;
         }
         CursorRecord record = getCurrentRecord();
@@ -495,7 +502,7 @@ public final class ClientDataSet extends OrderLineTable
             switch (state) {
                 case EDIT:
                     applyEdits();
-                    state = editMode.BROWSE;
+                    state = EditMode.BROWSE;
                     break;
                 // A cancelled insert is removed from memory. The state is set to BROWSE before
                 // moveTo so moveTo does not try to save it, and the cursor then steps back one
@@ -504,7 +511,7 @@ public final class ClientDataSet extends OrderLineTable
                     int idx = currentIndex;
                     CursorRecord rec = (CursorRecord) records.remove(idx);
                     notifyObservers();
-                    state = editMode.BROWSE;
+                    state = EditMode.BROWSE;
                     moveTo(currentIndex - 1);
                     break;
                 case BROWSE:
@@ -517,11 +524,11 @@ public final class ClientDataSet extends OrderLineTable
             }
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
     }
@@ -543,7 +550,7 @@ public final class ClientDataSet extends OrderLineTable
                 editor.onDeleting();
             }
 
-            state = editMode.DELETE;
+            state = EditMode.DELETE;
 
             // The database delete runs only when both a table and a where clause are set.
             // Otherwise the row is removed from memory only.
@@ -577,7 +584,7 @@ public final class ClientDataSet extends OrderLineTable
                 --currentIndex;
             }
 
-            state = editMode.BROWSE;
+            state = EditMode.BROWSE;
 
             if (editor != null) {
                 editor.onDeleted(dr);
@@ -585,18 +592,18 @@ public final class ClientDataSet extends OrderLineTable
             }
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
     }
 
     public void edit() {
         Context context = this.context;
-        if (state != editMode.BROWSE) return;
+        if (state != EditMode.BROWSE) return;
 
         try {
             // Edit needs a current row. On an empty set the error is only shown as a dialog, and
@@ -606,17 +613,17 @@ public final class ClientDataSet extends OrderLineTable
             if (editor != null) {
                 editor.onEditStarting();
             }
-            state = editMode.EDIT;
+            state = EditMode.EDIT;
             if (editor != null) {
                 editor.onEditStarted();
             }
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
     }
@@ -633,8 +640,8 @@ public final class ClientDataSet extends OrderLineTable
             records.ensureCapacity(nbrec);
             final ArrayList<Integer> columnsIdx = new ArrayList<>(
                     fields.size());
-            for (columnDef cd : fields) {
-                if (cd.type == FieldType.tfData) {
+            for (ColumnDef cd : fields) {
+                if (cd.type == TypeField.tfData) {
                     final String fName = cd.name;
                     // Each definition's cursor index is stored in definition order. Non-data
                     // columns get -1 and are never read.
@@ -659,9 +666,9 @@ public final class ClientDataSet extends OrderLineTable
 
                 if (!fields.isEmpty()) {
                     for (int i = 0, nfields = fields.size(); i < nfields; i++) {
-                        final columnDef colDef = fields.get(i);
-                        FieldType t = colDef.type;
-                        if (t == FieldType.tfData) {
+                        final ColumnDef colDef = fields.get(i);
+                        TypeField t = colDef.type;
+                        if (t == TypeField.tfData) {
                             int colIndex = columnsIdx.get(i);
                             String value = cursor.getString(colIndex);
 
@@ -688,7 +695,7 @@ public final class ClientDataSet extends OrderLineTable
                         } else {
                             // Non-data fields start null. Calculated ones mark the record for
                             // recalculation once all its fields exist.
-                            if (t == FieldType.ftCalculated) {
+                            if (t == TypeField.ftCalculated) {
                                 needRecalculate = true;
                             }
                             record.fields[i] = new FieldValue(colDef, null,
@@ -701,7 +708,7 @@ public final class ClientDataSet extends OrderLineTable
                     // With no definitions, they are created from the cursor's columns, and all
                     // values are kept as raw strings.
                     for (int i = 0; i < nColumns; i++) {
-                        columnDef colDef = new columnDef(columnNames[i]);
+                        ColumnDef colDef = new ColumnDef(columnNames[i]);
                         fields.add(colDef);
                         record.fields[i] = new FieldValue(colDef,
                                 cursor.getString(i), record, this);
@@ -727,7 +734,7 @@ public final class ClientDataSet extends OrderLineTable
 
         if (notifyEnabled) {
             for (DataObserver observer : observers) {
-                observer.onChanged();
+                observer.onVisitStart();
             }
         }
         loading = false;
@@ -741,11 +748,11 @@ public final class ClientDataSet extends OrderLineTable
             return append();
         }
 
-        if (state == editMode.EDIT) {
+        if (state == EditMode.EDIT) {
             save(true);
         }
 
-        if (state != editMode.BROWSE) {
+        if (state != EditMode.BROWSE) {
             return null;
         }
 
@@ -755,7 +762,7 @@ public final class ClientDataSet extends OrderLineTable
                 editor.prepareInsert();
             }
 
-            state = editMode.INSERT;
+            state = EditMode.INSERT;
             CursorRecord dr = new CursorRecord(this, fields);
             int idx = currentIndex;
             // The new record takes the current index, and the old row shifts down. currentIndex
@@ -769,11 +776,11 @@ public final class ClientDataSet extends OrderLineTable
             return dr;
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
         return null;
@@ -787,7 +794,7 @@ public final class ClientDataSet extends OrderLineTable
             ContentValues values = new ContentValues();
             for (String champ : insertFields) {
                 FieldValue valeur = (FieldValue) getField(champ);
-                if (valeur.definition.columnType == ColumnType.dtfDouble) {
+                if (valeur.column.columnType == ColumnType.dtfDouble) {
                     values.put(champ, valeur.getNumber());
                 } else {
                     values.put(champ, (String) valeur.value);
@@ -805,7 +812,7 @@ public final class ClientDataSet extends OrderLineTable
         // to the values just saved.
         int index = currentIndex;
         if (index >= 0 && index < records.size()) {
-            CursorRecord rec = recordAt(index);
+            CursorRecord rec = getAt(index);
             rec.loadRecord();
 
             for (FieldValue fv : rec.fields) {
@@ -823,18 +830,18 @@ public final class ClientDataSet extends OrderLineTable
     public String getOldValue(String fieldName) {
         int index = currentIndex;
         if (index >= 0 && index < records.size()) {
-            CursorRecord rec = recordAt(index);
+            CursorRecord rec = getAt(index);
             final ClientDataSet ds = rec.dataSet;
             rec.loadRecord();
             for (FieldValue fv : rec.fields) {
-                if (fv.definition.name.equals(fieldName)) {
+                if (fv.column.name.equals(fieldName)) {
                     return fv.snapshot;
                 }
             }
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 Context context = ds.context;
-                String error = context.getResources().getString(R.string.txt_error);
-                String text = ColumnRegistry.format("FieldName non trouvé", fieldName);
+                String error = context.getResources().getString(fr.ralrevex.android.fwk.R.string.Title_CustomError);
+                String text = "FieldName non trouvé".concat(fieldName);
                 DialogUtils.show(ds.context, error, text);
             }
             return "";
@@ -848,7 +855,7 @@ public final class ClientDataSet extends OrderLineTable
 
     public boolean save(boolean checkRecord) {
         // Nothing is pending in BROWSE, so this counts as a successful save.
-        if (state == editMode.BROWSE) {
+        if (state == EditMode.BROWSE) {
             return true;
         }
         Context context = this.context;
@@ -873,7 +880,7 @@ public final class ClientDataSet extends OrderLineTable
 
             // The state goes back to BROWSE only after the database write succeeded. On any error
             // the edit or insert stays pending and false is returned.
-            state = editMode.BROWSE;
+            state = EditMode.BROWSE;
             saveSnapshot();
 
             if (checkRecord && editor != null) {
@@ -883,12 +890,12 @@ public final class ClientDataSet extends OrderLineTable
             return false;
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_error), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomError), e.getMessage());
             }
             return false;
         } catch (CustomErrorInvalidData e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                DialogUtils.show(context, context.getString(R.string.txt_invalid_field), e.getMessage());
+                DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
             return false;
         }
@@ -901,7 +908,7 @@ public final class ClientDataSet extends OrderLineTable
             ContentValues values = new ContentValues();
             for (String champ : updateFields) {
                 FieldValue valeur = (FieldValue) getField(champ);
-                if (valeur.definition.columnType == ColumnType.dtfDouble) {
+                if (valeur.column.columnType == ColumnType.dtfDouble) {
                     values.put(champ, valeur.getNumber());
                 } else {
                     values.put(champ, (String) valeur.value);
@@ -936,7 +943,7 @@ public final class ClientDataSet extends OrderLineTable
      */
     public void clearColumn(String colName) {
         // on ne fait rien si le champ de l'enregistrement courant est déjà vide
-        if (recordAt(currentIndex).findField(colName).isNull()) {
+        if (getAt(currentIndex).findField(colName).isNull()) {
             return;
         }
 
@@ -972,9 +979,9 @@ public final class ClientDataSet extends OrderLineTable
         cds.deleteWhere = deleteWhere;
         cds.updateWhere = updateWhere;
 
-        for (columnDef def : fields) {
+        for (ColumnDef def : fields) {
             int index = -1;
-            columnDef columnCopy = new columnDef(def.name, def.type, index,
+            ColumnDef columnCopy = new ColumnDef(def.name, def.type, index,
                     def.columnType, false, def.visible, def.formatter);
             columnCopy.required = def.required;
             columnCopy.position = def.position;
@@ -984,7 +991,7 @@ public final class ClientDataSet extends OrderLineTable
         }
 
         for (int i = start; i <= stop; i++) {
-            cds.add(recordAt(i).copy(cds));
+            cds.add(getAt(i).copy(cds));
         }
 
         if (!cds.records.isEmpty()) {
@@ -999,9 +1006,9 @@ public final class ClientDataSet extends OrderLineTable
     public FieldValue getField(String columnName) {
         int index = currentIndex;
         if (index >= 0 && index < records.size()) {
-            return (recordAt(currentIndex)).findField(columnName);
+            return (getAt(currentIndex)).findField(columnName);
         } else {
-            columnDef columnDefinition = new columnDef(columnName );
+            ColumnDef columnDefinition = new ColumnDef(columnName );
             return new FieldValue(columnDefinition, null, null, this);
         }
     }
@@ -1069,7 +1076,7 @@ public final class ClientDataSet extends OrderLineTable
     {
         if (notifyEnabled) {
             for (DataObserver observer : observers) {
-                observer.onRecordChanged(this);
+                observer.onVisitAnnotation(this);
             }
         }
     }

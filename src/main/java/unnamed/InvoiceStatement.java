@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -16,8 +18,8 @@ import java.util.Iterator;
  */
 public final class InvoiceStatement extends BaseStoreTask {
     public final int customerId;
-    public final DataTable dueTable;
-    public final DataTable letteringTable;
+    public final ClientDataSet dueTable;
+    public final ClientDataSet letteringTable;
     public FidelityChequeListener currentSession;
     public final String paymentLabel;
     public final String dueLabel;
@@ -33,40 +35,40 @@ public final class InvoiceStatement extends BaseStoreTask {
         this.letteredLabel = context.getString(2132017206);
         this.paymentLabel  = context.getString(2132017207);
         this.dueLabel = context.getString(2132018092);
-        this.dueTable = new DataTable(context);
+        this.dueTable = new ClientDataSet(context);
         this.dueTable.fields.add(new ColumnDef("MonthEcheance", ColumnType.dtfInteger, false));
         SqlUtil.addField("YearEcheance", ColumnType.dtfInteger, false, this.dueTable.fields);
         this.dueTable.fields.add(new ColumnDef("TOTAL_SOLDE", 2, ColumnType.dtfDouble, true));
-        this.dueTable.fields.add(new ColumnDef("ECHEANCE", FieldType.ftInternal, ColumnType.dtfString));
+        this.dueTable.fields.add(new ColumnDef("ECHEANCE", TypeField.ftInternal, ColumnType.dtfString));
         this.dueTable.fields.add(new ColumnDef("EXPANDED", ColumnType.dtfBoolean, false));
-        ColumnBuilder.addColumn("TYPE", FieldType.ftInternal, ColumnType.dtfString, dueTable.fields);
-        this.dueTable.fields.add(new ColumnDef("DATE_PIECE", FieldType.ftInternal, ColumnType.dtfDate));
-        ColumnBuilder.addColumn("DATE_ECHEANCE", FieldType.ftInternal, ColumnType.dtfDate, this.dueTable.fields);
+        ColumnBuilder.addColumn("TYPE", TypeField.ftInternal, ColumnType.dtfString, dueTable.fields);
+        this.dueTable.fields.add(new ColumnDef("DATE_PIECE", TypeField.ftInternal, ColumnType.dtfDate));
+        ColumnBuilder.addColumn("DATE_ECHEANCE", TypeField.ftInternal, ColumnType.dtfDate, this.dueTable.fields);
         this.dueTable.fields.add(new ColumnDef("PAYNEEDEXPORT", ColumnType.dtfInteger, false));
         final ColumnDef cdSolde = new ColumnDef("SOLDE", 2, ColumnType.dtfDouble, true);
-        cdSolde.fieldType = FieldType.ftInternal;
+        cdSolde.fieldType = TypeField.ftInternal;
         this.dueTable.fields.add(cdSolde);
         SqlUtil.addField("INVINVOICENUMBER", ColumnType.dtfInteger, false, this.dueTable.fields);
         SqlUtil.addField("INVNOSOCAUX", ColumnType.dtfInteger, false, this.dueTable.fields);
         SqlUtil.addField("INVNOINVOICE", ColumnType.dtfInteger, false, this.dueTable.fields);
         SqlUtil.addField("PAYNUMPAYMENT", ColumnType.dtfInteger, false, this.dueTable.fields);
-        ColumnBuilder.addColumn("NUM_PIECE", FieldType.ftInternal, ColumnType.dtfString, this.dueTable.fields);
+        ColumnBuilder.addColumn("NUM_PIECE", TypeField.ftInternal, ColumnType.dtfString, this.dueTable.fields);
         this.dueTable.fields.add(new ColumnDef("NUM_PIECE_BO", ColumnType.dtfString, new QuantityColumn(0)));
         final ColumnDef cdMontantHt = new ColumnDef("MONTANT_HT", 2, ColumnType.dtfDouble, true);
-        cdMontantHt.fieldType = FieldType.ftInternal;
+        cdMontantHt.fieldType = TypeField.ftInternal;
         this.dueTable.fields.add(cdMontantHt);
         final ColumnDef cdMontantTtc = new ColumnDef("MONTANT_TTC", 2, ColumnType.dtfDouble, true);
-        cdMontantTtc.fieldType = FieldType.ftInternal;
+        cdMontantTtc.fieldType = TypeField.ftInternal;
         this.dueTable.fields.add(cdMontantTtc);
         final ColumnDef cdConsignes = new ColumnDef("CONSIGNES", 2, ColumnType.dtfDouble, true);
-        cdConsignes.fieldType = FieldType.ftInternal;
+        cdConsignes.fieldType = TypeField.ftInternal;
         this.dueTable.fields.add(cdConsignes);
         final ColumnDef cdSelection = new ColumnDef("SELECTION", ColumnType.dtfString, true);
-        cdSelection.fieldType = FieldType.ftInternal;
+        cdSelection.fieldType = TypeField.ftInternal;
         this.dueTable.fields.add(cdSelection);
         CheckUtil.addColumn("LEVEL", ColumnType.dtfInteger, this.dueTable.fields);
         this.dueTable.listener = new OrderPaymentTask(this, context, 1);
-        this.letteringTable = new DataTable(context);
+        this.letteringTable = new ClientDataSet(context);
         this.letteringTable.tableName = "LETTRAGE";
         // Updates and deletes match on the OLD_ key values, so a row whose invoice, payment or
         // auxiliary company number is edited still finds its stored row.
@@ -186,7 +188,7 @@ public final class InvoiceStatement extends BaseStoreTask {
            append.append("      GROUP BY YearEcheance, MonthEcheance) ");
            append.append(" group BY YearEcheance, MonthEcheance ORDER BY YearEcheance, MonthEcheance");
         final String out = append.toString();
-        final DataTable dueTable = this.dueTable;
+        final ClientDataSet dueTable = this.dueTable;
         dueTable.open(out);
         if (dueTable.records.size() > 0) {
             final String prev = dueTable.getField("MonthEcheance").asString();
@@ -472,11 +474,11 @@ public final class InvoiceStatement extends BaseStoreTask {
     @Override
     public final void close() {
         // Null checks allow close to run even when construction did not finish.
-        final DataTable letteringTable = this.letteringTable;
+        final ClientDataSet letteringTable = this.letteringTable;
         if (letteringTable != null) {
             letteringTable.close();
         }
-        final DataTable dueTable = this.dueTable;
+        final ClientDataSet dueTable = this.dueTable;
         if (dueTable != null) {
             dueTable.close();
         }

@@ -1,4 +1,8 @@
 package unnamed;
+
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet.SortType;
+
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import java.time.DayOfWeek;
@@ -351,11 +355,11 @@ public class OrderLineEditor extends BaseController {
         depositLines.fields.add(new ColumnDef("MDLQUANTITYCALC", ColumnType.dtfDouble, false));
         // The _TEMP columns are calculated, not stored and hidden; they hold working values that
         // never reach the database.
-        ColumnDef field = new ColumnDef("MDLQUANTITYESTIMATE_TEMP", FieldType.ftCalculated, ColumnType.dtfDouble);
+        ColumnDef field = new ColumnDef("MDLQUANTITYESTIMATE_TEMP", TypeField.ftCalculated, ColumnType.dtfDouble);
         field.stored = false;
         field.visible = false;
         depositLines.fields.add(field);
-        field = new ColumnDef("MDLQUANTITYGETBACK_TEMP", FieldType.ftCalculated, ColumnType.dtfDouble);
+        field = new ColumnDef("MDLQUANTITYGETBACK_TEMP", TypeField.ftCalculated, ColumnType.dtfDouble);
         field.stored = false;
         field.visible = false;
         depositLines.fields.add(field);
@@ -421,8 +425,8 @@ public class OrderLineEditor extends BaseController {
             initStockFields();
         }
         articleTable2.open(query);
-        LinkedHashMap<String, SortOrder> sortFields = new LinkedHashMap<>();
-        sortFields.put("STODEPOT", SortOrder.ASC);
+        LinkedHashMap<String, SortType> sortFields = new LinkedHashMap<>();
+        sortFields.put("STODEPOT", SortType.ASC);
         // Rows are sorted by depot before the lookup, so the rows after the moved match stay in
         // depot order.
         articleTable2.sortBy(sortFields);

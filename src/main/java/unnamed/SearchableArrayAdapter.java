@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -54,7 +56,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
         // Only fields listed in filterMap are highlighted; the match mode decides between
         // highlighting the substring and the whole text.
         if (map != null && map.containsKey(str)) {
-            MatchMode matchMode = (MatchMode) this.filterMap.get(str);
+            SearchType matchMode = (SearchType) this.filterMap.get(str);
             TextView textView = (TextView) view;
             Stack stack = this.queryStack;
             // Words come from the current top query split on single spaces, so repeated spaces
@@ -69,13 +71,13 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
                     color = this.highlightColor;
                 }
                 for (String word : split) {
-                    if (matchMode.equals(MatchMode.CONTAIN)) {
+                    if (matchMode.equals(SearchType.CONTAIN)) {
                         // Only the first occurrence of each word is highlighted.
                         int start = StringUtils3.indexOf(text, word);
                         if (start != -1) {
                             spannableString.setSpan(new ForegroundColorSpan(color), start, word.length() + start, 18);
                         }
-                    } else if (matchMode.equals(MatchMode.EQUAL) && StringUtils3.isEqual(text, word)) {
+                    } else if (matchMode.equals(SearchType.EQUAL) && StringUtils3.isEqual(text, word)) {
                         spannableString.setSpan(new ForegroundColorSpan(color), 0, text.length(), 18);
                     }
                     // At the root level, or for an empty word, text with an empty hint is
@@ -95,7 +97,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
 
     @Override
     public final int getCount() {
-        int size = table.rows.size();
+        int size = table.records.size();
         // With a filter active the count comes from the top filtered table; the root entry is the
         // full table.
         if (!this.filterStack.isEmpty()) {
@@ -117,7 +119,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
             OrderLineTable fullTable = this.table;
             // Filtered positions are turned into full-table positions by row identity; a row that
             // is not found gives -1 and moveTo decides the result.
-            position = fullTable.rows.indexOf(orderLineTable.getRow(position));
+            position = fullTable.records.indexOf(orderLineTable.getRow(position));
         }
         // Returns the shared table cursor after moving it, not a copy of the row, so callers must
         // read it before the next getItem.
@@ -138,7 +140,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
         }
         if (orderLineTable != null) {
             OrderLineTable fullTable = this.table;
-            position = fullTable.rows.indexOf(orderLineTable.getRow(position));
+            position = fullTable.records.indexOf(orderLineTable.getRow(position));
         }
         return position;
     }
@@ -147,7 +149,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
     public final void resetIfChanged() {
         // When the full table's row count differs from the bottom entry's, the stacks are rebuilt
         // from scratch, dropping every filter level.
-        if (this.table.rows.size() != ((OrderLineTable) this.filterStack.firstElement()).rows.size()) {
+        if (this.table.records.size() != ((OrderLineTable) this.filterStack.firstElement()).rows.size()) {
             this.filterStack.clear();
             this.queryStack.clear();
             this.filterStack.push(this.table);
