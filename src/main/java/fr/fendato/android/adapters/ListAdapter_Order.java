@@ -20,7 +20,7 @@ import fr.ralrevex.android.fwk.clientdataset.Row;
 import fr.ralrevex.android.fwk.graphique.PopupMenu;
 import fr.ralrevex.android.fwk.utilitaires.AsyncTaskAncestor;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_OrderEntry;
+import fr.fendato.android.nd2.Act_OrderEntry;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.datamodules.DM_OrderEntry;
 import fr.fendato.android.datamodules.DM_StoreOrder;

@@ -14,7 +14,7 @@ import fr.ralrevex.android.fwk.adapters.ListAdapterAncestor_ClientDataSet;
 import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 import fr.ralrevex.android.fwk.clientdataset.Row;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_OrderEntry;
+import fr.fendato.android.nd2.Act_OrderEntry;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.fragments.Frag_OrderCenterMenu;
 import fr.fendato.android.singleton.ContextND2;

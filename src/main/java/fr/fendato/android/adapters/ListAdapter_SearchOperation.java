@@ -10,8 +10,8 @@ import fr.ralrevex.android.fwk.adapters.ListAdapterAncestor_ClientDataSet;
 import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 import fr.ralrevex.android.fwk.clientdataset.Row;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_OperationDetails;
-import fr.fendato.android.ND2.Act_SearchOperation;
+import fr.fendato.android.nd2.Act_OperationDetails;
+import fr.fendato.android.nd2.Act_SearchOperation;
 import fr.fendato.android.ND2.R;
 
 /**

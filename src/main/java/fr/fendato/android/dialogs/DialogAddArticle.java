@@ -22,7 +22,7 @@ import fr.ralrevex.android.fwk.clientdataset.Row;
 import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_Article;
+import fr.fendato.android.nd2.Act_Article;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.datamodules.DM_Filters;
 import fr.fendato.android.datamodules.DM_StoreOrder;

@@ -19,7 +19,7 @@ import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 import fr.ralrevex.android.fwk.clientdataset.Row;
 import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_OrderEntry;
+import fr.fendato.android.nd2.Act_OrderEntry;
 import fr.fendato.android.ND2.ZoomOutPageTransformer;
 import fr.fendato.android.datamodules.DM_OrderEntry;
 import fr.fendato.android.fragments.Frag_Article_ShowRoom;

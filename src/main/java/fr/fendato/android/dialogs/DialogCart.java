@@ -52,7 +52,7 @@ import fr.ralrevex.android.fwk.utilitaires.CustomError;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 import fr.ralrevex.android.fwk.utilitaires.EmailSender;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_OrderEntry;
+import fr.fendato.android.nd2.Act_OrderEntry;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.adapters.Adapter_CartComment;
 import fr.fendato.android.adapters.Adapter_CartDelivery;

@@ -13,8 +13,8 @@ import fr.ralrevex.android.fwk.dialogs.DialogFragExecThread;
 import fr.ralrevex.android.fwk.thread.ThreadExec;
 import fr.ralrevex.android.fwk.thread.ThreadSendCrashReportMail;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_Crash;
-import fr.fendato.android.ND2.Act_Welcome;
+import fr.fendato.android.nd2.Act_Crash;
+import fr.fendato.android.nd2.ActWelcome;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.datamodules.DM_OrdersManagement;
 import fr.fendato.android.datamodules.DM_Tasks;
@@ -117,7 +117,7 @@ public final class DialogFactory
 				// dialog stays up showing its result text.
 				if (_myContextLGI.myIsDemoModeEnabled)
 				{
-					Intent lIntent = new Intent(_myContext, Act_Welcome.class);
+					Intent lIntent = new Intent(_myContext, ActWelcome.class);
 					lIntent.putExtra(DLG_EXTRA, DLG_IMPORT_IMAGES);
 					// CLEAR_TOP removes the activities above the welcome screen, and NEW_TASK is
 					// set because _myContext may not be an Activity.

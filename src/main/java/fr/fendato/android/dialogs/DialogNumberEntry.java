@@ -36,7 +36,7 @@ import fr.ralrevex.android.fwk.graphique.DialogGallery;
 import fr.ralrevex.android.fwk.graphique.ImageViewLoader;
 import fr.ralrevex.android.fwk.graphique.PopupMenu;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_OrderEntry;
+import fr.fendato.android.nd2.Act_OrderEntry;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.datamodules.DM_Order;
 import fr.fendato.android.datamodules.DM_OrderEntry;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_Welcome;
+import fr.fendato.android.nd2.ActWelcome;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.singleton.ContextND2;
 
@@ -49,7 +49,7 @@ public class Dialog_ExitPosCatalogue extends Dialog implements android.view.View
     if (lIsAthOK) {
       dismiss();
       // Appel de l'écran d'accueil
-      getContext().startActivity(new Intent(getContext(), Act_Welcome.class));
+      getContext().startActivity(new Intent(getContext(), ActWelcome.class));
       Utils.startTransition(getContext());
     }
     else {

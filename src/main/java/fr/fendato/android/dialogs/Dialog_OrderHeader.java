@@ -22,7 +22,7 @@ import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet;
 import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 import fr.ralrevex.android.fwk.dialogs.DialogChoixParam;
 import fr.ralrevex.android.fwk.utilitaires.AsyncTaskAncestor;
-import fr.fendato.android.ND2.Act_OrderEntry;
+import fr.fendato.android.nd2.Act_OrderEntry;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.datamodules.DM_Order;
 import fr.fendato.android.datamodules.DM_OrderEntry;

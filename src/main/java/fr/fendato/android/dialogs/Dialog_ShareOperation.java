@@ -28,7 +28,7 @@ import com.epson.eposprint.EposException;
 import fr.ralrevex.android.fwk.utilitaires.AsyncTaskAncestor;
 import fr.ralrevex.android.fwk.utilitaires.EpsonPrinter;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_StoreOrder;
+import fr.fendato.android.nd2.Act_StoreOrder;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.datamodules.DM_StoreOrder;
 import fr.fendato.android.singleton.ContextND2;

@@ -20,7 +20,7 @@ import fr.ralrevex.android.fwk.clientdataset.Row;
 import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
 import fr.ralrevex.android.fwk.utilitaires.ViewUtils;
-import fr.fendato.android.ND2.Act_Customer;
+import fr.fendato.android.nd2.Act_Customer;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.adapters.ListAdapter_FilterCustomerCriteria;
 import fr.fendato.android.datamodules.DM_Filters;

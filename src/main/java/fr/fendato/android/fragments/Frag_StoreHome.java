@@ -20,7 +20,7 @@ import fr.ralrevex.android.fwk.cacheUtility.ImageFetcher;
 import fr.ralrevex.android.fwk.graphique.ImageViewLoader;
 import fr.ralrevex.android.fwk.utilitaires.FtpParamConnection;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_Preferences_Store;
+import fr.fendato.android.nd2.Act_Preferences_Store;
 import fr.fendato.android.ND2.Act_StoreHistory;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.datamodules.DM_Store_Home;

@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import fr.ralrevex.android.fwk.utilitaires.AsyncTaskAncestor;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_ManageSpace;
-import fr.fendato.android.ND2.Act_StoreOrder;
-import fr.fendato.android.ND2.Act_StoreValidate;
+import fr.fendato.android.nd2.Act_ManageSpace;
+import fr.fendato.android.nd2.Act_StoreOrder;
+import fr.fendato.android.nd2.Act_StoreValidate;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.singleton.ContextND2;
 import fr.fendato.android.thread.ThreadEpsonPrintDataStore;

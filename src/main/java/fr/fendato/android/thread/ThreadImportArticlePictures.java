@@ -20,7 +20,7 @@ import fr.ralrevex.android.fwk.utilitaires.FtpParamConnection;
 import fr.ralrevex.android.fwk.utilitaires.LogLGI;
 import fr.ralrevex.android.fwk.utilitaires.ManageZipFile;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
-import fr.fendato.android.ND2.Act_Synchronize;
+import fr.fendato.android.nd2.Act_Synchronize;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.singleton.ContextND2;
 
