@@ -4,7 +4,7 @@ package com.fenvevo.observabilitylib.tracking.exception
 import com.fenvevo.observabilitylib.core.LogParameterValue
 
 data class LogException(
+    val name: String? = null,
     val throwable: Throwable,
-    val name: String = throwable.javaClass.simpleName,
     val parameters: Map<String, LogParameterValue> = emptyMap(),
 )

@@ -4,11 +4,10 @@ import java.util.Objects;
 
 import okhttp3.Interceptor;
 
-import unnamed.HttpChain;
 import unnamed.HttpChainImpl;
 import okhttp3.Request;
 import unnamed.HttpResponse;
-import unnamed.TlsHandshake;
+import okhttp3.Handshake;
 
 /**
  * Application interceptor that passes each request through unchanged and only inspects the
@@ -25,14 +24,14 @@ public class SSLHandShakeInterceptor implements Interceptor {
         // null here.
         if (response != null && response.handshake != null) {
 
-            TlsHandshake handshake = response.handshake;
+            Handshake handshake = response.handshake;
 
             Objects.toString(handshake.tlsVersion);
         }
     }
 
     @Override
-    public HttpResponse intercept(HttpChain chain) {
+    public HttpResponse intercept(Interceptor.Chain chain) {
 
         Request request = ((HttpChainImpl) chain).request;
 

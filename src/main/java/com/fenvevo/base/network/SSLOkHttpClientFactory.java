@@ -11,12 +11,11 @@ import java.util.concurrent.TimeUnit;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
-import unnamed.ConnectionSpecBuilder;
+import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 import unnamed.HttpUtil;
 import unnamed.ThrowHelper;
-import unnamed.TlsConnectionSpec;
-import unnamed.TlsProtocolVersion;
+import okhttp3.TlsVersion;
 
 public class SSLOkHttpClientFactory {
 
@@ -66,10 +65,10 @@ public class SSLOkHttpClientFactory {
         } else {
 
             // Disable TLS 1.3
-            ConnectionSpecBuilder connectionSpecBuilder = new ConnectionSpecBuilder(TlsConnectionSpec.MODERN_TLS);
+            ConnectionSpec.Builder connectionSpecBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
             // Only TLS 1.2 remains enabled from the modern spec, so handshakes never negotiate
             // 1.3.
-            connectionSpecBuilder.tlsVersions(TlsProtocolVersion.TLS_1_2);
+            connectionSpecBuilder.tlsVersions(TlsVersion.TLS_1_2);
 
             List connectionSpecList = Collections.singletonList(connectionSpecBuilder.build());
 

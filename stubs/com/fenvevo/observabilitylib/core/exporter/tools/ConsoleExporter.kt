@@ -20,7 +20,7 @@ class ConsoleExporter : Exporter {
     }
 
     override fun exportException(exception: LogException) {
-        Log.e(TAG, "exception ${exception.name}", exception.throwable)
+        Log.e(TAG, "exception ${exception.name ?: exception.throwable.javaClass.simpleName}", exception.throwable)
     }
 
     override fun spanEnded(span: Span) {

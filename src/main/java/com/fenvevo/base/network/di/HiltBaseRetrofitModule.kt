@@ -10,8 +10,7 @@ import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 import okhttp3.OkHttpClient
-import unnamed.RetrofitBuilder
-import unnamed.RetrofitClient
+import retrofit2.Retrofit
 
 /**
  * Provides the one shared Retrofit client, bound to the API gateway and the shared HTTP client.
@@ -26,12 +25,12 @@ interface HiltBaseRetrofitModule {
         fun provideBaseRetrofit(
             okHttpClient: OkHttpClient,
             environmentHandler: EnvironmentHandler,
-        ): RetrofitClient {
-            val builder = RetrofitBuilder()
+        ): Retrofit {
+            val builder = Retrofit.Builder()
             // The base URL is read once, when the singleton is first created, so later environment
             // changes do not reach this client.
             builder.baseUrl(environmentHandler.getApiGatewayUrl())
-            builder.client = okHttpClient
+            builder.client(okHttpClient)
             return builder.build()
         }
     }

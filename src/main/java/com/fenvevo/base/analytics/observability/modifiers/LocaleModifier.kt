@@ -17,7 +17,7 @@ class LocaleModifier @Inject constructor(
     private val localeUtils: LocaleUtils,
 ) : EventModifier, ExceptionModifier, TraceModifier {
 
-    override fun getParameters(): Map<String, LogParameterValue> {
+    override val parameters: Map<String, LogParameterValue> get() {
         // A single-entry map. requireNonNull throws if toString returns null instead of sending a
         // null value.
         return Collections.singletonMap(

@@ -15,7 +15,7 @@ class MerchantEnvironmentMetricModifier @Inject constructor(
     private val userDetailsProvider: Lazy<UserDetailsProvider>,
     private val environmentHandler: Lazy<EnvironmentHandler>,
 ) : MetricModifier {
-    override fun getParameters(): Map<String, LogParameterValue> {
+    override val parameters: Map<String, LogParameterValue> get() {
         // Both providers are resolved on each call, so the values follow whatever user or
         // environment is current.
         return baseInfo(environmentHandler.get(), userDetailsProvider.get())

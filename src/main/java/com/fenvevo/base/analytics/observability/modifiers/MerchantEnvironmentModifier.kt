@@ -19,7 +19,7 @@ class MerchantEnvironmentModifier @Inject constructor(
     private val environmentHandler: Lazy<EnvironmentHandler>,
 ) : ExceptionModifier, EventModifier, TraceModifier {
 
-    override fun getParameters(): Map<String, LogParameterValue> {
+    override val parameters: Map<String, LogParameterValue> get() {
         // On `+`, a right-hand key replaces a matching left-hand key. None of the keys overlap, so
         // the result always has four entries.
         return baseInfo(environmentHandler.get(), userDetailsProvider.get()) + mapOf(

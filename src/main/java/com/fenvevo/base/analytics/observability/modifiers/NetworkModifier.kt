@@ -17,7 +17,7 @@ class NetworkModifier @Inject constructor(
     private val context: Context,
 ) : EventModifier, ExceptionModifier, TraceModifier {
 
-    override fun getParameters(): Map<String, LogParameterValue> {
+    override val parameters: Map<String, LogParameterValue> get() {
         // A safe cast, so a missing or mismatched service gives null instead of throwing.
         val telephonyManager =
             (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)

@@ -15,7 +15,7 @@ class RegisterModifier @Inject constructor(
     private val configProvider: ConfigProvider,
 ) : ExceptionModifier, EventModifier, TraceModifier {
 
-    override fun getParameters(): Map<String, LogParameterValue> {
+    override val parameters: Map<String, LogParameterValue> get() {
         // Non-register apps add no keys at all, rather than an empty serial.
         if (!configProvider.isRegisterApp) return emptyMap()
 

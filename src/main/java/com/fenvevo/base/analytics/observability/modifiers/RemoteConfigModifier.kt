@@ -16,7 +16,7 @@ class RemoteConfigModifier @Inject constructor(
     private val remoteConfig: RemoteConfig,
 ) : ExceptionModifier, EventModifier, TraceModifier {
 
-    override fun getParameters(): Map<String, LogParameterValue> {
+    override val parameters: Map<String, LogParameterValue> get() {
         return Collections.singletonMap(
             "firebase.remote_config_last_fetch_time",
             LogParameterValue.LongLiteral(remoteConfig.lastSuccessfulFetchTimeMillis()),

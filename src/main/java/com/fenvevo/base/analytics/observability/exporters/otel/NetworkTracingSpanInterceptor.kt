@@ -17,9 +17,7 @@ import okhttp3.Interceptor
 import io.opentelemetry.context.propagation.TextMapSetter
 import unnamed.ContextStorageHolder
 import okhttp3.Request
-import unnamed.HttpRequestBuilder
 import unnamed.HttpResponse
-import unnamed.InterceptorChain
 import unnamed.RealChain
 
 /**
@@ -36,13 +34,13 @@ class NetworkTracingSpanInterceptor @Inject constructor(
     /**
      * A null carrier is ignored rather than failing the injection.
      */
-    private val textMapSetter = object : TextMapSetter<HttpRequestBuilder> {
-        override fun set(carrier: HttpRequestBuilder?, key: String, value: String) {
+    private val textMapSetter = object : TextMapSetter<Request.Builder> {
+        override fun set(carrier: Request.Builder?, key: String, value: String) {
             carrier?.header(key, value)
         }
     }
 
-    override fun intercept(chain: InterceptorChain): HttpResponse {
+    override fun intercept(chain: Interceptor.Chain): HttpResponse {
         // The cast throws outside the try block, so a different chain type fails the call instead
         // of falling back.
         val realChain = chain as RealChain

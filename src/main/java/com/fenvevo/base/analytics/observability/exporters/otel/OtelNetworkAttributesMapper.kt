@@ -1,10 +1,10 @@
 package com.fenvevo.base.analytics.observability.exporters.otel
 
-import unnamed.AttributeSet
+import io.opentelemetry.api.common.Attributes
 
 /**
  * Converts the active modifiers into span attributes; null means there are none to add.
  */
 interface OtelNetworkAttributesMapper {
-    fun fromModifiersToAttributes(): AttributeSet?
+    fun fromModifiersToAttributes(): Attributes?
 }
