@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.fenvevo.base.common.ui.SumUpBaseActivity;
 
-import unnamed.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import unnamed.CommonUtils2;
-import unnamed.ComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Base activity that builds its component manager lazily and injects the activity once, when a
  * context first becomes available.
  */
-public abstract class Hilt_ReaderWebViewActivity extends SumUpBaseActivity implements ComponentManagerHolder {
+public abstract class Hilt_ReaderWebViewActivity extends SumUpBaseActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager = null;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;

@@ -8,20 +8,19 @@ import android.view.LayoutInflater;
 
 import com.fenvevo.base.common.ui.SumUpBaseFragment;
 
-import dagger.hilt.android.internal.managers.a;
 
 import unnamed.CommonUtils2;
 import unnamed.ComponentChecks;
-import unnamed.ComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import unnamed.ContextUtils;
 import unnamed.ExceptionUtils;
-import unnamed.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base fragment that wraps its context for the component and injects the fragment once on attach.
  */
-public abstract class Hilt_ReaderWebViewFragment extends SumUpBaseFragment implements ComponentManagerHolder {
+public abstract class Hilt_ReaderWebViewFragment extends SumUpBaseFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;
     private boolean disableGetContextFix;
@@ -74,7 +73,7 @@ public abstract class Hilt_ReaderWebViewFragment extends SumUpBaseFragment imple
         // Built only once, and later calls reuse the same wrapper.
         if (this.componentContext == null) {
             Context context = super.getContext();
-            this.componentContext = new a(context, this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
             Context hostContext = super.getContext();
             // Expects the host context to be non-null at this point, since this is only reached
             // after attach or from getContext.
@@ -136,6 +135,6 @@ public abstract class Hilt_ReaderWebViewFragment extends SumUpBaseFragment imple
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Each inflater is cloned over a wrapper of itself and this fragment, so inflated views
         // see the fragment's context.
-        return onGetLayoutInflater.cloneInContext(new a(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }
