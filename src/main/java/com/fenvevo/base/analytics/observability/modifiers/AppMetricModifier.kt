@@ -4,13 +4,13 @@ import com.fenvevo.base.common.config.model.DeviceInformation
 import com.fenvevo.observabilitylib.core.LogParameterValue
 import com.fenvevo.observabilitylib.core.modifier.MetricModifier
 import javax.inject.Inject
-import javax.inject.Provider
+import dagger.Lazy
 
 /**
  * Metrics get only app version, id and service name, without the build version.
  */
 class AppMetricModifier @Inject constructor(
-    private val deviceInformation: Provider<DeviceInformation>,
+    private val deviceInformation: Lazy<DeviceInformation>,
 ) : MetricModifier {
     /**
      * Lazy so DeviceInformation is resolved on first read, not at injection.

@@ -6,13 +6,13 @@ import com.fenvevo.observabilitylib.core.modifier.EventModifier
 import com.fenvevo.observabilitylib.core.modifier.ExceptionModifier
 import com.fenvevo.observabilitylib.core.modifier.TraceModifier
 import javax.inject.Inject
-import javax.inject.Provider
+import dagger.Lazy
 
 /**
  * Shared by events, exceptions and traces.
  */
 class AppModifier @Inject constructor(
-    private val deviceInformation: Provider<DeviceInformation>,
+    private val deviceInformation: Lazy<DeviceInformation>,
 ) : EventModifier,
     ExceptionModifier,
     TraceModifier {
