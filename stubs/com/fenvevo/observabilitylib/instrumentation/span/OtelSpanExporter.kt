@@ -14,14 +14,14 @@ class OtelThirdPartySpan(private val span: io.opentelemetry.api.trace.Span) : Sp
 /** Mirrors each library span as an OpenTelemetry span, parented like the library span. */
 class OtelSpanExporter(private val tracer: Tracer) : Exporter {
     override fun spanStarted(span: Span) {
-        val parent = span.parent?.thirdPartySpans?.filterIsInstance<OtelThirdPartySpan>()?.firstOrNull()
+        val parent = span.parent?.getThirdPartySpans()?.filterIsInstance<OtelThirdPartySpan>()?.firstOrNull()
         val builder = tracer.spanBuilder(span.name)
         if (parent != null) builder.setParent(Context.current().with(parent.getSpan())) else builder.setNoParent()
         span.addThirdPartySpan(OtelThirdPartySpan(builder.startSpan()))
     }
 
     override fun spanEnded(span: Span) {
-        span.thirdPartySpans.filterIsInstance<OtelThirdPartySpan>().forEach { otel ->
+        span.getThirdPartySpans().filterIsInstance<OtelThirdPartySpan>().forEach { otel ->
             span.parameters.forEach { (k, v) -> otel.getSpan().setAttribute(k, v.rawValue) }
             otel.getSpan().end()
         }
