@@ -1,0 +1,579 @@
+package fr.fendato.android.datamodules;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
+import fr.ralrevex.android.fwk.clientdataset.FieldDef;
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.DataTypeField;
+import fr.ralrevex.android.fwk.clientdataset.Row;
+import fr.ralrevex.android.fwk.listeners.OnClientDataSetListener;
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.Utils;
+import fr.fendato.android.ND2.R;
+import fr.fendato.android.singleton.ContextND2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Data module of one order (sales-rep order or shop ticket): the ORDERS row, its ORDERLINE rows and
+ * the INVOICE row it may get. The customer, packagings and tariffs come from DM_CalcTarifs.
+ * pNoOrder == 0 creates a new order for the customer; the row is written at once so that its lines
+ * can refer to its number.
+ */
+public class DM_Order extends DM_CalcTarifs {
+
+	public enum ModeCreateOrder {
+		MobilOrder, MobilStore
+	}
+
+	public ModeCreateOrder myModeCreateOrder;
+
+	public ClientDataSet myCDS_Order;
+	public ClientDataSet myCDS_OrderLine;
+	protected ClientDataSet _myCDS_Invoices;
+
+	public int myNoOrder;
+
+	/** Article number of the free article (R.integer.NoFreeArticle), left out of the catalog. */
+	public int myNoFreeArticle;
+
+	/** A cancel ticket carries negative quantities, so its balance runs below zero. */
+	public boolean myIsCancelTicket = false;
+
+	/** Set while a line is added from a scan or a pad, where no number entry is shown. */
+	protected boolean _myShowDlgNumberEntry = false;
+
+	protected boolean _myIsDepositValorised;
+
+	/** Article designation expressions (order line / article search) and the joins they need. */
+	protected String _myDesArticleCmd = "";
+	protected String _myDesArticleSearch = "";
+	protected String _myJoinsForDesArticle = "";
+
+	public DM_Order(Context pContext, int pNoCustomer, int pNoOrder, ModeCreateOrder pModeCreateOrder) {
+		super(pContext, pNoCustomer);
+		myModeCreateOrder = pModeCreateOrder;
+		myNoOrder = pNoOrder;
+		myNoFreeArticle = _myRes.getInteger(R.integer.NoFreeArticle);
+		_myIsDepositValorised = myCDS_Customer.fieldByName("CUSDEPOSITVALORIZED").asInteger() == 1;
+
+		CreateCDS_Order();
+		CreateCDS_OrderLine();
+		CreateCDS_Invoices();
+
+		activateCdsOrder();
+	}
+
+	private void CreateCDS_Order() {
+		myCDS_Order = new ClientDataSet(myContext, myDataBase);
+		myCDS_Order.mySqlTable = "ORDERS";
+
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDNOORDER", DataTypeField.dtfInteger));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDINVOICED", DataTypeField.dtfInteger));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDNOCUSTOMER", DataTypeField.dtfInteger));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDENTRYDATE", DataTypeField.dtfDate));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDDELIVERYDATE", DataTypeField.dtfDate));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDSTATUS", DataTypeField.dtfInteger));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDCREATOR", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDTYPE", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDND2TYPE", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDDESIGNATION", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDNATURE", DataTypeField.dtfInteger));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDCUSCAT", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDNOCOSTNUMBER", DataTypeField.dtfInteger));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDDEPOT", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDNOSOCAUX", DataTypeField.dtfInteger));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDNOADDRESS", DataTypeField.dtfInteger));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDNOREFERENCING", DataTypeField.dtfInteger));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDREPCODE", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDTYPEFISCALISATION", DataTypeField.dtfInteger));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDTOTALQUANTITY", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDHTSUBTOTAL", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDTTCSUBTOTAL", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDDISCOUNT", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDDISCOUNTTYPE", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDDISCOUNTNET", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDESCOMPTERATE", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDESCOMPTETYPE", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDESCOMPTENET", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDPORT", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDSCALEPORTCODE", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDPORTTYPE", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDPORTRATE", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDVALUEPORTHT", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDVALUEPORTTTC", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDINVOICECHARGESVALUECUR", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDHTTOTAL", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDTVATOTAL", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDTTCTOTAL", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDBALANCE", 2, DataTypeField.dtfFloat));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDCOMMENT", DataTypeField.dtfString));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDREFCUSORDER", DataTypeField.dtfString));
+
+		// Columns of the invoice of the order (LEFT JOIN, empty until manageInvoice).
+		myCDS_Order.myFieldsDef.add(new FieldDef("INVINVOICENUMBER", DataTypeField.dtfInteger, false));
+		myCDS_Order.myFieldsDef.add(new FieldDef("INVNOSOCAUX", DataTypeField.dtfInteger, false));
+		myCDS_Order.myFieldsDef.add(new FieldDef("INVVALIDATE", DataTypeField.dtfDateTime, false));
+		myCDS_Order.myFieldsDef.add(new FieldDef("INVCREATIONDATE", DataTypeField.dtfDateTime, false));
+		myCDS_Order.myFieldsDef.add(new FieldDef("INVCREATOR", DataTypeField.dtfString, false));
+		myCDS_Order.myFieldsDef.add(new FieldDef("INVLASTMODIFDATE", DataTypeField.dtfDateTime, false));
+		myCDS_Order.myFieldsDef.add(new FieldDef("INVCONTRACTTYPE", DataTypeField.dtfString, false));
+
+		String[] lFields = new String[]{"ORDNOORDER", "ORDINVOICED", "ORDNOCUSTOMER", "ORDENTRYDATE", "ORDDELIVERYDATE",
+				"ORDSTATUS", "ORDCREATOR", "ORDTYPE", "ORDND2TYPE", "ORDDESIGNATION", "ORDNATURE", "ORDCUSCAT",
+				"ORDNOCOSTNUMBER", "ORDDEPOT", "ORDNOSOCAUX", "ORDNOADDRESS", "ORDNOREFERENCING", "ORDREPCODE",
+				"ORDTYPEFISCALISATION", "ORDTOTALQUANTITY", "ORDHTSUBTOTAL", "ORDTTCSUBTOTAL", "ORDDISCOUNT",
+				"ORDDISCOUNTTYPE", "ORDDISCOUNTNET", "ORDESCOMPTERATE", "ORDESCOMPTETYPE", "ORDESCOMPTENET", "ORDPORT",
+				"ORDSCALEPORTCODE", "ORDPORTTYPE", "ORDPORTRATE", "ORDVALUEPORTHT", "ORDVALUEPORTTTC",
+				"ORDINVOICECHARGESVALUECUR", "ORDHTTOTAL", "ORDTVATOTAL", "ORDTTCTOTAL", "ORDBALANCE", "ORDCOMMENT",
+				"ORDREFCUSORDER"};
+		myCDS_Order.myFieldsToInsert = lFields;
+		myCDS_Order.myFieldsToUpdate = lFields;
+		myCDS_Order.myWhereClauseUpdate = "ORDNOORDER = ?";
+		myCDS_Order.myFieldsWhereClauseUpdate = new String[]{"OLD_ORDNOORDER"};
+		myCDS_Order.myWhereClauseDelete = "ORDNOORDER = ?";
+		myCDS_Order.myFieldsWhereClauseDelete = new String[]{"OLD_ORDNOORDER"};
+
+		myCDS_Order.setOnClientDataSetListener(new CDSOrderListener());
+	}
+
+	private void CreateCDS_OrderLine() {
+		myCDS_OrderLine = new ClientDataSet(myContext, myDataBase);
+		myCDS_OrderLine.mySqlTable = "ORDERLINE";
+
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLNOORDER", DataTypeField.dtfInteger));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLNOORDERLINE", DataTypeField.dtfInteger));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLNOARTICLE", DataTypeField.dtfInteger));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLARTDESIGN", DataTypeField.dtfString));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLQUANTITYORDER", 2, DataTypeField.dtfFloat));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLQuantityOrderType", DataTypeField.dtfInteger));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLQTEPACKAGEARTICLE", 2, DataTypeField.dtfFloat));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLHTBASEBUYPRICE", 4, DataTypeField.dtfFloat));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLHTCURUPRICE", 4, DataTypeField.dtfFloat));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLTTCCURUPRICE", 4, DataTypeField.dtfFloat));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLHTCURPRICE", 4, DataTypeField.dtfFloat));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLTTCCURPRICE", 4, DataTypeField.dtfFloat));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLDISCOUNT", 2, DataTypeField.dtfFloat));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLHTNETCURPRICE", 4, DataTypeField.dtfFloat));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLTTCNETCURPRICE", 4, DataTypeField.dtfFloat));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLTVACODE", DataTypeField.dtfString));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLWHYFREE", DataTypeField.dtfString));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLLOCK", DataTypeField.dtfInteger));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLPRICECOLUMNREF", DataTypeField.dtfInteger));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLMOTIF", DataTypeField.dtfString));
+
+		String[] lFields = new String[]{"ODLNOORDER", "ODLNOORDERLINE", "ODLNOARTICLE", "ODLARTDESIGN",
+				"ODLQUANTITYORDER", "ODLQuantityOrderType", "ODLQTEPACKAGEARTICLE", "ODLHTBASEBUYPRICE", "ODLHTCURUPRICE",
+				"ODLTTCCURUPRICE", "ODLHTCURPRICE", "ODLTTCCURPRICE", "ODLDISCOUNT", "ODLHTNETCURPRICE",
+				"ODLTTCNETCURPRICE", "ODLTVACODE", "ODLWHYFREE", "ODLLOCK", "ODLPRICECOLUMNREF", "ODLMOTIF"};
+		myCDS_OrderLine.myFieldsToInsert = lFields;
+		myCDS_OrderLine.myFieldsToUpdate = lFields;
+		myCDS_OrderLine.myWhereClauseUpdate = "ODLNOORDERLINE = ?";
+		myCDS_OrderLine.myFieldsWhereClauseUpdate = new String[]{"OLD_ODLNOORDERLINE"};
+		myCDS_OrderLine.myWhereClauseDelete = "ODLNOORDERLINE = ?";
+		myCDS_OrderLine.myFieldsWhereClauseDelete = new String[]{"OLD_ODLNOORDERLINE"};
+
+		myCDS_OrderLine.setOnClientDataSetListener(new OnClientDataSetListener() {
+			@Override
+			public void onAfterInsert() throws CustomError, CustomErrorInvalidData {
+				super.onAfterInsert();
+				myCDS_OrderLine.fieldByName("ODLNOORDERLINE").set_IntegerValue(
+						GiveSecureId("ORDERLINE", "ODLNOORDERLINE", _myContextND2.myObjectUser.getLoginUser()));
+				myCDS_OrderLine.fieldByName("ODLNOORDER").set_IntegerValue(myNoOrder);
+				myCDS_OrderLine.fieldByName("ODLQuantityOrderType").set_IntegerValue(1);
+			}
+
+			@Override
+			public void onAfterPost() throws CustomError, CustomErrorInvalidData {
+				super.onAfterPost();
+				calculateTotalOrder();
+			}
+
+			@Override
+			public void onAfterDelete() throws CustomError, CustomErrorInvalidData {
+				super.onAfterDelete();
+				calculateTotalOrder();
+			}
+		});
+	}
+
+	private void CreateCDS_Invoices() {
+		_myCDS_Invoices = new ClientDataSet(myContext, myDataBase);
+		_myCDS_Invoices.mySqlTable = "INVOICE";
+		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVNOINVOICE", DataTypeField.dtfInteger));
+		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVINVOICENUMBER", DataTypeField.dtfInteger));
+		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVNOSOCAUX", DataTypeField.dtfInteger));
+		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVCREATIONDATE", DataTypeField.dtfDateTime));
+		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVCREATOR", DataTypeField.dtfString));
+		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVLASTMODIFDATE", DataTypeField.dtfDateTime));
+		_myCDS_Invoices.myFieldsToInsert = new String[]{"INVNOINVOICE", "INVINVOICENUMBER", "INVNOSOCAUX",
+				"INVCREATIONDATE", "INVCREATOR", "INVLASTMODIFDATE"};
+	}
+
+	/**
+	 * Loads the order and its lines. A new order (number 0) is appended with the customer's values and
+	 * posted, which gives it its number.
+	 */
+	public void activateCdsOrder() {
+		if (myNoOrder == 0) {
+			myCDS_Order.clear();
+			myCDS_Order.Append();
+			myCDS_Order.Post();
+			myNoOrder = myCDS_Order.fieldByName("ORDNOORDER").asInteger();
+		} else {
+			Cursor lCursor = myDataBase.rawQuery("SELECT ORDERS.*, INVINVOICENUMBER, INVNOSOCAUX, INVVALIDATE, INVCREATIONDATE,"
+					+ " INVCREATOR, INVLASTMODIFDATE, INVCONTRACTTYPE FROM ORDERS"
+					+ " LEFT JOIN INVOICE ON ORDERS.ORDINVOICED = INVOICE.INVNOINVOICE"
+					+ " WHERE ORDNOORDER = ?", new String[]{String.valueOf(myNoOrder)});
+			myCDS_Order.lazyFill(lCursor);
+		}
+		activateCdsOrderLine();
+	}
+
+	public void activateCdsOrderLine() {
+		Cursor lCursor = myDataBase.rawQuery("SELECT * FROM ORDERLINE WHERE ODLNOORDER = ? ORDER BY ODLNOORDERLINE",
+				new String[]{String.valueOf(myNoOrder)});
+		myCDS_OrderLine.lazyFill(lCursor);
+	}
+
+	/**
+	 * Listener of the order dataset: a new order takes its number and the customer's values, a deleted
+	 * order takes its lines with it. Subclasses and screens extend it to add their own steps.
+	 */
+	public class CDSOrderListener extends OnClientDataSetListener {
+
+		@Override
+		public void onAfterInsert() throws CustomError, CustomErrorInvalidData {
+			super.onAfterInsert();
+			String lUser = _myContextND2.myObjectUser.getLoginUser();
+			myCDS_Order.fieldByName("ORDNOORDER").set_IntegerValue(GiveSecureId("ORDERS", "ORDNOORDER", lUser));
+			myCDS_Order.fieldByName("ORDINVOICED").set_IntegerValue(0);
+			myCDS_Order.fieldByName("ORDNOCUSTOMER").set_IntegerValue(_myNoCustomer);
+			myCDS_Order.fieldByName("ORDENTRYDATE").set_StringValue(Utils.getCurrentDate());
+			myCDS_Order.fieldByName("ORDSTATUS").set_IntegerValue(0);
+			myCDS_Order.fieldByName("ORDCREATOR").set_StringValue(lUser);
+			myCDS_Order.fieldByName("ORDND2TYPE").set_StringValue(_myRes.getString(
+					myModeCreateOrder == ModeCreateOrder.MobilStore ? R.string.Mode_CreateOrder_MobilStore_Order : R.string.Mode_CreateOrder_MobilOrder));
+			myCDS_Order.fieldByName("ORDNATURE").set_IntegerValue(myCDS_Customer.fieldByName("CUSNATURE").asInteger());
+			myCDS_Order.fieldByName("ORDCUSCAT").set_StringValue(myCDS_Customer.fieldByName("COSCATEGORY").asString());
+			myCDS_Order.fieldByName("ORDNOCOSTNUMBER").set_IntegerValue(myCDS_Customer.fieldByName("CUSCOSTNUMBER").asInteger());
+			myCDS_Order.fieldByName("ORDDEPOT").set_StringValue(myCDS_Customer.fieldByName("CUSDEPOT").asString());
+			myCDS_Order.fieldByName("ORDNOSOCAUX").set_IntegerValue(myCDS_Customer.fieldByName("CUSNOSOCAUX").asInteger());
+			myCDS_Order.fieldByName("ORDNOADDRESS").set_IntegerValue(myCDS_Customer.fieldByName("DLCNOADDRESS").asInteger());
+			myCDS_Order.fieldByName("ORDNOREFERENCING").set_IntegerValue(myCDS_Customer.fieldByName("CUSNOREFERENCING").asInteger());
+			myCDS_Order.fieldByName("ORDREPCODE").set_StringValue(myCDS_Customer.fieldByName("CUSREPCODE").asString());
+			myCDS_Order.fieldByName("ORDPORT").set_StringValue(myCDS_Customer.fieldByName("CUSPORT").asString());
+			myCDS_Order.fieldByName("ORDSCALEPORTCODE").set_StringValue(myCDS_Customer.fieldByName("CUSSCALEPORTCODE").asString());
+			myCDS_Order.fieldByName("ORDDISCOUNT").set_FloatValue(0);
+			myCDS_Order.fieldByName("ORDDISCOUNTTYPE").set_StringValue("R");
+		}
+
+		@Override
+		public void onBeforeDelete() throws CustomError, CustomErrorInvalidData {
+			super.onBeforeDelete();
+			myDataBase.delete("ORDERLINE", "ODLNOORDER = ?", new String[]{myCDS_Order.fieldByName("ORDNOORDER").asString()});
+		}
+
+		@Override
+		public void onAfterPost() throws CustomError, CustomErrorInvalidData {
+			super.onAfterPost();
+			myNoOrder = myCDS_Order.fieldByName("ORDNOORDER").asInteger();
+		}
+	}
+
+	/**
+	 * Retail (DET) orders are entered at prices including taxes.
+	 */
+	public boolean isOrderCategoryDET_TTC() {
+		return Const_ORDCUSCAT_DET_TTC.equals(myCDS_Order.fieldByName("ORDCUSCAT").asString());
+	}
+
+	public boolean isFidelityEnabled() {
+		return _myContextND2.myFidelityOption && myCDS_Customer.fieldByName("CUSFIDELITYACTIVE").asInteger() == 1;
+	}
+
+	/**
+	 * Price of the article for the order's tariff, HT or TTC as the order's category.
+	 */
+	public float getCostPrice(int pNoArticle, boolean pIsSearchTarifRemplacement) {
+		TVA lTVA = getTVA(pNoArticle, myCDS_Order.fieldByName("ORDNATURE").asInteger());
+		return getArticleCost(pNoArticle, myCDS_Order.fieldByName("ORDNOCOSTNUMBER").asInteger(), lTVA.myRate,
+				pIsSearchTarifRemplacement, myCDS_Order.fieldByName("ORDCUSCAT").asString());
+	}
+
+	public float getTTCFromHT(int pNoArticle, float pPriceHT) {
+		TVA lTVA = getTVA(pNoArticle, myCDS_Order.fieldByName("ORDNATURE").asInteger());
+		return Utils.roundFloat(pPriceHT * (1 + lTVA.myRate / 100), 2);
+	}
+
+	/**
+	 * Appends a line for the article; pUnitPrice null takes the article's price for this order. The
+	 * line stays in insert state until UpdateOrderLine posts it.
+	 */
+	public void initOrderLineForInsert(int pNoArticle, String pArtDesign, int pPriceColumnRef, int pLock, Float pUnitPrice) {
+		myCDS_OrderLine.Append();
+		myCDS_OrderLine.fieldByName("ODLNOARTICLE").set_IntegerValue(pNoArticle);
+		myCDS_OrderLine.fieldByName("ODLARTDESIGN").set_StringValue(pArtDesign);
+		myCDS_OrderLine.fieldByName("ODLPRICECOLUMNREF").set_IntegerValue(pPriceColumnRef);
+		myCDS_OrderLine.fieldByName("ODLLOCK").set_IntegerValue(pLock);
+		myCDS_OrderLine.fieldByName("ODLQUANTITYORDER").set_FloatValue(0);
+		myCDS_OrderLine.fieldByName("ODLDISCOUNT").set_FloatValue(myCDS_Customer.fieldByName("CUSDISCOUNTCOEF").asFloat());
+		myCDS_OrderLine.fieldByName("ODLWHYFREE").set_StringValue("");
+		TVA lTVA = getTVA(pNoArticle, myCDS_Order.fieldByName("ORDNATURE").asInteger());
+		myCDS_OrderLine.fieldByName("ODLTVACODE").set_StringValue(lTVA.myCode);
+		float lPrice = pUnitPrice != null ? pUnitPrice : getCostPrice(pNoArticle, false);
+		myCDS_OrderLine.fieldByName("ODLHTBASEBUYPRICE").set_FloatValue(lPrice);
+		setUnitPrice(lPrice, lTVA.myRate);
+	}
+
+	private void setUnitPrice(float pPrice, float pRateTVA) {
+		if (isOrderCategoryDET_TTC()) {
+			myCDS_OrderLine.fieldByName("ODLTTCCURUPRICE").set_FloatValue(pPrice);
+			myCDS_OrderLine.fieldByName("ODLHTCURUPRICE").set_FloatValue(pPrice / (1 + pRateTVA / 100));
+		} else {
+			myCDS_OrderLine.fieldByName("ODLHTCURUPRICE").set_FloatValue(pPrice);
+			myCDS_OrderLine.fieldByName("ODLTTCCURUPRICE").set_FloatValue(pPrice * (1 + pRateTVA / 100));
+		}
+	}
+
+	/**
+	 * Sets quantity, price (null keeps the line's price), discount rate, designation and free code of
+	 * the current line, works out its amounts and posts it; the order's totals follow.
+	 */
+	public boolean UpdateOrderLine(float pQuantity, Float pUnitPrice, float pDiscount, String pArtDesign, String pFreeCode) {
+		if (myCDS_OrderLine.getState() == ClientDataSet.CDS_State.BROWSE) {
+			myCDS_OrderLine.Edit();
+		}
+		if (pUnitPrice != null) {
+			TVA lTVA = getTVA(myCDS_OrderLine.fieldByName("ODLNOARTICLE").asInteger(), myCDS_Order.fieldByName("ORDNATURE").asInteger());
+			setUnitPrice(pUnitPrice, lTVA.myRate);
+		}
+		myCDS_OrderLine.fieldByName("ODLQUANTITYORDER").set_FloatValue(pQuantity);
+		myCDS_OrderLine.fieldByName("ODLDISCOUNT").set_FloatValue(pDiscount);
+		myCDS_OrderLine.fieldByName("ODLARTDESIGN").set_StringValue(pArtDesign);
+		myCDS_OrderLine.fieldByName("ODLWHYFREE").set_StringValue(pFreeCode);
+
+		// Line amounts are after the line's discount rate; the order's discount is taken on the totals.
+		float lHT = Utils.roundFloat(pQuantity * myCDS_OrderLine.fieldByName("ODLHTCURUPRICE").asFloat() * (1 - pDiscount / 100), 2);
+		float lTTC = Utils.roundFloat(pQuantity * myCDS_OrderLine.fieldByName("ODLTTCCURUPRICE").asFloat() * (1 - pDiscount / 100), 2);
+		myCDS_OrderLine.fieldByName("ODLHTCURPRICE").set_FloatValue(lHT);
+		myCDS_OrderLine.fieldByName("ODLTTCCURPRICE").set_FloatValue(lTTC);
+		myCDS_OrderLine.fieldByName("ODLHTNETCURPRICE").set_FloatValue(lHT);
+		myCDS_OrderLine.fieldByName("ODLTTCNETCURPRICE").set_FloatValue(lTTC);
+
+		return myCDS_OrderLine.Post();
+	}
+
+	/**
+	 * Sums the lines into the order, leaving out the layout lines (articles 9996 to 9999), and takes
+	 * off the order's discount: with type "R" a rate of the HT total (BIG customers) or of the TTC
+	 * total (DET customers), else an amount. The balance is the total less what is already paid.
+	 */
+	public void calculateTotalOrder() {
+		float lQuantity = 0, lHT = 0, lTTC = 0;
+		for (int i = 0; i < myCDS_OrderLine.getRowCount(); i++) {
+			Row lRow = myCDS_OrderLine.getInfosOfRowWithoutMovePosition(i);
+			int lNoArticle = lRow.fieldByName("ODLNOARTICLE").asInteger();
+			if (lNoArticle < 9996 || lNoArticle > 9999) {
+				lQuantity += lRow.fieldByName("ODLQUANTITYORDER").asFloat();
+				lHT += lRow.fieldByName("ODLHTCURPRICE").asFloat();
+				lTTC += lRow.fieldByName("ODLTTCCURPRICE").asFloat();
+			}
+		}
+		boolean lIsDET = isOrderCategoryDET_TTC();
+		float lDiscountNet = myCDS_Order.fieldByName("ORDDISCOUNT").asFloat();
+		if ("R".equals(myCDS_Order.fieldByName("ORDDISCOUNTTYPE").asString())) {
+			lDiscountNet = Utils.roundFloat((lIsDET ? lTTC : lHT) * lDiscountNet / 100, 2);
+		}
+		// The discount lowers the other total in the same proportion.
+		float lTotalHT, lTotalTTC;
+		if (lIsDET) {
+			lTotalTTC = lTTC - lDiscountNet;
+			lTotalHT = lTTC == 0 ? 0 : lHT * lTotalTTC / lTTC;
+		} else {
+			lTotalHT = lHT - lDiscountNet;
+			lTotalTTC = lHT == 0 ? 0 : lTTC * lTotalHT / lHT;
+		}
+		lTotalHT = Utils.roundFloat(lTotalHT, 2);
+		lTotalTTC = Utils.roundFloat(lTotalTTC, 2);
+		float lPaid = myCDS_Order.fieldByName("ORDTTCTOTAL").asFloat() - myCDS_Order.fieldByName("ORDBALANCE").asFloat();
+
+		if (myCDS_Order.getState() == ClientDataSet.CDS_State.BROWSE) {
+			myCDS_Order.Edit();
+		}
+		myCDS_Order.fieldByName("ORDTOTALQUANTITY").set_FloatValue(lQuantity);
+		myCDS_Order.fieldByName("ORDHTSUBTOTAL").set_FloatValue(Utils.roundFloat(lHT, 2));
+		myCDS_Order.fieldByName("ORDTTCSUBTOTAL").set_FloatValue(Utils.roundFloat(lTTC, 2));
+		myCDS_Order.fieldByName("ORDDISCOUNTNET").set_FloatValue(lDiscountNet);
+		myCDS_Order.fieldByName("ORDHTTOTAL").set_FloatValue(lTotalHT);
+		myCDS_Order.fieldByName("ORDTTCTOTAL").set_FloatValue(lTotalTTC);
+		myCDS_Order.fieldByName("ORDTVATOTAL").set_FloatValue(Utils.roundFloat(lTotalTTC - lTotalHT, 2));
+		myCDS_Order.fieldByName("ORDBALANCE").set_FloatValue(Utils.roundFloat(lTotalTTC - lPaid, 2));
+		myCDS_Order.Post();
+	}
+
+	/**
+	 * Gives the order an invoice (INVOICE row, number from the tablet's counter) once it is not yet
+	 * invoiced; returns false when that fails.
+	 */
+	public boolean manageInvoice() {
+		if (myCDS_Order.fieldByName("ORDINVOICED").asInteger() != 0) {
+			return true;
+		}
+		String lUser = _myContextND2.myObjectUser.getLoginUser();
+		_myCDS_Invoices.clear();
+		_myCDS_Invoices.Append();
+		_myCDS_Invoices.fieldByName("INVNOINVOICE").set_IntegerValue(GiveSecureId("INVOICE", "INVNOINVOICE", lUser));
+		_myCDS_Invoices.fieldByName("INVINVOICENUMBER").set_IntegerValue(GiveSecureId("INVOICE", "INVINVOICENUMBER", lUser));
+		_myCDS_Invoices.fieldByName("INVNOSOCAUX").set_IntegerValue(myCDS_Order.fieldByName("ORDNOSOCAUX").asInteger());
+		_myCDS_Invoices.fieldByName("INVCREATIONDATE").set_StringValue(Utils.getCurrentDateTime());
+		_myCDS_Invoices.fieldByName("INVCREATOR").set_StringValue(lUser);
+		_myCDS_Invoices.fieldByName("INVLASTMODIFDATE").set_StringValue(Utils.getCurrentDateTime());
+		if (!_myCDS_Invoices.Post()) {
+			return false;
+		}
+		myCDS_Order.Edit();
+		myCDS_Order.fieldByName("ORDINVOICED").set_IntegerValue(_myCDS_Invoices.fieldByName("INVNOINVOICE").asInteger());
+		myCDS_Order.fieldByName("INVINVOICENUMBER").set_IntegerValue(_myCDS_Invoices.fieldByName("INVINVOICENUMBER").asInteger());
+		return myCDS_Order.Post();
+	}
+
+	/** Value of the deposits (packagings) moved with the order, to add to what the customer pays. */
+	public float getTotalOrderDeposit() {
+		float lResult = 0;
+		Cursor lCursor = myDataBase.rawQuery("SELECT SUM(MDLHTCURPRICE) FROM MVTDEPOSITLINE WHERE MDLNOOPERATION = ?",
+				new String[]{String.valueOf(myNoOrder)});
+		if (lCursor.moveToFirst()) {
+			lResult = lCursor.getFloat(0);
+		}
+		lCursor.close();
+		return Utils.roundFloat(lResult, 2);
+	}
+
+	/** Invoice number of an INVOICE row, 0 when there is none. */
+	public int getInvoiceNumber(int pNoInvoice) {
+		int lResult = 0;
+		Cursor lCursor = myDataBase.rawQuery("SELECT INVINVOICENUMBER FROM INVOICE WHERE INVNOINVOICE = ?",
+				new String[]{String.valueOf(pNoInvoice)});
+		if (lCursor.moveToFirst()) {
+			lResult = lCursor.getInt(0);
+		}
+		lCursor.close();
+		return lResult;
+	}
+
+	/**
+	 * Designation of the article on an order line, built from the parts chosen in the preferences
+	 * (default: the society's concatenation base); adds the joins it needs.
+	 */
+	protected void fillDesAndJoinsArticlesCmd() {
+		if (_myDesArticleCmd.isEmpty()) {
+			SharedPreferences lPref = PreferenceManager.getDefaultSharedPreferences(myContext);
+			String lBase = _myContextND2.myConcatenationBase;
+			boolean[] lParts = new boolean[DES_PARTS.length];
+			for (int i = 0; i < DES_PARTS.length; i++) {
+				lParts[i] = lPref.getBoolean(_myRes.getString(DES_PREF_CMD[i]), StringUtils.contains(lBase, DES_BASE[i]));
+			}
+			_myDesArticleCmd = buildDesArticle(lParts);
+		}
+	}
+
+	/**
+	 * Designation of the article in searches (or the botanic designation), and the order line's one;
+	 * each part defaults to the order line's choice.
+	 */
+	protected void fillDesAndJoinsArticleSearch() {
+		fillDesAndJoinsArticlesCmd();
+		if (_myDesArticleSearch.isEmpty()) {
+			SharedPreferences lPref = PreferenceManager.getDefaultSharedPreferences(myContext);
+			int lTypeLibeleArticle = Integer.parseInt(lPref.getString(_myRes.getString(R.string.pref_user_typeLibeleArticleSearch_Key), "1"));
+			if (lTypeLibeleArticle == 2) {
+				_myDesArticleSearch = "ARTBOTADESIGN";
+			} else {
+				String lBase = _myContextND2.myConcatenationBase;
+				boolean[] lParts = new boolean[DES_PARTS.length];
+				for (int i = 0; i < DES_PARTS.length; i++) {
+					boolean lCmd = lPref.getBoolean(_myRes.getString(DES_PREF_CMD[i]), StringUtils.contains(lBase, DES_BASE[i]));
+					lParts[i] = lPref.getBoolean(_myRes.getString(DES_PREF_ART[i]), lCmd);
+				}
+				_myDesArticleSearch = buildDesArticle(lParts);
+			}
+		}
+	}
+
+	private static final char[] DES_BASE = {'G', 'E', 'V', 'P', 'T', 'F', 'C', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
+
+	private static final int[] DES_PREF_CMD = {R.string.pref_dialog_designation_sort, R.string.pref_dialog_designation_species,
+			R.string.pref_dialog_designation_variety, R.string.pref_dialog_designation_presentation,
+			R.string.pref_dialog_designation_size, R.string.pref_dialog_designation_family, R.string.pref_dialog_designation_code,
+			R.string.pref_dialog_designation_Criteria1, R.string.pref_dialog_designation_Criteria2,
+			R.string.pref_dialog_designation_Criteria3, R.string.pref_dialog_designation_Criteria4,
+			R.string.pref_dialog_designation_Criteria5, R.string.pref_dialog_designation_Criteria6,
+			R.string.pref_dialog_designation_Criteria7, R.string.pref_dialog_designation_Criteria8,
+			R.string.pref_dialog_designation_Criteria9};
+
+	private static final int[] DES_PREF_ART = {R.string.pref_dialog_designationArt_sort, R.string.pref_dialog_designationArt_species,
+			R.string.pref_dialog_designationArt_variety, R.string.pref_dialog_designationArt_presentation,
+			R.string.pref_dialog_designationArt_size, R.string.pref_dialog_designationArt_family, R.string.pref_dialog_designationArt_code,
+			R.string.pref_dialog_designationArt_Criteria1, R.string.pref_dialog_designationArt_Criteria2,
+			R.string.pref_dialog_designationArt_Criteria3, R.string.pref_dialog_designationArt_Criteria4,
+			R.string.pref_dialog_designationArt_Criteria5, R.string.pref_dialog_designationArt_Criteria6,
+			R.string.pref_dialog_designationArt_Criteria7, R.string.pref_dialog_designationArt_Criteria8,
+			R.string.pref_dialog_designationArt_Criteria9};
+
+	private static final String[] DES_PARTS = {"coalesce(ARTICLE.ARTSORT,'')", "coalesce(ARTICLE.ARTSPECIES,'')",
+			"coalesce(ARTICLE.ARTVARIETY,'')", "coalesce(ARTPRESENTATION.PARDESIGNATION,'')", "coalesce(UNITEVENTE.UNVDESIGNATION,'')",
+			"coalesce(ARTFAMILY.PARDESIGNATION,'')", "coalesce(ARTICLE.ARTNOFNPHP,'')",
+			"coalesce(ARTCRITERIA1.PARDESIGNATION ,'')", "coalesce(ARTCRITERIA2.PARDESIGNATION ,'')",
+			"coalesce(ARTCRITERIA3.PARDESIGNATION ,'')", "coalesce(ARTCRITERIA4.PARDESIGNATION ,'')",
+			"coalesce(ARTCRITERIA5.PARDESIGNATION ,'')", "coalesce(ARTCRITERIA6.PARDESIGNATION ,'')",
+			"coalesce(ARTCRITERIA7.PARDESIGNATION ,'')", "coalesce(ARTCRITERIA8.PARDESIGNATION ,'')",
+			"coalesce(ARTCRITERIA9.PARDESIGNATION ,'')"};
+
+	/** Join each part needs; the family is joined by the queries themselves. */
+	private static final String[] DES_JOINS = {null, null, null,
+			" LEFT JOIN ARTPRESENTATION ON ARTPRESENTATION.PARCODEPARAM = ARTICLE.ARTPRESENTATION ",
+			" LEFT JOIN UNITEVENTE ON UNITEVENTE.UNVCODE = ARTICLE.ARTSIZE ", null, null,
+			" LEFT JOIN ARTCRITERIA1 ON ARTICLE.ARTCRITERIA1 = ARTCRITERIA1.PARCODEPARAM ",
+			" LEFT JOIN ARTCRITERIA2 ON ARTICLE.ARTCRITERIA2 = ARTCRITERIA2.PARCODEPARAM ",
+			" LEFT JOIN ARTCRITERIA3 ON ARTICLE.ARTCRITERIA3 = ARTCRITERIA3.PARCODEPARAM ",
+			" LEFT JOIN ARTCRITERIA4 ON ARTICLE.ARTCRITERIA4 = ARTCRITERIA4.PARCODEPARAM ",
+			" LEFT JOIN ARTCRITERIA5 ON ARTICLE.ARTCRITERIA5 = ARTCRITERIA5.PARCODEPARAM ",
+			" LEFT JOIN ARTCRITERIA6 ON ARTICLE.ARTCRITERIA6 = ARTCRITERIA6.PARCODEPARAM ",
+			" LEFT JOIN ARTCRITERIA7 ON ARTICLE.ARTCRITERIA7 = ARTCRITERIA7.PARCODEPARAM ",
+			" LEFT JOIN ARTCRITERIA8 ON ARTICLE.ARTCRITERIA8 = ARTCRITERIA8.PARCODEPARAM ",
+			" LEFT JOIN ARTCRITERIA9 ON ARTICLE.ARTCRITERIA9 = ARTCRITERIA9.PARCODEPARAM "};
+
+	/**
+	 * Joins the chosen parts with spaces; with none chosen: sort, species, variety, presentation and
+	 * size. A join already added for the other designation is not added twice.
+	 */
+	private String buildDesArticle(boolean[] pParts) {
+		List<Integer> lIndexes = new ArrayList<Integer>();
+		for (int i = 0; i < pParts.length; i++) {
+			if (pParts[i]) {
+				lIndexes.add(i);
+			}
+		}
+		if (lIndexes.isEmpty()) {
+			for (int i = 0; i <= 4; i++) {
+				lIndexes.add(i);
+			}
+		}
+		List<String> lDes = new ArrayList<String>();
+		for (int lIndex : lIndexes) {
+			lDes.add(DES_PARTS[lIndex]);
+			if (DES_JOINS[lIndex] != null && !_myJoinsForDesArticle.contains(DES_JOINS[lIndex])) {
+				_myJoinsForDesArticle += DES_JOINS[lIndex];
+			}
+		}
+		return StringUtils.join(lDes, " || ' ' || ");
+	}
+}
