@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -147,7 +149,7 @@ public final class Action implements Runnable{
                             "FROM STORESTATE " +
                             "WHERE SSTIDSTATE = " + ExportHelper.getStoreIdState(storeContext);
 
-                    DatabaseProvider dp = DatabaseProvider.getInstance(storeContext);
+                    DatabaseProvider dp = DatabaseProvider.getDatabase(storeContext);
                     Cursor cursor = dp.rawQuery(sql, null);
 
                     // If no date is parsed, dateMaxOpenPassed stays false and the store opens

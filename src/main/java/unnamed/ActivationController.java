@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.hardware.camera2.CaptureRequest;

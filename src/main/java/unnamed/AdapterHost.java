@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -73,8 +75,8 @@ public final class AdapterHost extends BackgroundTask {
                     ExportSession ftpSettings = ExportHelper.loadFtpSettings(this._myContext, true);
                     // The loaded settings are overridden for this export only; the stored settings
                     // are not written back here.
-                    ftpSettings.transferMode = 2;
-                    EventLogger2.showMessage(this._myContext, "ThreadExportEtiquette", "", "D\u00e9but d'export des donn\u00e8s sur FTP",
+                    ftpSettings.maxAttempts = 2;
+                    EventLogger2.log(this._myContext, "ThreadExportEtiquette", "", "D\u00e9but d'export des donn\u00e8s sur FTP",
                             session.currentUser);
                     // The label is serialized with Gson, so the file holds JSON, and it is zipped
                     // together with the label's images.
@@ -106,7 +108,7 @@ public final class AdapterHost extends BackgroundTask {
                     // stack trace goes to the event log.
                     StringBuilder errBuilder = new StringBuilder();
                     String error = MessageBuilders.appendStringAndException(this._myContext, 2132018427, errBuilder, " : ", e);
-                    EventLogger2.showMessage(this._myContext, "ThreadExportEtiquette", "ERROR", StringUtils2.stackTraceToString(e),
+                    EventLogger2.log(this._myContext, "ThreadExportEtiquette", "ERROR", StringUtils2.stackTraceToString(e),
                             session.currentUser);
                     return error;
                 }

@@ -52,7 +52,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 			BaseFormatter.initialize(this._myContext);
 			this.publishProgress(this._myContext.getString(2132019919), Integer.toString(++this.progress));
 
-			final var session = ExportHelper.getSession(this._myContext, true);
+			final var session = ExportHelper.loadFtpSettings(this._myContext, true);
 
 			// The session is marked and saved before any export starts, so its state is persisted
 			// even if a later step throws.
@@ -215,7 +215,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 			return;
 		}
 
-		final String subject = this._myContext.getString(2132017569) + this._myContext.getString(2132017567) + session.name;
+		final String subject = this._myContext.getString(2132017569) + this._myContext.getString(2132017567) + session.terminalId;
 		FileUtils.prepareMail(this._myContext, archiveReader, subject);
 		archiveReader.sendAttachment(file.getAbsolutePath(), file.getName(), subject, new CallbackAdapter(this));
 		this.publishProgress("Envoi de SystemLog.csv: OK!", Integer.toString(++this.progress));

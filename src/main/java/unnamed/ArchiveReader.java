@@ -720,7 +720,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
      * level is logged and the method returns before connecting. Throws IllegalStateException if
      * the client is already connected.
      */
-    public void applySettings(SessionManagerEntry settings, Context context) throws FTPException, FTPIllegalReplyException, IOException {
+    public void applySettings(ExportSession settings, Context context) throws FTPException, FTPIllegalReplyException, IOException {
         int port = 0;
         if (settings.useProxy) {
             String proxyHost = settings.proxyHost;
@@ -797,12 +797,12 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
             client.security = securityLevel;
         }
         ZipFileIndex passiveClient = (ZipFileIndex) this.delegate;
-        boolean passive = settings.passive;
+        boolean passive = settings.passiveActive;
         synchronized (passiveClient.lock) {
             passiveClient.passive = passive;
         }
         ZipFileIndex connectingClient = (ZipFileIndex) this.delegate;
-        String host = settings.host;
+        String host = settings.server;
         // An unparsable port leaves 0.
         try {
             port = Integer.valueOf(settings.port);
@@ -927,7 +927,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
         }
         for (FtpFile file : (ArrayList<FtpFile>) files) {
             String name = file.name;
-            downloadFile(PathUtils.join(remoteDirectory, name), localDirectory, name, null);
+            downloadFile(MessageFormatter.concat(remoteDirectory, name), localDirectory, name, null);
         }
     }
 

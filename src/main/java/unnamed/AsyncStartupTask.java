@@ -55,7 +55,7 @@ public final class AsyncStartupTask extends BackgroundTask {
                     filterModel.familyTable.moveTo(0);
                     filterModel.familyTable.refresh();
                 } catch (Exception exception) {
-                    EventLogger2.showMessage(AsyncStartupTask.this._myContext, "AsyncLoadFilters", "ERROR", StringUtils2.stackTraceToString(exception), SessionManager.getInstance(AsyncStartupTask.this._myContext).currentUser);
+                    EventLogger2.log(AsyncStartupTask.this._myContext, "AsyncLoadFilters", "ERROR", StringUtils2.stackTraceToString(exception), SessionManager.getInstance(AsyncStartupTask.this._myContext).currentUser);
                     error = StringUtils2.errorMessage(exception);
                 }
                 return error;
@@ -83,8 +83,8 @@ public final class AsyncStartupTask extends BackgroundTask {
                 } catch (Exception exception2) {
                     // The crash is also reported. The message shown to the user is a resource
                     // string followed by the error in parentheses.
-                    EventLogger2.showMessage(AsyncStartupTask.this._myContext, "Act_Start doInBackground", "ERROR", StringUtils2.stackTraceToString(exception2), null);
-                    SessionManager.reportCrash(start.getApplicationContext(), exception2);
+                    EventLogger2.log(AsyncStartupTask.this._myContext, "Act_Start doInBackground", "ERROR", StringUtils2.stackTraceToString(exception2), null);
+                    SessionManager.recordException(start.getApplicationContext(), exception2);
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(start.getString(2132019957));
                     stringBuilder.append(" (");
@@ -187,7 +187,7 @@ public final class AsyncStartupTask extends BackgroundTask {
                         if (extras != null && extras.getBoolean(start.getString(2132017429))) {
                             SessionManager.getInstance(AsyncStartupTask.this._myContext).setCurrentUser(AsyncStartupTask.this._myContext, new NamedFlag(start.getString(2132017416), "", 0));
                             String action = start.getString(2132018025);
-                            EventLogger2.showMessage(start.getApplicationContext(), "AutoImportExportReceiver", action, "onReceive AlarmAutoImportExport BroadcastReceiver", null);
+                            EventLogger2.log(start.getApplicationContext(), "AutoImportExportReceiver", action, "onReceive AlarmAutoImportExport BroadcastReceiver", null);
                             Intent intent = new Intent(start, Act_Synchronize.class);
                             // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the synchronize screen
                             // starts a fresh task.
@@ -197,7 +197,7 @@ public final class AsyncStartupTask extends BackgroundTask {
                         } else if (extras != null && extras.getBoolean(start.getString(2132017428))) {
                             SessionManager.getInstance(AsyncStartupTask.this._myContext).setCurrentUser(AsyncStartupTask.this._myContext, new NamedFlag(start.getString(2132017416), "", 0));
                             String action = start.getString(2132018024);
-                            EventLogger2.showMessage(start.getApplicationContext(), "AutoImportExportReceiver", action, "onReceive AlarmAutoImportExport BroadcastReceiver", null);
+                            EventLogger2.log(start.getApplicationContext(), "AutoImportExportReceiver", action, "onReceive AlarmAutoImportExport BroadcastReceiver", null);
                             Intent intent = new Intent(start, Act_Synchronize.class);
                             intent.setFlags(32768);
                             intent.putExtra(start.getString(2132017424), action);

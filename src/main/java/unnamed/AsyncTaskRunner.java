@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -46,11 +48,11 @@ public final class AsyncTaskRunner extends BackgroundTask {
                 String file = _myContext.getString(R.string.systemFileName);
                 ArchiveReader ftpClient = new ArchiveReader(15);
                 try {
-                    ExportSession myFtpObj4Read = ExportHelper.openSession(_myContext, true);
+                    ExportSession myFtpObj4Read = ExportHelper.loadFtpSettings(_myContext, true);
                     ftpClient.connect(myFtpObj4Read, _myContext);
                     String path4Remote =  _myContext.getString(R.string.systemdirectory)+
                     _myContext.getString(R.string.applisubdirectory)+
-                    myFtpObj4Read.basePath;
+                    myFtpObj4Read.terminalId;
                     // A missing remote file is raised here so the catch below builds the error
                     // message.
                     if(!ftpClient.exists(file, path4Remote))

@@ -29,7 +29,7 @@ public final class CacheHolder {
         double maxValue;
         double amount;
         // Only the first row is read, and no matching row gives the zero defaults.
-        Cursor cursor = DatabaseProvider.getInstance(context).rawQuery("SELECT * FROM SOCIETY WHERE SOCNOSOCIETY =" + socNoSociety, (String[])null);
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery("SELECT * FROM SOCIETY WHERE SOCNOSOCIETY =" + socNoSociety, (String[])null);
         if (cursor.moveToFirst()) {
             maxValue = cursor.getDouble(cursor.getColumnIndex("SOCINVOICECHARGEMAXVALUE"));
             amount = cursor.getDouble(cursor.getColumnIndex("SOCINVOICECHARGEAMOUNT"));

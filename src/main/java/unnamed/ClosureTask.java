@@ -243,7 +243,7 @@ public final class ClosureTask extends BackgroundTask {
                   // uses the current month.
                   String query = "SELECT strftime('%Y-%m-01',MAX(SSTDATEOPEN)) AS MonthBeginDate  FROM STORESTATE  WHERE SSTTYPE = '"
                           + ClosureType2.DAILY.value + "'  AND SSTNOSOCAUX = " + companyNo;
-                  Cursor cursor = DatabaseProvider.getInstance(context).rawQuery(query, null);
+                  Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
                   if(cursor.moveToFirst()) {
                      openDate = DateUtils2.parseIsoDate(cursor.getString(cursor.getColumnIndex("MonthBeginDate")));
                   } else {
@@ -263,7 +263,7 @@ public final class ClosureTask extends BackgroundTask {
                   // there is none.
                   String query = "SELECT strftime('%Y-%m-%d',MAX(SSTDATEOPEN)) AS DayBeginDate  FROM STORESTATE  WHERE SSTTYPE = '"
                           + ClosureType2.SESSION.value + "'  AND SSTNOSOCAUX = " + companyNo;
-                  Cursor cursor = DatabaseProvider.getInstance(context).rawQuery(query, null);
+                  Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
                   if(cursor.moveToFirst()) {
                      openDate = DateUtils2.parseIsoDate(cursor.getString(cursor.getColumnIndex("DayBeginDate")));
                   } else {
@@ -302,7 +302,7 @@ public final class ClosureTask extends BackgroundTask {
                values.put("SSTISEXPORTED", Integer.valueOf(0));
                values.put("SSTSTORENAME", StringUtils3.getStoreName(ownerContext));
                values.put("SSTTYPE", typeValue);
-               DatabaseProvider.getInstance(context).insertOrThrow("STORESTATE", null, values);
+               DatabaseProvider.getDatabase(context).insertOrThrow("STORESTATE", null, values);
                EventLogger2.log(context, "STORESTATE", "" + stateId, resources.getString(2132017418), SessionManager.getInstance(context).currentUser);
                // The type is read back from the saved row, so grouping follows what was actually
                // stored.

@@ -962,7 +962,7 @@ public abstract class CoroutineUtils {
     public ArrayList queryList(String sql, Object... params) {
         List result = new ArrayList();
         Context context = ApplicationND2.appContext;
-        SQLiteDatabase database = DatabaseProvider.getInstance(AppContextHolder.current());
+        SQLiteDatabase database = DatabaseProvider.getDatabase(AppContextHolder.current());
         ArrayList paramArray = new ArrayList<>();
         for (Object param : params) {
             if (param instanceof String) {

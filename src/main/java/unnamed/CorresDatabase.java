@@ -126,7 +126,7 @@ public final class CorresDatabase extends DatabaseHelper {
     public final String getCorresName(int corNoCorres) {
         // The number is appended to the SQL text rather than bound.
         String query = TextJoin.appendInt(corNoCorres, "SELECT CORNOCORRES, CORFIRSTNAME, CORNAME FROM CORRES WHERE CORNOCORRES = ");
-        Cursor cursor = DatabaseProvider.getInstance(this.context).rawQuery(query, null);
+        Cursor cursor = DatabaseProvider.getDatabase(this.context).rawQuery(query, null);
         // Builds "CORNAME CORFIRSTNAME" from columns 2 and 1; returns an empty string when no row
         // matches.
         String name = cursor.moveToFirst() ? cursor.getString(2) + " " + cursor.getString(1) : "";
@@ -137,7 +137,7 @@ public final class CorresDatabase extends DatabaseHelper {
     public final String getCountryDesignation(String countryCode) {
         // The code is bound as a parameter. A null code becomes the literal string "null" and
         // matches nothing, so the result is empty.
-        Cursor rawQuery = DatabaseProvider.getInstance(this.context).rawQuery("SELECT PARDESIGNATION, PARCODEPARAM FROM COUNTRY  WHERE PARCODEPARAM = ? ;", new String[]{String.valueOf(countryCode)});
+        Cursor rawQuery = DatabaseProvider.getDatabase(this.context).rawQuery("SELECT PARDESIGNATION, PARCODEPARAM FROM COUNTRY  WHERE PARCODEPARAM = ? ;", new String[]{String.valueOf(countryCode)});
         String designation = "";
         if (rawQuery.moveToFirst()) {
             designation = rawQuery.getString(0);
@@ -222,7 +222,7 @@ public final class CorresDatabase extends DatabaseHelper {
             }
         }
         ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = DatabaseProvider.getInstance(context).rawQuery(TextJoin.appendInt(corNoCorres, "SELECT CORUPDFIELDFIELDNAME FROM CORRESUPDATEFIELDS WHERE CORUPDFIELDNOCORRES = "), null);
+        Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(TextJoin.appendInt(corNoCorres, "SELECT CORUPDFIELDFIELDNAME FROM CORRESUPDATEFIELDS WHERE CORUPDFIELDNOCORRES = "), null);
         // A read failure partway through is ignored and keeps the names gathered so far.
         if (rawQuery.getCount() > 0) {
             try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -249,7 +251,7 @@ public final class CustomerEditor extends BaseEditor {
         }
 
         if (dataset.getField("CUSISNEWCUSTOMER").asInt() == 1) {
-            EventLogger2.logEvent(context,
+            EventLogger2.log(context,
                     "CUSTOMER",
                     dataset.getField("CUSNOCUSTOMER").asString(),
                     resources.getString(R.string.to_create),
@@ -265,7 +267,7 @@ public final class CustomerEditor extends BaseEditor {
                     .putInt(key, value)
                     .apply();
         } else {
-            EventLogger2.logEvent(context,
+            EventLogger2.log(context,
                     "CUSTOMER",
                     dataset.getField("CUSNOCUSTOMER").asString(),
                     resources.getString(R.string.to_modify),

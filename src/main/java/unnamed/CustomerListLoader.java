@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -265,7 +267,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		if (!StringUtils3.isNullOrEmpty(where)) {
 			query = query + " WHERE " + where;
 		}
-		Cursor cursor = DatabaseProvider.getInstance(context).rawQuery(query, null);
+		Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
 		int result = 0;
 		// An empty cursor leaves the count at 0.
 		if (cursor.moveToFirst()) {

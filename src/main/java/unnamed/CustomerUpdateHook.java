@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.database.Cursor;
 
@@ -164,7 +166,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                             " AND ODLNOARTICLE <> 9996 AND ODLNOARTICLE <> 9999 AND ODLNOARTICLE <> 9998 AND ODLNOARTICLE <> 9997) THEN ODPTOTALHT  ELSE 0 END) AS SumArticleNormalePayant ,  SUM(CASE WHEN ODLNOARTICLE = ",
                             " THEN ODPTOTALQTY ELSE 0 END) AS   SumArticleFidelity  FROM ORDERLINEPRICEDEF INNER JOIN ORDERLINE ON ODLNOORDERLINE= ORDERLINEPRICEDEF.ODPNOORDERLINE WHERE ODPNOORDER=",
                             fidelityArticle, fidelityArticle).append(editor.order.getField("ORDNOORDER").getInt()).append("  AND ODPDATATYPE=12").toString();
-                    Cursor tc = DatabaseProvider.getInstance(context).rawQuery(query, null);
+                    Cursor tc = DatabaseProvider.getDatabase(context).rawQuery(query, null);
                     double entryQty;
                     double exitQty;
                     if (tc.moveToFirst()) {
@@ -182,7 +184,7 @@ public final class CustomerUpdateHook extends BaseEditor {
 
                     tc.close();
                     query = "SELECT SUM(CASE WHEN ODPCODETAXE = 'FIG_' THEN ODPTOTALHT ELSE 0 END) AS SUMFID  FROM ORDERLINEPRICEDEF WHERE ODPNOORDER=" + editor.order.getField("ORDNOORDER").getInt() + "  AND ODPDATATYPE=17";
-                    tc = DatabaseProvider.getInstance(context).rawQuery(query, null);
+                    tc = DatabaseProvider.getDatabase(context).rawQuery(query, null);
                     double freeSum;
                     if (tc.moveToFirst()) {
                         freeSum = NumberFormatter.round(tc.getDouble(tc.getColumnIndex("SUMFID")), session.settings.decimals, RoundingMode.DOWN);
@@ -192,7 +194,7 @@ public final class CustomerUpdateHook extends BaseEditor {
 
                     tc.close();
                     query = "SELECT PARIMPACTFIDELITY FROM WHYFREE  WHERE PARCODEPARAM ='FID'";
-                    tc = DatabaseProvider.getInstance(context).rawQuery(query, null);
+                    tc = DatabaseProvider.getDatabase(context).rawQuery(query, null);
                     // When the FID parameter is missing or not 1, free-item value adds to earned
                     // points instead of spent ones.
                     boolean impactsExit = tc.moveToFirst() && tc.getInt(tc.getColumnIndex("PARIMPACTFIDELITY")) == 1;
@@ -272,7 +274,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                 // INVINVOICENUMBER3 for society 3.
                 editor.pageIndex = editor.nextId("INVOICE", numberColumn, session.currentUser.login);
                 String query = LookupHelper.appendNumber(societyNo, "SELECT strftime('%Y', datetime(SOCACCOUNTINGBEGINDATE)) AS YEAR FROM SOCIETY WHERE SOCNOSOCIETY =");
-                Cursor cursor = DatabaseProvider.getInstance(editor.context).rawQuery(query, null);
+                Cursor cursor = DatabaseProvider.getDatabase(editor.context).rawQuery(query, null);
                 int yearSuffix;
                 try {
                     boolean found = cursor.moveToNext();

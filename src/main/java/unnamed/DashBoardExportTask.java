@@ -53,9 +53,9 @@ public final class DashBoardExportTask extends BackgroundTask {
         // suffix, e.g. 05032024_143000.
         String currentDateTime = MessageFormatter.format(new SimpleDateFormat("ddMMyyyy_HHmmss"));
         try {
-            ExportSession exportSession = ExportHelper.createSession(_myContext, true);
-            exportSession.mode = 3;
-            EventLogger2.logEvent(
+            ExportSession exportSession = ExportHelper.loadFtpSettings(_myContext, true);
+            exportSession.maxAttempts = 3;
+            EventLogger2.log(
                     _myContext,
                     "ThreadExportDashBoardData",
                     "",
@@ -165,7 +165,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                 } catch (Exception e) {
                     // Logs the precise cause first, because the exception thrown next carries only
                     // a generic message.
-                    EventLogger2.logEvent(_myContext, "ThreadExportDashBoardData", "ERROR", StringUtils2.getErrorDetails(e),session.currentUser);
+                    EventLogger2.log(_myContext, "ThreadExportDashBoardData", "ERROR", StringUtils2.getErrorDetails(e),session.currentUser);
                     throw new Exception(_myContext.getResources().getString(R.string.eventNeedToViewLog));
                 }
             }
@@ -176,7 +176,7 @@ public final class DashBoardExportTask extends BackgroundTask {
             msg.append(" : ");
             msg.append(e);
             result = msg.toString();
-            EventLogger2.logEvent(
+            EventLogger2.log(
                     _myContext,
                     "ThreadExportDashBoardData",
                     "ERROR",
@@ -195,7 +195,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                 ExportSession session1;
                 try
                 {
-                    session1 = ExportHelper.createSession(_myContext, true);
+                    session1 = ExportHelper.loadFtpSettings(_myContext, true);
                     reader.open(session1,_myContext);
                 }
                 catch (Exception e)
@@ -203,7 +203,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                     throw new Exception(_myContext.getResources().getString(R.string.cantOpenArchive) + " : " + StringUtils2.describeError(e));
                 }
 
-                String dashboardPath = _myContext.getString(R.string.sauvegardeDir) + _myContext.getString(R.string.dashboardPrefix) + session1.basePath + "/" + _myContext.getString(R.string.appName);
+                String dashboardPath = _myContext.getString(R.string.sauvegardeDir) + _myContext.getString(R.string.dashboardPrefix) + session1.terminalId + "/" + _myContext.getString(R.string.appName);
                 ArrayList<ArchiveEntry> fileNameList = reader.listEntries(dashboardPath,_dashboardId + "*.zip");
                 for(ArchiveEntry archiveEntry : fileNameList){
                    // Every matching archive except the one just made is deleted; if no new zip

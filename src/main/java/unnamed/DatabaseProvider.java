@@ -39,7 +39,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
      * no instance exists yet, getInstance opens or creates the database first.
      */
     public static boolean deleteDatabase(Context context) {
-        SQLiteDatabase database = getInstance(context);
+        SQLiteDatabase database = getDatabase(context);
         release();
         return SQLiteDatabase.deleteDatabase(new File(database.getPath()));
     }
@@ -49,7 +49,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
      * selected set holds this table's name.
      */
     public static void execLogged(Context context, String sql) {
-        getInstance(context).execSQL(sql);
+        getDatabase(context).execSQL(sql);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         if (prefs.getBoolean(context.getString(2132021235), false)) {
             String tableRegistry = context.getString(2132019249);
@@ -73,7 +73,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
      * Lazily creates one shared helper. Each call returns its writable database, and the first
      * open may run onCreate or onUpgrade.
      */
-    public static SQLiteDatabase getInstance(Context context) {
+    public static SQLiteDatabase getDatabase(Context context) {
         if (instance == null) {
             instance = new DatabaseProvider(context);
         }

@@ -205,7 +205,7 @@ public final class DatabaseSession extends DatabaseHelper {
 
 		query = query.concat(union);
 
-		Cursor cursor = DatabaseProvider.getInstance( context ).rawQuery( query, null );
+		Cursor cursor = DatabaseProvider.getDatabase( context ).rawQuery( query, null );
 		try {
 			if( cursor.moveToNext() ) return cursor.getInt( cursor.getColumnIndex( "ARTNOARTICLE" ) );
 		} finally {

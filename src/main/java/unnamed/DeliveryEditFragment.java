@@ -44,7 +44,7 @@ public class DeliveryEditFragment extends BaseFragment {
             databaseHelper.getClass();
             // Descending order makes the first row the most recent state; with no rows the step is
             // an empty string and matches none of the steps.
-            Cursor rawQuery = DatabaseProvider.getInstance(databaseHelper.context).rawQuery("SELECT * FROM DELIVERYSTATE WHERE DLSNUMEXP = " + i2 + " ORDER BY DLSNODELIVERYSTATE DESC", null);
+            Cursor rawQuery = DatabaseProvider.getDatabase(databaseHelper.context).rawQuery("SELECT * FROM DELIVERYSTATE WHERE DLSNUMEXP = " + i2 + " ORDER BY DLSNODELIVERYSTATE DESC", null);
             if (rawQuery.moveToFirst()) {
                 str = rawQuery.getString(rawQuery.getColumnIndex("DLSSTEP"));
             } else {
@@ -53,7 +53,7 @@ public class DeliveryEditFragment extends BaseFragment {
             rawQuery.close();
             DatabaseHelper databaseHelper2 = deliveryEditFragment.controller;
             databaseHelper2.getClass();
-            Cursor rawQuery2 = DatabaseProvider.getInstance(databaseHelper2.context).rawQuery("SELECT DEINODELIVERYINCIDENT FROM  DELIVERYINCIDENTS WHERE DEIEXPNUM = " + i2 + " AND DEINEEDEXPORT = 1 LIMIT 1", null);
+            Cursor rawQuery2 = DatabaseProvider.getDatabase(databaseHelper2.context).rawQuery("SELECT DEINODELIVERYINCIDENT FROM  DELIVERYINCIDENTS WHERE DEIEXPNUM = " + i2 + " AND DEINEEDEXPORT = 1 LIMIT 1", null);
             // LIMIT 1 is enough because only the presence of a pending incident matters.
             boolean z = rawQuery2.getCount() > 0;
             rawQuery2.close();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -47,8 +49,8 @@ public final class DeliveryExportTask extends ProgressTaskBase {
         String rawPath = this.config.getExportRoot(this._myContext);
 
         try {
-            ExportSession exportSession = ExportHelper.openSession(this._myContext, true);
-            exportSession.stage = 3;
+            ExportSession exportSession = ExportHelper.loadFtpSettings(this._myContext, true);
+            exportSession.maxAttempts = 3;
 
             boolean active = BaseFormatter.active;
             // Progress text is shown unless the formatter is active at level 1 or higher.
@@ -323,7 +325,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
                 throw new Exception(msg);
             }
             
-            if (!ZipUtils.addToZip(zipFilename, destDir, new String[]{PathUtils.joinPath(destDir, csvFilename)})) {
+            if (!ZipUtils.addToZip(zipFilename, destDir, new String[]{MessageFormatter.concat(destDir, csvFilename)})) {
                 String msg = this._myContext.getString(R.string.exception_layout_zip_nofile);
                 throw new Exception(msg);
             }

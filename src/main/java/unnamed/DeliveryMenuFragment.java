@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -35,7 +37,7 @@ public class DeliveryMenuFragment extends BaseFragment {
      * an alert and returns false.
      */
     public final boolean hasUnsentOrders() {
-        Cursor result = DatabaseProvider.getInstance(lockManager.context)
+        Cursor result = DatabaseProvider.getDatabase(lockManager.context)
                 .rawQuery("SELECT 1  FROM ORDTOUR  WHERE ORDTOUISSEND_ND2 IS NULL or ORDTOUISSEND_ND2 = 0 ", null);
         boolean hasUnsent;
         try {
@@ -155,7 +157,7 @@ public class DeliveryMenuFragment extends BaseFragment {
             boolean hasPermission = lockManager.hasPermission();
             boolean hasExport = false;
             if (needExportCheck) {
-                Cursor result = DatabaseProvider.getInstance(lockManager.context)
+                Cursor result = DatabaseProvider.getDatabase(lockManager.context)
                         .rawQuery("SELECT  COUNT(*) FROM DEPOSITPORTABLEBACK WHERE DPBNEEDEXPORT = 1", null);
                 try {
                     // COUNT(*) always returns exactly one row, so moveToFirst has a row to read.

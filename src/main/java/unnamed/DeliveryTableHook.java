@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -37,19 +39,19 @@ public final class DeliveryTableHook extends BaseEditor {
         String str = "DELCOUNTRY";
         String e2 = clientDataSet3.getField(str).getAsString();
         String str2 = "";
-        if (!e2.equals(str2) && !EventLogger2.existsInTable(DatabaseProvider.getInstance(context), e2, "COUNTRY")) {
+        if (!e2.equals(str2) && !EventLogger2.existsInTable(DatabaseProvider.getDatabase(context), e2, "COUNTRY")) {
             String str3 = resources.getString(R.string.errSelectValueFromTable);
             throw new CustomErrorInvalidData(String.format(str3, resources.getString(R.string.HPCountries)));
         }
         String str4 = "DELADDRESSTYPE";
         String e3 = clientDataSet3.getField(str4).getAsString();
-        if (!e3.equals(str2) && !EventLogger2.existsInTable(DatabaseProvider.getInstance(context), e3, "DELIVERYADDRESSTYPE")) {
+        if (!e3.equals(str2) && !EventLogger2.existsInTable(DatabaseProvider.getDatabase(context), e3, "DELIVERYADDRESSTYPE")) {
             String str5 = resources.getString(R.string.errSelectValueFromTable);
             throw new CustomErrorInvalidData(String.format(str5, resources.getString(R.string.HPDeliveryAddressType)));
         }
         String str6 = "DELEXPSORT";
         String e4 = clientDataSet3.getField(str6).getAsString();
-        if (!e4.equals(str2) && !EventLogger2.existsInTable(DatabaseProvider.getInstance(context), e4, "EXPSORT")) {
+        if (!e4.equals(str2) && !EventLogger2.existsInTable(DatabaseProvider.getDatabase(context), e4, "EXPSORT")) {
             String str7 = resources.getString(R.string.errSelectValueFromTable);
             throw new CustomErrorInvalidData(String.format(str7, resources.getString(R.string.HPExpSort)));
         }
@@ -105,7 +107,7 @@ public final class DeliveryTableHook extends BaseEditor {
             // none, e.g. orders 1 and 3 give 4.
             String str2 = "SELECT COALESCE(MAX(DLCNOORDRE)+1,1) AS NOORDRE" + str;
             Context context = customerDeliveryStore.context;
-            Cursor cursor = DatabaseProvider.getInstance(context).rawQuery(str2, new String[]{String.valueOf(customerDeliveryStore.customerTable.getField("CUSNOCUSTOMER").getAsString())});
+            Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(str2, new String[]{String.valueOf(customerDeliveryStore.customerTable.getField("CUSNOCUSTOMER").getAsString())});
             int i = 0;
             if (cursor.moveToFirst()) {
                 i = cursor.getInt(cursor.getColumnIndex("NOORDRE"));
@@ -133,7 +135,7 @@ public final class DeliveryTableHook extends BaseEditor {
             String str4 = customerDeliveryStore.lastMessage;
             ClientDataSet clientDataSet3 = customerDeliveryStore.deliveryTable;
             String str5 = "SELECT DLCNOCUSTOMER AS CUSNOCUSTOMER, DELNOADDRESS, DELCARRIER, DELZONE, DELORDRETOURNEE, DELCODEINCOTERM, DELPORTSORT, DELLIEULIVCEE, DELCOMMENT, DELIMMAT, DELLIEULIVRAISON, DELPLACEFUNCTIONCODE, DELLONGITUDE, DELLATITUDE, DELMONDAY, DELTUESDAY, DELWEDNESDAY, DELTHURSDAY, DELFRIDAY, DELSATURDAY, DELSUNDAY, DELDELIVONHOLIDAYS, DELANNUALCLOSUREFROM, DELANNUALCLOSURETO, coalesce(DELNOADDRESS_BO,'') AS DELNOADDRESS_BO FROM DELIVERYCUS INNER JOIN DELIVERYLINKCUS ON DLCNOADDRESS = DELNOADDRESS WHERE DLCDEFAULTADDRESS=1 AND DLCNOCUSTOMER = ?";
-            Cursor cursor2 = DatabaseProvider.getInstance(customerDeliveryStore.context).rawQuery(str5, new String[]{str4});
+            Cursor cursor2 = DatabaseProvider.getDatabase(customerDeliveryStore.context).rawQuery(str5, new String[]{str4});
             cursor2.moveToFirst();
             // No default address for that customer leaves the delivery fields as they are.
             if (!cursor2.isAfterLast()) {
@@ -182,7 +184,7 @@ public final class DeliveryTableHook extends BaseEditor {
         ClientDataSet clientDataSet = this.customerForm;
         String e = clientDataSet.getField("DELNOADDRESS").getAsString();
         Context context = customerDeliveryStore.context;
-        EventLogger2.logEvent(context, "DELIVERYCUS", e, customerDeliveryStore.resources.getString(R.string.EventsEdit), SessionManager.getInstance(context).currentUser);
+        EventLogger2.log(context, "DELIVERYCUS", e, customerDeliveryStore.resources.getString(R.string.EventsEdit), SessionManager.getInstance(context).currentUser);
         ClientDataSet clientDataSet2 = customerDeliveryStore.customerTable;
         String e2 = clientDataSet2.getField("CUSNOCUSTOMER").getAsString();
         String str = "";
@@ -216,7 +218,7 @@ public final class DeliveryTableHook extends BaseEditor {
             sb.append(e);
             sb.append(",");
             sb.append(e2);
-            EventLogger2.logEvent(context, "DELIVERYLINKCUS", sb.toString(), customerDeliveryStore.resources.getString(R.string.EventsEdit), SessionManager.getInstance(context).currentUser);
+            EventLogger2.log(context, "DELIVERYLINKCUS", sb.toString(), customerDeliveryStore.resources.getString(R.string.EventsEdit), SessionManager.getInstance(context).currentUser);
         }
         if (z) {
             int d2 = clientDataSet.getField("DELNOADDRESS").getAsInteger();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 
 import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
@@ -30,7 +32,7 @@ public class DeliveryTableListener extends BaseEditor {
         OrderLineEditor owner = this.owner;
         String deoCountry = owner.closureTable.getField("DEOCOUNTRY").asString();
         // An empty value is accepted; only a non-empty value that is not found in COUNTRY fails.
-        if(!deoCountry.isEmpty() && !EventLogger2.existsIn(DatabaseProvider.getInstance(owner.context),deoCountry, "COUNTRY")){
+        if(!deoCountry.isEmpty() && !EventLogger2.existsIn(DatabaseProvider.getDatabase(owner.context),deoCountry, "COUNTRY")){
             throw new CustomErrorInvalidData(String.format(owner.resources.getString(R.string.DeoCountryErr),owner.resources.getString(R.string.Lineservexpcountry)));
         }
 
@@ -40,7 +42,7 @@ public class DeliveryTableListener extends BaseEditor {
         String deoZone = owner.closureTable.getField("DEOZONE").asString();
         // Zone codes are checked against EXPZONE and use the same message format as the country
         // check, with the zone field label.
-        if(!deoZone.isEmpty() && !EventLogger2.existsIn(DatabaseProvider.getInstance(owner.context),deoZone, "EXPZONE")){
+        if(!deoZone.isEmpty() && !EventLogger2.existsIn(DatabaseProvider.getDatabase(owner.context),deoZone, "EXPZONE")){
             throw new CustomErrorInvalidData(String.format(owner.resources.getString(R.string.DeoCountryErr),owner.resources.getString(R.string.deoZoneField)));
         }
     }

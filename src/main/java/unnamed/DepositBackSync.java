@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.database.Cursor;
 
@@ -79,7 +81,7 @@ public final class DepositBackSync extends BaseController {
 
         // Only rows still waiting for export are loaded; they are the ones whose quantities must
         // survive a reload of the screen.
-        Cursor dataCur = DatabaseProvider.getInstance(ctx).rawQuery("SELECT * FROM DEPOSITPORTABLEBACK WHERE DPBNEEDEXPORT = 1 ", null);
+        Cursor dataCur = DatabaseProvider.getDatabase(ctx).rawQuery("SELECT * FROM DEPOSITPORTABLEBACK WHERE DPBNEEDEXPORT = 1 ", null);
         depositTable.load(dataCur, depositTable.notifyEnabled);
         // An empty result leaves needExport false, so later syncs append new rows instead of
         // searching for existing ones.

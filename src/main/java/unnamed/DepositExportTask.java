@@ -95,8 +95,8 @@ public final class DepositExportTask extends ProgressTaskBase {
         String dateStr = MessageFormatter.formatDate(new SimpleDateFormat("ddMMyyyy_HHmmss"));
         int step = 1;
         try {
-            ExportSession session = ExportHelper.openSession(this._myContext, true);
-            session.stage = 3;
+            ExportSession session = ExportHelper.loadFtpSettings(this._myContext, true);
+            session.maxAttempts = 3;
             // In resume mode, steps already done (resumeStep) do not publish their start message
             // again.
             if (!BaseFormatter.resumeMode || BaseFormatter.resumeStep < 1) {
@@ -113,7 +113,7 @@ public final class DepositExportTask extends ProgressTaskBase {
             }
             ExportHelper.initialize(session, this._myContext);
 
-            EventLogger2.logEvent(_myContext, "ThreadExportCustomerDeposit", "", "Début d'export des Consignes client", sm.currentUser);
+            EventLogger2.log(_myContext, "ThreadExportCustomerDeposit", "", "Début d'export des Consignes client", sm.currentUser);
 
             boolean hasDeposits = !d.deposits.records.isEmpty();
             String title;
@@ -127,7 +127,7 @@ public final class DepositExportTask extends ProgressTaskBase {
                     // the loop moves on to the next deposit instead of aborting the run.
                     try {
                         String orderNo = d.deposits.getField("MDENOOPERATION").getString();
-                        EventLogger2.logEvent(_myContext, "ThreadExportCustomerDeposit", "", "Début export consigne client N°" + orderNo, sm.currentUser);
+                        EventLogger2.log(_myContext, "ThreadExportCustomerDeposit", "", "Début export consigne client N°" + orderNo, sm.currentUser);
                         String customerNo = d.deposits.getField("MDENOCUSTOMER").getString();
                         // customerNo comes straight from the deposit row and is spliced into the
                         // filter, so it is expected to be a plain integer.
@@ -207,7 +207,7 @@ public final class DepositExportTask extends ProgressTaskBase {
                         step++;
                         publishProgress(this._myContext.getString(2132019936), String.valueOf(step));
                         String timeMsg = new SimpleDateFormat("hh:mm:ss").format(new Date());
-                        EventLogger2.logEvent(_myContext, "MVTDEPOSIT", orderNo, new StringBuilder().append("Export à ").append(timeMsg).toString(), sm.currentUser);
+                        EventLogger2.log(_myContext, "MVTDEPOSIT", orderNo, new StringBuilder().append("Export à ").append(timeMsg).toString(), sm.currentUser);
                         // The row is marked exported only after the send succeeds, so a failed
                         // deposit stays at 0 and is retried on the next run. Integer.parseInt
                         // throws on a non-numeric number and lands in the per-deposit handler.
@@ -225,7 +225,7 @@ public final class DepositExportTask extends ProgressTaskBase {
                         String errMsg = _myContext.getString(2132018427) + " : " + StringUtils2.messageOf(ex);
                         String errorSuffix = _myContext.getString(2132018014);
                         publishProgress(errMsg, "", errorSuffix);
-                        EventLogger2.logEvent(_myContext, "ThreadExportCustomerDeposit", "ERROR", StringUtils2.describe(ex), sm.currentUser);
+                        EventLogger2.log(_myContext, "ThreadExportCustomerDeposit", "ERROR", StringUtils2.describe(ex), sm.currentUser);
                         hasError = true;
                     }
                     // Advanced outside the try block so a failing deposit can never stall the
@@ -247,7 +247,7 @@ public final class DepositExportTask extends ProgressTaskBase {
             return "";
         } catch (Exception ex) {
             String errStr = SqlBuilder.formatError(this._myContext, 2132018427, new StringBuilder(), " : ", ex);
-            EventLogger2.logEvent(_myContext, "ThreadExportCustomerDeposit", "ERROR", StringUtils2.describe(ex), sm.currentUser);
+            EventLogger2.log(_myContext, "ThreadExportCustomerDeposit", "ERROR", StringUtils2.describe(ex), sm.currentUser);
             return errStr;
         }
     }
@@ -263,7 +263,7 @@ public final class DepositExportTask extends ProgressTaskBase {
         String dateStr = dateFmt.format(new Date());
         lines.moveTo(0);
         while (!lines.isAfterLast()) {
-            EventLogger2.logEvent(_myContext, "ThreadExportDataOrders", "", "Début export client N°".concat(customerNo), SessionManager.getInstance(_myContext).currentUser);
+            EventLogger2.log(_myContext, "ThreadExportDataOrders", "", "Début export client N°".concat(customerNo), SessionManager.getInstance(_myContext).currentUser);
             String baseName = SqlBuilder.join("CustomerExported_", customerNo, "_", dateStr);
             String fileCsv = baseName.concat(".csv");
             String zipTarget = baseName.concat(".zip");
@@ -300,7 +300,7 @@ public final class DepositExportTask extends ProgressTaskBase {
             publishProgress(_myContext.getString(2132019935), String.valueOf(step));
             SimpleDateFormat fmt = new SimpleDateFormat("hh:mm:ss");
             String timeMsg = MessageFormatter.formatDate(fmt);
-            EventLogger2.logEvent(_myContext, "CUSTOMER", customerNo, ColumnRegistry.join("Export à ", timeMsg), SessionManager.getInstance(_myContext).currentUser);
+            EventLogger2.log(_myContext, "CUSTOMER", customerNo, ColumnRegistry.join("Export à ", timeMsg), SessionManager.getInstance(_myContext).currentUser);
             // The customer export flag is cleared only after the send succeeds, so the
             // CUSNEEDEXPORT = 1 filter skips this customer next time.
             DatabaseProvider.execute(_myContext, SqlBuilder.build(Integer.parseInt(customerNo), "UPDATE CUSTOMER SET CUSNEEDEXPORT = 0 WHERE CUSNOCUSTOMER = "));

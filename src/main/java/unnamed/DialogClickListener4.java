@@ -57,7 +57,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 // same expedition, not only this operation.
                 StringBuilder append = new StringBuilder().append("SELECT MDLCODEPACKAGING,  SUM(MDLQUANTITYESTIMATE) AS MDLQUANTITYESTIMATE, SUM(MDLQUANTITYEFFECTIVE) AS MDLQUANTITYEFFECTIVE,  ").append(" MDLHTCURUPRICERETURN  FROM MVTDEPOSITLINE ").append(" INNER JOIN ORDERS ON MDLNOOPERATION = ORDNOORDER").append(" AND MDLTYPE = 'C' WHERE ORDEXPNUM = ");
                 String str2 = SqlBuilder.build(orderDeposit.expeditionNumber, " GROUP BY MDLCODEPACKAGING,MDLHTCURUPRICERETURN", append);
-                Cursor rawQuery = DatabaseProvider.getInstance(context).rawQuery(str2, null);
+                Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(str2, null);
                 if (rawQuery.getCount() != 0) {
                     rawQuery.moveToFirst();
                     while (!rawQuery.isAfterLast()) {

@@ -163,7 +163,7 @@ public abstract class EventLogger2 {
         String sql = SqlBuilder.appendInt(i, " SELECT SOCLOGO  FROM SOCIETY  WHERE SOCNOSOCIETY = ");
         String logoPath;
         String logoName;
-        Cursor societyLogoCursor = DatabaseProvider.getInstance(context).rawQuery(sql, null);
+        Cursor societyLogoCursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
 
         if (societyLogoCursor.moveToFirst() && (logoPath = societyLogoCursor.getString(societyLogoCursor.getColumnIndex("SOCLOGO"))) != null) {
             String s = logoPath.replace('\\', '/');
@@ -224,7 +224,7 @@ public abstract class EventLogger2 {
      */
     public static String getSocietySiret(Context context, int i) {
         String sql = SqlBuilder.appendInt(i, "SELECT SOCNOSIRET FROM SOCIETY WHERE SOCNOSOCIETY=");
-        Cursor societySiretCursor = DatabaseProvider.getInstance(context).rawQuery(sql, null);
+        Cursor societySiretCursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
 
         String siret = "";
         if (societySiretCursor.moveToFirst()) {
@@ -270,7 +270,7 @@ public abstract class EventLogger2 {
         return attachJob(type, findJob(origin));
     }
 
-    public static void showMessage(Context context, String str, String str2, String str3, NamedFlag namedFlag) {
+    public static void log(Context context, String str, String str2, String str3, NamedFlag namedFlag) {
         BaseFormatter.record(context, str, str2, str3, namedFlag == null ? "" : namedFlag.name);
     }
 
@@ -375,7 +375,7 @@ public abstract class EventLogger2 {
             settingsBuilder.append(") ORDER BY CPACODEPARAM ;");
             sql = settingsBuilder.toString();
         }
-        Cursor query = DatabaseProvider.getInstance(context).rawQuery(sql, null);
+        Cursor query = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         while (query.moveToNext()) {
             linkedHashMap.put(query.getString(query.getColumnIndex("CPACODEPARAM")), query.getString(query.getColumnIndex("CPADESIGNATION")));
@@ -1135,7 +1135,7 @@ public abstract class EventLogger2 {
      * nothing.
      */
     public static void deleteUnpaidOrders(Context context) {
-        Cursor rawQuery = DatabaseProvider.getInstance(context).rawQuery("SELECT ORDNOORDER FROM ORDERS LEFT JOIN ORDERLINE on ORDERS.ORDNOORDER=ORDERLINE.ODLNOORDER  LEFT JOIN INVOICE on ORDINVOICED=INVNOINVOICE WHERE ODLNOORDER is null AND INVNOINVOICE IS NULL", null);
+        Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery("SELECT ORDNOORDER FROM ORDERS LEFT JOIN ORDERLINE on ORDERS.ORDNOORDER=ORDERLINE.ODLNOORDER  LEFT JOIN INVOICE on ORDINVOICED=INVNOINVOICE WHERE ODLNOORDER is null AND INVNOINVOICE IS NULL", null);
         ArrayList orderIds = new ArrayList();
         while (rawQuery.moveToNext()) {
             orderIds.add(Integer.valueOf(rawQuery.getInt(rawQuery.getColumnIndex("ORDNOORDER"))));
@@ -1152,15 +1152,15 @@ public abstract class EventLogger2 {
         if (!list.isEmpty()) {
             String ids = StringUtils3.join(",", list);
             String str = "DELETE FROM  ORDERLINE WHERE  ODLNOORDER in (" + ids + ")";
-            showMessage(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020071, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
+            log(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020071, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
             String str2 = "DELETE FROM  DELIVERYORDER WHERE  DEONOORDER in (" + ids + ")";
-            showMessage(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020068, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
+            log(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020068, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
             String str3 = "DELETE FROM  ORDERLINEPRICEDEF WHERE  ODPNOORDER in (" + ids + ")";
-            showMessage(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020070, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
+            log(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020070, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
             String str4 = "DELETE FROM  TOTALTVAORDER WHERE  TTONOORDER in (" + ids + ")";
-            showMessage(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020069, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
+            log(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020069, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
             String str5 = "DELETE FROM  MVTDEPOSITLINE WHERE  MDLNOOPERATION in (" + ids + ")";
-            showMessage(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020067, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
+            log(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020067, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
             DatabaseProvider.logAndExecSQL(context, str);
             DatabaseProvider.logAndExecSQL(context, str2);
             DatabaseProvider.logAndExecSQL(context, str3);
@@ -1169,7 +1169,7 @@ public abstract class EventLogger2 {
 
             if (!z) {
                 DatabaseProvider.logAndExecSQL(context, "DELETE FROM  ORDERS WHERE  ORDNOORDER in (" + ids + ")");
-                showMessage(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020066, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
+                log(context, "ORDERS", ids, ColumnRegistry.appendResourceString(2132020066, context, " ", ids, new StringBuilder()), SessionManager.getInstance(context).currentUser);
             }
         }
     }
@@ -1401,7 +1401,7 @@ public abstract class EventLogger2 {
 
     public static String getCivilityDesignation(Context context, String str) {
         String sql = "SELECT PARDESIGNATION FROM CUSCIVILITY WHERE PARCODEPARAM=?";
-        Cursor civilityCursor = DatabaseProvider.getInstance(context).rawQuery(sql, new String[]{String.valueOf(str)});
+        Cursor civilityCursor = DatabaseProvider.getDatabase(context).rawQuery(sql, new String[]{String.valueOf(str)});
 
         String civility = "";
         if (civilityCursor.moveToFirst()) {
@@ -1443,7 +1443,7 @@ public abstract class EventLogger2 {
      */
     public static String getCustomerDisplayName(androidx.fragment.app.q activity, int i) {
         String sql = SqlBuilder.appendInt(i, " SELECT  CUSNAME, CUSFIRSTNAME, CUSPHONE FROM CUSTOMER  WHERE CUSNOCUSTOMER = ");
-        Cursor customerCursor = DatabaseProvider.getInstance(activity).rawQuery(sql, null);
+        Cursor customerCursor = DatabaseProvider.getDatabase(activity).rawQuery(sql, null);
 
         String displayName = "";
         if (customerCursor.moveToFirst()) {
@@ -1463,7 +1463,7 @@ public abstract class EventLogger2 {
     public static String getCustomerModel(Context context, int i) {
         String sql = SqlBuilder.appendInt(i, "SELECT CUSMODELINVND2 FROM CUSTOMER WHERE CUSNOCUSTOMER = ");
 
-        Cursor customerModelCursor = DatabaseProvider.getInstance(context).rawQuery(sql, null);
+        Cursor customerModelCursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
         String model = "";
         if (customerModelCursor.moveToFirst()) {
             model = customerModelCursor.getString(customerModelCursor.getColumnIndex("CUSMODELINVND2"));

@@ -444,7 +444,7 @@ public final class ExportCallback3 implements ResultCallback10, ViewModelFactory
     public final void updateOrderExported(int orderNumber, int state) {
         // The order number and state are concatenated straight into the SQL text.
         String str = "UPDATE ORDERS SET ORDMVTSTOCKEXPORTED = " + state + " WHERE ORDNOORDER = " + orderNumber;
-        DatabaseProvider.getInstance((Context) this.value).execSQL(str);
+        DatabaseProvider.getDatabase((Context) this.value).execSQL(str);
     }
 
     @Override
@@ -459,7 +459,7 @@ public final class ExportCallback3 implements ResultCallback10, ViewModelFactory
      */
     public final void syncStockMovements(int i) throws Exception {
         Context context = (Context) this.value;
-        Cursor rawQuery = DatabaseProvider.getInstance(context).rawQuery(SqlBuilder.concatInt(i, " SELECT ORDNOORDER, ODLNOORDERLINE, ODLNOARTICLE, ODLQUANTITYORDER, ORDDEPOT, ORDEFFECTIVEEXPDATE  FROM ORDERS  INNER JOIN ORDERLINE ON ORDNOORDER = ODLNOORDER  INNER JOIN ARTICLE ON ARTNOARTICLE = ODLNOARTICLE AND ARTSTOCKMODE = 1  WHERE ORDNOORDER = "), null);
+        Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(SqlBuilder.concatInt(i, " SELECT ORDNOORDER, ODLNOORDERLINE, ODLNOARTICLE, ODLQUANTITYORDER, ORDDEPOT, ORDEFFECTIVEEXPDATE  FROM ORDERS  INNER JOIN ORDERLINE ON ORDNOORDER = ODLNOORDER  INNER JOIN ARTICLE ON ARTNOARTICLE = ODLNOARTICLE AND ARTSTOCKMODE = 1  WHERE ORDNOORDER = "), null);
         ArrayList arrayList = new ArrayList();
         while (rawQuery.moveToNext()) {
             MvtStockMobil mvtStockMobil = new MvtStockMobil();

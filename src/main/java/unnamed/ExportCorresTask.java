@@ -52,8 +52,8 @@ public final class ExportCorresTask extends ProgressTask {
         String currentTime = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
 
         try {
-            ExportSession session = ExportHelper.createSession(_myContext, true);
-            session.mode = 3;
+            ExportSession session = ExportHelper.loadFtpSettings(_myContext, true);
+            session.maxAttempts = 3;
             // Progress messages are skipped when progress is restricted and the level is already reached
             if (!BaseFormatter.restrictProgress || BaseFormatter.progressLevel < 1)
                 publishProgress(res.getString(R.string.loading_pictures), "");
@@ -82,7 +82,7 @@ public final class ExportCorresTask extends ProgressTask {
                 } catch (Exception ex) {
                     throw new Exception(res.getString(R.string.unable_to_create_archive) + " : " + StringUtils2.getMessage(ex));
                 }
-                String globalExportComment = _myContext.getString(R.string.resultat_export_correspondants) + _myContext.getString(R.string.code_site) + session.siteCode;
+                String globalExportComment = _myContext.getString(R.string.resultat_export_correspondants) + _myContext.getString(R.string.code_site) + session.terminalId;
 
                 try {
                     ExportHelper.fillArchive(_myContext, globalArchive, session);

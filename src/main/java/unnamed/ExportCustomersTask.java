@@ -58,8 +58,8 @@ public final class ExportCustomersTask extends ProgressTaskBase{
         String exportPath = sessionManager.getExportPath(context2);
         String dateTimeStamp = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
         try {
-            ExportSession exportSession = ExportHelper.openSession(this._myContext, true);
-            exportSession.transferMode = 3;
+            ExportSession exportSession = ExportHelper.loadFtpSettings(this._myContext, true);
+            exportSession.maxAttempts = 3;
             boolean quiet = BaseFormatter.quietMode;
             // The start message is shown unless quiet mode is on with a level of 1 or more.
             if (!quiet || quiet && BaseFormatter.quietLevel < 1) {

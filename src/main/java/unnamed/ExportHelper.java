@@ -136,7 +136,7 @@ public abstract class ExportHelper {
      */
     public static int getStoreIdState(Context context) {
         int idstate = 0;
-        Cursor C1 = DatabaseProvider.getInstance(context).rawQuery(ResourceText.appendString(context, 2132019808,
+        Cursor C1 = DatabaseProvider.getDatabase(context).rawQuery(ResourceText.appendString(context, 2132019808,
                 new StringBuilder("SELECT SSTIDSTATE FROM STORESTATE WHERE SSTSTATE = '"), "'"), null);
         if (C1.moveToNext()) {
             idstate = C1.getInt(0);
@@ -150,7 +150,7 @@ public abstract class ExportHelper {
      */
     public static int getStoreNoSocAux(Context context, int idState) {
         int storeNoSocAux = 0;
-        Cursor C1 = DatabaseProvider.getInstance(context).rawQuery("SELECT SSTNOSOCAUX FROM STORESTATE WHERE SSTIDSTATE = " + idState, null);
+        Cursor C1 = DatabaseProvider.getDatabase(context).rawQuery("SELECT SSTNOSOCAUX FROM STORESTATE WHERE SSTIDSTATE = " + idState, null);
         if (C1.moveToNext()) {
             storeNoSocAux = C1.getInt(0);
         }
@@ -164,7 +164,7 @@ public abstract class ExportHelper {
      */
     public static ArrayList getUnpaidPaymentNumbers(Context context) {
         ArrayList paymentNumbers = new ArrayList();
-        Cursor cursor = DatabaseProvider.getInstance(context).rawQuery("SELECT PAYNUMPAYMENT FROM PAYMENT WHERE PAYSTATE = 0 AND PAYNOORDER IS NOT NULL", null);
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery("SELECT PAYNUMPAYMENT FROM PAYMENT WHERE PAYSTATE = 0 AND PAYNOORDER IS NOT NULL", null);
         while (cursor.moveToNext()) {
             paymentNumbers.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("PAYNUMPAYMENT"))));
         }
@@ -328,7 +328,7 @@ public abstract class ExportHelper {
     public static boolean ftpFileExists(ExportSession session, Context context, String remoteDirName, String fileName) {
         String prefix = context.getString(2132017569);
         Resources r = context.getResources();
-        String remotePath = PathUtils.join(prefix, "/", remoteDirName);
+        String remotePath = MessageFormatter.concat(prefix, "/", remoteDirName);
         ArchiveReader ftpClient = new ArchiveReader(15);
         try {
             try {
@@ -361,7 +361,7 @@ public abstract class ExportHelper {
     public static void ftpUploadFile(Context context, ExportSession session, String remoteDirName, String fileName, String localDirName) throws Exception {
         String prefix = context.getString(2132017569);
         Resources r = context.getResources();
-        String remoteDir = PathUtils.join(prefix, "/", remoteDirName);
+        String remoteDir = MessageFormatter.concat(prefix, "/", remoteDirName);
         ArchiveReader ftpClient = new ArchiveReader(15);
         try {
             try {
@@ -394,7 +394,7 @@ public abstract class ExportHelper {
     public static void ftpUploadNamed(Context context, ExportSession session, String remoteDirName, String fileName, String localDirName) throws Exception {
         String prefix = context.getString(2132017569);
         Resources r = context.getResources();
-        String remoteDir = PathUtils.join(prefix, "/", remoteDirName);
+        String remoteDir = MessageFormatter.concat(prefix, "/", remoteDirName);
         ArchiveReader ftpClient = new ArchiveReader(15);
         try {
             try {
@@ -432,8 +432,8 @@ public abstract class ExportHelper {
     public static void ftpUploadTimestamped(Context context, ExportSession session, String remoteDirName, String fileName, String localDirName, String localFileName) throws Exception {
         String prefix = context.getString(2132017569);
         Resources r = context.getResources();
-        // This path is built with MyUtils.joinPaths rather than PathUtils.join.
-        String remoteDir = MyUtils.joinPaths(prefix, remoteDirName);
+        // Unlike the other uploads, no "/" is put between the prefix and the directory here.
+        String remoteDir = MessageFormatter.concat(prefix, remoteDirName);
         ArchiveReader ftpClient = new ArchiveReader(15);
         try {
             try {
@@ -468,7 +468,7 @@ public abstract class ExportHelper {
     public static void ftpUploadWithDir(Context context, ExportSession session, String localFile, String remoteDirName, String remoteFileName) throws Exception {
         String prefix = context.getString(2132017569);
         Resources r = context.getResources();
-        String remotePath = PathUtils.join(prefix, "/", remoteDirName);
+        String remotePath = MessageFormatter.concat(prefix, "/", remoteDirName);
         ArchiveReader ftpClient = new ArchiveReader(15);
         try {
             try {
@@ -500,7 +500,7 @@ public abstract class ExportHelper {
     public static void ftpUploadAndPublish(Context context, ExportSession session, String localDir, String fileName, String remoteDirName) throws Exception {
         String prefix = context.getString(2132017569);
         Resources r = context.getResources();
-        String remotePath = PathUtils.join(prefix, "/", remoteDirName);
+        String remotePath = MessageFormatter.concat(prefix, "/", remoteDirName);
         ArchiveReader ftpClient = new ArchiveReader(15);
         try {
             try {
@@ -739,7 +739,7 @@ public abstract class ExportHelper {
      */
     public static void ftpKeepRecentFiles(Context context, ExportSession session, String subDir, String baseDir, String dirName, String pattern) throws Exception {
         Resources r = context.getResources();
-        String remoteDir = subDir != null && !subDir.equals("") ? PathUtils.join(baseDir, subDir, dirName) : PathUtils.concat("/", dirName);
+        String remoteDir = subDir != null && !subDir.equals("") ? MessageFormatter.concat(baseDir, subDir, dirName) : MessageFormatter.concat("/", dirName);
         ArchiveReader ftpClient = new ArchiveReader(15);
         try {
             try {
@@ -778,7 +778,7 @@ public abstract class ExportHelper {
     public static ArrayList listFilesMatching(Context context, ExportSession session, String remoteDirName, String filterString, boolean compressedFilter) throws Exception {
         String prefix = context.getString(2132017569);
         Resources r = context.getResources();
-        String remoteDir = PathUtils.join(prefix, "/", remoteDirName);
+        String remoteDir = MessageFormatter.concat(prefix, "/", remoteDirName);
         ArchiveReader ftpClient = new ArchiveReader(15);
         try {
             try {
@@ -1850,7 +1850,7 @@ public abstract class ExportHelper {
      * the ids are ints.
      */
     public static void addStoreHistory(Context context, int historyId, String operation, int stateId, int operationId) {
-        SQLiteDatabase database = DatabaseProvider.getInstance(context);
+        SQLiteDatabase database = DatabaseProvider.getDatabase(context);
         Cursor cursor = database.rawQuery("SELECT NULL FROM STOREHISTO WHERE SHIIDSTATE = " + stateId
                 + " AND SHIOPERATION = " + DatabaseUtils.sqlEscapeString(String.valueOf(operation))
                 + " AND SHIIDOPERATION = " + operationId, null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -39,7 +41,7 @@ public final class ExportLogsTask extends ProgressTaskBase {
 
         this.settings = s;
         // Mode 3 is written into the shared session as soon as the task is constructed.
-        s.mode = 3;
+        s.maxAttempts = 3;
         exportTitle = string;
         // The logcat file name is resolved relative to the files directory later, unlike the CSVs
         // which go to the cache directory.
@@ -74,7 +76,7 @@ public final class ExportLogsTask extends ProgressTaskBase {
             // Export log files
             DateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyy_HHmmss");
             ArrayList arrayList = new ArrayList();
-            SQLiteDatabase cachedReadableDatabase = DatabaseProvider.getInstance(_myContext);
+            SQLiteDatabase cachedReadableDatabase = DatabaseProvider.getDatabase(_myContext);
             String name;
             // HashMap order is unspecified, so table files may be created in any order. Each
             // timestamp is taken per table and can differ across tables.

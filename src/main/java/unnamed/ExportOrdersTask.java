@@ -78,8 +78,8 @@ public final class ExportOrdersTask extends BackgroundTask {
 		SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy_HHmmss");
 		String dateTime = MessageFormatter.formatNow(sdf);
 		try {
-			ExportSession exportSession = ExportHelper.createSession(_myContext, true);
-			exportSession.mode = 3;
+			ExportSession exportSession = ExportHelper.loadFtpSettings(_myContext, true);
+			exportSession.maxAttempts = 3;
 			ExportHelper.saveSession(exportSession, _myContext);
 			EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "", "Début d'export des commandes", session.logMode);
 			orderData.load(orderId);

@@ -32,7 +32,7 @@ public final class FeatureFlags {
         sb.append("SELECT coalesce(MSTDEFCUSTOMER,0) AS MSTDEFCUSTOMER, coalesce(MSTDEFTARIF, 0) AS MSTDEFTARIF, MSTLISTPAYMENT, MSTESPPAYMENT, MSTFIDPAYMENT, ");
         sb.append("coalesce(MSTSTARTNUMINVOICE, 0) AS MSTSTARTNUMINVOICE, coalesce(MSTENDNUMINVOICE, 0) AS MSTENDNUMINVOICE");
         sb.append(" FROM PARAMMOBILSTORE WHERE MSTIDTAB=?");
-        Cursor rawQuery = DatabaseProvider.getInstance(context).rawQuery(sb.toString(), idArgs);
+        Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(sb.toString(), idArgs);
         if (rawQuery.moveToFirst()) {
             this.storeParams.enabled = true;
             int i = rawQuery.getInt(rawQuery.getColumnIndex("MSTDEFCUSTOMER"));
@@ -75,7 +75,7 @@ public final class FeatureFlags {
         OrderAccess ndParam = new OrderAccess();
         this.ndParams = ndParam;
         ndParam.enabled = false;
-        Cursor rawQuery2 = DatabaseProvider.getInstance(context).rawQuery("SELECT ND2IDTAB  FROM ND2PARAM WHERE ND2IDTAB=?", idArgs);
+        Cursor rawQuery2 = DatabaseProvider.getDatabase(context).rawQuery("SELECT ND2IDTAB  FROM ND2PARAM WHERE ND2IDTAB=?", idArgs);
         if (rawQuery2.moveToFirst()) {
             this.ndParams.enabled = true;
         }
@@ -85,7 +85,7 @@ public final class FeatureFlags {
         customerParam.enabled = false;
         customerParam.startCustomerId = -1;
         customerParam.endCustomerId = -1;
-        Cursor rawQuery3 = DatabaseProvider.getInstance(context).rawQuery("SELECT MCUREFCUSTOMER, coalesce(MCUSTARTIDCUSTOMER, 0) AS MCUSTARTIDCUSTOMER, " + " coalesce(MCUENDIDCUSTOMER, 0) AS MCUENDIDCUSTOMER, MCUSUMUPKEY" + " FROM PARAMMOBILCUSTOMER" + " WHERE MCUIDTAB= ?", idArgs);
+        Cursor rawQuery3 = DatabaseProvider.getDatabase(context).rawQuery("SELECT MCUREFCUSTOMER, coalesce(MCUSTARTIDCUSTOMER, 0) AS MCUSTARTIDCUSTOMER, " + " coalesce(MCUENDIDCUSTOMER, 0) AS MCUENDIDCUSTOMER, MCUSUMUPKEY" + " FROM PARAMMOBILCUSTOMER" + " WHERE MCUIDTAB= ?", idArgs);
         if (rawQuery3.moveToFirst()) {
             this.customerParams.enabled = true;
             this.customerParams.refCustomer = rawQuery3.getString(rawQuery3.getColumnIndex("MCUREFCUSTOMER"));
@@ -115,7 +115,7 @@ public final class FeatureFlags {
         TaskSettings taskParam = new TaskSettings();
         this.taskParams = taskParam;
         taskParam.enabled = false;
-        Cursor rawQuery4 = DatabaseProvider.getInstance(context).rawQuery("SELECT MTAIDTAB  FROM PARAMMOBILTASK WHERE MTAIDTAB=?", idArgs);
+        Cursor rawQuery4 = DatabaseProvider.getDatabase(context).rawQuery("SELECT MTAIDTAB  FROM PARAMMOBILTASK WHERE MTAIDTAB=?", idArgs);
         if (rawQuery4.moveToFirst()) {
             this.taskParams.enabled = true;
         }
@@ -123,7 +123,7 @@ public final class FeatureFlags {
         StatSettings statParam = new StatSettings();
         this.statParams = statParam;
         statParam.enabled = false;
-        Cursor rawQuery5 = DatabaseProvider.getInstance(context).rawQuery("SELECT MSCIDTAB FROM PARAMMOBILSTAT WHERE MSCIDTAB =?", idArgs);
+        Cursor rawQuery5 = DatabaseProvider.getDatabase(context).rawQuery("SELECT MSCIDTAB FROM PARAMMOBILSTAT WHERE MSCIDTAB =?", idArgs);
         if (rawQuery5.moveToFirst()) {
             this.statParams.enabled = true;
         }
@@ -132,7 +132,7 @@ public final class FeatureFlags {
         this.deliveryParams = deliveryParam;
         deliveryParam.enabled = false;
         deliveryParam.deposit = false;
-        Cursor rawQuery6 = DatabaseProvider.getInstance(context).rawQuery("SELECT MDLDEPOSIT FROM PARAMMOBILDELIVERY WHERE MDLIDTAB=?", idArgs);
+        Cursor rawQuery6 = DatabaseProvider.getDatabase(context).rawQuery("SELECT MDLDEPOSIT FROM PARAMMOBILDELIVERY WHERE MDLIDTAB=?", idArgs);
         if (rawQuery6.moveToFirst()) {
             this.deliveryParams.enabled = true;
             // Only the exact string "1" turns deposit on; null or any other value leaves it false.

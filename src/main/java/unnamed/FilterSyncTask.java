@@ -9,7 +9,7 @@ import fr.fendato.android.nd2.Act_Filters;
  * Walks the grid pad buttons from last to first and, for each button whose filter matches the
  * current filter id, asks the UI thread to handle it, then blocks until released.
  */
-public final class FilterSyncTask extends BackgroundTask<Object, String, String> {
+public final class FilterSyncTask extends BackgroundTask {
     public boolean cancelled;
     public GridPad2 config;
     public GridPadButton currentItem;

@@ -194,7 +194,7 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
         this.publishProgress(a + " " + DateUtils.currentDateTime(), "0");
         this.ftpClient = new ArchiveReader(15);
         this.publishProgress(this._myContext.getString(2132019884), Integer.toString(++this.progressStep));
-        ExportSession t = ExportHelper.createSession(this._myContext, true);
+        ExportSession t = ExportHelper.loadFtpSettings(this._myContext, true);
         this.remoteDir = this._myContext.getString(2132017569) + this._myContext.getString(2132017567) + this._myContext.getString(2132017307);
 
         try {

@@ -53,13 +53,13 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 			this.publishProgress(new String[] {this.resources.getString(2132019860) + " " + DateUtils.currentDate(), "0"});
 			this.publishProgress(new String[] {this.resources.getString(2132019884), "10"});
 
-			ExportSession exportSession = ExportHelper.createSession(_myContext, true);
+			ExportSession exportSession = ExportHelper.loadFtpSettings(_myContext, true);
 
 			SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(_myContext);
 			String imagesFolder = defaultSharedPreferences.getString("ImagesFolder", "Images");
 			String internalStorageDocs = "/" + this.resources.getString(2132017568) + this.resources.getString(2132017567) + imagesFolder + "/";
 			String archiveDir = internalStorageDocs + imagesFolder + ".zip";
-			String fileName = this.resources.getString(2132017568) + this.resources.getString(2132017567) + exportSession.fileName;
+			String fileName = this.resources.getString(2132017568) + this.resources.getString(2132017567) + exportSession.terminalId;
 
 			try {
 				archive.initialize(exportSession, _myContext);

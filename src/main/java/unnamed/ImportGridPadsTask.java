@@ -71,13 +71,13 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
         try {
             this.publishProgress(new String[]{this.resources.getString(2132019860) + " " + DateUtils.currentTimestamp(), Integer.toString(1)});
             this.publishProgress(new String[]{this.resources.getString(2132019884), Integer.toString(2)});
-            ExportSession session = ExportHelper.openSession(this._myContext, true);
+            ExportSession session = ExportHelper.loadFtpSettings(this._myContext, true);
             try {
                 archiveReader2.connect(session, this._myContext);
             } catch (Exception e7) {
                 throw new Exception(this.resources.getString(2132019948) + " : " + StringUtils2.getMessage(e7));
             }
-            String str = this.resources.getString(2132017568) + this.resources.getString(2132017567) + session.folderName;
+            String str = this.resources.getString(2132017568) + this.resources.getString(2132017567) + session.terminalId;
             try {
                 archiveReader2.changeDirectory(str);
             } catch (Exception e6) {

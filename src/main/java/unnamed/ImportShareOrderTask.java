@@ -1,11 +1,13 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.widget.Toast;
 
 import fr.fendato.android.nd2.Act_StoreOrder;
 
-public final class ImportShareOrderTask extends BackgroundTask<String> {
+public final class ImportShareOrderTask extends BackgroundTask {
     public final Act_StoreOrder activity;
     public final String fileName;
     public final boolean useAltTitle;
@@ -46,7 +48,7 @@ public final class ImportShareOrderTask extends BackgroundTask<String> {
                 defaultSubfolder = defaultSubfolder + "/" + extraFolder;
             }
         } catch (Exception e) {
-            EventLogger2.logEvent(_myContext, "AsyncLoadImportShareOrder", "ERROR", StringUtils2.formatStackTrace(e), activity.appConfig.logSource);
+            EventLogger2.log(_myContext, "AsyncLoadImportShareOrder", "ERROR", StringUtils2.formatStackTrace(e), activity.appConfig.logSource);
             return StringUtils2.formatMessage(e);
         }
         try {
@@ -83,7 +85,7 @@ public final class ImportShareOrderTask extends BackgroundTask<String> {
 
             return "";
         } catch (Exception e) {
-            EventLogger2.logEvent(_myContext, "AsyncLoadImportShareOrder", "ERROR", StringUtils2.formatStackTrace(e), activity.appConfig.logSource);
+            EventLogger2.log(_myContext, "AsyncLoadImportShareOrder", "ERROR", StringUtils2.formatStackTrace(e), activity.appConfig.logSource);
             return StringUtils2.formatMessage(e);
         }
     }

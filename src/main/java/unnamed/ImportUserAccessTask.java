@@ -51,14 +51,14 @@ public final class ImportUserAccessTask extends ProgressTaskBase
             publishProgress(new String[] { resources.getString(2132019860) + " " + DateUtils.now(), Integer.toString(1) });
             publishProgress(new String[] { resources.getString(2132019884), Integer.toString(2) });
 
-            ExportSession exportSession = ExportHelper.openSession(_myContext, true);
+            ExportSession exportSession = ExportHelper.loadFtpSettings(_myContext, true);
             try {
                 archiveReader.connect(exportSession, _myContext);
             } catch (Exception e) {
                 throw new Exception(resources.getString(2132019948) + " : " + StringUtils2.getMessage(e));
             }
 
-            String fullArchiveName = resources.getString(2132017568) + resources.getString(2132017567) + exportSession.folder;
+            String fullArchiveName = resources.getString(2132017568) + resources.getString(2132017567) + exportSession.terminalId;
             try {
                 archiveReader.changeDirectory(fullArchiveName);
             } catch (Exception e) {
@@ -223,7 +223,7 @@ public final class ImportUserAccessTask extends ProgressTaskBase
 
     public ImportUserAccessTask(Context context) {
         super(context);
-        this.database = DatabaseProvider.getInstance(context);
+        this.database = DatabaseProvider.getDatabase(context);
         this.resources = _myContext.getResources();
     }
 }

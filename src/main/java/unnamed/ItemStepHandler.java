@@ -39,7 +39,7 @@ public final class ItemStepHandler extends BaseEditor
                 int orderNo = record.findField("ORDNOORDER").asInt();
 
                 OrderListData orderData = (OrderListData) target;
-                EventLogger2.logEvent(orderData.context, "ORDERS", SqlBuilder.concatNumber(orderNo, ""), "Suppression", orderData.session.user);
+                EventLogger2.log(orderData.context, "ORDERS", SqlBuilder.concatNumber(orderNo, ""), "Suppression", orderData.session.user);
 
                 break;
         }

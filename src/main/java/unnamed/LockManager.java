@@ -13,7 +13,7 @@ public final class LockManager extends DatabaseHelper {
      * is closed on every path, including a failed read.
      */
     public boolean isAllDelivered() {
-        Cursor cursor = DatabaseProvider.getInstance(this.context)
+        Cursor cursor = DatabaseProvider.getDatabase(this.context)
                 .rawQuery("SELECT  COUNT(*) FROM ORDERBYTOUR_ND2   LEFT JOIN DELIVERYINCIDENTS ON DELIVERYINCIDENTS.DEIEXPNUM  = OBTEXPNUM   INNER JOIN ORDERS ON ORDEXPNUM = OBTEXPNUM WHERE OBTISDELIVERY = 0 AND OBTISSEND = 0 AND DELIVERYINCIDENTS.DEINOTOUR IS NULL", (String[]) null);
 
         int count;
@@ -51,7 +51,7 @@ public final class LockManager extends DatabaseHelper {
         if (storeParams.enabled) {
 
             String query1 = MessageFormatter.buildQuery(ctx, 2132019808, new StringBuilder("SELECT * FROM STORESTATE WHERE SSTSTATE = '"), "'");
-            Cursor cursor1 = DatabaseProvider.getInstance(ctx).rawQuery(query1, (String[]) null);
+            Cursor cursor1 = DatabaseProvider.getDatabase(ctx).rawQuery(query1, (String[]) null);
             int count1 = cursor1.getCount();
             cursor1.close();
 
@@ -62,7 +62,7 @@ public final class LockManager extends DatabaseHelper {
             }
 
             String query2 = ColumnHelper.buildQuery(ctx.getResources(), 2132019807, new StringBuilder("SELECT * FROM STORESTATE WHERE SSTSTATE = '"), "' AND SSTISEXPORTED = 0 LIMIT 1");
-            Cursor cursor2 = DatabaseProvider.getInstance(ctx).rawQuery(query2, (String[]) null);
+            Cursor cursor2 = DatabaseProvider.getDatabase(ctx).rawQuery(query2, (String[]) null);
             int count2 = cursor2.getCount();
             cursor2.close();
 
@@ -96,7 +96,7 @@ public final class LockManager extends DatabaseHelper {
 
             // LIMIT 1 is enough because only existence matters; the count is then 0 or 1.
             String orderFilterQuery = sb.toString() + " LIMIT 1";
-            Cursor cursor3 = DatabaseProvider.getInstance(ctx).rawQuery(orderFilterQuery, (String[]) null);
+            Cursor cursor3 = DatabaseProvider.getDatabase(ctx).rawQuery(orderFilterQuery, (String[]) null);
             int count3 = cursor3.getCount();
             cursor3.close();
 
@@ -110,7 +110,7 @@ public final class LockManager extends DatabaseHelper {
         // Pending tasks are those flagged as not yet sent.
         if (featureFlags.taskParams.enabled) {
             String taskQuery = "SELECT TASNOTASKS FROM TASKS WHERE TASISNOTTASKSENT = 1 LIMIT 1";
-            Cursor cursor4 = DatabaseProvider.getInstance(ctx).rawQuery(taskQuery, (String[]) null);
+            Cursor cursor4 = DatabaseProvider.getDatabase(ctx).rawQuery(taskQuery, (String[]) null);
             int count4 = cursor4.getCount();
             cursor4.close();
             if (count4 > 0) {
@@ -124,7 +124,7 @@ public final class LockManager extends DatabaseHelper {
         // checked separately.
         if (featureFlags.customerParams.enabled) {
             String query7 = "SELECT CUSNOCUSTOMER FROM CUSTOMER WHERE CUSNEEDEXPORT=1 LIMIT 1";
-            Cursor cursor7 = DatabaseProvider.getInstance(ctx).rawQuery(query7, (String[]) null);
+            Cursor cursor7 = DatabaseProvider.getDatabase(ctx).rawQuery(query7, (String[]) null);
             int count7 = cursor7.getCount();
             cursor7.close();
             if (count7 > 0) {
@@ -134,7 +134,7 @@ public final class LockManager extends DatabaseHelper {
             }
 
             String query8 = "SELECT distinct CORNOCORRES FROM CORRES WHERE CORNEEDEXPORT=1 LIMIT 1";
-            Cursor cursor8 = DatabaseProvider.getInstance(ctx).rawQuery(query8, (String[]) null);
+            Cursor cursor8 = DatabaseProvider.getDatabase(ctx).rawQuery(query8, (String[]) null);
             int count8 = cursor8.getCount();
             cursor8.close();
             if (count8 > 0) {
@@ -144,7 +144,7 @@ public final class LockManager extends DatabaseHelper {
             }
 
             String query9 = "SELECT PAYNUMPAYMENT FROM PAYMENT WHERE PAYNEEDEXPORT=1 LIMIT 1";
-            Cursor cursor9 = DatabaseProvider.getInstance(ctx).rawQuery(query9, (String[]) null);
+            Cursor cursor9 = DatabaseProvider.getDatabase(ctx).rawQuery(query9, (String[]) null);
             int count9 = cursor9.getCount();
             cursor9.close();
             if (count9 > 0) {
@@ -154,7 +154,7 @@ public final class LockManager extends DatabaseHelper {
             }
 
             String query10 = " SELECT * FROM MVTDEPOSIT WHERE MDEISEXPORTED = 0 LIMIT 1";
-            Cursor cursor10 = DatabaseProvider.getInstance(ctx).rawQuery(query10, (String[]) null);
+            Cursor cursor10 = DatabaseProvider.getDatabase(ctx).rawQuery(query10, (String[]) null);
             int count10 = cursor10.getCount();
             cursor10.close();
             if (count10 > 0) {
@@ -172,7 +172,7 @@ public final class LockManager extends DatabaseHelper {
             // This query has no LIMIT, so all matching rows load just to test the count.
             // try-with-resources closes the cursor even on the early return.
             String deliveryIncidentQuery = "SELECT distinct DELIVERYINCIDENTS.*, ORDNOCUSTOMER FROM DELIVERYINCIDENTS   INNER JOIN ORDERS ON DEIEXPNUM = ORDEXPNUM  WHERE DEINEEDEXPORT = 1  ORDER BY ORDNOCUSTOMER, DEIPDTDATE";
-            try (Cursor cursor11 = DatabaseProvider.getInstance(ctx).rawQuery(deliveryIncidentQuery, (String[]) null)) {
+            try (Cursor cursor11 = DatabaseProvider.getDatabase(ctx).rawQuery(deliveryIncidentQuery, (String[]) null)) {
 
                 boolean hasDelivery = cursor11.getCount() > 0;
                 if (hasDelivery) {
@@ -183,7 +183,7 @@ public final class LockManager extends DatabaseHelper {
             }
 
             String deposit1Query = "SELECT DPBNODEPOSITPORTABLEBACK FROM DEPOSITPORTABLEBACK WHERE DPBNEEDEXPORT=1 LIMIT 1";
-            Cursor cursor12 = DatabaseProvider.getInstance(ctx).rawQuery(deposit1Query, (String[]) null);
+            Cursor cursor12 = DatabaseProvider.getDatabase(ctx).rawQuery(deposit1Query, (String[]) null);
             int count12 = cursor12.getCount();
             cursor12.close();
             if (count12 > 0) {
@@ -193,7 +193,7 @@ public final class LockManager extends DatabaseHelper {
             }
 
             String deposit2Query = "SELECT MDLNOOPERATION FROM MVTDEPOSITLINE WHERE MDLNEEDEXPORT=1 LIMIT 1";
-            Cursor cursor13 = DatabaseProvider.getInstance(ctx).rawQuery(deposit2Query, (String[]) null);
+            Cursor cursor13 = DatabaseProvider.getDatabase(ctx).rawQuery(deposit2Query, (String[]) null);
             int count13 = cursor13.getCount();
             cursor13.close();
             // No early return here because this is the last check.
@@ -211,7 +211,7 @@ public final class LockManager extends DatabaseHelper {
      */
     public boolean hasTourOrdersToSend() {
         String query = "SELECT ORDEXPNUM FROM ORDTOUR  INNER JOIN DELIVERYORDER ON DEODELIVERYROUND = ORDTOUNOTOUR  INNER JOIN ORDERS ON DEONOORDER = ORDNOORDER  INNER JOIN ORDERBYTOUR_ND2 ON ORDEXPNUM=OBTEXPNUM  WHERE OBTISSEND = 0";
-        Cursor cursor = DatabaseProvider.getInstance(this.context).rawQuery(query, (String[]) null);
+        Cursor cursor = DatabaseProvider.getDatabase(this.context).rawQuery(query, (String[]) null);
         try {
             return cursor.getCount() != 0;
         } finally {

@@ -46,7 +46,7 @@ public final class LogPrint {
                 " ");
 
         // The id is an int, so concatenating it into the query cannot inject SQL text.
-        Cursor cursor = DatabaseProvider.getInstance(context).rawQuery(query, null);
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
         LogPrint logPrint = null;
 
         // Only the first row is read; a missing id returns null after logging.

@@ -90,7 +90,7 @@ public final class MailSender {
 			+ " AND EMHNUMOPERATION = " + operationNumber
 			+ " AND EMHNOCUSTOMER = " + customerNumber;
 
-		final Cursor select = DatabaseProvider.getInstance(context).rawQuery(query,
+		final Cursor select = DatabaseProvider.getDatabase(context).rawQuery(query,
 				new String[] {String.valueOf(address), messageType.toString()});
 		int result = -1;
 
@@ -107,7 +107,7 @@ public final class MailSender {
 
 	public final void insertHistory(final SendState sendState, final String address) {
 
-		final SQLiteDatabase database = DatabaseProvider.getInstance(context);
+		final SQLiteDatabase database = DatabaseProvider.getDatabase(context);
 		final ContentValues values = new ContentValues();
 		values.put("EMHINITIALSENDDATE", StringUtils2.currentDate());
 		values.put("EMHLASTTRYDATE", StringUtils2.currentDate());

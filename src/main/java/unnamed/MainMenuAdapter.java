@@ -124,7 +124,7 @@ public final class MainMenuAdapter extends BaseAdapter {
                 Context context = db.context;
                 TextBuilders.appendPair(context, 2132017849, builder, "', '", 2132017850);
                 String query = builder.append("') LIMIT 1").toString();
-                Cursor cursor = DatabaseProvider.getInstance(context).rawQuery(query, null);
+                Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
                 boolean hasOrder = cursor.getCount() > 0;
                 cursor.close();
 
@@ -140,7 +140,7 @@ public final class MainMenuAdapter extends BaseAdapter {
             if (AccessManager.getInstance(host).requireAccess(CustomerRight.Task_List)) {
                 DatabaseHelper db = host.networkState;
                 String query = "SELECT TASNOTASKS FROM TASKS LIMIT 1";
-                Cursor cursor = DatabaseProvider.getInstance(db.context).rawQuery(query, null);
+                Cursor cursor = DatabaseProvider.getDatabase(db.context).rawQuery(query, null);
                 boolean hasTask = cursor.getCount() > 0;
                 cursor.close();
 

@@ -122,7 +122,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
             this.publishProgress(new String[] { this._myContext.getString(2132019860) + " " + DateUtils.now(), "0" });
             this.publishProgress(new String[] { this._myContext.getString(2132019884), Integer.toString(this.progress) });
             final ExportSession session = StoreHelper.getExportSession(this._myContext, true);
-            final String pathDbMobileImportExport = this._myContext.getString(2132017568)+this._myContext.getString(2132017567)+session.folderName;
+            final String pathDbMobileImportExport = this._myContext.getString(2132017568)+this._myContext.getString(2132017567)+session.terminalId;
             final String pathDbMobileImportExportCsv = pathDbMobileImportExport + this._myContext.getString(2132017555);
             this.folderPath = this.settings.getAppDirectory(this._myContext);
             try {

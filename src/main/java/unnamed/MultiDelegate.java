@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.bluetooth.BluetoothSocket;
 import android.content.ContentResolver;
 import android.database.Cursor;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 /**
  * Each action carries a numeric key and a string resource for its label; look-ups go by key, not
  * by ordinal.

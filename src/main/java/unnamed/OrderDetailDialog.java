@@ -116,7 +116,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          // Invoiced orders show the invoice number instead of the order number.
          String txt = String.valueOf(this.resources.getString(2132018796));
          String sql2 = "SELECT INVINVOICENUMBER  FROM INVOICE WHERE INVNOINVOICE = " + invoiceId;
-         Cursor cursor = DatabaseProvider.getInstance(this.context).rawQuery(sql2, null);
+         Cursor cursor = DatabaseProvider.getDatabase(this.context).rawQuery(sql2, null);
 
          int invNumber;
          try {
@@ -232,7 +232,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       int custNo = this.database.orderSet.fieldByName("CUSNOCUSTOMER").asInt();
       String sqlFid = "SELECT sum(FIDEXITQTY) AS EXITQTY,   sum(FIDENTRYQTY) AS ENTRYQTY,CUSFIDELITYPOINTS, CUSFIDELITYACTIVE FROM FIDELITY INNER JOIN CUSTOMER ON FIDELITY.FIDNOCUSTOMER=CUSTOMER.CUSNOCUSTOMER WHERE FIDNOCUSTOMER=";
       sqlFid = CdsFieldDef.joinInts(custNo, orderNumber, sqlFid, " AND FIDNOORDER=");
-      Cursor cursorFidelity = DatabaseProvider.getInstance(context).rawQuery(sqlFid, null);
+      Cursor cursorFidelity = DatabaseProvider.getDatabase(context).rawQuery(sqlFid, null);
 
       try {
          // SUM always yields one row when there are no groups, but with an empty join the columns

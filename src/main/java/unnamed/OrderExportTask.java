@@ -121,8 +121,8 @@ public final class OrderExportTask extends ProgressTaskBase {
         // order 42 with invoice 7 gives Ord_42_7_<stamp>.csv and Ord_42_7_<stamp>.zip.
         String exportDateTime = ClockUtil.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
         try {
-            ExportSession ses = ExportHelper.createSession(_myContext, true);
-            ses.mode = 3;
+            ExportSession ses = ExportHelper.loadFtpSettings(_myContext, true);
+            ses.maxAttempts = 3;
             if (!BaseFormatter.restricted || BaseFormatter.level < 1) {
                 publishProgress(new String[]{resources.getString(2132019849), ""});
             }

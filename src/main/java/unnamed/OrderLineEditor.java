@@ -1,4 +1,6 @@
 package unnamed;
+
+import fr.fendato.android.nd2.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;

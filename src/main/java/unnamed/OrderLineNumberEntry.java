@@ -56,7 +56,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
     public final boolean onValidate(double checkBoxOnPressed, double id, Double imageId, double holoEditText, ArticleKind notifyDataSetChanged, String keepPosition) {
         Double zero = 0.0;
         boolean saveOk;
-        EventLogger2.logEvent(getActivity(this.activity), "DialogNumberEntry", "onClickValidate", "QtyUnitPay: " + checkBoxOnPressed + ",QtyUnitFree: " + id + ", Tarif: " + imageId + ", Discount: " + holoEditText + ", DisplayMode: " + notifyDataSetChanged + ", ArtDesign: " + keepPosition + ", ModVouverture: " + this.mode, SessionManager.getInstance(getActivity(this.activity)).currentUser);
+        EventLogger2.log(getActivity(this.activity), "DialogNumberEntry", "onClickValidate", "QtyUnitPay: " + checkBoxOnPressed + ",QtyUnitFree: " + id + ", Tarif: " + imageId + ", Discount: " + holoEditText + ", DisplayMode: " + notifyDataSetChanged + ", ArtDesign: " + keepPosition + ", ModVouverture: " + this.mode, SessionManager.getInstance(getActivity(this.activity)).currentUser);
         final boolean canSaveOrder = StringUtils3.isEditableOrder(getActivity(this.activity));
         final boolean tariffSet = imageId != null;
         final String currentLinePayStock = getOrderController(this.activity).parameterTable.getField("PARCODEPARAM").asString();

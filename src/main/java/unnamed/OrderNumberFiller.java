@@ -34,7 +34,7 @@ public final class OrderNumberFiller extends BaseEditor {
         User currentUser = SessionManager
                 .getInstance(context)
                 .currentUser;
-        EventLogger2.showMessage(context, "ORDERS", orderNumberStr, logMessage, currentUser);
+        EventLogger2.log(context, "ORDERS", orderNumberStr, logMessage, currentUser);
     }
 
     @Override

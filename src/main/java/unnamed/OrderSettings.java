@@ -132,7 +132,7 @@ public final class OrderSettings {
      */
     public OrderSettings(Context pContext) {
         // Load properties
-        final Cursor c = DatabaseProvider.getInstance(pContext).rawQuery("SELECT * FROM PARAMSOC WHERE coalesce(SOCUSER,'') = ''", null);
+        final Cursor c = DatabaseProvider.getDatabase(pContext).rawQuery("SELECT * FROM PARAMSOC WHERE coalesce(SOCUSER,'') = ''", null);
         // When a key appears more than once, the last row read wins for most keys.
         // ConcatenationBaseV2 is the exception: it appends to the list, so every row adds to it.
         while (c.moveToNext()) {

@@ -97,7 +97,7 @@ public final class OrderTourLoader extends BaseController {
 					int count = 0;
 					// Only the row count matters here: any unsent ORDERBYTOUR_ND2 row makes the
 					// query use the stored tour order.
-					Cursor cursor = DatabaseProvider.getInstance(context).rawQuery(query1.toString(), null);
+					Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query1.toString(), null);
 					boolean rvBool = true;
 					try {
 						count = cursor.getCount();

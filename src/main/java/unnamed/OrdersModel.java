@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.res.Resources;
 import android.database.Cursor;
 
@@ -122,7 +124,7 @@ public final class OrdersModel extends DatabaseHelper {
     public final String getPaymentCode(String str) {
         String str2;
         // A missing designation gives "" instead of null; the cursor is closed on every path.
-        Cursor rawQuery = DatabaseProvider.getInstance(this.context).rawQuery("SELECT  CPACODEPARAM FROM PAYMENTCODE WHERE CPADESIGNATION = ?", new String[]{String.valueOf(str)});
+        Cursor rawQuery = DatabaseProvider.getDatabase(this.context).rawQuery("SELECT  CPACODEPARAM FROM PAYMENTCODE WHERE CPADESIGNATION = ?", new String[]{String.valueOf(str)});
         try {
             if (rawQuery.moveToFirst()) {
                 str2 = rawQuery.getString(rawQuery.getColumnIndex("CPACODEPARAM"));

@@ -117,7 +117,7 @@ public final class PackagingMatrix extends DatabaseHelper {
         values.put("EMBQTE4", String.valueOf(qte4));
 
 		// Throws on insert failure rather than returning -1.
-		DatabaseProvider.getInstance(context).insertOrThrow(
+		DatabaseProvider.getDatabase(context).insertOrThrow(
             "MATRIXPACKAGING", null, values
         );
     }

@@ -6,7 +6,7 @@ import android.print.PrintManager;
 import java.io.File;
 import java.io.IOException;
 
-public final class PrintDocumentTask extends BackgroundTask<String> {
+public final class PrintDocumentTask extends BackgroundTask {
 
     public File file;
 

@@ -92,7 +92,7 @@ public final class PrintFinancialOperationTask extends BackgroundTask
 
                             context.getString(2132019810) + "' ORDER BY SHIDATETIME DESC";
 
-            SQLiteDatabase database = DatabaseProvider.getInstance(context);
+            SQLiteDatabase database = DatabaseProvider.getDatabase(context);
 
             Cursor cursor = database.rawQuery(query, null);
             // An empty history returns a message and prints nothing.

@@ -49,7 +49,7 @@ public abstract class PrinterBase implements Converter, PrinterSender {
                 return;
             default:
                 this.secondary = context;
-                this.primary = DatabaseProvider.getInstance(context);
+                this.primary = DatabaseProvider.getDatabase(context);
                 return;
         }
     }

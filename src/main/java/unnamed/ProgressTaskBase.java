@@ -9,7 +9,7 @@ import java.util.LinkedList;
 
 import net.sf.andpdf.pdfviewer.R;
 
-public abstract class ProgressTaskBase extends BackgroundTask<Object, String, String> {
+public abstract class ProgressTaskBase extends BackgroundTask {
 	
 	public ProgressTaskBase(Context context, ProgressMode mode) {
 		super(context, mode);

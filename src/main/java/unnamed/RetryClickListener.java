@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -45,7 +47,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
 
                     } else {
                         act_storeOrder.orderController.order.delete();
-                        EventLogger2.showMessage(
+                        EventLogger2.log(
                                 act_storeOrder.activity,
                                 "ORDERS",
                                 SqlBuilder.orderNumberText(orderNumber, "SUPPRESSION ORDER "),

@@ -49,7 +49,7 @@ public final class RowCallback extends BaseEditor {
             case 5: {
                 beginAction();
                 TaskListController tlc = (TaskListController) source;
-                EventLogger2.logEvent(tlc.context, "TASKS", String.valueOf(tlc.pendingCount), "Suppression", tlc.settings.currentUser);
+                EventLogger2.log(tlc.context, "TASKS", String.valueOf(tlc.pendingCount), "Suppression", tlc.settings.currentUser);
                 break;
             }
             default: {
@@ -107,7 +107,7 @@ public final class RowCallback extends BaseEditor {
                 if (motiveCode.equals("")) {
                     throw new CustomErrorInvalidData(res.getString(2132017716));
                 } else {
-                    boolean exists = EventLogger2.codeExists(DatabaseProvider.getInstance(incident.context), motiveCode, "DELIVERYINCIDENTMOTIVE");
+                    boolean exists = EventLogger2.codeExists(DatabaseProvider.getDatabase(incident.context), motiveCode, "DELIVERYINCIDENTMOTIVE");
                     if (!exists) {
                         throw new CustomErrorInvalidData(res.getString(2132017715));
                     }
@@ -149,7 +149,7 @@ public final class RowCallback extends BaseEditor {
                         + "WHERE (ORDTOUISSEND_ND2 IS NULL OR ORDTOUISSEND_ND2 = 0) and ORDEXPNUM = "
                         + incTable.expeditionNumber;
 
-                Cursor rs = DatabaseProvider.getInstance(context).rawQuery(query, null);
+                Cursor rs = DatabaseProvider.getDatabase(context).rawQuery(query, null);
                 try {
                     rs.moveToFirst();
                     orderId = rs.getInt(0);
@@ -233,7 +233,7 @@ public final class RowCallback extends BaseEditor {
                     tlc.taskSelections = null;
                 }
 
-                EventLogger2.logEvent(tlc.context, "TASKS", String.valueOf(newTaskId), "Insert", session.currentUser);
+                EventLogger2.log(tlc.context, "TASKS", String.valueOf(newTaskId), "Insert", session.currentUser);
                 break;
             }
             default: {
@@ -258,7 +258,7 @@ public final class RowCallback extends BaseEditor {
                 } catch (Exception ex) {
                     String errMsg = StringUtils2.getErrorMessage(ex);
                     StringUtils2.writeLog(a, "LOGPRINT SIGNATURE ERROR: " + errMsg);
-                    EventLogger2.logEvent(a, "signLogPrint", "ERROR", StringUtils2.getErrorDetails(ex),
+                    EventLogger2.log(a, "signLogPrint", "ERROR", StringUtils2.getErrorDetails(ex),
                             SessionManager.getInstance(a).currentUser);
                 }
                 break;
@@ -290,10 +290,10 @@ public final class RowCallback extends BaseEditor {
                 logState.table.fieldByName("SYSIDSYSTEMLOG").getInt();
 
                 try {
-                    DatabaseProvider.getInstance(a);
+                    DatabaseProvider.getDatabase(a);
                     throw new IllegalAccessException("NF525 signatures are no longer allowed to be generated. Only verification of existing signatures is permitted.");
                 } catch (Exception ex) {
-                    EventLogger2.logEvent(a, "signSystemLog", "ERROR", StringUtils2.getErrorDetails(ex),
+                    EventLogger2.log(a, "signSystemLog", "ERROR", StringUtils2.getErrorDetails(ex),
                             SessionManager.getInstance(a).currentUser);
                 }
                 break;
@@ -310,11 +310,11 @@ public final class RowCallback extends BaseEditor {
 
                         int docId = Integer.parseInt(key.toString());
 
-                        DatabaseProvider.getInstance(a).delete("DOCUMENT", "DOCNODOCUMENT" + " = " + docId, null);
-                        EventLogger2.logEvent(a, "DOCUMENT", SqlBuilder.concat(docId, ""), res.getString(2132017417), SessionManager.getInstance(a).currentUser);
+                        DatabaseProvider.getDatabase(a).delete("DOCUMENT", "DOCNODOCUMENT" + " = " + docId, null);
+                        EventLogger2.log(a, "DOCUMENT", SqlBuilder.concat(docId, ""), res.getString(2132017417), SessionManager.getInstance(a).currentUser);
 
-                        DatabaseProvider.getInstance(a).delete("DOCUMENTTASKS", "DORNODOCUMENT" + " = " + docId, null);
-                        EventLogger2.logEvent(a, "DOCUMENTTASKS", SqlBuilder.concat(docId, ""), res.getString(2132017417), SessionManager.getInstance(a).currentUser);
+                        DatabaseProvider.getDatabase(a).delete("DOCUMENTTASKS", "DORNODOCUMENT" + " = " + docId, null);
+                        EventLogger2.log(a, "DOCUMENTTASKS", SqlBuilder.concat(docId, ""), res.getString(2132017417), SessionManager.getInstance(a).currentUser);
 
                         FileUtils.deleteFile(a, (String) tlc.taskSelections.get(key));
                     }
@@ -333,14 +333,14 @@ public final class RowCallback extends BaseEditor {
                         insertValues.put("DOCCATEGORYFILES", tlc.documentTable.fieldByName("DOCCATEGORYFILES").getString());
                         insertValues.put("DOCDESCRIPTION", tlc.documentTable.fieldByName("DOCDESCRIPTION").getString());
                         insertValues.put("DOCREFERENCE", tlc.documentTable.fieldByName("DOCREFERENCE").getString());
-                        DatabaseProvider.getInstance(a).insertOrThrow("DOCUMENT", null, insertValues);
-                        EventLogger2.logEvent(a, "DOCUMENT", "" + newDOCNODOCUMENT, res.getString(2132017418), SessionManager.getInstance(a).currentUser);
+                        DatabaseProvider.getDatabase(a).insertOrThrow("DOCUMENT", null, insertValues);
+                        EventLogger2.log(a, "DOCUMENT", "" + newDOCNODOCUMENT, res.getString(2132017418), SessionManager.getInstance(a).currentUser);
                         insertValues = new ContentValues();
                         insertValues.put("DORNOTASK", tlc.tasksTable.fieldByName("TASNOTASKS").getInt());
                         insertValues.put("DORNODOCUMENT", newDOCNODOCUMENT);
                         insertValues.put("DORISEXPORTED", 0);
-                        DatabaseProvider.getInstance(a).insertOrThrow("DOCUMENTTASKS", null, insertValues);
-                        EventLogger2.logEvent(a, "DOCUMENTTASKS", "" + newDOCNODOCUMENT, res.getString(2132017418), SessionManager.getInstance(a).currentUser);
+                        DatabaseProvider.getDatabase(a).insertOrThrow("DOCUMENTTASKS", null, insertValues);
+                        EventLogger2.log(a, "DOCUMENTTASKS", "" + newDOCNODOCUMENT, res.getString(2132017418), SessionManager.getInstance(a).currentUser);
 
                         tlc.documentTable.edit();
                         tlc.documentTable.fieldByName("IsNewLine").setInt(0);

@@ -13,7 +13,7 @@ import fr.fendato.android.nd2.Act_SearchOperation;
  * Loads the search screen's data off the UI thread, then binds the views and adapters on the UI
  * thread.
  */
-public final class SearchOperationInitTask extends BackgroundTask<String> {
+public final class SearchOperationInitTask extends BackgroundTask {
     public final Act_SearchOperation activity;
 
     public SearchOperationInitTask(Act_SearchOperation activity, Act_SearchOperation context, ProgressMode progress) {

@@ -1185,7 +1185,7 @@ public final class SessionManager extends BaseSessionManager {
                 }
                 // Rebuild the packaging matrix when it is empty
                 if (matrixEmpty) {
-                    EventLogger2.logEvent(helperContext, "MATRIXPACKAGING", "", helperContext.getResources().getString(2132017418), null);
+                    EventLogger2.log(helperContext, "MATRIXPACKAGING", "", helperContext.getResources().getString(2132017418), null);
                     // The matrix is rebuilt from each final package, and the packaging levels are
                     // reset before every build so the previous package's levels do not carry over.
                     helper.packagingFlag = false;

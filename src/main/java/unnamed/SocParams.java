@@ -24,7 +24,7 @@ public final class SocParams {
         this.ean128Prefix = 2;
 
         // socUser is bound as a parameter; String.valueOf turns a null user into "null".
-        Cursor c = DatabaseProvider.getInstance(context).rawQuery("SELECT * FROM PARAMSOC WHERE SOCUSER = ?", new String[]{String.valueOf(socUser)});
+        Cursor c = DatabaseProvider.getDatabase(context).rawQuery("SELECT * FROM PARAMSOC WHERE SOCUSER = ?", new String[]{String.valueOf(socUser)});
         this.invoiceNums.clear();
 
         while (c.moveToNext()) {

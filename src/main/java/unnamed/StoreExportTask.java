@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -68,8 +70,8 @@ public final class StoreExportTask extends ProgressTaskBase {
         FileUtils.deleteRecursively(new File(_myContext.getExternalCacheDir(), _myContext.getString(R.string.EXPORT_CACHE_FOLDER)));
         String error = "";
         try {
-            ExportSession session = ExportHelper.openSession(_myContext, true);
-            session.transferMode = 3;
+            ExportSession session = ExportHelper.loadFtpSettings(_myContext, true);
+            session.maxAttempts = 3;
             // The load message is skipped only in quiet mode at level 1 or higher. The next
             // message is skipped only at level 2 or higher.
             if (!BaseFormatter.quietMode || BaseFormatter.quietMode && BaseFormatter.quietLevel < 1) {
@@ -98,7 +100,7 @@ public final class StoreExportTask extends ProgressTaskBase {
 
             ZipUtils.prepareExport(session, _myContext);
             String rootFolder = _myContext.getString(R.string.FOLDER_EXPORT)
-                    + _myContext.getString(R.string.FOLDER_MOBILSTORE) + session.identifier;
+                    + _myContext.getString(R.string.FOLDER_MOBILSTORE) + session.terminalId;
             String time = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")).format(Calendar.getInstance().getTime());
             this.progressCount++;
             publishProgress(new String[]{this.resources.getString(R.string.CONTROLE_TIME_VERIFY_OPTIONS) + " " + time,
@@ -436,7 +438,7 @@ public final class StoreExportTask extends ProgressTaskBase {
                             exportSession, new CustomerEncoursRef(this, 12));
                 } catch (Exception ex) {
                     String rootFolder = _myContext.getString(R.string.FOLDER_EXPORT)
-                            + _myContext.getString(R.string.FOLDER_MOBILSTORE) + exportSession.identifier;
+                            + _myContext.getString(R.string.FOLDER_MOBILSTORE) + exportSession.terminalId;
                     // The zip is kept for retry and CUSNEEDEXPORT stays 1, so the customer is sent
                     // again later.
                     ExportHelper.keepForRetry(exportSession, _myContext, zipFileName, rootFolder + "/" + resources.getString(R.string.DIR_BDD));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -127,7 +129,7 @@ public final class StoreOpenTask extends BackgroundTask
                     // instead of throwing.
                     ArchiveReader archiveReader = new ArchiveReader(15);
                     try {
-                        ExportSession exportSession = ExportHelper.createSession(context, true);
+                        ExportSession exportSession = ExportHelper.loadFtpSettings(context, true);
                         try {
                             archiveReader.connect(exportSession, context);
                         } catch (Exception ex) {
@@ -139,7 +141,7 @@ public final class StoreOpenTask extends BackgroundTask
                         }
                         // The session folder is appended to two resource strings with no separator
                         // added here, so the resources must supply any slashes.
-                        String remoteDir = resources.getString(2132017568) + resources.getString(2132017567) + exportSession.folderName;
+                        String remoteDir = resources.getString(2132017568) + resources.getString(2132017567) + exportSession.terminalId;
                         try {
                             archiveReader.changeDirectory(remoteDir);
                         } catch (Exception ex) {

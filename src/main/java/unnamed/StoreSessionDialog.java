@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -404,7 +406,7 @@ public final class StoreSessionDialog extends DialogFragment {
                     item.put("SSTTYPE", resources.getString(R.string.state_type_entry));
                     DatabaseHelper.getDatabase(ctx).insertOrThrow("STORESTATE", null, item);
 
-                    EventLogger2.logEvent(ctx, "STORESTATE", "" + stateId, resources.getString(R.string.event_open_store), SessionManager.getInstance(ctx).currentUser);
+                    EventLogger2.log(ctx, "STORESTATE", "" + stateId, resources.getString(R.string.event_open_store), SessionManager.getInstance(ctx).currentUser);
 
                     int orderNo = store.nextId("STOREHISTO", "SHIIDHISTO", currentUserName);
                     // The opening history row points at the new state id in both id columns.

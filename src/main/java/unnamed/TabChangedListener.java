@@ -69,7 +69,7 @@ public final class TabChangedListener implements TabHost.OnTabChangeListener
             // stateId is concatenated as a number, not bound as a parameter.
             String sql = query.append("' INNER JOIN PAYMENT ON ORDNOORDER = PAYNOORDER WHERE SSTIDSTATE = ")
                     .append(report.stateId).toString();
-            Cursor cursor = DatabaseProvider.getInstance(reportContext).rawQuery(sql, null);
+            Cursor cursor = DatabaseProvider.getDatabase(reportContext).rawQuery(sql, null);
             int creditCount;
             int cashedCount;
             int totalCount;

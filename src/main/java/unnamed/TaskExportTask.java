@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -74,10 +76,10 @@ public final class TaskExportTask extends ProgressTaskBase {
         String result = "";
         SessionManager sessionManager = SessionManager.getInstance(_myContext);
         try {
-            ExportSession exportSession = ExportHelper.loadSession(_myContext, true);
+            ExportSession exportSession = ExportHelper.loadFtpSettings(_myContext, true);
             // The session is saved with mode 3 before anything else so the export helpers can read
             // it.
-            exportSession.mode = 3;
+            exportSession.maxAttempts = 3;
             ExportHelper.saveSession(exportSession, _myContext);
             EventLogger.LogTraces(_myContext, "ThreadExportDataTasks", "", "Début d'export des tâches", sessionManager.currentUser);
             DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");

@@ -114,7 +114,7 @@ public final class TelQuantity6Calculator extends BaseFormatter {
                 if (!whyFreeCode.equals("")) {
                     StringBuilder sb = SqlBuilder.builderOf(str, " (");
                     String query = "SELECT PARDESIGNATION FROM WHYFREE WHERE PARCODEPARAM=?";
-                    Cursor rawQuery = DatabaseProvider.getInstance(discountRule.context).rawQuery(query, new String[]{whyFreeCode});
+                    Cursor rawQuery = DatabaseProvider.getDatabase(discountRule.context).rawQuery(query, new String[]{whyFreeCode});
                     String description;
                     try {
                         description = rawQuery.moveToNext() ? rawQuery.getString(rawQuery.getColumnIndex("PARDESIGNATION")) : "";

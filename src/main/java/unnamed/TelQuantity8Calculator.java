@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 /**
  * The kind given at construction selects the behaviour, and target is cast to a different type per
  * kind: 0 OrderTourLoader, 1 OrderLineEditor, 2 OrderArticleSearch, 3 WelcomeInfoDialog.

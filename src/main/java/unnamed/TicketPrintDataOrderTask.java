@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -179,7 +181,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                 }
             } catch (Exception e) {
                 result = res.getString(R.string.error_message) + StringUtils2.errorMessage(e);
-                EventLogger2.logEvent(_myContext, "ThreadTicketPrintDataOrder", "ERROR", StringUtils2.stackTrace(e), settings.currentUser);
+                EventLogger2.log(_myContext, "ThreadTicketPrintDataOrder", "ERROR", StringUtils2.stackTrace(e), settings.currentUser);
             }
 
             return result;

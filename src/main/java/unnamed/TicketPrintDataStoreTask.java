@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -121,7 +123,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         } catch (Exception exception) {
             // Errors come back as text, which onPostExecute shows in a toast.
             String str = this.resources.getString(R.string.error_while_generating_document) + StringUtils2.formatException(exception);
-            EventLogger2.logEvent(this._myContext, "ThreadTicketPrintDataStore", "ERROR", StringUtils2.causeOf(exception), this.session.currentUser);
+            EventLogger2.log(this._myContext, "ThreadTicketPrintDataStore", "ERROR", StringUtils2.causeOf(exception), this.session.currentUser);
             return str;
         }
     }

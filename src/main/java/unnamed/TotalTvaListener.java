@@ -53,7 +53,7 @@ public final class TotalTvaListener extends BaseEditor {
             throw new CustomErrorInvalidData(resources.getString(2132017291));
          } else {
             String country = database.corresTable.getField("CORCOUNTRY").asString();
-            if(!country.equals("") && !EventLogger2.codeExists(DatabaseProvider.getInstance(context), country, "COUNTRY")) {
+            if(!country.equals("") && !EventLogger2.codeExists(DatabaseProvider.getDatabase(context), country, "COUNTRY")) {
                throw new CustomErrorInvalidData(resources.getString(2132017290));
             }
 
@@ -61,7 +61,7 @@ public final class TotalTvaListener extends BaseEditor {
             // City and postal code are checked against COMMUNE only when the country is empty or
             // FRA. Single quotes are doubled to keep the SQL literal intact.
             if(!city.equals("") && (country.equals("") || country.equals("FRA"))) {
-               Cursor cursor = DatabaseProvider.getInstance(context)
+               Cursor cursor = DatabaseProvider.getDatabase(context)
                        .rawQuery("SELECT COMNOM, COMCODEPOSTAL FROM COMMUNE WHERE UPPER(COMNOM) = '"
                        + city.toUpperCase().replaceAll("'", "''")
                        + "' OR UPPER(CASE WHEN coalesce(COMARTICLE,'') <> '' THEN COMARTICLE ||' '||COMNOM ELSE COMNOM END) = '"
@@ -75,7 +75,7 @@ public final class TotalTvaListener extends BaseEditor {
 
             String zipCode = database.corresTable.getField("CORZIPCODE").asString();
             if(!zipCode.equals("") && (country.equals("") || country.equals("FRA"))) {
-               Cursor cursor = DatabaseProvider.getInstance(context)
+               Cursor cursor = DatabaseProvider.getDatabase(context)
                        .rawQuery("SELECT COMNOM, COMCODEPOSTAL FROM COMMUNE WHERE UPPER(COMCODEPOSTAL) = '"
                        + zipCode.toUpperCase().replaceAll("'", "''") + "'", null);
                boolean found = cursor.moveToNext();

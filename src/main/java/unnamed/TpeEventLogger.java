@@ -20,13 +20,13 @@ public abstract class TpeEventLogger extends ResultNotifier {
         Context ctx = this.context;
         // The session is looked up on every call, so the user logged is whoever is current when
         // the callback fires.
-        EventLogger2.showMessage(ctx, "TPE", "onConnectionChanged", state, SessionManager.getInstance(ctx).currentUser);
+        EventLogger2.log(ctx, "TPE", "onConnectionChanged", state, SessionManager.getInstance(ctx).currentUser);
     }
 
     @Override
     public final void onCustomLog(String message) {
         Context ctx = this.context;
-        EventLogger2.showMessage(ctx, "TPE", "onCustomLog", message, SessionManager.getInstance(ctx).currentUser);
+        EventLogger2.log(ctx, "TPE", "onCustomLog", message, SessionManager.getInstance(ctx).currentUser);
     }
 
     @Override
@@ -34,19 +34,19 @@ public abstract class TpeEventLogger extends ResultNotifier {
         // A null config gives "null<true>".
         String stored = config + "<true>";
         Context ctx = this.context;
-        EventLogger2.showMessage(ctx, "TPE", "onDeviceStored", stored, SessionManager.getInstance(ctx).currentUser);
+        EventLogger2.log(ctx, "TPE", "onDeviceStored", stored, SessionManager.getInstance(ctx).currentUser);
     }
 
     @Override
     public void onPaymentRequestReceived(TerminalConfig terminal, String payload) {
         Context ctx = this.context;
-        EventLogger2.showMessage(ctx, "TPE", "onPaymentRequestReceived", payload, SessionManager.getInstance(ctx).currentUser);
+        EventLogger2.log(ctx, "TPE", "onPaymentRequestReceived", payload, SessionManager.getInstance(ctx).currentUser);
     }
 
     @Override
     public void onTransactionCanceled(String message) {
         Context ctx = this.context;
-        EventLogger2.showMessage(ctx, "TPE", "onTransactionCanceled", message, SessionManager.getInstance(ctx).currentUser);
+        EventLogger2.log(ctx, "TPE", "onTransactionCanceled", message, SessionManager.getInstance(ctx).currentUser);
     }
 
     @Override
@@ -54,12 +54,12 @@ public abstract class TpeEventLogger extends ResultNotifier {
         // Joins code and message with " - ", for example "05" and "Declined" give "05 - Declined".
         String error = ColumnRegistry.concatThree(code, " - ", message);
         Context ctx = this.context;
-        EventLogger2.showMessage(ctx, "TPE", "onTransactionError", error, SessionManager.getInstance(ctx).currentUser);
+        EventLogger2.log(ctx, "TPE", "onTransactionError", error, SessionManager.getInstance(ctx).currentUser);
     }
 
     @Override
     public void onTransactionSuccess(String response) {
         Context ctx = this.context;
-        EventLogger2.showMessage(ctx, "TPE", "onTransactionSuccess", response, SessionManager.getInstance(ctx).currentUser);
+        EventLogger2.log(ctx, "TPE", "onTransactionSuccess", response, SessionManager.getInstance(ctx).currentUser);
     }
 }

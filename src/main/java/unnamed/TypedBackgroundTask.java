@@ -186,7 +186,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                         // A connection failure is rethrown with a prefixed message so the user can
                         // tell it apart from an upload failure; the outer catch then turns it into
                         // the returned text.
-                        ExportSession session = ExportHelper.createSession(_myContext, true);
+                        ExportSession session = ExportHelper.loadFtpSettings(_myContext, true);
                         try
                         {
                             zip.connect(session, _myContext);

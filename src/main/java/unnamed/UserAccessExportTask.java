@@ -33,8 +33,8 @@ public final class UserAccessExportTask extends ProgressTaskBase<String> {
         String timestamp = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
         String exportDir = sessionManager.getExportDirectory(this._myContext);
         try {
-            ExportSession session = ExportHelper.createSession(this._myContext, true);
-            session.exportType = 3;
+            ExportSession session = ExportHelper.loadFtpSettings(this._myContext, true);
+            session.maxAttempts = 3;
             ExportHelper.saveSession(session, this._myContext);
             EventLogger2.log(this._myContext, "ThreadExportDataUserAccess", "", "Début d'export des droits utilisateurs", sessionManager.currentUser);
             String format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());

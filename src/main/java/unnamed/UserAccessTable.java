@@ -85,7 +85,7 @@ public final class UserAccessTable extends DatabaseHelper {
             }
             return;
         }
-        Cursor cursor = DatabaseProvider.getInstance(context).rawQuery("SELECT * FROM USERACCESS WHERE UAUSER = ?", new String[]{String.valueOf(namedFlag)});
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery("SELECT * FROM USERACCESS WHERE UAUSER = ?", new String[]{String.valueOf(namedFlag)});
         try {
             while (cursor.moveToNext()) {
                 saveAccessForUsers(cursor.getString(cursor.getColumnIndex(accessColumn)), cursor.getInt(cursor.getColumnIndex("UAALLOW")), users);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import fr.fendato.android.nd2.R;
 import fr.fendato.android.etiquette.EtiquetteException;
 
 import java.io.File;
@@ -183,5 +184,13 @@ public final class ZipUtils {
             throw new EtiquetteException("Champ inconnu : " + field);
         }
         return cursor.getString(index);
+    }
+
+    /**
+     * The BackOffice has locked the tablet: the import threads set this flag when they find the
+     * lock file in the tablet's FTP folder, and only a later import without it clears the flag.
+     */
+    public static boolean isLocked(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.pref_Tablet_Was_Blocked), false);
     }
 }

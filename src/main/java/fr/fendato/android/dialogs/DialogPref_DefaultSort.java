@@ -1,5 +1,7 @@
 package fr.fendato.android.dialogs;
 
+import fr.fendato.android.nd2.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;

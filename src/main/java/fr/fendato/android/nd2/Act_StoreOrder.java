@@ -3083,7 +3083,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     } catch (Exception e) {
                         String stackTrace = StringUtils2.stackTraceOf(e);
                         NamedFlag user = appConfig.currentUser;
-                        EventLogger2.logEvent(activity, "sendInfosToSecondMonitor", "ERROR", stackTrace, user);
+                        EventLogger2.log(activity, "sendInfosToSecondMonitor", "ERROR", stackTrace, user);
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             SqlBuilder.showMessage(this, 2132019960, 0);
                         }

@@ -133,7 +133,7 @@ public class SplioRepository {
             // The steps below run in order (setup, prepare, verify, unpack, release), and each
             // failure is rethrown with its own message.
             ArchiveReader zipReader = new ArchiveReader(15);
-            ExportSession export = ExportHelper.getSession(myContext,true);
+            ExportSession export = ExportHelper.loadFtpSettings(myContext,true);
 
             try {
                 zipReader.setup(export, myContext);
@@ -143,7 +143,7 @@ public class SplioRepository {
 
             String defaultSplioAdkFileName = myContext.getString(R.string.splio_adk_file_name);
             String appDir = SessionManager.getInstance(myContext).getAppDirectory(myContext);
-            String destDir = myContext.getString(R.string.rep_work) +  myContext.getString(R.string.separator) + export.path;
+            String destDir = myContext.getString(R.string.rep_work) +  myContext.getString(R.string.separator) + export.terminalId;
             String destPath = destDir + "/" + defaultSplioAdkFileName;
 
             try {

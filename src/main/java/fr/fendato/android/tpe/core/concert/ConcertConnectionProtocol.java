@@ -1,5 +1,7 @@
 package fr.fendato.android.tpe.core.concert;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.os.AsyncTask;

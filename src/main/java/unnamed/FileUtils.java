@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+
+import fr.fendato.android.nd2.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.PrintWriter;
+
+/**
+ * File helpers of the exports: local files and the FTP directories they go to.
+ */
+public final class FileUtils {
+
+    private FileUtils() {
+    }
+
+    /** Creates the FTP directory when it is missing (the client ends in it); a failure names the directory. */
+    public static void installOrFail(Context context, ArchiveReader ftpClient, String path) throws Exception {
+        try {
+            ftpClient.makeDirectory(path);
+        } catch (Exception e) {
+            throw new Exception(context.getString(R.string.msg_ErrorFTPCreateExportFolder) + " " + path + " : " + StringUtils2.describeException(e));
+        }
+    }
+
+    /** Creates the empty file name in the directory dir (dir ends with its separator), and the directory if needed. */
+    public static void createEmptyFileIn(String dir, String name) throws IOException {
+        new File(dir).mkdirs();
+        new File(dir + name).createNewFile();
+    }
+
+    public static void writeText(File file, String text) throws FileNotFoundException {
+        try (PrintWriter writer = new PrintWriter(file)) {
+            writer.print(text);
+        }
+    }
+
+    /** The extension of a file name, without its dot; empty when it has none. */
+    public static String getExtension(String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? "" : fileName.substring(dot + 1);
+    }
+}
