@@ -122,7 +122,7 @@ public final class Action implements Runnable{
                     String message = "Impossible de trouver les addresses suivante :\n\n";
                     // Each unlocated address follows the header on its own line.
                     for (String address : act.routeData.pending) {
-                        message = ColumnRegistry.concatThree(message, address, "\n");
+                        message = ColumnRegistry.concat3(message, address, "\n");
                     }
                     tvPending.setText(message);
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorForAbort;
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

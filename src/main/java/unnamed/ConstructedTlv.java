@@ -40,7 +40,7 @@ public abstract class ConstructedTlv extends SegmentEncoder {
 
         String lengthHex = CommonUtils.bytesToHex(lengthBytes);
         // Output is tag, then length, then value, all as hex.
-        ColumnRegistry.appendThree(tvBuilder, this.tag, lengthHex, hexTv);
+        ColumnRegistry.append3(tvBuilder, this.tag, lengthHex, hexTv);
     }
 
     /**

@@ -867,7 +867,7 @@ public abstract class CoroutineUtils {
             callerClassName = callerClassName.substring(lastDot + 1);
         }
 
-        callerClassName = ColumnRegistry.concatThree(callerClassName, ".", debugMessage);
+        callerClassName = ColumnRegistry.concat3(callerClassName, ".", debugMessage);
         Log.d(logTag, callerClassName);
     }
 

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Looper;
 
-import fr.ralrevex.android.fwk.exception.CustomError;
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.util.ArrayList;
 

@@ -3,8 +3,8 @@ package unnamed;
 import android.database.Cursor;
 import android.os.Looper;
 
-import fr.ralrevex.android.fwk.exception.CustomError;
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.io.Serializable;
 import java.util.ArrayList;

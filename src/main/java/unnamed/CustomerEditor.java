@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.time.LocalDate;
 import java.util.ArrayList;

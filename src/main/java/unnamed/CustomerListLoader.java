@@ -79,7 +79,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		for (int i = 0; i < len; i++) {
 			String column = array[i];
 			StringBuilder sb = new StringBuilder();
-			ColumnRegistry.appendFour(sb, this.selectColumns, "coalesce(", column,  ",'') AS ");
+			ColumnRegistry.append4(sb, this.selectColumns, "coalesce(", column,  ",'') AS ");
 			this.selectColumns = SqlBuilder.appendAndBuild(column, ", ", sb);
 		}
 		this.selectColumns = ColumnHelper.trimEnd(2, 0, this.selectColumns);
@@ -161,18 +161,18 @@ public final class CustomerListLoader extends DatabaseHelper {
 							cutoff = types.get(field).ordinal();
 							switch (cutoff) {
 							case 0:
-								ColumnRegistry.appendFour(sb, "LOWER(", field, ")", " GLOB '");
+								ColumnRegistry.append4(sb, "LOWER(", field, ")", " GLOB '");
 								sb.append(orExpr);
 								q = '\'';
 								sb.append(q);
 								break;
 							case 1:
-								ColumnRegistry.appendFour(sb, "LOWER(", field, ")", " GLOB '");
+								ColumnRegistry.append4(sb, "LOWER(", field, ")", " GLOB '");
 								sb.append(orExpr);
 								sb.append( "*'");
 								break;
 							case 2:
-								ColumnRegistry.appendFour(sb, "LOWER(", field, ")", " GLOB '*");
+								ColumnRegistry.append4(sb, "LOWER(", field, ")", " GLOB '*");
 								sb.append(orExpr);
 								sb.append("*'");
 								break;

@@ -5,7 +5,7 @@ import fr.fendato.android.nd2.R;
 import android.content.Context;
 import android.database.Cursor;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.math.RoundingMode;
 import java.time.LocalDate;

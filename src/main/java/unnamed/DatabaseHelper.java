@@ -34,7 +34,7 @@ public abstract class DatabaseHelper implements Closeable {
     public final int nextSecureId(String str, String str2, String str3) {
         int i;
         SQLiteDatabase instance = DatabaseProvider.getDatabase(this.context);
-        String concatThree = ColumnRegistry.concatThree(str, "_", str2);
+        String concatThree = ColumnRegistry.concat3(str, "_", str2);
         Cursor rawQuery = instance.rawQuery("SELECT * FROM SECUREID WHERE SIDTABLE = ?;", new String[]{concatThree});
         // Existing counter: increment it and record the user and date of this allocation.
         if (rawQuery.moveToNext()) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.util.ArrayList;
 

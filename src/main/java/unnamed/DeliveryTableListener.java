@@ -4,7 +4,7 @@ import fr.fendato.android.nd2.R;
 
 import android.content.Context;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 public class DeliveryTableListener extends BaseEditor {
 

@@ -1032,8 +1032,8 @@ public abstract class EventLogger2 {
      */
     public static String buildDateSelect(String s) {
         StringBuilder sb = SqlBuilder.builderOf("coalesce(", "DATE", "(", s, "), ");
-        ColumnRegistry.appendFour(sb, "DATE", "(substr(", s, ", 7) || '-' || substr(");
-        ColumnRegistry.appendFour(sb, s, ", 4, 2) || '-' || substr(", s, ", 1, 2))) AS ");
+        ColumnRegistry.append4(sb, "DATE", "(substr(", s, ", 7) || '-' || substr(");
+        ColumnRegistry.append4(sb, s, ", 4, 2) || '-' || substr(", s, ", 1, 2))) AS ");
         sb.append(s);
         return sb.toString();
     }
@@ -1451,7 +1451,7 @@ public abstract class EventLogger2 {
             String customerFirstName = customerCursor.getString(customerCursor.getColumnIndex("CUSFIRSTNAME"));
             String customerPhone = customerCursor.getString(customerCursor.getColumnIndex("CUSPHONE"));
             if (StringUtils3.isEmpty(customerPhone)) {
-                displayName = ColumnRegistry.concatThree(customerName, " ", customerFirstName);
+                displayName = ColumnRegistry.concat3(customerName, " ", customerFirstName);
             } else {
                 displayName = MessageFormatter.builderOf(customerName, " ", customerFirstName, " (", customerPhone).append(")").toString();
             }

@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorForAbort;
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.math.RoundingMode;
 import java.util.Collections;

@@ -107,7 +107,7 @@ public final class MapRefreshTask extends BackgroundTask {
                         String e3 = act_Customer.customerData.customerTable.fieldByName("CUSPORTABLEPHONE").asString();
                         StringBuilder sb = new StringBuilder("Adresse :");
                         // Snippet lists address, phone and mobile on separate lines.
-                        ColumnRegistry.appendFour(sb, act_Customer.customerAddress, "\nTel :", e2, "\nMobile :");
+                        ColumnRegistry.append4(sb, act_Customer.customerAddress, "\nTel :", e2, "\nMobile :");
                         String sb2 = sb.append(e3).toString();
                         act_Customer.googleMap.addMarker(new MarkerOptions().position(act_Customer.markerPosition).title(e).snippet(sb2));
                     }

@@ -400,10 +400,10 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		// with " AND ...", or with the filter when that is not empty.
 		String depotTail = ColumnRegistry.concatInt(initialArticle, "' AS TYPEARTICLE FROM TELEVENTE WHERE TELNOARTICLE <>", andClause);
 		StringBuilder sb = MessageFormatter.builderOf5(sql, "SELECT TELNOORDERCUSEST AS NOCOMMANDE, TELDESIGNATIONCUSEST AS FILTERDESIGNATION, '", labelC, depotTail, " AND TELNOORDERCUSEST IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERGROUPEST AS NOCOMMANDE, TELDESIGNATIONGROUPEST AS FILTERDESIGNATION, '");
-		ColumnRegistry.appendFour(sb, labelC, depotTail, " AND TELNOORDERGROUPEST IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERCUSPROM AS NOCOMMANDE, TELDESIGNATIONCUSPROM AS FILTERDESIGNATION, '", labelD);
-		ColumnRegistry.appendFour(sb, depotTail, " AND TELNOORDERCUSPROM IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERGROUPPROM AS NOCOMMANDE, TELDESIGNATIONGROUPPROM AS FILTERDESIGNATION, '", labelD, depotTail);
-		ColumnRegistry.appendFour(sb, " AND TELNOORDERGROUPPROM IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERCUSRES  AS NOCOMMANDE, TELDESIGNATIONCUSRES AS FILTERDESIGNATION, '", labelB, depotTail, " AND TELNOORDERCUSRES IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERGROUPRES AS NOCOMMANDE, TELDESIGNATIONGROUPRES AS FILTERDESIGNATION, '");
-		ColumnRegistry.appendFour(sb, labelB, depotTail, " AND TELNOORDERGROUPRES IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT '' AS NOCOMMANDE, '' AS FILTERDESIGNATION, '", labelA);
+		ColumnRegistry.append4(sb, labelC, depotTail, " AND TELNOORDERGROUPEST IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERCUSPROM AS NOCOMMANDE, TELDESIGNATIONCUSPROM AS FILTERDESIGNATION, '", labelD);
+		ColumnRegistry.append4(sb, depotTail, " AND TELNOORDERCUSPROM IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERGROUPPROM AS NOCOMMANDE, TELDESIGNATIONGROUPPROM AS FILTERDESIGNATION, '", labelD, depotTail);
+		ColumnRegistry.append4(sb, " AND TELNOORDERGROUPPROM IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERCUSRES  AS NOCOMMANDE, TELDESIGNATIONCUSRES AS FILTERDESIGNATION, '", labelB, depotTail, " AND TELNOORDERCUSRES IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT TELNOORDERGROUPRES AS NOCOMMANDE, TELDESIGNATIONGROUPRES AS FILTERDESIGNATION, '");
+		ColumnRegistry.append4(sb, labelB, depotTail, " AND TELNOORDERGROUPRES IS NOT null GROUP BY TYPEARTICLE,NOCOMMANDE  UNION ALL SELECT '' AS NOCOMMANDE, '' AS FILTERDESIGNATION, '", labelA);
 		// The outer GROUP BY collapses each source and order into one row, and COUNT(*) gives
 		// NBARTICLES.
 		sql = SqlBuilder.appendTwo(depotTail, " AND TELLASTNOORDERLINE <> 0  GROUP BY TYPEARTICLE,NOCOMMANDE ) GROUP BY TYPEARTICLE,NOCOMMANDE  ORDER BY TYPEARTICLE, NOCOMMANDE ", sb);
@@ -529,15 +529,15 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				for (String token : searchText.split(" ")) {
 					if(token == null || token.isEmpty()) { continue; }
 					if(sb2.length() > 0) { sb2.append(" AND "); }
-					ColumnRegistry.appendThree(sb2, "ARTICLEDESIGNATION LIKE ('%", token, "%')");
+					ColumnRegistry.append3(sb2, "ARTICLEDESIGNATION LIKE ('%", token, "%')");
 				}
 				if(sb2.length() > 0) {
 					sb2.insert(0, '(').append(')');
 					sb2.append(" OR ARTCOMPLEMENT LIKE '%");
-					ColumnRegistry.appendFour(sb2, searchText, "%'", " OR ARTLOCALNAME LIKE '%", searchText);
+					ColumnRegistry.append4(sb2, searchText, "%'", " OR ARTLOCALNAME LIKE '%", searchText);
 					sb2.append("%'");
 					if(sf.matchFnphp) {
-						ColumnRegistry.appendThree(sb2, " OR ARTNOFNPHP LIKE '", searchText, "%'");
+						ColumnRegistry.append3(sb2, " OR ARTNOFNPHP LIKE '", searchText, "%'");
 					}
 					if(sf.matchArticleNumber) {
 						sb2.append(" OR TELNOARTICLE = '");
@@ -565,7 +565,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		sb2.append(" as Designation_Search,  ARTBARCODE, ");
 		String primaryCode = primaryCodeColumn;
 		String codeAlias = this.codeAlias;
-		ColumnRegistry.appendFour(sb2, primaryCode, " AS ", codeAlias, ", ");
+		ColumnRegistry.append4(sb2, primaryCode, " AS ", codeAlias, ", ");
 		StringBuilder sb7 = sb2.append(primaryDesignationColumn).append(" AS ");
 		String labelAlias = this.labelAlias;
 		String aliasSql = SqlBuilder.appendTwo(labelAlias, ", ", sb7);
@@ -605,14 +605,14 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		String selectHead = SqlBuilder.appendTwo(", 2 ", levelSql, MessageFormatter.builderOf5(aliasSql, " null AS ", groupAlias, ", null AS ", typeAlias));
 		String groupBy = SqlBuilder.concat5(" AND ", codeAlias, " IS NOT NULL GROUP BY ", codeAlias, " ");
 		StringBuilder sb8 = ColumnRegistry.builderOf(aliasSql);
-		ColumnRegistry.appendFour(sb8, secondaryCodeColumn, " AS ", groupAlias, ", ");
-		ColumnRegistry.appendFour(sb8, secondaryDesignationColumn, " AS ", typeAlias, ", 1 ");
+		ColumnRegistry.append4(sb8, secondaryCodeColumn, " AS ", groupAlias, ", ");
+		ColumnRegistry.append4(sb8, secondaryDesignationColumn, " AS ", typeAlias, ", 1 ");
 		String groupedSelect = sb8.append(levelSql).toString();
 		// Header rows with a null code (or a null group, at level 1) are dropped, so no tree node
 		// is left without a name.
 		String groupBy2 = SqlBuilder.appendThreeToString(SqlBuilder.builderOf5(" AND ", codeAlias, " IS NOT NULL AND ", groupAlias, " IS NOT NULL GROUP BY "), codeAlias, ", ", groupAlias);
 		StringBuilder sb9 = MessageFormatter.builderOf5(stockExpr1, " as STOSTOCKDISPO,", stockExpr4, " AS STOSTOCKDISPOEMB_ND2, ", stockExpr2);
-		ColumnRegistry.appendFour(sb9, " as STOSTOCKDISPOPOTENTIEL, ", stockExpr5, " as STOSTOCKDISPOPOTENTIELEMB_ND2, ", stockExpr3);
+		ColumnRegistry.append4(sb9, " as STOSTOCKDISPOPOTENTIEL, ", stockExpr5, " as STOSTOCKDISPOPOTENTIELEMB_ND2, ", stockExpr3);
 		String stockCols = SqlBuilder.appendThreeToString(sb9, " AS STOSTOCKPHYSIQUE, ", stockExpr6, " AS STOSTOCKPHYSIQUEEMB_ND2, ");
 		String extraCols2;
 		if(extraCols != null && !extraCols.equals("")) {
@@ -625,22 +625,22 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		sb10.append(" as ARTICLEDESIGNATION, ");
 		sb10.append((String) cols.designationExpr);
 		sb10.append(" as Designation_Search,  ARTBARCODE, ");
-		ColumnRegistry.appendFour(sb10, primaryCodeColumn, " AS ", codeAlias, ",");
+		ColumnRegistry.append4(sb10, primaryCodeColumn, " AS ", codeAlias, ",");
 		sb10.append(primaryDesignationColumn);
 		sb10.append(" AS ");
 		sb10.append(labelAlias);
 		sb10.append(", ");
-		ColumnRegistry.appendFour(sb10, secondaryCodeColumn, " AS ", groupAlias, ", ");
+		ColumnRegistry.append4(sb10, secondaryCodeColumn, " AS ", groupAlias, ", ");
 		// Detail rows carry LEVEL 0 and null EXPANDED/SELECTED, which tells them apart from the
 		// header rows.
-		ColumnRegistry.appendFour(sb10, secondaryDesignationColumn, " AS ", typeAlias, ", 0 AS LEVEL, null AS EXPANDED, null AS SELECTED, 0 AS NBARTICLES");
+		ColumnRegistry.append4(sb10, secondaryDesignationColumn, " AS ", typeAlias, ", 0 AS LEVEL, null AS EXPANDED, null AS SELECTED, 0 AS NBARTICLES");
 		String selectCols = sb10.append(extraCols2).toString();
 
 
 		// The outer SELECT sums COUNT over all the sources, per code and group. Its column list
 		// matches the detail rows below, filled with nulls.
 		StringBuilder query = MessageFormatter.builderOf3("SELECT NOCOMMANDE, null as STOSTOCKDISPO,null as STOSTOCKDISPOEMB_ND2, null as STOSTOCKDISPOPOTENTIEL, null as STOSTOCKDISPOPOTENTIELEMB_ND2,  null as STOSTOCKPHYSIQUE, null as STOSTOCKPHYSIQUEEMB_ND2, null as FILTERDESIGNATION, null as OrderUpdate, null as OrderLineUpdate, null AS TELQUANTITY0, null AS TELQUANTITY1, null AS TELQUANTITY2, null AS TELQUANTITY3, null AS TELQUANTITY4, null AS TELQUANTITY5, null AS TELQUANTITY6, null AS TELQUANTITY7, null AS TELQUANTITY8, null AS TELEXPDATE0, null AS TELEXPDATE1, null AS TELEXPDATE2, null AS TELEXPDATE3, null AS TELEXPDATE4, null AS TELEXPDATE5, null AS TELEXPDATE6, null AS TELEXPDATE7, null AS TELEXPDATE8,null AS TELEXPDATEBEFORE, null AS TELQTYPACKAGINGBEFORE,null AS TELQUANTITYBEFORE, null as QUANTITY, null AS PRICE, null AS CALCULATEDPRICEVALUE, null AS TYPE, null AS PRICECALCULATED, null AS ARTSTOCKMODE, null as Stock, TELNOARTICLE, ARTICLEDESIGNATION, Designation_Search, ARTBARCODE, ", codeAlias, ", ");
-		ColumnRegistry.appendFour(query, labelAlias, ", ", groupAlias, ", ");
+		ColumnRegistry.append4(query, labelAlias, ", ", groupAlias, ", ");
 		query.append(typeAlias);
 		query.append(", LEVEL, '1' AS EXPANDED, '0' AS SELECTED, SUM(COUNT) AS NBARTICLES ");
 		query.append(extraCols2);
@@ -651,13 +651,13 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		if(barcodeText2 != null && !barcodeText2.isEmpty()) {
 			String refText = sf.searchText.replace("'", "''");
 			if(sf.matchRefBarcode) {
-				ColumnRegistry.appendThree(refClause, "RFTBARCODE = '", refText, "'");
+				ColumnRegistry.append3(refClause, "RFTBARCODE = '", refText, "'");
 			}
 			// Matching on the reference designation is skipped for a 13-digit numeric text, which
 			// is left to the barcode match.
 			if(sf.matchRefDesignation && (refText.length() != 13 || !StringUtils2.isNumeric(refText))) {
 				if(refClause.length() > 0) { refClause.append(" OR "); }
-				ColumnRegistry.appendThree(refClause, "RFTREFDESIGNATION LIKE '", refText, "%'");
+				ColumnRegistry.append3(refClause, "RFTREFDESIGNATION LIKE '", refText, "%'");
 			}
 			if(refClause.length() > 0) { refClause.insert(0, " AND (").append(')'); }
 		}
@@ -706,31 +706,31 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			// articleTable4, or when an advanced search with at least 3 characters is running.
 			// Otherwise they are included only for articles already on catalog order lines.
 			if(!catalogLocated || advancedSearch != 0 || selected) {
-				ColumnRegistry.appendFour(query, "SELECT '' AS NOCOMMANDE,", selectHead, " FROM ARTICLE ", refJoin);
+				ColumnRegistry.append4(query, "SELECT '' AS NOCOMMANDE,", selectHead, " FROM ARTICLE ", refJoin);
 				query.append(joinSql);
 				query.append(primaryJoinF);
 				query.append(whereSql);
-				ColumnRegistry.appendFour(query, skipNotExists ? " " : SqlBuilder.concat3("  AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")"), groupBy, " UNION ALL SELECT '' AS NOCOMMANDE,", groupedSelect);
-				ColumnRegistry.appendThree(query, " FROM ARTICLE ", refJoin, joinSql);
+				ColumnRegistry.append4(query, skipNotExists ? " " : SqlBuilder.concat3("  AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")"), groupBy, " UNION ALL SELECT '' AS NOCOMMANDE,", groupedSelect);
+				ColumnRegistry.append3(query, " FROM ARTICLE ", refJoin, joinSql);
 				query.append(primaryJoinF);
 				query.append(secondaryJoinF);
 				query.append(whereSql);
 				query.append(skipNotExists ? " " : SqlBuilder.concat3("  AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")"));
 				query.append(groupBy2);
 				if(hasRef != 0) {
-					ColumnRegistry.appendFour(query, " UNION  SELECT DISTINCT '' AS NOCOMMANDE,", selectHead, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ", joinSql);
+					ColumnRegistry.append4(query, " UNION  SELECT DISTINCT '' AS NOCOMMANDE,", selectHead, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ", joinSql);
 					query.append(primaryJoinF);
 					query.append(refFilter);
 					if(skipNotExists) { query.append(" "); } else {
-						ColumnRegistry.appendThree(query, " AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
+						ColumnRegistry.append3(query, " AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
 					}
-					ColumnRegistry.appendFour(query, groupBy, " UNION  SELECT DISTINCT '' AS NOCOMMANDE,", groupedSelect, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ");
+					ColumnRegistry.append4(query, groupBy, " UNION  SELECT DISTINCT '' AS NOCOMMANDE,", groupedSelect, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ");
 					query.append(joinSql);
 					query.append(primaryJoinF);
 					query.append(secondaryJoinF);
 					query.append(refFilter);
 					if(skipNotExists) { query.append(" "); } else {
-						ColumnRegistry.appendThree(query, " AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
+						ColumnRegistry.append3(query, " AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
 					}
 					query.append(groupBy2);
 				}
@@ -738,19 +738,19 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				StringBuilder articleSelect = new StringBuilder("SELECT '' AS NOCOMMANDE,");
 				articleSelect.append(stockCols);
 				articleSelect.append(" '' AS FILTERDESIGNATION,'' AS OrderUpdate,'' AS OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE, '' AS QUANTITY, '' AS PRICE, '' AS CALCULATEDPRICEVALUE, 'ARTICLE' AS TYPE, '0' AS PRICECALCULATED, ARTSTOCKMODE, CASE WHEN ARTSTOCKMODE = 1 THEN ");
-				ColumnRegistry.appendFour(articleSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, ARTNOARTICLE AS TELNOARTICLE,", selectCols, " FROM ARTICLE ");
+				ColumnRegistry.append4(articleSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, ARTNOARTICLE AS TELNOARTICLE,", selectCols, " FROM ARTICLE ");
 				articleSelect.append(refJoin);
 				articleSelect.append(joinSql);
 				articleSelect.append(primaryJoinF);
-				ColumnRegistry.appendThree(articleSelect, secondaryJoinF, lotJoin, whereSql);
+				ColumnRegistry.append3(articleSelect, secondaryJoinF, lotJoin, whereSql);
 				StringBuilder articleRows = articleSelect.append(skipNotExists ? " " : SqlBuilder.concat3("   AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")"));
 				String refArticleRows;
 				if(hasRef != 0) {
 					StringBuilder refSelect = MessageFormatter.builderOf3(" UNION SELECT DISTINCT '' AS NOCOMMANDE,", stockCols, " '' AS FILTERDESIGNATION,'' AS OrderUpdate,'' AS OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE, '' AS QUANTITY, '' AS PRICE, '' AS CALCULATEDPRICEVALUE, 'ARTICLE' AS TYPE, '0' AS PRICECALCULATED, ARTSTOCKMODE, CASE WHEN ARTSTOCKMODE = 1 THEN ");
-					ColumnRegistry.appendFour(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, ARTNOARTICLE AS TELNOARTICLE, ", selectCols, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ");
+					ColumnRegistry.append4(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, ARTNOARTICLE AS TELNOARTICLE, ", selectCols, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ");
 					refSelect.append(joinSql);
 					refSelect.append(primaryJoinF);
-					ColumnRegistry.appendThree(refSelect, secondaryJoinF, lotJoin, refFilter);
+					ColumnRegistry.append3(refSelect, secondaryJoinF, lotJoin, refFilter);
 					refArticleRows = refSelect.append(skipNotExists ? " " : SqlBuilder.concat3("   AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")")).toString();
 				} else {
 					refArticleRows = "";
@@ -761,31 +761,31 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			} else {
 				String articleFilter = buildArticleFilter("ARTICLE");
 				if(!articleFilter.isEmpty()) {
-					ColumnRegistry.appendFour(query, "SELECT '' AS NOCOMMANDE,", selectHead, " FROM ARTICLE ", refJoin);
+					ColumnRegistry.append4(query, "SELECT '' AS NOCOMMANDE,", selectHead, " FROM ARTICLE ", refJoin);
 					query.append(joinSql);
-					ColumnRegistry.appendThree(query, primaryJoinF, whereSql, articleFilter);
+					ColumnRegistry.append3(query, primaryJoinF, whereSql, articleFilter);
 					if(skipNotExists) { query.append(" "); } else {
 						query.append(" AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE " + andClause + ")");
 					}
-					ColumnRegistry.appendFour(query, groupBy, " UNION ALL SELECT '' AS NOCOMMANDE,", groupedSelect, " FROM ARTICLE ");
+					ColumnRegistry.append4(query, groupBy, " UNION ALL SELECT '' AS NOCOMMANDE,", groupedSelect, " FROM ARTICLE ");
 					query.append(refJoin);
 					query.append(joinSql);
 					query.append(primaryJoinF);
-					ColumnRegistry.appendThree(query, secondaryJoinF, whereSql, articleFilter);
+					ColumnRegistry.append3(query, secondaryJoinF, whereSql, articleFilter);
 					if(skipNotExists) { query.append(" "); } else {
 						query.append(" AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE " + andClause + ")");
 					}
 					query.append(groupBy2);
 					if(hasRef != 0) {
-						ColumnRegistry.appendFour(query, " UNION SELECT DISTINCT '' AS NOCOMMANDE,", selectHead, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ", joinSql);
-						ColumnRegistry.appendThree(query, primaryJoinF, refFilter, articleFilter);
+						ColumnRegistry.append4(query, " UNION SELECT DISTINCT '' AS NOCOMMANDE,", selectHead, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ", joinSql);
+						ColumnRegistry.append3(query, primaryJoinF, refFilter, articleFilter);
 						if(skipNotExists) { query.append(" "); } else {
-							ColumnRegistry.appendThree(query, " AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
+							ColumnRegistry.append3(query, " AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
 						}
-						ColumnRegistry.appendFour(query, groupBy, " UNION SELECT DISTINCT '' AS NOCOMMANDE,", groupedSelect, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ");
+						ColumnRegistry.append4(query, groupBy, " UNION SELECT DISTINCT '' AS NOCOMMANDE,", groupedSelect, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ");
 						query.append(joinSql);
 						query.append(primaryJoinF);
-						ColumnRegistry.appendThree(query, secondaryJoinF, refFilter, articleFilter);
+						ColumnRegistry.append3(query, secondaryJoinF, refFilter, articleFilter);
 						if(skipNotExists) { query.append(" "); } else {
 							query.append(" AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ");
 							query.append(andClause.concat(")"));
@@ -796,11 +796,11 @@ public final class OrderArticleSearch extends OrderLineEditor {
 					StringBuilder articleSelect = new StringBuilder("SELECT '' AS NOCOMMANDE,");
 					articleSelect.append(stockCols);
 					articleSelect.append(" '' AS FILTERDESIGNATION,'' AS OrderUpdate,'' AS OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE, '' AS QUANTITY, '' AS PRICE, '' AS CALCULATEDPRICEVALUE, 'ARTICLE' AS TYPE, '0' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-					ColumnRegistry.appendFour(articleSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, ARTNOARTICLE AS TELNOARTICLE, ", selectCols, " FROM ARTICLE ");
+					ColumnRegistry.append4(articleSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, ARTNOARTICLE AS TELNOARTICLE, ", selectCols, " FROM ARTICLE ");
 					articleSelect.append(refJoin);
 					articleSelect.append(joinSql);
 					articleSelect.append(primaryJoinF);
-					ColumnRegistry.appendFour(articleSelect, secondaryJoinF, lotJoin, whereSql, articleFilter);
+					ColumnRegistry.append4(articleSelect, secondaryJoinF, lotJoin, whereSql, articleFilter);
 					String notExists;
 					if(skipNotExists) { notExists = " "; } else {
 						notExists = SqlBuilder.concat3("   AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
@@ -809,10 +809,10 @@ public final class OrderArticleSearch extends OrderLineEditor {
 					String refArticleRows;
 					if(hasRef != 0) {
 						StringBuilder refSelect = MessageFormatter.builderOf3(" UNION SELECT DISTINCT '' AS NOCOMMANDE,", stockCols, " '' AS FILTERDESIGNATION,'' AS OrderUpdate,'' AS OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE, '' AS QUANTITY, '' AS PRICE, '' AS CALCULATEDPRICEVALUE, 'ARTICLE' AS TYPE, '0' AS PRICECALCULATED, ARTSTOCKMODE, CASE WHEN ARTSTOCKMODE = 1 THEN ");
-						ColumnRegistry.appendFour(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock,ARTNOARTICLE AS TELNOARTICLE, ", selectCols, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ");
+						ColumnRegistry.append4(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock,ARTNOARTICLE AS TELNOARTICLE, ", selectCols, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ");
 						refSelect.append(joinSql);
 						refSelect.append(primaryJoinF);
-						ColumnRegistry.appendFour(refSelect, secondaryJoinF, lotJoin, refFilter, articleFilter);
+						ColumnRegistry.append4(refSelect, secondaryJoinF, lotJoin, refFilter, articleFilter);
 						refArticleRows = refSelect.append(skipNotExists ? " " : SqlBuilder.concat3("   AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")")).toString();
 					} else {
 						refArticleRows = "";
@@ -826,126 +826,126 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		query.append(selectHead);
 		query.append(fromTelevente);
 		query.append(joinSql);
-		ColumnRegistry.appendFour(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERCUSEST is not null");
+		ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERCUSEST is not null");
 		// The type filter appends the exclusion clause for unselected sources of that type, then
 		// the given group-by.
 		ColumnHelper.appendTypeFilter(this, "ESTIMATION", query, groupBy);
 		if(hasRef != 0) {
-			ColumnRegistry.appendFour(query, " UNION  SELECT DISTINCT TELNOORDERCUSEST as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
+			ColumnRegistry.append4(query, " UNION  SELECT DISTINCT TELNOORDERCUSEST as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
-			ColumnRegistry.appendFour(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERCUSEST is not null");
+			ColumnRegistry.append4(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERCUSEST is not null");
 			ColumnHelper.appendTypeFilter(this, "ESTIMATION", query, groupBy);
 		}
-		ColumnRegistry.appendFour(query, " UNION ALL SELECT TELNOORDERCUSEST as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
+		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERCUSEST as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
 		query.append(primaryJoinF);
-		ColumnRegistry.appendFour(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERCUSEST is not null");
+		ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERCUSEST is not null");
 		ColumnHelper.appendTypeFilter(this, "ESTIMATION", query, groupBy2);
 		if(hasRef != 0) {
-			ColumnRegistry.appendFour(query, " UNION SELECT DISTINCT TELNOORDERCUSEST as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
+			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERCUSEST as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			query.append(primaryJoinF);
-			ColumnRegistry.appendThree(query, secondaryJoinF, refFilter, andClause);
+			ColumnRegistry.append3(query, secondaryJoinF, refFilter, andClause);
 			query.append(" AND TELNOORDERCUSEST is not null".concat(getField2Clause("ESTIMATION")));
 			query.append(groupBy2);
 		}
-		ColumnRegistry.appendFour(query, " UNION ALL SELECT TELNOORDERGROUPEST as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
-		ColumnRegistry.appendFour(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPEST is not null");
+		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERGROUPEST as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
+		ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPEST is not null");
 		ColumnHelper.appendTypeFilter(this, "GROUPESTIMATION", query, groupBy);
 		if(hasRef != 0) {
-			ColumnRegistry.appendFour(query, " UNION SELECT DISTINCT TELNOORDERGROUPEST as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
+			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERGROUPEST as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
-			ColumnRegistry.appendFour(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPEST is not null");
+			ColumnRegistry.append4(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPEST is not null");
 			ColumnHelper.appendTypeFilter(this, "GROUPESTIMATION", query, groupBy);
 		}
-		ColumnRegistry.appendFour(query, " UNION ALL SELECT TELNOORDERGROUPEST as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
+		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERGROUPEST as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
 		query.append(primaryJoinF);
-		ColumnRegistry.appendFour(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPEST is not null");
+		ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPEST is not null");
 		ColumnHelper.appendTypeFilter(this, "GROUPESTIMATION", query, groupBy2);
 		if(hasRef != 0) {
-			ColumnRegistry.appendFour(query, " UNION SELECT DISTINCT TELNOORDERGROUPEST as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
+			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERGROUPEST as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			query.append(primaryJoinF);
-			ColumnRegistry.appendFour(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPEST is not null");
+			ColumnRegistry.append4(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPEST is not null");
 			ColumnHelper.appendTypeFilter(this, "GROUPESTIMATION", query, groupBy2);
 		}
-		ColumnRegistry.appendFour(query, " UNION ALL SELECT TELNOORDERCUSPROM as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
-		ColumnRegistry.appendFour(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERCUSPROM is not null");
+		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERCUSPROM as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
+		ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERCUSPROM is not null");
 		ColumnHelper.appendTypeFilter(this, "PROMOTION", query, groupBy);
 		if(hasRef != 0) {
-			ColumnRegistry.appendFour(query, " UNION SELECT DISTINCT TELNOORDERCUSPROM as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
+			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERCUSPROM as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
-			ColumnRegistry.appendFour(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERCUSPROM is not null");
+			ColumnRegistry.append4(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERCUSPROM is not null");
 			ColumnHelper.appendTypeFilter(this, "PROMOTION", query, groupBy);
 		}
-		ColumnRegistry.appendFour(query, " UNION ALL SELECT TELNOORDERCUSPROM as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
+		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERCUSPROM as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
 		query.append(primaryJoinF);
-		ColumnRegistry.appendFour(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERCUSPROM is not null");
+		ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERCUSPROM is not null");
 		ColumnHelper.appendTypeFilter(this, "PROMOTION", query, groupBy2);
 		if(hasRef != 0) {
-			ColumnRegistry.appendFour(query, " UNION SELECT DISTINCT TELNOORDERCUSPROM as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
+			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERCUSPROM as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			query.append(primaryJoinF);
-			ColumnRegistry.appendFour(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERCUSPROM is not null");
+			ColumnRegistry.append4(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERCUSPROM is not null");
 			ColumnHelper.appendTypeFilter(this, "PROMOTION", query, groupBy2);
 		}
-		ColumnRegistry.appendFour(query, " UNION ALL SELECT TELNOORDERGROUPPROM as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
-		ColumnRegistry.appendFour(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPPROM is not null");
+		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERGROUPPROM as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
+		ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPPROM is not null");
 		ColumnHelper.appendTypeFilter(this, "GROUPPROMOTION", query, groupBy);
 		if(hasRef != 0) {
-			ColumnRegistry.appendFour(query, " UNION SELECT DISTINCT TELNOORDERGROUPPROM as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
+			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERGROUPPROM as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
-			ColumnRegistry.appendFour(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPPROM is not null");
+			ColumnRegistry.append4(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPPROM is not null");
 			ColumnHelper.appendTypeFilter(this, "GROUPPROMOTION", query, groupBy);
 		}
-		ColumnRegistry.appendFour(query, " UNION ALL SELECT TELNOORDERGROUPPROM as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
+		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERGROUPPROM as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
 		query.append(primaryJoinF);
-		ColumnRegistry.appendFour(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPPROM is not null");
+		ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPPROM is not null");
 		ColumnHelper.appendTypeFilter(this, "GROUPPROMOTION", query, groupBy2);
 		if(hasRef != 0) {
-			ColumnRegistry.appendFour(query, " UNION SELECT DISTINCT TELNOORDERGROUPPROM as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
+			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERGROUPPROM as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			query.append(primaryJoinF);
-			ColumnRegistry.appendFour(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPPROM is not null");
+			ColumnRegistry.append4(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPPROM is not null");
 			ColumnHelper.appendTypeFilter(this, "GROUPPROMOTION", query, groupBy2);
 		}
-		ColumnRegistry.appendFour(query, " UNION ALL SELECT TELNOORDERCUSRES as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
-		ColumnRegistry.appendFour(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERCUSRES is not null");
+		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERCUSRES as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
+		ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERCUSRES is not null");
 		ColumnHelper.appendTypeFilter(this, "RESERVATION", query, groupBy);
 		if(hasRef != 0) {
-			ColumnRegistry.appendFour(query, " UNION SELECT DISTINCT TELNOORDERCUSRES as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
+			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERCUSRES as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
-			ColumnRegistry.appendFour(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERCUSRES is not null");
+			ColumnRegistry.append4(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERCUSRES is not null");
 			ColumnHelper.appendTypeFilter(this, "RESERVATION", query, groupBy);
 		}
-		ColumnRegistry.appendFour(query, " UNION ALL SELECT TELNOORDERCUSRES as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
+		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERCUSRES as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
 		query.append(primaryJoinF);
-		ColumnRegistry.appendFour(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERCUSRES is not null");
+		ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERCUSRES is not null");
 		ColumnHelper.appendTypeFilter(this, "RESERVATION", query, groupBy2);
 		if(hasRef != 0) {
-			ColumnRegistry.appendFour(query, " UNION SELECT DISTINCT TELNOORDERCUSRES as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
+			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERCUSRES as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			query.append(primaryJoinF);
-			ColumnRegistry.appendFour(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERCUSRES is not null");
+			ColumnRegistry.append4(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERCUSRES is not null");
 			ColumnHelper.appendTypeFilter(this, "RESERVATION", query, groupBy2);
 		}
-		ColumnRegistry.appendFour(query, " UNION ALL SELECT TELNOORDERGROUPRES as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
-		ColumnRegistry.appendFour(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPRES is not null");
+		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERGROUPRES as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
+		ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPRES is not null");
 		ColumnHelper.appendTypeFilter(this, "GROUPRESERVATION", query, groupBy);
 		if(hasRef != 0) {
-			ColumnRegistry.appendFour(query, " UNION SELECT DISTINCT TELNOORDERGROUPRES as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
+			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERGROUPRES as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
-			ColumnRegistry.appendFour(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPRES is not null");
+			ColumnRegistry.append4(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPRES is not null");
 			ColumnHelper.appendTypeFilter(this, "GROUPRESERVATION", query, groupBy);
 		}
-		ColumnRegistry.appendFour(query, " UNION ALL SELECT TELNOORDERGROUPRES as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
+		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERGROUPRES as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
 		query.append(primaryJoinF);
-		ColumnRegistry.appendFour(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPRES is not null");
+		ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPRES is not null");
 		ColumnHelper.appendTypeFilter(this, "GROUPRESERVATION", query, groupBy2);
 		if(hasRef != 0) {
-			ColumnRegistry.appendFour(query, " UNION  SELECT DISTINCT TELNOORDERGROUPRES as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
+			ColumnRegistry.append4(query, " UNION  SELECT DISTINCT TELNOORDERGROUPRES as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			query.append(primaryJoinF);
-			ColumnRegistry.appendFour(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPRES is not null");
+			ColumnRegistry.append4(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPRES is not null");
 			ColumnHelper.appendTypeFilter(this, "GROUPRESERVATION", query, groupBy2);
 		}
 
@@ -961,10 +961,10 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		// are marked as not calculated, so that getCalculatedPrice applies VAT later.
 		lineRows.append(notDetail);
 		lineRows.append("' AS PRICECALCULATED, ARTSTOCKMODE, CASE WHEN ARTSTOCKMODE = 1 THEN ");
-		ColumnRegistry.appendFour(lineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock,TELNOARTICLE, ", selectCols, fromTelevente);
+		ColumnRegistry.append4(lineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock,TELNOARTICLE, ", selectCols, fromTelevente);
 		lineRows.append(joinSql);
 		lineRows.append(primaryJoinF);
-		ColumnRegistry.appendFour(lineRows, secondaryJoinF, lotJoin, whereSql, andClause);
+		ColumnRegistry.append4(lineRows, secondaryJoinF, lotJoin, whereSql, andClause);
 		lineRows.append(" AND TELNOORDERCUSEST is not null");
 		lineRows.append(getField2Clause("ESTIMATION"));
 		String refEstimation;
@@ -974,24 +974,24 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			refSelect.append(" TELDESIGNATIONCUSEST as FILTERDESIGNATION, TELNOORDERCUSEST as OrderUpdate, TELNOORDERLINECUSEST as OrderLineUpdate,  '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYCUSEST AS QUANTITY, TELPRICECUSEST AS PRICE, TELPRICECUSEST AS CALCULATEDPRICEVALUE, 'ESTIMATION' AS TYPE, '");
 			refSelect.append(notDetail);
 			refSelect.append("' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-			ColumnRegistry.appendFour(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+			ColumnRegistry.append4(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 			refSelect.append(" INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			refSelect.append(joinSql);
 			refSelect.append(primaryJoinF);
-			ColumnRegistry.appendFour(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
+			ColumnRegistry.append4(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
 			refEstimation = refSelect.append(" AND TELNOORDERCUSEST is not null").append(getField2Clause("ESTIMATION")).toString();
 		} else {
 			refEstimation = "";
 		}
-		ColumnRegistry.appendFour(lineRows, refEstimation, " UNION ALL SELECT TELNOORDERGROUPEST as NOCOMMANDE,", stockCols, " TELDESIGNATIONGROUPEST as FILTERDESIGNATION, TELNOORDERGROUPEST as OrderUpdate,TELNOORDERLINEGROUPEST as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYGROUPEST AS QUANTITY, TELPRICEGROUPEST AS PRICE, TELPRICEGROUPEST AS CALCULATEDPRICEVALUE, 'GROUPESTIMATION' AS TYPE, '");
+		ColumnRegistry.append4(lineRows, refEstimation, " UNION ALL SELECT TELNOORDERGROUPEST as NOCOMMANDE,", stockCols, " TELDESIGNATIONGROUPEST as FILTERDESIGNATION, TELNOORDERGROUPEST as OrderUpdate,TELNOORDERLINEGROUPEST as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYGROUPEST AS QUANTITY, TELPRICEGROUPEST AS PRICE, TELPRICEGROUPEST AS CALCULATEDPRICEVALUE, 'GROUPESTIMATION' AS TYPE, '");
 		// Group estimation and reservation prices also count as not calculated when group prices
 		// are calculated.
 		lineRows.append(!(session.settings.groupPricesCalculated || (isDetail))) ;
 		lineRows.append("' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-		ColumnRegistry.appendFour(lineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+		ColumnRegistry.append4(lineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 		lineRows.append(joinSql);
 		lineRows.append(primaryJoinF);
-		ColumnRegistry.appendFour(lineRows, secondaryJoinF, lotJoin, whereSql, andClause);
+		ColumnRegistry.append4(lineRows, secondaryJoinF, lotJoin, whereSql, andClause);
 		lineRows.append(" AND TELNOORDERGROUPEST is not null");
 		lineRows.append(getField2Clause("GROUPESTIMATION"));
 		String refGroupEstimation;
@@ -999,22 +999,22 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			StringBuilder refSelect = MessageFormatter.builderOf3(" UNION SELECT DISTINCT TELNOORDERGROUPEST as NOCOMMANDE,", stockCols, " TELDESIGNATIONGROUPEST as FILTERDESIGNATION, TELNOORDERGROUPEST as OrderUpdate,TELNOORDERLINEGROUPEST as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYGROUPEST AS QUANTITY, TELPRICEGROUPEST AS PRICE, TELPRICEGROUPEST AS CALCULATEDPRICEVALUE, 'GROUPESTIMATION' AS TYPE, '");
 			refSelect.append(!(session.settings.groupPricesCalculated || (isDetail))) ;
 			refSelect.append("' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-			ColumnRegistry.appendFour(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+			ColumnRegistry.append4(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 			refSelect.append(" INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			refSelect.append(joinSql);
 			refSelect.append(primaryJoinF);
-			ColumnRegistry.appendFour(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
+			ColumnRegistry.append4(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
 			refGroupEstimation = refSelect.append(" AND TELNOORDERGROUPEST is not null").append(getField2Clause("GROUPESTIMATION")).toString();
 		} else {
 			refGroupEstimation = "";
 		}
-		ColumnRegistry.appendFour(lineRows, refGroupEstimation, " UNION ALL SELECT TELNOORDERCUSPROM as NOCOMMANDE,", stockCols, " TELDESIGNATIONCUSPROM as FILTERDESIGNATION, TELNOORDERCUSPROM as OrderUpdate, TELNOORDERLINECUSPROM as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYCUSPROM AS QUANTITY, TELPRICECUSPROM AS PRICE, TELPRICECUSPROM AS CALCULATEDPRICEVALUE,'PROMOTION' AS TYPE, '");
+		ColumnRegistry.append4(lineRows, refGroupEstimation, " UNION ALL SELECT TELNOORDERCUSPROM as NOCOMMANDE,", stockCols, " TELDESIGNATIONCUSPROM as FILTERDESIGNATION, TELNOORDERCUSPROM as OrderUpdate, TELNOORDERLINECUSPROM as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYCUSPROM AS QUANTITY, TELPRICECUSPROM AS PRICE, TELPRICECUSPROM AS CALCULATEDPRICEVALUE,'PROMOTION' AS TYPE, '");
 		lineRows.append(notDetail);
 		lineRows.append("' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-		ColumnRegistry.appendFour(lineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+		ColumnRegistry.append4(lineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 		lineRows.append(joinSql);
 		lineRows.append(primaryJoinF);
-		ColumnRegistry.appendFour(lineRows, secondaryJoinF, lotJoin, whereSql, andClause);
+		ColumnRegistry.append4(lineRows, secondaryJoinF, lotJoin, whereSql, andClause);
 		lineRows.append(" AND TELNOORDERCUSPROM is not null");
 		lineRows.append(getField2Clause("PROMOTION"));
 		String refPromotion;
@@ -1024,22 +1024,22 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			refSelect.append(" TELDESIGNATIONCUSPROM as FILTERDESIGNATION, TELNOORDERCUSPROM as OrderUpdate, TELNOORDERLINECUSPROM as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYCUSPROM AS QUANTITY, TELPRICECUSPROM AS PRICE, TELPRICECUSPROM AS CALCULATEDPRICEVALUE,'PROMOTION' AS TYPE, '");
 			refSelect.append(notDetail);
 			refSelect.append("' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-			ColumnRegistry.appendFour(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+			ColumnRegistry.append4(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 			refSelect.append(" INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			refSelect.append(joinSql);
 			refSelect.append(primaryJoinF);
-			ColumnRegistry.appendFour(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
+			ColumnRegistry.append4(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
 			refPromotion = refSelect.append(" AND TELNOORDERCUSPROM is not null").append(getField2Clause("PROMOTION")).toString();
 		} else {
 			refPromotion = "";
 		}
-		ColumnRegistry.appendFour(lineRows, refPromotion, " UNION ALL SELECT TELNOORDERGROUPPROM as NOCOMMANDE,", stockCols, " TELDESIGNATIONGROUPPROM as FILTERDESIGNATION, TELNOORDERGROUPPROM as OrderUpdate, TELNOORDERLINEGROUPPROM as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYGROUPPROM AS QUANTITY, TELPRICEGROUPPROM AS PRICE, TELPRICEGROUPPROM AS CALCULATEDPRICEVALUE,'GROUPPROMOTION' AS TYPE, '");
+		ColumnRegistry.append4(lineRows, refPromotion, " UNION ALL SELECT TELNOORDERGROUPPROM as NOCOMMANDE,", stockCols, " TELDESIGNATIONGROUPPROM as FILTERDESIGNATION, TELNOORDERGROUPPROM as OrderUpdate, TELNOORDERLINEGROUPPROM as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYGROUPPROM AS QUANTITY, TELPRICEGROUPPROM AS PRICE, TELPRICEGROUPPROM AS CALCULATEDPRICEVALUE,'GROUPPROMOTION' AS TYPE, '");
 		lineRows.append(notDetail);
 		lineRows.append("' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-		ColumnRegistry.appendFour(lineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+		ColumnRegistry.append4(lineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 		lineRows.append(joinSql);
 		lineRows.append(primaryJoinF);
-		ColumnRegistry.appendFour(lineRows, secondaryJoinF, lotJoin, whereSql, andClause);
+		ColumnRegistry.append4(lineRows, secondaryJoinF, lotJoin, whereSql, andClause);
 		lineRows.append(" AND TELNOORDERGROUPPROM is not null");
 		lineRows.append(getField2Clause("GROUPPROMOTION"));
 		String refGroupPromotion;
@@ -1049,22 +1049,22 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			refSelect.append(" TELDESIGNATIONGROUPPROM as FILTERDESIGNATION, TELNOORDERGROUPPROM as OrderUpdate, TELNOORDERLINEGROUPPROM as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYGROUPPROM AS QUANTITY, TELPRICEGROUPPROM AS PRICE, TELPRICEGROUPPROM AS CALCULATEDPRICEVALUE,'GROUPPROMOTION' AS TYPE, '");
 			refSelect.append(notDetail);
 			refSelect.append("' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-			ColumnRegistry.appendFour(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+			ColumnRegistry.append4(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 			refSelect.append(" INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			refSelect.append(joinSql);
 			refSelect.append(primaryJoinF);
-			ColumnRegistry.appendFour(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
+			ColumnRegistry.append4(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
 			refGroupPromotion = refSelect.append(" AND TELNOORDERGROUPPROM is not null").append(getField2Clause("GROUPPROMOTION")).toString();
 		} else {
 			refGroupPromotion = "";
 		}
-		ColumnRegistry.appendFour(lineRows, refGroupPromotion, " UNION ALL SELECT TELNOORDERCUSRES as NOCOMMANDE,", stockCols, " TELDESIGNATIONCUSRES  as FILTERDESIGNATION, TELNOORDERCUSRES as OrderUpdate, TELNOORDERLINECUSRES as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYCUSRES AS QUANTITY, TELPRICECUSRES AS PRICE, TELPRICECUSRES AS CALCULATEDPRICEVALUE,'RESERVATION' AS TYPE, '");
+		ColumnRegistry.append4(lineRows, refGroupPromotion, " UNION ALL SELECT TELNOORDERCUSRES as NOCOMMANDE,", stockCols, " TELDESIGNATIONCUSRES  as FILTERDESIGNATION, TELNOORDERCUSRES as OrderUpdate, TELNOORDERLINECUSRES as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYCUSRES AS QUANTITY, TELPRICECUSRES AS PRICE, TELPRICECUSRES AS CALCULATEDPRICEVALUE,'RESERVATION' AS TYPE, '");
 		lineRows.append(notDetail);
 		lineRows.append("' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-		ColumnRegistry.appendFour(lineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+		ColumnRegistry.append4(lineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 		lineRows.append(joinSql);
 		lineRows.append(primaryJoinF);
-		ColumnRegistry.appendFour(lineRows, secondaryJoinF, lotJoin, whereSql, andClause);
+		ColumnRegistry.append4(lineRows, secondaryJoinF, lotJoin, whereSql, andClause);
 		lineRows.append(" AND TELNOORDERCUSRES is not null");
 		lineRows.append(getField2Clause("RESERVATION"));
 		String refReservation;
@@ -1074,22 +1074,22 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			refSelect.append(" TELDESIGNATIONCUSRES  as FILTERDESIGNATION, TELNOORDERCUSRES as OrderUpdate, TELNOORDERLINECUSRES as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYCUSRES AS QUANTITY, TELPRICECUSRES AS PRICE, TELPRICECUSRES AS CALCULATEDPRICEVALUE,'RESERVATION' AS TYPE, '");
 			refSelect.append(notDetail);
 			refSelect.append("' AS PRICECALCULATED, ARTSTOCKMODE, CASE WHEN ARTSTOCKMODE = 1 THEN ");
-			ColumnRegistry.appendFour(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock,TELNOARTICLE, ", selectCols, fromTelevente);
+			ColumnRegistry.append4(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock,TELNOARTICLE, ", selectCols, fromTelevente);
 			refSelect.append(" INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			refSelect.append(joinSql);
 			refSelect.append(primaryJoinF);
-			ColumnRegistry.appendFour(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
+			ColumnRegistry.append4(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
 			refReservation = refSelect.append(" AND TELNOORDERCUSRES is not null").append(getField2Clause("RESERVATION")).toString();
 		} else {
 			refReservation = "";
 		}
-		ColumnRegistry.appendFour(lineRows, refReservation, " UNION ALL SELECT TELNOORDERGROUPRES as NOCOMMANDE,", stockCols, " TELDESIGNATIONGROUPRES as FILTERDESIGNATION, TELNOORDERGROUPRES as OrderUpdate,TELNOORDERLINEGROUPRES as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYGROUPRES AS QUANTITY, TELPRICEGROUPRES AS PRICE, TELPRICEGROUPRES AS CALCULATEDPRICEVALUE,'GROUPRESERVATION' AS TYPE, '");
+		ColumnRegistry.append4(lineRows, refReservation, " UNION ALL SELECT TELNOORDERGROUPRES as NOCOMMANDE,", stockCols, " TELDESIGNATIONGROUPRES as FILTERDESIGNATION, TELNOORDERGROUPRES as OrderUpdate,TELNOORDERLINEGROUPRES as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYGROUPRES AS QUANTITY, TELPRICEGROUPRES AS PRICE, TELPRICEGROUPRES AS CALCULATEDPRICEVALUE,'GROUPRESERVATION' AS TYPE, '");
 		lineRows.append(!(session.settings.groupPricesCalculated || (isDetail))) ;
 		lineRows.append("' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-		ColumnRegistry.appendFour(lineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+		ColumnRegistry.append4(lineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 		lineRows.append(joinSql);
 		lineRows.append(primaryJoinF);
-		ColumnRegistry.appendFour(lineRows, secondaryJoinF, lotJoin, whereSql, andClause);
+		ColumnRegistry.append4(lineRows, secondaryJoinF, lotJoin, whereSql, andClause);
 		lineRows.append(" AND TELNOORDERGROUPRES is not null");
 		lineRows.append(getField2Clause("GROUPRESERVATION"));
 		String refGroupReservation;
@@ -1097,11 +1097,11 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			StringBuilder refSelect = MessageFormatter.builderOf3(" UNION SELECT DISTINCT TELNOORDERGROUPRES as NOCOMMANDE,", stockCols, " TELDESIGNATIONGROUPRES as FILTERDESIGNATION, TELNOORDERGROUPRES as OrderUpdate,TELNOORDERLINEGROUPRES as OrderLineUpdate, '' AS TELQUANTITY0, '' AS TELQUANTITY1, '' AS TELQUANTITY2, '' AS TELQUANTITY3, '' AS TELQUANTITY4, '' AS TELQUANTITY5, '' AS TELQUANTITY6, '' AS TELQUANTITY7, '' AS TELQUANTITY8, '' AS TELEXPDATE0, '' AS TELEXPDATE1, '' AS TELEXPDATE2, '' AS TELEXPDATE3, '' AS TELEXPDATE4, '' AS TELEXPDATE5, '' AS TELEXPDATE6, '' AS TELEXPDATE7, '' AS TELEXPDATE8, '' AS TELEXPDATEBEFORE, '' AS TELQTYPACKAGINGBEFORE,'' AS TELQUANTITYBEFORE,TELQTYGROUPRES AS QUANTITY, TELPRICEGROUPRES AS PRICE, TELPRICEGROUPRES AS CALCULATEDPRICEVALUE,'GROUPRESERVATION' AS TYPE, '");
 			refSelect.append(!(session.settings.groupPricesCalculated || (isDetail))) ;
 			refSelect.append("' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-			ColumnRegistry.appendFour(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+			ColumnRegistry.append4(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 			refSelect.append(" INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			refSelect.append(joinSql);
 			refSelect.append(primaryJoinF);
-			ColumnRegistry.appendFour(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
+			ColumnRegistry.append4(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
 			refGroupReservation = refSelect.append(" AND TELNOORDERGROUPRES is not null").append(getField2Clause("GROUPRESERVATION")).toString();
 		} else {
 			refGroupReservation = "";
@@ -1111,27 +1111,27 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		// missing or selected. Otherwise they are included only for articles already on order
 		// lines of type TELEVENTE.
 		if(!table.locate(new String[]{"TYPEARTICLE"}, new String[]{labelA}) || table.getField("SELECTED").asBoolean()) {
-			ColumnRegistry.appendFour(query, " UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
-			ColumnRegistry.appendFour(query, primaryJoinF, whereSql, andClause, " AND TELLASTNOORDERLINE <> 0");
+			ColumnRegistry.append4(query, " UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
+			ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELLASTNOORDERLINE <> 0");
 			query.append(groupBy);
 			String refLastLines;
 			if(hasRef != 0) {
 				StringBuilder refSelect = SqlBuilder.builderOf5(" UNION SELECT DISTINCT TELLASTNOORDERLINE as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ", joinSql);
-				ColumnRegistry.appendFour(refSelect, primaryJoinF, refFilter, andClause, " AND TELLASTNOORDERLINE <> 0");
+				ColumnRegistry.append4(refSelect, primaryJoinF, refFilter, andClause, " AND TELLASTNOORDERLINE <> 0");
 				refLastLines = refSelect.append(groupBy).toString();
 			} else {
 				refLastLines = "";
 			}
-			ColumnRegistry.appendFour(query, refLastLines, " UNION ALL  SELECT TELLASTNOORDERLINE as NOCOMMANDE,", groupedSelect, fromTelevente);
+			ColumnRegistry.append4(query, refLastLines, " UNION ALL  SELECT TELLASTNOORDERLINE as NOCOMMANDE,", groupedSelect, fromTelevente);
 			query.append(joinSql);
 			query.append(primaryJoinF);
-			ColumnRegistry.appendFour(query, secondaryJoinF, whereSql, andClause, " AND TELLASTNOORDERLINE <> 0");
+			ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELLASTNOORDERLINE <> 0");
 			query.append(groupBy2);
 			String refLastLinesGrouped;
 			if(hasRef != 0) {
 				StringBuilder refSelect = SqlBuilder.builderOf5(" UNION SELECT DISTINCT TELLASTNOORDERLINE as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ", joinSql);
 				refSelect.append(primaryJoinF);
-				ColumnRegistry.appendFour(refSelect, secondaryJoinF, refFilter, andClause, " AND TELLASTNOORDERLINE <> 0");
+				ColumnRegistry.append4(refSelect, secondaryJoinF, refFilter, andClause, " AND TELLASTNOORDERLINE <> 0");
 				refLastLinesGrouped = refSelect.append(groupBy2).toString();
 			} else {
 				refLastLinesGrouped = "";
@@ -1141,28 +1141,28 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			lastLineRows.append(lineSql);
 			lastLineRows.append(" UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,");
 			lastLineRows.append(stockCols);
-			ColumnRegistry.appendFour(lastLineRows, " '' as FILTERDESIGNATION,'' as OrderUpdate, '' as OrderLineUpdate,", qtyColumn, "0  AS TELQUANTITY0, ", qtyColumn);
-			ColumnRegistry.appendFour(lastLineRows, "1  AS TELQUANTITY1, ", qtyColumn, "2  AS TELQUANTITY2, ", qtyColumn);
-			ColumnRegistry.appendFour(lastLineRows, "3  AS TELQUANTITY3, ", qtyColumn, "4  AS TELQUANTITY4, ", qtyColumn);
-			ColumnRegistry.appendFour(lastLineRows, "5  AS TELQUANTITY5,", qtyColumn, "6  AS TELQUANTITY6, ", qtyColumn);
-			ColumnRegistry.appendThree(lastLineRows, "7  AS TELQUANTITY7, ", qtyColumn, "8  AS TELQUANTITY8, TELEXPDATE0, TELEXPDATE1, TELEXPDATE2, TELEXPDATE3, TELEXPDATE4, TELEXPDATE5, TELEXPDATE6, TELEXPDATE7, TELEXPDATE8,TELEXPDATEBEFORE,TELQTYPACKAGINGBEFORE,TELQUANTITYBEFORE, '' as QUANTITY, TELLASTHTNETCURPRICE AS PRICE, TELLASTHTNETCURPRICE AS CALCULATEDPRICEVALUE,'TELEVENTE' AS TYPE, '0' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-			ColumnRegistry.appendFour(lastLineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+			ColumnRegistry.append4(lastLineRows, " '' as FILTERDESIGNATION,'' as OrderUpdate, '' as OrderLineUpdate,", qtyColumn, "0  AS TELQUANTITY0, ", qtyColumn);
+			ColumnRegistry.append4(lastLineRows, "1  AS TELQUANTITY1, ", qtyColumn, "2  AS TELQUANTITY2, ", qtyColumn);
+			ColumnRegistry.append4(lastLineRows, "3  AS TELQUANTITY3, ", qtyColumn, "4  AS TELQUANTITY4, ", qtyColumn);
+			ColumnRegistry.append4(lastLineRows, "5  AS TELQUANTITY5,", qtyColumn, "6  AS TELQUANTITY6, ", qtyColumn);
+			ColumnRegistry.append3(lastLineRows, "7  AS TELQUANTITY7, ", qtyColumn, "8  AS TELQUANTITY8, TELEXPDATE0, TELEXPDATE1, TELEXPDATE2, TELEXPDATE3, TELEXPDATE4, TELEXPDATE5, TELEXPDATE6, TELEXPDATE7, TELEXPDATE8,TELEXPDATEBEFORE,TELQTYPACKAGINGBEFORE,TELQUANTITYBEFORE, '' as QUANTITY, TELLASTHTNETCURPRICE AS PRICE, TELLASTHTNETCURPRICE AS CALCULATEDPRICEVALUE,'TELEVENTE' AS TYPE, '0' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
+			ColumnRegistry.append4(lastLineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 			lastLineRows.append(joinSql);
 			lastLineRows.append(primaryJoinF);
-			ColumnRegistry.appendFour(lastLineRows, secondaryJoinF, lotJoin, whereSql, andClause);
+			ColumnRegistry.append4(lastLineRows, secondaryJoinF, lotJoin, whereSql, andClause);
 			lastLineRows.append(" AND TELLASTNOORDERLINE <> 0");
 			String refLastLineRows;
 			if(hasRef != 0) {
 				StringBuilder refSelect = SqlBuilder.builderOf5(" UNION SELECT DISTINCT TELLASTNOORDERLINE as NOCOMMANDE,", stockCols, " '' as FILTERDESIGNATION,'' as OrderUpdate, '' as OrderLineUpdate,", qtyColumn, "0  AS TELQUANTITY0, ");
-				ColumnRegistry.appendFour(refSelect, qtyColumn, "1  AS TELQUANTITY1, ", qtyColumn, "2  AS TELQUANTITY2, ");
-				ColumnRegistry.appendFour(refSelect, qtyColumn, "3  AS TELQUANTITY3, ", qtyColumn, "4  AS TELQUANTITY4, ");
-				ColumnRegistry.appendFour(refSelect, qtyColumn, "5  AS TELQUANTITY5,", qtyColumn, "6  AS TELQUANTITY6, ");
-				ColumnRegistry.appendFour(refSelect, qtyColumn, "7  AS TELQUANTITY7, ", qtyColumn, "8  AS TELQUANTITY8, TELEXPDATE0, TELEXPDATE1, TELEXPDATE2, TELEXPDATE3, TELEXPDATE4, TELEXPDATE5, TELEXPDATE6, TELEXPDATE7, TELEXPDATE8,TELEXPDATEBEFORE,TELQTYPACKAGINGBEFORE,TELQUANTITYBEFORE, '' as QUANTITY, TELLASTHTNETCURPRICE AS PRICE, TELLASTHTNETCURPRICE AS CALCULATEDPRICEVALUE,'TELEVENTE' AS TYPE, '0' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-				ColumnRegistry.appendFour(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+				ColumnRegistry.append4(refSelect, qtyColumn, "1  AS TELQUANTITY1, ", qtyColumn, "2  AS TELQUANTITY2, ");
+				ColumnRegistry.append4(refSelect, qtyColumn, "3  AS TELQUANTITY3, ", qtyColumn, "4  AS TELQUANTITY4, ");
+				ColumnRegistry.append4(refSelect, qtyColumn, "5  AS TELQUANTITY5,", qtyColumn, "6  AS TELQUANTITY6, ");
+				ColumnRegistry.append4(refSelect, qtyColumn, "7  AS TELQUANTITY7, ", qtyColumn, "8  AS TELQUANTITY8, TELEXPDATE0, TELEXPDATE1, TELEXPDATE2, TELEXPDATE3, TELEXPDATE4, TELEXPDATE5, TELEXPDATE6, TELEXPDATE7, TELEXPDATE8,TELEXPDATEBEFORE,TELQTYPACKAGINGBEFORE,TELQUANTITYBEFORE, '' as QUANTITY, TELLASTHTNETCURPRICE AS PRICE, TELLASTHTNETCURPRICE AS CALCULATEDPRICEVALUE,'TELEVENTE' AS TYPE, '0' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
+				ColumnRegistry.append4(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 				refSelect.append(" INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 				refSelect.append(joinSql);
 				refSelect.append(primaryJoinF);
-				ColumnRegistry.appendFour(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
+				ColumnRegistry.append4(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
 				refLastLineRows = refSelect.append(" AND TELLASTNOORDERLINE <> 0").toString();
 			} else {
 				refLastLineRows = "";
@@ -1171,29 +1171,29 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		} else {
 			String lineFilter = buildArticleFilter("TELEVENTE");
 			if(!lineFilter.isEmpty()) {
-				ColumnRegistry.appendFour(query, " UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
-				ColumnRegistry.appendFour(query, primaryJoinF, whereSql, andClause, " AND TELLASTNOORDERLINE <> 0");
+				ColumnRegistry.append4(query, " UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
+				ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELLASTNOORDERLINE <> 0");
 				query.append(lineFilter);
 				query.append(groupBy);
 				String refLastLines;
 				if(hasRef != 0) {
 					StringBuilder refSelect = SqlBuilder.builderOf5(" UNION SELECT DISTINCT TELLASTNOORDERLINE as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ", joinSql);
-					ColumnRegistry.appendFour(refSelect, primaryJoinF, refFilter, andClause, " AND TELLASTNOORDERLINE <> 0");
+					ColumnRegistry.append4(refSelect, primaryJoinF, refFilter, andClause, " AND TELLASTNOORDERLINE <> 0");
 					refLastLines = SqlBuilder.appendTwo(lineFilter, groupBy, refSelect);
 				} else {
 					refLastLines = "";
 				}
-				ColumnRegistry.appendFour(query, refLastLines, " UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,", groupedSelect, fromTelevente);
+				ColumnRegistry.append4(query, refLastLines, " UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,", groupedSelect, fromTelevente);
 				query.append(joinSql);
 				query.append(primaryJoinF);
-				ColumnRegistry.appendFour(query, secondaryJoinF, whereSql, andClause, " AND TELLASTNOORDERLINE <> 0");
+				ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELLASTNOORDERLINE <> 0");
 				query.append(lineFilter);
 				query.append(groupBy2);
 				String refLastLinesGrouped;
 				if(hasRef != 0) {
 					StringBuilder refSelect = SqlBuilder.builderOf5(" UNION SELECT DISTINCT TELLASTNOORDERLINE as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ", joinSql);
 					refSelect.append(primaryJoinF);
-					ColumnRegistry.appendFour(refSelect, secondaryJoinF, refFilter, andClause, " AND TELLASTNOORDERLINE <> 0");
+					ColumnRegistry.append4(refSelect, secondaryJoinF, refFilter, andClause, " AND TELLASTNOORDERLINE <> 0");
 					refLastLinesGrouped = SqlBuilder.appendTwo(lineFilter, groupBy2, refSelect);
 				} else {
 					refLastLinesGrouped = "";
@@ -1203,29 +1203,29 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				lastLineRows.append(lineSql);
 				lastLineRows.append(" UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,");
 				lastLineRows.append(stockCols);
-				ColumnRegistry.appendFour(lastLineRows, " '' as FILTERDESIGNATION,'' as OrderUpdate, '' as OrderLineUpdate,", qtyColumn, "0  AS TELQUANTITY0, ", qtyColumn);
-				ColumnRegistry.appendFour(lastLineRows, "1  AS TELQUANTITY1, ", qtyColumn, "2  AS TELQUANTITY2, ", qtyColumn);
-				ColumnRegistry.appendFour(lastLineRows, "3  AS TELQUANTITY3, ", qtyColumn, "4  AS TELQUANTITY4, ", qtyColumn);
-				ColumnRegistry.appendFour(lastLineRows, "5  AS TELQUANTITY5,", qtyColumn, "6  AS TELQUANTITY6, ", qtyColumn);
-				ColumnRegistry.appendThree(lastLineRows, "7  AS TELQUANTITY7, ", qtyColumn, "8  AS TELQUANTITY8, TELEXPDATE0, TELEXPDATE1, TELEXPDATE2, TELEXPDATE3, TELEXPDATE4, TELEXPDATE5, TELEXPDATE6, TELEXPDATE7, TELEXPDATE8,TELEXPDATEBEFORE,TELQTYPACKAGINGBEFORE,TELQUANTITYBEFORE, '' as QUANTITY, TELLASTHTNETCURPRICE AS PRICE, TELLASTHTNETCURPRICE AS CALCULATEDPRICEVALUE, 'TELEVENTE' AS TYPE, '0' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
-				ColumnRegistry.appendFour(lastLineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
+				ColumnRegistry.append4(lastLineRows, " '' as FILTERDESIGNATION,'' as OrderUpdate, '' as OrderLineUpdate,", qtyColumn, "0  AS TELQUANTITY0, ", qtyColumn);
+				ColumnRegistry.append4(lastLineRows, "1  AS TELQUANTITY1, ", qtyColumn, "2  AS TELQUANTITY2, ", qtyColumn);
+				ColumnRegistry.append4(lastLineRows, "3  AS TELQUANTITY3, ", qtyColumn, "4  AS TELQUANTITY4, ", qtyColumn);
+				ColumnRegistry.append4(lastLineRows, "5  AS TELQUANTITY5,", qtyColumn, "6  AS TELQUANTITY6, ", qtyColumn);
+				ColumnRegistry.append3(lastLineRows, "7  AS TELQUANTITY7, ", qtyColumn, "8  AS TELQUANTITY8, TELEXPDATE0, TELEXPDATE1, TELEXPDATE2, TELEXPDATE3, TELEXPDATE4, TELEXPDATE5, TELEXPDATE6, TELEXPDATE7, TELEXPDATE8,TELEXPDATEBEFORE,TELQTYPACKAGINGBEFORE,TELQUANTITYBEFORE, '' as QUANTITY, TELLASTHTNETCURPRICE AS PRICE, TELLASTHTNETCURPRICE AS CALCULATEDPRICEVALUE, 'TELEVENTE' AS TYPE, '0' AS PRICECALCULATED, ARTSTOCKMODE,CASE WHEN ARTSTOCKMODE = 1 THEN ");
+				ColumnRegistry.append4(lastLineRows, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock, TELNOARTICLE, ", selectCols, fromTelevente);
 				lastLineRows.append(joinSql);
 				lastLineRows.append(primaryJoinF);
-				ColumnRegistry.appendFour(lastLineRows, secondaryJoinF, lotJoin, whereSql, andClause);
+				ColumnRegistry.append4(lastLineRows, secondaryJoinF, lotJoin, whereSql, andClause);
 				lastLineRows.append(" AND TELLASTNOORDERLINE <> 0");
 				lastLineRows.append(lineFilter);
 				String refLastLineRows;
 				if(hasRef != 0) {
 					StringBuilder refSelect = SqlBuilder.builderOf5(" UNION SELECT DISTINCT TELLASTNOORDERLINE as NOCOMMANDE,", stockCols, " '' as FILTERDESIGNATION,'' as OrderUpdate, '' as OrderLineUpdate,", qtyColumn, "0  AS TELQUANTITY0, ");
-					ColumnRegistry.appendFour(refSelect, qtyColumn, "1  AS TELQUANTITY1, ", qtyColumn, "2  AS TELQUANTITY2, ");
-					ColumnRegistry.appendFour(refSelect, qtyColumn, "3  AS TELQUANTITY3, ", qtyColumn, "4  AS TELQUANTITY4, ");
-					ColumnRegistry.appendFour(refSelect, qtyColumn, "5  AS TELQUANTITY5,", qtyColumn, "6  AS TELQUANTITY6, ");
-					ColumnRegistry.appendFour(refSelect, qtyColumn, "7  AS TELQUANTITY7, ", qtyColumn, "8  AS TELQUANTITY8, TELEXPDATE0, TELEXPDATE1, TELEXPDATE2, TELEXPDATE3, TELEXPDATE4, TELEXPDATE5, TELEXPDATE6, TELEXPDATE7, TELEXPDATE8,TELEXPDATEBEFORE,TELQTYPACKAGINGBEFORE,TELQUANTITYBEFORE, '' as QUANTITY, TELLASTHTNETCURPRICE AS PRICE, TELLASTHTNETCURPRICE AS CALCULATEDPRICEVALUE, 'TELEVENTE' AS TYPE, '0' AS PRICECALCULATED, ARTSTOCKMODE, CASE WHEN ARTSTOCKMODE = 1 THEN ");
-					ColumnRegistry.appendFour(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock,TELNOARTICLE, ", selectCols, fromTelevente);
+					ColumnRegistry.append4(refSelect, qtyColumn, "1  AS TELQUANTITY1, ", qtyColumn, "2  AS TELQUANTITY2, ");
+					ColumnRegistry.append4(refSelect, qtyColumn, "3  AS TELQUANTITY3, ", qtyColumn, "4  AS TELQUANTITY4, ");
+					ColumnRegistry.append4(refSelect, qtyColumn, "5  AS TELQUANTITY5,", qtyColumn, "6  AS TELQUANTITY6, ");
+					ColumnRegistry.append4(refSelect, qtyColumn, "7  AS TELQUANTITY7, ", qtyColumn, "8  AS TELQUANTITY8, TELEXPDATE0, TELEXPDATE1, TELEXPDATE2, TELEXPDATE3, TELEXPDATE4, TELEXPDATE5, TELEXPDATE6, TELEXPDATE7, TELEXPDATE8,TELEXPDATEBEFORE,TELQTYPACKAGINGBEFORE,TELQUANTITYBEFORE, '' as QUANTITY, TELLASTHTNETCURPRICE AS PRICE, TELLASTHTNETCURPRICE AS CALCULATEDPRICEVALUE, 'TELEVENTE' AS TYPE, '0' AS PRICECALCULATED, ARTSTOCKMODE, CASE WHEN ARTSTOCKMODE = 1 THEN ");
+					ColumnRegistry.append4(refSelect, pickStockColumn(stockExpr1, stockExpr4, stockExpr2, stockExpr5, stockExpr3, stockExpr6), " else '' END AS Stock,TELNOARTICLE, ", selectCols, fromTelevente);
 					refSelect.append(" INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 					refSelect.append(joinSql);
 					refSelect.append(primaryJoinF);
-					ColumnRegistry.appendFour(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
+					ColumnRegistry.append4(refSelect, secondaryJoinF, lotJoin, refFilter, andClause);
 					refLastLineRows = SqlBuilder.appendTwo(" AND TELLASTNOORDERLINE <> 0", lineFilter, refSelect);
 				} else {
 					refLastLineRows = "";
@@ -1235,7 +1235,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		}
 		// This closes the FROM( subquery opened for the header tree. The detail rows follow after
 		// UNION ALL without grouping.
-		ColumnRegistry.appendFour(query, ")GROUP BY ", codeAlias, ", ", groupAlias);
+		ColumnRegistry.append4(query, ")GROUP BY ", codeAlias, ", ", groupAlias);
 		StringBuilder unionBuilder = query.append("  UNION ALL ");
 		String designationCol = designationColumn;
 		String orderSql;
@@ -1285,12 +1285,12 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		String labelA = res.getString(2132019654);
 		String labelB = res.getString(2132020345);
 		StringBuilder sb1 = new StringBuilder();
-		ColumnRegistry.appendFour(sb1, primaryCodeColumn, " AS ", codeAlias, ", ");
+		ColumnRegistry.append4(sb1, primaryCodeColumn, " AS ", codeAlias, ", ");
 		String aliasSql = ColumnHelper.appendFourToString(sb1, primaryDesignationColumn, " AS ", labelAlias, ", ");
 		String topLevelSelect = MessageFormatter.builderOf5(aliasSql, " null AS ", groupAlias, ", null AS ", typeAlias).append(", 2  AS LEVEL, COUNT(artnoarticle) AS COUNT").toString();
 		String groupBy = SqlBuilder.concat5(" AND ", codeAlias, " IS NOT NULL GROUP BY ", codeAlias, " ");
 		StringBuilder sb2 = ColumnRegistry.builderOf(aliasSql);
-		ColumnRegistry.appendFour(sb2, secondaryCodeColumn, "  AS ", groupAlias, ", ");
+		ColumnRegistry.append4(sb2, secondaryCodeColumn, "  AS ", groupAlias, ", ");
 		String subLevelSelect = ColumnHelper.appendFourToString(sb2, secondaryDesignationColumn, " AS ", typeAlias, ", 1  AS LEVEL, COUNT(artnoarticle) AS COUNT");
 		String groupBy2 = SqlBuilder.appendThreeToString(SqlBuilder.builderOf5(" AND ", codeAlias, " IS NOT NULL AND ", groupAlias, " IS NOT NULL GROUP BY "), codeAlias, ", ", groupAlias);
 		String primaryJoin = primaryJoinClause;
@@ -1312,7 +1312,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				sb3.append(" WHERE ARTNOARTICLE <> ");
 				sb3.append(initialArticle);
 				String notExists = SessionManager.getInstance(ctx).userParams.useTariffPrice ? " " : SqlBuilder.concat3(" AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
-				ColumnRegistry.appendFour(sb3, notExists, groupBy, " UNION ALL SELECT '' AS NOCOMMANDE,", subLevelSelect);
+				ColumnRegistry.append4(sb3, notExists, groupBy, " UNION ALL SELECT '' AS NOCOMMANDE,", subLevelSelect);
 				sb3.append(" FROM ARTICLE ");
 				sb3.append(primaryJoin);
 				sb3.append(secondaryJoin);
@@ -1328,8 +1328,8 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		sb4.append(" AND TELNOORDERCUSEST is not null");
 		sb4.append(getField2Clause("ESTIMATION"));
 		sb4.append(groupBy);
-		ColumnRegistry.appendThree(sb4, " UNION ALL SELECT TELNOORDERCUSEST as NOCOMMANDE,", subLevelSelect, fromTelevente);
-		ColumnRegistry.appendThree(sb4, secondaryJoin, whereSql, " AND TELNOORDERCUSEST is not null");
+		ColumnRegistry.append3(sb4, " UNION ALL SELECT TELNOORDERCUSEST as NOCOMMANDE,", subLevelSelect, fromTelevente);
+		ColumnRegistry.append3(sb4, secondaryJoin, whereSql, " AND TELNOORDERCUSEST is not null");
 		sb4.append(getField2Clause("ESTIMATION"));
 		sb4.append(groupBy2);
 		sb4.append(" UNION ALL SELECT TELNOORDERGROUPEST as NOCOMMANDE,");
@@ -1410,7 +1410,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		String unionSql = sb4.toString();
 		if(!table.locate(new String[]{"TYPEARTICLE"}, new String[]{labelA}) || (table.getField("SELECTED").asBoolean())) {
 			StringBuilder lastLines = MessageFormatter.builderOf5(unionSql, " UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,", topLevelSelect, fromTelevente, whereSql);
-			ColumnRegistry.appendFour(lastLines, " AND TELLASTNOORDERLINE <> 0", groupBy, " UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,", subLevelSelect);
+			ColumnRegistry.append4(lastLines, " AND TELLASTNOORDERLINE <> 0", groupBy, " UNION ALL SELECT TELLASTNOORDERLINE as NOCOMMANDE,", subLevelSelect);
 			unionSql = ColumnHelper.appendFourToString(lastLines.append(fromTelevente), secondaryJoin, whereSql, " AND TELLASTNOORDERLINE <> 0", groupBy2);
 		}
 		return ColumnHelper.appendFourToString(MessageFormatter.builderOf5(unionSql, ")GROUP BY ", codeAlias, ", ", groupAlias), " ORDER BY ", codeAlias, ", ", groupAlias);

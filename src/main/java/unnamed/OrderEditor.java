@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.widget.Spinner;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorForAbort;
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 import fr.fendato.android.nd2.Act_CustomerEncours;
 import fr.fendato.android.nd2.Act_OrderEntry;
 import fr.fendato.android.nd2.R;

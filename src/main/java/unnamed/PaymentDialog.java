@@ -18,9 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import fr.ralrevex.android.fwk.exception.CustomError;
-import fr.ralrevex.android.fwk.exception.CustomErrorForAbort;
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.math.RoundingMode;
 import java.util.ArrayList;

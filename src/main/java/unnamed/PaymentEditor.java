@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.math.RoundingMode;
 import java.util.ArrayList;

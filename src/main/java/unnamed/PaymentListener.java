@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 import fr.fendato.android.nd2.Act_StoreOrder;
 
 import java.math.RoundingMode;

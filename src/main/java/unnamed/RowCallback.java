@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorForAbort;
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

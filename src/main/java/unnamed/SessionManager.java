@@ -68,6 +68,7 @@ public final class SessionManager extends BaseSessionManager {
     public SystemDefaults defSysFlags;
     public MobileParameters mobileParams;
     public boolean isLoaded;
+    public int themeResId;
     public String[] paymentCodes;
     public NamedFlag currentUser;
     public ErpSystem erpType = ErpSystem.Other;

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorForAbort;
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 /**
  * Editor hooks whose work depends on mode and on which helper host really is; mode 0 needs an

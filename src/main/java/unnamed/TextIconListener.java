@@ -26,7 +26,7 @@ public final class TextIconListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Query text becomes "label: value", e.g. label "Code" with input "42" gives "Code: 42".
         final String s = this.input.getText().toString();
-        final String concatThree = ColumnRegistry.concatThree(this.label, ": ", s);
+        final String concatThree = ColumnRegistry.concat3(this.label, ": ", s);
         final HashMap<String, SearchMode> hashMap = new HashMap<>();
         // Parameter code must match exactly, while the designation only has to contain the text.
         hashMap.put("PARCODEPARAM", SearchMode.EQUAL);

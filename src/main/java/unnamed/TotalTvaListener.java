@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.util.Patterns;
 
-import fr.ralrevex.android.fwk.exception.CustomErrorForAbort;
-import fr.ralrevex.android.fwk.exception.CustomErrorInvalidData;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 /**
  * mode 0 edits a CORRES record, while any other mode edits an order line through OrderLineEditor.

@@ -52,7 +52,7 @@ public abstract class TpeEventLogger extends ResultNotifier {
     @Override
     public void onTransactionError(String code, String message) {
         // Joins code and message with " - ", for example "05" and "Declined" give "05 - Declined".
-        String error = ColumnRegistry.concatThree(code, " - ", message);
+        String error = ColumnRegistry.concat3(code, " - ", message);
         Context ctx = this.context;
         EventLogger2.log(ctx, "TPE", "onTransactionError", error, SessionManager.getInstance(ctx).currentUser);
     }

@@ -168,7 +168,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		setTheme(SessionManager.getInstance(this).themeId);
+		setTheme(SessionManager.getInstance(this).themeResId);
 		super.onCreate(savedInstanceState);
 		setContentView(2131624005);
 		// Charger les données mémorisées pour la session

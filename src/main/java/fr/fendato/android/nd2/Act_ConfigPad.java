@@ -265,7 +265,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 	public final void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate and setContentView so that the inflated
 		// views use it.
-		setTheme(appContext.themeId);
+		setTheme(appContext.themeResId);
 
 		super.onCreate(savedInstanceState);
 

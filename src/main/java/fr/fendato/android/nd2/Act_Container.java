@@ -71,7 +71,7 @@ public class Act_Container extends BaseActivity implements ResultCallback
     {
         // The theme has to be set before super.onCreate and setContentView, or it is not applied
         // to the inflated views.
-        setTheme(SessionManager.getInstance(this).themeId);
+        setTheme(SessionManager.getInstance(this).themeResId);
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.act_container);

@@ -490,7 +490,7 @@ public class Act_Customer extends BaseActivity {
 
         // Setting Theme before calling super.
         this.session = SessionManager.getInstance(this);
-        this.setTheme(this.session.themeId);
+        this.setTheme(this.session.themeResId);
 
         super.onCreate(savedInstanceState);
 

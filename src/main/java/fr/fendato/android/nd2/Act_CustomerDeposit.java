@@ -69,7 +69,7 @@ public class Act_CustomerDeposit extends BaseActivity
     @Override
     public final void onCreate(final Bundle bundle)
     {
-        setTheme(SessionManager.getInstance(this).themeId);
+        setTheme(SessionManager.getInstance(this).themeResId);
         super.onCreate(bundle);
         
         activity = this;

@@ -66,7 +66,7 @@ public class Act_ManageSpace extends BaseActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		setTheme(SessionManager.getInstance(this).themeId);
+		setTheme(SessionManager.getInstance(this).themeResId);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_manage_space);
 

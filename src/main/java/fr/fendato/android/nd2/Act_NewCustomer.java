@@ -510,7 +510,7 @@ public class Act_NewCustomer extends BaseActivity {
         settings = SessionManager.getInstance(this);
         // The theme must be set before any view is inflated. The layout itself is built later by
         // the init task.
-        setTheme(settings.theme);
+        setTheme(settings.themeResId);
 
         ActionBarCompat actionBar = getSupportActionBar();
         if (actionBar != null) {

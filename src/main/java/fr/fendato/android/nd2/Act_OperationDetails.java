@@ -35,7 +35,7 @@ public class Act_OperationDetails extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		resources = this.getResources();
-		int theme = SessionManager.getInstance(this).themeId;
+		int theme = SessionManager.getInstance(this).themeResId;
 		setTheme(theme);
 		setContentView(R.layout.act_operation_details);
 

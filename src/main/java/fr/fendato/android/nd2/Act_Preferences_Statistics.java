@@ -27,7 +27,7 @@ public class Act_Preferences_Statistics extends AppCompatPreferenceActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        setTheme(SessionManager.getInstance(this).themeId);
+        setTheme(SessionManager.getInstance(this).themeResId);
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(2132213764);
     }

@@ -79,7 +79,7 @@ public class Act_Preferences_Store extends AppCompatPreferenceActivity {
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        setTheme(SessionManager.getInstance(this).themeId);
+        setTheme(SessionManager.getInstance(this).themeResId);
         activity = this;
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(2132213765);

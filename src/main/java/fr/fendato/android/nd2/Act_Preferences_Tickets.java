@@ -60,7 +60,7 @@ public class Act_Preferences_Tickets extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        setTheme(SessionManager.getInstance(this).themeId);
+        setTheme(SessionManager.getInstance(this).themeResId);
         super.onCreate(savedInstanceState);
 
         resources = this.getResources();

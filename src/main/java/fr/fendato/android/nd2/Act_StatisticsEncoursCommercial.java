@@ -122,7 +122,7 @@ public class Act_StatisticsEncoursCommercial extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 
 		// Sets activity theme - before super.
-		setTheme(SessionManager.getInstance(Act_StatisticsEncoursCommercial.this).themeId);
+		setTheme(SessionManager.getInstance(Act_StatisticsEncoursCommercial.this).themeResId);
 
 		super.onCreate(savedInstanceState);
 

@@ -48,7 +48,7 @@ public class Act_Statistics_Container extends BaseActivity implements SelectionL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         SessionManager settings = SessionManager.getInstance(this);
-        setTheme(settings.theme);
+        setTheme(settings.themeResId);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_container);

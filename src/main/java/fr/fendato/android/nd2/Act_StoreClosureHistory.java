@@ -72,7 +72,7 @@ public class Act_StoreClosureHistory extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         SessionManager settings = this.settings = SessionManager.getInstance(this);
-        setTheme(settings.theme);
+        setTheme(settings.themeResId);
         super.onCreate(savedInstanceState);
 
         //Activité en construction, interface

@@ -76,7 +76,7 @@ public class Act_StoreValidate extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         SessionManager settings = SessionManager.getInstance(this);
-        setTheme(settings.theme);
+        setTheme(settings.themeResId);
         super.onCreate(savedInstanceState);
 
         /*

@@ -54,7 +54,7 @@ public class Act_Synchronize extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         this.settings = SessionManager.getInstance(this);
-        setTheme(settings.theme);
+        setTheme(settings.themeResId);
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUp(true);

@@ -27,7 +27,7 @@ public class Act_SysLogHistory extends BaseActivity{
 	@Override
 	public final void onCreate(Bundle b) {
 		SessionManager settings = SessionManager.getInstance(this);
-		setTheme(settings.theme);
+		setTheme(settings.themeResId);
 		super.onCreate(b);
 		activity = this;
 		setContentView(R.layout.activity_sys_log_history);

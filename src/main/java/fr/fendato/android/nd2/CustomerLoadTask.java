@@ -690,9 +690,9 @@ public final class CustomerLoadTask extends BackgroundTask
                             // visible text is the 1-based position, e.g. row 0 gets id 100 and
                             // label "1".
                             radioButton.setId(100 + i);
-                            if (customerActivity.session.themeId == 2132082707)
+                            if (customerActivity.session.themeResId == 2132082707)
                                 radioButton.setBackgroundResource(2131231375);
-                            else if (customerActivity.session.themeId == 2132082708)
+                            else if (customerActivity.session.themeResId == 2132082708)
                                 radioButton.setBackgroundResource(2131231376);
                             else
                                 radioButton.setBackgroundResource(2131231377);
