@@ -45,14 +45,14 @@ public final class ExportLogsTask extends ProgressTaskBase {
         exportTitle = string;
         // The logcat file name is resolved relative to the files directory later, unlike the CSVs
         // which go to the cache directory.
-        extraFiles = Arrays.asList(new String[]{Formatters.appendSuffix(base, R.string.defaultLogcatFilename, new StringBuilder(), ".csv")});
+        extraFiles = Arrays.asList(new String[]{MessageFormatter.appendResource(base, R.string.defaultLogcatFilename, new StringBuilder(), ".csv")});
         includeZip = isAuto;
 
         tableOrders.put("LOGTPE", "LTPNOLOG DESC");
     }
 
     // Lets callbacks outside the task report progress.
-    public static void postProgress(ExportLogsTask task, Object[] values) {
+    public static void postProgress(ExportLogsTask task, String[] values) {
         task.publishProgress(values);
     }
 
@@ -103,7 +103,7 @@ public final class ExportLogsTask extends ProgressTaskBase {
                 }
                 publishProgress(new String[]{_myContext.getString(R.string.exportCreateFileDone), "30"});
             }
-            File f = ExportHelper.createInfoFile(_myContext);
+            File f = ExportHelper.createDeviceInfoFile(_myContext);
             name = _myContext.getString(R.string.defaultSystemInformationFilename) + ".zip";
             publishProgress(new String[]{_myContext.getString(R.string.exportAddExtraFiles), "32"});
             List list = extraFiles;
@@ -137,10 +137,10 @@ public final class ExportLogsTask extends ProgressTaskBase {
             // Sources are deleted only after mailing succeeded. The archive itself is removed only
             // when includeZip is set.
             for (String fileName : (ArrayList<String>) arrayList) {
-                ExportFiles.deleteFromDirectory(_myContext, string2, fileName);
+                FileUtils.deleteFile(_myContext, string2, fileName);
             }
             if (includeZip) {
-                ExportFiles.deleteFromDirectory(_myContext, string2, name);
+                FileUtils.deleteFile(_myContext, string2, name);
             }
             publishProgress(new String[]{_myContext.getString(R.string.exportMailInProgress), "80"});
             // Set just before the end so the finally block finishes the session only after the
@@ -148,7 +148,7 @@ public final class ExportLogsTask extends ProgressTaskBase {
             sent = true;
             publishProgress(new String[]{_myContext.getString(R.string.exportMailInProgressDone), "90"});
             publishProgress(new String[]{_myContext.getString(R.string.exportExportFinishedWithSuccess) + " " + DateUtils.now(), "100"});
-            ExportFiles.deleteFile(_myContext, f);
+            FileUtils.deleteFile(_myContext, f);
             // An empty string means success, and any other return is the error text.
             return "";
         } catch (Exception e6) {

@@ -43,4 +43,13 @@ public final class FileUtils {
         int dot = fileName.lastIndexOf('.');
         return dot < 0 ? "" : fileName.substring(dot + 1);
     }
+
+    /** Deletes the file name of the directory dir (dir ends with its separator). */
+    public static void deleteFile(Context context, String dir, String name) {
+        new File(dir + name).delete();
+    }
+
+    public static void deleteFile(Context context, File file) {
+        file.delete();
+    }
 }
