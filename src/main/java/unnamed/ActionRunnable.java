@@ -46,7 +46,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 actWelcome.setConnectedState(true);
                 actWelcome.appState.isLoaded = true;
-                if (actWelcome.appState.moduleAccess.taskModule.enabled) {
+                if (actWelcome.appState.moduleAccess.taskParams.enabled) {
                     if (actWelcome.appState.userParams.loadTasksOnStart) {
                         actWelcome.loadTasks();
                     }

@@ -64,13 +64,13 @@ public final class FeatureFlags {
         // Payment values left empty by the query, including when no row exists, take the defaults
         // from OrderSettings.
         if (StringUtils2.isEmpty(this.storeParams.paymentList)) {
-            this.storeParams.paymentList = orderSettings.defaultPaymentList;
+            this.storeParams.paymentList = orderSettings.mobilStoreCodePayments;
         }
         if (StringUtils3.isEmpty(this.storeParams.espPayment)) {
-            this.storeParams.espPayment = orderSettings.defaultEspPayment;
+            this.storeParams.espPayment = orderSettings.mobilStoreCodePaymentEsp;
         }
         if (StringUtils3.isEmpty(this.storeParams.fidPayment)) {
-            this.storeParams.fidPayment = orderSettings.defaultFidPayment;
+            this.storeParams.fidPayment = orderSettings.mobilStoreCodePaymentFidelity;
         }
         OrderAccess ndParam = new OrderAccess();
         this.ndParams = ndParam;
@@ -107,10 +107,10 @@ public final class FeatureFlags {
         // Empty reference and key values fall back to OrderSettings defaults even when the row
         // exists.
         if (StringUtils3.isEmpty(this.customerParams.refCustomer)) {
-            this.customerParams.refCustomer = orderSettings2.defaultRefCustomer;
+            this.customerParams.refCustomer = orderSettings2.customerReference;
         }
         if (StringUtils3.isEmpty(this.customerParams.sumUpKey)) {
-            this.customerParams.sumUpKey = orderSettings2.defaultSumUpKey;
+            this.customerParams.sumUpKey = orderSettings2.nd2AccessKeySumUp;
         }
         TaskSettings taskParam = new TaskSettings();
         this.taskParams = taskParam;

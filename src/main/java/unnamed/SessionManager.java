@@ -892,7 +892,7 @@ public final class SessionManager extends BaseSessionManager {
         }
         this.televenteCount = televentes;
         FeatureFlags featureFlags = this.moduleAccess;
-        if (!featureFlags.salesModule.enabled && !featureFlags.orderModule.enabled && !featureFlags.posModule.enabled) {
+        if (!featureFlags.ndParams.enabled && !featureFlags.ndParams.enabled && !featureFlags.storeParams.enabled) {
             return;
         }
         Resources resources = dbContext.getResources();
@@ -1145,11 +1145,11 @@ public final class SessionManager extends BaseSessionManager {
         if (this.moduleAccess.paymentModule.enabled) {
             String[] strArr2 = this.settings.paymentCodes;
             if (StringUtils2.isEmpty(strArr2)) {
-                ModuleStatus posModule = this.moduleAccess.posModule;
-                PermissionStatus permissionStatus = this.moduleAccess.orderModule;
+                ModuleStatus posModule = this.moduleAccess.storeParams;
+                PermissionStatus permissionStatus = this.moduleAccess.ndParams;
                 if (posModule.enabled) {
                     strArr2 = this.settings.posPaymentCodes;
-                } else if (this.moduleAccess.salesModule.enabled || permissionStatus.enabled) {
+                } else if (this.moduleAccess.ndParams.enabled || permissionStatus.enabled) {
                     strArr2 = permissionStatus.paymentCodes;
                     if (StringUtils2.isEmpty(strArr2)) {
                         strArr2 = this.settings.defaultPaymentCodes;
@@ -1172,7 +1172,7 @@ public final class SessionManager extends BaseSessionManager {
         }
         FeatureFlags featureFlags = this.moduleAccess;
         String currencySymbolValue = "";
-        if (featureFlags.salesModule.enabled || featureFlags.orderModule.enabled || featureFlags.posModule.enabled) {
+        if (featureFlags.ndParams.enabled || featureFlags.ndParams.enabled || featureFlags.storeParams.enabled) {
             // Special printing is turned off whenever the other-cost option is present.
             this.hasSpecialPrinting = this.settings.specialPrintingEnabled && !this.defSysFlags.hasOtherCost;
             if (this.defSysFlags.hasPackaging) {
@@ -1248,7 +1248,7 @@ public final class SessionManager extends BaseSessionManager {
         } finally {
             query2.close();
         }
-        if (this.moduleAccess.orderModule.enabled) {
+        if (this.moduleAccess.ndParams.enabled) {
             this.orderNumbers.clear();
             // Societies with no invoice number in the mobile parameters get -1.
             for (Integer num : (Set<Integer>) this.societyNames.keySet()) {
@@ -1258,7 +1258,7 @@ public final class SessionManager extends BaseSessionManager {
             }
         }
         FeatureFlags featureFlags2 = this.moduleAccess;
-        if (featureFlags2.accountingModule.enabled || featureFlags2.orderModule.enabled) {
+        if (featureFlags2.accountingModule.enabled || featureFlags2.ndParams.enabled) {
             Cursor query3 = DatabaseProvider.getDatabase(helper.context)
                     .query("SOCIETY", new String[]{"SOCACCOUNTINGBEGINDATE", "SOCACCOUNTINGENDDATE"}, null, null, null,
                     null, null, null);
@@ -1492,7 +1492,7 @@ public final class SessionManager extends BaseSessionManager {
             FeatureFlags featureFlags = this.moduleAccess;
             // The printing flag, pricing label and selected depot are updated only when the sales,
             // order or POS module is enabled.
-            if (!featureFlags.salesModule.enabled && !featureFlags.orderModule.enabled && !featureFlags.posModule.enabled) {
+            if (!featureFlags.ndParams.enabled && !featureFlags.ndParams.enabled && !featureFlags.storeParams.enabled) {
                 return;
             }
             this.isPrintingDisabled = options.lotSelectedColumn == 0;

@@ -352,7 +352,7 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
         Preference prefResultDeliveryBlock = findPreference(getString(R.string.DeliApplicationKeyName));
         // The delivery preference is shown only when the delivery module is enabled. "1" means
         // all, and any other value means express mode.
-        if (SessionManager.getInstance(this).moduleAccess.deliveryModule.enabled) {
+        if (SessionManager.getInstance(this).moduleAccess.deliveryParams.enabled) {
 
             SharedPreferences appParameters = PreferenceManager
                     .getDefaultSharedPreferences(this);
@@ -426,8 +426,8 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
         // With neither the delivery module nor the order module enabled, either the whole billing
         // category is removed (billing also off) or only some display items are. The popup and
         // other categories are always dropped in that case.
-        if (!SessionManager.getInstance(this).moduleAccess.deliveryModule.enabled
-                && !SessionManager.getInstance(this).moduleAccess.orderModule.enabled) {
+        if (!SessionManager.getInstance(this).moduleAccess.deliveryParams.enabled
+                && !SessionManager.getInstance(this).moduleAccess.ndParams.enabled) {
             if (!SessionManager.getInstance(this).moduleAccess.billingModule.enabled) {
                 prefScreen.removePreference((PreferenceCategory) findPreference(getString(R.string.categorie_parametres_facturation)));
             } else {

@@ -211,8 +211,8 @@ public final class CustomerLoadTask extends BackgroundTask
                     MaterialButton freeModeButton = customerActivity.findViewById(R.id.btn_freemode);
 
                     contactContact.setVisibility(customerActivity.session.defSysFlags.contactEnabled ? View.VISIBLE : View.GONE);
-                    actionStats.setVisibility(customerActivity.session.moduleAccess.statisticsModule.enabled ? View.VISIBLE : View.GONE);
-                    deleteAction.setVisibility(customerActivity.session.moduleAccess.statisticsModule.enabled ? View.VISIBLE : View.GONE);
+                    actionStats.setVisibility(customerActivity.session.moduleAccess.statParams.enabled ? View.VISIBLE : View.GONE);
+                    deleteAction.setVisibility(customerActivity.session.moduleAccess.statParams.enabled ? View.VISIBLE : View.GONE);
 
                     customerActivity.mapPanel = customerActivity.findViewById(R.id.mapPan);
                     customerActivity.horizontalScroll = customerActivity.findViewById(R.id.horizontalScroll);
@@ -475,7 +475,7 @@ public final class CustomerLoadTask extends BackgroundTask
                         geloPosition.setVisibility(View.VISIBLE);
                         editCorres.setVisibility(View.VISIBLE);
                     } else {
-                        editFront.setVisibility(customerActivity.session.moduleAccess.orderModule.enabled ? View.VISIBLE : View.GONE);
+                        editFront.setVisibility(customerActivity.session.moduleAccess.ndParams.enabled ? View.VISIBLE : View.GONE);
                         callContact.setVisibility(View.GONE);
                         geloPosition.setVisibility(View.GONE);
 
@@ -513,7 +513,7 @@ public final class CustomerLoadTask extends BackgroundTask
                     }
                     // Applied after the branch above, so an enabled order module shows the
                     // correspondence button even when no expedition was found.
-                    if (customerActivity.session.moduleAccess.orderModule.enabled) {
+                    if (customerActivity.session.moduleAccess.ndParams.enabled) {
                         editCorres.setVisibility(View.VISIBLE);
                     }
 

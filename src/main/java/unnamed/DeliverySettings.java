@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The delivery module of the tablet, from PARAMMOBILDELIVERY. */
+public final class DeliverySettings {
+    public boolean enabled;
+    public boolean deposit;
+}
