@@ -299,7 +299,7 @@ public final class CustomerEditor extends BaseEditor {
                 "CUSNOCUSTOMER",
                 session.currentUser.id);
 
-        if (state.state < session.moduleAccess.customerRange.min || state.state > session.moduleAccess.customerRange.max) {
+        if (state.state < session.moduleAccess.customerParams.startCustomerId || state.state > session.moduleAccess.customerParams.endCustomerId) {
             String pattern = resources.getString(R.string.customer_no_exceed);
             String message = String.format(pattern, "clients");
             throw new CustomErrorInvalidData(message);
@@ -331,7 +331,7 @@ public final class CustomerEditor extends BaseEditor {
             // past the maximum. For a range of 1 to 999 where 999 is taken, the next draw of 1000
             // fails here.
             if (!exists) {
-                if (outter.state < session.moduleAccess.customerRange.min || outter.state > session.moduleAccess.customerRange.max) {
+                if (outter.state < session.moduleAccess.customerParams.startCustomerId || outter.state > session.moduleAccess.customerParams.endCustomerId) {
                     String message = resources.getString(R.string.customer_no_exceed);
                     message = String.format(message, "clients");
                     throw new CustomErrorInvalidData(message);

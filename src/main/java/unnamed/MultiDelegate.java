@@ -232,7 +232,7 @@ public final class MultiDelegate implements StateCallback, DataGatherer, CountPr
         editor.payments.field("PAYNOORDER").setInt(orderNumber);
         // The cash total is set only for a cash payment, and is negated so the reversal cancels
         // it.
-        if (code.equals(SessionManager.getInstance(editor.context).moduleAccess.cashPayment.code)) {
+        if (code.equals(SessionManager.getInstance(editor.context).moduleAccess.storeParams.espPayment)) {
             editor.payments.field("PAYTOTALPAYMENTESP").setDouble(amount * (-1.0d));
         }
         DataField amountField = editor.payments.field("PAYPAYMENTTTCCUR");
@@ -255,7 +255,7 @@ public final class MultiDelegate implements StateCallback, DataGatherer, CountPr
         editor.payments.post(true);
         editor.payments.append();
         editor.payments.field("PAYNOORDER").setInt(orderNumber);
-        if (((String) map.get("CPADESIGNATION")).equals(SessionManager.getInstance(editor.context).moduleAccess.cashPayment.code)) {
+        if (((String) map.get("CPADESIGNATION")).equals(SessionManager.getInstance(editor.context).moduleAccess.storeParams.espPayment)) {
             editor.payments.field("PAYTOTALPAYMENTESP").setDouble(amount);
         }
         editor.payments.field("PAYPAYMENTTTCCUR").setDouble(NumberFormatter.round(amount, 2, mode));

@@ -220,7 +220,7 @@ public final class OrderEditor extends OrderLineEditor {
 
     public final void loadCheckedPayments(int i) {
         String query = "SELECT PAYNUMPAYMENT, PAYCONTREPARTIE, PAYPAYMENTTTCCUR, CPADESIGNATION AS PAYDESIGNATION,PAYTOTALPAYMENTESP ,  PAYRENDUMONNAIE,CASE  WHEN (PAYCONTREPARTIE == '"
-                + SessionManager.getInstance(context).moduleAccess.storeInfo.cashCode
+                + SessionManager.getInstance(context).moduleAccess.storeParams.espPayment
                 + "' ) THEN PAYTOTALPAYMENTESP ELSE PAYPAYMENTTTCCUR  END  AS MONTANT_PAYMENT , '0' AS IsChecked  FROM PAYMENT  LEFT JOIN PAYMENTCODE ON PAYMENTCODE.CPACODEPARAM = PAYMENT.PAYCONTREPARTIE WHERE  PAYNOORDER= '"
                 + i + "'   AND PAYANNULMENT == 0";
         checkedPaymentTable.open(query);
@@ -664,7 +664,7 @@ public final class OrderEditor extends OrderLineEditor {
         order.save(true);
         loadOrderLines(canceledOrderNumber, true, null);
         cursor.close();
-        String str2 = session.moduleAccess.storeInfo.fidelityCode;
+        String str2 = session.moduleAccess.storeParams.fidPayment;
         Cursor query2 = DatabaseProvider.getDatabase(context).rawQuery(" SELECT * FROM PAYMENT WHERE PAYCONTREPARTIE = '" + str2 + "' AND PAYNOORDER = " + canceledOrderNumber, null);
         if (!query2.moveToFirst()) {
             query2.close();
@@ -717,7 +717,7 @@ public final class OrderEditor extends OrderLineEditor {
         String paymentDesignation = paymentTable.getField("PAYDESIGNATION").getString();
         double paymentValue = paymentTable.getField("PAYPAYMENTTTCCUR").getDouble();
         paymentTable.edit();
-        if (paymentCounterpart.equals(session.moduleAccess.storeInfo.fidelityCode)) {
+        if (paymentCounterpart.equals(session.moduleAccess.storeParams.fidPayment)) {
             deleteFidelityCheques(Collections.singletonList(Integer.valueOf(paymentNumber)));
             paymentTable.getField("PAYNOFIDELITYCHEQUE").setInt(0);
         }
@@ -727,7 +727,7 @@ public final class OrderEditor extends OrderLineEditor {
         paymentTable.append();
         paymentTable.getField("PAYNOORDER").setInt(orderNumber);
         paymentTable.getField("PAYNUMPAYMENT").setInt(newPaymentNumber);
-        if (paymentCounterpart.equals(SessionManager.getInstance(context).moduleAccess.storeInfo.cashCode)) {
+        if (paymentCounterpart.equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment)) {
             paymentTable.getField("PAYTOTALPAYMENTESP").setDouble(paymentValue * -1.0d);
         }
         paymentTable.getField("PAYPAYMENTTTCCUR").setDouble(NumberFormatter.round(paymentValue * -1.0d, 2, RoundingMode.HALF_UP));
@@ -823,7 +823,7 @@ public final class OrderEditor extends OrderLineEditor {
         boolean copyFields = true;
         if (index != -1) {
             String customerCode = (String) list2.get(index);
-            if (customerCode.equals(String.valueOf(sessionManager.moduleAccess.storeInfo.ownCustomerNumber)) && !currentCustomerCode.equals(customerCode)) {
+            if (customerCode.equals(String.valueOf(sessionManager.moduleAccess.storeParams.defaultCustomer)) && !currentCustomerCode.equals(customerCode)) {
                 int fieldIndex2 = list.indexOf("ORDDISCOUNT");
                 if (fieldIndex2 != -1 && IntParser.parseIntOrZero((CharSequence) list2.get(fieldIndex2)) != 0) {
                     order.getField("ORDDISCOUNT").setString((String) list2.get(fieldIndex2));
@@ -1138,14 +1138,14 @@ public final class OrderEditor extends OrderLineEditor {
 
     public final void validatePayment() throws CustomErrorInvalidData {
         String paymentCode = paymentTable.getField("PAYCONTREPARTIE").getString();
-        String fidelityCode = SessionManager.getInstance(context).moduleAccess.storeInfo.fidelityCode;
+        String fidelityCode = SessionManager.getInstance(context).moduleAccess.storeParams.fidPayment;
         if (paymentCode.isEmpty()) {
             throw new CustomErrorInvalidData(String.format(resources.getString(2132017158), resources.getString(2132019414)));
         }
         if (!paymentCode.equals(fidelityCode)) {
             paymentTable.getField("PAYNOFIDELITYCHEQUE").setInt(0);
         }
-        boolean isCash = paymentCode.equals(SessionManager.getInstance(context).moduleAccess.storeInfo.cashCode);
+        boolean isCash = paymentCode.equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment);
         String ceilingField = isCash ? "PAYTOTALPAYMENTESP" : "PAYPAYMENTTTCCUR";
         double ceilingFieldValue = paymentTable.getField(ceilingField).getDouble();
         RoundingMode mode = RoundingMode.HALF_UP;

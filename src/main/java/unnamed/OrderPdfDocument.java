@@ -1914,7 +1914,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                     String paymentAmount;
                     // For the cash payment code, the amount tendered is shown and a change row
                     // follows. Other payment types show their TTC amount.
-                    if (paymentCode.equals(SessionManager.getInstance(ctx).moduleAccess.cash.paymentCode)) {
+                    if (paymentCode.equals(SessionManager.getInstance(ctx).moduleAccess.storeParams.espPayment)) {
                         paymentAmount = format.format(payments.getDouble(payments.getColumnIndex("PAYTOTALPAYMENTESP")));
                         change = format.format(payments.getDouble(payments.getColumnIndex("PAYRENDUMONNAIE")));
                     } else {
@@ -1923,7 +1923,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
 
                     totalsTable.addCell(boldCell(paymentLabel + ":"));
                     totalsTable.addCell(boldCell(paymentAmount + " " + SessionManager.getInstance(ctx).currency));
-                    if (paymentCode.equals(SessionManager.getInstance(ctx).moduleAccess.cash.paymentCode)) {
+                    if (paymentCode.equals(SessionManager.getInstance(ctx).moduleAccess.storeParams.espPayment)) {
                         totalsTable.addCell(boldCell(changeLabel + ":"));
                         totalsTable.addCell(boldCell(change + " " + SessionManager.getInstance(ctx).currency));
                     }

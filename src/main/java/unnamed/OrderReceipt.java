@@ -397,7 +397,7 @@ public final class OrderReceipt {
         StringBuilder billingAddress = new StringBuilder();
         // For the shared cash customer, the billing identity comes from the delivery record
         // (closureTable), not from the customer row.
-        if (orderDatabase.customer.getField("CUSNOCUSTOMER").asInt() == SessionManager.getInstance(context).moduleAccess.cashAccount.cashCustomerNumber) {
+        if (orderDatabase.customer.getField("CUSNOCUSTOMER").asInt() == SessionManager.getInstance(context).moduleAccess.storeParams.defaultCustomer) {
             String address2 = orderDatabase.closureTable.getField("DEOADDRESS2").asString();
             SqlBuilder.appendFieldValue(orderDatabase.closureTable, "DEONAME", billingAddress, " ");
             SqlBuilder.appendFieldValue(orderDatabase.closureTable, "DEOFIRSTNAME", billingAddress, " ");
@@ -764,7 +764,7 @@ public final class OrderReceipt {
                         String paymentAmount;
                         // A cash payment prints its cash total plus a change-given line. Other
                         // payments print their amount only.
-                        if (paymentCode.equals(SessionManager.getInstance(context).moduleAccess.cashAccount.cashPaymentCode)) {
+                        if (paymentCode.equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment)) {
                             paymentAmount = NumberFormatter.format(paymentsCursor.getDouble(paymentsCursor.getColumnIndex("PAYTOTALPAYMENTESP")), 2);
                             changeGiven = NumberFormatter.format(paymentsCursor.getDouble(paymentsCursor.getColumnIndex("PAYRENDUMONNAIE")), 2);
                         } else {
@@ -773,7 +773,7 @@ public final class OrderReceipt {
 
                         reglementBuilder.append(writer.alignLeftRight(paymentDesignation, paymentAmount));
                         reglementBuilder.append('\n');
-                        if (paymentCode.equals(SessionManager.getInstance(context).moduleAccess.cashAccount.cashPaymentCode)) {
+                        if (paymentCode.equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment)) {
                             reglementBuilder.append(writer.alignLeftRight(renduLabel, changeGiven));
                             reglementBuilder.append('\n');
                         }

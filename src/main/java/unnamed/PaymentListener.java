@@ -91,7 +91,7 @@ public final class PaymentListener extends BaseEditor {
             double change = NumberFormatter.round(activity.orderController.paymentData.field("PAYRENDUMONNAIE").getDouble(), 2, RoundingMode.HALF_UP);
             // The change dialog only shows for the cash code with a change that is non-zero after
             // rounding to two decimals.
-            if (counterpart.equals(activity.appConfig.moduleAccess.payment.cashCode) && change != 0.0) {
+            if (counterpart.equals(activity.appConfig.moduleAccess.storeParams.espPayment) && change != 0.0) {
                // The busy counter is raised before the dialog and is handed to its dismiss
                // listener.
                activity.busyCount++;
@@ -119,7 +119,7 @@ public final class PaymentListener extends BaseEditor {
       this.prepare();
       SessionManager instance = SessionManager.getInstance(this.editor.context);
       boolean isCash;
-      if (ColumnRegistry.fieldEquals(this.editor.paymentData, "PAYCONTREPARTIE", instance.moduleAccess.payment.cashCode)) {
+      if (ColumnRegistry.fieldEquals(this.editor.paymentData, "PAYCONTREPARTIE", instance.moduleAccess.storeParams.espPayment)) {
          isCash = true;
       } else {
          isCash = false;

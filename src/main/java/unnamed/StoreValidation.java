@@ -185,7 +185,7 @@ public final class StoreValidation extends DatabaseHelper {
          builder.append(codeRegle).append("' THEN  ").append("IFNULL((SELECT SUM(CASE SFOTYPE WHEN '").append(this.resources.getString(2132019811));
          StringBuilder endBuilder = builder.append("' THEN SFOAMOUNT WHEN '").append(this.resources.getString(2132019814)).append("' THEN -SFOAMOUNT WHEN '").append(this.resources.getString(2132019813)).append("' THEN -SFOAMOUNT END) FROM STORESTATE ").append(" LEFT JOIN STOREHISTO ON SHIIDSTATE = SSTIDSTATE AND SHIOPERATION = '").append(this.resources.getString(2132019810)).append("' LEFT JOIN STOREFINANCIALOPE ON SHIIDOPERATION = SFOIDFINANCIALOPE WHERE SSTIDSTATE = ").append(stateId).append(" AND SFOCANCEL = 0 AND SFOIDCANCEL IS NULL ),0) ELSE 0 END + IFNULL((SELECT SUM(PAYPAYMENTTTCCUR) FROM PAYMENT\n WHERE (PAYCONTREPARTIE = CPACODEPARAM AND PAYIDSTORE_ND2 = ");
          endBuilder.append(stateId).append(")), 0)) AS SVPTOTALEXPECTING FROM PAYMENTCODE WHERE  CPACODEPARAM IN (");
-         String codeList = StringUtils3.toSqlList(SessionManager.getInstance(this.context).moduleAccess.paymentParams.codes);
+         String codeList = StringUtils3.toSqlList(SessionManager.getInstance(this.context).moduleAccess.storeParams.paymentList);
          // When closing, one row is loaded per payment code in the configured list.
          sql = SqlBuilder.buildSql(codeList, ");", endBuilder);
       }

@@ -1092,7 +1092,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                 // Cash payments show the amount handed over and, when it is
                                 // non-zero, the change given back; all other payments show their
                                 // paid amount.
-                                if (payments.getString(payments.getColumnIndex("PAYCONTREPARTIE")).equals(settings.moduleAccess.cashPayment.getCode())) {
+                                if (payments.getString(payments.getColumnIndex("PAYCONTREPARTIE")).equals(settings.moduleAccess.storeParams.espPayment)) {
                                     // Cash: the amount handed over and the change given back
                                     String cashAmount = StringUtils3.padTextLeft(11,
                                             NumberFormatter.formatDecimal(payments.getDouble(payments.getColumnIndex("PAYTOTALPAYMENTESP")), 2) + settings.currencySymbol);
