@@ -7,6 +7,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import unnamed.AccessManager;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.BaseActivity;
@@ -17,7 +18,6 @@ import unnamed.CustomerRight;
 import unnamed.DatabaseHelper;
 import unnamed.EditorActionSpinner;
 import unnamed.EventLogger2;
-import unnamed.FeatureFlags;
 import unnamed.MultiDelegate;
 import unnamed.OperationType;
 import unnamed.ProgressMode;
@@ -163,7 +163,7 @@ public class Act_StoreValidate extends BaseActivity {
         }
 
         if (id == R.id.mnu_print_control_strip) {
-            if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Store_Act_ControlStrip))
+            if (!AccessManager.getInstance(this).requireAccess(CustomerRight.Store_Act_ControlStrip))
                 return false;
 
             int pointer = storeSession.stateTable.column("SSTIDSTATE").intValue();

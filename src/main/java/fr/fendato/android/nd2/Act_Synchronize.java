@@ -12,13 +12,13 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import unnamed.AccessManager;
 import unnamed.AlertDialog2;
 import unnamed.BaseActivity;
 import unnamed.CustomerRight;
 import unnamed.DatabaseHelper;
 import unnamed.DialogUtils;
 import unnamed.ExportHelper;
-import unnamed.FeatureFlags;
 import unnamed.ImageSyncDialog;
 import unnamed.ImageUpdateListener;
 import unnamed.LockManager;
@@ -119,7 +119,7 @@ public class Act_Synchronize extends BaseActivity {
             return true;
         }
         if (id == R.id.menuSynchronize_ExpRemote) {
-            if (FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_SendData)) {
+            if (AccessManager.getInstance(this).requireAccess(CustomerRight.Sync_SendData)) {
                 Intent cls = new Intent(this, Act_ArchiveFiscalExport.class);
                 startActivity(cls);
                 StringUtils2.animateForward(this);
@@ -161,7 +161,7 @@ public class Act_Synchronize extends BaseActivity {
 
     //region SYNCHRONISATION EXPORT
     public void onClickSendData(View view) throws Exception {
-        if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_SendData))
+        if (!AccessManager.getInstance(this).requireAccess(CustomerRight.Sync_SendData))
             return;
 
         // Désactivation du bouton
@@ -196,7 +196,7 @@ public class Act_Synchronize extends BaseActivity {
     }
 
     public void onClickSendLogs(View view) throws Exception {
-        if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_SendLog))
+        if (!AccessManager.getInstance(this).requireAccess(CustomerRight.Sync_SendLog))
             return;
 
         // Désactivation du bouton
@@ -229,7 +229,7 @@ public class Act_Synchronize extends BaseActivity {
     }
 
     public void onClickSendDataBase(View view) throws Exception {
-        if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_SendDatabase))
+        if (!AccessManager.getInstance(this).requireAccess(CustomerRight.Sync_SendDatabase))
             return;
 
         // Désactivation du bouton
@@ -264,7 +264,7 @@ public class Act_Synchronize extends BaseActivity {
     }
 
     public void onClickExportAllConfigTab(View view) throws Exception {
-        if (this.pendingAction.equals(this.getString(R.string.tab_name_export)) || FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_SendAllConfig)) {
+        if (this.pendingAction.equals(this.getString(R.string.tab_name_export)) || AccessManager.getInstance(this).requireAccess(CustomerRight.Sync_SendAllConfig)) {
             view.setEnabled(false);
             Object destination = ExportHelper.prepare(this, false);
             if (destination == null)
@@ -291,7 +291,7 @@ public class Act_Synchronize extends BaseActivity {
 
     public void onClickUpdateApk(View view) {
         // region Access
-        if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_UpdateApp))
+        if (!AccessManager.getInstance(this).requireAccess(CustomerRight.Sync_UpdateApp))
             return;
 
         // Préchargement de la liste des importations en attente.
@@ -324,7 +324,7 @@ public class Act_Synchronize extends BaseActivity {
     }
 
     public void onClicSyncStats(View view) throws Exception {
-        if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_UpdateImages))
+        if (!AccessManager.getInstance(this).requireAccess(CustomerRight.Sync_UpdateImages))
             return;
 
         // Désactivation du bouton
@@ -373,7 +373,7 @@ public class Act_Synchronize extends BaseActivity {
 
     //region SYNCHRONISATION IMPORT
     public void onClickBeginUpdateImages(View view) throws Exception {
-        if (!FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_UpdateImages))
+        if (!AccessManager.getInstance(this).requireAccess(CustomerRight.Sync_UpdateImages))
             return;
 
         // Désactivation du bouton
@@ -423,7 +423,7 @@ public class Act_Synchronize extends BaseActivity {
         SharedPreferences screenShot = PreferenceManager.getDefaultSharedPreferences(this);
         if (!this.pendingAction.equals(this.getString(R.string.tab_name_pendings))
                 && screenShot.getBoolean(this.getString(R.string.key_find_in_flows), false)
-                && !FeatureFlags.getInstance(this).requireAccess(CustomerRight.Sync_UpdateData))
+                && !AccessManager.getInstance(this).requireAccess(CustomerRight.Sync_UpdateData))
             return;
 
 
