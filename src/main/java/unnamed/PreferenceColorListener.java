@@ -48,8 +48,8 @@ public final class PreferenceColorListener implements Preference.OnPreferenceCha
             // falls through to the last resource.
             cpp.applyColor(null, (
                     (
-                            (session.theme == 2132082707) ? activity.resources.getColor(2131099681) :
-                                    (session.theme == 2132082708) ? activity.resources.getColor(2131099699) :
+                            (session.themeResId == 2132082707) ? activity.resources.getColor(2131099681) :
+                                    (session.themeResId == 2132082708) ? activity.resources.getColor(2131099699) :
                                             activity.resources.getColor(2131099717)
                     )
             ));
@@ -63,8 +63,8 @@ public final class PreferenceColorListener implements Preference.OnPreferenceCha
             session = SessionManager.getInstance(activity);
             cpp.applyColor(null, (
                     (
-                            (session.theme == 2132082707) ? activity.resources.getColor(2131099682) :
-                                    (session.theme == 2132082708) ? activity.resources.getColor(2131099700) :
+                            (session.themeResId == 2132082707) ? activity.resources.getColor(2131099682) :
+                                    (session.themeResId == 2132082708) ? activity.resources.getColor(2131099700) :
                                             activity.resources.getColor(2131099718)
                     )
             ));
@@ -78,8 +78,8 @@ public final class PreferenceColorListener implements Preference.OnPreferenceCha
             session = SessionManager.getInstance(activity);
             cpp.applyColor(null, (
                     (
-                            (session.theme == 2132082707) ? activity.resources.getColor(2131099666) :
-                                    (session.theme == 2132082708) ? activity.resources.getColor(2131099684) :
+                            (session.themeResId == 2132082707) ? activity.resources.getColor(2131099666) :
+                                    (session.themeResId == 2132082708) ? activity.resources.getColor(2131099684) :
                                             activity.resources.getColor(2131099702)
                     )
             ));
@@ -93,8 +93,8 @@ public final class PreferenceColorListener implements Preference.OnPreferenceCha
             session = SessionManager.getInstance(activity);
             cpp.applyColor(null, (
                     (
-                            (session.theme == 2132082707) ? activity.resources.getColor(2131099669) :
-                                    (session.theme == 2132082708) ? activity.resources.getColor(2131099687) :
+                            (session.themeResId == 2132082707) ? activity.resources.getColor(2131099669) :
+                                    (session.themeResId == 2132082708) ? activity.resources.getColor(2131099687) :
                                             activity.resources.getColor(2131099705)
                     )
             ));
@@ -108,8 +108,8 @@ public final class PreferenceColorListener implements Preference.OnPreferenceCha
             session = SessionManager.getInstance(activity);
             cpp.applyColor(null, (
                     (
-                            (session.theme == 2132082707) ? activity.resources.getColor(2131099670) :
-                                    (session.theme == 2132082708) ? activity.resources.getColor(2131099688) :
+                            (session.themeResId == 2132082707) ? activity.resources.getColor(2131099670) :
+                                    (session.themeResId == 2132082708) ? activity.resources.getColor(2131099688) :
                                             activity.resources.getColor(2131099706)
                     )
             ));
@@ -123,8 +123,8 @@ public final class PreferenceColorListener implements Preference.OnPreferenceCha
             session = SessionManager.getInstance(activity);
             cpp.applyColor(null, (
                     (
-                            (session.theme == 2132082707) ? activity.resources.getColor(2131099673) :
-                                    (session.theme == 2132082708) ? activity.resources.getColor(2131099691) :
+                            (session.themeResId == 2132082707) ? activity.resources.getColor(2131099673) :
+                                    (session.themeResId == 2132082708) ? activity.resources.getColor(2131099691) :
                                             activity.resources.getColor(2131099709)
                     )
             ));
@@ -138,8 +138,8 @@ public final class PreferenceColorListener implements Preference.OnPreferenceCha
             session = SessionManager.getInstance(activity);
             cpp.applyColor(null, (
                     (
-                            (session.theme == 2132082707) ? activity.resources.getColor(2131099671) :
-                                    (session.theme == 2132082708) ? activity.resources.getColor(2131099689) :
+                            (session.themeResId == 2132082707) ? activity.resources.getColor(2131099671) :
+                                    (session.themeResId == 2132082708) ? activity.resources.getColor(2131099689) :
                                             activity.resources.getColor(2131099707)
                     )
             ));
@@ -153,8 +153,8 @@ public final class PreferenceColorListener implements Preference.OnPreferenceCha
             session = SessionManager.getInstance(activity);
             cpp.applyColor(null, (
                     (
-                            (session.theme == 2132082707) ? activity.resources.getColor(2131099674) :
-                                    (session.theme == 2132082708) ? activity.resources.getColor(2131099692) :
+                            (session.themeResId == 2132082707) ? activity.resources.getColor(2131099674) :
+                                    (session.themeResId == 2132082708) ? activity.resources.getColor(2131099692) :
                                             activity.resources.getColor(2131099710)
                     )
             ));
@@ -183,8 +183,8 @@ public final class PreferenceColorListener implements Preference.OnPreferenceCha
             session = SessionManager.getInstance(activity);
             cpp.applyColor(null, (
                     (
-                            (session.theme == 2132082707) ? activity.resources.getColor(2131099675) :
-                                    (session.theme == 2132082708) ? activity.resources.getColor(2131099693) :
+                            (session.themeResId == 2132082707) ? activity.resources.getColor(2131099675) :
+                                    (session.themeResId == 2132082708) ? activity.resources.getColor(2131099693) :
                                             activity.resources.getColor(2131099711)
                     )
             ));
@@ -198,8 +198,8 @@ public final class PreferenceColorListener implements Preference.OnPreferenceCha
             session = SessionManager.getInstance(activity);
             cpp.applyColor(null, (
                     (
-                            (session.theme == 2132082707) ? activity.resources.getColor(2131099676) :
-                                    (session.theme == 2132082708) ? activity.resources.getColor(2131099694) :
+                            (session.themeResId == 2132082707) ? activity.resources.getColor(2131099676) :
+                                    (session.themeResId == 2132082708) ? activity.resources.getColor(2131099694) :
                                             activity.resources.getColor(2131099712)
                     )
             ));
