@@ -87,7 +87,7 @@ public final class ActionClickHandler extends ListRowHolder {
 				ListAdapterHelper helper = (ListAdapterHelper)this.holder;
 				ListController controller = helper.controller;
 				ViewHelper.hideKeyboard(ListController.getHost(controller), view);
-				if (PermissionManager.getInstance(controller._myContext).hasPermission(Permission.Article_Card)) {
+				if (AccessManager.getInstance(controller._myContext).requireAccess(CustomerRight.Article_Card)) {
 					Intent intent = new Intent(controller._myContext, Act_Article.class);
 					// An empty data set opens at position 0 rather than the current index.
 					int position = helper.dataSet.rows.size() != 0 ? helper.dataSet.currentIndex : 0;

@@ -986,7 +986,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 				// Settings are open to all when no software users are defined; otherwise the
 				// Parametrage right is needed.
 				if (StringUtils2.isEmpty(appState.softUsers)
-						|| AccessManager.getInstance(this).hasRight(CustomerRight.Parametrage))
+						|| AccessManager.getInstance(this).requireAccess(CustomerRight.Parametrage))
 				{
 					checkPermissionsThen(new Callback2(this, 0));
 				}
@@ -1002,7 +1002,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 			// Gestion des préférences utilisateur
 			case 2131428141:
 				// Action de click s'il est autorisé
-				if (AccessManager.getInstance(this).hasRight(CustomerRight.Preferences))
+				if (AccessManager.getInstance(this).requireAccess(CustomerRight.Preferences))
 				{
 					startActivity(new Intent(ActWelcome.this, Act_Preferences.class));
 					StringUtils2.applyTransition(ActWelcome.this);
