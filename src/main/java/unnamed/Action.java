@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -120,7 +122,7 @@ public final class Action implements Runnable{
                     String message = "Impossible de trouver les addresses suivante :\n\n";
                     // Each unlocated address follows the header on its own line.
                     for (String address : act.routeData.pending) {
-                        message = ColumnRegistry.concatThree(message, address, "\n");
+                        message = ColumnRegistry.concat3(message, address, "\n");
                     }
                     tvPending.setText(message);
 
@@ -147,7 +149,7 @@ public final class Action implements Runnable{
                             "FROM STORESTATE " +
                             "WHERE SSTIDSTATE = " + ExportHelper.getStoreIdState(storeContext);
 
-                    DatabaseProvider dp = DatabaseProvider.getInstance(storeContext);
+                    DatabaseProvider dp = DatabaseProvider.getDatabase(storeContext);
                     Cursor cursor = dp.rawQuery(sql, null);
 
                     // If no date is parsed, dateMaxOpenPassed stays false and the store opens

@@ -867,7 +867,7 @@ public abstract class CoroutineUtils {
             callerClassName = callerClassName.substring(lastDot + 1);
         }
 
-        callerClassName = ColumnRegistry.concatThree(callerClassName, ".", debugMessage);
+        callerClassName = ColumnRegistry.concat3(callerClassName, ".", debugMessage);
         Log.d(logTag, callerClassName);
     }
 
@@ -962,7 +962,7 @@ public abstract class CoroutineUtils {
     public ArrayList queryList(String sql, Object... params) {
         List result = new ArrayList();
         Context context = ApplicationND2.appContext;
-        SQLiteDatabase database = DatabaseProvider.getInstance(AppContextHolder.current());
+        SQLiteDatabase database = DatabaseProvider.getDatabase(AppContextHolder.current());
         ArrayList paramArray = new ArrayList<>();
         for (Object param : params) {
             if (param instanceof String) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -251,7 +253,7 @@ public final class CustomerEditor extends BaseEditor {
         }
 
         if (dataset.getField("CUSISNEWCUSTOMER").asInt() == 1) {
-            EventLogger2.logEvent(context,
+            EventLogger2.log(context,
                     "CUSTOMER",
                     dataset.getField("CUSNOCUSTOMER").asString(),
                     resources.getString(R.string.to_create),
@@ -267,7 +269,7 @@ public final class CustomerEditor extends BaseEditor {
                     .putInt(key, value)
                     .apply();
         } else {
-            EventLogger2.logEvent(context,
+            EventLogger2.log(context,
                     "CUSTOMER",
                     dataset.getField("CUSNOCUSTOMER").asString(),
                     resources.getString(R.string.to_modify),
@@ -299,7 +301,7 @@ public final class CustomerEditor extends BaseEditor {
                 "CUSNOCUSTOMER",
                 session.currentUser.id);
 
-        if (state.state < session.moduleAccess.customerRange.min || state.state > session.moduleAccess.customerRange.max) {
+        if (state.state < session.moduleAccess.customerParams.startCustomerId || state.state > session.moduleAccess.customerParams.endCustomerId) {
             String pattern = resources.getString(R.string.customer_no_exceed);
             String message = String.format(pattern, "clients");
             throw new CustomErrorInvalidData(message);
@@ -331,7 +333,7 @@ public final class CustomerEditor extends BaseEditor {
             // past the maximum. For a range of 1 to 999 where 999 is taken, the next draw of 1000
             // fails here.
             if (!exists) {
-                if (outter.state < session.moduleAccess.customerRange.min || outter.state > session.moduleAccess.customerRange.max) {
+                if (outter.state < session.moduleAccess.customerParams.startCustomerId || outter.state > session.moduleAccess.customerParams.endCustomerId) {
                     String message = resources.getString(R.string.customer_no_exceed);
                     message = String.format(message, "clients");
                     throw new CustomErrorInvalidData(message);

@@ -2,6 +2,8 @@ package unnamed;
 
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -79,7 +81,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		for (int i = 0; i < len; i++) {
 			String column = array[i];
 			StringBuilder sb = new StringBuilder();
-			ColumnRegistry.appendFour(sb, this.selectColumns, "coalesce(", column,  ",'') AS ");
+			ColumnRegistry.append4(sb, this.selectColumns, "coalesce(", column,  ",'') AS ");
 			this.selectColumns = SqlBuilder.appendAndBuild(column, ", ", sb);
 		}
 		this.selectColumns = ColumnHelper.trimEnd(2, 0, this.selectColumns);
@@ -161,18 +163,18 @@ public final class CustomerListLoader extends DatabaseHelper {
 							cutoff = types.get(field).ordinal();
 							switch (cutoff) {
 							case 0:
-								ColumnRegistry.appendFour(sb, "LOWER(", field, ")", " GLOB '");
+								ColumnRegistry.append4(sb, "LOWER(", field, ")", " GLOB '");
 								sb.append(orExpr);
 								q = '\'';
 								sb.append(q);
 								break;
 							case 1:
-								ColumnRegistry.appendFour(sb, "LOWER(", field, ")", " GLOB '");
+								ColumnRegistry.append4(sb, "LOWER(", field, ")", " GLOB '");
 								sb.append(orExpr);
 								sb.append( "*'");
 								break;
 							case 2:
-								ColumnRegistry.appendFour(sb, "LOWER(", field, ")", " GLOB '*");
+								ColumnRegistry.append4(sb, "LOWER(", field, ")", " GLOB '*");
 								sb.append(orExpr);
 								sb.append("*'");
 								break;
@@ -267,7 +269,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		if (!StringUtils3.isNullOrEmpty(where)) {
 			query = query + " WHERE " + where;
 		}
-		Cursor cursor = DatabaseProvider.getInstance(context).rawQuery(query, null);
+		Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
 		int result = 0;
 		// An empty cursor leaves the count at 0.
 		if (cursor.moveToFirst()) {

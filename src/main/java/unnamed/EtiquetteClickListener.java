@@ -2,6 +2,8 @@ package unnamed;
 
 import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
 
+import fr.fendato.android.nd2.R;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;

@@ -2,6 +2,8 @@ package unnamed;
 
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
+import fr.fendato.android.nd2.R;
+
 import android.view.View;
 import android.widget.GridView;
 import android.widget.SearchView;

@@ -4,6 +4,8 @@ import fr.ralrevex.android.fwk.clientdataset.ClientDataSet.SortType;
 
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -179,7 +181,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                 }
             } catch (Exception e) {
                 result = res.getString(R.string.error_message) + StringUtils2.errorMessage(e);
-                EventLogger2.logEvent(_myContext, "ThreadTicketPrintDataOrder", "ERROR", StringUtils2.stackTrace(e), settings.currentUser);
+                EventLogger2.log(_myContext, "ThreadTicketPrintDataOrder", "ERROR", StringUtils2.stackTrace(e), settings.currentUser);
             }
 
             return result;
@@ -1090,7 +1092,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                 // Cash payments show the amount handed over and, when it is
                                 // non-zero, the change given back; all other payments show their
                                 // paid amount.
-                                if (payments.getString(payments.getColumnIndex("PAYCONTREPARTIE")).equals(settings.moduleAccess.cashPayment.getCode())) {
+                                if (payments.getString(payments.getColumnIndex("PAYCONTREPARTIE")).equals(settings.moduleAccess.storeParams.espPayment)) {
                                     // Cash: the amount handed over and the change given back
                                     String cashAmount = StringUtils3.padTextLeft(11,
                                             NumberFormatter.formatDecimal(payments.getDouble(payments.getColumnIndex("PAYTOTALPAYMENTESP")), 2) + settings.currencySymbol);
