@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
 import android.preference.TwoStatePreference;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Process-wide holder for the current user's access rights: it loads that user's stored rows, sets
@@ -474,10 +475,10 @@ public final class AccessManager {
 				s = this.context.getString(R.string.AccessRefused);
 			}
 
-			AlertDialogBuilder dialog = new AlertDialogBuilder(this.context);
+			AlertDialog.Builder dialog = new AlertDialog.Builder(this.context);
 			dialog.setTitle(R.string.Warning);
-			dialog.params.message = s;
-			dialog.params.iconId = 2131230998;
+			dialog.setMessage(s);
+			dialog.setIcon(2131230998);
 			dialog.setPositiveButton(android.R.string.ok, null);
 			dialog.show();
 		}
@@ -514,10 +515,10 @@ public final class AccessManager {
 				s = this.context.getString(R.string.AccessRefused);
 			}
 
-			AlertDialogBuilder dialog = new AlertDialogBuilder(this.context);
+			AlertDialog.Builder dialog = new AlertDialog.Builder(this.context);
 			dialog.setTitle(R.string.Warning);
-			dialog.params.message = s;
-			dialog.params.iconId = 2131230998;
+			dialog.setMessage(s);
+			dialog.setIcon(2131230998);
 			dialog.setPositiveButton(android.R.string.ok, null);
 			dialog.show();
 		}

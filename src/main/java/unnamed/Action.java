@@ -27,6 +27,7 @@ import fr.fendato.android.nd2.Act_StoreOrder;
 import fr.fendato.android.services.ExportDashBoardDataService;
 
 import java.time.LocalDate;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Runs one of several actions chosen by kind. target must have the type its kind casts to, or run
@@ -161,7 +162,7 @@ public final class Action implements Runnable{
                     // The cursor is closed before any dialog or activity is started.
                     cursor.close();
                     if (dateMaxOpenPassed) {
-                        AlertDialogBuilder alertD = new AlertDialogBuilder(customDialog.context);
+                        AlertDialog.Builder alertD = new AlertDialog.Builder(customDialog.context);
 
                         alertD.setTitle(2132019661);
                         alertD.setMessage(R.string.store_closeOncePerDay);
@@ -200,8 +201,8 @@ public final class Action implements Runnable{
                 // Unpaid payments require confirmation before closing. The dialog is not
                 // cancelable, so the user must press OK or Cancel.
                 if (!unpaidNumbers.isEmpty()) {
-                    AlertDialogBuilder alt = new AlertDialogBuilder(storeFragment.requireActivity());
-                    alt.params.cancelable = false;
+                    AlertDialog.Builder alt = new AlertDialog.Builder(storeFragment.requireActivity());
+                    alt.setCancelable(false);
                     alt.setTitle(2132020045);
                     alt.setMessage(R.string.store_UnpaidPayments);
                     alt.setPositiveButton(android.R.string.ok, new FragmentClickAction(storeFragment, 6));

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 
 import java.io.File;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Row holder whose click behaviour is picked by cat; each case casts owner to a different adapter
@@ -88,7 +89,7 @@ public final class ActionClickListener3 extends ListRowHolder {
             case 3:
                 holder = owner;
                 ListAdapterHolder listHolder = (ListAdapterHolder)holder;
-                AlertDialogBuilder builder = new AlertDialogBuilder(listHolder.hostContext);
+                AlertDialog.Builder builder = new AlertDialog.Builder(listHolder.hostContext);
                 builder.setTitle(2132017279);
                 builder.setMessage(2132017278);
                 builder.setPositiveButton(2132017204, new DialogClickHandler2(listHolder, 3));

@@ -32,6 +32,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import androidx.appcompat.app.AlertDialog;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Routes each interface callback to one fixed behaviour by casting target to the type that
@@ -206,9 +208,9 @@ public final class ActionDispatcher implements RefreshCallback, TaskFactory, Res
         // resources.
         Context context = (Act_ManageSpace) this.target;
         int requestCode = Act_ManageSpace.REQUEST_CODE;
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-        alertDialogBuilder.params.title = context.getString(R.string.command_confirm);
-        alertDialogBuilder.params.message = context.getString(R.string.erase_all_shopping_cart_immo);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setTitle(context.getString(R.string.command_confirm));
+        alertDialogBuilder.setMessage(context.getString(R.string.erase_all_shopping_cart_immo));
         alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickListener2(context, 3));
         alertDialogBuilder.setNegativeButton(android.R.string.no, new DismissClickListener(3));
         alertDialogBuilder.show();
@@ -256,7 +258,7 @@ public final class ActionDispatcher implements RefreshCallback, TaskFactory, Res
                 if (!copy.exists()) {
                     FileUtils.copyFile(file.getAbsoluteFile(), copy);
                 }
-                ((GlideRequest) com.bumptech.glide.Glide.with(tickets.activity).load(path).placeholder(R.drawable.ic_settings_black_24dp)).into(tickets.logoButton);
+                ((RequestBuilder) com.bumptech.glide.Glide.with(tickets.activity).load(path).placeholder(R.drawable.ic_settings_black_24dp)).into(tickets.logoButton);
             } else {
                 com.bumptech.glide.Glide.with(tickets.activity).clear(tickets.logoButton);
                 tickets.logoFileName = "";

@@ -12,6 +12,7 @@ import fr.fendato.android.nd2.Act_StatisticsEncoursCommercial;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Background task whose work and result handling depend on mode. Mode 0 loads statistics for the
@@ -154,7 +155,7 @@ public final class AdapterHost extends BackgroundTask {
                 // On failure the dialog cannot be cancelled, so it closes only through its OK
                 // button.
                 if (!str.isEmpty()) {
-                    AlertDialogBuilder alertBuilder = new AlertDialogBuilder(this._myContext);
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this._myContext);
                     String title = this._myContext.getString(2132018495);
                     // The builder's parameters are written directly: title, not cancelable, message
                     DialogParams params = alertBuilder.params;

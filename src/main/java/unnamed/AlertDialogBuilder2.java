@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.appcompat.app.AlertDialog;
 
 final public class AlertDialogBuilder2 extends AlertDialog2 {
     /**
@@ -17,10 +18,9 @@ final public class AlertDialogBuilder2 extends AlertDialog2 {
      * on the closed dialog.
      */
     @Override final public void onDismissed(AlertDialog2 dlg) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        AlertParams params = builder.params;
-        params.message = "La configuration est appliquée avec succès";
-        params.cancelable = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("La configuration est appliquée avec succès");
+        builder.setCancelable(false);
         builder.setPositiveButton(android.R.string.ok, new DialogClickListener7(dlg, 6));
         builder.show();
     }

@@ -6,6 +6,7 @@ import android.preference.PreferenceActivity;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * PreferenceActivity that routes content, menus, title and lifecycle through a CompatDelegate
@@ -49,7 +50,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
         // action bar, and falls back to the delegate's context.
         if (delegateImpl.menuInflater == null) {
             delegateImpl.initActionBar();
-            ActionBarCompat actionBarCompat;
+            ActionBar actionBarCompat;
             delegateImpl.menuInflater = new CompatMenuInflater((actionBarCompat = delegateImpl.actionBar) != null ? actionBarCompat.getThemedContext() : delegateImpl.context);
         }
         return delegateImpl.menuInflater;
@@ -94,7 +95,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
         super.onPostResume();
         CompatDelegateImpl delegateImpl = (CompatDelegateImpl) this.getDelegate();
         delegateImpl.initActionBar();
-        ActionBarCompat actionBarCompat = delegateImpl.actionBar;
+        ActionBar actionBarCompat = delegateImpl.actionBar;
         if (actionBarCompat != null) {
             actionBarCompat.setShowHideAnimationEnabled(true);
         }
@@ -105,7 +106,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
         super.onStop();
         CompatDelegateImpl delegateImpl = (CompatDelegateImpl) this.getDelegate();
         delegateImpl.initActionBar();
-        ActionBarCompat supportActionBar = delegateImpl.actionBar;
+        ActionBar supportActionBar = delegateImpl.actionBar;
         if (supportActionBar != null) {
             supportActionBar.setShowHideAnimationEnabled(false);
         }

@@ -41,7 +41,7 @@ public final class ArticleRowAdapter extends ListRefreshCallback
                 request.clear(new ImageClearTarget(view));
             } else {
                 // Glide loads the image path into the row's ImageView.
-                com.bumptech.glide.a.d(CloseStoreTask.activityOf(owner)).load(imagePath).into((ImageView) view);
+                com.bumptech.glide.Glide.with(CloseStoreTask.activityOf(owner)).load(imagePath).into((ImageView) view);
             }
         }
     }

@@ -13,6 +13,7 @@ import fr.fendato.android.nd2.ActWelcome;
 import fr.fendato.android.nd2.Act_Filters;
 import fr.fendato.android.nd2.Act_Start;
 import fr.fendato.android.nd2.Act_Synchronize;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One task type serves two screens, chosen by mode: 0 loads filters for Act_Filters, 1 runs the
@@ -166,18 +167,18 @@ public final class AsyncStartupTask extends BackgroundTask {
                                 break;
                         }
                         // The startup error dialog is shown whatever the FTP status was.
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(start);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(start);
                         StringBuilder messageBuilder = new StringBuilder();
                         messageBuilder.append(start.getString(2132019974));
                         messageBuilder.append("\n\n");
                         messageBuilder.append(start.startupError);
-                        alertDialogBuilder.params.message = messageBuilder.toString();
+                        alertDialogBuilder.setMessage(messageBuilder.toString());
                         alertDialogBuilder.setPositiveButton(2132018325, new DialogClickListener3(this, 2));
                         alertDialogBuilder.show();
                     } else if (!result.isEmpty()) {
-                        AlertDialogBuilder errorDialogBuilder = new AlertDialogBuilder(start);
+                        AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(start);
                         errorDialogBuilder.setTitle(2132018071);
-                        errorDialogBuilder.params.message = result;
+                        errorDialogBuilder.setMessage(result);
                         errorDialogBuilder.setPositiveButton(2132018325, new DialogClickListener7(this, 4));
                         errorDialogBuilder.show();
                     } else {

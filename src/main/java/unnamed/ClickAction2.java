@@ -73,7 +73,7 @@ public final class ClickAction2 implements View.OnClickListener {
                     view.requestFocusFromTouch();
                     if (!voiceRecognitionDialog.listening) {
                         Context context2 = voiceRecognitionDialog.context;
-                        com.bumptech.glide.a.d(context2).n(2131230984).D(imageButton);
+                        com.bumptech.glide.Glide.with(context2).load(Integer.valueOf(2131230984)).into(imageButton);
                         voiceRecognitionDialog.listening = true;
                         // Starting a session ignores a no-match result; stopping ignores the
                         // client error that stopping raises.
@@ -82,7 +82,7 @@ public final class ClickAction2 implements View.OnClickListener {
                         speechRecognizer.startListening(voiceRecognitionDialog.recognizerIntent);
                     } else {
                         Context context3 = voiceRecognitionDialog.context;
-                        com.bumptech.glide.a.d(context3).n(2131230983).D(imageButton);
+                        com.bumptech.glide.Glide.with(context3).load(Integer.valueOf(2131230983)).into(imageButton);
                         voiceRecognitionDialog.listening = false;
                         voiceRecognitionDialog.ignoreClientError = true;
                         speechRecognizer.stopListening();

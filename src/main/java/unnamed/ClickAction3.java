@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.widget.NumberPicker;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Row click handler whose behaviour is picked by actionId; target is cast to a different adapter
@@ -45,7 +46,7 @@ public final class ClickAction3 extends ClickableRow {
                 // text field.
                 picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
                 Context context = fr.context;
-                AlertDialogBuilder builder = new AlertDialogBuilder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                 AlertDialogParams params = builder.params;
                 params.title = "Choisir le nombre d'étiquettes à imprimer :";

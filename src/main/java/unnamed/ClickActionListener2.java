@@ -8,6 +8,7 @@ import fr.fendato.android.etiquette.Etiquette;
 import fr.fendato.android.etiquette.EtiquettePrinter;
 
 import java.util.List;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler for the order delivery dialog; action 0 refreshes assortment lines, and any other
@@ -61,8 +62,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 if (selectedLabelTemplateId == -1L) {
                     List<Etiquette> labels = StringUtils3.getSessionSettings(context).getEtiquettes();
 
-                    AlertDialogBuilder builder = new AlertDialogBuilder(context);
-                    builder.params.message = "Selectionner un modèle";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setMessage("Selectionner un modèle");
 
                     String[] labelNames = new String[labels.size()];
                     for (int i = 0; i < labels.size(); i++) {

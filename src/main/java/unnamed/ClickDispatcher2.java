@@ -13,6 +13,7 @@ import fr.fendato.android.nd2.Act_StatisticsEncoursCommercial;
 import fr.fendato.android.nd2.R;
 
 import java.util.Calendar;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One click listener shared by several screens; classID picks the branch and the type that handler
@@ -194,8 +195,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // the lines depend on it.
                 if (noCostNumber != calendarDialog.noCostNumber) {
                     if (orderEditor.orderLines.items.size() > 0) {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(context);
-                        builder.params.cancelable = false;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setCancelable(false);
                         builder.setTitle(R.string.DIALOG_WARNING);
                         builder.setMessage(R.string.DIALOG_MSG_CHANGEORDERCOST);
                         builder.setPositiveButton(R.string.PHRASE_OK, new CostChangeConfirmListener(calendarDialog, natureChanged));

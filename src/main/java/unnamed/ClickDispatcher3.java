@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import fr.fendato.android.nd2.Act_StatisticsEncoursCommercial;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class serving several screens; the type chosen at construction decides which cast
@@ -45,13 +46,13 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 // Confirmation is only asked when the field holds text; an empty field makes the
                 // click do nothing.
                 if (!"".equals(dialog2.editText.getText().toString())) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(dialog2.context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(dialog2.context);
                     builder.setTitle(2132020043);
                     builder.setMessage(2132019904);
                     builder.setPositiveButton(2132017204, new NeutralClickListener(this, 3));
                     builder.setNegativeButton(2132017193, new CancelClickListener(0));
                     // Not cancelable, so the dialog closes only through one of its two buttons.
-                    builder.params.cancelable = false;
+                    builder.setCancelable(false);
                     builder.show();
                 }
                 return;
@@ -59,12 +60,12 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             case 4:
                 InputDialog dialog3 = (InputDialog) target;
                 if (!"".equals(dialog3.editText.getText().toString())) {
-                    AlertDialogBuilder builder2 = new AlertDialogBuilder(dialog3.context);
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(dialog3.context);
                     builder2.setTitle(2132020043);
                     builder2.setMessage(2132019904);
                     builder2.setPositiveButton(2132017204, new NeutralClickListener(this, 4));
                     builder2.setNegativeButton(2132017193, new CancelClickListener(1));
-                    builder2.params.cancelable = false;
+                    builder2.setCancelable(false);
                     builder2.show();
                 }
                 return;

@@ -89,14 +89,14 @@ public final class ClickListener implements View.OnClickListener {
                 // Not listening: start listening, with ignoreNoMatch set and ignoreClientError
                 // cleared. Listening: stop, set ignoreClientError and return the mode to Default.
                 if (!dialog.listening) {
-                    com.bumptech.glide.a.d(dialogContext).n(2131230984).D(mic);
+                    com.bumptech.glide.Glide.with(dialogContext).load(Integer.valueOf(2131230984)).into(mic);
                     dialog.listening = true;
                     dialog.ignoreNoMatch = true;
                     dialog.ignoreClientError = false;
                     sr.startListening(dialog.recognizerIntent);
                     return;
                 }
-                com.bumptech.glide.a.d(dialogContext).n(2131230983).D(mic);
+                com.bumptech.glide.Glide.with(dialogContext).load(Integer.valueOf(2131230983)).into(mic);
                 dialog.listening = false;
                 dialog.ignoreClientError = true;
                 sr.stopListening();

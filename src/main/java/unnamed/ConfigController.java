@@ -160,8 +160,8 @@ public final class ConfigController extends RelativeLayout {
                     .loadInto(image);
         } else {
 
-            com.bumptech.glide.a.d(context)
-                    .k(image);
+            com.bumptech.glide.Glide.with(context)
+                    .clear(image);
         }
     }
 

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import androidx.appcompat.app.AlertDialog;
 
-public class ConfigPickerDialog extends AlertDialogBuilder implements DialogInterface.OnClickListener {
+public class ConfigPickerDialog extends AlertDialog.Builder implements DialogInterface.OnClickListener {
     public final String DEFAULT_NAME;
     public final Context context;
     public final ItemListAdapter listener;
@@ -39,18 +40,16 @@ public class ConfigPickerDialog extends AlertDialogBuilder implements DialogInte
         this.storagePath = SessionManager.getInstance(context).getReportDirectory(context);
         this.DEFAULT_NAME = context.getString(R.string.feed_grid_default_name);
         this.listener = new ItemListAdapter(this);
-        this.params.iconId = R.drawable.symb_read_config;
+        this.setIcon(R.drawable.symb_read_config);
         setTitle(R.string.preference_load_config);
-        AlertParams alertParams = this.params;
-        alertParams.adapter = listener;
-        alertParams.adapterListener = null;
-        alertParams.cancelable = true;
+        setAdapter(listener, null);
+        this.setCancelable(true);
         setNeutralButton(R.string.reset, this);
         setPositiveButton(android.R.string.ok, this);
     }
 
     @Override
-    public final AppAlertDialog create() {
+    public final AlertDialog create() {
         int selection = ItemListAdapter.selection;
         this.listener.reload();
         applyConfig(loadConfig(this.context));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ConfirmDeleteClickHandler extends ClickHandlerBase {
 
@@ -19,7 +20,7 @@ public final class ConfirmDeleteClickHandler extends ClickHandlerBase {
     public boolean handleClick(View view) {
         OrderRowHolder viewHolder = this.holder;
         if (viewHolder.displayMode == OrderFilterFragment.FilterMode.Normal) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(viewHolder.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(viewHolder.context);
             builder.setTitle(R.string.confirm);
             builder.setMessage(R.string.confirm_delete_message);
             builder.setPositiveButton(R.string.yes, new DialogClickListener(this, 5));

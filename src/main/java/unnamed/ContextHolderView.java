@@ -1,9 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ContextHolderView
-  extends AppBaseView
+  extends AlertDialog.Builder
 {
   public ContextHolderView(Context context)
   {

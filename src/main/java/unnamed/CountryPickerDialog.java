@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import fr.fendato.android.nd2.Act_Customer;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialog permettant d'ajouter, de modifier ou de consulter une correspondance.
@@ -270,7 +271,7 @@ public class CountryPickerDialog extends Dialog
 		// cancels the edit. The dialog cannot be cancelled.
 		if (dirty)
 		{
-			AlertDialogBuilder build = new AlertDialogBuilder(context);
+			AlertDialog.Builder build = new AlertDialog.Builder(context);
 
 			build.setTitle(R.string.AlertDlg_CorresIsModif);
 			build.setMessage(R.string.AlertDlg_WouldYouSave);

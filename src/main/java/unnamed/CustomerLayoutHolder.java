@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialog for entering a record code, name and motive, with optional voice dictation into the
@@ -215,12 +216,12 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
                // The confirmation dialog appears only when the motive field has text, and it
                // cannot be cancelled.
                if (!"".equals(motive)) {
-                  AlertDialogBuilder builder = new AlertDialogBuilder(context);
+                  AlertDialog.Builder builder = new AlertDialog.Builder(context);
                   builder.setTitle(2132020043);
                   builder.setMessage(2132019904);
                   builder.setPositiveButton(2132017204, new DialogClickHandler2(this, 2));
                   builder.setNegativeButton(2132017193, new DismissClickListener3(1));
-                  builder.params.cancelable = false;
+                  builder.setCancelable(false);
                   builder.show();
                }
             }

@@ -13,6 +13,7 @@ import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import androidx.appcompat.app.AlertDialog;
 
 public class CustomerListFragment extends BaseFragment
 {
@@ -145,7 +146,7 @@ public class CustomerListFragment extends BaseFragment
                 defaultCheck = new boolean[labelTab[0].length];
 
                 // Affichage d'une popup de choix des labels
-                AlertDialogBuilder build = new AlertDialogBuilder(context);
+                AlertDialog.Builder build = new AlertDialog.Builder(context);
 
                 build.setTitle(R.string.frg_art_label_dlg_title);
                 build.setMultiChoiceItems(labelTab[1], defaultCheck, new NoOpMultiChoiceListener());

@@ -12,6 +12,7 @@ import fr.fendato.android.nd2.Act_StoreValidate;
 import java.io.File;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One background task serving three screens; kind picks the behaviour: 0 downloads and imports a
@@ -270,12 +271,11 @@ public final class CustomerLoader extends BackgroundTask {
                     if (mismatch != 0) {
                         String title = resources.getString(2132017738);
                         String message = resources.getString(2132017737, builder);
-                        AlertBuilder alert = new AlertBuilder(context);
-                        AlertParams params = alert.params;
-                        params.title = title;
-                        params.message = message;
-                        alert.setPositive(android.R.string.ok, new ValidateClickListener(validator));
-                        alert.setNegative(android.R.string.cancel, null);
+                        AlertDialog.Builder alert = new AlertDialog.Builder(context);
+                        alert.setTitle(title);
+                        alert.setMessage(message);
+                        alert.setPositiveButton(android.R.string.ok, new ValidateClickListener(validator));
+                        alert.setNegativeButton(android.R.string.cancel, null);
                         alert.show();
                     } else {
                         validator.confirmValidation();

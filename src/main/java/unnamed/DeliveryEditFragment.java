@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import fr.ralrevex.android.fwk.graphique.DynamicListView;
 import fr.fendato.android.nd2.Act_DeliveryControl;
 import fr.fendato.android.nd2.Act_DeliveryRoute;
+import androidx.appcompat.app.AlertDialog;
 
 public class DeliveryEditFragment extends BaseFragment {
     public DynamicListView listView;
@@ -61,7 +62,7 @@ public class DeliveryEditFragment extends BaseFragment {
                 new ExportDeliveryTask(deliveryEditFragment, deliveryEditFragment.context, ProgressMode.PROGRESS_ON, i2, i).execute();
                 return;
             } else {
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(deliveryEditFragment.context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(deliveryEditFragment.context);
                 alertDialogBuilder.setTitle(2132018457);
                 alertDialogBuilder.setMessage(2132018456);
                 alertDialogBuilder.setPositiveButton(android.R.string.ok, null);
@@ -69,7 +70,7 @@ public class DeliveryEditFragment extends BaseFragment {
                 return;
             }
         }
-        AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(deliveryEditFragment.context);
+        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(deliveryEditFragment.context);
         alertDialogBuilder2.setTitle(2132018457);
         alertDialogBuilder2.setMessage(2132018455);
         alertDialogBuilder2.setPositiveButton(android.R.string.ok, null);
@@ -96,10 +97,9 @@ public class DeliveryEditFragment extends BaseFragment {
         if (this.pending || !this.adapter.modified) {
             return true;
         }
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.context);
-        AlertParams alertParams = alertDialogBuilder.params;
-        alertParams.title = "Information";
-        alertParams.message = "Voulez-vous valider avant de quitter?";
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
+        alertDialogBuilder.setTitle("Information");
+        alertDialogBuilder.setMessage("Voulez-vous valider avant de quitter?");
         alertDialogBuilder.setNegativeButton(2132018847, new ChoiceClickListener(this, 5));
         alertDialogBuilder.setPositiveButton(2132018878, new CreateClickListener(this, 4));
         alertDialogBuilder.show();
@@ -232,10 +232,9 @@ public class DeliveryEditFragment extends BaseFragment {
             if (this.mode == EditMode.Edit) {
                 BaseListAdapter baseListAdapter = this.adapter;
                 if (baseListAdapter != null && baseListAdapter.modified) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.context);
-                    AlertParams alertParams = alertDialogBuilder.params;
-                    alertParams.title = "Information";
-                    alertParams.message = "Voulez-vous valider avant de quitter?";
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
+                    alertDialogBuilder.setTitle("Information");
+                    alertDialogBuilder.setMessage("Voulez-vous valider avant de quitter?");
                     alertDialogBuilder.setNegativeButton(2132018847, new ModeNegativeListener(this));
                     alertDialogBuilder.setPositiveButton(2132018878, new ModePositiveListener(this));
                     alertDialogBuilder.show();
@@ -272,7 +271,7 @@ public class DeliveryEditFragment extends BaseFragment {
             int i = defaultSharedPreferences.getInt(this.context.getString(2132020658), 0);
             int i2 = defaultSharedPreferences.getInt(this.context.getString(2132020659), 0);
             if (i != 0 && i2 != 0) {
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
                 alertDialogBuilder.setTitle(2132021405);
                 alertDialogBuilder.setMessage(2132021404);
                 alertDialogBuilder.setPositiveButton(2132018328, new RestoreClickListener(this, i, i2));

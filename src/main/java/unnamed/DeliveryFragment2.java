@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import fr.fendato.android.nd2.Act_Delivery;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Delivery step screen whose menu moves between steps through ZipUtils, using the
@@ -110,7 +111,7 @@ public class DeliveryFragment2 extends BaseFragment {
         return true;
 
       case R.id.deliver:
-        AlertDialogBuilder adb = new AlertDialogBuilder(this.context);
+        AlertDialog.Builder adb = new AlertDialog.Builder(this.context);
         adb.setTitle(R.string.signer_bl);
         adb.setMessage(R.string.msg_bl_valid);
         adb.setNegativeButton(R.string.pub_cancel, null);

@@ -21,6 +21,7 @@ import fr.fendato.android.nd2.Act_Preferences_Delivery;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import androidx.appcompat.app.AlertDialog;
 
 public class DeliveryMenuFragment extends BaseFragment {
     public LockManager lockManager;
@@ -47,9 +48,9 @@ public class DeliveryMenuFragment extends BaseFragment {
         }
 
         if (!hasUnsent) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(2132022131);
-            builder.params.message = context.getString(2132018063);
+            builder.setMessage(context.getString(2132018063));
             builder.setPositiveButton(android.R.string.ok, null);
             builder.show();
             return false;
@@ -79,9 +80,9 @@ public class DeliveryMenuFragment extends BaseFragment {
                 context.startActivity(intent);
                 StringUtils2.applyTransition(context);
             } else {
-                AlertDialogBuilder builder = new AlertDialogBuilder(context);
-                builder.params.title = context.getString(2132022131);
-                builder.params.message = context.getString(2132018138);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(context.getString(2132022131));
+                builder.setMessage(context.getString(2132018138));
                 builder.setNegativeButton(2132018847, new DialogClickHandler3(this, 4));
                 builder.setPositiveButton(2132018878, new CustomerConsultClickListener(this));
                 builder.show();
@@ -101,17 +102,17 @@ public class DeliveryMenuFragment extends BaseFragment {
             // Access is checked before permission, so a user lacking both sees only the access
             // message.
             if (!lockManager.hasAccess()) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(2132022167);
-                builder.params.message = context.getString(2132018406);
+                builder.setMessage(context.getString(2132018406));
                 builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();
                 return;
             }
             if (!lockManager.hasPermission()) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(2132022167);
-                builder.params.message = context.getString(2132018579);
+                builder.setMessage(context.getString(2132018579));
                 builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();
                 return;
@@ -185,9 +186,9 @@ public class DeliveryMenuFragment extends BaseFragment {
             if (!hasExport) {
                 message2 = "\n" + context.getString(2132022168);
             }
-            AlertDialogBuilder builder = new AlertDialogBuilder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(2132022152);
-            builder.params.message = context.getString(2132020178, message1, message2);
+            builder.setMessage(context.getString(2132020178, message1, message2));
             builder.setPositiveButton(android.R.string.ok, null);
             builder.show();
             return true;

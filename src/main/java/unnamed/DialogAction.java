@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 public final class DialogAction implements Runnable {
     public final int action;
     public final StoreClosureFragment fragment;
@@ -18,8 +20,8 @@ public final class DialogAction implements Runnable {
                 // Pending items make the store open wait on a non-cancellable end-of-day dialog;
                 // with none, it opens at once.
                 if (!ExportHelper.collectPendingItems(storeClosureFragment.getContext()).isEmpty()) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(storeClosureFragment.requireActivity());
-                    alertDialogBuilder.params.cancelable = false;
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(storeClosureFragment.requireActivity());
+                    alertDialogBuilder.setCancelable(false);
                     alertDialogBuilder.setTitle(R.string.DLG_EndOfDay_title);
                     alertDialogBuilder.setMessage(R.string.DLG_EndOfDay_message);
                     // The button texts are platform string ids, most likely OK and Cancel.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import fr.fendato.android.nd2.ActEtiquetteEditor;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * kind picks the action and fixes the type that target must have.
@@ -50,20 +51,18 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // commit() writes synchronously, and its result decides whether the success or the
                 // error dialog is shown.
                 if (defaultSharedPreferences.edit().clear().commit()) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseActivity);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(baseActivity);
                     String string = baseActivity.getString(R.string.member_reset_cache);
-                    AlertParams alertParams = alertDialogBuilder.params;
-                    alertParams.title = string;
-                    alertParams.message = baseActivity.getString(R.string.reset_cache_success_msg);
+                    alertDialogBuilder.setTitle(string);
+                    alertDialogBuilder.setMessage(baseActivity.getString(R.string.reset_cache_success_msg));
                     alertDialogBuilder.setPositiveButton(android.R.string.ok, new ActivityClickListener(baseActivity, 5));
                     alertDialogBuilder.show();
                     return;
                 }
-                AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(baseActivity);
+                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(baseActivity);
                 String string2 = baseActivity.getString(R.string.member_reset_cache);
-                AlertParams alertParams2 = alertDialogBuilder2.params;
-                alertParams2.title = string2;
-                alertParams2.message = baseActivity.getString(R.string.reset_cache_err_msg);
+                alertDialogBuilder2.setTitle(string2);
+                alertDialogBuilder2.setMessage(baseActivity.getString(R.string.reset_cache_err_msg));
                 alertDialogBuilder2.setPositiveButton(android.R.string.ok, new ContextClickListener(baseActivity, 2));
                 alertDialogBuilder2.show();
                 return;

@@ -17,6 +17,7 @@ import fr.fendato.android.nd2.Act_StoreOrder;
 
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener serves several dialogs; kind selects the action and fixes the concrete type target
@@ -89,7 +90,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 } else if (sailedDate != null) {
                     new SendDeliveryTask(orderDeliveryDialog, context).execute();
                 } else {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(2132018726);
                     builder.setMessage(2132018725);
                     builder.setPositiveButton(2132017204, new ButtonClickListener(orderDeliveryDialog, 3));

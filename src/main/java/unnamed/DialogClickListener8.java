@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.time.LocalDate;
 import java.util.Iterator;
 import java.util.Map;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One click listener shared by several screens; kind picks the action and target must be of the
@@ -43,9 +44,9 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 return;
             case 3:
                 ODLDialog oDLDialog = (ODLDialog) obj;
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(oDLDialog.context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(oDLDialog.context);
                 String designation = oDLDialog.data.getField("ODLARTDESIGN").asString();
-                alertDialogBuilder.params.message = designation;
+                alertDialogBuilder.setMessage(designation);
                 alertDialogBuilder.setTitle(2132020072);
                 alertDialogBuilder.setPositiveButton(2132018328, new ODLDialogClickListener(oDLDialog, 2));
                 alertDialogBuilder.setNegativeButton(2132018327, null);

@@ -40,6 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * One class serves many callbacks; kind and the runtime type of value decide which methods are
@@ -124,7 +125,7 @@ public final class ExportCallback3 implements ResultCallback10, ViewModelFactory
     public final boolean hasHomeFlag() {
         PrinterService printerService = (PrinterService) this.value;
         printerService.ensureSubDecor();
-        ActionBarCompat actionBarCompat = printerService.actionBar;
+        ActionBar actionBarCompat = printerService.actionBar;
         boolean z = false;
         // Display option bit 4 marks the home-as-up flag; with no action bar the answer is false.
         if (actionBarCompat != null && (actionBarCompat.getDisplayOptions() & 4) != 0) {
@@ -182,7 +183,7 @@ public final class ExportCallback3 implements ResultCallback10, ViewModelFactory
     public final void setDrawerIndicator(Drawable drawable, int i) {
         PrinterService printerService = (PrinterService) this.value;
         printerService.ensureSubDecor();
-        ActionBarCompat actionBarCompat = printerService.actionBar;
+        ActionBar actionBarCompat = printerService.actionBar;
         if (actionBarCompat != null) {
             actionBarCompat.setHomeAsUpIndicator(drawable);
             actionBarCompat.setHomeActionContentDescription(i);
@@ -223,7 +224,7 @@ public final class ExportCallback3 implements ResultCallback10, ViewModelFactory
     public final void setNavigationMode(int i) {
         PrinterService printerService = (PrinterService) this.value;
         printerService.ensureSubDecor();
-        ActionBarCompat actionBarCompat = printerService.actionBar;
+        ActionBar actionBarCompat = printerService.actionBar;
         if (actionBarCompat != null) {
             actionBarCompat.setHomeActionContentDescription(0);
         }

@@ -21,6 +21,7 @@ import fr.fendato.android.nd2.ActEtiquetteEditor;
 import fr.fendato.android.nd2.Act_ManageSpace;
 import fr.fendato.android.nd2.Act_NewCustomer;
 import fr.fendato.android.nd2.Act_StoreOrder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One click listener whose kind picks the action; the target's type must match the kind.
@@ -138,9 +139,9 @@ public final class FabClickListener implements View.OnClickListener {
                 Activity activity = orderLineDialog.context;
                 // Without the delete-line access right the click does nothing.
                 if (AccessManager.getInstance(activity).hasAccess(AccessPreference.Order_DeleteLineCommercialOpe)) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     String designation = orderLineDialog.order.orderLines.getField("ODLARTDESIGN").asString();
-                    builder.params.title = designation;
+                    builder.setTitle(designation);
                     builder.setMessage(2132020072);
                     builder.setPositiveButton(2132018328, new DialogClickListener7(orderLineDialog, 7));
                     builder.setNegativeButton(2132018327, null);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import fr.ralrevex.android.fwk.graphique.gridpad.GridPad;
 import fr.fendato.android.nd2.Act_Filters;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Walks the grid pad buttons from last to first and, for each button whose filter matches the
@@ -98,14 +99,14 @@ public final class FilterSyncTask extends BackgroundTask<Object, String, String>
         // no prompt.
         if (values[0].equalsIgnoreCase("oui")) {
             if (this.currentItem != null) {
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this._myContext);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this._myContext);
                 alertDialogBuilder.setTitle(2132018233);
                 alertDialogBuilder.setMessage(2132018227);
                 alertDialogBuilder.setPositiveButton(2132018328, new ConfirmClickListener(this, 1));
                 alertDialogBuilder.setNegativeButton(2132018327, new DeclineClickListener(this, 0));
                 // Not cancelable, so the background thread stays blocked until one of the two
                 // buttons is pressed.
-                alertDialogBuilder.params.cancelable = false;
+                alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.show();
                 return;
             }

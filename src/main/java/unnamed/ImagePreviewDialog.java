@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -168,7 +171,7 @@ public final class ImagePreviewDialog extends Dialog {
         this.currentBitmap = StringUtils2.loadBitmapDrawable(this.getContext(), imagePath);
 
         // Use Glide to load the image
-        ((ImageRequestBuilder) Glide.with(this.context).asType(Drawable.class).load(this.currentBitmap).apply((ImageRequestOptions) (new ImageRequestOptions()).diskCache(DiskCachePolicy.NONE)).imageRes(2131231207)).into(this.imageView);
+        ((RequestBuilder) Glide.with(this.context).as(Drawable.class).load(this.currentBitmap).apply((RequestOptions) (new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.NONE)).placeholder(2131231207)).into(this.imageView);
 
         View decorView = this.getWindow().getDecorView();
         WindowManager.LayoutParams layoutLayoutParams = (android.view.WindowManager.LayoutParams) decorView.getLayoutParams();

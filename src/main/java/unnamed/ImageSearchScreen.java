@@ -5,8 +5,9 @@ import android.widget.GridView;
 import android.widget.SearchView;
 
 import java.util.HashMap;
+import androidx.appcompat.app.AlertDialog;
 
-public final class ImageSearchScreen extends AppBaseView
+public final class ImageSearchScreen extends AlertDialog.Builder
 {
 
 	/**

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Imports a chosen label zip over FTP. The background thread blocks on the shared lock while the
@@ -238,9 +239,9 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
                     fileList.add(fileName + " (" + fd + ")");
                 }
 
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(ImportAllEtiquettesTask.this._myContext);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(ImportAllEtiquettesTask.this._myContext);
                 alertDialog.setTitle(2132018477);
-                alertDialog.params.onCancelListener = new SelectFileCancelListener();
+                alertDialog.setOnCancelListener(new SelectFileCancelListener());
                 CharSequence[] entries = (CharSequence[])fileList.toArray(new CharSequence[0]);
                 alertDialog.setItems(entries, new DialogClickListener(this, 8));
                 alertDialog.show();
@@ -254,10 +255,10 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
             if (etiquettes.isContainsEtiquette(this.selectedEtiquette)) {
                 Etiquette referenceEtiquette = etiquettes.getEtiquetteById(this.selectedEtiquette.getId());
                 if (referenceEtiquette.getLastModificationDate() > this.selectedEtiquette.getLastModificationDate()) {
-                    AlertDialogBuilder alertDialog = new AlertDialogBuilder(this._myContext);
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this._myContext);
                     alertDialog.setTitle(2132020045);
                     alertDialog.setMessage(2132018478);
-                    alertDialog.params.onCancelListener = new SelectModelCancelListener();
+                    alertDialog.setOnCancelListener(new SelectModelCancelListener());
                     alertDialog.setNegativeButton(17039360, new DialogActionListener(2));
                     alertDialog.setPositiveButton(17039370, new EtiquetteClickListener2(this, etiquettes));
                     alertDialog.show();

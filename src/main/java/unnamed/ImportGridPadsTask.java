@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Downloads keyboard layout files and their image folders from the remote archive into the temp
@@ -231,11 +232,11 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                 String format = new SimpleDateFormat("HH:mm dd-MM-yyyy [zzz]").format(archiveEntry.date);
                 strArr2[size] = archiveEntry.name + " (" + format + ")";
             } else {
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this._myContext);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this._myContext);
                 alertDialogBuilder.setTitle(2132018485);
                 // Not cancelable, because dismissing without a button would leave the worker
                 // waiting forever.
-                alertDialogBuilder.params.cancelable = false;
+                alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setMultiChoiceItems(strArr2, zArr, new MultiChoiceListener());
                 alertDialogBuilder.setNegativeButton(2132018476, new DialogClickListener(this, 9));
                 alertDialogBuilder.setNeutralButton(2132018475, new NeutralClickListener(this, 5));

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.regex.Pattern;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Imports user access rights from a remote archive into the local UserAccess table, reporting
@@ -202,7 +203,7 @@ public final class ImportUserAccessTask extends ProgressTaskBase
             // The dialog lists only the filtered names, which can be fewer than the entries in
             // selectableFiles.
             CharSequence[] chars = (CharSequence[]) filteredItems.toArray(new CharSequence[filteredItems.size()]);
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(_myContext);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_myContext);
             alertDialogBuilder.setTitle(2132018473);
 
             alertDialogBuilder.params.cancelListener = new ClickListener(this, 1);

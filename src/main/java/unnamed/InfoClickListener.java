@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener serves several adapters. action selects the branch and the type target is cast to,
@@ -51,7 +52,7 @@ public final class InfoClickListener extends ListRowHolder {
          }
          case 2: {
             BaseListAdapter adapter = (ActionRowAdapter) target;
-            AlertDialogBuilder builder = new AlertDialogBuilder(adapter.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
             builder.setTitle(2132019899);
             builder.setMessage(2132019898);
             // Confirming hands off to a ClickListener with code 4 on this adapter. The null

@@ -58,7 +58,7 @@ public final class ListAdapterHelper extends ListRefreshCallback {
                 request.getClass();
                 request.into(new ImageViewTarget(imageView));
             } else {
-                com.bumptech.glide.a.d(ArticleContext.getHostContextForDialog(owner)).load(path).into(imageView);
+                com.bumptech.glide.Glide.with(ArticleContext.getHostContextForDialog(owner)).load(path).into(imageView);
             }
             return;
         }

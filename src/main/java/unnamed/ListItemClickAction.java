@@ -7,6 +7,7 @@ import android.view.View;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Row holder whose click behaviour depends on the action code; each code expects a specific
@@ -57,9 +58,9 @@ public final class ListItemClickAction extends ListRowHolder {
 				AccessManager accessManager = AccessManager.getInstance(context3);
 				// The delete confirmation is shown only when the user holds the right.
 				if (accessManager.requireAccess(CustomerRight.Order_DeleteLineCommercialOpe)) {
-					AlertDialogBuilder builder = new AlertDialogBuilder(context3);
+					AlertDialog.Builder builder = new AlertDialog.Builder(context3);
 					String title = orderAdapter.dataSet.getField("ODLARTDESIGN").asString();
-					builder.params.title = title;
+					builder.setTitle(title);
 					builder.setMessage(2132020072);
 					builder.setPositiveButton(2132018328, new DialogListener(this, 7));
 					builder.setNegativeButton(2132018327, null);
@@ -72,7 +73,7 @@ public final class ListItemClickAction extends ListRowHolder {
 				context = taskListAdapter.context;
 				// Dialogs need an Activity context; other contexts skip the prompt.
 				if (context instanceof Activity) {
-					AlertDialogBuilder builder2 = new AlertDialogBuilder(context);
+					AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
 					builder2.setTitle(2132018099);
 					builder2.setMessage(2132018098);
 					builder2.setPositiveButton(2132017204, new AdapterConfirmListener(taskListAdapter, 2));
@@ -83,7 +84,7 @@ public final class ListItemClickAction extends ListRowHolder {
 				return;
 			case 4:
 				EncoursListAdapter encoursListAdapter = (EncoursListAdapter) this.adapter;
-				AlertDialogBuilder builder3 = new AlertDialogBuilder(encoursListAdapter.context);
+				AlertDialog.Builder builder3 = new AlertDialog.Builder(encoursListAdapter.context);
 				builder3.setTitle(2132019899);
 				builder3.setMessage(2132019898);
 				builder3.setPositiveButton(2132017204, new CreateClickListener(encoursListAdapter, 6));

@@ -404,7 +404,7 @@ public final class LoadArticleTask extends BackgroundTask {
             if (imageList == null || imageList.list.size() == 0) {
                 activity.nextImageButton.setVisibility(View.INVISIBLE);
                 activity.prevImageButton.setVisibility(View.INVISIBLE);
-                com.bumptech.glide.a.d(_myContext).k(activity.articleImage);
+                com.bumptech.glide.Glide.with(_myContext).clear(activity.articleImage);
                 activity.articleImage.setVisibility(View.INVISIBLE);
                 activity.noImageText.setVisibility(View.VISIBLE);
             } else {

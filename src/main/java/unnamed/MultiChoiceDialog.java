@@ -5,8 +5,9 @@ import android.content.Context;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import androidx.appcompat.app.AlertDialog;
 
-public final class MultiChoiceDialog extends BaseDialogBuilder {
+public final class MultiChoiceDialog extends AlertDialog.Builder {
 
     public SelectionCallback listener;
 
@@ -35,7 +36,7 @@ public final class MultiChoiceDialog extends BaseDialogBuilder {
             // index.
             zArr[i3] = set.contains(strArr2[i3]);
         }
-        this.params.title = str;
+        this.setTitle(str);
         // Android's stock cancel and OK string ids.
         setNegativeButton(17039360, null);
         setPositiveButton(17039370, new DialogClickHandler(this, strArr2, zArr, 1));

@@ -3,8 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+import androidx.appcompat.app.AlertDialog;
 
-public final class NumberPickerDialog extends AppBaseView {
+public final class NumberPickerDialog extends AlertDialog.Builder {
     public ClickListener3 listener;
     public final NumberPicker picker;
 

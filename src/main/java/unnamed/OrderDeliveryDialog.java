@@ -28,6 +28,7 @@ import fr.fendato.android.nd2.Act_OrderEntry;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialog for consulting or updating an order. The constructor builds the whole view, shows the
@@ -389,12 +390,12 @@ public class OrderDeliveryDialog extends Dialog {
          this.tabHost.setCurrentTab(tabIndex);
       }
 
-      AlertDialogBuilder b = new AlertDialogBuilder(this.dialogContext);
+      AlertDialog.Builder b = new AlertDialog.Builder(this.dialogContext);
       b.setTitle(R.string.edit_data);
       b.setMessage(R.string.quest_modif_edit);
       b.setPositiveButton(R.string.yes, new ConfirmYesListener(this, msgRes));
       b.setNegativeButton(R.string.no, new ConfirmNoListener(this, msgRes));
-      b.params.cancelable = false;
+      b.setCancelable(false);
       b.show();
    }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.appcompat.app.AlertDialog;
 
 public class OrderLineEditor extends ArticlePriceCalculator {
     public final String deviceId;
@@ -111,12 +112,12 @@ public class OrderLineEditor extends ArticlePriceCalculator {
      * and the negative button goes to the dialog.
      */
     public static void showConfirmDialog(Context context, DatePickerDialog dialog, String message, Runnable runnable) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(2132019210);
-        builder.params.message = message;
+        builder.setMessage(message);
         builder.setPositiveButton(2132018328, new PositiveClickListener(runnable, 4));
         builder.setNegativeButton(2132018327, new DialogClickListener(dialog, 3));
-        builder.params.cancelable = false;
+        builder.setCancelable(false);
         builder.show();
     }
 

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Row menu handler whose behavior is picked by variant: 0 does nothing, 1 checks the row's order
@@ -48,7 +49,7 @@ public final class OrderMenuAction extends RowActionListener {
                 // The confirmation dialog appears only when every article on the order exists;
                 // otherwise the missing numbers are listed and nothing else happens.
                 if (missingArticles.isEmpty()) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                     alertDialogBuilder.setTitle(2132017835);
                     alertDialogBuilder.setMessage(2132017842);
                     alertDialogBuilder.setPositiveButton(2132018328, new DialogClickListener6(this, 8));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import fr.fendato.android.nd2.Act_CustomerEncours;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shared payment listener; kind 0 drives an Act_CustomerEncours owner, any other kind a
@@ -92,7 +93,7 @@ public final class PaymentCallback extends PaymentStatusListener {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    final AppBaseView editor = DialogUtils.buildConfirmDialog(
+                    final AlertDialog.Builder editor = DialogUtils.buildConfirmDialog(
                         encoursActivity,
                         "Attention",
                         "Le paiement n'a pas pu être vérifié, souhaitez-vous le valider",
@@ -101,7 +102,7 @@ public final class PaymentCallback extends PaymentStatusListener {
                     );
                     // Not cancelable, so the user must pick accept or decline and cannot leave the
                     // payment undecided.
-                    editor.params.cancelable = false;
+                    editor.setCancelable(false);
                     editor.show();
                 }
                 return;
@@ -116,14 +117,14 @@ public final class PaymentCallback extends PaymentStatusListener {
                         // listener on the progress dialog also runs.
                         dialog2.cancel();
                     }
-                    final AppBaseView editor2 = DialogUtils.buildConfirmDialog(
+                    final AlertDialog.Builder editor2 = DialogUtils.buildConfirmDialog(
                         owner.hostContext,
                         "Attention",
                         "Le paiement n'a pas pu être vérifié, souhaitez-vous le valider",
                         new DialogClickListener3(this, 4),
                         new DialogClickListener7(this, 8)
                     );
-                    editor2.params.cancelable = false;
+                    editor2.setCancelable(false);
                     editor2.show();
                 }
                 return;

@@ -8,6 +8,7 @@ import fr.fendato.android.nd2.Act_StoreOrder;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Keeps the payment record of an order in step with it: fills defaults on a new row, settles cash
@@ -95,12 +96,12 @@ public final class PaymentListener extends BaseEditor {
                // The busy counter is raised before the dialog and is handed to its dismiss
                // listener.
                activity.busyCount++;
-               AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-               builder.params.title = activity.getString(2132018459);
-               builder.params.message = activity.getString(2132018458) + " " + NumberFormatter.format(change, 2) + " " + activity.appConfig.currencySymbol;
+               AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+               builder.setTitle(activity.getString(2132018459));
+               builder.setMessage(activity.getString(2132018458) + " " + NumberFormatter.format(change, 2) + " " + activity.appConfig.currencySymbol);
                builder.setPositiveButton(17039370, null);
-               builder.params.dismissListener = new StoreOrderDialogListener(activity, 0);
-               builder.params.cancelable = false;
+               builder.setOnDismissListener(new StoreOrderDialogListener(activity, 0));
+               builder.setCancelable(false);
                builder.show();
             }
 

@@ -5,8 +5,9 @@ import android.content.res.Resources;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import androidx.appcompat.app.AlertDialog;
 
-public final class ProgressTask extends AppBaseView {
+public final class ProgressTask extends AlertDialog.Builder {
     public final boolean[] checked;
     public final FilterType[] items;
     public final HashMap itemMap;
@@ -59,9 +60,7 @@ public final class ProgressTask extends AppBaseView {
         // keys.
         this.setPositiveButton(android.R.string.ok, new SelectionConfirmListener(this, keys, context));
         MultiChoiceAdapter adapter = new MultiChoiceAdapter(context, labels, this.checked, this.items);
-        AlertParams params = this.params;
-        params.adapter = adapter;
         // Clicks are handled by the adapter and the OK button, not by a list listener.
-        params.onClickListener = null;
+        setAdapter(adapter, null);
     }
 }

@@ -12,6 +12,7 @@ import fr.fendato.android.nd2.Act_Parameters;
 import fr.fendato.android.nd2.Act_StoreValidate;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Background task whose behaviour is chosen by mode: 0 validates a store, 1 loads order
@@ -144,7 +145,7 @@ public final class ScreenTask extends BackgroundTask {
          String[] listItemTypes = new String[]{"PaymentInfoList", "CALCULETTE", "ESPECES", "LAB_SVPTOTALEXPECTING", "POINTAGE"};
          activity.validationHelper = new EditorActionSpinner(activity, activity.storeSession, listItemTypes);
          activity.listView.setAdapter(activity.validationHelper);
-         ActionBarCompat actionBar = activity.getSupportActionBar();
+         ActionBar actionBar = activity.getSupportActionBar();
          if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             switch(activity.storeStatus) {

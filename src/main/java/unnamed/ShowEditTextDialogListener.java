@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import fr.fendato.android.nd2.Act_ConfigPad;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens a three-line editor dialog seeded with the field's text; the chosen text is applied
@@ -30,11 +31,10 @@ public final class ShowEditTextDialogListener implements View.OnClickListener {
         dialogInput.setGravity(51);
         dialogInput.setSingleLine(false);
         dialogInput.setLines(3);
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(configPad);
-        AlertParams alertParams = alertDialogBuilder.params;
-        alertParams.view = dialogInput;
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(configPad);
+        alertDialogBuilder.setView(dialogInput);
         alertDialogBuilder.setTitle(this.dialogTitle);
-        alertParams.cancelable = true;
+        alertDialogBuilder.setCancelable(true);
         // Only OK writes back; cancel and dismissal leave the original field unchanged.
         alertDialogBuilder.setPositiveButton(android.R.string.ok, new ClickHandler6(0, sourceField, dialogInput));
         alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);

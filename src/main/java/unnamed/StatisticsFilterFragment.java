@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import androidx.appcompat.app.ActionBar;
 
 public class StatisticsFilterFragment extends BaseFragment implements View.OnClickListener, View.OnFocusChangeListener {
     // Customer fields
@@ -74,7 +75,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
     public Spinner periodStartSpinner, periodEndSpinner;
 
     public SharedPreferences preferences;
-    public ActionBarCompat ab;
+    public ActionBar ab;
 
     // SQL filter parts
     public String customerOrderFilter;
@@ -932,7 +933,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
     @Override
     public final void onDetach() {
         super.onDetach();
-        ActionBarCompat supportActionBar = baseActivity.getSupportActionBar();
+        ActionBar supportActionBar = baseActivity.getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setSubtitle("");
             supportActionBar.setIconRes(2131100847);

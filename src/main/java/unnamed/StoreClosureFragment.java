@@ -27,6 +27,7 @@ import fr.fendato.android.services.ExportDashBoardDataService;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen that opens, validates, closes and reopens the store session, and shows pending system-log
@@ -94,11 +95,11 @@ public class StoreClosureFragment extends BaseFragment {
 
         // 3. SI LE MESSAGE A ÉTÉ DÉFINI
         if (msg != null) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle(2132020045);
-            builder.params.message = msg;
+            builder.setMessage(msg);
             // Not cancelable, so the user must choose either to run the action or to dismiss it.
-            builder.params.cancelable = false;
+            builder.setCancelable(false);
             builder.setPositiveButton(isClosure?2132018451:2132018450, new RunActionClickListener(action, 1));
             builder.setNegativeButton(2132018449, new DismissClickListener(3));
             builder.show();
@@ -178,7 +179,7 @@ public class StoreClosureFragment extends BaseFragment {
                 }
                 else{
                     DialogBuilder resultDialog = ZipUtils.showExportDialog(activity, view, 2132020143, 2132020130);
-                    resultDialog.params.onDismissListener = new RestoreViewListener(view, 1);
+                    resultDialog.setOnDismissListener(new RestoreViewListener(view, 1));
                 }
             } else {
                 if (DeviceUtils.networkAvailable) {
@@ -355,10 +356,10 @@ public class StoreClosureFragment extends BaseFragment {
                 message.append("•").append(" ").append(strDate).append(" - ").append(errorRow.user).append(" : ").append("\n").append(errorRow.log).append("\n\n");
             }
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle(2132018454);
-            builder.params.message = message.toString();
-            builder.params.cancelable = false;
+            builder.setMessage(message.toString());
+            builder.setCancelable(false);
             // The OK listener receives the listed rows, and the dialog cannot be cancelled without
             // it.
             builder.setPositiveButton(android.R.string.ok, new ErrorsAcknowledgedListener(1, this, errorRows));
@@ -403,11 +404,11 @@ public class StoreClosureFragment extends BaseFragment {
         // A pad position of -1 on either axis means it is unset; the store cannot open until it is
         // configured.
         if (xpos == -1 || ypos == -1) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle(2132019661);
 
             String msg = this.resources.getString(2132017872);
-            builder.params.message = msg;
+            builder.setMessage(msg);
             builder.show();
         } else {
             Bundle args = new Bundle();

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import fr.fendato.android.nd2.Act_StoreOrder;
+import androidx.appcompat.app.AlertDialog;
 
 public final class StoreInvoiceAction implements ContextListener2 {
     public final Act_StoreOrder activity;
@@ -50,21 +51,20 @@ public final class StoreInvoiceAction implements ContextListener2 {
                     // the order.
                     PriceInfo priceInfo = orderController.checkPriceRange(orderController.selectedIndex);
                     if (priceInfo.resultType == ResultType.FORBID) {
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                         // The message shows the width of the range. For example, a range of 10.00
                         // to 12.50 shows "2.50".
                         String string2 = act_StoreOrder.getString(R.string.content_price_is_not_in_range) + " " + NumberFormatter.format(priceInfo.rangeEnd - priceInfo.rangeStart, 2);
-                        AlertParams alertParams = alertDialogBuilder.params;
-                        alertParams.message = string2;
+                        alertDialogBuilder.setMessage(string2);
                         // This call follows the direct message assignment above. Whether it
-                        // overrides that message or is kept with it depends on AlertDialogBuilder.
+                        // overrides that message or is kept with it depends on AlertDialog.Builder.
                         alertDialogBuilder.setMessage(R.string.no_invoicing_without_price_in_range);
                         alertDialogBuilder.setPositiveButton(R.string.action_back, null);
-                        alertParams.cancelable = false;
+                        alertDialogBuilder.setCancelable(false);
                         alertDialogBuilder.show();
                         return;
                     }
-                    AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(context);
+                    AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(context);
                     alertDialogBuilder2.setTitle(R.string.action_confirm);
                     alertDialogBuilder2.setMessage(R.string.invoice_make_from_order_question);
                     alertDialogBuilder2.setNegativeButton(android.R.string.cancel, null);

@@ -24,6 +24,7 @@ import fr.fendato.android.nd2.ActWelcome;
 import java.io.File;
 import java.util.Date;
 import java.util.Iterator;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Runs one of four background jobs chosen by the constructor: 0 welcome-screen setup, 1 cash
@@ -489,12 +490,12 @@ public final class StoreOpenTask extends BackgroundTask
                 // store validation.
                 if (!str.equals("")) {
                     if (str.contains("UPDATE_READY")) {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(_myContext);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(_myContext);
                         builder.setTitle(2132019198);
                         builder.setMessage(2132019200);
                         builder.setPositiveButton(2132017194, new DialogClickListener(this, 2));
                         builder.setNegativeButton(2132017183, new DialogClickListener3(this, 3));
-                        builder.params.cancelable = false;
+                        builder.setCancelable(false);
                         builder.show();
                     } else {
                         Context context = _myContext;

@@ -34,6 +34,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialog that checks a user's access code and then runs the store action held in action. The
@@ -149,17 +150,16 @@ public final class StoreSessionDialog extends DialogFragment {
                     return false;
             }
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(context);
-            AlertParams params = builder.params;
-            params.title = title;
-            params.message = message;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(title);
+            builder.setMessage(message);
             builder.setPositiveButton(R.string.confirm_ok,
                     new ClosureConfirmListener(this, dueList, type));
             builder.setNegativeButton(R.string.confirm_cancel,
                     new ClosureDialogListener(this, dueList, type, 0));
             // The dialog can't be dismissed by tapping outside it, so the user has to pick confirm
             // or cancel.
-            params.cancelable = false;
+            builder.setCancelable(false);
             builder.show();
             // True means a prompt is now showing. onConfirm stops at the first true, so daily,
             // monthly and annual closures are offered one at a time, in that order.
@@ -180,11 +180,10 @@ public final class StoreSessionDialog extends DialogFragment {
             // Example: society number 3 named X shows as "3- X" in the confirmation message.
             Object[] objArr = {i + "- " + (String) this.session.societyNames.get(i)};
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(context);
-            AlertParams params = builder.params;
-            params.cancelable = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setCancelable(false);
             builder.setTitle(R.string.title_request_confirm);
-            params.message = String.format(getString(R.string.call_request_socauxid_exists), objArr);
+            builder.setMessage(String.format(getString(R.string.call_request_socauxid_exists), objArr));
             builder.setPositiveButton(R.string.response_yes,
                     success == null ? null : new DialogClickListener2(success, 1));
             builder.setNegativeButton(R.string.response_no,
@@ -251,7 +250,7 @@ public final class StoreSessionDialog extends DialogFragment {
         cursor.close();
 
         if (exists) {
-            AlertDialogBuilder builder2 = new AlertDialogBuilder(context);
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
             builder2.setTitle(R.string.title_request_confirm);
             builder2.setMessage(R.string.call_request_close_store);
             builder2.setPositiveButton(R.string.response_yes, new CloseStoreConfirmListener(this, 3));

@@ -15,6 +15,7 @@ import fr.fendato.android.services.ExportDashBoardDataService;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Iterator;
+import androidx.appcompat.app.AlertDialog;
 
 public final class StoreValidation extends DatabaseHelper {
    public final String userName;
@@ -463,10 +464,10 @@ public final class StoreValidation extends DatabaseHelper {
                      this.confirmStore(idState);
                   });
                } else {
-                  AlertDialogBuilder alert = new AlertDialogBuilder(this.context);
+                  AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
                   // The question cannot be dismissed; one of the two buttons must be chosen to
                   // continue.
-                  alert.params.cancelable = false;
+                  alert.setCancelable(false);
                   alert.setTitle(2132017736);
                   alert.setMessage(2132017735);
                   alert.setPositiveButton(2132017204, new PositiveAction(this, idState));

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import fr.fendato.android.objects.SlidingTabLayout;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Routes clicks for several owners through one class; kind picks how target is cast, so a kind
@@ -36,14 +37,14 @@ public final class TaggedClickListener implements View.OnClickListener {
                 // Asks for confirmation only when the search field holds text; an empty field
                 // makes the click do nothing.
                 if (!"".equals(searchDialog.searchField.getText().toString())) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(searchDialog.context);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(searchDialog.context);
                     alertDialogBuilder.setTitle(2132020043);
                     alertDialogBuilder.setMessage(2132019904);
                     alertDialogBuilder.setPositiveButton(2132017204, new CreateClickListener(this, 3));
                     alertDialogBuilder.setNegativeButton(2132017193, new NegativeButtonListener());
                     // The dialog can't be dismissed by back or outside touch, so one of the two
                     // buttons must be chosen.
-                    alertDialogBuilder.params.cancelable = false;
+                    alertDialogBuilder.setCancelable(false);
                     alertDialogBuilder.show();
                     return;
                 }

@@ -20,6 +20,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SignatureException;
 import java.time.LocalDate;
 import java.util.HashMap;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Implements several callback interfaces for unrelated screens. Each method casts field to its own
@@ -117,7 +118,7 @@ public final class TitleFetcher implements IntegrityReportSource, Fetcher, Statu
         // and the preview emptied.
         if (copiedFile != null && copiedFile.exists()) {
             config.setImageName(copiedFile.getName());
-            ((ImageRequestBuilder) com.bumptech.glide.Glide.with(baseActivity).as(Drawable.class).load(copiedFile).placeholder(R.drawable.ic_no_icon)).into(act_ConfigPad.imagePreviewButton);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(baseActivity).as(Drawable.class).load(copiedFile).placeholder(R.drawable.ic_no_icon)).into(act_ConfigPad.imagePreviewButton);
         } else {
             config.setImageName(null);
             com.bumptech.glide.Glide.with(baseActivity).clear(act_ConfigPad.imagePreviewButton);

@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import androidx.appcompat.app.ActionBar;
 
 // Tache de fond partagee par plusieurs ecrans : le traitement execute
 // depend de taskType, fixe par le constructeur utilise.
@@ -675,7 +676,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                         if (frag.customerId != 0)
                         {
                             String title;
-                            ActionBarCompat actionBar = frag.hostActivity.getSupportActionBar();
+                            ActionBar actionBar = frag.hostActivity.getSupportActionBar();
                             frag.taskController.customerData.fieldByName("CUSPHONE").asString();
                             StringBuilder s = new StringBuilder();
                             // The phone number is put in parentheses after the name only when the

@@ -12,12 +12,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import unnamed.AlertDialogBuilder;
 import unnamed.DialogUtils;
 import unnamed.EnableCheckListener;
 import unnamed.PurgeDialogClickListener;
 import unnamed.StringUtils2;
-import unnamed.AlertParams;
 
 /**
  * Preference for a numeric basket limit with an on/off checkbox. The IS_SHARED_OP attribute
@@ -120,11 +118,10 @@ public class Dialog_PurgeAutoOrders extends DialogPreference {
         // Minimum is 1 when shared and 15 otherwise. For example, 10 is rejected when not shared
         // but accepted when shared.
         if (value < (shared ? 1 : 15)) {
-          AlertDialogBuilder builder = new AlertDialogBuilder(c);
+          androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(c);
           String title = c.getString(R.string.error_dialog_title);
-          AlertParams params = builder.params;
-          params.title = title;
-          params.message = String.format(c.getString(R.string.error_must_be_superior), (shared ? "1" : "15"));
+          builder.setTitle(title);
+          builder.setMessage(String.format(c.getString(R.string.error_must_be_superior), (shared ? "1" : "15")));
           builder.setPositiveButton(R.string.button_ok, new PurgeDialogClickListener(this));
           builder.show();
           return;

@@ -15,7 +15,7 @@ import fr.fendato.android.splio.repository.SplioRepository;
 
 import java.util.ArrayList;
 
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActionCallback;
 import unnamed.BaseActivity;
 import unnamed.CallbackPair;
@@ -144,7 +144,7 @@ public class ActVision360 extends BaseActivity {
         }
         repository = new SplioRepository(this, token);
         helper = new VisionHelper(this);
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setHomeButtonEnabled(true);
             supportActionBar.setHomeAsUpIndicator(R.drawable.arrow_left);

@@ -44,11 +44,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccessManager;
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActionRunnable;
 import unnamed.ActionRunner;
 import unnamed.ActivityRouter;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ArticleAdapter;
 import unnamed.ArticleClickListener;
 import unnamed.BackStackListener;
@@ -67,8 +67,7 @@ import unnamed.ErpSystem;
 import unnamed.ExitConfirmListener;
 import unnamed.ExportHelper;
 import unnamed.GardenType;
-import unnamed.GlideRequest;
-import unnamed.ImageRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.ImageTransform;
 import unnamed.ListItemClickListener;
 import unnamed.ListNavigator;
@@ -137,7 +136,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 	public DrawerToggleHelper drawerToggle;
 	public FragmentManager fragmentManager;
 	public ListNavigator navigator;
-	public ActionBarCompat actionBar;
+	public ActionBar actionBar;
 	/** Etat de connexion au réseau */
 	public boolean networkAvailable;
 	/** Lecteur des préférences de l'utilisateur */
@@ -424,7 +423,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 			if (!fragmentManager.popBackStackImmediate())
 			{
 				// Donner le questionnaire de sortie
-				AlertDialogBuilder adb = new AlertDialogBuilder(this);
+				AlertDialog.Builder adb = new AlertDialog.Builder(this);
 				adb.setTitle(2132018523);
 				adb.setMessage(2132018522);
 				adb.setPositiveButton(2132018878, new ExitConfirmListener(this, 0));
@@ -891,7 +890,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 		Bitmap bmp = StringUtils3.getLogo(getApplicationContext(), logoId);
 		if (bmp != null)
 		{
-			com.bumptech.glide.a.b(this).c(this).m(bmp).into(logoView);
+			com.bumptech.glide.Glide.with(this).load(bmp).into(logoView);
 		}
 		else
 		{
@@ -905,19 +904,17 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 		// Charger le logo système
 		if(SessionManager.getInstance(this).environment == GardenType.viti)
 		{
-			GlideRequest request = com.bumptech.glide.a.b(this)
-					.c(this)
-					.n(2131230873);
+			RequestBuilder request = com.bumptech.glide.Glide.with(this)
+					.load(Integer.valueOf(2131230873));
 			ScaleStrategy strategy = ScaleStrategies.DEFAULT;
-			((ImageRequestBuilder) request.transform(new ImageTransform())).into(logoView);
+			((RequestBuilder) request.transform(new ImageTransform())).into(logoView);
 		}
 		else
 		{
-			GlideRequest request = com.bumptech.glide.a.b(this)
-					.c(this)
-					.n(2131230867);
+			RequestBuilder request = com.bumptech.glide.Glide.with(this)
+					.load(Integer.valueOf(2131230867));
 			ScaleStrategy strategy = ScaleStrategies.DEFAULT;
-			((ImageRequestBuilder) request.transform(new ImageTransform())).into(logoView);
+			((RequestBuilder) request.transform(new ImageTransform())).into(logoView);
 		}
 	}
 

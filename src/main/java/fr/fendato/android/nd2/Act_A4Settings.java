@@ -19,7 +19,7 @@ import unnamed.SettingsFragment;
 import unnamed.ThrowHelper;
 import unnamed.SessionManager;
 import unnamed.DatabaseHelper;
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.SocietyInfo;
 import unnamed.BaseActivity;
 
@@ -48,7 +48,7 @@ public class Act_A4Settings extends BaseActivity {
 
         activity = this;
 
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setHomeButtonEnabled(true);
             supportActionBar.setTitle(R.string.action_settings);

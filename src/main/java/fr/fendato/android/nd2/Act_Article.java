@@ -305,9 +305,9 @@ public class Act_Article extends BaseActivity
         noImageText.setVisibility(View.GONE);
 
         articleImage.setVisibility(View.VISIBLE);
-        com.bumptech.glide.a.b(this).c(this).as(Drawable.class).load(file).into(articleImage);
+        com.bumptech.glide.Glide.with(this).as(Drawable.class).load(file).into(articleImage);
       } else {
-        com.bumptech.glide.a.b(this).c(this).clear(articleImage);
+        com.bumptech.glide.Glide.with(this).clear(articleImage);
         articleImage.setVisibility(View.GONE);
       }
     } else {

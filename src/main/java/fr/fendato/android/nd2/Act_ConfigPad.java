@@ -30,8 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ActivateConfigListener;
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ArchiveRequest;
 import unnamed.BaseActivity;
 import unnamed.BaseRowStyler;
@@ -49,7 +48,7 @@ import unnamed.GridPadButton;
 import unnamed.GridPadDataChangedListener;
 import unnamed.GuType;
 import unnamed.IconGravity;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestManager;
 import unnamed.IndexedMap;
 import unnamed.OnColorChangedListener;
 import unnamed.OnValueChangedListener;
@@ -163,10 +162,10 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 		// Unsaved changes prompt yes, no or cancel. "Yes" leaves only if saving succeeds, "no"
 		// leaves without saving, and cancel stays.
 		if(padConfig.hasChanges()) {
-			AlertDialogBuilder builder = new AlertDialogBuilder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.confirmation_donnee_changees);
 			builder.setMessage(R.string.question_confirm_donnee_changees);
-			builder.params.iconId = R.drawable.ic_save;
+			builder.setIcon(R.drawable.ic_save);
 			builder.setPositiveButton(R.string.reponse_oui, (dialog, which) -> {
 				if(savePad(currentFile.folderName)) {
 					super.onBackPressed();
@@ -428,10 +427,10 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			childPadPanel.setVisibility(View.GONE);
 
 			dataSource.loadFilterByType(type);
-			AlertDialogBuilder builder = new AlertDialogBuilder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.dialog_action);
 			String message = getString(R.string.question_change_icon) + " : " + getString(type.labelResId);
-			builder.params.message = message;
+			builder.setMessage(message);
 			builder.setPositiveButton(R.string.reponse_oui, (dialog, which) -> {
 				GridPadButton config = selectedGridItem.getConfig();
 				config.label = getString(type.labelResId);
@@ -464,10 +463,10 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			config.setFilter(filterInfo);
 			// The relabel prompt appears only when the filter name differs from the current label.
 			if(!filterInfo.name.equals(config.label)) {
-				AlertDialogBuilder builder = new AlertDialogBuilder(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.dialog_action);
 				String message = getString(R.string.question_change_icon) + " : " + filterInfo.name;
-				builder.params.message = message;
+				builder.setMessage(message);
 				builder.setPositiveButton(R.string.reponse_oui, (dialog, which) -> {
 	              GridPadButton c = this.selectedGridItem.getConfig();
 	              c.label = filterInfo.name;
@@ -654,8 +653,8 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 				if(image == null) {
 					image = R.drawable.ic_action_product;
 				}
-				ImageRequest timing = com.bumptech.glide.a.d(activity);
-				timing.asType(Drawable.class).load(image).into(imagePreviewButton);
+				RequestManager timing = com.bumptech.glide.Glide.with(activity);
+				timing.as(Drawable.class).load(image).into(imagePreviewButton);
 				xPicker.setOnValueChangedListener(activity);
 				yPicker.setOnValueChangedListener(activity);
 
@@ -760,12 +759,11 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 		else if(id == R.id.action_rename_file) {
 			final TextView editText = new EditText(this);
 			editText.setText(currentFile.name);
-			AlertDialogBuilder builder = new AlertDialogBuilder(this);
-			AlertParams params = builder.params;
-			params.iconId = R.drawable.ic_create_black_24px;
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setIcon(R.drawable.ic_create_black_24px);
 			builder.setTitle(R.string.title_activity_rename);
 			builder.setMessage(R.string.message_activity_rename);
-			params.view = editText;
+			builder.setView(editText);
 			// Only the in-memory name changes, and it takes effect at the next save.
 			builder.setPositiveButton(android.R.string.ok, (dialog, which) -> currentFile.name = editText.getText().toString());
 			builder.setNegativeButton(android.R.string.cancel, null);
@@ -773,7 +771,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			return true;
 		}
 		else if(id == R.id.action_sync_wih_original) {
-			AlertDialogBuilder fileDialogBuilder = new AlertDialogBuilder(this);
+			AlertDialog.Builder fileDialogBuilder = new AlertDialog.Builder(this);
 			fileDialogBuilder.setMessage(R.string.confirmation_sync);
 			fileDialogBuilder.setPositiveButton(R.string.reponse_oui, (dialog, which) -> {
 				// This discards unsaved edits by reloading the stored current file into the root
@@ -787,7 +785,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			return true;
 		}
 		else if(id == R.id.action_clear_select) {
-			AlertDialogBuilder fileDialogBuilder = new AlertDialogBuilder(this);
+			AlertDialog.Builder fileDialogBuilder = new AlertDialog.Builder(this);
 			fileDialogBuilder.setMessage(R.string.confirmation_clearselect);
 			fileDialogBuilder.setPositiveButton(R.string.reponse_oui, (dialog, which) -> {
 				padConfig.changed = true;

@@ -16,7 +16,7 @@ import unnamed.NavigationFragment;
 import unnamed.ResultCallback;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.TaskFragment;
 
 /**
@@ -76,7 +76,7 @@ public class Act_Container extends BaseActivity implements ResultCallback
         
         setContentView(R.layout.act_container);
         
-        final ActionBarCompat customerActionBar = getSupportActionBar();
+        final ActionBar customerActionBar = getSupportActionBar();
         
         if(customerActionBar != null)
         {

@@ -2,7 +2,7 @@ package fr.fendato.android.nd2;
 
 import android.os.Bundle;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
 import unnamed.DialogClickListener;
 import unnamed.PositiveClickListener;
@@ -40,14 +40,14 @@ public class Act_Crash extends BaseActivity
         }
 
         //Le dialog d'info sur le crash
-        final AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.application_error);
         builder.setMessage(R.string.fatal_error_message);
         
         //icône d'alerte
-        builder.params.icon = android.R.drawable.ic_dialog_alert;
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         // Not cancelable, so the dialog can only be left through one of its two buttons.
-        builder.params.cancelable = false;
+        builder.setCancelable(false);
 
         // The ints given to the listeners (0 and 1) tell the two buttons apart inside those
         // listeners.

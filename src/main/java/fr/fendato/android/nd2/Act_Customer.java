@@ -61,12 +61,11 @@ import unnamed.ProgressMode;
 import unnamed.ViewStateHolder;
 import unnamed.MapRefreshTask;
 import unnamed.DatabaseProvider;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.TaskListController;
 import unnamed.CustomerTaxType;
 import unnamed.RetryClickListener;
 import unnamed.ListAdapterHolder;
-import unnamed.AlertParams;
 import unnamed.BaseActivity;
 import unnamed.DeleteClickListener;
 import unnamed.CreateClickListener;
@@ -392,7 +391,7 @@ public class Act_Customer extends BaseActivity {
 
             case R.id.mnuDeleteCustomer:
 
-                AlertDialogBuilder cdb = new AlertDialogBuilder(this);
+                AlertDialog.Builder cdb = new AlertDialog.Builder(this);
                 cdb.setTitle(2132019661);
                 cdb.setMessage(2132020092);
                 cdb.setPositiveButton(2132018328, new DeleteClickListener(this, DEFAULT_VALUE));
@@ -416,17 +415,16 @@ public class Act_Customer extends BaseActivity {
                     boolean hasOrders = ordersCursor.getCount() > 0;
                     ordersCursor.close();
                     if (hasOrders) {
-                        AlertDialogBuilder ordersDialog = new AlertDialogBuilder(this);
+                        AlertDialog.Builder ordersDialog = new AlertDialog.Builder(this);
                         ordersDialog.setTitle(2132019662);
                         String ordersMessage = String.format(
                                 resources.getString(2132020086),
                                 customerTypeLabel);
-                        AlertParams ordersParams = ordersDialog.params;
-                        ordersParams.message = ordersMessage;
+                        ordersDialog.setMessage(ordersMessage);
                         ordersDialog.setPositiveButton(2132018325, null);
                         // The message cannot be dismissed by tapping outside; the user must press
                         // the button.
-                        ordersParams.cancelable = false;
+                        ordersDialog.setCancelable(false);
                         ordersDialog.show();
                         return true;
                     }
@@ -436,38 +434,36 @@ public class Act_Customer extends BaseActivity {
                     boolean hasPayments = paymentsCursor.getCount() > 0;
                     paymentsCursor.close();
                     if (hasPayments) {
-                        AlertDialogBuilder paymentsDialog = new AlertDialogBuilder(this);
+                        AlertDialog.Builder paymentsDialog = new AlertDialog.Builder(this);
                         paymentsDialog.setTitle(2132019662);
                         String paymentsMessage = String.format(
                                 resources.getString(2132020087),
                                 customerTypeLabel);
-                        AlertParams paymentsParams = paymentsDialog.params;
-                        paymentsParams.message = paymentsMessage;
+                        paymentsDialog.setMessage(paymentsMessage);
                         paymentsDialog.setPositiveButton(2132018325, null);
-                        paymentsParams.cancelable = false;
+                        paymentsDialog.setCancelable(false);
                         paymentsDialog.show();
                         return true;
                     }
 
                     if (customerData.hasTasks(customerId)) {
-                        AlertDialogBuilder tasksDialog = new AlertDialogBuilder(this);
+                        AlertDialog.Builder tasksDialog = new AlertDialog.Builder(this);
                         tasksDialog.setTitle(2132019662);
                         String tasksMessage = String.format(
                                 resources.getString(2132020088),
                                 customerTypeLabel);
-                        AlertParams tasksParams = tasksDialog.params;
-                        tasksParams.message = tasksMessage;
+                        tasksDialog.setMessage(tasksMessage);
                         tasksDialog.setPositiveButton(2132018325, null);
-                        tasksParams.cancelable = false;
+                        tasksDialog.setCancelable(false);
                         tasksDialog.show();
                         return true;
                     }
 
-                    AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                     dialogBuilder.setTitle(2132019663);
-                    dialogBuilder.params.message = String.format(
+                    dialogBuilder.setMessage(String.format(
                             resources.getString(2132020085),
-                            customerTypeLabel);
+                            customerTypeLabel));
                     dialogBuilder.setPositiveButton(2132018328, new CreateClickListener(this, DEFAULT_VALUE));
                     dialogBuilder.setNegativeButton(2132018327, null);
                     dialogBuilder.show();
@@ -969,7 +965,7 @@ public class Act_Customer extends BaseActivity {
 
                 } else {
 
-                    AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(2132019271);
                     builder.setMessage(2132020146);
                     builder.setPositiveButton(2132018325, new RetryClickListener(this, DEFAULT_VALUE));

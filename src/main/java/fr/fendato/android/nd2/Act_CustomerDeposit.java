@@ -9,9 +9,8 @@ import android.widget.Toast;
 
 import java.util.Iterator;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
-import unnamed.ConfirmationDialogBuilder;
 import unnamed.CursorRecord;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseProvider;
@@ -21,7 +20,7 @@ import unnamed.DepositLoadTask;
 import unnamed.DepositModel;
 import unnamed.DismissClickListener;
 import unnamed.EventLogger2;
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.FieldFormatter;
 import unnamed.FieldUtils;
 import unnamed.ProgressMode;
@@ -97,7 +96,7 @@ public class Act_CustomerDeposit extends BaseActivity
         //deposit class instance
         depositModel = new DepositModel(activity, customerId, editable);
         
-        final ActionBarCompat actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         
         if(actionBar != null)
         {
@@ -201,7 +200,7 @@ public class Act_CustomerDeposit extends BaseActivity
         else if(itemId == R.id.menuItemDelete)
         {
             //confirm line deletion
-            final ConfirmationDialogBuilder alertBuilder = new AlertDialogBuilder(this);
+            final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
             alertBuilder.setTitle(R.string.deposit_operation_delete_title);
             alertBuilder.setMessage(R.string.deposit_operation_delete_message);
             alertBuilder.setPositiveButton(R.string.delete, new DeleteClickListener(this, 1));

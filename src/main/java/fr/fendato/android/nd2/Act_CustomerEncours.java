@@ -18,9 +18,8 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.AccessManager;
-import unnamed.ActionBarCompat;
-import unnamed.AlertBuilder;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -286,7 +285,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
             }
         } else {
             if (id == 2131428652) {
-                AlertBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(2132017968);
                 builder.setMessage(2132019900);
                 builder.setPositiveButton(2132018878, new EncoursConfirmListener(this, 0));
@@ -337,7 +336,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
             customerNumber = extras.getInt(getString(2132017477));
             syncOnExit = extras.getBoolean(getString(2132017466));
             callerMode = extras.getInt(getString(2132017462));
-            ActionBarCompat supportActionBar = getSupportActionBar();
+            ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
                 supportActionBar.setSubtitle(2132017603);
@@ -403,7 +402,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
             // unknown item goes to super.
             if (itemId != 2131428450) {
                 if (itemId == 2131428449) {
-                    AlertBuilder builder = new AlertDialogBuilder(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(2132017968);
                     builder.setMessage(2132019900);
                     builder.setPositiveButton(2132018878, new EncoursMenuConfirmListener(this, 0));

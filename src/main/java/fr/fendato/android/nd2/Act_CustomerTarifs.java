@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.ArticleFilter;
@@ -74,7 +74,7 @@ public class Act_CustomerTarifs extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         setTheme(AppContext.getInstance(this).themeId);
         super.onCreate(bundle);
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -32,7 +32,7 @@ public class Act_Delivery extends BaseActivity {
 
     public final void exit(boolean confirm) {
         if (confirm) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.withTitle(2132022146);
             builder.withMessage(2132020057);
             builder.withNegativeButton(android.R.string.cancel, null);

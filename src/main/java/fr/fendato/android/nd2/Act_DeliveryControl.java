@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import fr.fendato.android.objects.DeliveryCustomerPager;
 import fr.fendato.android.objects.SlidingTabLayout;
 
-import unnamed.ActionBarCompat;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppContext;
 import unnamed.BackHandlerFragment;
 import unnamed.BaseActivity;
@@ -33,7 +33,7 @@ public class Act_DeliveryControl extends BaseActivity {
     public DeliveryPageFragment currentFragment;
     public String userCode;
     public double touchStartX;
-    public ActionBarCompat actionBar;
+    public ActionBar actionBar;
     public int currentPage;
 
     @Override
@@ -57,7 +57,7 @@ public class Act_DeliveryControl extends BaseActivity {
                             // scrolling and tab selection are turned on again before moving
                             // forward one page.
                             if (controlData != null && controlData.modified) {
-                                AlertDialogBuilder builder = new AlertDialogBuilder(controlFragment.context);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(controlFragment.context);
                                 DialogParams params = builder.params;
                                 params.title = "Information";
                                 params.message = "Voulez-vous valider avant de quitter?";
@@ -98,7 +98,7 @@ public class Act_DeliveryControl extends BaseActivity {
         super.onCreate(bundle);
         setContentView(2131623976);
         userCode = AppContext.getInstance(this).settings.userCode;
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         actionBar = supportActionBar;
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);

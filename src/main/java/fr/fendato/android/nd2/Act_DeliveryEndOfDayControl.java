@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import fr.fendato.android.objects.DeliveryCustomerPager;
 import fr.fendato.android.objects.SlidingTabLayout;
 
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AppContext;
 import unnamed.BaseActivity;
 import unnamed.EndOfDayDetailFragment;
@@ -21,7 +21,7 @@ import unnamed.EndOfDayPagerAdapter;
  */
 public class Act_DeliveryEndOfDayControl extends BaseActivity {
     public static final int DEFAULT_STATE;
-    public ActionBarCompat actionBar;
+    public ActionBar actionBar;
     public EndOfDayPagerAdapter pagerAdapter;
     public Resources resources;
     public String toggleTitle;
@@ -38,7 +38,7 @@ public class Act_DeliveryEndOfDayControl extends BaseActivity {
         super.onCreate(bundle);
         setContentView(2131623976);
         toggleTitle = (resources = getResources()).getString(2132017188);
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         actionBar = supportActionBar;
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);

@@ -41,18 +41,17 @@ import unnamed.MailConfigType;
 import unnamed.StringUtils2;
 import unnamed.DiscardClickListener;
 import unnamed.MultiDelegate;
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ProgressMode;
 import unnamed.PositiveClickListener;
 import unnamed.DialogClickListener2;
 import unnamed.FileUtils;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.CancelClickListener;
 import unnamed.BaseActivity;
 import unnamed.ColorPickListener;
 import unnamed.ObjectFocusListener;
 import unnamed.MessageFocusListener;
-import unnamed.BaseDialogBuilder;
 import unnamed.SaveTextListener;
 import unnamed.MailConfigRepository;
 
@@ -89,7 +88,7 @@ public class Act_MailSettings extends BaseActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.act_mail_settings);
         activity = this;
-        ActionBarCompat actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
         {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -181,7 +180,7 @@ public class Act_MailSettings extends BaseActivity
                 list.add(color.getLabel());
             }
             CharSequence[] listArray = list.toArray(new CharSequence[0]);
-            AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle(R.string.str_choose_color);
             builder.setItems(listArray, new ColorPickListener(this, dialogueColors));
             builder.show();
@@ -198,9 +197,9 @@ public class Act_MailSettings extends BaseActivity
             input.setWidth(650);
             input.setGravity(Gravity.TOP);
             input.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            BaseDialogBuilder alert = new AlertDialogBuilder(this);
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle(R.string.str_edit_message);
-            alert.params.view = input;
+            alert.setView(input);
             alert.setNeutralButton(android.R.string.cancel, new CancelClickListener(1));
             alert.setPositiveButton(R.string.action_save, new SaveTextListener(this, input));
             alert.show();
@@ -265,9 +264,9 @@ public class Act_MailSettings extends BaseActivity
      */
     public final void confirmDiscard(DiscardAction action)
     {
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.str_no_saved_modifications);
-        builder.params.cancelable = false;
+        builder.setCancelable(false);
         builder.setSubtitle(R.string.str_no_saved_modifications_title);
         builder.setNegativeButton(R.string.str_continue_with_modification, new PositiveClickListener(action, 1));
         builder.setCancelButton(R.string.str_quit_without_savings, new DiscardClickListener(1, this, action));

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import java.util.Calendar;
 
 import unnamed.ActionClickListener;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
 import unnamed.CancelClickListener;
 import unnamed.ConfirmClickListener;
@@ -108,15 +108,15 @@ public class Act_ManageSpace extends BaseActivity {
 
 	public final void showAlert(String message, boolean hasPermission) {
 		String string;
-		AlertDialogBuilder builder;
+		AlertDialog.Builder builder;
 
 		if(!hasPermission){
-			builder = new AlertDialogBuilder(this);
+			builder = new AlertDialog.Builder(this);
 
 			string = this.getString(R.string.title_user_alert);
-			builder.params.title = string;
+			builder.setTitle(string);
 
-			builder.params.message = message;
+			builder.setMessage(message);
 
 			builder.setPositiveButton(android.R.string.ok, new ReturnClickListener(this, 1));
 
@@ -127,13 +127,13 @@ public class Act_ManageSpace extends BaseActivity {
 					"", this.getString(R.string.alert_action_create_store),
 					SessionManager.getInstance(this.activity).currentUser);
 
-			builder = new AlertDialogBuilder(this);
+			builder = new AlertDialog.Builder(this);
 
 			string = this.getString(R.string.title_user_confirm);
-			builder.params.title = string;
+			builder.setTitle(string);
 
 			string = this.getString(R.string.info_user_really_sure);
-			builder.params.message = string;
+			builder.setMessage(string);
 
 			builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, 1));
 

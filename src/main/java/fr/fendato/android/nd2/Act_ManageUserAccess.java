@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.AccessManager;
 import unnamed.AlertDialog2;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppCompatPreferenceActivity;
 import unnamed.DialogUtils;
 import unnamed.ExportClickListener;
@@ -55,9 +55,9 @@ public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 
 		// Présente une boîte de sauvegarde.
 		EditText editText = new EditText(this);
-		AlertDialogBuilder builder = new AlertDialogBuilder(this);
-		builder.params.title = "Entrer un nom de fichier";
-		builder.params.view = editText;
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("Entrer un nom de fichier");
+		builder.setView(editText);
 		builder.setPositiveButton(android.R.string.ok, new ExportClickListener(this, editText));
 		builder.show();
 	}
@@ -161,33 +161,31 @@ public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem item) {
-		AlertDialogBuilder builder;
+		AlertDialog.Builder builder;
 		int id = item.getItemId();
 
 		if (id == android.R.id.home) {
 			StringUtils2.navigateUp(this);
 			return true;
 		} else if (id == R.id.action_authorize_access) {
-			builder = new AlertDialogBuilder(this);
-			builder.params.iconId = R.drawable.alert_dialog_icon;
-			builder.params.title = "Autoriser";
-			builder.params.message = "Vous voulez autoriser :";
+			builder = new AlertDialog.Builder(this);
+			builder.setIcon(R.drawable.alert_dialog_icon);
+			builder.setTitle("Autoriser");
+			builder.setMessage("Vous voulez autoriser :");
 			builder.setNegativeButton(android.R.string.cancel, null);
 			SetCurrentAccessDialogListener h1 = new SetCurrentAccessDialogListener(this);
-			builder.params.neutralButtonText = "La catégorie actuelle";
-			builder.params.neutralButtonListener = h1;
+			builder.setNeutralButton("La catégorie actuelle", h1);
 			builder.setAlternateButton(new SetAllAccessDialogListener(this));
 			builder.show();
 			return true;
 		} else if (id == R.id.action_default_access) {
-			builder = new AlertDialogBuilder(this);
-			builder.params.iconId = R.drawable.alert_dialog_icon;
-			builder.params.title =  "Réinitialiser";
-			builder.params.message =  "Vous voulez remettre par défaut :";
+			builder = new AlertDialog.Builder(this);
+			builder.setIcon(R.drawable.alert_dialog_icon);
+			builder.setTitle("Réinitialiser");
+			builder.setMessage("Vous voulez remettre par défaut :");
 			builder.setNegativeButton(android.R.string.cancel, null);
 			InitCurrentAccessDialogListener j1 = new InitCurrentAccessDialogListener(this);
-			builder.params.neutralButtonText = "La catégorie actuelle";
-			builder.params.neutralButtonListener = j1;
+			builder.setNeutralButton("La catégorie actuelle", j1);
 			builder.setAlternateButton(new InitAllAccessDialogListener(this));
 			builder.show();
 			return true;

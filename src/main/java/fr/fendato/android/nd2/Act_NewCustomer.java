@@ -27,9 +27,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AddressBlock;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.BusinessType;
@@ -512,7 +512,7 @@ public class Act_NewCustomer extends BaseActivity {
         // the init task.
         setTheme(settings.theme);
 
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
         }
@@ -672,10 +672,10 @@ public class Act_NewCustomer extends BaseActivity {
                 // any, the customer is saved directly.
                 if (matchingCustomers.size() > 0){
                     refreshSearchButton();
-                    AlertDialogBuilder alert= new AlertDialogBuilder(this);
+                    AlertDialog.Builder alert= new AlertDialog.Builder(this);
                     alert.setTitle(2132020106);
                     alert.setMessage(2132020105);
-                    alert.params.cancelable = true;
+                    alert.setCancelable(true);
                     alert.setPositiveButton(2132018878, new DialogListener(this, 2));
                     alert.setNegativeButton(2132019235, new DialogClickListener3(this, 1));
                     alert.setCancelButton(android.R.string.cancel, null);

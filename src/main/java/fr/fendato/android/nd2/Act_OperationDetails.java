@@ -8,8 +8,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import unnamed.AlertDialogBase;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
 import unnamed.ConfirmClickListener;
 import unnamed.DatabaseHelper;
@@ -91,7 +90,7 @@ public class Act_OperationDetails extends BaseActivity {
 
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem item) {
-		AlertDialogBuilder builder;
+		AlertDialog.Builder builder;
 		String message;
 		int id = item.getItemId();
 		if (id == R.id.action_delete_operation) {
@@ -107,7 +106,7 @@ public class Act_OperationDetails extends BaseActivity {
 							, resources.getString(R.string.info_missing_files));
 			}
 			else{
-				AlertDialogBase builder2 = new AlertDialogBuilder(context);
+				AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
 				builder2.setTitle(2132019206);
 				boolean isReadable = (isRemote ? remoteOperation.order.fieldByName("ORDSTATUS").asInteger()
 						== 1 : localOperation.order.fieldByName("ORDSTATUS").asInteger() == 1);
@@ -118,18 +117,18 @@ public class Act_OperationDetails extends BaseActivity {
 			}
 		}
 		else if (id == R.id.comment_operation) {
-			builder = new AlertDialogBuilder(this);
+			builder = new AlertDialog.Builder(this);
 
 			message = this.getString(R.string.title_user_confirm);
-			builder.params.title = message;
+			builder.setTitle(message);
 
 			message = this.getString(2132020023);
-			builder.params.message = message;
+			builder.setMessage(message);
 
 			builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, 3));
 			builder.setNegativeButton(android.R.string.no, new DismissListener(1));
 
-			builder.params.cancelable = false;
+			builder.setCancelable(false);
 
 			builder.show();
 		}

@@ -57,7 +57,7 @@ import unnamed.NamedFlag;
 import unnamed.ImpressionType;
 import unnamed.SecondaryToggleListener;
 import unnamed.OptionClickListener2;
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.PageFormat;
 import unnamed.ClickListener2;
 import unnamed.SettingsObserver;
@@ -358,7 +358,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements RowVi
 
 		PrinterService activity = (PrinterService)getDelegate();
 		activity.ensureLayout();
-		ActionBarCompat supportActionBar = activity.actionBar;
+		ActionBar supportActionBar = activity.actionBar;
 		if (supportActionBar != null) supportActionBar.setHomeAsUpEnabled(true);
 
 		// Every findPreference below depends on this XML being loaded first.

@@ -29,7 +29,7 @@ import unnamed.SocietySaveTask;
 import unnamed.ColumnRegistry;
 import unnamed.ColumnDef;
 import unnamed.SessionManager;
-import unnamed.GlideRequest;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.ClientDataSet;
 import unnamed.SqlBuilder;
 import unnamed.DatabaseHelper;
@@ -188,7 +188,7 @@ public class Act_Preferences_Tickets extends BaseActivity {
         File logoImage = new File(SessionManager.getInstance(activity).getPhotoDirectory(activity) + logoFile);
         
         // Loads the logo into the button with a resource image supplied through g.
-        GlideRequest glideRequest = (GlideRequest) Glide.with(activity).as(Drawable.class).load(logoImage).g(2131231207);
+        RequestBuilder glideRequest = (RequestBuilder) Glide.with(activity).as(Drawable.class).load(logoImage).placeholder(2131231207);
         glideRequest.into(logoButton);
         
         String headText = prefs.getString(getString(2132020542) + suffix, null);

@@ -43,7 +43,7 @@ import unnamed.CommercialOrderStatistics;
 import unnamed.ProgressMode;
 import unnamed.EventLogger2;
 import unnamed.DatabaseHelper;
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.StatisticsFilterFragment;
 import unnamed.StatisticsAdapter;
 import unnamed.SqlBuilder;
@@ -207,7 +207,7 @@ public class Act_StatisticsEncoursCommercial extends BaseActivity {
 		}
 
 		// 3. Set action bar for Account
-		ActionBarCompat ab = getSupportActionBar();
+		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			ab.setDisplayHomeAsUpEnabled(true); // Adds UP arrow
 			ab.setHomeAsUpIndicator(R.drawable.actionfilter);

@@ -9,7 +9,7 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import unnamed.SearchCriteriaFragment;
 import unnamed.SelectionListener;
@@ -52,7 +52,7 @@ public class Act_Statistics_Container extends BaseActivity implements SelectionL
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_container);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.setDisplayHomeAsUp(true);
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import java.time.LocalDate;
 
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.BackPressCallback;
 import unnamed.BaseActivity;
 import unnamed.ClosurePeriod;
@@ -43,7 +43,7 @@ public class Act_StoreClosureHistory extends BaseActivity {
 
     //region METHODES
     public final void updateTitle() {
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             String title = getString(R.string.Store_ClsHistory_Title) + " > " + socName;
 
@@ -83,7 +83,7 @@ public class Act_StoreClosureHistory extends BaseActivity {
         this.headerView = (View) findViewById(R.id.listHeaderStoreClosure);
 
         //Création barre action
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUp(true);
             actionBar.setTitle(getString(R.string.Store_ClsHistory_Title));

@@ -53,9 +53,8 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AccessManager;
 import unnamed.AcknowledgeClickListener;
 import unnamed.Action;
-import unnamed.ActionBarCompat;
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ArchiveFactory;
 import unnamed.ArchiveRequest;
 import unnamed.ArticleKind;
@@ -261,7 +260,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public int busyCount;
     public SharedPreferences preferences;
     public SessionManager appConfig;
-    public ActionBarCompat actionBar;
+    public ActionBar actionBar;
     public boolean searchFilterActive;
     public DashboardReceiver dashboardReceiver;
     public int menuIconRes;
@@ -760,36 +759,35 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         showParameterFilter();
         refreshOrderLines();
         if (this.orderController.isBusinessCustomer()) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2132019661);
             builder.setMessage(2132020083);
             builder.setPositiveButton(2132018325, new BusinessCustomerListener(this, 2));
-            builder.params.cancelable = false;
+            builder.setCancelable(false);
             builder.show();
             return;
         }
         // When ORDMAKEINVOICE is not 1, an acknowledgement is shown. The credit check still runs
         // after it.
         if (this.orderController.order.getField("ORDMAKEINVOICE").asInt() != 1) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(2132017722);
             builder.setPositiveButton(android.R.string.ok, new InvoiceWarningListener(this, 1));
-            builder.params.cancelable = false;
+            builder.setCancelable(false);
             builder.show();
         }
         OrderEditor creditEditor = this.orderController;
         CreditStatus status = creditEditor.getCreditStatus(creditEditor.customerId);
         if (status.resultType == ResultType.WARN) {
             ZipUtils.hideProgress(activity);
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // The title shows how far the limit is exceeded. For example, an amount of 1200 with a
             // limit of 1000 shows 200.00.
             String title = getString(2132018430) + " " + NumberFormatter.format(status.amount - status.limit, 2);
-            AlertParams params = builder.params;
-            params.title = title;
+            builder.setTitle(title);
             builder.setMessage(2132018435);
             builder.setPositiveButton(2132017194, null);
-            params.cancelable = false;
+            builder.setCancelable(false);
             builder.show();
         }
     }
@@ -1183,11 +1181,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
             cursor.close();
             if (message != null) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(2132019661);
-                AlertParams params = builder.params;
-                params.cancelable = false;
-                params.message = message;
+                builder.setCancelable(false);
+                builder.setMessage(message);
                 builder.setPositiveButton(2132018325, new OkClickListener(this, 1));
                 builder.show();
                 return true;
@@ -1426,12 +1423,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021253), false)
                 && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021234), false)) {
             busyCount++;
-            AlertDialogBuilder builder = new AlertDialogBuilder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(2132021486);
             builder.setMessage(2132021485);
             builder.setNegativeButton(android.R.string.no, new NoClickListener(this, 3));
             builder.setPositiveButton(2132018878, new ConfirmClickListener(this, 1));
-            builder.params.cancelable = false;
+            builder.setCancelable(false);
             builder.show();
         }
         checkSharedOrders();
@@ -1487,13 +1484,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             CreditStatus status = this.orderController.getCreditStatus(customerNo);
             // FORBID blocks payment. WARN is only shown when the customer is loaded.
             if (status.resultType == ResultType.FORBID) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(order);
+                AlertDialog.Builder builder = new AlertDialog.Builder(order);
                 String title = getString(2132018430) + " " + NumberFormatter.format(status.amount - status.limit, 2);
-                AlertParams params = builder.params;
-                params.title = title;
+                builder.setTitle(title);
                 builder.setMessage(2132018431);
                 builder.setPositiveButton(2132017194, null);
-                params.cancelable = false;
+                builder.setCancelable(false);
                 builder.show();
                 return;
             }
@@ -1621,7 +1617,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             int withinLimits = cursor.getCount() == 0 ? 1 : 0;
             cursor.close();
             if (withinLimits == 0) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(2132018465);
                 builder.setMessage(2132018464);
                 builder.setPositiveButton(2132018325, new AcknowledgeClickListener(2));
@@ -2102,12 +2098,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (!blocked) {
                 loadCustomerOrder(customerNo);
             } else if (!appConfig.userParams.blockedCustomerForbidden) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(2132019661);
                 builder.setMessage(2132020080);
                 builder.setPositiveButton(2132018328, new CustomerOpenListener(this, customerNo));
                 builder.setNegativeButton(2132018327, new ConfirmClickListener(this, 0));
-                builder.params.cancelable = false;
+                builder.setCancelable(false);
                 builder.show();
             } else {
                 StringUtils2.showInfo(getApplicationContext(), getString(2132020079));
@@ -2329,13 +2325,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             return true;
         } catch (Exception e) {
             ZipUtils.hideProgress(activity);
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
-            AlertParams params = builder.params;
-            params.title = "Erreur";
-            params.message = e.getMessage();
-            params.cancelable = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Erreur");
+            builder.setMessage(e.getMessage());
+            builder.setCancelable(false);
             builder.setPositiveButton(2132017194, null);
-            params.onDismissListener = new DismissListener(runnable, 0);
+            builder.setOnDismissListener(new DismissListener(runnable, 0));
             builder.show();
             return false;
         }
@@ -2483,7 +2478,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 displayManager = new NoOpOrderMonitor(activity);
                 break;
         }
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         actionBar = supportActionBar;
         if (supportActionBar != null) {
             supportActionBar.showHomeAsUp(true);
@@ -2714,7 +2709,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             return true;
         }
         if (itemId == 2131428110) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2132020019);
             builder.setMessage(2132020018);
             builder.setPositiveButton(2132018328, new DeleteLinesListener(this, 1));
@@ -2814,7 +2809,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_CancelTicket)) {
                         return true;
                     }
-                    AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(2132017740);
                     builder.setMessage(2132017739);
                     builder.setPositiveButton(2132018328, new CancelTicketListener(this, 1));
@@ -2830,7 +2825,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     return true;
                 }
                 if (itemId == 2131428109) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(2132019661);
                     builder.setMessage(2132017840);
                     builder.setPositiveButton(2132018328, new DashboardExportListener(this, 1));
@@ -2845,7 +2840,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // consumed either way.
         if (AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_DeletePendingTicket)
                 && orderController.order.getField("ORDND2TYPE").asString().equals(getString(2132017852))) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2132017743);
             builder.setMessage(2132017742);
             builder.setPositiveButton(2132018328, new DeletePendingListener(this, 2));

@@ -7,8 +7,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
 import unnamed.CancelClickListener;
 import unnamed.ConfirmCloseListener;
@@ -120,16 +119,15 @@ public class Act_StoreValidate extends BaseActivity {
         if (id == R.id.menuStoreValidate_Valider) {
             EventLogger2.log(this, "INFOS", "INFOS", "Click sur bouton de validation Store _myIsManageSpace=" + isManageSpace, SessionManager.getInstance(this).currentUser);
             if (isManageSpace) {
-                AlertDialogBuilder diag = new AlertDialogBuilder(this);
+                AlertDialog.Builder diag = new AlertDialog.Builder(this);
                 //Affichage message de confirmation, actions si acceptation
                 CharSequence title = getString(R.string.Store_ValidateNotify_Label);
-                AlertParams params = diag.params;
-                params.title = title;
+                diag.setTitle(title);
                 title = getString(R.string.Store_ValidateNotify_Message);
-                params.message = title;
+                diag.setMessage(title);
                 diag.setPositiveButton(R.string.CONFIRM, new ConfirmCloseListener(this, menuItem));
                 diag.setNegativeButton(android.R.string.no, new CancelClickListener(0));
-                params.cancelable = false;
+                diag.setCancelable(false);
                 diag.show();
                 return true;
             }

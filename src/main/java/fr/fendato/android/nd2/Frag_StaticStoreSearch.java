@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Objects;
 
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import unnamed.CategoryPickListener;
 import unnamed.ChangeCallback;
@@ -175,7 +175,7 @@ public class Frag_StaticStoreSearch extends BaseActivity implements View.OnClick
 		underFamilyItems = new ArrayList();
 
 		selectionCache = new HashMap();
-		ActionBarCompat actionBar = this.getSupportActionBar();
+		ActionBar actionBar = this.getSupportActionBar();
 
 		if (actionBar != null) {
 			actionBar.setTitle(2132018542);

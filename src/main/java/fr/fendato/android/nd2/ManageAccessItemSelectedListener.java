@@ -3,7 +3,7 @@ package fr.fendato.android.nd2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.NamedFlag;
 import unnamed.SessionManager;
 
@@ -26,7 +26,7 @@ public final class ManageAccessItemSelectedListener implements AdapterView.OnIte
 		this.screen.prefsFragment.prefManager.getSharedPreferences().registerOnSharedPreferenceChangeListener(this.screen.prefsFragment);
 		// Selecting the default profile also shows an information dialog.
 		if (item.isDefault()) {
-			AlertDialogBuilder builder = new AlertDialogBuilder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					this.screen);
 			builder.setTitle(2132018489);
 			builder.setMessage(2132018474);
