@@ -33,7 +33,6 @@ import java.util.Set;
 import unnamed.PreferenceClickHandler;
 import unnamed.ButtonClickListener;
 import unnamed.FilterClickListener;
-import unnamed.Lifecycle;
 import unnamed.CategoryVisibilityListener;
 import unnamed.GardenType;
 import unnamed.DigitsInputFilter;
@@ -48,7 +47,7 @@ import unnamed.StringUtils2;
 import unnamed.AppCompatPreferenceActivity;
 import unnamed.PreferenceClickListener;
 import unnamed.PermissionStatus;
-import unnamed.RowView;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.CategoryToggleListener;
 import unnamed.EtiquetteDialogListener;
 import unnamed.NameChangeListener;
@@ -79,10 +78,10 @@ import unnamed.FirstChangeListener;
 import unnamed.ValueChangeListener;
 import unnamed.StringUtils3;
 import unnamed.TypeChangeListener;
-import unnamed.RowEntry;
+import androidx.lifecycle.Lifecycle;
 import unnamed.PrinterService;
 
-public class Act_Parameters extends AppCompatPreferenceActivity implements RowView
+public class Act_Parameters extends AppCompatPreferenceActivity implements LifecycleOwner
 {
 	public android.preference.CheckBoxPreference toggleStatePref;
 	public PreferenceCategory mainCategory, settingsCategory, deliveryCategory;
@@ -288,7 +287,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements RowVi
 		}
 	}
 
-	public final androidx.lifecycle.a lifecycleRegistry = new androidx.lifecycle.a(this);
+	public final androidx.lifecycle.LifecycleRegistry lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
 
 	@Override
 	public final Lifecycle getLifecycle() {
@@ -354,7 +353,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements RowVi
 		super.onCreate(savedInstanceState);
 		// The lifecycle event is sent after super.onCreate, so observers see the activity already
 		// created.
-		lifecycleRegistry.e(RowEntry.ON_CREATE);
+		lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
 
 		PrinterService activity = (PrinterService)getDelegate();
 		activity.ensureLayout();
@@ -983,7 +982,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements RowVi
 	{
 		super.onDestroy();
 		// The event is sent after super.onDestroy, the reverse of the order used on create.
-		lifecycleRegistry.e(RowEntry.ON_DESTROY);
+		lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
 	}
 
 	@Override
@@ -1002,14 +1001,14 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements RowVi
 	{
 		super.onPause();
 		// The pause event is sent after super.onPause, in the same order as resume.
-		lifecycleRegistry.e(RowEntry.ON_PAUSE);
+		lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
 	}
 
 	@Override
 	public final void onResume()
 	{
 		super.onResume();
-		lifecycleRegistry.e(RowEntry.ON_RESUME);
+		lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
 
 		// The etiquette list is rebuilt on every resume, so etiquettes added or removed elsewhere
 		// are reflected here.

@@ -196,7 +196,7 @@ import unnamed.ResultType;
 import unnamed.ResumeHandler;
 import unnamed.RewardErrorCallback;
 import unnamed.RewardSuccessCallback;
-import unnamed.RowEntry;
+import androidx.lifecycle.Lifecycle;
 import unnamed.RxSchedulers;
 import unnamed.SchedulerHolder;
 import unnamed.SchedulerSupplier;
@@ -3127,7 +3127,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception e) {}
-                appConfig.barcodeReaderHolder.reader.onLifecycle(this, RowEntry.ON_RESUME);
+                appConfig.barcodeReaderHolder.reader.onLifecycle(this, Lifecycle.Event.ON_RESUME);
             }
         }
     }

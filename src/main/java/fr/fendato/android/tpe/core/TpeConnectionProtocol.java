@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ConnectionType3;
-import unnamed.LifecycleCallbacks;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import unnamed.PrinterConfig;
 import unnamed.ReceiverRegistrar;
 import unnamed.ResultNotifier;
@@ -20,7 +20,7 @@ import unnamed.UsbStateReceiver;
 /**
  * Watches a payment terminal and tells the listener only when its connected state changes.
  */
-public abstract class TpeConnectionProtocol implements LifecycleCallbacks {
+public abstract class TpeConnectionProtocol implements DefaultLifecycleObserver {
     public final Context context;
     public final UsbManager usbManager;
     public final TerminalConfig device;

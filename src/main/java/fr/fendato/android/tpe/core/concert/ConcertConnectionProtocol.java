@@ -17,7 +17,7 @@ import unnamed.ConnectionType3;
 import unnamed.PaymentProvider;
 import unnamed.PaymentRequestTask;
 import unnamed.ResultNotifier;
-import unnamed.RowView;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.StringUtils2;
 import unnamed.TerminalConfig;
 import unnamed.ThreadManager;
@@ -174,7 +174,7 @@ public class ConcertConnectionProtocol extends TpeConnectionProtocol {
     }
 
     @Override
-    public final void onPause(RowView d) {
+    public final void onPause(LifecycleOwner d) {
         try {
             // The receiver may not be registered, so the exception is ignored.
             this.context.unregisterReceiver(this.usbReceiver);
@@ -183,7 +183,7 @@ public class ConcertConnectionProtocol extends TpeConnectionProtocol {
     }
 
     @Override
-    public final void onResume(RowView d) {
+    public final void onResume(LifecycleOwner d) {
         // Registers the receiver again and refreshes the state.
         start();
     }

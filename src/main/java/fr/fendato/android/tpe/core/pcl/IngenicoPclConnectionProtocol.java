@@ -21,7 +21,7 @@ import unnamed.PaymentParams;
 import unnamed.PclServiceConnection;
 import unnamed.ReceiverCompat;
 import unnamed.ResultNotifier;
-import unnamed.RowView;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.StateReceiver;
 import unnamed.TerminalConfig;
 import unnamed.TransactionObserver;
@@ -191,7 +191,7 @@ public class IngenicoPclConnectionProtocol extends TpeConnectionProtocol {
     }
 
     @Override
-    public final void onPause(RowView viewHolder) {
+    public final void onPause(LifecycleOwner viewHolder) {
         try {
             context.unregisterReceiver(usbReceiver);
         } catch (Exception ignored) {}
@@ -201,7 +201,7 @@ public class IngenicoPclConnectionProtocol extends TpeConnectionProtocol {
     }
 
     @Override
-    public final void onResume(RowView viewHolder) {
+    public final void onResume(LifecycleOwner viewHolder) {
         start();
 
         IntentFilter  filter = new IntentFilter("com.alnolix.pclservice.intent.action.STATE_CHANGED");
