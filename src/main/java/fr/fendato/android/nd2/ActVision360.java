@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import androidx.appcompat.app.ActionBar;
 import unnamed.ActionCallback;
 import unnamed.BaseActivity;
-import unnamed.CallbackPair;
 import unnamed.CancelListener;
 import unnamed.ChangeCallback;
 import unnamed.ChartStep;
@@ -26,34 +25,22 @@ import unnamed.ClientDataSet;
 import unnamed.ColumnDef;
 import unnamed.ColumnHelper;
 import unnamed.CommonUtils;
-import unnamed.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.ConfirmListener;
 import unnamed.DatabaseHelper;
 import unnamed.DialogListener;
 import unnamed.DialogUtils;
 import unnamed.DismissListener;
-import unnamed.Disposable;
-import unnamed.DisposableHelper;
-import unnamed.DisposableSet;
-import unnamed.ErrorUtils;
-import unnamed.ErrorWrapper;
 import unnamed.ExportCallback;
-import unnamed.HandlerScheduler;
 import unnamed.LoyaltyStep;
-import unnamed.MainSchedulers;
 import unnamed.MessageUpdater;
-import unnamed.ObservableMap;
-import unnamed.ObserveOnObserver;
 import unnamed.OrdersStep;
-import unnamed.Preconditions;
 import unnamed.RewardsStep;
-import unnamed.Scheduler;
-import unnamed.Schedulers;
-import unnamed.SequentialDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.SessionManager;
-import unnamed.SingleCompletable;
-import unnamed.SingleTask;
-import unnamed.SubscribeOnObserver;
 import unnamed.TokenStep;
 import unnamed.VisionHelper;
 
@@ -180,72 +167,30 @@ public class ActVision360 extends BaseActivity {
         updateDialogMessage(getString(R.string.text_fetching_data));
 
         // Chain of loading steps starting from the Splio token
-        SingleTask<Token> tokenSource = repository.getToken();
+        Observable<Token> tokenSource = repository.getToken();
         // Each step maps the previous result in turn: token, rewards, chart, loyalty, orders, then
         // the change callback. Reordering them changes what each step receives.
         TokenStep tokenStep = new TokenStep(this, 0);
-        ObservableMap tokenMapped = new ObservableMap(tokenSource, tokenStep);
+        Observable tokenMapped = tokenSource.map(tokenStep);
         RewardsStep rewardsStep = new RewardsStep(this, 0);
-        ObservableMap rewardsMapped = new ObservableMap(tokenMapped, rewardsStep);
+        Observable rewardsMapped = tokenMapped.map(rewardsStep);
         ChartStep chartStep = new ChartStep(this, 0);
-        ObservableMap chartMapped = new ObservableMap(rewardsMapped, chartStep);
+        Observable chartMapped = rewardsMapped.map(chartStep);
         LoyaltyStep loyaltyStep = new LoyaltyStep(this, 0);
-        ObservableMap loyaltyMapped = new ObservableMap(chartMapped, loyaltyStep);
+        Observable loyaltyMapped = chartMapped.map(loyaltyStep);
         OrdersStep ordersStep = new OrdersStep(this);
-        ObservableMap ordersMapped = new ObservableMap(loyaltyMapped, ordersStep);
+        Observable ordersMapped = loyaltyMapped.map(ordersStep);
         ChangeCallback changeCallback = new ChangeCallback(this, 0);
-        ObservableMap changeMapped = new ObservableMap(ordersMapped, changeCallback);
+        Observable changeMapped = ordersMapped.map(changeCallback);
         // The same step class with mode 1 runs when any earlier step fails.
         TokenStep errorStep = new TokenStep(this, 1);
-        ErrorWrapper errorWrapper = new ErrorWrapper(changeMapped, errorStep);
-        SingleCompletable completable = new SingleCompletable(errorWrapper);
+        Completable completable = changeMapped.onErrorReturn(errorStep).ignoreElements();
 
         // Runs on a background scheduler and delivers the result on the main thread
-        Scheduler scheduler = Schedulers.computation;
-        // Throws at once if no computation scheduler is available.
-        Preconditions.requireNonNull(scheduler, "scheduler is null");
-        HandlerScheduler mainScheduler = MainSchedulers.mainThread;
-        if (mainScheduler != null) {
-            ExportCallback completeCallback = new ExportCallback(this, 0);
-            ActionCallback errorCallback = new ActionCallback(this, 0);
-            CallbackPair callbackPair = new CallbackPair(errorCallback, completeCallback);
-            // Subscribes by hand: the observer that switches to the main thread is told about the
-            // subscription first, then the work is scheduled on the computation scheduler. The
-            // returned task is stored so that disposing the subscription also cancels the
-            // scheduled work.
-            try {
-                ObserveOnObserver observeOnObserver = new ObserveOnObserver(callbackPair, mainScheduler);
-                try {
-                    SubscribeOnObserver subscribeOnObserver = new SubscribeOnObserver(observeOnObserver, completable);
-                    observeOnObserver.onSubscribe(subscribeOnObserver);
-                    Disposable task = scheduler.scheduleDirect(subscribeOnObserver);
-                    SequentialDisposable taskHolder = subscribeOnObserver.task;
-                    DisposableHelper.replace(taskHolder, task);
-                } catch (NullPointerException nullPointerException) {
-                    throw nullPointerException;
-                } catch (Throwable exception) {
-                    CommonUtils.logError(exception);
-                    DialogUtils.reportError(exception);
-                    NullPointerException asyncException = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-                    asyncException.initCause(exception);
-                    throw asyncException;
-                }
-            } catch (NullPointerException nullPointerException) {
-                throw nullPointerException;
-            } catch (Throwable exception) {
-                CommonUtils.logError(exception);
-                DialogUtils.reportError(exception);
-                NullPointerException asyncException = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-                asyncException.initCause(exception);
-                throw asyncException;
-            }
-
-            // Allows to cancel during activity lifetime or on destroy
-            disposables.add(callbackPair);
-            return;
-        }
-        // Reached only when the main-thread scheduler is null.
-        ErrorUtils.throwNullPointer("scheduler == null");
+        ExportCallback completeCallback = new ExportCallback(this, 0);
+        ActionCallback errorCallback = new ActionCallback(this, 0);
+        // Allows to cancel during activity lifetime or on destroy
+        disposables.add(completable.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(completeCallback, errorCallback));
     }
 
     @Override
@@ -260,24 +205,8 @@ public class ActVision360 extends BaseActivity {
         // The helper is closed before the subscriptions are dropped, so a step that finishes late
         // may find it already closed.
         DatabaseHelper.close(helper);
-        CompositeDisposable disposables = this.disposables;
         // Clears the pending subscriptions without disposing the container
-        clear:
-        {
-            if (!disposables.disposed) {
-                DisposableSet resources;
-                synchronized (disposables) {
-                    // Checked again under the lock because another thread may have disposed the
-                    // container after the first check.
-                    if (disposables.disposed) {
-                        break clear;
-                    }
-                    resources = disposables.resources;
-                    disposables.resources = null;
-                }
-                CompositeDisposable.disposeAll(resources);
-            }
-        }
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -81,8 +81,7 @@ import unnamed.PopupClickListener;
 import unnamed.ProgressMode;
 import unnamed.ReferencingOptions;
 import unnamed.ResultCallback;
-import unnamed.ScaleStrategies;
-import unnamed.ScaleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import unnamed.SearchCriteriaFragment;
 import unnamed.SessionManager;
 import unnamed.StoreAction;
@@ -906,14 +905,14 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 		{
 			RequestBuilder request = com.bumptech.glide.Glide.with(this)
 					.load(Integer.valueOf(2131230873));
-			ScaleStrategy strategy = ScaleStrategies.DEFAULT;
+			DownsampleStrategy strategy = DownsampleStrategy.DEFAULT;
 			((RequestBuilder) request.transform(new ImageTransform())).into(logoView);
 		}
 		else
 		{
 			RequestBuilder request = com.bumptech.glide.Glide.with(this)
 					.load(Integer.valueOf(2131230867));
-			ScaleStrategy strategy = ScaleStrategies.DEFAULT;
+			DownsampleStrategy strategy = DownsampleStrategy.DEFAULT;
 			((RequestBuilder) request.transform(new ImageTransform())).into(logoView);
 		}
 	}

@@ -50,6 +50,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.AccessManager;
 import unnamed.AcknowledgeClickListener;
 import unnamed.Action;
@@ -67,7 +72,6 @@ import unnamed.BaseEditor;
 import unnamed.BaseRepository;
 import unnamed.BluetoothSendTask;
 import unnamed.BusinessCustomerListener;
-import unnamed.CallbackSubscriber;
 import unnamed.CancelTicketListener;
 import unnamed.CartAdapter;
 import unnamed.CashDrawerOperations;
@@ -112,11 +116,8 @@ import unnamed.EpsonMonitor;
 import unnamed.ErpSystem;
 import unnamed.EventLogger2;
 import unnamed.ExportHelper;
-import unnamed.Failures;
 import unnamed.FidelityAction;
 import unnamed.FixLastPaymentAction;
-import unnamed.FlatMapSource;
-import unnamed.FlowDefaults;
 import unnamed.FocusCallback;
 import unnamed.FocusChangeHandler;
 import unnamed.GardenType;
@@ -137,10 +138,7 @@ import unnamed.LineRowSnapshot;
 import unnamed.LineType;
 import unnamed.ListLoader;
 import unnamed.LockPadAction;
-import unnamed.MainScheduler;
-import unnamed.MapSource;
 import unnamed.MemoryCache;
-import unnamed.MergeSource;
 import unnamed.MonitorType;
 import unnamed.NameResolver;
 import unnamed.NamedFlag;
@@ -149,7 +147,6 @@ import unnamed.NoClickListener;
 import unnamed.NoOpOrderMonitor;
 import unnamed.NumberEntryMode;
 import unnamed.NumberFormatter;
-import unnamed.ObserveOnSource;
 import unnamed.OkClickListener;
 import unnamed.OperationInfoDialog;
 import unnamed.OperationType;
@@ -181,14 +178,11 @@ import unnamed.PaymentDismissListener;
 import unnamed.PaymentSelectionCallback;
 import unnamed.PaymentTypeCallback;
 import unnamed.PendingDialog;
-import unnamed.Preconditions;
 import unnamed.PrintAction;
 import unnamed.PrintTicketAction;
 import unnamed.ProgressMode;
 import unnamed.ProviderDialog;
 import unnamed.ReaderInputMode;
-import unnamed.ReceiverEntry;
-import unnamed.ReceiverRegistry;
 import unnamed.RecordCallback;
 import unnamed.RefreshTask;
 import unnamed.ReloadListener;
@@ -197,9 +191,6 @@ import unnamed.ResumeHandler;
 import unnamed.RewardErrorCallback;
 import unnamed.RewardSuccessCallback;
 import androidx.lifecycle.Lifecycle;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerHolder;
-import unnamed.SchedulerSupplier;
 import unnamed.ScreenStateReceiver;
 import unnamed.SearchCategory;
 import unnamed.SearchDialog;
@@ -217,7 +208,6 @@ import unnamed.SharedOfferAction;
 import unnamed.SharedOperationAction;
 import unnamed.SharedOperationCallback;
 import unnamed.SharedOrdersTask;
-import unnamed.Source;
 import unnamed.SplioInfoAction;
 import unnamed.SplioInfoDataListener;
 import unnamed.SqlBuilder;
@@ -232,17 +222,14 @@ import unnamed.StoreSelectionDialog;
 import unnamed.StoreSessionDialog;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
-import unnamed.SubscribeOnSource;
 import unnamed.SubscribeTask;
 import unnamed.TaskListController;
-import unnamed.TaskScheduler;
 import unnamed.TerminalCallback;
 import unnamed.TextJoiner;
 import unnamed.TickTask;
 import unnamed.TicketAction;
 import unnamed.TokenCollector;
 import unnamed.TokenMapper;
-import unnamed.TokenSource;
 import unnamed.TotalsPanel;
 import unnamed.TpeMode;
 import unnamed.UnitMode;
@@ -2154,42 +2141,18 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     dialog.setMessage(getString(2132020094));
                     dialog.show();
                     SplioRepository repository = new SplioRepository(this, customerCode);
-                    TokenSource<Token> token = repository.getToken();
+                    Observable<Token> token = repository.getToken();
                     TokenMapper mapper = new TokenMapper(repository, customerRewardsToBurn);
-                    FlatMapSource flatMapped = new FlatMapSource(token, mapper);
+                    Observable flatMapped = token.flatMap(mapper);
                     TokenCollector collector = new TokenCollector();
-                    MapSource mapped = new MapSource(flatMapped, collector);
+                    Observable mapped = flatMapped.map(collector);
                     RecordCallback callback = new RecordCallback(repository, 4);
-                    int bufferSize = FlowDefaults.bufferSize;
                     // Merges run with unbounded concurrency and the default buffer size.
-                    Preconditions.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
-                    Preconditions.verifyPositive(bufferSize, "bufferSize");
-                    MergeSource merged = new MergeSource(mapped, callback, Integer.MAX_VALUE, bufferSize);
-                    TaskScheduler ioScheduler = RxSchedulers.io;
-                    Preconditions.requireNonNull(ioScheduler, "scheduler is null");
-                    Source source = new SubscribeOnSource(merged, ioScheduler);
-                    SchedulerSupplier mainThread = SchedulerHolder.mainThread;
-                    if (mainThread != null) {
-                        Preconditions.verifyPositive(bufferSize, "bufferSize");
-                        RewardSuccessCallback onSuccess = new RewardSuccessCallback(this, dialog);
-                        RewardErrorCallback onError = new RewardErrorCallback(0, this, dialog);
-                        CallbackSubscriber subscriber = new CallbackSubscriber(onSuccess, onError);
-                        try {
-                            MainScheduler worker = mainThread.get();
-                            source.subscribe(new ObserveOnSource(subscriber, worker, bufferSize));
-                        } catch (NullPointerException e) {
-                            throw e;
-                        } catch (Throwable e) {
-                            StringUtils3.throwIfFatal(e);
-                            DialogUtils.reportError(e);
-                            Throwable wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-                            wrapped.initCause(e);
-                            throw wrapped;
-                        }
-                        new SubscribeTask().add(subscriber);
-                        return;
-                    }
-                    Failures.nullPointer("scheduler == null");
+                    Observable merged = mapped.flatMap(callback);
+                    RewardSuccessCallback onSuccess = new RewardSuccessCallback(this, dialog);
+                    RewardErrorCallback onError = new RewardErrorCallback(0, this, dialog);
+                    Disposable subscriber = merged.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
+                    new SubscribeTask().add(subscriber);
                     return;
                 }
             }
@@ -2855,37 +2818,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public final void onPause() {
         super.onPause();
         if (StringUtils3.isDashboardEnabled(this)) {
-            ReceiverRegistry registry = ReceiverRegistry.getInstance(activity);
-            DashboardReceiver receiver = dashboardReceiver;
-            // This undoes the registration from onResume. Entries are marked dead before removal,
-            // and empty action lists are dropped, so no broadcast reaches the paused screen.
-            synchronized ((HashMap) registry.receivers) {
-                ArrayList entries = (ArrayList) ((HashMap) registry.receivers).remove(receiver);
-                if (entries != null) {
-                    for (int i = entries.size() - 1; i >= 0; i--) {
-                        ReceiverEntry entry = (ReceiverEntry) entries.get(i);
-                        entry.dead = true;
-                        for (int actionIndex = 0; actionIndex < entry.filter.countActions(); actionIndex++) {
-                            String action = entry.filter.getAction(actionIndex);
-                            ArrayList actionEntries = (ArrayList) ((HashMap) registry.actions).get(action);
-                            if (actionEntries != null) {
-                                for (int j = actionEntries.size() - 1; j >= 0; j--) {
-                                    ReceiverEntry actionEntry = (ReceiverEntry) actionEntries.get(j);
-                                    if (actionEntry.receiver == receiver) {
-                                        actionEntry.dead = true;
-                                        actionEntries.remove(j);
-                                    }
-                                }
-                                if (actionEntries.size() <= 0) {
-                                    ((HashMap) registry.actions).remove(action);
-                                }
-                            }
-                        }
-                    }
-                    return;
-                }
-            }
-            return;
+            // This undoes the registration from onResume, so no broadcast reaches the paused screen.
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(dashboardReceiver);
         }
     }
 
@@ -3026,28 +2960,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         super.onResume();
         if (StringUtils3.isDashboardEnabled(getApplicationContext())) {
             IntentFilter filter = new IntentFilter("DashBoard_status_BoradCast");
-            ReceiverRegistry registry = ReceiverRegistry.getInstance(activity);
-            DashboardReceiver receiver = dashboardReceiver;
-            HashMap receivers;
-            receivers = (HashMap) registry.receivers;
-            synchronized (receivers) {
-                ReceiverEntry entry = new ReceiverEntry(filter, receiver);
-                ArrayList entries = (ArrayList) ((HashMap) registry.receivers).get(receiver);
-                if (entries == null) {
-                    entries = new ArrayList<>(1);
-                    ((HashMap) registry.receivers).put(receiver, entries);
-                }
-                entries.add(entry);
-                for (int i = 0; i < filter.countActions(); i++) {
-                    String action = filter.getAction(i);
-                    ArrayList actionEntries = (ArrayList) ((HashMap) registry.actions).get(action);
-                    if (actionEntries == null) {
-                        actionEntries = new ArrayList<>(1);
-                        ((HashMap) registry.actions).put(action, actionEntries);
-                    }
-                    actionEntries.add(entry);
-                }
-            }
+            LocalBroadcastManager.getInstance(activity).registerReceiver(dashboardReceiver, filter);
         }
         refreshOrderTitle();
         updateTitle();

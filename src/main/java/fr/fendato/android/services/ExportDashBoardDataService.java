@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import unnamed.DashboardExportTimer;
 import unnamed.ExportDashBoardTask;
 import unnamed.ExportHelper;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.SessionManager;
 
 /**
@@ -41,7 +41,7 @@ public class ExportDashBoardDataService extends Service {
         Intent i = new Intent("DashBoard_status_BoradCast");
         DashboardStatus dashboardStatus = DashboardStatus.STARTED;
         i.putExtra("EXTRAT_DASHBOARD_STATUS", dashboardStatus);
-        LocalBroadcaster.getInstance(this).send(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
         // Only STARTED is recorded in the session here; STOPPED is broadcast in onDestroy but
         // never stored.
         SessionManager.getInstance(this).dashboardStatus = dashboardStatus;
@@ -60,7 +60,7 @@ public class ExportDashBoardDataService extends Service {
         timer.cancel();
         Intent i = new Intent("DashBoard_status_BoradCast");
         i.putExtra("EXTRAT_DASHBOARD_STATUS", DashboardStatus.STOPPED);
-        LocalBroadcaster.getInstance(this).send(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
         super.onDestroy();
     }
 

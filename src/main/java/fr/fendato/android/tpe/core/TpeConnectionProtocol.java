@@ -11,7 +11,7 @@ import java.util.Map;
 import unnamed.ConnectionType3;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import unnamed.PrinterConfig;
-import unnamed.ReceiverRegistrar;
+import androidx.core.content.ContextCompat;
 import unnamed.ResultNotifier;
 import unnamed.TerminalConfig;
 import unnamed.ThreadManager;
@@ -81,7 +81,7 @@ public abstract class TpeConnectionProtocol implements DefaultLifecycleObserver 
             IntentFilter filter = new IntentFilter("fr.fendato.android.tpe.USB_PERMISSION");
             filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
             filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
-            ReceiverRegistrar.registerReceiver(this.context, this.usbReceiver, filter, 4);
+            ContextCompat.registerReceiver(this.context, this.usbReceiver, filter, 4);
         }
         updateState();
     }

@@ -19,7 +19,7 @@ import java.util.Set;
 import unnamed.ConnectionType;
 import unnamed.PaymentParams;
 import unnamed.PclServiceConnection;
-import unnamed.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ResultNotifier;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.StateReceiver;
@@ -206,7 +206,7 @@ public class IngenicoPclConnectionProtocol extends TpeConnectionProtocol {
 
         IntentFilter  filter = new IntentFilter("com.alnolix.pclservice.intent.action.STATE_CHANGED");
         // 4: receiver not exported
-        ReceiverCompat.registerReceiver(
+        ContextCompat.registerReceiver(
                 context, stateReceiver, filter, 4);
     }
 
