@@ -15,6 +15,7 @@ import fr.fendato.android.nd2.Act_StoreOrder;
 import fr.fendato.android.nd2.R;
 
 import java.nio.MappedByteBuffer;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Runs one of several unrelated actions chosen by kind; target must be of the type that kind's
@@ -62,7 +63,7 @@ public final class ActionRunnable3 implements Runnable {
                 // The three item labels are shown in this order; the click listener receives the
                 // chosen index, so reordering changes what each choice means.
                 CharSequence[] items = {selector.resources.getString(R.string.pad_tablewinebottle1), selector.resources.getString(R.string.pad_tablewineglass), selector.resources.getString(R.string.pad_tablewinelitter)};
-                DialogBuilder dialog = new DialogBuilder(selector.context);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(selector.context);
                 dialog.setItems(items, new DialogClickListener6(selector, 6));
                 dialog.show();
                 return;

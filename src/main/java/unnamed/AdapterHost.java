@@ -158,10 +158,9 @@ public final class AdapterHost extends BackgroundTask {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this._myContext);
                     String title = this._myContext.getString(2132018495);
                     // The builder's parameters are written directly: title, not cancelable, message
-                    DialogParams params = alertBuilder.params;
-                    params.title = title;
-                    params.cancelable = false;
-                    params.message = str;
+                    alertBuilder.setTitle(title);
+                    alertBuilder.setCancelable(false);
+                    alertBuilder.setMessage(str);
                     alertBuilder.setPositiveButton(android.R.string.ok, new DialogClickListener(1));
                     alertBuilder.create().show();
                 } else {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler that opens a dialog with an edit box holding the item's name.
@@ -22,8 +23,8 @@ public final class EditDialogClickListener implements View.OnClickListener {
         ItemListOwner owner = this.host.owner;
         EditText editText = new EditText(owner.context);
         editText.setText(this.item.name);
-        DialogBuilder builder = new DialogBuilder(owner.context);
-        builder.params.view = editText;
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
+        builder.setView(editText);
         builder.setTitle(2132021327);
         // Cancel uses the platform's standard label and only closes the dialog.
         builder.setNegativeButton(17039360, null);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 
 import java.math.RoundingMode;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shows the header, lines, payments, deposits and fidelity totals of one order, all loaded from
@@ -308,12 +309,11 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       if (viewId == 2131428155) {
          final String[] categories = new String[]{resources.getString(2132022163), resources.getString(2132022162)};
          this.selectedIndex = this.getCustomerCategoryIndex();
-         DialogBuilder adb = new DialogBuilder(context);
+         AlertDialog.Builder adb = new AlertDialog.Builder(context);
          String msg = resources.getString(2132022164);
-         DialogParams ap = adb.params;
-         ap.message = msg;
+         adb.setMessage(msg);
          // Not cancelable, so the user has to pick one of the two buttons.
-         ap.cancelable = false;
+         adb.setCancelable(false);
          adb.setPositiveButton(resources.getString(2132022165), new ConfirmClickAction(this, 3));
          adb.setNegativeButton(resources.getString(2132022160), new DialogCancelListener(NONE));
          adb.setSingleChoiceItems(categories, this.selectedIndex, new ChoiceClickAction(this, 4));
@@ -322,11 +322,10 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          if (view.getId() == 2131428154) {
             final String[] categories2 = new String[]{resources.getString(2132022163), resources.getString(2132022162)};
             this.selectedIndex = this.getCustomerCategoryIndex();
-            DialogBuilder adb2 = new DialogBuilder(context);
+            AlertDialog.Builder adb2 = new AlertDialog.Builder(context);
             String msg = resources.getString(2132022161);
-            DialogParams ap2 = adb2.params;
-            ap2.message = msg;
-            ap2.cancelable = false;
+            adb2.setMessage(msg);
+            adb2.setCancelable(false);
             adb2.setPositiveButton(resources.getString(2132022165), new ConfirmClickHandler(this, 5));
             adb2.setNegativeButton(resources.getString(2132022160), new DialogCancelListener(NONE));
             adb2.setSingleChoiceItems(categories2, this.selectedIndex, new ChoiceClickHandler(this, 1));

@@ -15,6 +15,7 @@ import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen listing customers for a cart, with a collapsible grid of search labels and a paged
@@ -56,7 +57,7 @@ public class OrderDetailFragment extends BaseFragment {
             // All labels start unchecked; the confirm and unselect listeners share this array and
             // the key row, so the dialog's ticks map back to keys by index.
             boolean[] zArr = new boolean[strArr[0].length];
-            DialogBuilder dialogBuilder = new DialogBuilder(this.context);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.context);
             dialogBuilder.setTitle(R.string.title_add_labels);
             MultiChoiceListenerFactory multiChoiceListenerFactory = new MultiChoiceListenerFactory(1);
             dialogBuilder.setMultiChoiceItems(strArr[1], zArr, multiChoiceListenerFactory);

@@ -5,6 +5,7 @@ import android.content.Context;
 import fr.fendato.android.nd2.Act_StoreOrder;
 
 import java.util.Locale;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Payment terminal callbacks for {@link Act_StoreOrder}.
@@ -83,7 +84,7 @@ public final class PaymentWebDialog extends WebDialogBase {
 
 		final String finalReason = reason;
 
-		DialogBuilder builder = DialogUtils.showConfirm(
+		AlertDialog.Builder builder = DialogUtils.showConfirm(
 				storeOrder,
 			"Attention",
 				String.format(

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.ActionBar;
 
 public class ReportDetailFragment extends BaseFragment {
     public BackgroundTask reportTask;
@@ -39,7 +40,7 @@ public class ReportDetailFragment extends BaseFragment {
     public ListView listView;
     public LinearLayout containerView;
     public QuietLayoutAdapter reportAdapter;
-    public AppActionBar actionBar;
+    public ActionBar actionBar;
 
     public ReportDetailFragment() {
         isWeekly = false;
@@ -68,19 +69,19 @@ public class ReportDetailFragment extends BaseFragment {
         weekNames = (new String[]{getString(R.string.week_1), getString(R.string.week_2), getString(R.string.week_3), getString(R.string.week_4), getString(R.string.week_5), getString(R.string.week_6), getString(R.string.week_7), getString(R.string.week_8), getString(R.string.week_9), getString(R.string.week_10), getString(R.string.week_11), getString(R.string.week_12), getString(R.string.week_13), getString(R.string.week_14), getString(R.string.week_15), getString(R.string.week_16), getString(R.string.week_17), getString(R.string.week_18), getString(R.string.week_19), getString(R.string.week_20), getString(R.string.week_21), getString(R.string.week_22), getString(R.string.week_23), getString(R.string.week_24), getString(R.string.week_25), getString(R.string.week_26), getString(R.string.week_27), getString(R.string.week_28), getString(R.string.week_29), getString(R.string.week_30), getString(R.string.week_31), getString(R.string.week_32), getString(R.string.week_33), getString(R.string.week_34), getString(R.string.week_35), getString(R.string.week_36), getString(R.string.week_37), getString(R.string.week_38), getString(R.string.week_39), getString(R.string.week_40), getString(R.string.week_41), getString(R.string.week_42), getString(R.string.week_43), getString(R.string.week_44), getString(R.string.week_45), getString(R.string.week_46), getString(R.string.week_47), getString(R.string.week_48), getString(R.string.week_49), getString(R.string.week_50), getString(R.string.week_51), getString(R.string.week_52), getString(R.string.week_53)});
         actionBar = hostActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitleRes(R.string.module_name_sale);
-            actionBar.setSubtitleRes(2132022115);
+            actionBar.setTitle(R.string.module_name_sale);
+            actionBar.setSubtitle(2132022115);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.show();
-            actionBar.setTitleText(getString(R.string.extra_order_after_validation));
-            actionBar.setHomeIcon(R.drawable.filter);
+            actionBar.setTitle(getString(R.string.extra_order_after_validation));
+            actionBar.setHomeAsUpIndicator(R.drawable.filter);
             // The icon subtitle is set first so that a non-zero title mode can override it with
             // the plain subtitle.
             if (iconResId != 0) {
-                actionBar.setSubtitleText(EventLogger2.resolveText(fragmentActivity, iconResId));
+                actionBar.setSubtitle(EventLogger2.resolveText(fragmentActivity, iconResId));
             }
             if (titleMode != 0) {
-                actionBar.setSubtitleText(subtitle);
+                actionBar.setSubtitle(subtitle);
             }
         }
         // These defaults keep the query fields non-null when no arguments were passed. In that

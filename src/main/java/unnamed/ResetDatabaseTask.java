@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.widget.Toast;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ResetDatabaseTask extends BackgroundTask {
 
@@ -23,14 +24,13 @@ public final class ResetDatabaseTask extends BackgroundTask {
             String filesDirPath = BaseSession.getInstance().getFilesDirectory(_myContext);
             filesDirPath = BaseFormatter.resolvePath(_myContext.getString(R.string.nd_config_systemlog_path), filesDirPath);
             BaseFormatter.restoreFile(filesDirPath, _myContext.getString(R.string.nd_config_systemlog_filename), _myContext.getString(R.string.nd_config_extension_db));
-            DialogBuilder dialogBuilder = new DialogBuilder(_myContext);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(_myContext);
             String title = _myContext.getString(2132019661);
-            vr alertParams = dialogBuilder.params;
-            alertParams.e = title;
-            alertParams.g = _myContext.getString(R.string.nd_success_restart);
+            dialogBuilder.setTitle(title);
+            dialogBuilder.setMessage(_myContext.getString(R.string.nd_success_restart));
             DialogClickListener7 listener = new DialogClickListener7(this, 2);
-            dialogBuilder.setPositive(android.R.string.ok, listener);
-            dialogBuilder.display();
+            dialogBuilder.setPositiveButton(android.R.string.ok, listener);
+            dialogBuilder.show();
             Toast.makeText(_myContext, "Base de données supprimée et systemlog restauré avec succès", Toast.LENGTH_SHORT).show();
         } else {
             boolean booleanResult = false;
@@ -39,14 +39,13 @@ public final class ResetDatabaseTask extends BackgroundTask {
                 booleanResult = true;
             }
             if (booleanResult) {
-                DialogBuilder dialogBuilder = new DialogBuilder(_myContext);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(_myContext);
                 String title = _myContext.getString(2132019661);
-                vr alertParams = dialogBuilder.params;
-                alertParams.e = title;
-                alertParams.g = _myContext.getString(R.string.nd_delete_error);
+                dialogBuilder.setTitle(title);
+                dialogBuilder.setMessage(_myContext.getString(R.string.nd_delete_error));
                 DialogClickListener3 listener = new DialogClickListener3(this, 0);
-                dialogBuilder.setPositive(android.R.string.ok, listener);
-                dialogBuilder.display();
+                dialogBuilder.setPositiveButton(android.R.string.ok, listener);
+                dialogBuilder.show();
             } else {
                 String ndErrorTitle = _myContext.getString(2132019661);
                 DialogHelper.showMessage(_myContext, ndErrorTitle, result);

@@ -936,7 +936,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         ActionBar supportActionBar = baseActivity.getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setSubtitle("");
-            supportActionBar.setIconRes(2131100847);
+            supportActionBar.setIcon(2131100847);
         }
     }
 
@@ -1111,11 +1111,11 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
 
         this.ab = baseActivity.getSupportActionBar();
         if (this.ab != null) {
-            this.ab.setTitleRes(2132022112);
-            this.ab.setSubtitleRes(2132022113);
-            this.ab.setDisplayHomeAsUp(true);
-            this.ab.enableHome();
-            this.ab.setIconRes(2131231133);
+            this.ab.setTitle(2132022112);
+            this.ab.setSubtitle(2132022113);
+            this.ab.setDisplayHomeAsUpEnabled(true);
+            this.ab.setHomeButtonEnabled(true);
+            this.ab.setIcon(2131231133);
         }
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
 

@@ -178,7 +178,7 @@ public class StoreClosureFragment extends BaseFragment {
                     ZipUtils.showArchiveDialog(activity, null).setOnDismissListener(new ReenableOnDismissListener(view, 2));
                 }
                 else{
-                    DialogBuilder resultDialog = ZipUtils.showExportDialog(activity, view, 2132020143, 2132020130);
+                    AlertDialog.Builder resultDialog = ZipUtils.showExportDialog(activity, view, 2132020143, 2132020130);
                     resultDialog.setOnDismissListener(new RestoreViewListener(view, 1));
                 }
             } else {

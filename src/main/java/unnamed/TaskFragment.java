@@ -22,6 +22,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
 import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
 
 public class TaskFragment extends BaseFragment {
     public LinearLayout headerLayout;
@@ -111,11 +112,10 @@ public class TaskFragment extends BaseFragment {
                     // the dialog cannot be dismissed without a choice.
                     if (file.length() > 25165824L) {
                         final String description = new KeyHandler(file).describe();
-                        final DialogBuilder builder = new DialogBuilder(this.context);
-                        final DialogParams params = builder.params;
-                        params.message = SqlUtil.replaceSuffix(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047)));
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                        builder.setMessage(SqlUtil.replaceSuffix(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047))));
                         builder.setTitle(2132018833);
-                        params.cancelable = false;
+                        builder.setCancelable(false);
                         builder.setPositiveButton(17039379, new DialogClickAction(1, this, file));
                         builder.setNegativeButton(17039369, new DialogCancelListener(1));
                         builder.create().show();
@@ -303,11 +303,10 @@ public class TaskFragment extends BaseFragment {
         final File file = new File(StoreHelper.resolvePath(this.context, uri, this.session.documentTable.getField("DOCCHEMINACCES").asString()));
         if (file.length() > 25165824L) {
             final String description = new KeyHandler(file).describe();
-            final DialogBuilder builder = new DialogBuilder(this.context);
-            final DialogParams params = builder.params;
-            params.message = SqlUtil.replaceSuffix(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047)));
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+            builder.setMessage(SqlUtil.replaceSuffix(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047))));
             builder.setTitle(2132018833);
-            params.cancelable = false;
+            builder.setCancelable(false);
             builder.setPositiveButton(17039379, new ClipDataConfirmListener(this, file, n, clipData));
             builder.setNegativeButton(17039369, new ClipDataClickListener(this, n, clipData));
             builder.create().show();

@@ -11,6 +11,7 @@ import fr.fendato.android.nd2.Act_ConfigPad;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One row-action handler shared by several list adapters; actionKind picks the branch, and each
@@ -118,15 +119,15 @@ public final class ViewActionHandler extends ListRowHolder {
                 return;
             case 6:
                 CountryListAdapter oySelectCountry = (CountryListAdapter) owner;
-                DialogBuilder builder = new DialogBuilder(oySelectCountry.context);
-                builder.setTitleRes(R.string.dialog_title_select_country);
-                builder.setMessageRes(R.string.dialog_message_select_country);
+                AlertDialog.Builder builder = new AlertDialog.Builder(oySelectCountry.context);
+                builder.setTitle(R.string.dialog_title_select_country);
+                builder.setMessage(R.string.dialog_message_select_country);
                 DialogClickHandler3 listener = new DialogClickHandler3(oySelectCountry, 5);
                 // The cancel text goes on the positive button and the apply text on the negative
                 // one, which has no listener.
-                builder.setPositive(R.string.ndCancel, listener);
-                builder.setNegative(R.string.dialog_btn_apply_condition, null);
-                builder.display();
+                builder.setPositiveButton(R.string.ndCancel, listener);
+                builder.setNegativeButton(R.string.dialog_btn_apply_condition, null);
+                builder.show();
                 return;
             case 7:
                 OrderLineAdapter orderLineAdapter7 = (OrderLineAdapter) owner;

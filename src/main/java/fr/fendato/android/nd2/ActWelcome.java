@@ -177,9 +177,9 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		if (actionBar != null)
 		{
-			actionBar.setDisplayHomeAsUp(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.show();
-			actionBar.setIndicator(2131100847);
+			actionBar.setHomeAsUpIndicator(2131100847);
 		}
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -19,7 +19,6 @@ import unnamed.DeliveryControlData;
 import unnamed.DeliveryControlFragment;
 import unnamed.DeliveryControlPagerAdapter;
 import unnamed.DeliveryPageFragment;
-import unnamed.DialogParams;
 import unnamed.LeaveWithoutSavingListener;
 import unnamed.SaveAndLeaveListener;
 
@@ -58,9 +57,8 @@ public class Act_DeliveryControl extends BaseActivity {
                             // forward one page.
                             if (controlData != null && controlData.modified) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(controlFragment.context);
-                                DialogParams params = builder.params;
-                                params.title = "Information";
-                                params.message = "Voulez-vous valider avant de quitter?";
+                                builder.setTitle("Information");
+                                builder.setMessage("Voulez-vous valider avant de quitter?");
                                 builder.withNegativeButton(2132018847, new LeaveWithoutSavingListener(controlFragment, activity, 0));
                                 builder.withPositiveButton(2132018878, new SaveAndLeaveListener(controlFragment, activity));
                                 builder.show();

@@ -54,7 +54,7 @@ public class Act_Statistics_Container extends BaseActivity implements SelectionL
         setContentView(R.layout.activity_container);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.setDisplayHomeAsUp(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

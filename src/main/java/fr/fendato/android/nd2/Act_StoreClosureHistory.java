@@ -85,7 +85,7 @@ public class Act_StoreClosureHistory extends BaseActivity {
         //Création barre action
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUp(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getString(R.string.Store_ClsHistory_Title));
         }
 

@@ -2098,7 +2098,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
             // -65536 is the ARGB value 0xFFFF0000, opaque red. It marks a blocked customer;
             // otherwise the theme colour is used.
-            actionBar.applyBackground(new ColorDrawable(blocked ? -65536 : appConfig.getActionBarColor()));
+            actionBar.setBackgroundDrawable(new ColorDrawable(blocked ? -65536 : appConfig.getActionBarColor()));
             GridPad pad = this.gridPad;
             GuType splioType = GuType.INFORMATION_CUSTOMER_AND_SPLIO;
             pad.refreshButton(splioType.key());
@@ -2484,7 +2484,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         callbackEditor.dialogCallback = new StoreOrderTask(this, activity);
         callbackEditor.listener = new OrderListener(this, activity);
         // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, set in both the options and the mask.
-        actionBar.applyDisplayOptions(16, 16);
+        actionBar.setDisplayOptions(16, 16);
         (gridPad = (GridPad) findViewById(2131429073)).setImageViewSize(200);
         GridPad2 config = gridPad.getConfig();
         ArchiveRequest archive = ArchiveFactory.get(this);
@@ -2979,7 +2979,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public final void onStatusChanged(String status) {
         super.onStatusChanged(status);
         if (isActivateBluetoothActivityManager) {
-            actionBar.applySubtitle(SqlBuilder.startBuilder(status, " ( ").append(getString(2132018947)).append(" )").toString());
+            actionBar.setSubtitle(SqlBuilder.startBuilder(status, " ( ").append(getString(2132018947)).append(" )").toString());
             if (isDeviceConnected()) {
                 if (!isDeviceConnected()) {
                     connectDevice();

@@ -180,8 +180,8 @@ public class Frag_StaticStoreSearch extends BaseActivity implements View.OnClick
 		if (actionBar != null) {
 			actionBar.setTitle(2132018542);
 			actionBar.setSubtitle(2132022113);
-			actionBar.setHomeEnabled(true);
-			actionBar.showTitle();
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(true);
 			actionBar.setIcon(2131231133);
 		}
 
