@@ -206,7 +206,7 @@ public final class ImportUserAccessTask extends ProgressTaskBase
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_myContext);
             alertDialogBuilder.setTitle(2132018473);
 
-            alertDialogBuilder.params.cancelListener = new ClickListener(this, 1);
+            alertDialogBuilder.setOnCancelListener(new ClickListener(this, 1));
 
             alertDialogBuilder.setItems(chars, new DialogClickListener3(this, 6));
             alertDialogBuilder.show();

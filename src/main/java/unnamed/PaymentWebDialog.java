@@ -96,7 +96,7 @@ public final class PaymentWebDialog extends WebDialogBase {
 				new RejectListener(this, 2)
 		);
 		// Not cancelable, so the user must explicitly confirm or reject the unverified payment.
-		builder.params.cancelable = false;
+		builder.setCancelable(false);
 		builder.show();
 	}
 

@@ -13,7 +13,7 @@ import unnamed.ExportCallback2;
 import unnamed.GridPad2;
 import unnamed.ButtonPosition;
 import unnamed.DialogConfirmListener2;
-import unnamed.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.NumberPickerDialog;
 import unnamed.GridPadButton;
 import unnamed.OnValueChangedListener;
@@ -136,7 +136,7 @@ public class NumberPicker extends AppCompatEditText implements View.OnClickListe
 					// The new size is stored either way. Only the confirmation dialog is skipped
 					// while suppressApplyDialog is set.
 					if (!pad.suppressApplyDialog) {
-						AlertDialogBuilder builder = new AlertDialogBuilder(pad);
+						AlertDialog.Builder builder = new AlertDialog.Builder(pad);
 						builder.setTitle(2132017866);
 						builder.setMessage(2132017865);
 						builder.setPositiveButton(2132017204, new DialogConfirmListener2(pad, value));
