@@ -36,9 +36,9 @@ public final class ArticleRowAdapter extends ListRefreshCallback
             // With no image path, the view's pending image request is cleared so the row does not
             // show a recycled image.
             if (StringUtils3.isNullOrEmpty(imagePath)) {
-                ImageRequestManager request = com.bumptech.glide.a.d(CloseStoreTask.contextOf(owner));
+                com.bumptech.glide.RequestManager request = com.bumptech.glide.Glide.with(CloseStoreTask.contextOf(owner));
                 request.getClass();
-                request.clear(new ImageClearTarget(view));
+                request.clear(view);
             } else {
                 // Glide loads the image path into the row's ImageView.
                 com.bumptech.glide.Glide.with(CloseStoreTask.activityOf(owner)).load(imagePath).into((ImageView) view);

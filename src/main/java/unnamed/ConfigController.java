@@ -154,10 +154,10 @@ public final class ConfigController extends RelativeLayout {
         if ((imageAssetName != null)
                 && new File(ColumnHelper.concat(rootPath, imageAssetName)).exists()) {
 
-            com.bumptech.glide.a.d(context)
-                    .o(rootPath + imageAssetName)
-                    .withOptions(new InstanceCheckedEquality().withSize(imageSize, imageSize))
-                    .loadInto(image);
+            com.bumptech.glide.Glide.with(context)
+                    .load(rootPath + imageAssetName)
+                    .apply(new com.bumptech.glide.request.RequestOptions().override(imageSize, imageSize))
+                    .into(image);
         } else {
 
             com.bumptech.glide.Glide.with(context)

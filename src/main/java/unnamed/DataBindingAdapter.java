@@ -280,13 +280,13 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                             ImageView imageView = (ImageView) taggedChildView;
                             // An integer column is loaded as a resource id.
                             if (fieldValue.column.type == ColumnType.dtfInteger) {
-                                com.bumptech.glide.a.d(this.context).n(fieldValue.getAsInteger()).D(imageView);
+                                com.bumptech.glide.Glide.with(this.context).load(Integer.valueOf(fieldValue.getAsInteger())).into(imageView);
                             } else {
                                 String value = fieldValue.getAsString();
                                 // An empty value clears the image.
                                 if (value.isEmpty()) {
-                                    wa5 requestManager = com.bumptech.glide.a.d(this.context);
-                                    requestManager.j(new ua5(imageView));
+                                    com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.context);
+                                    requestManager.clear(imageView);
                                 } else {
                                     try {
                                         // The value is tried as a drawable name, then as a numeric
@@ -297,9 +297,9 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                                         if(resourceId == 0) {
                                             resourceId = Integer.parseInt(value);
                                         }
-                                        com.bumptech.glide.a.d(this.context).n(resourceId).D(imageView);
+                                        com.bumptech.glide.Glide.with(this.context).load(Integer.valueOf(resourceId)).into(imageView);
                                     } catch (NumberFormatException e) {
-                                        com.bumptech.glide.a.d(this.context).o(value).D(imageView);
+                                        com.bumptech.glide.Glide.with(this.context).load(value).into(imageView);
                                         imageView.setRotation(ImageOrientationUtils.toRotation(
                                                 ImageOrientationUtils.getDegrees(
                                                         ImageOrientationUtils.getOrientation(this.context, value))));

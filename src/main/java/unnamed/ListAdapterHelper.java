@@ -54,9 +54,9 @@ public final class ListAdapterHelper extends ListRefreshCallback {
             // An empty path uses a request without a load source, which clears or defaults the
             // image instead of loading a file.
             if (StringUtils3.isEmpty(path)) {
-                ImageRequest request = com.bumptech.glide.a.d(ArticleContext.getHostContext(owner));
+                com.bumptech.glide.RequestManager request = com.bumptech.glide.Glide.with(ArticleContext.getHostContext(owner));
                 request.getClass();
-                request.into(new ImageViewTarget(imageView));
+                request.clear(imageView);
             } else {
                 com.bumptech.glide.Glide.with(ArticleContext.getHostContextForDialog(owner)).load(path).into(imageView);
             }
