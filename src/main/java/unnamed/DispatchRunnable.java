@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicMarkableReference;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * One Runnable type whose taskType picks the action to run on target; target must match that
@@ -79,14 +80,14 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 6:
                 ProcessLifecycleTracker tracker = (ProcessLifecycleTracker) target;
-                androidx.lifecycle.a registry = tracker.registry;
+                androidx.lifecycle.LifecycleRegistry registry = tracker.registry;
                 // ON_STOP is sent only after ON_PAUSE was sent, keeping the lifecycle order.
                 if (tracker.resumedCount == 0) {
                     tracker.pauseSent = true;
-                    registry.e(RowEntry.ON_PAUSE);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (tracker.startedCount == 0 && tracker.pauseSent) {
-                    registry.e(RowEntry.ON_STOP);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     tracker.stopSent = true;
                 }
                 return;
