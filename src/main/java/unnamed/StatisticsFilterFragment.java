@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import androidx.appcompat.app.ActionBar;
 
 public class StatisticsFilterFragment extends BaseFragment implements View.OnClickListener, View.OnFocusChangeListener {
     // Customer fields
@@ -76,7 +77,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
     public Spinner periodStartSpinner, periodEndSpinner;
 
     public SharedPreferences preferences;
-    public ActionBarCompat ab;
+    public ActionBar ab;
 
     // SQL filter parts
     public String customerOrderFilter;
@@ -934,10 +935,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
     @Override
     public final void onDetach() {
         super.onDetach();
-        ActionBarCompat supportActionBar = baseActivity.getSupportActionBar();
+        ActionBar supportActionBar = baseActivity.getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setSubtitle("");
-            supportActionBar.setIconRes(2131100847);
+            supportActionBar.setIcon(2131100847);
         }
     }
 
@@ -1112,11 +1113,11 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
 
         this.ab = baseActivity.getSupportActionBar();
         if (this.ab != null) {
-            this.ab.setTitleRes(2132022112);
-            this.ab.setSubtitleRes(2132022113);
-            this.ab.setDisplayHomeAsUp(true);
-            this.ab.enableHome();
-            this.ab.setIconRes(2131231133);
+            this.ab.setTitle(2132022112);
+            this.ab.setSubtitle(2132022113);
+            this.ab.setDisplayHomeAsUpEnabled(true);
+            this.ab.setHomeButtonEnabled(true);
+            this.ab.setIcon(2131231133);
         }
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
 

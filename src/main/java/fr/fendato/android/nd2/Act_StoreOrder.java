@@ -50,12 +50,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.AccessManager;
 import unnamed.AcknowledgeClickListener;
 import unnamed.Action;
-import unnamed.ActionBarCompat;
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ArchiveFactory;
 import unnamed.ArchiveRequest;
 import unnamed.ArticleKind;
@@ -68,7 +72,6 @@ import unnamed.BaseEditor;
 import unnamed.BaseRepository;
 import unnamed.BluetoothSendTask;
 import unnamed.BusinessCustomerListener;
-import unnamed.CallbackSubscriber;
 import unnamed.CancelTicketListener;
 import unnamed.CartAdapter;
 import unnamed.CashDrawerOperations;
@@ -113,11 +116,8 @@ import unnamed.EpsonMonitor;
 import unnamed.ErpSystem;
 import unnamed.EventLogger2;
 import unnamed.ExportHelper;
-import unnamed.Failures;
 import unnamed.FidelityAction;
 import unnamed.FixLastPaymentAction;
-import unnamed.FlatMapSource;
-import unnamed.FlowDefaults;
 import unnamed.FocusCallback;
 import unnamed.FocusChangeHandler;
 import unnamed.GardenType;
@@ -138,10 +138,7 @@ import unnamed.LineRowSnapshot;
 import unnamed.LineType;
 import unnamed.ListLoader;
 import unnamed.LockPadAction;
-import unnamed.MainScheduler;
-import unnamed.MapSource;
 import unnamed.MemoryCache;
-import unnamed.MergeSource;
 import unnamed.MonitorType;
 import unnamed.NameResolver;
 import unnamed.NamedFlag;
@@ -150,7 +147,6 @@ import unnamed.NoClickListener;
 import unnamed.NoOpOrderMonitor;
 import unnamed.NumberEntryMode;
 import unnamed.NumberFormatter;
-import unnamed.ObserveOnSource;
 import unnamed.OkClickListener;
 import unnamed.OperationInfoDialog;
 import unnamed.OperationType;
@@ -182,14 +178,11 @@ import unnamed.PaymentDismissListener;
 import unnamed.PaymentSelectionCallback;
 import unnamed.PaymentTypeCallback;
 import unnamed.PendingDialog;
-import unnamed.Preconditions;
 import unnamed.PrintAction;
 import unnamed.PrintTicketAction;
 import unnamed.ProgressMode;
 import unnamed.ProviderDialog;
 import unnamed.ReaderInputMode;
-import unnamed.ReceiverEntry;
-import unnamed.ReceiverRegistry;
 import unnamed.RecordCallback;
 import unnamed.RefreshTask;
 import unnamed.ReloadListener;
@@ -197,10 +190,7 @@ import unnamed.ResultType;
 import unnamed.ResumeHandler;
 import unnamed.RewardErrorCallback;
 import unnamed.RewardSuccessCallback;
-import unnamed.RowEntry;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerHolder;
-import unnamed.SchedulerSupplier;
+import androidx.lifecycle.Lifecycle;
 import unnamed.ScreenStateReceiver;
 import unnamed.SearchCategory;
 import unnamed.SearchDialog;
@@ -218,7 +208,6 @@ import unnamed.SharedOfferAction;
 import unnamed.SharedOperationAction;
 import unnamed.SharedOperationCallback;
 import unnamed.SharedOrdersTask;
-import unnamed.Source;
 import unnamed.SplioInfoAction;
 import unnamed.SplioInfoDataListener;
 import unnamed.SqlBuilder;
@@ -233,17 +222,14 @@ import unnamed.StoreSelectionDialog;
 import unnamed.StoreSessionDialog;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
-import unnamed.SubscribeOnSource;
 import unnamed.SubscribeTask;
 import unnamed.TaskListController;
-import unnamed.TaskScheduler;
 import unnamed.TerminalCallback;
 import unnamed.TextJoiner;
 import unnamed.TickTask;
 import unnamed.TicketAction;
 import unnamed.TokenCollector;
 import unnamed.TokenMapper;
-import unnamed.TokenSource;
 import unnamed.TotalsPanel;
 import unnamed.TpeMode;
 import unnamed.UnitMode;
@@ -261,7 +247,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public int busyCount;
     public SharedPreferences preferences;
     public SessionManager appConfig;
-    public ActionBarCompat actionBar;
+    public ActionBar actionBar;
     public boolean searchFilterActive;
     public DashboardReceiver dashboardReceiver;
     public int menuIconRes;
@@ -760,36 +746,35 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         showParameterFilter();
         refreshOrderLines();
         if (this.orderController.isBusinessCustomer()) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2132019661);
             builder.setMessage(2132020083);
             builder.setPositiveButton(2132018325, new BusinessCustomerListener(this, 2));
-            builder.params.cancelable = false;
+            builder.setCancelable(false);
             builder.show();
             return;
         }
         // When ORDMAKEINVOICE is not 1, an acknowledgement is shown. The credit check still runs
         // after it.
         if (this.orderController.order.getField("ORDMAKEINVOICE").asInt() != 1) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(2132017722);
             builder.setPositiveButton(android.R.string.ok, new InvoiceWarningListener(this, 1));
-            builder.params.cancelable = false;
+            builder.setCancelable(false);
             builder.show();
         }
         OrderEditor creditEditor = this.orderController;
         CreditStatus status = creditEditor.getCreditStatus(creditEditor.customerId);
         if (status.resultType == ResultType.WARN) {
             ZipUtils.hideProgress(activity);
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // The title shows how far the limit is exceeded. For example, an amount of 1200 with a
             // limit of 1000 shows 200.00.
             String title = getString(2132018430) + " " + NumberFormatter.format(status.amount - status.limit, 2);
-            AlertParams params = builder.params;
-            params.title = title;
+            builder.setTitle(title);
             builder.setMessage(2132018435);
             builder.setPositiveButton(2132017194, null);
-            params.cancelable = false;
+            builder.setCancelable(false);
             builder.show();
         }
     }
@@ -1183,11 +1168,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
             cursor.close();
             if (message != null) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(2132019661);
-                AlertParams params = builder.params;
-                params.cancelable = false;
-                params.message = message;
+                builder.setCancelable(false);
+                builder.setMessage(message);
                 builder.setPositiveButton(2132018325, new OkClickListener(this, 1));
                 builder.show();
                 return true;
@@ -1426,12 +1410,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021253), false)
                 && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021234), false)) {
             busyCount++;
-            AlertDialogBuilder builder = new AlertDialogBuilder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(2132021486);
             builder.setMessage(2132021485);
             builder.setNegativeButton(android.R.string.no, new NoClickListener(this, 3));
             builder.setPositiveButton(2132018878, new ConfirmClickListener(this, 1));
-            builder.params.cancelable = false;
+            builder.setCancelable(false);
             builder.show();
         }
         checkSharedOrders();
@@ -1487,13 +1471,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             CreditStatus status = this.orderController.getCreditStatus(customerNo);
             // FORBID blocks payment. WARN is only shown when the customer is loaded.
             if (status.resultType == ResultType.FORBID) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(order);
+                AlertDialog.Builder builder = new AlertDialog.Builder(order);
                 String title = getString(2132018430) + " " + NumberFormatter.format(status.amount - status.limit, 2);
-                AlertParams params = builder.params;
-                params.title = title;
+                builder.setTitle(title);
                 builder.setMessage(2132018431);
                 builder.setPositiveButton(2132017194, null);
-                params.cancelable = false;
+                builder.setCancelable(false);
                 builder.show();
                 return;
             }
@@ -1621,7 +1604,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             int withinLimits = cursor.getCount() == 0 ? 1 : 0;
             cursor.close();
             if (withinLimits == 0) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(2132018465);
                 builder.setMessage(2132018464);
                 builder.setPositiveButton(2132018325, new AcknowledgeClickListener(2));
@@ -2102,12 +2085,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (!blocked) {
                 loadCustomerOrder(customerNo);
             } else if (!appConfig.userParams.blockedCustomerForbidden) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(2132019661);
                 builder.setMessage(2132020080);
                 builder.setPositiveButton(2132018328, new CustomerOpenListener(this, customerNo));
                 builder.setNegativeButton(2132018327, new ConfirmClickListener(this, 0));
-                builder.params.cancelable = false;
+                builder.setCancelable(false);
                 builder.show();
             } else {
                 StringUtils2.showInfo(getApplicationContext(), getString(2132020079));
@@ -2115,7 +2098,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
             // -65536 is the ARGB value 0xFFFF0000, opaque red. It marks a blocked customer;
             // otherwise the theme colour is used.
-            actionBar.applyBackground(new ColorDrawable(blocked ? -65536 : appConfig.getActionBarColor()));
+            actionBar.setBackgroundDrawable(new ColorDrawable(blocked ? -65536 : appConfig.getActionBarColor()));
             GridPad pad = this.gridPad;
             GuType splioType = GuType.INFORMATION_CUSTOMER_AND_SPLIO;
             pad.refreshButton(splioType.key());
@@ -2158,42 +2141,18 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     dialog.setMessage(getString(2132020094));
                     dialog.show();
                     SplioRepository repository = new SplioRepository(this, customerCode);
-                    TokenSource<Token> token = repository.getToken();
+                    Observable<Token> token = repository.getToken();
                     TokenMapper mapper = new TokenMapper(repository, customerRewardsToBurn);
-                    FlatMapSource flatMapped = new FlatMapSource(token, mapper);
+                    Observable flatMapped = token.flatMap(mapper);
                     TokenCollector collector = new TokenCollector();
-                    MapSource mapped = new MapSource(flatMapped, collector);
+                    Observable mapped = flatMapped.map(collector);
                     RecordCallback callback = new RecordCallback(repository, 4);
-                    int bufferSize = FlowDefaults.bufferSize;
                     // Merges run with unbounded concurrency and the default buffer size.
-                    Preconditions.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
-                    Preconditions.verifyPositive(bufferSize, "bufferSize");
-                    MergeSource merged = new MergeSource(mapped, callback, Integer.MAX_VALUE, bufferSize);
-                    TaskScheduler ioScheduler = RxSchedulers.io;
-                    Preconditions.requireNonNull(ioScheduler, "scheduler is null");
-                    Source source = new SubscribeOnSource(merged, ioScheduler);
-                    SchedulerSupplier mainThread = SchedulerHolder.mainThread;
-                    if (mainThread != null) {
-                        Preconditions.verifyPositive(bufferSize, "bufferSize");
-                        RewardSuccessCallback onSuccess = new RewardSuccessCallback(this, dialog);
-                        RewardErrorCallback onError = new RewardErrorCallback(0, this, dialog);
-                        CallbackSubscriber subscriber = new CallbackSubscriber(onSuccess, onError);
-                        try {
-                            MainScheduler worker = mainThread.get();
-                            source.subscribe(new ObserveOnSource(subscriber, worker, bufferSize));
-                        } catch (NullPointerException e) {
-                            throw e;
-                        } catch (Throwable e) {
-                            StringUtils3.throwIfFatal(e);
-                            DialogUtils.reportError(e);
-                            Throwable wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-                            wrapped.initCause(e);
-                            throw wrapped;
-                        }
-                        new SubscribeTask().add(subscriber);
-                        return;
-                    }
-                    Failures.nullPointer("scheduler == null");
+                    Observable merged = mapped.flatMap(callback);
+                    RewardSuccessCallback onSuccess = new RewardSuccessCallback(this, dialog);
+                    RewardErrorCallback onError = new RewardErrorCallback(0, this, dialog);
+                    Disposable subscriber = merged.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
+                    new SubscribeTask().add(subscriber);
                     return;
                 }
             }
@@ -2329,13 +2288,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             return true;
         } catch (Exception e) {
             ZipUtils.hideProgress(activity);
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
-            AlertParams params = builder.params;
-            params.title = "Erreur";
-            params.message = e.getMessage();
-            params.cancelable = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Erreur");
+            builder.setMessage(e.getMessage());
+            builder.setCancelable(false);
             builder.setPositiveButton(2132017194, null);
-            params.onDismissListener = new DismissListener(runnable, 0);
+            builder.setOnDismissListener(new DismissListener(runnable, 0));
             builder.show();
             return false;
         }
@@ -2483,7 +2441,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 displayManager = new NoOpOrderMonitor(activity);
                 break;
         }
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         actionBar = supportActionBar;
         if (supportActionBar != null) {
             supportActionBar.showHomeAsUp(true);
@@ -2526,7 +2484,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         callbackEditor.dialogCallback = new StoreOrderTask(this, activity);
         callbackEditor.listener = new OrderListener(this, activity);
         // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, set in both the options and the mask.
-        actionBar.applyDisplayOptions(16, 16);
+        actionBar.setDisplayOptions(16, 16);
         (gridPad = (GridPad) findViewById(2131429073)).setImageViewSize(200);
         GridPad2 config = gridPad.getConfig();
         ArchiveRequest archive = ArchiveFactory.get(this);
@@ -2714,7 +2672,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             return true;
         }
         if (itemId == 2131428110) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2132020019);
             builder.setMessage(2132020018);
             builder.setPositiveButton(2132018328, new DeleteLinesListener(this, 1));
@@ -2814,7 +2772,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_CancelTicket)) {
                         return true;
                     }
-                    AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(2132017740);
                     builder.setMessage(2132017739);
                     builder.setPositiveButton(2132018328, new CancelTicketListener(this, 1));
@@ -2830,7 +2788,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     return true;
                 }
                 if (itemId == 2131428109) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(2132019661);
                     builder.setMessage(2132017840);
                     builder.setPositiveButton(2132018328, new DashboardExportListener(this, 1));
@@ -2845,7 +2803,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // consumed either way.
         if (AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_DeletePendingTicket)
                 && orderController.order.getField("ORDND2TYPE").asString().equals(getString(2132017852))) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2132017743);
             builder.setMessage(2132017742);
             builder.setPositiveButton(2132018328, new DeletePendingListener(this, 2));
@@ -2860,37 +2818,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public final void onPause() {
         super.onPause();
         if (StringUtils3.isDashboardEnabled(this)) {
-            ReceiverRegistry registry = ReceiverRegistry.getInstance(activity);
-            DashboardReceiver receiver = dashboardReceiver;
-            // This undoes the registration from onResume. Entries are marked dead before removal,
-            // and empty action lists are dropped, so no broadcast reaches the paused screen.
-            synchronized ((HashMap) registry.receivers) {
-                ArrayList entries = (ArrayList) ((HashMap) registry.receivers).remove(receiver);
-                if (entries != null) {
-                    for (int i = entries.size() - 1; i >= 0; i--) {
-                        ReceiverEntry entry = (ReceiverEntry) entries.get(i);
-                        entry.dead = true;
-                        for (int actionIndex = 0; actionIndex < entry.filter.countActions(); actionIndex++) {
-                            String action = entry.filter.getAction(actionIndex);
-                            ArrayList actionEntries = (ArrayList) ((HashMap) registry.actions).get(action);
-                            if (actionEntries != null) {
-                                for (int j = actionEntries.size() - 1; j >= 0; j--) {
-                                    ReceiverEntry actionEntry = (ReceiverEntry) actionEntries.get(j);
-                                    if (actionEntry.receiver == receiver) {
-                                        actionEntry.dead = true;
-                                        actionEntries.remove(j);
-                                    }
-                                }
-                                if (actionEntries.size() <= 0) {
-                                    ((HashMap) registry.actions).remove(action);
-                                }
-                            }
-                        }
-                    }
-                    return;
-                }
-            }
-            return;
+            // This undoes the registration from onResume, so no broadcast reaches the paused screen.
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(dashboardReceiver);
         }
     }
 
@@ -3031,28 +2960,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         super.onResume();
         if (StringUtils3.isDashboardEnabled(getApplicationContext())) {
             IntentFilter filter = new IntentFilter("DashBoard_status_BoradCast");
-            ReceiverRegistry registry = ReceiverRegistry.getInstance(activity);
-            DashboardReceiver receiver = dashboardReceiver;
-            HashMap receivers;
-            receivers = (HashMap) registry.receivers;
-            synchronized (receivers) {
-                ReceiverEntry entry = new ReceiverEntry(filter, receiver);
-                ArrayList entries = (ArrayList) ((HashMap) registry.receivers).get(receiver);
-                if (entries == null) {
-                    entries = new ArrayList<>(1);
-                    ((HashMap) registry.receivers).put(receiver, entries);
-                }
-                entries.add(entry);
-                for (int i = 0; i < filter.countActions(); i++) {
-                    String action = filter.getAction(i);
-                    ArrayList actionEntries = (ArrayList) ((HashMap) registry.actions).get(action);
-                    if (actionEntries == null) {
-                        actionEntries = new ArrayList<>(1);
-                        ((HashMap) registry.actions).put(action, actionEntries);
-                    }
-                    actionEntries.add(entry);
-                }
-            }
+            LocalBroadcastManager.getInstance(activity).registerReceiver(dashboardReceiver, filter);
         }
         refreshOrderTitle();
         updateTitle();
@@ -3071,7 +2979,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public final void onStatusChanged(String status) {
         super.onStatusChanged(status);
         if (isActivateBluetoothActivityManager) {
-            actionBar.applySubtitle(SqlBuilder.startBuilder(status, " ( ").append(getString(2132018947)).append(" )").toString());
+            actionBar.setSubtitle(SqlBuilder.startBuilder(status, " ( ").append(getString(2132018947)).append(" )").toString());
             if (isDeviceConnected()) {
                 if (!isDeviceConnected()) {
                     connectDevice();
@@ -3132,7 +3040,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception e) {}
-                appConfig.barcodeReaderHolder.reader.onLifecycle(this, RowEntry.ON_RESUME);
+                appConfig.barcodeReaderHolder.reader.onLifecycle(this, Lifecycle.Event.ON_RESUME);
             }
         }
     }

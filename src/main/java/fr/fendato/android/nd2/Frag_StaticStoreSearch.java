@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Objects;
 
-import unnamed.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import unnamed.CategoryPickListener;
 import unnamed.ChangeCallback;
@@ -177,13 +177,13 @@ public class Frag_StaticStoreSearch extends BaseActivity implements View.OnClick
 		underFamilyItems = new ArrayList();
 
 		selectionCache = new HashMap();
-		ActionBarCompat actionBar = this.getSupportActionBar();
+		ActionBar actionBar = this.getSupportActionBar();
 
 		if (actionBar != null) {
 			actionBar.setTitle(2132018542);
 			actionBar.setSubtitle(2132022113);
-			actionBar.setHomeEnabled(true);
-			actionBar.showTitle();
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(true);
 			actionBar.setIcon(2131231133);
 		}
 

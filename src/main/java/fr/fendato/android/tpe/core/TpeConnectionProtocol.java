@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ConnectionType3;
-import unnamed.LifecycleCallbacks;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import unnamed.PrinterConfig;
-import unnamed.ReceiverRegistrar;
+import androidx.core.content.ContextCompat;
 import unnamed.ResultNotifier;
 import unnamed.TerminalConfig;
 import unnamed.ThreadManager;
@@ -20,7 +20,7 @@ import unnamed.UsbStateReceiver;
 /**
  * Watches a payment terminal and tells the listener only when its connected state changes.
  */
-public abstract class TpeConnectionProtocol implements LifecycleCallbacks {
+public abstract class TpeConnectionProtocol implements DefaultLifecycleObserver {
     public final Context context;
     public final UsbManager usbManager;
     public final TerminalConfig device;
@@ -81,7 +81,7 @@ public abstract class TpeConnectionProtocol implements LifecycleCallbacks {
             IntentFilter filter = new IntentFilter("fr.fendato.android.tpe.USB_PERMISSION");
             filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
             filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
-            ReceiverRegistrar.registerReceiver(this.context, this.usbReceiver, filter, 4);
+            ContextCompat.registerReceiver(this.context, this.usbReceiver, filter, 4);
         }
         updateState();
     }

@@ -19,9 +19,9 @@ import java.util.Set;
 import unnamed.ConnectionType;
 import unnamed.PaymentParams;
 import unnamed.PclServiceConnection;
-import unnamed.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ResultNotifier;
-import unnamed.RowView;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.StateReceiver;
 import unnamed.TerminalConfig;
 import unnamed.TransactionObserver;
@@ -191,7 +191,7 @@ public class IngenicoPclConnectionProtocol extends TpeConnectionProtocol {
     }
 
     @Override
-    public final void onPause(RowView viewHolder) {
+    public final void onPause(LifecycleOwner viewHolder) {
         try {
             context.unregisterReceiver(usbReceiver);
         } catch (Exception ignored) {}
@@ -201,12 +201,12 @@ public class IngenicoPclConnectionProtocol extends TpeConnectionProtocol {
     }
 
     @Override
-    public final void onResume(RowView viewHolder) {
+    public final void onResume(LifecycleOwner viewHolder) {
         start();
 
         IntentFilter  filter = new IntentFilter("com.alnolix.pclservice.intent.action.STATE_CHANGED");
         // 4: receiver not exported
-        ReceiverCompat.registerReceiver(
+        ContextCompat.registerReceiver(
                 context, stateReceiver, filter, 4);
     }
 
