@@ -280,10 +280,4 @@ public final class StringUtils3 {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(context.getString(2132021230), new Gson().toJson(models)).apply();
     }
-
-    /** Whether the system log is emptied at the next start (the setting pref_ResetSysLogAtStart). */
-    public static void applySetting(Context context, boolean resetSysLogAtStart) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putBoolean(context.getString(2132021284), resetSysLogAtStart).apply();
-    }
 }
