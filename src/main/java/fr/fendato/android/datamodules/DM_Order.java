@@ -1,5 +1,6 @@
 package fr.fendato.android.datamodules;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -17,6 +18,7 @@ import fr.fendato.android.ND2.R;
 import fr.fendato.android.singleton.ContextND2;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -40,6 +42,15 @@ public class DM_Order extends DM_CalcTarifs {
 	protected ClientDataSet _myCDS_Invoices;
 
 	public int myNoOrder;
+
+	/** Totals per VAT code of the order; myIsTabTvaRefreshed turns false when the totals change. */
+	public ClientDataSet myCDS_TVA;
+	public boolean myIsTabTvaRefreshed = false;
+	public boolean myIsTabTaxesRefreshed = false;
+	private ClientDataSet _myCDS_Taxes;
+
+	public ClientDataSet myCDS_WhyFree;
+	public ClientDataSet myCDS_RepCode;
 
 	/** Article number of the free article (R.integer.NoFreeArticle), left out of the catalog. */
 	public int myNoFreeArticle;
@@ -67,6 +78,7 @@ public class DM_Order extends DM_CalcTarifs {
 		CreateCDS_Order();
 		CreateCDS_OrderLine();
 		CreateCDS_Invoices();
+		CreateCDS_TVA();
 
 		activateCdsOrder();
 	}
@@ -204,17 +216,33 @@ public class DM_Order extends DM_CalcTarifs {
 		});
 	}
 
+	private void CreateCDS_TVA() {
+		myCDS_TVA = new ClientDataSet(myContext, myDataBase);
+		myCDS_TVA.myFieldsDef.add(new FieldDef("TTOTVACODE", DataTypeField.dtfString));
+		myCDS_TVA.myFieldsDef.add(new FieldDef("TTOTVARATE", 2, DataTypeField.dtfFloat));
+		myCDS_TVA.myFieldsDef.add(new FieldDef("TTOTOTALHT", 2, DataTypeField.dtfFloat));
+		myCDS_TVA.myFieldsDef.add(new FieldDef("TTOTOTALTVA", 2, DataTypeField.dtfFloat));
+		myCDS_TVA.myFieldsDef.add(new FieldDef("TTOTOTALTTC", 2, DataTypeField.dtfFloat));
+	}
+
 	private void CreateCDS_Invoices() {
 		_myCDS_Invoices = new ClientDataSet(myContext, myDataBase);
 		_myCDS_Invoices.mySqlTable = "INVOICE";
 		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVNOINVOICE", DataTypeField.dtfInteger));
 		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVINVOICENUMBER", DataTypeField.dtfInteger));
 		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVNOSOCAUX", DataTypeField.dtfInteger));
+		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVNOCUSTOMER", DataTypeField.dtfInteger));
+		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVHTTOTAL", 2, DataTypeField.dtfFloat));
+		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVTVATOTAL", 2, DataTypeField.dtfFloat));
+		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVTTCTOTAL", 2, DataTypeField.dtfFloat));
+		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVBALANCE", 2, DataTypeField.dtfFloat));
 		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVCREATIONDATE", DataTypeField.dtfDateTime));
+		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVVALIDATE", DataTypeField.dtfDateTime));
 		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVCREATOR", DataTypeField.dtfString));
 		_myCDS_Invoices.myFieldsDef.add(new FieldDef("INVLASTMODIFDATE", DataTypeField.dtfDateTime));
 		_myCDS_Invoices.myFieldsToInsert = new String[]{"INVNOINVOICE", "INVINVOICENUMBER", "INVNOSOCAUX",
-				"INVCREATIONDATE", "INVCREATOR", "INVLASTMODIFDATE"};
+				"INVCREATIONDATE", "INVVALIDATE", "INVCREATOR", "INVLASTMODIFDATE", "INVNOCUSTOMER", "INVHTTOTAL", "INVTVATOTAL",
+				"INVTTCTOTAL", "INVBALANCE"};
 	}
 
 	/**
@@ -278,7 +306,10 @@ public class DM_Order extends DM_CalcTarifs {
 		@Override
 		public void onBeforeDelete() throws CustomError, CustomErrorInvalidData {
 			super.onBeforeDelete();
-			myDataBase.delete("ORDERLINE", "ODLNOORDER = ?", new String[]{myCDS_Order.fieldByName("ORDNOORDER").asString()});
+			String[] lNoOrder = new String[]{myCDS_Order.fieldByName("ORDNOORDER").asString()};
+			myDataBase.delete("ORDERLINE", "ODLNOORDER = ?", lNoOrder);
+			myDataBase.delete("ORDERLINEPRICEDEF", "ODPNOORDER = ?", lNoOrder);
+			myDataBase.delete("TOTALTVAORDER", "TTONOORDER = ?", lNoOrder);
 		}
 
 		@Override
@@ -372,36 +403,88 @@ public class DM_Order extends DM_CalcTarifs {
 	}
 
 	/**
-	 * Sums the lines into the order, leaving out the layout lines (articles 9996 to 9999), and takes
-	 * off the order's discount: with type "R" a rate of the HT total (BIG customers) or of the TTC
-	 * total (DET customers), else an amount. The balance is the total less what is already paid.
+	 * Works out the order's totals from its lines (the layout articles 9996 to 9999 left out), one
+	 * TOTALTVAORDER row per VAT code. The discount, then the escompte, are fractions of the lines'
+	 * amounts: a rate in percent for type "R", else an amount over the HT total (BIG customers) or
+	 * the TTC total (DET customers). BIG customers are worked from HT (VAT added), DET customers from
+	 * TTC (VAT taken out). The balance is the total less what is already paid.
 	 */
 	public void calculateTotalOrder() {
+		boolean lIsDET = isOrderCategoryDET_TTC();
 		float lQuantity = 0, lHT = 0, lTTC = 0;
+		LinkedHashMap<String, float[]> lByTVA = new LinkedHashMap<String, float[]>();
 		for (int i = 0; i < myCDS_OrderLine.getRowCount(); i++) {
 			Row lRow = myCDS_OrderLine.getInfosOfRowWithoutMovePosition(i);
 			int lNoArticle = lRow.fieldByName("ODLNOARTICLE").asInteger();
 			if (lNoArticle < 9996 || lNoArticle > 9999) {
+				float lLineHT = lRow.fieldByName("ODLHTCURPRICE").asFloat();
+				float lLineTTC = lRow.fieldByName("ODLTTCCURPRICE").asFloat();
 				lQuantity += lRow.fieldByName("ODLQUANTITYORDER").asFloat();
-				lHT += lRow.fieldByName("ODLHTCURPRICE").asFloat();
-				lTTC += lRow.fieldByName("ODLTTCCURPRICE").asFloat();
+				lHT += lLineHT;
+				lTTC += lLineTTC;
+				String lCode = lRow.fieldByName("ODLTVACODE").asString();
+				float[] lSums = lByTVA.get(lCode);
+				if (lSums == null) {
+					lSums = new float[2];
+					lByTVA.put(lCode, lSums);
+				}
+				lSums[0] += lLineHT;
+				lSums[1] += lLineTTC;
 			}
 		}
-		boolean lIsDET = isOrderCategoryDET_TTC();
+		float lBase = lIsDET ? lTTC : lHT;
+
+		float lDiscountPct = 0;
 		float lDiscountNet = myCDS_Order.fieldByName("ORDDISCOUNT").asFloat();
-		if ("R".equals(myCDS_Order.fieldByName("ORDDISCOUNTTYPE").asString())) {
-			lDiscountNet = Utils.roundFloat((lIsDET ? lTTC : lHT) * lDiscountNet / 100, 2);
+		boolean lIsDiscountRate = "R".equals(myCDS_Order.fieldByName("ORDDISCOUNTTYPE").asString());
+		if (lBase != 0) {
+			lDiscountPct = lIsDiscountRate ? lDiscountNet / 100 : lDiscountNet / lBase;
 		}
-		// The discount lowers the other total in the same proportion.
-		float lTotalHT, lTotalTTC;
-		if (lIsDET) {
-			lTotalTTC = lTTC - lDiscountNet;
-			lTotalHT = lTTC == 0 ? 0 : lHT * lTotalTTC / lTTC;
-		} else {
-			lTotalHT = lHT - lDiscountNet;
-			lTotalTTC = lHT == 0 ? 0 : lTTC * lTotalHT / lHT;
+		if (lIsDiscountRate) {
+			lDiscountNet = lBase - Utils.roundFloat(lBase * (1 - lDiscountNet / 100), 2);
 		}
-		lTotalHT = Utils.roundFloat(lTotalHT, 2);
+		float lAfterDiscount = Utils.roundFloat(lBase * (1 - lDiscountPct), 2);
+		float lEscomptePct = 0;
+		float lEscompteNet = myCDS_Order.fieldByName("ORDESCOMPTERATE").asFloat();
+		boolean lIsEscompteRate = "R".equals(myCDS_Order.fieldByName("ORDESCOMPTETYPE").asString());
+		if (lAfterDiscount != 0) {
+			lEscomptePct = lIsEscompteRate ? lEscompteNet / 100 : lEscompteNet / lAfterDiscount;
+		}
+		if (lIsEscompteRate) {
+			lEscompteNet = lAfterDiscount - Utils.roundFloat(lAfterDiscount * (1 - lEscompteNet / 100), 2);
+		}
+
+		String lNoOrder = String.valueOf(myNoOrder);
+		myDataBase.delete("TOTALTVAORDER", "TTONOORDER = ?", new String[]{lNoOrder});
+		float lTotalHT = 0, lTotalTTC = 0, lTotalTVA = 0;
+		for (String lCode : lByTVA.keySet()) {
+			float lRate = getTvaRate(lCode);
+			float[] lSums = lByTVA.get(lCode);
+			float lAmount = Utils.roundFloat((lIsDET ? lSums[1] : lSums[0]) * (1 - lDiscountPct), 2);
+			lAmount = Utils.roundFloat(lAmount * (1 - lEscomptePct), 2);
+			float lAmountHT, lAmountTTC, lAmountTVA;
+			if (lIsDET) {
+				lAmountTTC = lAmount;
+				lAmountTVA = Utils.roundFloat(lAmountTTC / (1 + lRate / 100) * (lRate / 100), 2);
+				lAmountHT = Utils.roundFloat(lAmountTTC - lAmountTVA, 2);
+			} else {
+				lAmountHT = lAmount;
+				lAmountTVA = Utils.roundFloat(lAmountHT * lRate / 100, 2);
+				lAmountTTC = Utils.roundFloat(lAmountHT + lAmountTVA, 2);
+			}
+			ContentValues lValues = new ContentValues();
+			lValues.put("TTONOTOTALTVAORDER", GiveSecureId("TOTALTVAORDER", "TTONOTOTALTVAORDER", _myContextND2.myObjectUser.getLoginUser()));
+			lValues.put("TTONOORDER", myNoOrder);
+			lValues.put("TTOTVACODE", lCode);
+			lValues.put("TTOTVARATE", lRate);
+			lValues.put("TTOTOTALHT", lAmountHT);
+			lValues.put("TTOTOTALTTC", lAmountTTC);
+			lValues.put("TTOTOTALTVA", lAmountTVA);
+			myDataBase.insert("TOTALTVAORDER", null, lValues);
+			lTotalHT += lAmountHT;
+			lTotalTTC += lAmountTTC;
+			lTotalTVA += lAmountTVA;
+		}
 		lTotalTTC = Utils.roundFloat(lTotalTTC, 2);
 		float lPaid = myCDS_Order.fieldByName("ORDTTCTOTAL").asFloat() - myCDS_Order.fieldByName("ORDBALANCE").asFloat();
 
@@ -411,12 +494,111 @@ public class DM_Order extends DM_CalcTarifs {
 		myCDS_Order.fieldByName("ORDTOTALQUANTITY").set_FloatValue(lQuantity);
 		myCDS_Order.fieldByName("ORDHTSUBTOTAL").set_FloatValue(Utils.roundFloat(lHT, 2));
 		myCDS_Order.fieldByName("ORDTTCSUBTOTAL").set_FloatValue(Utils.roundFloat(lTTC, 2));
-		myCDS_Order.fieldByName("ORDDISCOUNTNET").set_FloatValue(lDiscountNet);
-		myCDS_Order.fieldByName("ORDHTTOTAL").set_FloatValue(lTotalHT);
+		myCDS_Order.fieldByName("ORDDISCOUNTNET").set_FloatValue(Utils.roundFloat(lDiscountNet, 2));
+		myCDS_Order.fieldByName("ORDESCOMPTENET").set_FloatValue(Utils.roundFloat(lEscompteNet, 2));
+		myCDS_Order.fieldByName("ORDHTTOTAL").set_FloatValue(Utils.roundFloat(lTotalHT, 2));
 		myCDS_Order.fieldByName("ORDTTCTOTAL").set_FloatValue(lTotalTTC);
-		myCDS_Order.fieldByName("ORDTVATOTAL").set_FloatValue(Utils.roundFloat(lTotalTTC - lTotalHT, 2));
+		myCDS_Order.fieldByName("ORDTVATOTAL").set_FloatValue(Utils.roundFloat(lTotalTVA, 2));
 		myCDS_Order.fieldByName("ORDBALANCE").set_FloatValue(Utils.roundFloat(lTotalTTC - lPaid, 2));
 		myCDS_Order.Post();
+		myIsTabTvaRefreshed = false;
+		myIsTabTaxesRefreshed = false;
+	}
+
+	/** Rate of a VAT code, 0 when the code is unknown. */
+	public float getTvaRate(String pTvaCode) {
+		float lRate = 0;
+		Cursor lCursor = myDataBase.rawQuery("SELECT TVARATE FROM TVA WHERE TVACODE = ?", new String[]{pTvaCode});
+		if (lCursor.moveToFirst()) {
+			lRate = lCursor.getFloat(0);
+		}
+		lCursor.close();
+		return lRate;
+	}
+
+	/** Loads the order's totals per VAT code (cart and printouts). */
+	public void fillCDSOfTVA() {
+		Cursor lCursor = myDataBase.rawQuery("SELECT TTOTVACODE, TTOTVARATE, TTOTOTALHT, TTOTOTALTVA, TTOTOTALTTC FROM TOTALTVAORDER"
+				+ " WHERE TTONOORDER = ? ORDER BY TTOTVACODE", new String[]{String.valueOf(myNoOrder)});
+		myCDS_TVA.lazyFill(lCursor);
+	}
+
+	/**
+	 * Loads the taxes and duties of the order's lines (ORDERLINEPRICEDEF), one row per tax and
+	 * coefficient, with the tax's designation.
+	 */
+	public ClientDataSet fillCDSOfTaxes() {
+		if (_myCDS_Taxes == null) {
+			_myCDS_Taxes = new ClientDataSet(myContext, myDataBase);
+			_myCDS_Taxes.myFieldsDef.add(new FieldDef("ODPCODETAXE", DataTypeField.dtfString));
+			_myCDS_Taxes.myFieldsDef.add(new FieldDef("FATDESIGNATION", DataTypeField.dtfString));
+			_myCDS_Taxes.myFieldsDef.add(new FieldDef("ODPCALCCOEF", 2, DataTypeField.dtfFloat));
+			_myCDS_Taxes.myFieldsDef.add(new FieldDef("ODPTOTALQTY", 2, DataTypeField.dtfFloat));
+			_myCDS_Taxes.myFieldsDef.add(new FieldDef("ODPTOTALHT", 2, DataTypeField.dtfFloat));
+		}
+		Cursor lCursor = myDataBase.rawQuery("SELECT ODPCODETAXE, FATDESIGNATION, ODPCALCCOEF, SUM(ODPTOTALQTY) AS ODPTOTALQTY,"
+				+ " SUM(ODPTOTALHT) AS ODPTOTALHT FROM ORDERLINEPRICEDEF"
+				+ " INNER JOIN TAXE ON TAXE.FATCODETAXE = ORDERLINEPRICEDEF.ODPCODETAXE"
+				+ " WHERE ODPNOORDER = ? AND ODPCALCINBASE = 2 AND ODPDATATYPE IN (1,3,4)"
+				+ " GROUP BY ODPCODETAXE, FATDESIGNATION, ODPCALCCOEF", new String[]{String.valueOf(myNoOrder)});
+		_myCDS_Taxes.lazyFill(lCursor);
+		return _myCDS_Taxes;
+	}
+
+	/** Reasons a line may be free (WHYFREE), for the line's spinner. */
+	public void activateCdsFreeArticle() {
+		if (myCDS_WhyFree == null) {
+			myCDS_WhyFree = new ClientDataSet(myContext, myDataBase);
+			myCDS_WhyFree.myFieldsDef.add(new FieldDef("PARCODEPARAM", DataTypeField.dtfString));
+			myCDS_WhyFree.myFieldsDef.add(new FieldDef("PARDESIGNATION", DataTypeField.dtfString));
+		}
+		myCDS_WhyFree.lazyFill(myDataBase.rawQuery("SELECT PARCODEPARAM, PARDESIGNATION FROM WHYFREE ORDER BY PARCODEPARAM", null));
+	}
+
+	/** Sales representatives (REPRESENTANT) the order can be credited to. */
+	public void activateCDSRepCode() {
+		if (myCDS_RepCode == null) {
+			myCDS_RepCode = new ClientDataSet(myContext, myDataBase);
+			myCDS_RepCode.myFieldsDef.add(new FieldDef("PARCODEPARAM", DataTypeField.dtfString));
+			myCDS_RepCode.myFieldsDef.add(new FieldDef("PARDESIGNATION", DataTypeField.dtfString));
+		}
+		myCDS_RepCode.lazyFill(myDataBase.rawQuery("SELECT PARCODEPARAM, PARDESIGNATION FROM REPRESENTANT", null));
+	}
+
+	public String getDesignationDepot(String pCodeDepot) {
+		return getDesignation("SELECT PARDESIGNATION FROM DEPOT WHERE PARCODEPARAM = ?", pCodeDepot);
+	}
+
+	public String getNumTarifLabel(String pNoCost) {
+		return getDesignation("SELECT COSDESIGNATION FROM COSTIDENT WHERE COSNOCOSTIDENT = ?", pNoCost);
+	}
+
+	private String getDesignation(String pQuery, String pCode) {
+		String lResult = "";
+		Cursor lCursor = myDataBase.rawQuery(pQuery, new String[]{pCode});
+		if (lCursor.moveToFirst() && !lCursor.isNull(0)) {
+			lResult = lCursor.getString(0);
+		}
+		lCursor.close();
+		return lResult;
+	}
+
+	/**
+	 * Prices every line again for the order's (new) tariff, keeping the lines whose price is locked
+	 * and the free ones; the totals follow each line.
+	 */
+	public void recalculateAllOrderlines() {
+		for (int i = 0; i < myCDS_OrderLine.getRowCount(); i++) {
+			myCDS_OrderLine.moveTo(i);
+			int lNoArticle = myCDS_OrderLine.fieldByName("ODLNOARTICLE").asInteger();
+			if (myCDS_OrderLine.fieldByName("ODLLOCK").asInteger() == 1 || (lNoArticle >= 9996 && lNoArticle <= 9999)
+					|| !myCDS_OrderLine.fieldByName("ODLWHYFREE").asString().isEmpty()) {
+				continue;
+			}
+			UpdateOrderLine(myCDS_OrderLine.fieldByName("ODLQUANTITYORDER").asFloat(), getCostPrice(lNoArticle, false),
+					myCDS_OrderLine.fieldByName("ODLDISCOUNT").asFloat(), myCDS_OrderLine.fieldByName("ODLARTDESIGN").asString(),
+					myCDS_OrderLine.fieldByName("ODLWHYFREE").asString());
+		}
 	}
 
 	/**
@@ -431,17 +613,27 @@ public class DM_Order extends DM_CalcTarifs {
 		_myCDS_Invoices.clear();
 		_myCDS_Invoices.Append();
 		_myCDS_Invoices.fieldByName("INVNOINVOICE").set_IntegerValue(GiveSecureId("INVOICE", "INVNOINVOICE", lUser));
-		_myCDS_Invoices.fieldByName("INVINVOICENUMBER").set_IntegerValue(GiveSecureId("INVOICE", "INVINVOICENUMBER", lUser));
-		_myCDS_Invoices.fieldByName("INVNOSOCAUX").set_IntegerValue(myCDS_Order.fieldByName("ORDNOSOCAUX").asInteger());
-		_myCDS_Invoices.fieldByName("INVCREATIONDATE").set_StringValue(Utils.getCurrentDateTime());
+		// Invoice numbers run per society, in the tablet's range seeded at import.
+		int lNoSoc = myCDS_Order.fieldByName("ORDNOSOCAUX").asInteger();
+		_myCDS_Invoices.fieldByName("INVINVOICENUMBER").set_IntegerValue(GiveSecureId("INVOICE", "INVINVOICENUMBER" + lNoSoc, lUser));
+		_myCDS_Invoices.fieldByName("INVNOSOCAUX").set_IntegerValue(lNoSoc);
+		_myCDS_Invoices.fieldByName("INVNOCUSTOMER").set_IntegerValue(_myNoCustomer);
+		_myCDS_Invoices.fieldByName("INVHTTOTAL").set_FloatValue(myCDS_Order.fieldByName("ORDHTTOTAL").asFloat());
+		_myCDS_Invoices.fieldByName("INVTVATOTAL").set_FloatValue(myCDS_Order.fieldByName("ORDTVATOTAL").asFloat());
+		_myCDS_Invoices.fieldByName("INVTTCTOTAL").set_FloatValue(myCDS_Order.fieldByName("ORDTTCTOTAL").asFloat());
+		_myCDS_Invoices.fieldByName("INVBALANCE").set_FloatValue(myCDS_Order.fieldByName("ORDBALANCE").asFloat());
+		String lNow = Utils.getCurrentDateTimeSqliteFormat();
+		_myCDS_Invoices.fieldByName("INVCREATIONDATE").set_StringValue(lNow);
+		_myCDS_Invoices.fieldByName("INVVALIDATE").set_StringValue(lNow);
 		_myCDS_Invoices.fieldByName("INVCREATOR").set_StringValue(lUser);
-		_myCDS_Invoices.fieldByName("INVLASTMODIFDATE").set_StringValue(Utils.getCurrentDateTime());
+		_myCDS_Invoices.fieldByName("INVLASTMODIFDATE").set_StringValue(lNow);
 		if (!_myCDS_Invoices.Post()) {
 			return false;
 		}
 		myCDS_Order.Edit();
 		myCDS_Order.fieldByName("ORDINVOICED").set_IntegerValue(_myCDS_Invoices.fieldByName("INVNOINVOICE").asInteger());
 		myCDS_Order.fieldByName("INVINVOICENUMBER").set_IntegerValue(_myCDS_Invoices.fieldByName("INVINVOICENUMBER").asInteger());
+		myCDS_Order.fieldByName("INVVALIDATE").set_StringValue(lNow);
 		return myCDS_Order.Post();
 	}
 
@@ -455,6 +647,26 @@ public class DM_Order extends DM_CalcTarifs {
 		}
 		lCursor.close();
 		return Utils.roundFloat(lResult, 2);
+	}
+
+	/** Number and validation date of the order's invoice (no row when it has none). */
+	public Cursor getInfoInvoice() {
+		return myDataBase.rawQuery("SELECT INVINVOICENUMBER, INVVALIDATE FROM INVOICE"
+				+ " INNER JOIN ORDERS ON ORDERS.ORDINVOICED = INVOICE.INVNOINVOICE WHERE ORDNOORDER = ?",
+				new String[]{String.valueOf(myNoOrder)});
+	}
+
+	/** Payments of the order with the designation of their payment code. */
+	public Cursor getInfoPayment() {
+		return myDataBase.rawQuery("SELECT CPACODEPARAM, CPADESIGNATION, PAYPAYMENTTTCCUR, PAYRENDUMONNAIE, PAYTOTALPAYMENTESP FROM PAYMENT"
+				+ " LEFT JOIN PAYMENTCODE ON PAYMENTCODE.CPACODEPARAM = PAYMENT.PAYCONTREPARTIE WHERE PAYNOORDER = ?",
+				new String[]{String.valueOf(myNoOrder)});
+	}
+
+	/** Society (or auxiliary society) the order is made for. */
+	public Cursor getCursorInfoSoc() {
+		return myDataBase.rawQuery("SELECT SOCIETY.* FROM SOCIETY INNER JOIN ORDERS ON ORDERS.ORDNOSOCAUX = SOCIETY.SOCNOSOCIETY"
+				+ " WHERE ORDNOORDER = ?", new String[]{String.valueOf(myNoOrder)});
 	}
 
 	/** Invoice number of an INVOICE row, 0 when there is none. */
