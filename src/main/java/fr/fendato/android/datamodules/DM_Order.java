@@ -288,7 +288,7 @@ public class DM_Order extends DM_CalcTarifs {
 			myCDS_Order.fieldByName("ORDSTATUS").set_IntegerValue(0);
 			myCDS_Order.fieldByName("ORDCREATOR").set_StringValue(lUser);
 			myCDS_Order.fieldByName("ORDND2TYPE").set_StringValue(_myRes.getString(
-					myModeCreateOrder == ModeCreateOrder.MobilStore ? R.string.Mode_CreateOrder_MobilStore_Order : R.string.Mode_CreateOrder_MobilOrder));
+					myModeCreateOrder == ModeCreateOrder.MobilStore ? R.string.Mode_CreateOrder_MobilStore_Ticket : R.string.Mode_CreateOrder_MobilOrder));
 			myCDS_Order.fieldByName("ORDNATURE").set_IntegerValue(myCDS_Customer.fieldByName("CUSNATURE").asInteger());
 			myCDS_Order.fieldByName("ORDCUSCAT").set_StringValue(myCDS_Customer.fieldByName("COSCATEGORY").asString());
 			myCDS_Order.fieldByName("ORDNOCOSTNUMBER").set_IntegerValue(myCDS_Customer.fieldByName("CUSCOSTNUMBER").asInteger());
@@ -623,17 +623,17 @@ public class DM_Order extends DM_CalcTarifs {
 		_myCDS_Invoices.fieldByName("INVTTCTOTAL").set_FloatValue(myCDS_Order.fieldByName("ORDTTCTOTAL").asFloat());
 		_myCDS_Invoices.fieldByName("INVBALANCE").set_FloatValue(myCDS_Order.fieldByName("ORDBALANCE").asFloat());
 		String lNow = Utils.getCurrentDateTimeSqliteFormat();
-		_myCDS_Invoices.fieldByName("INVCREATIONDATE").set_StringValue(lNow);
-		_myCDS_Invoices.fieldByName("INVVALIDATE").set_StringValue(lNow);
+		_myCDS_Invoices.fieldByName("INVCREATIONDATE").set_DateValue(lNow);
+		_myCDS_Invoices.fieldByName("INVVALIDATE").set_DateValue(lNow);
 		_myCDS_Invoices.fieldByName("INVCREATOR").set_StringValue(lUser);
-		_myCDS_Invoices.fieldByName("INVLASTMODIFDATE").set_StringValue(lNow);
+		_myCDS_Invoices.fieldByName("INVLASTMODIFDATE").set_DateValue(lNow);
 		if (!_myCDS_Invoices.Post()) {
 			return false;
 		}
 		myCDS_Order.Edit();
 		myCDS_Order.fieldByName("ORDINVOICED").set_IntegerValue(_myCDS_Invoices.fieldByName("INVNOINVOICE").asInteger());
 		myCDS_Order.fieldByName("INVINVOICENUMBER").set_IntegerValue(_myCDS_Invoices.fieldByName("INVINVOICENUMBER").asInteger());
-		myCDS_Order.fieldByName("INVVALIDATE").set_StringValue(lNow);
+		myCDS_Order.fieldByName("INVVALIDATE").set_DateValue(lNow);
 		return myCDS_Order.Post();
 	}
 
