@@ -17,6 +17,7 @@ import fr.ralrevex.android.fwk.utilitaires.Utils;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.singleton.ContextND2;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,6 +52,7 @@ public class DM_Order extends DM_CalcTarifs {
 
 	public ClientDataSet myCDS_WhyFree;
 	public ClientDataSet myCDS_RepCode;
+	public ClientDataSet myCDS_InfosStocks;
 
 	/** Article number of the free article (R.integer.NoFreeArticle), left out of the catalog. */
 	public int myNoFreeArticle;
@@ -545,6 +547,48 @@ public class DM_Order extends DM_CalcTarifs {
 		return _myCDS_Taxes;
 	}
 
+	/**
+	 * Stock of the article as the society counts it (ContextND2.myTypeCumulStock): in the order's
+	 * depot (0), in its type of depot (1), or over all depots; with no depot, over all depots.
+	 */
+	public void getInfosStock(int pNoArticle, String pDepot) {
+		if (myCDS_InfosStocks == null) {
+			myCDS_InfosStocks = new ClientDataSet(myContext, myDataBase);
+			myCDS_InfosStocks.myFieldsDef.add(new FieldDef("STODEPOT", DataTypeField.dtfString));
+			myCDS_InfosStocks.myFieldsDef.add(new FieldDef("STOCKDISPO", 2, DataTypeField.dtfFloat));
+			myCDS_InfosStocks.myFieldsDef.add(new FieldDef("STOCKDISPOPOTENTIEL", 2, DataTypeField.dtfFloat));
+		}
+		String lSelect = "SELECT STODEPOT, SUM(STOSTOCKDISPO) AS STOCKDISPO, SUM(STOSTOCKDISPOPOTENTIEL) AS STOCKDISPOPOTENTIEL FROM LOTSTOCK WHERE STONOARTICLE = ?";
+		String lNoArticle = String.valueOf(pNoArticle);
+		Cursor lCursor;
+		if (pDepot.isEmpty() || (_myContextND2.myTypeCumulStock != 0 && _myContextND2.myTypeCumulStock != 1)) {
+			lCursor = myDataBase.rawQuery("SELECT '' AS STODEPOT, SUM(STOSTOCKDISPO) AS STOCKDISPO, SUM(STOSTOCKDISPOPOTENTIEL) AS STOCKDISPOPOTENTIEL"
+					+ " FROM LOTSTOCK WHERE STONOARTICLE = ?", new String[]{lNoArticle});
+		} else if (_myContextND2.myTypeCumulStock == 0) {
+			lCursor = myDataBase.rawQuery(lSelect + " AND STODEPOT = ? GROUP BY STODEPOT", new String[]{lNoArticle, pDepot});
+		} else {
+			lCursor = myDataBase.rawQuery(lSelect + " AND STODEPOT = (SELECT PARTYPEOFDEPOT FROM DEPOT WHERE PARCODEPARAM = ?) GROUP BY STODEPOT",
+					new String[]{lNoArticle, pDepot});
+		}
+		myCDS_InfosStocks.lazyFill(lCursor);
+	}
+
+	/** Local files of the article's images (IMAGE rows linked through ARTILINK). */
+	public ArrayList<String> getPathImageOfArticle(int pNoArticle) {
+		ArrayList<String> lPaths = new ArrayList<String>();
+		Cursor lCursor = myDataBase.rawQuery("SELECT IMAPATH FROM IMAGE INNER JOIN ARTILINK ON IMAGE.IMANOIMAGE = ARTILINK.AILNOIMAGE"
+				+ " WHERE AILNOARTICLE = ?", new String[]{String.valueOf(pNoArticle)});
+		while (lCursor.moveToNext()) {
+			if (!lCursor.isNull(0)) {
+				// Paths come from the back office, maybe with backslashes: only the file name is kept.
+				String lFileName = new File(lCursor.getString(0).replace('\\', '/')).getName();
+				lPaths.add(_myContextND2.getLocalPath_Images(myContext) + lFileName);
+			}
+		}
+		lCursor.close();
+		return lPaths;
+	}
+
 	/** Reasons a line may be free (WHYFREE), for the line's spinner. */
 	public void activateCdsFreeArticle() {
 		if (myCDS_WhyFree == null) {
@@ -749,10 +793,11 @@ public class DM_Order extends DM_CalcTarifs {
 			"coalesce(ARTCRITERIA7.PARDESIGNATION ,'')", "coalesce(ARTCRITERIA8.PARDESIGNATION ,'')",
 			"coalesce(ARTCRITERIA9.PARDESIGNATION ,'')"};
 
-	/** Join each part needs; the family is joined by the queries themselves. */
+	/** Join each part needs. */
 	private static final String[] DES_JOINS = {null, null, null,
 			" LEFT JOIN ARTPRESENTATION ON ARTPRESENTATION.PARCODEPARAM = ARTICLE.ARTPRESENTATION ",
-			" LEFT JOIN UNITEVENTE ON UNITEVENTE.UNVCODE = ARTICLE.ARTSIZE ", null, null,
+			" LEFT JOIN UNITEVENTE ON UNITEVENTE.UNVCODE = ARTICLE.ARTSIZE ",
+			" LEFT JOIN ARTFAMILY ON ARTICLE.ARTFAMILYCODE = ARTFAMILY.PARCODEPARAM ", null,
 			" LEFT JOIN ARTCRITERIA1 ON ARTICLE.ARTCRITERIA1 = ARTCRITERIA1.PARCODEPARAM ",
 			" LEFT JOIN ARTCRITERIA2 ON ARTICLE.ARTCRITERIA2 = ARTCRITERIA2.PARCODEPARAM ",
 			" LEFT JOIN ARTCRITERIA3 ON ARTICLE.ARTCRITERIA3 = ARTCRITERIA3.PARCODEPARAM ",
