@@ -617,6 +617,11 @@ public class DM_Order extends DM_CalcTarifs {
 		return getDesignation("SELECT COSDESIGNATION FROM COSTIDENT WHERE COSNOCOSTIDENT = ?", pNoCost);
 	}
 
+	/** "designation (code) " of a packaging, as in the packaging lists. */
+	public String getPackDesignationAndCode(String pCodePackaging) {
+		return getDesignation("SELECT PACDESIGNATION ||' ('|| PACCODEPACKAGING ||') ' FROM PACKAGING WHERE PACCODEPACKAGING = ?", pCodePackaging);
+	}
+
 	private String getDesignation(String pQuery, String pCode) {
 		String lResult = "";
 		Cursor lCursor = myDataBase.rawQuery(pQuery, new String[]{pCode});
