@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 import fr.ralrevex.android.fwk.clientdataset.FieldDef;
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.DataTypeField;
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 import fr.ralrevex.android.fwk.clientdataset.Row;
 import fr.ralrevex.android.fwk.listeners.OnClientDataSetListener;
 import fr.ralrevex.android.fwk.utilitaires.CustomError;
@@ -182,11 +183,30 @@ public class DM_Order extends DM_CalcTarifs {
 		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLLOCK", DataTypeField.dtfInteger));
 		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLPRICECOLUMNREF", DataTypeField.dtfInteger));
 		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLMOTIF", DataTypeField.dtfString));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLCODETYPEFISCAL", DataTypeField.dtfString));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLNUMCDEFLEU", DataTypeField.dtfString));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLPRICECTRLVALUE", 2, DataTypeField.dtfFloat));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLPTUTILISATEURSAFRAN", 2, DataTypeField.dtfFloat));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLPCB", DataTypeField.dtfInteger));
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLROUNDRULEPACKAGEARTICLE", DataTypeField.dtfInteger));
+		for (int i = 1; i <= 5; i++) {
+			myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLPACKAGE" + i, DataTypeField.dtfString));
+			myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLQTEPACKAGE" + i, 2, DataTypeField.dtfFloat));
+		}
+		for (int i = 1; i <= 4; i++) {
+			myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLQTEPACKAGECROSS" + i + "_" + (i + 1), 2, DataTypeField.dtfFloat));
+		}
+		// Number of article packages on the line, worked out by the tariff engine; not stored.
+		myCDS_OrderLine.myFieldsDef.add(new FieldDef("QteEmbArticle", TypeField.ftInternal, DataTypeField.dtfFloat));
 
 		String[] lFields = new String[]{"ODLNOORDER", "ODLNOORDERLINE", "ODLNOARTICLE", "ODLARTDESIGN",
 				"ODLQUANTITYORDER", "ODLQuantityOrderType", "ODLQTEPACKAGEARTICLE", "ODLHTBASEBUYPRICE", "ODLHTCURUPRICE",
 				"ODLTTCCURUPRICE", "ODLHTCURPRICE", "ODLTTCCURPRICE", "ODLDISCOUNT", "ODLHTNETCURPRICE",
-				"ODLTTCNETCURPRICE", "ODLTVACODE", "ODLWHYFREE", "ODLLOCK", "ODLPRICECOLUMNREF", "ODLMOTIF"};
+				"ODLTTCNETCURPRICE", "ODLTVACODE", "ODLWHYFREE", "ODLLOCK", "ODLPRICECOLUMNREF", "ODLMOTIF", "ODLCODETYPEFISCAL",
+				"ODLNUMCDEFLEU", "ODLPRICECTRLVALUE", "ODLPTUTILISATEURSAFRAN", "ODLPCB", "ODLROUNDRULEPACKAGEARTICLE",
+				"ODLPACKAGE1", "ODLPACKAGE2", "ODLPACKAGE3", "ODLPACKAGE4", "ODLPACKAGE5", "ODLQTEPACKAGE1", "ODLQTEPACKAGE2",
+				"ODLQTEPACKAGE3", "ODLQTEPACKAGE4", "ODLQTEPACKAGE5", "ODLQTEPACKAGECROSS1_2", "ODLQTEPACKAGECROSS2_3",
+				"ODLQTEPACKAGECROSS3_4", "ODLQTEPACKAGECROSS4_5"};
 		myCDS_OrderLine.myFieldsToInsert = lFields;
 		myCDS_OrderLine.myFieldsToUpdate = lFields;
 		myCDS_OrderLine.myWhereClauseUpdate = "ODLNOORDERLINE = ?";
@@ -198,6 +218,7 @@ public class DM_Order extends DM_CalcTarifs {
 			@Override
 			public void onAfterInsert() throws CustomError, CustomErrorInvalidData {
 				super.onAfterInsert();
+				initNumericFields(myCDS_OrderLine);
 				myCDS_OrderLine.fieldByName("ODLNOORDERLINE").set_IntegerValue(
 						GiveSecureId("ORDERLINE", "ODLNOORDERLINE", _myContextND2.myObjectUser.getLoginUser()));
 				myCDS_OrderLine.fieldByName("ODLNOORDER").set_IntegerValue(myNoOrder);
@@ -247,6 +268,15 @@ public class DM_Order extends DM_CalcTarifs {
 				"INVTTCTOTAL", "INVBALANCE"};
 	}
 
+	/** A new row starts with its numbers at 0: the framework reads an empty number as an error. */
+	private static void initNumericFields(ClientDataSet pCDS) {
+		for (FieldDef lFieldDef : pCDS.myFieldsDef) {
+			if (lFieldDef.myDataTypeField == DataTypeField.dtfFloat || lFieldDef.myDataTypeField == DataTypeField.dtfInteger) {
+				pCDS.fieldByName(lFieldDef.myFieldName).set_IntegerValue(0);
+			}
+		}
+	}
+
 	/**
 	 * Loads the order and its lines. A new order (number 0) is appended with the customer's values and
 	 * posted, which gives it its number.
@@ -283,6 +313,7 @@ public class DM_Order extends DM_CalcTarifs {
 		public void onAfterInsert() throws CustomError, CustomErrorInvalidData {
 			super.onAfterInsert();
 			String lUser = _myContextND2.myObjectUser.getLoginUser();
+			initNumericFields(myCDS_Order);
 			myCDS_Order.fieldByName("ORDNOORDER").set_IntegerValue(GiveSecureId("ORDERS", "ORDNOORDER", lUser));
 			myCDS_Order.fieldByName("ORDINVOICED").set_IntegerValue(0);
 			myCDS_Order.fieldByName("ORDNOCUSTOMER").set_IntegerValue(_myNoCustomer);
@@ -587,6 +618,44 @@ public class DM_Order extends DM_CalcTarifs {
 		}
 		lCursor.close();
 		return lPaths;
+	}
+
+	/**
+	 * Works out every tariff of the current line's article for this order (customer, tariff, depot
+	 * and the line's packagings), into myCDS_Tarif.
+	 */
+	public void CalculAllTarifArticle() {
+		CalcTarifParams lParams = new CalcTarifParams();
+		lParams.noArticle = myCDS_OrderLine.fieldByName("ODLNOARTICLE").asInteger();
+		lParams.nature = myCDS_Order.fieldByName("ORDNATURE").asInteger();
+		lParams.costNumber = myCDS_Order.fieldByName("ORDNOCOSTNUMBER").asInteger();
+		lParams.finalPkg = myCDS_Customer.fieldByName("CUSFINALPACKAGE").asString();
+		lParams.repcode = myCDS_Order.fieldByName("ORDREPCODE").asString();
+		lParams.delzone = myCDS_Customer.fieldByName("DELZONE").asString();
+		lParams.delcarrier = myCDS_Customer.fieldByName("DELCARRIER").asString();
+		lParams.cusCat = myCDS_Order.fieldByName("ORDCUSCAT").asString();
+		lParams.socaux = myCDS_Order.fieldByName("ORDNOSOCAUX").asInteger();
+		lParams.ODLPCB = myCDS_OrderLine.fieldByName("ODLPCB").asInteger();
+		Packaging lPackaging = lParams.packaging;
+		lPackaging.ODLQTEPACKAGEARTICLE = myCDS_OrderLine.fieldByName("ODLQTEPACKAGEARTICLE").asFloat();
+		lPackaging.ODLROUNDRULEPACKAGEARTICLE = myCDS_OrderLine.fieldByName("ODLROUNDRULEPACKAGEARTICLE").asInteger();
+		lPackaging.ODLQTEPACKAGE1 = myCDS_OrderLine.fieldByName("ODLQTEPACKAGE1").asFloat();
+		lPackaging.ODLQTEPACKAGE2 = myCDS_OrderLine.fieldByName("ODLQTEPACKAGE2").asFloat();
+		lPackaging.ODLQTEPACKAGE3 = myCDS_OrderLine.fieldByName("ODLQTEPACKAGE3").asFloat();
+		lPackaging.ODLQTEPACKAGE4 = myCDS_OrderLine.fieldByName("ODLQTEPACKAGE4").asFloat();
+		lPackaging.ODLQTEPACKAGE5 = myCDS_OrderLine.fieldByName("ODLQTEPACKAGE5").asFloat();
+		lPackaging.ODLQTEPACKAGECROSS1_2 = myCDS_OrderLine.fieldByName("ODLQTEPACKAGECROSS1_2").asFloat();
+		lPackaging.ODLQTEPACKAGECROSS2_3 = myCDS_OrderLine.fieldByName("ODLQTEPACKAGECROSS2_3").asFloat();
+		lPackaging.ODLQTEPACKAGECROSS3_4 = myCDS_OrderLine.fieldByName("ODLQTEPACKAGECROSS3_4").asFloat();
+		lPackaging.ODLQTEPACKAGECROSS4_5 = myCDS_OrderLine.fieldByName("ODLQTEPACKAGECROSS4_5").asFloat();
+		lPackaging.ODLPACKAGE1 = myCDS_OrderLine.fieldByName("ODLPACKAGE1").asString();
+		lPackaging.ODLPACKAGE2 = myCDS_OrderLine.fieldByName("ODLPACKAGE2").asString();
+		lPackaging.ODLPACKAGE3 = myCDS_OrderLine.fieldByName("ODLPACKAGE3").asString();
+		lPackaging.ODLPACKAGE4 = myCDS_OrderLine.fieldByName("ODLPACKAGE4").asString();
+		lPackaging.ODLPACKAGE5 = myCDS_OrderLine.fieldByName("ODLPACKAGE5").asString();
+		lPackaging.QteEmbArticle = myCDS_OrderLine.fieldByName("QteEmbArticle").asFloat();
+		lPackaging.ODLQUANTITYORDER = myCDS_OrderLine.fieldByName("ODLQUANTITYORDER").asFloat();
+		CalculAllTarifArticle(lParams);
 	}
 
 	/** Reasons a line may be free (WHYFREE), for the line's spinner. */
