@@ -658,6 +658,38 @@ public class DM_Order extends DM_CalcTarifs {
 		CalculAllTarifArticle(lParams);
 	}
 
+	/**
+	 * Fiscal type of the order from the customer's one (CUSTYPECUSFISC) and country: types 0, 1 and
+	 * 3 give 1 for a foreign type-0 customer or a home customer on an order of nature 1 or 4, else 2;
+	 * type 2 gives 2, type 4 gives 3, type 5 gives 4, any other 0. Home is society 1's country.
+	 */
+	public int getOrdFiscalisationType() {
+		int lTypeCusFisc = myCDS_Customer.fieldByName("CUSTYPECUSFISC").asInteger();
+		String lSocCountry = getDesignation("SELECT SOCCOUNTRY FROM SOCIETY WHERE SOCNOSOCIETY = ?", "1");
+		boolean lIsHome = lSocCountry.equals(myCDS_Customer.fieldByName("CUSCOUNTRY").asString());
+		int lNature = myCDS_Order.fieldByName("ORDNATURE").asInteger();
+		switch (lTypeCusFisc) {
+			case 0:
+			case 1:
+			case 3:
+				if (lTypeCusFisc == 0 && !lIsHome) {
+					return 1;
+				}
+				if ((lNature == 1 || lNature == 4) && lIsHome) {
+					return 1;
+				}
+				return 2;
+			case 2:
+				return 2;
+			case 4:
+				return 3;
+			case 5:
+				return 4;
+			default:
+				return 0;
+		}
+	}
+
 	/** Reasons a line may be free (WHYFREE), for the line's spinner. */
 	public void activateCdsFreeArticle() {
 		if (myCDS_WhyFree == null) {
