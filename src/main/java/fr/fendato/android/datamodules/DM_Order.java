@@ -54,6 +54,7 @@ public class DM_Order extends DM_CalcTarifs {
 	public ClientDataSet myCDS_WhyFree;
 	public ClientDataSet myCDS_RepCode;
 	public ClientDataSet myCDS_InfosStocks;
+	public ClientDataSet myCDS_ListMails;
 
 	/** Article number of the free article (R.integer.NoFreeArticle), left out of the catalog. */
 	public int myNoFreeArticle;
@@ -687,6 +688,26 @@ public class DM_Order extends DM_CalcTarifs {
 				return 4;
 			default:
 				return 0;
+		}
+	}
+
+	/**
+	 * Addresses the ticket can be mailed to, all selected: the customer's and its correspondents'
+	 * (none for the default customer, where they are typed in).
+	 */
+	public void activateCDSListMails(boolean pIsLoadCustomerMails, int pNoCustomer) {
+		if (myCDS_ListMails == null) {
+			myCDS_ListMails = new ClientDataSet(myContext, myDataBase);
+			myCDS_ListMails.myFieldsDef.add(new FieldDef("IsmailSelected", DataTypeField.dtfInteger));
+			myCDS_ListMails.myFieldsDef.add(new FieldDef("mail", DataTypeField.dtfString));
+		}
+		myCDS_ListMails.clear();
+		if (pIsLoadCustomerMails) {
+			String lNoCustomer = String.valueOf(pNoCustomer);
+			myCDS_ListMails.lazyFill(myDataBase.rawQuery("SELECT CUSEMAIL AS mail, 1 AS IsmailSelected FROM CUSTOMER WHERE CUSNOCUSTOMER = ? AND mail <> ''"
+					+ " UNION SELECT CUSEMAILFLETIQ AS mail, 1 AS IsmailSelected FROM CUSTOMER WHERE CUSNOCUSTOMER = ? AND mail <> ''"
+					+ " UNION SELECT COREMAIL AS mail, 1 AS IsmailSelected FROM CORRES WHERE CORNOCUSTOMER = ? AND mail <> ''",
+					new String[]{lNoCustomer, lNoCustomer, lNoCustomer}));
 		}
 	}
 
