@@ -721,14 +721,20 @@ public class DM_Order extends DM_CalcTarifs {
 		myCDS_WhyFree.lazyFill(myDataBase.rawQuery("SELECT PARCODEPARAM, PARDESIGNATION FROM WHYFREE ORDER BY PARCODEPARAM", null));
 	}
 
-	/** Sales representatives (REPRESENTANT) the order can be credited to. */
+	/** Sales representatives (REPRESENTANT) the order can be credited to, into myCDS_RepCode. */
 	public void activateCDSRepCode() {
-		if (myCDS_RepCode == null) {
-			myCDS_RepCode = new ClientDataSet(myContext, myDataBase);
-			myCDS_RepCode.myFieldsDef.add(new FieldDef("PARCODEPARAM", DataTypeField.dtfString));
-			myCDS_RepCode.myFieldsDef.add(new FieldDef("PARDESIGNATION", DataTypeField.dtfString));
-		}
+		myCDS_RepCode = new ClientDataSet(myContext, myDataBase);
+		myCDS_RepCode.myFieldsDef.add(new FieldDef("PARCODEPARAM", DataTypeField.dtfString));
+		myCDS_RepCode.myFieldsDef.add(new FieldDef("PARDESIGNATION", DataTypeField.dtfString));
 		myCDS_RepCode.lazyFill(myDataBase.rawQuery("SELECT PARCODEPARAM, PARDESIGNATION FROM REPRESENTANT", null));
+	}
+
+	/** Packaging codes (PACKAGING) to choose from; the code list dialog shows them from myCDS_RepCode too. */
+	public void activateCDSCodePackaging() {
+		myCDS_RepCode = new ClientDataSet(myContext, myDataBase);
+		myCDS_RepCode.myFieldsDef.add(new FieldDef("PACCODEPACKAGING", DataTypeField.dtfString));
+		myCDS_RepCode.myFieldsDef.add(new FieldDef("PACDESIGNATION", DataTypeField.dtfString));
+		myCDS_RepCode.lazyFill(myDataBase.rawQuery("SELECT PACCODEPACKAGING, PACDESIGNATION FROM PACKAGING ORDER BY PACDESIGNATION", null));
 	}
 
 	public String getDesignationDepot(String pCodeDepot) {
