@@ -9,22 +9,13 @@ import android.view.View;
 
 import fr.fendato.android.nd2.R;
 import fr.fendato.android.etiquette.EtiquetteException;
+import fr.ralrevex.android.fwk.utilitaires.ManageZipFile;
 
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.Enumeration;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Settings, class-name, file-text and small formatting helpers of the screens and export tasks.
@@ -181,79 +172,11 @@ public final class ZipUtils {
     // region zip archives of the exports and imports
 
     /**
-     * Adds the files to the archive zipPath + zipName (created when missing; an entry of the same
-     * name is replaced), as the framework's ManageZipFile.zip does without a password: a file goes
-     * in under its own name, a folder with its tree under its name, a missing path is skipped.
-     * Returns false when the archive could not be written.
+     * Adds the files to the archive zipPath + zipName, without a password: the framework's
+     * ManageZipFile does the work. Returns false when the archive could not be written.
      */
     public static boolean zipFiles(String zipName, String zipPath, String[] files) {
-        File archive = new File(zipPath + zipName);
-        LinkedHashMap<String, Object> entries = new LinkedHashMap<>();
-        try {
-            if (archive.exists()) {
-                try (ZipFile existing = new ZipFile(archive)) {
-                    Enumeration<? extends ZipEntry> all = existing.entries();
-                    while (all.hasMoreElements()) {
-                        ZipEntry entry = all.nextElement();
-                        if (!entry.isDirectory()) {
-                            try (InputStream in = existing.getInputStream(entry)) {
-                                entries.put(entry.getName(), readAll(in));
-                            }
-                        }
-                    }
-                }
-            }
-            for (String path : files) {
-                File file = new File(path);
-                if (file.exists()) {
-                    collect(file, file.getName(), entries);
-                }
-            }
-            File parent = archive.getAbsoluteFile().getParentFile();
-            if (parent != null) {
-                parent.mkdirs();
-            }
-            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archive))) {
-                for (Map.Entry<String, Object> entry : entries.entrySet()) {
-                    out.putNextEntry(new ZipEntry(entry.getKey()));
-                    Object content = entry.getValue();
-                    if (content instanceof File) {
-                        Files.copy(((File) content).toPath(), out);
-                    } else {
-                        out.write((byte[]) content);
-                    }
-                    out.closeEntry();
-                }
-            }
-            return true;
-        } catch (IOException | RuntimeException e) {
-            StringUtils2.logException(e);
-            return false;
-        }
-    }
-
-    private static void collect(File file, String name, LinkedHashMap<String, Object> entries) {
-        if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    collect(child, name + "/" + child.getName(), entries);
-                }
-            }
-        } else {
-            entries.remove(name);
-            entries.put(name, file);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int count;
-        while ((count = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, count);
-        }
-        return bytes.toByteArray();
+        return ManageZipFile.zip(zipName, zipPath, files, null);
     }
 
     public static boolean zip(String zipName, String zipPath, String[] files) {
@@ -269,38 +192,11 @@ public final class ZipUtils {
     }
 
     /**
-     * Extracts the archive into the folder. An entry that would land outside the folder (a name
-     * with "../") stops the extraction before anything is written. Returns false on failure.
+     * Extracts the archive into the folder (an entry that would land outside it stops the
+     * extraction): the framework's ManageZipFile does the work. Returns false on failure.
      */
     public static boolean unzip(String zipFile, String destPath) {
-        try (ZipFile archive = new ZipFile(zipFile)) {
-            File dir = new File(destPath).getCanonicalFile();
-            String dirPath = dir.getPath().endsWith(File.separator) ? dir.getPath() : dir.getPath() + File.separator;
-            Enumeration<? extends ZipEntry> all = archive.entries();
-            while (all.hasMoreElements()) {
-                String name = all.nextElement().getName();
-                if (!new File(dir, name).getCanonicalPath().startsWith(dirPath)) {
-                    throw new IOException("Invalid entry : " + name);
-                }
-            }
-            all = archive.entries();
-            while (all.hasMoreElements()) {
-                ZipEntry entry = all.nextElement();
-                File target = new File(dir, entry.getName());
-                if (entry.isDirectory()) {
-                    target.mkdirs();
-                    continue;
-                }
-                target.getParentFile().mkdirs();
-                try (InputStream in = archive.getInputStream(entry)) {
-                    Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-            return true;
-        } catch (IOException | RuntimeException e) {
-            StringUtils2.logException(e);
-            return false;
-        }
+        return ManageZipFile.unzip(zipFile, destPath, null);
     }
 
     // endregion
