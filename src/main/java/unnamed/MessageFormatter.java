@@ -14,17 +14,10 @@ public final class MessageFormatter {
     private MessageFormatter() {
     }
 
-    private static StringBuilder appendParts(StringBuilder builder, Object... parts) {
-        for (Object part : parts) {
-            builder.append(part);
-        }
-        return builder;
-    }
-
     // region parts in order
 
     public static String concat(Object... parts) {
-        return appendParts(new StringBuilder(), parts).toString();
+        return SqlBuilder.appendParts(new StringBuilder(), parts).toString();
     }
 
     public static String format(Object a, Object b, Object c, Object d) {
@@ -44,7 +37,7 @@ public final class MessageFormatter {
     }
 
     public static StringBuilder builderOf(Object... parts) {
-        return appendParts(new StringBuilder(), parts);
+        return SqlBuilder.appendParts(new StringBuilder(), parts);
     }
 
     public static StringBuilder builderOf3(Object a, Object b, Object c) {
@@ -77,11 +70,11 @@ public final class MessageFormatter {
 
     /** Appends the parts to the builder. */
     public static StringBuilder appendAll(StringBuilder builder, Object... parts) {
-        return appendParts(builder, parts);
+        return SqlBuilder.appendParts(builder, parts);
     }
 
     public static StringBuilder appendCount(StringBuilder builder, Object... parts) {
-        return appendParts(builder, parts);
+        return SqlBuilder.appendParts(builder, parts);
     }
 
     /** Appends v1 s1 v2 s2 to the builder (the middle of a query begun with three texts and two values). */

@@ -13,7 +13,7 @@ public final class SqlBuilder {
     private SqlBuilder() {
     }
 
-    private static StringBuilder appendParts(StringBuilder builder, Object... parts) {
+    static StringBuilder appendParts(StringBuilder builder, Object... parts) {
         for (Object part : parts) {
             builder.append(part);
         }
