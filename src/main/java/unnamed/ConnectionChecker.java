@@ -27,24 +27,5 @@ public final class ConnectionChecker extends DatabaseHelper {
         Network network = manager.getActiveNetwork();
         NetworkCapabilities capabilities = network == null ? null : manager.getNetworkCapabilities(network);
         return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-
-
-/**
- * The network state seen by the home screen: the login against the back office needs a connected
- * network.
- */
-public final class ConnectionChecker {
-    public final Context context;
-
-    public ConnectionChecker(Context context) {
-        this.context = context;
-    }
-
-    public boolean isNetworkAvailable() {
-        return StringUtils2.isNetworkAvailable(context);
-    }
-
-    public boolean isOnline() {
-        return isNetworkAvailable();
     }
 }
