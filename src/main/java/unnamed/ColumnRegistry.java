@@ -5,10 +5,9 @@ import android.content.res.TypedArray;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
-import com.google.android.gms.measurement.internal.zzic;
-import com.itextpdf.text.pdf.PdfDictionary;
-import com.itextpdf.text.pdf.PdfName;
-import com.itextpdf.text.pdf.PdfNumber;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfNumber;
 
 import fr.fendato.android.nd2.Act_NewCustomer;
 import fr.fendato.android.nd2.Act_Preferences;
@@ -30,10 +29,6 @@ public abstract class ColumnRegistry {
         return sQLiteProvider.getField(str).getValue().equals(str2);
     }
 
-    public static void warn(zzic zzic2, String str) {
-        zzic2.zzaW().zze().zza(str);
-    }
-
     public static boolean valueEqualsField(ClientDataSet sQLiteProvider, String str, String str2) {
         return str2.equals(sQLiteProvider.getField(str).getValue());
     }
@@ -41,12 +36,6 @@ public abstract class ColumnRegistry {
     public static ClientDataSet addColumnAndCreateProvider(String str, ColumnType format, ArrayList list, Context context) {
         list.add(new ColumnDef(str, format));
         return new ClientDataSet(context);
-    }
-
-    public static Integer putDataSourceId(DataSourceEntry entry, HashMap map, Integer key, int i) {
-        map.put(key, entry.getDataSourceId());
-        // The returned value is i, not the value stored in the map.
-        return i;
     }
 
     public static Object getFromEnd(ArrayList list, int i) {
@@ -73,11 +62,6 @@ public abstract class ColumnRegistry {
     public static String appendTextAndInt(int i, String str, StringBuilder sb) {
         sb.append(str);
         sb.append(i);
-        return sb.toString();
-    }
-
-    public static String appendClassLabel(ClassNameResolver resolver, Class cls, StringBuilder sb) {
-        sb.append(resolver.resolve(cls));
         return sb.toString();
     }
 
@@ -121,9 +105,9 @@ public abstract class ColumnRegistry {
     /**
      * Releases a resource by its runtime type; a type not listed here ends in throwUnsupported.
      */
-    public static void closeResource(ResourceHandle resource) throws Exception {
+    public static void close(Object resource) throws Exception {
         if (resource instanceof AutoCloseable) {
-            resource.close();
+            ((AutoCloseable) resource).close();
             return;
         }
         if (resource instanceof ExecutorService) {
@@ -167,16 +151,12 @@ public abstract class ColumnRegistry {
             ((MediaDrm) (Object) resource).release();
             return;
         }
-        CloseSupport.throwUnsupported();
+        throw new IllegalArgumentException("Cannot close " + resource);
     }
 
     public static void appendStringResource(Context context, int i, StringBuilder sb, String str) {
         sb.append(context.getString(i));
         sb.append(str);
-    }
-
-    public static void logMessage(zzic zzic2, String str) {
-        zzic2.zzaW().zzb().zza(str);
     }
 
     public static void setViewsEnabled(Act_NewCustomer customer, int i, boolean enabled, int i2, boolean enabled2) {
@@ -213,5 +193,273 @@ public abstract class ColumnRegistry {
 
     public static boolean isEmpty(ClientDataSet sQLiteProvider, String str) {
         return sQLiteProvider.getField(str).getValue().isEmpty();
+    }
+
+    // The names below are the ones the callers use for the helpers above.
+
+    public static void addField(String str, ColumnType format, ArrayList list) {
+        addColumn(str, format, list);
+    }
+
+    public static void addColumnDefinition(String str, ColumnType format, ArrayList list) {
+        addColumn(str, format, list);
+    }
+
+    public static void register(String str, ColumnType format, ArrayList list) {
+        addColumn(str, format, list);
+    }
+
+    public static void addScaledColumn(String str, int i, ColumnType format, ArrayList list) {
+        addColumnWithSize(str, i, format, list);
+    }
+
+    public static void addFieldWithSize(String str, int i, ColumnType format, ArrayList list) {
+        addColumnWithSize(str, i, format, list);
+    }
+
+    public static void addFieldWithType(String str, int i, ColumnType format, ArrayList list) {
+        addColumnWithSize(str, i, format, list);
+    }
+
+    public static void registerSized(String str, int i, ColumnType format, ArrayList list) {
+        addColumnWithSize(str, i, format, list);
+    }
+
+    public static void addColumnDefinitionPrecision(String str, int i, ColumnType format, ArrayList list) {
+        addColumnWithSize(str, i, format, list);
+    }
+
+    public static void addSizedColumn(String str, int i, ColumnType format, ArrayList list) {
+        addColumnWithSize(str, i, format, list);
+    }
+
+    public static void addDecimalField(String str, int i, ColumnType format, ArrayList list) {
+        addColumnWithSize(str, i, format, list);
+    }
+
+    public static void sizedColumn(String str, int i, ColumnType format, ArrayList list) {
+        addColumnWithSize(str, i, format, list);
+    }
+
+    public static ClientDataSet addColumnAndCreateDataSet(String str, ColumnType format, ArrayList list, Context context) {
+        return addColumnAndCreateProvider(str, format, list, context);
+    }
+
+    public static ClientDataSet addColumnAndNewDataSet(String str, ColumnType format, ArrayList list, Context context) {
+        return addColumnAndCreateProvider(str, format, list, context);
+    }
+
+    public static ClientDataSet addFieldAndCreate(String str, ColumnType format, ArrayList list, Context context) {
+        return addColumnAndCreateProvider(str, format, list, context);
+    }
+
+    public static ClientDataSet createWithField(String str, ColumnType format, ArrayList list, Context context) {
+        return addColumnAndCreateProvider(str, format, list, context);
+    }
+
+    public static ClientDataSet createTable(String str, ColumnType format, ArrayList list, Context context) {
+        return addColumnAndCreateProvider(str, format, list, context);
+    }
+
+    public static ClientDataSet createDataSet(String str, ColumnType format, ArrayList list, Context context) {
+        return addColumnAndCreateProvider(str, format, list, context);
+    }
+
+    public static boolean valueIs(ClientDataSet sQLiteProvider, String str, String str2) {
+        return equals(sQLiteProvider, str, str2);
+    }
+
+    public static boolean valueEquals(ClientDataSet sQLiteProvider, String str, String str2) {
+        return equals(sQLiteProvider, str, str2);
+    }
+
+    public static boolean valueMatches(ClientDataSet sQLiteProvider, String str, String str2) {
+        return equals(sQLiteProvider, str, str2);
+    }
+
+    public static boolean fieldEquals(ClientDataSet sQLiteProvider, String str, String str2) {
+        return equals(sQLiteProvider, str, str2);
+    }
+
+    public static boolean fieldValueEquals(ClientDataSet sQLiteProvider, String str, String str2) {
+        return equals(sQLiteProvider, str, str2);
+    }
+
+    public static boolean hasValue(ClientDataSet sQLiteProvider, String str, String str2) {
+        return equals(sQLiteProvider, str, str2);
+    }
+
+    public static boolean isBlankField(ClientDataSet sQLiteProvider, String str, String str2) {
+        return equals(sQLiteProvider, str, str2);
+    }
+
+    // True when the field holds a value.
+    public static boolean hasValue(ClientDataSet sQLiteProvider, String str) {
+        return !isEmpty(sQLiteProvider, str);
+    }
+
+    // The last argument is unused (a null at every call).
+    public static void setValue(ClientDataSet sQLiteProvider, String str, String value, String unused) {
+        sQLiteProvider.getField(str).setString(value);
+    }
+
+    public static String concat(int i, String str, String str2) {
+        return wrapInt(i, str, str2);
+    }
+
+    public static String concatInt(int i, String str, String str2) {
+        return wrapInt(i, str, str2);
+    }
+
+    public static String concatIntString(int i, String str, String str2) {
+        return wrapInt(i, str, str2);
+    }
+
+    public static String concatWithInt(int i, String str, String str2) {
+        return wrapInt(i, str, str2);
+    }
+
+    public static String wrapValue(int i, String str, String str2) {
+        return wrapInt(i, str, str2);
+    }
+
+    public static String numberBetween(int i, String str, String str2) {
+        return wrapInt(i, str, str2);
+    }
+
+    public static String buildClause(int i, String str, String str2) {
+        return wrapInt(i, str, str2);
+    }
+
+    public static String buildQuery(int i, String str, String str2) {
+        return wrapInt(i, str, str2);
+    }
+
+    public static String buildLimitQuery(int i, String str, String str2) {
+        return wrapInt(i, str, str2);
+    }
+
+    public static String buildInClause(int i, String str, String str2) {
+        return wrapInt(i, str, str2);
+    }
+
+    public static String buildFidelityQuery(int i, String str, String str2) {
+        return wrapInt(i, str, str2);
+    }
+
+    public static String concatNumbers(int i, int i2, String str, String str2) {
+        return joinIntPair(i, i2, str, str2);
+    }
+
+    public static String buildTwoValueClause(int i, int i2, String str, String str2) {
+        return joinIntPair(i, i2, str, str2);
+    }
+
+    public static String concat(String str, String str2) {
+        return append(str, str2);
+    }
+
+    public static String concatStrings(String str, String str2) {
+        return append(str, str2);
+    }
+
+    public static String join(String str, String str2) {
+        return append(str, str2);
+    }
+
+    public static String withValue(String str, String str2) {
+        return append(str, str2);
+    }
+
+    public static String concat(String str, String str2, String str3) {
+        return concat3(str, str2, str3);
+    }
+
+    public static String join(String str, String str2, String str3) {
+        return concat3(str, str2, str3);
+    }
+
+    public static String combineFilter(String str, String str2, String str3) {
+        return concat3(str, str2, str3);
+    }
+
+    public static String concat(String str, StringBuilder sb) {
+        return prependTo(str, sb);
+    }
+
+    public static String concatBuilder(String str, StringBuilder sb) {
+        return prependTo(str, sb);
+    }
+
+    public static String join(String str, StringBuilder sb) {
+        return prependTo(str, sb);
+    }
+
+    public static StringBuilder newBuilder(String str) {
+        return substring(str);
+    }
+
+    public static StringBuilder builderOf(String str) {
+        return substring(str);
+    }
+
+    public static void appendParts(StringBuilder sb, String str, String str2, String str3) {
+        append3(sb, str, str2, str3);
+    }
+
+    public static void appendParts(StringBuilder sb, String str, String str2, String str3, String str4) {
+        append4(sb, str, str2, str3, str4);
+    }
+
+    public static void appendAll(StringBuilder sb, String str, String str2, String str3, String str4) {
+        append4(sb, str, str2, str3, str4);
+    }
+
+    public static void appendDateBound(StringBuilder sb, String str, String str2, String str3, String str4) {
+        append4(sb, str, str2, str3, str4);
+    }
+
+    public static void appendResource(Context context, int i, StringBuilder sb, String str) {
+        appendStringResource(context, i, sb, str);
+    }
+
+    public static void appendMessage(Context context, int i, StringBuilder sb, String str) {
+        appendStringResource(context, i, sb, str);
+    }
+
+    public static void appendString(Context context, int i, StringBuilder sb, String str) {
+        appendStringResource(context, i, sb, str);
+    }
+
+    public static String appendResourceString(int i, Context context, String str, String str2, StringBuilder sb) {
+        return appendStringResourceAndTexts(i, context, str, str2, sb);
+    }
+
+    public static String appendResourceAndValue(int i, Context context, String str, String str2, StringBuilder sb) {
+        return appendStringResourceAndTexts(i, context, str, str2, sb);
+    }
+
+    public static String appendLabel(int i, Context context, String str, String str2, StringBuilder sb) {
+        return appendStringResourceAndTexts(i, context, str, str2, sb);
+    }
+
+    public static String label(int i, Context context, String str, String str2, StringBuilder sb) {
+        return appendStringResourceAndTexts(i, context, str, str2, sb);
+    }
+
+    public static String formatMessage(int i, Context context, String str, String str2, StringBuilder sb) {
+        return appendStringResourceAndTexts(i, context, str, str2, sb);
+    }
+
+    public static void appendResourceStrings(Act_Preferences preferences, int i, StringBuilder sb, String str, int i2) {
+        appendPreferenceStrings(preferences, i, sb, str, i2);
+    }
+
+    public static String appendAndClose(StringBuilder sb, int i, char c) {
+        return appendIntAndChar(sb, i, c);
+    }
+
+    public static void insertAt(int i, int i2, String str, String str2, StringBuilder sb) {
+        appendSubstring(i, i2, str, str2, sb);
     }
 }

@@ -6,6 +6,10 @@ import android.os.Looper;
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
 import java.io.Serializable;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.Temporal;
 
 /**
  * One field of a CursorRecord: its column, its value as stored text, and the snapshot (the value
@@ -122,5 +126,199 @@ public final class FieldValue implements Serializable {
         }
         changed = true;
         restoreValue(newValue);
+    }
+
+    // The accessors below are the names the callers use: the display text (asString), the stored
+    // value (getValue), numbers and booleans read from it, and edits that go through setField.
+
+    public String asString() {
+        return getText();
+    }
+
+    public String asText() {
+        return getText();
+    }
+
+    public String getString() {
+        return getText();
+    }
+
+    public String getAsString() {
+        return getText();
+    }
+
+    public String stringValue() {
+        return getText();
+    }
+
+    public String getStringOrEmpty() {
+        return getText();
+    }
+
+    // Joined name: a caller builds a file name from it like from asString.
+    public String loadRecord() {
+        return getText();
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getRawValue() {
+        return value;
+    }
+
+    public String getCurrentValue() {
+        return value;
+    }
+
+    public String asRawString() {
+        return value;
+    }
+
+    // The stored value, null when empty.
+    public String asStringOrNull() {
+        return isNull() ? null : value;
+    }
+
+    public String getOldValue() {
+        return snapshot;
+    }
+
+    public String getOriginalValue() {
+        return snapshot;
+    }
+
+    public String getOldString() {
+        return getOriginalText();
+    }
+
+    // Parsed as double and truncated, so "3.9" gives 3; 0 when empty or not a number.
+    public int asInt() {
+        return (int) getNumber();
+    }
+
+    public int asInteger() {
+        return asInt();
+    }
+
+    public int getInt() {
+        return asInt();
+    }
+
+    public int getAsInt() {
+        return asInt();
+    }
+
+    public int getAsInteger() {
+        return asInt();
+    }
+
+    public double asDouble() {
+        return getNumber();
+    }
+
+    public double asNumber() {
+        return getNumber();
+    }
+
+    public double getDouble() {
+        return getNumber();
+    }
+
+    public double getAsDouble() {
+        return getNumber();
+    }
+
+    // Booleans are stored as "true"/"false" (ColumnFormat.BOOLEAN).
+    public boolean asBoolean() {
+        return "true".equals(value);
+    }
+
+    public boolean getBoolean() {
+        return asBoolean();
+    }
+
+    public boolean getAsBoolean() {
+        return asBoolean();
+    }
+
+    public void setString(String newValue) {
+        setField(newValue);
+    }
+
+    public void setAsString(String newValue) {
+        setField(newValue);
+    }
+
+    public void setStringValue(String newValue) {
+        setField(newValue);
+    }
+
+    public void setText(String newValue) {
+        setField(newValue);
+    }
+
+    public void setValue(String newValue) {
+        setField(newValue);
+    }
+
+    public void set(String newValue) {
+        setField(newValue);
+    }
+
+    public void setInt(int newValue) {
+        setField(Integer.toString(newValue));
+    }
+
+    public void setInteger(int newValue) {
+        setInt(newValue);
+    }
+
+    public void setAsInteger(int newValue) {
+        setInt(newValue);
+    }
+
+    public void setDouble(double newValue) {
+        setField(Double.toString(newValue));
+    }
+
+    public void setValue(double newValue) {
+        setDouble(newValue);
+    }
+
+    public void setAsDouble(double newValue) {
+        setDouble(newValue);
+    }
+
+    public void setBoolean(boolean newValue) {
+        setField(String.valueOf(newValue));
+    }
+
+    public void setAsBoolean(boolean newValue) {
+        setBoolean(newValue);
+    }
+
+    /**
+     * Stores a date as the column type keeps it: yyyy-MM-dd for a date column,
+     * yyyy-MM-dd'T'HH:mm:ss for a date-time column; null empties the field.
+     */
+    public void setDate(Temporal date) {
+        if (date == null) {
+            setField(null);
+        } else if (date instanceof LocalDateTime && column.columnType == ColumnType.dtfDateTime) {
+            setDateTime((LocalDateTime) date);
+        } else {
+            LocalDate day = date instanceof LocalDateTime ? ((LocalDateTime) date).toLocalDate() : LocalDate.from(date);
+            setField(day.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
+        }
+    }
+
+    public void setDateTime(LocalDateTime date) {
+        setField(date == null ? null : date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+    }
+
+    public void setAsDateTime(LocalDateTime date) {
+        setDateTime(date);
     }
 }
