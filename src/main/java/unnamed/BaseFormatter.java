@@ -1,11 +1,22 @@
 package unnamed;
 
+import android.content.Context;
+
+import fr.ralrevex.android.fwk.utilitaires.LogLGI;
+
 /**
  * Hooks of a column's formatter (ColumnDef.formatter): the text shown for a row's value, the value
  * stored for a text entered, whether a new value is accepted, and what follows a change. Each
  * default leaves the value as it is.
  */
 public abstract class BaseFormatter {
+
+    public BaseFormatter() {
+    }
+
+    // The form the subclasses call (super(0)); the number carries nothing.
+    public BaseFormatter(int unused) {
+    }
 
     public String format(String value, CursorRecord record) {
         return value;
@@ -20,5 +31,29 @@ public abstract class BaseFormatter {
     }
 
     public void refresh() {
+    }
+
+    /**
+     * Writes a row of the LOG table (table, row id, comment, user) through the framework's LogLGI;
+     * a failing insert is only printed.
+     */
+    public static void record(Context context, String table, String tableId, String comment, String user) {
+        LogLGI.InsertLog(DatabaseProvider.getDatabase(context), table, tableId, comment, user);
+    }
+
+    public static void log(Context context, String table, String tableId, String comment, String user) {
+        record(context, table, tableId, comment, user);
+    }
+
+    public static void logEvent(Context context, String table, String tableId, String comment, String user) {
+        record(context, table, tableId, comment, user);
+    }
+
+    public static void logError(Context context, String table, String tableId, String comment, String user) {
+        record(context, table, tableId, comment, user);
+    }
+
+    public static void report(Context context, String table, String tableId, String comment, String user) {
+        record(context, table, tableId, comment, user);
     }
 }

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.preference.PreferenceManager;
 
 import fr.fendato.android.nd2.Act_Start;
+import fr.ralrevex.android.fwk.utilitaires.LogLGI;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,7 +65,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
                 String classInfo = ColumnRegistry.concatStrings("Class:", fileName);
                 String funcInfo = SqlBuilder.concatAll("Fn:", methodName, ", Line:", lineNumber);
                 String throwableString = StringUtils2.formatStackTrace(stackTrace);
-                BaseFormatter.sendReport(context, classInfo, funcInfo, throwableString, "");
+                BaseFormatter.record(context, classInfo, funcInfo, throwableString, "");
             }
         }
     }
@@ -78,6 +79,32 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
             instance = new DatabaseProvider(context);
         }
         return instance.getWritableDatabase();
+    }
+
+    // The names the callers use for getDatabase, a statement run on it, execLogged and deleteDatabase.
+
+    public static SQLiteDatabase get(Context context) {
+        return getDatabase(context);
+    }
+
+    public static void execSQL(Context context, String sql) {
+        getDatabase(context).execSQL(sql);
+    }
+
+    public static void execute(Context context, String sql) {
+        execSQL(context, sql);
+    }
+
+    public static void execSql(Context context, String sql) {
+        execSQL(context, sql);
+    }
+
+    public static void logAndExecSQL(Context context, String sql) {
+        execLogged(context, sql);
+    }
+
+    public static void reset(Context context) {
+        deleteDatabase(context);
     }
 
     public static boolean tableExists(SQLiteDatabase db, String tableName) {
@@ -110,7 +137,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
         BaseSession session = BaseSession.getInstance();
         String filesDir = session.getFilesDirectory(context);
         String logFileName = this.resources.getString(2132017692);
-        this.logFile = BaseFormatter.resolveFile(logFileName, filesDir);
+        this.logFile = LogLGI.getDBLogFile(logFileName, filesDir);
     }
 
     @Override
@@ -121,7 +148,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
         try {
             String startMsg = res.getString(2132017688);
             String emptyMsg = "";
-            BaseFormatter.appendLog(log, startMsg, emptyMsg);
+            LogLGI.addToDbLogFile(startMsg, log, emptyMsg);
             StringWriter sqlBuffer = new StringWriter();
 
             String scriptDir = res.getString(2132017303);
@@ -187,7 +214,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
             String errorDetail = StringUtils2.throwableToString(e);
             String errorMessage = formattedErrorPrefix + errorDetail;
             String emptySuffix = "";
-            BaseFormatter.appendLog(log, errorMessage, emptySuffix);
+            LogLGI.addToDbLogFile(errorMessage, log, emptySuffix);
         }
     }
 
@@ -262,7 +289,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
                     Object[] args = new Object[1];
                     args[0] = "" + fileVersion;
                     String logMsg = String.format(startMsg, args);
-                    BaseFormatter.appendLog(log, logMsg, "");
+                    LogLGI.addToDbLogFile(logMsg, log, "");
                     StringWriter sqlBuffer = new StringWriter();
                     String fullPath = scriptDir + "/" + fileName;
                     AssetManager assetManager = context.getAssets();
@@ -308,7 +335,7 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
             String formattedErrorPrefix = String.format(errorPrefix, args);
             String errorDetail = StringUtils2.throwableToString(e);
             String errorMessage = formattedErrorPrefix + errorDetail;
-            BaseFormatter.appendLog(log, errorMessage, "");
+            LogLGI.addToDbLogFile(errorMessage, log, "");
             MultiDelegate mdbListener = this.listener;
             if (mdbListener != null) {
                 Act_Start activity = (Act_Start) mdbListener.target;

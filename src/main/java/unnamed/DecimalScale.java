@@ -12,7 +12,7 @@ public final class DecimalScale extends BaseFormatter {
     }
 
     @Override
-    public final String formatValue(String str, CursorRecord record) {
+    public final String format(String str, CursorRecord record) {
         switch (this.kind) {
             case 0:
                 if (str == null) {
@@ -34,7 +34,7 @@ public final class DecimalScale extends BaseFormatter {
     }
 
     @Override
-    public String formatPlain(String str) {
+    public String convert(String str) {
         switch (this.kind) {
             case 2:
                 return str == null ? "" : str;

@@ -20,7 +20,7 @@ public final class FormatAdapter extends BaseFormatter
     }
 
     @Override
-    public String convertValue(String paramString)
+    public String convert(String paramString)
     {
         // Only kind 0 converts; every other kind returns the input unchanged, including null.
         switch(kind)

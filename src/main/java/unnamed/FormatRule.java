@@ -18,7 +18,7 @@ public final class FormatRule extends BaseFormatter {
 
     @Override
     public String format(String value, CursorRecord cursor) {
-        // Cases 0, 1 and 3 are handled here and case 2 only in formatRaw; every other mode returns
+        // Cases 0, 1 and 3 are handled here and case 2 only in convert; every other mode returns
         // the value unchanged, null included.
         return switch (mode) {
 
@@ -49,7 +49,7 @@ public final class FormatRule extends BaseFormatter {
     }
 
     @Override
-    public String formatRaw(String value) {
+    public String convert(String value) {
         return switch (mode) {
             // zero if null or empty
             case 2 -> value == null || value.isEmpty() ? "0" : value;

@@ -30,7 +30,7 @@ import java.util.Set;
 public final class SessionManager extends BaseSessionManager {
     public final Context appContext;
     public final Resources resources;
-    public final DatabaseHelper dataAccess;
+    public final PackagingMatrix dataAccess;
     public final String androidId;
     public String appDirectoryPath;
     public String photoDirectoryPath;
@@ -43,6 +43,8 @@ public final class SessionManager extends BaseSessionManager {
     public String tempDirectoryPath;
     public String exportDirectoryPath;
     public String otherDirectoryPath;
+    public String currencyCode;
+    public String currencySymbol;
     public final LinkedHashMap societyNames = new LinkedHashMap<>();
     public final LinkedHashMap societyLabels = new LinkedHashMap<>();
     public String pricingLabel;
@@ -101,7 +103,7 @@ public final class SessionManager extends BaseSessionManager {
         this.priorityLabels = labelMap;
         this.orderNumbers = new SparseIntArray();
         this.appContext = context;
-        this.dataAccess = new DatabaseHelper(context);
+        this.dataAccess = new PackagingMatrix(context);
         // This default theme is set first so getThemeColor has a value even when the stored level
         // matches none of 0, 1 or 2.
         this.themeResId = 2132082707;
@@ -1138,14 +1140,14 @@ public final class SessionManager extends BaseSessionManager {
         this.settings = new OrderSettings(context);
         this.mobileParams = new MobileParameters(context, tabletId);
         this.orderSetting = this.settings.orderSetting;
-        DatabaseHelper helper = this.dataAccess;
+        PackagingMatrix helper = this.dataAccess;
         // Payment codes resolve in this order: settings codes, then POS codes or order-module
         // codes, then default codes, then every code in PAYMENTCODE. When the payment module is
         // off, paymentCodes keeps its previous value.
         if (this.moduleAccess.paymentModule.enabled) {
             String[] strArr2 = this.settings.paymentCodes;
             if (StringUtils2.isEmpty(strArr2)) {
-                ModuleStatus posModule = this.moduleAccess.storeParams;
+                PermissionStatus posModule = this.moduleAccess.storeParams;
                 PermissionStatus permissionStatus = this.moduleAccess.ndParams;
                 if (posModule.enabled) {
                     strArr2 = this.settings.posPaymentCodes;
@@ -1189,19 +1191,19 @@ public final class SessionManager extends BaseSessionManager {
                     EventLogger2.log(helperContext, "MATRIXPACKAGING", "", helperContext.getResources().getString(2132017418), null);
                     // The matrix is rebuilt from each final package, and the packaging levels are
                     // reset before every build so the previous package's levels do not carry over.
-                    helper.packagingFlag = false;
+                    helper.saturation = false;
                     Cursor rawQuery3 = DatabaseProvider.getDatabase(helperContext)
                             .rawQuery(" SELECT PACCODEPACKAGING  FROM PACKAGING  WHERE PACFINALPACKAGE = 1 ", null);
                     try {
                         if (rawQuery3.getCount() != 0) {
                             rawQuery3.moveToFirst();
                             while (!rawQuery3.isAfterLast()) {
-                                helper.packagingLevel1 = "";
-                                helper.packagingLevel2 = "";
-                                helper.packagingLevel3 = "";
-                                helper.packagingLevel4 = "";
-                                helper.packagingLevel5 = "";
-                                helper.buildPackagingMatrix(rawQuery3.getString(rawQuery3.getColumnIndex("PACCODEPACKAGING")));
+                                helper.emb1 = "";
+                                helper.emb2 = "";
+                                helper.emb3 = "";
+                                helper.emb4 = "";
+                                helper.emb5 = "";
+                                helper.addPackaging(rawQuery3.getString(rawQuery3.getColumnIndex("PACCODEPACKAGING")));
                                 rawQuery3.moveToNext();
                             }
                         }
@@ -1309,7 +1311,7 @@ public final class SessionManager extends BaseSessionManager {
             ReferencingOptions options = new ReferencingOptions();
             options.defaultDepot = "";
             // These defaults apply whenever the matching parameter row is missing.
-            options.exposureOvertakingRule = ResultType.PERMIT;
+            options.exposureOvertakingRule = PermissionLevel.PERMIT;
             options.auxiliarySocietyAccounting = 0;
             options.stockTypeQuantity = 2;
             Context context = this.appContext;
@@ -1472,12 +1474,12 @@ public final class SessionManager extends BaseSessionManager {
                         break;
                     case "ExposureOvertakingRule": {
                         // A non-numeric rule value falls back to PERMIT.
-                        int value = ResultType.PERMIT.value;
+                        int value = PermissionLevel.PERMIT.value;
                         try {
                             value = Integer.parseInt(string2);
                         } catch (Exception unused) {
                         }
-                        options.exposureOvertakingRule = ResultType.fromValue(value);
+                        options.exposureOvertakingRule = PermissionLevel.fromValue(value);
                         break;
                     }
                     case "MobilOrder_DisplayAllArticles":

@@ -10,7 +10,7 @@ public class TextNormalizer extends BaseFormatter {
     public final int mode;
 
     @Override
-    public String cleanValue(String noFormat, CursorRecord field) {
+    public String format(String noFormat, CursorRecord field) {
         switch (mode) {
             case 1: {
                 if (noFormat == null) noFormat = "";
@@ -24,7 +24,7 @@ public class TextNormalizer extends BaseFormatter {
     }
 
     @Override
-    public String normalizeCase(String value) {
+    public String convert(String value) {
         switch (mode) {
             case 0: {
                 if (value == null) {

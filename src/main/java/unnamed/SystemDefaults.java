@@ -1,0 +1,15 @@
+package unnamed;
+
+/** The options of the back office's DEFSYS rows 1 and 10, and its application level (SessionManager.loadSettings). */
+public final class SystemDefaults {
+    public boolean hasAssortment;
+    public boolean hasOtherCost;
+    public boolean hasParamMail;
+    public boolean hasMailPackaging;
+    public boolean hasAuxiliarySociety;
+    public boolean hasPackaging;
+    public boolean hasFidelity;
+    public boolean hasDutiesAndTaxes;
+    public boolean hasReferencing;
+    public String applicationLevel;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Whether a payment terminal (myTPE) is configured (SessionManager.configureTerminal). */
+public enum TpeMode {
+    None,
+    MyTPE
+}
