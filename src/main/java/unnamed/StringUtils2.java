@@ -19,6 +19,10 @@ import android.widget.Toast;
 
 import androidx.core.app.NavUtils;
 
+import fr.ralrevex.android.fwk.utilitaires.Utils;
+
+import io.reactivex.exceptions.Exceptions;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -501,6 +505,71 @@ public final class StringUtils2 {
 
     public static void handleException(Throwable e) {
         Log.e(TAG, getMessage(e), e);
+    }
+
+    public static void reportError(Throwable e) {
+        logException(e);
+    }
+
+    public static void reportError(Context context, String message) {
+        logError(context, message);
+    }
+
+    public static void writeLog(Context context, String message) {
+        logError(context, message);
+    }
+
+    /** The frames of the app's own code (not the platform's nor the libraries'), one per line. */
+    public static String filterAppStackTrace(StackTraceElement[] frames) {
+        ArrayList<StackTraceElement> appFrames = new ArrayList<>();
+        for (StackTraceElement frame : frames) {
+            String name = frame.getClassName();
+            if (!name.startsWith("android.") && !name.startsWith("androidx.") && !name.startsWith("java.")
+                    && !name.startsWith("javax.") && !name.startsWith("dalvik.") && !name.startsWith("kotlin.")
+                    && !name.startsWith("com.android.")) {
+                appFrames.add(frame);
+            }
+        }
+        return formatStackTrace(appFrames.toArray(new StackTraceElement[0]));
+    }
+
+    /** Rethrows the errors that must not be swallowed (RxJava's rule). */
+    public static void throwIfFatal(Throwable e) {
+        Exceptions.throwIfFatal(e);
+    }
+
+    // endregion
+
+    // region passwords
+
+    // The users' stored passwords are encoded as the framework does it: MD5 for Amphora, the
+    // framework's own transform for the other back offices.
+
+    public static String encodePassword(String password) {
+        return Utils.transformPwd(password);
+    }
+
+    public static String hashAccessCode(String password) {
+        return Utils.transformPwd(password);
+    }
+
+    public static String encodeAmphoraPassword(String password) {
+        return Utils.md5(password);
+    }
+
+    public static String hashAmphoraAccessCode(String password) {
+        return Utils.md5(password);
+    }
+
+    /**
+     * The day's administrator password ("admin" followed by day of month + month), which the user
+     * change accepts in place of the user's own (as the framework's user dialog does).
+     */
+    public static boolean skipsCodeCheck(String entered) {
+        Calendar calendar = Calendar.getInstance();
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        return ("admin" + (day + month)).equals(entered);
     }
 
     // endregion

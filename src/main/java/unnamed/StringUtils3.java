@@ -240,6 +240,10 @@ public final class StringUtils3 {
         return join(codes);
     }
 
+    public static String toInList(Object[] codes) {
+        return join(codes);
+    }
+
     // endregion
 
     // region settings
@@ -253,6 +257,49 @@ public final class StringUtils3 {
     public static String getTabletId(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(context.getString(2132020837), context.getString(2132020835));
+    }
+
+    // The names the callers use for the tablet id: in creator fields ("user (tablet)") and in the
+    // names of the exported and printed files.
+
+    public static String terminalId(Context context) {
+        return getTabletId(context);
+    }
+
+    public static String deviceName(Context context) {
+        return getTabletId(context);
+    }
+
+    public static String getDeviceName(Context context) {
+        return getTabletId(context);
+    }
+
+    public static String userLabel(Context context) {
+        return getTabletId(context);
+    }
+
+    public static String toLabel(Context context) {
+        return getTabletId(context);
+    }
+
+    public static String toText(Context context) {
+        return getTabletId(context);
+    }
+
+    public static String sanitize(Context context) {
+        return getTabletId(context);
+    }
+
+    public static String toFileNamePart(Context context) {
+        return getTabletId(context);
+    }
+
+    public static String getAppCode(Context context) {
+        return getTabletId(context);
+    }
+
+    public static String getInstallationId(Context context) {
+        return getTabletId(context);
     }
 
     /**
