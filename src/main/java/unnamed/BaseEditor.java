@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import fr.fendato.android.nd2.R;
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
@@ -55,10 +58,12 @@ public abstract class BaseEditor {
     this.context = context;
   }
 
-  public abstract void onFlush();
+  public void onFlush() {
+  }
 
-  public abstract void
-  onPrintItem(final ReportResult res, final boolean isXTypeRemote);
+  public void
+  onPrintItem(final ReportResult res, final boolean isXTypeRemote) {
+  }
 
   public StringBuilder
   formatItemLine(ReportResult res, boolean sizeEnabledContext) {
@@ -82,7 +87,7 @@ public abstract class BaseEditor {
     if (res.type == 9996) {
 
       String priceAndSize =
-              String.format(Locale.US, "%s %.2f", amount, MathUtils.round(res.getAmount(sizeEnabledContext), 2, RoundingMode.HALF_UP));
+              String.format(Locale.US, "%s %.2f", amount, NumberFormatter.round(res.getAmount(sizeEnabledContext), 2, RoundingMode.HALF_UP));
       buffer.append(padOrTrim(priceAndSize, false));
     } else {
       if (OrderLineItem.isExcluded(res.type)) {
@@ -92,7 +97,7 @@ public abstract class BaseEditor {
 
       if ( !StringUtils3.isNullOrEmpty(res.detail)) {
         buffer.append(
-                padOrTrim(String.format(Locale.US, "%s %s", amount, context.getString(xyz.fendato.fendato2.R.string.fendato_cds_salesReport_units)), false));
+                padOrTrim(String.format(Locale.US, "%s %s", amount, context.getString(R.string.fendato_cds_salesReport_units)), false));
       } else {
         double unformattedAmount = res.quantity;
 
@@ -108,15 +113,16 @@ public abstract class BaseEditor {
         // Locale.US keeps '.' as the decimal separator on any device locale.
         String priceUnit = String.format(Locale.US, "%s*%.2f=%.2f",
                 amount,
-                MathUtils.round(computedPrice, 2, RoundingMode.HALF_UP),
-                MathUtils.round(price, 2, RoundingMode.HALF_UP));
+                NumberFormatter.round(computedPrice, 2, RoundingMode.HALF_UP),
+                NumberFormatter.round(price, 2, RoundingMode.HALF_UP));
         buffer.append(padOrTrim(priceUnit, false));
       }
     }
     return buffer;
   }
 
-  public abstract void onPrintTotal(ReportItem it);
+  public void onPrintTotal(ReportItem it) {
+  }
 
   /**
    * The head column shows the grand total label when valid, otherwise the unallocated label.
@@ -126,15 +132,15 @@ public abstract class BaseEditor {
     StringBuilder headLine = new StringBuilder();
     headLine
             .append(context.getString(totals.valid ?
-                    xyz.fendato.fendato2.R.string.fendato_cds_salesReport_totalGrandram :
-                    xyz.fendato.fendato2.R.string.fendato_cds_salesReport_unallocated))
+                    R.string.fendato_cds_salesReport_totalGrandram :
+                    R.string.fendato_cds_salesReport_unallocated))
             .append(": ")
             .append(totals.valid ? totals.validLabel : totals.defaultLabel);
 
     StringBuilder tailLine = new StringBuilder();
-    ColumnRegistry.appendResource(context, xyz.fendato.fendato2.R.string.fendato_cds_voucher_totalPrice, tailLine, ": ");
+    ColumnRegistry.appendResource(context, R.string.fendato_cds_voucher_totalPrice, tailLine, ": ");
     tailLine
-            .append(String.format(Locale.US, "%.2f ", MathUtils.round(totals.total, 2, RoundingMode.HALF_UP)));
+            .append(String.format(Locale.US, "%.2f ", NumberFormatter.round(totals.total, 2, RoundingMode.HALF_UP)));
 
     String repeat1 = padOrTrim(headLine.toString(), true);
     String repeat2 = padOrTrim(tailLine.toString(), false);
@@ -144,7 +150,51 @@ public abstract class BaseEditor {
             .append(repeat2);
   }
 
-  public abstract void onPrintHeader();
+  public void onPrintHeader() {
+  }
+
+  // The data set's hooks (ClientDataSet, CursorRecord), as the framework's OnClientDataSetListener
+  // has them: each does nothing by default; a subclass may throw to refuse the step.
+
+  public void onLeavingRecord() throws CustomError, CustomErrorInvalidData {
+  }
+
+  public void onRecordEntered() throws CustomError, CustomErrorInvalidData {
+  }
+
+  public void prepareInsert() throws CustomError, CustomErrorInvalidData {
+  }
+
+  public void onInsertStarted() throws CustomError, CustomErrorInvalidData {
+  }
+
+  public void onEditStarting() throws CustomError, CustomErrorInvalidData {
+  }
+
+  public void onEditStarted() throws CustomError, CustomErrorInvalidData {
+  }
+
+  public void onCancelling() throws CustomError, CustomErrorInvalidData {
+  }
+
+  public void onCancelled() throws CustomError, CustomErrorInvalidData {
+  }
+
+  public void onDeleting() throws CustomError, CustomErrorInvalidData {
+  }
+
+  public void onDeleted(CursorRecord deleted) throws CustomError, CustomErrorInvalidData {
+  }
+
+  public void onSaving() throws CustomError, CustomErrorInvalidData, CustomErrorForAbort {
+  }
+
+  public void onSaved() throws CustomError, CustomErrorInvalidData {
+  }
+
+  // Fills the calculated fields of the record.
+  public void onCalculateFields(CursorRecord record) throws CustomError, CustomErrorInvalidData {
+  }
 
   public void onPrintFooter() {
     logCdsAction();
@@ -207,7 +257,7 @@ public abstract class BaseEditor {
       final SharedPreferences sharedPreferences
               = PreferenceManager.getDefaultSharedPreferences(context);
 
-      final boolean isLoggingEnabled = sharedPreferences.getBoolean(context.getString(xyz.fendato.fendato2.R.string.fendato_cds_log_pref_key), false);
+      final boolean isLoggingEnabled = sharedPreferences.getBoolean(context.getString(R.string.fendato_cds_log_pref_key), false);
 
       if (isLoggingEnabled) {
 
@@ -217,7 +267,7 @@ public abstract class BaseEditor {
         final String methodName = stackTrace[1].getMethodName();
 
         // When the key is absent the empty default means no method is reported.
-        final Set<String> flaggedMethods = sharedPreferences.getStringSet(context.getString(xyz.fendato.fendato2.R.string.fendato_cds_method_log_pref_key), new HashSet<String>());
+        final Set<String> flaggedMethods = sharedPreferences.getStringSet(context.getString(R.string.fendato_cds_method_log_pref_key), new HashSet<String>());
 
         if (flaggedMethods.contains(methodName)) {
 

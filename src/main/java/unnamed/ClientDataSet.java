@@ -257,7 +257,7 @@ public final class ClientDataSet extends OrderLineTable
             for (int i = 0; i < nbrec; i++) {
                 final CursorRecord record = new CursorRecord(this);
                 record.cursor = holder;
-                record.row = i;
+                record.position = i;
                 add(record);
             }
         }
@@ -419,9 +419,9 @@ public final class ClientDataSet extends OrderLineTable
         for (CursorRecord rec : records) {
             if (rec.cursor != null) {
                 CursorHolder holder = rec.cursor;
-                if (holder.cursor != null) {
-                    ((Cursor) holder.cursor).close();
-                    holder.cursor = null;
+                if (holder.target != null) {
+                    ((Cursor) holder.target).close();
+                    holder.target = null;
                 }
                 rec.cursor = null;
             }
@@ -982,13 +982,10 @@ public final class ClientDataSet extends OrderLineTable
         cds.updateWhere = updateWhere;
 
         for (ColumnDef def : fields) {
-            int index = -1;
-            ColumnDef columnCopy = new ColumnDef(def.name, def.type, index,
-                    def.columnType, false, def.visible, def.formatter);
-            columnCopy.required = def.required;
-            columnCopy.position = def.position;
-            columnCopy.precision = def.precision;
-            columnCopy.width = def.width;
+            ColumnDef columnCopy = new ColumnDef(def.name, def.type, def.length,
+                    def.columnType, def.trimmed, def.visible, def.formatter);
+            columnCopy.enabled = def.enabled;
+            columnCopy.format = def.format;
             cds.fields.add(columnCopy);
         }
 

@@ -94,11 +94,11 @@ public final class ColumnDef implements Serializable {
     /**
      * Returns a column definition for a double-type field.
      */
-    public static DoubleColumnDef createDoubleField(String name0) {
-        // A new double column has no formatter, and precision -1 means unset.
-        DoubleColumnDef double0 = new DoubleColumnDef(name0, ColumnType.dtfDouble);
+    public static ColumnDef createDoubleField(String name0) {
+        // A new double column has no formatter, and length (its decimals) -1 means unset.
+        ColumnDef double0 = new ColumnDef(name0, ColumnType.dtfDouble);
         double0.formatter = null;
-        double0.precision = -1;
+        double0.length = -1;
         return double0;
     }
 }

@@ -57,7 +57,7 @@ public final class CursorRecord implements Serializable {
     public final void recalculate()
     {
         ClientDataSet dataSet = this.dataSet;
-        BaseEditor listener = dataSet.listener;
+        BaseEditor listener = dataSet.editor;
         if (listener != null)
         {
             try
@@ -127,8 +127,8 @@ public final class CursorRecord implements Serializable {
             }
         } else {
             CursorHolder holder = this.cursor;
-            CursorHolder holderCopy = new CursorHolder((Cursor)holder.cursor, (int[])holder.columnIndexes);
-            holderCopy.refCount = holder.refCount;
+            CursorHolder holderCopy = new CursorHolder((Cursor)holder.target, (int[])holder.extra);
+            holderCopy.count = holder.count;
             copy.cursor = holderCopy;
             copy.position = this.position;
         }
@@ -167,8 +167,8 @@ public final class CursorRecord implements Serializable {
             ClientDataSet dataSet = this.dataSet;
             ArrayList columns = dataSet.fields;
             CursorHolder cursorHolder = this.cursor;
-            int[] columnIndexes = (int[])cursorHolder.columnIndexes;
-            Cursor cursor = (Cursor)cursorHolder.cursor;
+            int[] columnIndexes = (int[])cursorHolder.extra;
+            Cursor cursor = (Cursor)cursorHolder.target;
             cursor.moveToPosition(this.position);
             int size = columnIndexes.length;
             this.fields = new FieldValue[size];
@@ -246,11 +246,11 @@ public final class CursorRecord implements Serializable {
 
             cursorHolder = this.cursor;
             // Shared cursor is closed when the last row referencing it has loaded.
-            if(--cursorHolder.refCount <= 0) {
-                Cursor opened = (Cursor)cursorHolder.cursor;
+            if(--cursorHolder.count <= 0) {
+                Cursor opened = (Cursor)cursorHolder.target;
                 if(opened != null) {
                     opened.close();
-                    cursorHolder.cursor = null;
+                    cursorHolder.target = null;
                 }
             }
 

@@ -26,10 +26,10 @@ public final class RowCallback extends BaseEditor {
     }
 
     @Override
-    public void prepareData() {
+    public void onEditStarted() {
         switch (type) {
             case 5: {
-                beginAction();
+                logCdsAction();
                 TaskListController tlc = (TaskListController) source;
                 tlc.tasksTable.fieldByName("TASISNOTTASKSENT").setBoolean(true);
                 tlc.tasksTable.fieldByName("TASDATEL").setDate(LocalDate.now());
@@ -38,31 +38,31 @@ public final class RowCallback extends BaseEditor {
                 }
             }
             default: {
-                super.prepareData();
+                super.onEditStarted();
             }
         }
     }
 
     @Override
-    public void bindParams(CursorRecord sd) {
+    public void onDeleted(CursorRecord sd) {
         switch (type) {
             case 5: {
-                beginAction();
+                logCdsAction();
                 TaskListController tlc = (TaskListController) source;
                 EventLogger2.log(tlc.context, "TASKS", String.valueOf(tlc.pendingCount), "Suppression", tlc.settings.currentUser);
                 break;
             }
             default: {
-                super.bindParams(sd);
+                super.onDeleted(sd);
             }
         }
     }
 
     @Override
-    public void loadState() throws CustomErrorInvalidData {
+    public void onDeleting() throws CustomErrorInvalidData {
         switch (type) {
             case 1: {
-                this.beginAction();
+                this.logCdsAction();
                 InvoiceStatement invoiceStatement = (InvoiceStatement) source;
                 String query = "UPDATE INVOICE SET " + "INVBALANCE = INVBALANCE + " + invoiceStatement.table.fieldByName("LETAFFECTATION").getDouble()
                         + " WHERE INVINVOICENUMBER = " + invoiceStatement.table.fieldByName("INVINVOICENUMBER").getInt();
@@ -70,7 +70,7 @@ public final class RowCallback extends BaseEditor {
                 break;
             }
             case 5: {
-                beginAction();
+                logCdsAction();
                 TaskListController tlc = (TaskListController) source;
                 tlc.pendingCount = tlc.tasksTable.fieldByName("TASNOTASKS").getInt();
                 {
@@ -78,16 +78,16 @@ public final class RowCallback extends BaseEditor {
                 }
             }
             default: {
-                super.loadState();
+                super.onDeleting();
             }
         }
     }
 
     @Override
-    public void validate() throws CustomErrorForAbort, CustomErrorInvalidData {
+    public void onSaving() throws CustomErrorForAbort, CustomErrorInvalidData {
         switch (type) {
             case 1: {
-                this.beginAction();
+                this.logCdsAction();
                 InvoiceStatement is = (InvoiceStatement) source;
                 if (is.table.mode == EditMode.INSERT) {
                     String query = "UPDATE INVOICE SET " + "INVBALANCE = INVBALANCE - " + is.table.fieldByName("LETAFFECTATION").getDouble()
@@ -98,7 +98,7 @@ public final class RowCallback extends BaseEditor {
             }
 
             case 2: {
-                this.beginAction();
+                this.logCdsAction();
                 IncidentStore incident = (IncidentStore) source;
                 Resources res = incident.resources;
 
@@ -121,16 +121,16 @@ public final class RowCallback extends BaseEditor {
                 break;
             }
             default: {
-                super.validate();
+                super.onSaving();
             }
         }
     }
 
     @Override
-    public void persist() {
+    public void onInsertStarted() {
         switch (type) {
             case 2: {
-                this.beginAction();
+                this.logCdsAction();
 
                 IncidentStore incTable = (IncidentStore) source;
                 Context context = incTable.context;
@@ -175,7 +175,7 @@ public final class RowCallback extends BaseEditor {
             }
 
             case 5: {
-                beginAction();
+                logCdsAction();
                 TaskListController tlc = (TaskListController) source;
                 SessionManager session = tlc.settings;
                 int newTaskId = tlc.nextId("TASKS", "TASNOTASKS", session.currentUser.code);
@@ -237,16 +237,16 @@ public final class RowCallback extends BaseEditor {
                 break;
             }
             default: {
-                super.persist();
+                super.onInsertStarted();
             }
         }
     }
 
     @Override
-    public void execute() {
+    public void onSaved() {
         switch (type) {
             case 0: {
-                this.beginAction();
+                this.logCdsAction();
                 LogPrintManager lpm = (LogPrintManager) source;
                 Context a = lpm.context;
                 FieldValue lpro = lpm.printJob.fieldByName("LPRNOLOGPRINT");
@@ -264,7 +264,7 @@ public final class RowCallback extends BaseEditor {
                 break;
             }
             case 2: {
-                this.beginAction();
+                this.logCdsAction();
                 IncidentStore doaDI = (IncidentStore) source;
                 CustomerEncoursHolder cfu = doaDI.observer;
                 if (cfu != null) {
@@ -284,7 +284,7 @@ public final class RowCallback extends BaseEditor {
             }
 
             case 4: {
-                this.beginAction();
+                this.logCdsAction();
                 SystemLogState logState = (SystemLogState) source;
                 Context a = logState.context;
                 logState.table.fieldByName("SYSIDSYSTEMLOG").getInt();
@@ -300,7 +300,7 @@ public final class RowCallback extends BaseEditor {
             }
 
             case 5: {
-                this.beginAction();
+                this.logCdsAction();
                 TaskListController tlc = (TaskListController) source;
                 Resources res = tlc.resources;
                 Context a = tlc.context;
@@ -351,16 +351,16 @@ public final class RowCallback extends BaseEditor {
                 break;
             }
             default: {
-                super.execute();
+                super.onSaved();
             }
         }
     }
 
     @Override
-    public void refresh() {
+    public void onCancelled() {
         switch (type) {
             case 5: {
-                this.beginAction();
+                this.logCdsAction();
                 TaskListController tlc = (TaskListController) source;
                 tlc.documentTable.moveToPosition(0);
                 while (!tlc.documentTable.isAfterLast()) {
@@ -373,18 +373,18 @@ public final class RowCallback extends BaseEditor {
                 break;
             }
             default: {
-                super.refresh();
+                super.onCancelled();
             }
         }
     }
 
     @Override
-    public void bindRow(CursorRecord sd) {
+    public void onCalculateFields(CursorRecord sd) {
         switch (type) {
             case 3: {
                 double price;
                 ArticlePriceCalculator calculator = (ArticlePriceCalculator) source;
-                this.beginAction();
+                this.logCdsAction();
 
                 if (sd.findField("ODLNOARTICLE").getInt() >= 9996 && sd.findField("ODLNOARTICLE").getInt() <= 9999) {
 
@@ -413,7 +413,7 @@ public final class RowCallback extends BaseEditor {
                 break;
             }
             default: {
-                super.bindRow(sd);
+                super.onCalculateFields(sd);
             }
         }
     }
