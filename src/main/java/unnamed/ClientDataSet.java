@@ -39,7 +39,7 @@ public final class ClientDataSet extends OrderLineTable
     public String[] keyFields;
     public OrderLineTable sortCache;
     public boolean loading;
-    public transient BaseEditor editor;
+    public transient BaseEditor listener;
     public boolean notifyEnabled;
     public EditMode state = EditMode.BROWSE;
     public int currentIndex = -1;
@@ -69,6 +69,14 @@ public final class ClientDataSet extends OrderLineTable
             return getAt(idx);
         }
         return null;
+    }
+
+    public CursorRecord recordAt(int idx) {
+        return getRecord(idx);
+    }
+
+    public CursorRecord getRow(int idx) {
+        return getRecord(idx);
     }
 
     public int getCurrentIndex() {
@@ -103,6 +111,10 @@ public final class ClientDataSet extends OrderLineTable
             if (toutMatche) return i;
         }
         return -1;
+    }
+
+    public int findRow(String[] fields, String[] values) {
+        return findFirst(fields, values);
     }
 
     public int findFrom(String[] fields, String[] values, int startIdx) {
@@ -326,7 +338,7 @@ public final class ClientDataSet extends OrderLineTable
                 return false;
             }
 
-            // Moving onto the current row does nothing: no save, no notification, no editor
+            // Moving onto the current row does nothing: no save, no notification, no listener
             // callbacks.
             if (idx != currentIndex) {
                 // Leaving a row commits its pending edit or insert.
@@ -340,15 +352,15 @@ public final class ClientDataSet extends OrderLineTable
                     return false;
                 }
 
-                if (editor != null) {
-                    editor.onLeavingRecord();
+                if (listener != null) {
+                    listener.onLeavingRecord();
                 }
 
                 currentIndex = idx;
                 notifyObservers();
 
-                if (editor != null) {
-                    editor.onRecordEntered();
+                if (listener != null) {
+                    listener.onRecordEntered();
                 }
             }
             return true;
@@ -370,6 +382,26 @@ public final class ClientDataSet extends OrderLineTable
         moveTo(currentIndex + 1);
     }
 
+    public boolean moveToPosition(int idx) {
+        return moveTo(idx);
+    }
+
+    public boolean moveToFirst() {
+        return moveTo(0);
+    }
+
+    public void moveToNext() {
+        moveNext();
+    }
+
+    public void next() {
+        moveNext();
+    }
+
+    public boolean isEof() {
+        return isAfterLast();
+    }
+
     public void addObserver(DataObserver obs) {
         // An observer is registered at most once, so it is notified once per event.
         if (!observers.contains(obs)) {
@@ -378,7 +410,7 @@ public final class ClientDataSet extends OrderLineTable
     }
 
     public void moveToLast() {
-        // Repositions directly, without saving edits, notifying observers or calling the editor.
+        // Repositions directly, without saving edits, notifying observers or calling the listener.
         // On an empty set this gives -1.
         currentIndex = records.size() - 1;
     }
@@ -442,9 +474,9 @@ public final class ClientDataSet extends OrderLineTable
         if (state != EditMode.BROWSE) return null;
         try {
 
-            if (editor != null) {
-                editor.onLeavingRecord();
-                editor.prepareInsert();
+            if (listener != null) {
+                listener.onLeavingRecord();
+                listener.prepareInsert();
             }
 
             // The new record goes at the end and becomes current. It only reaches the database
@@ -455,9 +487,9 @@ public final class ClientDataSet extends OrderLineTable
             currentIndex = records.size() - 1;
             notifyObservers();
 
-            if (editor != null) {
-                editor.onInsertStarted();
-                editor.onRecordEntered();
+            if (listener != null) {
+                listener.onInsertStarted();
+                listener.onRecordEntered();
             }
             return dr;
         } catch (CustomError e) {
@@ -498,8 +530,8 @@ public final class ClientDataSet extends OrderLineTable
         }
         CursorRecord record = getCurrentRecord();
         try {
-            if (editor != null) {
-                editor.onCancelling();
+            if (listener != null) {
+                listener.onCancelling();
             }
             switch (state) {
                 case EDIT:
@@ -521,8 +553,8 @@ public final class ClientDataSet extends OrderLineTable
                 case DELETE:
                     break;
             }
-            if (editor != null) {
-                editor.onCancelled();
+            if (listener != null) {
+                listener.onCancelled();
             }
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -547,9 +579,9 @@ public final class ClientDataSet extends OrderLineTable
         if (records.size() <= 0) return;
         CursorRecord dr = getCurrentRecord();
         try {
-            if (editor != null) {
-                editor.onLeavingRecord();
-                editor.onDeleting();
+            if (listener != null) {
+                listener.onLeavingRecord();
+                listener.onDeleting();
             }
 
             state = EditMode.DELETE;
@@ -588,9 +620,9 @@ public final class ClientDataSet extends OrderLineTable
 
             state = EditMode.BROWSE;
 
-            if (editor != null) {
-                editor.onDeleted(dr);
-                editor.onRecordEntered();
+            if (listener != null) {
+                listener.onDeleted(dr);
+                listener.onRecordEntered();
             }
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -612,12 +644,12 @@ public final class ClientDataSet extends OrderLineTable
             // the state stays BROWSE.
             if (records.isEmpty() || currentIndex < 0)
                 throw new CustomError("Impossible de passer en edition sur un clientDataSet vide");
-            if (editor != null) {
-                editor.onEditStarting();
+            if (listener != null) {
+                listener.onEditStarting();
             }
             state = EditMode.EDIT;
-            if (editor != null) {
-                editor.onEditStarted();
+            if (listener != null) {
+                listener.onEditStarted();
             }
         } catch (CustomError e) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -759,9 +791,9 @@ public final class ClientDataSet extends OrderLineTable
         }
 
         try {
-            if (editor != null) {
-                editor.onLeavingRecord();
-                editor.prepareInsert();
+            if (listener != null) {
+                listener.onLeavingRecord();
+                listener.prepareInsert();
             }
 
             state = EditMode.INSERT;
@@ -771,9 +803,9 @@ public final class ClientDataSet extends OrderLineTable
             // therefore already points at the new record.
             records.add(idx, dr);
             notifyObservers();
-            if (editor != null) {
-                editor.onInsertStarted();
-                editor.onRecordEntered();
+            if (listener != null) {
+                listener.onInsertStarted();
+                listener.onRecordEntered();
             }
             return dr;
         } catch (CustomError e) {
@@ -863,8 +895,8 @@ public final class ClientDataSet extends OrderLineTable
         Context context = this.context;
         try {
 
-            if (checkRecord && editor != null) {
-                editor.onSaving();
+            if (checkRecord && listener != null) {
+                listener.onSaving();
             }
 
             switch (state) {
@@ -885,8 +917,8 @@ public final class ClientDataSet extends OrderLineTable
             state = EditMode.BROWSE;
             saveSnapshot();
 
-            if (checkRecord && editor != null) {
-                editor.onSaved();
+            if (checkRecord && listener != null) {
+                listener.onSaved();
             }
         } catch (CustomErrorForAbort e) {
             return false;
@@ -984,7 +1016,7 @@ public final class ClientDataSet extends OrderLineTable
         for (ColumnDef def : fields) {
             ColumnDef columnCopy = new ColumnDef(def.name, def.type, def.length,
                     def.columnType, def.trimmed, def.visible, def.formatter);
-            columnCopy.enabled = def.enabled;
+            columnCopy.editable = def.editable;
             columnCopy.format = def.format;
             cds.fields.add(columnCopy);
         }
@@ -1010,6 +1042,28 @@ public final class ClientDataSet extends OrderLineTable
             ColumnDef columnDefinition = new ColumnDef(columnName );
             return new FieldValue(columnDefinition, null, null, this);
         }
+    }
+
+    // The names the callers use for getField.
+
+    public FieldValue fieldByName(String columnName) {
+        return getField(columnName);
+    }
+
+    public FieldValue getFieldByName(String columnName) {
+        return getField(columnName);
+    }
+
+    public FieldValue field(String columnName) {
+        return getField(columnName);
+    }
+
+    public FieldValue column(String columnName) {
+        return getField(columnName);
+    }
+
+    public FieldValue getColumn(String columnName) {
+        return getField(columnName);
     }
 
     /*****
@@ -1070,6 +1124,10 @@ public final class ClientDataSet extends OrderLineTable
     }
 
     // Refresh la vue appelante si enregistrée auprès du CDS
+    public void notifyChanged() {
+        notifyObservers();
+    }
+
     public void notifyObservers()
 
     {

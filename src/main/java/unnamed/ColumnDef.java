@@ -6,12 +6,12 @@ import java.io.Serializable;
 import java.text.NumberFormat;
 
 /**
- * Column description. Length -1 means unspecified, visible defaults to true and enabled starts
+ * Column description. Length -1 means unspecified, visible defaults to true and editable starts
  * true.
  */
 public final class ColumnDef implements Serializable {
     public final ColumnType columnType;
-    public boolean enabled;
+    public boolean editable;
     public boolean visible;
     public final String name;
     public TypeField type;
@@ -80,7 +80,7 @@ public final class ColumnDef implements Serializable {
      * All other constructors end here, and format always starts as null.
      */
     public ColumnDef(String name0, TypeField type0, int length0, ColumnType udtType, boolean trimmed0, boolean z, BaseFormatter formatter0) {
-        this.enabled = true;
+        this.editable = true;
         this.format = null;
         this.name = name0;
         this.type = type0;

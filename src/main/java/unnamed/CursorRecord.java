@@ -57,7 +57,7 @@ public final class CursorRecord implements Serializable {
     public final void recalculate()
     {
         ClientDataSet dataSet = this.dataSet;
-        BaseEditor listener = dataSet.editor;
+        BaseEditor listener = dataSet.listener;
         if (listener != null)
         {
             try
@@ -158,6 +158,20 @@ public final class CursorRecord implements Serializable {
         }
 
         return null;
+    }
+
+    // The names the callers use for findField.
+
+    public final FieldValue getField(String name) {
+        return findField(name);
+    }
+
+    public final FieldValue fieldByName(String name) {
+        return findField(name);
+    }
+
+    public final FieldValue column(String name) {
+        return findField(name);
     }
 
     //charge l'enregistrement à partir du curseur
