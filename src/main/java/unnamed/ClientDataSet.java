@@ -84,6 +84,10 @@ public final class ClientDataSet extends OrderLineTable
     }
 
     // ##################### AGRÉGATION ET RECHERCHE #####################
+    public double getTotal(String colName) {
+        return sumColumn(colName);
+    }
+
     public double sumColumn(String colName) {
         double total = 0;
         for (CursorRecord rec : records) {
@@ -111,6 +115,14 @@ public final class ClientDataSet extends OrderLineTable
             if (toutMatche) return i;
         }
         return -1;
+    }
+
+    public int indexOf(String[] fields, String[] values) {
+        return findFirst(fields, values);
+    }
+
+    public int findPosition(String[] fields, String[] values) {
+        return findFirst(fields, values);
     }
 
     public int findRow(String[] fields, String[] values) {
@@ -181,6 +193,11 @@ public final class ClientDataSet extends OrderLineTable
     }
 
     // ##################### POSITION ET ÉTAT DU DATASET #####################
+    // An edit or an insert is pending.
+    public boolean isInEdit() {
+        return state != EditMode.BROWSE;
+    }
+
     public boolean isAfterLast() {
         if (records.size() == 0) return true;
         return (currentIndex == records.size());
@@ -216,6 +233,28 @@ public final class ClientDataSet extends OrderLineTable
 
     public void open(String sql) {
         openQuery(sql, notifyEnabled);
+    }
+
+    // The names the callers use for open and openQuery.
+
+    public void query(String sql) {
+        open(sql);
+    }
+
+    public void runQuery(String sql) {
+        open(sql);
+    }
+
+    public void loadQuery(String sql) {
+        open(sql);
+    }
+
+    public void setQuery(String sql) {
+        open(sql);
+    }
+
+    public void executeQuery(String sql, boolean notifyObservers) {
+        openQuery(sql, notifyObservers);
     }
 
     public void openQuery(String sql, boolean notifyObservers) {
@@ -382,6 +421,10 @@ public final class ClientDataSet extends OrderLineTable
         moveTo(currentIndex + 1);
     }
 
+    public boolean moveToRow(int idx) {
+        return moveTo(idx);
+    }
+
     public boolean moveToPosition(int idx) {
         return moveTo(idx);
     }
@@ -523,6 +566,10 @@ public final class ClientDataSet extends OrderLineTable
         }
     }
 
+    public void cancel() {
+        cancelEdit();
+    }
+
     public void cancelEdit() {
         Context context = this.context;
         if (state == EditMode.BROWSE) {
@@ -572,6 +619,10 @@ public final class ClientDataSet extends OrderLineTable
 
     {
         super.finalize();
+    }
+
+    public void delete() {
+        deleteRecord();
     }
 
     public void deleteRecord() {
@@ -633,6 +684,10 @@ public final class ClientDataSet extends OrderLineTable
                 DialogUtils.show(context, context.getString(fr.ralrevex.android.fwk.R.string.Title_CustomErrorInvalidData), e.getMessage());
             }
         }
+    }
+
+    public void beginEdit() {
+        edit();
     }
 
     public void edit() {
@@ -1124,6 +1179,10 @@ public final class ClientDataSet extends OrderLineTable
     }
 
     // Refresh la vue appelante si enregistrée auprès du CDS
+    public void dataChanged() {
+        notifyObservers();
+    }
+
     public void notifyChanged() {
         notifyObservers();
     }
