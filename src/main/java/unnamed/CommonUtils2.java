@@ -11,15 +11,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebView;
 
-import androidx.credentials.exceptions.CreateCredentialCustomException;
-import androidx.credentials.exceptions.CreateCredentialException;
-import androidx.credentials.exceptions.publickeycredential.CreatePublicKeyCredentialDomException;
-import androidx.credentials.internal.FrameworkClassParsingException;
-
-import com.google.android.gms.tasks.CancellationTokenSource;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
@@ -38,7 +29,6 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class CommonUtils2 {
     public static final int DEFAULT_ID;
@@ -57,58 +47,6 @@ public abstract class CommonUtils2 {
 
     public CommonUtils2(int classId) {
         this.classId = classId;
-    }
-
-    /**
-     * Returns attributes with the annotation attribute replaced by one that holds kClass. Returns
-     * the input unchanged when it already holds kClass.
-     */
-    public static final AttributeSet withoutElement(AttributeSet attributes, AnnotationHolder kClass) {
-        attributes.getClass();
-        if (AttributeAccess.annotationsOf(attributes) == kClass) {
-            return attributes;
-        }
-        AnnotationAttribute dispose = (AnnotationAttribute) AttributeAccess.annotationsDelegate.getValue(attributes, AttributeAccess.properties[0]);
-        if (dispose != null) {
-            AttributeSet annotations;
-            if (!attributes.isEmpty()) {
-                Iterable entries = attributes.entries;
-                ArrayList destination = new ArrayList<>();
-                for (Object element : entries) {
-                    AnnotationAttribute it = (AnnotationAttribute) element;
-                    if (!StringUtils2.isEqual(it, dispose)) {
-                        destination.add(element);
-                    }
-                }
-                // A new set is built only when the filter removed something; otherwise the same
-                // instance is kept.
-                if (destination.size() != attributes.entries.count()) {
-                    AttributeSet.registry.getClass();
-                    annotations = AttributeRegistry.create(destination);
-                } else {
-                    annotations = attributes;
-                }
-            } else {
-                annotations = attributes;
-            }
-            if (annotations != null) {
-                attributes = annotations;
-            }
-        }
-        // An empty kClass adds nothing, so the result is just the input with the old annotation
-        // entry removed.
-        if (kClass.iterator().hasNext() || !kClass.isEmpty()) {
-            AnnotationAttribute removeUserData = new AnnotationAttribute(kClass);
-            int u = AttributeSet.registry.indexOf(ReflectionHelper.factory.classOf(AnnotationAttribute.class));
-            // Adds the new entry only when no annotation slot is present after the removal above.
-            if (attributes.entries.get(u) == null) {
-                if (attributes.isEmpty()) {
-                    return new AttributeSet(BaseFormatter.listOf(removeUserData));
-                }
-                return AttributeRegistry.create(CollectionHelpers.plus((Collection) CollectionHelpers.toList(attributes), removeUserData));
-            }
-        }
-        return attributes;
     }
 
     /**
@@ -138,61 +76,6 @@ public abstract class CommonUtils2 {
         return bitmap;
     }
 
-    /**
-     * Resolves a fully qualified name to a class. It first tries a top-level class in the parent
-     * package; failing that, it resolves the parent as a class and looks among its inner classes.
-     * The recursion ends at the root name, which yields null.
-     */
-    public static final ClassDeclaration findSupertype(ItemRepository repository, QualifiedName fqName, LookupSource location) {
-        repository.getClass();
-        fqName.getClass();
-        location.getClass();
-        if (!fqName.isRoot()) {
-            PackageScope owner = repository.getPackage(fqName.parent()).memberScope;
-            SimpleName name = fqName.shortName();
-            name.getClass();
-            Classifier classifier = owner.findClassifier(name, location);
-            ClassDeclaration otherClass;
-            if (classifier instanceof ClassDeclaration) {
-                otherClass = (ClassDeclaration) classifier;
-            } else {
-                otherClass = null;
-            }
-            if (otherClass != null) {
-                return otherClass;
-            }
-            ClassDeclaration superClaz = findSupertype(repository, fqName.parent(), location);
-            InnerScope innerScope;
-            Classifier innerClassifier;
-            if (superClaz != null && (innerScope = superClaz.innerClassesScope()) != null) {
-                SimpleName name2 = fqName.shortName();
-                name2.getClass();
-                innerClassifier = innerScope.lookupClassifier(name2, location);
-            } else {
-                innerClassifier = null;
-            }
-            if (innerClassifier instanceof ClassDeclaration) {
-                return (ClassDeclaration) innerClassifier;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * An empty target set maps to the shared empty attribute set instead of a one-entry set.
-     */
-    public static final AttributeSet fromTargets(AnnotationHolder targets) {
-        targets.getClass();
-        if (targets.isEmpty()) {
-            AttributeSet.registry.getClass();
-            return AttributeSet.EMPTY;
-        }
-        AttributeRegistry registry = AttributeSet.registry;
-        List it = BaseFormatter.listOf(new AnnotationAttribute(targets));
-        registry.getClass();
-        return AttributeRegistry.create(it);
-    }
-
     public static void checkMainThread() {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             return;
@@ -209,20 +92,6 @@ public abstract class CommonUtils2 {
         if (level <= 5 && level <= 5) {
             Log.w("Tillbox", formatLogMessage(message));
         }
-    }
-
-    public static void checkComponentNotNull(Object that) {
-        if (that != null) {
-            return;
-        }
-        NullChecks.fail("Cannot return null from a non-@Nullable component method");
-    }
-
-    public static void checkProvidesNotNull(Object that) {
-        if (that != null) {
-            return;
-        }
-        NullChecks.fail("Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
@@ -305,23 +174,6 @@ public abstract class CommonUtils2 {
     }
 
     /**
-     * Returns the shared empty list for size 0, and a fresh single-element list for size 1. Larger
-     * lists are trimmed in place and the same instance is returned.
-     */
-    public static final List trimList(ArrayList list) {
-        list.getClass();
-        int size = list.size();
-        if (size != 0) {
-            if (size != 1) {
-                list.trimToSize();
-                return list;
-            }
-            return BaseFormatter.listOf(CollectionHelpers.first(list));
-        }
-        return EmptyCollections.EMPTY;
-    }
-
-    /**
      * Builds the descriptor from the leading "in" type parameters only, with one value parameter
      * per parameter, in order. "T" becomes "instance" and "E" becomes "receiver"; other names are
      * lower-cased with the root locale, so the result does not depend on the device locale.
@@ -392,85 +244,6 @@ public abstract class CommonUtils2 {
         int length = bytes.length;
         RangeChecks.checkBounds(bytes.length, 0L, length);
         return new ByteBody(mediaType, length, bytes);
-    }
-
-    /**
-     * Maps a DOM-exception type string to the matching public key credential exception. An
-     * unrecognised type falls through to a custom exception that carries the original type and
-     * message.
-     */
-    public static CreateCredentialException createCredentialException(String cred1, String str) {
-        try {
-            CreatePublicKeyCredentialDomException domError = new CreatePublicKeyCredentialDomException(new AttributeDomError(2), null);
-            Exception exception;
-            if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_ABORT_ERROR")) {
-                exception = DomExceptionFactory.create(new AbortOrReadDomError(0), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_CONSTRAINT_ERROR")) {
-                exception = DomExceptionFactory.create(new ConstraintDomError(0), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_DATA_CLONE_ERROR")) {
-                exception = DomExceptionFactory.create(new ConstraintDomError(1), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_DATA_ERROR")) {
-                exception = DomExceptionFactory.create(new StateDomError(0), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_ENCODING_ERROR")) {
-                exception = DomExceptionFactory.create(new EncodingDomError(0), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_HIERARCHY_REQUEST_ERROR")) {
-                exception = DomExceptionFactory.create(new RequestDomError(0), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_IN_USE_ATTRIBUTE_ERROR")) {
-                exception = DomExceptionFactory.create(new AttributeDomError(0), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_INVALID_CHARACTER_ERROR")) {
-                exception = DomExceptionFactory.create(new ConstraintDomError(2), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_INVALID_MODIFICATION_ERROR")) {
-                exception = DomExceptionFactory.create(new InvalidModificationDomError(), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_INVALID_NODE_TYPE_ERROR")) {
-                exception = DomExceptionFactory.create(new EncodingDomError(1), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_INVALID_STATE_ERROR")) {
-                exception = DomExceptionFactory.create(new StateDomError(1), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_NAMESPACE_ERROR")) {
-                exception = DomExceptionFactory.create(new StateDomError(2), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_NETWORK_ERROR")) {
-                exception = DomExceptionFactory.create(new RequestDomError(1), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_NO_MODIFICATION_ALLOWED_ERROR")) {
-                exception = DomExceptionFactory.create(new AttributeDomError(1), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_NOT_ALLOWED_ERROR")) {
-                exception = DomExceptionFactory.create(new StateDomError(3), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_NOT_FOUND_ERROR")) {
-                exception = DomExceptionFactory.create(new NotFoundDomError(), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_NOT_READABLE_ERROR")) {
-                exception = DomExceptionFactory.create(new AbortOrReadDomError(1), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_NOT_SUPPORTED_ERROR")) {
-                exception = DomExceptionFactory.create(new RequestDomError(2), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_OPERATION_ERROR")) {
-                exception = DomExceptionFactory.create(new AbortOrReadDomError(2), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_OPT_OUT_ERROR")) {
-                exception = DomExceptionFactory.create(new EncodingDomError(2), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_QUOTA_EXCEEDED_ERROR")) {
-                exception = DomExceptionFactory.create(new StateDomError(4), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_READ_ONLY_ERROR")) {
-                exception = DomExceptionFactory.create(new AbortOrReadDomError(3), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_SECURITY_ERROR")) {
-                exception = DomExceptionFactory.create(new SecurityDomError(), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_SYNTAX_ERROR")) {
-                exception = DomExceptionFactory.create(new RequestDomError(3), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_TIMEOUT_ERROR")) {
-                exception = DomExceptionFactory.create(new TimeoutDomError(0), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_TRANSACTION_INACTIVE_ERROR")) {
-                exception = DomExceptionFactory.create(new TimeoutDomError(1), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_UNKNOWN_ERROR")) {
-                exception = DomExceptionFactory.create(new AttributeDomError(2), str, domError);
-            } else if (cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_VERSION_ERROR")) {
-                exception = DomExceptionFactory.create(new EncodingDomError(3), str, domError);
-            } else {
-                if (!cred1.equals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/androidx.credentials.TYPE_WRONG_DOCUMENT_ERROR")) {
-                    // Thrown only so the catch below can turn it into the custom-exception
-                    // fallback.
-                    throw new FrameworkClassParsingException();
-                }
-                exception = DomExceptionFactory.create(new WrongDocumentDomError(), str, domError);
-            }
-            return (CreateCredentialException) exception;
-        } catch (FrameworkClassParsingException e) {
-            return new CreateCredentialCustomException(cred1, str);
-        }
     }
 
     public static void logDebug(String message) {
@@ -608,79 +381,11 @@ public abstract class CommonUtils2 {
         return sb.append(str2).append(":").append(Thread.currentThread().getStackTrace().length > StringUtils3.stackIndex.getIndex() ? Thread.currentThread().getStackTrace()[StringUtils3.stackIndex.getIndex()].getLineNumber() : 0).append(")").append("@").append(Thread.currentThread().getName()).append(" | ").append(str).toString();
     }
 
-    /**
-     * Returns the field signature when findPublic is set. Otherwise, when findProtected is set and
-     * bit 2 marks a method signature as present, it returns name plus descriptor. In every other
-     * case it returns null.
-     */
-    public static final SignatureValue findStringAttribute(SignatureMessage proto, NameTable nameTable, TypeTable nameResolver, boolean findPublic, boolean findProtected, boolean findPrivate) {
-        proto.getClass();
-        nameTable.getClass();
-        ProtoExtension extension = ProtoExtensions.propertySignature;
-        extension.getClass();
-        PropertySignatureProto signature = (PropertySignatureProto) EventLogger2.getExtension(proto, extension);
-        if (signature != null) {
-            if (findPublic) {
-                ProtoExtensionRegistry registry = ProtoSignatureUtil.extensionRegistry;
-                FieldSignatureInfo fieldSignature = ProtoSignatureUtil.fieldSignature(proto, nameTable, nameResolver, findPrivate);
-                if (fieldSignature != null) {
-                    return ExportHelper.fromSignature(fieldSignature);
-                }
-            } else if (findProtected && (signature.presentFields & 2) == 2) {
-                MethodSignatureProto method = signature.methodSignature;
-                method.getClass();
-                String name = nameTable.getString(method.nameIndex);
-                String desc = nameTable.getString(method.descIndex);
-                return new SignatureValue(name.concat(desc));
-            }
-        }
-        return null;
-    }
-
-    public static SignatureValue findStringAttributeDefault(SignatureMessage proto, NameTable indexed, TypeTable nameResolver, int i) {
-        // Bits 8 and 16 of i turn off the first two lookups when set; findPrivate is always true
-        // here.
-        return findStringAttribute(proto, indexed, nameResolver, (i & 8) == 0, (i & 16) == 0, true);
-    }
-
-    /**
-     * Walks up the containers to the declaration that sits directly inside a package. Returns null
-     * for packages, for top-level nodes, and when that declaration is not a classifier.
-     */
-    public static final Classifier findOwnerClass(DeclarationNode owner) {
-        DeclarationNode potentialClaz = owner.container();
-        if (potentialClaz != null && !(owner instanceof PackageNode)) {
-            if (!(potentialClaz.container() instanceof PackageNode)) {
-                return findOwnerClass(potentialClaz);
-            }
-            if (potentialClaz instanceof Classifier) {
-                return (Classifier) potentialClaz;
-            }
-        }
-        return null;
-    }
-
     public static void logInfo(String message) {
         int level = StringUtils3.logLevel;
         if (level <= 4 && level <= 4) {
             Log.i("Tillbox", formatLogMessage(message));
         }
-    }
-
-    /**
-     * Completes with whichever of the two tasks finishes first. Both continuations share one
-     * completion source, one flag and one cancellation source, so only one result is set. Both run
-     * on the shared executor.
-     */
-    public static Task firstOf(Task task1, Task task2) {
-        CancellationTokenSource cancellationTokenSource = new CancellationTokenSource();
-        TaskCompletionSource mergedTaskCompletionSource = new TaskCompletionSource(cancellationTokenSource.getToken());
-        AtomicBoolean done = new AtomicBoolean(false);
-        FirstResultContinuation mergedContinuation = new FirstResultContinuation(mergedTaskCompletionSource, done, cancellationTokenSource);
-        TaskExecutor taskExecutor = CommonUtils2.executor;
-        task1.continueWithTask(taskExecutor, mergedContinuation);
-        task2.continueWithTask(taskExecutor, mergedContinuation);
-        return mergedTaskCompletionSource.getTask();
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.util.Patterns;
 
 import com.google.gson.Gson;
@@ -19,6 +20,9 @@ import java.util.regex.Pattern;
  * SQL, and the tablet id setting.
  */
 public final class StringUtils3 {
+
+    /** The lowest android.util.Log priority the app's logger writes (CommonUtils2.logDebug...). */
+    public static int logLevel = Log.VERBOSE;
 
     private StringUtils3() {
     }
