@@ -28,6 +28,15 @@ public abstract class DatabaseHelper implements Closeable {
         }
     }
 
+    // The app's database (DatabaseProvider).
+    public static SQLiteDatabase getDatabase(Context context) {
+        return DatabaseProvider.getDatabase(context);
+    }
+
+    public static void release(DatabaseHelper helper) {
+        closeAll(helper);
+    }
+
     /**
      * Returns the next id for the table and field, stored in SECUREID under the key "table_field".
      */

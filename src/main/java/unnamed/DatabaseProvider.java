@@ -83,6 +83,10 @@ public final class DatabaseProvider extends SQLiteOpenHelper {
 
     // The names the callers use for getDatabase, a statement run on it, execLogged and deleteDatabase.
 
+    public static SQLiteDatabase getInstance(Context context) {
+        return getDatabase(context);
+    }
+
     public static SQLiteDatabase get(Context context) {
         return getDatabase(context);
     }

@@ -71,6 +71,10 @@ public final class FieldValue implements Serializable {
         return value == null || value.isEmpty();
     }
 
+    public boolean hasChanged() {
+        return changed;
+    }
+
     public void setChanged(boolean changed) {
         this.changed = changed;
     }
@@ -147,6 +151,10 @@ public final class FieldValue implements Serializable {
         return getText();
     }
 
+    public String asDisplayString() {
+        return getText();
+    }
+
     public String stringValue() {
         return getText();
     }
@@ -161,6 +169,10 @@ public final class FieldValue implements Serializable {
     }
 
     public String getValue() {
+        return value;
+    }
+
+    public String value() {
         return value;
     }
 
@@ -196,6 +208,10 @@ public final class FieldValue implements Serializable {
     // Parsed as double and truncated, so "3.9" gives 3; 0 when empty or not a number.
     public int asInt() {
         return (int) getNumber();
+    }
+
+    public int intValue() {
+        return asInt();
     }
 
     public int asInteger() {
@@ -287,6 +303,10 @@ public final class FieldValue implements Serializable {
         setDouble(newValue);
     }
 
+    public void setDecimalValue(double newValue) {
+        setDouble(newValue);
+    }
+
     public void setAsDouble(double newValue) {
         setDouble(newValue);
     }
@@ -312,6 +332,10 @@ public final class FieldValue implements Serializable {
             LocalDate day = date instanceof LocalDateTime ? ((LocalDateTime) date).toLocalDate() : LocalDate.from(date);
             setField(day.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
         }
+    }
+
+    public void setAsDate(LocalDate date) {
+        setDate(date);
     }
 
     public void setDateTime(LocalDateTime date) {
