@@ -261,8 +261,8 @@ public final class LoadTask extends BackgroundTask {
                     }
                     List<String> societyLabels = new ArrayList<>();
                     for (Pair2<Integer, String> pair : societies) {
-                        Serializable prefix = pair.a < 1 ? "" : pair.a;
-                        societyLabels.add(prefix + " " + pair.b);
+                        Serializable prefix = pair.first < 1 ? "" : pair.first;
+                        societyLabels.add(prefix + " " + pair.second);
                     }
                     Context appCtx = screen.getApplicationContext();
                     ArrayAdapter<String> arrayAdapter = new SocietyAdapter(appCtx, 2131624436, societyLabels);
@@ -301,7 +301,7 @@ public final class LoadTask extends BackgroundTask {
                 // If no code matches, the first order type stays selected.
                 for (int i = 0; i < orderTypes.size(); i++) {
                     Pair2<String, String> pair = orderTypes.get(i);
-                    if (pair.a.equals(orderTypeCode)) {
+                    if (pair.first.equals(orderTypeCode)) {
                         selectedOrderType = i;
                         break;
                     }
@@ -333,7 +333,7 @@ public final class LoadTask extends BackgroundTask {
                 int selectedDepot = 0;
                 for (int i = 0; i < depotList.size(); i++) {
                     Pair2<String, String> pair = depotList.get(i);
-                    if (pair.a.equals(currentDepotCode)) {
+                    if (pair.first.equals(currentDepotCode)) {
                         selectedDepot = i;
                         break;
                     }
