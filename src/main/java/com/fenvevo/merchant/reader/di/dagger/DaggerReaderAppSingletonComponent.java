@@ -1490,7 +1490,7 @@ public final class DaggerReaderAppSingletonComponent {
          * other id throws AssertionError, so a new id needs a matching case here and a matching
          * wiring step in initialize().
          */
-        public static final class SwitchingProvider<T> implements Factory {
+        public static final class SwitchingProvider<T> implements dagger.internal.Factory<T> {
             private final ReaderAppSingletonComponentImpl readerAppSingletonComponentImpl;
 
             private final int id;

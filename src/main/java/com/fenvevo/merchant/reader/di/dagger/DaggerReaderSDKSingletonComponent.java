@@ -1807,7 +1807,7 @@ public final class DaggerReaderSDKSingletonComponent {
      * constructs a new object on every call; sharing depends entirely on the wrapper assigned to
      * the field in initialize.
      */
-    public static final class SwitchingProvider<T> implements Factory {
+    public static final class SwitchingProvider<T> implements dagger.internal.Factory<T> {
       private final ReaderSDKSingletonComponentImpl readerSDKSingletonComponentImpl;
 
       /**

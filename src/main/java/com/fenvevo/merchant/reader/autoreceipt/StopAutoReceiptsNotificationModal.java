@@ -1,0 +1,13 @@
+package com.fenvevo.merchant.reader.autoreceipt;
+
+import androidx.fragment.app.DialogFragment;
+import com.fenvevo.analyticskit.Analytics;
+import com.fenvevo.base.common.eventbus.EventBusWrapper;
+
+/**
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ */
+public class StopAutoReceiptsNotificationModal extends DialogFragment {
+    public Analytics analytics;
+    public EventBusWrapper eventBusWrapper;
+}

@@ -1,0 +1,25 @@
+package com.fenvevo.merchant.reader.identitylib.helpers;
+
+import com.fenvevo.analyticskit.RemoteConfig;
+import com.fenvevo.merchant.reader.identitylib.authlogin.IdentityAuthLoginToggle;
+import com.fenvevo.merchant.reader.identitylib.managers.IdentityPreferencesManager;
+import com.fenvevo.merchant.reader.identitylib.observability.IdentityObservabilityLogger;
+
+/**
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ */
+public class AccessTokenHelper {
+    public final RemoteConfig remoteConfiguration;
+    public final IdentityPreferencesManager identityPreferencesManager;
+    public final IdentityObservabilityLogger identityObservabilityLogger;
+    public final IdentityAuthLoginToggle identityAuthLoginToggle;
+    public final rpcReaderManager rpcReaderManager;
+
+    public AccessTokenHelper(RemoteConfig remoteConfiguration, IdentityPreferencesManager identityPreferencesManager, IdentityObservabilityLogger identityObservabilityLogger, IdentityAuthLoginToggle identityAuthLoginToggle, rpcReaderManager rpcReaderManager) {
+        this.remoteConfiguration = remoteConfiguration;
+        this.identityPreferencesManager = identityPreferencesManager;
+        this.identityObservabilityLogger = identityObservabilityLogger;
+        this.identityAuthLoginToggle = identityAuthLoginToggle;
+        this.rpcReaderManager = rpcReaderManager;
+    }
+}

@@ -1,0 +1,14 @@
+package com.fenvevo.merchant.reader.identitylib.managers;
+
+import android.content.SharedPreferences;
+
+/**
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ */
+public class IdentityPreferencesManager {
+    public final SharedPreferences sharedPreferences;
+
+    public IdentityPreferencesManager(SharedPreferences sharedPreferences) {
+        this.sharedPreferences = sharedPreferences;
+    }
+}

@@ -1,0 +1,58 @@
+package com.fenvevo.merchant.reader.identitylib.ui.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+import com.fenvevo.analyticskit.Analytics;
+import com.fenvevo.analyticskit.RemoteConfig;
+import com.fenvevo.base.common.config.ConfigProvider;
+import com.fenvevo.base.common.config.model.DeviceInformation;
+import com.fenvevo.base.common.environment.EnvironmentHandler;
+import com.fenvevo.base.common.eventbus.EventBusWrapper;
+import com.fenvevo.base.common.location.LocationManager;
+import com.fenvevo.base.common.permission.PermissionUtils;
+import com.fenvevo.base.common.util.UrlUtils;
+import com.fenvevo.merchant.reader.api.ReaderAffiliateHelper;
+import com.fenvevo.merchant.reader.identitylib.authlogin.IdentityAuthLoginToggle;
+import com.fenvevo.merchant.reader.identitylib.authlogin.LoginViewModel;
+import com.fenvevo.merchant.reader.identitylib.helpers.LoginIntentProvider;
+import com.fenvevo.merchant.reader.identitylib.managers.IdentityPreferencesManager;
+import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
+import com.fenvevo.merchant.reader.identitylib.observability.IdentityObservabilityLogger;
+import com.fenvevo.merchant.reader.identitylib.observability.LoginFlowTracker;
+import com.fenvevo.merchant.reader.identitylib.observability.RegisterSerialNumberTracking;
+import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
+import com.fenvevo.merchant.reader.models.AffiliateModel;
+import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
+import com.fenvevo.merchant.reader.paymentinitiation.CancelConsentUnauthenticatedUseCase;
+import unnamed.AuthRequestProvider;
+import unnamed.OptimizelyAnalytics;
+
+/**
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ */
+public class LoginActivity extends AppCompatActivity {
+    public AffiliateModel mAffiliateModel;
+    public Analytics mAnalyticsTracker;
+    public AuthRequestProvider mAuthRequestProvider;
+    public CancelConsentUnauthenticatedUseCase mCancelConsentUnauthenticatedUseCase;
+    public ConfigProvider mConfigProvider;
+    public DeviceInformation mDeviceInfo;
+    public EnvironmentHandler mEnvironmentHandler;
+    public EventBusWrapper mEventBusWrapper;
+    public IdentityAuthLoginToggle mIdentityAuthLoginToggle;
+    public IdentityModel mIdentityModel;
+    public IdentityObservabilityLogger mIdentityObservabilityLogger;
+    public IdentityPreferencesManager mIdentityPreferencesManager;
+    public LocationManager mLocationManager;
+    public LoginFlowTracker mLoginFlowTracker;
+    public LoginIntentProvider mLoginIntentProvider;
+    public LoginViewModel.Factory mLoginViewModelFactory;
+    public OptimizelyAnalytics mOptimizelyAnalytics;
+    public PermissionUtils mPermissionUtils;
+    public ReaderAffiliateHelper mReaderAffiliateHelper;
+    public ReaderConfigurationModel mReaderConfigurationModel;
+    public ReaderPreferencesManager mReaderPreferencesManager;
+    public RegisterSerialNumberTracking mRegisterSerialNumberTracking;
+    public RemoteConfig mRemoteConfiguration;
+    public rpcReaderManager mRpcReaderManager;
+    public UrlUtils mUrlUtils;
+}

@@ -1,0 +1,14 @@
+package com.fenvevo.merchant.reader.models;
+
+import com.fenvevo.merchant.reader.util.ReaderOSUtils;
+
+/**
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ */
+public class AffiliateModel {
+    public final ReaderOSUtils readerOsUtils;
+
+    public AffiliateModel(ReaderOSUtils readerOsUtils) {
+        this.readerOsUtils = readerOsUtils;
+    }
+}

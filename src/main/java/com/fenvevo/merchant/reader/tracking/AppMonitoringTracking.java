@@ -1,0 +1,7 @@
+package com.fenvevo.merchant.reader.tracking;
+
+/**
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ */
+public class AppMonitoringTracking {
+}

@@ -1,0 +1,12 @@
+package com.fenvevo.merchant.reader.troubleshooting.ui;
+
+import com.fenvevo.merchant.reader.models.ReaderConfigurationModel;
+import com.fenvevo.merchant.reader.util.ReaderOSUtils;
+
+/**
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ */
+public class BtResetHomeFragment extends BtTroubleshootingFragment {
+    public ReaderOSUtils mOSUtilsReader;
+    public ReaderConfigurationModel mReaderConfigurationModel;
+}

@@ -1,0 +1,45 @@
+package com.fenvevo.merchant.reader.ui.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+import com.fenvevo.analyticskit.Analytics;
+import com.fenvevo.base.common.config.ConfigProvider;
+import com.fenvevo.base.common.eventbus.EventBusWrapper;
+import com.fenvevo.base.common.permission.PermissionUtils;
+import com.fenvevo.merchant.reader.cardreader.ReaderCoreManager;
+import com.fenvevo.merchant.reader.controllers.CardReaderFirmwareUpdateController;
+import com.fenvevo.merchant.reader.controllers.CardReaderSetupController;
+import com.fenvevo.merchant.reader.helpers.BluetoothHelper;
+import com.fenvevo.merchant.reader.helpers.BluetoothStateChangeHelper;
+import com.fenvevo.merchant.reader.helpers.CardReaderHelper;
+import com.fenvevo.merchant.reader.helpers.CardReaderMetricsHelper;
+import com.fenvevo.merchant.reader.helpers.SoloUsbIdentifier;
+import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
+import com.fenvevo.merchant.reader.models.AffiliateModel;
+import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
+import com.fenvevo.merchant.reader.troubleshooting.BtTroubleshootingContract;
+import com.fenvevo.merchant.reader.util.FirmwareUpdateUtil;
+import com.fenvevo.merchant.reader.util.ReaderOSUtils;
+
+/**
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ */
+public class CardReaderSetupActivity extends AppCompatActivity {
+    public AffiliateModel mAffiliateModel;
+    public Analytics mAnalyticsTracker;
+    public BluetoothHelper mBluetoothHelper;
+    public BluetoothStateChangeHelper mBluetoothStateChangeHelper;
+    public BtTroubleshootingContract.Presenter mBtTroubleshootingPresenter;
+    public CardReaderHelper mCardReaderHelper;
+    public CardReaderMetricsHelper mCardReaderMetricsHelper;
+    public ConfigProvider mConfigProvider;
+    public EventBusWrapper mEventBusWrapper;
+    public FirmwareUpdateUtil mFirmwareUpdateUtil;
+    public ReaderObservabilityAdapterApi mObservabilityAdapter;
+    public PermissionUtils mPermissionUtils;
+    public CardReaderFirmwareUpdateController mPinPlusFirmwareUpdateController;
+    public ReaderCoreManager mReaderCoreManager;
+    public ReaderOSUtils mReaderOSUtils;
+    public ReaderPreferencesManager mReaderPreferencesManager;
+    public CardReaderSetupController mSetupController;
+    public SoloUsbIdentifier mSoloUsbIdentifier;
+}

@@ -1,0 +1,15 @@
+package com.fenvevo.merchant.reader.ui.fragments;
+
+import androidx.fragment.app.Fragment;
+import com.fenvevo.base.common.config.ConfigProvider;
+import com.fenvevo.base.common.eventbus.EventBusWrapper;
+import com.fenvevo.merchant.reader.models.AffiliateModel;
+
+/**
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ */
+public class CardReaderPaymentFragment extends Fragment {
+    public AffiliateModel mAffiliateModel;
+    public ConfigProvider mConfigProvider;
+    public EventBusWrapper mEventBusWrapper;
+}

@@ -1,0 +1,11 @@
+package com.fenvevo.merchant.reader.ui.fragments;
+
+import androidx.fragment.app.Fragment;
+import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
+
+/**
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ */
+public class PinPlusFirmwareUploadFailedFragment extends Fragment {
+    public ReaderPreferencesManager mReaderPreferencesManager;
+}

@@ -1,0 +1,24 @@
+package com.fenvevo.merchant.reader.ui.fragments;
+
+import com.fenvevo.analyticskit.Analytics;
+import com.fenvevo.base.CoroutinesDispatcherProvider;
+import com.fenvevo.base.common.config.ConfigProvider;
+import com.fenvevo.base.common.eventbus.EventBusWrapper;
+import com.fenvevo.base.common.permission.PermissionUtils;
+import com.fenvevo.merchant.reader.models.AffiliateModel;
+import com.fenvevo.merchant.reader.presenter.ReceiptPresenter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ */
+public class TxSuccessFragment extends CardReaderPaymentFragment {
+    public AffiliateModel affiliateModel;
+    public Analytics analytics;
+    public ConfigProvider configProvider;
+    public CoroutinesDispatcherProvider coroutinesDispatcherProvider;
+    public EventBusWrapper eventBusWrapper;
+    public ImageLoader imageLoader;
+    public PermissionUtils permissionUtils;
+    public ReceiptPresenter receiptPresenter;
+}
