@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.txresult.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the failed-transaction screen; the root must be a ConstraintLayout holding
@@ -20,7 +20,7 @@ import unnamed.ViewBinding;
 public final class FragmentTransactionFailedBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final SumUpButton btnDismiss;
+    public final MaterialButton btnDismiss;
 
     @Override
     public ConstraintLayout getRoot() {
@@ -34,7 +34,7 @@ public final class FragmentTransactionFailedBinding implements ViewBinding {
         return inflate(inflater, null, false);
     }
 
-    private FragmentTransactionFailedBinding(ConstraintLayout rootView, SumUpButton btnDismiss) {
+    private FragmentTransactionFailedBinding(ConstraintLayout rootView, MaterialButton btnDismiss) {
         this.rootView = rootView;
         this.btnDismiss = btnDismiss;
     }
@@ -45,7 +45,7 @@ public final class FragmentTransactionFailedBinding implements ViewBinding {
      */
     public static FragmentTransactionFailedBinding bind(View view) {
         int id = R.id.btn_dismiss;
-        SumUpButton btnDismiss = (SumUpButton) NumberFormatter.find(view, id);
+        MaterialButton btnDismiss = (MaterialButton) NumberFormatter.find(view, id);
         if (btnDismiss != null) {
             return new FragmentTransactionFailedBinding((ConstraintLayout) view,
                     btnDismiss);

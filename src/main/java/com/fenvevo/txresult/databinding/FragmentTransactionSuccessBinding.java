@@ -12,7 +12,7 @@ import com.fenvevo.txresult.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the success screen, including the nested toast-and-buttons include.

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.designlib.circuitui.components.SumUpNotificationToast;
 import com.fenvevo.txresult.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the included toast plus done, print and send-receipt buttons; all four are required.
@@ -20,11 +20,11 @@ import unnamed.ViewBinding;
 public final class LayoutToastAndButtonsSuccessBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final SumUpButton btnDone;
+    public final MaterialButton btnDone;
 
-    public final SumUpButton btnPrint;
+    public final MaterialButton btnPrint;
 
-    public final SumUpButton btnSendReceipt;
+    public final MaterialButton btnSendReceipt;
 
     public final SumUpNotificationToast toastNotification;
 
@@ -37,8 +37,8 @@ public final class LayoutToastAndButtonsSuccessBinding implements ViewBinding {
         return inflate(inflater, null, false);
     }
 
-    private LayoutToastAndButtonsSuccessBinding(ConstraintLayout rootView, SumUpButton btnDone,
-                                                SumUpButton btnPrint, SumUpButton btnSendReceipt,
+    private LayoutToastAndButtonsSuccessBinding(ConstraintLayout rootView, MaterialButton btnDone,
+                                                MaterialButton btnPrint, MaterialButton btnSendReceipt,
                                                 SumUpNotificationToast toastNotification) {
         this.rootView = rootView;
         this.btnDone = btnDone;
@@ -53,13 +53,13 @@ public final class LayoutToastAndButtonsSuccessBinding implements ViewBinding {
      */
     public static LayoutToastAndButtonsSuccessBinding bind(View view) {
         int id = R.id.btn_done;
-        SumUpButton btnDone = (SumUpButton) NumberFormatter.find(view, id);
+        MaterialButton btnDone = (MaterialButton) NumberFormatter.find(view, id);
         if (btnDone != null) {
             id = R.id.btn_print;
-            SumUpButton btnPrint = (SumUpButton) NumberFormatter.find(view, id);
+            MaterialButton btnPrint = (MaterialButton) NumberFormatter.find(view, id);
             if (btnPrint != null) {
                 id = R.id.btn_send_receipt;
-                SumUpButton btnSendReceipt = (SumUpButton) NumberFormatter.find(view, id);
+                MaterialButton btnSendReceipt = (MaterialButton) NumberFormatter.find(view, id);
                 if (btnSendReceipt != null) {
                     id = R.id.toast_notification;
                     SumUpNotificationToast toastNotification = (SumUpNotificationToast) NumberFormatter.find(view, id);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.fenvevo.base.common.R;
 
 import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import unnamed.Preconditions;
 
 /**

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenvevo.base.common.R;
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 
 import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import unnamed.Preconditions;
 
 /**
@@ -24,13 +24,13 @@ public final class PaginationLoadingErrorViewHolderBinding implements ViewBindin
   private final LinearLayout rootView;
 
   @NonNull
-  public final SumUpButton button;
+  public final MaterialButton button;
 
   @NonNull
   public final TextView message;
 
   private PaginationLoadingErrorViewHolderBinding(@NonNull LinearLayout rootView,
-      @NonNull SumUpButton button, @NonNull TextView message) {
+      @NonNull MaterialButton button, @NonNull TextView message) {
     this.rootView = rootView;
     this.button = button;
     this.message = message;
@@ -67,7 +67,7 @@ public final class PaginationLoadingErrorViewHolderBinding implements ViewBindin
     // exception.
     missingId: {
       id = R.id.button;
-      SumUpButton button = (SumUpButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.fenvevo.base.common.R;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import unnamed.Preconditions;
 
 /**

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenvevo.base.common.R;
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 
 import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import unnamed.Preconditions;
 
 /**
@@ -26,7 +26,7 @@ public final class SumupAlertDialogPermissionExplanationBinding implements ViewB
   private final LinearLayout rootView;
 
   @NonNull
-  public final SumUpButton continueButton;
+  public final MaterialButton continueButton;
 
   @NonNull
   public final ImageView imagePermissionExplanation;
@@ -38,7 +38,7 @@ public final class SumupAlertDialogPermissionExplanationBinding implements ViewB
   public final TextView titlePermissionExplanation;
 
   private SumupAlertDialogPermissionExplanationBinding(@NonNull LinearLayout rootView,
-      @NonNull SumUpButton continueButton, @NonNull ImageView imagePermissionExplanation,
+      @NonNull MaterialButton continueButton, @NonNull ImageView imagePermissionExplanation,
       @NonNull TextView messagePermissionExplanation, @NonNull TextView titlePermissionExplanation) {
     this.rootView = rootView;
     this.continueButton = continueButton;
@@ -78,7 +78,7 @@ public final class SumupAlertDialogPermissionExplanationBinding implements ViewB
     // looked-up ID, so the exception names the first view not found.
     missingId: {
       id = R.id.continue_button;
-      SumUpButton continueButton = (SumUpButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }

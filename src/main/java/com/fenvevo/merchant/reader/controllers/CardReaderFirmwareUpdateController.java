@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.controllers;
 
+import com.fenvevo.merchant.reader.network.rpcReaderManager;
 import com.fenvevo.analyticskit.RemoteConfig;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.cardreader.ReaderCoreManager;

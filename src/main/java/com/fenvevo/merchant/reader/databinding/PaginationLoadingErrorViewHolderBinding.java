@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a pagination error row with a button and a message, both required.
@@ -19,12 +19,12 @@ import unnamed.ViewBinding;
 public final class PaginationLoadingErrorViewHolderBinding implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final SumUpButton button;
+  public final MaterialButton button;
 
   public final TextView message;
 
   private PaginationLoadingErrorViewHolderBinding(LinearLayout rootView,
-      SumUpButton button, TextView message) {
+      MaterialButton button, TextView message) {
     this.rootView = rootView;
     this.button = button;
     this.message = message;
@@ -57,7 +57,7 @@ public final class PaginationLoadingErrorViewHolderBinding implements ViewBindin
     // missing.
     missingId: {
       id = R.id.button;
-      SumUpButton button = (SumUpButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton button = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose layout is a single progress bar with no child views to look up.

@@ -14,7 +14,7 @@ import com.fenvevo.merchant.reader.ui.views.IndeterminateCircularProgress;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the activation code block; all six child views are required.

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 import com.fenvevo.merchant.reader.ui.views.IndeterminateCircularProgress;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the card reader page, holding a nested activation code binding and two optional
@@ -27,7 +27,7 @@ import unnamed.ViewBinding;
 public final class SumupActivityCardReaderPageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final SumUpButton btnFooter;
+  public final MaterialButton btnFooter;
 
   /**
    * A nested binding, not a view; its views are bound from the included container.
@@ -63,7 +63,7 @@ public final class SumupActivityCardReaderPageBinding implements ViewBinding {
   public final TextView tvHeaderSecondary;
 
   private SumupActivityCardReaderPageBinding(ConstraintLayout rootView,
-      SumUpButton btnFooter,
+      MaterialButton btnFooter,
       SumupActivationCodeBinding containerActivationCode,
       ConstraintLayout containerHeader, Guideline guidelineLeft,
       Guideline guidelineRight, LinearLayout linearLayout2,
@@ -114,7 +114,7 @@ public final class SumupActivityCardReaderPageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_footer;
-      SumUpButton btnFooter = (SumUpButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnFooter = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (btnFooter == null) {
         break missingId;
       }

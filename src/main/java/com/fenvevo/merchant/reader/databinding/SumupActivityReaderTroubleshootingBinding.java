@@ -11,7 +11,7 @@ import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds sumup_activity_reader_troubleshooting. The only child it keeps is the frame used to host

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the TextView, so getRoot and applicationName are the same view.

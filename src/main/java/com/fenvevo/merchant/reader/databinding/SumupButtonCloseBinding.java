@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The close button layout is a single ImageView, so the root and btnClose are one view.

@@ -4,28 +4,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * The layout is a lone SumUpButton, so the root and btnFooterPrimary are the same object.
+ * The layout is a lone MaterialButton, so the root and btnFooterPrimary are the same object.
  */
 public final class SumupButtonSetupPrimaryBinding implements ViewBinding {
-  private final SumUpButton rootView;
+  private final MaterialButton rootView;
 
-  public final SumUpButton btnFooterPrimary;
+  public final MaterialButton btnFooterPrimary;
 
-  private SumupButtonSetupPrimaryBinding(SumUpButton rootView,
-      SumUpButton btnFooterPrimary) {
+  private SumupButtonSetupPrimaryBinding(MaterialButton rootView,
+      MaterialButton btnFooterPrimary) {
     this.rootView = rootView;
     this.btnFooterPrimary = btnFooterPrimary;
   }
 
   @Override
-  public SumUpButton getRoot() {
+  public MaterialButton getRoot() {
     return rootView;
   }
 
@@ -49,9 +49,9 @@ public final class SumupButtonSetupPrimaryBinding implements ViewBinding {
       return null;
     }
 
-    // The cast depends on the layout root staying a SumUpButton.
-    SumUpButton btnFooterPrimary = (SumUpButton) rootView;
+    // The cast depends on the layout root staying a MaterialButton.
+    MaterialButton btnFooterPrimary = (MaterialButton) rootView;
 
-    return new SumupButtonSetupPrimaryBinding((SumUpButton) rootView, btnFooterPrimary);
+    return new SumupButtonSetupPrimaryBinding((MaterialButton) rootView, btnFooterPrimary);
   }
 }

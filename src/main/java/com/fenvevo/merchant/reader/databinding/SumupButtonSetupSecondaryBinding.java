@@ -4,28 +4,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * The layout is a single SumUpButton, so getRoot returns the same view as btnFooterSecondary.
+ * The layout is a single MaterialButton, so getRoot returns the same view as btnFooterSecondary.
  */
 public final class SumupButtonSetupSecondaryBinding implements ViewBinding {
-  private final SumUpButton rootView;
+  private final MaterialButton rootView;
 
-  public final SumUpButton btnFooterSecondary;
+  public final MaterialButton btnFooterSecondary;
 
-  private SumupButtonSetupSecondaryBinding(SumUpButton rootView,
-      SumUpButton btnFooterSecondary) {
+  private SumupButtonSetupSecondaryBinding(MaterialButton rootView,
+      MaterialButton btnFooterSecondary) {
     this.rootView = rootView;
     this.btnFooterSecondary = btnFooterSecondary;
   }
 
   @Override
-  public SumUpButton getRoot() {
+  public MaterialButton getRoot() {
     return rootView;
   }
 
@@ -50,8 +50,8 @@ public final class SumupButtonSetupSecondaryBinding implements ViewBinding {
     }
 
     // The cast fails at runtime if the layout root becomes a different view type.
-    SumUpButton btnFooterSecondary = (SumUpButton) rootView;
+    MaterialButton btnFooterSecondary = (MaterialButton) rootView;
 
-    return new SumupButtonSetupSecondaryBinding((SumUpButton) rootView, btnFooterSecondary);
+    return new SumupButtonSetupSecondaryBinding((MaterialButton) rootView, btnFooterSecondary);
   }
 }

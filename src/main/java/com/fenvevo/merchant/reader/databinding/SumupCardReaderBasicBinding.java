@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.card.MaterialCardView;
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds sumup_card_reader_basic. containerReaderNotSaved is not a child: it is the root
@@ -23,7 +23,7 @@ import unnamed.ViewBinding;
 public final class SumupCardReaderBasicBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final SumUpButton buttonConnectReader;
+  public final MaterialButton buttonConnectReader;
 
   public final MaterialCardView cardBasic;
 
@@ -34,7 +34,7 @@ public final class SumupCardReaderBasicBinding implements ViewBinding {
   public final TextView tvTitle;
 
   private SumupCardReaderBasicBinding(ConstraintLayout rootView,
-      SumUpButton buttonConnectReader, MaterialCardView cardBasic,
+      MaterialButton buttonConnectReader, MaterialCardView cardBasic,
       ConstraintLayout containerReaderNotSaved, ImageView ivIcon,
       TextView tvTitle) {
     this.rootView = rootView;
@@ -71,7 +71,7 @@ public final class SumupCardReaderBasicBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_connect_reader;
-      SumUpButton buttonConnectReader = (SumUpButton) NumberFormatter.requireViewById(rootView, id);
+      MaterialButton buttonConnectReader = (MaterialButton) NumberFormatter.requireViewById(rootView, id);
       if (buttonConnectReader == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import com.google.android.material.card.MaterialCardView;
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 import com.fenvevo.merchant.reader.ui.views.IndeterminateCircularProgress;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds sumup_card_reader_detailed. All eighteen child views are required, and none of them is
@@ -26,9 +26,9 @@ import unnamed.ViewBinding;
 public final class SumupCardReaderDetailedBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final SumUpButton btnFwUpdate;
+  public final MaterialButton btnFwUpdate;
 
-  public final SumUpButton btnPrimary;
+  public final MaterialButton btnPrimary;
 
   public final MaterialCardView cardDetailed;
 
@@ -63,7 +63,7 @@ public final class SumupCardReaderDetailedBinding implements ViewBinding {
   public final TextView tvState;
 
   private SumupCardReaderDetailedBinding(ConstraintLayout rootView,
-      SumUpButton btnFwUpdate, SumUpButton btnPrimary,
+      MaterialButton btnFwUpdate, MaterialButton btnPrimary,
       MaterialCardView cardDetailed, LinearLayout containerAttributeFive,
       LinearLayout containerInfo, LinearLayout containerState,
       View dividerDetails, Group groupReaderFwUpdate,
@@ -119,13 +119,13 @@ public final class SumupCardReaderDetailedBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_fw_update;
-      SumUpButton btnFwUpdate = (SumUpButton) NumberFormatter.requireViewById(rootView, id);
+      MaterialButton btnFwUpdate = (MaterialButton) NumberFormatter.requireViewById(rootView, id);
       if (btnFwUpdate == null) {
         break missingId;
       }
 
       id = R.id.btn_primary;
-      SumUpButton btnPrimary = (SumUpButton) NumberFormatter.requireViewById(rootView, id);
+      MaterialButton btnPrimary = (MaterialButton) NumberFormatter.requireViewById(rootView, id);
       if (btnPrimary == null) {
         break missingId;
       }

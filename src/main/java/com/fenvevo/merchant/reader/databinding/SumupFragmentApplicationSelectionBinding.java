@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds sumup_fragment_application_selection. Its root is a RelativeLayout, unlike the
@@ -24,7 +24,7 @@ public final class SumupFragmentApplicationSelectionBinding implements ViewBindi
 
   public final ListView applicationsList;
 
-  public final SumUpButton buttonCancel;
+  public final MaterialButton buttonCancel;
 
   public final MaterialCardView cardInfoPanel;
 
@@ -33,7 +33,7 @@ public final class SumupFragmentApplicationSelectionBinding implements ViewBindi
   public final TextView infoPanelText;
 
   private SumupFragmentApplicationSelectionBinding(RelativeLayout rootView,
-      ListView applicationsList, SumUpButton buttonCancel,
+      ListView applicationsList, MaterialButton buttonCancel,
       MaterialCardView cardInfoPanel, TextView emptyListNotice,
       TextView infoPanelText) {
     this.rootView = rootView;
@@ -77,7 +77,7 @@ public final class SumupFragmentApplicationSelectionBinding implements ViewBindi
       }
 
       id = R.id.button_cancel;
-      SumUpButton buttonCancel = (SumUpButton) NumberFormatter.requireViewById(rootView, id);
+      MaterialButton buttonCancel = (MaterialButton) NumberFormatter.requireViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }

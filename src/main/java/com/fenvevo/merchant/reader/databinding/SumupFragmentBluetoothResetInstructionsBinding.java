@@ -10,7 +10,7 @@ import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the root ConstraintLayout of the bluetooth reset instructions layout and its one included

@@ -10,7 +10,7 @@ import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the bluetooth setup instructions layout, which has the same shape as the reset variant: a

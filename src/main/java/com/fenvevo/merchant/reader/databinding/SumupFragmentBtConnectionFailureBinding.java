@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.designlib.circuitui.components.SumUpHeaderBar;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the bluetooth connection failure screen. The buttons, header bar, icon and both
@@ -24,9 +24,9 @@ import unnamed.ViewBinding;
 public final class SumupFragmentBtConnectionFailureBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final SumUpButton btnNewSetup;
+  public final MaterialButton btnNewSetup;
 
-  public final SumUpButton btnOpenSupport;
+  public final MaterialButton btnOpenSupport;
 
   public final Guideline guidelineExternalLeft;
 
@@ -65,13 +65,13 @@ public final class SumupFragmentBtConnectionFailureBinding implements ViewBindin
     // named in the error.
     missingId: {
       id = R.id.btn_new_setup;
-      SumUpButton btnNewSetup = (SumUpButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnNewSetup = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (btnNewSetup == null) {
         break missingId;
       }
 
       id = R.id.btn_open_support;
-      SumUpButton btnOpenSupport = (SumUpButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnOpenSupport = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (btnOpenSupport == null) {
         break missingId;
       }
@@ -122,7 +122,7 @@ public final class SumupFragmentBtConnectionFailureBinding implements ViewBindin
   }
 
   private SumupFragmentBtConnectionFailureBinding(ConstraintLayout rootView,
-      SumUpButton btnNewSetup, SumUpButton btnOpenSupport,
+      MaterialButton btnNewSetup, MaterialButton btnOpenSupport,
       Guideline guidelineExternalLeft, Guideline guidelineExternalRight,
       Guideline guidelineInternalLeft, Guideline guidelineInternalRight,
       SumUpHeaderBar headerBar, ImageView ivIcon,

@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.designlib.circuitui.components.SumUpHeaderBar;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the bluetooth reset option screen. The button, header bar, RecyclerView and both
@@ -24,7 +24,7 @@ import unnamed.ViewBinding;
 public final class SumupFragmentBtResetOptionBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final SumUpButton btnConnect;
+  public final MaterialButton btnConnect;
 
   public final Guideline guidelineLeftBtn;
 
@@ -62,7 +62,7 @@ public final class SumupFragmentBtResetOptionBinding implements ViewBinding {
     // id tracks the current required lookup so the error message reports the first absent view.
     missingId: {
       id = R.id.btn_connect;
-      SumUpButton btnConnect = (SumUpButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnConnect = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (btnConnect == null) {
         break missingId;
       }
@@ -112,7 +112,7 @@ public final class SumupFragmentBtResetOptionBinding implements ViewBinding {
   }
 
   private SumupFragmentBtResetOptionBinding(ConstraintLayout rootView,
-      SumUpButton btnConnect, Guideline guidelineLeftBtn,
+      MaterialButton btnConnect, Guideline guidelineLeftBtn,
       Guideline guidelineLeftResetOption, Guideline guidelineRightBtn,
       Guideline guidelineRightResetOption, SumUpHeaderBar headerBar,
       RecyclerView rvResetOption, TextView tvDescription,

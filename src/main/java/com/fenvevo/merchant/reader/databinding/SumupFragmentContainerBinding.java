@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose only view is the root FrameLayout itself. fragmentContainer and getRoot() refer to

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same shape as the plain container binding, but for the transparent container layout: the root

@@ -12,7 +12,7 @@ import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the list selection screen. It has a LinearLayout root with a required info label and

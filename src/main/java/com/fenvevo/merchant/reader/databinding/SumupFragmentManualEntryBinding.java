@@ -10,12 +10,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the manual card entry screen. Its root is a ScrollView, and all twelve child views
@@ -44,7 +44,7 @@ public final class SumupFragmentManualEntryBinding implements ViewBinding {
 
   public final View marginView;
 
-  public final SumUpButton payButton;
+  public final MaterialButton payButton;
 
   public final MaterialCardView topContainer;
 
@@ -130,7 +130,7 @@ public final class SumupFragmentManualEntryBinding implements ViewBinding {
       }
 
       id = R.id.pay_button;
-      SumUpButton payButton = (SumUpButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton payButton = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (payButton == null) {
         break missingId;
       }
@@ -157,7 +157,7 @@ public final class SumupFragmentManualEntryBinding implements ViewBinding {
       TextView cardExpireTitle, ImageView cardIcon,
       EditText cardNumberField, TextView cardNumberTitle,
       EditText expireMonthField, EditText expireYearField,
-      LinearLayout linearLayout, View marginView, SumUpButton payButton,
+      LinearLayout linearLayout, View marginView, MaterialButton payButton,
       MaterialCardView topContainer) {
     this.rootView = rootView;
     this.cardCvvField = cardCvvField;

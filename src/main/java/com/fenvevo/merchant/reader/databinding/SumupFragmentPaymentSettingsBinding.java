@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the payment settings layout. No child is required, so bind never fails a lookup, and

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import unnamed.Preconditions;
 
 /**

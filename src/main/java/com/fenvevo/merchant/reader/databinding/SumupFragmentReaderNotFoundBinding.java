@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.designlib.circuitui.components.SumUpHeaderBar;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import unnamed.Preconditions;
 
 /**
@@ -28,10 +28,10 @@ public final class SumupFragmentReaderNotFoundBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final SumUpButton btnConnect;
+    public final MaterialButton btnConnect;
 
     @NonNull
-    public final SumUpButton btnNewSetup;
+    public final MaterialButton btnNewSetup;
 
     @Nullable
     public final Guideline guidelineExternalLeft;
@@ -61,7 +61,7 @@ public final class SumupFragmentReaderNotFoundBinding implements ViewBinding {
     public final TextView tvTitle;
 
     private SumupFragmentReaderNotFoundBinding(@NonNull ConstraintLayout rootView,
-                                               @NonNull SumUpButton btnConnect, @NonNull SumUpButton btnNewSetup,
+                                               @NonNull MaterialButton btnConnect, @NonNull MaterialButton btnNewSetup,
                                                @Nullable Guideline guidelineExternalLeft,
                                                @Nullable Guideline guidelineExternalRight,
                                                @Nullable Guideline guidelineInternalLeft,
@@ -114,13 +114,13 @@ public final class SumupFragmentReaderNotFoundBinding implements ViewBinding {
         missingId:
         {
             id = R.id.btn_connect;
-            SumUpButton btnConnect = NumberFormatter.findChildViewById(rootView, id);
+            MaterialButton btnConnect = NumberFormatter.findChildViewById(rootView, id);
             if (btnConnect == null) {
                 break missingId;
             }
 
             id = R.id.btn_new_setup;
-            SumUpButton btnNewSetup = NumberFormatter.findChildViewById(rootView, id);
+            MaterialButton btnNewSetup = NumberFormatter.findChildViewById(rootView, id);
             if (btnNewSetup == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import unnamed.Preconditions;
 
 /**

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 import com.fenvevo.merchant.reader.ui.views.SignatureView;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.sumup_fragment_signature_view. The layout's root must be a LinearLayout,
@@ -34,10 +34,10 @@ public final class SumupFragmentSignatureViewBinding implements ViewBinding {
   public final TextView businessName;
 
   @NonNull
-  public final SumUpButton buttonConfirm;
+  public final MaterialButton buttonConfirm;
 
   @NonNull
-  public final SumUpButton buttonLegalTextCloseTerms;
+  public final MaterialButton buttonLegalTextCloseTerms;
 
   @NonNull
   public final ImageView cardScheme;
@@ -89,8 +89,8 @@ public final class SumupFragmentSignatureViewBinding implements ViewBinding {
    * it.
    */
   private SumupFragmentSignatureViewBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView businessName, @NonNull SumUpButton buttonConfirm,
-      @NonNull SumUpButton buttonLegalTextCloseTerms, @NonNull ImageView cardScheme,
+      @NonNull TextView businessName, @NonNull MaterialButton buttonConfirm,
+      @NonNull MaterialButton buttonLegalTextCloseTerms, @NonNull ImageView cardScheme,
       @NonNull TextView ccNumber, @NonNull View divider, @NonNull LinearLayout inputLayout,
       @NonNull RelativeLayout layoutLegalText, @NonNull ScrollView layoutLongLegalText,
       @NonNull WebView legalText, @NonNull WebView longLegalText,
@@ -160,13 +160,13 @@ public final class SumupFragmentSignatureViewBinding implements ViewBinding {
       }
 
       id = R.id.button_confirm;
-      SumUpButton buttonConfirm = (SumUpButton) NumberFormatter.findViewById(rootView, id);
+      MaterialButton buttonConfirm = (MaterialButton) NumberFormatter.findViewById(rootView, id);
       if (buttonConfirm == null) {
         break missingId;
       }
 
       id = R.id.button_legal_text_close_terms;
-      SumUpButton buttonLegalTextCloseTerms = (SumUpButton) NumberFormatter.findViewById(rootView, id);
+      MaterialButton buttonLegalTextCloseTerms = (MaterialButton) NumberFormatter.findViewById(rootView, id);
       if (buttonLegalTextCloseTerms == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.sumup_fragment_tx_success. Both rootView_ and rootView hold the same view,

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose layout root is itself the indeterminateProgress ImageView, so it has no child

@@ -14,7 +14,7 @@ import com.fenvevo.merchant.reader.ui.ParallaxViewPager;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.sumup_instruction_air_reader_reset. It requires a RelativeLayout root with

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.sumup_instruction_bt_toggle. It requires a LinearLayout root holding
@@ -25,13 +25,13 @@ public final class SumupInstructionBtToggleBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final SumUpButton btnToggleBt;
+  public final MaterialButton btnToggleBt;
 
   @NonNull
   public final TextView tvOptionalSupport;
 
   private SumupInstructionBtToggleBinding(@NonNull LinearLayout rootView,
-      @NonNull SumUpButton btnToggleBt, @NonNull TextView tvOptionalSupport) {
+      @NonNull MaterialButton btnToggleBt, @NonNull TextView tvOptionalSupport) {
     this.rootView = rootView;
     this.btnToggleBt = btnToggleBt;
     this.tvOptionalSupport = tvOptionalSupport;
@@ -68,7 +68,7 @@ public final class SumupInstructionBtToggleBinding implements ViewBinding {
     // id is assigned before each lookup, so a break reports the first absent view.
     missingId: {
       id = R.id.btn_toggle_bt;
-      SumUpButton btnToggleBt = (SumUpButton) NumberFormatter.findViewById(rootView, id);
+      MaterialButton btnToggleBt = (MaterialButton) NumberFormatter.findViewById(rootView, id);
       if (btnToggleBt == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.fenvevo.merchant.reader.ui.views.CircleProgress;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.sumup_instruction_firmware_update_progress. It requires a RelativeLayout

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle to the sumup_instruction_reboot_phone layout; its root is held as a plain View.

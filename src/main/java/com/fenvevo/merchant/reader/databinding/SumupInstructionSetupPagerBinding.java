@@ -11,7 +11,7 @@ import com.fenvevo.merchant.reader.ui.views.SetupPagerView;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle to the sumup_instruction_setup_pager layout, whose root must be a RelativeLayout.

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.designlib.circuitui.components.SumUpHeaderBar;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for sumup_layout_bluetooth_help_instructions, with a ConstraintLayout root.
@@ -25,7 +25,7 @@ import unnamed.ViewBinding;
 public final class SumupLayoutBluetoothHelpInstructionsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final SumUpButton btnConnect;
+  public final MaterialButton btnConnect;
 
   public final ConstraintLayout container;
 
@@ -52,7 +52,7 @@ public final class SumupLayoutBluetoothHelpInstructionsBinding implements ViewBi
   public final TextView tvNotifyTitle;
 
   private SumupLayoutBluetoothHelpInstructionsBinding(ConstraintLayout rootView,
-      SumUpButton btnConnect, ConstraintLayout container,
+      MaterialButton btnConnect, ConstraintLayout container,
       Group groupSoftwareUpdate, Guideline guidelineBtn,
       Guideline guidelineRight, SumUpHeaderBar headerBar,
       ImageView ivNotify, ImageView ivReaderIcon,
@@ -107,7 +107,7 @@ public final class SumupLayoutBluetoothHelpInstructionsBinding implements ViewBi
     int id;
     missingId: {
       id = R.id.btn_connect;
-      SumUpButton btnConnect = NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnConnect = NumberFormatter.findChildViewById(rootView, id);
       if (btnConnect == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 import com.fenvevo.merchant.reader.ui.views.ClearableAutoCompleteTextView;
 import com.fenvevo.merchant.reader.ui.views.IndeterminateCircularProgress;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holder class for the viewbinding implementation of sumup_layout_login.
@@ -33,7 +33,7 @@ public final class SumupLayoutLoginBinding implements ViewBinding {
 
   public final TextView btnForgotPassword;
 
-  public final SumUpButton btnLogIn;
+  public final MaterialButton btnLogIn;
 
   public final TextView btnSignUp;
 
@@ -64,7 +64,7 @@ public final class SumupLayoutLoginBinding implements ViewBinding {
   public final TextInputLayout wrapperPassword;
 
   private SumupLayoutLoginBinding(View rootView, TextView btnForgotPassword,
-      SumUpButton btnLogIn, TextView btnSignUp,
+      MaterialButton btnLogIn, TextView btnSignUp,
       RelativeLayout containerAutoLogin, LinearLayout containerFields,
       LinearLayout containerLogin, FrameLayout containerLoginButton,
       ClearableAutoCompleteTextView email,
@@ -129,7 +129,7 @@ public final class SumupLayoutLoginBinding implements ViewBinding {
       }
 
       id = R.id.btn_log_in;
-      SumUpButton btnLogIn = NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnLogIn = NumberFormatter.findChildViewById(rootView, id);
       if (btnLogIn == null) {
         break missingId;
       }

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.designlib.circuitui.components.SumUpTextField;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for sumup_layout_send_sms_receipt; rootView_ backs getRoot and rootView is a public
@@ -21,7 +21,7 @@ import unnamed.ViewBinding;
 public final class SumupLayoutSendSmsReceiptBinding implements ViewBinding {
   private final RelativeLayout rootView_;
 
-  public final SumUpButton receiptBtnSend;
+  public final MaterialButton receiptBtnSend;
 
   public final SumUpTextField receiptPhone;
 
@@ -30,7 +30,7 @@ public final class SumupLayoutSendSmsReceiptBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   private SumupLayoutSendSmsReceiptBinding(RelativeLayout rootView_,
-      SumUpButton receiptBtnSend, SumUpTextField receiptPhone,
+      MaterialButton receiptBtnSend, SumUpTextField receiptPhone,
       LinearLayout receiptPhoneLayout, RelativeLayout rootView) {
     this.rootView_ = rootView_;
     this.receiptBtnSend = receiptBtnSend;
@@ -66,7 +66,7 @@ public final class SumupLayoutSendSmsReceiptBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.receipt_btn_send;
-      SumUpButton receiptBtnSend = NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton receiptBtnSend = NumberFormatter.findChildViewById(rootView, id);
       if (receiptBtnSend == null) {
         break missingId;
       }

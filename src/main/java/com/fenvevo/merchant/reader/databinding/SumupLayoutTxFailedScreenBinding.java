@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButtonOnColoredBackground;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 import com.fenvevo.merchant.reader.ui.views.IndeterminateCircularProgress;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout inflated straight into a parent, so the root is the parent itself and every
@@ -22,9 +22,9 @@ import unnamed.ViewBinding;
 public final class SumupLayoutTxFailedScreenBinding implements ViewBinding {
   private final View rootView;
 
-  public final SumUpButtonOnColoredBackground btnPrimary;
+  public final MaterialButton btnPrimary;
 
-  public final SumUpButtonOnColoredBackground btnSecondary;
+  public final MaterialButton btnSecondary;
 
   public final LinearLayout buttonContainer;
 
@@ -41,8 +41,8 @@ public final class SumupLayoutTxFailedScreenBinding implements ViewBinding {
   public final TextView transactionStatus;
 
   private SumupLayoutTxFailedScreenBinding(View rootView,
-      SumUpButtonOnColoredBackground btnPrimary,
-      SumUpButtonOnColoredBackground btnSecondary,
+      MaterialButton btnPrimary,
+      MaterialButton btnSecondary,
       LinearLayout buttonContainer, View divider, ImageView failImage,
       TextView firstMessage,
       IndeterminateCircularProgress progressWaitForServer,
@@ -90,15 +90,15 @@ public final class SumupLayoutTxFailedScreenBinding implements ViewBinding {
     // found.
     missingId: {
       id = R.id.btn_primary;
-      SumUpButtonOnColoredBackground btnPrimary =
-          (SumUpButtonOnColoredBackground) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnPrimary =
+          (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (btnPrimary == null) {
         break missingId;
       }
 
       id = R.id.btn_secondary;
-      SumUpButtonOnColoredBackground btnSecondary =
-          (SumUpButtonOnColoredBackground) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnSecondary =
+          (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (btnSecondary == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.designlib.circuitui.components.SumUpNotificationToast;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the receipt buttons layout, inflated into a parent; all fourteen views are required
@@ -35,13 +35,13 @@ public final class SumupLayoutTxSuccessReceiptBtnsBinding implements ViewBinding
 
   public final TextView autoReceiptsPrivacyPolicyDescription;
 
-  public final SumUpButton btnStopAutoReceipts;
+  public final MaterialButton btnStopAutoReceipts;
 
-  public final SumUpButton receiptBtnDone;
+  public final MaterialButton receiptBtnDone;
 
-  public final SumUpButton receiptBtnSend;
+  public final MaterialButton receiptBtnSend;
 
-  public final SumUpButton receiptBtnSkip;
+  public final MaterialButton receiptBtnSkip;
 
   public final LinearLayout receiptButtonLayout;
 
@@ -57,8 +57,8 @@ public final class SumupLayoutTxSuccessReceiptBtnsBinding implements ViewBinding
       TextView autoReceiptState,
       MaterialCardView autoReceiptsDescriptionCard,
       TextView autoReceiptsPrivacyPolicyDescription,
-      SumUpButton btnStopAutoReceipts, SumUpButton receiptBtnDone,
-      SumUpButton receiptBtnSend, SumUpButton receiptBtnSkip,
+      MaterialButton btnStopAutoReceipts, MaterialButton receiptBtnDone,
+      MaterialButton receiptBtnSend, MaterialButton receiptBtnSkip,
       LinearLayout receiptButtonLayout,
       FrameLayout receiptButtonLayoutHolder,
       SumUpNotificationToast unsubscribeFailedNotificationToast,
@@ -147,25 +147,25 @@ public final class SumupLayoutTxSuccessReceiptBtnsBinding implements ViewBinding
       }
 
       id = R.id.btn_stop_auto_receipts;
-      SumUpButton btnStopAutoReceipts = (SumUpButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnStopAutoReceipts = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (btnStopAutoReceipts == null) {
         break missingId;
       }
 
       id = R.id.receipt_btn_done;
-      SumUpButton receiptBtnDone = (SumUpButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton receiptBtnDone = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (receiptBtnDone == null) {
         break missingId;
       }
 
       id = R.id.receipt_btn_send;
-      SumUpButton receiptBtnSend = (SumUpButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton receiptBtnSend = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (receiptBtnSend == null) {
         break missingId;
       }
 
       id = R.id.receipt_btn_skip;
-      SumUpButton receiptBtnSkip = (SumUpButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton receiptBtnSkip = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (receiptBtnSkip == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fenvevo.designlib.circuitui.components.SumUpButton;
+import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the signature view; signatureRootLayout and rootView are the same RelativeLayout.
@@ -25,7 +25,7 @@ public final class SumupSignatureViewBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final SumUpButton clearImagebutton;
+  public final MaterialButton clearImagebutton;
 
   @NonNull
   public final ImageView iconCross;
@@ -37,7 +37,7 @@ public final class SumupSignatureViewBinding implements ViewBinding {
   public final RelativeLayout signatureRootLayout;
 
   private SumupSignatureViewBinding(@NonNull RelativeLayout rootView,
-      @NonNull SumUpButton clearImagebutton, @NonNull ImageView iconCross,
+      @NonNull MaterialButton clearImagebutton, @NonNull ImageView iconCross,
       @NonNull TextView signHere, @NonNull RelativeLayout signatureRootLayout) {
     this.rootView = rootView;
     this.clearImagebutton = clearImagebutton;
@@ -75,7 +75,7 @@ public final class SumupSignatureViewBinding implements ViewBinding {
     missingId: {
       // Lookups go in declaration order; the first null stops binding and is the id reported.
       id = R.id.clear_imagebutton;
-      SumUpButton clearImagebutton = (SumUpButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton clearImagebutton = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
       if (clearImagebutton == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.fenvevo.merchant.reader.R;
 
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with no bound children; only the root is kept.

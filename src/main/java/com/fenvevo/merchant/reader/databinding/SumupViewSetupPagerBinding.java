@@ -12,7 +12,7 @@ import com.fenvevo.merchant.reader.ui.views.PagerContainer;
 
 import unnamed.NumberFormatter;
 import unnamed.Preconditions;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a merged pager layout whose root is the parent it was inflated into.

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.identitylib.helpers;
 
+import com.fenvevo.merchant.reader.network.rpcReaderManager;
 import com.fenvevo.analyticskit.RemoteConfig;
 import com.fenvevo.merchant.reader.identitylib.authlogin.IdentityAuthLoginToggle;
 import com.fenvevo.merchant.reader.identitylib.managers.IdentityPreferencesManager;

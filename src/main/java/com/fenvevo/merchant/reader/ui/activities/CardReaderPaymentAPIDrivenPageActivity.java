@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.ui.activities;
 
+import com.fenvevo.merchant.reader.network.rpcReaderManager;
 import androidx.appcompat.app.AppCompatActivity;
 import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;

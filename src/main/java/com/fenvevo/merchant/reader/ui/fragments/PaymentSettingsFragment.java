@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.ui.fragments;
 
+import com.fenvevo.merchant.reader.network.rpcReaderManager;
 import androidx.fragment.app.Fragment;
 import com.fenvevo.base.common.config.ConfigProvider;
 import com.fenvevo.merchant.reader.cardreader.ReaderCoreManager;

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.identitylib.ui.activities;
 
+import com.fenvevo.merchant.reader.network.rpcReaderManager;
 import androidx.appcompat.app.AppCompatActivity;
 import com.fenvevo.analyticskit.Analytics;
 import com.fenvevo.analyticskit.RemoteConfig;

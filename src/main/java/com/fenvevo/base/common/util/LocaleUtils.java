@@ -1,0 +1,8 @@
+package com.fenvevo.base.common.util;
+
+/**
+ * Stand-in for the card-reader SDK's locale helper (not in the tree; the legacy SDK has one in
+ * merchant.util): built by its Dagger components with no arguments.
+ */
+public class LocaleUtils {
+}

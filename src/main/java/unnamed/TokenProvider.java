@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for the card-reader SDK's identity library token source (not in the tree, no registry
+ * serves it): the type the SDK's receipt service and RPC manager are handed.
+ */
+public interface TokenProvider {
+}

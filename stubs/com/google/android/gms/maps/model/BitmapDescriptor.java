@@ -1,0 +1,15 @@
+package com.google.android.gms.maps.model;
+
+/*
+ * Stand-in for the Google Maps SDK (com.google.android.gms:play-services-maps, not served by the
+ * registry): a map with no tiles behind it that keeps its type, camera and markers, so the app's
+ * map code runs and can be checked.
+ */
+
+public final class BitmapDescriptor {
+    public final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

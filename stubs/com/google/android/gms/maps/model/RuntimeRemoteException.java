@@ -1,0 +1,15 @@
+package com.google.android.gms.maps.model;
+
+/*
+ * Stand-in for the Google Maps SDK (com.google.android.gms:play-services-maps, not served by the
+ * registry): a map with no tiles behind it that keeps its type, camera and markers, so the app's
+ * map code runs and can be checked.
+ */
+
+import android.os.RemoteException;
+
+public final class RuntimeRemoteException extends RuntimeException {
+    public RuntimeRemoteException(RemoteException e) {
+        super(e);
+    }
+}
