@@ -33,19 +33,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseSource;
 import unnamed.CommonUtils2;
-import unnamed.ExceptionUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
-import unnamed.MediaTypeCompanion;
-import unnamed.MediaTypes;
-import unnamed.RealCall;
-import unnamed.Request;
 import okhttp3.Request;
-import unnamed.Response;
-import unnamed.Util;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * JSON-RPC client that POSTs requests over HTTP, tags them with device and client headers, and
@@ -67,10 +61,9 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
 
     static {
         // Parsing can fail only on a malformed type string; MEDIA_TYPE_JSON then stays null.
-        MediaTypeCompanion companion = MediaType.COMPANION;
         MediaType mediaType = null;
         try {
-            mediaType = MediaTypes.parse("application/json; charset=utf-8");
+            mediaType = MediaType.parse("application/json; charset=utf-8");
         } catch (IllegalArgumentException e) {
             // an unparseable media type leaves the request body without a content type
         }
@@ -98,13 +91,10 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
             int port = Utils.asInt(StringUtils.getAltString("", "8888"));
             Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("", port));
             // a changed proxy invalidates the cached routes
-            if (!proxy.equals(builder.proxy)) {
-                builder.routeDatabase = null;
-            }
-            builder.proxy = proxy;
+            builder.proxy(proxy);
         }
         // A separate client is built so the injected client keeps its own proxy and routes.
-        this.mHttpClient = new OkHttpClient(builder);
+        this.mHttpClient = builder.build();
     }
 
     /**
@@ -141,7 +131,6 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
     @Override
     public JSONObject doJSONRequest(JSONObject rpcJsonRequest, String targetApi, String rpcMethodName, String baseUrl, String authToken) throws JsonRpcException {
         OkHttpClient.Builder builder2 = this.mHttpClient.newBuilder();
-        ArrayList interceptors = builder2.interceptors;
         Request.Builder builder = new Request.Builder();
         builder.url(baseUrl + targetApi);
         builder.header("Content-Type", CONTENT_TYPE_JSON);
@@ -179,79 +168,71 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
             // Same value as TIMEOUT_WAIT_FOR_DATA_MS_DEFAULT: 10000 ms is 10 s.
             builder2.readTimeout(10000L, TimeUnit.MILLISECONDS);
         }
-        interceptors.add(new ScreenAndReaderCommandsInterceptor(this.mObservabilityAdapter, this.mEnvironmentHandler.getHardwareUrl()));
+        builder2.addInterceptor(new ScreenAndReaderCommandsInterceptor(this.mObservabilityAdapter, this.mEnvironmentHandler.getHardwareUrl()));
         // The login interceptor is added only to this call's client.
         if (rpcMethodName.equals("login")) {
-            interceptors.add(new LoginInterceptor());
+            builder2.addInterceptor(new LoginInterceptor());
         }
-        OkHttpClient client = new OkHttpClient(builder2);
+        OkHttpClient client = builder2.build();
         String rpcRequestString = rpcJsonRequest.toString();
         MediaType contentType = MEDIA_TYPE_JSON;
-        int sourceValue = BaseSource.defaultValue;
-        builder.method("POST", CommonUtils2.encodeToBytes(rpcRequestString, contentType));
-        HttpUrl httpUrl = builder.httpUrl;
-        if (httpUrl != null) {
-            builder.headers.build();
-            Util.toImmutableMap(builder.tags);
-            try {
-                Request request = new Request(builder);
-                Response execute = new RealCall(client, request).execute();
-                int code = execute.code;
-                // Status 515 is reported as server maintenance with error code 515, before the
-                // body is read.
-                if (code == 515) {
-                    JsonRpcException jsonRpcException = new JsonRpcException("Server Maintenance");
-                    jsonRpcException.setErrorCode(515);
-                    this.mJsonRpcLogger.logCubeResult(baseUrl, code, rpcJsonRequest, null, jsonRpcException.getErrorCode());
-                    throw jsonRpcException;
-                }
-                String content = execute.body.string();
-                JSONObject rpcJsonObjectResponse = null;
-                Exception parseException = null;
-                try {
-                    rpcJsonObjectResponse = new JSONObject(content);
-                } catch (Exception e) {
-                    parseException = e;
-                }
-                // Fails when the body is not a JSON object, or when it has a "result" that
-                // resultIsValidJSON rejects; a response without "result", such as an error reply,
-                // passes through.
-                if (rpcJsonObjectResponse == null || rpcJsonObjectResponse.has("result") && !resultIsValidJSON(rpcJsonObjectResponse)) {
-                    Objects.toString(rpcJsonObjectResponse);
-                    this.mJsonRpcLogger.logCubeResultFromJsonResponse(baseUrl, execute.code, rpcJsonRequest,
-                            parseException == null ? JSONException.class : parseException.getClass(), rpcJsonObjectResponse);
-                    throw new JsonRpcException(Utils.getString(R.string.sumup_error_unexpected_response));
-                }
-                this.mJsonRpcLogger.logCubeResultFromJsonResponse(baseUrl, execute.code, rpcJsonRequest, null, rpcJsonObjectResponse);
-                return rpcJsonObjectResponse;
-            } catch (IOException ioException) {
-                // Certificate and SSL failures get their own message and analytics event and are
-                // not flagged as IO exceptions, so callers can tell them from plain network
-                // errors.
-                if (!(ioException.getCause() instanceof CertificateException) && !(ioException instanceof SSLException)) {
-                    JsonRpcException jsonRpcException = new JsonRpcException(Utils.getString(R.string.sumup_error_io), ioException);
-                    jsonRpcException.setIOException(true);
-                    this.mJsonRpcLogger.logCubeResult(baseUrl, null, rpcJsonRequest, IOException.class, null);
-                    throw jsonRpcException;
-                }
-                CommonUtils2.log("Certificate exception!", ioException.getClass().getSimpleName());
-                String message = ioException.getClass().getSimpleName() + ": " + ioException.getMessage();
-                AppMonitoringTracking.trackCertificateExceptionCaught(this.mAnalyticsTracker, message);
-                JsonRpcException jsonRpcException = new JsonRpcException(Utils.getString(R.string.sumup_app_certificate_error), ioException);
-                this.mJsonRpcLogger.logCubeResult(baseUrl, null, rpcJsonRequest, (Class) ioException.getClass(), jsonRpcException.getErrorCode());
+        builder.post(RequestBody.create(rpcRequestString, contentType));
+        // build() throws IllegalStateException("url == null") when no URL was set on the builder.
+        Request request = builder.build();
+        try {
+            Response execute = client.newCall(request).execute();
+            int code = execute.code();
+            // Status 515 is reported as server maintenance with error code 515, before the
+            // body is read.
+            if (code == 515) {
+                JsonRpcException jsonRpcException = new JsonRpcException("Server Maintenance");
+                jsonRpcException.setErrorCode(515);
+                this.mJsonRpcLogger.logCubeResult(baseUrl, code, rpcJsonRequest, null, jsonRpcException.getErrorCode());
                 throw jsonRpcException;
-            } catch (Exception t) {
-                // Exceptions thrown above are rethrown as they are so their codes and messages are
-                // kept.
-                if (t instanceof JsonRpcException) {
-                    throw (JsonRpcException) t;
-                }
-                this.mJsonRpcLogger.logCubeResult(baseUrl, null, rpcJsonRequest, t.getClass(), null);
-                throw new JsonRpcException(Utils.getString(R.string.sumup_error_unexpected_response), t);
             }
+            String content = execute.body().string();
+            JSONObject rpcJsonObjectResponse = null;
+            Exception parseException = null;
+            try {
+                rpcJsonObjectResponse = new JSONObject(content);
+            } catch (Exception e) {
+                parseException = e;
+            }
+            // Fails when the body is not a JSON object, or when it has a "result" that
+            // resultIsValidJSON rejects; a response without "result", such as an error reply,
+            // passes through.
+            if (rpcJsonObjectResponse == null || rpcJsonObjectResponse.has("result") && !resultIsValidJSON(rpcJsonObjectResponse)) {
+                Objects.toString(rpcJsonObjectResponse);
+                this.mJsonRpcLogger.logCubeResultFromJsonResponse(baseUrl, execute.code(), rpcJsonRequest,
+                        parseException == null ? JSONException.class : parseException.getClass(), rpcJsonObjectResponse);
+                throw new JsonRpcException(Utils.getString(R.string.sumup_error_unexpected_response));
+            }
+            this.mJsonRpcLogger.logCubeResultFromJsonResponse(baseUrl, execute.code(), rpcJsonRequest, null, rpcJsonObjectResponse);
+            return rpcJsonObjectResponse;
+        } catch (IOException ioException) {
+            // Certificate and SSL failures get their own message and analytics event and are
+            // not flagged as IO exceptions, so callers can tell them from plain network
+            // errors.
+            if (!(ioException.getCause() instanceof CertificateException) && !(ioException instanceof SSLException)) {
+                JsonRpcException jsonRpcException = new JsonRpcException(Utils.getString(R.string.sumup_error_io), ioException);
+                jsonRpcException.setIOException(true);
+                this.mJsonRpcLogger.logCubeResult(baseUrl, null, rpcJsonRequest, IOException.class, null);
+                throw jsonRpcException;
+            }
+            CommonUtils2.log("Certificate exception!", ioException.getClass().getSimpleName());
+            String message = ioException.getClass().getSimpleName() + ": " + ioException.getMessage();
+            AppMonitoringTracking.trackCertificateExceptionCaught(this.mAnalyticsTracker, message);
+            JsonRpcException jsonRpcException = new JsonRpcException(Utils.getString(R.string.sumup_app_certificate_error), ioException);
+            this.mJsonRpcLogger.logCubeResult(baseUrl, null, rpcJsonRequest, (Class) ioException.getClass(), jsonRpcException.getErrorCode());
+            throw jsonRpcException;
+        } catch (Exception t) {
+            // Exceptions thrown above are rethrown as they are so their codes and messages are
+            // kept.
+            if (t instanceof JsonRpcException) {
+                throw (JsonRpcException) t;
+            }
+            this.mJsonRpcLogger.logCubeResult(baseUrl, null, rpcJsonRequest, t.getClass(), null);
+            throw new JsonRpcException(Utils.getString(R.string.sumup_error_unexpected_response), t);
         }
-        // Reached only when no URL was set on the builder.
-        ExceptionUtils.illegalState("url == null");
-        return null;
     }
 }

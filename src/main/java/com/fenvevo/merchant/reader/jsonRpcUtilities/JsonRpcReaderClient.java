@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.reader.jsonRpcUtilities;
 
 import com.fenvevo.merchant.reader.network.rpcActions.rpcAction;
-import com.fenvevo.merchant.reader.network.rpcProtocol;
+import com.fenvevo.base.common.network.rpcProtocol;
 
 import org.json.JSONObject;
 

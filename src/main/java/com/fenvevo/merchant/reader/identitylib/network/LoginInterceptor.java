@@ -4,26 +4,15 @@ import android.os.SystemClock;
 
 import com.fenvevo.merchant.reader.network.parser.JsonHelperFactory;
 
-import java.nio.charset.Charset;
+import java.io.IOException;
 
 import okhttp3.Interceptor;
 
 import org.json.JSONObject;
 
-import okio.Buffer;
-import unnamed.BufferResponseBody;
-import unnamed.DialogUtils;
-import okhttp3.MediaType;
-import unnamed.MessageFormats;
-import kotlin.Pair;
-import unnamed.RealInterceptorChain;
-import unnamed.Request;
-import unnamed.Requirements;
-import unnamed.Response;
+import okhttp3.Request;
 import okhttp3.ResponseBody;
 import okhttp3.Response;
-import unnamed.StringBuilderUtils;
-import unnamed.Util;
 
 /**
  * Reads the whole response body, delays any error response, then hands back a copy of the body.
@@ -41,14 +30,13 @@ public class LoginInterceptor implements Interceptor {
     private static final int DELAY_LOGIN_ERROR_TIME_IN_MILLIS = 10000;
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Request originRequest = realChain.request;
-        Response originResponse = realChain.proceed(originRequest);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originRequest = chain.request();
+        Response originResponse = chain.proceed(originRequest);
 
-        boolean isSuccessful = originResponse.isSuccessful;
+        boolean isSuccessful = originResponse.isSuccessful();
 
-        ResponseBody responseBody = originResponse.body;
+        ResponseBody responseBody = originResponse.body();
         String body = null;
         if (responseBody != null) {
             // This consumes the body stream, so the response must be rebuilt with a new body
@@ -81,49 +69,13 @@ public class LoginInterceptor implements Interceptor {
         }
 
         Response.Builder builder = originResponse.newBuilder();
-        BufferResponseBody newResponseBody = null;
-
-        // The original body was consumed above, so it is rebuilt from the read string
-        if (body != null) {
-            // The charset from the Content-Type is needed to encode the string back into the same
-            // bytes.
-            Pair<Charset, MediaType> pairType = DialogUtils.parseContentType(responseBody.contentType());
-            Charset responseCharset = pairType.first;
-            MediaType mediaType = pairType.second;
-            Buffer buffer = new Buffer();
-            int length = body.length();
-            // Length comes from body itself, so neither range check can fail and the whole string
-            // is always copied.
-            if (length >= 0) {
-                if (length > body.length()) {
-                    String message = StringBuilderUtils.startWith(length, "endIndex > string.length: ", " > ")
-                            .append(body.length()).toString();
-                    throw new IllegalArgumentException(message);
-                }
-                // Uses the UTF-8 writer directly; any other charset encodes through getBytes
-                // instead.
-                if (responseCharset.equals(Util.UTF_8)) {
-                    buffer.writeString(0, length, body);
-                } else {
-                    byte[] bytes = body.substring(0, length).getBytes(responseCharset);
-                    buffer.write(bytes, 0, bytes.length);
-                }
-            } else {
-                Requirements.fail(MessageFormats.twoValues(length, 0, "endIndex < beginIndex: ", " < "));
-            }
-
-            newResponseBody = new BufferResponseBody(
-                    mediaType,
-                    buffer.size,
-                    buffer);
-        }
-
-        // Only reached without a body when the original response had none. That case throws
-        // instead of returning a bodyless response.
-        if (newResponseBody == null) {
+        // The original body was consumed above, so it is rebuilt from the read string, in the
+        // charset of its Content-Type. Without a body this throws instead of returning a bodyless
+        // response.
+        if (body == null) {
             throw new NullPointerException("responseBody == null");
         }
-        builder.body = newResponseBody;
+        builder.body(ResponseBody.create(body, responseBody.contentType()));
         return builder.build();
     }
 
