@@ -1,12 +1,12 @@
 package com.fenvevo.base.network;
 
+import java.io.IOException;
 import java.util.Objects;
 
 import okhttp3.Interceptor;
 
-import unnamed.HttpChainImpl;
 import okhttp3.Request;
-import unnamed.HttpResponse;
+import okhttp3.Response;
 import okhttp3.Handshake;
 
 /**
@@ -18,26 +18,26 @@ public class SSLHandShakeInterceptor implements Interceptor {
     /**
      * Reads the TLS version of the response's handshake; nothing is logged.
      */
-    private void printTlsAndCipherSuiteInfo(HttpResponse response) {
+    private void printTlsAndCipherSuiteInfo(Response response) {
 
         // Plain HTTP responses carry no handshake, so both the response and its handshake may be
         // null here.
-        if (response != null && response.handshake != null) {
+        if (response != null && response.handshake() != null) {
 
-            Handshake handshake = response.handshake;
+            Handshake handshake = response.handshake();
 
-            Objects.toString(handshake.tlsVersion);
+            Objects.toString(handshake.tlsVersion());
         }
     }
 
     @Override
-    public HttpResponse intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        Request request = ((HttpChainImpl) chain).request;
+        Request request = chain.request();
 
         // The handshake exists only after the call has proceeded, so inspection must follow
         // proceed().
-        HttpResponse response = ((HttpChainImpl) chain).proceed(request);
+        Response response = chain.proceed(request);
 
         printTlsAndCipherSuiteInfo(response);
 

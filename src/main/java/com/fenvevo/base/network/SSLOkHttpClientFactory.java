@@ -9,12 +9,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.SocketFactory;
-import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
-import unnamed.HttpUtil;
-import unnamed.ThrowHelper;
 import okhttp3.TlsVersion;
 
 public class SSLOkHttpClientFactory {
@@ -34,8 +31,8 @@ public class SSLOkHttpClientFactory {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
-        builder.readTimeoutMillis = HttpUtil.checkDuration(TIMEOUT, TimeUnit.SECONDS);
-        builder.writeTimeoutMillis = HttpUtil.checkDuration(TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(TIMEOUT, TimeUnit.SECONDS);
 
         otelOkhttpFactory.configureOtelInterceptor(builder);
 
@@ -44,24 +41,13 @@ public class SSLOkHttpClientFactory {
         if (bypassSSLHelper.shouldBypassSSL()) {
 
             // Socket factory of a default client; it must not be an SSL one
-            SocketFactory socketFactory = new OkHttpClient().socketFactory;
+            SocketFactory socketFactory = new OkHttpClient().socketFactory();
 
-            // A default client must use a plain socket factory; an SSL one here fails and yields
-            // no client.
-            if (socketFactory instanceof SSLSocketFactory) {
-                ThrowHelper.fail("socketFactory instanceof SSLSocketFactory");
-                return null;
-            }
-
-            // Changing the socket factory invalidates cached routes, so the route database is
-            // cleared only when the factory actually differs.
-            if (!socketFactory.equals(builder.socketFactory)) {
-                builder.routeDatabase = null;
-            }
-
-            builder.socketFactory = socketFactory;
-            builder.retryOnConnectionFailure = false;
-            return new OkHttpClient(builder);
+            // A default client must use a plain socket factory: the builder refuses an SSL one
+            // ("socketFactory instanceof SSLSocketFactory").
+            builder.socketFactory(socketFactory);
+            builder.retryOnConnectionFailure(false);
+            return builder.build();
         } else {
 
             // Disable TLS 1.3
@@ -72,20 +58,14 @@ public class SSLOkHttpClientFactory {
 
             List connectionSpecList = Collections.singletonList(connectionSpecBuilder.build());
 
-            // As with the socket factory, cached routes are cleared only when the connection specs
-            // change.
-            if (!connectionSpecList.equals(builder.connectionSpecs)) {
-                builder.routeDatabase = null;
-            }
-
-            builder.connectionSpecs = HttpUtil.toImmutableList(connectionSpecList);
+            builder.connectionSpecs(connectionSpecList);
 
             SSLHandShakeInterceptor handshakeInterceptor = new SSLHandShakeInterceptor();
-            builder.interceptors.add(handshakeInterceptor);
+            builder.addInterceptor(handshakeInterceptor);
 
             // Both paths turn off automatic retry, so a failed connection surfaces to the caller
             // instead of being retried.
-            builder.retryOnConnectionFailure = false;
+            builder.retryOnConnectionFailure(false);
         }
 
         // Logging is attached only for testing builds and only on the non-bypass path.
@@ -95,7 +75,7 @@ public class SSLOkHttpClientFactory {
             // Result is not used; logging is only added for testing builds
             configProvider.isSdk();
         }
-        return new OkHttpClient(builder);
+        return builder.build();
     }
 
 }

@@ -17,9 +17,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import unnamed.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 import unnamed.CommonUtils2;
-import unnamed.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 /**
  * Implements the permission checks and requests behind PermissionUtils; each request first shows
@@ -59,7 +59,7 @@ public class PermissionManager implements PermissionUtils {
             // Short-circuit OR: once one permission returns true, the remaining ones are not
             // queried.
             result = result
-                    || ActivityPermissions.shouldShowRequestPermissionRationale(activity, permission);
+                    || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
         }
 
         return result;
@@ -111,7 +111,7 @@ public class PermissionManager implements PermissionUtils {
     private boolean hasPermissions(@NonNull Context context,
                                    @NonNull String... permissions) {
         for (String permission : permissions) {
-            if (ContextPermissions.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -214,7 +214,7 @@ public class PermissionManager implements PermissionUtils {
                         if (canShowExplanation(activity, permissions)
                                 || getCanAskPermission(permissions)) {
 
-                            ActivityPermissions.requestPermissions(activity, permissions, requestCode);
+                            ActivityCompat.requestPermissions(activity, permissions, requestCode);
 
                         } else {
                             // A settingsRequestCode of -1 opens settings without expecting a
@@ -345,7 +345,7 @@ public class PermissionManager implements PermissionUtils {
 
     @Override
     public boolean hasCameraPermission(@NonNull Context context) {
-        return ContextPermissions.checkSelfPermission(context, android.Manifest.permission.CAMERA)
+        return ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -357,7 +357,7 @@ public class PermissionManager implements PermissionUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return true;
         } else {
-            return ContextPermissions.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
+            return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
                     PackageManager.PERMISSION_GRANTED;
         }
     }
@@ -391,7 +391,7 @@ public class PermissionManager implements PermissionUtils {
     @Override
     public boolean hasWriteExternalStoragePermission(@NonNull Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                || ContextPermissions.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 
@@ -404,7 +404,7 @@ public class PermissionManager implements PermissionUtils {
         if (shouldNotRequestBtPermissions()) {
             return;
         }
-        ActivityPermissions.requestPermissions(
+        ActivityCompat.requestPermissions(
                 activity,
                 getBluetoothPermissionsList(),
                 requestCode
