@@ -8,7 +8,7 @@ import android.hardware.usb.UsbManager;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ConnectionType3;
+import unnamed.ConnectionType4;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import unnamed.PrinterConfig;
 import androidx.core.content.ContextCompat;
@@ -42,10 +42,10 @@ public abstract class TpeConnectionProtocol implements DefaultLifecycleObserver 
         this.listener.notifyStateChanged(this.device, false);
     }
 
-    public abstract List listDevices(ConnectionType3 transportType);
+    public abstract List listDevices(ConnectionType4 transportType);
 
     /**
-     * Returns null for a null config or when no attached device has an id equal to config.id,
+     * Returns null for a null config or when no attached device has an id equal to config.address,
      * compared as decimal text.
      */
     public final UsbDevice findUsbDevice(TerminalConfig config) {
@@ -54,7 +54,7 @@ public abstract class TpeConnectionProtocol implements DefaultLifecycleObserver 
         }
         Map<String, UsbDevice> deviceList = this.usbManager.getDeviceList();
         for (Map.Entry entry : deviceList.entrySet()) {
-            if (config.id.equals(((UsbDevice) entry.getValue()).getDeviceId() + "")) {
+            if (config.address.equals(((UsbDevice) entry.getValue()).getDeviceId() + "")) {
                 return (UsbDevice) entry.getValue();
             }
         }

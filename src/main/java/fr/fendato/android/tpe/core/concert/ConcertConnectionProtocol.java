@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActionRunner;
-import unnamed.ConnectionType3;
-import unnamed.PaymentProvider;
+import unnamed.ConnectionType4;
+import unnamed.PaymentParams;
 import unnamed.PaymentRequestTask;
 import unnamed.ResultNotifier;
 import androidx.lifecycle.LifecycleOwner;
@@ -37,21 +37,21 @@ public class ConcertConnectionProtocol extends TpeConnectionProtocol {
     @Override
     public final boolean isDevicePresent() {
         // Only USB presence is checked; the other types are always taken as present.
-        if (this.device.connectionType == ConnectionType3.USB) {
+        if (this.device.connectionType == ConnectionType4.USB) {
             return findUsbDevice(this.device) != null;
         }
         return true;
     }
 
     @Override
-    public final List listDevices(ConnectionType3 connectionType3) {
+    public final List listDevices(ConnectionType4 connectionType3) {
         List arrayList = new ArrayList();
         // Only USB terminals can be listed; Bluetooth and network give an empty list.
-        if (connectionType3 == ConnectionType3.BLUETOOTH || connectionType3 == ConnectionType3.NETWORK) {
+        if (connectionType3 == ConnectionType4.BLUETOOTH || connectionType3 == ConnectionType4.NETWORK) {
             return arrayList;
         }
         for (Map.Entry entry : this.usbManager.getDeviceList().entrySet()) {
-            arrayList.add(new TerminalConfig(String.valueOf(((UsbDevice) entry.getValue()).getDeviceId()), ((UsbDevice) entry.getValue()).getDeviceName(), ConnectionType3.USB, PaymentProvider.CONCERT));
+            arrayList.add(new TerminalConfig(String.valueOf(((UsbDevice) entry.getValue()).getDeviceId()), ((UsbDevice) entry.getValue()).getDeviceName(), ConnectionType4.USB, PaymentParams.CONCERT));
         }
         return arrayList;
     }
@@ -70,8 +70,8 @@ public class ConcertConnectionProtocol extends TpeConnectionProtocol {
     public final synchronized void updateState() {
         // Network reachability is probed on a separate thread because socket calls can't run on
         // the calling thread; the other types are decided at once.
-        if (this.device.connectionType != ConnectionType3.NETWORK) {
-            if (this.device.connectionType == ConnectionType3.USB) {
+        if (this.device.connectionType != ConnectionType4.NETWORK) {
+            if (this.device.connectionType == ConnectionType4.USB) {
                 this.socketConnected = false;
                 if (findUsbDevice(this.device) != null) {
                     this.socketConnected = true;
@@ -102,13 +102,13 @@ public class ConcertConnectionProtocol extends TpeConnectionProtocol {
         try {
             // Port 5000 is tried first and 8888 only when it fails; either success counts as
             // connected.
-            Socket socket = new Socket(terminalConfig.id, 5000);
+            Socket socket = new Socket(terminalConfig.address, 5000);
             socket.setSoTimeout(3000);
             concertConnectionProtocol.socketConnected = socket.isConnected();
             socket.close();
         } catch (Exception e) {
             try {
-                Socket socket2 = new Socket(terminalConfig.id, 8888);
+                Socket socket2 = new Socket(terminalConfig.address, 8888);
                 socket2.setSoTimeout(3000);
                 concertConnectionProtocol.socketConnected = socket2.isConnected();
                 socket2.close();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ConnectionType;
+import unnamed.ConnectionType4;
 import unnamed.PaymentParams;
 import unnamed.PclServiceConnection;
 import androidx.core.content.ContextCompat;
@@ -24,7 +24,7 @@ import unnamed.ResultNotifier;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.StateReceiver;
 import unnamed.TerminalConfig;
-import unnamed.TransactionObserver;
+import unnamed.ThreadManager;
 import unnamed.TransactionTask;
 
 /**
@@ -38,23 +38,23 @@ public class IngenicoPclConnectionProtocol extends TpeConnectionProtocol {
     public final PclUtilities utilities;
     public final StateReceiver stateReceiver = new StateReceiver(this, 1);
 
-    public IngenicoPclConnectionProtocol(Context ctx, TerminalConfig device, TransactionObserver observer, ResultNotifier listener) {
-        super(ctx, device, observer, listener);
+    public IngenicoPclConnectionProtocol(Context ctx, TerminalConfig device, ThreadManager threadManager, ResultNotifier listener) {
+        super(ctx, device, threadManager, listener);
         utilities = new PclUtilities(context, context.getPackageName(), "pairing_addr.txt");
     }
 
     @Override
     public final boolean isDevicePresent() {
-        if (device.type == ConnectionType.BLUETOOTH) {
+        if (device.connectionType == ConnectionType4.BLUETOOTH) {
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // Bluetooth counts as present only when an adapter exists, is enabled and activating
             // the companion returns 0.
             return (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled() && utilities.ActivateCompanion(device.address) == 0);
         }
-        else if (device.type == ConnectionType.USB) {
+        else if (device.connectionType == ConnectionType4.USB) {
             return (utilities.activateUsbCompanion(device.address) == 0);
         }
-        else if (device.type == ConnectionType.NETWORK) {
+        else if (device.connectionType == ConnectionType4.NETWORK) {
             final String address = device.address;
             List<PclUtilities.Companion> companions = new ArrayList<>();
             Set<PclUtilities.BluetoothCompanion> paired_companion = utilities.GetPairedCompanions();
@@ -71,14 +71,14 @@ public class IngenicoPclConnectionProtocol extends TpeConnectionProtocol {
             for (int i = 0; i < companions.size() && sel_companion == null; i++) {
                 // Inside this branch the type is always NETWORK, so only the IP test can select a
                 // companion; the USB and Bluetooth tests never match here.
-                if (device.type == ConnectionType.NETWORK && companions.get(i) instanceof PclUtilities.IpTerminal && ((PclUtilities.IpTerminal) companions.get(i)).getIp().equals(address)) {
+                if (device.connectionType == ConnectionType4.NETWORK && companions.get(i) instanceof PclUtilities.IpTerminal && ((PclUtilities.IpTerminal) companions.get(i)).getIp().equals(address)) {
                     sel_companion = companions.get(i);
                 }
-                else if (device.type == ConnectionType.USB && companions.get(i) instanceof PclUtilities.UsbCompanion && ((PclUtilities.UsbCompanion) companions.get(i)).getUsbDevice().getDeviceName().equals(address)) {
+                else if (device.connectionType == ConnectionType4.USB && companions.get(i) instanceof PclUtilities.UsbCompanion && ((PclUtilities.UsbCompanion) companions.get(i)).getUsbDevice().getDeviceName().equals(address)) {
                     sel_companion = companions.get(i);
 
                 }
-                else if (device.type == ConnectionType.BLUETOOTH && companions.get(i) instanceof PclUtilities.BluetoothCompanion && ((PclUtilities.BluetoothCompanion) companions.get(i)).getBluetoothDevice().getAddress().equals(address)) {
+                else if (device.connectionType == ConnectionType4.BLUETOOTH && companions.get(i) instanceof PclUtilities.BluetoothCompanion && ((PclUtilities.BluetoothCompanion) companions.get(i)).getBluetoothDevice().getAddress().equals(address)) {
                     sel_companion = companions.get(i);
                 }
             }
@@ -130,29 +130,29 @@ public class IngenicoPclConnectionProtocol extends TpeConnectionProtocol {
     }
 
     @Override
-    public final List listDevices(ConnectionType con_type) {
+    public final List listDevices(ConnectionType4 con_type) {
         List r = new ArrayList<>();
-        if (con_type == ConnectionType.BLUETOOTH) {
+        if (con_type == ConnectionType4.BLUETOOTH) {
             Set<PclUtilities.BluetoothCompanion> comp = utilities.GetPairedCompanions();
             if (comp != null)
                 for (PclUtilities.BluetoothCompanion c : comp) {
-                    r.add(new TerminalConfig(c.getBluetoothDevice().getAddress(), c.getName(), ConnectionType.BLUETOOTH, PaymentParams.PCL));
+                    r.add(new TerminalConfig(c.getBluetoothDevice().getAddress(), c.getName(), ConnectionType4.BLUETOOTH, PaymentParams.PCL));
                 }
         }
-        else if (con_type == ConnectionType.NETWORK) {
+        else if (con_type == ConnectionType4.NETWORK) {
             Set<PclUtilities.IpTerminal> comp = utilities.getIPTerminals();
             if (comp != null)
                 for (PclUtilities.IpTerminal it : comp) {
-                    r.add(new TerminalConfig(it.getIp(), it.getName(), ConnectionType.NETWORK, PaymentParams.PCL));
+                    r.add(new TerminalConfig(it.getIp(), it.getName(), ConnectionType4.NETWORK, PaymentParams.PCL));
                 }
         }
-        else if (con_type == ConnectionType.USB) {
+        else if (con_type == ConnectionType4.USB) {
             Set<PclUtilities.UsbCompanion> comp = utilities.getUsbCompanions();
             if (comp != null)
                 for (PclUtilities.UsbCompanion u : comp) {
                     // USB entries use the numeric device id as address, while isDevicePresent
                     // passes the address to the USB activation call.
-                    r.add(new TerminalConfig("" + u.getUsbDevice().getDeviceId(), u.getName(), ConnectionType.USB, PaymentParams.PCL));
+                    r.add(new TerminalConfig("" + u.getUsbDevice().getDeviceId(), u.getName(), ConnectionType4.USB, PaymentParams.PCL));
                 }
         }
         return r;

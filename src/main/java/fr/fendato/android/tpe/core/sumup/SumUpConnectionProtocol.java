@@ -18,13 +18,13 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.ConnectionType;
+import unnamed.ConnectionType4;
 import unnamed.LoginRunnable;
 import unnamed.LogoutRunnable;
 import unnamed.PrinterConfig;
 import unnamed.ResultNotifier;
 import unnamed.TerminalConfig;
-import unnamed.TransactionObserver;
+import unnamed.ThreadManager;
 
 /**
  * Gere le protocol de paiement avec un appareil SumUp
@@ -36,12 +36,12 @@ public class SumUpConnectionProtocol extends TpeConnectionProtocol {
      *
      * @param _ctx       context applicatif
      * @param config     Configuration du tpe
-     * @param data       Donnees de gestion de paiement
+     * @param threadManager Gestion des threads du protocole
      * @param _listener  Notification des evenements
      */
-    public SumUpConnectionProtocol ( Context _ctx, TerminalConfig config, TransactionObserver data, ResultNotifier _listener) {
+    public SumUpConnectionProtocol ( Context _ctx, TerminalConfig config, ThreadManager threadManager, ResultNotifier _listener) {
         // Nothing extra to set up; login and payment are driven through SumUpLoginActivity.
-        super(_ctx, config, data, _listener);
+        super(_ctx, config, threadManager, _listener);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SumUpConnectionProtocol extends TpeConnectionProtocol {
     }
 
     @Override
-    public final List listDevices(ConnectionType con_type) {
+    public final List listDevices(ConnectionType4 con_type) {
         // SumUp terminals are not listed, so callers must accept a null list.
         return null;
     }
@@ -130,7 +130,7 @@ public class SumUpConnectionProtocol extends TpeConnectionProtocol {
             // When logged out, checkout is postponed; a successful login reply (request 99) calls
             // this method again.
             if (!SumUpAPI.isLoggedIn()) {
-                SumUpAPI.openLoginActivity(this, SumUpLogin.builder(paymentData.affiliateKey).build(), 99);
+                SumUpAPI.openLoginActivity(this, SumUpLogin.builder(paymentData.accountKey).build(), 99);
             } else {
                 SumUpAPI.prepareForCheckout();
                 SumUpPayment payment = SumUpPayment.builder()
@@ -138,8 +138,8 @@ public class SumUpConnectionProtocol extends TpeConnectionProtocol {
                         .currency(SumUpPayment.Currency.EUR)
                         .foreignTransactionId(paymentData.foreignTransactionId)
                         .title(paymentData.title)
-                        .receiptEmail(paymentData.receiptEmail)
-                        .receiptSMS(paymentData.receiptSms)
+                        .receiptEmail(paymentData.email)
+                        .receiptSMS(paymentData.phone)
                         .build();
                 SumUpAPI.checkout(this, payment, 33);
             }
