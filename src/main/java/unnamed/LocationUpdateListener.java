@@ -7,15 +7,17 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.core.content.PermissionChecker;
+
 /**
  * Takes the first location fix, then stops updates and reports provider state through toasts.
  */
 public final class LocationUpdateListener implements LocationListener {
     public final GeolocationTask owner;
     public final LocationManager locationManager;
-    public final LocationCallback listener;
+    public final LocationListener listener;
 
-    public LocationUpdateListener(GeolocationTask geolocationTask, LocationManager locationManager, LocationCallback locationCallback) {
+    public LocationUpdateListener(GeolocationTask geolocationTask, LocationManager locationManager, LocationListener locationCallback) {
         this.owner = geolocationTask;
         this.locationManager = locationManager;
         this.listener = locationCallback;
@@ -25,32 +27,32 @@ public final class LocationUpdateListener implements LocationListener {
     public final void onLocationChanged(Location location) {
         GeolocationTask geolocationTask = this.owner;
         // Does nothing when neither fine nor coarse location permission is granted.
-        if (PermissionChecker.checkSelfPermission(GeolocationTask.getContext(geolocationTask), "android.permission.ACCESS_FINE_LOCATION") != 0
-                && PermissionChecker.checkSelfPermission(geolocationTask._myContext, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (PermissionChecker.checkSelfPermission(GeolocationTask.contextOf(geolocationTask), "android.permission.ACCESS_FINE_LOCATION") != 0
+                && PermissionChecker.checkSelfPermission(GeolocationTask.contextOf(geolocationTask), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
         }
         // The update request is removed after a single fix, so later fixes are not delivered.
         this.locationManager.removeUpdates(this.listener);
-        geolocationTask.activity.lastLocation = location;
+        geolocationTask.customer.lastLocation = location;
     }
 
     @Override
     public final void onProviderDisabled(String str) {
         GeolocationTask geolocationTask = this.owner;
-        Toast.makeText(geolocationTask.activity.getApplicationContext(), 2132019994, 0).show();
+        Toast.makeText(geolocationTask.customer.getApplicationContext(), 2132019994, 0).show();
         // A disabled provider marks the task as failed.
-        geolocationTask.locationFailed = true;
+        geolocationTask.timedOut = true;
     }
 
     @Override
     public final void onProviderEnabled(String str) {
-        Toast.makeText(this.owner.activity.getApplicationContext(), 2132019995, 0).show();
+        Toast.makeText(this.owner.customer.getApplicationContext(), 2132019995, 0).show();
     }
 
     @Override
     public final void onStatusChanged(String str, int i, Bundle bundle) {
         GeolocationTask geolocationTask = this.owner;
-        Context context = geolocationTask.activity;
+        Context context = geolocationTask.customer;
         // Status 0 is OUT_OF_SERVICE and 1 is TEMPORARILY_UNAVAILABLE, and both mark the task
         // failed; 2 is AVAILABLE and only shows a toast.
         if (i != 0) {
@@ -62,10 +64,10 @@ public final class LocationUpdateListener implements LocationListener {
                 return;
             }
             Toast.makeText(context.getApplicationContext(), 2132019996, 0).show();
-            geolocationTask.locationFailed = true;
+            geolocationTask.timedOut = true;
             return;
         }
         Toast.makeText(context.getApplicationContext(), 2132019997, 0).show();
-        geolocationTask.locationFailed = true;
+        geolocationTask.timedOut = true;
     }
 }

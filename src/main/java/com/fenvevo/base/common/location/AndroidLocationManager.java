@@ -2,6 +2,7 @@ package com.fenvevo.base.common.location;
 
 import android.app.Activity;
 import android.location.Location;
+import android.location.LocationListener;
 import android.os.Bundle;
 
 import com.fenvevo.base.common.config.ConfigProvider;
@@ -12,13 +13,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.inject.Inject;
 
 import unnamed.ExceptionUtils;
-import unnamed.LocationUpdateListener;
 
 /**
  * Location source backed by the platform LocationManager, registered as its own listener; it keeps
  * the best fix seen so far by time and accuracy.
  */
-public class AndroidLocationManager  implements LocationManager, LocationUpdateListener {
+public class AndroidLocationManager  implements LocationManager, LocationListener {
 
     /**
      * The delay (in milliseconds) between location probes.

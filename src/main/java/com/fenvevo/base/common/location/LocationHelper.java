@@ -3,11 +3,11 @@ package com.fenvevo.base.common.location;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fenvevo.base.common.R;
 import com.fenvevo.base.common.util.ViewUtils;
 
-import unnamed.AlertParams;
-import unnamed.DialogBuilder;
 
 /**
  * Helper for location services availability checks and location dialogs.
@@ -62,14 +62,13 @@ public class LocationHelper {
     public static void showLocationDialogForAffiliate(final Context context,
                                                       final Runnable cancelRunnable,
                                                       final Runnable retryRunnable) {
-        final DialogBuilder builder = new DialogBuilder(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        AlertParams params = builder.params;
-        params.title = context.getString(R.string.sumup_geolocation_unavailable_title);
-        params.message = context.getString(R.string.sumup_err_no_recent_geo_location_received);
+        builder.setTitle(context.getString(R.string.sumup_geolocation_unavailable_title));
+        builder.setMessage(context.getString(R.string.sumup_err_no_recent_geo_location_received));
         builder.setPositiveButton(R.string.sumup_btn_cancel, (dialog, which) -> cancelClickAction(cancelRunnable, dialog, which));
         builder.setNegativeButton(R.string.sumup_button_retry, (dialog, which) -> retryClickAction(retryRunnable, dialog, which));
-        params.cancelable = false;
+        builder.setCancelable(false);
         builder.show();
     }
 }
