@@ -18,7 +18,7 @@ public final class BitReader {
         }
 
         /**
-         * No array is attached here, so remainingBits and readBits would fail on this instance.
+         * No array is attached here, so available and readBits would fail on this instance.
          */
         public BitReader(int startByte, int bitCount) {
             data = null;
@@ -28,7 +28,7 @@ public final class BitReader {
             bitPos = partialBits == 0 ? 8 : partialBits;
         }
 
-        public int remainingBits() {
+        public int available() {
             return (((byte[]) data).length - bytePos) * 8 - bitPos;
         }
 
@@ -37,7 +37,7 @@ public final class BitReader {
             byte[] data = (byte[]) this.data;
             int result = 0;
             // Counts outside 1 to 32, or more than remain, end in the illegal argument call below.
-            if (numBits >= 1 && numBits <= 32 && numBits <= remainingBits()) {
+            if (numBits >= 1 && numBits <= 32 && numBits <= available()) {
                 int bitOffset = bitPos;
                 if (bitOffset > 0) {
                     int bitsLeft = 8 - bitOffset;

@@ -38,7 +38,7 @@ public final class CountryLookupListener implements View.OnClickListener {
         SearchResultDialog newInstanceWithDefaults = SearchResultDialog.newInstanceWithDefaults(context, "COUNTRY", map, title);
         // The result listener must be set before show so that a chosen country reaches the
         // callback under keyName and keyValue.
-        newInstanceWithDefaults.listHelper = new CountryResultListener(this.callback, this.keyName, this.keyValue);
+        newInstanceWithDefaults.listHelper = new ParamFiller(this.callback, this.keyName, this.keyValue);
         newInstanceWithDefaults.show(context);
     }
 }

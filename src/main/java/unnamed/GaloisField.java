@@ -29,6 +29,9 @@ public final class GaloisField {
           = new GaloisField(0x12d, 0x100, 0x1);
     public static final GaloisField galoisField256Matrix = GaloisField.galoisField256Base1;
     public static final GaloisField galoisField64Alt = GaloisField.galoisField64;
+    // the field the QR decoder's error correction reads, and the one the MaxiCode decoder reads
+    public static final GaloisField qrCodeField = GaloisField.galoisField256Base0;
+    public static final GaloisField DEFAULT_FIELD = GaloisField.galoisField64;
 
     //----------------------------------------------------------------------------------------------
   // Instance fields

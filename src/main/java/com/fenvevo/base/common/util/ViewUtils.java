@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.fenvevo.base.common.R;
 
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
 import unnamed.CommonUtils2;
 
 public class ViewUtils {
@@ -64,18 +62,17 @@ public class ViewUtils {
     		return;
     	}
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(ctx);
-        AlertParams params = builder.params;
-        params.title = title;
-        params.message = message;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ctx);
+        builder.setTitle(title);
+        builder.setMessage(message);
         // Cancelling the dialog (for example with Back) still runs the callback, so it runs on
         // both OK and cancel.
-        params.onCancelListener = new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
               @Override
               public void onCancel(DialogInterface dialog) {
                   if (runnable != null) runnable.run();
               }
-          };
+          });
         // The OK button dismisses the dialog first, then runs the callback.
         builder.setPositiveButton(R.string.sumup_btn_ok, new DialogInterface.OnClickListener() {
               @Override

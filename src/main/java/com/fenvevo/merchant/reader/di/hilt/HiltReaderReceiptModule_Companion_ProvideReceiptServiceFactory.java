@@ -6,7 +6,7 @@ import com.fenvevo.merchant.reader.identitylib.authlogin.IdentityAuthLoginToggle
 import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
 import com.fenvevo.receipts.core.ReceiptsService;
 
-import unnamed.AuthToken;
+import unnamed.TokenProvider;
 import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import dagger.internal.Factory;
@@ -51,7 +51,7 @@ public final class HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactor
   public ReceiptsService get() {
     // The argument order must match the module method exactly. Two neighbouring providers yielding
     // the wrong types would show up only as a ClassCastException at runtime.
-    return provideReceiptService((IdentityModel) identityModelProvider.get(), (AuthToken) tokenProvider.get(), (IdentityAuthLoginToggle) identityAuthLoginToggleProvider.get(), (DeviceInformation) deviceInformationProvider.get(), (OkHttpClient) okHttpClientProvider.get(), (EnvironmentHandler) environmentHandlerProvider.get());
+    return provideReceiptService((IdentityModel) identityModelProvider.get(), (TokenProvider) tokenProvider.get(), (IdentityAuthLoginToggle) identityAuthLoginToggleProvider.get(), (DeviceInformation) deviceInformationProvider.get(), (OkHttpClient) okHttpClientProvider.get(), (EnvironmentHandler) environmentHandlerProvider.get());
   }
 
   public static HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactory create(
@@ -68,7 +68,7 @@ public final class HiltReaderReceiptModule_Companion_ProvideReceiptServiceFactor
    * to the module as is.
    */
   public static ReceiptsService provideReceiptService(IdentityModel identityModel,
-      AuthToken tokenProvider, IdentityAuthLoginToggle identityAuthLoginToggle,
+      TokenProvider tokenProvider, IdentityAuthLoginToggle identityAuthLoginToggle,
       DeviceInformation deviceInformation, OkHttpClient httpClient,
       EnvironmentHandler environmentHandler) {
     ReceiptsService service = HiltReaderReceiptModule.Companion.provideReceiptService(identityModel, tokenProvider, identityAuthLoginToggle, deviceInformation, httpClient, environmentHandler);
