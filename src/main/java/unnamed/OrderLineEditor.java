@@ -924,6 +924,7 @@ public class OrderLineEditor extends BaseController {
                 ColumnType.dtfString, this.closureTable.fields);
         this.closureTable.fields.add(new ColumnDef(
                 "DEONUMERIC06", ColumnType.dtfString));
+        Context appContext = context.getApplicationContext();
         // This table and the DOCUMENT table are built with appContext rather than the context
         // argument, and so are their listeners.
         this.priceDefTable = new ClientDataSet(appContext);
@@ -2634,24 +2635,24 @@ public class OrderLineEditor extends BaseController {
             // A generation failure only shows the message; the mail is still built and sent with
             // no attachment.
             try {
-                OrderPdfDocument pdfDoc = new OrderPdfDocument(context2, this, getDocumentTypeCode(), 0);
+                OrderPdfDocument pdfDoc = new OrderPdfDocument(context, this, getDocumentTypeCode(), 0);
                 if (delivered)
                     pdfDoc.status = DeliveryState.DELIVERED;
                 File pdfFile = pdfDoc.generatePdf();
                 pdfFiles.add(pdfFile);
                 documentType = pdfDoc.documentType;
             } catch (Exception err) {
-                StringUtils2.showMessage(context2, err.getMessage());
+                StringUtils2.showMessage(context, err.getMessage());
             }
         }
-        ObjectMailConfig$MailConfig config = MailHelper.getMailConfig(context2, mailType);
+        ObjectMailConfig$MailConfig config = MailHelper.getMailConfig(context, mailType);
         // With no stored template for this mail type, a default HTML body and subject are built
         // from the order, its customer and the company logo.
         if (config == null) {
             int customerNo2 = order.getField("ORDNOCUSTOMER").asInt();
             String date = order.getField("ORDENTRYDATE").asString();
             Bitmap logo =
-                    StringUtils3.getCompanyLogo(context2, order.getField("ORDNOSOCAUX").asInt());
+                    StringUtils3.getCompanyLogo(context, order.getField("ORDNOSOCAUX").asInt());
             String customerName = "";
             // The customer is looked up again with the order's own customer, which may differ from
             // customerNo, so the greeting uses the order's customer name.
@@ -2692,24 +2693,24 @@ public class OrderLineEditor extends BaseController {
             // Quotation and reservation are told apart by ORDTYPE; other orders read "ordered"
             // unless ORDND2TYPE marks a purchase.
             if (order.getField("ORDTYPE").asString()
-                    .equals(context2.getString(R.string.order_type_quotation))) {
+                    .equals(context.getString(R.string.order_type_quotation))) {
                 message.append(
                         "qui ont attiré votre attention et pour lesquelles vous avez notre meilleure offre en pièce jointe.</p>");
-                subject = context2.getString(R.string.str_quotation);
+                subject = context.getString(R.string.str_quotation);
             } else if (order.getField("ORDTYPE").asString()
-                    .equals(context2.getString(R.string.order_type_reservation))) {
+                    .equals(context.getString(R.string.order_type_reservation))) {
                 message.append(
                         "que vous venez de nous réserver.</p>");
-                subject = context2.getString(R.string.str_reservation);
+                subject = context.getString(R.string.str_reservation);
             } else if (!order.getField("ORDND2TYPE").asText()
-                    .equals(context2.getString(R.string.nd2type_buy))) {
+                    .equals(context.getString(R.string.nd2type_buy))) {
                 message.append(
                         "que vous venez de commander.</p>");
-                subject = context2.getString(R.string.str_order);
+                subject = context.getString(R.string.str_order);
             } else {
                 message.append(
                         "que vous venez d'acheter.</p>");
-                subject = context2.getString(R.string.str_buy);
+                subject = context.getString(R.string.str_buy);
             }
             String compositionTemplate = MailHelper.buildSignature(this);
             message.append(compositionTemplate);
@@ -2721,13 +2722,13 @@ public class OrderLineEditor extends BaseController {
         // the next mail.
         ObjectMailConfig$MailConfig mailConfig = new ObjectMailConfig$MailConfig();
         String parsedSubject =
-                MailHelper.resolveTags(context2, config.myObject, this);
+                MailHelper.resolveTags(context, config.myObject, this);
         String parsedContent =
-                MailHelper.resolveTags(context2, config.myMessage, this);
+                MailHelper.resolveTags(context, config.myMessage, this);
         mailConfig.myObject = parsedSubject;
         mailConfig.myMessage = parsedContent;
         MailSender sendMailWorker =
-                new MailSender(documentType, context2, mailRecipients,
+                new MailSender(documentType, context, mailRecipients,
                         mailConfig.getFormattedObject(), mailConfig.getFormattedMessage(), pdfFiles);
         int customerCode = order.getField("ORDNOCUSTOMER").asInt();
         // The invoice number is preferred as the document number; an order not yet invoiced (zero
@@ -2739,7 +2740,7 @@ public class OrderLineEditor extends BaseController {
         sendMailWorker.customerNumber = customerCode;
         // Only the ticket-invoice template is traced, under the invoice number.
         if (mailType == MailTemplate.Facture_Ticket)
-            DialogUtils.trace(context2, order.getField("ORDINVOICED").asInt(), TraceChannel.MAIL,
+            DialogUtils.trace(context, order.getField("ORDINVOICED").asInt(), TraceChannel.MAIL,
                     1, "mail");
 
         return sendMailWorker.send();
@@ -2751,7 +2752,7 @@ public class OrderLineEditor extends BaseController {
     public final void notifyOrder() {
         List<Integer> localListenersKeys = Collections.singletonList(order.getField("ORDNOORDER").asInt());
 
-        EventLogger2.log(context2, localListenersKeys, true);
+        EventLogger2.log(context, localListenersKeys, true);
     }
 
     /**
@@ -2765,7 +2766,7 @@ public class OrderLineEditor extends BaseController {
         String depotTypeQuery = 
                 "SELECT PARTYPEOFDEPOT FROM DEPOT WHERE PARCODEPARAM = ?";
 
-        Cursor cursor = DatabaseProvider.getDatabase(context2)
+        Cursor cursor = DatabaseProvider.getDatabase(context)
                 .rawQuery(depotTypeQuery, new String[]{String.valueOf(depotCode)});
         try {
             String typeOfDepot = "";
@@ -2801,7 +2802,7 @@ public class OrderLineEditor extends BaseController {
                         + "AND ODLARRANGEMENT < " + maxArrangement + " "
                         + "AND (ODLNOARTICLE < 9996 OR ODLNOARTICLE > 9999)";
 
-        Cursor cursor = DatabaseProvider.getDatabase(context2).rawQuery(query, null);
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
         try {
             // An aggregate query always returns one row; when no line matches, the coalesced sums
             // are 0 and the target line gets zeros.
@@ -2878,7 +2879,7 @@ public class OrderLineEditor extends BaseController {
                         + "WHERE ARTNOARTICLE = "
                         + orderLines.getField("ODLNOARTICLE").asInt() + "";
 
-        return DatabaseProvider.getDatabase(context2).rawQuery(query, null);
+        return DatabaseProvider.getDatabase(context).rawQuery(query, null);
     }
 
     /**
@@ -2913,8 +2914,8 @@ public class OrderLineEditor extends BaseController {
             table.edit();
 
         boolean dioProt = PreferenceManager.getDefaultSharedPreferences(
-                context2).getBoolean(
-                context2.getString(R.string.pref_item_discount_protection_mode),
+                context).getBoolean(
+                context.getString(R.string.pref_item_discount_protection_mode),
                 false);
 
         // The discount is skipped only when both isDisabling and the protection preference are
@@ -2967,7 +2968,7 @@ public class OrderLineEditor extends BaseController {
                 orderLines.getField("CodePackaging").asString());
 
         String unitModeKey = resources.getString(R.string.order_update_unitMode);
-        SessionManager session = SessionManager.getInstance(context2);
+        SessionManager session = SessionManager.getInstance(context);
         // The dialog opens in package mode only when packaging is enabled and the line type is
         // EMB.
         UnitMode defaultMode = session.defSysFlags.usePackaging
@@ -2978,8 +2979,8 @@ public class OrderLineEditor extends BaseController {
         // customerLoaded is reset before the dialog opens; showDialog is skipped for a
         // non-Activity context, but the reset still happens.
         customerLoaded = false;
-        if (context2 instanceof Activity) {
-            ((Activity) context2).showDialog(DIALOG_SHOW_LINE_EDITOR, bundle);
+        if (context instanceof Activity) {
+            ((Activity) context).showDialog(DIALOG_SHOW_LINE_EDITOR, bundle);
         }
     }
 
@@ -2994,7 +2995,7 @@ public class OrderLineEditor extends BaseController {
         String freeNbColQuery =
                 " SELECT " + columnName + " FROM WHYFREE WHERE PARCODEPARAM = ?";
 
-        Cursor freeNbColCursor = DatabaseProvider.getDatabase(context2)
+        Cursor freeNbColCursor = DatabaseProvider.getDatabase(context)
                 .rawQuery(freeNbColQuery, new String[]{String.valueOf(typeCode)});
         try {
             if (freeNbColCursor.moveToFirst()) {
@@ -3071,7 +3072,7 @@ public class OrderLineEditor extends BaseController {
                             double ratio = Math.abs(orderLines.getField("ODLQUANTITYORDER").asDouble())
                                     / orderLines.getField("ODLQTEPACKAGE" + maxLvl).asDouble();
                             orderLines.getField("ODLQTEPACKAGEARTICLE")
-                                    .setDouble(DecimalUtils.round(ratio, 4, RoundingMode.HALF_UP));
+                                    .setDouble(NumberFormatter.round(ratio, 4, RoundingMode.HALF_UP));
                         } else {
                             orderLines.getField("ODLQTEPACKAGEARTICLE").setDouble(1);
                         }
@@ -3102,7 +3103,7 @@ public class OrderLineEditor extends BaseController {
                         // rounded half-up to four decimals. A zero lower quantity gives 1 instead
                         // of dividing by zero.
                         if (lowerQty != 0) {
-                            double ratio = DecimalUtils.round(
+                            double ratio = NumberFormatter.round(
                                     orderLines.getField("ODLQTEPACKAGE2").asDouble() / lowerQty,
                                     4, RoundingMode.HALF_UP);
                             orderLines.getField("ODLQTEPACKAGECROSS1_2").setDouble(ratio);
@@ -3122,7 +3123,7 @@ public class OrderLineEditor extends BaseController {
                             .asDouble() == 0) {
                         double lowerQty = orderLines.getField("ODLQTEPACKAGE2").asDouble();
                         if (lowerQty != 0) {
-                            double ratio = DecimalUtils.round(
+                            double ratio = NumberFormatter.round(
                                     orderLines.getField("ODLQTEPACKAGE3").asDouble() / lowerQty,
                                     4, RoundingMode.HALF_UP);
                             orderLines.getField("ODLQTEPACKAGECROSS2_3").setDouble(ratio);
@@ -3142,7 +3143,7 @@ public class OrderLineEditor extends BaseController {
                             .asDouble() == 0) {
                         double lowerQty = orderLines.getField("ODLQTEPACKAGE3").asDouble();
                         if (lowerQty != 0) {
-                            double ratio = DecimalUtils.round(
+                            double ratio = NumberFormatter.round(
                                     orderLines.getField("ODLQTEPACKAGE4").asDouble() / lowerQty,
                                     4, RoundingMode.HALF_UP);
                             orderLines.getField("ODLQTEPACKAGECROSS3_4").setDouble(ratio);
@@ -3162,7 +3163,7 @@ public class OrderLineEditor extends BaseController {
                             .asDouble() == 0) {
                         double lowerQty = orderLines.getField("ODLQTEPACKAGE4").asDouble();
                         if (lowerQty != 0) {
-                            double ratio = DecimalUtils.round(
+                            double ratio = NumberFormatter.round(
                                     orderLines.getField("ODLQTEPACKAGE5").asDouble() / lowerQty,
                                     4, RoundingMode.HALF_UP);
                             orderLines.getField("ODLQTEPACKAGECROSS4_5").setDouble(ratio);
@@ -3360,10 +3361,10 @@ public class OrderLineEditor extends BaseController {
         // option.
         if (this instanceof OrderEditor) {
             // Always on for this editor
-            SessionManager.getInstance(context2);
+            SessionManager.getInstance(context);
             return true;
         } else {
-            SessionManager session = SessionManager.getInstance(context2);
+            SessionManager session = SessionManager.getInstance(context);
             return session.displayOptions.tabletLayout;
         }
     }
@@ -3449,7 +3450,7 @@ public class OrderLineEditor extends BaseController {
             // guarantees.
             double componentPrice = ((Double) outUnitLimits.get(i)) * coef;
             // Round to the configured price decimals
-            componentPrice = Calcul.round(componentPrice, this.settings.settings.priceDecimals, RoundingMode.HALF_UP);
+            componentPrice = NumberFormatter.round(componentPrice, this.settings.settings.priceDecimals, RoundingMode.HALF_UP);
             outComponentTotals.put(i, componentPrice);
             AssortmentItem currentStock = (AssortmentItem) item.components.get(i);
             finalAggregated += componentPrice * currentStock.quantity;
@@ -3464,7 +3465,7 @@ public class OrderLineEditor extends BaseController {
         if (baseAmount != finalAggregated) {
             // The rounding difference goes to the most expensive component
             outComponentTotals.put(index2,
-                    Calcul.add(Calcul.subtract((Double) outComponentTotals.get(index2), finalAggregated), baseAmount));
+                    NumberFormatter.add(NumberFormatter.subtract((Double) outComponentTotals.get(index2), finalAggregated), baseAmount));
             finalAggregated = 0;
             // The weighted sum is recomputed from the adjusted prices before it is rounded.
             for (int i = 0; i < item.components.size(); i++) {
@@ -3636,23 +3637,23 @@ public class OrderLineEditor extends BaseController {
         // The fields are declared so that the summed columns read back as typed values.
         ClientDataSet ds = new ClientDataSet(context);
         ColumnType dtfDouble = ColumnType.dtfDouble;
-        FieldDefinition definition = new FieldDefinition("ODPCURTOTALHT", 2, dtfDouble, true);
+        ColumnDef definition = new ColumnDef("ODPCURTOTALHT", TypeField.tfData, 2, dtfDouble, false, true, null);
         ArrayList fields = ds.fields;
         fields.add(definition);
-        SqlBuilder.addField("ODPCURTOTALTTC", 2, dtfDouble, true, fields);
-        SqlBuilder.addField("ODPCURTOTALTVA", 2, dtfDouble, true, fields);
-        SqlBuilder.addField("ODPTOTALTVA", 2, dtfDouble, true, fields);
-        SqlBuilder.addField("ODPTOTALHT", 2, dtfDouble, true, fields);
-        SqlBuilder.addField("ODPTOTALTTC", 2, dtfDouble, true, fields);
-        ColumnRegistry.addSizedField("ODPTOTALQTY", 2, dtfDouble, fields);
+        fields.add(new ColumnDef("ODPCURTOTALTTC", TypeField.tfData, 2, dtfDouble, false, true, null));
+        fields.add(new ColumnDef("ODPCURTOTALTVA", TypeField.tfData, 2, dtfDouble, false, true, null));
+        fields.add(new ColumnDef("ODPTOTALTVA", TypeField.tfData, 2, dtfDouble, false, true, null));
+        fields.add(new ColumnDef("ODPTOTALHT", TypeField.tfData, 2, dtfDouble, false, true, null));
+        fields.add(new ColumnDef("ODPTOTALTTC", TypeField.tfData, 2, dtfDouble, false, true, null));
+        ColumnRegistry.addColumnWithSize("ODPTOTALQTY", 2, dtfDouble, fields);
         ColumnType dtfString = ColumnType.dtfString;
-        fields.add(new FieldDefinition("ODPCODETAXE", dtfString));
-        ColumnRegistry.addField("FATDESIGNATION", dtfString, fields);
-        ColumnRegistry.addField("ODPCALCINBASE", dtfString, fields);
-        fields.add(new FieldDefinition("ODPCALCCOEF", 2, dtfDouble));
+        fields.add(new ColumnDef("ODPCODETAXE", dtfString));
+        ColumnRegistry.addColumn("FATDESIGNATION", dtfString, fields);
+        ColumnRegistry.addColumn("ODPCALCINBASE", dtfString, fields);
+        fields.add(new ColumnDef("ODPCALCCOEF", 2, dtfDouble));
         // Only price definitions of the listed data types are summed.
         String sql = "SELECT SUM(ODPCURTOTALTVA) as ODPCURTOTALTVA, SUM(ODPTOTALTVA) as ODPTOTALTVA, SUM(ODPTOTALQTY) as ODPTOTALQTY, SUM(ODPCURTOTALTTC) as ODPCURTOTALTTC,  SUM(ODPTOTALHT) as ODPTOTALHT, SUM(ODPTOTALTTC) as ODPTOTALTTC, ODPCALCCOEF,  SUM(ODPCURTOTALHT) as ODPCURTOTALHT, CASE WHEN ODPCALCINBASE = 1 THEN 'true' else 'false' END as ODPCALCINBASE,  FATDESIGNATION, ODPCODETAXE FROM ORDERLINEPRICEDEF  INNER JOIN TAXE ON TAXE.FATCODETAXE = ORDERLINEPRICEDEF.ODPCODETAXE  WHERE ODPNOORDER = "
-                + order.getField("ORDNOORDER").getInt() + " AND (ODPDATATYPE IN " + SqlUtils.inList(PriceDefDataType.getDbConsts()) + ")";
+                + order.getField("ORDNOORDER").getInt() + " AND (ODPDATATYPE IN " + StringUtils2.toSqlList(PriceDefDataType.getDbConsts()) + ")";
         // An empty where adds no extra condition. Otherwise the condition is joined with AND
         // before the GROUP BY.
         ds.open((!"".equals(where) ? sql + " AND " + where : sql).concat(" GROUP BY ODPCODETAXE, FATDESIGNATION, ODPCALCINBASE"));
@@ -3700,22 +3701,22 @@ public class OrderLineEditor extends BaseController {
     public final ClientDataSet loadPriceDefTotalsForOrders(String where, ArrayList orderNos) {
         ClientDataSet ds = new ClientDataSet(context);
         ColumnType dtfDouble = ColumnType.dtfDouble;
-        FieldDefinition definition = new FieldDefinition("ODPCURTOTALHT", 2, dtfDouble, true);
+        ColumnDef definition = new ColumnDef("ODPCURTOTALHT", TypeField.tfData, 2, dtfDouble, false, true, null);
         ArrayList fields = ds.fields;
         fields.add(definition);
-        SqlBuilder.addField("ODPCURTOTALTTC", 2, dtfDouble, true, fields);
-        SqlBuilder.addField("ODPCURTOTALTVA", 2, dtfDouble, true, fields);
-        SqlBuilder.addField("ODPTOTALTVA", 2, dtfDouble, true, fields);
-        SqlBuilder.addField("ODPTOTALHT", 2, dtfDouble, true, fields);
-        SqlBuilder.addField("ODPTOTALTTC", 2, dtfDouble, true, fields);
-        ColumnRegistry.addSizedField("ODPTOTALQTY", 2, dtfDouble, fields);
+        fields.add(new ColumnDef("ODPCURTOTALTTC", TypeField.tfData, 2, dtfDouble, false, true, null));
+        fields.add(new ColumnDef("ODPCURTOTALTVA", TypeField.tfData, 2, dtfDouble, false, true, null));
+        fields.add(new ColumnDef("ODPTOTALTVA", TypeField.tfData, 2, dtfDouble, false, true, null));
+        fields.add(new ColumnDef("ODPTOTALHT", TypeField.tfData, 2, dtfDouble, false, true, null));
+        fields.add(new ColumnDef("ODPTOTALTTC", TypeField.tfData, 2, dtfDouble, false, true, null));
+        ColumnRegistry.addColumnWithSize("ODPTOTALQTY", 2, dtfDouble, fields);
         ColumnType dtfString = ColumnType.dtfString;
-        fields.add(new FieldDefinition("ODPCODETAXE", dtfString));
-        ColumnRegistry.addField("FATDESIGNATION", dtfString, fields);
-        ColumnRegistry.addField("ODPCALCINBASE", dtfString, fields);
-        fields.add(new FieldDefinition("ODPCALCCOEF", 2, dtfDouble));
+        fields.add(new ColumnDef("ODPCODETAXE", dtfString));
+        ColumnRegistry.addColumn("FATDESIGNATION", dtfString, fields);
+        ColumnRegistry.addColumn("ODPCALCINBASE", dtfString, fields);
+        fields.add(new ColumnDef("ODPCALCCOEF", 2, dtfDouble));
         String sql = "SELECT SUM(ODPCURTOTALTVA) as ODPCURTOTALTVA, SUM(ODPTOTALTVA) as ODPTOTALTVA, SUM(ODPTOTALQTY) as ODPTOTALQTY, SUM(ODPCURTOTALTTC) as ODPCURTOTALTTC,  SUM(ODPTOTALHT) as ODPTOTALHT, SUM(ODPTOTALTTC) as ODPTOTALTTC, ODPCALCCOEF,  SUM(ODPCURTOTALHT) as ODPCURTOTALHT, CASE WHEN ODPCALCINBASE = 1 THEN 'true' else 'false' END as ODPCALCINBASE,  FATDESIGNATION, ODPCODETAXE FROM ORDERLINEPRICEDEF  INNER JOIN TAXE ON TAXE.FATCODETAXE = ORDERLINEPRICEDEF.ODPCODETAXE  WHERE ODPNOORDER IN "
-                + SqlUtils.inList(orderNos.toArray()) + " AND (ODPDATATYPE IN " + SqlUtils.inList(PriceDefDataType.getDbConsts()) + ")";
+                + StringUtils2.toSqlList(orderNos.toArray()) + " AND (ODPDATATYPE IN " + StringUtils2.toSqlList(PriceDefDataType.getDbConsts()) + ")";
         // The filter is joined the same way as in loadPriceDefTotals, and the list of orders
         // replaces the single order number.
         ds.open((!"".equals(where) ? sql + " AND " + where : sql).concat(" GROUP BY ODPCODETAXE, FATDESIGNATION, ODPCALCINBASE"));
@@ -5154,7 +5155,7 @@ public class OrderLineEditor extends BaseController {
     public final boolean isFreeArticle(int i) {
         // Only the first matching row is read; the article is free only when ARTFREEARTICLE is
         // exactly 1. An unknown article gives false.
-        Cursor cursor = DatabaseHelper.getDatabase(context).rawQuery(SqlUtil.prefixId(i, "SELECT ARTFREEARTICLE FROM ARTICLE WHERE ARTNOARTICLE = "), null);
+        Cursor cursor = DatabaseHelper.getDatabase(context).rawQuery(SqlBuilder.withPrefix(i, "SELECT ARTFREEARTICLE FROM ARTICLE WHERE ARTNOARTICLE = "), null);
         try {
             boolean z = false;
             if (cursor.getCount() > 0) {
@@ -5170,7 +5171,7 @@ public class OrderLineEditor extends BaseController {
     }
 
     public final LocalDate getEffectiveExpiryDate() {
-        return DateUtil.parseDate(order.getField("ORDEFFECTIVEEXPDATE").value);
+        return DateUtils.parseDate(order.getField("ORDEFFECTIVEEXPDATE").value);
     }
 
     /**
@@ -5198,8 +5199,8 @@ public class OrderLineEditor extends BaseController {
 
     public final boolean isNotInAnnualClosure(LocalDate date) {
         try {
-            LocalDate start = DateUtil.parseDate(closureTable.getField("DEOANNUALCLOSUREFROM").value);
-            LocalDate stop = DateUtil.parseDate(closureTable.getField("DEOANNUALCLOSURETO").value);
+            LocalDate start = DateUtils.parseDate(closureTable.getField("DEOANNUALCLOSUREFROM").value);
+            LocalDate stop = DateUtils.parseDate(closureTable.getField("DEOANNUALCLOSURETO").value);
             // Both bounds count as closed: a date equal to start or stop is inside the closure.
             return date.isBefore(start) || date.isAfter(stop);
         } catch (Exception ignored) {
@@ -5312,7 +5313,7 @@ public class OrderLineEditor extends BaseController {
     }
 
     public final double getTotalOrderAmount(int i) {
-        String query = SqlUtil.buildIdQuery(i, "SELECT SUM(ODPTOTALHT) as SUMFID FROM ORDERLINEPRICEDEF INNER JOIN ORDERLINE ON ODLNOORDERLINE= ODPNOORDERLINE AND ODLNOORDER = ODPNOORDER  WHERE ODPDATATYPE= ", " AND ODPNOORDER= ").toString();
+        String query = SqlBuilder.startBuilder(i, "SELECT SUM(ODPTOTALHT) as SUMFID FROM ORDERLINEPRICEDEF INNER JOIN ORDERLINE ON ODLNOORDERLINE= ODPNOORDERLINE AND ODLNOORDER = ODPNOORDER  WHERE ODPDATATYPE= ", " AND ODPNOORDER= ").toString();
 
         // The four article numbers 9996 to 9999 are left out of the total. Only lines of this
         // order and of the given data type are summed.
@@ -5376,16 +5377,16 @@ public class OrderLineEditor extends BaseController {
 
         DayOfWeek day = date.getDayOfWeek();
 
-        boolean mondayConstraint = day == DayOfWeek.MONDAY && appContext.settings.openOnMonday;
-        boolean tuesdayConstraint = day == DayOfWeek.TUESDAY && appContext.settings.openOnTuesday;
-        boolean wednesdayConstraint = day == DayOfWeek.WEDNESDAY && appContext.settings.openOnWednesday;
-        boolean thursdayConstraint = day == DayOfWeek.THURSDAY && appContext.settings.openOnThursday;
-        boolean fridayConstraint = day == DayOfWeek.FRIDAY && appContext.settings.openOnFriday;
-        boolean saturdayConstraint = day == DayOfWeek.SATURDAY && appContext.settings.openOnSaturday;
-        boolean sundayConstraint = day == DayOfWeek.SUNDAY && appContext.settings.openOnSunday;
+        boolean mondayConstraint = day == DayOfWeek.MONDAY && settings.settings.openOnMonday;
+        boolean tuesdayConstraint = day == DayOfWeek.TUESDAY && settings.settings.openOnTuesday;
+        boolean wednesdayConstraint = day == DayOfWeek.WEDNESDAY && settings.settings.openOnWednesday;
+        boolean thursdayConstraint = day == DayOfWeek.THURSDAY && settings.settings.openOnThursday;
+        boolean fridayConstraint = day == DayOfWeek.FRIDAY && settings.settings.openOnFriday;
+        boolean saturdayConstraint = day == DayOfWeek.SATURDAY && settings.settings.openOnSaturday;
+        boolean sundayConstraint = day == DayOfWeek.SUNDAY && settings.settings.openOnSunday;
         boolean weekDayConstraint = mondayConstraint || tuesdayConstraint || wednesdayConstraint || thursdayConstraint || fridayConstraint || saturdayConstraint || sundayConstraint;
 
-        boolean acceptsHolidays = appContext.settings.openOnHolidays;
+        boolean acceptsHolidays = settings.settings.openOnHolidays;
         boolean holidayConstraint = !acceptsHolidays && isSpecialDay(date);
 
         return weekDayConstraint && !holidayConstraint;
@@ -5395,7 +5396,7 @@ public class OrderLineEditor extends BaseController {
         String query;
         // With the primeur module on, a UNION adds payments linked through ORDERS.ORDNOORDER_BO.
         // That branch has no order filter, and UNION drops duplicate rows.
-        if (AppContext.getInstance(context).moduleAccess.primeurPayments.enabled) {
+        if (SessionManager.getInstance(context).moduleAccess.primeurPayments.enabled) {
             query = "SELECT PAYCONTREPARTIE , CPADESIGNATION, PAYPAYMENTTTCCUR,CPACODEPARAM,PAYTOTALPAYMENTESP,PAYRENDUMONNAIE FROM PAYMENT INNER JOIN PAYMENTCODE ON PAYMENT.PAYCONTREPARTIE = PAYMENTCODE.CPACODEPARAM WHERE PAYNOORDER = " +
                     order.getField("ORDNOORDER").asInt() + " " +
                     "UNION SELECT PAYCONTREPARTIE , CPADESIGNATION, PAYPAYMENTTTCCUR,CPACODEPARAM,PAYTOTALPAYMENTESP,PAYRENDUMONNAIE FROM PAYMENT INNER JOIN PAYMENTCODE ON PAYMENT.PAYCONTREPARTIE = PAYMENTCODE.CPACODEPARAM INNER JOIN ORDERS ON ORDERS.ORDNOORDER_BO=PAYMENT.PAYPRIMEUR ";
@@ -5412,7 +5413,7 @@ public class OrderLineEditor extends BaseController {
      */
     public final Cursor getSummedPayments(ArrayList noOrders) {
         String query;
-        if (AppContext.getInstance(context).moduleAccess.primeurPayments.enabled) {
+        if (SessionManager.getInstance(context).moduleAccess.primeurPayments.enabled) {
             query = "SELECT SUM(PAYCONTREPARTIE) AS PAYCONTREPARTIE , CPADESIGNATION, SUM(PAYPAYMENTTTCCUR) AS PAYPAYMENTTTCCUR,CPACODEPARAM, SUM(PAYTOTALPAYMENTESP) AS PAYTOTALPAYMENTESP, SUM(PAYRENDUMONNAIE) AS PAYRENDUMONNAIE " +
                     "FROM PAYMENT INNER JOIN PAYMENTCODE ON PAYMENT.PAYCONTREPARTIE = PAYMENTCODE.CPACODEPARAM WHERE PAYNOORDER IN " +
                     AppUtils.toSqlList(noOrders.toArray()) +
@@ -5435,14 +5436,14 @@ public class OrderLineEditor extends BaseController {
     public final void initDiscountTable() {
         discountTable = new ClientDataSet(context);
         discountTable.fields.add(new ColumnDef("SCPCODE", ColumnType.dtfString));
-        ColumnUtil.addColumn("SCPDESIGNATION", ColumnType.dtfString, discountTable.fields);
+        discountTable.fields.add(new ColumnDef("SCPDESIGNATION", ColumnType.dtfString));
         discountTable.fields.add(new ColumnDef("SCPLIMITTYPE", ColumnType.dtfInteger));
-        ColumnUtil.addColumn("SCPMODEOFCALCUL", ColumnType.dtfInteger, discountTable.fields);
-        ColumnUtil.addColumn("SCPROUNDUP", ColumnType.dtfInteger, discountTable.fields);
-        ColumnUtil.addColumn("SPLCODE", ColumnType.dtfString, discountTable.fields);
+        discountTable.fields.add(new ColumnDef("SCPMODEOFCALCUL", ColumnType.dtfInteger));
+        discountTable.fields.add(new ColumnDef("SCPROUNDUP", ColumnType.dtfInteger));
+        discountTable.fields.add(new ColumnDef("SPLCODE", ColumnType.dtfString));
         discountTable.fields.add(new ColumnDef("SPLLIMIT", ColumnType.dtfDouble));
-        ColumnUtil.addColumn("SPLVALUE", ColumnType.dtfDouble, discountTable.fields);
-        ColumnUtil.addColumn("SPLVALUETYPE", ColumnType.dtfString, discountTable.fields);
+        discountTable.fields.add(new ColumnDef("SPLVALUE", ColumnType.dtfDouble));
+        discountTable.fields.add(new ColumnDef("SPLVALUETYPE", ColumnType.dtfString));
     }
 
     public final void initDepositLineTable() {
@@ -5450,7 +5451,7 @@ public class OrderLineEditor extends BaseController {
         depositLines.tableName = "MVTDEPOSITLINE";
         depositLines.fields.add(new ColumnDef("MDLTYPE", ColumnType.dtfString, false));
         depositLines.fields.add(new ColumnDef("MDLNOOPERATION", ColumnType.dtfInteger, false));
-        ColumnUtil.addColumn("MDLCODEPACKAGING", ColumnType.dtfString, depositLines.fields);
+        depositLines.fields.add(new ColumnDef("MDLCODEPACKAGING", ColumnType.dtfString));
         depositLines.fields.add(new ColumnDef("MDLQUANTITYCALC", ColumnType.dtfDouble, false));
         // The _TEMP columns are calculated, not stored and hidden; they hold working values that
         // never reach the database.
@@ -5462,23 +5463,23 @@ public class OrderLineEditor extends BaseController {
         field.stored = false;
         field.visible = false;
         depositLines.fields.add(field);
-        ColumnUtil.addScaledColumn("MDLQUANTITYESTIMATE", 2, ColumnType.dtfDouble, depositLines.fields);
-        SqlUtil.addScaledField("MDLQUANTITYEFFECTIVE", 2, ColumnType.dtfDouble, false, depositLines.fields);
-        ColumnUtil.addScaledColumn("MDLQUANTITYGETBACK", 2, ColumnType.dtfDouble, depositLines.fields);
-        SqlUtil.addField("MDLQUANTITYGETBACK_ND2", ColumnType.dtfDouble, false, depositLines.fields);
-        SqlUtil.addField("MDLQUANTITY_ND2", ColumnType.dtfDouble, false, depositLines.fields);
-        SqlUtil.addField("MDLCOMMENT", ColumnType.dtfString, false, depositLines.fields);
-        SqlUtil.addField("MDLNOORDERLOAD", ColumnType.dtfInteger, false, depositLines.fields);
-        SqlUtil.addField("MDLHTBASEUPRICE", ColumnType.dtfDouble, false, depositLines.fields);
-        SqlUtil.addField("MDLHTBASEUPRICERETURN", ColumnType.dtfDouble, false, depositLines.fields);
-        SqlUtil.addScaledField("MDLHTCURUPRICE", 2, ColumnType.dtfDouble, true, depositLines.fields);
-        SqlUtil.addField("MDLHTCURUPRICERETURN", ColumnType.dtfDouble, false, depositLines.fields);
-        SqlUtil.addField("MDLHTBASEPRICE", ColumnType.dtfDouble, false, depositLines.fields);
-        SqlUtil.addField("MDLHTBASEPRICERETURN", ColumnType.dtfDouble, false, depositLines.fields);
-        SqlUtil.addScaledField("MDLHTCURPRICE", 2, ColumnType.dtfDouble, true, depositLines.fields);
-        SqlUtil.addField("MDLHTCURPRICERETURN", ColumnType.dtfDouble, false, depositLines.fields);
-        SqlUtil.addField("MDLQTYLOADDEPOSIT", ColumnType.dtfDouble, false, depositLines.fields);
-        SqlUtil.addField("MDLQTYLOADDEPOSITRETURN", ColumnType.dtfDouble, false, depositLines.fields);
+        depositLines.fields.add(new ColumnDef("MDLQUANTITYESTIMATE", 2, ColumnType.dtfDouble));
+        depositLines.fields.add(new ColumnDef("MDLQUANTITYEFFECTIVE", TypeField.tfData, 2, ColumnType.dtfDouble, false, false, null));
+        depositLines.fields.add(new ColumnDef("MDLQUANTITYGETBACK", 2, ColumnType.dtfDouble));
+        depositLines.fields.add(new ColumnDef("MDLQUANTITYGETBACK_ND2", ColumnType.dtfDouble, false));
+        depositLines.fields.add(new ColumnDef("MDLQUANTITY_ND2", ColumnType.dtfDouble, false));
+        depositLines.fields.add(new ColumnDef("MDLCOMMENT", ColumnType.dtfString, false));
+        depositLines.fields.add(new ColumnDef("MDLNOORDERLOAD", ColumnType.dtfInteger, false));
+        depositLines.fields.add(new ColumnDef("MDLHTBASEUPRICE", ColumnType.dtfDouble, false));
+        depositLines.fields.add(new ColumnDef("MDLHTBASEUPRICERETURN", ColumnType.dtfDouble, false));
+        depositLines.fields.add(new ColumnDef("MDLHTCURUPRICE", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
+        depositLines.fields.add(new ColumnDef("MDLHTCURUPRICERETURN", ColumnType.dtfDouble, false));
+        depositLines.fields.add(new ColumnDef("MDLHTBASEPRICE", ColumnType.dtfDouble, false));
+        depositLines.fields.add(new ColumnDef("MDLHTBASEPRICERETURN", ColumnType.dtfDouble, false));
+        depositLines.fields.add(new ColumnDef("MDLHTCURPRICE", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
+        depositLines.fields.add(new ColumnDef("MDLHTCURPRICERETURN", ColumnType.dtfDouble, false));
+        depositLines.fields.add(new ColumnDef("MDLQTYLOADDEPOSIT", ColumnType.dtfDouble, false));
+        depositLines.fields.add(new ColumnDef("MDLQTYLOADDEPOSITRETURN", ColumnType.dtfDouble, false));
         // Only the listed columns are written on insert. The _ND2 columns and the _TEMP values are
         // excluded.
         depositLines.insertFields = new String[] { "MDLTYPE", "MDLNOOPERATION", "MDLCODEPACKAGING", "MDLQUANTITYCALC", "MDLQUANTITYESTIMATE", "MDLQUANTITYEFFECTIVE", "MDLQUANTITYGETBACK", "MDLCOMMENT", "MDLNOORDERLOAD", "MDLHTBASEUPRICE", "MDLHTBASEUPRICERETURN", "MDLHTCURUPRICE", "MDLHTCURUPRICERETURN", "MDLHTBASEPRICE", "MDLHTBASEPRICERETURN", "MDLHTCURPRICE", "MDLHTCURPRICERETURN", "MDLQTYLOADDEPOSIT", "MDLQTYLOADDEPOSITRETURN" };
@@ -5493,7 +5494,7 @@ public class OrderLineEditor extends BaseController {
     public final boolean loadStockByDepot(int articleId, String depot) {
         String query;
         cachedFlag = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.SPStockUseCache), false);
-        CumulType cumulType = AppContext.getInstance(context).settings.stockCumulType;
+        CumulType cumulType = SessionManager.getInstance(context).settings.stockCumulType;
         String joinClause = " LEFT JOIN LOTSTOCK ON ARTICLE.ARTNOARTICLE = LOTSTOCK.STONOARTICLE ";
         switch (cumulType) {
             case Cumul_type_depot:
@@ -5513,7 +5514,7 @@ public class OrderLineEditor extends BaseController {
         // GROUP BY moves after the depot filter so the SQL stays valid.
         if (cachedFlag) {
             // Quotes in the depot code are doubled so they stay inside the SQL literal
-            query = SqlUtil.appendTo(depot == null ? null : depot.replace("'", "''"), "'  GROUP BY STODEPOT",
+            query = SqlBuilder.appendAndBuild(depot == null ? null : depot.replace("'", "''"), "'  GROUP BY STODEPOT",
                     new StringBuilder("SELECT STODEPOT,  STOSTOCKDISPO, STOSTOCKDISPOEMB_ND2 ,  STOSTOCKDISPOPOTENTIEL, STOSTOCKDISPOPOTENTIELEMB_ND2, STOSTOCKPHYSIQUE, STOSTOCKPHYSIQUEEMB_ND2 FROM ARTICLE ")
                             .append(joinClause).append(" WHERE ARTNOARTICLE = ").append(articleId).append(" AND STODEPOT =  '"));
         }
@@ -5637,15 +5638,15 @@ public class OrderLineEditor extends BaseController {
 
         // SqlUtil.addColumn appends straight to the field list, the same as building a ColumnDef
         // and adding it by hand as done just above.
-        SqlUtil.addColumn("INVNOCUSTOMER", ColumnType.dtfInteger, false, headerTable.fields);
+        headerTable.fields.add(new ColumnDef("INVNOCUSTOMER", ColumnType.dtfInteger, false));
 
         // Date fields
         ColumnDef invoiceDate = new ColumnDef("INVVALIDATE", ColumnType.dtfDate, false);
         headerTable.fields.add(invoiceDate);
 
-        SqlUtil.addColumn("INVDUEDATE", ColumnType.dtfDate, false, headerTable.fields);
-        SqlUtil.addColumn("INVINVOICENUMBER", ColumnType.dtfInteger, false, headerTable.fields);
-        SqlUtil.addColumn("INVNOSOCAUX", ColumnType.dtfInteger, false, headerTable.fields);
+        headerTable.fields.add(new ColumnDef("INVDUEDATE", ColumnType.dtfDate, false));
+        headerTable.fields.add(new ColumnDef("INVINVOICENUMBER", ColumnType.dtfInteger, false));
+        headerTable.fields.add(new ColumnDef("INVNOSOCAUX", ColumnType.dtfInteger, false));
 
         // DateTime fields
         ColumnDef createDate = new ColumnDef("INVCREATIONDATE", ColumnType.dtfDateTime, false);
@@ -5655,34 +5656,34 @@ public class OrderLineEditor extends BaseController {
         ColumnDef creator = new ColumnDef("INVCREATOR", ColumnType.dtfString, false);
         headerTable.fields.add(creator);
 
-        SqlUtil.addColumn("INVLASTMODIFDATE", ColumnType.dtfDateTime, false, headerTable.fields);
-        SqlUtil.addColumn("INVCONTRACTTYPE", ColumnType.dtfString, false, headerTable.fields);
+        headerTable.fields.add(new ColumnDef("INVLASTMODIFDATE", ColumnType.dtfDateTime, false));
+        headerTable.fields.add(new ColumnDef("INVCONTRACTTYPE", ColumnType.dtfString, false));
 
         // Double/decimal fields
         ColumnDef balance = new ColumnDef("INVBALANCE", ColumnType.dtfDouble, false);
         headerTable.fields.add(balance);
 
-        SqlUtil.addColumn("INVCOMMENT", ColumnType.dtfString, false, headerTable.fields);
-        SqlUtil.addColumn("INVDEPOSITTOTALCUR", ColumnType.dtfString, false, headerTable.fields);
-        SqlUtil.addColumn("INVDEPOSITTOTALCURRETURN", ColumnType.dtfString, false, headerTable.fields);
-        SqlUtil.addColumn("INVDEPOSITTOTALBASE", ColumnType.dtfDouble, false, headerTable.fields);
-        SqlUtil.addColumn("INVDEPOSITTOTALBASERETURN", ColumnType.dtfDouble, false, headerTable.fields);
-        SqlUtil.addColumn("INVNAME", ColumnType.dtfString, false, headerTable.fields);
-        SqlUtil.addColumn("INVFIRSTNAME", ColumnType.dtfString, false, headerTable.fields);
-        SqlUtil.addColumn("INVZIPCODE", ColumnType.dtfString, false, headerTable.fields);
-        SqlUtil.addColumn("INVTVAIDENT", ColumnType.dtfString, false, headerTable.fields);
-        SqlUtil.addColumn("INVSOCIALREASON", ColumnType.dtfString, false, headerTable.fields);
-        SqlUtil.addColumn("INVADDRESS1", ColumnType.dtfString, false, headerTable.fields);
-        SqlUtil.addColumn("INVADDRESS2", ColumnType.dtfString, false, headerTable.fields);
-        SqlUtil.addColumn("INVCITY", ColumnType.dtfString, false, headerTable.fields);
-        SqlUtil.addColumn("INVCOUNTRY", ColumnType.dtfString, false, headerTable.fields);
-        SqlUtil.addColumn("INVHTTOTAL", ColumnType.dtfDouble, false, headerTable.fields);
-        SqlUtil.addColumn("INVTVATOTAL", ColumnType.dtfDouble, false, headerTable.fields);
-        SqlUtil.addColumn("INVTTCTOTAL", ColumnType.dtfDouble, false, headerTable.fields);
-        SqlUtil.addColumn("INVHTBASETOTAL", ColumnType.dtfDouble, false, headerTable.fields);
-        SqlUtil.addColumn("INVTVABASETOTAL", ColumnType.dtfDouble, false, headerTable.fields);
-        SqlUtil.addColumn("INVTTCBASETOTAL", ColumnType.dtfDouble, false, headerTable.fields);
-        SqlUtil.addColumn("INVSOCNOSIRET", ColumnType.dtfString, false, headerTable.fields);
+        headerTable.fields.add(new ColumnDef("INVCOMMENT", ColumnType.dtfString, false));
+        headerTable.fields.add(new ColumnDef("INVDEPOSITTOTALCUR", ColumnType.dtfString, false));
+        headerTable.fields.add(new ColumnDef("INVDEPOSITTOTALCURRETURN", ColumnType.dtfString, false));
+        headerTable.fields.add(new ColumnDef("INVDEPOSITTOTALBASE", ColumnType.dtfDouble, false));
+        headerTable.fields.add(new ColumnDef("INVDEPOSITTOTALBASERETURN", ColumnType.dtfDouble, false));
+        headerTable.fields.add(new ColumnDef("INVNAME", ColumnType.dtfString, false));
+        headerTable.fields.add(new ColumnDef("INVFIRSTNAME", ColumnType.dtfString, false));
+        headerTable.fields.add(new ColumnDef("INVZIPCODE", ColumnType.dtfString, false));
+        headerTable.fields.add(new ColumnDef("INVTVAIDENT", ColumnType.dtfString, false));
+        headerTable.fields.add(new ColumnDef("INVSOCIALREASON", ColumnType.dtfString, false));
+        headerTable.fields.add(new ColumnDef("INVADDRESS1", ColumnType.dtfString, false));
+        headerTable.fields.add(new ColumnDef("INVADDRESS2", ColumnType.dtfString, false));
+        headerTable.fields.add(new ColumnDef("INVCITY", ColumnType.dtfString, false));
+        headerTable.fields.add(new ColumnDef("INVCOUNTRY", ColumnType.dtfString, false));
+        headerTable.fields.add(new ColumnDef("INVHTTOTAL", ColumnType.dtfDouble, false));
+        headerTable.fields.add(new ColumnDef("INVTVATOTAL", ColumnType.dtfDouble, false));
+        headerTable.fields.add(new ColumnDef("INVTTCTOTAL", ColumnType.dtfDouble, false));
+        headerTable.fields.add(new ColumnDef("INVHTBASETOTAL", ColumnType.dtfDouble, false));
+        headerTable.fields.add(new ColumnDef("INVTVABASETOTAL", ColumnType.dtfDouble, false));
+        headerTable.fields.add(new ColumnDef("INVTTCBASETOTAL", ColumnType.dtfDouble, false));
+        headerTable.fields.add(new ColumnDef("INVSOCNOSIRET", ColumnType.dtfString, false));
 
         // Set callback listener
         InvoiceCallback callback = new InvoiceCallback(this, context);
@@ -5696,7 +5697,7 @@ public class OrderLineEditor extends BaseController {
      */
     public final int loadInvoiceNumber(int invoiceId) {
         // invoiceId is an int, so the built query holds only a number after the "=" sign.
-        String query = SqlUtil.concat(invoiceId, " SELECT INVINVOICENUMBER FROM INVOICE WHERE INVNOINVOICE = ");
+        String query = SqlBuilder.prefixValue(invoiceId, " SELECT INVINVOICENUMBER FROM INVOICE WHERE INVNOINVOICE = ");
         Cursor cursor = DatabaseHelper.getDatabase(context).rawQuery(query, null);
         // Stays 0 when no invoice matches the given id, so callers cannot tell "no invoice" apart
         // from a stored number of 0.
@@ -5720,7 +5721,7 @@ public class OrderLineEditor extends BaseController {
         // equals "O". Every other order type returns false even when both flags are on.
         return settings.loyalty.enabled &&
                parameters.find("CUSFIDELITYACTIVE").asBoolean() &&
-               CheckUtil.fieldEquals(order, "ORDTYPE", "O");
+               ColumnRegistry.valueEqualsField(order, "ORDTYPE", "O");
     }
 
     /**
@@ -5952,15 +5953,15 @@ public class OrderLineEditor extends BaseController {
         // Article reference field
         orderLines.fields.add(new ColumnDef("ODLNOARTICLE", ColumnType.dtfInteger));
 
-        CheckUtil.addColumn("ODLMODIFDESIGN", ColumnType.dtfInteger, orderLines.fields);
-        CheckUtil.addColumn("ODLLIBPARCELLEFLEU", ColumnType.dtfString, orderLines.fields);
-        CheckUtil.addColumn("ODLCODEPARCELLEFLEU", ColumnType.dtfString, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLMODIFDESIGN", ColumnType.dtfInteger));
+        orderLines.fields.add(new ColumnDef("ODLLIBPARCELLEFLEU", ColumnType.dtfString));
+        orderLines.fields.add(new ColumnDef("ODLCODEPARCELLEFLEU", ColumnType.dtfString));
 
         // Label count
         orderLines.fields.add(new ColumnDef("ODLNBLABEL", ColumnType.dtfInteger, new OrdinalValueSupplier(1)));
 
         // Conditioning field
-        CheckUtil.addColumn("ODLCONDITIONNEMENT", ColumnType.dtfString, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLCONDITIONNEMENT", ColumnType.dtfString));
 
         // Unit conditioning
         orderLines.fields.add(new ColumnDef("ODLUNITECONDITIONNEMENT", ColumnType.dtfInteger));
@@ -5976,31 +5977,31 @@ public class OrderLineEditor extends BaseController {
         orderLines.fields.add(new ColumnDef("QteEmbArticle", TypeField.ftCalculated, quantityDecimals, ColumnType.dtfDouble));
 
         // Price fields
-        SqlUtil.addDecimalColumn("ODLTTCCURPRICE", 2, ColumnType.dtfDouble, true, orderLines.fields);
-        SqlUtil.addDecimalColumn("ODLHTCURPRICE", 2, ColumnType.dtfDouble, true, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLTTCCURPRICE", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
+        orderLines.fields.add(new ColumnDef("ODLHTCURPRICE", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
         // Unit prices use the configured unit-price precision, while line totals and discounts use
         // a fixed 2 decimals. For example, with 4 configured decimals a unit price of 1.2345 times
         // a quantity of 3 gives a total stored as 3.70.
         orderLines.fields.add(new ColumnDef("ODLTTCCURUPRICE", settings.pricing.unitPriceDecimals, ColumnType.dtfDouble, true));
         orderLines.fields.add(new ColumnDef("ODLHTCURUPRICE", settings.pricing.unitPriceDecimals, ColumnType.dtfDouble, true));
-        SqlUtil.addDecimalColumn("ODLORDERDISCOUNTHT", 2, ColumnType.dtfDouble, true, orderLines.fields);
-        SqlUtil.addDecimalColumn("ODLORDERDISCOUNTTTC", 2, ColumnType.dtfDouble, true, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLORDERDISCOUNTHT", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
+        orderLines.fields.add(new ColumnDef("ODLORDERDISCOUNTTTC", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
 
-        CheckUtil.addColumn("ODLCODETYPEFISCAL", ColumnType.dtfString, orderLines.fields);
-        CheckUtil.addColumn("ODLARTDESIGN", ColumnType.dtfString, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLCODETYPEFISCAL", ColumnType.dtfString));
+        orderLines.fields.add(new ColumnDef("ODLARTDESIGN", ColumnType.dtfString));
 
         // Image path field
-        ColumnBuilder.addColumn("IMAPATH", TypeField.ftCalculated, ColumnType.dtfString, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("IMAPATH", TypeField.ftCalculated, ColumnType.dtfString));
 
         // Assortment fields
-        CheckUtil.addColumn("ODLIDLINEASSORTMENT", ColumnType.dtfInteger, orderLines.fields);
-        CheckUtil.addColumn("ODLCOEFQTYASSORTMENT", ColumnType.dtfDouble, orderLines.fields);
-        CheckUtil.addColumn("ODLLABELCOMMENT", ColumnType.dtfString, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLIDLINEASSORTMENT", ColumnType.dtfInteger));
+        orderLines.fields.add(new ColumnDef("ODLCOEFQTYASSORTMENT", ColumnType.dtfDouble));
+        orderLines.fields.add(new ColumnDef("ODLLABELCOMMENT", ColumnType.dtfString));
 
         // Discount fields
         orderLines.fields.add(new ColumnDef("ODLDISCOUNT", 2, ColumnType.dtfDouble, new DefaultValueSupplier(1)));
-        SqlUtil.addDecimalColumn("ODLESCOMPTEHT", 2, ColumnType.dtfDouble, true, orderLines.fields);
-        SqlUtil.addDecimalColumn("ODLESCOMPTETTC", 2, ColumnType.dtfDouble, true, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLESCOMPTEHT", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
+        orderLines.fields.add(new ColumnDef("ODLESCOMPTETTC", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
 
         // Locked price
         orderLines.fields.add(new ColumnDef("ODLLOCKEDPRICE", ColumnType.dtfInteger));
@@ -6012,11 +6013,11 @@ public class OrderLineEditor extends BaseController {
         orderNumber.editable = false;
 
         // Order line number
-        ColumnDef lineNumber = ColumnBuilder.addAndCreate(orderLines.fields, orderNumber, "ODLNOORDERLINE", ColumnType.dtfInteger);
+        ColumnDef lineNumber = ColumnHelper.addColumnAfter(orderLines.fields, orderNumber, "ODLNOORDERLINE", ColumnType.dtfInteger);
         lineNumber.editable = true;
 
         // Article arrangement (not editable)
-        ColumnDef articleArrangement = ColumnBuilder.addAndCreate(orderLines.fields, lineNumber, "ODLARRANGEMENT", ColumnType.dtfInteger);
+        ColumnDef articleArrangement = ColumnHelper.addColumnAfter(orderLines.fields, lineNumber, "ODLARRANGEMENT", ColumnType.dtfInteger);
         articleArrangement.editable = false;
         // Last link of this chain: no later helper call receives articleArrangement, so it is
         // added here explicitly.
@@ -6026,16 +6027,16 @@ public class OrderLineEditor extends BaseController {
         ColumnDef whyFree = new ColumnDef("ODLWHYFREE", ColumnType.dtfString, new LineTotalColumn(this, 1));
         whyFree.editable = false;
 
-        ColumnDef numericDefault = ColumnBuilder.addAndCreate(orderLines.fields, whyFree, "ODLNUMCDEFLEU", ColumnType.dtfInteger);
+        ColumnDef numericDefault = ColumnHelper.addColumnAfter(orderLines.fields, whyFree, "ODLNUMCDEFLEU", ColumnType.dtfInteger);
         numericDefault.editable = false;
 
-        ColumnDef numericDefault2 = ColumnBuilder.addAndCreate(orderLines.fields, numericDefault, "ODLLOCK", ColumnType.dtfInteger);
+        ColumnDef numericDefault2 = ColumnHelper.addColumnAfter(orderLines.fields, numericDefault, "ODLLOCK", ColumnType.dtfInteger);
         numericDefault2.editable = false;
 
         // The chain from whyFree continues here. Each returned column becomes the "previous"
         // argument of the next call, so reordering these calls changes both the field order and
         // which column gets added at each step.
-        ColumnDef qteEmb = ColumnBuilder.addAndCreate(orderLines.fields, numericDefault2, "ODLQTEPACKAGEARTICLE", ColumnType.dtfDouble);
+        ColumnDef qteEmb = ColumnHelper.addColumnAfter(orderLines.fields, numericDefault2, "ODLQTEPACKAGEARTICLE", ColumnType.dtfDouble);
         qteEmb.editable = false;
         // Ends the chain started at whyFree, so qteEmb is added directly.
         orderLines.fields.add(qteEmb);
@@ -6050,15 +6051,15 @@ public class OrderLineEditor extends BaseController {
 
         // Starts a new chain. netPriceTTC is added by this call, so its editable flag is already
         // set when it is added.
-        ColumnDef taxCode = ColumnBuilder.addAndCreate(orderLines.fields, netPriceTTC, "ODLTVACODE", ColumnType.dtfString);
+        ColumnDef taxCode = ColumnHelper.addColumnAfter(orderLines.fields, netPriceTTC, "ODLTVACODE", ColumnType.dtfString);
         taxCode.editable = false;
 
         // Discount configuration
-        ColumnDef discountType = ColumnBuilder.addAndCreate(orderLines.fields, taxCode, "ODLDISCOUNTTYPE", ColumnType.dtfInteger);
+        ColumnDef discountType = ColumnHelper.addColumnAfter(orderLines.fields, taxCode, "ODLDISCOUNTTYPE", ColumnType.dtfInteger);
         discountType.editable = false;
 
         // Fiscal type
-        ColumnDef fiscalType = ColumnBuilder.addAndCreate(orderLines.fields, discountType, "ODLTYPEFISCALISATION", ColumnType.dtfInteger);
+        ColumnDef fiscalType = ColumnHelper.addColumnAfter(orderLines.fields, discountType, "ODLTYPEFISCALISATION", ColumnType.dtfInteger);
         fiscalType.editable = false;
         // Ends the chain that began at netPriceTTC.
         orderLines.fields.add(fiscalType);
@@ -6078,20 +6079,20 @@ public class OrderLineEditor extends BaseController {
         orderLines.fields.add(new ColumnDef("ODLPACKAGE5", ColumnType.dtfString, new PackageLabelSupplierFifth(this, 0)));
 
         // Package cross-references
-        CheckUtil.addColumn("ODLQTEPACKAGECROSS1_2", ColumnType.dtfDouble, orderLines.fields);
-        CheckUtil.addColumn("ODLQTEPACKAGECROSS2_3", ColumnType.dtfDouble, orderLines.fields);
-        CheckUtil.addColumn("ODLQTEPACKAGECROSS3_4", ColumnType.dtfDouble, orderLines.fields);
-        CheckUtil.addColumn("ODLQTEPACKAGECROSS4_5", ColumnType.dtfDouble, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGECROSS1_2", ColumnType.dtfDouble));
+        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGECROSS2_3", ColumnType.dtfDouble));
+        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGECROSS3_4", ColumnType.dtfDouble));
+        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGECROSS4_5", ColumnType.dtfDouble));
 
         // Round rule and PCB
-        CheckUtil.addColumn("ODLROUNDRULEPACKAGEARTICLE", ColumnType.dtfInteger, orderLines.fields);
-        CheckUtil.addColumn("ODLPCB", ColumnType.dtfInteger, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLROUNDRULEPACKAGEARTICLE", ColumnType.dtfInteger));
+        orderLines.fields.add(new ColumnDef("ODLPCB", ColumnType.dtfInteger));
 
         // Code packaging (calculated)
-        ColumnBuilder.addColumn("CodePackaging", TypeField.ftCalculated, ColumnType.dtfString, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("CodePackaging", TypeField.ftCalculated, ColumnType.dtfString));
 
         // Decimal count
-        CheckUtil.addColumn("ODLDECIMALCOUNT", ColumnType.dtfInteger, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLDECIMALCOUNT", ColumnType.dtfInteger));
 
         // Price column reference
         orderLines.fields.add(new ColumnDef("ODLPRICECOLUMNREF", ColumnType.dtfInteger));
@@ -6103,51 +6104,51 @@ public class OrderLineEditor extends BaseController {
         // Starts a long chain of read-only reference columns. Each one is added by the following
         // call, so a column inserted in the middle must be passed on to the next call or it will
         // not be added.
-        ColumnDef estimate2 = ColumnBuilder.addAndCreate(orderLines.fields, estimate, "ODLN1NOORDER", ColumnType.dtfString);
+        ColumnDef estimate2 = ColumnHelper.addColumnAfter(orderLines.fields, estimate, "ODLN1NOORDER", ColumnType.dtfString);
         estimate2.editable = false;
 
-        ColumnDef estimate3 = ColumnBuilder.addAndCreate(orderLines.fields, estimate2, "ODLN1NOORDERLINE", ColumnType.dtfString);
+        ColumnDef estimate3 = ColumnHelper.addColumnAfter(orderLines.fields, estimate2, "ODLN1NOORDERLINE", ColumnType.dtfString);
         estimate3.editable = false;
 
-        ColumnDef update1 = ColumnBuilder.addAndCreate(orderLines.fields, estimate3, "ODLUPDATENOORDER", ColumnType.dtfString);
+        ColumnDef update1 = ColumnHelper.addColumnAfter(orderLines.fields, estimate3, "ODLUPDATENOORDER", ColumnType.dtfString);
         update1.editable = false;
 
-        ColumnDef update2 = ColumnBuilder.addAndCreate(orderLines.fields, update1, "ODLUPDATENOORDERLINE", ColumnType.dtfString);
+        ColumnDef update2 = ColumnHelper.addColumnAfter(orderLines.fields, update1, "ODLUPDATENOORDERLINE", ColumnType.dtfString);
         update2.editable = false;
 
-        ColumnDef origin1 = ColumnBuilder.addAndCreate(orderLines.fields, update2, "ODLORIGINNOORDER", ColumnType.dtfString);
+        ColumnDef origin1 = ColumnHelper.addColumnAfter(orderLines.fields, update2, "ODLORIGINNOORDER", ColumnType.dtfString);
         origin1.editable = false;
 
-        ColumnDef origin2 = ColumnBuilder.addAndCreate(orderLines.fields, origin1, "ODLORIGINNOORDERLINE", ColumnType.dtfString);
+        ColumnDef origin2 = ColumnHelper.addColumnAfter(orderLines.fields, origin1, "ODLORIGINNOORDERLINE", ColumnType.dtfString);
         origin2.editable = false;
 
-        ColumnDef assortType = ColumnBuilder.addAndCreate(orderLines.fields, origin2, "ODLTYPEASSORTMENT", ColumnType.dtfString);
+        ColumnDef assortType = ColumnHelper.addColumnAfter(orderLines.fields, origin2, "ODLTYPEASSORTMENT", ColumnType.dtfString);
         assortType.editable = false;
 
-        ColumnDef assortPercent = ColumnBuilder.addAndCreate(orderLines.fields, assortType, "ODLVALUEPERCENTASSORTMENT", ColumnType.dtfString);
+        ColumnDef assortPercent = ColumnHelper.addColumnAfter(orderLines.fields, assortType, "ODLVALUEPERCENTASSORTMENT", ColumnType.dtfString);
         assortPercent.editable = false;
 
-        ColumnDef numeric01 = ColumnBuilder.addAndCreate(orderLines.fields, assortPercent, "ODLNUMERIC01", ColumnType.dtfString);
+        ColumnDef numeric01 = ColumnHelper.addColumnAfter(orderLines.fields, assortPercent, "ODLNUMERIC01", ColumnType.dtfString);
         numeric01.editable = false;
 
-        ColumnDef hortip1 = ColumnBuilder.addAndCreate(orderLines.fields, numeric01, "ODLHORTIPASSARTICLEPRODUCTEUR", ColumnType.dtfString);
+        ColumnDef hortip1 = ColumnHelper.addColumnAfter(orderLines.fields, numeric01, "ODLHORTIPASSARTICLEPRODUCTEUR", ColumnType.dtfString);
         hortip1.editable = false;
 
-        ColumnDef hortip2 = ColumnBuilder.addAndCreate(orderLines.fields, hortip1, "ODLHORTIPASSARTICLEJARDINERIE", ColumnType.dtfString);
+        ColumnDef hortip2 = ColumnHelper.addColumnAfter(orderLines.fields, hortip1, "ODLHORTIPASSARTICLEJARDINERIE", ColumnType.dtfString);
         hortip2.editable = false;
 
         // The last link of the estimate and reference chain. It is hidden rather than made
         // read-only, and is added explicitly below since no further call receives it.
-        ColumnDef basePrice = ColumnBuilder.addAndCreate(orderLines.fields, hortip2, "ODLHTBASEBUYPRICE", ColumnType.dtfDouble);
+        ColumnDef basePrice = ColumnHelper.addColumnAfter(orderLines.fields, hortip2, "ODLHTBASEBUYPRICE", ColumnType.dtfDouble);
         basePrice.visible = false;
         orderLines.fields.add(basePrice);
 
         // Price control fields
-        CheckUtil.addColumn("ODLPRICECTRLCOEF", ColumnType.dtfDouble, orderLines.fields);
-        CheckUtil.addColumn("ODLPRICECTRLVALUE", ColumnType.dtfDouble, orderLines.fields);
-        CheckUtil.addColumn("ODLMOTIF", ColumnType.dtfString, orderLines.fields);
-        CheckUtil.addColumn("ODLCOSTUNIT", ColumnType.dtfDouble, orderLines.fields);
-        CheckUtil.addColumn("ODLLINETYPE", ColumnType.dtfString, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLPRICECTRLCOEF", ColumnType.dtfDouble));
+        orderLines.fields.add(new ColumnDef("ODLPRICECTRLVALUE", ColumnType.dtfDouble));
+        orderLines.fields.add(new ColumnDef("ODLMOTIF", ColumnType.dtfString));
+        orderLines.fields.add(new ColumnDef("ODLCOSTUNIT", ColumnType.dtfDouble));
+        orderLines.fields.add(new ColumnDef("ODLLINETYPE", ColumnType.dtfString));
 
         // Stock flags
         orderLines.fields.add(new ColumnDef("ODLSTFLAG", ColumnType.dtfInteger));
@@ -6157,41 +6158,41 @@ public class OrderLineEditor extends BaseController {
 
         // This call adds finalProductST with visible already set to false. qtyOrderType closes the
         // chain and is added on the next lines.
-        ColumnDef qtyOrderType = ColumnBuilder.addAndCreate(orderLines.fields, finalProductST, "ODLQuantityOrderType", ColumnType.dtfInteger);
+        ColumnDef qtyOrderType = ColumnHelper.addColumnAfter(orderLines.fields, finalProductST, "ODLQuantityOrderType", ColumnType.dtfInteger);
         qtyOrderType.visible = false;
         orderLines.fields.add(qtyOrderType);
 
         // Price label fields
-        CheckUtil.addColumn("ODLPRICELABELCOEF", ColumnType.dtfDouble, orderLines.fields);
-        CheckUtil.addColumn("ODLROUNDPRICELABELCOEF", ColumnType.dtfString, orderLines.fields);
-        SqlUtil.addDecimalColumn("ODLLABELPRICE", 2, ColumnType.dtfDouble, true, orderLines.fields);
-        CheckUtil.addColumn("ODLLABELSORT", ColumnType.dtfInteger, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLPRICELABELCOEF", ColumnType.dtfDouble));
+        orderLines.fields.add(new ColumnDef("ODLROUNDPRICELABELCOEF", ColumnType.dtfString));
+        orderLines.fields.add(new ColumnDef("ODLLABELPRICE", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
+        orderLines.fields.add(new ColumnDef("ODLLABELSORT", ColumnType.dtfInteger));
 
         // FLEU fields
         orderLines.fields.add(new ColumnDef("ODLDATELIVPREVUEFLEU", ColumnType.dtfDate));
-        CheckUtil.addColumn("ODLDISCOUNTTOTALQTYENABLED", ColumnType.dtfInteger, orderLines.fields);
-        CheckUtil.addColumn("ODLNBCONDITIONNEMENT", ColumnType.dtfInteger, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLDISCOUNTTOTALQTYENABLED", ColumnType.dtfInteger));
+        orderLines.fields.add(new ColumnDef("ODLNBCONDITIONNEMENT", ColumnType.dtfInteger));
 
         // Weight fields
-        CheckUtil.addColumn("ODLUNITWEIGHT", ColumnType.dtfDouble, orderLines.fields);
-        CheckUtil.addColumn("ODLUNITNETWEIGHT", ColumnType.dtfDouble, orderLines.fields);
-        CheckUtil.addColumn("ODLWEIGHT", ColumnType.dtfDouble, orderLines.fields);
-        CheckUtil.addColumn("ODLNETWEIGHT", ColumnType.dtfDouble, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLUNITWEIGHT", ColumnType.dtfDouble));
+        orderLines.fields.add(new ColumnDef("ODLUNITNETWEIGHT", ColumnType.dtfDouble));
+        orderLines.fields.add(new ColumnDef("ODLWEIGHT", ColumnType.dtfDouble));
+        orderLines.fields.add(new ColumnDef("ODLNETWEIGHT", ColumnType.dtfDouble));
 
         // Pack code design fields
         orderLines.fields.add(new ColumnDef("PACK1_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString));
-        ColumnBuilder.addColumn("PACK2_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString, orderLines.fields);
-        ColumnBuilder.addColumn("PACK3_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString, orderLines.fields);
-        ColumnBuilder.addColumn("PACK4_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString, orderLines.fields);
-        ColumnBuilder.addColumn("PACK5_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("PACK2_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString));
+        orderLines.fields.add(new ColumnDef("PACK3_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString));
+        orderLines.fields.add(new ColumnDef("PACK4_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString));
+        orderLines.fields.add(new ColumnDef("PACK5_CODE_DESIGN", TypeField.ftInternal, ColumnType.dtfString));
 
         // Order type fields
-        CheckUtil.addColumn("ODLORIGINORDERTYPE", ColumnType.dtfString, orderLines.fields);
-        CheckUtil.addColumn("ODLN1ORDERTYPE", ColumnType.dtfString, orderLines.fields);
-        CheckUtil.addColumn("ODLUPDATEORDERTYPE", ColumnType.dtfString, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLORIGINORDERTYPE", ColumnType.dtfString));
+        orderLines.fields.add(new ColumnDef("ODLN1ORDERTYPE", ColumnType.dtfString));
+        orderLines.fields.add(new ColumnDef("ODLUPDATEORDERTYPE", ColumnType.dtfString));
 
         // Stock lot
-        CheckUtil.addColumn("ODLNOLOTSTOCK", ColumnType.dtfInteger, orderLines.fields);
+        orderLines.fields.add(new ColumnDef("ODLNOLOTSTOCK", ColumnType.dtfInteger));
 
         // Order line callback
         OrderLineCallback callback = new OrderLineCallback(this, context, 1);
@@ -6253,8 +6254,8 @@ public class OrderLineEditor extends BaseController {
      * several do.
      */
     public final String queryStringColumn(String conditionCol, String resultCol, String value, String table) {
-        StringBuilder sql = SqlUtil.startQuery("SELECT ", conditionCol, " , ", resultCol, " FROM ");
-        CheckUtil.appendParts(sql, table, " WHERE ", conditionCol, " = ?");
+        StringBuilder sql = SqlBuilder.startQuery("SELECT ", conditionCol, " , ", resultCol, " FROM ");
+        SqlBuilder.appendParts(sql, table, " WHERE ", conditionCol, " = ?");
         Cursor c = DatabaseHelper.getDatabase(context).rawQuery(sql.toString(), new String[]{String.valueOf(value)});
         String result = "";
         if (c.moveToFirst()) {
@@ -6268,7 +6269,7 @@ public class OrderLineEditor extends BaseController {
      * True only when the order's ORDCUSCAT matches "DET".
      */
     public final boolean isDetailCategory() {
-        if (CheckUtil.matches(order, "ORDCUSCAT", "DET")) {
+        if (ColumnRegistry.valueEqualsField(order, "ORDCUSCAT", "DET")) {
             return true;
         }
         return false;
@@ -6285,12 +6286,12 @@ public class OrderLineEditor extends BaseController {
         String vignetteList = AppUtils.toSqlList(DbConstants.getDbConsts(TaxType.TYPE_VIGNETTE.getTypes()));
         String allList = AppUtils.toSqlList(DbConstants.getDbConsts(TaxType.TYPE_ACCISES_VIGNETTES.getTypes()));
 
-        StringBuilder orderSql = SqlUtil.startQuery(
+        StringBuilder orderSql = SqlBuilder.startQuery(
                 "SELECT " +
                         " SUM(CASE WHEN (ODPDATATYPE IN ", exciseList, " AND ODPCALCINBASE= 1) THEN ODPTOTALHT ELSE 0 END) as AcciseIncluded, " +
                         " SUM(CASE WHEN (ODPDATATYPE IN ", exciseList, " AND ODPCALCINBASE= 2) THEN ODPTOTALHT ELSE 0 END) as AcciseNotIncluded, " +
                         " SUM(CASE WHEN (ODPDATATYPE IN ");
-        CheckUtil.appendParts(orderSql, vignetteList, " AND ODPCALCINBASE= 1) THEN ODPTOTALHT ELSE 0 END) as VignetteIncluded, " +
+        SqlBuilder.appendParts(orderSql, vignetteList, " AND ODPCALCINBASE= 1) THEN ODPTOTALHT ELSE 0 END) as VignetteIncluded, " +
                         " SUM(CASE WHEN (ODPDATATYPE IN ", vignetteList, " AND ODPCALCINBASE= 2) THEN ODPTOTALHT ELSE 0 END) as VignetteNotIncluded " +
                         " FROM ORDERLINEPRICEDEF " +
                         " LEFT OUTER JOIN TAXE ON FATCODETAXE = ODPCODETAXE" +
@@ -6385,7 +6386,7 @@ public class OrderLineEditor extends BaseController {
      */
     public final String getFiscalCode(int articleNo) {
         String fiscalCode;
-        String str = SqlUtil.withId(articleNo, "select " +
+        String str = SqlBuilder.prefixValue(articleNo, "select " +
                 " ARTCODETYPEFISCAL " +
                 " from ARTICLE " +
                 " where ARTNOARTICLE=");
@@ -6501,7 +6502,7 @@ public class OrderLineEditor extends BaseController {
                 " LEFT JOIN EXPZONE ON DELIVERYCUS.DELZONE = EXPZONE.PARCODEPARAM" +
                 " WHERE DLCNOCUSTOMER = " + customerNo;
         if (!condition.isEmpty()) {
-            sql = CheckUtil.joinClauses(sql, " AND ", condition);
+            sql = SqlBuilder.concat3(sql, " AND ", condition);
         } else {
             sql += " AND DLCDEFAULTADDRESS = 1";
         }
@@ -6592,7 +6593,7 @@ public class OrderLineEditor extends BaseController {
      * codes linked to the article's family. Returns 0 when none is found.
      */
     public final int getTaxFiscalisation(int articleNo) {
-        String sql = CheckUtil.buildOrderQuery(articleNo,
+        String sql = SqlBuilder.wrapInt(articleNo,
                 "SELECT FATTYPEFISCALISATION" +
                         " FROM ARTICLE" +
                         " INNER JOIN PRODUIT ON ARTNOCVI = PRTCODEPRODUIT" +
@@ -6671,7 +6672,7 @@ public class OrderLineEditor extends BaseController {
                         " FROM DELIVERYCUS" +
                         " INNER JOIN DELIVERYLINKCUS ON DELIVERYLINKCUS.DLCNOADDRESS = DELIVERYCUS.DELNOADDRESS " +
                         "WHERE DELIVERYLINKCUS.DLCNOCUSTOMER= '");
-        SqlUtil.quoted(customerNo, "'", query);
+        SqlBuilder.appendAndBuild(customerNo, "'", query);
         deliveryCustomerData.open(query.toString());
     }
     /**
@@ -6751,14 +6752,14 @@ public class OrderLineEditor extends BaseController {
         if (custTypeCusFisc == 0 || custTypeCusFisc == 1 || custTypeCusFisc == 3) {
             // Type 0 with a country different from the society's yields 1, so foreign customers of
             // type 0 go to category 1 whatever the order nature.
-            if (custTypeCusFisc == 0 && !CheckUtil.matches(customer, "CUSCOUNTRY", socCountry)) {
+            if (custTypeCusFisc == 0 && !ColumnRegistry.valueEqualsField(customer, "CUSCOUNTRY", socCountry)) {
                 return 1;
             }
             // Order nature 1 or 4 with a customer in the society's country yields 1.
-            if ((order.getField("ORDNATURE").getInt() == 1 || order.getField("ORDNATURE").getInt() == 4) && CheckUtil.matches(customer, "CUSCOUNTRY", socCountry)) {
+            if ((order.getField("ORDNATURE").getInt() == 1 || order.getField("ORDNATURE").getInt() == 4) && ColumnRegistry.valueEqualsField(customer, "CUSCOUNTRY", socCountry)) {
                 return 1;
             }
-            if (!CheckUtil.matches(customer, "CUSCOUNTRY", socCountry) && custTypeCusFisc == 1 && CheckUtil.matches(customer, "CUSTYPETITRE", "DS1")) {
+            if (!ColumnRegistry.valueEqualsField(customer, "CUSCOUNTRY", socCountry) && custTypeCusFisc == 1 && ColumnRegistry.valueEqualsField(customer, "CUSTYPETITRE", "DS1")) {
                 return 1;
             }
             return 2;
@@ -6995,9 +6996,9 @@ public class OrderLineEditor extends BaseController {
             // and then x 1.5 = 1.386. Changing this order changes the result at the fourth
             // decimal.
             double amount = qty * orderQty;
-            amount = MathUtil.round(amount, 4, RoundingMode.HALF_UP);
+            amount = NumberFormatter.round(amount, 4, RoundingMode.HALF_UP);
             amount *= t.factor;
-            amount = MathUtil.round(amount, 4, RoundingMode.HALF_UP);
+            amount = NumberFormatter.round(amount, 4, RoundingMode.HALF_UP);
             double finalAmount = amount;
             AmountUtil tv = new AmountUtil(t, finalAmount);
             // Taxes whose type is in the vignette group go to extraTaxes and all others to
@@ -7018,7 +7019,7 @@ public class OrderLineEditor extends BaseController {
     public final void loadOrderLines(int ODLNOORDER, boolean reversion, HashMap<Integer, Double> quantities) {
         Double price = 0.0;
         int ord = ODLNOORDER;
-        String sql = CheckUtil.surround(ord, "SELECT ODLNOORDERLINE, ODLNOARTICLE, ODLQUANTITYORDER, ODLHTCURUPRICE, ODLTTCCURUPRICE, ODLDISCOUNT, ODLPRICECOLUMNREF, "
+        String sql = SqlBuilder.wrapInt(ord, "SELECT ODLNOORDERLINE, ODLNOARTICLE, ODLQUANTITYORDER, ODLHTCURUPRICE, ODLTTCCURUPRICE, ODLDISCOUNT, ODLPRICECOLUMNREF, "
                     + " ODLLOCK,ODLTVACODE,ODLWHYFREE,ODLARTDESIGN, ODLTYPEASSORTMENT ,ORDCUSCAT, ODLPACKAGE1, ODLPACKAGE2, ODLPACKAGE3, ODLPACKAGE4, ODLPACKAGE5, ODLPTUTILISATEURSAFRAN FROM ORDERLINE" +
                     " INNER JOIN ORDERS ON ORDERS.ORDNOORDER=ODLNOORDER "
                     + " WHERE ODLNOORDER = "
@@ -7079,9 +7080,9 @@ public class OrderLineEditor extends BaseController {
 
                     orderLines.field("ODLLOCK").setInt(curLine.getInt(curLine.getColumnIndex("ODLLOCK")));
 
-                    ColumnBuilder.copyString(curLine, "ODLTVACODE", orderLines.field("ODLTVACODE"));
+                    orderLines.field("ODLTVACODE").setString(curLine.getString(curLine.getColumnIndex("ODLTVACODE")));
 
-                    ColumnBuilder.copyString(curLine, "ODLPTUTILISATEURSAFRAN", orderLines.field("ODLPTUTILISATEURSAFRAN"));
+                    orderLines.field("ODLPTUTILISATEURSAFRAN").setString(curLine.getString(curLine.getColumnIndex("ODLPTUTILISATEURSAFRAN")));
 
                     // An assortment header line ("A") records its VAT code under its own line
                     // number. Detail lines read that entry back, so a header must be reloaded
@@ -7145,19 +7146,19 @@ public class OrderLineEditor extends BaseController {
                             // columns in reverse order. With only ODLPACKAGE1 and ODLPACKAGE2 set,
                             // the seek uses (code=PKG2, privileged=PKG1). When none are set, the
                             // default packaging row is used.
-                            if (!CheckUtil.isFieldValue(orderLines,"ODLPACKAGE5", "")) {
+                            if (!ColumnRegistry.valueEqualsField(orderLines,"ODLPACKAGE5", "")) {
                                 packagings = new String[]{"PAACODEPACKAGING", "PAAPRIVILEGEDPACKAGE", "PAAPRIVILEGEDPACKAGE2", "PAAPRIVILEGEDPACKAGE3", "PAAPRIVILEGEDPACKAGE4"};
                                 values = new String[]{orderLines.field("ODLPACKAGE5").getString(), orderLines.field("ODLPACKAGE4").getString(), orderLines.field("ODLPACKAGE3").getString(), orderLines.field("ODLPACKAGE2").getString(), orderLines.field("ODLPACKAGE1").getString()};
-                            } else if (!CheckUtil.isFieldValue(orderLines,"ODLPACKAGE4", "")) {
+                            } else if (!ColumnRegistry.valueEqualsField(orderLines,"ODLPACKAGE4", "")) {
                                 packagings = new String[]{"PAACODEPACKAGING", "PAAPRIVILEGEDPACKAGE", "PAAPRIVILEGEDPACKAGE2", "PAAPRIVILEGEDPACKAGE3"};
                                 values = new String[]{orderLines.field("ODLPACKAGE4").getString(), orderLines.field("ODLPACKAGE3").getString(), orderLines.field("ODLPACKAGE2").getString(), orderLines.field("ODLPACKAGE1").getString()};
-                            } else if (!CheckUtil.isFieldValue(orderLines,"ODLPACKAGE3", "")) {
+                            } else if (!ColumnRegistry.valueEqualsField(orderLines,"ODLPACKAGE3", "")) {
                                 packagings = new String[]{"PAACODEPACKAGING", "PAAPRIVILEGEDPACKAGE", "PAAPRIVILEGEDPACKAGE2"};
                                 values = new String[]{orderLines.field("ODLPACKAGE3").getString(), orderLines.field("ODLPACKAGE2").getString(), orderLines.field("ODLPACKAGE1").getString()};
-                            } else if (!CheckUtil.isFieldValue(orderLines,"ODLPACKAGE2", "")) {
+                            } else if (!ColumnRegistry.valueEqualsField(orderLines,"ODLPACKAGE2", "")) {
                                 packagings = new String[]{"PAACODEPACKAGING", "PAAPRIVILEGEDPACKAGE"};
                                 values = new String[]{orderLines.field("ODLPACKAGE2").getString(), orderLines.field("ODLPACKAGE1").getString()};
-                            } else if (!CheckUtil.isFieldValue(orderLines,"ODLPACKAGE1", "")) {
+                            } else if (!ColumnRegistry.valueEqualsField(orderLines,"ODLPACKAGE1", "")) {
                                 packagings = new String[]{"PAACODEPACKAGING"};
                                 values = new String[]{orderLines.field("ODLPACKAGE1").getString()};
                             } else {
@@ -7246,7 +7247,7 @@ public class OrderLineEditor extends BaseController {
      */
     public final void applyFidelityPromo() {
         // Assortment detail lines carry no fidelity of their own.
-        if (CheckUtil.fieldMatches(orderLines, "ODLTYPEASSORTMENT", "D")) {
+        if (ColumnRegistry.valueEqualsField(orderLines, "ODLTYPEASSORTMENT", "D")) {
             return;
         }
         // Suppression des montants de fidélité déjà calculés pour la ligne
@@ -7418,7 +7419,7 @@ public class OrderLineEditor extends BaseController {
 
         // Applies only to assortment detail lines, and only when discounts are inherited from the
         // assortment and the header has an entry.
-        if ((article != null && "D".equals(article.assortmentType.value)) || CheckUtil.fieldMatches(orderLines, "ODLTYPEASSORTMENT", "D")) {
+        if ((article != null && "D".equals(article.assortmentType.value)) || ColumnRegistry.valueEqualsField(orderLines, "ODLTYPEASSORTMENT", "D")) {
             if (settings.options.inheritAssortmentDiscount) {
                 int loadedArtCode = article.assortmentLineNo;
                 AssortmentDiscount assortmentDiscount = assortmentLines.get(loadedArtCode);
@@ -8415,13 +8416,13 @@ public class OrderLineEditor extends BaseController {
                 // The codes start as "" and stay so when no row was found, so no linked call is
                 // made then. A null column value read from the cursor would fail this equals call.
                 if (!codeRecur1.equals("")) {
-                    loadPackagingDeposits(codeRecur1, MathUtil.multiply(quantities1, sign), false);
+                    loadPackagingDeposits(codeRecur1, NumberFormatter.multiply(quantities1, sign), false);
                 }
                 if (!codeRecur2.equals("")) {
-                    loadPackagingDeposits(codeRecur2, MathUtil.multiply(quantities2, sign), false);
+                    loadPackagingDeposits(codeRecur2, NumberFormatter.multiply(quantities2, sign), false);
                 }
                 if (!codeRecur3.equals("")) {
-                    loadPackagingDeposits(codeRecur3, MathUtil.multiply(quantities3, sign), false);
+                    loadPackagingDeposits(codeRecur3, NumberFormatter.multiply(quantities3, sign), false);
                 }
             }
 
@@ -8440,9 +8441,9 @@ public class OrderLineEditor extends BaseController {
                     // calls keep that first price.
                     if (isVisible) {
                         if (sign > 0) {
-                            depositLines.field("MDLHTCURUPRICE").setDouble(MathUtil.round(unitPrice, 2, RoundingMode.HALF_UP));
+                            depositLines.field("MDLHTCURUPRICE").setDouble(NumberFormatter.round(unitPrice, 2, RoundingMode.HALF_UP));
                         } else {
-                            depositLines.field("MDLHTCURUPRICE").setDouble(MathUtil.round(returnPrice, 2, RoundingMode.HALF_UP));
+                            depositLines.field("MDLHTCURUPRICE").setDouble(NumberFormatter.round(returnPrice, 2, RoundingMode.HALF_UP));
                         }
                     }
                 }
@@ -8502,9 +8503,9 @@ public class OrderLineEditor extends BaseController {
                     // The current price is the net of delivered minus returned quantities times
                     // the deposit unit price, e.g. (3 - 1) * 0.25 = 0.50, rounded half up to 2
                     // decimals.
-                    depositLines.field("MDLHTCURPRICE").setDouble(MathUtil.round((depositLines.field("MDLQUANTITYESTIMATE").asDouble() - depositLines.field("MDLQUANTITYGETBACK").asDouble()) * unitPrice, 2, RoundingMode.HALF_UP));
-                    depositLines.field("MDLHTBASEPRICE").setDouble(MathUtil.round(depositLines.field("MDLQUANTITYEFFECTIVE").asDouble() * unitPrice, 2, RoundingMode.HALF_UP));
-                    depositLines.field("MDLHTBASEPRICERETURN").setDouble(MathUtil.round(depositLines.field("MDLQUANTITYGETBACK").asDouble() * returnPrice, 2, RoundingMode.HALF_UP));
+                    depositLines.field("MDLHTCURPRICE").setDouble(NumberFormatter.round((depositLines.field("MDLQUANTITYESTIMATE").asDouble() - depositLines.field("MDLQUANTITYGETBACK").asDouble()) * unitPrice, 2, RoundingMode.HALF_UP));
+                    depositLines.field("MDLHTBASEPRICE").setDouble(NumberFormatter.round(depositLines.field("MDLQUANTITYEFFECTIVE").asDouble() * unitPrice, 2, RoundingMode.HALF_UP));
+                    depositLines.field("MDLHTBASEPRICERETURN").setDouble(NumberFormatter.round(depositLines.field("MDLQUANTITYGETBACK").asDouble() * returnPrice, 2, RoundingMode.HALF_UP));
                 }
 
                 depositLines.save(true);
@@ -8536,14 +8537,14 @@ public class OrderLineEditor extends BaseController {
                         lineTotal = new ClientDataSet(context);
                         lineTotal.fields.add(new ColumnDef("FATUTILISEE", ColumnType.dtfInteger));
                         lineTotal.fields.add(new ColumnDef("FATCODETAXE", ColumnType.dtfString));
-                        CheckUtil.addColumn("FATDATATYPE", ColumnType.dtfInteger, lineTotal.fields);
-                        CheckUtil.addColumn("FATDESIGNATION", ColumnType.dtfString, lineTotal.fields);
-                        CheckUtil.addColumn("FATCALCTYPEQTY", ColumnType.dtfInteger, lineTotal.fields);
+                        lineTotal.fields.add(new ColumnDef("FATDATATYPE", ColumnType.dtfInteger));
+                        lineTotal.fields.add(new ColumnDef("FATDESIGNATION", ColumnType.dtfString));
+                        lineTotal.fields.add(new ColumnDef("FATCALCTYPEQTY", ColumnType.dtfInteger));
 
                         lineTotal.fields.add(new ColumnDef("FATTAUXCONVERT", ColumnType.dtfDouble));
-                        CheckUtil.addColumn("FATTAUX", ColumnType.dtfDouble, lineTotal.fields);
-                        CheckUtil.addColumn("FATCALCTYPE", ColumnType.dtfInteger, lineTotal.fields);
-                        CheckUtil.addColumn("FATTVACODE", ColumnType.dtfString, lineTotal.fields);
+                        lineTotal.fields.add(new ColumnDef("FATTAUX", ColumnType.dtfDouble));
+                        lineTotal.fields.add(new ColumnDef("FATCALCTYPE", ColumnType.dtfInteger));
+                        lineTotal.fields.add(new ColumnDef("FATTVACODE", ColumnType.dtfString));
                         lineTotal.fields.add(new ColumnDef("FATCALCTOTALBASEON", ColumnType.dtfInteger));
 
                         String sql2 = "SELECT FATUTILISEE, FATCODETAXE, FATDATATYPE, FATDESIGNATION," +
@@ -8663,7 +8664,7 @@ public class OrderLineEditor extends BaseController {
             orderLines.field("ODLTVACODE").setString(discount.taxCode);
         }
 
-        boolean isBigCustomer = CheckUtil.fieldEquals(order, "ORDCUSCAT", "BIG");
+        boolean isBigCustomer = ColumnRegistry.valueEqualsField(order, "ORDCUSCAT", "BIG");
 
         // Customers in category BIG are priced excluding tax, all others including tax.
         double basePrice =
@@ -8677,7 +8678,7 @@ public class OrderLineEditor extends BaseController {
         }
         else if(this.isTabletLayout()) {
             if (orderLines.field("ODLLOCK").asInt() == 1 || !article.equals("")) {
-                if (AppContext.getInstance(context).hasSpecialPrinting) {
+                if (SessionManager.getInstance(context).hasSpecialPrinting) {
                     computeUnitPrice(origin, false, !assortmentMode, settings.hasSpecialPrinting);
                 }
             } else if (!settings.settings.keepManualPrice && discountRate != unitPrice || busy) {
