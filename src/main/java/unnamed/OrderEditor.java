@@ -99,14 +99,14 @@ public final class OrderEditor extends OrderLineEditor {
         boolean saved = super.saveDocument();
         if (saved) {
             Integer zero = 0;
-            int hugeTotalId = nextId("STOREHUGETOTAL", "HTTID", session.currentUser.login);
+            int hugeTotalId = nextId("STOREHUGETOTAL", "HTTID", settings.currentUser.login);
             ContentValues values = new ContentValues();
             values.put("HTTID", Integer.valueOf(hugeTotalId));
             values.put("HTTTYPE", resources.getString(2132019824));
             values.put("HTTNOSOCAUX", Integer.valueOf(socauxId));
             values.put("HTTNUMBER", Integer.valueOf(invoiceTable.getField("INVINVOICENUMBER").getInt()));
             double depositTotal;
-            if (session.settings.depositEnabled && parameters.getField("CUSDEPOSITVALORIZED").getInt() == 1 && parameters.getField("CUSDEPOSITINACCOUNT").getInt() == 0) {
+            if (settings.settings.depositEnabled && customerTable.getField("CUSDEPOSITVALORIZED").getInt() == 1 && customerTable.getField("CUSDEPOSITINACCOUNT").getInt() == 0) {
                 depositTotal = 0.0d;
                 for (int i = 0; i < depositTable.records.size(); i++) {
                     depositTotal = NumberFormatter.round(depositTable.recordAt(i).findField("MDLHTCURPRICE").getDouble() + depositTotal, 2, RoundingMode.HALF_UP);
@@ -152,16 +152,16 @@ public final class OrderEditor extends OrderLineEditor {
                 depositValues.put("HTVTAXEINCLUDED", Double.valueOf(depositTotal));
                 DatabaseProvider.getDatabase(context).insertOrThrow("STOREHTVAT", null, depositValues);
             }
-            int savedIndex = vatTotalsTable.currentIndex;
-            vatTotalsTable.moveTo(0);
-            while (!vatTotalsTable.isEof()) {
-                String vatCode = vatTotalsTable.getField("TTOTVACODE").getString();
-                double vatRate = vatTotalsTable.getField("TTOTVARATE").getDouble();
-                double totalHtValue = vatTotalsTable.getField("TTOTOTALHT").getDouble();
+            int savedIndex = customerTable2.currentIndex;
+            customerTable2.moveTo(0);
+            while (!customerTable2.isEof()) {
+                String vatCode = customerTable2.getField("TTOTVACODE").getString();
+                double vatRate = customerTable2.getField("TTOTVARATE").getDouble();
+                double totalHtValue = customerTable2.getField("TTOTOTALHT").getDouble();
                 RoundingMode vatMode = RoundingMode.HALF_UP;
                 double vatHt = NumberFormatter.round(totalHtValue, 2, vatMode);
-                double vatAmount = NumberFormatter.round(vatTotalsTable.getField("TTOTOTALTVA").getDouble(), 2, vatMode);
-                double vatTtc = NumberFormatter.round(vatTotalsTable.getField("TTOTOTALTTC").getDouble(), 2, vatMode);
+                double vatAmount = NumberFormatter.round(customerTable2.getField("TTOTOTALTVA").getDouble(), 2, vatMode);
+                double vatTtc = NumberFormatter.round(customerTable2.getField("TTOTOTALTTC").getDouble(), 2, vatMode);
                 ContentValues vatValues = new ContentValues();
                 vatValues.put("HTVVATID", Integer.valueOf(hugeTotalId));
                 vatValues.put("HTVVATCODE", vatCode);
@@ -170,10 +170,10 @@ public final class OrderEditor extends OrderLineEditor {
                 vatValues.put("HTVTAXEAMOUNT", Double.valueOf(vatAmount));
                 vatValues.put("HTVTAXEINCLUDED", Double.valueOf(vatTtc));
                 DatabaseProvider.getDatabase(context).insertOrThrow("STOREHTVAT", null, vatValues);
-                vatTotalsTable.next();
+                customerTable2.next();
             }
             StringUtils2.processGrandTotal(context, hugeTotalId);
-            vatTotalsTable.moveTo(savedIndex);
+            customerTable2.moveTo(savedIndex);
             int invoiceNumber = invoiceTable.getField("INVINVOICENUMBER").getInt();
             DatabaseProvider.execute(context, "UPDATE STOREHISTO SET SHIOPERATION = '" + resources.getString(2132019817) + "', SHIIDOPERATION = " + invoiceNumber
                     + ", SHINOSOCAUX = " + order.getField("ORDNOSOCAUX").getInt() + " where SHIIDOPERATION = " + order.getField("ORDNOORDER").getInt()
@@ -247,7 +247,7 @@ public final class OrderEditor extends OrderLineEditor {
         }
         boolean packagingEnabled = StringUtils3.isPackagingEnabled(context);
         boolean isSpecialArticle = Arrays.asList(9996, 9997, 9998, 9999).contains(lineItem.articleNo);
-        double unitPrice = computeUnitPrice(lineItem.articleNo, false, true, session.hasSpecialPrinting);
+        double unitPrice = computeUnitPrice(lineItem.articleNo, false, true, settings.hasSpecialPrinting);
         if (barcode != null && barcode.price != null) {
             unitPrice = barcode.price;
         }
@@ -262,19 +262,19 @@ public final class OrderEditor extends OrderLineEditor {
         if (isEan128Barcode() && barcode.designation != null) {
             designation = barcode.designation;
         }
-        double discount = parameters.getField("CUSDISCOUNTCOEF").getDouble();
+        double discount = customerTable.getField("CUSDISCOUNTCOEF").getDouble();
         String packagingCode = "";
         if (lineItem.packaging != null) {
             packagingCode = lineItem.packaging.code;
         }
         double lineDiscount = applyLineDiscount(lineItem, discount);
-        if ("D".equals(currentLine.type.value) && session.settings.levelPricing && session.hasSpecialPrinting) {
+        if ("D".equals(currentLine.type.value) && settings.settings.levelPricing && settings.hasSpecialPrinting) {
             OrderLineCost orderLineCost = assortmentLines.get(currentLine.assortmentLineId);
             if (orderLineCost != null && orderLineCost.priceMap != null && orderLineCost.priceMap.containsKey(lineItem.articleNo)) {
                 lineDiscount = orderLineCost.priceMap.get(lineItem.articleNo);
             }
         }
-        if (packagingEnabled && !session.isCompact && !isSpecialArticle) {
+        if (packagingEnabled && !settings.isCompact && !isSpecialArticle) {
             HashMap<String, String> hashMap = new HashMap<>();
             String whyFree;
             if (lineItem.type.value.equals("A")) {
@@ -289,7 +289,7 @@ public final class OrderEditor extends OrderLineEditor {
                 hashMap.put("ODLIDLINEASSORTMENT", String.valueOf(lineItem.assortmentLineId));
                 whyFree = lineItem.freeReason;
             } else {
-                hashMap.put("ODLHTBASEBUYPRICE", Double.toString(NumberFormatter.round(unitPrice, session.settings.roundingDigits, RoundingMode.HALF_UP)));
+                hashMap.put("ODLHTBASEBUYPRICE", Double.toString(NumberFormatter.round(unitPrice, settings.settings.roundingDigits, RoundingMode.HALF_UP)));
                 hashMap.put("CodePackaging", packagingCode);
                 if (!lineItem.packaged) {
                     whyFree = "";
@@ -305,12 +305,12 @@ public final class OrderEditor extends OrderLineEditor {
         if (!lineItem.packaged) {
             if (barcode != null && barcode.price != null) {
                 priceOverride = barcode.price;
-            } else if ("D".equals(lineItem.type.value) && session.hasSpecialPrinting && session.settings.levelPricing) {
+            } else if ("D".equals(lineItem.type.value) && settings.hasSpecialPrinting && settings.settings.levelPricing) {
                 priceOverride = lineItem.priceOverride;
             }
         }
         boolean printingDisabled = SessionManager.getInstance(context).isPrintingDisabled;
-        double defaultQuantity = session.isCompact ? -1.0d : 1.0d;
+        double defaultQuantity = settings.isCompact ? -1.0d : 1.0d;
         double quantityFactor = lineItem.quantityFactor;
         if (quantityFactor == 1.0d) {
             quantityFactor = defaultQuantity;
@@ -377,7 +377,7 @@ public final class OrderEditor extends OrderLineEditor {
             sortField = "ARTNOARTICLE";
         }
         String selectedFields = !sortField.contains("ARTNOARTICLE") ? "ARTNOARTICLE, ".concat(sortField) : sortField;
-        String stockHeader = stockLabel(session);
+        String stockHeader = stockLabel(settings);
         StringBuilder query = new StringBuilder(" ARTICLE.*, ");
         String designationExpr = (String) cacheHolder.designationExpr;
         String articleJoin = (String) cacheHolder.joinClause;
@@ -537,7 +537,7 @@ public final class OrderEditor extends OrderLineEditor {
     public final void updateBalance() {
         Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery("SELECT SUM(PAYPAYMENTTTCCUR) From PAYMENT Where PAYNOORDER=".concat(order.getField("ORDNOORDER").getString()), null);
         double totalPayment = cursor.moveToNext() ? cursor.getDouble(0) : 0.0d;
-        double deposit = (!isVisible || parameters.getField("CUSDEPOSITINACCOUNT").getInt() != 0) ? 0.0d : sumDepositPrice();
+        double deposit = (!isVisible || customerTable.getField("CUSDEPOSITINACCOUNT").getInt() != 0) ? 0.0d : sumDepositPrice();
         double orderTotal = order.getField("ORDTTCTOTAL").getDouble() + deposit;
         cursor.close();
         double columnValue = orderTotal - totalPayment;
@@ -666,7 +666,7 @@ public final class OrderEditor extends OrderLineEditor {
         order.save(true);
         loadOrderLines(canceledOrderNumber, true, null);
         cursor.close();
-        String str2 = session.moduleAccess.storeParams.fidPayment;
+        String str2 = settings.moduleAccess.storeParams.fidPayment;
         Cursor query2 = DatabaseProvider.getDatabase(context).rawQuery(" SELECT * FROM PAYMENT WHERE PAYCONTREPARTIE = '" + str2 + "' AND PAYNOORDER = " + canceledOrderNumber, null);
         if (!query2.moveToFirst()) {
             query2.close();
@@ -713,13 +713,13 @@ public final class OrderEditor extends OrderLineEditor {
 
     public final void deletePayment(int paymentType) {
         int paymentNumber = paymentTable.getField("PAYNUMPAYMENT").getInt();
-        int newPaymentNumber = nextId("PAYMENT", "PAYNUMPAYMENT", session.currentUser.login);
+        int newPaymentNumber = nextId("PAYMENT", "PAYNUMPAYMENT", settings.currentUser.login);
         int orderNumber = paymentTable.getField("PAYNOORDER").getInt();
         String paymentCounterpart = paymentTable.getField("PAYCONTREPARTIE").getString();
         String paymentDesignation = paymentTable.getField("PAYDESIGNATION").getString();
         double paymentValue = paymentTable.getField("PAYPAYMENTTTCCUR").getDouble();
         paymentTable.edit();
-        if (paymentCounterpart.equals(session.moduleAccess.storeParams.fidPayment)) {
+        if (paymentCounterpart.equals(settings.moduleAccess.storeParams.fidPayment)) {
             deleteFidelityCheques(Collections.singletonList(Integer.valueOf(paymentNumber)));
             paymentTable.getField("PAYNOFIDELITYCHEQUE").setInt(0);
         }
@@ -739,7 +739,7 @@ public final class OrderEditor extends OrderLineEditor {
         paymentTable.getField("PAYSTATE").setInt(1);
         paymentTable.save(false);
         int newPaymentNumber2 = paymentTable.getField("PAYNUMPAYMENT").getInt();
-        EventLogger2.log(context, "PAYMENT", "" + paymentNumber, SqlBuilder.appendId(newPaymentNumber2, "deletePayment: "), session.currentUser);
+        EventLogger2.log(context, "PAYMENT", "" + paymentNumber, SqlBuilder.appendId(newPaymentNumber2, "deletePayment: "), settings.currentUser);
     }
 
     @Override
@@ -820,7 +820,7 @@ public final class OrderEditor extends OrderLineEditor {
             order.edit();
         }
         int index = list.indexOf("ORDNOCUSTOMER");
-        SessionManager sessionManager = session;
+        SessionManager sessionManager = settings;
         // the store's own customer only takes the discounts, no other header field
         boolean copyFields = true;
         if (index != -1) {
@@ -917,7 +917,7 @@ public final class OrderEditor extends OrderLineEditor {
                 int oldLine = orderLines.currentIndex;
                 addOrderLineAndLog(orderLines.getField("ODLQUANTITYORDER").getDouble(), importedPrice, orderLines.getField("ODLDISCOUNT").getDouble(), orderLines.getField("ODLARTDESIGN").getString(), orderLines.getField("ODLWHYFREE").getString());
                 if (headerLine.type == ArticleType.ASSORTMENT_HEADER) {
-                    if (session.settings.levelPricing && importedPrice.doubleValue() != 0.0d) {
+                    if (settings.settings.levelPricing && importedPrice.doubleValue() != 0.0d) {
                         cachedBasePrice = importedPrice;
                     }
                     double assortmentQuantity = ColumnHelper.doubleAt(orderLines, oldLine, "ODLQUANTITYORDER");
@@ -925,7 +925,7 @@ public final class OrderEditor extends OrderLineEditor {
                     double basePrice = cachedBasePrice;
                     HashMap<Integer, Double> assortmentPrices = new HashMap<>();
                     HashMap<Integer, Double> assortmentExtras = new HashMap<>();
-                    if (session.settings.levelPricing) {
+                    if (settings.settings.levelPricing) {
                         distributeTotal(headerLine, assortmentQuantity, basePrice, assortmentPrices, assortmentExtras);
                     }
                     int assortmentLineId = ColumnHelper.intAt(orderLines, oldLine, "ODLNOORDERLINE");
@@ -956,11 +956,11 @@ public final class OrderEditor extends OrderLineEditor {
                             orderLines.edit();
                         }
                         orderLines.getField("ODLQUANTITYORDER").setDouble(subLineQuantity);
-                        Double unitPrice = computeUnitPrice(assortmentLine.articleNo, true, true, !session.settings.levelPricing);
+                        Double unitPrice = computeUnitPrice(assortmentLine.articleNo, true, true, !settings.settings.levelPricing);
                         orderLines.getField("ODLQUANTITYORDER").setDouble(savedQuantity);
                         double orderLineDiscount = ColumnHelper.doubleAt(orderLines, oldLine, "ODLDISCOUNT");
                         double discountCoef = 1.0d;
-                        if (session.hasSpecialPrinting && !session.settings.levelPricing) {
+                        if (settings.hasSpecialPrinting && !settings.settings.levelPricing) {
                             orderLineDiscount = applyLineDiscount(assortmentLine, orderLineDiscount);
                             discountCoef = 1.0d - (orderLineDiscount / 100.0d);
                         }
@@ -1120,10 +1120,10 @@ public final class OrderEditor extends OrderLineEditor {
             }
             resetPackagingTable();
             loadPackaging(orderLineItem.articleNo);
-            packagingTable.locate(new String[]{"PAACODEPACKAGING"}, new String[]{orderLineItem.packaging.code});
-            packagingTable.edit();
-            packagingTable.getField("CHECKED").setBoolean(true);
-            packagingTable.save(true);
+            packageTable.locate(new String[]{"PAACODEPACKAGING"}, new String[]{orderLineItem.packaging.code});
+            packageTable.edit();
+            packageTable.getField("CHECKED").setBoolean(true);
+            packageTable.save(true);
             orderLines.edit();
             orderLines.getField("ODLLINETYPE").setString("EMB");
             orderLines.getField("ODLQTEPACKAGEARTICLE").setString(Double.valueOf(orderLineItem.packaging.quantity).toString());
@@ -1169,12 +1169,12 @@ public final class OrderEditor extends OrderLineEditor {
         if (!error.isEmpty()) {
             throw new CustomErrorInvalidData(error);
         }
-        String countryCode = hasAccessRight() ? closureTable.recordAt(0).findField("DEOCOUNTRY").getString() : parameters.getField("CUSCOUNTRY").getString();
+        String countryCode = hasAccessRight() ? closureTable.recordAt(0).findField("DEOCOUNTRY").getString() : customerTable.getField("CUSCOUNTRY").getString();
         String[] counterpartKey = new String[1];
         String counterpart = counterpartKey[0] = paymentTable.getField("PAYCONTREPARTIE").getString();
         if (codeTable.locate(new String[]{"CPACODEPARAM"}, counterpartKey)) {
             int diploAffected = order.getField("ORDNOSOCAUX").getInt();
-            boolean sameCountry = session.getSocietyCountry(diploAffected).equals(countryCode);
+            boolean sameCountry = settings.getSocietyCountry(diploAffected).equals(countryCode);
             Integer ceiling;
             if (sameCountry) {
                 if (!"".equals(codeTable.getField("CPACEILLINGSOCCOUNTRY").getText())) {

@@ -46,7 +46,7 @@ import unnamed.FileSpinnerShowListener;
 import unnamed.GridPad2;
 import unnamed.GridPadButton;
 import unnamed.GridPadDataChangedListener;
-import unnamed.GuType;
+import unnamed.OperationAction;
 import unnamed.IconGravity;
 import com.bumptech.glide.RequestManager;
 import unnamed.IndexedMap;
@@ -243,7 +243,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			dataSource.reloadFilter();
 			refreshFileLinks(padConfig);
 			int currentPosition = typeSpinner.getSelectedItemPosition();
-			GuType type = gridTypeAdapter.getItem(currentPosition);
+			OperationAction type = gridTypeAdapter.getItem(currentPosition);
 			dataSource.loadFilterByType(type);
 
 			// The path was built from the name argument before the file could be renamed or moved
@@ -273,10 +273,10 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 		gridPad.setImageViewSize(200);
 		// The map is handed to the grid before it is filled. This relies on the grid keeping the
 		// same map instance.
-		HashMap<GuType, GridPadDataChangedListener> listeners = new HashMap<>();
+		HashMap<OperationAction, GridPadDataChangedListener> listeners = new HashMap<>();
 		gridPad.setGridPadOnDataChangedEvent(listeners);
-		listeners.put(GuType.INFORMATION_CUSTOMER_AND_SPLIO, new CustomerSplioDataListener(this));
-		listeners.put(GuType.INFORMATION_CUSTOMER, new CustomerDataListener(this));
+		listeners.put(OperationAction.INFORMATION_CUSTOMER_AND_SPLIO, new CustomerSplioDataListener(this));
+		listeners.put(OperationAction.INFORMATION_CUSTOMER, new CustomerDataListener(this));
 		gridPad.setOnActivateConfigListener(new ActivateConfigListener(this));
 
 		padConfig = gridPad.getConfig();
@@ -314,7 +314,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 		rowsPicker = findViewById(R.id.row);
 
 		gridTypeAdapter = new PadTypeAdapter(this);
-		List<GuType> typeList = Arrays.asList(GuType.values());
+		List<OperationAction> typeList = Arrays.asList(OperationAction.values());
 		// Types are sorted by their localized label, so the order changes with the device
 		// language. Spinner positions are always resolved through the adapter, never taken as enum
 		// ordinals.
@@ -326,10 +326,10 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 		gridTypeAdapter.addAll(typeList);
 		// This ERP does not offer these button types, so they are not listed.
 		if(appContext.erpType.equals(ErpSystem.Amphora)) {
-			gridTypeAdapter.remove(GuType.OFFRE);
-			gridTypeAdapter.remove(GuType.LINE_COMMENT);
-			gridTypeAdapter.remove(GuType.SUB_TOTAL);
-			gridTypeAdapter.remove(GuType.ARTICLE_FIDELITE);
+			gridTypeAdapter.remove(OperationAction.OFFRE);
+			gridTypeAdapter.remove(OperationAction.LINE_COMMENT);
+			gridTypeAdapter.remove(OperationAction.SUB_TOTAL);
+			gridTypeAdapter.remove(OperationAction.ARTICLE_FIDELITE);
 		}
 		typeSpinner = findViewById(R.id.image_type);
 		typeSpinner.setAdapter(gridTypeAdapter);
@@ -352,7 +352,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
           GridPadButton config = this.selectedGridItem.getConfig();
           // Payment buttons open the filter manager, and other types open the search editor, for
           // the linked filter. config.filter is assumed to be non-null here.
-          Intent intent = new Intent(this, config.typeKey == GuType.REGLEMENT.key() ? Act_FiltersManagement.class : Act_EditSearch.class);
+          Intent intent = new Intent(this, config.typeKey == OperationAction.REGLEMENT.key() ? Act_FiltersManagement.class : Act_EditSearch.class);
           intent.putExtra("ID_FILTRE", config.filter.id);
           this.activity.startActivityForResult(intent, 1);
         });
@@ -381,7 +381,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			return;
 		}
 		if(viewId == R.id.image_type) {
-			GuType type = gridTypeAdapter.getItem(position);
+			OperationAction type = gridTypeAdapter.getItem(position);
 
 			GridPadButton selectedButton = selectedGridItem.getConfig();
 			int key = type.key();
@@ -447,7 +447,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			// title field to the payment label.
 			if(position == 0) {
 				ButtonFilter filter = config.filter;
-				if(filter != null && filter.type == GuType.REGLEMENT.key()) {
+				if(filter != null && filter.type == OperationAction.REGLEMENT.key()) {
 					titleEdit.setText(R.string.libelle_reglement);
 				}
 				config.setFilter(null);
@@ -580,12 +580,12 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 
 				stackPicker.setValue(config.strokeWidth);
 
-				GuType buttonType = GuType.fromKey(config.typeKey);
+				OperationAction buttonType = OperationAction.fromKey(config.typeKey);
 
 				int typePosition = gridTypeAdapter.getPosition(buttonType);
 				typeSpinner.setSelection(typePosition, true);
 
-				childPadPanel.setVisibility(buttonType == GuType.CHILD_PAD ? View.VISIBLE : View.GONE);
+				childPadPanel.setVisibility(buttonType == OperationAction.CHILD_PAD ? View.VISIBLE : View.GONE);
 				switch(buttonType) {
 					case REGLEMENT:
 					case SEARCH_ARTICLE:
@@ -606,7 +606,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 				ButtonFilter fileData = config.filter;
 				if(fileData != null)
 				{
-					if(fileData.type == GuType.REGLEMENT.key()) {
+					if(fileData.type == OperationAction.REGLEMENT.key()) {
 						fileIndex = dataSource.filterTable.findRow(new String[]{"FILCRITERE"}, new String[]{fileData.criteria});
 					}
 					else {
@@ -691,7 +691,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 		else if(viewId == R.id.image_type) {
 			// With no type selected the button becomes NONE and loses its child pad.
 			GridPadButton config = selectedGridItem.getConfig();
-			int key = GuType.NONE.key();
+			int key = OperationAction.NONE.key();
 			config.changed |= config.typeKey != key;
 			config.typeKey = key;
 			config.childPad = null;
@@ -815,7 +815,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			ButtonFilter filter = config.filter;
 			boolean linksAreOutdated = false;
 			if(filter != null) {
-				if(filter.type == GuType.REGLEMENT.key()) {
+				if(filter.type == OperationAction.REGLEMENT.key()) {
 					linksAreOutdated = dataSource.filterTable.locate(new String[]{"FILCRITERE"}, new String[]{filter.criteria});
 				}
 				else {
