@@ -52,16 +52,16 @@ public final class ConfigController extends RelativeLayout {
     public final void applyConfig() {
         GridPadButton config = this.config;
 
-        setBackgroundColor(config.backgroundColor);
+        setBackgroundColor(config.color);
         // Clipping to the rounded outline also clips the image and the pressed overlay at the
         // corners.
         setOutlineProvider(new RoundedOutlineProvider(this));
         setClipToOutline(true);
 
-        label.setText(config.label);
+        label.setText(config.text);
         label.setTextColor(config.textColor);
-        label.setContentDescription(config.contentDescription);
-        image.setBackgroundColor(config.backgroundColor);
+        label.setContentDescription(config.description);
+        image.setBackgroundColor(config.color);
         image.setScaleType(config.scaleType);
 
         // When pressed, a translucent white layer covers the button. The wildcard entry must be
@@ -77,7 +77,7 @@ public final class ConfigController extends RelativeLayout {
         // constructor keeps scale at 1. After that, the smaller of the two axis scales is used.
         ButtonPosition params = (ButtonPosition) getLayoutParams();
         if (params != null) {
-            scale = Math.min(params.scaleX, params.scaleY);
+            scale = Math.min(params.rowSpan, params.columnSpan);
         }
 
         String rootPath = GridPad2.defaultName;
@@ -88,14 +88,14 @@ public final class ConfigController extends RelativeLayout {
         int labelBackground, iconSize, gravity, bottomDrawableRule;
 
         // Type 1 shows an image file with a caption strip; other types show an icon beside the text.
-        int type = config.type;
+        int type = config.style;
         if (type != 1) {
 
             int w = resources.getDimensionPixelSize(R.dimen.iconWidth);
             int h = resources.getDimensionPixelSize(R.dimen.iconHeight);
 
             iconDrawable = IconLoader.loadIcon(context, w * (int) scale,
-                    h * (int) scale, config.iconName);
+                    h * (int) scale, config.icon);
             iconDrawable.setDither(true);
             iconDrawable.setFilterBitmap(true);
 
@@ -108,7 +108,7 @@ public final class ConfigController extends RelativeLayout {
             // Image captions use three quarters of the scaled text size. For example, textSize 16
             // at scale 1 gives 12.
             scale *= 0.75f;
-            imageAssetName = config.imageName;
+            imageAssetName = config.image;
 
             bottomDrawableRule = 1;
             labelBackground = 0x77000000;
@@ -135,7 +135,7 @@ public final class ConfigController extends RelativeLayout {
                 rightIconViewLeftMargin, rightIconViewLeftMargin);
 
         // For type 1 iconDrawable is null, so the drawable on the chosen side is cleared.
-        switch (config.iconPosition) {
+        switch (config.iconGravity) {
             case top:
                 label.setCompoundDrawablesWithIntrinsicBounds(null, iconDrawable, null, null);
                 break;

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.ImageView;
 
+import androidx.collection.ArrayMap;
+
+import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +30,7 @@ import org.xml.sax.SAXException;
 
 public final class GridPad2 {
     public static String defaultName;
-    public final ButtonLayoutMap buttons = new ButtonLayoutMap(0);
+    public final ArrayMap buttons = new ArrayMap(0);
     public int rows;
     public int columns;
     public int dividerWidth;
@@ -103,7 +107,7 @@ public final class GridPad2 {
         GridPadButton button;
         ButtonPosition position;
         String str;
-        ButtonFilter filter;
+        Filter filter;
         GridPad2 gridPad2;
 
         elements = element.getElementsByTagName("GridPadButton");
@@ -155,7 +159,7 @@ public final class GridPad2 {
                         if ((element4 = (Element) (elements2 = element3.getElementsByTagName("Filter")).item(0)) != null) {
                             str = element4.getAttribute("name");
                             if (str != null && !str.isEmpty()) {
-                                filter = new ButtonFilter();
+                                filter = new Filter();
                                 filter.id = Integer.parseInt(element4.getAttribute("id"));
                                 filter.type = Integer.parseInt(element4.getAttribute("type"));
                                 filter.name = str;
@@ -180,7 +184,7 @@ public final class GridPad2 {
 
     public static void writeXml(Document document, Node rootNode, GridPad2 gridPad) {
         Element node, element1, element2, element3;
-        ButtonFilter filter;
+        Filter filter;
         node = document.createElement("GridPad");
         node.setAttribute("rows", Integer.toString(gridPad.rows));
         node.setAttribute("columns", Integer.toString(gridPad.columns));
@@ -189,8 +193,8 @@ public final class GridPad2 {
         node.setAttribute("backgroundColor", "#" + Integer.toHexString(gridPad.backgroundColor));
         node.setAttribute("policeSize", Integer.toString(gridPad.policeSize));
         node.setAttribute("buttonsRadius", Integer.toString(gridPad.buttonsRadius));
-        IndexedMap buttons = gridPad.buttons;
-        for (int i = 0, n = buttons.size; i < n; ++i) {
+        ArrayMap buttons = gridPad.buttons;
+        for (int i = 0, n = buttons.size(); i < n; ++i) {
             GridPadButton button = gridPad.getButton(i);
             ButtonPosition position = (ButtonPosition) buttons.valueAt(i);
 
@@ -298,8 +302,8 @@ public final class GridPad2 {
     public final boolean hasChanges() {
         if (changed) return true;
 
-        IndexedMap buttons = this.buttons;
-        int i = buttons.size;
+        ArrayMap buttons = this.buttons;
+        int i = buttons.size();
         GridPadButton gridPadButton;
         GridPad2 subGridPad;
 
@@ -346,8 +350,8 @@ public final class GridPad2 {
         GridPadButton gridPadButton;
         GridPad2 subGridPad;
 
-        IndexedMap buttons = this.buttons;
-        int count = buttons.size;
+        ArrayMap buttons = this.buttons;
+        int count = buttons.size();
 
         while (--count >= 0) {
             (gridPadButton = (GridPadButton) buttons.keyAt(count)).changed = dirty;

@@ -34,7 +34,7 @@ import androidx.appcompat.app.AlertDialog;
 import unnamed.ArchiveRequest;
 import unnamed.BaseActivity;
 import unnamed.BaseRowStyler;
-import unnamed.ButtonFilter;
+import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
 import unnamed.ButtonPosition;
 import unnamed.ButtonType;
 import unnamed.CustomerDataListener;
@@ -49,7 +49,7 @@ import unnamed.GridPadDataChangedListener;
 import unnamed.OperationAction;
 import unnamed.IconGravity;
 import com.bumptech.glide.RequestManager;
-import unnamed.IndexedMap;
+import androidx.collection.ArrayMap;
 import unnamed.OnColorChangedListener;
 import unnamed.OnValueChangedListener;
 import unnamed.PadButtonAdapter;
@@ -180,8 +180,8 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 	}
 
 	public final boolean savePad(String name) {
-		IndexedMap buttons = padConfig.buttons;
-		int count = buttons.size;
+		ArrayMap buttons = padConfig.buttons;
+		int count = buttons.size();
 		String[] padConfigErrors = null;
 
 		// Look for two buttons whose areas overlap
@@ -200,8 +200,8 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 						secondPosition.columnSpan + secondPosition.column, secondPosition.rowSpan + secondPosition.row))) {
 					// The reported indexes are positions in the button map, not grid coordinates.
 					padConfigErrors = new String[]{
-							first + " - " + ((GridPadButton) buttons.keyAt(first)).label,
-							second + " - " + ((GridPadButton) buttons.keyAt(second)).label};
+							first + " - " + ((GridPadButton) buttons.keyAt(first)).text,
+							second + " - " + ((GridPadButton) buttons.keyAt(second)).text};
 					break search;
 				}
 			}
@@ -352,7 +352,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
           GridPadButton config = this.selectedGridItem.getConfig();
           // Payment buttons open the filter manager, and other types open the search editor, for
           // the linked filter. config.filter is assumed to be non-null here.
-          Intent intent = new Intent(this, config.typeKey == OperationAction.REGLEMENT.key() ? Act_FiltersManagement.class : Act_EditSearch.class);
+          Intent intent = new Intent(this, config.actionId == OperationAction.REGLEMENT.key() ? Act_FiltersManagement.class : Act_EditSearch.class);
           intent.putExtra("ID_FILTRE", config.filter.id);
           this.activity.startActivityForResult(intent, 1);
         });
@@ -387,8 +387,8 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			int key = type.key();
 			// The changed flag is OR-ed in, so picking the same type again never clears an earlier
 			// change.
-			selectedButton.changed |= selectedButton.typeKey != key;
-			selectedButton.typeKey = key;
+			selectedButton.changed |= selectedButton.actionId != key;
+			selectedButton.actionId = key;
 
 			filterPanel.setVisibility(View.GONE);
 
@@ -405,13 +405,13 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 				// prompt below is skipped.
 				case CHILD_PAD: {
 					GridPadButton backButton = new GridPadButton();
-					backButton.setLabel("Retour");
-					backButton.setIconName("ic_action_back.png");
-					backButton.setButtonType(ButtonType.BACK);
+					backButton.setText("Retour");
+					backButton.setIcon("ic_action_back.png");
+					backButton.setType(ButtonType.BACK);
 
 					GridPad2 childPadConfig = new GridPad2(gridPad.getActiveConfig());
 					childPadConfig.setPosition(backButton, childPadConfig.rows - 1, childPadConfig.columns - 1);
-					selectedButton.childPad = childPadConfig;
+					selectedButton.gridPad = childPadConfig;
 
 					gridPad.openConfig(childPadConfig);
 					showConfig(null);
@@ -422,7 +422,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			}
 
 			// Any other type drops an existing child pad.
-			selectedButton.childPad = null;
+			selectedButton.gridPad = null;
 
 			childPadPanel.setVisibility(View.GONE);
 
@@ -433,7 +433,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			builder.setMessage(message);
 			builder.setPositiveButton(R.string.reponse_oui, (dialog, which) -> {
 				GridPadButton config = selectedGridItem.getConfig();
-				config.label = getString(type.labelResId);
+				config.text = getString(type.labelResId);
 				config.changed = true;
 				selectedGridItem.refresh();
 			});
@@ -446,7 +446,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			// Row 0 of the filter list means "no filter". Clearing a payment filter resets the
 			// title field to the payment label.
 			if(position == 0) {
-				ButtonFilter filter = config.filter;
+				Filter filter = config.filter;
 				if(filter != null && filter.type == OperationAction.REGLEMENT.key()) {
 					titleEdit.setText(R.string.libelle_reglement);
 				}
@@ -454,22 +454,22 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 				return;
 			}
 			dataSource.filterTable.moveToRow(position);
-			ButtonFilter filterInfo = new ButtonFilter();
+			Filter filterInfo = new Filter();
 			filterInfo.id = dataSource.filterTable.getField("FILID").asInt();
 			filterInfo.type = dataSource.filterTable.getField("FILTYPE").asInt();
 			filterInfo.name = dataSource.filterTable.getField("FILNAME").asString();
-			filterInfo.criteria = dataSource.filterTable.getField("FILCRITERE").asString();
+			filterInfo.value = dataSource.filterTable.getField("FILCRITERE").asString();
 
 			config.setFilter(filterInfo);
 			// The relabel prompt appears only when the filter name differs from the current label.
-			if(!filterInfo.name.equals(config.label)) {
+			if(!filterInfo.name.equals(config.text)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.dialog_action);
 				String message = getString(R.string.question_change_icon) + " : " + filterInfo.name;
 				builder.setMessage(message);
 				builder.setPositiveButton(R.string.reponse_oui, (dialog, which) -> {
 	              GridPadButton c = this.selectedGridItem.getConfig();
-	              c.label = filterInfo.name;
+	              c.text = filterInfo.name;
 	              c.changed = true;
 	              this.selectedGridItem.refresh();
 	            });
@@ -483,7 +483,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 
 			// Mode 0 shows view A and discards the extra data, and also marks the child pad dirty
 			// so that it is rebuilt. Mode 1 shows view B.
-			config.setMode(position);
+			config.setStyle(position);
 
 			switch(position)
 			{
@@ -491,10 +491,10 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 					modeViewA.setVisibility(View.VISIBLE);
 					modeViewB.setVisibility(View.GONE);
 
-					config.setExtraData(null);
+					config.setImage(null);
 					config.changed = true;
-					if(config.childPad != null) {
-						config.childPad.setDirty(true);
+					if(config.gridPad != null) {
+						config.gridPad.setDirty(true);
 					}
 					break;
 				case 1:
@@ -506,7 +506,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			return;
 		}
 		if(viewId == R.id.image_name) {
-			selectedGridItem.getConfig().setIconName(imageNameAdapter.iconNames.get(position));
+			selectedGridItem.getConfig().setIcon(imageNameAdapter.iconNames.get(position));
 			selectedGridItem.refresh();
 			return;
 		}
@@ -558,7 +558,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 				GridPadButton config = item.getConfig();
 
 				ButtonPosition params = (ButtonPosition) item.getLayoutParams();
-				titleEdit.setText(config.label);
+				titleEdit.setText(config.text);
 				descriptionEdit.setText(config.description);
 
 				// The x picker holds the row and the y picker holds the column. Width is the row
@@ -575,12 +575,12 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 				heightPicker.setValue(params.columnSpan);
 				heightPicker.setMaxValue(gridPad.getActiveConfig().columns);
 
-				fillColorButton.setColor(config.fillColor);
+				fillColorButton.setColor(config.color);
 				borderColorButton.setColor(config.strokeColor);
 
 				stackPicker.setValue(config.strokeWidth);
 
-				OperationAction buttonType = OperationAction.fromKey(config.typeKey);
+				OperationAction buttonType = OperationAction.fromKey(config.actionId);
 
 				int typePosition = gridTypeAdapter.getPosition(buttonType);
 				typeSpinner.setSelection(typePosition, true);
@@ -596,18 +596,18 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 						filterPanel.setVisibility(View.GONE);
 				}
 
-				normalTypePanel.setVisibility(config.buttonType == ButtonType.NORMAL ? View.VISIBLE : View.GONE);
+				normalTypePanel.setVisibility(config.type == ButtonType.NORMAL ? View.VISIBLE : View.GONE);
 
 				dataSource.loadFilterByType(buttonType);
 
 				// If the filter is not found, index 0 ("no filter") stays selected, provided
 				// findRow returns 0 on a miss.
 				int fileIndex = 0;
-				ButtonFilter fileData = config.filter;
+				Filter fileData = config.filter;
 				if(fileData != null)
 				{
 					if(fileData.type == OperationAction.REGLEMENT.key()) {
-						fileIndex = dataSource.filterTable.findRow(new String[]{"FILCRITERE"}, new String[]{fileData.criteria});
+						fileIndex = dataSource.filterTable.findRow(new String[]{"FILCRITERE"}, new String[]{fileData.value});
 					}
 					else {
 						fileIndex = dataSource.filterTable.findRow(new String[]{"FILID"}, new String[] {Integer.toString(fileData.id)});
@@ -615,8 +615,8 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 				}
 				fileSpinner.setSelection(fileIndex, true);
 
-				modeSpinner.setSelection(config.mode, true);
-				switch(config.mode) {
+				modeSpinner.setSelection(config.style, true);
+				switch(config.style) {
 					case 0:
 						modeViewA.setVisibility(View.VISIBLE);
 						modeViewB.setVisibility(View.GONE);
@@ -626,15 +626,15 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 						modeViewB.setVisibility(View.VISIBLE);
 						break;
 				}
-				childPadPanel.setEnabled(config.hasChildPad());
+				childPadPanel.setEnabled(config.hasGridPad());
 
 				childPadPanel.setOnClickListener(v -> {
-						gridPad.openConfig(config.childPad);
+						gridPad.openConfig(config.gridPad);
 						showConfig(null);
  				});
 
 				// An unknown icon name falls back to the first icon.
-				int found = imageNameAdapter.iconNames.indexOf(config.iconName);
+				int found = imageNameAdapter.iconNames.indexOf(config.icon);
 				if(found < 0) {
 					found = 0;
 				}
@@ -644,7 +644,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 
 				Object image = null;
 				try {
-					image = StringUtils2.loadImage(activity, GridPad2.defaultName + config.imageName);
+					image = StringUtils2.loadImage(activity, GridPad2.defaultName + config.image);
 				}
 				catch(Exception e) {
 					Log.e("ACT_ConfigPad", "onSelectButton: ", e);
@@ -692,9 +692,9 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			// With no type selected the button becomes NONE and loses its child pad.
 			GridPadButton config = selectedGridItem.getConfig();
 			int key = OperationAction.NONE.key();
-			config.changed |= config.typeKey != key;
-			config.typeKey = key;
-			config.childPad = null;
+			config.changed |= config.actionId != key;
+			config.actionId = key;
+			config.gridPad = null;
 			showConfig(null);
 			filterPanel.setVisibility(View.GONE);
 		}
@@ -702,13 +702,13 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			selectedGridItem.getConfig().setFilter(null);
 		}
 		else if(viewId == R.id.mode_buttons) {
-			selectedGridItem.getConfig().setMode(0);
+			selectedGridItem.getConfig().setStyle(0);
 			modeViewA.setVisibility(View.VISIBLE);
 			modeViewB.setVisibility(View.GONE);
 			selectedGridItem.refresh();
 		}
 		else if(viewId == R.id.image_name) {
-			selectedGridItem.getConfig().setIconName(null);
+			selectedGridItem.getConfig().setIcon(null);
 			selectedGridItem.refresh();
 		}
 		else if(viewId == R.id.image_align) {
@@ -739,8 +739,8 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 		}
 		else if(id == R.id.action_add_item) {
 			GridPadButton buttonToAdd = new GridPadButton();
-			buttonToAdd.setLabel("bouton");
-			buttonToAdd.setIconName("ic_action_panier.png");
+			buttonToAdd.setText("bouton");
+			buttonToAdd.setIcon("ic_action_panier.png");
 			padConfig.setPosition(buttonToAdd, 0, 0);
 
 			gridPad.refresh();
@@ -791,7 +791,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 				padConfig.changed = true;
 				// The loop removes buttons from the last index down, so the remaining indexes stay
 				// valid while the map shrinks.
-				for(int idx = padConfig.buttons.size - 1; idx >= 0; idx--) {
+				for(int idx = padConfig.buttons.size() - 1; idx >= 0; idx--) {
 					padConfig.buttons.remove(padConfig.getButton(idx));
 				}
 				gridPad.refresh();
@@ -810,13 +810,13 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 		// The walk recurses into child pads so that filter links are refreshed at every nesting
 		// level. The flag is true when locate finds the row, and the filter's fields are then
 		// copied from that row.
-		for(int idx = padConfig.buttons.size - 1; idx >= 0; idx--) {
+		for(int idx = padConfig.buttons.size() - 1; idx >= 0; idx--) {
 			GridPadButton config = padConfig.getButton(idx);
-			ButtonFilter filter = config.filter;
+			Filter filter = config.filter;
 			boolean linksAreOutdated = false;
 			if(filter != null) {
 				if(filter.type == OperationAction.REGLEMENT.key()) {
-					linksAreOutdated = dataSource.filterTable.locate(new String[]{"FILCRITERE"}, new String[]{filter.criteria});
+					linksAreOutdated = dataSource.filterTable.locate(new String[]{"FILCRITERE"}, new String[]{filter.value});
 				}
 				else {
 					linksAreOutdated = dataSource.filterTable.locate(new String[]{"FILID"}, new String[]{Integer.toString(filter.id)});
@@ -824,12 +824,12 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 				if(linksAreOutdated) {
 					filter.type = dataSource.filterTable.getField("FILTYPE").asInt();
 					filter.name = dataSource.filterTable.getField("FILNAME").asString();
-					filter.criteria = dataSource.filterTable.getField("FILCRITERE").asString();
+					filter.value = dataSource.filterTable.getField("FILCRITERE").asString();
 				}
 			}
 
-			if(config.hasChildPad()) {
-				refreshFileLinks(config.childPad);
+			if(config.hasGridPad()) {
+				refreshFileLinks(config.gridPad);
 			}
 		}
 	}
@@ -837,9 +837,9 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 	@Override
 	public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		actionMode = mode;
-		mode.setTitle(getString(R.string.callback_bubble) + " (" + selectedGridItem.getConfig().label + ")");
+		mode.setTitle(getString(R.string.callback_bubble) + " (" + selectedGridItem.getConfig().text + ")");
 		// BACK buttons are generated for child pads and cannot be deleted.
-		if(selectedGridItem.getConfig().buttonType != ButtonType.BACK) {
+		if(selectedGridItem.getConfig().type != ButtonType.BACK) {
 			MenuItem deleteButton = menu.add(Menu.NONE, R.string.action_delete_button, Menu.NONE, R.string.action_delete_button);
 			deleteButton.setIcon(R.drawable.ic_delete_black_24px);
 			deleteButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);

@@ -120,7 +120,7 @@ public class NumberPicker extends AppCompatEditText implements View.OnClickListe
 					GridPad2 config = pad.gridPad.getActiveConfig();
 					// Each button receives the setting. Its controller is refreshed only if one is
 					// currently laid out.
-					for (int i = config.buttons.size - 1; i >= 0; i--) {
+					for (int i = config.buttons.size() - 1; i >= 0; i--) {
 						GridPadButton button = config.getButton(i);
 						button.applyButtonSetting(value);
 						ConfigController controller = pad.gridPad.findButton(button);

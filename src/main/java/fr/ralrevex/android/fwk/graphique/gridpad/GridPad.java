@@ -39,7 +39,7 @@ import unnamed.OnActivateConfigListener;
 import unnamed.AlarmChangeCallback;
 import unnamed.ButtonClickListener2;
 import unnamed.Preconditions;
-import unnamed.IndexedMap;
+import androidx.collection.ArrayMap;
 import unnamed.GridPadButton;
 import unnamed.ConfigController;
 import unnamed.EmptyCellView;
@@ -308,7 +308,7 @@ public class GridPad extends LinearLayout {
 		final GridPad2 config = (GridPad2) this.configStack.peek();
 
 		final int dividerColor = config.dividerColor;
-		final IndexedMap buttons = config.buttons;
+		final ArrayMap buttons = config.buttons;
 
 		this.setBackgroundColor(dividerColor);
 
@@ -379,7 +379,7 @@ public class GridPad extends LinearLayout {
 			}
 		}
 		// Gestion des boutons
-		for (int i = 0, count = buttons.size; i < count; ++i) {
+		for (int i = 0, count = buttons.size(); i < count; ++i) {
 			boolean exist = false;
 			final GridPadButton button = config.getButton(i);
 
