@@ -268,44 +268,44 @@ public final class OrderEditor extends OrderLineEditor {
             packagingCode = lineItem.packaging.code;
         }
         double lineDiscount = applyLineDiscount(lineItem, discount);
-        if ("D".equals(currentLine.type.value) && settings.settings.levelPricing && settings.hasSpecialPrinting) {
+        if ("D".equals(currentLine.assortmentType.value) && settings.settings.levelPricing && settings.hasSpecialPrinting) {
             OrderLineCost orderLineCost = assortmentLines.get(currentLine.assortmentLineId);
-            if (orderLineCost != null && orderLineCost.priceMap != null && orderLineCost.priceMap.containsKey(lineItem.articleNo)) {
-                lineDiscount = orderLineCost.priceMap.get(lineItem.articleNo);
+            if (orderLineCost != null && orderLineCost.componentDiscounts != null && orderLineCost.componentDiscounts.containsKey(lineItem.articleNo)) {
+                lineDiscount = orderLineCost.componentDiscounts.get(lineItem.articleNo);
             }
         }
         if (packagingEnabled && !settings.isCompact && !isSpecialArticle) {
             HashMap<String, String> hashMap = new HashMap<>();
             String whyFree;
-            if (lineItem.type.value.equals("A")) {
+            if (lineItem.assortmentType.value.equals("A")) {
                 hashMap.put("CodePackaging", packagingCode);
-                if (!lineItem.packaged) {
+                if (!lineItem.fromAssortment) {
                     whyFree = "";
                 } else {
                     whyFree = reason;
                 }
-            } else if (lineItem.type.value.equals("D")) {
+            } else if (lineItem.assortmentType.value.equals("D")) {
                 hashMap.put("CodePackaging", packagingCode);
                 hashMap.put("ODLIDLINEASSORTMENT", String.valueOf(lineItem.assortmentLineId));
                 whyFree = lineItem.freeReason;
             } else {
                 hashMap.put("ODLHTBASEBUYPRICE", Double.toString(NumberFormatter.round(unitPrice, settings.settings.roundingDigits, RoundingMode.HALF_UP)));
                 hashMap.put("CodePackaging", packagingCode);
-                if (!lineItem.packaged) {
+                if (!lineItem.fromAssortment) {
                     whyFree = "";
                 } else {
                     whyFree = reason;
                 }
             }
-            selectedLine = addOrderLine(lineItem.articleNo, whyFree, lineDiscount, 1, designation, lineItem.type.value, hashMap);
+            selectedLine = addOrderLine(lineItem.articleNo, whyFree, lineDiscount, 1, designation, lineItem.assortmentType.value, hashMap);
         } else {
             selectedLine = -1;
         }
-        Double priceOverride = lineItem.packaged ? 0.0d : null;
-        if (!lineItem.packaged) {
+        Double priceOverride = lineItem.fromAssortment ? 0.0d : null;
+        if (!lineItem.fromAssortment) {
             if (barcode != null && barcode.price != null) {
                 priceOverride = barcode.price;
-            } else if ("D".equals(lineItem.type.value) && settings.hasSpecialPrinting && settings.settings.levelPricing) {
+            } else if ("D".equals(lineItem.assortmentType.value) && settings.hasSpecialPrinting && settings.settings.levelPricing) {
                 priceOverride = lineItem.priceOverride;
             }
         }
@@ -329,8 +329,8 @@ public final class OrderEditor extends OrderLineEditor {
                 double articlePackageMultiplier = orderLines.getField("ODLQTEPACKAGEARTICLE").getDouble();
                 quantity = articlePackageMultiplier != 0.0d ? articlePackageMultiplier : defaultQuantity;
             }
-            String free = lineItem.packaged ? reason : "";
-            if (lineItem.type.value.equals("D") && inAssortment) {
+            String free = lineItem.fromAssortment ? reason : "";
+            if (lineItem.assortmentType.value.equals("D") && inAssortment) {
                 quantity = quantity * lineItem.quantityRatio;
                 free = lineItem.freeReason;
             }
@@ -344,7 +344,7 @@ public final class OrderEditor extends OrderLineEditor {
                 orderLines.getField("ODLLOCK").setInt(1);
             }
             if (isAdded) {
-                if (orderLines.getField("ODLHTCURUPRICE").getDouble() == 0.0d || lineItem.packaged) {
+                if (orderLines.getField("ODLHTCURUPRICE").getDouble() == 0.0d || lineItem.fromAssortment) {
                     orderLines.getField("ODLWHYFREE").setString(reason);
                 }
                 double discountRate = orderLines.getField("ODLDISCOUNT").getDouble();
@@ -353,7 +353,7 @@ public final class OrderEditor extends OrderLineEditor {
                     double articlePackageMultiplier = orderLines.getField("ODLQTEPACKAGEARTICLE").getDouble();
                     quantity = articlePackageMultiplier != 0.0d ? articlePackageMultiplier : defaultQuantity;
                 }
-                if (lineItem.type.value.equals("D") && inAssortment) {
+                if (lineItem.assortmentType.value.equals("D") && inAssortment) {
                     quantity = quantity * lineItem.quantityRatio;
                     free2 = lineItem.freeReason;
                 }
@@ -916,7 +916,7 @@ public final class OrderEditor extends OrderLineEditor {
                 inAssortment = false;
                 int oldLine = orderLines.currentIndex;
                 addOrderLineAndLog(orderLines.getField("ODLQUANTITYORDER").getDouble(), importedPrice, orderLines.getField("ODLDISCOUNT").getDouble(), orderLines.getField("ODLARTDESIGN").getString(), orderLines.getField("ODLWHYFREE").getString());
-                if (headerLine.type == ArticleType.ASSORTMENT_HEADER) {
+                if (headerLine.assortmentType == ArticleType.ASSORTMENT_HEADER) {
                     if (settings.settings.levelPricing && importedPrice.doubleValue() != 0.0d) {
                         cachedBasePrice = importedPrice;
                     }
@@ -930,7 +930,7 @@ public final class OrderEditor extends OrderLineEditor {
                     }
                     int assortmentLineId = ColumnHelper.intAt(orderLines, oldLine, "ODLNOORDERLINE");
                     OrderLineCost orderLineCost = assortmentLines.get(Integer.valueOf(assortmentLineId));
-                    orderLineCost.totalCost = 0.0d;
+                    orderLineCost.cost = 0.0d;
                     assortmentLines.put(Integer.valueOf(assortmentLineId), orderLineCost);
                     List<AssortmentItem> importedAssortmentItems = new ArrayList<>(headerLine.assortmentItems);
                     for (int itemIndex = 0; itemIndex < importedAssortmentItems.size(); itemIndex++) {
@@ -943,8 +943,8 @@ public final class OrderEditor extends OrderLineEditor {
                         String refB = importedAssortmentItems.get(itemIndex).refB;
                         String refC = importedAssortmentItems.get(itemIndex).refC;
                         assortmentLine.assortmentLineId = assortmentLineId;
-                        assortmentLine.baseQty = quantity;
-                        assortmentLine.extraCost = extraCost;
+                        assortmentLine.quantity = quantity;
+                        assortmentLine.unitPrice = extraCost;
                         assortmentLine.quantityRatio = quantity;
                         assortmentLine.freeReason = reason;
                         assortmentLine.priceOverride = assortmentPrices.get(Integer.valueOf(itemIndex)) != null ? assortmentPrices.get(Integer.valueOf(itemIndex)).doubleValue() : 0.0d;
@@ -965,9 +965,9 @@ public final class OrderEditor extends OrderLineEditor {
                             discountCoef = 1.0d - (orderLineDiscount / 100.0d);
                         }
                         assortmentLine.extraAmount = assortmentExtras.get(itemIndex) != null ? assortmentExtras.get(itemIndex) : 0.0d;
-                        assortmentLine.refA = refA;
-                        assortmentLine.refB = refB;
-                        assortmentLine.refC = refC;
+                        assortmentLine.codeA = refA;
+                        assortmentLine.codeB = refB;
+                        assortmentLine.codeC = refC;
                         String lineCode = getLineKey(articleId);
                         setLineAndApply(articleId, lineCode, 0, 0, noPrice);
                         orderLines.firstOnOpen = false;
@@ -976,7 +976,7 @@ public final class OrderEditor extends OrderLineEditor {
                         int currentAssortmentLineId = ColumnHelper.intAt(orderLines, oldLine, "ODLNOORDERLINE");
                         OrderLineCost currentAssortment = assortmentLines.get(currentAssortmentLineId);
                         if (currentAssortment != null) {
-                            currentAssortment.totalCost = quantity * unitPrice.doubleValue() * discountCoef + currentAssortment.totalCost;
+                            currentAssortment.cost = quantity * unitPrice.doubleValue() * discountCoef + currentAssortment.cost;
                             assortmentLines.put(currentAssortmentLineId, currentAssortment);
                         }
                     }

@@ -126,7 +126,7 @@ public class OrderLineEditor extends BaseController {
     public boolean assortmentMode;
     public BaseController costCalculator;
     public boolean arrangementOk;
-    public final HashMap<Integer, AssortmentDiscount> assortmentLines;
+    public final HashMap<Integer, OrderLineCost> assortmentLines;
     public int lineIndex;
     public ClientDataSet headerTable;
     public Pt cachedTaxRequest;
@@ -1676,8 +1676,8 @@ public class OrderLineEditor extends BaseController {
                     }
                     this.article.unitPrice = price;
                     this.article.amount = price;
-                    this.article.type = ArticleType.ASSORTMENT_DETAIL;
-                    this.article.whyFree = why;
+                    this.article.assortmentType = ArticleType.ASSORTMENT_DETAIL;
+                    this.article.freeReason = why;
                     this.manualPricing = true;
                 }
 
@@ -3392,13 +3392,13 @@ public class OrderLineEditor extends BaseController {
     public final void distributeTotal(OrderLineItem item, double quantity, double targetTotal,
                                       HashMap outComponentTotals, HashMap outUnitLimits) {
         // An assortment with no components leaves both output maps untouched.
-        if (item.components.size() <= 0) {
+        if (item.assortmentItems.size() <= 0) {
             return;
         }
         double aggregatedWithMax = 0;
-        for (int i = 0; i < item.components.size(); i++) {
+        for (int i = 0; i < item.assortmentItems.size(); i++) {
             double componentMax;
-            AssortmentItem stockItem = (AssortmentItem) item.components.get(i);
+            AssortmentItem stockItem = (AssortmentItem) item.assortmentItems.get(i);
             // When distribution is off, each component keeps its own unit price as the weight, so
             // the split follows the stored prices.
             if (!settings.settings.distributeAssortmentPrices) {
@@ -3409,14 +3409,14 @@ public class OrderLineEditor extends BaseController {
                 // The component quantity scales with the quantity being priced, e.g. 2 units per
                 // assortment times 5 assortments gives 10.
                 double componentQty = stockItem.quantity * quantity;
-                AssortmentItem currentStock = (AssortmentItem) item.components.get(i);
-                AssortmentData def = loadAssortment(currentStock.articleNo, isFreeArticle(currentStock.articleNo), true);
-                applyUnitAmount(componentQty, def.priceRequest);
+                AssortmentItem currentStock = (AssortmentItem) item.assortmentItems.get(i);
+                OrderLineItem def = loadAssortment(currentStock.articleNo, isFreeArticle(currentStock.articleNo), true);
+                applyUnitAmount(componentQty, def.priceTarget);
                 updatePriceFromTotal(componentQty, cachedDepositTaxRequest);
                 // The flag is raised only around the unit price computation and cleared right
                 // after it.
                 applyingPrice = true;
-                currentStock = (AssortmentItem) item.components.get(i);
+                currentStock = (AssortmentItem) item.assortmentItems.get(i);
                 // A component with a non-empty code weighs 0 and so receives no share of
                 // baseAmount.
                 if (!currentStock.code.equals("")) {
@@ -3430,7 +3430,7 @@ public class OrderLineEditor extends BaseController {
                 // component's data.
                 cachedDepositTaxRequest = null;
             }
-            AssortmentItem currentStock = (AssortmentItem) item.components.get(i);
+            AssortmentItem currentStock = (AssortmentItem) item.assortmentItems.get(i);
             aggregatedWithMax += currentStock.quantity * componentMax;
         }
         double coef;
@@ -3445,14 +3445,14 @@ public class OrderLineEditor extends BaseController {
         double maxPriceValue = 0;
         double finalAggregated = 0;
         int index2 = 0;
-        for (int i = 0; i < item.components.size(); i++) {
+        for (int i = 0; i < item.assortmentItems.size(); i++) {
             // outUnitLimits must hold an entry for every index here, which the first loop
             // guarantees.
             double componentPrice = ((Double) outUnitLimits.get(i)) * coef;
             // Round to the configured price decimals
             componentPrice = NumberFormatter.round(componentPrice, this.settings.settings.priceDecimals, RoundingMode.HALF_UP);
             outComponentTotals.put(i, componentPrice);
-            AssortmentItem currentStock = (AssortmentItem) item.components.get(i);
+            AssortmentItem currentStock = (AssortmentItem) item.assortmentItems.get(i);
             finalAggregated += componentPrice * currentStock.quantity;
             // The strict comparison keeps the first component on ties, and index 0 is used when
             // every price is 0 or less.
@@ -3468,8 +3468,8 @@ public class OrderLineEditor extends BaseController {
                     NumberFormatter.add(NumberFormatter.subtract((Double) outComponentTotals.get(index2), finalAggregated), baseAmount));
             finalAggregated = 0;
             // The weighted sum is recomputed from the adjusted prices before it is rounded.
-            for (int i = 0; i < item.components.size(); i++) {
-                finalAggregated += (Double) outComponentTotals.get(i) * ((AssortmentItem) item.components.get(i)).quantity;
+            for (int i = 0; i < item.assortmentItems.size(); i++) {
+                finalAggregated += (Double) outComponentTotals.get(i) * ((AssortmentItem) item.assortmentItems.get(i)).quantity;
             }
             getRoundedPrice(finalAggregated, "");
         }
@@ -3523,10 +3523,10 @@ public class OrderLineEditor extends BaseController {
             type = this.orderLines.getField("ODLTYPEASSORTMENT").getString();
             // The value read here is discarded.
             this.orderLines.getField("ODLNOARTICLE").getInt();
-            AssortmentDiscount assortmentLine = null;
+            OrderLineCost assortmentLine = null;
 
             if ("A".equals(type)) {
-                assortmentLine = new AssortmentDiscount();
+                assortmentLine = new OrderLineCost();
                 assortmentLine.discountType = this.orderLines.getField("ODLDISCOUNTTYPE").getInt();
                 assortmentLine.discount = this.orderLines.getField("ODLDISCOUNT").getInt();
                 // Retail ("DET") orders use the price with tax and all others use the price
@@ -4176,19 +4176,19 @@ public class OrderLineEditor extends BaseController {
             String codeB = ((AssortmentItem) item.assortmentItems.get(itemIndex)).codeB;
             String codeC = ((AssortmentItem) item.assortmentItems.get(itemIndex)).codeC;
 
-            assortmentLine.parentLineNo = articleNo;
-            assortmentLine.coefficient = coefficient;
+            assortmentLine.assortmentLineId = articleNo;
+            assortmentLine.quantity = coefficient;
             assortmentLine.unitPrice = unitPrice;
-            assortmentLine.initialCoefficient = coefficient;
-            assortmentLine.priceCode = codeD;
-            assortmentLine.distributedAmount = amountsByIndex.get(itemIndex) != null ? (Double) amountsByIndex.get(itemIndex) : 0.0;
+            assortmentLine.quantityRatio = coefficient;
+            assortmentLine.freeReason = codeD;
+            assortmentLine.priceOverride = amountsByIndex.get(itemIndex) != null ? (Double) amountsByIndex.get(itemIndex) : 0.0;
             // The component becomes the current article, with manual pricing, so the calls that
             // follow price this component rather than the parent.
             this.article = assortmentLine;
             manualPricing = true;
 
             double lineAmount = quantity * coefficient;
-            setLineAmount(lineAmount, assortmentLine.priceContext);
+            setLineAmount(lineAmount, assortmentLine.priceTarget);
             updatePriceFromTotal(lineAmount, cachedDepositTaxRequest);
 
             // applyingPrice is raised only around the price computation. A free reason forces the
@@ -4216,7 +4216,7 @@ public class OrderLineEditor extends BaseController {
             totalCost.cost = coefficient * autoPrice * discountMultiplier + accumulator.cost;
             assortmentLines.put(articleNo, totalCost);
 
-            assortmentLine.distributedTax = taxesByIndex.get(itemIndex) != null ? (Double) taxesByIndex.get(itemIndex) : 0.0;
+            assortmentLine.extraAmount = taxesByIndex.get(itemIndex) != null ? (Double) taxesByIndex.get(itemIndex) : 0.0;
             assortmentLine.codeA = codeA;
             assortmentLine.codeB = codeB;
             assortmentLine.codeC = codeC;
@@ -4518,14 +4518,14 @@ public class OrderLineEditor extends BaseController {
         if (applicable) {
             // The shared price context is reused. The article number is set on it before loading,
             // so loadPackaging works on the current line's article.
-            ListAdapter2 processor = article.priceContext;
+            Pt processor = article.priceTarget;
             processor.articleNo = orderLines.getField("ODLNOARTICLE").asInt();
 
             // This reference is taken before loadPackaging, but its fields are read only
             // afterwards, so the copied values are the freshly loaded ones.
             PriceLine packaging = processor.priceLine;
             String finalPackaging = order.getField("ORDFINALPACKAGING").asString();
-            processor.finalPackaging = finalPackaging;
+            processor.packagingCode = finalPackaging;
 
             loadPackaging(processor);
             orderLines.getField("ODLQTEPACKAGEARTICLE").setDouble(packaging.articleQty);
@@ -4555,24 +4555,24 @@ public class OrderLineEditor extends BaseController {
 
                 if (!ColumnRegistry.fieldMatches(orderLines, "ODLPACKAGE5", "") &&
                     (session.selectedDepot > 4 || session.selectedDepot == 0)) {
-                    article.packaging.code = article.priceContext.priceLine.package5;
+                    article.packaging.code = article.priceTarget.priceLine.package5;
                 } else if (!ColumnRegistry.fieldMatches(orderLines, "ODLPACKAGE4", "") &&
                         (session.selectedDepot > 3 || session.selectedDepot == 0)) {
-                    article.packaging.code = article.priceContext.priceLine.package4;
+                    article.packaging.code = article.priceTarget.priceLine.package4;
                 } else if (!ColumnRegistry.fieldMatches(orderLines, "ODLPACKAGE3", "") &&
                         (session.selectedDepot > 2 || session.selectedDepot == 0)) {
-                    article.packaging.code = article.priceContext.priceLine.package3;
+                    article.packaging.code = article.priceTarget.priceLine.package3;
                 } else if (!ColumnRegistry.fieldMatches(orderLines, "ODLPACKAGE2", "") &&
                         (session.selectedDepot > 1 || session.selectedDepot == 0)) {
-                    article.packaging.code = article.priceContext.priceLine.package2;
+                    article.packaging.code = article.priceTarget.priceLine.package2;
                 } else if (!ColumnRegistry.fieldMatches(orderLines, "ODLPACKAGE1", "") &&
                         (session.selectedDepot > 0 || session.selectedDepot == 0)) {
-                    article.packaging.code = article.priceContext.priceLine.package1;
+                    article.packaging.code = article.priceTarget.priceLine.package1;
                 }
 
                 // Runs even when no level matched, in which case the packaging code keeps its
                 // previous value.
-                article.packaging.apply(session.selectedDepot, article.priceContext.priceLine);
+                article.packaging.apply(session.selectedDepot, article.priceTarget.priceLine);
             }
         }
     }
@@ -4599,8 +4599,8 @@ public class OrderLineEditor extends BaseController {
      * data supplies the customer and cost context, the closure table supplies zone and carrier,
      * and the deposit line supplies the quantities and packaging.
      */
-    public final void buildDepositTaxRequest(double depositAmount, ListAdapter2 depositLine) {
-        ListAdapter2 request = new ListAdapter2();
+    public final void buildDepositTaxRequest(double depositAmount, Pt depositLine) {
+        Pt request = new Pt();
         cachedDepositTaxRequest = request;
 
         // Writes go into the new request's own price line. The amount is set first, and the
@@ -4610,9 +4610,9 @@ public class OrderLineEditor extends BaseController {
         request.articleNo = depositLine.articleNo;
         request.customerCategory = order.getField("ORDCUSCAT").asString();
         request.costNumber = order.getField("ORDNOCOSTNUMBER").asInt();
-        request.costNumberAlt = order.getField("ORDNOCOSTNUMBER").asInt();
-        request.nature = order.getField("ORDNATURE").asInt();
-        request.socAuxiliary = order.getField("ORDNOSOCAUX").asInt();
+        request.costIdent = order.getField("ORDNOCOSTNUMBER").asInt();
+        request.customerNature = order.getField("ORDNATURE").asInt();
+        request.auxiliaryCompany = order.getField("ORDNOSOCAUX").asInt();
         request.repCode = order.getField("ORDREPCODE").asString();
         request.zone = closureTable.getField("DEOZONE").asString();
         request.carrier = closureTable.getField("DEOCARRIER").asString();
@@ -4690,7 +4690,7 @@ public class OrderLineEditor extends BaseController {
      * order line. The result is cached in cachedTaxRequest.
      */
     public final void buildTaxRequest(double lineAmount) {
-        ListAdapter2 request = new ListAdapter2();
+        Pt request = new Pt();
         cachedTaxRequest = request;
 
         PriceLine packaging = request.priceLine;
@@ -4698,9 +4698,9 @@ public class OrderLineEditor extends BaseController {
         request.articleNo = orderLines.getField("ODLNOARTICLE").asInt();
         request.customerCategory = order.getField("ORDCUSCAT").asString();
         request.costNumber = order.getField("ORDNOCOSTNUMBER").asInt();
-        request.costNumberAlt = order.getField("ORDNOCOSTNUMBER").asInt();
-        request.nature = order.getField("ORDNATURE").asInt();
-        request.socAuxiliary = order.getField("ORDNOSOCAUX").asInt();
+        request.costIdent = order.getField("ORDNOCOSTNUMBER").asInt();
+        request.customerNature = order.getField("ORDNATURE").asInt();
+        request.auxiliaryCompany = order.getField("ORDNOSOCAUX").asInt();
         request.repCode = order.getField("ORDREPCODE").asString();
         request.zone = closureTable.getField("DEOZONE").asString();
         request.carrier = closureTable.getField("DEOCARRIER").asString();
@@ -4998,8 +4998,8 @@ public class OrderLineEditor extends BaseController {
                 article = oldArticle;
             }
             // A null article can only reach these lines if loadAssortment returns null.
-            orderLines.getField("ODLUNITWEIGHT").setDouble(article.unitWeight);
-            orderLines.getField("ODLUNITNETWEIGHT").setDouble(article.unitNetWeight);
+            orderLines.getField("ODLUNITWEIGHT").setDouble(article.weight);
+            orderLines.getField("ODLUNITNETWEIGHT").setDouble(article.netWeight);
 
             double unitPrice = 0;
             boolean unitPriceNeeded = false; // Default
@@ -6354,26 +6354,26 @@ public class OrderLineEditor extends BaseController {
      * into the cache.
      */
     public final String getTaxRequestCode(int articleNo, int priceMode,  boolean flag) {
-        PriceContext pricingRequest;
+        Pt pricingRequest;
         if (applyingPrice) {
             pricingRequest = cachedDepositTaxRequest;
         } else {
             pricingRequest = cachedTaxRequest;
             if(pricingRequest == null) {
-                pricingRequest = new PriceContext();
+                pricingRequest = new Pt();
                 pricingRequest.articleNo = articleNo;
                 pricingRequest.costNumber = order.getField("ORDNOCOSTNUMBER").getInt();
                 pricingRequest.zone = closureTable.getField("DEOZONE").getString();
                 pricingRequest.carrier = closureTable.getField("DEOCARRIER").getString();
                 pricingRequest.repCode = order.getField("ORDREPCODE").getString();
-                pricingRequest.socAux = order.getField("ORDNOSOCAUX").getInt();
+                pricingRequest.auxiliaryCompany = order.getField("ORDNOSOCAUX").getInt();
                 double quantity = orderLines.getField("ODLQUANTITYORDER").getDouble();
-                pricingRequest.line.quantity = quantity;
-                pricingRequest.line.package1 = orderLines.getField("ODLQTEPACKAGE1").getDouble();
-                pricingRequest.line.package2 = orderLines.getField("ODLQTEPACKAGE2").getDouble();
-                pricingRequest.line.package3 = orderLines.getField("ODLQTEPACKAGE3").getDouble();
-                pricingRequest.line.package4 = orderLines.getField("ODLQTEPACKAGE4").getDouble();
-                pricingRequest.line.package5 = orderLines.getField("ODLQTEPACKAGE5").getDouble();
+                pricingRequest.priceLine.quantity = quantity;
+                pricingRequest.priceLine.package1 = orderLines.getField("ODLQTEPACKAGE1").getDouble();
+                pricingRequest.priceLine.package2 = orderLines.getField("ODLQTEPACKAGE2").getDouble();
+                pricingRequest.priceLine.package3 = orderLines.getField("ODLQTEPACKAGE3").getDouble();
+                pricingRequest.priceLine.package4 = orderLines.getField("ODLQTEPACKAGE4").getDouble();
+                pricingRequest.priceLine.package5 = orderLines.getField("ODLQTEPACKAGE5").getDouble();
             }
         }
         return buildPriceQuery(pricingRequest, priceMode, flag, false);
@@ -6955,14 +6955,14 @@ public class OrderLineEditor extends BaseController {
                         }
                     }
                     if (!sugarCode.isEmpty()) {
-                        TaxRate tax = findTaxRate(DbConstants.SUCREE, sugarCode, dateTime, article.sugarQuantity);
+                        TaxRate tax = findTaxRate(DbConstants.SUCREE, sugarCode, dateTime, article.sugarRate);
                         if (tax != null) {
                             taxes.add(tax);
                         }
                     }
 
                     if (!edulcorantCode.isEmpty()) {
-                        TaxRate tax = findTaxRate(DbConstants.EDULCORANT, edulcorantCode, dateTime, article.sweetenerQuantity);
+                        TaxRate tax = findTaxRate(DbConstants.EDULCORANT, edulcorantCode, dateTime, article.sweetenerRate);
                         if (tax != null) {
                             taxes.add(tax);
                         }
@@ -7089,16 +7089,16 @@ public class OrderLineEditor extends BaseController {
                     // before its details; ORDER BY ODLARRANGEMENT is expected to keep that order.
                     if ("A".equals(article.assortmentType.value)) {
                         int arrangement = orderLines.field("ODLNOORDERLINE").getInt();
-                        AssortmentDiscount assortmentDiscount = assortmentLines.get(arrangement);
+                        OrderLineCost assortmentDiscount = assortmentLines.get(arrangement);
                         if (assortmentDiscount == null) {
-                            assortmentDiscount = new AssortmentDiscount();
+                            assortmentDiscount = new OrderLineCost();
                         }
                         assortmentDiscount.vatCode = curLine.getString(curLine.getColumnIndex("ODLTVACODE"));
                         assortmentLines.put(arrangement, assortmentDiscount);
                     }else if ("D".equals(article.assortmentType.value) && settings.options.inheritAssortmentVat) {
                         // Expects the header entry to already exist in assortmentLines. The map is
                         // filled only by header lines read earlier in the loop.
-                        AssortmentDiscount assortmentDiscount = assortmentLines.get(article.assortmentLineNo);
+                        OrderLineCost assortmentDiscount = assortmentLines.get(article.assortmentLineId);
                         String code = assortmentDiscount.vatCode;
                         orderLines.field("ODLTVACODE").setString(code);
                     }
@@ -7421,15 +7421,15 @@ public class OrderLineEditor extends BaseController {
         // assortment and the header has an entry.
         if ((article != null && "D".equals(article.assortmentType.value)) || ColumnRegistry.valueEqualsField(orderLines, "ODLTYPEASSORTMENT", "D")) {
             if (settings.options.inheritAssortmentDiscount) {
-                int loadedArtCode = article.assortmentLineNo;
-                AssortmentDiscount assortmentDiscount = assortmentLines.get(loadedArtCode);
+                int loadedArtCode = article.assortmentLineId;
+                OrderLineCost assortmentDiscount = assortmentLines.get(loadedArtCode);
 
                 if (assortmentDiscount != null) {
                     int discountType = assortmentDiscount.discountType;
-                    double discountValue = assortmentDiscount.discountValue;
+                    double discountValue = assortmentDiscount.discount;
                     // An article with its own price code keeps the header's discount type but with
                     // a zero discount value.
-                    if (!article.priceCode.equals("")) {
+                    if (!article.freeReason.equals("")) {
                         orderLines.field("ODLDISCOUNTTYPE").setInt(discountType);
                         orderLines.field("ODLDISCOUNT").setDouble(0.0);
                     } else {
@@ -8651,17 +8651,17 @@ public class OrderLineEditor extends BaseController {
         // In mode "A" the resolved tax code is stored per line number so later "D" lines can reuse
         // it. In mode "D" with reuse enabled, the code stored for the current line number replaces
         // the one just resolved, and an absent entry fails here.
-        if ("A".equals(currentLine.mode.value)) {
+        if ("A".equals(currentLine.assortmentType.value)) {
             int lineNo = orderLines.field("ODLNOORDERLINE").asInt();
-            AssortmentDiscount discount = assortmentLines.get(lineNo);
+            OrderLineCost discount = assortmentLines.get(lineNo);
             if (discount == null) {
-                discount = new AssortmentDiscount();
+                discount = new OrderLineCost();
             }
-            discount.taxCode = info.taxCode;
+            discount.vatCode = info.taxCode;
             assortmentLines.put(lineNo, discount);
-        } else if ("D".equals(currentLine.mode.value) && settings.settings.reuseAssortmentTaxCode) {
-            AssortmentDiscount discount = assortmentLines.get(currentLine.lineNumber);
-            orderLines.field("ODLTVACODE").setString(discount.taxCode);
+        } else if ("D".equals(currentLine.assortmentType.value) && settings.settings.reuseAssortmentTaxCode) {
+            OrderLineCost discount = assortmentLines.get(currentLine.assortmentLineId);
+            orderLines.field("ODLTVACODE").setString(discount.vatCode);
         }
 
         boolean isBigCustomer = ColumnRegistry.valueEqualsField(order, "ORDCUSCAT", "BIG");

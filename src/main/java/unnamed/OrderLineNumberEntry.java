@@ -200,7 +200,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
                                 HashMap<String, String> priceParams = new HashMap<>();
                                 priceParams.put("CodePackaging", packagingCode);
-                                headerLineIndex = getOrderController(this.activity).addOrderLine(parentItemLine2.articleId, currentLinePayStock, getOrderController(this.activity).getCurrentLine().unitCost, 1, barcode, parentItemLine2.getType().value, priceParams);
+                                headerLineIndex = getOrderController(this.activity).addOrderLine(parentItemLine2.articleNo, currentLinePayStock, getOrderController(this.activity).getCurrentLine().discount, 1, barcode, parentItemLine2.getType().value, priceParams);
                             }
                             // A negative result from addOrderLine means no header was added, so
                             // the last row is used. Only a real new header has its assortment cost
@@ -328,7 +328,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
                                         HashMap<String, String> productIdParam = new HashMap<>();
                                         productIdParam.put("CodePackaging", packagingCode);
-                                        packageArticleAdded = getOrderController(this.activity).addOrderLine(parentItemLine3.articleId, parentItemLine3.usesPackaging ? parentItemLine3.packagingCode : "", getOrderController(this.activity).getCurrentLine().unitCost, 1, barcode, parentItemLine3.getType().value, productIdParam);
+                                        packageArticleAdded = getOrderController(this.activity).addOrderLine(parentItemLine3.articleNo, parentItemLine3.fromAssortment ? parentItemLine3.freeReason : "", getOrderController(this.activity).getCurrentLine().discount, 1, barcode, parentItemLine3.getType().value, productIdParam);
                                     }
                                     if (packageArticleAdded < 0) {
                                         packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
@@ -547,8 +547,8 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             orderEditor.orderLines.firstOnOpen = true;
                             OrderLineItem orderLineItem = getOrderController(this.activity).loadLine(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
                             if (orderLineItem.getType() == ArticleType.ASSORTMENT_HEADER) {
-                                if (!orderLineItem.assortmentMessage.equals("")) {
-                                    DialogUtils.showMessage(this.activity, this.activity.getString(R.string.order_assortment_message) + orderLineItem.assortmentMessage);
+                                if (!orderLineItem.missingArticles.equals("")) {
+                                    DialogUtils.showMessage(this.activity, this.activity.getString(R.string.order_assortment_message) + orderLineItem.missingArticles);
                                 }
                                 if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                     if (!(imageId == null || imageId == 0.0)) {
@@ -576,7 +576,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
                                     HashMap<String, String> priceParams = new HashMap<>();
                                     priceParams.put("CodePackaging", packagingCode);
-                                    packageArticleAdded = getOrderController(this.activity).addOrderLine(orderLineItem.articleId, orderLineItem.usesPackaging ? orderLineItem.packagingCode : "", getOrderController(this.activity).getCurrentLine().unitCost, 1, barcode, orderLineItem.getType().value, priceParams);
+                                    packageArticleAdded = getOrderController(this.activity).addOrderLine(orderLineItem.articleNo, orderLineItem.fromAssortment ? orderLineItem.freeReason : "", getOrderController(this.activity).getCurrentLine().discount, 1, barcode, orderLineItem.getType().value, priceParams);
                                 }
                                 if (packageArticleAdded < 0) {
                                     packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
@@ -597,21 +597,21 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     String packaging = assortmentItemLines.get(moveInc).getPackaging();
                                     String design = assortmentItemLines.get(moveInc).getDesign();
                                     String note = assortmentItemLines.get(moveInc).getNote();
-                                    childLine.setLineNumber(assortmentItem);
-                                    childLine.setUnitPrice(itemQuantity);
-                                    childLine.setAmount(buyPrice);
-                                    childLine.setBaseAmount(itemQuantity);
-                                    childLine.setLabel(label);
-                                    childLine.setDiscountAmount(readValue.get(moveInc) != null ? readValue.get(moveInc) : 0.0);
+                                    childLine.assortmentLineId = assortmentItem;
+                                    childLine.quantity = itemQuantity;
+                                    childLine.unitPrice = buyPrice;
+                                    childLine.quantityRatio = itemQuantity;
+                                    childLine.freeReason = label;
+                                    childLine.priceOverride = readValue.get(moveInc) != null ? readValue.get(moveInc) : 0.0;
                                     getOrderController(this.activity).currentLine = childLine;
                                     getOrderController(this.activity).setEditing(true);
                                     double lineQuantity = headerQuantity * itemQuantity;
-                                    getOrderController(this.activity).setLineAmount(lineQuantity, childLine.getCode());
+                                    getOrderController(this.activity).setLineAmount(lineQuantity, childLine.priceTarget);
                                     getOrderController(this.activity).updatePriceFromTotal(lineQuantity, getOrderController(this.activity).pendingDeposit);
                                     // applyingPrice is true only during the unit-price computation
                                     // and is cleared right after.
                                     getOrderController(this.activity).applyingPrice = true;
-                                    double computedPrice = getOrderController(this.activity).computeUnitPrice(childLine.articleId, true, true, !getAppConfig(this.activity).settings.isPriceDistributionEnabled());
+                                    double computedPrice = getOrderController(this.activity).computeUnitPrice(childLine.articleNo, true, true, !getAppConfig(this.activity).settings.isPriceDistributionEnabled());
                                     getOrderController(this.activity).applyingPrice = false;
                                     // The pending deposit is used once by updatePriceFromTotal and
                                     // then cleared, so the next child does not reuse it.
@@ -635,10 +635,10 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     } else {
                                         distributed = 0.0;
                                     }
-                                    childLine.setDistributed(distributed);
-                                    childLine.setPackaging(packaging);
-                                    childLine.setDesignCode(design);
-                                    childLine.setNote(note);
+                                    childLine.extraAmount = distributed;
+                                    childLine.codeA = packaging;
+                                    childLine.codeB = design;
+                                    childLine.codeC = note;
                                     String articleCode = getOrderController(this.activity).getArticleCode(articleId);
                                     getOrderController(this.activity).setLineAndApply(articleId, articleCode, 0, 0, zero);
                                     OrderEditor childEditor = getOrderController(this.activity);
@@ -744,7 +744,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
                                 HashMap<String, String> readonlyParams = new HashMap<>();
                                 readonlyParams.put("CodePackaging", packagingCode);
-                                packageArticleAdded = getOrderController(this.activity).addOrderLine(parentItemLine.articleId, currentLinePayStock, getOrderController(this.activity).getCurrentLine().unitCost, 1, barcode, parentItemLine.getType().value, readonlyParams);
+                                packageArticleAdded = getOrderController(this.activity).addOrderLine(parentItemLine.articleNo, currentLinePayStock, getOrderController(this.activity).getCurrentLine().discount, 1, barcode, parentItemLine.getType().value, readonlyParams);
                             }
                             if (packageArticleAdded < 0) {
                                 packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;

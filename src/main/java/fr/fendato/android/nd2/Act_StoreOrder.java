@@ -135,7 +135,7 @@ import unnamed.KeyboardFocusTask;
 import unnamed.LineCommentAction;
 import unnamed.LineLoadTask;
 import unnamed.LineRowSnapshot;
-import unnamed.LineType;
+import unnamed.ArticleType;
 import unnamed.ListLoader;
 import unnamed.LockPadAction;
 import unnamed.MemoryCache;
@@ -317,8 +317,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public static void applyProductLines(Act_StoreOrder order, int lineIndex, double quantity, String whyFree, OrderLineItem header,
             double discount) {
         String whyFreeLabel = whyFree;
-        if (!header.note.equals("")) {
-            String message = order.getString(2132019826) + header.note;
+        if (!header.missingArticles.equals("")) {
+            String message = order.getString(2132019826) + header.missingArticles;
             DialogUtils.showTitledMessage(order, order.getString(2132019661), message);
         }
         // The items are copied, so the loop runs over a fixed list even if the header's own list
@@ -350,14 +350,14 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String unitCode = ((AssortmentItem) list.get(index)).unitCode;
             String packCode = ((AssortmentItem) list.get(index)).packCode;
             String extra = ((AssortmentItem) list.get(index)).extra;
-            child.lineNumber = lineNo;
+            child.assortmentLineId = lineNo;
             child.quantity = childQuantity;
             child.unitPrice = unitPrice;
             // basePrice receives the item quantity here, in the same way in every assortment
             // method of this class.
-            child.basePrice = childQuantity;
-            child.label = label;
-            child.fidelityPrice = fidelityPrices.get(Integer.valueOf(index)) != null
+            child.quantityRatio = childQuantity;
+            child.freeReason = label;
+            child.priceOverride = fidelityPrices.get(Integer.valueOf(index)) != null
                     ? ((Double) fidelityPrices.get(Integer.valueOf(index))).doubleValue() : 0.0;
             OrderEditor pricingEditor = order.orderController;
             // manualPricing stays true for the whole loop. It is reset only after the last child,
@@ -368,7 +368,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             // The child amount is the header quantity times the item quantity. For example, 3
             // assortments with 2 units each give 6.
             double amount = quantity * childQuantity;
-            order.orderController.setLineAmount(amount, child.lotRef);
+            order.orderController.setLineAmount(amount, child.priceTarget);
             OrderEditor taxEditor = order.orderController;
             // The cached deposit tax request is consumed by applyTax and cleared after pricing.
             // This keeps it from leaking into the next child.
@@ -380,7 +380,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (!whyFree.equals("")) {
                 price = 0.0;
             } else {
-                price = order.orderController.computeUnitPrice(child.articleId, true, true,
+                price = order.orderController.computeUnitPrice(child.articleNo, true, true,
                         !order.appConfig.settings.orderLineDiscount);
             }
             OrderLineEditor lineEditor = order.orderController;
@@ -405,10 +405,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             } else {
                 discountAmount = 0.0;
             }
-            child.discountAmount = discountAmount;
-            child.discountCode = unitCode;
-            child.discountName = packCode;
-            child.discountRef = extra;
+            child.extraAmount = discountAmount;
+            child.codeA = unitCode;
+            child.codeB = packCode;
+            child.codeC = extra;
             order.orderController.setLineAndApply(articleNo, lineLabel, 0, 0, 0.0);
             order.orderController.addOrderLineAndLog(amount, price, lineDiscount, lineLabel, label);
             // This adds quantity × price × factor to the header cost. For example, 2 × 5.00 × 0.9
@@ -429,11 +429,11 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         Act_StoreOrder activity = order.activity;
         OrderEditor editor = order.orderController;
         OrderLineItem header = editor.loadAssortment(articleNo, editor.isFreeArticle(articleNo), false);
-        if (header.type == LineType.ASSORTMENT_HEADER) {
-            String note = header.note;
+        if (header.assortmentType == ArticleType.ASSORTMENT_HEADER) {
+            String note = header.missingArticles;
             String defaultPackageCode = "";
             if (!note.equals("")) {
-                String message = order.getString(2132019826) + header.note;
+                String message = order.getString(2132019826) + header.missingArticles;
                 DialogUtils.showTitledMessage(order, order.getString(2132019661), message);
             }
             // A passed base amount replaces the editor's base only when per-line discounts apply
@@ -466,8 +466,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 HashMap extras = new HashMap<>();
                 extras.put("CodePackaging", packagingLabel);
                 OrderEditor lineEditor = order.orderController;
-                lineIndex = lineEditor.addOrderLine(header.articleId, header.usePackaging ? header.packageCode : defaultPackageCode,
-                        lineEditor.article.stockId, 1, labelText, header.type.value, extras);
+                lineIndex = lineEditor.addOrderLine(header.articleNo, header.fromAssortment ? header.freeReason : defaultPackageCode,
+                        lineEditor.article.discount, 1, labelText, header.assortmentType.value, extras);
             }
             // A negative index from addOrderLine falls back to the last line. On success, the
             // header's cost entry is reset to 0 so the children's costs start from zero.
@@ -495,12 +495,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 String unitCode = ((AssortmentItem) list.get(index)).unitCode;
                 String packCode = ((AssortmentItem) list.get(index)).packCode;
                 String extra = ((AssortmentItem) list.get(index)).extra;
-                child.lineNumber = lineNo;
+                child.assortmentLineId = lineNo;
                 child.quantity = childQuantity;
                 child.unitPrice = unitPrice;
-                child.basePrice = childQuantity;
-                child.label = label;
-                child.fidelityPrice = fidelityPrices.get(Integer.valueOf(index)) != null
+                child.quantityRatio = childQuantity;
+                child.freeReason = label;
+                child.priceOverride = fidelityPrices.get(Integer.valueOf(index)) != null
                         ? ((Double) fidelityPrices.get(Integer.valueOf(index))).doubleValue()
                         : 0.0;
                 OrderEditor pricingEditor = order.orderController;
@@ -509,12 +509,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 // Children are scaled by the quantity read from the header row, not by a passed
                 // quantity.
                 double amount = lineQuantity * childQuantity;
-                pricingEditor.setLineAmount(amount, child.lotRef);
+                pricingEditor.setLineAmount(amount, child.priceTarget);
                 OrderEditor taxEditor = order.orderController;
                 taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
                 OrderLineEditor priceEditor = order.orderController;
                 priceEditor.applyingPrice = true;
-                double price = priceEditor.computeUnitPrice(child.articleId, true, true, !order.appConfig.settings.orderLineDiscount);
+                double price = priceEditor.computeUnitPrice(child.articleNo, true, true, !order.appConfig.settings.orderLineDiscount);
                 OrderLineEditor lineEditor = order.orderController;
                 lineEditor.applyingPrice = false;
                 lineEditor.cachedDepositTaxRequest = null;
@@ -528,12 +528,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 } else {
                     lineDiscount = discount;
                 }
-                child.discountAmount = discountAmounts.get(Integer.valueOf(index)) != null
+                child.extraAmount = discountAmounts.get(Integer.valueOf(index)) != null
                         ? ((Double) discountAmounts.get(Integer.valueOf(index))).doubleValue()
                         : 0.0;
-                child.discountCode = unitCode;
-                child.discountName = packCode;
-                child.discountRef = extra;
+                child.codeA = unitCode;
+                child.codeB = packCode;
+                child.codeC = extra;
                 String lineLabel = order.orderController.getLineLabel(childArticleNo);
                 order.orderController.setLineAndApply(childArticleNo, lineLabel, 0, 0, 0.0);
                 order.orderController.addOrderLineAndLog(amount, price, lineDiscount, lineLabel, label);
@@ -559,8 +559,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         double lineQuantity = ColumnHelper.readDouble(order.orderController.orderLines, lineIndex, "ODLQUANTITYORDER");
         order.orderController.assortmentLines.put(lineNo, headerCost);
         order.orderController.orderLines.moveTo(childIndex);
-        if (!header.note.equals("")) {
-            String message = order.getString(2132019826) + header.note;
+        if (!header.missingArticles.equals("")) {
+            String message = order.getString(2132019826) + header.missingArticles;
             DialogUtils.showTitledMessage(order, order.getString(2132019661), message);
         }
         double baseAmount = order.orderController.baseAmount;
@@ -589,18 +589,18 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String unitCode = ((AssortmentItem) header.assortmentItems.get(itemIndex)).unitCode;
             String packCode = ((AssortmentItem) header.assortmentItems.get(itemIndex)).packCode;
             String extra = ((AssortmentItem) header.assortmentItems.get(itemIndex)).extra;
-            child.lineNumber = lineNo;
+            child.assortmentLineId = lineNo;
             child.quantity = childQuantity;
             child.unitPrice = unitPrice;
-            child.basePrice = childQuantity;
-            child.label = label;
-            child.fidelityPrice = fidelityPrices.get(Integer.valueOf(itemIndex)) != null
+            child.quantityRatio = childQuantity;
+            child.freeReason = label;
+            child.priceOverride = fidelityPrices.get(Integer.valueOf(itemIndex)) != null
                     ? ((Double) fidelityPrices.get(Integer.valueOf(itemIndex))).doubleValue() : 0.0;
             OrderEditor pricingEditor = order.orderController;
             pricingEditor.article = child;
             pricingEditor.manualPricing = true;
             double amount = lineQuantity * childQuantity;
-            pricingEditor.setLineAmount(amount, child.lotRef);
+            pricingEditor.setLineAmount(amount, child.priceTarget);
             OrderEditor taxEditor = order.orderController;
             taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
             OrderLineEditor priceEditor = order.orderController;
@@ -609,7 +609,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (useWhyFree) {
                 price = 0.0;
             } else {
-                price = priceEditor.computeUnitPrice(child.articleId, true, true, !order.appConfig.settings.orderLineDiscount);
+                price = priceEditor.computeUnitPrice(child.articleNo, true, true, !order.appConfig.settings.orderLineDiscount);
             }
             OrderLineEditor lineEditor = order.orderController;
             lineEditor.applyingPrice = false;
@@ -629,11 +629,11 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             // The cost is this child's quantity × price × factor plus the running header cost.
             cost.cost = childQuantity * price * discountFactor + headerCost.cost;
             order.orderController.assortmentLines.put(lineNo, cost);
-            child.discountAmount = discountAmounts.get(Integer.valueOf(itemIndex)) != null
+            child.extraAmount = discountAmounts.get(Integer.valueOf(itemIndex)) != null
                     ? ((Double) discountAmounts.get(Integer.valueOf(itemIndex))).doubleValue() : 0.0;
-            child.discountCode = unitCode;
-            child.discountName = packCode;
-            child.discountRef = extra;
+            child.codeA = unitCode;
+            child.codeB = packCode;
+            child.codeC = extra;
             continueLines = order.orderController.addAssortmentLine(amount, price, lineDiscount, lineLabel, label);
             // The table cursor and the item index move together, so item n is applied to row
             // lineIndex + 1 + n.
@@ -1077,8 +1077,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
      * as free.
      */
     public final void updateLineFromValues(int lineIndex, OrderLineItem header) {
-        if (!header.note.isEmpty()) {
-            String message = getString(2132019826) + header.note;
+        if (!header.missingArticles.isEmpty()) {
+            String message = getString(2132019826) + header.missingArticles;
             DialogUtils.showTitledMessage(this, getString(2132019661), message);
         }
         int lineNo = ColumnHelper.readInt(this.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
@@ -1093,7 +1093,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         for (int index = 0; index < header.assortmentItems.size(); index++) {
             int articleNo = ((AssortmentItem) header.assortmentItems.get(index)).articleId;
             boolean isFree = this.orderController.isFreeArticle(articleNo);
-            if (header.usePackaging) {
+            if (header.fromAssortment) {
                 isFree = true;
             }
             double childQuantity = ((AssortmentItem) header.assortmentItems.get(index)).quantity;
@@ -1103,12 +1103,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String packCode = ((AssortmentItem) header.assortmentItems.get(index)).packCode;
             String extra = ((AssortmentItem) header.assortmentItems.get(index)).extra;
             OrderLineItem child = this.orderController.loadAssortment(articleNo, isFree, true);
-            child.lineNumber = lineNo;
+            child.assortmentLineId = lineNo;
             child.quantity = childQuantity;
             child.unitPrice = unitPrice;
-            child.basePrice = childQuantity;
-            child.label = label;
-            child.fidelityPrice = fidelityPrices.get(Integer.valueOf(index)) != null
+            child.quantityRatio = childQuantity;
+            child.freeReason = label;
+            child.priceOverride = fidelityPrices.get(Integer.valueOf(index)) != null
                     ? ((Double) fidelityPrices.get(Integer.valueOf(index))).doubleValue() : 0.0;
             OrderEditor pricingEditor = this.orderController;
             pricingEditor.article = child;
@@ -1116,7 +1116,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             double discountFactor = 1.0;
             // The amount is the item quantity alone; the header quantity is not applied here.
             double amount = childQuantity * 1.0;
-            pricingEditor.setLineAmount(amount, child.lotRef);
+            pricingEditor.setLineAmount(amount, child.priceTarget);
             OrderEditor taxEditor = this.orderController;
             taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
             OrderLineEditor priceEditor = this.orderController;
@@ -1130,11 +1130,11 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (config.hasSpecialPrinting && !config.settings.orderLineDiscount) {
                 discountFactor = 1.0 - this.orderController.computeDiscountRate(child, lineDiscount) / 100.0;
             }
-            child.discountAmount = discountAmounts.get(Integer.valueOf(index)) != null
+            child.extraAmount = discountAmounts.get(Integer.valueOf(index)) != null
                     ? ((Double) discountAmounts.get(Integer.valueOf(index))).doubleValue() : 0.0;
-            child.discountCode = unitCode;
-            child.discountName = packCode;
-            child.discountRef = extra;
+            child.codeA = unitCode;
+            child.codeB = packCode;
+            child.codeC = extra;
             OrderEditor totalsEditor = this.orderController;
             // Totals take the package path only when saleMode is 2.
             totalsEditor.updateTotalsFor(totalsEditor.article, saleMode == 2);
@@ -1317,7 +1317,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             labelEditor.orderLines.moveTo(currentIndex);
             checkDepotStock(articleNo);
             int lineIndex = this.orderController.orderLines.records.size() - 1;
-            if (item.type == LineType.ASSORTMENT_HEADER) {
+            if (item.assortmentType == ArticleType.ASSORTMENT_HEADER) {
                 PackagingItem packaging = item.packaging;
                 String packagingLabel = packaging != null ? packaging.label : "";
                 String barcodeLabel;
@@ -1327,7 +1327,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 if (StringUtils3.isPackagingEnabled(activity)) {
                     SessionManager config = appConfig;
                     if (!config.isCompact) {
-                        String typeValue = item.type.value;
+                        String typeValue = item.assortmentType.value;
                         // The packaging code is left empty for type "D" in packaging mode 0 and
                         // for type "A" in mode 1. For every other combination it carries the
                         // packaging label.
@@ -1336,8 +1336,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         HashMap extras = new HashMap<>();
                         extras.put("CodePackaging", codePackaging);
                         OrderEditor lineAdder = this.orderController;
-                        lineIndex = lineAdder.addOrderLine(item.articleId, item.usePackaging ? item.packageCode : packageCode,
-                                lineAdder.article.stockId, 1, barcodeLabel, item.type.value, extras);
+                        lineIndex = lineAdder.addOrderLine(item.articleNo, item.fromAssortment ? item.freeReason : packageCode,
+                                lineAdder.article.discount, 1, barcodeLabel, item.assortmentType.value, extras);
                     }
                 }
                 if (lineIndex < 0) {
@@ -1935,7 +1935,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                                         ArticleRepository repository = ArticleRepository.getInstance(this);
                                         OrderBaseEditor baseEditor = this.orderController;
                                         repository.loadArticleDetails(baseEditor.article, baseEditor);
-                                        articleNos.add(Integer.valueOf(this.orderController.article.articleId));
+                                        articleNos.add(Integer.valueOf(this.orderController.article.articleNo));
                                     }
                                     break lookup;
                                 }
@@ -2035,7 +2035,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             // more than once, and a duplicate still counts towards the "several
                             // results" case below.
                             for (OrderLineItem item : (ArrayList<OrderLineItem>) found) {
-                                articleNos.add(Integer.valueOf(item.articleId));
+                                articleNos.add(Integer.valueOf(item.articleNo));
                             }
                         }
                         Dialog searchDialog = currentDialog;
