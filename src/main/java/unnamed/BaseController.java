@@ -1010,7 +1010,7 @@ public class BaseController extends DatabaseHelper {
                     priceLine.roundRule = packageInfo.roundRule;
                     // The single-level path always resets pcb to 0. It does not use the PAAPCB
                     // value it read.
-                    pt.pcb = 0.0;
+                    pt.pcb = 0;
                 }
             }
         }

@@ -4528,17 +4528,17 @@ public class OrderLineEditor extends BaseController {
             processor.packagingCode = finalPackaging;
 
             loadPackaging(processor);
-            orderLines.getField("ODLQTEPACKAGEARTICLE").setDouble(packaging.articleQty);
+            orderLines.getField("ODLQTEPACKAGEARTICLE").setDouble(packaging.packageQuantity);
             orderLines.getField("ODLROUNDRULEPACKAGEARTICLE").setInt(packaging.roundRule);
             orderLines.getField("ODLPACKAGE1").setString(packaging.package1);
             orderLines.getField("ODLPACKAGE2").setString(packaging.package2);
             orderLines.getField("ODLPACKAGE3").setString(packaging.package3);
             orderLines.getField("ODLPACKAGE4").setString(packaging.package4);
             orderLines.getField("ODLPACKAGE5").setString(packaging.package5);
-            orderLines.getField("ODLQTEPACKAGECROSS1_2").setDouble(packaging.crossQty12);
-            orderLines.getField("ODLQTEPACKAGECROSS2_3").setDouble(packaging.crossQty23);
-            orderLines.getField("ODLQTEPACKAGECROSS3_4").setDouble(packaging.crossQty34);
-            orderLines.getField("ODLQTEPACKAGECROSS4_5").setDouble(packaging.crossQty45);
+            orderLines.getField("ODLQTEPACKAGECROSS1_2").setDouble(packaging.ratio1);
+            orderLines.getField("ODLQTEPACKAGECROSS2_3").setDouble(packaging.ratio2);
+            orderLines.getField("ODLQTEPACKAGECROSS3_4").setDouble(packaging.ratio3);
+            orderLines.getField("ODLQTEPACKAGECROSS4_5").setDouble(packaging.ratio4);
 
             // "D" assortments always store a PCB of 0, whatever the price context holds.
             if ("D".equals(article.assortmentType.value)) {
@@ -4606,7 +4606,7 @@ public class OrderLineEditor extends BaseController {
         // Writes go into the new request's own price line. The amount is set first, and the
         // remaining packaging fields follow from the deposit line.
         PriceLine packaging = request.priceLine;
-        packaging.amount = depositAmount;
+        packaging.totalQuantity = depositAmount;
         request.articleNo = depositLine.articleNo;
         request.customerCategory = order.getField("ORDCUSCAT").asString();
         request.costNumber = order.getField("ORDNOCOSTNUMBER").asInt();
@@ -4618,22 +4618,22 @@ public class OrderLineEditor extends BaseController {
         request.carrier = closureTable.getField("DEOCARRIER").asString();
         request.repCode = order.getField("ORDREPCODE").asString();
         PriceLine packageLine = depositLine.priceLine;
-        packaging.articleQty = packageLine.articleQty;
-        packaging.packageQty1 = packageLine.packageQty1;
-        packaging.packageQty2 = packageLine.packageQty2;
-        packaging.packageQty3 = packageLine.packageQty3;
-        packaging.packageQty4 = packageLine.packageQty4;
-        packaging.packageQty5 = packageLine.packageQty5;
+        packaging.packageQuantity = packageLine.packageQuantity;
+        packaging.quantity1 = packageLine.quantity1;
+        packaging.quantity2 = packageLine.quantity2;
+        packaging.quantity3 = packageLine.quantity3;
+        packaging.quantity4 = packageLine.quantity4;
+        packaging.quantity5 = packageLine.quantity5;
         packaging.package1 = packageLine.package1;
         packaging.package2 = packageLine.package2;
         packaging.package3 = packageLine.package3;
         packaging.package4 = packageLine.package4;
         packaging.package5 = packageLine.package5;
         request.pcb = depositLine.pcb;
-        packaging.crossQty12 = packageLine.crossQty12;
-        packaging.crossQty23 = packageLine.crossQty23;
-        packaging.crossQty34 = packageLine.crossQty34;
-        packaging.crossQty45 = packageLine.crossQty45;
+        packaging.ratio1 = packageLine.ratio1;
+        packaging.ratio2 = packageLine.ratio2;
+        packaging.ratio3 = packageLine.ratio3;
+        packaging.ratio4 = packageLine.ratio4;
         packaging.roundRule = packageLine.roundRule;
     }
 
@@ -4694,7 +4694,7 @@ public class OrderLineEditor extends BaseController {
         cachedTaxRequest = request;
 
         PriceLine packaging = request.priceLine;
-        packaging.amount = lineAmount;
+        packaging.totalQuantity = lineAmount;
         request.articleNo = orderLines.getField("ODLNOARTICLE").asInt();
         request.customerCategory = order.getField("ORDCUSCAT").asString();
         request.costNumber = order.getField("ORDNOCOSTNUMBER").asInt();
@@ -4705,22 +4705,22 @@ public class OrderLineEditor extends BaseController {
         request.zone = closureTable.getField("DEOZONE").asString();
         request.carrier = closureTable.getField("DEOCARRIER").asString();
         request.repCode = order.getField("ORDREPCODE").asString();
-        packaging.articleQty = orderLines.getField("ODLQTEPACKAGEARTICLE").asDouble();
-        packaging.packageQty1 = orderLines.getField("ODLQTEPACKAGE1").asDouble();
-        packaging.packageQty2 = orderLines.getField("ODLQTEPACKAGE2").asDouble();
-        packaging.packageQty3 = orderLines.getField("ODLQTEPACKAGE3").asDouble();
-        packaging.packageQty4 = orderLines.getField("ODLQTEPACKAGE4").asDouble();
-        packaging.packageQty5 = orderLines.getField("ODLQTEPACKAGE5").asDouble();
+        packaging.packageQuantity = orderLines.getField("ODLQTEPACKAGEARTICLE").asDouble();
+        packaging.quantity1 = orderLines.getField("ODLQTEPACKAGE1").asDouble();
+        packaging.quantity2 = orderLines.getField("ODLQTEPACKAGE2").asDouble();
+        packaging.quantity3 = orderLines.getField("ODLQTEPACKAGE3").asDouble();
+        packaging.quantity4 = orderLines.getField("ODLQTEPACKAGE4").asDouble();
+        packaging.quantity5 = orderLines.getField("ODLQTEPACKAGE5").asDouble();
         packaging.package1 = orderLines.getField("ODLPACKAGE1").asString();
         packaging.package2 = orderLines.getField("ODLPACKAGE2").asString();
         packaging.package3 = orderLines.getField("ODLPACKAGE3").asString();
         packaging.package4 = orderLines.getField("ODLPACKAGE4").asString();
         packaging.package5 = orderLines.getField("ODLPACKAGE5").asString();
         request.pcb = orderLines.getField("ODLPCB").asInt();
-        packaging.crossQty12 = orderLines.getField("ODLQTEPACKAGECROSS1_2").asDouble();
-        packaging.crossQty23 = orderLines.getField("ODLQTEPACKAGECROSS2_3").asDouble();
-        packaging.crossQty34 = orderLines.getField("ODLQTEPACKAGECROSS3_4").asDouble();
-        packaging.crossQty45 = orderLines.getField("ODLQTEPACKAGECROSS4_5").asDouble();
+        packaging.ratio1 = orderLines.getField("ODLQTEPACKAGECROSS1_2").asDouble();
+        packaging.ratio2 = orderLines.getField("ODLQTEPACKAGECROSS2_3").asDouble();
+        packaging.ratio3 = orderLines.getField("ODLQTEPACKAGECROSS3_4").asDouble();
+        packaging.ratio4 = orderLines.getField("ODLQTEPACKAGECROSS4_5").asDouble();
         packaging.roundRule = orderLines.getField("ODLROUNDRULEPACKAGEARTICLE").asInt();
     }
 
@@ -6368,7 +6368,7 @@ public class OrderLineEditor extends BaseController {
                 pricingRequest.repCode = order.getField("ORDREPCODE").getString();
                 pricingRequest.auxiliaryCompany = order.getField("ORDNOSOCAUX").getInt();
                 double quantity = orderLines.getField("ODLQUANTITYORDER").getDouble();
-                pricingRequest.priceLine.quantity = quantity;
+                pricingRequest.priceLine.totalQuantity = quantity;
                 pricingRequest.priceLine.package1 = orderLines.getField("ODLQTEPACKAGE1").getDouble();
                 pricingRequest.priceLine.package2 = orderLines.getField("ODLQTEPACKAGE2").getDouble();
                 pricingRequest.priceLine.package3 = orderLines.getField("ODLQTEPACKAGE3").getDouble();

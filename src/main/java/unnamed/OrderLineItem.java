@@ -23,6 +23,8 @@ public final class OrderLineItem {
     public double extraAmount;
     /** Price given by the header for this component, 0 when none. */
     public double priceOverride;
+    /** Price read from the scanned barcode. */
+    public double customPrice;
     public int assortmentKind;
     public int assortmentCount;
     public double quantityFactor;

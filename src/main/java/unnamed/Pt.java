@@ -9,7 +9,7 @@ public final class Pt {
     public int articleNo;
     public final PriceLine priceLine = new PriceLine();
     public String packagingCode = "";
-    public double pcb;
+    public int pcb;
     public String customerCategory = "";
     public String priceCategory = "";
     public int customerNature;
