@@ -268,8 +268,8 @@ public final class OrderEditor extends OrderLineEditor {
             packagingCode = lineItem.packaging.code;
         }
         double lineDiscount = applyLineDiscount(lineItem, discount);
-        if ("D".equals(currentLine.assortmentType.value) && settings.settings.levelPricing && settings.hasSpecialPrinting) {
-            OrderLineCost orderLineCost = assortmentLines.get(currentLine.assortmentLineId);
+        if ("D".equals(article.assortmentType.value) && settings.settings.levelPricing && settings.hasSpecialPrinting) {
+            OrderLineCost orderLineCost = assortmentLines.get(article.assortmentLineId);
             if (orderLineCost != null && orderLineCost.componentDiscounts != null && orderLineCost.componentDiscounts.containsKey(lineItem.articleNo)) {
                 lineDiscount = orderLineCost.componentDiscounts.get(lineItem.articleNo);
             }
@@ -892,7 +892,7 @@ public final class OrderEditor extends OrderLineEditor {
         }
         if (articleNo != -1) {
             OrderLineItem headerLine = loadArticleLine(articleNo, isFreeArticle(articleNo), false);
-            currentLine = headerLine;
+            article = headerLine;
             if (setLineAndApply(articleNo, "", 0, 0, noPrice)) {
                 int lineNumber = orderLines.getField("ODLNOORDERLINE").getInt();
                 for (ColumnDef columnDef : orderLines.fields) {
@@ -948,7 +948,7 @@ public final class OrderEditor extends OrderLineEditor {
                         assortmentLine.quantityRatio = quantity;
                         assortmentLine.freeReason = reason;
                         assortmentLine.priceOverride = assortmentPrices.get(Integer.valueOf(itemIndex)) != null ? assortmentPrices.get(Integer.valueOf(itemIndex)).doubleValue() : 0.0d;
-                        currentLine = assortmentLine;
+                        article = assortmentLine;
                         inAssortment = true;
                         double subLineQuantity = assortmentQuantity * quantity;
                         double savedQuantity = orderLines.getField("ODLQUANTITYORDER").getDouble();

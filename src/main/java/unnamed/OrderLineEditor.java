@@ -116,7 +116,7 @@ public class OrderLineEditor extends BaseController {
     public ClientDataSet closureTable;
     public ClientDataSet priceDefTable;
     public ClientDataSet customerTable2;
-    public ClientDataSet lotTable;
+    public ClientDataSet freeReasons;
     public ClientDataSet deliveryTable;
     public ClientDataSet deliveryDetailTable;
     public ClientDataSet articleLineTable2;
@@ -1120,16 +1120,16 @@ public class OrderLineEditor extends BaseController {
         initStockFields();
         // Parameter rows are loaded once here, with no filter, and are not refreshed by this
         // constructor afterwards.
-        this.lotTable = new ClientDataSet(context);
+        this.freeReasons = new ClientDataSet(context);
         ColumnRegistry.addColumn("PARDESIGNATION",
-                ColumnType.dtfString, this.lotTable.fields);
+                ColumnType.dtfString, this.freeReasons.fields);
         ColumnRegistry.addColumn("PARCODEPARAM",
-                ColumnType.dtfString, this.lotTable.fields);
+                ColumnType.dtfString, this.freeReasons.fields);
         ColumnRegistry.addColumn("PARTAXESFACTUREES",
-                ColumnType.dtfInteger, this.lotTable.fields);
+                ColumnType.dtfInteger, this.freeReasons.fields);
         ColumnRegistry.addColumn("PARIMPACTFIDELITY",
-                ColumnType.dtfInteger, this.lotTable.fields);
-        this.lotTable.open("SELECT PARDESIGNATION,PARCODEPARAM,"
+                ColumnType.dtfInteger, this.freeReasons.fields);
+        this.freeReasons.open("SELECT PARDESIGNATION,PARCODEPARAM,"
                 + "PARTAXESFACTUREES, PARIMPACTFIDELITY FROM WHYFREE");
         this.deliveryTable = new ClientDataSet(context);
         ColumnRegistry.addColumn("PACCODEPACKAGING",
@@ -5278,9 +5278,9 @@ public class OrderLineEditor extends BaseController {
             orderLineTable.close();
             orderLineTable = null;
         }
-        if (lotTable != null) {
-            lotTable.close();
-            lotTable = null;
+        if (freeReasons != null) {
+            freeReasons.close();
+            freeReasons = null;
         }
         if (articleLineTable2 != null) {
             articleLineTable2.close();
@@ -6706,7 +6706,7 @@ public class OrderLineEditor extends BaseController {
             this.customerNo = customerNo;
             loadCustomer();
         }
-        lotTable.open("SELECT" +
+        freeReasons.open("SELECT" +
                 " PARDESIGNATION," +
                 "PARCODEPARAM," +
                 "PARTAXESFACTUREES," +
@@ -7283,12 +7283,12 @@ public class OrderLineEditor extends BaseController {
 
         fidelityState.reset();
 
-        lotTable.seek(new String[]{"PARCODEPARAM"}, new String[]{orderLines.field("ODLWHYFREE").getString()});
+        freeReasons.seek(new String[]{"PARCODEPARAM"}, new String[]{orderLines.field("ODLWHYFREE").getString()});
         // A line counts as free when its net price is 0 and its quantity is not 0. A zero quantity
         // line is never free.
         boolean freeLine = orderLines.field("ODLHTNETCURPRICE").getDouble() == 0.0
                 && orderLines.field("ODLQUANTITYORDER").getDouble() != 0.0;
-        boolean impactsFidelity = lotTable.field("PARIMPACTFIDELITY").getInt() == 1;
+        boolean impactsFidelity = freeReasons.field("PARIMPACTFIDELITY").getInt() == 1;
 
         // Ligne gratuite dont le motif impacte la fidélité : taxe FIG_ de type 17, sinon FID de type 12
         String taxCode = freeLine && impactsFidelity ? "FIG_" : "FID";
@@ -8651,7 +8651,7 @@ public class OrderLineEditor extends BaseController {
         // In mode "A" the resolved tax code is stored per line number so later "D" lines can reuse
         // it. In mode "D" with reuse enabled, the code stored for the current line number replaces
         // the one just resolved, and an absent entry fails here.
-        if ("A".equals(currentLine.assortmentType.value)) {
+        if ("A".equals(article.assortmentType.value)) {
             int lineNo = orderLines.field("ODLNOORDERLINE").asInt();
             OrderLineCost discount = assortmentLines.get(lineNo);
             if (discount == null) {
@@ -8659,8 +8659,8 @@ public class OrderLineEditor extends BaseController {
             }
             discount.vatCode = info.taxCode;
             assortmentLines.put(lineNo, discount);
-        } else if ("D".equals(currentLine.assortmentType.value) && settings.settings.reuseAssortmentTaxCode) {
-            OrderLineCost discount = assortmentLines.get(currentLine.assortmentLineId);
+        } else if ("D".equals(article.assortmentType.value) && settings.settings.reuseAssortmentTaxCode) {
+            OrderLineCost discount = assortmentLines.get(article.assortmentLineId);
             orderLines.field("ODLTVACODE").setString(discount.vatCode);
         }
 

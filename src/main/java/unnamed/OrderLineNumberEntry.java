@@ -87,14 +87,14 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                         int assortmentParentLineIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
                         int assortmentIid = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, assortmentParentLineIndex, "ODLNOORDERLINE");
-                        OrderLineItem parentItemLine = getOrderController(this.activity).getCurrentLine();
+                        OrderLineItem parentItemLine = getOrderController(this.activity).getArticle();
                         saveOk = getOrderController(this.activity).computeLinePriceQuiet(checkBoxOnPressed, imageId, holoEditText, keepPosition, "");
                         if ("A".equals(assortmentType)) {
                             // The tariff is only remembered for price distribution when one was
                             // given and it is not zero.
                             if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                 if (!(imageId == null || imageId == 0.0)) {
-                                    getOrderController(this.activity).lastTariff = imageId;
+                                    getOrderController(this.activity).baseAmount = imageId;
                                 }
                             }
                             saveOk = Act_StoreOrder.applyAssortmentChildren(this.activity, parentItemLine, false, "", holoEditText, saveOk, assortmentParentLineIndex, assortmentIid);
@@ -127,7 +127,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         values[2] = priceLabel;
                         values[3] = String.valueOf(queryInc);
                         values[4] = currentLineCode;
-                        values[5] = getOrderController(this.activity).getCurrentLine().getType().value;
+                        values[5] = getOrderController(this.activity).getArticle().getType().value;
                         // This looks for an existing line for the same article with the same free
                         // reason, sign, code and type. If one exists, the free quantity is added
                         // to it instead of creating a new line. The search starts at
@@ -135,9 +135,9 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         int packageArticleAdded = clientDataSet.findFrom(data, values, getOrderController(this.activity).cachedLineIndex);
                         // For "A" lines, the search leaves out ODLHTBASEBUYPRICE. This lets an
                         // assortment line match whatever its base price label is.
-                        if (getOrderController(this.activity).getCurrentLine().getType().value.equals("A")) {
+                        if (getOrderController(this.activity).getArticle().getType().value.equals("A")) {
                             packageArticleAdded = getOrderController(this.activity).orderLines.findFrom(new String[]{"ODLNOARTICLE", "ODLWHYFREE", "ODLQuantityOrderType", getOrderController(this.activity).codeColumn, "ODLTYPEASSORTMENT"},
-                                    new String[]{String.valueOf(this.lineIndex), currentLinePayStock, String.valueOf(queryInc), currentLineCode, getOrderController(this.activity).getCurrentLine().getType().value}, getOrderController(this.activity).cachedLineIndex);
+                                    new String[]{String.valueOf(this.lineIndex), currentLinePayStock, String.valueOf(queryInc), currentLineCode, getOrderController(this.activity).getArticle().getType().value}, getOrderController(this.activity).cachedLineIndex);
                         }
                         // A match on the current row is the row being edited, so it is not treated
                         // as a separate line to merge into. Likewise, -1 means no match.
@@ -152,12 +152,12 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             String freeAssortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                             int freeLineIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
                             int assortmentIid2 = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, freeLineIndex, "ODLNOORDERLINE");
-                            OrderLineItem freeItemLine = getOrderController(this.activity).getCurrentLine();
+                            OrderLineItem freeItemLine = getOrderController(this.activity).getArticle();
                             saveOk = getOrderController(this.activity).recalculateLine(ColumnHelper.quantityOrderFor(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", id), imageId, holoEditText, keepPosition, currentLinePayStock);
                             if ("A".equals(freeAssortmentType)) {
                                 if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                     if (!(imageId == null || imageId == 0.0)) {
-                                        getOrderController(this.activity).lastTariff = imageId;
+                                        getOrderController(this.activity).baseAmount = imageId;
                                     }
                                 }
                                 saveOk = Act_StoreOrder.applyAssortmentChildren(this.activity, freeItemLine, true, currentLinePayStock, holoEditText, saveOk, freeLineIndex, assortmentIid2);
@@ -168,7 +168,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             break;
                         }
                         OrderLineItem parentItemLine2 = getOrderController(this.activity).loadLine(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
-                        getOrderController(this.activity).currentLine = parentItemLine2;
+                        getOrderController(this.activity).article = parentItemLine2;
                         // zero, not null, is passed as the price here, so the free line is created
                         // at price 0.
                         boolean lineSet = getOrderController(this.activity).setLineAndApply(this.lineIndex, keepPosition, 0, 0, zero);
@@ -180,7 +180,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         }
                         getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeColumn).setValue(currentLineCode);
                         getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeParcelKey).setValue("");
-                        getOrderController(this.activity).setEditing(false);
+                        getOrderController(this.activity).setManualPricing(false);
                         // The free line takes the discount already on the record. It uses quantity
                         // id and a zero price.
                         saveOk = getOrderController(this.activity).addOrderLineAndLog(id, zero, getOrderController(this.activity).orderLines.getField("ODLDISCOUNT").asDouble(), keepPosition, currentLinePayStock);
@@ -191,7 +191,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         if (parentItemLine2.getType() == ArticleType.ASSORTMENT_HEADER) {
                             if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                 if (!(imageId == null || imageId == 0.0)) {
-                                    getOrderController(this.activity).lastTariff = imageId;
+                                    getOrderController(this.activity).baseAmount = imageId;
                                 }
                             }
                             String packagingCode = parentItemLine2.getPackaging() != null ? parentItemLine2.getPackaging().code : "";
@@ -200,7 +200,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
                                 HashMap<String, String> priceParams = new HashMap<>();
                                 priceParams.put("CodePackaging", packagingCode);
-                                headerLineIndex = getOrderController(this.activity).addOrderLine(parentItemLine2.articleNo, currentLinePayStock, getOrderController(this.activity).getCurrentLine().discount, 1, barcode, parentItemLine2.getType().value, priceParams);
+                                headerLineIndex = getOrderController(this.activity).addOrderLine(parentItemLine2.articleNo, currentLinePayStock, getOrderController(this.activity).getArticle().discount, 1, barcode, parentItemLine2.getType().value, priceParams);
                             }
                             // A negative result from addOrderLine means no header was added, so
                             // the last row is used. Only a real new header has its assortment cost
@@ -243,12 +243,12 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                         int assortmentParentLineIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
                         int assortmentIid = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, assortmentParentLineIndex, "ODLNOORDERLINE");
-                        OrderLineItem orderLineItem2 = getOrderController(this.activity).getCurrentLine();
+                        OrderLineItem orderLineItem2 = getOrderController(this.activity).getArticle();
                         saveOk = getOrderController(this.activity).computeLinePriceQuiet(id, zero, holoEditText, keepPosition, currentLinePayStock);
                         if ("A".equals(assortmentType)) {
                             if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                 if (!(imageId == null || imageId == 0.0)) {
-                                    getOrderController(this.activity).lastTariff = imageId;
+                                    getOrderController(this.activity).baseAmount = imageId;
                                 }
                             }
                             saveOk = Act_StoreOrder.applyAssortmentChildren(this.activity, orderLineItem2, true, currentLinePayStock, holoEditText, saveOk, assortmentParentLineIndex, assortmentIid);
@@ -272,7 +272,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             int lockRecord2;
                             if (canSaveOrder && !getAppConfig(this.activity).isCompact) {
                                 OrderEditor orderEditor = getOrderController(this.activity);
-                                String currentLineType = getOrderController(this.activity).getCurrentLine().getType().value;
+                                String currentLineType = getOrderController(this.activity).getArticle().getType().value;
                                 lockRecord2 = orderEditor.addOrderLine(this.lineIndex, "", holoEditText, quantityOrderType, currentLineCode, currentLineType, null);
                             } else {
                                 lockRecord2 = -1;
@@ -285,12 +285,12 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                                 int packageArticleAdded = getOrderController(this.activity).orderLines.getCurrentIndex();
                                 int assortmentIid2 = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
-                                OrderLineItem parentItemLine = getOrderController(this.activity).getCurrentLine();
+                                OrderLineItem parentItemLine = getOrderController(this.activity).getArticle();
                                 saveOk = getOrderController(this.activity).recalculateLine(ColumnHelper.quantityOrderFor(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", checkBoxOnPressed), imageId, holoEditText, keepPosition, "");
                                 if ("A".equals(assortmentType)) {
                                     if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                         if (!(imageId == null || imageId == 0.0)) {
-                                            getOrderController(this.activity).lastTariff = imageId;
+                                            getOrderController(this.activity).baseAmount = imageId;
                                         }
                                     }
                                     saveOk = Act_StoreOrder.applyAssortmentChildren(this.activity, parentItemLine, false, "", holoEditText, saveOk, packageArticleAdded, assortmentIid2);
@@ -312,13 +312,13 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 }
                                 getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeColumn).setValue(currentLineCode);
                                 getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeParcelKey).setValue("");
-                                getOrderController(this.activity).setEditing(false);
+                                getOrderController(this.activity).setManualPricing(false);
                                 saveOk = getOrderController(this.activity).addOrderLineAndLog(checkBoxOnPressed, imageId, holoEditText, keepPosition, "");
                                 OrderLineItem parentItemLine3 = getOrderController(this.activity).loadLine(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
                                 if (parentItemLine3.getType() == ArticleType.ASSORTMENT_HEADER) {
                                     if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                         if (!(imageId == null || imageId == 0.0)) {
-                                            getOrderController(this.activity).lastTariff = imageId;
+                                            getOrderController(this.activity).baseAmount = imageId;
                                         }
                                     }
                                     int packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
@@ -328,7 +328,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
                                         HashMap<String, String> productIdParam = new HashMap<>();
                                         productIdParam.put("CodePackaging", packagingCode);
-                                        packageArticleAdded = getOrderController(this.activity).addOrderLine(parentItemLine3.articleNo, parentItemLine3.fromAssortment ? parentItemLine3.freeReason : "", getOrderController(this.activity).getCurrentLine().discount, 1, barcode, parentItemLine3.getType().value, productIdParam);
+                                        packageArticleAdded = getOrderController(this.activity).addOrderLine(parentItemLine3.articleNo, parentItemLine3.fromAssortment ? parentItemLine3.freeReason : "", getOrderController(this.activity).getArticle().discount, 1, barcode, parentItemLine3.getType().value, productIdParam);
                                     }
                                     if (packageArticleAdded < 0) {
                                         packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
@@ -390,15 +390,15 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                     // compact. Otherwise c is -1 and the line is appended through
                     // addOrderLineAndLog.
                     if (canSaveOrder && !getAppConfig(this.activity).isCompact) {
-                        if (getOrderController(this.activity).getCurrentLine().getType().value.equals("A")) {
+                        if (getOrderController(this.activity).getArticle().getType().value.equals("A")) {
                             OrderEditor orderEditor = getOrderController(this.activity);
-                            String currentLineType = getOrderController(this.activity).getCurrentLine().getType().value;
+                            String currentLineType = getOrderController(this.activity).getArticle().getType().value;
                             c = orderEditor.addOrderLine(this.lineIndex, "", holoEditText, lockValue, currentLineCode, currentLineType, null);
                         } else {
                             HashMap<String, String> priceParams = new HashMap<>();
                             priceParams.put("ODLHTBASEBUYPRICE", priceReturn);
                             OrderEditor orderEditor = getOrderController(this.activity);
-                            String currentLineType = getOrderController(this.activity).getCurrentLine().getType().value;
+                            String currentLineType = getOrderController(this.activity).getArticle().getType().value;
                             c = orderEditor.addOrderLine(this.lineIndex, "", holoEditText, lockValue, currentLineCode, currentLineType, priceParams);
                         }
                     } else {
@@ -412,13 +412,13 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                         int assortmentQtyIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
                         int assortmentQtyLineNo = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, assortmentQtyIndex, "ODLNOORDERLINE");
-                        OrderLineItem assortmentItemLine = getOrderController(this.activity).getCurrentLine();
+                        OrderLineItem assortmentItemLine = getOrderController(this.activity).getArticle();
                         saveOk = getOrderController(this.activity).recalculateLine(ColumnHelper.quantityOrderFor(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", checkBoxOnPressed), imageId, holoEditText, keepPosition, "");
                         if ("A".equals(assortmentType)) {
                             if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                 if (imageId != null) {
                                     if (imageId != 0.0) {
-                                        getOrderController(this.activity).lastTariff = imageId;
+                                        getOrderController(this.activity).baseAmount = imageId;
                                     }
                                 }
                             }
@@ -429,7 +429,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         }
                         break;
                     }
-                    getOrderController(this.activity).setEditing(false);
+                    getOrderController(this.activity).setManualPricing(false);
                     saveOk = getOrderController(this.activity).addOrderLineAndLog(checkBoxOnPressed, imageId, holoEditText, keepPosition, "");
                     // Assortment header lines are applied even when the save failed. The failure
                     // is only reported afterwards.
@@ -453,7 +453,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         lockValue = 0;
                     }
                     int idx = getOrderController(this.activity).orderLines.findFrom(new String[]{"ODLNOARTICLE", "ODLWHYFREE", "ODLQuantityOrderType", getOrderController(this.activity).codeColumn, "ODLTYPEASSORTMENT"},
-                            new String[]{String.valueOf(this.lineIndex), currentLinePayStock, String.valueOf(lockValue), currentLineCode, getOrderController(this.activity).getCurrentLine().getType().value}, getOrderController(this.activity).cachedLineIndex);
+                            new String[]{String.valueOf(this.lineIndex), currentLinePayStock, String.valueOf(lockValue), currentLineCode, getOrderController(this.activity).getArticle().getType().value}, getOrderController(this.activity).cachedLineIndex);
                     boolean lineFound = idx != getOrderController(this.activity).orderLines.getCurrentIndex() && idx != -1;
                     if (canSaveOrder && lineFound && !getAppConfig(this.activity).isCompact) {
                         getOrderController(this.activity).orderLines.cancelEdit();
@@ -461,13 +461,13 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                         int assortmentQtyIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
                         int assortmentQtyLineNo = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, assortmentQtyIndex, "ODLNOORDERLINE");
-                        OrderLineItem assortmentItemLine = getOrderController(this.activity).getCurrentLine();
+                        OrderLineItem assortmentItemLine = getOrderController(this.activity).getArticle();
                         saveOk = getOrderController(this.activity).recalculateLine(ColumnHelper.quantityOrderFor(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", id), imageId, holoEditText, keepPosition, currentLinePayStock);
                         if ("A".equals(assortmentType)) {
                             if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                 if (imageId != null) {
                                     if (imageId != 0.0) {
-                                        getOrderController(this.activity).lastTariff = imageId;
+                                        getOrderController(this.activity).baseAmount = imageId;
                                     }
                                 }
                             }
@@ -478,7 +478,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         }
                         break;
                     }
-                    getOrderController(this.activity).setEditing(false);
+                    getOrderController(this.activity).setManualPricing(false);
                     saveOk = getOrderController(this.activity).addOrderLineAndLog(id, imageId, holoEditText, keepPosition, currentLinePayStock);
                     Act_StoreOrder.applyAssortmentHeaderLines(this.activity, this.lineIndex, imageId, holoEditText, currentLinePayStock);
                     if (!saveOk) {
@@ -503,15 +503,15 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         }
                         int c;
                         if (canSaveOrder && !getAppConfig(this.activity).isCompact) {
-                            if (getOrderController(this.activity).getCurrentLine().getType().value.equals("A")) {
+                            if (getOrderController(this.activity).getArticle().getType().value.equals("A")) {
                                 OrderEditor orderEditor = getOrderController(this.activity);
-                                String currentLineType = getOrderController(this.activity).getCurrentLine().getType().value;
+                                String currentLineType = getOrderController(this.activity).getArticle().getType().value;
                                 c = orderEditor.addOrderLine(this.lineIndex, "", holoEditText, lockValue, currentLineCode, currentLineType, null);
                             } else {
                                 HashMap<String, String> priceParams = new HashMap<>();
                                 priceParams.put("ODLHTBASEBUYPRICE", priceReturn);
                                 OrderEditor orderEditor = getOrderController(this.activity);
-                                String currentLineType = getOrderController(this.activity).getCurrentLine().getType().value;
+                                String currentLineType = getOrderController(this.activity).getArticle().getType().value;
                                 c = orderEditor.addOrderLine(this.lineIndex, "", holoEditText, lockValue, currentLineCode, currentLineType, priceParams);
                             }
                         } else {
@@ -523,12 +523,12 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                             int assortmentQtyIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
                             int assortmentQtyLineNo = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, assortmentQtyIndex, "ODLNOORDERLINE");
-                            OrderLineItem assortmentItemLine = getOrderController(this.activity).getCurrentLine();
+                            OrderLineItem assortmentItemLine = getOrderController(this.activity).getArticle();
                             saveOk = getOrderController(this.activity).computeLinePriceQuiet(ColumnHelper.quantityOrderFor(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", checkBoxOnPressed), imageId, holoEditText, keepPosition, "");
                             if ("A".equals(assortmentType)) {
                                 if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                     if (!(imageId == null || imageId == 0.0)) {
-                                        getOrderController(this.activity).lastTariff = imageId;
+                                        getOrderController(this.activity).baseAmount = imageId;
                                     }
                                 }
                                 saveOk = Act_StoreOrder.applyAssortmentChildren(this.activity, assortmentItemLine, false, "", holoEditText, saveOk, assortmentQtyIndex, assortmentQtyLineNo);
@@ -537,7 +537,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 return false;
                             }
                         } else {
-                            getOrderController(this.activity).setEditing(false);
+                            getOrderController(this.activity).setManualPricing(false);
                             OrderEditor orderEditor = getOrderController(this.activity);
                             // firstOnOpen is switched off around the add and then set back to
                             // true. Keep the two assignments paired so that a failure in between
@@ -552,7 +552,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 }
                                 if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                     if (!(imageId == null || imageId == 0.0)) {
-                                        getOrderController(this.activity).lastTariff = imageId;
+                                        getOrderController(this.activity).baseAmount = imageId;
                                     }
                                 }
                                 int packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
@@ -560,7 +560,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 // quantity of 3 and an item quantity of 2 give a child line
                                 // quantity of 6.
                                 double headerQuantity = ColumnHelper.readDoubleValue(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLQUANTITYORDER");
-                                double total = getOrderController(this.activity).lastTariff;
+                                double total = getOrderController(this.activity).baseAmount;
                                 HashMap<Integer, Double> readValue = new HashMap<>();
                                 HashMap<Integer, Double> percentages = new HashMap<>();
                                 if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
@@ -576,7 +576,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
                                     HashMap<String, String> priceParams = new HashMap<>();
                                     priceParams.put("CodePackaging", packagingCode);
-                                    packageArticleAdded = getOrderController(this.activity).addOrderLine(orderLineItem.articleNo, orderLineItem.fromAssortment ? orderLineItem.freeReason : "", getOrderController(this.activity).getCurrentLine().discount, 1, barcode, orderLineItem.getType().value, priceParams);
+                                    packageArticleAdded = getOrderController(this.activity).addOrderLine(orderLineItem.articleNo, orderLineItem.fromAssortment ? orderLineItem.freeReason : "", getOrderController(this.activity).getArticle().discount, 1, barcode, orderLineItem.getType().value, priceParams);
                                 }
                                 if (packageArticleAdded < 0) {
                                     packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
@@ -603,8 +603,8 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     childLine.quantityRatio = itemQuantity;
                                     childLine.freeReason = label;
                                     childLine.priceOverride = readValue.get(moveInc) != null ? readValue.get(moveInc) : 0.0;
-                                    getOrderController(this.activity).currentLine = childLine;
-                                    getOrderController(this.activity).setEditing(true);
+                                    getOrderController(this.activity).article = childLine;
+                                    getOrderController(this.activity).setManualPricing(true);
                                     double lineQuantity = headerQuantity * itemQuantity;
                                     getOrderController(this.activity).setLineAmount(lineQuantity, childLine.priceTarget);
                                     getOrderController(this.activity).updatePriceFromTotal(lineQuantity, getOrderController(this.activity).pendingDeposit);
@@ -652,7 +652,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     // price and discount factor.
                                     updateLineTotal(this.activity, packageArticleAdded, itemQuantity, computedPrice, totalDiscountHT);
                                 }
-                                getOrderController(this.activity).setEditing(false);
+                                getOrderController(this.activity).setManualPricing(false);
                                 // Totals are computed once, after all children are added and
                                 // editing is closed.
                                 getOrderController(this.activity).updateAssortmentTotals(packageArticleAdded, orderLineItem);
@@ -676,7 +676,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         String[] values = new String[5];
                         values[0] = String.valueOf(this.lineIndex);
                         String qtySaleForward = String.valueOf(freeQuantityOrderType);
-                        String currentLineType = getOrderController(this.activity).getCurrentLine().getType().value;
+                        String currentLineType = getOrderController(this.activity).getArticle().getType().value;
                         values[1] = currentLinePayStock;
                         values[2] = qtySaleForward;
                         values[3] = currentLineCode;
@@ -694,12 +694,12 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                             int freeLineIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
                             int assortmentQtyLineNo = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, freeLineIndex, "ODLNOORDERLINE");
-                            OrderLineItem assortmentItemLine = getOrderController(this.activity).getCurrentLine();
+                            OrderLineItem assortmentItemLine = getOrderController(this.activity).getArticle();
                             saveOk = getOrderController(this.activity).recalculateLine(ColumnHelper.quantityOrderFor(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", id), imageId, holoEditText, keepPosition, currentLinePayStock);
                             if ("A".equals(assortmentType)) {
                                 if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                     if (!(imageId == null || imageId == 0.0)) {
-                                        getOrderController(this.activity).lastTariff = imageId;
+                                        getOrderController(this.activity).baseAmount = imageId;
                                     }
                                 }
                                 saveOk = Act_StoreOrder.applyAssortmentChildren(this.activity, assortmentItemLine, true, currentLinePayStock, holoEditText, saveOk, freeLineIndex, assortmentQtyLineNo);
@@ -727,14 +727,14 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         }
                         getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeColumn).setValue(currentLineCode);
                         getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeParcelKey).setValue("");
-                        getOrderController(this.activity).setEditing(false);
+                        getOrderController(this.activity).setManualPricing(false);
                         saveOk = getOrderController(this.activity).addOrderLineAndLog(id, zero, getOrderController(this.activity).orderLines.getField("ODLDISCOUNT").asDouble(), keepPosition, currentLinePayStock);
                         OrderLineItem parentItemLine = getOrderController(this.activity).loadLine(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
                         double discount = getOrderController(this.activity).orderLines.getField("ODLDISCOUNT").asDouble();
                         if (parentItemLine.getType() == ArticleType.ASSORTMENT_HEADER) {
                             if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                 if (!(imageId == null || imageId == 0.0)) {
-                                    getOrderController(this.activity).lastTariff = imageId;
+                                    getOrderController(this.activity).baseAmount = imageId;
                                 }
                             }
                             int packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
@@ -744,7 +744,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
                                 HashMap<String, String> readonlyParams = new HashMap<>();
                                 readonlyParams.put("CodePackaging", packagingCode);
-                                packageArticleAdded = getOrderController(this.activity).addOrderLine(parentItemLine.articleNo, currentLinePayStock, getOrderController(this.activity).getCurrentLine().discount, 1, barcode, parentItemLine.getType().value, readonlyParams);
+                                packageArticleAdded = getOrderController(this.activity).addOrderLine(parentItemLine.articleNo, currentLinePayStock, getOrderController(this.activity).getArticle().discount, 1, barcode, parentItemLine.getType().value, readonlyParams);
                             }
                             if (packageArticleAdded < 0) {
                                 packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
@@ -785,10 +785,10 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
     public final void refreshEditor() {
         Act_StoreOrder activity = this.activity;
         OrderEditor orderEditor = activity.orderController;
-        String packagingLabel = orderEditor.getPackagingLabel(orderEditor.currentLine.articleRef.code);
+        String packagingLabel = orderEditor.getPackagingLabel(orderEditor.article.articleRef.code);
         OrderLineDialog dialog = this.editor;
         dialog.levelText = packagingLabel;
-        String articleCode = activity.orderController.currentLine.articleRef.code;
+        String articleCode = activity.orderController.article.articleRef.code;
         dialog.refreshHeader();
         dialog.setPackageCoefficient(activity.orderController.orderLines.getField("ODLQTEPACKAGEARTICLE").asDouble());
     }

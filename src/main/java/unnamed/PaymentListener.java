@@ -36,27 +36,27 @@ public final class PaymentListener extends BaseEditor {
 
       // The new payment copies its keys, currency and rate from the current order row, so the
       // order must be positioned first.
-      int noSocaux = this.editor.orderData.field("ORDNOSOCAUX").getInt();
-      this.editor.paymentData.field("PAYNOSOCAUX").setInt(noSocaux);
-      this.editor.paymentData.field("PAYNUMPAYMENT").setInt(this.editor.nextNumber("PAYMENT", "PAYNUMPAYMENT", instance.currentUser.code));
-      this.editor.paymentData.field("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
-      FieldValue target = this.editor.paymentData.field("PAYNOORDER");
-      SqlBuilder.copyInt(this.editor.orderData, "ORDNOORDER", (FieldValue)target);
-      target = this.editor.paymentData.field("PAYNOCUSTOMER");
-      SqlBuilder.copyInt(this.editor.orderData, "ORDNOCUSTOMER", (FieldValue)target);
-      target = this.editor.paymentData.field("PAYNOCURRENCY");
-      SqlBuilder.copyString(this.editor.orderData, "ORDCURRENCY", (FieldValue)target);
-      target = this.editor.paymentData.field("PAYCURRENCYRATE");
-      SqlBuilder.copyDouble(this.editor.orderData, "ORDCURRENCYRATE", (FieldValue)target);
-      this.editor.paymentData.field("PAYDATEPAYMENT").setDate(LocalDate.now());
-      this.editor.paymentData.field("PAYDUEDATE").setDate(LocalDate.now());
+      int noSocaux = this.editor.order.field("ORDNOSOCAUX").getInt();
+      this.editor.paymentTable.field("PAYNOSOCAUX").setInt(noSocaux);
+      this.editor.paymentTable.field("PAYNUMPAYMENT").setInt(this.editor.nextNumber("PAYMENT", "PAYNUMPAYMENT", instance.currentUser.code));
+      this.editor.paymentTable.field("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
+      FieldValue target = this.editor.paymentTable.field("PAYNOORDER");
+      SqlBuilder.copyInt(this.editor.order, "ORDNOORDER", (FieldValue)target);
+      target = this.editor.paymentTable.field("PAYNOCUSTOMER");
+      SqlBuilder.copyInt(this.editor.order, "ORDNOCUSTOMER", (FieldValue)target);
+      target = this.editor.paymentTable.field("PAYNOCURRENCY");
+      SqlBuilder.copyString(this.editor.order, "ORDCURRENCY", (FieldValue)target);
+      target = this.editor.paymentTable.field("PAYCURRENCYRATE");
+      SqlBuilder.copyDouble(this.editor.order, "ORDCURRENCYRATE", (FieldValue)target);
+      this.editor.paymentTable.field("PAYDATEPAYMENT").setDate(LocalDate.now());
+      this.editor.paymentTable.field("PAYDUEDATE").setDate(LocalDate.now());
       // Creator is the user code followed by the device name in parentheses.
-      this.editor.paymentData.field("PAYCREATOR").setString(this.editor.session.currentUser.code + "(" + StringUtils3.deviceName(context) + ")");
+      this.editor.paymentTable.field("PAYCREATOR").setString(this.editor.settings.currentUser.code + "(" + StringUtils3.deviceName(context) + ")");
       // Amounts start at zero so the balance stays unchanged until the user enters a sum.
-      this.editor.paymentData.field("PAYPAYMENTTTCCUR").setDouble(0.0);
-      this.editor.paymentData.field("PAYTOTALPAYMENTESP").setDouble(0.0);
-      this.editor.paymentData.field("PAYANNULMENT").setInt(0);
-      this.editor.paymentData.field("PAYSTATE").setInt(0);
+      this.editor.paymentTable.field("PAYPAYMENTTTCCUR").setDouble(0.0);
+      this.editor.paymentTable.field("PAYTOTALPAYMENTESP").setDouble(0.0);
+      this.editor.paymentTable.field("PAYANNULMENT").setInt(0);
+      this.editor.paymentTable.field("PAYSTATE").setInt(0);
       
    }
 
@@ -66,9 +66,9 @@ public final class PaymentListener extends BaseEditor {
       this.editor.updateBalance();
       // A non-zero fidelity cheque number links that fidelity row to this payment's number and
       // PAYNOSOCAUX.
-      if (this.editor.paymentData.field("PAYNOFIDELITYCHEQUE").getInt() != 0) {
-         int numPayment = this.editor.paymentData.field("PAYNUMPAYMENT").getInt();
-         int noSocaux = this.editor.paymentData.field("PAYNOSOCAUX").getInt();
+      if (this.editor.paymentTable.field("PAYNOFIDELITYCHEQUE").getInt() != 0) {
+         int numPayment = this.editor.paymentTable.field("PAYNUMPAYMENT").getInt();
+         int noSocaux = this.editor.paymentTable.field("PAYNOSOCAUX").getInt();
          StringBuilder query = SqlBuilder.concatWithInts(
             "UPDATE FIDELITY SET FIDNUMPAYMENT = ",
             ", FIDNOSOCAUX  = ",
@@ -76,7 +76,7 @@ public final class PaymentListener extends BaseEditor {
             numPayment,
             noSocaux
          );
-         query.append(this.editor.paymentData.field("PAYNOFIDELITYCHEQUE").getInt());
+         query.append(this.editor.paymentTable.field("PAYNOFIDELITYCHEQUE").getInt());
          DatabaseProvider.execLogged(this.editor.context, query.toString());
       }
 
@@ -120,7 +120,7 @@ public final class PaymentListener extends BaseEditor {
       this.prepare();
       SessionManager instance = SessionManager.getInstance(this.editor.context);
       boolean isCash;
-      if (ColumnRegistry.fieldEquals(this.editor.paymentData, "PAYCONTREPARTIE", instance.moduleAccess.storeParams.espPayment)) {
+      if (ColumnRegistry.fieldEquals(this.editor.paymentTable, "PAYCONTREPARTIE", instance.moduleAccess.storeParams.espPayment)) {
          isCash = true;
       } else {
          isCash = false;
@@ -129,7 +129,7 @@ public final class PaymentListener extends BaseEditor {
       // Change is only given back when the cash handed over covers the remaining amount
       double change = 0.0;
       if (isCash) {
-         double total = this.editor.paymentData.field("PAYTOTALPAYMENTESP").getDouble();
+         double total = this.editor.paymentTable.field("PAYTOTALPAYMENTESP").getDouble();
          double remaining = this.editor.getRemainingAmount();
          // Example: remaining 12.50 and cash handed 20.00 gives change 7.50; cash of 10.00 gives
          // no change.
@@ -139,15 +139,15 @@ public final class PaymentListener extends BaseEditor {
       }
 
       if (isCash) {
-         this.editor.paymentData.field("PAYRENDUMONNAIE").setDouble(NumberFormatter.round(change, 2, RoundingMode.HALF_UP));
+         this.editor.paymentTable.field("PAYRENDUMONNAIE").setDouble(NumberFormatter.round(change, 2, RoundingMode.HALF_UP));
          // The recorded payment is the cash handed over less the change, so it never exceeds what
          // was due when change is given.
-         this.editor.paymentData.field("PAYPAYMENTTTCCUR").setDouble(NumberFormatter.round(this.editor.paymentData.field("PAYTOTALPAYMENTESP").getDouble() - change, 2, RoundingMode.HALF_UP));
+         this.editor.paymentTable.field("PAYPAYMENTTTCCUR").setDouble(NumberFormatter.round(this.editor.paymentTable.field("PAYTOTALPAYMENTESP").getDouble() - change, 2, RoundingMode.HALF_UP));
       } else {
-         this.editor.paymentData.field("PAYRENDUMONNAIE").setDouble(0.0);
+         this.editor.paymentTable.field("PAYRENDUMONNAIE").setDouble(0.0);
          // For non-cash payments the tendered amount equals the payment amount and no change is
          // given.
-         this.editor.paymentData.field("PAYTOTALPAYMENTESP").setDouble(NumberFormatter.round(this.editor.paymentData.field("PAYPAYMENTTTCCUR").getDouble(), 2, RoundingMode.HALF_UP));
+         this.editor.paymentTable.field("PAYTOTALPAYMENTESP").setDouble(NumberFormatter.round(this.editor.paymentTable.field("PAYPAYMENTTTCCUR").getDouble(), 2, RoundingMode.HALF_UP));
       }
 
       // Validation runs last, after the amounts are rounded and filled in.

@@ -730,7 +730,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public final void loadCustomerOrder(int customerId) {
         this.orderController.order.edit();
         OrderEditor editor = this.orderController;
-        editor.customerId = customerId;
+        editor.customerNo = customerId;
         editor.loadCustomer();
         editor.loadFromCustomer();
         editor.loadDeliveryAddresses(" DLCDEFAULTADDRESS = 1");
@@ -764,7 +764,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             builder.show();
         }
         OrderEditor creditEditor = this.orderController;
-        CreditStatus status = creditEditor.getCreditStatus(creditEditor.customerId);
+        CreditStatus status = creditEditor.getCreditStatus(creditEditor.customerNo);
         if (status.resultType == ResultType.WARN) {
             ZipUtils.hideProgress(activity);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -879,7 +879,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (parameterLoader == null) {
                 parameterLoader = new TaskListController(this, 0);
             }
-            int customerId = orderController.customerId;
+            int customerId = orderController.customerNo;
             ArrayList codes = appConfig.settings.parameterCodes;
             if (codes != null && !codes.isEmpty()) {
                 // The codes are OR-ed inside parentheses. For example, codes A and B give
@@ -932,7 +932,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // not Amphora. It is wrapped in a red font when it is over the limit and not permitted.
         if (!this.orderController.hasAccessRight() && appConfig.erpSystem != ErpSystem.Amphora) {
             OrderEditor editor = this.orderController;
-            CreditStatus status = editor.getCreditStatus(editor.customerId);
+            CreditStatus status = editor.getCreditStatus(editor.customerNo);
             double amount = status.amount;
             if (amount > status.limit && status.resultType != ResultType.PERMIT) {
                 title = SqlBuilder.startBuilder(title, "<font color=\"red\"> (").append(NumberFormatter.format(amount, 2))
@@ -1627,13 +1627,13 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     boolean hasPhone;
                     int hasMail;
                     if (editor.hasAccessRight()) {
-                        hasName = !StringUtils3.isBlank(editor.deliveryAddress.getField("DEONAME").asString());
-                        hasAddress = !StringUtils3.isBlank(editor.deliveryAddress.getField("DEOADDRESS1").asString());
-                        hasZipCode = !StringUtils3.isBlank(editor.deliveryAddress.getField("DEOZIPCODE").asString());
-                        hasCity = !StringUtils3.isBlank(editor.deliveryAddress.getField("DEOCITY").asString());
+                        hasName = !StringUtils3.isBlank(editor.closureTable.getField("DEONAME").asString());
+                        hasAddress = !StringUtils3.isBlank(editor.closureTable.getField("DEOADDRESS1").asString());
+                        hasZipCode = !StringUtils3.isBlank(editor.closureTable.getField("DEOZIPCODE").asString());
+                        hasCity = !StringUtils3.isBlank(editor.closureTable.getField("DEOCITY").asString());
                         if (editor.preferences.getBoolean(editor.resourceContext.getString(2132021082), false)) {
-                            hasPhone = !StringUtils3.isBlank(editor.deliveryAddress.getField("DEOPHONE").asString());
-                            hasMail = StringUtils3.isBlank(editor.deliveryAddress.getField("DEOMAIL").asString()) ? 0 : 1;
+                            hasPhone = !StringUtils3.isBlank(editor.closureTable.getField("DEOPHONE").asString());
+                            hasMail = StringUtils3.isBlank(editor.closureTable.getField("DEOMAIL").asString()) ? 0 : 1;
                         } else {
                             hasMail = 1;
                             hasPhone = true;
@@ -1670,11 +1670,11 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         // For this invoicing model, DEONAME is emptied before the zip or delivery check runs.
         if (lineEditor.hasAccessRight() && this.orderController.customerTable.getField("CUSMODELINVND2").asString().equals(getString(2132017701))) {
-            ClientDataSet deliveryAddress = this.orderController.deliveryAddress;
+            ClientDataSet deliveryAddress = this.orderController.closureTable;
             if (deliveryAddress.state == EditMode.BROWSE) {
                 deliveryAddress.edit();
             }
-            this.orderController.deliveryAddress.getField("DEONAME").setString("");
+            this.orderController.closureTable.getField("DEONAME").setString("");
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(activity.getString(2132021079), false)) {
                 checkZipCodeAndPay(button, customerNo);
                 return;
@@ -2080,7 +2080,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // The customer changes only on an order that is not invoiced or cancelled, with an allowed
         // non-zero customer that differs from the current one, unless force is set.
         if (!lineEditor.isInvoiced() && !lineEditor.isCancelled() && checkCustomerOrder(null, customerNo) && customerNo != 0
-                && (customerNo != this.orderController.customerId || force)) {
+                && (customerNo != this.orderController.customerNo || force)) {
             boolean blocked = CustomerChecks.isBlocked(activity, customerNo);
             if (!blocked) {
                 loadCustomerOrder(customerNo);
@@ -2116,7 +2116,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public final void handleRewardsBurn() {
         try {
             StringBuilder builder = new StringBuilder();
-            String cacheKey = SqlBuilder.appendNumberAndBuild(this.orderController.customerId, "", builder);
+            String cacheKey = SqlBuilder.appendNumberAndBuild(this.orderController.customerNo, "", builder);
             // The cache is created on first use, so a missing instance simply means nothing is
             // pending.
             if (MemoryCache.instance == null) {
@@ -2129,7 +2129,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             ((HashMap) cache.values).remove(cacheKey);
             if (cached instanceof CustomerRewardsToBurn) {
                 CustomerRewardsToBurn burn = (CustomerRewardsToBurn) cached;
-                if (burn.getCustomerId() == this.orderController.customerId) {
+                if (burn.getCustomerId() == this.orderController.customerNo) {
                     // busyCount is raised so the screen cannot restart while the burn request
                     // runs. The progress dialog is not cancelable for the same reason.
                     busyCount++;
@@ -2305,7 +2305,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (hasLines) {
             OrderLineEditor editor = this.orderController;
             // Without the access right, the zip code is not required.
-            if (editor.hasAccessRight() ? !StringUtils3.isBlank(editor.deliveryAddress.getField("DEOZIPCODE").asString()) : true) {
+            if (editor.hasAccessRight() ? !StringUtils3.isBlank(editor.closureTable.getField("DEOZIPCODE").asString()) : true) {
                 openPaymentDialog(activity, button, customerNo);
                 return;
             }
@@ -2330,7 +2330,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         if (!editor.isInvoiced() && !editor.isCancelled()) {
                             if (intent.getBooleanExtra(getString(2132017464), false)) {
                                 int orderNo = this.orderController.order.getField("ORDNOORDER").asInt();
-                                int customerId = this.orderController.customerId;
+                                int customerId = this.orderController.customerNo;
                                 double outstanding = CustomerChecks.computeOutstanding(activity, customerId, orderNo);
                                 this.orderController.customerTable.edit();
                                 this.orderController.customerTable.getField("ENCOURS").setDouble(outstanding);
@@ -2350,7 +2350,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     break;
             }
         } else {
-            int customerId = this.orderController.customerId;
+            int customerId = this.orderController.customerNo;
             checkCustomerOrder(new CustomerRecheckTask(this, 0), customerId);
         }
         SecondaryDisplay display = secondScreen;
@@ -2618,7 +2618,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 }
             }
         }
-        int customerId = this.orderController.customerId;
+        int customerId = this.orderController.customerNo;
         // The customer check runs last, after all views and listeners exist.
         checkCustomerOrder(new Action(this, 2), customerId);
     }
