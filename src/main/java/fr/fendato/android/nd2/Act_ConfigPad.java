@@ -45,7 +45,7 @@ import unnamed.ErpSystem;
 import unnamed.FileSpinnerShowListener;
 import unnamed.GridPad2;
 import unnamed.GridPadButton;
-import unnamed.GridPadDataChangedListener;
+import unnamed.DataChangedListener;
 import unnamed.OperationAction;
 import unnamed.IconGravity;
 import com.bumptech.glide.RequestManager;
@@ -273,7 +273,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 		gridPad.setImageViewSize(200);
 		// The map is handed to the grid before it is filled. This relies on the grid keeping the
 		// same map instance.
-		HashMap<OperationAction, GridPadDataChangedListener> listeners = new HashMap<>();
+		HashMap<OperationAction, DataChangedListener> listeners = new HashMap<>();
 		gridPad.setGridPadOnDataChangedEvent(listeners);
 		listeners.put(OperationAction.INFORMATION_CUSTOMER_AND_SPLIO, new CustomerSplioDataListener(this));
 		listeners.put(OperationAction.INFORMATION_CUSTOMER, new CustomerDataListener(this));
