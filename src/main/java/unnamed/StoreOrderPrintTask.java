@@ -7,7 +7,7 @@ import fr.fendato.android.nd2.Act_StoreOrder;
 /**
  * Print task that, once printing finishes, asks the store-order activity to confirm and close.
  */
-public final class StoreOrderTask extends TicketPrintDataOrderTask {
+public final class StoreOrderPrintTask extends TicketPrintDataOrderTask {
     public final Act_StoreOrder activity;
 
     @Override
@@ -15,7 +15,7 @@ public final class StoreOrderTask extends TicketPrintDataOrderTask {
         onPostExecute((String) obj);
     }
 
-    public StoreOrderTask(Act_StoreOrder act_StoreOrder, Context context, ProgressMode progressType, int numPrintCopy) {
+    public StoreOrderPrintTask(Act_StoreOrder act_StoreOrder, Context context, ProgressMode progressType, int numPrintCopy) {
         super(context, progressType, numPrintCopy, null, true);
         this.activity = act_StoreOrder;
     }
