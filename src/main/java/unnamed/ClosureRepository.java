@@ -30,25 +30,25 @@ public final class ClosureRepository extends DatabaseHelper {
      */
     public final boolean isClosureDue(ClosureType closureType) {
         LocalDate date;
-        StoreStateType storeStateType;
+        ClosureType2 storeStateType;
 
         switch (closureType) {
-            case SESSION:
+            case DAILY_CLOSURE:
                 date = LocalDate.now();
-                storeStateType = StoreStateType.SESSION;
+                storeStateType = ClosureType2.SESSION;
                 break;
-            case DAILY:
+            case MONTHLY_CLOSURE:
                 LocalDate today = LocalDate.now();
                 // DAILY compares against the first of the current month, so a daily state opened
                 // last month is due.
                 date = LocalDate.of(today.getYear(),today.getMonth(), 1);
-                storeStateType = StoreStateType.DAILY;
+                storeStateType = ClosureType2.DAILY;
                 break;
-            case MONTHLY:
+            case ANNUALLY_CLOSURE:
                 // MONTHLY compares against the start of the accounting period from
                 // getAccountingPeriod.
                 date = (LocalDate) getAccountingPeriod(context, societyNumber).first;
-                storeStateType = StoreStateType.MONTHLY;
+                storeStateType = ClosureType2.MONTHLY;
                 break;
             default:
                 Preconditions.unexpected(closureType, "Unknown closure type: ");
@@ -126,8 +126,8 @@ public final class ClosureRepository extends DatabaseHelper {
                 SessionInfo.load(context, SSTIDSTATE);
         LocalDateTime STOREPERIODBEGINDATE = currentStoreState.beginDate;
         String HUGETOTALNUMBER = "";
-        StoreStateType stateType =
-                StoreStateType.fromValue(currentStoreState.type);
+        ClosureType2 stateType =
+                ClosureType2.fromValue(currentStoreState.type);
         // The number is the period start formatted by type: 2024 for annual, 202403 for monthly,
         // 20240315 for daily and session.
         switch (stateType) {
@@ -148,8 +148,8 @@ public final class ClosureRepository extends DatabaseHelper {
         double HUGETOTALPERPETUALTTC = 0;
 
         //========================================SUM CURRENT PERIOD CA ET CUMULATIVE CA=========================================
-        StoreStateType sstGroupedByState =
-                StoreStateType.fromValue(SessionInfo.load(context, SSTIDSTATE).type);
+        ClosureType2 sstGroupedByState =
+                ClosureType2.fromValue(SessionInfo.load(context, SSTIDSTATE).type);
 
         // A session sums its own totals of one type; other states sum totals of the states grouped
         // under them, excluding that type.
@@ -158,7 +158,7 @@ public final class ClosureRepository extends DatabaseHelper {
                         + " FROM STOREHUGETOTAL "
                         + " INNER JOIN STORESTATE ON STORESTATE.SSTIDSTATE = STOREHUGETOTAL.HTTIDSTATE "
                         + " WHERE "
-                        + ((StoreStateType.SESSION == sstGroupedByState) ?
+                        + ((ClosureType2.SESSION == sstGroupedByState) ?
                         SqlBuilder.joinNumber(SSTIDSTATE, " HTTIDSTATE = ", " AND HTTTYPE ='")
                         + resources.getString(2132019824) + "' " :
                         SqlBuilder.joinNumber(SSTIDSTATE, " SSTGROUPEDBYSTORESTATE = ", " AND HTTTYPE <> '")
@@ -177,7 +177,7 @@ public final class ClosureRepository extends DatabaseHelper {
         String TEMP = "";
 
         // Sessions also pick up the other total type when its report signature is below 2.
-        if (stateType == StoreStateType.SESSION) {
+        if (stateType == ClosureType2.SESSION) {
             TEMP = " OR (HTTTYPE = '" + resources.getString(2132019821) + "'" +
                     " AND HTTREPORTSIGNATURE < 2)";
         }
@@ -248,7 +248,7 @@ public final class ClosureRepository extends DatabaseHelper {
 
         // The VAT copy uses the same session versus grouped filter as the totals, so both stay
         // consistent.
-        StoreStateType shgGroupedByState = StoreStateType.fromValue(currentStoreInfo.type);
+        ClosureType2 shgGroupedByState = ClosureType2.fromValue(currentStoreInfo.type);
         String sql = " INSERT INTO STOREHTVAT (HTVVATID, HTVVATCODE, HTVVATRATE, HTVTAXEEXCLUDED, HTVTAXEAMOUNT, HTVTAXEINCLUDED) "
                 + " SELECT " + SSTIDCLOSINGSTATE + " AS HTVVATID, HTVVATCODE, HTVVATRATE,"
                 + " coalesce(round(SUM(HTVTAXEEXCLUDED),2),'0') AS HTVTAXEEXCLUDED, "
@@ -258,7 +258,7 @@ public final class ClosureRepository extends DatabaseHelper {
                 + " INNER JOIN STOREHUGETOTAL ON STOREHUGETOTAL.HTTID = STOREHTVAT.HTVVATID "
                 + " INNER JOIN STORESTATE ON STORESTATE.SSTIDSTATE = STOREHUGETOTAL.HTTIDSTATE "
                 + " WHERE "
-                + ((StoreStateType.SESSION == shgGroupedByState) ?
+                + ((ClosureType2.SESSION == shgGroupedByState) ?
                 SqlBuilder.joinNumber(currentStoreInfo.stateId, " HTTIDSTATE = ", " AND HTTTYPE ='")
                 + resources.getString(2132019824) + "' " :
                 SqlBuilder.joinNumber(currentStoreInfo.stateId, " SSTGROUPEDBYSTORESTATE = ", " AND HTTTYPE <> '")

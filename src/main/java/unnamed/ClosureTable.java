@@ -31,53 +31,53 @@ public final class ClosureTable extends DatabaseHelper {
         subject.fields.add(new ColumnDef("SSTDATEOPEN", ColumnType.dtfDateTime));
         ClientDataSet subject2 = this.stateQuery;
         subject2.fields.add(new ColumnDef("STORENAMEID", ColumnType.dtfString));
-        ColumnRegistry.addField("SSTDATECLOSE", ColumnType.dtfDateTime, this.stateQuery.fields);
-        ColumnRegistry.addField("SSTUSER", ColumnType.dtfString, this.stateQuery.fields);
-        ColumnRegistry.addField("SSTTYPE", ColumnType.dtfString, this.stateQuery.fields);
-        ColumnRegistry.addField("SSTREPORTSIGNATURE", ColumnType.dtfInteger, this.stateQuery.fields);
-        FieldDefBuilder stateTaxExcluded = FieldDef.builder("HTTTAXEEXCLUDED");
+        ColumnRegistry.addColumn("SSTDATECLOSE", ColumnType.dtfDateTime, this.stateQuery.fields);
+        ColumnRegistry.addColumn("SSTUSER", ColumnType.dtfString, this.stateQuery.fields);
+        ColumnRegistry.addColumn("SSTTYPE", ColumnType.dtfString, this.stateQuery.fields);
+        ColumnRegistry.addColumn("SSTREPORTSIGNATURE", ColumnType.dtfInteger, this.stateQuery.fields);
+        ColumnDef stateTaxExcluded = new ColumnDef("HTTTAXEEXCLUDED", ColumnType.dtfDouble);
         // All four totals are formatted with two decimals, in both the state and period queries.
         stateTaxExcluded.format = NumberFormatter.ofDecimals(2);
-        this.stateQuery.fields.add(stateTaxExcluded.build());
-        FieldDefBuilder stateTaxIncluded = FieldDef.builder("HTTTAXEINCLUDED");
+        this.stateQuery.fields.add(stateTaxExcluded);
+        ColumnDef stateTaxIncluded = new ColumnDef("HTTTAXEINCLUDED", ColumnType.dtfDouble);
         stateTaxIncluded.format = NumberFormatter.ofDecimals(2);
-        this.stateQuery.fields.add(stateTaxIncluded.build());
-        FieldDefBuilder stateSumTaxIncluded = FieldDef.builder("HTTSUMTAXEINCLUDED");
+        this.stateQuery.fields.add(stateTaxIncluded);
+        ColumnDef stateSumTaxIncluded = new ColumnDef("HTTSUMTAXEINCLUDED", ColumnType.dtfDouble);
         stateSumTaxIncluded.format = NumberFormatter.ofDecimals(2);
-        this.stateQuery.fields.add(stateSumTaxIncluded.build());
-        FieldDefBuilder stateCumulativeTaxIncluded = FieldDef.builder("HTTCUMULATIVEPERPETUALTAXEINCLUDED");
+        this.stateQuery.fields.add(stateSumTaxIncluded);
+        ColumnDef stateCumulativeTaxIncluded = new ColumnDef("HTTCUMULATIVEPERPETUALTAXEINCLUDED", ColumnType.dtfDouble);
         stateCumulativeTaxIncluded.format = NumberFormatter.ofDecimals(2);
-        this.stateQuery.fields.add(stateCumulativeTaxIncluded.build());
+        this.stateQuery.fields.add(stateCumulativeTaxIncluded);
         ClientDataSet cds2 = new ClientDataSet(context);
         this.periodQuery = cds2;
-        ColumnRegistry.addField("STOREPERIOD", ColumnType.dtfString, cds2.fields);
-        ColumnRegistry.addField("ORDNOORDER", ColumnType.dtfInteger, this.periodQuery.fields);
-        FieldDefBuilder periodTaxExcluded = FieldDef.builder("HTTTAXEEXCLUDED");
+        ColumnRegistry.addColumn("STOREPERIOD", ColumnType.dtfString, cds2.fields);
+        ColumnRegistry.addColumn("ORDNOORDER", ColumnType.dtfInteger, this.periodQuery.fields);
+        ColumnDef periodTaxExcluded = new ColumnDef("HTTTAXEEXCLUDED", ColumnType.dtfDouble);
         periodTaxExcluded.format = NumberFormatter.ofDecimals(2);
-        this.periodQuery.fields.add(periodTaxExcluded.build());
-        FieldDefBuilder periodTaxIncluded = FieldDef.builder("HTTTAXEINCLUDED");
+        this.periodQuery.fields.add(periodTaxExcluded);
+        ColumnDef periodTaxIncluded = new ColumnDef("HTTTAXEINCLUDED", ColumnType.dtfDouble);
         periodTaxIncluded.format = NumberFormatter.ofDecimals(2);
-        this.periodQuery.fields.add(periodTaxIncluded.build());
-        FieldDefBuilder periodSumTaxIncluded = FieldDef.builder("HTTSUMTAXEINCLUDED");
+        this.periodQuery.fields.add(periodTaxIncluded);
+        ColumnDef periodSumTaxIncluded = new ColumnDef("HTTSUMTAXEINCLUDED", ColumnType.dtfDouble);
         periodSumTaxIncluded.format = NumberFormatter.ofDecimals(2);
-        this.periodQuery.fields.add(periodSumTaxIncluded.build());
-        FieldDefBuilder periodCumulativeTaxIncluded = FieldDef.builder("HTTCUMULATIVEPERPETUALTAXEINCLUDED");
+        this.periodQuery.fields.add(periodSumTaxIncluded);
+        ColumnDef periodCumulativeTaxIncluded = new ColumnDef("HTTCUMULATIVEPERPETUALTAXEINCLUDED", ColumnType.dtfDouble);
         periodCumulativeTaxIncluded.format = NumberFormatter.ofDecimals(2);
-        this.periodQuery.fields.add(periodCumulativeTaxIncluded.build());
-        ColumnRegistry.addField("CUSNOCUSTOMER", ColumnType.dtfInteger, this.periodQuery.fields);
-        ColumnRegistry.addField("CUSTOMER_LONGNAME", ColumnType.dtfString, this.periodQuery.fields);
+        this.periodQuery.fields.add(periodCumulativeTaxIncluded);
+        ColumnRegistry.addColumn("CUSNOCUSTOMER", ColumnType.dtfInteger, this.periodQuery.fields);
+        ColumnRegistry.addColumn("CUSTOMER_LONGNAME", ColumnType.dtfString, this.periodQuery.fields);
         ClientDataSet subject3 = this.periodQuery;
         subject3.fields.add(new ColumnDef("ORDINVOICED", ColumnType.dtfString));
         ClientDataSet cds3 = new ClientDataSet(context);
         this.vatQuery = cds3;
-        ColumnRegistry.addField("HTVVATID", ColumnType.dtfInteger, cds3.fields);
-        ColumnRegistry.addField("HTVVATCODE", ColumnType.dtfString, this.vatQuery.fields);
+        ColumnRegistry.addColumn("HTVVATID", ColumnType.dtfInteger, cds3.fields);
+        ColumnRegistry.addColumn("HTVVATCODE", ColumnType.dtfString, this.vatQuery.fields);
         ClientDataSet subject4 = this.vatQuery;
         // The VAT rate also carries two decimals, like the amounts below it.
         subject4.fields.add(new ColumnDef("HTVVATRATE", 2, ColumnType.dtfDouble));
-        ColumnRegistry.addDecimalField("HTVTAXEEXCLUDED", 2, ColumnType.dtfDouble, this.vatQuery.fields);
-        ColumnRegistry.addDecimalField("HTVTAXEAMOUNT", 2, ColumnType.dtfDouble, this.vatQuery.fields);
-        ColumnRegistry.addDecimalField("HTVTAXEINCLUDED", 2, ColumnType.dtfDouble, this.vatQuery.fields);
+        ColumnRegistry.addColumnWithSize("HTVTAXEEXCLUDED", 2, ColumnType.dtfDouble, this.vatQuery.fields);
+        ColumnRegistry.addColumnWithSize("HTVTAXEAMOUNT", 2, ColumnType.dtfDouble, this.vatQuery.fields);
+        ColumnRegistry.addColumnWithSize("HTVTAXEINCLUDED", 2, ColumnType.dtfDouble, this.vatQuery.fields);
     }
 
     @Override // unnamed.DatabaseHelper
@@ -100,22 +100,22 @@ public final class ClosureTable extends DatabaseHelper {
      * Lists the closures of one type for the period that contains targetDate and may put a
      * pending, not yet closed line at the top.
      */
-    public final void recordClosure(ClosureType type, LocalDate targetDate) {
+    public final void recordClosure(ClosureType2 type, LocalDate targetDate) {
         Context context = this.context;
         int storeId = this.storeNumber;
         String filter;
         // Yearly closures are not filtered by date. Monthly ones are filtered by year, daily by
         // month, session by day. For 2024-03-15 a daily filter keeps rows whose SSTDATEOPEN starts
         // with "2024-03".
-        if (type == ClosureType.ANNUALLY) {
+        if (type == ClosureType2.ANNUALLY) {
             filter = SqlBuilder.join(" HTTTYPE='", context.getString(R.string.YEARLY), "'");
-        } else if (type == ClosureType.MONTHLY) {
+        } else if (type == ClosureType2.MONTHLY) {
             filter = BuilderUtils.start(" HTTTYPE='", context.getString(R.string.MONTHLY), "' AND strftime('%Y',SSTDATEOPEN) = '")
                     .append(DateUtils.formatDate(targetDate, "yyyy")).append("' ").toString();
-        } else if (type == ClosureType.DAILY) {
+        } else if (type == ClosureType2.DAILY) {
             filter = BuilderUtils.start(" HTTTYPE='", context.getString(R.string.DAILY), "' AND strftime('%Y-%m',SSTDATEOPEN) = '")
                     .append(DateUtils.formatDate(targetDate, "yyyy-MM")).append("' ").toString();
-        } else if (type == ClosureType.SESSION) {
+        } else if (type == ClosureType2.SESSION) {
             filter = BuilderUtils.start(" HTTTYPE='", context.getString(R.string.SESSION), "' AND strftime('%Y-%m-%d',SSTDATEOPEN) = '")
                     .append(DateUtils.formatDate(targetDate, "yyyy-MM-dd")).append("' ").toString();
         } else {
@@ -135,12 +135,12 @@ public final class ClosureTable extends DatabaseHelper {
         }
         cursor.close();
         // Only add a pending line when the selected period is the current one
-        if (type == ClosureType.ANNUALLY || (type == ClosureType.MONTHLY && Objects.equals(DateUtils.formatDate(targetDate, "yyyy"), DateUtils.formatDateTime(lastClosure, "yyyy"))) || ((type == ClosureType.DAILY && Objects.equals(DateUtils.formatDate(targetDate, "yyyy-MM"), DateUtils.formatDateTime(lastClosure, "yyyy-MM"))) || (type == ClosureType.SESSION && Objects.equals(DateUtils.formatDate(targetDate, "yyyy-MM-dd"), DateUtils.formatDateTime(lastClosure, "yyyy-MM-dd"))))) {
+        if (type == ClosureType2.ANNUALLY || (type == ClosureType2.MONTHLY && Objects.equals(DateUtils.formatDate(targetDate, "yyyy"), DateUtils.formatDateTime(lastClosure, "yyyy"))) || ((type == ClosureType2.DAILY && Objects.equals(DateUtils.formatDate(targetDate, "yyyy-MM"), DateUtils.formatDateTime(lastClosure, "yyyy-MM"))) || (type == ClosureType2.SESSION && Objects.equals(DateUtils.formatDate(targetDate, "yyyy-MM-dd"), DateUtils.formatDateTime(lastClosure, "yyyy-MM-dd"))))) {
             // The pending line is inserted before the first row. Rows are sorted by SSTIDSTATE
             // descending, so it stays first.
             cds.moveTo(0);
             cds.insertBefore();
-            if (type == ClosureType.SESSION) {
+            if (type == ClosureType2.SESSION) {
                 cds.getField("SSTIDSTATE").setAsInteger(ExportHelper.getCurrentStateId(context));
             } else {
                 // Integer.MAX_VALUE sorts above any real state id. A session line takes the

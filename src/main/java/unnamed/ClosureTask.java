@@ -71,12 +71,12 @@ public final class ClosureTask extends BackgroundTask {
          if(endDateEdit != null) {
             // A field left null keeps the null set in the constructor, and load then receives null
             // for that bound.
-            this.secondaryValue = DateUtils2.parseDate(endDateEdit.getText().toString(), "dd/MM/yyyy");
+            this.secondaryValue = DateUtils.parseDate(endDateEdit.getText().toString(), "dd/MM/yyyy");
          }
 
          EditText startDateEdit = encours.startDateEdit;
          if(startDateEdit != null) {
-            this.primaryValue = DateUtils2.parseDate(startDateEdit.getText().toString(), "dd/MM/yyyy");
+            this.primaryValue = DateUtils.parseDate(startDateEdit.getText().toString(), "dd/MM/yyyy");
          }
          return;
       default:
@@ -245,7 +245,7 @@ public final class ClosureTask extends BackgroundTask {
                           + ClosureType2.DAILY.value + "'  AND SSTNOSOCAUX = " + companyNo;
                   Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
                   if(cursor.moveToFirst()) {
-                     openDate = DateUtils2.parseIsoDate(cursor.getString(cursor.getColumnIndex("MonthBeginDate")));
+                     openDate = DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("MonthBeginDate")));
                   } else {
                      openDate = null;
                   }
@@ -265,7 +265,7 @@ public final class ClosureTask extends BackgroundTask {
                           + ClosureType2.SESSION.value + "'  AND SSTNOSOCAUX = " + companyNo;
                   Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
                   if(cursor.moveToFirst()) {
-                     openDate = DateUtils2.parseIsoDate(cursor.getString(cursor.getColumnIndex("DayBeginDate")));
+                     openDate = DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("DayBeginDate")));
                   } else {
                      openDate = null;
                   }
@@ -295,9 +295,9 @@ public final class ClosureTask extends BackgroundTask {
                values.put("SSTSOCNOSIRET", EventLogger2.getSiret(context, companyNo));
                // Open and close cover whole days, from 00:00:00 on the first day to 23:59:59 on
                // the last.
-               values.put("SSTDATEOPEN", DateUtils2.formatDateTime(openDate.atStartOfDay(), "yyyy-MM-dd'T'HH:mm:ss"));
-               values.put("SSTDATECLOSE", DateUtils2.formatDateTime(closeDate.atTime(23, 59, 59), "yyyy-MM-dd'T'HH:mm:ss"));
-               values.put("SSTEXECUTIONDATE", DateUtils2.nowString());
+               values.put("SSTDATEOPEN", DateUtils.formatDateTime(openDate.atStartOfDay(), "yyyy-MM-dd'T'HH:mm:ss"));
+               values.put("SSTDATECLOSE", DateUtils.formatDateTime(closeDate.atTime(23, 59, 59), "yyyy-MM-dd'T'HH:mm:ss"));
+               values.put("SSTEXECUTIONDATE", DateUtils.now());
                values.put("SSTUSER", login);
                values.put("SSTISEXPORTED", Integer.valueOf(0));
                values.put("SSTSTORENAME", StringUtils3.getStoreName(ownerContext));
@@ -329,8 +329,8 @@ public final class ClosureTask extends BackgroundTask {
                // to the new state, and only within the same company.
                DatabaseProvider.execSql(context,
                        CodeHelpers.between(stateId, " UPDATE STORESTATE SET SSTGROUPEDBYSTORESTATE = ",
-                       "  WHERE DATE(SSTDATEOPEN) >= '").append(DateUtils2.formatDate(session.openDate.toLocalDate(), "yyyy-MM-dd"))
-                       .append("'  AND DATE(SSTDATEOPEN) <= '").append(DateUtils2.formatDate(session.closeDate.toLocalDate(), "yyyy-MM-dd"))
+                       "  WHERE DATE(SSTDATEOPEN) >= '").append(DateUtils.formatDate(session.openDate.toLocalDate(), "yyyy-MM-dd"))
+                       .append("'  AND DATE(SSTDATEOPEN) <= '").append(DateUtils.formatDate(session.closeDate.toLocalDate(), "yyyy-MM-dd"))
                        .append("'  AND SSTTYPE = '").append(groupedType).append("'  AND SSTNOSOCAUX = ")
                        .append(session.companyNo).toString());
                EventLogger2.log(context, "STORESTATE", "" + stateId, resources.getString(2132017419), SessionManager.getInstance(context).currentUser);

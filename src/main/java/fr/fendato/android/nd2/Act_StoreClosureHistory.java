@@ -10,7 +10,7 @@ import java.time.LocalDate;
 import androidx.appcompat.app.ActionBar;
 import unnamed.BackPressCallback;
 import unnamed.BaseActivity;
-import unnamed.ClosurePeriod;
+import unnamed.ClosureType2;
 import unnamed.ClosureTable;
 import unnamed.DatabaseHelper;
 import unnamed.DateUtils;
@@ -32,7 +32,7 @@ public class Act_StoreClosureHistory extends BaseActivity {
     /** ID de SOC auxiliaire */
     public int socAuxId;
 
-    public ClosurePeriod period = ClosurePeriod.ANNUALLY;
+    public ClosureType2 period = ClosureType2.ANNUALLY;
     public ClosureTable closureLoader;
     public LocalDate date;
 
@@ -47,14 +47,14 @@ public class Act_StoreClosureHistory extends BaseActivity {
         if (actionBar != null) {
             String title = getString(R.string.Store_ClsHistory_Title) + " > " + socName;
 
-            if (period == ClosurePeriod.ANNUALLY) {
+            if (period == ClosureType2.ANNUALLY) {
                 //NO-OP
             } else {
-                if (period == ClosurePeriod.MONTHLY)
+                if (period == ClosureType2.MONTHLY)
                     title = SqlBuilder.withPrefix(title, " > ").append(DateUtils.format(date, "yyyy")).toString();
-                else if (period == ClosurePeriod.DAILY)
+                else if (period == ClosureType2.DAILY)
                     title = SqlBuilder.withPrefix(title, " > ").append(DateUtils.format(date, "MM/yyyy")).toString();
-                else if (period == ClosurePeriod.SESSION)
+                else if (period == ClosureType2.SESSION)
                     title = SqlBuilder.withPrefix(title, " > ").append(DateUtils.format(date, "dd/MM/yyyy")).append(" > Sessions").toString();
                 else {
                     int sessionId = closureLoader.stateQuery.column("SSTIDSTATE").intValue();
@@ -117,15 +117,15 @@ public class Act_StoreClosureHistory extends BaseActivity {
     public final boolean onSupportNavigateUp() {
         if (period == null) {
             ClosureTable close = closureLoader;
-            ClosurePeriod stateType = ClosurePeriod.fromValue(close.stateQuery.column("SSTTYPE").value());
-            period = (stateType == ClosurePeriod.SESSION) ? ClosurePeriod.SESSION : ClosurePeriod.DAILY;
-        } else if (period == ClosurePeriod.SESSION)
-            period = ClosurePeriod.DAILY;
-        else if (period == ClosurePeriod.DAILY)
-            period = ClosurePeriod.MONTHLY;
-        else if (period == ClosurePeriod.MONTHLY)
-            period = ClosurePeriod.ANNUALLY;
-        else if (period == ClosurePeriod.ANNUALLY)
+            ClosureType2 stateType = ClosureType2.fromValue(close.stateQuery.column("SSTTYPE").value());
+            period = (stateType == ClosureType2.SESSION) ? ClosureType2.SESSION : ClosureType2.DAILY;
+        } else if (period == ClosureType2.SESSION)
+            period = ClosureType2.DAILY;
+        else if (period == ClosureType2.DAILY)
+            period = ClosureType2.MONTHLY;
+        else if (period == ClosureType2.MONTHLY)
+            period = ClosureType2.ANNUALLY;
+        else if (period == ClosureType2.ANNUALLY)
             period = null;
 
         if (period != null) {
