@@ -65,7 +65,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
      * Shared by every print call. configurePrinter replaces it only when the printer class
      * changes.
      */
-    public static PrinterBase currentPrinter;
+    public static TicketPrinter currentPrinter;
     /**
      * Created on the first configurePrinter call, with that call's context as delegate.
      */
@@ -160,7 +160,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
         if (currentPrinter.needsReconnect) {
             currentPrinter.connect();
         }
-        PrinterBase printerBase = currentPrinter;
+        TicketPrinter printerBase = currentPrinter;
         ReceiptWriter receiptWriterBuilder = null;
         if (printerBase instanceof LanguagePrinter) {
             LanguagePrinter languagePrinter = (LanguagePrinter) printerBase;
@@ -184,7 +184,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
             OtherPrinter otherPrinter = (OtherPrinter) printerBase;
             receiptWriterBuilder = new EmptyCallbacks(otherPrinter.settings);
         }
-        // A PrinterBase subclass that none of the branches handles leaves the builder null.
+        // A TicketPrinter subclass that none of the branches handles leaves the builder null.
         if (receiptWriterBuilder != null) {
             return receiptWriterBuilder;
         }
@@ -195,15 +195,15 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
      * Reuses the current printer object while its class matches the model's, so its connection
      * state survives repeated calls.
      */
-    public static ArchiveReader configurePrinter(Context context, String model, String address, ConnectionType connectionType) throws TicketPrinterException {
+    public static ArchiveReader configurePrinter(Context context, String model, String address, ConnectionType4 connectionType) throws TicketPrinterException {
         Class ticketPrinter;
         if (instance == null) {
             instance = new ArchiveReader(context, 24);
         }
         ArchiveReader archiveReader = instance;
-        PrinterSettings printerSettings = PrinterSettings.from(model);
+        PrinterModel printerSettings = PrinterModel.from(model);
         ticketPrinter = printerSettings.getConstructor().getTicketPrinter();
-        PrinterBase printerBase = currentPrinter;
+        TicketPrinter printerBase = currentPrinter;
         if (printerBase == null || printerBase.getClass() != ticketPrinter) {
             if (ticketPrinter == EpsonPrinterTicket.class) {
                 currentPrinter = new EpsonPrinterTicket();
@@ -220,12 +220,12 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
         }
         // Reset on every call, even when the printer is reused.
         currentPrinter.timeout = 10000;
-        PrinterBase printerBase2 = currentPrinter;
+        TicketPrinter printerBase2 = currentPrinter;
         // Reconnects when the settings object (compared by reference) or the address changes, and
         // on every call for non-network connections. A network printer with unchanged settings and
         // address keeps its connection.
-        if (printerSettings != printerBase2.settings || !address.equals(printerBase2.address) || connectionType != ConnectionType.NETWORK) {
-            PrinterBase printerBase3 = currentPrinter;
+        if (printerSettings != printerBase2.settings || !address.equals(printerBase2.address) || connectionType != ConnectionType4.NETWORK) {
+            TicketPrinter printerBase3 = currentPrinter;
             printerBase3.settings = printerSettings;
             printerBase3.address = address;
             printerBase3.connectionType = connectionType;
@@ -238,7 +238,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
      * True when no printer is configured or the current one is not an OtherPrinter.
      */
     public static boolean isOtherPrinter() {
-        PrinterBase printerBase = currentPrinter;
+        TicketPrinter printerBase = currentPrinter;
         return printerBase == null || !(printerBase instanceof OtherPrinter);
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Ticket printer over the Epson ePOS2 SDK. connected is set true by connect() and disconnect(),
+ * Ticket printer over the Epson ePOS2 SDK. needsReconnect is set true by connect() and disconnect(),
  * and set false once openConnection has begun a transaction.
  */
 public final class EpsonPrinterTicket extends TicketPrinter {
@@ -24,7 +24,7 @@ public final class EpsonPrinterTicket extends TicketPrinter {
 
     @Override
     public final String print(ReceiptWriter receiptWriter) throws TicketPrinterException {
-        if (strictMode && !connected) {
+        if (strictMode && !needsReconnect) {
             throw new TicketPrinterException(getStatusMessage(1));
         } else {
             openConnection();
@@ -35,7 +35,7 @@ public final class EpsonPrinterTicket extends TicketPrinter {
                 if (printerStatusInfo != null && printerStatusInfo.getConnection() != 0) {
                     try {
                         Log.d("EPSON_TEST", "sendData()");
-                        printer.sendData(payload);
+                        printer.sendData(timeout);
                     } catch (Epos2Exception ex) {
                         String message = getErrorMessage(ex.getErrorStatus());
                         Log.e("EPSON_TEST", "sendData() " + message);
@@ -81,13 +81,13 @@ public final class EpsonPrinterTicket extends TicketPrinter {
     public final void connect() throws TicketPrinterException {
         if (printer == null) {
             try {
-                printer = new Printer(model.getModelIndex(), 0, context);
+                printer = new Printer(settings.getModelIndex(), 0, context);
             } catch (Exception ex) {
                 String errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
                 throw new TicketPrinterException(errorMessage);
             }
 
-            connected = true;
+            needsReconnect = true;
         }
 
         printer.setReceiveEventListener(new PrinterReceiveListener(this));
@@ -105,7 +105,7 @@ public final class EpsonPrinterTicket extends TicketPrinter {
 
             printer.setReceiveEventListener(null);
             printer = null;
-            connected = true;
+            needsReconnect = true;
         }
 
     }
@@ -132,7 +132,7 @@ public final class EpsonPrinterTicket extends TicketPrinter {
         PrinterStatusInfo status = printer.getStatus();
         if (status.getConnection() == 1 && status.getOnline() == 1) {
             try {
-                printer.sendData(payload);
+                printer.sendData(timeout);
             } catch (Epos2Exception ex) {
                 String errorMessage = getErrorMessage(ex.getErrorStatus());
                 endTransaction2();
@@ -188,11 +188,11 @@ public final class EpsonPrinterTicket extends TicketPrinter {
             }
             // The target is the prefix followed by the address, e.g. "USB:" plus the configured
             // address.
-            String target = StringHelper.newBuilder(prefix).append(address).toString();
+            String target = new StringBuilder(prefix).append(address).toString();
 
             // Подключение к принтеру
             try {
-                printer.connect(target, payload);
+                printer.connect(target, timeout);
             } catch (Epos2Exception ex) {
                 // A failed connect drops the Printer, so the next attempt creates a fresh one.
                 disconnect();
@@ -210,7 +210,7 @@ public final class EpsonPrinterTicket extends TicketPrinter {
             throw new TicketPrinterException(errorMessage);
         }
 
-        connected = false;
+        needsReconnect = false;
     }
 
     public final void endTransaction2() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.graphics.Bitmap;
 import android.util.Base64;
 
@@ -14,10 +16,10 @@ import java.util.Arrays;
  * printer-specific operations.
  */
 public abstract class ReceiptWriter {
-  public final PrinterSettings settings;
+  public final PrinterModel settings;
   public final HtmlBuffer buffer = new HtmlBuffer();
 
-  public ReceiptWriter(PrinterSettings settings) {
+  public ReceiptWriter(PrinterModel settings) {
     buffer.html = "";
     this.settings = settings;
   }
@@ -66,7 +68,7 @@ public abstract class ReceiptWriter {
         return text;
       }
       // Pad half of the gap in front, then fill the rest up to the line width.
-      return LezGetThis.padRight(width, LezGetThis.padLeft(gap / 2 + length, text, padding), padding);
+      return StringUtils.rightPad(width, StringUtils.leftPad(gap / 2 + length, text, padding), padding);
     }
     return text;
   }
@@ -76,10 +78,10 @@ public abstract class ReceiptWriter {
     // line.
     int overflow = getLineWidth() - right.length() + 1;
     if (left.length() > overflow) {
-      return left.substring(0, left.length() - overflow - 1) + LezGetThis.padEnd(right, getLineWidth() - left.length(), ' ') + "\n" + left.substring(left.length() - overflow, left.length() - 1);
+      return left.substring(0, left.length() - overflow - 1) + StringsKt.padEnd(right, getLineWidth() - left.length(), ' ') + "\n" + left.substring(left.length() - overflow, left.length() - 1);
     } else {
       StringBuilder sb = ColumnRegistry.newBuilder(left);
-      String padded = LezGetThis.padEnd(right, getLineWidth() - left.length(), ' ');
+      String padded = StringsKt.padEnd(right, getLineWidth() - left.length(), ' ');
       return sb.append(padded).toString();
     }
   }
@@ -107,13 +109,13 @@ public abstract class ReceiptWriter {
         // The break moves only when the cut would split a word, that is, when neither the last
         // kept character nor the next one is a space.
         if (trimmed2.charAt(lastIndex) != ' ' && trimmed2.charAt(col2Width) != ' ') {
-          String head = LezGetThis.takeFirst(col2Width, trimmed2);
+          String head = StringsKt.take(trimmed2, col2Width);
           if (head.lastIndexOf(32) != -1) {
             breakIndex = head.lastIndexOf(32) + 1;
           } else {
             // A word longer than the column is cut one character early so the hyphen still fits
             // within the column width.
-            trimmed2 = LezGetThis.takeFirst(lastIndex, trimmed2) + "-" + LezGetThis.dropFirst(lastIndex, trimmed2);
+            trimmed2 = StringsKt.take(trimmed2, lastIndex) + "-" + StringsKt.drop(trimmed2, lastIndex);
             breakIndex = col2Width;
           }
         } else {
@@ -123,22 +125,22 @@ public abstract class ReceiptWriter {
         breakIndex = col2Width;
       }
 
-      String part1 = LezGetThis.takeFirst(col3Width, text1.trim());
-      String part2 = LezGetThis.takeFirst(breakIndex, trimmed2);
-      String part3 = LezGetThis.takeFirst(col3Width, text3.trim());
+      String part1 = StringsKt.take(text1.trim(), col3Width);
+      String part2 = StringsKt.take(trimmed2, breakIndex);
+      String part3 = StringsKt.take(text3.trim(), col3Width);
       // The loop ends only when every column has been consumed, so a row is written while any text
       // remains.
       if (part1.isEmpty() && part2.isEmpty() && part3.isEmpty()) {
         return result.toString();
       }
 
-      result.append(LezGetThis.padStart(part1.trim(), col1Width, ' '));
-      result.append(LezGetThis.padStart(part2.trim(), col2Width, ' '));
-      result.append(LezGetThis.padEnd(part3.trim(), col3Width, ' '));
+      result.append(StringsKt.padStart(part1.trim(), col1Width, ' '));
+      result.append(StringsKt.padStart(part2.trim(), col2Width, ' '));
+      result.append(StringsKt.padEnd(part3.trim(), col3Width, ' '));
       result.append('\n');
-      text1 = LezGetThis.dropFirst(col1Width, text1.trim());
-      text2 = LezGetThis.dropFirst(breakIndex, trimmed2);
-      text3 = LezGetThis.dropFirst(col3Width, text3.trim());
+      text1 = StringsKt.drop(text1.trim(), col1Width);
+      text2 = StringsKt.drop(trimmed2, breakIndex);
+      text3 = StringsKt.drop(text3.trim(), col3Width);
     }
   }
 
@@ -175,11 +177,11 @@ public abstract class ReceiptWriter {
       if (trimmed1.length() > col2Width) {
         int lastIndex = col2Width - 1;
         if (trimmed1.charAt(lastIndex) != ' ' && trimmed1.charAt(col2Width) != ' ') {
-          String head = LezGetThis.takeFirst(col2Width, trimmed1);
+          String head = StringsKt.take(trimmed1, col2Width);
           if (head.lastIndexOf(32) != -1) {
             breakIndex = head.lastIndexOf(32) + 1;
           } else {
-            trimmed1 = LezGetThis.takeFirst(lastIndex, trimmed1) + "-" + LezGetThis.dropFirst(lastIndex, trimmed1);
+            trimmed1 = StringsKt.take(trimmed1, lastIndex) + "-" + StringsKt.drop(trimmed1, lastIndex);
             breakIndex = col2Width;
           }
         } else {
@@ -189,17 +191,17 @@ public abstract class ReceiptWriter {
         breakIndex = col2Width;
       }
 
-      String part1 = LezGetThis.takeFirst(breakIndex, trimmed1);
-      String part2 = LezGetThis.takeFirst(col1Width, text2.trim());
+      String part1 = StringsKt.take(trimmed1, breakIndex);
+      String part2 = StringsKt.take(text2.trim(), col1Width);
       if (part1.isEmpty() && part2.isEmpty()) {
         return result.toString();
       }
 
-      result.append(LezGetThis.padStart(part1.trim(), col2Width, ' '));
-      result.append(LezGetThis.padEnd(part2.trim(), col1Width, ' '));
+      result.append(StringsKt.padStart(part1.trim(), col2Width, ' '));
+      result.append(StringsKt.padEnd(part2.trim(), col1Width, ' '));
       result.append('\n');
-      text1 = LezGetThis.dropFirst(breakIndex, trimmed1);
-      text2 = LezGetThis.dropFirst(col1Width, text2.trim());
+      text1 = StringsKt.drop(trimmed1, breakIndex);
+      text2 = StringsKt.drop(text2.trim(), col1Width);
     }
   }
 
@@ -222,17 +224,17 @@ public abstract class ReceiptWriter {
     StringBuilder result = new StringBuilder();
 
     while (true) {
-      String text1 = LezGetThis.takeFirst(col2Width, column1.trim());
-      String text2 = LezGetThis.takeFirst(col1Width, column2.trim());
+      String text1 = StringsKt.take(column1.trim(), col2Width);
+      String text2 = StringsKt.take(column2.trim(), col1Width);
       if (text1.isEmpty() && text2.isEmpty()) {
         return result.toString();
       }
 
-      result.append(LezGetThis.padEnd(text1.trim(), col2Width, ' '));
-      result.append(LezGetThis.padEnd(text2.trim(), col1Width, ' '));
+      result.append(StringsKt.padEnd(text1.trim(), col2Width, ' '));
+      result.append(StringsKt.padEnd(text2.trim(), col1Width, ' '));
       result.append('\n');
-      column1 = LezGetThis.dropFirst(col2Width, column1.trim());
-      column2 = LezGetThis.dropFirst(col1Width, column2.trim());
+      column1 = StringsKt.drop(column1.trim(), col2Width);
+      column2 = StringsKt.drop(column2.trim(), col1Width);
     }
   }
 

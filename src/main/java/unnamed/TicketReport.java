@@ -66,7 +66,7 @@ public final class TicketReport {
         // If no printer has been chosen, the lookup uses the TM_T88V entry. Each settings_printer
         // entry is split on ';', field 0 is matched against the model name and field 2 is read as
         // the logo height. A model with no matching entry keeps the default height of 500.
-        String printerModelName = preferences.getString(context.getString(R.string.key_preference_printer), PrinterSettings.TM_T88V.name());
+        String printerModelName = preferences.getString(context.getString(R.string.key_preference_printer), PrinterModel.TM_T88V.name());
         String[] printerSettings = context.getResources().getStringArray(R.array.settings_printer);
         for (String setting : printerSettings) {
             String[] parts = setting.split(";");
