@@ -1730,10 +1730,10 @@ public class BaseController extends DatabaseHelper {
             int articleMask = this.settings.priceFilters.articleMask;
 
             // Filtres propres au code taxe
-            if (!((String) this.priceFilter.taxCode).equals("")
+            if (!((String) this.priceFilter.label).equals("")
                     || linetype == this.resources.getInteger(R.integer.article_filter_full)
                     || linetype == this.resources.getInteger(R.integer.line_type_by_article_personnalized_price_with_currency_rates)) {
-                int index = this.settings.priceFilters.taxCodes.indexOf((String) this.priceFilter.taxCode);
+                int index = this.settings.priceFilters.taxCodes.indexOf((String) this.priceFilter.label);
                 if (index != -1) {
                     customerMask = Integer.parseInt((String) this.settings.priceFilters.customerMasks.get(index));
                     articleMask = Integer.parseInt((String) this.settings.priceFilters.articleMasks.get(index));
@@ -2182,8 +2182,8 @@ public class BaseController extends DatabaseHelper {
                 }
             } else {
                 filter.append(" AND (TFPLINETYPE= ").append(linetype).append(") ");
-                if (!((String) this.priceFilter.taxCode).equals("")) {
-                    filter.append("  AND (TFPCODETAXE= '" + (String) this.priceFilter.taxCode + "')");
+                if (!((String) this.priceFilter.label).equals("")) {
+                    filter.append("  AND (TFPCODETAXE= '" + (String) this.priceFilter.label + "')");
                 }
             }
 

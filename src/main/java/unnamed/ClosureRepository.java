@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Pair;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
@@ -82,7 +83,7 @@ public final class ClosureRepository extends DatabaseHelper {
      * Returns begin and end of the accounting period; defaults to the current calendar year when
      * the society row or either date is missing.
      */
-    public static Pair2 getAccountingPeriod(Context context, int societyNumber) {
+    public static Pair getAccountingPeriod(Context context, int societyNumber) {
         LocalDate periodBegin = LocalDate.of(LocalDate.now().getYear(), 1, 1);
         LocalDate periodEnd = LocalDate.of(LocalDate.now().getYear(), 12, 31);
 
@@ -109,7 +110,7 @@ public final class ClosureRepository extends DatabaseHelper {
             periodEnd = periodEnd.withYear(periodEnd.getYear() + 1);
         }
 
-        return new Pair2(periodBegin, periodEnd);
+        return new Pair(periodBegin, periodEnd);
     }
 
     public final void createClosure(int SSTIDSTATE) {

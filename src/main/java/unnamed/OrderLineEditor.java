@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Pair;
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 import fr.fendato.android.nd2.R;
 import android.content.Context;
@@ -66,7 +67,6 @@ public class OrderLineEditor extends BaseController {
     public Boolean taxIncluded;
     public boolean calculating;
     public boolean totalsDirty;
-    public CustomerRecord customer = null;
     /**
      * -1 means no line is selected; any value of 0 or more is read as a line position.
      */
@@ -219,6 +219,7 @@ public class OrderLineEditor extends BaseController {
         this.assortmentLines = new HashMap<>();
         this.byNumberCache = new HashMap<>();
         this.byCodeCache = new HashMap<>();
+        this.priceFilter = new OrderTotals(this);
         this.maxLineCount = resources.getInteger(2131492865);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.userCode = configuration.getUserCode(context);
@@ -1287,7 +1288,7 @@ public class OrderLineEditor extends BaseController {
 
         editor.orderLines.getField("QteEmbArticle").setDouble(qty);
         editor.orderLines.getField("CodePackaging").setString(str);
-        ArticleLine article = editor.article;
+        OrderLineItem article = editor.article;
         // The article's base price is set to the packaging quantity only when an article is
         // loaded.
         if (article != null) {
@@ -1650,7 +1651,7 @@ public class OrderLineEditor extends BaseController {
                 int artNo = this.orderLines.getField("ODLNOARTICLE").asInt();
                 String type = this.orderLines.getField("ODLTYPEASSORTMENT").asString();
                 String why = this.orderLines.getField("ODLWHYFREE").asString();
-                ArticleLine assortment = this.article = loadAssortment(artNo, !"".equals(why), "D".equals(type));
+                OrderLineItem assortment = this.article = loadAssortment(artNo, !"".equals(why), "D".equals(type));
 
                 double dist = 0.0d;
                 int idx = -1;
@@ -2562,7 +2563,7 @@ public class OrderLineEditor extends BaseController {
             if (this.isVisible) {
                 // The deposit amount counts towards the balance only when the editor is visible
                 // and the customer does not keep deposits on account.
-                if (this.customer.field("CUSDEPOSITINACCOUNT").getInt() == 0)
+                if (this.customerTable.field("CUSDEPOSITINACCOUNT").getInt() == 0)
                     depositAmount = sumDepositPrice();
             }
         }
@@ -3052,7 +3053,7 @@ public class OrderLineEditor extends BaseController {
                         || (orderLines.getField("ODLQTEPACKAGEARTICLE")
                         .asDouble() == 0)) {
                     qtePackage = getPackageQuantity(articleNo, packagePref);
-                    rrulePackage = getRoundRule(articleNo, packagePref);
+                    rrulePackage = getPackagingRoundRule(articleNo, packagePref);
 
                     // A zero lookup result leaves the stored quantity and rule untouched, so a
                     // missing article packaging never overwrites a known value.
@@ -3183,7 +3184,7 @@ public class OrderLineEditor extends BaseController {
                         || (orderLines.getField("ODLQTEPACKAGEARTICLE")
                         .asDouble() == 0)) {
                     qtePackage = getPackageQuantity(articleNo, packagePref);
-                    rrulePackage = getRoundRule(articleNo, packagePref);
+                    rrulePackage = getPackagingRoundRule(articleNo, packagePref);
 
                     if (qtePackage != 0) {
                         orderLines.getField("ODLQTEPACKAGEARTICLE").setDouble(qtePackage);
@@ -3233,7 +3234,7 @@ public class OrderLineEditor extends BaseController {
                         || (orderLines.getField("ODLQTEPACKAGEARTICLE")
                         .asDouble() == 0)) {
                     qtePackage = getPackageQuantity(articleNo, packagePref);
-                    rrulePackage = getRoundRule(articleNo, packagePref);
+                    rrulePackage = getPackagingRoundRule(articleNo, packagePref);
 
                     if (qtePackage != 0) {
                         orderLines.getField("ODLQTEPACKAGEARTICLE").setDouble(qtePackage);
@@ -3278,7 +3279,7 @@ public class OrderLineEditor extends BaseController {
                         || (orderLines.getField("ODLQTEPACKAGEARTICLE")
                         .asDouble() == 0)) {
                     qtePackage = getPackageQuantity(articleNo, packagePref);
-                    rrulePackage = getRoundRule(articleNo, packagePref);
+                    rrulePackage = getPackagingRoundRule(articleNo, packagePref);
 
                     if (qtePackage != 0) {
                         orderLines.getField("ODLQTEPACKAGEARTICLE").setDouble(qtePackage);
@@ -3320,7 +3321,7 @@ public class OrderLineEditor extends BaseController {
             // unconditionally and only the 4-5 crossing remains to refresh.
             case 5:
                 qtePackage = getPackageQuantity(articleNo, packagePref);
-                rrulePackage = getRoundRule(articleNo, packagePref);
+                rrulePackage = getPackagingRoundRule(articleNo, packagePref);
 
                 if (qtePackage != 0) {
                     orderLines.getField("ODLQTEPACKAGEARTICLE").setDouble(qtePackage);
@@ -3689,8 +3690,8 @@ public class OrderLineEditor extends BaseController {
      * Loyalty and newsletter subscription is proposed when enabled and the customer has subscribed to neither.
      */
     public final boolean shouldProposeLoyalty() {
-        String loyaltyDate = customer.getField("CUSDATECLUBFIDELITE").getDateString();
-        String newsletterDate = customer.getField("CUSDATENEWSLETTER").getDateString();
+        String loyaltyDate = customerTable.getField("CUSDATECLUBFIDELITE").getDateString();
+        String newsletterDate = customerTable.getField("CUSDATENEWSLETTER").getDateString();
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132020800), false)
                 && StringUtils3.isNullOrEmpty(loyaltyDate) && StringUtils3.isNullOrEmpty(newsletterDate) && !isAnonymousCustomer();
     }
@@ -3752,7 +3753,7 @@ public class OrderLineEditor extends BaseController {
     public void loadFromCustomer() {
         this.order.getField("ORDNOCUSTOMER").setInt(customerNo);
 
-        int custype = customer.getField("CUSTYPE").getInt();
+        int custype = customerTable.getField("CUSTYPE").getInt();
         // A customer type of 0 gives the euro order type, and any other value gives dollar.
         if (custype == 0) {
             this.order.getField("ORDTYPE").setString(this.resources.getString(R.string.edius_currency_euro));
@@ -3760,10 +3761,10 @@ public class OrderLineEditor extends BaseController {
             this.order.getField("ORDTYPE").setString(this.resources.getString(R.string.edius_currency_dollar));
         }
 
-        int custmvtdeposit = customer.getField("CUSMVTDEPOSIT").getInt();
+        int custmvtdeposit = customerTable.getField("CUSMVTDEPOSIT").getInt();
 
         this.order.getField("ORDMVTDEPOSIT").setInt(custmvtdeposit);
-        int invAccount = customer.getField("CUSINVACCOUNT").getInt();
+        int invAccount = customerTable.getField("CUSINVACCOUNT").getInt();
 
         // When there is no separate invoice account (0), the customer invoices itself.
         if (invAccount == 0) {
@@ -3784,7 +3785,7 @@ public class OrderLineEditor extends BaseController {
         // The customer's discount and escompte rates are copied only when the order's mode does
         // not allow changing them. The stored mode is the enum ordinal plus 1.
         if (modifPied2 != RemiseMode.ModifRemise.ordinal() + 1 && modifPied2 != RemiseMode.ModifRemiseEtEscompte.ordinal() + 1) {
-            double cusDiscountRate = this.customer.getField("CUSDISCOUNTRATE").getDouble();
+            double cusDiscountRate = this.customerTable.getField("CUSDISCOUNTRATE").getDouble();
 
             // A zero rate clears the discount type, and any other rate marks it as "R".
             if (cusDiscountRate == 0.0) {
@@ -3794,7 +3795,7 @@ public class OrderLineEditor extends BaseController {
             }
 
             this.order.getField("ORDDISCOUNT").setDouble(cusDiscountRate);
-            double cusEscompteRate = this.customer.getField("CUSESCOMPTERATE").getDouble();
+            double cusEscompteRate = this.customerTable.getField("CUSESCOMPTERATE").getDouble();
 
             if (cusEscompteRate == 0.0) {
                 this.order.getField("ORDESCOMPTETYPE").setString("");
@@ -3805,7 +3806,7 @@ public class OrderLineEditor extends BaseController {
             this.order.getField("ORDESCOMPTERATE").setDouble(cusEscompteRate);
         }
 
-        double cusEscompterate = this.customer.getField("CUSACCOUNTRATE").getDouble();
+        double cusEscompterate = this.customerTable.getField("CUSACCOUNTRATE").getDouble();
 
         if (cusEscompterate == 0.0) {
             this.order.getField("ORDACCOUNTTYPE").setString("");
@@ -3818,7 +3819,7 @@ public class OrderLineEditor extends BaseController {
         SqlBuilder.copyString(this.customer, "CUSACCOUNTSTYLE", field67);
         FieldValue field68 = this.order.getField("ORDREGCODE");
         SqlBuilder.copyString(this.customer, "CUSINVREGCODE", field68);
-        int cosCategory = this.customer.getField("COSCATEGORY").getInt();
+        int cosCategory = this.customerTable.getField("COSCATEGORY").getInt();
 
         // Only category 2 counts as retail ("DET"), and everything else is "BIG".
         if (cosCategory == 2) {
@@ -3837,7 +3838,7 @@ public class OrderLineEditor extends BaseController {
         String custDefDepot = this.preferences.getString(key, "...");
 
         if (custDefDepot.equals("...") || custDefDepot.equals("MANUAL")) {
-            custDefDepot = this.customer.getField("CUSDEPOT").getString();
+            custDefDepot = this.customerTable.getField("CUSDEPOT").getString();
             defCode = this.settings.userParams.depotCode;
 
             // When forced, OrderEditor uses the user's depot and keeps the customer's depot only
@@ -3885,7 +3886,7 @@ public class OrderLineEditor extends BaseController {
         SqlBuilder.copyString(this.customer, "CUSORDERCRITERIA2", field85);
         FieldValue field86 = this.order.getField("ORDCRITERIA3");
         SqlBuilder.copyString(this.customer, "CUSORDERCRITERIA3", field86);
-        int cuslabelsort = this.customer.getField("CUSLABELSORT").getInt();
+        int cuslabelsort = this.customerTable.getField("CUSLABELSORT").getInt();
 
         // A customer label sort of 0 leaves the order's current value in place.
         if (cuslabelsort != 0) {
@@ -3894,9 +3895,9 @@ public class OrderLineEditor extends BaseController {
 
         FieldValue field87 = this.order.getField("ORDLABELRULE");
         SqlBuilder.copyString(this.customer, "CUSLABELCODE", field87);
-        String cusroundlabelcoef = this.customer.getField("CUSROUNDLABELCOEF").getString().trim();
+        String cusroundlabelcoef = this.customerTable.getField("CUSROUNDLABELCOEF").getString().trim();
         this.order.getField("ORDROUNDLABELCOEF").setString(cusroundlabelcoef);
-        double cuspricelabelcoef = this.customer.getField("CUSPRICELABELCOEF").getDouble();
+        double cuspricelabelcoef = this.customerTable.getField("CUSPRICELABELCOEF").getDouble();
 
         // Zero or negative coefficients are stored as 0.
         if (cuspricelabelcoef > 0.0) {
@@ -3907,7 +3908,7 @@ public class OrderLineEditor extends BaseController {
 
         FieldValue field89 = this.order.getField("ORDNOADDRESS");
         SqlBuilder.copyInt(this.customer, "DLCNOADDRESS", field89);
-        int cusnature = this.customer.getField("CUSNATURE").getInt();
+        int cusnature = this.customerTable.getField("CUSNATURE").getInt();
         this.order.getField("ORDNATURE").setInt(cusnature);
         int taxCategClient = getCustomerTaxCategory();
 
@@ -3929,7 +3930,7 @@ public class OrderLineEditor extends BaseController {
             ((Activity) this.context).runOnUiThread(new ActionRunnable(this, 3));
         }
 
-        this.order.getField("ORDNOREFERENCING").setInt(customer.getField("CUSNOREFERENCING").getInt());
+        this.order.getField("ORDNOREFERENCING").setInt(customerTable.getField("CUSNOREFERENCING").getInt());
 
         this.updateReadFlag();
     }
@@ -5180,8 +5181,8 @@ public class OrderLineEditor extends BaseController {
      */
     public final LocalDate findNextWorkingDay() throws Exception {
         LocalDate value = LocalDate.now();
-        int minRange = customer.getField("CUSEXPOFFSET").asInt();
-        int maxRange = customer.getField("CUSDELAIEXPEDATE").asInt();
+        int minRange = customerTable.getField("CUSEXPOFFSET").asInt();
+        int maxRange = customerTable.getField("CUSDELAIEXPEDATE").asInt();
         // The start date is today pushed forward by the offset, then by the delay, each in
         // business days. Example: offset 1 and delay 2 move it three business days ahead, before
         // any closure checks.
@@ -5214,8 +5215,8 @@ public class OrderLineEditor extends BaseController {
      */
     public final LocalDate findPreviousWorkingDay(LocalDate date) throws Exception {
         LocalDate value = date;
-        int minRange = customer.getField("CUSEXPOFFSET").asInt();
-        int maxRange = customer.getField("CUSDELAIEXPEDATE").asInt();
+        int minRange = customerTable.getField("CUSEXPOFFSET").asInt();
+        int maxRange = customerTable.getField("CUSDELAIEXPEDATE").asInt();
         value = addBusinessDays(addBusinessDays(value, minRange, -1), maxRange, -1);
         // At most 61 days back are scanned; if none is a working day, the exception is thrown.
         for (int i = 0; i <= 60; i++) {
@@ -5571,8 +5572,8 @@ public class OrderLineEditor extends BaseController {
         // For the current customer, the ceiling and balance come from the loaded customer row; any
         // other customer is queried, with the balance taken relative to this order.
         if (customerNo == this.customerNo) {
-            amountLimit = customer.getField("CUSCEILLING").asDouble();
-            defaultAmount = customer.getField("ENCOURS").asDouble();
+            amountLimit = customerTable.getField("CUSCEILLING").asDouble();
+            defaultAmount = customerTable.getField("ENCOURS").asDouble();
         } else {
             int orderNo = order.getField("ORDNOORDER").asInt();
             amountLimit = PermissionChecker.queryCustomerCeiling(context, customerNo);
@@ -6440,7 +6441,7 @@ public class OrderLineEditor extends BaseController {
     }
 
     public final boolean isBusinessCustomer() {
-        return customer.getField("CUSTYPE").getInt() == 1;
+        return customerTable.getField("CUSTYPE").getInt() == 1;
     }
 
     /**
@@ -6636,7 +6637,7 @@ public class OrderLineEditor extends BaseController {
         // Deposits count as valorized only when extra taxes are enabled and the customer is
         // flagged. The field is set to true here but never reset, so it stays true after loading a
         // different customer.
-        if (settings.config.extraTaxes && customer.getField("CUSDEPOSITVALORIZED").getInt() == 1) {
+        if (settings.config.extraTaxes && customerTable.getField("CUSDEPOSITVALORIZED").getInt() == 1) {
             depositValorized = true;
         }
     }
@@ -6735,7 +6736,7 @@ public class OrderLineEditor extends BaseController {
      * 4; any other type gives 0. The country is compared with that of society 1.
      */
     public final int getCustomerTaxCategory() {
-        int custTypeCusFisc = customer.getField("CUSTYPECUSFISC").getInt();
+        int custTypeCusFisc = customerTable.getField("CUSTYPECUSFISC").getInt();
         String socCountry = "";
         Cursor cursor = DatabaseHelper.getDatabase(context).rawQuery("SELECT " +
                 " SOCCOUNTRY" +
@@ -6902,7 +6903,7 @@ public class OrderLineEditor extends BaseController {
     public final void loadTaxes(LocalDate dateTime) {
         double orderQty = orderLines.field("ODLQUANTITYORDER").getDouble();
 
-        ArticleRecord article = this.article;
+        OrderLineItem article = this.article;
         String sql = "SELECT FAMCODE, FAMCODETAXE_ACCISES, FAMCODETAXE_VIGNETTE, FAMCODETAXE_SUCRE,  FAMCODETAXE_EDULCORANT, FAMCODETAXE_ENERGISANT  FROM PRODUIT ";
         String[] args = null;
         // With an article number, the product is joined through ARTICLE, using the article's
@@ -6983,7 +6984,7 @@ public class OrderLineEditor extends BaseController {
 
         for (TaxRate t : taxes) {
 
-            ArticleRecord father = this.article;
+            OrderLineItem father = this.article;
             double qty = 0;
             try {
                 // For a VAP basis the tax quantity is the unit amount times the percentage, so
@@ -7258,7 +7259,7 @@ public class OrderLineEditor extends BaseController {
                 12, 17
         );
         DatabaseHelper.execute(context, sql);
-        OrderTotals totals = (OrderTotals) filter;
+        OrderTotals totals = (OrderTotals) priceFilter;
         totals.reset();
 
         // The ticket total sums only the amounts of family-1 taxes that are included in the base
@@ -7455,7 +7456,7 @@ public class OrderLineEditor extends BaseController {
         double calcKindVal;
         double rawTotal;
         String comment;
-        OrderTotals totals = (OrderTotals) this.totals;
+        OrderTotals totals = (OrderTotals) this.priceFilter;
         String fidelityCode;
         int fidelityIdent;
 
@@ -8096,14 +8097,14 @@ public class OrderLineEditor extends BaseController {
                 case 4:
                     // Kinds 4 and 5 refresh the totals before ending with a zero amount. The
                     // refresh happens on every call, including when the line is not new.
-                    OrderTotals.refreshTotals(totals);
+                    totals.load();
                     rawTotal = 0.0 * calcKindVal;
                     if (isNew) {
                         this.priceDefTable.getField("ODPTOTALQTY").setDouble(rawTotal);
                     }
                     break;
                 case 5:
-                    OrderTotals.refreshTotals(totals);
+                    totals.load();
                     rawTotal = 0.0 * calcKindVal;
                     if (isNew) {
                         this.priceDefTable.getField("ODPTOTALQTY").setDouble(0.0);
@@ -8132,7 +8133,7 @@ public class OrderLineEditor extends BaseController {
                             // types 4, 10, 12 and 17, the HT discount is taken off first. For
                             // example, gross 200 minus discount 20 gives a base of 180, and at
                             // 0.05 the amount is 9.0.
-                            base = OrderTotals.getGrossAmount(totals) - totals.escompteHt - 0.0;
+                            base = OrderTotals.getHtPrice(totals) - totals.escompteHt - 0.0;
                             rawTotal = base * calcKindVal;
                             if (isNew) {
                                 this.priceDefTable.getField("ODPTOTALQTY").setDouble(base);
@@ -8141,16 +8142,16 @@ public class OrderLineEditor extends BaseController {
                         case 4:
                         case 12:
                         case 17:
-                            base = OrderTotals.getGrossAmount(totals) - totals.escompteHt;
+                            base = OrderTotals.getHtPrice(totals) - totals.escompteHt;
                             rawTotal = base * calcKindVal;
                             if (isNew) {
                                 this.priceDefTable.getField("ODPTOTALQTY").setDouble(base);
                             }
                             break;
                         default:
-                            rawTotal = OrderTotals.getGrossAmount(totals) * calcKindVal;
+                            rawTotal = OrderTotals.getHtPrice(totals) * calcKindVal;
                             if (isNew) {
-                                this.priceDefTable.getField("ODPTOTALQTY").setDouble(OrderTotals.getGrossAmount(totals));
+                                this.priceDefTable.getField("ODPTOTALQTY").setDouble(OrderTotals.getHtPrice(totals));
                             }
                             break;
                     }
@@ -8162,7 +8163,7 @@ public class OrderLineEditor extends BaseController {
                             // discount 20 and rebate 30 give a base of 150, and at 0.1 the amount
                             // is 15.0. The result goes through calcKindVal and is copied to
                             // rawTotal after the switch.
-                            base = OrderTotals.getGrossAmount(totals) - totals.escompteHt - totals.remiseHt - 0.0;
+                            base = OrderTotals.getHtPrice(totals) - totals.escompteHt - totals.lineDiscount - 0.0;
                             calcKindVal *= base;
                             if (isNew) {
                                 this.priceDefTable.getField("ODPTOTALQTY").setDouble(base);
@@ -8171,7 +8172,7 @@ public class OrderLineEditor extends BaseController {
                         case 4:
                         case 12:
                         case 17:
-                            base = OrderTotals.getGrossAmount(totals) - totals.escompteHt - totals.remiseHt;
+                            base = OrderTotals.getHtPrice(totals) - totals.escompteHt - totals.lineDiscount;
                             calcKindVal *= base;
                             if (isNew) {
                                 this.priceDefTable.getField("ODPTOTALQTY").setDouble(base);
@@ -8180,7 +8181,7 @@ public class OrderLineEditor extends BaseController {
                         default:
                             // Other data types under kind 15 refresh the totals but end with a
                             // zero amount and a zero quantity.
-                            OrderTotals.refreshTotals(totals);
+                            totals.load();
                             calcKindVal = 0.0 * calcKindVal;
                             if (isNew) {
                                 this.priceDefTable.getField("ODPTOTALQTY").setDouble(0.0);

@@ -6,6 +6,10 @@ public final class OrderTotals extends FieldFilter {
     public double htPrice;
     public double lineDiscount;
     public double ttcPrice;
+    public int mode;
+    public int subMode;
+    public int royaltyCostCategory;
+    public int royaltyValue;
     public final OrderLineEditor source;
 
     /**

@@ -19,21 +19,21 @@ public final class StoreInvoiceAction implements ContextListener2 {
         // run in order and stop at the first failure.
         if (AccessManager.getInstance(act_StoreOrder.activity).requireAccess(CustomerRight.Store_Act_Invoice)) {
             // A customer number of 0 means no customer is attached.
-            if (act_StoreOrder.orderController.customer.getField("CUSNOCUSTOMER").asInt() == 0) {
+            if (act_StoreOrder.orderController.customerTable.getField("CUSNOCUSTOMER").asInt() == 0) {
                 SqlBuilder.showMessage(act_StoreOrder, R.string.to_make_an_invoice_client_is_required, 1);
                 return;
             }
             // ORDMAKEINVOICE must be exactly 1. Any other value, including 0 or 2, counts as not
             // billable.
-            if (act_StoreOrder.orderController.settings.getField("ORDMAKEINVOICE").asInt() != 1) {
+            if (act_StoreOrder.orderController.order.getField("ORDMAKEINVOICE").asInt() != 1) {
                 SqlBuilder.showMessage(act_StoreOrder, R.string.no_billable_order, 1);
                 return;
             }
-            if (act_StoreOrder.orderController.lines.records.isEmpty()) {
+            if (act_StoreOrder.orderController.orderLines.records.isEmpty()) {
                 SqlBuilder.showMessage(act_StoreOrder, R.string.no_lines_in_your_order, 1);
                 return;
             }
-            String types = act_StoreOrder.orderController.settings.getField("ORDND2TYPE").asString();
+            String types = act_StoreOrder.orderController.order.getField("ORDND2TYPE").asString();
             boolean zEquals = types.equals(act_StoreOrder.getString(R.string.order_type_invoice));
             // Only delivery, sales-report and invoice types enter this branch. An invoice is then
             // refused, because it cannot be billed again, and other types get a generic message.

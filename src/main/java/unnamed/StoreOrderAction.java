@@ -35,14 +35,14 @@ public final class StoreOrderAction implements ContextListener2 {
             default:
                 // A customer number of 0 means no customer is selected, so a message is shown
                 // instead of opening the screen.
-                if (order2.orderController.customerData.getField("CUSNOCUSTOMER").asInt() == 0) {
+                if (order2.orderController.customerTable.getField("CUSNOCUSTOMER").asInt() == 0) {
                     resId = 2132017830;
                 } else if (order2.orderController.isLocked()) {
                     resId = 2132017806;
                 } else {
-                    String cusName = order2.orderController.customerData.getField("CUSNAME").asString();
-                    String cusSocialReason = order2.orderController.customerData.getField("CUSSOCIALREASON").asString();
-                    String cusPhone = order2.orderController.customerData.getField("CUSPHONE").asString();
+                    String cusName = order2.orderController.customerTable.getField("CUSNAME").asString();
+                    String cusSocialReason = order2.orderController.customerTable.getField("CUSSOCIALREASON").asString();
+                    String cusPhone = order2.orderController.customerTable.getField("CUSPHONE").asString();
                     // The extra keys are string resources, so the receiving activity must read
                     // them with the same resource strings.
                     order2.startActivity(

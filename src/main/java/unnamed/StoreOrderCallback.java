@@ -31,7 +31,7 @@ public final class StoreOrderCallback implements ContextListener2 {
                 if (AccessManager.getInstance(act_StoreOrder.activity).requireAccess(CustomerRight.Store_Act_BonPrep)) {
                     // Customer number 0 means no customer is set, so the order is refused with a
                     // message.
-                    if (act_StoreOrder.orderController.customerData.fieldByName("CUSNOCUSTOMER").asInteger() == 0) {
+                    if (act_StoreOrder.orderController.customerTable.fieldByName("CUSNOCUSTOMER").asInteger() == 0) {
                         SqlUtil.showMessage(act_StoreOrder, 2132017830, 1);
                         return;
                     }
