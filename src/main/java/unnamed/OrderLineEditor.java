@@ -122,7 +122,7 @@ public class OrderLineEditor extends BaseController {
     public ClientDataSet articleLineTable2;
     public boolean busy;
     public final DesignationColumns cacheHolder;
-    public ImportMode documentState;
+    public ImportMode documentState = ImportMode.none;
     public boolean assortmentMode;
     public BaseController costCalculator;
     public boolean arrangementOk;
@@ -2655,7 +2655,7 @@ public class OrderLineEditor extends BaseController {
             Bitmap logo =
                     StringUtils3.getCompanyLogo(context, order.getField("ORDNOSOCAUX").asInt());
             String customerName = "";
-            // The customer is looked up again with the order's own customer, which may differ from
+            // The customer is looked up again with the order's own customerTable, which may differ from
             // customerNo, so the greeting uses the order's customer name.
             fctackno1 = customerTable.existsMatch(new String[]{"CUSNOCUSTOMER"},
                     new String[]{String.valueOf(customerNo2)});
@@ -3776,10 +3776,10 @@ public class OrderLineEditor extends BaseController {
         }
 
         FieldValue field65 = this.order.getField("ORDCURRENCY");
-        SqlBuilder.copyString(this.customer, "CUSCURRENCY", field65);
+        SqlBuilder.copyString(this.customerTable, "CUSCURRENCY", field65);
 
         FieldValue field66 = this.order.getField("ORDCURRENCYRATE");
-        SqlBuilder.copyDouble(this.customer, "CUREXCHANGERATE", field66);
+        SqlBuilder.copyDouble(this.customerTable, "CUREXCHANGERATE", field66);
         int modifPied2 = this.order.getField("ORDMODIFPIED_ND2").getInt();
 
         // The customer's discount and escompte rates are copied only when the order's mode does
@@ -3816,9 +3816,9 @@ public class OrderLineEditor extends BaseController {
 
         this.order.getField("ORDACCOUNTRATE").setDouble(cusEscompterate);
         FieldValue field67 = this.order.getField("ORDACCOUNTSTYLE");
-        SqlBuilder.copyString(this.customer, "CUSACCOUNTSTYLE", field67);
+        SqlBuilder.copyString(this.customerTable, "CUSACCOUNTSTYLE", field67);
         FieldValue field68 = this.order.getField("ORDREGCODE");
-        SqlBuilder.copyString(this.customer, "CUSINVREGCODE", field68);
+        SqlBuilder.copyString(this.customerTable, "CUSINVREGCODE", field68);
         int cosCategory = this.customerTable.getField("COSCATEGORY").getInt();
 
         // Only category 2 counts as retail ("DET"), and everything else is "BIG".
@@ -3829,7 +3829,7 @@ public class OrderLineEditor extends BaseController {
         }
 
         FieldValue field69 = this.order.getField("ORDNOCOSTNUMBER");
-        SqlBuilder.copyInt(this.customer, "CUSCOSTNUMBER", field69);
+        SqlBuilder.copyInt(this.customerTable, "CUSCOSTNUMBER", field69);
         FieldValue field70 = this.order.getField("ORDDEPOT");
         String defCode = "";
         String key = this.context.getString(R.string.fkey_defdepotcode);
@@ -3855,37 +3855,37 @@ public class OrderLineEditor extends BaseController {
         field70.setString(custDefDepot);
         this.order.getField("ORDFINALPACKAGING").setString(this.getFinalPackage());
         FieldValue field71 = this.order.getField("ORDMAKEINVOICE");
-        SqlBuilder.copyInt(this.customer, "CUSMAKEINVOICE", field71);
+        SqlBuilder.copyInt(this.customerTable, "CUSMAKEINVOICE", field71);
         FieldValue field72 = this.order.getField("ORDREPCODE");
-        SqlBuilder.copyString(this.customer, "CUSREPCODE", field72);
+        SqlBuilder.copyString(this.customerTable, "CUSREPCODE", field72);
         FieldValue field73 = this.order.getField("ORDREPCODE2");
-        SqlBuilder.copyString(this.customer, "CUSREPCODE2", field73);
+        SqlBuilder.copyString(this.customerTable, "CUSREPCODE2", field73);
         FieldValue field74 = this.order.getField("ORDREPCODE3");
-        SqlBuilder.copyString(this.customer, "CUSREPCODE3", field74);
+        SqlBuilder.copyString(this.customerTable, "CUSREPCODE3", field74);
         FieldValue field75 = this.order.getField("ORDREPCODE4");
-        SqlBuilder.copyString(this.customer, "CUSREPCODE4", field75);
+        SqlBuilder.copyString(this.customerTable, "CUSREPCODE4", field75);
         FieldValue field76 = this.order.getField("ORDREPCODE5");
-        SqlBuilder.copyString(this.customer, "CUSREPCODE5", field76);
+        SqlBuilder.copyString(this.customerTable, "CUSREPCODE5", field76);
         FieldValue field77 = this.order.getField("ORDREPCODE6");
-        SqlBuilder.copyString(this.customer, "CUSREPCODE6", field77);
+        SqlBuilder.copyString(this.customerTable, "CUSREPCODE6", field77);
         FieldValue field78 = this.order.getField("ORDCOMCODEREP1");
-        SqlBuilder.copyString(this.customer, "CUSCOMCODEREP1", field78);
+        SqlBuilder.copyString(this.customerTable, "CUSCOMCODEREP1", field78);
         FieldValue field79 = this.order.getField("ORDCOMCODEREP2");
-        SqlBuilder.copyString(this.customer, "CUSCOMCODEREP2", field79);
+        SqlBuilder.copyString(this.customerTable, "CUSCOMCODEREP2", field79);
         FieldValue field80 = this.order.getField("ORDCOMCODEREP3");
-        SqlBuilder.copyString(this.customer, "CUSCOMCODEREP3", field80);
+        SqlBuilder.copyString(this.customerTable, "CUSCOMCODEREP3", field80);
         FieldValue field81 = this.order.getField("ORDCOMCODEREP4");
-        SqlBuilder.copyString(this.customer, "CUSCOMCODEREP4", field81);
+        SqlBuilder.copyString(this.customerTable, "CUSCOMCODEREP4", field81);
         FieldValue field82 = this.order.getField("ORDCOMCODEREP5");
-        SqlBuilder.copyString(this.customer, "CUSCOMCODEREP5", field82);
+        SqlBuilder.copyString(this.customerTable, "CUSCOMCODEREP5", field82);
         FieldValue field83 = this.order.getField("ORDCOMCODEREP6");
-        SqlBuilder.copyString(this.customer, "CUSCOMCODEREP6", field83);
+        SqlBuilder.copyString(this.customerTable, "CUSCOMCODEREP6", field83);
         FieldValue field84 = this.order.getField("ORDCRITERIA1");
-        SqlBuilder.copyString(this.customer, "CUSORDERCRITERIA1", field84);
+        SqlBuilder.copyString(this.customerTable, "CUSORDERCRITERIA1", field84);
         FieldValue field85 = this.order.getField("ORDCRITERIA2");
-        SqlBuilder.copyString(this.customer, "CUSORDERCRITERIA2", field85);
+        SqlBuilder.copyString(this.customerTable, "CUSORDERCRITERIA2", field85);
         FieldValue field86 = this.order.getField("ORDCRITERIA3");
-        SqlBuilder.copyString(this.customer, "CUSORDERCRITERIA3", field86);
+        SqlBuilder.copyString(this.customerTable, "CUSORDERCRITERIA3", field86);
         int cuslabelsort = this.customerTable.getField("CUSLABELSORT").getInt();
 
         // A customer label sort of 0 leaves the order's current value in place.
@@ -3894,7 +3894,7 @@ public class OrderLineEditor extends BaseController {
         }
 
         FieldValue field87 = this.order.getField("ORDLABELRULE");
-        SqlBuilder.copyString(this.customer, "CUSLABELCODE", field87);
+        SqlBuilder.copyString(this.customerTable, "CUSLABELCODE", field87);
         String cusroundlabelcoef = this.customerTable.getField("CUSROUNDLABELCOEF").getString().trim();
         this.order.getField("ORDROUNDLABELCOEF").setString(cusroundlabelcoef);
         double cuspricelabelcoef = this.customerTable.getField("CUSPRICELABELCOEF").getDouble();
@@ -3907,7 +3907,7 @@ public class OrderLineEditor extends BaseController {
         }
 
         FieldValue field89 = this.order.getField("ORDNOADDRESS");
-        SqlBuilder.copyInt(this.customer, "DLCNOADDRESS", field89);
+        SqlBuilder.copyInt(this.customerTable, "DLCNOADDRESS", field89);
         int cusnature = this.customerTable.getField("CUSNATURE").getInt();
         this.order.getField("ORDNATURE").setInt(cusnature);
         int taxCategClient = getCustomerTaxCategory();
@@ -3920,9 +3920,9 @@ public class OrderLineEditor extends BaseController {
         this.order.getField("ORDNOSOCAUX").setInt(custNo);
 
         FieldValue field92 = this.order.getField("ORDSCALEPORTCODE");
-        SqlBuilder.copyString(this.customer, "CUSSCALEPORTCODE", field92);
+        SqlBuilder.copyString(this.customerTable, "CUSSCALEPORTCODE", field92);
         FieldValue field93 = this.order.getField("ORDPORT");
-        SqlBuilder.copyString(this.customer, "CUSPORT", field93);
+        SqlBuilder.copyString(this.customerTable, "CUSPORT", field93);
 
         // For retail customers whose nature is 2 or more, an action runs on the UI thread, and
         // only when the context is an Activity.
@@ -5569,7 +5569,7 @@ public class OrderLineEditor extends BaseController {
     public final PriceInfo getCreditStatus(int customerNo) {
         double amountLimit;
         double defaultAmount;
-        // For the current customer, the ceiling and balance come from the loaded customer row; any
+        // For the current customerTable, the ceiling and balance come from the loaded customer row; any
         // other customer is queried, with the balance taken relative to this order.
         if (customerNo == this.customerNo) {
             amountLimit = customerTable.getField("CUSCEILLING").asDouble();
@@ -6753,14 +6753,14 @@ public class OrderLineEditor extends BaseController {
         if (custTypeCusFisc == 0 || custTypeCusFisc == 1 || custTypeCusFisc == 3) {
             // Type 0 with a country different from the society's yields 1, so foreign customers of
             // type 0 go to category 1 whatever the order nature.
-            if (custTypeCusFisc == 0 && !ColumnRegistry.valueEqualsField(customer, "CUSCOUNTRY", socCountry)) {
+            if (custTypeCusFisc == 0 && !ColumnRegistry.valueEqualsField(customerTable, "CUSCOUNTRY", socCountry)) {
                 return 1;
             }
             // Order nature 1 or 4 with a customer in the society's country yields 1.
-            if ((order.getField("ORDNATURE").getInt() == 1 || order.getField("ORDNATURE").getInt() == 4) && ColumnRegistry.valueEqualsField(customer, "CUSCOUNTRY", socCountry)) {
+            if ((order.getField("ORDNATURE").getInt() == 1 || order.getField("ORDNATURE").getInt() == 4) && ColumnRegistry.valueEqualsField(customerTable, "CUSCOUNTRY", socCountry)) {
                 return 1;
             }
-            if (!ColumnRegistry.valueEqualsField(customer, "CUSCOUNTRY", socCountry) && custTypeCusFisc == 1 && ColumnRegistry.valueEqualsField(customer, "CUSTYPETITRE", "DS1")) {
+            if (!ColumnRegistry.valueEqualsField(customerTable, "CUSCOUNTRY", socCountry) && custTypeCusFisc == 1 && ColumnRegistry.valueEqualsField(customerTable, "CUSTYPETITRE", "DS1")) {
                 return 1;
             }
             return 2;
@@ -8490,13 +8490,13 @@ public class OrderLineEditor extends BaseController {
                 depositLines.field("MDLHTBASEUPRICERETURN").setDouble(returnPrice);
                 depositLines.field("MDLHTBASEUPRICE").setDouble(unitPrice);
 
-                TicketType orderType = TicketType.from(order.field("ORDND2TYPE").asString());
+                OrderKind orderType = OrderKind.from(order.field("ORDND2TYPE").asString());
 
                 // Tickets take the delivered quantity as effective. SharedOp leaves the stored
                 // effective quantity untouched, and every other type resets it to zero.
-                if (orderType == TicketType.Ticket || orderType == TicketType.PendingTicket) {
+                if (orderType == OrderKind.Ticket || orderType == OrderKind.PendingTicket) {
                     depositLines.field("MDLQUANTITYEFFECTIVE").setDouble(depositLines.field("MDLQUANTITYESTIMATE").asDouble());
-                } else if (orderType != TicketType.SharedOp) {
+                } else if (orderType != OrderKind.SharedOp) {
                     depositLines.field("MDLQUANTITYEFFECTIVE").setDouble(0.0);
                 }
 
