@@ -259,8 +259,8 @@ public final class OrderEditor extends OrderLineEditor {
             reason = SessionManager.getInstance(context).userParams.defaultCode;
         }
         String designation = "";
-        if (isEan128Barcode() && barcode.designation != null) {
-            designation = barcode.designation;
+        if (isEan128Barcode() && barcode.label != null) {
+            designation = barcode.label;
         }
         double discount = customerTable.getField("CUSDISCOUNTCOEF").getDouble();
         String packagingCode = "";
@@ -330,7 +330,7 @@ public final class OrderEditor extends OrderLineEditor {
                 quantity = articlePackageMultiplier != 0.0d ? articlePackageMultiplier : defaultQuantity;
             }
             String free = lineItem.fromAssortment ? reason : "";
-            if (lineItem.assortmentType.value.equals("D") && inAssortment) {
+            if (lineItem.assortmentType.value.equals("D") && assortmentMode) {
                 quantity = quantity * lineItem.quantityRatio;
                 free = lineItem.freeReason;
             }
@@ -353,7 +353,7 @@ public final class OrderEditor extends OrderLineEditor {
                     double articlePackageMultiplier = orderLines.getField("ODLQTEPACKAGEARTICLE").getDouble();
                     quantity = articlePackageMultiplier != 0.0d ? articlePackageMultiplier : defaultQuantity;
                 }
-                if (lineItem.assortmentType.value.equals("D") && inAssortment) {
+                if (lineItem.assortmentType.value.equals("D") && assortmentMode) {
                     quantity = quantity * lineItem.quantityRatio;
                     free2 = lineItem.freeReason;
                 }
@@ -891,7 +891,7 @@ public final class OrderEditor extends OrderLineEditor {
             articleNo = Integer.parseInt((String) list2.get(fieldIndex2));
         }
         if (articleNo != -1) {
-            OrderLineItem headerLine = loadArticleLine(articleNo, isFreeArticle(articleNo), false);
+            OrderLineItem headerLine = loadAssortment(articleNo, isFreeArticle(articleNo), false);
             article = headerLine;
             if (setLineAndApply(articleNo, "", 0, 0, noPrice)) {
                 int lineNumber = orderLines.getField("ODLNOORDERLINE").getInt();
@@ -913,16 +913,16 @@ public final class OrderEditor extends OrderLineEditor {
                 orderLines.getField("ODLNOORDERLINE").setInt(lineNumber);
                 boolean isDetailedCustomerCategory = ColumnRegistry.valueIs(order, "ORDCUSCAT", "DET");
                 Double importedPrice = isDetailedCustomerCategory ? Double.valueOf(orderLines.getField("ODLTTCCURUPRICE").getDouble()) : Double.valueOf(orderLines.getField("ODLHTCURUPRICE").getDouble());
-                inAssortment = false;
+                assortmentMode = false;
                 int oldLine = orderLines.currentIndex;
                 addOrderLineAndLog(orderLines.getField("ODLQUANTITYORDER").getDouble(), importedPrice, orderLines.getField("ODLDISCOUNT").getDouble(), orderLines.getField("ODLARTDESIGN").getString(), orderLines.getField("ODLWHYFREE").getString());
                 if (headerLine.assortmentType == ArticleType.ASSORTMENT_HEADER) {
                     if (settings.settings.levelPricing && importedPrice.doubleValue() != 0.0d) {
-                        cachedBasePrice = importedPrice;
+                        baseAmount = importedPrice;
                     }
                     double assortmentQuantity = ColumnHelper.doubleAt(orderLines, oldLine, "ODLQUANTITYORDER");
                     String headerReason = orderLines.recordAt(oldLine).findField("ODLWHYFREE").getString();
-                    double basePrice = cachedBasePrice;
+                    double basePrice = baseAmount;
                     HashMap<Integer, Double> assortmentPrices = new HashMap<>();
                     HashMap<Integer, Double> assortmentExtras = new HashMap<>();
                     if (settings.settings.levelPricing) {
@@ -935,7 +935,7 @@ public final class OrderEditor extends OrderLineEditor {
                     List<AssortmentItem> importedAssortmentItems = new ArrayList<>(headerLine.assortmentItems);
                     for (int itemIndex = 0; itemIndex < importedAssortmentItems.size(); itemIndex++) {
                         int articleId = importedAssortmentItems.get(itemIndex).articleNo;
-                        OrderLineItem assortmentLine = loadArticleLine(articleId, isFreeArticle(articleId), true);
+                        OrderLineItem assortmentLine = loadAssortment(articleId, isFreeArticle(articleId), true);
                         double quantity = importedAssortmentItems.get(itemIndex).quantity;
                         double extraCost = importedAssortmentItems.get(itemIndex).extraCost;
                         String reason = !headerReason.equals("") ? headerReason : importedAssortmentItems.get(itemIndex).reasonCode;
@@ -949,7 +949,7 @@ public final class OrderEditor extends OrderLineEditor {
                         assortmentLine.freeReason = reason;
                         assortmentLine.priceOverride = assortmentPrices.get(Integer.valueOf(itemIndex)) != null ? assortmentPrices.get(Integer.valueOf(itemIndex)).doubleValue() : 0.0d;
                         article = assortmentLine;
-                        inAssortment = true;
+                        assortmentMode = true;
                         double subLineQuantity = assortmentQuantity * quantity;
                         double savedQuantity = orderLines.getField("ODLQUANTITYORDER").getDouble();
                         if (orderLines.state == EditMode.BROWSE) {
@@ -980,7 +980,7 @@ public final class OrderEditor extends OrderLineEditor {
                             assortmentLines.put(currentAssortmentLineId, currentAssortment);
                         }
                     }
-                    inAssortment = false;
+                    assortmentMode = false;
                     updateAssortmentTotals(oldLine, headerLine);
                 }
             }

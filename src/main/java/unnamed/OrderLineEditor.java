@@ -178,7 +178,7 @@ public class OrderLineEditor extends BaseController {
 
     public ClientDataSet lineTotal;
 
-    public ArticleCost barcode = null;
+    public DataRequest barcode = null;
 
     public boolean hasRoyalty;
 
@@ -5431,7 +5431,7 @@ public class OrderLineEditor extends BaseController {
 
     public final boolean isEan128Barcode() {
         // False when no barcode has been set.
-        return barcode != null && barcode.barcodeType == BarcodeType2.EAN128;
+        return barcode != null && barcode.status == BarcodeType.EAN128;
     }
 
     public final void initDiscountTable() {

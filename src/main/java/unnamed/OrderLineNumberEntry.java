@@ -59,12 +59,12 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
         EventLogger2.log(getActivity(this.activity), "DialogNumberEntry", "onClickValidate", "QtyUnitPay: " + checkBoxOnPressed + ",QtyUnitFree: " + id + ", Tarif: " + imageId + ", Discount: " + holoEditText + ", DisplayMode: " + notifyDataSetChanged + ", ArtDesign: " + keepPosition + ", ModVouverture: " + this.mode, SessionManager.getInstance(getActivity(this.activity)).currentUser);
         final boolean canSaveOrder = StringUtils3.isEditableOrder(getActivity(this.activity));
         final boolean tariffSet = imageId != null;
-        final String currentLinePayStock = getOrderController(this.activity).parameterTable.getField("PARCODEPARAM").asString();
+        final String currentLinePayStock = getOrderController(this.activity).freeReasons.getField("PARCODEPARAM").asString();
         final String lineType = getOrderController(this.activity).orderLines.getField("ODLLINETYPE").asString();
         // The cached index starts at -2 and is filled only once. Later findFrom calls use it as
         // their starting point, so the search for line 9996 runs on the first validation only.
-        if (getOrderController(this.activity).cachedLineIndex == -2) {
-            getOrderController(this.activity).cachedLineIndex = getOrderController(this.activity).orderLines.findLast(new String[]{"ODLNOARTICLE"}, new String[]{"9996"});
+        if (getOrderController(this.activity).cachedType == -2) {
+            getOrderController(this.activity).cachedType = getOrderController(this.activity).orderLines.findLast(new String[]{"ODLNOARTICLE"}, new String[]{"9996"});
         }
         final String currentLineCode = getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeColumn).asString();
         // UPDATE changes an existing line. Any other mode creates lines.
@@ -132,12 +132,12 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         // reason, sign, code and type. If one exists, the free quantity is added
                         // to it instead of creating a new line. The search starts at
                         // cachedLineIndex.
-                        int packageArticleAdded = clientDataSet.findFrom(data, values, getOrderController(this.activity).cachedLineIndex);
+                        int packageArticleAdded = clientDataSet.findFrom(data, values, getOrderController(this.activity).cachedType);
                         // For "A" lines, the search leaves out ODLHTBASEBUYPRICE. This lets an
                         // assortment line match whatever its base price label is.
                         if (getOrderController(this.activity).getArticle().getType().value.equals("A")) {
                             packageArticleAdded = getOrderController(this.activity).orderLines.findFrom(new String[]{"ODLNOARTICLE", "ODLWHYFREE", "ODLQuantityOrderType", getOrderController(this.activity).codeColumn, "ODLTYPEASSORTMENT"},
-                                    new String[]{String.valueOf(this.lineIndex), currentLinePayStock, String.valueOf(queryInc), currentLineCode, getOrderController(this.activity).getArticle().getType().value}, getOrderController(this.activity).cachedLineIndex);
+                                    new String[]{String.valueOf(this.lineIndex), currentLinePayStock, String.valueOf(queryInc), currentLineCode, getOrderController(this.activity).getArticle().getType().value}, getOrderController(this.activity).cachedType);
                         }
                         // A match on the current row is the row being edited, so it is not treated
                         // as a separate line to merge into. Likewise, -1 means no match.
@@ -167,7 +167,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             }
                             break;
                         }
-                        OrderLineItem parentItemLine2 = getOrderController(this.activity).loadLine(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
+                        OrderLineItem parentItemLine2 = getOrderController(this.activity).loadAssortment(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
                         getOrderController(this.activity).article = parentItemLine2;
                         // zero, not null, is passed as the price here, so the free line is created
                         // at price 0.
@@ -314,7 +314,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeParcelKey).setValue("");
                                 getOrderController(this.activity).setManualPricing(false);
                                 saveOk = getOrderController(this.activity).addOrderLineAndLog(checkBoxOnPressed, imageId, holoEditText, keepPosition, "");
-                                OrderLineItem parentItemLine3 = getOrderController(this.activity).loadLine(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
+                                OrderLineItem parentItemLine3 = getOrderController(this.activity).loadAssortment(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
                                 if (parentItemLine3.getType() == ArticleType.ASSORTMENT_HEADER) {
                                     if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                         if (!(imageId == null || imageId == 0.0)) {
@@ -453,7 +453,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         lockValue = 0;
                     }
                     int idx = getOrderController(this.activity).orderLines.findFrom(new String[]{"ODLNOARTICLE", "ODLWHYFREE", "ODLQuantityOrderType", getOrderController(this.activity).codeColumn, "ODLTYPEASSORTMENT"},
-                            new String[]{String.valueOf(this.lineIndex), currentLinePayStock, String.valueOf(lockValue), currentLineCode, getOrderController(this.activity).getArticle().getType().value}, getOrderController(this.activity).cachedLineIndex);
+                            new String[]{String.valueOf(this.lineIndex), currentLinePayStock, String.valueOf(lockValue), currentLineCode, getOrderController(this.activity).getArticle().getType().value}, getOrderController(this.activity).cachedType);
                     boolean lineFound = idx != getOrderController(this.activity).orderLines.getCurrentIndex() && idx != -1;
                     if (canSaveOrder && lineFound && !getAppConfig(this.activity).isCompact) {
                         getOrderController(this.activity).orderLines.cancelEdit();
@@ -545,7 +545,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             orderEditor.orderLines.firstOnOpen = false;
                             saveOk = orderEditor.addOrderLineAndLog(checkBoxOnPressed, imageId, holoEditText, keepPosition, "");
                             orderEditor.orderLines.firstOnOpen = true;
-                            OrderLineItem orderLineItem = getOrderController(this.activity).loadLine(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
+                            OrderLineItem orderLineItem = getOrderController(this.activity).loadAssortment(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
                             if (orderLineItem.getType() == ArticleType.ASSORTMENT_HEADER) {
                                 if (!orderLineItem.missingArticles.equals("")) {
                                     DialogUtils.showMessage(this.activity, this.activity.getString(R.string.order_assortment_message) + orderLineItem.missingArticles);
@@ -588,7 +588,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 ArrayList<AssortmentItem> assortmentItemLines = new ArrayList<>(orderLineItem.getAssortmentItems());
                                 for (int moveInc = 0; moveInc < assortmentItemLines.size(); moveInc++) {
                                     int articleId = assortmentItemLines.get(moveInc).getArticleId();
-                                    OrderLineItem childLine = getOrderController(this.activity).loadLine(articleId, getOrderController(this.activity).isFreeArticle(articleId), true);
+                                    OrderLineItem childLine = getOrderController(this.activity).loadAssortment(articleId, getOrderController(this.activity).isFreeArticle(articleId), true);
                                     // The item quantity comes from getUnitPrice, and the buy price
                                     // from getAmount.
                                     double itemQuantity = assortmentItemLines.get(moveInc).getUnitPrice();
@@ -607,7 +607,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     getOrderController(this.activity).setManualPricing(true);
                                     double lineQuantity = headerQuantity * itemQuantity;
                                     getOrderController(this.activity).setLineAmount(lineQuantity, childLine.priceTarget);
-                                    getOrderController(this.activity).updatePriceFromTotal(lineQuantity, getOrderController(this.activity).pendingDeposit);
+                                    getOrderController(this.activity).updatePriceFromTotal(lineQuantity, getOrderController(this.activity).cachedDepositTaxRequest);
                                     // applyingPrice is true only during the unit-price computation
                                     // and is cleared right after.
                                     getOrderController(this.activity).applyingPrice = true;
@@ -615,7 +615,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     getOrderController(this.activity).applyingPrice = false;
                                     // The pending deposit is used once by updatePriceFromTotal and
                                     // then cleared, so the next child does not reuse it.
-                                    getOrderController(this.activity).pendingDeposit = null;
+                                    getOrderController(this.activity).cachedDepositTaxRequest = null;
                                     boolean specialPrinting = getAppConfig(this.activity).hasSpecialPrinting;
                                     double totalDiscountHT = 1.0;
                                     double discountAmountCalculated;
@@ -681,7 +681,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         values[2] = qtySaleForward;
                         values[3] = currentLineCode;
                         values[4] = currentLineType;
-                        int assortmentQtyIndex = packageQtyList.findFrom(strArr, values, getOrderController(this.activity).cachedLineIndex);
+                        int assortmentQtyIndex = packageQtyList.findFrom(strArr, values, getOrderController(this.activity).cachedType);
                         // once the paid line was just added, any matching free line is reused
                         boolean lineFound = lockRecord3
                                 ? assortmentQtyIndex != -1
@@ -729,7 +729,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeParcelKey).setValue("");
                         getOrderController(this.activity).setManualPricing(false);
                         saveOk = getOrderController(this.activity).addOrderLineAndLog(id, zero, getOrderController(this.activity).orderLines.getField("ODLDISCOUNT").asDouble(), keepPosition, currentLinePayStock);
-                        OrderLineItem parentItemLine = getOrderController(this.activity).loadLine(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
+                        OrderLineItem parentItemLine = getOrderController(this.activity).loadAssortment(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
                         double discount = getOrderController(this.activity).orderLines.getField("ODLDISCOUNT").asDouble();
                         if (parentItemLine.getType() == ArticleType.ASSORTMENT_HEADER) {
                             if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {

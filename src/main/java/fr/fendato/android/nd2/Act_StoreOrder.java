@@ -67,7 +67,7 @@ import unnamed.ArticleRepository;
 import unnamed.ArticleSearchDialog;
 import unnamed.AssortmentItem;
 import unnamed.BarcodeSwitchMap;
-import unnamed.BarcodeType2;
+import unnamed.BarcodeType;
 import unnamed.BaseEditor;
 import unnamed.BaseRepository;
 import unnamed.BluetoothSendTask;
@@ -139,7 +139,7 @@ import unnamed.LineRowSnapshot;
 import unnamed.ArticleType;
 import unnamed.ListLoader;
 import unnamed.MemoryCache;
-import unnamed.MonitorType;
+import unnamed.DeviceType;
 import unnamed.NameResolver;
 import unnamed.NamedFlag;
 import unnamed.NewOperationAction;
@@ -456,7 +456,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String labelText;
             // The line label comes from the scanned barcode only when the payment flag is set and
             // a label exists. Otherwise it is empty.
-            if (!order.orderController.hasPaymentFlag() || (labelText = order.orderController.barcode.labelText) == null) {
+            if (!order.orderController.hasPaymentFlag() || (labelText = order.orderController.barcode.label) == null) {
                 labelText = "";
             }
             // With packaging enabled, a separate header line is added with a quantity of 1. The
@@ -1281,7 +1281,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             DataRequest barcode = barcodeEditor.barcode;
             if (barcode != null) {
                 OrderLineItem item = barcodeEditor.article;
-                barcodeEditor.applyPackageState(item, barcode.packageMatched);
+                barcodeEditor.applyPackageState(item, barcode.flagged);
                 barcodeEditor.article = item;
                 OrderEditor priceEditor = this.orderController;
                 Double price = priceEditor.barcode.price;
@@ -1320,7 +1320,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 PackagingItem packaging = item.packaging;
                 String packagingLabel = packaging != null ? packaging.label : "";
                 String barcodeLabel;
-                if (!this.orderController.hasPaymentFlag() || (barcodeLabel = this.orderController.barcode.labelText) == null) {
+                if (!this.orderController.hasPaymentFlag() || (barcodeLabel = this.orderController.barcode.label) == null) {
                     barcodeLabel = "";
                 }
                 if (StringUtils3.isPackagingEnabled(activity)) {
@@ -1372,12 +1372,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (this.orderController.barcode.price != null) {
                 bundle.putDouble(resources.getString(2132017453), this.orderController.barcode.price);
             }
-            if (this.orderController.barcode.labelText != null) {
-                bundle.putString(resources.getString(2132017448), this.orderController.barcode.labelText);
+            if (this.orderController.barcode.label != null) {
+                bundle.putString(resources.getString(2132017448), this.orderController.barcode.label);
             }
             OrderEditor barcodeEditor = this.orderController;
             OrderLineItem item = barcodeEditor.article;
-            barcodeEditor.applyPackageState(item, barcodeEditor.barcode.packageMatched);
+            barcodeEditor.applyPackageState(item, barcodeEditor.barcode.flagged);
             barcodeEditor.article = item;
             OrderEditor priceEditor = this.orderController;
             Double price = priceEditor.barcode.price;
@@ -1874,7 +1874,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 }
                 Dialog lineCandidate = currentDialog;
                 if (lineCandidate instanceof OrderLineDialog && lineCandidate.isShowing()) {
-                    Integer scannedArticle = this.orderController.barcode.articleId;
+                    Integer scannedArticle = this.orderController.barcode.count;
                     // A scan inside the line dialog must name the same article as the dialog. A
                     // different article id is rejected. A null article id passes and is applied to
                     // the current line.
@@ -1886,7 +1886,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     // For EAN128 and EAN13PoidsPrix codes, the weight and price embedded in the
                     // code fill the dialog fields. The label text replaces the value only when it
                     // is non-blank. Any other type puts the raw code into the value field.
-                    switch (this.orderController.barcode.barcodeType) {
+                    switch (this.orderController.barcode.status) {
                         case EAN128:
                         case EAN13PoidsPrix:
                             {
@@ -1903,8 +1903,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                                     lineDialog.priceField.setText(text);
                                     lineDialog.updatePrice(false);
                                 }
-                                if (!StringUtils3.isBlank(this.orderController.barcode.labelText)) {
-                                    ((OrderLineDialog) currentDialog).setValueText(this.orderController.barcode.labelText);
+                                if (!StringUtils3.isBlank(this.orderController.barcode.label)) {
+                                    ((OrderLineDialog) currentDialog).setValueText(this.orderController.barcode.label);
                                     return;
                                 }
                                 break;
@@ -1927,9 +1927,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             // resolved directly. The SQL searches are skipped even if the article
                             // is not found, in which case the list stays empty.
                             if (request.articleId != null) {
-                                BarcodeType2 type = request.barcodeType;
-                                if (type == BarcodeType2.EAN128 || type == BarcodeType2.EAN13PoidsPrix) {
-                                    editor.article = ArticleRepository.getInstance(this).findArticle(this.orderController.barcode.articleId);
+                                BarcodeType type = request.barcodeType;
+                                if (type == BarcodeType.EAN128 || type == BarcodeType.EAN13PoidsPrix) {
+                                    editor.article = ArticleRepository.getInstance(this).findArticle(this.orderController.barcode.count);
                                     if (this.orderController.article != null) {
                                         ArticleRepository repository = ArticleRepository.getInstance(this);
                                         OrderBaseEditor baseEditor = this.orderController;
@@ -1945,8 +1945,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                                     .getBoolean(getString(2132021085), false));
                             SessionManager config = appConfig;
                             DataRequest scanned = this.orderController.barcode;
-                            int[] switchMap = BarcodeSwitchMap.$SwitchMap$unnamed$BarcodeType2;
-                            BarcodeType2 scannedType = scanned.barcodeType;
+                            int[] switchMap = BarcodeSwitchMap.$SwitchMap$unnamed$BarcodeType;
+                            BarcodeType scannedType = scanned.barcodeType;
                             String barcodeValue = scanned.barcodeValue;
                             int searchReferencing;
                             int searchBarcode;
@@ -2000,16 +2000,16 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             ArrayList found = new ArrayList<>();
                             if (useBarcode != 0) {
                                 BaseRepository repository = ArticleRepository.getInstance(this);
-                                BarcodeType2 type = scanned.barcodeType;
+                                BarcodeType type = scanned.barcodeType;
                                 found.addAll(repository.query(SqlBuilder.concat(" SELECT * , UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  LEFT JOIN ARTICLEREFERENCING ON ARTICLEREFERENCING.RFTNOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE ARTBARCODE LIKE '",
-                                        escapeSql(type != BarcodeType2.EAN8 && type != BarcodeType2.EAN13 ? barcodeValue
+                                        escapeSql(type != BarcodeType.EAN8 && type != BarcodeType.EAN13 ? barcodeValue
                                                 : ColumnHelper.formatCode(1, 0, barcodeValue)), "%' ")));
                             }
                             if (useReferencing != 0) {
                                 BaseRepository repository = ArticleRepository.getInstance(this);
-                                BarcodeType2 type = scanned.barcodeType;
+                                BarcodeType type = scanned.barcodeType;
                                 String referencingQuery = SqlBuilder.concat(" SELECT ARTICLE.* , UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  LEFT JOIN ARTICLEREFERENCING ON ARTICLEREFERENCING.RFTNOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE RFTBARCODE LIKE '",
-                                        escapeSql(type == BarcodeType2.EAN8 || type == BarcodeType2.EAN13
+                                        escapeSql(type == BarcodeType.EAN8 || type == BarcodeType.EAN13
                                                 ? ColumnHelper.formatCode(1, 0, barcodeValue) : barcodeValue), "%' ");
                                 // When the order has a referencing number above zero, the
                                 // referencing search is limited to that number.
@@ -2413,17 +2413,17 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         isActivateBluetoothActivityManager = false;
         SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        MonitorType monitorType;
+        DeviceType monitorType;
         if (defaultPreferences != null) {
             String storedType = defaultPreferences.getString(getString(2132020712), null);
             // An unknown or missing monitor type falls back to NO_MONITOR. Only MOBIL_STORE turns
             // Bluetooth sending on.
-            monitorType = storedType == null ? MonitorType.NO_MONITOR
-                    : storedType.equals(getString(2132020716)) ? MonitorType.MOBIL_STORE
-                    : storedType.equals(getString(2132020720)) ? MonitorType.OXHOO
-                    : storedType.equals(getString(2132020714)) ? MonitorType.EPSON : MonitorType.NO_MONITOR;
+            monitorType = storedType == null ? DeviceType.NO_MONITOR
+                    : storedType.equals(getString(2132020716)) ? DeviceType.MOBIL_STORE
+                    : storedType.equals(getString(2132020720)) ? DeviceType.OXHOO
+                    : storedType.equals(getString(2132020714)) ? DeviceType.EPSON : DeviceType.NO_MONITOR;
         } else {
-            monitorType = MonitorType.NO_MONITOR;
+            monitorType = DeviceType.NO_MONITOR;
         }
         switch (monitorType) {
             case OXHOO:
