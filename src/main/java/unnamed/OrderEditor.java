@@ -99,14 +99,14 @@ public final class OrderEditor extends OrderLineEditor {
         boolean saved = super.saveDocument();
         if (saved) {
             Integer zero = 0;
-            int hugeTotalId = nextId("STOREHUGETOTAL", "HTTID", session.currentUser.login);
+            int hugeTotalId = nextId("STOREHUGETOTAL", "HTTID", settings.currentUser.login);
             ContentValues values = new ContentValues();
             values.put("HTTID", Integer.valueOf(hugeTotalId));
             values.put("HTTTYPE", resources.getString(2132019824));
             values.put("HTTNOSOCAUX", Integer.valueOf(socauxId));
             values.put("HTTNUMBER", Integer.valueOf(invoiceTable.getField("INVINVOICENUMBER").getInt()));
             double depositTotal;
-            if (session.settings.depositEnabled && parameters.getField("CUSDEPOSITVALORIZED").getInt() == 1 && parameters.getField("CUSDEPOSITINACCOUNT").getInt() == 0) {
+            if (settings.settings.depositEnabled && customerTable.getField("CUSDEPOSITVALORIZED").getInt() == 1 && customerTable.getField("CUSDEPOSITINACCOUNT").getInt() == 0) {
                 depositTotal = 0.0d;
                 for (int i = 0; i < depositTable.records.size(); i++) {
                     depositTotal = NumberFormatter.round(depositTable.recordAt(i).findField("MDLHTCURPRICE").getDouble() + depositTotal, 2, RoundingMode.HALF_UP);
@@ -152,16 +152,16 @@ public final class OrderEditor extends OrderLineEditor {
                 depositValues.put("HTVTAXEINCLUDED", Double.valueOf(depositTotal));
                 DatabaseProvider.getDatabase(context).insertOrThrow("STOREHTVAT", null, depositValues);
             }
-            int savedIndex = vatTotalsTable.currentIndex;
-            vatTotalsTable.moveTo(0);
-            while (!vatTotalsTable.isEof()) {
-                String vatCode = vatTotalsTable.getField("TTOTVACODE").getString();
-                double vatRate = vatTotalsTable.getField("TTOTVARATE").getDouble();
-                double totalHtValue = vatTotalsTable.getField("TTOTOTALHT").getDouble();
+            int savedIndex = customerTable2.currentIndex;
+            customerTable2.moveTo(0);
+            while (!customerTable2.isEof()) {
+                String vatCode = customerTable2.getField("TTOTVACODE").getString();
+                double vatRate = customerTable2.getField("TTOTVARATE").getDouble();
+                double totalHtValue = customerTable2.getField("TTOTOTALHT").getDouble();
                 RoundingMode vatMode = RoundingMode.HALF_UP;
                 double vatHt = NumberFormatter.round(totalHtValue, 2, vatMode);
-                double vatAmount = NumberFormatter.round(vatTotalsTable.getField("TTOTOTALTVA").getDouble(), 2, vatMode);
-                double vatTtc = NumberFormatter.round(vatTotalsTable.getField("TTOTOTALTTC").getDouble(), 2, vatMode);
+                double vatAmount = NumberFormatter.round(customerTable2.getField("TTOTOTALTVA").getDouble(), 2, vatMode);
+                double vatTtc = NumberFormatter.round(customerTable2.getField("TTOTOTALTTC").getDouble(), 2, vatMode);
                 ContentValues vatValues = new ContentValues();
                 vatValues.put("HTVVATID", Integer.valueOf(hugeTotalId));
                 vatValues.put("HTVVATCODE", vatCode);
@@ -170,10 +170,10 @@ public final class OrderEditor extends OrderLineEditor {
                 vatValues.put("HTVTAXEAMOUNT", Double.valueOf(vatAmount));
                 vatValues.put("HTVTAXEINCLUDED", Double.valueOf(vatTtc));
                 DatabaseProvider.getDatabase(context).insertOrThrow("STOREHTVAT", null, vatValues);
-                vatTotalsTable.next();
+                customerTable2.next();
             }
             StringUtils2.processGrandTotal(context, hugeTotalId);
-            vatTotalsTable.moveTo(savedIndex);
+            customerTable2.moveTo(savedIndex);
             int invoiceNumber = invoiceTable.getField("INVINVOICENUMBER").getInt();
             DatabaseProvider.execute(context, "UPDATE STOREHISTO SET SHIOPERATION = '" + resources.getString(2132019817) + "', SHIIDOPERATION = " + invoiceNumber
                     + ", SHINOSOCAUX = " + order.getField("ORDNOSOCAUX").getInt() + " where SHIIDOPERATION = " + order.getField("ORDNOORDER").getInt()
@@ -247,7 +247,7 @@ public final class OrderEditor extends OrderLineEditor {
         }
         boolean packagingEnabled = StringUtils3.isPackagingEnabled(context);
         boolean isSpecialArticle = Arrays.asList(9996, 9997, 9998, 9999).contains(lineItem.articleNo);
-        double unitPrice = computeUnitPrice(lineItem.articleNo, false, true, session.hasSpecialPrinting);
+        double unitPrice = computeUnitPrice(lineItem.articleNo, false, true, settings.hasSpecialPrinting);
         if (barcode != null && barcode.price != null) {
             unitPrice = barcode.price;
         }
@@ -259,58 +259,58 @@ public final class OrderEditor extends OrderLineEditor {
             reason = SessionManager.getInstance(context).userParams.defaultCode;
         }
         String designation = "";
-        if (isEan128Barcode() && barcode.designation != null) {
-            designation = barcode.designation;
+        if (isEan128Barcode() && barcode.label != null) {
+            designation = barcode.label;
         }
-        double discount = parameters.getField("CUSDISCOUNTCOEF").getDouble();
+        double discount = customerTable.getField("CUSDISCOUNTCOEF").getDouble();
         String packagingCode = "";
         if (lineItem.packaging != null) {
             packagingCode = lineItem.packaging.code;
         }
         double lineDiscount = applyLineDiscount(lineItem, discount);
-        if ("D".equals(currentLine.type.value) && session.settings.levelPricing && session.hasSpecialPrinting) {
-            OrderLineCost orderLineCost = assortmentLines.get(currentLine.assortmentLineId);
-            if (orderLineCost != null && orderLineCost.priceMap != null && orderLineCost.priceMap.containsKey(lineItem.articleNo)) {
-                lineDiscount = orderLineCost.priceMap.get(lineItem.articleNo);
+        if ("D".equals(article.assortmentType.value) && settings.settings.levelPricing && settings.hasSpecialPrinting) {
+            OrderLineCost orderLineCost = assortmentLines.get(article.assortmentLineId);
+            if (orderLineCost != null && orderLineCost.componentDiscounts != null && orderLineCost.componentDiscounts.containsKey(lineItem.articleNo)) {
+                lineDiscount = orderLineCost.componentDiscounts.get(lineItem.articleNo);
             }
         }
-        if (packagingEnabled && !session.isCompact && !isSpecialArticle) {
+        if (packagingEnabled && !settings.isCompact && !isSpecialArticle) {
             HashMap<String, String> hashMap = new HashMap<>();
             String whyFree;
-            if (lineItem.type.value.equals("A")) {
+            if (lineItem.assortmentType.value.equals("A")) {
                 hashMap.put("CodePackaging", packagingCode);
-                if (!lineItem.packaged) {
+                if (!lineItem.fromAssortment) {
                     whyFree = "";
                 } else {
                     whyFree = reason;
                 }
-            } else if (lineItem.type.value.equals("D")) {
+            } else if (lineItem.assortmentType.value.equals("D")) {
                 hashMap.put("CodePackaging", packagingCode);
                 hashMap.put("ODLIDLINEASSORTMENT", String.valueOf(lineItem.assortmentLineId));
                 whyFree = lineItem.freeReason;
             } else {
-                hashMap.put("ODLHTBASEBUYPRICE", Double.toString(NumberFormatter.round(unitPrice, session.settings.roundingDigits, RoundingMode.HALF_UP)));
+                hashMap.put("ODLHTBASEBUYPRICE", Double.toString(NumberFormatter.round(unitPrice, settings.settings.roundingDigits, RoundingMode.HALF_UP)));
                 hashMap.put("CodePackaging", packagingCode);
-                if (!lineItem.packaged) {
+                if (!lineItem.fromAssortment) {
                     whyFree = "";
                 } else {
                     whyFree = reason;
                 }
             }
-            selectedLine = addOrderLine(lineItem.articleNo, whyFree, lineDiscount, 1, designation, lineItem.type.value, hashMap);
+            selectedLine = addOrderLine(lineItem.articleNo, whyFree, lineDiscount, 1, designation, lineItem.assortmentType.value, hashMap);
         } else {
             selectedLine = -1;
         }
-        Double priceOverride = lineItem.packaged ? 0.0d : null;
-        if (!lineItem.packaged) {
+        Double priceOverride = lineItem.fromAssortment ? 0.0d : null;
+        if (!lineItem.fromAssortment) {
             if (barcode != null && barcode.price != null) {
                 priceOverride = barcode.price;
-            } else if ("D".equals(lineItem.type.value) && session.hasSpecialPrinting && session.settings.levelPricing) {
+            } else if ("D".equals(lineItem.assortmentType.value) && settings.hasSpecialPrinting && settings.settings.levelPricing) {
                 priceOverride = lineItem.priceOverride;
             }
         }
         boolean printingDisabled = SessionManager.getInstance(context).isPrintingDisabled;
-        double defaultQuantity = session.isCompact ? -1.0d : 1.0d;
+        double defaultQuantity = settings.isCompact ? -1.0d : 1.0d;
         double quantityFactor = lineItem.quantityFactor;
         if (quantityFactor == 1.0d) {
             quantityFactor = defaultQuantity;
@@ -329,8 +329,8 @@ public final class OrderEditor extends OrderLineEditor {
                 double articlePackageMultiplier = orderLines.getField("ODLQTEPACKAGEARTICLE").getDouble();
                 quantity = articlePackageMultiplier != 0.0d ? articlePackageMultiplier : defaultQuantity;
             }
-            String free = lineItem.packaged ? reason : "";
-            if (lineItem.type.value.equals("D") && inAssortment) {
+            String free = lineItem.fromAssortment ? reason : "";
+            if (lineItem.assortmentType.value.equals("D") && assortmentMode) {
                 quantity = quantity * lineItem.quantityRatio;
                 free = lineItem.freeReason;
             }
@@ -344,7 +344,7 @@ public final class OrderEditor extends OrderLineEditor {
                 orderLines.getField("ODLLOCK").setInt(1);
             }
             if (isAdded) {
-                if (orderLines.getField("ODLHTCURUPRICE").getDouble() == 0.0d || lineItem.packaged) {
+                if (orderLines.getField("ODLHTCURUPRICE").getDouble() == 0.0d || lineItem.fromAssortment) {
                     orderLines.getField("ODLWHYFREE").setString(reason);
                 }
                 double discountRate = orderLines.getField("ODLDISCOUNT").getDouble();
@@ -353,7 +353,7 @@ public final class OrderEditor extends OrderLineEditor {
                     double articlePackageMultiplier = orderLines.getField("ODLQTEPACKAGEARTICLE").getDouble();
                     quantity = articlePackageMultiplier != 0.0d ? articlePackageMultiplier : defaultQuantity;
                 }
-                if (lineItem.type.value.equals("D") && inAssortment) {
+                if (lineItem.assortmentType.value.equals("D") && assortmentMode) {
                     quantity = quantity * lineItem.quantityRatio;
                     free2 = lineItem.freeReason;
                 }
@@ -377,7 +377,7 @@ public final class OrderEditor extends OrderLineEditor {
             sortField = "ARTNOARTICLE";
         }
         String selectedFields = !sortField.contains("ARTNOARTICLE") ? "ARTNOARTICLE, ".concat(sortField) : sortField;
-        String stockHeader = stockLabel(session);
+        String stockHeader = stockLabel(settings);
         StringBuilder query = new StringBuilder(" ARTICLE.*, ");
         String designationExpr = (String) cacheHolder.designationExpr;
         String articleJoin = (String) cacheHolder.joinClause;
@@ -537,7 +537,7 @@ public final class OrderEditor extends OrderLineEditor {
     public final void updateBalance() {
         Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery("SELECT SUM(PAYPAYMENTTTCCUR) From PAYMENT Where PAYNOORDER=".concat(order.getField("ORDNOORDER").getString()), null);
         double totalPayment = cursor.moveToNext() ? cursor.getDouble(0) : 0.0d;
-        double deposit = (!isVisible || parameters.getField("CUSDEPOSITINACCOUNT").getInt() != 0) ? 0.0d : sumDepositPrice();
+        double deposit = (!isVisible || customerTable.getField("CUSDEPOSITINACCOUNT").getInt() != 0) ? 0.0d : sumDepositPrice();
         double orderTotal = order.getField("ORDTTCTOTAL").getDouble() + deposit;
         cursor.close();
         double columnValue = orderTotal - totalPayment;
@@ -666,7 +666,7 @@ public final class OrderEditor extends OrderLineEditor {
         order.save(true);
         loadOrderLines(canceledOrderNumber, true, null);
         cursor.close();
-        String str2 = session.moduleAccess.storeParams.fidPayment;
+        String str2 = settings.moduleAccess.storeParams.fidPayment;
         Cursor query2 = DatabaseProvider.getDatabase(context).rawQuery(" SELECT * FROM PAYMENT WHERE PAYCONTREPARTIE = '" + str2 + "' AND PAYNOORDER = " + canceledOrderNumber, null);
         if (!query2.moveToFirst()) {
             query2.close();
@@ -713,13 +713,13 @@ public final class OrderEditor extends OrderLineEditor {
 
     public final void deletePayment(int paymentType) {
         int paymentNumber = paymentTable.getField("PAYNUMPAYMENT").getInt();
-        int newPaymentNumber = nextId("PAYMENT", "PAYNUMPAYMENT", session.currentUser.login);
+        int newPaymentNumber = nextId("PAYMENT", "PAYNUMPAYMENT", settings.currentUser.login);
         int orderNumber = paymentTable.getField("PAYNOORDER").getInt();
         String paymentCounterpart = paymentTable.getField("PAYCONTREPARTIE").getString();
         String paymentDesignation = paymentTable.getField("PAYDESIGNATION").getString();
         double paymentValue = paymentTable.getField("PAYPAYMENTTTCCUR").getDouble();
         paymentTable.edit();
-        if (paymentCounterpart.equals(session.moduleAccess.storeParams.fidPayment)) {
+        if (paymentCounterpart.equals(settings.moduleAccess.storeParams.fidPayment)) {
             deleteFidelityCheques(Collections.singletonList(Integer.valueOf(paymentNumber)));
             paymentTable.getField("PAYNOFIDELITYCHEQUE").setInt(0);
         }
@@ -739,7 +739,7 @@ public final class OrderEditor extends OrderLineEditor {
         paymentTable.getField("PAYSTATE").setInt(1);
         paymentTable.save(false);
         int newPaymentNumber2 = paymentTable.getField("PAYNUMPAYMENT").getInt();
-        EventLogger2.log(context, "PAYMENT", "" + paymentNumber, SqlBuilder.appendId(newPaymentNumber2, "deletePayment: "), session.currentUser);
+        EventLogger2.log(context, "PAYMENT", "" + paymentNumber, SqlBuilder.appendId(newPaymentNumber2, "deletePayment: "), settings.currentUser);
     }
 
     @Override
@@ -820,7 +820,7 @@ public final class OrderEditor extends OrderLineEditor {
             order.edit();
         }
         int index = list.indexOf("ORDNOCUSTOMER");
-        SessionManager sessionManager = session;
+        SessionManager sessionManager = settings;
         // the store's own customer only takes the discounts, no other header field
         boolean copyFields = true;
         if (index != -1) {
@@ -891,8 +891,8 @@ public final class OrderEditor extends OrderLineEditor {
             articleNo = Integer.parseInt((String) list2.get(fieldIndex2));
         }
         if (articleNo != -1) {
-            OrderLineItem headerLine = loadArticleLine(articleNo, isFreeArticle(articleNo), false);
-            currentLine = headerLine;
+            OrderLineItem headerLine = loadAssortment(articleNo, isFreeArticle(articleNo), false);
+            article = headerLine;
             if (setLineAndApply(articleNo, "", 0, 0, noPrice)) {
                 int lineNumber = orderLines.getField("ODLNOORDERLINE").getInt();
                 for (ColumnDef columnDef : orderLines.fields) {
@@ -913,29 +913,29 @@ public final class OrderEditor extends OrderLineEditor {
                 orderLines.getField("ODLNOORDERLINE").setInt(lineNumber);
                 boolean isDetailedCustomerCategory = ColumnRegistry.valueIs(order, "ORDCUSCAT", "DET");
                 Double importedPrice = isDetailedCustomerCategory ? Double.valueOf(orderLines.getField("ODLTTCCURUPRICE").getDouble()) : Double.valueOf(orderLines.getField("ODLHTCURUPRICE").getDouble());
-                inAssortment = false;
+                assortmentMode = false;
                 int oldLine = orderLines.currentIndex;
                 addOrderLineAndLog(orderLines.getField("ODLQUANTITYORDER").getDouble(), importedPrice, orderLines.getField("ODLDISCOUNT").getDouble(), orderLines.getField("ODLARTDESIGN").getString(), orderLines.getField("ODLWHYFREE").getString());
-                if (headerLine.type == ArticleType.ASSORTMENT_HEADER) {
-                    if (session.settings.levelPricing && importedPrice.doubleValue() != 0.0d) {
-                        cachedBasePrice = importedPrice;
+                if (headerLine.assortmentType == ArticleType.ASSORTMENT_HEADER) {
+                    if (settings.settings.levelPricing && importedPrice.doubleValue() != 0.0d) {
+                        baseAmount = importedPrice;
                     }
                     double assortmentQuantity = ColumnHelper.doubleAt(orderLines, oldLine, "ODLQUANTITYORDER");
                     String headerReason = orderLines.recordAt(oldLine).findField("ODLWHYFREE").getString();
-                    double basePrice = cachedBasePrice;
+                    double basePrice = baseAmount;
                     HashMap<Integer, Double> assortmentPrices = new HashMap<>();
                     HashMap<Integer, Double> assortmentExtras = new HashMap<>();
-                    if (session.settings.levelPricing) {
+                    if (settings.settings.levelPricing) {
                         distributeTotal(headerLine, assortmentQuantity, basePrice, assortmentPrices, assortmentExtras);
                     }
                     int assortmentLineId = ColumnHelper.intAt(orderLines, oldLine, "ODLNOORDERLINE");
                     OrderLineCost orderLineCost = assortmentLines.get(Integer.valueOf(assortmentLineId));
-                    orderLineCost.totalCost = 0.0d;
+                    orderLineCost.cost = 0.0d;
                     assortmentLines.put(Integer.valueOf(assortmentLineId), orderLineCost);
                     List<AssortmentItem> importedAssortmentItems = new ArrayList<>(headerLine.assortmentItems);
                     for (int itemIndex = 0; itemIndex < importedAssortmentItems.size(); itemIndex++) {
                         int articleId = importedAssortmentItems.get(itemIndex).articleNo;
-                        OrderLineItem assortmentLine = loadArticleLine(articleId, isFreeArticle(articleId), true);
+                        OrderLineItem assortmentLine = loadAssortment(articleId, isFreeArticle(articleId), true);
                         double quantity = importedAssortmentItems.get(itemIndex).quantity;
                         double extraCost = importedAssortmentItems.get(itemIndex).extraCost;
                         String reason = !headerReason.equals("") ? headerReason : importedAssortmentItems.get(itemIndex).reasonCode;
@@ -943,31 +943,31 @@ public final class OrderEditor extends OrderLineEditor {
                         String refB = importedAssortmentItems.get(itemIndex).refB;
                         String refC = importedAssortmentItems.get(itemIndex).refC;
                         assortmentLine.assortmentLineId = assortmentLineId;
-                        assortmentLine.baseQty = quantity;
-                        assortmentLine.extraCost = extraCost;
+                        assortmentLine.quantity = quantity;
+                        assortmentLine.unitPrice = extraCost;
                         assortmentLine.quantityRatio = quantity;
                         assortmentLine.freeReason = reason;
                         assortmentLine.priceOverride = assortmentPrices.get(Integer.valueOf(itemIndex)) != null ? assortmentPrices.get(Integer.valueOf(itemIndex)).doubleValue() : 0.0d;
-                        currentLine = assortmentLine;
-                        inAssortment = true;
+                        article = assortmentLine;
+                        assortmentMode = true;
                         double subLineQuantity = assortmentQuantity * quantity;
                         double savedQuantity = orderLines.getField("ODLQUANTITYORDER").getDouble();
                         if (orderLines.state == EditMode.BROWSE) {
                             orderLines.edit();
                         }
                         orderLines.getField("ODLQUANTITYORDER").setDouble(subLineQuantity);
-                        Double unitPrice = computeUnitPrice(assortmentLine.articleNo, true, true, !session.settings.levelPricing);
+                        Double unitPrice = computeUnitPrice(assortmentLine.articleNo, true, true, !settings.settings.levelPricing);
                         orderLines.getField("ODLQUANTITYORDER").setDouble(savedQuantity);
                         double orderLineDiscount = ColumnHelper.doubleAt(orderLines, oldLine, "ODLDISCOUNT");
                         double discountCoef = 1.0d;
-                        if (session.hasSpecialPrinting && !session.settings.levelPricing) {
+                        if (settings.hasSpecialPrinting && !settings.settings.levelPricing) {
                             orderLineDiscount = applyLineDiscount(assortmentLine, orderLineDiscount);
                             discountCoef = 1.0d - (orderLineDiscount / 100.0d);
                         }
                         assortmentLine.extraAmount = assortmentExtras.get(itemIndex) != null ? assortmentExtras.get(itemIndex) : 0.0d;
-                        assortmentLine.refA = refA;
-                        assortmentLine.refB = refB;
-                        assortmentLine.refC = refC;
+                        assortmentLine.codeA = refA;
+                        assortmentLine.codeB = refB;
+                        assortmentLine.codeC = refC;
                         String lineCode = getLineKey(articleId);
                         setLineAndApply(articleId, lineCode, 0, 0, noPrice);
                         orderLines.firstOnOpen = false;
@@ -976,11 +976,11 @@ public final class OrderEditor extends OrderLineEditor {
                         int currentAssortmentLineId = ColumnHelper.intAt(orderLines, oldLine, "ODLNOORDERLINE");
                         OrderLineCost currentAssortment = assortmentLines.get(currentAssortmentLineId);
                         if (currentAssortment != null) {
-                            currentAssortment.totalCost = quantity * unitPrice.doubleValue() * discountCoef + currentAssortment.totalCost;
+                            currentAssortment.cost = quantity * unitPrice.doubleValue() * discountCoef + currentAssortment.cost;
                             assortmentLines.put(currentAssortmentLineId, currentAssortment);
                         }
                     }
-                    inAssortment = false;
+                    assortmentMode = false;
                     updateAssortmentTotals(oldLine, headerLine);
                 }
             }
@@ -1120,10 +1120,10 @@ public final class OrderEditor extends OrderLineEditor {
             }
             resetPackagingTable();
             loadPackaging(orderLineItem.articleNo);
-            packagingTable.locate(new String[]{"PAACODEPACKAGING"}, new String[]{orderLineItem.packaging.code});
-            packagingTable.edit();
-            packagingTable.getField("CHECKED").setBoolean(true);
-            packagingTable.save(true);
+            packageTable.locate(new String[]{"PAACODEPACKAGING"}, new String[]{orderLineItem.packaging.code});
+            packageTable.edit();
+            packageTable.getField("CHECKED").setBoolean(true);
+            packageTable.save(true);
             orderLines.edit();
             orderLines.getField("ODLLINETYPE").setString("EMB");
             orderLines.getField("ODLQTEPACKAGEARTICLE").setString(Double.valueOf(orderLineItem.packaging.quantity).toString());
@@ -1169,12 +1169,12 @@ public final class OrderEditor extends OrderLineEditor {
         if (!error.isEmpty()) {
             throw new CustomErrorInvalidData(error);
         }
-        String countryCode = hasAccessRight() ? closureTable.recordAt(0).findField("DEOCOUNTRY").getString() : parameters.getField("CUSCOUNTRY").getString();
+        String countryCode = hasAccessRight() ? closureTable.recordAt(0).findField("DEOCOUNTRY").getString() : customerTable.getField("CUSCOUNTRY").getString();
         String[] counterpartKey = new String[1];
         String counterpart = counterpartKey[0] = paymentTable.getField("PAYCONTREPARTIE").getString();
         if (codeTable.locate(new String[]{"CPACODEPARAM"}, counterpartKey)) {
             int diploAffected = order.getField("ORDNOSOCAUX").getInt();
-            boolean sameCountry = session.getSocietyCountry(diploAffected).equals(countryCode);
+            boolean sameCountry = settings.getSocietyCountry(diploAffected).equals(countryCode);
             Integer ceiling;
             if (sameCountry) {
                 if (!"".equals(codeTable.getField("CPACEILLINGSOCCOUNTRY").getText())) {

@@ -67,7 +67,7 @@ import unnamed.ArticleRepository;
 import unnamed.ArticleSearchDialog;
 import unnamed.AssortmentItem;
 import unnamed.BarcodeSwitchMap;
-import unnamed.BarcodeType2;
+import unnamed.BarcodeType;
 import unnamed.BaseEditor;
 import unnamed.BaseRepository;
 import unnamed.BluetoothSendTask;
@@ -77,7 +77,6 @@ import unnamed.CartAdapter;
 import unnamed.CashDrawerOperations;
 import unnamed.ChangeCallback;
 import unnamed.CheckoutStatisticsDialog;
-import unnamed.ChildPadAction;
 import unnamed.ClientAction;
 import unnamed.ClientDataSet;
 import unnamed.ColumnHelper;
@@ -123,23 +122,24 @@ import unnamed.FocusChangeHandler;
 import unnamed.GardenType;
 import unnamed.GridPad2;
 import unnamed.GridPadButton;
-import unnamed.GridPadDataListener;
-import unnamed.GridPadEventHandler;
-import unnamed.GuType;
+import unnamed.ContextListener2;
+import unnamed.NoOpCallback;
+import unnamed.StoreInvoiceAction;
+import unnamed.StoreOrderAction;
+import unnamed.StoreOrderCallback;
+import unnamed.OperationAction;
 import unnamed.ImportCustomerAction;
 import unnamed.ImportMode;
 import unnamed.ImportShareOrderTask;
-import unnamed.InvoiceAction;
 import unnamed.InvoiceWarningListener;
 import unnamed.KeyboardFocusTask;
 import unnamed.LineCommentAction;
 import unnamed.LineLoadTask;
 import unnamed.LineRowSnapshot;
-import unnamed.LineType;
+import unnamed.ArticleType;
 import unnamed.ListLoader;
-import unnamed.LockPadAction;
 import unnamed.MemoryCache;
-import unnamed.MonitorType;
+import unnamed.DeviceType;
 import unnamed.NameResolver;
 import unnamed.NamedFlag;
 import unnamed.NewOperationAction;
@@ -202,7 +202,6 @@ import unnamed.SessionManager;
 import unnamed.SessionMode;
 import unnamed.SessionRequest;
 import unnamed.ShareOfferAction;
-import unnamed.ShareOperationAction;
 import unnamed.ShareOperationDialog;
 import unnamed.SharedOfferAction;
 import unnamed.SharedOperationAction;
@@ -317,8 +316,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public static void applyProductLines(Act_StoreOrder order, int lineIndex, double quantity, String whyFree, OrderLineItem header,
             double discount) {
         String whyFreeLabel = whyFree;
-        if (!header.note.equals("")) {
-            String message = order.getString(2132019826) + header.note;
+        if (!header.missingArticles.equals("")) {
+            String message = order.getString(2132019826) + header.missingArticles;
             DialogUtils.showTitledMessage(order, order.getString(2132019661), message);
         }
         // The items are copied, so the loop runs over a fixed list even if the header's own list
@@ -350,14 +349,14 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String unitCode = ((AssortmentItem) list.get(index)).unitCode;
             String packCode = ((AssortmentItem) list.get(index)).packCode;
             String extra = ((AssortmentItem) list.get(index)).extra;
-            child.lineNumber = lineNo;
+            child.assortmentLineId = lineNo;
             child.quantity = childQuantity;
             child.unitPrice = unitPrice;
             // basePrice receives the item quantity here, in the same way in every assortment
             // method of this class.
-            child.basePrice = childQuantity;
-            child.label = label;
-            child.fidelityPrice = fidelityPrices.get(Integer.valueOf(index)) != null
+            child.quantityRatio = childQuantity;
+            child.freeReason = label;
+            child.priceOverride = fidelityPrices.get(Integer.valueOf(index)) != null
                     ? ((Double) fidelityPrices.get(Integer.valueOf(index))).doubleValue() : 0.0;
             OrderEditor pricingEditor = order.orderController;
             // manualPricing stays true for the whole loop. It is reset only after the last child,
@@ -368,7 +367,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             // The child amount is the header quantity times the item quantity. For example, 3
             // assortments with 2 units each give 6.
             double amount = quantity * childQuantity;
-            order.orderController.setLineAmount(amount, child.lotRef);
+            order.orderController.setLineAmount(amount, child.priceTarget);
             OrderEditor taxEditor = order.orderController;
             // The cached deposit tax request is consumed by applyTax and cleared after pricing.
             // This keeps it from leaking into the next child.
@@ -380,7 +379,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (!whyFree.equals("")) {
                 price = 0.0;
             } else {
-                price = order.orderController.computeUnitPrice(child.articleId, true, true,
+                price = order.orderController.computeUnitPrice(child.articleNo, true, true,
                         !order.appConfig.settings.orderLineDiscount);
             }
             OrderLineEditor lineEditor = order.orderController;
@@ -405,10 +404,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             } else {
                 discountAmount = 0.0;
             }
-            child.discountAmount = discountAmount;
-            child.discountCode = unitCode;
-            child.discountName = packCode;
-            child.discountRef = extra;
+            child.extraAmount = discountAmount;
+            child.codeA = unitCode;
+            child.codeB = packCode;
+            child.codeC = extra;
             order.orderController.setLineAndApply(articleNo, lineLabel, 0, 0, 0.0);
             order.orderController.addOrderLineAndLog(amount, price, lineDiscount, lineLabel, label);
             // This adds quantity × price × factor to the header cost. For example, 2 × 5.00 × 0.9
@@ -429,11 +428,11 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         Act_StoreOrder activity = order.activity;
         OrderEditor editor = order.orderController;
         OrderLineItem header = editor.loadAssortment(articleNo, editor.isFreeArticle(articleNo), false);
-        if (header.type == LineType.ASSORTMENT_HEADER) {
-            String note = header.note;
+        if (header.assortmentType == ArticleType.ASSORTMENT_HEADER) {
+            String note = header.missingArticles;
             String defaultPackageCode = "";
             if (!note.equals("")) {
-                String message = order.getString(2132019826) + header.note;
+                String message = order.getString(2132019826) + header.missingArticles;
                 DialogUtils.showTitledMessage(order, order.getString(2132019661), message);
             }
             // A passed base amount replaces the editor's base only when per-line discounts apply
@@ -457,7 +456,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String labelText;
             // The line label comes from the scanned barcode only when the payment flag is set and
             // a label exists. Otherwise it is empty.
-            if (!order.orderController.hasPaymentFlag() || (labelText = order.orderController.barcode.labelText) == null) {
+            if (!order.orderController.hasPaymentFlag() || (labelText = order.orderController.barcode.label) == null) {
                 labelText = "";
             }
             // With packaging enabled, a separate header line is added with a quantity of 1. The
@@ -466,8 +465,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 HashMap extras = new HashMap<>();
                 extras.put("CodePackaging", packagingLabel);
                 OrderEditor lineEditor = order.orderController;
-                lineIndex = lineEditor.addOrderLine(header.articleId, header.usePackaging ? header.packageCode : defaultPackageCode,
-                        lineEditor.article.stockId, 1, labelText, header.type.value, extras);
+                lineIndex = lineEditor.addOrderLine(header.articleNo, header.fromAssortment ? header.freeReason : defaultPackageCode,
+                        lineEditor.article.discount, 1, labelText, header.assortmentType.value, extras);
             }
             // A negative index from addOrderLine falls back to the last line. On success, the
             // header's cost entry is reset to 0 so the children's costs start from zero.
@@ -495,12 +494,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 String unitCode = ((AssortmentItem) list.get(index)).unitCode;
                 String packCode = ((AssortmentItem) list.get(index)).packCode;
                 String extra = ((AssortmentItem) list.get(index)).extra;
-                child.lineNumber = lineNo;
+                child.assortmentLineId = lineNo;
                 child.quantity = childQuantity;
                 child.unitPrice = unitPrice;
-                child.basePrice = childQuantity;
-                child.label = label;
-                child.fidelityPrice = fidelityPrices.get(Integer.valueOf(index)) != null
+                child.quantityRatio = childQuantity;
+                child.freeReason = label;
+                child.priceOverride = fidelityPrices.get(Integer.valueOf(index)) != null
                         ? ((Double) fidelityPrices.get(Integer.valueOf(index))).doubleValue()
                         : 0.0;
                 OrderEditor pricingEditor = order.orderController;
@@ -509,12 +508,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 // Children are scaled by the quantity read from the header row, not by a passed
                 // quantity.
                 double amount = lineQuantity * childQuantity;
-                pricingEditor.setLineAmount(amount, child.lotRef);
+                pricingEditor.setLineAmount(amount, child.priceTarget);
                 OrderEditor taxEditor = order.orderController;
                 taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
                 OrderLineEditor priceEditor = order.orderController;
                 priceEditor.applyingPrice = true;
-                double price = priceEditor.computeUnitPrice(child.articleId, true, true, !order.appConfig.settings.orderLineDiscount);
+                double price = priceEditor.computeUnitPrice(child.articleNo, true, true, !order.appConfig.settings.orderLineDiscount);
                 OrderLineEditor lineEditor = order.orderController;
                 lineEditor.applyingPrice = false;
                 lineEditor.cachedDepositTaxRequest = null;
@@ -528,12 +527,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 } else {
                     lineDiscount = discount;
                 }
-                child.discountAmount = discountAmounts.get(Integer.valueOf(index)) != null
+                child.extraAmount = discountAmounts.get(Integer.valueOf(index)) != null
                         ? ((Double) discountAmounts.get(Integer.valueOf(index))).doubleValue()
                         : 0.0;
-                child.discountCode = unitCode;
-                child.discountName = packCode;
-                child.discountRef = extra;
+                child.codeA = unitCode;
+                child.codeB = packCode;
+                child.codeC = extra;
                 String lineLabel = order.orderController.getLineLabel(childArticleNo);
                 order.orderController.setLineAndApply(childArticleNo, lineLabel, 0, 0, 0.0);
                 order.orderController.addOrderLineAndLog(amount, price, lineDiscount, lineLabel, label);
@@ -559,8 +558,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         double lineQuantity = ColumnHelper.readDouble(order.orderController.orderLines, lineIndex, "ODLQUANTITYORDER");
         order.orderController.assortmentLines.put(lineNo, headerCost);
         order.orderController.orderLines.moveTo(childIndex);
-        if (!header.note.equals("")) {
-            String message = order.getString(2132019826) + header.note;
+        if (!header.missingArticles.equals("")) {
+            String message = order.getString(2132019826) + header.missingArticles;
             DialogUtils.showTitledMessage(order, order.getString(2132019661), message);
         }
         double baseAmount = order.orderController.baseAmount;
@@ -589,18 +588,18 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String unitCode = ((AssortmentItem) header.assortmentItems.get(itemIndex)).unitCode;
             String packCode = ((AssortmentItem) header.assortmentItems.get(itemIndex)).packCode;
             String extra = ((AssortmentItem) header.assortmentItems.get(itemIndex)).extra;
-            child.lineNumber = lineNo;
+            child.assortmentLineId = lineNo;
             child.quantity = childQuantity;
             child.unitPrice = unitPrice;
-            child.basePrice = childQuantity;
-            child.label = label;
-            child.fidelityPrice = fidelityPrices.get(Integer.valueOf(itemIndex)) != null
+            child.quantityRatio = childQuantity;
+            child.freeReason = label;
+            child.priceOverride = fidelityPrices.get(Integer.valueOf(itemIndex)) != null
                     ? ((Double) fidelityPrices.get(Integer.valueOf(itemIndex))).doubleValue() : 0.0;
             OrderEditor pricingEditor = order.orderController;
             pricingEditor.article = child;
             pricingEditor.manualPricing = true;
             double amount = lineQuantity * childQuantity;
-            pricingEditor.setLineAmount(amount, child.lotRef);
+            pricingEditor.setLineAmount(amount, child.priceTarget);
             OrderEditor taxEditor = order.orderController;
             taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
             OrderLineEditor priceEditor = order.orderController;
@@ -609,7 +608,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (useWhyFree) {
                 price = 0.0;
             } else {
-                price = priceEditor.computeUnitPrice(child.articleId, true, true, !order.appConfig.settings.orderLineDiscount);
+                price = priceEditor.computeUnitPrice(child.articleNo, true, true, !order.appConfig.settings.orderLineDiscount);
             }
             OrderLineEditor lineEditor = order.orderController;
             lineEditor.applyingPrice = false;
@@ -629,11 +628,11 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             // The cost is this child's quantity × price × factor plus the running header cost.
             cost.cost = childQuantity * price * discountFactor + headerCost.cost;
             order.orderController.assortmentLines.put(lineNo, cost);
-            child.discountAmount = discountAmounts.get(Integer.valueOf(itemIndex)) != null
+            child.extraAmount = discountAmounts.get(Integer.valueOf(itemIndex)) != null
                     ? ((Double) discountAmounts.get(Integer.valueOf(itemIndex))).doubleValue() : 0.0;
-            child.discountCode = unitCode;
-            child.discountName = packCode;
-            child.discountRef = extra;
+            child.codeA = unitCode;
+            child.codeB = packCode;
+            child.codeC = extra;
             continueLines = order.orderController.addAssortmentLine(amount, price, lineDiscount, lineLabel, label);
             // The table cursor and the item index move together, so item n is applied to row
             // lineIndex + 1 + n.
@@ -730,7 +729,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public final void loadCustomerOrder(int customerId) {
         this.orderController.order.edit();
         OrderEditor editor = this.orderController;
-        editor.customerId = customerId;
+        editor.customerNo = customerId;
         editor.loadCustomer();
         editor.loadFromCustomer();
         editor.loadDeliveryAddresses(" DLCDEFAULTADDRESS = 1");
@@ -764,7 +763,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             builder.show();
         }
         OrderEditor creditEditor = this.orderController;
-        CreditStatus status = creditEditor.getCreditStatus(creditEditor.customerId);
+        CreditStatus status = creditEditor.getCreditStatus(creditEditor.customerNo);
         if (status.resultType == ResultType.WARN) {
             ZipUtils.hideProgress(activity);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -879,7 +878,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (parameterLoader == null) {
                 parameterLoader = new TaskListController(this, 0);
             }
-            int customerId = orderController.customerId;
+            int customerId = orderController.customerNo;
             ArrayList codes = appConfig.settings.parameterCodes;
             if (codes != null && !codes.isEmpty()) {
                 // The codes are OR-ed inside parentheses. For example, codes A and B give
@@ -932,7 +931,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // not Amphora. It is wrapped in a red font when it is over the limit and not permitted.
         if (!this.orderController.hasAccessRight() && appConfig.erpSystem != ErpSystem.Amphora) {
             OrderEditor editor = this.orderController;
-            CreditStatus status = editor.getCreditStatus(editor.customerId);
+            CreditStatus status = editor.getCreditStatus(editor.customerNo);
             double amount = status.amount;
             if (amount > status.limit && status.resultType != ResultType.PERMIT) {
                 title = SqlBuilder.startBuilder(title, "<font color=\"red\"> (").append(NumberFormatter.format(amount, 2))
@@ -1077,8 +1076,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
      * as free.
      */
     public final void updateLineFromValues(int lineIndex, OrderLineItem header) {
-        if (!header.note.isEmpty()) {
-            String message = getString(2132019826) + header.note;
+        if (!header.missingArticles.isEmpty()) {
+            String message = getString(2132019826) + header.missingArticles;
             DialogUtils.showTitledMessage(this, getString(2132019661), message);
         }
         int lineNo = ColumnHelper.readInt(this.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
@@ -1093,7 +1092,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         for (int index = 0; index < header.assortmentItems.size(); index++) {
             int articleNo = ((AssortmentItem) header.assortmentItems.get(index)).articleId;
             boolean isFree = this.orderController.isFreeArticle(articleNo);
-            if (header.usePackaging) {
+            if (header.fromAssortment) {
                 isFree = true;
             }
             double childQuantity = ((AssortmentItem) header.assortmentItems.get(index)).quantity;
@@ -1103,12 +1102,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String packCode = ((AssortmentItem) header.assortmentItems.get(index)).packCode;
             String extra = ((AssortmentItem) header.assortmentItems.get(index)).extra;
             OrderLineItem child = this.orderController.loadAssortment(articleNo, isFree, true);
-            child.lineNumber = lineNo;
+            child.assortmentLineId = lineNo;
             child.quantity = childQuantity;
             child.unitPrice = unitPrice;
-            child.basePrice = childQuantity;
-            child.label = label;
-            child.fidelityPrice = fidelityPrices.get(Integer.valueOf(index)) != null
+            child.quantityRatio = childQuantity;
+            child.freeReason = label;
+            child.priceOverride = fidelityPrices.get(Integer.valueOf(index)) != null
                     ? ((Double) fidelityPrices.get(Integer.valueOf(index))).doubleValue() : 0.0;
             OrderEditor pricingEditor = this.orderController;
             pricingEditor.article = child;
@@ -1116,7 +1115,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             double discountFactor = 1.0;
             // The amount is the item quantity alone; the header quantity is not applied here.
             double amount = childQuantity * 1.0;
-            pricingEditor.setLineAmount(amount, child.lotRef);
+            pricingEditor.setLineAmount(amount, child.priceTarget);
             OrderEditor taxEditor = this.orderController;
             taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
             OrderLineEditor priceEditor = this.orderController;
@@ -1130,11 +1129,11 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (config.hasSpecialPrinting && !config.settings.orderLineDiscount) {
                 discountFactor = 1.0 - this.orderController.computeDiscountRate(child, lineDiscount) / 100.0;
             }
-            child.discountAmount = discountAmounts.get(Integer.valueOf(index)) != null
+            child.extraAmount = discountAmounts.get(Integer.valueOf(index)) != null
                     ? ((Double) discountAmounts.get(Integer.valueOf(index))).doubleValue() : 0.0;
-            child.discountCode = unitCode;
-            child.discountName = packCode;
-            child.discountRef = extra;
+            child.codeA = unitCode;
+            child.codeB = packCode;
+            child.codeC = extra;
             OrderEditor totalsEditor = this.orderController;
             // Totals take the package path only when saleMode is 2.
             totalsEditor.updateTotalsFor(totalsEditor.article, saleMode == 2);
@@ -1206,10 +1205,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         invalidateOptionsMenu();
         totalsPanel.clear();
         GridPad pad = this.gridPad;
-        GuType splioType = GuType.INFORMATION_CUSTOMER_AND_SPLIO;
+        OperationAction splioType = OperationAction.INFORMATION_CUSTOMER_AND_SPLIO;
         pad.refreshButton(splioType.key());
         GridPad customerPad = this.gridPad;
-        GuType customerType = GuType.INFORMATION_CUSTOMER;
+        OperationAction customerType = OperationAction.INFORMATION_CUSTOMER;
         customerPad.refreshButton(customerType.key());
         refreshOrderTitle();
         updateTitle();
@@ -1282,7 +1281,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             DataRequest barcode = barcodeEditor.barcode;
             if (barcode != null) {
                 OrderLineItem item = barcodeEditor.article;
-                barcodeEditor.applyPackageState(item, barcode.packageMatched);
+                barcodeEditor.applyPackageState(item, barcode.flagged);
                 barcodeEditor.article = item;
                 OrderEditor priceEditor = this.orderController;
                 Double price = priceEditor.barcode.price;
@@ -1317,17 +1316,17 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             labelEditor.orderLines.moveTo(currentIndex);
             checkDepotStock(articleNo);
             int lineIndex = this.orderController.orderLines.records.size() - 1;
-            if (item.type == LineType.ASSORTMENT_HEADER) {
+            if (item.assortmentType == ArticleType.ASSORTMENT_HEADER) {
                 PackagingItem packaging = item.packaging;
                 String packagingLabel = packaging != null ? packaging.label : "";
                 String barcodeLabel;
-                if (!this.orderController.hasPaymentFlag() || (barcodeLabel = this.orderController.barcode.labelText) == null) {
+                if (!this.orderController.hasPaymentFlag() || (barcodeLabel = this.orderController.barcode.label) == null) {
                     barcodeLabel = "";
                 }
                 if (StringUtils3.isPackagingEnabled(activity)) {
                     SessionManager config = appConfig;
                     if (!config.isCompact) {
-                        String typeValue = item.type.value;
+                        String typeValue = item.assortmentType.value;
                         // The packaging code is left empty for type "D" in packaging mode 0 and
                         // for type "A" in mode 1. For every other combination it carries the
                         // packaging label.
@@ -1336,8 +1335,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         HashMap extras = new HashMap<>();
                         extras.put("CodePackaging", codePackaging);
                         OrderEditor lineAdder = this.orderController;
-                        lineIndex = lineAdder.addOrderLine(item.articleId, item.usePackaging ? item.packageCode : packageCode,
-                                lineAdder.article.stockId, 1, barcodeLabel, item.type.value, extras);
+                        lineIndex = lineAdder.addOrderLine(item.articleNo, item.fromAssortment ? item.freeReason : packageCode,
+                                lineAdder.article.discount, 1, barcodeLabel, item.assortmentType.value, extras);
                     }
                 }
                 if (lineIndex < 0) {
@@ -1373,12 +1372,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (this.orderController.barcode.price != null) {
                 bundle.putDouble(resources.getString(2132017453), this.orderController.barcode.price);
             }
-            if (this.orderController.barcode.labelText != null) {
-                bundle.putString(resources.getString(2132017448), this.orderController.barcode.labelText);
+            if (this.orderController.barcode.label != null) {
+                bundle.putString(resources.getString(2132017448), this.orderController.barcode.label);
             }
             OrderEditor barcodeEditor = this.orderController;
             OrderLineItem item = barcodeEditor.article;
-            barcodeEditor.applyPackageState(item, barcodeEditor.barcode.packageMatched);
+            barcodeEditor.applyPackageState(item, barcodeEditor.barcode.flagged);
             barcodeEditor.article = item;
             OrderEditor priceEditor = this.orderController;
             Double price = priceEditor.barcode.price;
@@ -1627,13 +1626,13 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     boolean hasPhone;
                     int hasMail;
                     if (editor.hasAccessRight()) {
-                        hasName = !StringUtils3.isBlank(editor.deliveryAddress.getField("DEONAME").asString());
-                        hasAddress = !StringUtils3.isBlank(editor.deliveryAddress.getField("DEOADDRESS1").asString());
-                        hasZipCode = !StringUtils3.isBlank(editor.deliveryAddress.getField("DEOZIPCODE").asString());
-                        hasCity = !StringUtils3.isBlank(editor.deliveryAddress.getField("DEOCITY").asString());
+                        hasName = !StringUtils3.isBlank(editor.closureTable.getField("DEONAME").asString());
+                        hasAddress = !StringUtils3.isBlank(editor.closureTable.getField("DEOADDRESS1").asString());
+                        hasZipCode = !StringUtils3.isBlank(editor.closureTable.getField("DEOZIPCODE").asString());
+                        hasCity = !StringUtils3.isBlank(editor.closureTable.getField("DEOCITY").asString());
                         if (editor.preferences.getBoolean(editor.resourceContext.getString(2132021082), false)) {
-                            hasPhone = !StringUtils3.isBlank(editor.deliveryAddress.getField("DEOPHONE").asString());
-                            hasMail = StringUtils3.isBlank(editor.deliveryAddress.getField("DEOMAIL").asString()) ? 0 : 1;
+                            hasPhone = !StringUtils3.isBlank(editor.closureTable.getField("DEOPHONE").asString());
+                            hasMail = StringUtils3.isBlank(editor.closureTable.getField("DEOMAIL").asString()) ? 0 : 1;
                         } else {
                             hasMail = 1;
                             hasPhone = true;
@@ -1670,11 +1669,11 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         // For this invoicing model, DEONAME is emptied before the zip or delivery check runs.
         if (lineEditor.hasAccessRight() && this.orderController.customerTable.getField("CUSMODELINVND2").asString().equals(getString(2132017701))) {
-            ClientDataSet deliveryAddress = this.orderController.deliveryAddress;
+            ClientDataSet deliveryAddress = this.orderController.closureTable;
             if (deliveryAddress.state == EditMode.BROWSE) {
                 deliveryAddress.edit();
             }
-            this.orderController.deliveryAddress.getField("DEONAME").setString("");
+            this.orderController.closureTable.getField("DEONAME").setString("");
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(activity.getString(2132021079), false)) {
                 checkZipCodeAndPay(button, customerNo);
                 return;
@@ -1875,7 +1874,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 }
                 Dialog lineCandidate = currentDialog;
                 if (lineCandidate instanceof OrderLineDialog && lineCandidate.isShowing()) {
-                    Integer scannedArticle = this.orderController.barcode.articleId;
+                    Integer scannedArticle = this.orderController.barcode.count;
                     // A scan inside the line dialog must name the same article as the dialog. A
                     // different article id is rejected. A null article id passes and is applied to
                     // the current line.
@@ -1887,7 +1886,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     // For EAN128 and EAN13PoidsPrix codes, the weight and price embedded in the
                     // code fill the dialog fields. The label text replaces the value only when it
                     // is non-blank. Any other type puts the raw code into the value field.
-                    switch (this.orderController.barcode.barcodeType) {
+                    switch (this.orderController.barcode.status) {
                         case EAN128:
                         case EAN13PoidsPrix:
                             {
@@ -1904,8 +1903,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                                     lineDialog.priceField.setText(text);
                                     lineDialog.updatePrice(false);
                                 }
-                                if (!StringUtils3.isBlank(this.orderController.barcode.labelText)) {
-                                    ((OrderLineDialog) currentDialog).setValueText(this.orderController.barcode.labelText);
+                                if (!StringUtils3.isBlank(this.orderController.barcode.label)) {
+                                    ((OrderLineDialog) currentDialog).setValueText(this.orderController.barcode.label);
                                     return;
                                 }
                                 break;
@@ -1928,14 +1927,14 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             // resolved directly. The SQL searches are skipped even if the article
                             // is not found, in which case the list stays empty.
                             if (request.articleId != null) {
-                                BarcodeType2 type = request.barcodeType;
-                                if (type == BarcodeType2.EAN128 || type == BarcodeType2.EAN13PoidsPrix) {
-                                    editor.article = ArticleRepository.getInstance(this).findArticle(this.orderController.barcode.articleId);
+                                BarcodeType type = request.barcodeType;
+                                if (type == BarcodeType.EAN128 || type == BarcodeType.EAN13PoidsPrix) {
+                                    editor.article = ArticleRepository.getInstance(this).findArticle(this.orderController.barcode.count);
                                     if (this.orderController.article != null) {
                                         ArticleRepository repository = ArticleRepository.getInstance(this);
                                         OrderBaseEditor baseEditor = this.orderController;
                                         repository.loadArticleDetails(baseEditor.article, baseEditor);
-                                        articleNos.add(Integer.valueOf(this.orderController.article.articleId));
+                                        articleNos.add(Integer.valueOf(this.orderController.article.articleNo));
                                     }
                                     break lookup;
                                 }
@@ -1946,8 +1945,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                                     .getBoolean(getString(2132021085), false));
                             SessionManager config = appConfig;
                             DataRequest scanned = this.orderController.barcode;
-                            int[] switchMap = BarcodeSwitchMap.$SwitchMap$unnamed$BarcodeType2;
-                            BarcodeType2 scannedType = scanned.barcodeType;
+                            int[] switchMap = BarcodeSwitchMap.$SwitchMap$unnamed$BarcodeType;
+                            BarcodeType scannedType = scanned.barcodeType;
                             String barcodeValue = scanned.barcodeValue;
                             int searchReferencing;
                             int searchBarcode;
@@ -2001,16 +2000,16 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             ArrayList found = new ArrayList<>();
                             if (useBarcode != 0) {
                                 BaseRepository repository = ArticleRepository.getInstance(this);
-                                BarcodeType2 type = scanned.barcodeType;
+                                BarcodeType type = scanned.barcodeType;
                                 found.addAll(repository.query(SqlBuilder.concat(" SELECT * , UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  LEFT JOIN ARTICLEREFERENCING ON ARTICLEREFERENCING.RFTNOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE ARTBARCODE LIKE '",
-                                        escapeSql(type != BarcodeType2.EAN8 && type != BarcodeType2.EAN13 ? barcodeValue
+                                        escapeSql(type != BarcodeType.EAN8 && type != BarcodeType.EAN13 ? barcodeValue
                                                 : ColumnHelper.formatCode(1, 0, barcodeValue)), "%' ")));
                             }
                             if (useReferencing != 0) {
                                 BaseRepository repository = ArticleRepository.getInstance(this);
-                                BarcodeType2 type = scanned.barcodeType;
+                                BarcodeType type = scanned.barcodeType;
                                 String referencingQuery = SqlBuilder.concat(" SELECT ARTICLE.* , UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  LEFT JOIN ARTICLEREFERENCING ON ARTICLEREFERENCING.RFTNOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE RFTBARCODE LIKE '",
-                                        escapeSql(type == BarcodeType2.EAN8 || type == BarcodeType2.EAN13
+                                        escapeSql(type == BarcodeType.EAN8 || type == BarcodeType.EAN13
                                                 ? ColumnHelper.formatCode(1, 0, barcodeValue) : barcodeValue), "%' ");
                                 // When the order has a referencing number above zero, the
                                 // referencing search is limited to that number.
@@ -2035,7 +2034,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             // more than once, and a duplicate still counts towards the "several
                             // results" case below.
                             for (OrderLineItem item : (ArrayList<OrderLineItem>) found) {
-                                articleNos.add(Integer.valueOf(item.articleId));
+                                articleNos.add(Integer.valueOf(item.articleNo));
                             }
                         }
                         Dialog searchDialog = currentDialog;
@@ -2080,7 +2079,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // The customer changes only on an order that is not invoiced or cancelled, with an allowed
         // non-zero customer that differs from the current one, unless force is set.
         if (!lineEditor.isInvoiced() && !lineEditor.isCancelled() && checkCustomerOrder(null, customerNo) && customerNo != 0
-                && (customerNo != this.orderController.customerId || force)) {
+                && (customerNo != this.orderController.customerNo || force)) {
             boolean blocked = CustomerChecks.isBlocked(activity, customerNo);
             if (!blocked) {
                 loadCustomerOrder(customerNo);
@@ -2100,10 +2099,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             // otherwise the theme colour is used.
             actionBar.setBackgroundDrawable(new ColorDrawable(blocked ? -65536 : appConfig.getActionBarColor()));
             GridPad pad = this.gridPad;
-            GuType splioType = GuType.INFORMATION_CUSTOMER_AND_SPLIO;
+            OperationAction splioType = OperationAction.INFORMATION_CUSTOMER_AND_SPLIO;
             pad.refreshButton(splioType.key());
             GridPad customerPad = this.gridPad;
-            GuType customerType = GuType.INFORMATION_CUSTOMER;
+            OperationAction customerType = OperationAction.INFORMATION_CUSTOMER;
             customerPad.refreshButton(customerType.key());
         }
     }
@@ -2116,7 +2115,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public final void handleRewardsBurn() {
         try {
             StringBuilder builder = new StringBuilder();
-            String cacheKey = SqlBuilder.appendNumberAndBuild(this.orderController.customerId, "", builder);
+            String cacheKey = SqlBuilder.appendNumberAndBuild(this.orderController.customerNo, "", builder);
             // The cache is created on first use, so a missing instance simply means nothing is
             // pending.
             if (MemoryCache.instance == null) {
@@ -2129,7 +2128,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             ((HashMap) cache.values).remove(cacheKey);
             if (cached instanceof CustomerRewardsToBurn) {
                 CustomerRewardsToBurn burn = (CustomerRewardsToBurn) cached;
-                if (burn.getCustomerId() == this.orderController.customerId) {
+                if (burn.getCustomerId() == this.orderController.customerNo) {
                     // busyCount is raised so the screen cannot restart while the burn request
                     // runs. The progress dialog is not cancelable for the same reason.
                     busyCount++;
@@ -2305,7 +2304,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (hasLines) {
             OrderLineEditor editor = this.orderController;
             // Without the access right, the zip code is not required.
-            if (editor.hasAccessRight() ? !StringUtils3.isBlank(editor.deliveryAddress.getField("DEOZIPCODE").asString()) : true) {
+            if (editor.hasAccessRight() ? !StringUtils3.isBlank(editor.closureTable.getField("DEOZIPCODE").asString()) : true) {
                 openPaymentDialog(activity, button, customerNo);
                 return;
             }
@@ -2330,7 +2329,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         if (!editor.isInvoiced() && !editor.isCancelled()) {
                             if (intent.getBooleanExtra(getString(2132017464), false)) {
                                 int orderNo = this.orderController.order.getField("ORDNOORDER").asInt();
-                                int customerId = this.orderController.customerId;
+                                int customerId = this.orderController.customerNo;
                                 double outstanding = CustomerChecks.computeOutstanding(activity, customerId, orderNo);
                                 this.orderController.customerTable.edit();
                                 this.orderController.customerTable.getField("ENCOURS").setDouble(outstanding);
@@ -2350,7 +2349,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     break;
             }
         } else {
-            int customerId = this.orderController.customerId;
+            int customerId = this.orderController.customerNo;
             checkCustomerOrder(new CustomerRecheckTask(this, 0), customerId);
         }
         SecondaryDisplay display = secondScreen;
@@ -2414,17 +2413,17 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         isActivateBluetoothActivityManager = false;
         SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        MonitorType monitorType;
+        DeviceType monitorType;
         if (defaultPreferences != null) {
             String storedType = defaultPreferences.getString(getString(2132020712), null);
             // An unknown or missing monitor type falls back to NO_MONITOR. Only MOBIL_STORE turns
             // Bluetooth sending on.
-            monitorType = storedType == null ? MonitorType.NO_MONITOR
-                    : storedType.equals(getString(2132020716)) ? MonitorType.MOBIL_STORE
-                    : storedType.equals(getString(2132020720)) ? MonitorType.OXHOO
-                    : storedType.equals(getString(2132020714)) ? MonitorType.EPSON : MonitorType.NO_MONITOR;
+            monitorType = storedType == null ? DeviceType.NO_MONITOR
+                    : storedType.equals(getString(2132020716)) ? DeviceType.MOBIL_STORE
+                    : storedType.equals(getString(2132020720)) ? DeviceType.OXHOO
+                    : storedType.equals(getString(2132020714)) ? DeviceType.EPSON : DeviceType.NO_MONITOR;
         } else {
-            monitorType = MonitorType.NO_MONITOR;
+            monitorType = DeviceType.NO_MONITOR;
         }
         switch (monitorType) {
             case OXHOO:
@@ -2491,56 +2490,56 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         StringBuilder builder = new StringBuilder().append(SessionManager.getDefaultInstance().getTempDirectory(this));
         GridPad2.imageFolder = SqlBuilder.appendAndBuild(archive.folderName, "/", builder);
         config.load(this, ArchiveFactory.get(this));
-        HashMap<GuType, GridPadDataListener> dataListeners = new HashMap<>();
+        HashMap<OperationAction, DataChangedListener> dataListeners = new HashMap<>();
         // The map is registered before it is filled. Listeners added afterwards are still seen,
         // because the same map object is shared.
         gridPad.setGridPadOnDataChangedEvent(dataListeners);
-        GuType splioType = GuType.INFORMATION_CUSTOMER_AND_SPLIO;
+        OperationAction splioType = OperationAction.INFORMATION_CUSTOMER_AND_SPLIO;
         dataListeners.put(splioType, new SplioInfoDataListener(this));
-        GuType customerType = GuType.INFORMATION_CUSTOMER;
+        OperationAction customerType = OperationAction.INFORMATION_CUSTOMER;
         dataListeners.put(customerType, new CustomerInfoDataListener(this));
         gridPad.build();
         articleSearch.initialize();
         articleSearch.bindGridPad(config);
-        HashMap<GuType, GridPadEventHandler> events = new HashMap<>();
+        HashMap<OperationAction, ContextListener2> events = new HashMap<>();
         gridPad.setGridPadEvents(events);
-        events.put(GuType.PRINT_INVOICE, new PrintAction(this, 1));
-        events.put(GuType.REGLEMENT, new PaymentAction(this, 2));
-        events.put(GuType.CLIENT, new ClientAction(this, 2));
-        events.put(GuType.REPRISE_TICKET, new NewOperationAction(this, 2));
-        events.put(GuType.PRINT_TICKET, new PrintTicketAction(this, 0));
-        events.put(GuType.ORDER, new OrderAction(this));
-        events.put(GuType.OFFRE, new PaymentAction(this, 0));
-        events.put(GuType.SEARCH_ARTICLE, new ClientAction(this, 0));
-        events.put(GuType.NEW_OPERATION, new NewOperationAction(this, 0));
-        events.put(GuType.LINE_COMMENT, new LineCommentAction(this, 1));
-        events.put(GuType.CHILD_PAD, new ChildPadAction());
-        events.put(GuType.LOCK_PAD, new LockPadAction(this, 0));
-        events.put(GuType.FIX_LAST_REGLEMENT, new FixLastPaymentAction(this));
-        events.put(GuType.TICKET, new TicketAction(this, 0));
-        events.put(GuType.SUB_TOTAL, new PrintTicketAction(this, 1));
-        events.put(GuType.ORDER_FOOTER, new PrintAction(this, 0));
-        events.put(GuType.PRINT_TICKET_X, new PaymentAction(this, 1));
-        events.put(GuType.DELIVERY_ADDRESS, new ClientAction(this, 1));
-        events.put(GuType.EDIT_CODE_REPRESENTANT, new NewOperationAction(this, 1));
-        events.put(GuType.BON_PREPARATION, new LockPadAction(this, 1));
-        events.put(GuType.ARTICLE_FIDELITE, new FidelityAction(this));
-        events.put(GuType.PRINT_OPERATION, new TicketAction(this, 1));
-        events.put(GuType.INVOICE, new InvoiceAction(this));
-        events.put(GuType.PRINT_LIST_REGLEMENTS, new LineCommentAction(this, 0));
-        events.put(GuType.SEND_MAIL, new SendMailAction(this));
-        events.put(GuType.ORDER_HEADER, new OrderHeaderAction(this, 0));
-        events.put(GuType.GET_SHARED_OPERATION, new SharedOperationAction(this, 0));
-        events.put(GuType.GET_SHARED_OPERATION_OFFRE, new SharedOfferAction(this, 0));
-        events.put(GuType.SHARE_OPERATION, new ShareOperationAction(this, 0));
-        events.put(GuType.SHARE_OPERATION_OFFRE, new ShareOfferAction(this));
-        events.put(GuType.CONTROL_STRIP, new ControlStripAction(this));
-        events.put(GuType.DELIVERY_ORDER, new CustomerInfoAction(this, 1));
-        events.put(GuType.REPRISE_COMMANDE, new OrderHeaderAction(this, 1));
-        events.put(GuType.PRINT_FINANCIAl_OPERATION, new SharedOperationAction(this, 1));
-        events.put(GuType.BACK_MAIN_KEYBOARD, new SharedOfferAction(this, 1));
-        events.put(GuType.REGLEMENT_SUR_ENCOURS, new ShareOperationAction(this, 1));
-        events.put(GuType.IMPORT_SHARED_CUSTOMER, new ImportCustomerAction(this));
+        events.put(OperationAction.PRINT_INVOICE, new PrintAction(this, 1));
+        events.put(OperationAction.REGLEMENT, new PaymentAction(this, 2));
+        events.put(OperationAction.CLIENT, new ClientAction(this, 2));
+        events.put(OperationAction.REPRISE_TICKET, new NewOperationAction(this, 2));
+        events.put(OperationAction.PRINT_TICKET, new PrintTicketAction(this, 0));
+        events.put(OperationAction.ORDER, new OrderAction(this));
+        events.put(OperationAction.OFFRE, new PaymentAction(this, 0));
+        events.put(OperationAction.SEARCH_ARTICLE, new ClientAction(this, 0));
+        events.put(OperationAction.NEW_OPERATION, new NewOperationAction(this, 0));
+        events.put(OperationAction.LINE_COMMENT, new LineCommentAction(this, 1));
+        events.put(OperationAction.CHILD_PAD, new NoOpCallback());
+        events.put(OperationAction.LOCK_PAD, new StoreOrderCallback(this, 0));
+        events.put(OperationAction.FIX_LAST_REGLEMENT, new FixLastPaymentAction(this));
+        events.put(OperationAction.TICKET, new TicketAction(this, 0));
+        events.put(OperationAction.SUB_TOTAL, new PrintTicketAction(this, 1));
+        events.put(OperationAction.ORDER_FOOTER, new PrintAction(this, 0));
+        events.put(OperationAction.PRINT_TICKET_X, new PaymentAction(this, 1));
+        events.put(OperationAction.DELIVERY_ADDRESS, new ClientAction(this, 1));
+        events.put(OperationAction.EDIT_CODE_REPRESENTANT, new NewOperationAction(this, 1));
+        events.put(OperationAction.BON_PREPARATION, new StoreOrderCallback(this, 1));
+        events.put(OperationAction.ARTICLE_FIDELITE, new FidelityAction(this));
+        events.put(OperationAction.PRINT_OPERATION, new TicketAction(this, 1));
+        events.put(OperationAction.INVOICE, new StoreInvoiceAction(this));
+        events.put(OperationAction.PRINT_LIST_REGLEMENTS, new LineCommentAction(this, 0));
+        events.put(OperationAction.SEND_MAIL, new SendMailAction(this));
+        events.put(OperationAction.ORDER_HEADER, new OrderHeaderAction(this, 0));
+        events.put(OperationAction.GET_SHARED_OPERATION, new SharedOperationAction(this, 0));
+        events.put(OperationAction.GET_SHARED_OPERATION_OFFRE, new SharedOfferAction(this, 0));
+        events.put(OperationAction.SHARE_OPERATION, new StoreOrderAction(this, 0));
+        events.put(OperationAction.SHARE_OPERATION_OFFRE, new ShareOfferAction(this));
+        events.put(OperationAction.CONTROL_STRIP, new ControlStripAction(this));
+        events.put(OperationAction.DELIVERY_ORDER, new CustomerInfoAction(this, 1));
+        events.put(OperationAction.REPRISE_COMMANDE, new OrderHeaderAction(this, 1));
+        events.put(OperationAction.PRINT_FINANCIAl_OPERATION, new SharedOperationAction(this, 1));
+        events.put(OperationAction.BACK_MAIN_KEYBOARD, new SharedOfferAction(this, 1));
+        events.put(OperationAction.REGLEMENT_SUR_ENCOURS, new StoreOrderAction(this, 1));
+        events.put(OperationAction.IMPORT_SHARED_CUSTOMER, new ImportCustomerAction(this));
         events.put(splioType, new SplioInfoAction(this));
         events.put(customerType, new CustomerInfoAction(this, 0));
         int filterIndex = articleSearch.filterTable.findFirst(new String[]{"FILTYPE"}, new String[]{"9"});
@@ -2618,7 +2617,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 }
             }
         }
-        int customerId = this.orderController.customerId;
+        int customerId = this.orderController.customerNo;
         // The customer check runs last, after all views and listeners exist.
         checkCustomerOrder(new Action(this, 2), customerId);
     }
