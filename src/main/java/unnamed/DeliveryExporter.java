@@ -216,7 +216,7 @@ public final class DeliveryExporter extends DatabaseHelper {
      * and any other value returns every order.
      */
     public void buildExportQuery(int i) {
-        String environment = SessionManager.getInstance(this.context).settings.environment;
+        String environment = SessionManager.getInstance(this.context).settings.mobilDeliverySortOrder;
         Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery("SELECT ORDEXPNUM FROM ORDTOUR  INNER JOIN DELIVERYORDER ON DEODELIVERYROUND = ORDTOUNOTOUR  INNER JOIN ORDERS ON DEONOORDER = ORDNOORDER  INNER JOIN ORDERBYTOUR_ND2 ON ORDEXPNUM=OBTEXPNUM  WHERE OBTISSEND = 0", null);
         boolean hasPendingOrders;
         try {

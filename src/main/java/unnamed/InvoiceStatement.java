@@ -101,7 +101,7 @@ public final class InvoiceStatement extends BaseStoreTask {
     public final void loadDueSummary(final LocalDate dateto, final LocalDate dateFrom, final String invoiceNumber) {
         String str1 = " ";
         final String str2 = " ";
-        final AppContext instance = AppContext.getInstance(this.context);
+        final SessionManager instance = SessionManager.getInstance(this.context);
         String filterStr;
         // A socAuxId of 0 means no auxiliary company filter; otherwise invoices filter on
         // INVNOSOCAUX and unlettered payments on PAYNOSOCAUX.
@@ -248,7 +248,7 @@ public final class InvoiceStatement extends BaseStoreTask {
     // Loads the invoices and payments of one due month (MM/yyyy); mode 0 appends the rows, otherwise they are inserted before the current row.
     public final void loadDetailRows(final int mode, final String str, final String  str2) {
         final Context context = this.context;
-        final AppContext instance = AppContext.getInstance(context);
+        final SessionManager instance = SessionManager.getInstance(context);
         // Without a socAuxId both filters stay a single space, so nothing is added to the query.
         String str3 = " ";
         String filter = str3;

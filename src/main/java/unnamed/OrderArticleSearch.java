@@ -455,7 +455,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			searchFilter.byArticleNumber = true;
 			scanFlag = 1;
 		} else if(searchFilter == null) {
-			sf = new SearchCriteria(context, false, session.settings.searchDesignation, session.settings.searchReferencing, session.settings.searchBarcode, session.settings.searchArticleNumber, session.settings.searchRefBarcode);
+			sf = new SearchCriteria(context, false, session.settings.searchDesignation, session.settings.refDesignation, session.settings.searchBarcode, session.settings.searchArticleNumber, session.settings.refBarcode);
 		} else {
 			searchFilter.byArticleNumber = false;
 		}
@@ -473,7 +473,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		String stockExpr5;
 		String stockExpr6;
 		// Depot-based stock modes without a depot sum the stock over all lots
-		switch (session.settings.stockMode) {
+		switch (session.settings.cumulMode) {
 			case Cumul_depot:
 			case Cumul_totalisateur_depot:
 			case Cumul_type_depot:
@@ -579,7 +579,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			levelSql = " AS LEVEL, COUNT(artnoarticle) AS COUNT ";
 		}
 		String lotJoin;
-		switch (session.settings.stockMode) {
+		switch (session.settings.cumulMode) {
 			case Cumul_depot:
 			case Cumul_totalisateur_depot: {
 				lotJoin = SqlBuilder.concat3(" LEFT JOIN LOTSTOCK ON ARTICLE.ARTNOARTICLE = LOTSTOCK.STONOARTICLE AND LOTSTOCK.STODEPOT = '", depot, "'");
@@ -680,7 +680,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				hasRef = 0;
 			} else {
 				OrderSettings settings = session.settings;
-				if(settings.searchReferencing || settings.searchRefBarcode) {
+				if(settings.refDesignation || settings.refBarcode) {
 					refFilter = session.userParams.filterReferencingNo && refNo != 0 ? refFilter + " AND RFTNOREFERENCING = " + refNo + " " : refFilter;
 					refJoin = "";
 					hasRef = 1;
@@ -1272,10 +1272,10 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		Context ctx = context;
 		OrderSettings settings = SessionManager.getInstance(ctx).settings;
 		boolean searchDesignation = settings.searchDesignation;
-		boolean searchReferencing = settings.searchReferencing;
+		boolean searchReferencing = settings.refDesignation;
 		boolean searchBarcode = settings.searchBarcode;
 		boolean searchArticleNumber = settings.searchArticleNumber;
-		boolean searchRefBarcode = settings.searchRefBarcode;
+		boolean searchRefBarcode = settings.refBarcode;
 		SearchCriteria criteria = new SearchCriteria(context, false, searchDesignation, searchReferencing, searchBarcode, searchArticleNumber, searchRefBarcode);
 		String codeAlias = this.codeAlias;
 		String labelAlias = this.labelAlias;

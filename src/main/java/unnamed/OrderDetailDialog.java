@@ -270,17 +270,17 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          // Final points are the balance plus exit minus entry, e.g. 100 + 20 - 5 = 115, then
          // rounded half up to the configured number of decimals.
          double pointsFinal = this.database.fidelityPoints + this.database.exitQuantity - this.database.entryQuantity;
-         pointsFinal = NumberFormatter.round(pointsFinal, session.settings.decimalCount, RoundingMode.HALF_UP);
+         pointsFinal = NumberFormatter.round(pointsFinal, session.settings.decimals, RoundingMode.HALF_UP);
          String pointsFinalString1 = "" + pointsFinal;
          finalfidelitytxt.setText(pointsFinalString1);
-         double entryQty = NumberFormatter.round(this.database.entryQuantity, session.settings.decimalCount, RoundingMode.HALF_UP);
+         double entryQty = NumberFormatter.round(this.database.entryQuantity, session.settings.decimals, RoundingMode.HALF_UP);
          pointsFinalString1 = "" + entryQty;
          sumFidelityDebit.setText(pointsFinalString1);
          // The exit quantity is shown without its sign; its sign only picks the label above.
-         entryQty = NumberFormatter.round(Math.abs(this.database.exitQuantity), session.settings.decimalCount, RoundingMode.HALF_UP);
+         entryQty = NumberFormatter.round(Math.abs(this.database.exitQuantity), session.settings.decimals, RoundingMode.HALF_UP);
          pointsFinalString1 = "" + entryQty;
          sumFidelityCredit.setText(pointsFinalString1);
-         entryQty = NumberFormatter.round(this.database.fidelityPoints, session.settings.decimalCount, RoundingMode.HALF_UP);
+         entryQty = NumberFormatter.round(this.database.fidelityPoints, session.settings.decimals, RoundingMode.HALF_UP);
          pointsFinalString1 = "" + entryQty;
          pointsacquiredorder.setText(pointsFinalString1);
       } else {

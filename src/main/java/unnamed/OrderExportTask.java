@@ -200,7 +200,7 @@ public final class OrderExportTask extends ProgressTaskBase {
 
                         repo.loadMovements();
                         if (!repo.depositLines.records.isEmpty()) {
-                            if (sm.settings.exportDeposits && !StringUtils2.exportCsv(_myContext, repo.depositLines, csvFileName, false, exportDir, false, true)) {
+                            if (sm.settings.exportDepositMovements && !StringUtils2.exportCsv(_myContext, repo.depositLines, csvFileName, false, exportDir, false, true)) {
                                 throw new Exception(_myContext.getString(2132018073) + " (MVTDEPOSITLINE)");
                             }
                         }

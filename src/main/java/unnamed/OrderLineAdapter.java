@@ -33,7 +33,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
     public static final int DEFAULT_VIEW_TYPE;
     public boolean loadingMore;
     public boolean pendingRefresh;
-    public final AppContext appConfig;
+    public final SessionManager appConfig;
     public final CriteriaSource orderContext;
     public final Act_OrderEntry entryActivity;
     public final Frag_OrderCenterMenu centerMenu;
@@ -67,7 +67,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
         this.centerMenu = centerMenu;
         this.resources = activity.getResources();
         this.orderContext = orderContext;
-        this.appConfig = AppContext.getInstance(this.context);
+        this.appConfig = SessionManager.getInstance(this.context);
         this.leftMenu = (Frag_OrderLeftMenu) ((Act_OrderEntry) this.context).getSupportFragmentManager()
                 .findFragmentById(2131430251);
         this.visibleRows = new ArrayList();
@@ -151,7 +151,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
                 tvColors.setTextColor(AppUtils.resolveColor(this.context,
                         2132020341, 2131100842));
                 var odType = dbRow.findField("TYPE").getString();
-                if (AppContext.getInstance(this.context).userParams.showPrice) {
+                if (SessionManager.getInstance(this.context).userParams.showPrice) {
                     if (!odType.equals("ARTICLE")) {
                         tvColors.setVisibility(View.VISIBLE);
                     } else {
@@ -437,7 +437,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
             boolean hasAssortment = cursor.moveToNext();
             cursor.close();
             if (hasAssortment &&
-                    !AppContext.getInstance(this.context).settings.showAssortmentPrice) {
+                    !SessionManager.getInstance(this.context).settings.showAssortmentPrice) {
                 txtPrice.setVisibility(View.INVISIBLE);
             }
         }

@@ -229,7 +229,7 @@ public class OrderLineDialog extends Dialog {
         LineArticle line = order.currentLine;
         String lineType = line != null ? line.type.value : "";
         String assortmentType = order.orderLines.getField("ODLTYPEASSORTMENT").asString();
-        boolean isAssortment = SessionManager.getInstance(context).settings.assortmentMode == 1
+        boolean isAssortment = SessionManager.getInstance(context).settings.packagingMode == 1
                 && ("A".equals(lineType) || "A".equals(assortmentType));
         if (!isComposeEnabled || isAssortment) {
             packagingRow.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class OrderLineDialog extends Dialog {
         LineArticle currentLine = order.currentLine;
         String currentLineType = currentLine != null ? currentLine.type.value : "";
         String currentAssortmentType = order.orderLines.getField("ODLTYPEASSORTMENT").asString();
-        boolean isCurrentAssortment = SessionManager.getInstance(context).settings.assortmentMode == 1
+        boolean isCurrentAssortment = SessionManager.getInstance(context).settings.packagingMode == 1
                 && ("A".equals(currentLineType) || "A".equals(currentAssortmentType));
         if (isComposeEnabled && !isCurrentAssortment) {
             setUnitType(SessionManager.getInstance(context).isPrintingDisabled ? UnitType.UNIT : UnitType.PACKAGE);
@@ -682,7 +682,7 @@ public class OrderLineDialog extends Dialog {
                 // default. If none is found, the first entry is selected.
                 if (reason == null || reason.isEmpty()) {
                     UserProfile user = SessionManager.getInstance(context).user;
-                    String fallback = SessionManager.getInstance(context).settings.defaultFreeReason;
+                    String fallback = SessionManager.getInstance(context).settings.defaultWhyFree;
                     reason = user.defaultFreeReason;
                     if (StringUtils.isEmpty(reason)) {
                         reason = fallback;
@@ -698,7 +698,7 @@ public class OrderLineDialog extends Dialog {
             String reason = order.getDefaultFreeReason(currentArticleId);
             if (StringUtils.isEmpty(reason)) {
                 UserProfile user = SessionManager.getInstance(context).user;
-                String fallback = SessionManager.getInstance(context).settings.defaultFreeReason;
+                String fallback = SessionManager.getInstance(context).settings.defaultWhyFree;
                 reason = user.defaultFreeReason;
                 if (StringUtils.isEmpty(reason)) {
                     reason = fallback;
@@ -714,7 +714,7 @@ public class OrderLineDialog extends Dialog {
         LineArticle line = order.currentLine;
         String lineType = line != null ? line.type.value : "";
         String assortmentType = order.orderLines.getField("ODLTYPEASSORTMENT").asString();
-        boolean isAssortment = SessionManager.getInstance(context).settings.assortmentMode == 1
+        boolean isAssortment = SessionManager.getInstance(context).settings.packagingMode == 1
                 && ("A".equals(lineType) || "A".equals(assortmentType));
         // Assortment lines, or a disabled compose flag, force unit mode and hide the packaging
         // controls.
@@ -933,7 +933,7 @@ public class OrderLineDialog extends Dialog {
             OrderLineEditor order = this.order;
             if (freeQty != 0.0 && order.hasTaxType("FIG_") && order.isFidelityActive()
                     && order.freeReasons.getField("PARIMPACTFIDELITY").asInt() == 1
-                    && !SessionManager.getInstance(context).settings.ignoreFidelityErrors && fidelityError) {
+                    && !SessionManager.getInstance(context).settings.fidelityAcceptFreeIfNoConsumption && fidelityError) {
                 DialogUtils.showMessage(context, 2132018258, 2132018259);
                 return;
             }

@@ -1465,7 +1465,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
 
         // Affects only the rowspan count. The deposit table itself re-checks the setting against
         // the current order's deposits.
-        boolean showDeposits = SessionManager.getInstance(ctx).settings.showDeposits && deposits.records.size() != 0;
+        boolean showDeposits = SessionManager.getInstance(ctx).settings.depositValorized && deposits.records.size() != 0;
         ClientDataSet priceTotals = this.orderLines;
         ArrayList priceRecords = priceTotals.records;
         boolean hasPriceTotals = priceRecords.size() != 0;
@@ -1662,10 +1662,10 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                         // Points before the document are the current points plus exits minus
                         // entries. With 100 current points, 20 entered and 5 exited, this shows
                         // 85.
-                        ptsTable.addCell(this.valueCell(NumberFormatter.formatNumber(fid + exit - entry, session.settings.quantityDecimals)));
-                        ptsTable.addCell(this.valueCell(NumberFormatter.formatNumber(entry, session.settings.quantityDecimals)));
-                        ptsTable.addCell(this.valueCell(NumberFormatter.formatNumber(Math.abs(exit), session.settings.quantityDecimals)));
-                        ptsTable.addCell(this.valueCell(NumberFormatter.formatNumber(fid, session.settings.quantityDecimals)));
+                        ptsTable.addCell(this.valueCell(NumberFormatter.formatNumber(fid + exit - entry, session.settings.decimals)));
+                        ptsTable.addCell(this.valueCell(NumberFormatter.formatNumber(entry, session.settings.decimals)));
+                        ptsTable.addCell(this.valueCell(NumberFormatter.formatNumber(Math.abs(exit), session.settings.decimals)));
+                        ptsTable.addCell(this.valueCell(NumberFormatter.formatNumber(fid, session.settings.decimals)));
                     }
                 } finally {
                     cursor.close();
@@ -1683,7 +1683,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
 
         // Rows with both quantities zero are skipped below. The header row is added only when
         // lines exist.
-        if (SessionManager.getInstance(ctx).settings.showDeposits && this.order.depositTable.records.size() != 0) {
+        if (SessionManager.getInstance(ctx).settings.depositValorized && this.order.depositTable.records.size() != 0) {
             PdfPTable depositTable = new PdfPTable(5);
             // The deposit table has 3 columns when prices are hidden on a delivered note, matching
             // the three cells per row added without prices.
@@ -1889,7 +1889,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             totalsTable.addCell(boldCell(NumberFormatter.formatNumber(tvaTotal, 2) + " " + SessionManager.getInstance(ctx).currency));
             totalsTable.addCell(boldCell(ctx.getString(2132017943)));
             totalsTable.addCell(boldCell(NumberFormatter.formatNumber(ttcTotal, 2) + " " + SessionManager.getInstance(ctx).currency));
-            boolean showDepositTotal = SessionManager.getInstance(ctx).settings.showDeposits;
+            boolean showDepositTotal = SessionManager.getInstance(ctx).settings.depositValorized;
             NumberFormat format = this.priceFormat;
             double summedDeposits;
             // Total deposits are the sum of HT prices over all deposit lines, zero-quantity lines

@@ -18,9 +18,9 @@ public final class OrderSettings {
     public String hortiOnLineLogin;
     public String hortiOnLinePass;
     public String hortiOnLineUrl;
-    public String[] mobilCustomerListCodePayments;
+    public String[] paymentCodes;
     public String[] mobilStoreCodePayments;
-    public String[] mobilDeliveryCodePayments;
+    public String[] defaultPaymentCodes;
     public String mobilDeliveryFieldnameKey;
     public String mobilDeliverySortOrder;
     public String mobilStoreDefaultEmbFinalForTicket;
@@ -30,7 +30,7 @@ public final class OrderSettings {
     public int remiseSurQteTotale;
     public int discountTypeOnTotalQty;
     public int totalQtyDiscountGroupingCriteria;
-    public String currencyBase;
+    public String currencyCode;
     public String roundRule1Tolerance;
     public String fidelityCardConvertCoef;
     public String customerReference = "0";
@@ -49,40 +49,40 @@ public final class OrderSettings {
     public boolean ctrlSellPriceSocAuxActive;
     public boolean banArtNotTarif;
     public boolean assortmentTarif;
-    public int assortmentPackaging;
+    public int packagingMode;
     public int assortmentPriceDecimalCount = 2;
     public int assortmentPriceColumnReference = 2;
     public boolean assortmentRecalcLigneDetail;
-    public boolean assortmentValDetailEntete;
+    public boolean orderLineDiscount;
     public boolean assortmentApplyVatHeader;
     public boolean totalQtyDiscountApplyColumnShift;
     public boolean personalDiscountOnDiscountLine;
-    public boolean mobilBusinessExportMvtDeposit;
+    public boolean exportDepositMovements;
     /**
      * Defaults to true, so this is on when no DepositTypeCalc row exists.
      */
     public boolean depositTypeCalc = true;
     public int depositLoadUsage;
     public boolean depositValorized;
-    public boolean mobilStorePrefixIncludedInSearch;
-    public String ean128Fn1Prefix = Ean128Defaults.fn1;
-    public String mobilStorePrefixFidelity = "";
+    public boolean keepPrefix;
+    public String barcodeSeparator = Ean128Defaults.fn1;
+    public String fidelityPrefix = "";
     public boolean articleAdvancedSearch;
-    public boolean articleSearchNoArticle;
-    public boolean articleSearchCodeRef;
-    public boolean articleSearchBarCodeArticle;
-    public boolean articleSearchBarCodeRef;
-    public boolean articleSearchCodeArticle;
+    public boolean searchArticleNumber;
+    public boolean refDesignation;
+    public boolean searchBarcode;
+    public boolean refBarcode;
+    public boolean searchDesignation;
     public boolean articleSearchGtin;
     public boolean optinMode;
-    public CumulType orderType = CumulType.Cumul_depot;
-    public boolean mobilOrderCalTarifOnEstimate;
+    public CumulMode cumulMode = CumulMode.Cumul_depot;
+    public boolean groupPricesCalculated;
     public boolean mobilOrderSearchArticleExtended;
     public boolean mobilStoreUserDepotForTicket;
     public boolean mobilStoreRealTimeStockConsultation;
     public boolean teleVenteManagedBySociety;
     public boolean televenteAnalyzeTwicePeriodSell;
-    public boolean fidelityCardAvailableOnCurrentOrder;
+    public boolean fidelityPoints;
     /**
      * On when the parameter is absent, but any stored value other than "1" turns it off.
      */
@@ -104,7 +104,7 @@ public final class OrderSettings {
     public boolean useNoSocAuxInPersonalCostApplicationSell;
     public boolean useSimpleCost;
     public boolean manageFlagFile;
-    public String termsSalesFileName = "";
+    public String exportFileName = "";
     public String vlvQrCodeUrl = "https://qrcode.example";
     public int sellTypeOfPeriod;
     public int sellNbPeriod;
@@ -112,19 +112,36 @@ public final class OrderSettings {
      * Stays -1 when Const_FormulMargeTotalSell is absent or not numeric.
      */
     public int marginFormulaSell = -1;
-    public int nbrDecimalFidelityCard;
+    public int decimals;
     /**
      * These defaults read resource strings when the object is built, so AppContextHolder must
      * already hold a context.
      */
-    public String loyaltyClubLabel = AppContextHolder.getContext().getString(2132018402);
+    public String clubLabel = AppContextHolder.getContext().getString(2132018402);
     public String newsletterLabel = AppContextHolder.getContext().getString(2132018403);
     public String periodType = AppContextHolder.getContext().getString(2132017386);
-    public int periodNumber;
+    public int periodCount;
     public String[] legalHolidays = {};
-    public final ArrayList<String> messageBaseList = new ArrayList<>();
-    public final ArrayList<String> taskDisplayList = new ArrayList<>();
+    public final ArrayList<String> taskParameterCodes = new ArrayList<>();
+    public final ArrayList<String> taskCodes = new ArrayList<>();
     public final ArrayList<String> concatenationBaseList = new ArrayList<>();
+    /*
+     * The same parameters as above, under the names other screens read them by.
+     */
+    public final ArrayList<String> parameterCodes = taskParameterCodes;
+    public int priceDecimals;
+    public int pointsDecimals;
+    public boolean refBarcodeSearch;
+    public boolean refDesignationSearch;
+    public boolean barcodeSearch;
+    public boolean articleNoSearch;
+    public CumulMode cumulType;
+    public String barcodePrefix;
+    public boolean stripFidelityPrefix;
+    public int orderType;
+    public String fidelityCoefficient;
+    public String codeMarker;
+    public String[] posPaymentCodes;
 
     /**
      * Builds the settings by reading the database straight away. SOCPARAM must not be null,
@@ -163,23 +180,23 @@ public final class OrderSettings {
                     break;
                 }
                 case "ArticleSearchNoArticle": {
-                    articleSearchNoArticle = "1".equals(paramValue);
+                    searchArticleNumber = "1".equals(paramValue);
                     break;
                 }
                 case "ArticleSearchCodeRef": {
-                    articleSearchCodeRef = "1".equals(paramValue);
+                    refDesignation = "1".equals(paramValue);
                     break;
                 }
                 case "ArticleSearchBarCodeArticle": {
-                    articleSearchBarCodeArticle = "1".equals(paramValue);
+                    searchBarcode = "1".equals(paramValue);
                     break;
                 }
                 case "ArticleSearchBarCodeRef": {
-                    articleSearchBarCodeRef = "1".equals(paramValue);
+                    refBarcode = "1".equals(paramValue);
                     break;
                 }
                 case "ArticleSearchCodeArticle": {
-                    articleSearchCodeArticle = "1".equals(paramValue);
+                    searchDesignation = "1".equals(paramValue);
                     break;
                 }
                 case "ArticleSearchGTIN": {
@@ -215,7 +232,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "FidelityCardAvailableOnCurrentOrder": {
-                    fidelityCardAvailableOnCurrentOrder = "1".equals(paramValue);
+                    fidelityPoints = "1".equals(paramValue);
                     break;
                 }
                 case "HortiOnLineLogin": {
@@ -234,7 +251,7 @@ public final class OrderSettings {
                     if (!StringUtils3.isBlank(paramValue)) {
                         // The value is a semicolon-separated list. A blank value leaves the array
                         // as it was, which may still be null.
-                        mobilCustomerListCodePayments = StringUtils3.splitBy(paramValue, ";");
+                        paymentCodes = StringUtils3.splitBy(paramValue, ";");
                     }
                     break;
                 }
@@ -255,7 +272,7 @@ public final class OrderSettings {
                 }
                 case "MobilDeliveryListCodePayment": {
                     if (!StringUtils3.isBlank(paramValue)) {
-                        mobilDeliveryCodePayments = StringUtils3.splitBy(paramValue, ";");
+                        defaultPaymentCodes = StringUtils3.splitBy(paramValue, ";");
                     }
                     break;
                 }
@@ -320,9 +337,9 @@ public final class OrderSettings {
                     break;
                 }
                 case "AssortmentPackaging": {
-                    assortmentPackaging = StringUtils2.isNumeric(paramValue)
+                    packagingMode = StringUtils2.isNumeric(paramValue)
                             ? Integer.parseInt(paramValue)
-                            : assortmentPackaging;
+                            : packagingMode;
                     break;
                 }
                 case "AssortmentApplyVATHeaderToDetailLines": {
@@ -338,7 +355,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "AssortmentValDetailEntete": {
-                    assortmentValDetailEntete = "1".equals(paramValue);
+                    orderLineDiscount = "1".equals(paramValue);
                     break;
                 }
                 case "PersonalDiscountOnDiscountLine": {
@@ -346,17 +363,17 @@ public final class OrderSettings {
                     break;
                 }
                 case "MobilBusiness_ExportMvtDeposit": {
-                    mobilBusinessExportMvtDeposit = "1".equals(paramValue);
+                    exportDepositMovements = "1".equals(paramValue);
                     break;
                 }
                 case "MobilStorePrefixIncludedInSearch": {
-                    mobilStorePrefixIncludedInSearch = "1".equals(paramValue);
+                    keepPrefix = "1".equals(paramValue);
                     break;
                 }
                 case "libelleclubFidelite": {
                     // Only an empty value keeps the resource label. Unlike the isBlank checks, a
                     // whitespace-only value replaces it.
-                    loyaltyClubLabel = StringUtils3.isEmpty(paramValue) ? loyaltyClubLabel : paramValue;
+                    clubLabel = StringUtils3.isEmpty(paramValue) ? clubLabel : paramValue;
                     break;
                 }
                 case "libelleinscriptionnewsletter": {
@@ -364,7 +381,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "MobilOrder_CalTarifOnEstimate": {
-                    mobilOrderCalTarifOnEstimate = "1".equals(paramValue);
+                    groupPricesCalculated = "1".equals(paramValue);
                     break;
                 }
                 case "MobilOrder_SearchArticleExtendedInOrder": {
@@ -388,7 +405,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "MobilStorePrefixCarteFidelite": {
-                    mobilStorePrefixFidelity = StringUtils3.isBlank(paramValue) ? mobilStorePrefixFidelity : paramValue;
+                    fidelityPrefix = StringUtils3.isBlank(paramValue) ? fidelityPrefix : paramValue;
                     break;
                 }
                 case "FidelityCard_ConvertCoef": {
@@ -399,21 +416,21 @@ public final class OrderSettings {
                     if (StringUtils2.isNumeric(paramValue)) {
                         // Unknown ids fall back to the depot cumulation
                         int typeId = Integer.parseInt(paramValue);
-                        CumulType found = null;
+                        CumulMode found = null;
                         // Linear search of the enum entries by id. A numeric but unknown id resets
                         // the value even if an earlier row had set it.
-                        for (CumulType type : CumulType.getEntries()) {
+                        for (CumulMode type : CumulMode.getEntries()) {
                             if (type.getId() == typeId) {
                                 found = type;
                                 break;
                             }
                         }
-                        orderType = found != null ? found : CumulType.Cumul_depot;
+                        cumulMode = found != null ? found : CumulMode.Cumul_depot;
                     }
                     break;
                 }
                 case "EAN128FN1": {
-                    ean128Fn1Prefix = StringUtils3.isBlank(paramValue) ? ean128Fn1Prefix : paramValue;
+                    barcodeSeparator = StringUtils3.isBlank(paramValue) ? barcodeSeparator : paramValue;
                     break;
                 }
                 case "RoundRule1RoundToOneWhenLowerThanOne": {
@@ -433,7 +450,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "CurrencyBase": {
-                    currencyBase = paramValue;
+                    currencyCode = paramValue;
                     break;
                 }
                 case "DiscountTypeOnTotalQty": {
@@ -452,15 +469,15 @@ public final class OrderSettings {
                     if (!StringUtils3.isEmpty(paramValue)) {
                         // A non-empty value replaces the whole list, split on commas: "A,B" gives
                         // [A, B]. An empty value keeps the previous list.
-                        messageBaseList.clear();
-                        Collections.addAll(messageBaseList, paramValue.split(","));
+                        taskParameterCodes.clear();
+                        Collections.addAll(taskParameterCodes, paramValue.split(","));
                     }
                     break;
                 }
                 case "NatureTask_DisplayAtConnect": {
                     if (!StringUtils3.isEmpty(paramValue)) {
-                        taskDisplayList.clear();
-                        Collections.addAll(taskDisplayList, paramValue.split(","));
+                        taskCodes.clear();
+                        Collections.addAll(taskCodes, paramValue.split(","));
                     }
                     break;
                 }
@@ -548,7 +565,7 @@ public final class OrderSettings {
                         // "C:\docs\terms.pdf" gives "terms.pdf". A value with no separator is kept
                         // whole, because lastIndexOf returns -1 and -1 + 1 = 0.
                         String tpSalesFilePath = paramValue.replace("\\", "/");
-                        termsSalesFileName = tpSalesFilePath.substring(tpSalesFilePath.lastIndexOf("/") + 1);
+                        exportFileName = tpSalesFilePath.substring(tpSalesFilePath.lastIndexOf("/") + 1);
                     }
                     break;
                 }
@@ -572,7 +589,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "MStat_PeriodNumber": {
-                    periodNumber = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : periodNumber;
+                    periodCount = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : periodCount;
                     break;
                 }
                 case "MobilOrder_ExportLotsStock": {
@@ -600,7 +617,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "NbrDecimalFidelityCard": {
-                    nbrDecimalFidelityCard = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : nbrDecimalFidelityCard;
+                    decimals = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : decimals;
                     break;
                 }
                 default: {
@@ -613,20 +630,34 @@ public final class OrderSettings {
         // If none of these five search modes is on, no-article search is forced on.
         // ArticleSearchGTIN is not part of this check, so a setup that enables only GTIN still
         // gets no-article search turned on.
-        if (!articleSearchNoArticle
-                && !articleSearchCodeRef
-                && !articleSearchBarCodeArticle
-                && !articleSearchBarCodeRef
-                && !articleSearchCodeArticle) {
-            articleSearchNoArticle = true;
+        if (!searchArticleNumber
+                && !refDesignation
+                && !searchBarcode
+                && !refBarcode
+                && !searchDesignation) {
+            searchArticleNumber = true;
         }
+        priceDecimals = priceDecimalCount;
+        pointsDecimals = decimals;
+        refBarcodeSearch = refBarcode;
+        refDesignationSearch = refDesignation;
+        barcodeSearch = searchBarcode;
+        articleNoSearch = searchArticleNumber;
+        cumulType = cumulMode;
+        barcodePrefix = fidelityPrefix;
+        // The prefix is kept when it is part of the searched code.
+        stripFidelityPrefix = !keepPrefix;
+        orderType = packagingMode;
+        fidelityCoefficient = fidelityCardConvertCoef;
+        codeMarker = barcodeSeparator;
+        posPaymentCodes = mobilStoreCodePayments;
     }
 
     public final String getTermsSalesFileName() {
-        return termsSalesFileName;
+        return exportFileName;
     }
 
-    public final boolean isAssortmentValDetailEntete() {
-        return assortmentValDetailEntete;
+    public final boolean isPriceDistributionEnabled() {
+        return orderLineDiscount;
     }
 }

@@ -92,7 +92,7 @@ public final class OrderTourLoader extends BaseController {
 		
 					// Construction de la requête suivant les paramètres (tournée et tri des commandes)
 					SessionManager session = SessionManager.getInstance(context);
-					String listObject = session.settings.environment;
+					String listObject = session.settings.mobilDeliverySortOrder;
 					boolean isMobile = true;
 
 					StringBuilder query1 = new StringBuilder("SELECT ORDEXPNUM FROM ORDTOUR  INNER JOIN DELIVERYORDER ON DEODELIVERYROUND = ORDTOUNOTOUR  INNER JOIN ORDERS ON DEONOORDER = ORDNOORDER  INNER JOIN ORDERBYTOUR_ND2 ON ORDEXPNUM=OBTEXPNUM  WHERE OBTISSEND = 0");

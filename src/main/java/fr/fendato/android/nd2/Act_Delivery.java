@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import androidx.appcompat.app.AlertDialog;
-import unnamed.AppContext;
+import unnamed.SessionManager;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.DeliveryDataSet;
@@ -23,7 +23,7 @@ import unnamed.ResourceUtils;
  * Hosts one delivery fragment at a time and passes menu and activity results to it.
  */
 public class Act_Delivery extends BaseActivity {
-    public AppContext appContext;
+    public SessionManager appContext;
     public FragmentManager fragmentManager;
     public DeliveryDataSet deliveryData;
     public int deliveryId;
@@ -71,9 +71,9 @@ public class Act_Delivery extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        appContext = AppContext.getInstance(this);
+        appContext = SessionManager.getInstance(this);
         fragmentManager = getSupportFragmentManager();
-        setTheme(appContext.themeId);
+        setTheme(appContext.themeResId);
         super.onCreate(bundle);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

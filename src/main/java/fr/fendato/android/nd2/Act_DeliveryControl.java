@@ -12,7 +12,7 @@ import fr.fendato.android.objects.SlidingTabLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
-import unnamed.AppContext;
+import unnamed.SessionManager;
 import unnamed.BackHandlerFragment;
 import unnamed.BaseActivity;
 import unnamed.DeliveryControlData;
@@ -92,10 +92,10 @@ public class Act_DeliveryControl extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        setTheme(AppContext.getInstance(this).themeId);
+        setTheme(SessionManager.getInstance(this).themeResId);
         super.onCreate(bundle);
         setContentView(2131623976);
-        userCode = AppContext.getInstance(this).settings.userCode;
+        userCode = SessionManager.getInstance(this).settings.userCode;
         ActionBar supportActionBar = getSupportActionBar();
         actionBar = supportActionBar;
         if (supportActionBar != null) {

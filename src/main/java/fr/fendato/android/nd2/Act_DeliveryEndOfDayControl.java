@@ -9,7 +9,7 @@ import fr.fendato.android.objects.DeliveryCustomerPager;
 import fr.fendato.android.objects.SlidingTabLayout;
 
 import androidx.appcompat.app.ActionBar;
-import unnamed.AppContext;
+import unnamed.SessionManager;
 import unnamed.BaseActivity;
 import unnamed.EndOfDayDetailFragment;
 import unnamed.EndOfDayGroupFragment;
@@ -34,7 +34,7 @@ public class Act_DeliveryEndOfDayControl extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        setTheme(AppContext.getInstance(this).themeId);
+        setTheme(SessionManager.getInstance(this).themeResId);
         super.onCreate(bundle);
         setContentView(2131623976);
         toggleTitle = (resources = getResources()).getString(2132017188);
