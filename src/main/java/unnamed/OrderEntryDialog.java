@@ -111,9 +111,9 @@ public final class OrderEntryDialog extends Dialog implements View.OnClickListen
             SearchCriteria criteria = orderEntry.searchCriteria;
             // Customer, article type and status filters are dropped before the list is
             // reinitialised.
-            criteria.customer = null;
-            criteria.articleType = null;
-            criteria.status = null;
+            criteria.familyFilter = null;
+            criteria.groupFilter = null;
+            criteria.searchText = null;
             refreshedMenu.initList(centerData, criteria);
             this.dismiss();
             break;

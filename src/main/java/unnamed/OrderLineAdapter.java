@@ -38,7 +38,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
     public final Act_OrderEntry entryActivity;
     public final Frag_OrderCenterMenu centerMenu;
     public final OrderModel2 orderModel;
-    public final FilterState filterState;
+    public final SearchCriteria filterState;
     public final View footerView;
     public final String secondaryLabel;
     public final String primaryLabel;
@@ -62,7 +62,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
     public ArrayList         expandedPositions = new ArrayList();
 
     public OrderLineAdapter(Frag_OrderCenterMenu centerMenu, FragmentActivity activity, ClientDataSet dataTable, String[] requestedColumns,
-                          FilterState filterState, OrderModel2 orderContext) {
+                          SearchCriteria filterState, OrderModel2 orderContext) {
         super(activity, 2131624362, 0, dataTable, requestedColumns);
         this.centerMenu = centerMenu;
         this.resources = activity.getResources();

@@ -41,9 +41,9 @@ public final class OrderSpinnerListener implements AdapterView.OnItemSelectedLis
             // The three search filters are cleared after the article type filter is applied. The
             // center list then reloads with those criteria.
             activity.applyArticleTypeFilter();
-            criteria.firstFilter = null;
-            criteria.secondFilter = null;
-            criteria.thirdFilter = null;
+            criteria.familyFilter = null;
+            criteria.groupFilter = null;
+            criteria.searchText = null;
             centerMenu.initList(subtable, criteria);
         }
     }

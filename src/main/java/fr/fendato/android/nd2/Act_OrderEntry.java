@@ -101,14 +101,14 @@ public class Act_OrderEntry extends BaseActivity {
     public LinearLayout offlineBanner;
     public ImageButton actionButton;
     public View searchGroupView;
-    public Spinner firstSpinner;
-    public Spinner secondSpinner;
-    public Spinner thirdSpinner;
-    public SharedPreferences sharedPrefs;
+    public Spinner spinnerOne;
+    public Spinner spinnerTwo;
+    public Spinner spinnerThree;
+    public SharedPreferences preferences;
     public Handler handler;
     public DatePickerDialog dp;
     public SearchCriteria searchCriteria;
-    public SessionManager session;
+    public SessionManager appSettings;
     public Resources resources;
     public ImageView headerImage;
     public boolean limitEnabled;
@@ -154,7 +154,7 @@ public class Act_OrderEntry extends BaseActivity {
     public static void refreshTitle(Act_OrderEntry act_OrderEntry) {
         // Validated orders and the Amphora ERP keep their title as is. For every other order the
         // title gets the running total, with two decimals, in brackets.
-        if (act_OrderEntry.orderData.isValidated() || act_OrderEntry.session.erpSystem == ErpSystem.Amphora) {
+        if (act_OrderEntry.orderData.isValidated() || act_OrderEntry.appSettings.erpType == ErpSystem.Amphora) {
             return;
         }
         String string = act_OrderEntry.getString(2132022108);
@@ -225,7 +225,7 @@ public class Act_OrderEntry extends BaseActivity {
         HashMap distributed = new HashMap();
         // Cost and distributed values are filled per item index only when distribution is on.
         // Otherwise both maps stay empty and every component gets 0 for them.
-        if (act_OrderEntry.session.parameters.distributeEnabled) {
+        if (act_OrderEntry.appSettings.settings.orderLineDiscount) {
             act_OrderEntry.orderData.distributeTotal(assortment, quantityOrdered, baseAmount, costs, distributed);
         }
         int index = 0;
@@ -272,14 +272,14 @@ public class Act_OrderEntry extends BaseActivity {
             double unitPrice = sameLot ? 0.0d
                     : act_OrderEntry.orderData.computeUnitPrice(
                             component.articleId, true, true,
-                            !act_OrderEntry.session.parameters.distributeEnabled);
+                            !act_OrderEntry.appSettings.settings.orderLineDiscount);
             act_OrderEntry.orderData.applyingPrice = false;
             act_OrderEntry.orderData.cachedDepositTaxRequest = null;
             String articleKey = act_OrderEntry.orderData.getArticleKey(articleNumber);
             double discountFactor = 1.0d;
             double discountRate;
-            if (act_OrderEntry.session.hasSpecialPrinting
-                    && !act_OrderEntry.session.parameters.distributeEnabled) {
+            if (act_OrderEntry.appSettings.hasSpecialPrinting
+                    && !act_OrderEntry.appSettings.settings.orderLineDiscount) {
                 discountRate = act_OrderEntry.orderData.computeDiscountRate(component, discount);
                 // A rate is a percentage, so a 10% rate gives a factor of 0.9. This factor is only
                 // used with special printing when distribution is off; otherwise the raw discount
@@ -324,7 +324,7 @@ public class Act_OrderEntry extends BaseActivity {
         Frag_OrderCenterMenu centerMenu = this.centerMenu;
         ClientDataSet articleTable = this.orderData.articleTable;
         SearchCriteria criteria = this.searchCriteria;
-        criteria.query = query;
+        criteria.searchText = query;
         centerMenu.initList(articleTable, criteria);
         // An empty query with auto-focus on reopens the keyboard on the search box, ready for the
         // next entry. Any other query closes the keyboard.
@@ -369,7 +369,7 @@ public class Act_OrderEntry extends BaseActivity {
         SearchCriteria criteria = this.searchCriteria;
         criteria.familyFilter = null;
         criteria.groupFilter = null;
-        criteria.query = null;
+        criteria.searchText = null;
         centerMenu.initList(articleTable, criteria);
     }
 
@@ -467,11 +467,11 @@ public class Act_OrderEntry extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        this.session = SessionManager.getInstance(this);
+        this.appSettings = SessionManager.getInstance(this);
 
         // The theme has to be set before super.onCreate, or it is not applied to the views that
         // get created.
-        setTheme(this.session.themeResId);
+        setTheme(this.appSettings.themeResId);
 
         super.onCreate(bundle);
 
@@ -492,16 +492,16 @@ public class Act_OrderEntry extends BaseActivity {
         this.centerMenu = (Frag_OrderCenterMenu) getSupportFragmentManager().findFragmentById(2131428839);
         this.leftMenu = (Frag_OrderLeftMenu) getSupportFragmentManager().findFragmentById(2131430251);
 
-        this.sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The limit comes from preferences as text, defaulting to "1200", and -1 turns the limit
         // off. Text that is not a number makes parseInt throw here.
         this.limitValue = Integer.parseInt(
-                this.sharedPrefs.getString(getString(2132021134), "1200"));
+                this.preferences.getString(getString(2132021134), "1200"));
         this.limitEnabled = this.limitValue != -1;
 
         this.helpIcon = (ImageView) findViewById(2131429131);
 
-        int mode = this.session.parameters.viewMode;
+        int mode = this.appSettings.parameters.viewMode;
         helpIcon.setVisibility(mode == 1 || mode == 2 ? View.VISIBLE : View.INVISIBLE);
         helpIcon.setOnClickListener(new ImageClickListener(this, 0));
 
@@ -514,9 +514,9 @@ public class Act_OrderEntry extends BaseActivity {
         // expect this task to have run first.
         new LoadTask(this, this, ProgressMode.PROGRESS_ON).execute();
 
-        // The session listener is registered last, once the views and fragments it may use are set
+        // The appSettings listener is registered last, once the views and fragments it may use are set
         // up.
-        this.session.registerListener(this, sessionListener);
+        this.appSettings.registerListener(this, sessionListener);
     }
 
     @Override
@@ -610,7 +610,7 @@ public class Act_OrderEntry extends BaseActivity {
                 }
                 return true;
             case 2131428094:
-                if (this.session.erpSystem.equals(ErpSystem.Amphora)) {
+                if (this.appSettings.erpType.equals(ErpSystem.Amphora)) {
                     Toast.makeText(getApplicationContext(), 2132017816, 1).show();
                     return true;
                 }
@@ -664,7 +664,7 @@ public class Act_OrderEntry extends BaseActivity {
         // If the dispatch date cannot be worked out, a message is shown, but the delivery date is
         // still saved and the order is refreshed.
         try {
-            if (this.session.parameters.syncExpeDate) {
+            if (this.appSettings.settings.expDateDependOnDeliveryDate) {
                 LocalDate previous =
                         this.orderData.findPreviousWorkingDay(localDate);
                 this.orderData.order.getField("ORDEXPEDATE").setDate(previous);
@@ -725,7 +725,7 @@ public class Act_OrderEntry extends BaseActivity {
         double baseAmount = this.orderData.baseAmount;
         HashMap costs = new HashMap();
         HashMap distributed = new HashMap();
-        if (this.session.parameters.distributeEnabled) {
+        if (this.appSettings.settings.orderLineDiscount) {
             this.orderData.distributeTotal(assortment, quantityOrdered, baseAmount, costs, distributed);
         }
         // The items are copied into a new list before the loop, which then reads only the copy.
@@ -760,13 +760,13 @@ public class Act_OrderEntry extends BaseActivity {
                     lineQuantity, this.orderData.cachedDepositTaxRequest);
             this.orderData.applyingPrice = true;
             double unitPrice =
-                    this.orderData.computeUnitPrice(component.articleId, true, true, !this.session.parameters.distributeEnabled);
+                    this.orderData.computeUnitPrice(component.articleId, true, true, !this.appSettings.settings.orderLineDiscount);
             this.orderData.applyingPrice = false;
             this.orderData.cachedDepositTaxRequest = null;
             double discountFactor = 1.0d;
             double discountRate;
-            if (this.session.hasSpecialPrinting
-                    && !this.session.parameters.distributeEnabled) {
+            if (this.appSettings.hasSpecialPrinting
+                    && !this.appSettings.settings.orderLineDiscount) {
                 discountRate = this.orderData.computeDiscountRate(component, discount);
                 discountFactor = 1.0d - (discountRate / 100.0d);
             } else {
@@ -822,11 +822,11 @@ public class Act_OrderEntry extends BaseActivity {
      */
     public final boolean applyArticleTypeFilter() {
         int count;
-        boolean secondTypeSelected = this.sharedPrefs.getBoolean(getString(2132021229), true);
-        boolean firstTypeSelected = this.sharedPrefs.getBoolean(getString(2132021228), true);
-        boolean fourthTypeSelected = this.sharedPrefs.getBoolean(getString(2132021226), true);
-        boolean thirdTypeSelected = this.sharedPrefs.getBoolean(getString(2132021227), true);
-        boolean fifthTypeSelected = this.sharedPrefs.getBoolean(getString(2132021225), true);
+        boolean secondTypeSelected = this.preferences.getBoolean(getString(2132021229), true);
+        boolean firstTypeSelected = this.preferences.getBoolean(getString(2132021228), true);
+        boolean fourthTypeSelected = this.preferences.getBoolean(getString(2132021226), true);
+        boolean thirdTypeSelected = this.preferences.getBoolean(getString(2132021227), true);
+        boolean fifthTypeSelected = this.preferences.getBoolean(getString(2132021225), true);
         boolean filterActive = (secondTypeSelected && firstTypeSelected && fourthTypeSelected
                 && thirdTypeSelected && fifthTypeSelected) ? false : true;
         if (filterActive) {
