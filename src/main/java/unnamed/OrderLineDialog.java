@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.chip.Chip;
@@ -42,30 +43,30 @@ import java.util.HashMap;
 public class OrderLineDialog extends Dialog {
     public double packageCoef;
     public String articleName;
-    public String levelText;
+    public String packagingLabel;
     public double displayedStock;
     public double stock;
     public double potentialStock;
     public boolean ventePrix;
     public boolean labelAchat;
-    public boolean isNewItem;
-    public boolean isOrder;
+    public boolean isNewLine;
+    public boolean editingFreeLine;
     public ArrayList imagePaths;
     public NumberEntryCallback listener;
-    public boolean showHistoryAfterDismiss;
+    public boolean pendingHistory;
     public boolean fidelityEnabled;
     public boolean changed;
-    public LineKind lineKind;
+    public ArticleKind lineMode;
     public boolean UnitLooked;
     public ErrorDialog ad1;
-    public boolean showed;
-    public int currentArticleId = 0;
+    public boolean wasShown;
+    public int articleNo = 0;
     public String suppQte = "0.0";
     public String suppComm = "0.0";
     public String suppTxRem = "0.0";
     public Double lotQty = null;
-    public boolean evaD = false;
-    public boolean lockComp = false;
+    public boolean dismissPending = false;
+    public boolean locked = false;
     public boolean fidelityError = false;
 
     // Blinks the lot chip when the entered quantity exceeds the lot stock
@@ -84,7 +85,7 @@ public class OrderLineDialog extends Dialog {
     public final TextView articleNumberText;
     public final EditText articleField;
     public final View packagingRow;
-    public final EditText codeField;
+    public final EditText commentField;
     public final TextInputLayout codeInputLayout;
     public final TextView unitCoefLabel;
     public final TextView packageCoefLabel;
@@ -105,7 +106,7 @@ public class OrderLineDialog extends Dialog {
     public final RadioButton r_qty;
     public final RadioButton r_freeQty;
     public final RadioButton r_tt;
-    public final RadioButton r_niv;
+    public final RadioButton levelModeRadio;
     public final RadioButton r_price;
     public final RadioButton r_discount;
     public final RadioButton r_discount_tx;
@@ -115,10 +116,10 @@ public class OrderLineDialog extends Dialog {
     public final EditText qtyPackage;
     public final EditText freeQtyUnit;
     public final EditText freeQtyPackage;
-    public final EditText px_tt;
-    public final EditText pct_remise;
-    public final EditText euro_remise;
-    public final EditText prix_etiquette;
+    public final EditText priceField;
+    public final EditText discountEdit;
+    public final EditText extraDiscountEdit;
+    public final EditText labelPriceField;
     public final LinearLayout unitTypeRow;
     public final LinearLayout unitTypeGroup;
     public final LinearLayout codeRow;
@@ -127,7 +128,7 @@ public class OrderLineDialog extends Dialog {
     public final ImageView infoButton;
     public final ImageView detailButton;
     public final LinearLayout keypadLayout;
-    public int currentItem;
+    public int unitMode;
     public final View validateButton;
     public final Button unitButton;
     public final ImageButton uvPopUpButton;
@@ -169,9 +170,9 @@ public class OrderLineDialog extends Dialog {
         articleField = (EditText) popupView.findViewById(2131428224);
         View eraseButton = popupView.findViewById(2131427626);
         packagingRow = popupView.findViewById(2131429205);
-        codeField = (EditText) popupView.findViewById(2131428922);
+        commentField = (EditText) popupView.findViewById(2131428922);
         codeInputLayout = (TextInputLayout) popupView.findViewById(2131430323);
-        codeField.setOnEditorActionListener((v, actionId, event) -> {
+        commentField.setOnEditorActionListener((v, actionId, event) -> {
             ViewUtils.hideKeyboard(v);
             return true;
         });
@@ -195,7 +196,7 @@ public class OrderLineDialog extends Dialog {
         r_qty = (RadioButton) popupView.findViewById(2131429792);
         r_freeQty = (RadioButton) popupView.findViewById(2131429791);
         r_tt = (RadioButton) popupView.findViewById(2131429795);
-        r_niv = (RadioButton) popupView.findViewById(2131429789);
+        levelModeRadio = (RadioButton) popupView.findViewById(2131429789);
         r_price = (RadioButton) popupView.findViewById(2131429796);
         r_discount = (RadioButton) popupView.findViewById(2131429785);
         r_discount_tx = (RadioButton) popupView.findViewById(2131429786);
@@ -207,10 +208,10 @@ public class OrderLineDialog extends Dialog {
         qtyPackage = (EditText) popupView.findViewById(2131428232);
         freeQtyUnit = (EditText) popupView.findViewById(2131428233);
         freeQtyPackage = (EditText) popupView.findViewById(2131428231);
-        px_tt = (EditText) popupView.findViewById(2131427865);
-        pct_remise = (EditText) popupView.findViewById(2131427862);
-        euro_remise = (EditText) popupView.findViewById(2131427863);
-        prix_etiquette = (EditText) popupView.findViewById(2131427864);
+        priceField = (EditText) popupView.findViewById(2131427865);
+        discountEdit = (EditText) popupView.findViewById(2131427862);
+        extraDiscountEdit = (EditText) popupView.findViewById(2131427863);
+        labelPriceField = (EditText) popupView.findViewById(2131427864);
         unitTypeRow = (LinearLayout) popupView.findViewById(2131428068);
         unitTypeGroup = (LinearLayout) popupView.findViewById(2131429308);
         codeRow = (LinearLayout) popupView.findViewById(2131429302);
@@ -224,7 +225,7 @@ public class OrderLineDialog extends Dialog {
         r_tt.setEnabled(canEditUnitType);
 
         InputFilter codeFilter = (source, start, end, dest, dstart, dend) -> source.toString().toUpperCase();
-        codeField.setFilters(new InputFilter[]{codeFilter, new InputFilter.LengthFilter(20)});
+        commentField.setFilters(new InputFilter[]{codeFilter, new InputFilter.LengthFilter(20)});
 
         LineArticle line = order.currentLine;
         String lineType = line != null ? line.type.value : "";
@@ -246,7 +247,7 @@ public class OrderLineDialog extends Dialog {
         unitField.addTextChangedListener(new QuantityTextWatcher(unitField, order, quantityChanged));
         EditText packageField = qtyPackage;
         packageField.addTextChangedListener(new QuantityTextWatcher(packageField, order, quantityChanged));
-        EditText discountField = pct_remise;
+        EditText discountField = discountEdit;
         discountField.addTextChangedListener(new QuantityTextWatcher(discountField, order, null));
 
         LineArticle currentLine = order.currentLine;
@@ -257,7 +258,7 @@ public class OrderLineDialog extends Dialog {
         if (isComposeEnabled && !isCurrentAssortment) {
             setUnitType(SessionManager.getInstance(context).isPrintingDisabled ? UnitType.UNIT : UnitType.PACKAGE);
         } else {
-            currentItem = 0;
+            unitMode = 0;
             unitTypeGroup.setVisibility(View.GONE);
             unitTypeRow.setVisibility(View.GONE);
             packageBox.setVisibility(View.GONE);
@@ -268,19 +269,19 @@ public class OrderLineDialog extends Dialog {
             setUnitType(UnitType.UNIT);
             changePackageCoef(packageCoef);
         });
-        r_niv.setOnClickListener(v -> {
+        levelModeRadio.setOnClickListener(v -> {
             setUnitType(UnitType.PACKAGE);
             changePackageCoef(packageCoef);
         });
-        r_freeQty.setOnClickListener(v -> selectMode(0));
-        r_qty.setOnClickListener(v -> selectMode(1));
-        r_price.setOnClickListener(v -> selectMode(2));
-        r_discount.setOnClickListener(v -> selectMode(3));
-        r_discount_tx.setOnClickListener(v -> selectMode(4));
-        r_labelPrice.setOnClickListener(v -> selectMode(5));
+        r_freeQty.setOnClickListener(v -> setQuantityMode(0));
+        r_qty.setOnClickListener(v -> setQuantityMode(1));
+        r_price.setOnClickListener(v -> setQuantityMode(2));
+        r_discount.setOnClickListener(v -> setQuantityMode(3));
+        r_discount_tx.setOnClickListener(v -> setQuantityMode(4));
+        r_labelPrice.setOnClickListener(v -> setQuantityMode(5));
 
         validateButton = popupView.findViewById(2131427414);
-        validateButton.setOnClickListener(v -> validate(EntryAction.VALIDATE));
+        validateButton.setOnClickListener(v -> readInput(true));
 
         unitButton = (Button) popupView.findViewById(2131427402);
         String pricepointsetting = PreferenceManager.getDefaultSharedPreferences(context)
@@ -292,7 +293,7 @@ public class OrderLineDialog extends Dialog {
         order.pendingLines.clear();
 
         uvPopUpButton = (ImageButton) popupView.findViewById(2131427404);
-        uvPopUpButton.setOnClickListener(v -> validate(EntryAction.REFRESH));
+        uvPopUpButton.setOnClickListener(v -> readInput(false));
 
         lotChip = (Chip) popupView.findViewById(2131428762);
         lotChip.setOnClickListener(v -> setLot(null));
@@ -316,7 +317,7 @@ public class OrderLineDialog extends Dialog {
         });
 
         lockSwitch = (SwitchMaterial) popupView.findViewById(2131430166);
-        lockSwitch.setOnCheckedChangeListener((compoundButton, b) -> updateButtonTints());
+        lockSwitch.setOnCheckedChangeListener((compoundButton, b) -> updateValidateButton());
 
         zero = (Button) popupView.findViewById(2131427370);
         one = (Button) popupView.findViewById(2131427371);
@@ -365,7 +366,7 @@ public class OrderLineDialog extends Dialog {
         setCancelable(false);
     }
 
-    public static void setEditTextValue(EditText editText, String newValue, boolean isModifiedManually) {
+    public static void setFieldText(EditText editText, String newValue, boolean isModifiedManually) {
         editText.setTag(isModifiedManually ? "textManually" : null);
         editText.setText(newValue);
     }
@@ -374,7 +375,7 @@ public class OrderLineDialog extends Dialog {
      * Checks the radio button matching the mode (0 free quantity, 1 quantity, 2 price,
      * 3 discount, 4 second discount, 5 label price) and shows its value.
      */
-    public final void selectMode(int modeSelect) {
+    public final void setQuantityMode(int modeSelect) {
         String resu;
         switch (modeSelect) {
             case 0:
@@ -384,7 +385,7 @@ public class OrderLineDialog extends Dialog {
                 r_discount.setChecked(false);
                 r_discount_tx.setChecked(false);
                 r_labelPrice.setChecked(false);
-                if (currentItem == 0) {
+                if (unitMode == 0) {
                     resu = freeQtyUnit.getText().toString();
                 } else {
                     resu = freeQtyPackage.getText().toString();
@@ -397,7 +398,7 @@ public class OrderLineDialog extends Dialog {
                 r_discount.setChecked(false);
                 r_discount_tx.setChecked(false);
                 r_labelPrice.setChecked(false);
-                if (currentItem == 0) {
+                if (unitMode == 0) {
                     resu = qtyUnit.getText().toString();
                 } else {
                     resu = qtyPackage.getText().toString();
@@ -411,7 +412,7 @@ public class OrderLineDialog extends Dialog {
                 r_freeQty.setChecked(false);
                 r_discount.setChecked(false);
                 r_discount_tx.setChecked(false);
-                resu = px_tt.getText().toString();
+                resu = priceField.getText().toString();
                 break;
             case 3:
                 r_discount.setChecked(true);
@@ -420,7 +421,7 @@ public class OrderLineDialog extends Dialog {
                 r_labelPrice.setChecked(false);
                 r_freeQty.setChecked(false);
                 r_price.setChecked(false);
-                resu = pct_remise.getText().toString();
+                resu = discountEdit.getText().toString();
                 break;
             case 4:
                 r_discount_tx.setChecked(true);
@@ -429,7 +430,7 @@ public class OrderLineDialog extends Dialog {
                 r_labelPrice.setChecked(false);
                 r_freeQty.setChecked(false);
                 r_price.setChecked(false);
-                resu = euro_remise.getText().toString();
+                resu = extraDiscountEdit.getText().toString();
                 break;
             case 5:
                 r_labelPrice.setChecked(true);
@@ -438,7 +439,7 @@ public class OrderLineDialog extends Dialog {
                 r_qty.setChecked(false);
                 r_freeQty.setChecked(false);
                 r_price.setChecked(false);
-                resu = prix_etiquette.getText().toString();
+                resu = labelPriceField.getText().toString();
                 break;
             default:
                 resu = "0.0";
@@ -460,7 +461,7 @@ public class OrderLineDialog extends Dialog {
         qtyText.setText(resu);
         // With compose locking, the quantity modes release the switch, and the price and discount
         // modes force it on.
-        if (lockComp) {
+        if (locked) {
             SwitchMaterial lockSwitch = this.lockSwitch;
             if (modeSelect == 0 || modeSelect == 1) {
                 lockSwitch.setChecked(false);
@@ -479,11 +480,11 @@ public class OrderLineDialog extends Dialog {
             displayedStock = stockValue;
             stock = stockValue;
             potentialStock = potentialValue;
-            if (currentItem == 1) {
+            if (unitMode == 1) {
                 double coef = packageCoef;
                 if (coef != 0.0) {
-                    displayedStock = NumberUtils.round(stockValue / coef, 2, RoundingMode.HALF_UP);
-                    NumberUtils.roundValue(potentialStock / packageCoef, 2);
+                    displayedStock = NumberFormatter.round(stockValue / coef, 2, RoundingMode.HALF_UP);
+                    NumberFormatter.round(potentialStock / packageCoef, 2);
                 }
             }
             if (displayedStock <= 0.0) {
@@ -514,25 +515,25 @@ public class OrderLineDialog extends Dialog {
                     fidelityError = true;
                 }
                 order.orderLines.getField("ODLQUANTITYORDER").setDouble(previousQty);
-                String text = "" + NumberUtils.round(consumption, 2, RoundingMode.HALF_UP);
+                String text = "" + NumberFormatter.round(consumption, 2, RoundingMode.HALF_UP);
                 fidelite_text.setText(text);
             }
         }
     }
 
-    public final void setArticle(int articleId, String name, EntryMode mode) {
-        currentArticleId = articleId;
+    public final void loadArticle(int articleId, String name, NumberEntryMode mode) {
+        articleNo = articleId;
         fidelityError = false;
         articleName = name;
-        refresh();
-        int id = currentArticleId;
+        refreshHeader();
+        int id = articleNo;
         OrderLineEditor order = this.order;
         HashMap discountOverrides = order.discountOverrides;
         String sql = SqlBuilder.build(id,
                 "SELECT UNVCODE_TYPEUV FROM UNITEVENTE  INNER JOIN ARTICLE ON UNITEVENTE.UNVCODE = ARTICLE.ARTSIZE  WHERE ARTNOARTICLE = ");
         Context dbContext = order.context;
         boolean logUnit;
-        try (Cursor cursor = DatabaseProvider.get(dbContext).rawQuery(sql, null)) {
+        try (Cursor cursor = DatabaseProvider.getDatabase(dbContext).rawQuery(sql, null)) {
             // Only the "LOG" unit type sets UnitLooked, which forces whole quantities in
             // updateDecimalButton.
             logUnit = cursor.moveToFirst()
@@ -541,8 +542,8 @@ public class OrderLineDialog extends Dialog {
         UnitLooked = logUnit;
         updateDecimalButton();
 
-        isNewItem = mode != EntryMode.UPDATE;
-        abandonButton.setVisibility(isNewItem ? View.GONE : View.VISIBLE);
+        isNewLine = mode != NumberEntryMode.UPDATE;
+        abandonButton.setVisibility(isNewLine ? View.GONE : View.VISIBLE);
         suppQte = "0.0";
         suppComm = "0.0";
         suppTxRem = "0.0";
@@ -557,9 +558,9 @@ public class OrderLineDialog extends Dialog {
             // A line whose discount differs from the customer's coefficient is keyed
             // "article/record", for example "136/4". Otherwise the article id alone is the key.
             if (customerCoef != lineDiscount) {
-                key = String.valueOf(currentArticleId).concat("/").concat(String.valueOf(order.orderLines.recNo));
+                key = String.valueOf(articleNo).concat("/").concat(String.valueOf(order.orderLines.recNo));
             } else {
-                key = String.valueOf(currentArticleId);
+                key = String.valueOf(articleNo);
             }
             if (discountOverrides.containsKey(key)) {
                 String stored = (String) discountOverrides.get(key);
@@ -578,19 +579,19 @@ public class OrderLineDialog extends Dialog {
         } else {
             discount = order.orderLines.getField("ODLDISCOUNT").asDouble();
         }
-        setEditTextValue(pct_remise, String.valueOf(discount), false);
-        setEditTextValue(euro_remise, "0.0", false);
+        setFieldText(discountEdit, String.valueOf(discount), false);
+        setFieldText(extraDiscountEdit, "0.0", false);
         suppTxRem = String.valueOf(discount);
 
         boolean canEditPrice = AccessManager.getInstance(context).hasAccess(CustomerRight.Order_EditVentePrice);
-        ventePrix = (lineKind == LineKind.FreeArticle || canEditPrice)
-                && (!order.isCompose(currentArticleId) || !SessionManager.getInstance(context).settings.lockComposePrice)
+        ventePrix = (lineMode == ArticleKind.FreeArticle || canEditPrice)
+                && (!order.isCompose(articleNo) || !SessionManager.getInstance(context).settings.lockComposePrice)
                 && (!"A".equals(order.currentLine.type.value) || SessionManager.getInstance(context).settings.allowAssortmentEdit);
         updatePriceDisplay();
 
         labelAchat = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132020553), false);
         double labelPrice = order.orderLines.getField("ODLLABELPRICE").asDouble();
-        setEditTextValue(prix_etiquette, String.valueOf(labelPrice), false);
+        setFieldText(labelPriceField, String.valueOf(labelPrice), false);
         if (labelAchat) {
             labelPriceRow.setVisibility(View.VISIBLE);
         } else {
@@ -600,9 +601,9 @@ public class OrderLineDialog extends Dialog {
         String codeMode = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(context.getString(2132020757), context.getString(2132022181));
         boolean codeDisabled = codeMode.equals(context.getString(2132022181));
-        if (order instanceof CodedLineEditor && !codeDisabled && order.requiresCode(currentArticleId)) {
+        if (order instanceof CodedLineEditor && !codeDisabled && order.requiresCode(articleNo)) {
             codeRow.setVisibility(View.VISIBLE);
-            setEditTextValue(codeField, order.orderLines.getField(order.codeColumn).asString(), false);
+            setFieldText(commentField, order.orderLines.getField(order.codeColumn).asString(), false);
             if (codeMode.equals(context.getString(2132022182))) {
                 codeInputLayout.setHint(context.getString(2132018941));
             } else if (codeMode.equals(context.getString(2132022183))) {
@@ -612,15 +613,15 @@ public class OrderLineDialog extends Dialog {
             }
         } else {
             codeRow.setVisibility(View.GONE);
-            setEditTextValue(codeField, "", false);
+            setFieldText(commentField, "", false);
         }
 
         boolean canDiscount = AccessManager.getInstance(context).hasAccess(CustomerRight.Order_EditDiscount)
                 && (!"A".equals(order.currentLine.type.value) || SessionManager.getInstance(context).settings.allowAssortmentEdit);
         boolean discountable;
-        if (!order.isCompose(currentArticleId) || !SessionManager.getInstance(context).settings.lockComposePrice) {
-            String discountSql = SqlBuilder.build(currentArticleId, "SELECT ARTISDISCOUNTABLE FROM ARTICLE WHERE ARTNOARTICLE = ");
-            try (Cursor cursor = DatabaseProvider.get(dbContext).rawQuery(discountSql, null)) {
+        if (!order.isCompose(articleNo) || !SessionManager.getInstance(context).settings.lockComposePrice) {
+            String discountSql = SqlBuilder.build(articleNo, "SELECT ARTISDISCOUNTABLE FROM ARTICLE WHERE ARTNOARTICLE = ");
+            try (Cursor cursor = DatabaseProvider.getDatabase(dbContext).rawQuery(discountSql, null)) {
                 // When the article row is missing, the article is treated as discountable. A
                 // locked compose price always hides the discount row.
                 discountable = !cursor.moveToFirst()
@@ -643,7 +644,7 @@ public class OrderLineDialog extends Dialog {
         }
         lock_comp.setChecked(order.orderLines.getField("ODLLOCKEDPRICE").asInt() == 1);
 
-        if (isOrder) {
+        if (editingFreeLine) {
             if (AccessManager.getInstance(context).hasAccess(CustomerRight.Order_OrderSaisieDeGratuite)) {
                 giftRow.setVisibility(View.VISIBLE);
             } else {
@@ -672,12 +673,12 @@ public class OrderLineDialog extends Dialog {
         }
         fidelityEnabled = order.hasTaxType("FIG_") && order.isFidelityActive();
 
-        if (!isNewItem) {
+        if (!isNewLine) {
             if (order.freeReasons.locate(new String[]{"PARCODEPARAM"},
                     new String[]{order.orderLines.getField("ODLWHYFREE").asString()})) {
                 spinner.setSelection(order.freeReasons.recNo);
             } else {
-                String reason = order.getDefaultFreeReason(currentArticleId);
+                String reason = order.getDefaultFreeReason(articleNo);
                 // Falls back from the article's free reason to the user's and then to the settings
                 // default. If none is found, the first entry is selected.
                 if (reason == null || reason.isEmpty()) {
@@ -695,7 +696,7 @@ public class OrderLineDialog extends Dialog {
                 }
             }
         } else {
-            String reason = order.getDefaultFreeReason(currentArticleId);
+            String reason = order.getDefaultFreeReason(articleNo);
             if (StringUtils.isEmpty(reason)) {
                 UserProfile user = SessionManager.getInstance(context).user;
                 String fallback = SessionManager.getInstance(context).settings.defaultWhyFree;
@@ -720,17 +721,17 @@ public class OrderLineDialog extends Dialog {
         // controls.
         if (!composeEnabled || isAssortment) {
             packagingRow.setVisibility(View.GONE);
-            currentItem = 0;
+            unitMode = 0;
             unitTypeGroup.setVisibility(View.GONE);
             unitTypeRow.setVisibility(View.GONE);
             packageBox.setVisibility(View.GONE);
             unitBox.setVisibility(View.GONE);
         }
 
-        ErpType erpType = SessionManager.getInstance(context).erpType;
+        ErpSystem erpType = SessionManager.getInstance(context).erpType;
         // With several lines on this ERP, the keypad is hidden and compact mode follows whether
         // the total ordered quantity is at most 0.
-        if (erpType == ErpType.IdERP && order.orderLines.records.size() > 1) {
+        if (erpType == ErpSystem.IdERP && order.orderLines.records.size() > 1) {
             keypadLayout.setVisibility(View.INVISIBLE);
             int totalQty = CommonUtils.fieldTotal(order.orderLines, 0, "ODLQUANTITYORDER");
             SessionManager.getInstance(context).isCompact = totalQty <= 0;
@@ -738,7 +739,7 @@ public class OrderLineDialog extends Dialog {
             keypadLayout.setVisibility(View.VISIBLE);
         }
 
-        imagePaths = order.getImagePaths(currentArticleId);
+        imagePaths = order.getImagePaths(articleNo);
         ImageView imageView = this.imageView;
         if (!imagePaths.isEmpty()) {
             String path = null;
@@ -763,9 +764,9 @@ public class OrderLineDialog extends Dialog {
 
         commentPanel.setVisibility(View.GONE);
         TextView commentText = commentInputLayout.getEditText();
-        String noteSql = SqlBuilder.build(currentArticleId,
+        String noteSql = SqlBuilder.build(articleNo,
                 "SELECT NPACOMMENT FROM NOTEPADA  LEFT JOIN ARTICLE ON ARTNONOTEPADA = NPANONOTEPADA  WHERE ARTNOARTICLE = ");
-        Cursor noteCursor = DatabaseProvider.get(dbContext).rawQuery(noteSql, null);
+        Cursor noteCursor = DatabaseProvider.getDatabase(dbContext).rawQuery(noteSql, null);
         String comment = noteCursor.moveToFirst() ? noteCursor.getString(0) : null;
         noteCursor.close();
         commentText.setText(comment);
@@ -785,7 +786,7 @@ public class OrderLineDialog extends Dialog {
         setLot(null);
     }
 
-    public final void configureModes(boolean priceMode, boolean labelMode, boolean discountMode, boolean focusArticle) {
+    public final void applyFieldState(boolean priceMode, boolean labelMode, boolean discountMode, boolean focusArticle) {
         OrderLineEditor order = this.order;
         if (discountMode) {
             r_discount.setChecked(true);
@@ -804,14 +805,14 @@ public class OrderLineDialog extends Dialog {
         } else {
             ViewUtils.hideKeyboard(contentLayout);
         }
-        // Branches on the ordinal of LineKind, so the order of the enum constants matters.
-        switch (lineKind.ordinal()) {
+        // Branches on the ordinal of ArticleKind, so the order of the enum constants matters.
+        switch (lineMode.ordinal()) {
             case 0:
-                if (!lockComp) {
+                if (!locked) {
                     r_discount.setEnabled(true);
                     r_discount_tx.setEnabled(true);
                 }
-                r_niv.setEnabled(true);
+                levelModeRadio.setEnabled(true);
                 selectDefaultMode(priceMode, labelMode, false);
                 return;
             case 1: {
@@ -826,20 +827,20 @@ public class OrderLineDialog extends Dialog {
                 r_discount.setEnabled(false);
                 r_discount_tx.setEnabled(false);
                 selectDefaultMode(priceMode, labelMode, true);
-                r_niv.setEnabled(true);
+                levelModeRadio.setEnabled(true);
                 return;
             }
             case 2:
-                if (!lockComp) {
+                if (!locked) {
                     r_discount.setEnabled(true);
                     r_discount_tx.setEnabled(true);
                 }
                 selectDefaultMode(priceMode, labelMode, false);
-                r_niv.setEnabled(true);
+                levelModeRadio.setEnabled(true);
                 return;
             case 3:
                 selectDefaultMode(priceMode, labelMode, false);
-                r_niv.setEnabled(false);
+                levelModeRadio.setEnabled(false);
                 return;
             default:
                 return;
@@ -851,8 +852,8 @@ public class OrderLineDialog extends Dialog {
         if (lotQty == null) {
             return true;
         }
-        double freeQty = NumberUtils.round(Double.parseDouble(freeQtyUnit.getText().toString()), 5, RoundingMode.HALF_UP);
-        double total = NumberUtils.round(Double.parseDouble(qtyUnit.getText().toString()), 5, RoundingMode.HALF_UP) + freeQty;
+        double freeQty = NumberFormatter.round(Double.parseDouble(freeQtyUnit.getText().toString()), 5, RoundingMode.HALF_UP);
+        double total = NumberFormatter.round(Double.parseDouble(qtyUnit.getText().toString()), 5, RoundingMode.HALF_UP) + freeQty;
         double available = lotQty;
         ValueAnimator colorAnim = this.colorAnim;
         // Quantity plus free quantity, each rounded to 5 places, is compared with the lot stock.
@@ -878,7 +879,7 @@ public class OrderLineDialog extends Dialog {
             // In unit quantity mode with 0 decimals, the display is rounded to an integer and the
             // decimal key is blanked and disabled.
             if ((UnitLooked ? 0 : decimals) <= 0) {
-                qtyText.setText(NumberUtils.format(Double.parseDouble(qtyText.getText().toString()), 0));
+                qtyText.setText(NumberFormatter.format(Double.parseDouble(qtyText.getText().toString()), 0));
                 decimal.setText("");
                 decimal.setEnabled(false);
             }
@@ -890,18 +891,18 @@ public class OrderLineDialog extends Dialog {
 
     public final void updatePriceDisplay() {
         OrderLineEditor order = this.order;
-        double price = NumberUtils.round(order.orderLines.getField(order.isDetailCategory() ? "ODLTTCCURUPRICE" : "ODLHTCURUPRICE")
+        double price = NumberFormatter.round(order.orderLines.getField(order.isDetailCategory() ? "ODLTTCCURUPRICE" : "ODLHTCURUPRICE")
                 .asDouble(), 4, RoundingMode.HALF_UP);
         if (ventePrix) {
             unitPriceRow.setVisibility(View.VISIBLE);
             price_warning.setVisibility(View.GONE);
             price_warning.setText("");
-            setEditTextValue(px_tt, String.valueOf(price), false);
+            setFieldText(priceField, String.valueOf(price), false);
         } else {
             unitPriceRow.setVisibility(View.GONE);
             // For a free line, the price-list price replaces the line price in the read-only
             // display when it is non-zero.
-            if (lineKind == LineKind.Free && order.hasPriceList()) {
+            if (lineMode == ArticleKind.Free && order.hasPriceList()) {
                 double listPrice = order.getUnit(order.orderLines.getField("ODLNOARTICLE").asInt(), false, true,
                         SessionManager.getInstance(context).hasSpecialPrinting);
                 if (listPrice != 0.0) {
@@ -918,18 +919,18 @@ public class OrderLineDialog extends Dialog {
         r_price.setText(2132018729);
     }
 
-    public final void validate(EntryAction action) {
-        if (action != EntryAction.REFRESH || isShowing()) {
+    public final void readInput(boolean save) {
+        if (save || isShowing()) {
             Context context = this.context;
             // Compact mode follows the lock switch, except for the tax article or when the mode
             // preference is not 1.
-            if (currentArticleId != SessionManager.getInstance(context).taxArticleId && modeSel) {
+            if (articleNo != SessionManager.getInstance(context).taxArticleId && modeSel) {
                 SessionManager.getInstance(context).isCompact = !lockSwitch.isChecked();
             } else {
                 SessionManager.getInstance(context).isCompact = false;
             }
-            double freeQty = NumberUtils.round(Double.parseDouble(freeQtyUnit.getText().toString()), 5, RoundingMode.HALF_UP);
-            double qty = NumberUtils.round(Double.parseDouble(qtyUnit.getText().toString()), 5, RoundingMode.HALF_UP);
+            double freeQty = NumberFormatter.round(Double.parseDouble(freeQtyUnit.getText().toString()), 5, RoundingMode.HALF_UP);
+            double qty = NumberFormatter.round(Double.parseDouble(qtyUnit.getText().toString()), 5, RoundingMode.HALF_UP);
             OrderLineEditor order = this.order;
             if (freeQty != 0.0 && order.hasTaxType("FIG_") && order.isFidelityActive()
                     && order.freeReasons.getField("PARIMPACTFIDELITY").asInt() == 1
@@ -942,19 +943,19 @@ public class OrderLineDialog extends Dialog {
             String codeLabelColumn = order.codeLabelColumn;
             String codeColumn = order.codeColumn;
             lines.getField("ODLLINETYPE").setString(
-                    SessionManager.getInstance(context).defSysFlags.enabled && currentItem == 1 ? "EMB" : "UNIT");
+                    SessionManager.getInstance(context).defSysFlags.enabled && unitMode == 1 ? "EMB" : "UNIT");
             if (!order.orderHeader.getField("ORDTYPE").asString().equals(context.getString(2132017876))
-                    && qty == 0.0 && freeQty == 0.0 && EntryAction.VALIDATE == action) {
+                    && qty == 0.0 && freeQty == 0.0 && save) {
                 DialogUtils.showMessage(context, 2132019945, 2132020046);
                 return;
             }
             // Exceeding the lot stock only shows a toast. Validation still goes on.
-            if (!checkLotQuantity() && action == EntryAction.VALIDATE) {
-                ToastUtils.show(context, context.getString(2132020153));
+            if (!checkLotQuantity() && save) {
+                Toast.makeText(context, context.getString(2132020153), Toast.LENGTH_SHORT).show();
             }
             double currentPrice = order.orderLines.getField(order.isDetailCategory() ? "ODLTTCCURUPRICE" : "ODLHTCURUPRICE").asDouble();
-            if (codeRow.getVisibility() == View.VISIBLE && EntryAction.VALIDATE == action) {
-                String code = codeField.getText().toString().trim();
+            if (codeRow.getVisibility() == View.VISIBLE && save) {
+                String code = commentField.getText().toString().trim();
                 if (code.isEmpty()) {
                     DialogUtils.showMessage(context, 2132019945, 2132020007);
                     return;
@@ -972,7 +973,7 @@ public class OrderLineDialog extends Dialog {
 
             Double price = null;
             if (ventePrix) {
-                double enteredPrice = Double.parseDouble(px_tt.getText().toString());
+                double enteredPrice = Double.parseDouble(priceField.getText().toString());
                 Double enteredValue = enteredPrice;
                 // An unlocked line whose price was left unchanged only gets locked when a scanned
                 // barcode carries a price. Any other entered price locks the line and is sent.
@@ -1006,7 +1007,7 @@ public class OrderLineDialog extends Dialog {
             }
 
             if (labelAchat) {
-                order.orderLines.getField("ODLLABELPRICE").setDouble(Double.valueOf(prix_etiquette.getText().toString()));
+                order.orderLines.getField("ODLLABELPRICE").setDouble(Double.valueOf(labelPriceField.getText().toString()));
                 String labelText = order.orderLines.getField("ODLLABELPRICE").getText();
                 // A changed, non-empty label price resets the label coefficient to 0.
                 if (!labelText.equals("") && !labelText.equals(order.orderLines.getField("ODLLABELPRICE").getOldText())) {
@@ -1019,9 +1020,9 @@ public class OrderLineDialog extends Dialog {
                 return;
             }
 
-            EditText discountField = pct_remise;
+            EditText discountField = discountEdit;
             double discount = Double.parseDouble(discountField.getText().toString());
-            double extraDiscount = Double.parseDouble(euro_remise.getText().toString());
+            double extraDiscount = Double.parseDouble(extraDiscountEdit.getText().toString());
             // Chains the second discount onto the first and expresses the result as a single rate
             if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132020797), false)
                     && extraDiscount > 0.0) {
@@ -1041,31 +1042,31 @@ public class OrderLineDialog extends Dialog {
                         ? (basePrice - (afterFirst - afterFirst * extraDiscount / 100.0)) * 100.0 / basePrice
                         : discount + extraDiscount;
             }
-            if (lineKind == LineKind.FreeArticle) {
+            if (lineMode == ArticleKind.FreeArticle) {
                 order.orderLines.getField("ODLLOCK").setInt(1);
             }
             NumberEntryCallback callback = listener;
             boolean done;
             if (callback != null) {
-                if (action != EntryAction.REFRESH) {
+                if (save) {
                     callback.beforeValidate();
-                    done = listener.onValidate(qty, freeQty, price, discount, lineKind, designation);
+                    done = listener.onValidate(qty, freeQty, price, discount, lineMode, designation);
                 } else {
                     // For a refresh, the line's quantity is only borrowed. The typed quantity is
                     // written so onRefresh computes with it, then the previous value is restored
                     // so nothing is committed.
                     double previousQty = order.orderLines.getField("ODLQUANTITYORDER").asDouble();
                     order.orderLines.getField("ODLQUANTITYORDER").setDouble(qty);
-                    listener.onRefresh(currentArticleId, previousQty, qty, price, discount);
+                    listener.onRefresh(articleNo, previousQty, qty, price, discount);
                     order.orderLines.getField("ODLQUANTITYORDER").setDouble(previousQty);
-                    setEditTextValue(discountField, Double.toString(order.orderLines.getField("ODLDISCOUNT").asDouble()), false);
+                    setFieldText(discountField, Double.toString(order.orderLines.getField("ODLDISCOUNT").asDouble()), false);
                     updatePriceDisplay();
                     done = true;
                 }
             } else {
                 done = true;
             }
-            if (done && action == EntryAction.VALIDATE) {
+            if (done && save) {
                 dismiss();
             }
         }
@@ -1074,22 +1075,22 @@ public class OrderLineDialog extends Dialog {
     public final void changePackageCoef(double coef) {
         packageCoef = coef;
         updateLevelLabels();
-        int mode = currentItem;
+        int mode = unitMode;
         if (mode != 0) {
             if (mode == 1) {
                 // Package mode: units are packages times the coefficient, for example 2 packages
                 // with a coefficient of 6 give 12.0 units.
                 String units = String.valueOf(Double.valueOf(qtyPackage.getText().toString()).doubleValue() * packageCoef);
-                setEditTextValue(qtyUnit, units, false);
+                setFieldText(qtyUnit, units, false);
                 String freeUnits = String.valueOf(Double.valueOf(freeQtyPackage.getText().toString()).doubleValue() * packageCoef);
-                setEditTextValue(freeQtyUnit, freeUnits, false);
+                setFieldText(freeQtyUnit, freeUnits, false);
                 return;
             }
         } else if (packageCoef != 0.0) {
             String packages = String.valueOf(Double.valueOf(qtyUnit.getText().toString()).doubleValue() / packageCoef);
-            setEditTextValue(qtyPackage, packages, false);
+            setFieldText(qtyPackage, packages, false);
             String freePackages = String.valueOf(Double.valueOf(freeQtyUnit.getText().toString()).doubleValue() / packageCoef);
-            setEditTextValue(freeQtyPackage, freePackages, false);
+            setFieldText(freeQtyPackage, freePackages, false);
         }
     }
 
@@ -1098,9 +1099,9 @@ public class OrderLineDialog extends Dialog {
         Packaging packaging = order.currentLine.packaging;
         if (packaging != null && packaging.code != null) {
             if (!packaging.isDefault) {
-                r_niv.setText("Niveau " + order.currentLine.packaging.level + "  \n" + levelText);
+                levelModeRadio.setText("Niveau " + order.currentLine.packaging.level + "  \n" + packagingLabel);
             } else {
-                r_niv.setText(context.getResources().getString(2132019405) + "  \n" + levelText);
+                levelModeRadio.setText(context.getResources().getString(2132019405) + "  \n" + packagingLabel);
             }
         }
         Packaging current = order.currentLine.packaging;
@@ -1114,11 +1115,11 @@ public class OrderLineDialog extends Dialog {
         packageCoefLabel.setText(coef + " =");
     }
 
-    public final void refresh() {
-        articleNumberText.setText(currentArticleId + " - ");
+    public final void refreshHeader() {
+        articleNumberText.setText(articleNo + " - ");
         updateLevelLabels();
         EditText articleField = this.articleField;
-        setEditTextValue(articleField, articleName, false);
+        setFieldText(articleField, articleName, false);
         if (articleField.hasFocus()) {
             articleField.selectAll();
             // 4 keeps the soft keyboard visible while the article name is selected; otherwise 2
@@ -1130,15 +1131,15 @@ public class OrderLineDialog extends Dialog {
         ViewUtils.showKeyboard(context, articleField);
     }
 
-    public final void setQuantity(double packageQty, double unitQty) {
-        switch (lineKind) {
+    public final void setQuantities(double packageQty, double unitQty) {
+        switch (lineMode) {
             case Paying:
             case All:
             case FreeArticle:
-                setEditTextValue(qtyPackage, String.valueOf(packageQty), false);
-                setEditTextValue(qtyUnit, String.valueOf(unitQty), false);
+                setFieldText(qtyPackage, String.valueOf(packageQty), false);
+                setFieldText(qtyUnit, String.valueOf(unitQty), false);
                 if (r_qty.isChecked()) {
-                    if (currentItem == 0) {
+                    if (unitMode == 0) {
                         qtyText.setText(String.valueOf(unitQty));
                         break;
                     }
@@ -1146,11 +1147,11 @@ public class OrderLineDialog extends Dialog {
                 }
                 break;
             case Free:
-                setEditTextValue(freeQtyPackage, String.valueOf(packageQty), false);
-                setEditTextValue(freeQtyUnit, String.valueOf(unitQty), false);
+                setFieldText(freeQtyPackage, String.valueOf(packageQty), false);
+                setFieldText(freeQtyUnit, String.valueOf(unitQty), false);
                 updateFidelity(unitQty);
                 if (r_freeQty.isChecked()) {
-                    if (currentItem == 0) {
+                    if (unitMode == 0) {
                         qtyText.setText(String.valueOf(unitQty));
                         break;
                     }
@@ -1164,21 +1165,21 @@ public class OrderLineDialog extends Dialog {
         changed = true;
     }
 
-    public final void setCode(String code) {
-        setEditTextValue(codeField, code, false);
+    public final void setValueText(String code) {
+        setFieldText(commentField, code, false);
     }
 
-    public final void setPackageQuantity(double coef) {
+    public final void setPackageCoefficient(double coef) {
         packageCoef = coef;
-        if (isNewItem) {
+        if (isNewLine) {
             boolean unitMode = SessionManager.getInstance(context).isPrintingDisabled;
-            LineKind kind = lineKind;
+            ArticleKind kind = lineMode;
             double unitQty = 1.0;
             double packageQty = 0.0;
             // A new line defaults to 1 unit, or 0 for a free line. In unit mode the packages are
             // derived from it: a coefficient of 6 gives 0.16667 after rounding to 5 places.
             if (unitMode) {
-                if (kind == LineKind.Free) {
+                if (kind == ArticleKind.Free) {
                     unitQty = 0.0;
                 }
                 double currentCoef = packageCoef;
@@ -1186,7 +1187,7 @@ public class OrderLineDialog extends Dialog {
                     packageQty = unitQty / currentCoef;
                 }
             } else {
-                if (kind == LineKind.Free) {
+                if (kind == ArticleKind.Free) {
                     unitQty = 0.0;
                 }
                 // Package mode: the default of 1 becomes one package, and the units become the
@@ -1195,8 +1196,8 @@ public class OrderLineDialog extends Dialog {
                 packageQty = unitQty;
                 unitQty = totalUnits;
             }
-            setQuantity(NumberUtils.round(packageQty, 5, RoundingMode.HALF_UP),
-                    NumberUtils.round(unitQty, 5, RoundingMode.HALF_UP));
+            setQuantities(NumberFormatter.round(packageQty, 5, RoundingMode.HALF_UP),
+                    NumberFormatter.round(unitQty, 5, RoundingMode.HALF_UP));
         }
     }
 
@@ -1204,10 +1205,10 @@ public class OrderLineDialog extends Dialog {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Runs only on the first attach and when compose locking is off.
-        if (!showed && !lockComp) {
+        if (!wasShown && !locked) {
             Activity context = this.context;
             boolean shouldCheck = SessionManager.getInstance(context).isCompact
-                    || currentArticleId == SessionManager.getInstance(context).taxArticleId;
+                    || articleNo == SessionManager.getInstance(context).taxArticleId;
             SwitchMaterial lockSwitch = this.lockSwitch;
             boolean unchecked = !shouldCheck;
             // Forces a real state change so the checked listener always runs
@@ -1217,26 +1218,26 @@ public class OrderLineDialog extends Dialog {
             lockSwitch.setChecked(unchecked);
         }
 
-        updateButtonTints();
+        updateValidateButton();
 
         OrderLineEditor order = this.order;
         // Prices taken from an EAN-128 barcode, or a line with flag 128, are shown in red.
         if (order.isEan128Barcode() && order.barcode.price != null
                 || order.orderLines.getField("ODLSTFLAG").asInt() == 128) {
             if (ventePrix) {
-                px_tt.setTextColor(Color.RED);
+                priceField.setTextColor(Color.RED);
             } else {
                 price_warning.setTextColor(Color.RED);
             }
         } else {
-            px_tt.setTextColor(Color.BLACK);
+            priceField.setTextColor(Color.BLACK);
         }
 
         if (order.isEan128Barcode() && order.barcode.labelPrice != null && labelAchat) {
-            prix_etiquette.setTextColor(Color.RED);
+            labelPriceField.setTextColor(Color.RED);
         }
 
-        if (evaD) {
+        if (dismissPending) {
             dismiss();
         }
     }
@@ -1245,18 +1246,18 @@ public class OrderLineDialog extends Dialog {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Resets the dialog to zero values so the next article starts clean.
-        showed = false;
-        evaD = false;
+        wasShown = false;
+        dismissPending = false;
         OrderLineEditor order = this.order;
         if (order != null) {
             Activity context = this.context;
             if (!context.isDestroyed()) {
                 qtyText.setText("0");
-                setEditTextValue(qtyUnit, "0.0", false);
-                setEditTextValue(qtyPackage, "0.0", false);
-                setEditTextValue(freeQtyUnit, "0.0", false);
-                setEditTextValue(freeQtyPackage, "0.0", false);
-                setEditTextValue(px_tt, "0.0", false);
+                setFieldText(qtyUnit, "0.0", false);
+                setFieldText(qtyPackage, "0.0", false);
+                setFieldText(freeQtyUnit, "0.0", false);
+                setFieldText(freeQtyPackage, "0.0", false);
+                setFieldText(priceField, "0.0", false);
                 packageCoef = 0.0;
                 r_freeQty.setEnabled(true);
                 r_qty.setEnabled(true);
@@ -1276,7 +1277,7 @@ public class OrderLineDialog extends Dialog {
             }
         }
         articleField.clearFocus();
-        if (showHistoryAfterDismiss) {
+        if (pendingHistory) {
             showHistory(true);
         }
         // Forgets the scanned barcode so the next entry does not reuse its price.
@@ -1376,36 +1377,36 @@ public class OrderLineDialog extends Dialog {
         return true;
     }
 
-    public final void uvInit() {
+    public final void loadPackageInfo() {
         OrderLineEditor order = this.order;
-        levelText = order.getPackagingLabel(order.currentLine.packaging.code);
-        setPackageQuantity(order.orderLines.getField("ODLQTEPACKAGEARTICLE").asDouble());
+        packagingLabel = order.getPackagingLabel(order.currentLine.packaging.code);
+        setPackageCoefficient(order.orderLines.getField("ODLQTEPACKAGEARTICLE").asDouble());
         String packLevel = order.currentLine.packaging.code;
     }
 
     public final void setUnitType(UnitType mode) {
         boolean unit = mode == UnitType.UNIT;
         r_tt.setChecked(unit);
-        r_niv.setChecked(!unit);
-        // currentItem is 0 for units and 1 for packages. Conversions elsewhere rely on these two
+        levelModeRadio.setChecked(!unit);
+        // unitMode is 0 for units and 1 for packages. Conversions elsewhere rely on these two
         // values.
-        currentItem = unit ? 0 : 1;
+        unitMode = unit ? 0 : 1;
     }
 
     public final void selectDefaultMode(boolean priceMode, boolean labelMode, boolean freeMode) {
         if (priceMode) {
-            selectMode(2);
+            setQuantityMode(2);
             return;
         }
         if (labelMode) {
-            selectMode(5);
+            setQuantityMode(5);
             return;
         }
         if (freeMode) {
-            selectMode(0);
+            setQuantityMode(0);
             return;
         }
-        selectMode(1);
+        setQuantityMode(1);
     }
 
     public final void showHistory(boolean show) {
@@ -1413,7 +1414,7 @@ public class OrderLineDialog extends Dialog {
         if (context instanceof Act_OrderEntry) {
             if (show) {
                 Bundle args = new Bundle();
-                args.putInt(context.getString(2132017426), currentArticleId);
+                args.putInt(context.getString(2132017426), articleNo);
                 OrderArticleSearch orderArticleSearch = (OrderArticleSearch) order;
                 HistoryDialog historyDialog = (HistoryDialog) DialogFactory.create(context, HistoryDialog.class, args);
                 historyDialog.orderSearch = orderArticleSearch;
@@ -1437,7 +1438,7 @@ public class OrderLineDialog extends Dialog {
     }
 
     public final void showStockPopup() {
-        int articleId = currentArticleId;
+        int articleId = articleNo;
         OrderLineEditor order = this.order;
         if (articleId != order.serviceArticleId) {
             Activity context = this.context;
@@ -1448,7 +1449,7 @@ public class OrderLineDialog extends Dialog {
             String[] stockTypes = {"typeStock", "typeStockPotentiel", "typeStockPhysique"};
             StockTypeAdapter adapter = new StockTypeAdapter(this, context, stockTable, stockTypes, byDepot, cumulMode);
             AnchoredPopup popup = new AnchoredPopup(context, adapter, 2131624418);
-            if (isOrder) {
+            if (editingFreeLine) {
                 popup.listener = new StockPopupListener(this);
             }
             popup.setType(PopupType.ACTION);
@@ -1479,7 +1480,7 @@ public class OrderLineDialog extends Dialog {
         }
     }
 
-    public final void updateButtonTints() {
+    public final void updateValidateButton() {
         if (!lockSwitch.isChecked()) {
             ColorStateList list = ColorStateList.valueOf(Color.parseColor("#FD7C7C"));
             zero.setBackgroundTintList(list);
@@ -1518,7 +1519,7 @@ public class OrderLineDialog extends Dialog {
             chip.setVisibility(View.VISIBLE);
             order.orderLines.getField("ODLNOLOTSTOCK").setInt(lotId);
             chip.setText("Lot: " + lotId);
-            int articleId = currentArticleId;
+            int articleId = articleNo;
             int lot = lotId;
             Activity context = this.context;
             String qtyExpression = OrderLineEditor.getStockQuantityExpression(SessionManager.getInstance(context));
@@ -1527,10 +1528,10 @@ public class OrderLineDialog extends Dialog {
             builder.append(" THEN ");
             builder.append(qtyExpression);
             builder.append("    /* Case 2: The lot belongs to the 'Source' (137) of our selection (136) */     WHEN STONOARTICLE = ARTNOARTDESTOCK AND ARTCOEFDESTOCK > 0          THEN ");
-            BuilderUtils.append(builder, qtyExpression, " / ARTCOEFDESTOCK     /* Default fallback: return raw quantity */     ELSE ", qtyExpression,
+            ColumnRegistry.append4(builder, qtyExpression, " / ARTCOEFDESTOCK     /* Default fallback: return raw quantity */     ELSE ", qtyExpression,
                     "  END AS QtyToUse  FROM LOTSTOCK  LEFT JOIN ARTICLE ON ARTNOARTICLE = ");
             String sql = builder.append(articleId).append(" WHERE STOIDLOTSTOCK = ").append(lot).toString();
-            Cursor cursor = DatabaseProvider.get(context).rawQuery(sql, null);
+            Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
             // A missing lot row counts as 0 available.
             double available = cursor.moveToFirst() ? cursor.getDouble(cursor.getColumnIndex("QtyToUse")) : 0.0;
             cursor.close();
@@ -1550,13 +1551,13 @@ public class OrderLineDialog extends Dialog {
         String text = qtyText.getText().toString();
         double value = Double.parseDouble(text);
         if (r_price.isChecked()) {
-            setEditTextValue(px_tt, text, isDial);
+            setFieldText(priceField, text, isDial);
             // On a new item, a price of 0 turns the line into a free line. Quantity, packages and
             // discount are stashed in suppQte, suppComm and suppTxRem and then zeroed.
-            if (isNewItem) {
+            if (isNewLine) {
                 if (value == 0.0) {
-                    LineKind free = LineKind.Free;
-                    if (lineKind != free) {
+                    ArticleKind free = ArticleKind.Free;
+                    if (lineMode != free) {
                         if (r_qty.isEnabled()) {
                             r_qty.setEnabled(false);
                         }
@@ -1568,13 +1569,13 @@ public class OrderLineDialog extends Dialog {
                         }
                         suppQte = qtyUnit.getText().toString();
                         suppComm = qtyPackage.getText().toString();
-                        suppTxRem = pct_remise.getText().toString();
-                        setEditTextValue(qtyPackage, "0.0", false);
-                        setEditTextValue(qtyUnit, "0.0", false);
-                        setEditTextValue(pct_remise, "0.0", false);
-                        setEditTextValue(euro_remise, "0.0", false);
+                        suppTxRem = discountEdit.getText().toString();
+                        setFieldText(qtyPackage, "0.0", false);
+                        setFieldText(qtyUnit, "0.0", false);
+                        setFieldText(discountEdit, "0.0", false);
+                        setFieldText(extraDiscountEdit, "0.0", false);
                         fidelite_text.setText("0");
-                        lineKind = free;
+                        lineMode = free;
                         updateLevelLabels();
                         return;
                     }
@@ -1582,63 +1583,63 @@ public class OrderLineDialog extends Dialog {
                 // A non-zero price on a line that became free restores the stashed values and
                 // makes it an All line again. The discount fields are re-enabled only when compose
                 // locking is off.
-                if (value != 0.0 && lineKind == LineKind.Free) {
+                if (value != 0.0 && lineMode == ArticleKind.Free) {
                     if (!r_qty.isEnabled()) {
                         r_qty.setEnabled(true);
-                        setEditTextValue(qtyPackage, suppComm, false);
-                        setEditTextValue(qtyUnit, suppQte, false);
+                        setFieldText(qtyPackage, suppComm, false);
+                        setFieldText(qtyUnit, suppQte, false);
                     }
-                    if (!r_discount.isEnabled() && !lockComp) {
+                    if (!r_discount.isEnabled() && !locked) {
                         r_discount.setEnabled(true);
-                        setEditTextValue(pct_remise, suppTxRem, false);
+                        setFieldText(discountEdit, suppTxRem, false);
                     }
-                    if (!r_discount_tx.isEnabled() && !lockComp) {
+                    if (!r_discount_tx.isEnabled() && !locked) {
                         r_discount_tx.setEnabled(true);
-                        setEditTextValue(euro_remise, "0.0", false);
+                        setFieldText(extraDiscountEdit, "0.0", false);
                     }
-                    lineKind = LineKind.All;
+                    lineMode = ArticleKind.All;
                 }
             }
         } else if (r_discount.isChecked()) {
-            setEditTextValue(pct_remise, text, isDial);
+            setFieldText(discountEdit, text, isDial);
         } else if (r_discount_tx.isChecked()) {
-            setEditTextValue(euro_remise, text, isDial);
+            setFieldText(extraDiscountEdit, text, isDial);
         } else if (r_labelPrice.isChecked()) {
-            setEditTextValue(prix_etiquette, text, isDial);
+            setFieldText(labelPriceField, text, isDial);
         } else {
-            int mode = currentItem;
+            int mode = unitMode;
             LineEditorBase editor = order;
             if (mode != 0) {
                 if (mode == 1) {
                     // Package mode: the typed value is packages, and units are derived and rounded
                     // to 5 places.
-                    double units = NumberUtils.round(editor.toUnits(value), 5, RoundingMode.HALF_UP);
+                    double units = NumberFormatter.round(editor.toUnits(value), 5, RoundingMode.HALF_UP);
                     if (r_qty.isChecked()) {
-                        setEditTextValue(qtyUnit, String.valueOf(units), false);
+                        setFieldText(qtyUnit, String.valueOf(units), false);
                     } else if (r_freeQty.isChecked()) {
-                        setEditTextValue(freeQtyUnit, String.valueOf(units), false);
+                        setFieldText(freeQtyUnit, String.valueOf(units), false);
                     }
                     if (r_qty.isChecked()) {
-                        setEditTextValue(qtyPackage, text, isDial);
+                        setFieldText(qtyPackage, text, isDial);
                     } else if (r_freeQty.isChecked()) {
-                        setEditTextValue(freeQtyPackage, text, isDial);
+                        setFieldText(freeQtyPackage, text, isDial);
                         updateFidelity(units);
                     }
                 }
             } else {
                 if (r_qty.isChecked()) {
-                    setEditTextValue(qtyUnit, text, isDial);
+                    setFieldText(qtyUnit, text, isDial);
                 } else if (r_freeQty.isChecked()) {
-                    setEditTextValue(freeQtyUnit, text, isDial);
+                    setFieldText(freeQtyUnit, text, isDial);
                     updateFidelity(value);
                 }
                 // Unit mode: the typed value is units, and packages are derived and rounded to 5
                 // places.
-                double packages = NumberUtils.round(editor.toPackages(value), 5, RoundingMode.HALF_UP);
+                double packages = NumberFormatter.round(editor.toPackages(value), 5, RoundingMode.HALF_UP);
                 if (r_qty.isChecked()) {
-                    setEditTextValue(qtyPackage, String.valueOf(packages), false);
+                    setFieldText(qtyPackage, String.valueOf(packages), false);
                 } else if (r_freeQty.isChecked()) {
-                    setEditTextValue(freeQtyPackage, String.valueOf(packages), false);
+                    setFieldText(freeQtyPackage, String.valueOf(packages), false);
                 }
             }
         }

@@ -533,7 +533,7 @@ public class Act_OrderEntry extends BaseActivity {
             orderLineDialog.lockSwitch.setChecked(false);
             orderLineDialog.lockSwitch.setEnabled(false);
             orderLineDialog.locked = true;
-            orderLineDialog.priceEdit.setEnabled(false);
+            orderLineDialog.priceField.setEnabled(false);
             orderLineDialog.discountEdit.setEnabled(false);
             orderLineDialog.extraDiscountEdit.setEnabled(false);
         }
@@ -962,7 +962,7 @@ public class Act_OrderEntry extends BaseActivity {
             orderLineDialog.setQuantities(firstQuantity, secondQuantity);
             orderLineDialog.loadPackageInfo();
             orderLineDialog.refreshHeader();
-            orderLineDialog.setLineControlsState(lineEditable, priceEditable, promoEditable, congEditable);
+            orderLineDialog.applyFieldState(lineEditable, priceEditable, promoEditable, congEditable);
             orderLineDialog.loadArticle(articleNumber, articleKey, quantityEditMode);
         } else {
             boolean success;
@@ -993,10 +993,10 @@ public class Act_OrderEntry extends BaseActivity {
             orderLineDialog.refreshHeader();
             // A new line only allows promotion edits; line, price and packaging edits stay off
             // whatever the bundle says.
-            orderLineDialog.setLineControlsState(false, false, promoEditable, false);
+            orderLineDialog.applyFieldState(false, false, promoEditable, false);
             orderLineDialog.loadArticle(articleNumber, articleKey, quantityEditMode);
             if (packageLabel != null && !packageLabel.equals("")) {
-                OrderLineDialog.setEditTextValue(orderLineDialog.labelPriceField, packageLabel, false);
+                OrderLineDialog.setFieldText(orderLineDialog.labelPriceField, packageLabel, false);
             }
         }
         // The discount button depends on stock mode and stock levels, which the deposit article
