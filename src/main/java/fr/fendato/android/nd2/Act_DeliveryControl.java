@@ -65,7 +65,7 @@ public class Act_DeliveryControl extends BaseActivity {
                             } else if (activity instanceof Act_DeliveryControl) {
                                 Act_DeliveryControl control = (Act_DeliveryControl) activity;
                                 control.pager.setEnableScroll(true);
-                                control.tabLayout.tabSelectionEnabled = true;
+                                control.tabLayout.tabsClickable = true;
                                 control.pager.setCurrentItem(control.currentPage + 1);
                             }
                         }
