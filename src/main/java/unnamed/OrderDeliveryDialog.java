@@ -85,8 +85,8 @@ public class OrderDeliveryDialog extends Dialog {
       super(context);
       // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before any content is set.
       this.requestWindowFeature(1);
-      this.orderHeader = session.header;
-      this.orderLines = session.lines;
+      this.orderHeader = session.order;
+      this.orderLines = session.orderLines;
       this.deliveryRows = session.deliveries;
       this.orderSession = session;
       this.dialogContext = context;
@@ -165,15 +165,15 @@ public class OrderDeliveryDialog extends Dialog {
       new ConfigPackView(context, this.orderHeader, packView).refresh();
       this.editMode = mode;
       this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
-      ClientDataSet headerData = session.header;
+      ClientDataSet headerData = session.order;
       String noteLabel = headerData.getField("NO_LABEL_COMMANDE").asString();
-      String deliveryDate = session.header.getField("ORDDELIVERYDATE").asString();
-      int noteNum = session.header.getField("ORDNOSOCAUX").asInt();
+      String deliveryDate = session.order.getField("ORDDELIVERYDATE").asString();
+      int noteNum = session.order.getField("ORDNOSOCAUX").asInt();
       LinkedHashMap societyNames = SessionManager.getInstance(context).societyNames;
       Integer societyKey = noteNum;
       // A society number missing from the map gives a label like "12 " with an empty name.
       String societyLabel = noteNum + " " + (String) societyNames.getOrDefault(societyKey, "");
-      String deliverFrom = session.header.getField("ORDTYPEFISCALISATION").asString();
+      String deliverFrom = session.order.getField("ORDTYPEFISCALISATION").asString();
       EditText editText = (EditText) rootView.findViewById(R.id.edit_siretnumber);
       EditText editText2 = (EditText) rootView.findViewById(R.id.edit_orderexternalnumber);
       EditText editText3 = (EditText) rootView.findViewById(R.id.edit_address);
@@ -462,7 +462,7 @@ public class OrderDeliveryDialog extends Dialog {
    }
 
    public final void showOrderNumber() {
-      int ordnoorder = this.orderSession.header.getField("ORDNOORDER").asInt();
+      int ordnoorder = this.orderSession.order.getField("ORDNOORDER").asInt();
       ArrayList<String> dialogImpression = new ArrayList<>();
       dialogImpression.add(String.valueOf(ordnoorder));
       Context context = this.dialogContext;

@@ -707,7 +707,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
         // Zero prices are refused only when the user lacks the allowance, the setting forbids them
         // and the article is not free.
         if (!this.appConfig.permissions.orders.allowZeroPrice &&
-                unitPrice == 0 && this.appConfig.settings.forbidZeroPrice && !isFreeArticle) {
+                unitPrice == 0 && this.appConfig.settings.banArtNotTarif && !isFreeArticle) {
             DialogHelper.showMessage(this.context,
                     2132018256,
                     2132018257);

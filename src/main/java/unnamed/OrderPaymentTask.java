@@ -125,7 +125,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 Act_OrderEntry.updateTitleTotal(f);
                 // Both spinners lock once the order has any line; spinnerThree also stays locked
                 // while the order has pending lines.
-                int line = f.orderData.lineTable.rows.size();
+                int line = f.orderData.orderLines.rows.size();
                 if (f.spinnerOne != null) {
                     f.spinnerOne.setEnabled(line <= 0);
                 }

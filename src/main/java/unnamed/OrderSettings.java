@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 
+import fr.fendato.android.application.Application_ND2;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,7 +67,7 @@ public final class OrderSettings {
     public int depositLoadUsage;
     public boolean depositValorized;
     public boolean keepPrefix;
-    public String barcodeSeparator = Ean128Defaults.fn1;
+    public String barcodeSeparator = ScannedCodeValues.GROUP_SEPARATOR;
     public String fidelityPrefix = "";
     public boolean articleAdvancedSearch;
     public boolean searchArticleNumber;
@@ -114,12 +116,12 @@ public final class OrderSettings {
     public int marginFormulaSell = -1;
     public int decimals;
     /**
-     * These defaults read resource strings when the object is built, so AppContextHolder must
+     * These defaults read resource strings when the object is built, so the Application must
      * already hold a context.
      */
-    public String clubLabel = AppContextHolder.getContext().getString(2132018402);
-    public String newsletterLabel = AppContextHolder.getContext().getString(2132018403);
-    public String periodType = AppContextHolder.getContext().getString(2132017386);
+    public String clubLabel = Application_ND2.getAppContext().getString(2132018402);
+    public String newsletterLabel = Application_ND2.getAppContext().getString(2132018403);
+    public String periodType = Application_ND2.getAppContext().getString(2132017386);
     public int periodCount;
     public String[] legalHolidays = {};
     public final ArrayList<String> taskParameterCodes = new ArrayList<>();

@@ -436,7 +436,7 @@ public class Act_OrderEntry extends BaseActivity {
         }
         String customerFilter = buildCustomerFilter();
         orderData.applyCustomerFilter(customerFilter);
-        new OrderEntryDialog(this, orderData.articleTypeTable).show();
+        new OrderEntryDialog(this, orderData.articleTable4).show();
     }
 
     public void onClickSendOrder(View view) {
@@ -830,68 +830,68 @@ public class Act_OrderEntry extends BaseActivity {
         boolean filterActive = (secondTypeSelected && firstTypeSelected && fourthTypeSelected
                 && thirdTypeSelected && fifthTypeSelected) ? false : true;
         if (filterActive) {
-            this.orderData.articleTypeTable.moveTo(0);
+            this.orderData.articleTable4.moveTo(0);
             int selectedCount = 0;
-            while (!this.orderData.articleTypeTable.isAfterLast()) {
-                if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132019654))) {
-                    this.orderData.articleTypeTable.edit();
-                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(firstTypeSelected);
+            while (!this.orderData.articleTable4.isAfterLast()) {
+                if (this.orderData.articleTable4.getField("TYPEARTICLE").asString().equals(getString(2132019654))) {
+                    this.orderData.articleTable4.edit();
+                    this.orderData.articleTable4.getField("SELECTED").setBoolean(firstTypeSelected);
                     // OLD_ValueSelected is kept equal to SELECTED, so the stored value matches the
                     // current one.
-                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(firstTypeSelected);
-                    this.orderData.articleTypeTable.save(true);
+                    this.orderData.articleTable4.getField("OLD_ValueSelected").setBoolean(firstTypeSelected);
+                    this.orderData.articleTable4.save(true);
                     if (firstTypeSelected) {
-                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        count = this.orderData.articleTable4.getField("NBARTICLES").asInt();
                         selectedCount += count;
                     }
-                } else if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132020345))) {
-                    this.orderData.articleTypeTable.edit();
-                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(secondTypeSelected);
-                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(secondTypeSelected);
-                    this.orderData.articleTypeTable.save(true);
+                } else if (this.orderData.articleTable4.getField("TYPEARTICLE").asString().equals(getString(2132020345))) {
+                    this.orderData.articleTable4.edit();
+                    this.orderData.articleTable4.getField("SELECTED").setBoolean(secondTypeSelected);
+                    this.orderData.articleTable4.getField("OLD_ValueSelected").setBoolean(secondTypeSelected);
+                    this.orderData.articleTable4.save(true);
                     if (secondTypeSelected) {
-                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        count = this.orderData.articleTable4.getField("NBARTICLES").asInt();
                         selectedCount += count;
                     }
-                } else if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132020378))) {
-                    this.orderData.articleTypeTable.edit();
-                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(thirdTypeSelected);
-                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(thirdTypeSelected);
-                    this.orderData.articleTypeTable.save(true);
+                } else if (this.orderData.articleTable4.getField("TYPEARTICLE").asString().equals(getString(2132020378))) {
+                    this.orderData.articleTable4.edit();
+                    this.orderData.articleTable4.getField("SELECTED").setBoolean(thirdTypeSelected);
+                    this.orderData.articleTable4.getField("OLD_ValueSelected").setBoolean(thirdTypeSelected);
+                    this.orderData.articleTable4.save(true);
                     if (thirdTypeSelected) {
-                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        count = this.orderData.articleTable4.getField("NBARTICLES").asInt();
                         selectedCount += count;
                     }
-                } else if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132020372))) {
-                    this.orderData.articleTypeTable.edit();
-                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(fourthTypeSelected);
-                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(fourthTypeSelected);
-                    this.orderData.articleTypeTable.save(true);
+                } else if (this.orderData.articleTable4.getField("TYPEARTICLE").asString().equals(getString(2132020372))) {
+                    this.orderData.articleTable4.edit();
+                    this.orderData.articleTable4.getField("SELECTED").setBoolean(fourthTypeSelected);
+                    this.orderData.articleTable4.getField("OLD_ValueSelected").setBoolean(fourthTypeSelected);
+                    this.orderData.articleTable4.save(true);
                     if (fourthTypeSelected) {
-                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        count = this.orderData.articleTable4.getField("NBARTICLES").asInt();
                         selectedCount += count;
                     }
-                } else if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132020356))) {
-                    this.orderData.articleTypeTable.edit();
-                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(fifthTypeSelected);
-                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(fifthTypeSelected);
-                    this.orderData.articleTypeTable.save(true);
+                } else if (this.orderData.articleTable4.getField("TYPEARTICLE").asString().equals(getString(2132020356))) {
+                    this.orderData.articleTable4.edit();
+                    this.orderData.articleTable4.getField("SELECTED").setBoolean(fifthTypeSelected);
+                    this.orderData.articleTable4.getField("OLD_ValueSelected").setBoolean(fifthTypeSelected);
+                    this.orderData.articleTable4.save(true);
                     if (fifthTypeSelected) {
-                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        count = this.orderData.articleTable4.getField("NBARTICLES").asInt();
                         selectedCount += count;
                     }
                 }
-                this.orderData.articleTypeTable.moveNext();
+                this.orderData.articleTable4.moveNext();
             }
             // Nothing would be listed: select every type instead
             if (selectedCount == 0) {
-                this.orderData.articleTypeTable.moveTo(0);
-                while (!this.orderData.articleTypeTable.isAfterLast()) {
-                    this.orderData.articleTypeTable.edit();
-                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(true);
-                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(true);
-                    this.orderData.articleTypeTable.save(true);
-                    this.orderData.articleTypeTable.moveNext();
+                this.orderData.articleTable4.moveTo(0);
+                while (!this.orderData.articleTable4.isAfterLast()) {
+                    this.orderData.articleTable4.edit();
+                    this.orderData.articleTable4.getField("SELECTED").setBoolean(true);
+                    this.orderData.articleTable4.getField("OLD_ValueSelected").setBoolean(true);
+                    this.orderData.articleTable4.save(true);
+                    this.orderData.articleTable4.moveNext();
                 }
             }
         }
