@@ -256,7 +256,7 @@ public class OrderLineDialog extends Dialog {
         boolean isCurrentAssortment = SessionManager.getInstance(context).settings.packagingMode == 1
                 && ("A".equals(currentLineType) || "A".equals(currentAssortmentType));
         if (isComposeEnabled && !isCurrentAssortment) {
-            setUnitType(SessionManager.getInstance(context).isPrintingDisabled ? UnitType.UNIT : UnitType.PACKAGE);
+            setUnitType(SessionManager.getInstance(context).isPrintingDisabled ? UnitMode.UNIT : UnitMode.PACKAGE);
         } else {
             unitMode = 0;
             unitTypeGroup.setVisibility(View.GONE);
@@ -266,11 +266,11 @@ public class OrderLineDialog extends Dialog {
         }
 
         r_tt.setOnClickListener(v -> {
-            setUnitType(UnitType.UNIT);
+            setUnitType(UnitMode.UNIT);
             changePackageCoef(packageCoef);
         });
         levelModeRadio.setOnClickListener(v -> {
-            setUnitType(UnitType.PACKAGE);
+            setUnitType(UnitMode.PACKAGE);
             changePackageCoef(packageCoef);
         });
         r_freeQty.setOnClickListener(v -> setQuantityMode(0));
@@ -1263,9 +1263,9 @@ public class OrderLineDialog extends Dialog {
                 r_qty.setEnabled(true);
                 if (composeEnabled) {
                     if (SessionManager.getInstance(context).isPrintingDisabled) {
-                        setUnitType(UnitType.UNIT);
+                        setUnitType(UnitMode.UNIT);
                     } else {
-                        setUnitType(UnitType.PACKAGE);
+                        setUnitType(UnitMode.PACKAGE);
                     }
                 }
                 ClientDataSet lines = order.orderLines;
@@ -1384,8 +1384,8 @@ public class OrderLineDialog extends Dialog {
         String packLevel = order.currentLine.packaging.code;
     }
 
-    public final void setUnitType(UnitType mode) {
-        boolean unit = mode == UnitType.UNIT;
+    public final void setUnitType(UnitMode mode) {
+        boolean unit = mode == UnitMode.UNIT;
         r_tt.setChecked(unit);
         levelModeRadio.setChecked(!unit);
         // unitMode is 0 for units and 1 for packages. Conversions elsewhere rely on these two

@@ -13,7 +13,7 @@ import unnamed.BaseActivity;
 import unnamed.ConfirmClickListener;
 import unnamed.DatabaseHelper;
 import unnamed.DialogUtils;
-import unnamed.DismissListener;
+import unnamed.DismissClickListener3;
 import unnamed.OperationClickListener;
 import unnamed.OperationDetailsAdapter;
 import unnamed.OrderArticleSearch;
@@ -126,7 +126,7 @@ public class Act_OperationDetails extends BaseActivity {
 			builder.setMessage(message);
 
 			builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, 3));
-			builder.setNegativeButton(android.R.string.no, new DismissListener(1));
+			builder.setNegativeButton(android.R.string.no, new DismissClickListener3(1));
 
 			builder.setCancelable(false);
 

@@ -59,7 +59,7 @@ import unnamed.DateUtils;
 import unnamed.DialogCallback;
 import unnamed.DialogType;
 import unnamed.DialogUtils;
-import unnamed.DismissListener;
+import unnamed.OrderDismissListener;
 import unnamed.EditMode;
 import unnamed.ErpSystem;
 import unnamed.ExportCallback;
@@ -72,6 +72,7 @@ import unnamed.NumberFormatter;
 import unnamed.OrderArticleSearch;
 import unnamed.OrderCenterAdapter;
 import unnamed.OrderDeliveryDialog;
+import unnamed.OrderDialogMode;
 import unnamed.OrderEntryDialog;
 import unnamed.OrderEntryHelper;
 import unnamed.OrderEntryTreeAdapter;
@@ -604,7 +605,7 @@ public class Act_OrderEntry extends BaseActivity {
             case 2131428098:
                 if (AccessManager.getInstance(this).requireAccess(CustomerRight.Order_OrderFooter)) {
                     OrderFooterDialog orderFooterDialog = new OrderFooterDialog(this, this.orderData, this.orderData.isInvoiced());
-                    orderFooterDialog.setOnDismissListener(new DismissListener(this, 0));
+                    orderFooterDialog.setOnDismissListener(new OrderDismissListener(this, 0));
                     orderFooterDialog.show();
                     return true;
                 }
@@ -968,7 +969,7 @@ public class Act_OrderEntry extends BaseActivity {
             boolean success;
             if (articleNumber == this.orderData.deposit) {
                 orderLineDialog.lineMode = ArticleKind.FreeArticle;
-                orderLineDialog.levelText = "";
+                orderLineDialog.packagingLabel = "";
                 orderLineDialog.setUnitType(UnitMode.UNIT);
                 success = this.orderData.loadArticleLine();
             } else {
@@ -979,7 +980,7 @@ public class Act_OrderEntry extends BaseActivity {
                     orderLineDialog.lineMode = ArticleKind.All;
                     success = this.orderData.updateOrderLine(articleNumber, lineNumber, articleKey, price);
                 }
-                orderLineDialog.levelText = this.orderData.getPackagingLabel(this.orderData.article.unitInfo.label);
+                orderLineDialog.packagingLabel = this.orderData.getPackagingLabel(this.orderData.article.unitInfo.label);
             }
             orderLineDialog.dismissPending = !success;
             if (!success) return;
@@ -1009,7 +1010,7 @@ public class Act_OrderEntry extends BaseActivity {
 
     public final void showOrderDialog(Bundle sendData) {
 
-        OrderDeliveryDialog orderDeliveryAddressDialog = new OrderDeliveryDialog(this, this.orderData, EditMode.UPDATE);
+        OrderDeliveryDialog orderDeliveryAddressDialog = new OrderDeliveryDialog(this, this.orderData, OrderDialogMode.UPDATE);
         OrderCenterAdapter centerAdapter = this.centerMenu.adapter;
         centerAdapter.enabled = false;
         orderDeliveryAddressDialog.dirty = this.readOnly;
