@@ -21,15 +21,15 @@ public final class DeliveryExportTask extends ProgressTaskBase {
 
     // Give other classes access to publishProgress
 
-    public static void relayProgress(DeliveryExportTask task, Object[] values) {
+    public static void relayProgress(DeliveryExportTask task, String[] values) {
         task.publishProgress(values);
     }
 
-    public static void forwardProgress(DeliveryExportTask task, Object[] values) {
+    public static void forwardProgress(DeliveryExportTask task, String[] values) {
         task.publishProgress(values);
     }
 
-    public static void postProgress(DeliveryExportTask task, Object[] values) {
+    public static void postProgress(DeliveryExportTask task, String[] values) {
         task.publishProgress(values);
     }
 

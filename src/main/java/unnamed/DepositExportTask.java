@@ -65,12 +65,12 @@ public final class DepositExportTask extends ProgressTaskBase {
     }
 
     // publishes progress on behalf of a callback
-    public static void postProgress(DepositExportTask task, Object[] values) {
+    public static void postProgress(DepositExportTask task, String[] values) {
         task.publishProgress(values);
     }
 
     // publishes progress on behalf of a callback
-    public static void forwardProgress(DepositExportTask task, Object[] values) {
+    public static void forwardProgress(DepositExportTask task, String[] values) {
         task.publishProgress(values);
     }
 

@@ -103,11 +103,11 @@ public final class OrderExportTask extends ProgressTaskBase {
      * Both helpers only forward to publishProgress, giving code outside the task a way to post
      * progress.
      */
-    public static void reportStatus(OrderExportTask result, Object[] progressValues) {
+    public static void reportStatus(OrderExportTask result, String[] progressValues) {
         result.publishProgress(progressValues);
     }
 
-    public static void reportProgress(OrderExportTask result, Object[] progressValues) {
+    public static void reportProgress(OrderExportTask result, String[] progressValues) {
         result.publishProgress(progressValues);
     }
 

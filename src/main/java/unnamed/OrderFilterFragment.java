@@ -89,12 +89,12 @@ public class OrderFilterFragment extends BaseFragment {
 		
 		if(baseActivity.getSupportActionBar() != null){
 			if(mode == FilterMode.SALESHISTORY){
-				baseActivity.getSupportActionBar().B(R.string.menuOrderHistorique);
+				baseActivity.getSupportActionBar().setTitle(R.string.menuOrderHistorique);
 			} else {
 				if(mode == FilterMode.FromStore){
-					baseActivity.getSupportActionBar().B(R.string.menuOrderFromStore);
+					baseActivity.getSupportActionBar().setTitle(R.string.menuOrderFromStore);
 				} else {
-					baseActivity.getSupportActionBar().B(R.string.menuOrder);
+					baseActivity.getSupportActionBar().setTitle(R.string.menuOrder);
 				}
 			}
 			

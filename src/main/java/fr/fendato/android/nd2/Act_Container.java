@@ -159,11 +159,11 @@ public class Act_Container extends BaseActivity implements ResultCallback
                 // TaskFragment; otherwise it is locked closed.
                 if(currentFragment instanceof TaskFragment)
                 {
-                    drawerLayout.r(drawerHost, DrawerLayout.LOCK_MODE_UNLOCKED);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, drawerHost);
                 }
                 else
                 {
-                    drawerLayout.r(drawerHost, DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawerHost);
                 }
             }
             catch(ClassNotFoundException e)

@@ -5,9 +5,9 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import androidx.appcompat.app.AlertDialog;
 import unnamed.SessionManager;
@@ -33,10 +33,10 @@ public class Act_Delivery extends BaseActivity {
     public final void exit(boolean confirm) {
         if (confirm) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.withTitle(2132022146);
-            builder.withMessage(2132020057);
-            builder.withNegativeButton(android.R.string.cancel, null);
-            builder.withPositiveButton(2132018878, new ExitConfirmListener(this, 0));
+            builder.setTitle(2132022146);
+            builder.setMessage(2132020057);
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.setPositiveButton(2132018878, new ExitConfirmListener(this, 0));
             builder.show();
             return;
         }
@@ -51,12 +51,12 @@ public class Act_Delivery extends BaseActivity {
         // the class hash code is used as fragment tag and back stack name
         int hashCode = fragmentClass.hashCode();
         currentFragment = Fragment.instantiate(this, fragmentClass.getName(), bundle);
-        this.fragmentManager.P(-1, 0, Integer.toString(hashCode));
+        this.fragmentManager.popBackStackImmediate(Integer.toString(hashCode), 0);
         FragmentManager manager = this.fragmentManager;
-        BackStackRecord transaction = new BackStackRecord(manager);
-        transaction.f(android.R.id.tabcontent, currentFragment, Integer.toString(hashCode));
-        transaction.c(Integer.toString(hashCode));
-        transaction.i(false);
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(android.R.id.tabcontent, currentFragment, Integer.toString(hashCode));
+        transaction.addToBackStack(Integer.toString(hashCode));
+        transaction.commit();
     }
 
     @Override

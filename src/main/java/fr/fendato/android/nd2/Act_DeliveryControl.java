@@ -59,8 +59,8 @@ public class Act_DeliveryControl extends BaseActivity {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(controlFragment.context);
                                 builder.setTitle("Information");
                                 builder.setMessage("Voulez-vous valider avant de quitter?");
-                                builder.withNegativeButton(2132018847, new LeaveWithoutSavingListener(controlFragment, activity, 0));
-                                builder.withPositiveButton(2132018878, new SaveAndLeaveListener(controlFragment, activity));
+                                builder.setNegativeButton(2132018847, new LeaveWithoutSavingListener(controlFragment, activity, 0));
+                                builder.setPositiveButton(2132018878, new SaveAndLeaveListener(controlFragment, activity));
                                 builder.show();
                             } else if (activity instanceof Act_DeliveryControl) {
                                 Act_DeliveryControl control = (Act_DeliveryControl) activity;

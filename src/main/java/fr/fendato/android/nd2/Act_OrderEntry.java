@@ -477,7 +477,7 @@ public class Act_OrderEntry extends BaseActivity {
         super.onCreate(bundle);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setContentView(2131623990);
