@@ -20,7 +20,7 @@ import java.util.Iterator;
  * Tree-style list adapter over a dataset whose rows carry a LEVEL field; collapsed rows stay in
  * the dataset but are hidden from the visible count and index mapping.
  */
-public final class OrderEntryTreeAdapter extends DataSetAdapter {
+public final class OrderEntryTreeAdapter extends BaseListAdapter {
 
     public final SessionManager                 styler;
     /**

@@ -73,7 +73,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
         this.visibleRows = new ArrayList();
         this.expandedPositions = new ArrayList();
         this.filterState = filterState;
-        // Runs before entryActivity and the label keys are set, so it may only touch table,
+        // Runs before entryActivity and the label keys are set, so it may only touch dataSet,
         // visibleRows and expandedPositions.
         reloadRows();
 
@@ -92,17 +92,17 @@ public final class OrderLineAdapter extends BaseListAdapter {
         if (row instanceof Button) {
             if (tag.equals("ROW_CLICK")) {
                 row.getBackground().setAlpha(100);
-                row.setOnClickListener(new uc(this, rowView, 7));
+                row.setOnClickListener(new ViewActionHandler(this, rowView, 7));
             } else if (tag.equals("INDICATOR")) {
-                row.setOnClickListener(new tc(this, rowView, 5));
+                row.setOnClickListener(new ActionClickListener3(this, rowView, 5));
             }
         } else if (row instanceof ImageButton) {
             if (tag.equals("BtnArticleInfos")) {
-                row.setOnClickListener(new lb(this, rowView, 5));
+                row.setOnClickListener(new ActionClickHandler(this, rowView, 5));
             }
         } else if (row instanceof TextView) {
             if (tag.equals("Designation")) {
-                row.setOnClickListener(new i02(this, rowView, 3));
+                row.setOnClickListener(new InfoClickListener(this, rowView, 3));
             }
         } else if (row instanceof LinearLayout && tag.equals("LLTVQteWithTags")) {
             // Only the first quantityColumnCount children are made visible; the rest keep their
@@ -336,7 +336,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
                     // Height 0 results for any LEVEL other than 1 or 2, collapsing the bar.
                     row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 
-                    row.setOnClickListener(new ib(this, rowView, 7));
+                    row.setOnClickListener(new ActionClickListener3(this, rowView, 7));
                 }
                 break;
             case "Designation":
@@ -372,9 +372,9 @@ public final class OrderLineAdapter extends BaseListAdapter {
                         // every further line for the same article and type, e.g. two lines of 3
                         // and 2 show 5.
                         while (!this.orderModel.lineTable.isEof()) {
-                            isFound = CheckUtil.fieldEquals(this.orderModel.lineTable,
+                            isFound = ColumnRegistry.equals(this.orderModel.lineTable,
                                     "ODLNOARTICLE", art_no)
-                                    && CheckUtil.fieldEquals(this.orderModel.lineTable,
+                                    && ColumnRegistry.equals(this.orderModel.lineTable,
                                     "ODLPTUTILISATEURSAFRAN", art_pt);
                             if (isFound) {
                                 qte = ColumnBuilder.sumDouble(this.orderModel.lineTable, odlqteWithRate,
@@ -413,10 +413,10 @@ public final class OrderLineAdapter extends BaseListAdapter {
                 TextView stockTextView = (TextView) row;
                 // Reads the adapter's current table row rather than dbRow, so it relies on the
                 // table cursor being on the row being bound.
-                if (table.getField("ARTSTOCKMODE").getInt() == 1) {
+                if (dataSet.getField("ARTSTOCKMODE").getInt() == 1) {
                     // A text starting with "-" or "0" counts as no stock, so "0.5" is also treated
                     // as empty.
-                    if (table.getField(tag).getString().startsWith("-") || table.getField(tag).getString().startsWith("0")) {
+                    if (dataSet.getField(tag).getString().startsWith("-") || dataSet.getField(tag).getString().startsWith("0")) {
                         stockTextView.setTextColor(resources.getColor(net.sf.andpdf.pdfviewer.R.id.navigation_page_position_label));
                     } else {
                         stockTextView.setTextColor(resources.getColor(net.sf.andpdf.pdfviewer.R.id.username_view));
@@ -452,7 +452,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
     public final Object getItem(int i) {
         int row = ((Integer) this.visibleRows.get(i)).intValue();
         // Moves the shared table cursor; returns null when the index is out of range.
-        return table.moveTo(row) ? table : null;
+        return dataSet.moveTo(row) ? dataSet : null;
     }
 
     @Override
@@ -464,8 +464,8 @@ public final class OrderLineAdapter extends BaseListAdapter {
             int expandedCount = rowIndex(position);
             int previousExpandedCount = 0;
 
-            if (expandedCount >= 0 && expandedCount < table.records.size()) {
-                DbRow rowd = table.getRow(expandedCount);
+            if (expandedCount >= 0 && expandedCount < dataSet.records.size()) {
+                DbRow rowd = dataSet.getRow(expandedCount);
                 int rowDepth = rowd.findField("LEVEL").getInt();
                 boolean isExpanded = rowd.findField("EXPANDED").getBoolean();
                 // For a collapsed header, the offset is its NBARTICLES minus the hidden rows
@@ -513,20 +513,20 @@ public final class OrderLineAdapter extends BaseListAdapter {
      * expandedPositions; the stored flag is read before the flip, so true means collapsing.
      */
     public final void toggleExpanded() {
-        boolean expanded = this.table.getField("EXPANDED").getBoolean();
-        this.table.edit();
-        this.table.getField("EXPANDED").setBoolean(!expanded);
-        this.table.save(true);
-        int level = this.table.getField("LEVEL").getInt();
-        var top_group = this.table.getField(this.topGroupKey).getString();
-        String group = this.table.getField(this.groupKey).getString();
-        var h_currentIndex = this.table.currentIndex;
-        int pos = this.visibleRows.indexOf(this.table.currentIndex);
+        boolean expanded = this.dataSet.getField("EXPANDED").getBoolean();
+        this.dataSet.edit();
+        this.dataSet.getField("EXPANDED").setBoolean(!expanded);
+        this.dataSet.save(true);
+        int level = this.dataSet.getField("LEVEL").getInt();
+        var top_group = this.dataSet.getField(this.topGroupKey).getString();
+        String group = this.dataSet.getField(this.groupKey).getString();
+        var h_currentIndex = this.dataSet.currentIndex;
+        int pos = this.visibleRows.indexOf(this.dataSet.currentIndex);
         int expandedPos = 0;
         if (expanded) {
             // Finds the insertion point that keeps expandedPositions sorted.
             while (expandedPos < this.expandedPositions.size() &&
-                    ((Integer) this.expandedPositions.get(expandedPos)).intValue() < this.table.currentIndex) {
+                    ((Integer) this.expandedPositions.get(expandedPos)).intValue() < this.dataSet.currentIndex) {
                 ++expandedPos;
             }
 
@@ -535,16 +535,16 @@ public final class OrderLineAdapter extends BaseListAdapter {
             // The header itself is parked too, so expanding can later start its scan at its own
             // index.
             this.expandedPositions.add(Math.min(expandedPos, this.expandedPositions.size()),
-                    this.table.currentIndex);
+                    this.dataSet.currentIndex);
             ++expandedPos;
 
             if (level == 1) {
                 while (pos < i) {
                     Integer currRow = (Integer) this.visibleRows.get(pos);
-                    this.table.moveTo(currRow);
+                    this.dataSet.moveTo(currRow);
                     // A level-1 header hides all following rows sharing topGroupKey, stopping at
                     // the first row of another group.
-                    if (!CheckUtil.fieldEquals(this.table, this.topGroupKey, top_group)) {
+                    if (!ColumnRegistry.equals(this.dataSet, this.topGroupKey, top_group)) {
                         break;
                     }
                     this.visibleRows.remove(pos);
@@ -556,8 +556,8 @@ public final class OrderLineAdapter extends BaseListAdapter {
             } else if (level == 2) {
                 while (pos < i) {
                     Integer currRow = (Integer) this.visibleRows.get(pos);
-                    this.table.moveTo(currRow);
-                    if (!CheckUtil.fieldEquals(this.table, this.groupKey, group)) {
+                    this.dataSet.moveTo(currRow);
+                    if (!ColumnRegistry.equals(this.dataSet, this.groupKey, group)) {
                         break;
                     }
                     this.visibleRows.remove(pos);
@@ -586,14 +586,14 @@ public final class OrderLineAdapter extends BaseListAdapter {
             int i = this.expandedPositions.size();
             // indexOf returns -1 if the header was never parked; the loop then reads index -1 and
             // throws.
-            int tagPos = this.expandedPositions.indexOf(this.table.currentIndex);
-            top_group = this.table.getField(this.topGroupKey).getString();
+            int tagPos = this.expandedPositions.indexOf(this.dataSet.currentIndex);
+            top_group = this.dataSet.getField(this.topGroupKey).getString();
 
             while (tagPos < i) {
                 Integer currRow = (Integer) this.expandedPositions.get(tagPos);
-                this.table.moveTo(currRow);
-                if (CheckUtil.fieldEquals(this.table, this.topGroupKey, top_group)) {
-                    level = this.table.getField("LEVEL").getInt();
+                this.dataSet.moveTo(currRow);
+                if (ColumnRegistry.equals(this.dataSet, this.topGroupKey, top_group)) {
+                    level = this.dataSet.getField("LEVEL").getInt();
                     if (level == 0) {
                         // Only article rows come back; inner headers stay parked with their own
                         // collapsed groups.
@@ -607,28 +607,28 @@ public final class OrderLineAdapter extends BaseListAdapter {
                 }
             }
             // Restores the cursor, which the scan moved.
-            this.table.moveTo(h_currentIndex);
+            this.dataSet.moveTo(h_currentIndex);
         } else if (level == 2) {
 
             ++pos;
             int i = this.expandedPositions.size();
-            int tagPos = this.expandedPositions.indexOf(this.table.currentIndex);
-            group = this.table.getField(this.groupKey).getString();
+            int tagPos = this.expandedPositions.indexOf(this.dataSet.currentIndex);
+            group = this.dataSet.getField(this.groupKey).getString();
 
             while (tagPos < i) {
                 Integer currRow = (Integer) this.expandedPositions.get(tagPos);
-                this.table.moveTo(currRow);
-                if (CheckUtil.fieldEquals(this.table, this.groupKey, group)) {
-                    level = this.table.getField("LEVEL").getInt();
+                this.dataSet.moveTo(currRow);
+                if (ColumnRegistry.equals(this.dataSet, this.groupKey, group)) {
+                    level = this.dataSet.getField("LEVEL").getInt();
                     if (level != 2) {
                         this.visibleRows.add(pos, currRow);
                         ++pos;
                         // Level-1 headers revealed here are marked expanded so their indicator
                         // matches their now-shown children.
                         if (level == 1) {
-                            this.table.edit();
-                            this.table.getField("EXPANDED").setBoolean(true);
-                            this.table.save(true);
+                            this.dataSet.edit();
+                            this.dataSet.getField("EXPANDED").setBoolean(true);
+                            this.dataSet.save(true);
                         }
                     }
                     this.expandedPositions.remove(tagPos);
@@ -637,7 +637,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
                     break;
                 }
             }
-            this.table.moveTo(h_currentIndex);
+            this.dataSet.moveTo(h_currentIndex);
         }
 
     }
@@ -685,14 +685,14 @@ public final class OrderLineAdapter extends BaseListAdapter {
         }
 
         // Out-of-range indexes, or a context that is not an Activity, are ignored silently.
-        if (currentIndex < 0 || currentIndex > table.records.size() - 1
+        if (currentIndex < 0 || currentIndex > dataSet.records.size() - 1
                 || !(this.context instanceof Activity))
             return;
 
         orderModel.getCalculatedPrice(currentIndex);
-        double unitPrice = ColumnBuilder.getDouble(table, currentIndex,
+        double unitPrice = ColumnBuilder.getDouble(dataSet, currentIndex,
                 "CALCULATEDPRICEVALUE");
-        int tel_no_article = ColumnBuilder.getInt(table, currentIndex, "TELNOARTICLE");
+        int tel_no_article = ColumnBuilder.getInt(dataSet, currentIndex, "TELNOARTICLE");
         if (orderModel.isEan128Barcode()) {
             ArticleCost barcode = orderContext.barcode;
             if (barcode != null && barcode.articleNumber != null) {
@@ -732,9 +732,9 @@ public final class OrderLineAdapter extends BaseListAdapter {
             }
         }
         bundle.putString(
-                this.resources.getString(2132017442), table.getField("ARTICLEDESIGNATION").getString());
+                this.resources.getString(2132017442), dataSet.getField("ARTICLEDESIGNATION").getString());
         bundle.putInt(this.resources.getString(2132017440),
-                table.currentIndex);
+                dataSet.currentIndex);
         this.orderContext.currentArticle = this.orderContext.loadArticleRecord(tel_no_article,
                 isFreeArticle, false);
         this.orderContext.articleEdited = false;
@@ -760,7 +760,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
     public final void reloadRows() {
         this.visibleRows.clear();
         this.expandedPositions.clear();
-        int actuelCount = this.table.records.size();
+        int actuelCount = this.dataSet.records.size();
         for (int i = 0; i < actuelCount; i++) {
             this.visibleRows.add(i);
         }

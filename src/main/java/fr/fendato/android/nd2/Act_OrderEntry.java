@@ -389,12 +389,12 @@ public class Act_OrderEntry extends BaseActivity {
         // groupExpanded carries over from the last level-2 row to the level-1 rows under it. This
         // relies on positions listing each group before its children.
         for (Integer position : (ArrayList<Integer>) orderEntryTreeAdapter.positions) {
-            orderEntryTreeAdapter.table.moveTo(position);
+            orderEntryTreeAdapter.dataSet.moveTo(position);
 
-            int level = orderEntryTreeAdapter.table.getField("LEVEL").asInt();
+            int level = orderEntryTreeAdapter.dataSet.getField("LEVEL").asInt();
 
             if (level == 2) {
-                groupExpanded = orderEntryTreeAdapter.table.getField("EXPANDED").asBoolean();
+                groupExpanded = orderEntryTreeAdapter.dataSet.getField("EXPANDED").asBoolean();
             }
 
             // Expanding everything takes the children of collapsed groups out of
@@ -402,7 +402,7 @@ public class Act_OrderEntry extends BaseActivity {
             // collapsed. After that, every level-2 row gets the new state.
             if (!previous) {
                 if (level == 1 && !groupExpanded) {
-                    int pos = orderEntryTreeAdapter.table.currentIndex;
+                    int pos = orderEntryTreeAdapter.dataSet.currentIndex;
 
                     ArrayList collapsedPositions = orderEntryTreeAdapter.collapsedPositions;
                     int bound = collapsedPositions.size();
@@ -415,13 +415,13 @@ public class Act_OrderEntry extends BaseActivity {
                     }
                 }
             } else if (level == 1 && groupExpanded) {
-                orderEntryTreeAdapter.markCollapsed(orderEntryTreeAdapter.table.currentIndex);
+                orderEntryTreeAdapter.markCollapsed(orderEntryTreeAdapter.dataSet.currentIndex);
             }
 
             if (level == 2) {
-                orderEntryTreeAdapter.table.edit();
-                orderEntryTreeAdapter.table.getField("EXPANDED").setBoolean(expanded);
-                orderEntryTreeAdapter.table.save(true);
+                orderEntryTreeAdapter.dataSet.edit();
+                orderEntryTreeAdapter.dataSet.getField("EXPANDED").setBoolean(expanded);
+                orderEntryTreeAdapter.dataSet.save(true);
             }
         }
 
