@@ -13,11 +13,11 @@ import androidx.appcompat.app.AlertDialog;
 import unnamed.SessionManager;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.DeliveryDataSet;
+import unnamed.OrderDeposit;
 import unnamed.DeliveryResultFragment;
 import unnamed.ExitConfirmListener;
 import unnamed.LoadDeliveryTask;
-import unnamed.ResourceUtils;
+import unnamed.DatabaseHelper;
 
 /**
  * Hosts one delivery fragment at a time and passes menu and activity results to it.
@@ -25,12 +25,12 @@ import unnamed.ResourceUtils;
 public class Act_Delivery extends BaseActivity {
     public SessionManager appContext;
     public FragmentManager fragmentManager;
-    public DeliveryDataSet deliveryData;
+    public OrderDeposit deliveryState;
     public int deliveryId;
-    public Class fragmentClass;
+    public Class fragmentType;
     public Fragment currentFragment;
 
-    public final void exit(boolean confirm) {
+    public final void confirmAndFinish(boolean confirm) {
         if (confirm) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2132022146);
@@ -90,7 +90,7 @@ public class Act_Delivery extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ResourceUtils.closeAll(deliveryData);
+        DatabaseHelper.closeAll(deliveryState);
     }
 
     @Override

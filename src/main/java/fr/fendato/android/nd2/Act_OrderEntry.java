@@ -53,8 +53,8 @@ import unnamed.ConfirmExitDialog;
 import unnamed.CustomerRight;
 import unnamed.DataHelper;
 import unnamed.DataRequest;
-import unnamed.DatePickerDialog;
-import unnamed.DateSelectListener;
+import android.app.DatePickerDialog;
+import unnamed.DateSetHandler;
 import unnamed.DateUtils;
 import unnamed.DialogCallback;
 import unnamed.DialogType;
@@ -107,7 +107,7 @@ public class Act_OrderEntry extends BaseActivity {
     public Spinner spinnerThree;
     public SharedPreferences preferences;
     public Handler handler;
-    public DatePickerDialog dp;
+    public DatePickerDialog dateDialog;
     public SearchCriteria searchCriteria;
     public SessionManager appSettings;
     public Resources resources;
@@ -152,7 +152,7 @@ public class Act_OrderEntry extends BaseActivity {
         StringUtils2.applyExitTransition(act_OrderEntry);
     }
 
-    public static void refreshTitle(Act_OrderEntry act_OrderEntry) {
+    public static void updateTitleTotal(Act_OrderEntry act_OrderEntry) {
         // Validated orders and the Amphora ERP keep their title as is. For every other order the
         // title gets the running total, with two decimals, in brackets.
         if (act_OrderEntry.orderData.isValidated() || act_OrderEntry.appSettings.erpType == ErpSystem.Amphora) {
@@ -1060,15 +1060,15 @@ public class Act_OrderEntry extends BaseActivity {
             } catch (Exception e) {
             }
         }
-        this.dp = new DatePickerDialog(
-                this, new DateSelectListener(this, 1), y, m, d);
+        this.dateDialog = new DatePickerDialog(
+                this, new DateSetHandler(this, 1), y, m, d);
         // When locked, the picker cannot be cancelled and its negative button is removed, so a
         // date must be chosen.
         if (this.locked) {
-            this.dp.setCancelable(false);
-            this.dp.setButton(-2, (CharSequence) null, (Message) null);
+            this.dateDialog.setCancelable(false);
+            this.dateDialog.setButton(-2, (CharSequence) null, (Message) null);
         }
-        this.dp.show();
+        this.dateDialog.show();
     }
 
     public final void showFooterDialog(Bundle bundle) {
