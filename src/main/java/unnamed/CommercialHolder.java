@@ -75,12 +75,12 @@ public final class CommercialHolder extends BaseListAdapter {
                 return;
             case "LABGROUP_MONTH":
                 TextView textView = (TextView) view;
-                Period period = this.state.groupMode;
+                GroupMode period = this.state.groupMode;
                 // Any other grouping mode leaves the month label's visibility as it was.
-                if (period == Period.CAMPAIGN_MONTH || period == Period.YEAR_MONTH) {
+                if (period == GroupMode.CAMPAIGN_MONTH || period == GroupMode.YEAR_MONTH) {
                     textView.setVisibility(0);
                     return;
-                } else if (period == Period.CAMPAIGN || period == Period.YEAR) {
+                } else if (period == GroupMode.CAMPAIGN || period == GroupMode.YEAR) {
                     textView.setVisibility(8);
                     return;
                 } else {
@@ -88,11 +88,11 @@ public final class CommercialHolder extends BaseListAdapter {
                 }
             case "LABGROUP_PERIOD":
                 TextView textView2 = (TextView) view;
-                Period period2 = this.state.groupMode;
-                if (period2 == Period.YEAR || period2 == Period.YEAR_MONTH) {
+                GroupMode period2 = this.state.groupMode;
+                if (period2 == GroupMode.YEAR || period2 == GroupMode.YEAR_MONTH) {
                     textView2.setText(this.context.getString(R.string.lab_annee));
                     return;
-                } else if (period2 == Period.CAMPAIGN || period2 == Period.CAMPAIGN_MONTH) {
+                } else if (period2 == GroupMode.CAMPAIGN || period2 == GroupMode.CAMPAIGN_MONTH) {
                     textView2.setText(this.context.getString(R.string.lab_campagne));
                     return;
                 } else {

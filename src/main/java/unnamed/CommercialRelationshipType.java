@@ -2,7 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-import fr.fendato.android.application.ApplicationND2;
+import fr.fendato.android.application.Application_ND2;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Commercial relationship codes; value is the stored code and labelResId its display string.
@@ -15,7 +18,7 @@ public enum CommercialRelationshipType {
     B2E("B2E",2132018663),
     B2BI("B2Bi",2132018661);
 
-    private static final EnumEntryList $ENTRIES = MessageFormatter.createEntries(values());
+    private static final EnumEntries<CommercialRelationshipType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final CommercialRelationshipLookup Companion= new CommercialRelationshipLookup();
     private final String value;
     private final int labelResId;
@@ -25,7 +28,7 @@ public enum CommercialRelationshipType {
         this.labelResId = labelResId;
     }
 
-    public static EnumEntryList getEntries(){
+    public static EnumEntries<CommercialRelationshipType> getEntries(){
         return $ENTRIES;
     }
 
@@ -39,8 +42,7 @@ public enum CommercialRelationshipType {
 
     @Override
     public String toString(){
-        Context appContext = ApplicationND2.context;
         // Rendered as "label (code)", for example "... (B2Bi)".
-        return TextJoiner.concat(this.getLabel(AppContextProvider.get()), " (", value, ")");
+        return SqlBuilder.concat(this.getLabel(Application_ND2.getAppContext()), " (", value, ")");
     }
 }
