@@ -39,7 +39,7 @@ import androidx.appcompat.app.AlertDialog;
  */
 public class OrderDeliveryDialog extends Dialog {
 
-   public ActionCallback orderEntry;
+   public DialogCallback orderEntry;
    public static final int INITIAL_STATE = 0;
    public int tabIndex;
 
@@ -419,11 +419,11 @@ public class OrderDeliveryDialog extends Dialog {
 
    @Override
    public final void dismiss() {
-      ActionCallback callback = this.orderEntry;
+      DialogCallback callback = this.orderEntry;
       if (callback != null) {
          boolean refresh = this.refresh;
-         OrderEntryAdapter orderEntryAdapter = ((Act_OrderEntry)callback.owner).centerMenu.adapter;
-         orderEntryAdapter.refreshPending = true;
+         OrderLineAdapter orderEntryAdapter = ((Act_OrderEntry)callback.owner).centerMenu.adapter;
+         orderEntryAdapter.pendingRefresh = true;
          if (refresh) {
             orderEntryAdapter.notifyDataSetChanged();
          }

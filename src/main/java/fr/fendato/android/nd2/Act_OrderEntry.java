@@ -42,8 +42,8 @@ import unnamed.ArticleCache;
 import unnamed.ArticleKind;
 import unnamed.AssortmentItem;
 import unnamed.BarcodeParser;
-import unnamed.BarcodeType2;
-import unnamed.BarcodeValidator;
+import unnamed.BarcodeType;
+import unnamed.ScannedCodeValues;
 import unnamed.BaseActivity;
 import unnamed.ClientDataSet;
 import unnamed.CodeRepDialog;
@@ -70,7 +70,7 @@ import unnamed.NameResolver;
 import unnamed.NumberEntryMode;
 import unnamed.NumberFormatter;
 import unnamed.OrderArticleSearch;
-import unnamed.OrderCenterAdapter;
+import unnamed.OrderLineAdapter;
 import unnamed.OrderDeliveryDialog;
 import unnamed.OrderDialogMode;
 import unnamed.OrderEntryDialog;
@@ -160,8 +160,8 @@ public class Act_OrderEntry extends BaseActivity {
         }
         String string = act_OrderEntry.getString(2132022108);
         OrderArticleSearch orderData = act_OrderEntry.orderData;
-        PriceInfo priceInfo = orderData.getPriceInfo(orderData.priceInfoKey);
-        double total = priceInfo.total;
+        PriceInfo priceInfo = orderData.getCreditStatus(orderData.customerNo);
+        double total = priceInfo.amount;
         // The total is shown in red once it exceeds the allowed limit
         act_OrderEntry.setTitle(Html.fromHtml(total > priceInfo.limit && priceInfo.resultType != ResultType.PERMIT
                 ? SqlBuilder.begin(string, "<font color=\"red\"> (")
@@ -177,14 +177,14 @@ public class Act_OrderEntry extends BaseActivity {
         List list = BarcodeParser.applicationIdentifiers;
         // For an EAN-128 code the parsed request is stored and its code is only written into the
         // search box, without being submitted. Nothing is searched from this path.
-        if (BarcodeValidator.isEan128(barcode)) {
+        if (ScannedCodeValues.isSpecialBarcode(barcode)) {
             // Strip the "]xx" symbology identifier
             String code = barcode.startsWith("]") ? barcode.substring(3) : barcode;
-            act_OrderEntry.orderData.barcode = BarcodeParser.parse(act_OrderEntry, code);
+            act_OrderEntry.orderData.barcode = BarcodeParser.parseBarcode(act_OrderEntry, code);
             DataRequest request = act_OrderEntry.orderData.barcode;
-            request.barcodeType = BarcodeType2.EAN128;
-            if (request.code != null) {
-                act_OrderEntry.searchView.setQuery("" + act_OrderEntry.orderData.barcode.code, false);
+            request.status = BarcodeType.EAN128;
+            if (request.key != null) {
+                act_OrderEntry.searchView.setQuery("" + act_OrderEntry.orderData.barcode.key, false);
             }
             return;
         }
@@ -319,7 +319,7 @@ public class Act_OrderEntry extends BaseActivity {
 
     public final void applySearchQuery() {
         this.searchView.clearFocus();
-        this.centerMenu.adapter.refreshPending = true;
+        this.centerMenu.adapter.pendingRefresh = true;
         // Quotes are doubled for the SQL filter
         String query = this.searchView.getQuery().toString().replaceAll("'", "''");
         Frag_OrderCenterMenu centerMenu = this.centerMenu;
@@ -920,7 +920,7 @@ public class Act_OrderEntry extends BaseActivity {
 
         // The deposit article has no row in articleTable, so the cursor is only moved for other
         // articles. Its stock is read from whichever row is current.
-        if (articleNumber != this.orderData.deposit) {
+        if (articleNumber != this.orderData.initialArticle) {
             this.orderData.articleTable.moveTo(lineNumber);
         }
 
@@ -948,7 +948,7 @@ public class Act_OrderEntry extends BaseActivity {
         // dialog is marked for dismissal and set up no further.
         if (quantityEditMode == NumberEntryMode.UPDATE) {
             orderLineDialog.setUnitType(unitMode);
-            if (articleNumber == this.orderData.deposit) {
+            if (articleNumber == this.orderData.initialArticle) {
                 orderLineDialog.lineMode = ArticleKind.FreeArticle;
             } else if (price == 0.0d) {
                 orderLineDialog.lineMode = ArticleKind.Free;
@@ -967,7 +967,7 @@ public class Act_OrderEntry extends BaseActivity {
             orderLineDialog.loadArticle(articleNumber, articleKey, quantityEditMode);
         } else {
             boolean success;
-            if (articleNumber == this.orderData.deposit) {
+            if (articleNumber == this.orderData.initialArticle) {
                 orderLineDialog.lineMode = ArticleKind.FreeArticle;
                 orderLineDialog.packagingLabel = "";
                 orderLineDialog.setUnitType(UnitMode.UNIT);
@@ -1002,7 +1002,7 @@ public class Act_OrderEntry extends BaseActivity {
         }
         // The discount button depends on stock mode and stock levels, which the deposit article
         // does not have.
-        if (articleNumber != this.orderData.deposit) {
+        if (articleNumber != this.orderData.initialArticle) {
             orderLineDialog.updateDiscountButton(this.orderData.articleTable.getField("ARTSTOCKMODE").asInt(), stockDisponible, stockDispoPotentiel);
         }
         orderLineDialog.listener = new ActionCallback(this, orderLineDialog, quantityEditMode, articleNumber, price, articleKey, lineNumber, stockDisponible, stockDispoPotentiel);
@@ -1011,7 +1011,7 @@ public class Act_OrderEntry extends BaseActivity {
     public final void showOrderDialog(Bundle sendData) {
 
         OrderDeliveryDialog orderDeliveryAddressDialog = new OrderDeliveryDialog(this, this.orderData, OrderDialogMode.UPDATE);
-        OrderCenterAdapter centerAdapter = this.centerMenu.adapter;
+        OrderLineAdapter centerAdapter = this.centerMenu.adapter;
         centerAdapter.enabled = false;
         orderDeliveryAddressDialog.dirty = this.readOnly;
 
