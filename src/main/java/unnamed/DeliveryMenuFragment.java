@@ -197,7 +197,7 @@ public class DeliveryMenuFragment extends BaseFragment {
         }
         if (id == R.id.act_main_menu_preferences) {
             // A refused access check still reports the item as handled.
-            if (!AccessManager.getInstance(context).requireAccess(AccessPreference.Store_General_Preferences)) {
+            if (!AccessManager.getInstance(context).requireAccess(CustomerRight.Store_General_Preferences)) {
                 return true;
             }
             context.startActivity(new Intent(context, Act_Preferences_Delivery.class));

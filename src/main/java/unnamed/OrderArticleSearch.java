@@ -31,9 +31,21 @@ public final class OrderArticleSearch extends OrderLineEditor {
 	public String secondaryJoinClause;
 	public String secondaryJoinFilter;
 	public String secondaryTable;
+	/**
+	 * Column aliases of the grouping levels in the search results, shared with the centre list
+	 * (OrderLineAdapter): first grouping code and label, second grouping code and label.
+	 */
+	public final String codeAlias;
+	public final String labelAlias;
+	public final String groupAlias;
+	public final String typeAlias;
 
 	public OrderArticleSearch(Context context, int key, int internalKey) {
 		super(context, key, internalKey);
+		codeAlias = resources.getString(2132017161);
+		labelAlias = resources.getString(2132017163);
+		groupAlias = resources.getString(2132017160);
+		typeAlias = resources.getString(2132017162);
 		extraFilter = "";
 		stockDisplayMode = preferences.getString(resources.getString(2132021393), "1");
 		orderLineTable2 = new ClientDataSet(context);
@@ -124,7 +136,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		ColumnRegistry.addField("OLD_ValueSelected", dtfBoolean1, articleTable4.fields);
 		ColumnRegistry.addField("FILTERDESIGNATION", dtfString1, articleTable4.fields);
 		ColumnRegistry.addField("NBARTICLES", dtfInteger1, articleTable4.fields);
-		DesignationColumns cols = designationColumns;
+		DesignationColumns cols = cacheHolder;
 		SharedPreferences prefs = preferences;
 		Resources res = resources;
 		familyCriteria = prefs.getString(res.getString(2132021155), "ARTFAMILYCODE");
@@ -558,7 +570,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		}
 		String whereSql = sb.append(sbClause.toString()).toString();
 		StringBuilder sb2 = new StringBuilder(" ARTNOARTICLE AS TELNOARTICLE, ");
-		DesignationColumns cols = designationColumns;
+		DesignationColumns cols = cacheHolder;
 		String designationExpr = (String) cols.designationExpr;
 		String joinSql = (String) cols.joins;
 		sb2.append(designationExpr);
@@ -702,7 +714,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			boolean skipNotExists = session.userParams.useTariffPrice;
 			boolean catalogLocated = table.locate(new String[]{"TYPEARTICLE"}, new String[]{labelB});
 			String text;
-			int advancedSearch = AccessManager.getInstance(ctx).hasAccess(AccessPreference.Order_AdvArticleSearch) && (text = sf.searchText) != null && text.length() >= 3 ? 1 : 0;
+			int advancedSearch = AccessManager.getInstance(ctx).hasAccess(CustomerRight.Order_AdvArticleSearch) && (text = sf.searchText) != null && text.length() >= 3 ? 1 : 0;
 			boolean selected = table.getField("SELECTED").asBoolean();
 			// Catalog rows are included when the catalog row is missing or selected in
 			// articleTable4, or when an advanced search with at least 3 characters is running.
@@ -1303,7 +1315,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		if(SessionManager.getInstance(ctx).userParams.showCatalog) {
 			catalogLocated = table.locate(new String[]{"TYPEARTICLE"}, new String[]{labelB});
 			String text;
-			int advancedSearch = (AccessManager.getInstance(ctx).hasAccess(AccessPreference.Order_AdvArticleSearch) && (text = criteria.searchText) != null && text.length() >= 3) ? 1 : 0;
+			int advancedSearch = (AccessManager.getInstance(ctx).hasAccess(CustomerRight.Order_AdvArticleSearch) && (text = criteria.searchText) != null && text.length() >= 3) ? 1 : 0;
 			if(!(catalogLocated) || advancedSearch != 0 || (table.getField("SELECTED").asBoolean())) {
 				StringBuilder sb3 = new StringBuilder();
 				sb3.append(head);
