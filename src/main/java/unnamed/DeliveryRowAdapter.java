@@ -10,9 +10,9 @@ import android.widget.TextView;
  * screen mode and the record's OBTISDELIVERY flag.
  */
 public final class DeliveryRowAdapter extends BaseRowStyler {
-   public final DeliveryScreen screen;
+   public final DeliveryEditFragment screen;
 
-   public DeliveryRowAdapter(DeliveryScreen screen, androidx.fragment.app.FragmentActivity activity, ClientDataSet dataSet, String[] actionTags) {
+   public DeliveryRowAdapter(DeliveryEditFragment screen, androidx.fragment.app.FragmentActivity activity, ClientDataSet dataSet, String[] actionTags) {
       super(activity, 2131624301, 0, dataSet, actionTags, 1);
       this.screen = screen;
    }
@@ -27,25 +27,25 @@ public final class DeliveryRowAdapter extends BaseRowStyler {
             view.setClickable(false);
          }
       } else {
-         DeliveryScreen currentScreen = this.screen;
+         DeliveryEditFragment currentScreen = this.screen;
          byte visibility;
          // The row click target is visible (0) only in Consult mode and gone (8) otherwise.
-         if(currentScreen.mode == DeliveryScreen.Mode.Consult) {
+         if(currentScreen.mode == DeliveryEditFragment.EditMode.Consult) {
             visibility = 0;
          } else {
             visibility = 8;
          }
 
          view.setVisibility(visibility);
-         if(this.screen.mode == DeliveryScreen.Mode.Consult) {
+         if(this.screen.mode == DeliveryEditFragment.EditMode.Consult) {
             view.setOnClickListener(new ConsultClickListener(this, rowView, 4));
          }
 
          // The long-click listener is set in every mode, while the drag listener is added only in
          // Edit mode.
          view.setOnLongClickListener(new RowLongClickListener(this, rowView, view));
-         DeliveryScreen editScreen = this.screen;
-         if(editScreen.mode == DeliveryScreen.Mode.Edit) {
+         DeliveryEditFragment editScreen = this.screen;
+         if(editScreen.mode == DeliveryEditFragment.EditMode.Edit) {
             view.setOnDragListener(new EditDragListener(this));
          }
       }
@@ -178,7 +178,7 @@ public final class DeliveryRowAdapter extends BaseRowStyler {
       case 6:
          byte editVisibility;
          // The edit control is visible only in Edit mode.
-         if(this.screen.mode == DeliveryScreen.Mode.Edit) {
+         if(this.screen.mode == DeliveryEditFragment.EditMode.Edit) {
             editVisibility = 0;
          } else {
             editVisibility = 8;

@@ -11,8 +11,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import unnamed.BaseActivity;
-import unnamed.ConsultFragment;
-import unnamed.NavigationFragment;
+import unnamed.DeliveryEditFragment;
+import unnamed.TaskFilterFragment;
 import unnamed.ResultCallback;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
@@ -101,8 +101,8 @@ public class Act_Container extends BaseActivity implements ResultCallback
                         {
                             showFragment(
                                 R.id.drawer_fragment_frame, 
-                                (NavigationFragment)Fragment.instantiate(this, NavigationFragment.class.getName(), null), 
-                                Integer.toString(NavigationFragment.class.hashCode()));
+                                (TaskFilterFragment)Fragment.instantiate(this, TaskFilterFragment.class.getName(), null), 
+                                Integer.toString(TaskFilterFragment.class.hashCode()));
                             
                             // The whole extras bundle, "TARGET" included, becomes the fragment's
                             // arguments.
@@ -119,11 +119,11 @@ public class Act_Container extends BaseActivity implements ResultCallback
                         case DELIVERY_CUSTOMER_CONSULT:
                         {
                             // Mode is fixed to Consult here, so editable always ends up false.
-                            final ConsultFragment.Mode fragmentMode = ConsultFragment.Mode.Consult;
+                            final DeliveryEditFragment.EditMode fragmentMode = DeliveryEditFragment.EditMode.Consult;
                             
-                            final ConsultFragment consultFragment = (ConsultFragment)Fragment.instantiate(this, ConsultFragment.class.getName(), null);
+                            final DeliveryEditFragment consultFragment = (DeliveryEditFragment)Fragment.instantiate(this, DeliveryEditFragment.class.getName(), null);
                             consultFragment.mode = fragmentMode;
-                            consultFragment.editable = fragmentMode == ConsultFragment.Mode.Edit;
+                            consultFragment.editable = fragmentMode == DeliveryEditFragment.EditMode.Edit;
                             
                             currentFragment = consultFragment;
                             
