@@ -318,7 +318,7 @@ public final class InvoiceStatement extends BaseStoreTask {
         // In insert mode the cursor moves past each new row, so the rows keep their query order
         // ahead of the current summary row.
         while (rawQuery.moveToNext()) {
-            DbRow append;
+            CursorRecord append;
             if (mode == 0) {
                 append = this.dueTable.append();
             }
@@ -380,9 +380,9 @@ public final class InvoiceStatement extends BaseStoreTask {
         // Example: two selected invoices with balances 100 and 50 and a selected payment of 30
         // give 120.
         double d = 0.0;
-        final Iterator<DbRow> iterator = this.dueTable.records.iterator();
+        final Iterator<CursorRecord> iterator = this.dueTable.records.iterator();
         while (iterator.hasNext()) {
-            final DbRow dbRow = iterator.next();
+            final CursorRecord dbRow = iterator.next();
             if (dbRow.findField("SELECTION").asBoolean()) {
                 final String asString = dbRow.findField("TYPE").asString();
                 if (asString.equals(this.dueLabel)) {
@@ -404,7 +404,7 @@ public final class InvoiceStatement extends BaseStoreTask {
      */
     public final HashMap getSelectionInfo() {
         final StringBuilder builder = new StringBuilder();
-        final Iterator<DbRow> iterator = this.dueTable.records.iterator();
+        final Iterator<CursorRecord> iterator = this.dueTable.records.iterator();
         int i = -1;
         int n = 0;
         boolean onlyInvoices;
@@ -415,7 +415,7 @@ public final class InvoiceStatement extends BaseStoreTask {
                 sameSocAux = true;
                 break;
             }
-            final DbRow dbRow = iterator.next();
+            final CursorRecord dbRow = iterator.next();
             if (!dbRow.findField("SELECTION").asBoolean()) {
                 continue;
             }

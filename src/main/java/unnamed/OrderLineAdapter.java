@@ -115,7 +115,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void bindRowView(View row, View rowView, String tag, DbRow dbRow, int position) {
+    public final void bindRowView(View row, View rowView, String tag, CursorRecord dbRow, int position) {
         // LEVEL decides which parts of the row are shown: 0 shows the detail block, 1 and 2 show a
         // title bar of different colour and height.
         int d = dbRow.findField("LEVEL").getInt();
@@ -465,7 +465,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
             int previousExpandedCount = 0;
 
             if (expandedCount >= 0 && expandedCount < dataSet.records.size()) {
-                DbRow rowd = dataSet.getRow(expandedCount);
+                CursorRecord rowd = dataSet.getRow(expandedCount);
                 int rowDepth = rowd.findField("LEVEL").getInt();
                 boolean isExpanded = rowd.findField("EXPANDED").getBoolean();
                 // For a collapsed header, the offset is its NBARTICLES minus the hidden rows

@@ -29,11 +29,11 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
     public final ListView listView;
     public final CheckBoxBinder listAdapter;
     public final CriteriaDialogHelper adapterHelper;
-    public final ArticlePriceCalculator controller;
+    public final BaseController controller;
     public final int position;
     public DialogHolder dialogHolder;
 
-    public PackageSelectionDialog(Context context, ArticlePriceCalculator controller, int position) {
+    public PackageSelectionDialog(Context context, BaseController controller, int position) {
         super(context);
         this.context = context;
         this.controller = controller;
@@ -84,7 +84,7 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
      * ODLPACKAGE1.
      */
     public final void populatePackages() {
-        ArticlePriceCalculator controller = this.controller;
+        BaseController controller = this.controller;
         String[] fieldNames;
         String[] fieldValues;
         if (!ColumnRegistry.isSet(controller.orderLines, "ODLPACKAGE5", "")) {
@@ -154,7 +154,7 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
     @Override
     public final void onClick(View view) {
         int id = view.getId();
-        ArticlePriceCalculator controller = this.controller;
+        BaseController controller = this.controller;
         if (id == R.id.cancel_button) {
             // Cancel puts the cursor back where populatePackages left it.
             controller.packages.moveTo(this.checkedIndex);

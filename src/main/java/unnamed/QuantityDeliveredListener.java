@@ -70,7 +70,7 @@ public final class QuantityDeliveredListener extends BaseFormatter {
 
 		switch (this.mode) {
 			case 0:
-				ArticlePriceCalculator calculator = (ArticlePriceCalculator) this.target;
+				BaseController calculator = (BaseController) this.target;
 				String basePrice = priceText == null ? "" : priceText;
 				int discountType = record.findField("DISCOUNTTYPE").getAsInteger();
 
