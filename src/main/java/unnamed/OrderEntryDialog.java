@@ -105,9 +105,9 @@ public final class OrderEntryDialog extends Dialog implements View.OnClickListen
                 visibleRows.add(Integer.valueOf(i));
             }
 
-            orderEntry.leftMenu.bind(orderEntry.orderData.leftMenuData);
+            orderEntry.leftMenu.loadItems(orderEntry.orderData.telesalesBeforeTable);
             Frag_OrderCenterMenu refreshedMenu = orderEntry.centerMenu;
-            ClientDataSet centerData = orderEntry.orderData.centerMenuData;
+            ClientDataSet centerData = orderEntry.orderData.orderLineTable2;
             SearchCriteria criteria = orderEntry.searchCriteria;
             // Customer, article type and status filters are dropped before the list is
             // reinitialised.

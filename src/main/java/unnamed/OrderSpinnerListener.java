@@ -34,9 +34,9 @@ public final class OrderSpinnerListener implements AdapterView.OnItemSelectedLis
             secondOrderNumberField.setInt(orderId);
             // The header is saved before the menus are rebuilt from orderData.
             activity.orderData.headerTable.save(true);
-            activity.leftMenu.setItems(activity.orderData.listData);
+            activity.leftMenu.loadItems(activity.orderData.telesalesBeforeTable);
             Frag_OrderCenterMenu centerMenu = activity.centerMenu;
-            ClientDataSet subtable = activity.orderData.dataTable;
+            ClientDataSet subtable = activity.orderData.orderLineTable2;
             SearchCriteria criteria = activity.searchCriteria;
             // The three search filters are cleared after the article type filter is applied. The
             // center list then reloads with those criteria.
