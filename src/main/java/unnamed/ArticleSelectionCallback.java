@@ -28,25 +28,25 @@ public final class ArticleSelectionCallback implements ListCallback {
             // Each entry adds an equality test on the PARCODEPARAM value, with single quotes
             // doubled so the value stays inside the SQL literal.
             StringBuilder builder = new StringBuilder().append(fragment.ownerFilter).append("ARTICLE.ARTUNDERFAMILY = '");
-            String codeLiteral = MapValueAppender.appendValue((HashMap) fragment.underFamilyList.get(idx), "PARCODEPARAM", new StringBuilder());
+            String codeLiteral = ColumnHelper.appendValue((HashMap) fragment.underFamilyList.get(idx), "PARCODEPARAM", new StringBuilder());
             fragment.ownerFilter = builder.append(codeLiteral.replace("'", "''")).append("'").toString();
             StringBuilder builder1 = new StringBuilder().append(fragment.deliveryZipFilter);
-            fragment.deliveryZipFilter = MapValueAppender.appendValue((HashMap) fragment.underFamilyList.get(idx), "PARCODEPARAM", builder1);
+            fragment.deliveryZipFilter = ColumnHelper.appendValue((HashMap) fragment.underFamilyList.get(idx), "PARCODEPARAM", builder1);
             StringBuilder builder2 = new StringBuilder();
             builder2.append(fragment.countrySummaryText);
             // The summary entry reads "designation(code)".
-            MapValueAppender.appendValueThenText((HashMap) fragment.underFamilyList.get(idx), "PARDESIGNATION", builder2, "(");
-            fragment.countrySummaryText = MapValueAppender.appendWithSuffix((HashMap) fragment.underFamilyList.get(idx), "PARCODEPARAM", builder2, ")");
+            ColumnHelper.appendValue((HashMap) fragment.underFamilyList.get(idx), "PARDESIGNATION", builder2, "(");
+            fragment.countrySummaryText = ColumnHelper.appendValue((HashMap) fragment.underFamilyList.get(idx), "PARCODEPARAM", builder2, ")");
 
             // The separator is added between entries only, never after the last one. For example,
             // two entries give "A = 'x' OR A = 'y'".
             if (idx < fragment.underFamilyList.size() - 1) {
                 StringBuilder builder4 = new StringBuilder();
-                fragment.ownerFilter = TextJoiner.join(fragment.ownerFilter, " OR ", builder4);
+                fragment.ownerFilter = SqlBuilder.join(fragment.ownerFilter, " OR ", builder4);
                 StringBuilder builder5 = new StringBuilder();
-                fragment.deliveryZipFilter = TextJoiner.join(fragment.deliveryZipFilter, " , ", builder5);
+                fragment.deliveryZipFilter = SqlBuilder.join(fragment.deliveryZipFilter, " , ", builder5);
                 StringBuilder builder6 = new StringBuilder();
-                fragment.countrySummaryText = TextJoiner.join(fragment.countrySummaryText, "\n", builder6);
+                fragment.countrySummaryText = SqlBuilder.join(fragment.countrySummaryText, "\n", builder6);
             }
         }
 

@@ -16,8 +16,8 @@ public final class DeliveryExportLoader extends BaseController {
         this.orderLineSets = null;
         this.deliveries = new ClientDataSet(context);
         this.deliveries.fields.add(new ColumnDef("ORDEXPNUM", ColumnType.dtfInteger));
-        ColumnDefBuilder.addColumn("DLSNOAVOIR", ColumnType.dtfInteger, this.deliveries.fields);
-        ColumnDefBuilder.addColumn("ORDNOCUSTOMER", ColumnType.dtfInteger, this.deliveries.fields);
+        ColumnRegistry.addColumn("DLSNOAVOIR", ColumnType.dtfInteger, this.deliveries.fields);
+        ColumnRegistry.addColumn("ORDNOCUSTOMER", ColumnType.dtfInteger, this.deliveries.fields);
         this.deliveries.fields.add(new ColumnDef("DEONAME", ColumnType.dtfString));
     }
 
@@ -57,10 +57,10 @@ public final class DeliveryExportLoader extends BaseController {
             ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE3", 2, doubleType, fields);
             ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE4", 2, doubleType, fields);
             ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE5", 2, doubleType, fields);
-            ColumnDefBuilder.addColumn("ODLPACKAGE1", stringType, fields);
-            ColumnDefBuilder.addColumn("ODLPACKAGE2", stringType, fields);
-            ColumnDefBuilder.addColumn("ODLPACKAGE3", stringType, fields);
-            ColumnDefBuilder.addColumn("ODLPACKAGE4", stringType, fields);
+            ColumnRegistry.addColumn("ODLPACKAGE1", stringType, fields);
+            ColumnRegistry.addColumn("ODLPACKAGE2", stringType, fields);
+            ColumnRegistry.addColumn("ODLPACKAGE3", stringType, fields);
+            ColumnRegistry.addColumn("ODLPACKAGE4", stringType, fields);
             fields.add(new ColumnDef("ODLPACKAGE5", stringType));
             orderLines.listener = new ArticleListener(this, context, 0);
             // Without a credit note the lines come from the shipment's orders

@@ -275,7 +275,7 @@ public final class DepositExportTask extends ProgressTaskBase {
             publishProgress(_myContext.getString(2132018068), String.valueOf(step));
             publishProgress(ColumnRegistry.appendLabel(2132019869, _myContext, " : ", customerNo, new StringBuilder()), String.valueOf(step));
             publishProgress(_myContext.getString(2132018057), String.valueOf(step));
-            if (!ZipUtils.zipFiles(zipTarget, path, new String[]{TextHelper.concat(path, fileCsv)})) {
+            if (!ZipUtils.zipFiles(zipTarget, path, new String[]{SqlBuilder.concat(path, fileCsv)})) {
                 String errMsg = _myContext.getString(2132018076);
                 throw new Exception(errMsg);
             }

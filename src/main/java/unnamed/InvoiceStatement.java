@@ -66,7 +66,7 @@ public final class InvoiceStatement extends BaseStoreTask {
         final ColumnDef cdSelection = new ColumnDef("SELECTION", ColumnType.dtfString, true);
         cdSelection.fieldType = TypeField.ftInternal;
         this.dueTable.fields.add(cdSelection);
-        CheckUtil.addColumn("LEVEL", ColumnType.dtfInteger, this.dueTable.fields);
+        ColumnRegistry.addColumn("LEVEL", ColumnType.dtfInteger, this.dueTable.fields);
         this.dueTable.listener = new OrderPaymentTask(this, context, 1);
         this.letteringTable = new ClientDataSet(context);
         this.letteringTable.tableName = "LETTRAGE";
@@ -78,15 +78,15 @@ public final class InvoiceStatement extends BaseStoreTask {
         this.letteringTable.keyFields    = new String[] { "OLD_LETNOINVOICE", "OLD_LETNUMPAYMENT", "OLD_LETNOSOCAUX" };
         this.letteringTable.deleteWhere  = "LETNOINVOICE = ? AND LETNUMPAYMENT = ? AND LETNOSOCAUX = ? ";
         this.letteringTable.deleteKeyFields = new String[] { "OLD_LETNOINVOICE", "OLD_LETNUMPAYMENT", "OLD_LETNOSOCAUX" };
-        CheckUtil.addColumn("LETNOINVOICE", ColumnType.dtfInteger, this.letteringTable.fields);
-        CheckUtil.addColumn("LETAFFECTATION", ColumnType.dtfDouble, this.letteringTable.fields);
-        CheckUtil.addColumn("LETNUMPAYMENT", ColumnType.dtfInteger, this.letteringTable.fields);
-        CheckUtil.addColumn("LETNOSOCAUX", ColumnType.dtfInteger, this.letteringTable.fields);
-        CheckUtil.addColumn("INVINVOICENUMBER", ColumnType.dtfInteger, this.letteringTable.fields);
+        ColumnRegistry.addColumn("LETNOINVOICE", ColumnType.dtfInteger, this.letteringTable.fields);
+        ColumnRegistry.addColumn("LETAFFECTATION", ColumnType.dtfDouble, this.letteringTable.fields);
+        ColumnRegistry.addColumn("LETNUMPAYMENT", ColumnType.dtfInteger, this.letteringTable.fields);
+        ColumnRegistry.addColumn("LETNOSOCAUX", ColumnType.dtfInteger, this.letteringTable.fields);
+        ColumnRegistry.addColumn("INVINVOICENUMBER", ColumnType.dtfInteger, this.letteringTable.fields);
         this.letteringTable.listener = new RowCallback(this, context, 1);
         // LETTRAGE is joined to PAYMENT and INVOICE so lookups by INVINVOICENUMBER and
         // LETNUMPAYMENT work; customerId is appended after the trailing PAYNOCUSTOMER = .
-        this.letteringTable.open(SqlUtil.buildQuery(customerId, "Select *  FROM LETTRAGE "
+        this.letteringTable.open(SqlBuilder.buildQuery(customerId, "Select *  FROM LETTRAGE "
                 + "  INNER JOIN PAYMENT ON LETNUMPAYMENT = PAYNUMPAYMENT "
                 + "  INNER JOIN INVOICE ON INVNOINVOICE = LETNOINVOICE "
                 + "WHERE PAYNOCUSTOMER = "));
@@ -106,8 +106,8 @@ public final class InvoiceStatement extends BaseStoreTask {
         // A socAuxId of 0 means no auxiliary company filter; otherwise invoices filter on
         // INVNOSOCAUX and unlettered payments on PAYNOSOCAUX.
         if (instance.userParams.socAuxId != 0) {
-            str1 = SqlUtil.buildFilter(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
-            filterStr = SqlUtil.buildFilter(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
+            str1 = SqlBuilder.appendAndBuild(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
+            filterStr = SqlBuilder.appendAndBuild(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
         } else {
             filterStr = str2;
         }
@@ -197,10 +197,10 @@ public final class InvoiceStatement extends BaseStoreTask {
             // Months are zero-padded to match strftime's '%m' in loadDetailRows; month 3 of 2024
             // becomes "03/2024".
             if (prev.length() == 1) {
-                join = SqlUtil.concat("0", prev, "/", prev2);
+                join = SqlBuilder.concat("0", prev, "/", prev2);
             }
             else {
-                join = CheckUtil.join(prev, "/", prev2);
+                join = SqlBuilder.join(prev, "/", prev2);
             }
             // The key starts from the first record so that the first month change loads details
             // for the month it leaves.
@@ -210,10 +210,10 @@ public final class InvoiceStatement extends BaseStoreTask {
                 final String str5 = dueTable.getField("YearEcheance").asString();
                 String join2;
                 if (str4.length() == 1) {
-                    join2 = SqlUtil.concat("0", str4, "/", str5);
+                    join2 = SqlBuilder.concat("0", str4, "/", str5);
                 }
                 else {
-                    join2 = CheckUtil.join(str4, "/", str5);
+                    join2 = SqlBuilder.join(str4, "/", str5);
                 }
                 dueTable.edit();
                 dueTable.getField("ECHEANCE").setString(join2);
@@ -253,8 +253,8 @@ public final class InvoiceStatement extends BaseStoreTask {
         String str3 = " ";
         String filter = str3;
         if (instance.userParams.socAuxId != 0) {
-            str3 = SqlUtil.buildFilter(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
-            filter = SqlUtil.buildFilter(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
+            str3 = SqlBuilder.appendAndBuild(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
+            filter = SqlBuilder.appendAndBuild(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
         }
         final StringBuilder builder = new StringBuilder(" SELECT '");
         final String dueLabel = this.dueLabel;
@@ -313,7 +313,7 @@ public final class InvoiceStatement extends BaseStoreTask {
         builder.append(" AND PAYNOORDER IS NULL ");
         builder.append(" AND  (strftime('%m',PAYDATEPAYMENT) ||'/'|| strftime('%Y',PAYDATEPAYMENT)) = '");
         CheckUtil.appendFourParts(builder, str, "' ", str2, "       ");
-        final String sql = SqlUtil.appendAndBuild(filter, " GROUP BY LETNUMPAYMENT ", builder);
+        final String sql = SqlBuilder.appendAndBuild(filter, " GROUP BY LETNUMPAYMENT ", builder);
         Cursor rawQuery = DatabaseHelper.getDatabase(context).rawQuery(sql, null);
         // In insert mode the cursor moves past each new row, so the rows keep their query order
         // ahead of the current summary row.

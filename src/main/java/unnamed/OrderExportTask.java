@@ -25,7 +25,7 @@ public final class OrderExportTask extends ProgressTaskBase {
         // The same idtab value is returned both as ORDIDTAB and as INVIDTAB in every row.
         String idtab = IdTabFormatter.format(exportData.config.idTab);
 
-        String query = SqlUtil.concat(" SELECT *, INVNOINVOICE,INVVALIDATE,INVINVOICENUMBER,INVNOSOCAUX,INVCREATIONDATE,INVCREATOR,INVLASTMODIFDATE,INVCONTRACTTYPE , '",
+        String query = SqlBuilder.concat(" SELECT *, INVNOINVOICE,INVVALIDATE,INVINVOICENUMBER,INVNOSOCAUX,INVCREATIONDATE,INVCREATOR,INVLASTMODIFDATE,INVCONTRACTTYPE , '",
                 idtab, "' AS  ORDIDTAB  , '", idtab,
                 "' AS INVIDTAB, INVSIGNATURE, INVNAME, INVFIRSTNAME, INVZIPCODE, INVTVAIDENT, INVSOCIALREASON, INVADDRESS1, INVADDRESS2, INVCITY, INVCOUNTRY, INVSOCNOSIRET,    coalesce(CUSNAME, '') || ' ' || coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME FROM ORDERS INNER JOIN DELIVERYORDER ON ORDERS.ORDNOORDER = DELIVERYORDER.DEONOORDER INNER JOIN CUSTOMER ON ORDERS.ORDNOCUSTOMER = CUSTOMER.CUSNOCUSTOMER LEFT JOIN INVOICE ON ORDERS.ORDINVOICED = INVOICE.INVNOINVOICE WHERE ORDNOORDER = ")
                 .append(orderId).toString();
@@ -65,7 +65,7 @@ public final class OrderExportTask extends ProgressTaskBase {
         String extraColumns = repositoryType == ExportType.MobilStore ? ", SSTSTATE, SHIIDOPERATION " : "";
         String idtab = IdTabFormatter.format(this.exportData.config.idTab);
         String baseQuery;
-        baseQuery = SqlUtil.concatTail(SqlUtil.concat(" SELECT *,INVNOINVOICE,INVVALIDATE,INVINVOICENUMBER,INVNOSOCAUX,INVCREATIONDATE, INVCREATOR,INVLASTMODIFDATE,INVCONTRACTTYPE, INVSIGNATURE, INVNAME, INVFIRSTNAME, INVZIPCODE, INVTVAIDENT, INVSOCIALREASON, INVADDRESS1, INVADDRESS2, INVCITY, INVCOUNTRY, INVSOCNOSIRET, INVREPORTSIGNATURE,  coalesce(CUSNAME, '') || ' ' || coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME ",
+        baseQuery = SqlUtil.concatTail(SqlBuilder.concat(" SELECT *,INVNOINVOICE,INVVALIDATE,INVINVOICENUMBER,INVNOSOCAUX,INVCREATIONDATE, INVCREATOR,INVLASTMODIFDATE,INVCONTRACTTYPE, INVSIGNATURE, INVNAME, INVFIRSTNAME, INVZIPCODE, INVTVAIDENT, INVSOCIALREASON, INVADDRESS1, INVADDRESS2, INVCITY, INVCOUNTRY, INVSOCNOSIRET, INVREPORTSIGNATURE,  coalesce(CUSNAME, '') || ' ' || coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME ",
                         extraColumns, ", '", idtab, "' AS  ORDIDTAB  , '"), idtab,
                 "' AS INVIDTAB  FROM ORDERS INNER JOIN DELIVERYORDER ON ORDERS.ORDNOORDER = DELIVERYORDER.DEONOORDER INNER JOIN CUSTOMER ON ORDERS.ORDNOCUSTOMER = CUSTOMER.CUSNOCUSTOMER LEFT JOIN INVOICE ON ORDERS.ORDINVOICED = INVOICE.INVNOINVOICE",
                 filter);
@@ -375,7 +375,7 @@ public final class OrderExportTask extends ProgressTaskBase {
         customers.moveTo(0);
         while (!customers.isAfterLast()) {
             EventLogger2.log(_myContext, "ThreadExportDataOrders", "", "Début export client N°".concat(customerNo), SessionManager.getInstance(_myContext).currentUser);
-            String fileBase = SqlUtil.join("CustomerExported_", customerNo, "_", exportDateTime);
+            String fileBase = SqlBuilder.join("CustomerExported_", customerNo, "_", exportDateTime);
             String csvFileName = fileBase.concat(".csv");
             String zipFileName = fileBase.concat(".zip");
             publishProgress(new String[]{ColumnRegistry.label(2132019978, _myContext, " : ", customerNo, new StringBuilder()), Integer.toString(index)});
@@ -385,7 +385,7 @@ public final class OrderExportTask extends ProgressTaskBase {
             publishProgress(new String[]{_myContext.getString(2132018068), Integer.toString(index)});
             publishProgress(new String[]{ColumnRegistry.label(2132019869, _myContext, " : ", customerNo, new StringBuilder()), Integer.toString(index)});
             publishProgress(new String[]{_myContext.getString(2132018057), Integer.toString(index)});
-            if (!ZipUtils.zip(zipFileName, exportDir, new String[]{TextUtil.concat(exportDir, csvFileName)})) {
+            if (!ZipUtils.zip(zipFileName, exportDir, new String[]{SqlBuilder.concat(exportDir, csvFileName)})) {
                 throw new Exception(_myContext.getString(2132018076));
             }
             publishProgress(new String[]{_myContext.getString(2132018070), Integer.toString(index)});
@@ -409,7 +409,7 @@ public final class OrderExportTask extends ProgressTaskBase {
             EventLogger2.log(_myContext, "CUSTOMER", customerNo, ColumnRegistry.concat("Export à ", exportTime), SessionManager.getInstance(_myContext).currentUser);
             // Clearing CUSNEEDEXPORT happens only after a successful share, so a failed customer
             // export is retried with its order.
-            DatabaseProvider.execute(_myContext, SqlUtil.appendId(Integer.parseInt(customerNo), "UPDATE CUSTOMER SET CUSNEEDEXPORT = 0 WHERE CUSNOCUSTOMER = "));
+            DatabaseProvider.execute(_myContext, SqlBuilder.appendId(Integer.parseInt(customerNo), "UPDATE CUSTOMER SET CUSNEEDEXPORT = 0 WHERE CUSNOCUSTOMER = "));
             FileHelper.deleteFile(_myContext, exportDir, csvFileName);
             FileHelper.deleteFile(_myContext, exportDir, zipFileName);
             // All selected rows are written under the same customerNo and timestamp, so each pass

@@ -35,14 +35,14 @@ public class OrderFilterFragment extends BaseFragment {
 	
 	public ListViewProgressLoad listView;
 	public FilterMode mode;
-	public OrderDataSource orderDb;
+	public OrdersModel orderDb;
 	public OrderListAdapter orderAdapter;
 	public String whereClause;
 	public String dateColumn = "ORDDELIVERYDATE";
 	public RadioButton radioExportDate, radioDeliveryDate, radioEntryDate;
 	public EditText fromDateField, toDateField, maxAmountField, minAmountField, quantityField;
 	public Spinner typeSpinner, periodSpinner, paymentSpinner;
-	public PaymentSpinnerAdapter rowAdapter;
+	public CheckableListAdapter rowAdapter;
 	public String[][] rows;
 	public OrderType orderType = OrderType.MobilOrder;
 	public int quantity;
@@ -100,7 +100,7 @@ public class OrderFilterFragment extends BaseFragment {
 			
 		}
 		
-		orderDb = new OrderDataSource(activity);
+		orderDb = new OrdersModel(activity);
 		
 		//récupére les réglements possible
 		rows = new String[][]{};
@@ -183,7 +183,7 @@ public class OrderFilterFragment extends BaseFragment {
 		
 		//		Paiement
 		paymentSpinner = (Spinner) rootView.findViewById(R.id.commande_filtre_ModeRglCmdSpinner);
-		rowAdapter = new PaymentSpinnerAdapter(this);
+		rowAdapter = new CheckableListAdapter(this);
 		paymentSpinner.setAdapter(rowAdapter);
 		
 		// Every payment starts unselected in the UI, whatever onCreate set.
@@ -264,7 +264,7 @@ public class OrderFilterFragment extends BaseFragment {
 			if(menuEnabled) {
 				// The title reads "select all" when everything is already checked;
 				// onOptionsItemSelected flips the same state.
-				item.setTitle(orderDb.isAllChecked() ? R.string.selectAllTitle : R.string.deselectAllTitle);
+				item.setTitle(orderDb.allStatusesChecked() ? R.string.selectAllTitle : R.string.deselectAllTitle);
 			}
 		} else if(item.getItemId() == R.id.Export0M0_Export) {
 			item.setVisible(menuEnabled);
@@ -275,7 +275,7 @@ public class OrderFilterFragment extends BaseFragment {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		if(item.getItemId() == R.id.Export0M0_Export) {
 			if (ExportHelper.canExport(activity)){
-				if(!orderDb.getCheckedOrders().isEmpty()) {
+				if(!orderDb.getCheckedOrderNumbers().isEmpty()) {
 					
 					final AlertDialog2 dialog = new ExportConfirmDialog(this, activity);
 					dialog.setTitle(R.string.exportTitle);
@@ -297,10 +297,10 @@ public class OrderFilterFragment extends BaseFragment {
 			return true;
 		} else if(item.getItemId() == R.id.Export0M0_MenuItem) {
 			// Selectionner / Annuler selection
-			final OrderDataSource db = orderDb;
+			final OrdersModel db = orderDb;
 			// Toggles toward the opposite of the current all-checked state, touching only rows
 			// with status 0 whose flag differs, so each changed row is posted once.
-			final boolean value = !db.isAllChecked();
+			final boolean value = !db.allStatusesChecked();
 			db.dataSet.moveToPosition(0);
 			while(!db.dataSet.isAfterLast()) {
 				if(db.dataSet.getField("ORDSTATUS").asInt() == 0 && db.dataSet.getField("CheckBoxOrder").asBoolean() != value) {

@@ -1861,7 +1861,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                 // the plain label.
                 totalsTable.addCell(boldCell(ColumnHelper.matchesValue(this.order.order, "ORDDISCOUNTTYPE", "R")
                         ? MessageFormatter.formatMessage(ctx, 2132018887, SqlBuilder.builderOf(discountLabel, " ").append(NumberFormatter.formatNumber(this.order.order.getField("ORDDISCOUNT").asDouble(), 2)), ":")
-                        : FieldUtils.concat(discountLabel, ":")));
+                        : SqlBuilder.concat(discountLabel, ":")));
                 totalsTable.addCell(boldCell(NumberFormatter.formatNumber(discountNet, 2) + " " + SessionManager.getInstance(ctx).currency));
             }
 

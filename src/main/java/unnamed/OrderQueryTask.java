@@ -190,10 +190,10 @@ public final class OrderQueryTask extends BackgroundTask {
 
             for(int i = 0; i < size; ++i) {
                if (i < size - 1) {
-                  clause = SqlUtil.builderOf(clause, " PAYCONTREPARTIE = '").append(fragment.orderDb.getPaymentCode((String)paymentCodes.get(i))).append("' OR")
+                  clause = SqlBuilder.builderOf(clause, " PAYCONTREPARTIE = '").append(fragment.orderDb.getPaymentCode((String)paymentCodes.get(i))).append("' OR")
                         .toString();
                } else {
-                  clause = SqlUtil.builderOf(clause, " PAYCONTREPARTIE = '").append(fragment.orderDb.getPaymentCode((String)paymentCodes.get(i))).append("'")
+                  clause = SqlBuilder.builderOf(clause, " PAYCONTREPARTIE = '").append(fragment.orderDb.getPaymentCode((String)paymentCodes.get(i))).append("'")
                         .toString();
                }
             }
@@ -210,7 +210,7 @@ public final class OrderQueryTask extends BackgroundTask {
       // with AND, or start their own WHERE after the join.
       String whereClause = fragment.whereClause;
       if (whereClause != null && !whereClause.isEmpty()) {
-         where = SqlUtil.builderOf(join, " WHERE ").append(fragment.whereClause).toString();
+         where = SqlBuilder.builderOf(join, " WHERE ").append(fragment.whereClause).toString();
       }
 
       if (builder.length() > 0) {
@@ -248,7 +248,7 @@ public final class OrderQueryTask extends BackgroundTask {
    public final void onPostExecute(String result) {
       OrderFilterFragment fragment = this.storeOrder;
       fragment.orderAdapter.notifyDataSetChanged();
-      fragment.orderDb.data.notifyOnChange = true;
+      fragment.orderDb.dataSet.notifyOnChange = true;
       fragment.orderAdapter.notifyOnChange = true;
       super.onPostExecute(result);
    }
@@ -259,7 +259,7 @@ public final class OrderQueryTask extends BackgroundTask {
       this.setProgressMessage(2132022109);
       // Notifications stay off while the load runs, so the list is not redrawn for every row
       // added.
-      storeOrder.orderDb.data.notifyOnChange = false;
+      storeOrder.orderDb.dataSet.notifyOnChange = false;
       storeOrder.orderAdapter.notifyOnChange = false;
    }
 }

@@ -16,60 +16,60 @@ import java.util.ArrayList;
 public final class OrdersModel extends DatabaseHelper {
     public OrderFilterFragment.OrderType mode;
     public String filter = "";
-    public final ClientDataSet table;
+    public final ClientDataSet dataSet;
     public final Resources resources;
     public final SessionManager helper;
 
     public OrdersModel(androidx.fragment.app.FragmentActivity context) {
         super(context);
-        this.table = new ClientDataSet(context);
-        this.table.tableName = "ORDERS";
-        this.table.deleteWhere = "ORDNOORDER = ?";
-        this.table.deleteKeyFields = new String[]{"OLD_ORDNOORDER"};
+        this.dataSet = new ClientDataSet(context);
+        this.dataSet.tableName = "ORDERS";
+        this.dataSet.deleteWhere = "ORDNOORDER = ?";
+        this.dataSet.deleteKeyFields = new String[]{"OLD_ORDNOORDER"};
         // CheckBoxOrder is not a table column; the query fills it as '0', so every row loads
         // unchecked.
-        this.table.fields.add(new ColumnDef("CheckBoxOrder", ColumnType.dtfBoolean));
-        this.table.fields.add(new ColumnDef("ORDNOORDER", ColumnType.dtfInteger, false));
-        SqlBuilder.addField("ORDNOORDER_BO", ColumnType.dtfInteger, false, this.table.fields);
-        SqlBuilder.addField("ORDNOCUSTOMER", ColumnType.dtfInteger, false, this.table.fields);
-        SqlBuilder.addField("ORDINVOICED", ColumnType.dtfInteger, false, this.table.fields);
-        SqlBuilder.addField("INVINVOICENUMBER", ColumnType.dtfInteger, false, this.table.fields);
-        this.table.fields.add(new ColumnDef("ORDENTRYDATE", ColumnType.dtfDateTime));
-        this.table.fields.add(new ColumnDef("CUSTUMERLONGNAME", ColumnType.dtfString));
-        this.table.fields.add(new ColumnDef("ORDCREATOR", ColumnType.dtfString, new FormatRule(1)));
+        this.dataSet.fields.add(new ColumnDef("CheckBoxOrder", ColumnType.dtfBoolean));
+        this.dataSet.fields.add(new ColumnDef("ORDNOORDER", ColumnType.dtfInteger, false));
+        SqlBuilder.addField("ORDNOORDER_BO", ColumnType.dtfInteger, false, this.dataSet.fields);
+        SqlBuilder.addField("ORDNOCUSTOMER", ColumnType.dtfInteger, false, this.dataSet.fields);
+        SqlBuilder.addField("ORDINVOICED", ColumnType.dtfInteger, false, this.dataSet.fields);
+        SqlBuilder.addField("INVINVOICENUMBER", ColumnType.dtfInteger, false, this.dataSet.fields);
+        this.dataSet.fields.add(new ColumnDef("ORDENTRYDATE", ColumnType.dtfDateTime));
+        this.dataSet.fields.add(new ColumnDef("CUSTUMERLONGNAME", ColumnType.dtfString));
+        this.dataSet.fields.add(new ColumnDef("ORDCREATOR", ColumnType.dtfString, new FormatRule(1)));
         // Both quantity columns use the decimals set for quantities, while money columns are fixed
         // at 2.
         int decimals = StringUtils3.quantityDecimals(context);
-        this.table.fields.add(new ColumnDef("ORDTOTALQUANTITY", decimals, ColumnType.dtfDouble));
-        ColumnRegistry.addFieldWithType("ORDTOTALPACKAGE", decimals, ColumnType.dtfDouble, this.table.fields);
-        SqlBuilder.addNumericField("ORDTTCTOTAL", 2, ColumnType.dtfDouble, true, this.table.fields);
-        SqlBuilder.addNumericField("ORDHTTOTAL", 2, ColumnType.dtfDouble, true, this.table.fields);
-        ColumnRegistry.addField("ORDSTATUS", ColumnType.dtfInteger, this.table.fields);
-        this.table.fields.add(new ColumnDef("ORDEXPORTDATE", ColumnType.dtfDate));
-        SqlBuilder.addNumericField("ORDBALANCE", 2, ColumnType.dtfDouble, true, this.table.fields);
-        ColumnRegistry.addField("ORDND2TYPE", ColumnType.dtfString, this.table.fields);
-        ColumnRegistry.addField("DEOORDRETOURNEE", ColumnType.dtfString, this.table.fields);
-        ColumnRegistry.addField("ORDTYPE", ColumnType.dtfString, this.table.fields);
-        this.table.fields.add(new ColumnDef("ORDNOSOCAUX", ColumnType.dtfInteger, new CustomerCodeDefault(this, 2)));
-        ClientDataSet baseDataClass = this.table;
+        this.dataSet.fields.add(new ColumnDef("ORDTOTALQUANTITY", decimals, ColumnType.dtfDouble));
+        ColumnRegistry.addFieldWithType("ORDTOTALPACKAGE", decimals, ColumnType.dtfDouble, this.dataSet.fields);
+        SqlBuilder.addNumericField("ORDTTCTOTAL", 2, ColumnType.dtfDouble, true, this.dataSet.fields);
+        SqlBuilder.addNumericField("ORDHTTOTAL", 2, ColumnType.dtfDouble, true, this.dataSet.fields);
+        ColumnRegistry.addField("ORDSTATUS", ColumnType.dtfInteger, this.dataSet.fields);
+        this.dataSet.fields.add(new ColumnDef("ORDEXPORTDATE", ColumnType.dtfDate));
+        SqlBuilder.addNumericField("ORDBALANCE", 2, ColumnType.dtfDouble, true, this.dataSet.fields);
+        ColumnRegistry.addField("ORDND2TYPE", ColumnType.dtfString, this.dataSet.fields);
+        ColumnRegistry.addField("DEOORDRETOURNEE", ColumnType.dtfString, this.dataSet.fields);
+        ColumnRegistry.addField("ORDTYPE", ColumnType.dtfString, this.dataSet.fields);
+        this.dataSet.fields.add(new ColumnDef("ORDNOSOCAUX", ColumnType.dtfInteger, new CustomerCodeDefault(this, 2)));
+        ClientDataSet baseDataClass = this.dataSet;
         // Replaced by the GeneralListener set below, so only the later one stays in place.
         baseDataClass.listener = new ItemStepHandler(this, context, 1);
         baseDataClass.fields.add(new ColumnDef("NO_LABEL_COMMANDE", TypeField.ftInternal, ColumnType.dtfString, new TelQuantity0Calculator(this, 2)));
-        ColumnRegistry.addField("ORDSHARETREATEDBY", ColumnType.dtfString, this.table.fields);
-        ColumnRegistry.addField("ORDSHARETREATEDDATE", ColumnType.dtfDateTime, this.table.fields);
-        SqlBuilder.addNumericField("TOTALCONSIGNE", 2, ColumnType.dtfDouble, true, this.table.fields);
-        this.table.fields.add(new ColumnDef("Delivery_Date_Week", TypeField.ftCalculated, ColumnType.dtfString));
-        SqlBuilder.addField("ORDDELIVERYDATE", ColumnType.dtfDate, false, this.table.fields);
-        SqlBuilder.addField("ORDDELIVERYWEEK", ColumnType.dtfInteger, false, this.table.fields);
-        ColumnRegistry.addField("ORDMVTSTOCKEXPORTED", ColumnType.dtfInteger, this.table.fields);
-        this.table.listener = new GeneralListener(this, context);
+        ColumnRegistry.addField("ORDSHARETREATEDBY", ColumnType.dtfString, this.dataSet.fields);
+        ColumnRegistry.addField("ORDSHARETREATEDDATE", ColumnType.dtfDateTime, this.dataSet.fields);
+        SqlBuilder.addNumericField("TOTALCONSIGNE", 2, ColumnType.dtfDouble, true, this.dataSet.fields);
+        this.dataSet.fields.add(new ColumnDef("Delivery_Date_Week", TypeField.ftCalculated, ColumnType.dtfString));
+        SqlBuilder.addField("ORDDELIVERYDATE", ColumnType.dtfDate, false, this.dataSet.fields);
+        SqlBuilder.addField("ORDDELIVERYWEEK", ColumnType.dtfInteger, false, this.dataSet.fields);
+        ColumnRegistry.addField("ORDMVTSTOCKEXPORTED", ColumnType.dtfInteger, this.dataSet.fields);
+        this.dataSet.listener = new GeneralListener(this, context);
         this.resources = context.getResources();
         this.helper = SessionManager.getInstance(context);
     }
 
     @Override
     public final void close() {
-        ClientDataSet baseDataClass = this.table;
+        ClientDataSet baseDataClass = this.dataSet;
         if (baseDataClass != null) {
             baseDataClass.close();
         }
@@ -80,7 +80,7 @@ public final class OrdersModel extends DatabaseHelper {
      * how many rows this page added.
      */
     public final int loadOrders(String str, OrderFilterFragment.OrderType orderType, boolean reset) {
-        ClientDataSet baseDataClass = this.table;
+        ClientDataSet baseDataClass = this.dataSet;
         if (reset) {
             baseDataClass.clear();
         }
@@ -141,7 +141,7 @@ public final class OrdersModel extends DatabaseHelper {
 
     public final ArrayList getCheckedOrderNumbers() {
         ArrayList arrayList = new ArrayList();
-        ClientDataSet baseDataClass = this.table;
+        ClientDataSet baseDataClass = this.dataSet;
         // This moves the shared cursor to the last row and beyond; callers must not depend on its
         // earlier position.
         baseDataClass.moveTo(0);
@@ -160,7 +160,7 @@ public final class OrdersModel extends DatabaseHelper {
      */
     public final boolean allStatusesChecked() {
         try {
-            for (CursorRecord cursorRecord : (ArrayList<CursorRecord>) this.table.records) {
+            for (CursorRecord cursorRecord : (ArrayList<CursorRecord>) this.dataSet.records) {
                 if (cursorRecord.findField("ORDSTATUS").asInt() == 0 && !cursorRecord.findField("CheckBoxOrder").asBoolean()) {
                     return false;
                 }

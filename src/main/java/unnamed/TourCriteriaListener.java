@@ -35,11 +35,11 @@ public final class TourCriteriaListener implements ListCallback {
             // Separators are added only between tours, never after the last one.
             if (n < fragment.tourList.size() - 1) {
                 StringBuilder orBuilder = new StringBuilder();
-                fragment.exportZoneFilter = StringConcat.join(fragment.exportZoneFilter, " OR ", orBuilder);
+                fragment.exportZoneFilter = SqlBuilder.join(fragment.exportZoneFilter, " OR ", orBuilder);
                 StringBuilder separatorBuilder = new StringBuilder();
-                fragment.articleFamilyFilter3 = StringConcat.join(fragment.articleFamilyFilter3, " , ", separatorBuilder);
+                fragment.articleFamilyFilter3 = SqlBuilder.join(fragment.articleFamilyFilter3, " , ", separatorBuilder);
                 StringBuilder lineBuilder = new StringBuilder();
-                fragment.exportSummaryText = StringConcat.join(fragment.exportSummaryText, "\n", lineBuilder);
+                fragment.exportSummaryText = SqlBuilder.join(fragment.exportSummaryText, "\n", lineBuilder);
             }
         }
         // The field shows the codes, then the where clause is rebuilt and the filter is applied
