@@ -25,7 +25,7 @@ public final class OrderExportTask extends ProgressTaskBase {
         // The same idtab value is returned both as ORDIDTAB and as INVIDTAB in every row.
         String idtab = IdTabFormatter.format(exportData.config.idTab);
 
-        String query = SqlBuilder.concat(" SELECT *, INVNOINVOICE,INVVALIDATE,INVINVOICENUMBER,INVNOSOCAUX,INVCREATIONDATE,INVCREATOR,INVLASTMODIFDATE,INVCONTRACTTYPE , '",
+        String query = SqlBuilder.builderOf(" SELECT *, INVNOINVOICE,INVVALIDATE,INVINVOICENUMBER,INVNOSOCAUX,INVCREATIONDATE,INVCREATOR,INVLASTMODIFDATE,INVCONTRACTTYPE , '",
                 idtab, "' AS  ORDIDTAB  , '", idtab,
                 "' AS INVIDTAB, INVSIGNATURE, INVNAME, INVFIRSTNAME, INVZIPCODE, INVTVAIDENT, INVSOCIALREASON, INVADDRESS1, INVADDRESS2, INVCITY, INVCOUNTRY, INVSOCNOSIRET,    coalesce(CUSNAME, '') || ' ' || coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME FROM ORDERS INNER JOIN DELIVERYORDER ON ORDERS.ORDNOORDER = DELIVERYORDER.DEONOORDER INNER JOIN CUSTOMER ON ORDERS.ORDNOCUSTOMER = CUSTOMER.CUSNOCUSTOMER LEFT JOIN INVOICE ON ORDERS.ORDINVOICED = INVOICE.INVNOINVOICE WHERE ORDNOORDER = ")
                 .append(orderId).toString();
@@ -47,15 +47,15 @@ public final class OrderExportTask extends ProgressTaskBase {
         String filter;
         if (repositoryType == ExportType.MobilOrder) {
             StringBuilder sb = new StringBuilder(" WHERE ( ORDND2TYPE = '");
-            TextUtil.appendResources(_myContext, 2132017849, sb, "' OR ORDND2TYPE = '", 2132017850);
+            ColumnHelper.appendResources(_myContext, 2132017849, sb, "' OR ORDND2TYPE = '", 2132017850);
             filter = sb.append("') ").toString();
         } else if (repositoryType == ExportType.MobilStore) {
             StringBuilder sb = new StringBuilder(" LEFT JOIN STOREHISTO ON (ORDERS.ORDNOORDER = STOREHISTO.SHIIDOPERATION AND STOREHISTO.SHIOPERATION = '");
-            TextUtil.appendResources(_myContext, 2132019816, sb, "') OR ( STOREHISTO.SHIOPERATION = '", 2132019817);
+            ColumnHelper.appendResources(_myContext, 2132019816, sb, "') OR ( STOREHISTO.SHIOPERATION = '", 2132019817);
             filter = sb.append("' AND SHIIDOPERATION = INVOICE.INVINVOICENUMBER AND INVNOSOCAUX = SHINOSOCAUX) LEFT JOIN STORESTATE ON STORESTATE.SSTIDSTATE = STOREHISTO.SHIIDSTATE WHERE SSTSTATE='C'").toString();
         } else if (repositoryType == ExportType.MobilDelivery) {
             StringBuilder sb = new StringBuilder(" WHERE (ORDND2TYPE = '");
-            TextUtil.appendResources(_myContext, 2132017848, sb, "'  OR ORDND2TYPE = '", 2132017847);
+            ColumnHelper.appendResources(_myContext, 2132017848, sb, "'  OR ORDND2TYPE = '", 2132017847);
             filter = sb.append("') ").toString();
         } else {
             filter = " ";
@@ -65,7 +65,7 @@ public final class OrderExportTask extends ProgressTaskBase {
         String extraColumns = repositoryType == ExportType.MobilStore ? ", SSTSTATE, SHIIDOPERATION " : "";
         String idtab = IdTabFormatter.format(this.exportData.config.idTab);
         String baseQuery;
-        baseQuery = SqlUtil.concatTail(SqlBuilder.concat(" SELECT *,INVNOINVOICE,INVVALIDATE,INVINVOICENUMBER,INVNOSOCAUX,INVCREATIONDATE, INVCREATOR,INVLASTMODIFDATE,INVCONTRACTTYPE, INVSIGNATURE, INVNAME, INVFIRSTNAME, INVZIPCODE, INVTVAIDENT, INVSOCIALREASON, INVADDRESS1, INVADDRESS2, INVCITY, INVCOUNTRY, INVSOCNOSIRET, INVREPORTSIGNATURE,  coalesce(CUSNAME, '') || ' ' || coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME ",
+        baseQuery = SqlBuilder.concat(SqlBuilder.concat(" SELECT *,INVNOINVOICE,INVVALIDATE,INVINVOICENUMBER,INVNOSOCAUX,INVCREATIONDATE, INVCREATOR,INVLASTMODIFDATE,INVCONTRACTTYPE, INVSIGNATURE, INVNAME, INVFIRSTNAME, INVZIPCODE, INVTVAIDENT, INVSOCIALREASON, INVADDRESS1, INVADDRESS2, INVCITY, INVCOUNTRY, INVSOCNOSIRET, INVREPORTSIGNATURE,  coalesce(CUSNAME, '') || ' ' || coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME ",
                         extraColumns, ", '", idtab, "' AS  ORDIDTAB  , '"), idtab,
                 "' AS INVIDTAB  FROM ORDERS INNER JOIN DELIVERYORDER ON ORDERS.ORDNOORDER = DELIVERYORDER.DEONOORDER INNER JOIN CUSTOMER ON ORDERS.ORDNOCUSTOMER = CUSTOMER.CUSNOCUSTOMER LEFT JOIN INVOICE ON ORDERS.ORDINVOICED = INVOICE.INVNOINVOICE",
                 filter);
@@ -119,7 +119,7 @@ public final class OrderExportTask extends ProgressTaskBase {
         String exportDir = sm.getExportPath(_myContext);
         // One timestamp for the whole run, so every order file in this export shares it; e.g.
         // order 42 with invoice 7 gives Ord_42_7_<stamp>.csv and Ord_42_7_<stamp>.zip.
-        String exportDateTime = ClockUtil.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
+        String exportDateTime = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
         try {
             ExportSession ses = ExportHelper.loadFtpSettings(_myContext, true);
             ses.maxAttempts = 3;
@@ -296,11 +296,11 @@ public final class OrderExportTask extends ProgressTaskBase {
                         // The order is flagged exported (ORDSTATUS = 1) only after the zip was
                         // shared. An order that threw earlier keeps its status and is picked up
                         // again by a run with no ids, which filters ORDSTATUS <> 1.
-                        DatabaseProvider.execute(_myContext, "UPDATE ORDERS SET ORDSTATUS = 1, ORDEXPORTDATE = '" + DateFormatHelper.format(LocalDateTime.now(), "yyyy-MM-dd'T'HH:mm:ss") + "' WHERE ORDNOORDER = " + orderNumber);
+                        DatabaseProvider.execute(_myContext, "UPDATE ORDERS SET ORDSTATUS = 1, ORDEXPORTDATE = '" + DateUtils.format(LocalDateTime.now(), "yyyy-MM-dd'T'HH:mm:ss") + "' WHERE ORDNOORDER = " + orderNumber);
                         // Temporary files are removed only on success; an order that failed part
                         // way leaves its CSV, zip or document folder in the export directory.
-                        FileHelper.deleteFile(_myContext, exportDir, csvFileName);
-                        FileHelper.deleteFile(_myContext, exportDir, zipFileName);
+                        FileUtils.deleteFile(_myContext, exportDir, csvFileName);
+                        FileUtils.deleteFile(_myContext, exportDir, zipFileName);
                         FileHelper.deleteDirectory(new File(docTempFolder));
                     } catch (Exception ex3) {
                         publishProgress(new String[]{
@@ -330,7 +330,7 @@ public final class OrderExportTask extends ProgressTaskBase {
             // An empty string means success; every error path returns a non-empty message instead.
             return "";
         } catch (Exception ex) {
-            String errM = SqlUtil.errorMessage(_myContext, 2132018427, new StringBuilder(), " : ", ex);
+            String errM = SqlBuilder.formatError(_myContext, 2132018427, new StringBuilder(), " : ", ex);
             EventLogger2.log(_myContext, "ThreadExportDataOrders", "ERROR", StringUtils2.getStackTrace(ex), sm.currentUser);
             return errM;
         }
@@ -400,18 +400,18 @@ public final class OrderExportTask extends ProgressTaskBase {
             } catch (Exception ex) {
                 // Wraps the share failure into one message; the caller's catch then treats the
                 // whole order as failed.
-                String errorMsg = SqlUtil.errorMessage(_myContext, 2132018075, new StringBuilder(), " : ", ex);
+                String errorMsg = SqlBuilder.formatError(_myContext, 2132018075, new StringBuilder(), " : ", ex);
 
                 throw new Exception(errorMsg);
             }
             publishProgress(new String[]{_myContext.getString(2132019935), Integer.toString(index)});
-            String exportTime = ClockUtil.formatNow(new SimpleDateFormat("hh:mm:ss"));
+            String exportTime = MessageFormatter.formatNow(new SimpleDateFormat("hh:mm:ss"));
             EventLogger2.log(_myContext, "CUSTOMER", customerNo, ColumnRegistry.concat("Export à ", exportTime), SessionManager.getInstance(_myContext).currentUser);
             // Clearing CUSNEEDEXPORT happens only after a successful share, so a failed customer
             // export is retried with its order.
             DatabaseProvider.execute(_myContext, SqlBuilder.appendId(Integer.parseInt(customerNo), "UPDATE CUSTOMER SET CUSNEEDEXPORT = 0 WHERE CUSNOCUSTOMER = "));
-            FileHelper.deleteFile(_myContext, exportDir, csvFileName);
-            FileHelper.deleteFile(_myContext, exportDir, zipFileName);
+            FileUtils.deleteFile(_myContext, exportDir, csvFileName);
+            FileUtils.deleteFile(_myContext, exportDir, zipFileName);
             // All selected rows are written under the same customerNo and timestamp, so each pass
             // reuses the same file names.
             customers.moveNext();

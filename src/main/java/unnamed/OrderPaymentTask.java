@@ -221,7 +221,7 @@ public final class OrderPaymentTask extends BaseEditor {
                         int num = paymentId;
                         // Lists every invoice lettered to this payment so that each matching
                         // lettering row can be located and deleted.
-                        String sql = VideoTitle.append(num, "SELECT INVINVOICENUMBER\n" +
+                        String sql = SqlBuilder.appendValue(num, "SELECT INVINVOICENUMBER\n" +
                                 " FROM LETTRAGE\n" +
                                 "  INNER JOIN PAYMENT ON LETNUMPAYMENT = PAYNUMPAYMENT\n" +
                                 "  INNER JOIN INVOICE ON INVNOINVOICE = LETNOINVOICE\n" +
