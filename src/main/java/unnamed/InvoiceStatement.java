@@ -66,7 +66,7 @@ public final class InvoiceStatement extends BaseStoreTask {
         final ColumnDef cdSelection = new ColumnDef("SELECTION", ColumnType.dtfString, true);
         cdSelection.fieldType = TypeField.ftInternal;
         this.dueTable.fields.add(cdSelection);
-        CheckUtil.addColumn("LEVEL", ColumnType.dtfInteger, this.dueTable.fields);
+        ColumnRegistry.addColumn("LEVEL", ColumnType.dtfInteger, this.dueTable.fields);
         this.dueTable.listener = new OrderPaymentTask(this, context, 1);
         this.letteringTable = new ClientDataSet(context);
         this.letteringTable.tableName = "LETTRAGE";
@@ -78,15 +78,15 @@ public final class InvoiceStatement extends BaseStoreTask {
         this.letteringTable.keyFields    = new String[] { "OLD_LETNOINVOICE", "OLD_LETNUMPAYMENT", "OLD_LETNOSOCAUX" };
         this.letteringTable.deleteWhere  = "LETNOINVOICE = ? AND LETNUMPAYMENT = ? AND LETNOSOCAUX = ? ";
         this.letteringTable.deleteKeyFields = new String[] { "OLD_LETNOINVOICE", "OLD_LETNUMPAYMENT", "OLD_LETNOSOCAUX" };
-        CheckUtil.addColumn("LETNOINVOICE", ColumnType.dtfInteger, this.letteringTable.fields);
-        CheckUtil.addColumn("LETAFFECTATION", ColumnType.dtfDouble, this.letteringTable.fields);
-        CheckUtil.addColumn("LETNUMPAYMENT", ColumnType.dtfInteger, this.letteringTable.fields);
-        CheckUtil.addColumn("LETNOSOCAUX", ColumnType.dtfInteger, this.letteringTable.fields);
-        CheckUtil.addColumn("INVINVOICENUMBER", ColumnType.dtfInteger, this.letteringTable.fields);
+        ColumnRegistry.addColumn("LETNOINVOICE", ColumnType.dtfInteger, this.letteringTable.fields);
+        ColumnRegistry.addColumn("LETAFFECTATION", ColumnType.dtfDouble, this.letteringTable.fields);
+        ColumnRegistry.addColumn("LETNUMPAYMENT", ColumnType.dtfInteger, this.letteringTable.fields);
+        ColumnRegistry.addColumn("LETNOSOCAUX", ColumnType.dtfInteger, this.letteringTable.fields);
+        ColumnRegistry.addColumn("INVINVOICENUMBER", ColumnType.dtfInteger, this.letteringTable.fields);
         this.letteringTable.listener = new RowCallback(this, context, 1);
         // LETTRAGE is joined to PAYMENT and INVOICE so lookups by INVINVOICENUMBER and
         // LETNUMPAYMENT work; customerId is appended after the trailing PAYNOCUSTOMER = .
-        this.letteringTable.open(SqlUtil.buildQuery(customerId, "Select *  FROM LETTRAGE "
+        this.letteringTable.open(SqlBuilder.buildQuery(customerId, "Select *  FROM LETTRAGE "
                 + "  INNER JOIN PAYMENT ON LETNUMPAYMENT = PAYNUMPAYMENT "
                 + "  INNER JOIN INVOICE ON INVNOINVOICE = LETNOINVOICE "
                 + "WHERE PAYNOCUSTOMER = "));
@@ -101,13 +101,13 @@ public final class InvoiceStatement extends BaseStoreTask {
     public final void loadDueSummary(final LocalDate dateto, final LocalDate dateFrom, final String invoiceNumber) {
         String str1 = " ";
         final String str2 = " ";
-        final AppContext instance = AppContext.getInstance(this.context);
+        final SessionManager instance = SessionManager.getInstance(this.context);
         String filterStr;
         // A socAuxId of 0 means no auxiliary company filter; otherwise invoices filter on
         // INVNOSOCAUX and unlettered payments on PAYNOSOCAUX.
         if (instance.userParams.socAuxId != 0) {
-            str1 = SqlUtil.buildFilter(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
-            filterStr = SqlUtil.buildFilter(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
+            str1 = SqlBuilder.appendAndBuild(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
+            filterStr = SqlBuilder.appendAndBuild(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
         } else {
             filterStr = str2;
         }
@@ -197,10 +197,10 @@ public final class InvoiceStatement extends BaseStoreTask {
             // Months are zero-padded to match strftime's '%m' in loadDetailRows; month 3 of 2024
             // becomes "03/2024".
             if (prev.length() == 1) {
-                join = SqlUtil.concat("0", prev, "/", prev2);
+                join = SqlBuilder.concat("0", prev, "/", prev2);
             }
             else {
-                join = CheckUtil.join(prev, "/", prev2);
+                join = SqlBuilder.join(prev, "/", prev2);
             }
             // The key starts from the first record so that the first month change loads details
             // for the month it leaves.
@@ -210,10 +210,10 @@ public final class InvoiceStatement extends BaseStoreTask {
                 final String str5 = dueTable.getField("YearEcheance").asString();
                 String join2;
                 if (str4.length() == 1) {
-                    join2 = SqlUtil.concat("0", str4, "/", str5);
+                    join2 = SqlBuilder.concat("0", str4, "/", str5);
                 }
                 else {
-                    join2 = CheckUtil.join(str4, "/", str5);
+                    join2 = SqlBuilder.join(str4, "/", str5);
                 }
                 dueTable.edit();
                 dueTable.getField("ECHEANCE").setString(join2);
@@ -248,13 +248,13 @@ public final class InvoiceStatement extends BaseStoreTask {
     // Loads the invoices and payments of one due month (MM/yyyy); mode 0 appends the rows, otherwise they are inserted before the current row.
     public final void loadDetailRows(final int mode, final String str, final String  str2) {
         final Context context = this.context;
-        final AppContext instance = AppContext.getInstance(context);
+        final SessionManager instance = SessionManager.getInstance(context);
         // Without a socAuxId both filters stay a single space, so nothing is added to the query.
         String str3 = " ";
         String filter = str3;
         if (instance.userParams.socAuxId != 0) {
-            str3 = SqlUtil.buildFilter(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
-            filter = SqlUtil.buildFilter(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
+            str3 = SqlBuilder.appendAndBuild(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
+            filter = SqlBuilder.appendAndBuild(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
         }
         final StringBuilder builder = new StringBuilder(" SELECT '");
         final String dueLabel = this.dueLabel;
@@ -313,12 +313,12 @@ public final class InvoiceStatement extends BaseStoreTask {
         builder.append(" AND PAYNOORDER IS NULL ");
         builder.append(" AND  (strftime('%m',PAYDATEPAYMENT) ||'/'|| strftime('%Y',PAYDATEPAYMENT)) = '");
         CheckUtil.appendFourParts(builder, str, "' ", str2, "       ");
-        final String sql = SqlUtil.appendAndBuild(filter, " GROUP BY LETNUMPAYMENT ", builder);
+        final String sql = SqlBuilder.appendAndBuild(filter, " GROUP BY LETNUMPAYMENT ", builder);
         Cursor rawQuery = DatabaseHelper.getDatabase(context).rawQuery(sql, null);
         // In insert mode the cursor moves past each new row, so the rows keep their query order
         // ahead of the current summary row.
         while (rawQuery.moveToNext()) {
-            DbRow append;
+            CursorRecord append;
             if (mode == 0) {
                 append = this.dueTable.append();
             }
@@ -380,9 +380,9 @@ public final class InvoiceStatement extends BaseStoreTask {
         // Example: two selected invoices with balances 100 and 50 and a selected payment of 30
         // give 120.
         double d = 0.0;
-        final Iterator<DbRow> iterator = this.dueTable.records.iterator();
+        final Iterator<CursorRecord> iterator = this.dueTable.records.iterator();
         while (iterator.hasNext()) {
-            final DbRow dbRow = iterator.next();
+            final CursorRecord dbRow = iterator.next();
             if (dbRow.findField("SELECTION").asBoolean()) {
                 final String asString = dbRow.findField("TYPE").asString();
                 if (asString.equals(this.dueLabel)) {
@@ -404,7 +404,7 @@ public final class InvoiceStatement extends BaseStoreTask {
      */
     public final HashMap getSelectionInfo() {
         final StringBuilder builder = new StringBuilder();
-        final Iterator<DbRow> iterator = this.dueTable.records.iterator();
+        final Iterator<CursorRecord> iterator = this.dueTable.records.iterator();
         int i = -1;
         int n = 0;
         boolean onlyInvoices;
@@ -415,7 +415,7 @@ public final class InvoiceStatement extends BaseStoreTask {
                 sameSocAux = true;
                 break;
             }
-            final DbRow dbRow = iterator.next();
+            final CursorRecord dbRow = iterator.next();
             if (!dbRow.findField("SELECTION").asBoolean()) {
                 continue;
             }

@@ -31,9 +31,21 @@ public final class OrderArticleSearch extends OrderLineEditor {
 	public String secondaryJoinClause;
 	public String secondaryJoinFilter;
 	public String secondaryTable;
+	/**
+	 * Column aliases of the grouping levels in the search results, shared with the centre list
+	 * (OrderLineAdapter): first grouping code and label, second grouping code and label.
+	 */
+	public final String codeAlias;
+	public final String labelAlias;
+	public final String groupAlias;
+	public final String typeAlias;
 
 	public OrderArticleSearch(Context context, int key, int internalKey) {
 		super(context, key, internalKey);
+		codeAlias = resources.getString(2132017161);
+		labelAlias = resources.getString(2132017163);
+		groupAlias = resources.getString(2132017160);
+		typeAlias = resources.getString(2132017162);
 		extraFilter = "";
 		stockDisplayMode = preferences.getString(resources.getString(2132021393), "1");
 		orderLineTable2 = new ClientDataSet(context);
@@ -124,7 +136,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		ColumnRegistry.addField("OLD_ValueSelected", dtfBoolean1, articleTable4.fields);
 		ColumnRegistry.addField("FILTERDESIGNATION", dtfString1, articleTable4.fields);
 		ColumnRegistry.addField("NBARTICLES", dtfInteger1, articleTable4.fields);
-		DesignationColumns cols = designationColumns;
+		DesignationColumns cols = cacheHolder;
 		SharedPreferences prefs = preferences;
 		Resources res = resources;
 		familyCriteria = prefs.getString(res.getString(2132021155), "ARTFAMILYCODE");
@@ -455,7 +467,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			searchFilter.byArticleNumber = true;
 			scanFlag = 1;
 		} else if(searchFilter == null) {
-			sf = new SearchCriteria(context, false, session.settings.searchDesignation, session.settings.searchReferencing, session.settings.searchBarcode, session.settings.searchArticleNumber, session.settings.searchRefBarcode);
+			sf = new SearchCriteria(context, false, session.settings.searchDesignation, session.settings.refDesignation, session.settings.searchBarcode, session.settings.searchArticleNumber, session.settings.refBarcode);
 		} else {
 			searchFilter.byArticleNumber = false;
 		}
@@ -473,7 +485,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		String stockExpr5;
 		String stockExpr6;
 		// Depot-based stock modes without a depot sum the stock over all lots
-		switch (session.settings.stockMode) {
+		switch (session.settings.cumulMode) {
 			case Cumul_depot:
 			case Cumul_totalisateur_depot:
 			case Cumul_type_depot:
@@ -558,7 +570,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		}
 		String whereSql = sb.append(sbClause.toString()).toString();
 		StringBuilder sb2 = new StringBuilder(" ARTNOARTICLE AS TELNOARTICLE, ");
-		DesignationColumns cols = designationColumns;
+		DesignationColumns cols = cacheHolder;
 		String designationExpr = (String) cols.designationExpr;
 		String joinSql = (String) cols.joins;
 		sb2.append(designationExpr);
@@ -579,7 +591,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			levelSql = " AS LEVEL, COUNT(artnoarticle) AS COUNT ";
 		}
 		String lotJoin;
-		switch (session.settings.stockMode) {
+		switch (session.settings.cumulMode) {
 			case Cumul_depot:
 			case Cumul_totalisateur_depot: {
 				lotJoin = SqlBuilder.concat3(" LEFT JOIN LOTSTOCK ON ARTICLE.ARTNOARTICLE = LOTSTOCK.STONOARTICLE AND LOTSTOCK.STODEPOT = '", depot, "'");
@@ -680,7 +692,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				hasRef = 0;
 			} else {
 				OrderSettings settings = session.settings;
-				if(settings.searchReferencing || settings.searchRefBarcode) {
+				if(settings.refDesignation || settings.refBarcode) {
 					refFilter = session.userParams.filterReferencingNo && refNo != 0 ? refFilter + " AND RFTNOREFERENCING = " + refNo + " " : refFilter;
 					refJoin = "";
 					hasRef = 1;
@@ -702,7 +714,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			boolean skipNotExists = session.userParams.useTariffPrice;
 			boolean catalogLocated = table.locate(new String[]{"TYPEARTICLE"}, new String[]{labelB});
 			String text;
-			int advancedSearch = AccessManager.getInstance(ctx).hasAccess(AccessPreference.Order_AdvArticleSearch) && (text = sf.searchText) != null && text.length() >= 3 ? 1 : 0;
+			int advancedSearch = AccessManager.getInstance(ctx).hasAccess(CustomerRight.Order_AdvArticleSearch) && (text = sf.searchText) != null && text.length() >= 3 ? 1 : 0;
 			boolean selected = table.getField("SELECTED").asBoolean();
 			// Catalog rows are included when the catalog row is missing or selected in
 			// articleTable4, or when an advanced search with at least 3 characters is running.
@@ -1272,10 +1284,10 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		Context ctx = context;
 		OrderSettings settings = SessionManager.getInstance(ctx).settings;
 		boolean searchDesignation = settings.searchDesignation;
-		boolean searchReferencing = settings.searchReferencing;
+		boolean searchReferencing = settings.refDesignation;
 		boolean searchBarcode = settings.searchBarcode;
 		boolean searchArticleNumber = settings.searchArticleNumber;
-		boolean searchRefBarcode = settings.searchRefBarcode;
+		boolean searchRefBarcode = settings.refBarcode;
 		SearchCriteria criteria = new SearchCriteria(context, false, searchDesignation, searchReferencing, searchBarcode, searchArticleNumber, searchRefBarcode);
 		String codeAlias = this.codeAlias;
 		String labelAlias = this.labelAlias;
@@ -1303,7 +1315,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		if(SessionManager.getInstance(ctx).userParams.showCatalog) {
 			catalogLocated = table.locate(new String[]{"TYPEARTICLE"}, new String[]{labelB});
 			String text;
-			int advancedSearch = (AccessManager.getInstance(ctx).hasAccess(AccessPreference.Order_AdvArticleSearch) && (text = criteria.searchText) != null && text.length() >= 3) ? 1 : 0;
+			int advancedSearch = (AccessManager.getInstance(ctx).hasAccess(CustomerRight.Order_AdvArticleSearch) && (text = criteria.searchText) != null && text.length() >= 3) ? 1 : 0;
 			if(!(catalogLocated) || advancedSearch != 0 || (table.getField("SELECTED").asBoolean())) {
 				StringBuilder sb3 = new StringBuilder();
 				sb3.append(head);

@@ -125,7 +125,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 Act_OrderEntry.updateTitleTotal(f);
                 // Both spinners lock once the order has any line; spinnerThree also stays locked
                 // while the order has pending lines.
-                int line = f.orderData.lineTable.rows.size();
+                int line = f.orderData.orderLines.rows.size();
                 if (f.spinnerOne != null) {
                     f.spinnerOne.setEnabled(line <= 0);
                 }
@@ -221,7 +221,7 @@ public final class OrderPaymentTask extends BaseEditor {
                         int num = paymentId;
                         // Lists every invoice lettered to this payment so that each matching
                         // lettering row can be located and deleted.
-                        String sql = VideoTitle.append(num, "SELECT INVINVOICENUMBER\n" +
+                        String sql = SqlBuilder.appendValue(num, "SELECT INVINVOICENUMBER\n" +
                                 " FROM LETTRAGE\n" +
                                 "  INNER JOIN PAYMENT ON LETNUMPAYMENT = PAYNUMPAYMENT\n" +
                                 "  INNER JOIN INVOICE ON INVNOINVOICE = LETNOINVOICE\n" +

@@ -5,38 +5,38 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import androidx.appcompat.app.AlertDialog;
-import unnamed.AppContext;
+import unnamed.SessionManager;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.DeliveryDataSet;
+import unnamed.OrderDeposit;
 import unnamed.DeliveryResultFragment;
 import unnamed.ExitConfirmListener;
 import unnamed.LoadDeliveryTask;
-import unnamed.ResourceUtils;
+import unnamed.DatabaseHelper;
 
 /**
  * Hosts one delivery fragment at a time and passes menu and activity results to it.
  */
 public class Act_Delivery extends BaseActivity {
-    public AppContext appContext;
+    public SessionManager appContext;
     public FragmentManager fragmentManager;
-    public DeliveryDataSet deliveryData;
+    public OrderDeposit deliveryState;
     public int deliveryId;
-    public Class fragmentClass;
+    public Class fragmentType;
     public Fragment currentFragment;
 
-    public final void exit(boolean confirm) {
+    public final void confirmAndFinish(boolean confirm) {
         if (confirm) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.withTitle(2132022146);
-            builder.withMessage(2132020057);
-            builder.withNegativeButton(android.R.string.cancel, null);
-            builder.withPositiveButton(2132018878, new ExitConfirmListener(this, 0));
+            builder.setTitle(2132022146);
+            builder.setMessage(2132020057);
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.setPositiveButton(2132018878, new ExitConfirmListener(this, 0));
             builder.show();
             return;
         }
@@ -51,12 +51,12 @@ public class Act_Delivery extends BaseActivity {
         // the class hash code is used as fragment tag and back stack name
         int hashCode = fragmentClass.hashCode();
         currentFragment = Fragment.instantiate(this, fragmentClass.getName(), bundle);
-        this.fragmentManager.P(-1, 0, Integer.toString(hashCode));
+        this.fragmentManager.popBackStackImmediate(Integer.toString(hashCode), 0);
         FragmentManager manager = this.fragmentManager;
-        BackStackRecord transaction = new BackStackRecord(manager);
-        transaction.f(android.R.id.tabcontent, currentFragment, Integer.toString(hashCode));
-        transaction.c(Integer.toString(hashCode));
-        transaction.i(false);
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(android.R.id.tabcontent, currentFragment, Integer.toString(hashCode));
+        transaction.addToBackStack(Integer.toString(hashCode));
+        transaction.commit();
     }
 
     @Override
@@ -71,9 +71,9 @@ public class Act_Delivery extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        appContext = AppContext.getInstance(this);
+        appContext = SessionManager.getInstance(this);
         fragmentManager = getSupportFragmentManager();
-        setTheme(appContext.themeId);
+        setTheme(appContext.themeResId);
         super.onCreate(bundle);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -90,7 +90,7 @@ public class Act_Delivery extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ResourceUtils.closeAll(deliveryData);
+        DatabaseHelper.closeAll(deliveryState);
     }
 
     @Override

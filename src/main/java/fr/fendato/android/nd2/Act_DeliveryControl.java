@@ -12,7 +12,7 @@ import fr.fendato.android.objects.SlidingTabLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
-import unnamed.AppContext;
+import unnamed.SessionManager;
 import unnamed.BackHandlerFragment;
 import unnamed.BaseActivity;
 import unnamed.DeliveryControlData;
@@ -59,13 +59,13 @@ public class Act_DeliveryControl extends BaseActivity {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(controlFragment.context);
                                 builder.setTitle("Information");
                                 builder.setMessage("Voulez-vous valider avant de quitter?");
-                                builder.withNegativeButton(2132018847, new LeaveWithoutSavingListener(controlFragment, activity, 0));
-                                builder.withPositiveButton(2132018878, new SaveAndLeaveListener(controlFragment, activity));
+                                builder.setNegativeButton(2132018847, new LeaveWithoutSavingListener(controlFragment, activity, 0));
+                                builder.setPositiveButton(2132018878, new SaveAndLeaveListener(controlFragment, activity));
                                 builder.show();
                             } else if (activity instanceof Act_DeliveryControl) {
                                 Act_DeliveryControl control = (Act_DeliveryControl) activity;
                                 control.pager.setEnableScroll(true);
-                                control.tabLayout.tabSelectionEnabled = true;
+                                control.tabLayout.tabsClickable = true;
                                 control.pager.setCurrentItem(control.currentPage + 1);
                             }
                         }
@@ -92,10 +92,10 @@ public class Act_DeliveryControl extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        setTheme(AppContext.getInstance(this).themeId);
+        setTheme(SessionManager.getInstance(this).themeResId);
         super.onCreate(bundle);
         setContentView(2131623976);
-        userCode = AppContext.getInstance(this).settings.userCode;
+        userCode = SessionManager.getInstance(this).settings.userCode;
         ActionBar supportActionBar = getSupportActionBar();
         actionBar = supportActionBar;
         if (supportActionBar != null) {

@@ -42,8 +42,8 @@ import unnamed.ArticleCache;
 import unnamed.ArticleKind;
 import unnamed.AssortmentItem;
 import unnamed.BarcodeParser;
-import unnamed.BarcodeType2;
-import unnamed.BarcodeValidator;
+import unnamed.BarcodeType;
+import unnamed.ScannedCodeValues;
 import unnamed.BaseActivity;
 import unnamed.ClientDataSet;
 import unnamed.CodeRepDialog;
@@ -53,13 +53,13 @@ import unnamed.ConfirmExitDialog;
 import unnamed.CustomerRight;
 import unnamed.DataHelper;
 import unnamed.DataRequest;
-import unnamed.DatePickerDialog;
-import unnamed.DateSelectListener;
+import android.app.DatePickerDialog;
+import unnamed.DateSetHandler;
 import unnamed.DateUtils;
 import unnamed.DialogCallback;
 import unnamed.DialogType;
 import unnamed.DialogUtils;
-import unnamed.DismissListener;
+import unnamed.OrderDismissListener;
 import unnamed.EditMode;
 import unnamed.ErpSystem;
 import unnamed.ExportCallback;
@@ -70,8 +70,9 @@ import unnamed.NameResolver;
 import unnamed.NumberEntryMode;
 import unnamed.NumberFormatter;
 import unnamed.OrderArticleSearch;
-import unnamed.OrderCenterAdapter;
+import unnamed.OrderLineAdapter;
 import unnamed.OrderDeliveryDialog;
+import unnamed.OrderDialogMode;
 import unnamed.OrderEntryDialog;
 import unnamed.OrderEntryHelper;
 import unnamed.OrderEntryTreeAdapter;
@@ -101,14 +102,14 @@ public class Act_OrderEntry extends BaseActivity {
     public LinearLayout offlineBanner;
     public ImageButton actionButton;
     public View searchGroupView;
-    public Spinner firstSpinner;
-    public Spinner secondSpinner;
-    public Spinner thirdSpinner;
-    public SharedPreferences sharedPrefs;
+    public Spinner spinnerOne;
+    public Spinner spinnerTwo;
+    public Spinner spinnerThree;
+    public SharedPreferences preferences;
     public Handler handler;
-    public DatePickerDialog dp;
+    public DatePickerDialog dateDialog;
     public SearchCriteria searchCriteria;
-    public SessionManager session;
+    public SessionManager appSettings;
     public Resources resources;
     public ImageView headerImage;
     public boolean limitEnabled;
@@ -151,16 +152,16 @@ public class Act_OrderEntry extends BaseActivity {
         StringUtils2.applyExitTransition(act_OrderEntry);
     }
 
-    public static void refreshTitle(Act_OrderEntry act_OrderEntry) {
+    public static void updateTitleTotal(Act_OrderEntry act_OrderEntry) {
         // Validated orders and the Amphora ERP keep their title as is. For every other order the
         // title gets the running total, with two decimals, in brackets.
-        if (act_OrderEntry.orderData.isValidated() || act_OrderEntry.session.erpSystem == ErpSystem.Amphora) {
+        if (act_OrderEntry.orderData.isValidated() || act_OrderEntry.appSettings.erpType == ErpSystem.Amphora) {
             return;
         }
         String string = act_OrderEntry.getString(2132022108);
         OrderArticleSearch orderData = act_OrderEntry.orderData;
-        PriceInfo priceInfo = orderData.getPriceInfo(orderData.priceInfoKey);
-        double total = priceInfo.total;
+        PriceInfo priceInfo = orderData.getCreditStatus(orderData.customerNo);
+        double total = priceInfo.amount;
         // The total is shown in red once it exceeds the allowed limit
         act_OrderEntry.setTitle(Html.fromHtml(total > priceInfo.limit && priceInfo.resultType != ResultType.PERMIT
                 ? SqlBuilder.begin(string, "<font color=\"red\"> (")
@@ -176,14 +177,14 @@ public class Act_OrderEntry extends BaseActivity {
         List list = BarcodeParser.applicationIdentifiers;
         // For an EAN-128 code the parsed request is stored and its code is only written into the
         // search box, without being submitted. Nothing is searched from this path.
-        if (BarcodeValidator.isEan128(barcode)) {
+        if (ScannedCodeValues.isSpecialBarcode(barcode)) {
             // Strip the "]xx" symbology identifier
             String code = barcode.startsWith("]") ? barcode.substring(3) : barcode;
-            act_OrderEntry.orderData.barcode = BarcodeParser.parse(act_OrderEntry, code);
+            act_OrderEntry.orderData.barcode = BarcodeParser.parseBarcode(act_OrderEntry, code);
             DataRequest request = act_OrderEntry.orderData.barcode;
-            request.barcodeType = BarcodeType2.EAN128;
-            if (request.code != null) {
-                act_OrderEntry.searchView.setQuery("" + act_OrderEntry.orderData.barcode.code, false);
+            request.status = BarcodeType.EAN128;
+            if (request.key != null) {
+                act_OrderEntry.searchView.setQuery("" + act_OrderEntry.orderData.barcode.key, false);
             }
             return;
         }
@@ -225,7 +226,7 @@ public class Act_OrderEntry extends BaseActivity {
         HashMap distributed = new HashMap();
         // Cost and distributed values are filled per item index only when distribution is on.
         // Otherwise both maps stay empty and every component gets 0 for them.
-        if (act_OrderEntry.session.parameters.distributeEnabled) {
+        if (act_OrderEntry.appSettings.settings.orderLineDiscount) {
             act_OrderEntry.orderData.distributeTotal(assortment, quantityOrdered, baseAmount, costs, distributed);
         }
         int index = 0;
@@ -272,14 +273,14 @@ public class Act_OrderEntry extends BaseActivity {
             double unitPrice = sameLot ? 0.0d
                     : act_OrderEntry.orderData.computeUnitPrice(
                             component.articleId, true, true,
-                            !act_OrderEntry.session.parameters.distributeEnabled);
+                            !act_OrderEntry.appSettings.settings.orderLineDiscount);
             act_OrderEntry.orderData.applyingPrice = false;
             act_OrderEntry.orderData.cachedDepositTaxRequest = null;
             String articleKey = act_OrderEntry.orderData.getArticleKey(articleNumber);
             double discountFactor = 1.0d;
             double discountRate;
-            if (act_OrderEntry.session.hasSpecialPrinting
-                    && !act_OrderEntry.session.parameters.distributeEnabled) {
+            if (act_OrderEntry.appSettings.hasSpecialPrinting
+                    && !act_OrderEntry.appSettings.settings.orderLineDiscount) {
                 discountRate = act_OrderEntry.orderData.computeDiscountRate(component, discount);
                 // A rate is a percentage, so a 10% rate gives a factor of 0.9. This factor is only
                 // used with special printing when distribution is off; otherwise the raw discount
@@ -318,13 +319,13 @@ public class Act_OrderEntry extends BaseActivity {
 
     public final void applySearchQuery() {
         this.searchView.clearFocus();
-        this.centerMenu.adapter.refreshPending = true;
+        this.centerMenu.adapter.pendingRefresh = true;
         // Quotes are doubled for the SQL filter
         String query = this.searchView.getQuery().toString().replaceAll("'", "''");
         Frag_OrderCenterMenu centerMenu = this.centerMenu;
         ClientDataSet articleTable = this.orderData.articleTable;
         SearchCriteria criteria = this.searchCriteria;
-        criteria.query = query;
+        criteria.searchText = query;
         centerMenu.initList(articleTable, criteria);
         // An empty query with auto-focus on reopens the keyboard on the search box, ready for the
         // next entry. Any other query closes the keyboard.
@@ -369,7 +370,7 @@ public class Act_OrderEntry extends BaseActivity {
         SearchCriteria criteria = this.searchCriteria;
         criteria.familyFilter = null;
         criteria.groupFilter = null;
-        criteria.query = null;
+        criteria.searchText = null;
         centerMenu.initList(articleTable, criteria);
     }
 
@@ -388,12 +389,12 @@ public class Act_OrderEntry extends BaseActivity {
         // groupExpanded carries over from the last level-2 row to the level-1 rows under it. This
         // relies on positions listing each group before its children.
         for (Integer position : (ArrayList<Integer>) orderEntryTreeAdapter.positions) {
-            orderEntryTreeAdapter.table.moveTo(position);
+            orderEntryTreeAdapter.dataSet.moveTo(position);
 
-            int level = orderEntryTreeAdapter.table.getField("LEVEL").asInt();
+            int level = orderEntryTreeAdapter.dataSet.getField("LEVEL").asInt();
 
             if (level == 2) {
-                groupExpanded = orderEntryTreeAdapter.table.getField("EXPANDED").asBoolean();
+                groupExpanded = orderEntryTreeAdapter.dataSet.getField("EXPANDED").asBoolean();
             }
 
             // Expanding everything takes the children of collapsed groups out of
@@ -401,7 +402,7 @@ public class Act_OrderEntry extends BaseActivity {
             // collapsed. After that, every level-2 row gets the new state.
             if (!previous) {
                 if (level == 1 && !groupExpanded) {
-                    int pos = orderEntryTreeAdapter.table.currentIndex;
+                    int pos = orderEntryTreeAdapter.dataSet.currentIndex;
 
                     ArrayList collapsedPositions = orderEntryTreeAdapter.collapsedPositions;
                     int bound = collapsedPositions.size();
@@ -414,13 +415,13 @@ public class Act_OrderEntry extends BaseActivity {
                     }
                 }
             } else if (level == 1 && groupExpanded) {
-                orderEntryTreeAdapter.markCollapsed(orderEntryTreeAdapter.table.currentIndex);
+                orderEntryTreeAdapter.markCollapsed(orderEntryTreeAdapter.dataSet.currentIndex);
             }
 
             if (level == 2) {
-                orderEntryTreeAdapter.table.edit();
-                orderEntryTreeAdapter.table.getField("EXPANDED").setBoolean(expanded);
-                orderEntryTreeAdapter.table.save(true);
+                orderEntryTreeAdapter.dataSet.edit();
+                orderEntryTreeAdapter.dataSet.getField("EXPANDED").setBoolean(expanded);
+                orderEntryTreeAdapter.dataSet.save(true);
             }
         }
 
@@ -436,7 +437,7 @@ public class Act_OrderEntry extends BaseActivity {
         }
         String customerFilter = buildCustomerFilter();
         orderData.applyCustomerFilter(customerFilter);
-        new OrderEntryDialog(this, orderData.articleTypeTable).show();
+        new OrderEntryDialog(this, orderData.articleTable4).show();
     }
 
     public void onClickSendOrder(View view) {
@@ -467,16 +468,16 @@ public class Act_OrderEntry extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        this.session = SessionManager.getInstance(this);
+        this.appSettings = SessionManager.getInstance(this);
 
         // The theme has to be set before super.onCreate, or it is not applied to the views that
         // get created.
-        setTheme(this.session.themeResId);
+        setTheme(this.appSettings.themeResId);
 
         super.onCreate(bundle);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setContentView(2131623990);
@@ -492,16 +493,16 @@ public class Act_OrderEntry extends BaseActivity {
         this.centerMenu = (Frag_OrderCenterMenu) getSupportFragmentManager().findFragmentById(2131428839);
         this.leftMenu = (Frag_OrderLeftMenu) getSupportFragmentManager().findFragmentById(2131430251);
 
-        this.sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The limit comes from preferences as text, defaulting to "1200", and -1 turns the limit
         // off. Text that is not a number makes parseInt throw here.
         this.limitValue = Integer.parseInt(
-                this.sharedPrefs.getString(getString(2132021134), "1200"));
+                this.preferences.getString(getString(2132021134), "1200"));
         this.limitEnabled = this.limitValue != -1;
 
         this.helpIcon = (ImageView) findViewById(2131429131);
 
-        int mode = this.session.parameters.viewMode;
+        int mode = this.appSettings.parameters.viewMode;
         helpIcon.setVisibility(mode == 1 || mode == 2 ? View.VISIBLE : View.INVISIBLE);
         helpIcon.setOnClickListener(new ImageClickListener(this, 0));
 
@@ -514,9 +515,9 @@ public class Act_OrderEntry extends BaseActivity {
         // expect this task to have run first.
         new LoadTask(this, this, ProgressMode.PROGRESS_ON).execute();
 
-        // The session listener is registered last, once the views and fragments it may use are set
+        // The appSettings listener is registered last, once the views and fragments it may use are set
         // up.
-        this.session.registerListener(this, sessionListener);
+        this.appSettings.registerListener(this, sessionListener);
     }
 
     @Override
@@ -533,7 +534,7 @@ public class Act_OrderEntry extends BaseActivity {
             orderLineDialog.lockSwitch.setChecked(false);
             orderLineDialog.lockSwitch.setEnabled(false);
             orderLineDialog.locked = true;
-            orderLineDialog.priceEdit.setEnabled(false);
+            orderLineDialog.priceField.setEnabled(false);
             orderLineDialog.discountEdit.setEnabled(false);
             orderLineDialog.extraDiscountEdit.setEnabled(false);
         }
@@ -604,13 +605,13 @@ public class Act_OrderEntry extends BaseActivity {
             case 2131428098:
                 if (AccessManager.getInstance(this).requireAccess(CustomerRight.Order_OrderFooter)) {
                     OrderFooterDialog orderFooterDialog = new OrderFooterDialog(this, this.orderData, this.orderData.isInvoiced());
-                    orderFooterDialog.setOnDismissListener(new DismissListener(this, 0));
+                    orderFooterDialog.setOnDismissListener(new OrderDismissListener(this, 0));
                     orderFooterDialog.show();
                     return true;
                 }
                 return true;
             case 2131428094:
-                if (this.session.erpSystem.equals(ErpSystem.Amphora)) {
+                if (this.appSettings.erpType.equals(ErpSystem.Amphora)) {
                     Toast.makeText(getApplicationContext(), 2132017816, 1).show();
                     return true;
                 }
@@ -664,7 +665,7 @@ public class Act_OrderEntry extends BaseActivity {
         // If the dispatch date cannot be worked out, a message is shown, but the delivery date is
         // still saved and the order is refreshed.
         try {
-            if (this.session.parameters.syncExpeDate) {
+            if (this.appSettings.settings.expDateDependOnDeliveryDate) {
                 LocalDate previous =
                         this.orderData.findPreviousWorkingDay(localDate);
                 this.orderData.order.getField("ORDEXPEDATE").setDate(previous);
@@ -725,7 +726,7 @@ public class Act_OrderEntry extends BaseActivity {
         double baseAmount = this.orderData.baseAmount;
         HashMap costs = new HashMap();
         HashMap distributed = new HashMap();
-        if (this.session.parameters.distributeEnabled) {
+        if (this.appSettings.settings.orderLineDiscount) {
             this.orderData.distributeTotal(assortment, quantityOrdered, baseAmount, costs, distributed);
         }
         // The items are copied into a new list before the loop, which then reads only the copy.
@@ -760,13 +761,13 @@ public class Act_OrderEntry extends BaseActivity {
                     lineQuantity, this.orderData.cachedDepositTaxRequest);
             this.orderData.applyingPrice = true;
             double unitPrice =
-                    this.orderData.computeUnitPrice(component.articleId, true, true, !this.session.parameters.distributeEnabled);
+                    this.orderData.computeUnitPrice(component.articleId, true, true, !this.appSettings.settings.orderLineDiscount);
             this.orderData.applyingPrice = false;
             this.orderData.cachedDepositTaxRequest = null;
             double discountFactor = 1.0d;
             double discountRate;
-            if (this.session.hasSpecialPrinting
-                    && !this.session.parameters.distributeEnabled) {
+            if (this.appSettings.hasSpecialPrinting
+                    && !this.appSettings.settings.orderLineDiscount) {
                 discountRate = this.orderData.computeDiscountRate(component, discount);
                 discountFactor = 1.0d - (discountRate / 100.0d);
             } else {
@@ -822,76 +823,76 @@ public class Act_OrderEntry extends BaseActivity {
      */
     public final boolean applyArticleTypeFilter() {
         int count;
-        boolean secondTypeSelected = this.sharedPrefs.getBoolean(getString(2132021229), true);
-        boolean firstTypeSelected = this.sharedPrefs.getBoolean(getString(2132021228), true);
-        boolean fourthTypeSelected = this.sharedPrefs.getBoolean(getString(2132021226), true);
-        boolean thirdTypeSelected = this.sharedPrefs.getBoolean(getString(2132021227), true);
-        boolean fifthTypeSelected = this.sharedPrefs.getBoolean(getString(2132021225), true);
+        boolean secondTypeSelected = this.preferences.getBoolean(getString(2132021229), true);
+        boolean firstTypeSelected = this.preferences.getBoolean(getString(2132021228), true);
+        boolean fourthTypeSelected = this.preferences.getBoolean(getString(2132021226), true);
+        boolean thirdTypeSelected = this.preferences.getBoolean(getString(2132021227), true);
+        boolean fifthTypeSelected = this.preferences.getBoolean(getString(2132021225), true);
         boolean filterActive = (secondTypeSelected && firstTypeSelected && fourthTypeSelected
                 && thirdTypeSelected && fifthTypeSelected) ? false : true;
         if (filterActive) {
-            this.orderData.articleTypeTable.moveTo(0);
+            this.orderData.articleTable4.moveTo(0);
             int selectedCount = 0;
-            while (!this.orderData.articleTypeTable.isAfterLast()) {
-                if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132019654))) {
-                    this.orderData.articleTypeTable.edit();
-                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(firstTypeSelected);
+            while (!this.orderData.articleTable4.isAfterLast()) {
+                if (this.orderData.articleTable4.getField("TYPEARTICLE").asString().equals(getString(2132019654))) {
+                    this.orderData.articleTable4.edit();
+                    this.orderData.articleTable4.getField("SELECTED").setBoolean(firstTypeSelected);
                     // OLD_ValueSelected is kept equal to SELECTED, so the stored value matches the
                     // current one.
-                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(firstTypeSelected);
-                    this.orderData.articleTypeTable.save(true);
+                    this.orderData.articleTable4.getField("OLD_ValueSelected").setBoolean(firstTypeSelected);
+                    this.orderData.articleTable4.save(true);
                     if (firstTypeSelected) {
-                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        count = this.orderData.articleTable4.getField("NBARTICLES").asInt();
                         selectedCount += count;
                     }
-                } else if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132020345))) {
-                    this.orderData.articleTypeTable.edit();
-                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(secondTypeSelected);
-                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(secondTypeSelected);
-                    this.orderData.articleTypeTable.save(true);
+                } else if (this.orderData.articleTable4.getField("TYPEARTICLE").asString().equals(getString(2132020345))) {
+                    this.orderData.articleTable4.edit();
+                    this.orderData.articleTable4.getField("SELECTED").setBoolean(secondTypeSelected);
+                    this.orderData.articleTable4.getField("OLD_ValueSelected").setBoolean(secondTypeSelected);
+                    this.orderData.articleTable4.save(true);
                     if (secondTypeSelected) {
-                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        count = this.orderData.articleTable4.getField("NBARTICLES").asInt();
                         selectedCount += count;
                     }
-                } else if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132020378))) {
-                    this.orderData.articleTypeTable.edit();
-                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(thirdTypeSelected);
-                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(thirdTypeSelected);
-                    this.orderData.articleTypeTable.save(true);
+                } else if (this.orderData.articleTable4.getField("TYPEARTICLE").asString().equals(getString(2132020378))) {
+                    this.orderData.articleTable4.edit();
+                    this.orderData.articleTable4.getField("SELECTED").setBoolean(thirdTypeSelected);
+                    this.orderData.articleTable4.getField("OLD_ValueSelected").setBoolean(thirdTypeSelected);
+                    this.orderData.articleTable4.save(true);
                     if (thirdTypeSelected) {
-                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        count = this.orderData.articleTable4.getField("NBARTICLES").asInt();
                         selectedCount += count;
                     }
-                } else if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132020372))) {
-                    this.orderData.articleTypeTable.edit();
-                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(fourthTypeSelected);
-                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(fourthTypeSelected);
-                    this.orderData.articleTypeTable.save(true);
+                } else if (this.orderData.articleTable4.getField("TYPEARTICLE").asString().equals(getString(2132020372))) {
+                    this.orderData.articleTable4.edit();
+                    this.orderData.articleTable4.getField("SELECTED").setBoolean(fourthTypeSelected);
+                    this.orderData.articleTable4.getField("OLD_ValueSelected").setBoolean(fourthTypeSelected);
+                    this.orderData.articleTable4.save(true);
                     if (fourthTypeSelected) {
-                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        count = this.orderData.articleTable4.getField("NBARTICLES").asInt();
                         selectedCount += count;
                     }
-                } else if (this.orderData.articleTypeTable.getField("TYPEARTICLE").asString().equals(getString(2132020356))) {
-                    this.orderData.articleTypeTable.edit();
-                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(fifthTypeSelected);
-                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(fifthTypeSelected);
-                    this.orderData.articleTypeTable.save(true);
+                } else if (this.orderData.articleTable4.getField("TYPEARTICLE").asString().equals(getString(2132020356))) {
+                    this.orderData.articleTable4.edit();
+                    this.orderData.articleTable4.getField("SELECTED").setBoolean(fifthTypeSelected);
+                    this.orderData.articleTable4.getField("OLD_ValueSelected").setBoolean(fifthTypeSelected);
+                    this.orderData.articleTable4.save(true);
                     if (fifthTypeSelected) {
-                        count = this.orderData.articleTypeTable.getField("NBARTICLES").asInt();
+                        count = this.orderData.articleTable4.getField("NBARTICLES").asInt();
                         selectedCount += count;
                     }
                 }
-                this.orderData.articleTypeTable.moveNext();
+                this.orderData.articleTable4.moveNext();
             }
             // Nothing would be listed: select every type instead
             if (selectedCount == 0) {
-                this.orderData.articleTypeTable.moveTo(0);
-                while (!this.orderData.articleTypeTable.isAfterLast()) {
-                    this.orderData.articleTypeTable.edit();
-                    this.orderData.articleTypeTable.getField("SELECTED").setBoolean(true);
-                    this.orderData.articleTypeTable.getField("OLD_ValueSelected").setBoolean(true);
-                    this.orderData.articleTypeTable.save(true);
-                    this.orderData.articleTypeTable.moveNext();
+                this.orderData.articleTable4.moveTo(0);
+                while (!this.orderData.articleTable4.isAfterLast()) {
+                    this.orderData.articleTable4.edit();
+                    this.orderData.articleTable4.getField("SELECTED").setBoolean(true);
+                    this.orderData.articleTable4.getField("OLD_ValueSelected").setBoolean(true);
+                    this.orderData.articleTable4.save(true);
+                    this.orderData.articleTable4.moveNext();
                 }
             }
         }
@@ -919,7 +920,7 @@ public class Act_OrderEntry extends BaseActivity {
 
         // The deposit article has no row in articleTable, so the cursor is only moved for other
         // articles. Its stock is read from whichever row is current.
-        if (articleNumber != this.orderData.deposit) {
+        if (articleNumber != this.orderData.initialArticle) {
             this.orderData.articleTable.moveTo(lineNumber);
         }
 
@@ -947,7 +948,7 @@ public class Act_OrderEntry extends BaseActivity {
         // dialog is marked for dismissal and set up no further.
         if (quantityEditMode == NumberEntryMode.UPDATE) {
             orderLineDialog.setUnitType(unitMode);
-            if (articleNumber == this.orderData.deposit) {
+            if (articleNumber == this.orderData.initialArticle) {
                 orderLineDialog.lineMode = ArticleKind.FreeArticle;
             } else if (price == 0.0d) {
                 orderLineDialog.lineMode = ArticleKind.Free;
@@ -962,13 +963,13 @@ public class Act_OrderEntry extends BaseActivity {
             orderLineDialog.setQuantities(firstQuantity, secondQuantity);
             orderLineDialog.loadPackageInfo();
             orderLineDialog.refreshHeader();
-            orderLineDialog.setLineControlsState(lineEditable, priceEditable, promoEditable, congEditable);
+            orderLineDialog.applyFieldState(lineEditable, priceEditable, promoEditable, congEditable);
             orderLineDialog.loadArticle(articleNumber, articleKey, quantityEditMode);
         } else {
             boolean success;
-            if (articleNumber == this.orderData.deposit) {
+            if (articleNumber == this.orderData.initialArticle) {
                 orderLineDialog.lineMode = ArticleKind.FreeArticle;
-                orderLineDialog.levelText = "";
+                orderLineDialog.packagingLabel = "";
                 orderLineDialog.setUnitType(UnitMode.UNIT);
                 success = this.orderData.loadArticleLine();
             } else {
@@ -979,7 +980,7 @@ public class Act_OrderEntry extends BaseActivity {
                     orderLineDialog.lineMode = ArticleKind.All;
                     success = this.orderData.updateOrderLine(articleNumber, lineNumber, articleKey, price);
                 }
-                orderLineDialog.levelText = this.orderData.getPackagingLabel(this.orderData.article.unitInfo.label);
+                orderLineDialog.packagingLabel = this.orderData.getPackagingLabel(this.orderData.article.unitInfo.label);
             }
             orderLineDialog.dismissPending = !success;
             if (!success) return;
@@ -993,15 +994,15 @@ public class Act_OrderEntry extends BaseActivity {
             orderLineDialog.refreshHeader();
             // A new line only allows promotion edits; line, price and packaging edits stay off
             // whatever the bundle says.
-            orderLineDialog.setLineControlsState(false, false, promoEditable, false);
+            orderLineDialog.applyFieldState(false, false, promoEditable, false);
             orderLineDialog.loadArticle(articleNumber, articleKey, quantityEditMode);
             if (packageLabel != null && !packageLabel.equals("")) {
-                OrderLineDialog.setEditTextValue(orderLineDialog.labelPriceField, packageLabel, false);
+                OrderLineDialog.setFieldText(orderLineDialog.labelPriceField, packageLabel, false);
             }
         }
         // The discount button depends on stock mode and stock levels, which the deposit article
         // does not have.
-        if (articleNumber != this.orderData.deposit) {
+        if (articleNumber != this.orderData.initialArticle) {
             orderLineDialog.updateDiscountButton(this.orderData.articleTable.getField("ARTSTOCKMODE").asInt(), stockDisponible, stockDispoPotentiel);
         }
         orderLineDialog.listener = new ActionCallback(this, orderLineDialog, quantityEditMode, articleNumber, price, articleKey, lineNumber, stockDisponible, stockDispoPotentiel);
@@ -1009,8 +1010,8 @@ public class Act_OrderEntry extends BaseActivity {
 
     public final void showOrderDialog(Bundle sendData) {
 
-        OrderDeliveryDialog orderDeliveryAddressDialog = new OrderDeliveryDialog(this, this.orderData, EditMode.UPDATE);
-        OrderCenterAdapter centerAdapter = this.centerMenu.adapter;
+        OrderDeliveryDialog orderDeliveryAddressDialog = new OrderDeliveryDialog(this, this.orderData, OrderDialogMode.UPDATE);
+        OrderLineAdapter centerAdapter = this.centerMenu.adapter;
         centerAdapter.enabled = false;
         orderDeliveryAddressDialog.dirty = this.readOnly;
 
@@ -1059,15 +1060,15 @@ public class Act_OrderEntry extends BaseActivity {
             } catch (Exception e) {
             }
         }
-        this.dp = new DatePickerDialog(
-                this, new DateSelectListener(this, 1), y, m, d);
+        this.dateDialog = new DatePickerDialog(
+                this, new DateSetHandler(this, 1), y, m, d);
         // When locked, the picker cannot be cancelled and its negative button is removed, so a
         // date must be chosen.
         if (this.locked) {
-            this.dp.setCancelable(false);
-            this.dp.setButton(-2, (CharSequence) null, (Message) null);
+            this.dateDialog.setCancelable(false);
+            this.dateDialog.setButton(-2, (CharSequence) null, (Message) null);
         }
-        this.dp.show();
+        this.dateDialog.show();
     }
 
     public final void showFooterDialog(Bundle bundle) {
