@@ -9,128 +9,128 @@ import android.database.Cursor;
  */
 public final class ArticleSchema extends DatabaseHelper {
 
-	public final ClientDataSet article;
-	public final ClientDataSet criteria2;
-	public final ClientDataSet packageDataSet;
-	public final ClientDataSet criteria;
-	public final ClientDataSet images;
+	public final ClientDataSet articleTable;
+	public final ClientDataSet criteriaTable;
+	public final ClientDataSet packageTable;
+	public final ClientDataSet criteriaTable2;
+	public final ClientDataSet imaTable;
 
 	public ArticleSchema(Context context) {
 		super(context);
-		article = new ClientDataSet(context);
+		articleTable = new ClientDataSet(context);
 		// Refresh is turned off on every data set; they are only filled by loadArticle from one
 		// cursor.
-		article.requestRefresh = false;
+		articleTable.requestRefresh = false;
 		// Field names must match the column aliases in the loadArticle query, since each data set
 		// reads its values by name from the same cursor.
 		ColumnDef nodeDescColumn = new ColumnDef("ARTNODESARTICLE", ColumnType.dtfString, true);
-		article.fields.add(nodeDescColumn);
-		SqlBuilder.addField("ARTSORT", ColumnType.dtfString, true, article.fields);
-		SqlBuilder.addField("ARTSPECIES", ColumnType.dtfString, true, article.fields);
-		SqlBuilder.addField("ARTVARIETY", ColumnType.dtfString, true, article.fields);
+		articleTable.fields.add(nodeDescColumn);
+		SqlBuilder.addField("ARTSORT", ColumnType.dtfString, true, articleTable.fields);
+		SqlBuilder.addField("ARTSPECIES", ColumnType.dtfString, true, articleTable.fields);
+		SqlBuilder.addField("ARTVARIETY", ColumnType.dtfString, true, articleTable.fields);
 		SqlBuilder.addField("PARDESIGNATION_ARTPRESENTATION", ColumnType.dtfString, true,
-				article.fields);
-		SqlBuilder.addField("UNVDESIGNATION", ColumnType.dtfString, true, article.fields);
-		article.fields.add(new ColumnDef("ARTNOARTICLE", ColumnType.dtfInteger, true));
-		SqlBuilder.addField("ARTBOTADESIGN", ColumnType.dtfString, true, article.fields);
-		SqlBuilder.addField("ARTFAMILYCODE", ColumnType.dtfString, false, article.fields);
-		SqlBuilder.addField("ARTNOARTREPLACEMENT", ColumnType.dtfInteger, true, article.fields);
-		article.fields.add(new ColumnDef("ARTOWNER", ColumnType.dtfDouble, true));
-		SqlBuilder.addField("ARTCOMPLEMENT", ColumnType.dtfString, true, article.fields);
-		SqlBuilder.addField("PARDESIGNATION_ARTFAMILY", ColumnType.dtfString, true, article.fields);
-		SqlBuilder.addField("PARDESIGNATION_UNDERFAMILY", ColumnType.dtfString, true, article.fields);
-		SqlBuilder.addField("ARTMAINSUPPLIER", ColumnType.dtfInteger, true, article.fields);
-		ColumnRegistry.addColumn("ARTLOCALNAME", ColumnType.dtfString, article.fields);
-		ColumnRegistry.addColumn("ARTNOFNPHP", ColumnType.dtfString, article.fields);
-		SqlBuilder.addField("NPACOMMENT", ColumnType.dtfString, true, article.fields);
-		SqlBuilder.addField("ARTQRCODEKEY", ColumnType.dtfString, false, article.fields);
+				articleTable.fields);
+		SqlBuilder.addField("UNVDESIGNATION", ColumnType.dtfString, true, articleTable.fields);
+		articleTable.fields.add(new ColumnDef("ARTNOARTICLE", ColumnType.dtfInteger, true));
+		SqlBuilder.addField("ARTBOTADESIGN", ColumnType.dtfString, true, articleTable.fields);
+		SqlBuilder.addField("ARTFAMILYCODE", ColumnType.dtfString, false, articleTable.fields);
+		SqlBuilder.addField("ARTNOARTREPLACEMENT", ColumnType.dtfInteger, true, articleTable.fields);
+		articleTable.fields.add(new ColumnDef("ARTOWNER", ColumnType.dtfDouble, true));
+		SqlBuilder.addField("ARTCOMPLEMENT", ColumnType.dtfString, true, articleTable.fields);
+		SqlBuilder.addField("PARDESIGNATION_ARTFAMILY", ColumnType.dtfString, true, articleTable.fields);
+		SqlBuilder.addField("PARDESIGNATION_UNDERFAMILY", ColumnType.dtfString, true, articleTable.fields);
+		SqlBuilder.addField("ARTMAINSUPPLIER", ColumnType.dtfInteger, true, articleTable.fields);
+		ColumnRegistry.addColumn("ARTLOCALNAME", ColumnType.dtfString, articleTable.fields);
+		ColumnRegistry.addColumn("ARTNOFNPHP", ColumnType.dtfString, articleTable.fields);
+		SqlBuilder.addField("NPACOMMENT", ColumnType.dtfString, true, articleTable.fields);
+		SqlBuilder.addField("ARTQRCODEKEY", ColumnType.dtfString, false, articleTable.fields);
 		// The sized variants take a size of 4 for the excise and vignette taxes, unlike the other
 		// doubles.
 		SqlBuilder.addSizedField("ARTTAXEACCISES", 4, ColumnType.dtfDouble, false,
-				article.fields);
+				articleTable.fields);
 		SqlBuilder.addSizedField("ARTTAXEVIGNETTE", 4, ColumnType.dtfDouble, false,
-				article.fields);
-		SqlBuilder.addField("ARTWEIGHT", ColumnType.dtfDouble, false, article.fields);
-		SqlBuilder.addField("ARTNETWEIGHT", ColumnType.dtfDouble, false, article.fields);
-		SqlBuilder.addField("ARTDENSITY", ColumnType.dtfDouble, false, article.fields);
+				articleTable.fields);
+		SqlBuilder.addField("ARTWEIGHT", ColumnType.dtfDouble, false, articleTable.fields);
+		SqlBuilder.addField("ARTNETWEIGHT", ColumnType.dtfDouble, false, articleTable.fields);
+		SqlBuilder.addField("ARTDENSITY", ColumnType.dtfDouble, false, articleTable.fields);
 		// Fields built with a ColumnRule take the context, unlike the plain string and number
 		// fields.
-		article.fields.add(new ColumnDef("ARTDOMVENTE", ColumnType.dtfInteger,
+		articleTable.fields.add(new ColumnDef("ARTDOMVENTE", ColumnType.dtfInteger,
 				new ColumnRule(context)));
-		criteria2 = new ClientDataSet(context);
-		criteria2.requestRefresh = false;
-		ColumnRegistry.addColumn("ARTCRITERIA1", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA2", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA3", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA4", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA5", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA6", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA7", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA8", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA9", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA10", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA11", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA12", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA13", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA14", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA15", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA16", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA17", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA18", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA19", ColumnType.dtfString, criteria2.fields);
-		ColumnRegistry.addColumn("ARTCRITERIA20", ColumnType.dtfString, criteria2.fields);
+		criteriaTable = new ClientDataSet(context);
+		criteriaTable.requestRefresh = false;
+		ColumnRegistry.addColumn("ARTCRITERIA1", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA2", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA3", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA4", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA5", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA6", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA7", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA8", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA9", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA10", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA11", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA12", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA13", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA14", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA15", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA16", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA17", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA18", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA19", ColumnType.dtfString, criteriaTable.fields);
+		ColumnRegistry.addColumn("ARTCRITERIA20", ColumnType.dtfString, criteriaTable.fields);
 		// The twenty-first criterion is added to criteria2 and the same call returns the new
 		// criteria data set that receives the following fields.
-		criteria = ColumnRegistry.addColumnAndNewDataSet("ARTCRITERIA21", ColumnType.dtfString, criteria2.fields, context);
-		criteria.requestRefresh = false;
-		ColumnRegistry.addColumn("ARTBARCODE", ColumnType.dtfString, criteria.fields);
-		ColumnRegistry.addColumn("ARTZONEVITI", ColumnType.dtfString, criteria.fields);
-		ColumnRegistry.addColumn("ARTOPERATIONVITI", ColumnType.dtfString, criteria.fields);
-		ColumnRegistry.addColumn("ARTALCOOLPUR", ColumnType.dtfDouble, criteria.fields);
-		ColumnRegistry.addColumn("ARTSURAPPELLATION", ColumnType.dtfString, criteria.fields);
-		ColumnRegistry.addColumn("ARTCODETYPEFISCAL", ColumnType.dtfString, criteria.fields);
-		ColumnRegistry.addColumn("ARTNOCVI", ColumnType.dtfString, criteria.fields);
-		ColumnRegistry.addColumn("ARTTIMBRE", ColumnType.dtfString, criteria.fields);
-		ColumnRegistry.addColumn("ARTNOLOT", ColumnType.dtfString, criteria.fields);
-		criteria.fields.add(new ColumnDef("ARTACCISERIGHT", ColumnType.dtfInteger,
+		criteriaTable2 = ColumnRegistry.addColumnAndNewDataSet("ARTCRITERIA21", ColumnType.dtfString, criteriaTable.fields, context);
+		criteriaTable2.requestRefresh = false;
+		ColumnRegistry.addColumn("ARTBARCODE", ColumnType.dtfString, criteriaTable2.fields);
+		ColumnRegistry.addColumn("ARTZONEVITI", ColumnType.dtfString, criteriaTable2.fields);
+		ColumnRegistry.addColumn("ARTOPERATIONVITI", ColumnType.dtfString, criteriaTable2.fields);
+		ColumnRegistry.addColumn("ARTALCOOLPUR", ColumnType.dtfDouble, criteriaTable2.fields);
+		ColumnRegistry.addColumn("ARTSURAPPELLATION", ColumnType.dtfString, criteriaTable2.fields);
+		ColumnRegistry.addColumn("ARTCODETYPEFISCAL", ColumnType.dtfString, criteriaTable2.fields);
+		ColumnRegistry.addColumn("ARTNOCVI", ColumnType.dtfString, criteriaTable2.fields);
+		ColumnRegistry.addColumn("ARTTIMBRE", ColumnType.dtfString, criteriaTable2.fields);
+		ColumnRegistry.addColumn("ARTNOLOT", ColumnType.dtfString, criteriaTable2.fields);
+		criteriaTable2.fields.add(new ColumnDef("ARTACCISERIGHT", ColumnType.dtfInteger,
 				new ColumnRule(context)));
-		criteria.fields.add(new ColumnDef("ARTVIGNETTERIGHT", ColumnType.dtfInteger,
+		criteriaTable2.fields.add(new ColumnDef("ARTVIGNETTERIGHT", ColumnType.dtfInteger,
 				new ColumnRule(context)));
-		SqlBuilder.addField("ARTWHYFREE", ColumnType.dtfString, true, criteria.fields);
-		criteria.fields.add(new ColumnDef("ARTFREEARTICLE", ColumnType.dtfInteger, new ColumnRule(context)));
-		packageDataSet = new ClientDataSet(context);
-		packageDataSet.requestRefresh = false;
-		ColumnRegistry.addColumn("EmbArt", ColumnType.dtfString, packageDataSet.fields);
-		ColumnRegistry.addColumn("SurEmbArt1", ColumnType.dtfString, packageDataSet.fields);
-		ColumnRegistry.addColumn("SurEmbArt2", ColumnType.dtfString, packageDataSet.fields);
-		ColumnRegistry.addColumn("SurEmbArt3", ColumnType.dtfString, packageDataSet.fields);
-		ColumnRegistry.addColumn("SurEmbArt4", ColumnType.dtfString, packageDataSet.fields);
-		SqlBuilder.addField("PAADEFAULT", ColumnType.dtfInteger, false, packageDataSet.fields);
+		SqlBuilder.addField("ARTWHYFREE", ColumnType.dtfString, true, criteriaTable2.fields);
+		criteriaTable2.fields.add(new ColumnDef("ARTFREEARTICLE", ColumnType.dtfInteger, new ColumnRule(context)));
+		packageTable = new ClientDataSet(context);
+		packageTable.requestRefresh = false;
+		ColumnRegistry.addColumn("EmbArt", ColumnType.dtfString, packageTable.fields);
+		ColumnRegistry.addColumn("SurEmbArt1", ColumnType.dtfString, packageTable.fields);
+		ColumnRegistry.addColumn("SurEmbArt2", ColumnType.dtfString, packageTable.fields);
+		ColumnRegistry.addColumn("SurEmbArt3", ColumnType.dtfString, packageTable.fields);
+		ColumnRegistry.addColumn("SurEmbArt4", ColumnType.dtfString, packageTable.fields);
+		SqlBuilder.addField("PAADEFAULT", ColumnType.dtfInteger, false, packageTable.fields);
 		// Quantities of the main and four privileged packages get size 2.
 		ColumnRegistry.addSizedColumn("PAAQUANTITY", 2, ColumnType.dtfInteger,
-				packageDataSet.fields);
+				packageTable.fields);
 		ColumnRegistry.addSizedColumn("PAAQTYPRIVILEGEDPACKAGE", 2,
-				ColumnType.dtfInteger, packageDataSet.fields);
+				ColumnType.dtfInteger, packageTable.fields);
 		ColumnRegistry.addSizedColumn("PAAQTYPRIVILEGEDPACKAGE2", 2,
-				ColumnType.dtfInteger, packageDataSet.fields);
+				ColumnType.dtfInteger, packageTable.fields);
 		ColumnRegistry.addSizedColumn("PAAQTYPRIVILEGEDPACKAGE3",
-				2, ColumnType.dtfInteger, packageDataSet.fields);
+				2, ColumnType.dtfInteger, packageTable.fields);
 		ColumnRegistry.addSizedColumn("PAAQTYPRIVILEGEDPACKAGE4", 2,
-				ColumnType.dtfInteger, packageDataSet.fields);
+				ColumnType.dtfInteger, packageTable.fields);
 		ColumnRegistry.addColumn("ARTCONDITIONNEMENT", ColumnType.dtfString,
-				packageDataSet.fields);
+				packageTable.fields);
 		ColumnRegistry.addColumn("ARTPCB", ColumnType.dtfString,
-				packageDataSet.fields);
+				packageTable.fields);
 		ColumnRegistry.addColumn("ARTLABELSORT", ColumnType.dtfString,
-				packageDataSet.fields);
+				packageTable.fields);
 		// The query always returns the text '0' for ISDEFAULT, which this boolean field reads.
-		packageDataSet.fields.add(new ColumnDef("ISDEFAULT",
+		packageTable.fields.add(new ColumnDef("ISDEFAULT",
 				ColumnType.dtfBoolean, false));
 		// The images data set only declares IMAPATH; loadArticle never fills it.
-		images = new ClientDataSet(context);
-		images.requestRefresh = false;
+		imaTable = new ClientDataSet(context);
+		imaTable.requestRefresh = false;
 		ColumnDef imagePathColumn = new ColumnDef("IMAPATH", ColumnType.dtfString);
-		images.fields.add(imagePathColumn);
+		imaTable.fields.add(imagePathColumn);
 		context.getResources();
 	}
 
@@ -138,25 +138,25 @@ public final class ArticleSchema extends DatabaseHelper {
 	public final void close() {
 		// Each data set is closed independently, so closing stays the same whichever fields are
 		// set.
-		if (article != null) {
-			article.close();
+		if (articleTable != null) {
+			articleTable.close();
 		}
-		if (criteria != null) {
-			criteria.close();
+		if (criteriaTable2 != null) {
+			criteriaTable2.close();
 		}
-		if (packageDataSet != null) {
-			packageDataSet.close();
+		if (packageTable != null) {
+			packageTable.close();
 		}
-		if (criteria2 != null) {
-			criteria2.close();
+		if (criteriaTable != null) {
+			criteriaTable.close();
 		}
-		if (images != null) {
-			images.close();
+		if (imaTable != null) {
+			imaTable.close();
 		}
 	}
 
 	/**
-	 * Loads the article numbered i into article, criteria, packageDataSet and criteria2 from one
+	 * Loads the article numbered i into articleTable, criteriaTable2, packageTable and criteriaTable from one
 	 * joined query.
 	 */
 	public final void loadArticle(int i) {
@@ -176,13 +176,13 @@ public final class ArticleSchema extends DatabaseHelper {
 		// Each data set rewinds the cursor first because the previous load may have moved it past
 		// the first row.
 		cursor.moveToFirst();
-		article.loadFromCursor(cursor);
+		articleTable.loadFromCursor(cursor);
 		cursor.moveToFirst();
-		criteria.loadFromCursor(cursor);
+		criteriaTable2.loadFromCursor(cursor);
 		cursor.moveToFirst();
-		packageDataSet.loadFromCursor(cursor);
+		packageTable.loadFromCursor(cursor);
 		cursor.moveToFirst();
-		criteria2.loadFromCursor(cursor);
+		criteriaTable.loadFromCursor(cursor);
 		// Only the cursor is closed; the database handle stays with the provider.
 		cursor.close();
 	}

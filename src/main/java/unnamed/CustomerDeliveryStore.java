@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-public final class CustomerDeliveryStore extends DataModule {
+public final class CustomerDeliveryStore extends DatabaseHelper {
     public final Resources resources;
     public final ClientDataSet customerTable;
     public final ClientDataSet deliveryTable;
@@ -767,7 +767,7 @@ public final class CustomerDeliveryStore extends DataModule {
      * removed.
      */
     public final void generateCustomerCode() {
-        if (settings.erpSystem == ErpSystem.Amphora && customerTable.state == EditMode.INSERT) {
+        if (settings.erpType == ErpSystem.Amphora && customerTable.state == EditMode.INSERT) {
             String s3 = customerTable.fieldByName("CUSNAME").asString();
             if (!customerTable.fieldByName("CUSFIRSTNAME").asString().equals("")) {
                 s3 = s3 + " " + customerTable.fieldByName("CUSFIRSTNAME").asString();

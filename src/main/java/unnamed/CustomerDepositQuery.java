@@ -10,7 +10,7 @@ import fr.fendato.android.nd2.Act_CustomerDeposit;
  * Builds the customer and deposit-line tables for one customer and loads the customer row as soon
  * as the object is constructed.
  */
-public final class CustomerDepositQuery extends BaseStoreTask {
+public final class CustomerDepositQuery extends DatabaseHelper {
     public final Context context;
     public final int customerNo;
     public final boolean isReadOnly;
@@ -31,20 +31,20 @@ public final class CustomerDepositQuery extends BaseStoreTask {
         ColumnType stringType = ColumnType.dtfString;
         ColumnDef firstColumnDef = new ColumnDef(firstColumn, stringType);
         this.customerLines.fields.add(firstColumnDef);
-        CheckUtil.addField("CUSNAME", stringType, this.customerLines.fields);
-        CheckUtil.addField("CUSSOCIALREASON", stringType, this.customerLines.fields);
-        CheckUtil.addField("CUSPHONE", stringType, this.customerLines.fields);
+        ColumnRegistry.addColumn("CUSNAME", stringType, this.customerLines.fields);
+        ColumnRegistry.addColumn("CUSSOCIALREASON", stringType, this.customerLines.fields);
+        ColumnRegistry.addColumn("CUSPHONE", stringType, this.customerLines.fields);
         this.customerLines.fields.add(new ColumnDef("CUSFIRSTNAME", stringType));
         this.depositLines = new ClientDataSet(activity);
-        SqlUtil.addColumn("MDLTYPE", stringType, false, this.depositLines.fields);
+        SqlBuilder.addField("MDLTYPE", stringType, false, this.depositLines.fields);
         this.depositLines.fields.add(new ColumnDef("MDLNOOPERATION", ColumnType.dtfInteger, false));
-        CheckUtil.addField("MDLCODEPACKAGING", stringType, this.depositLines.fields);
-        CheckUtil.addField("MDLDESIGNATION_EMB", stringType, this.depositLines.fields);
+        ColumnRegistry.addColumn("MDLCODEPACKAGING", stringType, this.depositLines.fields);
+        ColumnRegistry.addColumn("MDLDESIGNATION_EMB", stringType, this.depositLines.fields);
         // Quantity to get back, shown with 2 decimals, with a FreightColumn attached that refers
         // back to this query.
         this.depositLines.fields.add(new ColumnDef("MDLQUANTITYGETBACK", 2, ColumnType.dtfDouble, new FreightColumn(this, 1)));
-        CheckUtil.addField("DBSBALANCE", ColumnType.dtfDouble, this.depositLines.fields);
-        CheckUtil.addFieldWithType("MDLHTCURPRICERETURN", 2, ColumnType.dtfDouble, this.depositLines.fields);
+        ColumnRegistry.addColumn("DBSBALANCE", ColumnType.dtfDouble, this.depositLines.fields);
+        ColumnRegistry.addColumnWithSize("MDLHTCURPRICERETURN", 2, ColumnType.dtfDouble, this.depositLines.fields);
         this.depositLines.fields.add(new ColumnDef("MDLHTBASEUPRICERETURN", ColumnType.dtfDouble, false));
         // Separate table bound to MVTDEPOSITLINE for writes; it holds only the columns listed in
         // the insert and update arrays, without the designation or the balance.
@@ -55,11 +55,11 @@ public final class CustomerDepositQuery extends BaseStoreTask {
         view.insertFields = new String[]{typeColumn, "MDLNOOPERATION", "MDLCODEPACKAGING", "MDLQUANTITYGETBACK", "MDLHTCURPRICERETURN", "MDLHTBASEUPRICERETURN"};
         view = this.depositLinesView;
         view.updateFields = new String[]{typeColumn, "MDLNOOPERATION", "MDLCODEPACKAGING", "MDLQUANTITYGETBACK", "MDLHTCURPRICERETURN", "MDLHTBASEUPRICERETURN"};
-        SqlUtil.addColumn(typeColumn, stringType, false, this.depositLinesView.fields);
-        SqlUtil.addColumn("MDLNOOPERATION", ColumnType.dtfInteger, false, this.depositLinesView.fields);
-        SqlUtil.addColumn("MDLCODEPACKAGING", stringType, false, this.depositLinesView.fields);
-        SqlUtil.addColumnWithLength("MDLQUANTITYGETBACK", 2, ColumnType.dtfDouble, false, this.depositLinesView.fields);
-        SqlUtil.addColumnWithLength("MDLHTCURPRICERETURN", 2, ColumnType.dtfDouble, false, this.depositLinesView.fields);
+        SqlBuilder.addField(typeColumn, stringType, false, this.depositLinesView.fields);
+        SqlBuilder.addField("MDLNOOPERATION", ColumnType.dtfInteger, false, this.depositLinesView.fields);
+        SqlBuilder.addField("MDLCODEPACKAGING", stringType, false, this.depositLinesView.fields);
+        SqlBuilder.addSizedField("MDLQUANTITYGETBACK", 2, ColumnType.dtfDouble, false, this.depositLinesView.fields);
+        SqlBuilder.addSizedField("MDLHTCURPRICERETURN", 2, ColumnType.dtfDouble, false, this.depositLinesView.fields);
         this.depositLinesView.fields.add(new ColumnDef("MDLHTBASEUPRICERETURN", ColumnType.dtfDouble, false));
         // The customer number is concatenated straight into the SQL, so it must be the same
         // customer that loadDeposits later queries.
@@ -105,24 +105,24 @@ public final class CustomerDepositQuery extends BaseStoreTask {
             if (this.decimalPrecision != 0 && this.decimalPrecision != 1) {
                 // INNER JOIN together with DBSBALANCEVALUE <> 0 drops packagings the customer has
                 // no balance on.
-                StringBuilder builder = SqlUtil.startBuilder(" SELECT DISTINCT 'O' AS MDLTYPE, ", " AS MDLNOOPERATION,  PACCODEPACKAGING AS MDLCODEPACKAGING , PACDESIGNATION AS MDLDESIGNATION_EMB , PACHTUNITPRICEDEPOSITRETURN AS MDLHTBASEUPRICERETURN, 0 AS MDLQUANTITYGETBACK , DBSBALANCE, 0 AS MDLHTCURPRICERETURN  FROM PACKAGING  INNER JOIN DEPOSITBALANCE ON DBSCODEPACKAGING = PACCODEPACKAGING AND DBSNOCUSTOMER = ", " WHERE PACDEPOSIT = 1  AND DBSBALANCEVALUE <> 0  AND DBSNOCUSTOMER = ", operationNo, customerId);
+                StringBuilder builder = SqlBuilder.interleave(" SELECT DISTINCT 'O' AS MDLTYPE, ", " AS MDLNOOPERATION,  PACCODEPACKAGING AS MDLCODEPACKAGING , PACDESIGNATION AS MDLDESIGNATION_EMB , PACHTUNITPRICEDEPOSITRETURN AS MDLHTBASEUPRICERETURN, 0 AS MDLQUANTITYGETBACK , DBSBALANCE, 0 AS MDLHTCURPRICERETURN  FROM PACKAGING  INNER JOIN DEPOSITBALANCE ON DBSCODEPACKAGING = PACCODEPACKAGING AND DBSNOCUSTOMER = ", " WHERE PACDEPOSIT = 1  AND DBSBALANCEVALUE <> 0  AND DBSNOCUSTOMER = ", operationNo, customerId);
                 // Excludes packagings already present in the open operation, so the UNION yields
                 // no duplicate codes.
-                ResourceUtil.appendIds(customerId, customerId, " AND PACCODEPACKAGING NOT IN ( SELECT MDLCODEPACKAGING FROM MVTDEPOSITLINE  INNER JOIN MVTDEPOSIT ON MDENOOPERATION = MDLNOOPERATION AND MDETYPE = 'O'  WHERE MDENOCUSTOMER = ", " AND MDENOOPERATION = ", builder);
-                query = CheckUtil.concatThree(currentLines, " UNION ", SqlUtil.appendInt(operationNo, " )  ORDER BY MDLQUANTITYGETBACK DESC", builder));
+                MessageFormatter.appendInterleaved(customerId, customerId, " AND PACCODEPACKAGING NOT IN ( SELECT MDLCODEPACKAGING FROM MVTDEPOSITLINE  INNER JOIN MVTDEPOSIT ON MDENOOPERATION = MDLNOOPERATION AND MDETYPE = 'O'  WHERE MDENOCUSTOMER = ", " AND MDENOOPERATION = ", builder);
+                query = SqlBuilder.concat3(currentLines, " UNION ", SqlBuilder.appendNumber(operationNo, " )  ORDER BY MDLQUANTITYGETBACK DESC", builder));
             } else {
                 // LEFT JOIN keeps every deposit packaging, even those with no balance row.
-                StringBuilder builder = SqlUtil.startBuilder(" SELECT DISTINCT 'O' AS MDLTYPE, ", " AS MDLNOOPERATION,  PACCODEPACKAGING AS MDLCODEPACKAGING , PACDESIGNATION AS MDLDESIGNATION_EMB , PACHTUNITPRICEDEPOSITRETURN AS MDLHTBASEUPRICERETURN, 0 AS MDLQUANTITYGETBACK , DBSBALANCE, 0 AS MDLHTCURPRICERETURN  FROM PACKAGING  LEFT JOIN DEPOSITBALANCE ON DBSCODEPACKAGING = PACCODEPACKAGING AND DBSNOCUSTOMER = ", " WHERE PACDEPOSIT = 1  AND PACCODEPACKAGING NOT IN ( SELECT MDLCODEPACKAGING FROM MVTDEPOSITLINE  INNER JOIN MVTDEPOSIT ON MDENOOPERATION = MDLNOOPERATION AND MDETYPE = 'O'  WHERE MDENOCUSTOMER = ", operationNo, customerId);
+                StringBuilder builder = SqlBuilder.interleave(" SELECT DISTINCT 'O' AS MDLTYPE, ", " AS MDLNOOPERATION,  PACCODEPACKAGING AS MDLCODEPACKAGING , PACDESIGNATION AS MDLDESIGNATION_EMB , PACHTUNITPRICEDEPOSITRETURN AS MDLHTBASEUPRICERETURN, 0 AS MDLQUANTITYGETBACK , DBSBALANCE, 0 AS MDLHTCURPRICERETURN  FROM PACKAGING  LEFT JOIN DEPOSITBALANCE ON DBSCODEPACKAGING = PACCODEPACKAGING AND DBSNOCUSTOMER = ", " WHERE PACDEPOSIT = 1  AND PACCODEPACKAGING NOT IN ( SELECT MDLCODEPACKAGING FROM MVTDEPOSITLINE  INNER JOIN MVTDEPOSIT ON MDENOOPERATION = MDLNOOPERATION AND MDETYPE = 'O'  WHERE MDENOCUSTOMER = ", operationNo, customerId);
                 builder.append(customerId);
                 builder.append(" AND MDENOOPERATION = ");
                 builder.append(operationNo);
                 builder.append(" )  ORDER BY MDLQUANTITYGETBACK DESC");
-                query = CheckUtil.concatThree(currentLines, " UNION ", builder.toString());
+                query = SqlBuilder.concat3(currentLines, " UNION ", builder.toString());
             }
         } else {
             // Without an open operation only the synthetic zero-quantity rows are listed, and the
             // query has no ORDER BY.
-            query = this.decimalPrecision != 0 && this.decimalPrecision != 1 ? SqlUtil.startBuilder(" SELECT DISTINCT 'O' AS MDLTYPE, ", " AS MDLNOOPERATION,  PACCODEPACKAGING AS MDLCODEPACKAGING , PACDESIGNATION AS MDLDESIGNATION_EMB , PACHTUNITPRICEDEPOSITRETURN AS MDLHTBASEUPRICERETURN, 0 AS MDLQUANTITYGETBACK , DBSBALANCE, 0 AS MDLHTCURPRICERETURN  FROM PACKAGING  INNER JOIN DEPOSITBALANCE ON DBSCODEPACKAGING = PACCODEPACKAGING AND DBSNOCUSTOMER = ", " WHERE PACDEPOSIT = 1  AND DBSBALANCEVALUE <> 0  AND DBSNOCUSTOMER = ", operationNo, customerId).append(customerId).toString() : " SELECT DISTINCT 'O' AS MDLTYPE, " + operationNo + " AS MDLNOOPERATION,  PACCODEPACKAGING AS MDLCODEPACKAGING , PACDESIGNATION AS MDLDESIGNATION_EMB , PACHTUNITPRICEDEPOSITRETURN AS MDLHTBASEUPRICERETURN, 0 AS MDLQUANTITYGETBACK , DBSBALANCE, 0 AS MDLHTCURPRICERETURN  FROM PACKAGING  LEFT JOIN DEPOSITBALANCE ON DBSCODEPACKAGING = PACCODEPACKAGING AND DBSNOCUSTOMER = " + customerId + " WHERE PACDEPOSIT = 1 ";
+            query = this.decimalPrecision != 0 && this.decimalPrecision != 1 ? SqlBuilder.interleave(" SELECT DISTINCT 'O' AS MDLTYPE, ", " AS MDLNOOPERATION,  PACCODEPACKAGING AS MDLCODEPACKAGING , PACDESIGNATION AS MDLDESIGNATION_EMB , PACHTUNITPRICEDEPOSITRETURN AS MDLHTBASEUPRICERETURN, 0 AS MDLQUANTITYGETBACK , DBSBALANCE, 0 AS MDLHTCURPRICERETURN  FROM PACKAGING  INNER JOIN DEPOSITBALANCE ON DBSCODEPACKAGING = PACCODEPACKAGING AND DBSNOCUSTOMER = ", " WHERE PACDEPOSIT = 1  AND DBSBALANCEVALUE <> 0  AND DBSNOCUSTOMER = ", operationNo, customerId).append(customerId).toString() : " SELECT DISTINCT 'O' AS MDLTYPE, " + operationNo + " AS MDLNOOPERATION,  PACCODEPACKAGING AS MDLCODEPACKAGING , PACDESIGNATION AS MDLDESIGNATION_EMB , PACHTUNITPRICEDEPOSITRETURN AS MDLHTBASEUPRICERETURN, 0 AS MDLQUANTITYGETBACK , DBSBALANCE, 0 AS MDLHTCURPRICERETURN  FROM PACKAGING  LEFT JOIN DEPOSITBALANCE ON DBSCODEPACKAGING = PACCODEPACKAGING AND DBSNOCUSTOMER = " + customerId + " WHERE PACDEPOSIT = 1 ";
         }
 
         this.depositLines.open(query);
@@ -135,7 +135,7 @@ public final class CustomerDepositQuery extends BaseStoreTask {
     public final boolean hasUnexportedDeposit() {
         String prefix = "SELECT MDENOOPERATION FROM MVTDEPOSIT WHERE MDEISEXPORTED = 0 AND MDENOCUSTOMER = ";
         StringBuilder builder = new StringBuilder(prefix);
-        String query = SqlUtil.appendInt(this.customerNo, " LIMIT 1", builder);
+        String query = SqlBuilder.appendInt(this.customerNo, " LIMIT 1", builder);
         Cursor cursor = DatabaseHelper.getInstance(this.baseContext).rawQuery(query, null);
         boolean found;
         if (cursor.getCount() > 0) {

@@ -237,8 +237,8 @@ public final class CustomerEncoursRef implements SettingsListener,
     @Override
     public void applyParams(final HashMap hashMap) {
         final Act_NewCustomer act_NewCustomer = (Act_NewCustomer) this.value;
-        act_NewCustomer.session.customerSet.edit();
-        act_NewCustomer.session.customerSet.getField("CUSSCALEPORTCODE")
+        act_NewCustomer.session.customerTable.edit();
+        act_NewCustomer.session.customerTable.getField("CUSSCALEPORTCODE")
                 .setString((String) hashMap.get("SCPCODE"));
     }
 

@@ -487,36 +487,36 @@ public final class CustomerFieldHandler extends FieldHandler {
                 if (code.isEmpty()) return "";
                 return MessageFormatter.concat(repository.getDesignation("REPRESENTANT", code), " (", code, ")");
             }
-            // Commission code slots use getComCodeLabel instead of a table designation lookup.
+            // Commission code slots use getTaxDesignation instead of a table designation lookup.
             case "CUSCOMCODEREP1" -> {
                 code = dataSet.getField("CUSCOMCODEREP1").asString();
                 if (code.isEmpty()) return "";
-                return MessageFormatter.concat(repository.getComCodeLabel(code), " (", code, ")");
+                return MessageFormatter.concat(repository.getTaxDesignation(code), " (", code, ")");
             }
             case "CUSCOMCODEREP2" -> {
                 code = dataSet.getField("CUSCOMCODEREP2").asString();
                 if (code.isEmpty()) return "";
-                return MessageFormatter.concat(repository.getComCodeLabel(code), " (", code, ")");
+                return MessageFormatter.concat(repository.getTaxDesignation(code), " (", code, ")");
             }
             case "CUSCOMCODEREP3" -> {
                 code = dataSet.getField("CUSCOMCODEREP3").asString();
                 if (code.isEmpty()) return "";
-                return MessageFormatter.concat(repository.getComCodeLabel(code), " (", code, ")");
+                return MessageFormatter.concat(repository.getTaxDesignation(code), " (", code, ")");
             }
             case "CUSCOMCODEREP4" -> {
                 code = dataSet.getField("CUSCOMCODEREP4").asString();
                 if (code.isEmpty()) return "";
-                return MessageFormatter.concat(repository.getComCodeLabel(code), " (", code, ")");
+                return MessageFormatter.concat(repository.getTaxDesignation(code), " (", code, ")");
             }
             case "CUSCOMCODEREP5" -> {
                 code = dataSet.getField("CUSCOMCODEREP5").asString();
                 if (code.isEmpty()) return "";
-                return MessageFormatter.concat(repository.getComCodeLabel(code), " (", code, ")");
+                return MessageFormatter.concat(repository.getTaxDesignation(code), " (", code, ")");
             }
             case "CUSCOMCODEREP6" -> {
                 code = dataSet.getField("CUSCOMCODEREP6").asString();
                 if (code.isEmpty()) return "";
-                return MessageFormatter.concat(repository.getComCodeLabel(code), " (", code, ")");
+                return MessageFormatter.concat(repository.getTaxDesignation(code), " (", code, ")");
             }
             // Each CUSCRITERIA key looks up a designation table with the same name as the key.
             case "CUSCRITERIA1" -> {

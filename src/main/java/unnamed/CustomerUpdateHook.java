@@ -44,7 +44,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                 CustomerDeliveryStore store = (CustomerDeliveryStore) this.target;
                 // The new update number is taken from the store's id sequence for the current
                 // login, before the customer number is copied.
-                updateNoField.setInt(store.nextId("CUSTOMERUPDATEFIELDS", "CUSUPDFIELDNO", store.session.currentUser.login));
+                updateNoField.setInt(store.nextSecureId("CUSTOMERUPDATEFIELDS", "CUSUPDFIELDNO", store.settings.currentUser.login));
                 FieldValue customerNoField = tab.getField("CUSUPDFIELDNOCUSTOMER");
                 LookupHelper.copyInt(store.customerTable, "CUSNOCUSTOMER", customerNoField);
                 return;
@@ -131,7 +131,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                 OrderLineEditor editor = (OrderLineEditor) this.target;
                 int invoiceNo = editor.headerTable.getField("INVNOINVOICE").getInt();
                 Context context = editor.context;
-                EventLogger2.log(context, "INVOICE", LookupHelper.appendNumber(invoiceNo, "POST "), "confirmation de l'insertion de facture", SessionManager.getInstance(context).currentUser);
+                EventLogger2.log(context, "INVOICE", SqlBuilder.appendNumber(invoiceNo, "POST "), "confirmation de l'insertion de facture", SessionManager.getInstance(context).currentUser);
 
                 // A signing failure is reported and logged but does not stop the order from being
                 // marked invoiced.
@@ -162,7 +162,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                     int fidelityArticle = session.taxArticleId;
                     // Paid sums leave out the fidelity article and articles 9996 to 9999; the
                     // fidelity article's quantity is counted separately as points spent.
-                    String query = LookupHelper.wrapTwoNumbers("SELECT SUM(CASE WHEN (ODLNOARTICLE <> ",
+                    String query = SqlBuilder.interleave("SELECT SUM(CASE WHEN (ODLNOARTICLE <> ",
                             " AND ODLNOARTICLE <> 9996 AND ODLNOARTICLE <> 9999 AND ODLNOARTICLE <> 9998 AND ODLNOARTICLE <> 9997) THEN ODPTOTALHT  ELSE 0 END) AS SumArticleNormalePayant ,  SUM(CASE WHEN ODLNOARTICLE = ",
                             " THEN ODPTOTALQTY ELSE 0 END) AS   SumArticleFidelity  FROM ORDERLINEPRICEDEF INNER JOIN ORDERLINE ON ODLNOORDERLINE= ORDERLINEPRICEDEF.ODPNOORDERLINE WHERE ODPNOORDER=",
                             fidelityArticle, fidelityArticle).append(editor.order.getField("ORDNOORDER").getInt()).append("  AND ODPDATATYPE=12").toString();
@@ -222,7 +222,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                     // A movement row is written only when its quantity is non-zero, so an order
                     // can add none, one or two rows.
                     if (entryQty != 0.0) {
-                        DatabaseProvider.execLogged(context, LookupHelper.wrapNumber(editor.nextId("FIDELITY", "FIDNOFIDELITY", session.currentUser.login),
+                        DatabaseProvider.execLogged(context, SqlBuilder.startBuilder(editor.nextId("FIDELITY", "FIDNOFIDELITY", session.currentUser.login),
                                 "INSERT INTO FIDELITY (FIDNOFIDELITY,FIDTYPEMOUVEMENT,FIDNOORDER,FIDNOCUSTOMER,FIDENTRYQTY,FIDEXITQTY,FIDCOEF,FIDENTRYVALUE,FIDEXITVALUE,FIDDATEMVT,FIDCREATIONDATE,FIDNOSOCAUX, FIDCREATOR)  VALUES(",
                                 ",'ENT',").append(editor.order.getField("ORDNOORDER").getInt()).append(",").append(editor.customerNo).append(",")
                                 .append(entryQty).append(",0,").append(coefficient).append(",").append(entryValue).append(",0,'")
@@ -231,7 +231,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                     }
 
                     if (exitQty != 0.0) {
-                        DatabaseProvider.execLogged(context, LookupHelper.wrapNumber(editor.nextId("FIDELITY", "FIDNOFIDELITY", session.currentUser.login),
+                        DatabaseProvider.execLogged(context, SqlBuilder.startBuilder(editor.nextId("FIDELITY", "FIDNOFIDELITY", session.currentUser.login),
                                 "INSERT INTO FIDELITY (FIDNOFIDELITY,FIDTYPEMOUVEMENT,FIDNOORDER,FIDNOCUSTOMER,FIDENTRYQTY,FIDEXITQTY,FIDCOEF,FIDENTRYVALUE,FIDEXITVALUE,FIDDATEMVT,FIDCREATIONDATE,FIDNOSOCAUX, FIDCREATOR)  VALUES(",
                                 ",'SOR',").append(editor.order.getField("ORDNOORDER").getInt()).append(",").append(editor.customerNo).append(",0,")
                                 .append(exitQty).append(",").append(coefficient).append(",0,").append(exitValue).append(",'")
@@ -268,12 +268,12 @@ public final class CustomerUpdateHook extends BaseEditor {
                 this.prepare();
                 OrderLineEditor editor = (OrderLineEditor) this.target;
                 int societyNo = editor.order.getField("ORDNOSOCAUX").getInt();
-                String numberColumn = LookupHelper.appendNumber(societyNo, "INVINVOICENUMBER");
+                String numberColumn = SqlBuilder.appendNumber(societyNo, "INVINVOICENUMBER");
                 SessionManager session = editor.session;
                 // The next number is drawn from the society's own column, for example
                 // INVINVOICENUMBER3 for society 3.
                 editor.pageIndex = editor.nextId("INVOICE", numberColumn, session.currentUser.login);
-                String query = LookupHelper.appendNumber(societyNo, "SELECT strftime('%Y', datetime(SOCACCOUNTINGBEGINDATE)) AS YEAR FROM SOCIETY WHERE SOCNOSOCIETY =");
+                String query = SqlBuilder.appendNumber(societyNo, "SELECT strftime('%Y', datetime(SOCACCOUNTINGBEGINDATE)) AS YEAR FROM SOCIETY WHERE SOCNOSOCIETY =");
                 Cursor cursor = DatabaseProvider.getDatabase(editor.context).rawQuery(query, null);
                 int yearSuffix;
                 try {

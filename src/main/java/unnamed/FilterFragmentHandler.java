@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Swaps the filter sub-form under the filter table whenever the FILTYPE value changes.
@@ -72,9 +73,9 @@ public final class FilterFragmentHandler extends FieldHandler {
         // Nothing is found for ids other than 3, 8 and 9, and the container is left untouched.
         if (fragment != null) {
             fragmentManager.getClass();
-            androidx.fragment.app.a aVar = new androidx.fragment.app.a(fragmentManager);
-            aVar.e(fragment);
-            aVar.i(false);
+            FragmentTransaction aVar = fragmentManager.beginTransaction();
+            aVar.remove(fragment);
+            aVar.commit();
         }
         SearchFilters searchFilters = this.filters;
         Context context = this.context;
@@ -87,9 +88,9 @@ public final class FilterFragmentHandler extends FieldHandler {
                     CustomerListFragment customerListFragment = (CustomerListFragment) Fragment.instantiate(context, CustomerListFragment.class.getName(), null);
                     customerListFragment.model = searchFilters;
                     fragmentManager.getClass();
-                    androidx.fragment.app.a aVar2 = new androidx.fragment.app.a(fragmentManager);
-                    aVar2.f(2131429386, customerListFragment, "FILTER_ARTICLE_FORM");
-                    aVar2.i(false);
+                    FragmentTransaction aVar2 = fragmentManager.beginTransaction();
+                    aVar2.replace(2131429386, customerListFragment, "FILTER_ARTICLE_FORM");
+                    aVar2.commit();
                     return;
                 }
                 return;
@@ -98,9 +99,9 @@ public final class FilterFragmentHandler extends FieldHandler {
             CustomerListFragment customerListFragment2 = (CustomerListFragment) Fragment.instantiate(context, CustomerListFragment.class.getName(), null);
             customerListFragment2.model = searchFilters;
             fragmentManager.getClass();
-            androidx.fragment.app.a aVar3 = new androidx.fragment.app.a(fragmentManager);
-            aVar3.f(2131429386, customerListFragment2, "FILTER_ARTICLE_FORM");
-            aVar3.i(false);
+            FragmentTransaction aVar3 = fragmentManager.beginTransaction();
+            aVar3.replace(2131429386, customerListFragment2, "FILTER_ARTICLE_FORM");
+            aVar3.commit();
             return;
         }
         // Id 3 uses OrderDetailFragment under the customer tag, with the filters passed as its
@@ -108,9 +109,9 @@ public final class FilterFragmentHandler extends FieldHandler {
         OrderDetailFragment orderDetailFragment = (OrderDetailFragment) Fragment.instantiate(context, OrderDetailFragment.class.getName(), null);
         orderDetailFragment.cart = searchFilters;
         fragmentManager.getClass();
-        androidx.fragment.app.a aVar4 = new androidx.fragment.app.a(fragmentManager);
-        aVar4.f(2131429386, orderDetailFragment, "FILTER_CUSTOMER_FORM");
-        aVar4.i(false);
+        FragmentTransaction aVar4 = fragmentManager.beginTransaction();
+        aVar4.replace(2131429386, orderDetailFragment, "FILTER_CUSTOMER_FORM");
+        aVar4.commit();
     }
 
 }

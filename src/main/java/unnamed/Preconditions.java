@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
 import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
 
@@ -26,6 +28,25 @@ public final class Preconditions implements ObjectConstructor, com.google.gson.i
      */
     public static void throwIllegalFloatArgument(final String s, final float n) {
         throw new IllegalArgumentException(s + n);
+    }
+
+    /** A required value was null (a missing view of a binding, a null from a provider). */
+    public static void fail(final String s) {
+        throw new NullPointerException(s);
+    }
+
+    /** The message comes first, then the value: "Unknown closure type: 3". */
+    public static void unexpected(final Object o, final String s) {
+        throw new IllegalArgumentException(s + o);
+    }
+
+    /** Throws the checked IOException without declaring it, for callers that declare it themselves. */
+    public static void failUnexpected(final Object o, final String s) {
+        throw sneakyThrow(new IOException(s + o));
+    }
+
+    public static void logError(final String s) {
+        Log.e("Preconditions", s);
     }
 
     public Preconditions(int n)

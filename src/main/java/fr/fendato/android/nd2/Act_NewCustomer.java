@@ -154,7 +154,7 @@ public class Act_NewCustomer extends BaseActivity {
      */
     public final ArrayList<CustomerMatch> findCustomersByPhone(String fieldName) {
         ArrayList<CustomerMatch> results = new ArrayList<>();
-        String phoneValue = session.customers.field(fieldName).asString();
+        String phoneValue = session.customerTable.field(fieldName).asString();
 
         if (!StringUtils.isBlank(phoneValue)) {
             // Keeps only the digits, so "+33 (0)6 12-34-56-78" becomes "330612345678".
@@ -172,7 +172,7 @@ public class Act_NewCustomer extends BaseActivity {
                     + " FROM CUSTOMER "
                     + " WHERE ( PHONE_SEARCH LIKE '%" + lookupKey + "%')";
 
-            Cursor cursor = DatabaseProvider.getDatabase(session.dbSource).rawQuery(query, null);
+            Cursor cursor = DatabaseProvider.getDatabase(session.context).rawQuery(query, null);
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndex("CUSNOCUSTOMER"));
                 results.add(new CustomerMatch(id, MatchColor.RED));
@@ -238,16 +238,16 @@ public class Act_NewCustomer extends BaseActivity {
             deleteAddressButton.setVisibility(View.VISIBLE);
         } else {
             addressAddIcon.setVisibility(View.VISIBLE);
-            addressListLayout.setVisibility(session.deliveries.rows.size() > 1 ? View.VISIBLE : View.GONE);
+            addressListLayout.setVisibility(session.deliveryTable.rows.size() > 1 ? View.VISIBLE : View.GONE);
             saveAddressButton.setVisibility(View.GONE);
             deleteAddressButton.setVisibility(View.GONE);
         }
 
         TextView addressCounter = findViewById(2131430484);
-        addressCounter.setText(String.valueOf(session.deliveries.rows.size()));
+        addressCounter.setText(String.valueOf(session.deliveryTable.rows.size()));
 
         // position is zero-based, so the first address reads "1".
-        addressCountLabel.setText(String.valueOf(session.deliveries.position + 1));
+        addressCountLabel.setText(String.valueOf(session.deliveryTable.position + 1));
     }
 
     //region Intégration
@@ -265,15 +265,15 @@ public class Act_NewCustomer extends BaseActivity {
 
                 // Snapshots the rows typed so far before the screen switches to editing the picked
                 // customer and reloads.
-                session.savedCustomers = session.customers.copyRows(0, session.customers.rows.size() - 1);
-                session.savedDeliveries = session.deliveries.copyRows(0, session.deliveries.rows.size() - 1);
-                session.customers.isNew = false;
-                session.deliveries.isNew = false;
+                session.pendingTable = session.customerTable.copyRows(0, session.customerTable.rows.size() - 1);
+                session.historyTable = session.deliveryTable.copyRows(0, session.deliveryTable.rows.size() - 1);
+                session.customerTable.isNew = false;
+                session.deliveryTable.isNew = false;
 
                 openMode        = OpenMode.EDIT;
                 editCustomerId  = customerId;
                 String  sql     = "SELECT CUSTYPE FROM CUSTOMER WHERE CUSNOCUSTOMER = " + customerId;
-                Cursor  cursor  = DatabaseProvider.getDatabase(session.dbSource).rawQuery(sql, null);
+                Cursor  cursor  = DatabaseProvider.getDatabase(session.context).rawQuery(sql, null);
                 // An empty string when the customer id is not found, which counts as not
                 // professional.
                 String  type    = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("CUSTYPE")) : "";
@@ -300,7 +300,7 @@ public class Act_NewCustomer extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        session.customers.cancel();
+        session.customerTable.cancel();
         AppUtils.hideKeyboard(this);
         finish();
     }
@@ -314,15 +314,15 @@ public class Act_NewCustomer extends BaseActivity {
         // With no addresses yet, the customer must be posted first, and a failed post stops here.
         // post is called only in that case because of operator precedence: (empty && post) || not
         // empty.
-        if (session.deliveries.rows.size() == 0 && session.customers.post(true) || session.deliveries.rows.size() > 0) {
+        if (session.deliveryTable.rows.size() == 0 && session.customerTable.post(true) || session.deliveryTable.rows.size() > 0) {
 
             // Ajout de l'enregistrement vide
-            session.deliveries.append();
+            session.deliveryTable.append();
             setDeliveryFieldsEnabled(true, true);
-            if (session.customers.state == EditMode.BROWSE) { session.customers.edit(); }
+            if (session.customerTable.state == EditMode.BROWSE) { session.customerTable.edit(); }
             setAddressFormVisible(true);
             // Première adresse : section de livraison ouverte, champs verrouillés
-            if (session.deliveries.rows.size() == 1) {
+            if (session.deliveryTable.rows.size() == 1) {
                 // Opens the delivery section if it is collapsed so the new address is visible.
                 if (!expandedDelivery) { onCloseLayoutLivraison(v); }
                 setDeliveryFieldsEnabled(false, false);
@@ -335,7 +335,7 @@ public class Act_NewCustomer extends BaseActivity {
      * Annulation de la saisie d'une adresse de livraison
      */
     public void onClickCancelAddress(View v) {
-        session.deliveries.cancel();
+        session.deliveryTable.cancel();
         setDeliveryFieldsEnabled(false, true);
         setAddressFormVisible(false);
     }
@@ -344,13 +344,13 @@ public class Act_NewCustomer extends BaseActivity {
      * Edition de l'adresse de livraison courante
      */
     public void onClickEditAddress(View v) {
-        session.deliveries.edit();
+        session.deliveryTable.edit();
         setDeliveryFieldsEnabled(true, true);
         setAddressFormVisible(true);
 
         // Order number 1 is the default address. Its address fields stay locked, and only the
         // pairs listed below are re-enabled.
-        if (session.deliveries.field("DLCNOORDRE").asInt() == 1) {
+        if (session.deliveryTable.field("DLCNOORDRE").asInt() == 1) {
             setDeliveryFieldsEnabled(false, false);
             findViewById(2131428008).setEnabled(true);
 
@@ -392,29 +392,29 @@ public class Act_NewCustomer extends BaseActivity {
         txtAdr.requestFocus();
         // Nothing is being edited, so there is nothing to post. saveAndExit relies on this when no
         // address was touched.
-        if (session.deliveries.state == EditMode.BROWSE) {return;}
+        if (session.deliveryTable.state == EditMode.BROWSE) {return;}
 
         if(!simpleMode){
-            session.deliveries.field("DLCDEFAULTADDRESS").setBoolean(sameAddressCheck.isChecked());
+            session.deliveryTable.field("DLCDEFAULTADDRESS").setBoolean(sameAddressCheck.isChecked());
             // On a failed post the form stays in edit mode so the user can correct it.
-            if (session.deliveries.post(true)) {
+            if (session.deliveryTable.post(true)) {
 
                 setDeliveryFieldsEnabled(false, true);
                 setAddressFormVisible(false);
 
                 // Reloads from the database so positions and order numbers reflect the saved rows.
-                session.loadDeliveries(" WHERE CUSNOCUSTOMER = ".concat(session.customers.field("CUSNOCUSTOMER").asString()));
+                session.queryDeliveries(" WHERE CUSNOCUSTOMER = ".concat(session.customerTable.field("CUSNOCUSTOMER").asString()));
 
                 // Under Amphora no addressBlock is created in applyLayoutMode, so it is not
                 // refreshed here.
                 if(settings.erpType != ErpSystem.Amphora){
                     addressBlock.refresh();
-                    addressCountLabel.setText(String.valueOf(session.deliveries.position + 1));
+                    addressCountLabel.setText(String.valueOf(session.deliveryTable.position + 1));
                 }
             }
         }else{
             // Simple mode has no address controls, so only the row is posted.
-            session.deliveries.post(true);
+            session.deliveryTable.post(true);
         }
     }
 
@@ -592,8 +592,8 @@ public class Act_NewCustomer extends BaseActivity {
                 // Cleared so a repeated save does not count matches from the previous attempt.
                 matchingCustomers.clear();
                 ArrayList<CustomerMatch> fullSearch = new ArrayList<>();
-                String lastName= session.customers.field("CUSNAME").asString();
-                String zip= session.customers.field("CUSZIPCODE").asString();
+                String lastName= session.customerTable.field("CUSNAME").asString();
+                String zip= session.customerTable.field("CUSZIPCODE").asString();
                 // The name/zip query runs when a name is present or the zip is not blank.
                 if (!StringUtils.isEmpty(lastName) || !StringUtils.isBlank(zip) ) {
                     String processed = AppUtils.normalizeName(this, lastName);
@@ -629,7 +629,7 @@ public class Act_NewCustomer extends BaseActivity {
 
                     // Deuxième partie
                     String sql = "SELECT CUSNOCUSTOMER FROM CUSTOMER " + sb;
-                    Cursor cAll = DatabaseProvider.getDatabase(session.dbSource).rawQuery(sql, null);
+                    Cursor cAll = DatabaseProvider.getDatabase(session.context).rawQuery(sql, null);
 
                     while(cAll.moveToNext()){
                         int cId = cAll.getInt(cAll.getColumnIndex("CUSNOCUSTOMER"));
@@ -651,7 +651,7 @@ public class Act_NewCustomer extends BaseActivity {
                 //Recherche par adresses mail
 
                 ArrayList<CustomerMatch> emailMatch= new ArrayList<>();
-                String mail= session.customers.field("CUSEMAIL").asString();
+                String mail= session.customerTable.field("CUSEMAIL").asString();
                 // A blank email skips the query. Both sides are lowercased, so the match ignores
                 // case.
                 if (!mail.trim().equals("")){
@@ -659,7 +659,7 @@ public class Act_NewCustomer extends BaseActivity {
                     String emailSearch= " LOWERCASE_MAIL LIKE '%" + mail.replace("'", "''") + "%'";
                     String sql= "SELECT CUSNOCUSTOMER, LOWER(CUSEMAIL) AS LOWERCASE_MAIL FROM CUSTOMER " +
                             " WHERE (" + emailSearch + ')';
-                    Cursor cursor= DatabaseProvider.getDatabase(session.dbSource).rawQuery(sql, null);
+                    Cursor cursor= DatabaseProvider.getDatabase(session.context).rawQuery(sql, null);
                     while (cursor.moveToNext()){
                         int cId= cursor.getInt(cursor.getColumnIndex("CUSNOCUSTOMER"));
                         emailMatch.add(new CustomerMatch(cId, MatchColor.RED));
@@ -689,7 +689,7 @@ public class Act_NewCustomer extends BaseActivity {
             }
         }else if (id== 2131428092){
             //Annulation
-            session.customers.cancel();
+            session.customerTable.cancel();
             finish();
         }else if (id == 2131428081){
             //Changement de mode layout
@@ -882,7 +882,7 @@ public class Act_NewCustomer extends BaseActivity {
                     + "'  WHEN PARCODEPARAM= 'N05' AND coalesce(PARDESIGNATION,'') ='' THEN '" + defaultN05
                     + "'  WHEN PARCODEPARAM= 'N06' AND coalesce(PARDESIGNATION,'') ='' THEN '" + defaultN06
                     + "'  END AS PARDESIGNATION FROM DELIVERYORDERNUMERICS ORDER BY PARCODEPARAM";
-            Cursor numericsCursor = DatabaseProvider.getDatabase(session.dbSource).rawQuery(numericsSql, null);
+            Cursor numericsCursor = DatabaseProvider.getDatabase(session.context).rawQuery(numericsSql, null);
             try {
                 numericsCursor.moveToFirst();
                 while (!numericsCursor.isAfterLast()) {
@@ -1094,12 +1094,12 @@ public class Act_NewCustomer extends BaseActivity {
             TextInputLayout deliveryCountryLayout = findViewById(2131429432);
             EditText deliveryCountryLabel = findViewById(2131427902);
             // Writes both the country label and the code columns of the delivery row.
-            deliveryCountryLayout.setEndIconOnClickListener(new CountryLookupListener(this, deliveryCountryLabel, session.deliveries, "DELCOUNTRYLIBEL", "DELCOUNTRY"));
+            deliveryCountryLayout.setEndIconOnClickListener(new CountryLookupListener(this, deliveryCountryLabel, session.deliveryTable, "DELCOUNTRYLIBEL", "DELCOUNTRY"));
 
             firstOptionLayout.setEndIconOnClickListener(new LookupListener(this, 0));
             secondOptionLayout.setEndIconOnClickListener(new ToggleListener(this, 0));
-            deliveryCodeLayout.setEndIconOnClickListener(new DeliveryLookupListener(this, deliveryCodeField, session.deliveries, 0));
-            deliveryRefLayout.setEndIconOnClickListener(new DeliveryPickerListener(this, deliveryRefField, session.deliveries));
+            deliveryCodeLayout.setEndIconOnClickListener(new DeliveryLookupListener(this, deliveryCodeField, session.deliveryTable, 0));
+            deliveryRefLayout.setEndIconOnClickListener(new DeliveryPickerListener(this, deliveryRefField, session.deliveryTable));
 
             //endregion
 
@@ -1136,7 +1136,7 @@ public class Act_NewCustomer extends BaseActivity {
         String[] arguments = {"CusImpressionModeWarning", "Ll_FreeDate"};
         // Generic binding of the customer row to the views under rootView. The two names passed in
         // are handled separately by the handler.
-        panelController= new CustomerFieldHandler(this, session.customers, rootView, session, arguments);
+        panelController= new CustomerFieldHandler(this, session.customerTable, rootView, session, arguments);
         panelController.init();
         //endregion
 
@@ -1145,7 +1145,7 @@ public class Act_NewCustomer extends BaseActivity {
 
         // Pays de facturation
         EditText countryLabel= findViewById(2131427932);
-        countryLayout.setEndIconOnClickListener(new CountryLookupListener(this, countryLabel, session.customers, "CUSCOUNTRYLIBEL", "CUSCOUNTRY"));
+        countryLayout.setEndIconOnClickListener(new CountryLookupListener(this, countryLabel, session.customerTable, "CUSCOUNTRYLIBEL", "CUSCOUNTRY"));
 
         zipLayout.setEndIconOnClickListener(new DialogClickHandler(this, 0));
 
@@ -1193,7 +1193,7 @@ public class Act_NewCustomer extends BaseActivity {
                     "LLDELEMAIL"
             };
 
-            addressBlock = new AddressBlock(this, this, session.deliveries, findViewById(2131427603), deliveryBindings);
+            addressBlock = new AddressBlock(this, this, session.deliveryTable, findViewById(2131427603), deliveryBindings);
             addressBlock.init();
 
             // Starts in browse mode with the delivery fields locked.
@@ -1342,7 +1342,7 @@ public class Act_NewCustomer extends BaseActivity {
 
     public final void returnCustomerResult(){
 
-        int Id= session.customers.field("CUSNOCUSTOMER").asInt();
+        int Id= session.customerTable.field("CUSNOCUSTOMER").asInt();
 
         Intent result = new Intent();
         result.putExtra(getString(2132017477), Id);
@@ -1358,11 +1358,11 @@ public class Act_NewCustomer extends BaseActivity {
     public final void saveAndExit() {
         onClickValidateAddress(null);
 
-        switch(session.customers.state) {
+        switch(session.customerTable.state) {
 
             case INSERT:
 
-                if (session.customers.post(true)) {
+                if (session.customerTable.post(true)) {
 
                     // Opened by another screen: hand the new id back instead of showing the
                     // customer.
@@ -1374,13 +1374,13 @@ public class Act_NewCustomer extends BaseActivity {
                     Intent i = new Intent(this, Act_Customer.class);
                     // Moves to the first row so the id, type and new-customer flag below come from
                     // it.
-                    session.customers.moveTo(0);
+                    session.customerTable.moveTo(0);
                     ArrayList<Integer> selection= new ArrayList<>();
-                    selection.add(Integer.valueOf(session.customers.field("CUSNOCUSTOMER").asInt()));
+                    selection.add(Integer.valueOf(session.customerTable.field("CUSNOCUSTOMER").asInt()));
                     i.putExtra(getString(2132017461), isProfessional);
                     i.putExtra(getString(2132017528), 0);
-                    i.putExtra(getString(2132017435), session.customers.field("CUSTYPE").asInt());
-                    i.putExtra(getString(2132017432),  session.customers.field("CUSISNEWCUSTOMER").asInt() == 1);
+                    i.putExtra(getString(2132017435), session.customerTable.field("CUSTYPE").asInt());
+                    i.putExtra(getString(2132017432),  session.customerTable.field("CUSISNEWCUSTOMER").asInt() == 1);
                     i.putIntegerArrayListExtra(getString(2132017433), selection);
                     // Request 1000. Its result is forwarded to the caller in onActivityResult,
                     // which then closes this screen.
@@ -1390,7 +1390,7 @@ public class Act_NewCustomer extends BaseActivity {
 
             case EDIT:
 
-                if (session.customers.post(true)) {
+                if (session.customerTable.post(true)) {
                     returnCustomerResult();
                     finish();
                     return;

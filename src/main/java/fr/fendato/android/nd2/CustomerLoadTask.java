@@ -27,12 +27,12 @@ import unnamed.ConsultActionListener;
 import unnamed.DocumentSaveHandler;
 import unnamed.DialogClickListener;
 import unnamed.DeleteActionListener;
-import unnamed.AppFlavor;
+import unnamed.GardenType;
 import unnamed.MailActionListener;
 import unnamed.ColumnFilter;
-import unnamed.CheckUtil;
-import unnamed.CustomerData;
-import unnamed.AccountType;
+import unnamed.SqlBuilder;
+import unnamed.CustomerDatabase;
+import unnamed.ErpSystem;
 import unnamed.SignatureDialog;
 import unnamed.MapReadyCallback;
 import unnamed.CustomerEditListener;
@@ -44,15 +44,14 @@ import unnamed.MapHolder;
 import unnamed.BaseCustomerField;
 import unnamed.AddressTask;
 import unnamed.CustomerTaskRunner;
-import unnamed.BaseStoreTask;
+import unnamed.DatabaseHelper;
 import unnamed.CustomerFieldFormatter;
-import unnamed.DialogHelper;
+import unnamed.DialogUtils;
 import unnamed.ProgressMode;
 import unnamed.ViewStateHolder;
 import unnamed.BackgroundTask;
 import unnamed.FreeModeClickListener;
 import unnamed.MapRefreshTask;
-import unnamed.DatabaseHelper;
 import unnamed.PhoneActionListener;
 import unnamed.DeliveryRadioListener;
 import unnamed.TaskRecord;
@@ -113,10 +112,10 @@ public final class CustomerLoadTask extends BackgroundTask
             if (customerActivity.orderIds == null)
                 customerActivity.orderIds = new ArrayList<>();
             if (customerActivity.customerData == null)
-                customerActivity.customerData = new CustomerData(_myContext);
+                customerActivity.customerData = new CustomerDatabase(_myContext);
 
             //--- Fiche client
-            CustomerData customerData = customerActivity.customerData;
+            CustomerDatabase customerData = customerActivity.customerData;
             int customerId = customerActivity.customerId;
             String customerQuery = "SELECT CUSISNEWCUSTOMER,CUSNOCUSTOMER,CUSTYPE,CUSURL2,CUSCITY,CUSPLACEFUNCTIONCODE,CUSCUSTOMERCODE,CUSNOACCISE,CUSNOCVI,CUSTYPECUSFISC,TYPETITRE.PARCODEPARAM ||' ('||CUSTYPETITRE||')'  as TYPEANDCODETITRE,CUSURL,coalesce(CUSNAME, '') || ' ' || coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON,'')  || ' ' || coalesce(CUSZIPCODE, '') || ' ' || coalesce(CUSCITY,'') as NAMECUSTOMER, CUSZIPCODE||'  '||CUSCITY  as ZIPCITY, CUSCIVILITY, CUSCIVILITY.PARDESIGNATION AS CUSCIVLITYLIBEL, CUSSOCIALREASON, CUSNEEDEXPORT, CUSFIRSTNAME, CUSADDRESS1, CUSADDRESS2, CUSNAME, CUSEMAIL, CUSPHONE, CUSPORTABLEPHONE, CUSFAX , CUSPAYMENTONSTATEMENT,CUSLONGITUDE,CUSLATITUDE, coalesce(CUSINVACCOUNT,0) as CUSINVACCOUNT, CUSFREEDATE01,  COUNTRY.PARDESIGNATION as COUNTRY,  REP1.PARDESIGNATION ||' ('||CUSREPCODE||')'  as REPRESENTANDESCANDCODE,  REP2.PARDESIGNATION ||' ('||CUSREPCODE2||')'  as REPRESENTANDESCANDCODE2,  REP3.PARDESIGNATION ||' ('||CUSREPCODE3||')'  as REPRESENTANDESCANDCODE3,  REP4.PARDESIGNATION ||' ('||CUSREPCODE4||')'  as REPRESENTANDESCANDCODE4,  REP5.PARDESIGNATION ||' ('||CUSREPCODE5||')'  as REPRESENTANDESCANDCODE5,  REP6.PARDESIGNATION ||' ('||CUSREPCODE6||')'  as REPRESENTANDESCANDCODE6,  CUSCATEGORY.PARDESIGNATION ||' ('||CUSCATEGORYCODE ||')'  as CATEGORYANDCODE,  CUSCLAS.PARDESIGNATION ||' ('||CUSCLAS||')'  as CLASANDCLASCODE,  COSTIDENT.COSDESIGNATION as COST,  CUSCLUBFIDELITE, CUSDATECLUBFIDELITE, CUSNEWSLETTER, CUSDATENEWSLETTER FROM CUSTOMER left join COUNTRY on CUSTOMER.CUSCOUNTRY = COUNTRY.PARCODEPARAM left join CUSCIVILITY on CUSTOMER.CUSCIVILITY = CUSCIVILITY.PARCODEPARAM left join CUSCATEGORY on CUSTOMER.CUSCATEGORYCODE = CUSCATEGORY.PARCODEPARAM left join CUSCLAS on CUSTOMER.CUSCLAS = CUSCLAS.PARCODEPARAM left join REPRESENTANT AS REP1 on CUSTOMER.CUSREPCODE = REP1.PARCODEPARAM left join REPRESENTANT AS REP2 on CUSTOMER.CUSREPCODE2 = REP2.PARCODEPARAM left join REPRESENTANT AS REP3 on CUSTOMER.CUSREPCODE3 = REP3.PARCODEPARAM left join REPRESENTANT AS REP4 on CUSTOMER.CUSREPCODE4 = REP4.PARCODEPARAM left join REPRESENTANT AS REP5 on CUSTOMER.CUSREPCODE5 = REP5.PARCODEPARAM left join REPRESENTANT AS REP6 on CUSTOMER.CUSREPCODE6 = REP6.PARCODEPARAM left join COSTIDENT on CUSTOMER.CUSCOSTNUMBER = COSTIDENT.COSNOCOSTIDENT left join TYPETITRE on CUSTOMER.CUSTYPETITRE = TYPETITRE.PARCODEPARAM  ";
             // With a customer id of 0 no WHERE clause is added, so this query and the criteria
@@ -257,9 +256,9 @@ public final class CustomerLoadTask extends BackgroundTask
                     LinearLayout adresseAutre = customerActivity.findViewById(R.id.panreg_otherEncoding);
                     // For viti the panel is forced visible and for Flow or NGCH hidden; any other
                     // combination leaves the layout's own visibility.
-                    if (customerActivity.session.environment == AppFlavor.viti)
+                    if (customerActivity.session.environment == GardenType.viti)
                         adresseAutre.setVisibility(View.VISIBLE);
-                    else if (customerActivity.session.erpType == AccountType.Flow || customerActivity.session.erpType == AccountType.NGCH)
+                    else if (customerActivity.session.erpType == ErpSystem.Flow || customerActivity.session.erpType == ErpSystem.NGCH)
                         adresseAutre.setVisibility(View.GONE);
 
                     // Carte
@@ -458,7 +457,7 @@ public final class CustomerLoadTask extends BackgroundTask
 
                     LinearLayout panreg_depot = customerActivity.findViewById(R.id.panreg_depot);
 
-                    if (customerActivity.session.erpType != AccountType.Id400)
+                    if (customerActivity.session.erpType != ErpSystem.Id400)
                         panreg_depot.setVisibility(View.GONE);
 
                     ImageButton editFrontImage = customerActivity.findViewById(R.id.btnEditFront);
@@ -524,11 +523,11 @@ public final class CustomerLoadTask extends BackgroundTask
                     boolean isConsult = customerActivity.currentMode == Act_Customer.CustomerMode.MODE_CONSULT;
                     // editCons was just made visible; it is hidden only for Amphora when neither
                     // in consult mode nor in full-screen mode.
-                    if (!customerActivity.session.erpType.equals(AccountType.Amphora) || isConsult || customerActivity.fullScreenMode) {
+                    if (!customerActivity.session.erpType.equals(ErpSystem.Amphora) || isConsult || customerActivity.fullScreenMode) {
                         editCons.setVisibility(View.VISIBLE);
                     } else
                         editCons.setVisibility(View.GONE);
-                    if (customerActivity.customerKind == 0 && !customerActivity.fullScreenMode && customerActivity.session.erpType != AccountType.Amphora)
+                    if (customerActivity.customerKind == 0 && !customerActivity.fullScreenMode && customerActivity.session.erpType != ErpSystem.Amphora)
                         invoiceHisto.setVisibility(View.VISIBLE);
                     else
                         invoiceHisto.setVisibility(View.GONE);
@@ -583,11 +582,11 @@ public final class CustomerLoadTask extends BackgroundTask
 
                 // Position dans table Delivery
 
-                customerActivity.customerAddress = CheckUtil.concat(customerActivity.customerData.customerTable.getField("CUSADDRESS1").asString(), " ", customerActivity.customerData.customerTable.getField("ZIPCITY").asString());
+                customerActivity.customerAddress = SqlBuilder.concat(customerActivity.customerData.customerTable.getField("CUSADDRESS1").asString(), " ", customerActivity.customerData.customerTable.getField("ZIPCITY").asString());
                 // Positions the delivery table on the default address row before its address,
                 // hours, closure and days are read below.
                 customerActivity.customerData.deliveryTable.locate(new String[]{"DLCDEFAULTADDRESS"}, new String[]{customerActivity.resources.getString(2132018878)});
-                customerActivity.deliveryAddress = CheckUtil.concat(customerActivity.customerData.deliveryTable.getField("DELADDRESS1").asString(), " ", customerActivity.customerData.deliveryTable.getField("ZIPCITY").asString());
+                customerActivity.deliveryAddress = SqlBuilder.concat(customerActivity.customerData.deliveryTable.getField("DELADDRESS1").asString(), " ", customerActivity.customerData.deliveryTable.getField("ZIPCITY").asString());
 
                 String hdebm = customerActivity.customerData.deliveryTable.getField("DELHOURFROM1").asString();
                 String hfinm = customerActivity.customerData.deliveryTable.getField("DELHOURTO1").asString();
@@ -669,7 +668,7 @@ public final class CustomerLoadTask extends BackgroundTask
                 customerActivity.headerText.setText(builder.toString());
 
                 customerActivity.taskRunner.refresh();
-                if (customerActivity.session.erpType != AccountType.Amphora) {
+                if (customerActivity.session.erpType != ErpSystem.Amphora) {
                     final RadioGroup deliveryLocations = customerActivity.findViewById(R.id.deliveryLocations);
                     deliveryLocations.removeAllViews();
                     // Relocates the default delivery row, so the radio button whose index equals
@@ -716,7 +715,7 @@ public final class CustomerLoadTask extends BackgroundTask
                 //Chargement des champs facturation
                 customerActivity.dataLoader.refresh();
 
-                if (customerActivity.session.erpType == AccountType.Amphora) {
+                if (customerActivity.session.erpType == ErpSystem.Amphora) {
                     customerActivity.findViewById(R.id.panreg_deliverylocation).setVisibility(View.GONE);
                     customerActivity.findViewById(2131429328).setVisibility(View.GONE);
                 }
@@ -746,7 +745,7 @@ public final class CustomerLoadTask extends BackgroundTask
                 customerActivity.generalDetails = customerActivity.findViewById(R.id.PanTabParam);
                 customerActivity.correspondenceDetails = customerActivity.findViewById(R.id.PanTabCorrespondence);
             } else {
-                DialogHelper.showMessage(_myContext, "Error", errorMsg);
+                DialogUtils.showMessage(_myContext, "Error", errorMsg);
             }
 
             // These checks run on the error path too, using panel fields assigned on an earlier
@@ -771,11 +770,11 @@ public final class CustomerLoadTask extends BackgroundTask
             // When the known expedition belongs to an order with a 'CPT' account style, an alert
             // is shown and the column filter refreshed before returning.
             if (orderIndex != 0) {
-                BaseStoreTask customerStore = customerActivity.customerData;
-                String paymentQuery = CheckUtil.surround(orderIndex,
+                DatabaseHelper customerStore = customerActivity.customerData;
+                String paymentQuery = SqlBuilder.wrapInt(orderIndex,
                         "SELECT 1 FROM ORDERS JOIN ACCOUNTSTYLE ON ACSCODE = ORDACCOUNTSTYLE WHERE ORDEXPNUM = ",
                         " AND ACSTYPE = 'CPT'");
-                Cursor cursor = DatabaseHelper.getDatabase(customerStore.context).rawQuery(paymentQuery, null);
+                Cursor cursor = DatabaseProvider.getDatabase(customerStore.context).rawQuery(paymentQuery, null);
                 boolean isCashOrder;
                 try {
                     // One row is enough; moveToNext is true only when the expedition has at least
@@ -785,7 +784,7 @@ public final class CustomerLoadTask extends BackgroundTask
                     cursor.close();
                 }
                 if (isCashOrder) {
-                    DialogHelper.showAlert(customerActivity, 2132022148, 2132020156);
+                    DialogUtils.showAlert(customerActivity, 2132022148, 2132020156);
                     ColumnFilter.refresh(_myContext);
                     return;
                 }
