@@ -5,12 +5,16 @@ import fr.fendato.android.nd2.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -22,9 +26,9 @@ import fr.fendato.android.nd2.Act_NewCustomer;
  * the background step yields "" on success or an error message.
  */
 public final class CustomerListTask extends BackgroundTask {
-   public final CustomerListFragment state;
+   public final SearchFragment state;
 
-    public CustomerListTask(CustomerListFragment fragment, androidx.fragment.app.q activity, ProgressMode mode) {
+    public CustomerListTask(SearchFragment fragment, FragmentActivity activity, ProgressMode mode) {
       super(activity, mode, R.string.msg_InitCustomerCenter);
       this.state = fragment;
    }
@@ -33,7 +37,7 @@ public final class CustomerListTask extends BackgroundTask {
       // Prospect creation and customer creation are checked against separate rights; without the
       // matching right the call returns silently, with no message.
       if (!AccessManager.getInstance(task._myContext).getUserHasAccessTo(
-              task.state.currentType.equals(task.state.hostContext.getString(R.string.Customer_Prospect)) 
+              task.state.filterType.equals(task.state.hostContext.getString(R.string.Customer_Prospect)) 
                       ? CustomerRight.Customer_NewProspect : CustomerRight.Customer_NewCustomer)) {
          return;
       }
@@ -46,7 +50,7 @@ public final class CustomerListTask extends BackgroundTask {
       } else {
          Intent newAddrIntent = new Intent(task._myContext, Act_NewCustomer.class);
          newAddrIntent.putExtra(task.state.getString(R.string.KeyExtraSearchString), task.state.selectedId);
-         newAddrIntent.putExtra(task.state.getString(R.string.KeyExtraNewIsProspect), task.state.currentType.equals(task.state.hostContext.getString(R.string.Customer_Prospect)));
+         newAddrIntent.putExtra(task.state.getString(R.string.KeyExtraNewIsProspect), task.state.filterType.equals(task.state.hostContext.getString(R.string.Customer_Prospect)));
          // The result comes back to the fragment with request code 1000.
          task.state.startActivityForResult(newAddrIntent, 1000);
          StringUtils2.applyOpenTransition(task._myContext);
@@ -57,7 +61,7 @@ public final class CustomerListTask extends BackgroundTask {
    public String doInBackground(Object... params) {
       // Loaded before the try, so a failure here is not turned into an error message and escapes
       // the task.
-      state.idSet = StringUtils3.loadIdSet(_myContext);
+      state.selected = StringUtils3.loadIdSet(_myContext);
       try {
          state.loader = new CustomerListLoader(_myContext);
          // An empty string is the success signal that onPostExecute checks.
@@ -71,7 +75,7 @@ public final class CustomerListTask extends BackgroundTask {
    public void onPostExecute(String result) {
        // If the fragment is inactive or the activity is going away, no views are touched; the base
        // class still gets the result.
-       if (!state.active || ((Activity) _myContext).isFinishing() || ((Activity) _myContext).isDestroyed()) {
+       if (!state.attached || ((Activity) _myContext).isFinishing() || ((Activity) _myContext).isDestroyed()) {
          super.onPostExecute(result);
          return;
       }
@@ -82,13 +86,13 @@ public final class CustomerListTask extends BackgroundTask {
       } else {
          SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(_myContext);
          boolean searchHasFocus = preferences.getBoolean(_myContext.getResources().getString(R.string.key_customerviewautotouch), false);
-         if (state.activity.getSupportActionBar() != null) {
-            state.activity.getSupportActionBar().B(state.session.erpType != ErpSystem.Amphora ? R.string.DataChoice  : R.string.DataChoice_Amphora);
-            state.activity.getSupportActionBar().x(2131100847);
+         if (state.hostActivity.getSupportActionBar() != null) {
+            state.hostActivity.getSupportActionBar().setTitle(state.session.erpType != ErpSystem.Amphora ? R.string.DataChoice  : R.string.DataChoice_Amphora);
+            state.hostActivity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(_myContext, 2131100847)));
          }
 
          if (searchHasFocus) {
-            state.searchInput.requestFocus();
+            state.searchView.requestFocus();
             Activity activity = state.getActivity();
             if (activity != null && activity.getCurrentFocus() != null) {
                InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
@@ -98,12 +102,12 @@ public final class CustomerListTask extends BackgroundTask {
             }
          }
 
-         state.applyIdSet(state.idSet);
+         state.applyIdSet(state.selected);
          // With a preselected id and exactly one matching row, the list is skipped and that
          // customer opens directly.
-         if (state.selectedId != 0 && state.loader.table.records.size() == 1) {
+         if (state.selectedId != 0 && state.loader.customerTable.records.size() == 1) {
             super.onPostExecute(result);
-            CustomerListFragment.openSingleCustomer(state);
+            SearchFragment.openSingleCustomer(state);
          } else {
             View subTypeArea = state.rootView.findViewById(R.id.SubTypeArea);
             // Amphora systems show no sub-type area, so the per-type counts are computed only for
@@ -145,8 +149,8 @@ public final class CustomerListTask extends BackgroundTask {
             int limit = Integer.parseInt(query);
 
             String tagNumCust = "TAG_BUTDETAILSCUSTOMER";
-            state.adapter = new CustomerSearchAdapter(_myContext, state.loader.table, new String[]{tagNumCust, "ROW_CLICK"}
-                       , state.searchInput, limit != -1, state.loader, state.selectedId, state.listMode);
+            state.adapter = new CustomerSearchAdapter(_myContext, state.loader.customerTable, new String[]{tagNumCust, "ROW_CLICK"}
+                       , state.searchView, limit != -1, state.loader, state.selectedId, state.listMode);
 
             state.adapter.limit = limit != -1 ? limit : 0;
             state.adapter.displayOption = SessionManager.getInstance(_myContext).displayOption;

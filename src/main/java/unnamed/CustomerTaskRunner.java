@@ -31,54 +31,54 @@ public final class CustomerTaskRunner extends ConfigPackView {
         switch (str) {
             case "DELDAYS":
                 String str2 = "";
-                CustomerDatabase customerDatabase = act_Customer.customerDatabase;
-                if (customerDatabase.dataSet.fieldByName("DELMONDAY").asInt() == 1) {
+                CustomerDatabase customerDatabase = act_Customer.customerData;
+                if (customerDatabase.deliveryTable.fieldByName("DELMONDAY").asInt() == 1) {
                     // Monday is assigned rather than appended, so a list starting on Monday
                     // carries a leading space, e.g. " Lun, Mar"; later days add ", " only when the
                     // list is already non-empty.
                     str2 = " Lun";
                 }
-                if (customerDatabase.dataSet.fieldByName("DELTUESDAY").asInt() == 1) {
+                if (customerDatabase.deliveryTable.fieldByName("DELTUESDAY").asInt() == 1) {
                     str2 = str2.concat(!str2.isEmpty() ? ", Mar" : "Mar");
                 }
-                if (customerDatabase.dataSet.fieldByName("DELWEDNESDAY").asInt() == 1) {
+                if (customerDatabase.deliveryTable.fieldByName("DELWEDNESDAY").asInt() == 1) {
                     str2 = str2.concat(!str2.isEmpty() ? ", Mer" : "Mer");
                 }
-                if (customerDatabase.dataSet.fieldByName("DELTHURSDAY").asInt() == 1) {
+                if (customerDatabase.deliveryTable.fieldByName("DELTHURSDAY").asInt() == 1) {
                     str2 = str2.concat(!str2.isEmpty() ? ", Jeu" : "Jeu");
                 }
-                if (customerDatabase.dataSet.fieldByName("DELFRIDAY").asInt() == 1) {
+                if (customerDatabase.deliveryTable.fieldByName("DELFRIDAY").asInt() == 1) {
                     str2 = str2.concat(!str2.isEmpty() ? ", Ven" : "Ven");
                 }
-                if (customerDatabase.dataSet.fieldByName("DELSATURDAY").asInt() == 1) {
+                if (customerDatabase.deliveryTable.fieldByName("DELSATURDAY").asInt() == 1) {
                     str2 = str2.concat(!str2.isEmpty() ? ", Sam" : "Sam");
                 }
                 // With no delivery flag equal to 1 the result is an empty string.
-                return customerDatabase.dataSet.fieldByName("DELSUNDAY").asInt() == 1 ? str2.concat(!str2.isEmpty() ? ", Dim" : "Dim") : str2;
+                return customerDatabase.deliveryTable.fieldByName("DELSUNDAY").asInt() == 1 ? str2.concat(!str2.isEmpty() ? ", Dim" : "Dim") : str2;
             case "DELDELIVONHOLIDAYS":
-                String e = act_Customer.customerDatabase.dataSet.fieldByName("DELDELIVONHOLIDAYS").asString();
+                String e = act_Customer.customerData.deliveryTable.fieldByName("DELDELIVONHOLIDAYS").asString();
                 // Only "1" and "0" map to yes or no; any other stored value, including empty,
                 // shows nothing.
                 return e.equals("1") ? act_Customer.resources.getString(R.string.msg_yes) : e.equals("0") ? act_Customer.resources.getString(R.string.msg_no) : "";
             case "DLCDEFAULTADDRESS":
-                String e2 = act_Customer.customerDatabase.dataSet.fieldByName("DLCDEFAULTADDRESS").asString();
+                String e2 = act_Customer.customerData.deliveryTable.fieldByName("DLCDEFAULTADDRESS").asString();
                 return e2.equals("1") ? act_Customer.resources.getString(R.string.msg_yes) : e2.equals("0") ? act_Customer.resources.getString(R.string.msg_no) : "";
             case "DELLATITUDE":
             case "DELLONGITUDE":
-                String e3 = act_Customer.customerDatabase.dataSet.fieldByName(str).asString();
+                String e3 = act_Customer.customerData.deliveryTable.fieldByName(str).asString();
                 // A stored coordinate of exactly "0" is treated as unset and shown blank; "0.0"
                 // would still be shown.
                 return e3.equals("0") ? "" : e3;
             case "DELSALESPOINTTYPE":
-                String e4 = act_Customer.customerDatabase.dataSet.fieldByName("DELSALESPOINTTYPE").asString();
+                String e4 = act_Customer.customerData.deliveryTable.fieldByName("DELSALESPOINTTYPE").asString();
                 return e4.equals("1") ? act_Customer.resources.getString(2132018680) : e4.equals("2") ? act_Customer.resources.getString(2132018681) : "";
             case "CUSPORT":
-                String e5 = act_Customer.customerDatabase.dataSet.fieldByName("CUSPORT").asString();
+                String e5 = act_Customer.customerData.deliveryTable.fieldByName("CUSPORT").asString();
                 // The stored value is compared against localized port codes, so it must match the
                 // resource text for the current locale; unmatched values show nothing.
                 return e5.equals(act_Customer.resources.getString(R.string.port_notassigned)) ? act_Customer.resources.getString(R.string.label_undefined_male) : e5.equals(act_Customer.resources.getString(R.string.port_carriage_free)) ? act_Customer.resources.getString(R.string.label_carriage_free) : e5.equals(act_Customer.resources.getString(R.string.port_carriage_paid)) ? act_Customer.resources.getString(R.string.label_carriage_paid) : e5.equals(act_Customer.resources.getString(R.string.port_pickup)) ? act_Customer.resources.getString(R.string.label_pickup) : "";
             default:
-                return act_Customer.customerDatabase.dataSet.fieldByName(str).asString();
+                return act_Customer.customerData.deliveryTable.fieldByName(str).asString();
         }
     }
 

@@ -47,8 +47,8 @@ public class SearchFragment extends BaseFragment {
     * was. The host activity then finishes.
     */
    public static void returnNoCustomer(SearchFragment fragment) {
-      fragment.loader.dataSet.moveFirst();
-      fragment.hostActivity.setResult(-1, new Intent().putExtra(fragment.getString(2132017477), fragment.loader.dataSet.getField("CUSNOCUSTOMER").getValue()));
+      fragment.loader.customerTable.moveFirst();
+      fragment.hostActivity.setResult(-1, new Intent().putExtra(fragment.getString(2132017477), fragment.loader.customerTable.getField("CUSNOCUSTOMER").getValue()));
       fragment.hostActivity.finish();
    }
 
@@ -127,7 +127,7 @@ public class SearchFragment extends BaseFragment {
       CustomerListLoader loader = this.loader;
       if (loader != null) {
          String whereClause = this.buildWhereClause();
-         loader.dataSet.clear();
+         loader.customerTable.clear();
          loader.loadCustomers(query, whereClause, selected);
          ListViewProgressLoad listView = this.listView;
          if (listView != null) {
@@ -136,7 +136,7 @@ public class SearchFragment extends BaseFragment {
          }
 
          if (this.emptyView != null && this.listView != null) {
-            int count = this.loader.dataSet.records.size();
+            int count = this.loader.customerTable.records.size();
             // 0 and 8 are View.VISIBLE and View.GONE. The empty view shows only when the load left
             // zero rows.
             this.emptyView.setVisibility(count == 0 ? 0 : 8);
@@ -209,7 +209,7 @@ public class SearchFragment extends BaseFragment {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       if (this.hostActivity.getSupportActionBar() != null) {
-         this.hostActivity.getSupportActionBar().s(0.0F);
+         this.hostActivity.getSupportActionBar().setElevation(0.0F);
       }
 
       // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed on entry.

@@ -633,7 +633,7 @@ public class Act_Article extends BaseActivity
     setTheme(this.appConfig.themeResId);
 
     if (this.getSupportActionBar() != null) {
-      this.getSupportActionBar().o(true);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     resources = getResources();
@@ -774,8 +774,8 @@ public class Act_Article extends BaseActivity
           dataSession.imaTable.next();
         }
         dataSession.imaTable.moveTo(cursorPos); // restore cursor position
-        previewDialog.files = imgPaths;
-        previewDialog.count = imgPaths.size();
+        previewDialog.imagePaths = imgPaths;
+        previewDialog.imageCount = imgPaths.size();
         previewDialog.currentIndex = cursorPos;
     }
   }

@@ -87,6 +87,7 @@ public class Act_Customer extends BaseActivity {
     public LinearLayout headerLayout;
     public LinearLayout footerLayout;
     public LinearLayout infoLayout;
+    public View loyaltyLayout, detailLayout;
     // TextViews
     public TextView titleText, nameText, phoneText, headerText, errorText;
     public ScrollView scrollView;
@@ -492,7 +493,7 @@ public class Act_Customer extends BaseActivity {
 
         // Show the Up button in the action bar
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // initialize data members
@@ -1085,7 +1086,7 @@ public class Act_Customer extends BaseActivity {
         // Shows the position within the list, counted from 1. For example, index 2 in a list of 10
         // gives "<type>  3 / 10". Without a list the total reads 1.
         customer.setTitle(
-                SqlBuilder.concat(customerTypeName, "  ")
+                SqlBuilder.builderOfTwo(customerTypeName, "  ")
                         .append(customer.customerIndex + 1)
                         .append(" / ")
                         .append(customer.orderIds != null ? customer.orderIds.size() : 1)

@@ -32,16 +32,15 @@ import unnamed.AddressBlock;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.BusinessType;
+import unnamed.GardenType;
 import unnamed.CountryLookupListener;
 import unnamed.CustomerDeliveryStore;
 import unnamed.CustomerFieldHandler;
 import unnamed.CustomerListView;
 import unnamed.CustomerLoader;
-import unnamed.CustomerMatch;
+import unnamed.ColorLevelEntry;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseProvider;
-import unnamed.DeliveryLookupListener;
 import unnamed.DeliveryPickerListener;
 import unnamed.DialogClickHandler;
 import unnamed.DialogClickListener3;
@@ -51,18 +50,18 @@ import unnamed.ErpSystem;
 import unnamed.FabClickListener;
 import unnamed.ItemClickListener;
 import unnamed.LookupListener;
-import unnamed.MatchColor;
-import unnamed.MessageDialogs;
+import unnamed.AlertLevel;
+import unnamed.DialogUtils;
 import unnamed.ProgressMode;
-import unnamed.ReloadListener;
+import unnamed.FreeModeClickListener;
 import unnamed.SaveClickListener;
 import unnamed.SearchListener;
 import unnamed.SessionManager;
 import unnamed.StringUtils;
 import unnamed.TextIconListener;
-import unnamed.TextValueListener;
+import unnamed.CriteriaListener;
 import unnamed.ThemeUtils;
-import unnamed.ToggleListener;
+import unnamed.HelpListener;
 import unnamed.ViewHelper;
 import unnamed.ViewUtils;
 
@@ -109,7 +108,7 @@ public class Act_NewCustomer extends BaseActivity {
     public CustomerFieldHandler panelController;
     public AddressBlock addressBlock;
     public CustomerListView customerList;
-    public final ArrayList<CustomerMatch> matchingCustomers = new ArrayList<>();
+    public final ArrayList<ColorLevelEntry> matchingCustomers = new ArrayList<>();
     //endregion
 
     //region Paramètres d'ouverture
@@ -152,8 +151,8 @@ public class Act_NewCustomer extends BaseActivity {
      * Recherche des clients dont le numéro de téléphone (sans séparateurs)
      * contient les 8 derniers chiffres du numéro saisi.
      */
-    public final ArrayList<CustomerMatch> findCustomersByPhone(String fieldName) {
-        ArrayList<CustomerMatch> results = new ArrayList<>();
+    public final ArrayList<ColorLevelEntry> findCustomersByPhone(String fieldName) {
+        ArrayList<ColorLevelEntry> results = new ArrayList<>();
         String phoneValue = session.customerTable.field(fieldName).asString();
 
         if (!StringUtils.isBlank(phoneValue)) {
@@ -175,7 +174,7 @@ public class Act_NewCustomer extends BaseActivity {
             Cursor cursor = DatabaseProvider.getDatabase(session.context).rawQuery(query, null);
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndex("CUSNOCUSTOMER"));
-                results.add(new CustomerMatch(id, MatchColor.RED));
+                results.add(new ColorLevelEntry(id, AlertLevel.RED));
             }
             cursor.close();
         }
@@ -188,7 +187,7 @@ public class Act_NewCustomer extends BaseActivity {
      */
     public final void refreshSearchButton(){
         FrameLayout fabContainer = findViewById(2131429062);
-        ArrayList<CustomerMatch> customers = matchingCustomers;
+        ArrayList<ColorLevelEntry> customers = matchingCustomers;
 
         if (customers.size()> 0 && openMode == OpenMode.ADD){
             fabContainer.setVisibility(View.VISIBLE);
@@ -199,8 +198,8 @@ public class Act_NewCustomer extends BaseActivity {
                 boolean redExists= false;
                 // One RED match (phone or email) is enough to give the button the first colour.
                 // Name/zip-only (YELLOW) lists get the second colour.
-                for (CustomerMatch c: customers){
-                    if (c.level == MatchColor.RED) {
+                for (ColorLevelEntry c: customers){
+                    if (c.level == AlertLevel.RED) {
                         redExists = true;
                         break;
                     }
@@ -578,7 +577,7 @@ public class Act_NewCustomer extends BaseActivity {
                     }catch (Exception e){
                     }
                     if (!validFormat){
-                        MessageDialogs.showMessage(this,getString(2132019945), String.format(getString(2132020036), settings.criteriaLabels.freeDateLabel ));
+                        DialogUtils.showMessage(this,getString(2132019945), String.format(getString(2132020036), settings.criteriaLabels.freeDateLabel ));
                         // Shows the message and does not save.
                         return super.onOptionsItemSelected(item);
                     }
@@ -591,7 +590,7 @@ public class Act_NewCustomer extends BaseActivity {
 
                 // Cleared so a repeated save does not count matches from the previous attempt.
                 matchingCustomers.clear();
-                ArrayList<CustomerMatch> fullSearch = new ArrayList<>();
+                ArrayList<ColorLevelEntry> fullSearch = new ArrayList<>();
                 String lastName= session.customerTable.field("CUSNAME").asString();
                 String zip= session.customerTable.field("CUSZIPCODE").asString();
                 // The name/zip query runs when a name is present or the zip is not blank.
@@ -634,23 +633,23 @@ public class Act_NewCustomer extends BaseActivity {
                     while(cAll.moveToNext()){
                         int cId = cAll.getInt(cAll.getColumnIndex("CUSNOCUSTOMER"));
                         // Name/zip matches are marked YELLOW.
-                        fullSearch.add(new CustomerMatch(cId, MatchColor.YELLOW));
+                        fullSearch.add(new ColorLevelEntry(cId, AlertLevel.YELLOW));
                     }
                     cAll.close();
                 }
 
                 // Match lists are merged in this order: name/zip, landline, mobile, email.
-                CustomerMatch.addAll(matchingCustomers, fullSearch);
+                ColorLevelEntry.merge(matchingCustomers, fullSearch);
 
                 //Recherche par numéros de téléphone
-                ArrayList<CustomerMatch> phoneComplement01= findCustomersByPhone("CUSPHONE");
-                CustomerMatch.addAll(matchingCustomers, phoneComplement01);
-                ArrayList<CustomerMatch> phoneComplement02= findCustomersByPhone("CUSPORTABLEPHONE");
-                CustomerMatch.addAll(matchingCustomers, phoneComplement02);
+                ArrayList<ColorLevelEntry> phoneComplement01= findCustomersByPhone("CUSPHONE");
+                ColorLevelEntry.merge(matchingCustomers, phoneComplement01);
+                ArrayList<ColorLevelEntry> phoneComplement02= findCustomersByPhone("CUSPORTABLEPHONE");
+                ColorLevelEntry.merge(matchingCustomers, phoneComplement02);
 
                 //Recherche par adresses mail
 
-                ArrayList<CustomerMatch> emailMatch= new ArrayList<>();
+                ArrayList<ColorLevelEntry> emailMatch= new ArrayList<>();
                 String mail= session.customerTable.field("CUSEMAIL").asString();
                 // A blank email skips the query. Both sides are lowercased, so the match ignores
                 // case.
@@ -662,11 +661,11 @@ public class Act_NewCustomer extends BaseActivity {
                     Cursor cursor= DatabaseProvider.getDatabase(session.context).rawQuery(sql, null);
                     while (cursor.moveToNext()){
                         int cId= cursor.getInt(cursor.getColumnIndex("CUSNOCUSTOMER"));
-                        emailMatch.add(new CustomerMatch(cId, MatchColor.RED));
+                        emailMatch.add(new ColorLevelEntry(cId, AlertLevel.RED));
                     }
                     cursor.close();
                 }
-                CustomerMatch.addAll(matchingCustomers, emailMatch);
+                ColorLevelEntry.merge(matchingCustomers, emailMatch);
 
                 // With matches, the user chooses in a dialog before anything is saved. Without
                 // any, the customer is saved directly.
@@ -849,7 +848,7 @@ public class Act_NewCustomer extends BaseActivity {
 
             ((TextInputLayout) findViewById(2131428040)).setEndIconOnClickListener(new DialogClickHandler(this, 1));
 
-            depotHint = getString(settings.environment == BusinessType.viti ? 2132018699 : 2132018703);
+            depotHint = getString(settings.environment == GardenType.viti ? 2132018699 : 2132018703);
             depotLayout.setHint(depotHint);
 
             //endregion
@@ -1096,9 +1095,9 @@ public class Act_NewCustomer extends BaseActivity {
             // Writes both the country label and the code columns of the delivery row.
             deliveryCountryLayout.setEndIconOnClickListener(new CountryLookupListener(this, deliveryCountryLabel, session.deliveryTable, "DELCOUNTRYLIBEL", "DELCOUNTRY"));
 
-            firstOptionLayout.setEndIconOnClickListener(new LookupListener(this, 0));
-            secondOptionLayout.setEndIconOnClickListener(new ToggleListener(this, 0));
-            deliveryCodeLayout.setEndIconOnClickListener(new DeliveryLookupListener(this, deliveryCodeField, session.deliveryTable, 0));
+            firstOptionLayout.setEndIconOnClickListener(new HelpListener(this, 0));
+            secondOptionLayout.setEndIconOnClickListener(new DialogClickHandler(this, 0));
+            deliveryCodeLayout.setEndIconOnClickListener(new LookupListener(this, deliveryCodeField, session.deliveryTable, 0));
             deliveryRefLayout.setEndIconOnClickListener(new DeliveryPickerListener(this, deliveryRefField, session.deliveryTable));
 
             //endregion
@@ -1200,8 +1199,8 @@ public class Act_NewCustomer extends BaseActivity {
             setAddressFormVisible(false);
             setDeliveryFieldsEnabled(false, true);
 
-            ((TextInputLayout) findViewById(2131429437)).setEndIconOnClickListener(new ReloadListener(this, 2));
-            ((TextInputLayout) findViewById(2131428036)).setEndIconOnClickListener(new ToggleListener(this, 1));
+            ((TextInputLayout) findViewById(2131429437)).setEndIconOnClickListener(new FreeModeClickListener(this, 2));
+            ((TextInputLayout) findViewById(2131428036)).setEndIconOnClickListener(new DialogClickHandler(this, 1));
 
             findViewById(2131428642).setOnClickListener(new SaveClickListener(this, 2));
             findViewById(2131428577).setOnClickListener(new ItemClickListener(this, 3));
@@ -1286,7 +1285,7 @@ public class Act_NewCustomer extends BaseActivity {
         // The value is read once at setup. Later edits to the field are not passed to the
         // listener.
         String currentValue = valueField.getText().toString();
-        valueLayout.setEndIconOnClickListener(new TextValueListener(2, this, currentValue));
+        valueLayout.setEndIconOnClickListener(new CriteriaListener(2, this, currentValue));
     }
 
     /**

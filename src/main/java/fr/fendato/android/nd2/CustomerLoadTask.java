@@ -23,7 +23,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 
 import unnamed.FeatureFlags;
-import unnamed.ConsultActionListener;
+import unnamed.ClickAction;
 import unnamed.DocumentSaveHandler;
 import unnamed.DialogClickListener;
 import unnamed.DeleteActionListener;
@@ -45,6 +45,7 @@ import unnamed.BaseCustomerField;
 import unnamed.AddressTask;
 import unnamed.CustomerTaskRunner;
 import unnamed.DatabaseHelper;
+import unnamed.DatabaseProvider;
 import unnamed.CustomerFieldFormatter;
 import unnamed.DialogUtils;
 import unnamed.ProgressMode;
@@ -61,7 +62,7 @@ import unnamed.CorrespondenceActionListener;
 import unnamed.AccessPreference;
 import unnamed.StringUtils2;
 import unnamed.EditActionListener;
-import unnamed.InvoiceActionListener;
+import unnamed.ClickActionHandler;
 
 // Tâche qui charge et affiche la fiche client
 public final class CustomerLoadTask extends BackgroundTask
@@ -97,7 +98,7 @@ public final class CustomerLoadTask extends BackgroundTask
         Act_Customer customerActivity = task.customerActivity;
         customerActivity.mapHolder.refresh();
         AppUtils.showToast(task._myContext, customerActivity.getString(2132020029));
-        customerActivity.positionSaved = true;
+        customerActivity.dataChanged = true;
     }
 
     /**
@@ -126,7 +127,7 @@ public final class CustomerLoadTask extends BackgroundTask
             customerData.customerTable.openQuery(customerQuery);
 
             //--- Adresses de livraison
-            customerActivity.customerData.loadDeliveryAddresses(" WHERE CUSNOCUSTOMER = " + customerActivity.customerId);
+            customerActivity.customerData.loadDeliveries(" WHERE CUSNOCUSTOMER = " + customerActivity.customerId);
 
             //--- Critères client et commande
             customerData = customerActivity.customerData;
@@ -188,7 +189,7 @@ public final class CustomerLoadTask extends BackgroundTask
                 // is set to true at the end of this block, so later runs only refresh the data
                 // below. Every findViewById must follow setContentView, since it replaces the view
                 // tree.
-                if (!customerActivity.hasChanges) {
+                if (!customerActivity.mapInitialized) {
                     customerActivity.setContentView(2131623970);
 
                     customerActivity.progressBar = customerActivity.findViewById(R.id.progressBar1);
@@ -533,19 +534,19 @@ public final class CustomerLoadTask extends BackgroundTask
                         invoiceHisto.setVisibility(View.GONE);
                     editFront.setOnClickListener(new EditActionListener(1, customerActivity, _myContext));
                     editParam.setOnClickListener(new DialogClickListener(0, customerActivity, _myContext));
-                    editCons.setOnClickListener(new ConsultActionListener(0, customerActivity, _myContext));
+                    editCons.setOnClickListener(new ClickAction(0, customerActivity, _myContext));
                     deleteAction.setOnClickListener(new DeleteActionListener(0, customerActivity, _myContext));
                     contactContact.setOnClickListener(new MailActionListener(0, customerActivity, _myContext));
                     callContact.setOnClickListener(new PhoneActionListener(0, customerActivity, _myContext));
                     geloPosition.setOnClickListener(new MapActionListener(customerActivity, _myContext, 1));
-                    invoiceHisto.setOnClickListener(new InvoiceActionListener(0, customerActivity, _myContext));
+                    invoiceHisto.setOnClickListener(new ClickActionHandler(0, customerActivity, _myContext));
                     editCorres.setOnClickListener(new CorrespondenceActionListener(0, customerActivity, _myContext));
                     actionStats.setOnClickListener(new CustomerStatisticsClickListener(customerActivity));
                     freeModeButton.setOnClickListener(new FreeModeClickListener(customerActivity, 0));
 
                     // Marks the layout as built so the next run skips this block and reuses the
                     // views and helpers created in it.
-                    customerActivity.hasChanges = true;
+                    customerActivity.mapInitialized = true;
                 }
 
                 // Chargement des autres éléments de la page
