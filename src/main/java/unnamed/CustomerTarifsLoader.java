@@ -34,40 +34,40 @@ public final class CustomerTarifsLoader extends BackgroundTask {
 
 		// type du client
 		queryParams.costNumber = base.customerTable.getField( "CUSCOSTNUMBER" ).asInt();
-		queryParams.costIdent = base.customerTable.getField( "COSNOCOSTIDENT" ).asInt();
+		queryParams.secondCostNumber = base.customerTable.getField( "COSNOCOSTIDENT" ).asInt();
 		queryParams.nature = base.customerTable.getField( "CUSNATURE" ).asInt();
 
 		// gestion du mode de remplissage du tableau
 		int category = base.customerTable.getField( "COSCATEGORY" ).asInt();
     	if( SettingsBase2.isCurrentCustomer( _myContext, customerId ) 
     		|| category == 2 ) {
-			queryParams.sizeMode = "DET";
+			queryParams.customerCategory = "DET";
 		} else {
-			queryParams.sizeMode = "BIG";
+			queryParams.customerCategory = "BIG";
 		}
 
 		// source commerciale
 		if( !settings.userParams.customSocAux ) {
-			queryParams.socAux = base.customerTable.getField( "CUSNOSOCAUX" ).asInt();
+			queryParams.auxiliaryCompanyNumber = base.customerTable.getField( "CUSNOSOCAUX" ).asInt();
 		} else {
 			int socAux = settings.societyId;
 			int socAuxOverride = settings.userParams.socAuxOverride;
 			if( socAuxOverride != 0 ) socAux = socAuxOverride;
 
-			queryParams.socAux = socAux;
+			queryParams.auxiliaryCompanyNumber = socAux;
 		}
 		// on force si pas de soc
-		if (queryParams.socAux ==0)
-			queryParams.socAux =settings.societyId;
+		if (queryParams.auxiliaryCompanyNumber ==0)
+			queryParams.auxiliaryCompanyNumber =settings.societyId;
 
 		// code commercial
 		queryParams.repCode = base.customerTable.getField( "CUSREPCODE" ).asString();
 
-		queryParams.delZone = base.customerTable.getField( "DELZONE" ).asString();
-		queryParams.delCarrier = base.customerTable.getField( "DELCARRIER" ).asString();
-		queryParams.finalPackage = base.customerTable.getField( "CUSFINALPACKAGE" ).asString();
+		queryParams.zone = base.customerTable.getField( "DELZONE" ).asString();
+		queryParams.carrier = base.customerTable.getField( "DELCARRIER" ).asString();
+		queryParams.packageCode = base.customerTable.getField( "CUSFINALPACKAGE" ).asString();
 
-		final OrderCart filter = new OrderCart( _myContext );
+		final SearchFilters filter = new SearchFilters( _myContext );
 		final ClientDataSet artFamily= filter.familyTable;
 		
 		this.activity.criteriaFilter = filter;
@@ -110,7 +110,7 @@ public final class CustomerTarifsLoader extends BackgroundTask {
 			// les critères
 			//
 
-			activity.clearCriteria();
+			activity.resetFilters();
 
 			// === FILTRES ===
 			activity.gridView = (RecyclerView) activity.findViewById( R.id.TariffsDatas_Filters );

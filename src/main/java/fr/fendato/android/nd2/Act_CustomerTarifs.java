@@ -14,50 +14,50 @@ import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 import androidx.appcompat.app.ActionBar;
 import unnamed.AppContext;
 import unnamed.AppUtils;
-import unnamed.ArticleFilter;
+import unnamed.ActionContext;
 import unnamed.BaseActivity;
-import unnamed.LoadTariffsTask;
+import unnamed.BaseController;
+import unnamed.CustomerTarifsLoader;
 import unnamed.ProgressMode;
 import unnamed.ResourceUtils;
-import unnamed.TariffAdapter;
-import unnamed.TariffData;
+import unnamed.SearchFilters;
 import unnamed.ViewUtils;
 
 /**
  * Shows tariffs with an article filter; the filters can be reset or reapplied from the menu.
  */
 public class Act_CustomerTarifs extends BaseActivity {
-    public TariffData tariffData;
-    public ArticleFilter articleFilter;
-    public ListViewProgressLoad listView;
-    public TariffAdapter adapter;
-    public RecyclerView criteriaList;
-    public RecyclerView auxCriteriaList;
+    public BaseController session;
+    public SearchFilters criteriaFilter;
+    public ListViewProgressLoad productList;
+    public ActionContext productAdapter;
+    public RecyclerView gridView;
+    public RecyclerView criteriaPanel;
 
     /**
      * Clears the filter state and marks every filterable article field, including ARTCRITERIA1 to
      * ARTCRITERIA19, as not filtered. The list is not refreshed here.
      */
     public final void resetFilters() {
-        articleFilter.activeFilters.clear();
-        articleFilter.filterValues.clear();
-        articleFilter.setFieldFiltered("ARTNOARTICLE", false);
-        articleFilter.setFieldFiltered("ARTPRESENTATION", false);
-        articleFilter.setFieldFiltered("ARTSIZE", false);
-        articleFilter.setFieldFiltered("ARTSORT", false);
-        articleFilter.setFieldFiltered("ARTSPECIES", false);
-        articleFilter.setFieldFiltered("ARTVARIETY", false);
-        articleFilter.setFieldFiltered("ARTFAMILYCODE", false);
-        articleFilter.setFieldFiltered("ARTUNDERFAMILY", false);
+        criteriaFilter.activeFilters.clear();
+        criteriaFilter.filterValues.clear();
+        criteriaFilter.setFieldFiltered("ARTNOARTICLE", false);
+        criteriaFilter.setFieldFiltered("ARTPRESENTATION", false);
+        criteriaFilter.setFieldFiltered("ARTSIZE", false);
+        criteriaFilter.setFieldFiltered("ARTSORT", false);
+        criteriaFilter.setFieldFiltered("ARTSPECIES", false);
+        criteriaFilter.setFieldFiltered("ARTVARIETY", false);
+        criteriaFilter.setFieldFiltered("ARTFAMILYCODE", false);
+        criteriaFilter.setFieldFiltered("ARTUNDERFAMILY", false);
         for (int i = 1; i <= 19; i++) {
-            articleFilter.setFieldFiltered("ARTCRITERIA" + i, false);
+            criteriaFilter.setFieldFiltered("ARTCRITERIA" + i, false);
         }
     }
 
     public void onCoseLayoutArtCriteriaAux(View view) {
         TextView button = (Button) findViewById(2131428545);
-        int visibility = this.auxCriteriaList.getVisibility();
-        View list = this.auxCriteriaList;
+        int visibility = this.criteriaPanel.getVisibility();
+        View list = this.criteriaPanel;
         // Visibility 0 is VISIBLE: a visible list is hidden and a hidden one is shown with an
         // animation; the button icon is switched to match.
         if (visibility == 0) {
@@ -67,7 +67,7 @@ public class Act_CustomerTarifs extends BaseActivity {
         }
         list.setVisibility(0);
         button.setCompoundDrawablesWithIntrinsicBounds(0, 2131231144, 0, 0);
-        ViewUtils.animateShow(this.auxCriteriaList);
+        ViewUtils.animateShow(this.criteriaPanel);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class Act_CustomerTarifs extends BaseActivity {
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        new LoadTariffsTask(this, this, ProgressMode.PROGRESS_ON).execute();
+        new CustomerTarifsLoader(this, this, ProgressMode.PROGRESS_ON).execute();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class Act_CustomerTarifs extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        ResourceUtils.closeAll(tariffData, articleFilter);
+        ResourceUtils.closeAll(session, criteriaFilter);
         super.onDestroy();
     }
 
@@ -103,12 +103,12 @@ public class Act_CustomerTarifs extends BaseActivity {
         if (itemId == 2131428076) {
             // Marks the list as not fully loaded so paging starts again after the filters are
             // reapplied with the active set cleared.
-            listView.requestFocus();
-            listView.setIsAllLoaded(false);
-            ArticleFilter filter = this.articleFilter;
+            productList.requestFocus();
+            productList.setIsAllLoaded(false);
+            SearchFilters filter = this.criteriaFilter;
             filter.activeFilters.clear();
             filter.applyFilters();
-            adapter.notifyDataSetChanged();
+            productAdapter.notifyDataSetChanged();
             return true;
         }
         if (itemId == 2131428075) {

@@ -32,11 +32,11 @@ import unnamed.AlertDialog2;
 import unnamed.SessionManager;
 import unnamed.ItemSelectDispatcher;
 import unnamed.StartDateClickListener;
-import unnamed.EndDateClickListener;
-import unnamed.ApplyFilterClickListener;
-import unnamed.RefreshClickListener;
-import unnamed.ClearFiltersClickListener;
-import unnamed.StatisticsLoadTask;
+import unnamed.ClickDispatcher2;
+import unnamed.ClickListener;
+import unnamed.ClickAction2;
+import unnamed.ClickDispatcher3;
+import unnamed.AdapterHost;
 import unnamed.DialogActionListener;
 import unnamed.ColumnHelper;
 import unnamed.CommercialOrderStatistics;
@@ -45,7 +45,7 @@ import unnamed.EventLogger2;
 import unnamed.DatabaseHelper;
 import androidx.appcompat.app.ActionBar;
 import unnamed.StatisticsFilterFragment;
-import unnamed.StatisticsAdapter;
+import unnamed.CommercialRowAdapter;
 import unnamed.SqlBuilder;
 import unnamed.StringUtils3;
 import unnamed.BaseActivity;
@@ -101,7 +101,7 @@ public class Act_StatisticsEncoursCommercial extends BaseActivity {
 
 	public CommercialOrderStatistics dataHelper;
 	public SharedPreferences prefs;
-	public StatisticsAdapter statisticsAdapter;
+	public CommercialRowAdapter adapter;
 	public Act_StatisticsEncoursCommercial activity;
 
 	public SessionManager config;
@@ -174,10 +174,10 @@ public class Act_StatisticsEncoursCommercial extends BaseActivity {
 		// Listeners
 		dateFieldSpinner.setOnItemSelectedListener(new ItemSelectDispatcher(this, 0));
 		startDateEdit.setOnClickListener(new StartDateClickListener(this, 0));
-		endDateEdit.setOnClickListener(new EndDateClickListener(this, 0));
-		applyButton.setOnClickListener(new ApplyFilterClickListener(this, 0));
-		refreshButton.setOnClickListener(new RefreshClickListener(this, 1));
-		clearButton.setOnClickListener(new ClearFiltersClickListener(this, 0));
+		endDateEdit.setOnClickListener(new ClickDispatcher2(this, 0));
+		applyButton.setOnClickListener(new ClickListener(this, 0));
+		refreshButton.setOnClickListener(new ClickAction2(this, 1));
+		clearButton.setOnClickListener(new ClickDispatcher3(this, 0));
 
 		resetFilters();
 
@@ -298,11 +298,10 @@ public class Act_StatisticsEncoursCommercial extends BaseActivity {
 		} else if (itemId == R.id.filter_commercial) {
 
 			DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_commercial);
-			View drawerView = drawerLayout.e(Gravity.RIGHT);
-			if (drawerView != null ? DrawerLayout.l(drawerView) : false) {
-				drawerLayout.b(Gravity.RIGHT);
+			if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 			} else {
-				drawerLayout.o(Gravity.RIGHT);
+				drawerLayout.openDrawer(Gravity.RIGHT);
 			}
 
 			return true;
@@ -464,12 +463,12 @@ public class Act_StatisticsEncoursCommercial extends BaseActivity {
 	public final void refreshList() {
 
 		// Reset adapter to avoid stale data
-		if (statisticsAdapter != null) {
+		if (adapter != null) {
 			listView.setAdapter(null);
 		}
 
 		// Executes the main query.
-		new StatisticsLoadTask(this, activity, ProgressMode.PROGRESS_ON).execute();
+		new AdapterHost(this, activity, ProgressMode.PROGRESS_ON).execute();
 	}
 
 	public final void resetFilters() {
