@@ -17,7 +17,7 @@ public final class ArticleCriteriaListener2 implements ListCallback {
     }
 
     @Override
-    public final void onSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.owner;
         // The list is stored under customerCriteriaList10 although it feeds the article criterion;
         // it is read back from that field inside the loop.

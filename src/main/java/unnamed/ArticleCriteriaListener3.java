@@ -13,7 +13,7 @@ public final class ArticleCriteriaListener3 implements ListCallback {
     }
 
     @Override
-    public final void onResult(ArrayList criteriaList) {
+    public final void onItemsSelected(ArrayList criteriaList) {
 
         // Only slot 0 of each array is ever filled here, since i1 stays 0.
         StatisticsFilterFragment owner = this.owner;

@@ -18,7 +18,7 @@ public final class ArticleCriteriaListener4 implements ListCallback {
      * list leaves all three empty.
      */
     @Override
-    public final void onCriteriaChanged(ArrayList criteriaList) {
+    public final void onItemsSelected(ArrayList criteriaList) {
         form.criteriaItems = criteriaList;
         form.articleCriteriaValues[9] = "";
         form.periodSearchTexts[9] = "";

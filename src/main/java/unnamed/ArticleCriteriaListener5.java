@@ -17,7 +17,7 @@ public final class ArticleCriteriaListener5 implements ListCallback {
     }
 
     @Override // unnamed.ListCallback
-    public final void onItemsLoaded(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.screen;
         statisticsFilterFragment.customerCriteriaList5 = arrayList;
         // All three strings are reset first, so an empty list leaves them "" and the filter is

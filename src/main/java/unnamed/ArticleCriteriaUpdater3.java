@@ -13,7 +13,7 @@ public final class ArticleCriteriaUpdater3 implements ListCallback {
     }
 
     @Override // unnamed.ListCallback
-    public void onItemsChanged(ArrayList items) {
+    public void onItemsSelected(ArrayList items) {
         StatisticsFilterFragment statisticsFilterFragment = this.host;
         statisticsFilterFragment.selectedCriteria = items;
         statisticsFilterFragment.articleCriteriaValues[3] = "";

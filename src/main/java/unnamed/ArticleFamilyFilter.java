@@ -11,7 +11,7 @@ public final class ArticleFamilyFilter implements ListCallback {
    }
 
    @Override
-   public void accept(ArrayList list) {
+   public void onItemsSelected(ArrayList list) {
       // Replaces the screen's list and resets the three derived strings, so a second call rebuilds
       // them from scratch instead of appending to the previous selection.
       this.screen.articleFamilyList = list;

@@ -15,7 +15,7 @@ public final class ArticleFilterCallback implements ListCallback {
   }
 
   @Override
-  public final void onItemsLoaded(final ArrayList items) {
+  public final void onItemsSelected(final ArrayList items) {
     final StatisticsFilterFragment self = this.fragment;
     self.costGroupList = items;
     self.upperFamilyFilter = "";

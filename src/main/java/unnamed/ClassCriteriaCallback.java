@@ -11,7 +11,7 @@ public final class ClassCriteriaCallback implements ListCallback {
 	}
 
 	@Override
-	public final void onCriteriaBuilt(ArrayList arrayList) {
+	public final void onItemsSelected(ArrayList arrayList) {
 		StatisticsFilterFragment statisticsFilterFragment = this.screen;
 		statisticsFilterFragment.customerClassList = arrayList;
 		// All three strings are reset first so items from an earlier selection never carry over.

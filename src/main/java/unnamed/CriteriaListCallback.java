@@ -13,7 +13,7 @@ public final class CriteriaListCallback implements ListCallback {
 	}
 
 	@Override
-	public final void onCriteriaBuilt(ArrayList arrayList) {
+	public final void onItemsSelected(ArrayList arrayList) {
 		StatisticsFilterFragment fragment = this.screen;
 		fragment.articleCriteriaList17 = arrayList;
 		fragment.customerCriteriaValues[16] = "";

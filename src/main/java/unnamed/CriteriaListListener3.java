@@ -18,7 +18,7 @@ public final class CriteriaListListener3 implements ListCallback {
     }
 
     @Override
-    public final void onItemsLoaded(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.form;
         statisticsFilterFragment.customerCriteriaList2Items = arrayList;
         // Clears slot 1 first, because each loop pass appends to the previous value; an empty list

@@ -13,7 +13,7 @@ public final class CriteriaUpdateListener implements ListCallback {
     }
 
     @Override // unnamed.ListCallback
-    public final void onCriteriaListLoaded(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.formFragment;
         statisticsFilterFragment.criteriaList = arrayList;
         int i = 0;

@@ -18,7 +18,7 @@ public CriteriaUpdateListener2(StatisticsFilterFragment criteriaHost) {
   * Each slot is reset to "" first, so an empty list clears the filter text and the edit field.
   */
  @Override
-    public final void onItemsChanged(ArrayList newList) {
+    public final void onItemsSelected(ArrayList newList) {
     StatisticsFilterFragment host = criteriaHost;
         host.selectedCriteria = newList;
         host.customerCriteriaValues[8] = "";

@@ -13,7 +13,7 @@ public final class CustomerCriteria13Listener implements ListCallback {
    }
 
    @Override
-   public final void onCustomerCriteriaLoaded(ArrayList selection) {
+   public final void onItemsSelected(ArrayList selection) {
       StatisticsFilterFragment owner = this.form;
       owner.articleCriteriaList13 = selection;
       // Slot 12 is cleared first, so an empty selection leaves all three strings empty.

@@ -17,7 +17,7 @@ public final class CustomerCriteriaListener implements ListCallback {
     }
 
     @Override
-    public final void onSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.owner;
         // Slot 14 of all three arrays is cleared first, so each selection replaces the previous
         // one instead of adding to it.

@@ -17,7 +17,7 @@ public final class CustomerCriteriaUpdater implements ListCallback {
   }
 
   @Override
-  public final void onItemsChanged(ArrayList items) {
+  public final void onItemsSelected(ArrayList items) {
     StatisticsFilterFragment s = this.state;
 
     // The stored list is replaced first, and all three texts are reset to "" before the rebuild.

@@ -19,6 +19,7 @@ import fr.fendato.android.nd2.R;
 import java.util.List;
 import java.util.ListIterator;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
 
 /**
@@ -217,10 +218,10 @@ public final class CustomerFieldHandler extends FieldHandler {
                     // models follow it. The list is then passed through BaseFormatter.build, and
                     // matching happens on the list that build returns, so indexes refer to that
                     // result.
-                    EntryList<ModelEntry> modelItems = new EntryList<>(10);
+                    List<ModelEntry> modelItems = CollectionsKt.createListBuilder(10);
                     modelItems.add(new ModelEntry("", ""));
                     modelItems.addAll(SessionManager.getInstance(context).modelList);
-                    modelItems = BaseFormatter.build(modelItems);
+                    modelItems = CollectionsKt.build(modelItems);
                     // Uses asString here, while the civility case below uses asStringOrNull. The
                     // empty-string model entry may therefore match an empty value at index 0.
                     String selectedModel = dataSet.getField(field).asString();
@@ -259,10 +260,10 @@ public final class CustomerFieldHandler extends FieldHandler {
                 }
                 case "CUSCIVILITY" -> {
                     int selectedItem = -1;
-                    EntryList<CivilityEntry> civilityEntries = new EntryList<>(10);
+                    List<CivilityEntry> civilityEntries = CollectionsKt.createListBuilder(10);
                     civilityEntries.add(new CivilityEntry("", ""));
                     civilityEntries.addAll(SessionManager.getInstance(context).civilities);
-                    civilityEntries = BaseFormatter.build(civilityEntries);
+                    civilityEntries = CollectionsKt.build(civilityEntries);
                     // Unlike the model case, a -1 result is passed straight to the adapter with no
                     // fallback to the blank entry.
                     String selectedCivility = dataSet.getField(field).asStringOrNull();

@@ -4,7 +4,10 @@ import fr.fendato.android.nd2.R;
 
 import android.content.Context;
 
-import fr.fendato.android.application.ApplicationND2;
+import fr.fendato.android.application.Application_ND2;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Customer tax categories; value is the stored numeric code, separate from ordinal, so reordering
@@ -18,7 +21,7 @@ public enum CustomerTaxType {
     EXONERE(4, R.string.customer_tax_exo),
     SELON_TAXE(5, R.string.customer_tax_tax);
 
-    private static final EnumEntryList $ENTRIES = BaseFormatter.enumEntries(values());
+    private static final EnumEntries<CustomerTaxType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final CustomerTaxTypeCompanion Companion = new CustomerTaxTypeCompanion();
     private final int value;
     private final int labelResId;
@@ -28,7 +31,7 @@ public enum CustomerTaxType {
         this.labelResId = labelResId;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<CustomerTaxType> getEntries() {
         return $ENTRIES;
     }
 
@@ -46,7 +49,7 @@ public enum CustomerTaxType {
      */
     @Override
     public String toString() {
-        Context appContext = ApplicationND2.appContext;
+        Context appContext = Application_ND2.getAppContext();
         StringBuilder sb = new StringBuilder();
         sb.append(getLabel(ContextHolder.getContext()));
         sb.append(" (");

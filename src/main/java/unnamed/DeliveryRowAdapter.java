@@ -12,7 +12,7 @@ import android.widget.TextView;
 public final class DeliveryRowAdapter extends BaseRowStyler {
    public final DeliveryScreen screen;
 
-   public DeliveryRowAdapter(DeliveryScreen screen, androidx.fragment.app.q activity, ClientDataSet dataSet, String[] actionTags) {
+   public DeliveryRowAdapter(DeliveryScreen screen, androidx.fragment.app.FragmentActivity activity, ClientDataSet dataSet, String[] actionTags) {
       super(activity, 2131624301, 0, dataSet, actionTags, 1);
       this.screen = screen;
    }

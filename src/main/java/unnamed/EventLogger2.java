@@ -1441,7 +1441,7 @@ public abstract class EventLogger2 {
     /**
      * With a phone: "name first (phone)". Without one: "name first". An unknown customer gives "".
      */
-    public static String getCustomerDisplayName(androidx.fragment.app.q activity, int i) {
+    public static String getCustomerDisplayName(androidx.fragment.app.FragmentActivity activity, int i) {
         String sql = SqlBuilder.appendInt(i, " SELECT  CUSNAME, CUSFIRSTNAME, CUSPHONE FROM CUSTOMER  WHERE CUSNOCUSTOMER = ");
         Cursor customerCursor = DatabaseProvider.getDatabase(activity).rawQuery(sql, null);
 

@@ -1678,7 +1678,7 @@ public abstract class ExportHelper {
      * provider exposes no path. Returns null for unrecognised document authorities and other
      * schemes.
      */
-    public static String getPathFromUri(androidx.fragment.app.q activity, Uri uri, String dir) {
+    public static String getPathFromUri(androidx.fragment.app.FragmentActivity activity, Uri uri, String dir) {
         boolean documentUri = DocumentsContract.isDocumentUri(activity, uri);
         String path = null;
         Uri contentUri = null;

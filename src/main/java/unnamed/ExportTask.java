@@ -115,7 +115,7 @@ public final class ExportTask extends BackgroundTask {
         this.owner = act_MailSettings;
     }
 
-    public ExportTask(IncidentExportPage page, androidx.fragment.app.q qVar) {
+    public ExportTask(IncidentExportPage page, androidx.fragment.app.FragmentActivity qVar) {
         super(qVar, ProgressMode.PROGRESS_ON, 2132018817);
         this.mode = 1;
         this.owner = page;

@@ -72,9 +72,9 @@ public class FileInfoFragment extends DialogFactory {
         if (this.previewFragment != null && this.fileInfo.getLatitude() != -1.0 && this.fileInfo.getLongitude() != -1.0) {
             fullLayout.setVisibility(View.VISIBLE);
             FragmentManager fragmentManager = this.getChildFragmentManager();
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-            transaction.d(2131428131, this.previewFragment, null, 1);
-            transaction.i(false);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(2131428131, this.previewFragment, null);
+            transaction.commit();
         } else {
             fullLayout.setVisibility(View.GONE);
         }

@@ -36,7 +36,7 @@ public final class LoadTask extends BackgroundTask {
         this.target = screen;
     }
 
-    public LoadTask(DeliveryExportScreen screen, androidx.fragment.app.q activity) {
+    public LoadTask(DeliveryExportScreen screen, androidx.fragment.app.FragmentActivity activity) {
         super(activity, ProgressMode.PROGRESS_ON, 2132018817);
         this.kind = 3;
         this.target = screen;
@@ -48,7 +48,7 @@ public final class LoadTask extends BackgroundTask {
         this.target = screen;
     }
 
-    public LoadTask(PackagingScreen screen, androidx.fragment.app.q activity) {
+    public LoadTask(PackagingScreen screen, androidx.fragment.app.FragmentActivity activity) {
         super(activity, ProgressMode.PROGRESS_ON, 2132018817);
         this.kind = 2;
         this.target = screen;

@@ -4,7 +4,10 @@ import fr.fendato.android.nd2.R;
 
 import android.content.Context;
 
-import fr.fendato.android.application.ApplicationND2;
+import fr.fendato.android.application.Application_ND2;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum NatureType {
     VIDE(0, R.string.NatureFactureVide),
@@ -17,7 +20,7 @@ public enum NatureType {
     /**
      * Built once from values(), so the list keeps declaration order: VIDE first, EXONERATION last.
      */
-    private static final EntryList ENTRIES = BaseFormatter.entriesOf(values());
+    private static final EnumEntries<NatureType> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final int value;
     private final int labelResId;
@@ -42,13 +45,13 @@ public enum NatureType {
 
     @Override
     public String toString() {
-        Context context = ApplicationND2.appContext;
+        Context context = Application_ND2.getAppContext();
         // Gives for example "label (2)" for LIVRAISON_UE, so the stored numeric value shows next
         // to the text.
         return getLabel(AppContextProvider.getContext()) + " (" + this.value + ")";
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries<NatureType> getEntries() {
         return ENTRIES;
     }
 }

@@ -253,7 +253,7 @@ public final class OrderQueryTask extends BackgroundTask {
       super.onPostExecute(result);
    }
 
-   public OrderQueryTask(OrderFilterFragment storeOrder, androidx.fragment.app.q activity) {
+   public OrderQueryTask(OrderFilterFragment storeOrder, androidx.fragment.app.FragmentActivity activity) {
       super(activity, ProgressMode.PROGRESS_ON);
       this.storeOrder = storeOrder;
       this.setProgressMessage(2132022109);

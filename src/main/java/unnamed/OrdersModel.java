@@ -20,7 +20,7 @@ public final class OrdersModel extends DatabaseHelper {
     public final Resources resources;
     public final SessionManager helper;
 
-    public OrdersModel(androidx.fragment.app.q context) {
+    public OrdersModel(androidx.fragment.app.FragmentActivity context) {
         super(context);
         this.table = new ClientDataSet(context);
         this.table.tableName = "ORDERS";

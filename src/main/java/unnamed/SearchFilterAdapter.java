@@ -21,7 +21,7 @@ public final class SearchFilterAdapter extends DataBindingAdapter
     public final HashMap<String, BaseListAdapter> adapterCache = new HashMap<>();
     public final SearchFilters dataSource2;
     // Constructeur
-    public SearchFilterAdapter(androidx.fragment.app.q context, SearchFilters searchFilters, String[] layoutMapping) {
+    public SearchFilterAdapter(androidx.fragment.app.FragmentActivity context, SearchFilters searchFilters, String[] layoutMapping) {
         // On appelle le constructeur de DataBindingAdapter avec les arguments nécessaires
         super(context, R.layout.listview_filter, searchFilters.criteriaTable, layoutMapping);
         // Kept typed as SearchFilters because building the criterion value lists needs

@@ -96,7 +96,7 @@ public class SearchResultDialog extends DialogFactory {
       searchButton.setOnClickListener(new SaveClickListener(this, 5));
       this.rootView.findViewById(2131427710).setOnClickListener(new ItemClickListener(this, 5));
       ((TextView)this.rootView.findViewById(2131427714)).setText(this.message);
-      androidx.fragment.app.q hostActivity = this.activity;
+      androidx.fragment.app.FragmentActivity hostActivity = this.activity;
       String dialogTitle = this.title;
       HashMap dialogEntries = this.entries;
       TableHelper helper = new TableHelper(hostActivity, 0);

@@ -2170,10 +2170,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         } else {
             int hashCode = StatisticsFragment.class.hashCode();
             Fragment frag = Fragment.instantiate(this.activity, StatisticsFragment.class.getName(), args);
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(this.fragmentManager);
-            transaction.f(2131429524, frag, Integer.toString(hashCode));
-            transaction.c(Integer.toString(hashCode));
-            transaction.i(false);
+            androidx.fragment.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+            transaction.replace(2131429524, frag, Integer.toString(hashCode));
+            transaction.addToBackStack(Integer.toString(hashCode));
+            transaction.commit();
         }
     }
 

@@ -66,7 +66,7 @@ public final class StoreOpenTask extends BackgroundTask
         this.owner = welcome;
     }
 
-    public StoreOpenTask(DeliveryFragment2 fragment, androidx.fragment.app.q activity)
+    public StoreOpenTask(DeliveryFragment2 fragment, androidx.fragment.app.FragmentActivity activity)
     {
         super(activity, ProgressMode.PROGRESS_ON, 2132019213);
         this.mode = 2;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import fr.fendato.android.objects.SettingsCache;
@@ -94,7 +94,7 @@ public class Act_A4Settings extends BaseActivity {
             editor.putBoolean(settingsFragment.context.getString(2132020434), settingsFragment.optionCheck.isChecked());
             editor.apply();
             SocietyInfo societyInfo = settingsFragment.getSocietyInfo();
-            q host = settingsFragment.hostActivity;
+            FragmentActivity host = settingsFragment.hostActivity;
             // The settings cache is created lazily and shared through a static field.
             if (SettingsCache.instance == null) {
                 SettingsCache.instance = new SettingsCache(host);
