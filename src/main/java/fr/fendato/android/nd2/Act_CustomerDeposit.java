@@ -16,13 +16,13 @@ import unnamed.DatabaseHelper;
 import unnamed.DatabaseProvider;
 import unnamed.DateUtils;
 import unnamed.DeleteClickListener;
-import unnamed.DepositLoadTask;
-import unnamed.DepositModel;
+import unnamed.TypedBackgroundTask;
+import unnamed.CustomerDepositQuery;
 import unnamed.DismissClickListener;
 import unnamed.EventLogger2;
 import androidx.appcompat.app.ActionBar;
-import unnamed.FieldFormatter;
-import unnamed.FieldUtils;
+import unnamed.SqlBuilder;
+import unnamed.ColumnRegistry;
 import unnamed.ProgressMode;
 import unnamed.SessionManager;
 import unnamed.ViewUtils2;
@@ -55,7 +55,7 @@ public class Act_CustomerDeposit extends BaseActivity
     //Gestionnaire de la ListView des lignes de dépôt.
     public DepositLineHandler adapter;
     //deposit class
-    public DepositModel depositModel;
+    public CustomerDepositQuery depositModel;
     //Mode de fonctionnement de l'activity.
     public ViewMode viewMode    = ViewMode.MODE_CREATION;
     
@@ -94,7 +94,7 @@ public class Act_CustomerDeposit extends BaseActivity
         editable = appConfig.settings.depositEnabled && sourceType == 1;
         
         //deposit class instance
-        depositModel = new DepositModel(activity, customerId, editable);
+        depositModel = new CustomerDepositQuery(activity, customerId, editable);
         
         final ActionBar actionBar = getSupportActionBar();
         
@@ -103,8 +103,8 @@ public class Act_CustomerDeposit extends BaseActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setIcon(R.drawable.deposit);
             //subtitle : nom, prénom et téléphone du client (si renseigné)
-            depositModel.customerTable.getField("CUSPHONE").getString();
-            final boolean phoneEmpty = FieldUtils.isEmpty(depositModel.customerTable, "CUSPHONE");
+            depositModel.customerLines.getField("CUSPHONE").getString();
+            final boolean phoneEmpty = ColumnRegistry.isEmpty(depositModel.customerLines, "CUSPHONE");
             final String customerLabel;
             
             // With a phone the subtitle reads "NAME FIRSTNAME (PHONE)", otherwise "NAME
@@ -112,15 +112,15 @@ public class Act_CustomerDeposit extends BaseActivity
             if(!phoneEmpty)
             {
                 final StringBuilder builder = new StringBuilder();
-                FieldFormatter.appendField(depositModel.customerTable, "CUSNAME", builder, " ");
-                FieldFormatter.appendField(depositModel.customerTable, "CUSFIRSTNAME", builder, " (");
-                customerLabel = builder.append(depositModel.customerTable.getField("CUSPHONE").getString()).append(")").toString();
+                SqlBuilder.appendField(depositModel.customerLines, "CUSNAME", builder, " ");
+                SqlBuilder.appendField(depositModel.customerLines, "CUSFIRSTNAME", builder, " (");
+                customerLabel = builder.append(depositModel.customerLines.getField("CUSPHONE").getString()).append(")").toString();
             }
             else
             {
                 final StringBuilder builder = new StringBuilder();
-                FieldFormatter.appendField(depositModel.customerTable, "CUSNAME", builder, " ");
-                customerLabel = FieldFormatter.appendFieldAndBuild(depositModel.customerTable, "CUSFIRSTNAME", builder);
+                SqlBuilder.appendField(depositModel.customerLines, "CUSNAME", builder, " ");
+                customerLabel = SqlBuilder.appendFieldToString(depositModel.customerLines, "CUSFIRSTNAME", builder);
             }
             
             actionBar.setSubtitle(customerLabel); 
@@ -148,14 +148,14 @@ public class Act_CustomerDeposit extends BaseActivity
         }
 
         //on lance la tache asynchrone
-        new DepositLoadTask(this, activity, ProgressMode.PROGRESS_ON).execute();
+        new TypedBackgroundTask(this, activity, ProgressMode.PROGRESS_ON).execute();
     }
     
     public final void updateViewMode()
     {
         // A read-only model shows the display menu (Add/Delete); otherwise the Validate/Cancel
         // menu is shown.
-        if(depositModel.isReadOnly())
+        if(depositModel.isReadOnly)
         {
             viewMode = ViewMode.MODE_AFFICHAGE;
         }
@@ -237,18 +237,18 @@ public class Act_CustomerDeposit extends BaseActivity
                     lineOperationType
                 });
                 //clear line table (to force to reload all lines)
-                depositModel.lineTable.clear();
+                depositModel.depositLinesView.clear();
             }
             
             //nouveau numéro d'opération
-            final int depNumber = depositModel.nextNumber("MVTDEPOSITLINE", 
+            final int depNumber = depositModel.nextSecureId("MVTDEPOSITLINE", 
                                                           "MDLNOOPERATION", 
-                                                          SessionManager.getInstance(depositModel.appContext).currentUser.login);
+                                                          SessionManager.getInstance(depositModel.context).currentUser.login);
             
             try
             {
                 //on traite toutes les lignes de dépôt
-                final Iterator iterator      = depositModel.lines.records.iterator();
+                final Iterator iterator      = depositModel.depositLines.records.iterator();
                 double totalHtcurpricereturn = 0;
                 
                 while(iterator.hasNext())
@@ -270,17 +270,17 @@ public class Act_CustomerDeposit extends BaseActivity
                         totalHtcurpricereturn += htLineTotal;
                         
                         //ajout d'une ligne dans la table des lignes de dépôt
-                        depositModel.lineTable.append();
+                        depositModel.depositLinesView.append();
                         
-                        depositModel.lineTable.getField("MDLTYPE").setString(lineOperationType);
-                        depositModel.lineTable.getField("MDLNOOPERATION").setInt(depNumber);
-                        depositModel.lineTable.getField("MDLCODEPACKAGING").setString(codePackaging);
-                        depositModel.lineTable.getField("MDLQUANTITYGETBACK").setDouble(quantityReturned);
-                        depositModel.lineTable.getField("MDLHTBASEUPRICERETURN").setDouble(htbaseupricereturn);
-                        depositModel.lineTable.getField("MDLHTCURPRICERETURN").setDouble(htLineTotal);
+                        depositModel.depositLinesView.getField("MDLTYPE").setString(lineOperationType);
+                        depositModel.depositLinesView.getField("MDLNOOPERATION").setInt(depNumber);
+                        depositModel.depositLinesView.getField("MDLCODEPACKAGING").setString(codePackaging);
+                        depositModel.depositLinesView.getField("MDLQUANTITYGETBACK").setDouble(quantityReturned);
+                        depositModel.depositLinesView.getField("MDLHTBASEUPRICERETURN").setDouble(htbaseupricereturn);
+                        depositModel.depositLinesView.getField("MDLHTCURPRICERETURN").setDouble(htLineTotal);
                         // Each line is saved straight away, so lines already written stay in place
                         // if a later line or the header insert fails.
-                        depositModel.lineTable.save(true);
+                        depositModel.depositLinesView.save(true);
                     }
                 }
                 
@@ -288,10 +288,10 @@ public class Act_CustomerDeposit extends BaseActivity
                 final ContentValues depValues = new ContentValues();
                 depValues.put("MDETYPE"  , lineOperationType);
                 depValues.put("MDENOOPERATION"   , depNumber);
-                depValues.put("MDENOCUSTOMER"    , depositModel.customerId);
+                depValues.put("MDENOCUSTOMER"    , depositModel.customerNo);
                 depValues.put("MDEDATEMVT"       , DateUtils.now());
                 depValues.put("MDECOMMENT"       , "");
-                depValues.put("MDECREATOR", SessionManager.getInstance(depositModel.appContext).currentUser.login);
+                depValues.put("MDECREATOR", SessionManager.getInstance(depositModel.context).currentUser.login);
                 depValues.put("MDEHTCURPRICERETURN", totalHtcurpricereturn);
                 depValues.put("MDEDEPOSITVALORIZED", depositModel.valued ? 1 : 0);
                 
@@ -299,7 +299,7 @@ public class Act_CustomerDeposit extends BaseActivity
                 // below and not the success one.
                 DatabaseProvider.getWritableDatabase(depositModel.context).insertOrThrow("MVTDEPOSIT", null, depValues);
                 //log event
-                EventLogger2.logMovement(depositModel.context, "MVTDEPOSIT", String.valueOf(depNumber), depositModel.ownerContext.getString(R.string.app_name_deposits), SessionManager.getInstance(depositModel.appContext).currentUser);
+                EventLogger2.logMovement(depositModel.context, "MVTDEPOSIT", String.valueOf(depNumber), depositModel.context.getString(R.string.app_name_deposits), SessionManager.getInstance(depositModel.context).currentUser);
             }
             catch(Exception e)
             {
@@ -339,7 +339,7 @@ public class Act_CustomerDeposit extends BaseActivity
             invalidateOptionsMenu();
 
             adapter  = null;
-            adapter  = new DepositLineHandler(this, activity, depositModel.lines);
+            adapter  = new DepositLineHandler(this, activity, depositModel.depositLines);
             listView.setAdapter(adapter);
             
             return true;

@@ -20,31 +20,31 @@ import java.util.Locale;
 import unnamed.AccessManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
-import unnamed.AppContext;
+import unnamed.SessionManager;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CancelClickListener;
 import unnamed.CustomerRight;
-import unnamed.CustomerUtils;
+import unnamed.EventLogger2;
 import unnamed.DateDialog;
 import unnamed.DateSetListener;
 import unnamed.DialogDismissListener;
 import unnamed.DialogUtils;
 import unnamed.EditMode;
-import unnamed.EncoursAdapter;
+import unnamed.EncoursListAdapter;
 import unnamed.EncoursCheckListener;
 import unnamed.EncoursConfirmListener;
-import unnamed.EncoursData;
+import unnamed.InvoiceStatement;
 import unnamed.EncoursItemListener;
 import unnamed.EncoursMenuConfirmListener;
-import unnamed.LoadEncoursTask;
-import unnamed.PaymentData;
+import unnamed.ClosureTask;
+import unnamed.PaymentEditor;
 import unnamed.PaymentDialog;
 import unnamed.PaymentListener;
 import unnamed.PaymentProgressDialog;
 import unnamed.PaymentType;
 import unnamed.ProgressMode;
-import unnamed.ResourceUtils;
+import unnamed.DatabaseHelper;
 import unnamed.SendEncoursTask;
 import unnamed.SyncEncoursTask;
 import unnamed.TerminalPaymentListener;
@@ -61,9 +61,9 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
     public PaymentDialog paymentDialog;
     public PaymentProgressDialog progressDialog;
     public String resultMessage;
-    public EncoursData encoursData;
-    public PaymentData paymentData;
-    public EncoursAdapter adapter;
+    public InvoiceStatement encoursData;
+    public PaymentEditor paymentData;
+    public EncoursListAdapter adapter;
     public boolean selectAll;
     public TextView totalView;
     public DecimalFormat amountFormat;
@@ -96,7 +96,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         if (dialog != null) {
             dialog.dismiss();
         }
-        encours.paymentData.dataSet.post(true);
+        encours.paymentData.paymentTable.post(true);
         encours.onPaymentSaved();
         Dialog dialog1 = encours.paymentDialog;
         if (dialog1 != null) {
@@ -113,8 +113,8 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         }
         // Deletes the local payment row only if one with this number is found; an unknown number
         // is ignored.
-        if (paymentData.dataSet.locate(new String[]{"PAYNUMPAYMENT"}, new String[]{String.valueOf(paymentNumber)})) {
-            paymentData.dataSet.delete();
+        if (paymentData.paymentTable.locate(new String[]{"PAYNUMPAYMENT"}, new String[]{String.valueOf(paymentNumber)})) {
+            paymentData.paymentTable.delete();
         }
     }
 
@@ -123,7 +123,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         if (callerMode != 0) {
             changed = true;
         }
-        new LoadEncoursTask(this, this, ProgressMode.PROGRESS_ON).execute("");
+        new ClosureTask(this, this, ProgressMode.PROGRESS_ON).execute("");
     }
 
     @Override
@@ -140,10 +140,10 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         }
         // Opens the payment for editing only when its row is found. The payment type follows the
         // TYPE of the current encours row, not of the payment row.
-        if (this.paymentData.dataSet.locate(new String[]{"PAYNUMPAYMENT"}, new String[]{String.valueOf(paymentNumber)})) {
-            this.paymentData.initPayment(false, true, 0.0);
-            String type = encoursData.dataSet.fieldByName("TYPE").asString();
-            PaymentData data = this.paymentData;
+        if (this.paymentData.paymentTable.locate(new String[]{"PAYNUMPAYMENT"}, new String[]{String.valueOf(paymentNumber)})) {
+            this.paymentData.refreshBalances(false, true, 0.0);
+            String type = encoursData.dueTable.fieldByName("TYPE").asString();
+            PaymentEditor data = this.paymentData;
             EditMode mode = EditMode.EDIT;
             PaymentType paymentType = PaymentType.TYPE_PNL;
             if (type.equals(getString(2132017206))) {
@@ -164,21 +164,21 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
      * so the next call does the opposite.
      */
     public final void toggleSelectAll() {
-        EncoursData data = this.encoursData;
+        InvoiceStatement data = this.encoursData;
         boolean select = this.selectAll;
         // Starts from row 0 because the dataset cursor may be anywhere after earlier use.
-        data.dataSet.moveTo(0);
-        while (!data.dataSet.isEof()) {
-            String type = data.dataSet.fieldByName("TYPE").asString();
+        data.dueTable.moveTo(0);
+        while (!data.dueTable.isEof()) {
+            String type = data.dueTable.fieldByName("TYPE").asString();
             // only the selectable document types are (un)checked
-            if (type.equals(data.firstSelectableType) || type.equals(data.secondSelectableType)) {
-                data.dataSet.edit();
-                data.dataSet.fieldByName("SELECTION").setBoolean(select);
-                data.dataSet.post(true);
+            if (type.equals(data.dueLabel) || type.equals(data.paymentLabel)) {
+                data.dueTable.edit();
+                data.dueTable.fieldByName("SELECTION").setBoolean(select);
+                data.dueTable.post(true);
             }
-            data.dataSet.next();
+            data.dueTable.next();
         }
-        adapter.refresh();
+        adapter.refreshTotal();
         adapter.notifyDataSetChanged();
         this.selectAll ^= true;
     }
@@ -189,7 +189,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
      */
     public final void toggleExpandAll() {
         boolean expand = expanded ^= true;
-        EncoursAdapter adapter = this.adapter;
+        EncoursListAdapter adapter = this.adapter;
         adapter.dataSet.moveTo(0);
         while (!adapter.dataSet.isEof()) {
             int level = adapter.dataSet.fieldByName("LEVEL").asInteger();
@@ -243,9 +243,9 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
                 // read as booleans.
                 if (String.valueOf(true).equals(selection.get("INVSELECTED"))) {
                     if (String.valueOf(true).equals(selection.get("SAMESOCAUX"))) {
-                        double amount = encoursData.getSelectedAmount();
+                        double amount = encoursData.computeBalance();
                         if (amount != 0.0) {
-                            paymentData.initPayment(true, false, amount);
+                            paymentData.refreshBalances(true, false, amount);
                             PaymentDialog dialog = new PaymentDialog(this, paymentData, EditMode.INSERT, PaymentType.TYPE_PL);
                             invoiceList = (String) selection.get("LISTINVOICE");
                             // INVNOSOCAUX must be a numeric string here; parseInt throws on null
@@ -273,8 +273,8 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
             HashMap selection = encoursData.getSelectionInfo();
             literate = false;
             if (AccessManager.getInstance(this).isAuthorized(CustomerRight.Customer_EncoursNotLiterate)) {
-                double amount = encoursData.getSelectedAmount();
-                paymentData.initPayment(true, false, amount);
+                double amount = encoursData.computeBalance();
+                paymentData.refreshBalances(true, false, amount);
                 PaymentDialog dialog = new PaymentDialog(this, paymentData, EditMode.INSERT, PaymentType.TYPE_PNL);
                 invoiceList = (String) selection.get("LISTINVOICE");
                 dialog.paymentListener = this;
@@ -323,7 +323,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onCreate(Bundle bundle) {
-        setTheme(AppContext.getInstance(this).themeId);
+        setTheme(SessionManager.getInstance(this).themeResId);
         super.onCreate(bundle);
         activity = this;
         // Locale.US symbols always give a dot decimal separator whatever the device locale, e.g.
@@ -340,14 +340,14 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
             if (supportActionBar != null) {
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
                 supportActionBar.setSubtitle(2132017603);
-                supportActionBar.setTitle(CustomerUtils.getCustomerName(activity, customerNumber));
+                supportActionBar.setTitle(EventLogger2.getCustomerDisplayName(activity, customerNumber));
             }
         }
-        new LoadEncoursTask(this, this, ProgressMode.PROGRESS_ON).execute();
+        new ClosureTask(this, this, ProgressMode.PROGRESS_ON).execute();
         // Only a MyTPE terminal gets this activity as its payment listener.
-        if (AppContext.getInstance(activity).terminalType == TerminalType.MyTPE) {
-            AppContext.getInstance(activity).paymentTerminal.setListener(new TerminalPaymentListener(this, getApplicationContext(), 0));
-            AppContext.getInstance(activity).paymentTerminal.attach(this);
+        if (SessionManager.getInstance(activity).terminalType == TerminalType.MyTPE) {
+            SessionManager.getInstance(activity).paymentTerminal.setListener(new TerminalPaymentListener(this, getApplicationContext(), 0));
+            SessionManager.getInstance(activity).paymentTerminal.attach(this);
         }
     }
 
@@ -359,7 +359,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void onDestroy() {
-        ResourceUtils.closeAll(encoursData, paymentData);
+        DatabaseHelper.closeAll(encoursData, paymentData);
         super.onDestroy();
     }
 
@@ -386,8 +386,8 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
             HashMap selection = encoursData.getSelectionInfo();
             literate = false;
             if (AccessManager.getInstance(this).isAuthorized(CustomerRight.Customer_EncoursNotLiterate)) {
-                double amount = encoursData.getSelectedAmount();
-                paymentData.initPayment(true, false, amount);
+                double amount = encoursData.computeBalance();
+                paymentData.refreshBalances(true, false, amount);
                 paymentDialog = new PaymentDialog(this, paymentData, EditMode.INSERT, PaymentType.TYPE_PNL);
                 invoiceList = (String) selection.get("LISTINVOICE");
                 PaymentDialog dialog = paymentDialog;
@@ -429,9 +429,9 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
                 HashMap selection = encoursData.getSelectionInfo();
                 if (String.valueOf(true).equals(selection.get("INVSELECTED"))) {
                     if (String.valueOf(true).equals(selection.get("SAMESOCAUX"))) {
-                        double amount = encoursData.getSelectedAmount();
+                        double amount = encoursData.computeBalance();
                         if (amount != 0.0) {
-                            paymentData.initPayment(true, false, amount);
+                            paymentData.refreshBalances(true, false, amount);
                             paymentDialog = new PaymentDialog(this, paymentData, EditMode.INSERT, PaymentType.TYPE_PL);
                             invoiceList = (String) selection.get("LISTINVOICE");
                             int auxCompanyNumber = Integer.parseInt((String) selection.get("INVNOSOCAUX"));
@@ -473,7 +473,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
             filterEdit.clearFocus();
         }
         ViewUtils.hideKeyboard(this, view);
-        new LoadEncoursTask(this, this, ProgressMode.PROGRESS_ON).execute("");
+        new ClosureTask(this, this, ProgressMode.PROGRESS_ON).execute("");
     }
 
     public void setDate(View view) {

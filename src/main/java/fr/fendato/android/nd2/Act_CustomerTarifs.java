@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 
 import androidx.appcompat.app.ActionBar;
-import unnamed.AppContext;
+import unnamed.SessionManager;
 import unnamed.AppUtils;
 import unnamed.ActionContext;
 import unnamed.BaseActivity;
 import unnamed.BaseController;
 import unnamed.CustomerTarifsLoader;
 import unnamed.ProgressMode;
-import unnamed.ResourceUtils;
+import unnamed.DatabaseHelper;
 import unnamed.SearchFilters;
 import unnamed.ViewUtils;
 
@@ -72,7 +72,7 @@ public class Act_CustomerTarifs extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        setTheme(AppContext.getInstance(this).themeId);
+        setTheme(SessionManager.getInstance(this).themeResId);
         super.onCreate(bundle);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -89,7 +89,7 @@ public class Act_CustomerTarifs extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        ResourceUtils.closeAll(session, criteriaFilter);
+        DatabaseHelper.closeAll(session, criteriaFilter);
         super.onDestroy();
     }
 
