@@ -19,10 +19,10 @@ import java.util.Map;
 /**
  * List dialog whose ClientDataSet columns are built from the keys of entries.
  */
-public class SearchResultDialog extends DialogFactory {
+public class SearchResultDialog extends BaseDialogFragment {
    public boolean showSearch;
    public String tableName;
-   public ListHelper listHelper;
+   public SettingsListener listHelper;
    public String title;
    public HashMap entries;
    public String query;
@@ -35,7 +35,7 @@ public class SearchResultDialog extends DialogFactory {
    }
 
    public static SearchResultDialog newInstance(Context context, String title, HashMap entries, int columnCount, String message, String tableName, boolean showSearch) {
-      SearchResultDialog dialog = (SearchResultDialog)DialogFactory.create(context, SearchResultDialog.class, null);
+      SearchResultDialog dialog = (SearchResultDialog)BaseDialogFragment.newInstance(context, SearchResultDialog.class, null);
       dialog.title = title;
       dialog.entries = entries;
       dialog.columnCount = columnCount;
@@ -51,8 +51,13 @@ public class SearchResultDialog extends DialogFactory {
    }
 
    @Override
-   public final int[] getDimensions() {
+   public final int[] getDialogSize() {
       return null;
+   }
+
+   /** Shown over the calling activity (BaseDialogFragment.showDialog). */
+   public final void show(Context context) {
+      showDialog(context);
    }
 
    @Override
