@@ -19,6 +19,7 @@ import fr.fendato.android.nd2.R;
 import java.util.List;
 import java.util.ListIterator;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
 
 /**
@@ -217,10 +218,10 @@ public final class CustomerFieldHandler extends FieldHandler {
                     // models follow it. The list is then passed through BaseFormatter.build, and
                     // matching happens on the list that build returns, so indexes refer to that
                     // result.
-                    EntryList<ModelEntry> modelItems = new EntryList<>(10);
+                    List<ModelEntry> modelItems = CollectionsKt.createListBuilder(10);
                     modelItems.add(new ModelEntry("", ""));
                     modelItems.addAll(SessionManager.getInstance(context).modelList);
-                    modelItems = BaseFormatter.build(modelItems);
+                    modelItems = CollectionsKt.build(modelItems);
                     // Uses asString here, while the civility case below uses asStringOrNull. The
                     // empty-string model entry may therefore match an empty value at index 0.
                     String selectedModel = dataSet.getField(field).asString();
@@ -259,10 +260,10 @@ public final class CustomerFieldHandler extends FieldHandler {
                 }
                 case "CUSCIVILITY" -> {
                     int selectedItem = -1;
-                    EntryList<CivilityEntry> civilityEntries = new EntryList<>(10);
+                    List<CivilityEntry> civilityEntries = CollectionsKt.createListBuilder(10);
                     civilityEntries.add(new CivilityEntry("", ""));
                     civilityEntries.addAll(SessionManager.getInstance(context).civilities);
-                    civilityEntries = BaseFormatter.build(civilityEntries);
+                    civilityEntries = CollectionsKt.build(civilityEntries);
                     // Unlike the model case, a -1 result is passed straight to the adapter with no
                     // fallback to the blank entry.
                     String selectedCivility = dataSet.getField(field).asStringOrNull();
@@ -487,36 +488,36 @@ public final class CustomerFieldHandler extends FieldHandler {
                 if (code.isEmpty()) return "";
                 return MessageFormatter.concat(repository.getDesignation("REPRESENTANT", code), " (", code, ")");
             }
-            // Commission code slots use getComCodeLabel instead of a table designation lookup.
+            // Commission code slots use getTaxDesignation instead of a table designation lookup.
             case "CUSCOMCODEREP1" -> {
                 code = dataSet.getField("CUSCOMCODEREP1").asString();
                 if (code.isEmpty()) return "";
-                return MessageFormatter.concat(repository.getComCodeLabel(code), " (", code, ")");
+                return MessageFormatter.concat(repository.getTaxDesignation(code), " (", code, ")");
             }
             case "CUSCOMCODEREP2" -> {
                 code = dataSet.getField("CUSCOMCODEREP2").asString();
                 if (code.isEmpty()) return "";
-                return MessageFormatter.concat(repository.getComCodeLabel(code), " (", code, ")");
+                return MessageFormatter.concat(repository.getTaxDesignation(code), " (", code, ")");
             }
             case "CUSCOMCODEREP3" -> {
                 code = dataSet.getField("CUSCOMCODEREP3").asString();
                 if (code.isEmpty()) return "";
-                return MessageFormatter.concat(repository.getComCodeLabel(code), " (", code, ")");
+                return MessageFormatter.concat(repository.getTaxDesignation(code), " (", code, ")");
             }
             case "CUSCOMCODEREP4" -> {
                 code = dataSet.getField("CUSCOMCODEREP4").asString();
                 if (code.isEmpty()) return "";
-                return MessageFormatter.concat(repository.getComCodeLabel(code), " (", code, ")");
+                return MessageFormatter.concat(repository.getTaxDesignation(code), " (", code, ")");
             }
             case "CUSCOMCODEREP5" -> {
                 code = dataSet.getField("CUSCOMCODEREP5").asString();
                 if (code.isEmpty()) return "";
-                return MessageFormatter.concat(repository.getComCodeLabel(code), " (", code, ")");
+                return MessageFormatter.concat(repository.getTaxDesignation(code), " (", code, ")");
             }
             case "CUSCOMCODEREP6" -> {
                 code = dataSet.getField("CUSCOMCODEREP6").asString();
                 if (code.isEmpty()) return "";
-                return MessageFormatter.concat(repository.getComCodeLabel(code), " (", code, ")");
+                return MessageFormatter.concat(repository.getTaxDesignation(code), " (", code, ")");
             }
             // Each CUSCRITERIA key looks up a designation table with the same name as the key.
             case "CUSCRITERIA1" -> {
