@@ -26,7 +26,7 @@ public final class ActionClickHandler extends ListRowHolder {
 	}
 
 	@Override
-	public void onClick(View view, View ancestor) {
+	public void onAction(View view, View ancestor) {
 		switch (this.action) {
 			case 0: {
 				ActionContext actionContext = (ActionContext)this.holder;

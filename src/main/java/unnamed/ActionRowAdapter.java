@@ -15,7 +15,7 @@ public final class ActionRowAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void bindActions(View button, View row, String tag) {
+    public final void bindView(View button, View row, String tag) {
         if (!tag.equals("TAG_BTN_EDIT")) {
             if (!tag.equals("TAG_BTN_DELETE")) {
                 // Any other tag is left without a handler.
@@ -30,6 +30,6 @@ public final class ActionRowAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void bindValue(View view, View row, String field, CursorRecord record, int position) {
+    public final void bindView(View view, View row, String field, CursorRecord record, int position) {
     }
 }

@@ -20,14 +20,14 @@ public final class ActionRowAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public final void bindAction(View view, View view2, String str) {
+    public final void bindView(View view, View view2, String str) {
         if ("ROW_CLICK".equals(str)) {
             view.setOnClickListener(new CellClickListener(this, view2, 2));
         }
     }
 
     @Override
-    public final void bindValue(View view, View view2, String str, CursorRecord record, int i) {
+    public final void bindView(View view, View view2, String str, CursorRecord record, int i) {
         if ("ROW_CLICK".equals(str)) {
             // Alpha 100 of 255 dims the click area's background; this mutates the shared drawable
             // if it is shared.

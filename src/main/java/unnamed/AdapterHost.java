@@ -184,7 +184,7 @@ public final class AdapterHost extends BackgroundTask {
         this.target = activity;
     }
 
-    public AdapterHost(CustomerListView customerList, androidx.fragment.app.q hostActivity, ProgressMode progressMode) {
+    public AdapterHost(CustomerListView customerList, androidx.fragment.app.FragmentActivity hostActivity, ProgressMode progressMode) {
         super(hostActivity, progressMode, 2132019214);
         this.mode = 1;
         this.target = customerList;

@@ -14,7 +14,7 @@ public final class AsyncLoadTask extends BackgroundTask {
     public final int mode;
     public final Object target;
 
-    public AsyncLoadTask(RowHost rowHost, androidx.fragment.app.q activity) {
+    public AsyncLoadTask(RowHost rowHost, androidx.fragment.app.FragmentActivity activity) {
         super(activity, ProgressMode.PROGRESS_ON, 2132018817);
         this.mode = 0;
         this.target = rowHost;

@@ -18,7 +18,7 @@ import java.util.Iterator;
  * Expandable list adapter that binds columns of ClientDataSet rows to views whose tag equals the
  * column name. Groups come from groupData and children from the matching element of dataSet.
  */
-public abstract class BaseRowAdapter extends BaseExpandableListAdapter implements GroupDataSource {
+public abstract class BaseRowAdapter extends BaseExpandableListAdapter implements GroupDataSource, ObservedAdapter {
     public final Context context;
     public final ClientDataSet groupData;
     public final ArrayList dataSet;
@@ -28,7 +28,7 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
     public final String[] childTags;
     public final String[] groupTags;
     public ViewGroup groupParent;
-    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public BaseRowAdapter(Context context, ClientDataSet groupData, ArrayList dataSet, int groupLayoutId, int childLayoutId) {
         this.context = context;

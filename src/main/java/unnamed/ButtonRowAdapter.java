@@ -18,7 +18,7 @@ public final class ButtonRowAdapter extends BaseRowAdapter {
         DEFAULT_INDEX = 0;
     }
 
-    public ButtonRowAdapter(RowHost host, androidx.fragment.app.q fragmentManager, ClientDataSet ds, ArrayList items,
+    public ButtonRowAdapter(RowHost host, androidx.fragment.app.FragmentActivity fragmentManager, ClientDataSet ds, ArrayList items,
                             String[] from, String[] to) {
         super(fragmentManager, ds, items, 2131624279, 2131624278,
                 from, to);

@@ -28,7 +28,7 @@ public final class DataLoadTask extends BackgroundTask {
         }
     }
 
-    public DataLoadTask(CsvImporter owner, androidx.fragment.app.q activity, ProgressMode progressMode, int i, int searchMode) {
+    public DataLoadTask(CsvImporter owner, androidx.fragment.app.FragmentActivity activity, ProgressMode progressMode, int i, int searchMode) {
         super(activity, progressMode);
         this.owner = owner;
         this.queryType = i;

@@ -13,7 +13,7 @@ public final class DismissingTask extends ProgressTask {
         this.owner.refreshView.setRefreshing(false);
     }
 
-    public DismissingTask(RefreshableScreen owner, androidx.fragment.app.q activity, int first, int second, boolean enabled, String[] values) {
+    public DismissingTask(RefreshableScreen owner, androidx.fragment.app.FragmentActivity activity, int first, int second, boolean enabled, String[] values) {
         super(activity, first, second, enabled, values, false);
         this.owner = owner;
     }

@@ -24,7 +24,7 @@ public final class EditableRowAdapter extends BaseListAdapter implements TextVie
     }
 
     @Override // unnamed.BaseListAdapter
-    public final boolean attachEditorAction(final View view, final View view2, final String s) {
+    public final boolean hasCustomListener(final View view, final View view2, final String s) {
         if (view instanceof EditText) {
             final EditText editText = (EditText) view;
             // Only the SMONBMONEY field gets the editor listener and the extra click handler;
@@ -40,7 +40,7 @@ public final class EditableRowAdapter extends BaseListAdapter implements TextVie
     }
 
     @Override // unnamed.BaseListAdapter
-    public final void disableIfReadOnly(final View view, final View view2, final String value, final CursorRecord cursorRecord, final int n) {
+    public final void bindView(final View view, final View view2, final String value, final CursorRecord cursorRecord, final int n) {
         // Disabling and unfocusing keeps read-only rows from opening the keyboard.
         if (!this.editable && (view instanceof EditText)) {
             view.setEnabled(false);

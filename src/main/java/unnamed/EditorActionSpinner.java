@@ -18,7 +18,7 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
     public final StoreValidation data;
 
     @Override
-    public void bindClick(final View view, final View cView, String tag) {
+    public void bindView(final View view, final View cView, String tag) {
         switch (tag) {
             case "POINTAGE":
                 view.setOnClickListener(new MarkClickListener(this, cView,9));
@@ -72,7 +72,7 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
     }
 
     @Override
-    public void bindRow(View view, View cView, String tag, CursorRecord row, int position) {
+    public void bindView(View view, View cView, String tag, CursorRecord row, int position) {
         switch (tag) {
             case "POINTAGE":
                 view.setVisibility(row.findField("SVPCODETYPEPAY").asString().equals(

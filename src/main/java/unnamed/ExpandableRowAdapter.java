@@ -18,7 +18,7 @@ public final class ExpandableRowAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void setupFieldView(View view, View view2, String str) {
+    public final void bindView(View view, View view2, String str) {
         if (view instanceof Button) {
             str.getClass();
             if (str.equals("ROW_CLICK")) {
@@ -31,7 +31,7 @@ public final class ExpandableRowAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void bindFieldView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
+    public final void bindView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
         // LEVEL 0 shows the group view and hides the child view; LEVEL 1 does the reverse. 8 is
         // GONE and 0 is VISIBLE.
         int level = cursorRecord.findField("LEVEL").asInt();
@@ -62,14 +62,14 @@ public final class ExpandableRowAdapter extends BaseListAdapter {
         // The list position is looked up in rowIndexes, and the shared table cursor is moved to
         // that full-table row.
         int position = (Integer) this.rowIndexes.get(i);
-        if (this.table.moveTo(position)) {
-            return this.table;
+        if (this.dataSet.moveTo(position)) {
+            return this.dataSet;
         }
         return null;
     }
 
     @Override
-    public final int mapPosition(int i) {
+    public final int getRecordIndex(int i) {
         return ((Integer) this.rowIndexes.get(i)).intValue();
     }
 }

@@ -14,13 +14,13 @@ public final class ExpandableRowAdapter2 extends BaseListAdapter {
     public Object items;
 
     @Override
-    public boolean acceptsView(View view, View sourceView, String s) {
+    public boolean hasCustomListener(View view, View sourceView, String s) {
 
         switch (mode) {
             case 1:
                 return view instanceof EditText;
             default:
-                return super.acceptsView(view, sourceView, s);
+                return super.hasCustomListener(view, sourceView, s);
         }
     }
 
@@ -97,7 +97,7 @@ public final class ExpandableRowAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public void setupRow(View view) {
+    public void initView(View view) {
 
         switch (mode) {
             case 0:
@@ -109,7 +109,7 @@ public final class ExpandableRowAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public void prepareView(View view, View sourceView, String s) {
+    public void bindView(View view, View sourceView, String s) {
 
         switch (mode) {
             case 1:

@@ -27,7 +27,7 @@ public final class HistoryLoadTask extends BackgroundTask {
         this.target = activity;
     }
 
-    public HistoryLoadTask(PackagingPanel flow, androidx.fragment.app.q owner) {
+    public HistoryLoadTask(PackagingPanel flow, androidx.fragment.app.FragmentActivity owner) {
         super(owner, ProgressMode.PROGRESS_ON, 2132019213);
         this.mode = 2;
         this.target = flow;

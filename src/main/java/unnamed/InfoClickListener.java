@@ -22,7 +22,7 @@ public final class InfoClickListener extends ListRowHolder {
    }
 
    @Override
-   public final void onRowClick(View view, View clickedView) {
+   public final void onAction(View view, View clickedView) {
       int action = this.action;
       BaseListAdapter target = this.target;
       switch(action) {

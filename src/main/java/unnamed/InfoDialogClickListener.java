@@ -16,7 +16,7 @@ public final class InfoDialogClickListener extends ListRowHolder {
     }
 
     @Override // unnamed.ListRowHolder
-    public final void onRowClick(View view, View view2) {
+    public final void onAction(View view, View view2) {
         DetailCellRenderer renderer = this.renderer;
         // A fresh dialog is built on each click from the renderer's current items, at this row's
         // position.

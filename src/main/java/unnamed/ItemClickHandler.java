@@ -16,7 +16,7 @@ public final class ItemClickHandler extends ListRowHolder {
     }
 
     @Override
-    public final void performAction(View view, View view2) {
+    public final void onAction(View view, View view2) {
         ListAdapterHolder listAdapterHolder = this.parent;
         StringUtils2.applyValue(listAdapterHolder.context, listAdapterHolder.entries.lookup(this.key).getValue());
     }

@@ -20,13 +20,13 @@ public final class ListItemClickAction extends ListRowHolder {
 	public final BaseListAdapter adapter;
 
 	public ListItemClickAction(BaseListAdapter listAdapter, View view, int i) {
+		super(listAdapter, view, 1);
 		action = i;
 		adapter = listAdapter;
-		super(listAdapter, view, 1);
 	}
 
 	@Override
-	public final void onItemClick(View view, View view2) {
+	public final void onAction(View view, View view2) {
 		Context context;
 		switch (this.action) {
 			case 0:

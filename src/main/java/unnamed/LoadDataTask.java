@@ -21,7 +21,7 @@ public final class LoadDataTask extends BackgroundTask {
     /**
      * Mode 0 serves an OrderFragment and lets the caller pick how progress is shown.
      */
-    public LoadDataTask(OrderFragment orderFragment, androidx.fragment.app.q activity, ProgressMode dialogMode) {
+    public LoadDataTask(OrderFragment orderFragment, androidx.fragment.app.FragmentActivity activity, ProgressMode dialogMode) {
         super(activity, dialogMode, 2132019214);
         this.mode = 0;
         this.fragment = orderFragment;
@@ -30,7 +30,7 @@ public final class LoadDataTask extends BackgroundTask {
     /**
      * Mode 1 serves a DeliveryFragment and always shows progress.
      */
-    public LoadDataTask(DeliveryFragment deliveryFragment, androidx.fragment.app.q activity) {
+    public LoadDataTask(DeliveryFragment deliveryFragment, androidx.fragment.app.FragmentActivity activity) {
         super(activity, ProgressMode.PROGRESS_ON, 2132018817);
         this.mode = 1;
         this.fragment = deliveryFragment;

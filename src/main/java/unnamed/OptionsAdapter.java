@@ -15,7 +15,7 @@ public final class OptionsAdapter extends BaseListAdapter {
     }
     
     @Override
-    public final void bindCell(View view, View cellView, String s, CursorRecord cursorRecord, int labelIndex) {
+    public final void bindView(View view, View cellView, String s, CursorRecord cursorRecord, int labelIndex) {
     }
     
     @Override

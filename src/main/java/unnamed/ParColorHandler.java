@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 public final class ParColorHandler extends BaseListAdapter {
    @Override
-   public final void onBindField(View view, View v, String columnName, CursorRecord data, int colSpan) {
+   public final void bindView(View view, View v, String columnName, CursorRecord data, int colSpan) {
       // Only FrameLayout views bound to the PARCOLOR column are tinted; all other cells are left
       // untouched.
       if (view instanceof FrameLayout && "PARCOLOR".equals(columnName)) {

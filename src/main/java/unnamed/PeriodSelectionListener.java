@@ -144,7 +144,7 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
                 // computed year to the same day a year later.
                 String[] split = statisticsFilterFragment.settings.fiscalYear.startDate.split("-");
                 int month = StringUtils2.toCalendarMonth(Integer.parseInt(split[1]));
-                androidx.fragment.app.q activity = statisticsFilterFragment.activity;
+                androidx.fragment.app.FragmentActivity activity = statisticsFilterFragment.activity;
                 int computeFiscalYear = StatisticsFilterFragment.computeFiscalYear(statisticsFilterFragment.settings, activity);
                 calendar5.set(2, month);
                 calendar5.set(5, Integer.parseInt(split[0]));

@@ -13,7 +13,7 @@ public final class RenduLayoutRenderer extends BaseListAdapter {
     }
 
     @Override
-    public final void customizeView(View view, View view2, String str, CursorRecord row, int position) {
+    public final void bindView(View view, View view2, String str, CursorRecord row, int position) {
         if (view instanceof RelativeLayout) {
             if (str.equals("TAG_LAYOUT_RENDU")) {
                 // Visible only when the row's counterpart payment code equals the current module's

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 public final class RenduViewFactory extends BaseListAdapter {
     @Override
-    public final void updateTagVisibility(View view, View view2, String tag, CursorRecord cursorRecord, int pos) {
+    public final void bindView(View view, View view2, String tag, CursorRecord cursorRecord, int pos) {
         if ((view instanceof RelativeLayout) && tag.equals("TAG_LAYOUT_RENDU")) {
             view.setVisibility(cursorRecord.findField("PAYCONTREPARTIE").stringValue().equals(SessionManager.getInstance(this.context).moduleAccess.config.paymentCode) ? 0 : 8);
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 public final class ReturnResultView extends ParameterDialog {
 	public final TaskFragment fragment;
 
-	public ReturnResultView(TaskFragment taskFragment, androidx.fragment.app.q activity, TaskListController controller) {
+	public ReturnResultView(TaskFragment taskFragment, androidx.fragment.app.FragmentActivity activity, TaskListController controller) {
 		super(200, controller, activity);
 		this.fragment = taskFragment;
 	}

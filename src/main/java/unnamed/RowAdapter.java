@@ -8,14 +8,14 @@ import android.view.View;
  */
 public final class RowAdapter extends BaseListAdapter {
     @Override
-    public void bindClick(View view, final View cView, String tag) {
+    public void bindView(View view, final View cView, String tag) {
         if ("ROW_CLICK".equals(tag)) {
             view.setOnClickListener(new RowClickListener(this, cView, 3));
         }
     }
 
     @Override
-    public void bindRow(View view, View row, String tag, CursorRecord record, int position) {
+    public void bindView(View view, View row, String tag, CursorRecord record, int position) {
         if ("ROW_CLICK".equals(tag)) {
             // The click area's background is drawn partly transparent, alpha 100 out of 255.
             view.getBackground().setAlpha(100);

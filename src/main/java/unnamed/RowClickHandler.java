@@ -21,7 +21,7 @@ public final class RowClickHandler extends ListRowHolder
     }
 
     @Override
-    public final void onItemAction(View contentView, View v)
+    public final void onAction(View contentView, View v)
     {
         int resId = this.kind;
         BaseListAdapter owner = this.owner;

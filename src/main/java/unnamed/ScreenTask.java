@@ -271,19 +271,19 @@ public final class ScreenTask extends BackgroundTask {
 
    }
 
-   public ScreenTask(OrderDesignationFragment designation, androidx.fragment.app.q activity) {
+   public ScreenTask(OrderDesignationFragment designation, androidx.fragment.app.FragmentActivity activity) {
       super(activity, ProgressMode.PROGRESS_ON, 2132019211);
       this.mode = 1;
       this.target = designation;
    }
 
-   public ScreenTask(MobilePointsFragment mobilePoints, androidx.fragment.app.q activity, ProgressMode progressMode) {
+   public ScreenTask(MobilePointsFragment mobilePoints, androidx.fragment.app.FragmentActivity activity, ProgressMode progressMode) {
       super(activity, progressMode, 2132019770);
       this.mode = 3;
       this.target = mobilePoints;
    }
 
-   public ScreenTask(OrderDeliveryFragment delivery, androidx.fragment.app.q activity) {
+   public ScreenTask(OrderDeliveryFragment delivery, androidx.fragment.app.FragmentActivity activity) {
       super(activity, ProgressMode.PROGRESS_ON, 2132019211);
       this.mode = 2;
       this.target = delivery;

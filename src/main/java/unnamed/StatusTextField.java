@@ -25,13 +25,13 @@ public final class StatusTextField extends BaseListAdapter {
     private final void onFieldRenderDefault(View view0, View view1, String fieldName, CursorRecord record, int index) {}
 
     @Override
-    public void onBind2(View view0, View view1, String fieldName) {
+    public void bindView(View view0, View view1, String fieldName) {
         switch (this.mode) {
         }
     }
 
     @Override
-    public final void onFieldRender2(View view0, View view1, String fieldName, CursorRecord record, int index) {
+    public final void bindView(View view0, View view1, String fieldName, CursorRecord record, int index) {
         // Mode 0 leaves rendering unchanged; any other mode colors only the QUERESULTMESSAGE
         // field.
         switch (this.mode) {

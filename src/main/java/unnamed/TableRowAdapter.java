@@ -28,7 +28,7 @@ public final class TableRowAdapter extends BaseListAdapter {
 
     // Binds each tagged sub-view of a history row according to the row's operation.
     @Override
-    public final void configureView(View view, View rowView, String tag, CursorRecord record, int position) {
+    public final void bindView(View view, View rowView, String tag, CursorRecord record, int position) {
         // The history subtable is re-queried per bound row, so its cost grows with the number of
         // visible rows.
         if ("ll_TableView".equals(tag)) {

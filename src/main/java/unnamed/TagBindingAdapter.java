@@ -16,14 +16,12 @@ public final class TagBindingAdapter extends BaseListAdapter {
     public final AdapterHost parent;
 
     public TagBindingAdapter(AdapterHost host, Context context, ClientDataSet dataSet, String[] columns) {
-        this.parent = host;
-        // The host is stored before the super call, so it is already set if the base constructor
-        // calls back into initView.
         super(context, 2131624338, 0, dataSet, columns);
+        this.parent = host;
     }
 
     @Override
-    public final void initView(View v, View tag, String key) {
+    public final void bindView(View v, View tag, String key) {
         if ("TAG_BUTINFOS".equals(key)) {
             ((ImageButton) v).setOnClickListener(new InfoClickListener(this, tag, 1));
         } else if ("ROW_CLICK".equals(key)) {
@@ -35,7 +33,7 @@ public final class TagBindingAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void updateView(View v, View tag, String key, CursorRecord cursor, int value) {
+    public final void bindView(View v, View tag, String key, CursorRecord cursor, int value) {
         CustomerListView host = (CustomerListView) this.parent.host;
         if ("TAG_BUTINFOS".equals(key)) {
             ImageButton button = (ImageButton) v;

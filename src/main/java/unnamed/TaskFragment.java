@@ -228,7 +228,7 @@ public class TaskFragment extends BaseFragment {
             taskSelectionPanel.showOnce(262);
         } else {
             final boolean alternate = AppUtils.alternateMode;
-            final androidx.fragment.app.q context = this.context;
+            final androidx.fragment.app.FragmentActivity context = this.context;
             if (alternate) {
                 DialogHelper.showInfoDialog(context, 2132020044, 2132019970);
             } else {

@@ -42,7 +42,7 @@ public final class TaskListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void initChildView(View view, View parentView, String id) {
+    public final void bindView(View view, View parentView, String id) {
         Button btn = null;
         ImageButton imgBtn = null;
         if (view instanceof Button) {
@@ -65,7 +65,7 @@ public final class TaskListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void bindChildView(View child, View parentView, String tag, CursorRecord data, int pos) {
+    public final void bindView(View child, View parentView, String tag, CursorRecord data, int pos) {
         // Gestion de la visibilité des boutons modifier une tâche et supprimer une tâche
         if (child instanceof ImageButton) {
             boolean notTransmitted = data.findField("TASISNOTTASKSENT").getAsBoolean();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public final class TaskSelectionPanel extends AlertDialog2 {
     public final TaskFragment owner;
 
-    public TaskSelectionPanel(TaskFragment owner, androidx.fragment.app.q activity) {
+    public TaskSelectionPanel(TaskFragment owner, androidx.fragment.app.FragmentActivity activity) {
         super(activity);
         this.owner = owner;
     }

@@ -25,7 +25,7 @@ public final class TaxRowAdapter extends BaseListAdapter {
      * columns with 2 decimals and leave other columns untouched.
      */
     @Override // unnamed.BaseListAdapter
-    public void bindRow(View view, View rowView, String column, CursorRecord cursorRecord, int i) {
+    public void bindView(View view, View rowView, String column, CursorRecord cursorRecord, int i) {
         int currentMode = this.mode;
         if (currentMode == 0 || currentMode == 1) {
             return;

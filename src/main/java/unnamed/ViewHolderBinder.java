@@ -14,7 +14,7 @@ public final class ViewHolderBinder extends BaseListAdapter {
     }
 
     @Override
-    public final void bindLayoutVisibility(View view, View view2, String str, CursorRecord cursorRecord, int i) {
+    public final void bindView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
         // Strategy 0 leaves visibility as the layout sets it.
         switch (this.bindStrategy) {
             case 0:
@@ -33,7 +33,7 @@ public final class ViewHolderBinder extends BaseListAdapter {
     }
 
     @Override
-    public void bindRowClick(View view, View view2, String str) {
+    public void bindView(View view, View view2, String str) {
         switch (this.bindStrategy) {
             // Only strategy 1 wires delete buttons; it falls through to return.
             case 1:
