@@ -33,8 +33,8 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 paymentView.dateField.setText(DateUtils.format(paymentDate, "dd/MM/yyyy"));
                 OrderEditor orderEditor = paymentView.editor;
                 // Both the payment date and the due date take the picked date.
-                orderEditor.paymentTable.fieldByName("PAYDATEPAYMENT").setAsDate(paymentDate);
-                orderEditor.paymentTable.fieldByName("PAYDUEDATE").setAsDate(paymentDate);
+                orderEditor.paymentTable.getField("PAYDATEPAYMENT").setAsDate(paymentDate);
+                orderEditor.paymentTable.getField("PAYDUEDATE").setAsDate(paymentDate);
                 return;
         }
     }

@@ -76,11 +76,11 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                                 orderDeposit.depositLines.edit();
                             } else {
                                 orderDeposit.depositLines.append();
-                                orderDeposit.depositLines.fieldByName("MDLCODEPACKAGING").setString(string2);
-                                orderDeposit.depositLines.fieldByName("MDLHTCURUPRICERETURN").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("MDLHTCURUPRICERETURN")));
+                                orderDeposit.depositLines.getField("MDLCODEPACKAGING").setString(string2);
+                                orderDeposit.depositLines.getField("MDLHTCURUPRICERETURN").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("MDLHTCURUPRICERETURN")));
                             }
-                            orderDeposit.depositLines.fieldByName("MDLISMANUALINSERT").setInt(0);
-                            orderDeposit.depositLines.fieldByName("MDLQUANTITYGETBACK_ND2").setDouble(d);
+                            orderDeposit.depositLines.getField("MDLISMANUALINSERT").setInt(0);
+                            orderDeposit.depositLines.getField("MDLQUANTITYGETBACK_ND2").setDouble(d);
                             orderDeposit.depositLines.save(true);
                         } else if (orderDeposit.depositLines.locate(new String[]{"MDLTYPE", "MDLNOOPERATION", "MDLCODEPACKAGING"}, new String[]{"C", String.valueOf(orderDeposit.operationNumber), string2})) {
                             // The record must be in edit mode before fields can be set; one
@@ -88,7 +88,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                             if (orderDeposit.depositLines.state == EditMode.BROWSE) {
                                 orderDeposit.depositLines.edit();
                             }
-                            orderDeposit.depositLines.fieldByName("MDLDEPOSIT_TYPE").setString(DepositType.GETBACK_DEPOSIT.name());
+                            orderDeposit.depositLines.getField("MDLDEPOSIT_TYPE").setString(DepositType.GETBACK_DEPOSIT.name());
                             orderDeposit.depositLines.deleteRecord();
                         }
                         rawQuery.moveToNext();

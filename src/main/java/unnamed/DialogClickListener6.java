@@ -76,7 +76,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 // Button 0 reprints the ticket for the saved order number, whatever the expiry
                 // date.
                 if (which == 0) {
-                    int orderId = session.order.fieldByName("ORDNOORDER").asInteger();
+                    int orderId = session.order.getField("ORDNOORDER").asInteger();
                     TicketPrintDataOrderTask printTask = new TicketPrintDataOrderTask(orderDeliveryDialog.dialogContext, ProgressMode.PROGRESS_ON, orderId, null, false);
                     // A dirty dialog marks the print as a reprise.
                     printTask.isReprise = orderDeliveryDialog.dirty;
@@ -118,16 +118,16 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 if (callback != null) {
                     Act_StatisticsEncoursCommercial act2 = (Act_StatisticsEncoursCommercial) ((AdapterHost) callback.target).owner;
                     ClientDataSet statData = act2.dataHelper.dataSet;
-                    int commercial_OP = statData.fieldByName("COMMERCIAL_OP").asInteger();
+                    int commercial_OP = statData.getField("COMMERCIAL_OP").asInteger();
                     OrderLineEditor cnx = new OrderLineEditor(act2.activity, act2.contextId, 0);
                     // The order header is posted before any line is added so that ORDNOORDER is
                     // set and can be stamped on every line.
                     cnx.order.append();
-                    SqlBuilder.copyAmount(statData, "ORDDISCOUNT", cnx.order.fieldByName("ORDDISCOUNT"));
-                    SqlBuilder.copyAmount(statData, "ORDHTTOTAL", cnx.order.fieldByName("ORDHTTOTAL"));
-                    SqlBuilder.copyAmount(statData, "ORDTTCTOTAL", cnx.order.fieldByName("ORDTTCTOTAL"));
+                    SqlBuilder.copyAmount(statData, "ORDDISCOUNT", cnx.order.getField("ORDDISCOUNT"));
+                    SqlBuilder.copyAmount(statData, "ORDHTTOTAL", cnx.order.getField("ORDHTTOTAL"));
+                    SqlBuilder.copyAmount(statData, "ORDTTCTOTAL", cnx.order.getField("ORDTTCTOTAL"));
                     cnx.order.post(true);
-                    int numOrder = cnx.order.fieldByName("ORDNOORDER").asInteger();
+                    int numOrder = cnx.order.getField("ORDNOORDER").asInteger();
                     LinkedHashMap select = new LinkedHashMap();
                     StringMatchMode stringMatchMode = StringMatchMode.EQUAL;
                     select.put("COMMERCIAL_OP", stringMatchMode);
@@ -139,7 +139,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                     statLineData.moveTo(0);
                     // An empty filter result leaves an order with a header and no lines.
                     while (!statLineData.isEof()) {
-                        cnx.addArticleLine(statLineData.fieldByName("ARTNOARTICLE").asInteger(), statLineData.fieldByName("LINE_DESIGNATION").asText(), numOrder, 0, statLineData.fieldByName("LINE_UNITPRICE").asDouble());
+                        cnx.addArticleLine(statLineData.getField("ARTNOARTICLE").asInteger(), statLineData.getField("LINE_DESIGNATION").asText(), numOrder, 0, statLineData.getField("LINE_UNITPRICE").asDouble());
                         SqlBuilder.copyAmount(statLineData, "ODLTTCCURPRICE", cnx.orderLines.fieldByName("ODLTTCCURPRICE"));
                         SqlBuilder.copyAmount(statLineData, "ODLHTCURPRICE", cnx.orderLines.fieldByName("ODLHTCURPRICE"));
                         SqlBuilder.copyNumber(statLineData, "LINE_QTYUNITAIRE", cnx.orderLines.fieldByName("ODLQUANTITYORDER"));
@@ -162,8 +162,8 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                         // operation 42 at index 0 gives "42-1".
                         cnx.orderLines.fieldByName("ODLORIGINESTIMATE").setString(commercial_OP + "-" + (statLineData.currentIndex + 1));
                         cnx.orderLines.fieldByName("ODLUPDATENOORDER").setInteger(commercial_OP);
-                        cnx.orderLines.fieldByName("ODLUPDATENOORDERLINE").setInteger(statLineData.fieldByName("ODLNOORDERLINE").asInteger());
-                        String orderType = statLineData.fieldByName("LINE_TYPE").asString();
+                        cnx.orderLines.fieldByName("ODLUPDATENOORDERLINE").setInteger(statLineData.getField("ODLNOORDERLINE").asInteger());
+                        String orderType = statLineData.getField("LINE_TYPE").asString();
                         cnx.orderLines.fieldByName("ODLORIGINORDERTYPE").setString(orderType);
                         cnx.orderLines.fieldByName("ODLN1ORDERTYPE").setString(orderType);
                         cnx.orderLines.fieldByName("ODLUPDATEORDERTYPE").setString(orderType);

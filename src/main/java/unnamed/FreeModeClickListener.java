@@ -37,9 +37,9 @@ public final class FreeModeClickListener implements View.OnClickListener {
             // number as extras.
             case 0:
                 Act_Customer act_Customer = (Act_Customer) this.target;
-                String string = act_Customer.customerData.customerTable.fieldByName("CUSNAME").asString();
-                String zipResources = act_Customer.customerData.customerTable.fieldByName("CUSCUSTOMERCODE").asString();
-                int cusNoCustomer = act_Customer.customerData.customerTable.fieldByName("CUSNOCUSTOMER").asInt();
+                String string = act_Customer.customerData.customerTable.getField("CUSNAME").asString();
+                String zipResources = act_Customer.customerData.customerTable.getField("CUSCUSTOMERCODE").asString();
+                int cusNoCustomer = act_Customer.customerData.customerTable.getField("CUSNOCUSTOMER").asInt();
                 Intent intent = new Intent(act_Customer, ActVision360.class);
                 intent.putExtra(act_Customer.getString(2132017430), ZipUtils.normalizeCode(zipResources));
                 intent.putExtra(act_Customer.getString(2132017473), string);

@@ -74,20 +74,20 @@ public final class InfoClickListener extends ListRowHolder {
             Resources resources = adapter.resources;
             // A line can be edited only while ORDINVOICED is exactly 0. Otherwise the click does
             // nothing.
-            if (adapter.priceData.fieldByName("ORDINVOICED").asDouble() == 0.0D) {
+            if (adapter.priceData.getField("ORDINVOICED").asDouble() == 0.0D) {
                // Articles 9996 and 9999 open ODLDialog instead of the quantity entry dialog.
-               if (adapter.dataSet.fieldByName("ODLNOARTICLE").asInt() != 9996 && adapter.dataSet.fieldByName("ODLNOARTICLE").asInt() != 9999) {
+               if (adapter.dataSet.getField("ODLNOARTICLE").asInt() != 9996 && adapter.dataSet.getField("ODLNOARTICLE").asInt() != 9999) {
                   Bundle bundle = new Bundle();
                   // Keys come from string resources, so whatever handles dialog 18 must read them
                   // from the same resources.
                   bundle.putSerializable(resources.getString(2132017456), NumberEntryMode.UPDATE);
-                  bundle.putString(resources.getString(2132017442), adapter.dataSet.fieldByName("ODLARTDESIGN").asString());
-                  bundle.putInt(resources.getString(2132017449), adapter.dataSet.fieldByName("ODLNOARTICLE").asInt());
-                  bundle.putDouble(resources.getString(2132017455), adapter.dataSet.fieldByName("ODLHTCURUPRICE").asDouble());
-                  bundle.putDouble(resources.getString(2132017452), adapter.dataSet.fieldByName("QteEmbArticle").asDouble());
-                  bundle.putDouble(resources.getString(2132017453), adapter.dataSet.fieldByName("ODLQUANTITYORDER").asDouble());
-                  bundle.putString(resources.getString(2132017448), adapter.dataSet.fieldByName(adapter.columnKey).asString());
-                  bundle.putString(resources.getString(2132017441), adapter.dataSet.fieldByName("CodePackaging").asString());
+                  bundle.putString(resources.getString(2132017442), adapter.dataSet.getField("ODLARTDESIGN").asString());
+                  bundle.putInt(resources.getString(2132017449), adapter.dataSet.getField("ODLNOARTICLE").asInt());
+                  bundle.putDouble(resources.getString(2132017455), adapter.dataSet.getField("ODLHTCURUPRICE").asDouble());
+                  bundle.putDouble(resources.getString(2132017452), adapter.dataSet.getField("QteEmbArticle").asDouble());
+                  bundle.putDouble(resources.getString(2132017453), adapter.dataSet.getField("ODLQUANTITYORDER").asDouble());
+                  bundle.putString(resources.getString(2132017448), adapter.dataSet.getField(adapter.columnKey).asString());
+                  bundle.putString(resources.getString(2132017441), adapter.dataSet.getField("CodePackaging").asString());
                   // Package scope applies only when packaging is enabled in the system flags and
                   // the line type is "EMB". Every other case uses UNIT.
                   bundle.putSerializable(resources.getString(2132017451),

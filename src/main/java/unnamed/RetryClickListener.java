@@ -41,7 +41,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
                 } else {
                     // The order number is read before the delete so the log entry can still name
                     // it.
-                    int orderNumber = act_storeOrder.orderController.order.fieldByName("ORDNOORDER").asInt();
+                    int orderNumber = act_storeOrder.orderController.order.getField("ORDNOORDER").asInt();
                     if (act_storeOrder.orderController.checkOrderState()) {
                         SqlBuilder.showToast(act_storeOrder, R.string.showToast_canNotDeleteOrderAlreadyProcessed, 0);
 

@@ -54,8 +54,8 @@ public final class TaggedClickListener implements View.OnClickListener {
                 StoreValidation storeValidation = paymentSummary.storeValidation;
                 // The row is put in edit mode before the two counting fields are written.
                 storeValidation.validationPaymentTable.edit();
-                storeValidation.validationPaymentTable.fieldByName("SVPNBCOUNTING").setIntegerValue(paymentSummary.count);
-                storeValidation.validationPaymentTable.fieldByName("SVPTOTALCOUNTING").setDecimalValue(paymentSummary.total);
+                storeValidation.validationPaymentTable.getField("SVPNBCOUNTING").setIntegerValue(paymentSummary.count);
+                storeValidation.validationPaymentTable.getField("SVPTOTALCOUNTING").setDecimalValue(paymentSummary.total);
                 paymentSummary.dismiss();
                 return;
             case 4:

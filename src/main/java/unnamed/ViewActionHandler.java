@@ -38,7 +38,7 @@ public final class ViewActionHandler extends ListRowHolder {
                 MailHistoryAdapter mailHistoryAdapter = (MailHistoryAdapter) owner;
                 // Acts on the dataset's current row, so the cursor must already sit on the tapped
                 // row.
-                int id = mailHistoryAdapter.dataSet.fieldByName("EMHIDMAIL").asInt();
+                int id = mailHistoryAdapter.dataSet.getField("EMHIDMAIL").asInt();
                 mailHistoryAdapter.activity.ignoreMails(Collections.singletonList(id));
                 return;
             case 1:
@@ -109,7 +109,7 @@ public final class ViewActionHandler extends ListRowHolder {
                 return;
             case 4:
                 OrderListAdapter orderListAdapter = (OrderListAdapter) owner;
-                int ordno = orderListAdapter.dataSet.fieldByName("ORDNOORDER").asInt();
+                int ordno = orderListAdapter.dataSet.getField("ORDNOORDER").asInt();
                 new OrderDetailDialog(orderListAdapter.context, ordno).show();
                 return;
             case 5:

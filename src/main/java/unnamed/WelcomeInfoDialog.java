@@ -228,30 +228,30 @@ public final class WelcomeInfoDialog extends Dialog {
     // field name below.
     this.settingsStore = new ClientDataSet(this.activity);
     this.settingsStore.fields.add(new ColumnDef("myDeviceID", ColumnType.dtfString));
-    FieldDefUtils.addField("myLoginUser", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("mySocInvoiceChargesTVACode", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myUserAccountEmail", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myUserAccountWebSite", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myUserAccountPhone1", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myUserAccountPhone2", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myUserAccountMobilPhone", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myUserAccountFax", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myUserAccountFacebook", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myUserAccountTwitter", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myDefaultFreeCode", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myLoginUser", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("mySocInvoiceChargesTVACode", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myUserAccountEmail", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myUserAccountWebSite", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myUserAccountPhone1", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myUserAccountPhone2", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myUserAccountMobilPhone", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myUserAccountFax", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myUserAccountFacebook", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myUserAccountTwitter", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myDefaultFreeCode", ColumnType.dtfString, this.settingsStore.fields);
     this.settingsStore.fields.add(new ColumnDef("mySocInvoiceChargesMaxValue", ColumnType.dtfDouble));
-    FieldDefUtils.addField("mySocInvoiceChargesAmount", ColumnType.dtfDouble, this.settingsStore.fields);
+    ColumnRegistry.addColumn("mySocInvoiceChargesAmount", ColumnType.dtfDouble, this.settingsStore.fields);
     this.settingsStore.fields.add(new ColumnDef("mySocAuxForOperation", ColumnType.dtfInteger));
-    FieldDefUtils.addField("mySocAuxAffectationModeOpe", ColumnType.dtfInteger, this.settingsStore.fields);
+    ColumnRegistry.addColumn("mySocAuxAffectationModeOpe", ColumnType.dtfInteger, this.settingsStore.fields);
     // The boolean-style flags are declared as strings and carry a formatter object; the second
     // argument differs between entries and is passed through as given.
     this.settingsStore.fields.add(new ColumnDef("mySocAuxLockInOperation", ColumnType.dtfString, new PriceCalculator(this, 6)));
     this.settingsStore.fields.add(new ColumnDef("myIsUsePrinterMobilOrder", ColumnType.dtfString, new PriceCalculator(this, 6)));
-    FieldDefUtils.addField("myPrintA4Mode", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myPrintA4Mode", ColumnType.dtfString, this.settingsStore.fields);
     this.settingsStore.fields.add(new ColumnDef("myIsUseSimpleCost", ColumnType.dtfString, new PriceCalculator(this, 6)));
     this.settingsStore.fields.add(new ColumnDef("myIsDepositValorised", ColumnType.dtfString, new PriceCalculator(this, 6)));
     this.settingsStore.fields.add(new ColumnDef("myIsDepositManaged", ColumnType.dtfString, new PriceCalculator(this, 6)));
-    FieldDefUtils.addField("mySocFreeRule", ColumnType.dtfInteger, this.settingsStore.fields);
+    ColumnRegistry.addColumn("mySocFreeRule", ColumnType.dtfInteger, this.settingsStore.fields);
     this.settingsStore.fields.add(new ColumnDef("myIsInvoiceChargesManaged", ColumnType.dtfString, new PriceCalculator(this, 6)));
     this.settingsStore.fields.add(new ColumnDef("myIsTeleVenteManagedBySociety", ColumnType.dtfString, new PriceCalculator(this, 6)));
     // mySocAuxLockInOperation is declared a second time here, and it is also set twice further
@@ -259,20 +259,20 @@ public final class WelcomeInfoDialog extends Dialog {
     this.settingsStore.fields.add(new ColumnDef("mySocAuxLockInOperation", ColumnType.dtfString, new PriceCalculator(this, 6)));
     this.settingsStore.fields.add(new ColumnDef("myIsAuthorizedUpdateTarif", ColumnType.dtfString, new PriceCalculator(this, 6)));
     this.settingsStore.fields.add(new ColumnDef("mySocManageFlagFile", ColumnType.dtfString, new PriceCalculator(this, 6)));
-    FieldDefUtils.addField("myLegalHolidaysList", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myListPaymentCode", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myEspeceCode", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myStoreUser", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myGetFidelityCard_ConvertCoef", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myPriceDecimalCount", ColumnType.dtfInteger, this.settingsStore.fields);
-    FieldDefUtils.addField("myPriceColumnReference", ColumnType.dtfInteger, this.settingsStore.fields);
-    FieldDefUtils.addField("myNatureTaskOpenCustomer", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myNatureTaskAtConnect", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myDefaultDepot", ColumnType.dtfString, this.settingsStore.fields);
-    FieldDefUtils.addField("myNbrCustomer", ColumnType.dtfInteger, this.settingsStore.fields);
-    FieldDefUtils.addField("myNbrArticle", ColumnType.dtfInteger, this.settingsStore.fields);
-    FieldDefUtils.addField("myNbrRowInTelevente", ColumnType.dtfInteger, this.settingsStore.fields);
-    FieldDefUtils.addField("myConcatenationBase", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myLegalHolidaysList", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myListPaymentCode", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myEspeceCode", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myStoreUser", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myGetFidelityCard_ConvertCoef", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myPriceDecimalCount", ColumnType.dtfInteger, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myPriceColumnReference", ColumnType.dtfInteger, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myNatureTaskOpenCustomer", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myNatureTaskAtConnect", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myDefaultDepot", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myNbrCustomer", ColumnType.dtfInteger, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myNbrArticle", ColumnType.dtfInteger, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myNbrRowInTelevente", ColumnType.dtfInteger, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myConcatenationBase", ColumnType.dtfString, this.settingsStore.fields);
     this.settingsStore.fields.add(new ColumnDef("myIsUseSocAux", ColumnType.dtfString, new PriceCalculator(this, 6)));
     this.settingsStore.fields.add(new ColumnDef("myIsUsePackaging", ColumnType.dtfString, new PriceCalculator(this, 6)));
     this.settingsStore.fields.add(new ColumnDef("myUseNoSocAuxInPersonalCostAplicationSell", ColumnType.dtfString, new PriceCalculator(this, 6)));
@@ -296,11 +296,11 @@ public final class WelcomeInfoDialog extends Dialog {
     this.settingsStore.fields.add(new ColumnDef("myIsEnableUserTaskRecall", ColumnType.dtfString, new PriceCalculator(this, 6)));
     this.settingsStore.fields.add(new ColumnDef("mySearchArticleExtendedInOrder", ColumnType.dtfString, new PriceCalculator(this, 6)));
     this.settingsStore.fields.add(new ColumnDef("myTypeCumulStock", ColumnType.dtfString, new TelQuantity1Calculator(this, 3)));
-    FieldDefUtils.addField("myNumRefCustomer", ColumnType.dtfString, this.settingsStore.fields);
+    ColumnRegistry.addColumn("myNumRefCustomer", ColumnType.dtfString, this.settingsStore.fields);
     this.settingsStore.fields.add(new ColumnDef("myCanNotModifyArtDesign", ColumnType.dtfString, new PriceCalculator(this, 6)));
     this.settingsStore.fields.add(new ColumnDef("myFidelityRealTime", ColumnType.dtfString, new PriceCalculator(this, 6)));
     ActWelcome owner = this.activity;
-    UserSession session = UserSession.getInstance(owner);
+    SessionManager session = SessionManager.getInstance(owner);
     // A row is appended even when nobody is logged in, so the device id is always present while
     // the other fields stay unset.
     this.settingsStore.append();
@@ -399,7 +399,7 @@ public final class WelcomeInfoDialog extends Dialog {
     owner = this.activity;
     // Rows shared by the delivery, pay and order modules; any one of these modules shows all of
     // them.
-    if(UserSession.getInstance(owner).modules.delivery.enabled || UserSession.getInstance(owner).modules.pay.enabled || UserSession.getInstance(owner).modules.order.enabled) {
+    if(SessionManager.getInstance(owner).modules.delivery.enabled || SessionManager.getInstance(owner).modules.pay.enabled || SessionManager.getInstance(owner).modules.order.enabled) {
       this.row10.setVisibility(0);
       this.row11.setVisibility(0);
       this.row12.setVisibility(0);
@@ -428,12 +428,12 @@ public final class WelcomeInfoDialog extends Dialog {
 
     // The module checks below only ever show rows and never hide them again, so their order does
     // not matter.
-    if(UserSession.getInstance(owner).modules.delivery.enabled) {
+    if(SessionManager.getInstance(owner).modules.delivery.enabled) {
       this.row16.setVisibility(0);
       this.row37.setVisibility(0);
     }
 
-    if(UserSession.getInstance(owner).modules.customer.enabled) {
+    if(SessionManager.getInstance(owner).modules.customer.enabled) {
       this.row9.setVisibility(0);
       this.row20.setVisibility(0);
       this.row34.setVisibility(0);
@@ -452,13 +452,13 @@ public final class WelcomeInfoDialog extends Dialog {
       this.row47.setVisibility(0);
     }
 
-    if(UserSession.getInstance(owner).modules.invoice.enabled) {
+    if(SessionManager.getInstance(owner).modules.invoice.enabled) {
       this.row30.setVisibility(0);
       this.row35.setVisibility(0);
       this.row36.setVisibility(0);
     }
 
-    if(UserSession.getInstance(owner).modules.pay.enabled) {
+    if(SessionManager.getInstance(owner).modules.pay.enabled) {
       this.row42.setVisibility(0);
       this.row17.setVisibility(0);
     }

@@ -40,7 +40,7 @@ import unnamed.PreferenceClickHandler2;
 import unnamed.PreferenceClickListener;
 import unnamed.PreferenceTitleUpdater;
 import unnamed.PreferenceToggleListener;
-import unnamed.ResourceTextUtils;
+import unnamed.ColumnHelper;
 import unnamed.SessionManager;
 import unnamed.SocietyLabelListener;
 import unnamed.SortTitleListener;
@@ -242,12 +242,12 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
         if (prefSortArtiList.getString(
                 getString(R.string.listViewArticlesSenskey), "1").equals("1")) {
             StringBuilder titleBuilder = new StringBuilder();
-            ResourceTextUtils.appendTitle(this, R.string.pref_titre_affichage_sens, titleBuilder, " (",
+            ColumnHelper.appendResourcePair(this, R.string.pref_titre_affichage_sens, titleBuilder, " (",
                     R.string.pref_affichage_mode_asc);
             prefSortListViewArticles.setTitle(titleBuilder.append(")").toString());
         } else {
             StringBuilder titleBuilder = new StringBuilder();
-            ResourceTextUtils.appendTitle(this, R.string.pref_titre_affichage_sens, titleBuilder, " (",
+            ColumnHelper.appendResourcePair(this, R.string.pref_titre_affichage_sens, titleBuilder, " (",
                     R.string.pref_affichage_mode_desc);
             prefSortListViewArticles.setTitle(titleBuilder.append(")").toString());
         }
@@ -264,17 +264,17 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
         // "1" shows as full, "2" as simple, and any other value as medium.
         if (sValModeListView.equals("1")) {
             StringBuilder titleBuilder = new StringBuilder();
-            ResourceTextUtils.appendTitle(this, R.string.pref_titre_affichage_mode, titleBuilder, " (",
+            ColumnHelper.appendResourcePair(this, R.string.pref_titre_affichage_mode, titleBuilder, " (",
                     R.string.pref_affichage_mode_complet);
             prefListViewArticles.setTitle(titleBuilder.append(")").toString());
         } else if (sValModeListView.equals("2")) {
             StringBuilder titleBuilder = new StringBuilder();
-            ResourceTextUtils.appendTitle(this, R.string.pref_titre_affichage_mode, titleBuilder, " (",
+            ColumnHelper.appendResourcePair(this, R.string.pref_titre_affichage_mode, titleBuilder, " (",
                     R.string.pref_affichage_mode_simple);
             prefListViewArticles.setTitle(titleBuilder.append(")").toString());
         } else {
             StringBuilder titleBuilder = new StringBuilder();
-            ResourceTextUtils.appendTitle(this, R.string.pref_titre_affichage_mode, titleBuilder, " (",
+            ColumnHelper.appendResourcePair(this, R.string.pref_titre_affichage_mode, titleBuilder, " (",
                     R.string.pref_affichage_mode_moyen);
             prefListViewArticles.setTitle(titleBuilder.append(")").toString());
         }
@@ -314,12 +314,12 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
         // Values other than "1" and "2" leave the title from the XML unchanged.
         if (sValAutoCheckPaletteArticles.equals("1")) {
             StringBuilder titleBuilder = new StringBuilder();
-            ResourceTextUtils.appendTitle(this, 2132020642, titleBuilder, " (",
+            ColumnHelper.appendResourcePair(this, 2132020642, titleBuilder, " (",
                     R.string.pref_titre_affichage_autocheck_tout);
             prefCheckPaletteArticles.setTitle(titleBuilder.append(")").toString());
         } else if (sValAutoCheckPaletteArticles.equals("2")) {
             StringBuilder titleBuilder = new StringBuilder();
-            ResourceTextUtils.appendTitle(this, 2132020642, titleBuilder, " (",
+            ColumnHelper.appendResourcePair(this, 2132020642, titleBuilder, " (",
                     R.string.pref_titre_affichage_autocheck_aucun);
             prefCheckPaletteArticles.setTitle(titleBuilder.append(")").toString());
         }
@@ -333,12 +333,12 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
         if (SessionManager.getInstance(this).environment == GardenType.viti) {
             if(StringUtils3.isShowAll(activity)) {
                 StringBuilder titleBuilder = new StringBuilder();
-                ResourceTextUtils.appendTitle(this, R.string.pref_offer4pro_title, titleBuilder, " (",
+                ColumnHelper.appendResourcePair(this, R.string.pref_offer4pro_title, titleBuilder, " (",
                         R.string.pref_titre_affichage_mode_toutes);
                 prefResultViti.setTitle(titleBuilder.append(")").toString());
             } else {
                 StringBuilder titleBuilder = new StringBuilder();
-                ResourceTextUtils.appendTitle(this, R.string.pref_offer4pro_title, titleBuilder, " (",
+                ColumnHelper.appendResourcePair(this, R.string.pref_offer4pro_title, titleBuilder, " (",
                         R.string.pref_titre_affichage_mode_selection);
                 prefResultViti.setTitle(titleBuilder.append(")").toString());
             }
@@ -387,12 +387,12 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
         // anything else is descending.
         if (sValTypeMultiSelect.equals("1")) {
             StringBuilder titleBuilder = new StringBuilder();
-            ResourceTextUtils.appendTitle(this, 2132021377, titleBuilder, " (",
+            ColumnHelper.appendResourcePair(this, 2132021377, titleBuilder, " (",
                     R.string.pref_affichage_mode_asc);
             multiSelectColorType.setTitle(titleBuilder.append(")").toString());
         } else {
             StringBuilder titleBuilder = new StringBuilder();
-            ResourceTextUtils.appendTitle(this, 2132021377, titleBuilder, " (",
+            ColumnHelper.appendResourcePair(this, 2132021377, titleBuilder, " (",
                     R.string.pref_affichage_mode_desc);
             multiSelectColorType.setTitle(titleBuilder.append(")").toString());
         }
