@@ -22,11 +22,11 @@ public class RowHost extends BaseFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        (new AsyncLoadTask(this, context)).execute();
+        (new AsyncLoadTask(this, activity)).execute();
     }
 
     @Override
-    public final boolean isAllowingBack() {
+    public final boolean canLeave() {
         // Returning false here keeps back navigation from leaving this fragment.
         return false;
     }

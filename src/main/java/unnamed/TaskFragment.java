@@ -46,7 +46,7 @@ public class TaskFragment extends BaseFragment {
     public boolean readOnly;
 
     @Override
-    public final boolean allowsNavigation() {
+    public final boolean canLeave() {
         return true;
     }
 
@@ -67,7 +67,7 @@ public class TaskFragment extends BaseFragment {
     public final void saveDocumentFile(final File file) {
         String s = "";
         try {
-            s = StoreHelper.getStore(this.context, true).prefix;
+            s = StoreHelper.getStore(this.activity, true).prefix;
         } catch (Exception ex) {
         }
         final String extension = ResultUtil.extension(file.getName());
@@ -107,12 +107,12 @@ public class TaskFragment extends BaseFragment {
                     // A new document row is appended before the path is resolved, so the
                     // DOCCHEMINACCES value read next is the new row's.
                     this.session.documentTable.append();
-                    final File file = new File(StoreHelper.resolvePath(this.context, uri, this.session.documentTable.getField("DOCCHEMINACCES").asString()));
+                    final File file = new File(StoreHelper.resolvePath(this.activity, uri, this.session.documentTable.getField("DOCCHEMINACCES").asString()));
                     // Files over 25165824 bytes (24 MiB) are saved only after the user confirms;
                     // the dialog cannot be dismissed without a choice.
                     if (file.length() > 25165824L) {
                         final String description = new KeyHandler(file).describe();
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                         builder.setMessage(SqlUtil.replaceSuffix(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047))));
                         builder.setTitle(2132018833);
                         builder.setCancelable(false);
@@ -144,7 +144,7 @@ public class TaskFragment extends BaseFragment {
             }
             // RESULT_OK that fails validation gets an error dialog on top of the cancelled edit.
             if (n2 == -1 && !resultValid) {
-                DialogHelper.showErrorDialog(this.context, 2132017393, 2132017392);
+                DialogHelper.showErrorDialog(this.activity, 2132017393, 2132017392);
             }
         }
     }
@@ -195,7 +195,7 @@ public class TaskFragment extends BaseFragment {
                 if (this.session.tasksTable.existsMatch(new String[]{"IsTaskSelected"}, new String[]{"1"})) {
                     break sendTasks;
                 }
-                Toast.makeText(this.context.getApplicationContext(), 2132022154, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), 2132022154, 0).show();
             } else if (itemId == 2131428121) {
                 // Flips select-all: clears the selection when all tasks are selected, otherwise
                 // selects all.
@@ -219,8 +219,8 @@ public class TaskFragment extends BaseFragment {
         }
         // Sending needs an available store; otherwise one of two info dialogs is shown, chosen by
         // AppUtils.alternateMode.
-        if (StoreHelper.isAvailable(this.context)) {
-            final TaskSelectionPanel taskSelectionPanel = new TaskSelectionPanel(this, this.context);
+        if (StoreHelper.isAvailable(this.activity)) {
+            final TaskSelectionPanel taskSelectionPanel = new TaskSelectionPanel(this, this.activity);
             taskSelectionPanel.setTitle(2132022125);
             taskSelectionPanel.setBackgroundRes(2131231078);
             taskSelectionPanel.positiveButtonText = 2132020037;
@@ -228,7 +228,7 @@ public class TaskFragment extends BaseFragment {
             taskSelectionPanel.showOnce(262);
         } else {
             final boolean alternate = AppUtils.alternateMode;
-            final androidx.fragment.app.FragmentActivity context = this.context;
+            final androidx.fragment.app.FragmentActivity context = this.activity;
             if (alternate) {
                 DialogHelper.showInfoDialog(context, 2132020044, 2132019970);
             } else {
@@ -280,13 +280,13 @@ public class TaskFragment extends BaseFragment {
                 this.incidentType = arguments.getInt(this.getString(2132017522));
                 this.showExtra = arguments.getBoolean(this.getString(2132017519));
             }
-            this.whereClause = PreferenceManager.getDefaultSharedPreferences(this.context).getString(this.getString(2132020603), "");
+            this.whereClause = PreferenceManager.getDefaultSharedPreferences(this.activity).getString(this.getString(2132020603), "");
             // An empty saved filter falls back to open tasks only, "(TASDONE!=1)".
             if (this.whereClause.isEmpty()) {
                 final StringBuilder sb = new StringBuilder();
                 this.whereClause = SqlUtil.replaceSuffix(this.whereClause, " (TASDONE!=1) ", sb);
             }
-            new ArticleContext(this, this.context, ProgressMode.PROGRESS_ON).execute("");
+            new ArticleContext(this, this.activity, ProgressMode.PROGRESS_ON).execute("");
         }
     }
 
@@ -300,10 +300,10 @@ public class TaskFragment extends BaseFragment {
             return;
         }
         final Uri uri = clipData.getItemAt(n).getUri();
-        final File file = new File(StoreHelper.resolvePath(this.context, uri, this.session.documentTable.getField("DOCCHEMINACCES").asString()));
+        final File file = new File(StoreHelper.resolvePath(this.activity, uri, this.session.documentTable.getField("DOCCHEMINACCES").asString()));
         if (file.length() > 25165824L) {
             final String description = new KeyHandler(file).describe();
-            final AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setMessage(SqlUtil.replaceSuffix(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047))));
             builder.setTitle(2132018833);
             builder.setCancelable(false);
@@ -362,7 +362,7 @@ public class TaskFragment extends BaseFragment {
     public final void applyFilter(final int filterMode, final String whereClause) {
         this.filterMode = filterMode;
         this.drawerLayout.closeDrawer(5);
-        KeyboardUtils.hideKeyboard(this.context, this.getView());
+        KeyboardUtils.hideKeyboard(this.activity, this.getView());
         this.whereClause = whereClause;
         this.session.loadTasks(this.buildWhereClause());
         this.adapter.notifyDataSetChanged();
@@ -376,7 +376,7 @@ public class TaskFragment extends BaseFragment {
         if (this.session == null) {
             return;
         }
-        this.progressDialog = new ReturnResultView(this, this.context, this.session);
+        this.progressDialog = new ReturnResultView(this, this.activity, this.session);
         if (this.adapter != null) {
             this.adapter.changed = false;
         }
