@@ -131,11 +131,11 @@ public final class ClickAction3 extends ClickableRow {
                 if (data.moneyTable == null) {
                     data.moneyTable = new ClientDataSet(data.context);
                     data.moneyTable.fields.add(new ColumnDef("SMOIDSTOREMONEY", ColumnType.dtfInteger));
-                    ColumnRegistry.addField("SMOIDVALPAY", ColumnType.dtfInteger, data.moneyTable.fields);
-                    ColumnRegistry.addField("SMONBMONEY", ColumnType.dtfInteger, data.moneyTable.fields);
+                    ColumnRegistry.addColumn("SMOIDVALPAY", ColumnType.dtfInteger, data.moneyTable.fields);
+                    ColumnRegistry.addColumn("SMONBMONEY", ColumnType.dtfInteger, data.moneyTable.fields);
                     data.moneyTable.fields.add(new ColumnDef("SMOVALUEMONEY", 2, ColumnType.dtfDouble));
                     data.moneyTable.fields.add(new ColumnDef("SMODESMONEY", ColumnType.dtfString));
-                    ColumnRegistry.addField("MONCODEMONEY", ColumnType.dtfString, data.moneyTable.fields);
+                    ColumnRegistry.addColumn("MONCODEMONEY", ColumnType.dtfString, data.moneyTable.fields);
                     // TOTALLIGNE is a calculated field whose value is filled in by the listener
                     // set below.
                     ColumnDef field = new ColumnDef("TOTALLIGNE", TypeField.ftCalculated, 2, ColumnType.dtfDouble, true, true, null);

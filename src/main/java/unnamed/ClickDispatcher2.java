@@ -104,9 +104,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // unchecked "P".
                 if (hasDiscount) {
                     if (dialog.discountAmountCheck.isChecked()) {
-                        editor.order.getField("ORDDISCOUNTTYPE").setString("R");
+                        editor.order.getField("ORDDISCOUNTTYPE").setField("R");
                     } else {
-                        editor.order.getField("ORDDISCOUNTTYPE").setString("P");
+                        editor.order.getField("ORDDISCOUNTTYPE").setField("P");
                     }
                 }
 
@@ -121,9 +121,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         : "0"));
                 if (hasEscompte) {
                     if (dialog.escompteAmountCheck.isChecked()) {
-                        editor.order.getField("ORDESCOMPTETYPE").setString("R");
+                        editor.order.getField("ORDESCOMPTETYPE").setField("R");
                     } else {
-                        editor.order.getField("ORDESCOMPTETYPE").setString("P");
+                        editor.order.getField("ORDESCOMPTETYPE").setField("P");
                     }
                 }
 

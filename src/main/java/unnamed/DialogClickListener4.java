@@ -76,7 +76,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                                 orderDeposit.depositLines.edit();
                             } else {
                                 orderDeposit.depositLines.append();
-                                orderDeposit.depositLines.getField("MDLCODEPACKAGING").setString(string2);
+                                orderDeposit.depositLines.getField("MDLCODEPACKAGING").setField(string2);
                                 orderDeposit.depositLines.getField("MDLHTCURUPRICERETURN").setDouble(rawQuery.getDouble(rawQuery.getColumnIndex("MDLHTCURUPRICERETURN")));
                             }
                             orderDeposit.depositLines.getField("MDLISMANUALINSERT").setInt(0);

@@ -54,7 +54,7 @@ public final class ItemStepHandler extends BaseEditor
                 OrderDeposit deposit = (OrderDeposit) target;
                 deposit.depositLines.getField("MDLNOOPERATION").setInt(deposit.orderNo);
                 deposit.depositLines.getField("ORDNOORDER_BO").setInt(deposit.orderBo);
-                deposit.depositLines.getField("MDLTYPE").setString(deposit.context.getString(2132018418));
+                deposit.depositLines.getField("MDLTYPE").setField(deposit.context.getString(2132018418));
 
                 // Marks the line as entered by hand, which validateDeposit checks for duplicates.
                 deposit.depositLines.getField("MDLISMANUALINSERT").setInt(1);

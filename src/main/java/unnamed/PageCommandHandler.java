@@ -41,12 +41,12 @@ public final class PageCommandHandler extends BaseEditor
                 prepare();
 
                 OrderLineData lineData = (OrderLineData) target;
-                Field orderField = lineData.priceDefinitions.getField("ODPNOORDER");
+                FieldValue orderField = lineData.priceDefinitions.getField("ODPNOORDER");
                 // Price definitions take their order and line keys from the current order line.
                 SqlBuilder.copyField(lineData.orderLines, "ODLNOORDER", orderField);
-                Field orderLineField = lineData.priceDefinitions.getField("ODPNOORDERLINE");
+                FieldValue orderLineField = lineData.priceDefinitions.getField("ODPNOORDERLINE");
                 SqlBuilder.copyField(lineData.orderLines, "ODLNOORDERLINE", orderLineField);
-                Field lineField = lineData.priceDefinitions.getField("ODPNOLINE");
+                FieldValue lineField = lineData.priceDefinitions.getField("ODPNOLINE");
                 StringBuilder sb = new StringBuilder(" SELECT MAX(ODPNOLINE) FROM ORDERLINEPRICEDEF  WHERE ODPNOORDER = ");
                 SqlBuilder.appendField(lineData.orderLines, "ODLNOORDER", sb, " AND ODPNOORDERLINE = ");
                 String sql = SqlBuilder.appendFieldAndBuild(lineData.orderLines, "ODLNOORDERLINE", sb);
@@ -145,9 +145,9 @@ public final class PageCommandHandler extends BaseEditor
                     designation = ColumnHelper.trimLast(2, 0, designation);
                 }
 
-                record.findField("Designation").setString(designation);
+                record.findField("Designation").setField(designation);
                 // Always filled as "name firstName", whatever display options are set.
-                record.findField("CUSNameANDFirstName").setString((new StringBuilder()).append(name).append(" ").append(firstName).toString());
+                record.findField("CUSNameANDFirstName").setField((new StringBuilder()).append(name).append(" ").append(firstName).toString());
                 break;
             }
 

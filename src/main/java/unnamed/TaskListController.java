@@ -35,14 +35,14 @@ public final class TaskListController extends DatabaseHelper {
         // TASNOTASKS_ORIGIN are read but never edited.
         tasksTable = new ClientDataSet(context);
         tasksTable.tableName = "TASKS";
-        tasksTable.columns = new String[]{
+        tasksTable.insertFields = new String[]{
                 "TASNOTASKS", "TASNOTASKS_ORIGIN", "TASCATEGORY", "TASSUBJECT", "TASIDGOOGLETASK",
                 "TASIDGOOGLELIST", "TASTEXT", "TASPRIORITY", "TASDONE", "TASENDDATE", "TASBEGINDATE", "TASDATEE",
                 "TASDATEL", "TASUSER", "TASCREATOR", "TASORIGIN", "TASTYPE", "TASNOCUSTOMER",
                 "TASNOSUPPLIER", "TASSTATUSCODE", "TASBEGINHOUR", "TASISNOTTASKSENT", "TASISSYNCGCAL",
                 "TASNOINCIDENT"
         };
-        tasksTable.editableColumns = new String[]{
+        tasksTable.updateFields = new String[]{
                 "TASCATEGORY", "TASSUBJECT", "TASTEXT", "TASIDGOOGLETASK",
                 "TASIDGOOGLELIST", "TASPRIORITY", "TASDONE", "TASENDDATE",
                 "TASBEGINDATE", "TASDATEE", "TASDATEL", "TASUSER", "TASCREATOR",
@@ -51,10 +51,10 @@ public final class TaskListController extends DatabaseHelper {
         };
         // Rows are found by their key as it was before editing, so the key can change without
         // losing the row it came from.
-        tasksTable.whereClause = "TASNOTASKS = ?";
-        tasksTable.whereArgs = new String[]{"OLD_TASNOTASKS"};
-        tasksTable.keyClause = "TASNOTASKS = ?";
-        tasksTable.keyArgs = new String[]{"OLD_TASNOTASKS"};
+        tasksTable.updateWhere = "TASNOTASKS = ?";
+        tasksTable.keyFields = new String[]{"OLD_TASNOTASKS"};
+        tasksTable.deleteWhere = "TASNOTASKS = ?";
+        tasksTable.deleteKeyFields = new String[]{"OLD_TASNOTASKS"};
         ColumnType dtfBoolean = ColumnType.dtfBoolean;
         ColumnType dtfInteger = ColumnType.dtfInteger;
         ColumnType dtfString = ColumnType.dtfString;
@@ -63,23 +63,23 @@ public final class TaskListController extends DatabaseHelper {
         // Field order here sets the order of the tasks table fields; several helpers add one
         // column and return the next, so the chains below must stay in sequence.
         taskFields.add(new ColumnDef("TASDONE", dtfBoolean));
-        ColumnRegistry.addField("TASISNOTTASKSENT", dtfBoolean, taskFields);
+        ColumnRegistry.addColumn("TASISNOTTASKSENT", dtfBoolean, taskFields);
         taskFields.add(new ColumnDef("TASISSYNCGCAL", dtfBoolean, false));
         // The task number is the key and must not be written back.
         ColumnDef columnDef = new ColumnDef("TASNOTASKS", dtfInteger);
         columnDef.updatable = false;
         taskFields.add(columnDef);
-        ColumnRegistry.addField("TASNOTASKS_ORIGIN", dtfInteger, taskFields);
+        ColumnRegistry.addColumn("TASNOTASKS_ORIGIN", dtfInteger, taskFields);
         SqlBuilder.addColumn("TASCATEGORY", dtfInteger, false, taskFields);
         taskFields.add(new ColumnDef("TASSUBJECT", dtfString));
-        ColumnRegistry.addField("TASTEXT", dtfString, taskFields);
+        ColumnRegistry.addColumn("TASTEXT", dtfString, taskFields);
         taskFields.add(new ColumnDef("TASENDDATE", dtfDate));
-        ColumnRegistry.addField("TASBEGINDATE", dtfDate, taskFields);
+        ColumnRegistry.addColumn("TASBEGINDATE", dtfDate, taskFields);
         SqlBuilder.addColumn("TASDATEE", dtfDate, false, taskFields);
         SqlBuilder.addColumn("TASDATEL", dtfDate, false, taskFields);
-        ColumnRegistry.addField("TASUSER", dtfString, taskFields);
+        ColumnRegistry.addColumn("TASUSER", dtfString, taskFields);
         SqlBuilder.addColumn("TASCREATOR", dtfString, false, taskFields);
-        ColumnRegistry.addField("TASORIGIN", dtfString, taskFields);
+        ColumnRegistry.addColumn("TASORIGIN", dtfString, taskFields);
         SqlBuilder.addColumn("TASNOCUSTOMER", dtfInteger, false, taskFields);
         taskFields.add(new ColumnDef("TASBEGINHOUR", dtfString));
         // Computed by the join in loadTasks, not stored in TASKS.
@@ -119,51 +119,51 @@ public final class TaskListController extends DatabaseHelper {
         this.tasksTable.listener = new RowCallback(this, context, 5);
         natureTable = new ClientDataSet(context);
         ArrayList natureFields = natureTable.fields;
-        ColumnRegistry.addField("CodeSpinnerNature", dtfString, natureFields);
-        ColumnRegistry.addField("DesignationNature", dtfString, natureFields);
-        ColumnRegistry.addField("TaskDesignationNature", dtfString, natureFields);
-        ColumnRegistry.addField("Type", dtfString, natureFields);
-        ColumnRegistry.addField("PARCOLOR", dtfInteger, natureFields);
+        ColumnRegistry.addColumn("CodeSpinnerNature", dtfString, natureFields);
+        ColumnRegistry.addColumn("DesignationNature", dtfString, natureFields);
+        ColumnRegistry.addColumn("TaskDesignationNature", dtfString, natureFields);
+        ColumnRegistry.addColumn("Type", dtfString, natureFields);
+        ColumnRegistry.addColumn("PARCOLOR", dtfInteger, natureFields);
         natureFields.add(new ColumnDef("PARSYNCGCAL", dtfInteger,
                 new TelQuantity4Calculator(this, 4)));
         natureTable.listener = new NatureTableListener(context);
 
         this.natureSecondaryTable = new ClientDataSet(context);
         ArrayList secondaryNatureFields = natureSecondaryTable.fields;
-        ColumnRegistry.addField("CodeSpinnerNature", dtfString, secondaryNatureFields);
-        ColumnRegistry.addField("DesignationNature", dtfString, secondaryNatureFields);
-        ColumnRegistry.addField("TaskDesignationNature", dtfString, secondaryNatureFields);
-        ColumnRegistry.addField("Type", dtfString, secondaryNatureFields);
-        ColumnRegistry.addField("PARCOLOR", dtfInteger, secondaryNatureFields);
+        ColumnRegistry.addColumn("CodeSpinnerNature", dtfString, secondaryNatureFields);
+        ColumnRegistry.addColumn("DesignationNature", dtfString, secondaryNatureFields);
+        ColumnRegistry.addColumn("TaskDesignationNature", dtfString, secondaryNatureFields);
+        ColumnRegistry.addColumn("Type", dtfString, secondaryNatureFields);
+        ColumnRegistry.addColumn("PARCOLOR", dtfInteger, secondaryNatureFields);
         secondaryNatureFields.add(new ColumnDef("PARSYNCGCAL", dtfInteger,
                 new TelQuantity6Calculator(this, 7)));
         natureSecondaryTable.listener = new ContextListener(context, 2);
 
         this.statusTable = new ClientDataSet(context);
         ArrayList statusFields = this.statusTable.fields;
-        ColumnRegistry.addField("CodeSpinnerStatus", dtfString, statusFields);
-        ColumnRegistry.addField("DesignationStatus", dtfString, statusFields);
-        ColumnRegistry.addField("TaskDesignationStatus", dtfString, statusFields);
-        ColumnRegistry.addField("Type", dtfString, statusFields);
-        ColumnRegistry.addField("DefaultSatus", dtfString, statusFields);
+        ColumnRegistry.addColumn("CodeSpinnerStatus", dtfString, statusFields);
+        ColumnRegistry.addColumn("DesignationStatus", dtfString, statusFields);
+        ColumnRegistry.addColumn("TaskDesignationStatus", dtfString, statusFields);
+        ColumnRegistry.addColumn("Type", dtfString, statusFields);
+        ColumnRegistry.addColumn("DefaultSatus", dtfString, statusFields);
         // adds the last status column and creates the next data set
-        this.finalStatusTable = ColumnRegistry.addFieldAndCreate("FinalStatus", dtfString, statusFields, context);
+        this.finalStatusTable = ColumnRegistry.addColumnAndCreateProvider("FinalStatus", dtfString, statusFields, context);
 
         ArrayList finalStatusFields = finalStatusTable.fields;
-        ColumnRegistry.addField("CodeSpinnerStatus", dtfString, finalStatusFields);
-        ColumnRegistry.addField("DesignationStatus", dtfString, finalStatusFields);
-        ColumnRegistry.addField("TaskDesignationStatus", dtfString, finalStatusFields);
-        ColumnRegistry.addField("Type", dtfString, finalStatusFields);
-        ColumnRegistry.addField("DefaultSatus", dtfString, finalStatusFields);
-        this.documentTable = ColumnRegistry.addFieldAndCreate("FinalStatus", dtfString, finalStatusFields, context);
+        ColumnRegistry.addColumn("CodeSpinnerStatus", dtfString, finalStatusFields);
+        ColumnRegistry.addColumn("DesignationStatus", dtfString, finalStatusFields);
+        ColumnRegistry.addColumn("TaskDesignationStatus", dtfString, finalStatusFields);
+        ColumnRegistry.addColumn("Type", dtfString, finalStatusFields);
+        ColumnRegistry.addColumn("DefaultSatus", dtfString, finalStatusFields);
+        this.documentTable = ColumnRegistry.addColumnAndCreateProvider("FinalStatus", dtfString, finalStatusFields, context);
 
         this.documentTable.editable = false;
-        this.documentTable.keyClause = "DOCNODOCUMENT = ?";
-        this.documentTable.keyArgs = new String[]{"OLD_DOCNODOCUMENT"};
+        this.documentTable.deleteWhere = "DOCNODOCUMENT = ?";
+        this.documentTable.deleteKeyFields = new String[]{"OLD_DOCNODOCUMENT"};
         ArrayList documentFields = this.documentTable.fields;
         SqlBuilder.addColumn("DOCNODOCUMENT", dtfInteger, false, documentFields);
         SqlBuilder.addColumn("DOCREFERENCE", dtfString, false, documentFields);
-        ColumnRegistry.addField("DOCDESCRIPTION", dtfString, documentFields);
+        ColumnRegistry.addColumn("DOCDESCRIPTION", dtfString, documentFields);
         SqlBuilder.addColumn("DOCNOMFICHIER", dtfString, false, documentFields);
         SqlBuilder.addColumn("DOCCHEMINACCES", dtfString, false, documentFields);
         documentFields.add(new ColumnDef("DOCCATEGORYFILES", dtfString, false));
@@ -173,10 +173,10 @@ public final class TaskListController extends DatabaseHelper {
         this.documentTable.listener = new DocumentListener(this, context, 2);
         this.attachmentTable = new ClientDataSet(context);
         ArrayList attachmentFields = this.attachmentTable.fields;
-        ColumnRegistry.addField("TASNOTASKS", dtfInteger, attachmentFields);
+        ColumnRegistry.addColumn("TASNOTASKS", dtfInteger, attachmentFields);
         SqlBuilder.addColumn("DOCNOMFICHIER", dtfString, false, attachmentFields);
-        ColumnRegistry.addField("TASSUBJECT", dtfString, attachmentFields);
-        ColumnRegistry.addField("TASBEGINDATE", dtfDate, attachmentFields);
+        ColumnRegistry.addColumn("TASSUBJECT", dtfString, attachmentFields);
+        ColumnRegistry.addColumn("TASBEGINDATE", dtfDate, attachmentFields);
         attachmentFields.add(new ColumnDef("DOCCHEMINACCES", dtfString, new CustomerCodeDefault(this, 4)));
         attachmentFields.add(new ColumnDef("PATH_IMAGE", FieldKind.ftInternal, dtfString, new ScalePortDefault(1)));
         // The nature list is read in code order, then a placeholder row is put in front at
@@ -186,26 +186,26 @@ public final class TaskListController extends DatabaseHelper {
         // The first row carries the same resource text in both designation fields, so a spinner
         // shows it as the first choice.
         this.natureTable.insertBefore();
-        Field fieldFromRecord = this.natureTable.getField("DesignationNature");
+        FieldValue fieldFromRecord = this.natureTable.getField("DesignationNature");
         Resources resources8 = this.resources;
         fieldFromRecord.setString(resources8.getString(2132018112));
-        this.natureTable.getField("TaskDesignationNature").setString(resources8.getString(2132018112));
+        this.natureTable.getField("TaskDesignationNature").setField(resources8.getString(2132018112));
         this.natureTable.save(true);
         // The secondary list gets the same resource row first and then an empty row in front of
         // it, so it ends with the empty row at 0 and the resource row at 1.
         this.natureSecondaryTable.open("SELECT PARCOLOR,PARSYNCGCAL,PARCODEPARAM AS CodeSpinnerNature,PARDESIGNATION AS DesignationNature,PARDESIGNATION ||' ('|| PARCODEPARAM || ')' AS TaskDesignationNature,PARTASKTYPE AS Type FROM NOTECODE ORDER BY CodeSpinnerNature");
         this.natureSecondaryTable.moveTo(0);
         this.natureSecondaryTable.insertBefore();
-        Field secondaryDesignationField = this.natureSecondaryTable.getField("DesignationNature");
+        FieldValue secondaryDesignationField = this.natureSecondaryTable.getField("DesignationNature");
         Resources resources10 = this.resources;
         secondaryDesignationField.setString(resources10.getString(2132018112));
-        this.natureSecondaryTable.getField("TaskDesignationNature").setString(resources10.getString(2132018112));
+        this.natureSecondaryTable.getField("TaskDesignationNature").setField(resources10.getString(2132018112));
         this.natureSecondaryTable.save(true);
         this.natureSecondaryTable.moveTo(0);
         this.natureSecondaryTable.insertBefore();
-        Field fieldFromRecord3 = this.natureSecondaryTable.getField("DesignationNature");
+        FieldValue fieldFromRecord3 = this.natureSecondaryTable.getField("DesignationNature");
         fieldFromRecord3.setString("");
-        this.natureSecondaryTable.getField("TaskDesignationNature").setString("");
+        this.natureSecondaryTable.getField("TaskDesignationNature").setField("");
         this.natureSecondaryTable.save(true);
         // An empty type loads statuses for every task type.
         bindStatuses("");
@@ -214,10 +214,10 @@ public final class TaskListController extends DatabaseHelper {
         if (this.customerEnabled) {
             customerTable = new ClientDataSet(context);
             ArrayList customerFields = customerTable.fields;
-            ColumnRegistry.addField("CUSNOCUSTOMER", dtfString, customerFields);
-            ColumnRegistry.addField("CUSNAME", dtfString, customerFields);
-            ColumnRegistry.addField("CUSSOCIALREASON", dtfString, customerFields);
-            ColumnRegistry.addField("CUSPHONE", dtfString, customerFields);
+            ColumnRegistry.addColumn("CUSNOCUSTOMER", dtfString, customerFields);
+            ColumnRegistry.addColumn("CUSNAME", dtfString, customerFields);
+            ColumnRegistry.addColumn("CUSSOCIALREASON", dtfString, customerFields);
+            ColumnRegistry.addColumn("CUSPHONE", dtfString, customerFields);
             customerFields.add(new ColumnDef("CUSFIRSTNAME", dtfString));
             // The id is an int, so it is joined into the SQL text as plain digits.
             customerTable.open(" SELECT  CUSNOCUSTOMER, CUSNAME, CUSSOCIALREASON, CUSFIRSTNAME, CUSPHONE FROM CUSTOMER  WHERE CUSNOCUSTOMER = "
@@ -292,24 +292,24 @@ public final class TaskListController extends DatabaseHelper {
         this.statusTable.open(sql);
         this.statusTable.moveTo(0);
         this.statusTable.insertBefore();
-        Field fieldFromRecord = this.statusTable.getField("DesignationStatus");
+        FieldValue fieldFromRecord = this.statusTable.getField("DesignationStatus");
         Resources resources = this.resources;
         fieldFromRecord.setString(resources.getString(2132018112));
-        this.statusTable.getField("TaskDesignationStatus").setString(resources.getString(2132018112));
+        this.statusTable.getField("TaskDesignationStatus").setField(resources.getString(2132018112));
         this.statusTable.save(true);
         this.finalStatusTable.open(sql);
         this.finalStatusTable.moveTo(0);
         this.finalStatusTable.insertBefore();
-        Field fieldFromRecord2 = this.finalStatusTable.getField("DesignationStatus");
+        FieldValue fieldFromRecord2 = this.finalStatusTable.getField("DesignationStatus");
         Resources resources2 = this.resources;
         fieldFromRecord2.setString(resources2.getString(2132018112));
-        this.finalStatusTable.getField("TaskDesignationStatus").setString(resources2.getString(2132018112));
+        this.finalStatusTable.getField("TaskDesignationStatus").setField(resources2.getString(2132018112));
         this.finalStatusTable.save(true);
         this.finalStatusTable.moveTo(0);
         this.finalStatusTable.insertBefore();
-        Field fieldFromRecord3 = this.finalStatusTable.getField("DesignationStatus");
+        FieldValue fieldFromRecord3 = this.finalStatusTable.getField("DesignationStatus");
         fieldFromRecord3.setString("");
-        this.finalStatusTable.getField("TaskDesignationStatus").setString("");
+        this.finalStatusTable.getField("TaskDesignationStatus").setField("");
         this.finalStatusTable.save(true);
     }
 

@@ -749,7 +749,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 		clause = "(TASUSER = '" + credentials.name.replaceAll("'", "''") + "' OR TASUSER = 'Tous' ) AND " + clause  + " " +
 				" AND(TASDONE!=1) " ;
 
-		taskQuery.setWhereClause(" WHERE " + clause);
+		taskQuery.loadTasks(" WHERE " + clause);
 
 		// The subquery keeps one document per task, the lowest number, so a task with many
 		// documents shows once; tasks without a document are kept by the IS NULL branch.
@@ -763,7 +763,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 				"WHERE TASNOTASKS = TASKS_Global.TASNOTASKS GROUP BY TASNOTASKS) OR DOCNODOCUMENT IS NULL) AND " + clause  + " " +
 				"order by TASBEGINDATE DESC,TASPRIORITY DESC,TASNOTASKS";
 
-		taskQuery.attachmentTable.setQuery(requete);
+		taskQuery.attachmentTable.open(requete);
 
 		// Same filter, limited to tasks starting today or earlier; only the first id in this order
 		// is used.
@@ -780,7 +780,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 		{
 			// The task count comes from the position of that first id in the task table, not from
 			// a row count.
-			taskQuery.tasksCount = taskQuery.tasksTable.indexOf(new String[] { "TASNOTASKS" }, new String[] { String.valueOf(c.getInt(0)) });
+			taskQuery.tasksCount = taskQuery.tasksTable.findFirst(new String[] { "TASNOTASKS" }, new String[] { String.valueOf(c.getInt(0)) });
 		}
 		else
 		{
@@ -791,7 +791,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 		taskQuery.setSelectedTask(taskQuery.tasksTable.getField("TASNOTASKS").getValue());
 		String[] from = new String[] { "NBR_IMAGE" };
 		articleAdapter = new ArticleAdapter(this, 2131624276, 0, taskQuery.attachmentTable, from, 1);
-		headerText.setText("À la Une" + " (" + taskQuery.attachmentTable.rows.size() + ")");
+		headerText.setText("À la Une" + " (" + taskQuery.attachmentTable.size() + ")");
 		BaseListAdapter adapter = articleAdapter;
 		adapter.itemLayout = itemLayout;
 		articleList.setAdapter(adapter);
