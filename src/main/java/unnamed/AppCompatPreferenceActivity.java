@@ -6,14 +6,14 @@ import android.preference.PreferenceActivity;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
- * PreferenceActivity that routes content, menus, title and lifecycle through a CompatDelegate
+ * PreferenceActivity that routes content, menus, title and lifecycle through an AppCompatDelegate
  * created on first use.
  */
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
-    public CompatDelegateImpl delegate;
+    public AppCompatDelegate delegate;
 
     @Override
     public void setContentView(View view) {
@@ -29,11 +29,9 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
      * Lazily creates the delegate. Every override goes through here, so the delegate exists before
      * its first use.
      */
-    public final CompatDelegate getDelegate() {
+    public final AppCompatDelegate getDelegate() {
         if (this.delegate == null) {
-            // Reads the delegate's shared executor, which initializes the delegate class first
-            SerialTaskExecutor executor = CompatDelegate.serialExecutor;
-            this.delegate = new CompatDelegateImpl(this, null, null, this);
+            this.delegate = AppCompatDelegate.create(this, null);
         }
         return this.delegate;
     }
@@ -45,15 +43,9 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
     @Override
     public final MenuInflater getMenuInflater() {
-        CompatDelegateImpl delegateImpl = (CompatDelegateImpl) this.getDelegate();
-        // The inflater is built once. It uses the action bar's themed context when there is an
-        // action bar, and falls back to the delegate's context.
-        if (delegateImpl.menuInflater == null) {
-            delegateImpl.initActionBar();
-            ActionBar actionBarCompat;
-            delegateImpl.menuInflater = new CompatMenuInflater((actionBarCompat = delegateImpl.actionBar) != null ? actionBarCompat.getThemedContext() : delegateImpl.context);
-        }
-        return delegateImpl.menuInflater;
+        // The delegate builds the inflater once, on the action bar's themed context when there is
+        // an action bar.
+        return this.getDelegate().getMenuInflater();
     }
 
     @Override
@@ -72,7 +64,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
         // The view factory and the delegate are set up before super.onCreate, so views created
         // during the platform's setup already go through the delegate.
         this.getDelegate().installViewFactory();
-        this.getDelegate().onCreate();
+        this.getDelegate().onCreate(bundle);
         super.onCreate(bundle);
     }
 
@@ -86,30 +78,20 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     @Override
     public final void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        ((CompatDelegateImpl) this.getDelegate()).onPostCreate();
+        this.getDelegate().onPostCreate(bundle);
     }
 
     @Override
     public final void onPostResume() {
         // Show/hide animation is enabled while resumed and turned off again in onStop.
         super.onPostResume();
-        CompatDelegateImpl delegateImpl = (CompatDelegateImpl) this.getDelegate();
-        delegateImpl.initActionBar();
-        ActionBar actionBarCompat = delegateImpl.actionBar;
-        if (actionBarCompat != null) {
-            actionBarCompat.setShowHideAnimationEnabled(true);
-        }
+        this.getDelegate().onPostResume();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        CompatDelegateImpl delegateImpl = (CompatDelegateImpl) this.getDelegate();
-        delegateImpl.initActionBar();
-        ActionBar supportActionBar = delegateImpl.actionBar;
-        if (supportActionBar != null) {
-            supportActionBar.setShowHideAnimationEnabled(false);
-        }
+        this.getDelegate().onStop();
     }
 
     @Override

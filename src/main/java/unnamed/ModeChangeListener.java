@@ -30,20 +30,20 @@ public final class ModeChangeListener implements Preference.OnPreferenceChangeLi
             case 0: {
                 // Shows or hides the dependent preferences depending on the new boolean value
                 if (Boolean.valueOf(o.toString())) {
-                    ((Act_Parameters)target).toggledGroup.addPreference(((Act_Parameters)target).firstToggledPreference);
-                    ((Act_Parameters)target).toggledGroup.addPreference(((Act_Parameters)target).secondToggledPreference);
-                    ((Act_Parameters)target).toggledGroup.addPreference(((Act_Parameters)target).thirdToggledPreference);
-                    ((Act_Parameters)target).toggledGroup.addPreference(((Act_Parameters)target).fourthToggledPreference);
-                    ((Act_Parameters)target).toggledGroup.addPreference(((Act_Parameters)target).fifthToggledPreference);
-                    ((Act_Parameters)target).toggledGroup.addPreference(((Act_Parameters)target).sixthToggledPreference);
+                    ((Act_Parameters)target).alarmCategory.addPreference(((Act_Parameters)target).alarmSoundPref);
+                    ((Act_Parameters)target).alarmCategory.addPreference(((Act_Parameters)target).alarmVibratePref);
+                    ((Act_Parameters)target).alarmCategory.addPreference(((Act_Parameters)target).alarmRepeatPref);
+                    ((Act_Parameters)target).alarmCategory.addPreference(((Act_Parameters)target).alarmSnoozePref);
+                    ((Act_Parameters)target).alarmCategory.addPreference(((Act_Parameters)target).alarmLightPref);
+                    ((Act_Parameters)target).alarmCategory.addPreference(((Act_Parameters)target).alarmTestPref);
                     return true;
                 }
-                ((Act_Parameters)target).toggledGroup.removePreference(((Act_Parameters)target).firstToggledPreference);
-                ((Act_Parameters)target).toggledGroup.removePreference(((Act_Parameters)target).secondToggledPreference);
-                ((Act_Parameters)target).toggledGroup.removePreference(((Act_Parameters)target).thirdToggledPreference);
-                ((Act_Parameters)target).toggledGroup.removePreference(((Act_Parameters)target).fourthToggledPreference);
-                ((Act_Parameters)target).toggledGroup.removePreference(((Act_Parameters)target).fifthToggledPreference);
-                ((Act_Parameters)target).toggledGroup.removePreference(((Act_Parameters)target).sixthToggledPreference);
+                ((Act_Parameters)target).alarmCategory.removePreference(((Act_Parameters)target).alarmSoundPref);
+                ((Act_Parameters)target).alarmCategory.removePreference(((Act_Parameters)target).alarmVibratePref);
+                ((Act_Parameters)target).alarmCategory.removePreference(((Act_Parameters)target).alarmRepeatPref);
+                ((Act_Parameters)target).alarmCategory.removePreference(((Act_Parameters)target).alarmSnoozePref);
+                ((Act_Parameters)target).alarmCategory.removePreference(((Act_Parameters)target).alarmLightPref);
+                ((Act_Parameters)target).alarmCategory.removePreference(((Act_Parameters)target).alarmTestPref);
                 return true;
             }
             case 1: {
