@@ -13,7 +13,7 @@ public final class CheckBoxBinder extends BaseRowStyler {
 	}
 
 	@Override
-	public final void bindEditorAction(View view, View view2, String str) {
+	public final void bindView(View view, View view2, String str) {
 		// Only the CHECKED column gets a handler, and it can be clicked only while the owning
 		// dialog allows ordering.
 		if (str.equals("CHECKED")) {

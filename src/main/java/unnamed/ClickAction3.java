@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
  * Row click handler whose behaviour is picked by actionId; target is cast to a different adapter
  * type in each case, so the id must match the adapter passed in.
  */
-public final class ClickAction3 extends ClickableRow {
+public final class ClickAction3 extends ListRowHolder {
     public final int actionId;
     public final BaseListAdapter target;
 
@@ -22,7 +22,7 @@ public final class ClickAction3 extends ClickableRow {
     }
 
     @Override
-    public final void performAction(View view, View rowView)
+    public final void onAction(View view, View rowView)
     {
         // A mismatched actionId and target type fails with ClassCastException at click time, not
         // at construction.

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Row action that empties one file column of the current record, saves it and refreshes the list.
  */
-public final class FileSelectHandler extends ClickableRow {
+public final class FileSelectHandler extends ListRowHolder {
 
     public final CheckBoxBinder owner;
     public final String fileKey;

@@ -28,7 +28,7 @@ public final class ListAdapterHelper extends ListRefreshCallback {
     }
 
     @Override
-    public final void bindClickListener(View target, View parent, String view) {
+    public final void bindView(View target, View parent, String view) {
         // The info button and a row click both install the same handler with action 3.
         if ("TAG_BUTINFOS".equals(view)) {
             ((ImageButton) target).setOnClickListener(new ActionClickHandler(this, parent, 3));

@@ -17,7 +17,7 @@ public final class MainThreadDispatcher extends DataObserver {
     }
 
     @Override
-    public void onStart() {
+    public void onVisitStart() {
         switch (kind) {
             case 1:
                 postOnMainThread(new Callback2(this, 6));
@@ -27,7 +27,7 @@ public final class MainThreadDispatcher extends DataObserver {
     }
 
     @Override
-    public void onChange(ClientDataSet dataSet) {
+    public void onVisitAnnotation(ClientDataSet dataSet) {
         switch (kind) {
             case 1:
                 EditMode mode = dataSet.editMode;
@@ -42,7 +42,7 @@ public final class MainThreadDispatcher extends DataObserver {
     }
 
     @Override
-    public final void onEvent(ClientDataSet dataSet, String newStringName, String string) {
+    public final void onVisitField(ClientDataSet dataSet, String newStringName, String string) {
         switch (kind) {
             case 0:
                 OrderCart orderCart = (OrderCart) target;

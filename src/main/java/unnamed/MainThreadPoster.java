@@ -13,7 +13,7 @@ public final class MainThreadPoster extends DataObserver {
     }
 
     @Override
-    public final void onInvalidated() {
+    public final void onVisitStart() {
         switch (this.dispatchMode) {
             case 0: {
                 postOnRowAdapter(new InvalidateRunnable(this, 1));
@@ -27,7 +27,7 @@ public final class MainThreadPoster extends DataObserver {
     }
 
     @Override
-    public final void onDataChanged(ClientDataSet dt) {
+    public final void onVisitAnnotation(ClientDataSet dt) {
         switch (this.dispatchMode) {
             case 0: {
                 if (dt.state == EditMode.INSERT || dt.state == EditMode.DELETE) {
@@ -46,7 +46,7 @@ public final class MainThreadPoster extends DataObserver {
     }
 
     @Override
-    public final void onPropertyChanged(ClientDataSet dt, String prop, String value) {
+    public final void onVisitField(ClientDataSet dt, String prop, String value) {
         switch (this.dispatchMode) {
             case 0: {
                 postOnRowAdapter(new RowPropertyRunnable(this, dt, value, prop));

@@ -8,7 +8,7 @@ public final class OwnerCallback extends DataObserver {
     }
 
     @Override
-    public final void onResult(ClientDataSet dataSet, String name, String key) {
+    public final void onVisitField(ClientDataSet dataSet, String name, String key) {
         this.screen.resultReceived = true;
         if ("SMONBMONEY".equals(key)) {
             this.screen.refreshMoney();

@@ -16,7 +16,7 @@ public final class RowButtonBinder extends SearchableArrayAdapter {
 	}
 
 	@Override
-	public final void bindEditorAction(View view, View view2, String str) {
+	public final void bindView(View view, View view2, String str) {
 		if (str.equals("ROW_CLICK")) {
 			view = (Button) view;
 			// Alpha 100 of 255 draws the row button background partly transparent.
