@@ -81,7 +81,7 @@ public final class MainMenuAdapter extends BaseAdapter {
             if (host.currentFragment() instanceof SearchFragment) return;
             // A zero access flag shows a message and keeps the current tab.
             if (SessionManager.getInstance(host).searchAccess == 0) {
-                GeneralDialog.showMessage(host, 2132019661, 2132020157);
+                DialogUtils.showMessage(host, 2132019661, 2132020157);
                 return;
             }
             host.replaceTab(null, SearchFragment.class);
@@ -89,7 +89,7 @@ public final class MainMenuAdapter extends BaseAdapter {
         } else if (id == 2131231123) {
             if (host.currentFragment() instanceof DepositFragment) return;
             if (SessionManager.getInstance(host).depositAccess == 0) {
-                GeneralDialog.showMessage(host, 2132019661, 2132020158);
+                DialogUtils.showMessage(host, 2132019661, 2132020158);
                 return;
             }
             host.replaceTab(null, DepositFragment.class);
@@ -101,13 +101,13 @@ public final class MainMenuAdapter extends BaseAdapter {
             // unset. If either is missing, a message is shown instead of opening the tab.
             if (StringUtils3.getCashFund(host) == null) {
                 String msg = host.getResources().getString(2132020164);
-                GeneralDialog.showMessageText(host, host.getString(2132019661), msg);
+                DialogUtils.showMessage(host, host.getString(2132019661), msg);
                 return;
             }
             if (SessionManager.getInstance(host).moduleAccess.closure.cashAccountId == -1
                     || SessionManager.getInstance(host).moduleAccess.closure.bankAccountId == -1) {
                 String msg = host.getResources().getString(2132017872);
-                GeneralDialog.showMessageText(host, host.getString(2132019661), msg);
+                DialogUtils.showMessage(host, host.getString(2132019661), msg);
                 return;
             }
             host.replaceTab(null, StoreClosureFragment.class);
@@ -122,14 +122,14 @@ public final class MainMenuAdapter extends BaseAdapter {
                 // at least one line. The type values come from string resources joined by "', '".
                 StringBuilder builder = new StringBuilder("SELECT distinct ORDNOORDER FROM ORDERS INNER JOIN ORDERLINE on ORDERS.ORDNOORDER=ORDERLINE.ODLNOORDER WHERE ORDND2TYPE in ('");
                 Context context = db.context;
-                TextBuilders.appendPair(context, 2132017849, builder, "', '", 2132017850);
+                ColumnHelper.appendResourcePair(context, 2132017849, builder, "', '", 2132017850);
                 String query = builder.append("') LIMIT 1").toString();
                 Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
                 boolean hasOrder = cursor.getCount() > 0;
                 cursor.close();
 
                 if (!hasOrder) {
-                    GeneralDialog.showMessage(host, 2132019661, 2132020081);
+                    DialogUtils.showMessage(host, 2132019661, 2132020081);
                     return;
                 }
                 host.replaceTab(null, OrderFilterFragment.class);
@@ -145,7 +145,7 @@ public final class MainMenuAdapter extends BaseAdapter {
                 cursor.close();
 
                 if (!hasTask) {
-                    GeneralDialog.showMessage(host, 2132019661, 2132020082);
+                    DialogUtils.showMessage(host, 2132019661, 2132020082);
                     return;
                 }
                 // The task list opens together with its filter fragment, and the flag keyed by a
@@ -171,7 +171,7 @@ public final class MainMenuAdapter extends BaseAdapter {
                 ArrayList fragments = host.pushTabs(StatisticsFilterFragment.class, null, SearchCriteriaFragment.class);
 
                 if (fragments.get(1) instanceof SearchCriteriaFragment) {
-                    host.criteriaFragment = (SearchCriteriaFragment) fragments.get(1);
+                    host.searchCriteria = (SearchCriteriaFragment) fragments.get(1);
                 }
                 if (fragments.get(0) instanceof StatisticsFilterFragment) {
                     ((StatisticsFilterFragment) fragments.get(0)).filterListener = host;

@@ -45,6 +45,7 @@ import java.util.List;
 
 import unnamed.AccessManager;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import unnamed.ActionRunnable;
 import unnamed.ActionRunner;
 import unnamed.ActivityRouter;
@@ -62,17 +63,15 @@ import unnamed.DatabaseHelper;
 import unnamed.DatabaseProvider;
 import unnamed.DialogUtils;
 import unnamed.DocumentFragment;
-import unnamed.DrawerToggleHelper;
 import unnamed.ErpSystem;
 import unnamed.ExitConfirmListener;
 import unnamed.ExportHelper;
 import unnamed.GardenType;
 import com.bumptech.glide.RequestBuilder;
-import unnamed.ImageTransform;
-import unnamed.ListItemClickListener;
-import unnamed.ListNavigator;
+import unnamed.ItemClickListener2;
+import unnamed.MainMenuAdapter;
 import unnamed.NamedFlag;
-import unnamed.NavigationListener;
+import unnamed.FilterListener;
 import unnamed.OnlineSyncTask;
 import unnamed.OrderFilterFragment;
 import unnamed.PermissionManager;
@@ -81,6 +80,7 @@ import unnamed.PopupClickListener;
 import unnamed.ProgressMode;
 import unnamed.ReferencingOptions;
 import unnamed.ResultCallback;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import unnamed.SearchCriteriaFragment;
 import unnamed.SessionManager;
@@ -101,7 +101,7 @@ import unnamed.ZipUtils;
 /**
  * Page d'accueil de l'application
  */
-public class ActWelcome extends BaseActivity implements ResultCallback, NavigationListener {
+public class ActWelcome extends BaseActivity implements ResultCallback, FilterListener {
 
 	public static final int DEFAULT_STATE = 0;
 
@@ -132,9 +132,9 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 	public int itemLayout;
 
 	public DrawerLayout drawer;
-	public DrawerToggleHelper drawerToggle;
+	public ActionBarDrawerToggle drawerToggle;
 	public FragmentManager fragmentManager;
-	public ListNavigator navigator;
+	public MainMenuAdapter navigator;
 	public ActionBar actionBar;
 	/** Etat de connexion au réseau */
 	public boolean networkAvailable;
@@ -190,18 +190,19 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 		drawer.r(tabContent, 1);
 
 		// Gestion ouverture et basculement du nav drawer
-		drawerToggle = new DrawerToggleHelper(this, this, drawer);
+		// The open and close descriptions are 0: the code names no text for them.
+		drawerToggle = new ActionBarDrawerToggle(this, drawer, 0, 0);
 		drawer.addDrawerListener(drawerToggle);
 		// Récupérer les transitions de vue
 		fragmentManager = getSupportFragmentManager();
 		fragmentManager.addOnBackStackChangedListener(new BackStackListener(this, tabContent));
 		// Liste des items
-		navigator = new ListNavigator(this, this, (ListView) findViewById(2131429491));
-		navigator.navigationListener = this;
+		navigator = new MainMenuAdapter(this, this, (ListView) findViewById(2131429491));
+		navigator.menuHost = this;
 		// Rediriger la navigation entre items sur la navigation par drawer
-		navigator.listView.setOnItemClickListener(new ListItemClickListener(navigator));
-		navigator.host = this;
-		navigator.select(2131231128);
+		navigator.listView.setOnItemClickListener(new ItemClickListener2(navigator));
+		navigator.checkHost = this;
+		navigator.onMenuItemSelected(2131231128);
 
 		StringUtils2.updateStatus(getApplicationContext(), 1, "");
 
@@ -265,7 +266,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 		{
 			// After synchronisation the home item is selected again and notification 0 is removed
 			// before the store reloads.
-			navigator.select(2131231128);
+			navigator.onMenuItemSelected(2131231128);
 			NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			if (mNotifyMgr != null) mNotifyMgr.cancel(0);
 			// Supprimer les saisies utilisateur précédentes dans le champ code
@@ -274,7 +275,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 		}
 		else if (caller == Act_StoreValidate.class)
 		{
-			navigator.select(2131231134);
+			navigator.onMenuItemSelected(2131231134);
 		}
 		else if (caller == Act_Parameters.class)
 		{
@@ -293,8 +294,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 	public final void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// The indicator is refreshed before syncState so the icon follows the new configuration.
-		drawerToggle.indicator.refresh();
-		drawerToggle.syncState();
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 				AlertDialog.Builder adb = new AlertDialog.Builder(this);
 				adb.setTitle(2132018523);
 				adb.setMessage(2132018522);
-				adb.setPositiveButton(2132018878, new ExitConfirmListener(this, 0));
+				adb.setPositiveButton(2132018878, new ExitConfirmListener(this, 1));
 				adb.setNegativeButton(android.R.string.cancel, null);
 				adb.show();
 			}
@@ -457,7 +457,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 	 * @param value (String) Valeur d'application de champ facultative
 	 */
 	@Override
-	public final void applySearch(SearchCriteriaFragment.SearchField field, String value)
+	public final void onSelectionChanged(SearchCriteriaFragment.SearchField field, String value)
 	{
 		// Both arguments null means reset; a null field with a value still goes to apply.
 		if (field == null && value == null)
@@ -608,7 +608,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 
 	public void onClickArticles(View v)
 	{
-		navigator.select(2131231123);
+		navigator.onMenuItemSelected(2131231123);
 	}
 
 	public void onClickClearAuth(View v)
@@ -618,12 +618,12 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 
 	public void onClickClient(View v)
 	{
-		navigator.select(2131231125);
+		navigator.onMenuItemSelected(2131231125);
 	}
 
 	public void onClickCommandes(View v)
 	{
-		navigator.select(2131231130);
+		navigator.onMenuItemSelected(2131231130);
 	}
 
 	public void onClickConnect(View v)
@@ -633,22 +633,22 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 
 	public void onClickDelivery(View v)
 	{
-		navigator.select(2131231127);
+		navigator.onMenuItemSelected(2131231127);
 	}
 
 	public void onClickStat(View v)
 	{
-		navigator.select(2131231133);
+		navigator.onMenuItemSelected(2131231133);
 	}
 
 	public void onClickStore(View v)
 	{
-		navigator.select(2131231134);
+		navigator.onMenuItemSelected(2131231134);
 	}
 
 	public void onClickTasks(View v)
 	{
-		navigator.select(2131231136);
+		navigator.onMenuItemSelected(2131231136);
 	}
 
 	public final void connect()
@@ -713,7 +713,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 				String strLoginError = getString(2132020054);
 				Toast.makeText(getApplicationContext(), strLoginError, Toast.LENGTH_SHORT).show();
 				authField.setText("");
-				navigator.refresh();
+				navigator.buildItems();
 				return;
 			}
 			if (!connectionAllowed)
@@ -725,7 +725,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 		// Mémoriser l'identification de la session
 		credentials.cachedLabel = autoCompleteAuth;
 		checkPermissionsThen(new ActionRunnable(ActWelcome.this, 0));
-		navigator.refresh();
+		navigator.buildItems();
 	}
 
 	public final void loadTasks()
@@ -906,14 +906,14 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 			RequestBuilder request = com.bumptech.glide.Glide.with(this)
 					.load(Integer.valueOf(2131230873));
 			DownsampleStrategy strategy = DownsampleStrategy.DEFAULT;
-			((RequestBuilder) request.transform(new ImageTransform())).into(logoView);
+			((RequestBuilder) request.transform(new CenterCrop())).into(logoView);
 		}
 		else
 		{
 			RequestBuilder request = com.bumptech.glide.Glide.with(this)
 					.load(Integer.valueOf(2131230867));
 			DownsampleStrategy strategy = DownsampleStrategy.DEFAULT;
-			((RequestBuilder) request.transform(new ImageTransform())).into(logoView);
+			((RequestBuilder) request.transform(new CenterCrop())).into(logoView);
 		}
 	}
 
@@ -1085,7 +1085,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, Navigati
 				// Bascule du drawer par le bouton d'accueil
 				if (item.getItemId() == android.R.id.home)
 				{
-					DrawerLayout drawerLayout = drawerToggle.drawerLayout;
+					DrawerLayout drawerLayout = drawer;
 					// 8388611 is the start edge; lock mode 2 keeps the drawer open and 1 keeps it
 					// closed, so those states are not changed.
 					int lockMode = drawerLayout.getDrawerLockMode(8388611);
