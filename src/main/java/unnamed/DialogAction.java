@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import androidx.appcompat.app.AlertDialog;
 
 public final class DialogAction implements Runnable {

@@ -76,7 +76,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                     // "O'Neil" becomes 'O''Neil'.
                     String user = taskFilterFragment.userSpinner.getSelectedItem().toString().replaceAll("'", "''");
                     if (user.length() > 0) {
-                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("TASUSER");
                         filter.append(" = '");
                         filter.append(user);
@@ -88,7 +88,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                     // spinners; the spinner check only decides whether the condition applies.
                     String nature = taskFilterFragment.dataHolder.dataSet.getField("TaskDesignationNature").asString().replaceAll("'", "''");
                     if (nature.length() > 0) {
-                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("TaskDesignationNature");
                         filter.append(" = '");
                         filter.append(nature);
@@ -98,7 +98,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 if (taskFilterFragment.statusSpinner != null) {
                     String status = ((DataSet) taskFilterFragment.dataHolder.table).getField("TaskDesignationStatus").asString().replaceAll("'", "''");
                     if (status.length() > 0) {
-                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("TaskDesignationStatus");
                         filter.append(" = '");
                         filter.append(status);
@@ -120,7 +120,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                             }
                         }
                         if (entry != null) {
-                            filter.append(TaskFilterFragment.connector(filter));
+                            filter.append(TaskFilterFragment.separatorFor(filter));
                             // The key is appended unquoted, so it is written as a bare SQL value.
                             filter.append("TASPRIORITY = ");
                             filter.append(entry.getKey());
@@ -139,10 +139,10 @@ public final class DialogClickListener8 implements View.OnClickListener {
                     // Index 0 of the done list means no condition, 1 only done tasks, 2 tasks
                     // whose flag is 0 or empty.
                     if (doneIndex == 1) {
-                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("TASDONE = 1");
                     } else if (doneIndex == 2) {
-                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("(TASDONE = 0 OR TASDONE = '')");
                     }
                 }
@@ -151,10 +151,10 @@ public final class DialogClickListener8 implements View.OnClickListener {
                     // Sent index 1 keeps tasks flagged 0 and index 2 keeps those flagged 1; any
                     // other index adds nothing.
                     if (sentIndex == 1) {
-                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("TASISNOTTASKSENT = 0");
                     } else if (sentIndex == 2) {
-                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("TASISNOTTASKSENT = 1");
                     }
                 }
@@ -166,7 +166,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                     // With both dates set this filters an inclusive range; with only a start date,
                     // that single day; with only an end date, nothing.
                     if (startDate != null && endDate != null) {
-                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append(" ");
                         filter.append("date(TASENDDATE)");
                         filter.append("  >=date('");
@@ -177,7 +177,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                         filter.append(DateUtils.format(endDate, "yyyy-MM-dd"));
                         filter.append("')");
                     } else if (startDate != null) {
-                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append(" ");
                         filter.append("date(TASENDDATE)");
                         filter.append("  =date('");
@@ -188,7 +188,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 if (taskFilterFragment.zipField != null) {
                     String zip = taskFilterFragment.zipField.getText().toString().replaceAll("'", "''");
                     if (!zip.isEmpty()) {
-                        filter.append(TaskFilterFragment.connector(filter));
+                        filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append(" ");
                         filter.append("CUSZIPCODE");
                         filter.append(" LIKE '");
@@ -201,17 +201,17 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 String where = filter.toString();
                 // Saving every control's state dereferences each spinner and field without the
                 // null checks used above, so all of them must exist to reach this point.
-                ZipUtils.saveIntPref(taskFilterFragment.context, taskFilterFragment.getString(2132020601), taskFilterFragment.sentSpinner.getSelectedItemPosition());
-                ZipUtils.saveIntPref(taskFilterFragment.context, taskFilterFragment.getString(2132020608), taskFilterFragment.doneSpinner.getSelectedItemPosition());
-                ZipUtils.saveStringPref(taskFilterFragment.context, taskFilterFragment.getString(2132020598), taskFilterFragment.zipField.getText().toString());
-                ZipUtils.saveStringPref(taskFilterFragment.context, taskFilterFragment.getString(2132020602), taskFilterFragment.endDateField.getText().toString());
-                ZipUtils.saveStringPref(taskFilterFragment.context, taskFilterFragment.getString(2132020599), taskFilterFragment.startDateField.getText().toString());
-                ZipUtils.saveIntPref(taskFilterFragment.context, taskFilterFragment.getString(2132020607), taskFilterFragment.statusSpinner.getSelectedItemPosition());
-                ZipUtils.saveStringPref(taskFilterFragment.context, taskFilterFragment.getString(2132020606), taskFilterFragment.extraValue);
-                ZipUtils.saveIntPref(taskFilterFragment.context, taskFilterFragment.getString(2132020600), taskFilterFragment.userSpinner.getSelectedItemPosition());
-                ZipUtils.saveIntPref(taskFilterFragment.context, taskFilterFragment.getString(2132020605), taskFilterFragment.prioritySpinner.getSelectedItemPosition());
-                ZipUtils.saveIntPref(taskFilterFragment.context, taskFilterFragment.getString(2132020604), taskFilterFragment.natureSpinner.getSelectedItemPosition());
-                ZipUtils.saveStringPref(taskFilterFragment.context, taskFilterFragment.getString(2132020603), where);
+                ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020601), taskFilterFragment.sentSpinner.getSelectedItemPosition());
+                ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020608), taskFilterFragment.doneSpinner.getSelectedItemPosition());
+                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020598), taskFilterFragment.zipField.getText().toString());
+                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020602), taskFilterFragment.endDateField.getText().toString());
+                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020599), taskFilterFragment.startDateField.getText().toString());
+                ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020607), taskFilterFragment.statusSpinner.getSelectedItemPosition());
+                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020606), taskFilterFragment.extraValue);
+                ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020600), taskFilterFragment.userSpinner.getSelectedItemPosition());
+                ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020605), taskFilterFragment.prioritySpinner.getSelectedItemPosition());
+                ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020604), taskFilterFragment.natureSpinner.getSelectedItemPosition());
+                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020603), where);
                 // The listener receives the same clause that was just saved, plus the current sent
                 // index.
                 taskFilterFragment.listener.onFilter(taskFilterFragment.getSentIndex(), where);

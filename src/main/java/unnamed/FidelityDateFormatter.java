@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 /**
  * Formats the club-member status as the member resource, a space, then a status label built from
  * the value and the CUSDATECLUBFIDELITE date.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.widget.ListView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;

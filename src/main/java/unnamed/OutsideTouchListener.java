@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Build;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.preference.Preference;
 
 import fr.fendato.android.nd2.Act_Preferences;

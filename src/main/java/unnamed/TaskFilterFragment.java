@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -112,13 +114,13 @@ public class TaskFilterFragment extends BaseFragment {
         this.userSpinner =
             filterLayout.findViewWithTag("TASUSER");
         this.sentSpinner.setSelection(
-            ColumnFilter.getIntPreference(
+            ZipUtils.getIntPreference(
                 this.activity,
                 0,
                 this.getString(R.string.LastSelectionFilterStEvent)));
 
         this.doneSpinner.setSelection(
-            ColumnFilter.getIntPreference(
+            ZipUtils.getIntPreference(
                 this.activity,
                 2,
                 this.getString(R.string.LastSelectionFilterDone)));
@@ -135,7 +137,7 @@ public class TaskFilterFragment extends BaseFragment {
             options);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.userSpinner.setAdapter(adapter);
-        int whichButton = ColumnFilter.getIntPreference(
+        int whichButton = ZipUtils.getIntPreference(
             this.activity,
             0,
             this.getString(R.string.LastSelectionFilterUser)
@@ -163,7 +165,7 @@ public class TaskFilterFragment extends BaseFragment {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.prioritySpinner.setAdapter(adapter);
         whichButton =
-            ColumnFilter.getIntPreference(
+            ZipUtils.getIntPreference(
                 this.activity,
                 0,
                 this.getString(R.string.LastSelectionFilterPriority));
@@ -184,7 +186,7 @@ public class TaskFilterFragment extends BaseFragment {
         this.natureSpinner.setAdapter(taskDesignation);
         this.natureSpinner.setOnItemSelectedListener(
             new NatureItemSelectedListener(this));
-        int intPreference = ColumnFilter
+        int intPreference = ZipUtils
                 .getIntPreference(this.activity, 0, this.getString(R.string.LcSelectedFilterTaskNature));
         if (intPreference >= taskDesignation.getCount()) {
             intPreference = 0;
@@ -204,7 +206,7 @@ public class TaskFilterFragment extends BaseFragment {
         this.statusSpinner.setAdapter(taskDesignation2);
         this.statusSpinner.setOnItemSelectedListener(
             new StatusItemSelectedListener(this, 1));
-        int lcSelectedFilterStatus = ColumnFilter.getIntPreference(
+        int lcSelectedFilterStatus = ZipUtils.getIntPreference(
                 this.activity,
                 0,
                 this.getString(R.string.LcSelectedFilterStatus)
@@ -217,7 +219,7 @@ public class TaskFilterFragment extends BaseFragment {
         if (lcSelectedFilterStatus == 0) {
             this.statusFilter = "";
         } else {
-            this.statusFilter = ColumnFilter.getStringPreference(
+            this.statusFilter = ZipUtils.getStringPreference(
                 this.activity,
                 this.getString(R.string.LastSelectedStatus),
                 ""
@@ -233,7 +235,7 @@ public class TaskFilterFragment extends BaseFragment {
         this.setupDatePicker(this.endDateEdit);
 
         this.zipCodeEdit = filterLayout.findViewWithTag("TASZIPCODE");
-        this.zipCodeEdit.setText(ColumnFilter.getStringPreference(
+        this.zipCodeEdit.setText(ZipUtils.getStringPreference(
             this.activity,
             this.getString(R.string.LastSelectedZipCode),
             ""
@@ -268,13 +270,13 @@ public class TaskFilterFragment extends BaseFragment {
     public final void setupDatePicker(EditText editText) {
         // Any other EditText keeps its text and only gets the date picker listener.
         if (editText == this.endDateEdit) {
-            editText.setText(ColumnFilter.getStringPreference(
+            editText.setText(ZipUtils.getStringPreference(
                 this.activity,
                 this.getString(R.string.LastSelectedEndDate),
                 ""
             ));
         } else if (editText == this.beginDateEdit) {
-            editText.setText(ColumnFilter.getStringPreference(
+            editText.setText(ZipUtils.getStringPreference(
                 this.activity,
                 this.getString(R.string.LastSelectedBeginDate),
                 ""

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.os.Bundle;

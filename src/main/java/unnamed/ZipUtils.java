@@ -43,6 +43,11 @@ public final class ZipUtils {
         return getStringPref(context, key, defaultValue);
     }
 
+    /** The number saved by saveIntPref under key, or defaultValue when none is saved. */
+    public static int getIntPreference(Context context, int defaultValue, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue);
+    }
+
     public static void saveIntPref(Context context, String key, int value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).apply();
     }
