@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.text.InputFilter;
+import android.text.method.DigitsKeyListener;
 import android.view.MenuItem;
 
 import fr.fendato.android.dialogs.CustomDialogSetAlarmPreference;
@@ -33,9 +34,7 @@ import java.util.Set;
 import unnamed.PreferenceClickHandler;
 import unnamed.ButtonClickListener;
 import unnamed.FilterClickListener;
-import unnamed.CategoryVisibilityListener;
 import unnamed.GardenType;
-import unnamed.DigitsInputFilter;
 import unnamed.PrefsWrapper;
 import unnamed.BackupCallback;
 import unnamed.ResetClickListener;
@@ -468,12 +467,12 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 				.getInt(getString(R.string.key_vibration_duration), -1);
 		int ringDuration = ((SharedPreferences) prefStore.prefs)
 				.getInt(getString(R.string.key_ringtone_duration), -1);
-		// The same dialog preference class serves both directions. importMode chooses between
-		// import (true) and export (false).
-		cdsap.importMode = true;
-		cdsap.setAlarm(lastRingtone, vibrationPeriod, ringDuration, false);
-		cdsap.title = getString(R.string.set_import);
-		cdsap.listener = new AlarmChangeCallback(this, 2);
+		// The same dialog preference class serves both directions. alarmEnabled tells
+		// import (true) from export (false) in the status line.
+		cdsap.alarmEnabled = true;
+		cdsap.applyAlarm(lastRingtone, vibrationPeriod, ringDuration, false);
+		cdsap.defaultSummary = getString(R.string.set_import);
+		cdsap.alarmListener = new AlarmChangeCallback(this, 2);
 
 		alarmBackup = new AlarmBackupData();
 
@@ -486,10 +485,10 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 				.getInt(getString(R.string.key_alarm_period), -1);
 		int ringDurationExport = ((SharedPreferences) prefStore.prefs)
 				.getInt(getString(2132017579), -1);
-		cdsap2.importMode = false;
-		cdsap2.setAlarm(lastSound, vibrationPeriodExport, ringDurationExport, false);
-		cdsap2.title = getString(R.string.set_export);
-		cdsap2.listener = new BackupCallback(this);
+		cdsap2.alarmEnabled = false;
+		cdsap2.applyAlarm(lastSound, vibrationPeriodExport, ringDurationExport, false);
+		cdsap2.defaultSummary = getString(R.string.set_export);
+		cdsap2.alarmListener = new BackupCallback(this);
 
 		textEntryPref = (EditTextPreference) mainCategory.findPreference(getString(R.string.key_show_ask));
 
@@ -886,7 +885,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
         /* ------------------ ---------------------- */
 
 		EditTextPreference printCountPref = (EditTextPreference) findPreference(getString(R.string.key_max_print_count));
-		DigitsInputFilter inputFilter = new DigitsInputFilter();
+		DigitsKeyListener inputFilter = new DigitsKeyListener();
 		// The first filter limits input to digits and the second caps it at 6 characters, so the
 		// count stays at most 999999.
 		InputFilter[] inputFilterArray = new InputFilter[2];
@@ -950,7 +949,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 				fillEtiquetteEntries();
 			}
 
-			toggleDelayAPIPref.setOnPreferenceChangeListener(new CategoryVisibilityListener(delayAPICategory, prefListDelayAPI));
+			toggleDelayAPIPref.setOnPreferenceChangeListener(new CategoryToggleListener(this, delayAPICategory, prefListDelayAPI));
 		}
 
 		PreferenceCategory whiteListCategory = (PreferenceCategory) findPreference(resources.getString(R.string.key_whitelist_category));
