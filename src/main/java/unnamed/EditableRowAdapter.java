@@ -53,7 +53,7 @@ public final class EditableRowAdapter extends BaseListAdapter implements TextVie
         // Handles hardware Enter (key code 66) on key down, or the IME Done action (6) when there
         // is no key event.
         if ((keyEvent != null && keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 66) || (keyEvent == null && n == 6)) {
-            KeyboardUtils.hideKeyboard(this.table, textView);
+            ViewUtils2.hideKeyboard(this.context, textView);
             textView.clearFocus();
         }
         // Returning false lets default IME handling go on as well.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -65,8 +67,8 @@ public final class FreeModeClickListener implements View.OnClickListener {
                 }
                 HashMap hashMap = new HashMap();
                 // Postal code must match exactly while the name only has to contain the text.
-                hashMap.put("COMCODEPOSTAL", SearchMode.EQUAL);
-                hashMap.put("COMNOM", SearchMode.CONTAIN);
+                hashMap.put("COMCODEPOSTAL", SearchType.EQUAL);
+                hashMap.put("COMNOM", SearchType.CONTAIN);
                 SearchResultDialog newInstance = SearchResultDialog.newInstance(act_NewCustomer, "COMMUNE", hashMap, 2131624325, obj2, null, true);
                 newInstance.listHelper = new SearchResultListener(act_NewCustomer);
                 newInstance.show(act_NewCustomer);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import fr.fendato.android.nd2.R;
 
 import android.view.View;
@@ -35,9 +37,9 @@ public final class HelpListener implements View.OnClickListener {
                 Act_NewCustomer customer = (Act_NewCustomer) this.target;
                 int initCount = Act_NewCustomer.initCount;
                 String msg = ColumnRegistry.appendString(customer, R.string.NouveauClient2, new StringBuilder(), ": ");
-                HashMap<String, SearchMode> hm = new HashMap<>();
-                hm.put("SCPCODE", SearchMode.EQUAL);
-                hm.put("SCPDESIGNATION", SearchMode.CONTAIN);
+                HashMap<String, SearchType> hm = new HashMap<>();
+                hm.put("SCPCODE", SearchType.EQUAL);
+                hm.put("SCPDESIGNATION", SearchType.CONTAIN);
                 // EQUAL on the code and CONTAIN on the designation: the code must match exactly,
                 // the name may match in part.
                 SearchResultDialog search = SearchResultDialog.newInstance(customer, "SCALEPORT", hm, 2131624330, msg, null, true);
@@ -105,9 +107,9 @@ public final class HelpListener implements View.OnClickListener {
         }
         MarketHelper helpMarket = (MarketHelper) this.target;
         String msg2 = helpMarket.activity.getString(R.string.MarketTitle2) + ": ";
-        HashMap<String, SearchMode> hm3 = new HashMap<>();
-        hm3.put("COMCODEPOSTAL", SearchMode.EQUAL);
-        hm3.put("COMNOM", SearchMode.CONTAIN);
+        HashMap<String, SearchType> hm3 = new HashMap<>();
+        hm3.put("COMCODEPOSTAL", SearchType.EQUAL);
+        hm3.put("COMNOM", SearchType.CONTAIN);
         SearchResultDialog searchDialog = SearchResultDialog.newInstance(helpMarket.activity, "COMMUNE", hm3, 2131624325, msg2, null, true);
         searchDialog.listHelper = new MarketSelectHandler(helpMarket);
         searchDialog.showFor(helpMarket.activity);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -35,8 +37,8 @@ public final class ListItemClickAction extends ListRowHolder {
 				ItemAdapter itemAdapter = (ItemAdapter) this.adapter;
 				HashMap hashMap = new HashMap();
 				// Code column matches exactly, designation by substring.
-				hashMap.put("CPACODEPARAM", SearchMode.EQUAL);
-				hashMap.put("CPADESIGNATION", SearchMode.CONTAIN);
+				hashMap.put("CPACODEPARAM", SearchType.EQUAL);
+				hashMap.put("CPADESIGNATION", SearchType.CONTAIN);
 				Context context2 = itemAdapter.context;
 				SearchResultDialog dialog = SearchResultDialog.newInstance(context2, "PAYMENTCODE", hashMap, 2131624327, "Moyens de r\u00e8glements", " CPACODEPARAM IN (" + StringUtils3.toSqlList(SessionManager.getInstance(itemAdapter.context).moduleAccess.parameters.paymentCodes) + ")", true);
 				dialog.listHelper = new MultiDelegate(this);

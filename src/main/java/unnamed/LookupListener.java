@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import fr.fendato.android.nd2.R;
 
 import android.content.Context;
@@ -48,11 +50,11 @@ public final class LookupListener implements View.OnClickListener {
                 int requestCode = Act_NewCustomer.requestCode;
                 String query = editText.getText().toString();
                 String title = context.getString(R.string.deliveryAddressTitle) + ": " + query;
-                HashMap<String, SearchMode> conditions = new HashMap<>();
+                HashMap<String, SearchType> conditions = new HashMap<>();
                 // The parameter code must match exactly, while the designation may match any
                 // substring.
-                conditions.put("PARCODEPARAM", SearchMode.EQUAL);
-                conditions.put("PARDESIGNATION", SearchMode.CONTAIN);
+                conditions.put("PARCODEPARAM", SearchType.EQUAL);
+                conditions.put("PARDESIGNATION", SearchType.CONTAIN);
                 SearchResultDialog resultDialog = SearchResultDialog.newInstanceWithDefaults(
                         context, "DELIVERYADDRESSTYPE", conditions, title);
                 // Kind 5 on the adapter decides how the chosen address is written into the table.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import fr.fendato.android.nd2.R;
 
 import android.app.Dialog;
@@ -77,8 +79,8 @@ public final class SaveClickListener implements View.OnClickListener {
                 // Postal code must match exactly while the town name only needs to contain the
                 // typed text.
                 HashMap criteria = new HashMap();
-                criteria.put("COMCODEPOSTAL", SearchMode.EQUAL);
-                criteria.put("COMNOM", SearchMode.CONTAIN);
+                criteria.put("COMCODEPOSTAL", SearchType.EQUAL);
+                criteria.put("COMNOM", SearchType.CONTAIN);
                 
                 SearchResultDialog su = SearchResultDialog.newInstance(
                     dialogContext, "COMMUNE", criteria, R.layout.dlg_list_delivery_commune, searchDescription, null, true);
@@ -126,8 +128,8 @@ public final class SaveClickListener implements View.OnClickListener {
 
                 // Parameter code matches exactly; the designation matches by substring.
                 HashMap countryFilters = new HashMap();
-                countryFilters.put("PARCODEPARAM", SearchMode.EQUAL);
-                countryFilters.put("PARDESIGNATION", SearchMode.CONTAIN);
+                countryFilters.put("PARCODEPARAM", SearchType.EQUAL);
+                countryFilters.put("PARDESIGNATION", SearchType.CONTAIN);
                 
                 SearchResultDialog su3 = SearchResultDialog.newInstanceWithDefaults(
                     pickerContext, "COUNTRY", countryFilters, fullTitle);

@@ -70,12 +70,12 @@ public class TaskFragment extends BaseFragment {
             s = StoreHelper.getStore(this.activity, true).prefix;
         } catch (Exception ex) {
         }
-        final String extension = ResultUtil.extension(file.getName());
-        final String string = SqlUtil.newBuilder(s, "-").append(this.session.tasksTable.getField("TASNOTASKS").loadRecord()).append("-").append(this.session.documentTable.getField("DOCNODOCUMENT").loadRecord()).append(".").append(extension).toString();
+        final String extension = FileUtils.getExtension(file.getName());
+        final String string = SqlBuilder.newBuilder(s, "-").append(this.session.tasksTable.getField("TASNOTASKS").loadRecord()).append("-").append(this.session.documentTable.getField("DOCNODOCUMENT").loadRecord()).append(".").append(extension).toString();
         this.session.documentTable.getField("DOCNOMFICHIER").setValue(string);
         final StringBuilder sb = new StringBuilder();
-        SqlUtil.appendFieldTo(this.session.documentTable, "DOCCHEMINACCES", sb, "/");
-        final File file2 = new File(SqlUtil.fieldValue(this.session.documentTable, "DOCNOMFICHIER", sb));
+        sb.append(this.session.documentTable.getField("DOCCHEMINACCES").getText()).append("/");
+        final File file2 = new File(sb.append(this.session.documentTable.getField("DOCNOMFICHIER").getText()).toString());
         // The record is saved before the bytes are copied, so a failed copy, which is swallowed,
         // still leaves a saved document row.
         this.session.documentTable.getField("DOCCATEGORYFILES").setValue("");
@@ -113,7 +113,7 @@ public class TaskFragment extends BaseFragment {
                     if (file.length() > 25165824L) {
                         final String description = new KeyHandler(file).describe();
                         final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-                        builder.setMessage(SqlUtil.replaceSuffix(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047))));
+                        builder.setMessage(SqlBuilder.appendAndBuild(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047))));
                         builder.setTitle(2132018833);
                         builder.setCancelable(false);
                         builder.setPositiveButton(17039379, new DialogClickAction(1, this, file));
@@ -144,7 +144,7 @@ public class TaskFragment extends BaseFragment {
             }
             // RESULT_OK that fails validation gets an error dialog on top of the cancelled edit.
             if (n2 == -1 && !resultValid) {
-                DialogHelper.showErrorDialog(this.activity, 2132017393, 2132017392);
+                DialogUtils.showError(this.activity, 2132017393, 2132017392);
             }
         }
     }
@@ -230,9 +230,9 @@ public class TaskFragment extends BaseFragment {
             final boolean alternate = AppUtils.alternateMode;
             final androidx.fragment.app.FragmentActivity context = this.activity;
             if (alternate) {
-                DialogHelper.showInfoDialog(context, 2132020044, 2132019970);
+                DialogUtils.showAlert(context, 2132020044, 2132019970);
             } else {
-                DialogHelper.showInfoDialog(context, 2132020125, 2132020623);
+                DialogUtils.showAlert(context, 2132020125, 2132020623);
             }
         }
         return super.onOptionsItemSelected(menuItem);
@@ -284,7 +284,7 @@ public class TaskFragment extends BaseFragment {
             // An empty saved filter falls back to open tasks only, "(TASDONE!=1)".
             if (this.whereClause.isEmpty()) {
                 final StringBuilder sb = new StringBuilder();
-                this.whereClause = SqlUtil.replaceSuffix(this.whereClause, " (TASDONE!=1) ", sb);
+                this.whereClause = SqlBuilder.appendAndBuild(this.whereClause, " (TASDONE!=1) ", sb);
             }
             new ArticleContext(this, this.activity, ProgressMode.PROGRESS_ON).execute("");
         }
@@ -304,7 +304,7 @@ public class TaskFragment extends BaseFragment {
         if (file.length() > 25165824L) {
             final String description = new KeyHandler(file).describe();
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            builder.setMessage(SqlUtil.replaceSuffix(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047))));
+            builder.setMessage(SqlBuilder.appendAndBuild(description, ")", new StringBuilder().append(this.getString(2132019046)).append(file.getName()).append(this.getString(2132019047))));
             builder.setTitle(2132018833);
             builder.setCancelable(false);
             builder.setPositiveButton(17039379, new ClipDataConfirmListener(this, file, n, clipData));
@@ -362,7 +362,7 @@ public class TaskFragment extends BaseFragment {
     public final void applyFilter(final int filterMode, final String whereClause) {
         this.filterMode = filterMode;
         this.drawerLayout.closeDrawer(5);
-        KeyboardUtils.hideKeyboard(this.activity, this.getView());
+        ViewUtils2.hideKeyboard(this.activity, this.getView());
         this.whereClause = whereClause;
         this.session.loadTasks(this.buildWhereClause());
         this.adapter.notifyDataSetChanged();

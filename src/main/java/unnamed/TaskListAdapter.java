@@ -115,7 +115,7 @@ public final class TaskListAdapter extends BaseListAdapter {
                         // Flèche vers haut
                         btnTaskDetails.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_expand_less, 0, 0, 0);
                         // Libellé sur le bouton
-                        if (HexEncoder.isLargeScreen(context)) {
+                        if (StringUtils3.isTabletDevice(context)) {
                             btnTaskDetails.setText(resources.getString(R.string.label_btn_hide_task_details));
                         }
                     } else {
@@ -123,7 +123,7 @@ public final class TaskListAdapter extends BaseListAdapter {
                         // Flèche vers bas
                         btnTaskDetails.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_expand_more, 0, 0, 0);
                         // Libellé sur le bouton
-                        if (HexEncoder.isLargeScreen(context)) {
+                        if (StringUtils3.isTabletDevice(context)) {
                             btnTaskDetails.setText(resources.getString(R.string.label_btn_show_task_details));
                         }
                     }
@@ -132,7 +132,7 @@ public final class TaskListAdapter extends BaseListAdapter {
                     // Flèche vers bas
                     btnTaskDetails.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_expand_more, 0, 0, 0);
                     // Libellé sur le bouton
-                    if (HexEncoder.isLargeScreen(context)) {
+                    if (StringUtils3.isTabletDevice(context)) {
                         btnTaskDetails.setText(resources.getString(R.string.label_btn_show_task_details));
                     }
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,10 +29,10 @@ public final class TextIconListener implements View.OnClickListener {
         // Query text becomes "label: value", e.g. label "Code" with input "42" gives "Code: 42".
         final String s = this.input.getText().toString();
         final String concatThree = ColumnRegistry.concat3(this.label, ": ", s);
-        final HashMap<String, SearchMode> hashMap = new HashMap<>();
+        final HashMap<String, SearchType> hashMap = new HashMap<>();
         // Parameter code must match exactly, while the designation only has to contain the text.
-        hashMap.put("PARCODEPARAM", SearchMode.EQUAL);
-        hashMap.put("PARDESIGNATION", SearchMode.CONTAIN);
+        hashMap.put("PARCODEPARAM", SearchType.EQUAL);
+        hashMap.put("PARDESIGNATION", SearchType.CONTAIN);
         final Act_NewCustomer activity = this.activity;
         final SearchResultDialog dialog = SearchResultDialog.newInstanceWithDefaults(activity, title, hashMap, concatThree);
         // The result binder is built with the target string passed to the constructor.
