@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
 import android.content.Context;
@@ -11,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
  * Row click handler whose behaviour is picked by actionId; target is cast to a different adapter
  * type in each case, so the id must match the adapter passed in.
  */
-public final class ClickAction3 extends ClickableRow {
+public final class ClickAction3 extends ListRowHolder {
     public final int actionId;
     public final BaseListAdapter target;
 
@@ -22,7 +24,7 @@ public final class ClickAction3 extends ClickableRow {
     }
 
     @Override
-    public final void performAction(View view, View rowView)
+    public final void onAction(View view, View rowView)
     {
         // A mismatched actionId and target type fails with ClassCastException at click time, not
         // at construction.
@@ -131,11 +133,11 @@ public final class ClickAction3 extends ClickableRow {
                 if (data.moneyTable == null) {
                     data.moneyTable = new ClientDataSet(data.context);
                     data.moneyTable.fields.add(new ColumnDef("SMOIDSTOREMONEY", ColumnType.dtfInteger));
-                    ColumnRegistry.addField("SMOIDVALPAY", ColumnType.dtfInteger, data.moneyTable.fields);
-                    ColumnRegistry.addField("SMONBMONEY", ColumnType.dtfInteger, data.moneyTable.fields);
+                    ColumnRegistry.addColumn("SMOIDVALPAY", ColumnType.dtfInteger, data.moneyTable.fields);
+                    ColumnRegistry.addColumn("SMONBMONEY", ColumnType.dtfInteger, data.moneyTable.fields);
                     data.moneyTable.fields.add(new ColumnDef("SMOVALUEMONEY", 2, ColumnType.dtfDouble));
                     data.moneyTable.fields.add(new ColumnDef("SMODESMONEY", ColumnType.dtfString));
-                    ColumnRegistry.addField("MONCODEMONEY", ColumnType.dtfString, data.moneyTable.fields);
+                    ColumnRegistry.addColumn("MONCODEMONEY", ColumnType.dtfString, data.moneyTable.fields);
                     // TOTALLIGNE is a calculated field whose value is filled in by the listener
                     // set below.
                     ColumnDef field = new ColumnDef("TOTALLIGNE", TypeField.ftCalculated, 2, ColumnType.dtfDouble, true, true, null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -37,9 +39,9 @@ public final class FreeModeClickListener implements View.OnClickListener {
             // number as extras.
             case 0:
                 Act_Customer act_Customer = (Act_Customer) this.target;
-                String string = act_Customer.customerData.customerTable.fieldByName("CUSNAME").asString();
-                String zipResources = act_Customer.customerData.customerTable.fieldByName("CUSCUSTOMERCODE").asString();
-                int cusNoCustomer = act_Customer.customerData.customerTable.fieldByName("CUSNOCUSTOMER").asInt();
+                String string = act_Customer.customerData.customerTable.getField("CUSNAME").asString();
+                String zipResources = act_Customer.customerData.customerTable.getField("CUSCUSTOMERCODE").asString();
+                int cusNoCustomer = act_Customer.customerData.customerTable.getField("CUSNOCUSTOMER").asInt();
                 Intent intent = new Intent(act_Customer, ActVision360.class);
                 intent.putExtra(act_Customer.getString(2132017430), ZipUtils.normalizeCode(zipResources));
                 intent.putExtra(act_Customer.getString(2132017473), string);
@@ -65,8 +67,8 @@ public final class FreeModeClickListener implements View.OnClickListener {
                 }
                 HashMap hashMap = new HashMap();
                 // Postal code must match exactly while the name only has to contain the text.
-                hashMap.put("COMCODEPOSTAL", SearchMode.EQUAL);
-                hashMap.put("COMNOM", SearchMode.CONTAIN);
+                hashMap.put("COMCODEPOSTAL", SearchType.EQUAL);
+                hashMap.put("COMNOM", SearchType.CONTAIN);
                 SearchResultDialog newInstance = SearchResultDialog.newInstance(act_NewCustomer, "COMMUNE", hashMap, 2131624325, obj2, null, true);
                 newInstance.listHelper = new SearchResultListener(act_NewCustomer);
                 newInstance.show(act_NewCustomer);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -20,13 +22,13 @@ public final class ListItemClickAction extends ListRowHolder {
 	public final BaseListAdapter adapter;
 
 	public ListItemClickAction(BaseListAdapter listAdapter, View view, int i) {
+		super(listAdapter, view, 1);
 		action = i;
 		adapter = listAdapter;
-		super(listAdapter, view, 1);
 	}
 
 	@Override
-	public final void onItemClick(View view, View view2) {
+	public final void onAction(View view, View view2) {
 		Context context;
 		switch (this.action) {
 			case 0:
@@ -35,8 +37,8 @@ public final class ListItemClickAction extends ListRowHolder {
 				ItemAdapter itemAdapter = (ItemAdapter) this.adapter;
 				HashMap hashMap = new HashMap();
 				// Code column matches exactly, designation by substring.
-				hashMap.put("CPACODEPARAM", SearchMode.EQUAL);
-				hashMap.put("CPADESIGNATION", SearchMode.CONTAIN);
+				hashMap.put("CPACODEPARAM", SearchType.EQUAL);
+				hashMap.put("CPADESIGNATION", SearchType.CONTAIN);
 				Context context2 = itemAdapter.context;
 				SearchResultDialog dialog = SearchResultDialog.newInstance(context2, "PAYMENTCODE", hashMap, 2131624327, "Moyens de r\u00e8glements", " CPACODEPARAM IN (" + StringUtils3.toSqlList(SessionManager.getInstance(itemAdapter.context).moduleAccess.parameters.paymentCodes) + ")", true);
 				dialog.listHelper = new MultiDelegate(this);
