@@ -79,87 +79,93 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
     public SharedPreferences preferences;
     public ActionBar ab;
 
-    // SQL filter parts
+    // SQL filter parts. Here and below, the fields that the pickers' listeners fill carry the
+    // names those listeners write them under (e.g. the customer category's SQL is customerZipFilter2).
     public String customerOrderFilter;
-    public String customerCategoryFilter;
-    public String customerClassFilter;
-    public String customerCountryFilter;
-    public String customerZipFilter;
-    public String deliveryCountryFilter;
+    public String customerZipFilter2;
+    public String customerNumberFilter;
+    public String deliveryZipFilter2;
+    public String customerZipSqlFilter;
+    public String salesDateFilter;
     public String deliveryFilter;
     public String articleFilter;
-    public String familyFilter;
-    public String underFamilyFilter;
-    public String upperFamilyFilter;
-    public String supplierFilter;
+    public String articleFilterText2;
     public String ownerFilter;
-    public String costGroupFilter;
+    public String familyFilter;
+    public String supplierFilter;
+    public String ownerSqlFilter;
+    public String upperFamilyFilter;
     public String advancedFilter;
-    public String salesCountryFilter;
-    public String tourFilter;
+    public String periodFilterText;
+    public String exportZoneFilter;
     public String representativeFilter;
     public String originCountryFilter;
-    public String exportZoneFilter;
+    public String repFilter;
     public String[] customerCriteriaValues, articleCriteriaValues;
     public String whereClause;
 
     // Picker selections
-    public String customerCategorySelection;
-    public String customerClassSelection;
-    public String customerCountrySelection;
-    public String deliveryCountrySelection;
-    public String underFamilySelection;
-    public String upperFamilySelection;
-    public String familySelection;
-    public String costGroupSelection;
+    public String periodCriteriaText2;
+    public String periodCriteriaText1;
+    public String periodCriteriaText3;
+    public String periodCriteriaText4;
+    public String deliveryZipFilter;
+    public String articleNumberFilter;
+    public String customerZipFilter;
+    public String periodCriteriaText5;
     public String advancedSearchSelection;
-    public String salesCountrySelection;
-    public String tourSelection;
-    public String representativeSelection;
+    public String articleOwnerFilter;
+    public String articleFamilyFilter3;
+    public String advancedSearchFilter;
     public String originCountrySelection;
-    public String exportZoneSelection;
-    public String[] customerCriteriaSelections, articleCriteriaSelections;
+    public String articleFamilyFilter2;
+    public String[] periodSearchValues, periodSearchTexts;
+    // The codes and labels of the article criteria, as the picker of criterion 21 names them
+    // (the same arrays as periodSearchTexts and periodCriteriaSelection).
+    public String[] searchTexts, selection;
+    // Texts of the period range's start and end, as the period spinners hand them to the summary.
+    public String articleSearchSummary, customerFilterText;
 
     // Displayed texts
     public String customerNumberText;
-    public String customerCategoryText;
-    public String customerClassText;
-    public String customerCountryText;
+    public String articleSearchFilter;
+    public String customerSearchFilter;
+    public String countryFilter;
     public String customerZipText;
-    public String deliveryCountryText;
+    public String articleSummaryText;
     public String deliveryZipText;
     public String articleNumberText;
-    public String familyText;
-    public String underFamilyText;
-    public String upperFamilyText;
+    public String zipSummaryText;
+    public String countrySummaryText;
+    public String deliverySummaryText;
     public String supplierText;
     public String ownerText;
-    public String costGroupText;
+    public String tourSummaryText;
     public String salesDateLabel, salesPeriodLabel;
-    public String salesCountryText;
-    public String tourText;
-    public String representativeText;
+    public String customerSummaryText;
+    public String exportSummaryText;
+    public String customerSearchSummary;
     public String originCountryText;
-    public String exportZoneText;
+    public String familySummaryText;
     public String customerCriteriaSummary;
     public String articleCriteriaSummary;
-    public String[] customerCriteriaTexts, articleCriteriaTexts;
+    public String[] periodCriteriaValues, periodCriteriaSelection;
 
     // Picker lists
-    public ArrayList customerCriteria1List, customerCriteria2List, customerCriteria3List, customerCriteria4List,
-            customerCriteria5List, customerCriteria6List, customerCriteria7List, customerCriteria8List,
-            customerCriteria9List, customerCriteria10List, customerCriteria11List, customerCriteria12List,
-            customerCriteria13List, customerCriteria14List, customerCriteria15List, customerCriteria16List,
-            customerCriteria17List, customerCriteria18List;
-    public ArrayList articleCriteria1List, articleCriteria2List, articleCriteria3List, articleCriteria4List,
-            articleCriteria5List, articleCriteria6List, articleCriteria7List, articleCriteria8List,
-            articleCriteria9List, articleCriteria10List, articleCriteria11List, articleCriteria12List,
-            articleCriteria13List, articleCriteria14List, articleCriteria15List, articleCriteria16List,
-            articleCriteria17List, articleCriteria18List, articleCriteria19List, articleCriteria20List,
-            articleCriteria21List;
-    public ArrayList customerCategoryList, customerClassList, customerCountryList, deliveryCountryList;
+    public ArrayList customerCriteria1List, customerCriteriaList2Items, customerCriteriaList3Items, articleCriteriaList4,
+            articleCriteriaList5, articleCriteriaList6, articleCriteriaList7, articleCriteriaList8,
+            customerCriteria9List, articleCriteriaList10, articleCriteriaList11, customerCriteria12List,
+            articleCriteriaList13, articleCriteriaList14, articleCriteriaList15, articleCriteriaList16,
+            articleCriteriaList17, customerCriteria18List;
+    public ArrayList articleCriteriaList19, articleCriteria2List, articleCriteria3List, articleCriteria4List,
+            criteriaList, articleCriteria6List, articleCriteria7List, articleCriteria8List,
+            articleCriteria9List, criteriaItems, articleCriteria11List, customerCriteriaList1,
+            customerCriteriaList2, customerCriteriaList3, articleCriteria15List, customerCriteriaList5,
+            articleCriteria17List, customerCriteriaList7, customerCriteriaList8, articleCriteria20List,
+            customerCriteriaList10;
+    public ArrayList customerCategoryList, customerClassList, countryList, countryList2;
     public ArrayList articleFamilyList, underFamilyList, upperFamilyList, costGroupList;
-    public ArrayList salesCountryList, originCountryList, exportZoneList, tourList, representativeList;
+    public ArrayList countryList3, originCountryList, exportZoneList, tourList, representativeList;
 
     public final int[] criteriaViewIds1 = {2131427825, 2131427835, 2131427836, 2131427837, 2131427838, 2131427839,
             2131427840, 2131427841, 2131427842, 2131427826, 2131427827, 2131427828, 2131427829, 2131427830,
@@ -174,7 +180,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
     public String selectedArticleLabel = "";
     public boolean showDetailsFlag = false;
 
-    public int periode1, periode2;
+    public int periodStartMonth, periodEndMonth;
     public String articleFilterText;
     public FilterListener filterListener;
     public HashMap filterValuesMap;
@@ -235,7 +241,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         }
 
         int annee = demarDate.get(Calendar.YEAR);
-        String dateDem = String.valueOf(CalendarHelper.toOneBasedMonth(demarDate.get(Calendar.MONTH)));
+        String dateDem = String.valueOf((demarDate.get(Calendar.MONTH) + 1));
         if (dateDem.length() < 2) dateDem = "0" + dateDem;
         String dated = String.valueOf(demarDate.get(Calendar.DATE));
         if (dated.length() < 2) dated = "0" + dated;
@@ -300,7 +306,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.customerCriteria1List,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(1));
 
-            alertBox.listener = new CustomerCriteria1Listener(this);
+            alertBox.listener = new StatisticsCriteriaListener(this, this.customerCriteria1List, false, 0, SearchCriteriaFragment.SearchField.MFCusCrit1);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427835) {
@@ -309,10 +315,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA2",
-                    columnMap, this.customerCriteria2List,
+                    columnMap, this.customerCriteriaList2Items,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(2));
 
-            alertBox.listener = new CustomerCriteria2Listener(this);
+            alertBox.listener = new CriteriaListListener3(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427836) {
@@ -321,10 +327,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA3",
-                    columnMap, this.customerCriteria3List,
+                    columnMap, this.customerCriteriaList3Items,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(3));
 
-            alertBox.listener = new CustomerCriteria3Listener(this);
+            alertBox.listener = new OrderCriteriaUpdater2(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427837) {
@@ -333,7 +339,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA4",
-                    columnMap, this.customerCriteria4List,
+                    columnMap, this.articleCriteriaList4,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(4));
 
             alertBox.listener = new CustomerCriteria4Listener(this);
@@ -345,10 +351,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA5",
-                    columnMap, this.customerCriteria5List,
+                    columnMap, this.articleCriteriaList5,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(5));
 
-            alertBox.listener = new CustomerCriteria5Listener(this);
+            alertBox.listener = new CriteriaListListener2(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427839) {
@@ -357,10 +363,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA6",
-                    columnMap, this.customerCriteria6List,
+                    columnMap, this.articleCriteriaList6,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(6));
 
-            alertBox.listener = new CustomerCriteria6Listener(this);
+            alertBox.listener = new OrderCriteriaUpdater(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427840) {
@@ -369,7 +375,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA7",
-                    columnMap, this.customerCriteria7List,
+                    columnMap, this.articleCriteriaList7,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(7));
 
             alertBox.listener = new CustomerCriteriaUpdater(this);
@@ -381,10 +387,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA8",
-                    columnMap, this.customerCriteria8List,
+                    columnMap, this.articleCriteriaList8,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(8));
 
-            alertBox.listener = new CustomerCriteria8Listener(this);
+            alertBox.listener = new CriteriaListener2(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427842) {
@@ -396,7 +402,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.customerCriteria9List,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(9));
 
-            alertBox.listener = new CustomerCriteria9Listener(this);
+            alertBox.listener = new CriteriaUpdateListener2(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427826) {
@@ -405,10 +411,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA10",
-                    columnMap, this.customerCriteria10List,
+                    columnMap, this.articleCriteriaList10,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(10));
 
-            alertBox.listener = new CustomerCriteria10Listener(this);
+            alertBox.listener = new CustomerCriteriaListener3(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427827) {
@@ -417,10 +423,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA11",
-                    columnMap, this.customerCriteria11List,
+                    columnMap, this.articleCriteriaList11,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(11));
 
-            alertBox.listener = new CustomerCriteria11Listener(this);
+            alertBox.listener = new CriteriaListBuilder(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427828) {
@@ -432,7 +438,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.customerCriteria12List,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(12));
 
-            alertBox.listener = new CustomerCriteria12Listener(this);
+            alertBox.listener = new StatisticsCriteriaListener(this, this.customerCriteria12List, false, 11, SearchCriteriaFragment.SearchField.MFCusCrit12);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427829) {
@@ -441,7 +447,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA13",
-                    columnMap, this.customerCriteria13List,
+                    columnMap, this.articleCriteriaList13,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(13));
 
             alertBox.listener = new CustomerCriteria13Listener(this);
@@ -453,10 +459,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA14",
-                    columnMap, this.customerCriteria14List,
+                    columnMap, this.articleCriteriaList14,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(14));
 
-            alertBox.listener = new CustomerCriteria14Listener(this);
+            alertBox.listener = new CustomerCriteriaCallback(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427831) {
@@ -465,7 +471,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA15",
-                    columnMap, this.customerCriteria15List,
+                    columnMap, this.articleCriteriaList15,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(15));
 
             alertBox.listener = new CustomerCriteriaListener(this);
@@ -477,10 +483,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA16",
-                    columnMap, this.customerCriteria16List,
+                    columnMap, this.articleCriteriaList16,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(16));
 
-            alertBox.listener = new CustomerCriteria16Listener(this);
+            alertBox.listener = new CustomerCriteriaListener2(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427833) {
@@ -489,7 +495,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "CUSCRITERIA17",
-                    columnMap, this.customerCriteria17List,
+                    columnMap, this.articleCriteriaList17,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(17));
 
             alertBox.listener = new CriteriaListCallback(this);
@@ -504,7 +510,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.customerCriteria18List,
                     getString(2132019081) + " - " + this.getCustomerCriteriaLabel(18));
 
-            alertBox.listener = new CustomerCriteria18Listener(this);
+            alertBox.listener = new StatisticsCriteriaListener(this, this.customerCriteria18List, false, 17, SearchCriteriaFragment.SearchField.MFCusCrit18);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427797) {
@@ -513,10 +519,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA1",
-                    columnMap, this.articleCriteria1List,
+                    columnMap, this.articleCriteriaList19,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 1));
 
-            alertBox.listener = new ArticleCriteria1Listener(this);
+            alertBox.listener = new ArticleCriteriaListener3(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427808) {
@@ -528,7 +534,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.articleCriteria2List,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 2));
 
-            alertBox.listener = new ArticleCriteria2Listener(this);
+            alertBox.listener = new StatisticsCriteriaListener(this, this.articleCriteria2List, true, 1, SearchCriteriaFragment.SearchField.MFArtCrit2);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427811) {
@@ -540,7 +546,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.articleCriteria3List,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 3));
 
-            alertBox.listener = new ArticleCriteria3Listener(this);
+            alertBox.listener = new StatisticsCriteriaListener(this, this.articleCriteria3List, true, 2, SearchCriteriaFragment.SearchField.MFArtCrit3);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427812) {
@@ -552,7 +558,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.articleCriteria4List,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 4));
 
-            alertBox.listener = new ArticleCriteria4Listener(this);
+            alertBox.listener = new ArticleCriteriaUpdater3(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427813) {
@@ -561,10 +567,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA5",
-                    columnMap, this.articleCriteria5List,
+                    columnMap, this.criteriaList,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 5));
 
-            alertBox.listener = new ArticleCriteria5Listener(this);
+            alertBox.listener = new CriteriaUpdateListener(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427814) {
@@ -576,7 +582,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.articleCriteria6List,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 6));
 
-            alertBox.listener = new ArticleCriteria6Listener(this);
+            alertBox.listener = new StatisticsCriteriaListener(this, this.articleCriteria6List, true, 5, SearchCriteriaFragment.SearchField.MFArtCrit6);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427815) {
@@ -588,7 +594,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.articleCriteria7List,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 7));
 
-            alertBox.listener = new ArticleCriteria7Listener(this);
+            alertBox.listener = new CriteriaListCallback2(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427816) {
@@ -621,10 +627,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA10",
-                    columnMap, this.articleCriteria10List,
+                    columnMap, this.criteriaItems,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 10));
 
-            alertBox.listener = new ArticleCriteria10Listener(this);
+            alertBox.listener = new ArticleCriteriaListener4(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427799) {
@@ -636,7 +642,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.articleCriteria11List,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 11));
 
-            alertBox.listener = new ArticleCriteria11Listener(this);
+            alertBox.listener = new StatisticsCriteriaListener(this, this.articleCriteria11List, true, 10, SearchCriteriaFragment.SearchField.MFArtCrit11);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427800) {
@@ -645,10 +651,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA12",
-                    columnMap, this.articleCriteria12List,
+                    columnMap, this.customerCriteriaList1,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 12));
 
-            alertBox.listener = new ArticleCriteria12Listener(this);
+            alertBox.listener = new ArticleCriteriaUpdater(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427801) {
@@ -657,10 +663,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA13",
-                    columnMap, this.articleCriteria13List,
+                    columnMap, this.customerCriteriaList2,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 13));
 
-            alertBox.listener = new ArticleCriteria13Listener(this);
+            alertBox.listener = new ArticleCriteriaUpdater2(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427802) {
@@ -669,7 +675,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA14",
-                    columnMap, this.articleCriteria14List,
+                    columnMap, this.customerCriteriaList3,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 14));
 
             alertBox.listener = new ArticleCriteria14Listener(this);
@@ -684,7 +690,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.articleCriteria15List,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 15));
 
-            alertBox.listener = new ArticleCriteria15Listener(this);
+            alertBox.listener = new StatisticsCriteriaListener(this, this.articleCriteria15List, true, 14, SearchCriteriaFragment.SearchField.MFArtCrit15);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427804) {
@@ -693,10 +699,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA16",
-                    columnMap, this.articleCriteria16List,
+                    columnMap, this.customerCriteriaList5,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 16));
 
-            alertBox.listener = new ArticleCriteria16Listener(this);
+            alertBox.listener = new ArticleCriteriaListener5(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427805) {
@@ -708,7 +714,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.articleCriteria17List,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 17));
 
-            alertBox.listener = new ArticleCriteria17Listener(this);
+            alertBox.listener = new StatisticsCriteriaListener(this, this.articleCriteria17List, true, 16, SearchCriteriaFragment.SearchField.MFArtCrit17);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427806) {
@@ -717,10 +723,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA18",
-                    columnMap, this.articleCriteria18List,
+                    columnMap, this.customerCriteriaList7,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 18));
 
-            alertBox.listener = new ArticleCriteria18Listener(this);
+            alertBox.listener = new ArticleCriteriaBuilder(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427807) {
@@ -729,10 +735,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA19",
-                    columnMap, this.articleCriteria19List,
+                    columnMap, this.customerCriteriaList8,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 19));
 
-            alertBox.listener = new ArticleCriteria19Listener(this);
+            alertBox.listener = new ArticleCriteriaCallback(this);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427809) {
@@ -744,7 +750,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     columnMap, this.articleCriteria20List,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 20));
 
-            alertBox.listener = new ArticleCriteria20Listener(this);
+            alertBox.listener = new StatisticsCriteriaListener(this, this.articleCriteria20List, true, 19, SearchCriteriaFragment.SearchField.MFArtCrit20);
 
             alertBox.show(this.activity);
         } else if (viewId == 2131427810) {
@@ -753,7 +759,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "ARTCRITERIA21",
-                    columnMap, this.articleCriteria21List,
+                    columnMap, this.customerCriteriaList10,
                     ColumnHelper.buildLabel(this, 2132019080, new StringBuilder(), " - ", 21));
 
             alertBox.listener = new ArticleCriteriaListener2(this);
@@ -789,7 +795,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             columnMap.put("PARDESIGNATION", SearchType.CONTAIN);
 
             ListPickerDialog alertBox = ListPickerDialog.create(this.activity, "COUNTRY",
-                    columnMap, this.customerCountryList,
+                    columnMap, this.countryList,
                     getString(2132019082) + " - " + getString(2132019517));
 
             alertBox.listener = new CountryQueryCallback(this);
@@ -803,9 +809,9 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             ListPickerDialog dlg = ListPickerDialog.create(this.activity,
                     "COUNTRY",
                     queryMap,
-                    this.deliveryCountryList,
+                    this.countryList2,
                     getString(2132019082) + " - " + getString(2132019519));
-            dlg.listener = new CountryListener1(this);
+            dlg.listener = new DeliveryCountryListener2(this);
             dlg.show(this.activity);
         } else if (viewId == 2131427843) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
@@ -817,7 +823,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     queryMap,
                     articleFamilyList,
                     getString(2132019080) + " - " + getString(2132019511));
-            dlg.listener = new ArticleFamilyListener(this);
+            dlg.listener = new ArticleFamilyFilter(this);
             dlg.show(this.activity);
         } else if (viewId == 2131427849) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
@@ -841,7 +847,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     queryMap,
                     upperFamilyList,
                     getString(2132019080) + " - " + getString(2132019526));
-            dlg.listener = new UpperFamilyListener(this);
+            dlg.listener = new FamilyListCallback(this);
             dlg.show(this.activity);
         } else if (viewId == 2131427845) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
@@ -863,7 +869,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             ListPickerDialog dlg = ListPickerDialog.create(this.activity,
                     "COUNTRY",
                     queryMap,
-                    this.salesCountryList,
+                    this.countryList3,
                     getString(2132019082) + " - " + getString(2132019518));
             dlg.listener = new OrderQueryBuilder(this);
             dlg.show(this.activity);
@@ -877,7 +883,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     queryMap,
                     this.originCountryList,
                     getString(2132019082) + " - " + getString(2132019520));
-            dlg.listener = new CountryListener2(this);
+            dlg.listener = new StatisticsCountryListener(this);
             dlg.show(this.activity);
         } else if (viewId == 2131427856) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
@@ -889,7 +895,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     queryMap,
                     exportZoneList,
                     getString(2132019082) + " - " + getString(2132019529));
-            dlg.listener = new ExportZoneListener(this);
+            dlg.listener = new DeliveryOrderSqlBuilder(this);
             dlg.show(this.activity);
         } else if (viewId == 2131427855) {
             LinkedHashMap queryMap = new LinkedHashMap<>();
@@ -897,7 +903,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             queryMap.put("TOUDESIGNATION", SearchType.CONTAIN);
 
             String title = getString(2132019082) + " - " + getString(2132019527);
-            ListPickerDialog dlg = (ListPickerDialog) DialogFactory.newInstance(this.activity, ListPickerDialog.class, null);
+            ListPickerDialog dlg = (ListPickerDialog) DialogFactory.create(this.activity, ListPickerDialog.class, null);
             dlg.tableName = "TOUR";
             dlg.columns = queryMap;
             dlg.layoutRes = 2131624372;
@@ -915,7 +921,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     queryMap,
                     representativeList,
                     getString(2132019082) + " - " + getString(2132019524));
-            dlg.listener = new RepresentativeListener(this);
+            dlg.listener = new OrderCodeQueryBuilder(this);
             dlg.show(this.activity);
         }
     }
@@ -961,10 +967,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             } else if (viewId == 2131427822) {
                 if (!(this.customerZipField.getText().toString().trim().equals(""))) {
                     // Zip codes match by prefix, through a trailing %.
-                    this.customerZipFilter = "CUSTOMER_JOIN_ORDERS.CUSZIPCODE LIKE '"
+                    this.customerZipSqlFilter = "CUSTOMER_JOIN_ORDERS.CUSZIPCODE LIKE '"
                             + this.customerZipField.getText().toString().replace("'", "''") + "%'";
                 } else {
-                    this.customerZipFilter = "";
+                    this.customerZipSqlFilter = "";
                 }
                 this.customerZipText = this.customerZipField.getText().toString();
                 this.buildWhereClause();
@@ -1001,10 +1007,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                 this.applyFilter(SearchCriteriaFragment.SearchField.MFFournisseurArticle, this.supplierText);
             } else if (viewId == 2131427848) {
                 if (!(this.articleOwnerField.getText().toString().trim().equals(""))) {
-                    this.ownerFilter = "ARTICLE.ARTOWNER = '"
+                    this.ownerSqlFilter = "ARTICLE.ARTOWNER = '"
                             + this.articleOwnerField.getText().toString().replace("'", "''") + "'";
                 } else {
-                    this.ownerFilter = "";
+                    this.ownerSqlFilter = "";
                 }
                 this.ownerText = this.articleOwnerField.getText().toString();
                 this.buildWhereClause();
@@ -1122,53 +1128,53 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
 
         this.customerCriteria1List = new ArrayList<>();
-        this.customerCriteria2List = new ArrayList<>();
-        this.customerCriteria3List = new ArrayList<>();
-        this.customerCriteria4List = new ArrayList<>();
-        this.customerCriteria5List = new ArrayList<>();
-        this.customerCriteria6List = new ArrayList<>();
-        this.customerCriteria7List = new ArrayList<>();
-        this.customerCriteria8List = new ArrayList<>();
+        this.customerCriteriaList2Items = new ArrayList<>();
+        this.customerCriteriaList3Items = new ArrayList<>();
+        this.articleCriteriaList4 = new ArrayList<>();
+        this.articleCriteriaList5 = new ArrayList<>();
+        this.articleCriteriaList6 = new ArrayList<>();
+        this.articleCriteriaList7 = new ArrayList<>();
+        this.articleCriteriaList8 = new ArrayList<>();
         this.customerCriteria9List = new ArrayList<>();
-        this.customerCriteria10List = new ArrayList<>();
-        this.customerCriteria11List = new ArrayList<>();
+        this.articleCriteriaList10 = new ArrayList<>();
+        this.articleCriteriaList11 = new ArrayList<>();
         this.customerCriteria12List = new ArrayList<>();
-        this.customerCriteria13List = new ArrayList<>();
-        this.customerCriteria14List = new ArrayList<>();
-        this.customerCriteria15List = new ArrayList<>();
-        this.customerCriteria16List = new ArrayList<>();
-        this.customerCriteria17List = new ArrayList<>();
+        this.articleCriteriaList13 = new ArrayList<>();
+        this.articleCriteriaList14 = new ArrayList<>();
+        this.articleCriteriaList15 = new ArrayList<>();
+        this.articleCriteriaList16 = new ArrayList<>();
+        this.articleCriteriaList17 = new ArrayList<>();
         this.customerCriteria18List = new ArrayList<>();
-        this.articleCriteria1List = new ArrayList<>();
+        this.articleCriteriaList19 = new ArrayList<>();
         this.articleCriteria2List = new ArrayList<>();
         this.articleCriteria3List = new ArrayList<>();
         this.articleCriteria4List = new ArrayList<>();
-        this.articleCriteria5List = new ArrayList<>();
+        this.criteriaList = new ArrayList<>();
         this.articleCriteria6List = new ArrayList<>();
         this.articleCriteria7List = new ArrayList<>();
         this.articleCriteria8List = new ArrayList<>();
         this.articleCriteria9List = new ArrayList<>();
-        this.articleCriteria10List = new ArrayList<>();
+        this.criteriaItems = new ArrayList<>();
         this.articleCriteria11List = new ArrayList<>();
-        this.articleCriteria12List = new ArrayList<>();
-        this.articleCriteria13List = new ArrayList<>();
-        this.articleCriteria14List = new ArrayList<>();
+        this.customerCriteriaList1 = new ArrayList<>();
+        this.customerCriteriaList2 = new ArrayList<>();
+        this.customerCriteriaList3 = new ArrayList<>();
         this.articleCriteria15List = new ArrayList<>();
-        this.articleCriteria16List = new ArrayList<>();
+        this.customerCriteriaList5 = new ArrayList<>();
         this.articleCriteria17List = new ArrayList<>();
-        this.articleCriteria18List = new ArrayList<>();
-        this.articleCriteria19List = new ArrayList<>();
+        this.customerCriteriaList7 = new ArrayList<>();
+        this.customerCriteriaList8 = new ArrayList<>();
         this.articleCriteria20List = new ArrayList<>();
-        this.articleCriteria21List = new ArrayList<>();
+        this.customerCriteriaList10 = new ArrayList<>();
         this.customerCategoryList = new ArrayList<>();
         this.customerClassList = new ArrayList<>();
-        this.customerCountryList = new ArrayList<>();
-        this.deliveryCountryList = new ArrayList<>();
+        this.countryList = new ArrayList<>();
+        this.countryList2 = new ArrayList<>();
         this.articleFamilyList = new ArrayList<>();
         this.underFamilyList = new ArrayList<>();
         this.upperFamilyList = new ArrayList<>();
         this.costGroupList = new ArrayList<>();
-        this.salesCountryList = new ArrayList<>();
+        this.countryList3 = new ArrayList<>();
         this.originCountryList = new ArrayList<>();
         this.exportZoneList = new ArrayList<>();
         this.tourList = new ArrayList<>();
@@ -1321,7 +1327,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         this.periodStartSpinner.setOnFocusChangeListener(this);
         this.periodEndSpinner.setOnFocusChangeListener(this);
         this.dateTypeSpinner.setOnItemSelectedListener(new DateTypeListener(this));
-        this.periodTypeSpinner.setOnItemSelectedListener(new PeriodTypeListener(this));
+        this.periodTypeSpinner.setOnItemSelectedListener(new PeriodSelectionListener(this));
 
         this.updateHeaderLabels();
         this.setupPeriodSpinners();
@@ -1381,29 +1387,29 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             this.whereClause += "(" + this.customerOrderFilter + ")";
         }
 
-        if ((this.customerClassFilter != null) && (!this.customerClassFilter.equals(""))) {
+        if ((this.customerNumberFilter != null) && (!this.customerNumberFilter.equals(""))) {
             if (!this.whereClause.equals("")) this.whereClause += " AND ";
-            this.whereClause += "(" + this.customerClassFilter + ")";
+            this.whereClause += "(" + this.customerNumberFilter + ")";
         }
 
-        if ((this.customerCategoryFilter != null) && (!this.customerCategoryFilter.equals(""))) {
+        if ((this.customerZipFilter2 != null) && (!this.customerZipFilter2.equals(""))) {
             if (!this.whereClause.equals("")) this.whereClause += " AND ";
-            this.whereClause += "(" + this.customerCategoryFilter + ")";
+            this.whereClause += "(" + this.customerZipFilter2 + ")";
         }
 
-        if ((this.customerCountryFilter != null) && (!this.customerCountryFilter.equals(""))) {
+        if ((this.deliveryZipFilter2 != null) && (!this.deliveryZipFilter2.equals(""))) {
             if (!this.whereClause.equals("")) this.whereClause += " AND ";
-            this.whereClause += "(" + this.customerCountryFilter + ")";
+            this.whereClause += "(" + this.deliveryZipFilter2 + ")";
         }
 
-        if ((this.customerZipFilter != null) && (!this.customerZipFilter.equals(""))) {
+        if ((this.customerZipSqlFilter != null) && (!this.customerZipSqlFilter.equals(""))) {
             if (!this.whereClause.equals("")) this.whereClause += " AND ";
-            this.whereClause += "(" + this.customerZipFilter + ")";
+            this.whereClause += "(" + this.customerZipSqlFilter + ")";
         }
 
-        if ((this.deliveryCountryFilter != null) && (!this.deliveryCountryFilter.equals(""))) {
+        if ((this.salesDateFilter != null) && (!this.salesDateFilter.equals(""))) {
             if (!this.whereClause.equals("")) this.whereClause += " AND ";
-            this.whereClause += "(" + this.deliveryCountryFilter + ")";
+            this.whereClause += "(" + this.salesDateFilter + ")";
         }
 
         if ((this.deliveryFilter != null) && (!this.deliveryFilter.equals(""))) {
@@ -1425,14 +1431,19 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             this.whereClause += "(" + this.articleFilter + ")";
         }
 
+        if ((this.articleFilterText2 != null) && (!this.articleFilterText2.equals(""))) {
+            if (!this.whereClause.equals("")) this.whereClause += " AND ";
+            this.whereClause += "(" + this.articleFilterText2 + ")";
+        }
+
+        if ((this.ownerFilter != null) && (!this.ownerFilter.equals(""))) {
+            if (!this.whereClause.equals("")) this.whereClause += " AND ";
+            this.whereClause += "(" + this.ownerFilter + ")";
+        }
+
         if ((this.familyFilter != null) && (!this.familyFilter.equals(""))) {
             if (!this.whereClause.equals("")) this.whereClause += " AND ";
             this.whereClause += "(" + this.familyFilter + ")";
-        }
-
-        if ((this.underFamilyFilter != null) && (!this.underFamilyFilter.equals(""))) {
-            if (!this.whereClause.equals("")) this.whereClause += " AND ";
-            this.whereClause += "(" + this.underFamilyFilter + ")";
         }
 
         if ((this.upperFamilyFilter != null) && (!this.upperFamilyFilter.equals(""))) {
@@ -1440,19 +1451,14 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             this.whereClause += "(" + this.upperFamilyFilter + ")";
         }
 
-        if ((this.costGroupFilter != null) && (!this.costGroupFilter.equals(""))) {
-            if (!this.whereClause.equals("")) this.whereClause += " AND ";
-            this.whereClause += "(" + this.costGroupFilter + ")";
-        }
-
         if ((this.supplierFilter != null) && (!this.supplierFilter.equals(""))) {
             if (!this.whereClause.equals("")) this.whereClause += " AND ";
             this.whereClause += "(" + this.supplierFilter + ")";
         }
 
-        if ((this.ownerFilter != null) && (!this.ownerFilter.equals(""))) {
+        if ((this.ownerSqlFilter != null) && (!this.ownerSqlFilter.equals(""))) {
             if (!this.whereClause.equals("")) this.whereClause += " AND ";
-            this.whereClause += "(" + this.ownerFilter + ")";
+            this.whereClause += "(" + this.ownerSqlFilter + ")";
         }
 
         if ((this.advancedFilter != null) && (!this.advancedFilter.equals(""))) {
@@ -1467,14 +1473,14 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             }
         }
 
-        if ((this.salesCountryFilter != null) && (!this.salesCountryFilter.equals(""))) {
+        if ((this.periodFilterText != null) && (!this.periodFilterText.equals(""))) {
             if (!this.whereClause.equals("")) this.whereClause += " AND ";
-            this.whereClause += "(" + this.salesCountryFilter + ")";
+            this.whereClause += "(" + this.periodFilterText + ")";
         }
 
-        if ((this.tourFilter != null) && (!this.tourFilter.equals(""))) {
+        if ((this.exportZoneFilter != null) && (!this.exportZoneFilter.equals(""))) {
             if (!this.whereClause.equals("")) this.whereClause += " AND ";
-            this.whereClause += "(" + this.tourFilter + ")";
+            this.whereClause += "(" + this.exportZoneFilter + ")";
         }
 
         if ((this.representativeFilter != null) && (!this.representativeFilter.equals(""))) {
@@ -1487,9 +1493,9 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             this.whereClause += "(" + this.originCountryFilter + ")";
         }
 
-        if ((this.exportZoneFilter != null) && (!this.exportZoneFilter.equals(""))) {
+        if ((this.repFilter != null) && (!this.repFilter.equals(""))) {
             if (!this.whereClause.equals("")) this.whereClause += " AND ";
-            this.whereClause += "(" + this.exportZoneFilter + ")";
+            this.whereClause += "(" + this.repFilter + ")";
         }
     }
 
@@ -1646,8 +1652,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     android.R.layout.simple_spinner_dropdown_item, this.monthLabels);
             this.periodStartSpinner.setAdapter(adapter);
             this.periodEndSpinner.setAdapter(adapter);
-            this.periodStartSpinner.setOnItemSelectedListener(new PeriodStartListener(this));
-            this.periodEndSpinner.setOnItemSelectedListener(new PeriodEndListener(this));
+            this.periodStartSpinner.setOnItemSelectedListener(new SearchSpinnerListener(this));
+            this.periodEndSpinner.setOnItemSelectedListener(new PeriodEndSpinnerListener(this));
             Calendar calendar = Calendar.getInstance();
             int annee = calendar.get(Calendar.YEAR);
 
@@ -1679,7 +1685,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
 
             ArrayList<String> monthLabels = new ArrayList<>();
             this.periodValues = new ArrayList<>();
-            int moisI = CalendarHelper.toOneBasedMonth(debutDate.get(Calendar.MONTH));
+            int moisI = (debutDate.get(Calendar.MONTH) + 1);
             // moisI wraps from 12 back to 1 in step with the calendar, so the labels and dates
             // follow the range across year ends.
             while (debutDate.before(finDate)) {
@@ -1706,8 +1712,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_dropdown_item, this.periodLabels);
             this.periodStartSpinner.setAdapter(adapter);
             this.periodEndSpinner.setAdapter(adapter);
-            this.periodStartSpinner.setOnItemSelectedListener(new PeriodStartListener(this));
-            this.periodEndSpinner.setOnItemSelectedListener(new PeriodEndListener(this));
+            this.periodStartSpinner.setOnItemSelectedListener(new SearchSpinnerListener(this));
+            this.periodEndSpinner.setOnItemSelectedListener(new PeriodEndSpinnerListener(this));
         } else if (getString(2132018037).equals(this.periodType)) {
 
             Calendar debutDate = Calendar.getInstance();
@@ -1718,7 +1724,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             // The month part of the fiscal start setting is turned into a Calendar month, which
             // counts from 0, and the range covers 13 months because of the extra month added at
             // the end.
-            int moisDebutFiscal = CalendarHelper.toCalendarMonth(Integer.parseInt((this.session.settings.fiscalStartDayMonth.split("-"))[1]));
+            int moisDebutFiscal = StringUtils2.toCalendarMonth(Integer.parseInt((this.session.settings.fiscalStartDayMonth.split("-"))[1]));
 
             debutDate.set(Calendar.YEAR, annee);
             debutDate.set(Calendar.MONTH, moisDebutFiscal);
@@ -1730,7 +1736,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
 
             ArrayList<String> monthLabels = new ArrayList<>();
             this.periodValues = new ArrayList<>();
-            int moisI = CalendarHelper.toOneBasedMonth(debutDate.get(Calendar.MONTH));
+            int moisI = (debutDate.get(Calendar.MONTH) + 1);
             while (debutDate.before(finDate)) {
 
                 debutDate.set(Calendar.DATE, 1);
@@ -1756,8 +1762,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_dropdown_item, this.periodLabels);
             this.periodStartSpinner.setAdapter(adapter);
             this.periodEndSpinner.setAdapter(adapter);
-            this.periodStartSpinner.setOnItemSelectedListener(new PeriodStartListener(this));
-            this.periodEndSpinner.setOnItemSelectedListener(new PeriodEndListener(this));
+            this.periodStartSpinner.setOnItemSelectedListener(new SearchSpinnerListener(this));
+            this.periodEndSpinner.setOnItemSelectedListener(new PeriodEndSpinnerListener(this));
         }
     }
 
@@ -1773,7 +1779,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         }
 
         // The start period must not come after the end period.
-        if (this.periode1 > this.periode2) {
+        if (this.periodStartMonth > this.periodEndMonth) {
             String title = "Période Incorrecte";
             String message = "La date de début doit être inférieure ou égale à la date de fin de votre recherche.";
             DialogUtils.show(this.activity, title, message);
@@ -1850,7 +1856,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         }
 
         if (!"".equals(marginQueryPart)) {
-            selectQuery = TextConcat.concatAll(selectQuery, ", SUM( ", marginQueryPart, ") AS MARGE ");
+            selectQuery = SqlBuilder.concatAll(selectQuery, ", SUM( ", marginQueryPart, ") AS MARGE ");
         }
 
         String whereQuery;
@@ -1879,14 +1885,14 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
 
         String groupBy;
         if (this.periodTypeSpinner.getSelectedItemPosition() == 1) {
-            selectQuery = TextConcat.joinToBuilder(selectQuery, ", strftime('%Y', ", sRefPeriode,
+            selectQuery = SqlBuilder.builderOf(selectQuery, ", strftime('%Y', ", sRefPeriode,
                     " ) AS YEAROFPERIOD, strftime('%m',  ", sRefPeriode).append(" ) AS TIMEINTERVAL").toString();
             groupBy = SqlBuilder.concat(" GROUP BY strftime('%Y', ", sRefPeriode, " ), TIMEINTERVAL ");
             // For yearly grouping, the period selectors are forced to cover all 12 months.
-            periode1 = 1;
-            periode2 = 12;
+            periodStartMonth = 1;
+            periodEndMonth = 12;
         } else if (this.periodTypeSpinner.getSelectedItemPosition() == 2) {
-            selectQuery = TextConcat.joinToBuilder(selectQuery, " , strftime('%Y', ", sRefPeriode,
+            selectQuery = SqlBuilder.builderOf(selectQuery, " , strftime('%Y', ", sRefPeriode,
                     " ) AS YEAROFPERIOD, strftime('%m', ", sRefPeriode).append(" ) AS TIMEINTERVAL").toString();
             groupBy = SqlBuilder.concat(" GROUP BY  strftime('%Y', ", sRefPeriode, " ), TIMEINTERVAL ");
         } else if (this.periodTypeSpinner.getSelectedItemPosition() != 3) {
@@ -1894,7 +1900,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             // another branch picked a period type.
             groupBy = " GROUP BY ";
         } else {
-            selectQuery = TextConcat.joinToBuilder(selectQuery, ", strftime('%Y', ", sRefPeriode,
+            selectQuery = SqlBuilder.builderOf(selectQuery, ", strftime('%Y', ", sRefPeriode,
                     " ) AS YEAROFPERIOD, (strftime('%j', date(", sRefPeriode)
                     .append(", '-3 days', 'weekday 4')) - 1) / 7 + 1 AS TIMEINTERVAL").toString();
             groupBy = SqlBuilder.concat(" GROUP BY  strftime('%Y', ", sRefPeriode, " ), TIMEINTERVAL ");
@@ -1910,20 +1916,20 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         // The customer table is joined only when a filter reads it. The delivery and sales-country
         // joins below also depend on the CUSTOMER_JOIN_ORDERS alias defined here.
         if (((this.customerOrderFilter != null) && (!this.customerOrderFilter.equals("")))
-                || ((this.customerClassFilter != null) && (!this.customerClassFilter.equals("")))
-                || ((this.customerCategoryFilter != null) && (!this.customerCategoryFilter.equals("")))
-                || ((this.customerCountryFilter != null) && (!this.customerCountryFilter.equals("")))
-                || ((this.customerZipFilter != null) && (!this.customerZipFilter.equals("")))
-                || ((this.deliveryCountryFilter != null) && (!this.deliveryCountryFilter.equals("")))
+                || ((this.customerNumberFilter != null) && (!this.customerNumberFilter.equals("")))
+                || ((this.customerZipFilter2 != null) && (!this.customerZipFilter2.equals("")))
+                || ((this.deliveryZipFilter2 != null) && (!this.deliveryZipFilter2.equals("")))
+                || ((this.customerZipSqlFilter != null) && (!this.customerZipSqlFilter.equals("")))
+                || ((this.salesDateFilter != null) && (!this.salesDateFilter.equals("")))
                 || ((this.deliveryFilter != null) && (!this.deliveryFilter.equals("")))
-                || ((this.salesCountryFilter != null) && (!this.salesCountryFilter.equals("")))
+                || ((this.periodFilterText != null) && (!this.periodFilterText.equals("")))
                 || hasCustomerCriteria) {
             joinQuery = joinQuery.concat(" LEFT JOIN CUSTOMER AS CUSTOMER_JOIN_ORDERS ON CUSTOMER_JOIN_ORDERS.CUSNOCUSTOMER = MSTAT_ORDERS.ORDNOCUSTOMER \n");
         }
 
         // The delivery-address tables are joined once, whether the filter is on the delivery
         // country or the delivery zip code.
-        if ((this.deliveryCountryFilter != null) && (!this.deliveryCountryFilter.equals(""))) {
+        if ((this.salesDateFilter != null) && (!this.salesDateFilter.equals(""))) {
             joinQuery = joinQuery.concat(" INNER JOIN DELIVERYLINKCUS ON CUSTOMER_JOIN_ORDERS.CUSNOCUSTOMER = DELIVERYLINKCUS.DLCNOCUSTOMER  INNER JOIN DELIVERYCUS ON DELIVERYLINKCUS.DLCNOADDRESS = DELIVERYCUS.DELNOADDRESS ");
         } else if ((this.deliveryFilter != null) && (!this.deliveryFilter.equals(""))) {
             joinQuery = joinQuery.concat(" INNER JOIN DELIVERYLINKCUS ON CUSTOMER_JOIN_ORDERS.CUSNOCUSTOMER = DELIVERYLINKCUS.DLCNOCUSTOMER  INNER JOIN DELIVERYCUS ON DELIVERYLINKCUS.DLCNOADDRESS = DELIVERYCUS.DELNOADDRESS ");
@@ -1939,28 +1945,28 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         // ARTICLE is joined only when an article-side filter is set. The upper-family join below
         // needs this join to be present.
         if (((this.articleFilter != null) && (!this.articleFilter.equals("")))
-                || ((this.familyFilter != null) && (!this.familyFilter.equals("")))
-                || ((this.underFamilyFilter != null) && (!this.underFamilyFilter.equals("")))
-                || ((this.upperFamilyFilter != null) && (!this.upperFamilyFilter.equals("")))
+                || ((this.articleFilterText2 != null) && (!this.articleFilterText2.equals("")))
                 || ((this.ownerFilter != null) && (!this.ownerFilter.equals("")))
+                || ((this.familyFilter != null) && (!this.familyFilter.equals("")))
+                || ((this.ownerSqlFilter != null) && (!this.ownerSqlFilter.equals("")))
                 || ((this.supplierFilter != null) && (!this.supplierFilter.equals("")))
-                || ((this.costGroupFilter != null) && (!this.costGroupFilter.equals("")))
+                || ((this.upperFamilyFilter != null) && (!this.upperFamilyFilter.equals("")))
                 || ((this.advancedFilter != null) && (!this.advancedFilter.equals("")))
                 || hasArticleCriteria) {
             joinQuery = joinQuery.concat(" LEFT JOIN ARTICLE ON ARTICLE.ARTNOARTICLE = MSTAT_ORDERLINE.ODLNOARTICLE \n");
         }
 
-        if ((this.upperFamilyFilter != null) && (!this.upperFamilyFilter.equals(""))) {
+        if ((this.familyFilter != null) && (!this.familyFilter.equals(""))) {
             joinQuery = joinQuery.concat(" INNER JOIN ARTFAMILY ON ARTFAMILY.PARCODEPARAM = ARTICLE.ARTFAMILYCODE \n");
         }
 
-        if ((this.salesCountryFilter != null) && (!this.salesCountryFilter.equals(""))) {
+        if ((this.periodFilterText != null) && (!this.periodFilterText.equals(""))) {
             joinQuery = joinQuery.concat(" LEFT JOIN CUSTOMER AS CUSTOMER_JOIN_INVOICE ON CUSTOMER_JOIN_INVOICE.CUSNOCUSTOMER = MSTAT_INVOICE.INVNOCUSTOMER \n");
         }
 
         // Both the tour and the representative filters read MSTAT_DELIVERYORDER, which is joined
         // only once.
-        if ((this.tourFilter != null) && (!this.tourFilter.equals(""))) {
+        if ((this.exportZoneFilter != null) && (!this.exportZoneFilter.equals(""))) {
             joinQuery = joinQuery.concat(" INNER JOIN MSTAT_DELIVERYORDER ON MSTAT_DELIVERYORDER.DEONOORDER = MSTAT_ORDERLINE.ODLNOORDER \n");
         } else if ((this.representativeFilter != null) && (!this.representativeFilter.equals(""))) {
             joinQuery = joinQuery.concat(" INNER JOIN MSTAT_DELIVERYORDER ON MSTAT_DELIVERYORDER.DEONOORDER = MSTAT_ORDERLINE.ODLNOORDER \n");
@@ -2036,12 +2042,12 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
 
             String periodWhere;
             if (!whereQuery.equals("")) {
-                StringBuilder whereBuilder = TextConcat.joinToBuilder(whereQuery, " AND ", sRefPeriode, " >= '", A);
-                BuilderAppender.appendAll(whereBuilder, "' AND ", sRefPeriode, " <= '", B);
+                StringBuilder whereBuilder = SqlBuilder.builderOf(whereQuery, " AND ", sRefPeriode, " >= '", A);
+                SqlBuilder.appendParts(whereBuilder, "' AND ", sRefPeriode, " <= '", B);
                 periodWhere = whereBuilder.append("'").toString();
             } else {
-                StringBuilder whereBuilder = TextConcat.joinToBuilder(whereQuery, " WHERE ", sRefPeriode, " >= '", A);
-                BuilderAppender.appendAll(whereBuilder, "' AND ", sRefPeriode, " <= '", B);
+                StringBuilder whereBuilder = SqlBuilder.builderOf(whereQuery, " WHERE ", sRefPeriode, " >= '", A);
+                SqlBuilder.appendParts(whereBuilder, "' AND ", sRefPeriode, " <= '", B);
                 periodWhere = whereBuilder.append("'").toString();
             }
 
@@ -2050,10 +2056,10 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                 Calendar startDate = Calendar.getInstance();
                 Calendar endDate = Calendar.getInstance();
 
-                // periode1 and periode2 are 1-based indexes into periodValues. They must stay
+                // periodStartMonth and periodEndMonth are 1-based indexes into periodValues. They must stay
                 // between 1 and periodValues.size(), or get() throws.
-                String startStr = this.periodValues.get(this.periode1 - 1);
-                String endStr = this.periodValues.get(this.periode2 - 1);
+                String startStr = this.periodValues.get(this.periodStartMonth - 1);
+                String endStr = this.periodValues.get(this.periodEndMonth - 1);
 
                 try {
                     startDate.setTime((new SimpleDateFormat("yyyy-MM-dd")).parse(startStr));
@@ -2085,7 +2091,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     // When the last week (53) is chosen and its date falls into week 1 of the next
                     // year, the end is stepped back one week, and the year is raised again below,
                     // so the range does not wrap to the start of the same year.
-                    if ((endWeek == 1) && (this.periode2 == 53)) {
+                    if ((endWeek == 1) && (this.periodEndMonth == 53)) {
                         endDate.add(Calendar.WEEK_OF_YEAR, -1);
                         endWeek = endDate.get(Calendar.WEEK_OF_YEAR);
                     }
@@ -2093,7 +2099,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                     int shift = nbAnnee * i;
                     int startYear2 = startYear - shift;
                     int endYear2 = endDate.get(Calendar.YEAR) - shift;
-                    if ((endYear2 == startYear2) && (endWeek == 1) && (this.periode2 == 53)) endYear2++;
+                    if ((endYear2 == startYear2) && (endWeek == 1) && (this.periodEndMonth == 53)) endYear2++;
                     startDate.set(Calendar.YEAR, startYear2);
                     endDate.set(Calendar.YEAR, endYear2);
                     startDate.set(Calendar.WEEK_OF_YEAR, startWeek);
@@ -2110,17 +2116,17 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                 String B2 = new SimpleDateFormat("yyyy-MM-dd").format(endDate.getTime());
 
                 if (!periodWhere.equals("")) {
-                    StringBuilder whereBuilder = TextConcat.joinToBuilder(periodWhere, " AND ", sRefPeriode, " >= '", A2);
-                    BuilderAppender.appendAll(whereBuilder, "' AND ", sRefPeriode, " < '", B2);
+                    StringBuilder whereBuilder = SqlBuilder.builderOf(periodWhere, " AND ", sRefPeriode, " >= '", A2);
+                    SqlBuilder.appendParts(whereBuilder, "' AND ", sRefPeriode, " < '", B2);
                     periodWhere = whereBuilder.append("'").toString();
                 } else {
-                    StringBuilder whereBuilder = TextConcat.joinToBuilder(periodWhere, " WHERE ", sRefPeriode, " >= '", A2);
-                    BuilderAppender.appendAll(whereBuilder, "' AND ", sRefPeriode, " < '", B2);
+                    StringBuilder whereBuilder = SqlBuilder.builderOf(periodWhere, " WHERE ", sRefPeriode, " >= '", A2);
+                    SqlBuilder.appendParts(whereBuilder, "' AND ", sRefPeriode, " < '", B2);
                     periodWhere = whereBuilder.append("'").toString();
                 }
             }
             if ("".equals(query.toString())) {
-                query.append(TextConcat.joinToBuilder(periodSelect, " FROM MSTAT_ORDERLINE \n", joinQuery, periodWhere, groupBy)
+                query.append(SqlBuilder.builderOf(periodSelect, " FROM MSTAT_ORDERLINE \n", joinQuery, periodWhere, groupBy)
                         .append(" \n").toString());
             } else {
                 query.append(SqlBuilder.builderOfFive(" UNION ", periodSelect, " FROM MSTAT_ORDERLINE \n", joinQuery, periodWhere)
@@ -2149,8 +2155,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         Bundle args = new Bundle();
         args.putBoolean(getString(2132017517), showDetailsFlag);
         args.putSerializable(getString(2132017493), searchQuery);
-        args.putInt(getString(2132017498), this.periode1);
-        args.putInt(getString(2132017494), this.periode2);
+        args.putInt(getString(2132017498), this.periodStartMonth);
+        args.putInt(getString(2132017494), this.periodEndMonth);
         args.putString(getString(2132017495), this.periodJoinFragment);
         args.putString(getString(2132017496), this.periodOrderText);
         args.putSerializable(getString(2132017500), this.periodQueryMap);
@@ -2180,61 +2186,61 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
     public final void resetFilters() {
         if (this.filterValuesMap != null) this.filterValuesMap.clear();
 
-        this.periode1 = 1;
-        this.periode2 = 12;
+        this.periodStartMonth = 1;
+        this.periodEndMonth = 12;
 
         this.customerOrderFilter = "";
-        this.customerCategoryFilter = "";
-        this.customerClassFilter = "";
-        this.customerCountryFilter = "";
-        this.customerZipFilter = "";
-        this.deliveryCountryFilter = "";
+        this.customerZipFilter2 = "";
+        this.customerNumberFilter = "";
+        this.deliveryZipFilter2 = "";
+        this.customerZipSqlFilter = "";
+        this.salesDateFilter = "";
         this.deliveryFilter = "";
         this.customerNumberText = "";
-        this.customerClassText = "";
-        this.customerCategoryText = "";
-        this.customerCountryText = "";
+        this.customerSearchFilter = "";
+        this.articleSearchFilter = "";
+        this.countryFilter = "";
         this.customerZipText = "";
-        this.deliveryCountryText = "";
+        this.articleSummaryText = "";
         this.deliveryZipText = "";
         this.articleNumberText = "";
-        this.familyText = "";
-        this.underFamilyText = "";
-        this.upperFamilyText = "";
+        this.zipSummaryText = "";
+        this.countrySummaryText = "";
+        this.deliverySummaryText = "";
         this.ownerText = "";
         this.supplierText = "";
-        this.costGroupText = "";
+        this.tourSummaryText = "";
         this.salesDateLabel = "";
         this.salesPeriodLabel = "";
-        this.salesCountryText = "";
-        this.tourText = "";
-        this.representativeText = "";
+        this.customerSummaryText = "";
+        this.exportSummaryText = "";
+        this.customerSearchSummary = "";
         this.originCountryText = "";
-        this.exportZoneText = "";
+        this.familySummaryText = "";
 
-        this.customerCriteriaTexts = new String[this.criteriaViewIds1.length];
-        for (int i = 0; i < this.customerCriteriaTexts.length; i++) {
-            this.customerCriteriaTexts[i] = "";
+        this.periodCriteriaValues = new String[this.criteriaViewIds1.length];
+        for (int i = 0; i < this.periodCriteriaValues.length; i++) {
+            this.periodCriteriaValues[i] = "";
         }
 
-        this.articleCriteriaTexts = new String[this.articleIdCodes.length];
-        for (int i = 0; i < this.articleCriteriaTexts.length; i++) {
-            this.articleCriteriaTexts[i] = "";
+        this.periodCriteriaSelection = this.selection = new String[this.articleIdCodes.length];
+        for (int i = 0; i < this.periodCriteriaSelection.length; i++) {
+            this.periodCriteriaSelection[i] = "";
         }
         this.whereClause = "(ODLTYPEASSORTMENT is null or ODLTYPEASSORTMENT <> 'D')";
 
         this.articleFilter = "";
-        this.familyFilter = "";
-        this.underFamilyFilter = "";
-        this.upperFamilyFilter = "";
-        this.supplierFilter = "";
+        this.articleFilterText2 = "";
         this.ownerFilter = "";
-        this.costGroupFilter = "";
-        this.salesCountryFilter = "";
-        this.tourFilter = "";
+        this.familyFilter = "";
+        this.supplierFilter = "";
+        this.ownerSqlFilter = "";
+        this.upperFamilyFilter = "";
+        this.periodFilterText = "";
+        this.exportZoneFilter = "";
         this.representativeFilter = "";
         this.originCountryFilter = "";
-        this.exportZoneFilter = "";
+        this.repFilter = "";
         this.advancedFilter = "";
 
         this.customerCriteria1List.clear();
@@ -2250,79 +2256,79 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             this.articleCriteriaValues[i] = "";
         }
 
-        this.customerCategorySelection = "";
-        this.customerClassSelection = "";
-        this.customerCountrySelection = "";
-        this.deliveryCountrySelection = "";
-        this.underFamilySelection = "";
-        this.upperFamilySelection = "";
-        this.familySelection = "";
-        this.costGroupSelection = "";
-        this.salesCountrySelection = "";
-        this.tourSelection = "";
-        this.representativeSelection = "";
+        this.periodCriteriaText2 = "";
+        this.periodCriteriaText1 = "";
+        this.periodCriteriaText3 = "";
+        this.periodCriteriaText4 = "";
+        this.deliveryZipFilter = "";
+        this.articleNumberFilter = "";
+        this.customerZipFilter = "";
+        this.periodCriteriaText5 = "";
+        this.articleOwnerFilter = "";
+        this.articleFamilyFilter3 = "";
+        this.advancedSearchFilter = "";
         this.originCountrySelection = "";
-        this.exportZoneSelection = "";
+        this.articleFamilyFilter2 = "";
         this.advancedSearchSelection = "";
 
-        this.customerCriteriaSelections = new String[this.criteriaViewIds1.length];
-        for (int i = 0; i < this.customerCriteriaSelections.length; i++) {
-            this.customerCriteriaSelections[i] = "";
+        this.periodSearchValues = new String[this.criteriaViewIds1.length];
+        for (int i = 0; i < this.periodSearchValues.length; i++) {
+            this.periodSearchValues[i] = "";
         }
 
-        this.articleCriteriaSelections = new String[this.articleIdCodes.length];
-        for (int i = 0; i < this.articleCriteriaSelections.length; i++) {
-            this.articleCriteriaSelections[i] = "";
+        this.periodSearchTexts = this.searchTexts = new String[this.articleIdCodes.length];
+        for (int i = 0; i < this.periodSearchTexts.length; i++) {
+            this.periodSearchTexts[i] = "";
         }
 
         this.customerCriteria1List.clear();
-        this.customerCriteria2List.clear();
-        this.customerCriteria3List.clear();
-        this.customerCriteria4List.clear();
-        this.customerCriteria5List.clear();
-        this.customerCriteria6List.clear();
-        this.customerCriteria7List.clear();
-        this.customerCriteria8List.clear();
+        this.customerCriteriaList2Items.clear();
+        this.customerCriteriaList3Items.clear();
+        this.articleCriteriaList4.clear();
+        this.articleCriteriaList5.clear();
+        this.articleCriteriaList6.clear();
+        this.articleCriteriaList7.clear();
+        this.articleCriteriaList8.clear();
         this.customerCriteria9List.clear();
-        this.customerCriteria10List.clear();
-        this.customerCriteria11List.clear();
+        this.articleCriteriaList10.clear();
+        this.articleCriteriaList11.clear();
         this.customerCriteria12List.clear();
-        this.customerCriteria13List.clear();
-        this.customerCriteria14List.clear();
-        this.customerCriteria15List.clear();
-        this.customerCriteria16List.clear();
-        this.customerCriteria17List.clear();
+        this.articleCriteriaList13.clear();
+        this.articleCriteriaList14.clear();
+        this.articleCriteriaList15.clear();
+        this.articleCriteriaList16.clear();
+        this.articleCriteriaList17.clear();
         this.customerCriteria18List.clear();
-        this.articleCriteria1List.clear();
+        this.articleCriteriaList19.clear();
         this.articleCriteria2List.clear();
         this.articleCriteria3List.clear();
         this.articleCriteria4List.clear();
-        this.articleCriteria5List.clear();
+        this.criteriaList.clear();
         this.articleCriteria6List.clear();
         this.articleCriteria7List.clear();
         this.articleCriteria8List.clear();
         this.articleCriteria9List.clear();
-        this.articleCriteria10List.clear();
+        this.criteriaItems.clear();
         this.articleCriteria11List.clear();
-        this.articleCriteria12List.clear();
-        this.articleCriteria13List.clear();
-        this.articleCriteria14List.clear();
+        this.customerCriteriaList1.clear();
+        this.customerCriteriaList2.clear();
+        this.customerCriteriaList3.clear();
         this.articleCriteria15List.clear();
-        this.articleCriteria16List.clear();
+        this.customerCriteriaList5.clear();
         this.articleCriteria17List.clear();
-        this.articleCriteria18List.clear();
-        this.articleCriteria19List.clear();
+        this.customerCriteriaList7.clear();
+        this.customerCriteriaList8.clear();
         this.articleCriteria20List.clear();
-        this.articleCriteria21List.clear();
+        this.customerCriteriaList10.clear();
         this.customerCategoryList.clear();
         this.customerClassList.clear();
-        this.customerCountryList.clear();
-        this.deliveryCountryList.clear();
+        this.countryList.clear();
+        this.countryList2.clear();
         this.articleFamilyList.clear();
         this.underFamilyList.clear();
         this.upperFamilyList.clear();
         this.costGroupList.clear();
-        this.salesCountryList.clear();
+        this.countryList3.clear();
         this.originCountryList.clear();
         this.exportZoneList.clear();
         this.tourList.clear();
@@ -2349,8 +2355,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         this.tourField.setText("");
         this.representativeField.setText("");
 
-        // The default range selects the first through the twelfth entry, matching periode1 = 1 and
-        // periode2 = 12 set above.
+        // The default range selects the first through the twelfth entry, matching periodStartMonth = 1 and
+        // periodEndMonth = 12 set above.
         this.periodStartSpinner.setSelection(0);
         this.periodEndSpinner.setSelection(11);
 
