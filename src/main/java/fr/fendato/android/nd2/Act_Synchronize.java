@@ -19,16 +19,14 @@ import unnamed.CustomerRight;
 import unnamed.DatabaseHelper;
 import unnamed.DialogUtils;
 import unnamed.ExportHelper;
-import unnamed.ImageSyncDialog;
-import unnamed.ImageUpdateListener;
+import unnamed.LoadingDialog;
+import unnamed.DialogClickHandler3;
 import unnamed.LockManager;
-import unnamed.MessageDialog;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
-import unnamed.UpdateListener;
-import unnamed.ViewEnabler;
-import unnamed.ViewResetListener;
+import unnamed.DialogButtonHandler;
+import unnamed.EnableOnCancelListener;
 import unnamed.ZipUtils;
 
 /*********************************************************************
@@ -57,7 +55,7 @@ public class Act_Synchronize extends BaseActivity {
         setTheme(settings.themeResId);
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null)
-            getSupportActionBar().setDisplayHomeAsUp(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_synchronize);
 
 
@@ -154,7 +152,7 @@ public class Act_Synchronize extends BaseActivity {
     // Destruction de la fenêtre
     @Override
     public final void onDestroy() {
-        DatabaseHelper.close(syncManager);
+        DatabaseHelper.closeAll(syncManager);
         super.onDestroy();
     }
     //endregion
@@ -168,12 +166,12 @@ public class Act_Synchronize extends BaseActivity {
         view.setEnabled(false);
 
         // Préparation du dossier de travail
-        Object destination = ExportHelper.prepare(this, false);
+        Object destination = ExportHelper.loadFtpSettings(this, false);
         if (destination == null)
             return;
 
         // On teste si l'on est en ligne
-        if (!ExportHelper.isOnline(this)) {
+        if (!StringUtils2.isNetworkAvailable(this)) {
             // Si l'on est en mode de débug, on affiche une erreur basique
             if (StringUtils2.isDebugMode) {
                 DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
@@ -187,12 +185,10 @@ public class Act_Synchronize extends BaseActivity {
         }
         // On teste si l'export est disponible
         if (!StringUtils2.isReady()) {
-            MessageDialog diag = ZipUtils.showDialog(this, view, getString(R.string.Synchronisation_Error_Logs_Title), getString(R.string.Synchronisation_Error_Logs_Message));
-            ViewResetListener action = new ViewResetListener(view);
-            diag.params.listener = action;
+            ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
             return;
         }
-        ZipUtils.startSend(this, new ViewEnabler(view));
+        ZipUtils.startSend(this, new EnableOnCancelListener(view));
     }
 
     public void onClickSendLogs(View view) throws Exception {
@@ -203,12 +199,12 @@ public class Act_Synchronize extends BaseActivity {
         view.setEnabled(false);
 
         // Préparation du dossier de travail
-        Object destination = ExportHelper.prepare(this, false);
+        Object destination = ExportHelper.loadFtpSettings(this, false);
         if (destination == null)
             return;
 
         // On teste si l'on est en ligne
-        if (!ExportHelper.isOnline(this)) {
+        if (!StringUtils2.isNetworkAvailable(this)) {
             // Si l'on est en mode de débug, on affiche une erreur basique
             if (StringUtils2.isDebugMode) {
                 DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
@@ -235,12 +231,12 @@ public class Act_Synchronize extends BaseActivity {
         // Désactivation du bouton
         view.setEnabled(false);
         // Préparation du dossier de travail
-        Object destination = ExportHelper.prepare(this, false);
+        Object destination = ExportHelper.loadFtpSettings(this, false);
         if (destination == null)
             return;
 
         // On teste si l'on est en ligne
-        if (!ExportHelper.isOnline(this)) {
+        if (!StringUtils2.isNetworkAvailable(this)) {
             // Si l'on est en mode de débug, on affiche une erreur basique
             if (StringUtils2.isDebugMode) {
                 DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
@@ -266,12 +262,12 @@ public class Act_Synchronize extends BaseActivity {
     public void onClickExportAllConfigTab(View view) throws Exception {
         if (this.pendingAction.equals(this.getString(R.string.tab_name_export)) || AccessManager.getInstance(this).requireAccess(CustomerRight.Sync_SendAllConfig)) {
             view.setEnabled(false);
-            Object destination = ExportHelper.prepare(this, false);
+            Object destination = ExportHelper.loadFtpSettings(this, false);
             if (destination == null)
                 return;
 
             // On teste si l'on est en ligne
-            if (!ExportHelper.isOnline(this)) {
+            if (!StringUtils2.isNetworkAvailable(this)) {
                 if (StringUtils2.isDebugMode)
                     DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
                 else
@@ -331,12 +327,12 @@ public class Act_Synchronize extends BaseActivity {
         view.setEnabled(false);
 
         // Préparation du dossier de travail
-        Object destination = ExportHelper.prepare(this, false);
+        Object destination = ExportHelper.loadFtpSettings(this, false);
         if (destination == null)
             return;
 
         // On teste si l'on est en ligne
-        if (!ExportHelper.isOnline(this)) {
+        if (!StringUtils2.isNetworkAvailable(this)) {
             // Si l'on est en mode de débug, on affiche une erreur basique
             if (StringUtils2.isDebugMode) {
                 DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
@@ -362,7 +358,7 @@ public class Act_Synchronize extends BaseActivity {
 
         SessionManager.getInstance(this);
 
-        AlertDialog2 diag = new ImageSyncDialog(this, view);
+        AlertDialog2 diag = new LoadingDialog(this, view);
         diag.setTitle(R.string.Synchronisation_SyncStats);
         diag.setIcon(R.drawable.lucide_image);
         diag.positiveButtonRes = R.string.ImageSync_LaunchButton;
@@ -380,12 +376,12 @@ public class Act_Synchronize extends BaseActivity {
         view.setEnabled(false);
 
         // Préparation du dossier de travail
-        Object destination = ExportHelper.prepare(this, false);
+        Object destination = ExportHelper.loadFtpSettings(this, false);
         if (destination == null)
             return;
 
         // On teste si l'on est en ligne
-        if (!ExportHelper.isOnline(this)) {
+        if (!StringUtils2.isNetworkAvailable(this)) {
             // Si l'on est en mode de débug, on affiche une erreur basique
             if (StringUtils2.isDebugMode) {
                 DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
@@ -414,7 +410,7 @@ public class Act_Synchronize extends BaseActivity {
         int msg = R.string.Synchronisation_UpdateImages_Conifrm;
         int title = R.string.Synchronisation_UpdateImages;
 
-        ImageUpdateListener listener = new ImageUpdateListener(this, 3);
+        DialogClickHandler3 listener = new DialogClickHandler3(this, 3);
         ZipUtils.showConfirm(view, msg, title, listener);
     }
 
@@ -431,11 +427,11 @@ public class Act_Synchronize extends BaseActivity {
         view.setEnabled(false);
 
         // Préparation du dossier de travail
-        Object destination = ExportHelper.prepare(this, false);
+        Object destination = ExportHelper.loadFtpSettings(this, false);
         if (destination == null) return;
 
         // On teste si l'on est en ligne
-        if (!ExportHelper.isOnline(this)) {
+        if (!StringUtils2.isNetworkAvailable(this)) {
             // Si l'on est en mode de débug, on affiche une erreur basique
             if (StringUtils2.isDebugMode)
                 DialogUtils.showError(this, R.string.CONST_SYNCHRO_Error_SAV, R.string.CONST_SYNCHRO_ErrorNet);
@@ -469,7 +465,7 @@ public class Act_Synchronize extends BaseActivity {
                     ZipUtils.startUpdate(this, true, true);
                     view.setEnabled(true);
                 } else {
-                    ZipUtils.showConfirm(view, R.string.Update_Apply_Title, R.string.Update_Apply_Message, new UpdateListener(this, 1));
+                    ZipUtils.showConfirm(view, R.string.Update_Apply_Title, R.string.Update_Apply_Message, new DialogButtonHandler(this, 1));
                 }
                 return;
             }
