@@ -194,7 +194,7 @@ public final class SalesStatsDialog extends Dialog {
                     .append(articleFilter.isEmpty() ? "" : articleFilter)
                     .append(whereClause2.toString())
                     .append(" GROUP BY PARCODEPARAM ORDER BY FAMILYCOUNT DESC").toString();
-            Cursor cursor = DatabaseManager.getDatabase(context).rawQuery(query2, null);
+            Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query2, null);
             // merge the second period into the rows of the first one
             while (cursor.moveToNext()) {
                 // A null family code (articles with no family) becomes "" so that locate can match
@@ -269,7 +269,7 @@ public final class SalesStatsDialog extends Dialog {
         // The table has 5 columns for a single period and 10 when comparing. Weights are set only
         // for the columns that exist.
         tableView.setColumnCount(columnCount);
-        ColumnWeightModel columnModel = new ColumnWeightModel(columnCount);
+        WeightedColumnModel columnModel = new WeightedColumnModel(columnCount);
         columnModel.setColumnWeight(0, 2);
         columnModel.setColumnWeight(1, 3);
         columnModel.setColumnWeight(2, 2);
@@ -298,7 +298,7 @@ public final class SalesStatsDialog extends Dialog {
             tableView.setColumnComparator(3, new SumHtComparators(1));
             tableView.setColumnComparator(4, new SumTtcComparators(3));
         }
-        tableView.setHeaderAdapter(new StatsHeaderAdapter(fragment, columnCount, headers));
+        tableView.setHeaderAdapter(new TableHeaderAdapter(fragment, columnCount, headers));
         tableView.setHeaderBackground(2131099858);
         // Each data set row is copied into a plain row object for the table adapter. The copy is
         // taken after the merge, so it includes period-2-only families.
@@ -318,7 +318,7 @@ public final class SalesStatsDialog extends Dialog {
             statRow.ttcPercent = DataSetUtils.getDouble(familySalesData.familyDataSet, row, "FAMILYPERCENTTTC");
             rows.add(statRow);
         }
-        tableView.setDataAdapter(new StatsDataAdapter(fragment, rows, displayMode));
+        tableView.setDataAdapter(new StatsRowAdapter(fragment, rows, displayMode));
     }
 
     public final void loadHourlyChart() {
@@ -1117,7 +1117,7 @@ public final class SalesStatsDialog extends Dialog {
                     .append(!orderLineJoin.isEmpty() ? orderLineJoin : "")
                     .append(whereClause2.toString())
                     .append(" GROUP BY INVCREATOR").toString();
-            Cursor cursor = DatabaseManager.getDatabase(context).rawQuery(query2, null);
+            Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query2, null);
             // merge the second period into the rows of the first one
             while (cursor.moveToNext()) {
                 // Users are matched by name. Users found only in period 2 are appended with zero
@@ -1178,7 +1178,7 @@ public final class SalesStatsDialog extends Dialog {
         // The table has 5 columns for a single period and 11 when comparing. Extra weights are set
         // only when the columns exist.
         tableView.setColumnCount(columnCount);
-        ColumnWeightModel columnModel = new ColumnWeightModel(columnCount);
+        WeightedColumnModel columnModel = new WeightedColumnModel(columnCount);
         columnModel.setColumnWeight(0, 3);
         columnModel.setColumnWeight(1, 2);
         columnModel.setColumnWeight(2, 2);
@@ -1210,7 +1210,7 @@ public final class SalesStatsDialog extends Dialog {
             tableView.setColumnComparator(3, new CodeComparators(2));
             tableView.setColumnComparator(4, new SumTtcPer2Comparators(2));
         }
-        tableView.setHeaderAdapter(new StatsHeaderAdapter(fragment, columnCount, headers));
+        tableView.setHeaderAdapter(new TableHeaderAdapter(fragment, columnCount, headers));
         tableView.setHeaderBackground(2131099858);
         int size = userSalesData.userDataSet.records.size();
         ArrayList rows = new ArrayList();
@@ -1229,7 +1229,7 @@ public final class SalesStatsDialog extends Dialog {
             statRow.ttcPercent = DataSetUtils.getDouble(userSalesData.userDataSet, row, "USERTTCPERCENT");
             rows.add(statRow);
         }
-        tableView.setDataAdapter(new StatsDataAdapter(fragment, rows, displayMode));
+        tableView.setDataAdapter(new StatsRowAdapter(fragment, rows, displayMode));
     }
 
     /**

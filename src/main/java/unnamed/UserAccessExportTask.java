@@ -10,7 +10,7 @@ import java.util.List;
  * Builds a CSV of every USERACCESS row, zips it, sends the zip, then deletes both local files; the
  * result is "" on success or an error message.
  */
-public final class UserAccessExportTask extends ProgressTaskBase<String> {
+public final class UserAccessExportTask extends ProgressTaskBase {
 
     public final AccessDatabase database;
 
