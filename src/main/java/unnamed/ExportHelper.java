@@ -158,6 +158,31 @@ public abstract class ExportHelper {
         return storeNoSocAux;
     }
 
+    // The store (state) id and its society under the names the till's callers use.
+    public static int getStoreId(Context context) {
+        return getStoreIdState(context);
+    }
+
+    public static int getCurrentStoreStateId(Context context) {
+        return getStoreIdState(context);
+    }
+
+    public static int getCurrentStateId(Context context) {
+        return getStoreIdState(context);
+    }
+
+    public static int currentStoreId(Context context) {
+        return getStoreIdState(context);
+    }
+
+    public static int getSocauxId(Context context, int idState) {
+        return getStoreNoSocAux(context, idState);
+    }
+
+    public static int getSocietyNumber(Context context, int idState) {
+        return getStoreNoSocAux(context, idState);
+    }
+
     /**
      * Collects PAYNUMPAYMENT from rows with PAYSTATE 0 and a non-null PAYNOORDER, as Integers in
      * cursor order.

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 
 import unnamed.DashboardExportTimer;
-import unnamed.ExportDashBoardTask;
+import unnamed.DashBoardExportTask;
 import unnamed.ExportHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.SessionManager;
@@ -69,8 +69,8 @@ public class ExportDashBoardDataService extends Service {
         // A null intent (service restarted by the system) keeps the store id from the previous
         // start.
         if (intent != null) storeId = intent.getIntExtra("EXTRAT_DASHBOARD_IDSTORE", DEFAULT_STORE_ID);
-        int exportStoreId = storeId == DEFAULT_STORE_ID ? ExportHelper.getStoreId(this) : storeId;
-        ExportDashBoardTask exportDashBoardTask = new ExportDashBoardTask(this, exportStoreId);
+        int exportStoreId = storeId == DEFAULT_STORE_ID ? ExportHelper.getStoreIdState(this) : storeId;
+        DashBoardExportTask exportDashBoardTask = new DashBoardExportTask(this, exportStoreId);
         // Every start command runs one export immediately, apart from the timer cycle.
         exportDashBoardTask.execute();
         return super.onStartCommand(intent, flags, startId);
