@@ -56,8 +56,8 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 
 			// The session is marked and saved before any export starts, so its state is persisted
 			// even if a later step throws.
-			session.status = 3;
-			ExportHelper.saveSession(session, this._myContext);
+			session.maxAttempts = 3;
+			ExportHelper.ensureTerminalFileAbsent(session, this._myContext);
 			ZipUtils.prepareSession(session, this._myContext);
 
 			if (list.isEmpty()) {
@@ -126,18 +126,18 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 
 		// The twelve exports match the twelve progress steps per request counted in
 		// getProgressTotal.
-		this.exportCsv(destFolder, archiveFiles, tables.invoices, "INVOICE");
-		this.exportCsv(destFolder, archiveFiles, tables.logPrints, "LOGPRINT");
-		this.exportCsv(destFolder, archiveFiles, tables.storeHugeTotals, "STOREHUGETOTAL");
-		this.exportCsv(destFolder, archiveFiles, tables.storeHtVats, "STOREHTVAT");
-		this.exportCsv(destFolder, archiveFiles, tables.storeStates, "STORESTATE");
-		this.exportCsv(destFolder, archiveFiles, tables.totalTvaInvoices, "TOTALTVAINV");
-		this.exportCsv(destFolder, archiveFiles, tables.societies, "SOCIETY");
-		this.exportCsv(destFolder, archiveFiles, tables.orders, "ORDERS");
-		this.exportCsv(destFolder, archiveFiles, tables.orderLines, "ORDERLINE");
-		this.exportCsv(destFolder, archiveFiles, tables.orderLinePriceDefs, "ORDERLINEPRICEDEF");
-		this.exportCsv(destFolder, archiveFiles, tables.payments, "PAYMENT");
-		this.exportCsv(destFolder, archiveFiles, tables.systemLogs, "SYSTEMLOG");
+		this.exportCsv(destFolder, archiveFiles, tables.invoiceTable, "INVOICE");
+		this.exportCsv(destFolder, archiveFiles, tables.logPrintTable, "LOGPRINT");
+		this.exportCsv(destFolder, archiveFiles, tables.storeHugeTotalTable, "STOREHUGETOTAL");
+		this.exportCsv(destFolder, archiveFiles, tables.storeHtVatTable, "STOREHTVAT");
+		this.exportCsv(destFolder, archiveFiles, tables.storeStateTable, "STORESTATE");
+		this.exportCsv(destFolder, archiveFiles, tables.tvaTotalTable, "TOTALTVAINV");
+		this.exportCsv(destFolder, archiveFiles, tables.societyTable, "SOCIETY");
+		this.exportCsv(destFolder, archiveFiles, tables.ordersTable, "ORDERS");
+		this.exportCsv(destFolder, archiveFiles, tables.orderLineTable, "ORDERLINE");
+		this.exportCsv(destFolder, archiveFiles, tables.orderLinePriceTable, "ORDERLINEPRICEDEF");
+		this.exportCsv(destFolder, archiveFiles, tables.paymentTable, "PAYMENT");
+		this.exportCsv(destFolder, archiveFiles, tables.systemLogTable, "SYSTEMLOG");
 
 		this.publishProgress(this._myContext.getString(2132018278), Integer.toString(this.progress));
 

@@ -29,15 +29,15 @@ public final class ExportCustomersTask extends ProgressTaskBase{
     }
 
     // Accessors letting the upload callbacks publish progress.
-    public static void relayProgress(ExportCustomersTask task, Object[] progress) {
+    public static void reportProgress(ExportCustomersTask task, String[] progress) {
         task.publishProgress(progress);
     }
 
-    public static void forwardProgress(ExportCustomersTask task, Object[] progress) {
+    public static void forwardProgress(ExportCustomersTask task, String[] progress) {
         task.publishProgress(progress);
     }
 
-    public static void postProgress(ExportCustomersTask task, Object[] progress) {
+    public static void postProgress(ExportCustomersTask task, String[] progress) {
         task.publishProgress(progress);
     }
 
@@ -77,7 +77,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
             if (!quiet || quiet && BaseFormatter.quietLevel < 2) {
                 publishProgress(new String[]{this.resources.getString(2132019919), Integer.toString(0)});
             }
-            ExportHelper.prepareSession(exportSession, this._myContext);
+            ExportHelper.ensureTerminalFileAbsent(exportSession, this._myContext);
             EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "", "Début d'export des clients", sessionManager.user);
             // Payments are exported before the empty-customer check, so they are sent even when no
             // customer needs export.

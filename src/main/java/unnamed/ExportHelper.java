@@ -1362,6 +1362,24 @@ public abstract class ExportHelper {
         }
     }
 
+    // The check before an export and the settings load, under the names the till's and orders'
+    // export tasks use.
+    public static void prepareSession(ExportSession session, Context context) throws Exception {
+        ensureTerminalFileAbsent(session, context);
+    }
+
+    public static void prepare(ExportSession session, Context context) throws Exception {
+        ensureTerminalFileAbsent(session, context);
+    }
+
+    public static void prepareExport(ExportSession session, Context context) throws Exception {
+        ensureTerminalFileAbsent(session, context);
+    }
+
+    public static ExportSession prepareExport(Context context, boolean mandatory) throws Exception {
+        return loadFtpSettings(context, mandatory);
+    }
+
     /**
      * Unlike a position, an element index must be below size, so 3 fails for size 3. A negative
      * size with a non-negative index throws IllegalArgumentException instead.

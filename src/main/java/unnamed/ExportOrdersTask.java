@@ -80,7 +80,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 		try {
 			ExportSession exportSession = ExportHelper.loadFtpSettings(_myContext, true);
 			exportSession.maxAttempts = 3;
-			ExportHelper.saveSession(exportSession, _myContext);
+			ExportHelper.ensureTerminalFileAbsent(exportSession, _myContext);
 			EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "", "Début d'export des commandes", session.logMode);
 			orderData.load(orderId);
 			if (orderData.orderTable.rows.isEmpty())

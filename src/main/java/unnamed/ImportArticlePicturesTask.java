@@ -26,7 +26,7 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 	}
 
 	// Lets callbacks outside this class report progress on this task
-	public static void postProgress(ImportArticlePicturesTask task, Object[] values) {
+	public static void publishValues(ImportArticlePicturesTask task, String[] values) {
 		task.publishProgress(values);
 	}
 

@@ -37,11 +37,11 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
         super(context);
     }
 
-    public static void relayProgress(ImportGridPadsTask importGridPadsTask, Object[] objArr) {
+    public static void relayProgress(ImportGridPadsTask importGridPadsTask, String[] objArr) {
         importGridPadsTask.publishProgress(objArr);
     }
 
-    public static void relayProgressUpdate(ImportGridPadsTask importGridPadsTask, Object[] objArr) {
+    public static void relayProgressUpdate(ImportGridPadsTask importGridPadsTask, String[] objArr) {
         importGridPadsTask.publishProgress(objArr);
     }
 

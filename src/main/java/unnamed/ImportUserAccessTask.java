@@ -218,7 +218,7 @@ public final class ImportUserAccessTask extends ProgressTaskBase
     /**
      * Static helper that lets other classes publish progress through this task.
      */
-    public static void publishProgressFrom(ImportUserAccessTask importHelper, Object[] progressUpdates) {
+    public static void publishProgressFrom(ImportUserAccessTask importHelper, String[] progressUpdates) {
         importHelper.publishProgress(progressUpdates);
     }
 

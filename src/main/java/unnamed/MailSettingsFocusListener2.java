@@ -19,6 +19,6 @@ public final class MailSettingsFocusListener2 implements View.OnFocusChangeListe
             settings.enableEditing();
             return;
         }
-        int mode = Act_MailSettings.MODE;
+        int mode = Act_MailSettings.defaultValue;
     }
 }

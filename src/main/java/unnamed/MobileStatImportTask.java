@@ -35,7 +35,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
     }
 
     // Lets helper classes outside AsyncTask's package publish progress for this task
-    public static void publishResult(final MobileStatImportTask task, final Object[] progressArgs) {
+    public static void reportProgress(final MobileStatImportTask task, final String[] progressArgs) {
         task.publishProgress(progressArgs);
     }
 

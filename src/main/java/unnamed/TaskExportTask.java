@@ -59,7 +59,7 @@ public final class TaskExportTask extends ProgressTaskBase {
         task.publishProgress(new String[] {"", "", "", String.valueOf(value)});
     }
 
-    public static void publishValues(TaskExportTask task, Object[] values) {
+    public static void publishValues(TaskExportTask task, String[] values) {
         task.publishProgress(values);
     }
 
@@ -80,7 +80,7 @@ public final class TaskExportTask extends ProgressTaskBase {
             // The session is saved with mode 3 before anything else so the export helpers can read
             // it.
             exportSession.maxAttempts = 3;
-            ExportHelper.saveSession(exportSession, _myContext);
+            ExportHelper.ensureTerminalFileAbsent(exportSession, _myContext);
             EventLogger.LogTraces(_myContext, "ThreadExportDataTasks", "", "Début d'export des tâches", sessionManager.currentUser);
             DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             Context c = _myContext;

@@ -35,7 +35,7 @@ public final class UserAccessExportTask extends ProgressTaskBase {
         try {
             ExportSession session = ExportHelper.loadFtpSettings(this._myContext, true);
             session.maxAttempts = 3;
-            ExportHelper.saveSession(session, this._myContext);
+            ExportHelper.ensureTerminalFileAbsent(session, this._myContext);
             EventLogger2.log(this._myContext, "ThreadExportDataUserAccess", "", "Début d'export des droits utilisateurs", sessionManager.currentUser);
             String format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
             StringBuilder sb3 = new StringBuilder();
@@ -116,7 +116,7 @@ public final class UserAccessExportTask extends ProgressTaskBase {
     /**
      * Static helper that lets other classes reach the protected publishProgress.
      */
-    public static void postProgress(UserAccessExportTask userAccessExportTask, Object[] objArr) {
+    public static void forwardProgress(UserAccessExportTask userAccessExportTask, String[] objArr) {
         userAccessExportTask.publishProgress(objArr);
     }
 }

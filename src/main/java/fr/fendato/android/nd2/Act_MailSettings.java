@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import fr.fendato.android.objects.ObjectMailConfig.MailConfig;
+import fr.fendato.android.objects.ObjectMailConfig$MailConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.Arrays;
 import jp.wasabeef.richeditor.RichEditor;
 
 import unnamed.ClickHandler;
-import unnamed.FormatSpinnerListener;
+import unnamed.MailAlignmentListener;
 import unnamed.SpinnerSelectListener;
 import unnamed.LabelClickListener;
 import unnamed.ConfigSpinnerListener;
@@ -50,8 +50,8 @@ import androidx.appcompat.app.AlertDialog;
 import unnamed.CancelClickListener;
 import unnamed.BaseActivity;
 import unnamed.ColorPickListener;
-import unnamed.ObjectFocusListener;
-import unnamed.MessageFocusListener;
+import unnamed.MailSettingsFocusListener;
+import unnamed.MailSettingsFocusListener2;
 import unnamed.SaveTextListener;
 import unnamed.MailConfigRepository;
 
@@ -104,13 +104,13 @@ public class Act_MailSettings extends BaseActivity
         // The subject editor counts as focused at start, so the formatting actions have a target
         // before the user taps anything.
         this.focusedEditor = this.objectEditor;
-        this.objectEditor.setOnFocusChangeListener(new ObjectFocusListener(this));
-        this.messageEditor.setOnFocusChangeListener(new MessageFocusListener(this));
+        this.objectEditor.setOnFocusChangeListener(new MailSettingsFocusListener(this));
+        this.messageEditor.setOnFocusChangeListener(new MailSettingsFocusListener2(this));
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity, R.array.fonts_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.formatSpinner.setAdapter(adapter);
         this.formatSpinner.setSelection(defaultValue);
-        this.formatSpinner.setOnItemSelectedListener(new FormatSpinnerListener(this));
+        this.formatSpinner.setOnItemSelectedListener(new MailAlignmentListener(this));
         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(activity, R.array.font_sizes_array, android.R.layout.simple_spinner_item);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.sizeSpinner.setAdapter(adapter2);
@@ -279,23 +279,23 @@ public class Act_MailSettings extends BaseActivity
      */
     public final boolean hasUnsavedChanges()
     {
-        MailConfig currentConfig = new MailConfig();
+        ObjectMailConfig$MailConfig currentConfig = new ObjectMailConfig$MailConfig();
         currentConfig.myObject = this.objectEditor.getHtml();
         currentConfig.myMessage = this.messageEditor.getHtml();
-        MailConfig mailConfig = MailConfigRepository.load(getApplicationContext(), MailConfigType.values()[this.selectedIndex]);
+        ObjectMailConfig$MailConfig mailConfig = MailConfigRepository.load(getApplicationContext(), MailConfigType.values()[this.selectedIndex]);
         if (mailConfig == null)
         {
-            mailConfig = new MailConfig();
+            mailConfig = new ObjectMailConfig$MailConfig();
         }
         return !currentConfig.isEqual(mailConfig);
     }
     
     public final void loadConfig()
     {
-        MailConfig config = MailConfigRepository.load(activity, MailConfigType.values()[this.selectedIndex]);
+        ObjectMailConfig$MailConfig config = MailConfigRepository.load(activity, MailConfigType.values()[this.selectedIndex]);
         if (config == null)
         {
-            config = new MailConfig();
+            config = new ObjectMailConfig$MailConfig();
         }
         this.objectEditor.setHtml(config.myObject);
         this.messageEditor.setHtml(config.myMessage);
@@ -310,7 +310,7 @@ public class Act_MailSettings extends BaseActivity
         try
         {
             Context applicationContext = this.getApplicationContext();
-            final MailConfig config = new MailConfig();
+            final ObjectMailConfig$MailConfig config = new ObjectMailConfig$MailConfig();
             config.myObject = this.objectEditor.getHtml();
             config.myMessage = this.messageEditor.getHtml();
             final MailConfigType configType = MailConfigType.values()[this.selectedIndex];
