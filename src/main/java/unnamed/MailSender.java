@@ -190,8 +190,7 @@ public final class MailSender {
 				}
 			}
 		} catch (Exception e) {
-			message.append(StringUtils4.describe(e,
-					new StringBuilder("Exception : ")));
+			message.append("Exception : ").append(StringUtils2.describe(e));
 		}
 		
 		// A blank message is the only success test. The two branches differ only in the state they

@@ -17,31 +17,31 @@ import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.MessageTypeFormatter;
+import unnamed.TicketTypeConverter;
 import unnamed.FieldValue;
 import unnamed.IntFormatter;
 import unnamed.ColumnType;
 import unnamed.MailStore;
-import unnamed.MailAttachment;
+import unnamed.Attachment;
 import unnamed.ColumnRegistry;
 import unnamed.ColumnDef;
 import unnamed.SessionManager;
-import unnamed.DatePopup;
+import android.app.DatePickerDialog;
 import unnamed.StringUtils2;
 import unnamed.DateUtils;
 import unnamed.ClientDataSet;
-import unnamed.MailSendTask;
+import unnamed.AsyncLoadTask;
 import unnamed.ViewUtils2;
 import unnamed.DatabaseHelper;
 import unnamed.ProgressMode;
 import unnamed.DateSetListener;
-import unnamed.MailLoadTask;
+import unnamed.HistoryLoadTask;
 import unnamed.CursorRecord;
-import unnamed.MailState;
+import unnamed.SendState;
 import unnamed.DocumentType2;
-import unnamed.MailListAdapter;
+import unnamed.MailHistoryAdapter;
 import unnamed.BaseActivity;
-import unnamed.MailMessage;
+import unnamed.MailSender;
 import unnamed.StringUtils3;
 
 /**
@@ -57,7 +57,7 @@ public class Act_MailHistory extends BaseActivity
     public Spinner typeSpinner;
     public Spinner stateSpinner;
     public ListView listView;
-    public MailListAdapter adapter;
+    public MailHistoryAdapter adapter;
     public Act_MailHistory activity;
     public MailStore mailStore;
     public LinearLayout focusContainer;
@@ -105,7 +105,7 @@ public class Act_MailHistory extends BaseActivity
                 };
         store.dataSet.fields.add(new ColumnDef("EMHIDMAIL", ColumnType.dtfInteger));
         store.dataSet.fields.add(new ColumnDef("EMHINITIALSENDDATE", ColumnType.dtfDate));
-        store.dataSet.fields.add(new ColumnDef("EMHMESSAGETYPE", ColumnType.dtfString, new MessageTypeFormatter()));
+        store.dataSet.fields.add(new ColumnDef("EMHMESSAGETYPE", ColumnType.dtfString, new TicketTypeConverter()));
         ColumnRegistry.addColumn("EMHNUMOPERATION", ColumnType.dtfInteger, store.dataSet.fields);
         ColumnRegistry.addColumn("EMHDESTINATIONS", ColumnType.dtfString, store.dataSet.fields);
         ColumnRegistry.addColumn("EMHNOCUSTOMER", ColumnType.dtfInteger, store.dataSet.fields);
@@ -133,18 +133,18 @@ public class Act_MailHistory extends BaseActivity
         ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, typeItems);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(typeAdapter);
-        MailState[] states = MailState.values();
+        SendState[] states = SendState.values();
         String[] stateItems = new String[states.length + 1];
         stateItems[0] = getString(R.string.all_femininite);
         int stateIndex = 0;
-        for (MailState state : states)
+        for (SendState state : states)
         {
             stateItems[++stateIndex] = state.designation;
         }
         ArrayAdapter<String> stateAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, stateItems);
         stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         stateSpinner.setAdapter(stateAdapter);
-        // Position 2 is the second MailState value, because position 0 is "all".
+        // Position 2 is the second SendState value, because position 0 is "all".
         stateSpinner.setSelection(2);
         typeSpinner.setSelection(0);
         // The default range runs from yesterday to today, both as dd/MM/yyyy, which is the pattern
@@ -155,7 +155,7 @@ public class Act_MailHistory extends BaseActivity
         this.toDateInput.setText(DateUtils.format(LocalDate.now(), "dd/MM/yyyy"));
         this.nameInput.setText("");
         this.operationInput.setText("");
-        // Loading runs in MailLoadTask, so the list is empty until that task finishes.
+        // Loading runs in HistoryLoadTask, so the list is empty until that task finishes.
         reloadList();
     }
     
@@ -229,7 +229,7 @@ public class Act_MailHistory extends BaseActivity
             {
                 // The send task runs only when at least one mail is checked; otherwise the menu
                 // item does nothing.
-                new MailSendTask(this, this.activity, ProgressMode.PROGRESS_ON).execute();
+                new AsyncLoadTask(this, this.activity, ProgressMode.PROGRESS_ON).execute();
             }
             return true;
         }
@@ -258,7 +258,7 @@ public class Act_MailHistory extends BaseActivity
                     if (mails.contains(store.dataSet.fieldByName("EMHIDMAIL").asInt()))
                     {
                         store.dataSet.edit();
-                        store.dataSet.fieldByName("EMHSTATE").setAsString(MailState.IGNORE.toString());
+                        store.dataSet.fieldByName("EMHSTATE").setAsString(SendState.IGNORE.toString());
                         store.dataSet.post(true);
                     }
                     store.dataSet.next();
@@ -271,7 +271,7 @@ public class Act_MailHistory extends BaseActivity
     @Override
     public final void onDestroy()
     {
-        DatabaseHelper.close(this.mailStore);
+        DatabaseHelper.closeAll(this.mailStore);
         super.onDestroy();
     }
     
@@ -281,7 +281,7 @@ public class Act_MailHistory extends BaseActivity
         {
             this.listView.setAdapter(null);
         }
-        new MailLoadTask(this, this.activity, ProgressMode.PROGRESS_ON).execute();
+        new HistoryLoadTask(this, this.activity, ProgressMode.PROGRESS_ON).execute();
     }
     
     /**
@@ -334,7 +334,7 @@ public class Act_MailHistory extends BaseActivity
         if (activity.stateSpinner != null && activity.stateSpinner.getSelectedItemPosition() > defaultValue)
         {
             // The enum name (toString) is stored in EMHSTATE, not the label shown in the spinner.
-            String keyWord = MailState.values()[activity.stateSpinner.getSelectedItemPosition() - 1].toString();
+            String keyWord = SendState.values()[activity.stateSpinner.getSelectedItemPosition() - 1].toString();
             defaultWhere.append(andSeparator(defaultWhere));
             defaultWhere.append("EMHSTATE ='").append(keyWord).append("'");
         }
@@ -398,7 +398,7 @@ public class Act_MailHistory extends BaseActivity
         String message = data.findField("EMHMAILMESSAGE").asString();
         String rawAttachments = data.findField("EMHATTACHEMENTS").asString();
         String attachments[] = StringUtils3.split(rawAttachments, "|||");
-        MailAttachment[] attachedFiles = new MailAttachment[attachments.length];
+        Attachment[] attachedFiles = new Attachment[attachments.length];
         for (int index = defaultValue; index < attachments.length; index++)
         {
             File file = new File(attachments[index]);
@@ -406,15 +406,15 @@ public class Act_MailHistory extends BaseActivity
             // keeps the same length and order as the stored list.
             if (file.exists())
             {
-                attachedFiles[index] = new MailAttachment(file);
+                attachedFiles[index] = new Attachment(file);
             }
         }
         int customerNo = data.findField("EMHNOCUSTOMER").asInt();
         int operationN = data.findField("EMHNUMOPERATION").asInt();
-        MailMessage mail = new MailMessage(type, mailId, activity, destinations, object, message, attachedFiles);
-        mail.customerNo = customerNo;
-        mail.operationNo = operationN;
-        return mail.build();
+        MailSender mail = new MailSender(type, mailId, activity, destinations, object, message, attachedFiles);
+        mail.customerNumber = customerNo;
+        mail.operationNumber = operationN;
+        return mail.send();
     }
     
     /**
@@ -459,7 +459,7 @@ public class Act_MailHistory extends BaseActivity
         int[] dateTab = StringUtils2.splitDate(date);
         // splitDate is read as day, month, year; the month is lowered by 1 because the picker
         // counts months from 0.
-        DatePopup newFragment = new DatePopup(this.activity, new DateSetListener(editText), dateTab[2], dateTab[1] - 1, dateTab[0]);
+        DatePickerDialog newFragment = new DatePickerDialog(this.activity, new DateSetListener(editText), dateTab[2], dateTab[1] - 1, dateTab[0]);
         newFragment.show();
     }
     

@@ -6,8 +6,8 @@ import android.widget.ListView;
 import unnamed.BaseActivity;
 import unnamed.DatabaseHelper;
 import unnamed.LogAdapter;
-import unnamed.LogLoadTask;
-import unnamed.LogManager;
+import unnamed.HistoryLoadTask;
+import unnamed.RecordListAdapter;
 import unnamed.ProgressMode;
 import unnamed.SessionManager;
 
@@ -19,7 +19,7 @@ public class Act_SysLogHistory extends BaseActivity{
 	//region ATTRIBUTS
 	public Act_SysLogHistory activity;
 	public LogAdapter logAdapter;
-	public LogManager logManager;
+	public RecordListAdapter logManager;
 	
 	public ListView listView;
 	//endregion
@@ -40,14 +40,14 @@ public class Act_SysLogHistory extends BaseActivity{
 	
 		logAdapter = new LogAdapter(activity);
 	
-		LogLoadTask task = new LogLoadTask(this, activity, ProgressMode.PROGRESS_ON);
+		HistoryLoadTask task = new HistoryLoadTask(this, activity, ProgressMode.PROGRESS_ON);
 		task.execute();
 		
 	}
 
 	@Override
 	public final void onDestroy() {
-		DatabaseHelper.close(logAdapter);
+		DatabaseHelper.closeAll(logAdapter);
 		super.onDestroy();
 	}
 	
