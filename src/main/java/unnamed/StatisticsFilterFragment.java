@@ -151,6 +151,9 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
     public String articleCriteriaSummary;
     public String[] periodCriteriaValues, periodCriteriaSelection;
 
+    // The choice of the pickers of customer criterion 9 and article criteria 4, 7 and 8, whose
+    // listeners all keep it under this one name.
+    public ArrayList selectedCriteria;
     // Picker lists
     public ArrayList customerCriteria1List, customerCriteriaList2Items, customerCriteriaList3Items, articleCriteriaList4,
             articleCriteriaList5, articleCriteriaList6, articleCriteriaList7, articleCriteriaList8,
@@ -936,6 +939,16 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         baseActivity.getWindow().setSoftInputMode(3);
         return inflater.inflate(2131624148, container, false);
+    }
+
+    // The host activity that shows the search summary (the statistics container) gets each
+    // criterion; hosted elsewhere (from a customer or an article), no listener is attached.
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof FilterListener) {
+            this.filterListener = (FilterListener) context;
+        }
     }
 
     @Override
@@ -2176,10 +2189,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         } else {
             int hashCode = StatisticsFragment.class.hashCode();
             Fragment frag = Fragment.instantiate(this.activity, StatisticsFragment.class.getName(), args);
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(this.fragmentManager);
-            transaction.f(2131429524, frag, Integer.toString(hashCode));
-            transaction.c(Integer.toString(hashCode));
-            transaction.i(false);
+            this.fragmentManager.beginTransaction().replace(2131429524, frag, Integer.toString(hashCode))
+                    .addToBackStack(Integer.toString(hashCode)).commit();
         }
     }
 

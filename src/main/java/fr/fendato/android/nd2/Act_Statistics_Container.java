@@ -5,20 +5,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import unnamed.SearchCriteriaFragment;
-import unnamed.SelectionListener;
+import unnamed.FilterListener;
 import unnamed.SessionManager;
 import unnamed.StatisticsFilterFragment;
 import unnamed.StatisticsFragment;
 import unnamed.StringUtils2;
 
-public class Act_Statistics_Container extends BaseActivity implements SelectionListener {
+public class Act_Statistics_Container extends BaseActivity implements FilterListener {
 
     public enum StatisticsTarget {
         STATISTICS_SEARCH_FRAGMENT,
@@ -39,10 +38,8 @@ public class Act_Statistics_Container extends BaseActivity implements SelectionL
 
     public final void replaceFragment(int id, Fragment fragment, String tag) {
         FragmentManager manager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(manager);
-        // 1 = ajout du fragment
-        transaction.doAddOp(id, fragment, tag, 1);
-        transaction.commitInternal(false);
+        // ajout du fragment
+        manager.beginTransaction().add(id, fragment, tag).commit();
     }
 
     @Override
