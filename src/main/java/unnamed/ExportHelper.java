@@ -65,11 +65,6 @@ public abstract class ExportHelper {
     public static boolean canUseAlphaApi = true;
     public static Field reflectedField;
     public static boolean reflectedFieldFetched;
-    /**
-     * Sentinel that nextOrClosed returns once the segment list is closed. It is compared by
-     * identity.
-     */
-    public static final Symbol CLOSED = new Symbol("CLOSED", 17);
     // Field elements are stored as ten limbs of alternating 26 and 25 bits.
     public static final int[] EXPAND_START = {0, 3, 6, 9, 12, 16, 19, 22, 25, 28};
     /**
@@ -99,7 +94,7 @@ public abstract class ExportHelper {
     public float getViewAlpha(View view) {
         if (canUseAlphaApi) {
             try {
-                return ViewAlphaCompat.get(view);
+                return view.getTransitionAlpha();
             } catch (NoSuchMethodError e) {
                 canUseAlphaApi = false;
             }
@@ -118,7 +113,7 @@ public abstract class ExportHelper {
     public void setViewAlpha(View view, float alpha) {
         if (canUseAlphaApi) {
             try {
-                ViewAlphaCompat.set(view, alpha);
+                view.setTransitionAlpha(alpha);
                 return;
             } catch (NoSuchMethodError e) {
                 canUseAlphaApi = false;
@@ -136,7 +131,7 @@ public abstract class ExportHelper {
      */
     public static int getStoreIdState(Context context) {
         int idstate = 0;
-        Cursor C1 = DatabaseProvider.getDatabase(context).rawQuery(ResourceText.appendString(context, 2132019808,
+        Cursor C1 = DatabaseProvider.getDatabase(context).rawQuery(ColumnHelper.appendResource(context, 2132019808,
                 new StringBuilder("SELECT SSTIDSTATE FROM STORESTATE WHERE SSTSTATE = '"), "'"), null);
         if (C1.moveToNext()) {
             idstate = C1.getInt(0);
@@ -580,13 +575,13 @@ public abstract class ExportHelper {
             if (mandatory) {
                 throw new Exception(context.getString(2132020115));
             }
-            DialogHelper.showError(context, 2132020127, 2132020115);
+            DialogUtils.showError(context, 2132020127, 2132020115);
             return null;
         } else if (server.equals("") || user.equals("") || pass.equals("") || dest.equals("")) {
             if (mandatory) {
                 throw new Exception(context.getString(2132020126));
             }
-            DialogHelper.showError(context, 2132020127, 2132020126);
+            DialogUtils.showError(context, 2132020127, 2132020126);
             return null;
         } else {
             ExportSession FTPSession = new ExportSession();
@@ -944,85 +939,6 @@ public abstract class ExportHelper {
     }
 
     /**
-     * Collects the members with this name from the current class's and supertypes' collections
-     * into an insertion-ordered set.
-     */
-    public static LinkedHashSet collectMembersFrom(ResultCallback9 callback, TypeDescriptor currentClass, Name name, GroupingUtils groupingUtils, AbstractCollection membersFromCurrent, Collection membersFromSupertypes) {
-        if (name == null) {
-            // reportNull always throws; throw null only tells the compiler this path ends.
-            reportNull(0);
-            throw null;
-        }
-        if (currentClass == null) {
-            reportNull(3);
-            throw null;
-        }
-        if (callback == null) {
-            reportNull(4);
-            throw null;
-        }
-        if (groupingUtils == null) {
-            reportNull(5);
-            throw null;
-        }
-        return collectMembers(name, membersFromCurrent, membersFromSupertypes, currentClass, callback, groupingUtils, false);
-    }
-
-    public static LinkedHashSet collectMembersReversed(ResultCallback9 callback, TypeDescriptor currentClass, Name name, GroupingUtils groupingUtils, AbstractCollection membersFromCurrent, Collection membersFromSupertypes) {
-        if (name == null) {
-            reportNull(6);
-            throw null;
-        }
-        if (membersFromSupertypes == null) {
-            reportNull(7);
-            throw null;
-        }
-        if (currentClass == null) {
-            reportNull(9);
-            throw null;
-        }
-        if (callback == null) {
-            reportNull(10);
-            throw null;
-        }
-        if (groupingUtils == null) {
-            reportNull(11);
-            throw null;
-        }
-        // Passes the supertype members in the current-members slot and sets reversedArgs, so
-        // MemberCollector can tell the swapped order apart.
-        return collectMembers(name, membersFromSupertypes, membersFromCurrent, currentClass, callback, groupingUtils, true);
-    }
-
-    public static LinkedHashSet collectMembers(Name name, Collection membersFromCurrent, Collection membersFromSupertypes, TypeDescriptor currentClass, ResultCallback9 callback, GroupingUtils groupingUtils, boolean reversedArgs) {
-        if (name == null) {
-            reportNull(12);
-            throw null;
-        }
-        if (membersFromCurrent == null) {
-            reportNull(13);
-            throw null;
-        }
-        if (currentClass == null) {
-            reportNull(15);
-            throw null;
-        }
-        if (callback == null) {
-            reportNull(16);
-            throw null;
-        }
-        if (groupingUtils == null) {
-            reportNull(17);
-            throw null;
-        }
-        // LinkedHashSet keeps the order in which MemberCollector adds members and drops
-        // duplicates.
-        LinkedHashSet result = new LinkedHashSet<>();
-        groupingUtils.groupMembers(name, membersFromCurrent, membersFromSupertypes, currentClass, new MemberCollector(callback, result, reversedArgs));
-        return result;
-    }
-
-    /**
      * On API 29 and later TraceUtil answers directly. Older releases reach Trace.isTagEnabled by
      * reflection with TRACE_TAG_APP.
      */
@@ -1080,170 +996,12 @@ public abstract class ExportHelper {
      * with SESSION_CLOSURE.
      */
     public static void sendImpressionTicket(Context context, int ticketId, boolean withProgress, Runnable storeHistoValidate) {
-        AuditLog.record(context, "INFOS", "INFOS", "Impression Ticket", SessionManager.getInstance(context).currentUser);
+        EventLogger2.log(context, "INFOS", "INFOS", "Impression Ticket", SessionManager.getInstance(context).currentUser);
         if (withProgress) {
             new TicketPrintDataStoreTask(context, ProgressMode.PROGRESS_ON, ticketId, storeHistoValidate).execute();
             return;
         }
         new CallbackAsyncTask(context, Collections.singletonList(ticketId), ReportType.SESSION_CLOSURE, storeHistoValidate).execute();
-    }
-
-    /**
-     * Builds the Glide registry. Components for the same model and data types are appended in
-     * order, and Glide tries them in that order, so moving a line changes which loader or decoder
-     * wins.
-     */
-    public static Registry buildGlideRegistry(com.bumptech.glide.a glide, ArrayList list) {
-        BitmapPool bitmapPool = glide.b;
-        ArrayPool arrayPool = glide.e;
-        GlideContext glideContext = glide.d;
-        Context applicationContext = glideContext.getApplicationContext();
-        GlideExperiments experiments = glideContext.h;
-        Registry registry = new Registry();
-        Class byteArrayClass = byte[].class;
-        DefaultImageHeaderParser headerParser = new DefaultImageHeaderParser();
-        ImageHeaderParserRegistry parserRegistry = registry.headerParserRegistry;
-        // Header parser lists are changed under the registry's lock.
-        synchronized (parserRegistry) {
-            parserRegistry.parsers.add(headerParser);
-        }
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 27) {
-            ExifImageHeaderParser exifParser = new ExifImageHeaderParser();
-            ImageHeaderParserRegistry exifRegistry = registry.headerParserRegistry;
-            synchronized (exifRegistry) {
-                exifRegistry.parsers.add(exifParser);
-            }
-        }
-        Resources resources = applicationContext.getResources();
-        ArrayList headerParsers = registry.getImageHeaderParsers();
-        ByteBufferGifDecoder byteBufferGifDecoder = new ByteBufferGifDecoder(applicationContext, headerParsers, bitmapPool, arrayPool);
-        VideoDecoder parcelVideoDecoder = new VideoDecoder(bitmapPool, new CodecFactory(14));
-        Downsampler downsampler = new Downsampler(registry.getImageHeaderParsers(), resources.getDisplayMetrics(), bitmapPool, arrayPool);
-        ResourceDecoder byteBufferBitmapDecoder;
-        ResourceDecoder streamBitmapDecoder;
-        // ImageDecoder-based decoders are used only on API 28 and later when the experiment flag
-        // is present; otherwise Downsampler-based decoders are used.
-        if (sdk >= 28 && ((Map) experiments.flags).containsKey(ImageDecoderFlag.class)) {
-            streamBitmapDecoder = new StreamBitmapImageDecoder();
-            byteBufferBitmapDecoder = new ByteBufferBitmapImageDecoder();
-        } else {
-            byteBufferBitmapDecoder = new DecoderAdapter(downsampler, 1);
-            streamBitmapDecoder = new StreamBitmapDecoder(downsampler, arrayPool);
-        }
-        if (sdk >= 28) {
-            registry.appendDecoder("Animation", InputStream.class, Drawable.class, new DecoderAdapter(new AnimatedImageDecoder(headerParsers, arrayPool), 0));
-            registry.appendDecoder("Animation", ByteBuffer.class, Drawable.class, new SourceDecoderAdapter(new AnimatedImageDecoder(headerParsers, arrayPool), 0));
-        }
-        ResourceDrawableDecoder resourceDrawableDecoder = new ResourceDrawableDecoder(applicationContext);
-        BitmapEncoder bitmapEncoder = new BitmapEncoder(arrayPool);
-        BitmapBytesTranscoder bitmapBytesTranscoder = new BitmapBytesTranscoder(0);
-        GifDrawableBytesTranscoder gifBytesTranscoder = new GifDrawableBytesTranscoder(13);
-        ContentResolver contentResolver = applicationContext.getContentResolver();
-        registry.appendEncoder(ByteBuffer.class, new CodecFactory(3));
-        registry.appendEncoder(InputStream.class, new StreamEncoder(arrayPool));
-        registry.appendDecoder("Bitmap", ByteBuffer.class, Bitmap.class, byteBufferBitmapDecoder);
-        registry.appendDecoder("Bitmap", InputStream.class, Bitmap.class, streamBitmapDecoder);
-        String fingerprint = Build.FINGERPRINT;
-        // Under Robolectric, the ParcelFileDescriptor decoder and the matching rewinder are left
-        // out.
-        if (!"robolectric".equals(fingerprint)) {
-            registry.appendDecoder("Bitmap", ParcelFileDescriptor.class, Bitmap.class, new ParcelFileDescriptorBitmapDecoder(downsampler));
-        }
-        registry.appendDecoder("Bitmap", AssetFileDescriptor.class, Bitmap.class, new VideoDecoder(bitmapPool, new LoaderFactory(17)));
-        registry.appendDecoder("Bitmap", ParcelFileDescriptor.class, Bitmap.class, parcelVideoDecoder);
-        UnitModelLoaderFactory unitFactory = UnitModelLoaderFactory.INSTANCE;
-        registry.appendModelLoader(Bitmap.class, Bitmap.class, unitFactory);
-        registry.appendDecoder("Bitmap", Bitmap.class, Bitmap.class, new UnitBitmapDecoder());
-        registry.appendResourceEncoder(Bitmap.class, bitmapEncoder);
-        registry.appendDecoder("BitmapDrawable", ByteBuffer.class, BitmapDrawable.class, new BitmapDrawableDecoder(resources, byteBufferBitmapDecoder));
-        registry.appendDecoder("BitmapDrawable", InputStream.class, BitmapDrawable.class, new BitmapDrawableDecoder(resources, streamBitmapDecoder));
-        registry.appendDecoder("BitmapDrawable", ParcelFileDescriptor.class, BitmapDrawable.class, new BitmapDrawableDecoder(resources, parcelVideoDecoder));
-        BitmapDrawableEncoder bitmapDrawableEncoder = new BitmapDrawableEncoder();
-        bitmapDrawableEncoder.bitmapPool = bitmapPool;
-        bitmapDrawableEncoder.encoder = bitmapEncoder;
-        registry.appendResourceEncoder(BitmapDrawable.class, bitmapDrawableEncoder);
-        registry.appendDecoder("Animation", InputStream.class, GifDrawable.class, new StreamGifDecoder(headerParsers, byteBufferGifDecoder, arrayPool));
-        registry.appendDecoder("Animation", ByteBuffer.class, GifDrawable.class, byteBufferGifDecoder);
-        registry.appendResourceEncoder(GifDrawable.class, new EncoderFactory(11));
-        registry.appendModelLoader(GifFrameDecoder.class, GifFrameDecoder.class, unitFactory);
-        registry.appendDecoder("Bitmap", GifFrameDecoder.class, Bitmap.class, new SourceDecoderAdapter(bitmapPool, 1));
-        registry.appendDecoder("legacy_append", Uri.class, Drawable.class, resourceDrawableDecoder);
-        registry.appendDecoder("legacy_append", Uri.class, Bitmap.class, new BitmapDrawableDecoder(resourceDrawableDecoder, bitmapPool));
-        registry.registerRewinder(new RewinderFactory(0));
-        registry.appendModelLoader(File.class, ByteBuffer.class, new ModelLoaderFactory(6));
-        registry.appendModelLoader(File.class, InputStream.class, new FileStreamLoaderFactory(new OpenerFactory(10)));
-        registry.appendDecoder("legacy_append", File.class, File.class, new FileDecoder());
-        registry.appendModelLoader(File.class, ParcelFileDescriptor.class, new FileDescriptorLoaderFactory(new CoroutineStarter(12)));
-        registry.appendModelLoader(File.class, File.class, unitFactory);
-        registry.registerRewinder(new InputStreamRewinderFactory(arrayPool));
-        if (!"robolectric".equals(fingerprint)) {
-            registry.registerRewinder(new RewinderFactory(1));
-        }
-        ResourceComponent resourceStreamFactory = new ResourceComponent(applicationContext, 6);
-        AssetLoaderFactory resourceAssetFactory = new AssetLoaderFactory(applicationContext, 1);
-        DrawableLoaderFactory resourceDrawableFactory = new DrawableLoaderFactory(applicationContext, 7);
-        Class<Integer> intClass = int.class;
-        registry.appendModelLoader(intClass, InputStream.class, resourceStreamFactory);
-        registry.appendModelLoader(Integer.class, InputStream.class, resourceStreamFactory);
-        registry.appendModelLoader(intClass, AssetFileDescriptor.class, resourceAssetFactory);
-        registry.appendModelLoader(Integer.class, AssetFileDescriptor.class, resourceAssetFactory);
-        registry.appendModelLoader(intClass, Drawable.class, resourceDrawableFactory);
-        registry.appendModelLoader(Integer.class, Drawable.class, resourceDrawableFactory);
-        registry.appendModelLoader(Uri.class, InputStream.class, new UriLoaderFactory(applicationContext, false));
-        registry.appendModelLoader(Uri.class, AssetFileDescriptor.class, new UriAssetLoaderFactory(applicationContext, 1));
-        ResourceUriLoaderFactory resourceUriFactory = new ResourceUriLoaderFactory(resources, 12);
-        ArchiveReader resourceFileDescriptorFactory = new ArchiveReader(resources, 20);
-        ResourceStreamLoaderFactory resourceStreamLoaderFactory = new ResourceStreamLoaderFactory(resources, 17);
-        registry.appendModelLoader(Integer.class, Uri.class, resourceUriFactory);
-        registry.appendModelLoader(intClass, Uri.class, resourceUriFactory);
-        registry.appendModelLoader(Integer.class, AssetFileDescriptor.class, resourceFileDescriptorFactory);
-        registry.appendModelLoader(intClass, AssetFileDescriptor.class, resourceFileDescriptorFactory);
-        registry.appendModelLoader(Integer.class, InputStream.class, resourceStreamLoaderFactory);
-        registry.appendModelLoader(intClass, InputStream.class, resourceStreamLoaderFactory);
-        registry.appendModelLoader(String.class, InputStream.class, new DrawableLoaderFactory());
-        registry.appendModelLoader(Uri.class, InputStream.class, new DrawableLoaderFactory());
-        registry.appendModelLoader(String.class, InputStream.class, new LoaderFactory(16));
-        registry.appendModelLoader(String.class, ParcelFileDescriptor.class, new StringFileDescriptorLoaderFactory(23));
-        registry.appendModelLoader(String.class, AssetFileDescriptor.class, new StringAssetLoaderFactory(20));
-        registry.appendModelLoader(Uri.class, InputStream.class, new AssetUriLoaderFactory(applicationContext.getAssets(), 2));
-        registry.appendModelLoader(Uri.class, AssetFileDescriptor.class, new AssetFileDescriptorLoaderFactory(applicationContext.getAssets(), 2));
-        registry.appendModelLoader(Uri.class, InputStream.class, new AssetUriLoaderFactory(applicationContext, 11));
-        registry.appendModelLoader(Uri.class, InputStream.class, new StreamEncoder(applicationContext));
-        if (sdk >= 29) {
-            registry.appendModelLoader(Uri.class, InputStream.class, new MediaStoreStreamLoaderFactory(applicationContext, InputStream.class));
-            registry.appendModelLoader(Uri.class, ParcelFileDescriptor.class, new MediaStoreFileDescriptorLoaderFactory(applicationContext, ParcelFileDescriptor.class));
-        }
-        boolean formatterFlag = ((Map) experiments.flags).containsKey(BaseFormatter.class);
-        registry.appendModelLoader(Uri.class, InputStream.class, new ContentStreamLoaderFactory(contentResolver, formatterFlag));
-        registry.appendModelLoader(Uri.class, ParcelFileDescriptor.class, new ContentFileDescriptorLoaderFactory(contentResolver, formatterFlag));
-        registry.appendModelLoader(Uri.class, AssetFileDescriptor.class, new ContentAssetLoaderFactory(contentResolver, formatterFlag));
-        registry.appendModelLoader(Uri.class, InputStream.class, new OpenerFactory(18));
-        registry.appendModelLoader(URL.class, InputStream.class, new ModelLoaderFactory(21));
-        registry.appendModelLoader(Uri.class, File.class, new MediaStoreFileLoaderFactory(applicationContext));
-        registry.appendModelLoader(GlideUrl.class, InputStream.class, new AssetUriLoaderFactory());
-        registry.appendModelLoader(byteArrayClass, ByteBuffer.class, new EncoderFactory(7));
-        registry.appendModelLoader(byteArrayClass, InputStream.class, new LoaderFactory(4));
-        registry.appendModelLoader(Uri.class, Uri.class, unitFactory);
-        registry.appendModelLoader(Drawable.class, Drawable.class, unitFactory);
-        registry.appendDecoder("legacy_append", Drawable.class, Drawable.class, new UnitDrawableDecoder());
-        registry.registerTranscoder(Bitmap.class, BitmapDrawable.class, new ResourceComponent(resources, 2));
-        registry.registerTranscoder(Bitmap.class, byteArrayClass, bitmapBytesTranscoder);
-        DrawableBytesTranscoder drawableBytesTranscoder = new DrawableBytesTranscoder();
-        drawableBytesTranscoder.bitmapPool = bitmapPool;
-        drawableBytesTranscoder.bitmapTranscoder = bitmapBytesTranscoder;
-        drawableBytesTranscoder.gifTranscoder = gifBytesTranscoder;
-        registry.registerTranscoder(Drawable.class, byteArrayClass, drawableBytesTranscoder);
-        registry.registerTranscoder(GifDrawable.class, byteArrayClass, gifBytesTranscoder);
-        VideoDecoder byteBufferVideoDecoder = new VideoDecoder(bitmapPool, new VideoInitializer(13));
-        registry.appendDecoder("legacy_append", ByteBuffer.class, Bitmap.class, byteBufferVideoDecoder);
-        registry.appendDecoder("legacy_append", ByteBuffer.class, BitmapDrawable.class, new BitmapDrawableDecoder(resources, byteBufferVideoDecoder));
-        Iterator iterator = list.iterator();
-        // Any entry left in list is an error, so the registry is returned only when list is empty.
-        if (iterator.hasNext()) {
-            throw MessageFormatter.buildRemoveError(iterator);
-        }
-        return registry;
     }
 
     /**
@@ -1267,42 +1025,6 @@ public abstract class ExportHelper {
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
-    }
-
-    /**
-     * Searches pVar.keys for key + 1 over the first values.length entries, so keys must be sorted
-     * ascending and at least that long. Returns the index of a match, or the insertion point when
-     * there is none. For keys {2, 5, 9}, key 4 finds 5 and returns 1, while key 5 looks for 6 and
-     * returns 2.
-     */
-    public static final int binarySearchIndex(SortedIndex pVar, int key) {
-        int mid;
-        int[] keys = pVar.keys;
-        int target = key + 1;
-        int lo = 0;
-        int hi = pVar.values.length - 1;
-        while (true) {
-            if (lo <= hi) {
-                mid = (lo + hi) >>> 1;
-                int i = keys[mid];
-                if (i >= target) {
-                    if (i <= target) {
-                        break;
-                    }
-                    hi = mid - 1;
-                } else {
-                    lo = mid + 1;
-                }
-            } else {
-                mid = (-lo) - 1;
-                break;
-            }
-        }
-        if (mid >= 0) {
-            return mid;
-        }
-        // ~(-lo - 1) equals lo, which is the insertion point.
-        return ~mid;
     }
 
     public static void checkNotNullMessage(Object reference, String errorMessageTemplate) {
@@ -1456,37 +1178,6 @@ public abstract class ExportHelper {
         return result;
     }
 
-    // Walks the segment list from start to the segment with the given id, creating missing segments.
-    public static final Object findSegmentInternal(Segment start, long id, Function2 createNewSegment) {
-        // Moves on while start is before the target id or has been removed. The result therefore
-        // has an id at least the requested one and is not removed, unless the list is closed.
-        while (start.id < id || start.isRemoved()) {
-            Object next = start.nextOrClosed();
-            Symbol closed = CLOSED;
-            if (next == closed) {
-                // Once the list is closed no segment can be added, so CLOSED is returned instead
-                // of a segment.
-                return closed;
-            }
-            Segment nextSegment = (Segment) (ConcurrentLinkedListNode) next;
-            if (nextSegment == null) {
-                nextSegment = (Segment) createNewSegment.invoke(start.id + 1L, start);
-                // Another thread linked a successor first. The loop rereads next from the same
-                // start and uses that successor, and the segment created here is dropped.
-                if (!start.trySetNext(nextSegment)) {
-                    continue;
-                }
-                // start can be marked removed while it is still the last segment. Now that it has
-                // a successor it can be unlinked, so remove is retried here.
-                if (start.isRemoved()) {
-                    start.remove();
-                }
-            }
-            start = nextSegment;
-        }
-        return start;
-    }
-
     /**
      * Writes one line per entry in the map's iteration order, which for a LinkedHashMap is
      * insertion order. Each line ends with CRLF.
@@ -1500,23 +1191,6 @@ public abstract class ExportHelper {
             builder.append("\r\n");
         }
         FileUtils.writeText(file, builder.toString());
-    }
-
-    public static MemberSignature toMemberSignature(JvmMemberSignature signature) {
-        if (signature instanceof MethodSignature) {
-            MethodSignature method = (MethodSignature) signature;
-            String name = method.name;
-            String desc = method.desc;
-            return new MemberSignature(name.concat(desc));
-        }
-        if (signature instanceof FieldSignature) {
-            FieldSignature field = (FieldSignature) signature;
-            String name = field.name;
-            String desc = field.desc;
-            return new MemberSignature(name + "#" + desc);
-        }
-        WhenErrors.noBranchMatched();
-        return null;
     }
 
     /**
@@ -1538,31 +1212,6 @@ public abstract class ExportHelper {
     public static final KClass annotationClass(Annotation annotation) {
         Class type = annotation.annotationType();
         return Reflection.factory.getOrCreateKotlinClass(type);
-    }
-
-    /**
-     * Looks only at annotation classes with exactly one constructor. Returns null otherwise, or
-     * when no parameter has the name.
-     */
-    public static ValueParameterDescriptor getAnnotationParameterByName(Name name, TypeDescriptor annotationClass) {
-        if (name == null) {
-            reportNull(19);
-            throw null;
-        }
-        if (annotationClass == null) {
-            reportNull(20);
-            throw null;
-        }
-        Collection constructors = annotationClass.getConstructors();
-        if (constructors.size() != 1) {
-            return null;
-        }
-        for (ValueParameterDescriptor parameter : (List<ValueParameterDescriptor>) ((ConstructorDescriptor) constructors.iterator().next()).getValueParameters()) {
-            if (parameter.getName().equals(name)) {
-                return parameter;
-            }
-        }
-        return null;
     }
 
     /**
@@ -1659,61 +1308,6 @@ public abstract class ExportHelper {
                 break;
         }
         return type;
-    }
-
-    /**
-     * Maps a wrapper to its primitive and keeps primitives as they are. Any other class, such as
-     * String, gives null.
-     */
-    public static final Class javaPrimitiveType(KClass kClass) {
-        Class type = ((ClassReference) kClass).getJClass();
-        if (type.isPrimitive()) {
-            return type;
-        }
-        switch (type.getName()) {
-            case "java.lang.Integer":
-                return int.class;
-            case "java.lang.Float":
-                return float.class;
-            case "java.lang.Short":
-                return short.class;
-            case "java.lang.Character":
-                return char.class;
-            case "java.lang.Boolean":
-                return boolean.class;
-            case "java.lang.Byte":
-                return byte.class;
-            case "java.lang.Long":
-                return long.class;
-            case "java.lang.Void":
-                return void.class;
-            case "java.lang.Double":
-                return double.class;
-            default:
-                break;
-        }
-        return null;
-    }
-
-    /**
-     * A DispatchedContinuation's reusable instance is returned only if resetStateReusable accepts
-     * it; otherwise a new one is built with mode 2. Any other delegate always gets a new one with
-     * mode 1.
-     */
-    public static final CancellableContinuationImpl getOrCreateCancellableContinuation(Continuation delegate) {
-        if (!(delegate instanceof DispatchedContinuation)) {
-            return new CancellableContinuationImpl(1, delegate);
-        }
-        CancellableContinuationImpl reusable = ((DispatchedContinuation) delegate).claimReusableCancellableContinuation();
-        if (reusable != null) {
-            if (!reusable.resetStateReusable()) {
-                reusable = null;
-            }
-            if (reusable != null) {
-                return reusable;
-            }
-        }
-        return new CancellableContinuationImpl(2, delegate);
     }
 
     /**
@@ -1906,7 +1500,7 @@ public abstract class ExportHelper {
             values.put("SHIDATETIME", DateUtils.now());
             values.put("SHIUSER", SessionManager.getInstance(context).currentUser.login);
             database.insertOrThrow("STOREHISTO", null, values);
-            AuditLog.record(context, "STOREHISTO", "" + historyId, context.getString(2132017418) + "[" + operation + ":" + operationId + "]",
+            EventLogger2.log(context, "STOREHISTO", "" + historyId, context.getString(2132017418) + "[" + operation + ":" + operationId + "]",
                     SessionManager.getInstance(context).currentUser);
         }
         cursor.close();
@@ -2013,87 +1607,6 @@ public abstract class ExportHelper {
         long[] wide = new long[19];
         product(wide, in1, in2);
         reduce(wide, out);
-    }
-
-    /**
-     * Formats length elements starting at offset as [a, b]. The collection itself is printed as
-     * "(this Collection)" so a collection that contains itself does not recurse.
-     */
-    public static final String collectionToString(Object[] array, int offset, int length, BackingCollection thisCollection) {
-        StringBuilder builder = new StringBuilder(length * 3 + 2);
-        builder.append("[");
-        for (int i = 0; i < length; i++) {
-            if (i > 0) {
-                builder.append(", ");
-            }
-            Object element = array[offset + i];
-            if (element == thisCollection) {
-                builder.append("(this Collection)");
-            } else {
-                builder.append(element);
-            }
-        }
-        return builder.append("]").toString();
-    }
-
-    /**
-     * Accepts 'HTTP/1.0 ', 'HTTP/1.1 ', 'ICY ' (read as HTTP/1.0) and 'SOURCETABLE ' (read as
-     * HTTP/1.1). Each must be followed by a three-digit code and, optionally, a space and a
-     * message. 'HTTP/1.1 404 Not Found' gives 404 and 'Not Found', and 'HTTP/1.1 200' gives an
-     * empty message.
-     */
-    public static StatusLine parseStatusLine(String statusLine) throws ProtocolException {
-        int codeStart;
-        Protocol protocol;
-        if (StringExtensions.startsWith(statusLine, "HTTP/1.", false)) {
-            int length = statusLine.length();
-            codeStart = 9;
-            // The code starts at index 9, after 'HTTP/1.x ', so index 8 must be the separating
-            // space.
-            if (length < 9 || statusLine.charAt(8) != ' ') {
-                throw new ProtocolException("Unexpected status line: ".concat(statusLine));
-            }
-            // Only minor versions 0 and 1 pass; any other character fails.
-            int minorVersion = statusLine.charAt(7) - 48;
-            if (minorVersion != 0) {
-                if (minorVersion != 1) {
-                    throw new ProtocolException("Unexpected status line: ".concat(statusLine));
-                }
-                protocol = Protocol.HTTP_1_1;
-            } else {
-                protocol = Protocol.HTTP_1_0;
-            }
-        } else if (StringExtensions.startsWith(statusLine, "ICY ", false)) {
-            protocol = Protocol.HTTP_1_0;
-            codeStart = 4;
-        } else {
-            if (!StringExtensions.startsWith(statusLine, "SOURCETABLE ", false)) {
-                throw new ProtocolException("Unexpected status line: ".concat(statusLine));
-            }
-            protocol = Protocol.HTTP_1_1;
-            codeStart = 12;
-        }
-        int length = statusLine.length();
-        int codeEnd = codeStart + 3;
-        if (length < codeEnd) {
-            throw new ProtocolException("Unexpected status line: ".concat(statusLine));
-        }
-        Integer code = StringExtensions.toIntOrNull(statusLine.substring(codeStart, codeEnd));
-        if (code == null) {
-            throw new ProtocolException("Unexpected status line: ".concat(statusLine));
-        }
-        int intValue = code;
-        String message;
-        if (statusLine.length() > codeEnd) {
-            // Only a space may follow the code, so 'HTTP/1.1 2000' is rejected.
-            if (statusLine.charAt(codeEnd) != ' ') {
-                throw new ProtocolException("Unexpected status line: ".concat(statusLine));
-            }
-            message = statusLine.substring(codeStart + 4);
-        } else {
-            message = "";
-        }
-        return new StatusLine(protocol, intValue, message);
     }
 
     /**
@@ -2481,23 +1994,13 @@ public abstract class ExportHelper {
         MessageLogger.logRangeError("toIndex (", toIndex, ") is greater than size (", size);
     }
 
-    // Runs the block in a scope coroutine bound to the caller's continuation.
-    public static final Object coroutineScope(Function2 block, Continuation continuation) {
-        ScopeCoroutine coroutine = new ScopeCoroutine(continuation, continuation.getContext());
-        // The result is either the block's value or COROUTINE_SUSPENDED when the block suspends;
-        // it is returned as is.
-        Object result = Undispatched.startUndispatchedOrReturn(coroutine, coroutine, block);
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        return result;
-    }
-
     /**
      * Removes the rows for this operation and id in every state, then logs the deletion.
      */
     public static void deleteStoreHistory(Context context, int operationId, String operation) {
         DatabaseProvider.execute(context, "DELETE FROM STOREHISTO WHERE SHIOPERATION = "
                 + DatabaseUtils.sqlEscapeString(String.valueOf(operation)) + " AND SHIIDOPERATION = " + operationId);
-        AuditLog.record(context, "STOREHISTO", "SHIOPERATION = " + operation + ", SHIIDOPERATION = " + operationId, context.getString(2132017417),
+        EventLogger2.log(context, "STOREHISTO", "SHIOPERATION = " + operation + ", SHIIDOPERATION = " + operationId, context.getString(2132017417),
                 SessionManager.getInstance(context).currentUser);
     }
 
