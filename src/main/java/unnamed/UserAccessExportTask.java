@@ -10,7 +10,7 @@ import java.util.List;
  * Builds a CSV of every USERACCESS row, zips it, sends the zip, then deletes both local files; the
  * result is "" on success or an error message.
  */
-public final class UserAccessExportTask extends ProgressTaskBase<String> {
+public final class UserAccessExportTask extends ProgressTaskBase {
 
     public final AccessDatabase database;
 
@@ -35,7 +35,7 @@ public final class UserAccessExportTask extends ProgressTaskBase<String> {
         try {
             ExportSession session = ExportHelper.loadFtpSettings(this._myContext, true);
             session.maxAttempts = 3;
-            ExportHelper.saveSession(session, this._myContext);
+            ExportHelper.ensureTerminalFileAbsent(session, this._myContext);
             EventLogger2.log(this._myContext, "ThreadExportDataUserAccess", "", "Début d'export des droits utilisateurs", sessionManager.currentUser);
             String format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
             StringBuilder sb3 = new StringBuilder();
@@ -116,7 +116,7 @@ public final class UserAccessExportTask extends ProgressTaskBase<String> {
     /**
      * Static helper that lets other classes reach the protected publishProgress.
      */
-    public static void postProgress(UserAccessExportTask userAccessExportTask, Object[] objArr) {
+    public static void forwardProgress(UserAccessExportTask userAccessExportTask, String[] objArr) {
         userAccessExportTask.publishProgress(objArr);
     }
 }
