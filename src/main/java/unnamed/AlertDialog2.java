@@ -41,14 +41,14 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
 
     public final ListView m_taskList;
     public final LinearLayout m_actionBar;
-    public final ProgressBar m_progressBar;
+    public final ProgressBar progressBar;
     public final RelativeLayout m_headerLayout;
     public final Context context;
     public final Resources resources;
-    public final ClientDataSet dataModel;
+    public final ClientDataSet dataSet;
     public final TaskStatusAdapter adapter;
-    public final ImageView m_icon;
-    public final TextView m_title;
+    public final ImageView iconView;
+    public final TextView titleView;
     public final ImageView m_background;
 
     public int pendingId;
@@ -59,19 +59,19 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
     public int positiveButtonText;
     public int negativeButtonText;
     public boolean cancelable;
-    public final TextView messageText;
+    public final TextView summaryView;
 
     @Override
     public void setTitle(int resid) {
-        if (m_title != null) {
-            m_title.setText(resid);
+        if (titleView != null) {
+            titleView.setText(resid);
         }
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        if (m_title != null) {
-            m_title.setText(title);
+        if (titleView != null) {
+            titleView.setText(title);
         }
     }
 
@@ -107,21 +107,21 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
         setContentView(v, params);
 
 
-        this.m_progressBar = findViewById(R.id.Pb_progressBar);
+        this.progressBar = findViewById(R.id.Pb_progressBar);
         this.primaryText = findViewById(R.id.til_signIn);
         this.secondaryText = findViewById(R.id.til_password);
-        this.messageText = findViewById(R.id.tv_loading);
+        this.summaryView = findViewById(R.id.tv_loading);
         this.hintText = (TextView)findViewById(R.id.tv_presentation);
         this.m_actionBar = findViewById(R.id.actionbar);
         this.m_headerLayout = findViewById(R.id.expand_layout);
-        this.m_icon = findViewById(R.id.Im_dialog_icon);
-        this.m_title = findViewById(R.id.title);
+        this.iconView = findViewById(R.id.Im_dialog_icon);
+        this.titleView = findViewById(R.id.title);
         this.m_background = findViewById(R.id.dialog_background);
         this.m_taskList = findViewById(R.id.layout_sticker3);
         // Keeps the newest status row in view as rows are appended.
         m_taskList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 
-        messageText.setText(DateUtils.formatNow());
+        summaryView.setText(DateUtils.formatNow());
         setTitle(android.R.string.dialog_alert_title);
         setBackgroundRes(android.R.drawable.ic_dialog_alert);
 
@@ -129,13 +129,13 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
         negativeButtonText = android.R.string.no;
 
 
-        dataModel = new ClientDataSet(context);
+        dataSet = new ClientDataSet(context);
         ColumnDef TextContent = new ColumnDef("TextContent", ColumnType.dtfString);
-        dataModel.fields.add(TextContent);
-        ColumnRegistry.addField("IsError", ColumnType.dtfString, dataModel.fields);
-        ColumnRegistry.addField("IsWarning", ColumnType.dtfString, dataModel.fields);
-        ColumnRegistry.addField("IsSetIcone", ColumnType.dtfString, dataModel.fields);
-        ColumnRegistry.addField("Progress_Percent", ColumnType.dtfString, dataModel.fields);
+        dataSet.fields.add(TextContent);
+        ColumnRegistry.addField("IsError", ColumnType.dtfString, dataSet.fields);
+        ColumnRegistry.addField("IsWarning", ColumnType.dtfString, dataSet.fields);
+        ColumnRegistry.addField("IsSetIcone", ColumnType.dtfString, dataSet.fields);
+        ColumnRegistry.addField("Progress_Percent", ColumnType.dtfString, dataSet.fields);
 
 
 
@@ -143,7 +143,7 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
         String[] names = new String[]{"IM_ICResultExecThread", "TV_Content", "Pb_progressBarLoadingFile"};
 
         // Names match the row views the adapter binds to: icon, text and progress bar.
-        adapter = new TaskStatusAdapter(this, context, dataModel, names);
+        adapter = new TaskStatusAdapter(this, context, dataSet, names);
         m_taskList.setAdapter(adapter);
 
     }
@@ -162,21 +162,21 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
         }
     }
 
-    public void UpdateStatus(String status, boolean isError, boolean isWarning) {
+    public void appendMessage(String status, boolean isError, boolean isWarning) {
 
 
         // Empty status strings add no row; a null status throws here.
         if (!status.equals("")) {
-            dataModel.append();
-            dataModel.getField("TextContent").setString(status);
-            dataModel.getField("IsError").setBoolean(isError);
-            dataModel.getField("IsWarning").setBoolean(isWarning);
-            dataModel.getField("IsSetIcone").setBoolean(true);
+            dataSet.append();
+            dataSet.getField("TextContent").setString(status);
+            dataSet.getField("IsError").setBoolean(isError);
+            dataSet.getField("IsWarning").setBoolean(isWarning);
+            dataSet.getField("IsSetIcone").setBoolean(true);
             // Every logged row is shown as finished, so its progress always reads 100%.
-            dataModel.getField("Progress_Percent").setString("100%");
+            dataSet.getField("Progress_Percent").setString("100%");
 
             // Each status is saved as its own row, so rows accumulate in call order.
-            dataModel.save(true);
+            dataSet.save(true);
 
 
         }
@@ -207,8 +207,8 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
 
             int max = pt.getProgressTotal();
             // A total of 0 or less leaves the bar's previous maximum unchanged.
-            if (this.m_progressBar != null && max > 0) {
-                this.m_progressBar.setMax(max);
+            if (this.progressBar != null && max > 0) {
+                this.progressBar.setMax(max);
             }
             pt.holder = new ProgressHolder(this, tasks);
             pt.execute();
@@ -216,6 +216,24 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
 
     }
 
+
+    // The names the callers use for the dialog's icon (setBackgroundRes) and for showOnce.
+
+    public void setIcon(int res) {
+        setBackgroundRes(res);
+    }
+
+    public void setIconRes(int res) {
+        setBackgroundRes(res);
+    }
+
+    public void display(int id) {
+        showOnce(id);
+    }
+
+    public void setFlags(int id) {
+        showOnce(id);
+    }
 
     public void setBackgroundRes(int res) {
         if(m_background != null) {
