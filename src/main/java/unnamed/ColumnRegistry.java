@@ -303,6 +303,10 @@ public abstract class ColumnRegistry {
         sQLiteProvider.getField(str).setString(value);
     }
 
+    public static void setStringAndValidate(ClientDataSet sQLiteProvider, String str, String value, String unused) {
+        setValue(sQLiteProvider, str, value, unused);
+    }
+
     public static String concat(int i, String str, String str2) {
         return wrapInt(i, str, str2);
     }

@@ -600,6 +600,11 @@ public final class StringUtils2 {
         return isExternalStorageAvailable();
     }
 
+    // The exports can be written (the synchronisation checks it before sending).
+    public static boolean isReady() {
+        return isExternalStorageAvailable();
+    }
+
     /** From Android 11 the app needs the all-files access right to reach its folders. */
     public static boolean canAccessFiles() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
