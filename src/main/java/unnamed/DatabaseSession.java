@@ -25,8 +25,9 @@ public final class DatabaseSession extends DatabaseHelper {
 		this.database.notifyEnabled = false;
 
 		this.database.fields.add( new ColumnDef( "ARTNOARTICLE", ColumnType.dtfInteger ) );
-		ColumnDef imagePath = FieldListHelper.addThenCreate( this.database.fields, new ColumnDef( "PRESENTATIONARTICLE", ColumnType.dtfString ), "IMAPATH", ColumnType.dtfString );
-		imagePath.hook = new NameHook( this, 0 );
+		this.database.fields.add( new ColumnDef( "PRESENTATIONARTICLE", ColumnType.dtfString ) );
+		ColumnDef imagePath = new ColumnDef( "IMAPATH", ColumnType.dtfString );
+		imagePath.formatter = new NameHook( this, 0 );
 		this.database.fields.add( imagePath );
 		
         this.articleColumns =EventLogger2.getDesignationColumns(context);
@@ -65,15 +66,15 @@ public final class DatabaseSession extends DatabaseHelper {
 		String select= SqlBuilder.appendSelect(new StringBuilder( "ARTNOARTICLE, " ), designationExpression,
 				" AS PRESENTATIONARTICLE, IMAPATH, ", sortField);
 
-		if( session.defSysFlags.enabled ) {
+		if( session.defSysFlags.hasReferencing ) {
 
 			final ReferencingOptions referencingOptions = session.userParams;
 
 			boolean find_REF = false;
-			if (!referencingOptions.enabled){
+			if (!referencingOptions.searchOnReferencing){
 				find_REF= false;
 			}else{
-				if(referencingOptions.useBarcodeReferencing){				 
+				if(referencingOptions.searchOnReferencingRestrict){				 
 				  join = "INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE";
 				}else{				
 				  if(session.settings.refDesignation || session.settings.refBarcode){
@@ -153,7 +154,7 @@ public final class DatabaseSession extends DatabaseHelper {
 			final int count = table.records.size();
 			
 			// the current row count is the offset of the next page of 80 rows
-			String sql = SqlBuilder.buildQuery("SELECT ", select, " FROM ARTICLE  LEFT JOIN IMAGE ON IMAGE.IMANOIMAGE =  (SELECT AIL.AILNOIMAGE FROM ARTILINK AIL WHERE AIL.AILNOARTICLE = ARTICLE.ARTNOARTICLE LIMIT 1)",
+			String sql = SqlBuilder.builderOf5("SELECT ", select, " FROM ARTICLE  LEFT JOIN IMAGE ON IMAGE.IMANOIMAGE =  (SELECT AIL.AILNOIMAGE FROM ARTILINK AIL WHERE AIL.AILNOARTICLE = ARTICLE.ARTNOARTICLE LIMIT 1)",
 					designationJoin, join)
 					.append(whereSearch).append(union.isEmpty() ? "" : union + designationJoin + whereReferencing)
 					.append(" ORDER BY ").append(sortField)
@@ -183,11 +184,11 @@ public final class DatabaseSession extends DatabaseHelper {
 		// escape quotes for the SQL literals
 		if( barcode != null ) barcode = barcode.replace( "'", "''" );
 
-		if( session.defSysFlags.enabled ) {
+		if( session.defSysFlags.hasReferencing ) {
 			final ReferencingOptions referencingOptions = session.userParams;
 
-			if( referencingOptions.enabled ) {
-				if( referencingOptions.useBarcodeReferencing ) {
+			if( referencingOptions.searchOnReferencing ) {
+				if( referencingOptions.searchOnReferencingRestrict ) {
 					join = "INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ";
 				} else if( session.settings.refBarcode ) {
 					union = SqlBuilder.buildUnionClause( "UNION SELECT DISTINCT ARTNOARTICLE FROM ARTICLEREFERENCING  INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE  WHERE RFTBARCODE = '",
@@ -198,7 +199,7 @@ public final class DatabaseSession extends DatabaseHelper {
 
 		String query = SqlBuilder.concat("SELECT ARTNOARTICLE FROM ARTICLE ", join, " WHERE ARTBARCODE = '", barcode, "' ");
 
-		if( session.userParams.useBarcodeReferencing ) {
+		if( session.userParams.searchOnReferencingRestrict ) {
 			query = MessageFormatter.format(query, " OR RFTBARCODE = '", barcode, "' ");
 
 		}
