@@ -250,6 +250,20 @@ public final class StringUtils3 {
 
     // endregion
 
+    // region Kotlin runtime checks compiled into the callers
+
+    /** Throws the failure a coroutine was resumed with (kotlin.Result). */
+    public static void throwOnFailure(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
+
+    /** Throws Kotlin's error for a lateinit property read before it was set. */
+    public static void throwUninitialized(String propertyName) {
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
+    }
+
+    // endregion
+
     // region settings
 
     /** A tablet: the smallest side of the screen is at least 600 dp. */
