@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -18,6 +20,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.app.NavUtils;
+
+import com.google.android.material.color.MaterialColors;
 
 import fr.ralrevex.android.fwk.utilitaires.Utils;
 
@@ -598,6 +602,16 @@ public final class StringUtils2 {
 
     public static boolean isExternalStorageWritable() {
         return isExternalStorageAvailable();
+    }
+
+    /** The image file as a drawable (decoded by BitmapDrawable; no bitmap when it cannot be read). */
+    public static BitmapDrawable loadBitmapDrawable(Context context, String path) {
+        return new BitmapDrawable(context.getResources(), path);
+    }
+
+    /** The colour a theme attribute of the context resolves to (red when the theme has none). */
+    public static int getThemeColor(Context context, int attr) {
+        return MaterialColors.getColor(context, attr, Color.RED);
     }
 
     // The exports can be written (the synchronisation checks it before sending).
