@@ -17,7 +17,7 @@ public final class FloatFormatHandler implements ColumnFormat {
       int length = column.length;
       if (length >= 0 && !value.isEmpty()) {
          try {
-            value = NumberFormatter.round(Double.parseDouble(value), length);
+            value = NumberFormatter.format(Double.parseDouble(value), length);
          } catch (Exception ignored) {
             // leave value unchanged
          }
@@ -33,8 +33,11 @@ public final class FloatFormatHandler implements ColumnFormat {
       }
 
       if (column.trimmed) {
-         // Trimmed columns get a space and the session's base directory appended.
-         return SqlBuilder.startBuilder(value, " ").append(BaseSession.get().baseDir).toString();
+         // The flag is the framework's "show currency" (FieldDef's same constructor argument):
+         // the amount gets a space and the session's currency symbol.
+         BaseSessionManager session = BaseSessionManager.instance;
+         String symbol = session instanceof SessionManager ? ((SessionManager) session).currencySymbol : null;
+         return SqlBuilder.startBuilder(value, " ").append(symbol == null ? "" : symbol).toString();
       }
 
       return value;
