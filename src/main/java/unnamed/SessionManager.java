@@ -10,6 +10,8 @@ import android.provider.Settings;
 import android.util.SparseIntArray;
 import android.view.Display;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.alrotra.fwk.barcodereader.core.BarcodeReaderBase;
@@ -689,7 +691,7 @@ public final class SessionManager extends BaseSessionManager {
      * Attaching the listener, then re-setting the connection flag to its current value, makes the
      * reader report its state to the new listener.
      */
-    public final void readBarcode(RowView rowView, BarcodeListener listener) {
+    public final void readBarcode(LifecycleOwner rowView, BarcodeListener listener) {
         ConnectionState connectionState = this.barcodeReaderHolder;
         if (connectionState == null) {
             return;
@@ -1148,7 +1150,7 @@ public final class SessionManager extends BaseSessionManager {
             String[] strArr2 = this.settings.paymentCodes;
             if (StringUtils2.isEmpty(strArr2)) {
                 PermissionStatus posModule = this.moduleAccess.storeParams;
-                PermissionStatus permissionStatus = this.moduleAccess.ndParams;
+                OrderAccess permissionStatus = this.moduleAccess.ndParams;
                 if (posModule.enabled) {
                     strArr2 = this.settings.posPaymentCodes;
                 } else if (this.moduleAccess.ndParams.enabled || permissionStatus.enabled) {
