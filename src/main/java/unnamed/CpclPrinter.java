@@ -123,7 +123,7 @@ public final class CpclPrinter extends ReceiptWriter {
                 sb.append(' ');
                 sb.append(this.currentY);
                 sb.append(' ');
-                CheckUtil.appendSubstring(i6, i6 + min, str3, "\r\n", sb);
+                ColumnRegistry.appendSubstring(i6, i6 + min, str3, "\r\n", sb);
                 // The base writer gets the same chunk, with a newline, so its own output stays in
                 // step.
                 super.appendText(new StringBuilder().append(str3.substring(i6, i6 + min)).append("\n").toString(), fontSize, i4);

@@ -5,7 +5,8 @@ import com.fenvevo.analyticskit.Analytics;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 
 /**
- * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
+ * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class StopAutoReceiptsNotificationModal extends DialogFragment {
     public Analytics analytics;

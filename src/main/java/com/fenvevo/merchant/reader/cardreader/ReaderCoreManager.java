@@ -15,7 +15,8 @@ import com.fenvevo.reader.core.CardReaderManager;
 import unnamed.UsbPowerCycle;
 
 /**
- * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
+ * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class ReaderCoreManager {
     public final Context context;

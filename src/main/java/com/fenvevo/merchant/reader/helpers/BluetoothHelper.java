@@ -4,7 +4,8 @@ import android.content.Context;
 import com.fenvevo.base.common.config.ConfigProvider;
 
 /**
- * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
+ * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class BluetoothHelper {
     public final Context context;

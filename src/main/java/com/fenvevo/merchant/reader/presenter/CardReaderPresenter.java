@@ -25,7 +25,8 @@ import com.fenvevo.merchant.reader.tracking.ReaderCheckoutTracking;
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetNextTroubleshootingStepUseCase;
 
 /**
- * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
+ * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class CardReaderPresenter {
     public Analytics mAnalyticsTracker;

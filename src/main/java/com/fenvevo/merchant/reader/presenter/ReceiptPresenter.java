@@ -11,7 +11,8 @@ import com.fenvevo.print.contract.ReceiptPrintingHelperApi;
 import com.fenvevo.txresult.api.autoreceipt.AutoReceiptFeatureFlag;
 
 /**
- * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
+ * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class ReceiptPresenter {
     public final AffiliateModel affiliateModel;

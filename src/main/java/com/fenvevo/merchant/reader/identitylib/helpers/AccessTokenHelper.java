@@ -7,7 +7,8 @@ import com.fenvevo.merchant.reader.identitylib.managers.IdentityPreferencesManag
 import com.fenvevo.merchant.reader.identitylib.observability.IdentityObservabilityLogger;
 
 /**
- * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
+ * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class AccessTokenHelper {
     public final RemoteConfig remoteConfiguration;

@@ -17,7 +17,8 @@ import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterA
 import com.fenvevo.txresult.api.TxResultApi;
 
 /**
- * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
+ * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class CardReaderPaymentAPIDrivenPageActivity extends AppCompatActivity {
     public AffiliateModel mAffiliateModel;

@@ -6,7 +6,8 @@ import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.merchant.reader.models.AffiliateModel;
 
 /**
- * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
+ * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class CardReaderPaymentFragment extends Fragment {
     public AffiliateModel mAffiliateModel;

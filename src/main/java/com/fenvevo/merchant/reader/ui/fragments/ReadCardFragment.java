@@ -12,7 +12,8 @@ import com.fenvevo.merchant.reader.usecase.GetCardReaderSetupActivityIntentUseCa
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
+ * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class ReadCardFragment extends CardReaderPaymentFragment {
     public AffiliateModel mAffiliateModel;

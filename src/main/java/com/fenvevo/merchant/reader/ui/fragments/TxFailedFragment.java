@@ -10,7 +10,8 @@ import com.fenvevo.merchant.reader.presenter.ReceiptPresenter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
+ * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class TxFailedFragment extends CardReaderPaymentFragment {
     public AffiliateModel mAffiliateModel;

@@ -28,7 +28,8 @@ import unnamed.AuthRequestProvider;
 import unnamed.OptimizelyAnalytics;
 
 /**
- * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
+ * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class LoginActivity extends AppCompatActivity {
     public AffiliateModel mAffiliateModel;
