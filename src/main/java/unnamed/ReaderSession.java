@@ -53,7 +53,7 @@ public final class ReaderSession implements ReaderCallbacks {
 
         this.parameters = parameters;
         this.manager = manager;
-        this.eventBus = manager.b;
+        this.eventBus = manager.eventBus;
         this.qualityCollector = new ReaderQualityIndicatorCollector(this.eventBus);
         this.deviceListener = deviceListener;
         this.remoteConfig = remoteConfig;

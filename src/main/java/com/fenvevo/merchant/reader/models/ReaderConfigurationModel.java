@@ -5,7 +5,17 @@ package com.fenvevo.merchant.reader.models;
  * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class ReaderConfigurationModel {
+    private String supportPhoneNumber;
 
     public ReaderConfigurationModel() {
+    }
+
+    /** The merchant support number of the reader configuration the backend sent; null before it. */
+    public String getSupportPhoneNumber() {
+        return supportPhoneNumber;
+    }
+
+    public void setSupportPhoneNumber(String supportPhoneNumber) {
+        this.supportPhoneNumber = supportPhoneNumber;
     }
 }
