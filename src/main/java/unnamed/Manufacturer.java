@@ -7,14 +7,14 @@ public enum Manufacturer {
 
     EPSON("Epson", EpsonPrinterTicket.class),
 
-    BROTHER("Brother", BrotherPrinterTicket.class),
+    BROTHER("Brother", OtherPrinter.class),
 
-    ZEBRA("Zebra", ZebraPrinterTicket.class);
+    ZEBRA("Zebra", LanguagePrinter.class);
 
     private final String name;
-    private final Class<? extends TicketPrinterBase> ticketPrinter;
+    private final Class<? extends TicketPrinter> ticketPrinter;
 
-    Manufacturer(final String theName, final Class<? extends TicketPrinterBase> theTicketPrinter) {
+    Manufacturer(final String theName, final Class<? extends TicketPrinter> theTicketPrinter) {
         this.name = theName;
         this.ticketPrinter = theTicketPrinter;
     }
@@ -23,7 +23,7 @@ public enum Manufacturer {
         return name;
     }
 
-    public Class<? extends TicketPrinterBase> getTicketPrinter() {
+    public Class<? extends TicketPrinter> getTicketPrinter() {
         return ticketPrinter;
     }
 

@@ -123,7 +123,7 @@ public enum PrinterModel {
     final public static PrinterModel[] getSortedModels() {
         // values() returns a new array each call, so sorting it leaves the enum order unchanged.
         PrinterModel[] models = values();
-        Arrays.sort(models, new ModelNameComparator());
+        Arrays.sort(models, PrinterModel::compareByName);
         return models;
     }
 

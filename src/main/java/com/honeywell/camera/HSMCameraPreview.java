@@ -14,8 +14,8 @@ import unnamed.AppUtils;
 import unnamed.BaseView;
 import unnamed.DecodeManager;
 import unnamed.Decoder;
-import unnamed.PermissionHelper;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.PreviewListener;
 import unnamed.PreviewListeners;
 import unnamed.ViewIds;
@@ -43,10 +43,10 @@ public class HSMCameraPreview extends Activity implements PreviewListener {
                 this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                 // start requesting permissions if necessary
-                if (PermissionHelper.checkSelfPermission(this, Manifest.permission.CAMERA)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     // Request code 0 must match the case handled in onRequestPermissionsResult.
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
                 }
             } catch (Exception e) {
                 AppUtils.logException(e);
