@@ -7,6 +7,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 
+import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 public final class CaptureApiClient {
 	public static final Logger logger = Logger.getLogger(CaptureApiClient.class.getName());
 
@@ -18,7 +24,7 @@ public final class CaptureApiClient {
 	public static final MediaType jsonMediaType;
 
 	public final URL endpoint;
-	public final HttpClient httpClient;
+	public final OkHttpClient httpClient;
 	public final CaptureService captureService;
 
 	static {
@@ -26,12 +32,12 @@ public final class CaptureApiClient {
 		try {
 			url = new URL("http://localhost:18481/capture/v1/api");
 		} catch (MalformedURLException e) {
-			ErrorReporter.report("Invalid DEFAULT_API_ENDPOINT");
+			logger.severe("Invalid DEFAULT_API_ENDPOINT");
 		}
 		defaultEndpoint = url;
 		MediaType mediaType = null;
 		try {
-			mediaType = FidelityQuery.parseMediaType("application/json; charset=utf-8");
+			mediaType = MediaType.parse("application/json; charset=utf-8");
 		} catch (IllegalArgumentException e) {
 			// an unparsable media type leaves it null
 		}
@@ -47,37 +53,32 @@ public final class CaptureApiClient {
 
 		// The client used by post has a 600 ms call timeout, a 60 s connect timeout, and no retry
 		// when a connection fails.
-		HttpClientBuilder builder0 = new HttpClientBuilder();
+		OkHttpClient.Builder builder0 = new OkHttpClient.Builder();
 		builder0.callTimeout(600L, TimeUnit.MILLISECONDS);
-		builder0.retryOnConnectionFailure = false;
-		builder0.connectTimeoutMillis = DurationUtil.checkDuration(60000L, TimeUnit.MILLISECONDS);
-		this.httpClient = new HttpClient(builder0);
+		builder0.retryOnConnectionFailure(false);
+		builder0.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+		this.httpClient = builder0.build();
 
 		// The capture service has its own client that runs calls on a single-thread executor, so
 		// its calls run one after another.
-		HttpClientBuilder builder1 = new HttpClientBuilder();
+		OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
 		ExecutorService executor = Executors.newSingleThreadExecutor();
-		CallDispatcher dispatcher = new CallDispatcher();
-		dispatcher.executorService = executor;
-		builder1.dispatcher = dispatcher;
-		builder1.callTimeoutMillis = DurationUtil.checkDuration(600L, TimeUnit.MILLISECONDS);
-		builder1.connectTimeoutMillis = DurationUtil.checkDuration(60000L, TimeUnit.MILLISECONDS);
-		HttpClient captureHttpClient = new HttpClient(builder1);
+		builder1.dispatcher(new Dispatcher(executor));
+		builder1.callTimeout(600L, TimeUnit.MILLISECONDS);
+		builder1.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+		OkHttpClient captureHttpClient = builder1.build();
 		this.captureService = new CaptureService(endpoint, captureHttpClient);
 	}
 
 	public final void post(final String jsonBody, final ResponseCallback callback) {
 		logger.finer("\u25b6\ufe0e REQ:  " + jsonBody);
-		RequestBuilder builder = new RequestBuilder();
-		String s0 = endpoint.toString();
-		UrlBuilder urlBuilder = new UrlBuilder();
+		Request.Builder builder = new Request.Builder();
 		// The request URL is parsed again from the endpoint's string form for each call.
-		urlBuilder.parse(null, s0);
-		builder.url = urlBuilder.build();
-		builder.method("POST", RequestBodyFactory.create(jsonBody, jsonMediaType));
-		HttpRequest request = new HttpRequest(builder);
+		builder.url(endpoint.toString());
+		builder.post(RequestBody.create(jsonBody, jsonMediaType));
+		Request request = builder.build();
 		// The call is asynchronous; the callback gets the response or error on the HTTP client's
 		// threads.
-		new HttpCall(httpClient, request).enqueue(new AppServices(this, jsonBody, callback));
+		httpClient.newCall(request).enqueue(new AppServices(this, jsonBody, callback));
 	}
 }
