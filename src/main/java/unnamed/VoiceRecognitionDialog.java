@@ -92,7 +92,7 @@ public final class VoiceRecognitionDialog extends Dialog implements RecognitionL
         if (activity.getPackageManager().queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0).size() == 0) {
             mic.setEnabled(false);
         } else {
-            mic.setOnClickListener(new ConfirmClickListener(this, 2));
+            mic.setOnClickListener(new ClickListener(this, 2));
         }
 
         if (activity.getPackageManager().queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0).size() == 0) {
@@ -271,11 +271,11 @@ public final class VoiceRecognitionDialog extends Dialog implements RecognitionL
                 String current = messageTarget.getText().toString();
                 String updated;
                 if (current.equals(empty)) {
-                    StringBuilder builder = ColumnRegistry.newBuilder(current);
+                    StringBuilder builder = ColumnRegistry.substring(current);
                     String first = matches.get(0);
                     updated = builder.append(first).toString();
                 } else {
-                    StringBuilder builder = SqlBuilder.concat(current, "\n");
+                    StringBuilder builder = SqlBuilder.concatToBuilder(current, "\n");
                     String first = matches.get(0);
                     updated = builder.append(first).toString();
                 }
@@ -291,11 +291,11 @@ public final class VoiceRecognitionDialog extends Dialog implements RecognitionL
             String current = noteTarget.getText().toString();
             String updated;
             if (current.equals(empty)) {
-                StringBuilder builder = ColumnRegistry.newBuilder(current);
+                StringBuilder builder = ColumnRegistry.substring(current);
                 String first = matches.get(0);
                 updated = builder.append(first).toString();
             } else {
-                StringBuilder builder = SqlBuilder.concat(current, "\n");
+                StringBuilder builder = SqlBuilder.concatToBuilder(current, "\n");
                 String first = matches.get(0);
                 updated = builder.append(first).toString();
             }
