@@ -1,10 +1,21 @@
 package com.fenvevo.merchant.reader.models;
 
 /**
- * Stand-in for the card-reader SDK class of this name, which the tree does not hold: the fields its generated injector sets.
+ * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
+ * generated Dagger code sets (injected fields) and calls (the constructor).
  */
 public class ReaderConfigurationModel {
+    private String supportPhoneNumber;
 
     public ReaderConfigurationModel() {
+    }
+
+    /** The merchant support number of the reader configuration the backend sent; null before it. */
+    public String getSupportPhoneNumber() {
+        return supportPhoneNumber;
+    }
+
+    public void setSupportPhoneNumber(String supportPhoneNumber) {
+        this.supportPhoneNumber = supportPhoneNumber;
     }
 }
