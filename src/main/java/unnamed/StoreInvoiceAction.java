@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import fr.fendato.android.nd2.R;
+
 import fr.fendato.android.nd2.Act_StoreOrder;
 import androidx.appcompat.app.AlertDialog;
 

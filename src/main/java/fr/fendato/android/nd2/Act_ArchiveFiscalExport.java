@@ -18,8 +18,8 @@ import unnamed.CriteriaListener;
 import unnamed.EndDateClickListener;
 import unnamed.LabelClickListener;
 import unnamed.ExportTypeSelectedListener;
-import unnamed.StartDateListener;
-import unnamed.EndDateListener;
+import unnamed.DatePickerListener;
+import unnamed.DateSetHandler;
 import unnamed.SessionManager;
 import unnamed.BaseActivity;
 
@@ -77,8 +77,8 @@ public class Act_ArchiveFiscalExport extends BaseActivity {
         typeInput.setAdapter(adapter);
         typeInput.setOnItemClickListener(new ExportTypeSelectedListener(this, pairs));
 
-        StartDateListener startDateListener = new StartDateListener(this, 0);
-        EndDateListener endDateListener = new EndDateListener(this, 0);
+        DatePickerListener startDateListener = new DatePickerListener(this, 0);
+        DateSetHandler endDateListener = new DateSetHandler(this, 0);
         startDateInput.setOnClickListener(new CriteriaListener(1, this, startDateListener));
         endDateInput.setOnClickListener(new EndDateClickListener(1, this, endDateListener));
         exportButton.setOnClickListener(new LabelClickListener(this, 1));

@@ -98,7 +98,7 @@ public class Act_StoreClosureHistory extends BaseActivity {
         }
 
         //Récupération nom SOC depuis ID SOC
-        socName = settings.societyNames.get(socAuxId);
+        socName = (String) settings.societyNames.get(socAuxId);
         closureLoader = new ClosureTable(activity, socAuxId);
 
         //Démarrage de la tache async de chargement
@@ -142,7 +142,7 @@ public class Act_StoreClosureHistory extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        DatabaseHelper.close(closureLoader);
+        DatabaseHelper.closeAll(closureLoader);
         super.onDestroy();
     }
     //endregion

@@ -24,7 +24,7 @@ import unnamed.ScreenTask;
 import unnamed.SessionManager;
 import unnamed.StoreAction;
 import unnamed.StoreOperationDialog;
-import unnamed.StoreStateTask;
+import unnamed.TicketPrintDataStoreTask;
 import unnamed.StoreValidation;
 import unnamed.StringUtils2;
 import unnamed.TicketPrintDataOrderTask;
@@ -95,7 +95,7 @@ public class Act_StoreValidate extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        DatabaseHelper.close(storeSession);
+        DatabaseHelper.closeAll(storeSession);
         super.onDestroy();
     }
 
@@ -139,7 +139,7 @@ public class Act_StoreValidate extends BaseActivity {
         if (id == R.id.menuStoreValidate_ImpRecap) {
             int pointer = storeSession.stateTable.column("SSTIDSTATE").intValue();
 
-            StoreStateTask printStoreRecapTask = new StoreStateTask(this, ProgressMode.PROGRESS_ON, pointer, 0);
+            TicketPrintDataStoreTask printStoreRecapTask = new TicketPrintDataStoreTask(this, ProgressMode.PROGRESS_ON, pointer, null);
             printStoreRecapTask.execute();
             return true;
         }
