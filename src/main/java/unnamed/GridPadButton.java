@@ -48,6 +48,11 @@ public final class GridPadButton {
         this.color = color;
     }
 
+    public void setStrokeWidth(int width) {
+        changed |= strokeWidth != width;
+        strokeWidth = width;
+    }
+
     public void setTextColor(int color) {
         changed |= textColor != color;
         textColor = color;

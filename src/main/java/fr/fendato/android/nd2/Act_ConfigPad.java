@@ -53,7 +53,7 @@ import androidx.collection.ArrayMap;
 import unnamed.OnColorChangedListener;
 import unnamed.OnValueChangedListener;
 import unnamed.PadButtonAdapter;
-import unnamed.PadButtonView;
+import unnamed.ConfigController;
 import unnamed.PadFileDialog;
 import unnamed.PadFilePreferences;
 import unnamed.PadIconAdapter;
@@ -108,7 +108,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 	public DialogSpinner fileSpinner;
 	public NumberPicker columnsPicker;
 	public NumberPicker rowsPicker;
-	public PadButtonView selectedGridItem;
+	public ConfigController selectedGridItem;
 	public Spinner alignSpinner;
 	public ImageButton imagePreviewButton;
 	public View subPanel;
@@ -146,7 +146,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 	public boolean modified;
 	public PadTypeAdapter gridTypeAdapter;
 
-	public final void setButtonContent(PadButtonView button, int layoutId) {
+	public final void setButtonContent(ConfigController button, int layoutId) {
 		View view = View.inflate(activity, layoutId, null);
 		GridPadButton config = button.getConfig();
 		ZipUtils.applyStroke(view, config.strokeColor, config.strokeWidth);
@@ -523,7 +523,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 		}
 	}
 
-	public final void showConfig(final PadButtonView item)
+	public final void showConfig(final ConfigController item)
 	{
 		final Act_ConfigPad activity = this.activity;
 		configPanel.setVisibility(item != null ? View.VISIBLE : View.GONE);

@@ -101,31 +101,31 @@ public class NumberPicker extends AppCompatEditText implements View.OnClickListe
 				activeConfig.rows = value;
 				// The row count also becomes the upper bound of both row pickers. For example, 4
 				// rows caps row and row span at 4. Columns do the same for the column pickers.
-				pad.buttonRowPicker.setMaxValue(value);
-				pad.buttonRowSpanPicker.setMaxValue(value);
+				pad.yPicker.setMaxValue(value);
+				pad.heightPicker.setMaxValue(value);
 			} else if (id == 2131428954) {
 				activeConfig.changed |= activeConfig.columns != value;
 				activeConfig.columns = value;
-				pad.buttonColumnPicker.setMaxValue(value);
-				pad.buttonColumnSpanPicker.setMaxValue(value);
+				pad.xPicker.setMaxValue(value);
+				pad.widthPicker.setMaxValue(value);
 			} else if (id == 2131428955) {
 				activeConfig.changed |= activeConfig.dividerWidth != value;
 				activeConfig.dividerWidth = value;
 			} else if (id == 2131428953) {
 				// A repeated value does not reapply the setting to every button.
 				if (old != value) {
-					activeConfig.changed |= activeConfig.buttonSetting != value;
-					activeConfig.buttonSetting = value;
+					activeConfig.changed |= activeConfig.buttonsRadius != value;
+					activeConfig.buttonsRadius = value;
 					// Apply the new setting to every button of the active config
 					GridPad2 config = pad.gridPad.getActiveConfig();
 					// Each button receives the setting. Its controller is refreshed only if one is
 					// currently laid out.
 					for (int i = config.buttons.size() - 1; i >= 0; i--) {
 						GridPadButton button = config.getButton(i);
-						button.applyButtonSetting(value);
+						button.setButtonRadius(value);
 						ConfigController controller = pad.gridPad.findButton(button);
 						if (controller != null) {
-							controller.refresh();
+							controller.applyConfig();
 						}
 					}
 				}
@@ -145,35 +145,35 @@ public class NumberPicker extends AppCompatEditText implements View.OnClickListe
 					}
 				}
 			} else if (id == 2131428949) {
-				// The position branches need pad.selectedButton to be non-null and to carry
+				// The position branches need pad.selectedGridItem to be non-null and to carry
 				// ButtonPosition layout params.
-				ButtonPosition layoutParams = (ButtonPosition) pad.selectedButton.getLayoutParams();
+				ButtonPosition layoutParams = (ButtonPosition) pad.selectedGridItem.getLayoutParams();
 				layoutParams.changed |= layoutParams.row != value;
 				layoutParams.row = value;
 			} else if (id == 2131428946) {
-				ButtonPosition layoutParams = (ButtonPosition) pad.selectedButton.getLayoutParams();
+				ButtonPosition layoutParams = (ButtonPosition) pad.selectedGridItem.getLayoutParams();
 				layoutParams.changed |= layoutParams.column != value;
 				layoutParams.column = value;
 			} else if (id == 2131428950) {
-				ButtonPosition layoutParams = (ButtonPosition) pad.selectedButton.getLayoutParams();
+				ButtonPosition layoutParams = (ButtonPosition) pad.selectedGridItem.getLayoutParams();
 				layoutParams.changed |= layoutParams.rowSpan != value;
 				layoutParams.rowSpan = value;
 			} else if (id == 2131428947) {
-				ButtonPosition layoutParams = (ButtonPosition) pad.selectedButton.getLayoutParams();
+				ButtonPosition layoutParams = (ButtonPosition) pad.selectedGridItem.getLayoutParams();
 				layoutParams.changed |= layoutParams.columnSpan != value;
 				layoutParams.columnSpan = value;
 			} else if (id == 2131428952) {
-				pad.selectedButton.getConfig().setValue(value);
+				pad.selectedGridItem.getConfig().setStrokeWidth(value);
 			}
 			// An effective change refreshes the selected button, rebuilds the grid and notifies
 			// the button list. A repeated value skips all three.
 			if (old != value) {
-				ConfigController selected = pad.selectedButton;
+				ConfigController selected = pad.selectedGridItem;
 				if (selected != null) {
-					selected.refresh();
+					selected.applyConfig();
 				}
 				pad.gridPad.rebuild();
-				pad.buttonAdapter.notifyDataSetChanged();
+				pad.configAdapter.notifyDataSetChanged();
 			}
 		}
 

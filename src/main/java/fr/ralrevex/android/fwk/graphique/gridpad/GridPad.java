@@ -155,7 +155,7 @@ public class GridPad extends LinearLayout {
 			dataCollector.columnsPicker.setValue(active.policeSize);
 			dataCollector.columnsPicker.setOnValueChangedListener(dataCollector);
 
-			dataCollector.rowsPicker.setValue(active.buttonSetting);
+			dataCollector.rowsPicker.setValue(active.buttonsRadius);
 			dataCollector.rowsPicker.setOnValueChangedListener(dataCollector);
 
 			dataCollector.textColorButton.setColor(active.dividerColor);
@@ -416,7 +416,7 @@ public class GridPad extends LinearLayout {
 				currentButton.setOnLongClickListener(new ButtonLongClickListener(this, button));
 			}
 			// Runs for every button, whether it was kept or newly added.
-			this.notifyDataChanged(button.dataId);
+			this.notifyDataChanged(button.actionId);
 		}
 	}
 
@@ -480,7 +480,7 @@ public class GridPad extends LinearLayout {
 
 				final ConfigController current = (ConfigController) child;
 
-				if (dataID == current.getConfig().dataId) {
+				if (dataID == current.getConfig().actionId) {
 
 					target = current;
 
