@@ -122,6 +122,7 @@ import unnamed.FocusChangeHandler;
 import unnamed.GardenType;
 import unnamed.GridPad2;
 import unnamed.GridPadButton;
+import unnamed.ColumnRegistry;
 import unnamed.ContextListener2;
 import unnamed.NoOpCallback;
 import unnamed.StoreInvoiceAction;
@@ -138,7 +139,7 @@ import unnamed.LineLoadTask;
 import unnamed.LineRowSnapshot;
 import unnamed.ArticleType;
 import unnamed.ListLoader;
-import unnamed.MemoryCache;
+import unnamed.LocalParcelManager;
 import unnamed.DeviceType;
 import unnamed.NameResolver;
 import unnamed.NamedFlag;
@@ -456,7 +457,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String labelText;
             // The line label comes from the scanned barcode only when the payment flag is set and
             // a label exists. Otherwise it is empty.
-            if (!order.orderController.hasPaymentFlag() || (labelText = order.orderController.barcode.label) == null) {
+            if (!order.orderController.hasPaymentFlag || (labelText = order.orderController.barcode.label) == null) {
                 labelText = "";
             }
             // With packaging enabled, a separate header line is added with a quantity of 1. The
@@ -573,7 +574,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // type "D", or when addAssortmentLine has refused a line. It assumes
         // header.assortmentItems has at least as many entries as there are matching rows.
         while (childIndex < order.orderController.orderLines.records.size()
-                && CommonUtils.checkPermission(order.orderController.orderLines, "ODLTYPEASSORTMENT", "D") && continueLines) {
+                && ColumnRegistry.valueEqualsField(order.orderController.orderLines, "ODLTYPEASSORTMENT", "D") && continueLines) {
             int articleNo = ((AssortmentItem) header.assortmentItems.get(itemIndex)).articleId;
             OrderEditor editor = order.orderController;
             OrderLineItem child = editor.loadAssortment(articleNo, editor.isFreeArticle(articleNo), true);
@@ -785,7 +786,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021085), false)) {
             OrderEditor editor = this.orderController;
             if (editor.hasDepotStock(articleNo, editor.order.getField("ORDDEPOT").asString())) {
-                String stockColumn = OrderLineEditor.stockLabel(editor.articleConfig);
+                String stockColumn = OrderLineEditor.stockLabel(editor.settings);
                 CumulMode mode = SessionManager.getInstance(editor.context).settings.cumulType;
                 double stock;
                 switch (mode) {
@@ -802,7 +803,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     case Cumul_depot:
                     case Cumul_totalisateur_depot:
                         {
-                            boolean noDepot = CommonUtils.checkPermission(editor.order, "ORDDEPOT", "");
+                            boolean noDepot = ColumnRegistry.valueEqualsField(editor.order, "ORDDEPOT", "");
                             ClientDataSet stockTable = editor.stockTable;
                             stock = !noDepot ? stockTable.getField(stockColumn).asDouble() : stockTable.sumColumn(stockColumn);
                             break;
@@ -908,13 +909,13 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             double points;
             if (appConfig.settings.fidelityPoints) {
                 String invoiceType = getString(2132017853);
-                if (!CommonUtils.checkPermission(this.orderController.order, "ORDND2TYPE", invoiceType)) {
+                if (!ColumnRegistry.valueEqualsField(this.orderController.order, "ORDND2TYPE", invoiceType)) {
                     double currentPoints = this.orderController.customerTable.getField("CUSFIDELITYPOINTS").asDouble();
                     OrderLineEditor editor = this.orderController;
                     // When the document is not of this type, the shown points add what the current
                     // order earns minus what it spends. For example, 120 stored + 15 − 5 = 130,
                     // rounded half-up to the configured decimals.
-                    points = NumberFormatter.round(editor.sumPriceDefinitions(12) - editor.sumPriceDefinitions(17) + currentPoints,
+                    points = NumberFormatter.round(editor.getTotalOrderAmount(12) - editor.getTotalOrderAmount(17) + currentPoints,
                             appConfig.settings.pointsDecimals, RoundingMode.HALF_UP);
                 } else {
                     points = NumberFormatter.round(this.orderController.customerTable.getField("CUSFIDELITYPOINTS").asDouble(),
@@ -1182,7 +1183,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         // This blocks an empty order whose ORDNATURE is 2 or more for customer category DET.
         if (orderController.orderLines.records.size() == 0 && orderController.order.getField("ORDNATURE").asInt() >= 2
-                && CommonUtils.checkPermissionDet(orderController.order, "ORDCUSCAT", "DET")) {
+                && ColumnRegistry.valueEqualsField(orderController.order, "ORDCUSCAT", "DET")) {
             StringUtils2.showInfo(getApplicationContext(), getString(2132018133));
             return true;
         }
@@ -1310,7 +1311,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (editLines.state == EditMode.BROWSE) {
                 editLines.edit();
             }
-            labelEditor.orderLines.getField(labelEditor.labelColumn).setString(labelText);
+            labelEditor.orderLines.getField(labelEditor.codeColumn).setString(labelText);
             labelEditor.orderLines.getField(labelEditor.commentColumn).setString("");
             labelEditor.orderLines.save(true);
             labelEditor.orderLines.moveTo(currentIndex);
@@ -1320,7 +1321,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 PackagingItem packaging = item.packaging;
                 String packagingLabel = packaging != null ? packaging.label : "";
                 String barcodeLabel;
-                if (!this.orderController.hasPaymentFlag() || (barcodeLabel = this.orderController.barcode.label) == null) {
+                if (!this.orderController.hasPaymentFlag || (barcodeLabel = this.orderController.barcode.label) == null) {
                     barcodeLabel = "";
                 }
                 if (StringUtils3.isPackagingEnabled(activity)) {
@@ -1504,7 +1505,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
             if (!this.orderController.isInvoiced() && this.orderController.isFidelityActive()) {
                 OrderEditor fidelityEditor = this.orderController;
-                int fidelityArticleNo = fidelityEditor.articleConfig.fidelityArticleId;
+                int fidelityArticleNo = fidelityEditor.settings.fidelityArticleId;
                 int lineIndex;
                 // This reads as (fidelity article is set and its first line has a negative
                 // quantity) or the order has a fidelity free line. The hasFidelityFreeLine part
@@ -1518,7 +1519,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     double remainingPoints;
                     if (config.settings.fidelityPoints) {
                         OrderLineEditor pointsEditor = this.orderController;
-                        spentPoints = pointsEditor.sumPriceDefinitions(12) - pointsEditor.sumPriceDefinitions(17);
+                        spentPoints = pointsEditor.getTotalOrderAmount(12) - pointsEditor.getTotalOrderAmount(17);
                         customerTable = this.orderController.customerTable;
                         remainingPoints = ColumnHelper.sumWith(customerTable, "CUSFIDELITYPOINTS", spentPoints);
                     } else if (config.taxArticleId == -1) {
@@ -1526,7 +1527,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     } else {
                         OrderEditor sumEditor = this.orderController;
                         String sumQuery = "SELECT SUM(ODPTOTALHT) as SUMFID FROM ORDERLINEPRICEDEF INNER JOIN ORDERLINE ON ODLNOORDERLINE= ODPNOORDERLINE  WHERE ODPDATATYPE= 12 AND ODPNOORDER= "
-                                + sumEditor.order.getField("ORDNOORDER").asInt() + " AND ODLNOARTICLE= " + sumEditor.articleConfig.fidelityArticleId;
+                                + sumEditor.order.getField("ORDNOORDER").asInt() + " AND ODLNOARTICLE= " + sumEditor.settings.fidelityArticleId;
                         Cursor cursor = DatabaseProvider.getDatabase(sumEditor.context).rawQuery(sumQuery, null);
                         try {
                             spentPoints = cursor.moveToFirst() ? cursor.getDouble(0) : 0.0;
@@ -1630,7 +1631,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         hasAddress = !StringUtils3.isBlank(editor.closureTable.getField("DEOADDRESS1").asString());
                         hasZipCode = !StringUtils3.isBlank(editor.closureTable.getField("DEOZIPCODE").asString());
                         hasCity = !StringUtils3.isBlank(editor.closureTable.getField("DEOCITY").asString());
-                        if (editor.preferences.getBoolean(editor.resourceContext.getString(2132021082), false)) {
+                        if (editor.preferences.getBoolean(editor.context.getString(2132021082), false)) {
                             hasPhone = !StringUtils3.isBlank(editor.closureTable.getField("DEOPHONE").asString());
                             hasMail = StringUtils3.isBlank(editor.closureTable.getField("DEOMAIL").asString()) ? 0 : 1;
                         } else {
@@ -1653,7 +1654,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 OrderEditor paymentEditor;
                 if (!appConfig.moduleAccess.paymentModule.enabled || !preferences.getBoolean(resources.getString(2132021125), false)
                         || (paymentEditor = this.orderController).getPaymentCount()
-                        <= Integer.valueOf(paymentEditor.preferences.getString(paymentEditor.resourceContext.getString(2132020770), "5")).intValue()) {
+                        <= Integer.valueOf(paymentEditor.preferences.getString(paymentEditor.context.getString(2132020770), "5")).intValue()) {
                     openPaymentDialog(activity, button, customerNo);
                     return;
                 }
@@ -2078,7 +2079,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         OrderLineEditor lineEditor = this.orderController;
         // The customer changes only on an order that is not invoiced or cancelled, with an allowed
         // non-zero customer that differs from the current one, unless force is set.
-        if (!lineEditor.isInvoiced() && !lineEditor.isCancelled() && checkCustomerOrder(null, customerNo) && customerNo != 0
+        if (!lineEditor.isInvoiced() && !lineEditor.isOrderCancelled() && checkCustomerOrder(null, customerNo) && customerNo != 0
                 && (customerNo != this.orderController.customerNo || force)) {
             boolean blocked = CustomerChecks.isBlocked(activity, customerNo);
             if (!blocked) {
@@ -2118,14 +2119,14 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String cacheKey = SqlBuilder.appendNumberAndBuild(this.orderController.customerNo, "", builder);
             // The cache is created on first use, so a missing instance simply means nothing is
             // pending.
-            if (MemoryCache.instance == null) {
-                MemoryCache cache = new MemoryCache();
-                cache.values = new HashMap<>();
-                MemoryCache.instance = cache;
+            if (LocalParcelManager.instance == null) {
+                LocalParcelManager cache = new LocalParcelManager();
+                cache.objects = new HashMap<>();
+                LocalParcelManager.instance = cache;
             }
-            MemoryCache cache = MemoryCache.instance;
-            Object cached = ((HashMap) cache.values).get(cacheKey);
-            ((HashMap) cache.values).remove(cacheKey);
+            LocalParcelManager cache = LocalParcelManager.instance;
+            Object cached = ((HashMap) cache.objects).get(cacheKey);
+            ((HashMap) cache.objects).remove(cacheKey);
             if (cached instanceof CustomerRewardsToBurn) {
                 CustomerRewardsToBurn burn = (CustomerRewardsToBurn) cached;
                 if (burn.getCustomerId() == this.orderController.customerNo) {
@@ -2326,7 +2327,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         OrderLineEditor editor = this.orderController;
                         // On an invoiced or cancelled order the result is ignored and the method
                         // returns without the display refresh below.
-                        if (!editor.isInvoiced() && !editor.isCancelled()) {
+                        if (!editor.isInvoiced() && !editor.isOrderCancelled()) {
                             if (intent.getBooleanExtra(getString(2132017464), false)) {
                                 int orderNo = this.orderController.order.getField("ORDNOORDER").asInt();
                                 int customerId = this.orderController.customerNo;
