@@ -152,7 +152,7 @@ import unnamed.OkClickListener;
 import unnamed.OperationInfoDialog;
 import unnamed.OperationType;
 import unnamed.OrderAction;
-import unnamed.OrderBaseEditor;
+import unnamed.BaseController;
 import unnamed.OrderChecks;
 import unnamed.OrderEditor;
 import unnamed.OrderFilterFragment;
@@ -1262,7 +1262,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             zeroPrice = 0;
         }
         boolean isFree = this.orderController.isFreeArticle(articleNo);
-        OrderBaseEditor baseEditor = this.orderController;
+        BaseController baseEditor = this.orderController;
         baseEditor.article = baseEditor.loadAssortment(articleNo, isFree, false);
         String priceMode = preferences.getString(getString(2132020757), getString(2132022181));
         DataRequest request;
@@ -1386,7 +1386,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 priceEditor.article.customPrice = price;
             }
         }
-        OrderBaseEditor pricingEditor = this.orderController;
+        BaseController pricingEditor = this.orderController;
         pricingEditor.manualPricing = false;
         double unitQty = pricingEditor.article.packaging.unitQty;
         bundle.putString(getString(2132017441), this.orderController.article.packaging.label);
@@ -1933,7 +1933,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                                     editor.article = ArticleRepository.getInstance(this).findArticle(this.orderController.barcode.count);
                                     if (this.orderController.article != null) {
                                         ArticleRepository repository = ArticleRepository.getInstance(this);
-                                        OrderBaseEditor baseEditor = this.orderController;
+                                        BaseController baseEditor = this.orderController;
                                         repository.loadArticleDetails(baseEditor.article, baseEditor);
                                         articleNos.add(Integer.valueOf(this.orderController.article.articleNo));
                                     }
@@ -2836,7 +2836,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             double price = bundle.getDouble(getString(2132017455), -1.0);
             OrderEditor editor = this.orderController;
             editor.article = editor.loadAssortment(articleNo, editor.isFreeArticle(articleNo), false);
-            OrderBaseEditor baseEditor = this.orderController;
+            BaseController baseEditor = this.orderController;
             baseEditor.manualPricing = false;
             baseEditor.article.packaging.label = bundle.getString(getString(2132017441));
             String lineLabel = bundle.getString(getString(2132017442));
