@@ -43,7 +43,7 @@ public final class StoreExportTask extends ProgressTaskBase {
                 + "' AND SSTISEXPORTED = 0";
         // The row set is loaded once, here, so getProgressTotal and buildResult both see the same
         // rows.
-        this.exporter.storeStateTable.open(query);
+        this.exporter.stateTables.open(query);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class StoreExportTask extends ProgressTaskBase {
         // Each state costs 8 progress steps, or 9 when delete-on-export is set because the wait
         // step adds one. Example: 3 states with the setting on gives 3 * 9 = 27, plus 2.
         f = PreferenceManager.getDefaultSharedPreferences(_myContext).getBoolean(_myContext.getString(R.string.SETTINGS_EXPORT_DELETE_ON), false) ?
-                 this.exporter.storeStateTable.records.size() * 9 : this.exporter.storeStateTable.records.size() * 8;
+                 this.exporter.stateTables.records.size() * 9 : this.exporter.stateTables.records.size() * 8;
         // The 2 covers the two steps counted before the loop starts.
         return f + 2;
     }
@@ -93,7 +93,7 @@ public final class StoreExportTask extends ProgressTaskBase {
             ExportHelper.prepareSession(session, _myContext);
             // With no rows, the empty-data message is shown with progress at its total, and the
             // empty error string is returned, so the caller sees this as success.
-            if (this.exporter.storeStateTable.records.size() == 0) {
+            if (this.exporter.stateTables.records.size() == 0) {
                 publishProgress(new String[]{this.resources.getString(R.string.ERROR_NO_DATA_TO_EXPORT), Integer.toString(this.getProgressTotal())});
                 return error;
             }
@@ -109,13 +109,13 @@ public final class StoreExportTask extends ProgressTaskBase {
             publishProgress(new String[]{this.resources.getString(R.string.CONTROLE_SCAN_SOURCE), Integer.toString(this.progressCount)});
             // The cursor must start at the first row, because the loop advances only after a state
             // has fully succeeded.
-            this.exporter.storeStateTable.moveTo(0);
+            this.exporter.stateTables.moveTo(0);
 
             // Set when a closure fails; the loop then stops and the error message is returned
             boolean failed = false;
-            while (!this.exporter.storeStateTable.isAfterLast()) {
+            while (!this.exporter.stateTables.isAfterLast()) {
                 try {
-                    this.currentStateId = this.exporter.storeStateTable.field("SSTIDSTATE").asString();
+                    this.currentStateId = this.exporter.stateTables.field("SSTIDSTATE").asString();
                     // The name joins the state id and the run timestamp, so states in one run and
                     // reruns of one state get distinct files.
                     String baseName = "StoreExported_" + this.currentStateId + "_" + exportDate;
@@ -127,34 +127,34 @@ public final class StoreExportTask extends ProgressTaskBase {
                     // The export date is written before the CSV is built, so the exported
                     // STORESTATE row already carries it. If a later step fails, the date stays
                     // stamped even though SSTISEXPORTED stays 0.
-                    this.stampStoreExportDate(this.exporter.storeStateTable, this.currentStateId);
+                    this.stampStoreExportDate(this.exporter.stateTables, this.currentStateId);
 
                     // Every section below writes to the same csvName. Only this first call uses
                     // the leading flag set; the later calls use the other set to add to that file.
                     // The order of the sections is the order they appear in the file.
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.storeStateTable, csvName, true, dir, true, false))
+                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.stateTables, csvName, true, dir, true, false))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STORESTATE) " + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
-                    this.exporter.loadHugeTotals(this.currentStateId);
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.hugeTotalTable, csvName, false, dir, false, true))
+                    this.exporter.queryHugeTotal(this.currentStateId);
+                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.hugeTotalTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREHUGETOTAL) " + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
                     // VAT totals depend on the state type as well as its id.
-                    this.exporter.loadVatTotals(this.currentStateId, this.exporter.storeStateTable.field("SSTTYPE").asString());
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.vatTable, csvName, false, dir, false, true))
+                    this.exporter.queryVat(this.currentStateId, this.exporter.stateTables.field("SSTTYPE").asString());
+                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.vatTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREHTVAT)" + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
-                    this.exporter.loadHistory(this.currentStateId);
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.historyTable, csvName, false, dir, false, true))
+                    this.exporter.queryHistory(this.currentStateId);
+                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.historyTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREHISTO)" + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
-                    this.exporter.loadValidations(this.currentStateId);
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.validationTable, csvName, false, dir, false, true))
+                    this.exporter.queryValidate(this.currentStateId);
+                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.validateTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREVALIDATE)" + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
-                    this.exporter.loadValidationPayments(this.currentStateId);
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.validationPaymentTable, csvName, false, dir, false, true))
+                    this.exporter.queryValidatePay(this.currentStateId);
+                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.validatePayTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREVALIDATEPAY) " + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
-                    this.exporter.loadFinancialOperations(this.currentStateId);
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.financialOperationTable, csvName, false, dir, false, true))
+                    this.exporter.queryFinancialOperations(this.currentStateId);
+                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.financialOpTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREFINANCIALOPE) " + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
-                    this.exporter.loadMoney(this.currentStateId);
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.moneyTable, csvName, false, dir, false, true))
+                    this.exporter.queryStoreMoney(this.currentStateId);
+                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.storeMoneyTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREMONEY) " + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
                     ++this.progressCount;
                     // The list is rebuilt for each state, so only this state's orders are later
@@ -228,7 +228,7 @@ public final class StoreExportTask extends ProgressTaskBase {
                         }
                     }
 
-                    this.exporter.storeStateTable.moveNext();
+                    this.exporter.stateTables.moveNext();
                 } catch (Exception ex) {
                     error = this.resources.getString(R.string.BUTTON_VALIDATE_EXPORT_ERROR) + " : " + StringUtils2.errorMessage(ex);
                     failed = true;
