@@ -8652,7 +8652,7 @@ public class OrderLineEditor extends BaseController {
         // In mode "A" the resolved tax code is stored per line number so later "D" lines can reuse
         // it. In mode "D" with reuse enabled, the code stored for the current line number replaces
         // the one just resolved, and an absent entry fails here.
-        if ("A".equals(article.assortmentType.value)) {
+        if ("A".equals(this.article.assortmentType.value)) {
             int lineNo = orderLines.field("ODLNOORDERLINE").asInt();
             OrderLineCost discount = assortmentLines.get(lineNo);
             if (discount == null) {
@@ -8660,8 +8660,8 @@ public class OrderLineEditor extends BaseController {
             }
             discount.vatCode = info.taxCode;
             assortmentLines.put(lineNo, discount);
-        } else if ("D".equals(article.assortmentType.value) && settings.settings.reuseAssortmentTaxCode) {
-            OrderLineCost discount = assortmentLines.get(article.assortmentLineId);
+        } else if ("D".equals(this.article.assortmentType.value) && settings.settings.reuseAssortmentTaxCode) {
+            OrderLineCost discount = assortmentLines.get(this.article.assortmentLineId);
             orderLines.field("ODLTVACODE").setString(discount.vatCode);
         }
 

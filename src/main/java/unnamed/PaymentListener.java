@@ -88,8 +88,8 @@ public final class PaymentListener extends BaseEditor {
          if (activity.orderController.getRemainingAmount() != 0.0) {
             activity.openCashDialog();
          } else {
-            String counterpart = activity.orderController.paymentData.field("PAYCONTREPARTIE").getString();
-            double change = NumberFormatter.round(activity.orderController.paymentData.field("PAYRENDUMONNAIE").getDouble(), 2, RoundingMode.HALF_UP);
+            String counterpart = activity.orderController.paymentTable.field("PAYCONTREPARTIE").getString();
+            double change = NumberFormatter.round(activity.orderController.paymentTable.field("PAYRENDUMONNAIE").getDouble(), 2, RoundingMode.HALF_UP);
             // The change dialog only shows for the cash code with a change that is non-zero after
             // rounding to two decimals.
             if (counterpart.equals(activity.appConfig.moduleAccess.storeParams.espPayment) && change != 0.0) {
@@ -107,7 +107,7 @@ public final class PaymentListener extends BaseEditor {
 
             // Rewards are burned only when the order type differs from that resource string and
             // the order has reward items or a reward payment.
-            if (!activity.orderController.orderData.field("ORDND2TYPE").getString().equals(activity.getString(2132017851)) && (activity.orderController.hasRewardItems() || activity.orderController.hasRewardPayment())) {
+            if (!activity.orderController.order.field("ORDND2TYPE").getString().equals(activity.getString(2132017851)) && (activity.orderController.hasRewardItems() || activity.orderController.hasRewardPayment())) {
                activity.handleRewardsBurn();
             }
          }

@@ -35,10 +35,10 @@ public final class StoreOrderCallback implements ContextListener2 {
                         SqlUtil.showMessage(act_StoreOrder, 2132017830, 1);
                         return;
                     }
-                    boolean equals = act_StoreOrder.orderController.orderData.fieldByName("ORDND2TYPE").asString().equals(act_StoreOrder.getString(2132017854));
+                    boolean equals = act_StoreOrder.orderController.order.fieldByName("ORDND2TYPE").asString().equals(act_StoreOrder.getString(2132017854));
                     // Goes on only when preparation is enabled and the type is not the first
                     // string, or the type matches the second string.
-                    if ((!act_StoreOrder.orderController.isPreparationEnabled() || equals) && !act_StoreOrder.orderController.orderData.fieldByName("ORDND2TYPE").asString().equals(act_StoreOrder.getString(2132017851))) {
+                    if ((!act_StoreOrder.orderController.isPreparationEnabled() || equals) && !act_StoreOrder.orderController.order.fieldByName("ORDND2TYPE").asString().equals(act_StoreOrder.getString(2132017851))) {
                         if (!equals) {
                             SqlUtil.showMessage(act_StoreOrder, 2132017819, 1);
                             return;

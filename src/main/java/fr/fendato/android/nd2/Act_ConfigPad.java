@@ -130,11 +130,11 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 		}
 		else if(viewId == R.id.fillcolor) {
 			selectedGridItem.getConfig().setFillColor(colorInt);
-			selectedGridItem.refresh();
+			selectedGridItem.applyConfig();
 		}
 		else if(viewId == R.id.strokecolor) {
 			selectedGridItem.getConfig().setStrokeColor(colorInt);
-			selectedGridItem.refresh();
+			selectedGridItem.applyConfig();
 		}
 		gridPad.refresh();
 	}
@@ -435,7 +435,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 				GridPadButton config = selectedGridItem.getConfig();
 				config.text = getString(type.labelResId);
 				config.changed = true;
-				selectedGridItem.refresh();
+				selectedGridItem.applyConfig();
 			});
 			builder.setNegativeButton(android.R.string.no, null);
 			builder.show();
@@ -471,7 +471,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 	              GridPadButton c = this.selectedGridItem.getConfig();
 	              c.text = filterInfo.name;
 	              c.changed = true;
-	              this.selectedGridItem.refresh();
+	              this.selectedGridItem.applyConfig();
 	            });
 				builder.setNegativeButton(android.R.string.no, null);
 				builder.show();
@@ -502,24 +502,24 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 					modeViewB.setVisibility(View.VISIBLE);
 					break;
 			}
-			selectedGridItem.refresh();
+			selectedGridItem.applyConfig();
 			return;
 		}
 		if(viewId == R.id.image_name) {
 			selectedGridItem.getConfig().setIcon(imageNameAdapter.iconNames.get(position));
-			selectedGridItem.refresh();
+			selectedGridItem.applyConfig();
 			return;
 		}
 		if(viewId == R.id.image_align) {
 			// Positions map directly to enum ordinals, so the align and scale spinner entries must
 			// list the values in declaration order.
 			selectedGridItem.getConfig().setIconGravity(IconGravity.values()[position]);
-			selectedGridItem.refresh();
+			selectedGridItem.applyConfig();
 			return;
 		}
 		if(viewId == R.id.image_scale) {
 			selectedGridItem.getConfig().setScaleType(ImageView.ScaleType.values()[position]);
-			selectedGridItem.refresh();
+			selectedGridItem.applyConfig();
 		}
 	}
 
@@ -705,19 +705,19 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 			selectedGridItem.getConfig().setStyle(0);
 			modeViewA.setVisibility(View.VISIBLE);
 			modeViewB.setVisibility(View.GONE);
-			selectedGridItem.refresh();
+			selectedGridItem.applyConfig();
 		}
 		else if(viewId == R.id.image_name) {
 			selectedGridItem.getConfig().setIcon(null);
-			selectedGridItem.refresh();
+			selectedGridItem.applyConfig();
 		}
 		else if(viewId == R.id.image_align) {
 			selectedGridItem.getConfig().setIconGravity(IconGravity.left);
-			selectedGridItem.refresh();
+			selectedGridItem.applyConfig();
 		}
 		else if(viewId == R.id.image_scale) {
 			selectedGridItem.getConfig().setScaleType(ImageView.ScaleType.MATRIX);
-			selectedGridItem.refresh();
+			selectedGridItem.applyConfig();
 		}
 	}
 
