@@ -142,29 +142,29 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
                 Context context = dataHelper.context;
                 ColumnRegistry.appendResource(context, 2132019808, builder,
                         "'   LEFT JOIN INVOICE ON (INVOICE.INVINVOICENUMBER = STOREHISTO.SHIIDOPERATION AND                        SHIOPERATION = '");
-                SqlTextUtils.appendResourcePair(dataHelper.appContext, 2132019817, builder,
+                ColumnHelper.appendResourcePair(dataHelper.appContext, 2132019817, builder,
                         "' AND INVNOSOCAUX = SHINOSOCAUX)   LEFT JOIN ORDERS ON (ORDERS.ORDNOORDER = STOREHISTO.SHIIDOPERATION AND SHIOPERATION = '",
                         2132019816);
                 builder.append("') OR                       (INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED)   JOIN PAYMENT ON PAYNOORDER = ORDNOORDER AND PAYCONTREPARTIE = '");
                 builder.append(SessionManager.getInstance(context).storeConfig.cashPayment.code);
                 builder.append("' UNION SELECT coalesce(SVPTOTALCOUNTING, 0) FROM STORESTATE   JOIN STOREHISTO ON SHIIDSTATE = SSTIDSTATE AND SSTSTATE = '");
                 builder.append(context.getString(2132019808));
-                SqlTextUtils.appendAroundResource(2132019819, context,
+                ColumnHelper.appendResourceBetween(2132019819, context,
                         "'   JOIN STOREVALIDATEPAY ON SVPIDVALIDATE = SHIIDOPERATION AND SHIOPERATION = '",
                         "'   AND SVPCODETYPEPAY = '", builder);
                 builder.append(SessionManager.getInstance(context).storeConfig.cashPayment.code);
                 builder.append("' UNION SELECT SUM(CASE SFOTYPE            WHEN '");
                 builder.append(context.getString(2132019814));
-                SqlTextUtils.appendAroundResource(2132019813, context, "' THEN -SFOAMOUNT            WHEN '",
+                ColumnHelper.appendResourceBetween(2132019813, context, "' THEN -SFOAMOUNT            WHEN '",
                         "' THEN -SFOAMOUNT            ELSE SFOAMOUNT END) FROM STORESTATE   JOIN STOREHISTO ON SHIIDSTATE = SSTIDSTATE AND SSTSTATE = '",
                         builder);
-                SqlTextUtils.appendResourceJoin(context, 2132019808, builder,
+                ColumnHelper.appendResources(context, 2132019808, builder,
                         "'   JOIN STOREFINANCIALOPE ON (SHIIDOPERATION = SFOIDFINANCIALOPE AND SHIOPERATION = '",
                         2132019810);
-                SqlTextUtils.appendAroundResource(2132019808, context,
+                ColumnHelper.appendResourceBetween(2132019808, context,
                         "') UNION SELECT SUM(coalesce(PAYPAYMENTTTCCUR, 0)) FROM PAYMENT  INNER JOIN STORESTATE ON SSTIDSTATE = PAYIDSTORE_ND2 AND SSTSTATE = '",
                         "'  AND PAYCONTREPARTIE = '", builder);
-                String sql = TextBuilders.appendAndBuild(SessionManager.getInstance(context).storeConfig.cashPayment.code, "' ", builder);
+                String sql = SqlBuilder.appendAndBuild(SessionManager.getInstance(context).storeConfig.cashPayment.code, "' ", builder);
                 Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
                 double sum = 0.0;
                 // The cursor is closed on both paths; an error while closing is attached to the

@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -52,13 +51,13 @@ public final class StoreSessionDialog extends DialogFragment {
     public NamedFlag storeInfo;
     public WindowHelper windowHelper;
     public final Context context;
-    public final StoreHelper storeContext;
+    public final StoreContext storeContext;
     public final Resources resources;
     public final SessionManager session;
     public StoreAction action;
     public final ViewRefreshListener sessionObserver = new ViewRefreshListener(this, 1);
 
-   public StoreSessionDialog(FragmentActivity activity, StoreHelper storeContext) {
+   public StoreSessionDialog(FragmentActivity activity, StoreContext storeContext) {
         this.context = activity;
         this.session = SessionManager.getInstance(activity);
         this.resources = activity.getResources();
@@ -232,7 +231,7 @@ public final class StoreSessionDialog extends DialogFragment {
         // history entry, with store-entry type, or for store-exit orders that are not yet
         // invoiced. Any match means the user must confirm before the store is closed.
         StringBuilder builder = new StringBuilder("SELECT ORDND2TYPE, ORDNOORDER, SSTSTATE, SHIIDOPERATION FROM STORESTATE JOIN STOREHISTO ON STORESTATE.SSTIDSTATE = STOREHISTO.SHIIDSTATE AND SHIOPERATION = '");
-        StoreHelper store = this.storeContext;
+        StoreContext store = this.storeContext;
         Resources resources = store.resources;
         StringBuilderUtils.appendResource(resources, R.string.action_store_validation, builder,
                 "' JOIN ORDERS ON ORDERS.ORDNOORDER = STOREHISTO.SHIIDOPERATION JOIN ORDERLINE ON ORDERS.ORDNOORDER = ORDERLINE.ODLNOORDER WHERE SSTIDSTATE = ");
@@ -365,7 +364,7 @@ public final class StoreSessionDialog extends DialogFragment {
         // activity and not over this dialog.
         dismiss();
 
-        StoreHelper store = this.storeContext;
+        StoreContext store = this.storeContext;
         switch (this.action) {
             case OPEN_STORE:
                 if (!AccessManager.getInstance(context).requireAccess(CustomerRight.Store_General_OpenStore)) {
@@ -502,10 +501,7 @@ public final class StoreSessionDialog extends DialogFragment {
             show(((FragmentActivity) context).getSupportFragmentManager(), "ChangeUser Dialog");
         } catch (Exception ex) {
             FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
-            fm.getClass();
-            BackStackRecord t = new BackStackRecord(fm);
-            t.doAddOp(0, this, "ChangeUser Dialog", 1);
-            t.i(true);
+            fm.beginTransaction().add(this, "ChangeUser Dialog").commitAllowingStateLoss();
         }
     }
 }

@@ -201,7 +201,7 @@ import unnamed.SecondaryDisplay;
 import unnamed.SendMailAction;
 import unnamed.SessionManager;
 import unnamed.SessionMode;
-import unnamed.SessionRequest;
+import unnamed.StoreContext;
 import unnamed.ShareOfferAction;
 import unnamed.ShareOperationDialog;
 import unnamed.SharedOfferAction;
@@ -1220,8 +1220,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Act_LockPad)) {
             Fragment fragment = lockDialog;
             if ((fragment == null || !fragment.isVisible()) && !isFinishing() && !isDestroyed()) {
-                SessionRequest request = new SessionRequest(activity);
-                request.prepare();
+                StoreContext request = new StoreContext(activity);
+                request.refresh();
                 StoreSessionDialog dialog = new StoreSessionDialog(activity, request);
                 lockDialog = dialog;
                 dialog.mode = SessionMode.LOCK_STORE;

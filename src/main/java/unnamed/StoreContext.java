@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+
+import fr.fendato.android.nd2.R;
+
+/**
+ * The till's session state for the screens that open, validate and close it: whether a till
+ * session is open (a STORESTATE row in the opened state), read again by refresh().
+ */
+public final class StoreContext extends DatabaseHelper {
+    public final Resources resources;
+    public boolean storeOpen;
+
+    public StoreContext(Context context) {
+        super(context);
+        this.resources = context.getResources();
+        refresh();
+    }
+
+    public void refresh() {
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(
+                "SELECT 1 FROM STORESTATE WHERE SSTSTATE = ? LIMIT 1",
+                new String[]{resources.getString(R.string.state_opened)});
+        storeOpen = cursor.moveToFirst();
+        cursor.close();
+    }
+}
