@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Pair;
+import lombok.Lombok;
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 import fr.fendato.android.nd2.R;
 import android.content.Context;
@@ -3972,7 +3973,7 @@ public class OrderLineEditor extends BaseController {
         } else if ("2".equals(equivalenceMode)) {
             // The second mode reads the factor from the packaging table, using only the first row.
             // Any other mode, or an unknown packaging code, yields 1.
-            String sql = SqlBuilder.buildSql("SELECT CDTCODE,CDTDESIGNATION,CDTNBUNITE,CDTPORTEQUIVALENCE FROM CONDITIONNEMENT WHERE CDTCODE='", packagingCode, "' ");
+            String sql = SqlBuilder.concat3("SELECT CDTCODE,CDTDESIGNATION,CDTNBUNITE,CDTPORTEQUIVALENCE FROM CONDITIONNEMENT WHERE CDTCODE='", packagingCode, "' ");
             ArrayList units = (new ListLoader(0)).load(sql);
             unit = (PackagingUnit) (!units.isEmpty() ? units.get(0) : null);
             if (unit != null) return unit.equivalence;
@@ -4128,7 +4129,7 @@ public class OrderLineEditor extends BaseController {
     public final boolean taxExists(String taxCode) {
         boolean exists = false;
 
-        String sql = SqlBuilder.buildSql(" SELECT FATCODETAXE FROM TAXE WHERE FATCODETAXE = '", taxCode, "'");
+        String sql = SqlBuilder.concat3(" SELECT FATCODETAXE FROM TAXE WHERE FATCODETAXE = '", taxCode, "'");
         Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
         if (cursor.getCount() > 0) {
             exists = true;
@@ -4662,14 +4663,14 @@ public class OrderLineEditor extends BaseController {
             if (!trimmedEmail.equals("")) {
                 condition = condition.concat(" ( ");
             }
-            condition = MessageFormatter.format(condition, " ( UPPER(DEONAME) = '", customerName, "' AND DEOPHONE = '", trimmedPhone).append("') ").toString();
+            condition = SqlBuilder.builderOf5(condition, " ( UPPER(DEONAME) = '", customerName, "' AND DEOPHONE = '", trimmedPhone).append("') ").toString();
         }
 
         if (!trimmedEmail.equals("")) {
             if (!trimmedPhone.equals("")) {
                 condition = condition.concat(" OR ");
             }
-            condition = MessageFormatter.format(condition, " ( UPPER(DEONAME) = '", customerName, "' AND DEOMAIL = '", trimmedEmail).append("') ").toString();
+            condition = SqlBuilder.builderOf5(condition, " ( UPPER(DEONAME) = '", customerName, "' AND DEOMAIL = '", trimmedEmail).append("') ").toString();
             if (!trimmedPhone.equals("")) {
                 condition = condition.concat(" ) ");
             }
@@ -8007,13 +8008,13 @@ public class OrderLineEditor extends BaseController {
                         case 12:
                         case 17: {
                             StringBuilder builder = SqlBuilder.startLabel(comment, "(");
-                            ColumnHelper.appendPrefix(resources, 2132018131, builder, ":");
+                            ColumnHelper.appendString(resources, 2132018131, builder, ":");
                             comment = builder.append(calcKindVal).append(")").toString();
                             break;
                         }
                         default: {
                             StringBuilder builder = SqlBuilder.startLabel(comment, "(");
-                            ColumnHelper.appendPrefix(resources, 2132018130, builder, ":");
+                            ColumnHelper.appendString(resources, 2132018130, builder, ":");
                             comment = builder.append(calcKindVal).append(")").toString();
                             break;
                         }
@@ -8514,7 +8515,7 @@ public class OrderLineEditor extends BaseController {
         }
 
         catch(final Throwable t) {
-            throw reThrow(t);
+            throw Lombok.sneakyThrow(t);
         }
     }
 
@@ -8994,7 +8995,7 @@ public class OrderLineEditor extends BaseController {
             }
         } catch (Throwable thrown) {
             // Any throwable, checked ones included, leaves through rethrow without being wrapped.
-            throw rethrow(thrown);
+            throw Lombok.sneakyThrow(thrown);
         }
     }
 
