@@ -74,7 +74,7 @@ public final class TreatedShareTask extends BackgroundTask {
                     .equals(_myContext.getString(2132017876));
             String baseDir = (_myContext.getString(2132017567)
                     + _myContext.getString(2132017546));
-            String fileName = UIHelper.readPreference(_myContext,
+            String fileName = ZipUtils.readPreference(_myContext,
                     _myContext.getString(2132020569), "");
             // A stored subfolder preference is appended to the normal folder only; freight
             // replaces the whole path and ignores it.
@@ -106,7 +106,7 @@ public final class TreatedShareTask extends BackgroundTask {
             // gives BOB and 01022023_101500 (with the extension cut off by the same count).
             String dateStr = file.substring(file.indexOf("."), fileNameLength);
             treatedBy = dateStr.substring(1, dateStr.length() - 16);
-            treatedDate = DateUtils.parse(
+            treatedDate = DateUtils.parseDateTime(
                     dateStr.substring(dateStr.length() - 15), "ddMMyyyy_HHmmss");
             result = "1";
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public final class TreatedShareTask extends BackgroundTask {
                     + order.itemCollection.getField("ORDNOORDER").getValue() + ".");
             String baseDir = (_myContext.getString(2132017567)
                     + _myContext.getString(2132017546));
-            String fileName = UIHelper.readPreference(_myContext,
+            String fileName = ZipUtils.readPreference(_myContext,
                     _myContext.getString(2132020569), "");
             if (!fileName.isEmpty()) {
                 baseDir += "/" + fileName;
@@ -171,7 +171,7 @@ public final class TreatedShareTask extends BackgroundTask {
             } else {
                 String dateStr = file.substring(file.indexOf("."), fileNameLength);
                 treatedBy = dateStr.substring(1, dateStr.length() - 16);
-                treatedDate = DateUtils.parse(
+                treatedDate = DateUtils.parseDateTime(
                         dateStr.substring(dateStr.length() - 15), "ddMMyyyy_HHmmss");
                 result = "1";
             }

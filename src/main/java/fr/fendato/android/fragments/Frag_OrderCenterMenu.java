@@ -46,7 +46,7 @@ public final class Frag_OrderCenterMenu extends Fragment {
 
             ArrayList<Integer> rows = adapter.visibleRows;
             rows.clear();
-            int num = adapter.dataTable.rows.size();
+            int num = adapter.dataSet.rows.size();
             // Every table row starts visible, numbered 0 to size minus 1.
             for (int y = 0; y < num; ++y) {
                 rows.add(y);
@@ -54,14 +54,14 @@ public final class Frag_OrderCenterMenu extends Fragment {
 
             ArrayList<Integer> exp = adapter.expandedPositions;
             for (Integer index : exp) {
-                adapter.dataTable.moveTo(index);
+                adapter.dataSet.moveTo(index);
                 // Only rows with a nonzero LEVEL are marked expanded; level 0 rows are just kept
                 // visible.
-                if (adapter.dataTable.getField("LEVEL").getIntValue() != 0) {
-                    adapter.dataTable.edit();
-                    adapter.dataTable.getField("EXPANDED").setValue(true);
+                if (adapter.dataSet.getField("LEVEL").getIntValue() != 0) {
+                    adapter.dataSet.edit();
+                    adapter.dataSet.getField("EXPANDED").setValue(true);
 
-                    adapter.dataTable.save(true);
+                    adapter.dataSet.save(true);
                 }
                 // The cursor i only moves forward, so this sorted insert assumes the expanded
                 // positions are visited in ascending order.
