@@ -21,15 +21,15 @@ public final class DeliveryExportTask extends ProgressTaskBase {
 
     // Give other classes access to publishProgress
 
-    public static void relayProgress(DeliveryExportTask task, String[] values) {
+    public static void notifyProgressA(DeliveryExportTask task, String[] values) {
         task.publishProgress(values);
     }
 
-    public static void forwardProgress(DeliveryExportTask task, String[] values) {
+    public static void notifyProgressB(DeliveryExportTask task, String[] values) {
         task.publishProgress(values);
     }
 
-    public static void postProgress(DeliveryExportTask task, String[] values) {
+    public static void notifyProgressC(DeliveryExportTask task, String[] values) {
         task.publishProgress(values);
     }
 

@@ -65,7 +65,7 @@ public final class DepositExportTask extends ProgressTaskBase {
     }
 
     // publishes progress on behalf of a callback
-    public static void postProgress(DepositExportTask task, String[] values) {
+    public static void reportProgress(DepositExportTask task, String[] values) {
         task.publishProgress(values);
     }
 
