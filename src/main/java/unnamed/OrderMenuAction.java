@@ -6,6 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Row menu handler whose behavior is picked by variant: 0 does nothing, 1 checks the row's order
@@ -64,28 +65,13 @@ public final class OrderMenuAction extends RowActionListener {
             default:
                 OrderLineAdapter2 orderLineAdapter2 = (OrderLineAdapter2) adapter;
                 Context lineContext = orderLineAdapter2.context;
-                PopupMenuWrapper popupMenu = new PopupMenuWrapper(lineContext, view);
-                new MenuInflaterCompat(lineContext).inflate(2131755052, (MenuModel) popupMenu.menu);
-                PopupHelper popupHelper = (PopupHelper) popupMenu.popupHelper;
+                PopupMenu popupMenu = new PopupMenu(lineContext, view);
+                popupMenu.inflate(2131755052);
                 // Gravity.TOP | Gravity.END
-                popupHelper.dropDownGravity = 8388661;
-                popupMenu.itemClickListener = new AlarmChangeCallback(this, 11);
-                // The icon flag is set on the helper for popups it creates later, and also on a
-                // popup that already exists.
-                popupHelper.forceShowIcon = true;
-                PopupView popup = popupHelper.popup;
-                if (popup != null) {
-                    popup.setForceShowIcon(true);
-                }
-                // If the normal show fails, it retries at zero offsets when an anchor exists, and
-                // fails without one.
-                if (!popupHelper.tryShow()) {
-                    if (popupHelper.anchorView != null) {
-                        popupHelper.showPopup(0, 0, false, false);
-                    } else {
-                        ExceptionUtils.fail("MenuPopupHelper cannot be used without an anchor");
-                    }
-                }
+                popupMenu.setGravity(8388661);
+                popupMenu.setOnMenuItemClickListener(new AlarmChangeCallback(this, 11));
+                popupMenu.setForceShowIcon(true);
+                popupMenu.show();
                 break;
         }
         return false;
