@@ -57,7 +57,7 @@ public class DeliveryFragment extends BaseFragment {
    public final void onDestroy() {
       super.onDestroy();
       // The holder is closed after the base teardown.
-      DatabaseHelper.close(this.adapterHolder);
+      DatabaseHelper.closeAll(this.adapterHolder);
    }
 
    @Override

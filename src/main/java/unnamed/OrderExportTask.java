@@ -350,7 +350,7 @@ public final class OrderExportTask extends ProgressTaskBase {
         super.onPostExecute(result);
         // The repository is closed only after the base class has handled the result, as
         // buildResult still reads from it until then.
-        DatabaseHelper.close(this.exportData);
+        DatabaseHelper.closeAll(this.exportData);
     }
 
     // Switches the invoice columns of the order data set on or off

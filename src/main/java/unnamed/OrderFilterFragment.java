@@ -406,7 +406,7 @@ public class OrderFilterFragment extends BaseFragment {
 	
 	@Override
 	public final void onDestroy() {
-		DatabaseHelper.close(orderDb);
+		DatabaseHelper.closeAll(orderDb);
 		super.onDestroy();
 	}
 	

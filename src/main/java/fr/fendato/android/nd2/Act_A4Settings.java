@@ -34,7 +34,7 @@ public class Act_A4Settings extends BaseActivity {
     public SettingsFragment settingsFragment;
     public PageHandler pageFragment;
     /**
-     * DatabaseHelper.close(disposable) is called on this field in onDestroy.
+     * DatabaseHelper.closeAll(disposable) is called on this field in onDestroy.
      */
     public OrderLineEditor disposable;
 
@@ -72,7 +72,7 @@ public class Act_A4Settings extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        DatabaseHelper.close(disposable);
+        DatabaseHelper.closeAll(disposable);
         super.onDestroy();
     }
 
