@@ -42,12 +42,12 @@ public final class CommercialHolder extends BaseListAdapter {
     }
 
     /**
-     * ROW_TYPE holds a CommercialLevel ordinal, so a value outside the enum's range throws before
+     * ROW_TYPE holds a RowType ordinal, so a value outside the enum's range throws before
      * the switch.
      */
     @Override // unnamed.BaseListAdapter
     public final int getViewTypeFor(CursorRecord record) {
-        CommercialLevel commercialLevel = CommercialLevel.values()[record.findField("ROW_TYPE").asInt()];
+        RowType commercialLevel = RowType.values()[record.findField("ROW_TYPE").asInt()];
         switch (commercialLevel) {
             case Group:
                 return R.layout.card_group;
@@ -162,7 +162,7 @@ public final class CommercialHolder extends BaseListAdapter {
             case "ROW_CLICK":
                 // The long-click order menu is attached only to Commercial_OP rows, and only when
                 // the session grants the orders right.
-                if (datas.findField("ROW_TYPE").asInt() == CommercialLevel.Commercial_OP.ordinal() && SessionManager.getInstance(this.context).rights.orders.allowed) {
+                if (datas.findField("ROW_TYPE").asInt() == RowType.Commercial_OP.ordinal() && SessionManager.getInstance(this.context).rights.orders.allowed) {
                     view.setOnLongClickListener(new OrderMenuAction(this, view2, 1));
                     return;
                 }

@@ -30,15 +30,15 @@ public final class OrderMenuAction extends RowActionListener {
             case 0:
                 break;
             case 1:
-                CommercialRowAdapter commercialRowAdapter = (CommercialRowAdapter) adapter;
+                CommercialHolder commercialRowAdapter = (CommercialHolder) adapter;
                 // The order number is read from the adapter's current data set row.
                 int orderNumber = commercialRowAdapter.dataSet.fieldByName("COMMERCIAL_OP").asInt();
-                OrderRepository orderRepository = commercialRowAdapter.orderRepository;
+                CommercialOrderStatistics statistics = commercialRowAdapter.state;
                 // Articles referenced by the order lines but missing from the article table
                 ArrayList missingArticles = new ArrayList();
                 String query = StringUtils.concat(orderNumber,
                         "SELECT DISTINCT ODLNOARTICLE FROM MSTAT_ORDERLINE  LEFT JOIN ARTICLE ON ARTICLE.ARTNOARTICLE = MSTAT_ORDERLINE.ODLNOARTICLE  WHERE ARTNOARTICLE IS NULL AND ODLNOORDER = ");
-                Cursor cursor = DatabaseHelper.getDatabase(orderRepository.context).rawQuery(query, null);
+                Cursor cursor = DatabaseHelper.getDatabase(statistics.context).rawQuery(query, null);
                 while (cursor.moveToNext()) {
                     // The numbers are kept boxed so the list prints as "[12, 34]" when it is
                     // appended to the message below.
