@@ -145,8 +145,8 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          this.database.lineSet = new ClientDataSet(context);
          this.database.lineSet.fields.add(new ColumnDef("ODLNOARTICLE", ColumnType.dtfInteger));
          this.database.lineSet.fields.add(new ColumnDef("ODLQUANTITYORDER", StringUtils3.getQuantityDecimals(context), ColumnType.dtfString));
-         CdsFieldDef.addField("ODLWHYFREE", ColumnType.dtfString, this.database.lineSet.fields);
-         CdsFieldDef.addField("ODLTYPEASSORTMENT", ColumnType.dtfString, this.database.lineSet.fields);
+         ColumnRegistry.addColumn("ODLWHYFREE", ColumnType.dtfString, this.database.lineSet.fields);
+         ColumnRegistry.addColumn("ODLTYPEASSORTMENT", ColumnType.dtfString, this.database.lineSet.fields);
          this.database.lineSet.fields.add(new ColumnDef("price", 2, ColumnType.dtfDouble));
          CdsFieldDef.addDecimalField("ODLDISCOUNT", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
          CdsFieldDef.addDecimalField("price", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
@@ -169,10 +169,10 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          this.database.paymentSet.tableName = "PAYMENT";
          this.database.paymentSet.fields.add(new ColumnDef("PAYCONTREPARTIE", ColumnType.dtfString));
          this.database.paymentSet.fields.add(new ColumnDef("PAYPAYMENTTTCCUR", ColumnType.dtfDouble));
-         CdsFieldDef.addField("PAYTOTALPAYMENTESP", ColumnType.dtfDouble, this.database.paymentSet.fields);
+         ColumnRegistry.addColumn("PAYTOTALPAYMENTESP", ColumnType.dtfDouble, this.database.paymentSet.fields);
          CdsFieldDef.addDecimalField("PAYRENDUMONNAIE", 2, ColumnType.dtfDouble, this.database.paymentSet.fields);
-         CdsFieldDef.addField("PAYDESIGNATION", ColumnType.dtfString, this.database.paymentSet.fields);
-         CdsFieldDef.addField("MONTANT_PAYMENT", ColumnType.dtfString, this.database.paymentSet.fields);
+         ColumnRegistry.addColumn("PAYDESIGNATION", ColumnType.dtfString, this.database.paymentSet.fields);
+         ColumnRegistry.addColumn("MONTANT_PAYMENT", ColumnType.dtfString, this.database.paymentSet.fields);
       }
 
       // For the cash payment code the amount shown is the cash tendered, otherwise the payment
@@ -210,8 +210,8 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          this.database.depositSet = new ClientDataSet(context);
          this.database.depositSet.tableName = "MVTDEPOSITLINE";
          this.database.depositSet.fields.add(new ColumnDef("MDLCODEPACKAGING", ColumnType.dtfString));
-         CdsFieldDef.addField("MDLQUANTITYESTIMATE", ColumnType.dtfString, this.database.depositSet.fields);
-         CdsFieldDef.addField("MDLHTCURPRICE", ColumnType.dtfString, this.database.depositSet.fields);
+         ColumnRegistry.addColumn("MDLQUANTITYESTIMATE", ColumnType.dtfString, this.database.depositSet.fields);
+         ColumnRegistry.addColumn("MDLHTCURPRICE", ColumnType.dtfString, this.database.depositSet.fields);
       }
 
       // Builds the deposit query by filtering on the order number and on the deposit type taken

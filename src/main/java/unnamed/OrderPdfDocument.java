@@ -353,7 +353,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             // Incomplete and pick-up notes show only the driver. Other states also show the truck,
             // and every state except DELIVERED additionally shows the back-office number.
             if (currentState != DeliveryState.INCOMPLITE && currentState != DeliveryState.REPRISE) {
-                deliveryInfo = FieldUtils.joinParts(new StringBuilder("\n").append(ctx.getString(2132017360)).append("\n").append(truckLabel), "\n", driverLabel, "\n", driverName);
+                deliveryInfo = ColumnHelper.appendFourToString(new StringBuilder("\n").append(ctx.getString(2132017360)).append("\n").append(truckLabel), "\n", driverLabel, "\n", driverName);
                 if (this.status != DeliveryState.DELIVERED) {
                     deliveryInfo = deliveryInfo + "\n" + backOfficeLabel + "\n" + backOfficeNumber;
                 }
