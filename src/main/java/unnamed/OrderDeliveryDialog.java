@@ -334,9 +334,9 @@ public class OrderDeliveryDialog extends Dialog {
       this.orderLines.listener = new LinesListener(this, session, context);
       // Save starts disabled; setEditing enables it only while a dataset is being edited.
       indicator.setEnabled(false);
-      indicator.setOnClickListener(new RoutedClickListener(this, 5));
-      editView.setOnClickListener(new DispatchedClickListener(this, 6));
-      closeBtn.setOnClickListener(new SwitchedClickListener(this, 5));
+      indicator.setOnClickListener(new FabClickListener(this, 5));
+      editView.setOnClickListener(new OnClickDispatcher(this, 6));
+      closeBtn.setOnClickListener(new ClickHandler5(this, 5));
       WindowManager.LayoutParams params = this.getWindow().getAttributes();
       Display display = this.getWindow().getWindowManager().getDefaultDisplay();
       Point deviceSize = new Point();
