@@ -110,7 +110,7 @@ public class DeliveryFragment extends BaseFragment {
          StringBuilder titleBuilder = new StringBuilder(screenTitle);
          titleBuilder.append(" - ");
          titleBuilder.append(this.getString(2132019804));
-         hostActivity.getSupportActionBar().C(titleBuilder.toString());
+         hostActivity.getSupportActionBar().setTitle(titleBuilder.toString());
          StringBuilder subtitleBuilder = new StringBuilder(this.getString(2132019160));
          subtitleBuilder.append(" ");
          subtitleBuilder.append(this.documentNumber);

@@ -101,10 +101,10 @@ public final class OrderEntryTreeAdapter extends BaseListAdapter {
         }
         this.collapsedPositions.clear();
         // Moves the dataset cursor, so the current record is at end of data afterwards.
-        this.clientDataSet.moveTo(0);
-        while (!this.clientDataSet.isEof()) {
-            this.positions.add(this.clientDataSet.currentIndex);
-            this.clientDataSet.next();
+        this.dataSet.moveTo(0);
+        while (!this.dataSet.isEof()) {
+            this.positions.add(this.dataSet.currentIndex);
+            this.dataSet.next();
         }
     }
 
@@ -130,7 +130,7 @@ public final class OrderEntryTreeAdapter extends BaseListAdapter {
     @Override
     public final int getCount() {
         // Visible rows are all records minus hidden ones.
-        return this.clientDataSet.records.size() - this.collapsedPositions.size();
+        return this.dataSet.records.size() - this.collapsedPositions.size();
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class OrderEntryTreeAdapter extends BaseListAdapter {
         int pos = this.toRealPosition(position);
         // Returns the dataset itself positioned on the row, not a copy, so later cursor moves
         // change what the caller sees; null when the row cannot be reached.
-        return this.clientDataSet.moveTo(pos) ? this.clientDataSet : null;
+        return this.dataSet.moveTo(pos) ? this.dataSet : null;
     }
 
     @Override
@@ -155,11 +155,11 @@ public final class OrderEntryTreeAdapter extends BaseListAdapter {
                 // A level 2 row shows the indicator only when a following row in the same group
                 // has level 1; the scan stops at the first row from another group.
                 if (parentLevel == 2) {
-                    CursorRecord parentDataSet = this.clientDataSet.getRecord(pos);
+                    CursorRecord parentDataSet = this.dataSet.getRecord(pos);
                     String parentId = parentDataSet.findField(this.groupKey).asString();
 
-                    for (int childPos = pos + 1; childPos < this.clientDataSet.records.size(); ++childPos) {
-                        CursorRecord childDataSet = this.clientDataSet.rowAt(childPos);
+                    for (int childPos = pos + 1; childPos < this.dataSet.records.size(); ++childPos) {
+                        CursorRecord childDataSet = this.dataSet.rowAt(childPos);
                         if (!SqlBuilder.matchesField(childDataSet, this.groupKey, parentId)) {
                             break;
                         }

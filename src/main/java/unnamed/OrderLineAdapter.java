@@ -382,7 +382,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
                             }
                             this.orderModel.lineTable.next();
                         }
-                        tv_cart.setText(MathUtil.format(qte,
+                        tv_cart.setText(NumberFormatter.format(qte,
                                 (StringUtils2.getQuantityDecimals(this.context))));
                     } else
                         tv_cart.setVisibility(View.INVISIBLE);
@@ -708,7 +708,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
         // and the article is not free.
         if (!this.appConfig.permissions.orders.allowZeroPrice &&
                 unitPrice == 0 && this.appConfig.settings.banArtNotTarif && !isFreeArticle) {
-            DialogHelper.showMessage(this.context,
+            DialogUtils.showMessage(this.context,
                     2132018256,
                     2132018257);
             orderModel.lineTable.cancelEdit();

@@ -236,6 +236,20 @@ public final class OrderPdfDocument implements DocumentContentWriter {
     }
 
     /**
+     * Adds the field of the data set's current row to a running total.
+     */
+    public static double sumValue(ClientDataSet dataSet, String fieldName, double total) {
+        return total + dataSet.getField(fieldName).asDouble();
+    }
+
+    /**
+     * Appends the field of the current row, then the separator.
+     */
+    public static void appendFieldChar(ClientDataSet dataSet, String fieldName, StringBuilder builder, char separator) {
+        builder.append(dataSet.getField(fieldName).asString()).append(separator);
+    }
+
+    /**
      * Borderless 9 pt cell with the given horizontal alignment.
      */
     public static PdfPCell alignedCell(int alignment, String text) {
@@ -660,8 +674,8 @@ public final class OrderPdfDocument implements DocumentContentWriter {
 
         PdfPTable buyerTable = new PdfPTable(1);
         StringBuilder nameBuilder = new StringBuilder();
-        FieldUtils.appendFieldChar(this.order.customerTable, "CUSSOCIALREASON", nameBuilder, ' ');
-        FieldUtils.appendFieldChar(this.order.customerTable, "CUSNAME", nameBuilder, ' ');
+        appendFieldChar(this.order.customerTable, "CUSSOCIALREASON", nameBuilder, ' ');
+        appendFieldChar(this.order.customerTable, "CUSNAME", nameBuilder, ' ');
         String buyerName = SqlBuilder.appendFieldToString(this.order.customerTable, "CUSFIRSTNAME", nameBuilder);
         Font buyerFont = new Font(Font.FontFamily.TIMES_ROMAN, 10.0F, 3, BaseColor.BLACK);
         PdfPCell buyerNameCell = new PdfPCell(new Phrase(buyerName, buyerFont));
@@ -1823,34 +1837,34 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                 for (OrderLineEditor editor : (ArrayList<OrderLineEditor>) orderList) {
                     // sumValue adds each order's field to the running value, so these become
                     // totals across orders.
-                    discountNet = FieldUtils.sumValue(editor.order, "ORDDISCOUNTNET", discountNet);
-                    escompteNet = FieldUtils.sumValue(editor.order, "ORDESCOMPTENET", escompteNet);
-                    portValue = FieldUtils.sumValue(editor.order, "ORDVALUEPORTHT", portValue);
-                    portRate = FieldUtils.sumValue(editor.order, "ORDPORTRATE", portRate);
-                    invoiceCharges = FieldUtils.sumValue(editor.order, "ORDINVOICECHARGESVALUECUR", invoiceCharges);
-                    htTotal = FieldUtils.sumValue(editor.order, "ORDHTTOTAL", htTotal);
-                    tvaTotal = FieldUtils.sumValue(editor.order, "ORDTVATOTAL", tvaTotal);
-                    ttcTotal = FieldUtils.sumValue(editor.order, "ORDTTCTOTAL", ttcTotal);
+                    discountNet = sumValue(editor.order, "ORDDISCOUNTNET", discountNet);
+                    escompteNet = sumValue(editor.order, "ORDESCOMPTENET", escompteNet);
+                    portValue = sumValue(editor.order, "ORDVALUEPORTHT", portValue);
+                    portRate = sumValue(editor.order, "ORDPORTRATE", portRate);
+                    invoiceCharges = sumValue(editor.order, "ORDINVOICECHARGESVALUECUR", invoiceCharges);
+                    htTotal = sumValue(editor.order, "ORDHTTOTAL", htTotal);
+                    tvaTotal = sumValue(editor.order, "ORDTVATOTAL", tvaTotal);
+                    ttcTotal = sumValue(editor.order, "ORDTTCTOTAL", ttcTotal);
                     depositLines = this.deliveryLines;
                     depositLines.moveTo(0);
                     // Reassigned on every pass, so the cursor from the last order in the list is
                     // the one read below. It is passed all order numbers.
                     payments = editor.getSummedPayments(orderNumbers);
-                    balance = FieldUtils.sumValue(editor.order, "ORDBALANCE", balance);
+                    balance = sumValue(editor.order, "ORDBALANCE", balance);
                 }
             } else {
-                discountNet = FieldUtils.sumValue(this.order.order, "ORDDISCOUNTNET", 0.0);
-                escompteNet = FieldUtils.sumValue(this.order.order, "ORDESCOMPTENET", 0.0);
-                portValue = FieldUtils.sumValue(this.order.order, "ORDVALUEPORTHT", 0.0);
-                portRate = FieldUtils.sumValue(this.order.order, "ORDPORTRATE", 0.0);
-                invoiceCharges = FieldUtils.sumValue(this.order.order, "ORDINVOICECHARGESVALUECUR", 0.0);
-                htTotal = FieldUtils.sumValue(this.order.order, "ORDHTTOTAL", 0.0);
-                tvaTotal = FieldUtils.sumValue(this.order.order, "ORDTVATOTAL", 0.0);
-                ttcTotal = FieldUtils.sumValue(this.order.order, "ORDTTCTOTAL", 0.0);
+                discountNet = sumValue(this.order.order, "ORDDISCOUNTNET", 0.0);
+                escompteNet = sumValue(this.order.order, "ORDESCOMPTENET", 0.0);
+                portValue = sumValue(this.order.order, "ORDVALUEPORTHT", 0.0);
+                portRate = sumValue(this.order.order, "ORDPORTRATE", 0.0);
+                invoiceCharges = sumValue(this.order.order, "ORDINVOICECHARGESVALUECUR", 0.0);
+                htTotal = sumValue(this.order.order, "ORDHTTOTAL", 0.0);
+                tvaTotal = sumValue(this.order.order, "ORDTVATOTAL", 0.0);
+                ttcTotal = sumValue(this.order.order, "ORDTTCTOTAL", 0.0);
                 depositLines = this.order.depositTable;
                 depositLines.moveTo(0);
                 payments = this.order.getPaymentsCursor();
-                balance = FieldUtils.sumValue(this.order.order, "ORDBALANCE", 0.0);
+                balance = sumValue(this.order.order, "ORDBALANCE", 0.0);
             }
 
             // Discount, escompte, port and invoice charge rows appear only when non-zero. Port

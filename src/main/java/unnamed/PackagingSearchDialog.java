@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -22,10 +24,10 @@ public final class PackagingSearchDialog extends Dialog implements View.OnClickL
         // Opens the packaging query before the adapter is built.
         packagingEditor.deliveryTable.open("SELECT PACDESIGNATION,PACCODEPACKAGING FROM PACKAGING;");
         String[] fields = {"ROW_CLICK"};
-        HashMap<String, SearchMode> map =
+        HashMap<String, SearchType> map =
                 new HashMap();
-        map.put("PACDESIGNATION", SearchMode.CONTAIN);
-        map.put("PACCODEPACKAGING", SearchMode.EQUAL);
+        map.put("PACDESIGNATION", SearchType.CONTAIN);
+        map.put("PACCODEPACKAGING", SearchType.EQUAL);
         FilterableListAdapter adapter = new RowButtonBinder(this, context, packagingEditor.orderLineTable, fields, searchView1, map);
         // Carries over the session's highlighted row.
         adapter.highlightPosition = SessionManager.getInstance(context).highlightPosition;
