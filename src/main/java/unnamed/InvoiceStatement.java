@@ -115,7 +115,7 @@ public final class InvoiceStatement extends BaseStoreTask {
         // The number is passed through invoiceNumberLiteral so it lands in the SQL as either a
         // plain number or a quoted string.
         if (!invoiceNumber.isEmpty()) {
-            CheckUtil.appendParts(builder, " AND INVINVOICENUMBER = ", invoiceNumberLiteral(invoiceNumber), " ");
+            SqlBuilder.appendAll(builder, " AND INVINVOICENUMBER = ", invoiceNumberLiteral(invoiceNumber), " ");
         }
         dateFilter: {
             if (dateto != null && dateFrom != null) {
@@ -276,9 +276,9 @@ public final class InvoiceStatement extends BaseStoreTask {
         // left out.
         builder.append(" AND SOLDE <> 0");
         builder.append(" AND (strftime('%m',INVDUEDATE) ||'/'|| strftime('%Y',INVDUEDATE)) = '");
-        CheckUtil.appendFourParts(builder, str, "' ", str2, "       ");
+        ColumnHelper.appendFourToString(builder, str, "' ", str2, "       ");
         final String paymentLabel = this.paymentLabel;
-        CheckUtil.appendFourParts(builder, str3, " UNION ALL  SELECT '", paymentLabel, "' AS TYPE, '' "
+        ColumnHelper.appendFourToString(builder, str3, " UNION ALL  SELECT '", paymentLabel, "' AS TYPE, '' "
                 + " AS DATE_ECHEANCE, PAYDATEPAYMENT  AS DATE_PIECE, '' AS SOLDE, "
                 + " PAYNUMPAYMENT AS NUM_PIECE, '' AS MONTANT_HT, PAYTVACURRENCY"
                 + " AS MONTANT_TVA, PAYPAYMENTTTCCUR AS MONTANT_TTC ,  '' AS CONSIGNES,"
@@ -293,7 +293,7 @@ public final class InvoiceStatement extends BaseStoreTask {
         builder.append(" AND  (strftime('%m',PAYDATEPAYMENT) ||'/'|| strftime('%Y',PAYDATEPAYMENT)) = '");
         builder.append(str);
         builder.append("' ");
-        CheckUtil.appendFourParts(builder, str2, "       ", filter, " UNION ALL  SELECT '");
+        ColumnHelper.appendFourToString(builder, str2, "       ", filter, " UNION ALL  SELECT '");
         final String letteredLabel = this.letteredLabel;
         builder.append(letteredLabel);
         builder.append("' AS TYPE, ");
@@ -312,7 +312,7 @@ public final class InvoiceStatement extends BaseStoreTask {
         builder.append(customerId);
         builder.append(" AND PAYNOORDER IS NULL ");
         builder.append(" AND  (strftime('%m',PAYDATEPAYMENT) ||'/'|| strftime('%Y',PAYDATEPAYMENT)) = '");
-        CheckUtil.appendFourParts(builder, str, "' ", str2, "       ");
+        ColumnHelper.appendFourToString(builder, str, "' ", str2, "       ");
         final String sql = SqlBuilder.appendAndBuild(filter, " GROUP BY LETNUMPAYMENT ", builder);
         Cursor rawQuery = DatabaseHelper.getDatabase(context).rawQuery(sql, null);
         // In insert mode the cursor moves past each new row, so the rows keep their query order

@@ -5,6 +5,7 @@ import fr.fendato.android.nd2.R;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -224,15 +225,15 @@ public class OrderFilterFragment extends BaseFragment {
 		orderAdapter.checkChangeListener = new OrderRowListener(this);
 		
 		if(mode == FilterMode.Normal) {
-			typeSpinner.setSelection(ColumnFilter.getInt(activity, 0, getString(R.string.sharedKeyOrderList_Type)));
-			periodSpinner.setSelection(ColumnFilter.getInt(activity, 0, getString(R.string.sharedKeyOrderList_Period)));
-			fromDateField.setText(ColumnFilter.getString(activity, getString(R.string.sharedKeyOrderList_Field_StartDate), ""));
-			toDateField.setText(ColumnFilter.getString(activity, getString(R.string.sharedKeyOrderList_Field_EndDate), ""));
-			minAmountField.setText(ColumnFilter.getString(activity, getString(R.string.sharedKeyOrderList_Field_amountMin), ""));
-			maxAmountField.setText(ColumnFilter.getString(activity, getString(R.string.sharedKeyOrderList_Field_amountMax), ""));
+			typeSpinner.setSelection(PreferenceManager.getDefaultSharedPreferences(activity).getInt(getString(R.string.sharedKeyOrderList_Type), 0));
+			periodSpinner.setSelection(PreferenceManager.getDefaultSharedPreferences(activity).getInt(getString(R.string.sharedKeyOrderList_Period), 0));
+			fromDateField.setText(ZipUtils.getStringPref(activity, getString(R.string.sharedKeyOrderList_Field_StartDate), ""));
+			toDateField.setText(ZipUtils.getStringPref(activity, getString(R.string.sharedKeyOrderList_Field_EndDate), ""));
+			minAmountField.setText(ZipUtils.getStringPref(activity, getString(R.string.sharedKeyOrderList_Field_amountMin), ""));
+			maxAmountField.setText(ZipUtils.getStringPref(activity, getString(R.string.sharedKeyOrderList_Field_amountMax), ""));
 			// Falls back to the delivery date column; an unknown saved value leaves every radio
 			// button unchecked.
-			dateColumn = ColumnFilter.getString(activity, getString(R.string.sharedKeyOrderList_Field_DateType), "ORDDELIVERYDATE");
+			dateColumn = ZipUtils.getStringPref(activity, getString(R.string.sharedKeyOrderList_Field_DateType), "ORDDELIVERYDATE");
 			switch (dateColumn) {
 				case "ORDEXPORTDATE":
 					radioExportDate.setChecked(true);
@@ -453,13 +454,13 @@ public class OrderFilterFragment extends BaseFragment {
 				reloadOrders();
 				
 				if (mode == FilterMode.Normal) {
-					ColumnFilter.putInt(activity, getString(R.string.sharedKeyOrderList_Type), typeSpinner.getSelectedItemPosition());
-					ColumnFilter.putInt(activity, getString(R.string.sharedKeyOrderList_Period), periodSpinner.getSelectedItemPosition());
-					ColumnFilter.putString(activity, getString(R.string.sharedKeyOrderList_Field_StartDate), fromDateField.getText().toString());
-					ColumnFilter.putString(activity, getString(R.string.sharedKeyOrderList_Field_EndDate), toDateField.getText().toString());
-					ColumnFilter.putString(activity, getString(R.string.sharedKeyOrderList_Field_amountMin), minAmountField.getText().toString());
-					ColumnFilter.putString(activity, getString(R.string.sharedKeyOrderList_Field_amountMax), maxAmountField.getText().toString());
-					ColumnFilter.putString(activity, getString(R.string.sharedKeyOrderList_Field_DateType), dateColumn);
+					ZipUtils.saveIntPref(activity, getString(R.string.sharedKeyOrderList_Type), typeSpinner.getSelectedItemPosition());
+					ZipUtils.saveIntPref(activity, getString(R.string.sharedKeyOrderList_Period), periodSpinner.getSelectedItemPosition());
+					ZipUtils.saveStringPref(activity, getString(R.string.sharedKeyOrderList_Field_StartDate), fromDateField.getText().toString());
+					ZipUtils.saveStringPref(activity, getString(R.string.sharedKeyOrderList_Field_EndDate), toDateField.getText().toString());
+					ZipUtils.saveStringPref(activity, getString(R.string.sharedKeyOrderList_Field_amountMin), minAmountField.getText().toString());
+					ZipUtils.saveStringPref(activity, getString(R.string.sharedKeyOrderList_Field_amountMax), maxAmountField.getText().toString());
+					ZipUtils.saveStringPref(activity, getString(R.string.sharedKeyOrderList_Field_DateType), dateColumn);
 				}
 				break;
 		}
