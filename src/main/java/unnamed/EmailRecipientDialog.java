@@ -93,7 +93,7 @@ public final class EmailRecipientDialog extends Dialog implements View.OnClickLi
 
     public final void submitEmail() {
         // An invalid address shows an error on the field and adds no row.
-        if (!MailUtils.isValidMail(this.emailInput.getText().toString())) {
+        if (!StringUtils3.isValidEmail(this.emailInput.getText().toString())) {
             this.emailLayout.setError(getContext().getString(2132020036, getContext().getString(2132019237)));
             return;
         }
@@ -131,7 +131,7 @@ public final class EmailRecipientDialog extends Dialog implements View.OnClickLi
             String[] mails = (String[]) selectedMails.toArray(new String[0]);
             // With nothing selected the dialog stays open and the listener is not called.
             if (mails.length == 0) {
-                UiUtils.showMessage(getContext(), getContext().getString(2132020128));
+                DialogUtils.showMessage(getContext(), getContext().getString(2132020128));
                 return;
             }
             CoroutineUtils selectionListener = this.listener;

@@ -91,7 +91,7 @@ public final class OrdersModel extends DatabaseHelper {
         // TOTALCONSIGNE sums deposit movement prices of the caution-movement type per order;
         // coalesce turns missing prices into 0.
         sb.append("SELECT ORDCREATOR, '0' as CheckBoxOrder,ORDINVOICED,INVINVOICENUMBER,ORDNOSOCAUX,ORDTYPE, ORDSHARETREATEDBY, ORDSHARETREATEDDATE,  DEOORDRETOURNEE, ORDEXPORTDATE,ORDNOORDER,ORDNOORDER_BO,ORDBALANCE, ORDNOCUSTOMER,ORDDELIVERYDATE, ORDSTATUS, CUSNOCUSTOMER || ' - ' || coalesce(CUSNAME, '') || ' ' ||  coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME, ORDTOTALQUANTITY,ORDTOTALPACKAGE,ORDHTTOTAL,coalesce(ORDTTCTOTAL, '') as ORDTTCTOTAL, ORDENTRYDATE, ORDND2TYPE, ORDDELIVERYWEEK, ORDMVTSTOCKEXPORTED,   (SELECT SUM(coalesce(MDLHTCURPRICE, 0)) FROM MVTDEPOSITLINE WHERE ORDNOORDER = MDLNOOPERATION AND MDLTYPE = '");
-        String sb2 = TextFormat.appendString(this.context, R.string.MouvementCautionContenant, sb, "') AS TOTALCONSIGNE ");
+        String sb2 = MessageFormatter.appendResource(this.context, R.string.MouvementCautionContenant, sb, "') AS TOTALCONSIGNE ");
         if (orderType == OrderFilterFragment.OrderType.MobilStore) {
             // The store mode selects state columns only available from the STOREHISTO join added
             // further down.
@@ -107,7 +107,7 @@ public final class OrdersModel extends DatabaseHelper {
             // Store history matches either the order itself or its invoice number within the same
             // company.
             StringBuilder builder = SqlBuilder.newBuilder(str2, " INNER JOIN STOREHISTO on      ((ORDERS.ORDNOORDER = STOREHISTO.SHIIDOPERATION AND SHIOPERATION='");
-            ResourceFormat.appendPair(this.resources, R.string.TypeOperationCommande, builder,
+            ColumnHelper.appendResources(this.resources, R.string.TypeOperationCommande, builder,
                     "')     OR (SHIIDOPERATION=INVINVOICENUMBER AND INVNOSOCAUX = SHINOSOCAUX AND SHIOPERATION='",
                     R.string.TypeOperationFactureAvoir);
             builder.append("')) INNER JOIN STORESTATE on STORESTATE.SSTIDSTATE = STOREHISTO.SHIIDSTATE");

@@ -56,7 +56,7 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
         LinearLayout panel = (LinearLayout) this.findViewById(R.id.criteria_panel);
         this.optionsPanel = panel;
         RadioGroup selectionGroup = (RadioGroup) this.findViewById(R.id.selectionGroup);
-        if (AppManager.getInstance(context).settings.radioHidden) {
+        if (SessionManager.getInstance(context).settings.radioHidden) {
             // Visibility 4 is INVISIBLE, so the group still takes its space.
             selectionGroup.setVisibility(4);
         }

@@ -86,7 +86,7 @@ import unnamed.OrderMode;
 import unnamed.OrderTotalsDialog;
 import unnamed.PriceInfo;
 import unnamed.ProgressMode;
-import unnamed.ResourceCleaner;
+import unnamed.DatabaseHelper;
 import unnamed.ResultType;
 import unnamed.SearchCriteria;
 import unnamed.SessionListener;
@@ -551,7 +551,7 @@ public class Act_OrderEntry extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        ResourceCleaner.release(this.orderData);
+        DatabaseHelper.closeAll(this.orderData);
         super.onDestroy();
     }
 
