@@ -57,7 +57,7 @@ public class DeliveryFragment extends BaseFragment {
    public final void onDestroy() {
       super.onDestroy();
       // The holder is closed after the base teardown.
-      DatabaseHelper.close(this.adapterHolder);
+      DatabaseHelper.closeAll(this.adapterHolder);
    }
 
    @Override
@@ -110,7 +110,7 @@ public class DeliveryFragment extends BaseFragment {
          StringBuilder titleBuilder = new StringBuilder(screenTitle);
          titleBuilder.append(" - ");
          titleBuilder.append(this.getString(2132019804));
-         hostActivity.getSupportActionBar().C(titleBuilder.toString());
+         hostActivity.getSupportActionBar().setTitle(titleBuilder.toString());
          StringBuilder subtitleBuilder = new StringBuilder(this.getString(2132019160));
          subtitleBuilder.append(" ");
          subtitleBuilder.append(this.documentNumber);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Row menu handler whose behavior is picked by variant: 0 does nothing, 1 checks the row's order
@@ -29,15 +30,15 @@ public final class OrderMenuAction extends RowActionListener {
             case 0:
                 break;
             case 1:
-                CommercialRowAdapter commercialRowAdapter = (CommercialRowAdapter) adapter;
+                CommercialHolder commercialRowAdapter = (CommercialHolder) adapter;
                 // The order number is read from the adapter's current data set row.
                 int orderNumber = commercialRowAdapter.dataSet.fieldByName("COMMERCIAL_OP").asInt();
-                OrderRepository orderRepository = commercialRowAdapter.orderRepository;
+                CommercialOrderStatistics statistics = commercialRowAdapter.state;
                 // Articles referenced by the order lines but missing from the article table
                 ArrayList missingArticles = new ArrayList();
                 String query = StringUtils.concat(orderNumber,
                         "SELECT DISTINCT ODLNOARTICLE FROM MSTAT_ORDERLINE  LEFT JOIN ARTICLE ON ARTICLE.ARTNOARTICLE = MSTAT_ORDERLINE.ODLNOARTICLE  WHERE ARTNOARTICLE IS NULL AND ODLNOORDER = ");
-                Cursor cursor = DatabaseHelper.getDatabase(orderRepository.context).rawQuery(query, null);
+                Cursor cursor = DatabaseHelper.getDatabase(statistics.context).rawQuery(query, null);
                 while (cursor.moveToNext()) {
                     // The numbers are kept boxed so the list prints as "[12, 34]" when it is
                     // appended to the message below.
@@ -64,28 +65,13 @@ public final class OrderMenuAction extends RowActionListener {
             default:
                 OrderLineAdapter2 orderLineAdapter2 = (OrderLineAdapter2) adapter;
                 Context lineContext = orderLineAdapter2.context;
-                PopupMenuWrapper popupMenu = new PopupMenuWrapper(lineContext, view);
-                new MenuInflaterCompat(lineContext).inflate(2131755052, (MenuModel) popupMenu.menu);
-                PopupHelper popupHelper = (PopupHelper) popupMenu.popupHelper;
+                PopupMenu popupMenu = new PopupMenu(lineContext, view);
+                popupMenu.inflate(2131755052);
                 // Gravity.TOP | Gravity.END
-                popupHelper.dropDownGravity = 8388661;
-                popupMenu.itemClickListener = new AlarmChangeCallback(this, 11);
-                // The icon flag is set on the helper for popups it creates later, and also on a
-                // popup that already exists.
-                popupHelper.forceShowIcon = true;
-                PopupView popup = popupHelper.popup;
-                if (popup != null) {
-                    popup.setForceShowIcon(true);
-                }
-                // If the normal show fails, it retries at zero offsets when an anchor exists, and
-                // fails without one.
-                if (!popupHelper.tryShow()) {
-                    if (popupHelper.anchorView != null) {
-                        popupHelper.showPopup(0, 0, false, false);
-                    } else {
-                        ExceptionUtils.fail("MenuPopupHelper cannot be used without an anchor");
-                    }
-                }
+                popupMenu.setGravity(8388661);
+                popupMenu.setOnMenuItemClickListener(new AlarmChangeCallback(this, 11));
+                popupMenu.setForceShowIcon(true);
+                popupMenu.show();
                 break;
         }
         return false;
