@@ -46,13 +46,13 @@ public final class ArticleCriteriaListener implements ListCallback {
             if (n < fragment.articleCriteria9List.size() - 1) {
                 StringBuilder orBuilder = new StringBuilder();
                 String[] whereParts = fragment.articleCriteriaValues;
-                whereParts[8] = StringConcat.join(whereParts[8], " OR ", orBuilder);
+                whereParts[8] = SqlBuilder.joinWith(whereParts[8], " OR ", orBuilder);
                 StringBuilder separatorBuilder = new StringBuilder();
                 String[] codeParts = fragment.periodSearchTexts;
-                codeParts[8] = StringConcat.join(codeParts[8], " , ", separatorBuilder);
+                codeParts[8] = SqlBuilder.joinWith(codeParts[8], " , ", separatorBuilder);
                 StringBuilder lineBuilder = new StringBuilder();
                 String[] summaryParts = fragment.periodCriteriaSelection;
-                summaryParts[8] = StringConcat.join(summaryParts[8], "\n", lineBuilder);
+                summaryParts[8] = SqlBuilder.joinWith(summaryParts[8], "\n", lineBuilder);
             }
         }
         int viewId = fragment.articleIdCodes[8];

@@ -48,13 +48,13 @@ public final class ArticleCriteriaUpdater implements CriteriaCallback {
             if (i < statisticsFilterFragment.customerCriteriaList1.size() - 1) {
                 StringBuilder sb4 = new StringBuilder();
                 String str7 = statisticsFilterFragment.articleCriteriaValues[11];
-                statisticsFilterFragment.articleCriteriaValues[11] = TextJoiner.join(str7, " OR ", sb4);
+                statisticsFilterFragment.articleCriteriaValues[11] = SqlBuilder.joinWith(str7, " OR ", sb4);
                 StringBuilder sb5 = new StringBuilder();
                 String str8 = statisticsFilterFragment.periodSearchTexts[11];
-                statisticsFilterFragment.periodSearchTexts[11] = TextJoiner.join(str8, " , ", sb5);
+                statisticsFilterFragment.periodSearchTexts[11] = SqlBuilder.joinWith(str8, " , ", sb5);
                 StringBuilder sb6 = new StringBuilder();
                 String str9 = statisticsFilterFragment.periodCriteriaSelection[11];
-                statisticsFilterFragment.periodCriteriaSelection[11] = TextJoiner.join(str9, "\n", sb6);
+                statisticsFilterFragment.periodCriteriaSelection[11] = SqlBuilder.joinWith(str9, "\n", sb6);
             }
         }
         ((EditText) statisticsFilterFragment.rootView.findViewById(statisticsFilterFragment.articleIdCodes[11])).setText(statisticsFilterFragment.periodSearchTexts[11]);

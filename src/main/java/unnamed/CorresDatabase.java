@@ -125,7 +125,7 @@ public final class CorresDatabase extends DatabaseHelper {
 
     public final String getCorresName(int corNoCorres) {
         // The number is appended to the SQL text rather than bound.
-        String query = TextJoin.appendInt(corNoCorres, "SELECT CORNOCORRES, CORFIRSTNAME, CORNAME FROM CORRES WHERE CORNOCORRES = ");
+        String query = SqlBuilder.appendInt(corNoCorres, "SELECT CORNOCORRES, CORFIRSTNAME, CORNAME FROM CORRES WHERE CORNOCORRES = ");
         Cursor cursor = DatabaseProvider.getDatabase(this.context).rawQuery(query, null);
         // Builds "CORNAME CORFIRSTNAME" from columns 2 and 1; returns an empty string when no row
         // matches.
@@ -177,30 +177,30 @@ public final class CorresDatabase extends DatabaseHelper {
         ClientDataSet clientDataSet2 = this.corresTable;
         // The source record is taken from corresTable's current index before the edit table
         // changes state.
-        DataRecord currentRecord = clientDataSet2.recordAt(clientDataSet2.currentIndex);
+        CursorRecord currentRecord = clientDataSet2.recordAt(clientDataSet2.currentIndex);
         // A pending edit is posted first so the insert below can start from BROWSE.
-        if (clientDataSet.state == DataSetState.EDIT) {
+        if (clientDataSet.state == EditMode.EDIT) {
             clientDataSet.post(true);
         }
-        if (clientDataSet.state == DataSetState.BROWSE) {
+        if (clientDataSet.state == EditMode.BROWSE) {
             try {
                 // keeps the CustomError handler below acceptable to the compiler
                 if (false) {
                     throw (CustomError) null;
                 }
-                DataSetListener listener = clientDataSet.listener;
+                BaseEditor listener = clientDataSet.listener;
                 if (listener != null) {
                     // Listeners get beforeInsert, then beforeScroll, then afterInsert and
                     // afterScroll once the record is added.
                     listener.beforeInsert();
                     clientDataSet.listener.beforeScroll();
                 }
-                clientDataSet.state = DataSetState.INSERT;
+                clientDataSet.state = EditMode.INSERT;
                 clientDataSet.addRecord(currentRecord.copyFor(clientDataSet));
                 // The copied record becomes the current one.
                 clientDataSet.currentIndex = clientDataSet.records.size() - 1;
                 clientDataSet.dataChanged();
-                DataSetListener listener2 = clientDataSet.listener;
+                BaseEditor listener2 = clientDataSet.listener;
                 if (listener2 != null) {
                     listener2.afterInsert();
                     clientDataSet.listener.afterScroll();
@@ -211,18 +211,18 @@ public final class CorresDatabase extends DatabaseHelper {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     String title = clientDataSet.context.getString(2132018127);
                     String message = e.getMessage();
-                    MessageDialogs.show(clientDataSet.context, title, message);
+                    DialogUtils.showMessage(clientDataSet.context, title, message);
                 }
             } catch (CustomErrorInvalidData e) {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     String title = clientDataSet.context.getString(2132018128);
                     String message = e.getMessage();
-                    MessageDialogs.show(clientDataSet.context, title, message);
+                    DialogUtils.showMessage(clientDataSet.context, title, message);
                 }
             }
         }
         ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(TextJoin.appendInt(corNoCorres, "SELECT CORUPDFIELDFIELDNAME FROM CORRESUPDATEFIELDS WHERE CORUPDFIELDNOCORRES = "), null);
+        Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(SqlBuilder.appendInt(corNoCorres, "SELECT CORUPDFIELDFIELDNAME FROM CORRESUPDATEFIELDS WHERE CORUPDFIELDNOCORRES = "), null);
         // A read failure partway through is ignored and keeps the names gathered so far.
         if (rawQuery.getCount() > 0) {
             try {

@@ -80,7 +80,7 @@ public final class CriteriaListener implements View.OnClickListener
             {
                 Act_NewCustomer customerActivity = (Act_NewCustomer)target;
                 String code = (String)other;
-                int defaultIndex = Act_NewCustomer.DEFAULT_INDEX;
+                int defaultIndex = Act_NewCustomer.FLAG_NONE;
                 String title = customerActivity.getString(2132019649) + ": " + code;
                 HashMap criteria = new HashMap<>();
                 // The customer code is exact-matched, the designation by substring.

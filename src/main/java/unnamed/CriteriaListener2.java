@@ -32,7 +32,7 @@ public final class CriteriaListener2 implements CriteriaSelectionListener {
          StringBuilder conditionBuilder = new StringBuilder();
          String[] customerValues = fragment.customerCriteriaValues;
          StringBuilder condition = conditionBuilder.append(customerValues[7]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA8 = '");
-         customerValues[7] = ColumnBuilder.joinValue((HashMap)fragment.articleCriteriaList8.get(i), "PARCODEPARAM", condition, "'");
+         customerValues[7] = ColumnHelper.joinValue((HashMap)fragment.articleCriteriaList8.get(i), "PARCODEPARAM", condition, "'");
          StringBuilder codesBuilder = new StringBuilder();
          String[] searchValues = fragment.periodSearchValues;
          StringBuilder codes = codesBuilder.append(searchValues[7]);
@@ -41,19 +41,19 @@ public final class CriteriaListener2 implements CriteriaSelectionListener {
          String[] criteriaValues = fragment.periodCriteriaValues;
          labels.append(criteriaValues[7]);
          ColumnBuilder.appendValue((HashMap)fragment.articleCriteriaList8.get(i), "PARDESIGNATION", labels, "(");
-         criteriaValues[7] = ColumnBuilder.joinValue((HashMap)fragment.articleCriteriaList8.get(i), "PARCODEPARAM", labels, ")");
+         criteriaValues[7] = ColumnHelper.joinValue((HashMap)fragment.articleCriteriaList8.get(i), "PARCODEPARAM", labels, ")");
          // Separators go between entries only: codes A and B give "...= 'A' OR ...= 'B'", "A , B",
          // and labels on two lines.
          if (i < fragment.articleCriteriaList8.size() - 1) {
             StringBuilder orBuilder = new StringBuilder();
             String[] customerConditions = fragment.customerCriteriaValues;
-            customerConditions[7] = SqlUtil.concatInto(customerConditions[7], " OR ", orBuilder);
+            customerConditions[7] = SqlBuilder.concatInto(customerConditions[7], " OR ", orBuilder);
             StringBuilder commaBuilder = new StringBuilder();
             String[] searchCodes = fragment.periodSearchValues;
-            searchCodes[7] = SqlUtil.concatInto(searchCodes[7], " , ", commaBuilder);
+            searchCodes[7] = SqlBuilder.concatInto(searchCodes[7], " , ", commaBuilder);
             StringBuilder lineBuilder = new StringBuilder();
             String[] criteriaLabels = fragment.periodCriteriaValues;
-            criteriaLabels[7] = SqlUtil.concatInto(criteriaLabels[7], "\n", lineBuilder);
+            criteriaLabels[7] = SqlBuilder.concatInto(criteriaLabels[7], "\n", lineBuilder);
          }
       }
 

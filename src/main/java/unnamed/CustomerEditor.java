@@ -318,7 +318,7 @@ public final class CustomerEditor extends BaseEditor {
                 continue;
             }
 
-            String query = QueryText.buildIdQuery(outter.state,
+            String query = SqlBuilder.buildIdQuery(outter.state,
                     "SELECT 1 FROM CUSTOMER WHERE CUSNOCUSTOMER = ");
 
             SQLiteDatabase db = DatabaseProvider.getDatabase(context);

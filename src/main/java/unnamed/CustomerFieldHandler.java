@@ -196,7 +196,7 @@ public final class CustomerFieldHandler extends FieldHandler {
                     // The society list is a snapshot of the session map's values. The selected
                     // index is a position in this list, so the same list object must reach the
                     // adapter.
-                    List<SocietyEntity> findLabels = CollectionUtils.toList(SessionManager.getInstance(context).societyLabels.values());
+                    List<SocietyEntity> findLabels = CollectionsKt.toList(SessionManager.getInstance(context).societyLabels.values());
                     Integer societyCode = dataSet.getField(field).asInteger();
                     int selectedItem = -1;
                     int index = 0;

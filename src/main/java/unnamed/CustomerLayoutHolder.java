@@ -156,7 +156,7 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
       Context context = this.context;
       if (id == 2131427437) {
          StringBuilder builder = new StringBuilder();
-         StringHelper.appendString(context, 2132018836, builder, ": ");
+         ColumnRegistry.appendStringResource(context, 2132018836, builder, ": ");
          builder.append(codeInput.getText());
          String title = builder.toString();
          HashMap filters = new HashMap();
@@ -336,9 +336,9 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
       EditText motiveInput = this.motiveInput;
       String text = motiveInput.getText().toString();
       if (text.equals("")) {
-         text = StringHelper.builderOf(text).append(matches.get(0)).toString();
+         text = SqlBuilder.builderOf(text).append(matches.get(0)).toString();
       } else {
-         text = TextHelper.concat(text, "\n").append(matches.get(0)).toString();
+         text = SqlBuilder.builderOfTwo(text, "\n").append(matches.get(0)).toString();
       }
 
       motiveInput.requestFocus();

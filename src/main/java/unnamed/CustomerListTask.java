@@ -117,9 +117,9 @@ public final class CustomerListTask extends BackgroundTask {
                TextView allCustomerSize = (TextView) state.rootView.findViewById(R.id.TextViewAll);
                TextView customerSize = (TextView) state.rootView.findViewById(R.id.TextViewCustomer);
                TextView prospectSize = (TextView) state.rootView.findViewById(R.id.TextViewProspect);
-               int allCount = state.loader.countByType(CustomerType.ALL, state.currentFilter);
-               int customerCount = state.loader.countByType(CustomerType.CUSTOMER, state.currentFilter);
-               int prospectCount = state.loader.countByType(CustomerType.PROSPECT, state.currentFilter);
+               int allCount = state.loader.countCustomers(CustomerType.ALL, state.currentFilter);
+               int customerCount = state.loader.countCustomers(CustomerType.CUSTOMER, state.currentFilter);
+               int prospectCount = state.loader.countCustomers(CustomerType.PROSPECT, state.currentFilter);
                allCustomerSize.setText("" + allCount);
                customerSize.setText("" + customerCount);
                prospectSize.setText("" + prospectCount);

@@ -175,7 +175,7 @@ public final class CustomerLoader extends BackgroundTask {
                         // the trim below.
                         String joined = "";
                         for (String value : values) {
-                            joined = StringConcat.of(joined, value, ";");
+                            joined = SqlBuilder.concat(joined, value, ";");
                         }
                         // Trims the trailing separator, so "A;B;" is stored as "A;B".
                         String warranty = !joined.isEmpty() ? ColumnHelper.trimChars(1, 0, joined) : joined;
@@ -234,8 +234,8 @@ public final class CustomerLoader extends BackgroundTask {
                         RoundingMode mode = RoundingMode.HALF_UP;
                         // Totals are rounded half-up to two decimals before comparing, avoiding
                         // float noise in equality.
-                        double expectedTotal = NumberUtils.round(expected, 2, mode);
-                        double countedTotal = NumberUtils.round(record.column("SVPTOTALCOUNTING").asDouble(), 2, mode);
+                        double expectedTotal = NumberFormatter.round(expected, 2, mode);
+                        double countedTotal = NumberFormatter.round(record.column("SVPTOTALCOUNTING").asDouble(), 2, mode);
                         int expectedCount = record.column("SVPNBEXPECTING").asInt();
                         int countedCount = record.column("SVPNBCOUNTING").asInt();
                         String payType = record.column("SVPCODETYPEPAY").asString();
@@ -261,7 +261,7 @@ public final class CustomerLoader extends BackgroundTask {
                         }
                         builder.append(record.column("CPADESIGNATION").asString());
                         if (!label.isEmpty()) {
-                            detail = TextBuilders.start(" (", label, " ").append(NumberUtils.format(Math.abs(difference), 2)).append(")").toString();
+                            detail = SqlBuilder.builderOf(" (", label, " ").append(ZipUtils.formatDecimal(Math.abs(difference), 2)).append(")").toString();
                         }
                         builder.append(detail);
                         mismatch = 1;

@@ -24,7 +24,7 @@ public final class CustomerTaskRunner extends ConfigPackView {
     @Override // unnamed.ConfigPackView
     public final String getFieldText(String str) {
         Act_Customer act_Customer = this.customerLoadTask.activity;
-        int i = Act_Customer.activityState;
+        int i = Act_Customer.DEFAULT_VALUE;
         str.getClass();
         // Each known field code maps raw stored values to localized labels; any other code returns
         // the raw field string unchanged.

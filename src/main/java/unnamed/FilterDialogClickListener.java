@@ -33,11 +33,11 @@ public final class FilterDialogClickListener implements View.OnClickListener {
       FilterDialogHost host = this.host;
       Context context = host.dialogContext;
       String text = this.input.getText().toString();
-      String title = StringConcat.concat(this.label, ": ");
+      String title = SqlBuilder.concat(this.label, ": ");
       String designation = this.designation;
       // Blank input leaves the title as "label: "; otherwise it becomes "label: formatted (raw)".
       if (!StringChecks.isBlank(text)) {
-         title = StringBuilders.appendAndBuild(text, ")", StringBuilderFactory.create(title).append(host.orderSession.formatValue(designation, text)).append(" ("));
+         title = SqlBuilder.appendAndBuild(text, ")", StringBuilderFactory.create(title).append(host.orderSession.formatValue(designation, text)).append(" ("));
       }
 
       HashMap params = new HashMap();

@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 /**
  * Controller binding the task form fields to their data sets.
  */
-public final class NewCustomerController extends FormController {
+public final class NewCustomerController extends FieldHandler {
     /**
      * Task state
      */
@@ -41,7 +41,7 @@ public final class NewCustomerController extends FormController {
     public final FrameLayout contentFrame;
     /**
      * Field initializers run after the superclass constructor, so context must already be set by
-     * FormController.
+     * FieldHandler.
      */
     public final Resources resources = this.context.getResources();
     public final List userItems;

@@ -50,7 +50,7 @@ public class SocietyInfo {
                 .append("', _myCountry='").append(country)
                 .append("', __mysocphyto='");
         // The phyto value and the closing text are added by StringBuilders.finish.
-        return StringBuilders.finish(phyto, "'}", builder);
+        return SqlBuilder.finish(phyto, "'}", builder);
     }
 
 }

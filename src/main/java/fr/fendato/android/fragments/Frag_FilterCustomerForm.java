@@ -87,7 +87,7 @@ public class Frag_FilterCustomerForm extends FragmentND2 {
 						@Override
 						protected void onClick(View pView, View pRow) {
 							Intent intent = new Intent(_myContext, Act_Customer.class);
-							Act_Customer.DisplayCustomerMode mode = Act_Customer.DisplayCustomerMode.MODE_NORMA;
+							Act_Customer.CustomerMode mode = Act_Customer.CustomerMode.MODE_NORMA;
 							ArrayList<Integer> lListNoCustomers = new ArrayList<Integer>();
 							int lNbCustomer = _myClientDataSet.size();
 							int lPos = 0;
