@@ -42,9 +42,9 @@ public final class ArticleCriteriaUpdater2 implements CriteriaCallback {
             // Separators go between entries only, so there is none after the last one. An empty
             // list leaves all three texts empty.
             if (i < presenter.customerCriteriaList2.size() - 1) {
-                presenter.articleCriteriaValues[12] = TextConcat.concat(presenter.articleCriteriaValues[12], " OR ", new StringBuilder());
-                presenter.periodSearchTexts[12] = TextConcat.concat(presenter.periodSearchTexts[12], " , ", new StringBuilder());
-                presenter.periodCriteriaSelection[12] = TextConcat.concat(presenter.periodCriteriaSelection[12], "\n", new StringBuilder());
+                presenter.articleCriteriaValues[12] = SqlBuilder.joinWith(presenter.articleCriteriaValues[12], " OR ", new StringBuilder());
+                presenter.periodSearchTexts[12] = SqlBuilder.joinWith(presenter.periodSearchTexts[12], " , ", new StringBuilder());
+                presenter.periodCriteriaSelection[12] = SqlBuilder.joinWith(presenter.periodCriteriaSelection[12], "\n", new StringBuilder());
             }
         }
         ((EditText) presenter.rootView.findViewById(presenter.articleIdCodes[12])).setText(presenter.periodSearchTexts[12]);

@@ -36,11 +36,11 @@ public final class CriteriaListener2 implements CriteriaSelectionListener {
          StringBuilder codesBuilder = new StringBuilder();
          String[] searchValues = fragment.periodSearchValues;
          StringBuilder codes = codesBuilder.append(searchValues[7]);
-         searchValues[7] = ColumnBuilder.valueString((HashMap)fragment.articleCriteriaList8.get(i), "PARCODEPARAM", codes);
+         searchValues[7] = ColumnHelper.appendValueToString((HashMap)fragment.articleCriteriaList8.get(i), "PARCODEPARAM", codes);
          StringBuilder labels = new StringBuilder();
          String[] criteriaValues = fragment.periodCriteriaValues;
          labels.append(criteriaValues[7]);
-         ColumnBuilder.appendValue((HashMap)fragment.articleCriteriaList8.get(i), "PARDESIGNATION", labels, "(");
+         ColumnHelper.appendValue((HashMap)fragment.articleCriteriaList8.get(i), "PARDESIGNATION", labels, "(");
          criteriaValues[7] = ColumnHelper.joinValue((HashMap)fragment.articleCriteriaList8.get(i), "PARCODEPARAM", labels, ")");
          // Separators go between entries only: codes A and B give "...= 'A' OR ...= 'B'", "A , B",
          // and labels on two lines.

@@ -38,13 +38,13 @@ public final class CriteriaUpdateListener implements ListCallback {
             if (i < statisticsFilterFragment.criteriaList.size() - 1) {
                 StringBuilder sb4 = new StringBuilder();
                 String[] strArr4 = statisticsFilterFragment.articleCriteriaValues;
-                strArr4[4] = StringHelper.concat(strArr4[4], " OR ", sb4);
+                strArr4[4] = SqlBuilder.joinWith(strArr4[4], " OR ", sb4);
                 StringBuilder sb5 = new StringBuilder();
                 String[] strArr5 = statisticsFilterFragment.periodSearchTexts;
-                strArr5[4] = StringHelper.concat(strArr5[4], " , ", sb5);
+                strArr5[4] = SqlBuilder.joinWith(strArr5[4], " , ", sb5);
                 StringBuilder sb6 = new StringBuilder();
                 String[] strArr6 = statisticsFilterFragment.periodCriteriaSelection;
-                strArr6[4] = StringHelper.concat(strArr6[4], "\n", sb6);
+                strArr6[4] = SqlBuilder.joinWith(strArr6[4], "\n", sb6);
             }
             i++;
         }

@@ -10,6 +10,8 @@ import fr.fendato.android.entities.LocalDateTypeAdapter;
 import java.time.LocalDate;
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
+
 /**
  * Immutable snapshot of one row of the SOCIETY table. Boxed Integer, Double and LocalDate fields
  * mirror nullable columns, so null means the column was NULL, not zero. When built by
@@ -122,7 +124,7 @@ public final class SocietyEntity {
         // minus sign. SELECT * is required because every column below is looked up by name.
         // getColumnIndexOrThrow throws IllegalArgumentException if any of them is absent from the
         // result.
-        String query = TextUtils2.trimIndent("\n                SELECT * \n                FROM SOCIETY\n                WHERE SOCNOSOCIETY = "
+        String query = StringsKt.trimIndent("\n                SELECT * \n                FROM SOCIETY\n                WHERE SOCNOSOCIETY = "
                 + noSociete + "\n                ");
 
         // Try-with-resources closes the cursor on every path: the early return of the entity, the
@@ -353,7 +355,7 @@ public final class SocietyEntity {
             }
         }
         // Reached only when the query returned no row. Callers must handle the null result.
-        MessageLogger.log("Aucune société trouvée avec l'ID: " + noSociete);
+        System.out.println("Aucune société trouvée avec l'ID: " + noSociete);
         return null;
     }
 

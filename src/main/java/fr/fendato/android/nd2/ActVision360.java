@@ -24,7 +24,7 @@ import unnamed.ChartStep;
 import unnamed.ClientDataSet;
 import unnamed.ColumnDef;
 import unnamed.ColumnHelper;
-import unnamed.CommonUtils;
+import unnamed.StringUtils3;
 import io.reactivex.disposables.CompositeDisposable;
 import unnamed.ConfirmListener;
 import unnamed.DatabaseHelper;
@@ -75,7 +75,7 @@ public class ActVision360 extends BaseActivity {
     public final void addColumns(Context context, ClientDataSet dataSet, int row, LinearLayout container, boolean labels) {
         for (ColumnDef column : (ArrayList<ColumnDef>) dataSet.fields) {
             String name = column.name;
-            if (CommonUtils.equalsAny(name, "compagneId", "compagneDate", "compagneLib")) {
+            if (StringUtils3.equalsAny(name, "compagneId", "compagneDate", "compagneLib")) {
                 continue;
             }
             LinearLayout cell = new LinearLayout(this);
