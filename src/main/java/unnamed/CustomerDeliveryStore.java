@@ -19,8 +19,8 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
     public final ClientDataSet deliveryTable;
     public final ClientDataSet customerUpdateTable;
     public final ClientDataSet addressUpdateTable;
-    public ClientDataSet pendingTable;
-    public ClientDataSet historyTable;
+    public ClientDataSet tempCustomerTable;
+    public ClientDataSet tempDeliveryTable;
     public final SessionManager settings;
     public int version;
 
@@ -744,8 +744,8 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
     }
 
     /**
-     * pendingTable and historyTable may never have been assigned, so they are closed only when
-     * set.
+     * tempCustomerTable and tempDeliveryTable may never have been assigned, so they are closed only
+     * when set.
      */
     @Override
     public final void close() {
@@ -753,11 +753,11 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
         deliveryTable.close();
         customerUpdateTable.close();
         addressUpdateTable.close();
-        if (pendingTable != null) {
-            pendingTable.close();
+        if (tempCustomerTable != null) {
+            tempCustomerTable.close();
         }
-        if (historyTable != null) {
-            historyTable.close();
+        if (tempDeliveryTable != null) {
+            tempDeliveryTable.close();
         }
     }
 

@@ -49,7 +49,7 @@ public final class CustomerListTask extends BackgroundTask {
          DialogUtils.showMessage(task._myContext, task.state.getString(R.string.No_Right_New_Customer));
       } else {
          Intent newAddrIntent = new Intent(task._myContext, Act_NewCustomer.class);
-         newAddrIntent.putExtra(task.state.getString(R.string.KeyExtraSearchString), task.state.selectedId);
+         newAddrIntent.putExtra(task.state.getString(R.string.KeyExtraSearchString), task.state.requestCode);
          newAddrIntent.putExtra(task.state.getString(R.string.KeyExtraNewIsProspect), task.state.filterType.equals(task.state.hostContext.getString(R.string.Customer_Prospect)));
          // The result comes back to the fragment with request code 1000.
          task.state.startActivityForResult(newAddrIntent, 1000);
@@ -102,12 +102,12 @@ public final class CustomerListTask extends BackgroundTask {
             }
          }
 
-         state.applyIdSet(state.selected);
+         state.refreshList(state.selected);
          // With a preselected id and exactly one matching row, the list is skipped and that
          // customer opens directly.
-         if (state.selectedId != 0 && state.loader.customerTable.records.size() == 1) {
+         if (state.requestCode != 0 && state.loader.customerTable.records.size() == 1) {
             super.onPostExecute(result);
-            SearchFragment.openSingleCustomer(state);
+            SearchFragment.returnNoCustomer(state);
          } else {
             View subTypeArea = state.rootView.findViewById(R.id.SubTypeArea);
             // Amphora systems show no sub-type area, so the per-type counts are computed only for
@@ -117,9 +117,9 @@ public final class CustomerListTask extends BackgroundTask {
                TextView allCustomerSize = (TextView) state.rootView.findViewById(R.id.TextViewAll);
                TextView customerSize = (TextView) state.rootView.findViewById(R.id.TextViewCustomer);
                TextView prospectSize = (TextView) state.rootView.findViewById(R.id.TextViewProspect);
-               int allCount = state.loader.countCustomers(CustomerType.ALL, state.currentFilter);
-               int customerCount = state.loader.countCustomers(CustomerType.CUSTOMER, state.currentFilter);
-               int prospectCount = state.loader.countCustomers(CustomerType.PROSPECT, state.currentFilter);
+               int allCount = state.loader.countCustomers(CustomerType.ALL, state.extraCondition);
+               int customerCount = state.loader.countCustomers(CustomerType.CUSTOMER, state.extraCondition);
+               int prospectCount = state.loader.countCustomers(CustomerType.PROSPECT, state.extraCondition);
                allCustomerSize.setText("" + allCount);
                customerSize.setText("" + customerCount);
                prospectSize.setText("" + prospectCount);
@@ -150,7 +150,7 @@ public final class CustomerListTask extends BackgroundTask {
 
             String tagNumCust = "TAG_BUTDETAILSCUSTOMER";
             state.adapter = new CustomerSearchAdapter(_myContext, state.loader.customerTable, new String[]{tagNumCust, "ROW_CLICK"}
-                       , state.searchView, limit != -1, state.loader, state.selectedId, state.listMode);
+                       , state.searchView, limit != -1, state.loader, state.requestCode, state.listMode);
 
             state.adapter.limit = limit != -1 ? limit : 0;
             state.adapter.displayOption = SessionManager.getInstance(_myContext).displayOption;

@@ -237,13 +237,13 @@ public class Act_NewCustomer extends BaseActivity {
             deleteAddressButton.setVisibility(View.VISIBLE);
         } else {
             addressAddIcon.setVisibility(View.VISIBLE);
-            addressListLayout.setVisibility(session.deliveryTable.rows.size() > 1 ? View.VISIBLE : View.GONE);
+            addressListLayout.setVisibility(session.deliveryTable.records.size() > 1 ? View.VISIBLE : View.GONE);
             saveAddressButton.setVisibility(View.GONE);
             deleteAddressButton.setVisibility(View.GONE);
         }
 
         TextView addressCounter = findViewById(2131430484);
-        addressCounter.setText(String.valueOf(session.deliveryTable.rows.size()));
+        addressCounter.setText(String.valueOf(session.deliveryTable.records.size()));
 
         // position is zero-based, so the first address reads "1".
         addressCountLabel.setText(String.valueOf(session.deliveryTable.position + 1));
@@ -264,8 +264,8 @@ public class Act_NewCustomer extends BaseActivity {
 
                 // Snapshots the rows typed so far before the screen switches to editing the picked
                 // customer and reloads.
-                session.pendingTable = session.customerTable.copyRows(0, session.customerTable.rows.size() - 1);
-                session.historyTable = session.deliveryTable.copyRows(0, session.deliveryTable.rows.size() - 1);
+                session.tempCustomerTable = session.customerTable.copyRange(0, session.customerTable.records.size() - 1);
+                session.tempDeliveryTable = session.deliveryTable.copyRange(0, session.deliveryTable.records.size() - 1);
                 session.customerTable.isNew = false;
                 session.deliveryTable.isNew = false;
 
@@ -282,7 +282,7 @@ public class Act_NewCustomer extends BaseActivity {
                 // the init task reloads the layout.
                 isProfessional = type.equals("1");
                 needsReload    = true;
-                new CustomerInitTask(this, this, ProgressMode.PROGRESS_ON).execute("");
+                new SaveCustomerTask(this, this, ProgressMode.PROGRESS_ON).execute("");
                 Toast.makeText(getApplicationContext(), "Client sélectionné: " + customerId, Toast.LENGTH_LONG).show();
             }
             return;
@@ -313,7 +313,7 @@ public class Act_NewCustomer extends BaseActivity {
         // With no addresses yet, the customer must be posted first, and a failed post stops here.
         // post is called only in that case because of operator precedence: (empty && post) || not
         // empty.
-        if (session.deliveryTable.rows.size() == 0 && session.customerTable.post(true) || session.deliveryTable.rows.size() > 0) {
+        if (session.deliveryTable.records.size() == 0 && session.customerTable.post(true) || session.deliveryTable.records.size() > 0) {
 
             // Ajout de l'enregistrement vide
             session.deliveryTable.append();
@@ -321,7 +321,7 @@ public class Act_NewCustomer extends BaseActivity {
             if (session.customerTable.state == EditMode.BROWSE) { session.customerTable.edit(); }
             setAddressFormVisible(true);
             // Première adresse : section de livraison ouverte, champs verrouillés
-            if (session.deliveryTable.rows.size() == 1) {
+            if (session.deliveryTable.records.size() == 1) {
                 // Opens the delivery section if it is collapsed so the new address is visible.
                 if (!expandedDelivery) { onCloseLayoutLivraison(v); }
                 setDeliveryFieldsEnabled(false, false);
@@ -535,7 +535,7 @@ public class Act_NewCustomer extends BaseActivity {
         simpleMode = SessionManager.getInstance(this).userParams.simpleMode;
         // Loads data in the background. Views are bound afterwards, so fields such as session are
         // not ready until then.
-        new CustomerInitTask(this, this, ProgressMode.PROGRESS_ON).execute("");
+        new SaveCustomerTask(this, this, ProgressMode.PROGRESS_ON).execute("");
     }
 
     @Override
