@@ -21,7 +21,7 @@ public final class ArticleRepository extends CoroutineUtils {
     }
 
     @Override
-    public final Object mapArticle(SafeCursor sqlCursor) {
+    public final Object mapCursorRow(SafeCursor sqlCursor) {
         Context context = this.context;
         OrderLineItem orderLineItem = new OrderLineItem();
         orderLineItem.articleNumber = 0;
@@ -39,21 +39,21 @@ public final class ArticleRepository extends CoroutineUtils {
         orderLineItem.description = "";
         orderLineItem.total = 0.0d;
         orderLineItem.note = "";
-        orderLineItem.articleNumber = sqlCursor.getInt("ARTNOARTICLE");
-        orderLineItem.vignetteRight = sqlCursor.getInt("ARTVIGNETTERIGHT") == 1;
-        orderLineItem.exciseRight = sqlCursor.getInt("ARTACCISERIGHT") == 1;
-        orderLineItem.cviNumber = sqlCursor.getString("ARTNOCVI");
-        sqlCursor.getString("ARTSIZE");
-        orderLineItem.pureAlcohol = sqlCursor.getDouble("ARTALCOOLPUR");
-        orderLineItem.sugarRate = sqlCursor.getDouble("ARTSUGARRATE");
-        orderLineItem.sweetenerRate = sqlCursor.getDouble("ARTSWEETENERRATE");
-        orderLineItem.capacity = sqlCursor.getDouble("UNVCONTENANCE");
-        orderLineItem.pcb = sqlCursor.getInt("ARTPCB");
-        orderLineItem.weight = sqlCursor.getDouble("ARTWEIGHT");
-        orderLineItem.netWeight = sqlCursor.getDouble("ARTNETWEIGHT");
+        orderLineItem.articleNumber = sqlCursor.getIntValue("ARTNOARTICLE");
+        orderLineItem.vignetteRight = sqlCursor.getIntValue("ARTVIGNETTERIGHT") == 1;
+        orderLineItem.exciseRight = sqlCursor.getIntValue("ARTACCISERIGHT") == 1;
+        orderLineItem.cviNumber = sqlCursor.getStringValue("ARTNOCVI");
+        sqlCursor.getStringValue("ARTSIZE");
+        orderLineItem.pureAlcohol = sqlCursor.getDoubleValue("ARTALCOOLPUR");
+        orderLineItem.sugarRate = sqlCursor.getDoubleValue("ARTSUGARRATE");
+        orderLineItem.sweetenerRate = sqlCursor.getDoubleValue("ARTSWEETENERRATE");
+        orderLineItem.capacity = sqlCursor.getDoubleValue("UNVCONTENANCE");
+        orderLineItem.pcb = sqlCursor.getIntValue("ARTPCB");
+        orderLineItem.weight = sqlCursor.getDoubleValue("ARTWEIGHT");
+        orderLineItem.netWeight = sqlCursor.getDoubleValue("ARTNETWEIGHT");
         // A blank free reason falls back to the session referencing option, then to the default
         // parameter if that is also blank.
-        String strD2 = sqlCursor.getString("ARTWHYFREE");
+        String strD2 = sqlCursor.getStringValue("ARTWHYFREE");
         if (StringUtils3.isBlank(strD2)) {
             ReferencingOptions qo = SessionManager.getInstance(context).referencingOptions;
             String strX0 = SessionManager.getInstance(context).parameters.defaultFreeReason;
@@ -63,14 +63,14 @@ public final class ArticleRepository extends CoroutineUtils {
             }
         }
         orderLineItem.freeReason = strD2;
-        orderLineItem.assortmentMode = sqlCursor.getInt("ARTASSORTMENTMODE");
+        orderLineItem.assortmentMode = sqlCursor.getIntValue("ARTASSORTMENTMODE");
         // Packaging is only attached when the joined packaging row is present.
         if (sqlCursor.hasValue("PAANOARTICLE")) {
             PackagingItem packagingItem = new PackagingItem();
-            packagingItem.code = sqlCursor.getString("PAACODEPACKAGING");
-            sqlCursor.getInt("PAANOARTICLE");
-            packagingItem.quantity = sqlCursor.getInt("PAAQUANTITY");
-            packagingItem.pcb = sqlCursor.getInt("PAAPCB");
+            packagingItem.code = sqlCursor.getStringValue("PAACODEPACKAGING");
+            sqlCursor.getIntValue("PAANOARTICLE");
+            packagingItem.quantity = sqlCursor.getIntValue("PAAQUANTITY");
+            packagingItem.pcb = sqlCursor.getIntValue("PAAPCB");
             orderLineItem.packaging = packagingItem;
         }
         return orderLineItem;

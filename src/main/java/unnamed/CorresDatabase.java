@@ -180,7 +180,7 @@ public final class CorresDatabase extends DatabaseHelper {
         CursorRecord currentRecord = clientDataSet2.recordAt(clientDataSet2.currentIndex);
         // A pending edit is posted first so the insert below can start from BROWSE.
         if (clientDataSet.state == EditMode.EDIT) {
-            clientDataSet.post(true);
+            clientDataSet.save(true);
         }
         if (clientDataSet.state == EditMode.BROWSE) {
             try {

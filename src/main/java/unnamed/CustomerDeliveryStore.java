@@ -670,7 +670,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
                     ColumnDef field = (ColumnDef) objField;
                     query.fieldByName(field.name).setValue(customerTable.fieldByName(field.name).getValue());
                 }
-                query.post(true);
+                query.save(true);
             } else {
                 // one row per delivery address, customer columns repeated
                 deliveryTable.moveTo(0);
@@ -692,7 +692,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
                         deliveryNumbers.add(query.fieldByName("DELNOADDRESS").asString());
                         query.fieldByName("DELNOADDRESS").setValue(deliveryID);
                     }
-                    query.post(true);
+                    query.save(true);
                     deliveryTable.next();
                 }
             }
@@ -738,7 +738,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
                 customerCopy.fieldByName(field.name).setValue(customerTable.fieldByName(field.name).getValue());
                 field.editable = true;
             }
-            customerCopy.post(true);
+            customerCopy.save(true);
         }
         return customerCopy;
     }
@@ -790,7 +790,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
         // coalesce turns a missing country into "" instead of null.
         String query = ("SELECT CUSTOMER.* , coalesce(COUNTRY.PARDESIGNATION, '') as CUSCOUNTRYLIBEL FROM CUSTOMER LEFT JOIN COUNTRY ON CUSTOMER.CUSCOUNTRY = COUNTRY.PARCODEPARAM ");
         if (!where.equals("")) query += where;
-        customerTable.openQuery(query);
+        customerTable.open(query);
     }
 
     /**
@@ -811,7 +811,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
             query += " ORDER BY DLCNOORDRE, DLCDEFAULTADDRESS ASC";
         }
 
-        deliveryTable.openQuery(query);
+        deliveryTable.open(query);
     }
 
     /**

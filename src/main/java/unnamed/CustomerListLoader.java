@@ -233,7 +233,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		// LIMIT offset,80 is SQLite syntax; with 160 rows loaded it reads rows 160 to 239.
 		_sb.append(" LIMIT ").append(cutoff);
 		_sb.append(",80");
-		this.customerTable.openQuery(_sb.toString());
+		this.customerTable.open(_sb.toString());
 		return this.customerTable.records.size() - cutoff;
 	}
 

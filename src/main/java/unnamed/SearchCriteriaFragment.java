@@ -496,128 +496,129 @@ public class SearchCriteriaFragment extends BaseFragment{
     }
     // Returns the name of the n-th customer criterion, or "" when it is not set.
     public final String getCustomerCriterion(int n) {
+        CriteriaLabels names = SessionManager.getInstance(hostActivity).criteriaLabels;
         switch (n) {
             case 1:
-                String value = appData.customerCriteriaNames.crit1;
+                String value = names.cr1;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 2:
-                value = appData.customerCriteriaNames.crit2;
+                value = names.cr2;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 3:
-                value = appData.customerCriteriaNames.crit3;
+                value = names.cr3;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 4:
-                value = appData.customerCriteriaNames.crit4;
+                value = names.cr4;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 5:
-                value = appData.customerCriteriaNames.crit5;
+                value = names.cr5;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 6:
-                value = appData.customerCriteriaNames.crit6;
+                value = names.cr6;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 7:
-                value = appData.customerCriteriaNames.crit7;
+                value = names.cr7;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 8:
-                value = appData.customerCriteriaNames.crit8;
+                value = names.cr8;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 9:
-                value = appData.customerCriteriaNames.crit9;
+                value = names.cr9;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 10:
-                value = appData.customerCriteriaNames.crit10;
+                value = names.c10;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 11:
-                value = appData.customerCriteriaNames.crit11;
+                value = names.c11;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 12:
-                value = appData.customerCriteriaNames.crit12;
+                value = names.c12;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 13:
-                value = appData.customerCriteriaNames.crit13;
+                value = names.c13;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 14:
-                value = appData.customerCriteriaNames.crit14;
+                value = names.c14;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 15:
-                value = appData.customerCriteriaNames.crit15;
+                value = names.c15;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 16:
-                value = appData.customerCriteriaNames.crit16;
+                value = names.c16;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 17:
-                value = appData.customerCriteriaNames.crit17;
+                value = names.c17;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 18:
-                value = appData.customerCriteriaNames.crit18;
+                value = names.c18;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
@@ -629,149 +630,150 @@ public class SearchCriteriaFragment extends BaseFragment{
     }
     // Returns the name of the n-th article criterion, or "" when it is not set.
     public final String getArticleCriterion(int n) {
+        ArticleLabels names = SessionManager.getInstance(hostActivity).articleLabels;
         switch (n) {
             case 1:
-                String value = appData.articleCriteriaNames.crit1;
+                String value = names.cr1;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 2:
-                value = appData.articleCriteriaNames.crit2;
+                value = names.cr2;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 3:
-                value = appData.articleCriteriaNames.crit3;
+                value = names.cr3;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 4:
-                value = appData.articleCriteriaNames.crit4;
+                value = names.cr4;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 5:
-                value = appData.articleCriteriaNames.crit5;
+                value = names.cr5;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 6:
-                value = appData.articleCriteriaNames.crit6;
+                value = names.cr6;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 7:
-                value = appData.articleCriteriaNames.crit7;
+                value = names.cr7;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 8:
-                value = appData.articleCriteriaNames.crit8;
+                value = names.cr8;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 9:
-                value = appData.articleCriteriaNames.crit9;
+                value = names.cr9;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 10:
-                value = appData.articleCriteriaNames.crit10;
+                value = names.c10;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 11:
-                value = appData.articleCriteriaNames.crit11;
+                value = names.c11;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 12:
-                value = appData.articleCriteriaNames.crit12;
+                value = names.c12;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 13:
-                value = appData.articleCriteriaNames.crit13;
+                value = names.c13;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 14:
-                value = appData.articleCriteriaNames.crit14;
+                value = names.c14;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 15:
-                value = appData.articleCriteriaNames.crit15;
+                value = names.c15;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 16:
-                value = appData.articleCriteriaNames.crit16;
+                value = names.c16;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 17:
-                value = appData.articleCriteriaNames.crit17;
+                value = names.c17;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 18:
-                value = appData.articleCriteriaNames.crit18;
+                value = names.c18;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 19:
-                value = appData.articleCriteriaNames.crit19;
+                value = names.c19;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 20:
-                value = appData.articleCriteriaNames.crit20;
+                value = names.c20;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
                     return "";
                 }
             case 21:
-                value = appData.articleCriteriaNames.crit21;
+                value = names.c21;
                 if (value != null && !value.equals("")) {
                     return value;
                 } else {
@@ -787,7 +789,8 @@ public class SearchCriteriaFragment extends BaseFragment{
      * filters from the fragment arguments, and then shows or hides each field and section.
      */
     public final void loadFilters() {
-        String salesType = appData.salesSettings.periodType;
+        OrderSettings settings = SessionManager.getInstance(hostActivity).settings;
+        String salesType = settings.periodType;
         // The period type is compared without regard to case. Any type other than these three
         // leaves the title text as it was.
         if ("YEAR".equalsIgnoreCase(salesType)) {
@@ -797,7 +800,7 @@ public class SearchCriteriaFragment extends BaseFragment{
         } else if ("CAMP".equalsIgnoreCase(salesType)) {
             titleView.setText(getString(R.string.search_criteria_label_stock));
         }
-        countView.setText(String.valueOf(appData.salesSettings.periodValue));
+        countView.setText(String.valueOf(settings.valueLabelCode));
         // Every value starts as "". Without arguments, each field is therefore bound as empty, and
         // every field and section ends up hidden.
         noCustomerValue1 = "";

@@ -96,7 +96,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         if (dialog != null) {
             dialog.dismiss();
         }
-        encours.paymentData.paymentTable.post(true);
+        encours.paymentData.paymentTable.save(true);
         encours.onPaymentSaved();
         Dialog dialog1 = encours.paymentDialog;
         if (dialog1 != null) {
@@ -174,7 +174,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
             if (type.equals(data.dueLabel) || type.equals(data.paymentLabel)) {
                 data.dueTable.edit();
                 data.dueTable.fieldByName("SELECTION").setBoolean(select);
-                data.dueTable.post(true);
+                data.dueTable.save(true);
             }
             data.dueTable.next();
         }

@@ -313,7 +313,7 @@ public class Act_NewCustomer extends BaseActivity {
         // With no addresses yet, the customer must be posted first, and a failed post stops here.
         // post is called only in that case because of operator precedence: (empty && post) || not
         // empty.
-        if (session.deliveryTable.records.size() == 0 && session.customerTable.post(true) || session.deliveryTable.records.size() > 0) {
+        if (session.deliveryTable.records.size() == 0 && session.customerTable.save(true) || session.deliveryTable.records.size() > 0) {
 
             // Ajout de l'enregistrement vide
             session.deliveryTable.append();
@@ -396,7 +396,7 @@ public class Act_NewCustomer extends BaseActivity {
         if(!simpleMode){
             session.deliveryTable.field("DLCDEFAULTADDRESS").setBoolean(sameAddressCheck.isChecked());
             // On a failed post the form stays in edit mode so the user can correct it.
-            if (session.deliveryTable.post(true)) {
+            if (session.deliveryTable.save(true)) {
 
                 setDeliveryFieldsEnabled(false, true);
                 setAddressFormVisible(false);
@@ -413,7 +413,7 @@ public class Act_NewCustomer extends BaseActivity {
             }
         }else{
             // Simple mode has no address controls, so only the row is posted.
-            session.deliveryTable.post(true);
+            session.deliveryTable.save(true);
         }
     }
 
@@ -1361,7 +1361,7 @@ public class Act_NewCustomer extends BaseActivity {
 
             case INSERT:
 
-                if (session.customerTable.post(true)) {
+                if (session.customerTable.save(true)) {
 
                     // Opened by another screen: hand the new id back instead of showing the
                     // customer.
@@ -1389,7 +1389,7 @@ public class Act_NewCustomer extends BaseActivity {
 
             case EDIT:
 
-                if (session.customerTable.post(true)) {
+                if (session.customerTable.save(true)) {
                     returnCustomerResult();
                     finish();
                     return;
