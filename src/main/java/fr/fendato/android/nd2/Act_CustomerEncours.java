@@ -33,10 +33,10 @@ import unnamed.DialogUtils;
 import unnamed.EditMode;
 import unnamed.EncoursListAdapter;
 import unnamed.EncoursCheckListener;
-import unnamed.EncoursConfirmListener;
+import unnamed.DialogClickHandler3;
 import unnamed.InvoiceStatement;
 import unnamed.EncoursItemListener;
-import unnamed.EncoursMenuConfirmListener;
+import unnamed.DialogClickListener4;
 import unnamed.ClosureTask;
 import unnamed.PaymentEditor;
 import unnamed.PaymentDialog;
@@ -45,9 +45,9 @@ import unnamed.PaymentProgressDialog;
 import unnamed.PaymentType;
 import unnamed.ProgressMode;
 import unnamed.DatabaseHelper;
-import unnamed.SendEncoursTask;
+import unnamed.CustomerEncoursTask;
 import unnamed.SyncEncoursTask;
-import unnamed.TerminalPaymentListener;
+import unnamed.PaymentCallback;
 import unnamed.TerminalType;
 import unnamed.ViewUtils;
 
@@ -225,7 +225,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
             return;
         }
         if (mode.equals("2")) {
-            new SendEncoursTask(this, this, customerNumber).execute();
+            new CustomerEncoursTask(this, this, customerNumber).execute();
         }
     }
 
@@ -288,7 +288,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(2132017968);
                 builder.setMessage(2132019900);
-                builder.setPositiveButton(2132018878, new EncoursConfirmListener(this, 0));
+                builder.setPositiveButton(2132018878, new DialogClickHandler3(this, 0));
                 builder.setNegativeButton(2132018847, new DialogDismissListener(1));
                 builder.show();
                 return;
@@ -346,7 +346,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         new ClosureTask(this, this, ProgressMode.PROGRESS_ON).execute();
         // Only a MyTPE terminal gets this activity as its payment listener.
         if (SessionManager.getInstance(activity).terminalType == TerminalType.MyTPE) {
-            SessionManager.getInstance(activity).paymentTerminal.setListener(new TerminalPaymentListener(this, getApplicationContext(), 0));
+            SessionManager.getInstance(activity).paymentTerminal.setListener(new PaymentCallback(this, getApplicationContext(), 0));
             SessionManager.getInstance(activity).paymentTerminal.attach(this);
         }
     }
@@ -405,7 +405,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(2132017968);
                     builder.setMessage(2132019900);
-                    builder.setPositiveButton(2132018878, new EncoursMenuConfirmListener(this, 0));
+                    builder.setPositiveButton(2132018878, new DialogClickListener4(this, 0));
                     builder.setNegativeButton(2132018847, new CancelClickListener());
                     builder.show();
                     return true;
