@@ -46,7 +46,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                 // login, before the customer number is copied.
                 updateNoField.setInt(store.nextSecureId("CUSTOMERUPDATEFIELDS", "CUSUPDFIELDNO", store.settings.currentUser.login));
                 FieldValue customerNoField = tab.getField("CUSUPDFIELDNOCUSTOMER");
-                LookupHelper.copyInt(store.customerTable, "CUSNOCUSTOMER", customerNoField);
+                LookupHelper.copyValue(store.customerTable, "CUSNOCUSTOMER", customerNoField);
                 return;
             }
             case 1: {
@@ -68,48 +68,48 @@ public final class CustomerUpdateHook extends BaseEditor {
                 editor.headerTable.getField("INVNOSOCAUX").setInt(societyNo);
                 editor.headerTable.getField("INVSOCNOSIRET").setString(siret);
                 FieldValue invFieldNoCustomer3 = editor.headerTable.getField("INVNOCUSTOMER");
-                LookupHelper.copyInt(editor.order, "ORDNOCUSTOMER", invFieldNoCustomer3);
+                LookupHelper.copyValue(editor.order, "ORDNOCUSTOMER", invFieldNoCustomer3);
                 editor.headerTable.getField("INVCREATIONDATE").setDateTime(dateTime);
                 // The creator reads as "login (label)", for example "jdoe (label)".
                 editor.headerTable.getField("INVCREATOR").setString(login.concat(" (").concat(StringUtils3.toLabel(session.appContext)).concat(")"));
                 editor.headerTable.getField("INVLASTMODIFDATE").setDateTime(dateTime);
                 editor.headerTable.getField("INVCONTRACTTYPE").setString("N");
                 FieldValue balanceField = editor.headerTable.getField("INVBALANCE");
-                LookupHelper.copyDouble(editor.order, "ORDBALANCE", balanceField);
+                LookupHelper.copyValue(editor.order, "ORDBALANCE", balanceField);
                 FieldValue invFieldTVAIdent3 = editor.headerTable.getField("INVTVAIDENT");
-                LookupHelper.copyString(editor.customerTable, "CUSTVAIDENT", invFieldTVAIdent3);
+                LookupHelper.copyValue(editor.customerTable, "CUSTVAIDENT", invFieldTVAIdent3);
                 editor.headerTable.getField("INVSOCIALREASON").setString(editor.customerTable.getField("CUSSOCIALREASON").getString());
                 // the invoice address comes from the customer or from the delivery address
                 if (!editor.hasAccessRight()) {
                     FieldValue invFieldName3 = editor.headerTable.getField("INVNAME");
-                    LookupHelper.copyString(editor.customerTable, "CUSNAME", invFieldName3);
+                    LookupHelper.copyValue(editor.customerTable, "CUSNAME", invFieldName3);
                     FieldValue invFieldFirstName3 = editor.headerTable.getField("INVFIRSTNAME");
-                    LookupHelper.copyString(editor.customerTable, "CUSFIRSTNAME", invFieldFirstName3);
+                    LookupHelper.copyValue(editor.customerTable, "CUSFIRSTNAME", invFieldFirstName3);
                     FieldValue invFieldZipCode3 = editor.headerTable.getField("INVZIPCODE");
-                    LookupHelper.copyString(editor.customerTable, "CUSZIPCODE", invFieldZipCode3);
+                    LookupHelper.copyValue(editor.customerTable, "CUSZIPCODE", invFieldZipCode3);
                     FieldValue invFieldAddress13 = editor.headerTable.getField("INVADDRESS1");
-                    LookupHelper.copyString(editor.customerTable, "CUSADDRESS1", invFieldAddress13);
+                    LookupHelper.copyValue(editor.customerTable, "CUSADDRESS1", invFieldAddress13);
                     FieldValue invFieldAddress23 = editor.headerTable.getField("INVADDRESS2");
-                    LookupHelper.copyString(editor.customerTable, "CUSADDRESS2", invFieldAddress23);
+                    LookupHelper.copyValue(editor.customerTable, "CUSADDRESS2", invFieldAddress23);
                     FieldValue invFieldCity3 = editor.headerTable.getField("INVCITY");
-                    LookupHelper.copyString(editor.customerTable, "CUSCITY", invFieldCity3);
+                    LookupHelper.copyValue(editor.customerTable, "CUSCITY", invFieldCity3);
                     FieldValue invFieldCountry3 = editor.headerTable.getField("INVCOUNTRY");
-                    LookupHelper.copyString(editor.customerTable, "CUSCOUNTRY", invFieldCountry3);
+                    LookupHelper.copyValue(editor.customerTable, "CUSCOUNTRY", invFieldCountry3);
                 } else {
                     FieldValue invFieldName3 = editor.headerTable.getField("INVNAME");
-                    LookupHelper.copyString(editor.deliveryTable, "DEONAME", invFieldName3);
+                    LookupHelper.copyValue(editor.deliveryTable, "DEONAME", invFieldName3);
                     FieldValue invFieldFirstName3 = editor.headerTable.getField("INVFIRSTNAME");
-                    LookupHelper.copyString(editor.deliveryTable, "DEOFIRSTNAME", invFieldFirstName3);
+                    LookupHelper.copyValue(editor.deliveryTable, "DEOFIRSTNAME", invFieldFirstName3);
                     FieldValue invFieldZipCode3 = editor.headerTable.getField("INVZIPCODE");
-                    LookupHelper.copyString(editor.deliveryTable, "DEOZIPCODE", invFieldZipCode3);
+                    LookupHelper.copyValue(editor.deliveryTable, "DEOZIPCODE", invFieldZipCode3);
                     FieldValue invFieldAddress13 = editor.headerTable.getField("INVADDRESS1");
-                    LookupHelper.copyString(editor.deliveryTable, "DEOADDRESS1", invFieldAddress13);
+                    LookupHelper.copyValue(editor.deliveryTable, "DEOADDRESS1", invFieldAddress13);
                     FieldValue invFieldAddress23 = editor.headerTable.getField("INVADDRESS2");
-                    LookupHelper.copyString(editor.deliveryTable, "DEOADDRESS2", invFieldAddress23);
+                    LookupHelper.copyValue(editor.deliveryTable, "DEOADDRESS2", invFieldAddress23);
                     FieldValue invFieldCity3 = editor.headerTable.getField("INVCITY");
-                    LookupHelper.copyString(editor.deliveryTable, "DEOCITY", invFieldCity3);
+                    LookupHelper.copyValue(editor.deliveryTable, "DEOCITY", invFieldCity3);
                     FieldValue invFieldCountry3 = editor.headerTable.getField("INVCOUNTRY");
-                    LookupHelper.copyString(editor.deliveryTable, "DEOCOUNTRY", invFieldCountry3);
+                    LookupHelper.copyValue(editor.deliveryTable, "DEOCOUNTRY", invFieldCountry3);
                 }
 
                 ((Callback6) this.data).run();

@@ -32,7 +32,7 @@ public final class EditActionListener implements View.OnClickListener {
         Intent intent = new Intent(activity, Act_NewCustomer.class);
         intent.putExtra(activity.getString(2132017524), Act_NewCustomer.OpenMode.EDIT);
         intent.putExtra(activity.getString(2132017478), activity.customerId);
-        intent.putExtra(activity.getString(2132017461), activity.customerData.customerTable.fieldByName("CUSTYPE").asInt() == 1);
+        intent.putExtra(activity.getString(2132017461), activity.customerData.customerTable.getField("CUSTYPE").getNumber() == 1);
         activity.startActivityForResult(intent, 1000);
         StringUtils2.applyOpenTransition(activity);
     }

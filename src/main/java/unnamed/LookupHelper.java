@@ -8,15 +8,8 @@ public final class LookupHelper {
     private LookupHelper() {
     }
 
-    public static void copyString(ClientDataSet source, String columnName, FieldValue target) {
-        target.setString(source.getField(columnName).getString());
-    }
-
-    public static void copyInt(ClientDataSet source, String columnName, FieldValue target) {
-        target.setInt(source.getField(columnName).getInt());
-    }
-
-    public static void copyDouble(ClientDataSet source, String columnName, FieldValue target) {
-        target.setDouble(source.getField(columnName).getDouble());
+    /** The stored value is copied as it is, through the target field's checked edit. */
+    public static void copyValue(ClientDataSet source, String columnName, FieldValue target) {
+        target.setField(source.getField(columnName).value);
     }
 }

@@ -23,7 +23,7 @@ public final class MailActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String mail = this.activity.customerData.customerTable.fieldByName("CUSEMAIL").asString().trim();
+        String mail = this.activity.customerData.customerTable.getField("CUSEMAIL").getText().trim();
         if (mail.isEmpty()) {
             return;
         }

@@ -25,9 +25,9 @@ public final class PhoneActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ClientDataSet customer = this.activity.customerData.customerTable;
-        String phone = customer.fieldByName("CUSPHONE").asString().trim();
+        String phone = customer.getField("CUSPHONE").getText().trim();
         if (phone.isEmpty()) {
-            phone = customer.fieldByName("CUSPORTABLEPHONE").asString().trim();
+            phone = customer.getField("CUSPORTABLEPHONE").getText().trim();
         }
         if (phone.isEmpty()) {
             return;
