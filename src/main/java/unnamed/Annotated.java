@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Annotation view exposing its class name, arguments, source, and type.

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker;
 
 public abstract class AnnotatedType extends TypeBuilder implements TypeMarker, SimpleTypeMarker {
     public abstract AnnotatedType withNullable(boolean newNullability);

@@ -5,6 +5,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 /**
  * Wraps an annotation instance and reads its arguments through reflection.
  */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 /**
  * Annotation collection that is also iterable; lookups are keyed by FqName.
  */

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorType;
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeMarker;
 
 public final class CapturedSimpleType extends AnnotatedType implements CapturedTypeMarker {
     public final CapturedConstructor attributes;

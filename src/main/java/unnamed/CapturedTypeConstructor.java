@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 public final class CapturedTypeConstructor implements ProjectionTypeConstructor {
    public final Argument projection;

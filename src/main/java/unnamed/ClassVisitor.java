@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 public interface ClassVisitor {
     void visitAnnotation(Name name, ArrayType annotation);
 

@@ -15,6 +15,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 /**
  * One type serving many callback roles. The constructor's kind, together with the interface method
  * called, sets what the value must be.

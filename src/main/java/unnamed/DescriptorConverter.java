@@ -13,6 +13,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Objects;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter;
 
 /**
  * One class serves several unrelated callback interfaces; the shared instances below differ only

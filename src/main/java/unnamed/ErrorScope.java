@@ -5,6 +5,11 @@ import java.util.Collection;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorType;
+
 /**
  * Scope that answers every lookup with error placeholders and lists no names.
  */

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.CustomTypeParameter;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker;
+
 public final class IntersectionWithAny extends DelegatingType implements CustomTypeParameter {
     public final AnnotatedType delegate;
     public final boolean nullable;

@@ -3,6 +3,10 @@ package unnamed;
 import java.util.Collection;
 import java.util.Set;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter;
+
 /**
  * Lookup of a scope's functions, variables, properties and classifiers, by name or by filter.
  */

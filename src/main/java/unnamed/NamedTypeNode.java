@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 /**
  * This is a named type node that can be simplified, unwrapped and evaluated against an archive
  * reader.

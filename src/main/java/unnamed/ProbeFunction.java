@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable;
 
 /**
  * Single-argument function whose behaviour is picked by kind; the shared instances below cover

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
 
 /**
  * Message with field 1, an int32 type, and field 2, a nested message; bitField0 bit 1 and bit 2

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
 
 public class ReflectionSupport implements DataConverter, ValueConsumer, ElapsedClock, SupertypeExtension, ClearableStore,
         FunctionAvailabilityFilter, LoaderFactory, ElementResolver, ValueFunction, FileCacheStore,

@@ -6,6 +6,9 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
 
 /**
  * Protocol-buffer message with int fields 1, 2 and 7 to 11, sub-messages 3 to 6 and 12, and

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
 
 public final class StringTable extends AbstractMessage {
     public static final ProviderFactory parser = new ProviderFactory(1);

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ClassDescriptorImpl;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorType;
 
 public abstract class TypeDescriptor implements SignatureSpecMarker, TypeDescriptorMarker {
     public abstract ClassDescriptorImpl getDescriptorImpl();
