@@ -19,8 +19,8 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
     public final ClientDataSet deliveryTable;
     public final ClientDataSet customerUpdateTable;
     public final ClientDataSet addressUpdateTable;
-    public ClientDataSet pendingTable;
-    public ClientDataSet historyTable;
+    public ClientDataSet tempCustomerTable;
+    public ClientDataSet tempDeliveryTable;
     public final SessionManager settings;
     public int version;
 
@@ -670,7 +670,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
                     ColumnDef field = (ColumnDef) objField;
                     query.fieldByName(field.name).setValue(customerTable.fieldByName(field.name).getValue());
                 }
-                query.post(true);
+                query.save(true);
             } else {
                 // one row per delivery address, customer columns repeated
                 deliveryTable.moveTo(0);
@@ -692,7 +692,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
                         deliveryNumbers.add(query.fieldByName("DELNOADDRESS").asString());
                         query.fieldByName("DELNOADDRESS").setValue(deliveryID);
                     }
-                    query.post(true);
+                    query.save(true);
                     deliveryTable.next();
                 }
             }
@@ -738,14 +738,14 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
                 customerCopy.fieldByName(field.name).setValue(customerTable.fieldByName(field.name).getValue());
                 field.editable = true;
             }
-            customerCopy.post(true);
+            customerCopy.save(true);
         }
         return customerCopy;
     }
 
     /**
-     * pendingTable and historyTable may never have been assigned, so they are closed only when
-     * set.
+     * tempCustomerTable and tempDeliveryTable may never have been assigned, so they are closed only
+     * when set.
      */
     @Override
     public final void close() {
@@ -753,11 +753,11 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
         deliveryTable.close();
         customerUpdateTable.close();
         addressUpdateTable.close();
-        if (pendingTable != null) {
-            pendingTable.close();
+        if (tempCustomerTable != null) {
+            tempCustomerTable.close();
         }
-        if (historyTable != null) {
-            historyTable.close();
+        if (tempDeliveryTable != null) {
+            tempDeliveryTable.close();
         }
     }
 
@@ -790,7 +790,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
         // coalesce turns a missing country into "" instead of null.
         String query = ("SELECT CUSTOMER.* , coalesce(COUNTRY.PARDESIGNATION, '') as CUSCOUNTRYLIBEL FROM CUSTOMER LEFT JOIN COUNTRY ON CUSTOMER.CUSCOUNTRY = COUNTRY.PARCODEPARAM ");
         if (!where.equals("")) query += where;
-        customerTable.openQuery(query);
+        customerTable.open(query);
     }
 
     /**
@@ -811,7 +811,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
             query += " ORDER BY DLCNOORDRE, DLCDEFAULTADDRESS ASC";
         }
 
-        deliveryTable.openQuery(query);
+        deliveryTable.open(query);
     }
 
     /**
