@@ -91,7 +91,7 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
     public final int getGroupCount() {
         // The count comes from groupData rows, but only when dataSet is non-null, so groups with
         // no child set still yield zero for a null dataSet.
-        return this.dataSet != null ? this.groupData.rows.size() : 0;
+        return this.dataSet != null ? this.groupData.records.size() : 0;
     }
 
     @Override

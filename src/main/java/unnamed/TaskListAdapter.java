@@ -195,7 +195,7 @@ public final class TaskListAdapter extends BaseListAdapter {
                         " WHERE DORNOTASK = " + notask +
                         " ORDER BY DOCCATEGORYFILES DESC ");
                 // With no attachment the horizontal list is removed from the layout.
-                if (docList.rows.size() == 0) {
+                if (docList.records.size() == 0) {
                     // Aucun fichier attaché
                     lv.setVisibility(View.GONE);
                 } else {

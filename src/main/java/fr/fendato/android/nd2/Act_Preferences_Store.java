@@ -22,7 +22,7 @@ import unnamed.StringUtils2;
 import unnamed.AppCompatPreferenceActivity;
 import unnamed.OptionClickListener2;
 import unnamed.PrefClickListener;
-import unnamed.SyncOptionChangeListener;
+import unnamed.ToggleVisibilityListener;
 import unnamed.FileUtils;
 import unnamed.SummaryChangeListener;
 import unnamed.ModeChangeListener;
@@ -103,7 +103,7 @@ public class Act_Preferences_Store extends AppCompatPreferenceActivity {
         if (!onof.isChecked()) {
             category_sync.removePreference(sync);
         }
-        onof.setOnPreferenceChangeListener(new SyncOptionChangeListener(category_sync, sync));
+        onof.setOnPreferenceChangeListener(new ToggleVisibilityListener(category_sync, sync));
 
         PreferenceScreen tickScreen = (PreferenceScreen) findPreference(getString(2132021278));
 
@@ -219,13 +219,13 @@ public class Act_Preferences_Store extends AppCompatPreferenceActivity {
         DialogValidatedEditTextPreference fPreference = (DialogValidatedEditTextPreference) findPreference(getString(2132020801));
         if (fPreference != null) {
             fPreference.setSummary(fPreference.getText());
-            fPreference.validator = new ArchiveReader(fPreference, 2);
+            fPreference.holder = new ArchiveReader(fPreference, 2);
         }
 
         DialogValidatedEditTextPreference gPreference = (DialogValidatedEditTextPreference) findPreference(getString(2132020802));
         if (gPreference != null) {
             gPreference.setSummary(gPreference.getText());
-            gPreference.validator = new ArchiveReader(gPreference, 2);
+            gPreference.holder = new ArchiveReader(gPreference, 2);
         }
 
         Preference infoButton = findPreference(getString(2132020797));
