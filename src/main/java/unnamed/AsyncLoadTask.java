@@ -37,18 +37,18 @@ public final class AsyncLoadTask extends BackgroundTask {
      * built mail text.
      */
     @Override
-    public String doInBackground_2(Object... objArr) {
+    public String doInBackground(Object... objArr) {
         Object obj = this.target;
         switch (this.mode) {
             case 0:
                 String str = "";
                 RowHost rowHost = (RowHost) obj;
                 try {
-                    if (rowHost.isAllowingBack == null) {
+                    if (rowHost.lineState == null) {
                         // The state object is created lazily on first load and reused after that.
-                        rowHost.isAllowingBack = new OrderLineState(this._myContext);
+                        rowHost.lineState = new OrderLineState(this._myContext);
                     }
-                    OrderLineState orderLineState = rowHost.isAllowingBack;
+                    OrderLineState orderLineState = rowHost.lineState;
                     // Change notifications stay off while loading and are turned back on in
                     // onPostExecute after the adapter is attached.
                     orderLineState.dataSet.notifyEnabled = false;
@@ -59,7 +59,7 @@ public final class AsyncLoadTask extends BackgroundTask {
                     String sb = append.append("' AND ORDSTATUS = 0  GROUP BY ORDNOORDER ORDER BY ORDDELIVERYDATE DESC, ORDNOORDER DESC").toString();
                     ClientDataSet clientDataSet = orderLineState.dataSet;
                     clientDataSet.open(sb);
-                    rowHost.isAllowingBack.loadDetails();
+                    rowHost.lineState.loadDetails();
                 } catch (Exception e) {
                     str = StringUtils2.exceptionMessage(e);
                 }
@@ -103,15 +103,15 @@ public final class AsyncLoadTask extends BackgroundTask {
                 // An empty result means success; anything else is shown as an error.
                 if (str.equals("")) {
                     rowHost.expandableList = (ExpandableListView) rowHost.rootView.findViewById(2131429480);
-                    OrderLineState orderLineState = rowHost.isAllowingBack;
-                    ButtonRowAdapter buttonRowAdapter = new ButtonRowAdapter(rowHost, rowHost.context, orderLineState.dataSet, orderLineState.rows, new String[0], new String[]{"IM_COLLAPES", "ROW_CLICK_PARENT"});
+                    OrderLineState orderLineState = rowHost.lineState;
+                    ButtonRowAdapter buttonRowAdapter = new ButtonRowAdapter(rowHost, rowHost.activity, orderLineState.dataSet, orderLineState.rows, new String[0], new String[]{"IM_COLLAPES", "ROW_CLICK_PARENT"});
                     rowHost.expandableList.setAdapter(buttonRowAdapter);
                     rowHost.expandableList.setGroupIndicator(null);
                     // Every group is expanded, one per loaded record.
-                    for (int i = 0; i < rowHost.isAllowingBack.dataSet.records.size(); i++) {
+                    for (int i = 0; i < rowHost.lineState.dataSet.records.size(); i++) {
                         rowHost.expandableList.expandGroup(i, true);
                     }
-                    ClientDataSet clientDataSet = rowHost.isAllowingBack.dataSet;
+                    ClientDataSet clientDataSet = rowHost.lineState.dataSet;
                     clientDataSet.notifyEnabled = true;
                 } else {
                     DialogUtils.showMessage(this._myContext, "Error: ", str);

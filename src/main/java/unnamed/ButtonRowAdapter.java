@@ -26,11 +26,11 @@ public final class ButtonRowAdapter extends BaseRowAdapter {
     }
 
     @Override
-    public final void bindHeader(View header, View rowRoot, String tag, int position) {
+    public final void bindChildTag(View header, View rowRoot, String tag, int position) {
     }
 
     @Override
-    public final void bindRowButton(ViewGroup items, View more, String key, View rowRoot, int position) {
+    public final void bindGroupTag(ViewGroup items, View more, String key, View rowRoot, int position) {
         // Views that are not Buttons, and any other key, get no listeners, so earlier listeners on
         // recycled views stay in place.
         if (more instanceof Button) {

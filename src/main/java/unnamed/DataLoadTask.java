@@ -16,7 +16,7 @@ public final class DataLoadTask extends BackgroundTask {
     }
 
     @Override
-    public final String doInBackground_2(Object... voidArr) {
+    public final String doInBackground(Object... voidArr) {
         try {
             try (OrderArticleSearch textSearch = new OrderArticleSearch(_myContext, queryType, 0)) {
                 // The search is closed on every path; any failure yields null, which is then
