@@ -12,11 +12,11 @@ public final class ActionRowAdapter2 extends BaseListAdapter {
     public final PaymentDialog paymentDialog;
 
     /**
-     * The field is set before the super call so it is ready for bindings made while constructing.
+     * The base constructor binds no row, so the field is set in time for the first bindings.
      */
     public ActionRowAdapter2(PaymentDialog dialog, Context context, ClientDataSet dataSet, String[] columns) {
-        paymentDialog = dialog;
         super(context, 2131624323, 0, dataSet, columns);
+        paymentDialog = dialog;
     }
 
     @Override

@@ -126,7 +126,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                     SqlBuilder.copyAmount(statData, "ORDDISCOUNT", cnx.order.getField("ORDDISCOUNT"));
                     SqlBuilder.copyAmount(statData, "ORDHTTOTAL", cnx.order.getField("ORDHTTOTAL"));
                     SqlBuilder.copyAmount(statData, "ORDTTCTOTAL", cnx.order.getField("ORDTTCTOTAL"));
-                    cnx.order.post(true);
+                    cnx.order.save(true);
                     int numOrder = cnx.order.getField("ORDNOORDER").asInteger();
                     LinkedHashMap select = new LinkedHashMap();
                     StringMatchMode stringMatchMode = StringMatchMode.EQUAL;

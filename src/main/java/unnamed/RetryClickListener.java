@@ -69,7 +69,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
 
                 // Lines are recalculated, sync is triggered and the dialog is closed only when
                 // posting succeeds. Otherwise the dialog stays open.
-                if (orderLineEditor.order.post(true)) {
+                if (orderLineEditor.order.save(true)) {
                     orderLineEditor.recalculateOrderLines(true, false);
                     orderHeaderDialog.triggerSync();
 
