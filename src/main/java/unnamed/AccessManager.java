@@ -39,13 +39,13 @@ public final class AccessManager {
 	public Context context;
 	public SharedPreferences.Editor editor;
 	public final SharedPreferences prefs;
-	public final AccessDatabase accessDb;
+	public final UserAccessTable accessDb;
 	public NamedFlag user;
 
 	public AccessManager(Context context) {
 		this.context = context;
 		this.prefs = context.getSharedPreferences("USER_ACCESS", 0);
-		this.accessDb = new AccessDatabase(context, 1);
+		this.accessDb = new UserAccessTable(context, 1);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public final class AccessManager {
 		String query = "SELECT * FROM USERACCESS WHERE UAUSER ='" + String.valueOf(user).replace("'", "''") + "'";
 		// The data set must be open before applyAccessRights below, because that method looks up
 		// each right's row in this result.
-		accessDb.dataSet.open(query);
+		accessDb.table.open(query);
 
 		SessionManager mgr = SessionManager.getInstance(context);
 
@@ -416,9 +416,9 @@ public final class AccessManager {
 				boolean defaultValue = access.defaultValue;
 				// A stored row for this user and right overrides the right's default value
 				boolean found = name != null
-						&& this.accessDb.dataSet.locate(new String[]{"UAUSER", "UAACCESS"}, new String[]{name, key});
+						&& this.accessDb.table.locate(new String[]{"UAUSER", "UAACCESS"}, new String[]{name, key});
 				// Only the exact value 1 allows; any other stored value denies.
-				value = found ? this.accessDb.dataSet.fieldByName("UAALLOW").asInt() == 1 : defaultValue;
+				value = found ? this.accessDb.table.getField("UAALLOW").asInt() == 1 : defaultValue;
 			} else {
 				// Without a user, every right is written as denied.
 				value = false;

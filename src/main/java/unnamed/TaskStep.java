@@ -7,7 +7,7 @@ import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 /**
  * Editor hooks whose work depends on mode and on which helper host really is; mode 0 needs an
- * OrderCart, 1 a StoreValidation, 2 an AccessDatabase.
+ * OrderCart, 1 a StoreValidation, 2 a UserAccessTable.
  */
 public final class TaskStep extends BaseEditor {
     public final int mode;
@@ -35,9 +35,9 @@ public final class TaskStep extends BaseEditor {
                 // beforeEdit runs first so the access table accepts the new id.
                 beforeEdit();
 
-                AccessDatabase accessObj = (AccessDatabase)host;
+                UserAccessTable accessObj = (UserAccessTable)host;
                 int accessId = accessObj.nextSecureId("USERACCESS", "UANOACCESS", SessionManager.getInstance(accessObj.context).currentUser.name);
-                accessObj.accessTable.fieldByName("UANOACCESS").setInteger(accessId);
+                accessObj.table.getField("UANOACCESS").setInteger(accessId);
                 return;
             default:
                 super.onLoad();
