@@ -37,6 +37,9 @@ public abstract class BaseListAdapter extends BaseAdapter implements ObservedAda
     private static final int LAYOUT_TAG = 0x2000001;
     // True while a row is being filled, so the edit watchers do not take the shown text for an edit
     public boolean binding;
+    // Size in pixels of a row's item, set by the host for adapters that size their rows (the home
+    // screen's task strip)
+    public int itemLayout;
 
     public BaseListAdapter(Context context, int layoutId, ClientDataSet dataSet) {
         this(context, layoutId, 0, dataSet, null);

@@ -228,7 +228,7 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                         row.totalTtcPer2 = statsStore.articleTable.getRow(ai).fieldByName("ARTTOTALTTCPER2").getAsDouble();
                         articleRows.add(row);
                     }
-                    table.setDataAdapter(new ResultRowAdapter(fragment, articleRows, displayMode));
+                    table.setDataAdapter(new StatsRowAdapter(fragment, articleRows, displayMode));
                 }
                 else if (idx == 2) {
                     // ---- Daily summary tab: column layout + data sets ----
@@ -316,7 +316,7 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                         statsStore.totalRemises += statsStore.dailyTable.getRow(i).fieldByName("JVREMISES").getAsDouble();
                         statsStore.totalTtc += statsStore.dailyTable.getRow(i).fieldByName("JVTOTALTTC").getAsDouble();
                     }
-                    table.setDataAdapter(new ResultRowAdapter(fragment, dailySummaryRows, displayMode));
+                    table.setDataAdapter(new StatsRowAdapter(fragment, dailySummaryRows, displayMode));
                     TextView totalQtyView = (TextView)dialog.findViewById(2131429519);
                     totalQtyView.setText(String.valueOf(statsStore.totalQuantity));
                     TextView totalIndView = (TextView)dialog.findViewById(2131429517);

@@ -449,7 +449,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 	public final void onResult(int requestCode, String content)
 	{
 		// Relayer vers le fragment des tâches
-		((TaskFragment) ActivityRouter.findFragment(this)).applyResult(requestCode, content);
+		((TaskFragment) ActivityRouter.findFragment(this)).applyFilter(requestCode, content);
 	}
 
 	/**
