@@ -117,7 +117,7 @@ public final class ActionClickHandler extends ListRowHolder {
 				if (adapter.context instanceof Activity) {
 					Intent intent = new Intent(adapter.context, Act_Article.class);
 					int articleNo = adapter.dataSet.getField("TELNOARTICLE").getAsInteger();
-					String designation = adapter.dataSet.getField("ARTICLEDESIGNATION").getAsString();
+					String designation = adapter.dataSet.getField("ARTICLEDESIGNATION").getText();
 					intent.putExtra(resources.getString(2132017425), designation);
 					intent.putExtra(resources.getString(2132017426), articleNo);
 					adapter.context.startActivity(intent);

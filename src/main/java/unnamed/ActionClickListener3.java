@@ -38,8 +38,8 @@ public final class ActionClickListener3 extends ListRowHolder {
                 BluetoothDiscoveryDialog dialog = (BluetoothDiscoveryDialog)(adapterHolder.items);
                 MemberInitializerListener listener = dialog.listener;
                 if(listener != null) {
-                    String newDevName = adapterHolder.dataSet.getField("DEVNAME").asString();
-                    String newDevAdd = adapterHolder.dataSet.getField("DEVADD").asString();
+                    String newDevName = adapterHolder.dataSet.getField("DEVNAME").getText();
+                    String newDevAdd = adapterHolder.dataSet.getField("DEVADD").getText();
                     listener.onDeviceSelected(newDevName, newDevAdd);
                     // When the dialog was not cancelled it is only dismissed after reporting the
                     // device; pairing is attempted only on the cancelled path.

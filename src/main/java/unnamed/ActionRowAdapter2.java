@@ -35,7 +35,7 @@ public final class ActionRowAdapter2 extends BaseListAdapter {
         }
         if (str.equals("IM_PAYEMENT")) {
             ImageView imageView = (ImageView) view;
-            String code = record.findField("CPACODEPARAM").asString();
+            String code = record.findField("CPACODEPARAM").getText();
             // Card code is tested before cash; any other code gets the default icon.
             if (code.equals(SessionManager.getInstance(this.context).moduleAccess.parameters.cardPaymentCode)) {
                 imageView.setImageResource(2131231154);

@@ -167,7 +167,7 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
                         compoundButton.setChecked(clientDataSet.getField(columnDef.name).asBoolean());
                         compoundButton.setOnCheckedChangeListener(new GroupCheckListener(this, inflate));
                     } else if (viewFindViewWithTag instanceof TextView) {
-                        ((TextView) viewFindViewWithTag).setText(clientDataSet.getField(columnDef.name).asString());
+                        ((TextView) viewFindViewWithTag).setText(clientDataSet.getField(columnDef.name).getText());
                     }
                     viewFindViewWithTag.setOnFocusChangeListener(new GroupFocusListener(this, inflate));
                     viewFindViewWithTag.setOnClickListener(new GroupClickListener(this, inflate, 0));
@@ -214,7 +214,7 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
                         compoundButton.setChecked(clientDataSet.getField(name).asBoolean());
                         compoundButton.setOnCheckedChangeListener(new ChildCheckListener(this, convertView, groupPosition));
                     } else if (viewFindViewWithTag instanceof TextView) {
-                        ((TextView) viewFindViewWithTag).setText(clientDataSet.getField(name).asString());
+                        ((TextView) viewFindViewWithTag).setText(clientDataSet.getField(name).getText());
                     }
                     viewFindViewWithTag.setOnFocusChangeListener(new FocusPositionListener(this, convertView, groupPosition));
                     viewFindViewWithTag.setOnClickListener(new ItemViewHolder(this, convertView, groupPosition));

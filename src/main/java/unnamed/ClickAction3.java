@@ -148,7 +148,7 @@ public final class ClickAction3 extends ListRowHolder {
                     data.moneyTable.open("SELECT 0 AS SMOIDSTOREMONEY, 0 AS SMOIDVALPAY, 0 AS SMONBMONEY, MONDESIGNATION AS SMODESMONEY, MONVALUE AS SMOVALUEMONEY, MONDESIGNATION || ' (' || MONCODEMONEY || ')' AS MONCODEMONEY FROM MONEY ORDER BY MONVALUE");
                 }
 
-                String s = data.validationPaymentTable.getField("SVPTOTALEXPECTING").asString();
+                String s = data.validationPaymentTable.getField("SVPTOTALEXPECTING").getText();
                 OwnerScreen dialog = new OwnerScreen(spinner.context, data.moneyTable, true, s);
                 dialog.setOnDismissListener(new MoneyDialogDismissListener(this, dialog, rowView));
                 // The dialog cannot be dismissed by back or outside touch, so it closes only

@@ -190,7 +190,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
                 }
 
-                boolean natureChanged = !orderEditor.order.getField("ORDNATURE").getString().equals(orderEditor.order.getField("ORDNATURE").getOldString());
+                boolean natureChanged = !orderEditor.order.getField("ORDNATURE").getText().equals(orderEditor.order.getField("ORDNATURE").getOldString());
                 // Changing the cost ident while lines exist asks for confirmation first, because
                 // the lines depend on it.
                 if (noCostNumber != calendarDialog.noCostNumber) {

@@ -70,10 +70,10 @@ public class CompositeCallback implements ReadCallback, StackTraceTrimmer, Value
         String num = Integer.toString(i);
         // With IN, values build up as a comma list; otherwise each new value replaces the old one.
         if (((FilterOperator) this.payload) == FilterOperator.IN) {
-            String current = binding.dataSource.getField("FILCRIVALUE").getValue();
+            String current = binding.dataSource.getField("FILCRIVALUE").getText();
             num = ColumnHelper.joinValues(!current.isEmpty() ? current.concat(",") : current, num);
         }
-        binding.dataSource.getField("FILCRIVALUE").setValue(num);
+        binding.dataSource.getField("FILCRIVALUE").setField(num);
         binding.dataSource.setModified(true);
     }
 }

@@ -271,7 +271,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                         if (taggedChildView instanceof CompoundButton) {
                                 ((CompoundButton) taggedChildView).setChecked(cursorRecord.findField(fieldName).getAsBoolean());
                         } else if (taggedChildView instanceof TextView) {
-                            String str = cursorRecord.findField(fieldName).getAsString();
+                            String str = cursorRecord.findField(fieldName).getText();
                             // Text is set only when it differs, which keeps cursor and selection
                             // in place and avoids firing the text watchers.
                             if (!((TextView) taggedChildView).getText().toString().equals(str)) {
@@ -284,7 +284,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                             if (fieldValue.column.columnType == ColumnType.dtfInteger) {
                                 com.bumptech.glide.Glide.with(this.context).load(Integer.valueOf(fieldValue.getAsInteger())).into(imageView);
                             } else {
-                                String value = fieldValue.getAsString();
+                                String value = fieldValue.getText();
                                 // An empty value clears the image.
                                 if (value.isEmpty()) {
                                     com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.context);
@@ -313,7 +313,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                         // was just set.
                         bindField(taggedChildView, view, columnDef.name, cursorRecord, position);
                         if (taggedChildView instanceof AdapterView) {
-                            String str = cursorRecord.findField(fieldName).getAsString();
+                            String str = cursorRecord.findField(fieldName).getText();
                             AdapterView tagSpinner = ((AdapterView) taggedChildView);
                             int index = -1;
                             android.widget.Adapter adapter = tagSpinner.getAdapter();

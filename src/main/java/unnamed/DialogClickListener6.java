@@ -139,7 +139,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                     statLineData.moveTo(0);
                     // An empty filter result leaves an order with a header and no lines.
                     while (!statLineData.isEof()) {
-                        cnx.addArticleLine(statLineData.getField("ARTNOARTICLE").asInteger(), statLineData.getField("LINE_DESIGNATION").asText(), numOrder, 0, statLineData.getField("LINE_UNITPRICE").asDouble());
+                        cnx.addArticleLine(statLineData.getField("ARTNOARTICLE").asInteger(), statLineData.getField("LINE_DESIGNATION").getText(), numOrder, 0, statLineData.getField("LINE_UNITPRICE").asDouble());
                         SqlBuilder.copyAmount(statLineData, "ODLTTCCURPRICE", cnx.orderLines.fieldByName("ODLTTCCURPRICE"));
                         SqlBuilder.copyAmount(statLineData, "ODLHTCURPRICE", cnx.orderLines.fieldByName("ODLHTCURPRICE"));
                         SqlBuilder.copyNumber(statLineData, "LINE_QTYUNITAIRE", cnx.orderLines.fieldByName("ODLQUANTITYORDER"));
@@ -163,7 +163,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                         cnx.orderLines.fieldByName("ODLORIGINESTIMATE").setString(commercial_OP + "-" + (statLineData.currentIndex + 1));
                         cnx.orderLines.fieldByName("ODLUPDATENOORDER").setInteger(commercial_OP);
                         cnx.orderLines.fieldByName("ODLUPDATENOORDERLINE").setInteger(statLineData.getField("ODLNOORDERLINE").asInteger());
-                        String orderType = statLineData.getField("LINE_TYPE").asString();
+                        String orderType = statLineData.getField("LINE_TYPE").getText();
                         cnx.orderLines.fieldByName("ODLORIGINORDERTYPE").setString(orderType);
                         cnx.orderLines.fieldByName("ODLN1ORDERTYPE").setString(orderType);
                         cnx.orderLines.fieldByName("ODLUPDATEORDERTYPE").setString(orderType);

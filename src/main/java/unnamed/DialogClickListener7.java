@@ -88,7 +88,7 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
                     // The record index and packaging code are captured before deleteRecord,
                     // because they are needed for cache eviction afterwards.
                     int i4 = clientDataSet.currentIndex;
-                    String packagingCode = clientDataSet.getField("CodePackaging").asString();
+                    String packagingCode = clientDataSet.getField("CodePackaging").getText();
                     int lineNumber = orderLineEditor.orderLines.getField("ODLNOORDERLINE").asInt();
                     String assortmentType = orderLineEditor.orderLines.getField("ODLTYPEASSORTMENT").asString();
                     ClientDataSet clientDataSet2 = orderLineEditor.orderLines;

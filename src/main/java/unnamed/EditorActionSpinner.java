@@ -75,7 +75,7 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
     public void bindView(View view, View cView, String tag, CursorRecord row, int position) {
         switch (tag) {
             case "POINTAGE":
-                view.setVisibility(row.findField("SVPCODETYPEPAY").asString().equals(
+                view.setVisibility(row.findField("SVPCODETYPEPAY").getText().equals(
                         SessionManager.getInstance(context).moduleAccess.paymentTypes.pointageCode
                     ) ?  View.GONE: View.VISIBLE);
                 break;
@@ -95,7 +95,7 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
                 break;
 
             case "SVPNBCOUNTING":
-                boolean pointage = row.findField("SVPCODETYPEPAY").asString().equals(
+                boolean pointage = row.findField("SVPCODETYPEPAY").getText().equals(
                         SessionManager.getInstance(context).moduleAccess.paymentTypes.pointageCode);
                 cView.findViewById(R.id.svpNbCountingLbl).setVisibility(pointage ? View.GONE : View.VISIBLE);
                 // For pointage rows the count is set to the expected count, entering edit mode
@@ -113,7 +113,7 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
                 // Moves the data set cursor to this row first, so handlers work on the right
                 // record.
                 this.dataSet.moveTo(position);
-                pointage = row.findField("SVPCODETYPEPAY").asString().equals(
+                pointage = row.findField("SVPCODETYPEPAY").getText().equals(
                         SessionManager.getInstance(context).moduleAccess.paymentTypes.pointageCode);
 
                 cView.findViewById(2131428608).setVisibility(pointage ? View.VISIBLE : View.GONE);

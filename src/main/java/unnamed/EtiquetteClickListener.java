@@ -73,10 +73,10 @@ public final class EtiquetteClickListener implements View.OnClickListener {
 
                 String _city = editText.getText().toString();
                 ClientDataSet clientDataSet = cityHost.data;
-                String _zipCode = clientDataSet.getField("DEOZIPCODE").asString();
+                String _zipCode = clientDataSet.getField("DEOZIPCODE").getText();
                 // The value read from DEOCITY is shown as the label; the zip code is added in
                 // parentheses only when it is not blank.
-                String _country = clientDataSet.getField("DEOCITY").asString();
+                String _country = clientDataSet.getField("DEOCITY").getText();
 
                 StringBuilder sb = new StringBuilder();
                 sb.append("Ville: ");

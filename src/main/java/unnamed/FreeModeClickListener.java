@@ -39,8 +39,8 @@ public final class FreeModeClickListener implements View.OnClickListener {
             // number as extras.
             case 0:
                 Act_Customer act_Customer = (Act_Customer) this.target;
-                String string = act_Customer.customerData.customerTable.getField("CUSNAME").asString();
-                String zipResources = act_Customer.customerData.customerTable.getField("CUSCUSTOMERCODE").asString();
+                String string = act_Customer.customerData.customerTable.getField("CUSNAME").getText();
+                String zipResources = act_Customer.customerData.customerTable.getField("CUSCUSTOMERCODE").getText();
                 int cusNoCustomer = act_Customer.customerData.customerTable.getField("CUSNOCUSTOMER").asInt();
                 Intent intent = new Intent(act_Customer, ActVision360.class);
                 intent.putExtra(act_Customer.getString(2132017430), ZipUtils.normalizeCode(zipResources));

@@ -81,13 +81,13 @@ public final class InfoClickListener extends ListRowHolder {
                   // Keys come from string resources, so whatever handles dialog 18 must read them
                   // from the same resources.
                   bundle.putSerializable(resources.getString(2132017456), NumberEntryMode.UPDATE);
-                  bundle.putString(resources.getString(2132017442), adapter.dataSet.getField("ODLARTDESIGN").asString());
+                  bundle.putString(resources.getString(2132017442), adapter.dataSet.getField("ODLARTDESIGN").getText());
                   bundle.putInt(resources.getString(2132017449), adapter.dataSet.getField("ODLNOARTICLE").asInt());
                   bundle.putDouble(resources.getString(2132017455), adapter.dataSet.getField("ODLHTCURUPRICE").asDouble());
                   bundle.putDouble(resources.getString(2132017452), adapter.dataSet.getField("QteEmbArticle").asDouble());
                   bundle.putDouble(resources.getString(2132017453), adapter.dataSet.getField("ODLQUANTITYORDER").asDouble());
-                  bundle.putString(resources.getString(2132017448), adapter.dataSet.getField(adapter.columnKey).asString());
-                  bundle.putString(resources.getString(2132017441), adapter.dataSet.getField("CodePackaging").asString());
+                  bundle.putString(resources.getString(2132017448), adapter.dataSet.getField(adapter.columnKey).getText());
+                  bundle.putString(resources.getString(2132017441), adapter.dataSet.getField("CodePackaging").getText());
                   // Package scope applies only when packaging is enabled in the system flags and
                   // the line type is "EMB". Every other case uses UNIT.
                   bundle.putSerializable(resources.getString(2132017451),

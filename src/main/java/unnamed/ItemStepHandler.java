@@ -101,7 +101,7 @@ public final class ItemStepHandler extends BaseEditor
                 deposit.depositLines.edit();
                 // Only the quantity for the line's deposit type is zeroed, and export is then
                 // cleared.
-                boolean isGetBack = deposit.depositLines.getField("MDLDEPOSIT_TYPE").asString().equals(DepositType.GETBACK_DEPOSIT.name());
+                boolean isGetBack = deposit.depositLines.getField("MDLDEPOSIT_TYPE").getText().equals(DepositType.GETBACK_DEPOSIT.name());
                 ClientDataSet lines = deposit.depositLines;
                 if (isGetBack) {
                     lines.getField("MDLQUANTITYGETBACK_ND2").setDouble(0.0);
@@ -151,7 +151,7 @@ public final class ItemStepHandler extends BaseEditor
                     SqlBuilder.appendField(deposit.depositLines, "MDLTYPE", sb, "' AND MDLNOOPERATION = ");
                     SqlBuilder.appendField(deposit.depositLines, "MDLNOOPERATION", sb, " AND MDLCODEPACKAGING = ?");
                     String sql = sb.toString();
-                    String packagingCode = String.valueOf(deposit.depositLines.getField("MDLCODEPACKAGING").asString());
+                    String packagingCode = String.valueOf(deposit.depositLines.getField("MDLCODEPACKAGING").getText());
 
                     Cursor cursor = DatabaseProvider.getDatabase(deposit.context).rawQuery(sql, new String[] {packagingCode});
                     boolean exists;

@@ -50,7 +50,7 @@ public final class ListAdapterHelper extends ListRefreshCallback {
         }
         if (view.equals("IMAPATH")) {
             ImageView imageView = (ImageView) v;
-            String path = record.findField(view).asString();
+            String path = record.findField(view).getText();
             // An empty path uses a request without a load source, which clears or defaults the
             // image instead of loading a file.
             if (StringUtils3.isEmpty(path)) {

@@ -110,7 +110,7 @@ public final class ListItemClickAction extends ListRowHolder {
 				groupAdapter.dataSet.post(true);
 				ClientDataSet clientDataSet2 = groupAdapter.dataSet;
 				String str = groupAdapter.groupKey;
-				String groupValue = clientDataSet2.getField(str).asString();
+				String groupValue = clientDataSet2.getField(str).getText();
 				int size = groupAdapter.positions.size();
 				// Walks the rows from the clicked group onward in display order, moving the
 				// dataset cursor as it goes.

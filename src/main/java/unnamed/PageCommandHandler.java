@@ -93,8 +93,8 @@ public final class PageCommandHandler extends BaseEditor
             case 1:
             {
                 prepare();
-                String name = record.findField("CUSNAME").asString();
-                String firstName = record.findField("CUSFIRSTNAME").asString();
+                String name = record.findField("CUSNAME").getText();
+                String firstName = record.findField("CUSFIRSTNAME").getText();
                 CustomerListData options = (CustomerListData) target;
 
                 String designation;
@@ -109,27 +109,27 @@ public final class PageCommandHandler extends BaseEditor
                     designation = ColumnRegistry.concat(designation, firstName, " - ");
                 }
 
-                String value = record.findField("CUSSOCIALREASON").asString();
+                String value = record.findField("CUSSOCIALREASON").getText();
                 if (options.showSocialReason && !value.equals(""))
                     designation = ColumnRegistry.concat(designation, value, " - ");
 
-                value = record.findField("CUSCUSTOMERCODE").asString();
+                value = record.findField("CUSCUSTOMERCODE").getText();
                 if (options.showCustomerCode && !value.equals(""))
                     designation = ColumnRegistry.concat(designation, value, " - ");
 
-                value = record.findField("CUSPHONE").asString();
+                value = record.findField("CUSPHONE").getText();
                 if (options.showPhone && !value.equals(""))
                     designation = ColumnRegistry.concat(designation, value, " - ");
 
-                value = record.findField("CUSPORTABLEPHONE").asString();
+                value = record.findField("CUSPORTABLEPHONE").getText();
                 if (options.showPortablePhone && !value.equals(""))
                     designation = ColumnRegistry.concat(designation, value, " - ");
 
-                value = record.findField("CUSNOCUSTOMERLINKEDSUPPLIER").asString();
+                value = record.findField("CUSNOCUSTOMERLINKEDSUPPLIER").getText();
                 if (options.showLinkedSupplier && !value.equals(""))
                     designation = ColumnRegistry.concat(designation, value, " - ");
 
-                value = record.findField("CUSEMAIL").asString();
+                value = record.findField("CUSEMAIL").getText();
                 if (options.showEmail && !value.equals(""))
                     designation = ColumnRegistry.concat(designation, value, " - ");
 

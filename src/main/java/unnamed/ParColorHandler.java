@@ -11,7 +11,7 @@ public final class ParColorHandler extends BaseListAdapter {
       // Only FrameLayout views bound to the PARCOLOR column are tinted; all other cells are left
       // untouched.
       if (view instanceof FrameLayout && "PARCOLOR".equals(columnName)) {
-         ((FrameLayout)view).setBackgroundColor(Color.parseColor(ZipUtils.toColorString(data.findField(columnName).asString())));
+         ((FrameLayout)view).setBackgroundColor(Color.parseColor(ZipUtils.toColorString(data.findField(columnName).getText())));
       }
 
    }

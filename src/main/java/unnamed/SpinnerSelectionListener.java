@@ -30,7 +30,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             // The row is only marked modified and written when the value really changes.
             if (!ColumnRegistry.fieldValueEquals(dataSet, "TASUSER", selected)) {
                PaymentTable.markModified(table);
-               dataSet.getField("TASUSER").setValue(selected);
+               dataSet.getField("TASUSER").setField(selected);
             }
          }
       }

@@ -47,7 +47,7 @@ public final class TableRowAdapter extends BaseListAdapter {
             // concatenated directly.
             histoData.open("SELECT SHIIDHISTO, SVPIDVALPAY, SHIOPERATION, CPADESIGNATION, SVPCODETYPEPAY, SVPTOTALEXPECTING, SVPTOTALCOUNTING, SVPNBEXPECTING, SVPNBCOUNTING FROM STOREHISTO  LEFT JOIN STOREVALIDATEPAY ON STOREVALIDATEPAY.SVPIDVALIDATE = STOREHISTO.SHIIDOPERATION LEFT JOIN PAYMENTCODE ON PAYMENTCODE.CPACODEPARAM = STOREVALIDATEPAY.SVPCODETYPEPAY WHERE SHIIDHISTO = "
                     + record.findField("SHIIDHISTO").asInteger() + " AND SHIOPERATION = '"
-                    + record.findField("SHIOPERATION").asString().replace("'", "''") + "'");
+                    + record.findField("SHIOPERATION").getText().replace("'", "''") + "'");
 
             // With no matching payment rows, the table view keeps whatever adapter it had before.
             if (histoData.records.size() != 0) {
@@ -60,8 +60,8 @@ public final class TableRowAdapter extends BaseListAdapter {
             if ("PRINT".equals(tag)) {
                 // Only the two operations named by these string resources show the print button;
                 // every other operation hides it.
-                if (!record.findField("SHIOPERATION").asString().equals(this.resources.getString(2132019819))
-                        && !record.findField("SHIOPERATION").asString().equals(this.resources.getString(2132019818))) {
+                if (!record.findField("SHIOPERATION").getText().equals(this.resources.getString(2132019819))
+                        && !record.findField("SHIOPERATION").getText().equals(this.resources.getString(2132019818))) {
                     view.setVisibility(8);
                     return;
                 }
@@ -70,7 +70,7 @@ public final class TableRowAdapter extends BaseListAdapter {
                 // Index 6 identifies the print action to the listener.
                 view.setOnClickListener(new IndexedClickListener(this, rowView, 6));
             } else if (view instanceof LinearLayout) {
-                String operation = record.findField("SHIOPERATION").asString();
+                String operation = record.findField("SHIOPERATION").getText();
                 // An operation counts as an order when it matches either of the two order strings.
                 boolean isOrderOperation = operation.equals(this.resources.getString(2132019816))
                         || operation.equals(this.resources.getString(2132019817));
@@ -86,15 +86,15 @@ public final class TableRowAdapter extends BaseListAdapter {
                 } else if ("ll_SFO_AMOUNT".equals(tag) || "ll_SFO_COMMENT".equals(tag)) {
                     // The amount and comment layouts hide when SFOTYPE equals this one resource
                     // string.
-                    boolean sameType = record.findField("SFOTYPE").asString().equals(this.resources.getString(2132019812));
+                    boolean sameType = record.findField("SFOTYPE").getText().equals(this.resources.getString(2132019812));
                     view.setVisibility(!sameType ? 0 : 8);
                 }
             } else if (view instanceof RelativeLayout) {
                 if ("ll_SharedOperation".equals(tag)) {
-                    view.setVisibility(record.findField("ORDND2TYPE").asString().equals(this.context.getString(2132017854)) ? 0 : 8);
+                    view.setVisibility(record.findField("ORDND2TYPE").getText().equals(this.context.getString(2132017854)) ? 0 : 8);
                 }
             } else if (view instanceof Button) {
-                String operation = record.findField("SHIOPERATION").asString();
+                String operation = record.findField("SHIOPERATION").getText();
                 // ROW_CLICK shows only for the two order operations and hides for every other
                 // operation.
                 if ("ROW_CLICK".equals(tag)

@@ -37,7 +37,7 @@ public final class TagBindingAdapter extends BaseListAdapter {
         CustomerListView host = (CustomerListView) this.parent.host;
         if ("TAG_BUTINFOS".equals(key)) {
             ImageButton button = (ImageButton) v;
-            String cusNo = cursor.findField("CUSNOCUSTOMER").asString();
+            String cusNo = cursor.findField("CUSNOCUSTOMER").getText();
             ColoredCustomer obj = ColoredCustomer.find(cusNo, host.coloredCustomers);
             // Only a RED level gets the first tint, and customers missing from the list fall to
             // the default tint.

@@ -72,13 +72,13 @@ public class TaskFragment extends BaseFragment {
         }
         final String extension = FileUtils.getExtension(file.getName());
         final String string = SqlBuilder.newBuilder(s, "-").append(this.session.tasksTable.getField("TASNOTASKS").loadRecord()).append("-").append(this.session.documentTable.getField("DOCNODOCUMENT").loadRecord()).append(".").append(extension).toString();
-        this.session.documentTable.getField("DOCNOMFICHIER").setValue(string);
+        this.session.documentTable.getField("DOCNOMFICHIER").setField(string);
         final StringBuilder sb = new StringBuilder();
         sb.append(this.session.documentTable.getField("DOCCHEMINACCES").getText()).append("/");
         final File file2 = new File(sb.append(this.session.documentTable.getField("DOCNOMFICHIER").getText()).toString());
         // The record is saved before the bytes are copied, so a failed copy, which is swallowed,
         // still leaves a saved document row.
-        this.session.documentTable.getField("DOCCATEGORYFILES").setValue("");
+        this.session.documentTable.getField("DOCCATEGORYFILES").setField("");
         this.session.documentTable.save(true);
         try {
             ResultUtil.copyFile(file, file2);
@@ -107,7 +107,7 @@ public class TaskFragment extends BaseFragment {
                     // A new document row is appended before the path is resolved, so the
                     // DOCCHEMINACCES value read next is the new row's.
                     this.session.documentTable.append();
-                    final File file = new File(StoreHelper.resolvePath(this.activity, uri, this.session.documentTable.getField("DOCCHEMINACCES").asString()));
+                    final File file = new File(StoreHelper.resolvePath(this.activity, uri, this.session.documentTable.getField("DOCCHEMINACCES").getText()));
                     // Files over 25165824 bytes (24 MiB) are saved only after the user confirms;
                     // the dialog cannot be dismissed without a choice.
                     if (file.length() > 25165824L) {
@@ -300,7 +300,7 @@ public class TaskFragment extends BaseFragment {
             return;
         }
         final Uri uri = clipData.getItemAt(n).getUri();
-        final File file = new File(StoreHelper.resolvePath(this.activity, uri, this.session.documentTable.getField("DOCCHEMINACCES").asString()));
+        final File file = new File(StoreHelper.resolvePath(this.activity, uri, this.session.documentTable.getField("DOCCHEMINACCES").getText()));
         if (file.length() > 25165824L) {
             final String description = new KeyHandler(file).describe();
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

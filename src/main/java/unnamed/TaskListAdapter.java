@@ -70,7 +70,7 @@ public final class TaskListAdapter extends BaseListAdapter {
         if (child instanceof ImageButton) {
             boolean notTransmitted = data.findField("TASISNOTTASKSENT").getAsBoolean();
             // An empty origin marks a task created manually.
-            boolean manually = data.findField("TASNOTASKS_ORIGIN").getAsString().isEmpty();
+            boolean manually = data.findField("TASNOTASKS_ORIGIN").getText().isEmpty();
 
             // Contrôle de la permission d'effectuer une modification de tâche
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -217,7 +217,7 @@ public final class TaskListAdapter extends BaseListAdapter {
             if ("IMAGE_TYPE_TASK".equals(tag)) {
                 ImageView imgTaskType = (ImageView)child;
                 // (Manuel / Origine)
-                String taskOrigin = data.findField("TASORIGIN").getAsString();
+                String taskOrigin = data.findField("TASORIGIN").getText();
                 String taskOriginCrm = resources.getString(R.string.task_origin_crm);
                 boolean isCrmTask = taskOriginCrm.equals(taskOrigin);
                 // Contrôle si la tâche a été transférée sur le serveur origine

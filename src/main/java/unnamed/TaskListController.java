@@ -188,7 +188,7 @@ public final class TaskListController extends DatabaseHelper {
         this.natureTable.insertBefore();
         FieldValue fieldFromRecord = this.natureTable.getField("DesignationNature");
         Resources resources8 = this.resources;
-        fieldFromRecord.setString(resources8.getString(2132018112));
+        fieldFromRecord.setField(resources8.getString(2132018112));
         this.natureTable.getField("TaskDesignationNature").setField(resources8.getString(2132018112));
         this.natureTable.save(true);
         // The secondary list gets the same resource row first and then an empty row in front of
@@ -198,13 +198,13 @@ public final class TaskListController extends DatabaseHelper {
         this.natureSecondaryTable.insertBefore();
         FieldValue secondaryDesignationField = this.natureSecondaryTable.getField("DesignationNature");
         Resources resources10 = this.resources;
-        secondaryDesignationField.setString(resources10.getString(2132018112));
+        secondaryDesignationField.setField(resources10.getString(2132018112));
         this.natureSecondaryTable.getField("TaskDesignationNature").setField(resources10.getString(2132018112));
         this.natureSecondaryTable.save(true);
         this.natureSecondaryTable.moveTo(0);
         this.natureSecondaryTable.insertBefore();
         FieldValue fieldFromRecord3 = this.natureSecondaryTable.getField("DesignationNature");
-        fieldFromRecord3.setString("");
+        fieldFromRecord3.setField("");
         this.natureSecondaryTable.getField("TaskDesignationNature").setField("");
         this.natureSecondaryTable.save(true);
         // An empty type loads statuses for every task type.
@@ -294,7 +294,7 @@ public final class TaskListController extends DatabaseHelper {
         this.statusTable.insertBefore();
         FieldValue fieldFromRecord = this.statusTable.getField("DesignationStatus");
         Resources resources = this.resources;
-        fieldFromRecord.setString(resources.getString(2132018112));
+        fieldFromRecord.setField(resources.getString(2132018112));
         this.statusTable.getField("TaskDesignationStatus").setField(resources.getString(2132018112));
         this.statusTable.save(true);
         this.finalStatusTable.open(sql);
@@ -302,13 +302,13 @@ public final class TaskListController extends DatabaseHelper {
         this.finalStatusTable.insertBefore();
         FieldValue fieldFromRecord2 = this.finalStatusTable.getField("DesignationStatus");
         Resources resources2 = this.resources;
-        fieldFromRecord2.setString(resources2.getString(2132018112));
+        fieldFromRecord2.setField(resources2.getString(2132018112));
         this.finalStatusTable.getField("TaskDesignationStatus").setField(resources2.getString(2132018112));
         this.finalStatusTable.save(true);
         this.finalStatusTable.moveTo(0);
         this.finalStatusTable.insertBefore();
         FieldValue fieldFromRecord3 = this.finalStatusTable.getField("DesignationStatus");
-        fieldFromRecord3.setString("");
+        fieldFromRecord3.setField("");
         this.finalStatusTable.getField("TaskDesignationStatus").setField("");
         this.finalStatusTable.save(true);
     }

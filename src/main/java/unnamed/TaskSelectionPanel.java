@@ -23,7 +23,7 @@ public final class TaskSelectionPanel extends AlertDialog2 {
         // Scans all rows from the first; this leaves the table cursor after the last row.
         for(controller.tasksTable.moveTo(0); !controller.tasksTable.isAfterLast(); controller.tasksTable.moveNext()) {
             if (controller.tasksTable.getField("IsTaskSelected").asBoolean()) {
-                selectedTasks.add(controller.tasksTable.getField("TASNOTASKS").getValue());
+                selectedTasks.add(controller.tasksTable.getField("TASNOTASKS").getText());
             }
         }
 

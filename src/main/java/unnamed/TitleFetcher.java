@@ -56,7 +56,7 @@ public final class TitleFetcher implements IntegrityReportSource, Fetcher, Statu
         // The dataset is put into edit mode before the country code is written. The label is
         // updated separately.
         clientDataSet.edit();
-        clientDataSet.getField("CORCOUNTRY").setAsString((String) hashMap.get("PARCODEPARAM"));
+        clientDataSet.getField("CORCOUNTRY").setField((String) hashMap.get("PARCODEPARAM"));
         countryPickerDialog.countryView.setText((CharSequence) hashMap.get("PARDESIGNATION"));
     }
 

@@ -114,8 +114,8 @@ public final class UserAccessTable extends DatabaseHelper {
             return;
         }
         this.table.append();
-        this.table.getField("UAUSER").setString(user);
-        this.table.getField("UAACCESS").setString(key);
+        this.table.getField("UAUSER").setField(user);
+        this.table.getField("UAACCESS").setField(key);
         ColumnDef allowField = this.table.getField("UAALLOW");
         if (!value) {
             allowed = 0;
@@ -143,8 +143,8 @@ public final class UserAccessTable extends DatabaseHelper {
             int position = this.table.findFirst(new String[]{"UAACCESS"}, new String[]{key});
             if (position == -1) {
                 this.table.append();
-                this.table.getField("UAUSER").setString(user.name);
-                this.table.getField("UAACCESS").setString(key);
+                this.table.getField("UAUSER").setField(user.name);
+                this.table.getField("UAACCESS").setField(key);
                 this.table.getField("UAALLOW").setInt(flag);
             } else {
                 this.table.moveTo(position);

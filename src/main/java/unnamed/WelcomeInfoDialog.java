@@ -304,7 +304,7 @@ public final class WelcomeInfoDialog extends Dialog {
     // A row is appended even when nobody is logged in, so the device id is always present while
     // the other fields stay unset.
     this.settingsStore.append();
-    this.settingsStore.getField("myDeviceID").setText(session.androidId);
+    this.settingsStore.getField("myDeviceID").setField(session.androidId);
     // Every read below goes through currentUser or other session parts, so the whole block,
     // including the save, runs only for a logged-in user.
     if(session.currentUser != null) {
@@ -378,7 +378,7 @@ public final class WelcomeInfoDialog extends Dialog {
         holidays.deleteCharAt(holidays.length() - 1);
       }
 
-      this.settingsStore.getField("myLegalHolidaysList").setText(holidays.toString());
+      this.settingsStore.getField("myLegalHolidaysList").setField(holidays.toString());
       this.settingsStore.getField("myEspeceCode").setText(session.modules.pay.especeCode);
       this.settingsStore.getField("myListPaymentCode").setText(StringUtils3.join(",", session.modules.pay.listPaymentCode));
       this.settingsStore.getField("myNatureTaskOpenCustomer").setText(session.socParams.natureTaskOpenCustomer.toString());

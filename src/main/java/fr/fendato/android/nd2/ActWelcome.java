@@ -788,7 +788,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 		}
 		c.close();
 
-		taskQuery.setSelectedTask(taskQuery.tasksTable.getField("TASNOTASKS").getValue());
+		taskQuery.setSelectedTask(taskQuery.tasksTable.getField("TASNOTASKS").getText());
 		String[] from = new String[] { "NBR_IMAGE" };
 		articleAdapter = new ArticleAdapter(this, 2131624276, 0, taskQuery.attachmentTable, from, 1);
 		headerText.setText("À la Une" + " (" + taskQuery.attachmentTable.size() + ")");
