@@ -322,7 +322,7 @@ public final class WelcomeInfoDialog extends Dialog {
       this.settingsStore.getField("myUserAccountTwitter").setText(session.userPrefs.twitter);
       this.settingsStore.getField("myUserAccountEmail").setText(session.userPrefs.email);
       this.settingsStore.getField("myUserAccountWebSite").setText(session.userPrefs.webSite);
-      this.settingsStore.getField("myLoginUser").setText(session.currentUser.login);
+      this.settingsStore.getField("myLoginUser").setText(session.currentUser.name);
       this.settingsStore.getField("myIsUsePrinterMobilOrder").setBoolean(session.userPrefs.isUsePrinterMobilOrder);
       this.settingsStore.getField("myNumRefCustomer").setText(session.modules.customer.numRefCustomer);
       this.settingsStore.getField("myDefaultFreeCode").setText(session.userPrefs.defaultFreeCode);
