@@ -116,7 +116,7 @@ public final class TaskListController extends DatabaseHelper {
         selectedColumn.updatable = false;
         taskFields.add(selectedColumn);
         SqlBuilder.addColumn("TASNOINCIDENT", dtfInteger, false, taskFields);
-        this.tasksTable.listener = new RowCallback(this, context, 5);
+        this.tasksTable.editor = new RowCallback(this, context, 5);
         natureTable = new ClientDataSet(context);
         ArrayList natureFields = natureTable.fields;
         ColumnRegistry.addColumn("CodeSpinnerNature", dtfString, natureFields);
@@ -126,7 +126,7 @@ public final class TaskListController extends DatabaseHelper {
         ColumnRegistry.addColumn("PARCOLOR", dtfInteger, natureFields);
         natureFields.add(new ColumnDef("PARSYNCGCAL", dtfInteger,
                 new TelQuantity4Calculator(this, 4)));
-        natureTable.listener = new NatureTableListener(context);
+        natureTable.editor = new NatureTableListener(context);
 
         this.natureSecondaryTable = new ClientDataSet(context);
         ArrayList secondaryNatureFields = natureSecondaryTable.fields;
@@ -137,7 +137,7 @@ public final class TaskListController extends DatabaseHelper {
         ColumnRegistry.addColumn("PARCOLOR", dtfInteger, secondaryNatureFields);
         secondaryNatureFields.add(new ColumnDef("PARSYNCGCAL", dtfInteger,
                 new TelQuantity6Calculator(this, 7)));
-        natureSecondaryTable.listener = new ContextListener(context, 2);
+        natureSecondaryTable.editor = new ContextListener(context, 2);
 
         this.statusTable = new ClientDataSet(context);
         ArrayList statusFields = this.statusTable.fields;
@@ -170,7 +170,7 @@ public final class TaskListController extends DatabaseHelper {
         ColumnDef newLineColumn = new ColumnDef("IsNewLine", dtfInteger);
         newLineColumn.updatable = false;
         documentFields.add(newLineColumn);
-        this.documentTable.listener = new DocumentListener(this, context, 2);
+        this.documentTable.editor = new DocumentListener(this, context, 2);
         this.attachmentTable = new ClientDataSet(context);
         ArrayList attachmentFields = this.attachmentTable.fields;
         ColumnRegistry.addColumn("TASNOTASKS", dtfInteger, attachmentFields);
@@ -188,7 +188,7 @@ public final class TaskListController extends DatabaseHelper {
         this.natureTable.insertBefore();
         FieldValue fieldFromRecord = this.natureTable.getField("DesignationNature");
         Resources resources8 = this.resources;
-        fieldFromRecord.setString(resources8.getString(2132018112));
+        fieldFromRecord.setField(resources8.getString(2132018112));
         this.natureTable.getField("TaskDesignationNature").setField(resources8.getString(2132018112));
         this.natureTable.save(true);
         // The secondary list gets the same resource row first and then an empty row in front of
@@ -198,13 +198,13 @@ public final class TaskListController extends DatabaseHelper {
         this.natureSecondaryTable.insertBefore();
         FieldValue secondaryDesignationField = this.natureSecondaryTable.getField("DesignationNature");
         Resources resources10 = this.resources;
-        secondaryDesignationField.setString(resources10.getString(2132018112));
+        secondaryDesignationField.setField(resources10.getString(2132018112));
         this.natureSecondaryTable.getField("TaskDesignationNature").setField(resources10.getString(2132018112));
         this.natureSecondaryTable.save(true);
         this.natureSecondaryTable.moveTo(0);
         this.natureSecondaryTable.insertBefore();
         FieldValue fieldFromRecord3 = this.natureSecondaryTable.getField("DesignationNature");
-        fieldFromRecord3.setString("");
+        fieldFromRecord3.setField("");
         this.natureSecondaryTable.getField("TaskDesignationNature").setField("");
         this.natureSecondaryTable.save(true);
         // An empty type loads statuses for every task type.
@@ -294,7 +294,7 @@ public final class TaskListController extends DatabaseHelper {
         this.statusTable.insertBefore();
         FieldValue fieldFromRecord = this.statusTable.getField("DesignationStatus");
         Resources resources = this.resources;
-        fieldFromRecord.setString(resources.getString(2132018112));
+        fieldFromRecord.setField(resources.getString(2132018112));
         this.statusTable.getField("TaskDesignationStatus").setField(resources.getString(2132018112));
         this.statusTable.save(true);
         this.finalStatusTable.open(sql);
@@ -302,13 +302,13 @@ public final class TaskListController extends DatabaseHelper {
         this.finalStatusTable.insertBefore();
         FieldValue fieldFromRecord2 = this.finalStatusTable.getField("DesignationStatus");
         Resources resources2 = this.resources;
-        fieldFromRecord2.setString(resources2.getString(2132018112));
+        fieldFromRecord2.setField(resources2.getString(2132018112));
         this.finalStatusTable.getField("TaskDesignationStatus").setField(resources2.getString(2132018112));
         this.finalStatusTable.save(true);
         this.finalStatusTable.moveTo(0);
         this.finalStatusTable.insertBefore();
         FieldValue fieldFromRecord3 = this.finalStatusTable.getField("DesignationStatus");
-        fieldFromRecord3.setString("");
+        fieldFromRecord3.setField("");
         this.finalStatusTable.getField("TaskDesignationStatus").setField("");
         this.finalStatusTable.save(true);
     }
