@@ -13,8 +13,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.tasks.Task;
-import com.fenvevo.reader.core.pinplus.model.CardReaderParseErrorException;
 
 import java.io.File;
 import java.io.InputStream;
@@ -29,8 +27,6 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CancellationException;
 
-import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
-import kotlin.reflect.jvm.internal.impl.protobuf.UninitializedMessageException;
 
 public abstract class EventLogger2 {
     public static volatile Handler mainHandler;
@@ -163,12 +159,11 @@ public abstract class EventLogger2 {
      */
     public static Drawable getDrawableWithTheme(Context context, int i, Resources.Theme theme) {
         if (theme != null) {
-            o21 themedContext = new o21(context);
-            themedContext.b = theme;
-            themedContext.a(theme.getResources().getConfiguration());
+            androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(context, theme);
+            themedContext.applyOverrideConfiguration(theme.getResources().getConfiguration());
             context = themedContext;
         }
-        return h91.p(context, i);
+        return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, i);
     }
 
     /**
@@ -736,16 +731,16 @@ public abstract class EventLogger2 {
         return civility;
     }
 
-    public static ColorStateList resolveColorStateListFromWrapper(Context context, gg5 styledAttributes, int i) {
+    public static ColorStateList resolveColorStateListFromWrapper(Context context, androidx.appcompat.widget.TintTypedArray styledAttributes, int i) {
         int resourceId;
-        TypedArray typedArray = (TypedArray) styledAttributes.b;
+        TypedArray typedArray = styledAttributes.getWrappedTypeArray();
         if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0) {
-            ColorStateList colorStateList = b21.getColorStateList(context, resourceId);
+            ColorStateList colorStateList = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, resourceId);
             if (colorStateList != null) {
                 return colorStateList;
             }
         }
-        return styledAttributes.b(i);
+        return styledAttributes.getColorStateList(i);
     }
 
     /**
@@ -755,7 +750,7 @@ public abstract class EventLogger2 {
     public static ColorStateList resolveColorStateList(Context context, TypedArray typedArray, int i) {
         int resourceId;
         if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0) {
-            ColorStateList colorStateList = b21.getColorStateList(context, resourceId);
+            ColorStateList colorStateList = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, resourceId);
             if (colorStateList != null) {
                 return colorStateList;
             }
@@ -816,7 +811,7 @@ public abstract class EventLogger2 {
             if (context.getPackageName().equals(context2.getPackageName())) {
                 throw e2;
             }
-            return b21.getDrawable(context2, i);
+            return androidx.appcompat.content.res.AppCompatResources.getDrawable(context2, i);
         } catch (Resources.NotFoundException e3) {
             // fall back to the plain resources lookup below
         }
@@ -827,8 +822,7 @@ public abstract class EventLogger2 {
             theme2 = theme;
         }
         Resources resources = context2.getResources();
-        ThreadLocal threadLocal = qb5.a;
-        return resources.getDrawable(i, theme2);
+        return androidx.core.content.res.ResourcesCompat.getDrawable(resources, i, theme2);
     }
 
     /**
@@ -838,7 +832,7 @@ public abstract class EventLogger2 {
     public static Drawable getDrawableFromAttr(Context context, TypedArray typedArray, int i) {
         int resourceId;
         Drawable drawable;
-        if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0 && (drawable = h91.p(context, resourceId)) != null) {
+        if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0 && (drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resourceId)) != null) {
             return drawable;
         }
         return typedArray.getDrawable(i);
