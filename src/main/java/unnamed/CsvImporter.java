@@ -8,6 +8,9 @@ import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
+import org.apache.commons.io.ByteOrderMark;
+import org.apache.commons.io.input.BOMInputStream;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -47,11 +50,12 @@ public final class CsvImporter
         if (!file.exists()) return Charset.forName("windows-1252");
         try (FileInputStream in = new FileInputStream(file);
             BufferedInputStream bin = new BufferedInputStream(in);
-            BomDetector detector = new BomDetector(bin)) {
-            ByteOrderMark bom = detector.bom;
+            BOMInputStream detector = new BOMInputStream(bin, ByteOrderMark.UTF_8, ByteOrderMark.UTF_16BE,
+                    ByteOrderMark.UTF_16LE, ByteOrderMark.UTF_32BE, ByteOrderMark.UTF_32LE)) {
+            ByteOrderMark bom = detector.getBOM();
             // UTF-8 is compared with equals while the other marks are compared by identity; both
             // pick the charset from the mark found at the start of the stream.
-            if (bom.equals(ByteOrderMark.UTF_8)) {
+            if (ByteOrderMark.UTF_8.equals(bom)) {
                 return StandardCharsets.UTF_8;
             } else if (bom == ByteOrderMark.UTF_16BE) {
                 return StandardCharsets.UTF_16BE;
@@ -112,10 +116,10 @@ public final class CsvImporter
                         // When the resolver returns exactly two entries, the first replaces the
                         // "?" placeholder and the second replaces the column name. Any other size
                         // keeps the plain "?" binding.
-                        var lf = ((IdResolver) this.target).fetchIds(tableName, field);
+                        var lf = ((RecordSource) this.target).fetchIds(tableName, field);
                         if (lf.size() == 2) {
-                            _field = lf.get(0);
-                            field = lf.get(1);
+                            _field = (String) lf.get(0);
+                            field = (String) lf.get(1);
                             val = true;
                         }
                     }
@@ -170,7 +174,7 @@ public final class CsvImporter
                     List<String> lstr = new ArrayList<>();
                     lstr.add(str);
                     if (this.target != null && val) {
-                        lstr = ((IdResolver) this.target).fetchRecords(tableName,
+                        lstr = ((RecordSource) this.target).fetchRecords(tableName,
                                 fields.get(i), str);
                     }
                     // fetchRecords may return several values for one cell. Each extra value takes
@@ -244,10 +248,10 @@ public final class CsvImporter
                 if (dbFields.contains(field)) {
                     String _field = "?";
                     if (this.target != null) {
-                        var lf = ((IdResolver) this.target).fetchIds(tableName, field);
+                        var lf = ((RecordSource) this.target).fetchIds(tableName, field);
                         if (lf.size() == 2) {
-                            _field = lf.get(0);
-                            field = lf.get(1);
+                            _field = (String) lf.get(0);
+                            field = (String) lf.get(1);
                             val = true;
                         }
                     }
@@ -327,7 +331,7 @@ public final class CsvImporter
                     List<String> lstr = new ArrayList<>();
                     lstr.add(str);
                     if (this.target != null && val) {
-                        lstr = ((IdResolver) this.target).fetchRecords(tableName,
+                        lstr = ((RecordSource) this.target).fetchRecords(tableName,
                                  headers.get(i), str);
                     }
                     for (int j = 0; j < lstr.size(); j++) {
