@@ -215,7 +215,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                             List<String> names = List.of(zipName);
                             String string = this._myContext.getString(2132017560);
                             List<String> labels = List.of(this._myContext.getString(2132017554));
-                            ExportHelper.sendFiles(context7, paths, names, string, labels, exportSession, new CustomerUploadCallback(this));
+                            ExportHelper.sendFilesFtp(context7, paths, names, string, labels, exportSession, new CustomerUploadCallback(this));
                             success = true;
                         } catch (Exception e) {
                             throw new Exception(this._myContext.getString(2132018075) + " : " + StringUtils2.getMessage(e));
@@ -259,7 +259,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                 this.db.customerTable.moveNext();
             }
         } catch (Exception e3) {
-            String string2 = TextHelper.errorMessage(this._myContext, 2132018427, new StringBuilder(), " : ", e3);
+            String string2 = SqlBuilder.formatError(this._myContext, 2132018427, new StringBuilder(), " : ", e3);
             EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "ERROR", StringUtils2.getStackTrace(e3), sessionManager.user);
             return string2;
         }
@@ -315,19 +315,19 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                             List<String> asList2 = List.of(zipName);
                             String string = this._myContext.getString(2132017560);
                             Context context2 = this._myContext;
-                            ExportHelper.sendFiles(context, asList, asList2, string, List.of(context2.getString(2132017543)), exportSession, new ClickCallback(this, 18));
+                            ExportHelper.sendFilesFtp(context, asList, asList2, string, List.of(context2.getString(2132017543)), exportSession, new ClickCallback(this, 18));
                         } catch (Exception e) {
-                            throw new Exception(TextHelper.errorMessage(this._myContext, 2132018075, new StringBuilder(), " : ", e));
+                            throw new Exception(SqlBuilder.formatError(this._myContext, 2132018075, new StringBuilder(), " : ", e));
                         }
                         // Only this customer's lettered payments that are still pending are marked
                         // as exported. The inner join limits the update to payments that have a
                         // LETTRAGE row.
-                        String query = StringHelper.wrap(customerNumber,
+                        String query = SqlBuilder.wrapInt(customerNumber,
                                 "UPDATE PAYMENT SET PAYNEEDEXPORT = 0 \nWHERE PAYNUMPAYMENT in (\n       SELECT PAYNUMPAYMENT \n       FROM PAYMENT \n       JOIN LETTRAGE ON LETNUMPAYMENT = PAYNUMPAYMENT \n       WHERE PAYNOCUSTOMER=",
                                 " AND PAYNEEDEXPORT = 1)");
                         DatabaseProvider.execute(exportQuerySet.context, query);
                         String time = MessageFormatter.formatNow(new SimpleDateFormat("hh:mm:ss"));
-                        EventLogger2.log(this._myContext, "LETTRAGE", customerNumberstring, StringHelper.concat("Export 0 ", time), SessionManager.getInstance(this._myContext).user);
+                        EventLogger2.log(this._myContext, "LETTRAGE", customerNumberstring, SqlBuilder.concat("Export 0 ", time), SessionManager.getInstance(this._myContext).user);
                         // Local files are removed only after the upload and the database update
                         // succeed.
                         FileUtils.deleteFile(this._myContext, path, csvName);
@@ -340,12 +340,12 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                         String valueOf = String.valueOf(nextCustomerNumber);
                         customerNumberstring = valueOf;
                         Context context3 = this._myContext;
-                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", StringHelper.concat("Début export des paiements lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).user);
-                        String name = TextHelper.concat("PaymentsLetExported_", valueOf, "_", dateTimeStamp);
+                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).user);
+                        String name = SqlBuilder.concat("PaymentsLetExported_", valueOf, "_", dateTimeStamp);
                         csvName = name.concat(".csv");
                         zipName = name.concat(".zip");
                         Context context4 = this._myContext;
-                        strArr[0] = StringHelper.resourceLabel(2132019983, context4, " : ", valueOf, new StringBuilder());
+                        strArr[0] = ColumnRegistry.appendStringResourceAndTexts(2132019983, context4, " : ", valueOf, new StringBuilder());
                         strArr[1] = Integer.toString(1);
                         publishProgress(strArr);
                     }
@@ -400,18 +400,18 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                             List<String> asList2 = List.of(zipName);
                             String string = this._myContext.getString(2132017560);
                             Context context2 = this._myContext;
-                            ExportHelper.sendFiles(context, asList, asList2, string, List.of(context2.getString(2132017543)), exportSession, new NonLetteredCallback(this, 20));
+                            ExportHelper.sendFilesFtp(context, asList, asList2, string, List.of(context2.getString(2132017543)), exportSession, new NonLetteredCallback(this, 20));
                         } catch (Exception e) {
-                            throw new Exception(TextHelper.errorMessage(this._myContext, 2132018075, new StringBuilder(), " : ", e));
+                            throw new Exception(SqlBuilder.formatError(this._myContext, 2132018075, new StringBuilder(), " : ", e));
                         }
                         // The LEFT JOIN with LETNUMPAYMENT null limits the update to payments
                         // without lettering. This leaves lettered payments to the other export.
-                        String query = StringHelper.wrap(customerNumber,
+                        String query = SqlBuilder.wrapInt(customerNumber,
                                 "UPDATE PAYMENT SET PAYNEEDEXPORT = 0 \nWHERE PAYNUMPAYMENT in (\n       SELECT PAYNUMPAYMENT \n       FROM PAYMENT \n       LEFT JOIN LETTRAGE ON LETNUMPAYMENT = PAYNUMPAYMENT \n       WHERE PAYNOCUSTOMER=",
                                 " AND PAYNEEDEXPORT = 1 AND LETNUMPAYMENT is null)");
                         DatabaseProvider.execute(exportQuerySet.context, query);
                         String time = MessageFormatter.formatNow(new SimpleDateFormat("hh:mm:ss"));
-                        EventLogger2.log(this._myContext, "PAYMENT", customerNumberstring, StringHelper.concat("Export à ", time), SessionManager.getInstance(this._myContext).user);
+                        EventLogger2.log(this._myContext, "PAYMENT", customerNumberstring, SqlBuilder.concat("Export à ", time), SessionManager.getInstance(this._myContext).user);
                         // Cleanup happens only after a successful send and update, as in the
                         // lettered export.
                         FileUtils.deleteFile(this._myContext, path, csvName);
@@ -422,12 +422,12 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                         String valueOf = String.valueOf(nextCustomerNumber);
                         customerNumberstring = valueOf;
                         Context context3 = this._myContext;
-                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", StringHelper.concat("Début export des paiements non lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).user);
-                        String name = TextHelper.concat("PaymentsNotLetExported_", valueOf, "_", dateTimeStamp);
+                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements non lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).user);
+                        String name = SqlBuilder.concat("PaymentsNotLetExported_", valueOf, "_", dateTimeStamp);
                         csvName = name.concat(".csv");
                         zipName = name.concat(".zip");
                         Context context4 = this._myContext;
-                        strArr[0] = StringHelper.resourceLabel(2132019983, context4, " : ", valueOf, new StringBuilder());
+                        strArr[0] = ColumnRegistry.appendStringResourceAndTexts(2132019983, context4, " : ", valueOf, new StringBuilder());
                         strArr[1] = Integer.toString(2);
                         publishProgress(strArr);
                     }
@@ -445,6 +445,6 @@ public final class ExportCustomersTask extends ProgressTaskBase{
     public final void onPostExecute(String errorMessage) {
         super.onPostExecute(errorMessage);
         // Releases the store and the query set once the task finishes, whatever the result.
-        ResourceCloser.close(this.db, this.exporter);
+        DatabaseHelper.closeAll(this.db, this.exporter);
     }
 }

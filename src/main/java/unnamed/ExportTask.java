@@ -23,11 +23,11 @@ public final class ExportTask extends BackgroundTask {
                 ArchiveReader archiveReader = new ArchiveReader(15);
                 String result;
                 try {
-                    FtpSettings ftpSettings = FtpSettingsLoader.load(this._myContext, true);
+                    ExportSession ftpSettings = ExportHelper.loadFtpSettings(this._myContext, true);
                     try {
-                        archiveReader.connect(ftpSettings, this._myContext);
+                        archiveReader.applySettings(ftpSettings, this._myContext);
                     } catch (Exception e) {
-                        throw new Exception(this._myContext.getString(2132019948) + " : " + UiUtils.getErrorMessage(e));
+                        throw new Exception(this._myContext.getString(2132019948) + " : " + StringUtils2.getErrorMessage(e));
                     }
                     String remoteDir = this._myContext.getString(2132017569) + this._myContext.getString(2132017567) + this._myContext.getString(2132017314) + "/";
                     archiveReader.makeDirectories(remoteDir);
@@ -35,15 +35,15 @@ public final class ExportTask extends BackgroundTask {
                         throw new Exception(this._myContext.getString(2132022155));
                     }
                     String fileStoringName = ExportType.values()[act_MailSettings.selectedExportType].getFileStoringName();
-                    String exportDirectory = AppSettings.getInstance(this._myContext).getExportDirectory(this._myContext);
+                    String exportDirectory = SessionManager.getInstance(this._myContext).getExportDirectory(this._myContext);
                     File file = new File(exportDirectory, fileStoringName);
                     String timestamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
-                    String remoteName = AppUtils.toFileNamePart(AppSettings.getInstance(this._myContext).deviceName) + "_" + timestamp + "_" + fileStoringName;
+                    String remoteName = AppUtils.toFileNamePart(SessionManager.getInstance(this._myContext).deviceName) + "_" + timestamp + "_" + fileStoringName;
                     archiveReader.uploadFile(file.getAbsolutePath(), remoteName, remoteDir, null);
                     try {
                         archiveReader.logout();
                     } catch (Exception e) {
-                        throw new Exception(this._myContext.getString(2132019946) + " : " + UiUtils.getErrorMessage(e));
+                        throw new Exception(this._myContext.getString(2132019946) + " : " + StringUtils2.getErrorMessage(e));
                     }
                     result = this._myContext.getString(2132018238) + remoteDir;
                 } catch (Exception e) {
@@ -53,7 +53,7 @@ public final class ExportTask extends BackgroundTask {
                         } catch (Exception ignored) {
                         }
                     }
-                    result = "ERREUR: " + UiUtils.getErrorMessage(e);
+                    result = "ERREUR: " + StringUtils2.getErrorMessage(e);
                 }
                 return result;
             }
@@ -70,7 +70,7 @@ public final class ExportTask extends BackgroundTask {
                     page.incidentLoader.load();
                     result = "";
                 } catch (Exception e) {
-                    result = UiUtils.getErrorMessage(e);
+                    result = StringUtils2.getErrorMessage(e);
                 }
                 return result;
             }
@@ -84,10 +84,10 @@ public final class ExportTask extends BackgroundTask {
                 super.onPostExecute(str);
                 Context context = this._myContext;
                 if (str.startsWith("ERREUR")) {
-                    UiUtils.showError(context, str);
+                    StringUtils2.showError(context, str);
                     return;
                 } else {
-                    UiUtils.showInfo(context, context.getString(2132018526));
+                    StringUtils2.showInfo(context, context.getString(2132018526));
                     return;
                 }
             }

@@ -81,7 +81,7 @@ public final class TaskExportTask extends ProgressTaskBase {
             // it.
             exportSession.maxAttempts = 3;
             ExportHelper.ensureTerminalFileAbsent(exportSession, _myContext);
-            EventLogger.LogTraces(_myContext, "ThreadExportDataTasks", "", "Début d'export des tâches", sessionManager.currentUser);
+            EventLogger2.log(_myContext, "ThreadExportDataTasks", "", "Début d'export des tâches", sessionManager.currentUser);
             DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             Context c = _myContext;
 
@@ -115,7 +115,7 @@ public final class TaskExportTask extends ProgressTaskBase {
                 while(!session.tasks.isAfterLast()) {
                     int currentTaskNumber = session.tasks.getField("TASNOTASKS").asInt();
 
-                    EventLogger.LogTraces(_myContext, "ThreadExportDataTasks", "", "Début export tâche N°" + currentTaskNumber, sessionManager.currentUser);
+                    EventLogger2.log(_myContext, "ThreadExportDataTasks", "", "Début export tâche N°" + currentTaskNumber, sessionManager.currentUser);
 
                     session.tasks.getField("TASORIGIN").asString();
                     // A task with a nonzero TASNOTASKS_ORIGIN gets its id field's dirty flag
@@ -137,7 +137,7 @@ public final class TaskExportTask extends ProgressTaskBase {
                         customerTable.moveTo(0);
 
                         while(!customerTable.isAfterLast()) {
-                            EventLogger.LogTraces(_myContext, "ThreadExportDataTasks", "", "Début export client N°" + customerNumber, sessionManager.currentUser);
+                            EventLogger2.log(_myContext, "ThreadExportDataTasks", "", "Début export client N°" + customerNumber, sessionManager.currentUser);
 
                             String base = "CustomerExported_" + customerNumber + "_" + stamp;
                             String customerCsv = base + ".csv";
@@ -176,7 +176,7 @@ public final class TaskExportTask extends ProgressTaskBase {
 
                             DateFormat sortHeures = new SimpleDateFormat("hh:mm:ss");
                             String heure = sortHeures.format(new Date());
-                            EventLogger.LogTraces(_myContext, "CUSTOMER", customerNumber, "Export à " + heure, sessionManager.currentUser);
+                            EventLogger2.log(_myContext, "CUSTOMER", customerNumber, "Export à " + heure, sessionManager.currentUser);
 
                             // The flag is cleared only after the mail call returns without
                             // throwing, so a failed send leaves the customer pending for the next
@@ -250,7 +250,7 @@ public final class TaskExportTask extends ProgressTaskBase {
 
                     DateFormat sdf2 = new SimpleDateFormat("hh:mm:ss");
                     String heure1 = sdf2.format(new Date());
-                    EventLogger.LogTraces(_myContext, "TASKS", String.valueOf(currentTaskNumber), "Export à " + heure1, sessionManager.currentUser);
+                    EventLogger2.log(_myContext, "TASKS", String.valueOf(currentTaskNumber), "Export à " + heure1, sessionManager.currentUser);
                     this.session.tasks.moveNext();
                 }
             } catch (Exception taskError) {
@@ -317,7 +317,7 @@ public final class TaskExportTask extends ProgressTaskBase {
             // On failure the formatted error is returned and logged; an empty string means success
             // or nothing to export.
             result = SqlBuilder.formatError(_myContext, R.string.error_task_export, new StringBuilder(), " ", e);
-            EventLogger.LogTraces(_myContext, "ThreadExportDataTasks", "ERROR", StringUtils2.describe(e), sessionManager.currentUser);
+            EventLogger2.log(_myContext, "ThreadExportDataTasks", "ERROR", StringUtils2.describe(e), sessionManager.currentUser);
         }
 
         return result;
