@@ -216,6 +216,31 @@ public abstract class EventLogger2 {
         return false;
     }
 
+    // The code check, the builder, the SIRET and the date column under the names their callers use.
+    public static boolean existsInTable(SQLiteDatabase db, String value, String table) {
+        return rowExists(db, value, table);
+    }
+
+    public static boolean existsIn(SQLiteDatabase db, String value, String table) {
+        return rowExists(db, value, table);
+    }
+
+    public static boolean codeExists(SQLiteDatabase db, String value, String table) {
+        return rowExists(db, value, table);
+    }
+
+    public static StringBuilder builder(String str) {
+        return newStringBuilder(str);
+    }
+
+    public static String getSiret(Context context, int society) {
+        return getSocietySiret(context, society);
+    }
+
+    public static String dateColumn(String column) {
+        return buildDateSelect(column);
+    }
+
     public static StringBuilder newStringBuilder(String str) {
         return ColumnRegistry.newBuilder(str);
     }

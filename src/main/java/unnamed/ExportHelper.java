@@ -153,6 +153,80 @@ public abstract class ExportHelper {
         return storeNoSocAux;
     }
 
+    // The FTP settings, the checks, the transfers and the till's history under the names their
+    // callers use.
+    public static ExportSession getExportDirectory(Context context, boolean mandatory) throws Exception {
+        return loadFtpSettings(context, mandatory);
+    }
+
+    public static ExportSession getStorageClient(Context context, boolean mandatory) throws Exception {
+        return loadFtpSettings(context, mandatory);
+    }
+
+    public static ExportSession connectionSettings(Context context, boolean mandatory) throws Exception {
+        return loadFtpSettings(context, mandatory);
+    }
+
+    public static ExportSession getExportTarget(Context context, boolean mandatory) throws Exception {
+        return loadFtpSettings(context, mandatory);
+    }
+
+    public static ExportSession connect(Context context, boolean mandatory) throws Exception {
+        return loadFtpSettings(context, mandatory);
+    }
+
+    public static void startSession(ExportSession session, Context context) throws Exception {
+        ensureTerminalFileAbsent(session, context);
+    }
+
+    public static void initialize(ExportSession session, Context context) throws Exception {
+        ensureTerminalFileAbsent(session, context);
+    }
+
+    public static boolean isReady(Context context) {
+        return readPreferenceFlag(context);
+    }
+
+    public static boolean isExportReady(Context context) {
+        return readPreferenceFlag(context);
+    }
+
+    public static boolean fileExists(ExportSession session, Context context, String remoteDirName, String fileName) {
+        return ftpFileExists(session, context, remoteDirName, fileName);
+    }
+
+    public static ArrayList listFiles(Context context, ExportSession session, String remoteDirName, String filterString, boolean compressedFilter) throws Exception {
+        return listFilesMatching(context, session, remoteDirName, filterString, compressedFilter);
+    }
+
+    public static ArrayList writeExport(Context context, ExportSession session, String remoteDirName, String filterString, boolean compressedFilter) throws Exception {
+        return listFilesMatching(context, session, remoteDirName, filterString, compressedFilter);
+    }
+
+    public static void downloadFile(Context context, ExportSession session, String remoteDirName, String fileName, String localDirName) throws Exception {
+        ftpUploadFile(context, session, remoteDirName, fileName, localDirName);
+    }
+
+    public static void fetchFile(Context context, ExportSession session, String remoteDirName, String fileName, String localDirName) throws Exception {
+        ftpUploadNamed(context, session, remoteDirName, fileName, localDirName);
+    }
+
+    public static void downloadFileAs(Context context, ExportSession session, String remoteDirName, String fileName, String localDirName, String localFileName) throws Exception {
+        ftpUploadTimestamped(context, session, remoteDirName, fileName, localDirName, localFileName);
+    }
+
+    public static void recordStep(Context context, int historyId, String operation, int stateId, int operationId) {
+        addStoreHistory(context, historyId, operation, stateId, operationId);
+    }
+
+    public static void insertStoreHisto(Context context, int historyId, String operation, int stateId, int operationId) {
+        addStoreHistory(context, historyId, operation, stateId, operationId);
+    }
+
+    public static void insertStoreHistory(Context context, int historyId, String operation, int stateId, int operationId) {
+        addStoreHistory(context, historyId, operation, stateId, operationId);
+    }
+
     // The store (state) id and its society under the names the till's callers use.
     public static int getStoreId(Context context) {
         return getStoreIdState(context);
