@@ -79,7 +79,6 @@ import unnamed.ValueChangeListener;
 import unnamed.StringUtils3;
 import unnamed.TypeChangeListener;
 import androidx.lifecycle.Lifecycle;
-import unnamed.PrinterService;
 
 public class Act_Parameters extends AppCompatPreferenceActivity implements LifecycleOwner
 {
@@ -355,10 +354,8 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		// created.
 		lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
 
-		PrinterService activity = (PrinterService)getDelegate();
-		activity.ensureLayout();
-		ActionBar supportActionBar = activity.actionBar;
-		if (supportActionBar != null) supportActionBar.setHomeAsUpEnabled(true);
+		ActionBar supportActionBar = getDelegate().getSupportActionBar();
+		if (supportActionBar != null) supportActionBar.setDisplayHomeAsUpEnabled(true);
 
 		// Every findPreference below depends on this XML being loaded first.
 		addPreferencesFromResource(R.xml.as_settings);
