@@ -218,6 +218,11 @@ public final class CsvImporter
      * Works like insertRows but acts as an upsert. Each line first updates the row matched by the
      * table's key columns, then inserts the line only if that update changed nothing.
      */
+    /** An import of the rows a file adds or changes: updateRows, under the name the stats import uses. */
+    public void importIncrementalCsv(Context context, String filePath, String tableName, SQLiteDatabase db) throws Exception {
+        updateRows(context, filePath, tableName, db);
+    }
+
     public void updateRows(Context context, final String filePath, String tableName,
             SQLiteDatabase db) throws Exception {
         var in = FileUtils.openReader(context, filePath);

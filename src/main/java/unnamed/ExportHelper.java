@@ -227,6 +227,18 @@ public abstract class ExportHelper {
         addStoreHistory(context, historyId, operation, stateId, operationId);
     }
 
+    /**
+     * Removes from the server the marker file an import put there while it downloads (name in the
+     * remote directory), as the export removes its own once its files are in place.
+     */
+    public static void deleteRemoteFile(Context context, ArchiveReader ftpClient, String fileName, String remoteDir) throws Exception {
+        try {
+            ftpClient.removeDirectory(fileName, remoteDir);
+        } catch (Exception e) {
+            throw new Exception(context.getString(2132019950) + " : " + StringUtils2.describeException(e));
+        }
+    }
+
     // The store (state) id and its society under the names the till's callers use.
     public static int getStoreId(Context context) {
         return getStoreIdState(context);

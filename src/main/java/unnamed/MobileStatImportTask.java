@@ -114,14 +114,14 @@ public final class MobileStatImportTask extends ProgressTaskBase
         // prunes old records and deletes the remote files. Returns "" on success or a built error
         // message on failure; every failure path goes through the outer catch, which aborts a live
         // connection.
-        LogUtil.log(this._myContext, "ThreadImportMobilStat", "", "D\u00e9but d'import de donn\u00e9es", this.settings.currentUser);
+        EventLogger2.log(this._myContext, "ThreadImportMobilStat", "", "D\u00e9but d'import de donn\u00e9es", this.settings.currentUser);
         int step = 0;
         this.progress = 0;
         final ArchiveReader zipManager = new ArchiveReader(15);
         try {
             this.publishProgress(new String[] { this._myContext.getString(2132019860) + " " + DateUtils.now(), "0" });
             this.publishProgress(new String[] { this._myContext.getString(2132019884), Integer.toString(this.progress) });
-            final ExportSession session = StoreHelper.getExportSession(this._myContext, true);
+            final ExportSession session = ExportHelper.loadFtpSettings(this._myContext, true);
             final String pathDbMobileImportExport = this._myContext.getString(2132017568)+this._myContext.getString(2132017567)+session.terminalId;
             final String pathDbMobileImportExportCsv = pathDbMobileImportExport + this._myContext.getString(2132017555);
             this.folderPath = this.settings.getAppDirectory(this._myContext);
@@ -217,7 +217,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     }
                 }
                 finally {
-                    StoreHelper.deleteRemoteFile(this._myContext, zipManager, nodePath, pathDbMobileImportExport);
+                    ExportHelper.deleteRemoteFile(this._myContext, zipManager, nodePath, pathDbMobileImportExport);
                 }
                 try {
                     zipManager.disconnect();
@@ -360,7 +360,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
             catch (Exception ex8) {
                 throw new Exception(this._myContext.getString(2132019946) + " : " + StringUtils2.errorMessage(ex8));
             }
-            LogUtil.log(this._myContext, "ThreadImportMobilStat", "", "Fin d'import de donn\u00e9es avec succ\u00e8s", this.settings.currentUser);
+            EventLogger2.log(this._myContext, "ThreadImportMobilStat", "", "Fin d'import de donn\u00e9es avec succ\u00e8s", this.settings.currentUser);
             return "";
         }
         catch (Exception ex9) {
@@ -373,7 +373,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
             }
             final StringBuilder systemService = new StringBuilder();
             final String string5 = SqlBuilder.buildErrorMessage(this._myContext, 2132018071, systemService, " ", ex9);
-            LogUtil.log(this._myContext, "ThreadImportMobilStat", "ERROR", StringUtils2.errorDetails(ex9), this.settings.currentUser);
+            EventLogger2.log(this._myContext, "ThreadImportMobilStat", "ERROR", StringUtils2.errorDetails(ex9), this.settings.currentUser);
             return string5;
         }
     }
