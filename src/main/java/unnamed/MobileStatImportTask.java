@@ -264,7 +264,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     // The history file is loaded through a row filter that only applies during
                     // this phase. It is reset to null afterwards so incremental imports run
                     // unfiltered; an exception in between skips that reset.
-                    csvImporter.rowFilter = new HistoryRowFilter(13);
+                    csvImporter.target = new CsvCache(13);
                     this.publishProgress(new String[] { this._myContext.getString(2132019873), "" });
                     if (!ZipUtils.unzip(this.folderPath + histoFileName, this.folderPath)) {
                         throw new Exception(this._myContext.getString(2132019962));
@@ -289,7 +289,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     }
                     this.progress += step;
                     this.publishProgress(new String[] { this._myContext.getString(2132019932), Integer.toString(this.progress) });
-                    csvImporter.rowFilter = null;
+                    csvImporter.target = null;
                 }
                 this.publishProgress(new String[] { this._myContext.getString(2132019874), "" });
                 // Incremental files must be applied oldest first so later changes overwrite
