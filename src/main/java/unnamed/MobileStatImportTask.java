@@ -114,14 +114,14 @@ public final class MobileStatImportTask extends ProgressTaskBase
         // prunes old records and deletes the remote files. Returns "" on success or a built error
         // message on failure; every failure path goes through the outer catch, which aborts a live
         // connection.
-        LogUtil.log(this._myContext, "ThreadImportMobilStat", "", "D\u00e9but d'import de donn\u00e9es", this.settings.currentUser);
+        EventLogger2.log(this._myContext, "ThreadImportMobilStat", "", "D\u00e9but d'import de donn\u00e9es", this.settings.currentUser);
         int step = 0;
         this.progress = 0;
         final ArchiveReader zipManager = new ArchiveReader(15);
         try {
             this.publishProgress(new String[] { this._myContext.getString(2132019860) + " " + DateUtils.now(), "0" });
             this.publishProgress(new String[] { this._myContext.getString(2132019884), Integer.toString(this.progress) });
-            final ExportSession session = StoreHelper.getExportSession(this._myContext, true);
+            final ExportSession session = ExportHelper.loadFtpSettings(this._myContext, true);
             final String pathDbMobileImportExport = this._myContext.getString(2132017568)+this._myContext.getString(2132017567)+session.terminalId;
             final String pathDbMobileImportExportCsv = pathDbMobileImportExport + this._myContext.getString(2132017555);
             this.folderPath = this.settings.getAppDirectory(this._myContext);
@@ -217,7 +217,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     }
                 }
                 finally {
-                    StoreHelper.deleteRemoteFile(this._myContext, zipManager, nodePath, pathDbMobileImportExport);
+                    ExportHelper.deleteRemoteFile(this._myContext, zipManager, nodePath, pathDbMobileImportExport);
                 }
                 try {
                     zipManager.disconnect();
@@ -264,7 +264,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     // The history file is loaded through a row filter that only applies during
                     // this phase. It is reset to null afterwards so incremental imports run
                     // unfiltered; an exception in between skips that reset.
-                    csvImporter.rowFilter = new HistoryRowFilter(13);
+                    csvImporter.target = new CsvCache(13);
                     this.publishProgress(new String[] { this._myContext.getString(2132019873), "" });
                     if (!ZipUtils.unzip(this.folderPath + histoFileName, this.folderPath)) {
                         throw new Exception(this._myContext.getString(2132019962));
@@ -289,7 +289,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     }
                     this.progress += step;
                     this.publishProgress(new String[] { this._myContext.getString(2132019932), Integer.toString(this.progress) });
-                    csvImporter.rowFilter = null;
+                    csvImporter.target = null;
                 }
                 this.publishProgress(new String[] { this._myContext.getString(2132019874), "" });
                 // Incremental files must be applied oldest first so later changes overwrite
@@ -360,7 +360,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
             catch (Exception ex8) {
                 throw new Exception(this._myContext.getString(2132019946) + " : " + StringUtils2.errorMessage(ex8));
             }
-            LogUtil.log(this._myContext, "ThreadImportMobilStat", "", "Fin d'import de donn\u00e9es avec succ\u00e8s", this.settings.currentUser);
+            EventLogger2.log(this._myContext, "ThreadImportMobilStat", "", "Fin d'import de donn\u00e9es avec succ\u00e8s", this.settings.currentUser);
             return "";
         }
         catch (Exception ex9) {
@@ -373,7 +373,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
             }
             final StringBuilder systemService = new StringBuilder();
             final String string5 = SqlBuilder.buildErrorMessage(this._myContext, 2132018071, systemService, " ", ex9);
-            LogUtil.log(this._myContext, "ThreadImportMobilStat", "ERROR", StringUtils2.errorDetails(ex9), this.settings.currentUser);
+            EventLogger2.log(this._myContext, "ThreadImportMobilStat", "ERROR", StringUtils2.errorDetails(ex9), this.settings.currentUser);
             return string5;
         }
     }
