@@ -52,11 +52,11 @@ public final class DeliveryExportLoader extends BaseController {
             ColumnType doubleType = ColumnType.dtfDouble;
             fields.add(new ColumnDef("ODLQUANTITYORDER", quantityDecimals, doubleType));
             fields.add(new ColumnDef("QteEmbArticle", TypeField.ftCalculated, quantityDecimals, doubleType));
-            ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE1", 2, doubleType, fields);
-            ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE2", 2, doubleType, fields);
-            ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE3", 2, doubleType, fields);
-            ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE4", 2, doubleType, fields);
-            ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE5", 2, doubleType, fields);
+            fields.add(new ColumnDef("ODLQTEPACKAGE1", 2, doubleType));
+            fields.add(new ColumnDef("ODLQTEPACKAGE2", 2, doubleType));
+            fields.add(new ColumnDef("ODLQTEPACKAGE3", 2, doubleType));
+            fields.add(new ColumnDef("ODLQTEPACKAGE4", 2, doubleType));
+            fields.add(new ColumnDef("ODLQTEPACKAGE5", 2, doubleType));
             ColumnRegistry.addColumn("ODLPACKAGE1", stringType, fields);
             ColumnRegistry.addColumn("ODLPACKAGE2", stringType, fields);
             ColumnRegistry.addColumn("ODLPACKAGE3", stringType, fields);

@@ -148,9 +148,9 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          ColumnRegistry.addColumn("ODLWHYFREE", ColumnType.dtfString, this.database.lineSet.fields);
          ColumnRegistry.addColumn("ODLTYPEASSORTMENT", ColumnType.dtfString, this.database.lineSet.fields);
          this.database.lineSet.fields.add(new ColumnDef("price", 2, ColumnType.dtfDouble));
-         CdsFieldDef.addDecimalField("ODLDISCOUNT", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
-         CdsFieldDef.addDecimalField("price", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
-         CdsFieldDef.addDecimalField("TotalPrice", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
+         this.database.lineSet.fields.add(new ColumnDef("ODLDISCOUNT", 2, ColumnType.dtfDouble));
+         this.database.lineSet.fields.add(new ColumnDef("price", 2, ColumnType.dtfDouble));
+         this.database.lineSet.fields.add(new ColumnDef("TotalPrice", 2, ColumnType.dtfDouble));
          this.database.lineSet.fields.add(new ColumnDef("DESIGN", ColumnType.dtfString, new TelQuantity6Calculator(this.database, 6)));
          this.database.lineSet.fields.add(new ColumnDef("TotalPriceWithoutDiscount", 2, ColumnType.dtfDouble, new DiscountDesignationFormatter()));
       }
@@ -170,7 +170,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          this.database.paymentSet.fields.add(new ColumnDef("PAYCONTREPARTIE", ColumnType.dtfString));
          this.database.paymentSet.fields.add(new ColumnDef("PAYPAYMENTTTCCUR", ColumnType.dtfDouble));
          ColumnRegistry.addColumn("PAYTOTALPAYMENTESP", ColumnType.dtfDouble, this.database.paymentSet.fields);
-         CdsFieldDef.addDecimalField("PAYRENDUMONNAIE", 2, ColumnType.dtfDouble, this.database.paymentSet.fields);
+         this.database.paymentSet.fields.add(new ColumnDef("PAYRENDUMONNAIE", 2, ColumnType.dtfDouble));
          ColumnRegistry.addColumn("PAYDESIGNATION", ColumnType.dtfString, this.database.paymentSet.fields);
          ColumnRegistry.addColumn("MONTANT_PAYMENT", ColumnType.dtfString, this.database.paymentSet.fields);
       }
