@@ -40,6 +40,8 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.text.StringsKt;
+
 public class OrderLineDialog extends Dialog {
     public double packageCoef;
     public String articleName;
@@ -454,7 +456,7 @@ public class OrderLineDialog extends Dialog {
                 if (last != '0' && last != '.') {
                     break;
                 }
-                resu = CommonUtils.dropLast(1, 0, resu);
+                resu = StringsKt.dropLast(resu, 1);
             }
         }
         updateDecimalButton();
