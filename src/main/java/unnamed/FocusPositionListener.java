@@ -5,9 +5,9 @@ import android.view.View;
 public final class FocusPositionListener implements View.OnFocusChangeListener {
    public final int position;
    public final View view;
-   public final GroupedListAdapter owner;
+   public final BaseRowAdapter owner;
 
-   public FocusPositionListener(GroupedListAdapter owner, View view, int position) {
+   public FocusPositionListener(BaseRowAdapter owner, View view, int position) {
       this.owner = owner;
       this.view = view;
       this.position = position;
