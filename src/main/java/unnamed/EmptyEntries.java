@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
  * Annotations container that always holds nothing.

@@ -58,6 +58,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public abstract class ExportHelper {
     public static long traceTag;

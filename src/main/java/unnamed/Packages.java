@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 public class Packages implements RequestFactory, MenuCallback,
         DataSourceBinder, ViewModelFactory, StackTraceCollapser, EventSink,

@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Every interface method casts delegate to its own type, so only the methods that match the

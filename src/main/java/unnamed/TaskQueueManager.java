@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayDeque;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Holds a lazily created work queue and object pool together with the helpers used to resolve and
