@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
 
 /**
  * Protobuf message with an int32 type (field 1), repeated ConfigMessage items (field 2), repeated
@@ -48,7 +49,7 @@ public final class CompactMessage extends ExtendableProtoMessage {
             // absent keep them.
             this.type = 6;
             this.ints = this.items = Collections.EMPTY_LIST;
-            UnknownFieldSetBuilder unknownFieldsOutput = new UnknownFieldSetBuilder();
+            ByteString.Output unknownFieldsOutput = ByteString.newOutput();
             ProtoWriter unknownFieldsWriter = ProtoWriter.newInstance(unknownFieldsOutput, 1);
             // Bit 2 means items and bit 4 means ints were replaced by a mutable list that must be
             // frozen in finally.
@@ -127,7 +128,7 @@ public final class CompactMessage extends ExtendableProtoMessage {
                 } catch (IOException e) {
                 } finally {
                     // Unknown fields are captured even if the flush fails.
-                    this.unknownFields = unknownFieldsOutput.build();
+                    this.unknownFields = unknownFieldsOutput.toByteString();
                 }
                 makeExtensionsImmutable();
             }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
 import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
 import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
 
 /**
  * Message with one optional integer as field 1, plus extensions and unknown fields.
@@ -16,7 +17,7 @@ public final class IntFieldMessage extends GeneratedMessage {
     public int value;
     public byte memoizedIsInitialized;
     public int memoizedSize;
-    public final UnknownFieldSet unknownFields;
+    public final ByteString unknownFields;
 
     public IntFieldMessage(IntFieldBuilder builder) {
         super(builder);
@@ -30,7 +31,7 @@ public final class IntFieldMessage extends GeneratedMessage {
         memoizedIsInitialized = (byte) -1;
         memoizedSize = -1;
         value = 0;
-        unknownFields = UnknownFieldSet.a;
+        unknownFields = ByteString.EMPTY;
     }
 
     /**
@@ -42,7 +43,7 @@ public final class IntFieldMessage extends GeneratedMessage {
         try {
             value = 0;
 
-            UnknownFieldSetBuilder unknownFields = new UnknownFieldSetBuilder();
+            ByteString.Output unknownFields = ByteString.newOutput();
             CodedOutputStream unknownFieldsEncoder = CodedOutputStream.j(unknownFields, 1);
 
             boolean done = false;
@@ -74,7 +75,7 @@ public final class IntFieldMessage extends GeneratedMessage {
                     unknownFieldsEncoder.k();
                 } catch (IOException ignored) {
                 } finally {
-                    this.unknownFields = unknownFields.build();
+                    this.unknownFields = unknownFields.toByteString();
                 }
 
                 m();

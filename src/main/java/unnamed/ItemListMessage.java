@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
 
 /**
  * List message with one repeated message field, number 1, holding ItemMessage entries.
@@ -37,7 +38,7 @@ public final class ItemListMessage extends LiteMessage {
 
     public ItemListMessage(CodedReader codedReader, ParseOptions parseOptions) throws InvalidProtocolBufferException {
         this.items = Collections.EMPTY_LIST;
-        UnknownFieldSetBuilder unknownFieldSetBuilder = new UnknownFieldSetBuilder();
+        ByteString.Output unknownFieldSetBuilder = ByteString.newOutput();
         MessageOutput output = MessageOutput.newInstance(unknownFieldSetBuilder, 1);
         boolean done = false;
         boolean itemsMutable = false;
@@ -78,7 +79,7 @@ public final class ItemListMessage extends LiteMessage {
                 output.flush();
             } catch (IOException ignored) {
             } finally {
-                this.unknownFields = unknownFieldSetBuilder.toBytes();
+                this.unknownFields = unknownFieldSetBuilder.toByteString();
             }
         }
     }

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
 import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
 
 /**
  * Message with field 1, an int32 type, and field 2, a nested message; bitField0 bit 1 and bit 2
@@ -20,7 +21,7 @@ public final class ProtoMessage extends LiteMessage {
      * -1 means the size is not computed yet.
      */
     public int memoizedSize;
-    public final UnknownFieldSet unknownFields;
+    public final ByteString unknownFields;
     public int type;
     public MessageValue subMessage;
     public int bitField0;
@@ -35,7 +36,7 @@ public final class ProtoMessage extends LiteMessage {
     public ProtoMessage() {
         this.memoizedIsInitialized = -1;
         this.memoizedSize = -1;
-        this.unknownFields = UnknownFieldSet.EMPTY;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     public ProtoMessage(ProtoMessageBuilder builder) {
@@ -54,7 +55,7 @@ public final class ProtoMessage extends LiteMessage {
         try {
             this.type = 0;
             this.subMessage = MessageValue.DEFAULT_INSTANCE;
-            UnknownFieldSetBuilder newBuilder = new UnknownFieldSetBuilder();
+            ByteString.Output newBuilder = ByteString.newOutput();
             CodedOutputStream output = CodedOutputStream.newInstance(newBuilder, 1);
             boolean done = false;
             while (!done) {
@@ -108,7 +109,7 @@ public final class ProtoMessage extends LiteMessage {
                         output.flush();
                     } catch (IOException ignored) {
                     } finally {
-                        this.unknownFields = newBuilder.build();
+                        this.unknownFields = newBuilder.toByteString();
                     }
                     throw t;
                 }
@@ -117,7 +118,7 @@ public final class ProtoMessage extends LiteMessage {
                 output.flush();
             } catch (IOException ignored) {
             } finally {
-                this.unknownFields = newBuilder.build();
+                this.unknownFields = newBuilder.toByteString();
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -9,6 +9,7 @@ import java.util.List;
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
 import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
 import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
 
 /**
  * Protocol-buffer style message with fields 1 to 6 plus any unrecognised fields. Sizes and
@@ -38,7 +39,7 @@ public final class SettingsMessage extends AbstractMessage {
     public int packedValuesSize;
     public List values;
     public int valuesSize;
-    public final UnknownFieldSet unknownFields;
+    public final ByteString unknownFields;
     /**
      * -1 means not yet checked and 1 means checked.
      */
@@ -53,7 +54,7 @@ public final class SettingsMessage extends AbstractMessage {
         this.valuesSize = -1;
         this.initialized = -1;
         this.serializedSize = -1;
-        this.unknownFields = UnknownFieldSet.EMPTY;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     public SettingsMessage(MessageBuilder5 builder) {
@@ -80,7 +81,7 @@ public final class SettingsMessage extends AbstractMessage {
         this.kind = SettingKind.NONE;
         this.packedValues = Collections.EMPTY_LIST;
         this.values = Collections.EMPTY_LIST;
-        UnknownFieldSetBuilder u = new UnknownFieldSetBuilder();
+        ByteString.Output u = ByteString.newOutput();
         // Unrecognised fields and unknown enum numbers are copied through this stream into u.
         CodedOutputStream output = CodedOutputStream.newInstance(u, 1);
         // Bit 16 means packedValues and bit 32 means values have been replaced by a private
@@ -226,7 +227,7 @@ public final class SettingsMessage extends AbstractMessage {
             } catch (IOException ignored) {
                 ;
             } finally {
-                this.unknownFields = u.build();
+                this.unknownFields = u.toByteString();
             }
 
         }
@@ -297,7 +298,7 @@ public final class SettingsMessage extends AbstractMessage {
             this.valuesSize = dataSize;
             size = size3;
             if((this.bitField0 & 4) == 4) {
-                UnknownFieldSet bytes;
+                ByteString bytes;
                 if(this.stringValue instanceof String) {
                     String e = (String)this.stringValue;
 
@@ -310,7 +311,7 @@ public final class SettingsMessage extends AbstractMessage {
 
                     this.stringValue = bytes;
                 } else {
-                    bytes = (UnknownFieldSet)this.stringValue;
+                    bytes = (ByteString)this.stringValue;
                 }
 
                 // Field 6 costs its tag, a varint length and the bytes themselves.
@@ -370,7 +371,7 @@ public final class SettingsMessage extends AbstractMessage {
         }
 
         if((this.bitField0 & 4) == 4) {
-            UnknownFieldSet bytes;
+            ByteString bytes;
             if(this.stringValue instanceof String) {
                 String e = (String)this.stringValue;
 
@@ -383,7 +384,7 @@ public final class SettingsMessage extends AbstractMessage {
 
                 this.stringValue = bytes;
             } else {
-                bytes = (UnknownFieldSet)this.stringValue;
+                bytes = (ByteString)this.stringValue;
             }
 
             output.writeTag(6, 2);

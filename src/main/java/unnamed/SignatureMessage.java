@@ -9,6 +9,7 @@ import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
 import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
 import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
 import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
 
 /**
  * Protocol-buffer message with int fields 1, 2 and 7 to 11, sub-messages 3 to 6 and 12, and
@@ -22,7 +23,7 @@ public final class SignatureMessage extends GeneratedMessage {
     }
 
     public SignatureMessage() {
-        this.unknownFields = UnknownFieldSet.EMPTY;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     @Override
@@ -283,7 +284,7 @@ public final class SignatureMessage extends GeneratedMessage {
     public byte memoizedIsInitialized = -1;
     public int repeatedMemoizedSize = -1;
     public int memoizedSerializedSize = -1;
-    public final UnknownFieldSet unknownFields;
+    public final ByteString unknownFields;
     public int bitField0;
 
     public final void initFields() {
@@ -307,7 +308,7 @@ public final class SignatureMessage extends GeneratedMessage {
 
     public SignatureMessage(CodedInputStream input, ExtensionRegistry extensionRegistry) throws InvalidProtocolBufferException {
         this.initFields();
-        UnknownFieldSetBuilder unknownFields = new UnknownFieldSetBuilder();
+        ByteString.Output unknownFields = ByteString.newOutput();
         // Unknown fields are kept as raw bytes so they survive re-serialization.
         CodedOutputStream unknownFieldsOutput = CodedOutputStream.newInstance(unknownFields, 1);
         int mutableFlags = 0;
@@ -502,7 +503,7 @@ public final class SignatureMessage extends GeneratedMessage {
                 unknownFieldsOutput.flush();
             } catch (IOException ignored) {
             } finally {
-                this.unknownFields = unknownFields.build();
+                this.unknownFields = unknownFields.toByteString();
             }
 
             this.makeImmutable();

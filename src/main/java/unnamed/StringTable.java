@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
 import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
 
 public final class StringTable extends AbstractMessage {
     public static final ProviderFactory parser = new ProviderFactory(1);
@@ -11,7 +12,7 @@ public final class StringTable extends AbstractMessage {
     public ItemCollection2 items;
     public byte memoizedIsInitialized;
     public int memoizedSize;
-    public final UnknownFieldSet unknownFields;
+    public final ByteString unknownFields;
 
     static {
         StringTable table = new StringTable();
@@ -22,7 +23,7 @@ public final class StringTable extends AbstractMessage {
     public StringTable() {
         this.memoizedIsInitialized = -1;
         this.memoizedSize = -1;
-        this.unknownFields = UnknownFieldSet.EMPTY;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     public StringTable(StringTableBuilder builder) {
@@ -41,7 +42,7 @@ public final class StringTable extends AbstractMessage {
         this.items = ItemList.EMPTY;
         boolean done = false;
         boolean itemsMutable = false;
-        UnknownFieldSetBuilder unknownFieldsBuilder = new UnknownFieldSetBuilder();
+        ByteString.Output unknownFieldsBuilder = ByteString.newOutput();
         CodedOutputStream output = CodedOutputStream.newInstance(unknownFieldsBuilder, 1);
         try {
             while (!done) {
@@ -80,7 +81,7 @@ public final class StringTable extends AbstractMessage {
                 output.flush();
             } catch (IOException ignored) {
             } finally {
-                this.unknownFields = unknownFieldsBuilder.build();
+                this.unknownFields = unknownFieldsBuilder.toByteString();
             }
         }
     }
@@ -105,7 +106,7 @@ public final class StringTable extends AbstractMessage {
         }
         int size2 = 0;
         for (int i = 0; i < this.items.size(); i++) {
-            UnknownFieldSet entry = this.items.getEntry(i);
+            ByteString entry = this.items.getEntry(i);
             int tagSize = CodedOutputStream.computeUInt32SizeNoTag(entry.size());
             size2 += tagSize + entry.size();
         }
@@ -135,7 +136,7 @@ public final class StringTable extends AbstractMessage {
         // Computes and caches sizes before writing, as the length prefixes depend on them.
         getSerializedSize();
         for (int i = 0; i < this.items.size(); i++) {
-            UnknownFieldSet item = this.items.getEntry(i);
+            ByteString item = this.items.getEntry(i);
             codedOutputStream.writeTag(1, 2);
             codedOutputStream.writeLengthNoTag(item.size());
             codedOutputStream.writeBytes(item);
