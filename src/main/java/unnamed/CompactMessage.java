@@ -7,6 +7,7 @@ import java.util.List;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
 import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
 
 /**
  * Protobuf message with an int32 type (field 1), repeated ConfigMessage items (field 2), repeated
@@ -50,7 +51,7 @@ public final class CompactMessage extends ExtendableProtoMessage {
             this.type = 6;
             this.ints = this.items = Collections.EMPTY_LIST;
             ByteString.Output unknownFieldsOutput = ByteString.newOutput();
-            ProtoWriter unknownFieldsWriter = ProtoWriter.newInstance(unknownFieldsOutput, 1);
+            CodedOutputStream unknownFieldsWriter = CodedOutputStream.newInstance(unknownFieldsOutput, 1);
             // Bit 2 means items and bit 4 means ints were replaced by a mutable list that must be
             // frozen in finally.
             int mutableBits = 0;
@@ -172,13 +173,13 @@ public final class CompactMessage extends ExtendableProtoMessage {
         if (n != -1) {
             return n;
         }
-        n = (this.bitField & 1) == 1 ? ProtoWriter.computeInt32Size(1, this.type) : 0;
+        n = (this.bitField & 1) == 1 ? CodedOutputStream.computeInt32Size(1, this.type) : 0;
         for (int i = 0; i < this.items.size(); ++i) {
-            n += ProtoWriter.computeMessageSize(2, (ProtoMessage) this.items.get(i));
+            n += CodedOutputStream.computeMessageSize(2, (ProtoMessage) this.items.get(i));
         }
         int intsSize = 0;
         for (int i = 0; i < this.ints.size(); ++i) {
-            intsSize += ProtoWriter.computeInt32SizeNoTag((Integer) this.ints.get(i));
+            intsSize += CodedOutputStream.computeInt32SizeNoTag((Integer) this.ints.get(i));
         }
         // The tag of field 31 is 248, which needs two varint bytes, so each int costs 2 plus its
         // value size.
@@ -200,7 +201,7 @@ public final class CompactMessage extends ExtendableProtoMessage {
     }
 
     @Override
-    public final void writeTo(ProtoWriter output) {
+    public final void writeTo(CodedOutputStream output) {
         // Fills the size cache first, which length-prefixed nested writes rely on.
         this.getSerializedSize();
         ExtensionWriter extensionWriter = new ExtensionWriter(this);

@@ -19,7 +19,7 @@ public final class ItemListMessage extends LiteMessage {
      */
     public byte memoizedIsInitialized = -1;
     public int memoizedSerializedSize = -1;
-    public final UnknownFieldBytes unknownFields;
+    public final ByteString unknownFields;
     public List items;
 
     static {
@@ -29,7 +29,7 @@ public final class ItemListMessage extends LiteMessage {
     }
 
     public ItemListMessage() {
-        this.unknownFields = UnknownFieldBytes.EMPTY;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     public ItemListMessage(ItemListMessageBuilder builder) {

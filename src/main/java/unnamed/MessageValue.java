@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
 
 /**
  * Protocol buffer message; bitField0 marks which optional fields are present, and each bit matches
@@ -66,54 +67,54 @@ public final class MessageValue extends MessageBase {
         }
         int size;
         if ((this.bitField0 & 1) == 1) {
-            size = ProtoWriter.computeEnumSize(1, this.kind.getNumber());
+            size = CodedOutputStream.computeEnumSize(1, this.kind.getNumber());
         } else {
             size = 0;
         }
 
         if ((this.bitField0 & 2) == 2) {
             long value = this.longValue;
-            int tagSize = ProtoWriter.computeTagSize(2);
+            int tagSize = CodedOutputStream.computeTagSize(2);
             // zigzag-encoded signed value
-            size += ProtoWriter.computeRawVarint64Size(value >> 63 ^ value << 1) + tagSize;
+            size += CodedOutputStream.computeRawVarint64Size(value >> 63 ^ value << 1) + tagSize;
         }
 
         if ((this.bitField0 & 4) == 4) {
             // The float is fixed32: tag plus 4 bytes; the double below is tag plus 8.
-            size += ProtoWriter.computeTagSize(3) + 4;
+            size += CodedOutputStream.computeTagSize(3) + 4;
         }
 
         if ((this.bitField0 & 8) == 8) {
-            size += ProtoWriter.computeTagSize(4) + 8;
+            size += CodedOutputStream.computeTagSize(4) + 8;
         }
 
         if ((this.bitField0 & 16) == 16) {
-            size += ProtoWriter.computeInt32Size(5, this.int5);
+            size += CodedOutputStream.computeInt32Size(5, this.int5);
         }
 
         if ((this.bitField0 & 32) == 32) {
-            size += ProtoWriter.computeInt32Size(6, this.int6);
+            size += CodedOutputStream.computeInt32Size(6, this.int6);
         }
 
         if ((this.bitField0 & 64) == 64) {
-            size += ProtoWriter.computeInt32Size(7, this.int7);
+            size += CodedOutputStream.computeInt32Size(7, this.int7);
         }
 
         if ((this.bitField0 & 128) == 128) {
-            size += ProtoWriter.computeMessageSize(8, this.nested);
+            size += CodedOutputStream.computeMessageSize(8, this.nested);
         }
 
         // Repeated field 9 has no presence bit; an empty list adds nothing.
         for(int index = 0; index < this.items.size(); ++index) {
-            size += ProtoWriter.computeMessageSize(9, (SerializableMessage)this.items.get(index));
+            size += CodedOutputStream.computeMessageSize(9, (SerializableMessage)this.items.get(index));
         }
 
         if ((this.bitField0 & 512) == 512) {
-            size += ProtoWriter.computeInt32Size(10, this.int10);
+            size += CodedOutputStream.computeInt32Size(10, this.int10);
         }
 
         if ((this.bitField0 & 256) == 256) {
-            size += ProtoWriter.computeInt32Size(11, this.int11);
+            size += CodedOutputStream.computeInt32Size(11, this.int11);
         }
 
         // Unknown fields kept from parsing are counted so they are written back unchanged.
@@ -132,7 +133,7 @@ public final class MessageValue extends MessageBase {
         // Defaults are set before parsing so fields missing from the input keep them.
         this.initFields();
         ByteDataOutput unknownFieldsOutput = new ByteDataOutput();
-        ProtoWriter unknownFieldsWriter = ProtoWriter.newInstance(unknownFieldsOutput, 1);
+        CodedOutputStream unknownFieldsWriter = CodedOutputStream.newInstance(unknownFieldsOutput, 1);
         boolean done = false;
         int mutableBits = 0;
         try {
@@ -271,7 +272,7 @@ public final class MessageValue extends MessageBase {
     }
 
     @Override
-    public final void writeTo(ProtoWriter output) {
+    public final void writeTo(CodedOutputStream output) {
         // Called first so nested message sizes are cached before writeMessage needs them.
         this.getSerializedSize();
         if ((this.bitField0 & 1) == 1) {

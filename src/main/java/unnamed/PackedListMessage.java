@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
 
 /**
  * Message with a repeated message field 1 and a packed repeated int32 field 5, written with tag
@@ -41,7 +42,7 @@ public final class PackedListMessage extends LiteMessage {
    public PackedListMessage(ProtoReader input, ExtensionLookup extensions) {
       this.numbers = this.entries = Collections.EMPTY_LIST;
       ByteSequenceOutput unknownOutput = new ByteSequenceOutput();
-      ProtoWriter unknownWriter = ProtoWriter.newInstance(unknownOutput, 1);
+      CodedOutputStream unknownWriter = CodedOutputStream.newInstance(unknownOutput, 1);
       boolean done = false;
       // Bit 1 marks entries and bit 2 marks numbers as replaced by a private mutable list, so
       // shared empty lists are never written to.
@@ -131,12 +132,12 @@ public final class PackedListMessage extends LiteMessage {
       } else {
          int entriesSize = 0;
          for(int i = 0; i < this.entries.size(); ++i) {
-            entriesSize += ProtoWriter.computeMessageSize(1, (MessageBase)this.entries.get(i));
+            entriesSize += CodedOutputStream.computeMessageSize(1, (MessageBase)this.entries.get(i));
          }
 
          int numbersSize = 0;
          for(int i = 0; i < this.numbers.size(); ++i) {
-            numbersSize += ProtoWriter.computeInt32SizeNoTag((Integer)this.numbers.get(i));
+            numbersSize += CodedOutputStream.computeInt32SizeNoTag((Integer)this.numbers.get(i));
          }
 
          // The packed field adds one tag byte plus the varint of its byte length, only when
@@ -144,7 +145,7 @@ public final class PackedListMessage extends LiteMessage {
          int total = entriesSize + numbersSize;
          if (!this.numbers.isEmpty()) {
             ++total;
-            total += ProtoWriter.computeInt32SizeNoTag(numbersSize);
+            total += CodedOutputStream.computeInt32SizeNoTag(numbersSize);
          }
 
          // packedSize is cached here because writeTo writes it as the length prefix.
@@ -170,7 +171,7 @@ public final class PackedListMessage extends LiteMessage {
    }
 
    @Override
-   public final void writeTo(ProtoWriter output) {
+   public final void writeTo(CodedOutputStream output) {
       // Called for its side effect: packedSize must be current before writing.
       this.getSerializedSize();
 
