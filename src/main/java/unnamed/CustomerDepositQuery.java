@@ -135,8 +135,8 @@ public final class CustomerDepositQuery extends DatabaseHelper {
     public final boolean hasUnexportedDeposit() {
         String prefix = "SELECT MDENOOPERATION FROM MVTDEPOSIT WHERE MDEISEXPORTED = 0 AND MDENOCUSTOMER = ";
         StringBuilder builder = new StringBuilder(prefix);
-        String query = SqlBuilder.appendInt(this.customerNo, " LIMIT 1", builder);
-        Cursor cursor = DatabaseHelper.getInstance(this.baseContext).rawQuery(query, null);
+        String query = SqlBuilder.appendNumber(this.customerNo, " LIMIT 1", builder);
+        Cursor cursor = DatabaseProvider.getDatabase(this.context).rawQuery(query, null);
         boolean found;
         if (cursor.getCount() > 0) {
             found = true;
@@ -151,7 +151,7 @@ public final class CustomerDepositQuery extends DatabaseHelper {
     public final int getOperationNumber() {
         // Has no LIMIT, so when several rows match, the one the cursor returns first is used.
         String query = "SELECT MDENOOPERATION FROM MVTDEPOSIT WHERE MDEISEXPORTED = 0 AND MDETYPE = \'O\' AND MDENOCUSTOMER = " + this.customerNo;
-        Cursor cursor = DatabaseHelper.getInstance(this.baseContext).rawQuery(query, null);
+        Cursor cursor = DatabaseProvider.getDatabase(this.context).rawQuery(query, null);
         int operationNo = 0;
         if (cursor.moveToFirst()) {
             operationNo = cursor.getInt(cursor.getColumnIndex("MDENOOPERATION"));

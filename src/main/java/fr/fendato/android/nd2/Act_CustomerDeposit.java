@@ -224,14 +224,14 @@ public class Act_CustomerDeposit extends BaseActivity
             if(operationNumber != NONE)
             {
                 //delete saved deposit lines
-                DatabaseProvider.getWritableDatabase(depositModel.context).delete("MVTDEPOSITLINE", "MDLNOOPERATION = ? AND MDLTYPE = ?", new String[] 
+                DatabaseProvider.getDatabase(depositModel.context).delete("MVTDEPOSITLINE", "MDLNOOPERATION = ? AND MDLTYPE = ?", new String[] 
                 {
                     String.valueOf(operationNumber),
                     lineOperationType
                 });
                 
                 //delete deposit data
-                DatabaseProvider.getWritableDatabase(depositModel.context).delete("MVTDEPOSIT", "MDENOOPERATION = ? AND MDETYPE = ?", new String[] 
+                DatabaseProvider.getDatabase(depositModel.context).delete("MVTDEPOSIT", "MDENOOPERATION = ? AND MDETYPE = ?", new String[] 
                 {
                     String.valueOf(operationNumber),
                     lineOperationType
@@ -297,7 +297,7 @@ public class Act_CustomerDeposit extends BaseActivity
                 
                 // insertOrThrow makes a failed header insert throw, so it reaches the error toast
                 // below and not the success one.
-                DatabaseProvider.getWritableDatabase(depositModel.context).insertOrThrow("MVTDEPOSIT", null, depValues);
+                DatabaseProvider.getDatabase(depositModel.context).insertOrThrow("MVTDEPOSIT", null, depValues);
                 //log event
                 EventLogger2.logMovement(depositModel.context, "MVTDEPOSIT", String.valueOf(depNumber), depositModel.context.getString(R.string.app_name_deposits), SessionManager.getInstance(depositModel.context).currentUser);
             }
