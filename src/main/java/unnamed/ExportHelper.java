@@ -281,7 +281,7 @@ public abstract class ExportHelper {
     /**
      * Same as sendFilesThroughFtp, with line and ftpRoot taken from string resources.
      */
-    public static void sendFilesFtp(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, SuspendFunction2 listener) throws Exception {
+    public static void sendFilesFtp(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
         sendFilesThroughFtp(context, listOfLists, listOfList2, path, listOfList3, session, context.getString(2132017567), context.getString(2132017569), listener);
     }
 
@@ -291,7 +291,7 @@ public abstract class ExportHelper {
      * method fails before connecting. It makes up to session.maxAttempts attempts; with
      * maxAttempts below 1 nothing is tried and it returns without error.
      */
-    public static void sendFilesThroughFtp(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, String line, String ftpRoot, SuspendFunction2 listener) throws Exception {
+    public static void sendFilesThroughFtp(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, String line, String ftpRoot, GestureCallback listener) throws Exception {
         int numberOfFiles = listOfLists.size();
         if (numberOfFiles != listOfList2.size() || numberOfFiles != listOfList3.size()) {
             throw new Exception(context.getString(2132019955));

@@ -25,7 +25,7 @@ public final class FileListTask extends Dialog implements RefreshListener {
     public final SwipeRefreshLayout refreshLayout;
     public final ImageButton backButton;
     public final TextView pathLabel;
-    public final FileCache adapter;
+    public final FileCache fileCache;
 
     public FileListTask(Context context) {
         super(context);
@@ -47,15 +47,15 @@ public final class FileListTask extends Dialog implements RefreshListener {
         backButton.setOnClickListener(new ClickAction2(this, 2));
         ListView listView = (ListView) this.findViewById(R.id.filechooser_listview);
         listView.setOnItemClickListener(new FileItemClickListener(this));
-        this.adapter = new FileCache(context);
-        listView.setAdapter(this.adapter);
+        this.fileCache = new FileCache(context);
+        listView.setAdapter(this.fileCache);
     }
 
     /**
      * Joins the given segments with '/' and reloads; no segments gives an empty path, and a
      * segment ending in '/' gives a doubled slash, e.g. "/sdcard/" then "x" becomes "/sdcard//x".
      */
-    public final void loadPath(final String... path) {
+    public final void loadDirectory(final String... path) {
         StringBuilder breadCrumb = new StringBuilder();
         for (String section : path) {
             if (breadCrumb.length() > 0) {
@@ -67,7 +67,7 @@ public final class FileListTask extends Dialog implements RefreshListener {
         SwipeRefreshLayout swipeRefreshLayout = refreshLayout;
         // Only starts the spinner when it is not already showing, so a pull-to-refresh that is
         // running is left as it is.
-        if (!swipeRefreshLayout.mRefreshing) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
         }
         loadCurrentDirectory();
@@ -75,7 +75,7 @@ public final class FileListTask extends Dialog implements RefreshListener {
 
     @Override
     public final void loadCurrentDirectory() {
-        new ArticleContext(this, context, ProgressMode.PROGRESS_ON).execute("");
+        new TypedBackgroundTask(this, context, ProgressMode.PROGRESS_ON).execute("");
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class FileListTask extends Dialog implements RefreshListener {
         super.onAttachedToWindow();
         // Each time the dialog is attached it opens at /sdcard/ again, whatever path was shown
         // before.
-        loadPath("/sdcard/");
+        loadDirectory("/sdcard/");
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class FileListTask extends Dialog implements RefreshListener {
         }
         // The segments come back without a leading slash, so the parent path is rebuilt as a
         // relative string like "sdcard".
-        loadPath(pathSections);
+        loadDirectory(pathSections);
     }
 
     @Override

@@ -184,7 +184,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                     }
                 }
             } finally {
-                ExportHelper.closeSession(this._myContext, archiveReader2, string3, str);
+                ExportHelper.deleteRemoteFile(this._myContext, archiveReader2, string3, str);
             }
             try {
                 archiveReader2.disconnect();
