@@ -157,7 +157,6 @@ public final class CsvImporter
                     continue;
                 ArrayList<String> fieldValues = StringUtils2.splitCsv(line);
 
-
                 // This drops the same cells removed from the header, so value i lines up with
                 // column i of the statement.
                 for (int i = ignoredIdx.size() - 1; i >= 0; i--) {
@@ -435,7 +434,6 @@ public final class CsvImporter
         return Optional.ofNullable(result);
     }
 
-
     @Override
     public void onPageChanged(int i) {
         final var prompt = (PrintPrompt) this.target;
@@ -453,47 +451,6 @@ public final class CsvImporter
                 fr.context, orderNoCustomer, dlsNoAvoir, fr.activity.getString(R.string.order_ticket),
                 PrintType.PRINT_THERMIQUE, null, orddNum, DeliveryState.INCOMPLITE);
         printDocumentTask.execute();
-    }
-
-    /**
-     * Builds the transport component graph from the Context held in target. Most providers are
-     * wrapped with Providers.cached, so each one is shared by the parts that use it.
-     */
-    public DeviceInfoClickListener buildTransportComponent() {
-        Context context = (Context) this.target;
-        if (context != null) {
-            DeviceInfoClickListener deviceInfoClickListener = new DeviceInfoClickListener();
-            deviceInfoClickListener.clock = Providers.cached(ClockFactory.INSTANCE);
-            deviceInfoClickListener.store = new ContextProvider(context);
-            deviceInfoClickListener.backends = Providers.cached(new com.google.android.datatransport.runtime.backends.b(deviceInfoClickListener.store, new com.google.android.datatransport.runtime.backends.a(deviceInfoClickListener.store)));
-            deviceInfoClickListener.eventStore =
-                    new com.google.android.datatransport.runtime.scheduling.persistence.i(
-                            deviceInfoClickListener.store);
-            ObjectProvider storeSettings = Providers.cached(
-                    new StoreSettingsProvider(deviceInfoClickListener.store));
-            // One cached scheduler provider is passed in several argument positions, so those
-            // consumers all share the same instance.
-            ObjectProvider scheduler = Providers.cached(
-                    new com.google.android.datatransport.runtime.scheduling.persistence.a(
-                            deviceInfoClickListener.eventStore, storeSettings));
-            deviceInfoClickListener.scheduler = scheduler;
-            SchedulerProvider schedulerProvider = new SchedulerProvider(
-                    deviceInfoClickListener.store, scheduler, new DefaultClock());
-            ObjectProvider clock = deviceInfoClickListener.clock;
-            ObjectProvider backends = deviceInfoClickListener.backends;
-            deviceInfoClickListener.transportRuntime = Providers.cached(
-                    new RuntimeProvider(
-                            new EventScheduler(clock, backends, schedulerProvider, scheduler,
-                                    scheduler),
-                            new EventUploader(deviceInfoClickListener.store, backends,
-                                    scheduler, schedulerProvider, clock, scheduler, scheduler),
-                            new WorkInitializer(clock, scheduler, schedulerProvider, scheduler)));
-            return deviceInfoClickListener;
-        }
-        // Reached only when target is null. Checks.fail receives the message parts, and null is
-        // returned if it does not throw.
-        Checks.fail(Context.class.getCanonicalName(), " must be set");
-        return null;
     }
 
     @Override
