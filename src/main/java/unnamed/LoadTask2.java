@@ -133,7 +133,7 @@ public final class LoadTask2 extends AsyncTask {
                                 textView.setText(string + "-" + i2);
                             }
                         } else {
-                            activity.orderData.orderLineTable2.filter(new String[]{"TYPE"}, new String[]{"TELEVENTE"});
+                            activity.orderData.orderLineTable2.locate(new String[]{"TYPE"}, new String[]{"TELEVENTE"});
                             String value = activity.orderData.orderLineTable2.fieldByName("TELEXPDATE" + i2).getAsString();
                             String[] parts = value.split("/");
                             // Shortens the year to two digits.

@@ -316,7 +316,7 @@ public final class RowCallback extends BaseEditor {
                         DatabaseProvider.getDatabase(a).delete("DOCUMENTTASKS", "DORNODOCUMENT" + " = " + docId, null);
                         EventLogger2.log(a, "DOCUMENTTASKS", SqlBuilder.concat(docId, ""), res.getString(2132017417), SessionManager.getInstance(a).currentUser);
 
-                        FileUtils.deleteFile(a, (String) tlc.taskSelections.get(key));
+                        FileUtils.deleteFile(a, new File((String) tlc.taskSelections.get(key)));
                     }
                 }
                 tlc.documentTable.moveToPosition(0);
@@ -344,7 +344,7 @@ public final class RowCallback extends BaseEditor {
 
                         tlc.documentTable.edit();
                         tlc.documentTable.fieldByName("IsNewLine").setInt(0);
-                        tlc.documentTable.post(true);
+                        tlc.documentTable.save(true);
                     }
                     tlc.documentTable.moveToNext();
                 }
