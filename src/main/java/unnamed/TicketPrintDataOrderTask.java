@@ -164,7 +164,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                 }
                 try {
                     boolean isShortPrint = StringUtils3.isReceiptCompact(_myContext);
-                    result = ArchiveReader.printReceipt(builder, isShortPrint);
+                    result = ArchiveReader.printWithRetry(builder, isShortPrint);
 
                 } catch (Exception e) {
                     // Rewraps any print failure as a message-only exception, which the outer catch
@@ -194,7 +194,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
         if (this.printer == null) {
             throw new Exception("No Printer found !");
         } else {
-            final ReceiptWriter builder = ArchiveReader.createReceipt();
+            final ReceiptWriter builder = ArchiveReader.getPrintBuilder();
             boolean isPrintActive = SessionManager.getInstance(this._myContext).moduleAccess.printModule.enabled;
             int numberCopyAller;
             // The traveller copy count is only read when the print module is enabled; otherwise it
@@ -258,7 +258,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                 builder.setBold(1);
                                 builder.setFontStyle(30);
                                 printedLines = printedLines + 30;
-                                builder.resetFormat();
+                                builder.reset();
                                 builder.beginAlign(Alignment.LEFT);
                                 // Also stores the customer number, which sendPdf uses when it
                                 // mails the document.
@@ -333,9 +333,9 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                         // For a D line the code is moved into the label column, so
                                         // the line is shown indented under its parent.
                                         if ("D".equals(assortmentType)) {
-                                            line = builder.formatThreeColumns("", code + " " + artLabel, qty, codeWidth + 1, qtyWidth + 1) + '\n';
+                                            line = builder.wrapColumns("", code + " " + artLabel, qty, codeWidth + 1, qtyWidth + 1) + '\n';
                                         } else {
-                                            line = builder.formatThreeColumns(code, artLabel, qty, codeWidth + 1, qtyWidth + 1) + "\n";
+                                            line = builder.wrapColumns(code, artLabel, qty, codeWidth + 1, qtyWidth + 1) + "\n";
                                         }
                                         builder.printLine(line, 1);
                                     } else {
@@ -516,7 +516,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                     // The logo is resized against 285 and the configured paper
                                     // width before it is printed.
                                     Bitmap scaledLogo = BitmapUtils.resize(logo, 285, this.paperWidth);
-                                    builder.printImage(scaledLogo, scaledLogo.getWidth(), scaledLogo.getHeight());
+                                    builder.appendBitmap(scaledLogo, scaledLogo.getWidth(), scaledLogo.getHeight());
                                     builder.println("\n");
                                 }
                             } catch (IOException | BadElementException e) {
