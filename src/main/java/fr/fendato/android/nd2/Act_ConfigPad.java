@@ -50,7 +50,7 @@ import unnamed.OperationAction;
 import unnamed.IconGravity;
 import com.bumptech.glide.RequestManager;
 import androidx.collection.ArrayMap;
-import unnamed.OnColorChangedListener;
+import unnamed.ColorPickListener;
 import unnamed.OnValueChangedListener;
 import unnamed.PadButtonAdapter;
 import unnamed.ConfigController;
@@ -64,7 +64,7 @@ import unnamed.StorageType;
 import unnamed.StringUtils2;
 import unnamed.ZipUtils;
 
-public class Act_ConfigPad extends BaseActivity implements OnColorChangedListener, OnValueChangedListener, AdapterView.OnItemSelectedListener, ActionMode.Callback {
+public class Act_ConfigPad extends BaseActivity implements ColorPickListener, OnValueChangedListener, AdapterView.OnItemSelectedListener, ActionMode.Callback {
 	public static final int ZERO_INDEX = 0;
 	public final Act_ConfigPad activity = this;
 	public final SessionManager appContext = SessionManager.getInstance(this);
@@ -117,7 +117,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 	public ArchiveRequest currentFile;
 
 	@Override
-	public final void onColorChanged(ColorPickerButton colorPickerButton, int colorInt) {
+	public final void onColorPicked(ColorPickerButton colorPickerButton, int colorInt) {
 		GridPad2 padConfig = gridPad.getActiveConfig();
 		int viewId = colorPickerButton.getId();
 		if(viewId == R.id.divider_color) {
@@ -413,7 +413,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 					childPadConfig.setPosition(backButton, childPadConfig.rows - 1, childPadConfig.columns - 1);
 					selectedButton.gridPad = childPadConfig;
 
-					gridPad.openConfig(childPadConfig);
+					gridPad.pushConfig(childPadConfig);
 					showConfig(null);
 					return;
 				}
@@ -629,7 +629,7 @@ public class Act_ConfigPad extends BaseActivity implements OnColorChangedListene
 				childPadPanel.setEnabled(config.hasGridPad());
 
 				childPadPanel.setOnClickListener(v -> {
-						gridPad.openConfig(config.gridPad);
+						gridPad.pushConfig(config.gridPad);
 						showConfig(null);
  				});
 

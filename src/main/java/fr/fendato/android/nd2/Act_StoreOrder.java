@@ -1207,10 +1207,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         totalsPanel.clear();
         GridPad pad = this.gridPad;
         OperationAction splioType = OperationAction.INFORMATION_CUSTOMER_AND_SPLIO;
-        pad.refreshButton(splioType.key());
+        pad.notifyDataChanged(splioType.key());
         GridPad customerPad = this.gridPad;
         OperationAction customerType = OperationAction.INFORMATION_CUSTOMER;
-        customerPad.refreshButton(customerType.key());
+        customerPad.notifyDataChanged(customerType.key());
         refreshOrderTitle();
         updateTitle();
     }
@@ -2101,10 +2101,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             actionBar.setBackgroundDrawable(new ColorDrawable(blocked ? -65536 : appConfig.getActionBarColor()));
             GridPad pad = this.gridPad;
             OperationAction splioType = OperationAction.INFORMATION_CUSTOMER_AND_SPLIO;
-            pad.refreshButton(splioType.key());
+            pad.notifyDataChanged(splioType.key());
             GridPad customerPad = this.gridPad;
             OperationAction customerType = OperationAction.INFORMATION_CUSTOMER;
-            customerPad.refreshButton(customerType.key());
+            customerPad.notifyDataChanged(customerType.key());
         }
     }
 
