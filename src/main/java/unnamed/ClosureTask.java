@@ -287,7 +287,7 @@ public final class ClosureTask extends BackgroundTask {
 
                // The new id is taken before the insert so the same value can be used in the row,
                // the log and the grouping update.
-               stateId = repository.nextId("STORESTATE", "SSTIDSTATE", login);
+               stateId = repository.nextSecureId("STORESTATE", "SSTIDSTATE", login);
                ContentValues values = new ContentValues();
                values.put("SSTIDSTATE", Integer.valueOf(stateId));
                Resources resources = repository.resources;

@@ -58,7 +58,7 @@ public final class IncidentStore extends DatabaseHelper {
         ContentValues values = new ContentValues();
         String username = SessionManager.getInstance(context).currentUser.login;
         // A new id is drawn on every call, even when the row is then updated rather than inserted.
-        incidentId = nextId("DELIVERYINCIDENTS", "DEINODELIVERYINCIDENT", username);
+        incidentId = nextSecureId("DELIVERYINCIDENTS", "DEINODELIVERYINCIDENT", username);
         values.put("DEINODELIVERYINCIDENT", incidentId);
         values.put("DEIEXPNUM", expeditionNumber);
         values.put("DEINOTOUR", tourNumber);

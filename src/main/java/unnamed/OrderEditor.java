@@ -99,7 +99,7 @@ public final class OrderEditor extends OrderLineEditor {
         boolean saved = super.saveDocument();
         if (saved) {
             Integer zero = 0;
-            int hugeTotalId = nextId("STOREHUGETOTAL", "HTTID", settings.currentUser.login);
+            int hugeTotalId = nextSecureId("STOREHUGETOTAL", "HTTID", settings.currentUser.login);
             ContentValues values = new ContentValues();
             values.put("HTTID", Integer.valueOf(hugeTotalId));
             values.put("HTTTYPE", resources.getString(2132019824));
@@ -713,7 +713,7 @@ public final class OrderEditor extends OrderLineEditor {
 
     public final void deletePayment(int paymentType) {
         int paymentNumber = paymentTable.getField("PAYNUMPAYMENT").getInt();
-        int newPaymentNumber = nextId("PAYMENT", "PAYNUMPAYMENT", settings.currentUser.login);
+        int newPaymentNumber = nextSecureId("PAYMENT", "PAYNUMPAYMENT", settings.currentUser.login);
         int orderNumber = paymentTable.getField("PAYNOORDER").getInt();
         String paymentCounterpart = paymentTable.getField("PAYCONTREPARTIE").getString();
         String paymentDesignation = paymentTable.getField("PAYDESIGNATION").getString();

@@ -2073,7 +2073,7 @@ public class OrderLineEditor extends BaseController {
             String query = "SELECT SUM(ODLHTCURPRICE) as TotalHT, SUM(ODLTTCCURPRICE) as TotalTTC  FROM ORDERLINE WHERE ODLNOORDER = " + this.order.field("ORDNOORDER").getInt() + " AND ODLTVACODE = ? AND  (ODLNOARTICLE < 9996 OR ODLNOARTICLE > 9999) AND (ODLTYPEASSORTMENT <> 'A' OR ODLTYPEASSORTMENT IS NULL )";
             double tmpPortHT2 = 0.0D, tmpPortTTC2 = 0.0D;
             //Get the next autoincrement ID
-            int idTotalTVA = nextId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.id);
+            int idTotalTVA = nextSecureId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.id);
             // Per-code amounts from getTaxTotals are added after discount and escompte, so they
             // are never discounted.
             ArrayList<Double> portHTTTC = getTaxTotals(" AND ODPTVACODE = '" + tvaCode + "'");
@@ -2159,7 +2159,7 @@ public class OrderLineEditor extends BaseController {
                     tmpTvaAmount = NumberFormatter.multiply(invoiceCharges, NumberFormatter.divide(rate, 100.0D));
                     tmpTvaAmount = NumberFormatter.round(tmpTvaAmount, 2, RoundingMode.HALF_UP);
                     tmpAmountTTC = NumberFormatter.add(tmpTvaAmount, invoiceCharges);
-                    saveTotals(nextId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.id), this.cacheHolder2.taxCode, rate, NumberFormatter.round(invoiceCharges, 2, RoundingMode.HALF_UP), NumberFormatter.round(tmpAmountTTC, 2, RoundingMode.HALF_UP), NumberFormatter.round(tmpTvaAmount, 2, RoundingMode.HALF_UP));
+                    saveTotals(nextSecureId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.id), this.cacheHolder2.taxCode, rate, NumberFormatter.round(invoiceCharges, 2, RoundingMode.HALF_UP), NumberFormatter.round(tmpAmountTTC, 2, RoundingMode.HALF_UP), NumberFormatter.round(tmpTvaAmount, 2, RoundingMode.HALF_UP));
 
                     //Add invoiceCharges & its Tva to the order totals
                     htDiscountAndDeposit = NumberFormatter.add(htDiscountAndDeposit, invoiceCharges);
@@ -2324,7 +2324,7 @@ public class OrderLineEditor extends BaseController {
             // Carriage gets its own TVA row with the code "PRT".
             if (portTot != 0.0D) {
                 this.customerTable2.insert();
-                int idTotalTVA = nextId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.id);
+                int idTotalTVA = nextSecureId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.id);
                 this.customerTable2.field("TTONOTOTALTVAORDER").setInt(idTotalTVA);
                 SqlBuilder.copyValue(this.order, "ORDNOORDER", this.customerTable2.field("TTONOORDER"));
                 this.customerTable2.field("TTOTVACODE").setString("PRT");

@@ -388,7 +388,7 @@ public final class StoreSessionDialog extends DialogFragment {
                 } else {
                     ContentValues item = new ContentValues();
                     String currentUserName = SessionManager.getInstance(ctx).currentUser.name;
-                    int stateId = store.nextId("STORESTATE", "SSTIDSTATE", currentUserName);
+                    int stateId = store.nextSecureId("STORESTATE", "SSTIDSTATE", currentUserName);
                     item.put("SSTIDSTATE", stateId);
                     item.put("SSTSTATE", resources.getString(R.string.state_opened));
                     item.put("SSTNOSOCAUX", socAux);
@@ -406,7 +406,7 @@ public final class StoreSessionDialog extends DialogFragment {
 
                     EventLogger2.log(ctx, "STORESTATE", "" + stateId, resources.getString(R.string.event_open_store), SessionManager.getInstance(ctx).currentUser);
 
-                    int orderNo = store.nextId("STOREHISTO", "SHIIDHISTO", currentUserName);
+                    int orderNo = store.nextSecureId("STOREHISTO", "SHIIDHISTO", currentUserName);
                     // The opening history row points at the new state id in both id columns.
                     ExportHelper.insertStoreHisto(ctx, orderNo, resources.getString(R.string.action_store_opening), stateId, stateId);
                     launchStoreValidation();

@@ -89,7 +89,7 @@ public final class StoreValidation extends DatabaseHelper {
       stateTable.open(ColumnHelper.buildQuery(resources, 2132019808, new StringBuilder(sql), end));
       // The validation id is reserved at construction time; validateStore checks this same id to
       // avoid inserting the validation twice.
-      this.validationId = nextId("STOREVALIDATE", "SVAIDVALIDATE", this.userName);
+      this.validationId = nextSecureId("STOREVALIDATE", "SVAIDVALIDATE", this.userName);
       EventLogger2.log(context, "INFOS", "INFOS", SqlBuilder.concatNumber(this.validationId, "Creation du constructeur DM_Store_Validate et l'idValidate ="), SessionManager.getInstance(context).currentUser);
    }
 
@@ -319,7 +319,7 @@ public final class StoreValidation extends DatabaseHelper {
          String userName = this.userName;
          // A history id is reserved for this validation step before the validation row is
          // inserted.
-         final int histoId = this.nextId("STOREHISTO", "SHIIDHISTO", userName);
+         final int histoId = this.nextSecureId("STOREHISTO", "SHIIDHISTO", userName);
          EventLogger2.log(this.context, "INFOS", "INFOS", ColumnRegistry.concatNumbers(idValidation, histoId, "Insertion dans la table Histo avec  l'idValidate =", " et l'IdHisto="), SessionManager.getInstance(this.context).currentUser);
          String storeState;
          if (this.modeStoreOpen) {
@@ -355,7 +355,7 @@ public final class StoreValidation extends DatabaseHelper {
             this.stateTable.getField("SSTEXECUTIONDATE").setDate(now);
             // Validation stops here with an exception if the opening date cannot be parsed, after
             // the validation row is already inserted.
-            LocalDateTime lDateOpen = DateUtils.parseDate(this.stateTable.getField("SSTDATEOPEN").value);
+            LocalDateTime lDateOpen = DateUtils.parseDateTime(this.stateTable.getField("SSTDATEOPEN").value);
             if (lDateOpen == null) {
                ThrowHelper.throwIllegalArgument("lDateOpen must not be null");
                return;
@@ -409,7 +409,7 @@ public final class StoreValidation extends DatabaseHelper {
                      ContentValues contentValueMoney = new ContentValues();
                      // Each money row reserves its own id under the session user's login, not
                      // under userName.
-                     int nextIdValue = this.nextId("STOREMONEY", "SMOIDSTOREMONEY", SessionManager.getInstance(this.context).currentUser.login);
+                     int nextIdValue = this.nextSecureId("STOREMONEY", "SMOIDSTOREMONEY", SessionManager.getInstance(this.context).currentUser.login);
                      contentValueMoney.put("SMOIDSTOREMONEY", nextIdValue);
                      // Money rows point to the payment row of the default code through its
                      // validation payment id.
@@ -450,7 +450,7 @@ public final class StoreValidation extends DatabaseHelper {
          EventLogger2.log(this.context, "INFOS", "INFOS", "onAfterPostStore myIsModeStoreOpen =" + this.modeStoreOpen + " _myIsManageSpace=" + isManageSpace, SessionManager.getInstance(this.context).currentUser);
          if (!this.modeStoreOpen) {
             // A closing count adds a final history step whose operation id is the state id itself.
-            int idHisto = this.nextId("STOREHISTO", "SHIIDHISTO", userName);
+            int idHisto = this.nextSecureId("STOREHISTO", "SHIIDHISTO", userName);
             String finishMessage = this.resources.getString(2132019809);
             ExportHelper.recordStep(this.context, idHisto, finishMessage, idState, idState);
             // Outside manage-space mode, a saved preference decides whether data is sent to the
