@@ -657,7 +657,7 @@ public class BaseController extends DatabaseHelper {
         final Context ctx = this.context;
 
         // charge article en cours
-        OrderLineItem lineItem = ArticleCatalog.getInstance(ctx).findArticle(articleNo);
+        OrderLineItem lineItem = ArticleRepository.getInstance(ctx).findArticle(articleNo);
 
         // Articles unknown to the catalog still get a line, with blank defaults and the requested
         // article number, before details are loaded.
@@ -682,7 +682,7 @@ public class BaseController extends DatabaseHelper {
             lineItem.articleNo = articleNo;
         }
 
-        ArticleCatalog.getInstance(ctx).loadArticleDetails(lineItem, this);
+        ArticleRepository.getInstance(ctx).applyCodePackage(lineItem, this);
         // Set again after loadArticleDetails, so the caller's flag is the final value on the item.
         lineItem.fromAssortment = aAssortment;
 
@@ -1027,7 +1027,7 @@ public class BaseController extends DatabaseHelper {
         Cursor cursor = DatabaseProvider.getDatabase(this.context).rawQuery(sql, null);
         boolean applicable;
         if (cursor.moveToFirst()) {
-            LocalDate applicationDate = DateParser.parse(cursor.getString(cursor.getColumnIndex("COSAPPLICATIONDATE")));
+            LocalDate applicationDate = DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("COSAPPLICATIONDATE")));
             applicable = true;
             if (applicationDate != null) {
                 applicable = !today.isBefore(applicationDate);

@@ -1934,7 +1934,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                                     if (this.orderController.article != null) {
                                         ArticleRepository repository = ArticleRepository.getInstance(this);
                                         BaseController baseEditor = this.orderController;
-                                        repository.loadArticleDetails(baseEditor.article, baseEditor);
+                                        repository.applyCodePackage(baseEditor.article, baseEditor);
                                         articleNos.add(Integer.valueOf(this.orderController.article.articleNo));
                                     }
                                     break lookup;
