@@ -1207,10 +1207,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         totalsPanel.clear();
         GridPad pad = this.gridPad;
         OperationAction splioType = OperationAction.INFORMATION_CUSTOMER_AND_SPLIO;
-        pad.refreshButton(splioType.key());
+        pad.notifyDataChanged(splioType.key());
         GridPad customerPad = this.gridPad;
         OperationAction customerType = OperationAction.INFORMATION_CUSTOMER;
-        customerPad.refreshButton(customerType.key());
+        customerPad.notifyDataChanged(customerType.key());
         refreshOrderTitle();
         updateTitle();
     }
@@ -1934,7 +1934,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                                     if (this.orderController.article != null) {
                                         ArticleRepository repository = ArticleRepository.getInstance(this);
                                         BaseController baseEditor = this.orderController;
-                                        repository.loadArticleDetails(baseEditor.article, baseEditor);
+                                        repository.applyCodePackage(baseEditor.article, baseEditor);
                                         articleNos.add(Integer.valueOf(this.orderController.article.articleNo));
                                     }
                                     break lookup;
@@ -2101,10 +2101,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             actionBar.setBackgroundDrawable(new ColorDrawable(blocked ? -65536 : appConfig.getActionBarColor()));
             GridPad pad = this.gridPad;
             OperationAction splioType = OperationAction.INFORMATION_CUSTOMER_AND_SPLIO;
-            pad.refreshButton(splioType.key());
+            pad.notifyDataChanged(splioType.key());
             GridPad customerPad = this.gridPad;
             OperationAction customerType = OperationAction.INFORMATION_CUSTOMER;
-            customerPad.refreshButton(customerType.key());
+            customerPad.notifyDataChanged(customerType.key());
         }
     }
 
