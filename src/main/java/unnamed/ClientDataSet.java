@@ -690,6 +690,14 @@ public final class ClientDataSet extends OrderLineTable
         edit();
     }
 
+    public void beginUpdate() {
+        edit();
+    }
+
+    public void clearState() {
+        edit();
+    }
+
     public void edit() {
         Context context = this.context;
         if (state != EditMode.BROWSE) return;
@@ -940,6 +948,20 @@ public final class ClientDataSet extends OrderLineTable
 
     public boolean post() {
         return save(true);
+    }
+
+    // The names the callers use for save: after an edit, true when the row was written.
+
+    public boolean endUpdate(boolean checkRecord) {
+        return save(checkRecord);
+    }
+
+    public boolean hasChanges(boolean checkRecord) {
+        return save(checkRecord);
+    }
+
+    public boolean setModified(boolean checkRecord) {
+        return save(checkRecord);
     }
 
     public boolean save(boolean checkRecord) {
