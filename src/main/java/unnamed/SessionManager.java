@@ -598,6 +598,14 @@ public final class SessionManager extends BaseSessionManager {
         return (SessionManager) BaseSessionManager.instance;
     }
 
+    public static SessionManager forContext(Context context) {
+        return getInstance(context);
+    }
+
+    public static void reportThrowable(Context context, Throwable e) {
+        recordException(context, e);
+    }
+
     /**
      * Falls back to the provider's context, so it builds the session if none exists yet.
      */
@@ -735,6 +743,14 @@ public final class SessionManager extends BaseSessionManager {
             this.exportDirectoryPath = context.getExternalFilesDir(this.resources.getString(2132017306)).getAbsolutePath() + "/";
         }
         return this.exportDirectoryPath;
+    }
+
+    public final String getExportPath(Context context) {
+        return getExportDirectory(context);
+    }
+
+    public final String getExportFolder(Context context) {
+        return getExportDirectory(context);
     }
 
     public final String getImportDirectory(Context context) {
