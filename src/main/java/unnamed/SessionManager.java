@@ -709,6 +709,10 @@ public final class SessionManager extends BaseSessionManager {
         reader.setConnected(reader.isConnected());
     }
 
+    public final int getActionBarColor() {
+        return getThemeColor();
+    }
+
     public final int getThemeColor() {
         int theme = this.themeResId;
         // Any theme other than the two checked, including level 0, falls through to the last
