@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
@@ -252,5 +254,24 @@ public abstract class StringUtils
             padding = new String(buf);
         }
         return padding.concat(str);
+    }
+
+    // Helpers under the names some callers use for them.
+
+    public static boolean isEmpty(String str) {
+        return StringUtils3.isEmpty(str);
+    }
+
+    public static boolean isTablet(Context context) {
+        return StringUtils3.isTabletDevice(context);
+    }
+
+    // prefix followed by the number, e.g. a query ending in "= " and an order number
+    public static String concat(int value, String prefix) {
+        return SqlBuilder.withPrefix(value, prefix);
+    }
+
+    public static String concatAll(String a, String b, String c) {
+        return SqlBuilder.concat3(a, b, c);
     }
 }//StringUtils
