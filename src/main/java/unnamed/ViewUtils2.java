@@ -5,6 +5,9 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ScrollView;
+
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.File;
 
@@ -81,5 +84,19 @@ public final class ViewUtils2 {
                 disableChildren((ViewGroup) child);
             }
         }
+    }
+
+    public static void scrollToTop(ScrollView scrollView) {
+        scrollView.scrollTo(0, 0);
+    }
+
+    /** The argument, or a NullPointerException with the message when it is null (Glide's check). */
+    public static <T> T checkNotNull(T arg, String message) {
+        return Preconditions.checkNotNull(arg, message);
+    }
+
+    /** The value of a hexadecimal digit, -1 when the character is none. */
+    public static int hexValue(char c) {
+        return Character.digit(c, 16);
     }
 }
