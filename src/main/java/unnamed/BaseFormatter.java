@@ -4,6 +4,9 @@ import android.content.Context;
 
 import fr.ralrevex.android.fwk.utilitaires.LogLGI;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Hooks of a column's formatter (ColumnDef.formatter): the text shown for a row's value, the value
  * stored for a text entered, whether a new value is accepted, and what follows a change. Each
@@ -55,5 +58,15 @@ public abstract class BaseFormatter {
 
     public static void report(Context context, String table, String tableId, String comment, String user) {
         record(context, table, tableId, comment, user);
+    }
+
+    // The enums' entries list compiled from Kotlin (kotlin.enums.EnumEntries).
+
+    public static <E extends Enum<E>> EnumEntries<E> entriesOf(E[] values) {
+        return EnumEntriesKt.enumEntries(values);
+    }
+
+    public static <E extends Enum<E>> EnumEntries<E> enumEntries(E[] values) {
+        return entriesOf(values);
     }
 }
