@@ -7168,9 +7168,9 @@ public class OrderLineEditor extends BaseController {
                                 values = new String[]{};
                             }
                             if (packagings.length > 0) {
-                                packagingTable.seek(packagings, values);
+                                packageTable.seek(packagings, values);
                             } else {
-                                packagingTable.seek(new String[]{"PAADEFAULT"}, new String[]{"1"});
+                                packageTable.seek(new String[]{"PAADEFAULT"}, new String[]{"1"});
                             }
 
                         }

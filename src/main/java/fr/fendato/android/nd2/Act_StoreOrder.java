@@ -372,7 +372,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             OrderEditor taxEditor = order.orderController;
             // The cached deposit tax request is consumed by applyTax and cleared after pricing.
             // This keeps it from leaking into the next child.
-            taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
+            taxEditor.updatePriceFromTotal(amount, taxEditor.cachedDepositTaxRequest);
             // applyingPrice is set around computeUnitPrice only. It is reset right after the call
             // so later edits are not treated as pricing.
             order.orderController.applyingPrice = true;
@@ -511,7 +511,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 double amount = lineQuantity * childQuantity;
                 pricingEditor.setLineAmount(amount, child.priceTarget);
                 OrderEditor taxEditor = order.orderController;
-                taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
+                taxEditor.updatePriceFromTotal(amount, taxEditor.cachedDepositTaxRequest);
                 OrderLineEditor priceEditor = order.orderController;
                 priceEditor.applyingPrice = true;
                 double price = priceEditor.computeUnitPrice(child.articleNo, true, true, !order.appConfig.settings.orderLineDiscount);
@@ -602,7 +602,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             double amount = lineQuantity * childQuantity;
             pricingEditor.setLineAmount(amount, child.priceTarget);
             OrderEditor taxEditor = order.orderController;
-            taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
+            taxEditor.updatePriceFromTotal(amount, taxEditor.cachedDepositTaxRequest);
             OrderLineEditor priceEditor = order.orderController;
             priceEditor.applyingPrice = true;
             double price;
@@ -1118,7 +1118,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             double amount = childQuantity * 1.0;
             pricingEditor.setLineAmount(amount, child.priceTarget);
             OrderEditor taxEditor = this.orderController;
-            taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
+            taxEditor.updatePriceFromTotal(amount, taxEditor.cachedDepositTaxRequest);
             OrderLineEditor priceEditor = this.orderController;
             priceEditor.applyingPrice = true;
             double price = priceEditor.computeUnitPrice(articleNo, true, true, !appConfig.settings.orderLineDiscount);
