@@ -1,5 +1,6 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.utilitaires.ParseUtils;
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
 import android.content.ContentValues;
@@ -827,18 +828,18 @@ public final class OrderEditor extends OrderLineEditor {
             String customerCode = (String) list2.get(index);
             if (customerCode.equals(String.valueOf(sessionManager.moduleAccess.storeParams.defaultCustomer)) && !currentCustomerCode.equals(customerCode)) {
                 int fieldIndex2 = list.indexOf("ORDDISCOUNT");
-                if (fieldIndex2 != -1 && IntParser.parseIntOrZero((CharSequence) list2.get(fieldIndex2)) != 0) {
+                if (fieldIndex2 != -1 && ParseUtils.integer((CharSequence) list2.get(fieldIndex2)) != 0) {
                     order.getField("ORDDISCOUNT").setString((String) list2.get(fieldIndex2));
                     order.getField("ORDDISCOUNTTYPE").setString((String) list2.get(list.indexOf("ORDDISCOUNTTYPE")));
                 }
                 int fieldIndex3 = list.indexOf("ORDESCOMPTERATE");
-                if (fieldIndex3 != -1 && IntParser.parseIntOrZero((CharSequence) list2.get(fieldIndex3)) != 0) {
+                if (fieldIndex3 != -1 && ParseUtils.integer((CharSequence) list2.get(fieldIndex3)) != 0) {
                     order.getField("ORDESCOMPTERATE").setString((String) list2.get(fieldIndex3));
                     order.getField("ORDESCOMPTETYPE").setString((String) list2.get(list.indexOf("ORDESCOMPTETYPE")));
                 }
                 copyFields = false;
             } else {
-                int parsedCustomerCode = IntParser.parseIntOrZero(customerCode);
+                int parsedCustomerCode = ParseUtils.integer(customerCode);
                 if (!currentCustomerCode.equals(customerCode) && parsedCustomerCode != 0) {
                     pendingCustomerNo = parsedCustomerCode;
                     loadCustomer();

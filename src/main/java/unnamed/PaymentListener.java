@@ -85,7 +85,7 @@ public final class PaymentListener extends BaseEditor {
       if (cache != null) {
          Act_StoreOrder activity = (Act_StoreOrder)cache.owner;
          // While an amount is still due, the cash dialog reopens for the next payment.
-         if (activity.orderController.getRemainingAmount() != 0.0) {
+         if (activity.orderController.getBalance() != 0.0) {
             activity.openCashDialog();
          } else {
             String counterpart = activity.orderController.paymentTable.field("PAYCONTREPARTIE").getString();
@@ -130,7 +130,7 @@ public final class PaymentListener extends BaseEditor {
       double change = 0.0;
       if (isCash) {
          double total = this.editor.paymentTable.field("PAYTOTALPAYMENTESP").getDouble();
-         double remaining = this.editor.getRemainingAmount();
+         double remaining = this.editor.getBalance();
          // Example: remaining 12.50 and cash handed 20.00 gives change 7.50; cash of 10.00 gives
          // no change.
          if (remaining > 0.0 && !(remaining > total)) {
