@@ -268,7 +268,7 @@ public final class OrderEditor extends OrderLineEditor {
         if (lineItem.packaging != null) {
             packagingCode = lineItem.packaging.code;
         }
-        double lineDiscount = applyLineDiscount(lineItem, discount);
+        double lineDiscount = computeDiscountRate(lineItem, discount);
         if ("D".equals(article.assortmentType.value) && settings.settings.levelPricing && settings.hasSpecialPrinting) {
             OrderLineCost orderLineCost = assortmentLines.get(article.assortmentLineId);
             if (orderLineCost != null && orderLineCost.componentDiscounts != null && orderLineCost.componentDiscounts.containsKey(lineItem.articleNo)) {
@@ -338,7 +338,7 @@ public final class OrderEditor extends OrderLineEditor {
             double currentQuantity = orderLines.getField("ODLQUANTITYORDER").getDouble();
             recalculateLine(quantity + currentQuantity, priceOverride, orderLines.getField("ODLDISCOUNT").getDouble(), orderLines.getField("ODLARTDESIGN").getString(), free);
         } else {
-            String lineCode = getLineKey(lineItem.articleNo);
+            String lineCode = getPresentationArticle(lineItem.articleNo);
             boolean isAdded = setLineAndApply(lineItem.articleNo, lineCode, 0, 0, priceOverride);
             applyPackaging(lineItem, isPackageFinal, barcode);
             if (hasCustomPrice) {
@@ -962,14 +962,14 @@ public final class OrderEditor extends OrderLineEditor {
                         double orderLineDiscount = ColumnHelper.doubleAt(orderLines, oldLine, "ODLDISCOUNT");
                         double discountCoef = 1.0d;
                         if (settings.hasSpecialPrinting && !settings.settings.levelPricing) {
-                            orderLineDiscount = applyLineDiscount(assortmentLine, orderLineDiscount);
+                            orderLineDiscount = computeDiscountRate(assortmentLine, orderLineDiscount);
                             discountCoef = 1.0d - (orderLineDiscount / 100.0d);
                         }
                         assortmentLine.extraAmount = assortmentExtras.get(itemIndex) != null ? assortmentExtras.get(itemIndex) : 0.0d;
                         assortmentLine.codeA = refA;
                         assortmentLine.codeB = refB;
                         assortmentLine.codeC = refC;
-                        String lineCode = getLineKey(articleId);
+                        String lineCode = getPresentationArticle(articleId);
                         setLineAndApply(articleId, lineCode, 0, 0, noPrice);
                         orderLines.firstOnOpen = false;
                         addOrderLineAndLog(subLineQuantity, unitPrice, orderLineDiscount, lineCode, reason);

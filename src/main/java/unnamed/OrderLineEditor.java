@@ -4203,13 +4203,13 @@ public class OrderLineEditor extends BaseController {
             double discountMultiplier = 1.0;
             double discountRate;
             if (settings.hasSpecialPrinting && !settings.params.legacyPricing) {
-                discountRate = computeDiscountPercent(assortmentLine, discount);
+                discountRate = computeDiscountRate(assortmentLine, discount);
                 discountMultiplier = 1.0 - discountRate / 100.0;
             } else {
                 discountRate = discount;
             }
 
-            String label = getArticleLabel(assortmentArticle);
+            String label = getPresentationArticle(assortmentArticle);
 
             // The cost is read from the entry keyed by articleNo, while the reset above used the
             // line number key. When the two keys differ, each component overwrites this total from
@@ -5107,7 +5107,7 @@ public class OrderLineEditor extends BaseController {
      * The default price is returned when special printing is off or the cached entry is blank or
      * 0.
      */
-    public final double getCachedPrice(OrderLineItem article, double defaultPrice) {
+    public final double computeDiscountRate(OrderLineItem article, double defaultPrice) {
         SessionManager session = SessionManager.getInstance(context);
         boolean hasHumanPrices = session.hasSpecialPrinting;
 

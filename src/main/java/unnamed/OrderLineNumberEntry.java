@@ -624,7 +624,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     // then the factor left after it: for example, 20% gives 0.8.
                                     // Otherwise the factor stays 1.0 and the raw discount is used.
                                     if (specialPrinting && !getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
-                                        discountAmountCalculated = getOrderController(this.activity).computeDiscountPercent(childLine, holoEditText);
+                                        discountAmountCalculated = getOrderController(this.activity).computeDiscountRate(childLine, holoEditText);
                                         totalDiscountHT = 1.0 - discountAmountCalculated / 100.0;
                                     } else {
                                         discountAmountCalculated = holoEditText;
@@ -639,7 +639,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     childLine.codeA = packaging;
                                     childLine.codeB = design;
                                     childLine.codeC = note;
-                                    String articleCode = getOrderController(this.activity).getArticleCode(articleId);
+                                    String articleCode = getOrderController(this.activity).getPresentationArticle(articleId);
                                     getOrderController(this.activity).setLineAndApply(articleId, articleCode, 0, 0, zero);
                                     OrderEditor childEditor = getOrderController(this.activity);
                                     Double childPrice = computedPrice;

@@ -364,7 +364,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             // before updateAssortmentTotals.
             pricingEditor.article = child;
             pricingEditor.manualPricing = true;
-            String lineLabel = pricingEditor.getLineLabel(articleNo);
+            String lineLabel = pricingEditor.getPresentationArticle(articleNo);
             // The child amount is the header quantity times the item quantity. For example, 3
             // assortments with 2 units each give 6.
             double amount = quantity * childQuantity;
@@ -534,7 +534,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 child.codeA = unitCode;
                 child.codeB = packCode;
                 child.codeC = extra;
-                String lineLabel = order.orderController.getLineLabel(childArticleNo);
+                String lineLabel = order.orderController.getPresentationArticle(childArticleNo);
                 order.orderController.setLineAndApply(childArticleNo, lineLabel, 0, 0, 0.0);
                 order.orderController.addOrderLineAndLog(amount, price, lineDiscount, lineLabel, label);
                 order.updateLineAmount(lineIndex, childQuantity, price, discountFactor);
@@ -624,7 +624,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             } else {
                 lineDiscount = discount;
             }
-            String lineLabel = order.orderController.getLineLabel(articleNo);
+            String lineLabel = order.orderController.getPresentationArticle(articleNo);
             OrderLineCost cost = (OrderLineCost) order.orderController.assortmentLines.get(lineNo);
             // The cost is this child's quantity × price × factor plus the running header cost.
             cost.cost = childQuantity * price * discountFactor + headerCost.cost;
@@ -1362,7 +1362,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         Bundle bundle = new Bundle();
         bundle.putSerializable(getString(2132017456), NumberEntryMode.INSERT);
         bundle.putInt(getString(2132017449), articleNo);
-        bundle.putString(getString(2132017442), this.orderController.getLineLabel(articleNo));
+        bundle.putString(getString(2132017442), this.orderController.getPresentationArticle(articleNo));
         // Packages are the default unit unless printing is disabled.
         bundle.putSerializable(getString(2132017451), appConfig.isPrintingDisabled ? UnitMode.UNIT : UnitMode.PACKAGE);
         DataRequest barcode = this.orderController.barcode;
