@@ -34,17 +34,17 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void finish() {
     }
 
     @Override
-    public final void onSave(int value, double checkBoxOnPressed, double id, Double imageId,
+    public final void setValues(int value, double checkBoxOnPressed, double id, Double imageId,
                              double holoEditText) {
         this.activity.orderController.applyDiscount(value, checkBoxOnPressed, id, imageId, holoEditText, "");
     }
 
     @Override
-    public final void onReset() {
+    public final void reset() {
     }
 
     /**
@@ -53,7 +53,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
      * quantity, free quantity, tariff and discount, in that order.
      */
     @Override
-    public final boolean onValidate(double checkBoxOnPressed, double id, Double imageId, double holoEditText, ArticleKind notifyDataSetChanged, String keepPosition) {
+    public final boolean matches(double checkBoxOnPressed, double id, Double imageId, double holoEditText, ArticleKind notifyDataSetChanged, String keepPosition) {
         Double zero = 0.0;
         boolean saveOk;
         EventLogger2.log(getActivity(this.activity), "DialogNumberEntry", "onClickValidate", "QtyUnitPay: " + checkBoxOnPressed + ",QtyUnitFree: " + id + ", Tarif: " + imageId + ", Discount: " + holoEditText + ", DisplayMode: " + notifyDataSetChanged + ", ArtDesign: " + keepPosition + ", ModVouverture: " + this.mode, SessionManager.getInstance(getActivity(this.activity)).currentUser);
@@ -782,13 +782,13 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
      * coefficient.
      */
     @Override
-    public final void refreshEditor() {
+    public final void clear() {
         Act_StoreOrder activity = this.activity;
         OrderEditor orderEditor = activity.orderController;
-        String packagingLabel = orderEditor.getPackagingLabel(orderEditor.article.articleRef.code);
+        String packagingLabel = orderEditor.getPackagingLabel(orderEditor.article.packaging.code);
         OrderLineDialog dialog = this.editor;
         dialog.levelText = packagingLabel;
-        String articleCode = activity.orderController.article.articleRef.code;
+        String articleCode = activity.orderController.article.packaging.code;
         dialog.refreshHeader();
         dialog.setPackageCoefficient(activity.orderController.orderLines.getField("ODLQTEPACKAGEARTICLE").asDouble());
     }
