@@ -364,7 +364,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             // before updateAssortmentTotals.
             pricingEditor.article = child;
             pricingEditor.manualPricing = true;
-            String lineLabel = pricingEditor.getLineLabel(articleNo);
+            String lineLabel = pricingEditor.getPresentationArticle(articleNo);
             // The child amount is the header quantity times the item quantity. For example, 3
             // assortments with 2 units each give 6.
             double amount = quantity * childQuantity;
@@ -372,7 +372,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             OrderEditor taxEditor = order.orderController;
             // The cached deposit tax request is consumed by applyTax and cleared after pricing.
             // This keeps it from leaking into the next child.
-            taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
+            taxEditor.updatePriceFromTotal(amount, taxEditor.cachedDepositTaxRequest);
             // applyingPrice is set around computeUnitPrice only. It is reset right after the call
             // so later edits are not treated as pricing.
             order.orderController.applyingPrice = true;
@@ -511,7 +511,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 double amount = lineQuantity * childQuantity;
                 pricingEditor.setLineAmount(amount, child.priceTarget);
                 OrderEditor taxEditor = order.orderController;
-                taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
+                taxEditor.updatePriceFromTotal(amount, taxEditor.cachedDepositTaxRequest);
                 OrderLineEditor priceEditor = order.orderController;
                 priceEditor.applyingPrice = true;
                 double price = priceEditor.computeUnitPrice(child.articleNo, true, true, !order.appConfig.settings.orderLineDiscount);
@@ -534,7 +534,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 child.codeA = unitCode;
                 child.codeB = packCode;
                 child.codeC = extra;
-                String lineLabel = order.orderController.getLineLabel(childArticleNo);
+                String lineLabel = order.orderController.getPresentationArticle(childArticleNo);
                 order.orderController.setLineAndApply(childArticleNo, lineLabel, 0, 0, 0.0);
                 order.orderController.addOrderLineAndLog(amount, price, lineDiscount, lineLabel, label);
                 order.updateLineAmount(lineIndex, childQuantity, price, discountFactor);
@@ -602,7 +602,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             double amount = lineQuantity * childQuantity;
             pricingEditor.setLineAmount(amount, child.priceTarget);
             OrderEditor taxEditor = order.orderController;
-            taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
+            taxEditor.updatePriceFromTotal(amount, taxEditor.cachedDepositTaxRequest);
             OrderLineEditor priceEditor = order.orderController;
             priceEditor.applyingPrice = true;
             double price;
@@ -624,7 +624,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             } else {
                 lineDiscount = discount;
             }
-            String lineLabel = order.orderController.getLineLabel(articleNo);
+            String lineLabel = order.orderController.getPresentationArticle(articleNo);
             OrderLineCost cost = (OrderLineCost) order.orderController.assortmentLines.get(lineNo);
             // The cost is this child's quantity × price × factor plus the running header cost.
             cost.cost = childQuantity * price * discountFactor + headerCost.cost;
@@ -1118,7 +1118,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             double amount = childQuantity * 1.0;
             pricingEditor.setLineAmount(amount, child.priceTarget);
             OrderEditor taxEditor = this.orderController;
-            taxEditor.applyTax(amount, taxEditor.cachedDepositTaxRequest);
+            taxEditor.updatePriceFromTotal(amount, taxEditor.cachedDepositTaxRequest);
             OrderLineEditor priceEditor = this.orderController;
             priceEditor.applyingPrice = true;
             double price = priceEditor.computeUnitPrice(articleNo, true, true, !appConfig.settings.orderLineDiscount);
@@ -1362,7 +1362,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         Bundle bundle = new Bundle();
         bundle.putSerializable(getString(2132017456), NumberEntryMode.INSERT);
         bundle.putInt(getString(2132017449), articleNo);
-        bundle.putString(getString(2132017442), this.orderController.getLineLabel(articleNo));
+        bundle.putString(getString(2132017442), this.orderController.getPresentationArticle(articleNo));
         // Packages are the default unit unless printing is disabled.
         bundle.putSerializable(getString(2132017451), appConfig.isPrintingDisabled ? UnitMode.UNIT : UnitMode.PACKAGE);
         DataRequest barcode = this.orderController.barcode;
