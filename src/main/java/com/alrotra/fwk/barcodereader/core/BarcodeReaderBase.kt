@@ -5,20 +5,20 @@ import android.os.Handler
 import android.os.Looper
 import unnamed.ReportErrorTask
 import unnamed.ReportMessageTask
-import unnamed.RowEntry
-import unnamed.RowListener
-import unnamed.RowView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import unnamed.SetConnectedTask
 
 /**
  * Base for barcode readers; subclasses open and close their device in initialize and release and
  * react to row lifecycle events.
  */
-abstract class BarcodeReaderBase(val context: Context) : RowListener
+abstract class BarcodeReaderBase(val context: Context) : LifecycleEventObserver
 {
-	private var lifecycleOwner: RowView? = null
+	private var lifecycleOwner: LifecycleOwner? = null
 
-	private val observers = HashMap<RowView, Any>()
+	private val observers = HashMap<LifecycleOwner, Any>()
 
 	private var connected = false
 
@@ -30,12 +30,12 @@ abstract class BarcodeReaderBase(val context: Context) : RowListener
 
 	protected var lifecycleLocked = false
 
-	override fun onRowBound(rowView: RowView, entry: RowEntry)
+	override fun onStateChanged(rowView: LifecycleOwner, entry: Lifecycle.Event)
 	{
 		when (entry)
 		{
-			RowEntry.ON_RESUME -> lifecycleOwner = rowView
-			RowEntry.ON_DESTROY -> observers.remove(rowView)
+			Lifecycle.Event.ON_RESUME -> lifecycleOwner = rowView
+			Lifecycle.Event.ON_DESTROY -> observers.remove(rowView)
 			else -> {}
 		}
 	}

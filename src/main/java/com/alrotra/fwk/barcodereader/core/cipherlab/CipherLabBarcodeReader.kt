@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat
 import com.alrotra.fwk.barcodereader.core.BarcodeReaderBase
 import unnamed.ConnectionReceiver
 import unnamed.ReaderManager
-import unnamed.RowEntry
-import unnamed.RowView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import unnamed.ServiceListener
 
 /**
@@ -30,15 +30,15 @@ class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 		return true
 	}
 
-	override fun onRowBound(rowView: RowView, entry: RowEntry)
+	override fun onStateChanged(rowView: LifecycleOwner, entry: Lifecycle.Event)
 	{
-		super.onRowBound(rowView, entry)
+		super.onStateChanged(rowView, entry)
 		when (entry)
 		{
 			// Each resume re-registers the receiver and each pause unregisters it, so the two must
 			// stay paired.
-			RowEntry.ON_RESUME -> start2()
-			RowEntry.ON_PAUSE -> stop()
+			Lifecycle.Event.ON_RESUME -> start2()
+			Lifecycle.Event.ON_PAUSE -> stop()
 			else -> {}
 		}
 	}

@@ -13,8 +13,8 @@ import unnamed.BluetoothType
 import unnamed.ConnectRequest
 import unnamed.ConnectResult
 import unnamed.ConnectionListener
-import unnamed.RowEntry
-import unnamed.RowView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import unnamed.StringUtils3
 
 class HoneyWellBarcodeReader(context: Context) : BarcodeReaderBase(context.applicationContext)
@@ -70,15 +70,15 @@ class HoneyWellBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 		return connect()
 	}
 
-	override fun onRowBound(rowView: RowView, entry: RowEntry)
+	override fun onStateChanged(rowView: LifecycleOwner, entry: Lifecycle.Event)
 	{
-		super.onRowBound(rowView, entry)
+		super.onStateChanged(rowView, entry)
 		// While lifecycleLocked is set, lifecycle events leave the connection and its listeners
 		// alone.
 		if (!lifecycleLocked)
 			when (entry)
 			{
-				RowEntry.ON_RESUME ->
+				Lifecycle.Event.ON_RESUME ->
 				{
 					connection.clearListeners()
 					connection.addListener(callback)
@@ -89,7 +89,7 @@ class HoneyWellBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 						connect()
 				}
 
-				RowEntry.ON_PAUSE ->
+				Lifecycle.Event.ON_PAUSE ->
 				{
 					connection.clearListeners()
 				}

@@ -20,8 +20,8 @@ import unnamed.ListenerHandlers
 import unnamed.PowerHandlers
 import unnamed.PropertyHandlers
 import unnamed.RegistryHandler
-import unnamed.RowEntry
-import unnamed.RowView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import unnamed.ScannerBindCallback
 import unnamed.ScannerDataListener
 import unnamed.ScannerErrors
@@ -355,12 +355,12 @@ class HpBarcodeReader(context: Context) : BarcodeReaderBase(context.applicationC
     /**
      * Starts scanning when the lifecycle resumes, and stops when it pauses.
      */
-    override fun onStateChanged(owner: RowView, event: RowEntry) {
+    override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
         // The base class sees every event first; only resume and pause are acted on here.
         super.onStateChanged(owner, event)
         when (event) {
-            RowEntry.ON_RESUME -> startScanning()
-            RowEntry.ON_PAUSE -> stopScanning()
+            Lifecycle.Event.ON_RESUME -> startScanning()
+            Lifecycle.Event.ON_PAUSE -> stopScanning()
             else -> { /* ignore other lifecycle events */ }
         }
     }

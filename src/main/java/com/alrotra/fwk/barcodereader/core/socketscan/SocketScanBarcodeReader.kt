@@ -15,8 +15,8 @@ import unnamed.ConnectionCallback
 import unnamed.ConnectionState
 import unnamed.DeviceOperation
 import unnamed.OpenDeviceCallback
-import unnamed.RowEntry
-import unnamed.RowView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import unnamed.RpcClient
 import unnamed.RpcResponseHandler
 import unnamed.ScanError
@@ -79,13 +79,13 @@ class SocketScanBarcodeReader(context: Context) : BarcodeReaderBase(context.appl
         return true
     }
 
-    override fun onStateChanged(owner: RowView, event: RowEntry) {
+    override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
         super.onStateChanged(owner, event)
         // While lifecycleLocked is set, resume and pause leave the connection alone.
         if (!lifecycleLocked) {
             when (event) {
-                RowEntry.ON_RESUME -> initialize()
-                RowEntry.ON_PAUSE -> release()
+                Lifecycle.Event.ON_RESUME -> initialize()
+                Lifecycle.Event.ON_PAUSE -> release()
                 else -> {}
             }
         }

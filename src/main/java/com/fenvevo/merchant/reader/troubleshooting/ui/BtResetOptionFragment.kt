@@ -195,7 +195,7 @@ internal class BtResetOptionFragment : Fragment(R.layout.sumup_fragment_bt_reset
                 fragment = BluetoothResetInstructionsFragment.newInstance(
                     troubleshootedReader = troubleshootedReader,
                 ),
-                shouldAddToBackStack = true,
+                addToBackStack = true,
             )
         }
     }
