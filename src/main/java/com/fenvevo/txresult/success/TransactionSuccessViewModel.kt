@@ -63,8 +63,8 @@ class TransactionSuccessViewModel internal constructor(
         val cashAdditionalDetails = additionalDetails as? CashAdditionalTransactionDetails ?: return null
 
         return CashInfo(
-            cashGiven = LocalMoneyFormatUtils.formatAmount(cashAdditionalDetails.cashPaid, transactionSuccessScreenData.currency),
-            change = LocalMoneyFormatUtils.formatAmount(cashAdditionalDetails.cashBack, transactionSuccessScreenData.currency),
+            cashPaid = LocalMoneyFormatUtils.formatAmount(cashAdditionalDetails.cashPaid, transactionSuccessScreenData.currency),
+            cashBack = LocalMoneyFormatUtils.formatAmount(cashAdditionalDetails.cashBack, transactionSuccessScreenData.currency),
         )
     }
 
@@ -82,7 +82,7 @@ class TransactionSuccessViewModel internal constructor(
     private suspend fun updateUiStateForPrinterError(printerError: PrinterError) {
         // Printing is cleared first for every error, so the spinner never stays on even when the
         // error only emits an event.
-        updateUiState { copy(currentlyPrinting = false) }
+        updateUiState { copy(printingInProgress = false) }
         when (printerError) {
             RequiresPermission -> {
                 // No failure state is set here; the screen is expected to ask for the permission
@@ -129,8 +129,8 @@ class TransactionSuccessViewModel internal constructor(
 
             updateUiState {
                 copy(
-                    printButtonVisible = setupState.printButtonVisible,
-                    currentlyPrinting = setupState.printState.currentlyPrinting,
+                    showPrintButton = setupState.printButtonVisible,
+                    printingInProgress = setupState.printState.currentlyPrinting,
                 )
             }
         }
@@ -140,7 +140,7 @@ class TransactionSuccessViewModel internal constructor(
      * Clears only the failure shown to the user; printing state and button visibility are left
      * untouched.
      */
-    fun notificationDismissed() = updateUiState { copy(failure = null) }
+    fun notificationDismissed() = updateUiState { copy(transactionSuccessNotification = null) }
 
     fun printReceipt(): Job = viewModelScope.launch {
         // Same error handling as setup: an error emission leaves currentlyPrinting to
@@ -152,7 +152,7 @@ class TransactionSuccessViewModel internal constructor(
             }
             updateUiState {
                 copy(
-                    currentlyPrinting = printState.currentlyPrinting,
+                    printingInProgress = printState.currentlyPrinting,
                 )
             }
         }
@@ -168,7 +168,7 @@ class TransactionSuccessViewModel internal constructor(
             this.transactionSuccessScreenData = transactionSuccessScreenData
             updateUiState {
                 copy(
-                    amountText = LocalMoneyFormatUtils.formatAmount(
+                    totalAmount = LocalMoneyFormatUtils.formatAmount(
                         transactionSuccessScreenData.totalAmount,
                         transactionSuccessScreenData.currency,
                     ),

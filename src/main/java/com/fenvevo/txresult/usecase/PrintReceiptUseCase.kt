@@ -51,10 +51,12 @@ class PrintReceiptUseCase @Inject constructor(
         // Only the first matching event within the timeout counts, and a null result means that
         // none arrived in time.
         return when (val result = eventBusWrapper.waitForOneOffEventsWithTimeout(
-            timeoutMillis = RESULT_TIMEOUT_MILLIS,
-            ReceiptPrintingSucceededEvent::class.java,
-            ReceiptPrintingFailedEvent::class.java,
-            ReceiptImageDownloadFailedEvent::class.java,
+            timeout = RESULT_TIMEOUT_MILLIS,
+            classes = arrayOf(
+                ReceiptPrintingSucceededEvent::class.java,
+                ReceiptPrintingFailedEvent::class.java,
+                ReceiptImageDownloadFailedEvent::class.java,
+            ),
         )) {
             is ReceiptPrintingSucceededEvent -> {
                 PrintState()
@@ -132,8 +134,8 @@ class PrintReceiptUseCase @Inject constructor(
             ?: transactionMetaData.transactionId
         printerApi.printWithFiscalPrinter(
             context = applicationContext,
-            transactionId = identifier,
-            type = FiscalPrinterReceiptType.SALE,
+            transactionCode = identifier,
+            receiptType = FiscalPrinterReceiptType.SALE,
         )
         // With RESULT_TIMEOUT_MILLIS at 10_000, the flow can suspend for up to 10 seconds here
         // before emitting PrintingTimedOut.
@@ -171,7 +173,7 @@ private suspend fun FlowCollector<PrintState>
         emit(PrintState(printerError = PrinterError.InsufficientTransactionData))
         return true
     }
-    printerApi.printWithSoloPrinter(identifier = identifier)
+    printerApi.printWithSoloPrinter(transactionId = identifier)
     emit(awaitPrintingResult())
     return true
 }

@@ -30,7 +30,7 @@ class FeatureFlagProvider @Inject constructor(
         FeatureFlag(
             featureName = "Test push notifications",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(
@@ -39,7 +39,7 @@ class FeatureFlagProvider @Inject constructor(
         FeatureFlag(
             featureName = "Item Catalog Null Taxes",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(
@@ -81,7 +81,7 @@ class FeatureFlagProvider @Inject constructor(
         FeatureFlag(
             featureName = "Enable Leak Canary",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isDev0(),
+                enablingCondition = configProvider.isDev0,
             ),
         ),
         FeatureFlag(
@@ -93,13 +93,13 @@ class FeatureFlagProvider @Inject constructor(
         FeatureFlag(
             featureName = "Earning Report",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(
             featureName = "Mobile Top-Up V2",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(
@@ -111,19 +111,19 @@ class FeatureFlagProvider @Inject constructor(
         FeatureFlag(
             featureName = "Public Business Profile Deals",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(
             featureName = "Solo over USB",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild() || configProvider.isSdk(),
+                enablingCondition = configProvider.isTestingBuild || configProvider.isSdk,
             ),
         ),
         FeatureFlag(
             featureName = "Solo Plug and Play",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(
@@ -165,13 +165,13 @@ class FeatureFlagProvider @Inject constructor(
         FeatureFlag(
             featureName = "Experimental Image Loading on Item Catalog (using Glide)",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(
             featureName = "Payouts Home Tab",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(
@@ -183,7 +183,7 @@ class FeatureFlagProvider @Inject constructor(
         FeatureFlag(
             featureName = "Payouts Overview",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(
@@ -195,7 +195,7 @@ class FeatureFlagProvider @Inject constructor(
         FeatureFlag(
             featureName = "Live Cart on SOLO",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(
@@ -207,7 +207,7 @@ class FeatureFlagProvider @Inject constructor(
         FeatureFlag(
             featureName = "MFA In-App PIN",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(
@@ -231,7 +231,7 @@ class FeatureFlagProvider @Inject constructor(
         FeatureFlag(
             featureName = "feature sub balance flow",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(
@@ -246,7 +246,7 @@ class FeatureFlagProvider @Inject constructor(
         FeatureFlag(
             featureName = "Low Inventory Alert",
             defaultConfig = DefaultConfig(
-                enablingCondition = configProvider.isTestingBuild(),
+                enablingCondition = configProvider.isTestingBuild,
             ),
         ),
         FeatureFlag(

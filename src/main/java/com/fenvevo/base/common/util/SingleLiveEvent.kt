@@ -2,14 +2,14 @@ package com.fenvevo.base.common.util
 
 import androidx.annotation.MainThread
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.kc4
-import unnamed.kv3
-import unnamed.nj4
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 /**
  * A live value that emits a single event to the current active subscriber
  */
-open class SingleLiveEvent<T> : kc4<T>() {
+open class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     /**
      * Marks a value that has been set but not yet delivered.
@@ -22,10 +22,10 @@ open class SingleLiveEvent<T> : kc4<T>() {
     }
 
     @MainThread
-    override fun observe(owner: kv3, observer: nj4<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
 
         // Only forward the value when an event is pending
-        super.observe(owner, nj4 { t ->
+        super.observe(owner, Observer { t ->
             if (pending.compareAndSet(true, false)) {
                 observer.onChanged(t)
             }

@@ -8,6 +8,6 @@ class MergedCheckoutFeatureFlag @Inject constructor(private val cardReaderHelper
     fun isEnabled(): Boolean {
         // Either the remote flag or SDK mode turns this on, but only when a Solo-family reader is
         // saved.
-        return (remoteConfig.boolForIdentifier("merged_checkout_calls") || configProvider.isSdk()) && cardReaderHelper.isSoloFamilyReaderSaved()
+        return (remoteConfig.boolForIdentifier("merged_checkout_calls") || configProvider.isSdk) && cardReaderHelper.isSoloFamilyReaderSaved()
     }
 }

@@ -33,7 +33,7 @@ class UsbPlugAndPlayController @Inject constructor(
     private fun isSoloPlugAndPlayEnabled(): Boolean {
         val isPlugAndPlayEnabled = featureUtils.isFeatureEnabled("Solo Plug and Play")
         val isOverUsbEnabled = featureUtils.isFeatureEnabled("Solo over USB")
-        val isRegisterApp = configProvider.isRegisterApp()
+        val isRegisterApp = configProvider.isRegisterApp
         return isPlugAndPlayEnabled && isOverUsbEnabled && isRegisterApp
     }
 

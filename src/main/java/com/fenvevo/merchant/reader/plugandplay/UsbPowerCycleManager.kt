@@ -25,7 +25,7 @@ class UsbPowerCycleManager @Inject constructor(
 
     // The device is only power cycled in the register app and while no USB device is connected.
     private val isPowerCycleEligible: Boolean
-        get() = if (!configProvider.isRegisterApp()) {
+        get() = if (!configProvider.isRegisterApp) {
             false
         } else {
             !isUsbDeviceConnected

@@ -86,7 +86,7 @@ class RegisterRemoteConfig @Inject constructor(
      */
     fun isEnabled(remoteFeatureFlag: String): Boolean {
         // Outside the Register app every feature is off, whatever the remote config says.
-        if (!configProvider.isRegisterApp()) {
+        if (!configProvider.isRegisterApp) {
             return false
         }
 

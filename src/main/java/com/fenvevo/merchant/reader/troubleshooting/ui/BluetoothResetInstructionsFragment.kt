@@ -151,7 +151,7 @@ internal class BluetoothResetInstructionsFragment :
      * Register apps open the URL in ReaderWebViewActivity; all others use a Chrome tab through
      * webUtil.
      */
-    private fun openSupportPage(supportUri: Uri) = if (appConfigProvider.isRegisterApp()) {
+    private fun openSupportPage(supportUri: Uri) = if (appConfigProvider.isRegisterApp) {
         // Register apps open the support page in the in-app web view instead of a Chrome tab.
         val context = requireActivity().baseContext
         val intent = ReaderWebViewActivity.getIntent(context, supportUri)

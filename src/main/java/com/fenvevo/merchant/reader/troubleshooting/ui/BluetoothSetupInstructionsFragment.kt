@@ -149,7 +149,7 @@ class BluetoothSetupInstructionsFragment :
     private fun openSupportPage(supportUri: Uri) {
         // Register app builds keep the page inside the in-app web view; other builds open it in a
         // Chrome custom tab.
-        if (appConfigProvider.isRegisterApp()) {
+        if (appConfigProvider.isRegisterApp) {
             requireActivity().startActivity(
                 ReaderWebViewActivity.getIntent(requireActivity().baseContext, supportUri)
             )

@@ -24,7 +24,7 @@ internal class BluetoothSetupInstructionsViewModel @Inject constructor(
 
     fun init(troubleshootedReader: TroubleshootedReader) {
         val bluetoothSetupInstructionsUiModel = getBluetoothSetupInstructionsUiModelUseCase(
-            troubleshootedReader = troubleshootedReader
+            reader = troubleshootedReader
         ) ?: run {
             // The string result is discarded; this line has no effect on the state posted below.
             troubleshootedReader.readerType.toString()

@@ -170,12 +170,12 @@ internal class BtConnectionFailureFragment : Fragment(R.layout.sumup_fragment_bt
     private fun openSupportPage(url: Uri) {
         // The register app keeps the support page in an in-app web view; other apps open it in a
         // Chrome custom tab.
-        if (configProvider.isRegisterApp()) {
+        if (configProvider.isRegisterApp) {
             ReaderWebViewActivity.getIntent(requireActivity().baseContext, url).let {
                 requireActivity().startActivity(it)
             }
         } else {
-            webUtil.openChromeTab(activity = requireActivity(), url = url)
+            webUtil.openChromeTab(activity = requireActivity(), uri = url)
         }
     }
 

@@ -41,7 +41,7 @@ class BtConnectionFailureViewModel @Inject constructor(
         // The suffix is appended directly, so the base URL is expected to carry no trailing slash;
         // the register app and the standalone app get different support paths.
         val supportUrl = getBaseSupportUrlByCountryUseCase() +
-            if (configProvider.isRegisterApp()) {
+            if (configProvider.isRegisterApp) {
                 "/18RWV1d8rq6lcSverfe0CQ"
             } else {
                 "/2Zhi4G9QqmfnsJ25U8GftR"

@@ -118,7 +118,7 @@ internal class BtResetOptionFragment : Fragment(R.layout.sumup_fragment_bt_reset
         val reconnectBtResult = toggleBluetoothUseCase()
 
         viewModel.onToggleBluetoothResult(
-            result = reconnectBtResult,
+            isSuccessful = reconnectBtResult,
             troubleshootedReader = troubleshootedReader,
             isTablet = resources.getBoolean(R.bool.isTablet),
         )
@@ -131,9 +131,9 @@ internal class BtResetOptionFragment : Fragment(R.layout.sumup_fragment_bt_reset
     private fun handleUiState(uiState: BtResetOptionUiState) {
         val adapter = BtResetOptionAdapter(
             getReaderMarketingNameUseCase = getReaderMarketingNameUseCase,
-            readerType = troubleshootedReader.readerType,
-            isBluetoothResetOnDevice = uiState.btResetOptionUiModel.hasBluetoothOnDeviceBeenReset,
-            onBtResetOptionClicked = { viewModel.onBtResetOptionClicked(resetOption = it) },
+            reader = troubleshootedReader.readerType,
+            hasBluetoothOnDeviceBeenReset = uiState.btResetOptionUiModel.hasBluetoothOnDeviceBeenReset,
+            onResetOptionClickedListener = { viewModel.onBtResetOptionClicked(btResetOption = it) },
         ).apply {
             submitList(uiState.btResetOptionUiModel.resetOptions)
         }

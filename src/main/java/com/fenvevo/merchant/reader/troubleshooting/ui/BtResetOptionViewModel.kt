@@ -35,7 +35,7 @@ internal class BtResetOptionViewModel @Inject constructor(
         val btResetOptionUiModel =
             getBtResetOptionUiModelUseCase(
                 readerType = troubleshootedReader.readerType,
-                isOnTablet = isTablet,
+                isTablet = isTablet,
                 hasBluetoothOnDeviceBeenReset = hasBluetoothOnDeviceBeenReset,
             )
         // postValue makes this callable off the main thread; the observer sees only the latest
@@ -55,7 +55,7 @@ internal class BtResetOptionViewModel @Inject constructor(
         val btResetOptionUiModel =
             getBtResetOptionUiModelUseCase(
                 readerType = troubleshootedReader.readerType,
-                isOnTablet = isTablet,
+                isTablet = isTablet,
                 hasBluetoothOnDeviceBeenReset = true,
             )
         _uiState.postValue(
@@ -109,7 +109,7 @@ internal class BtResetOptionViewModel @Inject constructor(
             val btResetOptionUiModel =
                 getBtResetOptionUiModelUseCase(
                     readerType = troubleshootedReader.readerType,
-                    isOnTablet = isTablet,
+                    isTablet = isTablet,
                     hasBluetoothOnDeviceBeenReset = false,
                 )
             _uiState.postValue(

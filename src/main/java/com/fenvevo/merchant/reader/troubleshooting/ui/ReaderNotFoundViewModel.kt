@@ -34,11 +34,11 @@ internal class ReaderNotFoundViewModel @Inject constructor(
         _uiState.postValue(
             ReaderNotFoundUiState(
                 readerNotFound = getReaderNotFoundUiModelUseCase.invoke(
-                    troubleshootedReader = troubleshootedReader,
-                    caller = troubleshootingCaller
+                    reader = troubleshootedReader,
+                    troubleshootingCaller = troubleshootingCaller
                 ),
                 readerName = getReaderMarketingNameUseCase.invoke(
-                    readerType = troubleshootedReader.readerType,
+                    reader = troubleshootedReader.readerType,
                 ),
                 readerSerialNumber = troubleshootedReader.formattedSerialNumber,
             )

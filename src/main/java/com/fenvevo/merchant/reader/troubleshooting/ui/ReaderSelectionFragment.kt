@@ -103,7 +103,7 @@ internal class ReaderSelectionFragment : Fragment(R.layout.sumup_fragment_reader
         (requireActivity() as ReaderTroubleshootingActivity)
             .showFragment(
                 ReaderNotFoundFragment.newInstance(
-                    troubleshootingCaller = troubleshootingCaller,
+                    caller = troubleshootingCaller,
                     troubleshootedReader = troubleshootedReader
                 ),
                 addToBackStack = true

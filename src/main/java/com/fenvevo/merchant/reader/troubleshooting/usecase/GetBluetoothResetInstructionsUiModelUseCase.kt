@@ -119,10 +119,10 @@ internal class GetBluetoothResetInstructionsUiModelUseCase @Inject constructor()
         val readerBluetoothResetInstructions = getReaderBluetoothResetInstructions(reader)
         // hasOtherInstructions is true only for SOLO.
         return BluetoothResetInstructionsUiModel(
-            readerImage = readerImage,
+            readerImg = readerImage,
             title = title,
-            hasOtherInstructions = reader.readerType == Reader.Type.SOLO,
-            readerBluetoothResetInstructions = readerBluetoothResetInstructions,
+            couldRequireSoftwareUpdate = reader.readerType == Reader.Type.SOLO,
+            instructions = readerBluetoothResetInstructions,
         )
     }
 }

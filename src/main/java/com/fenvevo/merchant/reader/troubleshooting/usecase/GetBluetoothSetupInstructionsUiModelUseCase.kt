@@ -91,10 +91,10 @@ internal class GetBluetoothSetupInstructionsUiModelUseCase @Inject constructor()
         val readerBluetoothSetupInstructions = getReaderBluetoothSetupInstructions(reader)
         // The title is fixed for every type; only the image and the steps depend on the type.
         return BluetoothSetupInstructionsUiModel(
-            readerImage = readerImage,
+            readerImg = readerImage,
             title = R.string.sumup_troubleshooting_how_to_turn_on_bluetooth,
-            hasOtherInstructions = reader.readerType == Reader.Type.SOLO,
-            readerBluetoothSetupInstructions = readerBluetoothSetupInstructions,
+            couldRequireSoftwareUpdate = reader.readerType == Reader.Type.SOLO,
+            instructions = readerBluetoothSetupInstructions,
         )
     }
 }

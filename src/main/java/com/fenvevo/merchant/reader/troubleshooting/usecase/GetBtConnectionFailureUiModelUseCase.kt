@@ -14,9 +14,9 @@ internal class GetBtConnectionFailureUiModelUseCase @Inject constructor() {
     operator fun invoke(reader: TroubleshootedReader): BtConnectionFailureUiModel {
         val readerImage = getReaderImage(reader)
         return BtConnectionFailureUiModel(
-            titleRes = R.string.sumup_bt_connection_failure_title,
-            desRes = R.string.sumup_bt_connection_failure_description,
-            readerImage = readerImage,
+            title = R.string.sumup_bt_connection_failure_title,
+            description = R.string.sumup_bt_connection_failure_description,
+            readerImg = readerImage,
         )
     }
 

@@ -70,9 +70,9 @@ internal class GetBtResetOptionUiModelUseCase @Inject constructor() {
     ): BtResetOptionUiModel {
         return BtResetOptionUiModel(
             title = getTitle(readerType),
-            desRes = R.string.sumup_could_not_find_your_reader,
+            description = R.string.sumup_could_not_find_your_reader,
             hasBluetoothOnDeviceBeenReset = hasBluetoothOnDeviceBeenReset,
-            btResetOptions = getBtResetOptions(readerType, isTablet, hasBluetoothOnDeviceBeenReset),
+            resetOptions = getBtResetOptions(readerType, isTablet, hasBluetoothOnDeviceBeenReset),
         )
     }
 }

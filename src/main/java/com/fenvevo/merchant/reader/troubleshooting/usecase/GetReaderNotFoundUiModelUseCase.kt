@@ -100,18 +100,18 @@ internal class GetReaderNotFoundUiModelUseCase @Inject constructor() {
 
         return when {
             reader.hasSerialNumber() -> ReaderNotFoundUiModel.ReaderWithKnownSerialNumber(
-                titleRes = readerTitle,
-                desRes = readerDescription,
-                isBtResetOptionsBtnVisible = false,
-                isCheckoutBtnVisible = isCheckoutBtnVisible(troubleshootingCaller),
-                readerImage = readerImage,
+                title = readerTitle,
+                description = readerDescription,
+                isHelpCtaVisible = false,
+                isNewSetupBtnVisible = isCheckoutBtnVisible(troubleshootingCaller),
+                readerImg = readerImage,
             )
             else -> ReaderNotFoundUiModel.ReaderWithUnknownSerialNumber(
-                titleRes = readerTitle,
-                desRes = readerDescription,
-                isResetBtVisible = canBluetoothBeTurnedOff,
-                readerImage = readerImage,
-                scanBtLabelRes = if (reader.readerType.canBluetoothBeTurnedOff()) {
+                title = readerTitle,
+                description = readerDescription,
+                isHelpCtaVisible = canBluetoothBeTurnedOff,
+                readerImg = readerImage,
+                primaryBtnText = if (reader.readerType.canBluetoothBeTurnedOff()) {
                     // The yes-scan label is used only for types whose Bluetooth can be turned off.
                     R.string.sumup_btn_yes_scan
                 } else {

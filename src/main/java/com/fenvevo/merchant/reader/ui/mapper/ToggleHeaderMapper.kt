@@ -25,8 +25,8 @@ class ToggleHeaderMapper @Inject constructor(
         return CardReaderPageToggleHeaderItem(
             title = context.getString(R.string.sumup_card_reader_setting_enable_generic),
             subtitle = context.getString(R.string.sumup_card_reader_setting_enable_subtitle),
-            shouldToggleBeEnabled = cardReaderTileHelper.isSettingOn(readerConfigurationModel.readerPaymentFeatureSetting),
-            isFeatureSupported = cardReaderTileHelper.shouldShowToggleHeader()
+            isChecked = cardReaderTileHelper.isSettingOn(readerConfigurationModel.readerPaymentFeatureSetting),
+            isVisible = cardReaderTileHelper.shouldShowToggleHeader()
         )
     }
 
@@ -40,8 +40,8 @@ class ToggleHeaderMapper @Inject constructor(
         return CardReaderPageToggleHeaderItem(
             title = context.getString(R.string.sumup_card_reader_setting_enable_generic_br),
             subtitle = context.getString(R.string.sumup_card_reader_setting_enable_subtitle),
-            shouldToggleBeEnabled = cardReaderTileHelper.isSettingOn(readerConfigurationModel.readerPaymentFeatureSetting),
-            isFeatureSupported = cardReaderTileHelper.shouldShowToggleHeader()
+            isChecked = cardReaderTileHelper.isSettingOn(readerConfigurationModel.readerPaymentFeatureSetting),
+            isVisible = cardReaderTileHelper.shouldShowToggleHeader()
         )
     }
 }
