@@ -183,7 +183,3 @@ fun Fragment.navigateUpOrFinish(): Boolean {
     requireActivity().finish()
     return true
 }
-
-inline fun <reified T : ViewBinding> Fragment.viewBinding(
-    noinline viewBindingFactory: (View) -> T
-): FragmentViewBindingDelegate<T> = FragmentViewBindingDelegate(viewBindingFactory)

@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
 
-import unnamed.h91
+import androidx.core.content.ContextCompat
 
 /**
  * Throws when the drawable cannot be loaded. The tint is applied to this drawable instance.
  */
 fun Context.getColoredDrawable(@DrawableRes drawableResId: Int, @AttrRes colorAttributeResId: Int): Drawable {
     val drawable =
-        h91.p(this, drawableResId)!!
+        ContextCompat.getDrawable(this, drawableResId)!!
 
     drawable.setTint(ThemeUtils.getColorFromThemeAttribute(colorAttributeResId, this))
 

@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import com.fenvevo.base.common.R
 
 import unnamed.DrawableUtils
-import unnamed.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import unnamed.ExceptionUtils
 
 /**
@@ -29,7 +29,7 @@ object ThemeUtils {
     fun getColorFromThemeAttribute(@AttrRes attributeResId: Int, context: Context): Int {
         // Wraps the context in the app theme so the attribute resolves even if the caller's theme
         // lacks it.
-        val themedContext = ThemedContext(context, R.style.SumUpTheme)
+        val themedContext = ContextThemeWrapper(context, R.style.SumUpTheme)
         val arr = themedContext.obtainStyledAttributes(intArrayOf(attributeResId))
         // Yields -1 when the attribute is not a colour or is missing, which callers cannot tell
         // from a real colour.
@@ -43,7 +43,7 @@ object ThemeUtils {
      */
     @JvmStatic
     fun getDrawableFromThemeAttribute(@AttrRes attributeResId: Int, context: Context): Drawable? {
-        val themedContext = ThemedContext(context, R.style.SumUpTheme)
+        val themedContext = ContextThemeWrapper(context, R.style.SumUpTheme)
         val resArr = themedContext.obtainStyledAttributes(intArrayOf(attributeResId))
         // A missing attribute gives -1 as the resource id passed on to the drawable lookup.
         val resId = resArr.getResourceId(0, -1)

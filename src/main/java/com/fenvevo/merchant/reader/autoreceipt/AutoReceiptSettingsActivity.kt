@@ -12,8 +12,8 @@ import com.fenvevo.base.common.ui.SumUpBaseActivity
 import com.fenvevo.merchant.reader.R
 import com.fenvevo.merchant.reader.di.dagger.DaggerHandler
 import javax.inject.Inject
-import unnamed.ContextColors
-import unnamed.ViewModelResolver
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 
 class AutoReceiptSettingsActivity : SumUpBaseActivity() {
 
@@ -24,7 +24,7 @@ class AutoReceiptSettingsActivity : SumUpBaseActivity() {
      * Created lazily so the factory is only read after injection in onCreate has set it.
      */
     private val viewModel: AutoReceiptSettingsViewModel by lazy {
-        ViewModelResolver(this, viewModelFactory).get(AutoReceiptSettingsViewModel::class.java)
+        ViewModelProvider(this, viewModelFactory).get(AutoReceiptSettingsViewModel::class.java)
     }
 
     private lateinit var rootView: RelativeLayout
@@ -74,8 +74,8 @@ class AutoReceiptSettingsActivity : SumUpBaseActivity() {
 
     private fun initToolbar() {
         checkNotNull(supportActionBar).apply {
-            setTitleShown(false)
-            setHomeAsUpShown(true)
+            setDisplayShowTitleEnabled(false)
+            setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -117,7 +117,7 @@ class AutoReceiptSettingsActivity : SumUpBaseActivity() {
         val privacyRulesText = getString(R.string.sumup_autoreceipt_rules_text, privacyRulesLink)
         val spannablePrivacyRulesText = privacyRulesText.getClickableUnderlinedSpan(
             privacyRulesLink,
-            ContextColors.getColor(this, R.color.sumup_theme_brand_primary)
+            ContextCompat.getColor(this, R.color.sumup_theme_brand_primary)
         ) {
             viewModel.openPrivacyPolicyRules(this)
         }
@@ -131,7 +131,7 @@ class AutoReceiptSettingsActivity : SumUpBaseActivity() {
             getString(R.string.sumup_autoreceipt_privacy_policy_text, privacyPolicyLink)
         val spannablePrivacyPolicyText = privacyPolicyText.getClickableUnderlinedSpan(
             privacyPolicyLink,
-            ContextColors.getColor(this, R.color.sumup_theme_brand_primary)
+            ContextCompat.getColor(this, R.color.sumup_theme_brand_primary)
         ) {
             viewModel.openPrivacyPolicy(this)
         }

@@ -16,15 +16,15 @@ import com.fenvevo.merchant.reader.troubleshooting.ui.BtResetOptionFragment
 import com.fenvevo.merchant.reader.troubleshooting.ui.ReaderNotFoundFragment
 import com.fenvevo.merchant.reader.troubleshooting.ui.ReaderSelectionFragment
 
-import unnamed.k80
+import androidx.lifecycle.ViewModelProvider
 
 internal class ReaderTroubleshootingActivity : SumUpBaseActivity(), Navigation {
     /**
      * The view model is held in this activity's store, so it survives a configuration change.
      */
     private val viewModel: ReaderTroubleshootingViewModel by lazy {
-        k80(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
-            .g(ReaderTroubleshootingViewModel::class.java)
+        ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
+            .get(ReaderTroubleshootingViewModel::class.java)
     }
 
     private val troubleshootingStep: TroubleshootingStep by lazy {

@@ -19,7 +19,7 @@ import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterA
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.BaseActivity
-import unnamed.yr
+import androidx.appcompat.app.AlertDialog
 
 @AndroidEntryPoint
 internal class ReaderWebViewFragment : Hilt_ReaderWebViewFragment() {
@@ -54,9 +54,9 @@ internal class ReaderWebViewFragment : Hilt_ReaderWebViewFragment() {
             val baseActivity = requireActivity() as BaseActivity
             baseActivity.setSupportActionBar(binding.toolbar)
             baseActivity.supportActionBar?.run {
-                o(true)
-                q(true)
-                u(R.drawable.sumup_vector_close)
+                setDisplayHomeAsUpEnabled(true)
+                setHomeButtonEnabled(true)
+                setHomeAsUpIndicator(R.drawable.sumup_vector_close)
             }
             // Needed so onCreateOptionsMenu and onPrepareOptionsMenu get called for this fragment.
             setHasOptionsMenu(true)
@@ -125,13 +125,13 @@ internal class ReaderWebViewFragment : Hilt_ReaderWebViewFragment() {
     }
 
     private fun showErrorMessageDialog(@StringRes message: Int) {
-        yr(requireContext()).apply {
-            g(R.string.sumup_btn_retry) { _, _ -> reloadWebView() }
-            i(R.string.sumup_error)
-            b(message)
+        AlertDialog.Builder(requireContext()).apply {
+            setPositiveButton(R.string.sumup_btn_retry) { _, _ -> reloadWebView() }
+            setTitle(R.string.sumup_error)
+            setMessage(message)
             // The dialog can be dismissed without choosing retry.
-            a.n = true
-        }.j()
+            setCancelable(true)
+        }.show()
     }
 
     private fun showProgress(show: Boolean) {

@@ -4,27 +4,29 @@ import android.content.Context
 import android.content.IntentFilter
 import androidx.core.content.ContextCompat
 import com.alrotra.fwk.barcodereader.core.BarcodeReaderBase
-import unnamed.ConnectionReceiver
-import unnamed.ReaderManager
+import unnamed.BarcodeReaderManager
+import unnamed.CipherLabServiceReceiver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import unnamed.ServiceListener
+import unnamed.ReaderCallback
 
 /**
  * Holds the application context so the registered receiver does not keep an activity alive.
  */
 class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.applicationContext)
 {
-	private val serviceListener = ServiceListener(this)
+	@JvmField
+	val serviceListener = ReaderCallback(this)
 
-	private val connectionReceiver = ConnectionReceiver(this)
+	private val connectionReceiver = CipherLabServiceReceiver(this)
 
-	private var readerManager: ReaderManager? = null
+	@JvmField
+	var readerManager: BarcodeReaderManager? = null
 
 	override fun initialize(): Boolean
 	{
 		// initialize the CipherLab reader manager
-		readerManager = ReaderManager.getInstance(context)
+		readerManager = BarcodeReaderManager.getInstance(context)
 		// Registers the connection receiver straight away, before any resume event arrives.
 		start2()
 		return true
@@ -48,7 +50,7 @@ class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 		// Unregistering here assumes the receiver is still registered, so release after a pause
 		// hits it a second time.
 		stop()
-		readerManager?.let { ReaderManager.clear() }
+		readerManager?.let { BarcodeReaderManager.release() }
 		return true
 	}
 
@@ -67,9 +69,9 @@ class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 		if (this.isConnected())
 		{
 			readerManager?.let {
-				ReaderManager.notifyConnected(true)
+				BarcodeReaderManager.setActive(true)
 			}
-			readerManager?.setListener(serviceListener)
+			readerManager?.setCallback(serviceListener)
 		}
 	}
 
@@ -79,9 +81,9 @@ class CipherLabBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 		if (this.isConnected())
 		{
 			readerManager?.let {
-				ReaderManager.notifyConnected(false)
+				BarcodeReaderManager.setActive(false)
 			}
-			readerManager?.setListener(null)
+			readerManager?.setCallback(null)
 		}
 	}
 }

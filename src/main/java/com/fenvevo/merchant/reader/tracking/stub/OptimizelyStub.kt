@@ -4,13 +4,13 @@ import android.os.Bundle
 
 import javax.inject.Inject
 
-import unnamed.RemoteConfigTracker
+import unnamed.Optimizely
 
 /**
  * Does nothing: every setter is a no-op, lookups return null or false, and the tracker always
  * reports itself disabled and uninitialised.
  */
-class OptimizelyStub @Inject constructor() : RemoteConfigTracker {
+class OptimizelyStub @Inject constructor() : Optimizely {
     fun subscribeToConfigUpdates(key: String, handler: () -> Unit) {
     }
 

@@ -4,13 +4,13 @@ import com.fenvevo.base.analytics.observability.exporters.otel.OtelOkhttpFactory
 
 import javax.inject.Inject
 
-import unnamed.uj4
+import okhttp3.OkHttpClient
 
 /**
  * Leaves the builder unchanged, so no interceptor is added.
  */
 class OtelOkhttpFactoryStub @Inject constructor() : OtelOkhttpFactory {
-    override fun configureOtelInterceptor(builder: uj4) {
+    override fun configureOtelInterceptor(builder: OkHttpClient.Builder) {
         // Noop
     }
 }
