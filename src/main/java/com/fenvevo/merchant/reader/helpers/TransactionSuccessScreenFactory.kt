@@ -2,7 +2,7 @@ package com.fenvevo.merchant.reader.helpers
 
 import com.fenvevo.merchant.reader.models.OrderModel
 import com.fenvevo.merchant.reader.models.PaymentMethod
-import com.fenvevo.merchant.reader.serverdriven.model.Screen
+import com.fenvevo.merchant.serverdriven.model.Screen
 import com.fenvevo.txresult.api.TransactionResultFragment
 import com.fenvevo.txresult.api.TxResultApi
 import com.fenvevo.txresult.api.model.AdditionalTransactionDetails
