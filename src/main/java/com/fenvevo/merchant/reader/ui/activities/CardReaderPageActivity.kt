@@ -82,7 +82,7 @@ class CardReaderPageActivity : SumUpBaseActivity(), Navigation {
      * Lazy, so the factory is only read after injection. The first access happens in onSafeCreate,
      * and later calls get the same ViewModelProvider-scoped instance.
      */
-    private val viewModel by lazy { ViewModelProvider(this, viewModelFactory).get(CardReaderPageViewModel::class.java) }
+    internal val viewModel by lazy { ViewModelProvider(this, viewModelFactory).get(CardReaderPageViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected fields are set before the base
