@@ -18,7 +18,7 @@ public final class ActivationCallback {
      */
     public final void onDecoded(DecodeResult[] result) {
         Log.d("pi0", "Decoded -- Result : " + result.length);
-        Log.d("pi0", "Decoded -- Symbology : " + result[0].symbologyId + " - " + result[0].symbologyName);
+        Log.d("pi0", "Decoded -- Symbology : " + result[0].id + " - " + result[0].name);
         // raw data of the first decoded result
         byte[] imageData = result[0].data;
         ActivationController sc = this.scanner;

@@ -14,22 +14,23 @@ import java.lang.ref.WeakReference;
  * Camera screen controller that switches between front and rear cameras, sets the flash and hides
  * the scan button.
  */
-public final class ActivationController extends ActivationBase {
+public final class ActivationController extends CameraScannerBase {
 
     public static final int DEFAULT_VALUE = 0;
     public AppServices cameraController;
     public byte[] imageData;
     public String filePath;
     public ActivationCallback callback;
+    public boolean checkDuplicates;
 
     /**
-     * The target facing comes from rearFacing before it is flipped. The flag flips even when
+     * The target facing comes from frontCamera before it is flipped. The flag flips even when
      * closing the camera fails, because exceptions are only logged.
      */
     @Override
-    public final void toggleCamera() {
+    public final void switchCamera() {
         CameraFacing facing;
-        boolean z = this.rearFacing;
+        boolean z = this.frontCamera;
         if (z) {
             facing = CameraFacing.REAR_FACING;
         } else {
@@ -40,12 +41,12 @@ public final class ActivationController extends ActivationBase {
         try {
             ((DecoderHolder) appServices.tertiary).getClass();
             try {
-                ArSettings settings = DecoderHolder.activeCamera;
+                ArSettings settings = DecoderHolder.settings;
                 if (settings != null) {
                     // The active camera is closed only when its current facing differs from the
                     // target. The released flag stops a second close of the same settings.
                     if (settings.usingFrontCamera && facing.equals(CameraFacing.REAR_FACING)) {
-                        ArSettings settings2 = DecoderHolder.activeCamera;
+                        ArSettings settings2 = DecoderHolder.settings;
                         if (!settings2.released) {
                             settings2.released = true;
                             settings2.usingFrontCamera = false;
@@ -54,8 +55,8 @@ public final class ActivationController extends ActivationBase {
                     }
                     // activeCamera is read again after the first block, so at most one of the two
                     // blocks runs for a given target.
-                    if (!DecoderHolder.activeCamera.usingFrontCamera && facing.equals(CameraFacing.FRONT_FACING)) {
-                        ArSettings settings3 = DecoderHolder.activeCamera;
+                    if (!DecoderHolder.settings.usingFrontCamera && facing.equals(CameraFacing.FRONT_FACING)) {
+                        ArSettings settings3 = DecoderHolder.settings;
                         if (!settings3.released) {
                             settings3.released = true;
                             settings3.usingFrontCamera = true;
@@ -69,30 +70,30 @@ public final class ActivationController extends ActivationBase {
         } catch (Exception e2) {
             StringUtils2.logException(e2);
         }
-        this.rearFacing = !z;
+        this.frontCamera = !z;
     }
 
     @Override
-    public final String getTitle() {
-        return ((Context) this.reference.get()).getString(2132021533);
+    public final String getLabel() {
+        return ((Context) this.contextRef.get()).getString(2132021533);
     }
 
     /**
      * The scan button is set to GONE after the base setup has run.
      */
     @Override
-    public final void onViewReady(View view) {
-        super.onViewReady(view);
+    public final void initView(View view) {
+        super.initView(view);
         ((ImageButton) view.findViewById(R.id.ibScan)).setVisibility(8);
     }
 
     @Override
-    public final void setFlashEnabled(boolean z) {
+    public final void setTorchEnabled(boolean z) {
         AppServices appServices = this.cameraController;
         if (appServices != null) {
             try {
                 if ((DecoderHolder) appServices.tertiary != null) {
-                    ArSettings settings = DecoderHolder.activeCamera;
+                    ArSettings settings = DecoderHolder.settings;
                     // The flag is stored even when no capture session exists yet.
                     settings.flashEnabled = z;
                     try {
@@ -122,7 +123,7 @@ public final class ActivationController extends ActivationBase {
      * code.
      */
     public final void showSwitchDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this.reference.get());
+        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this.contextRef.get());
         builder.setTitle(2132021533);
         builder.setMessage(2132018502);
         builder.setPositiveButton(2132018393, new SwitchListener(this, 3));
@@ -130,7 +131,7 @@ public final class ActivationController extends ActivationBase {
         builder.create().show();
     }
 
-    public ActivationController(WeakReference reference) {
+    public ActivationController(WeakReference<Context> reference) {
         super(reference);
     }
 }

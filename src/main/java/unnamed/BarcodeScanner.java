@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.belvomex.capture.socketcam.zxing.scanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 /**
  * After the base handling, schedules scan feedback on the UI thread when a helper is set.

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Builds the country filter strings once the selected countries are loaded.
  */
-public final class CountryQueryCallback implements CriteriaCallback {
+public final class CountryQueryCallback implements ListCallback {
     public final StatisticsFilterFragment owner;
 
     public CountryQueryCallback(StatisticsFilterFragment owner) {
@@ -15,7 +15,7 @@ public final class CountryQueryCallback implements CriteriaCallback {
     }
 
     @Override
-    public final void onCriteriaLoaded(ArrayList list) {
+    public final void onItemsSelected(ArrayList list) {
         StatisticsFilterFragment fragment = this.owner;
         fragment.countryList = list;
         // The three strings are reset, then rebuilt from each entry's PARCODEPARAM and

@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.belvomex.capture.socketcam.view.SocketCamC820View;
-import com.belvomex.capture.socketcam.zxing.scanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -40,11 +42,11 @@ public final class ScannerFragment extends CameraScannerBase {
 
     @Override
     public final void switchCamera() {
-        this.cameraView.b();
+        this.cameraView.pause();
         // The setting is computed from the flag before it is toggled below, so the new camera is
         // the opposite of the current one.
-        this.cameraView.getCameraSettings().a = !frontCamera ? 1 : 0;
-        this.cameraView.a.d();
+        this.cameraView.getCameraSettings().setRequestedCameraId(!frontCamera ? 1 : 0);
+        this.cameraView.getBarcodeView().resume();
         // Toggled only after the view is reconfigured; reversing the order would select the same
         // camera again.
         frontCamera ^= true;
@@ -74,9 +76,9 @@ public final class ScannerFragment extends CameraScannerBase {
     public final void setTorchEnabled(boolean turnFlashOn) {
         DecoratedBarcodeView view = this.cameraView;
         if (turnFlashOn) {
-            view.a.setTorch(true);
+            view.getBarcodeView().setTorch(true);
         } else {
-            view.a.setTorch(false);
+            view.getBarcodeView().setTorch(false);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.belvomex.capture.socketcam.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.belvomex.capture.socketcam.zxing.scanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 /**
  * Layout view type for the C820 screen; adds nothing to DecoratedBarcodeView beyond the three

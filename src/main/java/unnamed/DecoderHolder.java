@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The camera decoder's shared holder, created by the first HSMDecodeComponent: the context it was
+ * made with, the camera (ArSettings) and the overlay view the component shows.
+ */
+public final class DecoderHolder {
+    public static DecoderHolder instance;
+    public static Context context;
+    public static ArSettings settings;
+    public static OverlayView overlayView;
+}
