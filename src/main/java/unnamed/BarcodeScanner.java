@@ -2,17 +2,19 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 /**
  * After the base handling, schedules scan feedback on the UI thread when a helper is set.
  */
-public final class BarcodeScanner extends ScanCaptureManager {
+public final class BarcodeScanner extends CaptureManager {
    public NonLetteredCallback scannerHelper;
 
    @Override
-   public final void onBarcodeResult(ScanResult scanResult) {
-      super.onBarcodeResult(scanResult);
+   public final void returnResult(BarcodeResult scanResult) {
+      super.returnResult(scanResult);
       NonLetteredCallback helper = this.scannerHelper;
       if (helper != null) {
          ScannerFragment fragment = (ScannerFragment)helper.owner;
@@ -23,7 +25,7 @@ public final class BarcodeScanner extends ScanCaptureManager {
          activity.runOnUiThread(feedbackTask);
       }
 
-      String text = scanResult.result.text;
+      String text = scanResult.getText();
       byte[] bytes = text.getBytes();
    }
 

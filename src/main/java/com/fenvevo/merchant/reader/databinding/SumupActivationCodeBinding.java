@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,39 +79,39 @@ public final class SumupActivationCodeBinding implements ViewBinding {
     missingId: {
       id = R.id.divider;
       // Kept as a plain View, so any view type with this ID is accepted.
-      View divider = NumberFormatter.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.group_activation_code;
       // A constraint Group is itself found by ID like any other child.
-      Group groupActivationCode = (Group) NumberFormatter.findChildViewById(rootView, id);
+      Group groupActivationCode = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupActivationCode == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView ivLogo = (ImageView) NumberFormatter.findChildViewById(rootView, id);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.loading_activation_code;
       IndeterminateCircularProgress loadingActivationCode =
-          (IndeterminateCircularProgress) NumberFormatter.findChildViewById(rootView, id);
+          (IndeterminateCircularProgress) ViewBindings.findChildViewById(rootView, id);
       if (loadingActivationCode == null) {
         break missingId;
       }
 
       id = R.id.tv_activation_code;
-      TextView tvActivationCode = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView tvActivationCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActivationCode == null) {
         break missingId;
       }
 
       id = R.id.tv_activation_title;
-      TextView tvActivationTitle = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView tvActivationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActivationTitle == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,13 +56,13 @@ public final class SumupActivityAuthLoginBinding implements ViewBinding {
     missingId: {
       id = R.id.container_auto_login;
       RelativeLayout containerAutoLogin =
-          (RelativeLayout) NumberFormatter.findChildViewById(rootView, id);
+          (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerAutoLogin == null) {
         break missingId;
       }
 
       id = R.id.sumup_logo;
-      ImageView sumupLogo = (ImageView) NumberFormatter.findChildViewById(rootView, id);
+      ImageView sumupLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sumupLogo == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,13 +115,13 @@ public final class SumupActivityCardReaderPageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_footer;
-      MaterialButton btnFooter = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnFooter = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFooter == null) {
         break missingId;
       }
 
       id = R.id.container_activation_code;
-      View containerActivationCode = NumberFormatter.findChildViewById(rootView, id);
+      View containerActivationCode = ViewBindings.findChildViewById(rootView, id);
       if (containerActivationCode == null) {
         break missingId;
       }
@@ -130,66 +131,66 @@ public final class SumupActivityCardReaderPageBinding implements ViewBinding {
 
       id = R.id.container_header;
       ConstraintLayout containerHeader =
-          (ConstraintLayout) NumberFormatter.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerHeader == null) {
         break missingId;
       }
 
       // The guidelines are optional and may be null.
       Guideline guidelineLeft =
-          (Guideline) NumberFormatter.findChildViewById(rootView, R.id.guideline_left);
+          (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_left);
       Guideline guidelineRight =
-          (Guideline) NumberFormatter.findChildViewById(rootView, R.id.guideline_right);
+          (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_right);
 
       // The resource name keeps its camel case, unlike the other IDs here.
       id = R.id.linearLayout2;
-      LinearLayout linearLayout2 = (LinearLayout) NumberFormatter.findChildViewById(rootView, id);
+      LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
       id = R.id.loading_indicator;
       IndeterminateCircularProgress loadingIndicator =
-          (IndeterminateCircularProgress) NumberFormatter.findChildViewById(rootView, id);
+          (IndeterminateCircularProgress) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.primary_tile_container;
       ConstraintLayout primaryTileContainer =
-          (ConstraintLayout) NumberFormatter.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (primaryTileContainer == null) {
         break missingId;
       }
 
       id = R.id.secondary_tile_container;
       FrameLayout secondaryTileContainer =
-          (FrameLayout) NumberFormatter.findChildViewById(rootView, id);
+          (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondaryTileContainer == null) {
         break missingId;
       }
 
       id = R.id.toggle_group;
-      Group toggleGroup = (Group) NumberFormatter.findChildViewById(rootView, id);
+      Group toggleGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (toggleGroup == null) {
         break missingId;
       }
 
       id = R.id.toggle_reader_payments;
       SwitchMaterial toggleReaderPayments =
-          (SwitchMaterial) NumberFormatter.findChildViewById(rootView, id);
+          (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (toggleReaderPayments == null) {
         break missingId;
       }
 
       id = R.id.tv_header_primary;
-      TextView tvHeaderPrimary = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView tvHeaderPrimary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderPrimary == null) {
         break missingId;
       }
 
       id = R.id.tv_header_secondary;
-      TextView tvHeaderSecondary = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView tvHeaderSecondary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderSecondary == null) {
         break missingId;
       }

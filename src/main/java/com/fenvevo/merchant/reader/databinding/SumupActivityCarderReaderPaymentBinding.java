@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,20 +79,20 @@ public final class SumupActivityCarderReaderPaymentBinding implements ViewBindin
       id = R.id.checkout_items_amount;
       // Casts assume each ID maps to the expected widget type; a mismatch throws
       // ClassCastException rather than failing through the missing-view path.
-      TextView checkoutItemsAmount = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView checkoutItemsAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (checkoutItemsAmount == null) {
         break missingId;
       }
 
       id = R.id.checkout_summary_view;
       LinearLayout checkoutSummaryView =
-          (LinearLayout) NumberFormatter.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (checkoutSummaryView == null) {
         break missingId;
       }
 
       id = R.id.checkout_title;
-      TextView checkoutTitle = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView checkoutTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (checkoutTitle == null) {
         break missingId;
       }
@@ -100,19 +101,19 @@ public final class SumupActivityCarderReaderPaymentBinding implements ViewBindin
       // MaterialToolbar comes from the Material Components library, so that library's widget must
       // be in the layout.
       MaterialToolbar checkoutToolbar =
-          (MaterialToolbar) NumberFormatter.findChildViewById(rootView, id);
+          (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (checkoutToolbar == null) {
         break missingId;
       }
 
       id = R.id.checkout_total_amount;
-      TextView checkoutTotalAmount = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView checkoutTotalAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (checkoutTotalAmount == null) {
         break missingId;
       }
 
       id = R.id.fragment_container;
-      FrameLayout fragmentContainer = (FrameLayout) NumberFormatter.findChildViewById(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public final class SumupFragmentBluetoothResetInstructionsBinding implements Vie
     // was absent.
     missingId: {
       id = R.id.bluetooth_setup_layout;
-      View bluetoothSetupLayout = NumberFormatter.findChildViewById(rootView, id);
+      View bluetoothSetupLayout = ViewBindings.findChildViewById(rootView, id);
       if (bluetoothSetupLayout == null) {
         break missingId;
       }

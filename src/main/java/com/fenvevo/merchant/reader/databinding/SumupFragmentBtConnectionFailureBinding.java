@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,46 +66,46 @@ public final class SumupFragmentBtConnectionFailureBinding implements ViewBindin
     // named in the error.
     missingId: {
       id = R.id.btn_new_setup;
-      MaterialButton btnNewSetup = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnNewSetup = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNewSetup == null) {
         break missingId;
       }
 
       id = R.id.btn_open_support;
-      MaterialButton btnOpenSupport = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnOpenSupport = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnOpenSupport == null) {
         break missingId;
       }
 
       // Guidelines are optional and may be null.
-      Guideline guidelineExternalLeft = (Guideline) NumberFormatter.findChildViewById(rootView, R.id.guideline_external_left);
+      Guideline guidelineExternalLeft = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_external_left);
 
-      Guideline guidelineExternalRight = (Guideline) NumberFormatter.findChildViewById(rootView, R.id.guideline_external_right);
+      Guideline guidelineExternalRight = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_external_right);
 
-      Guideline guidelineInternalLeft = (Guideline) NumberFormatter.findChildViewById(rootView, R.id.guideline_internal_left);
+      Guideline guidelineInternalLeft = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_internal_left);
 
-      Guideline guidelineInternalRight = (Guideline) NumberFormatter.findChildViewById(rootView, R.id.guideline_internal_right);
+      Guideline guidelineInternalRight = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_internal_right);
 
       id = R.id.header_bar;
-      SumUpHeaderBar headerBar = (SumUpHeaderBar) NumberFormatter.findChildViewById(rootView, id);
+      SumUpHeaderBar headerBar = (SumUpHeaderBar) ViewBindings.findChildViewById(rootView, id);
       if (headerBar == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) NumberFormatter.findChildViewById(rootView, id);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,40 +63,40 @@ public final class SumupFragmentBtResetOptionBinding implements ViewBinding {
     // id tracks the current required lookup so the error message reports the first absent view.
     missingId: {
       id = R.id.btn_connect;
-      MaterialButton btnConnect = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnConnect = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConnect == null) {
         break missingId;
       }
 
       // Guidelines are optional and may be null.
-      Guideline guidelineLeftBtn = (Guideline) NumberFormatter.findChildViewById(rootView, R.id.guideline_left_btn);
+      Guideline guidelineLeftBtn = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_left_btn);
 
-      Guideline guidelineLeftResetOption = (Guideline) NumberFormatter.findChildViewById(rootView, R.id.guideline_left_reset_option);
+      Guideline guidelineLeftResetOption = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_left_reset_option);
 
-      Guideline guidelineRightBtn = (Guideline) NumberFormatter.findChildViewById(rootView, R.id.guideline_right_btn);
+      Guideline guidelineRightBtn = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_right_btn);
 
-      Guideline guidelineRightResetOption = (Guideline) NumberFormatter.findChildViewById(rootView, R.id.guideline_right_reset_option);
+      Guideline guidelineRightResetOption = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_right_reset_option);
 
       id = R.id.header_bar;
-      SumUpHeaderBar headerBar = (SumUpHeaderBar) NumberFormatter.findChildViewById(rootView, id);
+      SumUpHeaderBar headerBar = (SumUpHeaderBar) ViewBindings.findChildViewById(rootView, id);
       if (headerBar == null) {
         break missingId;
       }
 
       id = R.id.rv_reset_option;
-      RecyclerView rvResetOption = (RecyclerView) NumberFormatter.findChildViewById(rootView, id);
+      RecyclerView rvResetOption = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvResetOption == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,13 +45,13 @@ public final class SumupFragmentListSelectionBinding implements ViewBinding {
     // The first null lookup jumps to the error path, and id then names that missing view.
     missingId: {
       id = R.id.info_label;
-      TextView infoLabel = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView infoLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel == null) {
         break missingId;
       }
 
       id = R.id.list_options;
-      RecyclerView listOptions = (RecyclerView) NumberFormatter.findChildViewById(rootView, id);
+      RecyclerView listOptions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listOptions == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,74 +70,74 @@ public final class SumupFragmentManualEntryBinding implements ViewBinding {
     // if several views are missing.
     missingId: {
       id = R.id.card_cvv_field;
-      EditText cardCvvField = (EditText) NumberFormatter.findChildViewById(rootView, id);
+      EditText cardCvvField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (cardCvvField == null) {
         break missingId;
       }
 
       id = R.id.card_cvv_title;
-      TextView cardCvvTitle = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView cardCvvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cardCvvTitle == null) {
         break missingId;
       }
 
       id = R.id.card_expire_title;
-      TextView cardExpireTitle = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView cardExpireTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cardExpireTitle == null) {
         break missingId;
       }
 
       id = R.id.card_icon;
-      ImageView cardIcon = (ImageView) NumberFormatter.findChildViewById(rootView, id);
+      ImageView cardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardIcon == null) {
         break missingId;
       }
 
       id = R.id.card_number_field;
-      EditText cardNumberField = (EditText) NumberFormatter.findChildViewById(rootView, id);
+      EditText cardNumberField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (cardNumberField == null) {
         break missingId;
       }
 
       id = R.id.card_number_title;
-      TextView cardNumberTitle = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView cardNumberTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cardNumberTitle == null) {
         break missingId;
       }
 
       id = R.id.expire_month_field;
-      EditText expireMonthField = (EditText) NumberFormatter.findChildViewById(rootView, id);
+      EditText expireMonthField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (expireMonthField == null) {
         break missingId;
       }
 
       id = R.id.expire_year_field;
-      EditText expireYearField = (EditText) NumberFormatter.findChildViewById(rootView, id);
+      EditText expireYearField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (expireYearField == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) NumberFormatter.findChildViewById(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.margin_view;
       // marginView has no cast, so any View type under this id is accepted.
-      View marginView = NumberFormatter.findChildViewById(rootView, id);
+      View marginView = ViewBindings.findChildViewById(rootView, id);
       if (marginView == null) {
         break missingId;
       }
 
       id = R.id.pay_button;
-      MaterialButton payButton = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton payButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (payButton == null) {
         break missingId;
       }
 
       id = R.id.top_container;
-      MaterialCardView topContainer = (MaterialCardView) NumberFormatter.findChildViewById(rootView, id);
+      MaterialCardView topContainer = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }

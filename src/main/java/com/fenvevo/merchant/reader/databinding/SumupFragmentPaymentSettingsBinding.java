@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,9 +39,9 @@ public final class SumupFragmentPaymentSettingsBinding implements ViewBinding {
 
   public static SumupFragmentPaymentSettingsBinding bind(View rootView) {
     // Both guidelines are optional and may be null.
-    Guideline guidelineLeft = (Guideline) NumberFormatter.findChildViewById(rootView, R.id.guideline_left);
+    Guideline guidelineLeft = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_left);
 
-    Guideline guidelineRight = (Guideline) NumberFormatter.findChildViewById(rootView, R.id.guideline_right);
+    Guideline guidelineRight = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_right);
 
     // The root is not cast, so any root view type works for this layout.
     return new SumupFragmentPaymentSettingsBinding(rootView, guidelineLeft, guidelineRight);

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,31 +86,31 @@ public final class SumupFragmentPinplusOverlayPageBinding implements ViewBinding
         missingId:
         {
             id = R.id.container_pinplus_back;
-            FrameLayout containerPinplusBack = NumberFormatter.findChildViewById(rootView, id);
+            FrameLayout containerPinplusBack = ViewBindings.findChildViewById(rootView, id);
             if (containerPinplusBack == null) {
                 break missingId;
             }
 
             id = R.id.iv_pinplus_back;
-            ImageView ivPinplusBack = NumberFormatter.findChildViewById(rootView, id);
+            ImageView ivPinplusBack = ViewBindings.findChildViewById(rootView, id);
             if (ivPinplusBack == null) {
                 break missingId;
             }
 
             id = R.id.iv_pinplus_background;
-            ImageView ivPinplusBackground = NumberFormatter.findChildViewById(rootView, id);
+            ImageView ivPinplusBackground = ViewBindings.findChildViewById(rootView, id);
             if (ivPinplusBackground == null) {
                 break missingId;
             }
 
             id = R.id.iv_pinplus_front;
-            ImageView ivPinplusFront = NumberFormatter.findChildViewById(rootView, id);
+            ImageView ivPinplusFront = ViewBindings.findChildViewById(rootView, id);
             if (ivPinplusFront == null) {
                 break missingId;
             }
 
             id = R.id.tv_overlay;
-            TextView tvOverlay = NumberFormatter.findChildViewById(rootView, id);
+            TextView tvOverlay = ViewBindings.findChildViewById(rootView, id);
             if (tvOverlay == null) {
                 break missingId;
             }

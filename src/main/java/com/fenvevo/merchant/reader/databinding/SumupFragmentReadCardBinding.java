@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,67 +116,67 @@ public final class SumupFragmentReadCardBinding implements ViewBinding {
             id = R.id.battery_fill_level;
             // Typed as a plain View, so the layout may use any view class for the battery fill
             // level without breaking this binding.
-            View batteryFillLevel = NumberFormatter.findChildViewById(rootView, id);
+            View batteryFillLevel = ViewBindings.findChildViewById(rootView, id);
             if (batteryFillLevel == null) {
                 break missingId;
             }
 
             id = R.id.battery_level;
-            TextView batteryLevel = NumberFormatter.findChildViewById(rootView, id);
+            TextView batteryLevel = ViewBindings.findChildViewById(rootView, id);
             if (batteryLevel == null) {
                 break missingId;
             }
 
             id = R.id.battery_level_layout;
-            LinearLayout batteryLevelLayout = NumberFormatter.findChildViewById(rootView, id);
+            LinearLayout batteryLevelLayout = ViewBindings.findChildViewById(rootView, id);
             if (batteryLevelLayout == null) {
                 break missingId;
             }
 
             id = R.id.card_reader_overlay;
-            ImageView cardReaderOverlay = NumberFormatter.findChildViewById(rootView, id);
+            ImageView cardReaderOverlay = ViewBindings.findChildViewById(rootView, id);
             if (cardReaderOverlay == null) {
                 break missingId;
             }
 
             id = R.id.card_reader_pinplus_battery_warning;
-            RelativeLayout cardReaderPinplusBatteryWarning = NumberFormatter.findChildViewById(rootView, id);
+            RelativeLayout cardReaderPinplusBatteryWarning = ViewBindings.findChildViewById(rootView, id);
             if (cardReaderPinplusBatteryWarning == null) {
                 break missingId;
             }
 
             id = R.id.card_reader_pinplus_battery_warning_frame;
-            ImageView cardReaderPinplusBatteryWarningFrame = NumberFormatter.findChildViewById(rootView, id);
+            ImageView cardReaderPinplusBatteryWarningFrame = ViewBindings.findChildViewById(rootView, id);
             if (cardReaderPinplusBatteryWarningFrame == null) {
                 break missingId;
             }
 
             id = R.id.card_reader_pinplus_battery_warning_indicator;
-            ImageView cardReaderPinplusBatteryWarningIndicator = NumberFormatter.findChildViewById(rootView, id);
+            ImageView cardReaderPinplusBatteryWarningIndicator = ViewBindings.findChildViewById(rootView, id);
             if (cardReaderPinplusBatteryWarningIndicator == null) {
                 break missingId;
             }
 
             id = R.id.card_reader_status_image;
-            ImageView cardReaderStatusImage = NumberFormatter.findChildViewById(rootView, id);
+            ImageView cardReaderStatusImage = ViewBindings.findChildViewById(rootView, id);
             if (cardReaderStatusImage == null) {
                 break missingId;
             }
 
             id = R.id.group_card_reader;
-            FrameLayout groupCardReader = NumberFormatter.findChildViewById(rootView, id);
+            FrameLayout groupCardReader = ViewBindings.findChildViewById(rootView, id);
             if (groupCardReader == null) {
                 break missingId;
             }
 
             id = R.id.low_battery_warning;
-            TextView lowBatteryWarning = NumberFormatter.findChildViewById(rootView, id);
+            TextView lowBatteryWarning = ViewBindings.findChildViewById(rootView, id);
             if (lowBatteryWarning == null) {
                 break missingId;
             }
 
             id = R.id.reader_instruction;
-            TextView readerInstruction = NumberFormatter.findChildViewById(rootView, id);
+            TextView readerInstruction = ViewBindings.findChildViewById(rootView, id);
             if (readerInstruction == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,53 +115,53 @@ public final class SumupFragmentReaderNotFoundBinding implements ViewBinding {
         missingId:
         {
             id = R.id.btn_connect;
-            MaterialButton btnConnect = NumberFormatter.findChildViewById(rootView, id);
+            MaterialButton btnConnect = ViewBindings.findChildViewById(rootView, id);
             if (btnConnect == null) {
                 break missingId;
             }
 
             id = R.id.btn_new_setup;
-            MaterialButton btnNewSetup = NumberFormatter.findChildViewById(rootView, id);
+            MaterialButton btnNewSetup = ViewBindings.findChildViewById(rootView, id);
             if (btnNewSetup == null) {
                 break missingId;
             }
 
             // The guidelines are optional and may be absent from some layout variants.
-            Guideline guidelineExternalLeft = NumberFormatter.findChildViewById(rootView, R.id.guideline_external_left);
+            Guideline guidelineExternalLeft = ViewBindings.findChildViewById(rootView, R.id.guideline_external_left);
             // These lookups do not touch id. A later failure still reports the required view,
             // never a guideline.
-            Guideline guidelineExternalRight = NumberFormatter.findChildViewById(rootView, R.id.guideline_external_right);
-            Guideline guidelineInternalLeft = NumberFormatter.findChildViewById(rootView, R.id.guideline_internal_left);
-            Guideline guidelineInternalRight = NumberFormatter.findChildViewById(rootView, R.id.guideline_internal_right);
+            Guideline guidelineExternalRight = ViewBindings.findChildViewById(rootView, R.id.guideline_external_right);
+            Guideline guidelineInternalLeft = ViewBindings.findChildViewById(rootView, R.id.guideline_internal_left);
+            Guideline guidelineInternalRight = ViewBindings.findChildViewById(rootView, R.id.guideline_internal_right);
 
             // Reassigning id here is needed because the optional guideline lookups above left it
             // holding btn_new_setup's ID.
             id = R.id.header_bar;
-            SumUpHeaderBar headerBar = NumberFormatter.findChildViewById(rootView, id);
+            SumUpHeaderBar headerBar = ViewBindings.findChildViewById(rootView, id);
             if (headerBar == null) {
                 break missingId;
             }
 
             id = R.id.iv_icon;
-            ImageView ivIcon = NumberFormatter.findChildViewById(rootView, id);
+            ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivIcon == null) {
                 break missingId;
             }
 
             id = R.id.tv_description;
-            TextView tvDescription = NumberFormatter.findChildViewById(rootView, id);
+            TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
             if (tvDescription == null) {
                 break missingId;
             }
 
             id = R.id.tv_help;
-            TextView tvHelp = NumberFormatter.findChildViewById(rootView, id);
+            TextView tvHelp = ViewBindings.findChildViewById(rootView, id);
             if (tvHelp == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = NumberFormatter.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,25 +79,25 @@ public final class SumupFragmentReaderSelectionBinding implements ViewBinding {
         missingId:
         {
             id = R.id.header_bar;
-            SumUpHeaderBar headerBar = NumberFormatter.findChildViewById(rootView, id);
+            SumUpHeaderBar headerBar = ViewBindings.findChildViewById(rootView, id);
             if (headerBar == null) {
                 break missingId;
             }
 
             id = R.id.rv_reader_list;
-            RecyclerView rvReaderList = NumberFormatter.findChildViewById(rootView, id);
+            RecyclerView rvReaderList = ViewBindings.findChildViewById(rootView, id);
             if (rvReaderList == null) {
                 break missingId;
             }
 
             id = R.id.tv_description;
-            TextView tvDescription = NumberFormatter.findChildViewById(rootView, id);
+            TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
             if (tvDescription == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = NumberFormatter.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,25 +81,25 @@ public final class SumupFragmentReaderWebViewBinding implements ViewBinding {
         missingId:
         {
             id = R.id.app_bar_layout;
-            AppBarLayout appBarLayout = NumberFormatter.findChildViewById(rootView, id);
+            AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.swipe_refresh_layout;
-            SwipeRefreshLayout swipeRefreshLayout = NumberFormatter.findChildViewById(rootView, id);
+            SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = NumberFormatter.findChildViewById(rootView, id);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.web_view_custom;
-            WebView webViewCustom = NumberFormatter.findChildViewById(rootView, id);
+            WebView webViewCustom = ViewBindings.findChildViewById(rootView, id);
             if (webViewCustom == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,20 +78,20 @@ public final class SumupFragmentSetupBinding implements ViewBinding {
         missingId:
         {
             id = R.id.container_buttons;
-            LinearLayout containerButtons = NumberFormatter.findChildViewById(rootView, id);
+            LinearLayout containerButtons = ViewBindings.findChildViewById(rootView, id);
             if (containerButtons == null) {
                 break missingId;
             }
 
             id = R.id.container_instructions;
-            LinearLayout containerInstructions = NumberFormatter.findChildViewById(rootView, id);
+            LinearLayout containerInstructions = ViewBindings.findChildViewById(rootView, id);
             if (containerInstructions == null) {
                 break missingId;
             }
 
             // The guidelines are optional and may be absent from some layout variants.
-            Guideline guidelineLeft = NumberFormatter.findChildViewById(rootView, R.id.guideline_left);
-            Guideline guidelineRight = NumberFormatter.findChildViewById(rootView, R.id.guideline_right);
+            Guideline guidelineLeft = ViewBindings.findChildViewById(rootView, R.id.guideline_left);
+            Guideline guidelineRight = ViewBindings.findChildViewById(rootView, R.id.guideline_right);
 
             // Unlike the other bindings, rootView is passed uncast. The guidelines may be null.
             return new SumupFragmentSetupBinding(rootView, containerButtons, containerInstructions,

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,13 +52,13 @@ public final class SumupInstructionGenericStatusBinding implements ViewBinding {
     // that was not found.
     missingId: {
       id = R.id.container_status;
-      LinearLayout containerStatus = NumberFormatter.findChildViewById(view, id);
+      LinearLayout containerStatus = ViewBindings.findChildViewById(view, id);
       if (containerStatus == null) {
         break missingId;
       }
 
       id = R.id.iv_status;
-      ImageView ivStatus = NumberFormatter.findChildViewById(view, id);
+      ImageView ivStatus = ViewBindings.findChildViewById(view, id);
       if (ivStatus == null) {
         break missingId;
       }

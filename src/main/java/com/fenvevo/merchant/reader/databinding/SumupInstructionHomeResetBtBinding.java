@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,24 +67,24 @@ public final class SumupInstructionHomeResetBtBinding implements ViewBinding {
     missingId: {
       // Only the recycler view is required in every layout variant
       id = R.id.guideline_left;
-      Guideline guidelineLeft = NumberFormatter.findChildViewById(view, id);
+      Guideline guidelineLeft = ViewBindings.findChildViewById(view, id);
 
       id = R.id.guideline_right;
-      Guideline guidelineRight = NumberFormatter.findChildViewById(view, id);
+      Guideline guidelineRight = ViewBindings.findChildViewById(view, id);
 
       id = R.id.imageView;
-      ImageView imageView = NumberFormatter.findChildViewById(view, id);
+      ImageView imageView = ViewBindings.findChildViewById(view, id);
 
       id = R.id.instruction_message;
-      TextView instructionMessage = NumberFormatter.findChildViewById(view, id);
+      TextView instructionMessage = ViewBindings.findChildViewById(view, id);
 
       id = R.id.instruction_title;
-      TextView instructionTitle = NumberFormatter.findChildViewById(view, id);
+      TextView instructionTitle = ViewBindings.findChildViewById(view, id);
 
       // This is the one lookup whose absence aborts binding, so id here is the only value the
       // failure message can name.
       id = R.id.reset_bt_recycler_view;
-      RecyclerView resetBtRecyclerView = NumberFormatter.findChildViewById(view, id);
+      RecyclerView resetBtRecyclerView = ViewBindings.findChildViewById(view, id);
       if (resetBtRecyclerView == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public final class SumupInstructionRebootPhoneBinding implements ViewBinding {
    */
   public static SumupInstructionRebootPhoneBinding bind(View view) {
     // The header image is optional, so no missing-view check here
-    ImageView ivHeader = NumberFormatter.findChildViewById(view, R.id.iv_header);
+    ImageView ivHeader = ViewBindings.findChildViewById(view, R.id.iv_header);
     return new SumupInstructionRebootPhoneBinding(view, ivHeader);
   }
 

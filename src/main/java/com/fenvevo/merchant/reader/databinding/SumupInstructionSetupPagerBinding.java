@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class SumupInstructionSetupPagerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.container_steps;
-      LinearLayout containerSteps = NumberFormatter.findChildViewById(view, id);
+      LinearLayout containerSteps = ViewBindings.findChildViewById(view, id);
       if (containerSteps == null) {
         break missingId;
       }
@@ -56,7 +57,7 @@ public final class SumupInstructionSetupPagerBinding implements ViewBinding {
       // Overwriting id before each lookup keeps the failure message pointing at the view that was
       // actually missing.
       id = R.id.setup_pager;
-      SetupPagerView setupPager = NumberFormatter.findChildViewById(view, id);
+      SetupPagerView setupPager = ViewBindings.findChildViewById(view, id);
       if (setupPager == null) {
         break missingId;
       }

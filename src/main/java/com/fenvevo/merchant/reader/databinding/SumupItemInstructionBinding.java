@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,19 +61,19 @@ public final class SumupItemInstructionBinding implements ViewBinding {
       // if the root is not a ConstraintLayout.
       instructionItemContainer = (ConstraintLayout) view;
       id = R.id.tv_instruction_description;
-      TextView tvInstructionDescription = NumberFormatter.findChildViewById(view, id);
+      TextView tvInstructionDescription = ViewBindings.findChildViewById(view, id);
       if (tvInstructionDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_instruction_number;
-      TextView tvInstructionNumber = NumberFormatter.findChildViewById(view, id);
+      TextView tvInstructionNumber = ViewBindings.findChildViewById(view, id);
       if (tvInstructionNumber == null) {
         break missingId;
       }
 
       id = R.id.tv_instruction_title;
-      TextView tvInstructionTitle = NumberFormatter.findChildViewById(view, id);
+      TextView tvInstructionTitle = ViewBindings.findChildViewById(view, id);
       if (tvInstructionTitle == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,43 +69,43 @@ public final class SumupItemOptionBinding implements ViewBinding {
       // id is reassigned before every lookup so the message after the block always names the
       // failed view.
       id = R.id.iv_option_checkmark;
-      ImageView ivOptionCheckmark = NumberFormatter.findChildViewById(view, id);
+      ImageView ivOptionCheckmark = ViewBindings.findChildViewById(view, id);
       if (ivOptionCheckmark == null) {
         break missingId;
       }
 
       id = R.id.iv_option_image;
-      ImageView ivOptionImage = NumberFormatter.findChildViewById(view, id);
+      ImageView ivOptionImage = ViewBindings.findChildViewById(view, id);
       if (ivOptionImage == null) {
         break missingId;
       }
 
       id = R.id.option_card_view;
-      MaterialCardView optionCardView = NumberFormatter.findChildViewById(view, id);
+      MaterialCardView optionCardView = ViewBindings.findChildViewById(view, id);
       if (optionCardView == null) {
         break missingId;
       }
 
       id = R.id.option_layout;
-      LinearLayout optionLayout = NumberFormatter.findChildViewById(view, id);
+      LinearLayout optionLayout = ViewBindings.findChildViewById(view, id);
       if (optionLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_option_name;
-      TextView tvOptionName = NumberFormatter.findChildViewById(view, id);
+      TextView tvOptionName = ViewBindings.findChildViewById(view, id);
       if (tvOptionName == null) {
         break missingId;
       }
 
       id = R.id.tv_option_subtitle;
-      TextView tvOptionSubtitle = NumberFormatter.findChildViewById(view, id);
+      TextView tvOptionSubtitle = ViewBindings.findChildViewById(view, id);
       if (tvOptionSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_section_title;
-      TextView tvSectionTitle = NumberFormatter.findChildViewById(view, id);
+      TextView tvSectionTitle = ViewBindings.findChildViewById(view, id);
       if (tvSectionTitle == null) {
         break missingId;
       }

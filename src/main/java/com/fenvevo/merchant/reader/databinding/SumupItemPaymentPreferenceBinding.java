@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,28 +62,28 @@ public final class SumupItemPaymentPreferenceBinding implements ViewBinding {
       // The payment type image is optional
       id = R.id.payment_type_image;
       // No null check follows, so a missing image leaves paymentTypeImage null without failing.
-      ImageView paymentTypeImage = NumberFormatter.findChildViewById(view, id);
+      ImageView paymentTypeImage = ViewBindings.findChildViewById(view, id);
 
       id = R.id.payment_type_item;
-      LinearLayout paymentTypeItem = NumberFormatter.findChildViewById(view, id);
+      LinearLayout paymentTypeItem = ViewBindings.findChildViewById(view, id);
       if (paymentTypeItem == null) {
         break missingId;
       }
 
       id = R.id.payment_type_name;
-      TextView paymentTypeName = NumberFormatter.findChildViewById(view, id);
+      TextView paymentTypeName = ViewBindings.findChildViewById(view, id);
       if (paymentTypeName == null) {
         break missingId;
       }
 
       // The configurable marker is optional
       id = R.id.selected_reader_configurable;
-      ImageView selectedReaderConfigurable = NumberFormatter.findChildViewById(view, id);
+      ImageView selectedReaderConfigurable = ViewBindings.findChildViewById(view, id);
 
       // Because the optional lookup above reassigned id, this assignment is what makes a failure
       // name the overlay.
       id = R.id.selected_reader_overlay;
-      ImageView selectedReaderOverlay = NumberFormatter.findChildViewById(view, id);
+      ImageView selectedReaderOverlay = ViewBindings.findChildViewById(view, id);
       if (selectedReaderOverlay == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,13 +57,13 @@ public final class SumupItemReaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_reader_icon;
-      ImageView ivReaderIcon = NumberFormatter.findChildViewById(view, id);
+      ImageView ivReaderIcon = ViewBindings.findChildViewById(view, id);
       if (ivReaderIcon == null) {
         break missingId;
       }
 
       id = R.id.reader_item_container;
-      ConstraintLayout readerItemContainer = NumberFormatter.findChildViewById(view, id);
+      ConstraintLayout readerItemContainer = ViewBindings.findChildViewById(view, id);
       if (readerItemContainer == null) {
         break missingId;
       }
@@ -72,7 +73,7 @@ public final class SumupItemReaderBinding implements ViewBinding {
       MaterialCardView readerItemRoot = (MaterialCardView) view;
 
       id = R.id.tv_reader_name;
-      TextView tvReaderName = NumberFormatter.findChildViewById(view, id);
+      TextView tvReaderName = ViewBindings.findChildViewById(view, id);
       if (tvReaderName == null) {
         break missingId;
       }

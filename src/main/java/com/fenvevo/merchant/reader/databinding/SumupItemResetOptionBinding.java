@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,37 +77,37 @@ public final class SumupItemResetOptionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.barrier;
-      Barrier barrier = NumberFormatter.findChildViewById(view, id);
+      Barrier barrier = ViewBindings.findChildViewById(view, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.item_container;
-      ConstraintLayout itemContainer = NumberFormatter.findChildViewById(view, id);
+      ConstraintLayout itemContainer = ViewBindings.findChildViewById(view, id);
       if (itemContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_confirmation;
-      ImageView ivConfirmation = NumberFormatter.findChildViewById(view, id);
+      ImageView ivConfirmation = ViewBindings.findChildViewById(view, id);
       if (ivConfirmation == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = NumberFormatter.findChildViewById(view, id);
+      ImageView ivIcon = ViewBindings.findChildViewById(view, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_navigation_icon;
-      ImageView ivNavigationIcon = NumberFormatter.findChildViewById(view, id);
+      ImageView ivNavigationIcon = ViewBindings.findChildViewById(view, id);
       if (ivNavigationIcon == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = NumberFormatter.findChildViewById(view, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -116,13 +117,13 @@ public final class SumupItemResetOptionBinding implements ViewBinding {
       MaterialCardView readerItemRoot = (MaterialCardView) view;
 
       id = R.id.tv_description;
-      TextView tvDescription = NumberFormatter.findChildViewById(view, id);
+      TextView tvDescription = ViewBindings.findChildViewById(view, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = NumberFormatter.findChildViewById(view, id);
+      TextView tvTitle = ViewBindings.findChildViewById(view, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,31 +100,31 @@ public final class SumupLayoutAutoReceiptSettingsBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.auto_receipts_title;
-      TextView autoReceiptsTitle = NumberFormatter.findChildViewById(rootView, id);
+      TextView autoReceiptsTitle = ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptsTitle == null) {
         break missingId;
       }
 
       id = R.id.auto_receipts_toggle;
-      SwitchCompat autoReceiptsToggle = NumberFormatter.findChildViewById(rootView, id);
+      SwitchCompat autoReceiptsToggle = ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptsToggle == null) {
         break missingId;
       }
 
       id = R.id.auto_receipts_toggle_label;
-      TextView autoReceiptsToggleLabel = NumberFormatter.findChildViewById(rootView, id);
+      TextView autoReceiptsToggleLabel = ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptsToggleLabel == null) {
         break missingId;
       }
 
       id = R.id.ic_illustration;
-      ImageView icIllustration = NumberFormatter.findChildViewById(rootView, id);
+      ImageView icIllustration = ViewBindings.findChildViewById(rootView, id);
       if (icIllustration == null) {
         break missingId;
       }
 
       id = R.id.materialCardView;
-      MaterialCardView materialCardView = NumberFormatter.findChildViewById(rootView, id);
+      MaterialCardView materialCardView = ViewBindings.findChildViewById(rootView, id);
       if (materialCardView == null) {
         break missingId;
       }
@@ -133,37 +134,37 @@ public final class SumupLayoutAutoReceiptSettingsBinding implements ViewBinding 
       RelativeLayout rootContainer = (RelativeLayout) rootView;
 
       id = R.id.tv_keypoint_customers;
-      TextView tvKeypointCustomers = NumberFormatter.findChildViewById(rootView, id);
+      TextView tvKeypointCustomers = ViewBindings.findChildViewById(rootView, id);
       if (tvKeypointCustomers == null) {
         break missingId;
       }
 
       id = R.id.tv_keypoint_email;
-      TextView tvKeypointEmail = NumberFormatter.findChildViewById(rootView, id);
+      TextView tvKeypointEmail = ViewBindings.findChildViewById(rootView, id);
       if (tvKeypointEmail == null) {
         break missingId;
       }
 
       id = R.id.tv_keypoint_marchants;
-      TextView tvKeypointMarchants = NumberFormatter.findChildViewById(rootView, id);
+      TextView tvKeypointMarchants = ViewBindings.findChildViewById(rootView, id);
       if (tvKeypointMarchants == null) {
         break missingId;
       }
 
       id = R.id.tv_keypoint_share;
-      TextView tvKeypointShare = NumberFormatter.findChildViewById(rootView, id);
+      TextView tvKeypointShare = ViewBindings.findChildViewById(rootView, id);
       if (tvKeypointShare == null) {
         break missingId;
       }
 
       id = R.id.tv_privacy_policy_link;
-      TextView tvPrivacyPolicyLink = NumberFormatter.findChildViewById(rootView, id);
+      TextView tvPrivacyPolicyLink = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicyLink == null) {
         break missingId;
       }
 
       id = R.id.tv_privacy_policy_rules;
-      TextView tvPrivacyPolicyRules = NumberFormatter.findChildViewById(rootView, id);
+      TextView tvPrivacyPolicyRules = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicyRules == null) {
         break missingId;
       }

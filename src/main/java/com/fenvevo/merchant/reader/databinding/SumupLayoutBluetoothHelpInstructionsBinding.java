@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,71 +108,71 @@ public final class SumupLayoutBluetoothHelpInstructionsBinding implements ViewBi
     int id;
     missingId: {
       id = R.id.btn_connect;
-      MaterialButton btnConnect = NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnConnect = ViewBindings.findChildViewById(rootView, id);
       if (btnConnect == null) {
         break missingId;
       }
 
       // Optional: looked up without touching id, so a missing container never triggers the failure
       // and the field may be null.
-      ConstraintLayout container = NumberFormatter.findChildViewById(rootView, R.id.container);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
 
       id = R.id.group_software_update;
-      Group groupSoftwareUpdate = NumberFormatter.findChildViewById(rootView, id);
+      Group groupSoftwareUpdate = ViewBindings.findChildViewById(rootView, id);
       if (groupSoftwareUpdate == null) {
         break missingId;
       }
 
       // Both guidelines are optional in the same way; code using guidelineBtn or guidelineRight
       // must check for null.
-      Guideline guidelineBtn = NumberFormatter.findChildViewById(rootView, R.id.guideline_btn);
+      Guideline guidelineBtn = ViewBindings.findChildViewById(rootView, R.id.guideline_btn);
 
-      Guideline guidelineRight = NumberFormatter.findChildViewById(rootView, R.id.guideline_right);
+      Guideline guidelineRight = ViewBindings.findChildViewById(rootView, R.id.guideline_right);
 
       id = R.id.header_bar;
-      SumUpHeaderBar headerBar = NumberFormatter.findChildViewById(rootView, id);
+      SumUpHeaderBar headerBar = ViewBindings.findChildViewById(rootView, id);
       if (headerBar == null) {
         break missingId;
       }
 
       id = R.id.iv_notify;
-      ImageView ivNotify = NumberFormatter.findChildViewById(rootView, id);
+      ImageView ivNotify = ViewBindings.findChildViewById(rootView, id);
       if (ivNotify == null) {
         break missingId;
       }
 
       id = R.id.iv_reader_icon;
-      ImageView ivReaderIcon = NumberFormatter.findChildViewById(rootView, id);
+      ImageView ivReaderIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivReaderIcon == null) {
         break missingId;
       }
 
       id = R.id.rv_instruction;
-      RecyclerView rvInstruction = NumberFormatter.findChildViewById(rootView, id);
+      RecyclerView rvInstruction = ViewBindings.findChildViewById(rootView, id);
       if (rvInstruction == null) {
         break missingId;
       }
 
       id = R.id.tv_help_title;
-      TextView tvHelpTitle = NumberFormatter.findChildViewById(rootView, id);
+      TextView tvHelpTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHelpTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_notify_action;
-      TextView tvNotifyAction = NumberFormatter.findChildViewById(rootView, id);
+      TextView tvNotifyAction = ViewBindings.findChildViewById(rootView, id);
       if (tvNotifyAction == null) {
         break missingId;
       }
 
       id = R.id.tv_notify_description;
-      TextView tvNotifyDescription = NumberFormatter.findChildViewById(rootView, id);
+      TextView tvNotifyDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvNotifyDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_notify_title;
-      TextView tvNotifyTitle = NumberFormatter.findChildViewById(rootView, id);
+      TextView tvNotifyTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvNotifyTitle == null) {
         break missingId;
       }

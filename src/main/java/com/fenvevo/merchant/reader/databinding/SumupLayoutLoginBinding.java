@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,97 +124,97 @@ public final class SumupLayoutLoginBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_forgot_password;
-      TextView btnForgotPassword = NumberFormatter.findChildViewById(rootView, id);
+      TextView btnForgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (btnForgotPassword == null) {
         break missingId;
       }
 
       id = R.id.btn_log_in;
-      MaterialButton btnLogIn = NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnLogIn = ViewBindings.findChildViewById(rootView, id);
       if (btnLogIn == null) {
         break missingId;
       }
 
       id = R.id.btn_sign_up;
-      TextView btnSignUp = NumberFormatter.findChildViewById(rootView, id);
+      TextView btnSignUp = ViewBindings.findChildViewById(rootView, id);
       if (btnSignUp == null) {
         break missingId;
       }
 
       id = R.id.container_auto_login;
-      RelativeLayout containerAutoLogin = NumberFormatter.findChildViewById(rootView, id);
+      RelativeLayout containerAutoLogin = ViewBindings.findChildViewById(rootView, id);
       if (containerAutoLogin == null) {
         break missingId;
       }
 
       id = R.id.container_fields;
-      LinearLayout containerFields = NumberFormatter.findChildViewById(rootView, id);
+      LinearLayout containerFields = ViewBindings.findChildViewById(rootView, id);
       if (containerFields == null) {
         break missingId;
       }
 
       id = R.id.container_login;
-      LinearLayout containerLogin = NumberFormatter.findChildViewById(rootView, id);
+      LinearLayout containerLogin = ViewBindings.findChildViewById(rootView, id);
       if (containerLogin == null) {
         break missingId;
       }
 
       id = R.id.container_login_button;
-      FrameLayout containerLoginButton = NumberFormatter.findChildViewById(rootView, id);
+      FrameLayout containerLoginButton = ViewBindings.findChildViewById(rootView, id);
       if (containerLoginButton == null) {
         break missingId;
       }
 
       id = R.id.email;
-      ClearableAutoCompleteTextView email = NumberFormatter.findChildViewById(rootView, id);
+      ClearableAutoCompleteTextView email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.login_spinner;
-      IndeterminateCircularProgress loginSpinner = NumberFormatter.findChildViewById(rootView, id);
+      IndeterminateCircularProgress loginSpinner = ViewBindings.findChildViewById(rootView, id);
       if (loginSpinner == null) {
         break missingId;
       }
 
       id = R.id.password;
-      AppCompatEditText password = NumberFormatter.findChildViewById(rootView, id);
+      AppCompatEditText password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      ScrollView scrollView = NumberFormatter.findChildViewById(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.sign_up_text;
-      TextView signUpText = NumberFormatter.findChildViewById(rootView, id);
+      TextView signUpText = ViewBindings.findChildViewById(rootView, id);
       if (signUpText == null) {
         break missingId;
       }
 
       id = R.id.sumup_logo;
-      ImageView sumupLogo = NumberFormatter.findChildViewById(rootView, id);
+      ImageView sumupLogo = ViewBindings.findChildViewById(rootView, id);
       if (sumupLogo == null) {
         break missingId;
       }
 
       id = R.id.tv_auto_email;
-      TextView tvAutoEmail = NumberFormatter.findChildViewById(rootView, id);
+      TextView tvAutoEmail = ViewBindings.findChildViewById(rootView, id);
       if (tvAutoEmail == null) {
         break missingId;
       }
 
       id = R.id.wrapper_email;
-      TextInputLayout wrapperEmail = NumberFormatter.findChildViewById(rootView, id);
+      TextInputLayout wrapperEmail = ViewBindings.findChildViewById(rootView, id);
       if (wrapperEmail == null) {
         break missingId;
       }
 
       id = R.id.wrapper_password;
-      TextInputLayout wrapperPassword = NumberFormatter.findChildViewById(rootView, id);
+      TextInputLayout wrapperPassword = ViewBindings.findChildViewById(rootView, id);
       if (wrapperPassword == null) {
         break missingId;
       }

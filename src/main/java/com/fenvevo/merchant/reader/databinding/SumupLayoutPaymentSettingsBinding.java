@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,25 +65,25 @@ public final class SumupLayoutPaymentSettingsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.list_payment_types;
-      ListView listPaymentTypes = NumberFormatter.findChildViewById(rootView, id);
+      ListView listPaymentTypes = ViewBindings.findChildViewById(rootView, id);
       if (listPaymentTypes == null) {
         break missingId;
       }
 
       id = R.id.reader_payment_container;
-      LinearLayout readerPaymentContainer = NumberFormatter.findChildViewById(rootView, id);
+      LinearLayout readerPaymentContainer = ViewBindings.findChildViewById(rootView, id);
       if (readerPaymentContainer == null) {
         break missingId;
       }
 
       id = R.id.reader_payment_toggle;
-      SwitchMaterial readerPaymentToggle = NumberFormatter.findChildViewById(rootView, id);
+      SwitchMaterial readerPaymentToggle = ViewBindings.findChildViewById(rootView, id);
       if (readerPaymentToggle == null) {
         break missingId;
       }
 
       id = R.id.reader_toggle_container;
-      LinearLayout readerToggleContainer = NumberFormatter.findChildViewById(rootView, id);
+      LinearLayout readerToggleContainer = ViewBindings.findChildViewById(rootView, id);
       if (readerToggleContainer == null) {
         break missingId;
       }

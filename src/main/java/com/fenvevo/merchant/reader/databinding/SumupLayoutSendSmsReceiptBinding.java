@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,19 +67,19 @@ public final class SumupLayoutSendSmsReceiptBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.receipt_btn_send;
-      MaterialButton receiptBtnSend = NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton receiptBtnSend = ViewBindings.findChildViewById(rootView, id);
       if (receiptBtnSend == null) {
         break missingId;
       }
 
       id = R.id.receipt_phone;
-      SumUpTextField receiptPhone = NumberFormatter.findChildViewById(rootView, id);
+      SumUpTextField receiptPhone = ViewBindings.findChildViewById(rootView, id);
       if (receiptPhone == null) {
         break missingId;
       }
 
       id = R.id.receipt_phone_layout;
-      LinearLayout receiptPhoneLayout = NumberFormatter.findChildViewById(rootView, id);
+      LinearLayout receiptPhoneLayout = ViewBindings.findChildViewById(rootView, id);
       if (receiptPhoneLayout == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,57 +92,57 @@ public final class SumupLayoutTxFailedScreenBinding implements ViewBinding {
     missingId: {
       id = R.id.btn_primary;
       MaterialButton btnPrimary =
-          (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
+          (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPrimary == null) {
         break missingId;
       }
 
       id = R.id.btn_secondary;
       MaterialButton btnSecondary =
-          (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
+          (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSecondary == null) {
         break missingId;
       }
 
       id = R.id.button_container;
-      LinearLayout buttonContainer = (LinearLayout) NumberFormatter.findChildViewById(rootView, id);
+      LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = NumberFormatter.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.fail_image;
-      ImageView failImage = (ImageView) NumberFormatter.findChildViewById(rootView, id);
+      ImageView failImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (failImage == null) {
         break missingId;
       }
 
       id = R.id.first_message;
-      TextView firstMessage = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView firstMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstMessage == null) {
         break missingId;
       }
 
       id = R.id.progress_wait_for_server;
       IndeterminateCircularProgress progressWaitForServer =
-          (IndeterminateCircularProgress) NumberFormatter.findChildViewById(rootView, id);
+          (IndeterminateCircularProgress) ViewBindings.findChildViewById(rootView, id);
       if (progressWaitForServer == null) {
         break missingId;
       }
 
       id = R.id.second_message;
-      TextView secondMessage = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView secondMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondMessage == null) {
         break missingId;
       }
 
       id = R.id.transaction_status;
-      TextView transactionStatus = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView transactionStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionStatus == null) {
         break missingId;
       }

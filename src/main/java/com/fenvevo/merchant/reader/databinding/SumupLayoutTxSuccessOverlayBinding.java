@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,25 +64,25 @@ public final class SumupLayoutTxSuccessOverlayBinding implements ViewBinding {
     missingId: {
       id = R.id.auto_receipts_progress;
       IndeterminateCircularProgress autoReceiptsProgress =
-          (IndeterminateCircularProgress) NumberFormatter.findChildViewById(rootView, id);
+          (IndeterminateCircularProgress) ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptsProgress == null) {
         break missingId;
       }
 
       id = R.id.divider_center;
-      View dividerCenter = NumberFormatter.findChildViewById(rootView, id);
+      View dividerCenter = ViewBindings.findChildViewById(rootView, id);
       if (dividerCenter == null) {
         break missingId;
       }
 
       id = R.id.top_image;
-      ImageView topImage = (ImageView) NumberFormatter.findChildViewById(rootView, id);
+      ImageView topImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }
 
       id = R.id.top_title;
-      TextView topTitle = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView topTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topTitle == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,78 +109,78 @@ public final class SumupLayoutTxSuccessReceiptBtnsBinding implements ViewBinding
     missingId: {
       id = R.id.auto_receipt_button_layout;
       LinearLayout autoReceiptButtonLayout =
-          (LinearLayout) NumberFormatter.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.auto_receipt_description_holder;
       LinearLayout autoReceiptDescriptionHolder =
-          (LinearLayout) NumberFormatter.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptDescriptionHolder == null) {
         break missingId;
       }
 
       id = R.id.auto_receipt_label;
-      TextView autoReceiptLabel = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView autoReceiptLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptLabel == null) {
         break missingId;
       }
 
       id = R.id.auto_receipt_state;
-      TextView autoReceiptState = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView autoReceiptState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptState == null) {
         break missingId;
       }
 
       id = R.id.auto_receipts_description_card;
       MaterialCardView autoReceiptsDescriptionCard =
-          (MaterialCardView) NumberFormatter.findChildViewById(rootView, id);
+          (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptsDescriptionCard == null) {
         break missingId;
       }
 
       id = R.id.auto_receipts_privacy_policy_description;
       TextView autoReceiptsPrivacyPolicyDescription =
-          (TextView) NumberFormatter.findChildViewById(rootView, id);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptsPrivacyPolicyDescription == null) {
         break missingId;
       }
 
       id = R.id.btn_stop_auto_receipts;
-      MaterialButton btnStopAutoReceipts = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton btnStopAutoReceipts = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnStopAutoReceipts == null) {
         break missingId;
       }
 
       id = R.id.receipt_btn_done;
-      MaterialButton receiptBtnDone = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton receiptBtnDone = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (receiptBtnDone == null) {
         break missingId;
       }
 
       id = R.id.receipt_btn_send;
-      MaterialButton receiptBtnSend = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton receiptBtnSend = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (receiptBtnSend == null) {
         break missingId;
       }
 
       id = R.id.receipt_btn_skip;
-      MaterialButton receiptBtnSkip = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton receiptBtnSkip = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (receiptBtnSkip == null) {
         break missingId;
       }
 
       id = R.id.receipt_button_layout;
       LinearLayout receiptButtonLayout =
-          (LinearLayout) NumberFormatter.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (receiptButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.receipt_button_layout_holder;
       FrameLayout receiptButtonLayoutHolder =
-          (FrameLayout) NumberFormatter.findChildViewById(rootView, id);
+          (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (receiptButtonLayoutHolder == null) {
         break missingId;
       }
@@ -188,14 +189,14 @@ public final class SumupLayoutTxSuccessReceiptBtnsBinding implements ViewBinding
       // time.
       id = R.id.unsubscribe_failed_notification_toast;
       SumUpNotificationToast unsubscribeFailedNotificationToast =
-          (SumUpNotificationToast) NumberFormatter.findChildViewById(rootView, id);
+          (SumUpNotificationToast) ViewBindings.findChildViewById(rootView, id);
       if (unsubscribeFailedNotificationToast == null) {
         break missingId;
       }
 
       id = R.id.unsubscribe_success_notification_toast;
       SumUpNotificationToast unsubscribeSuccessNotificationToast =
-          (SumUpNotificationToast) NumberFormatter.findChildViewById(rootView, id);
+          (SumUpNotificationToast) ViewBindings.findChildViewById(rootView, id);
       if (unsubscribeSuccessNotificationToast == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,44 +78,44 @@ public final class SumupLayoutTxSuccessReceiptFormBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.auto_receipt_description;
-      TextView autoReceiptDescription = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView autoReceiptDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptDescription == null) {
         break missingId;
       }
 
       id = R.id.auto_receipt_info_holder;
       LinearLayout autoReceiptInfoHolder =
-          (LinearLayout) NumberFormatter.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptInfoHolder == null) {
         break missingId;
       }
 
       id = R.id.auto_receipt_sent_image;
-      ImageView autoReceiptSentImage = (ImageView) NumberFormatter.findChildViewById(rootView, id);
+      ImageView autoReceiptSentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptSentImage == null) {
         break missingId;
       }
 
       id = R.id.auto_receipt_sent_label;
-      TextView autoReceiptSentLabel = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView autoReceiptSentLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (autoReceiptSentLabel == null) {
         break missingId;
       }
 
       id = R.id.content_container;
-      FrameLayout contentContainer = (FrameLayout) NumberFormatter.findChildViewById(rootView, id);
+      FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.receipt_email;
-      SumUpTextField receiptEmail = (SumUpTextField) NumberFormatter.findChildViewById(rootView, id);
+      SumUpTextField receiptEmail = (SumUpTextField) ViewBindings.findChildViewById(rootView, id);
       if (receiptEmail == null) {
         break missingId;
       }
 
       id = R.id.receipt_phone;
-      SumUpTextField receiptPhone = (SumUpTextField) NumberFormatter.findChildViewById(rootView, id);
+      SumUpTextField receiptPhone = (SumUpTextField) ViewBindings.findChildViewById(rootView, id);
       if (receiptPhone == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class SumupLayoutTxSuccessReceiptShareBinding implements ViewBindin
    */
   public static SumupLayoutTxSuccessReceiptShareBinding bind(View rootView) {
     int id = R.id.view_pager;
-    ViewPager viewPager = (ViewPager) NumberFormatter.findChildViewById(rootView, id);
+    ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
     if (viewPager == null) {
       String missingId = rootView.getResources().getResourceName(id);
       Preconditions.fail("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,13 +57,13 @@ public final class SumupLayoutTxSuccessScreenBinding implements ViewBinding {
     missingId: {
       id = R.id.layout_success_overlay;
       RelativeLayout layoutSuccessOverlay =
-          (RelativeLayout) NumberFormatter.findChildViewById(rootView, id);
+          (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSuccessOverlay == null) {
         break missingId;
       }
 
       id = R.id.share;
-      LinearLayout share = (LinearLayout) NumberFormatter.findChildViewById(rootView, id);
+      LinearLayout share = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }

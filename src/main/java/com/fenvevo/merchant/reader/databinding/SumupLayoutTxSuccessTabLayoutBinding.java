@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class SumupLayoutTxSuccessTabLayoutBinding implements ViewBinding {
    */
   public static SumupLayoutTxSuccessTabLayoutBinding bind(View rootView) {
     int id = R.id.tab_layout;
-    SumUpTabLayout tabLayout = (SumUpTabLayout) NumberFormatter.findChildViewById(rootView, id);
+    SumUpTabLayout tabLayout = (SumUpTabLayout) ViewBindings.findChildViewById(rootView, id);
     if (tabLayout == null) {
       String missingId = rootView.getResources().getResourceName(id);
       Preconditions.fail("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public final class SumupMaterialProgressDialogBinding implements ViewBinding {
     LinearLayout contentDialog = (LinearLayout) rootView;
 
     int id = R.id.tv_message;
-    TextView tvMessage = (TextView) NumberFormatter.findChildViewById(rootView, id);
+    TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (tvMessage == null) {
       String missingId = rootView.getResources().getResourceName(id);
       Preconditions.fail("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public final class SumupMerchantActivationCodeBinding implements ViewBinding {
 
       // The only required child; if absent the method throws naming this id.
       id = R.id.merchant_activation_code_value;
-      TextView merchantActivationCodeValue = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView merchantActivationCodeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (merchantActivationCodeValue == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,19 +76,19 @@ public final class SumupSignatureViewBinding implements ViewBinding {
     missingId: {
       // Lookups go in declaration order; the first null stops binding and is the id reported.
       id = R.id.clear_imagebutton;
-      MaterialButton clearImagebutton = (MaterialButton) NumberFormatter.findChildViewById(rootView, id);
+      MaterialButton clearImagebutton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (clearImagebutton == null) {
         break missingId;
       }
 
       id = R.id.icon_cross;
-      ImageView iconCross = (ImageView) NumberFormatter.findChildViewById(rootView, id);
+      ImageView iconCross = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconCross == null) {
         break missingId;
       }
 
       id = R.id.sign_here;
-      TextView signHere = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView signHere = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (signHere == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,19 +71,19 @@ public final class SumupSlideThreeFifthsBinding implements ViewBinding {
     missingId: {
       // Children are looked up as image, subtitle, then title; the first missing one is reported.
       id = R.id.slide_image;
-      ImageView slideImage = (ImageView) NumberFormatter.findChildViewById(rootView, id);
+      ImageView slideImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (slideImage == null) {
         break missingId;
       }
 
       id = R.id.slide_subtitle;
-      TextView slideSubtitle = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView slideSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (slideSubtitle == null) {
         break missingId;
       }
 
       id = R.id.slide_title;
-      TextView slideTitle = (TextView) NumberFormatter.findChildViewById(rootView, id);
+      TextView slideTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (slideTitle == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,13 +61,13 @@ public final class SumupViewSetupPagerBinding implements ViewBinding {
     missingId: {
       // pager is looked up before pager_container; the first missing one is reported.
       id = R.id.pager;
-      ViewPager pager = (ViewPager) NumberFormatter.findChildViewById(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.pager_container;
-      PagerContainer pagerContainer = (PagerContainer) NumberFormatter.findChildViewById(rootView, id);
+      PagerContainer pagerContainer = (PagerContainer) ViewBindings.findChildViewById(rootView, id);
       if (pagerContainer == null) {
         break missingId;
       }
