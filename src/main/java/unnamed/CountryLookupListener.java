@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import fr.fendato.android.nd2.Act_NewCustomer;
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
 
 import java.util.HashMap;
 
@@ -33,8 +34,8 @@ public final class CountryLookupListener implements View.OnClickListener {
         // FR".
         String title = context.getString(2132019156) + ": " + text;
         HashMap map = new HashMap();
-        map.put("PARCODEPARAM", SearchMode.EQUAL);
-        map.put("PARDESIGNATION", SearchMode.CONTAIN);
+        map.put("PARCODEPARAM", SearchType.EQUAL);
+        map.put("PARDESIGNATION", SearchType.CONTAIN);
         SearchResultDialog newInstanceWithDefaults = SearchResultDialog.newInstanceWithDefaults(context, "COUNTRY", map, title);
         // The result listener must be set before show so that a chosen country reaches the
         // callback under keyName and keyValue.
