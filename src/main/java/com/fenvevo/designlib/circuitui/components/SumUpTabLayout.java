@@ -3,11 +3,11 @@ package com.fenvevo.designlib.circuitui.components;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.BaseTabLayout;
+import com.google.android.material.tabs.TabLayout;
 import unnamed.LazyValue;
 import unnamed.MergedLambda;
 
-public final class SumUpTabLayout extends BaseTabLayout {
+public final class SumUpTabLayout extends TabLayout {
 
     public SumUpTabLayout(Context context) {
         this(context, null, 0);
