@@ -14,7 +14,7 @@ public final class ArticleSelectionCallback implements ListCallback {
     }
 
     @Override
-    public final void onArticlesReceived(ArrayList list) {
+    public final void onItemsSelected(ArrayList list) {
         StatisticsFilterFragment fragment = host;
         // The three strings are rebuilt from scratch on every call. If the list is empty, they
         // stay empty and are applied that way.

@@ -15,7 +15,7 @@ public final class CategoryOrdersCallback implements ListCallback {
     }
 
     @Override
-    public final void onDataLoaded(ArrayList list) {
+    public final void onItemsSelected(ArrayList list) {
         StatisticsFilterFragment owner = this.owner;
         owner.customerCategoryList = list;
         // All three strings are reset first, so an empty list yields empty filters rather than

@@ -25,7 +25,7 @@ public final class CommercialHolder extends BaseListAdapter {
      * Wires click handlers by view class and tag; any tag not matched here gets no listener.
      */
     @Override // unnamed.BaseListAdapter
-    public final void bindClickAction(View view, View parent, String tag) {
+    public final void bindView(View view, View parent, String tag) {
         if (view instanceof Button) {
             if (tag.equals("ROW_CLICK")) {
                 // 100 out of 255 leaves the button background about 39% opaque.
@@ -46,7 +46,7 @@ public final class CommercialHolder extends BaseListAdapter {
      * the switch.
      */
     @Override // unnamed.BaseListAdapter
-    public final int getViewTypeFor(CursorRecord record) {
+    public final int getLayoutFor(CursorRecord record) {
         RowType commercialLevel = RowType.values()[record.findField("ROW_TYPE").asInt()];
         switch (commercialLevel) {
             case Group:
@@ -61,7 +61,7 @@ public final class CommercialHolder extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final void fillCell(View view, View view2, String tag, CursorRecord datas, int i) {
+    public final void bindView(View view, View view2, String tag, CursorRecord datas, int i) {
         switch (tag) {
             case "ZONE_FACTURE":
                 int intValue = datas.findField("OP_INVOICED").asInt();
@@ -282,7 +282,7 @@ public final class CommercialHolder extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final int getRowIndex(int i) {
+    public final int getRecordIndex(int i) {
         return (Integer) this.rowIds.get(i);
     }
 

@@ -11,7 +11,7 @@ public final class DeliveryCountryListener2 implements ListCallback {
     }
 
     @Override
-    public final void onResult(ArrayList countryList) {
+    public final void onItemsSelected(ArrayList countryList) {
         StatisticsFilterFragment owner = this.owner;
         owner.countryList2 = countryList;
         // All three texts are cleared first, since each pass appends to them.

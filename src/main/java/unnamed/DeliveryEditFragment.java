@@ -59,10 +59,10 @@ public class DeliveryEditFragment extends BaseFragment {
             boolean z = rawQuery2.getCount() > 0;
             rawQuery2.close();
             if (str.equals(deliveryEditFragment.getString(2132019803)) || str.equals(deliveryEditFragment.getString(2132019805)) || str.equals(deliveryEditFragment.getString(2132019799)) || z) {
-                new ExportDeliveryTask(deliveryEditFragment, deliveryEditFragment.context, ProgressMode.PROGRESS_ON, i2, i).execute();
+                new ExportDeliveryTask(deliveryEditFragment, deliveryEditFragment.activity, ProgressMode.PROGRESS_ON, i2, i).execute();
                 return;
             } else {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(deliveryEditFragment.context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(deliveryEditFragment.activity);
                 alertDialogBuilder.setTitle(2132018457);
                 alertDialogBuilder.setMessage(2132018456);
                 alertDialogBuilder.setPositiveButton(android.R.string.ok, null);
@@ -70,7 +70,7 @@ public class DeliveryEditFragment extends BaseFragment {
                 return;
             }
         }
-        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(deliveryEditFragment.context);
+        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(deliveryEditFragment.activity);
         alertDialogBuilder2.setTitle(2132018457);
         alertDialogBuilder2.setMessage(2132018455);
         alertDialogBuilder2.setPositiveButton(android.R.string.ok, null);
@@ -97,7 +97,7 @@ public class DeliveryEditFragment extends BaseFragment {
         if (this.pending || !this.adapter.modified) {
             return true;
         }
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
         alertDialogBuilder.setTitle("Information");
         alertDialogBuilder.setMessage("Voulez-vous valider avant de quitter?");
         alertDialogBuilder.setNegativeButton(2132018847, new ChoiceClickListener(this, 5));
@@ -115,9 +115,9 @@ public class DeliveryEditFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-        if (defaultSharedPreferences.getBoolean(this.context.getString(2132018000), false)) {
-            new LoadDeliveriesTask(this, this.context).execute();
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
+        if (defaultSharedPreferences.getBoolean(this.activity.getString(2132018000), false)) {
+            new LoadDeliveriesTask(this, this.activity).execute();
             SharedPreferences.Editor edit = defaultSharedPreferences.edit();
             edit.putBoolean(getString(2132018000), false);
             // commit writes synchronously, so the flag is cleared before the dialog can lead
@@ -153,7 +153,7 @@ public class DeliveryEditFragment extends BaseFragment {
         // Checking "all" after the listeners are attached lets its listener apply the initial
         // filter.
         this.radioButtonAll.setChecked(true);
-        new LoadDeliveriesTask(this, this.context).execute();
+        new LoadDeliveriesTask(this, this.activity).execute();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class DeliveryEditFragment extends BaseFragment {
             }
             this.adapter.modified = false;
             refreshState();
-            new LoadDeliveriesTask(this, this.context).execute();
+            new LoadDeliveriesTask(this, this.activity).execute();
             return true;
         } else if (itemId == 2131427732) {
             if (activity instanceof Act_DeliveryControl) {
@@ -232,7 +232,7 @@ public class DeliveryEditFragment extends BaseFragment {
             if (this.mode == EditMode.Edit) {
                 BaseListAdapter baseListAdapter = this.adapter;
                 if (baseListAdapter != null && baseListAdapter.modified) {
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
                     alertDialogBuilder.setTitle("Information");
                     alertDialogBuilder.setMessage("Voulez-vous valider avant de quitter?");
                     alertDialogBuilder.setNegativeButton(2132018847, new ModeNegativeListener(this));
@@ -264,14 +264,14 @@ public class DeliveryEditFragment extends BaseFragment {
     }
 
     public final void showSavedDialog() {
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
         // The restore dialog appears only when the flag is set and both stored values are
         // non-zero.
-        if (defaultSharedPreferences.getBoolean(this.context.getString(2132020660), false)) {
-            int i = defaultSharedPreferences.getInt(this.context.getString(2132020658), 0);
-            int i2 = defaultSharedPreferences.getInt(this.context.getString(2132020659), 0);
+        if (defaultSharedPreferences.getBoolean(this.activity.getString(2132020660), false)) {
+            int i = defaultSharedPreferences.getInt(this.activity.getString(2132020658), 0);
+            int i2 = defaultSharedPreferences.getInt(this.activity.getString(2132020659), 0);
             if (i != 0 && i2 != 0) {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
                 alertDialogBuilder.setTitle(2132021405);
                 alertDialogBuilder.setMessage(2132021404);
                 alertDialogBuilder.setPositiveButton(2132018328, new RestoreClickListener(this, i, i2));

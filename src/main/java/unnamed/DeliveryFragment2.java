@@ -59,7 +59,7 @@ public class DeliveryFragment2 extends BaseFragment {
     menuInflater.inflate(R.menu.action_menu_delivery, menu);
 
     // Signing is greyed out when the delivery module forbids it
-    if (SessionManager.getInstance(this.context).moduleAccess.delivery.signatureDisabled) {
+    if (SessionManager.getInstance(this.activity).moduleAccess.delivery.signatureDisabled) {
       // Index 2 assumes the item order in action_menu_delivery; reordering that menu greys out the
       // wrong entry.
       menu.getItem(2).setEnabled(false);
@@ -97,11 +97,11 @@ public class DeliveryFragment2 extends BaseFragment {
     switch (item.getItemId()) {
 
       case android.R.id.home:
-        activity = ZipUtils.getPreviousFragment(context, getString(R.string.act_delivery_frag3));
+        activity = ZipUtils.getPreviousFragment(this.activity, getString(R.string.act_delivery_frag3));
         // A null class means no previous step is configured; the user is told so and the event is
         // still consumed.
         if (activity == null) {
-          StringUtils2.showNotConfigured(context);
+          StringUtils2.showNotConfigured(this.activity);
           return true;
         }
 
@@ -113,7 +113,7 @@ public class DeliveryFragment2 extends BaseFragment {
         return true;
 
       case R.id.deliver:
-        AlertDialog.Builder adb = new AlertDialog.Builder(this.context);
+        AlertDialog.Builder adb = new AlertDialog.Builder(this.activity);
         adb.setTitle(R.string.signer_bl);
         adb.setMessage(R.string.msg_bl_valid);
         adb.setNegativeButton(R.string.pub_cancel, null);
@@ -127,7 +127,7 @@ public class DeliveryFragment2 extends BaseFragment {
         // Saves state before navigating so the next step sees it; messageHolder must already be
         // set by this point or this throws.
         messageHolder.saveDeliveryState(0, getString(R.string.act_delivery_frag3));
-        deliveryActivity.showFragment(this.getArguments(), ZipUtils.getNextFragment(context, getString(R.string.act_delivery_frag3)));
+        deliveryActivity.showFragment(this.getArguments(), ZipUtils.getNextFragment(this.activity, getString(R.string.act_delivery_frag3)));
         return true;
     }
 
@@ -157,7 +157,7 @@ public class DeliveryFragment2 extends BaseFragment {
     view.setOnKeyListener(new BackKeyListener(this));
 
     // Loading starts after every view is set up so the task can fill them in.
-    StoreOpenTask st = new StoreOpenTask(this, this.context);
+    StoreOpenTask st = new StoreOpenTask(this, this.activity);
     st.execute();
   }
 }

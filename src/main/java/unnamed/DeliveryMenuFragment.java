@@ -50,9 +50,9 @@ public class DeliveryMenuFragment extends BaseFragment {
         }
 
         if (!hasUnsent) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(2132022131);
-            builder.setMessage(context.getString(2132018063));
+            builder.setMessage(activity.getString(2132018063));
             builder.setPositiveButton(android.R.string.ok, null);
             builder.show();
             return false;
@@ -68,8 +68,8 @@ public class DeliveryMenuFragment extends BaseFragment {
         // there are none.
         if (id == R.id.act_delivery_menu_bt_invoice_supply) {
             if (!hasUnsentOrders()) return;
-            startActivity(new Intent(context, Act_DeliveryControl.class));
-            StringUtils2.applyTransition(context);
+            startActivity(new Intent(activity, Act_DeliveryControl.class));
+            StringUtils2.applyTransition(activity);
             return;
         }
 
@@ -77,14 +77,14 @@ public class DeliveryMenuFragment extends BaseFragment {
             if (!hasUnsentOrders()) return;
             // Without access the user gets a choice dialog instead of the consult screen.
             if (lockManager.hasAccess()) {
-                Intent intent = new Intent(context, Act_Container.class);
+                Intent intent = new Intent(activity, Act_Container.class);
                 intent.putExtra("TARGET", Act_Container.Target.DELIVERY_CUSTOMER_CONSULT);
-                context.startActivity(intent);
-                StringUtils2.applyTransition(context);
+                activity.startActivity(intent);
+                StringUtils2.applyTransition(activity);
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setTitle(context.getString(2132022131));
-                builder.setMessage(context.getString(2132018138));
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(activity.getString(2132022131));
+                builder.setMessage(activity.getString(2132018138));
                 builder.setNegativeButton(2132018847, new DialogClickHandler3(this, 4));
                 builder.setPositiveButton(2132018878, new CustomerConsultClickListener(this));
                 builder.show();
@@ -94,8 +94,8 @@ public class DeliveryMenuFragment extends BaseFragment {
 
         if (id == R.id.act_delivery_menu_bt_invoices_control) {
             if (!hasUnsentOrders()) return;
-            startActivity(new Intent(context, Act_DeliveryEndOfDayControl.class));
-            StringUtils2.applyTransition(context);
+            startActivity(new Intent(activity, Act_DeliveryEndOfDayControl.class));
+            StringUtils2.applyTransition(activity);
             return;
         }
 
@@ -104,17 +104,17 @@ public class DeliveryMenuFragment extends BaseFragment {
             // Access is checked before permission, so a user lacking both sees only the access
             // message.
             if (!lockManager.hasAccess()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(2132022167);
-                builder.setMessage(context.getString(2132018406));
+                builder.setMessage(activity.getString(2132018406));
                 builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();
                 return;
             }
             if (!lockManager.hasPermission()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(2132022167);
-                builder.setMessage(context.getString(2132018579));
+                builder.setMessage(activity.getString(2132018579));
                 builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();
                 return;
@@ -123,7 +123,7 @@ public class DeliveryMenuFragment extends BaseFragment {
             // The action goes through a Bundle keyed by a resource string and is read straight
             // back before the dialog is shown.
             bundle.putSerializable(getString(2132017470), StoreAction.DELIVERY_UNLOAD_TRUCK);
-            StoreSessionDialog storeSessionDialog = new StoreSessionDialog(context, null);
+            StoreSessionDialog storeSessionDialog = new StoreSessionDialog(activity, null);
             storeSessionDialog.action = (StoreAction) bundle.getSerializable(getString(2132017470));
             storeSessionDialog.showChangeUserDialog();
         }
@@ -152,9 +152,9 @@ public class DeliveryMenuFragment extends BaseFragment {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.act_main_menu_synchronize) {
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
             // When this preference is off, the export check is skipped and counts as passed.
-            boolean needExportCheck = preferences.getBoolean(context.getString(2132020422), false);
+            boolean needExportCheck = preferences.getBoolean(activity.getString(2132020422), false);
             boolean hasPermission = lockManager.hasPermission();
             boolean hasExport = false;
             if (needExportCheck) {
@@ -175,32 +175,32 @@ public class DeliveryMenuFragment extends BaseFragment {
             // Synchronization starts only when both checks pass; otherwise one dialog lists every
             // failed check.
             if (hasPermission && hasExport) {
-                ZipUtils.startSynchronization(context, null);
+                ZipUtils.startSynchronization(activity, null);
                 return true;
             }
             // Each part stays empty unless its check failed, and each starts with a newline so
             // they stack in the formatted message.
             String message1 = "";
             if (!hasPermission) {
-                message1 = "\n" + context.getString(2132018579);
+                message1 = "\n" + activity.getString(2132018579);
             }
             String message2 = "";
             if (!hasExport) {
-                message2 = "\n" + context.getString(2132022168);
+                message2 = "\n" + activity.getString(2132022168);
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(2132022152);
-            builder.setMessage(context.getString(2132020178, message1, message2));
+            builder.setMessage(activity.getString(2132020178, message1, message2));
             builder.setPositiveButton(android.R.string.ok, null);
             builder.show();
             return true;
         }
         if (id == R.id.act_main_menu_preferences) {
             // A refused access check still reports the item as handled.
-            if (!AccessManager.getInstance(context).requireAccess(CustomerRight.Store_General_Preferences)) {
+            if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_General_Preferences)) {
                 return true;
             }
-            context.startActivity(new Intent(context, Act_Preferences_Delivery.class));
+            activity.startActivity(new Intent(activity, Act_Preferences_Delivery.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -212,7 +212,7 @@ public class DeliveryMenuFragment extends BaseFragment {
         activity.getSupportActionBar().x(2131100847);
         // Created here, so lockManager stays null until the view exists; clicks and onDestroy
         // before this would fail.
-        lockManager = new LockManager(context);
+        lockManager = new LockManager(activity);
         TextView tvDate = rootView.findViewById(R.id.act_delivery_menu_tv_date);
         // Uses the default locale, so day and month names follow the device language before being
         // uppercased.

@@ -18,7 +18,7 @@ public final class OrderCriteriaUpdater2 implements ListCallback {
      * and the filter unrestricted.
      */
     @Override
-    public void onCriteriaChanged(ArrayList criteria) {
+    public void onItemsSelected(ArrayList criteria) {
         StatisticsFilterFragment f = this.fragment;
         f.customerCriteriaList3Items = criteria;
         f.customerCriteriaValues[2] = "";

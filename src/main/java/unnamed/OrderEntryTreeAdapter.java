@@ -142,7 +142,7 @@ public final class OrderEntryTreeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final int getListPosition(int position) {
+    public final int getRecordIndex(int position) {
         return this.toRealPosition(position);
     }
 
@@ -222,7 +222,7 @@ public final class OrderEntryTreeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void attachClickListeners(View v, final View parentView, String fieldName) {
+    public final void bindView(View v, final View parentView, String fieldName) {
 
         if (fieldName.equals("INDICATOR")) {
             Button clickableBtn = (Button) v;

@@ -23,14 +23,14 @@ public final class OrderExportTask extends ProgressTaskBase {
         this.exportType = exportType;
         exportData = new OrderRepository(_myContext, exportType);
         // The same idtab value is returned both as ORDIDTAB and as INVIDTAB in every row.
-        String idtab = IdTabFormatter.format(exportData.config.idTab);
+        String idtab = exportData.installationId;
 
         String query = SqlBuilder.builderOf(" SELECT *, INVNOINVOICE,INVVALIDATE,INVINVOICENUMBER,INVNOSOCAUX,INVCREATIONDATE,INVCREATOR,INVLASTMODIFDATE,INVCONTRACTTYPE , '",
                 idtab, "' AS  ORDIDTAB  , '", idtab,
                 "' AS INVIDTAB, INVSIGNATURE, INVNAME, INVFIRSTNAME, INVZIPCODE, INVTVAIDENT, INVSOCIALREASON, INVADDRESS1, INVADDRESS2, INVCITY, INVCOUNTRY, INVSOCNOSIRET,    coalesce(CUSNAME, '') || ' ' || coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME FROM ORDERS INNER JOIN DELIVERYORDER ON ORDERS.ORDNOORDER = DELIVERYORDER.DEONOORDER INNER JOIN CUSTOMER ON ORDERS.ORDNOCUSTOMER = CUSTOMER.CUSNOCUSTOMER LEFT JOIN INVOICE ON ORDERS.ORDINVOICED = INVOICE.INVNOINVOICE WHERE ORDNOORDER = ")
                 .append(orderId).toString();
 
-        exportData.dataSet.open(query);
+        exportData.orderTable.open(query);
     }
 
     public OrderExportTask(Context context, ArrayList orderIds, ExportType exportType) {
@@ -63,7 +63,7 @@ public final class OrderExportTask extends ProgressTaskBase {
         // Only the store export joins STOREHISTO and STORESTATE, so only it can select their
         // columns.
         String extraColumns = repositoryType == ExportType.MobilStore ? ", SSTSTATE, SHIIDOPERATION " : "";
-        String idtab = IdTabFormatter.format(this.exportData.config.idTab);
+        String idtab = this.exportData.installationId;
         String baseQuery;
         baseQuery = SqlBuilder.concat(SqlBuilder.concat(" SELECT *,INVNOINVOICE,INVVALIDATE,INVINVOICENUMBER,INVNOSOCAUX,INVCREATIONDATE, INVCREATOR,INVLASTMODIFDATE,INVCONTRACTTYPE, INVSIGNATURE, INVNAME, INVFIRSTNAME, INVZIPCODE, INVTVAIDENT, INVSOCIALREASON, INVADDRESS1, INVADDRESS2, INVCITY, INVCOUNTRY, INVSOCNOSIRET, INVREPORTSIGNATURE,  coalesce(CUSNAME, '') || ' ' || coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') as CUSTUMERLONGNAME ",
                         extraColumns, ", '", idtab, "' AS  ORDIDTAB  , '"), idtab,
@@ -96,7 +96,7 @@ public final class OrderExportTask extends ProgressTaskBase {
 
         // Sorting by ORDINVOICED groups uninvoiced and invoiced orders, which keeps the invoice
         // column switching in buildResult rare.
-        exportData.dataSet.open((sqlQuery.concat(" ORDER BY ORDINVOICED, ORDNOCUSTOMER ASC")));
+        exportData.orderTable.open((sqlQuery.concat(" ORDER BY ORDINVOICED, ORDNOCUSTOMER ASC")));
     }
 
     /**
@@ -138,19 +138,19 @@ public final class OrderExportTask extends ProgressTaskBase {
 
             ExportHelper.prepare(ses, _myContext);
             EventLogger2.log(_myContext, "ThreadExportDataOrders", "", "Début d'export des commandes", sm.currentUser);
-            if (!repo.dataSet.records.isEmpty()) {
+            if (!repo.orderTable.records.isEmpty()) {
                 ZipUtils.prepareSession(ses, _myContext);
                 publishProgress(new String[]{_myContext.getString(2132018051), Integer.toString(1)});
-                repo.dataSet.moveTo(0);
+                repo.orderTable.moveTo(0);
                 boolean hasError = false;
                 boolean invoiceFieldsEnabled = true;
                 // Each order advances the progress by eight steps; on error the reached step is kept
                 int progress = 1;
-                while (!repo.dataSet.isAfterLast()) {
+                while (!repo.orderTable.isAfterLast()) {
                     try {
-                        String orderNo = repo.dataSet.getField("ORDNOORDER").asString();
+                        String orderNo = repo.orderTable.getField("ORDNOORDER").asString();
                         EventLogger2.log(_myContext, "ThreadExportDataOrders", "", "Début export commande N°" + orderNo, sm.currentUser);
-                        String customerNo = repo.dataSet.getField("ORDNOCUSTOMER").asString();
+                        String customerNo = repo.orderTable.getField("ORDNOCUSTOMER").asString();
                         // Only customers still flagged CUSNEEDEXPORT = 1 are selected;
                         // exportCustomer clears the flag, so a customer with several orders is
                         // exported once per flag set.
@@ -166,7 +166,7 @@ public final class OrderExportTask extends ProgressTaskBase {
                                     customerNo, progress, exportDir, ses);
                         }
 
-                        boolean invoiced = repo.dataSet.getField("ORDINVOICED").asInt() != 0;
+                        boolean invoiced = repo.orderTable.getField("ORDINVOICED").asInt() != 0;
                         // The flag starts true and the rows are sorted by ORDINVOICED, so the
                         // invoice columns are switched only when the run crosses from uninvoiced
                         // to invoiced orders, not once per row.
@@ -177,7 +177,7 @@ public final class OrderExportTask extends ProgressTaskBase {
 
                         String fileBase;
                         if (invoiced) {
-                            fileBase = "Ord_" + orderNo + "_" + repo.dataSet.getField("INVINVOICENUMBER").asString() + "_" + exportDateTime;
+                            fileBase = "Ord_" + orderNo + "_" + repo.orderTable.getField("INVINVOICENUMBER").asString() + "_" + exportDateTime;
                         } else {
                             fileBase = "Ord_" + orderNo + "_" + exportDateTime;
                         }
@@ -188,35 +188,35 @@ public final class OrderExportTask extends ProgressTaskBase {
                         publishProgress(new String[]{_myContext.getString(2132019982) + " : " + orderNo, Integer.toString(progress)});
                         // An order without a delivery date fails before any file is written for
                         // it.
-                        if (repo.dataSet.getField("ORDDELIVERYDATE").asString().equals("")) {
+                        if (repo.orderTable.getField("ORDDELIVERYDATE").asString().equals("")) {
                             throw new Exception(_myContext.getString(2132020016));
                         }
                         // The first write creates the CSV with a header; every later table for the
                         // same order appends to that same file (false flags), so this call must
                         // stay first.
-                        if (!StringUtils2.exportCsv(_myContext, repo.dataSet, csvFileName, true, exportDir, true, false)) {
+                        if (!StringUtils2.exportCsv(_myContext, repo.orderTable, csvFileName, true, exportDir, true, false)) {
                             throw new Exception(_myContext.getString(2132018073) + " (ORDERS)");
                         }
 
                         repo.loadMovements();
-                        if (!repo.depositLines.records.isEmpty()) {
-                            if (sm.settings.exportDepositMovements && !StringUtils2.exportCsv(_myContext, repo.depositLines, csvFileName, false, exportDir, false, true)) {
+                        if (!repo.movementTable.records.isEmpty()) {
+                            if (sm.settings.exportDepositMovements && !StringUtils2.exportCsv(_myContext, repo.movementTable, csvFileName, false, exportDir, false, true)) {
                                 throw new Exception(_myContext.getString(2132018073) + " (MVTDEPOSITLINE)");
                             }
                         }
 
                         repo.loadOrderLines();
-                        boolean exported = StringUtils2.exportCsv(_myContext, repo.orderLines, csvFileName, false, exportDir, false, true);
+                        boolean exported = StringUtils2.exportCsv(_myContext, repo.orderLineTable, csvFileName, false, exportDir, false, true);
                         if (!exported) {
                             throw new Exception(_myContext.getString(2132018073) + " (ORDERLINE)");
                         }
 
                         if (this.exportType != ExportType.MobilDelivery) {
                             repo.loadPayments();
-                            if (!repo.payments.records.isEmpty()) {
+                            if (!repo.paymentTable.records.isEmpty()) {
                                 // If there are no payments, exported keeps its value from the
                                 // ORDERLINE export (always true here), so the check below passes.
-                                exported = StringUtils2.exportCsv(_myContext, repo.payments, csvFileName, false, exportDir, false, true);
+                                exported = StringUtils2.exportCsv(_myContext, repo.paymentTable, csvFileName, false, exportDir, false, true);
                             }
                             if (!exported) {
                                 throw new Exception(_myContext.getString(2132018073) + " (PAYMENT)");
@@ -228,10 +228,10 @@ public final class OrderExportTask extends ProgressTaskBase {
                         String docTempFolder = exportDir + this.resources.getString(2132017399);
                         FileHelper.createDirectory(docTempFolder);
                         repo.loadDocuments(1);
-                        if (repo.documents.rows.size() != 0) {
+                        if (repo.documentTable.rows.size() != 0) {
                             // As with payments, an empty document set leaves exported at its
                             // earlier value, so only a failed write throws.
-                            exported = StringUtils2.exportCsv(_myContext, repo.documents, csvFileName, false, exportDir, false, true);
+                            exported = StringUtils2.exportCsv(_myContext, repo.documentTable, csvFileName, false, exportDir, false, true);
                         }
                         if (!exported) {
                             throw new Exception(_myContext.getString(2132018073) + " (DOCUMENT)");
@@ -310,7 +310,7 @@ public final class OrderExportTask extends ProgressTaskBase {
                         EventLogger2.log(_myContext, "ThreadExportDataOrders", "ERROR", StringUtils2.getStackTrace(ex3), sm.currentUser);
                         hasError = true;
                     }
-                    repo.dataSet.moveNext();
+                    repo.orderTable.moveNext();
                 }
                 // After all rows were attempted, one exception turns the run's result into the
                 // error message from the outer catch.
@@ -342,7 +342,7 @@ public final class OrderExportTask extends ProgressTaskBase {
      */
     @Override
     public final int getProgressTotal() {
-        return 4 + (this.exportData.dataSet.records.size() * 8);
+        return 4 + (this.exportData.orderTable.records.size() * 8);
     }
 
     @Override
@@ -356,13 +356,13 @@ public final class OrderExportTask extends ProgressTaskBase {
     // Switches the invoice columns of the order data set on or off
     public final void setInvoiceFieldsModified(boolean modified) {
         OrderRepository repository = this.exportData;
-        repository.dataSet.getField("INVVALIDATE").column.modified = modified;
-        repository.dataSet.getField("INVINVOICENUMBER").column.modified = modified;
-        repository.dataSet.getField("INVNOSOCAUX").column.modified = modified;
-        repository.dataSet.getField("INVCREATIONDATE").column.modified = modified;
-        repository.dataSet.getField("INVCREATOR").column.modified = modified;
-        repository.dataSet.getField("INVLASTMODIFDATE").column.modified = modified;
-        repository.dataSet.getField("INVCONTRACTTYPE").column.modified = modified;
+        repository.orderTable.getField("INVVALIDATE").column.modified = modified;
+        repository.orderTable.getField("INVINVOICENUMBER").column.modified = modified;
+        repository.orderTable.getField("INVNOSOCAUX").column.modified = modified;
+        repository.orderTable.getField("INVCREATIONDATE").column.modified = modified;
+        repository.orderTable.getField("INVCREATOR").column.modified = modified;
+        repository.orderTable.getField("INVLASTMODIFDATE").column.modified = modified;
+        repository.orderTable.getField("INVCONTRACTTYPE").column.modified = modified;
     }
 
     /**

@@ -88,7 +88,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void applyRowClick(View row, View rowView, String tag) {
+    public final void bindView(View row, View rowView, String tag) {
         if (row instanceof Button) {
             if (tag.equals("ROW_CLICK")) {
                 row.getBackground().setAlpha(100);
@@ -115,7 +115,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void bindRowView(View row, View rowView, String tag, CursorRecord dbRow, int position) {
+    public final void bindView(View row, View rowView, String tag, CursorRecord dbRow, int position) {
         // LEVEL decides which parts of the row are shown: 0 shows the detail block, 1 and 2 show a
         // title bar of different colour and height.
         int d = dbRow.findField("LEVEL").getInt();
@@ -497,14 +497,14 @@ public final class OrderLineAdapter extends BaseListAdapter {
         // Prices are computed only when the list is idle, avoiding per-row work during scroll or
         // load.
         if (progress.scrollState == 0 && !progress.loading) {
-            int row = this.centerMenu.adapter.rowIndex(position);
+            int row = this.centerMenu.adapter.getRecordIndex(position);
             this.centerMenu.adapter.orderModel.getCalculatedPrice(row);
         }
         return buildView(position, false, convertView, parent);
     }
 
     @Override
-    public final int rowIndex(int relativePos) {
+    public final int getRecordIndex(int relativePos) {
         return (Integer) this.visibleRows.get(relativePos);
     }
 

@@ -39,7 +39,7 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public int getItemViewType(CursorRecord dataRow) {
+    public int getLayoutFor(CursorRecord dataRow) {
         var assortmentType = dataRow.findField("ODLTYPEASSORTMENT").asString();
         int itemType = "D".equals(assortmentType) ? 1 : 0;
         // The view type returned is the layout resource itself.

@@ -57,6 +57,22 @@ public final class OrderLineItem {
     public double netWeight;
     public double sugarRate;
     public double sweetenerRate;
+    /** The article's wine and spirits data: CVI number, stamp and excise rights, alcohol, capacity. */
+    public String cviNumber = "";
+    public boolean vignetteRight;
+    public boolean exciseRight;
+    public double pureAlcohol;
+    public double capacity;
+    public int assortmentMode;
+    /** The pricing request the article's packaging was chosen with. */
+    public ListAdapter2 priceContext;
+    /** What an assortment component line carries: lot, tariff, cost and distributed share. */
+    public String lotNumber = "";
+    public String tariffCode = "";
+    public String tariffLabel = "";
+    public String tariffName = "";
+    public double costValue;
+    public double distributedValue;
 
     /**
      * Articles 9996 to 9999 stand for the text, depot and other special lines, not for goods.

@@ -12,7 +12,7 @@ public final class OrderListAdapter extends BaseListAdapter {
     public final int viewType;
 
     @Override
-    public final void bindValue(View view, View view2, String s, CursorRecord cursorRecord, int i) {
+    public final void bindView(View view, View view2, String s, CursorRecord cursorRecord, int i) {
         switch (s) {
             case "ORDSTATUS":
                 ((TextView) view).setText(cursorRecord.findField("ORDSTATUS").asInt() == 1 ? 2132018868 : 2132018867);
@@ -45,7 +45,7 @@ public final class OrderListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void bindClick(View view, View view2, String str) {
+    public final void bindView(View view, View view2, String str) {
         view2.setOnClickListener(new ListHolder(this, view2, 8));
     }
 }

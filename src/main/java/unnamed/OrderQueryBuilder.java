@@ -11,7 +11,7 @@ public final class OrderQueryBuilder implements ListCallback {
     }
 
     @Override // unnamed.ListCallback
-    public final void onListLoaded(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.owner;
         statisticsFilterFragment.countryList3 = arrayList;
         statisticsFilterFragment.periodFilterText = "";

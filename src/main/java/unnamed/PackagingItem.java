@@ -7,12 +7,31 @@ public final class PackagingItem {
     public int level;
     public boolean isTopLevel;
     public double amount;
+    /** The article's packaging: its code, quantity per package and PCB. */
+    public String code;
+    public double quantity;
+    public int pcb;
+    /** Quantity factor of a line whose article has no packaging. */
+    public double defaultQuantity;
+    /** Sale units in one package. */
+    public double unitQty;
+    /** A line's quantity split over the five package levels. */
+    public final Quantities quantities = new Quantities();
+
+    public static final class Quantities {
+        public double packageSize;
+        public double qty1;
+        public double qty2;
+        public double qty3;
+        public double qty4;
+        public double qty5;
+    }
 
     /**
      * Picks the level from quantity (0 means 5), steps down to the nearest named level, and
      * multiplies base value by the factors below it.
      */
-    public final void update(int quantity, PriceLine priceLine) {
+    public final void apply(int quantity, PriceLine priceLine) {
         String[] array = new String[]{priceLine.levelName1, priceLine.levelName2, priceLine.levelName3, priceLine.levelName4, priceLine.levelName5};
         level = quantity == 0 ? 5 : quantity;
         // Step down past levels that have no name

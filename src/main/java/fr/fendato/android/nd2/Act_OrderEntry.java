@@ -213,12 +213,12 @@ public class Act_OrderEntry extends BaseActivity {
                 (OrderLineCost) act_OrderEntry.orderData.assortmentLines.get(lineNumber);
         // The assortment's cost total is set to zero before the components add to it, so running
         // this again does not count a previous pass twice.
-        orderLineCost.total = 0.0d;
+        orderLineCost.cost = 0.0d;
         act_OrderEntry.orderData.assortmentLines.put(lineNumber, orderLineCost);
         double quantityOrdered = ColumnHelper.getDouble(act_OrderEntry.orderData.orderLines, lineIndex, "ODLQUANTITYORDER");
         act_OrderEntry.orderData.orderLines.moveTo(position);
-        if (!assortment.warning.equals("")) {
-            String message = act_OrderEntry.getString(2132019826) + assortment.warning;
+        if (!assortment.missingArticles.equals("")) {
+            String message = act_OrderEntry.getString(2132019826) + assortment.missingArticles;
             DialogUtils.showMessage(act_OrderEntry, act_OrderEntry.getString(2132019661), message);
         }
         double baseAmount = act_OrderEntry.orderData.baseAmount;
@@ -249,10 +249,10 @@ public class Act_OrderEntry extends BaseActivity {
             String tariffCode = ((AssortmentItem) assortment.assortmentItems.get(index)).tariffCode;
             String tariffLabel = ((AssortmentItem) assortment.assortmentItems.get(index)).tariffLabel;
             String tariffName = ((AssortmentItem) assortment.assortmentItems.get(index)).tariffName;
-            component.lineNumber = lineNumber;
+            component.assortmentLineId = lineNumber;
             component.quantity = quantity;
             component.amount = amount;
-            component.packageQuantity = quantity;
+            component.quantityRatio = quantity;
             component.lotNumber = componentLot;
             component.costValue = costs.get(Integer.valueOf(index)) != null
                     ? ((Double) costs.get(Integer.valueOf(index))).doubleValue()
@@ -272,7 +272,7 @@ public class Act_OrderEntry extends BaseActivity {
             // so they add nothing to the cost total.
             double unitPrice = sameLot ? 0.0d
                     : act_OrderEntry.orderData.computeUnitPrice(
-                            component.articleId, true, true,
+                            component.articleNo, true, true,
                             !act_OrderEntry.appSettings.settings.orderLineDiscount);
             act_OrderEntry.orderData.applyingPrice = false;
             act_OrderEntry.orderData.cachedDepositTaxRequest = null;
@@ -294,7 +294,7 @@ public class Act_OrderEntry extends BaseActivity {
             // orderLineCost and componentCost are read from the map under the same lineNumber, so
             // each pass adds its share to the sum begun at zero above. Example: quantity 2, unit
             // price 5 and factor 0.9 add 9.0.
-            componentCost.total = (quantity * unitPrice * discountFactor) + orderLineCost.total;
+            componentCost.cost = (quantity * unitPrice * discountFactor) + orderLineCost.cost;
             act_OrderEntry.orderData.assortmentLines.put(lineNumber, componentCost);
             component.distributedValue = distributed.get(Integer.valueOf(index)) != null
                     ? ((Double) distributed.get(Integer.valueOf(index))).doubleValue()
@@ -713,8 +713,8 @@ public class Act_OrderEntry extends BaseActivity {
             String lineType, String userPoints
     ) {
         Double noPrice = 0.0;
-        if (!assortment.warning.equals("")) {
-            String message = getString(2132019826) + assortment.warning;
+        if (!assortment.missingArticles.equals("")) {
+            String message = getString(2132019826) + assortment.missingArticles;
             DialogUtils.showMessage(
                     this, getString(2132019661), message);
         }
@@ -745,10 +745,10 @@ public class Act_OrderEntry extends BaseActivity {
             String tariffCode = ((AssortmentItem) items.get(index)).tariffCode;
             String tariffLabel = ((AssortmentItem) items.get(index)).tariffLabel;
             String tariffName = ((AssortmentItem) items.get(index)).tariffName;
-            component.lineNumber = lineNumber;
+            component.assortmentLineId = lineNumber;
             component.quantity = itemQuantity;
             component.amount = amount;
-            component.packageQuantity = itemQuantity;
+            component.quantityRatio = itemQuantity;
             component.lotNumber = componentLot;
             component.costValue = costs.get(Integer.valueOf(index)) != null
                     ? ((Double) costs.get(Integer.valueOf(index))).doubleValue()
@@ -761,7 +761,7 @@ public class Act_OrderEntry extends BaseActivity {
                     lineQuantity, this.orderData.cachedDepositTaxRequest);
             this.orderData.applyingPrice = true;
             double unitPrice =
-                    this.orderData.computeUnitPrice(component.articleId, true, true, !this.appSettings.settings.orderLineDiscount);
+                    this.orderData.computeUnitPrice(component.articleNo, true, true, !this.appSettings.settings.orderLineDiscount);
             this.orderData.applyingPrice = false;
             this.orderData.cachedDepositTaxRequest = null;
             double discountFactor = 1.0d;
@@ -799,7 +799,7 @@ public class Act_OrderEntry extends BaseActivity {
             }
             OrderLineCost orderLineCost =
                     (OrderLineCost) this.orderData.assortmentLines.get(lineNumber);
-            orderLineCost.total = (itemQuantity * unitPrice * discountFactor) + orderLineCost.total;
+            orderLineCost.cost = (itemQuantity * unitPrice * discountFactor) + orderLineCost.cost;
             this.orderData.assortmentLines.put(lineNumber, orderLineCost);
             // For free lines the unit price is set to zero only after it has been added to the
             // cost total, so the cost still holds the computed price while the line is
