@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.widget.Spinner;
 
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 import fr.fendato.android.nd2.Act_CustomerEncours;
@@ -36,31 +37,31 @@ public final class OrderPaymentTask extends BaseEditor {
     }
 
     @Override
-    public void bindRecord(CursorRecord sd) {
+    public void onDeleted(CursorRecord sd) throws CustomError, CustomErrorInvalidData {
         // Kind 3 treats target as a PaymentEditor and refreshes its customer balance instead of
         // the default record binding.
         final int k = kind;
         Object t = target;
         switch (k) {
             case 3:
-                prepareEvent();
+                logCdsAction();
                 PaymentEditor.updateCustomerBalance((PaymentEditor) t);
                 return;
             default:
-                super.bindRecord(sd);
+                super.onDeleted(sd);
                 return;
         }
     }
 
     @Override
-    public void createPayment() {
+    public void onInsertStarted() throws CustomError, CustomErrorInvalidData {
         // Kind 3 fills a freshly appended payment row with defaults taken from the session, the
         // customer row and the preferences.
         final int k = kind;
         Object t = target;
         switch (k) {
             case 3:
-                prepareEvent();
+                logCdsAction();
                 PaymentEditor ed = (PaymentEditor) t;
                 Context ctx = ed.context;
                 SessionManager sess = SessionManager.getInstance(ctx);
@@ -107,19 +108,19 @@ public final class OrderPaymentTask extends BaseEditor {
                 ed.paymentTable.getField("PAYIDSTORE_ND2").setInt(-1);
                 return;
             default:
-                super.createPayment();
+                super.onInsertStarted();
                 return;
         }
     }
 
     @Override
-    public void refreshState() {
+    public void onSaved() throws CustomError, CustomErrorInvalidData {
         // Kind 0 refreshes the order entry screen, kind 3 the payment editor.
         final int k = kind;
         Object t = target;
         switch (k) {
             case 0:
-                prepareEvent();
+                logCdsAction();
                 LoadTask ld = (LoadTask) t;
                 Act_OrderEntry f = (Act_OrderEntry) ld.target;
                 Act_OrderEntry.updateTitleTotal(f);
@@ -136,7 +137,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 }
                 return;
             case 3:
-                prepareEvent();
+                logCdsAction();
                 PaymentEditor ed = (PaymentEditor) t;
                 PaymentEditor.updateCustomerBalance(ed);
                 String key = ed.paymentTable.getField("PAYCONTREPARTIE").asString();
@@ -191,20 +192,20 @@ public final class OrderPaymentTask extends BaseEditor {
                 }
                 return;
             default:
-                super.refreshState();
+                super.onSaved();
                 return;
         }
     }
 
     @Override
-    public void saveLetters() throws CustomErrorInvalidData {
+    public void onDeleting() throws CustomError, CustomErrorInvalidData {
         // Kind 1 removes the letterings of the current due row when it is a lettered payment, then
         // repositions and reloads the session.
         final int k = kind;
         Object t = target;
         switch (k) {
             case 1:
-                prepareEvent();
+                logCdsAction();
                 InvoiceStatement ds = (InvoiceStatement) t;
                 DataSet currentSession = ds.currentSession;
                 // Does nothing when there is no current session.
@@ -253,18 +254,18 @@ public final class OrderPaymentTask extends BaseEditor {
                 }
                 return;
             default:
-                super.saveLetters();
+                super.onDeleting();
                 return;
         }
     }
 
     @Override
-    public void loadFidelityCheque() {
+    public void onEditStarted() throws CustomError, CustomErrorInvalidData {
         final int k = kind;
         Object t = target;
         switch (k) {
             case 3:
-                prepareEvent();
+                logCdsAction();
                 PaymentEditor ed = (PaymentEditor) t;
                 int i1 = ed.paymentTable.getField("PAYNOFIDELITYCHEQUE").asInt();
                 // Remembers the cheque currently on the payment so that refreshState can detect a
@@ -272,18 +273,18 @@ public final class OrderPaymentTask extends BaseEditor {
                 ed.selectedPaymentIndex = i1;
                 return;
             default:
-                super.loadFidelityCheque();
+                super.onEditStarted();
                 return;
         }
     }
 
     @Override
-    public void settleCustomerBalance() throws CustomErrorForAbort, CustomErrorInvalidData {
+    public void onSaving() throws CustomError, CustomErrorInvalidData, CustomErrorForAbort {
         final int k = kind;
         Object t = target;
         switch (k) {
             case 3:
-                prepareEvent();
+                logCdsAction();
                 PaymentEditor ed = (PaymentEditor) t;
                 // Validation comes first, so a failed validation leaves PAYNEEDEXPORT and the
                 // designation unchanged.
@@ -450,20 +451,20 @@ public final class OrderPaymentTask extends BaseEditor {
                 }
                 return;
             default:
-                super.settleCustomerBalance();
+                super.onSaving();
                 return;
         }
     }
 
     @Override
-    public void buildCustomerLabel(CursorRecord sd) {
+    public void onCalculateFields(CursorRecord sd) throws CustomError, CustomErrorInvalidData {
         // Kind 2 builds the customer label from the fields enabled in SearchFilters, appending
         // only non-empty values, each followed by " - ".
         final int k = kind;
         Object t = target;
         switch (k) {
             case 2:
-                prepareEvent();
+                logCdsAction();
                 String vu = sd.findField("CUSNAME").asString();
                 SearchFilters sf = (SearchFilters) t;
                 String r = "";
@@ -516,7 +517,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 sd.findField("Designation").setString(r);
                 return;
             default:
-                super.buildCustomerLabel(sd);
+                super.onCalculateFields(sd);
                 return;
         }
     }
