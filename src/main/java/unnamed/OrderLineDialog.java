@@ -227,8 +227,8 @@ public class OrderLineDialog extends Dialog {
         InputFilter codeFilter = (source, start, end, dest, dstart, dend) -> source.toString().toUpperCase();
         commentField.setFilters(new InputFilter[]{codeFilter, new InputFilter.LengthFilter(20)});
 
-        LineArticle line = order.currentLine;
-        String lineType = line != null ? line.type.value : "";
+        OrderLineItem line = order.article;
+        String lineType = line != null ? line.assortmentType.value : "";
         String assortmentType = order.orderLines.getField("ODLTYPEASSORTMENT").asString();
         boolean isAssortment = SessionManager.getInstance(context).settings.packagingMode == 1
                 && ("A".equals(lineType) || "A".equals(assortmentType));
@@ -250,8 +250,8 @@ public class OrderLineDialog extends Dialog {
         EditText discountField = discountEdit;
         discountField.addTextChangedListener(new QuantityTextWatcher(discountField, order, null));
 
-        LineArticle currentLine = order.currentLine;
-        String currentLineType = currentLine != null ? currentLine.type.value : "";
+        OrderLineItem currentLine = order.article;
+        String currentLineType = currentLine != null ? currentLine.assortmentType.value : "";
         String currentAssortmentType = order.orderLines.getField("ODLTYPEASSORTMENT").asString();
         boolean isCurrentAssortment = SessionManager.getInstance(context).settings.packagingMode == 1
                 && ("A".equals(currentLineType) || "A".equals(currentAssortmentType));
@@ -586,7 +586,7 @@ public class OrderLineDialog extends Dialog {
         boolean canEditPrice = AccessManager.getInstance(context).hasAccess(CustomerRight.Order_EditVentePrice);
         ventePrix = (lineMode == ArticleKind.FreeArticle || canEditPrice)
                 && (!order.isCompose(articleNo) || !SessionManager.getInstance(context).settings.lockComposePrice)
-                && (!"A".equals(order.currentLine.type.value) || SessionManager.getInstance(context).settings.allowAssortmentEdit);
+                && (!"A".equals(order.article.assortmentType.value) || SessionManager.getInstance(context).settings.allowAssortmentEdit);
         updatePriceDisplay();
 
         labelAchat = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132020553), false);
@@ -617,7 +617,7 @@ public class OrderLineDialog extends Dialog {
         }
 
         boolean canDiscount = AccessManager.getInstance(context).hasAccess(CustomerRight.Order_EditDiscount)
-                && (!"A".equals(order.currentLine.type.value) || SessionManager.getInstance(context).settings.allowAssortmentEdit);
+                && (!"A".equals(order.article.assortmentType.value) || SessionManager.getInstance(context).settings.allowAssortmentEdit);
         boolean discountable;
         if (!order.isCompose(articleNo) || !SessionManager.getInstance(context).settings.lockComposePrice) {
             String discountSql = SqlBuilder.build(articleNo, "SELECT ARTISDISCOUNTABLE FROM ARTICLE WHERE ARTNOARTICLE = ");
@@ -712,8 +712,8 @@ public class OrderLineDialog extends Dialog {
             }
         }
 
-        LineArticle line = order.currentLine;
-        String lineType = line != null ? line.type.value : "";
+        OrderLineItem line = order.article;
+        String lineType = line != null ? line.assortmentType.value : "";
         String assortmentType = order.orderLines.getField("ODLTYPEASSORTMENT").asString();
         boolean isAssortment = SessionManager.getInstance(context).settings.packagingMode == 1
                 && ("A".equals(lineType) || "A".equals(assortmentType));
@@ -978,7 +978,7 @@ public class OrderLineDialog extends Dialog {
                 // An unlocked line whose price was left unchanged only gets locked when a scanned
                 // barcode carries a price. Any other entered price locks the line and is sent.
                 if (order.orderLines.getField("ODLLOCK").asInt() != 1 && enteredPrice == currentPrice) {
-                    BarcodeData barcode = order.barcode;
+                    DataRequest barcode = order.barcode;
                     if (barcode != null && barcode.price != null) {
                         order.orderLines.getField("ODLLOCK").setInt(1);
                         price = enteredValue;
@@ -990,13 +990,13 @@ public class OrderLineDialog extends Dialog {
             } else {
                 // Without price editing, a barcode price is used. It locks the line only when the
                 // barcode's article matches the line's article.
-                BarcodeData barcode = order.barcode;
+                DataRequest barcode = order.barcode;
                 if (barcode != null && barcode.articleId != null && barcode.price != null
                         && order.orderLines.getField("ODLNOARTICLE").asInt() == order.barcode.articleId.intValue()) {
                     order.orderLines.getField("ODLLOCK").setInt(1);
                     price = order.barcode.price;
                 } else {
-                    BarcodeData scanned = order.barcode;
+                    DataRequest scanned = order.barcode;
                     if (scanned != null) {
                         Double scannedPrice = scanned.price;
                         if (scannedPrice != null) {
@@ -1095,16 +1095,16 @@ public class OrderLineDialog extends Dialog {
     }
 
     public final void updateLevelLabels() {
-        LineEditorBase order = this.order;
-        Packaging packaging = order.currentLine.packaging;
+        OrderLineEditor order = this.order;
+        PackagingItem packaging = order.article.packaging;
         if (packaging != null && packaging.code != null) {
             if (!packaging.isDefault) {
-                levelModeRadio.setText("Niveau " + order.currentLine.packaging.level + "  \n" + packagingLabel);
+                levelModeRadio.setText("Niveau " + order.article.packaging.level + "  \n" + packagingLabel);
             } else {
                 levelModeRadio.setText(context.getResources().getString(2132019405) + "  \n" + packagingLabel);
             }
         }
-        Packaging current = order.currentLine.packaging;
+        PackagingItem current = order.article.packaging;
         double coef;
         if (current != null) {
             coef = current.coefficient;
@@ -1379,9 +1379,9 @@ public class OrderLineDialog extends Dialog {
 
     public final void loadPackageInfo() {
         OrderLineEditor order = this.order;
-        packagingLabel = order.getPackagingLabel(order.currentLine.packaging.code);
+        packagingLabel = order.getPackagingLabel(order.article.packaging.code);
         setPackageCoefficient(order.orderLines.getField("ODLQTEPACKAGEARTICLE").asDouble());
-        String packLevel = order.currentLine.packaging.code;
+        String packLevel = order.article.packaging.code;
     }
 
     public final void setUnitType(UnitMode mode) {
@@ -1608,7 +1608,7 @@ public class OrderLineDialog extends Dialog {
             setFieldText(labelPriceField, text, isDial);
         } else {
             int mode = unitMode;
-            LineEditorBase editor = order;
+            OrderLineEditor editor = order;
             if (mode != 0) {
                 if (mode == 1) {
                     // Package mode: the typed value is packages, and units are derived and rounded

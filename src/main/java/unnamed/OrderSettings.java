@@ -27,11 +27,11 @@ public final class OrderSettings {
     public String mobilDeliverySortOrder;
     public String mobilStoreDefaultEmbFinalForTicket;
     public String mobilStoreCodePaymentFidelity = "";
-    public String mstatCalcMarge;
+    public String marginMode;
     public String nd2AccessKeySumUp;
     public int remiseSurQteTotale;
     public int discountTypeOnTotalQty;
-    public int totalQtyDiscountGroupingCriteria;
+    public int criteriaCode;
     public String currencyCode;
     public String roundRule1Tolerance;
     public String fidelityCardConvertCoef;
@@ -56,7 +56,7 @@ public final class OrderSettings {
     public int assortmentPriceColumnReference = 2;
     public boolean assortmentRecalcLigneDetail;
     public boolean orderLineDiscount;
-    public boolean assortmentApplyVatHeader;
+    public boolean reuseAssortmentTaxCode;
     public boolean totalQtyDiscountApplyColumnShift;
     public boolean personalDiscountOnDiscountLine;
     public boolean exportDepositMovements;
@@ -69,7 +69,7 @@ public final class OrderSettings {
     public boolean keepPrefix;
     public String barcodeSeparator = ScannedCodeValues.GROUP_SEPARATOR;
     public String fidelityPrefix = "";
-    public boolean articleAdvancedSearch;
+    public boolean advancedArticleSearch;
     public boolean searchArticleNumber;
     public boolean refDesignation;
     public boolean searchBarcode;
@@ -80,7 +80,7 @@ public final class OrderSettings {
     public CumulMode cumulMode = CumulMode.Cumul_depot;
     public boolean groupPricesCalculated;
     public boolean mobilOrderSearchArticleExtended;
-    public boolean mobilStoreUserDepotForTicket;
+    public boolean forceUserDepot;
     public boolean mobilStoreRealTimeStockConsultation;
     public boolean teleVenteManagedBySociety;
     public boolean televenteAnalyzeTwicePeriodSell;
@@ -90,19 +90,19 @@ public final class OrderSettings {
      */
     public boolean fidelityAcceptFreeIfNoConsumption = true;
     public ChargeType freeRule = ChargeType.NOT_SET;
-    public boolean forcePrix0ArticleAlwaysFree;
-    public boolean expOnMonday;
-    public boolean expOnTuesday;
-    public boolean expOnWednesday;
-    public boolean expOnThursday;
-    public boolean expOnFriday;
-    public boolean expOnSaturday;
-    public boolean expOnSunday;
-    public boolean expOnHolidays;
+    public boolean freeArticlesAtZero;
+    public boolean openOnMonday;
+    public boolean openOnTuesday;
+    public boolean openOnWednesday;
+    public boolean openOnThursday;
+    public boolean openOnFriday;
+    public boolean openOnSaturday;
+    public boolean openOnSunday;
+    public boolean openOnHolidays;
     public boolean expDateDependOnDeliveryDate;
     public boolean invoiceChargesManagement;
     public boolean invoiceChargesManagementForMobilStore;
-    public boolean orderDontCountFreeLines;
+    public boolean skipFreeLines;
     public boolean useNoSocAuxInPersonalCostApplicationSell;
     public boolean useSimpleCost;
     public boolean manageFlagFile;
@@ -113,7 +113,7 @@ public final class OrderSettings {
     /**
      * Stays -1 when Const_FormulMargeTotalSell is absent or not numeric.
      */
-    public int marginFormulaSell = -1;
+    public int marginBasis = -1;
     public int decimals;
     /**
      * These defaults read resource strings when the object is built, so the Application must
@@ -178,7 +178,7 @@ public final class OrderSettings {
                     break;
                 case "ArticleAdvancedSearch": {
                     // Any non-blank value enables this, even "0".
-                    articleAdvancedSearch = !StringUtils3.isBlank(paramValue);
+                    advancedArticleSearch = !StringUtils3.isBlank(paramValue);
                     break;
                 }
                 case "ArticleSearchNoArticle": {
@@ -345,7 +345,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "AssortmentApplyVATHeaderToDetailLines": {
-                    assortmentApplyVatHeader = "1".equals(paramValue);
+                    reuseAssortmentTaxCode = "1".equals(paramValue);
                     break;
                 }
                 case "AssortmentPriceDecimalCount": {
@@ -395,7 +395,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "MobilStoreUserDepotForTicket": {
-                    mobilStoreUserDepotForTicket = !"0".equals(paramValue);
+                    forceUserDepot = !"0".equals(paramValue);
                     break;
                 }
                 case "ProspectReference": {
@@ -460,7 +460,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "MStat_CalcMarge": {
-                    mstatCalcMarge = paramValue;
+                    marginMode = paramValue;
                     break;
                 }
                 case "MStat_PeriodType": {
@@ -504,43 +504,43 @@ public final class OrderSettings {
                     break;
                 }
                 case "OrderDontCountFreeLines": {
-                    orderDontCountFreeLines = "1".equals(paramValue);
+                    skipFreeLines = "1".equals(paramValue);
                     break;
                 }
                 case "ForcePrix0SurArticleToujoursGratuit": {
-                    forcePrix0ArticleAlwaysFree = "1".equals(paramValue);
+                    freeArticlesAtZero = "1".equals(paramValue);
                     break;
                 }
                 case "ExpOnMonday": {
-                    expOnMonday = "1".equals(paramValue);
+                    openOnMonday = "1".equals(paramValue);
                     break;
                 }
                 case "ExpOnTuesday": {
-                    expOnTuesday = "1".equals(paramValue);
+                    openOnTuesday = "1".equals(paramValue);
                     break;
                 }
                 case "ExpOnWednesday": {
-                    expOnWednesday = "1".equals(paramValue);
+                    openOnWednesday = "1".equals(paramValue);
                     break;
                 }
                 case "ExpOnThursday": {
-                    expOnThursday = "1".equals(paramValue);
+                    openOnThursday = "1".equals(paramValue);
                     break;
                 }
                 case "ExpOnFriday": {
-                    expOnFriday = "1".equals(paramValue);
+                    openOnFriday = "1".equals(paramValue);
                     break;
                 }
                 case "ExpOnSaturday": {
-                    expOnSaturday = "1".equals(paramValue);
+                    openOnSaturday = "1".equals(paramValue);
                     break;
                 }
                 case "ExpOnSunday": {
-                    expOnSunday = "1".equals(paramValue);
+                    openOnSunday = "1".equals(paramValue);
                     break;
                 }
                 case "ExpOnHolidays": {
-                    expOnHolidays = "1".equals(paramValue);
+                    openOnHolidays = "1".equals(paramValue);
                     break;
                 }
                 case "ExpDateDependOnDeleveryDate": {
@@ -602,7 +602,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "TotalQtyDiscountGroupingCriteria": {
-                    totalQtyDiscountGroupingCriteria = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : totalQtyDiscountGroupingCriteria;
+                    criteriaCode = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : criteriaCode;
                     break;
                 }
                 case "SellTypeOfPeriod": {
@@ -615,7 +615,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "Const_FormulMargeTotalSell": {
-                    marginFormulaSell = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : marginFormulaSell;
+                    marginBasis = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : marginBasis;
                     break;
                 }
                 case "NbrDecimalFidelityCard": {
