@@ -13,8 +13,8 @@ public final class DeliveryDateFormatter extends BaseEditor {
 	}
 
 	@Override
-	public final void fillCalculatedFields(final CursorRecord record) {
-		prepare();
+	public final void onCalculateFields(final CursorRecord record) {
+		logCdsAction();
 		final Field dateField = record.findField("ORDDELIVERYDATE");
 		final String date = dateField.getValue();
 		final Field weekField = record.findField("ORDDELIVERYWEEK");

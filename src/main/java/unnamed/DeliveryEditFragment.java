@@ -93,7 +93,7 @@ public class DeliveryEditFragment extends BaseFragment {
      * and returns false, leaving the decision to the dialog buttons.
      */
     @Override
-    public final boolean confirmExit() {
+    public final boolean canLeave() {
         if (this.pending || !this.adapter.modified) {
             return true;
         }
@@ -157,7 +157,7 @@ public class DeliveryEditFragment extends BaseFragment {
     }
 
     @Override
-    public final void prepareMenuItem(Menu menu, MenuItem menuItem) {
+    public final void updateMenuItem(Menu menu, MenuItem menuItem) {
         int i;
         int itemId = menuItem.getItemId();
         if (itemId == 2131427731) {

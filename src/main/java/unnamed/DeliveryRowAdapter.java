@@ -18,7 +18,7 @@ public final class DeliveryRowAdapter extends BaseRowStyler {
    }
 
    @Override
-   public final void setupAction(View view, View rowView, String tag) {
+   public final void bindView(View view, View rowView, String tag) {
       // Only ROW_CLICK and ENABLE_EDIT views get wiring; any other tag is left untouched.
       if(!tag.equals("ROW_CLICK")) {
          if(tag.equals("ENABLE_EDIT")) {
@@ -52,7 +52,7 @@ public final class DeliveryRowAdapter extends BaseRowStyler {
    }
 
    @Override
-   public final void bindField(View view, View rowView, String tag, CursorRecord record, int position) {
+   public final void bindView(View view, View rowView, String tag, CursorRecord record, int position) {
       // Read once up front for the NAME case; the other cases read the field again themselves.
       int isDelivery = record.findField("OBTISDELIVERY").asInt();
       boolean incidentHidden = true;

@@ -259,7 +259,7 @@ public class OrderFilterFragment extends BaseFragment {
 	}
 	
 	@Override
-	public final void onPrepareMenuItem(Menu menu, MenuItem item) {
+	public final void updateMenuItem(Menu menu, MenuItem item) {
 		if(item.getItemId() == R.id.Export0M0_MenuItem) {
 			item.setVisible(menuEnabled);
 			if(menuEnabled) {

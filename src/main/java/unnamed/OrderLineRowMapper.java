@@ -6,30 +6,30 @@ package unnamed;
 public final class OrderLineRowMapper extends CoroutineUtils {
 
     @Override
-    public final Object mapRow(RowReader row){
+    public final Object mapCursorRow(SafeCursor row){
         // Only article, designation, quantity, free reason, prices and discount are kept on the
         // line.
         OrderLine orderLineEntry = new OrderLine();
 
         // These reads are done but their values are discarded.
-        row.getInt("ODLNOORDERLINE");
-        row.getInt("ODLNOORDER");
+        row.getIntValue("ODLNOORDERLINE");
+        row.getIntValue("ODLNOORDER");
 
-        orderLineEntry.articleNumber = row.getInt("ODLNOARTICLE");
-        orderLineEntry.designation = row.getString("ODLARTDESIGN");
+        orderLineEntry.articleNumber = row.getIntValue("ODLNOARTICLE");
+        orderLineEntry.designation = row.getStringValue("ODLARTDESIGN");
 
-        orderLineEntry.quantity = row.getDouble("ODLQUANTITYORDER");
+        orderLineEntry.quantity = row.getDoubleValue("ODLQUANTITYORDER");
 
-        orderLineEntry.freeReason = row.getString("ODLWHYFREE");
+        orderLineEntry.freeReason = row.getStringValue("ODLWHYFREE");
 
-        orderLineEntry.unitPriceExclTax = row.getDouble("ODLHTCURUPRICE");
-        orderLineEntry.unitPriceInclTax = row.getDouble("ODLTTCCURUPRICE");
-        orderLineEntry.priceExclTax = row.getDouble("ODLHTCURPRICE");
-        orderLineEntry.priceInclTax = row.getDouble("ODLTTCCURPRICE");
+        orderLineEntry.unitPriceExclTax = row.getDoubleValue("ODLHTCURUPRICE");
+        orderLineEntry.unitPriceInclTax = row.getDoubleValue("ODLTTCCURUPRICE");
+        orderLineEntry.priceExclTax = row.getDoubleValue("ODLHTCURPRICE");
+        orderLineEntry.priceInclTax = row.getDoubleValue("ODLTTCCURPRICE");
 
-        orderLineEntry.discount = row.getDouble("ODLDISCOUNT");
+        orderLineEntry.discount = row.getDoubleValue("ODLDISCOUNT");
 
-        row.getString("IMAPATH");
+        row.getStringValue("IMAPATH");
 
         return orderLineEntry;
     }

@@ -10,21 +10,21 @@ public final class QuantityEditBinder extends BaseListAdapter implements TextVie
 	public static final int FLAG_NONE = 0;
 
 	@Override
-	public final boolean isQuantityField(View view, View view2, String str) {
+	public final boolean hasCustomListener(View view, View view2, String str) {
 		// The packed and unit delivered quantity columns are the two fields this binder treats as
 		// quantities.
 		return str.equals("ODLQUANTITYDELIVERED_Emb") || str.equals("ODLQUANTITYDELIVERED");
 	}
 
 	@Override
-	public final void bindEditorAction(View view, View view2, String str) {
+	public final void bindView(View view, View view2, String str) {
 		if (str.equals("ODLQUANTITYDELIVERED_Emb") || str.equals("ODLQUANTITYDELIVERED")) {
 			((EditText) view).setOnEditorActionListener(this);
 		}
 	}
 
 	@Override
-	public final void bindQuantityButtons(View view, View view2, String str, CursorRecord record, int i) {
+	public final void bindView(View view, View view2, String str, CursorRecord record, int i) {
 		// Result unused; this only reads the article number field.
 		record.findField("ODLNOARTICLE").asInt();
 		if (str.equals("ODLQUANTITYDELIVERED_Emb")) {
