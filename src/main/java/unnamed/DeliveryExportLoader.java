@@ -52,11 +52,11 @@ public final class DeliveryExportLoader extends BaseController {
             ColumnType doubleType = ColumnType.dtfDouble;
             fields.add(new ColumnDef("ODLQUANTITYORDER", quantityDecimals, doubleType));
             fields.add(new ColumnDef("QteEmbArticle", TypeField.ftCalculated, quantityDecimals, doubleType));
-            ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE1", 2, doubleType, fields);
-            ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE2", 2, doubleType, fields);
-            ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE3", 2, doubleType, fields);
-            ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE4", 2, doubleType, fields);
-            ColumnDefBuilder.addDecimalColumn("ODLQTEPACKAGE5", 2, doubleType, fields);
+            ColumnRegistry.addDecimalField("ODLQTEPACKAGE1", 2, doubleType, fields);
+            ColumnRegistry.addDecimalField("ODLQTEPACKAGE2", 2, doubleType, fields);
+            ColumnRegistry.addDecimalField("ODLQTEPACKAGE3", 2, doubleType, fields);
+            ColumnRegistry.addDecimalField("ODLQTEPACKAGE4", 2, doubleType, fields);
+            ColumnRegistry.addDecimalField("ODLQTEPACKAGE5", 2, doubleType, fields);
             ColumnRegistry.addColumn("ODLPACKAGE1", stringType, fields);
             ColumnRegistry.addColumn("ODLPACKAGE2", stringType, fields);
             ColumnRegistry.addColumn("ODLPACKAGE3", stringType, fields);

@@ -82,7 +82,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       );
       // The order number is appended last as the WHERE value, so every other fragment must come
       // before this call.
-      String request = CdsFieldDef.finishWithInt(
+      String request = ColumnRegistry.appendTextAndInt(
          orderNumber,
          "' INNER JOIN DELIVERYORDER on ORDERS.ORDNOORDER = DELIVERYORDER.DEONOORDER INNER JOIN CUSTOMER ON ORDERS.ORDNOCUSTOMER=CUSTOMER.CUSNOCUSTOMER WHERE  ORDNOORDER = ",
          sql
@@ -148,9 +148,9 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          ColumnRegistry.addColumn("ODLWHYFREE", ColumnType.dtfString, this.database.lineSet.fields);
          ColumnRegistry.addColumn("ODLTYPEASSORTMENT", ColumnType.dtfString, this.database.lineSet.fields);
          this.database.lineSet.fields.add(new ColumnDef("price", 2, ColumnType.dtfDouble));
-         CdsFieldDef.addDecimalField("ODLDISCOUNT", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
-         CdsFieldDef.addDecimalField("price", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
-         CdsFieldDef.addDecimalField("TotalPrice", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
+         ColumnRegistry.addDecimalField("ODLDISCOUNT", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
+         ColumnRegistry.addDecimalField("price", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
+         ColumnRegistry.addDecimalField("TotalPrice", 2, ColumnType.dtfDouble, this.database.lineSet.fields);
          this.database.lineSet.fields.add(new ColumnDef("DESIGN", ColumnType.dtfString, new TelQuantity6Calculator(this.database, 6)));
          this.database.lineSet.fields.add(new ColumnDef("TotalPriceWithoutDiscount", 2, ColumnType.dtfDouble, new DiscountDesignationFormatter()));
       }
@@ -170,7 +170,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          this.database.paymentSet.fields.add(new ColumnDef("PAYCONTREPARTIE", ColumnType.dtfString));
          this.database.paymentSet.fields.add(new ColumnDef("PAYPAYMENTTTCCUR", ColumnType.dtfDouble));
          ColumnRegistry.addColumn("PAYTOTALPAYMENTESP", ColumnType.dtfDouble, this.database.paymentSet.fields);
-         CdsFieldDef.addDecimalField("PAYRENDUMONNAIE", 2, ColumnType.dtfDouble, this.database.paymentSet.fields);
+         ColumnRegistry.addDecimalField("PAYRENDUMONNAIE", 2, ColumnType.dtfDouble, this.database.paymentSet.fields);
          ColumnRegistry.addColumn("PAYDESIGNATION", ColumnType.dtfString, this.database.paymentSet.fields);
          ColumnRegistry.addColumn("MONTANT_PAYMENT", ColumnType.dtfString, this.database.paymentSet.fields);
       }
@@ -232,7 +232,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       lvlDeposit.setVisibility(visibility);
       int custNo = this.database.orderSet.fieldByName("CUSNOCUSTOMER").asInt();
       String sqlFid = "SELECT sum(FIDEXITQTY) AS EXITQTY,   sum(FIDENTRYQTY) AS ENTRYQTY,CUSFIDELITYPOINTS, CUSFIDELITYACTIVE FROM FIDELITY INNER JOIN CUSTOMER ON FIDELITY.FIDNOCUSTOMER=CUSTOMER.CUSNOCUSTOMER WHERE FIDNOCUSTOMER=";
-      sqlFid = CdsFieldDef.joinInts(custNo, orderNumber, sqlFid, " AND FIDNOORDER=");
+      sqlFid = ColumnRegistry.joinIntPair(custNo, orderNumber, sqlFid, " AND FIDNOORDER=");
       Cursor cursorFidelity = DatabaseProvider.getDatabase(context).rawQuery(sqlFid, null);
 
       try {

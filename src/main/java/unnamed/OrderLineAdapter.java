@@ -690,9 +690,9 @@ public final class OrderLineAdapter extends BaseListAdapter {
             return;
 
         orderModel.getCalculatedPrice(currentIndex);
-        double unitPrice = ColumnBuilder.getDouble(dataSet, currentIndex,
+        double unitPrice = DataSetUtils.getDouble(dataSet, currentIndex,
                 "CALCULATEDPRICEVALUE");
-        int tel_no_article = ColumnBuilder.getInt(dataSet, currentIndex, "TELNOARTICLE");
+        int tel_no_article = DataSetUtils.getInt(dataSet, currentIndex, "TELNOARTICLE");
         if (orderModel.isEan128Barcode()) {
             ArticleCost barcode = orderContext.barcode;
             if (barcode != null && barcode.articleNumber != null) {
