@@ -209,7 +209,7 @@ public class DeliveryEditFragment extends BaseFragment {
             if (activity instanceof Act_DeliveryControl) {
                 Act_DeliveryControl act_DeliveryControl = (Act_DeliveryControl) activity;
                 act_DeliveryControl.pager.setEnableScroll(true);
-                act_DeliveryControl.tabLayout.enabled = true;
+                act_DeliveryControl.tabLayout.tabsClickable = true;
             }
             this.adapter.modified = false;
             refreshState();
@@ -219,7 +219,7 @@ public class DeliveryEditFragment extends BaseFragment {
             if (activity instanceof Act_DeliveryControl) {
                 Act_DeliveryControl act_DeliveryControl2 = (Act_DeliveryControl) activity;
                 act_DeliveryControl2.pager.setEnableScroll(true);
-                act_DeliveryControl2.tabLayout.enabled = true;
+                act_DeliveryControl2.tabLayout.tabsClickable = true;
             }
             this.adapter.modified = false;
             refreshState();

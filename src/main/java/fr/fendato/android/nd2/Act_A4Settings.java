@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import fr.fendato.android.objects.SettingsCache;
+import fr.fendato.android.objects.ComplexPreferences;
 import fr.fendato.android.objects.SlidingTabLayout;
 
 import unnamed.OrderLineEditor;
@@ -96,10 +96,10 @@ public class Act_A4Settings extends BaseActivity {
             SocietyInfo societyInfo = settingsFragment.getSocietyInfo();
             FragmentActivity host = settingsFragment.hostActivity;
             // The settings cache is created lazily and shared through a static field.
-            if (SettingsCache.instance == null) {
-                SettingsCache.instance = new SettingsCache(host);
+            if (ComplexPreferences.instance == null) {
+                ComplexPreferences.instance = new ComplexPreferences(host);
             }
-            SettingsCache cache = SettingsCache.instance;
+            ComplexPreferences cache = ComplexPreferences.instance;
             // The key is the class name followed by the society id. The isEmpty check below can
             // never be true, because the class name is never empty.
             String key = SocietyInfo.class.getName() + societyInfo.id;
@@ -108,7 +108,7 @@ public class Act_A4Settings extends BaseActivity {
                 ThrowHelper.fail("Key is empty or null");
                 return false;
             }
-            cacheEditor.putString(key, SettingsCache.gson.toJson(societyInfo));
+            cacheEditor.putString(key, ComplexPreferences.gson.toJson(societyInfo));
             // commit writes synchronously, so the cache is on disk before the page is refreshed
             // and the activity finishes.
             cacheEditor.commit();

@@ -13,12 +13,11 @@ import fr.fendato.android.objects.SlidingTabLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.SessionManager;
-import unnamed.BackHandlerFragment;
 import unnamed.BaseActivity;
-import unnamed.DeliveryControlData;
-import unnamed.DeliveryControlFragment;
+import unnamed.DeliveryRowAdapter;
+import unnamed.DeliveryEditFragment;
 import unnamed.DeliveryControlPagerAdapter;
-import unnamed.DeliveryPageFragment;
+import unnamed.BaseFragment;
 import unnamed.LeaveWithoutSavingListener;
 import unnamed.SaveAndLeaveListener;
 
@@ -29,7 +28,7 @@ import unnamed.SaveAndLeaveListener;
 public class Act_DeliveryControl extends BaseActivity {
     public DeliveryCustomerPager pager;
     public SlidingTabLayout tabLayout;
-    public DeliveryPageFragment currentFragment;
+    public BaseFragment currentFragment;
     public String userCode;
     public double touchStartX;
     public ActionBar actionBar;
@@ -37,7 +36,7 @@ public class Act_DeliveryControl extends BaseActivity {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        if (!this.pager.enableScroll) {
+        if (!this.pager.canScroll) {
             int action = event.getAction();
             // Action 0 is ACTION_DOWN and records the start x; action 1 is ACTION_UP and measures
             // the swipe.
@@ -47,16 +46,16 @@ public class Act_DeliveryControl extends BaseActivity {
                     double deltaX = touchStartX - x;
                     // a swipe to the left wider than the threshold moves to the next page
                     if (deltaX > 0.0 && deltaX > Math.abs(-500.0)) {
-                        DeliveryPageFragment page = this.currentFragment;
-                        if (page != null && page instanceof DeliveryControlFragment) {
-                            DeliveryControlFragment controlFragment = (DeliveryControlFragment) page;
+                        BaseFragment page = this.currentFragment;
+                        if (page != null && page instanceof DeliveryEditFragment) {
+                            DeliveryEditFragment controlFragment = (DeliveryEditFragment) page;
                             FragmentActivity activity = controlFragment.getActivity();
-                            DeliveryControlData controlData = controlFragment.controlData;
+                            DeliveryRowAdapter controlData = controlFragment.adapter;
                             // When the data was modified the user chooses save or leave; otherwise
                             // scrolling and tab selection are turned on again before moving
                             // forward one page.
                             if (controlData != null && controlData.modified) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(controlFragment.context);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(controlFragment.activity);
                                 builder.setTitle("Information");
                                 builder.setMessage("Voulez-vous valider avant de quitter?");
                                 builder.setNegativeButton(2132018847, new LeaveWithoutSavingListener(controlFragment, activity, 0));
@@ -82,9 +81,9 @@ public class Act_DeliveryControl extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        BackHandlerFragment fragment = this.currentFragment;
+        BaseFragment fragment = this.currentFragment;
         // The current page can block back navigation, for example while it has work pending.
-        if (fragment != null && !fragment.canGoBack()) {
+        if (fragment != null && !fragment.canLeave()) {
             return;
         }
         super.onBackPressed();
