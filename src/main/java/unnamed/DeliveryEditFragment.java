@@ -156,6 +156,11 @@ public class DeliveryEditFragment extends BaseFragment {
         new LoadDeliveriesTask(this, this.activity).execute();
     }
 
+    /** Asks the host to prepare the menu again, so its items follow the mode and the changes. */
+    public final void refreshState() {
+        this.activity.invalidateOptionsMenu();
+    }
+
     @Override
     public final void updateMenuItem(Menu menu, MenuItem menuItem) {
         int i;
@@ -250,7 +255,7 @@ public class DeliveryEditFragment extends BaseFragment {
             rebuildAdapter();
             return true;
         } else if (itemId == 16908332) {
-            if (confirmExit()) {
+            if (canLeave()) {
                 getActivity().onBackPressed();
             }
             return true;

@@ -110,13 +110,13 @@ public class DeliveryFragment extends BaseFragment {
          StringBuilder titleBuilder = new StringBuilder(screenTitle);
          titleBuilder.append(" - ");
          titleBuilder.append(this.getString(2132019804));
-         hostActivity.getSupportActionBar().setTitle(titleBuilder.toString());
+         activity.getSupportActionBar().setTitle(titleBuilder.toString());
          StringBuilder subtitleBuilder = new StringBuilder(this.getString(2132019160));
          subtitleBuilder.append(" ");
          subtitleBuilder.append(this.documentNumber);
          subtitleBuilder.append(" - ");
          subtitleBuilder.append(this.customerName);
-         hostActivity.getSupportActionBar().A(subtitleBuilder.toString());
+         activity.getSupportActionBar().setSubtitle(subtitleBuilder.toString());
       }
 
       view.setFocusableInTouchMode(true);

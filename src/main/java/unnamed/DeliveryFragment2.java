@@ -146,8 +146,8 @@ public class DeliveryFragment2 extends BaseFragment {
       documentTitle = b.getString(getString(R.string.ITEM_DOCTITLE));
       // Titles are only set when arguments exist; without them pageNumber and pageCount stay 0 and
       // documentTitle null.
-      hostActivity.getSupportActionBar().setTitle(this.getString(R.string.delivery) + " - " + getString(R.string.act_delivery_frag2));
-      hostActivity.getSupportActionBar().A(getString(R.string.document) + " " + pageNumber + " - " + documentTitle);
+      activity.getSupportActionBar().setTitle(this.getString(R.string.delivery) + " - " + getString(R.string.act_delivery_frag2));
+      activity.getSupportActionBar().setSubtitle(getString(R.string.document) + " " + pageNumber + " - " + documentTitle);
     }
 
     // Taking focus lets the view receive key events, which BackKeyListener needs in order to

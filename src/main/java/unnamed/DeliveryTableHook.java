@@ -26,10 +26,10 @@ public final class DeliveryTableHook extends BaseEditor {
     }
 
     @Override
-    public final void validate() throws CustomErrorInvalidData {
+    public final void onSaving() throws CustomErrorInvalidData {
         // Every lookup code checked below may be left empty; only a non-empty code must exist in
         // its reference table, else the save is refused with the table's name in the message.
-        prepare();
+        logCdsAction();
         CustomerDeliveryStore customerDeliveryStore = this.deliveryStore;
         ClientDataSet clientDataSet = customerDeliveryStore.customerTable;
         ClientDataSet clientDataSet2 = customerDeliveryStore.addressUpdateTable;
@@ -86,11 +86,11 @@ public final class DeliveryTableHook extends BaseEditor {
     }
 
     @Override
-    public final void loadForm() {
+    public final void onInsertStarted() {
         // Shared tail of the ordering query, filtered by the customer number.
         String str = " FROM DELIVERYLINKCUS  WHERE DLCNOCUSTOMER = ?";
         CustomerDeliveryStore customerDeliveryStore = this.deliveryStore;
-        prepare();
+        logCdsAction();
         ClientDataSet clientDataSet2 = this.customerForm;
         // The new key is drawn per current user from the DELIVERYCUS / DELNOADDRESS counter.
         clientDataSet2.getField("DELNOADDRESS").setAsInteger(customerDeliveryStore.getNextKey("DELIVERYCUS", "DELNOADDRESS", customerDeliveryStore.settings.currentUser.id));
@@ -177,10 +177,10 @@ public final class DeliveryTableHook extends BaseEditor {
     }
 
     @Override
-    public final void saveAddress() {
+    public final void onSaved() {
         boolean z = false;
         CustomerDeliveryStore customerDeliveryStore = this.deliveryStore;
-        prepare();
+        logCdsAction();
         ClientDataSet clientDataSet = this.customerForm;
         String e = clientDataSet.getField("DELNOADDRESS").getAsString();
         Context context = customerDeliveryStore.context;

@@ -22,9 +22,9 @@ public class DeliveryTableListener extends BaseEditor {
      * @throws CustomErrorInvalidData si l'une des valeurs saisies est inconnue
      */
     @Override
-    public void onValidate() throws CustomErrorInvalidData{
+    public void onSaving() throws CustomErrorInvalidData{
         // Runs the base state check before any lookup.
-        checkState();
+        logCdsAction();
 
         /**
          * tester l'existence en base de la donnée saisie pour le pays

@@ -88,14 +88,14 @@ public class OrderFilterFragment extends BaseFragment {
 	        whereClause = sb.toString();
 		}
 		
-		if(baseActivity.getSupportActionBar() != null){
+		if(activity.getSupportActionBar() != null){
 			if(mode == FilterMode.SALESHISTORY){
-				baseActivity.getSupportActionBar().setTitle(R.string.menuOrderHistorique);
+				activity.getSupportActionBar().setTitle(R.string.menuOrderHistorique);
 			} else {
 				if(mode == FilterMode.FromStore){
-					baseActivity.getSupportActionBar().setTitle(R.string.menuOrderFromStore);
+					activity.getSupportActionBar().setTitle(R.string.menuOrderFromStore);
 				} else {
-					baseActivity.getSupportActionBar().setTitle(R.string.menuOrder);
+					activity.getSupportActionBar().setTitle(R.string.menuOrder);
 				}
 			}
 			

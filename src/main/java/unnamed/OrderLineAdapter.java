@@ -461,7 +461,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
         // running.
         if (position == this.visibleRows.size() - 1 && !this.centerMenu.adapter.loadingMore) {
             ListViewProgressLoad progress = this.centerMenu.listView;
-            int expandedCount = rowIndex(position);
+            int expandedCount = getRecordIndex(position);
             int previousExpandedCount = 0;
 
             if (expandedCount >= 0 && expandedCount < dataSet.records.size()) {
