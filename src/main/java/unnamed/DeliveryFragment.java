@@ -64,7 +64,7 @@ public class DeliveryFragment extends BaseFragment {
    public final boolean onOptionsItemSelected(MenuItem item) {
       int itemId = item.getItemId();
       if(itemId == android.R.id.home) {
-         StringUtils2.navigateUp(this.context);
+         StringUtils2.navigateUp(this.activity);
          return true;
       } else if(itemId == 2131428088) {
          this.deliveryActivity.confirmAndFinish(true);
@@ -78,7 +78,7 @@ public class DeliveryFragment extends BaseFragment {
             CursorRecord record = (CursorRecord)rows.next();
             // a line delivered below its ordered quantity needs confirmation first
             if(record.findField("ODLQUANTITYDELIVERED").asNumber() < record.findField("ODLQUANTITYORDER").asNumber()) {
-               ConfirmDialog dialog = new ConfirmDialog(this.context);
+               ConfirmDialog dialog = new ConfirmDialog(this.activity);
                DialogClickListener listener = new DialogClickListener(2, this, dialog);
                dialog.confirmButton.setOnClickListener(listener);
                dialog.show();
@@ -90,7 +90,7 @@ public class DeliveryFragment extends BaseFragment {
          OrderDeposit deposit = this.adapterHolder;
          // Reached only when no line is short, or when the data set is empty.
          deposit.saveDelivery(this.documentNumber, null, null);
-         this.deliveryActivity.showFragment(this.getArguments(), ZipUtils.resolveClass(this.context, this.getString(2132019803)));
+         this.deliveryActivity.showFragment(this.getArguments(), ZipUtils.resolveClass(this.activity, this.getString(2132019803)));
          return true;
       } else {
          return super.onOptionsItemSelected(item);
@@ -123,6 +123,6 @@ public class DeliveryFragment extends BaseFragment {
       view.requestFocus();
       // The key listener needs the view to be focused, which is why focus is requested first.
       view.setOnKeyListener(new FragmentKeyListener(this));
-      (new ScreenTask(this, this.context)).execute();
+      (new ScreenTask(this, this.activity)).execute();
    }
 }

@@ -41,13 +41,13 @@ public class DepositFragment extends BaseFragment {
     public final void onMenuItemPrepared(Menu menu, MenuItem item) {
         // Handles only this menu item when access is not restricted. The inner restriction check
         // repeats the outer one, so the item is never hidden here.
-        if (!ResponseCallback.isRestricted(this.context) && item.getItemId() == 2131427365) {
-            if (!ResponseCallback.isRestricted(this.context)) {
+        if (!ResponseCallback.isRestricted(this.activity) && item.getItemId() == 2131427365) {
+            if (!ResponseCallback.isRestricted(this.activity)) {
                 item.setVisible(true);
                 this.searchView = (SearchView) item.getActionView();
                 // Taking the menu's SearchView replaces the one found in the layout, and the list
                 // is then reloaded.
-                new DepositLoadTask(this, this.context, ProgressMode.PROGRESS_ON).execute("");
+                new DepositLoadTask(this, this.activity, ProgressMode.PROGRESS_ON).execute("");
                 return;
             }
             item.setVisible(false);
@@ -58,7 +58,7 @@ public class DepositFragment extends BaseFragment {
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
         // Restricted contexts get no options menu.
-        if (!ResponseCallback.isRestricted(this.context)) {
+        if (!ResponseCallback.isRestricted(this.activity)) {
             menuInflater.inflate(2131755010, menu);
         }
     }
@@ -106,7 +106,7 @@ public class DepositFragment extends BaseFragment {
         this.leftImage = (ImageView) this.rootView.findViewById(R.id.image_left);
         // The callback is registered before the first load starts.
         ParameterLookup.register(this, this.callbackHandler);
-        new DepositLoadTask(this, this.context, ProgressMode.PROGRESS_ON).execute("");
+        new DepositLoadTask(this, this.activity, ProgressMode.PROGRESS_ON).execute("");
         this.activity.getSupportActionBar().x(2131100847);
         // Zero elevation lets the action bar sit flat against the content.
         this.activity.getSupportActionBar().s(0.0f);

@@ -32,29 +32,29 @@ public final class OrderCriteriaUpdater implements CriteriaCallback {
             // Each selected code becomes an equality test on CUSCRITERIA6 wrapped in single
             // quotes.
             sb.append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA6 = '");
-            statisticsFilterFragment.customerCriteriaValues[5] = MapTextHelper.appendValueSuffixBuild((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARCODEPARAM", sb, "'");
+            statisticsFilterFragment.customerCriteriaValues[5] = ColumnHelper.appendValue((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARCODEPARAM", sb, "'");
             StringBuilder sb2 = new StringBuilder();
             String str2 = statisticsFilterFragment.periodSearchValues[5];
             sb2.append(str2);
-            statisticsFilterFragment.periodSearchValues[5] = MapTextHelper.appendValueBuild((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARCODEPARAM", sb2);
+            statisticsFilterFragment.periodSearchValues[5] = ColumnHelper.appendValue((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARCODEPARAM", sb2);
             StringBuilder sb3 = new StringBuilder();
             String str4 = statisticsFilterFragment.periodCriteriaValues[5];
             sb3.append(str4);
             // The label reads as the designation followed by the code in parentheses.
-            MapTextHelper.appendValueSuffix((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARDESIGNATION", sb3, "(");
-            statisticsFilterFragment.periodCriteriaValues[5] = MapTextHelper.appendValueSuffixBuild((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARCODEPARAM", sb3, ")");
+            ColumnHelper.appendValue((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARDESIGNATION", sb3, "(");
+            statisticsFilterFragment.periodCriteriaValues[5] = ColumnHelper.appendValue((HashMap) statisticsFilterFragment.articleCriteriaList6.get(i), "PARCODEPARAM", sb3, ")");
             // Separators go only between entries, so two codes A and B give "... = 'A' OR ... =
             // 'B'" and "A , B".
             if (i < statisticsFilterFragment.articleCriteriaList6.size() - 1) {
                 StringBuilder sb4 = new StringBuilder();
                 String str7 = statisticsFilterFragment.customerCriteriaValues[5];
-                statisticsFilterFragment.customerCriteriaValues[5] = TextJoiner.join(str7, " OR ", sb4);
+                statisticsFilterFragment.customerCriteriaValues[5] = SqlBuilder.appendValue(str7, " OR ", sb4);
                 StringBuilder sb5 = new StringBuilder();
                 String str8 = statisticsFilterFragment.periodSearchValues[5];
-                statisticsFilterFragment.periodSearchValues[5] = TextJoiner.join(str8, " , ", sb5);
+                statisticsFilterFragment.periodSearchValues[5] = SqlBuilder.appendValue(str8, " , ", sb5);
                 StringBuilder sb6 = new StringBuilder();
                 String str9 = statisticsFilterFragment.periodCriteriaValues[5];
-                statisticsFilterFragment.periodCriteriaValues[5] = TextJoiner.join(str9, "\n", sb6);
+                statisticsFilterFragment.periodCriteriaValues[5] = SqlBuilder.appendValue(str9, "\n", sb6);
             }
         }
         ((EditText) statisticsFilterFragment.rootView.findViewById(statisticsFilterFragment.criteriaViewIds1[5])).setText(statisticsFilterFragment.periodSearchValues[5]);

@@ -59,7 +59,7 @@ public class OrderDetailFragment extends BaseFragment {
             // All labels start unchecked; the confirm and unselect listeners share this array and
             // the key row, so the dialog's ticks map back to keys by index.
             boolean[] zArr = new boolean[strArr[0].length];
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.context);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
             dialogBuilder.setTitle(R.string.title_add_labels);
             MultiChoiceListenerFactory multiChoiceListenerFactory = new MultiChoiceListenerFactory(1);
             dialogBuilder.setMultiChoiceItems(strArr[1], zArr, multiChoiceListenerFactory);
@@ -135,14 +135,14 @@ public class OrderDetailFragment extends BaseFragment {
         listViewProgressLoad.setLoadOffset(80);
         this.progressList.setOnBuildLoadMoreAsyncTask(new MultiDelegate(this));
         String[] strArr = {"TAG_BUTINFOS", "ROW_CLICK"};
-        Context context = this.context;
+        Context context = this.activity;
         TagRowAdapter tagRowAdapter = new TagRowAdapter(this, context, this.cart.customerTable, strArr);
         this.tagAdapter = tagRowAdapter;
         this.progressList.setAdapter(tagRowAdapter);
         this.progressList.setOnStopScrollingListener(new AccessibilityProviderCompat(this, 11));
         this.searchAdapter = new ListPresenter(context, this.cart, new String[]{"SEARCH", "REMOVE"});
         RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.listLabels);
-        recyclerView.setLayoutManager(new GridLayoutManager(this.context, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.searchAdapter);
     }
