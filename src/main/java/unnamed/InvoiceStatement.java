@@ -16,7 +16,7 @@ import java.util.Iterator;
  * invoice and payment detail rows (LEVEL 0); letteringTable holds the LETTRAGE links between that
  * customer's payments and invoices.
  */
-public final class InvoiceStatement extends BaseStoreTask {
+public final class InvoiceStatement extends DatabaseHelper {
     public final int customerId;
     public final ClientDataSet dueTable;
     public final ClientDataSet letteringTable;

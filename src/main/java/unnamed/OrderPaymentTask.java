@@ -155,9 +155,9 @@ public final class OrderPaymentTask extends BaseEditor {
                     Act_CustomerEncours k2 = (Act_CustomerEncours) pRead.target;
                     // Zeroes the balance shown on the linked encours screen and saves it straight
                     // away.
-                    k2.encoursData.balanceTable.edit();
-                    k2.encoursData.balanceTable.getField("Cus_Balance").setDouble(0.0d);
-                    k2.encoursData.balanceTable.save(true);
+                    k2.paymentData.customerTable.edit();
+                    k2.paymentData.customerTable.getField("Cus_Balance").setDouble(0.0d);
+                    k2.paymentData.customerTable.save(true);
                 }
                 FieldValue customerBalance = ed.customerTable.getField("Cus_Balance");
                 if (customerBalance.asDouble() > 0.0d && ed.paymentSummary != null) {
@@ -313,11 +313,11 @@ public final class OrderPaymentTask extends BaseEditor {
                     if (payment > NumberFormatter.round(balance, 2, RoundingMode.HALF_UP) && f.literate) {
                         throw new CustomErrorInvalidData(String.format(f.getString(R.string.message_And_Limit_Payment)));
                     }
-                    ClientDataSet k2 = f.encoursData.encoursTable;
+                    ClientDataSet k2 = f.paymentData.paymentTable;
                     EditMode pReft = k2.mode;
                     EditMode mode = EditMode.EDIT;
                     if (pReft == mode) {
-                        InvoiceStatement ds = f.invoiceData;
+                        InvoiceStatement ds = f.encoursData;
                         FieldValue pNom = ds.dueTable.getField("TYPE");
                         String v = pNom.asString();
                         String primeurOt = f.getString(R.string.Facture_TypePaiement);
@@ -374,24 +374,24 @@ public final class OrderPaymentTask extends BaseEditor {
                     } else if (pReft == EditMode.INSERT) {
                         if (f.literate) {
                             // Spread the new payment over the selected invoices, smallest balance first
-                            InvoiceStatement ds2 = f.invoiceData;
+                            InvoiceStatement ds2 = f.encoursData;
                             // Sorting by ascending SOLDE makes the smallest dues absorb the
                             // payment first.
                             LinkedHashMap pSorting = new LinkedHashMap();
                             pSorting.put("SOLDE", SortType.ASC);
                             ds2.dueTable.sortBy(pSorting);
-                            FieldValue pReturnDate = f.encoursData.encoursTable.getField("PAYPAYMENTTTCCUR");
+                            FieldValue pReturnDate = f.paymentData.paymentTable.getField("PAYPAYMENTTTCCUR");
                             double solde = pReturnDate.asDouble();
-                            FieldValue pSocId = f.encoursData.encoursTable.getField("PAYCONTREPARTIE");
+                            FieldValue pSocId = f.paymentData.paymentTable.getField("PAYCONTREPARTIE");
                             String customerCode = pSocId.asString();
                             StringBuilder appData = new StringBuilder();
                             // The designation starts with the payment type label followed by the
                             // piece numbers, for example "<label>12,15". The length check
                             // therefore never sees an empty builder.
                             appData.append(ds2.context.getString(R.string.Facture_TypePaiement));
-                            FieldValue pPreviousAccountingDate3 = f.encoursData.encoursTable.getField("PAYNUMPAYMENT");
+                            FieldValue pPreviousAccountingDate3 = f.paymentData.paymentTable.getField("PAYNUMPAYMENT");
                             int modulation = pPreviousAccountingDate3.asInt();
-                            FieldValue pAccountingDate = f.encoursData.encoursTable.getField("PAYCONTREPARTIE");
+                            FieldValue pAccountingDate = f.paymentData.paymentTable.getField("PAYCONTREPARTIE");
                             pAccountingDate.setString(customerCode);
                             // Only selected due rows with a non-zero balance get a lettering. Each
                             // takes its full balance until the remaining amount is no greater than
@@ -406,7 +406,7 @@ public final class OrderPaymentTask extends BaseEditor {
                                     int pCustomerCodeValue = pCustomerCode.asInt();
                                     pCustomerCode = record.findField("INVNOINVOICE");
                                     int invoiceNum = pCustomerCode.asInt();
-                                    FieldValue pCustomerSocId = f.encoursData.encoursTable.getField("PAYNOSOCAUX");
+                                    FieldValue pCustomerSocId = f.paymentData.paymentTable.getField("PAYNOSOCAUX");
                                     // The society of the last selected invoice overwrites the
                                     // payment's PAYNOSOCAUX.
                                     pCustomerSocId.setInt(pCustomerCodeValue);
@@ -434,15 +434,15 @@ public final class OrderPaymentTask extends BaseEditor {
                             }
                             if (appData.length() != 0) {
                                 String appDataStr = appData.toString();
-                                f.encoursData.encoursTable.getField("PAYDESIGNATION").setString(appDataStr);
+                                f.paymentData.paymentTable.getField("PAYDESIGNATION").setString(appDataStr);
                             }
                         } else {
                             // Without literate, the designation lists the invoices as "PNL "
                             // followed by listInvoice.
-                            f.encoursData.encoursTable.getField("PAYDESIGNATION").setString("PNL " + f.listInvoice);
+                            f.paymentData.paymentTable.getField("PAYDESIGNATION").setString("PNL " + f.listInvoice);
                         }
                     }
-                    ClientDataSet pVersion = f.encoursData.encoursTable;
+                    ClientDataSet pVersion = f.paymentData.paymentTable;
                     FieldValue pCusId = pVersion.getField("PAYIDSTORE_ND2");
                     // Records the encours screen mode in PAYIDSTORE_ND2, replacing the -1 set when
                     // the payment was created.
