@@ -1,5 +1,6 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;

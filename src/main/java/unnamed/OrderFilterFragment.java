@@ -306,8 +306,8 @@ public class OrderFilterFragment extends BaseFragment {
 			while(!db.dataSet.isAfterLast()) {
 				if(db.dataSet.getField("ORDSTATUS").asInt() == 0 && db.dataSet.getField("CheckBoxOrder").asBoolean() != value) {
 					db.dataSet.edit();
-					db.dataSet.getField("CheckBoxOrder").setValue(value);
-					db.dataSet.post(true);
+					db.dataSet.getField("CheckBoxOrder").setBoolean(value);
+					db.dataSet.save(true);
 				}
 				db.dataSet.moveToNext();
 			}

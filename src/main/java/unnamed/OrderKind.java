@@ -2,7 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-import fr.fendato.android.application.ApplicationND2;
+import fr.fendato.android.application.Application_ND2;
+import fr.fendato.android.nd2.R;
 
 public enum OrderKind {
     SharedOp(R.string.cod_entetedoc_cdeprepamobile),
@@ -30,7 +31,7 @@ public enum OrderKind {
 
     @Override
     public String toString() {
-        Context appContext = ApplicationND2.appContext;
+        Context appContext = Application_ND2.getAppContext();
         Context ctx = ContextProvider.getContext();
         return ctx.getString(mlabel);
     }

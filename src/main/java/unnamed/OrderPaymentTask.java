@@ -91,8 +91,8 @@ public final class OrderPaymentTask extends BaseEditor {
                 FieldValue pCusId = ed.paymentTable.getField("PAYNOCUSTOMER");
                 int cusNo = ed.customerNumber;
                 pCusId.setInt(cusNo);
-                VideoTitle.copyCurrency(ed.customerTable, "CUSCURRENCY", ed.paymentTable.getField("PAYNOCURRENCY"));
-                VideoTitle.copyRate(ed.customerTable, "CUREXCHANGERATE", ed.paymentTable.getField("PAYCURRENCYRATE"));
+                LookupHelper.copyValue(ed.customerTable, "CUSCURRENCY", ed.paymentTable.getField("PAYNOCURRENCY"));
+                LookupHelper.copyValue(ed.customerTable, "CUREXCHANGERATE", ed.paymentTable.getField("PAYCURRENCYRATE"));
                 ed.paymentTable.getField("PAYDATEPAYMENT").setDate(LocalDate.now());
                 FieldValue pDuePos = ed.paymentTable.getField("PAYDUEDATE");
                 pDuePos.setDate(LocalDate.now());

@@ -59,7 +59,7 @@ public final class Frag_OrderCenterMenu extends Fragment {
                 // visible.
                 if (adapter.dataSet.getField("LEVEL").getIntValue() != 0) {
                     adapter.dataSet.edit();
-                    adapter.dataSet.getField("EXPANDED").setValue(true);
+                    adapter.dataSet.getField("EXPANDED").setBoolean(true);
 
                     adapter.dataSet.save(true);
                 }
