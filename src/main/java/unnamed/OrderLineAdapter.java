@@ -34,10 +34,10 @@ public final class OrderLineAdapter extends BaseListAdapter {
     public boolean loadingMore;
     public boolean pendingRefresh;
     public final SessionManager appConfig;
-    public final CriteriaSource orderContext;
+    public final OrderArticleSearch orderContext;
     public final Act_OrderEntry entryActivity;
     public final Frag_OrderCenterMenu centerMenu;
-    public final OrderModel2 orderModel;
+    public final OrderArticleSearch orderModel;
     public final SearchCriteria filterState;
     public final View footerView;
     public final String secondaryLabel;
@@ -62,7 +62,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
     public ArrayList         expandedPositions = new ArrayList();
 
     public OrderLineAdapter(Frag_OrderCenterMenu centerMenu, FragmentActivity activity, ClientDataSet dataTable, String[] requestedColumns,
-                          SearchCriteria filterState, OrderModel2 orderContext) {
+                          SearchCriteria filterState, OrderArticleSearch orderContext) {
         super(activity, 2131624362, 0, dataTable, requestedColumns);
         this.centerMenu = centerMenu;
         this.resources = activity.getResources();
@@ -122,11 +122,11 @@ public final class OrderLineAdapter extends BaseListAdapter {
         Resources resources = this.resources;
         switch (tag) {
             case "IconCart":
-                if (this.orderModel.lineTable.state == EditMode.BROWSE) {
+                if (this.orderModel.orderLines.state == EditMode.BROWSE) {
                     // Shows the cart icon only when the order already has a line for this article
                     // and type; skipped while the line table is being edited so its cursor is not
                     // moved mid-edit.
-                    if (this.orderModel.lineTable.locate(
+                    if (this.orderModel.orderLines.locate(
                             new String[]{"ODLPTUTILISATEURSAFRAN", "ODLNOARTICLE"},
                             new String[]{
                                     dbRow.findField("TYPE").getString(),
@@ -354,10 +354,10 @@ public final class OrderLineAdapter extends BaseListAdapter {
             case "QtyInCart":
                 TextView tv_cart = (TextView) row;
                 // Only counted in browse mode, since locate and next move the line table cursor.
-                if (this.orderModel.lineTable.state == EditMode.BROWSE) {
+                if (this.orderModel.orderLines.state == EditMode.BROWSE) {
                     var art_no = dbRow.findField("TELNOARTICLE").getString();
                     var art_pt = dbRow.findField("TYPE").getString();
-                    boolean isFound = this.orderModel.lineTable.locate(
+                    boolean isFound = this.orderModel.orderLines.locate(
                             new String[]{"ODLNOARTICLE", "ODLPTUTILISATEURSAFRAN"},
                             new String[]{art_no, art_pt});
                     if (isFound) {
@@ -371,16 +371,15 @@ public final class OrderLineAdapter extends BaseListAdapter {
                         // locate leaves the cursor on the first match; scanning to the end adds
                         // every further line for the same article and type, e.g. two lines of 3
                         // and 2 show 5.
-                        while (!this.orderModel.lineTable.isEof()) {
-                            isFound = ColumnRegistry.equals(this.orderModel.lineTable,
+                        while (!this.orderModel.orderLines.isEof()) {
+                            isFound = ColumnRegistry.equals(this.orderModel.orderLines,
                                     "ODLNOARTICLE", art_no)
-                                    && ColumnRegistry.equals(this.orderModel.lineTable,
+                                    && ColumnRegistry.equals(this.orderModel.orderLines,
                                     "ODLPTUTILISATEURSAFRAN", art_pt);
                             if (isFound) {
-                                qte = ColumnBuilder.sumDouble(this.orderModel.lineTable, odlqteWithRate,
-                                        qte);
+                                qte += this.orderModel.orderLines.getField(odlqteWithRate).asDouble();
                             }
-                            this.orderModel.lineTable.next();
+                            this.orderModel.orderLines.next();
                         }
                         tv_cart.setText(NumberFormatter.format(qte,
                                 (StringUtils2.getQuantityDecimals(this.context))));
@@ -694,7 +693,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
                 "CALCULATEDPRICEVALUE");
         int tel_no_article = DataSetUtils.getInt(dataSet, currentIndex, "TELNOARTICLE");
         if (orderModel.isEan128Barcode()) {
-            ArticleCost barcode = orderContext.barcode;
+            DataRequest barcode = orderContext.barcode;
             if (barcode != null && barcode.articleNumber != null) {
                 int articleNumberCost = barcode.articleNumber;
                 // A scanned barcode price replaces the computed one only for its own article.
@@ -711,7 +710,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
             DialogUtils.showMessage(this.context,
                     2132018256,
                     2132018257);
-            orderModel.lineTable.cancelEdit();
+            orderModel.orderLines.cancelEdit();
             return;
         }
         var bundle = new Bundle();
@@ -721,7 +720,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
         bundle.putDouble(
                 this.resources.getString(2132017455), unitPrice);
         if (orderModel.isEan128Barcode()) {
-            ArticleCost barcode = orderModel.barcode;
+            DataRequest barcode = orderModel.barcode;
             if (barcode != null && barcode.articleNumber != null) {
                 int articleNumberCost = barcode.articleNumber;
                 if (tel_no_article == articleNumberCost && barcode.quantity != null) {
@@ -735,21 +734,21 @@ public final class OrderLineAdapter extends BaseListAdapter {
                 this.resources.getString(2132017442), dataSet.getField("ARTICLEDESIGNATION").getString());
         bundle.putInt(this.resources.getString(2132017440),
                 dataSet.currentIndex);
-        this.orderContext.currentArticle = this.orderContext.loadArticleRecord(tel_no_article,
+        this.orderContext.article = this.orderContext.loadAssortment(tel_no_article,
                 isFreeArticle, false);
         this.orderContext.articleEdited = false;
         // Unit price is amount divided by the unit factor, e.g. 12.0 over 6 gives 2.0; factor 0
         // gives 0 instead of dividing.
-        double unitPrice0 = this.orderContext.currentArticle.unit.factor != 0
-                ? (this.orderContext.currentArticle.amount
-                        / this.orderContext.currentArticle.unit.factor)
+        double unitPrice0 = this.orderContext.article.unit.factor != 0
+                ? (this.orderContext.article.amount
+                        / this.orderContext.article.unit.factor)
                 : 0;
         bundle.putDouble(this.resources.getString(2132017452),
                 unitPrice0);
         bundle.putDouble(this.resources.getString(2132017453),
-                this.orderContext.currentArticle.amount);
+                this.orderContext.article.amount);
         bundle.putString(this.resources.getString(2132017441),
-                this.orderContext.currentArticle.unit.label);
+                this.orderContext.article.unit.label);
         this.entryActivity.showFooterDialog(bundle);
     }
 
