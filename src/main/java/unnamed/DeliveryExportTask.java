@@ -182,7 +182,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
                         // Flags are cleared only after a successful transfer, and only for this
                         // customer's incidents. If the export fails, the rows remain pending.
                         String updateIncidents = ColumnRegistry.concatIntString(lastCustomerNo, "UPDATE DELIVERYINCIDENTS \n SET DEINEEDEXPORT=0 \n WHERE DEIEXPNUM in (\n          SELECT ORDEXPNUM \n          FROM ORDERS \n          JOIN DELIVERYINCIDENTS ON ORDEXPNUM = DEIEXPNUM\n          WHERE DEINEEDEXPORT = 1 AND ORDNOCUSTOMER = ", ")");
-                        DatabaseProvider.execLogged(deliverySession.database, updateIncidents);
+                        DatabaseProvider.execLogged(deliverySession.context, updateIncidents);
                         // Local CSV and zip files are removed only after the flags are cleared.
                         FileUtils.removeFile(this._myContext, destDir, csvFilename);
                         FileUtils.removeFile(this._myContext, destDir, zipFilename);
@@ -276,7 +276,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
 
                         EventLogger2.log(this._myContext, "MVTDEPOSITLINE", String.valueOf(lastCustomerNo), ColumnRegistry.concatStrings("Export à ", timeStr), SessionManager.getInstance(this._myContext).currentUser);
                         String updateDeposits = ColumnRegistry.concatIntString(lastCustomerNo, "UPDATE MVTDEPOSITLINE \n SET MDLNEEDEXPORT=0 \n WHERE MDLNOOPERATION in (\n          SELECT ORDNOORDER \n          FROM ORDERS \n          JOIN MVTDEPOSITLINE ON ORDNOORDER = MDLNOOPERATION\n          WHERE MDLNEEDEXPORT = 1 AND ORDNOCUSTOMER = ", ")");
-                        DatabaseProvider.execLogged(deliverySession.database, updateDeposits);
+                        DatabaseProvider.execLogged(deliverySession.context, updateDeposits);
                         FileUtils.removeFile(this._myContext, destDir, csvFilename);
                         FileUtils.removeFile(this._myContext, destDir, zipFilename);
                     }
@@ -351,7 +351,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
             
             // Clears every pending flag, including rows added after the table was loaded.
             String updateTrunk = "UPDATE DEPOSITPORTABLEBACK SET DPBNEEDEXPORT=0 WHERE DPBNEEDEXPORT = 1";
-            DatabaseProvider.execLogged(deliverySession.database, updateTrunk);
+            DatabaseProvider.execLogged(deliverySession.context, updateTrunk);
             FileUtils.removeFile(this._myContext, destDir, csvFilename);
             FileUtils.removeFile(this._myContext, destDir, zipFilename);
         } else {
