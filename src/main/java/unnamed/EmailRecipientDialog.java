@@ -101,7 +101,7 @@ public final class EmailRecipientDialog extends Dialog implements View.OnClickLi
         store.dataSet.append();
         store.dataSet.getField("mail").setString(this.emailInput.getText().toString());
         store.dataSet.getField("IsmailSelected").setBoolean(true);
-        store.dataSet.post(true);
+        store.dataSet.save(true);
         this.emailInput.setText((CharSequence) null);
     }
 

@@ -13,8 +13,8 @@ public final class TreatedShareTask extends BackgroundTask {
     public String treatedBy;
     public LocalDateTime treatedDate;
 
-    // Mode 0: OrderRowAdapter, share folder depends on the order type
-    public TreatedShareTask(OrderRowAdapter adapter, Context context) {
+    // Mode 0: ShareListAdapter, share folder depends on the order type
+    public TreatedShareTask(ShareListAdapter adapter, Context context) {
         super(context, ProgressMode.PROGRESS_ON);
         this.mode = 0;
         this.target = adapter;
@@ -64,8 +64,8 @@ public final class TreatedShareTask extends BackgroundTask {
         try {
             String appContext = StringUtils3.sanitize(
                     SessionManager.getInstance(_myContext).appContext);
-            OrderRowAdapter order = (OrderRowAdapter) target;
-            int defaultValue = OrderRowAdapter.DEFAULT_VALUE;
+            ShareListAdapter order = (ShareListAdapter) target;
+            int defaultValue = ShareListAdapter.DEFAULT_VALUE;
             // Files are matched by the prefix "<context>_<order number>." so only shares of this
             // order are found.
             String fileNamePattern = (appContext + "_"
@@ -121,13 +121,13 @@ public final class TreatedShareTask extends BackgroundTask {
      */
     private void mode0PostExecute(String result) {
         super.onPostExecute(result);
-        OrderRowAdapter order = (OrderRowAdapter) target;
+        ShareListAdapter order = (ShareListAdapter) target;
         if (result.equals("0")) {
             String invalidFormat = (_myContext.getString(2132017775));
             String checkFormatMsg = (_myContext.getString(2132019544));
             DialogUtils.showMessage(_myContext, invalidFormat, checkFormatMsg);
         } else if (result.equals("1")) {
-            int defaultValue = OrderRowAdapter.DEFAULT_VALUE;
+            int defaultValue = ShareListAdapter.DEFAULT_VALUE;
             order.itemCollection.clear();
             String value = this.treatedBy;
             order.itemCollection.getField("ORDSHARETREATEDBY").setString(value);
