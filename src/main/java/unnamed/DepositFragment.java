@@ -39,7 +39,7 @@ public class DepositFragment extends BaseFragment {
     }
 
     @Override
-    public final void onMenuItemPrepared(Menu menu, MenuItem item) {
+    public final void updateMenuItem(Menu menu, MenuItem item) {
         // Handles only this menu item when access is not restricted. The inner restriction check
         // repeats the outer one, so the item is never hidden here.
         if (!ResponseCallback.isRestricted(this.activity) && item.getItemId() == 2131427365) {
