@@ -40,7 +40,7 @@ public final class OrderSettings {
     public String roundRule2Tolerance;
     public boolean roundRule2ToOneWhenLowerThanOne;
     public boolean labelPriceRule;
-    public int priceLabelBase;
+    public int labelPriceMode;
     public String portEquivalence;
     public String mobilStoreCodePaymentEsp;
     public String prospectReference = "0";
@@ -298,7 +298,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "PriceLabelBase": {
-                    priceLabelBase = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : priceLabelBase;
+                    labelPriceMode = StringUtils2.isNumeric(paramValue) ? Integer.parseInt(paramValue) : labelPriceMode;
                     break;
                 }
                 case "PriceDecimalCount": {
