@@ -59,10 +59,10 @@ public class DeliveryEditFragment extends BaseFragment {
             boolean z = rawQuery2.getCount() > 0;
             rawQuery2.close();
             if (str.equals(deliveryEditFragment.getString(2132019803)) || str.equals(deliveryEditFragment.getString(2132019805)) || str.equals(deliveryEditFragment.getString(2132019799)) || z) {
-                new ExportDeliveryTask(deliveryEditFragment, deliveryEditFragment.context, ProgressMode.PROGRESS_ON, i2, i).execute();
+                new ExportDeliveryTask(deliveryEditFragment, deliveryEditFragment.activity, ProgressMode.PROGRESS_ON, i2, i).execute();
                 return;
             } else {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(deliveryEditFragment.context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(deliveryEditFragment.activity);
                 alertDialogBuilder.setTitle(2132018457);
                 alertDialogBuilder.setMessage(2132018456);
                 alertDialogBuilder.setPositiveButton(android.R.string.ok, null);
@@ -70,7 +70,7 @@ public class DeliveryEditFragment extends BaseFragment {
                 return;
             }
         }
-        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(deliveryEditFragment.context);
+        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(deliveryEditFragment.activity);
         alertDialogBuilder2.setTitle(2132018457);
         alertDialogBuilder2.setMessage(2132018455);
         alertDialogBuilder2.setPositiveButton(android.R.string.ok, null);
@@ -93,11 +93,11 @@ public class DeliveryEditFragment extends BaseFragment {
      * and returns false, leaving the decision to the dialog buttons.
      */
     @Override
-    public final boolean confirmExit() {
+    public final boolean canLeave() {
         if (this.pending || !this.adapter.modified) {
             return true;
         }
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
         alertDialogBuilder.setTitle("Information");
         alertDialogBuilder.setMessage("Voulez-vous valider avant de quitter?");
         alertDialogBuilder.setNegativeButton(2132018847, new ChoiceClickListener(this, 5));
@@ -115,9 +115,9 @@ public class DeliveryEditFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-        if (defaultSharedPreferences.getBoolean(this.context.getString(2132018000), false)) {
-            new LoadDeliveriesTask(this, this.context).execute();
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
+        if (defaultSharedPreferences.getBoolean(this.activity.getString(2132018000), false)) {
+            new LoadDeliveriesTask(this, this.activity).execute();
             SharedPreferences.Editor edit = defaultSharedPreferences.edit();
             edit.putBoolean(getString(2132018000), false);
             // commit writes synchronously, so the flag is cleared before the dialog can lead
@@ -153,11 +153,16 @@ public class DeliveryEditFragment extends BaseFragment {
         // Checking "all" after the listeners are attached lets its listener apply the initial
         // filter.
         this.radioButtonAll.setChecked(true);
-        new LoadDeliveriesTask(this, this.context).execute();
+        new LoadDeliveriesTask(this, this.activity).execute();
+    }
+
+    /** Asks the host to prepare the menu again, so its items follow the mode and the changes. */
+    public final void refreshState() {
+        this.activity.invalidateOptionsMenu();
     }
 
     @Override
-    public final void prepareMenuItem(Menu menu, MenuItem menuItem) {
+    public final void updateMenuItem(Menu menu, MenuItem menuItem) {
         int i;
         int itemId = menuItem.getItemId();
         if (itemId == 2131427731) {
@@ -209,17 +214,17 @@ public class DeliveryEditFragment extends BaseFragment {
             if (activity instanceof Act_DeliveryControl) {
                 Act_DeliveryControl act_DeliveryControl = (Act_DeliveryControl) activity;
                 act_DeliveryControl.pager.setEnableScroll(true);
-                act_DeliveryControl.tabLayout.enabled = true;
+                act_DeliveryControl.tabLayout.tabsClickable = true;
             }
             this.adapter.modified = false;
             refreshState();
-            new LoadDeliveriesTask(this, this.context).execute();
+            new LoadDeliveriesTask(this, this.activity).execute();
             return true;
         } else if (itemId == 2131427732) {
             if (activity instanceof Act_DeliveryControl) {
                 Act_DeliveryControl act_DeliveryControl2 = (Act_DeliveryControl) activity;
                 act_DeliveryControl2.pager.setEnableScroll(true);
-                act_DeliveryControl2.tabLayout.enabled = true;
+                act_DeliveryControl2.tabLayout.tabsClickable = true;
             }
             this.adapter.modified = false;
             refreshState();
@@ -232,7 +237,7 @@ public class DeliveryEditFragment extends BaseFragment {
             if (this.mode == EditMode.Edit) {
                 BaseListAdapter baseListAdapter = this.adapter;
                 if (baseListAdapter != null && baseListAdapter.modified) {
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
                     alertDialogBuilder.setTitle("Information");
                     alertDialogBuilder.setMessage("Voulez-vous valider avant de quitter?");
                     alertDialogBuilder.setNegativeButton(2132018847, new ModeNegativeListener(this));
@@ -250,7 +255,7 @@ public class DeliveryEditFragment extends BaseFragment {
             rebuildAdapter();
             return true;
         } else if (itemId == 16908332) {
-            if (confirmExit()) {
+            if (canLeave()) {
                 getActivity().onBackPressed();
             }
             return true;
@@ -264,14 +269,14 @@ public class DeliveryEditFragment extends BaseFragment {
     }
 
     public final void showSavedDialog() {
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
         // The restore dialog appears only when the flag is set and both stored values are
         // non-zero.
-        if (defaultSharedPreferences.getBoolean(this.context.getString(2132020660), false)) {
-            int i = defaultSharedPreferences.getInt(this.context.getString(2132020658), 0);
-            int i2 = defaultSharedPreferences.getInt(this.context.getString(2132020659), 0);
+        if (defaultSharedPreferences.getBoolean(this.activity.getString(2132020660), false)) {
+            int i = defaultSharedPreferences.getInt(this.activity.getString(2132020658), 0);
+            int i2 = defaultSharedPreferences.getInt(this.activity.getString(2132020659), 0);
             if (i != 0 && i2 != 0) {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity);
                 alertDialogBuilder.setTitle(2132021405);
                 alertDialogBuilder.setMessage(2132021404);
                 alertDialogBuilder.setPositiveButton(2132018328, new RestoreClickListener(this, i, i2));

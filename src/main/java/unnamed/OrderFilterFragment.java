@@ -88,14 +88,14 @@ public class OrderFilterFragment extends BaseFragment {
 	        whereClause = sb.toString();
 		}
 		
-		if(baseActivity.getSupportActionBar() != null){
+		if(activity.getSupportActionBar() != null){
 			if(mode == FilterMode.SALESHISTORY){
-				baseActivity.getSupportActionBar().setTitle(R.string.menuOrderHistorique);
+				activity.getSupportActionBar().setTitle(R.string.menuOrderHistorique);
 			} else {
 				if(mode == FilterMode.FromStore){
-					baseActivity.getSupportActionBar().setTitle(R.string.menuOrderFromStore);
+					activity.getSupportActionBar().setTitle(R.string.menuOrderFromStore);
 				} else {
-					baseActivity.getSupportActionBar().setTitle(R.string.menuOrder);
+					activity.getSupportActionBar().setTitle(R.string.menuOrder);
 				}
 			}
 			
@@ -259,7 +259,7 @@ public class OrderFilterFragment extends BaseFragment {
 	}
 	
 	@Override
-	public final void onPrepareMenuItem(Menu menu, MenuItem item) {
+	public final void updateMenuItem(Menu menu, MenuItem item) {
 		if(item.getItemId() == R.id.Export0M0_MenuItem) {
 			item.setVisible(menuEnabled);
 			if(menuEnabled) {
@@ -306,8 +306,8 @@ public class OrderFilterFragment extends BaseFragment {
 			while(!db.dataSet.isAfterLast()) {
 				if(db.dataSet.getField("ORDSTATUS").asInt() == 0 && db.dataSet.getField("CheckBoxOrder").asBoolean() != value) {
 					db.dataSet.edit();
-					db.dataSet.getField("CheckBoxOrder").setValue(value);
-					db.dataSet.post(true);
+					db.dataSet.getField("CheckBoxOrder").setBoolean(value);
+					db.dataSet.save(true);
 				}
 				db.dataSet.moveToNext();
 			}

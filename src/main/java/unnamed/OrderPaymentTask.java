@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.widget.Spinner;
 
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 import fr.fendato.android.nd2.Act_CustomerEncours;
@@ -36,31 +37,31 @@ public final class OrderPaymentTask extends BaseEditor {
     }
 
     @Override
-    public void bindRecord(CursorRecord sd) {
+    public void onDeleted(CursorRecord sd) throws CustomError, CustomErrorInvalidData {
         // Kind 3 treats target as a PaymentEditor and refreshes its customer balance instead of
         // the default record binding.
         final int k = kind;
         Object t = target;
         switch (k) {
             case 3:
-                prepareEvent();
+                logCdsAction();
                 PaymentEditor.updateCustomerBalance((PaymentEditor) t);
                 return;
             default:
-                super.bindRecord(sd);
+                super.onDeleted(sd);
                 return;
         }
     }
 
     @Override
-    public void createPayment() {
+    public void onInsertStarted() throws CustomError, CustomErrorInvalidData {
         // Kind 3 fills a freshly appended payment row with defaults taken from the session, the
         // customer row and the preferences.
         final int k = kind;
         Object t = target;
         switch (k) {
             case 3:
-                prepareEvent();
+                logCdsAction();
                 PaymentEditor ed = (PaymentEditor) t;
                 Context ctx = ed.context;
                 SessionManager sess = SessionManager.getInstance(ctx);
@@ -90,8 +91,8 @@ public final class OrderPaymentTask extends BaseEditor {
                 FieldValue pCusId = ed.paymentTable.getField("PAYNOCUSTOMER");
                 int cusNo = ed.customerNumber;
                 pCusId.setInt(cusNo);
-                VideoTitle.copyCurrency(ed.customerTable, "CUSCURRENCY", ed.paymentTable.getField("PAYNOCURRENCY"));
-                VideoTitle.copyRate(ed.customerTable, "CUREXCHANGERATE", ed.paymentTable.getField("PAYCURRENCYRATE"));
+                LookupHelper.copyValue(ed.customerTable, "CUSCURRENCY", ed.paymentTable.getField("PAYNOCURRENCY"));
+                LookupHelper.copyValue(ed.customerTable, "CUREXCHANGERATE", ed.paymentTable.getField("PAYCURRENCYRATE"));
                 ed.paymentTable.getField("PAYDATEPAYMENT").setDate(LocalDate.now());
                 FieldValue pDuePos = ed.paymentTable.getField("PAYDUEDATE");
                 pDuePos.setDate(LocalDate.now());
@@ -107,19 +108,19 @@ public final class OrderPaymentTask extends BaseEditor {
                 ed.paymentTable.getField("PAYIDSTORE_ND2").setInt(-1);
                 return;
             default:
-                super.createPayment();
+                super.onInsertStarted();
                 return;
         }
     }
 
     @Override
-    public void refreshState() {
+    public void onSaved() throws CustomError, CustomErrorInvalidData {
         // Kind 0 refreshes the order entry screen, kind 3 the payment editor.
         final int k = kind;
         Object t = target;
         switch (k) {
             case 0:
-                prepareEvent();
+                logCdsAction();
                 LoadTask ld = (LoadTask) t;
                 Act_OrderEntry f = (Act_OrderEntry) ld.target;
                 Act_OrderEntry.updateTitleTotal(f);
@@ -136,7 +137,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 }
                 return;
             case 3:
-                prepareEvent();
+                logCdsAction();
                 PaymentEditor ed = (PaymentEditor) t;
                 PaymentEditor.updateCustomerBalance(ed);
                 String key = ed.paymentTable.getField("PAYCONTREPARTIE").asString();
@@ -154,9 +155,9 @@ public final class OrderPaymentTask extends BaseEditor {
                     Act_CustomerEncours k2 = (Act_CustomerEncours) pRead.target;
                     // Zeroes the balance shown on the linked encours screen and saves it straight
                     // away.
-                    k2.encoursData.balanceTable.edit();
-                    k2.encoursData.balanceTable.getField("Cus_Balance").setDouble(0.0d);
-                    k2.encoursData.balanceTable.save(true);
+                    k2.paymentData.customerTable.edit();
+                    k2.paymentData.customerTable.getField("Cus_Balance").setDouble(0.0d);
+                    k2.paymentData.customerTable.save(true);
                 }
                 FieldValue customerBalance = ed.customerTable.getField("Cus_Balance");
                 if (customerBalance.asDouble() > 0.0d && ed.paymentSummary != null) {
@@ -191,20 +192,20 @@ public final class OrderPaymentTask extends BaseEditor {
                 }
                 return;
             default:
-                super.refreshState();
+                super.onSaved();
                 return;
         }
     }
 
     @Override
-    public void saveLetters() throws CustomErrorInvalidData {
+    public void onDeleting() throws CustomError, CustomErrorInvalidData {
         // Kind 1 removes the letterings of the current due row when it is a lettered payment, then
         // repositions and reloads the session.
         final int k = kind;
         Object t = target;
         switch (k) {
             case 1:
-                prepareEvent();
+                logCdsAction();
                 InvoiceStatement ds = (InvoiceStatement) t;
                 DataSet currentSession = ds.currentSession;
                 // Does nothing when there is no current session.
@@ -253,18 +254,18 @@ public final class OrderPaymentTask extends BaseEditor {
                 }
                 return;
             default:
-                super.saveLetters();
+                super.onDeleting();
                 return;
         }
     }
 
     @Override
-    public void loadFidelityCheque() {
+    public void onEditStarted() throws CustomError, CustomErrorInvalidData {
         final int k = kind;
         Object t = target;
         switch (k) {
             case 3:
-                prepareEvent();
+                logCdsAction();
                 PaymentEditor ed = (PaymentEditor) t;
                 int i1 = ed.paymentTable.getField("PAYNOFIDELITYCHEQUE").asInt();
                 // Remembers the cheque currently on the payment so that refreshState can detect a
@@ -272,18 +273,18 @@ public final class OrderPaymentTask extends BaseEditor {
                 ed.selectedPaymentIndex = i1;
                 return;
             default:
-                super.loadFidelityCheque();
+                super.onEditStarted();
                 return;
         }
     }
 
     @Override
-    public void settleCustomerBalance() throws CustomErrorForAbort, CustomErrorInvalidData {
+    public void onSaving() throws CustomError, CustomErrorInvalidData, CustomErrorForAbort {
         final int k = kind;
         Object t = target;
         switch (k) {
             case 3:
-                prepareEvent();
+                logCdsAction();
                 PaymentEditor ed = (PaymentEditor) t;
                 // Validation comes first, so a failed validation leaves PAYNEEDEXPORT and the
                 // designation unchanged.
@@ -312,11 +313,11 @@ public final class OrderPaymentTask extends BaseEditor {
                     if (payment > NumberFormatter.round(balance, 2, RoundingMode.HALF_UP) && f.literate) {
                         throw new CustomErrorInvalidData(String.format(f.getString(R.string.message_And_Limit_Payment)));
                     }
-                    ClientDataSet k2 = f.encoursData.encoursTable;
+                    ClientDataSet k2 = f.paymentData.paymentTable;
                     EditMode pReft = k2.mode;
                     EditMode mode = EditMode.EDIT;
                     if (pReft == mode) {
-                        InvoiceStatement ds = f.invoiceData;
+                        InvoiceStatement ds = f.encoursData;
                         FieldValue pNom = ds.dueTable.getField("TYPE");
                         String v = pNom.asString();
                         String primeurOt = f.getString(R.string.Facture_TypePaiement);
@@ -373,24 +374,24 @@ public final class OrderPaymentTask extends BaseEditor {
                     } else if (pReft == EditMode.INSERT) {
                         if (f.literate) {
                             // Spread the new payment over the selected invoices, smallest balance first
-                            InvoiceStatement ds2 = f.invoiceData;
+                            InvoiceStatement ds2 = f.encoursData;
                             // Sorting by ascending SOLDE makes the smallest dues absorb the
                             // payment first.
                             LinkedHashMap pSorting = new LinkedHashMap();
                             pSorting.put("SOLDE", SortType.ASC);
                             ds2.dueTable.sortBy(pSorting);
-                            FieldValue pReturnDate = f.encoursData.encoursTable.getField("PAYPAYMENTTTCCUR");
+                            FieldValue pReturnDate = f.paymentData.paymentTable.getField("PAYPAYMENTTTCCUR");
                             double solde = pReturnDate.asDouble();
-                            FieldValue pSocId = f.encoursData.encoursTable.getField("PAYCONTREPARTIE");
+                            FieldValue pSocId = f.paymentData.paymentTable.getField("PAYCONTREPARTIE");
                             String customerCode = pSocId.asString();
                             StringBuilder appData = new StringBuilder();
                             // The designation starts with the payment type label followed by the
                             // piece numbers, for example "<label>12,15". The length check
                             // therefore never sees an empty builder.
                             appData.append(ds2.context.getString(R.string.Facture_TypePaiement));
-                            FieldValue pPreviousAccountingDate3 = f.encoursData.encoursTable.getField("PAYNUMPAYMENT");
+                            FieldValue pPreviousAccountingDate3 = f.paymentData.paymentTable.getField("PAYNUMPAYMENT");
                             int modulation = pPreviousAccountingDate3.asInt();
-                            FieldValue pAccountingDate = f.encoursData.encoursTable.getField("PAYCONTREPARTIE");
+                            FieldValue pAccountingDate = f.paymentData.paymentTable.getField("PAYCONTREPARTIE");
                             pAccountingDate.setString(customerCode);
                             // Only selected due rows with a non-zero balance get a lettering. Each
                             // takes its full balance until the remaining amount is no greater than
@@ -405,7 +406,7 @@ public final class OrderPaymentTask extends BaseEditor {
                                     int pCustomerCodeValue = pCustomerCode.asInt();
                                     pCustomerCode = record.findField("INVNOINVOICE");
                                     int invoiceNum = pCustomerCode.asInt();
-                                    FieldValue pCustomerSocId = f.encoursData.encoursTable.getField("PAYNOSOCAUX");
+                                    FieldValue pCustomerSocId = f.paymentData.paymentTable.getField("PAYNOSOCAUX");
                                     // The society of the last selected invoice overwrites the
                                     // payment's PAYNOSOCAUX.
                                     pCustomerSocId.setInt(pCustomerCodeValue);
@@ -433,15 +434,15 @@ public final class OrderPaymentTask extends BaseEditor {
                             }
                             if (appData.length() != 0) {
                                 String appDataStr = appData.toString();
-                                f.encoursData.encoursTable.getField("PAYDESIGNATION").setString(appDataStr);
+                                f.paymentData.paymentTable.getField("PAYDESIGNATION").setString(appDataStr);
                             }
                         } else {
                             // Without literate, the designation lists the invoices as "PNL "
                             // followed by listInvoice.
-                            f.encoursData.encoursTable.getField("PAYDESIGNATION").setString("PNL " + f.listInvoice);
+                            f.paymentData.paymentTable.getField("PAYDESIGNATION").setString("PNL " + f.listInvoice);
                         }
                     }
-                    ClientDataSet pVersion = f.encoursData.encoursTable;
+                    ClientDataSet pVersion = f.paymentData.paymentTable;
                     FieldValue pCusId = pVersion.getField("PAYIDSTORE_ND2");
                     // Records the encours screen mode in PAYIDSTORE_ND2, replacing the -1 set when
                     // the payment was created.
@@ -450,20 +451,20 @@ public final class OrderPaymentTask extends BaseEditor {
                 }
                 return;
             default:
-                super.settleCustomerBalance();
+                super.onSaving();
                 return;
         }
     }
 
     @Override
-    public void buildCustomerLabel(CursorRecord sd) {
+    public void onCalculateFields(CursorRecord sd) throws CustomError, CustomErrorInvalidData {
         // Kind 2 builds the customer label from the fields enabled in SearchFilters, appending
         // only non-empty values, each followed by " - ".
         final int k = kind;
         Object t = target;
         switch (k) {
             case 2:
-                prepareEvent();
+                logCdsAction();
                 String vu = sd.findField("CUSNAME").asString();
                 SearchFilters sf = (SearchFilters) t;
                 String r = "";
@@ -516,7 +517,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 sd.findField("Designation").setString(r);
                 return;
             default:
-                super.buildCustomerLabel(sd);
+                super.onCalculateFields(sd);
                 return;
         }
     }
