@@ -48,7 +48,7 @@ public class CustomerListFragment extends BaseFragment
 		progressList.setOnBuildLoadMoreAsyncTask(new ClipDataBuilderApi31(this, 11));
 		listAdapter = new CustomerListAdapter(
 				this,
-		    context,
+		    activity,
 		    model.articleTable,
 		    new String[] { "TAG_BUTINFOS", "ROW_CLICK" });
 		progressList.setAdapter(listAdapter);
@@ -56,12 +56,12 @@ public class CustomerListFragment extends BaseFragment
 
 		// Adapter de la grille
 		gridAdapter =
-		    new FilterSpinnerAdapter(context, model, -1, -1, new String[] { "SEARCH", "REMOVE" }, true);
+		    new FilterSpinnerAdapter(activity, model, -1, -1, new String[] { "SEARCH", "REMOVE" }, true);
 
 		// Vue (criteria grid)
 		RecyclerView criterionGrid = (RecyclerView) rootView.findViewById(R.id.frg_art_crit_grid);
 		// The criteria grid has two columns.
-		criterionGrid.setLayoutManager(new GridLayoutManager(context, 2));
+		criterionGrid.setLayoutManager(new GridLayoutManager(activity, 2));
 		criterionGrid.setHasFixedSize(true);
 		criterionGrid.setAdapter(gridAdapter);
 	}//onViewCreated
@@ -82,16 +82,16 @@ public class CustomerListFragment extends BaseFragment
         FilterSpinnerAdapter gridAdapter = this.gridAdapter;
         // Any click first takes focus off the criteria grid field and hides its keyboard, then
         // forgets that field.
-        View focusedView = gridAdapter.focusedView;
+        View focusedView = gridAdapter.placeholderView;
         if (focusedView != null)
         {
             if (focusedView.hasFocus())
             {
-                gridAdapter.focusedView.clearFocus();
+                gridAdapter.placeholderView.clearFocus();
             }
-            ViewUtils2.hideKeyboard(gridAdapter.context, gridAdapter.focusedView);
+            ViewUtils2.hideKeyboard(gridAdapter.context, gridAdapter.placeholderView);
         }
-        gridAdapter.focusedView = null;
+        gridAdapter.placeholderView = null;
 
         switch(view.getId())
         {
@@ -148,10 +148,10 @@ public class CustomerListFragment extends BaseFragment
                 defaultCheck = new boolean[labelTab[0].length];
 
                 // Affichage d'une popup de choix des labels
-                AlertDialog.Builder build = new AlertDialog.Builder(context);
+                AlertDialog.Builder build = new AlertDialog.Builder(activity);
 
                 build.setTitle(R.string.frg_art_label_dlg_title);
-                build.setMultiChoiceItems(labelTab[1], defaultCheck, new NoOpMultiChoiceListener());
+                build.setMultiChoiceItems(labelTab[1], defaultCheck, new MultiChoiceListener());
                 build.setNegativeButton(android.R.string.cancel, null);
                 build.setPositiveButton(
                         android.R.string.ok,

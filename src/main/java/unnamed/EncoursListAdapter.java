@@ -32,7 +32,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final boolean isCheckableField(View view, View view2, String str) {
+    public final boolean hasCustomListener(View view, View view2, String str) {
         str.getClass();
         if (str.equals("SELECTION")) {
             return true;
@@ -41,7 +41,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final void bindListeners(View view, View view2, String str) {
+    public final void bindView(View view, View view2, String str) {
         if (view instanceof Button) {
             if (str.equals("ROW_CLICK")) {
                 view.getBackground().setAlpha(100);
@@ -74,7 +74,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final void bindFieldView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
+    public final void bindView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
         str.getClass();
         switch (str) {
             case "TAG_BUTEDIT":
@@ -170,7 +170,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final int getRowId(int i) {
+    public final int getRecordIndex(int i) {
         return ((Integer) this.rowIds.get(i)).intValue();
     }
 
@@ -187,7 +187,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
     }
 
     @Override // unnamed.BaseListAdapter
-    public final boolean onFieldEditing(View view, String str, String str2, String str3) {
+    public final boolean validate(View view, String str, String str2, String str3) {
         str.getClass();
         if (str.equals("SELECTION")) {
             // Notification stays off while the checkbox is edited, and onFieldEdited turns it back

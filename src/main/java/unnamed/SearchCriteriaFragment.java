@@ -173,7 +173,7 @@ public class SearchCriteriaFragment extends BaseFragment{
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        // The layout is inflated without attaching it to the container, since the fragment
        // framework adds the returned view itself.
-       hostActivity.getWindow().setSoftInputMode(3);
+       activity.getWindow().setSoftInputMode(3);
         View rootView = inflater.inflate(R.layout.search_criteria, container, false);
 
         return rootView;
@@ -496,7 +496,7 @@ public class SearchCriteriaFragment extends BaseFragment{
     }
     // Returns the name of the n-th customer criterion, or "" when it is not set.
     public final String getCustomerCriterion(int n) {
-        CriteriaLabels names = SessionManager.getInstance(hostActivity).criteriaLabels;
+        CriteriaLabels names = SessionManager.getInstance(activity).criteriaLabels;
         switch (n) {
             case 1:
                 String value = names.cr1;
@@ -630,7 +630,7 @@ public class SearchCriteriaFragment extends BaseFragment{
     }
     // Returns the name of the n-th article criterion, or "" when it is not set.
     public final String getArticleCriterion(int n) {
-        ArticleLabels names = SessionManager.getInstance(hostActivity).articleLabels;
+        ArticleLabels names = SessionManager.getInstance(activity).articleLabels;
         switch (n) {
             case 1:
                 String value = names.cr1;
@@ -789,7 +789,7 @@ public class SearchCriteriaFragment extends BaseFragment{
      * filters from the fragment arguments, and then shows or hides each field and section.
      */
     public final void loadFilters() {
-        OrderSettings settings = SessionManager.getInstance(hostActivity).settings;
+        OrderSettings settings = SessionManager.getInstance(activity).settings;
         String salesType = settings.periodType;
         // The period type is compared without regard to case. Any type other than these three
         // leaves the title text as it was.

@@ -48,8 +48,8 @@ public class SearchFragment extends BaseFragment {
     */
    public static void returnNoCustomer(SearchFragment fragment) {
       fragment.loader.customerTable.moveFirst();
-      fragment.hostActivity.setResult(-1, new Intent().putExtra(fragment.getString(2132017477), fragment.loader.customerTable.getField("CUSNOCUSTOMER").getValue()));
-      fragment.hostActivity.finish();
+      fragment.activity.setResult(-1, new Intent().putExtra(fragment.getString(2132017477), fragment.loader.customerTable.getField("CUSNOCUSTOMER").getValue()));
+      fragment.activity.finish();
    }
 
    @Override
@@ -65,7 +65,7 @@ public class SearchFragment extends BaseFragment {
    public final void onClick(View view) {
       int id = view.getId();
       if (id == 2131427398) {
-         ProgressTask task = new ProgressTask(this.fragmentContext, this.selected);
+         ProgressTask task = new ProgressTask(this.activity, this.selected);
          task.callback = new DispatchCallback(this, 8);
          task.start();
       } else if (id == 2131429797) {
@@ -102,8 +102,8 @@ public class SearchFragment extends BaseFragment {
                   Intent resultIntent = new Intent();
                   resultIntent.putExtra(this.getString(2132017477), customerId);
                   resultIntent.putExtra(this.getString(2132017518), changed);
-                  this.hostActivity.setResult(-1, resultIntent);
-                  this.hostActivity.finish();
+                  this.activity.setResult(-1, resultIntent);
+                  this.activity.finish();
                } else {
                   this.refreshList(this.selected);
                }
@@ -159,11 +159,11 @@ public class SearchFragment extends BaseFragment {
    }
 
    @Override
-   public final void prepareOptionsMenuItem(Menu menu, MenuItem item) {
+   public final void updateMenuItem(Menu menu, MenuItem item) {
       if (item.getItemId() == 2131428456) {
          // The filter item shows only when the preference is true. It stays hidden when the
          // preference was never set.
-         item.setVisible(PreferenceManager.getDefaultSharedPreferences(this.fragmentContext).getBoolean(this.getString(2132020725), false));
+         item.setVisible(PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean(this.getString(2132020725), false));
       }
 
    }
@@ -177,7 +177,7 @@ public class SearchFragment extends BaseFragment {
    @Override
    public final boolean onOptionsItemSelected(MenuItem item) {
       if (item.getItemId() == 2131428456) {
-         this.showFilterDialog(this.fragmentContext);
+         this.showFilterDialog(this.activity);
       }
 
       return super.onOptionsItemSelected(item);
@@ -208,23 +208,23 @@ public class SearchFragment extends BaseFragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      if (this.hostActivity.getSupportActionBar() != null) {
-         this.hostActivity.getSupportActionBar().setElevation(0.0F);
+      if (this.activity.getSupportActionBar() != null) {
+         this.activity.getSupportActionBar().setElevation(0.0F);
       }
 
       // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed on entry.
-      this.hostActivity.getWindow().setSoftInputMode(3);
+      this.activity.getWindow().setSoftInputMode(3);
       return inflater.inflate(2131623974, container, false);
    }
 
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      searchView = (SearchView)layout.findViewById(2131427859);
-      icon = (ImageView)layout.findViewById(2131428421);
+      searchView = (SearchView)view.findViewById(2131427859);
+      icon = (ImageView)view.findViewById(2131428421);
       controller.registerCallback(this, scannerCallback);
       // Loading starts only after the search view and icon are looked up.
-      new CustomerListTask(this, this.fragmentContext, ProgressMode.PROGRESS_ON).execute();
+      new CustomerListTask(this, this.activity, ProgressMode.PROGRESS_ON).execute();
    }
 
    /**
@@ -234,13 +234,13 @@ public class SearchFragment extends BaseFragment {
     */
    public final String buildWhereClause() {
       String clause;
-      if (this.controller.erpSystem == ErpSystem.Amphora) {
+      if (this.session.erpType == ErpSystem.Amphora) {
          clause = " CUSTYPE = 0 ";
-      } else if (this.filterType.equals(this.hostContext.getString(2132018609))) {
+      } else if (this.filterType.equals(this.activity.getString(2132018609))) {
          clause = "";
-      } else if (this.filterType.equals(this.hostContext.getString(2132018611))) {
+      } else if (this.filterType.equals(this.activity.getString(2132018611))) {
          clause = " CUSTYPE = 1 ";
-      } else if (this.filterType.equals(this.hostContext.getString(2132018610))) {
+      } else if (this.filterType.equals(this.activity.getString(2132018610))) {
          clause = " CUSTYPE = 0 ";
       } else {
          clause = "";

@@ -51,7 +51,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindFieldView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
+    public void bindView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
         Map map = this.filterMap;
         // Only fields listed in filterMap are highlighted; the match mode decides between
         // highlighting the substring and the whole text.
@@ -97,11 +97,11 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
 
     @Override
     public final int getCount() {
-        int size = table.records.size();
+        int size = dataSet.records.size();
         // With a filter active the count comes from the top filtered table; the root entry is the
         // full table.
         if (!this.filterStack.isEmpty()) {
-            return ((OrderLineTable) this.filterStack.peek()).rows.size();
+            return ((OrderLineTable) this.filterStack.peek()).records.size();
         }
         return size;
     }
@@ -116,21 +116,21 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
             orderLineTable = null;
         }
         if (orderLineTable != null) {
-            OrderLineTable fullTable = this.table;
+            OrderLineTable fullTable = this.dataSet;
             // Filtered positions are turned into full-table positions by row identity; a row that
             // is not found gives -1 and moveTo decides the result.
-            position = fullTable.records.indexOf(orderLineTable.getRow(position));
+            position = fullTable.records.indexOf(orderLineTable.getAt(position));
         }
         // Returns the shared table cursor after moving it, not a copy of the row, so callers must
         // read it before the next getItem.
-        if (this.table.moveTo(position)) {
-            return this.table;
+        if (this.dataSet.moveTo(position)) {
+            return this.dataSet;
         }
         return null;
     }
 
     @Override
-    public final int mapPosition(int i) {
+    public final int getRecordIndex(int i) {
         OrderLineTable orderLineTable;
         int position = i;
         if (!this.filterStack.isEmpty()) {
@@ -139,20 +139,20 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
             orderLineTable = null;
         }
         if (orderLineTable != null) {
-            OrderLineTable fullTable = this.table;
-            position = fullTable.records.indexOf(orderLineTable.getRow(position));
+            OrderLineTable fullTable = this.dataSet;
+            position = fullTable.records.indexOf(orderLineTable.getAt(position));
         }
         return position;
     }
 
     @Override
-    public final void resetIfChanged() {
+    public final void refresh() {
         // When the full table's row count differs from the bottom entry's, the stacks are rebuilt
         // from scratch, dropping every filter level.
-        if (this.table.records.size() != ((OrderLineTable) this.filterStack.firstElement()).rows.size()) {
+        if (this.dataSet.records.size() != ((OrderLineTable) this.filterStack.firstElement()).records.size()) {
             this.filterStack.clear();
             this.queryStack.clear();
-            this.filterStack.push(this.table);
+            this.filterStack.push(this.dataSet);
             this.queryStack.push("");
             // Right after the rebuild the stacks hold one entry each, so this pop loop does
             // nothing.
@@ -186,7 +186,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
         this.queryStack = new Stack();
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         this.filterMap = map;
-        this.filterStack.push(this.table);
+        this.filterStack.push(this.dataSet);
         this.queryStack.push("");
     }
 }

@@ -577,7 +577,7 @@ public class Act_NewCustomer extends BaseActivity {
                     }catch (Exception e){
                     }
                     if (!validFormat){
-                        DialogUtils.showMessage(this,getString(2132019945), String.format(getString(2132020036), settings.criteriaLabels.freeDateLabel ));
+                        DialogUtils.showMessage(this,getString(2132019945), String.format(getString(2132020036), settings.criteriaLabels.d01 ));
                         // Shows the message and does not save.
                         return super.onOptionsItemSelected(item);
                     }
@@ -933,131 +933,131 @@ public class Act_NewCustomer extends BaseActivity {
             String titleValue;
 
             TextInputLayout criteriaCSLayout1= findViewById(2131428256);
-            titleValue= settings.criteriaLabels.label1;
+            titleValue= settings.criteriaLabels.cr1;
             // Same rule for the 25 commercial criteria: a missing or empty label keeps the layout
             // hint.
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout1.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout2= findViewById(2131428267);
-            titleValue= settings.criteriaLabels.label2;
+            titleValue= settings.criteriaLabels.cr2;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout2.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout3= findViewById(2131428274);
-            titleValue= settings.criteriaLabels.label3;
+            titleValue= settings.criteriaLabels.cr3;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout3.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout4= findViewById(2131428275);
-            titleValue= settings.criteriaLabels.label4;
+            titleValue= settings.criteriaLabels.cr4;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout4.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout5= findViewById(2131428276);
-            titleValue= settings.criteriaLabels.label5;
+            titleValue= settings.criteriaLabels.cr5;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout5.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout6= findViewById(2131428277);
-            titleValue= settings.criteriaLabels.label6;
+            titleValue= settings.criteriaLabels.cr6;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout6.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout7= findViewById(2131428278);
-            titleValue= settings.criteriaLabels.label7;
+            titleValue= settings.criteriaLabels.cr7;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout7.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout8= findViewById(2131428279);
-            titleValue= settings.criteriaLabels.label8;
+            titleValue= settings.criteriaLabels.cr8;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout8.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout9= findViewById(2131428280);
-            titleValue= settings.criteriaLabels.label9;
+            titleValue= settings.criteriaLabels.cr9;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout9.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout10= findViewById(2131428257);
-            titleValue= settings.criteriaLabels.label10;
+            titleValue= settings.criteriaLabels.c10;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout10.setHint(titleValue);
             }
 
             TextInputLayout criteriaCSLayout11= findViewById(2131428258);
-            titleValue= settings.criteriaLabels.label11;
+            titleValue= settings.criteriaLabels.c11;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout11.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout12= findViewById(2131428259);
-            titleValue= settings.criteriaLabels.label12;
+            titleValue= settings.criteriaLabels.c12;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout12.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout13= findViewById(2131428260);
-            titleValue= settings.criteriaLabels.label13;
+            titleValue= settings.criteriaLabels.c13;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout13.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout14= findViewById(2131428261);
-            titleValue= settings.criteriaLabels.label14;
+            titleValue= settings.criteriaLabels.c14;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout14.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout15= findViewById(2131428262);
-            titleValue= settings.criteriaLabels.label15;
+            titleValue= settings.criteriaLabels.c15;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout15.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout16= findViewById(2131428263);
-            titleValue= settings.criteriaLabels.label16;
+            titleValue= settings.criteriaLabels.c16;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout16.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout17= findViewById(2131428264);
-            titleValue= settings.criteriaLabels.label17;
+            titleValue= settings.criteriaLabels.c17;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout17.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout18= findViewById(2131428265);
-            titleValue= settings.criteriaLabels.label18;
+            titleValue= settings.criteriaLabels.c18;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout18.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout19= findViewById(2131428266);
-            titleValue= settings.criteriaLabels.label19;
+            titleValue= settings.criteriaLabels.c19;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout19.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout20= findViewById(2131428268);
-            titleValue= settings.criteriaLabels.label20;
+            titleValue= settings.criteriaLabels.c20;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout20.setHint(titleValue);
             }
 
             TextInputLayout criteriaCSLayout21= findViewById(2131428269);
-            titleValue= settings.criteriaLabels.label21;
+            titleValue= settings.criteriaLabels.c21;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout21.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout22= findViewById(2131428270);
-            titleValue= settings.criteriaLabels.label22;
+            titleValue= settings.criteriaLabels.c22;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout22.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout23= findViewById(2131428271);
-            titleValue= settings.criteriaLabels.label23;
+            titleValue= settings.criteriaLabels.c23;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout23.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout24= findViewById(2131428272);
-            titleValue= settings.criteriaLabels.label24;
+            titleValue= settings.criteriaLabels.c24;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout24.setHint(titleValue);
             }
             TextInputLayout criteriaCSLayout25= findViewById(2131428273);
-            titleValue= settings.criteriaLabels.label25;
+            titleValue= settings.criteriaLabels.c25;
             if (titleValue != null && !titleValue.equals("")){
                 criteriaCSLayout25.setHint(titleValue);
             }
@@ -1065,19 +1065,19 @@ public class Act_NewCustomer extends BaseActivity {
             //Layouts titres criteres de commande
 
             TextInputLayout criteriaOrdLayout1= findViewById(2131428253);
-            titleValue= settings.criteriaLabels.label26;
+            titleValue= settings.criteriaLabels.orderCr1;
             // Order criteria also keep the layout hint when the label equals the given default
             // string.
             if (titleValue != null && !titleValue.equals("") && !titleValue.equals(getString(2132017645))){
                 criteriaOrdLayout1.setHint(titleValue);
             }
             TextInputLayout criteriaOrdLayout2= findViewById(2131428254);
-            titleValue= settings.criteriaLabels.label27;
+            titleValue= settings.criteriaLabels.orderCr2;
             if (titleValue != null && !titleValue.equals("") && !titleValue.equals(getString(2132017656))){
                 criteriaOrdLayout2.setHint(titleValue);
             }
             TextInputLayout criteriaOrdLayout3= findViewById(2131428255);
-            titleValue= settings.criteriaLabels.label28;
+            titleValue= settings.criteriaLabels.orderCr3;
             if (titleValue != null && !titleValue.equals("")&& !titleValue.equals(getString(2132017663))){
                 criteriaOrdLayout3.setHint(titleValue);
             }

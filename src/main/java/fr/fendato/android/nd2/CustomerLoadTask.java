@@ -34,10 +34,9 @@ import unnamed.SqlBuilder;
 import unnamed.CustomerDatabase;
 import unnamed.ErpSystem;
 import unnamed.SignatureDialog;
-import unnamed.MapReadyCallback;
-import unnamed.CustomerEditListener;
+import unnamed.MapReadyHandler;
 import unnamed.AppUtils;
-import unnamed.MapLayoutListener;
+import unnamed.SelfRemovingLayoutListener;
 import unnamed.DateUtils;
 import unnamed.ClientDataSet;
 import unnamed.MapHolder;
@@ -59,7 +58,8 @@ import unnamed.TaskRecord;
 import unnamed.ListAdapterHolder;
 import unnamed.MapActionListener;
 import unnamed.CorrespondenceActionListener;
-import unnamed.AccessPreference;
+import unnamed.AccessManager;
+import unnamed.CustomerRight;
 import unnamed.StringUtils2;
 import unnamed.EditActionListener;
 import unnamed.ClickActionHandler;
@@ -246,7 +246,7 @@ public final class CustomerLoadTask extends BackgroundTask
                     customerActivity.invoiceLayout = customerActivity.findViewById(R.id.cust_facturation);
                     customerActivity.compLayout = customerActivity.findViewById(R.id.cust_complementary);
                     customerActivity.mapLayout = customerActivity.findViewById(R.id.MapLayout);
-                    customerActivity.mapLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MapLayoutListener(this));
+                    customerActivity.mapLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SelfRemovingLayoutListener(this));
 
                     customerActivity.scrollView = customerActivity.findViewById(R.id.scrollViewGeneral);
 
@@ -266,11 +266,11 @@ public final class CustomerLoadTask extends BackgroundTask
                     SupportMapFragment mapFragment = (SupportMapFragment) customerActivity.getSupportFragmentManager().findFragmentById(R.id.goome);
                     // The map arrives asynchronously, so code reading googleMap later must allow
                     // for null, as the check near the end of this method does.
-                    mapFragment.getMapAsync(new MapReadyCallback(this, 0));
+                    mapFragment.getMapAsync(new MapReadyHandler(this, 0));
 
                     customerActivity.mapContainer = customerActivity.findViewById(R.id.mapg);
                     TextView criteremrp = customerActivity.findViewById(R.id.txtCriteremrp);
-                    String repVendLibelle = customerActivity.session.criteriaLabels.representativeCriteria;
+                    String repVendLibelle = customerActivity.session.criteriaLabels.d01;
                     // A representative label equal to the string resource is treated like an empty
                     // one and leaves the layout text in place.
                     if (!StringUtils2.isNullOrEmpty(repVendLibelle) && !repVendLibelle.equals(customerActivity.getString(2132019176))) {
@@ -296,146 +296,146 @@ public final class CustomerLoadTask extends BackgroundTask
                             , new String[]{"CUSFULLNAME", "CUSFULLADRESS"});
 
                     TextView label1 = customerActivity.findViewById(R.id.label1);
-                    String lib1 = customerActivity.session.criteriaLabels.criteria1;
+                    String lib1 = customerActivity.session.criteriaLabels.cr1;
                     // The label from the layout is kept unless the session provides a non-empty
                     // text; the same rule applies to the 24 criteria after this one.
                     if (lib1 != null && !lib1.equals("")) {
                         label1.setText(lib1);
                     }
                     TextView label2 = customerActivity.findViewById(R.id.label2);
-                    String lib2 = customerActivity.session.criteriaLabels.criteria2;
+                    String lib2 = customerActivity.session.criteriaLabels.cr2;
                     if (lib2 != null && !lib2.equals("")) {
                         label2.setText(lib2);
                     }
                     TextView label3 = customerActivity.findViewById(R.id.label3);
-                    String lib3 = customerActivity.session.criteriaLabels.criteria3;
+                    String lib3 = customerActivity.session.criteriaLabels.cr3;
                     if (lib3 != null && !lib3.equals("")) {
                         label3.setText(lib3);
                     }
                     TextView label4 = customerActivity.findViewById(R.id.label4);
-                    String lib4 = customerActivity.session.criteriaLabels.criteria4;
+                    String lib4 = customerActivity.session.criteriaLabels.cr4;
                     if (lib4 != null && !lib4.equals("")) {
                         label4.setText(lib4);
                     }
                     TextView label5 = customerActivity.findViewById(R.id.label5);
-                    String lib5 = customerActivity.session.criteriaLabels.criteria5;
+                    String lib5 = customerActivity.session.criteriaLabels.cr5;
                     if (lib5 != null && !lib5.equals("")) {
                         label5.setText(lib5);
                     }
                     TextView label6 = customerActivity.findViewById(R.id.label6);
-                    String lib6 = customerActivity.session.criteriaLabels.criteria6;
+                    String lib6 = customerActivity.session.criteriaLabels.cr6;
                     if (lib6 != null && !lib6.equals("")) {
                         label6.setText(lib6);
                     }
                     TextView label7 = customerActivity.findViewById(R.id.label7);
-                    String lib7 = customerActivity.session.criteriaLabels.criteria7;
+                    String lib7 = customerActivity.session.criteriaLabels.cr7;
                     if (lib7 != null && !lib7.equals("")) {
                         label7.setText(lib7);
                     }
                     TextView label8 = customerActivity.findViewById(R.id.label8);
-                    String lib8 = customerActivity.session.criteriaLabels.criteria8;
+                    String lib8 = customerActivity.session.criteriaLabels.cr8;
                     if (lib8 != null && !lib8.equals("")) {
                         label8.setText(lib8);
                     }
                     TextView label9 = customerActivity.findViewById(R.id.label9);
-                    String lib9 = customerActivity.session.criteriaLabels.criteria9;
+                    String lib9 = customerActivity.session.criteriaLabels.cr9;
                     if (lib9 != null && !lib9.equals("")) {
                         label9.setText(lib9);
                     }
                     TextView label10 = customerActivity.findViewById(R.id.label10);
-                    String lib10 = customerActivity.session.criteriaLabels.criteria10;
+                    String lib10 = customerActivity.session.criteriaLabels.c10;
                     if (lib10 != null && !lib10.equals("")) {
                         label10.setText(lib10);
                     }
                     TextView label11 = customerActivity.findViewById(R.id.label11);
-                    String lib11 = customerActivity.session.criteriaLabels.criteria11;
+                    String lib11 = customerActivity.session.criteriaLabels.c11;
                     if (lib11 != null && !lib11.equals("")) {
                         label11.setText(lib11);
                     }
                     TextView label12 = customerActivity.findViewById(R.id.label12);
-                    String lib12 = customerActivity.session.criteriaLabels.criteria12;
+                    String lib12 = customerActivity.session.criteriaLabels.c12;
                     if (lib12 != null && !lib12.equals("")) {
                         label12.setText(lib12);
                     }
                     TextView label13 = customerActivity.findViewById(R.id.label13);
-                    String lib13 = customerActivity.session.criteriaLabels.criteria13;
+                    String lib13 = customerActivity.session.criteriaLabels.c13;
                     if (lib13 != null && !lib13.equals("")) {
                         label13.setText(lib13);
                     }
                     TextView label14 = customerActivity.findViewById(R.id.label14);
-                    String lib14 = customerActivity.session.criteriaLabels.criteria14;
+                    String lib14 = customerActivity.session.criteriaLabels.c14;
                     if (lib14 != null && !lib14.equals("")) {
                         label14.setText(lib14);
                     }
                     TextView label15 = customerActivity.findViewById(R.id.label15);
-                    String lib15 = customerActivity.session.criteriaLabels.criteria15;
+                    String lib15 = customerActivity.session.criteriaLabels.c15;
                     if (lib15 != null && !lib15.equals("")) {
                         label15.setText(lib15);
                     }
                     TextView label16 = customerActivity.findViewById(R.id.label16);
-                    String lib16 = customerActivity.session.criteriaLabels.criteria16;
+                    String lib16 = customerActivity.session.criteriaLabels.c16;
                     if (lib16 != null && !lib16.equals("")) {
                         label16.setText(lib16);
                     }
                     TextView label17 = customerActivity.findViewById(R.id.label17);
-                    String lib17 = customerActivity.session.criteriaLabels.criteria17;
+                    String lib17 = customerActivity.session.criteriaLabels.c17;
                     if (lib17 != null && !lib17.equals("")) {
                         label17.setText(lib17);
                     }
                     TextView label18 = customerActivity.findViewById(R.id.label18);
-                    String lib18 = customerActivity.session.criteriaLabels.criteria18;
+                    String lib18 = customerActivity.session.criteriaLabels.c18;
                     if (lib18 != null && !lib18.equals("")) {
                         label18.setText(lib18);
                     }
                     TextView label19 = customerActivity.findViewById(R.id.label19);
-                    String lib19 = customerActivity.session.criteriaLabels.criteria19;
+                    String lib19 = customerActivity.session.criteriaLabels.c19;
                     if (lib19 != null && !lib19.equals("")) {
                         label19.setText(lib19);
                     }
                     TextView label20 = customerActivity.findViewById(R.id.label20);
-                    String lib20 = customerActivity.session.criteriaLabels.criteria20;
+                    String lib20 = customerActivity.session.criteriaLabels.c20;
                     if (lib20 != null && !lib20.equals("")) {
                         label20.setText(lib20);
                     }
                     TextView label21 = customerActivity.findViewById(R.id.label21);
-                    String lib21 = customerActivity.session.criteriaLabels.criteria21;
+                    String lib21 = customerActivity.session.criteriaLabels.c21;
                     if (lib21 != null && !lib21.equals("")) {
                         label21.setText(lib21);
                     }
                     TextView label22 = customerActivity.findViewById(R.id.label22);
-                    String lib22 = customerActivity.session.criteriaLabels.criteria22;
+                    String lib22 = customerActivity.session.criteriaLabels.c22;
                     if (lib22 != null && !lib22.equals("")) {
                         label22.setText(lib22);
                     }
                     TextView label23 = customerActivity.findViewById(R.id.label23);
-                    String lib23 = customerActivity.session.criteriaLabels.criteria23;
+                    String lib23 = customerActivity.session.criteriaLabels.c23;
                     if (lib23 != null && !lib23.equals("")) {
                         label23.setText(lib23);
                     }
                     TextView label24 = customerActivity.findViewById(R.id.label24);
-                    String lib24 = customerActivity.session.criteriaLabels.criteria24;
+                    String lib24 = customerActivity.session.criteriaLabels.c24;
                     if (lib24 != null && !lib24.equals("")) {
                         label24.setText(lib24);
                     }
                     TextView label25 = customerActivity.findViewById(R.id.label25);
-                    String lib25 = customerActivity.session.criteriaLabels.criteria25;
+                    String lib25 = customerActivity.session.criteriaLabels.c25;
                     if (lib25 != null && !lib25.equals("")) {
                         label25.setText(lib25);
                     }
                     TextView orderLabel1 = customerActivity.findViewById(R.id.orderLabel1);
-                    String orderCriteria1 = customerActivity.session.criteriaLabels.orderCriteria1;
+                    String orderCriteria1 = customerActivity.session.criteriaLabels.orderCr1;
                     // Besides being non-empty, an order criteria label is ignored when it equals
                     // the matching string resource, so that value keeps the layout text.
                     if (orderCriteria1 != null && !orderCriteria1.equals("") && !orderCriteria1.equals(customerActivity.getString(2132017645))) {
                         orderLabel1.setText(orderCriteria1);
                     }
                     TextView orderLabel2 = customerActivity.findViewById(R.id.orderLabel2);
-                    String orderCriteria2 = customerActivity.session.criteriaLabels.orderCriteria2;
+                    String orderCriteria2 = customerActivity.session.criteriaLabels.orderCr2;
                     if (orderCriteria2 != null && !orderCriteria2.equals("") && !orderCriteria2.equals(customerActivity.getString(2132017656))) {
                         orderLabel2.setText(orderCriteria2);
                     }
                     TextView orderLabel3 = customerActivity.findViewById(R.id.orderLabel3);
-                    String orderCriteria3 = customerActivity.session.criteriaLabels.orderCriteria3;
+                    String orderCriteria3 = customerActivity.session.criteriaLabels.orderCr3;
                     if (orderCriteria3 != null && !orderCriteria3.equals("") && !orderCriteria3.equals(customerActivity.getString(2132017663))) {
                         orderLabel3.setText(orderCriteria3);
                     }
@@ -462,9 +462,9 @@ public final class CustomerLoadTask extends BackgroundTask
                         panreg_depot.setVisibility(View.GONE);
 
                     ImageButton editFrontImage = customerActivity.findViewById(R.id.btnEditFront);
-                    if (!FeatureFlags.getInstance(_myContext).isGranted(AccessPreference.Customer_EditCustomer))
+                    if (!AccessManager.getInstance(_myContext).hasAccess(CustomerRight.Customer_EditCustomer))
                         editFrontImage.setVisibility(View.GONE);
-                    editFrontImage.setOnClickListener(new CustomerEditListener(this, 0));
+                    editFrontImage.setOnClickListener(new EditActionListener(0, customerActivity, _myContext));
 
                     // A non-zero orderIndex means an expedition is already known; with 0 the
                     // expeditions of this customer are looked up and the first one becomes
