@@ -21,14 +21,14 @@ public final class AddressBlock extends FieldHandler {
     }
 
     @Override
-    public final boolean isEditableOrHolidayField(View v, String fieldName) {
+    public final boolean isSelectableField(View v, String fieldName) {
         // Every EditText counts, plus the holiday-delivery field whatever its view type.
         if (v instanceof EditText || "DELDELIVONHOLIDAYS".equals(fieldName)) return true;
         return false;
     }
 
     @Override
-    public final void attachHourTouchListener(View v, View otherView, String fieldName) {
+    public final void setupField(View v, View otherView, String fieldName) {
         // Only the seven delivery hour and closure fields get the hour picker touch handler; other
         // fields keep their default touch behaviour.
         if ("DELANNUALCLOSUREFROM".equals(fieldName) || "DELANNUALCLOSURETO".equals(fieldName) || "DELFAVOURITEHOUR".equals(fieldName) || "DELHOURFROM1".equals(fieldName) || "DELHOURTO1".equals(fieldName) || "DELHOURFROM2".equals(fieldName) || "DELHOURTO2".equals(fieldName)) {
@@ -37,7 +37,7 @@ public final class AddressBlock extends FieldHandler {
     }
 
     @Override
-    public final void applyFieldState(View v, String fieldName) {
+    public final void updateFieldState(View v, String fieldName) {
         // Each listed view must be a TextInputLayout or the cast throws. Helper text shows only
         // while the data set sits on index 0 and is cleared otherwise.
         if ("LLDELNAME".equals(fieldName) || "LLDELFIRSTNAME".equals(fieldName) || "LLDELADDRESS1".equals(fieldName) || "LLDELADDRESS2".equals(fieldName) || "LLDELZIPCODE".equals(fieldName) || "LLDELCITY".equals(fieldName) || "LLDELCOUNTRY".equals(fieldName) || "LLDELPHONE".equals(fieldName) || "LLDELPORTABLE".equals(fieldName) || "LLDELFAX".equals(fieldName) || "LLDELMAIL".equals(fieldName)) {

@@ -24,7 +24,7 @@ public final class AddressTask extends ConfigPackView {
     }	
  
     @Override
-    public void f(View view, View valueView, String field) {
+    public void setupField(View view, View valueView, String field) {
         // When the customer is flagged forbidden ("oui", any case) and the settings do not allow
         // such customers, the three identity fields get a fixed text colour.
         if (kind == 1) {
@@ -46,7 +46,7 @@ public final class AddressTask extends ConfigPackView {
     }
 
     @Override
-    public String k(String string) {
+    public String getDisplayText(String string) {
         String customerValue = null;
         // Falls back to the base lookup when kind is not 0 or the customer activity gives no
         // value.
@@ -54,7 +54,7 @@ public final class AddressTask extends ConfigPackView {
             customerValue = Act_Customer.getCustomerValue(((CustomerLoadTask)owner).customerActivity, string);
         }
         if (customerValue == null) {
-            return super.k(string);
+            return super.getDisplayText(string);
         }
         return customerValue;
     }

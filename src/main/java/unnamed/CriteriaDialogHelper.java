@@ -24,7 +24,7 @@ public final class CriteriaDialogHelper extends ConfigPackView {
      * In mode 1 only the three order criteria and the cost number get a custom label.
      */
     @Override
-    public boolean hasCustomLabel(View view, String str) {
+    public boolean isSelectableField(View view, String str) {
         switch (this.mode) {
             case 1:
                 // The getClass call throws on a null field name before the switch runs.
@@ -39,7 +39,7 @@ public final class CriteriaDialogHelper extends ConfigPackView {
                         return false;
                 }
             default:
-                return super.hasCustomLabel(view, str);
+                return super.isSelectableField(view, str);
         }
     }
 
@@ -89,7 +89,7 @@ public final class CriteriaDialogHelper extends ConfigPackView {
     }
 
     @Override
-    public String buildCriteriaLabel(String str) {
+    public String getDisplayText(String str) {
         switch (this.mode) {
             case 1:
                 // Casting the dialog is valid only in mode 1, where it is an OrderHeaderDialog.
@@ -129,13 +129,13 @@ public final class CriteriaDialogHelper extends ConfigPackView {
                         break;
                     }
                     default:
-                        return super.buildCriteriaLabel(str);
+                        return super.getDisplayText(str);
                 }
                 // Reached only for a known field with an empty value; other names have already
                 // returned.
                 return "";
             default:
-                return super.buildCriteriaLabel(str);
+                return super.getDisplayText(str);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class CustomerFieldFormatter extends ConfigPackView
     }
 
     @Override
-    public final String getFieldLabel(String fieldName)
+    public final String getDisplayText(String fieldName)
     {
         Act_Customer activity = host.customerActivity;
         int defaultValue = Act_Customer.DEFAULT_VALUE;

@@ -218,14 +218,14 @@ public final class CustomerFieldHandler extends FieldHandler {
                     // models follow it. The list is then passed through BaseFormatter.build, and
                     // matching happens on the list that build returns, so indexes refer to that
                     // result.
-                    List<ModelEntry> modelItems = CollectionsKt.createListBuilder(10);
-                    modelItems.add(new ModelEntry("", ""));
+                    List<InventoryModel> modelItems = CollectionsKt.createListBuilder(10);
+                    modelItems.add(new InventoryModel("", ""));
                     modelItems.addAll(SessionManager.getInstance(context).modelList);
                     modelItems = CollectionsKt.build(modelItems);
                     // Uses asString here, while the civility case below uses asStringOrNull. The
                     // empty-string model entry may therefore match an empty value at index 0.
                     String selectedModel = dataSet.getField(field).asString();
-                    ListIterator<ModelEntry> iterator = modelItems.listIterator(0);
+                    ListIterator<InventoryModel> iterator = modelItems.listIterator(0);
                     int index = 0;
                     while (iterator.hasNext()) {
                         if (StringUtils2.areEqual(iterator.next().code, selectedModel)) {
@@ -260,14 +260,14 @@ public final class CustomerFieldHandler extends FieldHandler {
                 }
                 case "CUSCIVILITY" -> {
                     int selectedItem = -1;
-                    List<CivilityEntry> civilityEntries = CollectionsKt.createListBuilder(10);
-                    civilityEntries.add(new CivilityEntry("", ""));
+                    List<Civility> civilityEntries = CollectionsKt.createListBuilder(10);
+                    civilityEntries.add(new Civility("", ""));
                     civilityEntries.addAll(SessionManager.getInstance(context).civilities);
                     civilityEntries = CollectionsKt.build(civilityEntries);
                     // Unlike the model case, a -1 result is passed straight to the adapter with no
                     // fallback to the blank entry.
                     String selectedCivility = dataSet.getField(field).asStringOrNull();
-                    ListIterator<CivilityEntry> iterator = civilityEntries.listIterator(0);
+                    ListIterator<Civility> iterator = civilityEntries.listIterator(0);
                     int index = 0;
                     while (iterator.hasNext()) {
                         if (StringUtils2.areEqual(iterator.next().code, selectedCivility)) {

@@ -37,7 +37,7 @@ public final class CustomerListTask extends BackgroundTask {
       // Prospect creation and customer creation are checked against separate rights; without the
       // matching right the call returns silently, with no message.
       if (!AccessManager.getInstance(task._myContext).getUserHasAccessTo(
-              task.state.filterType.equals(task.state.hostContext.getString(R.string.Customer_Prospect)) 
+              task.state.filterType.equals(task.state.activity.getString(R.string.Customer_Prospect)) 
                       ? CustomerRight.Customer_NewProspect : CustomerRight.Customer_NewCustomer)) {
          return;
       }
@@ -50,7 +50,7 @@ public final class CustomerListTask extends BackgroundTask {
       } else {
          Intent newAddrIntent = new Intent(task._myContext, Act_NewCustomer.class);
          newAddrIntent.putExtra(task.state.getString(R.string.KeyExtraSearchString), task.state.requestCode);
-         newAddrIntent.putExtra(task.state.getString(R.string.KeyExtraNewIsProspect), task.state.filterType.equals(task.state.hostContext.getString(R.string.Customer_Prospect)));
+         newAddrIntent.putExtra(task.state.getString(R.string.KeyExtraNewIsProspect), task.state.filterType.equals(task.state.activity.getString(R.string.Customer_Prospect)));
          // The result comes back to the fragment with request code 1000.
          task.state.startActivityForResult(newAddrIntent, 1000);
          StringUtils2.applyOpenTransition(task._myContext);
@@ -86,9 +86,9 @@ public final class CustomerListTask extends BackgroundTask {
       } else {
          SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(_myContext);
          boolean searchHasFocus = preferences.getBoolean(_myContext.getResources().getString(R.string.key_customerviewautotouch), false);
-         if (state.hostActivity.getSupportActionBar() != null) {
-            state.hostActivity.getSupportActionBar().setTitle(state.session.erpType != ErpSystem.Amphora ? R.string.DataChoice  : R.string.DataChoice_Amphora);
-            state.hostActivity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(_myContext, 2131100847)));
+         if (state.activity.getSupportActionBar() != null) {
+            state.activity.getSupportActionBar().setTitle(state.session.erpType != ErpSystem.Amphora ? R.string.DataChoice  : R.string.DataChoice_Amphora);
+            state.activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(_myContext, 2131100847)));
          }
 
          if (searchHasFocus) {

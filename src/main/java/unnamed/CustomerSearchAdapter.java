@@ -87,12 +87,12 @@ public final class CustomerSearchAdapter extends ListRefreshCallback {
     }
 
     @Override
-    public final void bindRow(View row) {
+    public final void initView(View row) {
         row.setOnClickListener(new CustomerClickListener(this, row));
     }
 
     @Override
-    public final void bindTaggedView(View view, View parent, String tag) {
+    public final void bindView(View view, View parent, String tag) {
         if ("CUSNOCUSTOMERLINKEDSUPPLIER".equals(tag)) {
             view.setVisibility(showLinked ? View.VISIBLE : View.GONE);
         }
@@ -103,10 +103,10 @@ public final class CustomerSearchAdapter extends ListRefreshCallback {
     }
 
     @Override
-    public final void bindColumn(View transformed, View row, String columnName, CursorRecord record, int position) {
+    public final void bindView(View transformed, View row, String columnName, CursorRecord record, int position) {
         // Both customer number columns skip the default binding and are only coloured below.
         if (!columnName.equals("CUSNOCUSTOMER") && !columnName.equals("CUSNOCUSTOMERLINKEDSUPPLIER")) {
-            super.bindColumn(transformed, row, columnName, record, position);
+            super.bindView(transformed, row, columnName, record, position);
         }
 
         // Every bound column resets the row background, so new customers stay highlighted and

@@ -22,7 +22,7 @@ public final class CustomerTaskRunner extends ConfigPackView {
     }
 
     @Override // unnamed.ConfigPackView
-    public final String getFieldText(String str) {
+    public final String getDisplayText(String str) {
         Act_Customer act_Customer = this.customerLoadTask.activity;
         int i = Act_Customer.DEFAULT_VALUE;
         str.getClass();
@@ -83,7 +83,7 @@ public final class CustomerTaskRunner extends ConfigPackView {
     }
 
     @Override // unnamed.ConfigPackView
-    public final void bindFieldView(View view, View view2, String str) {
+    public final void setupField(View view, View view2, String str) {
         str.getClass();
         // Only the two phone fields get a click listener; other fields keep whatever behavior the
         // view already has.

@@ -26,7 +26,7 @@ public final class FilterFragmentHandler extends FieldHandler {
      * Every EditText is handled; other views only when their key is FILTYPE.
      */
     @Override
-    public final boolean canHandle(View view, String str) {
+    public final boolean isSelectableField(View view, String str) {
         if (view instanceof EditText) {
             return true;
         }
@@ -34,7 +34,7 @@ public final class FilterFragmentHandler extends FieldHandler {
     }
 
     @Override
-    public final void onValueChanged(View view, String str, String str2) {
+    public final void onFieldValueChanged(View view, String str, String str2) {
         if (!str.equals("FILTYPE")) {
             return;
         }
@@ -45,7 +45,7 @@ public final class FilterFragmentHandler extends FieldHandler {
     }
 
     @Override
-    public final void applyFilter(View view, String str) {
+    public final void updateFieldState(View view, String str) {
         if (!str.equals("FILTYPE")) {
             return;
         }

@@ -97,13 +97,13 @@ public final class NewCustomerController extends FieldHandler {
     }
 
     @Override
-    public boolean isCustomField(final View p_view, final String p_fieldName) {
+    public boolean isSelectableField(final View p_view, final String p_fieldName) {
         // Only TASDONE is bound through setupFieldView rather than the default binding.
         return "TASDONE".equals(p_fieldName);
     }
 
     @Override
-    public void setupFieldView(final View p_rowView, final View p_itemView, final String p_fieldName) {
+    public void setupField(final View p_rowView, final View p_itemView, final String p_fieldName) {
         // Finishes structuring the view fields with the tables information
         if (p_rowView instanceof Spinner) {
             final Spinner v_spinnerView = (Spinner)p_rowView;
@@ -189,7 +189,7 @@ public final class NewCustomerController extends FieldHandler {
     }
 
     @Override
-    public void refreshFieldView(final View p_rowView, final String p_fieldName) {
+    public void updateFieldState(final View p_rowView, final String p_fieldName) {
     }
 
     public void requestFocusLayout() {

@@ -31,6 +31,7 @@ public class SearchFragment extends BaseFragment {
    public ListViewProgressLoad listView;
    public FilterDialog filterDialog;
    public TextView emptyView;
+   public TextView footerText;
    public SearchMode mode;
    public int requestCode;
    public String extraCondition;
