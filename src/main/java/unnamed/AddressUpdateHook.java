@@ -13,7 +13,7 @@ public final class AddressUpdateHook extends BaseEditor {
     }
 
     @Override
-    public final void initFields() {
+    public final void onInsertStarted() {
         // beginInit runs before any lookup is attached to the table's fields.
         beginInit();
         ClientDataSet dt = this.dataTable;

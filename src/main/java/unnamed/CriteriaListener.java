@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -84,8 +86,8 @@ public final class CriteriaListener implements View.OnClickListener
                 String title = customerActivity.getString(2132019649) + ": " + code;
                 HashMap criteria = new HashMap<>();
                 // The customer code is exact-matched, the designation by substring.
-                criteria.put("COSNOCOSTIDENT", SearchMode.EQUAL);
-                criteria.put("COSDESIGNATION", SearchMode.CONTAIN);
+                criteria.put("COSNOCOSTIDENT", SearchType.EQUAL);
+                criteria.put("COSDESIGNATION", SearchType.CONTAIN);
                 SearchResultDialog listDialog = SearchResultDialog.newInstance(customerActivity, "COSTIDENT", criteria, 2131624326, title, (String)null, false);
                 listDialog.listHelper = new ActionDispatcher(customerActivity, 4);
                 listDialog.show(customerActivity);

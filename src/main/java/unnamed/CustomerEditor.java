@@ -28,7 +28,7 @@ public final class CustomerEditor extends BaseEditor {
     }
 
     @Override
-    public void loadFields() {
+    public void onInsertStarted() {
         prepare();
         CustomerDeliveryStore outter = state;
         boolean isDelivery = outter.enableDelivery;
@@ -223,7 +223,7 @@ public final class CustomerEditor extends BaseEditor {
     }
 
     @Override
-    public void afterSave() {
+    public void onSaved() {
         CustomerDeliveryStore outter = state;
         Resources resources = outter.resources;
         Context context = outter.context;
@@ -282,13 +282,13 @@ public final class CustomerEditor extends BaseEditor {
     }
 
     @Override
-    public void reset() {
+    public void onCancelled() {
         prepare();
         state.deliveryTable.clear();
     }
 
     @Override
-    public void checkCustomerNumber() throws CustomErrorInvalidData {
+    public void prepareInsert() throws CustomErrorInvalidData {
         prepare();
         CustomerDeliveryStore outter = state;
         Resources resources = outter.resources;
@@ -349,7 +349,7 @@ public final class CustomerEditor extends BaseEditor {
     }
 
     @Override
-    public void validate() throws CustomErrorInvalidData {
+    public void onSaving() throws CustomErrorInvalidData {
         CustomerDeliveryStore outter = state;
         ClientDataSet customerUpdateFields = outter.customerUpdateTable;
         Context context = outter.context;

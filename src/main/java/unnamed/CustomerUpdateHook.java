@@ -35,7 +35,7 @@ public final class CustomerUpdateHook extends BaseEditor {
     }
 
     @Override
-    public final void populateRecord() {
+    public final void onInsertStarted() {
         switch (mode) {
             default: {
                 this.prepare();
@@ -119,7 +119,7 @@ public final class CustomerUpdateHook extends BaseEditor {
     }
 
     @Override
-    public final void finalizeRecord() {
+    public final void onSaved() {
         switch (mode) {
             default: {
                 this.prepare();
@@ -258,10 +258,10 @@ public final class CustomerUpdateHook extends BaseEditor {
     }
 
     @Override
-    public void checkInvoiceRange() throws CustomErrorInvalidData {
+    public void prepareInsert() throws CustomErrorInvalidData {
         switch (mode) {
             default: {
-                super.checkInvoiceRange();
+                super.prepareInsert();
                 break;
             }
             case 1: {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.view.View;
 
 import java.util.LinkedHashMap;
@@ -29,8 +31,8 @@ public final class FilterDialogOpener extends ListRowHolder {
          case "ARTCOUNTRYORIGIN": {
             // Codes are matched exactly while designations match on substring.
             LinkedHashMap columns = new LinkedHashMap();
-            columns.put("PARCODEPARAM", SearchMode.EQUAL);
-            columns.put("PARDESIGNATION", SearchMode.CONTAIN);
+            columns.put("PARCODEPARAM", SearchType.EQUAL);
+            columns.put("PARDESIGNATION", SearchType.CONTAIN);
             SearchResultDialog dialog = SearchResultDialog.newInstanceWithDefaults(adapter.context, "COUNTRY", columns, "Pays");
             dialog.listHelper = new ValuePair(this, operator);
             dialog.showDialog(adapter.context);
@@ -38,8 +40,8 @@ public final class FilterDialogOpener extends ListRowHolder {
          }
          case "ARTSIZE": {
             LinkedHashMap columns = new LinkedHashMap();
-            columns.put("UNVCODE", SearchMode.EQUAL);
-            columns.put("UNVDESIGNATION", SearchMode.CONTAIN);
+            columns.put("UNVCODE", SearchType.EQUAL);
+            columns.put("UNVDESIGNATION", SearchType.CONTAIN);
             // Unlike the other pickers this uses the full factory with an explicit layout resource
             // and a trailing true flag.
             SearchResultDialog dialog = SearchResultDialog.newInstance(adapter.context, "UNITEVENTE", columns, 2131624337, "Selection Unité Vente", null, true);
@@ -52,8 +54,8 @@ public final class FilterDialogOpener extends ListRowHolder {
          }
          case "ARTPRESENTATION": {
             LinkedHashMap columns = new LinkedHashMap();
-            columns.put("PARCODEPARAM", SearchMode.EQUAL);
-            columns.put("PARDESIGNATION", SearchMode.CONTAIN);
+            columns.put("PARCODEPARAM", SearchType.EQUAL);
+            columns.put("PARDESIGNATION", SearchType.CONTAIN);
             SearchResultDialog dialog = SearchResultDialog.newInstanceWithDefaults(adapter.context, "ARTPRESENTATION", columns, "Selection Millésime");
             // The leading 5 is passed through as given to the resolver.
             dialog.listHelper = new NameResolver(5, this, operator);

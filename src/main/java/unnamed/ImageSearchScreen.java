@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
 import fr.fendato.android.nd2.R;
@@ -51,10 +53,10 @@ public final class ImageSearchScreen extends AlertDialog.Builder
 
 		SearchView txtFilter = mainView.findViewById(R.id.txtFilter);
 
-		HashMap<String, SearchMode> searchMode = new HashMap<String, SearchMode>();
+		HashMap<String, SearchType> searchMode = new HashMap<String, SearchType>();
 		// The image number filters by exact match, while the designation matches any substring.
-		searchMode.put("IMANOIMAGE" , SearchMode.EQUAL);
-		searchMode.put("IMADESIGNATION" , SearchMode.CONTAIN);		
+		searchMode.put("IMANOIMAGE" , SearchType.EQUAL);
+		searchMode.put("IMADESIGNATION" , SearchType.CONTAIN);		
 		BaseListAdapter adapter;
 		adapter =  new ImageGridAdapter(this, activity, dataSet, txtFilter, searchMode);
 		// Items are sized from the tailleItems dimension so the grid cells share one pixel size.
