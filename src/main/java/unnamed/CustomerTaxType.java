@@ -22,7 +22,6 @@ public enum CustomerTaxType {
     SELON_TAXE(5, R.string.customer_tax_tax);
 
     private static final EnumEntries<CustomerTaxType> $ENTRIES = EnumEntriesKt.enumEntries(values());
-    public static final CustomerTaxTypeCompanion Companion = new CustomerTaxTypeCompanion();
     private final int value;
     private final int labelResId;
 

@@ -16,7 +16,6 @@ public enum NatureType {
     EXPORT_HORS_UE(3, R.string.NatureFactureExportationHorsCommunaute),
     EXONERATION(4, R.string.NatureFactureExonere);
 
-    public static final NatureTypeCompanion Companion = new NatureTypeCompanion();
     /**
      * Built once from values(), so the list keeps declaration order: VIDE first, EXONERATION last.
      */

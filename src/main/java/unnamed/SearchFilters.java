@@ -196,7 +196,7 @@ public final class SearchFilters extends DatabaseHelper {
         SqlBuilder.addNullableColumn("CUSPORTABLEPHONE", ColumnType.dtfString, false, customerTable.fields);
         ColumnHelper.addLinkedColumn("CUSNOCUSTOMERLINKEDSUPPLIER", TypeField.ftInternal, ColumnType.dtfInteger, customerTable.fields);
         customerTable.listener = new OrderPaymentTask(this, this.context, 2);
-        CustomerCriteriaLabels criteriaLabels = SessionManager.getInstance(this.context).criteriaLabels;
+        CriteriaLabels criteriaLabels = SessionManager.getInstance(this.context).criteriaLabels;
         Resources customerResources = this.context.getResources();
         customerLabels.put("CUSNOCUSTOMER", customerResources.getString(R.string.label_customer_code));
         customerLabels.put("CUSNAME", customerResources.getString(R.string.label_customer_name));

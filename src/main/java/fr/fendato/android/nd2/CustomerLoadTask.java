@@ -40,7 +40,7 @@ import unnamed.SelfRemovingLayoutListener;
 import unnamed.DateUtils;
 import unnamed.ClientDataSet;
 import unnamed.MapHolder;
-import unnamed.BaseCustomerField;
+import unnamed.ConfigPackView;
 import unnamed.AddressTask;
 import unnamed.CustomerTaskRunner;
 import unnamed.DatabaseHelper;
@@ -54,7 +54,7 @@ import unnamed.FreeModeClickListener;
 import unnamed.MapRefreshTask;
 import unnamed.PhoneActionListener;
 import unnamed.DeliveryRadioListener;
-import unnamed.TaskRecord;
+import unnamed.TaskListController;
 import unnamed.ListAdapterHolder;
 import unnamed.MapActionListener;
 import unnamed.CorrespondenceActionListener;
@@ -163,7 +163,7 @@ public final class CustomerLoadTask extends BackgroundTask
     @Override public final void onPreExecute() {
         super.onPreExecute();
         if (customerActivity.listManager == null)
-            customerActivity.listManager = new TaskRecord(_myContext, customerActivity.customerId);
+            customerActivity.listManager = new TaskListController(_myContext, customerActivity.customerId);
     }
 
     @Override public final void onPostExecute(String errorMsg) {
@@ -287,7 +287,7 @@ public final class CustomerLoadTask extends BackgroundTask
                             , new String[]{"Ll_FreeDate"});
                     customerActivity.addressTask = new AddressTask(this, _myContext, customerActivity.customerData.customerTable, customerActivity.mapView, 0);
                     customerActivity.taskRunner = new CustomerTaskRunner(this, _myContext, customerActivity.customerData.deliveryTable, customerActivity.deliveryLayout);
-                    customerActivity.syncManager = new BaseCustomerField(_myContext, customerActivity.customerData.criteriaTable, customerActivity.compLayout);
+                    customerActivity.syncManager = new ConfigPackView(_myContext, customerActivity.customerData.criteriaTable, customerActivity.compLayout);
                     customerActivity.dataLoader = new CustomerFieldFormatter(this, _myContext, customerActivity.customerData.invoiceTable, customerActivity.invoiceLayout);
                     customerActivity.viewState = new ViewStateHolder(this
                             , _myContext
