@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Turns the chosen parameter rows into the filter state for the eighteenth article criterion,
  * which lives at slot 17 of each host array.
  */
-public final class ArticleCriteriaBuilder implements CriteriaCallback {
+public final class ArticleCriteriaBuilder implements ListCallback {
     public final StatisticsFilterFragment host;
 
     public ArticleCriteriaBuilder(StatisticsFilterFragment host) {
@@ -17,7 +17,7 @@ public final class ArticleCriteriaBuilder implements CriteriaCallback {
     }
 
     @Override
-    public final void buildCriteria(ArrayList selection) {
+    public final void onItemsSelected(ArrayList selection) {
         host.customerCriteriaList7 = selection;
         // All three slots are reset first because the loop appends; an empty selection leaves them
         // empty.
@@ -26,9 +26,9 @@ public final class ArticleCriteriaBuilder implements CriteriaCallback {
         host.periodCriteriaSelection[17] = "";
 
         for (int i = 0; i < host.customerCriteriaList7.size(); i++) {
-            host.articleCriteriaValues[17] += "ARTICLE." + "ARTCRITERIA" + 18 + " = '" + host.customerCriteriaList7.get(i).get("PARCODEPARAM") + "'";
-            host.periodSearchTexts[17] += host.customerCriteriaList7.get(i).get("PARCODEPARAM");
-            host.periodCriteriaSelection[17] += host.customerCriteriaList7.get(i).get("PARDESIGNATION") + "(" + host.customerCriteriaList7.get(i).get("PARCODEPARAM") + ")";
+            host.articleCriteriaValues[17] += "ARTICLE." + "ARTCRITERIA" + 18 + " = '" + ((HashMap) host.customerCriteriaList7.get(i)).get("PARCODEPARAM") + "'";
+            host.periodSearchTexts[17] += ((HashMap) host.customerCriteriaList7.get(i)).get("PARCODEPARAM");
+            host.periodCriteriaSelection[17] += ((HashMap) host.customerCriteriaList7.get(i)).get("PARDESIGNATION") + "(" + ((HashMap) host.customerCriteriaList7.get(i)).get("PARCODEPARAM") + ")";
             // Separators go only between items, so two codes give "... = 'A' OR ... = 'B'".
             if (i < host.customerCriteriaList7.size() - 1) {
                 host.articleCriteriaValues[17] += " OR ";

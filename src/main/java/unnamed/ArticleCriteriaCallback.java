@@ -9,14 +9,14 @@ import java.util.HashMap;
  * Fills slot 18 of the filter fragment's three parallel arrays from the loaded list for article
  * criteria 19, then refreshes the filter.
  */
-public final class ArticleCriteriaCallback implements CriteriaCallback {
+public final class ArticleCriteriaCallback implements ListCallback {
     public final StatisticsFilterFragment host;
 
     public ArticleCriteriaCallback(StatisticsFilterFragment statisticsFilterFragment) {
         this.host = statisticsFilterFragment;
     }
 
-    public final void onCriteriaListLoaded(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.host;
         statisticsFilterFragment.customerCriteriaList8 = arrayList;
         // All three slots are reset first, so an empty list leaves them empty and clears this

@@ -42,7 +42,7 @@ public final class ArticleCriteriaListener4 implements ListCallback {
         ((EditText) form.view.findViewById(form.articleIdCodes[9])).setText(form.periodSearchTexts[9]);
         // The where clause is built only after all three strings are complete.
         form.buildWhereClause();
-        form.applyFilter(FilterFields.SearchField.MFArtCrit10, form.periodCriteriaSelection[9]);
+        form.applyFilter(SearchCriteriaFragment.SearchField.MFArtCrit10, form.periodCriteriaSelection[9]);
     }
 
     /**

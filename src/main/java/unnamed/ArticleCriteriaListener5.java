@@ -34,12 +34,12 @@ public final class ArticleCriteriaListener5 implements ListCallback {
             StringBuilder sb2 = new StringBuilder();
             String[] periodSearchTexts = statisticsFilterFragment.periodSearchTexts;
             StringBuilder sb3 = sb2.append(periodSearchTexts[15]);
-            periodSearchTexts[15] = ParamTextHelper.appendToString((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARCODEPARAM", sb3);
+            periodSearchTexts[15] = ColumnHelper.appendToString((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARCODEPARAM", sb3);
             StringBuilder sb4 = new StringBuilder();
             String[] periodCriteriaSelection = statisticsFilterFragment.periodCriteriaSelection;
             sb4.append(periodCriteriaSelection[15]);
-            ParamTextHelper.appendWithSuffix((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARDESIGNATION", sb4, "(");
-            periodCriteriaSelection[15] = ParamTextHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARCODEPARAM", sb4, ")");
+            ColumnHelper.appendWithSuffix((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARDESIGNATION", sb4, "(");
+            periodCriteriaSelection[15] = ColumnHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.customerCriteriaList5.get(i), "PARCODEPARAM", sb4, ")");
             // Separators go only between entries, never after the last: " OR ", " , " and a
             // newline.
             if (i < statisticsFilterFragment.customerCriteriaList5.size() - 1) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Rebuilds the twelfth article criteria filter from the selected parameter rows, keeping three
  * texts in step: a SQL condition, the text shown in the field, and a label list.
  */
-public final class ArticleCriteriaUpdater implements CriteriaCallback {
+public final class ArticleCriteriaUpdater implements ListCallback {
     public final StatisticsFilterFragment fragment;
 
     public ArticleCriteriaUpdater(StatisticsFilterFragment statisticsFilterFragment) {
@@ -17,7 +17,7 @@ public final class ArticleCriteriaUpdater implements CriteriaCallback {
     }
 
     @Override // unnamed.CriteriaCallback
-    public final void onCriteriaSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.fragment;
         statisticsFilterFragment.customerCriteriaList1 = arrayList;
         // Slot 11 is cleared first so a new selection replaces the old one instead of adding to
@@ -32,17 +32,17 @@ public final class ArticleCriteriaUpdater implements CriteriaCallback {
             // Each selected code becomes an equality test on ARTCRITERIA12 wrapped in single
             // quotes.
             sb.append("ARTICLE.ARTCRITERIA12 = '");
-            statisticsFilterFragment.articleCriteriaValues[11] = MapTextHelper.appendValueSuffixBuild((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARCODEPARAM", sb, "'");
+            statisticsFilterFragment.articleCriteriaValues[11] = ColumnHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARCODEPARAM", sb, "'");
             StringBuilder sb2 = new StringBuilder();
             String str2 = statisticsFilterFragment.periodSearchTexts[11];
             sb2.append(str2);
-            statisticsFilterFragment.periodSearchTexts[11] = MapTextHelper.appendValueBuild((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARCODEPARAM", sb2);
+            statisticsFilterFragment.periodSearchTexts[11] = ColumnHelper.appendToString((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARCODEPARAM", sb2);
             StringBuilder sb3 = new StringBuilder();
             String str4 = statisticsFilterFragment.periodCriteriaSelection[11];
             sb3.append(str4);
             // The label reads as the designation followed by the code in parentheses.
-            MapTextHelper.appendValueSuffix((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARDESIGNATION", sb3, "(");
-            statisticsFilterFragment.periodCriteriaSelection[11] = MapTextHelper.appendValueSuffixBuild((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARCODEPARAM", sb3, ")");
+            ColumnHelper.appendWithSuffix((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARDESIGNATION", sb3, "(");
+            statisticsFilterFragment.periodCriteriaSelection[11] = ColumnHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.customerCriteriaList1.get(i), "PARCODEPARAM", sb3, ")");
             // Separators go only between entries, so two codes A and B give "... = 'A' OR ... =
             // 'B'" and "A , B".
             if (i < statisticsFilterFragment.customerCriteriaList1.size() - 1) {

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ArticleCriteriaUpdater2 implements CriteriaCallback {
+public final class ArticleCriteriaUpdater2 implements ListCallback {
 
     public final StatisticsFilterFragment presenter;
 
@@ -14,7 +14,7 @@ public final class ArticleCriteriaUpdater2 implements CriteriaCallback {
     }
 
     @Override
-    public final void updateCriteria(ArrayList customerList) {
+    public final void onItemsSelected(ArrayList customerList) {
         StatisticsFilterFragment presenter = this.presenter;
         presenter.customerCriteriaList2 = customerList;
         presenter.articleCriteriaValues[12] = "";

@@ -49,6 +49,6 @@ public final class ArticleCriteriaUpdater3 implements ListCallback {
         // The where clause is rebuilt only after all three strings are complete, and the filter
         // then receives the finished selection text.
         statisticsFilterFragment.buildWhereClause();
-        statisticsFilterFragment.applyFilter(FilterFields.SearchField.MFArtCrit4, statisticsFilterFragment.periodCriteriaSelection[3]);
+        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFArtCrit4, statisticsFilterFragment.periodCriteriaSelection[3]);
     }
 }

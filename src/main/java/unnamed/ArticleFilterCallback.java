@@ -52,7 +52,7 @@ public final class ArticleFilterCallback implements ListCallback {
     }
     self.costGroupField.setText(self.periodCriteriaText5);
     self.buildWhereClause();
-    self.applyFilter(FilterKeys.SearchField.MFGrTarifaireArticle, self.tourSummaryText);
+    self.applyFilter(SearchCriteriaFragment.SearchField.MFGrTarifaireArticle, self.tourSummaryText);
   }
 
   /**

@@ -47,6 +47,6 @@ public final class ClassCriteriaCallback implements ListCallback {
 		// Must come after the loop so the WHERE clause is built from the finished strings.
 		statisticsFilterFragment.buildWhereClause();
 		// Passes the multi-line display text, not the SQL, to the class search field.
-		statisticsFilterFragment.applyFilter(FilterConstants.SearchField.MFClasseCustomer, statisticsFilterFragment.customerSearchFilter);
+		statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFClasseCustomer, statisticsFilterFragment.customerSearchFilter);
 	}
 }

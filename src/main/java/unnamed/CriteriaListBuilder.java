@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Receives the chosen criteria-11 rows and rebuilds the three text forms that slot 10 of each
  * fragment array holds for them.
  */
-public final class CriteriaListBuilder implements CriteriaListener {
+public final class CriteriaListBuilder implements ListCallback {
     public final StatisticsFilterFragment searchFragment;
 
     public CriteriaListBuilder(StatisticsFilterFragment statisticsFilterFragment) {
@@ -17,7 +17,7 @@ public final class CriteriaListBuilder implements CriteriaListener {
     }
 
     @Override
-    public final void onCriteriaReady(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.searchFragment;
         statisticsFilterFragment.articleCriteriaList11 = arrayList;
         // Slot 10 of each array is reset first, because the loop appends to the value it already

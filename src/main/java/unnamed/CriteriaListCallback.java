@@ -54,6 +54,6 @@ public final class CriteriaListCallback implements ListCallback {
 		((EditText) fragment.rootView.findViewById(fragment.criteriaViewIds1[16])).setText(fragment.periodSearchValues[16]);
 		// Must follow the rebuild so the WHERE clause picks up the new slot 16 values.
 		fragment.buildWhereClause();
-		fragment.applyFilter(FilterConstants.SearchField.MFCusCrit17, fragment.periodCriteriaValues[16]);
+		fragment.applyFilter(SearchCriteriaFragment.SearchField.MFCusCrit17, fragment.periodCriteriaValues[16]);
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class CriteriaListCallback2 implements CriteriaCallback {
+public final class CriteriaListCallback2 implements ListCallback {
     public final StatisticsFilterFragment form;
 
     public CriteriaListCallback2(StatisticsFilterFragment fragment) {
@@ -13,7 +13,7 @@ public final class CriteriaListCallback2 implements CriteriaCallback {
     }
 
     @Override
-    public final void onSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.form;
         statisticsFilterFragment.selectedCriteria = arrayList;
         String[] conditions = statisticsFilterFragment.articleCriteriaValues;

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class CriteriaListListener2 implements CriteriaCallback {
+public final class CriteriaListListener2 implements ListCallback {
     public final StatisticsFilterFragment form;
 
     public CriteriaListListener2(StatisticsFilterFragment statisticsFilterFragment) {
@@ -13,7 +13,7 @@ public final class CriteriaListListener2 implements CriteriaCallback {
     }
 
     @Override
-    public final void onCriteriaListChanged(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         final StatisticsFilterFragment statisticsFilterFragment = this.form;
         statisticsFilterFragment.articleCriteriaList5 = arrayList;
         statisticsFilterFragment.customerCriteriaValues[4] = "";
@@ -43,7 +43,7 @@ public final class CriteriaListListener2 implements CriteriaCallback {
         ((EditText) statisticsFilterFragment.rootView.findViewById(statisticsFilterFragment.criteriaViewIds1[4])).setText(statisticsFilterFragment.periodSearchValues[4]);
         // The where clause is rebuilt only after slot 4 is complete, since it reads these arrays.
         statisticsFilterFragment.buildWhereClause();
-        statisticsFilterFragment.showCriteria(FilterFields.SearchField.MFCusCrit5, statisticsFilterFragment.periodCriteriaValues[4]);
+        statisticsFilterFragment.showCriteria(SearchCriteriaFragment.SearchField.MFCusCrit5, statisticsFilterFragment.periodCriteriaValues[4]);
     }
 
     // Doubles single quotes in the code so it stays a single SQL string literal

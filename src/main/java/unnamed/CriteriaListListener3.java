@@ -68,6 +68,6 @@ public final class CriteriaListListener3 implements ListCallback {
         // Runs after the three strings are complete, because the where clause reads them.
         this.form.buildWhereClause();
         statisticsFilterFragment = this.form;
-        statisticsFilterFragment.applyFilter(FilterModel.SearchField.MFCusCrit2, statisticsFilterFragment.periodCriteriaValues[1]);
+        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFCusCrit2, statisticsFilterFragment.periodCriteriaValues[1]);
     }
 }

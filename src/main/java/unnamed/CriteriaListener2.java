@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Turns the chosen criteria-8 entries into an SQL condition, a code list and a label text, stores
  * them in slot 7 of the fragment's arrays, and reapplies the filter.
  */
-public final class CriteriaListener2 implements CriteriaSelectionListener {
+public final class CriteriaListener2 implements ListCallback {
    public final StatisticsFilterFragment fragment;
 
    public CriteriaListener2(StatisticsFilterFragment fragment) {
@@ -17,7 +17,7 @@ public final class CriteriaListener2 implements CriteriaSelectionListener {
    }
 
    @Override
-   public final void onCriteriaSelected(ArrayList selection) {
+   public final void onItemsSelected(ArrayList selection) {
       StatisticsFilterFragment fragment = this.fragment;
       fragment.articleCriteriaList8 = selection;
       // Slot 7 is cleared first, so each selection replaces the previous one instead of adding to
@@ -32,7 +32,7 @@ public final class CriteriaListener2 implements CriteriaSelectionListener {
          StringBuilder conditionBuilder = new StringBuilder();
          String[] customerValues = fragment.customerCriteriaValues;
          StringBuilder condition = conditionBuilder.append(customerValues[7]).append("CUSTOMER_JOIN_ORDERS.CUSCRITERIA8 = '");
-         customerValues[7] = ColumnHelper.joinValue((HashMap)fragment.articleCriteriaList8.get(i), "PARCODEPARAM", condition, "'");
+         customerValues[7] = ColumnHelper.joinValueSuffixed((HashMap)fragment.articleCriteriaList8.get(i), "PARCODEPARAM", condition, "'");
          StringBuilder codesBuilder = new StringBuilder();
          String[] searchValues = fragment.periodSearchValues;
          StringBuilder codes = codesBuilder.append(searchValues[7]);
@@ -41,7 +41,7 @@ public final class CriteriaListener2 implements CriteriaSelectionListener {
          String[] criteriaValues = fragment.periodCriteriaValues;
          labels.append(criteriaValues[7]);
          ColumnHelper.appendValue((HashMap)fragment.articleCriteriaList8.get(i), "PARDESIGNATION", labels, "(");
-         criteriaValues[7] = ColumnHelper.joinValue((HashMap)fragment.articleCriteriaList8.get(i), "PARCODEPARAM", labels, ")");
+         criteriaValues[7] = ColumnHelper.joinValueSuffixed((HashMap)fragment.articleCriteriaList8.get(i), "PARCODEPARAM", labels, ")");
          // Separators go between entries only: codes A and B give "...= 'A' OR ...= 'B'", "A , B",
          // and labels on two lines.
          if (i < fragment.articleCriteriaList8.size() - 1) {
@@ -61,6 +61,6 @@ public final class CriteriaListener2 implements CriteriaSelectionListener {
       int viewId = fragment.criteriaViewIds1[7];
       ((EditText)fragment.rootView.findViewById(viewId)).setText(fragment.periodSearchValues[7]);
       fragment.buildWhereClause();
-      fragment.applyFilter(CriteriaType.FieldKey.MFCusCrit8, fragment.periodCriteriaValues[7]);
+      fragment.applyFilter(SearchCriteriaFragment.SearchField.MFCusCrit8, fragment.periodCriteriaValues[7]);
    }
 }

@@ -57,6 +57,6 @@ public final class CustomerCriteria13Listener implements ListCallback {
       criteriaField.setText(owner.periodSearchValues[12]);
       // The where clause must be rebuilt before the filter is applied so it uses the new slot 12.
       owner.buildWhereClause();
-      owner.applyFilter(SearchConfig.SearchField.MFCusCrit13, owner.periodCriteriaValues[12]);
+      owner.applyFilter(SearchCriteriaFragment.SearchField.MFCusCrit13, owner.periodCriteriaValues[12]);
    }
 }

@@ -9,14 +9,14 @@ import java.util.HashMap;
  * Fills slot 13 of the filter fragment's three parallel arrays from the loaded criteria 14 list,
  * then refreshes the filter.
  */
-public final class CustomerCriteriaCallback implements CriteriaCallback {
+public final class CustomerCriteriaCallback implements ListCallback {
     public final StatisticsFilterFragment host;
 
     public CustomerCriteriaCallback(StatisticsFilterFragment statisticsFilterFragment) {
         this.host = statisticsFilterFragment;
     }
 
-    public final void onCriteriaListLoaded(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.host;
         statisticsFilterFragment.articleCriteriaList14 = arrayList;
         // All three slots are reset first, so an empty list leaves them empty and clears this

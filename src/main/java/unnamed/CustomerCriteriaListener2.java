@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Rebuilds slot 15 of the filter (customer criterion 16) from the selected rows.
  */
-public final class CustomerCriteriaListener2 implements CriteriaCallback {
+public final class CustomerCriteriaListener2 implements ListCallback {
     public final StatisticsFilterFragment form;
 
     public CustomerCriteriaListener2(StatisticsFilterFragment statisticsFilterFragment) {
@@ -17,7 +17,7 @@ public final class CustomerCriteriaListener2 implements CriteriaCallback {
     }
 
     @Override
-    public final void onCriteriaSelected(ArrayList arrayList) {
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.form;
         statisticsFilterFragment.articleCriteriaList16 = arrayList;
         // All three strings are cleared before rebuilding, so an empty selection leaves slot 15

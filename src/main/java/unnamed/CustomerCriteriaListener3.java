@@ -35,12 +35,12 @@ public final class CustomerCriteriaListener3 implements ListCallback {
             StringBuilder sb2 = new StringBuilder();
             String[] periodSearchValues = statisticsFilterFragment.periodSearchValues;
             StringBuilder sb3 = sb2.append(periodSearchValues[9]);
-            periodSearchValues[9] = ParamTextHelper.appendToString((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARCODEPARAM", sb3);
+            periodSearchValues[9] = ColumnHelper.appendToString((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARCODEPARAM", sb3);
             StringBuilder sb4 = new StringBuilder();
             String[] periodCriteriaValues = statisticsFilterFragment.periodCriteriaValues;
             sb4.append(periodCriteriaValues[9]);
-            ParamTextHelper.appendWithSuffix((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARDESIGNATION", sb4, "(");
-            periodCriteriaValues[9] = ParamTextHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARCODEPARAM", sb4, ")");
+            ColumnHelper.appendWithSuffix((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARDESIGNATION", sb4, "(");
+            periodCriteriaValues[9] = ColumnHelper.appendWithSuffixToString((HashMap) statisticsFilterFragment.articleCriteriaList10.get(i), "PARCODEPARAM", sb4, ")");
             // Separators go only between entries: " OR " in SQL, " , " in the search text and a
             // newline in the display text.
             if (i < statisticsFilterFragment.articleCriteriaList10.size() - 1) {

@@ -57,6 +57,6 @@ public final class CustomerCriteriaUpdater implements ListCallback {
     ((EditText) s.rootView.findViewById(s.criteriaViewIds1[6])).setText(s.periodSearchValues[6]);
     // The WHERE clause is rebuilt only after slot 6 is complete, so it reads the finished text.
     s.buildWhereClause();
-    s.applyFilter(StatisticsFilterFields.SearchField.MFCusCrit7, s.periodCriteriaValues[6]);
+    s.applyFilter(SearchCriteriaFragment.SearchField.MFCusCrit7, s.periodCriteriaValues[6]);
   }
 }
