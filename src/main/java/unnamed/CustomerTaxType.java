@@ -44,13 +44,13 @@ public enum CustomerTaxType {
 
     /**
      * Shown as "label (code)", for example the EXONERE label followed by " (4)"; the label is read
-     * through ContextHolder, so it needs an available context.
+     * through the application context, so it needs an available context.
      */
     @Override
     public String toString() {
         Context appContext = Application_ND2.getAppContext();
         StringBuilder sb = new StringBuilder();
-        sb.append(getLabel(ContextHolder.getContext()));
+        sb.append(getLabel(appContext));
         sb.append(" (");
         sb.append(this.value);
         sb.append(')');

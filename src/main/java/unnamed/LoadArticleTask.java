@@ -395,7 +395,7 @@ public final class LoadArticleTask extends BackgroundTask {
             title.append(activity.currentIndex + 1).append(" / ").append(activity.imageIds.size());
             String articleTitle = title.toString();
             if (activity.getSupportActionBar() != null) {
-                activity.getSupportActionBar().C(articleTitle);
+                activity.getSupportActionBar().setTitle(articleTitle);
             }
 
             OrderLineTable imageList = activity.dataSession.imaTable;

@@ -47,7 +47,7 @@ public enum NatureType {
         Context context = Application_ND2.getAppContext();
         // Gives for example "label (2)" for LIVRAISON_UE, so the stored numeric value shows next
         // to the text.
-        return getLabel(AppContextProvider.getContext()) + " (" + this.value + ")";
+        return getLabel(context) + " (" + this.value + ")";
     }
 
     public static EnumEntries<NatureType> getEntries() {

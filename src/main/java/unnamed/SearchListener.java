@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,8 +31,8 @@ public final class SearchListener implements View.OnClickListener {
         // Query text becomes "title: value", as for the other lookups of the form.
         String message = ColumnRegistry.concat3(this.title, ": ", this.input.getText().toString());
         HashMap<String, SearchMode> columns = new HashMap<>();
-        columns.put("FATCODETAXE", SearchMode.EQUAL);
-        columns.put("FATDESIGNATION", SearchMode.CONTAIN);
+        columns.put("FATCODETAXE", SearchType.EQUAL);
+        columns.put("FATDESIGNATION", SearchType.CONTAIN);
         SearchResultDialog dialog = SearchResultDialog.newInstanceWithDefaults(this.activity, "TAXE", columns, message);
         dialog.listHelper = new ProgressHolder(this.activity, this.fieldName);
         dialog.show(this.activity);

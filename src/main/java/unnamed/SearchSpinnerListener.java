@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.view.View;
+
+import fr.fendato.android.nd2.R;
 import android.widget.AdapterView;
 
 public final class SearchSpinnerListener implements AdapterView.OnItemSelectedListener {
