@@ -17,7 +17,7 @@ import java.util.Objects;
 /**
  * Dialog listing matching customers; the host and rows must be set before it is displayed.
  */
-public class CustomerListView extends GridDialogFragment {
+public class CustomerListView extends BaseDialogFragment {
     public ArrayList rows;
     public CustomerListLoader dataAdapter;
     public CustomerScreenRef host;
@@ -40,7 +40,7 @@ public class CustomerListView extends GridDialogFragment {
     }
 
     @Override
-    public final int[] getColumnIds() {
+    public final int[] getDialogSize() {
         return null;
     }
 

@@ -23,7 +23,7 @@ public final class CustomerTaskRunner extends ConfigPackView {
 
     @Override // unnamed.ConfigPackView
     public final String getDisplayText(String str) {
-        Act_Customer act_Customer = this.customerLoadTask.activity;
+        Act_Customer act_Customer = this.customerLoadTask.customerActivity;
         int i = Act_Customer.DEFAULT_VALUE;
         str.getClass();
         // Each known field code maps raw stored values to localized labels; any other code returns
