@@ -57,7 +57,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
             switch (str) {
                 case "TAG_BUTDELETE":
                     view.getBackground().setAlpha(100);
-                    view.setOnClickListener(new DeleteButtonListener(this, view2, 4));
+                    view.setOnClickListener(new ListItemClickAction(this, view2, 4));
                     return;
                 case "ROW_CLICK":
                     view.getBackground().setAlpha(100);

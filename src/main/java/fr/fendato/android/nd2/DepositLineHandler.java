@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import unnamed.BaseListAdapter;
 import unnamed.ClientDataSet;
 import unnamed.CursorRecord;
-import unnamed.QuantityEditorActionListener;
+import unnamed.EditorActionHandler3;
 
 /**
  * List adapter for deposit lines where only the returned quantity can be edited.
@@ -21,15 +21,15 @@ public final class DepositLineHandler extends BaseListAdapter {
 	}
 
 	@Override
-	public final boolean isEditableField(View view, View parentView, String fieldName) {
+	public final boolean hasCustomListener(View view, View parentView, String fieldName) {
 		return "MDLQUANTITYGETBACK".equals(fieldName);
 	}
 
 	@Override
-	public final void initField(View view, View parentView, String fieldName) {
+	public final void bindView(View view, View parentView, String fieldName) {
 		switch (fieldName) {
 			case "MDLQUANTITYGETBACK":
-				((EditText) view).setOnEditorActionListener(new QuantityEditorActionListener(this));
+				((EditText) view).setOnEditorActionListener(new EditorActionHandler3(this));
 				break;
 			default:
 				break;
@@ -38,7 +38,7 @@ public final class DepositLineHandler extends BaseListAdapter {
 	}
 
 	@Override
-	public final void bindField(View view, View parentView, String fieldName, CursorRecord record, int position) {
+	public final void bindView(View view, View parentView, String fieldName, CursorRecord record, int position) {
 		// The quantity is disabled in display mode, and the row block is hidden (GONE, 8) when the
 		// deposit is not editable, shown (VISIBLE, 0) otherwise.
 		if ("MDLQUANTITYGETBACK".equals(fieldName)) {
