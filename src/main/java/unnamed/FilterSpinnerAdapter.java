@@ -82,7 +82,7 @@ public final class FilterSpinnerAdapter extends DataBindingAdapter {
                 break;
 
             case "SEARCH":
-                view.setOnClickListener(new SearchCriteriaClickListener(this, row));
+                view.setOnClickListener(new FilterDialogOpener(this, row));
                 break;
 
             case "FILCRIOPERATOR":

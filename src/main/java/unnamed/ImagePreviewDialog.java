@@ -70,7 +70,7 @@ public final class ImagePreviewDialog extends Dialog {
 
         // Touch listener on the image container
         RelativeLayout container = previewView.findViewById(2131427791);
-        container.setOnTouchListener(new PreviewTouchListener(this));
+        container.setOnTouchListener(new SwipeTouchListener(this));
 
         // Navigation button click listeners
         this.nextButton.setOnClickListener(new PreviewClickListener(this, 0));

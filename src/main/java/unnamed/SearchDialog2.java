@@ -75,7 +75,7 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
             this.filterCheckBox.setVisibility(View.GONE);
         }
 
-        this.filterCheckBox.setOnCheckedChangeListener(new FilterCheckListener(this));
+        this.filterCheckBox.setOnCheckedChangeListener(new QueryCheckedListener(this));
         // The row limit preference is stored as a string and defaults to 1000; -1 means no limit,
         // stored as maxRows 0. A non-numeric value throws NumberFormatException.
         int limit = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this.getContext()).getString(this.getContext().getResources().getString(2132021134), "1000"));

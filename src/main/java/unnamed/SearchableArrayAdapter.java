@@ -23,7 +23,7 @@ import net.sf.andpdf.pdfviewer.R;
  */
 public abstract class SearchableArrayAdapter extends BaseListAdapter {
     public Stack filterStack;
-    public QueryRefiner refiner;
+    public SearchFilterTask refiner;
     public Handler handler;
     public Stack queryStack;
     public final int highlightColor;
@@ -47,7 +47,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
         this.filterMap = new HashMap();
         setupSearch(searchView, map);
         searchView.setQueryRefinementEnabled(true);
-        searchView.setOnCloseListener(new RefinedSearchCloseListener(this));
+        searchView.setOnCloseListener(new SearchCloseListener2(this));
     }
 
     @Override
@@ -160,6 +160,12 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
         }
     }
 
+    /** Closing the search view shows the full table again. */
+    public final void closeSearch() {
+        popToRoot();
+        notifyDataSetChanged();
+    }
+
     /**
      * Pops every level above the root and keeps the two stacks the same depth.
      */
@@ -184,7 +190,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
         this.filterStack = new Stack();
         this.handler = new Handler();
         this.queryStack = new Stack();
-        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnQueryTextListener(new SearchQueryListener2(this));
         this.filterMap = map;
         this.filterStack.push(this.dataSet);
         this.queryStack.push("");
