@@ -11,13 +11,9 @@ import fr.fendato.android.nd2.Act_NewCustomer;
 public final class AddressBlock extends FieldHandler {
     public final Act_NewCustomer customerActivity;
 
-    /**
-     * The activity is stored before the superclass constructor runs, so it is already set if that
-     * constructor calls back into the overrides below.
-     */
     public AddressBlock(Act_NewCustomer customerActivity, Act_NewCustomer topActivity, ClientDataSet clientDataSet, View rootView, String[] fieldNames) {
-        this.customerActivity = customerActivity;
         super(topActivity, clientDataSet, rootView, fieldNames);
+        this.customerActivity = customerActivity;
     }
 
     @Override

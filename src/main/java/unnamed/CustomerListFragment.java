@@ -192,7 +192,7 @@ public class CustomerListFragment extends BaseFragment
 
                 // Changement de l'image du TextView
                 Button textView = (Button) rootView.findViewById(R.id.frg_art_crit_display_tv);
-                textView.setCompoundDrawablesWithIntrinsicBounds(dmRes.getDrawable(newVisibility ?
+                textView.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(newVisibility ?
                         R.drawable.green_down_btn :
                         R.drawable.green_right_btn), null, null, null);
 
@@ -216,7 +216,7 @@ public class CustomerListFragment extends BaseFragment
 
                 // Changement de l'image du TextView
                 Button textView = (Button) rootView.findViewById(R.id.frg_art_rewidth_tv);
-                textView.setCompoundDrawablesWithIntrinsicBounds(dmRes.getDrawable(newVisibility ?
+                textView.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(newVisibility ?
                         R.drawable.green_down_btn :
                         R.drawable.green_right_btn), null, null, null);
 
