@@ -75,7 +75,7 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
       this.listView.bindAdapter(this.adapter, 80, new SearchLoadListener(3, this, context));
       this.emptyView = (TextView) this.findViewById(2131427608);
       ((ImageButton) this.findViewById(2131427604)).setOnClickListener(new FabClickListener(this, 4));
-      filters.loadFilters(OperationAction.SEARCH_ARTICLE);
+      filters.loadFilterByType(OperationAction.SEARCH_ARTICLE);
       BaseRowStyler rowStyler = new BaseRowStyler(context, 2131624346, filters.filterTable);
       Spinner spinner = (Spinner) this.findViewById(R.id.OutputFormat_Text);
       spinner.setAdapter(rowStyler);

@@ -43,7 +43,7 @@ public final class FilterSyncTask extends BackgroundTask {
         boolean firstMatch = true;
         // Counting down lets stop() remove the current button without shifting the indexes still
         // to visit.
-        int i = this.config.buttons.count;
+        int i = this.config.buttons.size();
         while (true) {
             i--;
             if (i < 0 || isCancelled()) {

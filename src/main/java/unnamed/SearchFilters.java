@@ -362,11 +362,11 @@ public final class SearchFilters extends DatabaseHelper {
 
     public final boolean saveFilterTree(GridPad2 grid) {
         boolean changed = false;
-        int i = grid.buttons.count;
+        int i = grid.buttons.size();
         while (--i >= 0) {
             GridPadButton button = grid.getButton(i);
             ButtonFilter filter = button.filter;
-            if (filter != null && filter.type != GuType.REGLEMENT.key()) {
+            if (filter != null && filter.type != OperationAction.REGLEMENT.key()) {
                 changed |= saveFilterItem(filter);
             }
             if (button.hasChildren()) {
@@ -476,7 +476,7 @@ public final class SearchFilters extends DatabaseHelper {
         sortFilterRows();
     }
 
-    public final void loadFilterByType(GuType guType) {
+    public final void loadFilterByType(OperationAction guType) {
         String query;
         switch (guType) {
             case REGLEMENT:
