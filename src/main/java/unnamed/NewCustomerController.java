@@ -56,8 +56,8 @@ public final class NewCustomerController extends FieldHandler {
         final SessionManager v_sessionManager = SessionManager.getInstance(this.context);
         // User names come in session order, and the placeholder prompt is appended last. So the
         // prompt's position equals the number of users.
-        this.userItems = (List)v_sessionManager.users.stream()
-                                            .map(v -> ((UserItem)v).name)
+        this.userItems = (List)v_sessionManager.softUsers.stream()
+                                            .map(v -> ((NamedFlag)v).name)
                                             .collect(Collectors.toList());
         this.userItems.add(this.resources.getString(R.string.text_choose_category));
         this.focusLayout = (LinearLayout)p_layout.findViewWithTag("ll_LoseFocusTask");
