@@ -22,7 +22,6 @@ public enum CustomerTaxType {
     SELON_TAXE(5, R.string.customer_tax_tax);
 
     private static final EnumEntries<CustomerTaxType> $ENTRIES = EnumEntriesKt.enumEntries(values());
-    public static final CustomerTaxTypeCompanion Companion = new CustomerTaxTypeCompanion();
     private final int value;
     private final int labelResId;
 
@@ -45,13 +44,13 @@ public enum CustomerTaxType {
 
     /**
      * Shown as "label (code)", for example the EXONERE label followed by " (4)"; the label is read
-     * through ContextHolder, so it needs an available context.
+     * through the application context, so it needs an available context.
      */
     @Override
     public String toString() {
         Context appContext = Application_ND2.getAppContext();
         StringBuilder sb = new StringBuilder();
-        sb.append(getLabel(ContextHolder.getContext()));
+        sb.append(getLabel(appContext));
         sb.append(" (");
         sb.append(this.value);
         sb.append(')');

@@ -16,7 +16,6 @@ public enum NatureType {
     EXPORT_HORS_UE(3, R.string.NatureFactureExportationHorsCommunaute),
     EXONERATION(4, R.string.NatureFactureExonere);
 
-    public static final NatureTypeCompanion Companion = new NatureTypeCompanion();
     /**
      * Built once from values(), so the list keeps declaration order: VIDE first, EXONERATION last.
      */
@@ -48,7 +47,7 @@ public enum NatureType {
         Context context = Application_ND2.getAppContext();
         // Gives for example "label (2)" for LIVRAISON_UE, so the stored numeric value shows next
         // to the text.
-        return getLabel(AppContextProvider.getContext()) + " (" + this.value + ")";
+        return getLabel(context) + " (" + this.value + ")";
     }
 
     public static EnumEntries<NatureType> getEntries() {

@@ -196,7 +196,7 @@ public final class SearchFilters extends DatabaseHelper {
         SqlBuilder.addNullableColumn("CUSPORTABLEPHONE", ColumnType.dtfString, false, customerTable.fields);
         ColumnHelper.addLinkedColumn("CUSNOCUSTOMERLINKEDSUPPLIER", TypeField.ftInternal, ColumnType.dtfInteger, customerTable.fields);
         customerTable.listener = new OrderPaymentTask(this, this.context, 2);
-        CustomerCriteriaLabels criteriaLabels = SessionManager.getInstance(this.context).criteriaLabels;
+        CriteriaLabels criteriaLabels = SessionManager.getInstance(this.context).criteriaLabels;
         Resources customerResources = this.context.getResources();
         customerLabels.put("CUSNOCUSTOMER", customerResources.getString(R.string.label_customer_code));
         customerLabels.put("CUSNAME", customerResources.getString(R.string.label_customer_name));
@@ -209,31 +209,31 @@ public final class SearchFilters extends DatabaseHelper {
         customerLabels.put("CUSREPCODE4", customerResources.getString(R.string.label_representative_4));
         customerLabels.put("CUSREPCODE5", customerResources.getString(R.string.label_representative_5));
         customerLabels.put("CUSREPCODE6", customerResources.getString(R.string.label_representative_6));
-        customerLabels.put("CUSCRITERIA1", criteriaLabels.criteria1);
-        customerLabels.put("CUSCRITERIA2", criteriaLabels.criteria2);
-        customerLabels.put("CUSCRITERIA3", criteriaLabels.criteria3);
-        customerLabels.put("CUSCRITERIA4", criteriaLabels.criteria4);
-        customerLabels.put("CUSCRITERIA5", criteriaLabels.criteria5);
-        customerLabels.put("CUSCRITERIA6", criteriaLabels.criteria6);
-        customerLabels.put("CUSCRITERIA7", criteriaLabels.criteria7);
-        customerLabels.put("CUSCRITERIA8", criteriaLabels.criteria8);
-        customerLabels.put("CUSCRITERIA9", criteriaLabels.criteria9);
-        customerLabels.put("CUSCRITERIA10", criteriaLabels.criteria10);
-        customerLabels.put("CUSCRITERIA11", criteriaLabels.criteria11);
-        customerLabels.put("CUSCRITERIA12", criteriaLabels.criteria12);
-        customerLabels.put("CUSCRITERIA13", criteriaLabels.criteria13);
-        customerLabels.put("CUSCRITERIA14", criteriaLabels.criteria14);
-        customerLabels.put("CUSCRITERIA15", criteriaLabels.criteria15);
-        customerLabels.put("CUSCRITERIA16", criteriaLabels.criteria16);
-        customerLabels.put("CUSCRITERIA17", criteriaLabels.criteria17);
-        customerLabels.put("CUSCRITERIA18", criteriaLabels.criteria18);
-        customerLabels.put("CUSCRITERIA19", criteriaLabels.criteria19);
-        customerLabels.put("CUSCRITERIA20", criteriaLabels.criteria20);
-        customerLabels.put("CUSCRITERIA21", criteriaLabels.criteria21);
-        customerLabels.put("CUSCRITERIA22", criteriaLabels.criteria22);
-        customerLabels.put("CUSCRITERIA23", criteriaLabels.criteria23);
-        customerLabels.put("CUSCRITERIA24", criteriaLabels.criteria24);
-        customerLabels.put("CUSCRITERIA25", criteriaLabels.criteria25);
+        customerLabels.put("CUSCRITERIA1", criteriaLabels.cr1);
+        customerLabels.put("CUSCRITERIA2", criteriaLabels.cr2);
+        customerLabels.put("CUSCRITERIA3", criteriaLabels.cr3);
+        customerLabels.put("CUSCRITERIA4", criteriaLabels.cr4);
+        customerLabels.put("CUSCRITERIA5", criteriaLabels.cr5);
+        customerLabels.put("CUSCRITERIA6", criteriaLabels.cr6);
+        customerLabels.put("CUSCRITERIA7", criteriaLabels.cr7);
+        customerLabels.put("CUSCRITERIA8", criteriaLabels.cr8);
+        customerLabels.put("CUSCRITERIA9", criteriaLabels.cr9);
+        customerLabels.put("CUSCRITERIA10", criteriaLabels.c10);
+        customerLabels.put("CUSCRITERIA11", criteriaLabels.c11);
+        customerLabels.put("CUSCRITERIA12", criteriaLabels.c12);
+        customerLabels.put("CUSCRITERIA13", criteriaLabels.c13);
+        customerLabels.put("CUSCRITERIA14", criteriaLabels.c14);
+        customerLabels.put("CUSCRITERIA15", criteriaLabels.c15);
+        customerLabels.put("CUSCRITERIA16", criteriaLabels.c16);
+        customerLabels.put("CUSCRITERIA17", criteriaLabels.c17);
+        customerLabels.put("CUSCRITERIA18", criteriaLabels.c18);
+        customerLabels.put("CUSCRITERIA19", criteriaLabels.c19);
+        customerLabels.put("CUSCRITERIA20", criteriaLabels.c20);
+        customerLabels.put("CUSCRITERIA21", criteriaLabels.c21);
+        customerLabels.put("CUSCRITERIA22", criteriaLabels.c22);
+        customerLabels.put("CUSCRITERIA23", criteriaLabels.c23);
+        customerLabels.put("CUSCRITERIA24", criteriaLabels.c24);
+        customerLabels.put("CUSCRITERIA25", criteriaLabels.c25);
         defaultLabel = this.context.getString(R.string.label_family_column);
         articleSearchColumns = EventLogger2.create(context);
     }
@@ -362,11 +362,11 @@ public final class SearchFilters extends DatabaseHelper {
 
     public final boolean saveFilterTree(GridPad2 grid) {
         boolean changed = false;
-        int i = grid.buttons.count;
+        int i = grid.buttons.size();
         while (--i >= 0) {
             GridPadButton button = grid.getButton(i);
             ButtonFilter filter = button.filter;
-            if (filter != null && filter.type != GuType.REGLEMENT.key()) {
+            if (filter != null && filter.type != OperationAction.REGLEMENT.key()) {
                 changed |= saveFilterItem(filter);
             }
             if (button.hasChildren()) {
@@ -476,7 +476,7 @@ public final class SearchFilters extends DatabaseHelper {
         sortFilterRows();
     }
 
-    public final void loadFilterByType(GuType guType) {
+    public final void loadFilterByType(OperationAction guType) {
         String query;
         switch (guType) {
             case REGLEMENT:
