@@ -47,7 +47,7 @@ public final class ActionRunnable implements Runnable {
                 actWelcome.setConnectedState(true);
                 actWelcome.appState.isLoaded = true;
                 if (actWelcome.appState.moduleAccess.taskParams.enabled) {
-                    if (actWelcome.appState.userParams.loadTasksOnStart) {
+                    if (actWelcome.appState.userParams.userTaskRecallEnabled) {
                         actWelcome.loadTasks();
                     }
                 }

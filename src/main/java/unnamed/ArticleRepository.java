@@ -57,7 +57,7 @@ public final class ArticleRepository extends CoroutineUtils {
         if (StringUtils3.isBlank(strD2)) {
             ReferencingOptions qo = SessionManager.getInstance(context).referencingOptions;
             String strX0 = SessionManager.getInstance(context).parameters.defaultFreeReason;
-            strD2 = qo.freeReason;
+            strD2 = qo.defaultWhyFree;
             if (StringUtils3.isBlank(strD2)) {
                 strD2 = strX0;
             }

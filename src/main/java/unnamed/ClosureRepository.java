@@ -220,7 +220,7 @@ public final class ClosureRepository extends DatabaseHelper {
         hugeTotalCursor.close();
 
         //========================================INSERT STORE HUGETOTAL=========================================
-        int SSTIDCLOSINGSTATE = nextId("STOREHUGETOTAL", "HTTID", this.settings.currentUser.id);
+        int SSTIDCLOSINGSTATE = nextId("STOREHUGETOTAL", "HTTID", this.settings.currentUser.name);
         ContentValues cv = new ContentValues();
         cv.put("HTTID", SSTIDCLOSINGSTATE);
         cv.put("HTTTYPE", stateType.value);

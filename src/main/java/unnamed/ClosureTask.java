@@ -219,7 +219,7 @@ public final class ClosureTask extends BackgroundTask {
             ArrayList createdIds = (ArrayList)this.extraValue;
             ClosureType closureType = (ClosureType)this.secondaryValue;
             Context context = repository.context;
-            String login = SessionManager.getInstance(context).currentUser.login;
+            String login = SessionManager.getInstance(context).currentUser.name;
             String typeValue = ClosureType2.from(closureType).value;
             int ordinal = closureType.ordinal();
             Context ownerContext = repository.ownerContext;

@@ -163,7 +163,7 @@ public final class CustomerEditor extends BaseEditor {
         else
             dataset.getField("CUSFIDELITYCREATIONDATE").setDate(null);
 
-        int currentUserDefautSoc = session.userParams.defaultSocietyId;
+        int currentUserDefautSoc = session.userParams.customerAuxiliarySociety;
         int currentCustomerSoc = dataset.getField("CUSNOSOCAUX").asInt();
 
         // The user's default society wins. Otherwise the copied customer's society is kept, and
@@ -299,7 +299,7 @@ public final class CustomerEditor extends BaseEditor {
         // the range fails at once.
         state.state = outter.nextNumber("CUSTOMER",
                 "CUSNOCUSTOMER",
-                session.currentUser.id);
+                session.currentUser.name);
 
         if (state.state < session.moduleAccess.customerParams.startCustomerId || state.state > session.moduleAccess.customerParams.endCustomerId) {
             String pattern = resources.getString(R.string.customer_no_exceed);
@@ -314,7 +314,7 @@ public final class CustomerEditor extends BaseEditor {
             if (state.state == 32767 || CustomerNumbers.isCurrentCustomer(context, state.state)) {
                 state.state = outter.nextNumber("CUSTOMER",
                         "CUSNOCUSTOMER",
-                        session.currentUser.id);
+                        session.currentUser.name);
                 continue;
             }
 
@@ -344,7 +344,7 @@ public final class CustomerEditor extends BaseEditor {
 
             // The number is taken, so another one is drawn. The loop ends only on a free in-range
             // number or on an exception.
-            state.state = outter.nextNumber("CUSTOMER", "CUSNOCUSTOMER", session.currentUser.id);
+            state.state = outter.nextNumber("CUSTOMER", "CUSNOCUSTOMER", session.currentUser.name);
         } while (true);
     }
 

@@ -52,7 +52,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		this.filterOwners = this.preferences.getBoolean(res.getString(R.string.CUSTOMER_LIST_TYPE_OWNER), false);
 		this.filterNoCustomer = this.preferences.getBoolean(res.getString(R.string.CUSTOMER_LIST_TYPE_NO_CUSTOMER), false);
 		// The stored preference wins; the user parameter is only the default when none is set.
-		this.linkedSupplierEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.CUSTOMER_LIST_ENABLE_LINKED), SessionManager.getInstance(context).userParams.linkedCustomersDefault);
+		this.linkedSupplierEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.CUSTOMER_LIST_ENABLE_LINKED), SessionManager.getInstance(context).userParams.selectLinkedCustomer);
 		this.excludedColor = StringUtils2.resolveColor(context, SessionManager.getInstance(context).accentColor);
 		this.customerTable = new ClientDataSet(context);
 		this.customerTable.fields.add(new ColumnDef("CUSNOCUSTOMER", ColumnType.dtfInteger));

@@ -41,7 +41,7 @@ public final class CustomerSearchAdapter extends ListRefreshCallback {
         defaultColor = StringUtils2.colorForLevel(context, SessionManager.getInstance(context).themeLevel);
         // The preference wins; the user parameter only supplies the default when it is unset.
         showLinked = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getResources().getString(R.string.pref_key_show_linked_supplier),
-                SessionManager.getInstance(context).userParams.linkedDefault);
+                SessionManager.getInstance(context).userParams.selectLinkedCustomer);
     }
 
     /**

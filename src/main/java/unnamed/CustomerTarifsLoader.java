@@ -47,11 +47,11 @@ public final class CustomerTarifsLoader extends BackgroundTask {
 		}
 
 		// source commerciale
-		if( !settings.userParams.customSocAux ) {
+		if( !settings.userParams.auxiliarySocietyAffectationMode ) {
 			queryParams.auxiliaryCompanyNumber = base.customerTable.getField( "CUSNOSOCAUX" ).asInt();
 		} else {
 			int socAux = settings.societyId;
-			int socAuxOverride = settings.userParams.socAuxOverride;
+			int socAuxOverride = settings.userParams.auxiliarySociety;
 			if( socAuxOverride != 0 ) socAux = socAuxOverride;
 
 			queryParams.auxiliaryCompanyNumber = socAux;

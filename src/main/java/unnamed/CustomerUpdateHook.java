@@ -44,7 +44,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                 CustomerDeliveryStore store = (CustomerDeliveryStore) this.target;
                 // The new update number is taken from the store's id sequence for the current
                 // login, before the customer number is copied.
-                updateNoField.setInt(store.nextSecureId("CUSTOMERUPDATEFIELDS", "CUSUPDFIELDNO", store.settings.currentUser.login));
+                updateNoField.setInt(store.nextSecureId("CUSTOMERUPDATEFIELDS", "CUSUPDFIELDNO", store.settings.currentUser.name));
                 FieldValue customerNoField = tab.getField("CUSUPDFIELDNOCUSTOMER");
                 LookupHelper.copyValue(store.customerTable, "CUSNOCUSTOMER", customerNoField);
                 return;
@@ -53,7 +53,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                 this.prepare();
                 OrderLineEditor editor = (OrderLineEditor) this.target;
                 SessionManager session = editor.session;
-                String login = session.currentUser.login;
+                String login = session.currentUser.name;
                 int invoiceNo = editor.nextId("INVOICE", "INVNOINVOICE", login);
                 editor.headerTable.getField("INVNOINVOICE").setInt(invoiceNo);
                 LocalDateTime dateTime = LocalDateTime.now();
@@ -222,21 +222,21 @@ public final class CustomerUpdateHook extends BaseEditor {
                     // A movement row is written only when its quantity is non-zero, so an order
                     // can add none, one or two rows.
                     if (entryQty != 0.0) {
-                        DatabaseProvider.execLogged(context, SqlBuilder.startBuilder(editor.nextId("FIDELITY", "FIDNOFIDELITY", session.currentUser.login),
+                        DatabaseProvider.execLogged(context, SqlBuilder.startBuilder(editor.nextId("FIDELITY", "FIDNOFIDELITY", session.currentUser.name),
                                 "INSERT INTO FIDELITY (FIDNOFIDELITY,FIDTYPEMOUVEMENT,FIDNOORDER,FIDNOCUSTOMER,FIDENTRYQTY,FIDEXITQTY,FIDCOEF,FIDENTRYVALUE,FIDEXITVALUE,FIDDATEMVT,FIDCREATIONDATE,FIDNOSOCAUX, FIDCREATOR)  VALUES(",
                                 ",'ENT',").append(editor.order.getField("ORDNOORDER").getInt()).append(",").append(editor.customerNo).append(",")
                                 .append(entryQty).append(",0,").append(coefficient).append(",").append(entryValue).append(",0,'")
                                 .append(validationDate).append("' ,'").append(DateUtils.nowAsString()).append("',").append(societyNo).append(",'")
-                                .append(String.valueOf(session.currentUser.login).replace("'", "''")).append("')").toString());
+                                .append(String.valueOf(session.currentUser.name).replace("'", "''")).append("')").toString());
                     }
 
                     if (exitQty != 0.0) {
-                        DatabaseProvider.execLogged(context, SqlBuilder.startBuilder(editor.nextId("FIDELITY", "FIDNOFIDELITY", session.currentUser.login),
+                        DatabaseProvider.execLogged(context, SqlBuilder.startBuilder(editor.nextId("FIDELITY", "FIDNOFIDELITY", session.currentUser.name),
                                 "INSERT INTO FIDELITY (FIDNOFIDELITY,FIDTYPEMOUVEMENT,FIDNOORDER,FIDNOCUSTOMER,FIDENTRYQTY,FIDEXITQTY,FIDCOEF,FIDENTRYVALUE,FIDEXITVALUE,FIDDATEMVT,FIDCREATIONDATE,FIDNOSOCAUX, FIDCREATOR)  VALUES(",
                                 ",'SOR',").append(editor.order.getField("ORDNOORDER").getInt()).append(",").append(editor.customerNo).append(",0,")
                                 .append(exitQty).append(",").append(coefficient).append(",0,").append(exitValue).append(",'")
                                 .append(validationDate).append("' ,'").append(DateUtils.nowAsString()).append("',").append(societyNo).append(",'")
-                                .append(String.valueOf(session.currentUser.login).replace("'", "''")).append("')").toString());
+                                .append(String.valueOf(session.currentUser.name).replace("'", "''")).append("')").toString());
                     }
 
                     // New balance is earned minus spent plus the stored points, for example 10 - 4
@@ -272,7 +272,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                 SessionManager session = editor.session;
                 // The next number is drawn from the society's own column, for example
                 // INVINVOICENUMBER3 for society 3.
-                editor.pageIndex = editor.nextId("INVOICE", numberColumn, session.currentUser.login);
+                editor.pageIndex = editor.nextId("INVOICE", numberColumn, session.currentUser.name);
                 String query = SqlBuilder.appendNumber(societyNo, "SELECT strftime('%Y', datetime(SOCACCOUNTINGBEGINDATE)) AS YEAR FROM SOCIETY WHERE SOCNOSOCIETY =");
                 Cursor cursor = DatabaseProvider.getDatabase(editor.context).rawQuery(query, null);
                 int yearSuffix;

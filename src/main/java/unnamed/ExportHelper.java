@@ -1584,7 +1584,7 @@ public abstract class ExportHelper {
             values.put("SHIOPERATION", operation);
             values.put("SHIIDOPERATION", Integer.valueOf(operationId));
             values.put("SHIDATETIME", DateUtils.now());
-            values.put("SHIUSER", SessionManager.getInstance(context).currentUser.login);
+            values.put("SHIUSER", SessionManager.getInstance(context).currentUser.name);
             database.insertOrThrow("STOREHISTO", null, values);
             EventLogger2.log(context, "STOREHISTO", "" + historyId, context.getString(2132017418) + "[" + operation + ":" + operationId + "]",
                     SessionManager.getInstance(context).currentUser);

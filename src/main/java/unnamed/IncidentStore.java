@@ -56,7 +56,7 @@ public final class IncidentStore extends DatabaseHelper {
      */
     public void saveIncident(int tourNumber, String comment) {
         ContentValues values = new ContentValues();
-        String username = SessionManager.getInstance(context).currentUser.login;
+        String username = SessionManager.getInstance(context).currentUser.name;
         // A new id is drawn on every call, even when the row is then updated rather than inserted.
         incidentId = nextId("DELIVERYINCIDENTS", "DEINODELIVERYINCIDENT", username);
         values.put("DEINODELIVERYINCIDENT", incidentId);

@@ -105,9 +105,9 @@ public final class InvoiceStatement extends BaseStoreTask {
         String filterStr;
         // A socAuxId of 0 means no auxiliary company filter; otherwise invoices filter on
         // INVNOSOCAUX and unlettered payments on PAYNOSOCAUX.
-        if (instance.userParams.socAuxId != 0) {
-            str1 = SqlBuilder.appendAndBuild(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
-            filterStr = SqlBuilder.appendAndBuild(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
+        if (instance.userParams.auxiliarySocietyAccounting != 0) {
+            str1 = SqlBuilder.appendAndBuild(instance.userParams.auxiliarySocietyAccounting, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
+            filterStr = SqlBuilder.appendAndBuild(instance.userParams.auxiliarySocietyAccounting, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
         } else {
             filterStr = str2;
         }
@@ -252,9 +252,9 @@ public final class InvoiceStatement extends BaseStoreTask {
         // Without a socAuxId both filters stay a single space, so nothing is added to the query.
         String str3 = " ";
         String filter = str3;
-        if (instance.userParams.socAuxId != 0) {
-            str3 = SqlBuilder.appendAndBuild(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
-            filter = SqlBuilder.appendAndBuild(instance.userParams.socAuxId, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
+        if (instance.userParams.auxiliarySocietyAccounting != 0) {
+            str3 = SqlBuilder.appendAndBuild(instance.userParams.auxiliarySocietyAccounting, " \n", new StringBuilder(" AND  INVNOSOCAUX   = "));
+            filter = SqlBuilder.appendAndBuild(instance.userParams.auxiliarySocietyAccounting, " \n", new StringBuilder(" AND  PAYNOSOCAUX   = "));
         }
         final StringBuilder builder = new StringBuilder(" SELECT '");
         final String dueLabel = this.dueLabel;

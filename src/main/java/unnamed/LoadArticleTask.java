@@ -429,10 +429,10 @@ public final class LoadArticleTask extends BackgroundTask {
             activity.packagingPanel = activity.findViewById(R.id.rlMain3);
             activity.criteriaPanel = activity.findViewById(R.id.rlMain4);
             SessionManager sessionManager = SessionManager.getInstance(_myContext);
-            if (sessionManager.userParams.hideGeneralPanel) activity.generalPanel.setVisibility(View.GONE);
-            if (sessionManager.userParams.hideDataSheetPanel) activity.dataSheetPanel.setVisibility(View.GONE);
-            if (sessionManager.userParams.hidePackagingPanel) activity.packagingPanel.setVisibility(View.GONE);
-            if (sessionManager.userParams.hideCriteriaPanel) activity.criteriaPanel.setVisibility(View.GONE);
+            if (sessionManager.userParams.hideArticleGeneral) activity.generalPanel.setVisibility(View.GONE);
+            if (sessionManager.userParams.hideArticleTechnical) activity.dataSheetPanel.setVisibility(View.GONE);
+            if (sessionManager.userParams.hideArticlePackage) activity.packagingPanel.setVisibility(View.GONE);
+            if (sessionManager.userParams.hideArticleCriteria) activity.criteriaPanel.setVisibility(View.GONE);
             FrameLayout accesLayout = activity.findViewById(R.id.flContainer);
             // The same showPackDetails option drives both this container and llDetails.
             accesLayout.setVisibility(activity.appConfig.optionsGroup.packOptions.showPackDetails ? View.VISIBLE : View.GONE);

@@ -213,7 +213,7 @@ public final class MultiDelegate implements StateCallback, DataGatherer, CountPr
         int originalNumber = editor.payments.field("PAYNUMPAYMENT").getInt();
         // The reversal number is reserved up front because it is written both into the original
         // row and into the new reversing row.
-        int reversalNumber = editor.cancelDialog.repository.nextNumber("PAYMENT", "PAYNUMPAYMENT", SessionManager.getInstance(editor.context).currentUser.code);
+        int reversalNumber = editor.cancelDialog.repository.nextNumber("PAYMENT", "PAYNUMPAYMENT", SessionManager.getInstance(editor.context).currentUser.name);
         int orderNumber = editor.payments.field("PAYNOORDER").getInt();
         int customerNumber = editor.payments.field("PAYNOCUSTOMER").getInt();
         String code = editor.payments.field("PAYCODE").getString();
@@ -263,7 +263,7 @@ public final class MultiDelegate implements StateCallback, DataGatherer, CountPr
         editor.payments.field("PAYCODE").setString((String) map.get("CPACODEPARAM"));
         // The replacement row takes a fresh number, distinct from the reversal number reserved
         // above.
-        editor.payments.field("PAYNUMPAYMENT").setInt(editor.cancelDialog.repository.nextNumber("PAYMENT", "PAYNUMPAYMENT", SessionManager.getInstance(editor.context).currentUser.code));
+        editor.payments.field("PAYNUMPAYMENT").setInt(editor.cancelDialog.repository.nextNumber("PAYMENT", "PAYNUMPAYMENT", SessionManager.getInstance(editor.context).currentUser.name));
         editor.payments.field("PAYCONTREPARTIE").setString((String) map.get("CPACODEPARAM"));
         editor.payments.field("PAYDATEPAYMENT").setDate(LocalDate.now());
         editor.payments.field("PAYNOCURRENCY").setString(currency);

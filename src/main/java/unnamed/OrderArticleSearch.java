@@ -681,10 +681,10 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		// The referencing join filters the main selects directly. Otherwise, when referencing
 		// search is enabled, hasRef adds parallel UNION SELECT DISTINCT branches through
 		// ARTICLEREFERENCING. A RFTNOREFERENCING number of 0 means "no restriction".
-		if(scanFlag == 0 && session.userParams.useReferencing) {
+		if(scanFlag == 0 && session.userParams.searchOnReferencing) {
 			int refNo = order.getField("ORDNOREFERENCING").asInt();
 			if(session.userParams.referencingJoin) {
-				if(session.userParams.filterReferencingNo && refNo != 0) {
+				if(session.userParams.searchOnReferencingRestrict && refNo != 0) {
 					refJoin = ColumnRegistry.concatInt(refNo, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE  AND RFTNOREFERENCING = ", " ");
 				} else {
 					refJoin = " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ";
@@ -693,7 +693,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			} else {
 				OrderSettings settings = session.settings;
 				if(settings.refDesignation || settings.refBarcode) {
-					refFilter = session.userParams.filterReferencingNo && refNo != 0 ? refFilter + " AND RFTNOREFERENCING = " + refNo + " " : refFilter;
+					refFilter = session.userParams.searchOnReferencingRestrict && refNo != 0 ? refFilter + " AND RFTNOREFERENCING = " + refNo + " " : refFilter;
 					refJoin = "";
 					hasRef = 1;
 				} else {

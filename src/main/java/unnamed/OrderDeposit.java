@@ -679,7 +679,7 @@ public final class OrderDeposit extends BaseController {
         if (this.deliveryStates.locate(new String[]{"DLSNUMEXP", "DLSSTEP"}, new String[]{Integer.toString(this.expNum), step})) {
             this.deliveryStates.edit();
         } else {
-            int pk = nextId("DELIVERYSTATE", "DLSNODELIVERYSTATE", SessionManager.getInstance(this.context).currentUser.id);
+            int pk = nextId("DELIVERYSTATE", "DLSNODELIVERYSTATE", SessionManager.getInstance(this.context).currentUser.name);
             this.deliveryStates.append();
             this.deliveryStates.getField("DLSNODELIVERYSTATE").setInt(pk);
             this.deliveryStates.getField("DLSNUMEXP").setInt(this.expNum);

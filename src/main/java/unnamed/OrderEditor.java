@@ -99,7 +99,7 @@ public final class OrderEditor extends OrderLineEditor {
         boolean saved = super.saveDocument();
         if (saved) {
             Integer zero = 0;
-            int hugeTotalId = nextId("STOREHUGETOTAL", "HTTID", settings.currentUser.login);
+            int hugeTotalId = nextId("STOREHUGETOTAL", "HTTID", settings.currentUser.name);
             ContentValues values = new ContentValues();
             values.put("HTTID", Integer.valueOf(hugeTotalId));
             values.put("HTTTYPE", resources.getString(2132019824));
@@ -256,7 +256,7 @@ public final class OrderEditor extends OrderLineEditor {
         }
         String reason = getFreeReason(lineItem.articleNo);
         if (StringUtils3.isBlank(reason)) {
-            reason = SessionManager.getInstance(context).userParams.defaultCode;
+            reason = SessionManager.getInstance(context).userParams.defaultWhyFree;
         }
         String designation = "";
         if (isEan128Barcode() && barcode.label != null) {
@@ -405,10 +405,10 @@ public final class OrderEditor extends OrderLineEditor {
         }
         String referencingJoin;
         String referencingUnion;
-        if (manager.defSysFlags.referencing && manager.userParams.referencing) {
+        if (manager.defSysFlags.referencing && manager.userParams.searchOnReferencing) {
             int currentReferencing = order.getField("ORDNOREFERENCING").getInt();
             if (manager.userParams.articleLink) {
-                if (manager.userParams.filterByRef && currentReferencing != 0) {
+                if (manager.userParams.searchOnReferencingRestrict && currentReferencing != 0) {
                     referencingJoin = SqlBuilder.appendId(currentReferencing, "INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE AND RFTNOREFERENCING = ");
                 } else {
                     referencingJoin = "INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE";
@@ -416,7 +416,7 @@ public final class OrderEditor extends OrderLineEditor {
                 referencingUnion = "";
             } else if (manager.settings.refDesignationSearch || manager.settings.refBarcodeSearch) {
                 referencingUnion = SqlBuilder.concat(" UNION SELECT DISTINCT ", selectClause, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ");
-                if (manager.userParams.filterByRef && currentReferencing != 0) {
+                if (manager.userParams.searchOnReferencingRestrict && currentReferencing != 0) {
                     referencingUnion = referencingUnion + "AND RFTNOREFERENCING = " + currentReferencing + " ";
                 }
                 referencingJoin = "";
@@ -713,7 +713,7 @@ public final class OrderEditor extends OrderLineEditor {
 
     public final void deletePayment(int paymentType) {
         int paymentNumber = paymentTable.getField("PAYNUMPAYMENT").getInt();
-        int newPaymentNumber = nextId("PAYMENT", "PAYNUMPAYMENT", settings.currentUser.login);
+        int newPaymentNumber = nextId("PAYMENT", "PAYNUMPAYMENT", settings.currentUser.name);
         int orderNumber = paymentTable.getField("PAYNOORDER").getInt();
         String paymentCounterpart = paymentTable.getField("PAYCONTREPARTIE").getString();
         String paymentDesignation = paymentTable.getField("PAYDESIGNATION").getString();
@@ -874,7 +874,7 @@ public final class OrderEditor extends OrderLineEditor {
         }
         order.getField("ORDSTATUS").setInt(0);
         if (Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132021366), "1")) != 1) {
-            order.getField("ORDCREATOR").setString(sessionManager.currentUser.login + " (" + StringUtils3.userLabel(sessionManager.appContext) + ")");
+            order.getField("ORDCREATOR").setString(sessionManager.currentUser.name + " (" + StringUtils3.userLabel(sessionManager.appContext) + ")");
         }
         LocalDate orderExpeDate = DateUtils.parseLocalDate(order.getField("ORDEXPEDATE").value);
         if (orderExpeDate == null || orderExpeDate.isBefore(LocalDate.now())) {

@@ -1245,7 +1245,7 @@ public class OrderLineEditor extends BaseController {
      * potential available stock.
      */
     public static String stockLabel(SessionManager session) {
-        switch (session.userParams.stockMode) {
+        switch (session.userParams.stockTypeQuantity) {
             case 0:
                 return "STOSTOCKPHYSIQUE";
             case 1:
@@ -2073,7 +2073,7 @@ public class OrderLineEditor extends BaseController {
             String query = "SELECT SUM(ODLHTCURPRICE) as TotalHT, SUM(ODLTTCCURPRICE) as TotalTTC  FROM ORDERLINE WHERE ODLNOORDER = " + this.order.field("ORDNOORDER").getInt() + " AND ODLTVACODE = ? AND  (ODLNOARTICLE < 9996 OR ODLNOARTICLE > 9999) AND (ODLTYPEASSORTMENT <> 'A' OR ODLTYPEASSORTMENT IS NULL )";
             double tmpPortHT2 = 0.0D, tmpPortTTC2 = 0.0D;
             //Get the next autoincrement ID
-            int idTotalTVA = nextId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.id);
+            int idTotalTVA = nextId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.name);
             // Per-code amounts from getTaxTotals are added after discount and escompte, so they
             // are never discounted.
             ArrayList<Double> portHTTTC = getTaxTotals(" AND ODPTVACODE = '" + tvaCode + "'");
@@ -2159,7 +2159,7 @@ public class OrderLineEditor extends BaseController {
                     tmpTvaAmount = NumberFormatter.multiply(invoiceCharges, NumberFormatter.divide(rate, 100.0D));
                     tmpTvaAmount = NumberFormatter.round(tmpTvaAmount, 2, RoundingMode.HALF_UP);
                     tmpAmountTTC = NumberFormatter.add(tmpTvaAmount, invoiceCharges);
-                    saveTotals(nextId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.id), this.cacheHolder2.taxCode, rate, NumberFormatter.round(invoiceCharges, 2, RoundingMode.HALF_UP), NumberFormatter.round(tmpAmountTTC, 2, RoundingMode.HALF_UP), NumberFormatter.round(tmpTvaAmount, 2, RoundingMode.HALF_UP));
+                    saveTotals(nextId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.name), this.cacheHolder2.taxCode, rate, NumberFormatter.round(invoiceCharges, 2, RoundingMode.HALF_UP), NumberFormatter.round(tmpAmountTTC, 2, RoundingMode.HALF_UP), NumberFormatter.round(tmpTvaAmount, 2, RoundingMode.HALF_UP));
 
                     //Add invoiceCharges & its Tva to the order totals
                     htDiscountAndDeposit = NumberFormatter.add(htDiscountAndDeposit, invoiceCharges);
@@ -2324,7 +2324,7 @@ public class OrderLineEditor extends BaseController {
             // Carriage gets its own TVA row with the code "PRT".
             if (portTot != 0.0D) {
                 this.customerTable2.insert();
-                int idTotalTVA = nextId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.id);
+                int idTotalTVA = nextId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.name);
                 this.customerTable2.field("TTONOTOTALTVAORDER").setInt(idTotalTVA);
                 SqlBuilder.copyValue(this.order, "ORDNOORDER", this.customerTable2.field("TTONOORDER"));
                 this.customerTable2.field("TTOTVACODE").setString("PRT");
@@ -3840,7 +3840,7 @@ public class OrderLineEditor extends BaseController {
 
         if (custDefDepot.equals("...") || custDefDepot.equals("MANUAL")) {
             custDefDepot = this.customerTable.getField("CUSDEPOT").getString();
-            defCode = this.settings.userParams.depotCode;
+            defCode = this.settings.userParams.defaultDepot;
 
             // When forced, OrderEditor uses the user's depot and keeps the customer's depot only
             // if the user has none.
@@ -3848,7 +3848,7 @@ public class OrderLineEditor extends BaseController {
                 if (!StringUtils3.isNullOrEmpty(defCode)) {
                     custDefDepot = defCode;
                 }
-            } else if (custDefDepot.isEmpty() && !this.settings.userParams.noDefaultDepot) {
+            } else if (custDefDepot.isEmpty() && !this.settings.userParams.stockNotRetrieveUserDepot) {
                 custDefDepot = defCode;
             }
         }
@@ -4243,7 +4243,7 @@ public class OrderLineEditor extends BaseController {
             int referenceNo = order.getField("ORDNOREFERENCING").asInt();
 
             String sql = SqlBuilder.buildIdQuery(articleNo, " SELECT DISTINCT RFTBARCODE FROM ARTICLEREFERENCING WHERE RFTNOARTICLE = ");
-            if (session.userParams.referencingActive && referenceNo != 0) {
+            if (session.userParams.searchOnReferencing && referenceNo != 0) {
                 sql = sql + " AND RFTNOREFERENCING = " + referenceNo;
             }
 
@@ -6873,7 +6873,7 @@ public class OrderLineEditor extends BaseController {
 
         // In single-company mode the customer's auxiliary company is used. In multi-company mode
         // the user's company is used, falling back to the society id.
-        if (!settings.userParams.multiCompany) {
+        if (!settings.userParams.auxiliarySocietyAffectationMode) {
             FactoryDataMng line = customerTable.field("CUSNOSOCAUX");
 
             customerNo = line.getInt();
@@ -6881,8 +6881,8 @@ public class OrderLineEditor extends BaseController {
 
             customerNo = settings.societyId;
 
-            if (settings.userParams.companyNo != 0) {
-                customerNo = settings.userParams.companyNo;
+            if (settings.userParams.auxiliarySociety != 0) {
+                customerNo = settings.userParams.auxiliarySociety;
             }
 
         }
@@ -7370,7 +7370,7 @@ public class OrderLineEditor extends BaseController {
         while (numberOfDaysToAdd > 0) {
             date = date.plusDays(loopbackDay);
             DayOfWeek dayOfWeek = date.getDayOfWeek();
-            if (!settings.userParams.skipNonWorkingDays || (!(dayOfWeek == DayOfWeek.SATURDAY || dayOfWeek == DayOfWeek.SUNDAY) && !isSpecialDay(date))) {
+            if (!settings.userParams.deliveryDateByBusinessDays || (!(dayOfWeek == DayOfWeek.SATURDAY || dayOfWeek == DayOfWeek.SUNDAY) && !isSpecialDay(date))) {
                 numberOfDaysToAdd--;
             }
         }

@@ -72,18 +72,18 @@ public final class OrderPaymentTask extends BaseEditor {
                 // With useReference the payer is the session society, or defaultPayerId when that
                 // is non-zero; otherwise it is the customer's CUSNOSOCAUX. A zero result always
                 // falls back to societyId.
-                int val = inst.userParams.useReference ? 0 : ed.customerTable.getField("CUSNOSOCAUX").asInt();
-                if (inst.userParams.useReference) {
+                int val = inst.userParams.auxiliarySocietyAffectationMode ? 0 : ed.customerTable.getField("CUSNOSOCAUX").asInt();
+                if (inst.userParams.auxiliarySocietyAffectationMode) {
                     val = inst.societyId;
-                    if (inst.userParams.defaultPayerId != 0)
-                        val = inst.userParams.defaultPayerId;
+                    if (inst.userParams.auxiliarySociety != 0)
+                        val = inst.userParams.auxiliarySociety;
                 }
                 if (val == 0)
                     val = inst.societyId;
                 pPaySoc.setInt(val);
                 // The new number is also kept in paymentNumbers, so each payment created in this
                 // editor stays listed there.
-                int newId = ed.nextNumber("PAYMENT", "PAYNUMPAYMENT", sess.currentUser.login);
+                int newId = ed.nextNumber("PAYMENT", "PAYNUMPAYMENT", sess.currentUser.name);
                 ed.paymentTable.getField("PAYNUMPAYMENT").setInt(newId);
                 ed.paymentNumbers.add(newId);
                 ed.paymentTable.getField("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
@@ -101,7 +101,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 // preferences, for example "jdoe (JD)"; the resource default is used when no
                 // initials are stored.
                 String login = prefs.getString(ctx.getString(R.string.Ent_IDInitiauxUser), defaultLogin);
-                ed.paymentTable.getField("PAYCREATOR").setString(SessionManager.getInstance(ctx).currentUser.login + " (" + login + ")");
+                ed.paymentTable.getField("PAYCREATOR").setString(SessionManager.getInstance(ctx).currentUser.name + " (" + login + ")");
                 // Marks the row with -1 in PAYIDSTORE_ND2; settleCustomerBalance may later
                 // overwrite it with the encours screen mode.
                 ed.paymentTable.getField("PAYIDSTORE_ND2").setInt(-1);

@@ -38,7 +38,7 @@ public final class PaymentListener extends BaseEditor {
       // order must be positioned first.
       int noSocaux = this.editor.order.field("ORDNOSOCAUX").getInt();
       this.editor.paymentTable.field("PAYNOSOCAUX").setInt(noSocaux);
-      this.editor.paymentTable.field("PAYNUMPAYMENT").setInt(this.editor.nextNumber("PAYMENT", "PAYNUMPAYMENT", instance.currentUser.code));
+      this.editor.paymentTable.field("PAYNUMPAYMENT").setInt(this.editor.nextNumber("PAYMENT", "PAYNUMPAYMENT", instance.currentUser.name));
       this.editor.paymentTable.field("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
       FieldValue target = this.editor.paymentTable.field("PAYNOORDER");
       SqlBuilder.copyInt(this.editor.order, "ORDNOORDER", (FieldValue)target);
@@ -51,7 +51,7 @@ public final class PaymentListener extends BaseEditor {
       this.editor.paymentTable.field("PAYDATEPAYMENT").setDate(LocalDate.now());
       this.editor.paymentTable.field("PAYDUEDATE").setDate(LocalDate.now());
       // Creator is the user code followed by the device name in parentheses.
-      this.editor.paymentTable.field("PAYCREATOR").setString(this.editor.settings.currentUser.code + "(" + StringUtils3.deviceName(context) + ")");
+      this.editor.paymentTable.field("PAYCREATOR").setString(this.editor.settings.currentUser.name + "(" + StringUtils3.deviceName(context) + ")");
       // Amounts start at zero so the balance stays unchanged until the user enters a sum.
       this.editor.paymentTable.field("PAYPAYMENTTTCCUR").setDouble(0.0);
       this.editor.paymentTable.field("PAYTOTALPAYMENTESP").setDouble(0.0);

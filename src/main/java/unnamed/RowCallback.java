@@ -136,7 +136,7 @@ public final class RowCallback extends BaseEditor {
                 Context context = incTable.context;
                 SessionManager dm = SessionManager.getInstance(context);
 
-                String user = dm.currentUser.code;
+                String user = dm.currentUser.name;
                 int orderId = 0;
                 String query;
                 FieldValue fv = incTable.table.fieldByName("DEIEXPNUM");
@@ -178,7 +178,7 @@ public final class RowCallback extends BaseEditor {
                 logCdsAction();
                 TaskListController tlc = (TaskListController) source;
                 SessionManager session = tlc.settings;
-                int newTaskId = tlc.nextId("TASKS", "TASNOTASKS", session.currentUser.code);
+                int newTaskId = tlc.nextId("TASKS", "TASNOTASKS", session.currentUser.name);
                 FieldValue tasId = tlc.tasksTable.fieldByName("TASNOTASKS");
                 tasId.setInt(newTaskId);
 
@@ -192,7 +192,7 @@ public final class RowCallback extends BaseEditor {
                 SqlBuilder.copyFieldValue(tlc.customerTable, "CUSNOCUSTOMER", customerId);
 
                 FieldValue creator = tlc.tasksTable.fieldByName("TASCREATOR");
-                creator.setString(session.currentUser.code);
+                creator.setString(session.currentUser.name);
 
                 FieldValue tasOrigin = tlc.tasksTable.fieldByName("TASORIGIN");
                 Resources res = tlc.resources;
@@ -203,7 +203,7 @@ public final class RowCallback extends BaseEditor {
                 tlc.tasksTable.fieldByName("TASDATEL").setDate(today);
 
                 FieldValue uc = tlc.tasksTable.fieldByName("TASUSER");
-                uc.setString(session.currentUser.code);
+                uc.setString(session.currentUser.name);
 
                 uc = tlc.tasksTable.fieldByName("TASTYPE");
                 uc.setString("");

@@ -124,7 +124,7 @@ public final class SignatureDialog extends Dialog {
                 // for the current user.
                 database2.beginTransaction();
                 for (String fieldName : fieldsToInsert) {
-                    int sequenceId = databaseHelper.nextId("CUSTOMERUPDATEFIELDS", "CUSUPDFIELDNO", SessionManager.getInstance(dialog.context).currentUser.id);
+                    int sequenceId = databaseHelper.nextId("CUSTOMERUPDATEFIELDS", "CUSUPDFIELDNO", SessionManager.getInstance(dialog.context).currentUser.name);
                     ContentValues values = new ContentValues();
                     values.put("CUSUPDFIELDNO", sequenceId);
                     values.put("CUSUPDFIELDNOCUSTOMER", customerId);

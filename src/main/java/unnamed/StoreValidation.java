@@ -40,7 +40,7 @@ public final class StoreValidation extends DatabaseHelper {
       if (this.manageSpace) {
          this.userName = context.getString(2132017179);
       } else {
-         this.userName = SessionManager.getInstance(context).currentUser.login;
+         this.userName = SessionManager.getInstance(context).currentUser.name;
       }
 
       this.stateTable = new ClientDataSet(context);
@@ -409,7 +409,7 @@ public final class StoreValidation extends DatabaseHelper {
                      ContentValues contentValueMoney = new ContentValues();
                      // Each money row reserves its own id under the session user's login, not
                      // under userName.
-                     int nextIdValue = this.nextId("STOREMONEY", "SMOIDSTOREMONEY", SessionManager.getInstance(this.context).currentUser.login);
+                     int nextIdValue = this.nextId("STOREMONEY", "SMOIDSTOREMONEY", SessionManager.getInstance(this.context).currentUser.name);
                      contentValueMoney.put("SMOIDSTOREMONEY", nextIdValue);
                      // Money rows point to the payment row of the default code through its
                      // validation payment id.

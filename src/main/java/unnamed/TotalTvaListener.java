@@ -32,7 +32,7 @@ public final class TotalTvaListener extends BaseEditor {
          this.ensureEditing();
          CorresDatabase database = (CorresDatabase)this.existingValue;
          // A new contact gets the next free id and is flagged as new and in need of export.
-         int corresNo = database.nextId("CORRES", "CORNOCORRES", SessionManager.getInstance(database.context).currentUser.login);
+         int corresNo = database.nextId("CORRES", "CORNOCORRES", SessionManager.getInstance(database.context).currentUser.name);
          database.corresTable.getField("CORNOCORRES").setInteger(corresNo);
          database.corresTable.getField("CORNEEDEXPORT").setInteger(1);
          database.corresTable.getField("CORISNEWCORRES").setInteger(1);

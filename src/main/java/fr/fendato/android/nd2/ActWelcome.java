@@ -885,7 +885,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 		int logoId = appState.societyId;
 		ReferencingOptions options = appState.userParams;
 		// A logo set in the user parameters, when nonzero, replaces the company logo.
-		if (options != null && options.logoId != 0) logoId = options.logoId;
+		if (options != null && options.auxiliarySociety != 0) logoId = options.auxiliarySociety;
 		Bitmap bmp = StringUtils3.getLogo(getApplicationContext(), logoId);
 		if (bmp != null)
 		{
@@ -957,7 +957,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 			invalidateOptionsMenu();
 		}
 		// Afficher l'ensemble des tâches à réaliser si la connexion a réussi
-		if (connected && SessionManager.getInstance(ActWelcome.this).userParams.showTasks)
+		if (connected && SessionManager.getInstance(ActWelcome.this).userParams.userTaskRecallEnabled)
 		{
 			loadTasks();
 		}

@@ -243,7 +243,7 @@ public class Act_CustomerDeposit extends BaseActivity
             //nouveau numéro d'opération
             final int depNumber = depositModel.nextSecureId("MVTDEPOSITLINE", 
                                                           "MDLNOOPERATION", 
-                                                          SessionManager.getInstance(depositModel.context).currentUser.login);
+                                                          SessionManager.getInstance(depositModel.context).currentUser.name);
             
             try
             {
@@ -291,7 +291,7 @@ public class Act_CustomerDeposit extends BaseActivity
                 depValues.put("MDENOCUSTOMER"    , depositModel.customerNo);
                 depValues.put("MDEDATEMVT"       , DateUtils.now());
                 depValues.put("MDECOMMENT"       , "");
-                depValues.put("MDECREATOR", SessionManager.getInstance(depositModel.context).currentUser.login);
+                depValues.put("MDECREATOR", SessionManager.getInstance(depositModel.context).currentUser.name);
                 depValues.put("MDEHTCURPRICERETURN", totalHtcurpricereturn);
                 depValues.put("MDEDEPOSITVALORIZED", depositModel.valued ? 1 : 0);
                 

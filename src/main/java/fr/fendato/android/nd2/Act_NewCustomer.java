@@ -532,7 +532,7 @@ public class Act_NewCustomer extends BaseActivity {
             prefillName    = extras.getString(getString(2132017434));
         }
 
-        simpleMode = SessionManager.getInstance(this).userParams.simpleMode;
+        simpleMode = SessionManager.getInstance(this).userParams.manageCustomerSimplified;
         // Loads data in the background. Views are bound afterwards, so fields such as session are
         // not ready until then.
         new SaveCustomerTask(this, this, ProgressMode.PROGRESS_ON).execute("");

@@ -1987,7 +1987,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             // Referencing is searched only when the module is enabled, the user
                             // and settings allow referencing barcodes, and the barcode type asked
                             // for it.
-                            if (config.referencing.enabled && config.userParams.useReferencing && config.settings.referencingBarcodes
+                            if (config.referencing.enabled && config.userParams.searchOnReferencing && config.settings.referencingBarcodes
                                     && searchReferencing != 0) {
                                 useReferencing = 1;
                             } else {
@@ -2084,7 +2084,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             boolean blocked = CustomerChecks.isBlocked(activity, customerNo);
             if (!blocked) {
                 loadCustomerOrder(customerNo);
-            } else if (!appConfig.userParams.blockedCustomerForbidden) {
+            } else if (!appConfig.userParams.customerForbidden) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(2132019661);
                 builder.setMessage(2132020080);

@@ -751,15 +751,15 @@ public final class CustomerLoadTask extends BackgroundTask
 
             // These checks run on the error path too, using panel fields assigned on an earlier
             // successful load.
-            if (customerActivity.session.userParams.hideGeneralTab)
+            if (customerActivity.session.userParams.hideCustomerGeneral)
                 customerActivity.generalPanel.setVisibility(View.GONE);
-            if (customerActivity.session.userParams.hideDeliveryTab)
+            if (customerActivity.session.userParams.hideCustomerDelivery)
                 customerActivity.deliveryDetails.setVisibility(View.GONE);
-            if (customerActivity.session.userParams.hideInvoiceTab)
+            if (customerActivity.session.userParams.hideCustomerTarif)
                 customerActivity.facturationDetails.setVisibility(View.GONE);
-            if (customerActivity.session.userParams.hideParamTab)
+            if (customerActivity.session.userParams.hideCustomerComplement)
                 customerActivity.generalDetails.setVisibility(View.GONE);
-            if (customerActivity.session.userParams.hideCorrespondenceTab)
+            if (customerActivity.session.userParams.hideCustomerCorres)
                 customerActivity.correspondenceDetails.setVisibility(View.GONE);
             customerActivity.invalidateOptionsMenu();
             // The base completion runs before the map refresh task is started.
