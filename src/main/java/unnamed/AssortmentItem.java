@@ -1,49 +1,51 @@
 package unnamed;
 
 /**
- * Plain value holder with public mutable fields; the getters only return them, so writes through
- * the fields are seen at once.
+ * One component of an assortment (a row of ASSORTMENT, read by BaseController): the article used,
+ * its quantity, free reason, numeric and text codes and its share of the total value. Plain value
+ * holder with public mutable fields; the getters only return them, so writes through the fields
+ * are seen at once.
  */
 public final class AssortmentItem {
-	public int id;
+	public int articleNo;
 
-	public String title;
+	public String whyFree;
 
-	public double weight;
+	public double quantity;
 
-	public String subtitle;
+	public String numeric01;
 
-	public String category;
+	public String text01;
 
-	public double price;
+	public double totalValuePercent;
 
-	public String name;
+	public String text02;
 
-	public final int getId() {
-		return this.id;
+	public final int getArticleNo() {
+		return this.articleNo;
 	}
 
-	public final String getTitle() {
-		return this.title;
+	public final String getWhyFree() {
+		return this.whyFree;
 	}
 
-	public final double getWeight() {
-		return this.weight;
+	public final double getQuantity() {
+		return this.quantity;
 	}
 
-	public final String getSubtitle() {
-		return this.subtitle;
+	public final String getNumeric01() {
+		return this.numeric01;
 	}
 
-	public final String getCategory() {
-		return this.category;
+	public final String getText01() {
+		return this.text01;
 	}
 
-	public final double getPrice() {
-		return this.price;
+	public final double getTotalValuePercent() {
+		return this.totalValuePercent;
 	}
 
-	public final String getName() {
-		return this.name;
+	public final String getText02() {
+		return this.text02;
 	}
 }

@@ -49,10 +49,10 @@ public final class ClickAction2 implements View.OnClickListener {
                 ParameterDialog parameterDialog = (ParameterDialog) this.target;
                 TaskListController taskListController = parameterDialog.controller;
                 // Refreshed first so the path and file name come from the current row.
-                taskListController.dataSet.refresh();
+                taskListController.documentTable.refresh();
                 Context context = parameterDialog.context;
-                String strE = taskListController.dataSet.fieldByName("DOCCHEMINACCES").asString();
-                String strE2 = taskListController.dataSet.fieldByName("DOCNOMFICHIER").asString();
+                String strE = taskListController.documentTable.fieldByName("DOCCHEMINACCES").asString();
+                String strE2 = taskListController.documentTable.fieldByName("DOCNOMFICHIER").asString();
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 // Installs an empty VM policy, which drops any file-URI exposure checks before the
                 // camera intent is sent.

@@ -158,7 +158,7 @@ public final class ClickListener implements View.OnClickListener {
                 // Here target is an ArticleContext whose own target must be a TaskFragment.
                 TaskFragment fragment = (TaskFragment) ((ArticleContext) target).target;
                 String whereClause = fragment.buildWhereClause();
-                fragment.session.setFilter(whereClause);
+                fragment.session.loadTasks(whereClause);
                 fragment.reload();
                 Bundle bundle = new Bundle();
                 // The bundle key is the text of the browse_mode string resource.

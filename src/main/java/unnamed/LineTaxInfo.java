@@ -1,53 +1,51 @@
 package unnamed;
 
+/**
+ * The TAXE record of the line being priced (OrderLineEditor.loadTaxRecord fills it from
+ * FATCODETAXE, FATNBDEC, FATDATATYPE, FATCALCTYPEQTY, FATCALCTYPE, FATTAUX, FATTAUXCONVERT,
+ * FATREMAINDERDIVBY, FATNOTCALCULATEONFREE and FATTVACODE, and the rate of that VAT code).
+ */
 public final class LineTaxInfo {
 
-    public int count;
+    public int decimals;
 
-    public double ratio;
-    public double weight;
-    public double score;
-    public String startIndex;
-    public int flags;
-    public int endIndex;
-    public int pageSize;
-    public int total;
-    public String title;
-    public int mode;
+    public double rate;
+    public double convertRate;
+    public double taxRate;
+    public String code;
+    public int calcType;
+    public int notCalcOnFree;
+    public int dataType;
+    public int qtyCalcType;
+    public int remainderDivBy;
+    public String taxCode;
 
-    /**
-     * Returns endIndex, not startIndex.
-     */
-    public static int getStartIndex(LineTaxInfo info) {
-        return info.endIndex;
+    public static int getDataType(LineTaxInfo info) {
+        return info.dataType;
     }
 
-    /**
-     * Returns pageSize.
-     */
-    public static int getEndIndex(LineTaxInfo info) {
-        return info.pageSize;
+    public static int getDecimals(LineTaxInfo info) {
+        return info.decimals;
     }
 
-
-    public static String getTitle(LineTaxInfo info) {
-        return info.title;
+    public static String getTvaCode(LineTaxInfo info) {
+        return info.taxCode;
     }
 
     /**
      * Strings go back to "" rather than null, so readers don't need null checks.
      */
     public final void reset() {
-        startIndex = "";
-        count = 0;
-        flags = 0;
-        ratio = 0.0;
-        weight = 0.0;
-        mode = 0;
-        title = "";
-        score = 0.0;
-        endIndex = 0;
-        pageSize = 0;
-        total = 0;
+        code = "";
+        decimals = 0;
+        calcType = 0;
+        rate = 0.0;
+        convertRate = 0.0;
+        notCalcOnFree = 0;
+        taxCode = "";
+        taxRate = 0.0;
+        dataType = 0;
+        qtyCalcType = 0;
+        remainderDivBy = 0;
     }
 }

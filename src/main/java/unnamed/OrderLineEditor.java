@@ -231,9 +231,8 @@ public class OrderLineEditor extends BaseController {
         callback = new OrderEditorCallback(this);
 
         this.fidelityState = new LineTaxInfo();
-        // initialize() must follow the constructor call on LineTaxInfo; a fresh instance used
-        // without it is not assumed ready.
-        this.fidelityState.initialize();
+        // reset() must follow the constructor call on LineTaxInfo: it sets the codes to "".
+        this.fidelityState.reset();
 
         // The page 1 setting decides which parcel column comes first
         String defaultParcelColumn = this.preferences.getString(
@@ -3405,7 +3404,7 @@ public class OrderLineEditor extends BaseController {
             // the split follows the stored prices.
             if (!settings.settings.distributeAssortmentPrices) {
                 // Without specific distribution, use default values
-                componentMax = stockItem.unitPrice;
+                componentMax = stockItem.totalValuePercent;
                 outUnitLimits.put(i, componentMax);
             } else {
                 // The component quantity scales with the quantity being priced, e.g. 2 units per
@@ -4171,12 +4170,12 @@ public class OrderLineEditor extends BaseController {
             int assortmentArticle = ((AssortmentItem) item.assortmentItems.get(itemIndex)).articleNo;
             OrderLineItem assortmentLine = loadAssortment(assortmentArticle, isFreeArticle(assortmentArticle), true);
 
-            double coefficient = ((AssortmentItem) item.assortmentItems.get(itemIndex)).quantityFactor;
-            double unitPrice = ((AssortmentItem) item.assortmentItems.get(itemIndex)).unitPrice;
-            String codeD = useFreeReason ? freeReason : ((AssortmentItem) item.assortmentItems.get(itemIndex)).priceCode;
-            String codeA = ((AssortmentItem) item.assortmentItems.get(itemIndex)).codeA;
-            String codeB = ((AssortmentItem) item.assortmentItems.get(itemIndex)).codeB;
-            String codeC = ((AssortmentItem) item.assortmentItems.get(itemIndex)).codeC;
+            double coefficient = ((AssortmentItem) item.assortmentItems.get(itemIndex)).quantity;
+            double unitPrice = ((AssortmentItem) item.assortmentItems.get(itemIndex)).totalValuePercent;
+            String codeD = useFreeReason ? freeReason : ((AssortmentItem) item.assortmentItems.get(itemIndex)).whyFree;
+            String codeA = ((AssortmentItem) item.assortmentItems.get(itemIndex)).numeric01;
+            String codeB = ((AssortmentItem) item.assortmentItems.get(itemIndex)).text01;
+            String codeC = ((AssortmentItem) item.assortmentItems.get(itemIndex)).text02;
 
             assortmentLine.assortmentLineId = articleNo;
             assortmentLine.quantity = coefficient;
@@ -7467,7 +7466,7 @@ public class OrderLineEditor extends BaseController {
             this.priceDefTable.append();
             rawTotal = 0.0;
             this.priceDefTable.getField("ODPDATATYPE").setInt(LineTaxInfo.getDataType(fsInner));
-            this.priceDefTable.getField("ODPCALCTYPEQTY").setInt(fsInner.lineKind);
+            this.priceDefTable.getField("ODPCALCTYPEQTY").setInt(fsInner.qtyCalcType);
             this.priceDefTable.getField("ODPCODETAXE").setString(fsInner.taxCode);
             this.priceDefTable.getField("ODPREPCODE").setString("");
             // Without a cursor, both identifiers are cleared to 0 and empty codes, so no row keeps
@@ -8034,7 +8033,7 @@ public class OrderLineEditor extends BaseController {
 
         // Holds the coefficient before it is scaled. The raw value, not the scaled one, is what
         // gets stored in ODPCALCCOEF on a new line.
-        calcKindVal = fromCursor ? cursor.getDouble(cursor.getColumnIndex("TFPDISCOUNTVALUE")) : fsInner.discount;
+        calcKindVal = fromCursor ? cursor.getDouble(cursor.getColumnIndex("TFPDISCOUNTVALUE")) : fsInner.rate;
         if (isNew) {
             this.priceDefTable.getField("ODPCALCCOEF").setDouble(calcKindVal);
         }
@@ -8050,8 +8049,8 @@ public class OrderLineEditor extends BaseController {
                 }
                 break;
             case 2:
-                if (fsInner.factor != 0.0) {
-                    calcKindVal /= fsInner.factor;
+                if (fsInner.convertRate != 0.0) {
+                    calcKindVal /= fsInner.convertRate;
                 }
                 if (isNew) {
                     this.priceDefTable.getField("ODPCALCTYPE").setInt(2);
@@ -8072,7 +8071,7 @@ public class OrderLineEditor extends BaseController {
             // lineKind picks the base the coefficient is applied to. The base is stored in
             // ODPTOTALQTY on new lines, so the stored quantity times the coefficient gives back
             // the amount.
-            switch (fsInner.lineKind) {
+            switch (fsInner.qtyCalcType) {
                 case 3:
                     switch (LineTaxInfo.getDataType(fsInner)) {
                         case 4:
@@ -8274,7 +8273,7 @@ public class OrderLineEditor extends BaseController {
                     // For type 4, the override rate is used only when the code stored on the line
                     // equals fidelityState's trimmed code. For example, an HT of 100.0 at 20 gives
                     // a TTC of 120.0 and a TVA of 20.0.
-                    double lineRate = this.priceDefTable.getField("ODPTVACODE").asString().equals(LineTaxInfo.getTvaCode(fsInner).trim()) ? fsInner.tvaRateOverride : dTvaNum;
+                    double lineRate = this.priceDefTable.getField("ODPTVACODE").asString().equals(LineTaxInfo.getTvaCode(fsInner).trim()) ? fsInner.taxRate : dTvaNum;
                     this.priceDefTable.getField("ODPTOTALHT").setDouble(count);
                     this.priceDefTable.getField("ODPTOTALTTC").setDouble(NumberFormatter.round(lineRate * count / 100.0 + count, 4));
                     // TVA is derived as TTC minus HT, after TTC has been rounded. This way HT plus
@@ -8299,7 +8298,7 @@ public class OrderLineEditor extends BaseController {
                     // A non-blank TVA code on fidelityState replaces the order line's rate for the
                     // default data types.
                     if (!LineTaxInfo.getTvaCode(fsInner).trim().equals("")) {
-                        dTvaNum = fsInner.tvaRateOverride;
+                        dTvaNum = fsInner.taxRate;
                     }
                     // baseOnHt set to 1 means the amount is HT and TTC is derived from it. Any
                     // other value stores the amount as TTC. In both branches, the TVA is the
@@ -8577,12 +8576,12 @@ public class OrderLineEditor extends BaseController {
                     while (!lineTotal.isAfterLast()) {
 
                         LineTaxInfo ftl = fidelityState;
-                        ftl.clear();
+                        ftl.reset();
                         loadTaxRecord(4, lineTotal.field("FATCODETAXE").asString());
                         // A tax whose apply mode is 1 is skipped for a zero-priced line. The outer
                         // check already requires a positive price, so this applies only if the
                         // price changes in between.
-                        if (orderLines.field("ODLHTNETCURPRICE").asDouble() == 0.0 && fidelityState.applyMode == 1) {
+                        if (orderLines.field("ODLHTNETCURPRICE").asDouble() == 0.0 && fidelityState.notCalcOnFree == 1) {
                         } else {
                             totals.load();
 

@@ -16,8 +16,8 @@ public final class ReturnResultView extends ParameterDialog {
 		super.onDetachedFromWindow();
 		TaskFragment taskFragment = this.fragment;
 		// Refreshes the list once the dialog closes, so edits made in it show.
-		taskFragment.listAdapter.dataChanged = true;
-		taskFragment.listAdapter.notifyDataSetChanged();
+		taskFragment.adapter.dataChanged = true;
+		taskFragment.adapter.notifyDataSetChanged();
 		taskFragment.listView.requestFocus();
 		invalidateOptionsMenu();
 		// In non-zero mode the screen also closes, returning RESULT_OK with a flag for whether any
@@ -27,7 +27,7 @@ public final class ReturnResultView extends ParameterDialog {
 			Intent intent = activity.getIntent();
 			intent.putExtra(taskFragment.context.getString(2132017436), taskFragment.taskData.selection.items.size() != 0);
 			activity.setResult(-1, intent);
-			taskFragment.hostActivity.onBackPressed();
+			taskFragment.activity.onBackPressed();
 		}
 	}
 }

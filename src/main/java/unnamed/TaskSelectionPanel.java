@@ -17,7 +17,7 @@ public final class TaskSelectionPanel extends AlertDialog2 {
 
     @Override
     public final ProgressTaskBase[] buildTasks(Context context) {
-        TaskListController controller = this.owner.controller;
+        TaskListController controller = this.owner.session;
         ArrayList selectedTasks = new ArrayList<>();
 
         // Scans all rows from the first; this leaves the table cursor after the last row.
@@ -48,7 +48,7 @@ public final class TaskSelectionPanel extends AlertDialog2 {
         String query = owner.getQueryText();
         // The list is reloaded with the current query after dismissal, so the export's effects
         // show.
-        owner.controller.loadTasks(query);
+        owner.session.loadTasks(query);
         owner.adapter.notifyDataSetChanged();
         this.invalidateOptionsMenu();
     }

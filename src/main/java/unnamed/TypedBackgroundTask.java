@@ -377,7 +377,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                 {
                     TaskFragment frag = (TaskFragment) target;
                     String sSql = frag.buildQuery();
-                    frag.taskController.loadTasks(sSql);
+                    frag.session.loadTasks(sSql);
                     return "";
                 }
                 catch (Exception e)
@@ -631,15 +631,15 @@ public final class TypedBackgroundTask extends BackgroundTask
                 }
                 else
                 {
-                    frag.hostActivity.getSupportActionBar().setTitle(2132022120);
-                    frag.hostActivity.getSupportActionBar().setHomeIcon(2131231136);
+                    frag.activity.getSupportActionBar().setTitle(2132022120);
+                    frag.activity.getSupportActionBar().setHomeIcon(2131231136);
                     frag.addButton = (FloatingActionButton) frag.rootView.findViewById(2131427423);
-                    frag.drawerLayout = (DrawerLayout) frag.hostActivity.findViewById(2131428868);
+                    frag.drawerLayout = (DrawerLayout) frag.activity.findViewById(2131428868);
                     // The views, adapter and opening mode are set up only on the first successful
                     // load.
-                    if (!frag.initialized)
+                    if (!frag.pendingFlag)
                     {
-                        frag.taskList = (ListView) frag.rootView.findViewById(2131429513);
+                        frag.listView = (ListView) frag.rootView.findViewById(2131429513);
                         String[] arrayOfString = new String[6];
                         arrayOfString[0] = "BtnShowDetails";
                         arrayOfString[1] = "BtnEditTask";
@@ -647,16 +647,16 @@ public final class TypedBackgroundTask extends BackgroundTask
                         arrayOfString[3] = "ll_TaskDetails";
                         arrayOfString[4] = "lv_TaskAttachedFiles";
                         arrayOfString[5] = "IMAGE_TYPE_TASK";
-                        frag.taskAdapter = new TaskListAdapter(_myContext, frag.taskController.taskData, arrayOfString, frag.taskController);
-                        frag.taskList.setAdapter(frag.taskAdapter);
-                        frag.listColumn = (LinearLayout) frag.rootView.findViewById(2131429341);
-                        frag.listColumn.setFocusableInTouchMode(true);
-                        frag.taskController.setEditing(false);
+                        frag.adapter = new TaskListAdapter(_myContext, frag.session.tasksTable, arrayOfString, frag.session);
+                        frag.listView.setAdapter(frag.adapter);
+                        frag.headerLayout = (LinearLayout) frag.rootView.findViewById(2131429341);
+                        frag.headerLayout.setFocusableInTouchMode(true);
+                        frag.session.setEditing(false);
                         // In edit mode the details open only when at least one task is loaded;
                         // otherwise, unless read-only, they open in add mode.
-                        if (frag.editMode)
+                        if (frag.showExtra)
                         {
-                            if (frag.taskController.taskData.records.size() != 0)
+                            if (frag.session.tasksTable.records.size() != 0)
                             {
                                 Bundle arrayOfString2 = new Bundle();
                                 arrayOfString2.putSerializable(frag.getString(2132017458), BrowseMode.EDIT);
@@ -669,31 +669,31 @@ public final class TypedBackgroundTask extends BackgroundTask
                             arrayOfString2.putSerializable(frag.getString(2132017458), BrowseMode.ADD);
                             frag.showDetails(arrayOfString2);
                         }
-                        frag.initialized = true;
+                        frag.pendingFlag = true;
                         View col2 = frag.rootView.findViewById(2131429340);
                         // A customer id of 0 means no customer is selected: the second column is
                         // hidden and the add button made invisible.
                         if (frag.customerId != 0)
                         {
                             String title;
-                            ActionBar actionBar = frag.hostActivity.getSupportActionBar();
-                            frag.taskController.customerData.fieldByName("CUSPHONE").asString();
+                            ActionBar actionBar = frag.activity.getSupportActionBar();
+                            frag.session.customerTable.fieldByName("CUSPHONE").asString();
                             StringBuilder s = new StringBuilder();
                             // The phone number is put in parentheses after the name only when the
                             // CUSPHONE field is not empty.
-                            if (!ColumnRegistry.isFieldEmpty(frag.taskController.customerData, "CUSPHONE"))
+                            if (!ColumnRegistry.isFieldEmpty(frag.session.customerTable, "CUSPHONE"))
                             {
-                                SqlBuilder.appendField(frag.taskController.customerData, "CUSNAME", s, " ");
-                                SqlBuilder.appendField(frag.taskController.customerData, "CUSFIRSTNAME", s, " (");
-                                title = s.append(frag.taskController.customerData.fieldByName("CUSPHONE").asString()).append(")").toString();
+                                SqlBuilder.appendField(frag.session.customerTable, "CUSNAME", s, " ");
+                                SqlBuilder.appendField(frag.session.customerTable, "CUSFIRSTNAME", s, " (");
+                                title = s.append(frag.session.customerTable.fieldByName("CUSPHONE").asString()).append(")").toString();
                             }
                             else
                             {
-                                SqlBuilder.appendField(frag.taskController.customerData, "CUSNAME", s, " ");
-                                title = SqlBuilder.appendLastField(frag.taskController.customerData, "CUSFIRSTNAME", s);
+                                SqlBuilder.appendField(frag.session.customerTable, "CUSNAME", s, " ");
+                                title = SqlBuilder.appendLastField(frag.session.customerTable, "CUSFIRSTNAME", s);
                             }
                             actionBar.setSubtitle(title);
-                            new ConfigPackView(_myContext, frag.taskController.customerData, col2).show();
+                            new ConfigPackView(_myContext, frag.session.customerTable, col2).show();
                         }
                         else
                         {
@@ -705,9 +705,9 @@ public final class TypedBackgroundTask extends BackgroundTask
                 // These lines run even after an error; they use listColumn and addButton, which
                 // are set only by a successful first load, so an error on the first run reaches
                 // them with those fields unset.
-                frag.loaded = true;
+                frag.optionsReady = true;
                 frag.refreshMenu();
-                frag.listColumn.requestFocus();
+                frag.headerLayout.requestFocus();
                 frag.addButton.setOnClickListener(new ClickListener(this, 10));
                 super.onPostExecute(result);
                 return;
@@ -724,8 +724,8 @@ public final class TypedBackgroundTask extends BackgroundTask
         {
             super.onPreExecute();
             TaskFragment frag = (TaskFragment) target;
-            if (frag.taskController == null)
-                frag.taskController = new TaskListController(_myContext, frag.customerId);
+            if (frag.session == null)
+                frag.session = new TaskListController(_myContext, frag.customerId);
             return;
         }
         super.onPreExecute();

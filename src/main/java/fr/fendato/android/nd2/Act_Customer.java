@@ -559,11 +559,11 @@ public class Act_Customer extends BaseActivity {
                     ViewUtils2.checkLocationSettingsResult(this, resultCode);
 
             if (resultCode == RESULT_OK && issetMyCurrentLocationRequested) {
-                listManager.clientDataSet.save(true);
+                listManager.customerTable.save(true);
                 layoutHolder.positionDialog.refresh();
                 layoutHolder.positionDialog.show();
             } else {
-                ClientDataSet dataSet = listManager.clientDataSet;
+                ClientDataSet dataSet = listManager.customerTable;
                 if (dataSet.editMode == EditMode.EDIT ||
                         dataSet.editMode == EditMode.INSERT) {
                     dataSet.cancel();
@@ -737,14 +737,14 @@ public class Act_Customer extends BaseActivity {
             sql.append(")");
             // Both data sets are cleared before loading, so no rows from a previous customer
             // remain.
-            listManager.taskDataSet.clear();
-            listManager.clientDataSet.clear();
+            listManager.tasksTable.clear();
+            listManager.customerTable.clear();
             String where = " WHERE  CUSNOCUSTOMER=" + customerNo +
                     " AND " + sql +
                     "  AND(TASDONE!=1) ";
-            listManager.loadWhere(where);
+            listManager.loadTasks(where);
             // The dialog opens only when at least one open task matches.
-            if (listManager.taskDataSet.records.size() != 0) {
+            if (listManager.tasksTable.records.size() != 0) {
                 ParameterDialog dialog = new ParameterDialog(200, listManager, this);
                 dialog.setMode(BrowseMode.BROWSE);
                 dialog.show();

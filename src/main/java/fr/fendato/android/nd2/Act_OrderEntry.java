@@ -237,18 +237,18 @@ public class Act_OrderEntry extends BaseActivity {
             // Component rows and assortment items are matched by position: the n-th "D" row after
             // the assortment line gets the n-th AssortmentItem. The loop also stops when
             // recalculateAssortmentLine returns false.
-            int articleNumber = ((AssortmentItem) assortment.assortmentItems.get(index)).articleNumber;
+            int articleNumber = ((AssortmentItem) assortment.assortmentItems.get(index)).articleNo;
             OrderArticleSearch orderData = act_OrderEntry.orderData;
             OrderLineItem component =
                     orderData.loadAssortment(articleNumber, orderData.isFreeArticle(articleNumber), true);
             double quantity = ((AssortmentItem) assortment.assortmentItems.get(index)).quantity;
-            double amount = ((AssortmentItem) assortment.assortmentItems.get(index)).amount;
+            double amount = ((AssortmentItem) assortment.assortmentItems.get(index)).totalValuePercent;
             String componentLot = sameLot
                     ? lotNumber
-                    : ((AssortmentItem) assortment.assortmentItems.get(index)).lotNumber;
-            String tariffCode = ((AssortmentItem) assortment.assortmentItems.get(index)).tariffCode;
-            String tariffLabel = ((AssortmentItem) assortment.assortmentItems.get(index)).tariffLabel;
-            String tariffName = ((AssortmentItem) assortment.assortmentItems.get(index)).tariffName;
+                    : ((AssortmentItem) assortment.assortmentItems.get(index)).whyFree;
+            String tariffCode = ((AssortmentItem) assortment.assortmentItems.get(index)).numeric01;
+            String tariffLabel = ((AssortmentItem) assortment.assortmentItems.get(index)).text01;
+            String tariffName = ((AssortmentItem) assortment.assortmentItems.get(index)).text02;
             component.lineNumber = lineNumber;
             component.quantity = quantity;
             component.amount = amount;
@@ -732,19 +732,19 @@ public class Act_OrderEntry extends BaseActivity {
         // The items are copied into a new list before the loop, which then reads only the copy.
         ArrayList items = new ArrayList(assortment.assortmentItems);
         for (int index = 0; index < items.size(); index++) {
-            int articleNumber = ((AssortmentItem) items.get(index)).articleNumber;
+            int articleNumber = ((AssortmentItem) items.get(index)).articleNo;
             OrderArticleSearch orderData = this.orderData;
             OrderLineItem component = orderData.loadAssortment(articleNumber, orderData.isFreeArticle(articleNumber), true);
             double itemQuantity = ((AssortmentItem) items.get(index)).quantity;
-            double amount = ((AssortmentItem) items.get(index)).amount;
+            double amount = ((AssortmentItem) items.get(index)).totalValuePercent;
             String componentLot = lotNumber;
             // An empty lot argument means each item keeps its own lot number.
             if (lotNumber.equals("")) {
-                componentLot = ((AssortmentItem) items.get(index)).lotNumber;
+                componentLot = ((AssortmentItem) items.get(index)).whyFree;
             }
-            String tariffCode = ((AssortmentItem) items.get(index)).tariffCode;
-            String tariffLabel = ((AssortmentItem) items.get(index)).tariffLabel;
-            String tariffName = ((AssortmentItem) items.get(index)).tariffName;
+            String tariffCode = ((AssortmentItem) items.get(index)).numeric01;
+            String tariffLabel = ((AssortmentItem) items.get(index)).text01;
+            String tariffName = ((AssortmentItem) items.get(index)).text02;
             component.lineNumber = lineNumber;
             component.quantity = itemQuantity;
             component.amount = amount;

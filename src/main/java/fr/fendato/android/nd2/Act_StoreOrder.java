@@ -335,21 +335,21 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             order.orderController.distributeTotal(header, lineQuantity, baseAmount, fidelityPrices, discountAmounts);
         }
         for (int index = 0; index < list.size(); index++) {
-            int articleNo = ((AssortmentItem) list.get(index)).articleId;
+            int articleNo = ((AssortmentItem) list.get(index)).articleNo;
             OrderEditor editor = order.orderController;
             // Each child's free flag comes from its own article, not from the header.
             OrderLineItem child = editor.loadAssortment(articleNo, editor.isFreeArticle(articleNo), true);
             double childQuantity = ((AssortmentItem) list.get(index)).quantity;
-            double unitPrice = ((AssortmentItem) list.get(index)).unitPrice;
+            double unitPrice = ((AssortmentItem) list.get(index)).totalValuePercent;
             String label;
             if (!whyFree.equals("")) {
                 label = whyFreeLabel;
             } else {
-                label = ((AssortmentItem) list.get(index)).label;
+                label = ((AssortmentItem) list.get(index)).whyFree;
             }
-            String unitCode = ((AssortmentItem) list.get(index)).unitCode;
-            String packCode = ((AssortmentItem) list.get(index)).packCode;
-            String extra = ((AssortmentItem) list.get(index)).extra;
+            String unitCode = ((AssortmentItem) list.get(index)).numeric01;
+            String packCode = ((AssortmentItem) list.get(index)).text01;
+            String extra = ((AssortmentItem) list.get(index)).text02;
             child.assortmentLineId = lineNo;
             child.quantity = childQuantity;
             child.unitPrice = unitPrice;
@@ -479,22 +479,22 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 order.orderController.assortmentLines.put(lineNo, cost);
             }
             for (int index = 0; index < list.size(); index++) {
-                int childArticleNo = ((AssortmentItem) list.get(index)).articleId;
+                int childArticleNo = ((AssortmentItem) list.get(index)).articleNo;
                 OrderEditor childEditor = order.orderController;
                 OrderLineItem child = childEditor.loadAssortment(childArticleNo, childEditor.isFreeArticle(childArticleNo), true);
                 double childQuantity = ((AssortmentItem) list.get(index)).quantity;
-                double unitPrice = ((AssortmentItem) list.get(index)).unitPrice;
+                double unitPrice = ((AssortmentItem) list.get(index)).totalValuePercent;
                 String label;
                 // Here a blank whyFree keeps the item label. Unlike the method above, a non-blank
                 // whyFree does not force the price to 0.
                 if (StringUtils3.isBlank(whyFree)) {
-                    label = ((AssortmentItem) list.get(index)).label;
+                    label = ((AssortmentItem) list.get(index)).whyFree;
                 } else {
                     label = whyFree;
                 }
-                String unitCode = ((AssortmentItem) list.get(index)).unitCode;
-                String packCode = ((AssortmentItem) list.get(index)).packCode;
-                String extra = ((AssortmentItem) list.get(index)).extra;
+                String unitCode = ((AssortmentItem) list.get(index)).numeric01;
+                String packCode = ((AssortmentItem) list.get(index)).text01;
+                String extra = ((AssortmentItem) list.get(index)).text02;
                 child.assortmentLineId = lineNo;
                 child.quantity = childQuantity;
                 child.unitPrice = unitPrice;
@@ -575,20 +575,20 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // header.assortmentItems has at least as many entries as there are matching rows.
         while (childIndex < order.orderController.orderLines.records.size()
                 && ColumnRegistry.valueEqualsField(order.orderController.orderLines, "ODLTYPEASSORTMENT", "D") && continueLines) {
-            int articleNo = ((AssortmentItem) header.assortmentItems.get(itemIndex)).articleId;
+            int articleNo = ((AssortmentItem) header.assortmentItems.get(itemIndex)).articleNo;
             OrderEditor editor = order.orderController;
             OrderLineItem child = editor.loadAssortment(articleNo, editor.isFreeArticle(articleNo), true);
             double childQuantity = ((AssortmentItem) header.assortmentItems.get(itemIndex)).quantity;
-            double unitPrice = ((AssortmentItem) header.assortmentItems.get(itemIndex)).unitPrice;
+            double unitPrice = ((AssortmentItem) header.assortmentItems.get(itemIndex)).totalValuePercent;
             String label;
             if (useWhyFree) {
                 label = whyFree;
             } else {
-                label = ((AssortmentItem) header.assortmentItems.get(itemIndex)).label;
+                label = ((AssortmentItem) header.assortmentItems.get(itemIndex)).whyFree;
             }
-            String unitCode = ((AssortmentItem) header.assortmentItems.get(itemIndex)).unitCode;
-            String packCode = ((AssortmentItem) header.assortmentItems.get(itemIndex)).packCode;
-            String extra = ((AssortmentItem) header.assortmentItems.get(itemIndex)).extra;
+            String unitCode = ((AssortmentItem) header.assortmentItems.get(itemIndex)).numeric01;
+            String packCode = ((AssortmentItem) header.assortmentItems.get(itemIndex)).text01;
+            String extra = ((AssortmentItem) header.assortmentItems.get(itemIndex)).text02;
             child.assortmentLineId = lineNo;
             child.quantity = childQuantity;
             child.unitPrice = unitPrice;
@@ -1091,17 +1091,17 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             this.orderController.distributeTotal(header, lineQuantity, baseAmount, fidelityPrices, discountAmounts);
         }
         for (int index = 0; index < header.assortmentItems.size(); index++) {
-            int articleNo = ((AssortmentItem) header.assortmentItems.get(index)).articleId;
+            int articleNo = ((AssortmentItem) header.assortmentItems.get(index)).articleNo;
             boolean isFree = this.orderController.isFreeArticle(articleNo);
             if (header.fromAssortment) {
                 isFree = true;
             }
             double childQuantity = ((AssortmentItem) header.assortmentItems.get(index)).quantity;
-            double unitPrice = ((AssortmentItem) header.assortmentItems.get(index)).unitPrice;
-            String label = !whyFree.equals("") ? whyFree : ((AssortmentItem) header.assortmentItems.get(index)).label;
-            String unitCode = ((AssortmentItem) header.assortmentItems.get(index)).unitCode;
-            String packCode = ((AssortmentItem) header.assortmentItems.get(index)).packCode;
-            String extra = ((AssortmentItem) header.assortmentItems.get(index)).extra;
+            double unitPrice = ((AssortmentItem) header.assortmentItems.get(index)).totalValuePercent;
+            String label = !whyFree.equals("") ? whyFree : ((AssortmentItem) header.assortmentItems.get(index)).whyFree;
+            String unitCode = ((AssortmentItem) header.assortmentItems.get(index)).numeric01;
+            String packCode = ((AssortmentItem) header.assortmentItems.get(index)).text01;
+            String extra = ((AssortmentItem) header.assortmentItems.get(index)).text02;
             OrderLineItem child = this.orderController.loadAssortment(articleNo, isFree, true);
             child.assortmentLineId = lineNo;
             child.quantity = childQuantity;
