@@ -215,9 +215,9 @@ public final class AccessManager {
 		CustomerRight.Order_EditMotifLine.visible = mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled;
 		// Packaging rights need both the packaging system flag and at least one of the order or
 		// store modules.
-		CustomerRight.Order_EditConfigPkg.visible = mgr.defSysFlags.packagingEnabled && (mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled);
+		CustomerRight.Order_EditConfigPkg.visible = mgr.defSysFlags.hasPackaging && (mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled);
 		CustomerRight.Order_EditTypeOpe.visible = mgr.moduleAccess.ndParams.enabled;
-		CustomerRight.Order_EditUnitType.visible = mgr.defSysFlags.packagingEnabled && (mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled);
+		CustomerRight.Order_EditUnitType.visible = mgr.defSysFlags.hasPackaging && (mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled);
 		CustomerRight.Order_EditVentePrice.visible = mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled;
 		CustomerRight.Order_DeleteLineCommercialOpe.visible = mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled;
 		CustomerRight.Order_OrderFooter.visible = mgr.moduleAccess.ndParams.enabled;

@@ -36,7 +36,7 @@ public final class CustomerListTask extends BackgroundTask {
    public static void openNewCustomer(CustomerListTask task) {
       // Prospect creation and customer creation are checked against separate rights; without the
       // matching right the call returns silently, with no message.
-      if (!AccessManager.getInstance(task._myContext).getUserHasAccessTo(
+      if (!AccessManager.getInstance(task._myContext).hasAccess(
               task.state.filterType.equals(task.state.hostContext.getString(R.string.Customer_Prospect)) 
                       ? CustomerRight.Customer_NewProspect : CustomerRight.Customer_NewCustomer)) {
          return;

@@ -91,7 +91,7 @@ public final class InfoClickListener extends ListRowHolder {
                   // Package scope applies only when packaging is enabled in the system flags and
                   // the line type is "EMB". Every other case uses UNIT.
                   bundle.putSerializable(resources.getString(2132017451),
-                          SessionManager.getInstance(adapter.context).defSysFlags.usePackaging
+                          SessionManager.getInstance(adapter.context).defSysFlags.hasPackaging
                                   && ColumnRegistry.valueEquals(adapter.dataSet, "ODLLINETYPE", "EMB")
                                   ? UnitScope.PACKAGE : UnitScope.UNIT);
                   ((Activity) adapter.context).showDialog(18, bundle);

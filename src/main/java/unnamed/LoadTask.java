@@ -225,7 +225,7 @@ public final class LoadTask extends BackgroundTask {
                 }
                 screen.spinnerOne = (Spinner) screen.findViewById(R.id.spender_horizontal1);
                 View lblSociety = screen.findViewById(R.id.lbl_society);
-                if (!screen.appSettings.defSysFlags.enabled) {
+                if (!screen.appSettings.defSysFlags.hasAuxiliarySociety) {
                     lblSociety.setVisibility(View.INVISIBLE);
                     screen.spinnerOne.setVisibility(View.INVISIBLE);
                 } else {

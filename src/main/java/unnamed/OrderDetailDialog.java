@@ -255,7 +255,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       }
 
       // The fidelity panel is shown only when the feature is enabled and the customer takes part.
-      visibility = SessionManager.getInstance(this.context).defSysFlags.fidelityEnabled && this.database.fidelityActive ? 0 : 8;
+      visibility = SessionManager.getInstance(this.context).defSysFlags.hasFidelity && this.database.fidelityActive ? 0 : 8;
       LinearLayout llfidelity = this.findViewById(2131429296);
       llfidelity.setVisibility(visibility);
       if (visibility == 0) {

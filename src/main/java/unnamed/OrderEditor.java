@@ -405,7 +405,7 @@ public final class OrderEditor extends OrderLineEditor {
         }
         String referencingJoin;
         String referencingUnion;
-        if (manager.defSysFlags.referencing && manager.userParams.searchOnReferencing) {
+        if (manager.defSysFlags.hasReferencing && manager.userParams.searchOnReferencing) {
             int currentReferencing = order.getField("ORDNOREFERENCING").getInt();
             if (manager.userParams.articleLink) {
                 if (manager.userParams.searchOnReferencingRestrict && currentReferencing != 0) {

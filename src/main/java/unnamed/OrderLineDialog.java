@@ -159,7 +159,7 @@ public class OrderLineDialog extends Dialog {
                 .getString(context.getString(2132021255), "1")) == 1;
 
         View popupView = LayoutInflater.from(context).inflate(2131624085, null);
-        boolean isComposeEnabled = SessionManager.getInstance(context).defSysFlags.enabled;
+        boolean isComposeEnabled = SessionManager.getInstance(context).defSysFlags.hasPackaging;
         composeEnabled = isComposeEnabled;
 
         abandonButton = popupView.findViewById(2131428024);
@@ -943,7 +943,7 @@ public class OrderLineDialog extends Dialog {
             String codeLabelColumn = order.codeLabelColumn;
             String codeColumn = order.codeColumn;
             lines.getField("ODLLINETYPE").setString(
-                    SessionManager.getInstance(context).defSysFlags.enabled && unitMode == 1 ? "EMB" : "UNIT");
+                    SessionManager.getInstance(context).defSysFlags.hasPackaging && unitMode == 1 ? "EMB" : "UNIT");
             if (!order.orderHeader.getField("ORDTYPE").asString().equals(context.getString(2132017876))
                     && qty == 0.0 && freeQty == 0.0 && save) {
                 DialogUtils.showMessage(context, 2132019945, 2132020046);

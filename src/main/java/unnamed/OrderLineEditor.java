@@ -1464,7 +1464,7 @@ public class OrderLineEditor extends BaseController {
                     + " WHERE ODLNOORDER=" + orderNo;
             // With assortments enabled, only one kind of assortment line is priced, A or D
             // depending on order synchronisation, plus lines with no assortment type.
-            if (!session.defSysFlags.assortmentEnabled) {
+            if (!session.defSysFlags.hasAssortment) {
                 sqlWithStatus = sql;
             } else if (session.settings.synchronizedOrders) {
                 sqlWithStatus = sql + " AND (ODLTYPEASSORTMENT = 'A' OR ODLTYPEASSORTMENT IS NULL OR ODLTYPEASSORTMENT ='')";
@@ -2972,7 +2972,7 @@ public class OrderLineEditor extends BaseController {
         SessionManager session = SessionManager.getInstance(context);
         // The dialog opens in package mode only when packaging is enabled and the line type is
         // EMB.
-        UnitMode defaultMode = session.defSysFlags.usePackaging
+        UnitMode defaultMode = session.defSysFlags.hasPackaging
                 && ColumnRegistry.fieldEquals(orderLines, "ODLLINETYPE", "EMB")
                 ? UnitMode.PACKAGE : UnitMode.UNIT;
         bundle.putSerializable(unitModeKey,
@@ -4236,7 +4236,7 @@ public class OrderLineEditor extends BaseController {
 
     public final String getBarcode() {
         String fileName = "";
-        if (SessionManager.getInstance(context).defSysFlags.barcodeLookup) {
+        if (SessionManager.getInstance(context).defSysFlags.hasReferencing) {
             int articleNo = orderLines.getField("ODLNOARTICLE").asInt();
             SessionManager session = SessionManager.getInstance(context);
             int referenceNo = order.getField("ORDNOREFERENCING").asInt();
@@ -4774,7 +4774,7 @@ public class OrderLineEditor extends BaseController {
         // With referencing or televente active, the label sort, coefficient, price and rounding
         // come from one query over ARTICLE, optionally left-joined to ARTICLEREFERENCING and
         // TELEVENTE.
-        if (session.defSysFlags.referencingEnabled || session.settings.televente) {
+        if (session.defSysFlags.hasReferencing || session.settings.televente) {
 
             int lineArticleNo = orderLines.getField("ODLNOARTICLE").asInt();
             int labelSort;
@@ -4785,7 +4785,7 @@ public class OrderLineEditor extends BaseController {
             String referencing = "";
             int socauxCol = 0;
 
-            if (session.defSysFlags.referencingEnabled) {
+            if (session.defSysFlags.hasReferencing) {
                 referencing = referencing.concat("SELECT ARTNOARTICLE, ARTLABELPRICE, ARTLABELSORT, ARTCONDITIONNEMENT, ARTALCOOLPUR, ARTCODETYPEFISCAL, ARTBARCODE  ");
                 referencing = referencing.concat(",RFTNOARTICLE, RFTPRICERESALE,RFTLABELSORT, RFTPRICELABELCOEF, RFTROUND, RFTREFDESIGNATION, RFTBARCODE, RFTARTDESIGN ");
 
@@ -4800,7 +4800,7 @@ public class OrderLineEditor extends BaseController {
             referencing = referencing.concat(" FROM ARTICLE ");
 
             // Apply referencing join if enabled
-            if (session.defSysFlags.referencingEnabled) {
+            if (session.defSysFlags.hasReferencing) {
                 referencing = SqlBuilder.appendClause(referencing,"LEFT OUTER JOIN ARTICLEREFERENCING ON (ARTNOARTICLE=RFTNOARTICLE) AND (RFTNOREFERENCING = ").append(order.getField("ORDNOREFERENCING").asInt()).append(")").toString();
 
             }
@@ -4839,7 +4839,7 @@ public class OrderLineEditor extends BaseController {
                             (alcoholResult.getInt(alcoholResult.getColumnIndex("TELNOSOCAUX")) == socauxCol) &&
                             (alcoholResult.getInt(alcoholResult.getColumnIndex("TELLASTLABELPRICE")) != 0)) {
                         // Use televente label price
-                        if (session.defSysFlags.referencingEnabled) {
+                        if (session.defSysFlags.hasReferencing) {
                             if (alcoholResult.getInt(alcoholResult.getColumnIndex("RFTNOARTICLE")) == lineArticleNo) {
                                 labelPrice = alcoholResult.getDouble(alcoholResult.getColumnIndex("TELLASTLABELPRICE"));
                                 if (alcoholResult.getInt(alcoholResult.getColumnIndex("RFTLABELSORT")) != 0) {
@@ -4866,7 +4866,7 @@ public class OrderLineEditor extends BaseController {
                             where = order.getField("ORDROUNDLABELCOEF").asString();
 
                         }
-                    } else if (session.defSysFlags.referencingEnabled && (alcoholResult.getInt(alcoholResult.getColumnIndex("RFTNOARTICLE")) == lineArticleNo)) {
+                    } else if (session.defSysFlags.hasReferencing && (alcoholResult.getInt(alcoholResult.getColumnIndex("RFTNOARTICLE")) == lineArticleNo)) {
                         // Use referenced article price
                         if (alcoholResult.getDouble(alcoholResult.getColumnIndex("RFTPRICERESALE")) == 0.0) {
                             if (alcoholResult.getDouble(alcoholResult.getColumnIndex("RFTPRICELABELCOEF")) != 0.0) {

@@ -166,7 +166,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 // Fidelity cheques are relinked only when both the system flag and the customer's
                 // fidelity flag are on, and only if the cheque differs from the one remembered by
                 // loadFidelityCheque or createPayment.
-                if (SessionManager.getInstance(ctx).defSysFlags.fidelity && ed.customerTable.getField("CUSFIDELITYACTIVE").asBoolean()) {
+                if (SessionManager.getInstance(ctx).defSysFlags.hasFidelity && ed.customerTable.getField("CUSFIDELITYACTIVE").asBoolean()) {
                     FieldValue fidelityCheck = ed.paymentTable.getField("PAYNOFIDELITYCHEQUE");
                     int last = fidelityCheck.asInt();
                     if (last != ed.selectedPaymentIndex) {

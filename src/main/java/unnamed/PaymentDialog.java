@@ -106,7 +106,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
         SessionManager config = SessionManager.getInstance(context);
         // In multi-society mode, TYPE_PL payments always lock the society spinner. Other types
         // lock it only when both user options are set.
-        if (config.defSysFlags.enabled) {
+        if (config.defSysFlags.hasAuxiliarySociety) {
             boolean isPLType = paymentType == PaymentType.TYPE_PL;
             if (isPLType) {
                 this.spinner.setEnabled(false);
@@ -280,9 +280,9 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
 
         Context context = this.context;
         SessionManager session = SessionManager.getInstance(context);
-        DefSysFlags defSysFlags = session.defSysFlags;
+        SystemDefaults defSysFlags = session.defSysFlags;
         LinkedHashMap societyNames = session.societyNames;
-        if (defSysFlags.enabled) {
+        if (defSysFlags.hasAuxiliarySociety) {
             this.spinnerContainer.setVisibility(View.VISIBLE);
 
             List societiesList = new ArrayList();

@@ -1224,7 +1224,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                 final double exit = c.getDouble(c.getColumnIndex("EXITQTY"));
                 final double points = c.getDouble(c.getColumnIndex("CUSFIDELITYPOINTS"));
                 final int active = c.getInt(c.getColumnIndex("CUSFIDELITYACTIVE"));
-                if (s.defSysFlags.fidelityEnabled && active == 1) {
+                if (s.defSysFlags.hasFidelity && active == 1) {
                     StringBuilder fidelityBlock = new StringBuilder("\n").append(res.getString(R.string.fidelitybloc)).append("\n\n");
                     final String fidelityNo = c.getString(c.getColumnIndex("FIDNOFIDELITY"));
                     // Points earned or used after this fidelity operation

@@ -237,7 +237,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
             // Literate payment needs three checks in this order: invoices selected, all from the
             // same auxiliary company, and a non-zero amount. Each failed check shows its own
             // message.
-            if (AccessManager.getInstance(this).isAuthorized(CustomerRight.Customer_EncoursLiterate)) {
+            if (AccessManager.getInstance(this).requireAccess(CustomerRight.Customer_EncoursLiterate)) {
                 HashMap selection = encoursData.getSelectionInfo();
                 // The selection map holds string flags, so they are compared with "true" and not
                 // read as booleans.
@@ -272,7 +272,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         } else if (id == 2131428656) {
             HashMap selection = encoursData.getSelectionInfo();
             literate = false;
-            if (AccessManager.getInstance(this).isAuthorized(CustomerRight.Customer_EncoursNotLiterate)) {
+            if (AccessManager.getInstance(this).requireAccess(CustomerRight.Customer_EncoursNotLiterate)) {
                 double amount = encoursData.computeBalance();
                 paymentData.refreshBalances(true, false, amount);
                 PaymentDialog dialog = new PaymentDialog(this, paymentData, EditMode.INSERT, PaymentType.TYPE_PNL);
@@ -385,7 +385,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         if (itemId == 2131428451) {
             HashMap selection = encoursData.getSelectionInfo();
             literate = false;
-            if (AccessManager.getInstance(this).isAuthorized(CustomerRight.Customer_EncoursNotLiterate)) {
+            if (AccessManager.getInstance(this).requireAccess(CustomerRight.Customer_EncoursNotLiterate)) {
                 double amount = encoursData.computeBalance();
                 paymentData.refreshBalances(true, false, amount);
                 paymentDialog = new PaymentDialog(this, paymentData, EditMode.INSERT, PaymentType.TYPE_PNL);
@@ -425,7 +425,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
                 return super.onOptionsItemSelected(item);
             }
             literate = true;
-            if (AccessManager.getInstance(this).isAuthorized(CustomerRight.Customer_EncoursLiterate)) {
+            if (AccessManager.getInstance(this).requireAccess(CustomerRight.Customer_EncoursLiterate)) {
                 HashMap selection = encoursData.getSelectionInfo();
                 if (String.valueOf(true).equals(selection.get("INVSELECTED"))) {
                     if (String.valueOf(true).equals(selection.get("SAMESOCAUX"))) {

@@ -803,7 +803,7 @@ public class Act_NewCustomer extends BaseActivity {
                     findViewById(2131427598).setVisibility(View.GONE);
                     findViewById(2131429374).setVisibility(View.GONE);
 
-                    if (settings.defSysFlags.enabled) {
+                    if (settings.defSysFlags.hasAuxiliarySociety) {
                         findViewById(2131429384).setVisibility(View.VISIBLE);
                         findViewById(2131429385).setVisibility(View.VISIBLE);
                     }else {

@@ -551,7 +551,7 @@ public final class CustomerLoadTask extends BackgroundTask
 
                 // Chargement des autres éléments de la page
 
-                if (!customerActivity.session.defSysFlags.loyaltyEnabled) {
+                if (!customerActivity.session.defSysFlags.hasFidelity) {
                     customerActivity.loyaltyLayout.setVisibility(View.GONE);
                     customerActivity.detailLayout.setVisibility(View.GONE);
                     customerActivity.headerLayout.setVisibility(View.GONE);
