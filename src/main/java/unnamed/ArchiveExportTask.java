@@ -58,7 +58,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 			// even if a later step throws.
 			session.maxAttempts = 3;
 			ExportHelper.ensureTerminalFileAbsent(session, this._myContext);
-			ZipUtils.prepareSession(session, this._myContext);
+			ExportHelper.ensureTerminalFileAbsent(session, this._myContext);
 
 			if (list.isEmpty()) {
 				// An empty list still reports full progress, so the bar completes before the early

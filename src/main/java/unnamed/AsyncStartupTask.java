@@ -48,8 +48,8 @@ public final class AsyncStartupTask extends BackgroundTask {
             case 0:
                 Act_Filters filters = (Act_Filters) activity;
                 try {
-                    filters.filterModel.prepare();
-                    FilterModel filterModel = filters.filterModel;
+                    filters.filterModel.reloadFilter();
+                    SearchFilters filterModel = filters.filterModel;
                     // The label column shows "designation (code)". Rows are grouped by code so
                     // each family appears once.
                     filterModel.familyTable.open("SELECT PARCODEPARAM AS FILCRIVALUE, PARDESIGNATION, PARDESIGNATION || ' (' || PARCODEPARAM || ')' as LIBELLE  FROM ARTFAMILY GROUP BY PARCODEPARAM ORDER BY PARDESIGNATION;");

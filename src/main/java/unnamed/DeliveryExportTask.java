@@ -77,7 +77,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
             // The delivery session is closed on every path, including when an export step throws.
             try (DeliveryExportSession deliverySession = new DeliveryExportSession(this._myContext)) {
                 if (deliverySession.isAvailable()) {
-                    ZipUtils.prepareExport(exportSession, this._myContext);
+                    ExportHelper.ensureTerminalFileAbsent(exportSession, this._myContext);
 
                     // Tours are flagged as sent before their order rows, because this subquery
                     // selects orders that still have OBTISSEND = 0. Running the second update

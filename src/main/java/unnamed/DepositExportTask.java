@@ -118,7 +118,7 @@ public final class DepositExportTask extends ProgressTaskBase {
             boolean hasDeposits = !d.deposits.records.isEmpty();
             String title;
             if (hasDeposits) {
-                ZipUtils.init(session, this._myContext);
+                ExportHelper.ensureTerminalFileAbsent(session, this._myContext);
                 publishProgress(this._myContext.getString(2132018050), String.valueOf(step));
                 d.deposits.moveTo(0);
                 boolean hasError = false;

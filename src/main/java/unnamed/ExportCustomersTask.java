@@ -90,7 +90,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
             }
             String now = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
             publishProgress(new String[]{this._myContext.getString(2132018049) + " " + now, Integer.toString(3)});
-            ZipUtils.prepareRemote(exportSession, this._myContext);
+            ExportHelper.ensureTerminalFileAbsent(exportSession, this._myContext);
             publishProgress(new String[]{this._myContext.getString(2132018047), Integer.toString(4)});
             this.db.customerTable.moveTo(0);
             // Set when any customer fails. The loop still processes every remaining customer, and

@@ -19,9 +19,9 @@ public final class FileSelectHandler extends ListRowHolder {
     @Override
     public final void onAction(View row, View parent) {
         BaseListAdapter adapter = this.owner;
-        adapter.table.clearColumn(this.fileKey);
+        adapter.dataSet.clearColumn(this.fileKey);
         // Saved before notifying so the refreshed rows read the cleared value.
-        adapter.table.save(true);
+        adapter.dataSet.save(true);
         adapter.notifyDataSetChanged();
     }
 }

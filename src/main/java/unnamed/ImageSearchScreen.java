@@ -58,7 +58,7 @@ public final class ImageSearchScreen extends AlertDialog.Builder
 		BaseListAdapter adapter;
 		adapter =  new ImageGridAdapter(this, activity, dataSet, txtFilter, searchMode);
 		// Items are sized from the tailleItems dimension so the grid cells share one pixel size.
-		adapter.itemSize =  tailleItems;
+		adapter.itemLayout =  tailleItems;
 		
 		mainView.findViewById(R.id.btnHelp).setOnClickListener(new HelpListener(this, 4));
 

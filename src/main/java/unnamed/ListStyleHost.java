@@ -260,7 +260,7 @@ public final class ListStyleHost extends Dialog implements AdapterView.OnItemCli
             {
                 BaseListAdapter bsAdapter = this.adapterOwner;
                 // In adapter mode the selection moves the backing table cursor to the clicked row.
-                bsAdapter.table.moveTo(position);
+                bsAdapter.dataSet.moveTo(position);
 
             } else if (this.items != null) {
                 final String selectedValue = (String) ((HashMap) this.items.get(position)).get("TXT");

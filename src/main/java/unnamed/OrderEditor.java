@@ -937,11 +937,11 @@ public final class OrderEditor extends OrderLineEditor {
                         int articleId = importedAssortmentItems.get(itemIndex).articleNo;
                         OrderLineItem assortmentLine = loadAssortment(articleId, isFreeArticle(articleId), true);
                         double quantity = importedAssortmentItems.get(itemIndex).quantity;
-                        double extraCost = importedAssortmentItems.get(itemIndex).extraCost;
-                        String reason = !headerReason.equals("") ? headerReason : importedAssortmentItems.get(itemIndex).reasonCode;
-                        String refA = importedAssortmentItems.get(itemIndex).refA;
-                        String refB = importedAssortmentItems.get(itemIndex).refB;
-                        String refC = importedAssortmentItems.get(itemIndex).refC;
+                        double extraCost = importedAssortmentItems.get(itemIndex).totalValuePercent;
+                        String reason = !headerReason.equals("") ? headerReason : importedAssortmentItems.get(itemIndex).whyFree;
+                        String refA = importedAssortmentItems.get(itemIndex).numeric01;
+                        String refB = importedAssortmentItems.get(itemIndex).text01;
+                        String refC = importedAssortmentItems.get(itemIndex).text02;
                         assortmentLine.assortmentLineId = assortmentLineId;
                         assortmentLine.quantity = quantity;
                         assortmentLine.unitPrice = extraCost;

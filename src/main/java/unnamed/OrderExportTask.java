@@ -139,7 +139,7 @@ public final class OrderExportTask extends ProgressTaskBase {
             ExportHelper.prepare(ses, _myContext);
             EventLogger2.log(_myContext, "ThreadExportDataOrders", "", "Début d'export des commandes", sm.currentUser);
             if (!repo.dataSet.records.isEmpty()) {
-                ZipUtils.prepareSession(ses, _myContext);
+                ExportHelper.ensureTerminalFileAbsent(ses, _myContext);
                 publishProgress(new String[]{_myContext.getString(2132018051), Integer.toString(1)});
                 repo.dataSet.moveTo(0);
                 boolean hasError = false;

@@ -587,16 +587,16 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 }
                                 ArrayList<AssortmentItem> assortmentItemLines = new ArrayList<>(orderLineItem.getAssortmentItems());
                                 for (int moveInc = 0; moveInc < assortmentItemLines.size(); moveInc++) {
-                                    int articleId = assortmentItemLines.get(moveInc).getArticleId();
+                                    int articleId = assortmentItemLines.get(moveInc).getArticleNo();
                                     OrderLineItem childLine = getOrderController(this.activity).loadAssortment(articleId, getOrderController(this.activity).isFreeArticle(articleId), true);
                                     // The item quantity comes from getUnitPrice, and the buy price
                                     // from getAmount.
-                                    double itemQuantity = assortmentItemLines.get(moveInc).getUnitPrice();
-                                    double buyPrice = assortmentItemLines.get(moveInc).getAmount();
-                                    String label = assortmentItemLines.get(moveInc).getLabel();
-                                    String packaging = assortmentItemLines.get(moveInc).getPackaging();
-                                    String design = assortmentItemLines.get(moveInc).getDesign();
-                                    String note = assortmentItemLines.get(moveInc).getNote();
+                                    double itemQuantity = assortmentItemLines.get(moveInc).getQuantity();
+                                    double buyPrice = assortmentItemLines.get(moveInc).getTotalValuePercent();
+                                    String label = assortmentItemLines.get(moveInc).getWhyFree();
+                                    String packaging = assortmentItemLines.get(moveInc).getNumeric01();
+                                    String design = assortmentItemLines.get(moveInc).getText01();
+                                    String note = assortmentItemLines.get(moveInc).getText02();
                                     childLine.assortmentLineId = assortmentItem;
                                     childLine.quantity = itemQuantity;
                                     childLine.unitPrice = buyPrice;

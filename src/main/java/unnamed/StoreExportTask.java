@@ -98,7 +98,7 @@ public final class StoreExportTask extends ProgressTaskBase {
                 return error;
             }
 
-            ZipUtils.prepareExport(session, _myContext);
+            ExportHelper.ensureTerminalFileAbsent(session, _myContext);
             String rootFolder = _myContext.getString(R.string.FOLDER_EXPORT)
                     + _myContext.getString(R.string.FOLDER_MOBILSTORE) + session.terminalId;
             String time = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")).format(Calendar.getInstance().getTime());

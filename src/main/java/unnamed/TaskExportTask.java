@@ -92,7 +92,7 @@ public final class TaskExportTask extends ProgressTaskBase {
                 return "";
             }
 
-            ZipUtils.prepareExport(exportSession, c);
+            ExportHelper.ensureTerminalFileAbsent(exportSession, c);
             publishProgress(new String[] {_myContext.getString(R.string.info_preparation_export) + " " + format.format(new Date()), Integer.toString(1)});
 
             String folderPathName = sessionManager.getExportDirectory(_myContext);

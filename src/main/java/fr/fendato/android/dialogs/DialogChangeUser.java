@@ -24,7 +24,7 @@ import android.widget.Toast;
 import fr.ralrevex.android.fwk.utilitaires.AsyncTaskAncestor;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
 import fr.fendato.android.nd2.Act_ConfigPad;
-import fr.fendato.android.ND2.Act_Filters;
+import fr.fendato.android.nd2.Act_Filters;
 import fr.fendato.android.nd2.Act_StoreOrder;
 import fr.fendato.android.nd2.Act_StoreValidate;
 import fr.fendato.android.ND2.R;

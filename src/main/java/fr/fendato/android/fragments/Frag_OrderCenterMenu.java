@@ -46,7 +46,7 @@ public final class Frag_OrderCenterMenu extends Fragment {
 
             ArrayList<Integer> rows = adapter.visibleRows;
             rows.clear();
-            int num = adapter.dataSet.rows.size();
+            int num = adapter.dataSet.records.size();
             // Every table row starts visible, numbered 0 to size minus 1.
             for (int y = 0; y < num; ++y) {
                 rows.add(y);

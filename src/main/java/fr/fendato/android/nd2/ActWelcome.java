@@ -50,7 +50,7 @@ import unnamed.ActionRunnable;
 import unnamed.ActionRunner;
 import unnamed.ActivityRouter;
 import androidx.appcompat.app.AlertDialog;
-import unnamed.ArticleAdapter;
+import unnamed.BaseRowStyler;
 import unnamed.ArticleClickListener;
 import unnamed.BackStackListener;
 import unnamed.BaseActivity;
@@ -62,7 +62,7 @@ import unnamed.CustomerRight;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseProvider;
 import unnamed.DialogUtils;
-import unnamed.DocumentFragment;
+import unnamed.SearchFragment;
 import unnamed.ErpSystem;
 import unnamed.ExitConfirmListener;
 import unnamed.ExportHelper;
@@ -72,7 +72,7 @@ import unnamed.ItemClickListener2;
 import unnamed.MainMenuAdapter;
 import unnamed.NamedFlag;
 import unnamed.FilterListener;
-import unnamed.OnlineSyncTask;
+import unnamed.ImageCacheCleanupTask;
 import unnamed.OrderFilterFragment;
 import unnamed.PermissionManager;
 import unnamed.PermissionSettingsListener;
@@ -128,7 +128,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 
 	/** Requêtes des tâches */
 	public TaskListController taskQuery;
-	public ArticleAdapter articleAdapter;
+	public BaseRowStyler articleAdapter;
 	public int itemLayout;
 
 	public DrawerLayout drawer;
@@ -216,7 +216,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 		// none.
 		Fragment currentFragment = currentFragment();
 		if (currentFragment instanceof OrderFilterFragment
-			|| currentFragment instanceof DocumentFragment
+			|| currentFragment instanceof SearchFragment
 			|| currentFragment instanceof TaskFragment
 			|| currentFragment instanceof StoreClosureFragment
 		)
@@ -790,7 +790,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 
 		taskQuery.setSelectedTask(taskQuery.tasksTable.getField("TASNOTASKS").getText());
 		String[] from = new String[] { "NBR_IMAGE" };
-		articleAdapter = new ArticleAdapter(this, 2131624276, 0, taskQuery.attachmentTable, from, 1);
+		articleAdapter = new BaseRowStyler(this, 2131624276, 0, taskQuery.attachmentTable, from, 1);
 		headerText.setText("À la Une" + " (" + taskQuery.attachmentTable.size() + ")");
 		BaseListAdapter adapter = articleAdapter;
 		adapter.itemLayout = itemLayout;
@@ -962,7 +962,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 			loadTasks();
 		}
 		ViewUtils2.focus(this, articlesButton);
-		(new OnlineSyncTask(ActWelcome.this, this, connected)).execute();
+		(new ImageCacheCleanupTask(ActWelcome.this, this, connected)).execute();
 
 	}
 

@@ -264,7 +264,7 @@ public class Act_Article extends BaseActivity
   public final void updateGalleryControls()
   {
 
-    if (dataSession.imaTable.rows.size() > 1) {
+    if (dataSession.imaTable.records.size() > 1) {
       if (dataSession.imaTable.isLast()) {
         if (nextImageButton.getVisibility() == View.VISIBLE) {
           nextImageButton.setVisibility(View.INVISIBLE);
@@ -324,7 +324,7 @@ public class Act_Article extends BaseActivity
   public final void updateConfigPackControls()
   {
 
-    if (dataSession.packageTable.rows.size() > 1) {
+    if (dataSession.packageTable.records.size() > 1) {
       if (!dataSession.packageTable.isFirst()) {
         prevConfigButton.setVisibility(View.VISIBLE);
       } else {
@@ -373,7 +373,7 @@ public class Act_Article extends BaseActivity
   {
 
     // The back arrow is hidden on the first image, so the position stays at least 0 here.
-    int maId = dataSession.imaTable.position; // get current position
+    int maId = dataSession.imaTable.currentIndex; // get current position
     maId--;
     dataSession.imaTable.moveTo(maId); // Set previous cursor
 
@@ -490,7 +490,7 @@ public class Act_Article extends BaseActivity
   {
 
     // The previous arrow is hidden on the first packaging, so the position stays at least 0 here.
-    int maId = dataSession.packageTable.position; //get current position
+    int maId = dataSession.packageTable.currentIndex; //get current position
     maId--;
     dataSession.packageTable.moveTo(maId); // Set previous cursor
     updateConfigPackControls();
@@ -757,7 +757,7 @@ public class Act_Article extends BaseActivity
 
         // Walks every image row to build the full path list, then restores the cursor. This way
         // the gallery position is unchanged and the preview opens on the current image.
-        int cursorPos = dataSession.imaTable.position;
+        int cursorPos = dataSession.imaTable.currentIndex;
         ImagePreviewDialog previewDialog = (ImagePreviewDialog) dialog;
 
         ArrayList<String> imgPaths = new ArrayList<String>();

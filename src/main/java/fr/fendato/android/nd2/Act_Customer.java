@@ -564,8 +564,8 @@ public class Act_Customer extends BaseActivity {
                 layoutHolder.positionDialog.show();
             } else {
                 ClientDataSet dataSet = listManager.customerTable;
-                if (dataSet.editMode == EditMode.EDIT ||
-                        dataSet.editMode == EditMode.INSERT) {
+                if (dataSet.state == EditMode.EDIT ||
+                        dataSet.state == EditMode.INSERT) {
                     dataSet.cancel();
                 }
             }

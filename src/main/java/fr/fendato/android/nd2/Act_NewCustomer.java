@@ -246,7 +246,7 @@ public class Act_NewCustomer extends BaseActivity {
         addressCounter.setText(String.valueOf(session.deliveryTable.records.size()));
 
         // position is zero-based, so the first address reads "1".
-        addressCountLabel.setText(String.valueOf(session.deliveryTable.position + 1));
+        addressCountLabel.setText(String.valueOf(session.deliveryTable.currentIndex + 1));
     }
 
     //region Intégration
@@ -408,7 +408,7 @@ public class Act_NewCustomer extends BaseActivity {
                 // refreshed here.
                 if(settings.erpType != ErpSystem.Amphora){
                     addressBlock.refresh();
-                    addressCountLabel.setText(String.valueOf(session.deliveryTable.position + 1));
+                    addressCountLabel.setText(String.valueOf(session.deliveryTable.currentIndex + 1));
                 }
             }
         }else{

@@ -677,8 +677,8 @@ public final class CustomerLoadTask extends BackgroundTask
                     customerActivity.customerData.deliveryTable.locate(new String[]{"DLCDEFAULTADDRESS"}, new String[]{"1"});
                     // Buttons are built only when there are at least two delivery addresses; with
                     // one or none the group stays empty after removeAllViews.
-                    if (customerActivity.customerData.deliveryTable.rows.size() > 1) {
-                        for (int i = 0; i < customerActivity.customerData.deliveryTable.rows.size(); i++) {
+                    if (customerActivity.customerData.deliveryTable.records.size() > 1) {
+                        for (int i = 0; i < customerActivity.customerData.deliveryTable.records.size(); i++) {
                             final RadioButton radioButton = new RadioButton(customerActivity);
                             radioButton.setLayoutParams(new ViewGroup.LayoutParams(customerActivity.getResources().getDimensionPixelSize(2131165335),
                                     customerActivity.getResources().getDimensionPixelSize(2131165335)));
