@@ -39,7 +39,7 @@ import unnamed.PrefsWrapper;
 import unnamed.BackupCallback;
 import unnamed.ResetClickListener;
 import unnamed.TpeMode;
-import unnamed.DrawableUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.SessionManager;
 import unnamed.ImportClickListener;
 import unnamed.StringUtils2;
@@ -71,7 +71,7 @@ import unnamed.ModeChangeListener;
 import unnamed.DeviceNameChangeListener;
 import unnamed.PreferenceClickListener2;
 import unnamed.StatusCallback;
-import unnamed.PrinterSettings;
+import unnamed.PrinterModel;
 import unnamed.PreferenceChangeHandler;
 import unnamed.FirstChangeListener;
 import unnamed.ValueChangeListener;
@@ -335,7 +335,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 			languagePref.setIcon(new BitmapDrawable(getResources(), (Bitmap)null));
 		else
 			languagePref.setIcon(
-					DrawableUtils2.getDrawable(
+					ContextCompat.getDrawable(
 							getApplicationContext(),
 							currentDevice.link.isConnected() ? R.drawable.mode_terminal_on_24 : R.drawable.mode_terminal_off_24));
 	}
@@ -493,8 +493,8 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		textEntryPref = (EditTextPreference) mainCategory.findPreference(getString(R.string.key_show_ask));
 
 		typePref = (ListPreference) mainCategory.findPreference(getString(R.string.key_printer_ask));
-		typePref.setEntries(PrinterSettings.getLabels());
-		typePref.setEntryValues(PrinterSettings.getNames());
+		typePref.setEntries(PrinterModel.getLabels());
+		typePref.setEntryValues(PrinterModel.getNames());
 
 		textEntryPref.setOnPreferenceChangeListener(new NameChangeListener(this));
 
@@ -530,9 +530,9 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		if (actualTagPref2 != null)
 		{
-			actualTagPref2.setEntries(PrinterSettings.getLabels());
+			actualTagPref2.setEntries(PrinterModel.getLabels());
 
-			actualTagPref2.setEntryValues(PrinterSettings.getNames());
+			actualTagPref2.setEntryValues(PrinterModel.getNames());
 		}
 
 
