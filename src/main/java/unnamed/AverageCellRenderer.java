@@ -26,7 +26,7 @@ public final class AverageCellRenderer implements Comparator {
             case 1:
                 DailySummaryRow dailySummaryRow = (DailySummaryRow) obj;
                 DailySummaryRow dailySummaryRow2 = (DailySummaryRow) obj2;
-                return Double.compare(dailySummaryRow.value, dailySummaryRow2.value);
+                return Double.compare(dailySummaryRow.remises, dailySummaryRow2.remises);
             case 2:
                 ArchiveEntry archiveEntry = (ArchiveEntry) obj;
                 ArchiveEntry archiveEntry2 = (ArchiveEntry) obj2;

@@ -20,11 +20,11 @@ public final class DesignationCellRenderer implements Comparator {
 
             case 0: 
                 // Double.compare orders NaN last and -0.0 before 0.0, unlike the < operator.
-                return Double.compare(((ArticleRow)first).amount,
-                        ((ArticleRow)second).amount);
+                return Double.compare(((ArticleRow)first).quantityPer2,
+                        ((ArticleRow)second).quantityPer2);
 
             case 1: 
-                return ((DailySummaryRow)first).key.compareTo(((DailySummaryRow)second).key);
+                return ((DailySummaryRow)first).date.compareTo(((DailySummaryRow)second).date);
 
             default: 
                 return Double.compare(((ReportRow)first).total, 

@@ -27,13 +27,13 @@ public final class IndexCellRenderer implements Comparator {
             case 1: {
                 ArticleRow cal1 = (ArticleRow) o1;
                 ArticleRow cal2 = (ArticleRow) o2;
-                i = Double.compare(cal1.score, cal2.score);
+                i = Double.compare(cal1.prixMoyenPer2, cal2.prixMoyenPer2);
                 break;
             }
             case 2: {
                 DailySummaryRow cai1 = (DailySummaryRow) o1;
                 DailySummaryRow cai2 = (DailySummaryRow) o2;
-                i = Double.compare(cai1.total, cai2.total);
+                i = Double.compare(cai1.indice, cai2.indice);
                 break;
             }
             case 3: {

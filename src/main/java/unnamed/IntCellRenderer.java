@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Comparator whose kind chooses the row type. Kind 0 compares ArticleRow.order, kind 1 compares
+ * Comparator whose kind chooses the row type. Kind 0 compares ArticleRow.articleNumber, kind 1 compares
  * ExtendedRow, and any other value compares DailySummaryRow. Rows of the wrong type throw
  * ClassCastException.
  */
@@ -21,7 +21,7 @@ public IntCellRenderer(int kind) {
      case 0: {
           ArticleRow first = (ArticleRow)o1;
           ArticleRow second = (ArticleRow)o2;
-        return Integer.compare(first.order, second.order);
+        return Integer.compare(first.articleNumber, second.articleNumber);
      }
 
       case 1: {
@@ -34,7 +34,7 @@ public IntCellRenderer(int kind) {
       default: {
           DailySummaryRow first = (DailySummaryRow)o1;
           DailySummaryRow second = (DailySummaryRow)o2;
-        return Double.compare(first.sortValue, second.sortValue);
+        return Double.compare(first.totalTtc, second.totalTtc);
      }
   }
 }

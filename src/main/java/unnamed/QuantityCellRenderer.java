@@ -18,7 +18,7 @@ public final class QuantityCellRenderer implements Comparator {
         switch (this.kind) {
             case 0:
                 // Double.compare puts NaN after every other score and -0.0 before 0.0.
-                return Double.compare(((ArticleRow) obj).score, ((ArticleRow) obj2).score);
+                return Double.compare(((ArticleRow) obj).totalHt, ((ArticleRow) obj2).totalHt);
             case 1:
                 return ((ExtendedRow) obj).sortKey.compareTo(((ExtendedRow) obj2).sortKey);
             case 2:

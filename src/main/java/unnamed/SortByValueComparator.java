@@ -19,7 +19,7 @@ public final class SortByValueComparator implements Comparator {
             case 0:
                 return Double.compare(((ExtendedRow) obj).value, ((ExtendedRow) obj2).value);
             case 1:
-                return Double.compare(((DailySummaryRow) obj).value, ((DailySummaryRow) obj2).value);
+                return Double.compare(((DailySummaryRow) obj).panier, ((DailySummaryRow) obj2).panier);
             // Any kind other than 0 or 1 is treated as a ReportRow.
             default:
                 return Double.compare(((ReportRow) obj).value, ((ReportRow) obj2).value);

@@ -66,31 +66,31 @@ public final class StatsRowAdapter extends BaseListAdapter2 {
             switch (colIndex) {
                 case 0:
                     cell.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-                    display = r.label;
+                    display = r.date;
                     break;
                 case 1:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = String.valueOf(r.quantity);
+                    display = String.valueOf(r.quantityArticles);
                     break;
                 case 2:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.amount, 2);
+                    display = NumberFormatter.formatDecimal(r.indice, 2);
                     break;
                 case 3:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = String.valueOf(r.secondQuantity);
+                    display = String.valueOf(r.nbTickets);
                     break;
                 case 4:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.secondAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.panier, 2);
                     break;
                 case 5:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.thirdAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.remises, 2);
                     break;
                 case 6:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.fourthAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.totalTtc, 2);
                     break;
             }
             cell.setText(display);
@@ -101,11 +101,11 @@ public final class StatsRowAdapter extends BaseListAdapter2 {
             switch (colIndex) {
                 case 0:
                     cell.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-                    display = String.valueOf(r.id);
+                    display = String.valueOf(r.articleNumber);
                     break;
                 case 1:
                     cell.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-                    display = r.label;
+                    display = r.designation;
                     break;
                 case 2:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -115,31 +115,31 @@ public final class StatsRowAdapter extends BaseListAdapter2 {
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                     // Mode 1 shows firstAmount; any other mode shows secondQuantity, so the column
                     // header must follow the same mode.
-                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.firstAmount, 2) : String.valueOf(r.secondQuantity);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.totalHt, 2) : String.valueOf(r.quantityPer2);
                     break;
                 case 4:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.thirdAmount, 2) : NumberFormatter.formatDecimal(r.firstAmount, 2);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.prixMoyen, 2) : NumberFormatter.formatDecimal(r.totalHt, 2);
                     break;
                 case 5:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.fifthAmount, 2) : NumberFormatter.formatDecimal(r.secondAmount, 2);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.totalTtc, 2) : NumberFormatter.formatDecimal(r.totalHtPer2, 2);
                     break;
                 case 6:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.thirdAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.prixMoyen, 2);
                     break;
                 case 7:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.fourthAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.prixMoyenPer2, 2);
                     break;
                 case 8:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.fifthAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.totalTtc, 2);
                     break;
                 case 9:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.sixthAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.totalTtcPer2, 2);
                     break;
             }
             cell.setText(display);

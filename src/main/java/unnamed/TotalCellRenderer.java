@@ -15,7 +15,7 @@ public final class TotalCellRenderer implements Comparator {
          case 0:
             ArticleRow a1 = (ArticleRow)oa1;
             ArticleRow b2 = (ArticleRow)ob2;
-            return Double.compare(a1.amount, b2.amount);
+            return Double.compare(a1.totalTtc, b2.totalTtc);
          case 1:
             ExtendedRow extendedA = (ExtendedRow)oa1;
             ExtendedRow extendedB = (ExtendedRow)ob2;
