@@ -3,6 +3,7 @@ package unnamed;
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
 import fr.fendato.android.nd2.R;
+import fr.fendato.android.application.Application_ND2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -694,9 +695,9 @@ public class BaseController extends DatabaseHelper {
             StringBuilder query = new StringBuilder(" SELECT *  FROM ASSORTIMENT  WHERE ASSIDASSORTMENT = ");
             String sql = query.append(lineItem.articleNo).append(" ORDER BY ASSARRANGEMENT ").toString();
 
-            // These queries open the database through ZipUtils.getContext() rather than
+            // These queries open the database through the application context rather than
             // this.context.
-            Cursor c = DatabaseProvider.getDatabase(ZipUtils.getContext()).rawQuery(sql, null);
+            Cursor c = DatabaseProvider.getDatabase(Application_ND2.getAppContext()).rawQuery(sql, null);
 
             if (c != null && c.getCount() != 0) {
                 lineItem.assortmentType = ArticleType.ASSORTMENT_HEADER;
@@ -711,7 +712,7 @@ public class BaseController extends DatabaseHelper {
                     // Vérification que l'article existe
                     String vSql = "select ARTNOARTICLE FROM ARTICLE WHERE ARTNOARTICLE =" + articleUsed;
 
-                    Cursor vCount = DatabaseProvider.getDatabase(ZipUtils.getContext()).rawQuery(vSql, null);
+                    Cursor vCount = DatabaseProvider.getDatabase(Application_ND2.getAppContext()).rawQuery(vSql, null);
                     boolean exists = vCount.getCount() > 0;
                     vCount.close();
 

@@ -158,11 +158,11 @@ public final class DialogClickListener8 implements View.OnClickListener {
                         filter.append("TASISNOTTASKSENT = 1");
                     }
                 }
-                if (taskFilterFragment.startDateField != null) {
+                if (taskFilterFragment.beginDateEdit != null) {
                     // Dates are typed as dd/MM/yyyy and rewritten as yyyy-MM-dd to match SQLite
                     // date(), e.g. 05/03/2024 becomes 2024-03-05.
-                    LocalDate startDate = DateUtils.parse(taskFilterFragment.startDateField.getText().toString(), "dd/MM/yyyy");
-                    LocalDate endDate = DateUtils.parse(taskFilterFragment.endDateField.getText().toString(), "dd/MM/yyyy");
+                    LocalDate startDate = DateUtils.parse(taskFilterFragment.beginDateEdit.getText().toString(), "dd/MM/yyyy");
+                    LocalDate endDate = DateUtils.parse(taskFilterFragment.endDateEdit.getText().toString(), "dd/MM/yyyy");
                     // With both dates set this filters an inclusive range; with only a start date,
                     // that single day; with only an end date, nothing.
                     if (startDate != null && endDate != null) {
@@ -185,8 +185,8 @@ public final class DialogClickListener8 implements View.OnClickListener {
                         filter.append("')");
                     }
                 }
-                if (taskFilterFragment.zipField != null) {
-                    String zip = taskFilterFragment.zipField.getText().toString().replaceAll("'", "''");
+                if (taskFilterFragment.zipCodeEdit != null) {
+                    String zip = taskFilterFragment.zipCodeEdit.getText().toString().replaceAll("'", "''");
                     if (!zip.isEmpty()) {
                         filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append(" ");
@@ -203,9 +203,9 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 // null checks used above, so all of them must exist to reach this point.
                 ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020601), taskFilterFragment.sentSpinner.getSelectedItemPosition());
                 ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020608), taskFilterFragment.doneSpinner.getSelectedItemPosition());
-                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020598), taskFilterFragment.zipField.getText().toString());
-                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020602), taskFilterFragment.endDateField.getText().toString());
-                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020599), taskFilterFragment.startDateField.getText().toString());
+                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020598), taskFilterFragment.zipCodeEdit.getText().toString());
+                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020602), taskFilterFragment.endDateEdit.getText().toString());
+                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020599), taskFilterFragment.beginDateEdit.getText().toString());
                 ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020607), taskFilterFragment.statusSpinner.getSelectedItemPosition());
                 ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020606), taskFilterFragment.extraValue);
                 ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020600), taskFilterFragment.userSpinner.getSelectedItemPosition());
@@ -214,7 +214,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020603), where);
                 // The listener receives the same clause that was just saved, plus the current sent
                 // index.
-                taskFilterFragment.listener.onFilter(taskFilterFragment.getSentIndex(), where);
+                taskFilterFragment.filterListener.onResult(taskFilterFragment.getSentIndex(), where);
                 return;
             default:
                 MenuItemImpl menuItemImpl = null;

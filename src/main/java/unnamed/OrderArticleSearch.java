@@ -391,7 +391,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			andClause = " AND ".concat(filter);
 		}
 		Context ctx = context;
-		boolean useTotals = SessionManager.getInstance(ctx).userParams.showCatalog;
+		boolean useTotals = SessionManager.getInstance(ctx).userParams.displayAllArticles;
 		int initialArticle = this.initialArticle;
 		Resources res = resources;
 		String sql;
@@ -401,7 +401,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			// pricing is on, it leaves out articles that already have a TELEVENTE row matching the
 			// filter, so they are not listed twice.
 			StringBuilder sb = new StringBuilder("SELECT *, COUNT(*) AS NBARTICLES, '1' AS SELECTED, '1' AS OLD_ValueSelected, '' AS DESIGNATIONOFFRE FROM(SELECT '' AS NOCOMMANDE, '' AS FILTERDESIGNATION, '").append(string).append("' AS TYPEARTICLE FROM ARTICLE WHERE ARTNOARTICLE <> ").append(initialArticle);
-			String notExistsClause = SessionManager.getInstance(ctx).userParams.useTariffPrice ? " " : SqlBuilder.concat3(" AND NOT EXISTS(SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
+			String notExistsClause = SessionManager.getInstance(ctx).userParams.calcTarif ? " " : SqlBuilder.concat3(" AND NOT EXISTS(SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
 			sql = SqlBuilder.appendTwo(notExistsClause, " UNION ALL ", sb);
 		} else {
 			sql = "SELECT *, COUNT(*) AS NBARTICLES, '1' AS SELECTED, '1' AS OLD_ValueSelected, '' AS DESIGNATIONOFFRE FROM(";
@@ -705,13 +705,13 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			refJoin = "";
 			hasRef = 0;
 		}
-		boolean cumulOn = session.userParams.showCatalog;
+		boolean cumulOn = session.userParams.displayAllArticles;
 		ClientDataSet table = articleTable4;
 		String secondaryJoinF = secondaryJoinFilter;
 		String primaryJoinF = primaryJoinFilter;
 		String stockSql = "";
 		if(cumulOn) {
-			boolean skipNotExists = session.userParams.useTariffPrice;
+			boolean skipNotExists = session.userParams.calcTarif;
 			boolean catalogLocated = table.locate(new String[]{"TYPEARTICLE"}, new String[]{labelB});
 			String text;
 			int advancedSearch = AccessManager.getInstance(ctx).hasAccess(CustomerRight.Order_AdvArticleSearch) && (text = sf.searchText) != null && text.length() >= 3 ? 1 : 0;
@@ -1312,7 +1312,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		String secondaryJoin = secondaryJoinClause;
 		int initialArticle = this.initialArticle;
 		boolean catalogLocated;
-		if(SessionManager.getInstance(ctx).userParams.showCatalog) {
+		if(SessionManager.getInstance(ctx).userParams.displayAllArticles) {
 			catalogLocated = table.locate(new String[]{"TYPEARTICLE"}, new String[]{labelB});
 			String text;
 			int advancedSearch = (AccessManager.getInstance(ctx).hasAccess(CustomerRight.Order_AdvArticleSearch) && (text = criteria.searchText) != null && text.length() >= 3) ? 1 : 0;
@@ -1325,14 +1325,14 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				sb3.append(primaryJoin);
 				sb3.append(" WHERE ARTNOARTICLE <> ");
 				sb3.append(initialArticle);
-				String notExists = SessionManager.getInstance(ctx).userParams.useTariffPrice ? " " : SqlBuilder.concat3(" AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
+				String notExists = SessionManager.getInstance(ctx).userParams.calcTarif ? " " : SqlBuilder.concat3(" AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
 				ColumnRegistry.append4(sb3, notExists, groupBy, " UNION ALL SELECT '' AS NOCOMMANDE,", subLevelSelect);
 				sb3.append(" FROM ARTICLE ");
 				sb3.append(primaryJoin);
 				sb3.append(secondaryJoin);
 				sb3.append(" WHERE ARTNOARTICLE <> ");
 				sb3.append(initialArticle);
-				String subNotExists = SessionManager.getInstance(ctx).userParams.useTariffPrice ? " " : SqlBuilder.concat3("  AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
+				String subNotExists = SessionManager.getInstance(ctx).userParams.calcTarif ? " " : SqlBuilder.concat3("  AND NOT EXISTS (SELECT 1 FROM TELEVENTE WHERE ARTNOARTICLE = TELNOARTICLE ", andClause, ")");
 				head = SqlBuilder.appendThreeToString(sb3, subNotExists, groupBy2, " UNION ALL ");
 			}
 		}
@@ -1492,7 +1492,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				String type = table.getField("TYPE").asString();
 				boolean detail = isDetailCategory();
 				Context ctx = context;
-				if(detail && (!(SessionManager.getInstance(ctx).userParams.useTariffPrice) || (!type.equals("ARTICLE") && !type.equals("TELEVENTE")) && ( !(SessionManager.getInstance(ctx).settings.groupPricesCalculated) || (!type.equals("GROUPESTIMATION") && !type.equals("GROUPRESERVATION"))))) {
+				if(detail && (!(SessionManager.getInstance(ctx).userParams.calcTarif) || (!type.equals("ARTICLE") && !type.equals("TELEVENTE")) && ( !(SessionManager.getInstance(ctx).settings.groupPricesCalculated) || (!type.equals("GROUPESTIMATION") && !type.equals("GROUPRESERVATION"))))) {
 					double vat = applyVatRate(rec.findField("PRICE").asDouble(), articleNo);
 					table.edit();
 					priceCalc.setBoolean(true);
@@ -1500,7 +1500,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 							.setDouble(vat);
 					table.save(true);
 				}
-				if(SessionManager.getInstance(ctx).userParams.useTariffPrice && (type.equals("TELEVENTE") || type.equals("ARTICLE") || SessionManager.getInstance(ctx).settings.groupPricesCalculated && (type.equals("GROUPESTIMATION") || type.equals("GROUPRESERVATION")))) {
+				if(SessionManager.getInstance(ctx).userParams.calcTarif && (type.equals("TELEVENTE") || type.equals("ARTICLE") || SessionManager.getInstance(ctx).settings.groupPricesCalculated && (type.equals("GROUPESTIMATION") || type.equals("GROUPRESERVATION")))) {
 					double unit = computeUnitPrice(articleNo, false, true, host.priceContext);
 					table.edit();
 					priceCalc.setBoolean(true);
@@ -1610,7 +1610,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			orderLines.getField("ODLPTUTILISATEURSAFRAN").setString(type);
 			orderLines.getField("ODLNUMCDEFLEU").setInt(lineNo);
 			Context ctx = context;
-			if(SessionManager.getInstance(ctx).userParams.useTariffPrice && !type.equals("ARTICLE") && !type.equals("TELEVENTE")
+			if(SessionManager.getInstance(ctx).userParams.calcTarif && !type.equals("ARTICLE") && !type.equals("TELEVENTE")
 					&& (!SessionManager.getInstance(ctx).settings.groupPricesCalculated || !type.equals("GROUPESTIMATION") && !type.equals("GROUPRESERVATION"))) {
 				orderLines.getField("ODLLOCK").setInt(1);
 			}
@@ -1634,7 +1634,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				String type = table.getField("TYPE").asString();
 				boolean priceCalc = table.getField("PRICECALCULATED").asBoolean();
 				Context ctx = context;
-				if(SessionManager.getInstance(ctx).userParams.useTariffPrice ? !type.equals("ARTICLE") && !type.equals("TELEVENTE") && (!(SessionManager.getInstance(ctx).settings.groupPricesCalculated) || (!type.equals("GROUPESTIMATION") && !type.equals("GROUPRESERVATION"))) : true) {
+				if(SessionManager.getInstance(ctx).userParams.calcTarif ? !type.equals("ARTICLE") && !type.equals("TELEVENTE") && (!(SessionManager.getInstance(ctx).settings.groupPricesCalculated) || (!type.equals("GROUPESTIMATION") && !type.equals("GROUPRESERVATION"))) : true) {
 					if(isDetailCategory()) {
 						double vat = applyVatRate(table.getField("PRICE").asDouble(), articleNo);
 						table.edit();
@@ -1653,7 +1653,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				// priceCalc is read before the first block changes it, so only rows that were
 				// already calculated on entry are priced again here.
 				if(priceCalc) {
-					if(SessionManager.getInstance(ctx).userParams.useTariffPrice && (type.equals("TELEVENTE") || type.equals("ARTICLE") || SessionManager.getInstance(ctx).settings.groupPricesCalculated && (type.equals("GROUPESTIMATION") || type.equals("GROUPRESERVATION")))) {
+					if(SessionManager.getInstance(ctx).userParams.calcTarif && (type.equals("TELEVENTE") || type.equals("ARTICLE") || SessionManager.getInstance(ctx).settings.groupPricesCalculated && (type.equals("GROUPESTIMATION") || type.equals("GROUPRESERVATION")))) {
 						double unit = computeUnitPrice(articleNo, false, true, host.priceContext);
 						table.edit();
 						table.getField("PRICECALCULATED").setBoolean(true);

@@ -185,7 +185,8 @@ public class Act_Synchronize extends BaseActivity {
         }
         // On teste si l'export est disponible
         if (!StringUtils2.isReady()) {
-            ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            DialogUtils.showMessage(this, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            view.setEnabled(true);
             return;
         }
         ZipUtils.startSend(this, new EnableOnCancelListener(view));
@@ -218,7 +219,8 @@ public class Act_Synchronize extends BaseActivity {
         }
         // On teste si l'export est disponible
         if (!StringUtils2.isReady()) {
-            ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            DialogUtils.showMessage(this, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            view.setEnabled(true);
             return;
         }
         ZipUtils.sendLogs(this);
@@ -251,7 +253,8 @@ public class Act_Synchronize extends BaseActivity {
 
         // On teste si l'export est disponible
         if (!StringUtils2.isReady()) {
-            ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            DialogUtils.showMessage(this, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            view.setEnabled(true);
             return;
         }
 
@@ -274,9 +277,10 @@ public class Act_Synchronize extends BaseActivity {
                     DialogUtils.showError(this, R.string.warning, R.string.CONST_SYNCHRO_Error);
 
                 view.setEnabled(true);
-            } else if (!StringUtils2.isReady())
-                ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
-            else {
+            } else if (!StringUtils2.isReady()) {
+                DialogUtils.showMessage(this, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+                view.setEnabled(true);
+            } else {
                 boolean sync = this.pendingAction.equals(this.getString(R.string.tab_name_export));
                 ZipUtils.exportConfig(this, sync);
                 if (sync)
@@ -295,7 +299,8 @@ public class Act_Synchronize extends BaseActivity {
 
         // Si il y a des mises à jours en attente, on affiche un message d'avertissement.
         if (!updateLabels.isEmpty()) {
-            ZipUtils.showMessage(this, view, R.string.UpdateDB_DownloadError_Title, R.string.UpdateDB_DownloadApkError);
+            DialogUtils.showMessage(this, R.string.UpdateDB_DownloadError_Title, R.string.UpdateDB_DownloadApkError);
+            view.setEnabled(true);
             return;
         }
         // endregion
@@ -346,13 +351,15 @@ public class Act_Synchronize extends BaseActivity {
         }
         // On teste si l'export est disponible
         if (!StringUtils2.isReady()) {
-            ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            DialogUtils.showMessage(this, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            view.setEnabled(true);
             return;
         }
 
         SharedPreferences screenShot = PreferenceManager.getDefaultSharedPreferences(this);
         if (screenShot.getBoolean(this.getString(R.string.key_Developping_Tests), false)) {
-            ZipUtils.showMessage(this, view, R.string.Synchronisation_DevTests_Title, R.string.Synchronisation_DevTests_Message);
+            DialogUtils.showMessage(this, R.string.Synchronisation_DevTests_Title, R.string.Synchronisation_DevTests_Message);
+            view.setEnabled(true);
             return;
         }
 
@@ -395,13 +402,15 @@ public class Act_Synchronize extends BaseActivity {
         }
         // On teste si l'export est disponible
         if (!StringUtils2.isReady()) {
-            ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            DialogUtils.showMessage(this, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            view.setEnabled(true);
             return;
         }
 
         SharedPreferences screenShot = PreferenceManager.getDefaultSharedPreferences(this);
         if (screenShot.getBoolean(this.getString(R.string.key_Developping_Tests), false)) {
-            ZipUtils.showMessage(this, view, R.string.Synchronisation_DevTests_Title, R.string.Synchronisation_DevTests_Message);
+            DialogUtils.showMessage(this, R.string.Synchronisation_DevTests_Title, R.string.Synchronisation_DevTests_Message);
+            view.setEnabled(true);
             return;
         }
 
@@ -411,7 +420,7 @@ public class Act_Synchronize extends BaseActivity {
         int title = R.string.Synchronisation_UpdateImages;
 
         DialogClickHandler3 listener = new DialogClickHandler3(this, 3);
-        ZipUtils.showConfirm(view, msg, title, listener);
+        DialogUtils.showConfirm(this, getString(title), getString(msg), listener);
     }
 
     public void onClickBeginUpdate(View view) throws Exception {
@@ -443,7 +452,8 @@ public class Act_Synchronize extends BaseActivity {
         }
         // On teste si l'export est disponible
         if (!StringUtils2.isReady()) {
-            ZipUtils.showMessage(this, view, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            DialogUtils.showMessage(this, R.string.Synchronisation_Error_Logs_Title, R.string.Synchronisation_Error_Logs_Message);
+            view.setEnabled(true);
             return;
         }
 
@@ -465,7 +475,7 @@ public class Act_Synchronize extends BaseActivity {
                     ZipUtils.startUpdate(this, true, true);
                     view.setEnabled(true);
                 } else {
-                    ZipUtils.showConfirm(view, R.string.Update_Apply_Title, R.string.Update_Apply_Message, new DialogButtonHandler(this, 1));
+                    DialogUtils.showConfirm(this, getString(R.string.Update_Apply_Title), getString(R.string.Update_Apply_Message), new DialogButtonHandler(this, 1));
                 }
                 return;
             }
@@ -476,7 +486,8 @@ public class Act_Synchronize extends BaseActivity {
 
                 s.append("\n- ");
                 s.append(StringUtils3.join("\n- ", updateLabels));
-                ZipUtils.showDialog(this, view, this.getString(R.string.Synchronisation_Error_Logs_Title), s.toString());
+                DialogUtils.showMessage(this, this.getString(R.string.Synchronisation_Error_Logs_Title), s.toString());
+                view.setEnabled(true);
             }
         }
     }
