@@ -119,16 +119,16 @@ public final class ArticleRepository extends CoroutineUtils {
         String strE = "";
         try {
             // pick the highest package level allowed by the session (0 means no limit)
-            if (!priceLine3.level5Code.equals("") && (sessionManagerH.packageLevel > 4 || sessionManagerH.packageLevel == 0)) {
-                strE = priceLine3.level5Code;
-            } else if (!priceLine3.level4Code.equals("") && (sessionManagerH.packageLevel > 3 || sessionManagerH.packageLevel == 0)) {
-                strE = priceLine3.level4Code;
-            } else if (!priceLine3.level3Code.equals("") && (sessionManagerH.packageLevel > 2 || sessionManagerH.packageLevel == 0)) {
-                strE = priceLine3.level3Code;
-            } else if (!priceLine3.level2Code.equals("") && (sessionManagerH.packageLevel > 1 || sessionManagerH.packageLevel == 0)) {
-                strE = priceLine3.level2Code;
-            } else if (!priceLine3.level1Code.equals("") && (sessionManagerH.packageLevel > 0 || sessionManagerH.packageLevel == 0)) {
-                strE = priceLine3.level1Code;
+            if (!priceLine3.package5.equals("") && (sessionManagerH.packageLevel > 4 || sessionManagerH.packageLevel == 0)) {
+                strE = priceLine3.package5;
+            } else if (!priceLine3.package4.equals("") && (sessionManagerH.packageLevel > 3 || sessionManagerH.packageLevel == 0)) {
+                strE = priceLine3.package4;
+            } else if (!priceLine3.package3.equals("") && (sessionManagerH.packageLevel > 2 || sessionManagerH.packageLevel == 0)) {
+                strE = priceLine3.package3;
+            } else if (!priceLine3.package2.equals("") && (sessionManagerH.packageLevel > 1 || sessionManagerH.packageLevel == 0)) {
+                strE = priceLine3.package2;
+            } else if (!priceLine3.package1.equals("") && (sessionManagerH.packageLevel > 0 || sessionManagerH.packageLevel == 0)) {
+                strE = priceLine3.package1;
             } else {
                 throw new Exception("getCodePackageByLevel : " + context.getString(2132018504));
             }

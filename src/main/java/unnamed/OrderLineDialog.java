@@ -173,7 +173,7 @@ public class OrderLineDialog extends Dialog {
         commentField = (EditText) popupView.findViewById(2131428922);
         codeInputLayout = (TextInputLayout) popupView.findViewById(2131430323);
         commentField.setOnEditorActionListener((v, actionId, event) -> {
-            ViewUtils.hideKeyboard(v);
+            ViewUtils2.hideKeyboard(v);
             return true;
         });
         unitCoefLabel = (TextView) popupView.findViewById(2131428229);
@@ -803,7 +803,7 @@ public class OrderLineDialog extends Dialog {
             articleField.setFocusableInTouchMode(true);
             articleField.requestFocus();
         } else {
-            ViewUtils.hideKeyboard(contentLayout);
+            ViewUtils2.hideKeyboard(contentLayout);
         }
         // Branches on the ordinal of ArticleKind, so the order of the enum constants matters.
         switch (lineMode.ordinal()) {
@@ -1128,7 +1128,7 @@ public class OrderLineDialog extends Dialog {
             return;
         }
         getWindow().setSoftInputMode(2);
-        ViewUtils.showKeyboard(context, articleField);
+        ViewUtils2.showKeyboard(context, articleField);
     }
 
     public final void setQuantities(double packageQty, double unitQty) {

@@ -13,7 +13,7 @@ public final class PackagingItem {
      * multiplies base value by the factors below it.
      */
     public final void update(int quantity, PriceLine priceLine) {
-        String[] array = new String[]{priceLine.levelName1, priceLine.levelName2, priceLine.levelName3, priceLine.levelName4, priceLine.levelName5};
+        String[] array = new String[]{priceLine.package1, priceLine.package2, priceLine.package3, priceLine.package4, priceLine.package5};
         level = quantity == 0 ? 5 : quantity;
         // Step down past levels that have no name
         if (array[5 - level].equals("")) {
@@ -24,7 +24,7 @@ public final class PackagingItem {
         // Top level when level is 5 or the next level up has no name; then the factors are
         // skipped.
         isTopLevel = (level == 5 || array[4 - level].equals(""));
-        double[] rateArray = new double[]{priceLine.factor1, priceLine.factor2, priceLine.factor3, priceLine.factor4};
+        double[] rateArray = new double[]{priceLine.ratio1, priceLine.ratio2, priceLine.ratio3, priceLine.ratio4};
         value = priceLine.baseValue;
         if (!isTopLevel) {
             // Uses at most 5 - level factors and skips zero factors. For example, level 3 with

@@ -36,7 +36,7 @@ import unnamed.ProgressMode;
 import unnamed.SessionManager;
 import unnamed.SqlBuilder;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import unnamed.ViewUtils2;
 import unnamed.WebDialog;
 
 /**
@@ -519,7 +519,7 @@ public class Act_Article extends BaseActivity
       criteriaToggleIcon.setImageResource(R.drawable.ic_toggle_collapse);
       toggleLabel = resources.getString(R.string.label_collapse);
 
-      ViewUtils.revealView(this.criteriaPanel);
+      ViewUtils2.revealView(this.criteriaPanel);
 
     }
     // Flipped only after the branch has run, so the branch acts on the state before the click.
@@ -552,7 +552,7 @@ public class Act_Article extends BaseActivity
       dataSheetToggleIcon.setImageResource(R.drawable.ic_toggle_collapse);
       toggleLabel = resources.getString(R.string.label_collapse);
 
-      ViewUtils.revealView(this.dataSheetPanel);
+      ViewUtils2.revealView(this.dataSheetPanel);
 
     }
     dataSheetExpanded = !dataSheetExpanded;
@@ -585,7 +585,7 @@ public class Act_Article extends BaseActivity
       generalToggleIcon.setImageResource(R.drawable.ic_toggle_collapse);
       toggleLabel = resources.getString(R.string.label_collapse);
 
-      ViewUtils.revealView(this.generalPanel);
+      ViewUtils2.revealView(this.generalPanel);
 
     }
     generalExpanded = !generalExpanded;
@@ -616,7 +616,7 @@ public class Act_Article extends BaseActivity
 
       toggleLabel = resources.getString(R.string.label_collapse);
 
-      ViewUtils.revealView(this.packagingPanel);
+      ViewUtils2.revealView(this.packagingPanel);
 
     }
     packagingExpanded = !packagingExpanded;
@@ -742,7 +742,7 @@ public class Act_Article extends BaseActivity
         onCloseLayoutPackagingLog(null);
         onCloseLayoutCriteriaDesc(null);
         // Scrolls back to the top section after all sections change.
-        ViewUtils.revealView(this.generalPanel);
+        ViewUtils2.revealView(this.generalPanel);
 
     }
     // Also reached after the collapse/expand-all case, since that case does not return.

@@ -49,7 +49,7 @@ import unnamed.CustomerEncoursTask;
 import unnamed.SyncEncoursTask;
 import unnamed.PaymentCallback;
 import unnamed.TerminalType;
-import unnamed.ViewUtils;
+import unnamed.ViewUtils2;
 
 /**
  * Lists open invoices and payments for one customer and opens payment dialogs for them; implements
@@ -472,7 +472,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         if (filterEdit.isFocused()) {
             filterEdit.clearFocus();
         }
-        ViewUtils.hideKeyboard(this, view);
+        ViewUtils2.hideKeyboard(this, view);
         new ClosureTask(this, this, ProgressMode.PROGRESS_ON).execute("");
     }
 

@@ -63,7 +63,7 @@ import unnamed.CriteriaListener;
 import unnamed.ThemeUtils;
 import unnamed.HelpListener;
 import unnamed.ViewHelper;
-import unnamed.ViewUtils;
+import unnamed.ViewUtils2;
 
 /**
  * Screen for creating a customer, or editing one in EDIT mode, with its delivery addresses. It
@@ -432,7 +432,7 @@ public class Act_NewCustomer extends BaseActivity {
             header.setTypeface(header.getTypeface(), Typeface.BOLD);
             compPanel.setVisibility(View.VISIBLE);
             compToggleIcon.setImageResource(2131231074);
-            ViewUtils.scrollToView(findViewById(2131427598));
+            ViewUtils2.scrollIntoView(findViewById(2131427598));
         }
         expandedComp = !expandedComp;
         invalidateOptionsMenu();
@@ -453,7 +453,7 @@ public class Act_NewCustomer extends BaseActivity {
             header.setTypeface(header.getTypeface(), Typeface.BOLD);
             billingPanel.setVisibility(View.VISIBLE);
             billingToggleIcon.setImageResource(2131231074);
-            ViewUtils.scrollToView(findViewById(2131427601));
+            ViewUtils2.scrollIntoView(findViewById(2131427601));
         }
         expandedBilling = !expandedBilling;
         invalidateOptionsMenu();
@@ -474,7 +474,7 @@ public class Act_NewCustomer extends BaseActivity {
             header.setTypeface(header.getTypeface(), Typeface.BOLD);
             generalPanel.setVisibility(View.VISIBLE);
             generalToggleIcon.setImageResource(2131231074);
-            ViewUtils.scrollToView(findViewById(2131427602));
+            ViewUtils2.scrollIntoView(findViewById(2131427602));
         }
         expandedGeneral = !expandedGeneral;
         invalidateOptionsMenu();
@@ -495,7 +495,7 @@ public class Act_NewCustomer extends BaseActivity {
             header.setTypeface(header.getTypeface(), Typeface.BOLD);
             deliveryPanel.setVisibility(View.VISIBLE);
             deliveryToggleIcon.setImageResource(2131231074);
-            ViewUtils.scrollToView(findViewById(2131427603));
+            ViewUtils2.scrollIntoView(findViewById(2131427603));
         }
         expandedDelivery = !expandedDelivery;
         invalidateOptionsMenu();
