@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public final class Action implements Runnable{
                             "FROM STORESTATE " +
                             "WHERE SSTIDSTATE = " + ExportHelper.getStoreIdState(storeContext);
 
-                    DatabaseProvider dp = DatabaseProvider.getDatabase(storeContext);
+                    SQLiteDatabase dp = DatabaseProvider.getDatabase(storeContext);
                     Cursor cursor = dp.rawQuery(sql, null);
 
                     // If no date is parsed, dateMaxOpenPassed stays false and the store opens

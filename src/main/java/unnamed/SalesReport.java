@@ -4,6 +4,7 @@ import fr.fendato.android.nd2.R;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 public final class SalesReport extends DatabaseHelper {  
 public ClientDataSet storeStateTable, paymentTable, articleTable, familyTable, userTable, vatTable;
@@ -22,7 +23,7 @@ StringBuilder query = new StringBuilder();
 // without double counting.
 query.append("SELECT ");query.append("  COUNT(DISTINCT INVINVOICENUMBER) AS NB_TICKET, ");query.append("  SUM(ORDTTCTOTAL)                 AS SUM_TICKET, ");query.append("  SUM(MDLHTCURPRICE)                AS SUM_DEPOSIT, ");query.append("  SUM(ORDDISCOUNTNET)              AS SUM_DISCOUNT, ");query.append("  SUM(ORDESCOMPTENET)              AS SUM_ESCOMPTE, ");query.append("  SUM(ODLNOARTICLE)     AS NBREARTICLE ");query.append("FROM ( ");query.append("  SELECT ");query.append("    INVINVOICENUMBER, ");query.append("    ORDTTCTOTAL AS ORDTTCTOTAL, ");query.append("    0 as MDLHTCURPRICE, ");query.append("    ORDDISCOUNTNET, ");query.append("    ORDESCOMPTENET, ");query.append("    COUNT(DISTINCT ODLNOARTICLE) AS ODLNOARTICLE ");query.append("  FROM STORESTATE ");query.append("    INNER JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '").append(context.getString(unnamed.R.string.resource_code_680_title)).append("' ");query.append("    INNER JOIN INVOICE ON SHIIDOPERATION = INVINVOICENUMBER AND INVNOSOCAUX = SHINOSOCAUX ");query.append("    INNER JOIN ORDERS ON INVNOINVOICE = ORDINVOICED ");query.append("    INNER JOIN ORDERLINE ON ORDERLINE.ODLNOORDER = ORDERS.ORDNOORDER ");query.append("  WHERE SSTIDSTATE = ").append(stateId).append(" AND (ODLNOARTICLE < 9996 OR ODLNOARTICLE > 9999) ");query.append("  AND (ODLTYPEASSORTMENT is null or ODLTYPEASSORTMENT <> 'D')  ");query.append("  GROUP BY SSTIDSTATE, ORDNOORDER ");query.append("  UNION ");query.append("  SELECT ");query.append("    INVINVOICENUMBER, ");query.append("    0 AS ORDTTCTOTAL, ");query.append("    SUM(coalesce(MDLHTCURPRICE, 0)) as MDLHTCURPRICE, ");query.append("    0, ");query.append("    0, ");query.append("    0 AS ODLNOARTICLE ");query.append("  FROM STORESTATE ");query.append("    INNER JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '").append(context.getString(unnamed.R.string.resource_code_680_title)).append("' ");query.append("    INNER JOIN INVOICE ON SHIIDOPERATION = INVINVOICENUMBER AND INVNOSOCAUX = SHINOSOCAUX ");query.append("    INNER JOIN ORDERS ON INVNOINVOICE = ORDINVOICED AND ORDND2TYPE = '").append(context.getString(unnamed.R.string.resource_code_680)).append("' ");query.append("    INNER JOIN MVTDEPOSITLINE ON ORDNOORDER = MDLNOOPERATION ");query.append("  WHERE SSTIDSTATE = ").append(stateId).append(" AND (ODLNOARTICLE < 9996 OR ODLNOARTICLE > 9999) ");query.append("  GROUP BY SSTIDSTATE, ORDNOORDER");query.append(");");
 String querySql = query.toString();
-DatabaseProvider provider = DatabaseProvider.getDatabase(context);return provider.rawQuery(querySql, null);
+SQLiteDatabase provider = DatabaseProvider.getDatabase(context);return provider.rawQuery(querySql, null);
 }
 public final Cursor getHourlySales()
 {
@@ -31,7 +32,7 @@ StringBuilder query = new StringBuilder();
 // with no invoices return no row.
 query.append("SELECT ");query.append(" strftime('%H',INVCREATIONDATE) AS HOUR,");query.append(" COUNT(INVINVOICENUMBER) AS NB_TICKET, ");query.append(" ROUND(SUM(ORDHTTOTAL), 2) AS CAHt ");query.append(" FROM STORESTATE INNER JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '").append(context.getString(unnamed.R.string.resource_code_680_title)).append("' INNER JOIN INVOICE ON SHIIDOPERATION = INVINVOICENUMBER AND INVNOSOCAUX = SHINOSOCAUX INNER JOIN ORDERS ON INVNOINVOICE = ORDINVOICED AND ORDND2TYPE  = '").append(context.getString(unnamed.R.string.resource_code_680)).append("' WHERE SSTIDSTATE = ").append(stateId).append(" GROUP BY HOUR");
 String querySql = query.toString();
-DatabaseProvider provider = DatabaseProvider.getDatabase(context);return provider.rawQuery(querySql, null);
+SQLiteDatabase provider = DatabaseProvider.getDatabase(context);return provider.rawQuery(querySql, null);
 }
 @Override
 public final void close()

@@ -104,7 +104,7 @@ public final class UserAccessTable extends DatabaseHelper {
         if (this.table.locate(new String[]{"UAUSER", "UAACCESS"}, new String[]{user, key})) {
             if (this.table.getField("UAALLOW").asInt() != (value ? 1 : 0)) {
                 this.table.edit();
-                ColumnDef field = this.table.getField("UAALLOW");
+                FieldValue field = this.table.getField("UAALLOW");
                 if (!value) {
                     allowed = 0;
                 }
@@ -116,7 +116,7 @@ public final class UserAccessTable extends DatabaseHelper {
         this.table.append();
         this.table.getField("UAUSER").setField(user);
         this.table.getField("UAACCESS").setField(key);
-        ColumnDef allowField = this.table.getField("UAALLOW");
+        FieldValue allowField = this.table.getField("UAALLOW");
         if (!value) {
             allowed = 0;
         }
