@@ -23,6 +23,6 @@ public final class ClipDataClickListener implements DialogInterface.OnClickListe
         dialogInterface.cancel();
         // Passes index + 1, so the item after the stored index is selected; for index 0 it selects
         // 1.
-        fragment.selectItem(index + 1, clipData);
+        fragment.importClipItems(index + 1, clipData);
     }
 }

@@ -294,8 +294,8 @@ public final class CustomerUpdateHook extends BaseEditor {
                 // the invoice number must lie in the range allotted for the accounting year
                 int offset = yearSuffix * 1000000;
                 PermissionStatus range = session.moduleAccess.status;
-                int lowest = range.rangeStart + offset;
-                int highest = offset + range.rangeEnd;
+                int lowest = range.startInvoiceNumber + offset;
+                int highest = offset + range.endInvoiceNumber;
                 int invoiceNumber = editor.pageIndex;
                 if (invoiceNumber < lowest || invoiceNumber > highest) {
                     throw new CustomErrorInvalidData(String.format(editor.resources.getString(R.string.msgBadInvoiceNumberRange), "factures"));

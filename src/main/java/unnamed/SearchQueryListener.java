@@ -48,7 +48,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             // before the single-row check below reads the table.
             this.queryRunnable.run();
         }
-        DeleteEventsTask task = host.submitAction;
+        DeleteEventsTask task = host.filter;
         if (task != null) {
             ArticleSearchDialog dialog = (ArticleSearchDialog) task.uploader;
             Context ctx = (Context) task.ids;

@@ -29,7 +29,7 @@ public final class StoreMoneyCountingBinder extends BaseListAdapter {
 		} else if ("ESPECES".equals(str)) {
 			str = record.findField("SVPCODETYPEPAY").asString();
 			int d = record.findField("SVPIDVALPAY").asInt();
-			DatabaseHelper databaseHelper = this.parent.operationContext;
+			DatabaseHelper databaseHelper = this.parent.databaseHelper;
 			// The id comes from an integer column, so it can only add a number to the SQL.
 			String query = "SELECT COUNT(SMOIDSTOREMONEY) as nbr FROM STOREMONEY WHERE SMOIDVALPAY =  " + d;
 			Cursor rawQuery = DatabaseProvider.getDatabase(databaseHelper.context).rawQuery(query, null);

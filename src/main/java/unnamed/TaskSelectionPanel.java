@@ -45,7 +45,7 @@ public final class TaskSelectionPanel extends AlertDialog2 {
     public final void dismiss() {
         super.dismiss();
         TaskFragment owner = this.owner;
-        String query = owner.getQueryText();
+        String query = owner.buildWhereClause();
         // The list is reloaded with the current query after dismissal, so the export's effects
         // show.
         owner.session.loadTasks(query);

@@ -150,7 +150,7 @@ public final class TreatedShareTask extends BackgroundTask {
             TableRowAdapter order = (TableRowAdapter) target;
             int defaultValue = TableRowAdapter.ZERO_VALUE;
             String fileNamePattern = (appContext + "_"
-                    + order.itemCollection.getField("ORDNOORDER").getValue() + ".");
+                    + order.dataSet.getField("ORDNOORDER").getValue() + ".");
             String baseDir = (_myContext.getString(2132017567)
                     + _myContext.getString(2132017546));
             String fileName = ZipUtils.readPreference(_myContext,
@@ -193,19 +193,19 @@ public final class TreatedShareTask extends BackgroundTask {
             String checkFormatMsg = (_myContext.getString(2132019544));
             DialogUtils.showMessage(_myContext, invalidFormat, checkFormatMsg);
         } else if (result.equals("1")) {
-            DatabaseHelper db = order.operationContext;
-            String[] whereArgs = {order.itemCollection.getField("ORDNOORDER").getValue()};
+            DatabaseHelper db = order.databaseHelper;
+            String[] whereArgs = {order.dataSet.getField("ORDNOORDER").getValue()};
             ContentValues values = new ContentValues();
             values.put("ORDSHARETREATEDBY", treatedBy);
             // The date is stored as the ISO text from LocalDateTime.toString().
             values.put("ORDSHARETREATEDDATE", treatedDate.toString());
             DatabaseProvider.getDatabase(db.context).update("ORDERS", values, "ORDNOORDER = ?", whereArgs);
-            order.itemCollection.clear();
+            order.dataSet.clear();
             String value = this.treatedBy;
-            order.itemCollection.getField("ORDSHARETREATEDBY").setString(value);
+            order.dataSet.getField("ORDSHARETREATEDBY").setString(value);
             LocalDateTime value2 = this.treatedDate;
-            order.itemCollection.getField("ORDSHARETREATEDDATE").setDate(value2);
-            order.itemCollection.setDirty(true);
+            order.dataSet.getField("ORDSHARETREATEDDATE").setDate(value2);
+            order.dataSet.setDirty(true);
             order.notifyDataSetChanged();
         } else {
             String errorTitle = (_myContext.getString(2132020123));

@@ -376,7 +376,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                 try
                 {
                     TaskFragment frag = (TaskFragment) target;
-                    String sSql = frag.buildQuery();
+                    String sSql = frag.buildWhereClause();
                     frag.session.loadTasks(sSql);
                     return "";
                 }
@@ -660,14 +660,14 @@ public final class TypedBackgroundTask extends BackgroundTask
                             {
                                 Bundle arrayOfString2 = new Bundle();
                                 arrayOfString2.putSerializable(frag.getString(2132017458), BrowseMode.EDIT);
-                                frag.showDetails(arrayOfString2);
+                                frag.restoreState(arrayOfString2);
                             }
                         }
                         else if (!frag.readOnly)
                         {
                             Bundle arrayOfString2 = new Bundle();
                             arrayOfString2.putSerializable(frag.getString(2132017458), BrowseMode.ADD);
-                            frag.showDetails(arrayOfString2);
+                            frag.restoreState(arrayOfString2);
                         }
                         frag.pendingFlag = true;
                         View col2 = frag.rootView.findViewById(2131429340);

@@ -232,7 +232,7 @@ public class Act_Container extends BaseActivity implements ResultCallback
         // dropped.
         if(currentFragment instanceof TaskFragment)
         {
-            ((TaskFragment)currentFragment).onResult(requestCode, data);
+            ((TaskFragment)currentFragment).applyFilter(requestCode, data);
         }
     }
 }

@@ -247,7 +247,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		if (keyResId == R.string.key_blue_st)
 		{
 			PermissionStatus customerAccess = this.appState.permissions.customerAccess;
-			boolean shouldShow = customerAccess.granted
+			boolean shouldShow = customerAccess.enabled
 					&& !StringUtils2.isEmpty(customerAccess.code);
 			if (!shouldShow) bluetoothCategory.removePreference(pref);
 		}
