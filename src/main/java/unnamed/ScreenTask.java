@@ -33,7 +33,7 @@ public final class ScreenTask extends BackgroundTask {
          break;
       case 5:
          super.onPreExecute();
-         ((ListStyleHost)this.target).progressView.setVisibility(View.VISIBLE);
+         ((ListStyleHost)this.target).progressBar.setVisibility(View.VISIBLE);
          break;
       }
 
@@ -265,8 +265,8 @@ public final class ScreenTask extends BackgroundTask {
       default:
          super.onPostExecute(result);
          ListStyleHost host = (ListStyleHost)this.target;
-         host.adapter.notifyDataSetChanged();
-         host.progressView.setVisibility(View.GONE);
+         host.adapterOwner.notifyDataSetChanged();
+         host.progressBar.setVisibility(View.GONE);
       }
 
    }

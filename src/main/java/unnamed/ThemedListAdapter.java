@@ -35,7 +35,7 @@ public final class ThemedListAdapter extends SimpleAdapter {
         // Set on every bind, because recycled rows keep whatever color they had before.
         textView.setTextColor(owner.textColor);
 
-        if (owner.showIcon) {
+        if (owner.showIcons) {
             final float width = owner.getContext().getResources().getDimension(2131165422);
             // The same value sets the icon's width and height, so the icon stays square.
             int size = AppUtils.toPixels(owner.getContext(), width);
