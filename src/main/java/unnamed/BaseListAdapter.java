@@ -40,6 +40,8 @@ public abstract class BaseListAdapter extends BaseAdapter implements ObservedAda
     // Size in pixels of a row's item, set by the host for adapters that size their rows (the home
     // screen's task strip)
     public int itemLayout;
+    // Set when a row's field is edited through the list; the host clears it once the rows are saved
+    public boolean modified;
 
     public BaseListAdapter(Context context, int layoutId, ClientDataSet dataSet) {
         this(context, layoutId, 0, dataSet, null);
@@ -254,6 +256,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements ObservedAda
                     dataSet.edit();
                 }
                 dataSet.getField(fieldName).setField(value);
+                modified = true;
                 onFieldEdited(fieldName, value);
             }
         }

@@ -16,7 +16,7 @@ public final class ReturnResultView extends ParameterDialog {
 		super.onDetachedFromWindow();
 		TaskFragment taskFragment = this.fragment;
 		// Refreshes the list once the dialog closes, so edits made in it show.
-		taskFragment.adapter.dataChanged = true;
+		taskFragment.adapter.modified = true;
 		taskFragment.adapter.notifyDataSetChanged();
 		taskFragment.listView.requestFocus();
 		invalidateOptionsMenu();

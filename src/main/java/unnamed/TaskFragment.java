@@ -378,7 +378,7 @@ public class TaskFragment extends BaseFragment {
         }
         this.progressDialog = new ReturnResultView(this, this.activity, this.session);
         if (this.adapter != null) {
-            this.adapter.changed = false;
+            this.adapter.modified = false;
         }
         // An open-view flag takes precedence over the saved browse mode and reload flag.
         if (bundle.getBoolean(this.getString(2132017459))) {
