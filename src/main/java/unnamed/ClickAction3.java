@@ -142,7 +142,7 @@ public final class ClickAction3 extends ListRowHolder {
                     // set below.
                     ColumnDef field = new ColumnDef("TOTALLIGNE", TypeField.ftCalculated, 2, ColumnType.dtfDouble, true, true, null);
                     data.moneyTable.fields.add(field);
-                    data.moneyTable.editor = new TotalLineCalculator(data.context);
+                    data.moneyTable.listener = new TotalLineCalculator(data.context);
                     // Every row starts with zero ids and a zero count; rows come sorted by money
                     // value.
                     data.moneyTable.open("SELECT 0 AS SMOIDSTOREMONEY, 0 AS SMOIDVALPAY, 0 AS SMONBMONEY, MONDESIGNATION AS SMODESMONEY, MONVALUE AS SMOVALUEMONEY, MONDESIGNATION || ' (' || MONCODEMONEY || ')' AS MONCODEMONEY FROM MONEY ORDER BY MONVALUE");

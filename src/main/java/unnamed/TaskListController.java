@@ -116,7 +116,7 @@ public final class TaskListController extends DatabaseHelper {
         selectedColumn.updatable = false;
         taskFields.add(selectedColumn);
         SqlBuilder.addColumn("TASNOINCIDENT", dtfInteger, false, taskFields);
-        this.tasksTable.editor = new RowCallback(this, context, 5);
+        this.tasksTable.listener = new RowCallback(this, context, 5);
         natureTable = new ClientDataSet(context);
         ArrayList natureFields = natureTable.fields;
         ColumnRegistry.addColumn("CodeSpinnerNature", dtfString, natureFields);
@@ -126,7 +126,7 @@ public final class TaskListController extends DatabaseHelper {
         ColumnRegistry.addColumn("PARCOLOR", dtfInteger, natureFields);
         natureFields.add(new ColumnDef("PARSYNCGCAL", dtfInteger,
                 new TelQuantity4Calculator(this, 4)));
-        natureTable.editor = new NatureTableListener(context);
+        natureTable.listener = new NatureTableListener(context);
 
         this.natureSecondaryTable = new ClientDataSet(context);
         ArrayList secondaryNatureFields = natureSecondaryTable.fields;
@@ -137,7 +137,7 @@ public final class TaskListController extends DatabaseHelper {
         ColumnRegistry.addColumn("PARCOLOR", dtfInteger, secondaryNatureFields);
         secondaryNatureFields.add(new ColumnDef("PARSYNCGCAL", dtfInteger,
                 new TelQuantity6Calculator(this, 7)));
-        natureSecondaryTable.editor = new ContextListener(context, 2);
+        natureSecondaryTable.listener = new ContextListener(context, 2);
 
         this.statusTable = new ClientDataSet(context);
         ArrayList statusFields = this.statusTable.fields;
@@ -170,7 +170,7 @@ public final class TaskListController extends DatabaseHelper {
         ColumnDef newLineColumn = new ColumnDef("IsNewLine", dtfInteger);
         newLineColumn.updatable = false;
         documentFields.add(newLineColumn);
-        this.documentTable.editor = new DocumentListener(this, context, 2);
+        this.documentTable.listener = new DocumentListener(this, context, 2);
         this.attachmentTable = new ClientDataSet(context);
         ArrayList attachmentFields = this.attachmentTable.fields;
         ColumnRegistry.addColumn("TASNOTASKS", dtfInteger, attachmentFields);

@@ -36,7 +36,7 @@ public final class UserAccessTable extends DatabaseHelper {
                 accessTable.fields.add(userColumn);
                 ColumnRegistry.addColumn("UAACCESS", ColumnType.dtfString, accessTable.fields);
                 ColumnRegistry.addColumn("UAALLOW", ColumnType.dtfInteger, accessTable.fields);
-                accessTable.editor = new TaskStep(this, context, 2);
+                accessTable.listener = new TaskStep(this, context, 2);
                 return;
             default:
                 ClientDataSet packagingTable = new ClientDataSet(context);
