@@ -86,12 +86,12 @@ public final class AccessManager {
 		CustomerRight.Customer_EncoursLiterate.defaultValue = true;
 		CustomerRight.Customer_ConsultOrder.defaultValue = true;
 		CustomerRight.Customer_ConsultTask.defaultValue = true;
-		CustomerRight.Customer_EditCorres.defaultValue = !mgr.userParams.corresReadOnly;
-		CustomerRight.Customer_EditCustomer.defaultValue = !mgr.userParams.customerReadOnly;
-		CustomerRight.Customer_EditProspect.defaultValue = !mgr.userParams.customerReadOnly;
-		CustomerRight.Customer_NewCorres.defaultValue = !mgr.userParams.corresReadOnly;
-		CustomerRight.Customer_NewCustomer.defaultValue = !mgr.userParams.customerReadOnly;
-		CustomerRight.Customer_NewProspect.defaultValue = !mgr.userParams.customerReadOnly;
+		CustomerRight.Customer_EditCorres.defaultValue = !mgr.userParams.notAllowedToEditCorres;
+		CustomerRight.Customer_EditCustomer.defaultValue = !mgr.userParams.notAllowedToEditCustomers;
+		CustomerRight.Customer_EditProspect.defaultValue = !mgr.userParams.notAllowedToEditCustomers;
+		CustomerRight.Customer_NewCorres.defaultValue = !mgr.userParams.notAllowedToEditCorres;
+		CustomerRight.Customer_NewCustomer.defaultValue = !mgr.userParams.notAllowedToEditCustomers;
+		CustomerRight.Customer_NewProspect.defaultValue = !mgr.userParams.notAllowedToEditCustomers;
 		CustomerRight.Customer_NewTask.defaultValue = true;
 		CustomerRight.Customer_Order.defaultValue = true;
 		CustomerRight.Customer_Tarifs.defaultValue = true;
@@ -101,17 +101,17 @@ public final class AccessManager {
 		CustomerRight.Task_List.defaultValue = true;
 		CustomerRight.Order_AccessListProductContent.defaultValue = true;
 		CustomerRight.Order_AdvArticleSearch.defaultValue = mgr.settings.advancedArticleSearch;
-		CustomerRight.Order_EditArtDes.defaultValue = !mgr.userParams.articleDesignationLocked;
-		CustomerRight.Order_EditCodeRep.defaultValue = mgr.userParams.editRepCode;
+		CustomerRight.Order_EditArtDes.defaultValue = !mgr.userParams.cannotModifyArtDesign;
+		CustomerRight.Order_EditCodeRep.defaultValue = mgr.userParams.canUpdateRepCode;
 		CustomerRight.Order_EditDeliveryDate.defaultValue = true;
 		CustomerRight.Order_EditDeliveryInfo.defaultValue = true;
-		CustomerRight.Order_EditDiscount.defaultValue = mgr.userParams.editDiscount;
+		CustomerRight.Order_EditDiscount.defaultValue = mgr.userParams.canDiscount;
 		CustomerRight.Order_EditListProductContent.defaultValue = true;
 		CustomerRight.Order_EditMotifLine.defaultValue = true;
 		CustomerRight.Order_EditConfigPkg.defaultValue = true;
 		CustomerRight.Order_EditTypeOpe.defaultValue = true;
 		CustomerRight.Order_EditUnitType.defaultValue = true;
-		CustomerRight.Order_EditVentePrice.defaultValue = mgr.userParams.editSellingPrice;
+		CustomerRight.Order_EditVentePrice.defaultValue = mgr.userParams.canUpdateTarif;
 		CustomerRight.Order_DeleteLineCommercialOpe.defaultValue = true;
 		CustomerRight.Order_OrderFooter.defaultValue = true;
 		CustomerRight.Order_OrderSaisieDeGratuite.defaultValue = true;
@@ -143,7 +143,7 @@ public final class AccessManager {
 		CustomerRight.Store_Act_ControlStrip.defaultValue = true;
 		CustomerRight.Store_Act_Customer.defaultValue = true;
 		CustomerRight.Store_Act_DeliveryAddress.defaultValue = true;
-		CustomerRight.Store_Act_EditCodeRep.defaultValue = mgr.userParams.editRepCode;
+		CustomerRight.Store_Act_EditCodeRep.defaultValue = mgr.userParams.canUpdateRepCode;
 		CustomerRight.Store_Act_FixLastReglement.defaultValue = true;
 		CustomerRight.Store_Act_GetSharedOpe.defaultValue = true;
 		CustomerRight.Store_Act_GridPadChild.defaultValue = true;
@@ -215,9 +215,9 @@ public final class AccessManager {
 		CustomerRight.Order_EditMotifLine.visible = mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled;
 		// Packaging rights need both the packaging system flag and at least one of the order or
 		// store modules.
-		CustomerRight.Order_EditConfigPkg.visible = mgr.defSysFlags.packagingEnabled && (mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled);
+		CustomerRight.Order_EditConfigPkg.visible = mgr.defSysFlags.hasPackaging && (mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled);
 		CustomerRight.Order_EditTypeOpe.visible = mgr.moduleAccess.ndParams.enabled;
-		CustomerRight.Order_EditUnitType.visible = mgr.defSysFlags.packagingEnabled && (mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled);
+		CustomerRight.Order_EditUnitType.visible = mgr.defSysFlags.hasPackaging && (mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled);
 		CustomerRight.Order_EditVentePrice.visible = mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled;
 		CustomerRight.Order_DeleteLineCommercialOpe.visible = mgr.moduleAccess.ndParams.enabled || mgr.moduleAccess.storeParams.enabled;
 		CustomerRight.Order_OrderFooter.visible = mgr.moduleAccess.ndParams.enabled;

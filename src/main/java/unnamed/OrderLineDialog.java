@@ -161,7 +161,7 @@ public class OrderLineDialog extends Dialog {
                 .getString(context.getString(2132021255), "1")) == 1;
 
         View popupView = LayoutInflater.from(context).inflate(2131624085, null);
-        boolean isComposeEnabled = SessionManager.getInstance(context).defSysFlags.enabled;
+        boolean isComposeEnabled = SessionManager.getInstance(context).defSysFlags.hasPackaging;
         composeEnabled = isComposeEnabled;
 
         abandonButton = popupView.findViewById(2131428024);
@@ -175,7 +175,7 @@ public class OrderLineDialog extends Dialog {
         commentField = (EditText) popupView.findViewById(2131428922);
         codeInputLayout = (TextInputLayout) popupView.findViewById(2131430323);
         commentField.setOnEditorActionListener((v, actionId, event) -> {
-            ViewUtils.hideKeyboard(v);
+            ViewUtils2.hideKeyboard(v);
             return true;
         });
         unitCoefLabel = (TextView) popupView.findViewById(2131428229);
@@ -805,7 +805,7 @@ public class OrderLineDialog extends Dialog {
             articleField.setFocusableInTouchMode(true);
             articleField.requestFocus();
         } else {
-            ViewUtils.hideKeyboard(contentLayout);
+            ViewUtils2.hideKeyboard(contentLayout);
         }
         // Branches on the ordinal of ArticleKind, so the order of the enum constants matters.
         switch (lineMode.ordinal()) {
@@ -945,7 +945,7 @@ public class OrderLineDialog extends Dialog {
             String codeLabelColumn = order.codeLabelColumn;
             String codeColumn = order.codeColumn;
             lines.getField("ODLLINETYPE").setString(
-                    SessionManager.getInstance(context).defSysFlags.enabled && unitMode == 1 ? "EMB" : "UNIT");
+                    SessionManager.getInstance(context).defSysFlags.hasPackaging && unitMode == 1 ? "EMB" : "UNIT");
             if (!order.orderHeader.getField("ORDTYPE").asString().equals(context.getString(2132017876))
                     && qty == 0.0 && freeQty == 0.0 && save) {
                 DialogUtils.showMessage(context, 2132019945, 2132020046);
@@ -1130,7 +1130,7 @@ public class OrderLineDialog extends Dialog {
             return;
         }
         getWindow().setSoftInputMode(2);
-        ViewUtils.showKeyboard(context, articleField);
+        ViewUtils2.showKeyboard(context, articleField);
     }
 
     public final void setQuantities(double packageQty, double unitQty) {

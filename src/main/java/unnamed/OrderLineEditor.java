@@ -231,9 +231,8 @@ public class OrderLineEditor extends BaseController {
         callback = new OrderEditorCallback(this);
 
         this.fidelityState = new LineTaxInfo();
-        // initialize() must follow the constructor call on LineTaxInfo; a fresh instance used
-        // without it is not assumed ready.
-        this.fidelityState.initialize();
+        // reset() must follow the constructor call on LineTaxInfo: it sets the codes to "".
+        this.fidelityState.reset();
 
         // The page 1 setting decides which parcel column comes first
         String defaultParcelColumn = this.preferences.getString(
@@ -1245,7 +1244,7 @@ public class OrderLineEditor extends BaseController {
      * potential available stock.
      */
     public static String stockLabel(SessionManager session) {
-        switch (session.userParams.stockMode) {
+        switch (session.userParams.stockTypeQuantity) {
             case 0:
                 return "STOSTOCKPHYSIQUE";
             case 1:
@@ -1465,7 +1464,7 @@ public class OrderLineEditor extends BaseController {
                     + " WHERE ODLNOORDER=" + orderNo;
             // With assortments enabled, only one kind of assortment line is priced, A or D
             // depending on order synchronisation, plus lines with no assortment type.
-            if (!session.defSysFlags.assortmentEnabled) {
+            if (!session.defSysFlags.hasAssortment) {
                 sqlWithStatus = sql;
             } else if (session.settings.synchronizedOrders) {
                 sqlWithStatus = sql + " AND (ODLTYPEASSORTMENT = 'A' OR ODLTYPEASSORTMENT IS NULL OR ODLTYPEASSORTMENT ='')";
@@ -2073,7 +2072,7 @@ public class OrderLineEditor extends BaseController {
             String query = "SELECT SUM(ODLHTCURPRICE) as TotalHT, SUM(ODLTTCCURPRICE) as TotalTTC  FROM ORDERLINE WHERE ODLNOORDER = " + this.order.field("ORDNOORDER").getInt() + " AND ODLTVACODE = ? AND  (ODLNOARTICLE < 9996 OR ODLNOARTICLE > 9999) AND (ODLTYPEASSORTMENT <> 'A' OR ODLTYPEASSORTMENT IS NULL )";
             double tmpPortHT2 = 0.0D, tmpPortTTC2 = 0.0D;
             //Get the next autoincrement ID
-            int idTotalTVA = nextSecureId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.id);
+            int idTotalTVA = nextSecureId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.name);
             // Per-code amounts from getTaxTotals are added after discount and escompte, so they
             // are never discounted.
             ArrayList<Double> portHTTTC = getTaxTotals(" AND ODPTVACODE = '" + tvaCode + "'");
@@ -2159,7 +2158,7 @@ public class OrderLineEditor extends BaseController {
                     tmpTvaAmount = NumberFormatter.multiply(invoiceCharges, NumberFormatter.divide(rate, 100.0D));
                     tmpTvaAmount = NumberFormatter.round(tmpTvaAmount, 2, RoundingMode.HALF_UP);
                     tmpAmountTTC = NumberFormatter.add(tmpTvaAmount, invoiceCharges);
-                    saveTotals(nextSecureId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.id), this.cacheHolder2.taxCode, rate, NumberFormatter.round(invoiceCharges, 2, RoundingMode.HALF_UP), NumberFormatter.round(tmpAmountTTC, 2, RoundingMode.HALF_UP), NumberFormatter.round(tmpTvaAmount, 2, RoundingMode.HALF_UP));
+                    saveTotals(nextSecureId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.name), this.cacheHolder2.taxCode, rate, NumberFormatter.round(invoiceCharges, 2, RoundingMode.HALF_UP), NumberFormatter.round(tmpAmountTTC, 2, RoundingMode.HALF_UP), NumberFormatter.round(tmpTvaAmount, 2, RoundingMode.HALF_UP));
 
                     //Add invoiceCharges & its Tva to the order totals
                     htDiscountAndDeposit = NumberFormatter.add(htDiscountAndDeposit, invoiceCharges);
@@ -2324,7 +2323,7 @@ public class OrderLineEditor extends BaseController {
             // Carriage gets its own TVA row with the code "PRT".
             if (portTot != 0.0D) {
                 this.customerTable2.insert();
-                int idTotalTVA = nextSecureId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.id);
+                int idTotalTVA = nextSecureId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.name);
                 this.customerTable2.field("TTONOTOTALTVAORDER").setInt(idTotalTVA);
                 SqlBuilder.copyValue(this.order, "ORDNOORDER", this.customerTable2.field("TTONOORDER"));
                 this.customerTable2.field("TTOTVACODE").setString("PRT");
@@ -2973,7 +2972,7 @@ public class OrderLineEditor extends BaseController {
         SessionManager session = SessionManager.getInstance(context);
         // The dialog opens in package mode only when packaging is enabled and the line type is
         // EMB.
-        UnitMode defaultMode = session.defSysFlags.usePackaging
+        UnitMode defaultMode = session.defSysFlags.hasPackaging
                 && ColumnRegistry.fieldEquals(orderLines, "ODLLINETYPE", "EMB")
                 ? UnitMode.PACKAGE : UnitMode.UNIT;
         bundle.putSerializable(unitModeKey,
@@ -3405,7 +3404,7 @@ public class OrderLineEditor extends BaseController {
             // the split follows the stored prices.
             if (!settings.settings.distributeAssortmentPrices) {
                 // Without specific distribution, use default values
-                componentMax = stockItem.unitPrice;
+                componentMax = stockItem.totalValuePercent;
                 outUnitLimits.put(i, componentMax);
             } else {
                 // The component quantity scales with the quantity being priced, e.g. 2 units per
@@ -3840,7 +3839,7 @@ public class OrderLineEditor extends BaseController {
 
         if (custDefDepot.equals("...") || custDefDepot.equals("MANUAL")) {
             custDefDepot = this.customerTable.getField("CUSDEPOT").getString();
-            defCode = this.settings.userParams.depotCode;
+            defCode = this.settings.userParams.defaultDepot;
 
             // When forced, OrderEditor uses the user's depot and keeps the customer's depot only
             // if the user has none.
@@ -3848,7 +3847,7 @@ public class OrderLineEditor extends BaseController {
                 if (!StringUtils3.isNullOrEmpty(defCode)) {
                     custDefDepot = defCode;
                 }
-            } else if (custDefDepot.isEmpty() && !this.settings.userParams.noDefaultDepot) {
+            } else if (custDefDepot.isEmpty() && !this.settings.userParams.stockNotRetrieveUserDepot) {
                 custDefDepot = defCode;
             }
         }
@@ -4171,12 +4170,12 @@ public class OrderLineEditor extends BaseController {
             int assortmentArticle = ((AssortmentItem) item.assortmentItems.get(itemIndex)).articleNo;
             OrderLineItem assortmentLine = loadAssortment(assortmentArticle, isFreeArticle(assortmentArticle), true);
 
-            double coefficient = ((AssortmentItem) item.assortmentItems.get(itemIndex)).quantityFactor;
-            double unitPrice = ((AssortmentItem) item.assortmentItems.get(itemIndex)).unitPrice;
-            String codeD = useFreeReason ? freeReason : ((AssortmentItem) item.assortmentItems.get(itemIndex)).priceCode;
-            String codeA = ((AssortmentItem) item.assortmentItems.get(itemIndex)).codeA;
-            String codeB = ((AssortmentItem) item.assortmentItems.get(itemIndex)).codeB;
-            String codeC = ((AssortmentItem) item.assortmentItems.get(itemIndex)).codeC;
+            double coefficient = ((AssortmentItem) item.assortmentItems.get(itemIndex)).quantity;
+            double unitPrice = ((AssortmentItem) item.assortmentItems.get(itemIndex)).totalValuePercent;
+            String codeD = useFreeReason ? freeReason : ((AssortmentItem) item.assortmentItems.get(itemIndex)).whyFree;
+            String codeA = ((AssortmentItem) item.assortmentItems.get(itemIndex)).numeric01;
+            String codeB = ((AssortmentItem) item.assortmentItems.get(itemIndex)).text01;
+            String codeC = ((AssortmentItem) item.assortmentItems.get(itemIndex)).text02;
 
             assortmentLine.assortmentLineId = articleNo;
             assortmentLine.quantity = coefficient;
@@ -4237,13 +4236,13 @@ public class OrderLineEditor extends BaseController {
 
     public final String getBarcode() {
         String fileName = "";
-        if (SessionManager.getInstance(context).defSysFlags.barcodeLookup) {
+        if (SessionManager.getInstance(context).defSysFlags.hasReferencing) {
             int articleNo = orderLines.getField("ODLNOARTICLE").asInt();
             SessionManager session = SessionManager.getInstance(context);
             int referenceNo = order.getField("ORDNOREFERENCING").asInt();
 
             String sql = SqlBuilder.buildIdQuery(articleNo, " SELECT DISTINCT RFTBARCODE FROM ARTICLEREFERENCING WHERE RFTNOARTICLE = ");
-            if (session.userParams.referencingActive && referenceNo != 0) {
+            if (session.userParams.searchOnReferencing && referenceNo != 0) {
                 sql = sql + " AND RFTNOREFERENCING = " + referenceNo;
             }
 
@@ -4775,7 +4774,7 @@ public class OrderLineEditor extends BaseController {
         // With referencing or televente active, the label sort, coefficient, price and rounding
         // come from one query over ARTICLE, optionally left-joined to ARTICLEREFERENCING and
         // TELEVENTE.
-        if (session.defSysFlags.referencingEnabled || session.settings.televente) {
+        if (session.defSysFlags.hasReferencing || session.settings.televente) {
 
             int lineArticleNo = orderLines.getField("ODLNOARTICLE").asInt();
             int labelSort;
@@ -4786,7 +4785,7 @@ public class OrderLineEditor extends BaseController {
             String referencing = "";
             int socauxCol = 0;
 
-            if (session.defSysFlags.referencingEnabled) {
+            if (session.defSysFlags.hasReferencing) {
                 referencing = referencing.concat("SELECT ARTNOARTICLE, ARTLABELPRICE, ARTLABELSORT, ARTCONDITIONNEMENT, ARTALCOOLPUR, ARTCODETYPEFISCAL, ARTBARCODE  ");
                 referencing = referencing.concat(",RFTNOARTICLE, RFTPRICERESALE,RFTLABELSORT, RFTPRICELABELCOEF, RFTROUND, RFTREFDESIGNATION, RFTBARCODE, RFTARTDESIGN ");
 
@@ -4801,7 +4800,7 @@ public class OrderLineEditor extends BaseController {
             referencing = referencing.concat(" FROM ARTICLE ");
 
             // Apply referencing join if enabled
-            if (session.defSysFlags.referencingEnabled) {
+            if (session.defSysFlags.hasReferencing) {
                 referencing = SqlBuilder.appendClause(referencing,"LEFT OUTER JOIN ARTICLEREFERENCING ON (ARTNOARTICLE=RFTNOARTICLE) AND (RFTNOREFERENCING = ").append(order.getField("ORDNOREFERENCING").asInt()).append(")").toString();
 
             }
@@ -4840,7 +4839,7 @@ public class OrderLineEditor extends BaseController {
                             (alcoholResult.getInt(alcoholResult.getColumnIndex("TELNOSOCAUX")) == socauxCol) &&
                             (alcoholResult.getInt(alcoholResult.getColumnIndex("TELLASTLABELPRICE")) != 0)) {
                         // Use televente label price
-                        if (session.defSysFlags.referencingEnabled) {
+                        if (session.defSysFlags.hasReferencing) {
                             if (alcoholResult.getInt(alcoholResult.getColumnIndex("RFTNOARTICLE")) == lineArticleNo) {
                                 labelPrice = alcoholResult.getDouble(alcoholResult.getColumnIndex("TELLASTLABELPRICE"));
                                 if (alcoholResult.getInt(alcoholResult.getColumnIndex("RFTLABELSORT")) != 0) {
@@ -4867,7 +4866,7 @@ public class OrderLineEditor extends BaseController {
                             where = order.getField("ORDROUNDLABELCOEF").asString();
 
                         }
-                    } else if (session.defSysFlags.referencingEnabled && (alcoholResult.getInt(alcoholResult.getColumnIndex("RFTNOARTICLE")) == lineArticleNo)) {
+                    } else if (session.defSysFlags.hasReferencing && (alcoholResult.getInt(alcoholResult.getColumnIndex("RFTNOARTICLE")) == lineArticleNo)) {
                         // Use referenced article price
                         if (alcoholResult.getDouble(alcoholResult.getColumnIndex("RFTPRICERESALE")) == 0.0) {
                             if (alcoholResult.getDouble(alcoholResult.getColumnIndex("RFTPRICELABELCOEF")) != 0.0) {
@@ -6873,7 +6872,7 @@ public class OrderLineEditor extends BaseController {
 
         // In single-company mode the customer's auxiliary company is used. In multi-company mode
         // the user's company is used, falling back to the society id.
-        if (!settings.userParams.multiCompany) {
+        if (!settings.userParams.auxiliarySocietyAffectationMode) {
             FactoryDataMng line = customerTable.field("CUSNOSOCAUX");
 
             customerNo = line.getInt();
@@ -6881,8 +6880,8 @@ public class OrderLineEditor extends BaseController {
 
             customerNo = settings.societyId;
 
-            if (settings.userParams.companyNo != 0) {
-                customerNo = settings.userParams.companyNo;
+            if (settings.userParams.auxiliarySociety != 0) {
+                customerNo = settings.userParams.auxiliarySociety;
             }
 
         }
@@ -7370,7 +7369,7 @@ public class OrderLineEditor extends BaseController {
         while (numberOfDaysToAdd > 0) {
             date = date.plusDays(loopbackDay);
             DayOfWeek dayOfWeek = date.getDayOfWeek();
-            if (!settings.userParams.skipNonWorkingDays || (!(dayOfWeek == DayOfWeek.SATURDAY || dayOfWeek == DayOfWeek.SUNDAY) && !isSpecialDay(date))) {
+            if (!settings.userParams.deliveryDateByBusinessDays || (!(dayOfWeek == DayOfWeek.SATURDAY || dayOfWeek == DayOfWeek.SUNDAY) && !isSpecialDay(date))) {
                 numberOfDaysToAdd--;
             }
         }
@@ -7467,7 +7466,7 @@ public class OrderLineEditor extends BaseController {
             this.priceDefTable.append();
             rawTotal = 0.0;
             this.priceDefTable.getField("ODPDATATYPE").setInt(LineTaxInfo.getDataType(fsInner));
-            this.priceDefTable.getField("ODPCALCTYPEQTY").setInt(fsInner.lineKind);
+            this.priceDefTable.getField("ODPCALCTYPEQTY").setInt(fsInner.qtyCalcType);
             this.priceDefTable.getField("ODPCODETAXE").setString(fsInner.taxCode);
             this.priceDefTable.getField("ODPREPCODE").setString("");
             // Without a cursor, both identifiers are cleared to 0 and empty codes, so no row keeps
@@ -8034,7 +8033,7 @@ public class OrderLineEditor extends BaseController {
 
         // Holds the coefficient before it is scaled. The raw value, not the scaled one, is what
         // gets stored in ODPCALCCOEF on a new line.
-        calcKindVal = fromCursor ? cursor.getDouble(cursor.getColumnIndex("TFPDISCOUNTVALUE")) : fsInner.discount;
+        calcKindVal = fromCursor ? cursor.getDouble(cursor.getColumnIndex("TFPDISCOUNTVALUE")) : fsInner.rate;
         if (isNew) {
             this.priceDefTable.getField("ODPCALCCOEF").setDouble(calcKindVal);
         }
@@ -8050,8 +8049,8 @@ public class OrderLineEditor extends BaseController {
                 }
                 break;
             case 2:
-                if (fsInner.factor != 0.0) {
-                    calcKindVal /= fsInner.factor;
+                if (fsInner.convertRate != 0.0) {
+                    calcKindVal /= fsInner.convertRate;
                 }
                 if (isNew) {
                     this.priceDefTable.getField("ODPCALCTYPE").setInt(2);
@@ -8072,7 +8071,7 @@ public class OrderLineEditor extends BaseController {
             // lineKind picks the base the coefficient is applied to. The base is stored in
             // ODPTOTALQTY on new lines, so the stored quantity times the coefficient gives back
             // the amount.
-            switch (fsInner.lineKind) {
+            switch (fsInner.qtyCalcType) {
                 case 3:
                     switch (LineTaxInfo.getDataType(fsInner)) {
                         case 4:
@@ -8274,7 +8273,7 @@ public class OrderLineEditor extends BaseController {
                     // For type 4, the override rate is used only when the code stored on the line
                     // equals fidelityState's trimmed code. For example, an HT of 100.0 at 20 gives
                     // a TTC of 120.0 and a TVA of 20.0.
-                    double lineRate = this.priceDefTable.getField("ODPTVACODE").asString().equals(LineTaxInfo.getTvaCode(fsInner).trim()) ? fsInner.tvaRateOverride : dTvaNum;
+                    double lineRate = this.priceDefTable.getField("ODPTVACODE").asString().equals(LineTaxInfo.getTvaCode(fsInner).trim()) ? fsInner.taxRate : dTvaNum;
                     this.priceDefTable.getField("ODPTOTALHT").setDouble(count);
                     this.priceDefTable.getField("ODPTOTALTTC").setDouble(NumberFormatter.round(lineRate * count / 100.0 + count, 4));
                     // TVA is derived as TTC minus HT, after TTC has been rounded. This way HT plus
@@ -8299,7 +8298,7 @@ public class OrderLineEditor extends BaseController {
                     // A non-blank TVA code on fidelityState replaces the order line's rate for the
                     // default data types.
                     if (!LineTaxInfo.getTvaCode(fsInner).trim().equals("")) {
-                        dTvaNum = fsInner.tvaRateOverride;
+                        dTvaNum = fsInner.taxRate;
                     }
                     // baseOnHt set to 1 means the amount is HT and TTC is derived from it. Any
                     // other value stores the amount as TTC. In both branches, the TVA is the
@@ -8577,12 +8576,12 @@ public class OrderLineEditor extends BaseController {
                     while (!lineTotal.isAfterLast()) {
 
                         LineTaxInfo ftl = fidelityState;
-                        ftl.clear();
+                        ftl.reset();
                         loadTaxRecord(4, lineTotal.field("FATCODETAXE").asString());
                         // A tax whose apply mode is 1 is skipped for a zero-priced line. The outer
                         // check already requires a positive price, so this applies only if the
                         // price changes in between.
-                        if (orderLines.field("ODLHTNETCURPRICE").asDouble() == 0.0 && fidelityState.applyMode == 1) {
+                        if (orderLines.field("ODLHTNETCURPRICE").asDouble() == 0.0 && fidelityState.notCalcOnFree == 1) {
                         } else {
                             totals.load();
 

@@ -36,7 +36,7 @@ import unnamed.ProgressMode;
 import unnamed.SessionManager;
 import unnamed.SqlBuilder;
 import unnamed.StringUtils;
-import unnamed.ViewUtils;
+import unnamed.ViewUtils2;
 import unnamed.WebDialog;
 
 /**
@@ -264,7 +264,7 @@ public class Act_Article extends BaseActivity
   public final void updateGalleryControls()
   {
 
-    if (dataSession.imaTable.rows.size() > 1) {
+    if (dataSession.imaTable.records.size() > 1) {
       if (dataSession.imaTable.isLast()) {
         if (nextImageButton.getVisibility() == View.VISIBLE) {
           nextImageButton.setVisibility(View.INVISIBLE);
@@ -324,7 +324,7 @@ public class Act_Article extends BaseActivity
   public final void updateConfigPackControls()
   {
 
-    if (dataSession.packageTable.rows.size() > 1) {
+    if (dataSession.packageTable.records.size() > 1) {
       if (!dataSession.packageTable.isFirst()) {
         prevConfigButton.setVisibility(View.VISIBLE);
       } else {
@@ -373,7 +373,7 @@ public class Act_Article extends BaseActivity
   {
 
     // The back arrow is hidden on the first image, so the position stays at least 0 here.
-    int maId = dataSession.imaTable.position; // get current position
+    int maId = dataSession.imaTable.currentIndex; // get current position
     maId--;
     dataSession.imaTable.moveTo(maId); // Set previous cursor
 
@@ -490,7 +490,7 @@ public class Act_Article extends BaseActivity
   {
 
     // The previous arrow is hidden on the first packaging, so the position stays at least 0 here.
-    int maId = dataSession.packageTable.position; //get current position
+    int maId = dataSession.packageTable.currentIndex; //get current position
     maId--;
     dataSession.packageTable.moveTo(maId); // Set previous cursor
     updateConfigPackControls();
@@ -519,7 +519,7 @@ public class Act_Article extends BaseActivity
       criteriaToggleIcon.setImageResource(R.drawable.ic_toggle_collapse);
       toggleLabel = resources.getString(R.string.label_collapse);
 
-      ViewUtils.revealView(this.criteriaPanel);
+      ViewUtils2.revealView(this.criteriaPanel);
 
     }
     // Flipped only after the branch has run, so the branch acts on the state before the click.
@@ -552,7 +552,7 @@ public class Act_Article extends BaseActivity
       dataSheetToggleIcon.setImageResource(R.drawable.ic_toggle_collapse);
       toggleLabel = resources.getString(R.string.label_collapse);
 
-      ViewUtils.revealView(this.dataSheetPanel);
+      ViewUtils2.revealView(this.dataSheetPanel);
 
     }
     dataSheetExpanded = !dataSheetExpanded;
@@ -585,7 +585,7 @@ public class Act_Article extends BaseActivity
       generalToggleIcon.setImageResource(R.drawable.ic_toggle_collapse);
       toggleLabel = resources.getString(R.string.label_collapse);
 
-      ViewUtils.revealView(this.generalPanel);
+      ViewUtils2.revealView(this.generalPanel);
 
     }
     generalExpanded = !generalExpanded;
@@ -616,7 +616,7 @@ public class Act_Article extends BaseActivity
 
       toggleLabel = resources.getString(R.string.label_collapse);
 
-      ViewUtils.revealView(this.packagingPanel);
+      ViewUtils2.revealView(this.packagingPanel);
 
     }
     packagingExpanded = !packagingExpanded;
@@ -742,7 +742,7 @@ public class Act_Article extends BaseActivity
         onCloseLayoutPackagingLog(null);
         onCloseLayoutCriteriaDesc(null);
         // Scrolls back to the top section after all sections change.
-        ViewUtils.revealView(this.generalPanel);
+        ViewUtils2.revealView(this.generalPanel);
 
     }
     // Also reached after the collapse/expand-all case, since that case does not return.
@@ -757,7 +757,7 @@ public class Act_Article extends BaseActivity
 
         // Walks every image row to build the full path list, then restores the cursor. This way
         // the gallery position is unchanged and the preview opens on the current image.
-        int cursorPos = dataSession.imaTable.position;
+        int cursorPos = dataSession.imaTable.currentIndex;
         ImagePreviewDialog previewDialog = (ImagePreviewDialog) dialog;
 
         ArrayList<String> imgPaths = new ArrayList<String>();

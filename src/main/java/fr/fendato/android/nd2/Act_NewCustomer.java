@@ -63,7 +63,7 @@ import unnamed.CriteriaListener;
 import unnamed.ThemeUtils;
 import unnamed.HelpListener;
 import unnamed.ViewHelper;
-import unnamed.ViewUtils;
+import unnamed.ViewUtils2;
 
 /**
  * Screen for creating a customer, or editing one in EDIT mode, with its delivery addresses. It
@@ -246,7 +246,7 @@ public class Act_NewCustomer extends BaseActivity {
         addressCounter.setText(String.valueOf(session.deliveryTable.records.size()));
 
         // position is zero-based, so the first address reads "1".
-        addressCountLabel.setText(String.valueOf(session.deliveryTable.position + 1));
+        addressCountLabel.setText(String.valueOf(session.deliveryTable.currentIndex + 1));
     }
 
     //region Intégration
@@ -408,7 +408,7 @@ public class Act_NewCustomer extends BaseActivity {
                 // refreshed here.
                 if(settings.erpType != ErpSystem.Amphora){
                     addressBlock.refresh();
-                    addressCountLabel.setText(String.valueOf(session.deliveryTable.position + 1));
+                    addressCountLabel.setText(String.valueOf(session.deliveryTable.currentIndex + 1));
                 }
             }
         }else{
@@ -432,7 +432,7 @@ public class Act_NewCustomer extends BaseActivity {
             header.setTypeface(header.getTypeface(), Typeface.BOLD);
             compPanel.setVisibility(View.VISIBLE);
             compToggleIcon.setImageResource(2131231074);
-            ViewUtils.scrollToView(findViewById(2131427598));
+            ViewUtils2.scrollIntoView(findViewById(2131427598));
         }
         expandedComp = !expandedComp;
         invalidateOptionsMenu();
@@ -453,7 +453,7 @@ public class Act_NewCustomer extends BaseActivity {
             header.setTypeface(header.getTypeface(), Typeface.BOLD);
             billingPanel.setVisibility(View.VISIBLE);
             billingToggleIcon.setImageResource(2131231074);
-            ViewUtils.scrollToView(findViewById(2131427601));
+            ViewUtils2.scrollIntoView(findViewById(2131427601));
         }
         expandedBilling = !expandedBilling;
         invalidateOptionsMenu();
@@ -474,7 +474,7 @@ public class Act_NewCustomer extends BaseActivity {
             header.setTypeface(header.getTypeface(), Typeface.BOLD);
             generalPanel.setVisibility(View.VISIBLE);
             generalToggleIcon.setImageResource(2131231074);
-            ViewUtils.scrollToView(findViewById(2131427602));
+            ViewUtils2.scrollIntoView(findViewById(2131427602));
         }
         expandedGeneral = !expandedGeneral;
         invalidateOptionsMenu();
@@ -495,7 +495,7 @@ public class Act_NewCustomer extends BaseActivity {
             header.setTypeface(header.getTypeface(), Typeface.BOLD);
             deliveryPanel.setVisibility(View.VISIBLE);
             deliveryToggleIcon.setImageResource(2131231074);
-            ViewUtils.scrollToView(findViewById(2131427603));
+            ViewUtils2.scrollIntoView(findViewById(2131427603));
         }
         expandedDelivery = !expandedDelivery;
         invalidateOptionsMenu();
@@ -532,7 +532,7 @@ public class Act_NewCustomer extends BaseActivity {
             prefillName    = extras.getString(getString(2132017434));
         }
 
-        simpleMode = SessionManager.getInstance(this).userParams.simpleMode;
+        simpleMode = SessionManager.getInstance(this).userParams.manageCustomerSimplified;
         // Loads data in the background. Views are bound afterwards, so fields such as session are
         // not ready until then.
         new SaveCustomerTask(this, this, ProgressMode.PROGRESS_ON).execute("");
@@ -803,7 +803,7 @@ public class Act_NewCustomer extends BaseActivity {
                     findViewById(2131427598).setVisibility(View.GONE);
                     findViewById(2131429374).setVisibility(View.GONE);
 
-                    if (settings.defSysFlags.enabled) {
+                    if (settings.defSysFlags.hasAuxiliarySociety) {
                         findViewById(2131429384).setVisibility(View.VISIBLE);
                         findViewById(2131429385).setVisibility(View.VISIBLE);
                     }else {

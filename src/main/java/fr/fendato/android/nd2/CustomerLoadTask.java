@@ -551,7 +551,7 @@ public final class CustomerLoadTask extends BackgroundTask
 
                 // Chargement des autres éléments de la page
 
-                if (!customerActivity.session.defSysFlags.loyaltyEnabled) {
+                if (!customerActivity.session.defSysFlags.hasFidelity) {
                     customerActivity.loyaltyLayout.setVisibility(View.GONE);
                     customerActivity.detailLayout.setVisibility(View.GONE);
                     customerActivity.headerLayout.setVisibility(View.GONE);
@@ -677,8 +677,8 @@ public final class CustomerLoadTask extends BackgroundTask
                     customerActivity.customerData.deliveryTable.locate(new String[]{"DLCDEFAULTADDRESS"}, new String[]{"1"});
                     // Buttons are built only when there are at least two delivery addresses; with
                     // one or none the group stays empty after removeAllViews.
-                    if (customerActivity.customerData.deliveryTable.rows.size() > 1) {
-                        for (int i = 0; i < customerActivity.customerData.deliveryTable.rows.size(); i++) {
+                    if (customerActivity.customerData.deliveryTable.records.size() > 1) {
+                        for (int i = 0; i < customerActivity.customerData.deliveryTable.records.size(); i++) {
                             final RadioButton radioButton = new RadioButton(customerActivity);
                             radioButton.setLayoutParams(new ViewGroup.LayoutParams(customerActivity.getResources().getDimensionPixelSize(2131165335),
                                     customerActivity.getResources().getDimensionPixelSize(2131165335)));
@@ -751,15 +751,15 @@ public final class CustomerLoadTask extends BackgroundTask
 
             // These checks run on the error path too, using panel fields assigned on an earlier
             // successful load.
-            if (customerActivity.session.userParams.hideGeneralTab)
+            if (customerActivity.session.userParams.hideCustomerGeneral)
                 customerActivity.generalPanel.setVisibility(View.GONE);
-            if (customerActivity.session.userParams.hideDeliveryTab)
+            if (customerActivity.session.userParams.hideCustomerDelivery)
                 customerActivity.deliveryDetails.setVisibility(View.GONE);
-            if (customerActivity.session.userParams.hideInvoiceTab)
+            if (customerActivity.session.userParams.hideCustomerTarif)
                 customerActivity.facturationDetails.setVisibility(View.GONE);
-            if (customerActivity.session.userParams.hideParamTab)
+            if (customerActivity.session.userParams.hideCustomerComplement)
                 customerActivity.generalDetails.setVisibility(View.GONE);
-            if (customerActivity.session.userParams.hideCorrespondenceTab)
+            if (customerActivity.session.userParams.hideCustomerCorres)
                 customerActivity.correspondenceDetails.setVisibility(View.GONE);
             customerActivity.invalidateOptionsMenu();
             // The base completion runs before the map refresh task is started.
