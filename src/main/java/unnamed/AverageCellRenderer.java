@@ -30,7 +30,7 @@ public final class AverageCellRenderer implements Comparator {
             case 2:
                 ArchiveEntry archiveEntry = (ArchiveEntry) obj;
                 ArchiveEntry archiveEntry2 = (ArchiveEntry) obj2;
-                return archiveEntry.key.compareTo(archiveEntry2.key);
+                return archiveEntry.date.compareTo(archiveEntry2.date);
             default:
                 View view = (View) obj;
                 View view2 = (View) obj2;

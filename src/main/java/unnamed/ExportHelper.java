@@ -856,13 +856,13 @@ public abstract class ExportHelper {
             FileUtils.installOrFail(context, ftpClient, remoteDir);
             ArrayList fichtab = ftpClient.listFiles("", pattern);
             int taille = fichtab.size();
-            Collections.sort(fichtab, new ResumableFrameComparator(2));
+            Collections.sort(fichtab, new AverageCellRenderer(2));
             // Deletes all but the last seven files in sorted order.
             if (taille > 7) {
                 // With 10 matching files, indices 0 to 2 are deleted and the last seven in sorted
                 // order are kept. Seven files or fewer are left alone.
                 for (int i = 0; i < taille - 7; i++) {
-                    ftpClient.removeDirectory(((InetAddressHost) fichtab.get(i)).name, "");
+                    ftpClient.removeDirectory(((ArchiveEntry) fichtab.get(i)).name, "");
                 }
             }
             try {
@@ -903,7 +903,7 @@ public abstract class ExportHelper {
             ArrayList fileNames = new ArrayList();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                fileNames.add(((InetAddressHost) it.next()).name);
+                fileNames.add(((ArchiveEntry) it.next()).name);
             }
             try {
                 ftpClient.enablePassiveMode();

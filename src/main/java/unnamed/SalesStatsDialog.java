@@ -221,7 +221,7 @@ public final class SalesStatsDialog extends Dialog {
                 DataSetUtils.copyColumn(cursor, "FAMILYCOUNT", familySalesData.familyDataSet.fieldByName("FAMILYCOUNTPER2"));
                 DataSetUtils.copyColumn(cursor, "FAMILYSUMHT", familySalesData.familyDataSet.fieldByName("FAMILYSUMHTPER2"));
                 DataSetUtils.copyColumn(cursor, "FAMILYSUMTTC", familySalesData.familyDataSet.fieldByName("FAMILYSUMTTCPER2"));
-                familySalesData.familyDataSet.post(true);
+                familySalesData.familyDataSet.save(true);
             }
             // This second pass runs after the merge, so it covers rows appended for period-2-only
             // families as well as the original rows.
@@ -263,7 +263,7 @@ public final class SalesStatsDialog extends Dialog {
                 // as 25. The user table stores them unrounded.
                 familySalesData.familyDataSet.fieldByName("FAMILYPERCENTCOUNT").setDouble(Math.round(countPercent));
                 familySalesData.familyDataSet.fieldByName("FAMILYPERCENTTTC").setDouble(Math.round(ttcPercent));
-                familySalesData.familyDataSet.post(true);
+                familySalesData.familyDataSet.save(true);
             }
         }
         // The table has 5 columns for a single period and 10 when comparing. Weights are set only
@@ -1138,7 +1138,7 @@ public final class SalesStatsDialog extends Dialog {
                 DataSetUtils.copyColumn(cursor, "USERSUMTTC", userSalesData.userDataSet.fieldByName("USERSUMTTCPER2"));
                 DataSetUtils.copyColumn(cursor, "USERSUMHT", userSalesData.userDataSet.fieldByName("USERSUMHTPER2"));
                 DataSetUtils.copyColumn(cursor, "USERPANIERMOY", userSalesData.userDataSet.fieldByName("USERPANIERMOYPER2"));
-                userSalesData.userDataSet.post(true);
+                userSalesData.userDataSet.save(true);
             }
             for (int row = 0; row < userSalesData.userDataSet.records.size(); row++) {
                 ClientDataSet dataSet = userSalesData.userDataSet;
@@ -1172,7 +1172,7 @@ public final class SalesStatsDialog extends Dialog {
                 // Percentages are stored unrounded here.
                 userSalesData.userDataSet.fieldByName("USERCOUNTPERCENT").setDouble(countPercent);
                 userSalesData.userDataSet.fieldByName("USERTTCPERCENT").setDouble(ttcPercent);
-                userSalesData.userDataSet.post(true);
+                userSalesData.userDataSet.save(true);
             }
         }
         // The table has 5 columns for a single period and 11 when comparing. Extra weights are set

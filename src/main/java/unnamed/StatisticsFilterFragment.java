@@ -260,7 +260,6 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         return demarDate.before(fiscaldate) ? annee - 1 : annee;
     }
 
-    @Override
     public final boolean handlesOptionsMenu() {
         return true;
     }
@@ -906,12 +905,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             queryMap.put("TOUDESIGNATION", SearchType.CONTAIN);
 
             String title = getString(2132019082) + " - " + getString(2132019527);
-            ListPickerDialog dlg = (ListPickerDialog) DialogFactory.create(this.activity, ListPickerDialog.class, null);
-            dlg.tableName = "TOUR";
-            dlg.columns = queryMap;
-            dlg.layoutRes = 2131624372;
-            dlg.title = title;
-            dlg.items = tourList;
+            ListPickerDialog dlg = ListPickerDialog.create(this.activity, "TOUR", queryMap, tourList, title);
             dlg.listener = new TourCriteriaListener(this);
             dlg.show(this.activity);
         } else if (viewId == 2131427854) {
@@ -937,7 +931,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        baseActivity.getWindow().setSoftInputMode(3);
+        this.activity.getWindow().setSoftInputMode(3);
         return inflater.inflate(2131624148, container, false);
     }
 
@@ -954,7 +948,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
     @Override
     public final void onDetach() {
         super.onDetach();
-        ActionBar supportActionBar = baseActivity.getSupportActionBar();
+        ActionBar supportActionBar = this.activity.getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setSubtitle("");
             supportActionBar.setIcon(2131100847);
@@ -1130,7 +1124,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             this.selectedArticleLabel = extras.getString(getString(2132017438));
         }
 
-        this.ab = baseActivity.getSupportActionBar();
+        this.ab = this.activity.getSupportActionBar();
         if (this.ab != null) {
             this.ab.setTitle(2132022112);
             this.ab.setSubtitle(2132022113);
@@ -1365,7 +1359,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
             if (this.selectedCustomerNumber != 0) {
                 this.deliveryPanel.setVisibility(View.GONE);
                 ab.setTitle(this.getString(2132022112));
-                ab.setSubtitle(EventLogger2.getLabel(this.activity, this.selectedCustomerNumber));
+                ab.setSubtitle(EventLogger2.getCustomerDisplayName(this.activity, this.selectedCustomerNumber));
 
                 StringBuilder queryBuilder = new StringBuilder("MSTAT_ORDERS.ORDNOCUSTOMER =  '");
                 this.customerOrderFilter = SqlBuilder.appendAndGetInt(this.selectedCustomerNumber, "'", queryBuilder);
@@ -1384,7 +1378,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                 this.buildWhereClause();
                 this.applyFilter(SearchCriteriaFragment.SearchField.MFNoArticle, String.valueOf(this.selectedArticleNumber));
 
-                baseActivity.getSupportActionBar().setSubtitle(this.selectedArticleLabel);
+                this.activity.getSupportActionBar().setSubtitle(this.selectedArticleLabel);
 
                 new Intent(this.activity, StatisticsFragment.class);
             }
@@ -2189,7 +2183,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         } else {
             int hashCode = StatisticsFragment.class.hashCode();
             Fragment frag = Fragment.instantiate(this.activity, StatisticsFragment.class.getName(), args);
-            this.fragmentManager.beginTransaction().replace(2131429524, frag, Integer.toString(hashCode))
+            this.activity.getSupportFragmentManager().beginTransaction().replace(2131429524, frag, Integer.toString(hashCode))
                     .addToBackStack(Integer.toString(hashCode)).commit();
         }
     }

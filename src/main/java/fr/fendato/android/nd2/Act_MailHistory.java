@@ -188,7 +188,7 @@ public class Act_MailHistory extends BaseActivity
                 {
                     store.dataSet.edit();
                     store.dataSet.fieldByName("isMailChecked").setAsBoolean(true);
-                    store.dataSet.post(true);
+                    store.dataSet.save(true);
                 }
                 store.dataSet.next();
             }
@@ -208,7 +208,7 @@ public class Act_MailHistory extends BaseActivity
                     // The flag is cleared by storing the string "0" instead of calling
                     // setAsBoolean(false).
                     checkedField.setValue("0");
-                    store.dataSet.post(true);
+                    store.dataSet.save(true);
                 }
                 store.dataSet.next();
             }
@@ -259,7 +259,7 @@ public class Act_MailHistory extends BaseActivity
                     {
                         store.dataSet.edit();
                         store.dataSet.fieldByName("EMHSTATE").setAsString(SendState.IGNORE.toString());
-                        store.dataSet.post(true);
+                        store.dataSet.save(true);
                     }
                     store.dataSet.next();
                 }
