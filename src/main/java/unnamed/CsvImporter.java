@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Optional;
 
 public final class CsvImporter
-        implements ProgressCallback, TypeSource, LoaderFactory, FutureResolver, ResponseConverter,
+        implements GestureCallback, TypeSource, LoaderFactory, FutureResolver, ResponseConverter,
         ClickListener, CountListener, ComponentSource {
     // Selects the behaviour of the shared callback methods.
     public final int kind;
@@ -389,7 +389,7 @@ public final class CsvImporter
      * ImportGridPadsTask.
      */
     @Override
-    public void setSpacing(float f, float f2, int i) {
+    public void onScaleChanged(float f, float f2, int i) {
         switch (this.kind) {
             case 13:
                 SyncTask.relayProgress((SyncTask) this.target, new String[]{"", "", "", String.valueOf(f2)});

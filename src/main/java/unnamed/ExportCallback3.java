@@ -46,7 +46,7 @@ import androidx.appcompat.app.ActionBar;
  * One class serves many callbacks; kind and the runtime type of value decide which methods are
  * valid, and each method casts value to the type it expects.
  */
-public final class ExportCallback3 implements ResultCallback10, ViewModelFactory, DrawerToggleDelegate, RegistryProvider, ResultCallback8, ColorPickListener, CallFactory, ContextPropagators, ResultCallback4, BreadcrumbSource, ViewCommand, AnalyticsEventListener, OnCompleteListener, ProgressCallback {
+public final class ExportCallback3 implements ResultCallback10, ViewModelFactory, DrawerToggleDelegate, RegistryProvider, ResultCallback8, ColorPickListener, CallFactory, ContextPropagators, ResultCallback4, BreadcrumbSource, ViewCommand, AnalyticsEventListener, OnCompleteListener, GestureCallback {
     public static final ExportCallbackProvider FACTORY = new ExportCallbackProvider();
     public final int kind;
     public Object value;
@@ -135,7 +135,7 @@ public final class ExportCallback3 implements ResultCallback10, ViewModelFactory
     }
 
     @Override
-    public final void updateLabel(float from, float to, int index) {
+    public final void onScaleChanged(float from, float to, int index) {
         switch (this.kind) {
             case 27:
                 // Only the fourth slot carries the new value; the first three stay empty.
@@ -458,7 +458,7 @@ public final class ExportCallback3 implements ResultCallback10, ViewModelFactory
      * lines is marked 2; existing remote movements are deleted then reposted, and success marks
      * the order 1.
      */
-    public final void syncStockMovements(int i) throws Exception {
+    public final void send(int i) throws Exception {
         Context context = (Context) this.value;
         Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(SqlBuilder.concatInt(i, " SELECT ORDNOORDER, ODLNOORDERLINE, ODLNOARTICLE, ODLQUANTITYORDER, ORDDEPOT, ORDEFFECTIVEEXPDATE  FROM ORDERS  INNER JOIN ORDERLINE ON ORDNOORDER = ODLNOORDER  INNER JOIN ARTICLE ON ARTNOARTICLE = ODLNOARTICLE AND ARTSTOCKMODE = 1  WHERE ORDNOORDER = "), null);
         ArrayList arrayList = new ArrayList();

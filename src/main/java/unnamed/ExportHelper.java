@@ -264,6 +264,23 @@ public abstract class ExportHelper {
         return getStoreNoSocAux(context, idState);
     }
 
+    public static int getCompanyNumber(Context context) {
+        return getStoreIdState(context);
+    }
+
+    public static int getCompanyCode(Context context, int idState) {
+        return getStoreNoSocAux(context, idState);
+    }
+
+    // An order's zip and its customer's picture sent to the order folder.
+    public static void addFile(Context context, ExportSession session, String localDir, String fileName, String remoteDirName) throws Exception {
+        ftpUploadAndPublish(context, session, localDir, fileName, remoteDirName);
+    }
+
+    public static void addPicture(Context context, ExportSession session, String localFile, String remoteDirName, String remoteFileName) throws Exception {
+        ftpUploadWithDir(context, session, localFile, remoteDirName, remoteFileName);
+    }
+
     /**
      * Collects PAYNUMPAYMENT from rows with PAYSTATE 0 and a non-null PAYNOORDER, as Integers in
      * cursor order.
@@ -283,6 +300,19 @@ public abstract class ExportHelper {
      */
     public static void sendFilesFtp(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
         sendFilesThroughFtp(context, listOfLists, listOfList2, path, listOfList3, session, context.getString(2132017567), context.getString(2132017569), listener);
+    }
+
+    // The sends under the names the till's, orders' and deposits' export tasks use.
+    public static void runExport(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
+        sendFilesFtp(context, listOfLists, listOfList2, path, listOfList3, session, listener);
+    }
+
+    public static void share(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
+        sendFilesFtp(context, listOfLists, listOfList2, path, listOfList3, session, listener);
+    }
+
+    public static void upload(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
+        sendFilesFtp(context, listOfLists, listOfList2, path, listOfList3, session, listener);
     }
 
     /**
@@ -1188,6 +1218,20 @@ public abstract class ExportHelper {
         return loadFtpSettings(context, mandatory);
     }
 
+    public static ExportSession prepareExportData(Context context, boolean mandatory) throws Exception {
+        return loadFtpSettings(context, mandatory);
+    }
+
+    public static void writeExportData(ExportSession session, Context context) throws Exception {
+        ensureTerminalFileAbsent(session, context);
+    }
+
+    // After an export, the terminal's flag file is put back on the server (the framework's
+    // createFTPFlagFile).
+    public static void finishSession(ExportSession session, Context context) throws Exception {
+        ftpSendPreferenceLog(session, context);
+    }
+
     /**
      * Unlike a position, an element index must be below size, so 3 fails for size 3. A negative
      * size with a non-negative index throws IllegalArgumentException instead.
@@ -1693,6 +1737,23 @@ public abstract class ExportHelper {
         long[] wide = new long[19];
         product(wide, in1, in2);
         reduce(wide, out);
+    }
+
+    // The field operations under the names the point code calls them by.
+    public static void multiply(long[] out, long[] in1, long[] in2) {
+        mult(out, in1, in2);
+    }
+
+    public static void fieldMultiply(long[] out, long[] in1, long[] in2) {
+        mult(out, in1, in2);
+    }
+
+    public static void invert(long[] out, long[] z) {
+        inverse(out, z);
+    }
+
+    public static byte[] toBytes(long[] input) {
+        return contract(input);
     }
 
     /**
