@@ -130,7 +130,7 @@ public final class ImportUserAccessTask extends ProgressTaskBase
                 try {
                     publishProgress(new String[]{resources.getString(2132019854), ""});
                     try {
-                        archiveReader.download(internalFolder + entryName, importFolder, entryName, new AccessibilityProviderCompat(this, 17));
+                        archiveReader.downloadFile(internalFolder + entryName, importFolder, entryName, new AccessibilityProviderCompat(this, 17));
                     } catch (Exception e) {
                         throw new Exception(resources.getString(2132019951) + " : " + StringUtils2.getMessage(e));
                     }
