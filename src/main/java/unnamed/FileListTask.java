@@ -18,13 +18,13 @@ import java.util.List;
  * Dialog that lists a directory and reloads it on pull-to-refresh; currentPath holds the
  * slash-joined segments of the last loaded path.
  */
-public final class FileListTask extends Dialog implements RefreshListener {
-    public FileChooserCallback callback;
+public final class FileListTask extends Dialog implements SwipeRefreshLayout.OnRefreshListener {
+    public FileChooserCallback listener;
     public String currentPath;
     public final Context context;
-    public final SwipeRefreshLayout refreshLayout;
-    public final ImageButton backButton;
-    public final TextView pathLabel;
+    public final SwipeRefreshLayout swipeRefresh;
+    public final ImageButton upButton;
+    public final TextView pathText;
     public final FileCache fileCache;
 
     public FileListTask(Context context) {
@@ -36,15 +36,15 @@ public final class FileListTask extends Dialog implements RefreshListener {
         requestWindowFeature(1);
         setContentView(R.layout.filechooser_dialog);
         SwipeRefreshLayout _swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swiperefreshlayout);
-        this.refreshLayout = _swipeRefreshLayout;
+        this.swipeRefresh = _swipeRefreshLayout;
         _swipeRefreshLayout.setOnRefreshListener(this);
         ImageButton deleteButton = (ImageButton) this.findViewById(R.id.delete_button);
-        this.backButton = (ImageButton) this.findViewById(R.id.back_button);
+        this.upButton = (ImageButton) this.findViewById(R.id.back_button);
         ImageButton createFolderButton = (ImageButton) this.findViewById(R.id.create_folder_button);
-        this.pathLabel = (TextView) this.findViewById(R.id.path_text_view);
+        this.pathText = (TextView) this.findViewById(R.id.path_text_view);
         createFolderButton.setOnClickListener(new ClickDispatcher2(this, 2));
         deleteButton.setOnClickListener(new ClickDispatcher3(this, 1));
-        backButton.setOnClickListener(new ClickAction2(this, 2));
+        upButton.setOnClickListener(new ClickAction2(this, 2));
         ListView listView = (ListView) this.findViewById(R.id.filechooser_listview);
         listView.setOnItemClickListener(new FileItemClickListener(this));
         this.fileCache = new FileCache(context);
@@ -64,17 +64,17 @@ public final class FileListTask extends Dialog implements RefreshListener {
             breadCrumb.append(section);
         }
         currentPath = breadCrumb.toString();
-        SwipeRefreshLayout swipeRefreshLayout = refreshLayout;
+        SwipeRefreshLayout swipeRefreshLayout = swipeRefresh;
         // Only starts the spinner when it is not already showing, so a pull-to-refresh that is
         // running is left as it is.
         if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
         }
-        loadCurrentDirectory();
+        onRefresh();
     }
 
     @Override
-    public final void loadCurrentDirectory() {
+    public final void onRefresh() {
         new TypedBackgroundTask(this, context, ProgressMode.PROGRESS_ON).execute("");
     }
 

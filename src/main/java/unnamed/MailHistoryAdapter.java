@@ -22,13 +22,13 @@ public final class MailHistoryAdapter  extends BaseListAdapter {
     }
 
     @Override
-    public final boolean isCheckable(View viewTag, View row, String tagString) {
+    public final boolean hasCustomListener(View viewTag, View row, String tagString) {
         // Only the view tagged "isMailChecked" acts as the row checkbox.
         return "isMailChecked".equals(tagString);
     }
 
     @Override
-    public final void bindClickListeners(View viewTag, View row, String tagString) {
+    public final void bindView(View viewTag, View row, String tagString) {
 
         switch (tagString) {
             case "TAG_BTNSENDMAIL":
@@ -49,7 +49,7 @@ public final class MailHistoryAdapter  extends BaseListAdapter {
     }
 
     @Override
-    public final void bindViewState(View viewTag, View row, String tagString, CursorRecord rowRecord, int index) {
+    public final void bindView(View viewTag, View row, String tagString, CursorRecord rowRecord, int index) {
         String sendState = rowRecord.findField("EMHSTATE").asText();
 
         // Matches by prefix, so any tag starting with TAG_BTNIGNOREMAIL is affected. The ignore
