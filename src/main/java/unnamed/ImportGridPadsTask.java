@@ -21,7 +21,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
      * Collects entries whose local file already exists; filled on the worker thread, read by the
      * dialog on the UI thread.
      */
-    public final ArrayList selectedFiles = new ArrayList();
+    public final ArrayList pending = new ArrayList();
     /**
      * The worker waits on this monitor until the selection dialog is answered; the dialog's
      * buttons must notify it or the task never ends.
@@ -153,7 +153,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                         // Existing local files are not overwritten here; they are deferred to the
                         // user's choice.
                         if (file.exists()) {
-                            this.selectedFiles.add(archiveEntry);
+                            this.pending.add(archiveEntry);
                         } else {
                             archiveReader2.download(str4, rootTempDir, str3, new CsvImporter(this, 16));
                             // Counts downloaded files for the final summary message.
@@ -165,7 +165,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                 }
                 // The dialog is only shown when there is a conflict; with none the worker does not
                 // wait.
-                if (!this.selectedFiles.isEmpty()) {
+                if (!this.pending.isEmpty()) {
                     this.publishProgress(new String[]{"SelectFiles"});
                     // Waits until the file selection dialog has been answered
                     synchronized (this.lock) {
@@ -173,7 +173,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                     }
                 }
                 // By now the dialog has left only the entries the user confirmed in this list.
-                for (ArchiveEntry archiveEntry2 : (ArrayList<ArchiveEntry>) this.selectedFiles) {
+                for (ArchiveEntry archiveEntry2 : (ArrayList<ArchiveEntry>) this.pending) {
                     String str6 = archiveEntry2.name;
                     String str7 = str2 + str6;
                     try {
@@ -219,7 +219,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
             super.onProgressUpdate(strArr);
             return;
         }
-        ArrayList arrayList = this.selectedFiles;
+        ArrayList arrayList = this.pending;
         int size = arrayList.size();
         String[] strArr2 = new String[size];
         boolean[] zArr = new boolean[size];

@@ -16,11 +16,11 @@ public final class SynchronizeDialog extends AlertDialog2 {
     }
 
     @Override
-    public final ServiceProvider[] createTasks(Context context) {
+    public final ProgressTaskBase[] createTasks(Context context) {
         try {
-            return new ServiceProvider[]{new SyncServiceProvider(context, this.fullSync)};
+            return new ProgressTaskBase[]{new SyncServiceProvider(context, this.fullSync)};
         } catch (Exception e) {
-            return new ServiceProvider[0];
+            return new ProgressTaskBase[0];
         }
     }
 
