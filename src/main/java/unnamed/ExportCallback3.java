@@ -109,10 +109,10 @@ public final class ExportCallback3 implements ResultCallback10, ViewModelFactory
     @Override
     public final boolean test(View view) {
         DrawerLayout drawerLayout = (DrawerLayout) this.value;
-        if (!DrawerLayout.l(view) || drawerLayout.h(view) == 2) {
+        if (!drawerLayout.isDrawerOpen(view) || drawerLayout.getDrawerLockMode(view) == 2) {
             return false;
         }
-        drawerLayout.c(view);
+        drawerLayout.closeDrawer(view);
         return true;
     }
 
