@@ -1094,7 +1094,7 @@ public final class SalesStatsDialog extends Dialog {
         }
         String periodPart;
         if (!period1Filter.isEmpty()) {
-            periodPart = SqlBuilder.appendAll(!whereClause2.toString().equals(" WHERE ") ? " AND " : "", period2Filter, new StringBuilder());
+            periodPart = SqlBuilder.concat(!whereClause2.toString().equals(" WHERE ") ? " AND " : "", period2Filter, new StringBuilder());
         } else {
             periodPart = "";
         }

@@ -12,8 +12,7 @@ import fr.fendato.android.nd2.Frag_StaticStoreSearch;
  * like the family table, under the search's conditions: the period's date condition, the customer
  * and family conditions, and the customer and article joins.
  */
-public final class StatsData {
-    public final Context context;
+public final class StatsData extends DatabaseHelper {
     public ClientDataSet familyDataSet;
     public ClientDataSet userDataSet;
     public ClientDataSet articleTable;
@@ -27,7 +26,17 @@ public final class StatsData {
     public static final String[] DAYS = {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
 
     public StatsData(Frag_StaticStoreSearch searchFragment) {
-        this.context = searchFragment;
+        super(searchFragment);
+    }
+
+    // The dialog releases its tables when it leaves the window.
+    @Override
+    public final void close() {
+        if (familyDataSet != null) familyDataSet.close();
+        if (userDataSet != null) userDataSet.close();
+        if (articleTable != null) articleTable.close();
+        if (dailyTable != null) dailyTable.close();
+        if (paymentTable != null) paymentTable.close();
     }
 
     /** The tickets' lines under the search's joins and conditions (the date is the ticket's). */
