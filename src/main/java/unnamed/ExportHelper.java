@@ -191,6 +191,18 @@ public abstract class ExportHelper {
         return readPreferenceFlag(context);
     }
 
+    public static boolean isExportEnabled(Context context) {
+        return readPreferenceFlag(context);
+    }
+
+    public static boolean canExport(Context context) {
+        return readPreferenceFlag(context);
+    }
+
+    public static ExportSession isCompressionOn(Context context, boolean mandatory) throws Exception {
+        return loadFtpSettings(context, mandatory);
+    }
+
     public static boolean fileExists(ExportSession session, Context context, String remoteDirName, String fileName) {
         return ftpFileExists(session, context, remoteDirName, fileName);
     }
@@ -231,6 +243,10 @@ public abstract class ExportHelper {
      * Removes from the server the marker file an import put there while it downloads (name in the
      * remote directory), as the export removes its own once its files are in place.
      */
+    public static void cleanup(Context context, ArchiveReader ftpClient, String fileName, String remoteDir) throws Exception {
+        deleteRemoteFile(context, ftpClient, fileName, remoteDir);
+    }
+
     public static void deleteRemoteFile(Context context, ArchiveReader ftpClient, String fileName, String remoteDir) throws Exception {
         try {
             ftpClient.removeDirectory(fileName, remoteDir);
@@ -837,6 +853,12 @@ public abstract class ExportHelper {
     /**
      * Every failure, including a connection failure, is rewrapped under a single resource message.
      */
+    // After a failed send, the partly sent zip is removed from the server (the local one stays for
+    // the next run).
+    public static void keepForRetry(ExportSession session, Context context, String path, String file) throws Exception {
+        ftpUpload(session, context, path, file);
+    }
+
     public static void ftpUpload(ExportSession session, Context context, String path, String file) throws Exception {
         try {
             ArchiveReader ftpClient = new ArchiveReader(15);
@@ -1115,6 +1137,11 @@ public abstract class ExportHelper {
      * TicketPrintDataStoreTask; otherwise it goes through CallbackAsyncTask as a one-element list
      * with SESSION_CLOSURE.
      */
+    // The till's open and close print their ticket, then go on with the given action.
+    public static void openStore(Context context, int ticketId, boolean withProgress, Runnable storeHistoValidate) {
+        sendImpressionTicket(context, ticketId, withProgress, storeHistoValidate);
+    }
+
     public static void sendImpressionTicket(Context context, int ticketId, boolean withProgress, Runnable storeHistoValidate) {
         EventLogger2.log(context, "INFOS", "INFOS", "Impression Ticket", SessionManager.getInstance(context).currentUser);
         if (withProgress) {
