@@ -120,6 +120,15 @@ public abstract class EventLogger2 {
         BaseFormatter.record(context, str, str2, str3, namedFlag == null ? "" : namedFlag.name);
     }
 
+    // The log under the names the deposit and barcode callers use.
+    public static void logMovement(Context context, String str, String str2, String str3, NamedFlag namedFlag) {
+        log(context, str, str2, str3, namedFlag);
+    }
+
+    public static void logError(Context context, String str, String str2, String str3, NamedFlag namedFlag) {
+        log(context, str, str2, str3, namedFlag);
+    }
+
     /**
      * Returns false where android.os.Looper is absent or getMainLooper returns null. Reflection
      * keeps this class loadable off Android.
@@ -744,6 +753,10 @@ public abstract class EventLogger2 {
         }
     }
 
+    public static String formatCivility(Context context, String str) {
+        return getCivilityDesignation(context, str);
+    }
+
     public static String getCivilityDesignation(Context context, String str) {
         String sql = "SELECT PARDESIGNATION FROM CUSCIVILITY WHERE PARCODEPARAM=?";
         Cursor civilityCursor = DatabaseProvider.getDatabase(context).rawQuery(sql, new String[]{String.valueOf(str)});
@@ -786,6 +799,11 @@ public abstract class EventLogger2 {
     /**
      * With a phone: "name first (phone)". Without one: "name first". An unknown customer gives "".
      */
+    // The customer statistics screen's title.
+    public static String buildTitle(androidx.fragment.app.FragmentActivity activity, int i) {
+        return getCustomerDisplayName(activity, i);
+    }
+
     public static String getCustomerDisplayName(androidx.fragment.app.FragmentActivity activity, int i) {
         String sql = SqlBuilder.appendInt(i, " SELECT  CUSNAME, CUSFIRSTNAME, CUSPHONE FROM CUSTOMER  WHERE CUSNOCUSTOMER = ");
         Cursor customerCursor = DatabaseProvider.getDatabase(activity).rawQuery(sql, null);
