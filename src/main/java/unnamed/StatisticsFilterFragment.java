@@ -60,7 +60,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
     // Order fields
     public EditText salesCountryField;
     public EditText originCountryField;
-    public EditText exportZoneField;
+    public EditText zoneText;
     public EditText tourField;
     public EditText representativeField;
 
@@ -1217,7 +1217,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         this.costGroupField = (EditText) this.rootView.findViewById(2131427845);
         this.salesCountryField = (EditText) this.rootView.findViewById(2131427852);
         this.originCountryField = (EditText) this.rootView.findViewById(2131427853);
-        this.exportZoneField = (EditText) this.rootView.findViewById(2131427856);
+        this.zoneText = (EditText) this.rootView.findViewById(2131427856);
         this.tourField = (EditText) this.rootView.findViewById(2131427855);
         this.representativeField = (EditText) this.rootView.findViewById(2131427854);
 
@@ -1328,7 +1328,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         this.costGroupField.setOnClickListener(this);
         this.salesCountryField.setOnClickListener(this);
         this.originCountryField.setOnClickListener(this);
-        this.exportZoneField.setOnClickListener(this);
+        this.zoneText.setOnClickListener(this);
         this.tourField.setOnClickListener(this);
         this.representativeField.setOnClickListener(this);
         this.periodStartSpinner.setOnFocusChangeListener(this);
@@ -2356,7 +2356,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         this.advancedSearchField.setText("");
         this.salesCountryField.setText("");
         this.originCountryField.setText("");
-        this.exportZoneField.setText("");
+        this.zoneText.setText("");
         this.tourField.setText("");
         this.representativeField.setText("");
 
