@@ -28,7 +28,7 @@ public final class MailSender {
 	public final ArrayList<Attachment> attachments = new ArrayList<>();
 	public final DocumentType2 messageType;
 	public Integer customerNumber;
-	public Integer operationNumber;
+	public Integer documentNumber;
 	public final int historyId;
 	public final boolean recordHistory;
 
@@ -116,7 +116,7 @@ public final class MailSender {
 		values.put("EMHMAILOBJECT", mailObject);
 		values.put("EMHMAILMESSAGE", mailMessage);
 		values.put("EMHNOCUSTOMER", customerNumber);
-		values.put("EMHNUMOPERATION", operationNumber);
+		values.put("EMHNUMOPERATION", documentNumber);
 		values.put("EMHDESTINATIONS", address);
 		final StringBuilder attachmentsPath = new StringBuilder();
 
@@ -201,7 +201,7 @@ public final class MailSender {
 				final SendState state = SendState.SENT;
 				if (historyId == 0) {
 					for (final String address : recipients) {
-						final int historyId_ = findHistoryId(address, customerNumber, messageType, operationNumber);
+						final int historyId_ = findHistoryId(address, customerNumber, messageType, documentNumber);
 						if (historyId_ != -1) {
 							updateHistoryState(historyId_, state);
 						} else {
@@ -217,7 +217,7 @@ public final class MailSender {
 				final SendState state = SendState.ERROR;
 				if (historyId == 0) {
 					for (final String address : recipients) {
-						final int historyId_ = findHistoryId(address, customerNumber, messageType, operationNumber);
+						final int historyId_ = findHistoryId(address, customerNumber, messageType, documentNumber);
 						if (historyId_ != -1) {
 							updateHistoryState(historyId_, state);
 						} else {

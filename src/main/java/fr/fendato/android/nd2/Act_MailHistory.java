@@ -413,7 +413,7 @@ public class Act_MailHistory extends BaseActivity
         int operationN = data.findField("EMHNUMOPERATION").asInt();
         MailSender mail = new MailSender(type, mailId, activity, destinations, object, message, attachedFiles);
         mail.customerNumber = customerNo;
-        mail.operationNumber = operationN;
+        mail.documentNumber = operationN;
         return mail.send();
     }
     
