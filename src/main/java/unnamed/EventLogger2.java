@@ -272,7 +272,11 @@ public abstract class EventLogger2 {
      * Builds two concatenated SQL label expressions, primary (label*) and secondary (alt*), plus
      * the LEFT JOIN clause both need. These are returned as (primary, secondary, joins).
      */
-    public static DatabaseHelperResult buildArticleColumns(Context context) {
+    public static DesignationColumns getDesignationColumns(Context context) {
+        return buildArticleColumns(context);
+    }
+
+    public static DesignationColumns buildArticleColumns(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String string = sharedPreferences.getString(context.getString(2132021382), "1");
         // Stored values must parse as integers, otherwise Integer.parseInt throws
@@ -280,7 +284,7 @@ public abstract class EventLogger2 {
         // and no joins are added.
         int parseInt = Integer.parseInt(string);
         if (Integer.parseInt(sharedPreferences.getString(context.getString(2132021376), "1")) == 2 && parseInt == 2) {
-            return new DatabaseHelperResult("ARTBOTADESIGN", "ARTBOTADESIGN", "");
+            return new DesignationColumns("ARTBOTADESIGN", "ARTBOTADESIGN", "");
         }
         ArrayList defaultFields = SessionManager.getInstance(context).settings.articleLabelFields;
         // Each switch defaults to whether its code (G, E, V, P, T, F, U, C, 1 to 21) appears in
@@ -659,7 +663,7 @@ public abstract class EventLogger2 {
                 break;
             }
         }
-        return new DatabaseHelperResult(sb.toString(), secondaryBuilder.toString(), str);
+        return new DesignationColumns(sb.toString(), secondaryBuilder.toString(), str);
     }
 
     /**

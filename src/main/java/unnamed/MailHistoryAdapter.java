@@ -11,14 +11,14 @@ import fr.fendato.android.nd2.Act_MailHistory;
 
 public final class MailHistoryAdapter  extends BaseListAdapter {
 
-    public final Act_MailHistory myView;
+    public final Act_MailHistory activity;
 
     /**
      * The caller becomes the click target, while the context is used for inflating rows.
      */
     public MailHistoryAdapter(Act_MailHistory caller, Act_MailHistory context, ClientDataSet clientDataSet, String[] layoutTags) {
         super(context, R.layout.row_main_list_mail_history, 0, clientDataSet, layoutTags);
-        myView = caller;
+        activity = caller;
     }
 
     @Override
