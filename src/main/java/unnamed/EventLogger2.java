@@ -254,6 +254,10 @@ public abstract class EventLogger2 {
         return ColumnRegistry.newBuilder(str);
     }
 
+    public static void assertMainThread() {
+        checkMainThread();
+    }
+
     public static void checkMainThread() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return;
@@ -273,6 +277,14 @@ public abstract class EventLogger2 {
      * the LEFT JOIN clause both need. These are returned as (primary, secondary, joins).
      */
     public static DesignationColumns getDesignationColumns(Context context) {
+        return buildArticleColumns(context);
+    }
+
+    public static DesignationColumns create(Context context) {
+        return buildArticleColumns(context);
+    }
+
+    public static DesignationColumns obtain(Context context) {
         return buildArticleColumns(context);
     }
 
@@ -683,6 +695,11 @@ public abstract class EventLogger2 {
      * Selects orders that have no lines and no invoice. An empty result makes deleteOrders do
      * nothing.
      */
+    // The order export first deletes the empty orders (the framework's DataUtils.deleteEmptyOrders).
+    public static void init(Context context) {
+        deleteUnpaidOrders(context);
+    }
+
     public static void deleteUnpaidOrders(Context context) {
         Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery("SELECT ORDNOORDER FROM ORDERS LEFT JOIN ORDERLINE on ORDERS.ORDNOORDER=ORDERLINE.ODLNOORDER  LEFT JOIN INVOICE on ORDINVOICED=INVNOINVOICE WHERE ODLNOORDER is null AND INVNOINVOICE IS NULL", null);
         ArrayList orderIds = new ArrayList();
