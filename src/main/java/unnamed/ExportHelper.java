@@ -335,6 +335,10 @@ public abstract class ExportHelper {
         sendFilesFtp(context, listOfLists, listOfList2, path, listOfList3, session, listener);
     }
 
+    public static void sendEmail(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
+        sendFilesFtp(context, listOfLists, listOfList2, path, listOfList3, session, listener);
+    }
+
     /**
      * Uploads listOfLists[i] + listOfList2[i] into the remote subdirectory listOfList3[i] under
      * the terminal directory. The three lists run in parallel and must have equal sizes, or the
