@@ -20,7 +20,7 @@ public final class MailSettingsFocusListener implements View.OnFocusChangeListen
         if (hasFocus) {
             Act_MailSettings activity = this.settingsActivity;
             activity.disableEditing();
-            activity.focusedEditor = activity.objectEditor;
+            activity.focusedEditor = activity.subjectEditor;
         }
 
     }

@@ -64,7 +64,7 @@ public class Act_MailSettings extends BaseActivity
     public Spinner configSpinner;
     public LinearLayout contentLayout;
     public LinearLayout buttonLayout;
-    public RichEditor objectEditor;
+    public RichEditor subjectEditor;
     public RichEditor messageEditor;
     public RichEditor focusedEditor;
     public Spinner formatSpinner;
@@ -96,15 +96,15 @@ public class Act_MailSettings extends BaseActivity
         }
         this.configSpinner = findViewById(R.id.sp_mail_config);
         this.contentLayout = findViewById(R.id.ll_mail_content);
-        this.objectEditor = findViewById(R.id.re_mail_config_object);
+        this.subjectEditor = findViewById(R.id.re_mail_config_object);
         this.messageEditor = findViewById(R.id.re_mail_config_message);
         this.formatSpinner = findViewById(R.id.sp_mail_font);
         this.sizeSpinner = findViewById(R.id.sp_mail_size);
         this.buttonLayout = findViewById(R.id.ll_mail_buttons);
         // The subject editor counts as focused at start, so the formatting actions have a target
         // before the user taps anything.
-        this.focusedEditor = this.objectEditor;
-        this.objectEditor.setOnFocusChangeListener(new MailSettingsFocusListener(this));
+        this.focusedEditor = this.subjectEditor;
+        this.subjectEditor.setOnFocusChangeListener(new MailSettingsFocusListener(this));
         this.messageEditor.setOnFocusChangeListener(new MailSettingsFocusListener2(this));
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity, R.array.fonts_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -280,7 +280,7 @@ public class Act_MailSettings extends BaseActivity
     public final boolean hasUnsavedChanges()
     {
         ObjectMailConfig$MailConfig currentConfig = new ObjectMailConfig$MailConfig();
-        currentConfig.myObject = this.objectEditor.getHtml();
+        currentConfig.myObject = this.subjectEditor.getHtml();
         currentConfig.myMessage = this.messageEditor.getHtml();
         ObjectMailConfig$MailConfig mailConfig = MailConfigRepository.load(getApplicationContext(), MailConfigType.values()[this.selectedIndex]);
         if (mailConfig == null)
@@ -297,7 +297,7 @@ public class Act_MailSettings extends BaseActivity
         {
             config = new ObjectMailConfig$MailConfig();
         }
-        this.objectEditor.setHtml(config.myObject);
+        this.subjectEditor.setHtml(config.myObject);
         this.messageEditor.setHtml(config.myMessage);
     }
     
@@ -311,7 +311,7 @@ public class Act_MailSettings extends BaseActivity
         {
             Context applicationContext = this.getApplicationContext();
             final ObjectMailConfig$MailConfig config = new ObjectMailConfig$MailConfig();
-            config.myObject = this.objectEditor.getHtml();
+            config.myObject = this.subjectEditor.getHtml();
             config.myMessage = this.messageEditor.getHtml();
             final MailConfigType configType = MailConfigType.values()[this.selectedIndex];
             final File directory = SessionManager.getInstance(applicationContext).getPrintDirectory(applicationContext);
