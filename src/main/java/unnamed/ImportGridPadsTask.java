@@ -74,20 +74,20 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
             this.publishProgress(new String[]{this.resources.getString(2132019884), Integer.toString(2)});
             ExportSession session = ExportHelper.loadFtpSettings(this._myContext, true);
             try {
-                archiveReader2.connect(session, this._myContext);
+                archiveReader2.applySettings(session, this._myContext);
             } catch (Exception e7) {
                 throw new Exception(this.resources.getString(2132019948) + " : " + StringUtils2.getMessage(e7));
             }
             String str = this.resources.getString(2132017568) + this.resources.getString(2132017567) + session.terminalId;
             try {
-                archiveReader2.changeDirectory(str);
+                archiveReader2.changeWorkingDirectory(str);
             } catch (Exception e6) {
                 throw new Exception(this.resources.getString(2132019947) + " " + str + " : " + StringUtils2.getMessage(e6));
             }
             String string = this.resources.getString(2132022049);
             boolean firstMarkerExists;
             try {
-                firstMarkerExists = archiveReader2.exists(string, str);
+                firstMarkerExists = archiveReader2.directoryExists(string, str);
             } catch (Exception e5) {
                 throw new Exception(this.resources.getString(2132018521) + " : " + StringUtils2.getMessage(e5));
             }
@@ -105,7 +105,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
             String string2 = this.resources.getString(2132018525);
             boolean secondMarkerExists;
             try {
-                secondMarkerExists = archiveReader2.exists(string2, str);
+                secondMarkerExists = archiveReader2.directoryExists(string2, str);
             } catch (Exception e4) {
                 throw new Exception(this.resources.getString(2132018087) + " : " + StringUtils2.getMessage(e4));
             }
@@ -117,9 +117,9 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
             String appDirectory = sessionManager.getAppDirectory(this._myContext);
             // Creates a local marker and uploads it to claim the session folder; closeSession in
             // the finally removes it even on failure.
-            FileUtils.createFile(appDirectory, string3);
+            FileUtils.createEmptyFileIn(appDirectory, string3);
             try {
-                archiveReader2.upload(appDirectory.concat(string3), string3, str, null);
+                archiveReader2.uploadFile(appDirectory.concat(string3), string3, str, null);
             } catch (Exception e3) {
                 throw new Exception(this.resources.getString(2132017414) + " : " + StringUtils2.getMessage(e3));
             }
@@ -143,7 +143,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                         if (!isInsideDirectory(rootTempDir, str3) || !isInsideDirectory(rootTempDir, sb2)) {
                             throw new Exception(str3);
                         }
-                        if (archiveReader2.exists(sb2, str2)) {
+                        if (archiveReader2.directoryExists(sb2, str2)) {
                             String str5 = rootTempDir + sb2;
                             // Any old local image folder is deleted first, so the remote copy
                             // replaces it rather than merging.
@@ -155,7 +155,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                         if (file.exists()) {
                             this.pending.add(archiveEntry);
                         } else {
-                            archiveReader2.download(str4, rootTempDir, str3, new CsvImporter(this, 16));
+                            archiveReader2.downloadFile(str4, rootTempDir, str3, new CsvImporter(this, 16));
                             // Counts downloaded files for the final summary message.
                             i2++;
                         }
@@ -177,7 +177,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                     String str6 = archiveEntry2.name;
                     String str7 = str2 + str6;
                     try {
-                        archiveReader2.download(str7, rootTempDir, str6, new CustomerEncoursRef(this, 14));
+                        archiveReader2.downloadFile(str7, rootTempDir, str6, new CustomerEncoursRef(this, 14));
                         i2++;
                     } catch (Exception e2) {
                         throw new Exception(this.resources.getString(2132019951) + " " + str6 + " : " + StringUtils2.getMessage(e2));
@@ -187,7 +187,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
                 ExportHelper.deleteRemoteFile(this._myContext, archiveReader2, string3, str);
             }
             try {
-                archiveReader2.disconnect();
+                archiveReader2.enablePassiveMode();
             } catch (Exception e10) {
                 throw new Exception(this.resources.getString(2132019946) + " : " + StringUtils2.getMessage(e10));
             }
@@ -201,7 +201,7 @@ public final class ImportGridPadsTask extends ProgressTaskBase {
         } catch (Exception e8) {
             if (archiveReader2.isConnected()) {
                 try {
-                    archiveReader2.abort();
+                    archiveReader2.disablePassiveMode();
                 } catch (Exception e9) {
                 }
             }
