@@ -30,7 +30,8 @@ public final class ExportTask extends BackgroundTask {
                         throw new Exception(this._myContext.getString(2132019948) + " : " + StringUtils2.getErrorMessage(e));
                     }
                     String remoteDir = this._myContext.getString(2132017569) + this._myContext.getString(2132017567) + this._myContext.getString(2132017314) + "/";
-                    archiveReader.makeDirectories(remoteDir);
+                    ExportHelper.ftpCreateBaseDirs(this._myContext, archiveReader, ftpSettings);
+                    FileUtils.installOrFail(this._myContext, archiveReader, remoteDir);
                     if (!act_MailSettings.isExportTypeSelected()) {
                         throw new Exception(this._myContext.getString(2132022155));
                     }
@@ -41,7 +42,7 @@ public final class ExportTask extends BackgroundTask {
                     String remoteName = AppUtils.toFileNamePart(SessionManager.getInstance(this._myContext).deviceName) + "_" + timestamp + "_" + fileStoringName;
                     archiveReader.uploadFile(file.getAbsolutePath(), remoteName, remoteDir, null);
                     try {
-                        archiveReader.logout();
+                        archiveReader.enablePassiveMode();
                     } catch (Exception e) {
                         throw new Exception(this._myContext.getString(2132019946) + " : " + StringUtils2.getErrorMessage(e));
                     }
@@ -49,7 +50,7 @@ public final class ExportTask extends BackgroundTask {
                 } catch (Exception e) {
                     if (archiveReader.isConnected()) {
                         try {
-                            archiveReader.disconnect();
+                            archiveReader.disablePassiveMode();
                         } catch (Exception ignored) {
                         }
                     }

@@ -54,14 +54,14 @@ public final class ImportUserAccessTask extends ProgressTaskBase
 
             ExportSession exportSession = ExportHelper.loadFtpSettings(_myContext, true);
             try {
-                archiveReader.connect(exportSession, _myContext);
+                archiveReader.applySettings(exportSession, _myContext);
             } catch (Exception e) {
                 throw new Exception(resources.getString(2132019948) + " : " + StringUtils2.getMessage(e));
             }
 
             String fullArchiveName = resources.getString(2132017568) + resources.getString(2132017567) + exportSession.terminalId;
             try {
-                archiveReader.changeDirectory(fullArchiveName);
+                archiveReader.changeWorkingDirectory(fullArchiveName);
             } catch (Exception e) {
                 throw new Exception(resources.getString(2132019947) + " " + fullArchiveName + " : " + StringUtils2.getMessage(e));
             }
@@ -69,7 +69,7 @@ public final class ImportUserAccessTask extends ProgressTaskBase
             String fileName = resources.getString(2132022049);
             boolean hasFile = false;
             try {
-                hasFile = archiveReader.exists(fileName, fullArchiveName);
+                hasFile = archiveReader.directoryExists(fileName, fullArchiveName);
             } catch (Exception e) {
                 throw new Exception(resources.getString(2132018521) + " : " + StringUtils2.getMessage(e));
             }
@@ -88,7 +88,7 @@ public final class ImportUserAccessTask extends ProgressTaskBase
 
             boolean hasUserFile = false;
             try {
-                hasUserFile = archiveReader.exists(fileName, fullArchiveName);
+                hasUserFile = archiveReader.directoryExists(fileName, fullArchiveName);
             } catch (Exception e) {
                 throw new Exception(resources.getString(2132018087) + " : " + StringUtils2.getMessage(e));
             }
@@ -98,12 +98,12 @@ public final class ImportUserAccessTask extends ProgressTaskBase
             }
 
             fileName = resources.getString(2132018577);
-            String fileToMove = sessionManager.getExportFolder(_myContext);
+            String fileToMove = sessionManager.getExportDirectory(_myContext);
             // Creates a local file and uploads it to the remote folder; it is deleted again in the
             // finally below.
-            FileUtils.createFile(fileToMove, fileName);
+            FileUtils.createEmptyFileIn(fileToMove, fileName);
             try {
-                archiveReader.upload(fileToMove.concat(fileName), fileName, fullArchiveName,  null);
+                archiveReader.uploadFile(fileToMove.concat(fileName), fileName, fullArchiveName,  null);
             } catch (Exception e) {
                 throw new Exception(resources.getString(2132017414) + " : " + StringUtils2.getMessage(e));
             }
@@ -126,7 +126,7 @@ public final class ImportUserAccessTask extends ProgressTaskBase
             if (selectedFile != null) {
                 publishProgress(new String[]{resources.getString(2132019858), Integer.toString(4)});
                 String entryName = selectedFile.name;
-                String importFolder = sessionManager.getImportFolder(_myContext);
+                String importFolder = sessionManager.getImportDirectory(_myContext);
                 try {
                     publishProgress(new String[]{resources.getString(2132019854), ""});
                     try {
@@ -161,7 +161,7 @@ public final class ImportUserAccessTask extends ProgressTaskBase
                 publishProgress(new String[]{resources.getString(2132020000) + " UserAccess: OK !", Integer.toString(7)});
 
                 try {
-                    archiveReader.disconnect();
+                    archiveReader.enablePassiveMode();
                 } catch (Exception e) {
                     throw new Exception(resources.getString(2132019946) + " : " + StringUtils2.getMessage(e));
                 }
@@ -174,7 +174,7 @@ public final class ImportUserAccessTask extends ProgressTaskBase
             // ignored so the original error is the one reported.
             if (archiveReader.isConnected()) {
                 try {
-                    archiveReader.abort();
+                    archiveReader.disablePassiveMode();
                 } catch (Exception ignored) {
                 }
             }
