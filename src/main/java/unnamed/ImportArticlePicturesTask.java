@@ -62,14 +62,14 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 			String fileName = this.resources.getString(2132017568) + this.resources.getString(2132017567) + exportSession.terminalId;
 
 			try {
-				archive.initialize(exportSession, _myContext);
+				archive.applySettings(exportSession, _myContext);
 			}
 			catch(Exception e) {
 				throw new Exception(this.resources.getString(2132019948) + " : " + StringUtils2.describe(e));
 			}
 
 			try {
-				archive.createArchive(fileName);
+				archive.changeWorkingDirectory(fileName);
 			}
 			catch(Exception e) {
 				throw new Exception(this.resources.getString(2132019947) + " " + fileName + " : " + StringUtils2.describe(e));
@@ -79,7 +79,7 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 			boolean articleFileFound;
 
 			try {
-				articleFileFound = archive.contains(articleFilename, fileName);
+				articleFileFound = archive.directoryExists(articleFilename, fileName);
 			}
 			catch(Exception e) {
 				throw new Exception(this.resources.getString(2132018521) + " : " + StringUtils2.describe(e));
@@ -102,7 +102,7 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 			String optionsFilename = this.resources.getString(2132018525);
 
 			try {
-				optionsFileFound = archive.contains(optionsFilename, fileName);
+				optionsFileFound = archive.directoryExists(optionsFilename, fileName);
 			}
 			catch(Exception e) {
 				throw new Exception(this.resources.getString(2132018087) + " : " + StringUtils2.describe(e));
@@ -114,10 +114,10 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 				String connectorFilename = this.resources.getString(2132018577);
 				String dataDirectory = sessionManager.getDataDirectory(_myContext);
 
-				FileUtils.ensureDirectory(dataDirectory, connectorFilename);
+				FileUtils.createEmptyFileIn(dataDirectory, connectorFilename);
 
 				try {
-					archive.addFile(dataDirectory.concat(connectorFilename), connectorFilename, fileName, null);
+					archive.uploadFile(dataDirectory.concat(connectorFilename), connectorFilename, fileName, null);
 				}
 				catch(Exception e) {
 					throw new Exception(this.resources.getString(2132017414) + " : " + StringUtils2.describe(e));
@@ -140,10 +140,10 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 				// whether extraction succeeds or throws.
 				try {
 					try {
-						picturesFound = archive.contains(this.resources.getString(2132017533), internalStorageDocs);
+						picturesFound = archive.directoryExists(this.resources.getString(2132017533), internalStorageDocs);
 
 						if(picturesFound) {
-							archive.extract(archiveDir, connectorDestDirectory, this.resources.getString(2132017533), new CustomerEncoursRef(this, 13));
+							archive.downloadFile(archiveDir, connectorDestDirectory, this.resources.getString(2132017533), new CustomerEncoursRef(this, 13));
 						}
 					}
 					catch(Exception e) {
@@ -159,7 +159,7 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 				}
 
 				try {
-					archive.finish();
+					archive.enablePassiveMode();
 				}
 				catch(Exception e) {
 					throw new Exception(this.resources.getString(2132019946) + " : " + StringUtils2.describe(e));
@@ -203,9 +203,9 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 		}
 		catch(Exception e) {
 			// Errors raised before the archive opens skip abort and go straight to the message.
-			if(archive.isOpen()) {
+			if(archive.isConnected()) {
 				try {
-					archive.abort();
+					archive.disablePassiveMode();
 				}
 				catch(Exception ignored) {
 					// a failed abort does not change the reported error
