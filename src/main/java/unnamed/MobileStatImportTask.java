@@ -126,18 +126,18 @@ public final class MobileStatImportTask extends ProgressTaskBase
             final String pathDbMobileImportExportCsv = pathDbMobileImportExport + this._myContext.getString(2132017555);
             this.folderPath = this.settings.getAppDirectory(this._myContext);
             try {
-                zipManager.connect(session, this._myContext);
+                zipManager.applySettings(session, this._myContext);
             }
             catch (Exception ex) {
                 throw new Exception(this._myContext.getString(2132019948) + " : " + StringUtils2.errorMessage(ex));
             }
             try {
-                zipManager.changeDirectory(pathDbMobileImportExport);
+                zipManager.changeWorkingDirectory(pathDbMobileImportExport);
             }
             catch (Exception ex) {
                 throw new Exception(this._myContext.getString(2132019947) + " " + pathDbMobileImportExport + " : " + StringUtils2.errorMessage(ex));
             }
-            final ArrayList<String> csvFiles = zipManager.listFiles(pathDbMobileImportExportCsv);
+            final ArrayList<String> csvFiles = zipManager.listFileNames(pathDbMobileImportExportCsv);
             final int size = csvFiles.size();
             if (size != 0) {
                 // Each file counts for two steps (download and import) plus three fixed steps.
@@ -156,7 +156,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                 this.publishProgress(new String[] { this._myContext.getString(2132019944), Integer.toString(this.progress) });
                 final boolean importLocked;
                 try {
-                    importLocked = zipManager.fileExists(this._myContext.getString(2132022049), pathDbMobileImportExport);
+                    importLocked = zipManager.directoryExists(this._myContext.getString(2132022049), pathDbMobileImportExport);
                 }
                 catch (Exception ex) {
                     throw new Exception(this._myContext.getString(2132018521) + " : " + StringUtils2.errorMessage(ex));
@@ -173,7 +173,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                 }
                 final boolean nodeIsActive;
                 try {
-                    nodeIsActive = zipManager.fileExists(this._myContext.getString(2132018525), pathDbMobileImportExport);
+                    nodeIsActive = zipManager.directoryExists(this._myContext.getString(2132018525), pathDbMobileImportExport);
                 }
                 catch (Exception ex2) {
                     throw new Exception(this._myContext.getString(2132018087) + " : " + StringUtils2.errorMessage(ex2));
@@ -184,10 +184,10 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     throw new Exception(this._myContext.getString(2132018087));
                 }
                 final String nodePath = this._myContext.getString(2132018577);
-                final String extractNode = this.settings.getWorkDirectory(this._myContext);
-                FileUtils.createFile(extractNode, nodePath);
+                final String extractNode = this.settings.getExportDirectory(this._myContext);
+                FileUtils.createEmptyFileIn(extractNode, nodePath);
                 try {
-                    zipManager.upload(extractNode.concat(nodePath), nodePath, pathDbMobileImportExport, null);
+                    zipManager.uploadFile(extractNode.concat(nodePath), nodePath, pathDbMobileImportExport, null);
                 }
                 catch (Exception ex3) {
                     throw new Exception(this._myContext.getString(2132017414) + " : " + StringUtils2.errorMessage(ex3));
@@ -201,7 +201,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     for (final String s : csvFiles) {
                         final String csvPath = pathDbMobileImportExportCsv+"/" + s;
                         try {
-                            zipManager.download(csvPath, this.folderPath, s, new QuoteSorter(this, 24));
+                            zipManager.downloadFile(csvPath, this.folderPath, s, new QuoteSorter(this, 24));
                             if (s.contains("_Global_")) {
                                 globalFileName = s;
                                 hasGlobalFile = true;
@@ -220,7 +220,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     ExportHelper.deleteRemoteFile(this._myContext, zipManager, nodePath, pathDbMobileImportExport);
                 }
                 try {
-                    zipManager.disconnect();
+                    zipManager.enablePassiveMode();
                 }
                 catch (Exception ex5) {
                     throw new Exception(this._myContext.getString(2132019946) + " : " + StringUtils2.errorMessage(ex5));
@@ -324,7 +324,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     // The connection was closed after downloading, so it is reopened just to
                     // delete the processed CSV files. Deleting only after a full local import
                     // means a failed run leaves the files to be retried.
-                    zipManager.connect(session, this._myContext);
+                    zipManager.applySettings(session, this._myContext);
                 }
                 catch (Exception ex6) {
                     throw new Exception(this._myContext.getString(2132019948) + " : " + StringUtils2.errorMessage(ex6));
@@ -332,7 +332,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                 try {
                     final Iterator<String> iterator3 = csvFiles.iterator();
                     while (iterator3.hasNext()) {
-                        zipManager.deleteFile(iterator3.next(), pathDbMobileImportExportCsv);
+                        zipManager.removeDirectory(iterator3.next(), pathDbMobileImportExportCsv);
                     }
                 }
                 catch (Exception ex7) {
@@ -355,7 +355,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
             // the earlier stored value is kept.
             this.saveLastDate();
             try {
-                zipManager.disconnect();
+                zipManager.enablePassiveMode();
             }
             catch (Exception ex8) {
                 throw new Exception(this._myContext.getString(2132019946) + " : " + StringUtils2.errorMessage(ex8));
@@ -367,7 +367,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
             // Abort errors are swallowed so the original exception drives the returned message.
             if (zipManager.isConnected()) {
                 try {
-                    zipManager.abort();
+                    zipManager.disablePassiveMode();
                 }
                 catch (Exception ex10) {}
             }
