@@ -120,6 +120,15 @@ public abstract class EventLogger2 {
         BaseFormatter.record(context, str, str2, str3, namedFlag == null ? "" : namedFlag.name);
     }
 
+    // The log under the names the deposit and barcode callers use.
+    public static void logMovement(Context context, String str, String str2, String str3, NamedFlag namedFlag) {
+        log(context, str, str2, str3, namedFlag);
+    }
+
+    public static void logError(Context context, String str, String str2, String str3, NamedFlag namedFlag) {
+        log(context, str, str2, str3, namedFlag);
+    }
+
     /**
      * Returns false where android.os.Looper is absent or getMainLooper returns null. Reflection
      * keeps this class loadable off Android.
@@ -245,6 +254,10 @@ public abstract class EventLogger2 {
         return ColumnRegistry.newBuilder(str);
     }
 
+    public static void assertMainThread() {
+        checkMainThread();
+    }
+
     public static void checkMainThread() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return;
@@ -263,7 +276,19 @@ public abstract class EventLogger2 {
      * Builds two concatenated SQL label expressions, primary (label*) and secondary (alt*), plus
      * the LEFT JOIN clause both need. These are returned as (primary, secondary, joins).
      */
-    public static DatabaseHelperResult buildArticleColumns(Context context) {
+    public static DesignationColumns getDesignationColumns(Context context) {
+        return buildArticleColumns(context);
+    }
+
+    public static DesignationColumns create(Context context) {
+        return buildArticleColumns(context);
+    }
+
+    public static DesignationColumns obtain(Context context) {
+        return buildArticleColumns(context);
+    }
+
+    public static DesignationColumns buildArticleColumns(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String string = sharedPreferences.getString(context.getString(2132021382), "1");
         // Stored values must parse as integers, otherwise Integer.parseInt throws
@@ -271,7 +296,7 @@ public abstract class EventLogger2 {
         // and no joins are added.
         int parseInt = Integer.parseInt(string);
         if (Integer.parseInt(sharedPreferences.getString(context.getString(2132021376), "1")) == 2 && parseInt == 2) {
-            return new DatabaseHelperResult("ARTBOTADESIGN", "ARTBOTADESIGN", "");
+            return new DesignationColumns("ARTBOTADESIGN", "ARTBOTADESIGN", "");
         }
         ArrayList defaultFields = SessionManager.getInstance(context).settings.articleLabelFields;
         // Each switch defaults to whether its code (G, E, V, P, T, F, U, C, 1 to 21) appears in
@@ -650,7 +675,7 @@ public abstract class EventLogger2 {
                 break;
             }
         }
-        return new DatabaseHelperResult(sb.toString(), secondaryBuilder.toString(), str);
+        return new DesignationColumns(sb.toString(), secondaryBuilder.toString(), str);
     }
 
     /**
@@ -670,6 +695,11 @@ public abstract class EventLogger2 {
      * Selects orders that have no lines and no invoice. An empty result makes deleteOrders do
      * nothing.
      */
+    // The order export first deletes the empty orders (the framework's DataUtils.deleteEmptyOrders).
+    public static void init(Context context) {
+        deleteUnpaidOrders(context);
+    }
+
     public static void deleteUnpaidOrders(Context context) {
         Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery("SELECT ORDNOORDER FROM ORDERS LEFT JOIN ORDERLINE on ORDERS.ORDNOORDER=ORDERLINE.ODLNOORDER  LEFT JOIN INVOICE on ORDINVOICED=INVNOINVOICE WHERE ODLNOORDER is null AND INVNOINVOICE IS NULL", null);
         ArrayList orderIds = new ArrayList();
@@ -744,6 +774,10 @@ public abstract class EventLogger2 {
         }
     }
 
+    public static String formatCivility(Context context, String str) {
+        return getCivilityDesignation(context, str);
+    }
+
     public static String getCivilityDesignation(Context context, String str) {
         String sql = "SELECT PARDESIGNATION FROM CUSCIVILITY WHERE PARCODEPARAM=?";
         Cursor civilityCursor = DatabaseProvider.getDatabase(context).rawQuery(sql, new String[]{String.valueOf(str)});
@@ -786,6 +820,11 @@ public abstract class EventLogger2 {
     /**
      * With a phone: "name first (phone)". Without one: "name first". An unknown customer gives "".
      */
+    // The customer statistics screen's title.
+    public static String buildTitle(androidx.fragment.app.FragmentActivity activity, int i) {
+        return getCustomerDisplayName(activity, i);
+    }
+
     public static String getCustomerDisplayName(androidx.fragment.app.FragmentActivity activity, int i) {
         String sql = SqlBuilder.appendInt(i, " SELECT  CUSNAME, CUSFIRSTNAME, CUSPHONE FROM CUSTOMER  WHERE CUSNOCUSTOMER = ");
         Cursor customerCursor = DatabaseProvider.getDatabase(activity).rawQuery(sql, null);

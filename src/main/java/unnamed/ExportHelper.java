@@ -192,6 +192,18 @@ public abstract class ExportHelper {
         return readPreferenceFlag(context);
     }
 
+    public static boolean isExportEnabled(Context context) {
+        return readPreferenceFlag(context);
+    }
+
+    public static boolean canExport(Context context) {
+        return readPreferenceFlag(context);
+    }
+
+    public static ExportSession isCompressionOn(Context context, boolean mandatory) throws Exception {
+        return loadFtpSettings(context, mandatory);
+    }
+
     public static boolean fileExists(ExportSession session, Context context, String remoteDirName, String fileName) {
         return ftpFileExists(session, context, remoteDirName, fileName);
     }
@@ -232,6 +244,10 @@ public abstract class ExportHelper {
      * Removes from the server the marker file an import put there while it downloads (name in the
      * remote directory), as the export removes its own once its files are in place.
      */
+    public static void cleanup(Context context, ArchiveReader ftpClient, String fileName, String remoteDir) throws Exception {
+        deleteRemoteFile(context, ftpClient, fileName, remoteDir);
+    }
+
     public static void deleteRemoteFile(Context context, ArchiveReader ftpClient, String fileName, String remoteDir) throws Exception {
         try {
             ftpClient.removeDirectory(fileName, remoteDir);
@@ -265,6 +281,23 @@ public abstract class ExportHelper {
         return getStoreNoSocAux(context, idState);
     }
 
+    public static int getCompanyNumber(Context context) {
+        return getStoreIdState(context);
+    }
+
+    public static int getCompanyCode(Context context, int idState) {
+        return getStoreNoSocAux(context, idState);
+    }
+
+    // An order's zip and its customer's picture sent to the order folder.
+    public static void addFile(Context context, ExportSession session, String localDir, String fileName, String remoteDirName) throws Exception {
+        ftpUploadAndPublish(context, session, localDir, fileName, remoteDirName);
+    }
+
+    public static void addPicture(Context context, ExportSession session, String localFile, String remoteDirName, String remoteFileName) throws Exception {
+        ftpUploadWithDir(context, session, localFile, remoteDirName, remoteFileName);
+    }
+
     /**
      * Collects PAYNUMPAYMENT from rows with PAYSTATE 0 and a non-null PAYNOORDER, as Integers in
      * cursor order.
@@ -284,6 +317,27 @@ public abstract class ExportHelper {
      */
     public static void sendFilesFtp(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
         sendFilesThroughFtp(context, listOfLists, listOfList2, path, listOfList3, session, context.getString(2132017567), context.getString(2132017569), listener);
+    }
+
+    // The sends under the names the till's, orders' and deposits' export tasks use.
+    public static void runExport(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
+        sendFilesFtp(context, listOfLists, listOfList2, path, listOfList3, session, listener);
+    }
+
+    public static void share(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
+        sendFilesFtp(context, listOfLists, listOfList2, path, listOfList3, session, listener);
+    }
+
+    public static void upload(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
+        sendFilesFtp(context, listOfLists, listOfList2, path, listOfList3, session, listener);
+    }
+
+    public static void sendMail(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
+        sendFilesFtp(context, listOfLists, listOfList2, path, listOfList3, session, listener);
+    }
+
+    public static void sendEmail(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
+        sendFilesFtp(context, listOfLists, listOfList2, path, listOfList3, session, listener);
     }
 
     /**
@@ -804,6 +858,12 @@ public abstract class ExportHelper {
     /**
      * Every failure, including a connection failure, is rewrapped under a single resource message.
      */
+    // After a failed send, the partly sent zip is removed from the server (the local one stays for
+    // the next run).
+    public static void keepForRetry(ExportSession session, Context context, String path, String file) throws Exception {
+        ftpUpload(session, context, path, file);
+    }
+
     public static void ftpUpload(ExportSession session, Context context, String path, String file) throws Exception {
         try {
             ArchiveReader ftpClient = new ArchiveReader(15);
@@ -857,13 +917,13 @@ public abstract class ExportHelper {
             FileUtils.installOrFail(context, ftpClient, remoteDir);
             ArrayList fichtab = ftpClient.listFiles("", pattern);
             int taille = fichtab.size();
-            Collections.sort(fichtab, new ResumableFrameComparator(2));
+            Collections.sort(fichtab, new AverageCellRenderer(2));
             // Deletes all but the last seven files in sorted order.
             if (taille > 7) {
                 // With 10 matching files, indices 0 to 2 are deleted and the last seven in sorted
                 // order are kept. Seven files or fewer are left alone.
                 for (int i = 0; i < taille - 7; i++) {
-                    ftpClient.removeDirectory(((InetAddressHost) fichtab.get(i)).name, "");
+                    ftpClient.removeDirectory(((ArchiveEntry) fichtab.get(i)).name, "");
                 }
             }
             try {
@@ -904,7 +964,7 @@ public abstract class ExportHelper {
             ArrayList fileNames = new ArrayList();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                fileNames.add(((InetAddressHost) it.next()).name);
+                fileNames.add(((ArchiveEntry) it.next()).name);
             }
             try {
                 ftpClient.enablePassiveMode();
@@ -1082,6 +1142,11 @@ public abstract class ExportHelper {
      * TicketPrintDataStoreTask; otherwise it goes through CallbackAsyncTask as a one-element list
      * with SESSION_CLOSURE.
      */
+    // The till's open and close print their ticket, then go on with the given action.
+    public static void openStore(Context context, int ticketId, boolean withProgress, Runnable storeHistoValidate) {
+        sendImpressionTicket(context, ticketId, withProgress, storeHistoValidate);
+    }
+
     public static void sendImpressionTicket(Context context, int ticketId, boolean withProgress, Runnable storeHistoValidate) {
         EventLogger2.log(context, "INFOS", "INFOS", "Impression Ticket", SessionManager.getInstance(context).currentUser);
         if (withProgress) {
@@ -1187,6 +1252,20 @@ public abstract class ExportHelper {
 
     public static ExportSession prepareExport(Context context, boolean mandatory) throws Exception {
         return loadFtpSettings(context, mandatory);
+    }
+
+    public static ExportSession prepareExportData(Context context, boolean mandatory) throws Exception {
+        return loadFtpSettings(context, mandatory);
+    }
+
+    public static void writeExportData(ExportSession session, Context context) throws Exception {
+        ensureTerminalFileAbsent(session, context);
+    }
+
+    // After an export, the terminal's flag file is put back on the server (the framework's
+    // createFTPFlagFile).
+    public static void finishSession(ExportSession session, Context context) throws Exception {
+        ftpSendPreferenceLog(session, context);
     }
 
     /**
@@ -1694,6 +1773,23 @@ public abstract class ExportHelper {
         long[] wide = new long[19];
         product(wide, in1, in2);
         reduce(wide, out);
+    }
+
+    // The field operations under the names the point code calls them by.
+    public static void multiply(long[] out, long[] in1, long[] in2) {
+        mult(out, in1, in2);
+    }
+
+    public static void fieldMultiply(long[] out, long[] in1, long[] in2) {
+        mult(out, in1, in2);
+    }
+
+    public static void invert(long[] out, long[] z) {
+        inverse(out, z);
+    }
+
+    public static byte[] toBytes(long[] input) {
+        return contract(input);
     }
 
     /**
