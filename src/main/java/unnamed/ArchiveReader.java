@@ -1035,6 +1035,49 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
         }
     }
 
+    // The FTP role's operations under the names the import, opening and log tasks call them by.
+    public void connect(ExportSession settings, Context context) throws FTPException, FTPIllegalReplyException, IOException {
+        applySettings(settings, context);
+    }
+
+    public boolean exists(String path, String directory) throws FTPException, FTPIllegalReplyException, IOException {
+        return directoryExists(path, directory);
+    }
+
+    public boolean fileExists(String path, String directory) throws FTPException, FTPIllegalReplyException, IOException {
+        return directoryExists(path, directory);
+    }
+
+    public void changeDirectory(String path) throws FTPException, FTPIllegalReplyException, IOException {
+        changeWorkingDirectory(path);
+    }
+
+    public void createDirectory(String path) throws FTPException, FTPIllegalReplyException, IOException {
+        makeDirectory(path);
+    }
+
+    public void upload(String localPath, String remoteName, String remoteDirectory, GestureCallback listener) throws FTPDataTransferException, FTPException, FTPIllegalReplyException, IOException {
+        uploadFile(localPath, remoteName, remoteDirectory, listener);
+    }
+
+    public void download(String remotePath, String localDirectory, String fileName, GestureCallback listener) throws FTPDataTransferException, FTPException, FTPIllegalReplyException, IOException {
+        downloadFile(remotePath, localDirectory, fileName, listener);
+    }
+
+    public ArrayList listEntries(String directory, String fileSpec) throws FTPDataTransferException, FTPException, FTPIllegalReplyException, FTPListParseException, IOException {
+        return listFiles(directory, fileSpec);
+    }
+
+    /** Sends QUIT and closes the connection. */
+    public void disconnect() throws FTPException, FTPIllegalReplyException, IOException {
+        ((ZipFileIndex) this.delegate).disconnect(true);
+    }
+
+    /** Ends the session (REIN), the connection stays open. */
+    public void logout() throws FTPException, FTPIllegalReplyException, IOException {
+        ((ZipFileIndex) this.delegate).logout();
+    }
+
     /**
      * Read under the lock so the value matches the last completed connect or disconnect.
      */

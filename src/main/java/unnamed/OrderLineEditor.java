@@ -3090,9 +3090,9 @@ public class OrderLineEditor extends BaseController {
                 // From level 1, every crossing between consecutive filled levels is refreshed, up
                 // to maxLvl; the blocks below repeat the same pattern for 2-3, 3-4 and 4-5.
                 if (maxLvl > packagingLevel) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE1").asString(),
-                            orderLines.getField("ODLPACKAGE2").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE2").asString(),
+                            orderLines.getField("ODLPACKAGE1").asString());
                     // A non-zero crossing from the packaging table wins; otherwise a stored zero
                     // is derived from the two level quantities.
                     if (qteCross != 0) {
@@ -3115,9 +3115,9 @@ public class OrderLineEditor extends BaseController {
                     }
                 }
                 if (maxLvl > 2) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE2").asString(),
-                            orderLines.getField("ODLPACKAGE3").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE3").asString(),
+                            orderLines.getField("ODLPACKAGE2").asString());
                     if (qteCross != 0) {
                         orderLines.getField("ODLQTEPACKAGECROSS2_3").setDouble(qteCross);
                     }
@@ -3135,9 +3135,9 @@ public class OrderLineEditor extends BaseController {
                     }
                 }
                 if (maxLvl > 3) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE3").asString(),
-                            orderLines.getField("ODLPACKAGE4").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE4").asString(),
+                            orderLines.getField("ODLPACKAGE3").asString());
                     if (qteCross != 0) {
                         orderLines.getField("ODLQTEPACKAGECROSS3_4").setDouble(qteCross);
                     }
@@ -3155,9 +3155,9 @@ public class OrderLineEditor extends BaseController {
                     }
                 }
                 if (maxLvl > 4) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE4").asString(),
-                            orderLines.getField("ODLPACKAGE5").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE5").asString(),
+                            orderLines.getField("ODLPACKAGE4").asString());
                     if (qteCross != 0) {
                         orderLines.getField("ODLQTEPACKAGECROSS4_5").setDouble(qteCross);
                     }
@@ -3205,9 +3205,9 @@ public class OrderLineEditor extends BaseController {
                 }
                 // On calcule systématiquement le premier niveau de
                 // conditionnement
-                qteCross = getCrossingQuantity(
-                        orderLines.getField("ODLPACKAGE1").asString(),
-                        orderLines.getField("ODLPACKAGE2").asString());
+                qteCross = getPackagingCrossingQuantity(
+                        orderLines.getField("ODLPACKAGE2").asString(),
+                        orderLines.getField("ODLPACKAGE1").asString());
                 if (qteCross != 0) {
                     orderLines.getField("ODLQTEPACKAGECROSS1_2").setDouble(qteCross);
                 }
@@ -3216,9 +3216,9 @@ public class OrderLineEditor extends BaseController {
                 }
                 // The crossing above the edited level exists only when a higher level is filled.
                 if (maxLvl > packagingLevel) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE2").asString(),
-                            orderLines.getField("ODLPACKAGE3").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE3").asString(),
+                            orderLines.getField("ODLPACKAGE2").asString());
                     if (qteCross != 0) {
                         orderLines.getField("ODLQTEPACKAGECROSS2_3").setDouble(qteCross);
                     }
@@ -3253,9 +3253,9 @@ public class OrderLineEditor extends BaseController {
                 }
                 // On calcule systématiquement le niveau précédent de
                 // conditionnement
-                qteCross = getCrossingQuantity(
-                        orderLines.getField("ODLPACKAGE2").asString(),
-                        orderLines.getField("ODLPACKAGE3").asString());
+                qteCross = getPackagingCrossingQuantity(
+                        orderLines.getField("ODLPACKAGE3").asString(),
+                        orderLines.getField("ODLPACKAGE2").asString());
                 if (qteCross != 0) {
                     orderLines.getField("ODLQTEPACKAGECROSS2_3").setDouble(qteCross);
                 }
@@ -3263,9 +3263,9 @@ public class OrderLineEditor extends BaseController {
                     orderLines.getField("ODLQTEPACKAGECROSS2_3").setDouble(1);
                 }
                 if (maxLvl > packagingLevel) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE3").asString(),
-                            orderLines.getField("ODLPACKAGE4").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE4").asString(),
+                            orderLines.getField("ODLPACKAGE3").asString());
                     if (qteCross != 0) {
                         orderLines.getField("ODLQTEPACKAGECROSS3_4").setDouble(qteCross);
                     }
@@ -3296,9 +3296,9 @@ public class OrderLineEditor extends BaseController {
                                 .setInt(rrulePackage);
                     }
                 }
-                qteCross = getCrossingQuantity(
-                        orderLines.getField("ODLPACKAGE3").asString(),
-                        orderLines.getField("ODLPACKAGE4").asString());
+                qteCross = getPackagingCrossingQuantity(
+                        orderLines.getField("ODLPACKAGE4").asString(),
+                        orderLines.getField("ODLPACKAGE3").asString());
                 if (qteCross != 0) {
                     orderLines.getField("ODLQTEPACKAGECROSS3_4").setDouble(qteCross);
                 }
@@ -3306,9 +3306,9 @@ public class OrderLineEditor extends BaseController {
                     orderLines.getField("ODLQTEPACKAGECROSS3_4").setDouble(1);
                 }
                 if (maxLvl > packagingLevel) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE4").asString(),
-                            orderLines.getField("ODLPACKAGE5").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE5").asString(),
+                            orderLines.getField("ODLPACKAGE4").asString());
                     if (qteCross != 0) {
                         orderLines.getField("ODLQTEPACKAGECROSS4_5").setDouble(qteCross);
                     }
@@ -3337,9 +3337,9 @@ public class OrderLineEditor extends BaseController {
                     orderLines.getField("ODLROUNDRULEPACKAGEARTICLE")
                             .setInt(rrulePackage);
                 }
-                qteCross = getCrossingQuantity(
-                        orderLines.getField("ODLPACKAGE4").asString(),
-                        orderLines.getField("ODLPACKAGE5").asString());
+                qteCross = getPackagingCrossingQuantity(
+                        orderLines.getField("ODLPACKAGE5").asString(),
+                        orderLines.getField("ODLPACKAGE4").asString());
                 if (qteCross != 0) {
                     orderLines.getField("ODLQTEPACKAGECROSS4_5").setDouble(qteCross);
                 }
