@@ -36,6 +36,8 @@ public class BaseController extends DatabaseHelper {
     public ClientDataSet customerTable;
     public final ClientDataSet articleLineTable;
     public ClientDataSet packageTable;
+    // The order lines (ORDERLINE) of the editors built on this class; the package dialog reads them here.
+    public ClientDataSet orderLines;
     public ClientDataSet articleTable;
 
     // ========================================================================

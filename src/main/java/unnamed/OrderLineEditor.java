@@ -131,7 +131,6 @@ public class OrderLineEditor extends BaseController {
     public int lineIndex;
     public ClientDataSet headerTable;
     public Pt cachedTaxRequest;
-    public ClientDataSet orderLines;
     public boolean changed;
 
     /** Cache der Positionen nach "Auftrag/Positionsnummer" */
@@ -4473,6 +4472,42 @@ public class OrderLineEditor extends BaseController {
                 }
             }
         }
+    }
+
+    /**
+     * Appends a line for the article, left in insert until recalculateLine posts it: designation,
+     * price column, lock, a zero quantity, the customer's discount, then the tax code and prices
+     * through applyDiscount. A null price takes the article's unit price.
+     */
+    public final boolean setLineAndApply(int articleNo, String design, int priceColumnRef, int lock, Double price) {
+        orderLines.append();
+        orderLines.getField("ODLNOARTICLE").setInt(articleNo);
+        orderLines.getField("ODLARTDESIGN").setString(design);
+        orderLines.getField("ODLPRICECOLUMNREF").setInt(priceColumnRef);
+        orderLines.getField("ODLLOCK").setInt(lock);
+        orderLines.getField("ODLQUANTITYORDER").setDouble(0.0d);
+        orderLines.getField("ODLWHYFREE").setString("");
+        Double unitPrice = price != null ? price
+                : Double.valueOf(computeUnitPrice(articleNo, true, !assortmentMode, settings.hasSpecialPrinting));
+        applyDiscount(articleNo, 0.0d, 0.0d, unitPrice, customerTable.getField("CUSDISCOUNTCOEF").asDouble(), "");
+        return orderLines.state == EditMode.INSERT;
+    }
+
+    /**
+     * Sets the current line's quantity, discount, designation and free reason, works out its
+     * prices (a null price keeps or recomputes the line's own, as applyDiscount decides) and posts
+     * it.
+     */
+    public final boolean recalculateLine(double quantity, Double price, double discount, String design, String freeReason) {
+        if (orderLines.state == EditMode.BROWSE) {
+            orderLines.edit();
+        }
+        double previousQuantity = orderLines.getField("ODLQUANTITYORDER").asDouble();
+        orderLines.getField("ODLQUANTITYORDER").setDouble(quantity);
+        orderLines.getField("ODLARTDESIGN").setString(design);
+        orderLines.getField("ODLWHYFREE").setString(freeReason);
+        applyDiscount(orderLines.getField("ODLNOARTICLE").asInt(), previousQuantity, quantity, price, discount, "");
+        return orderLines.post();
     }
 
     public final boolean computeLinePriceQuiet(double lineAmount, Double unitPrice, double discount, String articleNo, String freeReason) {

@@ -43,7 +43,7 @@ public final class OrderReceipt {
         this.orderDatabase = orderDatabase;
 
         this.printType = printType;
-        this.customerNumber = orderDatabase.customer.getField("CUSNOCUSTOMER").asInt();
+        this.customerNumber = orderDatabase.customerTable.getField("CUSNOCUSTOMER").asInt();
         this.orderId = orderId;
 
         orderDatabase.loadQuantities(orderId);
@@ -397,7 +397,7 @@ public final class OrderReceipt {
         StringBuilder billingAddress = new StringBuilder();
         // For the shared cash customer, the billing identity comes from the delivery record
         // (closureTable), not from the customer row.
-        if (orderDatabase.customer.getField("CUSNOCUSTOMER").asInt() == SessionManager.getInstance(context).moduleAccess.storeParams.defaultCustomer) {
+        if (orderDatabase.customerTable.getField("CUSNOCUSTOMER").asInt() == SessionManager.getInstance(context).moduleAccess.storeParams.defaultCustomer) {
             String address2 = orderDatabase.closureTable.getField("DEOADDRESS2").asString();
             SqlBuilder.appendFieldValue(orderDatabase.closureTable, "DEONAME", billingAddress, " ");
             SqlBuilder.appendFieldValue(orderDatabase.closureTable, "DEOFIRSTNAME", billingAddress, " ");
@@ -412,19 +412,19 @@ public final class OrderReceipt {
                     && ColumnRegistry.hasValue(orderDatabase.closureTable, "DEOCOUNTRYLIBEL", "")
                     ? orderDatabase.closureTable.getField("DEOCOUNTRYLIBEL").asString() : "");
         } else {
-            String address2 = orderDatabase.customer.getField("CUSADDRESS2").asString();
+            String address2 = orderDatabase.customerTable.getField("CUSADDRESS2").asString();
             SqlBuilder.appendFieldValue(orderDatabase.customer, "CUSSOCIALREASON", billingAddress, " ");
             SqlBuilder.appendFieldValue(orderDatabase.customer, "CUSCIVILITY", billingAddress, " ");
             SqlBuilder.appendFieldValue(orderDatabase.customer, "CUSNAME", billingAddress, " ");
             SqlBuilder.appendFieldValue(orderDatabase.customer, "CUSFIRSTNAME", billingAddress, " ");
-            billingAddress.append(orderDatabase.customer.getField("CUSADDRESS1").asString());
+            billingAddress.append(orderDatabase.customerTable.getField("CUSADDRESS1").asString());
             billingAddress.append(" ");
             billingAddress.append(address2);
             SqlBuilder.appendFieldValue(orderDatabase.customer, "CUSZIPCODE", billingAddress, " ");
             SqlBuilder.appendFieldValue(orderDatabase.customer, "CUSCITY", billingAddress, " ");
-            billingAddress.append(orderDatabase.customer.getField("CUSCOUNTRYLABEL").asString().equals(context.getString(R.string.default_country))
+            billingAddress.append(orderDatabase.customerTable.getField("CUSCOUNTRYLABEL").asString().equals(context.getString(R.string.default_country))
                     && ColumnRegistry.hasValue(orderDatabase.customer, "CUSCOUNTRYLABEL", "")
-                    ? orderDatabase.customer.getField("CUSCOUNTRYLABEL").asString() : "");
+                    ? orderDatabase.customerTable.getField("CUSCOUNTRYLABEL").asString() : "");
         }
 
         String billingBlock = billingAddress.toString();
