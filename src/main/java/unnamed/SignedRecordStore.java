@@ -17,7 +17,7 @@ import java.time.LocalDateTime;
  * changes every signature that follows it. The variant field picks the payload layout and the
  * signature algorithm.
  */
-public final class SignedRecordStore extends TimeChangeReceiver {
+public final class SignedRecordStore extends PrinterBase {
     public final int variant;
 
     public SignedRecordStore(Context context, int variant) {
@@ -33,7 +33,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
         String query = ColumnRegistry.wrapValue(currentStateId,
                 " SELECT SSTSIGNATURE FROM STORESTATE WHERE SSTIDSTATE = ( SELECT MAX(SSTIDSTATE) FROM STORESTATE WHERE SSTIDSTATE < ",
                 ")");
-        Cursor cursor = ((SQLiteDatabase) database).rawQuery(query, null);
+        Cursor cursor = ((SQLiteDatabase) primary).rawQuery(query, null);
         String signature = "";
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex("SSTSIGNATURE");
@@ -47,9 +47,9 @@ public final class SignedRecordStore extends TimeChangeReceiver {
     public String signAndStoreHugeTotal(int hugeTotalId) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         String previousSignature = getHugeTotalSignature(hugeTotalId);
         boolean hasSignature = !StringUtils3.isNullOrEmpty(previousSignature);
-        HugeTotal hugeTotal = HugeTotal.load((Context) context, hugeTotalId);
+        HugeTotal hugeTotal = HugeTotal.load((Context) secondary, hugeTotalId);
         String payload = buildHugeTotalPayload(hugeTotal, previousSignature);
-        String signature = sign(payload);
+        String signature = signData(payload);
         // The signature goes straight into the SQL literal, so it must not contain a single quote.
         // REPORTSIGNATURE is 1 only when an earlier signature existed; the first row in a chain
         // stores 0.
@@ -57,51 +57,51 @@ public final class SignedRecordStore extends TimeChangeReceiver {
                 + " SET HTTSIGNATURE = '" + signature + "' "
                 + ", HTTREPORTSIGNATURE  = " + (hasSignature ? 1 : 0)
                 + " WHERE  HTTID = " + hugeTotalId;
-        ((SQLiteDatabase) database).execSQL(sql);
+        ((SQLiteDatabase) primary).execSQL(sql);
         return signature;
     }
 
     public String signAndStoreInvoice(int invoiceId) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
-        InvoiceRecord invoice = InvoiceRecord.load((Context) context, invoiceId);
+        InvoiceRecord invoice = InvoiceRecord.load((Context) secondary, invoiceId);
         // Here the previous link is looked up by invoice number and societeAux, not by row id as
         // in the other tables.
         String previousSignature = getInvoiceSignature(invoice.invoiceNumber, invoice.societeAux);
         boolean hasSignature = !StringUtils3.isNullOrEmpty(previousSignature);
         String payload = buildInvoicePayload(invoice, previousSignature);
-        String signature = sign(payload);
+        String signature = signData(payload);
         String sql = "UPDATE INVOICE "
                 + " SET INVSIGNATURE = '" + signature + "' "
                 + ", INVREPORTSIGNATURE  = " + (hasSignature ? 1 : 0)
                 + " WHERE  INVNOINVOICE = " + invoiceId;
-        ((SQLiteDatabase) database).execSQL(sql);
+        ((SQLiteDatabase) primary).execSQL(sql);
         return signature;
     }
 
     public String signAndStoreLogPrint(int logPrintId) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         String previousSignature = getLogPrintSignature(logPrintId);
         boolean hasSignature = !StringUtils3.isNullOrEmpty(previousSignature);
-        LogPrintRecord logPrint = LogPrintRecord.load((Context) context, logPrintId);
+        LogPrintRecord logPrint = LogPrintRecord.load((Context) secondary, logPrintId);
         String payload = buildLogPrintPayload(logPrint, previousSignature);
-        String signature = sign(payload);
+        String signature = signData(payload);
         String sql = "UPDATE LOGPRINT "
                 + " SET LPRROWSIGNATURE = '" + signature + "' "
                 + ", LPRREPORTSIGNATURE  = " + (hasSignature ? 1 : 0)
                 + " WHERE LPRNOLOGPRINT = " + logPrintId;
-        ((SQLiteDatabase) database).execSQL(sql);
+        ((SQLiteDatabase) primary).execSQL(sql);
         return signature;
     }
 
     public String signAndStoreState(int stateId) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         String previousSignature = getPreviousStateSignature(stateId);
         boolean hasSignature = !StringUtils3.isNullOrEmpty(previousSignature);
-        SessionInfo sessionInfo = SessionInfo.load((Context) context, stateId);
+        SessionInfo sessionInfo = SessionInfo.load((Context) secondary, stateId);
         String payload = buildStatePayload(sessionInfo, previousSignature);
-        String signature = sign(payload);
+        String signature = signData(payload);
         String sql = "UPDATE STORESTATE "
                 + " SET SSTSIGNATURE = '" + signature + "' "
                 + ", SSTREPORTSIGNATURE  = " + (hasSignature ? 1 : 0)
                 + " WHERE  SSTIDSTATE = " + stateId;
-        ((SQLiteDatabase) database).execSQL(sql);
+        ((SQLiteDatabase) primary).execSQL(sql);
         return signature;
     }
 
@@ -113,7 +113,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
                 // Variant 0 layout: [vat rows,] total, date, number, type, creation date,
                 // reportSignature, previous signature. When there are VAT rows they are inserted
                 // at the front.
-                builder.append(TimeChangeReceiver.formatAmount(hugeTotal.totalTaxIncluded));
+                builder.append(PrinterBase.formattedValueToDigits(hugeTotal.totalTaxIncluded));
                 builder.append(",");
                 LocalDateTime invoiceDate = hugeTotal.invoiceDate;
                 // Falls back to the state close date when the total has no invoice date, so the
@@ -138,15 +138,15 @@ public final class SignedRecordStore extends TimeChangeReceiver {
                 String orderedQuery = SqlBuilder.appendValue(hugeTotal.id,
                         " ORDER BY HTVVATRATE ASC, HTVVATCODE ASC ",
                         new StringBuilder(" SELECT HTVVATRATE, HTVTAXEINCLUDED  FROM STOREHTVAT  WHERE HTVVATID = "));
-                Cursor vatCursor = ((SQLiteDatabase) database).rawQuery(orderedQuery, null);
+                Cursor vatCursor = ((SQLiteDatabase) primary).rawQuery(orderedQuery, null);
                 if (vatCursor.moveToFirst()) {
                     StringBuilder vatBuilder = new StringBuilder();
                     while (!vatCursor.isAfterLast()) {
                         // Each VAT row is written as amount followed by rate, rows are joined by
                         // "|", and the ordering is by rate then code. Reordering the query changes
                         // the signed text.
-                        vatBuilder.append(TimeChangeReceiver.formatAmount(vatCursor.getDouble(vatCursor.getColumnIndex("HTVTAXEINCLUDED"))));
-                        vatBuilder.append(TimeChangeReceiver.formatRate(vatCursor.getDouble(vatCursor.getColumnIndex("HTVVATRATE"))));
+                        vatBuilder.append(PrinterBase.formattedValueToDigits(vatCursor.getDouble(vatCursor.getColumnIndex("HTVTAXEINCLUDED"))));
+                        vatBuilder.append(PrinterBase.valueToString(vatCursor.getDouble(vatCursor.getColumnIndex("HTVVATRATE"))));
                         if (!vatCursor.isLast()) {
                             vatBuilder.append("|");
                         }
@@ -161,7 +161,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
             }
             default: {
                 int displayVersion = 0;
-                Context context = (Context) this.context;
+                Context context = (Context) this.secondary;
                 String orderedQuery = SqlBuilder.appendValue(hugeTotal.id,
                         " \n ORDER BY HTVVATRATE ASC, HTVVATCODE ASC ",
                         new StringBuilder(" SELECT HTVVATRATE, HTVVATCODE, HTVTAXEINCLUDED, HTTTAXEINCLUDED, "
@@ -172,12 +172,12 @@ public final class SignedRecordStore extends TimeChangeReceiver {
                 StringBuilder builder = new StringBuilder();
 
                 boolean hasSignature = !StringUtils3.isNullOrEmpty(signature);
-                Cursor vatCursor = ((SQLiteDatabase) database).rawQuery(orderedQuery, null);
+                Cursor vatCursor = ((SQLiteDatabase) primary).rawQuery(orderedQuery, null);
                 String header = "";
                 String date = "";
                 String displaySocieteAux = "";
                 if (vatCursor.moveToFirst()) {
-                    header = TimeChangeReceiver.formatAmount(vatCursor.getDouble(vatCursor.getColumnIndex("HTTTAXEINCLUDED"))) + ",";
+                    header = PrinterBase.formattedValueToDigits(vatCursor.getDouble(vatCursor.getColumnIndex("HTTTAXEINCLUDED"))) + ",";
 
                     // A nonzero HTTNOINVOICE switches to invoice mode: the date comes from
                     // INVVALIDATE instead of SSTDATECLOSE, and the number may get a suffix.
@@ -210,8 +210,8 @@ public final class SignedRecordStore extends TimeChangeReceiver {
                     displaySocieteAux = ColumnHelper.concat(number, ",");
 
                     while (!vatCursor.isAfterLast()) {
-                        String rate = TimeChangeReceiver.formatRate(vatCursor.getDouble(vatCursor.getColumnIndex("HTVVATRATE")));
-                        builder.append(TimeChangeReceiver.formatAmount(vatCursor.getDouble(vatCursor.getColumnIndex("HTVTAXEINCLUDED"))));
+                        String rate = PrinterBase.valueToString(vatCursor.getDouble(vatCursor.getColumnIndex("HTVVATRATE")));
+                        builder.append(PrinterBase.formattedValueToDigits(vatCursor.getDouble(vatCursor.getColumnIndex("HTVTAXEINCLUDED"))));
                         builder.append(rate);
                         if (!vatCursor.isLast()) {
                             builder.append("|");
@@ -244,7 +244,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
         switch (this.variant) {
             case 0: {
                 StringBuilder builder2 = new StringBuilder();
-                builder2.append(TimeChangeReceiver.formatAmount(invoice.totalTtc));
+                builder2.append(PrinterBase.formattedValueToDigits(invoice.totalTtc));
                 builder2.append(",");
                 builder2.append(DateUtils.format(invoice.validationDate, "yyyyMMddHHmmss"));
                 builder2.append(",");
@@ -269,12 +269,12 @@ public final class SignedRecordStore extends TimeChangeReceiver {
                 builder2.append(signature == null ? "" : signature);
                 // Like the huge-total layout, the tax rows end up ahead of the header fields.
                 query = SqlBuilder.appendValue(invoice.id, " ORDER BY TTITVARATE ASC, TTITVACODE ASC ", new StringBuilder(" SELECT TTITVARATE, TTITOTALTTC  FROM TOTALTVAINV  WHERE TTINOINVOICE = "));
-                Cursor taxCursor = ((SQLiteDatabase) database).rawQuery(query, null);
+                Cursor taxCursor = ((SQLiteDatabase) primary).rawQuery(query, null);
                 if (taxCursor.moveToFirst()) {
                     builder = new StringBuilder();
                     while (!taxCursor.isAfterLast()) {
-                        builder.append(TimeChangeReceiver.formatAmount(taxCursor.getDouble(taxCursor.getColumnIndex("TTITOTALTTC"))));
-                        builder.append(TimeChangeReceiver.formatRate(taxCursor.getDouble(taxCursor.getColumnIndex("TTITVARATE"))));
+                        builder.append(PrinterBase.formattedValueToDigits(taxCursor.getDouble(taxCursor.getColumnIndex("TTITOTALTTC"))));
+                        builder.append(PrinterBase.valueToString(taxCursor.getDouble(taxCursor.getColumnIndex("TTITVARATE"))));
                         if (!taxCursor.isLast()) {
                             builder.append("|");
                         }
@@ -289,7 +289,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
             }
 
             default: {
-                Context context = (Context) this.context;
+                Context context = (Context) this.secondary;
                 String orderedQuery = SqlBuilder.appendValue(invoice.id, " ORDER BY TTITVARATE ASC, TTITVACODE ASC ", new StringBuilder(" SELECT TTITVARATE, TTITVACODE, TTITOTALTTC,"
                         + "  INVTTCTOTAL, INVVALIDATE,"
                         + "  INVINVOICENUMBER, INVNOSOCAUX, INVNAME, INVFIRSTNAME, INVZIPCODE , INVTVAIDENT"
@@ -300,9 +300,9 @@ public final class SignedRecordStore extends TimeChangeReceiver {
                 StringBuilder rowBuilder = new StringBuilder();
                 nextInvoiceNumber = 0;
                 int societeAux = -1;
-                Cursor taxCursor = ((SQLiteDatabase) database).rawQuery(orderedQuery, null);
+                Cursor taxCursor = ((SQLiteDatabase) primary).rawQuery(orderedQuery, null);
                 if (taxCursor.moveToFirst()) {
-                    headerBuilder.append(TimeChangeReceiver.formatAmount(taxCursor.getDouble(taxCursor.getColumnIndex("INVTTCTOTAL"))));
+                    headerBuilder.append(PrinterBase.formattedValueToDigits(taxCursor.getDouble(taxCursor.getColumnIndex("INVTTCTOTAL"))));
                     headerBuilder.append(",");
                     headerBuilder.append(DateUtils.format(DateUtils.parse(taxCursor.getString(taxCursor.getColumnIndex("INVVALIDATE"))), "yyyyMMddHHmmss"));
                     headerBuilder.append(",");
@@ -336,8 +336,8 @@ public final class SignedRecordStore extends TimeChangeReceiver {
                     headerBuilder.append(",");
                     nextInvoiceNumber = invoiceNumberSigne;
                     while (!taxCursor.isAfterLast()) {
-                        rowBuilder.append(TimeChangeReceiver.formatAmount(taxCursor.getDouble(taxCursor.getColumnIndex("TTITOTALTTC"))));
-                        rowBuilder.append(TimeChangeReceiver.formatRate(taxCursor.getDouble(taxCursor.getColumnIndex("TTITVARATE"))));
+                        rowBuilder.append(PrinterBase.formattedValueToDigits(taxCursor.getDouble(taxCursor.getColumnIndex("TTITOTALTTC"))));
+                        rowBuilder.append(PrinterBase.valueToString(taxCursor.getDouble(taxCursor.getColumnIndex("TTITVARATE"))));
                         if (!taxCursor.isLast()) {
                             rowBuilder.append("|");
                         }
@@ -387,7 +387,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
                                 + " WHERE LPRNOLOGPRINT = "));
                 StringBuilder lgr = new StringBuilder();
                 boolean hasSignature = !StringUtils3.isNullOrEmpty(signature);
-                Cursor cursor = ((SQLiteDatabase) database).rawQuery(query, null);
+                Cursor cursor = ((SQLiteDatabase) primary).rawQuery(query, null);
                 if (cursor.moveToFirst()) {
                     // Throws a NullPointerException on trim if any of the selected columns is
                     // null.
@@ -439,19 +439,19 @@ public final class SignedRecordStore extends TimeChangeReceiver {
 
                 // Totals whose type equals the shug_nosignature resource are left out of the state
                 // payload.
-                String datePayload = " SELECT HTVVATRATE, HTVTAXEINCLUDED, HTTTAXEINCLUDED  FROM STOREHTVAT  INNER JOIN STOREHUGETOTAL ON HTTID = HTVVATID  WHERE HTTTYPE <> '" + ((Context) this.context).getString(R.string.shug_nosignature) + "' AND HTTIDSTATE = " + sessionInfo.id + " ORDER BY HTVVATRATE ASC, HTVVATCODE ASC ";
+                String datePayload = " SELECT HTVVATRATE, HTVTAXEINCLUDED, HTTTAXEINCLUDED  FROM STOREHTVAT  INNER JOIN STOREHUGETOTAL ON HTTID = HTVVATID  WHERE HTTTYPE <> '" + ((Context) this.secondary).getString(R.string.shug_nosignature) + "' AND HTTIDSTATE = " + sessionInfo.id + " ORDER BY HTVVATRATE ASC, HTVVATCODE ASC ";
 
-                Cursor vatCursor = ((SQLiteDatabase) this.database).rawQuery(datePayload, null);
+                Cursor vatCursor = ((SQLiteDatabase) this.primary).rawQuery(datePayload, null);
 
                 if (vatCursor.moveToFirst()) {
                     // The insertions happen at the front, so the final order is VAT rows, then the
                     // first row's total, then the session fields.
-                    builder.insert(0, TimeChangeReceiver.formatAmount(vatCursor.getDouble(vatCursor.getColumnIndex("HTTTAXEINCLUDED"))) + ",");
+                    builder.insert(0, PrinterBase.formattedValueToDigits(vatCursor.getDouble(vatCursor.getColumnIndex("HTTTAXEINCLUDED"))) + ",");
                     StringBuilder vatBuilder = new StringBuilder();
                     while (!vatCursor.isAfterLast()) {
 
-                        vatBuilder.append(TimeChangeReceiver.formatAmount(vatCursor.getDouble(vatCursor.getColumnIndex("HTVTAXEINCLUDED"))));
-                        vatBuilder.append(TimeChangeReceiver.formatRate(vatCursor.getDouble(vatCursor.getColumnIndex("HTVVATRATE"))));
+                        vatBuilder.append(PrinterBase.formattedValueToDigits(vatCursor.getDouble(vatCursor.getColumnIndex("HTVTAXEINCLUDED"))));
+                        vatBuilder.append(PrinterBase.valueToString(vatCursor.getDouble(vatCursor.getColumnIndex("HTVVATRATE"))));
 
                         if (!vatCursor.isLast()) {
                             vatBuilder.append("|");
@@ -474,7 +474,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
                         + " SSTDATECLOSE, HTTNUMBER ,HTTTYPE FROM STORESTATE "
                         + " INNER JOIN STOREHUGETOTAL ON HTTIDSTATE = SSTIDSTATE"
                         + " AND HTTTYPE <> '"
-                        + ((Context) this.context).getString(R.string.shug_nosignature)
+                        + ((Context) this.secondary).getString(R.string.shug_nosignature)
                         + "' INNER JOIN STOREHTVAT ON HTVVATID = HTTID "
                         + " WHERE SSTIDSTATE = ";
 
@@ -482,11 +482,11 @@ public final class SignedRecordStore extends TimeChangeReceiver {
 
                 StringBuilder lgr2 = new StringBuilder();
                 StringBuilder vnt2 = new StringBuilder();
-                Cursor vatCursor2 = ((SQLiteDatabase) this.database).rawQuery(datePayload2, null);
+                Cursor vatCursor2 = ((SQLiteDatabase) this.primary).rawQuery(datePayload2, null);
 
                 if (vatCursor2.moveToFirst()) {
 
-                    vnt2.append(TimeChangeReceiver.formatAmount(vatCursor2.getDouble(vatCursor2.getColumnIndex("HTTTAXEINCLUDED"))));
+                    vnt2.append(PrinterBase.formattedValueToDigits(vatCursor2.getDouble(vatCursor2.getColumnIndex("HTTTAXEINCLUDED"))));
                     vnt2.append(",");
 
                     vnt2.append(DateUtils.format(DateUtils.parse(vatCursor2.getString(vatCursor2.getColumnIndex("SSTDATECLOSE"))),
@@ -503,8 +503,8 @@ public final class SignedRecordStore extends TimeChangeReceiver {
 
                     while (!vatCursor2.isAfterLast()) {
 
-                        lgr2.append(TimeChangeReceiver.formatAmount(vatCursor2.getDouble(vatCursor2.getColumnIndex("HTVTAXEINCLUDED"))));
-                        lgr2.append(TimeChangeReceiver.formatRate(vatCursor2.getDouble(vatCursor2.getColumnIndex("HTVVATRATE"))));
+                        lgr2.append(PrinterBase.formattedValueToDigits(vatCursor2.getDouble(vatCursor2.getColumnIndex("HTVTAXEINCLUDED"))));
+                        lgr2.append(PrinterBase.valueToString(vatCursor2.getDouble(vatCursor2.getColumnIndex("HTVVATRATE"))));
 
                         if (!vatCursor2.isLast()) {
                             lgr2.append("|");
@@ -549,7 +549,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
     }
 
     @Override
-    public String getSignatureForTable(String tableName, String signatureColumn, int recordId, String idColumn, String condition) {
+    public String queryLastValue(String tableName, String idColumn, int recordId, String signatureColumn, String condition) {
         switch (this.variant) {
             // Only variant 1 routes these three tables to their own lookups, each of which returns
             // the previous row's signature. All other tables go to the parent.
@@ -563,16 +563,16 @@ public final class SignedRecordStore extends TimeChangeReceiver {
                     case "LOGPRINT":
                         return getLogPrintSignature(recordId);
                     default:
-                        return super.getSignatureForTable(tableName, signatureColumn, recordId, idColumn, condition);
+                        return super.queryLastValue(tableName, idColumn, recordId, signatureColumn, condition);
                 }
             default:
-                return super.getSignatureForTable(tableName, signatureColumn, recordId, idColumn, condition);
+                return super.queryLastValue(tableName, idColumn, recordId, signatureColumn, condition);
         }
 
     }
 
     @Override
-    public final ReflectionSupport createSignatureParams() {
+    public final ReflectionSupport getSupportInfo() {
         switch (this.variant) {
             case 0:
                 return new ReflectionSupport(11);
@@ -582,7 +582,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
     }
 
     @Override
-    public final String getSignatureAlgorithm() {
+    public final String getAlgorithm() {
         switch (this.variant) {
             case 0:
                 return "SHA512withRSA";
@@ -598,7 +598,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
         String query = ColumnRegistry.wrapValue(hugeTotalId,
                 " SELECT HTTSIGNATURE FROM STOREHUGETOTAL WHERE HTTID = ( SELECT MAX(HTTID) FROM STOREHUGETOTAL WHERE HTTID < ",
                 ")");
-        Cursor cursor = ((SQLiteDatabase) database).rawQuery(query, null);
+        Cursor cursor = ((SQLiteDatabase) primary).rawQuery(query, null);
         String signature = "";
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex("HTTSIGNATURE");
@@ -614,7 +614,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
         // Invoices with an INVNOINVOICE_BO value are left out of the chain.
         sb.append("SELECT INVSIGNATURE, MAX(INVNOINVOICE) FROM INVOICE ");
 
-        boolean isAmphora = SessionManager.getInstance((Context) this.context).erpType.equals(ErpSystem.Amphora);
+        boolean isAmphora = SessionManager.getInstance((Context) this.secondary).erpType.equals(ErpSystem.Amphora);
 
         StringBuilder queryBuilder = sb
                 .append(" WHERE INVINVOICENUMBER < ")
@@ -622,7 +622,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
                 .append(isAmphora ? "" : SqlBuilder.prefixValue(societeAux, " AND INVOICE.INVNOSOCAUX = "))
                 .append(" AND INVOICE.INVNOINVOICE_BO IS NULL;");
 
-        Cursor cursor = ((SQLiteDatabase) database).rawQuery(queryBuilder.toString(), null);
+        Cursor cursor = ((SQLiteDatabase) primary).rawQuery(queryBuilder.toString(), null);
         String signature = "";
         if (cursor.moveToFirst()) {
             signature = cursor.getString(cursor.getColumnIndex("INVSIGNATURE"));
@@ -636,7 +636,7 @@ public final class SignedRecordStore extends TimeChangeReceiver {
         String query = ColumnRegistry.wrapValue(logPrintId,
                 " SELECT LPRROWSIGNATURE FROM LOGPRINT WHERE LPRNOLOGPRINT = ( SELECT MAX(LPRNOLOGPRINT) FROM LOGPRINT WHERE LPRNOLOGPRINT < ",
                 ")");
-        Cursor cursor = ((SQLiteDatabase) database).rawQuery(query, null);
+        Cursor cursor = ((SQLiteDatabase) primary).rawQuery(query, null);
         String signature = "";
         if (cursor.moveToFirst()) {
             int signatureIndex = cursor.getColumnIndex("LPRROWSIGNATURE");

@@ -1850,7 +1850,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 if (paymentDialog.chequeMode) {
                     try {
                         int chequeNo = Integer.parseInt(code);
-                        paymentDialog.editor.paymentTable.getField("PAYNOFIDELITYCHEQUE").setInt(chequeNo);
+                        paymentDialog.paymentRequest.payments.getField("PAYNOFIDELITYCHEQUE").setInt(chequeNo);
                         paymentDialog.refresh();
                         return;
                     } catch (NumberFormatException e) {
