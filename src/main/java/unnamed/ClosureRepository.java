@@ -125,7 +125,7 @@ public final class ClosureRepository extends DatabaseHelper {
 
         SessionInfo currentStoreState =
                 SessionInfo.load(context, SSTIDSTATE);
-        LocalDateTime STOREPERIODBEGINDATE = currentStoreState.beginDate;
+        LocalDateTime STOREPERIODBEGINDATE = currentStoreState.openDate;
         String HUGETOTALNUMBER = "";
         ClosureType2 stateType =
                 ClosureType2.fromValue(currentStoreState.type);
@@ -231,7 +231,7 @@ public final class ClosureRepository extends DatabaseHelper {
         cv.put("HTTSUMTAXEINCLUDED", NumberFormatter.round(HUGETOTALSUMTTC, 2, RoundingMode.HALF_UP));
         cv.put("HTTCUMULATIVEPERPETUALTAXEINCLUDED", NumberFormatter.round(HUGETOTALPERPETUALTTC, 2, RoundingMode.HALF_UP));
         cv.put("HTTIDSTATE", SSTIDSTATE);
-        cv.put("HTTNOSOCAUX", currentStoreState.auxSocietyNumber);
+        cv.put("HTTNOSOCAUX", currentStoreState.companyNumber);
         cv.put("HTTCREATIONDATE", DateUtils.nowAsString());
         // insertOrThrow raises on failure, which stops the method before VAT rows and signing.
         DatabaseProvider.getDatabase(context).insertOrThrow("STOREHUGETOTAL", null, cv);

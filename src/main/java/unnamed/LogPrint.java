@@ -17,6 +17,7 @@ public final class LogPrint {
     public final LocalDateTime date; // Date et heure de l'impression
     public final String ident; // Identifiant
     public final int reportSignature; // Signature du rapport
+    public String label; // Imprimante (LPRPRINTERNAME), signée avec la ligne
 
     public LogPrint(int logPrintId, int socAuxId, String reportType, int number, String user, LocalDateTime date, String ident, int reportSignature) {
         this.logPrintId = logPrintId;
@@ -35,6 +36,7 @@ public final class LogPrint {
                 "LPRNOLOGPRINT, " +
                 "LPRNOSOCAUX, " +
                 "LPRTYPEREPORT, " +
+                "LPRPRINTERNAME, " +
                 " LPRNUMBER, " +
                 "LPRUSER, " +
                 "LPRDATE, " +
@@ -66,10 +68,11 @@ public final class LogPrint {
                     cursor.getString(reportTypeIndex),
                     cursor.getInt(numberIndex),
                     cursor.getString(userIndex),
-                    DateUtils.parseDate(cursor.getString(dateIndex)),
+                    DateUtils.parseDateTime(cursor.getString(dateIndex)),
                     cursor.getString(identIndex),
                     cursor.getInt(reportSignatureIndex)
             );
+            logPrint.label = cursor.getString(cursor.getColumnIndex("LPRPRINTERNAME"));
         } else {
             // Aucune ligne trouvée : on le journalise
             String message = "Aucun LOGPRINT trouvé avec l'ID: ";

@@ -80,7 +80,7 @@ public final class SignedRecordStore extends PrinterBase {
     public String signAndStoreLogPrint(int logPrintId) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         String previousSignature = getLogPrintSignature(logPrintId);
         boolean hasSignature = !StringUtils3.isNullOrEmpty(previousSignature);
-        LogPrintRecord logPrint = LogPrintRecord.load((Context) secondary, logPrintId);
+        LogPrint logPrint = LogPrint.findById((Context) secondary, logPrintId);
         String payload = buildLogPrintPayload(logPrint, previousSignature);
         String signature = signData(payload);
         String sql = "UPDATE LOGPRINT "
@@ -362,12 +362,12 @@ public final class SignedRecordStore extends PrinterBase {
     }
 
     @Override
-    public final String buildLogPrintPayload(LogPrintRecord logPrint, String signature) {
+    public final String buildLogPrintPayload(LogPrint logPrint, String signature) {
         switch (this.variant) {
             case 0:
                 // String.join writes "null" for a null label, user or ident.
                 String logPrintPayload = String.join(",",
-                        String.valueOf(logPrint.id),
+                        String.valueOf(logPrint.logPrintId),
                         String.valueOf(logPrint.reportType),
                         logPrint.label,
                         String.valueOf(logPrint.number),
@@ -378,7 +378,7 @@ public final class SignedRecordStore extends PrinterBase {
                         signature == null ? "" : signature);
                 return logPrintPayload.replaceAll("\\s+", "");
             default:
-                String query = SqlBuilder.appendValue(logPrint.id,
+                String query = SqlBuilder.appendValue(logPrint.logPrintId,
                         " ",
                         new StringBuilder(" SELECT LPRNOLOGPRINT, LPRTYPEREPORT, "
                                 + " LPRNUMBER, LPRUSER, LPRDATE, "
@@ -427,7 +427,7 @@ public final class SignedRecordStore extends PrinterBase {
                         .append("#")
                         .append(sessionInfo.id)
                         .append(",")
-                        .append(sessionInfo.stateType)
+                        .append(sessionInfo.type)
                         .append(",")
                         .append(sessionInfo.startNumber)
                         .append(",")

@@ -55,7 +55,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         this.database = DatabaseProvider.getDatabase(this._myContext);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this._myContext);
         this.operationType = DocumentType2.OUVERTURE_CAISSE;
-        this.summary = SessionInfo.create(this._myContext, i);
+        this.summary = SessionInfo.load(this._myContext, i);
     }
 
     public static Context contextOf(TicketPrintDataStoreTask task) {
@@ -191,10 +191,10 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         sb2.append("\n\n");
         sb2.append(res.getString(R.string.opening_date));
         sb2.append(" : ");
-        sb2.append(DateUtils.format(this.summary.openingDate, "dd/MM/yyyy HH:mm:ss"));
+        sb2.append(DateUtils.format(this.summary.openDate, "dd/MM/yyyy HH:mm:ss"));
         sb2.append('\n');
         ColumnHelper.appendLabel(res, R.string.opening_operator, sb2, "       : ");
-        sb2.append(this.summary.openingOperator);
+        sb2.append(this.summary.user);
         receiptWriter.beginAlign(Alignment.LEFT);
         receiptWriter.printLine(sb2.toString(), 1);
         // LEFT JOIN keeps the state row when there is no payment, so the counted total can be

@@ -92,7 +92,7 @@ public final class TicketReport {
 
         StringBuilder sb = new StringBuilder();
         writer.beginAlign(TextAlignment.CENTER);
-        int societyId = session.storeId;
+        int societyId = session.companyNumber;
         Bitmap logo = StringUtils2.loadStoreLogo(context, societyId);
         if (logo != null) {
             // The logo is fitted into a box 285 wide and logoHeight tall, where logoHeight depends
@@ -136,9 +136,9 @@ public final class TicketReport {
         headerBuilder.append(context.getString(R.string.store)).append("   : ")
                 .append(societyId).append(" ").append(config.societyNames.get(societyId)).append("\n\n");
         headerBuilder.append(context.getString(R.string.session_start)).append(" : ")
-                .append(DateUtils.format(session.openedAt, "dd/MM/yyyy HH:mm:ss")).append('\n');
+                .append(DateUtils.format(session.openDate, "dd/MM/yyyy HH:mm:ss")).append('\n');
         headerBuilder.append(context.getString(R.string.cashier_label)).append("     : ")
-                .append(session.cashier);
+                .append(session.user);
         writer.beginAlign(TextAlignment.LEFT);
         writer.printLine(headerBuilder.toString(), 1);
 
