@@ -33,7 +33,7 @@ import androidx.appcompat.app.AlertDialog;
  * Screen that opens, validates, closes and reopens the store session, and shows pending system-log
  * errors when the view is created.
  */
-public class StoreClosureFragment extends BaseFragment {
+public class StoreClosureFragment extends BaseFragment implements View.OnClickListener {
 
     public MaterialButton closeButton;
     public MaterialButton validateButton;
@@ -45,7 +45,7 @@ public class StoreClosureFragment extends BaseFragment {
     public StoreContext storeState;
 
     @Override
-    public final boolean isCancelable(){
+    public final boolean canLeave(){
         return true;
     }
 
