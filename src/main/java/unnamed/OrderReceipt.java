@@ -413,17 +413,17 @@ public final class OrderReceipt {
                     ? orderDatabase.closureTable.getField("DEOCOUNTRYLIBEL").asString() : "");
         } else {
             String address2 = orderDatabase.customerTable.getField("CUSADDRESS2").asString();
-            SqlBuilder.appendFieldValue(orderDatabase.customer, "CUSSOCIALREASON", billingAddress, " ");
-            SqlBuilder.appendFieldValue(orderDatabase.customer, "CUSCIVILITY", billingAddress, " ");
-            SqlBuilder.appendFieldValue(orderDatabase.customer, "CUSNAME", billingAddress, " ");
-            SqlBuilder.appendFieldValue(orderDatabase.customer, "CUSFIRSTNAME", billingAddress, " ");
+            SqlBuilder.appendFieldValue(orderDatabase.customerTable, "CUSSOCIALREASON", billingAddress, " ");
+            SqlBuilder.appendFieldValue(orderDatabase.customerTable, "CUSCIVILITY", billingAddress, " ");
+            SqlBuilder.appendFieldValue(orderDatabase.customerTable, "CUSNAME", billingAddress, " ");
+            SqlBuilder.appendFieldValue(orderDatabase.customerTable, "CUSFIRSTNAME", billingAddress, " ");
             billingAddress.append(orderDatabase.customerTable.getField("CUSADDRESS1").asString());
             billingAddress.append(" ");
             billingAddress.append(address2);
-            SqlBuilder.appendFieldValue(orderDatabase.customer, "CUSZIPCODE", billingAddress, " ");
-            SqlBuilder.appendFieldValue(orderDatabase.customer, "CUSCITY", billingAddress, " ");
+            SqlBuilder.appendFieldValue(orderDatabase.customerTable, "CUSZIPCODE", billingAddress, " ");
+            SqlBuilder.appendFieldValue(orderDatabase.customerTable, "CUSCITY", billingAddress, " ");
             billingAddress.append(orderDatabase.customerTable.getField("CUSCOUNTRYLABEL").asString().equals(context.getString(R.string.default_country))
-                    && ColumnRegistry.hasValue(orderDatabase.customer, "CUSCOUNTRYLABEL", "")
+                    && ColumnRegistry.hasValue(orderDatabase.customerTable, "CUSCOUNTRYLABEL", "")
                     ? orderDatabase.customerTable.getField("CUSCOUNTRYLABEL").asString() : "");
         }
 
