@@ -1155,6 +1155,14 @@ public class BaseController extends DatabaseHelper {
     }
 
     /**
+     * Sets the total quantity, in the article's origin unit, of a component's price target and
+     * derives its level quantities from it.
+     */
+    public final void setLineAmount(double quantity, Pt pt) {
+        setQuantityPrice(quantity, this.resources.getInteger(R.integer.com_cproduct_price_unit_origin), pt);
+    }
+
+    /**
      * Met à jour les quantités depuis le total
      */
     public final void updatePriceFromTotal(double value, Pt pt) {
