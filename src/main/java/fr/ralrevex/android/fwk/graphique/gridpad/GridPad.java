@@ -24,7 +24,6 @@ import unnamed.AccessMode;
 import unnamed.ShowEditTextDialogListener;
 import unnamed.SpinnerClickListener;
 import unnamed.DataChangedListener;
-import unnamed.OnButtonEditListener;
 import unnamed.OperationAction;
 import unnamed.DispatchingTextWatcher;
 import unnamed.ValueTextWatcher;
