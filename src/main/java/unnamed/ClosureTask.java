@@ -34,11 +34,11 @@ public final class ClosureTask extends BackgroundTask {
     * extraValue collects the id of each created state, one per store in the same order.
     */
    public ClosureTask(Context context, TaskListener listener, int option, ArrayList storeIds, ClosureType closureType, ClosureCallback callback) {
+      super(context, listener, option);
       this.taskType = 1;
       this.primaryValue = storeIds;
       this.secondaryValue = closureType;
       this.owner = callback;
-      super(context, listener, option);
       this.extraValue = new ArrayList<>();
    }
 
@@ -47,9 +47,9 @@ public final class ClosureTask extends BackgroundTask {
     * screen on the UI thread.
     */
    public ClosureTask(Act_CustomerEncours encours, Act_CustomerEncours parent, TaskListener listener) {
+      super(parent, listener);
       this.taskType = 0;
       this.owner = encours;
-      super(parent, listener);
       this.extraValue = "";
       this.primaryValue = null;
       this.secondaryValue = null;
@@ -199,8 +199,8 @@ public final class ClosureTask extends BackgroundTask {
                PaymentEditor currentEditor = encours.paymentEditor;
                CustomerEncoursHolder holder = encours.encoursHolder;
                CustomerEncoursRef ref = encours.EXTRA_WAR;
-               currentEditor.holder = holder;
-               currentEditor.refreshOnData = ref;
+               currentEditor.filterRule = holder;
+               currentEditor.changeListener = ref;
             }
          } catch (Exception exception) {
             // Exceptions are turned into the message text so onPostExecute can show them, and the
@@ -222,8 +222,8 @@ public final class ClosureTask extends BackgroundTask {
             String login = SessionManager.getInstance(context).currentUser.login;
             String typeValue = ClosureType2.from(closureType).value;
             int ordinal = closureType.ordinal();
-            Context ownerContext = repository.ownerContext;
-            int companyNo = repository.duplicateMode;
+            Context ownerContext = repository.context;
+            int companyNo = repository.societyNumber;
             int stateId;
             // stateId stays 0 when the closure type cannot be handled
             closure: {
