@@ -37,6 +37,8 @@ public class BaseController extends DatabaseHelper {
     public ClientDataSet customerTable;
     public final ClientDataSet articleLineTable;
     public ClientDataSet packageTable;
+    // The order lines (ORDERLINE) of the editors built on this class; the package dialog reads them here.
+    public ClientDataSet orderLines;
     public ClientDataSet articleTable;
 
     // ========================================================================
@@ -1151,6 +1153,14 @@ public class BaseController extends DatabaseHelper {
                 }
             }
         }
+    }
+
+    /**
+     * Sets the total quantity, in the article's origin unit, of a component's price target and
+     * derives its level quantities from it.
+     */
+    public final void setLineAmount(double quantity, Pt pt) {
+        setQuantityPrice(quantity, this.resources.getInteger(R.integer.com_cproduct_price_unit_origin), pt);
     }
 
     /**

@@ -131,7 +131,6 @@ public class OrderLineEditor extends BaseController {
     public int lineIndex;
     public ClientDataSet headerTable;
     public Pt cachedTaxRequest;
-    public ClientDataSet orderLines;
     public boolean changed;
 
     /** Cache der Positionen nach "Auftrag/Positionsnummer" */
@@ -3089,9 +3088,9 @@ public class OrderLineEditor extends BaseController {
                 // From level 1, every crossing between consecutive filled levels is refreshed, up
                 // to maxLvl; the blocks below repeat the same pattern for 2-3, 3-4 and 4-5.
                 if (maxLvl > packagingLevel) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE1").asString(),
-                            orderLines.getField("ODLPACKAGE2").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE2").asString(),
+                            orderLines.getField("ODLPACKAGE1").asString());
                     // A non-zero crossing from the packaging table wins; otherwise a stored zero
                     // is derived from the two level quantities.
                     if (qteCross != 0) {
@@ -3114,9 +3113,9 @@ public class OrderLineEditor extends BaseController {
                     }
                 }
                 if (maxLvl > 2) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE2").asString(),
-                            orderLines.getField("ODLPACKAGE3").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE3").asString(),
+                            orderLines.getField("ODLPACKAGE2").asString());
                     if (qteCross != 0) {
                         orderLines.getField("ODLQTEPACKAGECROSS2_3").setDouble(qteCross);
                     }
@@ -3134,9 +3133,9 @@ public class OrderLineEditor extends BaseController {
                     }
                 }
                 if (maxLvl > 3) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE3").asString(),
-                            orderLines.getField("ODLPACKAGE4").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE4").asString(),
+                            orderLines.getField("ODLPACKAGE3").asString());
                     if (qteCross != 0) {
                         orderLines.getField("ODLQTEPACKAGECROSS3_4").setDouble(qteCross);
                     }
@@ -3154,9 +3153,9 @@ public class OrderLineEditor extends BaseController {
                     }
                 }
                 if (maxLvl > 4) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE4").asString(),
-                            orderLines.getField("ODLPACKAGE5").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE5").asString(),
+                            orderLines.getField("ODLPACKAGE4").asString());
                     if (qteCross != 0) {
                         orderLines.getField("ODLQTEPACKAGECROSS4_5").setDouble(qteCross);
                     }
@@ -3204,9 +3203,9 @@ public class OrderLineEditor extends BaseController {
                 }
                 // On calcule systématiquement le premier niveau de
                 // conditionnement
-                qteCross = getCrossingQuantity(
-                        orderLines.getField("ODLPACKAGE1").asString(),
-                        orderLines.getField("ODLPACKAGE2").asString());
+                qteCross = getPackagingCrossingQuantity(
+                        orderLines.getField("ODLPACKAGE2").asString(),
+                        orderLines.getField("ODLPACKAGE1").asString());
                 if (qteCross != 0) {
                     orderLines.getField("ODLQTEPACKAGECROSS1_2").setDouble(qteCross);
                 }
@@ -3215,9 +3214,9 @@ public class OrderLineEditor extends BaseController {
                 }
                 // The crossing above the edited level exists only when a higher level is filled.
                 if (maxLvl > packagingLevel) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE2").asString(),
-                            orderLines.getField("ODLPACKAGE3").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE3").asString(),
+                            orderLines.getField("ODLPACKAGE2").asString());
                     if (qteCross != 0) {
                         orderLines.getField("ODLQTEPACKAGECROSS2_3").setDouble(qteCross);
                     }
@@ -3252,9 +3251,9 @@ public class OrderLineEditor extends BaseController {
                 }
                 // On calcule systématiquement le niveau précédent de
                 // conditionnement
-                qteCross = getCrossingQuantity(
-                        orderLines.getField("ODLPACKAGE2").asString(),
-                        orderLines.getField("ODLPACKAGE3").asString());
+                qteCross = getPackagingCrossingQuantity(
+                        orderLines.getField("ODLPACKAGE3").asString(),
+                        orderLines.getField("ODLPACKAGE2").asString());
                 if (qteCross != 0) {
                     orderLines.getField("ODLQTEPACKAGECROSS2_3").setDouble(qteCross);
                 }
@@ -3262,9 +3261,9 @@ public class OrderLineEditor extends BaseController {
                     orderLines.getField("ODLQTEPACKAGECROSS2_3").setDouble(1);
                 }
                 if (maxLvl > packagingLevel) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE3").asString(),
-                            orderLines.getField("ODLPACKAGE4").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE4").asString(),
+                            orderLines.getField("ODLPACKAGE3").asString());
                     if (qteCross != 0) {
                         orderLines.getField("ODLQTEPACKAGECROSS3_4").setDouble(qteCross);
                     }
@@ -3295,9 +3294,9 @@ public class OrderLineEditor extends BaseController {
                                 .setInt(rrulePackage);
                     }
                 }
-                qteCross = getCrossingQuantity(
-                        orderLines.getField("ODLPACKAGE3").asString(),
-                        orderLines.getField("ODLPACKAGE4").asString());
+                qteCross = getPackagingCrossingQuantity(
+                        orderLines.getField("ODLPACKAGE4").asString(),
+                        orderLines.getField("ODLPACKAGE3").asString());
                 if (qteCross != 0) {
                     orderLines.getField("ODLQTEPACKAGECROSS3_4").setDouble(qteCross);
                 }
@@ -3305,9 +3304,9 @@ public class OrderLineEditor extends BaseController {
                     orderLines.getField("ODLQTEPACKAGECROSS3_4").setDouble(1);
                 }
                 if (maxLvl > packagingLevel) {
-                    qteCross = getCrossingQuantity(
-                            orderLines.getField("ODLPACKAGE4").asString(),
-                            orderLines.getField("ODLPACKAGE5").asString());
+                    qteCross = getPackagingCrossingQuantity(
+                            orderLines.getField("ODLPACKAGE5").asString(),
+                            orderLines.getField("ODLPACKAGE4").asString());
                     if (qteCross != 0) {
                         orderLines.getField("ODLQTEPACKAGECROSS4_5").setDouble(qteCross);
                     }
@@ -3336,9 +3335,9 @@ public class OrderLineEditor extends BaseController {
                     orderLines.getField("ODLROUNDRULEPACKAGEARTICLE")
                             .setInt(rrulePackage);
                 }
-                qteCross = getCrossingQuantity(
-                        orderLines.getField("ODLPACKAGE4").asString(),
-                        orderLines.getField("ODLPACKAGE5").asString());
+                qteCross = getPackagingCrossingQuantity(
+                        orderLines.getField("ODLPACKAGE5").asString(),
+                        orderLines.getField("ODLPACKAGE4").asString());
                 if (qteCross != 0) {
                     orderLines.getField("ODLQTEPACKAGECROSS4_5").setDouble(qteCross);
                 }
@@ -4472,6 +4471,42 @@ public class OrderLineEditor extends BaseController {
                 }
             }
         }
+    }
+
+    /**
+     * Appends a line for the article, left in insert until recalculateLine posts it: designation,
+     * price column, lock, a zero quantity, the customer's discount, then the tax code and prices
+     * through applyDiscount. A null price takes the article's unit price.
+     */
+    public final boolean setLineAndApply(int articleNo, String design, int priceColumnRef, int lock, Double price) {
+        orderLines.append();
+        orderLines.getField("ODLNOARTICLE").setInt(articleNo);
+        orderLines.getField("ODLARTDESIGN").setString(design);
+        orderLines.getField("ODLPRICECOLUMNREF").setInt(priceColumnRef);
+        orderLines.getField("ODLLOCK").setInt(lock);
+        orderLines.getField("ODLQUANTITYORDER").setDouble(0.0d);
+        orderLines.getField("ODLWHYFREE").setString("");
+        Double unitPrice = price != null ? price
+                : Double.valueOf(computeUnitPrice(articleNo, true, !assortmentMode, settings.hasSpecialPrinting));
+        applyDiscount(articleNo, 0.0d, 0.0d, unitPrice, customerTable.getField("CUSDISCOUNTCOEF").asDouble(), "");
+        return orderLines.state == EditMode.INSERT;
+    }
+
+    /**
+     * Sets the current line's quantity, discount, designation and free reason, works out its
+     * prices (a null price keeps or recomputes the line's own, as applyDiscount decides) and posts
+     * it.
+     */
+    public final boolean recalculateLine(double quantity, Double price, double discount, String design, String freeReason) {
+        if (orderLines.state == EditMode.BROWSE) {
+            orderLines.edit();
+        }
+        double previousQuantity = orderLines.getField("ODLQUANTITYORDER").asDouble();
+        orderLines.getField("ODLQUANTITYORDER").setDouble(quantity);
+        orderLines.getField("ODLARTDESIGN").setString(design);
+        orderLines.getField("ODLWHYFREE").setString(freeReason);
+        applyDiscount(orderLines.getField("ODLNOARTICLE").asInt(), previousQuantity, quantity, price, discount, "");
+        return orderLines.post();
     }
 
     public final boolean computeLinePriceQuiet(double lineAmount, Double unitPrice, double discount, String articleNo, String freeReason) {
