@@ -197,6 +197,22 @@ public abstract class ColumnRegistry {
 
     // The names below are the ones the callers use for the helpers above.
 
+    public static boolean matches(ClientDataSet dataSet, String name, String value) {
+        return valueEqualsField(dataSet, name, value);
+    }
+
+    public static boolean fieldMatches(ClientDataSet dataSet, String name, String value) {
+        return valueEqualsField(dataSet, name, value);
+    }
+
+    public static boolean matchesValue(ClientDataSet dataSet, String name, String value) {
+        return valueEqualsField(dataSet, name, value);
+    }
+
+    public static boolean fieldHasValue(ClientDataSet dataSet, String name, String value) {
+        return valueEqualsField(dataSet, name, value);
+    }
+
     public static void addField(String str, ColumnType format, ArrayList list) {
         addColumn(str, format, list);
     }

@@ -174,6 +174,10 @@ public final class CursorRecord implements Serializable {
         return findField(name);
     }
 
+    public final FieldValue getColumn(String name) {
+        return findField(name);
+    }
+
     //charge l'enregistrement à partir du curseur
     public final void loadRecord() {
         if(this.fields == null && this.cursor != null) {

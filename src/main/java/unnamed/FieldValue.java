@@ -143,6 +143,15 @@ public final class FieldValue implements Serializable {
         return getText();
     }
 
+    public String text() {
+        return getText();
+    }
+
+    // A date column's text ("" when empty), as the loyalty check reads it.
+    public String getDateString() {
+        return getText();
+    }
+
     public String getString() {
         return getText();
     }
@@ -205,6 +214,10 @@ public final class FieldValue implements Serializable {
         return getOriginalText();
     }
 
+    public String getOldText() {
+        return getOriginalText();
+    }
+
     // Parsed as double and truncated, so "3.9" gives 3; 0 when empty or not a number.
     public int asInt() {
         return (int) getNumber();
@@ -219,6 +232,10 @@ public final class FieldValue implements Serializable {
     }
 
     public int getInt() {
+        return asInt();
+    }
+
+    public int getIntValue() {
         return asInt();
     }
 

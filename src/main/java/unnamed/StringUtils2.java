@@ -592,6 +592,11 @@ public final class StringUtils2 {
         return getVersionName(context);
     }
 
+    /** The number of decimals of the quantities (the order lines' name for StringUtils3's). */
+    public static int getQuantityDecimals(Context context) {
+        return StringUtils3.getQuantityDecimals(context);
+    }
+
     public static boolean isExternalStorageAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }

@@ -8,6 +8,8 @@ import android.util.Patterns;
 import com.google.gson.Gson;
 
 import fr.fendato.android.etiquette.EtiquetteModels;
+import fr.fendato.android.nd2.R;
+import fr.fendato.android.utilitaires.PreferenceUtils;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -327,6 +329,31 @@ public final class StringUtils3 {
     public static void applySetting(Context context, boolean resetRequested) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(2132021284), resetRequested).apply();
+    }
+
+    /** The print format chosen in the settings (PageFormat name, A4 or A5; null before the first choice). */
+    public static String getPageFormatCode(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(R.string.key_print_quality), null);
+    }
+
+    /** The number of decimals of the quantities (the framework's setting). */
+    public static int getQuantityDecimals(Context context) {
+        return PreferenceUtils.getQtyFloatNumber(context);
+    }
+
+    // The names the order, delivery and deposit screens use for the quantity decimals.
+
+    public static int getDecimals(Context context) {
+        return getQuantityDecimals(context);
+    }
+
+    public static int getDecimalPlaces(Context context) {
+        return getQuantityDecimals(context);
+    }
+
+    public static int quantityDecimals(Context context) {
+        return getQuantityDecimals(context);
     }
 
     // endregion
