@@ -246,6 +246,15 @@ public abstract class CommonUtils2 {
         return new ByteBody(mediaType, length, bytes);
     }
 
+    /**
+     * Kotlin's joinToString with its defaults (R8's form: null prefix, postfix and transform, 62 the
+     * mask of the defaulted arguments): no prefix or postfix, no limit.
+     */
+    public static String joinToString(Iterable items, String separator, String prefix, String postfix, kotlin.jvm.functions.Function1 transform, int mask) {
+        return kotlin.collections.CollectionsKt.joinToString(items, separator, prefix == null ? "" : prefix,
+                postfix == null ? "" : postfix, -1, "...", transform);
+    }
+
     public static void logDebug(String message) {
         int level = StringUtils3.logLevel;
         if (level <= 3 && level <= 3) {

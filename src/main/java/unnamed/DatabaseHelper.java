@@ -33,6 +33,11 @@ public abstract class DatabaseHelper implements Closeable {
         return DatabaseProvider.getDatabase(context);
     }
 
+    // Runs the statement on the app's database.
+    public static void execute(Context context, String sql) {
+        DatabaseProvider.execSQL(context, sql);
+    }
+
     public static void release(DatabaseHelper helper) {
         closeAll(helper);
     }

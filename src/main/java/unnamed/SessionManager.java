@@ -1563,19 +1563,19 @@ public final class SessionManager extends BaseSessionManager {
                     paymentParams = PaymentParams.CONCERT;
                 }
                 String string3 = preferences.getString(context.getString(2132020817), context.getString(2132020831));
-                ConnectionType3 connectionType3;
+                ConnectionType4 connectionType3;
                 if (string3.equals(context.getString(2132020831))) {
-                    connectionType3 = ConnectionType3.NETWORK;
+                    connectionType3 = ConnectionType4.NETWORK;
                 } else if (string3.equals(context.getString(2132020830))) {
-                    connectionType3 = ConnectionType3.BLUETOOTH;
+                    connectionType3 = ConnectionType4.BLUETOOTH;
                 } else {
-                    connectionType3 = ConnectionType3.NETWORK;
+                    connectionType3 = ConnectionType4.NETWORK;
                 }
                 TerminalConfig config;
                 if (terminalConfig != null) {
                     // For a network connection the address comes from preferences. For Bluetooth
                     // it comes from the stored configuration.
-                    String address = connectionType3 == ConnectionType3.NETWORK
+                    String address = connectionType3 == ConnectionType4.NETWORK
                             ? preferences.getString(context.getString(2132020813), context.getString(2132020814))
                             : terminalConfig.address;
                     String name = terminalConfig.name;

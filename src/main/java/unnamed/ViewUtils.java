@@ -32,4 +32,14 @@ public abstract class ViewUtils {
     public static void setTransitionVisibility(View view, int visibility) {
         IMPL.setViewVisibility(view, visibility);
     }
+
+    // The keyboard helpers of ViewUtils2 under the names the order line dialog uses.
+
+    public static void hideKeyboard(View view) {
+        ViewUtils2.hideKeyboard(view);
+    }
+
+    public static void showKeyboard(android.content.Context context, View view) {
+        ViewUtils2.showKeyboard(context, view);
+    }
 }
