@@ -168,6 +168,24 @@ public abstract class BaseEditor {
   public void onInsertStarted() throws CustomError, CustomErrorInvalidData {
   }
 
+  // The same hooks under the names the correspondence copy calls them.
+
+  public final void beforeScroll() throws CustomError, CustomErrorInvalidData {
+    onLeavingRecord();
+  }
+
+  public final void afterScroll() throws CustomError, CustomErrorInvalidData {
+    onRecordEntered();
+  }
+
+  public final void beforeInsert() throws CustomError, CustomErrorInvalidData {
+    prepareInsert();
+  }
+
+  public final void afterInsert() throws CustomError, CustomErrorInvalidData {
+    onInsertStarted();
+  }
+
   public void onEditStarting() throws CustomError, CustomErrorInvalidData {
   }
 

@@ -1143,6 +1143,54 @@ public final class ClientDataSet extends OrderLineTable
         return getField(columnName);
     }
 
+    public FieldValue findField(String columnName) {
+        return getField(columnName);
+    }
+
+    // The names other callers use for the moves, edits and fills above.
+
+    public CursorRecord rowAt(int idx) {
+        return getRow(idx);
+    }
+
+    public boolean moveFirst() {
+        return moveToFirst();
+    }
+
+    public void selectLast() {
+        moveToLast();
+    }
+
+    public boolean seek(String[] fields, String[] values) {
+        return locate(fields, values);
+    }
+
+    public CursorRecord appendRow() {
+        return append();
+    }
+
+    public CursorRecord insert() {
+        return insertBefore();
+    }
+
+    public boolean commit(boolean checkRecord) {
+        return save(checkRecord);
+    }
+
+    public void addRecord(CursorRecord record) {
+        add(record);
+    }
+
+    // A loaded copy of the row at idx, as a row of this set.
+    public CursorRecord copyRecord(int idx) {
+        return getRow(idx).copyFor(this);
+    }
+
+    // Adds the query's rows after the ones already loaded.
+    public void appendQuery(String sql) {
+        fillFromSql(sql);
+    }
+
     /*****
      * Retourne une copie du clientdataset ne gardant que les enregistrements
      * qui respectent les filtres passés en paramètre

@@ -52,6 +52,31 @@ public final class CursorRecord implements Serializable {
     }
 
     /**
+     * A loaded copy of this row for the target set: one field per target column, holding the
+     * value of this row's field of the same name (null when it has none).
+     */
+    public final CursorRecord copyFor(ClientDataSet target) {
+        this.loadRecord();
+        int size = target.fields.size();
+        CursorRecord copy = new CursorRecord(target);
+        copy.fields = new FieldValue[size];
+        for (int i = 0; i < size; i++) {
+            ColumnDef column = target.fields.get(i);
+            String value = null;
+            if (this.fields != null) {
+                for (FieldValue field : this.fields) {
+                    if (field.column.name.equals(column.name)) {
+                        value = field.value;
+                        break;
+                    }
+                }
+            }
+            copy.fields[i] = new FieldValue(column, value, copy, target);
+        }
+        return copy;
+    }
+
+    /**
      * Runs the listener's field calculation; does nothing without a listener.
      */
     public final void recalculate()
