@@ -14,6 +14,10 @@ import kotlin.enums.EnumEntriesKt;
  */
 public abstract class BaseFormatter {
 
+    // Set while a sync run's export tasks are built and run (SyncTaskProvider), cleared when it ends.
+    public static boolean syncRunning;
+    public static int syncProgress;
+
     public BaseFormatter() {
     }
 
