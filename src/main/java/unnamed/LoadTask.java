@@ -105,7 +105,7 @@ public final class LoadTask extends BackgroundTask {
                 screen.orderData.paymentTask = pt;
                 String customerFilter = screen.buildCustomerFilter();
                 screen.orderData.refreshArticleList(customerFilter);
-                OrderSettings ns = screen.appSettings.orderSettings;
+                OrderSettings ns = screen.appSettings.settings;
                 screen.searchCriteria = new SearchCriteria(screen, screen.applyArticleTypeFilter(), ns.articleFilter, ns.customerFilter, ns.showAll, ns.sortOrder, ns.groupMode);
                 return null;
             }
@@ -231,7 +231,7 @@ public final class LoadTask extends BackgroundTask {
                 } else {
                     // The society choice is locked for restricted users or once the order has
                     // lines.
-                    if (screen.appSettings.userParams.restricted || screen.orderData.orderLines.items.size() > 0) {
+                    if (screen.appSettings.userParams.restricted || screen.orderData.orderLines.records.size() > 0) {
                         screen.spinnerOne.setEnabled(false);
                     }
                     String defaultSociety = screen.preferences.getString(screen.getString(2132020559), "AUTO");
@@ -292,7 +292,7 @@ public final class LoadTask extends BackgroundTask {
                 AccessManager accessMgr = AccessManager.getInstance(screen.getApplicationContext());
                 // The order type spinner is disabled without the edit right, once lines exist, or
                 // for business customers.
-                if (!accessMgr.hasAccess(CustomerRight.Order_EditTypeOpe) || screen.orderData.orderLines.items.size() > 0 || screen.orderData.isBusinessCustomer()) {
+                if (!accessMgr.hasAccess(CustomerRight.Order_EditTypeOpe) || screen.orderData.orderLines.records.size() > 0 || screen.orderData.isBusinessCustomer()) {
                     screen.spinnerThree.setEnabled(false);
                 }
                 List<Pair2<String, String>> orderTypes = Arrays.stream(screen.resources.getStringArray(2130903135)).map(new OrderTypeMapper(screen)).collect(Collectors.toList());

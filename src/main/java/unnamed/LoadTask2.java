@@ -96,7 +96,7 @@ public final class LoadTask2 extends AsyncTask {
                     orderLineAdapter.reloadRows();
                     orderLineAdapter.notifyDataSetChanged();
                     activity.centerMenu.list.setSelection(0);
-                    OrderSettings orderSettings = activity.appSettings.orderSettings;
+                    OrderSettings orderSettings = activity.appSettings.settings;
                     int columnCount = orderSettings.columnCount;
                     int teletransmissionMode = orderSettings.searchMode;
                     String string = "";

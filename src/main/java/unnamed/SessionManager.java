@@ -47,7 +47,7 @@ public final class SessionManager extends BaseSessionManager {
     public String otherDirectoryPath;
     public String currencyCode;
     public String currencySymbol;
-    public final LinkedHashMap societyNames = new LinkedHashMap<>();
+    public final LinkedHashMap<Integer, String> societyNames = new LinkedHashMap<>();
     public final LinkedHashMap societyLabels = new LinkedHashMap<>();
     public String pricingLabel;
     public String defaultLabel;
