@@ -76,4 +76,14 @@ public abstract class MessageBuilder implements Cloneable {
             this.instance = newInstance;
         }
     }
+
+    // The text helpers of SqlBuilder under the names the callers use here.
+
+    public static String append(int value, String prefix) {
+        return SqlBuilder.withPrefix(value, prefix);
+    }
+
+    public static StringBuilder of(String prefix, String value, String suffix) {
+        return SqlBuilder.startBuilder(value, prefix, suffix);
+    }
 }

@@ -494,6 +494,11 @@ public final class SqlBuilder {
     }
 
     /** The resource text, the separator and the message of the exception. */
+    /** The message begun in the builder, followed by the error's message. */
+    public static String appendMessage(Throwable e, StringBuilder builder) {
+        return builder.append(StringUtils2.getMessage(e)).toString();
+    }
+
     public static String formatError(Context context, int resId, StringBuilder builder, String separator, Throwable e) {
         return builder.append(context.getString(resId)).append(separator).append(StringUtils2.getMessage(e)).toString();
     }
