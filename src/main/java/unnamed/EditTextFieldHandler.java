@@ -18,7 +18,7 @@ public final class EditTextFieldHandler extends FieldHandler {
    }
 
    @Override
-   public final boolean isReadOnlyField(View view, String fieldName) {
+   public final boolean isSelectableField(View view, String fieldName) {
       if (view instanceof EditText) {
          fieldName.getClass();
          // Non-EditText views are never treated as read-only here.
@@ -36,7 +36,7 @@ public final class EditTextFieldHandler extends FieldHandler {
    }
 
    @Override
-   public final void bindField(View view, View labelView, String fieldName) {
+   public final void setupField(View view, View labelView, String fieldName) {
       if (view instanceof EditText) {
          fieldName.getClass();
          if (fieldName.equals("PAYTOTALPAYMENTESP")) {
@@ -57,6 +57,6 @@ public final class EditTextFieldHandler extends FieldHandler {
    }
 
    @Override
-   public final void unbindField(View view, String fieldName) {
+   public final void updateFieldState(View view, String fieldName) {
    }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Handler that matches only EditText views. reset does nothing.
+ * Handler that matches only EditText views. updateFieldState does nothing.
  */
 public final class EditTextMatcher extends FieldHandler {
     @Override
-    public final void reset(View view, String s) {
+    public final void updateFieldState(View view, String s) {
     }
     
     public EditTextMatcher(Context context, ClientDataSet dataSet, View view, String[] stringKeys) {
@@ -17,7 +17,7 @@ public final class EditTextMatcher extends FieldHandler {
     }
     
     @Override
-    public final boolean matches(View view, String s) {
+    public final boolean isSelectableField(View view, String s) {
         // Any EditText matches regardless of s.
         return view instanceof EditText;
     }

@@ -20,9 +20,9 @@ public final class SpinnerSelectionListener4
 
     @Override
     public final void onItemSelected(AdapterView adapter, View view, int position, long id) {
-        ClientDataSet dataset = owner.dataset;
+        ClientDataSet dataset = owner.dataSet;
         // Selections are ignored while suppressed, or when the mode is null or BROWSE.
-        if (!owner.suppressed) {
+        if (!owner.locked) {
             BrowseMode editMode = owner.editMode;
             if (editMode != null && editMode.ordinal() != BrowseMode.BROWSE.ordinal()) {
                 owner.requestFocusLayout();
