@@ -143,14 +143,14 @@ public final class StatsRowAdapter extends BaseListAdapter2 {
                     break;
             }
             cell.setText(display);
-        } else if (row instanceof ExtendedRow) {
+        } else if (row instanceof FamilyStatRow) {
             cell.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 120));
-            ExtendedRow r = (ExtendedRow) row;
+            FamilyStatRow r = (FamilyStatRow) row;
             switch (colIndex) {
                 case 0:
                     cell.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-                    display = String.valueOf(r.id);
+                    display = String.valueOf(r.code);
                     break;
                 case 1:
                     cell.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
@@ -158,88 +158,88 @@ public final class StatsRowAdapter extends BaseListAdapter2 {
                     break;
                 case 2:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = String.valueOf(r.quantity);
+                    display = String.valueOf(r.count);
                     break;
                 case 3:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.secondAmount, 2) : String.valueOf(r.secondQuantity);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.sumHt, 2) : String.valueOf(r.countPer2);
                     break;
                 case 4:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.fourthAmount, 2) : NumberFormatter.formatDecimal(r.firstAmount, 2);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.sumTtc, 2) : NumberFormatter.formatDecimal(r.countPercent, 2);
                     break;
                 case 5:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.secondAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.sumHt, 2);
                     break;
                 case 6:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.thirdAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.sumHtPer2, 2);
                     break;
                 case 7:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.fourthAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.sumTtc, 2);
                     break;
                 case 8:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.fifthAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.sumTtcPer2, 2);
                     break;
                 case 9:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.sixthAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.ttcPercent, 2);
                     break;
             }
             cell.setText(display);
-        } else if (row instanceof ReportRow) {
+        } else if (row instanceof UserStatRow) {
             cell.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 100));
-            ReportRow r = (ReportRow) row;
+            UserStatRow r = (UserStatRow) row;
             switch (colIndex) {
                 case 0:
                     cell.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-                    display = String.valueOf(r.id);
+                    display = String.valueOf(r.user);
                     break;
                 case 1:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = String.valueOf(r.quantity);
+                    display = String.valueOf(r.count);
                     break;
                 case 2:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.secondAmount, 2) : String.valueOf(r.secondQuantity);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.sumHt, 2) : String.valueOf(r.countPer2);
                     break;
                 case 3:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                     // Outside mode 1 this prints secondAmount with String.valueOf, unlike the
                     // other amount cells, which use two decimals.
-                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.fourthAmount, 2) : String.valueOf(r.secondAmount);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.sumTtc, 2) : String.valueOf(r.sumHt);
                     break;
                 case 4:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.seventhAmount, 2) : NumberFormatter.formatDecimal(r.thirdAmount, 2);
+                    display = columnMode == 1 ? NumberFormatter.formatDecimal(r.averageBasket, 2) : NumberFormatter.formatDecimal(r.sumHtPer2, 2);
                     break;
                 case 5:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.fourthAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.sumTtc, 2);
                     break;
                 case 6:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.fifthAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.sumTtcPer2, 2);
                     break;
                 case 7:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.seventhAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.averageBasket, 2);
                     break;
                 case 8:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.eighthAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.averageBasketPer2, 2);
                     break;
                 case 9:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.firstAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.countPercent, 2);
                     break;
                 case 10:
                     cell.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                    display = NumberFormatter.formatDecimal(r.sixthAmount, 2);
+                    display = NumberFormatter.formatDecimal(r.ttcPercent, 2);
                     break;
             }
             cell.setText(display);
