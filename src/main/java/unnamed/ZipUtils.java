@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.util.TypedValue;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
@@ -231,5 +233,35 @@ public final class ZipUtils {
      */
     public static boolean isLocked(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.pref_Tablet_Was_Blocked), false);
+    }
+
+    /**
+     * The label of an order type code (ORDTYPE), as the orders list shows it: reservation, offer or
+     * order, matched without regard to case; a code of none of these gives an empty label.
+     */
+    public static String getOrderTypeLabel(Context context, String orderType) {
+        if (orderType == null) {
+            return "";
+        }
+        if (orderType.equalsIgnoreCase(context.getString(R.string.Reservation_type))) {
+            return context.getString(R.string.Reservation_lab);
+        } else if (orderType.equalsIgnoreCase(context.getString(R.string.Offre_type))) {
+            return context.getString(R.string.Offre_lab);
+        } else if (orderType.equalsIgnoreCase(context.getString(R.string.Order_type))) {
+            return context.getString(R.string.Commande_lab);
+        }
+        return "";
+    }
+
+    /** The theme's primary colour, for the section titles of a screen. */
+    public static int getThemeColor(Context context) {
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, typedValue, true);
+        return typedValue.data;
+    }
+
+    /** Clears all the app's local data (files, settings, databases); the system then ends the app. */
+    public static void deleteLocalData(Context context) {
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
     }
 }
