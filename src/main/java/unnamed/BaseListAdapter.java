@@ -42,6 +42,10 @@ public abstract class BaseListAdapter extends BaseAdapter implements ObservedAda
     public int itemLayout;
     // Set when a row's field is edited through the list; the host clears it once the rows are saved
     public boolean modified;
+    // False while a task fills the rows (ScreenLoadTask), so the list is not redrawn for each row
+    public boolean updatesEnabled = true;
+    // The table view that shows the rows, when it is not a list view: laid out again at each change
+    public TableRefreshable refreshable;
 
     public BaseListAdapter(Context context, int layoutId, ClientDataSet dataSet) {
         this(context, layoutId, 0, dataSet, null);
@@ -177,6 +181,17 @@ public abstract class BaseListAdapter extends BaseAdapter implements ObservedAda
     public final boolean moveToRow(View row) {
         Object position = row.getTag(R.id.TAG_ROWPOSITION);
         return position != null && getItem((Integer) position) != null;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        if (!updatesEnabled) {
+            return;
+        }
+        super.notifyDataSetChanged();
+        if (refreshable != null) {
+            refreshable.refresh();
+        }
     }
 
     /** Called before the list is notified of a load or a change of the data set. */
