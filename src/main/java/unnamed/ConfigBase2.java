@@ -54,6 +54,11 @@ public abstract class ConfigBase2 extends Fragment {
         return true;
     }
 
+    /** Builds the options menu again, so updateMenuItem shows the fragment's new state. */
+    public void refresh() {
+        activity.invalidateOptionsMenu();
+    }
+
     /** Shows, hides or titles one item of the options menu before it is shown. */
     public void updateMenuItem(Menu menu, MenuItem item) {
     }

@@ -204,10 +204,7 @@ public class TaskFragment extends BaseFragment {
                 this.refresh();
             } else if (itemId == 2131428251) {
                 // Gravity 5 is Gravity.RIGHT; the item toggles the right-hand drawer.
-                final View drawerWithGravity = this.drawerLayout.e(5);
-                if (drawerWithGravity != null) {
-                    b = DrawerLayout.l(drawerWithGravity);
-                }
+                b = this.drawerLayout.isDrawerOpen(5);
                 final DrawerLayout drawerLayout = this.drawerLayout;
                 if (b) {
                     drawerLayout.closeDrawer(5);
