@@ -46,7 +46,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
     public final boolean bindEnabled = true;
     public final LayoutInflater inflater;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public FieldTextWatcher textWatcher;
+    public DispatchingTextWatcher textWatcher;
     public ViewGroup parent;
     /**
      * True while views are created or bound, so callbacks can tell programmatic updates from user
@@ -138,7 +138,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                             // One FieldTextWatcher is shared by every EditText this adapter
                             // creates.
                             if (textWatcher == null) {
-                                textWatcher = new FieldTextWatcher(this, 2);
+                                textWatcher = new DispatchingTextWatcher(this, 2);
                             }
 
                             // ключ тега: слушатель текста уже добавлен
