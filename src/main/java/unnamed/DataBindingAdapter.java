@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textview.MaterialTextView;
+
 /**
  * Адаптер для представления данных из {@link ClientDataSet} в
  * компоненте {@link androidx.recyclerview.widget.RecyclerView}; элементы разметки связываются с полями по тегу
@@ -115,9 +117,9 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                 View fieldView = view.findViewWithTag(fieldName);
                 if (fieldView != null) {
                     CommonUtils.setTaggedView(view, fieldView, fieldName);
-                    // Only the exact classes TextView and q64 are skipped; subclasses of TextView
+                    // Only the exact classes TextView and MaterialTextView (a TextView under the Material theme) are skipped; subclasses of TextView
                     // such as EditText still get the listeners.
-                    if (!fieldView.getClass().equals(TextView.class) && !fieldView.getClass().equals(q64.class)) {
+                    if (!fieldView.getClass().equals(TextView.class) && !fieldView.getClass().equals(MaterialTextView.class)) {
                         // AdapterView rejects setOnClickListener with an exception, so it gets no
                         // click or focus listener.
                         if (!(fieldView instanceof AdapterView)) {
@@ -161,7 +163,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
             View fieldView = view.findViewWithTag(tag);
             if (fieldView != null) {
                 CommonUtils.setTaggedView(view, fieldView, tag);
-                if (!fieldView.getClass().equals(TextView.class) && !fieldView.getClass().equals(q64.class)) {
+                if (!fieldView.getClass().equals(TextView.class) && !fieldView.getClass().equals(MaterialTextView.class)) {
                     if (!(fieldView instanceof AdapterView)) {
                         fieldView.setOnFocusChangeListener(focusListener);
                         fieldView.setOnClickListener(clickListener);

@@ -103,7 +103,7 @@ import unnamed.ZipUtils;
  */
 public class ActWelcome extends BaseActivity implements ResultCallback, FilterListener {
 
-	public static final int DEFAULT_STATE = 0;
+	public static final int FLAG_NONE = 0;
 
 	/**
 	 * Écouteur interne
