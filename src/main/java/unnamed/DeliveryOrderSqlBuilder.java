@@ -7,7 +7,7 @@ import java.util.HashMap;
  * Turns the chosen delivery zones into three parallel strings: an SQL OR condition on DEOZONE, a
  * comma list of PARCODEPARAM codes, and one "PARDESIGNATION(PARCODEPARAM)" label per line.
  */
-public final class DeliveryOrderSqlBuilder implements CriteriaCallback {
+public final class DeliveryOrderSqlBuilder implements ListCallback {
 
     public final StatisticsFilterFragment fragment;
 
@@ -16,7 +16,7 @@ public final class DeliveryOrderSqlBuilder implements CriteriaCallback {
     }
 
     @Override
-    public void onResult(ArrayList zoneList) {
+    public void onItemsSelected(ArrayList zoneList) {
         StatisticsFilterFragment target = this.fragment;
         target.exportZoneList = zoneList;
         // The strings are reset before the loop so a new result replaces the old selection; an

@@ -3,7 +3,7 @@ package unnamed;
 public final class DiscountDesignationFormatter extends BaseFormatter {
 
     @Override
-    public final String formatDesignation(String cur, CursorRecord sd) {
+    public final String format(String cur, CursorRecord sd) {
         // A null designation is treated as empty.
         if (cur == null) {
             cur = "";

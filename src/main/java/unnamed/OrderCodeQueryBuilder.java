@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class OrderCodeQueryBuilder implements CriteriaCallback {
+public final class OrderCodeQueryBuilder implements ListCallback {
     public final StatisticsFilterFragment fragment;
 
     public OrderCodeQueryBuilder(StatisticsFilterFragment fragment) {
@@ -12,7 +12,7 @@ public final class OrderCodeQueryBuilder implements CriteriaCallback {
 
     // Builds the SQL filter, the code list and the display summary from the selected representatives
     @Override
-    public final void onCriteriaSelected(ArrayList items) {
+    public final void onItemsSelected(ArrayList items) {
         StatisticsFilterFragment target;
         this.fragment.representativeList = items;
         this.fragment.representativeFilter = "";

@@ -9,15 +9,15 @@ import java.util.HashMap;
  * Rebuilds the sixth customer criteria filter from the selected parameter rows, keeping three
  * texts in step: a SQL condition, the text shown in the field, and a label list.
  */
-public final class OrderCriteriaUpdater implements CriteriaCallback {
+public final class OrderCriteriaUpdater implements ListCallback {
     public final StatisticsFilterFragment fragment;
 
     public OrderCriteriaUpdater(StatisticsFilterFragment statisticsFilterFragment) {
         this.fragment = statisticsFilterFragment;
     }
 
-    @Override // unnamed.CriteriaCallback
-    public final void onCriteriaSelected(ArrayList arrayList) {
+    @Override // unnamed.ListCallback
+    public final void onItemsSelected(ArrayList arrayList) {
         StatisticsFilterFragment statisticsFilterFragment = this.fragment;
         statisticsFilterFragment.articleCriteriaList6 = arrayList;
         // Slot 5 is cleared first so a new selection replaces the old one instead of adding to it;

@@ -23,7 +23,7 @@ public final class OrderFieldListener extends BaseFormatter {
     }
 
     @Override
-    public final String formatField(String fieldName, CursorRecord record) {
+    public final String format(String fieldName, CursorRecord record) {
         switch (mode){
             case 0:
                 if (fieldName == null) {

@@ -10,7 +10,7 @@ public final class QuantityDeliveredListener extends BaseFormatter {
 	public final Object target;
 
 	@Override
-	public void onAfterLoad() {
+	public void refresh() {
 		// Mode 4 reapplies the package price after loading; other modes do nothing.
 		switch(this.mode) { case 4:
 			OrderLineEditor.applyPackagePrice((OrderLineEditor)this.target); default:
@@ -18,7 +18,7 @@ public final class QuantityDeliveredListener extends BaseFormatter {
 	}
 
 	@Override
-	public boolean acceptInput(String value) {
+	public boolean validate(String value) {
 		// Only mode 1 validates input; every other mode defers to the base formatter.
 		switch(this.mode) {
 			case 1: {
@@ -58,12 +58,12 @@ public final class QuantityDeliveredListener extends BaseFormatter {
 				return accepted;
 			}
 			default:
-				return super.acceptInput(value);
+				return super.validate(value);
 		}
 	}
 
 	@Override
-	public String formatValue(String value, CursorRecord record) {
+	public String format(String value, CursorRecord record) {
 		// Each mode treats the target as a different type; the mode passed to the constructor must
 		// match the target.
 		String priceText = value;
@@ -174,7 +174,7 @@ public final class QuantityDeliveredListener extends BaseFormatter {
 	}
 
 	@Override
-	public String reverseLabel(String value) {
+	public String convert(String value) {
 		// Mode 2 inverse of the formatting mapping; other modes return the value unchanged.
 		switch(this.mode) { case 2:
 			Context context = ((ContextHolder)this.target).context;
