@@ -263,7 +263,7 @@ public final class DeliveryExporter extends DatabaseHelper {
         // below then reuses that same id.
         if (dataTable.getField("OBTEXPNUM").getInt() == 0) {
             Context context = this.context;
-            nextOrderBy = nextId("ORDERBYTOUR_ND2", "OBTIDORDERBY", SessionManager.getInstance(context).currentUser.name);
+            nextOrderBy = nextSecureId("ORDERBYTOUR_ND2", "OBTIDORDERBY", SessionManager.getInstance(context).currentUser.name);
         }
         int i = nextOrderBy;
         while (!dataTable.isAfterLast()) {

@@ -673,13 +673,13 @@ public final class OrderDeposit extends BaseController {
 
     /**
      * There is at most one state per expedition and step. An existing state is edited. A new one
-     * takes its id from nextId, keyed by the current user, before its other fields are set.
+     * takes its id from nextSecureId, keyed by the current user, before its other fields are set.
      */
     public final void saveDeliveryState(int orderNumber, String step) {
         if (this.deliveryStates.locate(new String[]{"DLSNUMEXP", "DLSSTEP"}, new String[]{Integer.toString(this.expNum), step})) {
             this.deliveryStates.edit();
         } else {
-            int pk = nextId("DELIVERYSTATE", "DLSNODELIVERYSTATE", SessionManager.getInstance(this.context).currentUser.name);
+            int pk = nextSecureId("DELIVERYSTATE", "DLSNODELIVERYSTATE", SessionManager.getInstance(this.context).currentUser.name);
             this.deliveryStates.append();
             this.deliveryStates.getField("DLSNODELIVERYSTATE").setInt(pk);
             this.deliveryStates.getField("DLSNUMEXP").setInt(this.expNum);

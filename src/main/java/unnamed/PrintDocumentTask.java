@@ -47,7 +47,7 @@ public final class PrintDocumentTask extends BackgroundTask {
                 try {
                     OrderPdfDocument orderPdfDocument = new OrderPdfDocument(this._myContext, orderLineEditor, 2003, this.documentOption);
                     // The A4 path always prints as INCOMPLITE and ignores deliveryState.
-                    orderPdfDocument.paperStatus = DeliveryState.INCOMPLITE;
+                    orderPdfDocument.status = DeliveryState.INCOMPLITE;
                     this.file = orderPdfDocument.generatePdf();
                 } catch (Exception e) {
                     EventLogger2.log(this._myContext, "ThreadPrintCommercialPDF", "ERROR", StringUtils2.getStackTraceString(e), SessionManager.getInstance(this._myContext).currentUser);
@@ -63,7 +63,7 @@ public final class PrintDocumentTask extends BackgroundTask {
                         orderReceipt.printOrder();
                     } else {
                         OrderPdfDocument orderPdfDocument2 = new OrderPdfDocument(this._myContext, orderLineEditor, 2003, this.documentOption);
-                        orderPdfDocument2.paperStatus = this.deliveryState;
+                        orderPdfDocument2.status = this.deliveryState;
                         this.file = orderPdfDocument2.generatePdf();
                         printerService.printImage(0, 90, this.file.getAbsolutePath(), 1, false);
                     }
@@ -88,7 +88,7 @@ public final class PrintDocumentTask extends BackgroundTask {
                 String str4 = "Info opération commerciale N°" + this.operationId;
                 // A fresh PDF is built for the mail, replacing any file made above.
                 OrderPdfDocument orderPdfDocument3 = new OrderPdfDocument(this._myContext, orderLineEditor, 2003, this.documentOption);
-                orderPdfDocument3.paperStatus = this.deliveryState;
+                orderPdfDocument3.status = this.deliveryState;
                 try {
                     this.file = orderPdfDocument3.generatePdf();
                 } catch (Exception ignored) {
