@@ -739,16 +739,16 @@ public final class OrderLineAdapter extends BaseListAdapter {
         this.orderContext.articleEdited = false;
         // Unit price is amount divided by the unit factor, e.g. 12.0 over 6 gives 2.0; factor 0
         // gives 0 instead of dividing.
-        double unitPrice0 = this.orderContext.article.unit.factor != 0
+        double unitPrice0 = this.orderContext.article.packaging.unitQty != 0
                 ? (this.orderContext.article.amount
-                        / this.orderContext.article.unit.factor)
+                        / this.orderContext.article.packaging.unitQty)
                 : 0;
         bundle.putDouble(this.resources.getString(2132017452),
                 unitPrice0);
         bundle.putDouble(this.resources.getString(2132017453),
                 this.orderContext.article.amount);
         bundle.putString(this.resources.getString(2132017441),
-                this.orderContext.article.unit.label);
+                this.orderContext.article.packaging.label);
         this.entryActivity.showFooterDialog(bundle);
     }
 

@@ -262,7 +262,7 @@ public class Act_OrderEntry extends BaseActivity {
             // The component quantity is per assortment unit. Three assortments of a component with
             // quantity 2 give a line quantity of 6.
             double lineQuantity = quantityOrdered * quantity;
-            act_OrderEntry.orderData.applyLineTotal(lineQuantity, component.unit);
+            act_OrderEntry.orderData.setLineAmount(lineQuantity, component.priceTarget);
             act_OrderEntry.orderData.updatePriceFromTotal(
                     lineQuantity, act_OrderEntry.orderData.cachedDepositTaxRequest);
             // applyingPrice is set only while computeUnitPrice runs. Clearing the cached deposit
@@ -276,7 +276,7 @@ public class Act_OrderEntry extends BaseActivity {
                             !act_OrderEntry.appSettings.settings.orderLineDiscount);
             act_OrderEntry.orderData.applyingPrice = false;
             act_OrderEntry.orderData.cachedDepositTaxRequest = null;
-            String articleKey = act_OrderEntry.orderData.getArticleKey(articleNumber);
+            String articleKey = act_OrderEntry.orderData.getPresentationArticle(articleNumber);
             double discountFactor = 1.0d;
             double discountRate;
             if (act_OrderEntry.appSettings.hasSpecialPrinting
@@ -756,7 +756,7 @@ public class Act_OrderEntry extends BaseActivity {
             this.orderData.article = component;
             this.orderData.manualPricing = true;
             double lineQuantity = quantity * itemQuantity;
-            this.orderData.applyLineTotal(lineQuantity, component.unit);
+            this.orderData.setLineAmount(lineQuantity, component.priceTarget);
             this.orderData.updatePriceFromTotal(
                     lineQuantity, this.orderData.cachedDepositTaxRequest);
             this.orderData.applyingPrice = true;
@@ -779,7 +779,7 @@ public class Act_OrderEntry extends BaseActivity {
             component.tariffCode = tariffCode;
             component.tariffLabel = tariffLabel;
             component.tariffName = tariffName;
-            String articleKey = this.orderData.getArticleKey(articleNumber);
+            String articleKey = this.orderData.getPresentationArticle(articleNumber);
             // A free line is added at no price, and the line type and user points are written only
             // when they are given.
             if (asFreeLine) {
@@ -916,7 +916,7 @@ public class Act_OrderEntry extends BaseActivity {
 
         this.orderData.article = this.orderData.loadAssortment(articleNumber, this.orderData.isFreeArticle(articleNumber), false);
         this.orderData.manualPricing = false;
-        this.orderData.article.unitInfo.label = bundle.getString(getString(2132017441));
+        this.orderData.article.packaging.label = bundle.getString(getString(2132017441));
 
         // The deposit article has no row in articleTable, so the cursor is only moved for other
         // articles. Its stock is read from whichever row is current.
@@ -980,7 +980,7 @@ public class Act_OrderEntry extends BaseActivity {
                     orderLineDialog.lineMode = ArticleKind.All;
                     success = this.orderData.updateOrderLine(articleNumber, lineNumber, articleKey, price);
                 }
-                orderLineDialog.packagingLabel = this.orderData.getPackagingLabel(this.orderData.article.unitInfo.label);
+                orderLineDialog.packagingLabel = this.orderData.getPackagingLabel(this.orderData.article.packaging.label);
             }
             orderLineDialog.dismissPending = !success;
             if (!success) return;
