@@ -431,7 +431,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
             int articleID = dbRow.findField("TELNOARTICLE").getInt();
             // Hide the price of articles that have an assortment unless the settings allow it
             String query = " SELECT *  FROM ASSORTIMENT  WHERE ASSIDASSORTMENT = " + articleID + " ORDER BY ASSARRANGEMENT ";
-            Cursor cursor = DatabaseProvider.getDatabase(this.centerMenu.session.store.context).rawQuery(query, null);
+            Cursor cursor = DatabaseProvider.getDatabase(this.context).rawQuery(query, null);
             // Only existence matters: one row is enough to hide the price.
             boolean hasAssortment = cursor.moveToNext();
             cursor.close();
