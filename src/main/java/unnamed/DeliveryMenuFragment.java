@@ -209,7 +209,7 @@ public class DeliveryMenuFragment extends BaseFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity.getSupportActionBar().x(2131100847);
+        activity.getSupportActionBar().setHomeAsUpIndicator(2131100847);
         // Created here, so lockManager stays null until the view exists; clicks and onDestroy
         // before this would fail.
         lockManager = new LockManager(activity);

@@ -108,8 +108,8 @@ public class DepositFragment extends BaseFragment {
         // The callback is registered before the first load starts.
         ParameterLookup.register(this, this.callbackHandler);
         new DepositLoadTask(this, this.activity, ProgressMode.PROGRESS_ON).execute("");
-        this.activity.getSupportActionBar().x(2131100847);
+        this.activity.getSupportActionBar().setHomeAsUpIndicator(2131100847);
         // Zero elevation lets the action bar sit flat against the content.
-        this.activity.getSupportActionBar().s(0.0f);
+        this.activity.getSupportActionBar().setElevation(0.0f);
     }
 }
