@@ -56,7 +56,7 @@ public final class CommercialHolder extends BaseListAdapter {
             case Commercial_OP_Line:
                 return R.layout.card_commercial_op_line;
             default:
-                return this.defaultLayout;
+                return this.layoutId;
         }
     }
 

@@ -162,7 +162,7 @@ public final class DepositExportTask extends ProgressTaskBase {
                                 + "MDLHTCURPRICERETURN, MDLQTYLOADDEPOSIT, MDLQTYLOADDEPOSITRETURN  FROM MVTDEPOSITLINE  WHERE MDLNOOPERATION = ",
                                 orderNo, " AND MDLTYPE = '");
 
-                        String lineSql = MessageFormatter.formatMessage(d.context, 2132018398, sb, "'");
+                        String lineSql = MessageFormatter.appendResource(d.context, 2132018398, sb, "'");
                         // Lines of the previous deposit are cleared before reopening, so each file
                         // holds only this operation's lines.
                         d.depositLines.clear();

@@ -1874,7 +1874,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                 // A percentage discount (type "R") shows its rate in the label; other types show
                 // the plain label.
                 totalsTable.addCell(boldCell(ColumnHelper.matchesValue(this.order.order, "ORDDISCOUNTTYPE", "R")
-                        ? MessageFormatter.formatMessage(ctx, 2132018887, SqlBuilder.builderOf(discountLabel, " ").append(NumberFormatter.formatNumber(this.order.order.getField("ORDDISCOUNT").asDouble(), 2)), ":")
+                        ? MessageFormatter.appendResource(ctx, 2132018887, SqlBuilder.builderOf(discountLabel, " ").append(NumberFormatter.formatNumber(this.order.order.getField("ORDDISCOUNT").asDouble(), 2)), ":")
                         : SqlBuilder.concat(discountLabel, ":")));
                 totalsTable.addCell(boldCell(NumberFormatter.formatNumber(discountNet, 2) + " " + SessionManager.getInstance(ctx).currency));
             }
@@ -1882,7 +1882,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             if (escompteNet != 0.0) {
                 String escompteLabel = ctx.getString(2132017982);
                 totalsTable.addCell(boldCell(ColumnHelper.matchesValue(this.order.order, "ORDESCOMPTETYPE", "R")
-                        ? MessageFormatter.formatMessage(ctx, 2132018887, SqlBuilder.builderOf(escompteLabel, " ").append(NumberFormatter.formatNumber(this.order.order.getField("ORDESCOMPTERATE").asDouble(), 2)),
+                        ? MessageFormatter.appendResource(ctx, 2132018887, SqlBuilder.builderOf(escompteLabel, " ").append(NumberFormatter.formatNumber(this.order.order.getField("ORDESCOMPTERATE").asDouble(), 2)),
                         ":") : escompteLabel));
                 totalsTable.addCell(boldCell(NumberFormatter.formatNumber(escompteNet, 2) + " " + SessionManager.getInstance(ctx).currency));
             }
