@@ -87,7 +87,7 @@ public class OrderDeliveryDialog extends Dialog {
       this.requestWindowFeature(1);
       this.orderHeader = session.order;
       this.orderLines = session.orderLines;
-      this.deliveryRows = session.deliveries;
+      this.deliveryRows = session.closureTable;
       this.orderSession = session;
       this.dialogContext = context;
       this.resources = context.getResources();

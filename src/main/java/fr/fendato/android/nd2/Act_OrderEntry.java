@@ -357,7 +357,7 @@ public class Act_OrderEntry extends BaseActivity {
         this.searchGroupView.setVisibility(View.INVISIBLE);
         this.leftMenu.listView.setSelection(0);
         Frag_OrderLeftMenu leftMenu = this.leftMenu;
-        ClientDataSet familyTable = this.orderData.familyTable;
+        ClientDataSet familyTable = this.orderData.telesalesBeforeTable;
         if (familyTable.locate(new String[] { "SELECTED" }, new String[] { "1" })) {
             familyTable.edit();
             FieldValue selected = familyTable.getField("SELECTED");
