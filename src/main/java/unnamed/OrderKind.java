@@ -32,7 +32,7 @@ public enum OrderKind {
     @Override
     public String toString() {
         Context appContext = Application_ND2.getAppContext();
-        Context ctx = ContextProvider.getContext();
+        Context ctx = appContext;
         return ctx.getString(mlabel);
     }
 
