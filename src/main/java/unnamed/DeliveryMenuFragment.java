@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import androidx.appcompat.app.AlertDialog;
 
-public class DeliveryMenuFragment extends BaseFragment {
+public class DeliveryMenuFragment extends BaseFragment implements View.OnClickListener {
     public LockManager lockManager;
 
     @Override
@@ -219,5 +219,9 @@ public class DeliveryMenuFragment extends BaseFragment {
         DateFormat format = new SimpleDateFormat("EEEE dd MMMM yyyy");
         String d = format.format(new Date()).toUpperCase();
         tvDate.setText(d);
+        rootView.findViewById(R.id.act_delivery_menu_bt_invoice_supply).setOnClickListener(this);
+        rootView.findViewById(R.id.act_delivery_menu_bt_customer_info).setOnClickListener(this);
+        rootView.findViewById(R.id.act_delivery_menu_bt_invoices_control).setOnClickListener(this);
+        rootView.findViewById(R.id.act_delivery_menu_bt_delivery_update).setOnClickListener(this);
     }
 }

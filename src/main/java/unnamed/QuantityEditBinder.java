@@ -39,7 +39,7 @@ public final class QuantityEditBinder extends BaseListAdapter implements TextVie
 	}
 
 	@Override
-	public final boolean validateQuantity(View view, String str, String str2, String str3) {
+	public final boolean validate(View view, String str, String str2, String str3) {
 		boolean z = false;
 		try {
 			Context context;
