@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import androidx.appcompat.app.AlertDialog;
 
-public class DeliveryMenuFragment extends BaseFragment {
+public class DeliveryMenuFragment extends BaseFragment implements View.OnClickListener {
     public LockManager lockManager;
 
     @Override
@@ -209,7 +209,7 @@ public class DeliveryMenuFragment extends BaseFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity.getSupportActionBar().x(2131100847);
+        activity.getSupportActionBar().setHomeAsUpIndicator(2131100847);
         // Created here, so lockManager stays null until the view exists; clicks and onDestroy
         // before this would fail.
         lockManager = new LockManager(activity);
@@ -219,5 +219,9 @@ public class DeliveryMenuFragment extends BaseFragment {
         DateFormat format = new SimpleDateFormat("EEEE dd MMMM yyyy");
         String d = format.format(new Date()).toUpperCase();
         tvDate.setText(d);
+        rootView.findViewById(R.id.act_delivery_menu_bt_invoice_supply).setOnClickListener(this);
+        rootView.findViewById(R.id.act_delivery_menu_bt_customer_info).setOnClickListener(this);
+        rootView.findViewById(R.id.act_delivery_menu_bt_invoices_control).setOnClickListener(this);
+        rootView.findViewById(R.id.act_delivery_menu_bt_delivery_update).setOnClickListener(this);
     }
 }
