@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.FormatException;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
+import com.google.zxing.common.BitMatrix;
 import com.honeywell.scanner.sdk.bt.classicbt.DeviceClassicBTConnection;
 import com.microsoft.identity.common.internal.providers.oauth2.PasskeyWebListener;
 

@@ -10,6 +10,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -381,11 +383,11 @@ public final class ContinuationHolder implements SuccessContinuation, ResultList
         int[] histogram = (int[]) eventBus2.histogram;
         LuminanceSource image = (LuminanceSource) eventBus2.source;
         int width = image.width;
-        if (bitArray.size < width) {
+        if (bitArray.getSize() < width) {
             bitArray = new BitArray(width);
         } else {
-            for (int i = 0, length = bitArray.bits.length; i < length; i++) {
-                bitArray.bits[i] = 0;
+            for (int i = 0, length = bitArray.getBitArray().length; i < length; i++) {
+                bitArray.getBitArray()[i] = 0;
             }
         }
         if (((byte[]) eventBus2.buffer).length < width) {

@@ -297,7 +297,7 @@ public final class CustomerEditor extends BaseEditor {
 
         // The first number is range-checked before the loop, so an allocator that has already left
         // the range fails at once.
-        state.state = outter.nextNumber("CUSTOMER",
+        state.state = outter.nextSecureId("CUSTOMER",
                 "CUSNOCUSTOMER",
                 session.currentUser.name);
 
@@ -311,8 +311,8 @@ public final class CustomerEditor extends BaseEditor {
         do {
             // 32767 and numbers in use by the current customer are never handed out; the loop just
             // draws the next number.
-            if (state.state == 32767 || CustomerNumbers.isCurrentCustomer(context, state.state)) {
-                state.state = outter.nextNumber("CUSTOMER",
+            if (state.state == 32767 || CommonUtils.isCurrentCustomer(context, state.state)) {
+                state.state = outter.nextSecureId("CUSTOMER",
                         "CUSNOCUSTOMER",
                         session.currentUser.name);
                 continue;
@@ -344,7 +344,7 @@ public final class CustomerEditor extends BaseEditor {
 
             // The number is taken, so another one is drawn. The loop ends only on a free in-range
             // number or on an exception.
-            state.state = outter.nextNumber("CUSTOMER", "CUSNOCUSTOMER", session.currentUser.name);
+            state.state = outter.nextSecureId("CUSTOMER", "CUSNOCUSTOMER", session.currentUser.name);
         } while (true);
     }
 

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Objects;
 import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType;
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType;
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter;
 
 /**
@@ -41,8 +42,8 @@ public class DescriptorConverter implements ResponseConverter, IterableProvider,
     public static JvmType parseTypeDescriptor(String signature) {
         char descriptor = signature.charAt(0);
 
-        PrimitiveKind maybePrimitive = null;
-        for (PrimitiveKind primitive : PrimitiveKind.values()) {
+        JvmPrimitiveType maybePrimitive = null;
+        for (JvmPrimitiveType primitive : JvmPrimitiveType.values()) {
             if (primitive.getDesc().charAt(0) == descriptor) {
                 maybePrimitive = primitive;
                 break;
@@ -51,18 +52,18 @@ public class DescriptorConverter implements ResponseConverter, IterableProvider,
         // Primitive codes are checked before V, so void is only reached when no primitive
         // descriptor starts with V.
         if (maybePrimitive != null)
-            return new PrimitiveJvmType(maybePrimitive);
+            return new JvmType.Primitive(maybePrimitive);
         else if (descriptor == 'V')
-            return new PrimitiveJvmType(null);
+            return new JvmType.Primitive(null);
         else if (descriptor == '[')
-            return new ArrayJvmType(parseTypeDescriptor(signature.substring(1)));
+            return new JvmType.Array(parseTypeDescriptor(signature.substring(1)));
         else {
             if (descriptor == 'L') {
                 StringSearch.endsWith(signature, ';');
             }
             // Drops the first and last character, so "Ljava/lang/String;" yields
             // "java/lang/String".
-            return new ObjectJvmType(ColumnBuilder.slice(1, 1, signature));
+            return new JvmType.Object(ColumnBuilder.slice(1, 1, signature));
         }
     }
 
@@ -142,17 +143,17 @@ public class DescriptorConverter implements ResponseConverter, IterableProvider,
      * wrapped as "L<name>;".
      */
     public static String toDescriptor(JvmType type) {
-        if (type instanceof ArrayJvmType) {
-            return "[".concat(toDescriptor(((ArrayJvmType) type).elementType));
-        } else if (type instanceof PrimitiveJvmType) {
-            PrimitiveKind primitiveType = ((PrimitiveJvmType) type).primitive;
+        if (type instanceof JvmType.Array) {
+            return "[".concat(toDescriptor(((JvmType.Array) type).getElementType()));
+        } else if (type instanceof JvmType.Primitive) {
+            JvmPrimitiveType primitiveType = ((JvmType.Primitive) type).getJvmPrimitiveType();
             if (primitiveType == null) {
                 return "V";
             }
             String descriptor = primitiveType.getDesc();
             return descriptor != null ? descriptor : "V";
-        } else if (type instanceof ObjectJvmType) {
-            return TextBuilders.appendToString(new StringBuilder("L"), ((ObjectJvmType) type).internalName, ';');
+        } else if (type instanceof JvmType.Object) {
+            return TextBuilders.appendToString(new StringBuilder("L"), ((JvmType.Object) type).getInternalName(), ';');
         } else {
             BranchErrors.throwNoWhenBranch();
             return null;
