@@ -28,7 +28,7 @@ import unnamed.CustomerRight;
 import unnamed.EventLogger2;
 import unnamed.DateDialog;
 import unnamed.DateSetListener;
-import unnamed.DialogDismissListener;
+import unnamed.DismissClickListener3;
 import unnamed.DialogUtils;
 import unnamed.EditMode;
 import unnamed.EncoursListAdapter;
@@ -48,7 +48,7 @@ import unnamed.DatabaseHelper;
 import unnamed.CustomerEncoursTask;
 import unnamed.SyncEncoursTask;
 import unnamed.PaymentCallback;
-import unnamed.TerminalType;
+import unnamed.TpeMode;
 import unnamed.ViewUtils2;
 
 /**
@@ -289,7 +289,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
                 builder.setTitle(2132017968);
                 builder.setMessage(2132019900);
                 builder.setPositiveButton(2132018878, new DialogClickHandler3(this, 0));
-                builder.setNegativeButton(2132018847, new DialogDismissListener(1));
+                builder.setNegativeButton(2132018847, new DismissClickListener3(1));
                 builder.show();
                 return;
             }
@@ -345,9 +345,9 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         }
         new ClosureTask(this, this, ProgressMode.PROGRESS_ON).execute();
         // Only a MyTPE terminal gets this activity as its payment listener.
-        if (SessionManager.getInstance(activity).terminalType == TerminalType.MyTPE) {
-            SessionManager.getInstance(activity).paymentTerminal.setListener(new PaymentCallback(this, getApplicationContext(), 0));
-            SessionManager.getInstance(activity).paymentTerminal.attach(this);
+        if (SessionManager.getInstance(activity).terminalMode == TpeMode.MyTPE) {
+            SessionManager.getInstance(activity).terminal.addCallback(new PaymentCallback(this, getApplicationContext(), 0));
+            SessionManager.getInstance(activity).terminal.bindListener(this);
         }
     }
 
