@@ -39,7 +39,7 @@ public final class CustomerTarifsLoader extends BackgroundTask {
 
 		// gestion du mode de remplissage du tableau
 		int category = base.customerTable.getField( "COSCATEGORY" ).asInt();
-    	if( SettingsBase2.isCurrentCustomer( _myContext, customerId ) 
+    	if( CommonUtils.isCurrentCustomer( _myContext, customerId ) 
     		|| category == 2 ) {
 			queryParams.customerCategory = "DET";
 		} else {
