@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorEntity;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -14,7 +15,7 @@ public final class DelegatingDescriptor implements PropertyDeclaration {
    public DelegatingDescriptor() {
       // The wrapped property uses the error class, open modality, default visibility and the
       // error-property name, with no source.
-      PropertyDeclarationImpl property = PropertyDeclarationImpl.create(ErrorTypes.errorClass, ModalityKind.OPEN, VisibilityConstants.defaultVisibility, true, DeclarationName.fromText(ErrorKind.ERROR_PROPERTY.getDebugText()), DeclarationKind.DECLARATION, SourceFile.NONE);
+      PropertyDeclarationImpl property = PropertyDeclarationImpl.create(ErrorTypes.errorClass, ModalityKind.OPEN, VisibilityConstants.defaultVisibility, true, DeclarationName.fromText(ErrorEntity.ERROR_PROPERTY.getDebugText()), DeclarationKind.DECLARATION, SourceFile.NONE);
       EmptyCollections empty;
       // The same empty collection is passed for both list arguments.
       property.setType(ErrorTypes.errorPropertyType, empty = EmptyCollections.INSTANCE, null, null, empty);

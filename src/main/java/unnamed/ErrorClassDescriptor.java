@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
@@ -27,7 +28,7 @@ public final class ErrorClassDescriptor extends AbstractClassDescriptor {
         // The second argument is left empty here. substitute puts the type arguments in that slot.
         args[1] = "";
         ErrorScope scope = ErrorUtils.createErrorScope(scopeKind, args);
-        ErrorClassKind errorKind = ErrorClassKind.ERROR_CLASS;
+        ErrorTypeKind errorKind = ErrorTypeKind.ERROR_CLASS;
         constructor.returnType = new ErrorType(ErrorUtils.createTypeConstructor(errorKind), scope, errorKind, EmptyList.INSTANCE, false);
         initialize(scope, SetUtils.setOf(constructor), constructor);
     }

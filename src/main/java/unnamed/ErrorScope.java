@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Objects;
 import java.util.Set;
 
 import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorEntity;
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorType;
@@ -29,10 +32,10 @@ public class ErrorScope implements ErrorType {
     }
 
     @Override
-    public Classifier getClassifier(Name name, Location location) {
+    public Classifier getClassifier(Name name, LookupLocation location) {
         name.getClass();
         location.getClass();
-        return new ErrorClassDescriptor(Name.of(
+        return new ErrorClassDescriptor(Name.special(
             String.format(ErrorEntity.ERROR_CLASS.getDebugText(), Arrays.copyOf(new Object[]{name}, 1))));
     }
 
@@ -40,16 +43,16 @@ public class ErrorScope implements ErrorType {
      * Variables come from the classifier helper, which returns the shared error properties.
      */
     @Override
-    public Collection getVariables(Name name, Location location) {
+    public Collection getVariables(Name name, LookupLocation location) {
         return this.createErrorClassifiers(name, location);
     }
 
     @Override
-    public Collection getFunctions(Name name, Location location) {
+    public Collection getFunctions(Name name, LookupLocation location) {
         return this.createErrorFunctions(name, location);
     }
 
-    public Set createErrorClassifiers(Name name, Location location) {
+    public Set createErrorClassifiers(Name name, LookupLocation location) {
         name.getClass();
         location.getClass();
         return ErrorTypes.errorProperties;
@@ -58,7 +61,7 @@ public class ErrorScope implements ErrorType {
     /**
      * Builds a new open, default-visibility error function with no parameters on each call.
      */
-    public Set createErrorFunctions(Name name, Location location) {
+    public Set createErrorFunctions(Name name, LookupLocation location) {
         name.getClass();
         location.getClass();
         FunctionDecl fnc =
@@ -66,10 +69,10 @@ public class ErrorScope implements ErrorType {
             Objects.requireNonNull(ErrorTypes.errorModule),
             null,
             Packages.NONE,
-            Name.of(ErrorEntity.ERROR_FUNCTION.getDebugText()),
+            Name.special(ErrorEntity.ERROR_FUNCTION.getDebugText()),
             DeclarationKind.DECLARATION, SourceFile.NONE);
         ErrorTypeConstructor returnType =
-            ErrorTypes.createErrorType(ErrorClassKind.RETURN_TYPE_FOR_FUNCTION);
+            ErrorTypes.createErrorType(ErrorTypeKind.RETURN_TYPE_FOR_FUNCTION);
         Modality modality = Modality.OPEN;
         AccessLevel visibility = Variance.DEFAULT;
         EmptyCollections empty = EmptyCollections.INSTANCE;

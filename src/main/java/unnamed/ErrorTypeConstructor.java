@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
 import java.util.Arrays;
 import java.util.List;
 import kotlin.reflect.jvm.internal.impl.types.KotlinType;
@@ -13,12 +14,12 @@ public final class ErrorTypeConstructor extends AnnotatedType {
    public final ExecutableMember classifier;
    public final ErrorScope classifierInfo;
    public final boolean recoverable;
-   public final ErrorClassKind debugFormat;
+   public final ErrorTypeKind debugFormat;
    public final String[] formatArgs;
    public final String message;
    public final List arguments;
 
-   public ErrorTypeConstructor(ExecutableMember classifier, ErrorScope classifierInfo, ErrorClassKind debugFormat, List arguments, boolean recoverable, String... formatArgs) {
+   public ErrorTypeConstructor(ExecutableMember classifier, ErrorScope classifierInfo, ErrorTypeKind debugFormat, List arguments, boolean recoverable, String... formatArgs) {
       debugFormat.getClass();
       arguments.getClass();
       super();
@@ -80,7 +81,7 @@ public final class ErrorTypeConstructor extends AnnotatedType {
 
    @Override
    public final AnnotatedType withNullable(boolean nullable) {
-      ErrorClassKind kind = this.debugFormat;
+      ErrorTypeKind kind = this.debugFormat;
       List args = this.arguments;
       ErrorScope scope = this.classifierInfo;
       ExecutableMember member = this.classifier;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorEntity;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.List;
  * arguments.
  */
 public final class ErrorTypeConstructor2 implements ExecutableMember {
-    public final ErrorClassKind errorCode;
+    public final ErrorTypeKind errorCode;
     public final String[] messageArgs;
     public final String formattedMessage;
 
@@ -17,11 +19,11 @@ public final class ErrorTypeConstructor2 implements ExecutableMember {
      * The message args fill the error kind's template, and that result fills the error-type debug
      * text; the format call throws if a template needs more args than are given.
      */
-    public ErrorTypeConstructor2(ErrorClassKind errorClassKind, String... messageArgs) {
+    public ErrorTypeConstructor2(ErrorTypeKind errorClassKind, String... messageArgs) {
         errorClassKind.getClass();
         this.errorCode = errorClassKind;
         this.messageArgs = messageArgs;
-        String debugText = ErrorEntityKind.ERROR_TYPE.getDebugText();
+        String debugText = ErrorEntity.ERROR_TYPE.getDebugText();
         String debugMessage = errorClassKind.getDebugMessage();
         String[] args = this.messageArgs;
         this.formattedMessage = String.format(debugText, String.format(debugMessage, Arrays.copyOf(args, args.length)));

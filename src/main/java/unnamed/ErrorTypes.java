@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
 import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorEntity;
 
 /**
  * Shared error descriptors and factories for error types and error scopes.
@@ -17,16 +19,16 @@ public final class ErrorTypes {
      * The class name comes from the error class debug text formatted with "unknown class".
      */
     public static final ErrorClassDescriptor unresolvedClass = new ErrorClassDescriptor(
-            Name.create(String.format(ErrorEntity.ERROR_CLASS.getDebugText(), "unknown class"))
+            Name.special(String.format(ErrorEntity.ERROR_CLASS.getDebugText(), "unknown class"))
     );
 
     /**
      * These static fields are built in declaration order, so createErrorType runs during class
      * initialisation.
      */
-    public static final ErrorTypeConstructor cyclicSupertypes = createErrorType(ErrorClassKind.CYCLIC_SUPERTYPES);
+    public static final ErrorTypeConstructor cyclicSupertypes = createErrorType(ErrorTypeKind.CYCLIC_SUPERTYPES);
 
-    public static final ErrorTypeConstructor errorPropertyType = createErrorType(ErrorClassKind.ERROR_PROPERTY_TYPE);
+    public static final ErrorTypeConstructor errorPropertyType = createErrorType(ErrorTypeKind.ERROR_PROPERTY_TYPE);
 
     public static final Set errorModules = SetFactory.setOf(new DelegatingDescriptor());
 
@@ -45,7 +47,7 @@ public final class ErrorTypes {
      * The same debug messages go to both the type constructor and the type. Each gets its own copy
      * of the array.
      */
-    public static final ErrorTypeConstructor createErrorType(ErrorClassKind kind, String... debugMessage) {
+    public static final ErrorTypeConstructor createErrorType(ErrorTypeKind kind, String... debugMessage) {
         return createErrorTypeWithArguments(
                 kind,
                 EmptyListHolder.INSTANCE,
@@ -55,7 +57,7 @@ public final class ErrorTypes {
     }
 
     public static ErrorTypeConstructor createErrorTypeWithArguments(
-            ErrorClassKind kind,
+            ErrorTypeKind kind,
             List arguments, ExecutableMember typeConstructor,
             String... debugMessage
     ) {
@@ -72,7 +74,7 @@ public final class ErrorTypes {
     }
 
     public static ErrorTypeConstructor2 createErrorTypeConstructor(
-            ErrorClassKind kind, String... presentableParameters
+            ErrorTypeKind kind, String... presentableParameters
     ) {
         return new ErrorTypeConstructor2(kind, Arrays.copyOf(presentableParameters, presentableParameters.length));
     }
