@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatImageView;
