@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorEntity;
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -15,7 +16,7 @@ public final class DelegatingDescriptor implements PropertyDeclaration {
    public DelegatingDescriptor() {
       // The wrapped property uses the error class, open modality, default visibility and the
       // error-property name, with no source.
-      PropertyDeclarationImpl property = PropertyDeclarationImpl.create(ErrorTypes.errorClass, ModalityKind.OPEN, VisibilityConstants.defaultVisibility, true, DeclarationName.fromText(ErrorEntity.ERROR_PROPERTY.getDebugText()), DeclarationKind.DECLARATION, SourceFile.NONE);
+      PropertyDeclarationImpl property = PropertyDeclarationImpl.create(ErrorTypes.errorClass, Modality.OPEN, VisibilityConstants.defaultVisibility, true, DeclarationName.fromText(ErrorEntity.ERROR_PROPERTY.getDebugText()), DeclarationKind.DECLARATION, SourceFile.NONE);
       EmptyCollections empty;
       // The same empty collection is passed for both list arguments.
       property.setType(ErrorTypes.errorPropertyType, empty = EmptyCollections.INSTANCE, null, null, empty);
@@ -47,7 +48,7 @@ public final class DelegatingDescriptor implements PropertyDeclaration {
    }
 
    @Override
-   public final CallableDeclaration copy(DeclarationOwner owner, ModalityKind modality, VisibilityKind visibility, DeclarationKind kind) {
+   public final CallableDeclaration copy(DeclarationOwner owner, Modality modality, VisibilityKind visibility, DeclarationKind kind) {
       return this.vd.copy(owner, modality, visibility, kind);
    }
 
@@ -187,7 +188,7 @@ public final class DelegatingDescriptor implements PropertyDeclaration {
    }
 
    @Override
-   public final ModalityKind getModality() {
+   public final Modality getModality() {
       return this.vd.getModality();
    }
 
