@@ -1115,7 +1115,7 @@ public final class OrderEditor extends OrderLineEditor {
     }
 
     public final void applyPackaging(OrderLineItem orderLineItem, boolean bForceEmbForm, DataRequest dataRequest) {
-        if ((bForceEmbForm || !(dataRequest == null || !dataRequest.forced)) && dataRequest != null && orderLineItem.packaging != null) {
+        if ((bForceEmbForm || !(dataRequest == null || !dataRequest.flagged)) && dataRequest != null && orderLineItem.packaging != null) {
             if (orderLineItem.packaging.code == null || orderLineItem.packaging.code.equals("")) {
                 return;
             }

@@ -5530,7 +5530,7 @@ public class OrderLineEditor extends BaseController {
     public final boolean loadStockByDepot(int articleId, String depot) {
         String query;
         cachedFlag = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.SPStockUseCache), false);
-        CumulType cumulType = SessionManager.getInstance(context).settings.stockCumulType;
+        CumulMode cumulType = SessionManager.getInstance(context).settings.cumulMode;
         String joinClause = " LEFT JOIN LOTSTOCK ON ARTICLE.ARTNOARTICLE = LOTSTOCK.STONOARTICLE ";
         switch (cumulType) {
             case Cumul_type_depot:

@@ -785,9 +785,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // article has no depot stock, or when the computed stock is 0 or less.
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021085), false)) {
             OrderEditor editor = this.orderController;
-            if (editor.hasDepotStock(articleNo, editor.order.getField("ORDDEPOT").asString())) {
+            if (editor.loadStockByDepot(articleNo, editor.order.getField("ORDDEPOT").asString())) {
                 String stockColumn = OrderLineEditor.stockLabel(editor.settings);
-                CumulMode mode = SessionManager.getInstance(editor.context).settings.cumulType;
+                CumulMode mode = SessionManager.getInstance(editor.context).settings.cumulMode;
                 double stock;
                 switch (mode) {
                     case Cumul_type_depot:
@@ -1137,7 +1137,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             child.codeC = extra;
             OrderEditor totalsEditor = this.orderController;
             // Totals take the package path only when saleMode is 2.
-            totalsEditor.updateTotalsFor(totalsEditor.article, saleMode == 2);
+            totalsEditor.addArticleLine(totalsEditor.article, saleMode == 2);
             updateLineAmount(lineIndex, childQuantity, price, discountFactor);
             checkDepotStock(articleNo);
         }
@@ -1282,7 +1282,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             DataRequest barcode = barcodeEditor.barcode;
             if (barcode != null) {
                 OrderLineItem item = barcodeEditor.article;
-                barcodeEditor.applyPackageState(item, barcode.flagged);
+                barcodeEditor.applyPackaging(item, barcode.flagged, barcode);
                 barcodeEditor.article = item;
                 OrderEditor priceEditor = this.orderController;
                 Double price = priceEditor.barcode.price;
@@ -1294,7 +1294,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             OrderEditor totalsEditor = this.orderController;
             OrderLineItem item = totalsEditor.article;
             totalsEditor.manualPricing = false;
-            totalsEditor.updateTotalsFor(item, this.saleMode == 2 ? true : noPackageMode);
+            totalsEditor.addArticleLine(item, this.saleMode == 2 ? true : noPackageMode);
             OrderLineEditor labelEditor = this.orderController;
             DataRequest labelRequest = labelEditor.barcode;
             String packageCode = "";
@@ -1378,7 +1378,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
             OrderEditor barcodeEditor = this.orderController;
             OrderLineItem item = barcodeEditor.article;
-            barcodeEditor.applyPackageState(item, barcodeEditor.barcode.flagged);
+            barcodeEditor.applyPackaging(item, barcodeEditor.barcode.flagged, barcodeEditor.barcode);
             barcodeEditor.article = item;
             OrderEditor priceEditor = this.orderController;
             Double price = priceEditor.barcode.price;
@@ -1575,7 +1575,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             SqlBuilder.showMessage(this, 2132017830, 1);
             return;
         }
-        if (this.orderController.getLineCountTotal() <= 0) {
+        if (this.orderController.countArticleLines() <= 0) {
             SqlBuilder.showMessage(this, 2132017808, 1);
             return;
         }
@@ -2261,7 +2261,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
 
     public final void newEstimate() {
         orderController.order.edit();
-        orderController.order.getField("ORDNOSOCAUX").setInt(orderController.getDefaultSocaux());
+        orderController.order.getField("ORDNOSOCAUX").setInt(orderController.getAppCustomer());
         orderController.order.getField("ORDND2TYPE").setString(getString(2132017851));
         orderController.order.getField("ORDTYPE").setString(getString(2132017888));
         orderController.order.save(true);
@@ -2270,7 +2270,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
 
     public final void newOffer() {
         orderController.order.edit();
-        orderController.order.getField("ORDNOSOCAUX").setInt(orderController.getDefaultSocaux());
+        orderController.order.getField("ORDNOSOCAUX").setInt(orderController.getAppCustomer());
         orderController.order.getField("ORDND2TYPE").setString(getString(2132017851));
         orderController.order.getField("ORDTYPE").setString(getString(2132017876));
         orderController.order.save(true);
