@@ -200,7 +200,7 @@ import unnamed.SearchQueryListener;
 import unnamed.SecondaryDisplay;
 import unnamed.SendMailAction;
 import unnamed.SessionManager;
-import unnamed.SessionMode;
+import unnamed.StoreAction;
 import unnamed.StoreContext;
 import unnamed.ShareOfferAction;
 import unnamed.ShareOperationDialog;
@@ -1224,11 +1224,11 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 request.refresh();
                 StoreSessionDialog dialog = new StoreSessionDialog(activity, request);
                 lockDialog = dialog;
-                dialog.mode = SessionMode.LOCK_STORE;
+                dialog.action = StoreAction.LOCK_STORE;
                 dialog.setCancelable(false);
                 StoreSessionDialog shownDialog = lockDialog;
-                shownDialog.listener = new UnlockCallback(this, 2);
-                shownDialog.display();
+                shownDialog.windowHelper = new UnlockCallback(this, 2);
+                shownDialog.showChangeUserDialog();
             }
         }
     }
@@ -1757,7 +1757,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (barcode != null) {
             Fragment fragment = lockDialog;
             if (fragment != null && fragment.isVisible()) {
-                lockDialog.headerText.setText(barcode);
+                lockDialog.codeInput.setText(barcode);
                 return;
             }
             if (this.orderController.isInvoiced()) {
@@ -2367,7 +2367,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             super.onBackPressed();
             return;
         }
-        gridPad.goBack();
+        gridPad.popConfig();
     }
 
     public void onClicRepriseTicket(View view) {
@@ -2444,7 +2444,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         ActionBar supportActionBar = getSupportActionBar();
         actionBar = supportActionBar;
         if (supportActionBar != null) {
-            supportActionBar.showHomeAsUp(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         setContentView(2131623999);
         (this.orderController = new OrderEditor(this, appConfig.moduleAccess.base.connection, 0)).recordCallback = new RecordCallback(this, 3);
@@ -2499,7 +2499,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         dataListeners.put(splioType, new SplioInfoDataListener(this));
         OperationAction customerType = OperationAction.INFORMATION_CUSTOMER;
         dataListeners.put(customerType, new CustomerInfoDataListener(this));
-        gridPad.build();
+        gridPad.refresh();
         articleSearch.initialize();
         articleSearch.bindGridPad(config);
         HashMap<OperationAction, ContextListener2> events = new HashMap<>();
