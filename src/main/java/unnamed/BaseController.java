@@ -36,7 +36,7 @@ public class BaseController extends DatabaseHelper {
     public final boolean useFixedPackaging;
     public ClientDataSet customerTable;
     public final ClientDataSet articleLineTable;
-    public ClientDataSet packageTable;
+    public ClientDataSet packages;
     // The order lines (ORDERLINE) of the editors built on this class; the package dialog reads them here.
     public ClientDataSet orderLines;
     public ClientDataSet articleTable;
@@ -197,24 +197,24 @@ public class BaseController extends DatabaseHelper {
         this.articleLineTable.fields.add(new ColumnDef("PRICE", settings.parameters.priceDecimals, ColumnType.dtfDouble, new DeliveryDaysCalc(this, 0)));
 
         // Table des conditionnements
-        this.packageTable = new ClientDataSet(context);
-        this.packageTable.fields.add(new ColumnDef("PAACODEPACKAGING", ColumnType.dtfString));
-        this.packageTable.fields.add(new ColumnDef("PAADEFAULT", ColumnType.dtfInteger, false));
-        this.packageTable.fields.add(new ColumnDef("PAAQUANTITY", 2, ColumnType.dtfDouble));
-        this.packageTable.fields.add(new ColumnDef("PAAQTYPRIVILEGEDPACKAGE", 2, ColumnType.dtfDouble));
-        this.packageTable.fields.add(new ColumnDef("PAAPRIVILEGEDPACKAGE", ColumnType.dtfString));
-        this.packageTable.fields.add(new ColumnDef("PAAQTYPRIVILEGEDPACKAGE2", 2, ColumnType.dtfString));
-        this.packageTable.fields.add(new ColumnDef("PAAPRIVILEGEDPACKAGE2", ColumnType.dtfString, false));
-        this.packageTable.fields.add(new ColumnDef("PAAQTYPRIVILEGEDPACKAGE3", 2, ColumnType.dtfString));
-        this.packageTable.fields.add(new ColumnDef("PAAPRIVILEGEDPACKAGE3", ColumnType.dtfString, false));
-        this.packageTable.fields.add(new ColumnDef("PAAQTYPRIVILEGEDPACKAGE4", 2, ColumnType.dtfString));
-        this.packageTable.fields.add(new ColumnDef("PAAPRIVILEGEDPACKAGE4", ColumnType.dtfString, false));
-        this.packageTable.fields.add(new ColumnDef("CHECKED", TypeField.ftInternal, ColumnType.dtfBoolean));
-        this.packageTable.fields.add(new ColumnDef("PAAPRIVILEDGEPACKAGE_LAB", ColumnType.dtfString));
-        this.packageTable.fields.add(new ColumnDef("PAAPRIVILEDGEPACKAGE2_LAB", ColumnType.dtfString));
-        this.packageTable.fields.add(new ColumnDef("PAAPRIVILEDGEPACKAGE3_LAB", ColumnType.dtfString));
-        this.packageTable.fields.add(new ColumnDef("PAAPRIVILEDGEPACKAGE4_LAB", ColumnType.dtfString));
-        this.packageTable.fields.add(new ColumnDef("PAACODEPACKAGING_LAB", ColumnType.dtfString));
+        this.packages = new ClientDataSet(context);
+        this.packages.fields.add(new ColumnDef("PAACODEPACKAGING", ColumnType.dtfString));
+        this.packages.fields.add(new ColumnDef("PAADEFAULT", ColumnType.dtfInteger, false));
+        this.packages.fields.add(new ColumnDef("PAAQUANTITY", 2, ColumnType.dtfDouble));
+        this.packages.fields.add(new ColumnDef("PAAQTYPRIVILEGEDPACKAGE", 2, ColumnType.dtfDouble));
+        this.packages.fields.add(new ColumnDef("PAAPRIVILEGEDPACKAGE", ColumnType.dtfString));
+        this.packages.fields.add(new ColumnDef("PAAQTYPRIVILEGEDPACKAGE2", 2, ColumnType.dtfString));
+        this.packages.fields.add(new ColumnDef("PAAPRIVILEGEDPACKAGE2", ColumnType.dtfString, false));
+        this.packages.fields.add(new ColumnDef("PAAQTYPRIVILEGEDPACKAGE3", 2, ColumnType.dtfString));
+        this.packages.fields.add(new ColumnDef("PAAPRIVILEGEDPACKAGE3", ColumnType.dtfString, false));
+        this.packages.fields.add(new ColumnDef("PAAQTYPRIVILEGEDPACKAGE4", 2, ColumnType.dtfString));
+        this.packages.fields.add(new ColumnDef("PAAPRIVILEGEDPACKAGE4", ColumnType.dtfString, false));
+        this.packages.fields.add(new ColumnDef("CHECKED", TypeField.ftInternal, ColumnType.dtfBoolean));
+        this.packages.fields.add(new ColumnDef("PAAPRIVILEDGEPACKAGE_LAB", ColumnType.dtfString));
+        this.packages.fields.add(new ColumnDef("PAAPRIVILEDGEPACKAGE2_LAB", ColumnType.dtfString));
+        this.packages.fields.add(new ColumnDef("PAAPRIVILEDGEPACKAGE3_LAB", ColumnType.dtfString));
+        this.packages.fields.add(new ColumnDef("PAAPRIVILEDGEPACKAGE4_LAB", ColumnType.dtfString));
+        this.packages.fields.add(new ColumnDef("PAACODEPACKAGING_LAB", ColumnType.dtfString));
 
         // Table article
         this.articleTable = new ClientDataSet(context);
@@ -897,13 +897,13 @@ public class BaseController extends DatabaseHelper {
      * Charge le conditionnement de la ligne de prix
      */
     public final void loadPackaging(Pt pt) {
-        // The current row of packageTable supplies the codes that restrict the packaging search.
+        // The current row of packages supplies the codes that restrict the packaging search.
         // loadPackageArticles must therefore have positioned it before this call.
-        String packaging = this.packageTable.getField("PAACODEPACKAGING").asString();
-        String privileged1 = this.packageTable.getField("PAAPRIVILEGEDPACKAGE").asString();
-        String privileged2 = this.packageTable.getField("PAAPRIVILEGEDPACKAGE2").asString();
-        String privileged3 = this.packageTable.getField("PAAPRIVILEGEDPACKAGE3").asString();
-        String privileged4 = this.packageTable.getField("PAAPRIVILEGEDPACKAGE4").asString();
+        String packaging = this.packages.getField("PAACODEPACKAGING").asString();
+        String privileged1 = this.packages.getField("PAAPRIVILEGEDPACKAGE").asString();
+        String privileged2 = this.packages.getField("PAAPRIVILEGEDPACKAGE2").asString();
+        String privileged3 = this.packages.getField("PAAPRIVILEGEDPACKAGE3").asString();
+        String privileged4 = this.packages.getField("PAAPRIVILEGEDPACKAGE4").asString();
         // Without fixed packaging, the price line keeps its current packaging untouched.
         if (this.useFixedPackaging) {
             PackageInfo2 packageInfo = new PackageInfo2();
@@ -1305,9 +1305,9 @@ public class BaseController extends DatabaseHelper {
     public void close() {
         // articleLineTable is final, so it is closed but not set to null. The other tables are set
         // to null, which makes a second close a no-op for them.
-        if (this.packageTable != null) {
-            this.packageTable.close();
-            this.packageTable = null;
+        if (this.packages != null) {
+            this.packages.close();
+            this.packages = null;
         }
         if (this.articleLineTable != null) {
             this.articleLineTable.close();
@@ -2371,7 +2371,7 @@ public class BaseController extends DatabaseHelper {
                         "LEFT JOIN PACKAGING AS P5 on PACKAGEARTICLE.PAAPRIVILEGEDPACKAGE4=P5.PACCODEPACKAGING " +
                         "WHERE (PAAGTINSTANDARD = '' OR PAAGTINNONSTANDARD = '')")
                         .concat(" ORDER BY PAADEFAULT DESC, PAANOORDER");
-        this.packageTable.open(sql);
+        this.packages.open(sql);
     }
 
     /**

@@ -190,7 +190,7 @@ public final class OrderEditor extends OrderLineEditor {
         int costNumber = SessionManager.getInstance(context).moduleAccess.storeInfo.costNumber;
         if (costNumber > 0 && costNumber != order.getField("ORDNOCOSTNUMBER").getInt()) {
             order.getField("ORDNOCOSTNUMBER").setInt(costNumber);
-            order.getField("ORDCUSCAT").setString(categoryCode(costCategory(costNumber)));
+            order.getField("ORDCUSCAT").setString(getCostCategory(costNumber));
         }
         String nd2Type = order.getField("ORDND2TYPE").getString();
         String[] types = new String[2];
@@ -1119,12 +1119,12 @@ public final class OrderEditor extends OrderLineEditor {
             if (orderLineItem.packaging.code == null || orderLineItem.packaging.code.equals("")) {
                 return;
             }
-            resetPackagingTable();
-            loadPackaging(orderLineItem.articleNo);
-            packageTable.locate(new String[]{"PAACODEPACKAGING"}, new String[]{orderLineItem.packaging.code});
-            packageTable.edit();
-            packageTable.getField("CHECKED").setBoolean(true);
-            packageTable.save(true);
+            packages.clear();
+            loadPackageArticles(orderLineItem.articleNo);
+            packages.locate(new String[]{"PAACODEPACKAGING"}, new String[]{orderLineItem.packaging.code});
+            packages.edit();
+            packages.getField("CHECKED").setBoolean(true);
+            packages.save(true);
             orderLines.edit();
             orderLines.getField("ODLLINETYPE").setString("EMB");
             orderLines.getField("ODLQTEPACKAGEARTICLE").setString(Double.valueOf(orderLineItem.packaging.quantity).toString());

@@ -5091,7 +5091,7 @@ public class OrderLineEditor extends BaseController {
             }
 
             // Clear package table
-            packageTable.clear();
+            packages.clear();
 
             // Call applyPackagingLines
             applyPackagingLines();
@@ -7202,9 +7202,9 @@ public class OrderLineEditor extends BaseController {
                                 values = new String[]{};
                             }
                             if (packagings.length > 0) {
-                                packageTable.seek(packagings, values);
+                                packages.seek(packagings, values);
                             } else {
-                                packageTable.seek(new String[]{"PAADEFAULT"}, new String[]{"1"});
+                                packages.seek(new String[]{"PAADEFAULT"}, new String[]{"1"});
                             }
 
                         }
