@@ -506,7 +506,7 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 			return;
 		}
 		if(viewId == R.id.image_name) {
-			selectedGridItem.getConfig().setIcon(imageNameAdapter.iconNames.get(position));
+			selectedGridItem.getConfig().setIcon((String) imageNameAdapter.iconNames.get(position));
 			selectedGridItem.applyConfig();
 			return;
 		}
@@ -881,7 +881,7 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 	@Override
 	public final void onDestroy() {
 		// The filter data source is closed before the activity is torn down.
-		DatabaseHelper.close(dataSource);
+		dataSource.close();
 		super.onDestroy();
 	}
 }
