@@ -1312,7 +1312,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 editLines.edit();
             }
             labelEditor.orderLines.getField(labelEditor.codeColumn).setString(labelText);
-            labelEditor.orderLines.getField(labelEditor.commentColumn).setString("");
+            labelEditor.orderLines.getField(labelEditor.codeParcelKey).setString("");
             labelEditor.orderLines.save(true);
             labelEditor.orderLines.moveTo(currentIndex);
             checkDepotStock(articleNo);
@@ -2456,7 +2456,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 "RStore_LLPrice", "PriceContainer", "DESFree", "Tag_Cross", "Tag_ParentheseLeft", "Tag_ParentheseRight"};
         OrderLineEditor editor;
         CartAdapter adapter = new CartAdapter(this, (editor = this.orderController).orderLines, rowViews, editor.order,
-                editor.articleTable, editor.labelColumn);
+                editor.articleTable, editor.codeColumn);
         this.cartAdapter = adapter;
         adapter.listener = new DataChangedListener(this);
         adapter.orderRowListener = new OrderRowListener(this);
