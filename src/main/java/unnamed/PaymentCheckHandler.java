@@ -16,28 +16,28 @@ public final class PaymentCheckHandler extends ListRowHolder {
     }
 
     @Override
-    public final void onToggle(View buttonView, View profileButton) {
+    public final void onAction(View buttonView, View profileButton) {
         // Selecting a row adds its PAYPAYMENTTTCCUR amount to the running total and bumps the
         // count. Clearing it subtracts the same column value, so a select then deselect returns
         // the total to where it was.
         boolean checked = checkBox.isChecked();
-        PaymentSummary s = owner.summary;
+        PaymentSummary s = owner.owner;
         int pos = position;
         if (checked) {
-            s.selectedIds.add(pos);
+            s.items.add(pos);
             double prev = s.total;
-            s.total = ColumnHelper.addColumnValue(s.holder.data, "PAYPAYMENTTTCCUR", prev);
-            s.count++;
-            s.countView.setText(String.valueOf(s.count));
-            s.totalView.setText(NumberFormatter.format(s.total, 2));
+            s.total = ColumnHelper.addColumnValue(s.model.paymentTable, "PAYPAYMENTTTCCUR", prev);
+            s.selectedIndex++;
+            s.firstLabel.setText(String.valueOf(s.selectedIndex));
+            s.secondLabel.setText(NumberFormatter.format(s.total, 2));
         } else {
             // Boxing to Integer makes this remove the stored id rather than the element at index
             // pos.
-            s.selectedIds.remove(Integer.valueOf(pos));
-            s.total = s.total - s.holder.data.getColumn("PAYPAYMENTTTCCUR").asDouble();
-            s.count--;
-            s.countView.setText(String.valueOf(s.count));
-            s.totalView.setText(NumberFormatter.format(s.total, 2));
+            s.items.remove(Integer.valueOf(pos));
+            s.total = s.total - s.model.paymentTable.getColumn("PAYPAYMENTTTCCUR").asDouble();
+            s.selectedIndex--;
+            s.firstLabel.setText(String.valueOf(s.selectedIndex));
+            s.secondLabel.setText(NumberFormatter.format(s.total, 2));
         }
     }
 }
