@@ -38,7 +38,7 @@ public final class PaymentListener extends BaseEditor {
       // order must be positioned first.
       int noSocaux = this.editor.order.field("ORDNOSOCAUX").getInt();
       this.editor.paymentTable.field("PAYNOSOCAUX").setInt(noSocaux);
-      this.editor.paymentTable.field("PAYNUMPAYMENT").setInt(this.editor.nextNumber("PAYMENT", "PAYNUMPAYMENT", instance.currentUser.name));
+      this.editor.paymentTable.field("PAYNUMPAYMENT").setInt(this.editor.nextSecureId("PAYMENT", "PAYNUMPAYMENT", instance.currentUser.name));
       this.editor.paymentTable.field("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
       FieldValue target = this.editor.paymentTable.field("PAYNOORDER");
       SqlBuilder.copyInt(this.editor.order, "ORDNOORDER", (FieldValue)target);
@@ -86,7 +86,7 @@ public final class PaymentListener extends BaseEditor {
          Act_StoreOrder activity = (Act_StoreOrder)cache.owner;
          // While an amount is still due, the cash dialog reopens for the next payment.
          if (activity.orderController.getBalance() != 0.0) {
-            activity.openCashDialog();
+            activity.showPaymentDialog();
          } else {
             String counterpart = activity.orderController.paymentTable.field("PAYCONTREPARTIE").getString();
             double change = NumberFormatter.round(activity.orderController.paymentTable.field("PAYRENDUMONNAIE").getDouble(), 2, RoundingMode.HALF_UP);

@@ -209,7 +209,7 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy(){
         // Released before stopping the export service and before super.onDestroy.
-        this.storeState.close();
+        DatabaseHelper.release(this.storeState);
 
         if(StorePreferences.isDashboardExportRunning(activity)){
             activity.stopService(new Intent(activity, ExportDashBoardDataService.class));

@@ -881,7 +881,7 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 	@Override
 	public final void onDestroy() {
 		// The filter data source is closed before the activity is torn down.
-		dataSource.close();
+		DatabaseHelper.release(dataSource);
 		super.onDestroy();
 	}
 }
