@@ -3972,9 +3972,9 @@ public class OrderLineEditor extends BaseController {
             // The second mode reads the factor from the packaging table, using only the first row.
             // Any other mode, or an unknown packaging code, yields 1.
             String sql = SqlBuilder.concat3("SELECT CDTCODE,CDTDESIGNATION,CDTNBUNITE,CDTPORTEQUIVALENCE FROM CONDITIONNEMENT WHERE CDTCODE='", packagingCode, "' ");
-            ArrayList units = (new ListLoader(0)).load(sql);
+            ArrayList units = new RecordParser(0).queryList(sql);
             unit = (PackagingUnit) (!units.isEmpty() ? units.get(0) : null);
-            if (unit != null) return unit.equivalence;
+            if (unit != null) return unit.portEquivalence;
         }
 
         return 1;
@@ -5079,14 +5079,14 @@ public class OrderLineEditor extends BaseController {
             String conditioningCode = articleTable.getField("ARTCONDITIONNEMENT").asText();
             // The conditioning code is quoted into SQL with its quotes doubled. Only the first
             // matching unit is used.
-            ArrayList packagingUnits = new ListLoader(0).load(SqlBuilder.concat("SELECT CDTCODE,CDTDESIGNATION,CDTNBUNITE,CDTPORTEQUIVALENCE FROM CONDITIONNEMENT WHERE CDTCODE='", conditioningCode.replace("'", "''"), "' "));
+            ArrayList packagingUnits = new RecordParser(0).queryList(SqlBuilder.concat("SELECT CDTCODE,CDTDESIGNATION,CDTNBUNITE,CDTPORTEQUIVALENCE FROM CONDITIONNEMENT WHERE CDTCODE='", conditioningCode.replace("'", "''"), "' "));
             if (!packagingUnits.isEmpty()) {
                 packagingUnit = (PackagingUnit) packagingUnits.get(0);
             }
 
             // An empty code or a missing unit leaves the line's conditioning fields as they were.
             if (!"".equals(conditioningCode) && packagingUnit != null) {
-                orderLines.getField("ODLCONDITIONNEMENT").setString(packagingUnit.label);
+                orderLines.getField("ODLCONDITIONNEMENT").setString(packagingUnit.code);
                 orderLines.getField("ODLUNITECONDITIONNEMENT").setInt(packagingUnit.unitCount);
             }
 
