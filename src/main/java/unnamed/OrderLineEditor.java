@@ -3915,7 +3915,7 @@ public class OrderLineEditor extends BaseController {
         this.order.getField("ORDTYPEFISCALISATION").setInt(taxCategClient);
         this.setHeaderByType(taxCategClient);
 
-        int custNo = getCustomerNo();
+        int custNo = getAppCustomer();
         this.order.getField("ORDNOSOCAUX").setInt(custNo);
 
         FieldValue field92 = this.order.getField("ORDSCALEPORTCODE");
@@ -8681,8 +8681,8 @@ public class OrderLineEditor extends BaseController {
         applyDiscountType();
 
         int discountTypeArticle = order.field("ORDNATURE").asInt();
-        TaxInfo info = resolveTaxInfo(origin, discountTypeArticle);
-        orderLines.field("ODLTVACODE").setString(info.taxCode);
+        TaxInfo info = loadTaxInfo(origin, discountTypeArticle);
+        orderLines.field("ODLTVACODE").setString(info.code);
 
         // In mode "A" the resolved tax code is stored per line number so later "D" lines can reuse
         // it. In mode "D" with reuse enabled, the code stored for the current line number replaces
@@ -8693,7 +8693,7 @@ public class OrderLineEditor extends BaseController {
             if (discount == null) {
                 discount = new OrderLineCost();
             }
-            discount.vatCode = info.taxCode;
+            discount.vatCode = info.code;
             assortmentLines.put(lineNo, discount);
         } else if ("D".equals(this.article.assortmentType.value) && settings.settings.reuseAssortmentTaxCode) {
             OrderLineCost discount = assortmentLines.get(this.article.assortmentLineId);
