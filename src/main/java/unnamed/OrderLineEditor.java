@@ -2362,7 +2362,7 @@ public class OrderLineEditor extends BaseController {
                 // difference.
                 htDiscountAndDeposit = NumberFormatter.add(htDiscountAndDeposit, this.customerTable2.field("TTOTOTALHT").getDouble());
                 ttcDiscountAndDeposit = NumberFormatter.add(ttcDiscountAndDeposit, this.customerTable2.field("TTOTOTALTTC").getDouble());
-                this.customerTable2.post(true);
+                this.customerTable2.save(true);
             }
             else {
                 this.order.field("ORDVALUEPORTHT").setDouble(0.0D);
@@ -6405,11 +6405,11 @@ public class OrderLineEditor extends BaseController {
                 pricingRequest.auxiliaryCompany = order.getField("ORDNOSOCAUX").getInt();
                 double quantity = orderLines.getField("ODLQUANTITYORDER").getDouble();
                 pricingRequest.priceLine.totalQuantity = quantity;
-                pricingRequest.priceLine.package1 = orderLines.getField("ODLQTEPACKAGE1").getDouble();
-                pricingRequest.priceLine.package2 = orderLines.getField("ODLQTEPACKAGE2").getDouble();
-                pricingRequest.priceLine.package3 = orderLines.getField("ODLQTEPACKAGE3").getDouble();
-                pricingRequest.priceLine.package4 = orderLines.getField("ODLQTEPACKAGE4").getDouble();
-                pricingRequest.priceLine.package5 = orderLines.getField("ODLQTEPACKAGE5").getDouble();
+                pricingRequest.priceLine.quantity1 = orderLines.getField("ODLQTEPACKAGE1").getDouble();
+                pricingRequest.priceLine.quantity2 = orderLines.getField("ODLQTEPACKAGE2").getDouble();
+                pricingRequest.priceLine.quantity3 = orderLines.getField("ODLQTEPACKAGE3").getDouble();
+                pricingRequest.priceLine.quantity4 = orderLines.getField("ODLQTEPACKAGE4").getDouble();
+                pricingRequest.priceLine.quantity5 = orderLines.getField("ODLQTEPACKAGE5").getDouble();
             }
         }
         return buildPriceQuery(pricingRequest, priceMode, flag, false);
@@ -7390,7 +7390,7 @@ public class OrderLineEditor extends BaseController {
                 + " WHERE ODLNOORDER = " + order.field("ORDNOORDER").getInt()
                 + " ORDER BY ODLNOORDER, ODLARRANGEMENT, ODLNOORDERLINE";
         Cursor refreshedTable = DatabaseHelper.getDatabase(this.context).rawQuery(query, null);
-        orderLines.load(refreshedTable);
+        orderLines.loadFromCursor(refreshedTable);
         refreshedTable.close();
     }
 
