@@ -16,9 +16,9 @@ public final class TotalTvaListener extends BaseEditor {
    public final DatabaseHelper existingValue;
 
    public TotalTvaListener(DatabaseHelper helper, Context context, int mode) {
+      super(context);
       this.mode = mode;
       this.existingValue = helper;
-      super(context);
    }
 
    @Override
@@ -95,7 +95,7 @@ public final class TotalTvaListener extends BaseEditor {
                if(database.corresTable.editMode != EditMode.INSERT) {
                   String query = "SELECT * FROM CORRESUPDATEFIELDS WHERE CORUPDFIELDNOCORRES = "
                           + database.corresTable.getField("CORNOCORRES").asInt();
-                  database.updateFieldsTable.openQuery(query);
+                  database.updateFieldsTable.open(query);
                   for(String fieldName : database.corresTable.fieldNames) {
                      FieldValue field = database.corresTable.getField(fieldName);
                      String currentValue = field.getValue();
@@ -113,7 +113,7 @@ public final class TotalTvaListener extends BaseEditor {
                              new String[]{database.corresTable.getField("CORNOCORRES").asString(), fieldName})) {
                         database.updateFieldsTable.appendRow();
                         database.updateFieldsTable.getField("CORUPDFIELDFIELDNAME").setText(fieldName);
-                        database.updateFieldsTable.post(true);
+                        database.updateFieldsTable.save(true);
                         database.corresTable.getField("CORNEEDEXPORT").setInteger(1);
                      }
                   }
