@@ -24,7 +24,7 @@ public final class StoreOrderCallback implements ContextListener2 {
         switch (i) {
             case 0:
                 int i2 = Act_StoreOrder.NO_FLAGS;
-                act_StoreOrder.showLockDialog();
+                act_StoreOrder.showLockScreen();
                 return;
             default:
                 // Stops silently when the user lacks the Store_Act_BonPrep right.
@@ -32,7 +32,7 @@ public final class StoreOrderCallback implements ContextListener2 {
                     // Customer number 0 means no customer is set, so the order is refused with a
                     // message.
                     if (act_StoreOrder.orderController.customerTable.fieldByName("CUSNOCUSTOMER").asInteger() == 0) {
-                        SqlUtil.showMessage(act_StoreOrder, 2132017830, 1);
+                        SqlBuilder.showMessage(act_StoreOrder, 2132017830, 1);
                         return;
                     }
                     boolean equals = act_StoreOrder.orderController.order.fieldByName("ORDND2TYPE").asString().equals(act_StoreOrder.getString(2132017854));
@@ -40,10 +40,10 @@ public final class StoreOrderCallback implements ContextListener2 {
                     // string, or the type matches the second string.
                     if ((!act_StoreOrder.orderController.isPreparationEnabled() || equals) && !act_StoreOrder.orderController.order.fieldByName("ORDND2TYPE").asString().equals(act_StoreOrder.getString(2132017851))) {
                         if (!equals) {
-                            SqlUtil.showMessage(act_StoreOrder, 2132017819, 1);
+                            SqlBuilder.showMessage(act_StoreOrder, 2132017819, 1);
                             return;
                         } else {
-                            SqlUtil.showMessage(act_StoreOrder, 2132017805, 0);
+                            SqlBuilder.showMessage(act_StoreOrder, 2132017805, 0);
                             return;
                         }
                     } else if (!act_StoreOrder.orderController.isSignatureRequired() || act_StoreOrder.orderController.signatures.items.size() <= 0) {
