@@ -212,7 +212,7 @@ import unnamed.SplioInfoAction;
 import unnamed.SplioInfoDataListener;
 import unnamed.SqlBuilder;
 import unnamed.StoreHelper;
-import unnamed.StoreOperationDialog;
+import unnamed.AddressDialog;
 import unnamed.StoreOrderBarcodeCallback;
 import unnamed.StoreOrderSearchTask;
 import unnamed.StoreOrderTask;
@@ -655,9 +655,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
      * synchronised at once.
      */
     public static void showOrderDialog(Act_StoreOrder order, Context context) {
-        if (!order.orderController.hasOrderLines()) {
-            StoreOperationDialog dialog = new StoreOperationDialog(order.activity, order.orderController, new int[]{0});
-            dialog.listener = new NameResolver(1, order, context);
+        if (!order.orderController.isDeliveryNameValid()) {
+            AddressDialog dialog = new AddressDialog(order.activity, order.orderController, new int[]{0});
+            dialog.callback = new NameResolver(1, order, context);
             dialog.show();
             return;
         }
@@ -1663,8 +1663,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             int[] tabs = appConfig.moduleAccess.paymentModule.enabled && preferences.getBoolean(resources.getString(2132021125), false)
                     ? new int[]{0, 1, 3, 2, 4}
                     : new int[]{0, 1, 3, 2};
-            StoreOperationDialog dialog = new StoreOperationDialog(activity, this.orderController, tabs);
-            dialog.listener = new PaymentSelectionCallback(this, button, customerNo);
+            AddressDialog dialog = new AddressDialog(activity, this.orderController, tabs);
+            dialog.callback = new PaymentSelectionCallback(this, button, customerNo);
             dialog.show();
             return;
         }
@@ -2300,7 +2300,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     }
 
     public final void checkZipCodeAndPay(GridPadButton button, int customerNo) {
-        boolean hasLines = this.orderController.hasOrderLines();
+        boolean hasLines = this.orderController.isDeliveryNameValid();
         Act_StoreOrder activity = this.activity;
         if (hasLines) {
             OrderLineEditor editor = this.orderController;
@@ -2310,8 +2310,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 return;
             }
         }
-        StoreOperationDialog dialog = new StoreOperationDialog(activity, this.orderController, new int[]{0, 2});
-        dialog.listener = new CustomerDialogCallback(this, button, customerNo);
+        AddressDialog dialog = new AddressDialog(activity, this.orderController, new int[]{0, 2});
+        dialog.callback = new CustomerDialogCallback(this, button, customerNo);
         dialog.show();
     }
 
@@ -3046,15 +3046,15 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     }
 
     public final void checkDeliveryAndPay(GridPadButton button, int customerNo) {
-        boolean hasLines = orderController.hasOrderLines();
+        boolean hasLines = orderController.isDeliveryNameValid();
         Act_StoreOrder activity = this.activity;
         if (!hasLines) {
-            StoreOperationDialog dialog = new StoreOperationDialog(activity, orderController, new int[]{0});
+            AddressDialog dialog = new AddressDialog(activity, orderController, new int[]{0});
             CursorHolder callback = new CursorHolder();
             callback.activity = this;
             callback.button = button;
             callback.position = customerNo;
-            dialog.listener = callback;
+            dialog.callback = callback;
             dialog.show();
             return;
         }
