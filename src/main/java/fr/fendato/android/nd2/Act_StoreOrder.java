@@ -733,7 +733,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         editor.customerNo = customerId;
         editor.loadCustomer();
         editor.loadFromCustomer();
-        editor.loadDeliveryAddresses(" DLCDEFAULTADDRESS = 1");
+        editor.loadDeliveryAddress(" DLCDEFAULTADDRESS = 1");
         if (editor.documentState != ImportMode.importOrder) {
             editor.recalculateOrderLines(false, true);
         }
