@@ -48,6 +48,11 @@ public final class GridPadButton {
         this.color = color;
     }
 
+    public void setStrokeColor(int color) {
+        changed |= strokeColor != color;
+        strokeColor = color;
+    }
+
     public void setStrokeWidth(int width) {
         changed |= strokeWidth != width;
         strokeWidth = width;

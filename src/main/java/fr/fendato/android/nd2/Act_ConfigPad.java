@@ -129,7 +129,7 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 			padConfig.backgroundColor = colorInt;
 		}
 		else if(viewId == R.id.fillcolor) {
-			selectedGridItem.getConfig().setFillColor(colorInt);
+			selectedGridItem.getConfig().setColor(colorInt);
 			selectedGridItem.applyConfig();
 		}
 		else if(viewId == R.id.strokecolor) {
