@@ -2362,7 +2362,7 @@ public class OrderLineEditor extends BaseController {
                 // difference.
                 htDiscountAndDeposit = NumberFormatter.add(htDiscountAndDeposit, this.customerTable2.field("TTOTOTALHT").getDouble());
                 ttcDiscountAndDeposit = NumberFormatter.add(ttcDiscountAndDeposit, this.customerTable2.field("TTOTOTALTTC").getDouble());
-                this.customerTable2.post(true);
+                this.customerTable2.save(true);
             }
             else {
                 this.order.field("ORDVALUEPORTHT").setDouble(0.0D);
@@ -3915,7 +3915,7 @@ public class OrderLineEditor extends BaseController {
         this.order.getField("ORDTYPEFISCALISATION").setInt(taxCategClient);
         this.setHeaderByType(taxCategClient);
 
-        int custNo = getCustomerNo();
+        int custNo = getAppCustomer();
         this.order.getField("ORDNOSOCAUX").setInt(custNo);
 
         FieldValue field92 = this.order.getField("ORDSCALEPORTCODE");
@@ -3972,9 +3972,9 @@ public class OrderLineEditor extends BaseController {
             // The second mode reads the factor from the packaging table, using only the first row.
             // Any other mode, or an unknown packaging code, yields 1.
             String sql = SqlBuilder.concat3("SELECT CDTCODE,CDTDESIGNATION,CDTNBUNITE,CDTPORTEQUIVALENCE FROM CONDITIONNEMENT WHERE CDTCODE='", packagingCode, "' ");
-            ArrayList units = (new ListLoader(0)).load(sql);
+            ArrayList units = new RecordParser(0).queryList(sql);
             unit = (PackagingUnit) (!units.isEmpty() ? units.get(0) : null);
-            if (unit != null) return unit.equivalence;
+            if (unit != null) return unit.portEquivalence;
         }
 
         return 1;
@@ -5079,19 +5079,19 @@ public class OrderLineEditor extends BaseController {
             String conditioningCode = articleTable.getField("ARTCONDITIONNEMENT").asText();
             // The conditioning code is quoted into SQL with its quotes doubled. Only the first
             // matching unit is used.
-            ArrayList packagingUnits = new ListLoader(0).load(SqlBuilder.concat("SELECT CDTCODE,CDTDESIGNATION,CDTNBUNITE,CDTPORTEQUIVALENCE FROM CONDITIONNEMENT WHERE CDTCODE='", conditioningCode.replace("'", "''"), "' "));
+            ArrayList packagingUnits = new RecordParser(0).queryList(SqlBuilder.concat("SELECT CDTCODE,CDTDESIGNATION,CDTNBUNITE,CDTPORTEQUIVALENCE FROM CONDITIONNEMENT WHERE CDTCODE='", conditioningCode.replace("'", "''"), "' "));
             if (!packagingUnits.isEmpty()) {
                 packagingUnit = (PackagingUnit) packagingUnits.get(0);
             }
 
             // An empty code or a missing unit leaves the line's conditioning fields as they were.
             if (!"".equals(conditioningCode) && packagingUnit != null) {
-                orderLines.getField("ODLCONDITIONNEMENT").setString(packagingUnit.label);
+                orderLines.getField("ODLCONDITIONNEMENT").setString(packagingUnit.code);
                 orderLines.getField("ODLUNITECONDITIONNEMENT").setInt(packagingUnit.unitCount);
             }
 
             // Clear package table
-            packageTable.clear();
+            packages.clear();
 
             // Call applyPackagingLines
             applyPackagingLines();
@@ -5530,7 +5530,7 @@ public class OrderLineEditor extends BaseController {
     public final boolean loadStockByDepot(int articleId, String depot) {
         String query;
         cachedFlag = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.SPStockUseCache), false);
-        CumulType cumulType = SessionManager.getInstance(context).settings.stockCumulType;
+        CumulMode cumulType = SessionManager.getInstance(context).settings.cumulMode;
         String joinClause = " LEFT JOIN LOTSTOCK ON ARTICLE.ARTNOARTICLE = LOTSTOCK.STONOARTICLE ";
         switch (cumulType) {
             case Cumul_type_depot:
@@ -6405,11 +6405,11 @@ public class OrderLineEditor extends BaseController {
                 pricingRequest.auxiliaryCompany = order.getField("ORDNOSOCAUX").getInt();
                 double quantity = orderLines.getField("ODLQUANTITYORDER").getDouble();
                 pricingRequest.priceLine.totalQuantity = quantity;
-                pricingRequest.priceLine.package1 = orderLines.getField("ODLQTEPACKAGE1").getDouble();
-                pricingRequest.priceLine.package2 = orderLines.getField("ODLQTEPACKAGE2").getDouble();
-                pricingRequest.priceLine.package3 = orderLines.getField("ODLQTEPACKAGE3").getDouble();
-                pricingRequest.priceLine.package4 = orderLines.getField("ODLQTEPACKAGE4").getDouble();
-                pricingRequest.priceLine.package5 = orderLines.getField("ODLQTEPACKAGE5").getDouble();
+                pricingRequest.priceLine.quantity1 = orderLines.getField("ODLQTEPACKAGE1").getDouble();
+                pricingRequest.priceLine.quantity2 = orderLines.getField("ODLQTEPACKAGE2").getDouble();
+                pricingRequest.priceLine.quantity3 = orderLines.getField("ODLQTEPACKAGE3").getDouble();
+                pricingRequest.priceLine.quantity4 = orderLines.getField("ODLQTEPACKAGE4").getDouble();
+                pricingRequest.priceLine.quantity5 = orderLines.getField("ODLQTEPACKAGE5").getDouble();
             }
         }
         return buildPriceQuery(pricingRequest, priceMode, flag, false);
@@ -7202,9 +7202,9 @@ public class OrderLineEditor extends BaseController {
                                 values = new String[]{};
                             }
                             if (packagings.length > 0) {
-                                packageTable.seek(packagings, values);
+                                packages.seek(packagings, values);
                             } else {
-                                packageTable.seek(new String[]{"PAADEFAULT"}, new String[]{"1"});
+                                packages.seek(new String[]{"PAADEFAULT"}, new String[]{"1"});
                             }
 
                         }
@@ -7390,7 +7390,7 @@ public class OrderLineEditor extends BaseController {
                 + " WHERE ODLNOORDER = " + order.field("ORDNOORDER").getInt()
                 + " ORDER BY ODLNOORDER, ODLARRANGEMENT, ODLNOORDERLINE";
         Cursor refreshedTable = DatabaseHelper.getDatabase(this.context).rawQuery(query, null);
-        orderLines.load(refreshedTable);
+        orderLines.loadFromCursor(refreshedTable);
         refreshedTable.close();
     }
 
@@ -8681,8 +8681,8 @@ public class OrderLineEditor extends BaseController {
         applyDiscountType();
 
         int discountTypeArticle = order.field("ORDNATURE").asInt();
-        TaxInfo info = resolveTaxInfo(origin, discountTypeArticle);
-        orderLines.field("ODLTVACODE").setString(info.taxCode);
+        TaxInfo info = loadTaxInfo(origin, discountTypeArticle);
+        orderLines.field("ODLTVACODE").setString(info.code);
 
         // In mode "A" the resolved tax code is stored per line number so later "D" lines can reuse
         // it. In mode "D" with reuse enabled, the code stored for the current line number replaces
@@ -8693,7 +8693,7 @@ public class OrderLineEditor extends BaseController {
             if (discount == null) {
                 discount = new OrderLineCost();
             }
-            discount.vatCode = info.taxCode;
+            discount.vatCode = info.code;
             assortmentLines.put(lineNo, discount);
         } else if ("D".equals(this.article.assortmentType.value) && settings.settings.reuseAssortmentTaxCode) {
             OrderLineCost discount = assortmentLines.get(this.article.assortmentLineId);

@@ -200,7 +200,7 @@ import unnamed.SearchQueryListener;
 import unnamed.SecondaryDisplay;
 import unnamed.SendMailAction;
 import unnamed.SessionManager;
-import unnamed.SessionMode;
+import unnamed.StoreAction;
 import unnamed.StoreContext;
 import unnamed.ShareOfferAction;
 import unnamed.ShareOperationDialog;
@@ -212,7 +212,7 @@ import unnamed.SplioInfoAction;
 import unnamed.SplioInfoDataListener;
 import unnamed.SqlBuilder;
 import unnamed.StoreHelper;
-import unnamed.StoreOperationDialog;
+import unnamed.AddressDialog;
 import unnamed.StoreOrderBarcodeCallback;
 import unnamed.StoreOrderSearchTask;
 import unnamed.StoreOrderTask;
@@ -655,9 +655,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
      * synchronised at once.
      */
     public static void showOrderDialog(Act_StoreOrder order, Context context) {
-        if (!order.orderController.hasOrderLines()) {
-            StoreOperationDialog dialog = new StoreOperationDialog(order.activity, order.orderController, new int[]{0});
-            dialog.listener = new NameResolver(1, order, context);
+        if (!order.orderController.isDeliveryNameValid()) {
+            AddressDialog dialog = new AddressDialog(order.activity, order.orderController, new int[]{0});
+            dialog.callback = new NameResolver(1, order, context);
             dialog.show();
             return;
         }
@@ -733,7 +733,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         editor.customerNo = customerId;
         editor.loadCustomer();
         editor.loadFromCustomer();
-        editor.loadDeliveryAddresses(" DLCDEFAULTADDRESS = 1");
+        editor.loadDeliveryAddress(" DLCDEFAULTADDRESS = 1");
         if (editor.documentState != ImportMode.importOrder) {
             editor.recalculateOrderLines(false, true);
         }
@@ -785,9 +785,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // article has no depot stock, or when the computed stock is 0 or less.
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021085), false)) {
             OrderEditor editor = this.orderController;
-            if (editor.hasDepotStock(articleNo, editor.order.getField("ORDDEPOT").asString())) {
+            if (editor.loadStockByDepot(articleNo, editor.order.getField("ORDDEPOT").asString())) {
                 String stockColumn = OrderLineEditor.stockLabel(editor.settings);
-                CumulMode mode = SessionManager.getInstance(editor.context).settings.cumulType;
+                CumulMode mode = SessionManager.getInstance(editor.context).settings.cumulMode;
                 double stock;
                 switch (mode) {
                     case Cumul_type_depot:
@@ -1137,7 +1137,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             child.codeC = extra;
             OrderEditor totalsEditor = this.orderController;
             // Totals take the package path only when saleMode is 2.
-            totalsEditor.updateTotalsFor(totalsEditor.article, saleMode == 2);
+            totalsEditor.addArticleLine(totalsEditor.article, saleMode == 2);
             updateLineAmount(lineIndex, childQuantity, price, discountFactor);
             checkDepotStock(articleNo);
         }
@@ -1224,11 +1224,11 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 request.refresh();
                 StoreSessionDialog dialog = new StoreSessionDialog(activity, request);
                 lockDialog = dialog;
-                dialog.mode = SessionMode.LOCK_STORE;
+                dialog.action = StoreAction.LOCK_STORE;
                 dialog.setCancelable(false);
                 StoreSessionDialog shownDialog = lockDialog;
-                shownDialog.listener = new UnlockCallback(this, 2);
-                shownDialog.display();
+                shownDialog.windowHelper = new UnlockCallback(this, 2);
+                shownDialog.showChangeUserDialog();
             }
         }
     }
@@ -1282,7 +1282,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             DataRequest barcode = barcodeEditor.barcode;
             if (barcode != null) {
                 OrderLineItem item = barcodeEditor.article;
-                barcodeEditor.applyPackageState(item, barcode.flagged);
+                barcodeEditor.applyPackaging(item, barcode.flagged, barcode);
                 barcodeEditor.article = item;
                 OrderEditor priceEditor = this.orderController;
                 Double price = priceEditor.barcode.price;
@@ -1294,7 +1294,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             OrderEditor totalsEditor = this.orderController;
             OrderLineItem item = totalsEditor.article;
             totalsEditor.manualPricing = false;
-            totalsEditor.updateTotalsFor(item, this.saleMode == 2 ? true : noPackageMode);
+            totalsEditor.addArticleLine(item, this.saleMode == 2 ? true : noPackageMode);
             OrderLineEditor labelEditor = this.orderController;
             DataRequest labelRequest = labelEditor.barcode;
             String packageCode = "";
@@ -1312,7 +1312,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 editLines.edit();
             }
             labelEditor.orderLines.getField(labelEditor.codeColumn).setString(labelText);
-            labelEditor.orderLines.getField(labelEditor.commentColumn).setString("");
+            labelEditor.orderLines.getField(labelEditor.codeParcelKey).setString("");
             labelEditor.orderLines.save(true);
             labelEditor.orderLines.moveTo(currentIndex);
             checkDepotStock(articleNo);
@@ -1378,7 +1378,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
             OrderEditor barcodeEditor = this.orderController;
             OrderLineItem item = barcodeEditor.article;
-            barcodeEditor.applyPackageState(item, barcodeEditor.barcode.flagged);
+            barcodeEditor.applyPackaging(item, barcodeEditor.barcode.flagged, barcodeEditor.barcode);
             barcodeEditor.article = item;
             OrderEditor priceEditor = this.orderController;
             Double price = priceEditor.barcode.price;
@@ -1575,7 +1575,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             SqlBuilder.showMessage(this, 2132017830, 1);
             return;
         }
-        if (this.orderController.getLineCountTotal() <= 0) {
+        if (this.orderController.countArticleLines() <= 0) {
             SqlBuilder.showMessage(this, 2132017808, 1);
             return;
         }
@@ -1663,8 +1663,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             int[] tabs = appConfig.moduleAccess.paymentModule.enabled && preferences.getBoolean(resources.getString(2132021125), false)
                     ? new int[]{0, 1, 3, 2, 4}
                     : new int[]{0, 1, 3, 2};
-            StoreOperationDialog dialog = new StoreOperationDialog(activity, this.orderController, tabs);
-            dialog.listener = new PaymentSelectionCallback(this, button, customerNo);
+            AddressDialog dialog = new AddressDialog(activity, this.orderController, tabs);
+            dialog.callback = new PaymentSelectionCallback(this, button, customerNo);
             dialog.show();
             return;
         }
@@ -1757,7 +1757,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (barcode != null) {
             Fragment fragment = lockDialog;
             if (fragment != null && fragment.isVisible()) {
-                lockDialog.headerText.setText(barcode);
+                lockDialog.codeInput.setText(barcode);
                 return;
             }
             if (this.orderController.isInvoiced()) {
@@ -2261,7 +2261,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
 
     public final void newEstimate() {
         orderController.order.edit();
-        orderController.order.getField("ORDNOSOCAUX").setInt(orderController.getDefaultSocaux());
+        orderController.order.getField("ORDNOSOCAUX").setInt(orderController.getAppCustomer());
         orderController.order.getField("ORDND2TYPE").setString(getString(2132017851));
         orderController.order.getField("ORDTYPE").setString(getString(2132017888));
         orderController.order.save(true);
@@ -2270,7 +2270,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
 
     public final void newOffer() {
         orderController.order.edit();
-        orderController.order.getField("ORDNOSOCAUX").setInt(orderController.getDefaultSocaux());
+        orderController.order.getField("ORDNOSOCAUX").setInt(orderController.getAppCustomer());
         orderController.order.getField("ORDND2TYPE").setString(getString(2132017851));
         orderController.order.getField("ORDTYPE").setString(getString(2132017876));
         orderController.order.save(true);
@@ -2300,7 +2300,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     }
 
     public final void checkZipCodeAndPay(GridPadButton button, int customerNo) {
-        boolean hasLines = this.orderController.hasOrderLines();
+        boolean hasLines = this.orderController.isDeliveryNameValid();
         Act_StoreOrder activity = this.activity;
         if (hasLines) {
             OrderLineEditor editor = this.orderController;
@@ -2310,8 +2310,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 return;
             }
         }
-        StoreOperationDialog dialog = new StoreOperationDialog(activity, this.orderController, new int[]{0, 2});
-        dialog.listener = new CustomerDialogCallback(this, button, customerNo);
+        AddressDialog dialog = new AddressDialog(activity, this.orderController, new int[]{0, 2});
+        dialog.callback = new CustomerDialogCallback(this, button, customerNo);
         dialog.show();
     }
 
@@ -2367,7 +2367,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             super.onBackPressed();
             return;
         }
-        gridPad.goBack();
+        gridPad.popConfig();
     }
 
     public void onClicRepriseTicket(View view) {
@@ -2444,7 +2444,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         ActionBar supportActionBar = getSupportActionBar();
         actionBar = supportActionBar;
         if (supportActionBar != null) {
-            supportActionBar.showHomeAsUp(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         setContentView(2131623999);
         (this.orderController = new OrderEditor(this, appConfig.moduleAccess.base.connection, 0)).recordCallback = new RecordCallback(this, 3);
@@ -2456,7 +2456,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 "RStore_LLPrice", "PriceContainer", "DESFree", "Tag_Cross", "Tag_ParentheseLeft", "Tag_ParentheseRight"};
         OrderLineEditor editor;
         CartAdapter adapter = new CartAdapter(this, (editor = this.orderController).orderLines, rowViews, editor.order,
-                editor.articleTable, editor.labelColumn);
+                editor.articleTable, editor.codeColumn);
         this.cartAdapter = adapter;
         adapter.listener = new DataChangedListener(this);
         adapter.orderRowListener = new OrderRowListener(this);
@@ -2499,7 +2499,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         dataListeners.put(splioType, new SplioInfoDataListener(this));
         OperationAction customerType = OperationAction.INFORMATION_CUSTOMER;
         dataListeners.put(customerType, new CustomerInfoDataListener(this));
-        gridPad.build();
+        gridPad.refresh();
         articleSearch.initialize();
         articleSearch.bindGridPad(config);
         HashMap<OperationAction, ContextListener2> events = new HashMap<>();
@@ -3046,15 +3046,15 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     }
 
     public final void checkDeliveryAndPay(GridPadButton button, int customerNo) {
-        boolean hasLines = orderController.hasOrderLines();
+        boolean hasLines = orderController.isDeliveryNameValid();
         Act_StoreOrder activity = this.activity;
         if (!hasLines) {
-            StoreOperationDialog dialog = new StoreOperationDialog(activity, orderController, new int[]{0});
+            AddressDialog dialog = new AddressDialog(activity, orderController, new int[]{0});
             CursorHolder callback = new CursorHolder();
             callback.activity = this;
             callback.button = button;
             callback.position = customerNo;
-            dialog.listener = callback;
+            dialog.callback = callback;
             dialog.show();
             return;
         }
