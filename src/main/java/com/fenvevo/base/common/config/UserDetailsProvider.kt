@@ -6,19 +6,19 @@ package com.fenvevo.base.common.config
  */
 interface UserDetailsProvider {
     val userId: String
-    val merchantCode: String
-    val businessCountryCode: String
+    val merchantCode: String?
+    val businessCountryCode: String?
     /**
      * The rate is a String, so callers must parse it before doing any arithmetic.
      */
     val surchargingRate: String
-    val currencyCode: String
-    val businessCategoryCode: String
-    val businessName: String
-    val firstName: String
-    val lastName: String
-    val landline: String
-    val mobilePhone: String
+    val currencyCode: String?
+    val businessCategoryCode: String?
+    val businessName: String?
+    val firstName: String?
+    val lastName: String?
+    val landline: String?
+    val mobilePhone: String?
     val merchantEmail: String
     /**
      * Server setting, which may differ from pricesIncludeTaxes; neither is derived from the other.

@@ -6,6 +6,7 @@ package com.fenvevo.merchant.reader.models;
  */
 public class ReaderConfigurationModel {
     private String supportPhoneNumber;
+    private FeatureSetting readerPaymentFeatureSetting;
 
     public ReaderConfigurationModel() {
     }
@@ -17,5 +18,10 @@ public class ReaderConfigurationModel {
 
     public void setSupportPhoneNumber(String supportPhoneNumber) {
         this.supportPhoneNumber = supportPhoneNumber;
+    }
+
+    /** Whether reader payments are on in the reader configuration the backend sent; null before it. */
+    public FeatureSetting getReaderPaymentFeatureSetting() {
+        return readerPaymentFeatureSetting;
     }
 }

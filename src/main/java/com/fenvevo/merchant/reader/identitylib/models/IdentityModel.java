@@ -5,9 +5,12 @@ import com.fenvevo.merchant.reader.identitylib.managers.IdentityPreferencesManag
 import com.fenvevo.merchant.reader.identitylib.util.Utils;
 import unnamed.AuthRequestProvider;
 
+import java.util.UUID;
+
 /**
  * Stand-in for the card-reader SDK class of this name, which the tree does not hold: what its
- * generated Dagger code sets (injected fields) and calls (the constructor).
+ * generated Dagger code sets (injected fields) and calls (the constructor), and the merchant's
+ * account details its screens and helpers read (null until the login sets them).
  */
 public class IdentityModel {
     public final IdentityAuthLoginToggle identityAuthLoginToggle;
@@ -20,5 +23,55 @@ public class IdentityModel {
         this.authRequestProvider = authRequestProvider;
         this.identityPreferencesManager = identityPreferencesManager;
         this.deviceUuidFactory = deviceUuidFactory;
+    }
+
+    private String merchantCode;
+    private String businessCountryCode;
+    private String businessCategoryCode;
+    private String businessName;
+    private String serverCurrencyCode;
+    private String accessToken;
+    private boolean loggedInWithAuth;
+    private UUID deviceUUID;
+
+    public String getMerchantCode() {
+        return merchantCode;
+    }
+
+    public String getBusinessCountryCode() {
+        return businessCountryCode;
+    }
+
+    public String getBusinessCategoryCode() {
+        return businessCategoryCode;
+    }
+
+    public String getBusinessName() {
+        return businessName;
+    }
+
+    public String getServerCurrencyCode() {
+        return serverCurrencyCode;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    /** Logged in means logged in through the auth login; the logout clears it. */
+    public boolean isLoggedIn() {
+        return loggedInWithAuth;
+    }
+
+    public void setIsLoggedInWithAuth(boolean loggedInWithAuth) {
+        this.loggedInWithAuth = loggedInWithAuth;
+    }
+
+    /** One id for this installation, made on first use. */
+    public synchronized UUID getDeviceUUID() {
+        if (deviceUUID == null) {
+            deviceUUID = UUID.randomUUID();
+        }
+        return deviceUUID;
     }
 }
