@@ -15,7 +15,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import unnamed.CommonUtils
+import unnamed.CommonUtils2
 
 class PrintReceiptUseCase @Inject constructor(
     private val applicationContext: Context,
@@ -99,7 +99,7 @@ class PrintReceiptUseCase @Inject constructor(
             }
 
             else -> {
-                CommonUtils.logWarning(
+                CommonUtils2.logWarning(
                     "Transaction code is null, " +
                             "attempting to use transaction id instead",
                 )
@@ -109,7 +109,7 @@ class PrintReceiptUseCase @Inject constructor(
                     }
 
                     else -> {
-                        CommonUtils.logError(
+                        CommonUtils2.logError(
                             "Transaction id is null, unable to print receipt!",
                         )
                         null

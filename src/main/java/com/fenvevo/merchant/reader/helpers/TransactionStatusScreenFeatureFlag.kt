@@ -9,7 +9,7 @@ import com.fenvevo.base.common.config.ConfigProvider
 import com.fenvevo.base.common.config.UserDetailsProvider
 import com.fenvevo.base.common.featureflag.FeatureUtils
 import javax.inject.Inject
-import unnamed.CommonUtils
+import unnamed.CommonUtils2
 
 class TransactionStatusScreenFeatureFlag @Inject constructor(
     private val remoteConfig: RemoteConfig,
@@ -32,7 +32,7 @@ class TransactionStatusScreenFeatureFlag @Inject constructor(
                             object : TypeToken<RemoteFeatureConfiguration>() {}.type
                         )
                     } catch (e: JsonSyntaxException) {
-                        CommonUtils.logDebug(e.message)
+                        CommonUtils2.logDebug(e.message)
                         null
                     }
                 }?.isFeatureEnabled(

@@ -13,7 +13,7 @@ import com.fenvevo.txresult.api.model.TransactionSuccessScreenData
 import java.math.BigDecimal
 import java.util.Objects
 import javax.inject.Inject
-import unnamed.CommonUtils
+import unnamed.CommonUtils2
 
 /**
  * All values are read from the OrderModel instance at call time, so the order must be complete
@@ -45,7 +45,7 @@ class TransactionSuccessScreenFactory @Inject constructor(private val txResultAp
         // If no given amount is recorded, the gross amount is used as cash paid, so the change is
         // zero.
         val givenAmount = getOrderModel().getGivenAmount() ?: run {
-            CommonUtils.logWarning("No given amount, assuming gross amount as cash paid")
+            CommonUtils2.logWarning("No given amount, assuming gross amount as cash paid")
             grossAmount
         }
         // Change is negative if less than the gross amount was given, for example 10.00 given

@@ -1,16 +1,26 @@
 package com.fenvevo.merchant.reader.models;
 
+import com.fenvevo.merchant.Models.Transaction;
+
+import java.math.BigDecimal;
 import java.util.UUID;
 
 /**
  * The newer card-reader SDK's order state (its class is not in the tree; this follows the legacy
  * com.fenvevo.merchant.Models.OrderModel): one instance holding the client transaction id that the
- * RPC client sends with each call of a payment.
+ * RPC client sends with each call of a payment, and the payment's amounts, currency and result
+ * that the tipping and success screens read.
  */
 public class OrderModel {
     private static OrderModel sInstance;
 
     private String mClientUniqueTransactionId;
+    private String mTransactionUniqueId;
+    private Transaction mTransaction;
+    private String mCurrency;
+    private BigDecimal mGrossAmount = BigDecimal.ZERO;
+    private BigDecimal mTipAmount = BigDecimal.ZERO;
+    private BigDecimal mGivenAmount;
 
     private OrderModel() {
         resetClientUniqueTransactionId();
@@ -29,5 +39,54 @@ public class OrderModel {
 
     private void resetClientUniqueTransactionId() {
         mClientUniqueTransactionId = UUID.randomUUID().toString();
+    }
+
+    public String getTransactionId() {
+        return mTransactionUniqueId;
+    }
+
+    public Transaction getTransaction() {
+        return mTransaction;
+    }
+
+    public String getCurrency() {
+        return mCurrency;
+    }
+
+    public BigDecimal getGrossAmount() {
+        return mGrossAmount;
+    }
+
+    /** The tip in currency units, e.g. 1.50; it is not part of the gross amount. */
+    public void setTipAmount(BigDecimal tipAmount) {
+        mTipAmount = tipAmount;
+    }
+
+    /** The cash the customer handed over; null when none was recorded. */
+    public BigDecimal getGivenAmount() {
+        return mGivenAmount;
+    }
+
+    public AmountDetails getTotals() {
+        return new AmountDetails(mGrossAmount, mTipAmount);
+    }
+
+    /** The order's amounts as they stand. */
+    public static class AmountDetails {
+        private final BigDecimal mGrossAmount;
+        private final BigDecimal mTipAmount;
+
+        public AmountDetails(BigDecimal grossAmount, BigDecimal tipAmount) {
+            mGrossAmount = grossAmount;
+            mTipAmount = tipAmount;
+        }
+
+        public BigDecimal grossAmount() {
+            return mGrossAmount;
+        }
+
+        public BigDecimal tipAmount() {
+            return mTipAmount;
+        }
     }
 }

@@ -12,7 +12,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import unnamed.CommonUtils
+import unnamed.CommonUtils2
 
 @Singleton
 class CancelConsentUnauthenticatedUseCase @Inject constructor(
@@ -85,7 +85,7 @@ class CancelConsentUnauthenticatedUseCase @Inject constructor(
             ENV_THETA -> ENV_URL_THETA
             ENV_PROD -> ENV_URL_PROD
             else -> {
-                CommonUtils.logErrorWithTag(
+                CommonUtils2.logErrorWithTag(
                     "getEnvUrl",
                     "No url environment found for the: $env"
                 )

@@ -12,7 +12,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import unnamed.CommonUtils
+import unnamed.CommonUtils2
 
 class CheckUsbPermissionsUseCase @Inject constructor(
     private val context: Context,
@@ -101,12 +101,12 @@ class CheckUsbPermissionsUseCase @Inject constructor(
                 // With no USB device attached the result is false without prompting.
                 if (!soloUsbIdentifier.isAnyUsbDeviceConnected()) {
                     continuation.resume(false) {
-                        CommonUtils.logWarning("Coroutine cancelled")
+                        CommonUtils2.logWarning("Coroutine cancelled")
                     }
                 } else {
                     if (isPermissionGranted(device)) {
                         continuation.resume(true) {
-                            CommonUtils.logWarning("Coroutine cancelled") }
+                            CommonUtils2.logWarning("Coroutine cancelled") }
                     } else {
                         requestForUsbPermissions(device)
 

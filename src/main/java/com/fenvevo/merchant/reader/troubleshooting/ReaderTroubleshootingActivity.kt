@@ -72,7 +72,7 @@ internal class ReaderTroubleshootingActivity : SumUpBaseActivity(), Navigation {
     private fun initObserver() {
         // Each navigation command is applied to this activity only once
         viewModel.navigationCommand.observe(this) { navigationEvent ->
-            navigationEvent.contentIfNotHandled?.let { it(this) }
+            navigationEvent.getContentIfNotHandled()?.let { it(this) }
         }
     }
 

@@ -170,7 +170,7 @@ class ReaderNotFoundFragment : Fragment(R.layout.sumup_fragment_reader_not_found
       // contentIfNotHandled is null once the event was consumed, so re-observing after a view
       // recreation does not reopen the help screen.
       helpRequestEvent.observe(viewLifecycleOwner) { event ->
-        event.contentIfNotHandled
+        event.getContentIfNotHandled()
           ?.let { showConnectionHelpScreen(event.peekContent()) }
       }
     }

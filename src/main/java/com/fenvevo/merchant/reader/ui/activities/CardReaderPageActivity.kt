@@ -213,7 +213,7 @@ class CardReaderPageActivity : SumUpBaseActivity(), Navigation {
             navigationCommand.observe(this@CardReaderPageActivity) {
                 // contentIfNotHandled makes each navigation command run only once, even when
                 // LiveData redelivers the last value, for example after a configuration change.
-                it.contentIfNotHandled?.invoke(this@CardReaderPageActivity)
+                it.getContentIfNotHandled()?.invoke(this@CardReaderPageActivity)
             }
             connectButtonState.observe(this@CardReaderPageActivity) { viewState ->
                 when (viewState) {
