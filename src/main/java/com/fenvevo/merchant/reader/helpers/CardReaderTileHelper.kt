@@ -12,7 +12,7 @@ import com.fenvevo.merchant.reader.models.Reader
 import com.fenvevo.merchant.reader.usecase.GetCardReaderPageIconUseCase
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
 import javax.inject.Inject
-import unnamed.ConnectionType
+import unnamed.DeviceConnectionType
 
 class CardReaderTileHelper @Inject constructor(
     private val readerCoreManager: ReaderCoreManager,
@@ -172,7 +172,7 @@ class CardReaderTileHelper @Inject constructor(
      * The connection type is stored as the enum's name string, so it is compared with CABLE.name.
      */
     val isUsbConnection: Boolean
-        get() = readerPreferencesManager.getConnectionType() == ConnectionType.CABLE.name
+        get() = readerPreferencesManager.getConnectionType() == DeviceConnectionType.CABLE.name
 
     fun shouldShowToggleHeader(): Boolean = !ReaderModuleCoreState.Instance().isSDK
 }

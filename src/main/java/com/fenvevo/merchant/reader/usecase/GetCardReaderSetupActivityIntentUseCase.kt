@@ -6,7 +6,7 @@ import com.fenvevo.merchant.reader.helpers.SoloUsbIdentifier
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager
 import com.fenvevo.merchant.reader.ui.activities.CardReaderSetupActivity
 import javax.inject.Inject
-import unnamed.ConnectionType
+import unnamed.DeviceConnectionType
 
 class GetCardReaderSetupActivityIntentUseCase @Inject constructor(
     val soloUsbIdentifier: SoloUsbIdentifier,
@@ -14,12 +14,12 @@ class GetCardReaderSetupActivityIntentUseCase @Inject constructor(
 ) {
     // Cable setup when a Solo is eligible over USB, or when checkout asks with cable as the saved connection type
     operator fun invoke(context: Context?, type: String?, isCalledFromCheckout: Boolean): Intent =
-        if (soloUsbIdentifier.isEligibleToConnect ||
-            readerPreferencesManager.connectionType == ConnectionType.CABLE.name &&
+        if (soloUsbIdentifier.isEligibleToConnect() ||
+            readerPreferencesManager.connectionType == DeviceConnectionType.CABLE.name &&
             isCalledFromCheckout
         ) {
-            CardReaderSetupActivity.getIntent(context, ConnectionType.CABLE, type, isCalledFromCheckout)
+            CardReaderSetupActivity.getIntent(context, DeviceConnectionType.CABLE, type, isCalledFromCheckout)
         } else {
-            CardReaderSetupActivity.getIntent(context, ConnectionType.BLUETOOTH_SMART, type, isCalledFromCheckout)
+            CardReaderSetupActivity.getIntent(context, DeviceConnectionType.BLUETOOTH_SMART, type, isCalledFromCheckout)
         }
 }

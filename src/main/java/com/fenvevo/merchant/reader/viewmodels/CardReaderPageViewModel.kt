@@ -87,7 +87,7 @@ class CardReaderPageViewModel @Inject constructor(
 
     private fun createToggleHeader() {
         // BR readers get their own toggle header.
-        if (cardReaderTileHelper.isBR()) {
+        if (cardReaderTileHelper.isBR) {
             _headerToggleState.postValue(
                 ViewState.Success(
                     toggleHeaderMapper.createToggleHeaderForBR(),
@@ -190,7 +190,7 @@ class CardReaderPageViewModel @Inject constructor(
 
     fun handleConnectButtonVisibility(): Boolean {
         // USB readers need no connect action.
-        return !cardReaderTileHelper.isUsbConnection()
+        return !cardReaderTileHelper.isUsbConnection
     }
 
     fun handleReaderSettingsReceived() {
@@ -213,7 +213,7 @@ class CardReaderPageViewModel @Inject constructor(
      * is started.
      */
     fun onConnectClicked() {
-        if (!cardReaderTileHelper.isBluetoothEnabled()) {
+        if (!cardReaderTileHelper.isBluetoothEnabled) {
             _navigationCommand.postValue(
                 Event { navigation ->
                     navigation.requestEnableBt()
@@ -326,7 +326,7 @@ class CardReaderPageViewModel @Inject constructor(
     fun shouldFooterBeVisible(): Boolean {
         // The footer needs the feature setting to be exactly true. An unset value counts as
         // hidden.
-        return _toggleReaderSettings.value == true && !cardReaderTileHelper.isReaderNotSaved()
+        return _toggleReaderSettings.value == true && !cardReaderTileHelper.isReaderNotSaved
     }
 
     /**

@@ -171,7 +171,7 @@ class ReaderNotFoundFragment : Fragment(R.layout.sumup_fragment_reader_not_found
       // recreation does not reopen the help screen.
       helpRequestEvent.observe(viewLifecycleOwner) { event ->
         event.getContentIfNotHandled()
-          ?.let { showConnectionHelpScreen(event.peekContent()) }
+          ?.let { showConnectionHelpScreen(it) }
       }
     }
   }

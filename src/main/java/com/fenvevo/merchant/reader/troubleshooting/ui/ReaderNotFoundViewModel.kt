@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.reader.troubleshooting.ui
 
-import androidx.lifecycle.c
+import androidx.lifecycle.LiveData
 import com.fenvevo.base.common.util.Event
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootedReader
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingCaller
@@ -16,10 +16,10 @@ internal class ReaderNotFoundViewModel @Inject constructor(
     private val getReaderMarketingNameUseCase: GetReaderMarketingNameUseCase,
 ) : ViewModel() {
     private val _helpRequestEvent = MutableLiveData<Event<TroubleshootedReader?>>()
-    val helpRequestEvent: c<Event<TroubleshootedReader?>> = _helpRequestEvent
+    val helpRequestEvent: LiveData<Event<TroubleshootedReader?>> = _helpRequestEvent
 
     private val _uiState = MutableLiveData<ReaderNotFoundUiState>()
-    val uiState: c<ReaderNotFoundUiState> = _uiState
+    val uiState: LiveData<ReaderNotFoundUiState> = _uiState
 
     /**
      * Builds the whole state in one post, so observers never see the model without the reader name
@@ -40,7 +40,7 @@ internal class ReaderNotFoundViewModel @Inject constructor(
                 readerName = getReaderMarketingNameUseCase.invoke(
                     reader = troubleshootedReader.readerType,
                 ),
-                readerSerialNumber = troubleshootedReader.formattedSerialNumber,
+                readerSerialNumber = troubleshootedReader.getFormattedSerialNumber(),
             )
         )
     }

@@ -2,13 +2,13 @@ package com.fenvevo.merchant.reader.troubleshooting.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.g
+import androidx.recyclerview.widget.RecyclerView
 import com.fenvevo.merchant.reader.databinding.SumupItemReaderBinding
 import com.fenvevo.merchant.reader.models.Reader
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetReaderSelectionIconUseCase
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
 import unnamed.Callback3
-import unnamed.ContextDrawables
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.DiffUtil
 
@@ -27,11 +27,11 @@ internal class ReaderSelectionAdapter(
     // Rebinding replaces the name, icon and click listener, so a recycled row never keeps the
     // previous reader's data.
     inner class CompatibilityCheckViewHolder(private val binding: SumupItemReaderBinding) :
-        g(binding.root) {
+        RecyclerView.ViewHolder(binding.root) {
         fun bind(reader: Reader.Type) = with(binding) {
             tvReaderName.text = getReaderMarketingNameUseCase.invoke(reader)
             ivReaderIcon.setImageDrawable(
-                ContextDrawables.getDrawable(
+                AppCompatResources.getDrawable(
                     root.context, getReaderSelectionIconUseCase.invoke(reader)
                 )
             )
