@@ -8,7 +8,7 @@ import unnamed.ReportMessageTask
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import unnamed.SetConnectedTask
+import unnamed.BarcodeSelectRunnable
 
 /**
  * Base for barcode readers; subclasses open and close their device in initialize and release and
@@ -16,9 +16,11 @@ import unnamed.SetConnectedTask
  */
 abstract class BarcodeReaderBase(val context: Context) : LifecycleEventObserver
 {
-	private var lifecycleOwner: LifecycleOwner? = null
+	@JvmField
+	var lifecycleOwner: LifecycleOwner? = null
 
-	private val observers = HashMap<LifecycleOwner, Any>()
+	@JvmField
+	val observers = HashMap<LifecycleOwner, Any>()
 
 	private var connected = false
 
@@ -57,6 +59,6 @@ abstract class BarcodeReaderBase(val context: Context) : LifecycleEventObserver
 		// The field updates at once so isConnected is current before the posted task runs on the
 		// main thread.
 		this.connected = connected
-		Handler(Looper.getMainLooper()).post(SetConnectedTask(this, connected))
+		Handler(Looper.getMainLooper()).post(BarcodeSelectRunnable(this, connected))
 	}
 }
