@@ -9,7 +9,7 @@ import java.util.Objects
 import javax.inject.Inject
 import unnamed.ExceptionUtils
 
-internal class EnvironmentProvider @Inject constructor(
+class EnvironmentProvider @Inject constructor(
     private val context: Context,
     private val configProvider: ConfigProvider,
     private val environmentStorage: EnvironmentStorage,

@@ -96,7 +96,7 @@ class AutoReceiptSettingsViewModel @Inject constructor(
          * Always builds an AutoReceiptSettingsViewModel regardless of modelClass, so the unchecked
          * cast only holds when this view model is requested.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AutoReceiptSettingsViewModel(analytics, identityModel, eventBusWrapper) as T
         }
     }

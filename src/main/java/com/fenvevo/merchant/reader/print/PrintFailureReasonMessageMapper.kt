@@ -9,7 +9,7 @@ import javax.inject.Inject
  * Adapts the file-level FailureReason extensions to the FailureReasonStringMapper contract, so
  * callers and the extensions always produce identical texts.
  */
-internal class PrintFailureReasonMessageMapper @Inject constructor() :
+class PrintFailureReasonMessageMapper @Inject constructor() :
     FailureReasonStringMapper {
 
     override fun getMessageForFailureReason(failureReason: FailureReason): Int {

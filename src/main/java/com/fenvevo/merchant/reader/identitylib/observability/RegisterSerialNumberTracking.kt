@@ -10,7 +10,7 @@ import javax.inject.Singleton
 import unnamed.logWarning
 
 @Singleton
-internal class RegisterSerialNumberTracking @Inject constructor(
+class RegisterSerialNumberTracking @Inject constructor(
     private val analyticsTracker: Analytics,
     private val identityPreferencesManager: IdentityPreferencesManager,
 ) {

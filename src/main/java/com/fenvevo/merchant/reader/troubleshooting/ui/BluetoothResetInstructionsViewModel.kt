@@ -65,7 +65,7 @@ internal class BluetoothResetInstructionsViewModel @Inject constructor(
          * The cast is unchecked: asking for any other ViewModel class fails only where the result
          * is used.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return BluetoothResetInstructionsViewModel(
                 getBluetoothResetInstructionsUiModelUseCase = getBluetoothResetInstructionsUiModelUseCase,

@@ -12,7 +12,7 @@ import javax.inject.Inject
  * Builds the screen that shows how to turn Bluetooth on for a reader, or returns null when the
  * type has none.
  */
-internal class GetBluetoothSetupInstructionsUiModelUseCase @Inject constructor() {
+class GetBluetoothSetupInstructionsUiModelUseCase @Inject constructor() {
 
     /**
      * Unlike the reset use case, AIR gets no setup steps here.

@@ -8,7 +8,7 @@ import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingCaller
 import com.fenvevo.merchant.reader.troubleshooting.ui.ReaderNotFoundUiModel
 import javax.inject.Inject
 
-internal class GetReaderNotFoundUiModelUseCase @Inject constructor() {
+class GetReaderNotFoundUiModelUseCase @Inject constructor() {
 
     /**
      * A known serial number means the reader was seen before, so the error-dialog header is used.
