@@ -4,7 +4,7 @@ package com.fenvevo.base.common.environment
  * Contract for choosing the backend environment and exposing the endpoint URLs that belong to it.
  */
 interface EnvironmentHandler {
-    val customEnvironments: Map<String, Environment>
+    val customEnvironments: Map<String, Environment>?
 
     var environmentName: String
     /**

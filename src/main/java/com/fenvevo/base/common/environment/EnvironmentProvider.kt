@@ -291,7 +291,7 @@ class EnvironmentProvider @Inject constructor(
         if (isEnvironmentChangeAllowed) {
             // The name is persisted before the URLs are resolved, so if getEnvironment throws for
             // an unknown name the bad name is still stored and will be read on the next start.
-            environmentStorage.setEnvironmentName(environment)
+            environmentStorage.environmentName = environment
             setUrls(getEnvironment(environment))
         } else {
             ExceptionUtils.fail("Environment changes not allowed")

@@ -13,11 +13,11 @@ class ReaderObservabilityAdapterStub @Inject constructor() : ReaderObservability
         // no-op
     }
 
-    override fun logMetric(name: String, tags: Map<String, String>) {
+    override fun logMetric(name: String, tags: Map<String, String?>) {
         // no-op
     }
 
-    override fun logEvent(name: String, tags: Map<String, String>) {
+    override fun logEvent(name: String, tags: Map<String, String?>) {
         // no-op
     }
 
