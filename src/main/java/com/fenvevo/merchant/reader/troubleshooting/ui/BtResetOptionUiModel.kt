@@ -7,7 +7,7 @@ import com.fenvevo.merchant.reader.troubleshooting.model.BtResetOption
  * hasBluetoothOnDeviceBeenReset is mutable so the reset result can be recorded on an existing
  * model.
  */
-internal data class BtResetOptionUiModel(
+data class BtResetOptionUiModel(
     @StringRes val title: Int,
     @StringRes val description: Int,
     var hasBluetoothOnDeviceBeenReset: Boolean,

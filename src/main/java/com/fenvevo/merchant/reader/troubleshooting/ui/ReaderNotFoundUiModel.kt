@@ -8,7 +8,7 @@ import com.fenvevo.merchant.reader.R
  * Screen state for a reader that could not be found; the two subtypes fix the flags the caller
  * cannot choose.
  */
-internal sealed class ReaderNotFoundUiModel(
+sealed class ReaderNotFoundUiModel(
     @get:StringRes open val title: Int,
     @get:StringRes open val description: Int,
     open val isHelpCtaVisible: Boolean,

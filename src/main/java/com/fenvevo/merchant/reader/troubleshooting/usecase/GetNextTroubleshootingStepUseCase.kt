@@ -11,7 +11,7 @@ import javax.inject.Inject
  * Moves through the steps in a cycle: selection or not found, then reset option, then connection
  * failure, then back to selection.
  */
-internal class GetNextTroubleshootingStepUseCase @Inject constructor() {
+class GetNextTroubleshootingStepUseCase @Inject constructor() {
 
     operator fun invoke(troubleshootingStep: TroubleshootingStep): TroubleshootingStep {
         val nextTroubleshootingStep = when (troubleshootingStep) {
