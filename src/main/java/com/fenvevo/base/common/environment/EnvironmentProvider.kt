@@ -9,7 +9,7 @@ import java.util.Objects
 import javax.inject.Inject
 import unnamed.ExceptionUtils
 
-internal class EnvironmentProvider @Inject constructor(
+class EnvironmentProvider @Inject constructor(
     private val context: Context,
     private val configProvider: ConfigProvider,
     private val environmentStorage: EnvironmentStorage,
@@ -291,7 +291,7 @@ internal class EnvironmentProvider @Inject constructor(
         if (isEnvironmentChangeAllowed) {
             // The name is persisted before the URLs are resolved, so if getEnvironment throws for
             // an unknown name the bad name is still stored and will be read on the next start.
-            environmentStorage.setEnvironmentName(environment)
+            environmentStorage.environmentName = environment
             setUrls(getEnvironment(environment))
         } else {
             ExceptionUtils.fail("Environment changes not allowed")

@@ -170,8 +170,8 @@ class ReaderNotFoundFragment : Fragment(R.layout.sumup_fragment_reader_not_found
       // contentIfNotHandled is null once the event was consumed, so re-observing after a view
       // recreation does not reopen the help screen.
       helpRequestEvent.observe(viewLifecycleOwner) { event ->
-        event.contentIfNotHandled
-          ?.let { showConnectionHelpScreen(event.peekContent()) }
+        event.getContentIfNotHandled()
+          ?.let { showConnectionHelpScreen(it) }
       }
     }
   }
