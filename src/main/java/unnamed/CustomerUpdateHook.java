@@ -71,7 +71,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                 LookupHelper.copyValue(editor.order, "ORDNOCUSTOMER", invFieldNoCustomer3);
                 editor.headerTable.getField("INVCREATIONDATE").setDateTime(dateTime);
                 // The creator reads as "login (label)", for example "jdoe (label)".
-                editor.headerTable.getField("INVCREATOR").setString(login.concat(" (").concat(StringUtils3.toLabel(session.appContext)).concat(")"));
+                editor.headerTable.getField("INVCREATOR").setString(login.concat(" (").concat(StringUtils3.getTabletId(session.appContext)).concat(")"));
                 editor.headerTable.getField("INVLASTMODIFDATE").setDateTime(dateTime);
                 editor.headerTable.getField("INVCONTRACTTYPE").setString("N");
                 FieldValue balanceField = editor.headerTable.getField("INVBALANCE");

@@ -72,7 +72,7 @@ public final class DeliveryOrderPdf implements DocumentContentWriter {
             this.pageHeight = PageSize.A5.getHeight() - 40;
         }
 
-        decimalPlaces = StringUtils3.getDecimalPlaces(context);
+        decimalPlaces = StringUtils3.getQuantityDecimals(context);
 
         // Only the first invoice row is read. When there is none, invoiceNumber and orderDate stay
         // null, and later code falls back to the order number and the entry date.

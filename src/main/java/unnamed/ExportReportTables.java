@@ -324,7 +324,7 @@ public final class ExportReportTables extends DatabaseHelper {
         this.databaseId = databaseId;
         // Read once at construction. All queries in fillTables reuse this value for the IDTAB
         // columns, except the store state query.
-        this.installationId = StringUtils3.getInstallationId(context);
+        this.installationId = StringUtils3.getTabletId(context);
     }
 
     /**

@@ -99,7 +99,7 @@ public final class OrderDeposit extends BaseController {
         deliveryLines.fields.add(new ColumnDef("ORDEXPEDATE", ColumnType.dtfDate));
         // Quantity columns take their decimal count from the context, so quantities display with
         // the configured precision rather than a fixed one.
-        int decimals = StringUtils3.getDecimals(context);
+        int decimals = StringUtils3.getQuantityDecimals(context);
 
         deliveryLines.fields.add(new ColumnDef("ODLQTEPACKAGEARTICLE", decimals, ColumnType.dtfDouble));
         ColumnRegistry.addFieldWithSize("ODLQUANTITYORDER", decimals, ColumnType.dtfDouble, deliveryLines.fields);
@@ -178,7 +178,7 @@ public final class OrderDeposit extends BaseController {
         designationTree = ColumnRegistry.createDataSet("OBTORDERBY", ColumnType.dtfInteger, tourOrders.fields, context);
         ColumnRegistry.addField("DESIGNATIONGROUP", ColumnType.dtfString, designationTree.fields);
         designationTree.fields.add(new ColumnDef("DESIGNATIONCHILD", ColumnType.dtfString));
-        ColumnRegistry.addFieldWithSize("QUANTITY", StringUtils3.getDecimals(context), ColumnType.dtfDouble, designationTree.fields);
+        ColumnRegistry.addFieldWithSize("QUANTITY", StringUtils3.getQuantityDecimals(context), ColumnType.dtfDouble, designationTree.fields);
         ColumnRegistry.addField("LEVEL", ColumnType.dtfInteger, designationTree.fields);
         designationTree.fields.add(new ColumnDef("EXPANDED", ColumnType.dtfBoolean, false));
 

@@ -875,7 +875,7 @@ public final class OrderEditor extends OrderLineEditor {
         }
         order.getField("ORDSTATUS").setInt(0);
         if (Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132021366), "1")) != 1) {
-            order.getField("ORDCREATOR").setString(sessionManager.currentUser.name + " (" + StringUtils3.userLabel(sessionManager.appContext) + ")");
+            order.getField("ORDCREATOR").setString(sessionManager.currentUser.name + " (" + StringUtils3.getTabletId(sessionManager.appContext) + ")");
         }
         LocalDate orderExpeDate = DateUtils.parseLocalDate(order.getField("ORDEXPEDATE").value);
         if (orderExpeDate == null || orderExpeDate.isBefore(LocalDate.now())) {

@@ -69,7 +69,7 @@ public final class OrderFragment extends Dialog {
         this.btnCancel = (Button) layout.findViewById(R.id.button_cancel);
         // The hint shows the expected name shape, the session value then "_" and the order number,
         // e.g. "X_42" for order 42.
-        orderNoLayout.setHint(StringUtils3.toText(SessionManager.getInstance(orderEditor).appContext) + "_" + orderContext.orderData.fieldByName("ORDNOORDER").asInt());
+        orderNoLayout.setHint(StringUtils3.getTabletId(SessionManager.getInstance(orderEditor).appContext) + "_" + orderContext.orderData.fieldByName("ORDNOORDER").asInt());
 
         // The delayed runnable fires 200 ms after construction, once the dialog is on screen.
         new Handler().postDelayed(new DelayedShowRunnable(this, 4), 200);

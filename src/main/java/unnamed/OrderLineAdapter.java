@@ -382,7 +382,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
                             this.orderModel.orderLines.next();
                         }
                         tv_cart.setText(NumberFormatter.format(qte,
-                                (StringUtils2.getQuantityDecimals(this.context))));
+                                (StringUtils3.getQuantityDecimals(this.context))));
                     } else
                         tv_cart.setVisibility(View.INVISIBLE);
                 }

@@ -877,7 +877,7 @@ public class OrderLineDialog extends Dialog {
 
     public final void updateDecimalButton() {
         if (r_qty.isChecked() && r_tt.isChecked()) {
-            int decimals = StringUtils.getQuantityDecimals(context);
+            int decimals = StringUtils3.getQuantityDecimals(context);
             // In unit quantity mode with 0 decimals, the display is rounded to an integer and the
             // decimal key is blanked and disabled.
             if ((UnitLooked ? 0 : decimals) <= 0) {

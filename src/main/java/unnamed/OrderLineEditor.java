@@ -6003,7 +6003,7 @@ public class OrderLineEditor extends BaseController {
         orderLines.fields.add(new ColumnDef("ODLUNITECONDITIONNEMENT", ColumnType.dtfInteger));
 
         // Quantity decimal count
-        int quantityDecimals = StringUtils2.getQuantityDecimals(context);
+        int quantityDecimals = StringUtils3.getQuantityDecimals(context);
 
         // Quantity fields
         orderLines.fields.add(new ColumnDef("ODLQUANTITYORDER", quantityDecimals, ColumnType.dtfDouble));

@@ -136,7 +136,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
         }
 
         this.priceFormat = new DecimalFormat("0.00");
-        this.decimalPlaces = StringUtils3.getDecimalPlaces(context);
+        this.decimalPlaces = StringUtils3.getQuantityDecimals(context);
         this.customer = ZipUtils.loadSociety(context, this.order.order.getField("ORDNOSOCAUX").asInt());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The depot block runs only when this preference is on. When it is off, depot stays null
@@ -417,7 +417,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             titleCell.setBorderWidth(0.0F);
             titleCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             titleTable.addCell(titleCell);
-            String editionText = ctx.getString(2132017978) + " " + StringUtils3.getAppCode(SessionManager.getInstance(ctx).appContext) + deliveryInfo + "\n\n";
+            String editionText = ctx.getString(2132017978) + " " + StringUtils3.getTabletId(SessionManager.getInstance(ctx).appContext) + deliveryInfo + "\n\n";
             PdfPCell editionCell = new PdfPCell(new Phrase(editionText, addressFont));
             editionCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             editionCell.setBorderWidth(0.0F);
@@ -431,7 +431,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             titleCell.setBorderWidth(0.0F);
             titleCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             titleTable.addCell(titleCell);
-            String editionText = ctx.getString(2132017978) + " " + StringUtils3.getAppCode(SessionManager.getInstance(ctx).appContext) + deliveryInfo + "\n\n";
+            String editionText = ctx.getString(2132017978) + " " + StringUtils3.getTabletId(SessionManager.getInstance(ctx).appContext) + deliveryInfo + "\n\n";
             PdfPCell editionCell = new PdfPCell(new Phrase(editionText, addressFont));
             editionCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             editionCell.setBorderWidth(0.0F);
@@ -445,7 +445,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             titleCell.setBorderWidth(0.0F);
             titleCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             titleTable.addCell(titleCell);
-            String editionText = ctx.getString(2132017978) + " " + StringUtils3.getAppCode(SessionManager.getInstance(ctx).appContext) + deliveryInfo + "\n\n";
+            String editionText = ctx.getString(2132017978) + " " + StringUtils3.getTabletId(SessionManager.getInstance(ctx).appContext) + deliveryInfo + "\n\n";
             PdfPCell editionCell = new PdfPCell(new Phrase(editionText, addressFont));
             editionCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             editionCell.setBorderWidth(0.0F);
@@ -790,21 +790,21 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             }
             case 2004: {
                 String directory = SessionManager.getInstance(ctx).getReportDirectory(ctx);
-                String fileName = ctx.getString(2132017963) + "_" + StringUtils3.getAppCode(SessionManager.getInstance(ctx).appContext) + "_" + this.order.order.getField("ORDNOORDER").asString() + ".pdf";
+                String fileName = ctx.getString(2132017963) + "_" + StringUtils3.getTabletId(SessionManager.getInstance(ctx).appContext) + "_" + this.order.order.getField("ORDNOORDER").asString() + ".pdf";
                 file = new File(directory, fileName);
                 title = ctx.getString(2132017963);
                 break;
             }
             case 2005: {
                 String directory = SessionManager.getInstance(ctx).getReportDirectory(ctx);
-                String fileName = ctx.getString(2132017974) + "_" + StringUtils3.getAppCode(SessionManager.getInstance(ctx).appContext) + "_" + this.order.order.getField("ORDNOORDER").asString() + ".pdf";
+                String fileName = ctx.getString(2132017974) + "_" + StringUtils3.getTabletId(SessionManager.getInstance(ctx).appContext) + "_" + this.order.order.getField("ORDNOORDER").asString() + ".pdf";
                 file = new File(directory, fileName);
                 title = ctx.getString(2132017974);
                 break;
             }
             default: {
                 String directory = SessionManager.getInstance(ctx).getReportDirectory(ctx);
-                String fileName = ctx.getString(2132017925) + "_" + StringUtils3.getAppCode(SessionManager.getInstance(ctx).appContext) + "_" + this.order.order.getField("ORDNOORDER").asString() + ".pdf";
+                String fileName = ctx.getString(2132017925) + "_" + StringUtils3.getTabletId(SessionManager.getInstance(ctx).appContext) + "_" + this.order.order.getField("ORDNOORDER").asString() + ".pdf";
                 file = new File(directory, fileName);
                 title = ctx.getString(2132017925);
             }

@@ -51,7 +51,7 @@ public final class OrderReceipt {
         hasEffectiveExpiry = false;
         hasEffectiveExpiry = !(DateUtils.parseDate(orderDatabase.order.getField("ORDEFFECTIVEEXPDATE").value) == null);
 
-        this.decimals = StringUtils3.getDecimalPlaces(context);
+        this.decimals = StringUtils3.getQuantityDecimals(context);
 
         this.companyInfo = ZipUtils.loadCompany(context, orderDatabase.order.getField("ORDNOSOCAUX").asInt());
 

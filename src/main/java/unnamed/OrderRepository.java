@@ -31,7 +31,7 @@ public final class OrderRepository extends DatabaseHelper {
     public OrderRepository(Context context, ExportType type) {
         super(context);
         this.type = type;
-        this.installationId = StringUtils3.getInstallationId(context);
+        this.installationId = StringUtils3.getTabletId(context);
         this.orderTable = new ClientDataSet(context);
         addTableColumns("ORDERS", this.orderTable.fields);
         addTableColumns("INVOICE", this.orderTable.fields);

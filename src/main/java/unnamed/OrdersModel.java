@@ -39,7 +39,7 @@ public final class OrdersModel extends DatabaseHelper {
         this.dataSet.fields.add(new ColumnDef("ORDCREATOR", ColumnType.dtfString, new FormatRule(1)));
         // Both quantity columns use the decimals set for quantities, while money columns are fixed
         // at 2.
-        int decimals = StringUtils3.quantityDecimals(context);
+        int decimals = StringUtils3.getQuantityDecimals(context);
         this.dataSet.fields.add(new ColumnDef("ORDTOTALQUANTITY", decimals, ColumnType.dtfDouble));
         ColumnRegistry.addFieldWithType("ORDTOTALPACKAGE", decimals, ColumnType.dtfDouble, this.dataSet.fields);
         SqlBuilder.addNumericField("ORDTTCTOTAL", 2, ColumnType.dtfDouble, true, this.dataSet.fields);

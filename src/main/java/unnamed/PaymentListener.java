@@ -51,7 +51,7 @@ public final class PaymentListener extends BaseEditor {
       this.editor.paymentTable.field("PAYDATEPAYMENT").setDate(LocalDate.now());
       this.editor.paymentTable.field("PAYDUEDATE").setDate(LocalDate.now());
       // Creator is the user code followed by the device name in parentheses.
-      this.editor.paymentTable.field("PAYCREATOR").setString(this.editor.settings.currentUser.name + "(" + StringUtils3.deviceName(context) + ")");
+      this.editor.paymentTable.field("PAYCREATOR").setString(this.editor.settings.currentUser.name + "(" + StringUtils3.getTabletId(context) + ")");
       // Amounts start at zero so the balance stays unchanged until the user enters a sum.
       this.editor.paymentTable.field("PAYPAYMENTTTCCUR").setDouble(0.0);
       this.editor.paymentTable.field("PAYTOTALPAYMENTESP").setDouble(0.0);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.utilitaires.Utils;
+
 import fr.fendato.android.nd2.R;
 
 import android.app.Activity;
@@ -338,12 +340,12 @@ public final class StoreSessionDialog extends DialogFragment {
             // comparison alone decides.
             if (SessionManager.getInstance(context).erpType == ErpSystem.Amphora) {
                 // If the password is not correct ->
-                if (!StringUtils2.hashAmphoraAccessCode(enteredText).equals(this.storeInfo.value)) {
+                if (!Utils.md5(enteredText).equals(this.storeInfo.value)) {
                     Toast.makeText(context.getApplicationContext(), R.string.wrong_access_code, Toast.LENGTH_SHORT).show();
                     this.codeInput.setText("");
                     return;
                 }
-            } else if (enteredText.isEmpty() == true || this.storeInfo.value == null || !StringUtils2.hashAccessCode(enteredText).equals(this.storeInfo.value) == true) {
+            } else if (enteredText.isEmpty() == true || this.storeInfo.value == null || !Utils.transformPwd(enteredText).equals(this.storeInfo.value) == true) {
                 Toast.makeText(context.getApplicationContext(), R.string.wrong_access_code, Toast.LENGTH_SHORT).show();
                 this.codeInput.setText("");
                 return;

@@ -266,10 +266,6 @@ public abstract class StringUtils
         return StringUtils3.isTabletDevice(context);
     }
 
-    public static int getQuantityDecimals(Context context) {
-        return StringUtils3.getQuantityDecimals(context);
-    }
-
     // prefix followed by the number, e.g. a query ending in "= " and an order number
     public static String concat(int value, String prefix) {
         return SqlBuilder.withPrefix(value, prefix);

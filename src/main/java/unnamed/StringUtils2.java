@@ -546,25 +546,6 @@ public final class StringUtils2 {
 
     // region passwords
 
-    // The users' stored passwords are encoded as the framework does it: MD5 for Amphora, the
-    // framework's own transform for the other back offices.
-
-    public static String encodePassword(String password) {
-        return Utils.transformPwd(password);
-    }
-
-    public static String hashAccessCode(String password) {
-        return Utils.transformPwd(password);
-    }
-
-    public static String encodeAmphoraPassword(String password) {
-        return Utils.md5(password);
-    }
-
-    public static String hashAmphoraAccessCode(String password) {
-        return Utils.md5(password);
-    }
-
     /**
      * The day's administrator password ("admin" followed by day of month + month), which the user
      * change accepts in place of the user's own (as the framework's user dialog does).
@@ -590,11 +571,6 @@ public final class StringUtils2 {
 
     public static String getAppVersion(Context context) {
         return getVersionName(context);
-    }
-
-    /** The number of decimals of the quantities (the order lines' name for StringUtils3's). */
-    public static int getQuantityDecimals(Context context) {
-        return StringUtils3.getQuantityDecimals(context);
     }
 
     public static boolean isExternalStorageAvailable() {

@@ -279,49 +279,6 @@ public final class StringUtils3 {
                 .getString(context.getString(2132020837), context.getString(2132020835));
     }
 
-    // The names the callers use for the tablet id: in creator fields ("user (tablet)") and in the
-    // names of the exported and printed files.
-
-    public static String terminalId(Context context) {
-        return getTabletId(context);
-    }
-
-    public static String deviceName(Context context) {
-        return getTabletId(context);
-    }
-
-    public static String getDeviceName(Context context) {
-        return getTabletId(context);
-    }
-
-    public static String userLabel(Context context) {
-        return getTabletId(context);
-    }
-
-    public static String toLabel(Context context) {
-        return getTabletId(context);
-    }
-
-    public static String toText(Context context) {
-        return getTabletId(context);
-    }
-
-    public static String sanitize(Context context) {
-        return getTabletId(context);
-    }
-
-    public static String toFileNamePart(Context context) {
-        return getTabletId(context);
-    }
-
-    public static String getAppCode(Context context) {
-        return getTabletId(context);
-    }
-
-    public static String getInstallationId(Context context) {
-        return getTabletId(context);
-    }
-
     /**
      * Stores the flag that asks the start to reset the system log (read by the start task, which
      * clears it once the log is reset).
@@ -340,20 +297,6 @@ public final class StringUtils3 {
     /** The number of decimals of the quantities (the framework's setting). */
     public static int getQuantityDecimals(Context context) {
         return PreferenceUtils.getQtyFloatNumber(context);
-    }
-
-    // The names the order, delivery and deposit screens use for the quantity decimals.
-
-    public static int getDecimals(Context context) {
-        return getQuantityDecimals(context);
-    }
-
-    public static int getDecimalPlaces(Context context) {
-        return getQuantityDecimals(context);
-    }
-
-    public static int quantityDecimals(Context context) {
-        return getQuantityDecimals(context);
     }
 
     // endregion

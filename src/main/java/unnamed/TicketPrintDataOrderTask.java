@@ -537,7 +537,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                         // A null ORDINVOICED is read as 0, which means the order has no invoice.
                         invoiceId = c.getInt(c.getColumnIndex("ORDINVOICED"));
                         double totalTtc = c.getDouble(c.getColumnIndex("ORDTTCTOTAL"));
-                        String reference = StringUtils3.terminalId(SessionManager.getInstance(this._myContext).appContext) + "_" + order;
+                        String reference = StringUtils3.getTabletId(SessionManager.getInstance(this._myContext).appContext) + "_" + order;
                         String message;
                         String date;
 
@@ -697,7 +697,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                         if (showOrderCreator) {
                             orderCreator = StringUtils3.nullToEmpty(c.getString(c.getColumnIndex("ORDCREATOR")));
                         } else {
-                            orderCreator = settings.currentUser.getDisplayName() + " (" + StringUtils3.terminalId(settings.appContext) + ")";
+                            orderCreator = settings.currentUser.getDisplayName() + " (" + StringUtils3.getTabletId(settings.appContext) + ")";
                         }
 
                         this.appendLabelledColumns(res.getString(2132019680), orderCreator, builder1, builder);

@@ -62,7 +62,7 @@ public final class TreatedShareTask extends BackgroundTask {
         boolean isFreight;
 
         try {
-            String appContext = StringUtils3.sanitize(
+            String appContext = StringUtils3.getTabletId(
                     SessionManager.getInstance(_myContext).appContext);
             ShareListAdapter order = (ShareListAdapter) target;
             int defaultValue = ShareListAdapter.DEFAULT_VALUE;
@@ -145,7 +145,7 @@ public final class TreatedShareTask extends BackgroundTask {
         String result;
 
         try {
-            String appContext = StringUtils3.sanitize(
+            String appContext = StringUtils3.getTabletId(
                     SessionManager.getInstance(_myContext).appContext);
             TableRowAdapter order = (TableRowAdapter) target;
             int defaultValue = TableRowAdapter.ZERO_VALUE;

@@ -47,7 +47,7 @@ public final class UserAccessExportTask extends ProgressTaskBase {
             try {
                 EventLogger2.log(this._myContext, "ThreadExportDataUserAccess", "", "Début export droits utilisateurs", sessionManager.currentUser);
                 // Zip name is prefix_timestamp_appContextPart.zip, e.g. USR_05032024_143012_x.zip.
-                String zipName = new StringBuilder().append(this.prefix).append("_").append(timestamp).append("_").append(StringUtils3.toFileNamePart(sessionManager.appContext)).append(".zip").toString();
+                String zipName = new StringBuilder().append(this.prefix).append("_").append(timestamp).append("_").append(StringUtils3.getTabletId(sessionManager.appContext)).append(".zip").toString();
                 publishProgress(new String[]{this._myContext.getString(2132019990), Integer.toString(3)});
                 // Returning false here aborts with the CSV error message before any zip is
                 // attempted.

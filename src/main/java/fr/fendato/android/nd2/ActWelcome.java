@@ -1,5 +1,7 @@
 package fr.fendato.android.nd2;
 
+import fr.ralrevex.android.fwk.utilitaires.Utils;
+
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -685,7 +687,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 					// error below.
 					if (checker.isOnline())
 					{
-						if (StringUtils2.encodeAmphoraPassword(autoCompleteAuth).equals(credentials.value))
+						if (Utils.md5(autoCompleteAuth).equals(credentials.value))
 						{
 							break checkCredentials;
 						}
@@ -703,7 +705,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 						return;
 					}
 					// An empty password is refused before encoding, so it never matches.
-					if (!autoCompleteAuth.equals("") && StringUtils2.encodePassword(autoCompleteAuth).equals(credentials.value))
+					if (!autoCompleteAuth.equals("") && Utils.transformPwd(autoCompleteAuth).equals(credentials.value))
 					{
 						break checkCredentials;
 					}
