@@ -1,10 +1,5 @@
 package unnamed;
 
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.core.view.ViewCompat;
-
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
@@ -100,32 +95,5 @@ public final class NumberFormatter {
     /** One int for a USB device: the vendor id in the high 16 bits, the product id in the low ones. */
     public static int toDeviceKey(int vendorId, int productId) {
         return (vendorId << 16) | (productId & 0xFFFF);
-    }
-
-    /**
-     * The generated view bindings' lookup of an optional view: the first direct child of rootView
-     * holding that id or a descendant with it; null when rootView is not a group or none has it.
-     */
-    public static View findChildViewById(View rootView, int id) {
-        if (!(rootView instanceof ViewGroup)) {
-            return null;
-        }
-        ViewGroup group = (ViewGroup) rootView;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View view = group.getChildAt(i).findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    public static View find(View rootView, int id) {
-        return findChildViewById(rootView, id);
-    }
-
-    /** The view of that id under rootView; throws when there is none. */
-    public static View requireViewById(View rootView, int id) {
-        return ViewCompat.requireViewById(rootView, id);
     }
 }

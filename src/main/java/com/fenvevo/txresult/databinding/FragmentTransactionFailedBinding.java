@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.fenvevo.txresult.R;
 
-import unnamed.NumberFormatter;
+import androidx.viewbinding.ViewBindings;
 import unnamed.Preconditions;
 import androidx.viewbinding.ViewBinding;
 
@@ -45,7 +45,7 @@ public final class FragmentTransactionFailedBinding implements ViewBinding {
      */
     public static FragmentTransactionFailedBinding bind(View view) {
         int id = R.id.btn_dismiss;
-        MaterialButton btnDismiss = (MaterialButton) NumberFormatter.find(view, id);
+        MaterialButton btnDismiss = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnDismiss != null) {
             return new FragmentTransactionFailedBinding((ConstraintLayout) view,
                     btnDismiss);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenvevo.txresult.R;
 
-import unnamed.NumberFormatter;
+import androidx.viewbinding.ViewBindings;
 import unnamed.Preconditions;
 import androidx.viewbinding.ViewBinding;
 
@@ -57,22 +57,22 @@ public final class FragmentTransactionSuccessBinding implements ViewBinding {
      */
     public static FragmentTransactionSuccessBinding bind(View view) {
         int id = R.id.iv_success;
-        ImageView ivSuccess = (ImageView) NumberFormatter.find(view, id);
+        ImageView ivSuccess = (ImageView) ViewBindings.findChildViewById(view, id);
         if (ivSuccess != null) {
             id = R.id.notification_and_buttons;
-            View notificationAndButtons = NumberFormatter.find(view, id);
+            View notificationAndButtons = ViewBindings.findChildViewById(view, id);
             if (notificationAndButtons != null) {
                 // The include is bound immediately, so a missing child inside it fails there with
                 // that child's ID before tv_amount is checked.
                 LayoutToastAndButtonsSuccessBinding notificationAndButtonsSuccessBinding = LayoutToastAndButtonsSuccessBinding.bind(notificationAndButtons);
                 id = R.id.tv_amount;
-                TextView tvAmount = (TextView) NumberFormatter.find(view, id);
+                TextView tvAmount = (TextView) ViewBindings.findChildViewById(view, id);
                 if (tvAmount != null) {
                     id = R.id.tv_details;
-                    TextView tvDetails = (TextView) NumberFormatter.find(view, id);
+                    TextView tvDetails = (TextView) ViewBindings.findChildViewById(view, id);
                     if (tvDetails != null) {
                         id = R.id.tv_transaction_successful;
-                        TextView tvTransactionSuccessful = (TextView) NumberFormatter.find(view, id);
+                        TextView tvTransactionSuccessful = (TextView) ViewBindings.findChildViewById(view, id);
                         if (tvTransactionSuccessful != null) {
                             // The root cast requires the layout's top element to be a
                             // ConstraintLayout.

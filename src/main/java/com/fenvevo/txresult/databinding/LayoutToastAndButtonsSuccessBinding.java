@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton;
 import com.fenvevo.designlib.circuitui.components.SumUpNotificationToast;
 import com.fenvevo.txresult.R;
 
-import unnamed.NumberFormatter;
+import androidx.viewbinding.ViewBindings;
 import unnamed.Preconditions;
 import androidx.viewbinding.ViewBinding;
 
@@ -53,16 +53,16 @@ public final class LayoutToastAndButtonsSuccessBinding implements ViewBinding {
      */
     public static LayoutToastAndButtonsSuccessBinding bind(View view) {
         int id = R.id.btn_done;
-        MaterialButton btnDone = (MaterialButton) NumberFormatter.find(view, id);
+        MaterialButton btnDone = (MaterialButton) ViewBindings.findChildViewById(view, id);
         if (btnDone != null) {
             id = R.id.btn_print;
-            MaterialButton btnPrint = (MaterialButton) NumberFormatter.find(view, id);
+            MaterialButton btnPrint = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (btnPrint != null) {
                 id = R.id.btn_send_receipt;
-                MaterialButton btnSendReceipt = (MaterialButton) NumberFormatter.find(view, id);
+                MaterialButton btnSendReceipt = (MaterialButton) ViewBindings.findChildViewById(view, id);
                 if (btnSendReceipt != null) {
                     id = R.id.toast_notification;
-                    SumUpNotificationToast toastNotification = (SumUpNotificationToast) NumberFormatter.find(view, id);
+                    SumUpNotificationToast toastNotification = (SumUpNotificationToast) ViewBindings.findChildViewById(view, id);
                     if (toastNotification != null) {
                         // The view passed in must itself be the ConstraintLayout root of the
                         // include, not its parent.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.fenvevo.merchant.reader.R;
 
-import unnamed.NumberFormatter;
+import androidx.core.view.ViewCompat;
 import unnamed.Preconditions;
 import androidx.viewbinding.ViewBinding;
 
@@ -65,13 +65,13 @@ public final class SumupActivityLoginBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.guideline_left;
-      Guideline guidelineLeft = (Guideline) NumberFormatter.requireViewById(rootView, id);
+      Guideline guidelineLeft = (Guideline) ViewCompat.requireViewById(rootView, id);
       if (guidelineLeft == null) {
         break missingId;
       }
 
       id = R.id.guideline_right;
-      Guideline guidelineRight = (Guideline) NumberFormatter.requireViewById(rootView, id);
+      Guideline guidelineRight = (Guideline) ViewCompat.requireViewById(rootView, id);
       if (guidelineRight == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenvevo.merchant.reader.R;
 
-import unnamed.NumberFormatter;
+import androidx.core.view.ViewCompat;
 import unnamed.Preconditions;
 import androidx.viewbinding.ViewBinding;
 
@@ -53,7 +53,7 @@ public final class SumupActivityReaderTroubleshootingBinding implements ViewBind
     int id;
     missingId: {
       id = R.id.fragment_container;
-      FrameLayout fragmentContainer = (FrameLayout) NumberFormatter.requireViewById(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) ViewCompat.requireViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

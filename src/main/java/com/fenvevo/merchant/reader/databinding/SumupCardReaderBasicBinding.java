@@ -12,7 +12,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 
-import unnamed.NumberFormatter;
+import androidx.core.view.ViewCompat;
 import unnamed.Preconditions;
 import androidx.viewbinding.ViewBinding;
 
@@ -71,13 +71,13 @@ public final class SumupCardReaderBasicBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_connect_reader;
-      MaterialButton buttonConnectReader = (MaterialButton) NumberFormatter.requireViewById(rootView, id);
+      MaterialButton buttonConnectReader = (MaterialButton) ViewCompat.requireViewById(rootView, id);
       if (buttonConnectReader == null) {
         break missingId;
       }
 
       id = R.id.card_basic;
-      MaterialCardView cardBasic = (MaterialCardView) NumberFormatter.requireViewById(rootView, id);
+      MaterialCardView cardBasic = (MaterialCardView) ViewCompat.requireViewById(rootView, id);
       if (cardBasic == null) {
         break missingId;
       }
@@ -87,13 +87,13 @@ public final class SumupCardReaderBasicBinding implements ViewBinding {
       ConstraintLayout containerReaderNotSaved = (ConstraintLayout) rootView;
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) NumberFormatter.requireViewById(rootView, id);
+      ImageView ivIcon = (ImageView) ViewCompat.requireViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) NumberFormatter.requireViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewCompat.requireViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

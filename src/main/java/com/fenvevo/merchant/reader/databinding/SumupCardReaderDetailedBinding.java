@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 import com.fenvevo.merchant.reader.ui.views.IndeterminateCircularProgress;
 
-import unnamed.NumberFormatter;
+import androidx.core.view.ViewCompat;
 import unnamed.Preconditions;
 import androidx.viewbinding.ViewBinding;
 
@@ -119,37 +119,37 @@ public final class SumupCardReaderDetailedBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_fw_update;
-      MaterialButton btnFwUpdate = (MaterialButton) NumberFormatter.requireViewById(rootView, id);
+      MaterialButton btnFwUpdate = (MaterialButton) ViewCompat.requireViewById(rootView, id);
       if (btnFwUpdate == null) {
         break missingId;
       }
 
       id = R.id.btn_primary;
-      MaterialButton btnPrimary = (MaterialButton) NumberFormatter.requireViewById(rootView, id);
+      MaterialButton btnPrimary = (MaterialButton) ViewCompat.requireViewById(rootView, id);
       if (btnPrimary == null) {
         break missingId;
       }
 
       id = R.id.card_detailed;
-      MaterialCardView cardDetailed = (MaterialCardView) NumberFormatter.requireViewById(rootView, id);
+      MaterialCardView cardDetailed = (MaterialCardView) ViewCompat.requireViewById(rootView, id);
       if (cardDetailed == null) {
         break missingId;
       }
 
       id = R.id.container_attribute_five;
-      LinearLayout containerAttributeFive = (LinearLayout) NumberFormatter.requireViewById(rootView, id);
+      LinearLayout containerAttributeFive = (LinearLayout) ViewCompat.requireViewById(rootView, id);
       if (containerAttributeFive == null) {
         break missingId;
       }
 
       id = R.id.container_info;
-      LinearLayout containerInfo = (LinearLayout) NumberFormatter.requireViewById(rootView, id);
+      LinearLayout containerInfo = (LinearLayout) ViewCompat.requireViewById(rootView, id);
       if (containerInfo == null) {
         break missingId;
       }
 
       id = R.id.container_state;
-      LinearLayout containerState = (LinearLayout) NumberFormatter.requireViewById(rootView, id);
+      LinearLayout containerState = (LinearLayout) ViewCompat.requireViewById(rootView, id);
       if (containerState == null) {
         break missingId;
       }
@@ -157,26 +157,26 @@ public final class SumupCardReaderDetailedBinding implements ViewBinding {
       id = R.id.divider_details;
       // There is no cast here, because the divider is typed as a plain View. This lookup accepts
       // any view class.
-      View dividerDetails = NumberFormatter.requireViewById(rootView, id);
+      View dividerDetails = ViewCompat.requireViewById(rootView, id);
       if (dividerDetails == null) {
         break missingId;
       }
 
       id = R.id.group_reader_fw_update;
       // A Group is a ConstraintLayout helper. It is looked up by id like a visible child.
-      Group groupReaderFwUpdate = (Group) NumberFormatter.requireViewById(rootView, id);
+      Group groupReaderFwUpdate = (Group) ViewCompat.requireViewById(rootView, id);
       if (groupReaderFwUpdate == null) {
         break missingId;
       }
 
       id = R.id.iv_reader_icon;
-      ImageView ivReaderIcon = (ImageView) NumberFormatter.requireViewById(rootView, id);
+      ImageView ivReaderIcon = (ImageView) ViewCompat.requireViewById(rootView, id);
       if (ivReaderIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_state;
-      ImageView ivState = (ImageView) NumberFormatter.requireViewById(rootView, id);
+      ImageView ivState = (ImageView) ViewCompat.requireViewById(rootView, id);
       if (ivState == null) {
         break missingId;
       }
@@ -184,49 +184,49 @@ public final class SumupCardReaderDetailedBinding implements ViewBinding {
       id = R.id.loading_connect;
       // The cast requires the layout's loading_connect view to be an
       // IndeterminateCircularProgress.
-      IndeterminateCircularProgress loadingConnect = (IndeterminateCircularProgress) NumberFormatter.requireViewById(rootView, id);
+      IndeterminateCircularProgress loadingConnect = (IndeterminateCircularProgress) ViewCompat.requireViewById(rootView, id);
       if (loadingConnect == null) {
         break missingId;
       }
 
       id = R.id.tv_attribute_five;
-      TextView tvAttributeFive = (TextView) NumberFormatter.requireViewById(rootView, id);
+      TextView tvAttributeFive = (TextView) ViewCompat.requireViewById(rootView, id);
       if (tvAttributeFive == null) {
         break missingId;
       }
 
       id = R.id.tv_attribute_four;
-      TextView tvAttributeFour = (TextView) NumberFormatter.requireViewById(rootView, id);
+      TextView tvAttributeFour = (TextView) ViewCompat.requireViewById(rootView, id);
       if (tvAttributeFour == null) {
         break missingId;
       }
 
       id = R.id.tv_attribute_one;
-      TextView tvAttributeOne = (TextView) NumberFormatter.requireViewById(rootView, id);
+      TextView tvAttributeOne = (TextView) ViewCompat.requireViewById(rootView, id);
       if (tvAttributeOne == null) {
         break missingId;
       }
 
       id = R.id.tv_attribute_three;
-      TextView tvAttributeThree = (TextView) NumberFormatter.requireViewById(rootView, id);
+      TextView tvAttributeThree = (TextView) ViewCompat.requireViewById(rootView, id);
       if (tvAttributeThree == null) {
         break missingId;
       }
 
       id = R.id.tv_attribute_two;
-      TextView tvAttributeTwo = (TextView) NumberFormatter.requireViewById(rootView, id);
+      TextView tvAttributeTwo = (TextView) ViewCompat.requireViewById(rootView, id);
       if (tvAttributeTwo == null) {
         break missingId;
       }
 
       id = R.id.tv_reader_title;
-      TextView tvReaderTitle = (TextView) NumberFormatter.requireViewById(rootView, id);
+      TextView tvReaderTitle = (TextView) ViewCompat.requireViewById(rootView, id);
       if (tvReaderTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_state;
-      TextView tvState = (TextView) NumberFormatter.requireViewById(rootView, id);
+      TextView tvState = (TextView) ViewCompat.requireViewById(rootView, id);
       if (tvState == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.button.MaterialButton;
 import com.fenvevo.merchant.reader.R;
 
-import unnamed.NumberFormatter;
+import androidx.core.view.ViewCompat;
 import unnamed.Preconditions;
 import androidx.viewbinding.ViewBinding;
 
@@ -71,19 +71,19 @@ public final class SumupFragmentApplicationSelectionBinding implements ViewBindi
     int id;
     missingId: {
       id = R.id.applications_list;
-      ListView applicationsList = (ListView) NumberFormatter.requireViewById(rootView, id);
+      ListView applicationsList = (ListView) ViewCompat.requireViewById(rootView, id);
       if (applicationsList == null) {
         break missingId;
       }
 
       id = R.id.button_cancel;
-      MaterialButton buttonCancel = (MaterialButton) NumberFormatter.requireViewById(rootView, id);
+      MaterialButton buttonCancel = (MaterialButton) ViewCompat.requireViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.card_info_panel;
-      MaterialCardView cardInfoPanel = (MaterialCardView) NumberFormatter.requireViewById(rootView, id);
+      MaterialCardView cardInfoPanel = (MaterialCardView) ViewCompat.requireViewById(rootView, id);
       if (cardInfoPanel == null) {
         break missingId;
       }
@@ -91,13 +91,13 @@ public final class SumupFragmentApplicationSelectionBinding implements ViewBindi
       id = R.id.empty_list_notice;
       // emptyListNotice is required even though it only appears when the list is empty. Removing
       // it from the layout makes bind fail.
-      TextView emptyListNotice = (TextView) NumberFormatter.requireViewById(rootView, id);
+      TextView emptyListNotice = (TextView) ViewCompat.requireViewById(rootView, id);
       if (emptyListNotice == null) {
         break missingId;
       }
 
       id = R.id.info_panel_text;
-      TextView infoPanelText = (TextView) NumberFormatter.requireViewById(rootView, id);
+      TextView infoPanelText = (TextView) ViewCompat.requireViewById(rootView, id);
       if (infoPanelText == null) {
         break missingId;
       }
