@@ -72,7 +72,7 @@ public final class AnnotationInstance extends BaseDelegate {
     public String toString() {
         Class<AnnotationInstance> type = AnnotationInstance.class;
         StringBuilder builder = new StringBuilder();
-        SqlBuilder.appendClass(type, builder, ": ");
+        SqlBuilder.appendClassName(type, builder, ": ");
         return builder.append(this.annotation).toString();
     }
 

@@ -39,7 +39,7 @@ public final class AppCredentials {
     @Override
     public final int hashCode() {
         // Uses the same three fields as equals, so equal credentials hash alike.
-        return this.developerId.hashCode() + SqlBuilder.combineHash(this.appKey.hashCode() * 31, 31, this.appId);
+        return this.developerId.hashCode() + SqlBuilder.mixHash(this.appKey.hashCode() * 31, 31, this.appId);
     }
 
     public final JSONObject toJson() {

@@ -189,7 +189,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 			filterLabel = filterType == daily ? ctx.getString(2132017538) : this._myContext.getString(2132017540);
 		}
 
-		final String emailSubject = ColumnHelper.format(this._myContext.getString(2132017569) + this._myContext.getString(2132017567), filterLabel);
+		final String emailSubject = ColumnHelper.appendText(this._myContext.getString(2132017569) + this._myContext.getString(2132017567), filterLabel);
 		FileUtils.prepareMail(this._myContext, archiveReader, emailSubject);
 		archiveReader.sendAttachment(destFolder + "/" + zipName, zipName, emailSubject, new ProxyCallback(this, 11));
 		// The zip and the CSVs are removed after the send call. Each request therefore starts with

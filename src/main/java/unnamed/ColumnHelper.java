@@ -242,10 +242,6 @@ public final class ColumnHelper {
         return appendString(resources, resId, builder, suffix);
     }
 
-    public static String appendWithSeparator(Resources resources, int resId, StringBuilder builder, String suffix) {
-        return appendString(resources, resId, builder, suffix);
-    }
-
     /** Appends the first resource text, the separator and the second resource text. */
     public static String appendResourcePair(Context context, int firstResId, StringBuilder builder, String separator, int secondResId) {
         return builder.append(context.getString(firstResId)).append(separator).append(context.getString(secondResId)).toString();
@@ -287,10 +283,6 @@ public final class ColumnHelper {
 
     public static String appendText(String a, String b) {
         return a + b;
-    }
-
-    public static String format(String a, String b) {
-        return appendText(a, b);
     }
 
     public static String concat(String a, String b) {

@@ -85,7 +85,7 @@ public final class FormatAdapter extends BaseFormatter
                 String s = (searchOrder.settings.alternateUnit) ? resources.getString(2132018952) : resources.getString(2132018951);
                 // Empty values get no unit label, so a blank cell stays blank.
                 if (!dataCar.isEmpty())
-                    dataCar = StringUtils.concatAll(dataCar, " ", s);
+                    dataCar = SqlBuilder.concat3(dataCar, " ", s);
                 return dataCar;
 
             case 2:

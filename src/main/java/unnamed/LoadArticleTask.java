@@ -389,7 +389,7 @@ public final class LoadArticleTask extends BackgroundTask {
             }
 
             StringBuilder title = new StringBuilder();
-            ColumnHelper.appendWithSeparator(activity.resources, 2132022083, title, "  ");
+            ColumnHelper.appendString(activity.resources, 2132022083, title, "  ");
             // currentIndex is zero-based, so the first of 3 reads "1 / 3". The total comes from
             // imageIds, not from imaTable.
             title.append(activity.currentIndex + 1).append(" / ").append(activity.imageIds.size());

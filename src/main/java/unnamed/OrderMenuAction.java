@@ -36,7 +36,7 @@ public final class OrderMenuAction extends RowActionListener {
                 CommercialOrderStatistics statistics = commercialRowAdapter.state;
                 // Articles referenced by the order lines but missing from the article table
                 ArrayList missingArticles = new ArrayList();
-                String query = StringUtils.concat(orderNumber,
+                String query = SqlBuilder.withPrefix(orderNumber,
                         "SELECT DISTINCT ODLNOARTICLE FROM MSTAT_ORDERLINE  LEFT JOIN ARTICLE ON ARTICLE.ARTNOARTICLE = MSTAT_ORDERLINE.ODLNOARTICLE  WHERE ARTNOARTICLE IS NULL AND ODLNOORDER = ");
                 Cursor cursor = DatabaseHelper.getDatabase(statistics.context).rawQuery(query, null);
                 while (cursor.moveToNext()) {

@@ -397,7 +397,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             titleCell.setBorderWidth(0.0F);
             titleCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             titleTable.addCell(titleCell);
-            String numberText = SqlBuilder.appendAllToString(new StringBuilder(), this.invoiceNumber, deliveryInfo, "\n\n");
+            String numberText = SqlBuilder.appendAll(new StringBuilder(), this.invoiceNumber, deliveryInfo, "\n\n");
             PdfPCell numberCell = new PdfPCell(new Phrase(numberText, titleFont));
             numberCell.setHorizontalAlignment(Element.ALIGN_CENTER);
             numberCell.setBorderWidth(0.0F);

@@ -257,7 +257,7 @@ public final class RowCallback extends BaseEditor {
                     doa.signAndStoreLogPrint(logPrintNumber);
                 } catch (Exception ex) {
                     String errMsg = StringUtils2.getErrorMessage(ex);
-                    StringUtils2.writeLog(a, "LOGPRINT SIGNATURE ERROR: " + errMsg);
+                    StringUtils2.logError(a, "LOGPRINT SIGNATURE ERROR: " + errMsg);
                     EventLogger2.log(a, "signLogPrint", "ERROR", StringUtils2.getErrorDetails(ex),
                             SessionManager.getInstance(a).currentUser);
                 }

@@ -431,17 +431,9 @@ public final class SqlBuilder {
         return appendAll(builder, a, b, c);
     }
 
-    public static String appendAllToString(StringBuilder builder, Object a, Object b, Object c) {
-        return appendAll(builder, a, b, c);
-    }
-
     /** Appends the class's simple name and the separator (the start of a toString). */
     public static StringBuilder appendClassName(Class<?> cls, StringBuilder builder, String separator) {
         return builder.append(cls.getSimpleName()).append(separator);
-    }
-
-    public static StringBuilder appendClass(Class<?> cls, StringBuilder builder, String separator) {
-        return appendClassName(cls, builder, separator);
     }
 
     public static String appendSelect(StringBuilder builder, Object a, Object b, Object c) {
@@ -527,10 +519,6 @@ public final class SqlBuilder {
     /** One step of a data class hash: (hash + hash of the value) * multiplier; null hashes 0. */
     public static int mixHash(int hash, int multiplier, Object value) {
         return (hash + (value == null ? 0 : value.hashCode())) * multiplier;
-    }
-
-    public static int combineHash(int hash, int multiplier, Object value) {
-        return mixHash(hash, multiplier, value);
     }
 
     public static int hashStep(int hash, int multiplier, Object value) {

@@ -265,13 +265,4 @@ public abstract class StringUtils
     public static boolean isTablet(Context context) {
         return StringUtils3.isTabletDevice(context);
     }
-
-    // prefix followed by the number, e.g. a query ending in "= " and an order number
-    public static String concat(int value, String prefix) {
-        return SqlBuilder.withPrefix(value, prefix);
-    }
-
-    public static String concatAll(String a, String b, String c) {
-        return SqlBuilder.concat3(a, b, c);
-    }
 }//StringUtils

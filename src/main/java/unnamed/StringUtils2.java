@@ -519,10 +519,6 @@ public final class StringUtils2 {
         logError(context, message);
     }
 
-    public static void writeLog(Context context, String message) {
-        logError(context, message);
-    }
-
     /** The frames of the app's own code (not the platform's nor the libraries'), one per line. */
     public static String filterAppStackTrace(StackTraceElement[] frames) {
         ArrayList<StackTraceElement> appFrames = new ArrayList<>();
