@@ -109,11 +109,11 @@ public final class ActionDispatcher implements RefreshCallback, TaskFactory, Res
         activity.progressDialog.show();
         // Assumes the configured reader is a HoneyWellBarcodeReader; any other reader type throws
         // ClassCastException here.
-        HoneyWellBarcodeReader honeyWellBarcodeReader = (HoneyWellBarcodeReader) activity.appState.barcodeManager.reader;
+        HoneyWellBarcodeReader honeyWellBarcodeReader = (HoneyWellBarcodeReader) activity.appState.barcodeReaderHolder.reader;
         honeyWellBarcodeReader.getClass();
         // The address must be set before initialize() below, which connects using it.
         honeyWellBarcodeReader.address = address;
-        activity.appState.barcodeManager.reader.initialize();
+        activity.appState.barcodeReaderHolder.reader.initialize();
     }
 
     @Override

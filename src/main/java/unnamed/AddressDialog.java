@@ -59,7 +59,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
         findViewById(2131427382).setOnClickListener(this);
         this.root = (RelativeLayout) findViewById(2131429986);
         Button button = (Button) findViewById(2131427381);
-        if (SessionManager.getInstance(context).erpSystem != ErpSystem.Amphora) {
+        if (SessionManager.getInstance(context).erpType != ErpSystem.Amphora) {
             button.setVisibility(0);
             button.setOnClickListener(new DialogActionListener(2, this, context));
         } else {
@@ -150,7 +150,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                         // The ship date is only derived when a date was picked in this dialog and
                         // the parameter enables it; a failure is shown but the order is still
                         // saved.
-                        if (this.selectedDate != null && SessionManager.getInstance(context).parameters.shipDateEnabled) {
+                        if (this.selectedDate != null && SessionManager.getInstance(context).settings.shipDateEnabled) {
                             LocalDate date3 = orderLineEditor.findPreviousWorkingDay(this.selectedDate);
                             orderLineEditor.order.field("ORDEXPEDATE").setDate(date3);
                         }

@@ -55,8 +55,8 @@ public final class ArticleRepository extends CoroutineUtils {
         // parameter if that is also blank.
         String strD2 = sqlCursor.getStringValue("ARTWHYFREE");
         if (StringUtils3.isBlank(strD2)) {
-            ReferencingOptions qo = SessionManager.getInstance(context).referencingOptions;
-            String strX0 = SessionManager.getInstance(context).parameters.defaultFreeReason;
+            ReferencingOptions qo = SessionManager.getInstance(context).userParams;
+            String strX0 = SessionManager.getInstance(context).settings.defaultFreeReason;
             strD2 = qo.defaultWhyFree;
             if (StringUtils3.isBlank(strD2)) {
                 strD2 = strX0;
@@ -133,7 +133,7 @@ public final class ArticleRepository extends CoroutineUtils {
                 throw new Exception("getCodePackageByLevel : " + context.getString(2132018504));
             }
         } catch (Exception e) {
-            EventLogger2.log(context, "Erreur", "getCodePackageByLevel", e.getMessage(), SessionManager.getInstance(context).userCode);
+            EventLogger2.log(context, "Erreur", "getCodePackageByLevel", e.getMessage(), SessionManager.getInstance(context).currentUser);
         }
         packagingItem2.code = strE;
         packagingItem2.quantity = priceLine3.quantity;

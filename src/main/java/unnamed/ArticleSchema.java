@@ -25,34 +25,34 @@ public final class ArticleSchema extends DatabaseHelper {
 		// reads its values by name from the same cursor.
 		ColumnDef nodeDescColumn = new ColumnDef("ARTNODESARTICLE", ColumnType.dtfString, true);
 		articleTable.fields.add(nodeDescColumn);
-		SqlBuilder.addField("ARTSORT", ColumnType.dtfString, true, articleTable.fields);
-		SqlBuilder.addField("ARTSPECIES", ColumnType.dtfString, true, articleTable.fields);
-		SqlBuilder.addField("ARTVARIETY", ColumnType.dtfString, true, articleTable.fields);
-		SqlBuilder.addField("PARDESIGNATION_ARTPRESENTATION", ColumnType.dtfString, true,
+		ColumnRegistry.addColumn("ARTSORT", ColumnType.dtfString, true, articleTable.fields);
+		ColumnRegistry.addColumn("ARTSPECIES", ColumnType.dtfString, true, articleTable.fields);
+		ColumnRegistry.addColumn("ARTVARIETY", ColumnType.dtfString, true, articleTable.fields);
+		ColumnRegistry.addColumn("PARDESIGNATION_ARTPRESENTATION", ColumnType.dtfString, true,
 				articleTable.fields);
-		SqlBuilder.addField("UNVDESIGNATION", ColumnType.dtfString, true, articleTable.fields);
+		ColumnRegistry.addColumn("UNVDESIGNATION", ColumnType.dtfString, true, articleTable.fields);
 		articleTable.fields.add(new ColumnDef("ARTNOARTICLE", ColumnType.dtfInteger, true));
-		SqlBuilder.addField("ARTBOTADESIGN", ColumnType.dtfString, true, articleTable.fields);
-		SqlBuilder.addField("ARTFAMILYCODE", ColumnType.dtfString, false, articleTable.fields);
-		SqlBuilder.addField("ARTNOARTREPLACEMENT", ColumnType.dtfInteger, true, articleTable.fields);
+		ColumnRegistry.addColumn("ARTBOTADESIGN", ColumnType.dtfString, true, articleTable.fields);
+		ColumnRegistry.addColumn("ARTFAMILYCODE", ColumnType.dtfString, false, articleTable.fields);
+		ColumnRegistry.addColumn("ARTNOARTREPLACEMENT", ColumnType.dtfInteger, true, articleTable.fields);
 		articleTable.fields.add(new ColumnDef("ARTOWNER", ColumnType.dtfDouble, true));
-		SqlBuilder.addField("ARTCOMPLEMENT", ColumnType.dtfString, true, articleTable.fields);
-		SqlBuilder.addField("PARDESIGNATION_ARTFAMILY", ColumnType.dtfString, true, articleTable.fields);
-		SqlBuilder.addField("PARDESIGNATION_UNDERFAMILY", ColumnType.dtfString, true, articleTable.fields);
-		SqlBuilder.addField("ARTMAINSUPPLIER", ColumnType.dtfInteger, true, articleTable.fields);
+		ColumnRegistry.addColumn("ARTCOMPLEMENT", ColumnType.dtfString, true, articleTable.fields);
+		ColumnRegistry.addColumn("PARDESIGNATION_ARTFAMILY", ColumnType.dtfString, true, articleTable.fields);
+		ColumnRegistry.addColumn("PARDESIGNATION_UNDERFAMILY", ColumnType.dtfString, true, articleTable.fields);
+		ColumnRegistry.addColumn("ARTMAINSUPPLIER", ColumnType.dtfInteger, true, articleTable.fields);
 		ColumnRegistry.addColumn("ARTLOCALNAME", ColumnType.dtfString, articleTable.fields);
 		ColumnRegistry.addColumn("ARTNOFNPHP", ColumnType.dtfString, articleTable.fields);
-		SqlBuilder.addField("NPACOMMENT", ColumnType.dtfString, true, articleTable.fields);
-		SqlBuilder.addField("ARTQRCODEKEY", ColumnType.dtfString, false, articleTable.fields);
+		ColumnRegistry.addColumn("NPACOMMENT", ColumnType.dtfString, true, articleTable.fields);
+		ColumnRegistry.addColumn("ARTQRCODEKEY", ColumnType.dtfString, false, articleTable.fields);
 		// The sized variants take a size of 4 for the excise and vignette taxes, unlike the other
 		// doubles.
-		SqlBuilder.addSizedField("ARTTAXEACCISES", 4, ColumnType.dtfDouble, false,
+		ColumnRegistry.addColumnWithSize("ARTTAXEACCISES", 4, ColumnType.dtfDouble, false,
 				articleTable.fields);
-		SqlBuilder.addSizedField("ARTTAXEVIGNETTE", 4, ColumnType.dtfDouble, false,
+		ColumnRegistry.addColumnWithSize("ARTTAXEVIGNETTE", 4, ColumnType.dtfDouble, false,
 				articleTable.fields);
-		SqlBuilder.addField("ARTWEIGHT", ColumnType.dtfDouble, false, articleTable.fields);
-		SqlBuilder.addField("ARTNETWEIGHT", ColumnType.dtfDouble, false, articleTable.fields);
-		SqlBuilder.addField("ARTDENSITY", ColumnType.dtfDouble, false, articleTable.fields);
+		ColumnRegistry.addColumn("ARTWEIGHT", ColumnType.dtfDouble, false, articleTable.fields);
+		ColumnRegistry.addColumn("ARTNETWEIGHT", ColumnType.dtfDouble, false, articleTable.fields);
+		ColumnRegistry.addColumn("ARTDENSITY", ColumnType.dtfDouble, false, articleTable.fields);
 		// Fields built with a ColumnRule take the context, unlike the plain string and number
 		// fields.
 		articleTable.fields.add(new ColumnDef("ARTDOMVENTE", ColumnType.dtfInteger,
@@ -96,7 +96,7 @@ public final class ArticleSchema extends DatabaseHelper {
 				new ColumnRule(context)));
 		criteriaTable2.fields.add(new ColumnDef("ARTVIGNETTERIGHT", ColumnType.dtfInteger,
 				new ColumnRule(context)));
-		SqlBuilder.addField("ARTWHYFREE", ColumnType.dtfString, true, criteriaTable2.fields);
+		ColumnRegistry.addColumn("ARTWHYFREE", ColumnType.dtfString, true, criteriaTable2.fields);
 		criteriaTable2.fields.add(new ColumnDef("ARTFREEARTICLE", ColumnType.dtfInteger, new ColumnRule(context)));
 		packageTable = new ClientDataSet(context);
 		packageTable.requestRefresh = false;
@@ -105,7 +105,7 @@ public final class ArticleSchema extends DatabaseHelper {
 		ColumnRegistry.addColumn("SurEmbArt2", ColumnType.dtfString, packageTable.fields);
 		ColumnRegistry.addColumn("SurEmbArt3", ColumnType.dtfString, packageTable.fields);
 		ColumnRegistry.addColumn("SurEmbArt4", ColumnType.dtfString, packageTable.fields);
-		SqlBuilder.addField("PAADEFAULT", ColumnType.dtfInteger, false, packageTable.fields);
+		ColumnRegistry.addColumn("PAADEFAULT", ColumnType.dtfInteger, false, packageTable.fields);
 		// Quantities of the main and four privileged packages get size 2.
 		ColumnRegistry.addSizedColumn("PAAQUANTITY", 2, ColumnType.dtfInteger,
 				packageTable.fields);

@@ -94,7 +94,7 @@ public final class AsyncTaskRunner extends BackgroundTask {
                 }catch (Exception e){
                     EventLogger2.log(_myContext,
                             "sendInfosToSecondMonitor",
-                            "ERROR",StringUtils2.stackTraceToString(e), activity.appConfig.tag);
+                            "ERROR",StringUtils2.stackTraceToString(e), activity.appConfig.currentUser);
                     return "ERROR";
                 }
                 break;

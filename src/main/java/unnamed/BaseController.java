@@ -63,7 +63,7 @@ public class BaseController extends DatabaseHelper {
         this.priceFilter = new FieldFilter();
         // This is read once, so a later change to the packaging module setting is not seen by this
         // instance. When it is false, loadPackaging does nothing.
-        this.useFixedPackaging = settings.modules.packaging;
+        this.useFixedPackaging = settings.defSysFlags.packaging;
         // Column definitions must be added before loadCustomer opens the query at the end of the
         // constructor, so the dataset knows which result columns to keep.
         this.customerTable = new ClientDataSet(context);
@@ -194,7 +194,7 @@ public class BaseController extends DatabaseHelper {
         // parameters.
         this.articleLineTable.fields.add(new ColumnDef("DISCOUNT", 2, ColumnType.dtfDouble, new QuantityDeliveredListener(this, 0)));
         this.articleLineTable.fields.add(new ColumnDef("DISCOUNTTYPE", ColumnType.dtfInteger));
-        this.articleLineTable.fields.add(new ColumnDef("PRICE", settings.parameters.priceDecimals, ColumnType.dtfDouble, new DeliveryDaysCalc(this, 0)));
+        this.articleLineTable.fields.add(new ColumnDef("PRICE", settings.settings.priceDecimals, ColumnType.dtfDouble, new DeliveryDaysCalc(this, 0)));
 
         // Table des conditionnements
         this.packages = new ClientDataSet(context);
@@ -283,28 +283,28 @@ public class BaseController extends DatabaseHelper {
     public final double getPriceByLevel(double price) {
         // This first rebuilds every level from the total via updatePriceFromTotal, so it changes
         // the article's price line as a side effect. It then returns the quantity of the deepest
-        // filled level that the selected depot allows. A selectedDepot of 0 places no limit.
+        // filled level that the selected depot allows. A packageLevel of 0 places no limit.
         Pt pt = this.article.priceTarget;
         updatePriceFromTotal(price, pt);
         PriceLine priceLine = pt.priceLine;
 
         // A depot value above 4, or 0, allows level 5. Each lower check lowers the required depot
         // by one.
-        if (!priceLine.package5.equals("") && (this.settings.selectedDepot > 4 || this.settings.selectedDepot == 0)) {
+        if (!priceLine.package5.equals("") && (this.settings.packageLevel > 4 || this.settings.packageLevel == 0)) {
             return priceLine.quantity5;
         }
-        if (!priceLine.package4.equals("") && (this.settings.selectedDepot > 3 || this.settings.selectedDepot == 0)) {
+        if (!priceLine.package4.equals("") && (this.settings.packageLevel > 3 || this.settings.packageLevel == 0)) {
             return priceLine.quantity4;
         }
-        if (!priceLine.package3.equals("") && (this.settings.selectedDepot > 2 || this.settings.selectedDepot == 0)) {
+        if (!priceLine.package3.equals("") && (this.settings.packageLevel > 2 || this.settings.packageLevel == 0)) {
             return priceLine.quantity3;
         }
-        if (!priceLine.package2.equals("") && (this.settings.selectedDepot > 1 || this.settings.selectedDepot == 0)) {
+        if (!priceLine.package2.equals("") && (this.settings.packageLevel > 1 || this.settings.packageLevel == 0)) {
             return priceLine.quantity2;
         }
         if (!priceLine.package1.equals("")) {
             // Always true for non-negative depot values. A negative depot returns 0 here.
-            if (this.settings.selectedDepot > 0 || this.settings.selectedDepot == 0) {
+            if (this.settings.packageLevel > 0 || this.settings.packageLevel == 0) {
                 return priceLine.quantity1;
             }
             return 0.0d;
@@ -318,7 +318,7 @@ public class BaseController extends DatabaseHelper {
     public final double computeUnitPrice(double price) {
         // Despite its name, this stores the given value as a level quantity and returns the
         // resulting total quantity.
-        int depotLevel = this.settings.selectedDepot;
+        int depotLevel = this.settings.packageLevel;
         Pt pt = this.article.priceTarget;
 
         int level = depotLevel;
@@ -754,8 +754,8 @@ public class BaseController extends DatabaseHelper {
 
         // Mode 0 clears the packaging code of "D" lines and mode 1 clears it for "A" lines. Other
         // combinations keep it.
-        if ((this.settings.parameters.assortmentCodeMode == 0 && "D".equals(assType))
-                || (this.settings.parameters.assortmentCodeMode == 1 && "A".equals(assType))) {
+        if ((this.settings.settings.assortmentCodeMode == 0 && "D".equals(assType))
+                || (this.settings.settings.assortmentCodeMode == 1 && "A".equals(assType))) {
             lineItem.packaging.code = "";
         }
 
@@ -1276,11 +1276,11 @@ public class BaseController extends DatabaseHelper {
         String threshold;
         boolean roundUnderOne;
         if (rule == 1) {
-            threshold = this.settings.parameters.roundThreshold1;
-            roundUnderOne = this.settings.parameters.roundUnderOne1;
+            threshold = this.settings.settings.roundThreshold1;
+            roundUnderOne = this.settings.settings.roundUnderOne1;
         } else {
-            threshold = this.settings.parameters.roundThreshold2;
-            roundUnderOne = this.settings.parameters.roundUnderOne2;
+            threshold = this.settings.settings.roundThreshold2;
+            roundUnderOne = this.settings.settings.roundUnderOne2;
         }
         try {
             // An empty threshold or "0" always rounds up.
@@ -1352,7 +1352,7 @@ public class BaseController extends DatabaseHelper {
 
             // Collects distinct (quantity, unit) break pairs across all matching lines. With
             // skipQuantityBreaks, only the zero break added below remains.
-            if (!this.settings.parameters.skipQuantityBreaks) {
+            if (!this.settings.settings.skipQuantityBreaks) {
                 String sql = this.buildPriceQuery(pt, linetype, false, true);
 
                 Cursor c0 = DatabaseProvider.getDatabase(ctx).rawQuery(sql, null);
@@ -1736,7 +1736,7 @@ public class BaseController extends DatabaseHelper {
             StringBuilder filter = new StringBuilder(" WHERE (");
             StringBuilder cusTypeUpCorrectionFilter = new StringBuilder();
 
-            boolean cusTypeUpCorrectionMustPrintInvoice = this.settings.parameters.auxiliaryFilterOnPersonalPrices;
+            boolean cusTypeUpCorrectionMustPrintInvoice = this.settings.settings.auxiliaryFilterOnPersonalPrices;
             int customerMask = this.settings.priceFilters.customerMask;
             int articleMask = this.settings.priceFilters.articleMask;
 
@@ -2210,7 +2210,7 @@ public class BaseController extends DatabaseHelper {
             filter.append("  AND (TFPBEGINDATE<=date('now')) AND (TFPENDDATE>=date('now')) ");
 
             // Filtre sur la société auxiliaire
-            if (this.settings.modules.auxiliaryCompanies) {
+            if (this.settings.defSysFlags.auxiliaryCompanies) {
                 if (pt.auxiliaryCompany == 0) {
                     cusTypeUpCorrectionFilter.append(" AND (TFPNOSOCAUX = 0)");
                 } else {

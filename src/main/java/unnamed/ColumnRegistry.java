@@ -11,6 +11,7 @@ import com.lowagie.text.pdf.PdfNumber;
 
 import fr.fendato.android.nd2.Act_NewCustomer;
 import fr.fendato.android.nd2.Act_Preferences;
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,6 +177,32 @@ public abstract class ColumnRegistry {
 
     public static void addColumn(String str, ColumnType format, ArrayList list) {
         list.add(new ColumnDef(str, format));
+    }
+
+    /**
+     * The boolean is the column's visible flag.
+     */
+    public static void addColumn(String str, ColumnType format, boolean visible, ArrayList list) {
+        list.add(new ColumnDef(str, format, visible));
+    }
+
+    public static void addColumn(String str, TypeField typeField, ColumnType format, ArrayList list) {
+        list.add(new ColumnDef(str, typeField, format));
+    }
+
+    /**
+     * The boolean is the ColumnDef's fourth constructor argument (trimmed), as with new ColumnDef(name, size, type, flag).
+     */
+    public static void addColumnWithSize(String str, int i, ColumnType format, boolean flag, ArrayList list) {
+        list.add(new ColumnDef(str, i, format, flag));
+    }
+
+    /**
+     * Adds the previous column of a chain (set up by the caller in between) and returns the next one.
+     */
+    public static ColumnDef addAndCreateColumn(ArrayList list, ColumnDef previous, String str, ColumnType format) {
+        list.add(previous);
+        return new ColumnDef(str, format);
     }
 
     public static void append3(StringBuilder sb, String str, String str2, String str3) {

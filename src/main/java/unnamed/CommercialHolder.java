@@ -162,7 +162,7 @@ public final class CommercialHolder extends BaseListAdapter {
             case "ROW_CLICK":
                 // The long-click order menu is attached only to Commercial_OP rows, and only when
                 // the session grants the orders right.
-                if (datas.findField("ROW_TYPE").asInt() == RowType.Commercial_OP.ordinal() && SessionManager.getInstance(this.context).rights.orders.allowed) {
+                if (datas.findField("ROW_TYPE").asInt() == RowType.Commercial_OP.ordinal() && SessionManager.getInstance(this.context).moduleAccess.orders.allowed) {
                     view.setOnLongClickListener(new OrderMenuAction(this, view2, 1));
                     return;
                 }
@@ -226,7 +226,7 @@ public final class CommercialHolder extends BaseListAdapter {
                             }
                             StringBuilder append = new StringBuilder().append(ZipUtils.format(totalHorsPort, 2)).append(' ');
                             SessionManager instance = SessionManager.getInstance(this.context);
-                            ColumnHelper.setAppendedText(append, instance.currency, totalView);
+                            ColumnHelper.setAppendedText(append, instance.currencySymbol, totalView);
                             return;
                         }
                         amountPanel.setVisibility(8);

@@ -96,11 +96,11 @@ public final class CorresDatabase extends DatabaseHelper {
         ColumnDef columnDef = new ColumnDef("CORNOCORRES", ColumnType.dtfInteger);
         // Each createAfter call builds on the previous column; all three are disabled, and only
         // the last is added here.
-        ColumnDef createAfter = ColumnHelper.createAfter(this.corresTable.fields, columnDef, "CORISNEWCORRES", ColumnType.dtfInteger);
+        ColumnDef createAfter = ColumnRegistry.addAndCreateColumn(this.corresTable.fields, columnDef, "CORISNEWCORRES", ColumnType.dtfInteger);
         createAfter.enabled = false;
-        ColumnDef createAfter2 = ColumnHelper.createAfter(this.corresTable.fields, createAfter, "CORNEEDEXPORT", ColumnType.dtfInteger);
+        ColumnDef createAfter2 = ColumnRegistry.addAndCreateColumn(this.corresTable.fields, createAfter, "CORNEEDEXPORT", ColumnType.dtfInteger);
         createAfter2.enabled = false;
-        ColumnDef createAfter3 = ColumnHelper.createAfter(this.corresTable.fields, createAfter2, "INFONOCORRES", ColumnType.dtfInteger);
+        ColumnDef createAfter3 = ColumnRegistry.addAndCreateColumn(this.corresTable.fields, createAfter2, "INFONOCORRES", ColumnType.dtfInteger);
         createAfter3.enabled = false;
         this.corresTable.fields.add(createAfter3);
         ColumnRegistry.addField("CORNOCUSTOMER", ColumnType.dtfInteger, this.corresTable.fields);

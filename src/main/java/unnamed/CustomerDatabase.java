@@ -58,14 +58,14 @@ public final class CustomerDatabase extends DatabaseHelper {
     ColumnRegistry.addColumnDefinition("CUSPORTABLEPHONE", dtfString, customerTable.fields);
     // The special-column calls pass false as an extra flag that the plain registry calls do not
     // take, the same as the three-argument ColumnDef built for CUSCIVILITY.
-    SqlBuilder.addSpecialColumn("CUSFAX", dtfString, false, customerTable.fields);
+    ColumnRegistry.addColumn("CUSFAX", dtfString, false, customerTable.fields);
     // CUSPAYMENTONSTATEMENT is defined both here and in invoiceTable; each data set keeps its own
     // definition.
     ColumnRegistry.addColumnDefinition("CUSPAYMENTONSTATEMENT", dtfInteger, customerTable.fields);
-    SqlBuilder.addSpecialColumn("CUSINVACCOUNT", dtfInteger, false, customerTable.fields);
+    ColumnRegistry.addColumn("CUSINVACCOUNT", dtfInteger, false, customerTable.fields);
     ColumnType dtfDouble = ColumnType.dtfDouble;
     customerTable.fields.add(new ColumnDef("CUSLONGITUDE", dtfDouble, false));
-    SqlBuilder.addSpecialColumn("CUSLATITUDE", dtfDouble, false, customerTable.fields);
+    ColumnRegistry.addColumn("CUSLATITUDE", dtfDouble, false, customerTable.fields);
     ColumnRegistry.addColumnDefinition("CUSISNEWCUSTOMER", dtfInteger, customerTable.fields);
     ColumnRegistry.addColumnDefinition("CUSNEEDEXPORT", dtfInteger, customerTable.fields);
     ColumnRegistry.addColumnDefinition("CUSURL2", dtfString, customerTable.fields);
@@ -165,24 +165,24 @@ public final class CustomerDatabase extends DatabaseHelper {
     ColumnRegistry.addColumnDefinition("DELORDRETOURNEE", dtfString, deliveryTable.fields);
     // Weekday flags are added from Sunday back to Monday, and the hour and closure columns are
     // also added in reverse order.
-    SqlBuilder.addSpecialColumn("DELSUNDAY", dtfInteger, false, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELSATURDAY", dtfInteger, false, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELFRIDAY", dtfInteger, false, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELTHURSDAY", dtfInteger, false, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELWEDNESDAY", dtfInteger, false, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELTUESDAY", dtfInteger, false, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELMONDAY", dtfInteger, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELSUNDAY", dtfInteger, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELSATURDAY", dtfInteger, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELFRIDAY", dtfInteger, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELTHURSDAY", dtfInteger, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELWEDNESDAY", dtfInteger, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELTUESDAY", dtfInteger, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELMONDAY", dtfInteger, false, deliveryTable.fields);
     ColumnRegistry.addColumnDefinition("DELREFUSEDDRIVER", dtfString, deliveryTable.fields);
     ColumnRegistry.addColumnDefinition("DELFAVOURITEDRIVER", dtfString, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELANNUALCLOSURETO", dtfDate, false, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELANNUALCLOSUREFROM", dtfDate, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELANNUALCLOSURETO", dtfDate, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELANNUALCLOSUREFROM", dtfDate, false, deliveryTable.fields);
     ColumnRegistry.addColumnDefinition("DELFAVOURITEHOUR", dtfString, deliveryTable.fields);
     ColumnRegistry.addColumnDefinition("DELHOUR", dtfString, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELHOURTO2", dtfString, false, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELHOURFROM2", dtfString, false, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELHOURTO1", dtfString, false, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELHOURFROM1", dtfString, false, deliveryTable.fields);
-    SqlBuilder.addSpecialColumn("DELCOUNTRY", dtfString, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELHOURTO2", dtfString, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELHOURFROM2", dtfString, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELHOURTO1", dtfString, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELHOURFROM1", dtfString, false, deliveryTable.fields);
+    ColumnRegistry.addColumn("DELCOUNTRY", dtfString, false, deliveryTable.fields);
     // ZIPCITY here is the DELZIPCODE and DELCITY alias from loadDeliveries, not the customer
     // ZIPCITY column.
     ColumnRegistry.addColumnDefinition("ZIPCITY", dtfString, deliveryTable.fields);

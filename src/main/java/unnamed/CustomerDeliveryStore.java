@@ -682,7 +682,7 @@ public final class CustomerDeliveryStore extends DatabaseHelper {
                     }
                     // For Amphora no delivery column is copied and deliveryNumbers is not filled.
                     // Each row still gets appended, but it carries only the customer values.
-                    if (SessionManager.getInstance(context).erpSystem != ErpSystem.Amphora) {
+                    if (SessionManager.getInstance(context).erpType != ErpSystem.Amphora) {
                         for (Object objField : delivery.fields) {
                             ColumnDef field = (ColumnDef) objField;
                             query.fieldByName(field.name).setValue(deliveryTable.fieldByName(field.name).getValue());

@@ -36,7 +36,7 @@ public final class CustomerDepositQuery extends DatabaseHelper {
         ColumnRegistry.addColumn("CUSPHONE", stringType, this.customerLines.fields);
         this.customerLines.fields.add(new ColumnDef("CUSFIRSTNAME", stringType));
         this.depositLines = new ClientDataSet(activity);
-        SqlBuilder.addField("MDLTYPE", stringType, false, this.depositLines.fields);
+        ColumnRegistry.addColumn("MDLTYPE", stringType, false, this.depositLines.fields);
         this.depositLines.fields.add(new ColumnDef("MDLNOOPERATION", ColumnType.dtfInteger, false));
         ColumnRegistry.addColumn("MDLCODEPACKAGING", stringType, this.depositLines.fields);
         ColumnRegistry.addColumn("MDLDESIGNATION_EMB", stringType, this.depositLines.fields);
@@ -55,11 +55,11 @@ public final class CustomerDepositQuery extends DatabaseHelper {
         view.insertFields = new String[]{typeColumn, "MDLNOOPERATION", "MDLCODEPACKAGING", "MDLQUANTITYGETBACK", "MDLHTCURPRICERETURN", "MDLHTBASEUPRICERETURN"};
         view = this.depositLinesView;
         view.updateFields = new String[]{typeColumn, "MDLNOOPERATION", "MDLCODEPACKAGING", "MDLQUANTITYGETBACK", "MDLHTCURPRICERETURN", "MDLHTBASEUPRICERETURN"};
-        SqlBuilder.addField(typeColumn, stringType, false, this.depositLinesView.fields);
-        SqlBuilder.addField("MDLNOOPERATION", ColumnType.dtfInteger, false, this.depositLinesView.fields);
-        SqlBuilder.addField("MDLCODEPACKAGING", stringType, false, this.depositLinesView.fields);
-        SqlBuilder.addSizedField("MDLQUANTITYGETBACK", 2, ColumnType.dtfDouble, false, this.depositLinesView.fields);
-        SqlBuilder.addSizedField("MDLHTCURPRICERETURN", 2, ColumnType.dtfDouble, false, this.depositLinesView.fields);
+        ColumnRegistry.addColumn(typeColumn, stringType, false, this.depositLinesView.fields);
+        ColumnRegistry.addColumn("MDLNOOPERATION", ColumnType.dtfInteger, false, this.depositLinesView.fields);
+        ColumnRegistry.addColumn("MDLCODEPACKAGING", stringType, false, this.depositLinesView.fields);
+        ColumnRegistry.addColumnWithSize("MDLQUANTITYGETBACK", 2, ColumnType.dtfDouble, false, this.depositLinesView.fields);
+        ColumnRegistry.addColumnWithSize("MDLHTCURPRICERETURN", 2, ColumnType.dtfDouble, false, this.depositLinesView.fields);
         this.depositLinesView.fields.add(new ColumnDef("MDLHTBASEUPRICERETURN", ColumnType.dtfDouble, false));
         // The customer number is concatenated straight into the SQL, so it must be the same
         // customer that loadDeposits later queries.

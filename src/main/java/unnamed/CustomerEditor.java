@@ -39,7 +39,7 @@ public final class CustomerEditor extends BaseEditor {
             dataset.edit();
 
         if (isDelivery)
-            outter.lastMessage = session.parameters.defaultCustomerNumber;
+            outter.lastMessage = session.settings.defaultCustomerNumber;
         else
             outter.lastMessage = session.moduleAccess.customerRange.defaultValue;
 
@@ -51,7 +51,7 @@ public final class CustomerEditor extends BaseEditor {
             dataset.getField("CUSNAME").setString("");
             dataset.getField("CUSFIRSTNAME").setString("");
             dataset.getField("CUSFORBIDDEN").setString("NON");
-            dataset.getField("CUSCURRENCY").setString(session.currency);
+            dataset.getField("CUSCURRENCY").setString(session.currencyCode);
             dataset.getField("CUSINVREGCODE").setString("NON");
             dataset.getField("CUSPORT").setString("D");
             dataset.getField("CUSVARIETYREPL").setString("NON");

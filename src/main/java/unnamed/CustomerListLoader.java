@@ -63,14 +63,14 @@ public final class CustomerListLoader extends DatabaseHelper {
 		ColumnRegistry.addField("CUSADDRESS2", ColumnType.dtfString, this.customerTable.fields);
 		ColumnRegistry.addField("CUSZIPCODE", ColumnType.dtfString, this.customerTable.fields);
 		ColumnRegistry.addField("CUSISNEWCUSTOMER", ColumnType.dtfInteger, this.customerTable.fields);
-		SqlBuilder.addField("CUSNAME", ColumnType.dtfString, false, this.customerTable.fields);
-		SqlBuilder.addField("CUSEMAIL", ColumnType.dtfString, false, this.customerTable.fields);
-		SqlBuilder.addField("CUSFIRSTNAME", ColumnType.dtfString, false, this.customerTable.fields);
-		SqlBuilder.addField("CUSSOCIALREASON", ColumnType.dtfString, false, this.customerTable.fields);
-		SqlBuilder.addField("CUSCUSTOMERCODE", ColumnType.dtfString, false, this.customerTable.fields);
-		SqlBuilder.addField("CUSPHONE", ColumnType.dtfString, false, this.customerTable.fields);
-		SqlBuilder.addField("CUSPORTABLEPHONE", ColumnType.dtfString, false, this.customerTable.fields);
-		SqlBuilder.addField("CUSNOCUSTOMERLINKEDSUPPLIER", ColumnType.dtfInteger, true, this.customerTable.fields);
+		ColumnRegistry.addColumn("CUSNAME", ColumnType.dtfString, false, this.customerTable.fields);
+		ColumnRegistry.addColumn("CUSEMAIL", ColumnType.dtfString, false, this.customerTable.fields);
+		ColumnRegistry.addColumn("CUSFIRSTNAME", ColumnType.dtfString, false, this.customerTable.fields);
+		ColumnRegistry.addColumn("CUSSOCIALREASON", ColumnType.dtfString, false, this.customerTable.fields);
+		ColumnRegistry.addColumn("CUSCUSTOMERCODE", ColumnType.dtfString, false, this.customerTable.fields);
+		ColumnRegistry.addColumn("CUSPHONE", ColumnType.dtfString, false, this.customerTable.fields);
+		ColumnRegistry.addColumn("CUSPORTABLEPHONE", ColumnType.dtfString, false, this.customerTable.fields);
+		ColumnRegistry.addColumn("CUSNOCUSTOMERLINKEDSUPPLIER", ColumnType.dtfInteger, true, this.customerTable.fields);
 		ColumnHelper.addField("CUSNameANDFirstName", TypeField.ftCalculated, ColumnType.dtfString, this.customerTable.fields);
 		this.customerTable.listener = new PageCommandHandler(this, context, 1);
 

@@ -47,9 +47,9 @@ public final class DeliveryExporter extends DatabaseHelper {
                 // saveTourOrder uses that 0 to decide between an insert and an update.
                 fields.add(new ColumnDef("OBTEXPNUM", ColumnType.dtfInteger, false));
                 ColumnRegistry.register("ORDEXPNUM", ColumnType.dtfInteger, fields);
-                SqlBuilder.addField("CUSNOCUSTOMER", ColumnType.dtfInteger, false, fields);
-                SqlBuilder.addField("OBTISDELIVERY", ColumnType.dtfInteger, false, fields);
-                SqlBuilder.addField("OBTMAILSEND", ColumnType.dtfInteger, false, fields);
+                ColumnRegistry.addColumn("CUSNOCUSTOMER", ColumnType.dtfInteger, false, fields);
+                ColumnRegistry.addColumn("OBTISDELIVERY", ColumnType.dtfInteger, false, fields);
+                ColumnRegistry.addColumn("OBTMAILSEND", ColumnType.dtfInteger, false, fields);
                 ColumnRegistry.register("ARRIVAL_MAIL_ND2", ColumnType.dtfString, fields);
                 break;
             }

@@ -45,7 +45,7 @@ public final class DeliveryReport extends ArticlePriceCalculator {
         noOrderLineNd2.visible = false;
         // The hidden NOORDER_ND2 column is the fallback order number when ODLNOORDER gives no
         // order.
-        ColumnDef noOrderNd2 = ColumnHelper.addColumnAfter(orderTable.fields, noOrderLineNd2, "NOORDER_ND2", ColumnType.dtfInteger);
+        ColumnDef noOrderNd2 = ColumnRegistry.addAndCreateColumn(orderTable.fields, noOrderLineNd2, "NOORDER_ND2", ColumnType.dtfInteger);
         noOrderNd2.visible = false;
         orderTable.fields.add(noOrderNd2);
         ColumnRegistry.addColumn("ODLNOARTICLE", ColumnType.dtfInteger, orderTable.fields);

@@ -47,8 +47,8 @@ public final class DepositBackSync extends BaseController {
         ColumnRegistry.addField("TYPEBACK", ColumnType.dtfInteger, lineTable.fields);
         ColumnRegistry.addField("LEVEL", ColumnType.dtfInteger, lineTable.fields);
         lineTable.fields.add(new ColumnDef("EXPANDED", ColumnType.dtfBoolean, false));
-        SqlBuilder.addFieldWithFlag("NOTOUR", ColumnType.dtfString, false, lineTable.fields);
-        SqlBuilder.addFieldWithFlag("DRIVER", ColumnType.dtfString, false, lineTable.fields);
+        ColumnRegistry.addColumn("NOTOUR", ColumnType.dtfString, false, lineTable.fields);
+        ColumnRegistry.addColumn("DRIVER", ColumnType.dtfString, false, lineTable.fields);
         lineTable.fields.add(new ColumnDef("ISINVALID", TypeField.ftInternal, ColumnType.dtfInteger));
 
         depositTable = new ClientDataSet(ctx);

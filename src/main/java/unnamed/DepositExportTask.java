@@ -46,16 +46,16 @@ public final class DepositExportTask extends ProgressTaskBase {
         ColumnRegistry.addColumn("MDLQUANTITYEFFECTIVE", ColumnType.dtfDouble, exportData.depositLines.fields);
         ColumnRegistry.addColumn("MDLQUANTITYGETBACK", ColumnType.dtfDouble, exportData.depositLines.fields);
         ColumnRegistry.addColumn("MDLCOMMENT", ColumnType.dtfString, exportData.depositLines.fields);
-        SqlBuilder.addNumericColumn("MDLHTBASEUPRICE", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
-        SqlBuilder.addNumericColumn("MDLHTBASEUPRICERETURN", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
-        SqlBuilder.addNumericColumn("MDLHTCURUPRICE", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
-        SqlBuilder.addNumericColumn("MDLHTCURUPRICERETURN", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
-        SqlBuilder.addNumericColumn("MDLHTBASEPRICE", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
-        SqlBuilder.addNumericColumn("MDLHTBASEPRICERETURN", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
-        SqlBuilder.addNumericColumn("MDLHTCURPRICE", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
-        SqlBuilder.addNumericColumn("MDLHTCURPRICERETURN", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
-        SqlBuilder.addNumericColumn("MDLQTYLOADDEPOSIT", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
-        SqlBuilder.addNumericColumn("MDLQTYLOADDEPOSITRETURN", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
+        ColumnRegistry.addColumnWithSize("MDLHTBASEUPRICE", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
+        ColumnRegistry.addColumnWithSize("MDLHTBASEUPRICERETURN", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
+        ColumnRegistry.addColumnWithSize("MDLHTCURUPRICE", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
+        ColumnRegistry.addColumnWithSize("MDLHTCURUPRICERETURN", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
+        ColumnRegistry.addColumnWithSize("MDLHTBASEPRICE", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
+        ColumnRegistry.addColumnWithSize("MDLHTBASEPRICERETURN", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
+        ColumnRegistry.addColumnWithSize("MDLHTCURPRICE", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
+        ColumnRegistry.addColumnWithSize("MDLHTCURPRICERETURN", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
+        ColumnRegistry.addColumnWithSize("MDLQTYLOADDEPOSIT", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
+        ColumnRegistry.addColumnWithSize("MDLQTYLOADDEPOSITRETURN", 4, ColumnType.dtfDouble, true, exportData.depositLines.fields);
         ColumnRegistry.addColumn("MDLNOORDERLOAD", ColumnType.dtfInteger, exportData.depositLines.fields);
         // Assigned only after every column is defined, so the field is never seen half built.
         this.exportData = exportData;

@@ -126,7 +126,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
                 String recordType = cursorRecord.findField("TYPE").getString();
                 if (session.settings.auxCompaniesEnabled && recordType.equals(this.context.getString(2132018092))) {
                     view.setVisibility(0);
-                    String auxCompanyName = (String) session.auxCompanyNames.get(cursorRecord.findField("INVNOSOCAUX").getInt());
+                    String auxCompanyName = (String) session.societyNames.get(cursorRecord.findField("INVNOSOCAUX").getInt());
                     if (auxCompanyName == null) {
                         ((TextView) view).setText(cursorRecord.findField("INVNOSOCAUX").getString().concat(" - "));
                         return;

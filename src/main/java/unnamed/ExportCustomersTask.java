@@ -78,7 +78,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                 publishProgress(new String[]{this.resources.getString(2132019919), Integer.toString(0)});
             }
             ExportHelper.ensureTerminalFileAbsent(exportSession, this._myContext);
-            EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "", "Début d'export des clients", sessionManager.user);
+            EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "", "Début d'export des clients", sessionManager.currentUser);
             // Payments are exported before the empty-customer check, so they are sent even when no
             // customer needs export.
             exportLetteredPayments(exportPath, exportSession);
@@ -110,7 +110,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                 try {
                     String customerseq2 = this.db.customerTable.getField("CUSNOCUSTOMER").asString();
                     Context context4 = this._myContext;
-                    EventLogger2.log(context4, "ThreadExportDataCustomer", "", "Début export client N°" + customerseq2, sessionManager.user);
+                    EventLogger2.log(context4, "ThreadExportDataCustomer", "", "Début export client N°" + customerseq2, sessionManager.currentUser);
                     String exportName = "CustomerExported_" + customerseq2 + "_" + dateTimeStamp;
                     List<String> csvFiles = new ArrayList<>();
                     String[] strArr = new String[2];
@@ -233,7 +233,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                     Calendar c = Calendar.getInstance();
                     String heure = new SimpleDateFormat("hh:mm:ss").format(c.getTime());
                     Context context8 = this._myContext;
-                    EventLogger2.log(context8, "CUSTOMER", customerseq2, "Export à " + heure, sessionManager.user);
+                    EventLogger2.log(context8, "CUSTOMER", customerseq2, "Export à " + heure, sessionManager.currentUser);
                     Context context9 = this._myContext;
                     // The flags are cleared only after every file was uploaded. A failure above
                     // therefore leaves the customer pending. customerseq2 must be numeric, or
@@ -252,7 +252,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                     String progress4 = this._myContext.getString(2132018427) + " : " + StringUtils2.getMessage(e2);
                     String string = "";
                     publishProgress(new String[]{progress4, string, this._myContext.getString(2132018014)});
-                    EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "ERROR", StringUtils2.getStackTrace(e2), sessionManager.user);
+                    EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "ERROR", StringUtils2.getStackTrace(e2), sessionManager.currentUser);
                     z = true;
                 }
                 // Runs for successful and failed customers alike, so the loop always advances.
@@ -260,7 +260,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
             }
         } catch (Exception e3) {
             String string2 = SqlBuilder.formatError(this._myContext, 2132018427, new StringBuilder(), " : ", e3);
-            EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "ERROR", StringUtils2.getStackTrace(e3), sessionManager.user);
+            EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "ERROR", StringUtils2.getStackTrace(e3), sessionManager.currentUser);
             return string2;
         }
     }
@@ -327,7 +327,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                                 " AND PAYNEEDEXPORT = 1)");
                         DatabaseProvider.execute(exportQuerySet.context, query);
                         String time = MessageFormatter.formatNow(new SimpleDateFormat("hh:mm:ss"));
-                        EventLogger2.log(this._myContext, "LETTRAGE", customerNumberstring, SqlBuilder.concat("Export 0 ", time), SessionManager.getInstance(this._myContext).user);
+                        EventLogger2.log(this._myContext, "LETTRAGE", customerNumberstring, SqlBuilder.concat("Export 0 ", time), SessionManager.getInstance(this._myContext).currentUser);
                         // Local files are removed only after the upload and the database update
                         // succeed.
                         FileUtils.deleteFile(this._myContext, path, csvName);
@@ -340,7 +340,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                         String valueOf = String.valueOf(nextCustomerNumber);
                         customerNumberstring = valueOf;
                         Context context3 = this._myContext;
-                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).user);
+                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).currentUser);
                         String name = SqlBuilder.concat("PaymentsLetExported_", valueOf, "_", dateTimeStamp);
                         csvName = name.concat(".csv");
                         zipName = name.concat(".zip");
@@ -411,7 +411,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                                 " AND PAYNEEDEXPORT = 1 AND LETNUMPAYMENT is null)");
                         DatabaseProvider.execute(exportQuerySet.context, query);
                         String time = MessageFormatter.formatNow(new SimpleDateFormat("hh:mm:ss"));
-                        EventLogger2.log(this._myContext, "PAYMENT", customerNumberstring, SqlBuilder.concat("Export à ", time), SessionManager.getInstance(this._myContext).user);
+                        EventLogger2.log(this._myContext, "PAYMENT", customerNumberstring, SqlBuilder.concat("Export à ", time), SessionManager.getInstance(this._myContext).currentUser);
                         // Cleanup happens only after a successful send and update, as in the
                         // lettered export.
                         FileUtils.deleteFile(this._myContext, path, csvName);
@@ -422,7 +422,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                         String valueOf = String.valueOf(nextCustomerNumber);
                         customerNumberstring = valueOf;
                         Context context3 = this._myContext;
-                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements non lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).user);
+                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements non lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).currentUser);
                         String name = SqlBuilder.concat("PaymentsNotLetExported_", valueOf, "_", dateTimeStamp);
                         csvName = name.concat(".csv");
                         zipName = name.concat(".zip");

@@ -57,12 +57,12 @@ public final class ExportOrdersTask extends BackgroundTask {
 		// Each row writes to the same baseName.csv; success reflects only the last row, and stays
 		// false when the data set is empty.
 		while (!customerData.isAfterLast()) {
-			EventLogger2.log(_myContext, "ThreadExportSharedOp_customer", "", "Début export client N°".concat(customerId), SessionManager.getInstance(_myContext).logMode);
+			EventLogger2.log(_myContext, "ThreadExportSharedOp_customer", "", "Début export client N°".concat(customerId), SessionManager.getInstance(_myContext).currentUser);
 			success = StringUtils2.exportCsv(_myContext, customerData, baseName + ".csv", true, exportPath, true, false);
 			if (!success)
 				throw new Exception(MessageFormatter.resourceWithSuffix(_myContext, 2132018073, new StringBuilder(), " (CUSTOMER)"));
 			String formatted = MessageFormatter.formatNow(new SimpleDateFormat("hh:mm:ss"));
-			EventLogger2.log(_myContext, "CUSTOMER_exportSharedOp", customerId, "Export à " + formatted, SessionManager.getInstance(_myContext).logMode);
+			EventLogger2.log(_myContext, "CUSTOMER_exportSharedOp", customerId, "Export à " + formatted, SessionManager.getInstance(_myContext).currentUser);
 			customerData.moveNext();
 		}
 		return success;
@@ -81,7 +81,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 			ExportSession exportSession = ExportHelper.loadFtpSettings(_myContext, true);
 			exportSession.maxAttempts = 3;
 			ExportHelper.ensureTerminalFileAbsent(exportSession, _myContext);
-			EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "", "Début d'export des commandes", session.logMode);
+			EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "", "Début d'export des commandes", session.currentUser);
 			orderData.load(orderId);
 			if (orderData.orderTable.rows.isEmpty())
 				throw new Exception(_myContext.getString(2132019889));
@@ -169,7 +169,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 								throw new Exception(_myContext.getString(2132018075) + " : " + StringUtils2.errorMessage(ex));
 							}
 							SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
-							EventLogger2.log(_myContext, "ORDERS", orderNoOrder, "Partagé\u00a0 " + timeFormat.format(new Date()), session.logMode);
+							EventLogger2.log(_myContext, "ORDERS", orderNoOrder, "Partagé\u00a0 " + timeFormat.format(new Date()), session.currentUser);
 							// SQL UPDATE query :
 							StringBuilder updateSql = MessageFormatter.builderOf("UPDATE ORDERS SET ORDSTATUS = 1, ORDEXPORTDATE = '",
 									DateUtils.format(LocalDateTime.now(), "yyyy-MM-dd"),
@@ -191,7 +191,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 						throw new Exception(_myContext.getString(2132018073) + " (ORDERS)");
 					}
 				} catch (Exception ex) {
-					EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "ERROR", StringUtils2.stackTrace(ex), session.logMode);
+					EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "ERROR", StringUtils2.stackTrace(ex), session.currentUser);
 					hasError = true;
 				}
 				orderData.orderTable.moveNext();
@@ -202,7 +202,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 			}
 		} catch (Exception ex) {
 			result = SqlBuilder.appendError(_myContext, 2132020122, new StringBuilder(), " : ", ex);
-			EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "ERROR", StringUtils2.stackTrace(ex), session.logMode);
+			EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "ERROR", StringUtils2.stackTrace(ex), session.currentUser);
 		}
 		return result;
 	}

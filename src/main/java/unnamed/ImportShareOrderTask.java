@@ -48,7 +48,7 @@ public final class ImportShareOrderTask extends BackgroundTask {
                 defaultSubfolder = defaultSubfolder + "/" + extraFolder;
             }
         } catch (Exception e) {
-            EventLogger2.log(_myContext, "AsyncLoadImportShareOrder", "ERROR", StringUtils2.formatStackTrace(e), activity.appConfig.logSource);
+            EventLogger2.log(_myContext, "AsyncLoadImportShareOrder", "ERROR", StringUtils2.formatStackTrace(e), activity.appConfig.currentUser);
             return StringUtils2.formatMessage(e);
         }
         try {
@@ -85,7 +85,7 @@ public final class ImportShareOrderTask extends BackgroundTask {
 
             return "";
         } catch (Exception e) {
-            EventLogger2.log(_myContext, "AsyncLoadImportShareOrder", "ERROR", StringUtils2.formatStackTrace(e), activity.appConfig.logSource);
+            EventLogger2.log(_myContext, "AsyncLoadImportShareOrder", "ERROR", StringUtils2.formatStackTrace(e), activity.appConfig.currentUser);
             return StringUtils2.formatMessage(e);
         }
     }

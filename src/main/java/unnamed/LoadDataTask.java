@@ -125,7 +125,7 @@ public final class LoadDataTask extends BackgroundTask {
                     // A page size of 0 means the whole table is shown at once.
                     listRefreshCallback.pageSize = pageSize;
 
-                    listRefreshCallback.parameters = SessionManager.getInstance(_myContext).parameters;
+                    listRefreshCallback.parameters = SessionManager.getInstance(_myContext).settings;
                     ListRefreshCallback listRefreshCallback2 = orderFragment.listRefresh;
                     listRefreshCallback2.listener = new ListProgressListener(this, listView);
                     // 80 is passed to the list as well as used below in the count check, so change

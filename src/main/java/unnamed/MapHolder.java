@@ -40,7 +40,7 @@ public final class MapHolder extends ConfigPackView {
                 return;
             }
 
-            if(this.activity.customerActivity.session.erpSystem == ErpSystem.Id400) {
+            if(this.activity.customerActivity.session.erpType == ErpSystem.Id400) {
                 visibility = 0;
             }
 

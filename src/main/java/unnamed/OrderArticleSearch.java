@@ -52,21 +52,21 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		ColumnType dtfInteger;
 		ColumnDef nocommande = new ColumnDef("NOCOMMANDE", dtfInteger = ColumnType.dtfInteger, false);
 		orderLineTable2.fields.add(nocommande);
-		SqlBuilder.addField("OrderUpdate", dtfInteger, false, orderLineTable2.fields);
-		SqlBuilder.addField("OrderLineUpdate", dtfInteger, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("OrderUpdate", dtfInteger, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("OrderLineUpdate", dtfInteger, false, orderLineTable2.fields);
 		ColumnType dtfString;
 		orderLineTable2.fields.add(new ColumnDef("FILTERDESIGNATION", dtfString = ColumnType.dtfString, false));
 		ColumnRegistry.addField("TELNOARTICLE", dtfInteger, orderLineTable2.fields);
 		ColumnType dtfDate;
 		orderLineTable2.fields.add(new ColumnDef("TELEXPDATE0", dtfDate = ColumnType.dtfDate, false));
-		SqlBuilder.addField("TELEXPDATE1", dtfDate, false, orderLineTable2.fields);
-		SqlBuilder.addField("TELEXPDATE2", dtfDate, false, orderLineTable2.fields);
-		SqlBuilder.addField("TELEXPDATE3", dtfDate, false, orderLineTable2.fields);
-		SqlBuilder.addField("TELEXPDATE4", dtfDate, false, orderLineTable2.fields);
-		SqlBuilder.addField("TELEXPDATE5", dtfDate, false, orderLineTable2.fields);
-		SqlBuilder.addField("TELEXPDATE6", dtfDate, false, orderLineTable2.fields);
-		SqlBuilder.addField("TELEXPDATE7", dtfDate, false, orderLineTable2.fields);
-		SqlBuilder.addField("TELEXPDATE8", dtfDate, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("TELEXPDATE1", dtfDate, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("TELEXPDATE2", dtfDate, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("TELEXPDATE3", dtfDate, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("TELEXPDATE4", dtfDate, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("TELEXPDATE5", dtfDate, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("TELEXPDATE6", dtfDate, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("TELEXPDATE7", dtfDate, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("TELEXPDATE8", dtfDate, false, orderLineTable2.fields);
 		ColumnType dtfDouble;
 		// The calculators attached to the TELQUANTITY and PRICE columns receive this instance and
 		// a small index; their meaning belongs to the calculator classes.
@@ -78,26 +78,26 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		orderLineTable2.fields.add(new ColumnDef(typeAlias, dtfString, false));
 		ColumnRegistry.addField("ARTICLEDESIGNATION", dtfString, orderLineTable2.fields);
 		ColumnRegistry.addField("Designation_Search", dtfString, orderLineTable2.fields);
-		SqlBuilder.addField("ARTBARCODE", dtfString, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("ARTBARCODE", dtfString, false, orderLineTable2.fields);
 		ColumnRegistry.addField("NBARTICLES", dtfInteger, orderLineTable2.fields);
 		orderLineTable2.fields.add(new ColumnDef("LEVEL", dtfInteger, false));
 		ColumnType dtfBoolean;
 		ColumnDef expanded = new ColumnDef("EXPANDED", TypeField.ftInternal, dtfBoolean = ColumnType.dtfBoolean);
 		expanded.visible = false;
 		orderLineTable2.fields.add(expanded);
-		SqlBuilder.addField("PRICECALCULATED", dtfBoolean, false, orderLineTable2.fields);
-		SqlBuilder.addField("ARTSTOCKMODE", dtfInteger, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("PRICECALCULATED", dtfBoolean, false, orderLineTable2.fields);
+		ColumnRegistry.addColumn("ARTSTOCKMODE", dtfInteger, false, orderLineTable2.fields);
 		orderLineTable2.fields.add(new ColumnDef("CALCULATEDPRICEVALUE", 2, dtfDouble, true));
 		ColumnDef price;
 		orderLineTable2.fields.add(price = new ColumnDef("PRICE", 2, dtfDouble, true));
 
 		price.calculator = new PriceCalculator(this, 3);
-		SqlBuilder.addDecimalField("STOSTOCKDISPO", 2, dtfDouble, true, orderLineTable2.fields);
-		SqlBuilder.addDecimalField("STOSTOCKDISPOPOTENTIEL", 2, dtfDouble, true, orderLineTable2.fields);
-		SqlBuilder.addDecimalField("STOSTOCKPHYSIQUE", 2, dtfDouble, true, orderLineTable2.fields);
-		SqlBuilder.addDecimalField("STOSTOCKDISPOEMB_ND2", 2, dtfDouble, true, orderLineTable2.fields);
-		SqlBuilder.addDecimalField("STOSTOCKDISPOPOTENTIELEMB_ND2", 2, dtfDouble, true, orderLineTable2.fields);
-		SqlBuilder.addDecimalField("STOSTOCKPHYSIQUEEMB_ND2", 2, dtfDouble, true, orderLineTable2.fields);
+		ColumnRegistry.addColumnWithSize("STOSTOCKDISPO", 2, dtfDouble, true, orderLineTable2.fields);
+		ColumnRegistry.addColumnWithSize("STOSTOCKDISPOPOTENTIEL", 2, dtfDouble, true, orderLineTable2.fields);
+		ColumnRegistry.addColumnWithSize("STOSTOCKPHYSIQUE", 2, dtfDouble, true, orderLineTable2.fields);
+		ColumnRegistry.addColumnWithSize("STOSTOCKDISPOEMB_ND2", 2, dtfDouble, true, orderLineTable2.fields);
+		ColumnRegistry.addColumnWithSize("STOSTOCKDISPOPOTENTIELEMB_ND2", 2, dtfDouble, true, orderLineTable2.fields);
+		ColumnRegistry.addColumnWithSize("STOSTOCKPHYSIQUEEMB_ND2", 2, dtfDouble, true, orderLineTable2.fields);
 		orderLineTable2.fields.add(new ColumnDef("TELQUANTITY0", 2, dtfDouble, new TelQuantity0Calculator(this, 1)));
 		orderLineTable2.fields.add(new ColumnDef("TELQUANTITY1", 2, dtfDouble, new TelQuantity1Calculator(this, 1)));
 		orderLineTable2.fields.add(new ColumnDef("TELQUANTITY2", 2, dtfDouble, new ColumnRule(this, 3)));
@@ -116,7 +116,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		telesalesBeforeTable.fields.add(new ColumnDef(groupAlias, dtfString, false));
 		telesalesBeforeTable.fields.add(new ColumnDef(typeAlias, dtfString, false));
 		ColumnRegistry.addField("LEVEL", dtfInteger, telesalesBeforeTable.fields);
-		SqlBuilder.addField("EXPANDED", dtfBoolean, false, telesalesBeforeTable.fields);
+		ColumnRegistry.addColumn("EXPANDED", dtfBoolean, false, telesalesBeforeTable.fields);
 		ColumnRegistry.addField("SELECTED", dtfBoolean, telesalesBeforeTable.fields);
 		// EXPANDED was first added as an internal field so that it stays hidden. It is switched to
 		// data here, after telesalesBeforeTable has been created, so that query results fill it.

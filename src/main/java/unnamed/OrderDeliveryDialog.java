@@ -505,7 +505,7 @@ public class OrderDeliveryDialog extends Dialog {
       if (this.orderLines.records.size() > 0) {
          Context context = this.dialogContext;
          SessionManager session = SessionManager.getInstance(context);
-         boolean addLineAtRightEnabled = session.parameters.addLineAtRightEnabled;
+         boolean addLineAtRightEnabled = session.settings.addLineAtRightEnabled;
          View addView = this.addLineButton;
          if (!addLineAtRightEnabled) {
             addView.setVisibility(View.GONE);

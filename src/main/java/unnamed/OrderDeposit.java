@@ -85,7 +85,7 @@ public final class OrderDeposit extends BaseController {
         // Hidden fallback columns, used when the original order or order line is no longer found
         ColumnDef odlNoorderLine = new ColumnDef("NOORDERLINE_ND2", ColumnType.dtfInteger);
         odlNoorderLine.visible = false;
-        ColumnDef odlNooder = ColumnHelper.addAfter(deliveryLines.fields, odlNoorderLine, "NOORDER_ND2", ColumnType.dtfInteger);
+        ColumnDef odlNooder = ColumnRegistry.addAndCreateColumn(deliveryLines.fields, odlNoorderLine, "NOORDER_ND2", ColumnType.dtfInteger);
         odlNooder.visible = false;
         deliveryLines.fields.add(odlNooder);
         ColumnRegistry.addField("ODLNOORDER", ColumnType.dtfInteger, deliveryLines.fields);
@@ -124,27 +124,27 @@ public final class OrderDeposit extends BaseController {
         // ORDNOORDER_BO, MDLQUANTITYEFFECTIVE and MDLQUANTITYESTIMATE are declared but do not
         // appear in insertFields or updateFields, so they are never written back to
         // MVTDEPOSITLINE.
-        SqlBuilder.addField("ORDNOORDER_BO", ColumnType.dtfInteger, false, depositLines.fields);
-        SqlBuilder.addField("MDLTYPE", ColumnType.dtfString, false, depositLines.fields);
+        ColumnRegistry.addColumn("ORDNOORDER_BO", ColumnType.dtfInteger, false, depositLines.fields);
+        ColumnRegistry.addColumn("MDLTYPE", ColumnType.dtfString, false, depositLines.fields);
         ColumnRegistry.addField("MDLNOOPERATION", ColumnType.dtfInteger, depositLines.fields);
         ColumnRegistry.addField("MDLCODEPACKAGING", ColumnType.dtfString, depositLines.fields);
         ColumnRegistry.addField("MDLHTCURUPRICERETURN", ColumnType.dtfDouble, depositLines.fields);
         ColumnRegistry.addField("MDLHTCURPRICERETURN", ColumnType.dtfDouble, depositLines.fields);
         ColumnRegistry.addField("MDLHTBASEPRICE", ColumnType.dtfDouble, depositLines.fields);
-        SqlBuilder.addField("MDLQUANTITYEFFECTIVE", ColumnType.dtfDouble, false, depositLines.fields);
-        SqlBuilder.addField("MDLQUANTITYESTIMATE", ColumnType.dtfDouble, false, depositLines.fields);
+        ColumnRegistry.addColumn("MDLQUANTITYEFFECTIVE", ColumnType.dtfDouble, false, depositLines.fields);
+        ColumnRegistry.addColumn("MDLQUANTITYESTIMATE", ColumnType.dtfDouble, false, depositLines.fields);
         ColumnDef cd = new ColumnDef("DESIGNATIONOPERATION", TypeField.ftInternal, ColumnType.dtfString, new CommentFormatter(0));
-        ColumnDef odlNumberDeliveriesCd = ColumnHelper.addAfter(depositLines.fields, cd, "MDLQUANTITY_ND2", ColumnType.dtfDouble);
+        ColumnDef odlNumberDeliveriesCd = ColumnRegistry.addAndCreateColumn(depositLines.fields, cd, "MDLQUANTITY_ND2", ColumnType.dtfDouble);
         odlNumberDeliveriesCd.visible = true;
-        ColumnDef depositBalanceCd = ColumnHelper.addAfter(depositLines.fields, odlNumberDeliveriesCd, "MDLQUANTITYGETBACK_ND2", ColumnType.dtfDouble);
+        ColumnDef depositBalanceCd = ColumnRegistry.addAndCreateColumn(depositLines.fields, odlNumberDeliveriesCd, "MDLQUANTITYGETBACK_ND2", ColumnType.dtfDouble);
         depositBalanceCd.visible = false;
-        ColumnDef mdlIsManualInsertCd = ColumnHelper.addAfter(depositLines.fields, depositBalanceCd, "MDLISMANUALINSERT", ColumnType.dtfInteger);
+        ColumnDef mdlIsManualInsertCd = ColumnRegistry.addAndCreateColumn(depositLines.fields, depositBalanceCd, "MDLISMANUALINSERT", ColumnType.dtfInteger);
         mdlIsManualInsertCd.visible = false;
         depositLines.fields.add(mdlIsManualInsertCd);
         ColumnDef depositTypeCd = new ColumnDef("MDLDEPOSIT_TYPE", TypeField.ftInternal, ColumnType.dtfString);
         depositTypeCd.visible = false;
         depositTypeCd.editable = false;
-        ColumnDef deposit_isupload_deliveries = ColumnHelper.addAfter(depositLines.fields, depositTypeCd, "MDLNEEDEXPORT", ColumnType.dtfInteger);
+        ColumnDef deposit_isupload_deliveries = ColumnRegistry.addAndCreateColumn(depositLines.fields, depositTypeCd, "MDLNEEDEXPORT", ColumnType.dtfInteger);
         deposit_isupload_deliveries.visible = false;
         depositLines.fields.add(deposit_isupload_deliveries);
         depositLines.listener = new ItemStepHandler(this, context, 0);

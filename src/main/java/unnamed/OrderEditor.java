@@ -89,7 +89,7 @@ public final class OrderEditor extends OrderLineEditor {
         ColumnRegistry.register("PAYCONTREPARTIE", dtfString, checkedPaymentTable.fields);
         ColumnRegistry.register("PAYDESIGNATION", dtfString, checkedPaymentTable.fields);
         ColumnRegistry.registerSized("MONTANT_PAYMENT", 2, dtfDouble, checkedPaymentTable.fields);
-        ColumnDef checkedField = ColumnHelper.withColumn(checkedPaymentTable.fields, new ColumnDef("IsChecked", ColumnType.dtfBoolean), "PAYNUMPAYMENT", dtfInteger);
+        ColumnDef checkedField = ColumnRegistry.addAndCreateColumn(checkedPaymentTable.fields, new ColumnDef("IsChecked", ColumnType.dtfBoolean), "PAYNUMPAYMENT", dtfInteger);
         checkedField.visible = false;
         checkedPaymentTable.fields.add(checkedField);
         loadPayments(order.getField("ORDNOORDER").getInt());

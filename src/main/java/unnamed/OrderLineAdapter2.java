@@ -137,7 +137,7 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
                         // decimal mark is always a point, then followed by the session currency.
                         ColumnHelper.appendAndSetText(new StringBuilder()
                                 .append(String.format(Locale.US, "%.2f ",
-                                Double.valueOf(NumberFormatter.round(price, 2, RoundingMode.HALF_UP)))), SessionManager.getInstance(context).currency, priceView);
+                                Double.valueOf(NumberFormatter.round(price, 2, RoundingMode.HALF_UP)))), SessionManager.getInstance(context).currencySymbol, priceView);
                         return;
                     }
                     case "ROW_CLICK": {

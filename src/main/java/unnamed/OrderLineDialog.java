@@ -218,8 +218,8 @@ public class OrderLineDialog extends Dialog {
         unitTypeGroup = (LinearLayout) popupView.findViewById(2131429308);
         codeRow = (LinearLayout) popupView.findViewById(2131429302);
         giftRow = (LinearLayout) popupView.findViewById(2131429307);
-        ((TextInputLayout) popupView.findViewById(2131430255)).setSuffixText(SessionManager.getInstance(context).currency);
-        ((TextInputLayout) popupView.findViewById(2131430253)).setSuffixText(SessionManager.getInstance(context).currency);
+        ((TextInputLayout) popupView.findViewById(2131430255)).setSuffixText(SessionManager.getInstance(context).currencySymbol);
+        ((TextInputLayout) popupView.findViewById(2131430253)).setSuffixText(SessionManager.getInstance(context).currencySymbol);
 
         boolean canEditUnitType = AccessManager.getInstance(context).hasAccess(CustomerRight.Order_EditUnitType);
         unitTypeRow.setEnabled(canEditUnitType);
@@ -684,7 +684,7 @@ public class OrderLineDialog extends Dialog {
                 // Falls back from the article's free reason to the user's and then to the settings
                 // default. If none is found, the first entry is selected.
                 if (reason == null || reason.isEmpty()) {
-                    UserProfile user = SessionManager.getInstance(context).user;
+                    UserProfile user = SessionManager.getInstance(context).currentUser;
                     String fallback = SessionManager.getInstance(context).settings.defaultWhyFree;
                     reason = user.defaultFreeReason;
                     if (StringUtils.isEmpty(reason)) {
@@ -700,7 +700,7 @@ public class OrderLineDialog extends Dialog {
         } else {
             String reason = order.getDefaultFreeReason(articleNo);
             if (StringUtils.isEmpty(reason)) {
-                UserProfile user = SessionManager.getInstance(context).user;
+                UserProfile user = SessionManager.getInstance(context).currentUser;
                 String fallback = SessionManager.getInstance(context).settings.defaultWhyFree;
                 reason = user.defaultFreeReason;
                 if (StringUtils.isEmpty(reason)) {
@@ -912,7 +912,7 @@ public class OrderLineDialog extends Dialog {
                 }
             }
             price_warning.setVisibility(View.VISIBLE);
-            price_warning.setText("(" + price + " " + SessionManager.getInstance(context).currency + ")");
+            price_warning.setText("(" + price + " " + SessionManager.getInstance(context).currencySymbol + ")");
         }
         if (order.isDetailCategory()) {
             r_price.setText(2132018730);

@@ -490,7 +490,7 @@ public class OrderLineEditor extends BaseController {
         cumul1 = new ColumnDef(
                 "ORDMODIFPIED_ND2", ColumnType.dtfInteger, false);
         cumul1.editable = false;
-        cumul1 = ColumnHelper.addAndCreateColumn(
+        cumul1 = ColumnRegistry.addAndCreateColumn(
                 this.order.fields, cumul1,
                 "ORDMVTDEPOSIT", ColumnType.dtfInteger);
         cumul1.editable = false;
@@ -498,28 +498,28 @@ public class OrderLineEditor extends BaseController {
         // Money totals use a scale of 2. The boolean separates totals stored with the true flag
         // (HT and TTC totals, balance, charges) from those with false (the subtotals and the TVA
         // total).
-        SqlBuilder.appendScaledColumn("ORDHTSUBTOTAL",
+        ColumnRegistry.addColumnWithSize("ORDHTSUBTOTAL",
                 2, ColumnType.dtfDouble, false,
                 this.order.fields);
-        SqlBuilder.appendScaledColumn("ORDTTCSUBTOTAL",
+        ColumnRegistry.addColumnWithSize("ORDTTCSUBTOTAL",
                 2, ColumnType.dtfDouble, false,
                 this.order.fields);
-        SqlBuilder.appendScaledColumn("ORDHTTOTAL",
+        ColumnRegistry.addColumnWithSize("ORDHTTOTAL",
                 2, ColumnType.dtfDouble, true,
                 this.order.fields);
-        SqlBuilder.appendScaledColumn("ORDTTCTOTAL",
+        ColumnRegistry.addColumnWithSize("ORDTTCTOTAL",
                 2, ColumnType.dtfDouble, true,
                 this.order.fields);
-        SqlBuilder.appendScaledColumn("ORDTVATOTAL",
+        ColumnRegistry.addColumnWithSize("ORDTVATOTAL",
                 2, ColumnType.dtfDouble, false,
                 this.order.fields);
-        SqlBuilder.appendScaledColumn("ORDBALANCE",
+        ColumnRegistry.addColumnWithSize("ORDBALANCE",
                 2, ColumnType.dtfDouble, true,
                 this.order.fields);
-        SqlBuilder.appendScaledColumn("ORDINVOICECHARGESVALUECUR",
+        ColumnRegistry.addColumnWithSize("ORDINVOICECHARGESVALUECUR",
                 2, ColumnType.dtfDouble, true,
                 this.order.fields);
-        SqlBuilder.appendColumn("ORDINVOICECHARGESTVACODE",
+        ColumnRegistry.addColumn("ORDINVOICECHARGESTVACODE",
                 ColumnType.dtfString, false,
                 this.order.fields);
         // ORDNATURE, ORDDELIVERYDATE, ORDND2TYPE, ORDNOSOCAUX, ORDTYPEFISCALISATION and
@@ -528,62 +528,62 @@ public class OrderLineEditor extends BaseController {
         this.order.fields.add(new ColumnDef(
                 "ORDNATURE", ColumnType.dtfInteger,
                 new OrderFieldListener(this, 0)));
-        SqlBuilder.appendColumn("ORDINVOICENOCUS",
+        ColumnRegistry.addColumn("ORDINVOICENOCUS",
                 ColumnType.dtfInteger, false,
                 this.order.fields);
-        SqlBuilder.appendColumn("ORDCURRENCY",
+        ColumnRegistry.addColumn("ORDCURRENCY",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDCURRENCYRATE",
+        ColumnRegistry.addColumn("ORDCURRENCYRATE",
                 ColumnType.dtfDouble, false,
                 this.order.fields);
-        SqlBuilder.appendColumn("ORDDISCOUNT",
+        ColumnRegistry.addColumn("ORDDISCOUNT",
                 ColumnType.dtfDouble, true, this.order.fields);
-        SqlBuilder.appendColumn("ORDESCOMPTERATE",
+        ColumnRegistry.addColumn("ORDESCOMPTERATE",
                 ColumnType.dtfDouble, true, this.order.fields);
-        SqlBuilder.appendScaledColumn("ORDDISCOUNTNET",
+        ColumnRegistry.addColumnWithSize("ORDDISCOUNTNET",
                 2, ColumnType.dtfDouble, true,
                 this.order.fields);
-        SqlBuilder.appendColumn("ORDDISCOUNTTYPE",
+        ColumnRegistry.addColumn("ORDDISCOUNTTYPE",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDACCOUNTTYPE",
+        ColumnRegistry.addColumn("ORDACCOUNTTYPE",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDACCOUNTRATE",
+        ColumnRegistry.addColumn("ORDACCOUNTRATE",
                 ColumnType.dtfDouble, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDACCOUNTSTYLE",
+        ColumnRegistry.addColumn("ORDACCOUNTSTYLE",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDREGCODE",
+        ColumnRegistry.addColumn("ORDREGCODE",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDNOCOSTNUMBER",
+        ColumnRegistry.addColumn("ORDNOCOSTNUMBER",
                 ColumnType.dtfInteger, true, this.order.fields);
-        SqlBuilder.appendColumn("ORDCUSCAT",
+        ColumnRegistry.addColumn("ORDCUSCAT",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDDEPOT",
+        ColumnRegistry.addColumn("ORDDEPOT",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDMAKEINVOICE",
+        ColumnRegistry.addColumn("ORDMAKEINVOICE",
                 ColumnType.dtfInteger, false, this.order.fields);
         ColumnRegistry.addColumn("ORDREPCODE",
                 ColumnType.dtfString, this.order.fields);
-        SqlBuilder.appendColumn("ORDREPCODE2",
+        ColumnRegistry.addColumn("ORDREPCODE2",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDREPCODE3",
+        ColumnRegistry.addColumn("ORDREPCODE3",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDREPCODE4",
+        ColumnRegistry.addColumn("ORDREPCODE4",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDREPCODE5",
+        ColumnRegistry.addColumn("ORDREPCODE5",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDREPCODE6",
+        ColumnRegistry.addColumn("ORDREPCODE6",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDCOMCODEREP1",
+        ColumnRegistry.addColumn("ORDCOMCODEREP1",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDCOMCODEREP2",
+        ColumnRegistry.addColumn("ORDCOMCODEREP2",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDCOMCODEREP3",
+        ColumnRegistry.addColumn("ORDCOMCODEREP3",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDCOMCODEREP4",
+        ColumnRegistry.addColumn("ORDCOMCODEREP4",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDCOMCODEREP5",
+        ColumnRegistry.addColumn("ORDCOMCODEREP5",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDCOMCODEREP6",
+        ColumnRegistry.addColumn("ORDCOMCODEREP6",
                 ColumnType.dtfString, false, this.order.fields);
         ColumnRegistry.addColumn("ORDCRITERIA1",
                 ColumnType.dtfString, this.order.fields);
@@ -591,11 +591,11 @@ public class OrderLineEditor extends BaseController {
                 ColumnType.dtfString, this.order.fields);
         ColumnRegistry.addColumn("ORDCRITERIA3",
                 ColumnType.dtfString, this.order.fields);
-        SqlBuilder.appendColumn("ORDLABELSORT",
+        ColumnRegistry.addColumn("ORDLABELSORT",
                 ColumnType.dtfInteger, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDLABELRULE",
+        ColumnRegistry.addColumn("ORDLABELRULE",
                 ColumnType.dtfString, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDROUNDLABELCOEF",
+        ColumnRegistry.addColumn("ORDROUNDLABELCOEF",
                 ColumnType.dtfString, false, this.order.fields);
         ColumnRegistry.addColumn("ORDPRICELABELCOEF",
                 ColumnType.dtfDouble, this.order.fields);
@@ -607,31 +607,31 @@ public class OrderLineEditor extends BaseController {
                 "DEONAME",
                 TypeField.ftCalculated,
                 ColumnType.dtfString));
-        ColumnHelper.addTypedColumn("DEOADDRESS1",
+        ColumnRegistry.addColumn("DEOADDRESS1",
                 TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
-        ColumnHelper.addTypedColumn("DEOADDRESS2",
+        ColumnRegistry.addColumn("DEOADDRESS2",
                 TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
-        ColumnHelper.addTypedColumn("DEOPHONE",
+        ColumnRegistry.addColumn("DEOPHONE",
                 TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
-        ColumnHelper.addTypedColumn("DEOPHONEPORTABLE",
+        ColumnRegistry.addColumn("DEOPHONEPORTABLE",
                 TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
-        ColumnHelper.addTypedColumn("DEOFAX",
+        ColumnRegistry.addColumn("DEOFAX",
                 TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
-        ColumnHelper.addTypedColumn("DEOZONE",
+        ColumnRegistry.addColumn("DEOZONE",
                 TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
-        ColumnHelper.addTypedColumn("DEOCITY",
+        ColumnRegistry.addColumn("DEOCITY",
                 TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
-        ColumnHelper.addTypedColumn("DEOZIPCODE",
+        ColumnRegistry.addColumn("DEOZIPCODE",
                 TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
-        ColumnHelper.addTypedColumn("DEOCOUNTRY",
+        ColumnRegistry.addColumn("DEOCOUNTRY",
                 TypeField.ftCalculated, ColumnType.dtfString,
                 this.order.fields);
         this.order.fields.add(new ColumnDef(
@@ -640,9 +640,9 @@ public class OrderLineEditor extends BaseController {
                 new DeliveryDateListener(this, 1)));
         ColumnRegistry.addColumn("ORDEXPEDATE",
                 ColumnType.dtfDate, this.order.fields);
-        SqlBuilder.appendColumn("ORDEFFECTIVEEXPDATE",
+        ColumnRegistry.addColumn("ORDEFFECTIVEEXPDATE",
                 ColumnType.dtfDate, false, this.order.fields);
-        SqlBuilder.appendColumn("ORDDESIGNATION",
+        ColumnRegistry.addColumn("ORDDESIGNATION",
                 ColumnType.dtfString, false, this.order.fields);
         ColumnRegistry.addColumn("ORDCOMMENT",
                 ColumnType.dtfString, this.order.fields);
@@ -655,7 +655,7 @@ public class OrderLineEditor extends BaseController {
         this.order.fields.add(new ColumnDef(
                 "ORDND2TYPE", ColumnType.dtfString,
                 new ND2TypeListener(this, 1)));
-        SqlBuilder.appendColumn("ORDNOADDRESS",
+        ColumnRegistry.addColumn("ORDNOADDRESS",
                 ColumnType.dtfInteger, false, this.order.fields);
         ColumnRegistry.addColumn("ORDTYPE",
                 ColumnType.dtfString, this.order.fields);
@@ -697,14 +697,14 @@ public class OrderLineEditor extends BaseController {
                 "ORDVALUEPORTHT",
                 ColumnType.dtfDouble);
         cumul1.editable = false;
-        cumul2 = ColumnHelper.addAndCreateColumn(
+        cumul2 = ColumnRegistry.addAndCreateColumn(
                 this.order.fields, cumul1,
                 "ORDVALUEPORTTTC", ColumnType.dtfDouble);
         cumul2.editable = false;
         this.order.fields.add(cumul2);
         ColumnRegistry.addColumn("ORDESCOMPTETYPE",
                 ColumnType.dtfString, this.order.fields);
-        SqlBuilder.appendScaledColumn("ORDESCOMPTENET",
+        ColumnRegistry.addColumnWithSize("ORDESCOMPTENET",
                 2, ColumnType.dtfDouble, true,
                 this.order.fields);
         ColumnRegistry.addColumn("ORDNOREFERENCING",
@@ -721,7 +721,7 @@ public class OrderLineEditor extends BaseController {
                 ColumnType.dtfDateTime, this.order.fields);
         // ORDCANCELLEDORDER is internal and lies outside the insert and update lists, so it lives
         // only in memory.
-        ColumnHelper.addTypedColumn("ORDCANCELLEDORDER",
+        ColumnRegistry.addColumn("ORDCANCELLEDORDER",
                 TypeField.ftInternal, ColumnType.dtfInteger,
                 this.order.fields);
         // The table listener is attached only after all order columns exist, so no column events
@@ -825,7 +825,7 @@ public class OrderLineEditor extends BaseController {
             "DEONUMERIC06"};
         this.closureTable.updateWhere = "DEONOORDER = ?";
         this.closureTable.keyFields = new String[]{"OLD_DEONOORDER"};
-        SqlBuilder.appendColumn("DEONOORDER",
+        ColumnRegistry.addColumn("DEONOORDER",
                 ColumnType.dtfInteger, false, this.closureTable.fields);
         ColumnRegistry.addColumn("DEOFIRSTNAME",
                 ColumnType.dtfString, this.closureTable.fields);
@@ -833,47 +833,47 @@ public class OrderLineEditor extends BaseController {
                 ColumnType.dtfString, this.closureTable.fields);
         ColumnRegistry.addColumn("DEOORDRETOURNEE",
                 ColumnType.dtfString, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOSALESPOINTTYPE",
+        ColumnRegistry.addColumn("DEOSALESPOINTTYPE",
                 ColumnType.dtfInteger, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOSUNDAY",
+        ColumnRegistry.addColumn("DEOSUNDAY",
                 ColumnType.dtfInteger, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOSATURDAY",
+        ColumnRegistry.addColumn("DEOSATURDAY",
                 ColumnType.dtfInteger, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOFRIDAY",
+        ColumnRegistry.addColumn("DEOFRIDAY",
                 ColumnType.dtfInteger, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOTHURSDAY",
+        ColumnRegistry.addColumn("DEOTHURSDAY",
                 ColumnType.dtfInteger, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOWEDNESDAY",
+        ColumnRegistry.addColumn("DEOWEDNESDAY",
                 ColumnType.dtfInteger, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOTUESDAY",
+        ColumnRegistry.addColumn("DEOTUESDAY",
                 ColumnType.dtfInteger, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOMONDAY",
+        ColumnRegistry.addColumn("DEOMONDAY",
                 ColumnType.dtfInteger, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOREFUSEDDRIVER",
+        ColumnRegistry.addColumn("DEOREFUSEDDRIVER",
                 ColumnType.dtfString, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOFAVOURITEDRIVER",
+        ColumnRegistry.addColumn("DEOFAVOURITEDRIVER",
                 ColumnType.dtfString, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOANNUALCLOSURETO",
+        ColumnRegistry.addColumn("DEOANNUALCLOSURETO",
                 ColumnType.dtfDate, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOANNUALCLOSUREFROM",
+        ColumnRegistry.addColumn("DEOANNUALCLOSUREFROM",
                 ColumnType.dtfDate, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOFAVOURITEHOUR",
+        ColumnRegistry.addColumn("DEOFAVOURITEHOUR",
                 ColumnType.dtfString, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOHOURTO2",
+        ColumnRegistry.addColumn("DEOHOURTO2",
                 ColumnType.dtfString, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOHOURFROM2",
+        ColumnRegistry.addColumn("DEOHOURFROM2",
                 ColumnType.dtfString, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOHOURTO1",
+        ColumnRegistry.addColumn("DEOHOURTO1",
                 ColumnType.dtfString, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOHOURFROM1",
+        ColumnRegistry.addColumn("DEOHOURFROM1",
                 ColumnType.dtfString, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOLATITUDE",
+        ColumnRegistry.addColumn("DEOLATITUDE",
                 ColumnType.dtfDouble, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOLONGITUDE",
+        ColumnRegistry.addColumn("DEOLONGITUDE",
                 ColumnType.dtfDouble, false, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOCOMMENT",
+        ColumnRegistry.addColumn("DEOCOMMENT",
                 ColumnType.dtfString, true, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEOGARANTIE",
+        ColumnRegistry.addColumn("DEOGARANTIE",
                 ColumnType.dtfString, true, this.closureTable.fields);
         ColumnRegistry.addColumn("DEOADDRESS1",
                 ColumnType.dtfString, this.closureTable.fields);
@@ -901,7 +901,7 @@ public class OrderLineEditor extends BaseController {
                 ColumnType.dtfString, this.closureTable.fields);
         ColumnRegistry.addColumn("DEOCOUNTRYLIBEL",
                 ColumnType.dtfString, this.closureTable.fields);
-        SqlBuilder.appendColumn("DEODELIVONHOLIDAYS",
+        ColumnRegistry.addColumn("DEODELIVONHOLIDAYS",
                 ColumnType.dtfInteger, false, this.closureTable.fields);
         ColumnRegistry.addColumn("DEOCARRIER",
                 ColumnType.dtfString, this.closureTable.fields);
@@ -933,20 +933,20 @@ public class OrderLineEditor extends BaseController {
                 "ODPNOORDER",
                 ColumnType.dtfInteger,
                 false));
-        SqlBuilder.appendColumn("ODPNOORDERLINE",
+        ColumnRegistry.addColumn("ODPNOORDERLINE",
                 ColumnType.dtfInteger, false,
                 this.priceDefTable.fields);
-        SqlBuilder.appendColumn("ODPNOLINE",
+        ColumnRegistry.addColumn("ODPNOLINE",
                 ColumnType.dtfInteger, false,
                 this.priceDefTable.fields);
-        SqlBuilder.appendColumn("ODPDATATYPE",
+        ColumnRegistry.addColumn("ODPDATATYPE",
                 ColumnType.dtfInteger, false,
                 this.priceDefTable.fields);
         this.priceDefTable.fields.add(new ColumnDef(
                 "ODPCODETAXE",
                 ColumnType.dtfString,
                 false));
-        SqlBuilder.appendColumn("ODPTVACODE",
+        ColumnRegistry.addColumn("ODPTVACODE",
                 ColumnType.dtfString, false,
                 this.priceDefTable.fields);
         ColumnRegistry.addColumn("ODPCALCINBASE", ColumnType.dtfInteger,
@@ -954,13 +954,13 @@ public class OrderLineEditor extends BaseController {
         this.priceDefTable.fields.add(new ColumnDef(
                 "ODPTOTALHT",
                 2, ColumnType.dtfDouble, false));
-        SqlBuilder.appendScaledColumn("ODPCURTOTALHT",
+        ColumnRegistry.addColumnWithSize("ODPCURTOTALHT",
                 2, ColumnType.dtfDouble, true,
                 this.priceDefTable.fields);
-        SqlBuilder.appendScaledColumn("ODPCURTOTALTTC",
+        ColumnRegistry.addColumnWithSize("ODPCURTOTALTTC",
                 2, ColumnType.dtfDouble, true,
                 this.priceDefTable.fields);
-        SqlBuilder.appendScaledColumn("ODPCURTOTALTVA",
+        ColumnRegistry.addColumnWithSize("ODPCURTOTALTVA",
                 2, ColumnType.dtfDouble, true,
                 this.priceDefTable.fields);
         ColumnRegistry.addColumn("ODPCALCTYPEQTY", ColumnType.dtfInteger,
@@ -1063,32 +1063,32 @@ public class OrderLineEditor extends BaseController {
         // The TVA totals table is keyed by order and TVA code together, so there is one row per
         // TVA code in each order; both old values are bound in the update.
         this.customerTable2.tableName = "TOTALTVAORDER";
-        SqlBuilder.appendColumn("TTONOTOTALTVAORDER",
+        ColumnRegistry.addColumn("TTONOTOTALTVAORDER",
                 ColumnType.dtfInteger, false,
                 this.customerTable2.fields);
         ColumnRegistry.addColumn("TTOTVACODE",
                 ColumnType.dtfString, this.customerTable2.fields);
-        SqlBuilder.appendColumn("TTONOORDER",
+        ColumnRegistry.addColumn("TTONOORDER",
                 ColumnType.dtfInteger, false,
                 this.customerTable2.fields);
         ColumnRegistry.addScaledColumn("TTOTVARATE", 2,
                 ColumnType.dtfDouble, this.customerTable2.fields);
-        SqlBuilder.appendScaledColumn("TTOTOTALHT",
+        ColumnRegistry.addColumnWithSize("TTOTOTALHT",
                 2, ColumnType.dtfDouble, true,
                 this.customerTable2.fields);
-        SqlBuilder.appendScaledColumn("TTOTOTALTTC",
+        ColumnRegistry.addColumnWithSize("TTOTOTALTTC",
                 2, ColumnType.dtfDouble, true,
                 this.customerTable2.fields);
-        SqlBuilder.appendScaledColumn("TTOTOTALTVA",
+        ColumnRegistry.addColumnWithSize("TTOTOTALTVA",
                 2, ColumnType.dtfDouble, true,
                 this.customerTable2.fields);
-        SqlBuilder.appendScaledColumn("TTOTOTALBASEHT",
+        ColumnRegistry.addColumnWithSize("TTOTOTALBASEHT",
                 2, ColumnType.dtfDouble, true,
                 this.customerTable2.fields);
-        SqlBuilder.appendScaledColumn("TTOTOTALBASETVA",
+        ColumnRegistry.addColumnWithSize("TTOTOTALBASETVA",
                 2, ColumnType.dtfDouble, true,
                 this.customerTable2.fields);
-        SqlBuilder.appendScaledColumn("TTOTOTALBASETTC",
+        ColumnRegistry.addColumnWithSize("TTOTOTALBASETTC",
                 2, ColumnType.dtfDouble, true,
                 this.customerTable2.fields);
         this.customerTable2.insertFields = new String[]{
@@ -1265,19 +1265,19 @@ public class OrderLineEditor extends BaseController {
         ClientDataSet table = editor.orderLines;
 
         // Take the highest filled packaging level that the selected depot allows (0 allows all)
-        if (!ColumnRegistry.fieldEquals(table, "ODLPACKAGE5", "") && (session.selectedDepot > 4 || session.selectedDepot == 0)) {
+        if (!ColumnRegistry.fieldEquals(table, "ODLPACKAGE5", "") && (session.packageLevel > 4 || session.packageLevel == 0)) {
             qty = editor.orderLines.getField("ODLQTEPACKAGE5").asDouble();
             str = editor.orderLines.getField("ODLPACKAGE5").asString();
-        } else if (!ColumnRegistry.fieldEquals(editor.orderLines, "ODLPACKAGE4", "") && (session.selectedDepot > 3 || session.selectedDepot == 0)) {
+        } else if (!ColumnRegistry.fieldEquals(editor.orderLines, "ODLPACKAGE4", "") && (session.packageLevel > 3 || session.packageLevel == 0)) {
             qty = editor.orderLines.getField("ODLQTEPACKAGE4").asDouble();
             str = editor.orderLines.getField("ODLPACKAGE4").asString();
-        } else if (!ColumnRegistry.fieldEquals(editor.orderLines, "ODLPACKAGE3", "") && (session.selectedDepot > 2 || session.selectedDepot == 0)) {
+        } else if (!ColumnRegistry.fieldEquals(editor.orderLines, "ODLPACKAGE3", "") && (session.packageLevel > 2 || session.packageLevel == 0)) {
             qty = editor.orderLines.getField("ODLQTEPACKAGE3").asDouble();
             str = editor.orderLines.getField("ODLPACKAGE3").asString();
-        } else if (!ColumnRegistry.fieldEquals(editor.orderLines, "ODLPACKAGE2", "") && (session.selectedDepot > 1 || session.selectedDepot == 0)) {
+        } else if (!ColumnRegistry.fieldEquals(editor.orderLines, "ODLPACKAGE2", "") && (session.packageLevel > 1 || session.packageLevel == 0)) {
             qty = editor.orderLines.getField("ODLQTEPACKAGE2").asDouble();
             str = editor.orderLines.getField("ODLPACKAGE2").asString();
-        } else if (!ColumnRegistry.fieldEquals(editor.orderLines, "ODLPACKAGE1", "") && (session.selectedDepot > 0 || session.selectedDepot == 0)) {
+        } else if (!ColumnRegistry.fieldEquals(editor.orderLines, "ODLPACKAGE1", "") && (session.packageLevel > 0 || session.packageLevel == 0)) {
             qty = editor.orderLines.getField("ODLQTEPACKAGE1").asDouble();
             str = editor.orderLines.getField("ODLPACKAGE1").asString();
         } else {
@@ -3937,7 +3937,7 @@ public class OrderLineEditor extends BaseController {
     public final double getEquivalenceFactor(int portCode, String articleCode, String packagingCode, String article2) {
         double result = 1;
         String sortOrder;
-        String equivalenceMode = settings.params.equivalenceMode;
+        String equivalenceMode = settings.settings.equivalenceMode;
 
         Cursor cursor;
         PackagingUnit unit;
@@ -4156,7 +4156,7 @@ public class OrderLineEditor extends BaseController {
         HashMap amountsByIndex = new HashMap();
         HashMap taxesByIndex = new HashMap();
 
-        if (settings.params.legacyPricing) {
+        if (settings.settings.legacyPricing) {
             distributeTotal(item, quantity, baseAmount, amountsByIndex, taxesByIndex);
         }
 
@@ -4194,13 +4194,13 @@ public class OrderLineEditor extends BaseController {
             // applyingPrice is raised only around the price computation. A free reason forces the
             // price to 0 and skips the lookup.
             applyingPrice = true;
-            double autoPrice = useFreeReason ? 0.0 : computeUnitPrice(assortmentLine.articleNo, true, true, !settings.params.legacyPricing);
+            double autoPrice = useFreeReason ? 0.0 : computeUnitPrice(assortmentLine.articleNo, true, true, !settings.settings.legacyPricing);
             applyingPrice = false;
             cachedDepositTaxRequest = null;
 
             double discountMultiplier = 1.0;
             double discountRate;
-            if (settings.hasSpecialPrinting && !settings.params.legacyPricing) {
+            if (settings.hasSpecialPrinting && !settings.settings.legacyPricing) {
                 discountRate = computeDiscountRate(assortmentLine, discount);
                 discountMultiplier = 1.0 - discountRate / 100.0;
             } else {
@@ -4438,7 +4438,7 @@ public class OrderLineEditor extends BaseController {
     }
 
     public final Pair computeDeliveryDates() throws Exception {
-        if (settings.params.useDeliveryDates) {
+        if (settings.settings.useDeliveryDates) {
             LocalDate pickupDate = findNextWorkingDay();
             LocalDate invoiceDate = findPreviousWorkingDay(pickupDate);
             return new Pair(invoiceDate, pickupDate);
@@ -4590,25 +4590,25 @@ public class OrderLineEditor extends BaseController {
             if (useFixedPackaging) {
 
                 if (!ColumnRegistry.fieldMatches(orderLines, "ODLPACKAGE5", "") &&
-                    (session.selectedDepot > 4 || session.selectedDepot == 0)) {
+                    (session.packageLevel > 4 || session.packageLevel == 0)) {
                     article.packaging.code = article.priceTarget.priceLine.package5;
                 } else if (!ColumnRegistry.fieldMatches(orderLines, "ODLPACKAGE4", "") &&
-                        (session.selectedDepot > 3 || session.selectedDepot == 0)) {
+                        (session.packageLevel > 3 || session.packageLevel == 0)) {
                     article.packaging.code = article.priceTarget.priceLine.package4;
                 } else if (!ColumnRegistry.fieldMatches(orderLines, "ODLPACKAGE3", "") &&
-                        (session.selectedDepot > 2 || session.selectedDepot == 0)) {
+                        (session.packageLevel > 2 || session.packageLevel == 0)) {
                     article.packaging.code = article.priceTarget.priceLine.package3;
                 } else if (!ColumnRegistry.fieldMatches(orderLines, "ODLPACKAGE2", "") &&
-                        (session.selectedDepot > 1 || session.selectedDepot == 0)) {
+                        (session.packageLevel > 1 || session.packageLevel == 0)) {
                     article.packaging.code = article.priceTarget.priceLine.package2;
                 } else if (!ColumnRegistry.fieldMatches(orderLines, "ODLPACKAGE1", "") &&
-                        (session.selectedDepot > 0 || session.selectedDepot == 0)) {
+                        (session.packageLevel > 0 || session.packageLevel == 0)) {
                     article.packaging.code = article.priceTarget.priceLine.package1;
                 }
 
                 // Runs even when no level matched, in which case the packaging code keeps its
                 // previous value.
-                article.packaging.apply(session.selectedDepot, article.priceTarget.priceLine);
+                article.packaging.apply(session.packageLevel, article.priceTarget.priceLine);
             }
         }
     }
@@ -6018,8 +6018,8 @@ public class OrderLineEditor extends BaseController {
         // Unit prices use the configured unit-price precision, while line totals and discounts use
         // a fixed 2 decimals. For example, with 4 configured decimals a unit price of 1.2345 times
         // a quantity of 3 gives a total stored as 3.70.
-        orderLines.fields.add(new ColumnDef("ODLTTCCURUPRICE", settings.pricing.unitPriceDecimals, ColumnType.dtfDouble, true));
-        orderLines.fields.add(new ColumnDef("ODLHTCURUPRICE", settings.pricing.unitPriceDecimals, ColumnType.dtfDouble, true));
+        orderLines.fields.add(new ColumnDef("ODLTTCCURUPRICE", settings.settings.unitPriceDecimals, ColumnType.dtfDouble, true));
+        orderLines.fields.add(new ColumnDef("ODLHTCURUPRICE", settings.settings.unitPriceDecimals, ColumnType.dtfDouble, true));
         orderLines.fields.add(new ColumnDef("ODLORDERDISCOUNTHT", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
         orderLines.fields.add(new ColumnDef("ODLORDERDISCOUNTTTC", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
 
@@ -6049,11 +6049,11 @@ public class OrderLineEditor extends BaseController {
         orderNumber.editable = false;
 
         // Order line number
-        ColumnDef lineNumber = ColumnHelper.addColumnAfter(orderLines.fields, orderNumber, "ODLNOORDERLINE", ColumnType.dtfInteger);
+        ColumnDef lineNumber = ColumnRegistry.addAndCreateColumn(orderLines.fields, orderNumber, "ODLNOORDERLINE", ColumnType.dtfInteger);
         lineNumber.editable = true;
 
         // Article arrangement (not editable)
-        ColumnDef articleArrangement = ColumnHelper.addColumnAfter(orderLines.fields, lineNumber, "ODLARRANGEMENT", ColumnType.dtfInteger);
+        ColumnDef articleArrangement = ColumnRegistry.addAndCreateColumn(orderLines.fields, lineNumber, "ODLARRANGEMENT", ColumnType.dtfInteger);
         articleArrangement.editable = false;
         // Last link of this chain: no later helper call receives articleArrangement, so it is
         // added here explicitly.
@@ -6063,39 +6063,39 @@ public class OrderLineEditor extends BaseController {
         ColumnDef whyFree = new ColumnDef("ODLWHYFREE", ColumnType.dtfString, new LineTotalColumn(this, 1));
         whyFree.editable = false;
 
-        ColumnDef numericDefault = ColumnHelper.addColumnAfter(orderLines.fields, whyFree, "ODLNUMCDEFLEU", ColumnType.dtfInteger);
+        ColumnDef numericDefault = ColumnRegistry.addAndCreateColumn(orderLines.fields, whyFree, "ODLNUMCDEFLEU", ColumnType.dtfInteger);
         numericDefault.editable = false;
 
-        ColumnDef numericDefault2 = ColumnHelper.addColumnAfter(orderLines.fields, numericDefault, "ODLLOCK", ColumnType.dtfInteger);
+        ColumnDef numericDefault2 = ColumnRegistry.addAndCreateColumn(orderLines.fields, numericDefault, "ODLLOCK", ColumnType.dtfInteger);
         numericDefault2.editable = false;
 
         // The chain from whyFree continues here. Each returned column becomes the "previous"
         // argument of the next call, so reordering these calls changes both the field order and
         // which column gets added at each step.
-        ColumnDef qteEmb = ColumnHelper.addColumnAfter(orderLines.fields, numericDefault2, "ODLQTEPACKAGEARTICLE", ColumnType.dtfDouble);
+        ColumnDef qteEmb = ColumnRegistry.addAndCreateColumn(orderLines.fields, numericDefault2, "ODLQTEPACKAGEARTICLE", ColumnType.dtfDouble);
         qteEmb.editable = false;
         // Ends the chain started at whyFree, so qteEmb is added directly.
         orderLines.fields.add(qteEmb);
 
         // Additional price fields
-        ColumnDef netPriceHT = new ColumnDef("ODLHTNETCURPRICE", settings.pricing.unitPriceDecimals, ColumnType.dtfDouble);
+        ColumnDef netPriceHT = new ColumnDef("ODLHTNETCURPRICE", settings.settings.unitPriceDecimals, ColumnType.dtfDouble);
         netPriceHT.editable = false;
         orderLines.fields.add(netPriceHT);
 
-        ColumnDef netPriceTTC = new ColumnDef("ODLTTCNETCURPRICE", settings.pricing.unitPriceDecimals, ColumnType.dtfDouble);
+        ColumnDef netPriceTTC = new ColumnDef("ODLTTCNETCURPRICE", settings.settings.unitPriceDecimals, ColumnType.dtfDouble);
         netPriceTTC.editable = false;
 
         // Starts a new chain. netPriceTTC is added by this call, so its editable flag is already
         // set when it is added.
-        ColumnDef taxCode = ColumnHelper.addColumnAfter(orderLines.fields, netPriceTTC, "ODLTVACODE", ColumnType.dtfString);
+        ColumnDef taxCode = ColumnRegistry.addAndCreateColumn(orderLines.fields, netPriceTTC, "ODLTVACODE", ColumnType.dtfString);
         taxCode.editable = false;
 
         // Discount configuration
-        ColumnDef discountType = ColumnHelper.addColumnAfter(orderLines.fields, taxCode, "ODLDISCOUNTTYPE", ColumnType.dtfInteger);
+        ColumnDef discountType = ColumnRegistry.addAndCreateColumn(orderLines.fields, taxCode, "ODLDISCOUNTTYPE", ColumnType.dtfInteger);
         discountType.editable = false;
 
         // Fiscal type
-        ColumnDef fiscalType = ColumnHelper.addColumnAfter(orderLines.fields, discountType, "ODLTYPEFISCALISATION", ColumnType.dtfInteger);
+        ColumnDef fiscalType = ColumnRegistry.addAndCreateColumn(orderLines.fields, discountType, "ODLTYPEFISCALISATION", ColumnType.dtfInteger);
         fiscalType.editable = false;
         // Ends the chain that began at netPriceTTC.
         orderLines.fields.add(fiscalType);
@@ -6140,42 +6140,42 @@ public class OrderLineEditor extends BaseController {
         // Starts a long chain of read-only reference columns. Each one is added by the following
         // call, so a column inserted in the middle must be passed on to the next call or it will
         // not be added.
-        ColumnDef estimate2 = ColumnHelper.addColumnAfter(orderLines.fields, estimate, "ODLN1NOORDER", ColumnType.dtfString);
+        ColumnDef estimate2 = ColumnRegistry.addAndCreateColumn(orderLines.fields, estimate, "ODLN1NOORDER", ColumnType.dtfString);
         estimate2.editable = false;
 
-        ColumnDef estimate3 = ColumnHelper.addColumnAfter(orderLines.fields, estimate2, "ODLN1NOORDERLINE", ColumnType.dtfString);
+        ColumnDef estimate3 = ColumnRegistry.addAndCreateColumn(orderLines.fields, estimate2, "ODLN1NOORDERLINE", ColumnType.dtfString);
         estimate3.editable = false;
 
-        ColumnDef update1 = ColumnHelper.addColumnAfter(orderLines.fields, estimate3, "ODLUPDATENOORDER", ColumnType.dtfString);
+        ColumnDef update1 = ColumnRegistry.addAndCreateColumn(orderLines.fields, estimate3, "ODLUPDATENOORDER", ColumnType.dtfString);
         update1.editable = false;
 
-        ColumnDef update2 = ColumnHelper.addColumnAfter(orderLines.fields, update1, "ODLUPDATENOORDERLINE", ColumnType.dtfString);
+        ColumnDef update2 = ColumnRegistry.addAndCreateColumn(orderLines.fields, update1, "ODLUPDATENOORDERLINE", ColumnType.dtfString);
         update2.editable = false;
 
-        ColumnDef origin1 = ColumnHelper.addColumnAfter(orderLines.fields, update2, "ODLORIGINNOORDER", ColumnType.dtfString);
+        ColumnDef origin1 = ColumnRegistry.addAndCreateColumn(orderLines.fields, update2, "ODLORIGINNOORDER", ColumnType.dtfString);
         origin1.editable = false;
 
-        ColumnDef origin2 = ColumnHelper.addColumnAfter(orderLines.fields, origin1, "ODLORIGINNOORDERLINE", ColumnType.dtfString);
+        ColumnDef origin2 = ColumnRegistry.addAndCreateColumn(orderLines.fields, origin1, "ODLORIGINNOORDERLINE", ColumnType.dtfString);
         origin2.editable = false;
 
-        ColumnDef assortType = ColumnHelper.addColumnAfter(orderLines.fields, origin2, "ODLTYPEASSORTMENT", ColumnType.dtfString);
+        ColumnDef assortType = ColumnRegistry.addAndCreateColumn(orderLines.fields, origin2, "ODLTYPEASSORTMENT", ColumnType.dtfString);
         assortType.editable = false;
 
-        ColumnDef assortPercent = ColumnHelper.addColumnAfter(orderLines.fields, assortType, "ODLVALUEPERCENTASSORTMENT", ColumnType.dtfString);
+        ColumnDef assortPercent = ColumnRegistry.addAndCreateColumn(orderLines.fields, assortType, "ODLVALUEPERCENTASSORTMENT", ColumnType.dtfString);
         assortPercent.editable = false;
 
-        ColumnDef numeric01 = ColumnHelper.addColumnAfter(orderLines.fields, assortPercent, "ODLNUMERIC01", ColumnType.dtfString);
+        ColumnDef numeric01 = ColumnRegistry.addAndCreateColumn(orderLines.fields, assortPercent, "ODLNUMERIC01", ColumnType.dtfString);
         numeric01.editable = false;
 
-        ColumnDef hortip1 = ColumnHelper.addColumnAfter(orderLines.fields, numeric01, "ODLHORTIPASSARTICLEPRODUCTEUR", ColumnType.dtfString);
+        ColumnDef hortip1 = ColumnRegistry.addAndCreateColumn(orderLines.fields, numeric01, "ODLHORTIPASSARTICLEPRODUCTEUR", ColumnType.dtfString);
         hortip1.editable = false;
 
-        ColumnDef hortip2 = ColumnHelper.addColumnAfter(orderLines.fields, hortip1, "ODLHORTIPASSARTICLEJARDINERIE", ColumnType.dtfString);
+        ColumnDef hortip2 = ColumnRegistry.addAndCreateColumn(orderLines.fields, hortip1, "ODLHORTIPASSARTICLEJARDINERIE", ColumnType.dtfString);
         hortip2.editable = false;
 
         // The last link of the estimate and reference chain. It is hidden rather than made
         // read-only, and is added explicitly below since no further call receives it.
-        ColumnDef basePrice = ColumnHelper.addColumnAfter(orderLines.fields, hortip2, "ODLHTBASEBUYPRICE", ColumnType.dtfDouble);
+        ColumnDef basePrice = ColumnRegistry.addAndCreateColumn(orderLines.fields, hortip2, "ODLHTBASEBUYPRICE", ColumnType.dtfDouble);
         basePrice.visible = false;
         orderLines.fields.add(basePrice);
 
@@ -6194,7 +6194,7 @@ public class OrderLineEditor extends BaseController {
 
         // This call adds finalProductST with visible already set to false. qtyOrderType closes the
         // chain and is added on the next lines.
-        ColumnDef qtyOrderType = ColumnHelper.addColumnAfter(orderLines.fields, finalProductST, "ODLQuantityOrderType", ColumnType.dtfInteger);
+        ColumnDef qtyOrderType = ColumnRegistry.addAndCreateColumn(orderLines.fields, finalProductST, "ODLQuantityOrderType", ColumnType.dtfInteger);
         qtyOrderType.visible = false;
         orderLines.fields.add(qtyOrderType);
 
@@ -7131,7 +7131,7 @@ public class OrderLineEditor extends BaseController {
                         }
                         assortmentDiscount.vatCode = curLine.getString(curLine.getColumnIndex("ODLTVACODE"));
                         assortmentLines.put(arrangement, assortmentDiscount);
-                    }else if ("D".equals(article.assortmentType.value) && settings.options.inheritAssortmentVat) {
+                    }else if ("D".equals(article.assortmentType.value) && settings.settings.inheritAssortmentVat) {
                         // Expects the header entry to already exist in assortmentLines. The map is
                         // filled only by header lines read earlier in the loop.
                         OrderLineCost assortmentDiscount = assortmentLines.get(article.assortmentLineId);
@@ -7271,7 +7271,7 @@ public class OrderLineEditor extends BaseController {
         // The billing and credit-billing address types choose the billing-address option, and
         // every other type chooses the delivery-address option.
         boolean listingAddress = stAddress.equals(resources.getString(R.string.StValBillAdd)) || stAddress.equals(resources.getString(R.string.StValCreditBillAdd));
-        boolean read = !listingAddress ? settings.options.readOnDeliveryAddress : settings.options.readOnBillingAddress;
+        boolean read = !listingAddress ? settings.settings.readOnDeliveryAddress : settings.settings.readOnBillingAddress;
 
         // ORDREAD is 1 only when the chosen option is on and the customer's CUSINVOICECHARGES is
         // 1.
@@ -7456,7 +7456,7 @@ public class OrderLineEditor extends BaseController {
         // Applies only to assortment detail lines, and only when discounts are inherited from the
         // assortment and the header has an entry.
         if ((article != null && "D".equals(article.assortmentType.value)) || ColumnRegistry.valueEqualsField(orderLines, "ODLTYPEASSORTMENT", "D")) {
-            if (settings.options.inheritAssortmentDiscount) {
+            if (settings.settings.inheritAssortmentDiscount) {
                 int loadedArtCode = article.assortmentLineId;
                 OrderLineCost assortmentDiscount = assortmentLines.get(loadedArtCode);
 
@@ -8554,7 +8554,7 @@ public class OrderLineEditor extends BaseController {
     }
 
     public final void applyRoyalties() {
-        if(settings.options.royaltiesEnabled) {
+        if(settings.settings.royaltiesEnabled) {
             // Any royalty price rows (data type 4) already stored for the current line are removed
             // first, so running this again does not stack them. This happens even when the line's
             // net price is not positive.
@@ -9287,11 +9287,11 @@ public class OrderLineEditor extends BaseController {
         stockTable.fields.add( new ColumnDef("STODEPOT", ColumnType.dtfString));
         ColumnType doubleType = ColumnType.dtfDouble;
         articleTable2.fields.add( new ColumnDef("STOSTOCKDISPO", doubleType));
-        ColumnHelper.addColumn("STOSTOCKDISPOPOTENTIEL", doubleType, articleTable2.fields);
-        ColumnHelper.addColumn("STOSTOCKPHYSIQUE", doubleType, articleTable2.fields);
-        ColumnHelper.addColumn("STOSTOCKDISPOEMB_ND2", doubleType, articleTable2.fields);
-        ColumnHelper.addColumn("STOSTOCKDISPOPOTENTIELEMB_ND2", doubleType, articleTable2.fields);
-        ColumnHelper.addColumn("STOSTOCKPHYSIQUEEMB_ND2", doubleType, articleTable2.fields);
+        ColumnRegistry.addColumn("STOSTOCKDISPOPOTENTIEL", doubleType, articleTable2.fields);
+        ColumnRegistry.addColumn("STOSTOCKPHYSIQUE", doubleType, articleTable2.fields);
+        ColumnRegistry.addColumn("STOSTOCKDISPOEMB_ND2", doubleType, articleTable2.fields);
+        ColumnRegistry.addColumn("STOSTOCKDISPOPOTENTIELEMB_ND2", doubleType, articleTable2.fields);
+        ColumnRegistry.addColumn("STOSTOCKPHYSIQUEEMB_ND2", doubleType, articleTable2.fields);
     }
 
     /**

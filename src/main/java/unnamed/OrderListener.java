@@ -29,7 +29,7 @@ public final class OrderListener extends BaseEditor {
                 int i = Act_StoreOrder.NO_FLAGS;
                 activity.sendMessage(activity.buildBluetoothMsg(0, position, treatment));
             } catch (Exception e) {
-                EventLogger2.log(activity.activity, "sendInfosToSecondMonitor", "ERROR", StringUtils2.stackTraceToString(e), activity.appConfig.logContext);
+                EventLogger2.log(activity.activity, "sendInfosToSecondMonitor", "ERROR", StringUtils2.stackTraceToString(e), activity.appConfig.currentUser);
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     SqlBuilder.showToast(activity, R.string.ndBTErrorSendOrderLineMsg, 0);
                 }

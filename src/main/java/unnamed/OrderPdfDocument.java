@@ -1286,7 +1286,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                                     }
                                     String taxCode = " (" + cursor.getString(cursor.getColumnIndex("ODPCODETAXE")) + ") : ";
                                     String taxLine = prefix + taxCode + NumberFormatter.formatNumber(cursor.getDouble(cursor.getColumnIndex("ODPTOTALHT")), 2)
-                                            + session.currency;
+                                            + session.currencySymbol;
                                     taxesText = taxesText + taxLine;
                                 }
                             } else {
@@ -1876,7 +1876,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                 totalsTable.addCell(boldCell(ColumnHelper.matchesValue(this.order.order, "ORDDISCOUNTTYPE", "R")
                         ? MessageFormatter.appendResource(ctx, 2132018887, SqlBuilder.builderOf(discountLabel, " ").append(NumberFormatter.formatNumber(this.order.order.getField("ORDDISCOUNT").asDouble(), 2)), ":")
                         : SqlBuilder.concat(discountLabel, ":")));
-                totalsTable.addCell(boldCell(NumberFormatter.formatNumber(discountNet, 2) + " " + SessionManager.getInstance(ctx).currency));
+                totalsTable.addCell(boldCell(NumberFormatter.formatNumber(discountNet, 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
             }
 
             if (escompteNet != 0.0) {
@@ -1884,25 +1884,25 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                 totalsTable.addCell(boldCell(ColumnHelper.matchesValue(this.order.order, "ORDESCOMPTETYPE", "R")
                         ? MessageFormatter.appendResource(ctx, 2132018887, SqlBuilder.builderOf(escompteLabel, " ").append(NumberFormatter.formatNumber(this.order.order.getField("ORDESCOMPTERATE").asDouble(), 2)),
                         ":") : escompteLabel));
-                totalsTable.addCell(boldCell(NumberFormatter.formatNumber(escompteNet, 2) + " " + SessionManager.getInstance(ctx).currency));
+                totalsTable.addCell(boldCell(NumberFormatter.formatNumber(escompteNet, 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
             }
 
             if (ColumnHelper.hasValue(this.order.order, "ORDPORT", "D") && portRate != 0.0) {
                 totalsTable.addCell(boldCell(ctx.getString(2132017902)));
-                totalsTable.addCell(boldCell(NumberFormatter.formatNumber(portValue, 2) + " " + SessionManager.getInstance(ctx).currency));
+                totalsTable.addCell(boldCell(NumberFormatter.formatNumber(portValue, 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
             }
 
             if (invoiceCharges != 0.0) {
                 totalsTable.addCell(boldCell(ctx.getString(2132017901)));
-                totalsTable.addCell(boldCell(NumberFormatter.formatNumber(this.order.order.getField("ORDINVOICECHARGESVALUECUR").asDouble(), 2) + " " + SessionManager.getInstance(ctx).currency));
+                totalsTable.addCell(boldCell(NumberFormatter.formatNumber(this.order.order.getField("ORDINVOICECHARGESVALUECUR").asDouble(), 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
             }
 
             totalsTable.addCell(boldCell(ctx.getString(2132017957)));
-            totalsTable.addCell(boldCell(NumberFormatter.formatNumber(htTotal, 2) + " " + SessionManager.getInstance(ctx).currency));
+            totalsTable.addCell(boldCell(NumberFormatter.formatNumber(htTotal, 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
             totalsTable.addCell(boldCell(ctx.getString(2132017958)));
-            totalsTable.addCell(boldCell(NumberFormatter.formatNumber(tvaTotal, 2) + " " + SessionManager.getInstance(ctx).currency));
+            totalsTable.addCell(boldCell(NumberFormatter.formatNumber(tvaTotal, 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
             totalsTable.addCell(boldCell(ctx.getString(2132017943)));
-            totalsTable.addCell(boldCell(NumberFormatter.formatNumber(ttcTotal, 2) + " " + SessionManager.getInstance(ctx).currency));
+            totalsTable.addCell(boldCell(NumberFormatter.formatNumber(ttcTotal, 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
             boolean showDepositTotal = SessionManager.getInstance(ctx).settings.depositValorized;
             NumberFormat format = this.priceFormat;
             double summedDeposits;
@@ -1911,13 +1911,13 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             if (showDepositTotal && depositLines.records.size() != 0) {
                 totalsTable.addCell(boldCell(ctx.getString(2132017956)));
                 summedDeposits = depositLines.sumColumn("MDLHTCURPRICE");
-                totalsTable.addCell(boldCell(format.format(summedDeposits) + " " + SessionManager.getInstance(ctx).currency));
+                totalsTable.addCell(boldCell(format.format(summedDeposits) + " " + SessionManager.getInstance(ctx).currencySymbol));
             } else {
                 summedDeposits = 0.0;
             }
 
             totalsTable.addCell(boldCell(ctx.getString(2132017944)));
-            totalsTable.addCell(boldCell(format.format(ttcTotal + summedDeposits) + " " + SessionManager.getInstance(ctx).currency));
+            totalsTable.addCell(boldCell(format.format(ttcTotal + summedDeposits) + " " + SessionManager.getInstance(ctx).currencySymbol));
             String changeLabel = ctx.getString(2132019433);
             try {
                 payments.moveToFirst();
@@ -1936,10 +1936,10 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                     }
 
                     totalsTable.addCell(boldCell(paymentLabel + ":"));
-                    totalsTable.addCell(boldCell(paymentAmount + " " + SessionManager.getInstance(ctx).currency));
+                    totalsTable.addCell(boldCell(paymentAmount + " " + SessionManager.getInstance(ctx).currencySymbol));
                     if (paymentCode.equals(SessionManager.getInstance(ctx).moduleAccess.storeParams.espPayment)) {
                         totalsTable.addCell(boldCell(changeLabel + ":"));
-                        totalsTable.addCell(boldCell(change + " " + SessionManager.getInstance(ctx).currency));
+                        totalsTable.addCell(boldCell(change + " " + SessionManager.getInstance(ctx).currencySymbol));
                     }
 
                     payments.moveToNext();
@@ -1949,7 +1949,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             }
 
             totalsTable.addCell(boldCell(ctx.getString(2132017954)));
-            totalsTable.addCell(boldCell(NumberFormatter.formatNumber(balance, 2) + " " + SessionManager.getInstance(ctx).currency));
+            totalsTable.addCell(boldCell(NumberFormatter.formatNumber(balance, 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
             PdfPCell totalsSpacer = new PdfPCell(new Phrase("\n\n", this.smallFont));
             totalsSpacer.setBorderWidth(0.0F);
             totalsSpacer.setColspan(2);

@@ -30,10 +30,10 @@ public final class OrdersModel extends DatabaseHelper {
         // unchecked.
         this.dataSet.fields.add(new ColumnDef("CheckBoxOrder", ColumnType.dtfBoolean));
         this.dataSet.fields.add(new ColumnDef("ORDNOORDER", ColumnType.dtfInteger, false));
-        SqlBuilder.addField("ORDNOORDER_BO", ColumnType.dtfInteger, false, this.dataSet.fields);
-        SqlBuilder.addField("ORDNOCUSTOMER", ColumnType.dtfInteger, false, this.dataSet.fields);
-        SqlBuilder.addField("ORDINVOICED", ColumnType.dtfInteger, false, this.dataSet.fields);
-        SqlBuilder.addField("INVINVOICENUMBER", ColumnType.dtfInteger, false, this.dataSet.fields);
+        ColumnRegistry.addColumn("ORDNOORDER_BO", ColumnType.dtfInteger, false, this.dataSet.fields);
+        ColumnRegistry.addColumn("ORDNOCUSTOMER", ColumnType.dtfInteger, false, this.dataSet.fields);
+        ColumnRegistry.addColumn("ORDINVOICED", ColumnType.dtfInteger, false, this.dataSet.fields);
+        ColumnRegistry.addColumn("INVINVOICENUMBER", ColumnType.dtfInteger, false, this.dataSet.fields);
         this.dataSet.fields.add(new ColumnDef("ORDENTRYDATE", ColumnType.dtfDateTime));
         this.dataSet.fields.add(new ColumnDef("CUSTUMERLONGNAME", ColumnType.dtfString));
         this.dataSet.fields.add(new ColumnDef("ORDCREATOR", ColumnType.dtfString, new FormatRule(1)));
@@ -42,11 +42,11 @@ public final class OrdersModel extends DatabaseHelper {
         int decimals = StringUtils3.getQuantityDecimals(context);
         this.dataSet.fields.add(new ColumnDef("ORDTOTALQUANTITY", decimals, ColumnType.dtfDouble));
         ColumnRegistry.addFieldWithType("ORDTOTALPACKAGE", decimals, ColumnType.dtfDouble, this.dataSet.fields);
-        SqlBuilder.addNumericField("ORDTTCTOTAL", 2, ColumnType.dtfDouble, true, this.dataSet.fields);
-        SqlBuilder.addNumericField("ORDHTTOTAL", 2, ColumnType.dtfDouble, true, this.dataSet.fields);
+        ColumnRegistry.addColumnWithSize("ORDTTCTOTAL", 2, ColumnType.dtfDouble, true, this.dataSet.fields);
+        ColumnRegistry.addColumnWithSize("ORDHTTOTAL", 2, ColumnType.dtfDouble, true, this.dataSet.fields);
         ColumnRegistry.addField("ORDSTATUS", ColumnType.dtfInteger, this.dataSet.fields);
         this.dataSet.fields.add(new ColumnDef("ORDEXPORTDATE", ColumnType.dtfDate));
-        SqlBuilder.addNumericField("ORDBALANCE", 2, ColumnType.dtfDouble, true, this.dataSet.fields);
+        ColumnRegistry.addColumnWithSize("ORDBALANCE", 2, ColumnType.dtfDouble, true, this.dataSet.fields);
         ColumnRegistry.addField("ORDND2TYPE", ColumnType.dtfString, this.dataSet.fields);
         ColumnRegistry.addField("DEOORDRETOURNEE", ColumnType.dtfString, this.dataSet.fields);
         ColumnRegistry.addField("ORDTYPE", ColumnType.dtfString, this.dataSet.fields);
@@ -57,10 +57,10 @@ public final class OrdersModel extends DatabaseHelper {
         baseDataClass.fields.add(new ColumnDef("NO_LABEL_COMMANDE", TypeField.ftInternal, ColumnType.dtfString, new TelQuantity0Calculator(this, 2)));
         ColumnRegistry.addField("ORDSHARETREATEDBY", ColumnType.dtfString, this.dataSet.fields);
         ColumnRegistry.addField("ORDSHARETREATEDDATE", ColumnType.dtfDateTime, this.dataSet.fields);
-        SqlBuilder.addNumericField("TOTALCONSIGNE", 2, ColumnType.dtfDouble, true, this.dataSet.fields);
+        ColumnRegistry.addColumnWithSize("TOTALCONSIGNE", 2, ColumnType.dtfDouble, true, this.dataSet.fields);
         this.dataSet.fields.add(new ColumnDef("Delivery_Date_Week", TypeField.ftCalculated, ColumnType.dtfString));
-        SqlBuilder.addField("ORDDELIVERYDATE", ColumnType.dtfDate, false, this.dataSet.fields);
-        SqlBuilder.addField("ORDDELIVERYWEEK", ColumnType.dtfInteger, false, this.dataSet.fields);
+        ColumnRegistry.addColumn("ORDDELIVERYDATE", ColumnType.dtfDate, false, this.dataSet.fields);
+        ColumnRegistry.addColumn("ORDDELIVERYWEEK", ColumnType.dtfInteger, false, this.dataSet.fields);
         ColumnRegistry.addField("ORDMVTSTOCKEXPORTED", ColumnType.dtfInteger, this.dataSet.fields);
         this.dataSet.listener = new GeneralListener(this, context);
         this.resources = context.getResources();

@@ -153,8 +153,8 @@ public final class PaymentEditor extends DatabaseHelper {
         ColumnRegistry.sizedColumn("PAYPAYMENTTTCCUR", 2, dtfDouble, this.payments.fields);
         ColumnRegistry.addColumn("PAYCONTREPARTIE", dtfString, this.payments.fields);
         ColumnRegistry.addColumn("PAYDESIGNATION", dtfString, this.payments.fields);
-        SqlBuilder.addFlagColumn("PAYNEEDEXPORT", dtfInteger, false, this.payments.fields);
-        SqlBuilder.addFlagColumn("PAYPRIMEUR", dtfInteger, false, this.payments.fields);
+        ColumnRegistry.addColumn("PAYNEEDEXPORT", dtfInteger, false, this.payments.fields);
+        ColumnRegistry.addColumn("PAYPRIMEUR", dtfInteger, false, this.payments.fields);
         ColumnRegistry.addColumn("PAYIDSTORE_ND2", dtfInteger, this.payments.fields);
         this.payments.listener = new OrderPaymentTask(this, context, 3);
         // Both balances start at 0 in the query. They are filled in later by refreshBalances and

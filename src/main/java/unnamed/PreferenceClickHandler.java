@@ -52,7 +52,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 
 				Act_Parameters activity = (Act_Parameters) this.target;
 
-				if (activity.appState.tpeMode == TpeMode.MyTPE) {
+				if (activity.appState.terminalMode == TpeMode.MyTPE) {
 					if (activity.appState.terminal.protocol.deviceSettings.tpeType == PaymentParams.SUMUP) {
 						PrinterConfig observer = activity.appState.terminal.protocol.sumUpConfig;
 

@@ -87,7 +87,7 @@ public final class ProxyCallback implements ValueMapper, ProgressListener, Windo
    @Override
    public void onDetachedFromWindow() {
       Act_StoreOrder context = (Act_StoreOrder) target;
-      context.titleText.setText(context.appConfig.account.name);
+      context.titleText.setText(context.appConfig.currentUser.name);
       // The creator field is set to the account name with a stored preference value in
       // parentheses; the dataset is moved out of browse mode first, because the field is only set
       // while editing.
@@ -96,7 +96,7 @@ public final class ProxyCallback implements ValueMapper, ProgressListener, Windo
       if (dataset.state == EditMode.BROWSE) {
          dataset.edit();
       }
-      context.orderController.dataset.fieldByName("ORDCREATOR").setValue(ColumnHelper.concat(new StringBuilder(), context.appConfig.account.name, " (", var2, ")"));
+      context.orderController.dataset.fieldByName("ORDCREATOR").setValue(ColumnHelper.concat(new StringBuilder(), context.appConfig.currentUser.name, " (", var2, ")"));
    }
 
    @Override

@@ -52,7 +52,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
                                 "ORDERS",
                                 SqlBuilder.orderNumberText(orderNumber, "SUPPRESSION ORDER "),
                                 "Suppression commande",
-                                act_storeOrder.appConfig.userCode);
+                                act_storeOrder.appConfig.currentUser);
                         // Restarting reloads the activity without the deleted order.
                         act_storeOrder.restartActivity();
                     }

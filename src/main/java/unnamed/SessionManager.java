@@ -78,7 +78,7 @@ public final class SessionManager extends BaseSessionManager {
     public ErpSystem erpType = ErpSystem.Other;
     public GardenType environment = GardenType.viti;
     public final SparseIntArray orderNumbers;
-    public int selectedDepot;
+    public int packageLevel;
     public ReferencingOptions userParams;
     public boolean isCompact;
     public PaymentTerminal terminal;
@@ -1514,14 +1514,14 @@ public final class SessionManager extends BaseSessionManager {
             rawQuery.close();
             this.userParams = options;
             FeatureFlags featureFlags = this.moduleAccess;
-            // The printing flag, pricing label and selected depot are updated only when the sales,
+            // The printing flag, pricing label and package level are updated only when the sales,
             // order or POS module is enabled.
             if (!featureFlags.ndParams.enabled && !featureFlags.ndParams.enabled && !featureFlags.storeParams.enabled) {
                 return;
             }
             this.isPrintingDisabled = options.lotSelectedColumn == 0;
             loadDefaultLabel(context);
-            this.selectedDepot = this.userParams.lotSelectedColumn;
+            this.packageLevel = this.userParams.lotSelectedColumn;
         }
     }
 

@@ -28,7 +28,7 @@ public final class StoreOrderBarcodeCallback extends BarcodeReaderListener {
     @Override
     public void updateScanIndicator(boolean isConnected) {
         // With no scanner configured, the indicator button is hidden and no icon is set.
-        if (activity.appConfig.scanner == null) {
+        if (activity.appConfig.barcodeReaderHolder == null) {
             activity.keyboardButton.setVisibility(View.GONE);
             return;
         }

@@ -34,7 +34,7 @@ public final class StoreOrderRunnable implements Runnable {
                     typeCommande = true;
                 }
                 ImageView imageView = act_StoreOrder2.searchButton;
-                int mode = act_StoreOrder2.appConfig.parameters.orderMode;
+                int mode = act_StoreOrder2.appConfig.settings.orderMode;
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE. The button is shown only for order
                 // mode 1 or 2, a matching type and at least one line, and otherwise it keeps its
                 // layout space.

@@ -77,7 +77,7 @@ public final class StoreValidation extends DatabaseHelper {
       columnDefTotal.fieldType = TypeField.ftInternal;
       columnDefTotal.formatter = new FormatRule(2);
       this.validationPaymentTable.fields.add(columnDefTotal);
-      ColumnHelper.addColumn("SVPCOMMENT", TypeField.ftInternal, ColumnType.dtfString, this.validationPaymentTable.fields);
+      ColumnRegistry.addColumn("SVPCOMMENT", TypeField.ftInternal, ColumnType.dtfString, this.validationPaymentTable.fields);
       // The listener is set before the first load so it also sees the records loaded by the
       // constructor.
       this.validationPaymentTable.listener = new ValidationTableListener(this, context, 1);
@@ -133,7 +133,7 @@ public final class StoreValidation extends DatabaseHelper {
          this.paymentTable.fields.add(new ColumnDef("PAYCREATOR", ColumnType.dtfString));
          this.paymentTable.fields.add(new ColumnDef("PAYPAYMENTTTCCUR", 2, ColumnType.dtfDouble));
          ColumnRegistry.addDecimalField("PAYRENDUMONNAIE", 2, ColumnType.dtfDouble, this.paymentTable.fields);
-         SqlBuilder.addDecimalFieldWithFlag("PAYTOTALPAYMENTESP", 2, ColumnType.dtfDouble, true, this.paymentTable.fields);
+         ColumnRegistry.addColumnWithSize("PAYTOTALPAYMENTESP", 2, ColumnType.dtfDouble, true, this.paymentTable.fields);
          ColumnRegistry.addField("PAYCONTREPARTIE", ColumnType.dtfString, this.paymentTable.fields);
          ColumnRegistry.addField("PAYDESIGNATION", ColumnType.dtfString, this.paymentTable.fields);
          ColumnRegistry.addField("PAYCODE", ColumnType.dtfString, this.paymentTable.fields);

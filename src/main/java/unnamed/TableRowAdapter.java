@@ -40,7 +40,7 @@ public final class TableRowAdapter extends BaseListAdapter {
             ColumnListHelper.addColumn("CPADESIGNATION", ColumnType.dtfString, fields);
             ColumnListHelper.addColumn("SVPCODETYPEPAY", ColumnType.dtfString, fields);
             fields.add(new ColumnDef("SVPTOTALEXPECTING", 2, ColumnType.dtfDouble, true));
-            SqlBuilder.addColumn("SVPTOTALCOUNTING", 2, ColumnType.dtfDouble, true, fields);
+            ColumnRegistry.addColumnWithSize("SVPTOTALCOUNTING", 2, ColumnType.dtfDouble, true, fields);
             ColumnListHelper.addColumn("SVPNBEXPECTING", ColumnType.dtfDouble, fields);
             fields.add(new ColumnDef("SVPNBCOUNTING", ColumnType.dtfDouble));
             // The operation text is quoted by doubling single quotes; the integer id is

@@ -178,9 +178,9 @@ public final class TaskListAdapter extends BaseListAdapter {
                 ColumnType dtfString = ColumnType.dtfString;
                 ArrayList fieldDefs = docList.fields;
                 fieldDefs.add(new ColumnDef("NOTASK", dtfString));
-                SqlBuilder.addField("DOCNOMFICHIER", dtfString, false, fieldDefs);
+                ColumnRegistry.addColumn("DOCNOMFICHIER", dtfString, false, fieldDefs);
                 fieldDefs.add(new ColumnDef("DOCCHEMINACCES", dtfString, new IndexedFieldCallback(settings, 3)));
-                SqlBuilder.addField("DOCCATEGORYFILES", dtfString, false, fieldDefs);
+                ColumnRegistry.addColumn("DOCCATEGORYFILES", dtfString, false, fieldDefs);
                 fieldDefs.add(new ColumnDef("DOCDESCRIPTION", dtfString));
                 int notask = data.findField("TASNOTASKS").getAsInt();
                 // Runs one query for each bound row to load the task's attached documents, newest

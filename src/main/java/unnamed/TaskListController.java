@@ -70,30 +70,30 @@ public final class TaskListController extends DatabaseHelper {
         columnDef.updatable = false;
         taskFields.add(columnDef);
         ColumnRegistry.addColumn("TASNOTASKS_ORIGIN", dtfInteger, taskFields);
-        SqlBuilder.addColumn("TASCATEGORY", dtfInteger, false, taskFields);
+        ColumnRegistry.addColumn("TASCATEGORY", dtfInteger, false, taskFields);
         taskFields.add(new ColumnDef("TASSUBJECT", dtfString));
         ColumnRegistry.addColumn("TASTEXT", dtfString, taskFields);
         taskFields.add(new ColumnDef("TASENDDATE", dtfDate));
         ColumnRegistry.addColumn("TASBEGINDATE", dtfDate, taskFields);
-        SqlBuilder.addColumn("TASDATEE", dtfDate, false, taskFields);
-        SqlBuilder.addColumn("TASDATEL", dtfDate, false, taskFields);
+        ColumnRegistry.addColumn("TASDATEE", dtfDate, false, taskFields);
+        ColumnRegistry.addColumn("TASDATEL", dtfDate, false, taskFields);
         ColumnRegistry.addColumn("TASUSER", dtfString, taskFields);
-        SqlBuilder.addColumn("TASCREATOR", dtfString, false, taskFields);
+        ColumnRegistry.addColumn("TASCREATOR", dtfString, false, taskFields);
         ColumnRegistry.addColumn("TASORIGIN", dtfString, taskFields);
-        SqlBuilder.addColumn("TASNOCUSTOMER", dtfInteger, false, taskFields);
+        ColumnRegistry.addColumn("TASNOCUSTOMER", dtfInteger, false, taskFields);
         taskFields.add(new ColumnDef("TASBEGINHOUR", dtfString));
         // Computed by the join in loadTasks, not stored in TASKS.
         ColumnDef longNameColumn = new ColumnDef("CUSTUMERLONGNAME", dtfString);
-        ColumnDef customerNoColumn = ColumnHelper.addAndNext(taskFields, longNameColumn, "CUSNOCUSTOMER", dtfInteger);
+        ColumnDef customerNoColumn = ColumnRegistry.addAndCreateColumn(taskFields, longNameColumn, "CUSNOCUSTOMER", dtfInteger);
         customerNoColumn.checked = false;
-        ColumnDef googleTaskColumn = ColumnHelper.addAndNext(taskFields, customerNoColumn, "TASIDGOOGLETASK", dtfString);
+        ColumnDef googleTaskColumn = ColumnRegistry.addAndCreateColumn(taskFields, customerNoColumn, "TASIDGOOGLETASK", dtfString);
         googleTaskColumn.checked = false;
-        ColumnDef googleListColumn = ColumnHelper.addAndNext(taskFields, googleTaskColumn, "TASIDGOOGLELIST", dtfString);
+        ColumnDef googleListColumn = ColumnRegistry.addAndCreateColumn(taskFields, googleTaskColumn, "TASIDGOOGLELIST", dtfString);
         googleListColumn.checked = false;
-        ColumnDef supplierColumn = ColumnHelper.addAndNext(taskFields, googleListColumn, "TASNOSUPPLIER", dtfInteger);
+        ColumnDef supplierColumn = ColumnRegistry.addAndCreateColumn(taskFields, googleListColumn, "TASNOSUPPLIER", dtfInteger);
         supplierColumn.updatable = false;
         // Read from the joined nature row as TASK_PARSYNCGCAL, so it is never written back.
-        ColumnDef syncColumn = ColumnHelper.addAndNext(taskFields, supplierColumn, "TASK_PARSYNCGCAL", dtfInteger);
+        ColumnDef syncColumn = ColumnRegistry.addAndCreateColumn(taskFields, supplierColumn, "TASK_PARSYNCGCAL", dtfInteger);
         syncColumn.updatable = false;
         syncColumn.checked = false;
         taskFields.add(syncColumn);
@@ -104,18 +104,18 @@ public final class TaskListController extends DatabaseHelper {
         ColumnDef statusCodeColumn = new ColumnDef("TASSTATUSCODE", dtfString, new ColumnRule(this, 4));
         // The designation, status and colour columns come from the joins in loadTasks and are
         // display only.
-        ColumnDef natureColumn = ColumnHelper.addAndNext(taskFields, statusCodeColumn, "TaskDesignationNature", dtfString);
+        ColumnDef natureColumn = ColumnRegistry.addAndCreateColumn(taskFields, statusCodeColumn, "TaskDesignationNature", dtfString);
         natureColumn.updatable = false;
-        ColumnDef statusColumn = ColumnHelper.addAndNext(taskFields, natureColumn, "TaskDesignationStatus", dtfString);
+        ColumnDef statusColumn = ColumnRegistry.addAndCreateColumn(taskFields, natureColumn, "TaskDesignationStatus", dtfString);
         statusColumn.updatable = false;
-        ColumnDef colorColumn = ColumnHelper.addAndNext(taskFields, statusColumn, "TASK_PARCOLOR", dtfInteger);
+        ColumnDef colorColumn = ColumnRegistry.addAndCreateColumn(taskFields, statusColumn, "TASK_PARCOLOR", dtfInteger);
         colorColumn.updatable = false;
         // Selection lives only in memory; loadTasks always starts it at '0' and it is never saved
         // to TASKS.
-        ColumnDef selectedColumn = ColumnHelper.addAndNext(taskFields, colorColumn, "IsTaskSelected", dtfBoolean);
+        ColumnDef selectedColumn = ColumnRegistry.addAndCreateColumn(taskFields, colorColumn, "IsTaskSelected", dtfBoolean);
         selectedColumn.updatable = false;
         taskFields.add(selectedColumn);
-        SqlBuilder.addColumn("TASNOINCIDENT", dtfInteger, false, taskFields);
+        ColumnRegistry.addColumn("TASNOINCIDENT", dtfInteger, false, taskFields);
         this.tasksTable.listener = new RowCallback(this, context, 5);
         natureTable = new ClientDataSet(context);
         ArrayList natureFields = natureTable.fields;
@@ -161,11 +161,11 @@ public final class TaskListController extends DatabaseHelper {
         this.documentTable.deleteWhere = "DOCNODOCUMENT = ?";
         this.documentTable.deleteKeyFields = new String[]{"OLD_DOCNODOCUMENT"};
         ArrayList documentFields = this.documentTable.fields;
-        SqlBuilder.addColumn("DOCNODOCUMENT", dtfInteger, false, documentFields);
-        SqlBuilder.addColumn("DOCREFERENCE", dtfString, false, documentFields);
+        ColumnRegistry.addColumn("DOCNODOCUMENT", dtfInteger, false, documentFields);
+        ColumnRegistry.addColumn("DOCREFERENCE", dtfString, false, documentFields);
         ColumnRegistry.addColumn("DOCDESCRIPTION", dtfString, documentFields);
-        SqlBuilder.addColumn("DOCNOMFICHIER", dtfString, false, documentFields);
-        SqlBuilder.addColumn("DOCCHEMINACCES", dtfString, false, documentFields);
+        ColumnRegistry.addColumn("DOCNOMFICHIER", dtfString, false, documentFields);
+        ColumnRegistry.addColumn("DOCCHEMINACCES", dtfString, false, documentFields);
         documentFields.add(new ColumnDef("DOCCATEGORYFILES", dtfString, false));
         ColumnDef newLineColumn = new ColumnDef("IsNewLine", dtfInteger);
         newLineColumn.updatable = false;
@@ -174,7 +174,7 @@ public final class TaskListController extends DatabaseHelper {
         this.attachmentTable = new ClientDataSet(context);
         ArrayList attachmentFields = this.attachmentTable.fields;
         ColumnRegistry.addColumn("TASNOTASKS", dtfInteger, attachmentFields);
-        SqlBuilder.addColumn("DOCNOMFICHIER", dtfString, false, attachmentFields);
+        ColumnRegistry.addColumn("DOCNOMFICHIER", dtfString, false, attachmentFields);
         ColumnRegistry.addColumn("TASSUBJECT", dtfString, attachmentFields);
         ColumnRegistry.addColumn("TASBEGINDATE", dtfDate, attachmentFields);
         attachmentFields.add(new ColumnDef("DOCCHEMINACCES", dtfString, new CustomerCodeDefault(this, 4)));

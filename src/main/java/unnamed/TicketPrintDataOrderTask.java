@@ -733,7 +733,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
 
                         // First pass: column widths
                         while (!c.isAfterLast()) {
-                            int width = NumberFormatter.formatDecimal(c.getDouble(c.getColumnIndex(unitPriceColumn)), settings.formats.priceDecimals).length() + 2;
+                            int width = NumberFormatter.formatDecimal(c.getDouble(c.getColumnIndex(unitPriceColumn)), settings.settings.priceDecimals).length() + 2;
                             if (width > unitPriceWidth) {
                                 unitPriceWidth = width;
                             }
@@ -791,7 +791,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                 String basePrefix = "";
                                 String unitPriceText;
                                 if (articleId != 9996) {
-                                    unitPriceText = StringUtils3.padTextLeft(unitPriceWidth, NumberFormatter.formatDecimal(unitPrice, settings.formats.priceDecimals));
+                                    unitPriceText = StringUtils3.padTextLeft(unitPriceWidth, NumberFormatter.formatDecimal(unitPrice, settings.settings.priceDecimals));
                                 } else {
                                     // Article 9996 gets blank padding instead of a unit price.
                                     unitPriceText = StringUtils3.padTextLeft(qtyWidth + 4 - orderedQty.length(), "");
@@ -1264,10 +1264,10 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                     // example, 120 current points, 20 later, 15 earned and 5 used give final 100
                     // and initial 90.
                     double finalPoints = points - laterPoints;
-                    fidelityBlock.append(builder.formatTwoColumnsAligned(10, res.getString(R.string.av_Initiale), NumberFormatter.formatDecimal(finalPoints + exit - entry, s.formats.amountDecimals)))
-                            .append(builder.formatTwoColumnsAligned(10, res.getString(R.string.av_achat), NumberFormatter.formatDecimal(entry, s.formats.amountDecimals)))
-                            .append(builder.formatTwoColumnsAligned(10, res.getString(exit < 0.0D ? R.string.av_ajout : R.string.av_utilisees), NumberFormatter.formatDecimal(Math.abs(exit), s.formats.amountDecimals)))
-                            .append(builder.formatTwoColumnsAligned(10, res.getString(R.string.av_final), NumberFormatter.formatDecimal(finalPoints, s.formats.amountDecimals)));
+                    fidelityBlock.append(builder.formatTwoColumnsAligned(10, res.getString(R.string.av_Initiale), NumberFormatter.formatDecimal(finalPoints + exit - entry, s.settings.amountDecimals)))
+                            .append(builder.formatTwoColumnsAligned(10, res.getString(R.string.av_achat), NumberFormatter.formatDecimal(entry, s.settings.amountDecimals)))
+                            .append(builder.formatTwoColumnsAligned(10, res.getString(exit < 0.0D ? R.string.av_ajout : R.string.av_utilisees), NumberFormatter.formatDecimal(Math.abs(exit), s.settings.amountDecimals)))
+                            .append(builder.formatTwoColumnsAligned(10, res.getString(R.string.av_final), NumberFormatter.formatDecimal(finalPoints, s.settings.amountDecimals)));
 
                     try {
                         builder.beginAlign(Alignment.CENTER);

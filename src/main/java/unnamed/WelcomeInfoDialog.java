@@ -310,63 +310,63 @@ public final class WelcomeInfoDialog extends Dialog {
     if(session.currentUser != null) {
       // The charges are loaded for the operation's auxiliary company id, which is the same value
       // stored later in mySocAuxForOperation.
-      InvoiceChargesInfo charges = InvoiceChargesInfo.load(owner, session.userPrefs.socAuxForOperation);
-      this.settingsStore.getField("myPrintA4Mode").setText(session.printA4Mode.name());
-      this.settingsStore.getField("myNumRefCustomer").setText(session.modules.customer.numRefCustomer);
+      InvoiceChargesInfo charges = InvoiceChargesInfo.load(owner, session.userParams.socAuxForOperation);
+      this.settingsStore.getField("myPrintA4Mode").setText(session.preferredFormat.name());
+      this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customer.numRefCustomer);
       this.settingsStore.getField("mySocManageFlagFile").setBoolean(session.socManageFlagFile);
-      this.settingsStore.getField("myUserAccountPhone1").setText(session.userPrefs.phone1);
-      this.settingsStore.getField("myUserAccountPhone2").setText(session.userPrefs.phone2);
-      this.settingsStore.getField("myUserAccountMobilPhone").setText(session.userPrefs.mobilPhone);
-      this.settingsStore.getField("myUserAccountFax").setText(session.userPrefs.fax);
-      this.settingsStore.getField("myUserAccountFacebook").setText(session.userPrefs.facebook);
-      this.settingsStore.getField("myUserAccountTwitter").setText(session.userPrefs.twitter);
-      this.settingsStore.getField("myUserAccountEmail").setText(session.userPrefs.email);
-      this.settingsStore.getField("myUserAccountWebSite").setText(session.userPrefs.webSite);
+      this.settingsStore.getField("myUserAccountPhone1").setText(session.userParams.phone1);
+      this.settingsStore.getField("myUserAccountPhone2").setText(session.userParams.phone2);
+      this.settingsStore.getField("myUserAccountMobilPhone").setText(session.userParams.mobilPhone);
+      this.settingsStore.getField("myUserAccountFax").setText(session.userParams.fax);
+      this.settingsStore.getField("myUserAccountFacebook").setText(session.userParams.facebook);
+      this.settingsStore.getField("myUserAccountTwitter").setText(session.userParams.twitter);
+      this.settingsStore.getField("myUserAccountEmail").setText(session.userParams.email);
+      this.settingsStore.getField("myUserAccountWebSite").setText(session.userParams.webSite);
       this.settingsStore.getField("myLoginUser").setText(session.currentUser.name);
-      this.settingsStore.getField("myIsUsePrinterMobilOrder").setBoolean(session.userPrefs.isUsePrinterMobilOrder);
-      this.settingsStore.getField("myNumRefCustomer").setText(session.modules.customer.numRefCustomer);
-      this.settingsStore.getField("myDefaultFreeCode").setText(session.userPrefs.defaultFreeCode);
+      this.settingsStore.getField("myIsUsePrinterMobilOrder").setBoolean(session.userParams.isUsePrinterMobilOrder);
+      this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customer.numRefCustomer);
+      this.settingsStore.getField("myDefaultFreeCode").setText(session.userParams.defaultFreeCode);
       this.settingsStore.getField("mySocInvoiceChargesTVACode").setText(charges.tvaCode);
       this.settingsStore.getField("mySocInvoiceChargesMaxValue").setDecimal(charges.maxValue);
       this.settingsStore.getField("mySocInvoiceChargesAmount").setDecimal(charges.amount);
-      this.settingsStore.getField("myIsDepositValorised").setBoolean(session.socParams.IsDepositValorised);
-      this.settingsStore.getField("myIsDepositManaged").setBoolean(session.socParams.isDepositManaged);
-      this.settingsStore.getField("mySocFreeRule").setInt(session.socParams.socFreeRule.getValue());
-      this.settingsStore.getField("myTypeCumulStock").setInt(session.socParams.typeCumulStock.getId());
-      this.settingsStore.getField("myGetFidelityCard_ConvertCoef").setText(session.socParams.fidelityCardConvertCoef);
-      this.settingsStore.getField("myPriceDecimalCount").setInt(session.socParams.priceDecimalCount);
-      this.settingsStore.getField("myPriceColumnReference").setInt(session.socParams.priceColumnReference);
-      this.settingsStore.getField("myIsInvoiceChargesManaged").setBoolean(session.socParams.isInvoiceChargesManaged);
-      this.settingsStore.getField("myIsTeleVenteManagedBySociety").setBoolean(session.socParams.isTeleVenteManagedBySociety);
-      this.settingsStore.getField("mySocAuxLockInOperation").setBoolean(session.userPrefs.socAuxLockInOperation);
-      this.settingsStore.getField("myIsAuthorizedUpdateTarif").setBoolean(session.userPrefs.isAuthorizedUpdateTarif);
-      this.settingsStore.getField("myIsUseSocAux").setBoolean(session.options.isUseSocAux);
-      this.settingsStore.getField("myIsUsePackaging").setBoolean(session.options.isUsePackaging);
-      this.settingsStore.getField("mySocAuxForOperation").setInt(session.userPrefs.socAuxForOperation);
-      this.settingsStore.getField("mySocAuxAffectationModeOpe").setBoolean(session.userPrefs.socAuxAffectationModeOpe);
-      this.settingsStore.getField("mySocAuxLockInOperation").setBoolean(session.userPrefs.socAuxLockInOperation);
-      this.settingsStore.getField("myIsUseSimpleCost").setBoolean(session.socParams.isUseSimpleCost);
-      this.settingsStore.getField("myIsCalcTarifs").setBoolean(session.userPrefs.isApplyCalcTarifs);
-      this.settingsStore.getField("myIsMobilOrder_DisplayAllArticles").setBoolean(session.userPrefs.displayAllArticles);
-      this.settingsStore.getField("myIsND2Customer_HideGeneral").setBoolean(session.userPrefs.hideGeneral);
-      this.settingsStore.getField("myIsND2Customer_HideDelivery").setBoolean(session.userPrefs.hideDelivery);
-      this.settingsStore.getField("myIsND2Customer_HideTarif").setBoolean(session.userPrefs.hideTarif);
-      this.settingsStore.getField("myIsND2Customer_HideComplement").setBoolean(session.userPrefs.hideComplement);
-      this.settingsStore.getField("myIsND2Customer_HideCorres").setBoolean(session.userPrefs.hideCorres);
-      this.settingsStore.getField("myIsND2Article_HideGeneral").setBoolean(session.userPrefs.articleHideGeneral);
-      this.settingsStore.getField("myIsND2Article_HideTechnical").setBoolean(session.userPrefs.articleHideTechnical);
-      this.settingsStore.getField("myIsND2Article_HidePackage").setBoolean(session.userPrefs.articleHidePackage);
-      this.settingsStore.getField("myIsND2Article_HideCriteria").setBoolean(session.userPrefs.articleHideCriteria);
-      this.settingsStore.getField("myUseNoSocAuxInPersonalCostAplicationSell").setBoolean(session.socParams.useNoSocAuxInPersonalCostAplicationSell);
-      this.settingsStore.getField("myIsOnlyPackageArticleOrderLine").setBoolean(session.userPrefs.isOnlyPackageArticleOrderLine);
-      this.settingsStore.getField("mySocParam_ArticleLotOrderChoiceSelectedColumn").setInt(session.userPrefs.articleLotOrderChoiceSelectedColumn);
-      this.settingsStore.getField("myIsInterdireClient").setBoolean(session.userPrefs.isInterdireClient);
-      this.settingsStore.getField("myIsAutorisedEditRepCode").setBoolean(session.userPrefs.isAutorisedEditRepCode);
+      this.settingsStore.getField("myIsDepositValorised").setBoolean(session.settings.IsDepositValorised);
+      this.settingsStore.getField("myIsDepositManaged").setBoolean(session.settings.isDepositManaged);
+      this.settingsStore.getField("mySocFreeRule").setInt(session.settings.socFreeRule.getValue());
+      this.settingsStore.getField("myTypeCumulStock").setInt(session.settings.typeCumulStock.getId());
+      this.settingsStore.getField("myGetFidelityCard_ConvertCoef").setText(session.settings.fidelityCardConvertCoef);
+      this.settingsStore.getField("myPriceDecimalCount").setInt(session.settings.priceDecimalCount);
+      this.settingsStore.getField("myPriceColumnReference").setInt(session.settings.priceColumnReference);
+      this.settingsStore.getField("myIsInvoiceChargesManaged").setBoolean(session.settings.isInvoiceChargesManaged);
+      this.settingsStore.getField("myIsTeleVenteManagedBySociety").setBoolean(session.settings.isTeleVenteManagedBySociety);
+      this.settingsStore.getField("mySocAuxLockInOperation").setBoolean(session.userParams.socAuxLockInOperation);
+      this.settingsStore.getField("myIsAuthorizedUpdateTarif").setBoolean(session.userParams.isAuthorizedUpdateTarif);
+      this.settingsStore.getField("myIsUseSocAux").setBoolean(session.settings.isUseSocAux);
+      this.settingsStore.getField("myIsUsePackaging").setBoolean(session.settings.isUsePackaging);
+      this.settingsStore.getField("mySocAuxForOperation").setInt(session.userParams.socAuxForOperation);
+      this.settingsStore.getField("mySocAuxAffectationModeOpe").setBoolean(session.userParams.socAuxAffectationModeOpe);
+      this.settingsStore.getField("mySocAuxLockInOperation").setBoolean(session.userParams.socAuxLockInOperation);
+      this.settingsStore.getField("myIsUseSimpleCost").setBoolean(session.settings.isUseSimpleCost);
+      this.settingsStore.getField("myIsCalcTarifs").setBoolean(session.userParams.isApplyCalcTarifs);
+      this.settingsStore.getField("myIsMobilOrder_DisplayAllArticles").setBoolean(session.userParams.displayAllArticles);
+      this.settingsStore.getField("myIsND2Customer_HideGeneral").setBoolean(session.userParams.hideGeneral);
+      this.settingsStore.getField("myIsND2Customer_HideDelivery").setBoolean(session.userParams.hideDelivery);
+      this.settingsStore.getField("myIsND2Customer_HideTarif").setBoolean(session.userParams.hideTarif);
+      this.settingsStore.getField("myIsND2Customer_HideComplement").setBoolean(session.userParams.hideComplement);
+      this.settingsStore.getField("myIsND2Customer_HideCorres").setBoolean(session.userParams.hideCorres);
+      this.settingsStore.getField("myIsND2Article_HideGeneral").setBoolean(session.userParams.articleHideGeneral);
+      this.settingsStore.getField("myIsND2Article_HideTechnical").setBoolean(session.userParams.articleHideTechnical);
+      this.settingsStore.getField("myIsND2Article_HidePackage").setBoolean(session.userParams.articleHidePackage);
+      this.settingsStore.getField("myIsND2Article_HideCriteria").setBoolean(session.userParams.articleHideCriteria);
+      this.settingsStore.getField("myUseNoSocAuxInPersonalCostAplicationSell").setBoolean(session.settings.useNoSocAuxInPersonalCostAplicationSell);
+      this.settingsStore.getField("myIsOnlyPackageArticleOrderLine").setBoolean(session.userParams.isOnlyPackageArticleOrderLine);
+      this.settingsStore.getField("mySocParam_ArticleLotOrderChoiceSelectedColumn").setInt(session.userParams.articleLotOrderChoiceSelectedColumn);
+      this.settingsStore.getField("myIsInterdireClient").setBoolean(session.userParams.isInterdireClient);
+      this.settingsStore.getField("myIsAutorisedEditRepCode").setBoolean(session.userParams.isAutorisedEditRepCode);
       // The stored flag is the inverse of the session value: XOR with true negates it.
-      this.settingsStore.getField("myIsAutorisedArticleNotTarif").setBoolean(session.socParams.isAutorisedArticleNotTarif ^ true);
-      this.settingsStore.getField("myConcatenationBase").setText(session.socParams.concatenationBase.toString());
+      this.settingsStore.getField("myIsAutorisedArticleNotTarif").setBoolean(session.settings.isAutorisedArticleNotTarif ^ true);
+      this.settingsStore.getField("myConcatenationBase").setText(session.settings.concatenationBase.toString());
       final StringBuilder holidays = new StringBuilder();
-      final String[] legalHolidays = session.socParams.legalHolidays;
+      final String[] legalHolidays = session.settings.legalHolidays;
       // A null or empty list leaves the text empty. Otherwise the trailing comma is removed, e.g.
       // {"a","b"} gives "a,b,", which becomes "a,b".
       if(legalHolidays != null && legalHolidays.length != 0) {
@@ -379,19 +379,19 @@ public final class WelcomeInfoDialog extends Dialog {
       }
 
       this.settingsStore.getField("myLegalHolidaysList").setField(holidays.toString());
-      this.settingsStore.getField("myEspeceCode").setText(session.modules.pay.especeCode);
-      this.settingsStore.getField("myListPaymentCode").setText(StringUtils3.join(",", session.modules.pay.listPaymentCode));
-      this.settingsStore.getField("myNatureTaskOpenCustomer").setText(session.socParams.natureTaskOpenCustomer.toString());
-      this.settingsStore.getField("myNatureTaskAtConnect").setText(session.socParams.natureTaskAtConnect.toString());
-      this.settingsStore.getField("myDefaultDepot").setText(session.userPrefs.defaultDepot);
-      this.settingsStore.getField("myNbrCustomer").setInt(session.customerRowCount);
-      this.settingsStore.getField("myNbrArticle").setInt(session.articleRowCount);
-      this.settingsStore.getField("myNbrRowInTelevente").setInt(session.nbrRowInTelevente);
-      this.settingsStore.getField("myIsEnableUserTaskRecall").setBoolean(session.userPrefs.isEnableUserTaskRecall);
-      this.settingsStore.getField("mySearchArticleExtendedInOrder").setBoolean(session.socParams.searchArticleExtendedInOrder);
-      this.settingsStore.getField("myCanNotModifyArtDesign").setBoolean(session.userPrefs.canNotModifyArtDesign);
-      this.settingsStore.getField("myFidelityRealTime").setBoolean(session.socParams.isFidelityRealTime);
-      this.settingsStore.getField("myExportConsigne").setBoolean(session.socParams.isExportConsigne);
+      this.settingsStore.getField("myEspeceCode").setText(session.moduleAccess.pay.especeCode);
+      this.settingsStore.getField("myListPaymentCode").setText(StringUtils3.join(",", session.moduleAccess.pay.listPaymentCode));
+      this.settingsStore.getField("myNatureTaskOpenCustomer").setText(session.settings.natureTaskOpenCustomer.toString());
+      this.settingsStore.getField("myNatureTaskAtConnect").setText(session.settings.natureTaskAtConnect.toString());
+      this.settingsStore.getField("myDefaultDepot").setText(session.userParams.defaultDepot);
+      this.settingsStore.getField("myNbrCustomer").setInt(session.customerCount);
+      this.settingsStore.getField("myNbrArticle").setInt(session.articleCount);
+      this.settingsStore.getField("myNbrRowInTelevente").setInt(session.televenteCount);
+      this.settingsStore.getField("myIsEnableUserTaskRecall").setBoolean(session.userParams.isEnableUserTaskRecall);
+      this.settingsStore.getField("mySearchArticleExtendedInOrder").setBoolean(session.settings.searchArticleExtendedInOrder);
+      this.settingsStore.getField("myCanNotModifyArtDesign").setBoolean(session.userParams.canNotModifyArtDesign);
+      this.settingsStore.getField("myFidelityRealTime").setBoolean(session.settings.isFidelityRealTime);
+      this.settingsStore.getField("myExportConsigne").setBoolean(session.settings.isExportConsigne);
       // The save happens only after all fields have been filled, and only on the logged-in path.
       this.settingsStore.save(true);
     }
@@ -399,7 +399,7 @@ public final class WelcomeInfoDialog extends Dialog {
     owner = this.activity;
     // Rows shared by the delivery, pay and order modules; any one of these modules shows all of
     // them.
-    if(SessionManager.getInstance(owner).modules.delivery.enabled || SessionManager.getInstance(owner).modules.pay.enabled || SessionManager.getInstance(owner).modules.order.enabled) {
+    if(SessionManager.getInstance(owner).moduleAccess.delivery.enabled || SessionManager.getInstance(owner).moduleAccess.pay.enabled || SessionManager.getInstance(owner).moduleAccess.order.enabled) {
       this.row10.setVisibility(0);
       this.row11.setVisibility(0);
       this.row12.setVisibility(0);
@@ -428,12 +428,12 @@ public final class WelcomeInfoDialog extends Dialog {
 
     // The module checks below only ever show rows and never hide them again, so their order does
     // not matter.
-    if(SessionManager.getInstance(owner).modules.delivery.enabled) {
+    if(SessionManager.getInstance(owner).moduleAccess.delivery.enabled) {
       this.row16.setVisibility(0);
       this.row37.setVisibility(0);
     }
 
-    if(SessionManager.getInstance(owner).modules.customer.enabled) {
+    if(SessionManager.getInstance(owner).moduleAccess.customer.enabled) {
       this.row9.setVisibility(0);
       this.row20.setVisibility(0);
       this.row34.setVisibility(0);
@@ -452,13 +452,13 @@ public final class WelcomeInfoDialog extends Dialog {
       this.row47.setVisibility(0);
     }
 
-    if(SessionManager.getInstance(owner).modules.invoice.enabled) {
+    if(SessionManager.getInstance(owner).moduleAccess.invoice.enabled) {
       this.row30.setVisibility(0);
       this.row35.setVisibility(0);
       this.row36.setVisibility(0);
     }
 
-    if(SessionManager.getInstance(owner).modules.pay.enabled) {
+    if(SessionManager.getInstance(owner).moduleAccess.pay.enabled) {
       this.row42.setVisibility(0);
       this.row17.setVisibility(0);
     }

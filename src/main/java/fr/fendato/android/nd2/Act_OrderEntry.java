@@ -502,7 +502,7 @@ public class Act_OrderEntry extends BaseActivity {
 
         this.helpIcon = (ImageView) findViewById(2131429131);
 
-        int mode = this.appSettings.parameters.viewMode;
+        int mode = this.appSettings.settings.viewMode;
         helpIcon.setVisibility(mode == 1 || mode == 2 ? View.VISIBLE : View.INVISIBLE);
         helpIcon.setOnClickListener(new ImageClickListener(this, 0));
 

@@ -211,7 +211,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 	public final void updateDirectOptions()
 	{
 		ImpressionType printFormat = SessionManager
-				.getInstance(this).printMode;
+				.getInstance(this).preferredFormat;
 		if (printFormat == ImpressionType.DIRECT)
 		{
 			deliveryCategory.addPreference(directPref);
@@ -246,7 +246,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		// removePreference on a child that is not in the category just returns false.
 		if (keyResId == R.string.key_blue_st)
 		{
-			PermissionStatus customerAccess = this.appState.permissions.customerAccess;
+			PermissionStatus customerAccess = this.appState.moduleAccess.customerAccess;
 			boolean shouldShow = customerAccess.enabled
 					&& !StringUtils2.isEmpty(customerAccess.code);
 			if (!shouldShow) bluetoothCategory.removePreference(pref);
@@ -255,7 +255,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		{
 			if (keyResId == R.string.key_blue_st_pmu)
 			{
-				boolean shouldShow = appState.permissions.pmuAccess.granted
+				boolean shouldShow = appState.moduleAccess.pmuAccess.granted
 						&& !StringUtils2.isEmpty(appState.config.pmuCode);
 				if (!shouldShow) bluetoothCategory.removePreference(pref);
 			}
@@ -263,7 +263,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 			{
 				if (keyResId == R.string.key_blue_st_sab)
 				{
-					boolean shouldShow = appState.permissions.sabAccess.granted
+					boolean shouldShow = appState.moduleAccess.sabAccess.granted
 							&& !StringUtils2.isEmpty(appState.sabCode);
 					if (!shouldShow) bluetoothCategory.removePreference(pref);
 				}
@@ -277,7 +277,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 	public final void updateServiceOption()
 	{
-		if (SessionManager.getInstance(this).printMode == ImpressionType.NONE) deliveryCategory.removePreference(servicePref);
+		if (SessionManager.getInstance(this).preferredFormat == ImpressionType.NONE) deliveryCategory.removePreference(servicePref);
 		else
 		{
 			deliveryCategory.addPreference(servicePref);
@@ -327,7 +327,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 	public final void updateIcon()
 	{
-		ConnectionState currentDevice = appState.device;
+		ConnectionState currentDevice = appState.barcodeReaderHolder;
 
 		// A BitmapDrawable built from a null bitmap acts as an empty icon, so the slot is cleared
 		// rather than left holding a stale connection state.
@@ -437,7 +437,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		// Entries and values are built in step, one pair per category id, so index i in one list
 		// matches index i in the other. The "automatic" pair is always added last.
-		if (appState.permissions.customerAccess.granted && this.appState.features.categoriesEnabled)
+		if (appState.moduleAccess.customerAccess.granted && this.appState.moduleAccess.categoriesEnabled)
 		{
 			List<CharSequence> alarmMonEntries = new ArrayList<>();
 			List<CharSequence> alarmSystemEntries = new ArrayList<>();
@@ -768,7 +768,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		Preference changeFantomNamePref = findPreference(getString(R.string.key_name14));
 
-		NamedFlag namedFlag = this.appState.namedFlag;
+		NamedFlag namedFlag = this.appState.currentUser;
 
 		// The beta category is kept only when the named flag is present and at its default value.
 		// Otherwise the whole category is removed.
@@ -920,14 +920,14 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		PreferenceScreen prefScreen = (PreferenceScreen) findPreference(getString(R.string.pref_screen_activity_parameters));
 
-		if (!appState.permissions.sabAccess.granted)
+		if (!appState.moduleAccess.sabAccess.granted)
 		{
 			String cash_return_tpe_pref = getString(R.string.key_cat_bluetooth);
 			PreferenceCategory tpeCategory_pref = (PreferenceCategory) findPreference(cash_return_tpe_pref);
 			prefScreen.removePreference(tpeCategory_pref);
 		}
 
-		if (!appState.permissions.monAccess.granted)
+		if (!appState.moduleAccess.monAccess.granted)
 		{
 			String cashReturnMonPref = getString(R.string.key_cat_blue_mon);
 			PreferenceCategory monTpeCategory = (PreferenceCategory) findPreference(cashReturnMonPref);
@@ -962,7 +962,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		{
 			Preference requestPref = findPreference(resources.getString(R.string.key_request));
 
-			GardenType garden = SessionManager.getInstance(this).gardenType;
+			GardenType garden = SessionManager.getInstance(this).environment;
 
 			if (garden == GardenType.horti)
 				requestPref.setTitle(resources.getString(R.string.pref_delete_garden));

@@ -867,7 +867,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         headerText.setText(title);
         int socauxNo = this.orderController.order.getField("ORDNOSOCAUX").asInt();
         TextView socauxText = this.quantityText;
-        ColumnHelper.setBoundText(new StringBuilder().append(socauxNo).append(" "), (String) appConfig.storeRef.get(socauxNo), socauxText);
+        ColumnHelper.setBoundText(new StringBuilder().append(socauxNo).append(" "), (String) appConfig.societyNames.get(socauxNo), socauxText);
     }
 
     /**
@@ -930,7 +930,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         // The credit amount is shown only when the access-right check fails and the ERP system is
         // not Amphora. It is wrapped in a red font when it is over the limit and not permitted.
-        if (!this.orderController.hasAccessRight() && appConfig.erpSystem != ErpSystem.Amphora) {
+        if (!this.orderController.hasAccessRight() && appConfig.erpType != ErpSystem.Amphora) {
             OrderEditor editor = this.orderController;
             CreditStatus status = editor.getCreditStatus(editor.customerNo);
             double amount = status.amount;
@@ -1581,7 +1581,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         // The volume check applies to the viti sector, a customer fiscal type other than "0", and
         // the listed right or model conditions.
-        if (appConfig.sector == GardenType.viti && !fiscalType.equals("0")
+        if (appConfig.environment == GardenType.viti && !fiscalType.equals("0")
                 && (this.orderController.hasAccessRight()
                 || !this.orderController.customerTable.getField("CUSMODELINVND2").asString().equals(getString(2132017701))
                 || !StringUtils3.isStoreAdmin(activity))) {
@@ -2388,7 +2388,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         Act_StoreOrder activity = this.activity;
         resources = activity.getResources();
         PreferenceManager.getDefaultSharedPreferences(activity);
-        setTheme(appConfig.themeRes);
+        setTheme(appConfig.themeResId);
         super.onCreate(bundle);
         // The preference must be numeric, "1" by default. Any other text throws
         // NumberFormatException during creation.

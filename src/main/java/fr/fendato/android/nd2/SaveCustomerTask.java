@@ -79,7 +79,7 @@ public final class SaveCustomerTask extends BackgroundTask {
                     }
 
                     // Delivery addresses are not loaded for Amphora.
-                    if (activity.settings.erpSystem!= ErpSystem.Amphora) {
+                    if (activity.settings.erpType!= ErpSystem.Amphora) {
                         // Uses the id of the current customer row, which the reload above has set.
                         activity.session.queryDeliveries(" WHERE CUSNOCUSTOMER = " + activity.session.customerTable.getField("CUSNOCUSTOMER").asString());
                         if (activity.needsReload) {
@@ -129,7 +129,7 @@ public final class SaveCustomerTask extends BackgroundTask {
 		
 		String szCaption = String.valueOf(activity.editCustomerId);
 		// Amphora shows the customer code in the title instead of the numeric id.
-		if (activity.settings.erpSystem == ErpSystem.Amphora) {
+		if (activity.settings.erpType == ErpSystem.Amphora) {
 			szCaption = activity.session.customerTable.getField("CUSCUSTOMERCODE").asString();
 		}
 		if (activity.openMode == Act_NewCustomer.OpenMode.EDIT) {

@@ -44,7 +44,7 @@ public class ExportDashBoardDataService extends Service {
         LocalBroadcastManager.getInstance(this).sendBroadcast(i);
         // Only STARTED is recorded in the session here; STOPPED is broadcast in onDestroy but
         // never stored.
-        SessionManager.getInstance(this).dashboardStatus = dashboardStatus;
+        SessionManager.getInstance(this).exportListener = dashboardStatus;
         // export cycle is stored in minutes
         int delay = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString(getString(2132021303), "1"));
         // Minutes to milliseconds, e.g. a stored "5" gives 5*60*1000 = 300000 ms. The long literal
