@@ -28,9 +28,11 @@ import java.util.Set;
 /**
  * Each constructor gives target and extra a different meaning, so a method only works on an
  * instance built for it. AbsSeekBar: drawable loading. int[] plus a PositionedItem list: position
- * tracking. Entry iterator: extension writing. Map plus EquivalenceChecker: sameItem.
+ * tracking. Entry iterator: extension writing. A FilterDialogOpener (extra) and a FilterOperator
+ * (target): applyParams. The kotlin-reflect type-system context that was merged in here is
+ * kotlin-reflect's own (SimpleClassicTypeSystemContext); nothing built this class for it.
  */
-public class DrawableHelper implements SettingsListener, DataAccess {
+public class DrawableHelper implements SettingsListener {
 
     public static final int[] DRAWABLE_ATTRS = new int[]{
             android.R.attr.indeterminateDrawable,
@@ -51,16 +53,6 @@ public class DrawableHelper implements SettingsListener, DataAccess {
     }
 
     /**
-     * getClass() on equivalence throws NullPointerException at construction, so a null checker
-     * fails here and not later in sameItem.
-     */
-    public DrawableHelper(HashMap hashMap, EquivalenceChecker equivalence) {
-        equivalence.getClass();
-        this.target = hashMap;
-        this.extra = equivalence;
-    }
-
-    /**
      * extra holds the next extension entry not yet written and target the iterator that follows
      * it. An empty extension map leaves extra null, so writeFieldsUntil writes nothing.
      */
@@ -72,33 +64,6 @@ public class DrawableHelper implements SettingsListener, DataAccess {
         if (it.hasNext()) {
             this.extra = (Map.Entry) it.next();
         }
-    }
-
-    @Override
-    public boolean canRemove(TypefaceResult typefaceresult) {
-        return FidelityQuery.checkRemovable(typefaceresult);
-    }
-
-    @Override
-    public InferenceSource createEntry(DataEntry datastorage) {
-        return FidelityQuery.toInferenceSource(datastorage);
-    }
-
-    @Override
-    public AnnotatedType createRecord(IntersectionWithAny intersection) {
-        return intersection.delegate;
-    }
-
-    @Override
-    public boolean isDetached(FontRequest flexibletype) {
-        flexibletype.getClass();
-        AnnotatedType annotatedtype = FidelityQuery.getAnnotatedType(flexibletype);
-        return (annotatedtype != null ? FidelityQuery.asIntersectionWithAny(annotatedtype) : null) != null;
-    }
-
-    @Override
-    public void detach(TypefaceResult typefaceresult) {
-        FidelityQuery.detachEntry(typefaceresult);
     }
 
     /**
@@ -129,11 +94,6 @@ public class DrawableHelper implements SettingsListener, DataAccess {
                 }
             }
         }
-    }
-
-    @Override
-    public TypeSubstitution loadGroup(TypefaceResult typefaceresult) {
-        return FidelityQuery.createSubstitution(this, typefaceresult);
     }
 
     /**
@@ -250,16 +210,6 @@ public class DrawableHelper implements SettingsListener, DataAccess {
         return rounded;
     }
 
-    @Override
-    public AnnotatedType createHandle(TypefaceResult typefaceresult, boolean flag) {
-        return FidelityQuery.getAnnotatedHandle(typefaceresult, flag);
-    }
-
-    @Override
-    public KotlinVariance loadLink(Argument typearguments) {
-        return FidelityQuery.getVariance(typearguments);
-    }
-
     /**
      * Writes, in iterator order, the extension entries whose field number is below fieldNumber. It
      * stops at the first entry that is not. That entry stays in extra, so the next call starts
@@ -313,226 +263,6 @@ public class DrawableHelper implements SettingsListener, DataAccess {
         }
     }
 
-    @Override
-    public boolean isNew(TypefaceResult memoryparameter) {
-        Objects.requireNonNull(memoryparameter);
-        return FidelityQuery.isNewMember(FidelityQuery.toMember(memoryparameter));
-    }
-
-    @Override
-    public TypeBuilder findOwner(FontRequest flexibletype) {
-        return FidelityQuery.findOwnerType(flexibletype);
-    }
-
-    @Override
-    public TypeBuilder findParent(Argument typearguments) {
-        return FidelityQuery.findParentType(typearguments);
-    }
-
-    @Override
-    public int countItems(Member2 member) {
-        return FidelityQuery.countMembers(member);
-    }
-
-    @Override
-    public boolean matchesParameter(Parameter2 memorytype, Member2 member) {
-        return FidelityQuery.matchesParameterMember(memorytype, member);
-    }
-
-    /**
-     * Unlike createGroup, this uses toAnnotatedType. Both fall back to getAnnotatedType, and
-     * getClass() throws if even that gives null.
-     */
-    @Override
-    public AnnotatedType createSession(FontRequest flexibletype) {
-        flexibletype.getClass();
-        AbstractKotlinTypeWrapper typeunwrappertypingkt = FidelityQuery.getWrapper(flexibletype);
-        AnnotatedType annotatedtype;
-        if (typeunwrappertypingkt == null || (annotatedtype = FidelityQuery.toAnnotatedType(typeunwrappertypingkt)) == null)
-            annotatedtype = FidelityQuery.getAnnotatedType(flexibletype);
-        annotatedtype.getClass();
-        return annotatedtype;
-    }
-
-    @Override
-    public ExecutableMember getState(TypefaceResult typefaceresult) {
-        return FidelityQuery.toMember(typefaceresult);
-    }
-
-    @Override
-    public boolean isUpdated(TypefaceResult memoryparameter) {
-        Objects.requireNonNull(memoryparameter);
-        AnnotatedType annotatedtype = FidelityQuery.getAnnotatedType(memoryparameter);
-        return (annotatedtype != null ? FidelityQuery.createEntryFor(this, annotatedtype) : null) != null;
-    }
-
-    @Override
-    public DataEntry getEntry(TypefaceResult typefaceresult) {
-        return FidelityQuery.createEntryFor(this, typefaceresult);
-    }
-
-    /**
-     * True only for a final member that is not a synthetic entry.
-     */
-    @Override
-    public boolean isLocked(TypefaceResult typefaceresult) {
-        Objects.requireNonNull(typefaceresult);
-        return FidelityQuery.isFinalMember(getMember(typefaceresult)) && !FidelityQuery.isSyntheticEntry(typefaceresult);
-    }
-
-    /**
-     * Empty input reports an error and gives null. A single type comes back as it is. Several
-     * types are reduced through CommonSupertypes.
-     */
-    @Override
-    public TypeBuilder findAll(ArrayList arraylist) {
-        int i = arraylist.size();
-        TypeBuilder type;
-        switch (i) {
-            case 0:
-                ExceptionUtils.reportError("Expected some types");
-                return null;
-            case 1:
-                type = (TypeBuilder) ListUtils.singleElement(arraylist);
-                return type;
-            default:
-                // sizeOrDefault is only a capacity hint for the list.
-                ArrayList arraylist1 = new ArrayList(CollectionUtils.sizeOrDefault(arraylist, 10));
-                Iterator iterator = arraylist.iterator();
-                boolean hasNullableType = false;
-                boolean specialTypes = false;
-                TypeBuilder typebuilder;
-                while (iterator.hasNext()) {
-                    typebuilder = (TypeBuilder) iterator.next();
-                    // One match among the inputs turns the whole result into an error type.
-                    hasNullableType = hasNullableType || EventLogger2.isNullableType(typebuilder);
-                    AnnotatedType simpleTypeUnderProduction;
-                    if (typebuilder instanceof AnnotatedType) {
-                        simpleTypeUnderProduction = (AnnotatedType) typebuilder;
-                    } else if (typebuilder instanceof AbstractKotlinTypeWrapper) {
-                        specialTypes = true;
-                        // A wrapper type takes part through its lower bound and marks the input as
-                        // needing the second, not-nullable pass.
-                        simpleTypeUnderProduction = ((AbstractKotlinTypeWrapper) typebuilder).lowerBound;
-                    } else {
-                        ObjectFactory.throwNoWhenBranch();
-                        return null;
-                    }
-                    arraylist1.add(simpleTypeUnderProduction);
-                }
-                if (hasNullableType) {
-                    type = ErrorTypes.createErrorType(ErrorClassKind.INTERSECTION_OF_ERROR_TYPES, arraylist.toString());
-                } else {
-                    CommonSupertypes supertypes = CommonSupertypes.INSTANCE;
-                    if (!specialTypes) {
-                        type = supertypes.commonSupertype(arraylist1);
-                    } else {
-                        // The result is the common supertype of the lower bounds, intersected with
-                        // the common supertype of every input passed through makeNotNullable.
-                        ArrayList arraylist2 = new ArrayList(CollectionUtils.sizeOrDefault(arraylist, 10));
-                        iterator = arraylist.iterator();
-                        while (iterator.hasNext()) {
-                            typebuilder = (TypeBuilder) iterator.next();
-                            arraylist2.add(DateUtils.makeNotNullable(typebuilder));
-                        }
-                        type = CloseUtil.intersect(
-                                supertypes.commonSupertype(arraylist1),
-                                supertypes.commonSupertype(arraylist2));
-                    }
-                }
-                return type;
-        }
-    }
-
-    @Override
-    public TypeInfo getTypeInfo(FontRequest flexibletype) {
-        return FidelityQuery.getTypeInfo(flexibletype);
-    }
-
-    @Override
-    public AnnotatedType attach(TypefaceResult typefaceresult, InferenceSource typeconstructormarker) {
-        return FidelityQuery.attachInference(typefaceresult, typeconstructormarker);
-    }
-
-    @Override
-    public int countChildren(FontRequest flexibletype) {
-        return FidelityQuery.countArguments(flexibletype);
-    }
-
-    @Override
-    public boolean isValid(DataEntry datastorage) {
-        return datastorage instanceof EntryImpl;
-    }
-
-    @Override
-    public Parameter2 getLink(Member2 member, int i) {
-        return FidelityQuery.getParameter(member, i);
-    }
-
-    /**
-     * A TypefaceResult is checked before FilterableList. Any other kind goes to ThrowHelper, and 0
-     * is returned only if that call comes back.
-     */
-    @Override
-    public int sizeOf(FilterableCollection flexibletypemarker) {
-        Objects.requireNonNull(flexibletypemarker);
-        if (flexibletypemarker instanceof TypefaceResult) {
-            return FidelityQuery.countArguments((FontRequest) flexibletypemarker);
-        } else if (flexibletypemarker instanceof FilterableList) {
-            return ((FilterableList) flexibletypemarker).size();
-        } else {
-            StringBuilder builder = new StringBuilder("unknown type argument list type: ").append(flexibletypemarker);
-            ThrowHelper.throwIllegalStateWithParts(builder, ", ", ClassNames.instance.nameOf(flexibletypemarker.getClass()));
-            return 0;
-        }
-    }
-
-    /**
-     * Both arguments must be ExecutableMember. Identical or equivalent members match. Otherwise,
-     * with a map, they match when either is mapped to the other; with a null map they do not.
-     */
-    @Override
-    public boolean sameItem(Member2 member, Member2 member2) {
-        boolean flag = true;
-        Objects.requireNonNull(member);
-        Objects.requireNonNull(member2);
-        boolean flag2;
-        if (member instanceof ExecutableMember) {
-            flag2 = true;
-        } else {
-            ThrowHelper.throwIllegalArgument("Failed requirement.");
-            flag2 = false;
-        }
-        if (flag2) {
-            if (member2 instanceof ExecutableMember) {
-                flag = true;
-            } else {
-                ThrowHelper.throwIllegalArgument("Failed requirement.");
-                flag = false;
-            }
-            if (flag) {
-                ExecutableMember functiondescriptor = (ExecutableMember) member;
-                ExecutableMember functiondescriptor1 = (ExecutableMember) member2;
-                if (!FidelityQuery.areIdentical(member, functiondescriptor1)) {
-                    Map typeparametersmap = (Map) this.target;
-                    if (!((EquivalenceChecker) this.extra).isEquivalent(functiondescriptor, functiondescriptor1)) {
-                        if (typeparametersmap == null) {
-                            return false;
-                        }
-                        ExecutableMember functiondescriptor2 = (ExecutableMember) typeparametersmap.get(functiondescriptor);
-                        ExecutableMember functiondescriptor3 = (ExecutableMember) typeparametersmap.get(functiondescriptor1);
-                        // Either direction is enough, so the map need not hold both pairings.
-                        flag2 = (functiondescriptor2 != null) && functiondescriptor2.equals(functiondescriptor1);
-                        flag = (functiondescriptor3 != null) && functiondescriptor3.equals(functiondescriptor);
-                        return flag2 || flag;
-                    }
-                }
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * Keeps the array length but marks every slot -1, and drops the positioned-item list.
      */
@@ -543,83 +273,6 @@ public class DrawableHelper implements SettingsListener, DataAccess {
         }
 
         this.extra = null;
-    }
-
-    @Override
-    public boolean sameEntry(TypefaceResult memoryparameter, TypefaceResult memoryparameter2) {
-        return FidelityQuery.areSameEntries(memoryparameter, memoryparameter2);
-    }
-
-    @Override
-    public FilterableCollection getMeta(TypefaceResult typefaceresult) {
-        return FidelityQuery.getFilterable(typefaceresult);
-    }
-
-    @Override
-    public boolean hasChildren(FontRequest flexibletype) {
-        flexibletype.getClass();
-        return flexibletype instanceof ExtendedFontRequest;
-    }
-
-    @Override
-    public void remove(FontRequest flexibletype) {
-        flexibletype.getClass();
-        FidelityQuery.getWrapper(flexibletype);
-    }
-
-    @Override
-    public boolean isEmpty(TypefaceResult typefaceresult) {
-        return FidelityQuery.isEmptyType(typefaceresult);
-    }
-
-    @Override
-    public boolean hasItem(Member2 member) {
-        return FidelityQuery.containsItem(member);
-    }
-
-    /**
-     * An index out of range gives null here, while getItem passes any index straight through.
-     */
-    @Override
-    public Argument getSlot(TypefaceResult typefaceresult, int i) {
-        typefaceresult.getClass();
-        return (i < 0 || i >= FidelityQuery.countArguments(typefaceresult)) ? null : FidelityQuery.getArgument(typefaceresult, i);
-    }
-
-    @Override
-    public void release(TypefaceResult typefaceresult) {
-        FidelityQuery.releaseEntry(typefaceresult);
-    }
-
-    @Override
-    public boolean isRoot(Argument typearguments) {
-        return FidelityQuery.isRootArgument(typearguments);
-    }
-
-    @Override
-    public CapturedTypeConstructor getInfo(DataEntry datastorage) {
-        return FidelityQuery.asCapturedTypeConstructor(datastorage);
-    }
-
-    @Override
-    public AbstractKotlinTypeWrapper getCursor(FontRequest flexibletype) {
-        return FidelityQuery.getWrapper(flexibletype);
-    }
-
-    @Override
-    public KotlinVariance loadChild(Parameter2 memorytype) {
-        memorytype.getClass();
-        Variance3 commandexecutor = memorytype.getVariance();
-        commandexecutor.getClass();
-        return FileUtils.mapVariance(commandexecutor);
-    }
-
-    @Override
-    public ExecutableMember getMember(FontRequest flexibletype) {
-        flexibletype.getClass();
-        AnnotatedType annotatedtype = FidelityQuery.getAnnotatedType(flexibletype);
-        AnnotatedType member = annotatedtype == null ? createGroup(flexibletype) : annotatedtype;
-        return FidelityQuery.toMember(member);
     }
 
     /**
@@ -651,11 +304,6 @@ public class DrawableHelper implements SettingsListener, DataAccess {
         s.dataSource.setFlag(true);
     }
 
-    @Override
-    public boolean isLoaded(Member2 member) {
-        return FidelityQuery.isNewMember(member);
-    }
-
     // Grows the array by doubling, padding the new slots with -1.
     public void ensureCapacity(int i) {
         // A new array has room for index i, and at least 11 slots. Example: i=3 gives length 11;
@@ -675,76 +323,6 @@ public class DrawableHelper implements SettingsListener, DataAccess {
             this.target = ai;
             Arrays.fill((int[]) this.target, old.length, ai.length, -1);
         }
-    }
-
-    @Override
-    public boolean isActive(TypefaceResult memoryparameter) {
-        memoryparameter.getClass();
-        return FidelityQuery.isOpenMember(FidelityQuery.toMember(memoryparameter));
-    }
-
-    @Override
-    public boolean isClosed(Member2 member) {
-        return FidelityQuery.isClosedMember(member);
-    }
-
-    @Override
-    public AnnotatedType createFrame(FontRequest flexibletype) {
-        return FidelityQuery.getAnnotatedType(flexibletype);
-    }
-
-    @Override
-    public boolean isReadOnly(DataEntry datastorage) {
-        return FidelityQuery.isReadOnlyEntry(datastorage);
-    }
-
-    @Override
-    public Argument findNode(TypeConstructor typeconstructormarker) {
-        return FidelityQuery.findTypeNode(typeconstructormarker);
-    }
-
-    @Override
-    public boolean isVisible(Member2 member) {
-        return FidelityQuery.isFinalMember(member);
-    }
-
-    @Override
-    public boolean isOpen(Member2 member) {
-        return FidelityQuery.isOpenMember(member);
-    }
-
-    @Override
-    public Argument getNode(FilterableCollection flexibletypemarker, int i) {
-        Objects.requireNonNull(flexibletypemarker);
-        if (flexibletypemarker instanceof TypefaceResult) {
-            return FidelityQuery.getArgument((FontRequest) flexibletypemarker, i);
-        } else if (flexibletypemarker instanceof FilterableList) {
-            Object obj = (((FilterableList) flexibletypemarker).get(i));
-            obj.getClass();
-            return (Argument) obj;
-        } else {
-            StringBuilder builder = new StringBuilder("unknown type argument list type: ").append(flexibletypemarker);
-            ThrowHelper.throwIllegalStateWithParts(builder, ", ", ClassNames.instance.nameOf(flexibletypemarker.getClass()));
-            return null;
-        }
-    }
-
-    /**
-     * True when exactly one of the group and session types is empty.
-     */
-    @Override
-    public boolean isAttachedTo(TypeBuilder type) {
-        Objects.requireNonNull(type);
-        AnnotatedType groupType = this.createGroup(type);
-        boolean groupEmpty = FidelityQuery.isEmptyType(groupType);
-        AnnotatedType sessionType = this.createSession(type);
-        boolean sessionEmpty = FidelityQuery.isEmptyType(sessionType);
-        return groupEmpty != sessionEmpty;
-    }
-
-    @Override
-    public boolean isReady(Member2 member) {
-        return FidelityQuery.isReadyMember(member);
     }
 
     /**
@@ -788,84 +366,6 @@ public class DrawableHelper implements SettingsListener, DataAccess {
 
         // Recycle only after both drawables are read.
         value.recycle2();
-    }
-
-    /**
-     * Returns the intersection's delegate when there is one, else the argument itself.
-     */
-    @Override
-    public TypefaceResult copyEntry(TypefaceResult typefaceresult) {
-        Objects.requireNonNull(typefaceresult);
-        IntersectionWithAny intersection = FidelityQuery.asIntersectionWithAny(typefaceresult);
-        if (intersection != null && intersection.delegate != null)
-            return intersection.delegate;
-        else
-            return typefaceresult;
-    }
-
-    @Override
-    public AnnotatedType createLink(AbstractKotlinTypeWrapper typeunwrappertypingkt) {
-        return FidelityQuery.toAnnotatedType(typeunwrappertypingkt);
-    }
-
-    @Override
-    public Argument getItem(FontRequest flexibletype, int i) {
-        return FidelityQuery.getArgument(flexibletype, i);
-    }
-
-    @Override
-    public AnnotatedType createGroup(FontRequest flexibletype) {
-        flexibletype.getClass();
-        AbstractKotlinTypeWrapper typeunwrappertypingkt = FidelityQuery.getWrapper(flexibletype);
-        AnnotatedType annotatedtype;
-        if (typeunwrappertypingkt == null || (annotatedtype = FidelityQuery.toAnnotatedTypeOrNull(typeunwrappertypingkt)) == null)
-            annotatedtype = FidelityQuery.getAnnotatedType(flexibletype);
-        annotatedtype.getClass();
-        return annotatedtype;
-    }
-
-    @Override
-    public void bindItem(TypefaceResult typefaceresult, Member2 member) {
-    }
-
-    @Override
-    public TypeBuilder findLink(DataEntry datastorage) {
-        return FidelityQuery.findLinkType(datastorage);
-    }
-
-    @Override
-    public TypeBuilder findCommon(TypefaceResult memoryparameter, TypefaceResult memoryparameter2) {
-        return FidelityQuery.findCommonTypes(this, memoryparameter, memoryparameter2);
-    }
-
-    @Override
-    public Collection getItems(Member2 member) {
-        return FidelityQuery.getItemsOf(member);
-    }
-
-    @Override
-    public FontRequest copyFrame(FontRequest flexibletype) {
-        return FidelityQuery.copyFrame(this, flexibletype);
-    }
-
-    @Override
-    public boolean isMarked(Member2 member) {
-        return FidelityQuery.isMarkedMember(member);
-    }
-
-    @Override
-    public IntersectionWithAny getRecord(TypefaceResult typefaceresult) {
-        return FidelityQuery.asIntersectionWithAny(typefaceresult);
-    }
-
-    @Override
-    public AnnotatedType createTarget(AbstractKotlinTypeWrapper typeunwrappertypingkt) {
-        return FidelityQuery.toAnnotatedTypeOrNull(typeunwrappertypingkt);
-    }
-
-    @Override
-    public Set getChildren(TypefaceResult typefaceresult) {
-        return FidelityQuery.getChildrenOf(this, typefaceresult);
     }
 
     public DrawableHelper() {}

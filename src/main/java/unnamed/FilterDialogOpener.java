@@ -46,8 +46,8 @@ public final class FilterDialogOpener extends ListRowHolder {
             // and a trailing true flag.
             SearchResultDialog dialog = SearchResultDialog.newInstance(adapter.context, "UNITEVENTE", columns, 2131624337, "Selection Unité Vente", null, true);
             DrawableHelper helper = new DrawableHelper();
-            helper.owner = this;
-            helper.operator = operator;
+            helper.extra = this;
+            helper.target = operator;
             dialog.listHelper = helper;
             dialog.showDialog(adapter.context);
             return;

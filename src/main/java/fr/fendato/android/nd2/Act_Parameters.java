@@ -460,12 +460,12 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		CustomDialogSetAlarmPreference cdsap = (CustomDialogSetAlarmPreference)
 				findPreference(getString(R.string.key_alarm_import_table));
 
-		String lastRingtone = ((SharedPreferences) prefStore.prefs)
+		String lastRingtone = ((SharedPreferences) prefStore.secondary)
 				.getString(getString(R.string.key_last_ringtone_url), "");
 		// -1 is the stored fallback when no vibration or ring duration has been saved yet.
-		int vibrationPeriod = ((SharedPreferences) prefStore.prefs)
+		int vibrationPeriod = ((SharedPreferences) prefStore.secondary)
 				.getInt(getString(R.string.key_vibration_duration), -1);
-		int ringDuration = ((SharedPreferences) prefStore.prefs)
+		int ringDuration = ((SharedPreferences) prefStore.secondary)
 				.getInt(getString(R.string.key_ringtone_duration), -1);
 		// The same dialog preference class serves both directions. alarmEnabled tells
 		// import (true) from export (false) in the status line.
@@ -479,11 +479,11 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		CustomDialogSetAlarmPreference cdsap2 = (CustomDialogSetAlarmPreference)
 				findPreference(getString(R.string.key_alarm_export_service_notifs));
 
-		String lastSound = ((SharedPreferences) prefStore.prefs)
+		String lastSound = ((SharedPreferences) prefStore.secondary)
 				.getString(getString(R.string.key_alarm_last_url), "");
-		int vibrationPeriodExport = ((SharedPreferences) prefStore.prefs)
+		int vibrationPeriodExport = ((SharedPreferences) prefStore.secondary)
 				.getInt(getString(R.string.key_alarm_period), -1);
-		int ringDurationExport = ((SharedPreferences) prefStore.prefs)
+		int ringDurationExport = ((SharedPreferences) prefStore.secondary)
 				.getInt(getString(2132017579), -1);
 		cdsap2.alarmEnabled = false;
 		cdsap2.applyAlarm(lastSound, vibrationPeriodExport, ringDurationExport, false);
@@ -571,8 +571,8 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		recoveryPref.setOnPreferenceClickListener(new ImportClickListener(this, 0));
 
-		String currentMode = ((SharedPreferences) prefStore.prefs).getString(getString(R.string.key_terminal_mode), null);
-		String terminalName = ((SharedPreferences) prefStore.prefs).getString("PREF_DEVICE_NAME", "");
+		String currentMode = ((SharedPreferences) prefStore.secondary).getString(getString(R.string.key_terminal_mode), null);
+		String terminalName = ((SharedPreferences) prefStore.secondary).getString("PREF_DEVICE_NAME", "");
 
 		if (currentMode != null)
 		{
@@ -656,10 +656,10 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		EditTextPreference maxAlarmPref = (EditTextPreference) findPreference(getString(R.string.key_max_alarms));
 
-		String maxAlarmAsked = ((SharedPreferences) prefStore.prefs).getString(
+		String maxAlarmAsked = ((SharedPreferences) prefStore.secondary).getString(
 				getString(R.string.key_max_alarms_values), "");
 
-		String maxAlarm = ((SharedPreferences) prefStore.prefs).getString(
+		String maxAlarm = ((SharedPreferences) prefStore.secondary).getString(
 				getString(R.string.key_max_alarms), "");
 
 		// An empty max-alarm value is seeded from the separately stored "asked" value, so the
@@ -672,13 +672,13 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		ListPreference asyncPref = (ListPreference) findPreference(this.getString(R.string.key_async));
 
-		boolean useFirstAsyncMode = ((SharedPreferences) prefStore.prefs).getBoolean(getString
+		boolean useFirstAsyncMode = ((SharedPreferences) prefStore.secondary).getBoolean(getString
 				(2132020444), false);
 
-		boolean saved_noetiquettes = ((SharedPreferences) prefStore.prefs).getBoolean(getString
+		boolean saved_noetiquettes = ((SharedPreferences) prefStore.secondary).getBoolean(getString
 				(R.string.key_no_etiquettes), false);
 
-		String prefCurrentAsyncMode = ((SharedPreferences) prefStore.prefs).getString(getString
+		String prefCurrentAsyncMode = ((SharedPreferences) prefStore.secondary).getString(getString
 				(R.string.key_async), "");
 
 		// A default async mode is chosen only when none is stored. The order sets priority: the
@@ -708,7 +708,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		// The stored language is looked up in async_impacts, and its label comes from async_names
 		// at the same index. Both arrays must stay aligned. -1 leaves the summary unchanged.
-		int indexSelected = dsImpacts.indexOf(((SharedPreferences) prefStore.prefs).getString
+		int indexSelected = dsImpacts.indexOf(((SharedPreferences) prefStore.secondary).getString
 				(this.getString(R.string.key_app_language), this.getString(2132020737)));
 
 		if (indexSelected != -1) languagePref.setSummary(asyncNames.get(indexSelected));
