@@ -58,7 +58,7 @@ public final class ActionClickListener3 extends ListRowHolder {
                     }
                     // The device is looked up by the data set's current position, so that list and
                     // the rows must stay in the same order.
-                    BluetoothDevice addDevice = (BluetoothDevice)dialog.bluetoothManager.getListOfBlueToothDevices().get(adapterHolder.dataSet.position);
+                    BluetoothDevice addDevice = (BluetoothDevice)dialog.bluetoothManager.getListOfBlueToothDevices().get(adapterHolder.dataSet.currentIndex);
                     // 12 is BluetoothDevice.BOND_BONDED; already bonded devices are not paired
                     // again.
                     if(addDevice.getBondState() != 12) {

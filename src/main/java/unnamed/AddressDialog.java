@@ -131,18 +131,18 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             // current customer.
             if (z) {
                 ClientDataSet listEditor = orderLineEditor.closureTable;
-                if (listEditor.mode == EditMode.BROWSE) {
+                if (listEditor.state == EditMode.BROWSE) {
                     listEditor.edit();
                 }
             }
             // On a failed save the dialog stays open and the callback is not called.
             if (this.clientData.save(true)) {
                 LocalDate date = DateUtils.parse(this.deliveryDate.getText().toString(), "dd/MM/yyyy");
-                LocalDate date2 = DateUtils.fromValue(orderLineEditor.order.field("ORDDELIVERYDATE").rawValue);
+                LocalDate date2 = DateUtils.fromValue(orderLineEditor.order.field("ORDDELIVERYDATE").value);
                 // Only the secondary order type writes a changed delivery date back to the order.
                 if (this.isSecondaryType && !Objects.equals(date, date2)) {
                     ClientDataSet listEditor2 = orderLineEditor.order;
-                    if (listEditor2.mode == EditMode.BROWSE) {
+                    if (listEditor2.state == EditMode.BROWSE) {
                         listEditor2.edit();
                     }
                     orderLineEditor.order.field("ORDDELIVERYDATE").setDate(date);

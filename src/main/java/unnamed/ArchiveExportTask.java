@@ -45,7 +45,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 		try {
 			// The extra message appears only on the first initialization. initialize itself still
 			// runs on every call.
-			if (!BaseFormatter.initialized || BaseFormatter.initCount < 1) {
+			if (!BaseFormatter.syncRunning || BaseFormatter.syncProgress < 1) {
 				this.publishProgress(this._myContext.getString(2132019849), "");
 			}
 
@@ -108,7 +108,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 			final String fullCsv = fileName + ".csv";
 
 			// A failed write aborts the whole export through the exception handler in buildResult.
-			if (!StringUtils2.writeCsv(this._myContext, table, fullCsv, false, destFolder, true, false)) {
+			if (!ColumnRegistry.exportToCsv(this._myContext, table, fullCsv, false, destFolder, true, false)) {
 				throw new Exception(this._myContext.getString(2132018073) + " (" + fullCsv + ")");
 			}
 

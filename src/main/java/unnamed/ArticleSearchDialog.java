@@ -100,7 +100,7 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
 
    @Override
    public void refreshEmptyState() {
-      boolean empty = this.parentFragment.articleTable3.rows.isEmpty();
+      boolean empty = this.parentFragment.articleTable3.records.isEmpty();
       View showWhenEmpty = this.emptyView;
       View hideWhenEmpty = this.listView;
       if (empty) {
@@ -128,7 +128,7 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
          OrderEditor fragment = this.parentFragment;
          // Enter acts only when exactly one article matches. A zero price is refused when that is
          // forbidden, unless the article is a favorite; the dialog is dismissed either way.
-         if (fragment.articleTable3.rows.size() == 1) {
+         if (fragment.articleTable3.records.size() == 1) {
             fragment.articleTable3.moveToFirst();
             int articleId = fragment.articleTable3.getField("ARTNOARTICLE").asInt();
             boolean isFavorite = fragment.isFavorite(articleId);

@@ -132,7 +132,7 @@ public class BaseController extends DatabaseHelper {
         this.customerTable.fields.add(new ColumnDef("CUSINVOICECHARGES", ColumnType.dtfInteger));
         this.customerTable.fields.add(new ColumnDef("CUSDEPOSITINACCOUNT", ColumnType.dtfInteger));
         ColumnDef l = new ColumnDef("CUSMVTDEPOSIT", ColumnType.dtfInteger);
-        l.required = false;
+        l.editable = false;
         this.customerTable.fields.add(l);
         this.customerTable.fields.add(new ColumnDef("COSNOCOSTIDENT", ColumnType.dtfInteger, false));
         this.customerTable.fields.add(new ColumnDef("COSDESIGNATION", ColumnType.dtfString));

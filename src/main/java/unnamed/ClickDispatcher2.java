@@ -194,7 +194,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // Changing the cost ident while lines exist asks for confirmation first, because
                 // the lines depend on it.
                 if (noCostNumber != calendarDialog.noCostNumber) {
-                    if (orderEditor.orderLines.items.size() > 0) {
+                    if (orderEditor.orderLines.records.size() > 0) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setCancelable(false);
                         builder.setTitle(R.string.DIALOG_WARNING);
@@ -208,7 +208,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 } else if (orderEditor.order.save(true)) {
                     // Lines are recalculated only after a successful save, and only when the
                     // nature changed.
-                    if (natureChanged && orderEditor.orderLines.items.size() > 0) {
+                    if (natureChanged && orderEditor.orderLines.records.size() > 0) {
                         orderEditor.recalculateOrderLines(true, false);
                         calendarDialog.triggerSync();
                     }

@@ -7,7 +7,8 @@ import java.text.NumberFormat;
 
 /**
  * Column description. Length -1 means unspecified, visible defaults to true and editable starts
- * true.
+ * true. editable is the framework FieldDef's exported flag: the CSV export writes only the
+ * columns that have it.
  */
 public final class ColumnDef implements Serializable {
     public final ColumnType columnType;

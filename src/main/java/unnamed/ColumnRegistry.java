@@ -2,8 +2,10 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.database.Cursor;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
+import android.util.Log;
 
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
@@ -13,6 +15,12 @@ import fr.fendato.android.nd2.Act_NewCustomer;
 import fr.fendato.android.nd2.Act_Preferences;
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -220,6 +228,129 @@ public abstract class ColumnRegistry {
 
     public static boolean isEmpty(ClientDataSet sQLiteProvider, String str) {
         return sQLiteProvider.getField(str).getValue().isEmpty();
+    }
+
+    // Helpers over a data set's fields under one name each: texts built from a field, copies of a
+    // field into another, reads of a row by index, sums, comparisons and the CSV export.
+
+    /**
+     * Appends the field's display text, then the suffix, and returns the builder's text.
+     */
+    public static String appendField(ClientDataSet dataSet, String name, StringBuilder sb, String suffix) {
+        sb.append(dataSet.getField(name).asString());
+        sb.append(suffix);
+        return sb.toString();
+    }
+
+    public static String appendField(ClientDataSet dataSet, String name, StringBuilder sb) {
+        sb.append(dataSet.getField(name).asString());
+        return sb.toString();
+    }
+
+    /**
+     * Appends the exclusion clause of the search's unselected sources of the type, then the
+     * group-by.
+     */
+    public static void appendTypeFilter(OrderArticleSearch search, String type, StringBuilder query, String groupBy) {
+        query.append(search.getField2Clause(type));
+        query.append(groupBy);
+    }
+
+    /**
+     * Copies the stored value of the data set's field into target, as an edit of target.
+     */
+    public static void copyValue(ClientDataSet dataSet, String name, FieldValue target) {
+        target.setField(dataSet.getField(name).getValue());
+    }
+
+    public static void copyInt(ClientDataSet dataSet, String name, FieldValue target) {
+        target.setInt(dataSet.getField(name).asInt());
+    }
+
+    public static void copyDouble(ClientDataSet dataSet, String name, FieldValue target) {
+        target.setDouble(dataSet.getField(name).asDouble());
+    }
+
+    /**
+     * Copies the cursor's column of that name into target, as an edit of target.
+     */
+    public static void copyColumn(Cursor cursor, String name, FieldValue target) {
+        target.setField(cursor.getString(cursor.getColumnIndex(name)));
+    }
+
+    public static int intAt(ClientDataSet dataSet, int index, String name) {
+        return dataSet.getRecord(index).findField(name).asInt();
+    }
+
+    public static double doubleAt(ClientDataSet dataSet, int index, String name) {
+        return dataSet.getRecord(index).findField(name).asDouble();
+    }
+
+    /**
+     * The field's number plus the amount.
+     */
+    public static double plusField(ClientDataSet dataSet, String name, double amount) {
+        return dataSet.getField(name).asDouble() + amount;
+    }
+
+    public static boolean valueEqualsField(CursorRecord record, String name, String value) {
+        return value.equals(record.findField(name).getValue());
+    }
+
+    /**
+     * Writes the data set as a CSV file (windows-1252, ';' separated, quoted values) in the export
+     * folder, as the framework's Utils.ExportCDSInFile: a header line of the exported columns
+     * (ColumnDef.editable), then the current row only or every row; the file is replaced or
+     * appended to, and an extra line break may end it. False when the file cannot be written.
+     */
+    public static boolean exportToCsv(Context context, ClientDataSet dataSet, String fileName, boolean onlyCurrentRow,
+            String exportPath, boolean eraseFileIfExists, boolean endWithLineBreak) {
+        File folder = new File(exportPath);
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+        ArrayList<ColumnDef> exported = new ArrayList<>();
+        StringBuilder content = new StringBuilder();
+        for (ColumnDef column : dataSet.fields) {
+            if (column.editable) {
+                exported.add(column);
+                content.append(column.name).append(';');
+            }
+        }
+        content.append("\r\n");
+        if (onlyCurrentRow) {
+            appendCsvLine(dataSet, exported, content);
+        } else {
+            dataSet.moveTo(0);
+            while (!dataSet.isEof()) {
+                appendCsvLine(dataSet, exported, content);
+                dataSet.next();
+            }
+        }
+        try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
+                new FileOutputStream(new File(exportPath, fileName), !eraseFileIfExists), Charset.forName("windows-1252")))) {
+            writer.write(endWithLineBreak ? content + "\r\n" : content.toString());
+            return true;
+        } catch (IOException e) {
+            Log.e("exportToCsv", String.valueOf(e.getMessage()));
+            return false;
+        }
+    }
+
+    private static void appendCsvLine(ClientDataSet dataSet, ArrayList<ColumnDef> exported, StringBuilder content) {
+        for (ColumnDef column : exported) {
+            FieldValue field = dataSet.getField(column.name);
+            String value;
+            if (column.columnType == ColumnType.dtfInteger) {
+                value = String.valueOf(field.asInt());
+            } else if (column.columnType == ColumnType.dtfDouble) {
+                value = String.valueOf(field.asDouble());
+            } else {
+                value = field.asString().replace("\r\n", "||").replace("\n", "||").replace("\r", "||");
+            }
+            content.append('"').append(value.replace('"', 'D')).append('"').append(';');
+        }
+        content.append("\r\n");
     }
 
     // The names below are the ones the callers use for the helpers above.

@@ -1006,7 +1006,7 @@ public abstract class CoroutineUtils {
                 for (FieldValue fieldValue : values.fields) {
                     columns.add(fieldValue.column.name);
 
-                    switch (fieldValue.column.dataType) {
+                    switch (fieldValue.column.columnType) {
                         case dtfInteger:
                             int iVal = fieldValue.asInt();
                             rowValues.add(iVal);

@@ -97,11 +97,11 @@ public final class CorresDatabase extends DatabaseHelper {
         // Each createAfter call builds on the previous column; all three are disabled, and only
         // the last is added here.
         ColumnDef createAfter = ColumnRegistry.addAndCreateColumn(this.corresTable.fields, columnDef, "CORISNEWCORRES", ColumnType.dtfInteger);
-        createAfter.enabled = false;
+        createAfter.editable = false;
         ColumnDef createAfter2 = ColumnRegistry.addAndCreateColumn(this.corresTable.fields, createAfter, "CORNEEDEXPORT", ColumnType.dtfInteger);
-        createAfter2.enabled = false;
+        createAfter2.editable = false;
         ColumnDef createAfter3 = ColumnRegistry.addAndCreateColumn(this.corresTable.fields, createAfter2, "INFONOCORRES", ColumnType.dtfInteger);
-        createAfter3.enabled = false;
+        createAfter3.editable = false;
         this.corresTable.fields.add(createAfter3);
         ColumnRegistry.addField("CORNOCUSTOMER", ColumnType.dtfInteger, this.corresTable.fields);
         this.corresTable.fields.add(new ColumnDef("CORNAME", ColumnType.dtfString));
@@ -250,7 +250,7 @@ public final class CorresDatabase extends DatabaseHelper {
         for (int i = 0; i < size; i++) {
             ColumnDef columnDef = fields.get(i);
             // A field is enabled exactly when its name appears in the list.
-            columnDef.enabled = arrayList.contains(columnDef.name);
+            columnDef.editable = arrayList.contains(columnDef.name);
         }
         return this.editTable;
     }

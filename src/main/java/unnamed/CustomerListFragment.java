@@ -168,7 +168,7 @@ public class CustomerListFragment extends BaseFragment
             case R.id.frg_art_reset_crit_tv:
             {
                 // Does nothing when there are no criteria, so no reload happens.
-                if (!model.criteriaTable.rows.isEmpty())
+                if (!model.criteriaTable.records.isEmpty())
                 {
                     model.criteriaTable.clear();
 

@@ -71,7 +71,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		ColumnRegistry.addColumn("CUSPHONE", ColumnType.dtfString, false, this.customerTable.fields);
 		ColumnRegistry.addColumn("CUSPORTABLEPHONE", ColumnType.dtfString, false, this.customerTable.fields);
 		ColumnRegistry.addColumn("CUSNOCUSTOMERLINKEDSUPPLIER", ColumnType.dtfInteger, true, this.customerTable.fields);
-		ColumnHelper.addField("CUSNameANDFirstName", TypeField.ftCalculated, ColumnType.dtfString, this.customerTable.fields);
+		ColumnRegistry.addColumn("CUSNameANDFirstName", TypeField.ftCalculated, ColumnType.dtfString, this.customerTable.fields);
 		this.customerTable.listener = new PageCommandHandler(this, context, 1);
 
 		// Each column is selected as coalesce(column,'') AS column, comma separated; the trailing

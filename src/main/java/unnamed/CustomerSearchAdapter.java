@@ -70,10 +70,10 @@ public final class CustomerSearchAdapter extends ListRefreshCallback {
         } else {
             int customerId = adapter.dataSet.getField("CUSNOCUSTOMER").asInt();
             StringBuilder customerName = new StringBuilder();
-            SqlBuilder.appendFieldValue(adapter.dataSet, "CUSNAME", customerName, " ");
-            SqlBuilder.appendFieldValue(adapter.dataSet, "CUSFIRSTNAME", customerName, " ");
+            ColumnRegistry.appendField(adapter.dataSet, "CUSNAME", customerName, " ");
+            ColumnRegistry.appendField(adapter.dataSet, "CUSFIRSTNAME", customerName, " ");
             // The name is built from surname, first name and social reason, joined by spaces.
-            String result = SqlBuilder.appendFieldValueAndBuild(adapter.dataSet, "CUSSOCIALREASON", customerName);
+            String result = ColumnRegistry.appendField(adapter.dataSet, "CUSSOCIALREASON", customerName);
             intent.putExtra(context.getString(R.string.LAUNCH_CUSTOMER_ID), customerId)
                     .putExtra(context.getString(R.string.LAUNCH_CUSTOMER_NAME), result)
                     .putExtra(context.getString(R.string.LAUNCH_CUSTOMER_MODE), mode);

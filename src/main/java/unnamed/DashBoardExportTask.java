@@ -103,7 +103,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                     }
 
                     String articleStoreFileName = "ArticlesStoreData_" + currentDateTime + ".csv";
-                    if(!StringUtils2.exportTable(_myContext, _store.articleTable, articleStoreFileName,false, _exportPath,true,false)){
+                    if(!ColumnRegistry.exportToCsv(_myContext, _store.articleTable, articleStoreFileName,false, _exportPath,true,false)){
                         throw new Exception(_myContext.getString(R.string.exportCVFileError));
                     }
                     else {

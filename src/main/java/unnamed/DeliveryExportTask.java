@@ -52,9 +52,9 @@ public final class DeliveryExportTask extends ProgressTaskBase {
             ExportSession exportSession = ExportHelper.loadFtpSettings(this._myContext, true);
             exportSession.maxAttempts = 3;
 
-            boolean active = BaseFormatter.active;
+            boolean active = BaseFormatter.syncRunning;
             // Progress text is shown unless the formatter is active at level 1 or higher.
-            if (!active || active && BaseFormatter.level < 1) {
+            if (!active || active && BaseFormatter.syncProgress < 1) {
                 publishProgress(new String[]{this.resources.getString(R.string.progressframework_export), ""});
             }
 
@@ -66,8 +66,8 @@ public final class DeliveryExportTask extends ProgressTaskBase {
                 throw new Exception(StringUtils2.describeException(e));
             }
 
-            boolean activeCheck = BaseFormatter.active;
-            if (!activeCheck || activeCheck && BaseFormatter.level < 2) {
+            boolean activeCheck = BaseFormatter.syncRunning;
+            if (!activeCheck || activeCheck && BaseFormatter.syncProgress < 2) {
                 publishProgress(new String[]{this.resources.getString(R.string.progressframework_export_deliveryinformation), Integer.toString(0)});
             }
 
@@ -142,7 +142,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
                     // lastCustomerNo is 0 only on the first pass, when no group is pending yet.
                     if (lastCustomerNo != 0) {
                         // Export eligible incidents and reset
-                        if (!StringUtils2.writeCsv(this._myContext, eligibleIncidents, csvFilename, false, destDir, true, true)) {
+                        if (!ColumnRegistry.exportToCsv(this._myContext, eligibleIncidents, csvFilename, false, destDir, true, true)) {
                             String msg = this._myContext.getString(R.string.exception_layout_unixpath_nofile);
                             throw new Exception(msg);
                         }
@@ -241,7 +241,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
                 
                 if (currentCustomerNo != lastCustomerNo) {
                     if (lastCustomerNo != 0) {
-                        if (!StringUtils2.writeCsv(this._myContext, eligibleDeposits, csvFilename, false, destDir, true, true)) {
+                        if (!ColumnRegistry.exportToCsv(this._myContext, eligibleDeposits, csvFilename, false, destDir, true, true)) {
                             String msg = this._myContext.getString(R.string.exception_layout_unixpath_nofile);
                             throw new Exception(msg);
                         }
@@ -320,7 +320,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
             String zipFilename = baseName.concat(".zip");
             
             dataset.moveTo(0);
-            if (!StringUtils2.writeCsv(this._myContext, deliverySession.trunkTable, csvFilename, false, destDir, true, true)) {
+            if (!ColumnRegistry.exportToCsv(this._myContext, deliverySession.trunkTable, csvFilename, false, destDir, true, true)) {
                 String msg = this._myContext.getString(R.string.exception_layout_unixpath_nofile);
                 throw new Exception(msg);
             }

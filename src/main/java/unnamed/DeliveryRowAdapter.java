@@ -151,7 +151,7 @@ public final class DeliveryRowAdapter extends BaseRowStyler {
       case 4:
          byte phoneVisibility;
          // The phone label is hidden when the PHONE field compares equal to the empty string.
-         if(SqlBuilder.fieldEquals(record, "PHONE", "")) {
+         if(ColumnRegistry.valueEqualsField(record, "PHONE", "")) {
             phoneVisibility = 8;
          } else {
             phoneVisibility = 0;

@@ -165,7 +165,7 @@ public final class DeliveryTableHook extends BaseEditor {
                 clientDataSet3.getField("DELDELIVONHOLIDAYS").setAsInteger(cursor2.getInt(cursor2.getColumnIndex("DELDELIVONHOLIDAYS")));
                 clientDataSet3.getField("DELANNUALCLOSUREFROM").setAsString(cursor2.getString(cursor2.getColumnIndex("DELANNUALCLOSUREFROM")));
                 clientDataSet3.getField("DELANNUALCLOSURETO").setAsString(cursor2.getString(cursor2.getColumnIndex("DELANNUALCLOSURETO")));
-                ColumnHelper.copyString(cursor2, "DELNOADDRESS_BO", clientDataSet3.getField("DELNOADDRESS_BO"));
+                ColumnRegistry.copyColumn(cursor2, "DELNOADDRESS_BO", clientDataSet3.getField("DELNOADDRESS_BO"));
             }
             cursor2.close();
         }

@@ -41,7 +41,7 @@ public final class DepositBackSync extends BaseController {
         // syncDepositLines copies it to DPBQUANTITYGETBACK.
         lineTable.fields.add(new ColumnDef("QTYTOUNLOAD", qtyScale, ColumnType.dtfDouble, new ColumnRule(this, 1)));
         ColumnDef deliveredColumn = new ColumnDef("ODLQUANTITYDELIVERED_Emb", TypeField.ftCalculated, ColumnType.dtfDouble, new NameHook(this, 1));
-        deliveredColumn.scale = qtyScale;
+        deliveredColumn.length = qtyScale;
         lineTable.fields.add(deliveredColumn);
         lineTable.listener = new TableListener(this, ctx, 0);
         ColumnRegistry.addField("TYPEBACK", ColumnType.dtfInteger, lineTable.fields);
@@ -166,7 +166,7 @@ public final class DepositBackSync extends BaseController {
                 // is skipped and keeps its stored quantity.
                 if(lineTable.locate(fields, values)) {
                     lineTable.edit();
-                    SqlBuilder.copyFieldValue(depositTable, "DPBQUANTITYGETBACK", lineTable.getField("QTYTOUNLOAD"));
+                    ColumnRegistry.copyValue(depositTable, "DPBQUANTITYGETBACK", lineTable.getField("QTYTOUNLOAD"));
                     // Each match is saved straight away, before the cursor moves on.
                     lineTable.save(true);
                 }

@@ -99,7 +99,7 @@ public final class DepositExportTask extends ProgressTaskBase {
             session.maxAttempts = 3;
             // In resume mode, steps already done (resumeStep) do not publish their start message
             // again.
-            if (!BaseFormatter.resumeMode || BaseFormatter.resumeStep < 1) {
+            if (!BaseFormatter.syncRunning || BaseFormatter.syncProgress < 1) {
                 publishProgress(this.resources.getString(2132019849), "");
             }
             try {
@@ -108,7 +108,7 @@ public final class DepositExportTask extends ProgressTaskBase {
                 throw new Exception(StringUtils2.messageOf(ex));
             }
 
-            if (!BaseFormatter.resumeMode || BaseFormatter.resumeStep < 2) {
+            if (!BaseFormatter.syncRunning || BaseFormatter.syncProgress < 2) {
                 publishProgress(this.resources.getString(2132019919), String.valueOf(0));
             }
             ExportHelper.initialize(session, this._myContext);
@@ -151,7 +151,7 @@ public final class DepositExportTask extends ProgressTaskBase {
                         publishProgress(msg, String.valueOf(step));
                         // The header row (MVTDEPOSIT) starts the CSV. The line export below
                         // appends to the same file, so this call must stay first.
-                        if (!StringUtils2.exportToFile(_myContext, d.deposits, fileCsv, true, path, true, false)) {
+                        if (!ColumnRegistry.exportToCsv(_myContext, d.deposits, fileCsv, true, path, true, false)) {
                             String errorText = this._myContext.getString(2132018073) + " (MVTDEPOSIT)";
                             throw new Exception(errorText);
                         }
@@ -168,7 +168,7 @@ public final class DepositExportTask extends ProgressTaskBase {
                         d.depositLines.clear();
                         d.depositLines.open(lineSql);
                         // Same file as the header, written in append mode.
-                        if (!StringUtils2.exportToFile(_myContext, d.depositLines, fileCsv, false, path, false, true)) {
+                        if (!ColumnRegistry.exportToCsv(_myContext, d.depositLines, fileCsv, false, path, false, true)) {
                             String str = this._myContext.getString(2132018073) + " (MVTDEPOSITLINE)";
                             throw new Exception(str);
                         }
@@ -268,7 +268,7 @@ public final class DepositExportTask extends ProgressTaskBase {
             String fileCsv = baseName.concat(".csv");
             String zipTarget = baseName.concat(".zip");
             publishProgress(ColumnRegistry.appendLabel(2132019978, _myContext, " : ", customerNo, new StringBuilder()), String.valueOf(step));
-            if (!StringUtils2.exportToFile(_myContext, lines, fileCsv, true, path, true, false)) {
+            if (!ColumnRegistry.exportToCsv(_myContext, lines, fileCsv, true, path, true, false)) {
                 String errMsg = _myContext.getString(2132018073);
                 throw new Exception(errMsg);
             }

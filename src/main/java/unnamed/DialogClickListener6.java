@@ -123,9 +123,9 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                     // The order header is posted before any line is added so that ORDNOORDER is
                     // set and can be stamped on every line.
                     cnx.order.append();
-                    SqlBuilder.copyAmount(statData, "ORDDISCOUNT", cnx.order.getField("ORDDISCOUNT"));
-                    SqlBuilder.copyAmount(statData, "ORDHTTOTAL", cnx.order.getField("ORDHTTOTAL"));
-                    SqlBuilder.copyAmount(statData, "ORDTTCTOTAL", cnx.order.getField("ORDTTCTOTAL"));
+                    ColumnRegistry.copyDouble(statData, "ORDDISCOUNT", cnx.order.getField("ORDDISCOUNT"));
+                    ColumnRegistry.copyDouble(statData, "ORDHTTOTAL", cnx.order.getField("ORDHTTOTAL"));
+                    ColumnRegistry.copyDouble(statData, "ORDTTCTOTAL", cnx.order.getField("ORDTTCTOTAL"));
                     cnx.order.save(true);
                     int numOrder = cnx.order.getField("ORDNOORDER").asInteger();
                     LinkedHashMap select = new LinkedHashMap();
@@ -140,24 +140,24 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                     // An empty filter result leaves an order with a header and no lines.
                     while (!statLineData.isEof()) {
                         cnx.addArticleLine(statLineData.getField("ARTNOARTICLE").asInteger(), statLineData.getField("LINE_DESIGNATION").getText(), numOrder, 0, statLineData.getField("LINE_UNITPRICE").asDouble());
-                        SqlBuilder.copyAmount(statLineData, "ODLTTCCURPRICE", cnx.orderLines.fieldByName("ODLTTCCURPRICE"));
-                        SqlBuilder.copyAmount(statLineData, "ODLHTCURPRICE", cnx.orderLines.fieldByName("ODLHTCURPRICE"));
-                        SqlBuilder.copyNumber(statLineData, "LINE_QTYUNITAIRE", cnx.orderLines.fieldByName("ODLQUANTITYORDER"));
-                        SqlBuilder.copyValue(statLineData, "ODLPACKAGE5", cnx.orderLines.fieldByName("ODLPACKAGE5"));
-                        SqlBuilder.copyValue(statLineData, "ODLPACKAGE4", cnx.orderLines.fieldByName("ODLPACKAGE4"));
-                        SqlBuilder.copyValue(statLineData, "ODLPACKAGE3", cnx.orderLines.fieldByName("ODLPACKAGE3"));
-                        SqlBuilder.copyValue(statLineData, "ODLPACKAGE2", cnx.orderLines.fieldByName("ODLPACKAGE2"));
-                        SqlBuilder.copyValue(statLineData, "ODLPACKAGE1", cnx.orderLines.fieldByName("ODLPACKAGE1"));
-                        SqlBuilder.copyValue(statLineData, "ODLQTEPACKAGE5", cnx.orderLines.fieldByName("ODLQTEPACKAGE5"));
-                        SqlBuilder.copyValue(statLineData, "ODLQTEPACKAGE4", cnx.orderLines.fieldByName("ODLQTEPACKAGE4"));
-                        SqlBuilder.copyValue(statLineData, "ODLQTEPACKAGE3", cnx.orderLines.fieldByName("ODLQTEPACKAGE3"));
-                        SqlBuilder.copyValue(statLineData, "ODLQTEPACKAGE2", cnx.orderLines.fieldByName("ODLQTEPACKAGE2"));
-                        SqlBuilder.copyValue(statLineData, "ODLQTEPACKAGE1", cnx.orderLines.fieldByName("ODLQTEPACKAGE1"));
-                        SqlBuilder.copyAmount(statLineData, "ODLDISCOUNT", cnx.orderLines.fieldByName("ODLDISCOUNT"));
+                        ColumnRegistry.copyDouble(statLineData, "ODLTTCCURPRICE", cnx.orderLines.fieldByName("ODLTTCCURPRICE"));
+                        ColumnRegistry.copyDouble(statLineData, "ODLHTCURPRICE", cnx.orderLines.fieldByName("ODLHTCURPRICE"));
+                        ColumnRegistry.copyValue(statLineData, "LINE_QTYUNITAIRE", cnx.orderLines.fieldByName("ODLQUANTITYORDER"));
+                        ColumnRegistry.copyValue(statLineData, "ODLPACKAGE5", cnx.orderLines.fieldByName("ODLPACKAGE5"));
+                        ColumnRegistry.copyValue(statLineData, "ODLPACKAGE4", cnx.orderLines.fieldByName("ODLPACKAGE4"));
+                        ColumnRegistry.copyValue(statLineData, "ODLPACKAGE3", cnx.orderLines.fieldByName("ODLPACKAGE3"));
+                        ColumnRegistry.copyValue(statLineData, "ODLPACKAGE2", cnx.orderLines.fieldByName("ODLPACKAGE2"));
+                        ColumnRegistry.copyValue(statLineData, "ODLPACKAGE1", cnx.orderLines.fieldByName("ODLPACKAGE1"));
+                        ColumnRegistry.copyValue(statLineData, "ODLQTEPACKAGE5", cnx.orderLines.fieldByName("ODLQTEPACKAGE5"));
+                        ColumnRegistry.copyValue(statLineData, "ODLQTEPACKAGE4", cnx.orderLines.fieldByName("ODLQTEPACKAGE4"));
+                        ColumnRegistry.copyValue(statLineData, "ODLQTEPACKAGE3", cnx.orderLines.fieldByName("ODLQTEPACKAGE3"));
+                        ColumnRegistry.copyValue(statLineData, "ODLQTEPACKAGE2", cnx.orderLines.fieldByName("ODLQTEPACKAGE2"));
+                        ColumnRegistry.copyValue(statLineData, "ODLQTEPACKAGE1", cnx.orderLines.fieldByName("ODLQTEPACKAGE1"));
+                        ColumnRegistry.copyDouble(statLineData, "ODLDISCOUNT", cnx.orderLines.fieldByName("ODLDISCOUNT"));
                         cnx.orderLines.fieldByName("ODLN1NOORDER").setInteger(commercial_OP);
                         cnx.orderLines.fieldByName("ODLORIGINNOORDER").setInteger(commercial_OP);
-                        SqlBuilder.copyNumber(statLineData, "ODLNOORDERLINE", cnx.orderLines.fieldByName("ODLN1NOORDERLINE"));
-                        SqlBuilder.copyNumber(statLineData, "ODLNOORDERLINE", cnx.orderLines.fieldByName("ODLORIGINNOORDERLINE"));
+                        ColumnRegistry.copyValue(statLineData, "ODLNOORDERLINE", cnx.orderLines.fieldByName("ODLN1NOORDERLINE"));
+                        ColumnRegistry.copyValue(statLineData, "ODLNOORDERLINE", cnx.orderLines.fieldByName("ODLORIGINNOORDERLINE"));
                         // Origin estimate is the operation number plus a 1-based row index;
                         // operation 42 at index 0 gives "42-1".
                         cnx.orderLines.fieldByName("ODLORIGINESTIMATE").setString(commercial_OP + "-" + (statLineData.currentIndex + 1));

@@ -98,7 +98,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
                 return;
             case "SELECTED_SOLDE":
                 InvoiceStatement invoiceStatement = this.totals;
-                int size = invoiceStatement.dueTable.rows.size();
+                int size = invoiceStatement.dueTable.records.size();
                 double total = 0.0d;
                 // Adds up the selected rows under this group. It stops at the next level-1 header.
                 // Dues add their balance and payments take off their amount incl. tax, so a 100.00

@@ -60,9 +60,9 @@ public final class ExportCustomersTask extends ProgressTaskBase{
         try {
             ExportSession exportSession = ExportHelper.loadFtpSettings(this._myContext, true);
             exportSession.maxAttempts = 3;
-            boolean quiet = BaseFormatter.quietMode;
+            boolean quiet = BaseFormatter.syncRunning;
             // The start message is shown unless quiet mode is on with a level of 1 or more.
-            if (!quiet || quiet && BaseFormatter.quietLevel < 1) {
+            if (!quiet || quiet && BaseFormatter.syncProgress < 1) {
                 publishProgress(new String[]{this.resources.getString(2132019849), ""});
             }
             try {
@@ -72,9 +72,9 @@ public final class ExportCustomersTask extends ProgressTaskBase{
             } catch (Exception e) {
                 throw new Exception(StringUtils2.getMessage(e));
             }
-            quiet = BaseFormatter.quietMode;
+            quiet = BaseFormatter.syncRunning;
             // Same rule as above, but the threshold is level 2.
-            if (!quiet || quiet && BaseFormatter.quietLevel < 2) {
+            if (!quiet || quiet && BaseFormatter.syncProgress < 2) {
                 publishProgress(new String[]{this.resources.getString(2132019919), Integer.toString(0)});
             }
             ExportHelper.ensureTerminalFileAbsent(exportSession, this._myContext);
@@ -135,7 +135,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                         String csvName2 = exportName + ".csv";
                         // A new customer produces a single file named
                         // CustomerExported_<n>_<stamp>.csv.
-                        writeAppend = StringUtils2.writeCsv(this._myContext, data, csvName2, false, exportPath, true, true);
+                        writeAppend = ColumnRegistry.exportToCsv(this._myContext, data, csvName2, false, exportPath, true, true);
                         csvFiles.add(exportPath + csvName2);
                     } else {
                         // Existing customer: one file per modified delivery row
@@ -145,17 +145,17 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                         while (!data.isAfterLast() && writeAppend) {
                             this.db.flagUpdatedColumns(data);
                             boolean hasDeliveryModif = false;
-                            Iterator<ColumnDef> it = data.columns.iterator();
+                            Iterator<ColumnDef> it = data.fields.iterator();
                             while (it.hasNext()) {
                                 ColumnDef cd = it.next();
-                                if (!cd.name.equals("CUSNOCUSTOMER") && cd.modified) {
+                                if (!cd.name.equals("CUSNOCUSTOMER") && cd.editable) {
                                     hasDeliveryModif = true;
                                 }
                             }
                             if (hasDeliveryModif) {
                                 index2++;
                                 String csvName = exportName.concat("_").concat(String.valueOf(index2)).concat(".csv");
-                                writeAppend = StringUtils2.writeCsv(this._myContext, data, csvName, true, exportPath, true, true);
+                                writeAppend = ColumnRegistry.exportToCsv(this._myContext, data, csvName, true, exportPath, true, true);
                                 csvFiles.add(exportPath + csvName);
                             }
                             data.moveNext();
@@ -274,7 +274,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
         ExportQuerySet exportQuerySet = this.exporter;
         ClientDataSet paymentsLetExport = (ClientDataSet) exportQuerySet.letteredPayments;
         ClientDataSet lines = (ClientDataSet) exportQuerySet.letteredPayments;
-        if (!paymentsLetExport.rows.isEmpty()) {
+        if (!paymentsLetExport.records.isEmpty()) {
             String dateTimeStamp = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
             publishProgress(new String[]{this._myContext.getString(2132019987), Integer.toString(1)});
             // 0 means "no group open yet". On the first row the number differs, so a group opens
@@ -300,7 +300,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                     if (customerNumber != 0) {
                         // Writes, zips and uploads the finished group. Any failure throws, which
                         // aborts the whole export, because buildResult does not catch per group.
-                        if (!StringUtils2.writeCsv(this._myContext, letPaymentsData, csvName, false, path, true, true)) {
+                        if (!ColumnRegistry.exportToCsv(this._myContext, letPaymentsData, csvName, false, path, true, true)) {
                             throw new Exception(this._myContext.getString(2132018073));
                         }
                         // The buffer is emptied so the next customer's file holds only its own
@@ -355,7 +355,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                 }
                 // The current row goes into the open group's buffer after any flush, so it lands
                 // in the right customer's file.
-                letPaymentsData.addRow(lines.getRow(lines.position));
+                letPaymentsData.addRow(lines.getRow(lines.currentIndex));
                 lines.moveNext();
             }
         }
@@ -369,7 +369,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
         ExportQuerySet exportQuerySet = this.exporter;
         ClientDataSet paymentsNotLetExport = (ClientDataSet) exportQuerySet.notLetteredPayments;
         ClientDataSet lines = (ClientDataSet) exportQuerySet.notLetteredPayments;
-        if (!paymentsNotLetExport.rows.isEmpty()) {
+        if (!paymentsNotLetExport.records.isEmpty()) {
             String dateTimeStamp = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
             publishProgress(new String[]{this._myContext.getString(2132019986), Integer.toString(2)});
             String customerNumberstring = String.valueOf(0);
@@ -387,7 +387,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                 int customerNumber = Integer.parseInt(customerNumberstring);
                 if (nextCustomerNumber != customerNumber) {
                     if (customerNumber != 0) {
-                        if (!StringUtils2.writeCsv(this._myContext, notPayLetData, csvName, false, path, true, true)) {
+                        if (!ColumnRegistry.exportToCsv(this._myContext, notPayLetData, csvName, false, path, true, true)) {
                             throw new Exception(this._myContext.getString(2132018073));
                         }
                         notPayLetData.clear();
@@ -435,7 +435,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                 if (lines.isAfterLast()) {
                     return;
                 }
-                notPayLetData.addRow(lines.getRow(lines.position));
+                notPayLetData.addRow(lines.getRow(lines.currentIndex));
                 lines.moveNext();
             }
         }

@@ -90,7 +90,7 @@ public final class ExportLogsTask extends ProgressTaskBase {
                 boolean z = false;
                 try {
                     publishProgress(new String[]{_myContext.getString(R.string.exportCreateFile), "1"});
-                    z = StringUtils2.writeCursor(_myContext, rawQuery, fileName, string2, true);
+                    z = StringUtils2.exportCursor(_myContext, rawQuery, fileName, string2, true);
                     // The cursor is closed on both paths; a false result from writeCursor is also
                     // treated as failure.
                     rawQuery.close();

@@ -28,13 +28,13 @@ public final class ExportOrdersTask extends BackgroundTask {
 	
 	// Excludes the invoice columns from the order export
 	public final void resetInvoiceFlags() {
-		orderData.orderTable.getField("INVVALIDATE").column.exportable = false;
-		orderData.orderTable.getField("INVINVOICENUMBER").column.exportable = false;
-		orderData.orderTable.getField("INVNOSOCAUX").column.exportable = false;
-		orderData.orderTable.getField("INVCREATIONDATE").column.exportable = false;
-		orderData.orderTable.getField("INVCREATOR").column.exportable = false;
-		orderData.orderTable.getField("INVLASTMODIFDATE").column.exportable = false;
-		orderData.orderTable.getField("INVCONTRACTTYPE").column.exportable = false;
+		orderData.orderTable.getField("INVVALIDATE").column.editable = false;
+		orderData.orderTable.getField("INVINVOICENUMBER").column.editable = false;
+		orderData.orderTable.getField("INVNOSOCAUX").column.editable = false;
+		orderData.orderTable.getField("INVCREATIONDATE").column.editable = false;
+		orderData.orderTable.getField("INVCREATOR").column.editable = false;
+		orderData.orderTable.getField("INVLASTMODIFDATE").column.editable = false;
+		orderData.orderTable.getField("INVCONTRACTTYPE").column.editable = false;
 	}
 	
 	public final String findCustomerDocument(String customerId) {
@@ -58,7 +58,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 		// false when the data set is empty.
 		while (!customerData.isAfterLast()) {
 			EventLogger2.log(_myContext, "ThreadExportSharedOp_customer", "", "Début export client N°".concat(customerId), SessionManager.getInstance(_myContext).currentUser);
-			success = StringUtils2.exportCsv(_myContext, customerData, baseName + ".csv", true, exportPath, true, false);
+			success = ColumnRegistry.exportToCsv(_myContext, customerData, baseName + ".csv", true, exportPath, true, false);
 			if (!success)
 				throw new Exception(MessageFormatter.resourceWithSuffix(_myContext, 2132018073, new StringBuilder(), " (CUSTOMER)"));
 			String formatted = MessageFormatter.formatNow(new SimpleDateFormat("hh:mm:ss"));
@@ -83,7 +83,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 			ExportHelper.ensureTerminalFileAbsent(exportSession, _myContext);
 			EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "", "Début d'export des commandes", session.currentUser);
 			orderData.load(orderId);
-			if (orderData.orderTable.rows.isEmpty())
+			if (orderData.orderTable.records.isEmpty())
 				throw new Exception(_myContext.getString(2132019889));
 			orderData.orderTable.moveTo(0);
 			boolean hasError = false;
@@ -123,7 +123,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 						customersExported = exportCustomers(customerRepo.getDataSet(), customerNoCustomer, nomFichier, exportPath);
 					}
 					// Export order header :
-					if (StringUtils2.exportCsv(_myContext, orderData.orderTable, fileNameCsv, true, exportPath, !customersExported, false)) {
+					if (ColumnRegistry.exportToCsv(_myContext, orderData.orderTable, fileNameCsv, true, exportPath, !customersExported, false)) {
 						// Export order lines :
 						String sql = ColumnRegistry.surround(orderData.orderTable.getField("ORDNOORDER").asInt(),
 								" SELECT ORDERLINE.*, ORDERLINE.ODLLOCK as ODLPRICEMODIFY  FROM ORDERLINE WHERE ODLNOORDER = ",
@@ -132,14 +132,14 @@ public final class ExportOrdersTask extends BackgroundTask {
 						orderData.orderLineTable.open(sql);
 						// Lines and payments append to the same CSV without a header row, so the
 						// file order is header, lines, payments.
-						boolean exportOK = StringUtils2.exportCsv(_myContext, orderData.orderLineTable, fileNameCsv, false, exportPath, false, true);
+						boolean exportOK = ColumnRegistry.exportToCsv(_myContext, orderData.orderLineTable, fileNameCsv, false, exportPath, false, true);
 						if (!exportOK) {
 							throw new Exception(_myContext.getString(2132018073) + " (ORDERLINE)");
 						}
 						// Export payments :
 						orderData.loadPayments();
 						if (!orderData.paymentTable.records.isEmpty()) {
-							exportOK = StringUtils2.exportCsv(_myContext, orderData.paymentTable, fileNameCsv, false, exportPath, false, true);
+							exportOK = ColumnRegistry.exportToCsv(_myContext, orderData.paymentTable, fileNameCsv, false, exportPath, false, true);
 						}
 						// exportOK still holds the order-line result when there are no payments,
 						// so an empty payment table never fails this check.

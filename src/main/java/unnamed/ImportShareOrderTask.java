@@ -102,25 +102,25 @@ public final class ImportShareOrderTask extends BackgroundTask {
 
         // copy the DEO* fields of the closure table into the order
         FieldValue field = activity.orderController.closureTable.getField("DEONAME");
-        SqlBuilder.copyField(activity.orderController.order, "DEONAME", field);
+        ColumnRegistry.copyValue(activity.orderController.order, "DEONAME", field);
         field = activity.orderController.closureTable.getField("DEOADDRESS1");
-        SqlBuilder.copyField(activity.orderController.order, "DEOADDRESS1", field);
+        ColumnRegistry.copyValue(activity.orderController.order, "DEOADDRESS1", field);
         field = activity.orderController.closureTable.getField("DEOADDRESS2");
-        SqlBuilder.copyField(activity.orderController.order, "DEOADDRESS2", field);
+        ColumnRegistry.copyValue(activity.orderController.order, "DEOADDRESS2", field);
         field = activity.orderController.closureTable.getField("DEOPHONE");
-        SqlBuilder.copyField(activity.orderController.order, "DEOPHONE", field);
+        ColumnRegistry.copyValue(activity.orderController.order, "DEOPHONE", field);
         field = activity.orderController.closureTable.getField("DEOPHONEPORTABLE");
-        SqlBuilder.copyField(activity.orderController.order, "DEOPHONEPORTABLE", field);
+        ColumnRegistry.copyValue(activity.orderController.order, "DEOPHONEPORTABLE", field);
         field = activity.orderController.closureTable.getField("DEOFAX");
-        SqlBuilder.copyField(activity.orderController.order, "DEOFAX", field);
+        ColumnRegistry.copyValue(activity.orderController.order, "DEOFAX", field);
         field = activity.orderController.closureTable.getField("DEOZONE");
-        SqlBuilder.copyField(activity.orderController.order, "DEOZONE", field);
+        ColumnRegistry.copyValue(activity.orderController.order, "DEOZONE", field);
         field = activity.orderController.closureTable.getField("DEOCITY");
-        SqlBuilder.copyField(activity.orderController.order, "DEOCITY", field);
+        ColumnRegistry.copyValue(activity.orderController.order, "DEOCITY", field);
         field = activity.orderController.closureTable.getField("DEOZIPCODE");
-        SqlBuilder.copyField(activity.orderController.order, "DEOZIPCODE", field);
+        ColumnRegistry.copyValue(activity.orderController.order, "DEOZIPCODE", field);
         field = activity.orderController.closureTable.getField("DEOCOUNTRY");
-        SqlBuilder.copyField(activity.orderController.order, "DEOCOUNTRY", field);
+        ColumnRegistry.copyValue(activity.orderController.order, "DEOCOUNTRY", field);
         activity.orderController.closureTable.save(true);
         activity.orderController.customerTable3 = null;
         if (string.isEmpty()) {

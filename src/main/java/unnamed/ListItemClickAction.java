@@ -128,7 +128,7 @@ public final class ListItemClickAction extends ListRowHolder {
 						// Expanding removes the row from the collapsed list; only the first
 						// matching entry is removed.
 						if (!wasExpanded) {
-							int row = dataSet.currentRow;
+							int row = dataSet.currentIndex;
 							ArrayList arrayList = groupAdapter.collapsedPositions;
 							int size2 = arrayList.size();
 							int i = 0;
@@ -144,7 +144,7 @@ public final class ListItemClickAction extends ListRowHolder {
 								}
 							}
 						} else {
-							groupAdapter.hideRow(dataSet.currentRow);
+							groupAdapter.hideRow(dataSet.currentIndex);
 						}
 					}
 				}

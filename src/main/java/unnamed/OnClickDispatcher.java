@@ -82,7 +82,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                          .start();
 
                 // Assortment lines are recomputed only when the order has more than one line.
-                if (activity.orderController.orderLines.items.size() > 1) {
+                if (activity.orderController.orderLines.records.size() > 1) {
                     activity.orderController.computeAssortmentLines(
                         activity.orderController.order.getField("ORDNOORDER").asInt()
                     );

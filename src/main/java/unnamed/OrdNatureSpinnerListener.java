@@ -21,7 +21,7 @@ public final class OrdNatureSpinnerListener implements AdapterView.OnItemSelecte
         ClientDataSet clientDataSet = orderLineEditor.order;
         // Puts the dataset into edit mode only if it is not already there, so a second selection
         // does not restart the edit.
-        if (clientDataSet.mode != EditMode.EDIT) {
+        if (clientDataSet.state != EditMode.EDIT) {
             clientDataSet.edit();
         }
         // Spinner positions start at 0 while ORDNATURE codes start at 1, so position 0 stores 1.

@@ -91,7 +91,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		ColumnDef price;
 		orderLineTable2.fields.add(price = new ColumnDef("PRICE", 2, dtfDouble, true));
 
-		price.calculator = new PriceCalculator(this, 3);
+		price.formatter = new PriceCalculator(this, 3);
 		ColumnRegistry.addColumnWithSize("STOSTOCKDISPO", 2, dtfDouble, true, orderLineTable2.fields);
 		ColumnRegistry.addColumnWithSize("STOSTOCKDISPOPOTENTIEL", 2, dtfDouble, true, orderLineTable2.fields);
 		ColumnRegistry.addColumnWithSize("STOSTOCKPHYSIQUE", 2, dtfDouble, true, orderLineTable2.fields);
@@ -121,7 +121,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		// EXPANDED was first added as an internal field so that it stays hidden. It is switched to
 		// data here, after telesalesBeforeTable has been created, so that query results fill it.
 		for (ColumnDef col : (ArrayList<ColumnDef>) orderLineTable2.fields) {
-			if ("EXPANDED".equals(col.name)) { col.kind = TypeField.tfData; break; }
+			if ("EXPANDED".equals(col.name)) { col.type = TypeField.tfData; break; }
 		}
 		articleTable4 = new ClientDataSet(this.context);
 		articleTable4.notifyEnabled = false;
@@ -843,17 +843,17 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERCUSEST is not null");
 		// The type filter appends the exclusion clause for unselected sources of that type, then
 		// the given group-by.
-		ColumnHelper.appendTypeFilter(this, "ESTIMATION", query, groupBy);
+		ColumnRegistry.appendTypeFilter(this, "ESTIMATION", query, groupBy);
 		if(hasRef != 0) {
 			ColumnRegistry.append4(query, " UNION  SELECT DISTINCT TELNOORDERCUSEST as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			ColumnRegistry.append4(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERCUSEST is not null");
-			ColumnHelper.appendTypeFilter(this, "ESTIMATION", query, groupBy);
+			ColumnRegistry.appendTypeFilter(this, "ESTIMATION", query, groupBy);
 		}
 		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERCUSEST as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
 		query.append(primaryJoinF);
 		ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERCUSEST is not null");
-		ColumnHelper.appendTypeFilter(this, "ESTIMATION", query, groupBy2);
+		ColumnRegistry.appendTypeFilter(this, "ESTIMATION", query, groupBy2);
 		if(hasRef != 0) {
 			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERCUSEST as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
@@ -864,103 +864,103 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		}
 		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERGROUPEST as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
 		ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPEST is not null");
-		ColumnHelper.appendTypeFilter(this, "GROUPESTIMATION", query, groupBy);
+		ColumnRegistry.appendTypeFilter(this, "GROUPESTIMATION", query, groupBy);
 		if(hasRef != 0) {
 			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERGROUPEST as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			ColumnRegistry.append4(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPEST is not null");
-			ColumnHelper.appendTypeFilter(this, "GROUPESTIMATION", query, groupBy);
+			ColumnRegistry.appendTypeFilter(this, "GROUPESTIMATION", query, groupBy);
 		}
 		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERGROUPEST as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
 		query.append(primaryJoinF);
 		ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPEST is not null");
-		ColumnHelper.appendTypeFilter(this, "GROUPESTIMATION", query, groupBy2);
+		ColumnRegistry.appendTypeFilter(this, "GROUPESTIMATION", query, groupBy2);
 		if(hasRef != 0) {
 			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERGROUPEST as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			query.append(primaryJoinF);
 			ColumnRegistry.append4(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPEST is not null");
-			ColumnHelper.appendTypeFilter(this, "GROUPESTIMATION", query, groupBy2);
+			ColumnRegistry.appendTypeFilter(this, "GROUPESTIMATION", query, groupBy2);
 		}
 		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERCUSPROM as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
 		ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERCUSPROM is not null");
-		ColumnHelper.appendTypeFilter(this, "PROMOTION", query, groupBy);
+		ColumnRegistry.appendTypeFilter(this, "PROMOTION", query, groupBy);
 		if(hasRef != 0) {
 			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERCUSPROM as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			ColumnRegistry.append4(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERCUSPROM is not null");
-			ColumnHelper.appendTypeFilter(this, "PROMOTION", query, groupBy);
+			ColumnRegistry.appendTypeFilter(this, "PROMOTION", query, groupBy);
 		}
 		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERCUSPROM as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
 		query.append(primaryJoinF);
 		ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERCUSPROM is not null");
-		ColumnHelper.appendTypeFilter(this, "PROMOTION", query, groupBy2);
+		ColumnRegistry.appendTypeFilter(this, "PROMOTION", query, groupBy2);
 		if(hasRef != 0) {
 			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERCUSPROM as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			query.append(primaryJoinF);
 			ColumnRegistry.append4(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERCUSPROM is not null");
-			ColumnHelper.appendTypeFilter(this, "PROMOTION", query, groupBy2);
+			ColumnRegistry.appendTypeFilter(this, "PROMOTION", query, groupBy2);
 		}
 		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERGROUPPROM as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
 		ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPPROM is not null");
-		ColumnHelper.appendTypeFilter(this, "GROUPPROMOTION", query, groupBy);
+		ColumnRegistry.appendTypeFilter(this, "GROUPPROMOTION", query, groupBy);
 		if(hasRef != 0) {
 			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERGROUPPROM as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			ColumnRegistry.append4(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPPROM is not null");
-			ColumnHelper.appendTypeFilter(this, "GROUPPROMOTION", query, groupBy);
+			ColumnRegistry.appendTypeFilter(this, "GROUPPROMOTION", query, groupBy);
 		}
 		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERGROUPPROM as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
 		query.append(primaryJoinF);
 		ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPPROM is not null");
-		ColumnHelper.appendTypeFilter(this, "GROUPPROMOTION", query, groupBy2);
+		ColumnRegistry.appendTypeFilter(this, "GROUPPROMOTION", query, groupBy2);
 		if(hasRef != 0) {
 			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERGROUPPROM as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			query.append(primaryJoinF);
 			ColumnRegistry.append4(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPPROM is not null");
-			ColumnHelper.appendTypeFilter(this, "GROUPPROMOTION", query, groupBy2);
+			ColumnRegistry.appendTypeFilter(this, "GROUPPROMOTION", query, groupBy2);
 		}
 		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERCUSRES as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
 		ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERCUSRES is not null");
-		ColumnHelper.appendTypeFilter(this, "RESERVATION", query, groupBy);
+		ColumnRegistry.appendTypeFilter(this, "RESERVATION", query, groupBy);
 		if(hasRef != 0) {
 			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERCUSRES as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			ColumnRegistry.append4(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERCUSRES is not null");
-			ColumnHelper.appendTypeFilter(this, "RESERVATION", query, groupBy);
+			ColumnRegistry.appendTypeFilter(this, "RESERVATION", query, groupBy);
 		}
 		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERCUSRES as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
 		query.append(primaryJoinF);
 		ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERCUSRES is not null");
-		ColumnHelper.appendTypeFilter(this, "RESERVATION", query, groupBy2);
+		ColumnRegistry.appendTypeFilter(this, "RESERVATION", query, groupBy2);
 		if(hasRef != 0) {
 			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERCUSRES as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			query.append(primaryJoinF);
 			ColumnRegistry.append4(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERCUSRES is not null");
-			ColumnHelper.appendTypeFilter(this, "RESERVATION", query, groupBy2);
+			ColumnRegistry.appendTypeFilter(this, "RESERVATION", query, groupBy2);
 		}
 		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERGROUPRES as NOCOMMANDE,", selectHead, fromTelevente, joinSql);
 		ColumnRegistry.append4(query, primaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPRES is not null");
-		ColumnHelper.appendTypeFilter(this, "GROUPRESERVATION", query, groupBy);
+		ColumnRegistry.appendTypeFilter(this, "GROUPRESERVATION", query, groupBy);
 		if(hasRef != 0) {
 			ColumnRegistry.append4(query, " UNION SELECT DISTINCT TELNOORDERGROUPRES as NOCOMMANDE,", selectHead, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			ColumnRegistry.append4(query, primaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPRES is not null");
-			ColumnHelper.appendTypeFilter(this, "GROUPRESERVATION", query, groupBy);
+			ColumnRegistry.appendTypeFilter(this, "GROUPRESERVATION", query, groupBy);
 		}
 		ColumnRegistry.append4(query, " UNION ALL SELECT TELNOORDERGROUPRES as NOCOMMANDE,", groupedSelect, fromTelevente, joinSql);
 		query.append(primaryJoinF);
 		ColumnRegistry.append4(query, secondaryJoinF, whereSql, andClause, " AND TELNOORDERGROUPRES is not null");
-		ColumnHelper.appendTypeFilter(this, "GROUPRESERVATION", query, groupBy2);
+		ColumnRegistry.appendTypeFilter(this, "GROUPRESERVATION", query, groupBy2);
 		if(hasRef != 0) {
 			ColumnRegistry.append4(query, " UNION  SELECT DISTINCT TELNOORDERGROUPRES as NOCOMMANDE,", groupedSelect, fromTelevente, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ");
 			query.append(joinSql);
 			query.append(primaryJoinF);
 			ColumnRegistry.append4(query, secondaryJoinF, refFilter, andClause, " AND TELNOORDERGROUPRES is not null");
-			ColumnHelper.appendTypeFilter(this, "GROUPRESERVATION", query, groupBy2);
+			ColumnRegistry.appendTypeFilter(this, "GROUPRESERVATION", query, groupBy2);
 		}
 
 
@@ -1547,7 +1547,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				for (ColumnDef field : (ArrayList<ColumnDef>)list) {
 					String name = field.name;
 					if(!name.equals("DEONOORDER") && !name.equals("DEOCOUNTRYLIBEL") && !name.equals("DEOZONELIBEL")) {
-						ColumnHelper.readColumn(cursor1, name, closureTable.getField(name));
+						ColumnRegistry.copyColumn(cursor1, name, closureTable.getField(name));
 					}
 				}
 				closureTable.save(true);
@@ -1646,7 +1646,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 						table.edit();
 						FieldValue calc = table.getField("PRICECALCULATED");
 						calc.setText("0");
-						SqlBuilder.copyFieldValue(table, "PRICE", table.getField("CALCULATEDPRICEVALUE"));
+						ColumnRegistry.copyValue(table, "PRICE", table.getField("CALCULATEDPRICEVALUE"));
 						table.save(true);
 					}
 				}

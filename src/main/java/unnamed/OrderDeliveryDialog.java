@@ -409,8 +409,8 @@ public class OrderDeliveryDialog extends Dialog {
       ArrayList line = new ArrayList<>();
 
       for(int i = 0; i < this.orderLines.records.size(); ++i) {
-         int orddlNoOrderLine = ColumnHelper.getInt(this.orderLines, i, "ODLNOORDERLINE");
-         int orddlNbLabel = ColumnHelper.getInt(this.orderLines, i, "ODLNBLABEL");
+         int orddlNoOrderLine = ColumnRegistry.intAt(this.orderLines, i, "ODLNOORDERLINE");
+         int orddlNbLabel = ColumnRegistry.intAt(this.orderLines, i, "ODLNBLABEL");
          line.add(Pair.create(Integer.valueOf(orddlNoOrderLine), Integer.valueOf(orddlNbLabel)));
       }
 

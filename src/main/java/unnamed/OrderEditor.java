@@ -45,7 +45,7 @@ public final class OrderEditor extends OrderLineEditor {
         articleTable3.fields.add(new ColumnDef("ARTBARCODE", dtfString));
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021365), true)) {
             ColumnDef field = new ColumnDef("ARTICLE_CALCULATED_PRICE", TypeField.ftCalculated, ColumnType.dtfDouble);
-            field.calculator = new PriceCalculator(this, 5);
+            field.formatter = new PriceCalculator(this, 5);
             articleTable3.fields.add(field);
             articleTable3.listener = new ArticleListener(this, context, 2);
         }
@@ -79,7 +79,7 @@ public final class OrderEditor extends OrderLineEditor {
         ColumnRegistry.registerSized("PAYTOTALPAYMENTESP", 2, dtfDouble, paymentTable.fields);
         paymentTable.fields.add(new ColumnDef("PAYSTATE", dtfInteger));
         ColumnDef field2 = new ColumnDef("RENDUMONNAIE_DISPLAY", 2, dtfDouble);
-        field2.fieldType = TypeField.ftInternal;
+        field2.type = TypeField.ftInternal;
         paymentTable.fields.add(field2);
         paymentTable.listener = new PaymentListener(this, context);
         checkedPaymentTable = new ClientDataSet(context);
@@ -115,10 +115,10 @@ public final class OrderEditor extends OrderLineEditor {
             } else {
                 depositTotal = 0.0d;
             }
-            double totalTtc = ColumnHelper.fieldValuePlus(order, "ORDTTCTOTAL", depositTotal);
+            double totalTtc = ColumnRegistry.plusField(order, "ORDTTCTOTAL", depositTotal);
             RoundingMode mode = RoundingMode.HALF_UP;
             double totalTtcRounded = NumberFormatter.round(totalTtc, 2, mode);
-            double totalHt = NumberFormatter.round(ColumnHelper.fieldValuePlus(order, "ORDHTTOTAL", depositTotal), 2, mode);
+            double totalHt = NumberFormatter.round(ColumnRegistry.plusField(order, "ORDHTTOTAL", depositTotal), 2, mode);
             String query = "SELECT coalesce(MAX(HTTSUMTAXEINCLUDED),'0') AS HTTSUMTAXEINCLUDED, coalesce(MAX(HTTCUMULATIVEPERPETUALTAXEINCLUDED),'0') AS HTTCUMULATIVEPERPETUALTAXEINCLUDED  FROM STOREHUGETOTAL  WHERE  HTTID IN ( SELECT MAX(HTTID) FROM STOREHUGETOTAL WHERE HTTTYPE ='"
                     + resources.getString(2132019824) + "')  AND HTTNOSOCAUX = " + socauxId;
             Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, null);
@@ -503,7 +503,7 @@ public final class OrderEditor extends OrderLineEditor {
             } else if (cumulMode2 == CumulMode.Cumul_depot || cumulMode2 == CumulMode.Cumul_totalisateur_depot) {
                 if (!ColumnRegistry.isBlankField(order, "ORDDEPOT", "")) {
                     stockFilter.append(" ( " + stockHeader + "> 0 AND STODEPOT = '");
-                    SqlBuilder.appendField(order, "ORDDEPOT", stockFilter, "'))");
+                    ColumnRegistry.appendField(order, "ORDDEPOT", stockFilter, "'))");
                 } else {
                     stockFilter.append(" ( sumStokDispo> 0))");
                 }
@@ -642,11 +642,11 @@ public final class OrderEditor extends OrderLineEditor {
         order.getField("ORDROUNDLABELCOEF").value = cursor.getString(cursor.getColumnIndex("ORDROUNDLABELCOEF"));
         order.getField("ORDTYPEFISCALISATION").value = cursor.getString(cursor.getColumnIndex("ORDTYPEFISCALISATION"));
         order.getField("ORDDESIGNATION").setString("Annulation facture MobilStore " + cursor.getString(cursor.getColumnIndex("INVINVOICENUMBER")));
-        ColumnHelper.copyColumn(cursor, "ORDPORT", order.getField("ORDPORT"));
+        ColumnRegistry.copyColumn(cursor, "ORDPORT", order.getField("ORDPORT"));
         order.getField("ORDVALUEPORTHT").setDouble(cursor.getDouble(cursor.getColumnIndex("ORDVALUEPORTHT")) * -1.0d);
         order.getField("ORDVALUEPORTTTC").setDouble(cursor.getDouble(cursor.getColumnIndex("ORDVALUEPORTTTC")) * -1.0d);
-        ColumnHelper.copyColumn(cursor, "ORDSCALEPORTCODE", order.getField("ORDSCALEPORTCODE"));
-        ColumnHelper.copyColumn(cursor, "ORDPORTTYPE", order.getField("ORDPORTTYPE"));
+        ColumnRegistry.copyColumn(cursor, "ORDSCALEPORTCODE", order.getField("ORDSCALEPORTCODE"));
+        ColumnRegistry.copyColumn(cursor, "ORDPORTTYPE", order.getField("ORDPORTTYPE"));
         order.getField("ORDPORTRATE").setDouble(cursor.getDouble(cursor.getColumnIndex("ORDPORTRATE")));
         String string = cursor.getString(cursor.getColumnIndex("ORDDISCOUNTTYPE"));
         double d = cursor.getDouble(cursor.getColumnIndex("ORDDISCOUNT"));
@@ -661,7 +661,7 @@ public final class OrderEditor extends OrderLineEditor {
         order.getField("ORDESCOMPTETYPE").setString(str);
         order.getField("ORDESCOMPTERATE").setDouble(!str.equals("R") ? d2 * -1.0d : d2);
         order.getField("ORDINVOICECHARGESVALUECUR").setDouble(cursor.getDouble(cursor.getColumnIndex("ORDINVOICECHARGESVALUECUR")));
-        ColumnHelper.copyColumn(cursor, "ORDCUSCAT", order.getField("ORDCUSCAT"));
+        ColumnRegistry.copyColumn(cursor, "ORDCUSCAT", order.getField("ORDCUSCAT"));
         order.getField("ORDMODIFPIED_ND2").setInt(cursor.getInt(cursor.getColumnIndex("ORDMODIFPIED_ND2")));
         order.getField("ORDREAD").setInt(cursor.getInt(cursor.getColumnIndex("ORDREAD")));
         order.save(true);
@@ -910,7 +910,7 @@ public final class OrderEditor extends OrderLineEditor {
                         orderLines2.getField(fieldName).setString((String) list2.get(fieldIndex3));
                     }
                 }
-                SqlBuilder.copyFieldTo(order, "ORDNOORDER", orderLines.getField("ODLNOORDER"));
+                ColumnRegistry.copyValue(order, "ORDNOORDER", orderLines.getField("ODLNOORDER"));
                 orderLines.getField("ODLNOORDERLINE").setInt(lineNumber);
                 boolean isDetailedCustomerCategory = ColumnRegistry.valueIs(order, "ORDCUSCAT", "DET");
                 Double importedPrice = isDetailedCustomerCategory ? Double.valueOf(orderLines.getField("ODLTTCCURUPRICE").getDouble()) : Double.valueOf(orderLines.getField("ODLHTCURUPRICE").getDouble());
@@ -921,7 +921,7 @@ public final class OrderEditor extends OrderLineEditor {
                     if (settings.settings.levelPricing && importedPrice.doubleValue() != 0.0d) {
                         baseAmount = importedPrice;
                     }
-                    double assortmentQuantity = ColumnHelper.doubleAt(orderLines, oldLine, "ODLQUANTITYORDER");
+                    double assortmentQuantity = ColumnRegistry.doubleAt(orderLines, oldLine, "ODLQUANTITYORDER");
                     String headerReason = orderLines.recordAt(oldLine).findField("ODLWHYFREE").getString();
                     double basePrice = baseAmount;
                     HashMap<Integer, Double> assortmentPrices = new HashMap<>();
@@ -929,7 +929,7 @@ public final class OrderEditor extends OrderLineEditor {
                     if (settings.settings.levelPricing) {
                         distributeTotal(headerLine, assortmentQuantity, basePrice, assortmentPrices, assortmentExtras);
                     }
-                    int assortmentLineId = ColumnHelper.intAt(orderLines, oldLine, "ODLNOORDERLINE");
+                    int assortmentLineId = ColumnRegistry.intAt(orderLines, oldLine, "ODLNOORDERLINE");
                     OrderLineCost orderLineCost = assortmentLines.get(Integer.valueOf(assortmentLineId));
                     orderLineCost.cost = 0.0d;
                     assortmentLines.put(Integer.valueOf(assortmentLineId), orderLineCost);
@@ -959,7 +959,7 @@ public final class OrderEditor extends OrderLineEditor {
                         orderLines.getField("ODLQUANTITYORDER").setDouble(subLineQuantity);
                         Double unitPrice = computeUnitPrice(assortmentLine.articleNo, true, true, !settings.settings.levelPricing);
                         orderLines.getField("ODLQUANTITYORDER").setDouble(savedQuantity);
-                        double orderLineDiscount = ColumnHelper.doubleAt(orderLines, oldLine, "ODLDISCOUNT");
+                        double orderLineDiscount = ColumnRegistry.doubleAt(orderLines, oldLine, "ODLDISCOUNT");
                         double discountCoef = 1.0d;
                         if (settings.hasSpecialPrinting && !settings.settings.levelPricing) {
                             orderLineDiscount = computeDiscountRate(assortmentLine, orderLineDiscount);
@@ -974,7 +974,7 @@ public final class OrderEditor extends OrderLineEditor {
                         orderLines.firstOnOpen = false;
                         addOrderLineAndLog(subLineQuantity, unitPrice, orderLineDiscount, lineCode, reason);
                         orderLines.firstOnOpen = true;
-                        int currentAssortmentLineId = ColumnHelper.intAt(orderLines, oldLine, "ODLNOORDERLINE");
+                        int currentAssortmentLineId = ColumnRegistry.intAt(orderLines, oldLine, "ODLNOORDERLINE");
                         OrderLineCost currentAssortment = assortmentLines.get(currentAssortmentLineId);
                         if (currentAssortment != null) {
                             currentAssortment.cost = quantity * unitPrice.doubleValue() * discountCoef + currentAssortment.cost;
@@ -998,7 +998,7 @@ public final class OrderEditor extends OrderLineEditor {
                 paymentTable.getField(fieldName).setString((String) list2.get(fieldIndex));
             }
         }
-        SqlBuilder.copyFieldTo(order, "ORDNOORDER", paymentTable.getField("PAYNOORDER"));
+        ColumnRegistry.copyValue(order, "ORDNOORDER", paymentTable.getField("PAYNOORDER"));
         paymentTable.getField("PAYNUMPAYMENT").setInt(paymentNumber);
         paymentTable.save(true);
     }
@@ -1190,7 +1190,7 @@ public final class OrderEditor extends OrderLineEditor {
             }
             if (ceiling != null && ceiling.intValue() >= 0) {
                 for (CursorRecord cursorRecord : paymentTable.records) {
-                    if (SqlBuilder.fieldEquals(cursorRecord, "PAYCONTREPARTIE", counterpart)) {
+                    if (ColumnRegistry.valueEqualsField(cursorRecord, "PAYCONTREPARTIE", counterpart)) {
                         currentSum = cursorRecord.findField("PAYPAYMENTTTCCUR").getDouble() + currentSum;
                     }
                 }

@@ -160,7 +160,7 @@ public final class OrderEntryTreeAdapter extends BaseListAdapter {
 
                     for (int childPos = pos + 1; childPos < this.dataSet.records.size(); ++childPos) {
                         CursorRecord childDataSet = this.dataSet.rowAt(childPos);
-                        if (!SqlBuilder.matchesField(childDataSet, this.groupKey, parentId)) {
+                        if (!ColumnRegistry.valueEqualsField(childDataSet, this.groupKey, parentId)) {
                             break;
                         }
                         int childLevel = childDataSet.findField("LEVEL").asInteger();

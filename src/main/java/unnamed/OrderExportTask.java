@@ -123,7 +123,7 @@ public final class OrderExportTask extends ProgressTaskBase {
         try {
             ExportSession ses = ExportHelper.loadFtpSettings(_myContext, true);
             ses.maxAttempts = 3;
-            if (!BaseFormatter.restricted || BaseFormatter.level < 1) {
+            if (!BaseFormatter.syncRunning || BaseFormatter.syncProgress < 1) {
                 publishProgress(new String[]{resources.getString(2132019849), ""});
             }
 
@@ -132,7 +132,7 @@ public final class OrderExportTask extends ProgressTaskBase {
             } catch (Exception initError) {
                 throw new Exception(StringUtils2.getMessage(initError));
             }
-            if (!BaseFormatter.restricted || BaseFormatter.level < 2) {
+            if (!BaseFormatter.syncRunning || BaseFormatter.syncProgress < 2) {
                 publishProgress(new String[]{resources.getString(2132019919), Integer.toString(0)});
             }
 
@@ -194,19 +194,19 @@ public final class OrderExportTask extends ProgressTaskBase {
                         // The first write creates the CSV with a header; every later table for the
                         // same order appends to that same file (false flags), so this call must
                         // stay first.
-                        if (!StringUtils2.exportCsv(_myContext, repo.orderTable, csvFileName, true, exportDir, true, false)) {
+                        if (!ColumnRegistry.exportToCsv(_myContext, repo.orderTable, csvFileName, true, exportDir, true, false)) {
                             throw new Exception(_myContext.getString(2132018073) + " (ORDERS)");
                         }
 
                         repo.loadMovements();
                         if (!repo.movementTable.records.isEmpty()) {
-                            if (sm.settings.exportDepositMovements && !StringUtils2.exportCsv(_myContext, repo.movementTable, csvFileName, false, exportDir, false, true)) {
+                            if (sm.settings.exportDepositMovements && !ColumnRegistry.exportToCsv(_myContext, repo.movementTable, csvFileName, false, exportDir, false, true)) {
                                 throw new Exception(_myContext.getString(2132018073) + " (MVTDEPOSITLINE)");
                             }
                         }
 
                         repo.loadOrderLines();
-                        boolean exported = StringUtils2.exportCsv(_myContext, repo.orderLineTable, csvFileName, false, exportDir, false, true);
+                        boolean exported = ColumnRegistry.exportToCsv(_myContext, repo.orderLineTable, csvFileName, false, exportDir, false, true);
                         if (!exported) {
                             throw new Exception(_myContext.getString(2132018073) + " (ORDERLINE)");
                         }
@@ -216,7 +216,7 @@ public final class OrderExportTask extends ProgressTaskBase {
                             if (!repo.paymentTable.records.isEmpty()) {
                                 // If there are no payments, exported keeps its value from the
                                 // ORDERLINE export (always true here), so the check below passes.
-                                exported = StringUtils2.exportCsv(_myContext, repo.paymentTable, csvFileName, false, exportDir, false, true);
+                                exported = ColumnRegistry.exportToCsv(_myContext, repo.paymentTable, csvFileName, false, exportDir, false, true);
                             }
                             if (!exported) {
                                 throw new Exception(_myContext.getString(2132018073) + " (PAYMENT)");
@@ -228,10 +228,10 @@ public final class OrderExportTask extends ProgressTaskBase {
                         String docTempFolder = exportDir + this.resources.getString(2132017399);
                         FileHelper.createDirectory(docTempFolder);
                         repo.loadDocuments(1);
-                        if (repo.documentTable.rows.size() != 0) {
+                        if (repo.documentTable.records.size() != 0) {
                             // As with payments, an empty document set leaves exported at its
                             // earlier value, so only a failed write throws.
-                            exported = StringUtils2.exportCsv(_myContext, repo.documentTable, csvFileName, false, exportDir, false, true);
+                            exported = ColumnRegistry.exportToCsv(_myContext, repo.documentTable, csvFileName, false, exportDir, false, true);
                         }
                         if (!exported) {
                             throw new Exception(_myContext.getString(2132018073) + " (DOCUMENT)");
@@ -356,13 +356,13 @@ public final class OrderExportTask extends ProgressTaskBase {
     // Switches the invoice columns of the order data set on or off
     public final void setInvoiceFieldsModified(boolean modified) {
         OrderRepository repository = this.exportData;
-        repository.orderTable.getField("INVVALIDATE").column.modified = modified;
-        repository.orderTable.getField("INVINVOICENUMBER").column.modified = modified;
-        repository.orderTable.getField("INVNOSOCAUX").column.modified = modified;
-        repository.orderTable.getField("INVCREATIONDATE").column.modified = modified;
-        repository.orderTable.getField("INVCREATOR").column.modified = modified;
-        repository.orderTable.getField("INVLASTMODIFDATE").column.modified = modified;
-        repository.orderTable.getField("INVCONTRACTTYPE").column.modified = modified;
+        repository.orderTable.getField("INVVALIDATE").column.editable = modified;
+        repository.orderTable.getField("INVINVOICENUMBER").column.editable = modified;
+        repository.orderTable.getField("INVNOSOCAUX").column.editable = modified;
+        repository.orderTable.getField("INVCREATIONDATE").column.editable = modified;
+        repository.orderTable.getField("INVCREATOR").column.editable = modified;
+        repository.orderTable.getField("INVLASTMODIFDATE").column.editable = modified;
+        repository.orderTable.getField("INVCONTRACTTYPE").column.editable = modified;
     }
 
     /**
@@ -379,7 +379,7 @@ public final class OrderExportTask extends ProgressTaskBase {
             String csvFileName = fileBase.concat(".csv");
             String zipFileName = fileBase.concat(".zip");
             publishProgress(new String[]{ColumnRegistry.label(2132019978, _myContext, " : ", customerNo, new StringBuilder()), Integer.toString(index)});
-            if (!StringUtils2.exportCsv(_myContext, customers, csvFileName, true, exportDir, true, false)) {
+            if (!ColumnRegistry.exportToCsv(_myContext, customers, csvFileName, true, exportDir, true, false)) {
                 throw new Exception(_myContext.getString(2132018073));
             }
             publishProgress(new String[]{_myContext.getString(2132018068), Integer.toString(index)});

@@ -164,7 +164,7 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
                 final ImageView imageView = (ImageView) viewRef;
                 if (tag.equals("IMAPATH")) {
                     boolean hideImage;
-                    if (articleNumber != 9996 && !SqlBuilder.hasValue(dataRow, tag, "")) {
+                    if (articleNumber != 9996 && !ColumnRegistry.valueEqualsField(dataRow, tag, "")) {
                         hideImage = false;
                     } else {
                         hideImage = true;

@@ -560,7 +560,7 @@ public class OrderLineDialog extends Dialog {
             // A line whose discount differs from the customer's coefficient is keyed
             // "article/record", for example "136/4". Otherwise the article id alone is the key.
             if (customerCoef != lineDiscount) {
-                key = String.valueOf(articleNo).concat("/").concat(String.valueOf(order.orderLines.recNo));
+                key = String.valueOf(articleNo).concat("/").concat(String.valueOf(order.orderLines.currentIndex));
             } else {
                 key = String.valueOf(articleNo);
             }
@@ -678,7 +678,7 @@ public class OrderLineDialog extends Dialog {
         if (!isNewLine) {
             if (order.freeReasons.locate(new String[]{"PARCODEPARAM"},
                     new String[]{order.orderLines.getField("ODLWHYFREE").asString()})) {
-                spinner.setSelection(order.freeReasons.recNo);
+                spinner.setSelection(order.freeReasons.currentIndex);
             } else {
                 String reason = order.getDefaultFreeReason(articleNo);
                 // Falls back from the article's free reason to the user's and then to the settings
@@ -692,7 +692,7 @@ public class OrderLineDialog extends Dialog {
                     }
                 }
                 if (order.freeReasons.locate(new String[]{"PARCODEPARAM"}, new String[]{reason})) {
-                    spinner.setSelection(order.freeReasons.recNo);
+                    spinner.setSelection(order.freeReasons.currentIndex);
                 } else {
                     spinner.setSelection(0);
                 }
@@ -708,7 +708,7 @@ public class OrderLineDialog extends Dialog {
                 }
             }
             if (order.freeReasons.locate(new String[]{"PARCODEPARAM"}, new String[]{reason})) {
-                spinner.setSelection(order.freeReasons.recNo);
+                spinner.setSelection(order.freeReasons.currentIndex);
             } else {
                 spinner.setSelection(0);
             }

@@ -1884,14 +1884,14 @@ public class OrderLineEditor extends BaseController {
         for (CursorRecord sd : (ArrayList<CursorRecord>) this.orderLines.records) {
             leastNo = sd.findField("ODLNOARTICLE").getInt();
             if ((leastNo < 9996 || leastNo > 9999)
-                    && !SqlBuilder.recordFieldEquals(sd, "ODLTYPEASSORTMENT", "A")) {
+                    && !ColumnRegistry.valueEqualsField(sd, "ODLTYPEASSORTMENT", "A")) {
                 total = NumberFormatter.add(total, sd.findField("ODLHTCURPRICE").getDouble());
                 totalTTC = NumberFormatter.add(totalTTC, sd.findField("ODLTTCCURPRICE").getDouble());
                 totalQTY = NumberFormatter.add(totalQTY, sd.findField("ODLQUANTITYORDER").getDouble());
                 totalPKG = NumberFormatter.add(totalPKG, sd.findField("QteEmbArticle").getDouble());
             }
 
-            if ((leastNo < 9996 || leastNo > 9999) && !SqlBuilder.recordFieldEquals(sd, "ODLTYPEASSORTMENT", "D")) {
+            if ((leastNo < 9996 || leastNo > 9999) && !ColumnRegistry.valueEqualsField(sd, "ODLTYPEASSORTMENT", "D")) {
 
                 // Only lines with ODLFINALPRODUCTST at 0 add to the article and package quantity
                 // totals, but every such line still adds its weight.
@@ -2274,7 +2274,7 @@ public class OrderLineEditor extends BaseController {
                         else {
                             this.order.field("ORDPORTRATE").setDouble(0.0D);
                         }
-                        SqlBuilder.copyText(this.discountTable, "SPLVALUETYPE", this.order.field("ORDPORTTYPE"));
+                        ColumnRegistry.copyValue(this.discountTable, "SPLVALUETYPE", this.order.field("ORDPORTTYPE"));
                     }
                 }
                 // A zero rate means no carriage, whatever the type.
@@ -2324,7 +2324,7 @@ public class OrderLineEditor extends BaseController {
                 this.customerTable2.insert();
                 int idTotalTVA = nextSecureId("TOTALTVAORDER", "TTONOTOTALTVAORDER", this.settings.currentUser.name);
                 this.customerTable2.field("TTONOTOTALTVAORDER").setInt(idTotalTVA);
-                SqlBuilder.copyValue(this.order, "ORDNOORDER", this.customerTable2.field("TTONOORDER"));
+                ColumnRegistry.copyValue(this.order, "ORDNOORDER", this.customerTable2.field("TTONOORDER"));
                 this.customerTable2.field("TTOTVACODE").setString("PRT");
 
                 // The order's own carriage TVA rate is used first. Only when it is 0 is the rate
@@ -3775,10 +3775,10 @@ public class OrderLineEditor extends BaseController {
         }
 
         FieldValue field65 = this.order.getField("ORDCURRENCY");
-        SqlBuilder.copyString(this.customerTable, "CUSCURRENCY", field65);
+        ColumnRegistry.copyValue(this.customerTable, "CUSCURRENCY", field65);
 
         FieldValue field66 = this.order.getField("ORDCURRENCYRATE");
-        SqlBuilder.copyDouble(this.customerTable, "CUREXCHANGERATE", field66);
+        ColumnRegistry.copyDouble(this.customerTable, "CUREXCHANGERATE", field66);
         int modifPied2 = this.order.getField("ORDMODIFPIED_ND2").getInt();
 
         // The customer's discount and escompte rates are copied only when the order's mode does
@@ -3815,9 +3815,9 @@ public class OrderLineEditor extends BaseController {
 
         this.order.getField("ORDACCOUNTRATE").setDouble(cusEscompterate);
         FieldValue field67 = this.order.getField("ORDACCOUNTSTYLE");
-        SqlBuilder.copyString(this.customerTable, "CUSACCOUNTSTYLE", field67);
+        ColumnRegistry.copyValue(this.customerTable, "CUSACCOUNTSTYLE", field67);
         FieldValue field68 = this.order.getField("ORDREGCODE");
-        SqlBuilder.copyString(this.customerTable, "CUSINVREGCODE", field68);
+        ColumnRegistry.copyValue(this.customerTable, "CUSINVREGCODE", field68);
         int cosCategory = this.customerTable.getField("COSCATEGORY").getInt();
 
         // Only category 2 counts as retail ("DET"), and everything else is "BIG".
@@ -3828,7 +3828,7 @@ public class OrderLineEditor extends BaseController {
         }
 
         FieldValue field69 = this.order.getField("ORDNOCOSTNUMBER");
-        SqlBuilder.copyInt(this.customerTable, "CUSCOSTNUMBER", field69);
+        ColumnRegistry.copyInt(this.customerTable, "CUSCOSTNUMBER", field69);
         FieldValue field70 = this.order.getField("ORDDEPOT");
         String defCode = "";
         String key = this.context.getString(R.string.fkey_defdepotcode);
@@ -3854,37 +3854,37 @@ public class OrderLineEditor extends BaseController {
         field70.setString(custDefDepot);
         this.order.getField("ORDFINALPACKAGING").setString(this.getFinalPackage());
         FieldValue field71 = this.order.getField("ORDMAKEINVOICE");
-        SqlBuilder.copyInt(this.customerTable, "CUSMAKEINVOICE", field71);
+        ColumnRegistry.copyInt(this.customerTable, "CUSMAKEINVOICE", field71);
         FieldValue field72 = this.order.getField("ORDREPCODE");
-        SqlBuilder.copyString(this.customerTable, "CUSREPCODE", field72);
+        ColumnRegistry.copyValue(this.customerTable, "CUSREPCODE", field72);
         FieldValue field73 = this.order.getField("ORDREPCODE2");
-        SqlBuilder.copyString(this.customerTable, "CUSREPCODE2", field73);
+        ColumnRegistry.copyValue(this.customerTable, "CUSREPCODE2", field73);
         FieldValue field74 = this.order.getField("ORDREPCODE3");
-        SqlBuilder.copyString(this.customerTable, "CUSREPCODE3", field74);
+        ColumnRegistry.copyValue(this.customerTable, "CUSREPCODE3", field74);
         FieldValue field75 = this.order.getField("ORDREPCODE4");
-        SqlBuilder.copyString(this.customerTable, "CUSREPCODE4", field75);
+        ColumnRegistry.copyValue(this.customerTable, "CUSREPCODE4", field75);
         FieldValue field76 = this.order.getField("ORDREPCODE5");
-        SqlBuilder.copyString(this.customerTable, "CUSREPCODE5", field76);
+        ColumnRegistry.copyValue(this.customerTable, "CUSREPCODE5", field76);
         FieldValue field77 = this.order.getField("ORDREPCODE6");
-        SqlBuilder.copyString(this.customerTable, "CUSREPCODE6", field77);
+        ColumnRegistry.copyValue(this.customerTable, "CUSREPCODE6", field77);
         FieldValue field78 = this.order.getField("ORDCOMCODEREP1");
-        SqlBuilder.copyString(this.customerTable, "CUSCOMCODEREP1", field78);
+        ColumnRegistry.copyValue(this.customerTable, "CUSCOMCODEREP1", field78);
         FieldValue field79 = this.order.getField("ORDCOMCODEREP2");
-        SqlBuilder.copyString(this.customerTable, "CUSCOMCODEREP2", field79);
+        ColumnRegistry.copyValue(this.customerTable, "CUSCOMCODEREP2", field79);
         FieldValue field80 = this.order.getField("ORDCOMCODEREP3");
-        SqlBuilder.copyString(this.customerTable, "CUSCOMCODEREP3", field80);
+        ColumnRegistry.copyValue(this.customerTable, "CUSCOMCODEREP3", field80);
         FieldValue field81 = this.order.getField("ORDCOMCODEREP4");
-        SqlBuilder.copyString(this.customerTable, "CUSCOMCODEREP4", field81);
+        ColumnRegistry.copyValue(this.customerTable, "CUSCOMCODEREP4", field81);
         FieldValue field82 = this.order.getField("ORDCOMCODEREP5");
-        SqlBuilder.copyString(this.customerTable, "CUSCOMCODEREP5", field82);
+        ColumnRegistry.copyValue(this.customerTable, "CUSCOMCODEREP5", field82);
         FieldValue field83 = this.order.getField("ORDCOMCODEREP6");
-        SqlBuilder.copyString(this.customerTable, "CUSCOMCODEREP6", field83);
+        ColumnRegistry.copyValue(this.customerTable, "CUSCOMCODEREP6", field83);
         FieldValue field84 = this.order.getField("ORDCRITERIA1");
-        SqlBuilder.copyString(this.customerTable, "CUSORDERCRITERIA1", field84);
+        ColumnRegistry.copyValue(this.customerTable, "CUSORDERCRITERIA1", field84);
         FieldValue field85 = this.order.getField("ORDCRITERIA2");
-        SqlBuilder.copyString(this.customerTable, "CUSORDERCRITERIA2", field85);
+        ColumnRegistry.copyValue(this.customerTable, "CUSORDERCRITERIA2", field85);
         FieldValue field86 = this.order.getField("ORDCRITERIA3");
-        SqlBuilder.copyString(this.customerTable, "CUSORDERCRITERIA3", field86);
+        ColumnRegistry.copyValue(this.customerTable, "CUSORDERCRITERIA3", field86);
         int cuslabelsort = this.customerTable.getField("CUSLABELSORT").getInt();
 
         // A customer label sort of 0 leaves the order's current value in place.
@@ -3893,7 +3893,7 @@ public class OrderLineEditor extends BaseController {
         }
 
         FieldValue field87 = this.order.getField("ORDLABELRULE");
-        SqlBuilder.copyString(this.customerTable, "CUSLABELCODE", field87);
+        ColumnRegistry.copyValue(this.customerTable, "CUSLABELCODE", field87);
         String cusroundlabelcoef = this.customerTable.getField("CUSROUNDLABELCOEF").getString().trim();
         this.order.getField("ORDROUNDLABELCOEF").setString(cusroundlabelcoef);
         double cuspricelabelcoef = this.customerTable.getField("CUSPRICELABELCOEF").getDouble();
@@ -3906,7 +3906,7 @@ public class OrderLineEditor extends BaseController {
         }
 
         FieldValue field89 = this.order.getField("ORDNOADDRESS");
-        SqlBuilder.copyInt(this.customerTable, "DLCNOADDRESS", field89);
+        ColumnRegistry.copyInt(this.customerTable, "DLCNOADDRESS", field89);
         int cusnature = this.customerTable.getField("CUSNATURE").getInt();
         this.order.getField("ORDNATURE").setInt(cusnature);
         int taxCategClient = getCustomerTaxCategory();
@@ -3919,9 +3919,9 @@ public class OrderLineEditor extends BaseController {
         this.order.getField("ORDNOSOCAUX").setInt(custNo);
 
         FieldValue field92 = this.order.getField("ORDSCALEPORTCODE");
-        SqlBuilder.copyString(this.customerTable, "CUSSCALEPORTCODE", field92);
+        ColumnRegistry.copyValue(this.customerTable, "CUSSCALEPORTCODE", field92);
         FieldValue field93 = this.order.getField("ORDPORT");
-        SqlBuilder.copyString(this.customerTable, "CUSPORT", field93);
+        ColumnRegistry.copyValue(this.customerTable, "CUSPORT", field93);
 
         // For retail customers whose nature is 2 or more, an action runs on the UI thread, and
         // only when the context is an Activity.
@@ -4142,14 +4142,14 @@ public class OrderLineEditor extends BaseController {
         // lineIndex. The loop walks forward while the rows are type "D", pairing the n-th row with
         // item.assortmentItems[n].
         int nextIndex = lineIndex + 1;
-        int lineNo = ColumnHelper.getInt(orderLines, lineIndex, "ODLNOORDERLINE");
+        int lineNo = ColumnRegistry.intAt(orderLines, lineIndex, "ODLNOORDERLINE");
         // The parent's accumulated cost is reset before the components add into it. This assumes
         // an entry already exists for this line number, otherwise the next line fails on null.
         OrderLineCost accumulator = (OrderLineCost) assortmentLines.get(lineNo);
         accumulator.cost = 0.0;
         assortmentLines.put(lineNo, accumulator);
 
-        double quantity = ColumnHelper.getDouble(orderLines, lineIndex, "ODLQUANTITYORDER");
+        double quantity = ColumnRegistry.doubleAt(orderLines, lineIndex, "ODLQUANTITYORDER");
         orderLines.moveTo(nextIndex);
         double baseAmount = this.baseAmount;
 
@@ -4362,10 +4362,10 @@ public class OrderLineEditor extends BaseController {
         // line and net prices are summed as they are. Example: coefficients 2 and 1 at unit HT
         // 3.00 and 4.00 give a parent unit HT of 10.00.
         for (int i = 0; i < item.assortmentItems.size(); ++i) {
-            double ht = ColumnHelper.getDouble(orderLines, nextIndex, "ODLHTCURUPRICE");
+            double ht = ColumnRegistry.doubleAt(orderLines, nextIndex, "ODLHTCURUPRICE");
             unitHt += orderLines.getRow(nextIndex).getColumn("ODLCOEFQTYASSORTMENT").asDouble() * ht;
 
-            double ttc = ColumnHelper.getDouble(orderLines, nextIndex, "ODLTTCCURUPRICE");
+            double ttc = ColumnRegistry.doubleAt(orderLines, nextIndex, "ODLTTCCURUPRICE");
             unitTtc += orderLines.getRow(nextIndex).getColumn("ODLCOEFQTYASSORTMENT").asDouble() * ttc;
 
             lineHt += orderLines.getRow(nextIndex).getColumn("ODLHTCURPRICE").asDouble();
@@ -4374,7 +4374,7 @@ public class OrderLineEditor extends BaseController {
             netHt += orderLines.getRow(nextIndex).getColumn("ODLHTNETCURPRICE").asDouble();
             netTtc += orderLines.getRow(nextIndex).getColumn("ODLTTCNETCURPRICE").asDouble();
 
-            double buy = ColumnHelper.getDouble(orderLines, nextIndex, "ODLHTBASEBUYPRICE");
+            double buy = ColumnRegistry.doubleAt(orderLines, nextIndex, "ODLHTBASEBUYPRICE");
             buyHt += orderLines.getRow(nextIndex).getColumn("ODLCOEFQTYASSORTMENT").asDouble() * buy;
 
             ++nextIndex;
@@ -4962,8 +4962,8 @@ public class OrderLineEditor extends BaseController {
 
             orderLines.getField("ODLLABELSORT").setInt(labelSort);
             orderLines.getField("ODLPRICELABELCOEF").setDouble(priceCoef);
-            SqlBuilder.copyField(articleTable, "ARTLABELPRICE", orderLines.getField("ODLLABELPRICE"));
-            SqlBuilder.copyFieldRef(order, "ORDROUNDLABELCOEF", orderLines.getField("ODLROUNDPRICELABELCOEF"));
+            ColumnRegistry.copyValue(articleTable, "ARTLABELPRICE", orderLines.getField("ODLLABELPRICE"));
+            ColumnRegistry.copyValue(order, "ORDROUNDLABELCOEF", orderLines.getField("ODLROUNDPRICELABELCOEF"));
         }
 
         // Cost unit defaults to 1
@@ -5492,11 +5492,11 @@ public class OrderLineEditor extends BaseController {
         // The _TEMP columns are calculated, not stored and hidden; they hold working values that
         // never reach the database.
         ColumnDef field = new ColumnDef("MDLQUANTITYESTIMATE_TEMP", TypeField.ftCalculated, ColumnType.dtfDouble);
-        field.stored = false;
+        field.editable = false;
         field.visible = false;
         depositLines.fields.add(field);
         field = new ColumnDef("MDLQUANTITYGETBACK_TEMP", TypeField.ftCalculated, ColumnType.dtfDouble);
-        field.stored = false;
+        field.editable = false;
         field.visible = false;
         depositLines.fields.add(field);
         depositLines.fields.add(new ColumnDef("MDLQUANTITYESTIMATE", 2, ColumnType.dtfDouble));
@@ -5567,7 +5567,7 @@ public class OrderLineEditor extends BaseController {
         // depot order.
         articleTable2.sortBy(sortFields);
         int row = 0;
-        if (articleTable2.rows.size() > 0) {
+        if (articleTable2.records.size() > 0) {
             String lookupKey;
             switch (cumulType) {
                 case Cumul_type_depot:
@@ -5589,10 +5589,10 @@ public class OrderLineEditor extends BaseController {
                 // the move.
                 for (int j = row; j >= 1; --j) {
                     DbRow prev = articleTable2.getRow(j - 1);
-                    articleTable2.rows.set(j, prev);
+                    articleTable2.records.set(j, prev);
                 }
 
-                articleTable2.rows.set(0, selected);
+                articleTable2.records.set(0, selected);
             }
         }
 
@@ -7508,9 +7508,9 @@ public class OrderLineEditor extends BaseController {
             // stale values from an earlier row.
             if (fromCursor) {
                 this.priceDefTable.getField("ODPIDENT1").setInt(cursor.getInt(cursor.getColumnIndex("TFPIDENT1")));
-                ColumnHelper.copyCursorString(cursor, "TFPID1CODE", this.priceDefTable.getField("ODPID1CODE"));
+                ColumnRegistry.copyColumn(cursor, "TFPID1CODE", this.priceDefTable.getField("ODPID1CODE"));
                 this.priceDefTable.getField("ODPIDENT2").setInt(cursor.getInt(cursor.getColumnIndex("TFPIDENT2")));
-                ColumnHelper.copyCursorString(cursor, "TFPID2CODE", this.priceDefTable.getField("ODPID2CODE"));
+                ColumnRegistry.copyColumn(cursor, "TFPID2CODE", this.priceDefTable.getField("ODPID2CODE"));
             } else {
                 this.priceDefTable.getField("ODPIDENT1").setInt(0);
                 this.priceDefTable.getField("ODPID1CODE").setString("");
@@ -7528,22 +7528,22 @@ public class OrderLineEditor extends BaseController {
                     if (this.order.getField("ORDNATURE").asInt() == 1) {
                         if (!LineTaxInfo.getTvaCode(fsInner).trim().equals(""))
                             this.priceDefTable.getField("ODPTVACODE").setString(LineTaxInfo.getTvaCode(fsInner));
-                        else SqlBuilder.copyStringField(this.orderLines, "ODLTVACODE", this.priceDefTable.getField("ODPTVACODE"));
+                        else ColumnRegistry.copyValue(this.orderLines, "ODLTVACODE", this.priceDefTable.getField("ODPTVACODE"));
                     } else {
-                        SqlBuilder.copyStringField(this.orderLines, "ODLTVACODE", this.priceDefTable.getField("ODPTVACODE"));
+                        ColumnRegistry.copyValue(this.orderLines, "ODLTVACODE", this.priceDefTable.getField("ODPTVACODE"));
                     }
                     break;
                 case 10:
                 case 12:
                 case 17:
                     this.priceDefTable.getField("ODPTVACODE").setString("");
-                    SqlBuilder.copyStringField(this.order, "ORDREPCODE", this.priceDefTable.getField("ODPREPCODE"));
+                    ColumnRegistry.copyValue(this.order, "ORDREPCODE", this.priceDefTable.getField("ODPREPCODE"));
                     break;
                 default:
                     if (this.order.getField("ORDNATURE").asInt() == 1) {
                         if (!LineTaxInfo.getTvaCode(fsInner).trim().equals(""))
                             this.priceDefTable.getField("ODPTVACODE").setString(LineTaxInfo.getTvaCode(fsInner));
-                        else SqlBuilder.copyStringField(this.orderLines, "ODLTVACODE", this.priceDefTable.getField("ODPTVACODE"));
+                        else ColumnRegistry.copyValue(this.orderLines, "ODLTVACODE", this.priceDefTable.getField("ODPTVACODE"));
                     }
                     break;
             }
@@ -8099,7 +8099,7 @@ public class OrderLineEditor extends BaseController {
         // amount is the ordered quantity itself, and ODPTOTALQTY is always written here, even when
         // the line is not new.
         if (this.settings.noArticleId == this.orderLines.getField("ODLNOARTICLE").asInt()) {
-            SqlBuilder.copyDoubleField(this.orderLines, "ODLQUANTITYORDER", this.priceDefTable.getField("ODPTOTALQTY"));
+            ColumnRegistry.copyDouble(this.orderLines, "ODLQUANTITYORDER", this.priceDefTable.getField("ODPTOTALQTY"));
             rawTotal = this.orderLines.getField("ODLQUANTITYORDER").asDouble();
         } else {
             double base;
@@ -8118,7 +8118,7 @@ public class OrderLineEditor extends BaseController {
                             // alone is the amount.
                             rawTotal = this.orderLines.getField("ODLQUANTITYORDER").asDouble() * calcKindVal;
                             if (isNew) {
-                                SqlBuilder.copyDoubleField(this.orderLines, "ODLQUANTITYORDER", this.priceDefTable.getField("ODPTOTALQTY"));
+                                ColumnRegistry.copyDouble(this.orderLines, "ODLQUANTITYORDER", this.priceDefTable.getField("ODPTOTALQTY"));
                             }
                             break;
                         default:

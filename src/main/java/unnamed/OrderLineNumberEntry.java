@@ -86,7 +86,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                     } else {
                         String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                         int assortmentParentLineIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
-                        int assortmentIid = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, assortmentParentLineIndex, "ODLNOORDERLINE");
+                        int assortmentIid = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, assortmentParentLineIndex, "ODLNOORDERLINE");
                         OrderLineItem parentItemLine = getOrderController(this.activity).getArticle();
                         saveOk = getOrderController(this.activity).computeLinePriceQuiet(checkBoxOnPressed, imageId, holoEditText, keepPosition, "");
                         if ("A".equals(assortmentType)) {
@@ -151,9 +151,9 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             getOrderController(this.activity).orderLines.moveTo(packageArticleAdded);
                             String freeAssortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                             int freeLineIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
-                            int assortmentIid2 = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, freeLineIndex, "ODLNOORDERLINE");
+                            int assortmentIid2 = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, freeLineIndex, "ODLNOORDERLINE");
                             OrderLineItem freeItemLine = getOrderController(this.activity).getArticle();
-                            saveOk = getOrderController(this.activity).recalculateLine(ColumnHelper.quantityOrderFor(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", id), imageId, holoEditText, keepPosition, currentLinePayStock);
+                            saveOk = getOrderController(this.activity).recalculateLine(ColumnRegistry.plusField(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", id), imageId, holoEditText, keepPosition, currentLinePayStock);
                             if ("A".equals(freeAssortmentType)) {
                                 if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                     if (!(imageId == null || imageId == 0.0)) {
@@ -208,7 +208,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             if (headerLineIndex < 0) {
                                 headerLineIndex = getOrderController(this.activity).orderLines.size() - 1;
                             } else if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
-                                int headerLineNo = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, headerLineIndex, "ODLNOORDERLINE");
+                                int headerLineNo = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, headerLineIndex, "ODLNOORDERLINE");
                                 OrderLineCost orderLineCost = (OrderLineCost) getOrderController(this.activity).assortmentLines.get(headerLineNo);
                                 // The cost is reset and then put back under the same key, so the
                                 // map keeps this instance for the header's line number.
@@ -242,7 +242,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                     } else {
                         String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                         int assortmentParentLineIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
-                        int assortmentIid = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, assortmentParentLineIndex, "ODLNOORDERLINE");
+                        int assortmentIid = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, assortmentParentLineIndex, "ODLNOORDERLINE");
                         OrderLineItem orderLineItem2 = getOrderController(this.activity).getArticle();
                         saveOk = getOrderController(this.activity).computeLinePriceQuiet(id, zero, holoEditText, keepPosition, currentLinePayStock);
                         if ("A".equals(assortmentType)) {
@@ -284,9 +284,9 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 getOrderController(this.activity).orderLines.moveTo(lockRecord2);
                                 String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                                 int packageArticleAdded = getOrderController(this.activity).orderLines.getCurrentIndex();
-                                int assortmentIid2 = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
+                                int assortmentIid2 = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
                                 OrderLineItem parentItemLine = getOrderController(this.activity).getArticle();
-                                saveOk = getOrderController(this.activity).recalculateLine(ColumnHelper.quantityOrderFor(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", checkBoxOnPressed), imageId, holoEditText, keepPosition, "");
+                                saveOk = getOrderController(this.activity).recalculateLine(ColumnRegistry.plusField(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", checkBoxOnPressed), imageId, holoEditText, keepPosition, "");
                                 if ("A".equals(assortmentType)) {
                                     if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                         if (!(imageId == null || imageId == 0.0)) {
@@ -333,7 +333,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     if (packageArticleAdded < 0) {
                                         packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
                                     } else if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
-                                        int headerLineNo = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
+                                        int headerLineNo = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
                                         OrderLineCost orderLineCost = (OrderLineCost) getOrderController(this.activity).assortmentLines.get(headerLineNo);
                                         orderLineCost.cost = 0.0;
                                         getOrderController(this.activity).assortmentLines.put(headerLineNo, orderLineCost);
@@ -411,9 +411,9 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         getOrderController(this.activity).orderLines.moveTo(c);
                         String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                         int assortmentQtyIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
-                        int assortmentQtyLineNo = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, assortmentQtyIndex, "ODLNOORDERLINE");
+                        int assortmentQtyLineNo = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, assortmentQtyIndex, "ODLNOORDERLINE");
                         OrderLineItem assortmentItemLine = getOrderController(this.activity).getArticle();
-                        saveOk = getOrderController(this.activity).recalculateLine(ColumnHelper.quantityOrderFor(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", checkBoxOnPressed), imageId, holoEditText, keepPosition, "");
+                        saveOk = getOrderController(this.activity).recalculateLine(ColumnRegistry.plusField(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", checkBoxOnPressed), imageId, holoEditText, keepPosition, "");
                         if ("A".equals(assortmentType)) {
                             if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                 if (imageId != null) {
@@ -460,9 +460,9 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                         getOrderController(this.activity).orderLines.moveTo(idx);
                         String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                         int assortmentQtyIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
-                        int assortmentQtyLineNo = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, assortmentQtyIndex, "ODLNOORDERLINE");
+                        int assortmentQtyLineNo = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, assortmentQtyIndex, "ODLNOORDERLINE");
                         OrderLineItem assortmentItemLine = getOrderController(this.activity).getArticle();
-                        saveOk = getOrderController(this.activity).recalculateLine(ColumnHelper.quantityOrderFor(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", id), imageId, holoEditText, keepPosition, currentLinePayStock);
+                        saveOk = getOrderController(this.activity).recalculateLine(ColumnRegistry.plusField(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", id), imageId, holoEditText, keepPosition, currentLinePayStock);
                         if ("A".equals(assortmentType)) {
                             if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                 if (imageId != null) {
@@ -522,9 +522,9 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             getOrderController(this.activity).orderLines.moveTo(c);
                             String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                             int assortmentQtyIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
-                            int assortmentQtyLineNo = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, assortmentQtyIndex, "ODLNOORDERLINE");
+                            int assortmentQtyLineNo = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, assortmentQtyIndex, "ODLNOORDERLINE");
                             OrderLineItem assortmentItemLine = getOrderController(this.activity).getArticle();
-                            saveOk = getOrderController(this.activity).computeLinePriceQuiet(ColumnHelper.quantityOrderFor(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", checkBoxOnPressed), imageId, holoEditText, keepPosition, "");
+                            saveOk = getOrderController(this.activity).computeLinePriceQuiet(ColumnRegistry.plusField(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", checkBoxOnPressed), imageId, holoEditText, keepPosition, "");
                             if ("A".equals(assortmentType)) {
                                 if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                     if (!(imageId == null || imageId == 0.0)) {
@@ -559,7 +559,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 // The header quantity scales each child. For example, a header
                                 // quantity of 3 and an item quantity of 2 give a child line
                                 // quantity of 6.
-                                double headerQuantity = ColumnHelper.readDoubleValue(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLQUANTITYORDER");
+                                double headerQuantity = ColumnRegistry.doubleAt(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLQUANTITYORDER");
                                 double total = getOrderController(this.activity).baseAmount;
                                 HashMap<Integer, Double> readValue = new HashMap<>();
                                 HashMap<Integer, Double> percentages = new HashMap<>();
@@ -569,7 +569,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     // back to 0.0 below.
                                     getOrderController(this.activity).distributeTotal(orderLineItem, headerQuantity, total, readValue, percentages);
                                 }
-                                int assortmentItem = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
+                                int assortmentItem = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
                                 String packagingCode = orderLineItem.getPackaging() != null ? orderLineItem.getPackaging().code : "";
                                 String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.lotNumber != null
                                         ? getOrderController(this.activity).barcode.lotNumber : "";
@@ -693,9 +693,9 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             getOrderController(this.activity).orderLines.moveTo(assortmentQtyIndex);
                             String assortmentType = getOrderController(this.activity).orderLines.getField("ODLTYPEASSORTMENT").asString();
                             int freeLineIndex = getOrderController(this.activity).orderLines.getCurrentIndex();
-                            int assortmentQtyLineNo = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, freeLineIndex, "ODLNOORDERLINE");
+                            int assortmentQtyLineNo = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, freeLineIndex, "ODLNOORDERLINE");
                             OrderLineItem assortmentItemLine = getOrderController(this.activity).getArticle();
-                            saveOk = getOrderController(this.activity).recalculateLine(ColumnHelper.quantityOrderFor(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", id), imageId, holoEditText, keepPosition, currentLinePayStock);
+                            saveOk = getOrderController(this.activity).recalculateLine(ColumnRegistry.plusField(getOrderController(this.activity).orderLines, "ODLQUANTITYORDER", id), imageId, holoEditText, keepPosition, currentLinePayStock);
                             if ("A".equals(assortmentType)) {
                                 if (getAppConfig(this.activity).settings.isPriceDistributionEnabled()) {
                                     if (!(imageId == null || imageId == 0.0)) {
@@ -749,7 +749,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             if (packageArticleAdded < 0) {
                                 packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
                             } else if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
-                                int headerLineNo = ColumnHelper.readIntValue(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
+                                int headerLineNo = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
                                 OrderLineCost orderLineCost3 = (OrderLineCost) getOrderController(this.activity).assortmentLines.get(headerLineNo);
                                 orderLineCost3.cost = 0.0;
                                 getOrderController(this.activity).assortmentLines.put(headerLineNo, orderLineCost3);

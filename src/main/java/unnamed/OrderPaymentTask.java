@@ -126,7 +126,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 Act_OrderEntry.updateTitleTotal(f);
                 // Both spinners lock once the order has any line; spinnerThree also stays locked
                 // while the order has pending lines.
-                int line = f.orderData.orderLines.rows.size();
+                int line = f.orderData.orderLines.records.size();
                 if (f.spinnerOne != null) {
                     f.spinnerOne.setEnabled(line <= 0);
                 }
@@ -314,7 +314,7 @@ public final class OrderPaymentTask extends BaseEditor {
                         throw new CustomErrorInvalidData(String.format(f.getString(R.string.message_And_Limit_Payment)));
                     }
                     ClientDataSet k2 = f.paymentData.paymentTable;
-                    EditMode pReft = k2.mode;
+                    EditMode pReft = k2.state;
                     EditMode mode = EditMode.EDIT;
                     if (pReft == mode) {
                         InvoiceStatement ds = f.encoursData;

@@ -411,7 +411,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             String orderNumber = this.order.order.getField("ORDNOORDER").asString();
             // The back-office number replaces the order number only on a delivered note that has a
             // back-office number.
-            String displayedNumber = this.status == DeliveryState.DELIVERED && !ColumnHelper.isEmptyField(this.order.order, "ORDNOORDER_BO") ? this.order.order.getField("ORDNOORDER_BO").asString() : orderNumber;
+            String displayedNumber = this.status == DeliveryState.DELIVERED && !ColumnRegistry.isEmpty(this.order.order, "ORDNOORDER_BO") ? this.order.order.getField("ORDNOORDER_BO").asString() : orderNumber;
             String heading = MessageFormatter.formatMessage(ctx, 2132019396, ColumnHelper.normalize(title), displayedNumber);
             PdfPCell titleCell = new PdfPCell(new Phrase(heading, titleFont));
             titleCell.setBorderWidth(0.0F);
@@ -426,7 +426,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
         } else if (kind == 2005) {
             this.documentType = DocumentType2.RESERVATION;
             StringBuilder builder = new StringBuilder().append(ctx.getString(2132017975)).append(ctx.getString(2132019396));
-            String heading = SqlBuilder.appendFieldToString(this.order.order, "ORDNOORDER", builder);
+            String heading = ColumnRegistry.appendField(this.order.order, "ORDNOORDER", builder);
             PdfPCell titleCell = new PdfPCell(new Phrase(heading, titleFont));
             titleCell.setBorderWidth(0.0F);
             titleCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -440,7 +440,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
         } else {
             this.documentType = DocumentType2.OFFRE;
             StringBuilder builder = new StringBuilder().append(ctx.getString(2132017962)).append(ctx.getString(2132019396));
-            String heading = SqlBuilder.appendFieldToString(this.order.order, "ORDNOORDER", builder);
+            String heading = ColumnRegistry.appendField(this.order.order, "ORDNOORDER", builder);
             PdfPCell titleCell = new PdfPCell(new Phrase(heading, titleFont));
             titleCell.setBorderWidth(0.0F);
             titleCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -655,16 +655,16 @@ public final class OrderPdfDocument implements DocumentContentWriter {
 
         StringBuilder deliveryBuilder = new StringBuilder();
         ColumnHelper.appendResource(ctx, 2132017922, deliveryBuilder, "\n    ");
-        SqlBuilder.appendField(this.order.deliveryCustomerData, "DEONAME", deliveryBuilder, "    ");
-        SqlBuilder.appendField(this.order.deliveryCustomerData, "DEOFIRSTNAME", deliveryBuilder, "\n    ");
-        SqlBuilder.appendField(this.order.deliveryCustomerData, "DEOADDRESS1", deliveryBuilder, "\n    ");
-        SqlBuilder.appendField(this.order.deliveryCustomerData, "DEOADDRESS2", deliveryBuilder, "\n    ");
-        SqlBuilder.appendField(this.order.deliveryCustomerData, "DEOZIPCODE", deliveryBuilder, "     ");
-        SqlBuilder.appendField(this.order.deliveryCustomerData, "DEOCITY", deliveryBuilder, "\n    ");
+        ColumnRegistry.appendField(this.order.deliveryCustomerData, "DEONAME", deliveryBuilder, "    ");
+        ColumnRegistry.appendField(this.order.deliveryCustomerData, "DEOFIRSTNAME", deliveryBuilder, "\n    ");
+        ColumnRegistry.appendField(this.order.deliveryCustomerData, "DEOADDRESS1", deliveryBuilder, "\n    ");
+        ColumnRegistry.appendField(this.order.deliveryCustomerData, "DEOADDRESS2", deliveryBuilder, "\n    ");
+        ColumnRegistry.appendField(this.order.deliveryCustomerData, "DEOZIPCODE", deliveryBuilder, "     ");
+        ColumnRegistry.appendField(this.order.deliveryCustomerData, "DEOCITY", deliveryBuilder, "\n    ");
         // The country line is printed only when it is non-empty and differs from that resource
         // string. Otherwise a single newline ends the block, so its height stays close.
         String deliveryText = deliveryBuilder.append(!this.order.deliveryCustomerData.getField("DEOCOUNTRYLIBEL").asString().equals(ctx.getString(2132017581))
-                && !ColumnHelper.hasValue(this.order.deliveryCustomerData, "DEOCOUNTRYLIBEL", "") ? this.order.deliveryCustomerData.getField("DEOCOUNTRYLIBEL").asString().concat("\n\n") : "\n").toString();
+                && !ColumnRegistry.valueEqualsField(this.order.deliveryCustomerData, "DEOCOUNTRYLIBEL", "") ? this.order.deliveryCustomerData.getField("DEOCOUNTRYLIBEL").asString().concat("\n\n") : "\n").toString();
         PdfPCell deliveryCell = new PdfPCell(new Phrase(deliveryText, this.smallFont));
         deliveryCell.setBorderWidth(0.0F);
         deliveryCell.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -676,20 +676,20 @@ public final class OrderPdfDocument implements DocumentContentWriter {
         StringBuilder nameBuilder = new StringBuilder();
         appendFieldChar(this.order.customerTable, "CUSSOCIALREASON", nameBuilder, ' ');
         appendFieldChar(this.order.customerTable, "CUSNAME", nameBuilder, ' ');
-        String buyerName = SqlBuilder.appendFieldToString(this.order.customerTable, "CUSFIRSTNAME", nameBuilder);
+        String buyerName = ColumnRegistry.appendField(this.order.customerTable, "CUSFIRSTNAME", nameBuilder);
         Font buyerFont = new Font(Font.FontFamily.TIMES_ROMAN, 10.0F, 3, BaseColor.BLACK);
         PdfPCell buyerNameCell = new PdfPCell(new Phrase(buyerName, buyerFont));
         buyerNameCell.setBorderWidth(0.0F);
         buyerNameCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         buyerTable.addCell(buyerNameCell);
         StringBuilder buyerAddress = new StringBuilder();
-        SqlBuilder.appendField(this.order.customerTable, "CUSADDRESS1", buyerAddress, "\n");
-        SqlBuilder.appendField(this.order.customerTable, "CUSADDRESS2", buyerAddress, "\n");
-        SqlBuilder.appendField(this.order.customerTable, "CUSZIPCODE", buyerAddress, " ");
-        SqlBuilder.appendField(this.order.customerTable, "CUSCITY", buyerAddress, "\n    ");
+        ColumnRegistry.appendField(this.order.customerTable, "CUSADDRESS1", buyerAddress, "\n");
+        ColumnRegistry.appendField(this.order.customerTable, "CUSADDRESS2", buyerAddress, "\n");
+        ColumnRegistry.appendField(this.order.customerTable, "CUSZIPCODE", buyerAddress, " ");
+        ColumnRegistry.appendField(this.order.customerTable, "CUSCITY", buyerAddress, "\n    ");
         // Same country rule as the delivery block, applied to the buyer address.
         String buyerAddressText = buyerAddress.append(!this.order.customerTable.getField("CUSCOUNTRYLABEL").asString().equals(ctx.getString(2132017581))
-                && !ColumnHelper.hasValue(this.order.customerTable, "CUSCOUNTRYLABEL", "") ? this.order.customerTable.getField("CUSCOUNTRYLABEL").asString().concat("\n\n") : "\n").toString();
+                && !ColumnRegistry.valueEqualsField(this.order.customerTable, "CUSCOUNTRYLABEL", "") ? this.order.customerTable.getField("CUSCOUNTRYLABEL").asString().concat("\n\n") : "\n").toString();
         PdfPCell buyerAddressCell = new PdfPCell(new Phrase(buyerAddressText, this.smallFont));
         buyerAddressCell.setBorderWidth(0.0F);
         buyerAddressCell.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -1148,7 +1148,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                 this.order = (OrderLineEditor) orderList.get(index);
             }
 
-            boolean bigCustomer = ColumnHelper.hasValue(this.order.order, "ORDCUSCAT", "BIG");
+            boolean bigCustomer = ColumnRegistry.valueEqualsField(this.order.order, "ORDCUSCAT", "BIG");
             // Scans for any line with a non-zero discount. The result sets the column count for
             // this order's tables and addHeaderRow's widths.
             this.order.orderLines.moveTo(0);
@@ -1241,7 +1241,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                     PdfPCell priceCell;
                     // The HT line price is shown for BIG customers, the TTC price for all others.
                     // The same rule is used for unit, net and line prices below.
-                    if (ColumnHelper.hasValue(this.order.order, "ORDCUSCAT", "BIG")) {
+                    if (ColumnRegistry.valueEqualsField(this.order.order, "ORDCUSCAT", "BIG")) {
                         String price = NumberFormatter.formatNumber(this.order.orderLines.getField("ODLHTCURPRICE").asDouble(), 2);
                         priceCell = new PdfPCell(new Phrase(price, italicFont));
                     } else {
@@ -1300,7 +1300,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                     }
 
                     StringBuilder designBuilder = new StringBuilder();
-                    SqlBuilder.appendField(this.order.orderLines, "ODLARTDESIGN", designBuilder, "\r\n");
+                    ColumnRegistry.appendField(this.order.orderLines, "ODLARTDESIGN", designBuilder, "\r\n");
                     // The designation, display code and tax lines share one cell spanning 8 of 10
                     // columns. The fiscal type takes the other 2.
                     String designText = designBuilder.append(this.order.getDisplayCode(this.documentKind, false)).append(taxesText).toString();
@@ -1486,7 +1486,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
         boolean hasFidelity = false;
         Iterator iterator = priceRecords.iterator();
         while (iterator.hasNext()) {
-            if (SqlBuilder.fieldEquals((CursorRecord) iterator.next(), "ODPCODETAXE", "FID")) {
+            if (ColumnRegistry.valueEqualsField((CursorRecord) iterator.next(), "ODPCODETAXE", "FID")) {
                 hasFidelity = true;
                 break;
             }
@@ -1584,7 +1584,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                 while (!priceTotals.isAfterLast()) {
                     // FID rows are left out of the breakdown and its total; they feed the fidelity
                     // table instead.
-                    if (!ColumnHelper.hasValue(priceTotals, "ODPCODETAXE", "FID")) {
+                    if (!ColumnRegistry.valueEqualsField(priceTotals, "ODPCODETAXE", "FID")) {
                         PdfPTable codeTable = new PdfPTable(5);
                         PdfPCell codeCell = new PdfPCell(new Phrase(priceTotals.getField("ODPCODETAXE").asString(), this.smallFont));
                         codeCell.setBorderWidth(0.0F);
@@ -1609,7 +1609,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                 // using the same FID exclusion.
                 double totalHt = 0.0;
                 for (CursorRecord record : (ArrayList<CursorRecord>) priceRecords) {
-                    if (!SqlBuilder.fieldEquals(record, "ODPCODETAXE", "FID")) {
+                    if (!ColumnRegistry.valueEqualsField(record, "ODPCODETAXE", "FID")) {
                         totalHt = record.findField("ODPTOTALHT").asDouble() + totalHt;
                     }
                 }
@@ -1873,7 +1873,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                 String discountLabel = ctx.getString(2132017981);
                 // A percentage discount (type "R") shows its rate in the label; other types show
                 // the plain label.
-                totalsTable.addCell(boldCell(ColumnHelper.matchesValue(this.order.order, "ORDDISCOUNTTYPE", "R")
+                totalsTable.addCell(boldCell(ColumnRegistry.valueEqualsField(this.order.order, "ORDDISCOUNTTYPE", "R")
                         ? MessageFormatter.appendResource(ctx, 2132018887, SqlBuilder.builderOf(discountLabel, " ").append(NumberFormatter.formatNumber(this.order.order.getField("ORDDISCOUNT").asDouble(), 2)), ":")
                         : SqlBuilder.concat(discountLabel, ":")));
                 totalsTable.addCell(boldCell(NumberFormatter.formatNumber(discountNet, 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
@@ -1881,13 +1881,13 @@ public final class OrderPdfDocument implements DocumentContentWriter {
 
             if (escompteNet != 0.0) {
                 String escompteLabel = ctx.getString(2132017982);
-                totalsTable.addCell(boldCell(ColumnHelper.matchesValue(this.order.order, "ORDESCOMPTETYPE", "R")
+                totalsTable.addCell(boldCell(ColumnRegistry.valueEqualsField(this.order.order, "ORDESCOMPTETYPE", "R")
                         ? MessageFormatter.appendResource(ctx, 2132018887, SqlBuilder.builderOf(escompteLabel, " ").append(NumberFormatter.formatNumber(this.order.order.getField("ORDESCOMPTERATE").asDouble(), 2)),
                         ":") : escompteLabel));
                 totalsTable.addCell(boldCell(NumberFormatter.formatNumber(escompteNet, 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
             }
 
-            if (ColumnHelper.hasValue(this.order.order, "ORDPORT", "D") && portRate != 0.0) {
+            if (ColumnRegistry.valueEqualsField(this.order.order, "ORDPORT", "D") && portRate != 0.0) {
                 totalsTable.addCell(boldCell(ctx.getString(2132017902)));
                 totalsTable.addCell(boldCell(NumberFormatter.formatNumber(portValue, 2) + " " + SessionManager.getInstance(ctx).currencySymbol));
             }
@@ -2047,7 +2047,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
     public final double sumLines(String column) {
         double total = 0.0;
         for (CursorRecord record : (ArrayList<CursorRecord>) this.order.orderLines.records) {
-            if (record.findField("ODLNOARTICLE").asInt() != 9996 && !SqlBuilder.fieldEquals(record, "ODLTYPEASSORTMENT", "D")) {
+            if (record.findField("ODLNOARTICLE").asInt() != 9996 && !ColumnRegistry.valueEqualsField(record, "ODLTYPEASSORTMENT", "D")) {
                 total = record.findField(column).asDouble() + total;
             }
         }

@@ -276,13 +276,13 @@ public final class OrderReceipt {
 
             StringBuilder stateBuilder = ColumnRegistry.newBuilder(invoiceState)
                     .append(context.getString(2132019396));
-            header = SqlBuilder.appendField(orderDatabase.order, "ORDNOORDER", stateBuilder);
+            header = ColumnRegistry.appendField(orderDatabase.order, "ORDNOORDER", stateBuilder);
         } else if (printType == 2005) {
-            header = SqlBuilder.appendField(orderDatabase.order, "ORDNOORDER", new StringBuilder()
+            header = ColumnRegistry.appendField(orderDatabase.order, "ORDNOORDER", new StringBuilder()
                     .append(context.getString(2132017975))
                     .append(context.getString(2132019396)));
         } else {
-            header = SqlBuilder.appendField(orderDatabase.order, "ORDNOORDER", new StringBuilder()
+            header = ColumnRegistry.appendField(orderDatabase.order, "ORDNOORDER", new StringBuilder()
                             .append(context.getString(2132017962))
                             .append(context.getString(2132019396)));
         }
@@ -399,13 +399,13 @@ public final class OrderReceipt {
         // (closureTable), not from the customer row.
         if (orderDatabase.customerTable.getField("CUSNOCUSTOMER").asInt() == SessionManager.getInstance(context).moduleAccess.storeParams.defaultCustomer) {
             String address2 = orderDatabase.closureTable.getField("DEOADDRESS2").asString();
-            SqlBuilder.appendFieldValue(orderDatabase.closureTable, "DEONAME", billingAddress, " ");
-            SqlBuilder.appendFieldValue(orderDatabase.closureTable, "DEOFIRSTNAME", billingAddress, " ");
+            ColumnRegistry.appendField(orderDatabase.closureTable, "DEONAME", billingAddress, " ");
+            ColumnRegistry.appendField(orderDatabase.closureTable, "DEOFIRSTNAME", billingAddress, " ");
             billingAddress.append(orderDatabase.closureTable.getField("DEOADDRESS1").asString());
             billingAddress.append(address2);
             billingAddress.append(" ");
-            SqlBuilder.appendFieldValue(orderDatabase.closureTable, "DEOZIPCODE", billingAddress, " ");
-            SqlBuilder.appendFieldValue(orderDatabase.closureTable, "DEOCITY", billingAddress, " ");
+            ColumnRegistry.appendField(orderDatabase.closureTable, "DEOZIPCODE", billingAddress, " ");
+            ColumnRegistry.appendField(orderDatabase.closureTable, "DEOCITY", billingAddress, " ");
             // The country label is appended only when it equals the default-country string and the
             // field has a value. Any other country adds nothing here.
             billingAddress.append(orderDatabase.closureTable.getField("DEOCOUNTRYLIBEL").asString().equals(context.getString(R.string.default_country))
@@ -413,15 +413,15 @@ public final class OrderReceipt {
                     ? orderDatabase.closureTable.getField("DEOCOUNTRYLIBEL").asString() : "");
         } else {
             String address2 = orderDatabase.customerTable.getField("CUSADDRESS2").asString();
-            SqlBuilder.appendFieldValue(orderDatabase.customerTable, "CUSSOCIALREASON", billingAddress, " ");
-            SqlBuilder.appendFieldValue(orderDatabase.customerTable, "CUSCIVILITY", billingAddress, " ");
-            SqlBuilder.appendFieldValue(orderDatabase.customerTable, "CUSNAME", billingAddress, " ");
-            SqlBuilder.appendFieldValue(orderDatabase.customerTable, "CUSFIRSTNAME", billingAddress, " ");
+            ColumnRegistry.appendField(orderDatabase.customerTable, "CUSSOCIALREASON", billingAddress, " ");
+            ColumnRegistry.appendField(orderDatabase.customerTable, "CUSCIVILITY", billingAddress, " ");
+            ColumnRegistry.appendField(orderDatabase.customerTable, "CUSNAME", billingAddress, " ");
+            ColumnRegistry.appendField(orderDatabase.customerTable, "CUSFIRSTNAME", billingAddress, " ");
             billingAddress.append(orderDatabase.customerTable.getField("CUSADDRESS1").asString());
             billingAddress.append(" ");
             billingAddress.append(address2);
-            SqlBuilder.appendFieldValue(orderDatabase.customerTable, "CUSZIPCODE", billingAddress, " ");
-            SqlBuilder.appendFieldValue(orderDatabase.customerTable, "CUSCITY", billingAddress, " ");
+            ColumnRegistry.appendField(orderDatabase.customerTable, "CUSZIPCODE", billingAddress, " ");
+            ColumnRegistry.appendField(orderDatabase.customerTable, "CUSCITY", billingAddress, " ");
             billingAddress.append(orderDatabase.customerTable.getField("CUSCOUNTRYLABEL").asString().equals(context.getString(R.string.default_country))
                     && ColumnRegistry.hasValue(orderDatabase.customerTable, "CUSCOUNTRYLABEL", "")
                     ? orderDatabase.customerTable.getField("CUSCOUNTRYLABEL").asString() : "");
@@ -435,8 +435,8 @@ public final class OrderReceipt {
         footerBlock.append(orderDatabase.closureTable.getField("DEOADDRESS1").asString());
         footerBlock.append(deliveryAddress2);
         footerBlock.append(" ");
-        SqlBuilder.appendFieldValue(orderDatabase.closureTable, "DEOZIPCODE", footerBlock, " ");
-        SqlBuilder.appendFieldValue(orderDatabase.closureTable, "DEOCITY", footerBlock, " ");
+        ColumnRegistry.appendField(orderDatabase.closureTable, "DEOZIPCODE", footerBlock, " ");
+        ColumnRegistry.appendField(orderDatabase.closureTable, "DEOCITY", footerBlock, " ");
         // Billing goes on the left and delivery on the right, splitting the width in half. The
         // text is appended after the customer-code lines in the same buffer.
         appendTwoColumns(billingBlock, footerBlock.append(orderDatabase.closureTable.getField("DEOCOUNTRYLIBEL").asString().equals(context.getString(R.string.default_country))
@@ -630,7 +630,7 @@ public final class OrderReceipt {
             summaryBuilder.append('\n');
         }
 
-        if (orderDatabase.depositLines.items.size() != 0) {
+        if (orderDatabase.depositLines.records.size() != 0) {
             // Deposit table: twelve column units split into wide and narrow columns
             int unitWidth = writer.getLineWidth() / 12;
             int wideWidth = writer.getLineWidth() % 12 / 6 + unitWidth * 2;
@@ -713,9 +713,9 @@ public final class OrderReceipt {
             StringBuilder recapBuilder = new StringBuilder();
             // Deposit prices are added to the recap only when the session parameter asks for it
             // and deposit lines exist.
-            double depositTotal = SessionManager.getInstance(context).settings.depositInTotal && orderDatabase.depositLines.items.size() != 0
+            double depositTotal = SessionManager.getInstance(context).settings.depositInTotal && orderDatabase.depositLines.records.size() != 0
                     ? orderDatabase.depositLines.sumColumn("MDLHTCURPRICE") : 0.0D;
-            double recap = ColumnHelper.computeTotal(orderDatabase.order, "ORDTTCTOTAL", depositTotal);
+            double recap = ColumnRegistry.plusField(orderDatabase.order, "ORDTTCTOTAL", depositTotal);
             double balance = orderDatabase.order.getField("ORDBALANCE").asDouble();
             // For a delivered order, the recap and balance are recomputed across every order tied
             // to this order id. Invoiced plus non-invoiced balances, minus returned deposits,

@@ -87,29 +87,29 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
         BaseController controller = this.controller;
         String[] fieldNames;
         String[] fieldValues;
-        if (!ColumnRegistry.isSet(controller.orderLines, "ODLPACKAGE5", "")) {
+        if (!ColumnRegistry.valueEqualsField(controller.orderLines, "ODLPACKAGE5", "")) {
             fieldNames = new String[]{"PAACODEPACKAGING", "PAAPRIVILEGEDPACKAGE", "PAAPRIVILEGEDPACKAGE2", "PAAPRIVILEGEDPACKAGE3", "PAAPRIVILEGEDPACKAGE4"};
             fieldValues = new String[]{controller.orderLines.getField("ODLPACKAGE5").getValue(),
                     controller.orderLines.getField("ODLPACKAGE4").getValue(),
                     controller.orderLines.getField("ODLPACKAGE3").getValue(),
                     controller.orderLines.getField("ODLPACKAGE2").getValue(),
                     controller.orderLines.getField("ODLPACKAGE1").getValue()};
-        } else if (!ColumnRegistry.isSet(controller.orderLines, "ODLPACKAGE4", "")) {
+        } else if (!ColumnRegistry.valueEqualsField(controller.orderLines, "ODLPACKAGE4", "")) {
             fieldNames = new String[]{"PAACODEPACKAGING", "PAAPRIVILEGEDPACKAGE", "PAAPRIVILEGEDPACKAGE2", "PAAPRIVILEGEDPACKAGE3"};
             fieldValues = new String[]{controller.orderLines.getField("ODLPACKAGE4").getValue(),
                     controller.orderLines.getField("ODLPACKAGE3").getValue(),
                     controller.orderLines.getField("ODLPACKAGE2").getValue(),
                     controller.orderLines.getField("ODLPACKAGE1").getValue()};
-        } else if (!ColumnRegistry.isSet(controller.orderLines, "ODLPACKAGE3", "")) {
+        } else if (!ColumnRegistry.valueEqualsField(controller.orderLines, "ODLPACKAGE3", "")) {
             fieldNames = new String[]{"PAACODEPACKAGING", "PAAPRIVILEGEDPACKAGE", "PAAPRIVILEGEDPACKAGE2"};
             fieldValues = new String[]{controller.orderLines.getField("ODLPACKAGE3").getValue(),
                     controller.orderLines.getField("ODLPACKAGE2").getValue(),
                     controller.orderLines.getField("ODLPACKAGE1").getValue()};
-        } else if (!ColumnRegistry.isSet(controller.orderLines, "ODLPACKAGE2", "")) {
+        } else if (!ColumnRegistry.valueEqualsField(controller.orderLines, "ODLPACKAGE2", "")) {
             fieldNames = new String[]{"PAACODEPACKAGING", "PAAPRIVILEGEDPACKAGE"};
             fieldValues = new String[]{controller.orderLines.getField("ODLPACKAGE2").getValue(),
                     controller.orderLines.getField("ODLPACKAGE1").getValue()};
-        } else if (!ColumnRegistry.isSet(controller.orderLines, "ODLPACKAGE1", "")) {
+        } else if (!ColumnRegistry.valueEqualsField(controller.orderLines, "ODLPACKAGE1", "")) {
             fieldNames = new String[]{"PAACODEPACKAGING"};
             fieldValues = new String[]{controller.orderLines.getField("ODLPACKAGE1").getValue()};
         } else {

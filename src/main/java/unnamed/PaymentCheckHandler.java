@@ -26,7 +26,7 @@ public final class PaymentCheckHandler extends ListRowHolder {
         if (checked) {
             s.items.add(pos);
             double prev = s.total;
-            s.total = ColumnHelper.addColumnValue(s.model.paymentTable, "PAYPAYMENTTTCCUR", prev);
+            s.total = ColumnRegistry.plusField(s.model.paymentTable, "PAYPAYMENTTTCCUR", prev);
             s.selectedIndex++;
             s.firstLabel.setText(String.valueOf(s.selectedIndex));
             s.secondLabel.setText(NumberFormatter.format(s.total, 2));

@@ -308,7 +308,7 @@ public final class PaymentEditor extends DatabaseHelper {
                 // compared.
                 if (primeurFilter != -1) {
                     for (CursorRecord record : (ArrayList<CursorRecord>) table.records) {
-                        if (SqlBuilder.fieldEquals(record, "PAYCONTREPARTIE", currentCode) && this.primeurFilter == record.findField("PAYPRIMEUR").getInt()) {
+                        if (ColumnRegistry.valueEqualsField(record, "PAYCONTREPARTIE", currentCode) && this.primeurFilter == record.findField("PAYPRIMEUR").getInt()) {
                             total = record.findField("PAYPAYMENTTTCCUR").getDouble() + total;
                         }
                     }

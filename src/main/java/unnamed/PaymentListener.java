@@ -41,13 +41,13 @@ public final class PaymentListener extends BaseEditor {
       this.editor.paymentTable.field("PAYNUMPAYMENT").setInt(this.editor.nextSecureId("PAYMENT", "PAYNUMPAYMENT", instance.currentUser.name));
       this.editor.paymentTable.field("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
       FieldValue target = this.editor.paymentTable.field("PAYNOORDER");
-      SqlBuilder.copyInt(this.editor.order, "ORDNOORDER", (FieldValue)target);
+      ColumnRegistry.copyInt(this.editor.order, "ORDNOORDER", (FieldValue)target);
       target = this.editor.paymentTable.field("PAYNOCUSTOMER");
-      SqlBuilder.copyInt(this.editor.order, "ORDNOCUSTOMER", (FieldValue)target);
+      ColumnRegistry.copyInt(this.editor.order, "ORDNOCUSTOMER", (FieldValue)target);
       target = this.editor.paymentTable.field("PAYNOCURRENCY");
-      SqlBuilder.copyString(this.editor.order, "ORDCURRENCY", (FieldValue)target);
+      ColumnRegistry.copyValue(this.editor.order, "ORDCURRENCY", (FieldValue)target);
       target = this.editor.paymentTable.field("PAYCURRENCYRATE");
-      SqlBuilder.copyDouble(this.editor.order, "ORDCURRENCYRATE", (FieldValue)target);
+      ColumnRegistry.copyDouble(this.editor.order, "ORDCURRENCYRATE", (FieldValue)target);
       this.editor.paymentTable.field("PAYDATEPAYMENT").setDate(LocalDate.now());
       this.editor.paymentTable.field("PAYDUEDATE").setDate(LocalDate.now());
       // Creator is the user code followed by the device name in parentheses.

@@ -189,7 +189,7 @@ public final class RowCallback extends BaseEditor {
                 originId.setInt(newTaskId);
 
                 FieldValue customerId = tlc.tasksTable.fieldByName("TASNOCUSTOMER");
-                SqlBuilder.copyFieldValue(tlc.customerTable, "CUSNOCUSTOMER", customerId);
+                ColumnRegistry.copyValue(tlc.customerTable, "CUSNOCUSTOMER", customerId);
 
                 FieldValue creator = tlc.tasksTable.fieldByName("TASCREATOR");
                 creator.setString(session.currentUser.name);

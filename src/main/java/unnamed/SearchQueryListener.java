@@ -55,7 +55,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             OrderEditor oe = dialog.parentFragment;
             // Auto-picks the article only when the search left exactly one row and the dialog is
             // still open.
-            if (oe.articleTable3.rows.size() == 1 && dialog.isShowing()) {
+            if (oe.articleTable3.records.size() == 1 && dialog.isShowing()) {
                 Activity activity = (Activity) ctx;
                 // The activity is checked so that neither an alert nor a dismiss touches a
                 // finishing or destroyed window.

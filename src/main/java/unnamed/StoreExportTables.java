@@ -48,7 +48,7 @@ public final class StoreExportTables extends DatabaseHelper {
         ColumnRegistry.addField("SSTNOSOCAUX", ColumnType.dtfInteger, stateTables.fields);
         stateTables.fields.add(new ColumnDef("SSTSOCNOSIRET", ColumnType.dtfString));
         ColumnDef stateReportSignature;
-        (stateReportSignature = new ColumnDef("SSTREPORTSIGNATURE", ColumnType.dtfString)).enabled = true;
+        (stateReportSignature = new ColumnDef("SSTREPORTSIGNATURE", ColumnType.dtfString)).editable = true;
         stateTables.fields.add(stateReportSignature);
         hugeTotalTables = new ClientDataSet(context);
         ColumnRegistry.addField("HTTID", ColumnType.dtfInteger, hugeTotalTables.fields);
@@ -64,7 +64,7 @@ public final class StoreExportTables extends DatabaseHelper {
         ColumnRegistry.addField("HTTSIGNATURE", ColumnType.dtfString, hugeTotalTables.fields);
         hugeTotalTables.fields.add(new ColumnDef("HTTNOSOCAUX", ColumnType.dtfInteger));
         ColumnDef hugeTotalReportSignature;
-        (hugeTotalReportSignature = new ColumnDef("HTTREPORTSIGNATURE", ColumnType.dtfString)).enabled = true;
+        (hugeTotalReportSignature = new ColumnDef("HTTREPORTSIGNATURE", ColumnType.dtfString)).editable = true;
         hugeTotalTables.fields.add(hugeTotalReportSignature);
         vatTables = new ClientDataSet(context);
         ColumnRegistry.addField("HTVVATID", ColumnType.dtfInteger, vatTables.fields);

@@ -74,7 +74,7 @@ public final class StoreExportTask extends ProgressTaskBase {
             session.maxAttempts = 3;
             // The load message is skipped only in quiet mode at level 1 or higher. The next
             // message is skipped only at level 2 or higher.
-            if (!BaseFormatter.quietMode || BaseFormatter.quietMode && BaseFormatter.quietLevel < 1) {
+            if (!BaseFormatter.syncRunning || BaseFormatter.syncRunning && BaseFormatter.syncProgress < 1) {
                 publishProgress(new String[]{this.resources.getString(R.string.CONTROLE_PACKAGE_LOAD), ""});
             }
 
@@ -86,7 +86,7 @@ public final class StoreExportTask extends ProgressTaskBase {
                 throw new Exception(StringUtils2.errorMessage(ex));
             }
 
-            if (!BaseFormatter.quietMode || BaseFormatter.quietMode && BaseFormatter.quietLevel < 2) {
+            if (!BaseFormatter.syncRunning || BaseFormatter.syncRunning && BaseFormatter.syncProgress < 2) {
                 publishProgress(new String[]{this.resources.getString(R.string.CONTROLE_INIT_PROCESS), Integer.toString(this.progressCount)});
             }
 
@@ -132,29 +132,29 @@ public final class StoreExportTask extends ProgressTaskBase {
                     // Every section below writes to the same csvName. Only this first call uses
                     // the leading flag set; the later calls use the other set to add to that file.
                     // The order of the sections is the order they appear in the file.
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.stateTables, csvName, true, dir, true, false))
+                    if (!ColumnRegistry.exportToCsv(_myContext, this.exporter.stateTables, csvName, true, dir, true, false))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STORESTATE) " + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
                     this.exporter.queryHugeTotal(this.currentStateId);
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.hugeTotalTables, csvName, false, dir, false, true))
+                    if (!ColumnRegistry.exportToCsv(_myContext, this.exporter.hugeTotalTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREHUGETOTAL) " + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
                     // VAT totals depend on the state type as well as its id.
                     this.exporter.queryVat(this.currentStateId, this.exporter.stateTables.field("SSTTYPE").asString());
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.vatTables, csvName, false, dir, false, true))
+                    if (!ColumnRegistry.exportToCsv(_myContext, this.exporter.vatTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREHTVAT)" + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
                     this.exporter.queryHistory(this.currentStateId);
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.historyTables, csvName, false, dir, false, true))
+                    if (!ColumnRegistry.exportToCsv(_myContext, this.exporter.historyTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREHISTO)" + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
                     this.exporter.queryValidate(this.currentStateId);
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.validateTables, csvName, false, dir, false, true))
+                    if (!ColumnRegistry.exportToCsv(_myContext, this.exporter.validateTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREVALIDATE)" + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
                     this.exporter.queryValidatePay(this.currentStateId);
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.validatePayTables, csvName, false, dir, false, true))
+                    if (!ColumnRegistry.exportToCsv(_myContext, this.exporter.validatePayTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREVALIDATEPAY) " + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
                     this.exporter.queryFinancialOperations(this.currentStateId);
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.financialOpTables, csvName, false, dir, false, true))
+                    if (!ColumnRegistry.exportToCsv(_myContext, this.exporter.financialOpTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREFINANCIALOPE) " + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
                     this.exporter.queryStoreMoney(this.currentStateId);
-                    if (!StringUtils2.exportToCsv(_myContext, this.exporter.storeMoneyTables, csvName, false, dir, false, true))
+                    if (!ColumnRegistry.exportToCsv(_myContext, this.exporter.storeMoneyTables, csvName, false, dir, false, true))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (STOREMONEY) " + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
                     ++this.progressCount;
                     // The list is rebuilt for each state, so only this state's orders are later
@@ -311,22 +311,22 @@ public final class StoreExportTask extends ProgressTaskBase {
                             throw new Exception(this._myContext.getString(R.string.ERROR_ORDER_DELIVERY_DATE_EMPTY));
                         }
 
-                        if (!StringUtils2.exportToCsv(this._myContext, orderRepo.orderTable, fileName, true, path, true, false)) {
+                        if (!ColumnRegistry.exportToCsv(this._myContext, orderRepo.orderTable, fileName, true, path, true, false)) {
                             throw new Exception(_myContext.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (ORDERS)");
                         }
 
                         orderRepo.loadMovements();
                         // Deposit movements are written only when rows exist and the session
                         // setting asks for them.
-                        if (!orderRepo.movementTable.rows.isEmpty() && m.settings.exportDepositMovements) {
-                            if (!StringUtils2.exportToCsv(this._myContext, orderRepo.movementTable, fileName, false, path, false, true)) {
+                        if (!orderRepo.movementTable.records.isEmpty() && m.settings.exportDepositMovements) {
+                            if (!ColumnRegistry.exportToCsv(this._myContext, orderRepo.movementTable, fileName, false, path, false, true)) {
                                 throw new Exception(_myContext.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (MVTDEPOSITLINE)");
                             }
 
                         }
 
                         orderRepo.loadOrderLines();
-                        success = StringUtils2.exportToCsv(_myContext, orderRepo.orderLineTable, fileName, false, path, false, true);
+                        success = ColumnRegistry.exportToCsv(_myContext, orderRepo.orderLineTable, fileName, false, path, false, true);
                         if (!success) {
                             throw new Exception(_myContext.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (ORDERLINE)");
                         }
@@ -335,7 +335,7 @@ public final class StoreExportTask extends ProgressTaskBase {
                         // With no payments, success keeps its value from the order lines, which is
                         // already true here.
                         if (!orderRepo.paymentTable.records.isEmpty()) {
-                            success = StringUtils2.exportToCsv(_myContext, orderRepo.paymentTable, fileName, false, path, false, true);
+                            success = ColumnRegistry.exportToCsv(_myContext, orderRepo.paymentTable, fileName, false, path, false, true);
                         }
 
                         if (!success) {
@@ -346,8 +346,8 @@ public final class StoreExportTask extends ProgressTaskBase {
                         orderRepo.loadDocuments(1);
                         // Documents of type 1 go into the order CSV. Type 2 documents below are
                         // written as separate files under the doc-support folder.
-                        if (orderRepo.documentTable.rows.size() != 0) {
-                            success = StringUtils2.exportToCsv(_myContext, orderRepo.documentTable, fileName, false, path, false, true);
+                        if (orderRepo.documentTable.records.size() != 0) {
+                            success = ColumnRegistry.exportToCsv(_myContext, orderRepo.documentTable, fileName, false, path, false, true);
                         }
 
                         if (!success) {
@@ -408,7 +408,7 @@ public final class StoreExportTask extends ProgressTaskBase {
             String message = _myContext.getString(R.string.EXPORT_CUSTOMER_EXPORT) + " : " + custCode;
             publishProgress(new String[]{message, Integer.toString(progressCount)});
 
-            boolean success = StringUtils2.exportToCsv(this._myContext, customerTable, fileName, true, aaPath, true, false);
+            boolean success = ColumnRegistry.exportToCsv(this._myContext, customerTable, fileName, true, aaPath, true, false);
 
             if (success) {
                 message = _myContext.getString(R.string.CONTROLE_PACKAGING);
@@ -515,12 +515,12 @@ public final class StoreExportTask extends ProgressTaskBase {
      * them out.
      */
     public static void setInvoiceFieldsFlag(OrderRepository orderRepo, boolean invoiced) {
-        orderRepo.orderTable.field("INVVALIDATE").definition.exported = invoiced;
-        orderRepo.orderTable.field("INVINVOICENUMBER").definition.exported = invoiced;
-        orderRepo.orderTable.field("INVNOSOCAUX").definition.exported = invoiced;
-        orderRepo.orderTable.field("INVCREATIONDATE").definition.exported = invoiced;
-        orderRepo.orderTable.field("INVCREATOR").definition.exported = invoiced;
-        orderRepo.orderTable.field("INVLASTMODIFDATE").definition.exported = invoiced;
-        orderRepo.orderTable.field("INVCONTRACTTYPE").definition.exported = invoiced;
+        orderRepo.orderTable.field("INVVALIDATE").column.editable = invoiced;
+        orderRepo.orderTable.field("INVINVOICENUMBER").column.editable = invoiced;
+        orderRepo.orderTable.field("INVNOSOCAUX").column.editable = invoiced;
+        orderRepo.orderTable.field("INVCREATIONDATE").column.editable = invoiced;
+        orderRepo.orderTable.field("INVCREATOR").column.editable = invoiced;
+        orderRepo.orderTable.field("INVLASTMODIFDATE").column.editable = invoiced;
+        orderRepo.orderTable.field("INVCONTRACTTYPE").column.editable = invoiced;
     }
 }

@@ -68,13 +68,13 @@ public final class StoreValidation extends DatabaseHelper {
       ColumnDef columnDefNb = new ColumnDef("SVPNBCOUNTING", ColumnType.dtfInteger);
       // Counted number and total are internal fields: they are typed by the user and are not read
       // from the query as stored data.
-      columnDefNb.fieldType = TypeField.ftInternal;
+      columnDefNb.type = TypeField.ftInternal;
       columnDefNb.formatter = new IntFormatter(2);
       this.validationPaymentTable.fields.add(columnDefNb);
       this.validationPaymentTable.fields.add((new ColumnDef("SVPTOTALEXPECTING", 2, ColumnType.dtfDouble, true)));
       ColumnDef columnDefTotal = new ColumnDef("SVPTOTALCOUNTING", ColumnType.dtfDouble);
-      columnDefTotal.size = 2;
-      columnDefTotal.fieldType = TypeField.ftInternal;
+      columnDefTotal.length = 2;
+      columnDefTotal.type = TypeField.ftInternal;
       columnDefTotal.formatter = new FormatRule(2);
       this.validationPaymentTable.fields.add(columnDefTotal);
       ColumnRegistry.addColumn("SVPCOMMENT", TypeField.ftInternal, ColumnType.dtfString, this.validationPaymentTable.fields);
@@ -149,7 +149,7 @@ public final class StoreValidation extends DatabaseHelper {
       // through an invoiced order, payments stamped with this store id, and payments tied directly
       // to a store operation. UNION also removes rows that appear in more than one source.
       StringBuilder builder = new StringBuilder("SELECT PAYNUMPAYMENT,PAYNOORDER,PAYDATEPAYMENT,PAYCREATOR,PAYPAYMENTTTCCUR,PAYRENDUMONNAIE,PAYTOTALPAYMENTESP,PAYCONTREPARTIE,CPADESIGNATION AS PAYDESIGNATION,CPACODEPARAM AS PAYCODE, PAYANNULMENT, PAYNOCUSTOMER,PAYNOCURRENCY, PAYCURRENCYRATE, PAYCREATIONDATE, PAYDUEDATE   FROM STORESTATE  LEFT JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '").append(this.resources.getString(2132019817)).append("' LEFT JOIN INVOICE ON SHIIDOPERATION = INVINVOICENUMBER AND INVNOSOCAUX = SHINOSOCAUX LEFT JOIN ORDERS ON INVNOINVOICE = ORDINVOICED AND ORDND2TYPE IN ('").append(this.resources.getString(2132017852)).append("', '").append(this.resources.getString(2132017853)).append("', '").append(this.resources.getString(2132017851)).append("') LEFT JOIN PAYMENT ON ORDNOORDER = PAYNOORDER  LEFT JOIN PAYMENTCODE ON PAYMENTCODE.CPACODEPARAM = PAYMENT.PAYCONTREPARTIE WHERE SSTIDSTATE = ").append(storeId).append(" AND PAYCONTREPARTIE = '").append(this.validationPaymentTable.getField("SVPCODETYPEPAY").asString()).append("'  AND  PAYANNULMENT == 0 UNION\nSELECT PAYNUMPAYMENT,PAYNOORDER,PAYDATEPAYMENT,PAYCREATOR,PAYPAYMENTTTCCUR,PAYRENDUMONNAIE,PAYTOTALPAYMENTESP,PAYCONTREPARTIE,\n  CPADESIGNATION AS PAYDESIGNATION,CPACODEPARAM AS PAYCODE, PAYANNULMENT, PAYNOCUSTOMER,PAYNOCURRENCY, PAYCURRENCYRATE, PAYCREATIONDATE, PAYDUEDATE\nFROM PAYMENT \n  JOIN PAYMENTCODE ON PAYMENTCODE.CPACODEPARAM = PAYMENT.PAYCONTREPARTIE\nWHERE PAYIDSTORE_ND2 = ").append(storeId).append(" AND PAYCONTREPARTIE = '");
-      SqlBuilder.appendFieldValue(this.validationPaymentTable, "SVPCODETYPEPAY", builder, "' UNION SELECT PAYNUMPAYMENT,PAYNOORDER,PAYDATEPAYMENT,PAYCREATOR,PAYPAYMENTTTCCUR,PAYRENDUMONNAIE,PAYTOTALPAYMENTESP,PAYCONTREPARTIE,CPADESIGNATION AS PAYDESIGNATION,CPACODEPARAM AS PAYCODE, PAYANNULMENT, PAYNOCUSTOMER,PAYNOCURRENCY, PAYCURRENCYRATE, PAYCREATIONDATE, PAYDUEDATE   FROM STORESTATE  LEFT JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '");
+      ColumnRegistry.appendField(this.validationPaymentTable, "SVPCODETYPEPAY", builder, "' UNION SELECT PAYNUMPAYMENT,PAYNOORDER,PAYDATEPAYMENT,PAYCREATOR,PAYPAYMENTTTCCUR,PAYRENDUMONNAIE,PAYTOTALPAYMENTESP,PAYCONTREPARTIE,CPADESIGNATION AS PAYDESIGNATION,CPACODEPARAM AS PAYCODE, PAYANNULMENT, PAYNOCUSTOMER,PAYNOCURRENCY, PAYCURRENCYRATE, PAYCREATIONDATE, PAYDUEDATE   FROM STORESTATE  LEFT JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '");
       StringBuilder tail = builder.append(this.resources.getString(2132019816)).append("' LEFT JOIN PAYMENT ON SHIIDOPERATION = PAYNOORDER  LEFT JOIN PAYMENTCODE ON PAYMENTCODE.CPACODEPARAM = PAYMENT.PAYCONTREPARTIE WHERE SSTIDSTATE = ").append(storeId).append(" AND PAYCONTREPARTIE = '").append(this.validationPaymentTable.getField("SVPCODETYPEPAY").asString()).append("'  AND  PAYANNULMENT == 0");
       String sql = tail.toString();
       this.paymentTable.open(sql);

@@ -857,4 +857,12 @@ public final class StringUtils2 {
     }
 
     // endregion
+
+    /**
+     * Writes every row of the cursor as a CSV file in the export folder (the framework's
+     * Utils.ExportCursorInFile), replacing the file or appending to it.
+     */
+    public static boolean exportCursor(Context context, Cursor cursor, String fileName, String exportPath, boolean eraseFileIfExists) {
+        return Utils.ExportCursorInFile(cursor, fileName, false, exportPath, eraseFileIfExists, false);
+    }
 }

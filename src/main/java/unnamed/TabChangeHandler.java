@@ -158,7 +158,7 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                                 // rather than empty cells.
                                 statsStore.articleTable.insertBefore();
                                 statsStore.articleTable.getField("ARTNOARTICLE").setAsInteger(cur.getInt(cur.getColumnIndex("ARTNOARTICLE")));
-                                ColumnHelper.setFromCursor(cur, "ARTDESIGNATION", statsStore.articleTable.getField("ARTDESIGNATION"));
+                                ColumnRegistry.copyColumn(cur, "ARTDESIGNATION", statsStore.articleTable.getField("ARTDESIGNATION"));
                                 statsStore.articleTable.getField("ARTQUANTITE").setAsDouble(0.0);
                                 statsStore.articleTable.getField("ARTTOTALHT").setAsDouble(0.0);
                                 statsStore.articleTable.getField("ARTTOTALTTC").setAsDouble(0.0);
@@ -216,7 +216,7 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                     ArrayList<ArticleRow> articleRows = new ArrayList<>();
                     for (int ai = 0; ai < nbArticles; ++ai) {
                         ArticleRow row = new ArticleRow();
-                        row.articleNumber = ColumnHelper.intAt(statsStore.articleTable, ai, "ARTNOARTICLE");
+                        row.articleNumber = ColumnRegistry.intAt(statsStore.articleTable, ai, "ARTNOARTICLE");
                         row.designation = statsStore.articleTable.getRow(ai).fieldByName("ARTDESIGNATION").getAsString();
                         row.totalHt = statsStore.articleTable.getRow(ai).fieldByName("ARTTOTALHT").getAsDouble();
                         row.totalHtPer2 = statsStore.articleTable.getRow(ai).fieldByName("ARTTOTALHTPER2").getAsDouble();
@@ -299,9 +299,9 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                         DailySummaryRow row = new DailySummaryRow();
                         row.date = statsStore.dailyTable.getRow(i).fieldByName("INVVALIDATE").getAsString();
                         row.indice = statsStore.dailyTable.getRow(i).fieldByName("JVINDICE").getAsDouble();
-                        row.nbTickets = ColumnHelper.intAt(statsStore.dailyTable, i, "JVNBTICKETS");
+                        row.nbTickets = ColumnRegistry.intAt(statsStore.dailyTable, i, "JVNBTICKETS");
                         row.panier = statsStore.dailyTable.getRow(i).fieldByName("JVPANIER").getAsDouble();
-                        row.quantityArticles = ColumnHelper.intAt(statsStore.dailyTable, i, "JVQUANTITEART");
+                        row.quantityArticles = ColumnRegistry.intAt(statsStore.dailyTable, i, "JVQUANTITEART");
                         row.remises = statsStore.dailyTable.getRow(i).fieldByName("JVREMISES").getAsDouble();
                         row.totalTtc = statsStore.dailyTable.getRow(i).fieldByName("JVTOTALTTC").getAsDouble();
                         dailySummaryRows.add(row);
@@ -458,14 +458,14 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                         nbEnc += cds2.getField("NBREGLENCAISSE").getAsInteger();
                         nbAv += cds2.getField("NBREGLAVOIR").getAsInteger();
                         nbTot += cds2.getField("NBREGLTOTAL").getAsInteger();
-                        totalEncaisseExp = ColumnHelper.sumDouble(cds2, "TOTALENCAISSE", totalEncaisseExp);
-                        totalAvoirExp = ColumnHelper.sumDouble(cds2, "TOTALAVOIR", totalAvoirExp);
-                        totalTotalExp = ColumnHelper.sumDouble(cds2, "TOTALREGLEMENT", totalTotalExp);
+                        totalEncaisseExp = ColumnRegistry.plusField(cds2, "TOTALENCAISSE", totalEncaisseExp);
+                        totalAvoirExp = ColumnRegistry.plusField(cds2, "TOTALAVOIR", totalAvoirExp);
+                        totalTotalExp = ColumnRegistry.plusField(cds2, "TOTALREGLEMENT", totalTotalExp);
                         nbEnc2 += cds2.getField("NBREGLENCAISSEPER2").getAsInteger();
                         nbAv2 += cds2.getField("NBREGLAVOIRPER2").getAsInteger();
                         nbTot2 += cds2.getField("NBREGLTOTALPER2").getAsInteger();
-                        totalEncaisseExp2 = ColumnHelper.sumDouble(cds2, "TOTALENCAISSEPER2", totalEncaisseExp2);
-                        totalAvoirExp2 = ColumnHelper.sumDouble(cds2, "TOTALAVOIRPER2", totalAvoirExp2);
+                        totalEncaisseExp2 = ColumnRegistry.plusField(cds2, "TOTALENCAISSEPER2", totalEncaisseExp2);
+                        totalAvoirExp2 = ColumnRegistry.plusField(cds2, "TOTALAVOIRPER2", totalAvoirExp2);
                         totalTotalExp2 = cds2.getField("TOTALREGLEMENTPER2").getAsDouble() + totalTotalExp2;
                         cds2.moveNext();
                     }

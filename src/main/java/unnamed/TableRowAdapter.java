@@ -111,7 +111,7 @@ public final class TableRowAdapter extends BaseListAdapter {
                 if ("SYNCH_SHRED_OP".equals(tag)) {
                     // The sync button stays laid out but invisible (4) unless ORDSHARETREATEDBY
                     // matches the empty string, so the row keeps its spacing.
-                    if (SqlBuilder.compareField(record, "ORDSHARETREATEDBY", "")) {
+                    if (ColumnRegistry.valueEqualsField(record, "ORDSHARETREATEDBY", "")) {
                         view.setVisibility(0);
                     } else {
                         view.setVisibility(4);

@@ -145,7 +145,7 @@ public final class TaskExportTask extends ProgressTaskBase {
 
                             publishProgress(new String[] {_myContext.getString(R.string.info_export_client) + " : " + customerNumber, Integer.toString(step)});
 
-                            if (!StringUtils2.exportTable(_myContext, provider.customerTable, customerCsv, true, folderPathName, true, false)) {
+                            if (!ColumnRegistry.exportToCsv(_myContext, provider.customerTable, customerCsv, true, folderPathName, true, false)) {
                                 throw new Exception(_myContext.getString(R.string.error_export));
                             }
 

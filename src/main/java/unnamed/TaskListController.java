@@ -67,7 +67,7 @@ public final class TaskListController extends DatabaseHelper {
         taskFields.add(new ColumnDef("TASISSYNCGCAL", dtfBoolean, false));
         // The task number is the key and must not be written back.
         ColumnDef columnDef = new ColumnDef("TASNOTASKS", dtfInteger);
-        columnDef.updatable = false;
+        columnDef.editable = false;
         taskFields.add(columnDef);
         ColumnRegistry.addColumn("TASNOTASKS_ORIGIN", dtfInteger, taskFields);
         ColumnRegistry.addColumn("TASCATEGORY", dtfInteger, false, taskFields);
@@ -85,17 +85,17 @@ public final class TaskListController extends DatabaseHelper {
         // Computed by the join in loadTasks, not stored in TASKS.
         ColumnDef longNameColumn = new ColumnDef("CUSTUMERLONGNAME", dtfString);
         ColumnDef customerNoColumn = ColumnRegistry.addAndCreateColumn(taskFields, longNameColumn, "CUSNOCUSTOMER", dtfInteger);
-        customerNoColumn.checked = false;
+        customerNoColumn.visible = false;
         ColumnDef googleTaskColumn = ColumnRegistry.addAndCreateColumn(taskFields, customerNoColumn, "TASIDGOOGLETASK", dtfString);
-        googleTaskColumn.checked = false;
+        googleTaskColumn.visible = false;
         ColumnDef googleListColumn = ColumnRegistry.addAndCreateColumn(taskFields, googleTaskColumn, "TASIDGOOGLELIST", dtfString);
-        googleListColumn.checked = false;
+        googleListColumn.visible = false;
         ColumnDef supplierColumn = ColumnRegistry.addAndCreateColumn(taskFields, googleListColumn, "TASNOSUPPLIER", dtfInteger);
-        supplierColumn.updatable = false;
+        supplierColumn.editable = false;
         // Read from the joined nature row as TASK_PARSYNCGCAL, so it is never written back.
         ColumnDef syncColumn = ColumnRegistry.addAndCreateColumn(taskFields, supplierColumn, "TASK_PARSYNCGCAL", dtfInteger);
-        syncColumn.updatable = false;
-        syncColumn.checked = false;
+        syncColumn.editable = false;
+        syncColumn.visible = false;
         taskFields.add(syncColumn);
         taskFields.add(new ColumnDef("TASPRIORITY", dtfInteger,
                 new TelQuantity0Calculator(this, 4)));
@@ -105,15 +105,15 @@ public final class TaskListController extends DatabaseHelper {
         // The designation, status and colour columns come from the joins in loadTasks and are
         // display only.
         ColumnDef natureColumn = ColumnRegistry.addAndCreateColumn(taskFields, statusCodeColumn, "TaskDesignationNature", dtfString);
-        natureColumn.updatable = false;
+        natureColumn.editable = false;
         ColumnDef statusColumn = ColumnRegistry.addAndCreateColumn(taskFields, natureColumn, "TaskDesignationStatus", dtfString);
-        statusColumn.updatable = false;
+        statusColumn.editable = false;
         ColumnDef colorColumn = ColumnRegistry.addAndCreateColumn(taskFields, statusColumn, "TASK_PARCOLOR", dtfInteger);
-        colorColumn.updatable = false;
+        colorColumn.editable = false;
         // Selection lives only in memory; loadTasks always starts it at '0' and it is never saved
         // to TASKS.
         ColumnDef selectedColumn = ColumnRegistry.addAndCreateColumn(taskFields, colorColumn, "IsTaskSelected", dtfBoolean);
-        selectedColumn.updatable = false;
+        selectedColumn.editable = false;
         taskFields.add(selectedColumn);
         ColumnRegistry.addColumn("TASNOINCIDENT", dtfInteger, false, taskFields);
         this.tasksTable.listener = new RowCallback(this, context, 5);
@@ -168,7 +168,7 @@ public final class TaskListController extends DatabaseHelper {
         ColumnRegistry.addColumn("DOCCHEMINACCES", dtfString, false, documentFields);
         documentFields.add(new ColumnDef("DOCCATEGORYFILES", dtfString, false));
         ColumnDef newLineColumn = new ColumnDef("IsNewLine", dtfInteger);
-        newLineColumn.updatable = false;
+        newLineColumn.editable = false;
         documentFields.add(newLineColumn);
         this.documentTable.listener = new DocumentListener(this, context, 2);
         this.attachmentTable = new ClientDataSet(context);
@@ -376,7 +376,7 @@ public final class TaskListController extends DatabaseHelper {
     public final boolean allTasksSelected() {
         // True when no unsent task is left unselected, so also true for an empty list or one where
         // every task was sent.
-        for (CursorRecord record : (ArrayList<CursorRecord>) this.tasksTable.unmodifiableHashMap) {
+        for (CursorRecord record : (ArrayList<CursorRecord>) this.tasksTable.records) {
             if (record.findField("TASISNOTTASKSENT").getBoolean()
                     && !record.findField("IsTaskSelected").getBoolean()) {
                 return false;

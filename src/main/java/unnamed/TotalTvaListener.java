@@ -92,7 +92,7 @@ public final class TotalTvaListener extends BaseEditor {
                // In edit mode each changed field is recorded once in CORRESUPDATEFIELDS and marks
                // the record for export. CORNEEDEXPORT itself is skipped so it does not record
                // itself.
-               if(database.corresTable.editMode != EditMode.INSERT) {
+               if(database.corresTable.state != EditMode.INSERT) {
                   String query = "SELECT * FROM CORRESUPDATEFIELDS WHERE CORUPDFIELDNOCORRES = "
                           + database.corresTable.getField("CORNOCORRES").asInt();
                   database.updateFieldsTable.open(query);

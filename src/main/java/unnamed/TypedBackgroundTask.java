@@ -681,16 +681,16 @@ public final class TypedBackgroundTask extends BackgroundTask
                             StringBuilder s = new StringBuilder();
                             // The phone number is put in parentheses after the name only when the
                             // CUSPHONE field is not empty.
-                            if (!ColumnRegistry.isFieldEmpty(frag.session.customerTable, "CUSPHONE"))
+                            if (!ColumnRegistry.isEmpty(frag.session.customerTable, "CUSPHONE"))
                             {
-                                SqlBuilder.appendField(frag.session.customerTable, "CUSNAME", s, " ");
-                                SqlBuilder.appendField(frag.session.customerTable, "CUSFIRSTNAME", s, " (");
+                                ColumnRegistry.appendField(frag.session.customerTable, "CUSNAME", s, " ");
+                                ColumnRegistry.appendField(frag.session.customerTable, "CUSFIRSTNAME", s, " (");
                                 title = s.append(frag.session.customerTable.fieldByName("CUSPHONE").asString()).append(")").toString();
                             }
                             else
                             {
-                                SqlBuilder.appendField(frag.session.customerTable, "CUSNAME", s, " ");
-                                title = SqlBuilder.appendLastField(frag.session.customerTable, "CUSFIRSTNAME", s);
+                                ColumnRegistry.appendField(frag.session.customerTable, "CUSNAME", s, " ");
+                                title = ColumnRegistry.appendField(frag.session.customerTable, "CUSFIRSTNAME", s);
                             }
                             actionBar.setSubtitle(title);
                             new ConfigPackView(_myContext, frag.session.customerTable, col2).show();

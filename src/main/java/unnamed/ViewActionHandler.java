@@ -133,7 +133,7 @@ public final class ViewActionHandler extends ListRowHolder {
                 return;
             case 7:
                 OrderLineAdapter orderLineAdapter7 = (OrderLineAdapter) owner;
-                int position = orderLineAdapter7.dataSet.position;
+                int position = orderLineAdapter7.dataSet.currentIndex;
                 orderLineAdapter7.openEntry(position);
                 return;
             case 8:

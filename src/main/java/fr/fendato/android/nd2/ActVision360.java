@@ -24,6 +24,7 @@ import unnamed.ChartStep;
 import unnamed.ClientDataSet;
 import unnamed.ColumnDef;
 import unnamed.ColumnHelper;
+import unnamed.ColumnRegistry;
 import unnamed.StringUtils3;
 import io.reactivex.disposables.CompositeDisposable;
 import unnamed.ConfirmListener;
@@ -92,7 +93,7 @@ public class ActVision360 extends BaseActivity {
                 ImageView icon = new ImageView(context);
                 icon.setLayoutParams(iconParams);
                 cell.addView(icon);
-                if (ColumnHelper.getFlag(dataSet, row, name) == 1) {
+                if (ColumnRegistry.intAt(dataSet, row, name) == 1) {
                     icon.setBackgroundResource(R.drawable.check);
                 }
             }

@@ -112,15 +112,15 @@ public class Act_CustomerDeposit extends BaseActivity
             if(!phoneEmpty)
             {
                 final StringBuilder builder = new StringBuilder();
-                SqlBuilder.appendField(depositModel.customerLines, "CUSNAME", builder, " ");
-                SqlBuilder.appendField(depositModel.customerLines, "CUSFIRSTNAME", builder, " (");
+                ColumnRegistry.appendField(depositModel.customerLines, "CUSNAME", builder, " ");
+                ColumnRegistry.appendField(depositModel.customerLines, "CUSFIRSTNAME", builder, " (");
                 customerLabel = builder.append(depositModel.customerLines.getField("CUSPHONE").getString()).append(")").toString();
             }
             else
             {
                 final StringBuilder builder = new StringBuilder();
-                SqlBuilder.appendField(depositModel.customerLines, "CUSNAME", builder, " ");
-                customerLabel = SqlBuilder.appendFieldToString(depositModel.customerLines, "CUSFIRSTNAME", builder);
+                ColumnRegistry.appendField(depositModel.customerLines, "CUSNAME", builder, " ");
+                customerLabel = ColumnRegistry.appendField(depositModel.customerLines, "CUSFIRSTNAME", builder);
             }
             
             actionBar.setSubtitle(customerLabel); 

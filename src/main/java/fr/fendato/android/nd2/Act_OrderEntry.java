@@ -215,7 +215,7 @@ public class Act_OrderEntry extends BaseActivity {
         // this again does not count a previous pass twice.
         orderLineCost.cost = 0.0d;
         act_OrderEntry.orderData.assortmentLines.put(lineNumber, orderLineCost);
-        double quantityOrdered = ColumnHelper.getDouble(act_OrderEntry.orderData.orderLines, lineIndex, "ODLQUANTITYORDER");
+        double quantityOrdered = ColumnRegistry.doubleAt(act_OrderEntry.orderData.orderLines, lineIndex, "ODLQUANTITYORDER");
         act_OrderEntry.orderData.orderLines.moveTo(position);
         if (!assortment.missingArticles.equals("")) {
             String message = act_OrderEntry.getString(2132019826) + assortment.missingArticles;
@@ -579,9 +579,9 @@ public class Act_OrderEntry extends BaseActivity {
                 StringBuilder sb = new StringBuilder();
                 // The name passed to the customer screen is the name, first name and company name,
                 // separated by spaces.
-                SqlBuilder.appendField(this.orderData.customerTable, "CUSNAME", sb, " ");
-                SqlBuilder.appendField(this.orderData.customerTable, "CUSFIRSTNAME", sb, " ");
-                String customerName = SqlBuilder.fieldValue(this.orderData.customerTable, "CUSSOCIALREASON", sb);
+                ColumnRegistry.appendField(this.orderData.customerTable, "CUSNAME", sb, " ");
+                ColumnRegistry.appendField(this.orderData.customerTable, "CUSFIRSTNAME", sb, " ");
+                String customerName = ColumnRegistry.appendField(this.orderData.customerTable, "CUSSOCIALREASON", sb);
                 intent.putExtra(getString(2132017477), customerNumber)
                         .putExtra(getString(2132017473), customerName);
                 startActivity(intent);
@@ -721,8 +721,8 @@ public class Act_OrderEntry extends BaseActivity {
         // The assortment is taken to be the last order line: its line number and ordered quantity
         // drive every component.
         int lastIndex = this.orderData.orderLines.records.size() - 1;
-        int lineNumber = ColumnHelper.getInt(this.orderData.orderLines, lastIndex, "ODLNOORDERLINE");
-        double quantityOrdered = ColumnHelper.getDouble(this.orderData.orderLines, lastIndex, "ODLQUANTITYORDER");
+        int lineNumber = ColumnRegistry.intAt(this.orderData.orderLines, lastIndex, "ODLNOORDERLINE");
+        double quantityOrdered = ColumnRegistry.doubleAt(this.orderData.orderLines, lastIndex, "ODLQUANTITYORDER");
         double baseAmount = this.orderData.baseAmount;
         HashMap costs = new HashMap();
         HashMap distributed = new HashMap();

@@ -324,8 +324,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // The items are copied, so the loop runs over a fixed list even if the header's own list
         // changes during the pricing calls.
         ArrayList list = new ArrayList<>(header.assortmentItems);
-        int lineNo = ColumnHelper.readInt(order.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
-        double lineQuantity = ColumnHelper.readDouble(order.orderController.orderLines, lineIndex, "ODLQUANTITYORDER");
+        int lineNo = ColumnRegistry.intAt(order.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
+        double lineQuantity = ColumnRegistry.doubleAt(order.orderController.orderLines, lineIndex, "ODLQUANTITYORDER");
         double baseAmount = order.orderController.baseAmount;
         HashMap fidelityPrices = new HashMap<>();
         HashMap discountAmounts = new HashMap<>();
@@ -446,12 +446,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             double amountBase = order.orderController.baseAmount;
             HashMap fidelityPrices = new HashMap<>();
             HashMap discountAmounts = new HashMap<>();
-            double lineQuantity = ColumnHelper.readDouble(order.orderController.orderLines, lineIndex, "ODLQUANTITYORDER");
+            double lineQuantity = ColumnRegistry.doubleAt(order.orderController.orderLines, lineIndex, "ODLQUANTITYORDER");
             if (order.appConfig.settings.orderLineDiscount) {
                 order.orderController.distributeTotal(header, lineQuantity, amountBase, fidelityPrices, discountAmounts);
             }
             ArrayList list = new ArrayList<>(header.assortmentItems);
-            int lineNo = ColumnHelper.readInt(order.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
+            int lineNo = ColumnRegistry.intAt(order.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
             PackagingItem packaging = header.packaging;
             String packagingLabel = packaging != null ? packaging.label : "";
             String labelText;
@@ -556,7 +556,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         OrderLineCost headerCost = (OrderLineCost) order.orderController.assortmentLines.get(lineNo);
         // The header cost is reset before the loop so the children's costs are summed from zero.
         headerCost.cost = 0.0;
-        double lineQuantity = ColumnHelper.readDouble(order.orderController.orderLines, lineIndex, "ODLQUANTITYORDER");
+        double lineQuantity = ColumnRegistry.doubleAt(order.orderController.orderLines, lineIndex, "ODLQUANTITYORDER");
         order.orderController.assortmentLines.put(lineNo, headerCost);
         order.orderController.orderLines.moveTo(childIndex);
         if (!header.missingArticles.equals("")) {
@@ -715,7 +715,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
      * without an entry are left alone.
      */
     public final void updateLineAmount(int lineIndex, double quantity, double price, double discountFactor) {
-        int lineNo = ColumnHelper.readInt(orderController.orderLines, lineIndex, "ODLNOORDERLINE");
+        int lineNo = ColumnRegistry.intAt(orderController.orderLines, lineIndex, "ODLNOORDERLINE");
         OrderLineCost cost = (OrderLineCost) orderController.assortmentLines.get(lineNo);
         if (cost != null) {
             cost.cost = quantity * price * discountFactor + cost.cost;
@@ -1062,9 +1062,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         Intent intent = new Intent(this, Act_Customer.class);
         int customerNo = orderController.customerTable.getField("CUSNOCUSTOMER").asInt();
         StringBuilder builder = new StringBuilder();
-        SqlBuilder.appendFieldValue(orderController.customerTable, "CUSNAME", builder, " ");
-        SqlBuilder.appendFieldValue(orderController.customerTable, "CUSFIRSTNAME", builder, " ");
-        String customerName = SqlBuilder.appendLastField(orderController.customerTable, "CUSSOCIALREASON", builder);
+        ColumnRegistry.appendField(orderController.customerTable, "CUSNAME", builder, " ");
+        ColumnRegistry.appendField(orderController.customerTable, "CUSFIRSTNAME", builder, " ");
+        String customerName = ColumnRegistry.appendField(orderController.customerTable, "CUSSOCIALREASON", builder);
         intent.putExtra(getString(2132017477), customerNo).putExtra(getString(2132017473), customerName)
                 .putExtra(getString(2132017462), orderController.stateId);
         startActivityForResult(intent, 1002);
@@ -1081,9 +1081,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String message = getString(2132019826) + header.missingArticles;
             DialogUtils.showTitledMessage(this, getString(2132019661), message);
         }
-        int lineNo = ColumnHelper.readInt(this.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
+        int lineNo = ColumnRegistry.intAt(this.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
         String whyFree = this.orderController.orderLines.recordAt(lineIndex).findField("ODLWHYFREE").asString();
-        double lineQuantity = ColumnHelper.readDouble(this.orderController.orderLines, lineIndex, "ODLQUANTITYORDER");
+        double lineQuantity = ColumnRegistry.doubleAt(this.orderController.orderLines, lineIndex, "ODLQUANTITYORDER");
         double baseAmount = this.orderController.baseAmount;
         HashMap fidelityPrices = new HashMap<>();
         HashMap discountAmounts = new HashMap<>();
@@ -1343,7 +1343,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 if (lineIndex < 0) {
                     lineIndex = this.orderController.orderLines.records.size() - 1;
                 } else if (StringUtils3.isPackagingEnabled(activity) && !appConfig.isCompact) {
-                    int lineNo = ColumnHelper.readInt(this.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
+                    int lineNo = ColumnRegistry.intAt(this.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
                     OrderLineCost cost = (OrderLineCost) this.orderController.assortmentLines.get(lineNo);
                     cost.cost = 0.0;
                     this.orderController.assortmentLines.put(lineNo, cost);
@@ -1512,7 +1512,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 // alone is enough to trigger the points check.
                 if (fidelityArticleNo != -1 && (lineIndex = fidelityEditor.orderLines.findFirst(new String[]{"ODLNOARTICLE"},
                         new String[]{String.valueOf(fidelityArticleNo)})) != -1
-                        && ColumnHelper.readInt(fidelityEditor.orderLines, lineIndex, "ODLQUANTITYORDER") < 0 || hasFidelityFreeLine) {
+                        && ColumnRegistry.intAt(fidelityEditor.orderLines, lineIndex, "ODLQUANTITYORDER") < 0 || hasFidelityFreeLine) {
                     SessionManager config = appConfig;
                     double spentPoints;
                     ClientDataSet customerTable;
@@ -1521,7 +1521,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         OrderLineEditor pointsEditor = this.orderController;
                         spentPoints = pointsEditor.getTotalOrderAmount(12) - pointsEditor.getTotalOrderAmount(17);
                         customerTable = this.orderController.customerTable;
-                        remainingPoints = ColumnHelper.sumWith(customerTable, "CUSFIDELITYPOINTS", spentPoints);
+                        remainingPoints = ColumnRegistry.plusField(customerTable, "CUSFIDELITYPOINTS", spentPoints);
                     } else if (config.taxArticleId == -1) {
                         remainingPoints = 0.0;
                     } else {
@@ -1535,7 +1535,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             cursor.close();
                         }
                         customerTable = this.orderController.customerTable;
-                        remainingPoints = ColumnHelper.sumWith(customerTable, "CUSFIDELITYPOINTS", spentPoints);
+                        remainingPoints = ColumnRegistry.plusField(customerTable, "CUSFIDELITYPOINTS", spentPoints);
                     }
                     Context context = this.activity;
                     String message = context.getString(hasFidelityFreeLine ? 2132020116 : 2132020114);
