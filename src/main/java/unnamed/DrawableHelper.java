@@ -15,22 +15,14 @@ import android.view.Gravity;
 import android.widget.AbsSeekBar;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
 
 /**
  * Each constructor gives target and extra a different meaning, so a method only works on an
- * instance built for it. AbsSeekBar: drawable loading. int[] plus a PositionedItem list: position
- * tracking. Entry iterator: extension writing. A FilterDialogOpener (extra) and a FilterOperator
- * (target): applyParams. The kotlin-reflect type-system context that was merged in here is
- * kotlin-reflect's own (SimpleClassicTypeSystemContext); nothing built this class for it.
+ * instance built for it. AbsSeekBar: drawable loading. A FilterDialogOpener (extra) and a
+ * FilterOperator (target): applyParams. (The library internals merged in here, kotlin-reflect's
+ * type-system context, RecyclerView's span lookup and protobuf's extension writer, are the
+ * libraries' own; nothing in the program builds this class for them.)
  */
 public class DrawableHelper implements SettingsListener {
 
@@ -50,81 +42,6 @@ public class DrawableHelper implements SettingsListener {
     public DrawableHelper(Method method, Method defaultMethod) {
         this.target = method;
         this.extra = defaultMethod;
-    }
-
-    /**
-     * extra holds the next extension entry not yet written and target the iterator that follows
-     * it. An empty extension map leaves extra null, so writeFieldsUntil writes nothing.
-     */
-    public DrawableHelper(ExtendableMessage message) {
-        MessageSchema messageschema = message.extensions;
-        Objects.requireNonNull(messageschema);
-        Iterator it = ((EntrySetView) messageschema.map.entrySet()).iterator();
-        this.target = it;
-        if (it.hasNext()) {
-            this.extra = (Map.Entry) it.next();
-        }
-    }
-
-    /**
-     * Opens i1 slots at index i. Each slot is -1, and tracked positions at or after i move up by
-     * i1. With a null array, or i at or past the length, nothing changes, not even item positions.
-     */
-    public void insertRange(int i, int i1) {
-        int[] ai;
-        if ((ai = (int[]) this.target) != null && i < ai.length) {
-            int j = i + i1;
-            // Makes the array longer than i + i1, so the destination index j is valid before
-            // copying.
-            ensureCapacity(j);
-            // Read target again because ensureCapacity may have replaced the array.
-            int[] ai1 = (int[]) this.target;
-            // Shifts the tail right by i1. Values pushed past the end are dropped, not grown into.
-            // Example: length 8, i=2, i1=3 copies indices 2..4 to 5..7.
-            System.arraycopy(ai1, i, ai1, j, ai1.length - i - i1);
-            Arrays.fill((int[])this.target, i, j, -1);
-            if ((ArrayList) this.extra != null) {
-                // Walks backwards so this loop matches removeRange, where removing items during
-                // the walk must not skip any.
-                for(int k = ((ArrayList) this.extra).size() - 1; k >= 0; k--) {
-                    PositionedItem item = (PositionedItem) ((ArrayList) this.extra).get(k);
-                    int l = item.position;
-                    if (l >= i)
-                        item.position += i1;
-                }
-            }
-        }
-    }
-
-    /**
-     * Closes i1 slots at index i. The tail shifts left, the last i1 slots become -1, and items
-     * inside [i, i+i1) are dropped. Items after that range move down by i1. Example: i=2, i1=3
-     * removes items at 2, 3 and 4 and moves one at 7 to 4.
-     */
-    public void removeRange(int i, int i1) {
-        int[] ai;
-        if ((ai = (int[]) this.target) != null && i < ai.length) {
-            int j = i + i1;
-            ensureCapacity(j);
-            int[] ai1 = (int[]) target;
-            // The overlapping copy is fine, since System.arraycopy behaves as if it copies through
-            // a temporary array.
-            System.arraycopy(ai1, j, ai1, i, ai1.length - i - i1);
-            Arrays.fill((int[]) target, ((int[]) target).length - i1, ((int[]) target).length, -1);
-            if ((ArrayList) extra != null) {
-                // Backwards iteration keeps the indices of items not yet visited valid after
-                // remove(k).
-                for(int k = ((ArrayList) extra).size() - 1; k >= 0; k--) {
-                    PositionedItem item = (PositionedItem) ((ArrayList) extra).get(k);
-                    int l = item.position;
-                    if (l >= i)
-                        if (l < j)
-                            ((ArrayList) extra).remove(k);
-                        else
-                            item.position -= i1;
-                }
-            }
-        }
     }
 
     /**
@@ -211,71 +128,6 @@ public class DrawableHelper implements SettingsListener {
     }
 
     /**
-     * Writes, in iterator order, the extension entries whose field number is below fieldNumber. It
-     * stops at the first entry that is not. That entry stays in extra, so the next call starts
-     * from it.
-     */
-    public void writeFieldsUntil(int fieldNumber, CodedOutput codedoutputstream) {
-        Iterator iterator = (Iterator) this.target;
-        while (true) {
-            Map.Entry nextEntry = (Map.Entry) this.extra;
-            // The stop test relies on entries coming in ascending field-number order. A smaller
-            // number after a larger one would wait for a later call.
-            if (nextEntry == null || ((FieldKey) nextEntry.getKey()).number >= fieldNumber) {
-                return;
-            }
-            FieldKey key = (FieldKey) ((Map.Entry) this.extra).getKey();
-            Object value = ((Map.Entry) this.extra).getValue();
-            MessageSchema empty = MessageSchema.EMPTY;
-            WireFieldType fieldType = key.fieldType;
-            int number = key.number;
-            // Repeated values are written one tagged element at a time, not packed.
-            if (key.isRepeated) {
-                for (Object element : (List) value) {
-                    if (fieldType == WireFieldType.GROUP) {
-                        SerializableMessage group = (SerializableMessage) element;
-                        // Wire types 3 and 4 are start-group and end-group. A group's fields sit
-                        // between two tags with the same field number.
-                        codedoutputstream.writeTag(number, 3);
-                        group.writeTo(codedoutputstream);
-                        codedoutputstream.writeTag(number, 4);
-                        continue;
-                    }
-                    codedoutputstream.writeTag(number, fieldType.getWireType());
-                    MessageSchema.writeValue(codedoutputstream, fieldType, element);
-                }
-            } else if (fieldType == WireFieldType.GROUP) {
-                SerializableMessage group = (SerializableMessage) value;
-                codedoutputstream.writeTag(number, 3);
-                group.writeTo(codedoutputstream);
-                codedoutputstream.writeTag(number, 4);
-            } else {
-                codedoutputstream.writeTag(number, fieldType.getWireType());
-                MessageSchema.writeValue(codedoutputstream, fieldType, value);
-            }
-            // Moves to the next entry only after the current one is fully written.
-            if (iterator.hasNext()) {
-                this.extra = (Map.Entry) iterator.next();
-                continue;
-            }
-            // Once the iterator runs out, extra stays null and later calls return at once.
-            this.extra = null;
-        }
-    }
-
-    /**
-     * Keeps the array length but marks every slot -1, and drops the positioned-item list.
-     */
-    public void clear() {
-        if (this.target!=null){
-
-            Arrays.fill((int[]) this.target, -1);
-        }
-
-        this.extra = null;
-    }
-
-    /**
      * extra must be a FilterDialogOpener whose owner is a DataBindingAdapter; target is the chosen
      * FilterOperator.
      */
@@ -301,28 +153,7 @@ public class DrawableHelper implements SettingsListener {
             s3 = ColumnHelper.joinValues(s2, s3);
         }
         s.dataSource.getField("FILCRIVALUE").setValue(s3);
-        s.dataSource.setFlag(true);
-    }
-
-    // Grows the array by doubling, padding the new slots with -1.
-    public void ensureCapacity(int i) {
-        // A new array has room for index i, and at least 11 slots. Example: i=3 gives length 11;
-        // i=25 gives 26.
-        if ((int[]) this.target == null) {
-            this.target = new int[Math.max(i, 10) + 1];
-            Arrays.fill((int[]) this.target, -1);
-        } else if (i >= ((int[]) this.target).length) {
-            int[] old = (int[]) this.target;
-            int j = old.length;
-            // Doubles until the length is greater than i. Example: length 16, i=40 gives 64.
-            while (j <= i) {
-                j *= 2;
-            }
-            int ai[] = new int[j];
-            System.arraycopy(old, 0, ai, 0, old.length);
-            this.target = ai;
-            Arrays.fill((int[]) this.target, old.length, ai.length, -1);
-        }
+        s.dataSource.save(true);
     }
 
     /**

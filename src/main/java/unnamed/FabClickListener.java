@@ -171,8 +171,8 @@ public final class FabClickListener implements View.OnClickListener {
                 if (pair != null) {
                     ValuePair pending = auxCompanyDialog.pending;
                     int intValue = ((Integer) pair.first).intValue();
-                    Intent intent = (Intent) pending.first;
-                    DeferredTask2 deferredTask2 = (DeferredTask2) pending.second;
+                    Intent intent = (Intent) pending.primary;
+                    DeferredTask2 deferredTask2 = (DeferredTask2) pending.secondary;
                     // The chosen company number is put on the pending intent before the deferred
                     // task runs.
                     intent.putExtra("INTENT_EXTRA_NO_SOC_AUX", intValue);

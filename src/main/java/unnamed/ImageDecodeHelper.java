@@ -132,12 +132,12 @@ public final class ImageDecodeHelper implements DecodableImageSource {
       // Order matters: the target's first and second coordinates read only the pair's point, and
       // its third multiplies the point's third coordinate by the factor.
       long[] targetCoordinate = (long[])target.data;
-      long[] pointCoordinate = (long[])((ImageDecodeHelper)pair.first).data;
-      long[] factor = (long[])pair.second;
+      long[] pointCoordinate = (long[])((ImageDecodeHelper)pair.primary).data;
+      long[] factor = (long[])pair.secondary;
       ExportHelper.multiply(targetCoordinate, pointCoordinate, factor);
       targetCoordinate = (long[])target.parsers;
-      pointCoordinate = (long[])((ImageDecodeHelper)pair.first).parsers;
-      long[] pointZ = (long[])((ImageDecodeHelper)pair.first).headers;
+      pointCoordinate = (long[])((ImageDecodeHelper)pair.primary).parsers;
+      long[] pointZ = (long[])((ImageDecodeHelper)pair.primary).headers;
       ExportHelper.multiply(targetCoordinate, pointCoordinate, pointZ);
       ExportHelper.multiply((long[])target.headers, pointZ, factor);
    }

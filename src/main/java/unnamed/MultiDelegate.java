@@ -83,7 +83,7 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
         // The original payment points at its reversal through PAYANNULMENT; the reversal points
         // back at the original.
         editor.payments.field("PAYANNULMENT").setInt(reversalNumber);
-        editor.payments.post(true);
+        editor.payments.save(true);
         editor.payments.append();
         editor.payments.field("PAYNOORDER").setInt(orderNumber);
         // The cash total is set only for a cash payment, and is negated so the reversal cancels
@@ -91,7 +91,7 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
         if (code.equals(SessionManager.getInstance(editor.context).moduleAccess.storeParams.espPayment)) {
             editor.payments.field("PAYTOTALPAYMENTESP").setDouble(amount * (-1.0d));
         }
-        DataField amountField = editor.payments.field("PAYPAYMENTTTCCUR");
+        FieldValue amountField = editor.payments.field("PAYPAYMENTTTCCUR");
         RoundingMode mode = RoundingMode.HALF_UP;
         // The reversing amount is the negation rounded half-up to two decimals, so 12.345 becomes
         // -12.35.
@@ -108,7 +108,7 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
         editor.payments.field("PAYDUEDATE").setDate(LocalDate.now());
         editor.payments.field("PAYCREATOR").setString(creator);
         editor.payments.field("PAYNOCUSTOMER").setInt(customerNumber);
-        editor.payments.post(true);
+        editor.payments.save(true);
         editor.payments.append();
         editor.payments.field("PAYNOORDER").setInt(orderNumber);
         if (((String) map.get("CPADESIGNATION")).equals(SessionManager.getInstance(editor.context).moduleAccess.storeParams.espPayment)) {
@@ -132,7 +132,7 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
         editor.payments.field("PAYNOCUSTOMER").setInt(customerNumber);
         // The repository is refreshed only if the last post succeeds, yet the dialog is dismissed
         // either way.
-        if (editor.payments.post(true)) {
+        if (editor.payments.save(true)) {
             editor.cancelDialog.repository.refresh();
         }
         editor.cancelDialog.dismiss();

@@ -36,9 +36,9 @@ public final class ProgressHolder implements SettingsListener, StringErrorCallba
     public static void copyFrom(ProgressHolder progressHolder, ValuePair valuePair) {
         ImageDecodeHelper imageDecodeHelper = (ImageDecodeHelper) progressHolder.delegate;
         long[] jArr = (long[]) imageDecodeHelper.data;
-        ImageDecodeHelper imageDecodeHelper2 = (ImageDecodeHelper) valuePair.first;
+        ImageDecodeHelper imageDecodeHelper2 = (ImageDecodeHelper) valuePair.primary;
         long[] jArr2 = (long[]) imageDecodeHelper2.data;
-        long[] jArr3 = (long[]) valuePair.second;
+        long[] jArr3 = (long[]) valuePair.secondary;
         ExportHelper.fieldMultiply(jArr, jArr2, jArr3);
         long[] jArr4 = (long[]) imageDecodeHelper.parsers;
         long[] jArr5 = (long[]) imageDecodeHelper2.parsers;

@@ -26,6 +26,12 @@ public final class StringUtils3 {
     /** The lowest android.util.Log priority the app's logger writes (CommonUtils2.logDebug...). */
     public static int logLevel = Log.VERBOSE;
 
+    /**
+     * The stack frame CommonUtils2.formatLogMessage names: 0 is getStackTrace, 1 formatLogMessage,
+     * 2 the log method, 3 the code that logged.
+     */
+    public static int stackIndex = 3;
+
     private StringUtils3() {
     }
 
