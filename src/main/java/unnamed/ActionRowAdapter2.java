@@ -37,9 +37,9 @@ public final class ActionRowAdapter2 extends BaseListAdapter {
             ImageView imageView = (ImageView) view;
             String code = record.findField("CPACODEPARAM").getText();
             // Card code is tested before cash; any other code gets the default icon.
-            if (code.equals(SessionManager.getInstance(this.context).moduleAccess.parameters.cardPaymentCode)) {
+            if (code.equals(SessionManager.getInstance(this.context).moduleAccess.storeParams.cardPaymentCode)) {
                 imageView.setImageResource(2131231154);
-            } else if (code.equals(SessionManager.getInstance(this.context).moduleAccess.parameters.cashPaymentCode)) {
+            } else if (code.equals(SessionManager.getInstance(this.context).moduleAccess.storeParams.cashPaymentCode)) {
                 imageView.setImageResource(2131231162);
             } else {
                 imageView.setImageResource(2131231152);

@@ -42,7 +42,7 @@ public final class CustomerListTask extends BackgroundTask {
          return;
       }
       
-      IdRange test = task.state.session.moduleAccess.idRange;
+      IdRange test = task.state.session.moduleAccess.customerParams;
       // A range of -1 to -1 means no ids are available for new customers, so the user gets a
       // message instead of the creation screen.
       if (test.start == -1 && test.end == -1) {

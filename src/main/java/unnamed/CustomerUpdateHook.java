@@ -293,7 +293,7 @@ public final class CustomerUpdateHook extends BaseEditor {
 
                 // the invoice number must lie in the range allotted for the accounting year
                 int offset = yearSuffix * 1000000;
-                PermissionStatus range = session.moduleAccess.status;
+                PermissionStatus range = session.moduleAccess.storeParams;
                 int lowest = range.startInvoiceNumber + offset;
                 int highest = offset + range.endInvoiceNumber;
                 int invoiceNumber = editor.pageIndex;

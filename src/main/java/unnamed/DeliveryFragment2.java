@@ -59,7 +59,7 @@ public class DeliveryFragment2 extends BaseFragment {
     menuInflater.inflate(R.menu.action_menu_delivery, menu);
 
     // Signing is greyed out when the delivery module forbids it
-    if (SessionManager.getInstance(this.activity).moduleAccess.delivery.signatureDisabled) {
+    if (SessionManager.getInstance(this.activity).moduleAccess.deliveryParams.signatureDisabled) {
       // Index 2 assumes the item order in action_menu_delivery; reordering that menu greys out the
       // wrong entry.
       menu.getItem(2).setEnabled(false);

@@ -207,16 +207,16 @@ public final class MainMenuAdapter extends BaseAdapter {
             if (SessionManager.getInstance(ctx).moduleAccess.closure.enabled) {
                 items.add(new MenuEntry(2131231134, 2131231134, 2132018332));
             }
-            if (SessionManager.getInstance(ctx).moduleAccess.order.enabled) {
+            if (SessionManager.getInstance(ctx).moduleAccess.ndParams.enabled) {
                 items.add(new MenuEntry(2131231130, 2131231130, 2132018314));
             }
-            if (SessionManager.getInstance(ctx).moduleAccess.task.enabled) {
+            if (SessionManager.getInstance(ctx).moduleAccess.taskParams.enabled) {
                 items.add(new MenuEntry(2131231136, 2131231136, 2132018321));
             }
-            if (SessionManager.getInstance(ctx).moduleAccess.delivery.enabled) {
+            if (SessionManager.getInstance(ctx).moduleAccess.deliveryParams.enabled) {
                 items.add(new MenuEntry(2131231127, 2131231127, 2132018311));
             }
-            if (SessionManager.getInstance(ctx).moduleAccess.statistics.enabled) {
+            if (SessionManager.getInstance(ctx).moduleAccess.statParams.enabled) {
                 items.add(new MenuEntry(2131231133, 2131231133, 2132018320));
             }
         }

@@ -418,7 +418,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
     }
 
     public final void saveLastDate() {
-        if (SessionManager.getInstance(this._myContext).moduleAccess.statistics.enabled && this.latestDate != null) {
+        if (SessionManager.getInstance(this._myContext).moduleAccess.statParams.enabled && this.latestDate != null) {
             final SharedPreferences.Editor edit = this.prefs.edit();
             edit.putString(this._myContext.getString(2132021131), this.latestDate);
             edit.apply();

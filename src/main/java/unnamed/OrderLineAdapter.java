@@ -705,7 +705,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
         boolean isFreeArticle = orderModel.isFreeArticle(tel_no_article);
         // Zero prices are refused only when the user lacks the allowance, the setting forbids them
         // and the article is not free.
-        if (!this.appConfig.moduleAccess.orders.allowZeroPrice &&
+        if (!this.appConfig.moduleAccess.ndParams.allowZeroPrice &&
                 unitPrice == 0 && this.appConfig.settings.banArtNotTarif && !isFreeArticle) {
             DialogUtils.showMessage(this.context,
                     2132018256,

@@ -165,13 +165,13 @@ public final class PaymentEditor extends DatabaseHelper {
         String[] codes = SessionManager.getInstance(context).paymentCodes;
         // A custom code list replaces the session codes only when the permission is enabled and
         // useCustomFilter is set. The constructor sets useCustomFilter to false.
-        if (SessionManager.getInstance(context).moduleAccess.permissions.enabled && this.useCustomFilter) {
+        if (SessionManager.getInstance(context).moduleAccess.storeParams.enabled && this.useCustomFilter) {
             codes = SessionManager.getInstance(context).settings.selectedDepot;
         }
 
         StringBuilder codeQuery = new StringBuilder("SELECT CPACODEPARAM, CPADESIGNATION,CPACEILLINGSOCCOUNTRY,CPACEILLINGFOREIGN FROM PAYMENTCODE");
         // When the permission is enabled, the IN filter is applied even if the code list is empty.
-        if (!StringUtils2.isNullOrEmpty(codes) || SessionManager.getInstance(context).moduleAccess.permissions.enabled) {
+        if (!StringUtils2.isNullOrEmpty(codes) || SessionManager.getInstance(context).moduleAccess.storeParams.enabled) {
             codeQuery.append(" WHERE CPACODEPARAM IN (");
             codeQuery.append(StringUtils3.join(codes));
             codeQuery.append(") ");

@@ -484,7 +484,7 @@ public final class SearchFilters extends DatabaseHelper {
                 StringBuilder queryBuilder = new StringBuilder("SELECT -1 AS FILID, ").append(guType.key()).append(" AS FILTYPE, "
                         + "CPADESIGNATION || ' (' || CPACODEPARAM || ')' AS FILNAME, "
                         + "CPACODEPARAM AS FILCRITERE FROM PAYMENTCODE WHERE CPACODEPARAM IN (");
-                PaymentCodes paymentCodes = SessionManager.getInstance(context).moduleAccess.permissions.paymentCodes;
+                PaymentCodes paymentCodes = SessionManager.getInstance(context).moduleAccess.storeParams.paymentCodes;
                 query = SqlBuilder.appendTail(StringUtils3.toQuotedList(paymentCodes), ") ORDER BY CPACODEPARAM", queryBuilder);
                 break;
             default:

@@ -428,13 +428,13 @@ public final class StoreOpenTask extends BackgroundTask
 
                     // Each module button is shown (0) or removed from layout (8) from the
                     // session's module access flags.
-                    if (SessionManager.getInstance(welcome).moduleAccess.clients.enabled) {
+                    if (SessionManager.getInstance(welcome).moduleAccess.customerParams.enabled) {
                         welcome.clientsButton.setVisibility(0);
                     } else {
                         welcome.clientsButton.setVisibility(8);
                     }
 
-                    if (SessionManager.getInstance(welcome).moduleAccess.orders.enabled) {
+                    if (SessionManager.getInstance(welcome).moduleAccess.ndParams.enabled) {
                         welcome.ordersButton.setVisibility(0);
                     } else {
                         welcome.ordersButton.setVisibility(8);
@@ -446,25 +446,25 @@ public final class StoreOpenTask extends BackgroundTask
                         welcome.articlesButton.setVisibility(8);
                     }
 
-                    if (SessionManager.getInstance(welcome).moduleAccess.stats.enabled) {
+                    if (SessionManager.getInstance(welcome).moduleAccess.statParams.enabled) {
                         welcome.statsButton.setVisibility(0);
                     } else {
                         welcome.statsButton.setVisibility(8);
                     }
 
-                    if (SessionManager.getInstance(welcome).moduleAccess.store.enabled) {
+                    if (SessionManager.getInstance(welcome).moduleAccess.storeParams.enabled) {
                         welcome.storeButton.setVisibility(0);
                     } else {
                         welcome.storeButton.setVisibility(8);
                     }
 
-                    if (SessionManager.getInstance(welcome).moduleAccess.deliveries.enabled) {
+                    if (SessionManager.getInstance(welcome).moduleAccess.deliveryParams.enabled) {
                         welcome.deliveriesButton.setVisibility(0);
                     } else {
                         welcome.deliveriesButton.setVisibility(8);
                     }
 
-                    if (SessionManager.getInstance(welcome).moduleAccess.tasks.enabled) {
+                    if (SessionManager.getInstance(welcome).moduleAccess.taskParams.enabled) {
                         welcome.tasksButton.setVisibility(0);
                     } else {
                         welcome.tasksButton.setVisibility(8);

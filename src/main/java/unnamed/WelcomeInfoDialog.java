@@ -312,7 +312,7 @@ public final class WelcomeInfoDialog extends Dialog {
       // stored later in mySocAuxForOperation.
       InvoiceChargesInfo charges = InvoiceChargesInfo.load(owner, session.userParams.socAuxForOperation);
       this.settingsStore.getField("myPrintA4Mode").setText(session.preferredFormat.name());
-      this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customer.numRefCustomer);
+      this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customerParams.numRefCustomer);
       this.settingsStore.getField("mySocManageFlagFile").setBoolean(session.socManageFlagFile);
       this.settingsStore.getField("myUserAccountPhone1").setText(session.userParams.phone1);
       this.settingsStore.getField("myUserAccountPhone2").setText(session.userParams.phone2);
@@ -324,7 +324,7 @@ public final class WelcomeInfoDialog extends Dialog {
       this.settingsStore.getField("myUserAccountWebSite").setText(session.userParams.webSite);
       this.settingsStore.getField("myLoginUser").setText(session.currentUser.name);
       this.settingsStore.getField("myIsUsePrinterMobilOrder").setBoolean(session.userParams.isUsePrinterMobilOrder);
-      this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customer.numRefCustomer);
+      this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customerParams.numRefCustomer);
       this.settingsStore.getField("myDefaultFreeCode").setText(session.userParams.defaultFreeCode);
       this.settingsStore.getField("mySocInvoiceChargesTVACode").setText(charges.tvaCode);
       this.settingsStore.getField("mySocInvoiceChargesMaxValue").setDecimal(charges.maxValue);
@@ -379,8 +379,8 @@ public final class WelcomeInfoDialog extends Dialog {
       }
 
       this.settingsStore.getField("myLegalHolidaysList").setField(holidays.toString());
-      this.settingsStore.getField("myEspeceCode").setText(session.moduleAccess.pay.especeCode);
-      this.settingsStore.getField("myListPaymentCode").setText(StringUtils3.join(",", session.moduleAccess.pay.listPaymentCode));
+      this.settingsStore.getField("myEspeceCode").setText(session.moduleAccess.storeParams.especeCode);
+      this.settingsStore.getField("myListPaymentCode").setText(StringUtils3.join(",", session.moduleAccess.storeParams.listPaymentCode));
       this.settingsStore.getField("myNatureTaskOpenCustomer").setText(session.settings.natureTaskOpenCustomer.toString());
       this.settingsStore.getField("myNatureTaskAtConnect").setText(session.settings.natureTaskAtConnect.toString());
       this.settingsStore.getField("myDefaultDepot").setText(session.userParams.defaultDepot);
@@ -399,7 +399,7 @@ public final class WelcomeInfoDialog extends Dialog {
     owner = this.activity;
     // Rows shared by the delivery, pay and order modules; any one of these modules shows all of
     // them.
-    if(SessionManager.getInstance(owner).moduleAccess.delivery.enabled || SessionManager.getInstance(owner).moduleAccess.pay.enabled || SessionManager.getInstance(owner).moduleAccess.order.enabled) {
+    if(SessionManager.getInstance(owner).moduleAccess.deliveryParams.enabled || SessionManager.getInstance(owner).moduleAccess.storeParams.enabled || SessionManager.getInstance(owner).moduleAccess.ndParams.enabled) {
       this.row10.setVisibility(0);
       this.row11.setVisibility(0);
       this.row12.setVisibility(0);
@@ -428,12 +428,12 @@ public final class WelcomeInfoDialog extends Dialog {
 
     // The module checks below only ever show rows and never hide them again, so their order does
     // not matter.
-    if(SessionManager.getInstance(owner).moduleAccess.delivery.enabled) {
+    if(SessionManager.getInstance(owner).moduleAccess.deliveryParams.enabled) {
       this.row16.setVisibility(0);
       this.row37.setVisibility(0);
     }
 
-    if(SessionManager.getInstance(owner).moduleAccess.customer.enabled) {
+    if(SessionManager.getInstance(owner).moduleAccess.customerParams.enabled) {
       this.row9.setVisibility(0);
       this.row20.setVisibility(0);
       this.row34.setVisibility(0);
@@ -458,7 +458,7 @@ public final class WelcomeInfoDialog extends Dialog {
       this.row36.setVisibility(0);
     }
 
-    if(SessionManager.getInstance(owner).moduleAccess.pay.enabled) {
+    if(SessionManager.getInstance(owner).moduleAccess.storeParams.enabled) {
       this.row42.setVisibility(0);
       this.row17.setVisibility(0);
     }

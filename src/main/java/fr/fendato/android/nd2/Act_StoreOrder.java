@@ -875,7 +875,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
      * configured parameter codes. A null or empty code list does nothing.
      */
     public final void showParameterFilter() {
-        if (appConfig.moduleAccess.tasks.enabled) {
+        if (appConfig.moduleAccess.taskParams.enabled) {
             if (parameterLoader == null) {
                 parameterLoader = new TaskListController(this, 0);
             }
