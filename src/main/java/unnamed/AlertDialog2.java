@@ -53,12 +53,19 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
 
     public int pendingId;
     public LinkedList pendingTasks;
+    // primaryText shows the progress percentage, hintText the result panel once the queue is done,
+    // summaryView the start and end times; positive/negativeButtonText are the success and failure
+    // titles (ProgressTaskBase).
     public final TextView primaryText;
     public final TextView secondaryText;
     public final TextView hintText;
     public int positiveButtonText;
     public int negativeButtonText;
     public boolean cancelable;
+    /**
+     * True while a task of the queue runs (ProgressTaskBase sets it before and clears it after).
+     */
+    public boolean running;
     public final TextView summaryView;
 
     @Override

@@ -66,8 +66,8 @@ public class ConfigPickerDialog extends AlertDialog.Builder implements DialogInt
             AlertDialog2 dialog = new ResetConfigDialog(this.context, this);
             dialog.setTitle(R.string.resetting_config);
             dialog.setBackgroundRes(R.drawable.dialog_warning_background);
-            dialog.positiveTextId = R.string.reset_config_accept;
-            dialog.negativeTextId = R.string.cancel;
+            dialog.positiveButtonText = R.string.reset_config_accept;
+            dialog.negativeButtonText = R.string.cancel;
             dialog.showOnce(264);
         }
     }

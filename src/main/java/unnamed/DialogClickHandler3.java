@@ -59,8 +59,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 AlertDialog2 dialog = new OperationDetailsDialog(this, operationDetails);
                 dialog.setTitle(2132022125);
                 dialog.setIconRes(2131231078);
-                dialog.positiveButtonRes = 2132020037;
-                dialog.negativeButtonRes = 2132019959;
+                dialog.positiveButtonText = 2132020037;
+                dialog.negativeButtonText = 2132019959;
                 // showOnce takes a distinct key per dialog, 261 here and 257 in case 3, so each
                 // dialog appears at most once.
                 dialog.showOnce(261);
@@ -72,8 +72,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 AlertDialog2 dialog = new SynchronizeDialog(act_Synchronize);
                 dialog.setTitle(2132019678);
                 dialog.setIconRes(2131231185);
-                dialog.positiveButtonRes = 2132019998;
-                dialog.negativeButtonRes = 2132019999;
+                dialog.positiveButtonText = 2132019998;
+                dialog.negativeButtonText = 2132019999;
                 dialog.showOnce(257);
                 return;
             }

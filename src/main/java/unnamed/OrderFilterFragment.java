@@ -281,8 +281,8 @@ public class OrderFilterFragment extends BaseFragment {
 					final AlertDialog2 dialog = new ExportConfirmDialog(this, activity);
 					dialog.setTitle(R.string.exportTitle);
 					dialog.setIconResource(R.drawable.export_icon48_48);
-					dialog.positiveTextId = R.string.alertDialogValidButton;
-					dialog.negativeTextId = R.string.alertDialogCancelButton;
+					dialog.positiveButtonText = R.string.alertDialogValidButton;
+					dialog.negativeButtonText = R.string.alertDialogCancelButton;
 					dialog.display(261);
 				} else {
 					Toast.makeText(activity.getApplicationContext(), R.string.msgNoneCommandeExport, Toast.LENGTH_LONG).show();

@@ -45,7 +45,7 @@ public abstract class ProgressTaskBase extends BackgroundTask {
 	
 	public final void setProgressMax(int max){
 		if(holder!=null){
-			AlertDialog2 alert	= (AlertDialog2) holder.dialog;
+			AlertDialog2 alert	= (AlertDialog2) holder.owner;
 			if(alert.progressBar != null){
 				// Zero or negative totals are ignored and the bar keeps its previous maximum.
 				if(max > 0){
@@ -60,37 +60,37 @@ public abstract class ProgressTaskBase extends BackgroundTask {
 		super.onPostExecute(result);
 		
 		if(holder!=null){
-			AlertDialog2 alert	= (AlertDialog2) holder.dialog;
+			AlertDialog2 alert	= (AlertDialog2) holder.owner;
 			Resources  r 		= alert.resources;
 			
 			alert.running = false;
 			
-			if(alert.messages.isEmpty())
-				alert.messageView.setVisibility(View.VISIBLE);
+			if(alert.pendingTasks.isEmpty())
+				alert.hintText.setVisibility(View.VISIBLE);
 			alert.setCanceledOnTouchOutside(true);
 			
 			// An empty result takes the default-title path; a null result throws here.
 			if (result.isEmpty()){
-				int resId = alert.defaultTitleRes;
+				int resId = alert.positiveButtonText;
 				if(alert.titleView != null){
 					alert.titleView.setText(resId);
 					alert.titleView.setTextColor(r.getColor(R.color.Dark_Yellow));
 				}
 	
-				if(alert.messages.isEmpty()){
-					alert.contentView.setVisibility(View.VISIBLE);
+				if(alert.pendingTasks.isEmpty()){
+					alert.summaryView.setVisibility(View.VISIBLE);
 					alert.summaryView.setText(DateUtils.currentTimeText());
 					
 					// The no-message completion path shows the inverted drawable and a timestamp
 					// instead of a message list.
 					alert.progressBar.setProgressDrawable(r.getDrawable(R.drawable.progressbar_inverted_material));
-					alert.completeWithoutMessages(alert);
+					alert.onDismissed(alert);
 				}
 			}
 			else { 
 				alert.appendMessage(result,true,true);
 				
-				int resId = alert.doneTitleRes;
+				int resId = alert.negativeButtonText;
 				if(alert.titleView != null){
 					alert.titleView.setText(resId);
 					alert.titleView.setTextColor(r.getColor(R.id.navigation_page_position_label));
@@ -102,14 +102,14 @@ public abstract class ProgressTaskBase extends BackgroundTask {
 				alert.progressBar.getProgressDrawable().setBounds(bounds);
 				
 				alert.iconView.setBackgroundResource(R.drawable.success);
-				// Messages are cleared after the result is appended, so only holder.messages is
+				// Messages are cleared after the result is appended, so only holder.delegate is
 				// shown below.
-				alert.messages.clear();				
+				alert.pendingTasks.clear();				
 									
-				alert.completeWithResult();
+				alert.onReady();
 			}
 			
-			alert.showMessages((LinkedList)holder.messages);
+			alert.runNext((LinkedList)holder.delegate);
 		}
 	}
 	
@@ -118,7 +118,7 @@ public abstract class ProgressTaskBase extends BackgroundTask {
         super.onPreExecute();
         
 		if(holder!=null){
-			AlertDialog2 alert = (AlertDialog2) holder.dialog;
+			AlertDialog2 alert = (AlertDialog2) holder.owner;
 			// running stays true and outside touches are ignored until onPostExecute resets both.
 			alert.running = true;
 			alert.setCanceledOnTouchOutside(false);
@@ -131,7 +131,7 @@ public abstract class ProgressTaskBase extends BackgroundTask {
 		super.onProgressUpdate(progress);
 		
 		if(holder!=null){
-			AlertDialog2 alert = (AlertDialog2) holder.dialog;
+			AlertDialog2 alert = (AlertDialog2) holder.owner;
 			Resources  r = alert.resources;
 			
 			if (progress != null) {
@@ -170,7 +170,7 @@ public abstract class ProgressTaskBase extends BackgroundTask {
 							alert.progressBar.setProgress(nProgress);
 							// Integer division truncates the percentage, and a max of 0 would
 							// throw.
-							alert.percentView.setText(nProgress * 100 / alert.progressBar.getMax() + " %");
+							alert.primaryText.setText(nProgress * 100 / alert.progressBar.getMax() + " %");
 						}
 						break;
 				}

@@ -1048,8 +1048,8 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                 AlertDialog2 dialog = new ManageSpaceDialog(this, this.activity, 1);
                 dialog.setTitle(2132019676);
                 dialog.setIconRes(2131230994);
-                dialog.positiveButtonRes = 2132019998;
-                dialog.negativeButtonRes = 2132019999;
+                dialog.positiveButtonText = 2132019998;
+                dialog.negativeButtonText = 2132019999;
                 dialog.setFlags(276);
                 return true;
             case 2131428446:

@@ -368,8 +368,8 @@ public class Act_Synchronize extends BaseActivity {
         AlertDialog2 diag = new LoadingDialog(this, view);
         diag.setTitle(R.string.Synchronisation_SyncStats);
         diag.setIcon(R.drawable.lucide_image);
-        diag.positiveButtonRes = R.string.ImageSync_LaunchButton;
-        diag.negativeButtonRes = R.string.Customer_Enum_Cancel;
+        diag.positiveButtonText = R.string.ImageSync_LaunchButton;
+        diag.negativeButtonText = R.string.Customer_Enum_Cancel;
         diag.setFlags(276);
     }
     //endregion
