@@ -121,7 +121,7 @@ public final class SessionManager extends BaseSessionManager {
         // configureTerminal reads preferences and appContext, so it has to run after both fields
         // are assigned above.
         configureTerminal(preferences.getString(resources.getString(2132020832), resources.getString(2132020811)));
-        BarcodeReaderConfig readerConfig = StringUtils3.getBarcodeReaderConfig(context,
+        BarcodeReaderConfig readerConfig = BarcodeReaderConfig.fromPreference(
                 PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(context.getString(2132020732), context.getString(2132020737)));
         // When no reader configuration is returned, barcodeReaderHolder stays null, and
@@ -135,7 +135,7 @@ public final class SessionManager extends BaseSessionManager {
                 HoneyWellBarcodeReader honeyWellReader = (HoneyWellBarcodeReader) this.barcodeReaderHolder.reader;
                 honeyWellReader.profileName = profile;
             }
-            this.barcodeReaderHolder.reader.open();
+            this.barcodeReaderHolder.reader.initialize();
         }
         this.preferredFormat = ImpressionType.from(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132020654), null));
         String string = Settings.Secure.getString(context.getContentResolver(), "android_id");

@@ -337,7 +337,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 			languagePref.setIcon(
 					ContextCompat.getDrawable(
 							getApplicationContext(),
-							currentDevice.link.isConnected() ? R.drawable.mode_terminal_on_24 : R.drawable.mode_terminal_off_24));
+							currentDevice.reader.isConnected() ? R.drawable.mode_terminal_on_24 : R.drawable.mode_terminal_off_24));
 	}
 
 	@Override
@@ -713,7 +713,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		if (indexSelected != -1) languagePref.setSummary(asyncNames.get(indexSelected));
 
-		appState.observe(this, stateListener);
+		appState.readBarcode(this, stateListener);
 
 		languagePref.setOnPreferenceChangeListener(new ListChangeListener(this, dsImpacts, asyncNames, 0));
 

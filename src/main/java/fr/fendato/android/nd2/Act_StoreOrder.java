@@ -2605,7 +2605,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             this.monitorIcon.setVisibility(0);
             this.monitorIcon.setImageResource(appConfig.terminal.reader.isReady() ? 2131231196 : 2131231197);
         }
-        appConfig.bind(this, refreshListener);
+        appConfig.readBarcode(this, refreshListener);
         // Store selection is offered only on a normal start, and only when the flag is absent or
         // true. A false flag is removed so the next recreation offers it again.
         if (!getIntent().getBooleanExtra(getString(2132017468), false)) {
