@@ -20,7 +20,7 @@ public final class ArticleSchema extends DatabaseHelper {
 		articleTable = new ClientDataSet(context);
 		// Refresh is turned off on every data set; they are only filled by loadArticle from one
 		// cursor.
-		articleTable.requestRefresh = false;
+		articleTable.notifyEnabled = false;
 		// Field names must match the column aliases in the loadArticle query, since each data set
 		// reads its values by name from the same cursor.
 		ColumnDef nodeDescColumn = new ColumnDef("ARTNODESARTICLE", ColumnType.dtfString, true);
@@ -58,7 +58,7 @@ public final class ArticleSchema extends DatabaseHelper {
 		articleTable.fields.add(new ColumnDef("ARTDOMVENTE", ColumnType.dtfInteger,
 				new ColumnRule(context)));
 		criteriaTable = new ClientDataSet(context);
-		criteriaTable.requestRefresh = false;
+		criteriaTable.notifyEnabled = false;
 		ColumnRegistry.addColumn("ARTCRITERIA1", ColumnType.dtfString, criteriaTable.fields);
 		ColumnRegistry.addColumn("ARTCRITERIA2", ColumnType.dtfString, criteriaTable.fields);
 		ColumnRegistry.addColumn("ARTCRITERIA3", ColumnType.dtfString, criteriaTable.fields);
@@ -82,7 +82,7 @@ public final class ArticleSchema extends DatabaseHelper {
 		// The twenty-first criterion is added to criteria2 and the same call returns the new
 		// criteria data set that receives the following fields.
 		criteriaTable2 = ColumnRegistry.addColumnAndNewDataSet("ARTCRITERIA21", ColumnType.dtfString, criteriaTable.fields, context);
-		criteriaTable2.requestRefresh = false;
+		criteriaTable2.notifyEnabled = false;
 		ColumnRegistry.addColumn("ARTBARCODE", ColumnType.dtfString, criteriaTable2.fields);
 		ColumnRegistry.addColumn("ARTZONEVITI", ColumnType.dtfString, criteriaTable2.fields);
 		ColumnRegistry.addColumn("ARTOPERATIONVITI", ColumnType.dtfString, criteriaTable2.fields);
@@ -99,7 +99,7 @@ public final class ArticleSchema extends DatabaseHelper {
 		ColumnRegistry.addColumn("ARTWHYFREE", ColumnType.dtfString, true, criteriaTable2.fields);
 		criteriaTable2.fields.add(new ColumnDef("ARTFREEARTICLE", ColumnType.dtfInteger, new ColumnRule(context)));
 		packageTable = new ClientDataSet(context);
-		packageTable.requestRefresh = false;
+		packageTable.notifyEnabled = false;
 		ColumnRegistry.addColumn("EmbArt", ColumnType.dtfString, packageTable.fields);
 		ColumnRegistry.addColumn("SurEmbArt1", ColumnType.dtfString, packageTable.fields);
 		ColumnRegistry.addColumn("SurEmbArt2", ColumnType.dtfString, packageTable.fields);
@@ -128,7 +128,7 @@ public final class ArticleSchema extends DatabaseHelper {
 				ColumnType.dtfBoolean, false));
 		// The images data set only declares IMAPATH; loadArticle never fills it.
 		imaTable = new ClientDataSet(context);
-		imaTable.requestRefresh = false;
+		imaTable.notifyEnabled = false;
 		ColumnDef imagePathColumn = new ColumnDef("IMAPATH", ColumnType.dtfString);
 		imaTable.fields.add(imagePathColumn);
 		context.getResources();

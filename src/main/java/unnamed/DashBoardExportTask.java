@@ -50,7 +50,7 @@ public final class DashBoardExportTask extends BackgroundTask {
         // broadcast in onPostExecute depend on it being empty.
         String result = "";
         SessionManager session = SessionManager.getInstance(_myContext);
-        _exportPath = session.getWorkDirectory(_myContext);
+        _exportPath = session.getExportDirectory(_myContext);
         // The same timestamp is shared by every CSV and the zip, so all files of one run carry one
         // suffix, e.g. 05032024_143000.
         String currentDateTime = MessageFormatter.format(new SimpleDateFormat("ddMMyyyy_HHmmss"));

@@ -46,7 +46,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
         // read when the task actually runs.
         this.config = SessionManager.getInstance(this._myContext);
         this.resources = this._myContext.getResources();
-        String rawPath = this.config.getExportRoot(this._myContext);
+        String rawPath = this.config.getExportDirectory(this._myContext);
 
         try {
             ExportSession exportSession = ExportHelper.loadFtpSettings(this._myContext, true);

@@ -39,7 +39,7 @@ public final class ImportShareOrderTask extends BackgroundTask {
         String destinationPath;
         String defaultSubfolder;
         try {
-            destinationPath = activity.appConfig.getExchangeDirectory(_myContext);
+            destinationPath = activity.appConfig.getImportDirectory(_myContext);
             defaultSubfolder = _myContext.getString(R.string.magasin) + _myContext.getString(R.string.repertoire_mesvariables_export);
             Context context = _myContext;
             // optional subfolder configured in the preferences

@@ -6262,7 +6262,7 @@ public class OrderLineEditor extends BaseController {
      * is ignored, so a listed day matches every year.
      */
     public final boolean isSpecialDay(LocalDate date) {
-        String[] specialDays = settings.config.specialDays;
+        String[] specialDays = settings.settings.specialDays;
         String format = String.format(Locale.getDefault(), "%02d/%02d", date.getDayOfMonth(), date.getMonthValue());
         for (String day : specialDays) {
             if (format.equals(day)) {
@@ -6277,7 +6277,7 @@ public class OrderLineEditor extends BaseController {
      * rely on the result staying in that range.
      */
     public final int getClampedMode() {
-        int raw = settings.config.mode.getValue();
+        int raw = settings.settings.mode.getValue();
         if (raw == 0 || raw == 1 || raw == 2 || raw == 3 || raw == 4) {
             return raw;
         }
@@ -6672,7 +6672,7 @@ public class OrderLineEditor extends BaseController {
         // Deposits count as valorized only when extra taxes are enabled and the customer is
         // flagged. The field is set to true here but never reset, so it stays true after loading a
         // different customer.
-        if (settings.config.extraTaxes && customerTable.getField("CUSDEPOSITVALORIZED").getInt() == 1) {
+        if (settings.settings.extraTaxes && customerTable.getField("CUSDEPOSITVALORIZED").getInt() == 1) {
             depositValorized = true;
         }
     }

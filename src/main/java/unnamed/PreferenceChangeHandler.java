@@ -30,7 +30,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 // The terminal status preference is disabled right away, while the new address is
                 // pushed to the observer and persisted.
                 act_Parameters.tpeStatusPref.setEnabled(false);
-                PaymentTerminalManager manager = act_Parameters.appState.terminalManager;
+                PaymentTerminalManager manager = act_Parameters.appState.terminal;
                 String str = newValueObj.toString();
                 TerminalSettings terminalSettings = manager.settingsHolder.settings;
                 terminalSettings.address = str;

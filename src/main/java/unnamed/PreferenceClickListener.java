@@ -37,8 +37,8 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                     AlertDialog2 dialog = new ConfirmationDialog(context);
                     dialog.setTitle(2132022100);
                     dialog.setIcon(2131231185);
-                    dialog.positiveTextRes = 2132019998;
-                    dialog.negativeTextRes = 2132019999;
+                    dialog.positiveButtonText = 2132019998;
+                    dialog.negativeButtonText = 2132019999;
                     dialog.setFlags(277);
                 } else if (StringUtils2.isTabletLayout) {
                     MessageDialogs.show(context, context.getString(2132020044), context.getString(2132019970));

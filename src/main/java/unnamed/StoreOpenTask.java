@@ -205,7 +205,7 @@ public final class StoreOpenTask extends BackgroundTask
                         String tempBase;
                         try {
                             tempArchiveName = resources.getString(2132018577);
-                            tempBase = session.getWorkDirectory(context);
+                            tempBase = session.getTempDirectory(context);
                             // An empty local file is created and uploaded under the same name into
                             // the session folder; downloadUpdates deletes it from the server in
                             // its finally block.

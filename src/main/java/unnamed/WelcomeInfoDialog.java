@@ -313,7 +313,7 @@ public final class WelcomeInfoDialog extends Dialog {
       InvoiceChargesInfo charges = InvoiceChargesInfo.load(owner, session.userParams.socAuxForOperation);
       this.settingsStore.getField("myPrintA4Mode").setText(session.preferredFormat.name());
       this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customerParams.numRefCustomer);
-      this.settingsStore.getField("mySocManageFlagFile").setBoolean(session.socManageFlagFile);
+      this.settingsStore.getField("mySocManageFlagFile").setBoolean(session.settings.manageFlagFile);
       this.settingsStore.getField("myUserAccountPhone1").setText(session.userParams.phone1);
       this.settingsStore.getField("myUserAccountPhone2").setText(session.userParams.phone2);
       this.settingsStore.getField("myUserAccountMobilPhone").setText(session.userParams.mobilPhone);

@@ -256,7 +256,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 			if (keyResId == R.string.key_blue_st_pmu)
 			{
 				boolean shouldShow = appState.moduleAccess.pmuAccess.granted
-						&& !StringUtils2.isEmpty(appState.config.pmuCode);
+						&& !StringUtils2.isEmpty(appState.settings.pmuCode);
 				if (!shouldShow) bluetoothCategory.removePreference(pref);
 			}
 			else
@@ -839,11 +839,11 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 			this.tpeStatusPref.setEnabled(!getString(R.string.pref_blue_entry_none).equals(status));
 
-			this.tpeStatusPref.setSummary(appState.tpeManager.status.label.toString());
+			this.tpeStatusPref.setSummary(appState.terminal.status.label.toString());
 
-			appState.tpeManager.attach(this);
-			appState.tpeManager.setCallback(new StatusCallback(this, this.getApplicationContext()));
-			this.tpeStatusPref.setIcon(appState.tpeManager.status.isConnected() ?
+			appState.terminal.attach(this);
+			appState.terminal.setCallback(new StatusCallback(this, this.getApplicationContext()));
+			this.tpeStatusPref.setIcon(appState.terminal.status.isConnected() ?
 					R.drawable.ic_option_on_24 : R.drawable.ic_option_off_24);
 		}
 		else removePreferencesFrom(tpeCategory,
@@ -956,7 +956,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		// When the whitelist is off the whole category is removed. When it is on, the request
 		// title depends on the garden type.
-		if (!appState.config.whitelistEnabled)
+		if (!appState.settings.whitelistEnabled)
 			screen.removePreference(whiteListCategory);
 		else
 		{

@@ -282,8 +282,8 @@ public class Act_StatisticsEncoursCommercial extends BaseActivity {
 			dialog.setTitle(R.string.askMail);
 			dialog.setIcon(R.drawable.blue_pencil);
 
-			dialog.positiveButtonTextId = R.string.yes;
-			dialog.negativeButtonTextId = R.string.no;
+			dialog.positiveButtonText = R.string.yes;
+			dialog.negativeButtonText = R.string.no;
 
 			dialog.show(276);
 
