@@ -58,7 +58,7 @@ public final class ActionRunner implements Runnable {
                 ConcertConnectionProtocol.handlePortStateChange((ConcertConnectionProtocol) obj);
                 return;
             case 4: {
-                ContextHolder holder = (StoreValidation) obj;
+                StoreValidation holder = (StoreValidation) obj;
                 Context context = holder.context;
                 Intent intent = new Intent(context, Act_StoreOrder.class);
                 // 335544320 is 0x14000000, the bitwise OR of FLAG_ACTIVITY_NEW_TASK and

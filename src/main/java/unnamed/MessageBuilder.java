@@ -82,8 +82,4 @@ public abstract class MessageBuilder implements Cloneable {
     public static String append(int value, String prefix) {
         return SqlBuilder.withPrefix(value, prefix);
     }
-
-    public static StringBuilder of(String prefix, String value, String suffix) {
-        return SqlBuilder.startBuilder(value, prefix, suffix);
-    }
 }

@@ -1086,7 +1086,7 @@ public final class OrderEditor extends OrderLineEditor {
                 bufferedReader.close();
             }
         } catch (Exception e) {
-            String message = SqlBuilder.appendMessage(e, MessageBuilder.of("Erreur sur la table ", tableName, " : "));
+            String message = SqlBuilder.appendMessage(e, SqlBuilder.startBuilder(tableName, "Erreur sur la table ", " : "));
             throw new Exception(lastLine != null ? ColumnRegistry.join(message, " : ", lastLine) : message);
         }
     }

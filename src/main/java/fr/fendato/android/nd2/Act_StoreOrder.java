@@ -3051,9 +3051,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (!hasLines) {
             AddressDialog dialog = new AddressDialog(activity, orderController, new int[]{0});
             CursorHolder callback = new CursorHolder();
-            callback.activity = this;
-            callback.button = button;
-            callback.position = customerNo;
+            callback.extra = this;
+            callback.target = button;
+            callback.count = customerNo;
             dialog.callback = callback;
             dialog.show();
             return;
