@@ -81,7 +81,7 @@ public final class CheckableListAdapter extends BaseAdapter {
         String string = "";
         for (int i2 = 0; i2 < linkedListSelectedPaymentCodes.size(); i2++) {
             if (i2 == 0) {
-                string = ColumnRegistry.startBuilder(string).append(orderFilterFragment.orderDb.escapeValue((String) linkedListSelectedPaymentCodes.get(i2))).toString();
+                string = ColumnRegistry.substring(string).append(orderFilterFragment.orderDb.escapeValue((String) linkedListSelectedPaymentCodes.get(i2))).toString();
             } else {
                 string = SqlBuilder.startBuilder(string, ",").append(orderFilterFragment.orderDb.escapeValue((String) linkedListSelectedPaymentCodes.get(i2))).toString();
             }

@@ -272,6 +272,15 @@ public abstract class ColumnRegistry {
     }
 
     /**
+     * Copies the display text of the data set's field into target, and returns the next data set's
+     * field that a chain of these copies fills next.
+     */
+    public static FieldValue copyAndNext(ClientDataSet dataSet, String name, FieldValue target, ClientDataSet next, String nextName) {
+        target.setText(dataSet.getField(name).getText());
+        return next.getField(nextName);
+    }
+
+    /**
      * Copies the cursor's column of that name into target, as an edit of target.
      */
     public static void copyColumn(Cursor cursor, String name, FieldValue target) {

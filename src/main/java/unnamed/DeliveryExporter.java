@@ -158,7 +158,7 @@ public final class DeliveryExporter extends DatabaseHelper {
         dataTable.getField("CUSCUSTOMERCODE").setText(ZipUtils.format(contactTable.getField("CUSCUSTOMERCODE").getText()));
         // The inner resolve returns the field that receives the criteria designation looked up
         // below.
-        FieldValue field = ColumnHelper.resolve(contactTable, "COSDESIGNATION", ColumnHelper.resolve(contactTable, "COSDESIGNATION", dataTable.getField("CUSCOSTDESIGNATION"), dataTable, "COSDESIGNATION"), dataTable, "CUSCRITERIA3");
+        FieldValue field = ColumnRegistry.copyAndNext(contactTable, "COSDESIGNATION", ColumnRegistry.copyAndNext(contactTable, "COSDESIGNATION", dataTable.getField("CUSCOSTDESIGNATION"), dataTable, "COSDESIGNATION"), dataTable, "CUSCRITERIA3");
         String criteriaCode = contactTable.getField("CUSCRITERIA3").getText();
         Context context = this.context;
         // The criteria code is bound as an argument instead of being pasted into the SQL
@@ -170,11 +170,11 @@ public final class DeliveryExporter extends DatabaseHelper {
         dataTable.getField("CUSFIDELITYPOINTS").setText(contactTable.getField("CUSFIDELITYPOINTS").getText());
         dataTable.getField("CUSNAME").setText(contactTable.getField("CUSFIRSTNAME").getText() + " " + contactTable.getField("CUSNAME").getText());
         dataTable.getField("CUSCIVLITYLIBEL").setText(EventLogger2.formatCivility(context, contactTable.getField("CUSCIVILITY").getText()));
-        FieldValue field2 = ColumnHelper.resolve(contactTable, "CUSSOCIALREASON", dataTable.getField("CUSSOCIALREASON"), dataTable, "CUSADDRESS1");
+        FieldValue field2 = ColumnRegistry.copyAndNext(contactTable, "CUSSOCIALREASON", dataTable.getField("CUSSOCIALREASON"), dataTable, "CUSADDRESS1");
         // Zip code and city are joined with a space and trimmed, so "75001" with an empty city
         // gives "75001".
-        ColumnHelper.resolve(contactTable, "DELADDRESS2", ColumnHelper.resolve(contactTable, "CUSADDRESS2", ColumnHelper.resolve(contactTable, "CUSADDRESS1", field2, dataTable, "CUSADDRESS2"), dataTable, "DELADDRESS2"), dataTable, "CUSZIPCODECITY").setText((contactTable.getField("CUSZIPCODE").getText() + " " + contactTable.getField("CUSCITY").getText()).trim());
-        ColumnHelper.resolve(contactTable, "CUSPHONE", ColumnHelper.resolve(contactTable, "CUSNEWSLETTER", ColumnHelper.resolve(contactTable, "CUSCLUBFIDELITE", ColumnHelper.resolve(contactTable, "CUSEMAIL", dataTable.getField("CUSEMAIL"), dataTable, "CUSCLUBFIDELITE"), dataTable, "CUSNEWSLETTER"), dataTable, "CUSPHONE"), dataTable, "CUSPORTABLEPHONE").setText(contactTable.getField("CUSPORTABLEPHONE").getText());
+        ColumnRegistry.copyAndNext(contactTable, "DELADDRESS2", ColumnRegistry.copyAndNext(contactTable, "CUSADDRESS2", ColumnRegistry.copyAndNext(contactTable, "CUSADDRESS1", field2, dataTable, "CUSADDRESS2"), dataTable, "DELADDRESS2"), dataTable, "CUSZIPCODECITY").setText((contactTable.getField("CUSZIPCODE").getText() + " " + contactTable.getField("CUSCITY").getText()).trim());
+        ColumnRegistry.copyAndNext(contactTable, "CUSPHONE", ColumnRegistry.copyAndNext(contactTable, "CUSNEWSLETTER", ColumnRegistry.copyAndNext(contactTable, "CUSCLUBFIDELITE", ColumnRegistry.copyAndNext(contactTable, "CUSEMAIL", dataTable.getField("CUSEMAIL"), dataTable, "CUSCLUBFIDELITE"), dataTable, "CUSNEWSLETTER"), dataTable, "CUSPHONE"), dataTable, "CUSPORTABLEPHONE").setText(contactTable.getField("CUSPORTABLEPHONE").getText());
         // When either phone is empty the two are joined and trimmed, which gives the one that is
         // present. For example, "" and "0600" give "0600", while two numbers give "0102 / 0600".
         if (StringUtils3.isEmpty(contactTable.getField("CUSPHONE").getText()) || StringUtils3.isEmpty(contactTable.getField("CUSPORTABLEPHONE").getText())) {

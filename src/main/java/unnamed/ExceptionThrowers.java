@@ -158,7 +158,7 @@ public final class ExceptionThrowers implements ValueFunction, ObjectConstructor
         if (str3 == null) {
             sb.append(" name");
         }
-        ExceptionUtils.fail(ColumnRegistry.prependBuilder("Missing required properties:", sb));
+        ExceptionUtils.fail(ColumnRegistry.prependTo("Missing required properties:", sb));
         return null;
     }
 

@@ -125,7 +125,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 					// Export order header :
 					if (ColumnRegistry.exportToCsv(_myContext, orderData.orderTable, fileNameCsv, true, exportPath, !customersExported, false)) {
 						// Export order lines :
-						String sql = ColumnRegistry.surround(orderData.orderTable.getField("ORDNOORDER").asInt(),
+						String sql = ColumnRegistry.wrapInt(orderData.orderTable.getField("ORDNOORDER").asInt(),
 								" SELECT ORDERLINE.*, ORDERLINE.ODLLOCK as ODLPRICEMODIFY  FROM ORDERLINE WHERE ODLNOORDER = ",
 								" AND (ODLTYPEASSORTMENT is null OR ODLTYPEASSORTMENT <> 'D')  ORDER BY ODLNOORDER, ODLARRANGEMENT");
 						orderData.orderLineTable.clear();

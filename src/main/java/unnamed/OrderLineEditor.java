@@ -464,7 +464,7 @@ public class OrderLineEditor extends BaseController {
                 false));
         // Quantity precision comes from the context once and is shared by the total quantity,
         // total package and both cumulative quantity columns, so all of them round alike.
-        int p = StringUtils2.getQuantityPrecision(context);
+        int p = StringUtils3.getQuantityDecimals(context);
         ColumnRegistry.addScaledColumn("ORDTOTALQUANTITY",
                 p, ColumnType.dtfDouble,
                 this.order.fields);
@@ -5128,7 +5128,7 @@ public class OrderLineEditor extends BaseController {
      */
     public final boolean isStockManaged(int noArticle) {
         String sql = "SELECT ARTSTOCKMODE FROM ARTICLE WHERE ARTNOARTICLE=";
-        sql = ColumnRegistry.formatQuery(noArticle,sql," AND ARTSTOCKMODE=1");
+        sql = ColumnRegistry.wrapInt(noArticle,sql," AND ARTSTOCKMODE=1");
 
         Cursor c = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
         boolean b = c.getCount() > 0;

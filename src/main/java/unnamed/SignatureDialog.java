@@ -160,7 +160,7 @@ public final class SignatureDialog extends Dialog {
                 // The club line appears only on Id400, where the club box is visible.
                 if (sessionManager.erpType == ErpSystem.Id400) {
                     taskText.append("-");
-                    ColumnRegistry.appendField(taskText, sessionManager.settings.clubLabel, ": ", clubStatus, "\n");
+                    ColumnRegistry.append4(taskText, sessionManager.settings.clubLabel, ": ", clubStatus, "\n");
                 }
                 taskText.append("-").append(sessionManager.settings.newsletterLabel).append(": ").append(newsletterStatus).append("\n").append("-Le: ").append(DateUtils.currentDateTime());
                 int customerId2 = dialog.customerRecord.getField("CUSNOCUSTOMER").getInt();
