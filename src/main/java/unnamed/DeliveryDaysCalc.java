@@ -89,7 +89,7 @@ public final class DeliveryDaysCalc extends BaseFormatter {
                 return str;
             case 2:
                 Object obj2 = this.owner;
-                Context context = ((ContextHolder) obj2).context;
+                Context context = ((DatabaseHelper) obj2).context;
                 Resources resources = context.getResources();
                 String e = record.findField("ORDND2TYPE").asString();
                 // Type label comes from the ND2 type, with invoiced state deciding the label for

@@ -1,19 +1,15 @@
 package unnamed;
 
-import com.nimbusds.jose.shaded.gson.InstanceCreator;
-import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
-import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
-
 import fr.fendato.android.nd2.Act_NewCustomer;
 
-import java.lang.reflect.Type;
 import java.util.HashMap;
 
 /**
- * One class that serves three roles, and the meaning of both fields depends on which interface
- * method is called.
+ * The new-customer screen's parameter picker result: owner is the screen, name the field that
+ * receives the chosen PARCODEPARAM. (Gson's instance-creator constructor and an element visitor,
+ * merged in here, are those libraries' own.)
  */
-public final class ParamBinder implements ParamSelectionListener, ObjectConstructor, ElementVisitable {
+public final class ParamBinder implements SettingsListener {
     public final Object name;
     public final Object owner;
 
@@ -23,21 +19,7 @@ public final class ParamBinder implements ParamSelectionListener, ObjectConstruc
     }
 
     @Override
-    public Object construct() {
-        return ConstructorConstructor.j((InstanceCreator<?>) owner, (Type) name);
-    }
-
-    @Override
-    public void visitAll(ElementVisitor visitor) {
-        // Visits owner first and then name, so the visitor sees them in that order.
-        ElementVisitable first = (ElementVisitable) owner;
-        ElementVisitable second = (ElementVisitable) name;
-        first.visitAll(visitor);
-        second.visitAll(visitor);
-    }
-
-    @Override
-    public void bindParameters(HashMap map) {
+    public void applyParams(HashMap map) {
         Act_NewCustomer activity = (Act_NewCustomer) owner;
         String parameterCode = (String) name;
 

@@ -81,7 +81,7 @@ public final class QuantityDeliveredListener extends BaseFormatter {
 				return basePrice + " " + calculator.settings.currencySymbol;
 
 			case 2:
-				Context context = ((ContextHolder) this.target).context;
+				Context context = ((DatabaseHelper) this.target).context;
 				String inputValue = priceText == null ? "" : priceText;
 
 				// Mode 2 maps known stored codes to display labels, case-insensitively; unknown
@@ -177,7 +177,7 @@ public final class QuantityDeliveredListener extends BaseFormatter {
 	public String convert(String value) {
 		// Mode 2 inverse of the formatting mapping; other modes return the value unchanged.
 		switch(this.mode) { case 2:
-			Context context = ((ContextHolder)this.target).context;
+			Context context = ((DatabaseHelper)this.target).context;
 			String priceText = value == null?"":value;
 			if(priceText.equalsIgnoreCase(context.getString(2132018011))) {
 				value = context.getString(2132018013);
