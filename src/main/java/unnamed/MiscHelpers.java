@@ -1,9 +1,7 @@
 package unnamed;
 
 import com.google.gson.internal.ObjectConstructor;
-import com.microsoft.identity.common.java.exception.ClientException;
 
-import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
@@ -11,9 +9,10 @@ import javax.mail.internet.AddressException;
 
 /**
  * Shared helper whose kind selects the map built by construct; it also offers helpers that always
- * throw.
+ * throw. (An MSAL client error, a text encoder and a URL character test merged in here are those
+ * libraries' own.)
  */
-public final class MiscHelpers implements ObjectConstructor, Converter, CharPredicate {
+public final class MiscHelpers implements ObjectConstructor {
 	public final int kind;
 
 	public MiscHelpers(int kind) {
@@ -51,32 +50,12 @@ public final class MiscHelpers implements ObjectConstructor, Converter, CharPred
 		}
 	}
 
-	public static void throwClientError(String tag, String message, Throwable throwable) {
-		try {
-			ClientException ex = new ClientException(tag, message, throwable);
-			throw ex;
-		} catch (Throwable t) {
-			throw rethrow(t);
-		}
-	}
-
 	public static void throwIllegalState(Object value, String text, Object suffix) {
 		StringBuilder builder = new StringBuilder(text);
 		builder.append(value);
 		builder.append(suffix);
 		IllegalStateException exception = new IllegalStateException(builder.toString());
 		throw exception;
-	}
-
-	@Override
-	public Object apply(Object input) {
-		// Encodes the holder with the default encoder and returns UTF-8 bytes.
-		CharsetHolder holder = (CharsetHolder) input;
-
-		String s = TextEncoder.DEFAULT.encode(holder);
-		Charset charset = Charset.forName("UTF-8");
-		byte[] bytes = s.getBytes(charset);
-		return bytes;
 	}
 
 	@Override
@@ -93,18 +72,6 @@ public final class MiscHelpers implements ObjectConstructor, Converter, CharPred
 		}
 
 		return result;
-	}
-
-	@Override
-	public boolean isSpecialChar(char c) {
-		boolean ok = false;
-
-		// Only '&' and '=' count as special.
-		if (c == '&' || c == '=') {
-			ok = true;
-		}
-
-		return ok;
 	}
 
 	// Throws a checked exception without declaring it.
