@@ -885,7 +885,7 @@ public class BaseController extends DatabaseHelper {
         if (format != null && !format.equals("")) {
             return NumberRounding.apply(price, format);
         }
-        for (PriceFormat priceFormat : (ArrayList<PriceFormat>) SessionManager.getInstance(this.context).priceFormats) {
+        for (PriceFormat priceFormat : (ArrayList<PriceFormat>) SessionManager.getInstance(this.context).roundLimits) {
             if (price <= priceFormat.maxValue) {
                 return NumberRounding.apply(price, priceFormat.pattern);
             }

@@ -228,7 +228,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
                         case "RESERVATION":
 
                             backgroundColor = AppUtils.resolveColor(this.context, 2132020377,
-                                    appConfig.getThemeIconRes());
+                                    appConfig.getThemeColorRes());
                             topHeader.setVisibility(View.VISIBLE);
                             topHeader.setText(filterText);
                             break;
