@@ -46,7 +46,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public void insertDefaults()
+    public void onInsertStarted()
     {
         switch (kind){
             case 0:
@@ -63,7 +63,7 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                super.insertDefaults();
+                super.onInsertStarted();
         }
 
     }
@@ -127,7 +127,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public void validateDeposit() throws CustomErrorForAbort, CustomErrorInvalidData {
+    public void onSaving() throws CustomErrorForAbort, CustomErrorInvalidData {
 
         switch (kind){
             case 0:
@@ -173,7 +173,7 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                super.validateDeposit();
+                super.onSaving();
         }
 
     }

@@ -19,7 +19,7 @@ public final class NameHook extends BaseFormatter {
 	}
 
 	@Override
-	public void commit() {
+	public void refresh() {
 		switch(kind) {
 		case 2:
 			((CustomerDeliveryStore)this.target).generateCustomerCode();
@@ -115,7 +115,7 @@ public final class NameHook extends BaseFormatter {
 	}
 
 	@Override
-	public String toUpperCaseText(String value) {
+	public String convert(String value) {
 		switch(kind) {
 		case 2:
 			String text = value;

@@ -16,7 +16,7 @@ public final class PageCommandHandler extends BaseEditor
     }
 
     @Override
-    public void insertDefaults()
+    public void onInsertStarted()
     {
         // Stays 1 when the MAX query returns no row.
         int nextLine = 1;
@@ -65,13 +65,13 @@ public final class PageCommandHandler extends BaseEditor
                 break;
             }
             default:
-                super.insertDefaults();
+                super.onInsertStarted();
         }
 
     }
 
     @Override
-    public void buildDesignation(CursorRecord record)
+    public void onCalculateFields(CursorRecord record)
     {
         switch (kind){
             case 0:
@@ -152,7 +152,7 @@ public final class PageCommandHandler extends BaseEditor
             }
 
             default:
-                super.buildDesignation(record);
+                super.onCalculateFields(record);
         }
 
     }

@@ -23,13 +23,13 @@ public final class PaymentListener extends BaseEditor {
    }
 
    @Override
-   public final void afterRecordChange(CursorRecord cursorRecord) {
+   public final void onDeleted(CursorRecord cursorRecord) {
       this.prepare();
       this.editor.updateBalance();
    }
 
    @Override
-   public final void onNewRecord() {
+   public final void onInsertStarted() {
       this.prepare();
       Context context = this.editor.context;
       SessionManager instance = SessionManager.getInstance(context);
@@ -61,7 +61,7 @@ public final class PaymentListener extends BaseEditor {
    }
 
    @Override
-   public final void afterPost() {
+   public final void onSaved() {
       this.prepare();
       this.editor.updateBalance();
       // A non-zero fidelity cheque number links that fidelity row to this payment's number and
@@ -116,7 +116,7 @@ public final class PaymentListener extends BaseEditor {
    }
 
    @Override
-   public final void beforePost() throws CustomErrorInvalidData {
+   public final void onSaving() throws CustomErrorInvalidData {
       this.prepare();
       SessionManager instance = SessionManager.getInstance(this.editor.context);
       boolean isCash;

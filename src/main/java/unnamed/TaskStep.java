@@ -20,7 +20,7 @@ public final class TaskStep extends BaseEditor {
     }
 
     @Override
-    public void onLoad() {
+    public void onInsertStarted() {
         switch (mode) {
             case 0:
                 DatabaseHelper criteriaObj = host;

@@ -30,7 +30,7 @@ public final class TelQuantity6Calculator extends BaseFormatter {
     }
 
     @Override
-    public String formatValue(String str, CursorRecord cursorRecord) {
+    public String format(String str, CursorRecord cursorRecord) {
         int kind = this.kind;
         String str2 = null;
         Object obj = this.source;

@@ -8,7 +8,7 @@ public final class TotalLineCalculator extends BaseEditor {
     }
 
     @Override
-    public void calculateTotal(CursorRecord cursorRecord) {
+    public void onCalculateFields(CursorRecord cursorRecord) {
         // The quantity is read as an integer, so fractional counts are dropped before multiplying:
         // 2.5 × 3 gives 7.5.
         prepare();
