@@ -59,7 +59,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
         findViewById(2131427382).setOnClickListener(this);
         this.root = (RelativeLayout) findViewById(2131429986);
         Button button = (Button) findViewById(2131427381);
-        if (SessionManager.getInstance(context).erpSystem != ErpSystem.Amphora) {
+        if (SessionManager.getInstance(context).erpType != ErpSystem.Amphora) {
             button.setVisibility(0);
             button.setOnClickListener(new DialogActionListener(2, this, context));
         } else {
@@ -131,18 +131,18 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             // current customer.
             if (z) {
                 ClientDataSet listEditor = orderLineEditor.closureTable;
-                if (listEditor.mode == EditMode.BROWSE) {
+                if (listEditor.state == EditMode.BROWSE) {
                     listEditor.edit();
                 }
             }
             // On a failed save the dialog stays open and the callback is not called.
             if (this.clientData.save(true)) {
                 LocalDate date = DateUtils.parse(this.deliveryDate.getText().toString(), "dd/MM/yyyy");
-                LocalDate date2 = DateUtils.fromValue(orderLineEditor.order.field("ORDDELIVERYDATE").rawValue);
+                LocalDate date2 = DateUtils.fromValue(orderLineEditor.order.field("ORDDELIVERYDATE").value);
                 // Only the secondary order type writes a changed delivery date back to the order.
                 if (this.isSecondaryType && !Objects.equals(date, date2)) {
                     ClientDataSet listEditor2 = orderLineEditor.order;
-                    if (listEditor2.mode == EditMode.BROWSE) {
+                    if (listEditor2.state == EditMode.BROWSE) {
                         listEditor2.edit();
                     }
                     orderLineEditor.order.field("ORDDELIVERYDATE").setDate(date);
@@ -150,7 +150,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                         // The ship date is only derived when a date was picked in this dialog and
                         // the parameter enables it; a failure is shown but the order is still
                         // saved.
-                        if (this.selectedDate != null && SessionManager.getInstance(context).parameters.shipDateEnabled) {
+                        if (this.selectedDate != null && SessionManager.getInstance(context).settings.shipDateEnabled) {
                             LocalDate date3 = orderLineEditor.findPreviousWorkingDay(this.selectedDate);
                             orderLineEditor.order.field("ORDEXPEDATE").setDate(date3);
                         }

@@ -60,9 +60,9 @@ public final class ExportCustomersTask extends ProgressTaskBase{
         try {
             ExportSession exportSession = ExportHelper.loadFtpSettings(this._myContext, true);
             exportSession.maxAttempts = 3;
-            boolean quiet = BaseFormatter.quietMode;
+            boolean quiet = BaseFormatter.syncRunning;
             // The start message is shown unless quiet mode is on with a level of 1 or more.
-            if (!quiet || quiet && BaseFormatter.quietLevel < 1) {
+            if (!quiet || quiet && BaseFormatter.syncProgress < 1) {
                 publishProgress(new String[]{this.resources.getString(2132019849), ""});
             }
             try {
@@ -72,13 +72,13 @@ public final class ExportCustomersTask extends ProgressTaskBase{
             } catch (Exception e) {
                 throw new Exception(StringUtils2.getMessage(e));
             }
-            quiet = BaseFormatter.quietMode;
+            quiet = BaseFormatter.syncRunning;
             // Same rule as above, but the threshold is level 2.
-            if (!quiet || quiet && BaseFormatter.quietLevel < 2) {
+            if (!quiet || quiet && BaseFormatter.syncProgress < 2) {
                 publishProgress(new String[]{this.resources.getString(2132019919), Integer.toString(0)});
             }
             ExportHelper.ensureTerminalFileAbsent(exportSession, this._myContext);
-            EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "", "Début d'export des clients", sessionManager.user);
+            EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "", "Début d'export des clients", sessionManager.currentUser);
             // Payments are exported before the empty-customer check, so they are sent even when no
             // customer needs export.
             exportLetteredPayments(exportPath, exportSession);
@@ -110,7 +110,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                 try {
                     String customerseq2 = this.db.customerTable.getField("CUSNOCUSTOMER").asString();
                     Context context4 = this._myContext;
-                    EventLogger2.log(context4, "ThreadExportDataCustomer", "", "Début export client N°" + customerseq2, sessionManager.user);
+                    EventLogger2.log(context4, "ThreadExportDataCustomer", "", "Début export client N°" + customerseq2, sessionManager.currentUser);
                     String exportName = "CustomerExported_" + customerseq2 + "_" + dateTimeStamp;
                     List<String> csvFiles = new ArrayList<>();
                     String[] strArr = new String[2];
@@ -135,7 +135,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                         String csvName2 = exportName + ".csv";
                         // A new customer produces a single file named
                         // CustomerExported_<n>_<stamp>.csv.
-                        writeAppend = StringUtils2.writeCsv(this._myContext, data, csvName2, false, exportPath, true, true);
+                        writeAppend = ColumnRegistry.exportToCsv(this._myContext, data, csvName2, false, exportPath, true, true);
                         csvFiles.add(exportPath + csvName2);
                     } else {
                         // Existing customer: one file per modified delivery row
@@ -145,17 +145,17 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                         while (!data.isAfterLast() && writeAppend) {
                             this.db.flagUpdatedColumns(data);
                             boolean hasDeliveryModif = false;
-                            Iterator<ColumnDef> it = data.columns.iterator();
+                            Iterator<ColumnDef> it = data.fields.iterator();
                             while (it.hasNext()) {
                                 ColumnDef cd = it.next();
-                                if (!cd.name.equals("CUSNOCUSTOMER") && cd.modified) {
+                                if (!cd.name.equals("CUSNOCUSTOMER") && cd.editable) {
                                     hasDeliveryModif = true;
                                 }
                             }
                             if (hasDeliveryModif) {
                                 index2++;
                                 String csvName = exportName.concat("_").concat(String.valueOf(index2)).concat(".csv");
-                                writeAppend = StringUtils2.writeCsv(this._myContext, data, csvName, true, exportPath, true, true);
+                                writeAppend = ColumnRegistry.exportToCsv(this._myContext, data, csvName, true, exportPath, true, true);
                                 csvFiles.add(exportPath + csvName);
                             }
                             data.moveNext();
@@ -233,7 +233,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                     Calendar c = Calendar.getInstance();
                     String heure = new SimpleDateFormat("hh:mm:ss").format(c.getTime());
                     Context context8 = this._myContext;
-                    EventLogger2.log(context8, "CUSTOMER", customerseq2, "Export à " + heure, sessionManager.user);
+                    EventLogger2.log(context8, "CUSTOMER", customerseq2, "Export à " + heure, sessionManager.currentUser);
                     Context context9 = this._myContext;
                     // The flags are cleared only after every file was uploaded. A failure above
                     // therefore leaves the customer pending. customerseq2 must be numeric, or
@@ -252,7 +252,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                     String progress4 = this._myContext.getString(2132018427) + " : " + StringUtils2.getMessage(e2);
                     String string = "";
                     publishProgress(new String[]{progress4, string, this._myContext.getString(2132018014)});
-                    EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "ERROR", StringUtils2.getStackTrace(e2), sessionManager.user);
+                    EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "ERROR", StringUtils2.getStackTrace(e2), sessionManager.currentUser);
                     z = true;
                 }
                 // Runs for successful and failed customers alike, so the loop always advances.
@@ -260,7 +260,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
             }
         } catch (Exception e3) {
             String string2 = SqlBuilder.formatError(this._myContext, 2132018427, new StringBuilder(), " : ", e3);
-            EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "ERROR", StringUtils2.getStackTrace(e3), sessionManager.user);
+            EventLogger2.log(this._myContext, "ThreadExportDataCustomer", "ERROR", StringUtils2.getStackTrace(e3), sessionManager.currentUser);
             return string2;
         }
     }
@@ -274,7 +274,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
         ExportQuerySet exportQuerySet = this.exporter;
         ClientDataSet paymentsLetExport = (ClientDataSet) exportQuerySet.letteredPayments;
         ClientDataSet lines = (ClientDataSet) exportQuerySet.letteredPayments;
-        if (!paymentsLetExport.rows.isEmpty()) {
+        if (!paymentsLetExport.records.isEmpty()) {
             String dateTimeStamp = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
             publishProgress(new String[]{this._myContext.getString(2132019987), Integer.toString(1)});
             // 0 means "no group open yet". On the first row the number differs, so a group opens
@@ -300,7 +300,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                     if (customerNumber != 0) {
                         // Writes, zips and uploads the finished group. Any failure throws, which
                         // aborts the whole export, because buildResult does not catch per group.
-                        if (!StringUtils2.writeCsv(this._myContext, letPaymentsData, csvName, false, path, true, true)) {
+                        if (!ColumnRegistry.exportToCsv(this._myContext, letPaymentsData, csvName, false, path, true, true)) {
                             throw new Exception(this._myContext.getString(2132018073));
                         }
                         // The buffer is emptied so the next customer's file holds only its own
@@ -327,7 +327,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                                 " AND PAYNEEDEXPORT = 1)");
                         DatabaseProvider.execute(exportQuerySet.context, query);
                         String time = MessageFormatter.formatNow(new SimpleDateFormat("hh:mm:ss"));
-                        EventLogger2.log(this._myContext, "LETTRAGE", customerNumberstring, SqlBuilder.concat("Export 0 ", time), SessionManager.getInstance(this._myContext).user);
+                        EventLogger2.log(this._myContext, "LETTRAGE", customerNumberstring, SqlBuilder.concat("Export 0 ", time), SessionManager.getInstance(this._myContext).currentUser);
                         // Local files are removed only after the upload and the database update
                         // succeed.
                         FileUtils.deleteFile(this._myContext, path, csvName);
@@ -340,7 +340,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                         String valueOf = String.valueOf(nextCustomerNumber);
                         customerNumberstring = valueOf;
                         Context context3 = this._myContext;
-                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).user);
+                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).currentUser);
                         String name = SqlBuilder.concat("PaymentsLetExported_", valueOf, "_", dateTimeStamp);
                         csvName = name.concat(".csv");
                         zipName = name.concat(".zip");
@@ -355,7 +355,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                 }
                 // The current row goes into the open group's buffer after any flush, so it lands
                 // in the right customer's file.
-                letPaymentsData.addRow(lines.getRow(lines.position));
+                letPaymentsData.addRow(lines.getRow(lines.currentIndex));
                 lines.moveNext();
             }
         }
@@ -369,7 +369,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
         ExportQuerySet exportQuerySet = this.exporter;
         ClientDataSet paymentsNotLetExport = (ClientDataSet) exportQuerySet.notLetteredPayments;
         ClientDataSet lines = (ClientDataSet) exportQuerySet.notLetteredPayments;
-        if (!paymentsNotLetExport.rows.isEmpty()) {
+        if (!paymentsNotLetExport.records.isEmpty()) {
             String dateTimeStamp = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
             publishProgress(new String[]{this._myContext.getString(2132019986), Integer.toString(2)});
             String customerNumberstring = String.valueOf(0);
@@ -387,7 +387,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                 int customerNumber = Integer.parseInt(customerNumberstring);
                 if (nextCustomerNumber != customerNumber) {
                     if (customerNumber != 0) {
-                        if (!StringUtils2.writeCsv(this._myContext, notPayLetData, csvName, false, path, true, true)) {
+                        if (!ColumnRegistry.exportToCsv(this._myContext, notPayLetData, csvName, false, path, true, true)) {
                             throw new Exception(this._myContext.getString(2132018073));
                         }
                         notPayLetData.clear();
@@ -411,7 +411,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                                 " AND PAYNEEDEXPORT = 1 AND LETNUMPAYMENT is null)");
                         DatabaseProvider.execute(exportQuerySet.context, query);
                         String time = MessageFormatter.formatNow(new SimpleDateFormat("hh:mm:ss"));
-                        EventLogger2.log(this._myContext, "PAYMENT", customerNumberstring, SqlBuilder.concat("Export à ", time), SessionManager.getInstance(this._myContext).user);
+                        EventLogger2.log(this._myContext, "PAYMENT", customerNumberstring, SqlBuilder.concat("Export à ", time), SessionManager.getInstance(this._myContext).currentUser);
                         // Cleanup happens only after a successful send and update, as in the
                         // lettered export.
                         FileUtils.deleteFile(this._myContext, path, csvName);
@@ -422,7 +422,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                         String valueOf = String.valueOf(nextCustomerNumber);
                         customerNumberstring = valueOf;
                         Context context3 = this._myContext;
-                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements non lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).user);
+                        EventLogger2.log(context3, "ThreadExportDataCustomer", "", SqlBuilder.concat("Début export des paiements non lettrés pour le client N°", valueOf), SessionManager.getInstance(this._myContext).currentUser);
                         String name = SqlBuilder.concat("PaymentsNotLetExported_", valueOf, "_", dateTimeStamp);
                         csvName = name.concat(".csv");
                         zipName = name.concat(".zip");
@@ -435,7 +435,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                 if (lines.isAfterLast()) {
                     return;
                 }
-                notPayLetData.addRow(lines.getRow(lines.position));
+                notPayLetData.addRow(lines.getRow(lines.currentIndex));
                 lines.moveNext();
             }
         }

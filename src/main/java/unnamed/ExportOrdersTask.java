@@ -28,13 +28,13 @@ public final class ExportOrdersTask extends BackgroundTask {
 	
 	// Excludes the invoice columns from the order export
 	public final void resetInvoiceFlags() {
-		orderData.orderTable.getField("INVVALIDATE").column.exportable = false;
-		orderData.orderTable.getField("INVINVOICENUMBER").column.exportable = false;
-		orderData.orderTable.getField("INVNOSOCAUX").column.exportable = false;
-		orderData.orderTable.getField("INVCREATIONDATE").column.exportable = false;
-		orderData.orderTable.getField("INVCREATOR").column.exportable = false;
-		orderData.orderTable.getField("INVLASTMODIFDATE").column.exportable = false;
-		orderData.orderTable.getField("INVCONTRACTTYPE").column.exportable = false;
+		orderData.orderTable.getField("INVVALIDATE").column.editable = false;
+		orderData.orderTable.getField("INVINVOICENUMBER").column.editable = false;
+		orderData.orderTable.getField("INVNOSOCAUX").column.editable = false;
+		orderData.orderTable.getField("INVCREATIONDATE").column.editable = false;
+		orderData.orderTable.getField("INVCREATOR").column.editable = false;
+		orderData.orderTable.getField("INVLASTMODIFDATE").column.editable = false;
+		orderData.orderTable.getField("INVCONTRACTTYPE").column.editable = false;
 	}
 	
 	public final String findCustomerDocument(String customerId) {
@@ -57,12 +57,12 @@ public final class ExportOrdersTask extends BackgroundTask {
 		// Each row writes to the same baseName.csv; success reflects only the last row, and stays
 		// false when the data set is empty.
 		while (!customerData.isAfterLast()) {
-			EventLogger2.log(_myContext, "ThreadExportSharedOp_customer", "", "Début export client N°".concat(customerId), SessionManager.getInstance(_myContext).logMode);
-			success = StringUtils2.exportCsv(_myContext, customerData, baseName + ".csv", true, exportPath, true, false);
+			EventLogger2.log(_myContext, "ThreadExportSharedOp_customer", "", "Début export client N°".concat(customerId), SessionManager.getInstance(_myContext).currentUser);
+			success = ColumnRegistry.exportToCsv(_myContext, customerData, baseName + ".csv", true, exportPath, true, false);
 			if (!success)
 				throw new Exception(MessageFormatter.resourceWithSuffix(_myContext, 2132018073, new StringBuilder(), " (CUSTOMER)"));
 			String formatted = MessageFormatter.formatNow(new SimpleDateFormat("hh:mm:ss"));
-			EventLogger2.log(_myContext, "CUSTOMER_exportSharedOp", customerId, "Export à " + formatted, SessionManager.getInstance(_myContext).logMode);
+			EventLogger2.log(_myContext, "CUSTOMER_exportSharedOp", customerId, "Export à " + formatted, SessionManager.getInstance(_myContext).currentUser);
 			customerData.moveNext();
 		}
 		return success;
@@ -81,9 +81,9 @@ public final class ExportOrdersTask extends BackgroundTask {
 			ExportSession exportSession = ExportHelper.loadFtpSettings(_myContext, true);
 			exportSession.maxAttempts = 3;
 			ExportHelper.ensureTerminalFileAbsent(exportSession, _myContext);
-			EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "", "Début d'export des commandes", session.logMode);
+			EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "", "Début d'export des commandes", session.currentUser);
 			orderData.load(orderId);
-			if (orderData.orderTable.rows.isEmpty())
+			if (orderData.orderTable.records.isEmpty())
 				throw new Exception(_myContext.getString(2132019889));
 			orderData.orderTable.moveTo(0);
 			boolean hasError = false;
@@ -123,23 +123,23 @@ public final class ExportOrdersTask extends BackgroundTask {
 						customersExported = exportCustomers(customerRepo.getDataSet(), customerNoCustomer, nomFichier, exportPath);
 					}
 					// Export order header :
-					if (StringUtils2.exportCsv(_myContext, orderData.orderTable, fileNameCsv, true, exportPath, !customersExported, false)) {
+					if (ColumnRegistry.exportToCsv(_myContext, orderData.orderTable, fileNameCsv, true, exportPath, !customersExported, false)) {
 						// Export order lines :
-						String sql = ColumnRegistry.surround(orderData.orderTable.getField("ORDNOORDER").asInt(),
+						String sql = ColumnRegistry.wrapInt(orderData.orderTable.getField("ORDNOORDER").asInt(),
 								" SELECT ORDERLINE.*, ORDERLINE.ODLLOCK as ODLPRICEMODIFY  FROM ORDERLINE WHERE ODLNOORDER = ",
 								" AND (ODLTYPEASSORTMENT is null OR ODLTYPEASSORTMENT <> 'D')  ORDER BY ODLNOORDER, ODLARRANGEMENT");
 						orderData.orderLineTable.clear();
 						orderData.orderLineTable.open(sql);
 						// Lines and payments append to the same CSV without a header row, so the
 						// file order is header, lines, payments.
-						boolean exportOK = StringUtils2.exportCsv(_myContext, orderData.orderLineTable, fileNameCsv, false, exportPath, false, true);
+						boolean exportOK = ColumnRegistry.exportToCsv(_myContext, orderData.orderLineTable, fileNameCsv, false, exportPath, false, true);
 						if (!exportOK) {
 							throw new Exception(_myContext.getString(2132018073) + " (ORDERLINE)");
 						}
 						// Export payments :
 						orderData.loadPayments();
 						if (!orderData.paymentTable.records.isEmpty()) {
-							exportOK = StringUtils2.exportCsv(_myContext, orderData.paymentTable, fileNameCsv, false, exportPath, false, true);
+							exportOK = ColumnRegistry.exportToCsv(_myContext, orderData.paymentTable, fileNameCsv, false, exportPath, false, true);
 						}
 						// exportOK still holds the order-line result when there are no payments,
 						// so an empty payment table never fails this check.
@@ -169,7 +169,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 								throw new Exception(_myContext.getString(2132018075) + " : " + StringUtils2.errorMessage(ex));
 							}
 							SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
-							EventLogger2.log(_myContext, "ORDERS", orderNoOrder, "Partagé\u00a0 " + timeFormat.format(new Date()), session.logMode);
+							EventLogger2.log(_myContext, "ORDERS", orderNoOrder, "Partagé\u00a0 " + timeFormat.format(new Date()), session.currentUser);
 							// SQL UPDATE query :
 							StringBuilder updateSql = MessageFormatter.builderOf("UPDATE ORDERS SET ORDSTATUS = 1, ORDEXPORTDATE = '",
 									DateUtils.format(LocalDateTime.now(), "yyyy-MM-dd"),
@@ -191,7 +191,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 						throw new Exception(_myContext.getString(2132018073) + " (ORDERS)");
 					}
 				} catch (Exception ex) {
-					EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "ERROR", StringUtils2.stackTrace(ex), session.logMode);
+					EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "ERROR", StringUtils2.stackTrace(ex), session.currentUser);
 					hasError = true;
 				}
 				orderData.orderTable.moveNext();
@@ -202,7 +202,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 			}
 		} catch (Exception ex) {
 			result = SqlBuilder.appendError(_myContext, 2132020122, new StringBuilder(), " : ", ex);
-			EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "ERROR", StringUtils2.stackTrace(ex), session.logMode);
+			EventLogger2.log(_myContext, "ThreadExportDataSharedOp", "ERROR", StringUtils2.stackTrace(ex), session.currentUser);
 		}
 		return result;
 	}

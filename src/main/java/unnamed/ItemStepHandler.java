@@ -46,7 +46,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public void insertDefaults()
+    public void onInsertStarted()
     {
         switch (kind){
             case 0:
@@ -63,7 +63,7 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                super.insertDefaults();
+                super.onInsertStarted();
         }
 
     }
@@ -127,7 +127,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public void validateDeposit() throws CustomErrorForAbort, CustomErrorInvalidData {
+    public void onSaving() throws CustomErrorForAbort, CustomErrorInvalidData {
 
         switch (kind){
             case 0:
@@ -148,8 +148,8 @@ public final class ItemStepHandler extends BaseEditor
 
                     // A manually inserted line that already exists is merged instead of added
                     StringBuilder sb = new StringBuilder("SELECT * FROM MVTDEPOSITLINE  WHERE MDLTYPE = '");
-                    SqlBuilder.appendField(deposit.depositLines, "MDLTYPE", sb, "' AND MDLNOOPERATION = ");
-                    SqlBuilder.appendField(deposit.depositLines, "MDLNOOPERATION", sb, " AND MDLCODEPACKAGING = ?");
+                    ColumnRegistry.appendField(deposit.depositLines, "MDLTYPE", sb, "' AND MDLNOOPERATION = ");
+                    ColumnRegistry.appendField(deposit.depositLines, "MDLNOOPERATION", sb, " AND MDLCODEPACKAGING = ?");
                     String sql = sb.toString();
                     String packagingCode = String.valueOf(deposit.depositLines.getField("MDLCODEPACKAGING").getText());
 
@@ -173,7 +173,7 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                super.validateDeposit();
+                super.onSaving();
         }
 
     }

@@ -153,8 +153,8 @@ public final class PaymentEditor extends DatabaseHelper {
         ColumnRegistry.sizedColumn("PAYPAYMENTTTCCUR", 2, dtfDouble, this.payments.fields);
         ColumnRegistry.addColumn("PAYCONTREPARTIE", dtfString, this.payments.fields);
         ColumnRegistry.addColumn("PAYDESIGNATION", dtfString, this.payments.fields);
-        SqlBuilder.addFlagColumn("PAYNEEDEXPORT", dtfInteger, false, this.payments.fields);
-        SqlBuilder.addFlagColumn("PAYPRIMEUR", dtfInteger, false, this.payments.fields);
+        ColumnRegistry.addColumn("PAYNEEDEXPORT", dtfInteger, false, this.payments.fields);
+        ColumnRegistry.addColumn("PAYPRIMEUR", dtfInteger, false, this.payments.fields);
         ColumnRegistry.addColumn("PAYIDSTORE_ND2", dtfInteger, this.payments.fields);
         this.payments.listener = new OrderPaymentTask(this, context, 3);
         // Both balances start at 0 in the query. They are filled in later by refreshBalances and
@@ -165,13 +165,13 @@ public final class PaymentEditor extends DatabaseHelper {
         String[] codes = SessionManager.getInstance(context).paymentCodes;
         // A custom code list replaces the session codes only when the permission is enabled and
         // useCustomFilter is set. The constructor sets useCustomFilter to false.
-        if (SessionManager.getInstance(context).moduleAccess.permissions.enabled && this.useCustomFilter) {
+        if (SessionManager.getInstance(context).moduleAccess.storeParams.enabled && this.useCustomFilter) {
             codes = SessionManager.getInstance(context).settings.selectedDepot;
         }
 
         StringBuilder codeQuery = new StringBuilder("SELECT CPACODEPARAM, CPADESIGNATION,CPACEILLINGSOCCOUNTRY,CPACEILLINGFOREIGN FROM PAYMENTCODE");
         // When the permission is enabled, the IN filter is applied even if the code list is empty.
-        if (!StringUtils2.isNullOrEmpty(codes) || SessionManager.getInstance(context).moduleAccess.permissions.enabled) {
+        if (!StringUtils2.isNullOrEmpty(codes) || SessionManager.getInstance(context).moduleAccess.storeParams.enabled) {
             codeQuery.append(" WHERE CPACODEPARAM IN (");
             codeQuery.append(StringUtils3.join(codes));
             codeQuery.append(") ");
@@ -308,7 +308,7 @@ public final class PaymentEditor extends DatabaseHelper {
                 // compared.
                 if (primeurFilter != -1) {
                     for (CursorRecord record : (ArrayList<CursorRecord>) table.records) {
-                        if (SqlBuilder.fieldEquals(record, "PAYCONTREPARTIE", currentCode) && this.primeurFilter == record.findField("PAYPRIMEUR").getInt()) {
+                        if (ColumnRegistry.valueEqualsField(record, "PAYCONTREPARTIE", currentCode) && this.primeurFilter == record.findField("PAYPRIMEUR").getInt()) {
                             total = record.findField("PAYPAYMENTTTCCUR").getDouble() + total;
                         }
                     }

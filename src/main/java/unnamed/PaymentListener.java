@@ -23,13 +23,13 @@ public final class PaymentListener extends BaseEditor {
    }
 
    @Override
-   public final void afterRecordChange(CursorRecord cursorRecord) {
+   public final void onDeleted(CursorRecord cursorRecord) {
       this.prepare();
       this.editor.updateBalance();
    }
 
    @Override
-   public final void onNewRecord() {
+   public final void onInsertStarted() {
       this.prepare();
       Context context = this.editor.context;
       SessionManager instance = SessionManager.getInstance(context);
@@ -41,13 +41,13 @@ public final class PaymentListener extends BaseEditor {
       this.editor.paymentTable.field("PAYNUMPAYMENT").setInt(this.editor.nextSecureId("PAYMENT", "PAYNUMPAYMENT", instance.currentUser.name));
       this.editor.paymentTable.field("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
       FieldValue target = this.editor.paymentTable.field("PAYNOORDER");
-      SqlBuilder.copyInt(this.editor.order, "ORDNOORDER", (FieldValue)target);
+      ColumnRegistry.copyInt(this.editor.order, "ORDNOORDER", (FieldValue)target);
       target = this.editor.paymentTable.field("PAYNOCUSTOMER");
-      SqlBuilder.copyInt(this.editor.order, "ORDNOCUSTOMER", (FieldValue)target);
+      ColumnRegistry.copyInt(this.editor.order, "ORDNOCUSTOMER", (FieldValue)target);
       target = this.editor.paymentTable.field("PAYNOCURRENCY");
-      SqlBuilder.copyString(this.editor.order, "ORDCURRENCY", (FieldValue)target);
+      ColumnRegistry.copyValue(this.editor.order, "ORDCURRENCY", (FieldValue)target);
       target = this.editor.paymentTable.field("PAYCURRENCYRATE");
-      SqlBuilder.copyDouble(this.editor.order, "ORDCURRENCYRATE", (FieldValue)target);
+      ColumnRegistry.copyDouble(this.editor.order, "ORDCURRENCYRATE", (FieldValue)target);
       this.editor.paymentTable.field("PAYDATEPAYMENT").setDate(LocalDate.now());
       this.editor.paymentTable.field("PAYDUEDATE").setDate(LocalDate.now());
       // Creator is the user code followed by the device name in parentheses.
@@ -61,7 +61,7 @@ public final class PaymentListener extends BaseEditor {
    }
 
    @Override
-   public final void afterPost() {
+   public final void onSaved() {
       this.prepare();
       this.editor.updateBalance();
       // A non-zero fidelity cheque number links that fidelity row to this payment's number and
@@ -116,7 +116,7 @@ public final class PaymentListener extends BaseEditor {
    }
 
    @Override
-   public final void beforePost() throws CustomErrorInvalidData {
+   public final void onSaving() throws CustomErrorInvalidData {
       this.prepare();
       SessionManager instance = SessionManager.getInstance(this.editor.context);
       boolean isCash;

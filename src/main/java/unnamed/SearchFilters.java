@@ -109,12 +109,12 @@ public final class SearchFilters extends DatabaseHelper {
         criteriaTable.addObserver(new ObserverListener(this, 0));
         familyTable = new ClientDataSet(this.context);
         ColumnRegistry.addColumn("FILCRIVALUE", ColumnType.dtfString, familyTable.fields);
-        SqlBuilder.addNullableColumn("PARDESIGNATION", ColumnType.dtfString, false, familyTable.fields);
+        ColumnRegistry.addColumn("PARDESIGNATION", ColumnType.dtfString, false, familyTable.fields);
         ColumnRegistry.addColumn("LIBELLE", ColumnType.dtfString, familyTable.fields);
         familyTable.fields.add(new ColumnDef("CHECKBOX", TypeField.ftInternal, ColumnType.dtfBoolean));
         underFamilyTable = new ClientDataSet(this.context);
         ColumnRegistry.addColumn("FILCRIVALUE", ColumnType.dtfString, underFamilyTable.fields);
-        SqlBuilder.addNullableColumn("PARDESIGNATION", ColumnType.dtfString, false, underFamilyTable.fields);
+        ColumnRegistry.addColumn("PARDESIGNATION", ColumnType.dtfString, false, underFamilyTable.fields);
         ColumnRegistry.addColumn("LIBELLE", ColumnType.dtfString, underFamilyTable.fields);
         underFamilyTable.fields.add(new ColumnDef("CHECKBOX", TypeField.ftInternal, ColumnType.dtfBoolean));
         articleTable = new ClientDataSet(this.context);
@@ -188,13 +188,13 @@ public final class SearchFilters extends DatabaseHelper {
         ColumnRegistry.addColumn("CUSADDRESS1", ColumnType.dtfString, customerTable.fields);
         ColumnRegistry.addColumn("CUSADDRESS2", ColumnType.dtfString, customerTable.fields);
         ColumnRegistry.addColumn("CUSZIPCODE", ColumnType.dtfString, customerTable.fields);
-        SqlBuilder.addNullableColumn("CUSNAME", ColumnType.dtfString, false, customerTable.fields);
-        SqlBuilder.addNullableColumn("CUSFIRSTNAME", ColumnType.dtfString, false, customerTable.fields);
-        SqlBuilder.addNullableColumn("CUSSOCIALREASON", ColumnType.dtfString, false, customerTable.fields);
-        SqlBuilder.addNullableColumn("CUSCUSTOMERCODE", ColumnType.dtfString, false, customerTable.fields);
-        SqlBuilder.addNullableColumn("CUSPHONE", ColumnType.dtfString, false, customerTable.fields);
-        SqlBuilder.addNullableColumn("CUSPORTABLEPHONE", ColumnType.dtfString, false, customerTable.fields);
-        ColumnHelper.addLinkedColumn("CUSNOCUSTOMERLINKEDSUPPLIER", TypeField.ftInternal, ColumnType.dtfInteger, customerTable.fields);
+        ColumnRegistry.addColumn("CUSNAME", ColumnType.dtfString, false, customerTable.fields);
+        ColumnRegistry.addColumn("CUSFIRSTNAME", ColumnType.dtfString, false, customerTable.fields);
+        ColumnRegistry.addColumn("CUSSOCIALREASON", ColumnType.dtfString, false, customerTable.fields);
+        ColumnRegistry.addColumn("CUSCUSTOMERCODE", ColumnType.dtfString, false, customerTable.fields);
+        ColumnRegistry.addColumn("CUSPHONE", ColumnType.dtfString, false, customerTable.fields);
+        ColumnRegistry.addColumn("CUSPORTABLEPHONE", ColumnType.dtfString, false, customerTable.fields);
+        ColumnRegistry.addColumn("CUSNOCUSTOMERLINKEDSUPPLIER", TypeField.ftInternal, ColumnType.dtfInteger, customerTable.fields);
         customerTable.listener = new OrderPaymentTask(this, this.context, 2);
         CriteriaLabels criteriaLabels = SessionManager.getInstance(this.context).criteriaLabels;
         Resources customerResources = this.context.getResources();
@@ -243,7 +243,7 @@ public final class SearchFilters extends DatabaseHelper {
         ClientDataSet paramDataSet = new ClientDataSet(context);
         ColumnDef paramColumn = new ColumnDef("FILCRIVALUE", ColumnType.dtfString);
         paramDataSet.fields.add(paramColumn);
-        SqlBuilder.addNullableColumn("PARDESIGNATION", ColumnType.dtfString, false, paramDataSet.fields);
+        ColumnRegistry.addColumn("PARDESIGNATION", ColumnType.dtfString, false, paramDataSet.fields);
         ColumnRegistry.addColumn("LIBELLE", ColumnType.dtfString, paramDataSet.fields);
         paramDataSet.fields.add(new ColumnDef("CHECKBOX", TypeField.ftInternal, ColumnType.dtfBoolean));
         paramDataSet.insertBefore();
@@ -484,7 +484,7 @@ public final class SearchFilters extends DatabaseHelper {
                 StringBuilder queryBuilder = new StringBuilder("SELECT -1 AS FILID, ").append(guType.key()).append(" AS FILTYPE, "
                         + "CPADESIGNATION || ' (' || CPACODEPARAM || ')' AS FILNAME, "
                         + "CPACODEPARAM AS FILCRITERE FROM PAYMENTCODE WHERE CPACODEPARAM IN (");
-                PaymentCodes paymentCodes = SessionManager.getInstance(context).moduleAccess.permissions.paymentCodes;
+                PaymentCodes paymentCodes = SessionManager.getInstance(context).moduleAccess.storeParams.paymentCodes;
                 query = SqlBuilder.appendTail(StringUtils3.toQuotedList(paymentCodes), ") ORDER BY CPACODEPARAM", queryBuilder);
                 break;
             default:

@@ -78,7 +78,7 @@ public final class SessionManager extends BaseSessionManager {
     public ErpSystem erpType = ErpSystem.Other;
     public GardenType environment = GardenType.viti;
     public final SparseIntArray orderNumbers;
-    public int selectedDepot;
+    public int packageLevel;
     public ReferencingOptions userParams;
     public boolean isCompact;
     public PaymentTerminal terminal;
@@ -121,7 +121,7 @@ public final class SessionManager extends BaseSessionManager {
         // configureTerminal reads preferences and appContext, so it has to run after both fields
         // are assigned above.
         configureTerminal(preferences.getString(resources.getString(2132020832), resources.getString(2132020811)));
-        BarcodeReaderConfig readerConfig = StringUtils3.getBarcodeReaderConfig(context,
+        BarcodeReaderConfig readerConfig = BarcodeReaderConfig.fromPreference(
                 PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(context.getString(2132020732), context.getString(2132020737)));
         // When no reader configuration is returned, barcodeReaderHolder stays null, and
@@ -135,7 +135,7 @@ public final class SessionManager extends BaseSessionManager {
                 HoneyWellBarcodeReader honeyWellReader = (HoneyWellBarcodeReader) this.barcodeReaderHolder.reader;
                 honeyWellReader.profileName = profile;
             }
-            this.barcodeReaderHolder.reader.open();
+            this.barcodeReaderHolder.reader.initialize();
         }
         this.preferredFormat = ImpressionType.from(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132020654), null));
         String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
@@ -1514,14 +1514,14 @@ public final class SessionManager extends BaseSessionManager {
             rawQuery.close();
             this.userParams = options;
             FeatureFlags featureFlags = this.moduleAccess;
-            // The printing flag, pricing label and selected depot are updated only when the sales,
+            // The printing flag, pricing label and package level are updated only when the sales,
             // order or POS module is enabled.
             if (!featureFlags.ndParams.enabled && !featureFlags.ndParams.enabled && !featureFlags.storeParams.enabled) {
                 return;
             }
             this.isPrintingDisabled = options.lotSelectedColumn == 0;
             loadDefaultLabel(context);
-            this.selectedDepot = this.userParams.lotSelectedColumn;
+            this.packageLevel = this.userParams.lotSelectedColumn;
         }
     }
 

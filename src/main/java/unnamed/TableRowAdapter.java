@@ -40,7 +40,7 @@ public final class TableRowAdapter extends BaseListAdapter {
             ColumnListHelper.addColumn("CPADESIGNATION", ColumnType.dtfString, fields);
             ColumnListHelper.addColumn("SVPCODETYPEPAY", ColumnType.dtfString, fields);
             fields.add(new ColumnDef("SVPTOTALEXPECTING", 2, ColumnType.dtfDouble, true));
-            SqlBuilder.addColumn("SVPTOTALCOUNTING", 2, ColumnType.dtfDouble, true, fields);
+            ColumnRegistry.addColumnWithSize("SVPTOTALCOUNTING", 2, ColumnType.dtfDouble, true, fields);
             ColumnListHelper.addColumn("SVPNBEXPECTING", ColumnType.dtfDouble, fields);
             fields.add(new ColumnDef("SVPNBCOUNTING", ColumnType.dtfDouble));
             // The operation text is quoted by doubling single quotes; the integer id is
@@ -111,7 +111,7 @@ public final class TableRowAdapter extends BaseListAdapter {
                 if ("SYNCH_SHRED_OP".equals(tag)) {
                     // The sync button stays laid out but invisible (4) unless ORDSHARETREATEDBY
                     // matches the empty string, so the row keeps its spacing.
-                    if (SqlBuilder.compareField(record, "ORDSHARETREATEDBY", "")) {
+                    if (ColumnRegistry.valueEqualsField(record, "ORDSHARETREATEDBY", "")) {
                         view.setVisibility(0);
                     } else {
                         view.setVisibility(4);

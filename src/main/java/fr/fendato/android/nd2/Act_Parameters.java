@@ -211,7 +211,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 	public final void updateDirectOptions()
 	{
 		ImpressionType printFormat = SessionManager
-				.getInstance(this).printMode;
+				.getInstance(this).preferredFormat;
 		if (printFormat == ImpressionType.DIRECT)
 		{
 			deliveryCategory.addPreference(directPref);
@@ -246,7 +246,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		// removePreference on a child that is not in the category just returns false.
 		if (keyResId == R.string.key_blue_st)
 		{
-			PermissionStatus customerAccess = this.appState.permissions.customerAccess;
+			PermissionStatus customerAccess = this.appState.moduleAccess.customerAccess;
 			boolean shouldShow = customerAccess.enabled
 					&& !StringUtils2.isEmpty(customerAccess.code);
 			if (!shouldShow) bluetoothCategory.removePreference(pref);
@@ -255,15 +255,15 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		{
 			if (keyResId == R.string.key_blue_st_pmu)
 			{
-				boolean shouldShow = appState.permissions.pmuAccess.granted
-						&& !StringUtils2.isEmpty(appState.config.pmuCode);
+				boolean shouldShow = appState.moduleAccess.pmuAccess.granted
+						&& !StringUtils2.isEmpty(appState.settings.pmuCode);
 				if (!shouldShow) bluetoothCategory.removePreference(pref);
 			}
 			else
 			{
 				if (keyResId == R.string.key_blue_st_sab)
 				{
-					boolean shouldShow = appState.permissions.sabAccess.granted
+					boolean shouldShow = appState.moduleAccess.sabAccess.granted
 							&& !StringUtils2.isEmpty(appState.sabCode);
 					if (!shouldShow) bluetoothCategory.removePreference(pref);
 				}
@@ -277,7 +277,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 	public final void updateServiceOption()
 	{
-		if (SessionManager.getInstance(this).printMode == ImpressionType.NONE) deliveryCategory.removePreference(servicePref);
+		if (SessionManager.getInstance(this).preferredFormat == ImpressionType.NONE) deliveryCategory.removePreference(servicePref);
 		else
 		{
 			deliveryCategory.addPreference(servicePref);
@@ -327,7 +327,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 	public final void updateIcon()
 	{
-		ConnectionState currentDevice = appState.device;
+		ConnectionState currentDevice = appState.barcodeReaderHolder;
 
 		// A BitmapDrawable built from a null bitmap acts as an empty icon, so the slot is cleared
 		// rather than left holding a stale connection state.
@@ -337,7 +337,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 			languagePref.setIcon(
 					ContextCompat.getDrawable(
 							getApplicationContext(),
-							currentDevice.link.isConnected() ? R.drawable.mode_terminal_on_24 : R.drawable.mode_terminal_off_24));
+							currentDevice.reader.isConnected() ? R.drawable.mode_terminal_on_24 : R.drawable.mode_terminal_off_24));
 	}
 
 	@Override
@@ -437,7 +437,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		// Entries and values are built in step, one pair per category id, so index i in one list
 		// matches index i in the other. The "automatic" pair is always added last.
-		if (appState.permissions.customerAccess.granted && this.appState.features.categoriesEnabled)
+		if (appState.moduleAccess.customerAccess.granted && this.appState.moduleAccess.categoriesEnabled)
 		{
 			List<CharSequence> alarmMonEntries = new ArrayList<>();
 			List<CharSequence> alarmSystemEntries = new ArrayList<>();
@@ -460,12 +460,12 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		CustomDialogSetAlarmPreference cdsap = (CustomDialogSetAlarmPreference)
 				findPreference(getString(R.string.key_alarm_import_table));
 
-		String lastRingtone = ((SharedPreferences) prefStore.prefs)
+		String lastRingtone = ((SharedPreferences) prefStore.secondary)
 				.getString(getString(R.string.key_last_ringtone_url), "");
 		// -1 is the stored fallback when no vibration or ring duration has been saved yet.
-		int vibrationPeriod = ((SharedPreferences) prefStore.prefs)
+		int vibrationPeriod = ((SharedPreferences) prefStore.secondary)
 				.getInt(getString(R.string.key_vibration_duration), -1);
-		int ringDuration = ((SharedPreferences) prefStore.prefs)
+		int ringDuration = ((SharedPreferences) prefStore.secondary)
 				.getInt(getString(R.string.key_ringtone_duration), -1);
 		// The same dialog preference class serves both directions. alarmEnabled tells
 		// import (true) from export (false) in the status line.
@@ -479,11 +479,11 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		CustomDialogSetAlarmPreference cdsap2 = (CustomDialogSetAlarmPreference)
 				findPreference(getString(R.string.key_alarm_export_service_notifs));
 
-		String lastSound = ((SharedPreferences) prefStore.prefs)
+		String lastSound = ((SharedPreferences) prefStore.secondary)
 				.getString(getString(R.string.key_alarm_last_url), "");
-		int vibrationPeriodExport = ((SharedPreferences) prefStore.prefs)
+		int vibrationPeriodExport = ((SharedPreferences) prefStore.secondary)
 				.getInt(getString(R.string.key_alarm_period), -1);
-		int ringDurationExport = ((SharedPreferences) prefStore.prefs)
+		int ringDurationExport = ((SharedPreferences) prefStore.secondary)
 				.getInt(getString(2132017579), -1);
 		cdsap2.alarmEnabled = false;
 		cdsap2.applyAlarm(lastSound, vibrationPeriodExport, ringDurationExport, false);
@@ -571,8 +571,8 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		recoveryPref.setOnPreferenceClickListener(new ImportClickListener(this, 0));
 
-		String currentMode = ((SharedPreferences) prefStore.prefs).getString(getString(R.string.key_terminal_mode), null);
-		String terminalName = ((SharedPreferences) prefStore.prefs).getString("PREF_DEVICE_NAME", "");
+		String currentMode = ((SharedPreferences) prefStore.secondary).getString(getString(R.string.key_terminal_mode), null);
+		String terminalName = ((SharedPreferences) prefStore.secondary).getString("PREF_DEVICE_NAME", "");
 
 		if (currentMode != null)
 		{
@@ -656,10 +656,10 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		EditTextPreference maxAlarmPref = (EditTextPreference) findPreference(getString(R.string.key_max_alarms));
 
-		String maxAlarmAsked = ((SharedPreferences) prefStore.prefs).getString(
+		String maxAlarmAsked = ((SharedPreferences) prefStore.secondary).getString(
 				getString(R.string.key_max_alarms_values), "");
 
-		String maxAlarm = ((SharedPreferences) prefStore.prefs).getString(
+		String maxAlarm = ((SharedPreferences) prefStore.secondary).getString(
 				getString(R.string.key_max_alarms), "");
 
 		// An empty max-alarm value is seeded from the separately stored "asked" value, so the
@@ -672,13 +672,13 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		ListPreference asyncPref = (ListPreference) findPreference(this.getString(R.string.key_async));
 
-		boolean useFirstAsyncMode = ((SharedPreferences) prefStore.prefs).getBoolean(getString
+		boolean useFirstAsyncMode = ((SharedPreferences) prefStore.secondary).getBoolean(getString
 				(2132020444), false);
 
-		boolean saved_noetiquettes = ((SharedPreferences) prefStore.prefs).getBoolean(getString
+		boolean saved_noetiquettes = ((SharedPreferences) prefStore.secondary).getBoolean(getString
 				(R.string.key_no_etiquettes), false);
 
-		String prefCurrentAsyncMode = ((SharedPreferences) prefStore.prefs).getString(getString
+		String prefCurrentAsyncMode = ((SharedPreferences) prefStore.secondary).getString(getString
 				(R.string.key_async), "");
 
 		// A default async mode is chosen only when none is stored. The order sets priority: the
@@ -708,12 +708,12 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		// The stored language is looked up in async_impacts, and its label comes from async_names
 		// at the same index. Both arrays must stay aligned. -1 leaves the summary unchanged.
-		int indexSelected = dsImpacts.indexOf(((SharedPreferences) prefStore.prefs).getString
+		int indexSelected = dsImpacts.indexOf(((SharedPreferences) prefStore.secondary).getString
 				(this.getString(R.string.key_app_language), this.getString(2132020737)));
 
 		if (indexSelected != -1) languagePref.setSummary(asyncNames.get(indexSelected));
 
-		appState.observe(this, stateListener);
+		appState.readBarcode(this, stateListener);
 
 		languagePref.setOnPreferenceChangeListener(new ListChangeListener(this, dsImpacts, asyncNames, 0));
 
@@ -768,7 +768,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		Preference changeFantomNamePref = findPreference(getString(R.string.key_name14));
 
-		NamedFlag namedFlag = this.appState.namedFlag;
+		NamedFlag namedFlag = this.appState.currentUser;
 
 		// The beta category is kept only when the named flag is present and at its default value.
 		// Otherwise the whole category is removed.
@@ -839,11 +839,11 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 			this.tpeStatusPref.setEnabled(!getString(R.string.pref_blue_entry_none).equals(status));
 
-			this.tpeStatusPref.setSummary(appState.tpeManager.status.label.toString());
+			this.tpeStatusPref.setSummary(appState.terminal.status.label.toString());
 
-			appState.tpeManager.attach(this);
-			appState.tpeManager.setCallback(new StatusCallback(this, this.getApplicationContext()));
-			this.tpeStatusPref.setIcon(appState.tpeManager.status.isConnected() ?
+			appState.terminal.attach(this);
+			appState.terminal.setCallback(new StatusCallback(this, this.getApplicationContext()));
+			this.tpeStatusPref.setIcon(appState.terminal.status.isConnected() ?
 					R.drawable.ic_option_on_24 : R.drawable.ic_option_off_24);
 		}
 		else removePreferencesFrom(tpeCategory,
@@ -920,14 +920,14 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		PreferenceScreen prefScreen = (PreferenceScreen) findPreference(getString(R.string.pref_screen_activity_parameters));
 
-		if (!appState.permissions.sabAccess.granted)
+		if (!appState.moduleAccess.sabAccess.granted)
 		{
 			String cash_return_tpe_pref = getString(R.string.key_cat_bluetooth);
 			PreferenceCategory tpeCategory_pref = (PreferenceCategory) findPreference(cash_return_tpe_pref);
 			prefScreen.removePreference(tpeCategory_pref);
 		}
 
-		if (!appState.permissions.monAccess.granted)
+		if (!appState.moduleAccess.monAccess.granted)
 		{
 			String cashReturnMonPref = getString(R.string.key_cat_blue_mon);
 			PreferenceCategory monTpeCategory = (PreferenceCategory) findPreference(cashReturnMonPref);
@@ -956,13 +956,13 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		// When the whitelist is off the whole category is removed. When it is on, the request
 		// title depends on the garden type.
-		if (!appState.config.whitelistEnabled)
+		if (!appState.settings.whitelistEnabled)
 			screen.removePreference(whiteListCategory);
 		else
 		{
 			Preference requestPref = findPreference(resources.getString(R.string.key_request));
 
-			GardenType garden = SessionManager.getInstance(this).gardenType;
+			GardenType garden = SessionManager.getInstance(this).environment;
 
 			if (garden == GardenType.horti)
 				requestPref.setTitle(resources.getString(R.string.pref_delete_garden));
