@@ -20,10 +20,10 @@ import java.util.HashMap;
  */
 public abstract class BaseListAdapter2 extends ArrayAdapter {
     public DrawableProvider backgroundSource;
-    public ColumnModel model;
+    public WeightedColumnModel model;
     public final ArrayList items;
 
-    public BaseListAdapter2(Context context, ColumnModel model, ArrayList items){
+    public BaseListAdapter2(Context context, WeightedColumnModel model, ArrayList items){
         // -1 is passed as the layout resource because getView is overridden here and never
         // inflates one.
         super(context, -1, items);
@@ -55,8 +55,6 @@ public abstract class BaseListAdapter2 extends ArrayAdapter {
         // Widths come from the parent's current width; before the parent is laid out this is 0 and
         // every cell gets width 0.
         int totalWidth = parent.getWidth();
-        // model must be a WeightedColumnModel; any other ColumnModel fails here with
-        // ClassCastException.
         for (int column = 0; column < ((WeightedColumnModel) model).columnCount; column++) {
             View columnView = createCellView(position, column);
             int width = getWeightedWidth(column, totalWidth);

@@ -23,8 +23,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             // Text that is not a barcode is left untouched, but the event is still consumed.
             if (BarcodeChecker.isBarcode(barCodeText)) {
                 DataRequest br = BarcodeParser.parseBarcode(d.context, barCodeText);
-                Double prodQty = br.quantity;
-                String prodValue = br.value;
+                Double prodQty = br.weight;
+                String prodValue = br.label;
 
                 // Qté
                 if (prodQty != null) {

@@ -17,9 +17,9 @@ public final class ParamFiller implements SettingsListener {
     public final void applyParams(HashMap params) {
         ClientDataSet table = this.table;
         table.edit();
-        Field designationField = table.getField(this.designationParam);
+        FieldValue designationField = table.getField(this.designationParam);
         designationField.setValue((String) params.get("PARDESIGNATION"));
-        Field codeField = table.getField(this.codeParam);
+        FieldValue codeField = table.getField(this.codeParam);
         codeField.setValue((String) params.get("PARCODEPARAM"));
     }
 

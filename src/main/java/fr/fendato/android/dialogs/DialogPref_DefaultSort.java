@@ -23,9 +23,9 @@ import java.util.List;
 
 import unnamed.ColumnHelper;
 import unnamed.DragListener;
-import unnamed.DragState;
-import unnamed.ItemClickListener;
-import unnamed.LongClickListener;
+import unnamed.ItemClickDispatcher;
+import unnamed.ItemDragStarter;
+import unnamed.ItemDragState;
 import unnamed.SessionManager;
 import unnamed.SqlBuilder;
 
@@ -63,7 +63,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
     public static String articleSelectedKey, articleAvailableKey, articleLabelsKey, articleOrderKey;
     public static String groupSelectedKey, groupAvailableKey, groupLabelsKey, groupOrderKey;
 
-    public SortAdapter selectedAdapter, availableAdapter;
+    public CustomListAdapter selectedAdapter, availableAdapter;
     public ArrayList selectedItems, availableItems;
     /**
      * Only availableLabels and availableOrders get an initial list here. The others stay null
@@ -75,8 +75,8 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
     public LinearLayoutListView selectedLayout, availableLayout;
     public TextView titleView;
 
-    public final LongClickListener longClickListener = new LongClickListener();
-    public final ItemClickListener itemClickListener = new ItemClickListener(this, 0);
+    public final ItemDragStarter longClickListener = new ItemDragStarter();
+    public final ItemClickDispatcher itemClickListener = new ItemClickDispatcher(this, 0);
     public final DragListener dragListener = new DragListener(DialogPref_DefaultSort.this);
 
     public final int grayColor, backgroundColor;
@@ -221,8 +221,8 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
             // held.
             case R.id.button_default_sort_reset:
                 buildLists();
-                selectedAdapter = new SortAdapter(DialogPref_DefaultSort.this, context, 1, selectedItems, availableItems);
-                availableAdapter = new SortAdapter(DialogPref_DefaultSort.this, context, 2, selectedLabels, selectedOrders);
+                selectedAdapter = new CustomListAdapter(DialogPref_DefaultSort.this, context, 1, selectedItems, availableItems);
+                availableAdapter = new CustomListAdapter(DialogPref_DefaultSort.this, context, 2, selectedLabels, selectedOrders);
                 selectedListView.setAdapter(selectedAdapter);
                 availableListView.setAdapter(availableAdapter);
                 break;
@@ -256,8 +256,8 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
         selectedLayout.setListView(selectedListView);
         availableLayout.setListView(availableListView);
 
-        selectedAdapter = new SortAdapter(this, context, 1, selectedItems, availableItems);
-        availableAdapter = new SortAdapter(this, context, 2, selectedLabels, selectedOrders);
+        selectedAdapter = new CustomListAdapter(this, context, 1, selectedItems, availableItems);
+        availableAdapter = new CustomListAdapter(this, context, 2, selectedLabels, selectedOrders);
         selectedListView.setAdapter(selectedAdapter);
         availableListView.setAdapter(availableAdapter);
         selectedListView.setOnItemLongClickListener(longClickListener);
@@ -342,11 +342,11 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 // The article defaults hold five entries: three labels from the session and two
                 // labels that have a code suffix appended.
                 defaultSelected = new String[5];
-                defaultSelected[0] = sm.articleLabels.labelPrimary;
-                defaultSelected[1] = sm.articleLabels.labelSecondary;
-                defaultSelected[2] = sm.articleLabels.labelTertiary;
-                defaultSelected[3] = SqlBuilder.appendCode(sm.articleLabels.presentation, " (Code) ", new StringBuilder());
-                defaultSelected[4] = SqlBuilder.appendCode(sm.articleLabels.size, " (Code) ", new StringBuilder());
+                defaultSelected[0] = sm.articleLabels.genLabel;
+                defaultSelected[1] = sm.articleLabels.espLabel;
+                defaultSelected[2] = sm.articleLabels.varLabel;
+                defaultSelected[3] = SqlBuilder.appendCode(sm.articleLabels.preLabel, " (Code) ", new StringBuilder());
+                defaultSelected[4] = SqlBuilder.appendCode(sm.articleLabels.taiLabel, " (Code) ", new StringBuilder());
 
                 theSelected = preferences.getString(articleSelectedKey, null);
 
@@ -383,7 +383,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 boolean noFamilies = familyCodeKey.equals(familyCode) || underFamilyCodeKey.equals(familyCode);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.family);
+                    availableLabels.add(gsm.articleLabels.famLabel);
                     availableOrders.add(familyCode + "  ASC");
                 }
 
@@ -391,7 +391,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(underFamilyCode) || underFamilyCodeKey.equals(underFamilyCode);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.underFamily);
+                    availableLabels.add(gsm.articleLabels.sfaLabel);
                     availableOrders.add(underFamilyCode + "  ASC");
                 }
 
@@ -399,7 +399,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(presentationCode) || underFamilyCodeKey.equals(presentationCode);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.presentation);
+                    availableLabels.add(gsm.articleLabels.preLabel);
                     availableOrders.add(presentationCode + "  ASC");
                 }
 
@@ -407,7 +407,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(sizeCode) || underFamilyCodeKey.equals(sizeCode);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.size);
+                    availableLabels.add(gsm.articleLabels.taiLabel);
                     availableOrders.add(sizeCode + "  ASC");
                 }
 
@@ -431,7 +431,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria1) || underFamilyCodeKey.equals(criteria1);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria1);
+                    availableLabels.add(gsm.articleLabels.cr1);
                     availableOrders.add(criteria1 + "  ASC");
                 }
 
@@ -439,7 +439,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria2) || underFamilyCodeKey.equals(criteria2);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria2);
+                    availableLabels.add(gsm.articleLabels.cr2);
                     availableOrders.add(criteria2 + "  ASC");
                 }
 
@@ -447,7 +447,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria3) || underFamilyCodeKey.equals(criteria3);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria3);
+                    availableLabels.add(gsm.articleLabels.cr3);
                     availableOrders.add(criteria3 + "  ASC");
                 }
 
@@ -455,7 +455,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria4) || underFamilyCodeKey.equals(criteria4);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria4);
+                    availableLabels.add(gsm.articleLabels.cr4);
                     availableOrders.add(criteria4 + "  ASC");
                 }
 
@@ -463,7 +463,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria5) || underFamilyCodeKey.equals(criteria5);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria5);
+                    availableLabels.add(gsm.articleLabels.cr5);
                     availableOrders.add(criteria5 + "  ASC");
                 }
 
@@ -471,7 +471,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria6) || underFamilyCodeKey.equals(criteria6);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria6);
+                    availableLabels.add(gsm.articleLabels.cr6);
                     availableOrders.add(criteria6 + "  ASC");
                 }
 
@@ -479,7 +479,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria7) || underFamilyCodeKey.equals(criteria7);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria7);
+                    availableLabels.add(gsm.articleLabels.cr7);
                     availableOrders.add(criteria7 + "  ASC");
                 }
 
@@ -487,7 +487,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria8) || underFamilyCodeKey.equals(criteria8);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria8);
+                    availableLabels.add(gsm.articleLabels.cr8);
                     availableOrders.add(criteria8 + "  ASC");
                 }
 
@@ -495,7 +495,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria9) || underFamilyCodeKey.equals(criteria9);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria9);
+                    availableLabels.add(gsm.articleLabels.cr9);
                     availableOrders.add(criteria9 + "  ASC");
                 }
 
@@ -503,7 +503,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria10) || underFamilyCodeKey.equals(criteria10);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria10);
+                    availableLabels.add(gsm.articleLabels.c10);
                     availableOrders.add(criteria10 + "  ASC");
                 }
 
@@ -511,7 +511,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria11) || underFamilyCodeKey.equals(criteria11);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria11);
+                    availableLabels.add(gsm.articleLabels.c11);
                     availableOrders.add(criteria11 + "  ASC");
                 }
 
@@ -519,7 +519,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria12) || underFamilyCodeKey.equals(criteria12);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria12);
+                    availableLabels.add(gsm.articleLabels.c12);
                     availableOrders.add(criteria12 + "  ASC");
                 }
 
@@ -527,7 +527,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria13) || underFamilyCodeKey.equals(criteria13);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria13);
+                    availableLabels.add(gsm.articleLabels.c13);
                     availableOrders.add(criteria13 + "  ASC");
                 }
 
@@ -535,7 +535,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria14) || underFamilyCodeKey.equals(criteria14);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria14);
+                    availableLabels.add(gsm.articleLabels.c14);
                     availableOrders.add(criteria14 + "  ASC");
                 }
 
@@ -543,7 +543,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria15) || underFamilyCodeKey.equals(criteria15);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria15);
+                    availableLabels.add(gsm.articleLabels.c15);
                     availableOrders.add(criteria15 + "  ASC");
                 }
 
@@ -551,7 +551,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria16) || underFamilyCodeKey.equals(criteria16);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria16);
+                    availableLabels.add(gsm.articleLabels.c16);
                     availableOrders.add(criteria16 + "  ASC");
                 }
 
@@ -559,7 +559,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria17) || underFamilyCodeKey.equals(criteria17);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria17);
+                    availableLabels.add(gsm.articleLabels.c17);
                     availableOrders.add(criteria17 + "  ASC");
                 }
 
@@ -567,7 +567,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria18) || underFamilyCodeKey.equals(criteria18);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria18);
+                    availableLabels.add(gsm.articleLabels.c18);
                     availableOrders.add(criteria18 + "  ASC");
                 }
 
@@ -575,7 +575,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria19) || underFamilyCodeKey.equals(criteria19);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria1);
+                    availableLabels.add(gsm.articleLabels.c19);
                     availableOrders.add(criteria19 + "  ASC");
                 }
 
@@ -583,7 +583,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria20) || underFamilyCodeKey.equals(criteria20);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria1);
+                    availableLabels.add(gsm.articleLabels.c20);
                     availableOrders.add(criteria20 + "  ASC");
                 }
 
@@ -591,7 +591,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria21) || underFamilyCodeKey.equals(criteria21);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria21);
+                    availableLabels.add(gsm.articleLabels.c21);
                     availableOrders.add(criteria21 + "  ASC");
                 }
 
@@ -667,20 +667,20 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
      */
     public static void handleDrop(DialogPref_DefaultSort dialogPref_arrows, View view, DragEvent dragEvent, boolean dropInList, String positionTo)
     {
-        DragState dragState = ((DragState) dragEvent.getLocalState());
+        ItemDragState dragState = ((ItemDragState) dragEvent.getLocalState());
         View viewFrom = dragState.view;
         String labelFrom = dragState.label;
         String orderFrom = dragState.order;
         List viewFromItems = dragState.items;
         List viewFromLabels = dragState.labels;
         // The source adapter is found through the dragged row's parent, which must be a ListView.
-        SortAdapter sourceAdapter = (SortAdapter) ((ListView) viewFrom.getParent()).getAdapter();
-        SortAdapter destinationAdapter;
+        CustomListAdapter sourceAdapter = (CustomListAdapter) ((ListView) viewFrom.getParent()).getAdapter();
+        CustomListAdapter destinationAdapter;
         if (dropInList)
         {
-            destinationAdapter = (SortAdapter) ((ListView) view.getParent()).getAdapter();
-            List viewToLabels = destinationAdapter.labels;
-            List viewToOrders = destinationAdapter.orders;
+            destinationAdapter = (CustomListAdapter) ((ListView) view.getParent()).getAdapter();
+            List viewToLabels = destinationAdapter.items;
+            List viewToOrders = destinationAdapter.keys;
             // In a list drop, the new entry goes at the index of the row it was dropped on.
             // Dropping onto itself in the same list does nothing.
             int positionFrom = viewFromItems.indexOf(labelFrom);
@@ -698,9 +698,9 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
         else
         {
             LinearLayoutListView linearLayoutListView = (LinearLayoutListView) view;
-            destinationAdapter = (SortAdapter) linearLayoutListView.getListView().getAdapter();
-            List viewToLabels = destinationAdapter.labels;
-            List viewToOrders = destinationAdapter.orders;
+            destinationAdapter = (CustomListAdapter) linearLayoutListView.getListView().getAdapter();
+            List viewToLabels = destinationAdapter.items;
+            List viewToOrders = destinationAdapter.keys;
             // A drop on the layout appends to the end, and the list then scrolls to show the new
             // last row.
             if (viewFromItems.remove(labelFrom))  //coupe
@@ -709,7 +709,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 viewFromLabels.remove(orderFrom);
                 viewToOrders.add(orderFrom);
             } //dans liste 1
-            linearLayoutListView.getListView().smoothScrollToPosition(destinationAdapter.labels.size() - 1);
+            linearLayoutListView.getListView().smoothScrollToPosition(destinationAdapter.items.size() - 1);
         }
         // Both adapters are refreshed because both lists may have changed.
         sourceAdapter.notifyDataSetChanged();
