@@ -57,7 +57,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     String string = baseActivity.getString(R.string.member_reset_cache);
                     alertDialogBuilder.setTitle(string);
                     alertDialogBuilder.setMessage(baseActivity.getString(R.string.reset_cache_success_msg));
-                    alertDialogBuilder.setPositiveButton(android.R.string.ok, new ActivityClickListener(baseActivity, 5));
+                    alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickAction2(baseActivity, 5));
                     alertDialogBuilder.show();
                     return;
                 }

@@ -46,7 +46,7 @@ public final class EditTextFieldHandler extends FieldHandler {
             // The tag marks that the amount watcher is attached so repeated binds do not stack
             // watchers; the focus listener is replaced each time, so it needs no tag.
             if (editText.getTag(33554432) == null) {
-               AmountWatcher amountWatcher = new AmountWatcher(this, 0);
+               SwitchingTextWatcher amountWatcher = new SwitchingTextWatcher(this, 0);
                editText.addTextChangedListener(amountWatcher);
                Boolean attached = Boolean.TRUE;
                editText.setTag(33554432, attached);

@@ -17,7 +17,7 @@ import unnamed.ConfirmClickListener;
 import unnamed.DatabaseHelper;
 import unnamed.DialogCallback;
 import unnamed.DialogClickListener2;
-import unnamed.DiscountClickListener;
+import unnamed.OnClickDispatcher;
 import unnamed.EditorActionListener;
 import unnamed.EventLogger2;
 import unnamed.FreeModeClickListener;
@@ -90,7 +90,7 @@ public class Act_ManageSpace extends BaseActivity {
 		findViewById(R.id.manage_product_labels).setOnClickListener(new LabelClickListener(this, 5));
 		findViewById(R.id.action_store_id).setOnClickListener(new ActionClickListener(this, 0));
 		findViewById(R.id.set_last_sql_id).setOnClickListener(new CancelClickListener(this, 1));
-		findViewById(R.id.action_category_vat).setOnClickListener(new DiscountClickListener(this, 1));
+		findViewById(R.id.action_category_vat).setOnClickListener(new OnClickDispatcher(this, 1));
 		findViewById(R.id.action_display_mode).setOnClickListener(new UnitModeClickListener(this, 2));
 
 		adminPanel.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ import unnamed.SqlBuilder;
 import unnamed.DatabaseHelper;
 import unnamed.ProgressMode;
 import unnamed.BaseActivity;
-import unnamed.DiscountClickListener;
+import unnamed.OnClickDispatcher;
 import unnamed.ReportStore;
 
 /**
@@ -92,7 +92,7 @@ public class Act_Preferences_Tickets extends BaseActivity {
         societySpinner.setOnItemSelectedListener(new SocietySelectedListener(this, DEFAULT_POSITION));
 
         logoButton = findViewById(R.id.logo);
-        logoButton.setOnClickListener(new DiscountClickListener(this, 2));
+        logoButton.setOnClickListener(new OnClickDispatcher(this, 2));
 
         addressField = findViewById(R.id.address);
         noteField = findViewById(R.id.note);
