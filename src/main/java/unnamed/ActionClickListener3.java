@@ -7,6 +7,7 @@ import android.view.View;
 
 import java.io.File;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Row holder whose click behaviour is picked by cat; each case casts owner to a different adapter

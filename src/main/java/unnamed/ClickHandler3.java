@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 
 import java.lang.ref.Reference;
@@ -110,9 +112,9 @@ public final class ClickHandler3 implements View.OnClickListener {
                 boolean toggled = toggle.toggled;
                 ImageView imageView = toggle.iconView;
                 if (toggled) {
-                    imageView.setImageDrawable(ContextHelper.getDrawable((Context)contextRef.get(), 2131231091));
+                    imageView.setImageDrawable(ContextCompat.getDrawable((Context)contextRef.get(), 2131231091));
                 } else {
-                    imageView.setImageDrawable(ContextHelper.getDrawable((Context)contextRef.get(), 2131231092));
+                    imageView.setImageDrawable(ContextCompat.getDrawable((Context)contextRef.get(), 2131231092));
                 }
                 toggle.toggled = (toggle.toggled ^ true);
             }

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textview.MaterialTextView;
 
+import fr.ralrevex.android.fwk.adapters.ViewHolder;
+
 /**
  * Адаптер для представления данных из {@link ClientDataSet} в
  * компоненте {@link androidx.recyclerview.widget.RecyclerView}; элементы разметки связываются с полями по тегу
@@ -116,7 +118,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
             if (visible) {
                 View fieldView = view.findViewWithTag(fieldName);
                 if (fieldView != null) {
-                    CommonUtils.setTaggedView(view, fieldView, fieldName);
+                    ViewHolder.setViewInHolder(view, fieldView, fieldName);
                     // Only the exact classes TextView and MaterialTextView (a TextView under the Material theme) are skipped; subclasses of TextView
                     // such as EditText still get the listeners.
                     if (!fieldView.getClass().equals(TextView.class) && !fieldView.getClass().equals(MaterialTextView.class)) {
@@ -162,7 +164,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
         for (String tag : tagNames) {
             View fieldView = view.findViewWithTag(tag);
             if (fieldView != null) {
-                CommonUtils.setTaggedView(view, fieldView, tag);
+                ViewHolder.setViewInHolder(view, fieldView, tag);
                 if (!fieldView.getClass().equals(TextView.class) && !fieldView.getClass().equals(MaterialTextView.class)) {
                     if (!(fieldView instanceof AdapterView)) {
                         fieldView.setOnFocusChangeListener(focusListener);
@@ -268,7 +270,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
             for (ColumnDef columnDef : dataSet.fields) {
                 if (columnDef.visible) {
                     String fieldName = columnDef.name;
-                    View taggedChildView = CommonUtils.getTaggedView(view, fieldName);
+                    View taggedChildView = ViewHolder.get(view, fieldName);
                     if (taggedChildView != null) {
                         if (taggedChildView instanceof CompoundButton) {
                                 ((CompoundButton) taggedChildView).setChecked(cursorRecord.findField(fieldName).getAsBoolean());
@@ -344,7 +346,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                 }
             }
             for (String tag : tagNames) {
-                View tagView = CommonUtils.getTaggedView(view, tag);
+                View tagView = ViewHolder.get(view, tag);
                 if (tagView != null) {
                     bindField(tagView, view, tag, cursorRecord, position);
                 }

@@ -29,7 +29,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 // DatePicker months are zero-based while LocalDate months are 1-12, so March
                 // arrives as 2 and becomes 3.
                 LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
-                export.dateField.setText(DateFormatter.format(date, "dd/MM/yyyy"));
+                export.dateField.setText(DateUtils.format(date, "dd/MM/yyyy"));
                 return;
             }
             case 1: {
@@ -60,7 +60,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 ClickAction2 action = (ClickAction2) this.target;
                 LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
                 PaymentDialog dialog = (PaymentDialog) action.target;
-                dialog.paymentDateText.setText(DateFormatter.format(date, "dd/MM/yyyy"));
+                dialog.paymentDateText.setText(DateUtils.format(date, "dd/MM/yyyy"));
                 PaymentEditor editor = dialog.editor;
                 // The payment date and the due date are both set to the picked date.
                 editor.record.field("PAYDATEPAYMENT").setDate(date);

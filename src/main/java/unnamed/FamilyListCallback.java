@@ -31,27 +31,27 @@ public final class FamilyListCallback implements ListCallback {
             StringBuilder whereClause = new StringBuilder().append(statisticsFilterFragment.familyFilter).append("ARTFAMILY.PARUPPERFAMILYCODE = '");
             // The code goes inside a quoted SQL literal, so it is taken from an escaped copy of
             // the entry.
-            statisticsFilterFragment.familyFilter = MapValueAppender.joinValueWithSuffix(withEscapedCode(statisticsFilterFragment.upperFamilyList.get(i)), "PARCODEPARAM", whereClause, "'");
+            statisticsFilterFragment.familyFilter = ColumnHelper.appendEntry(withEscapedCode(statisticsFilterFragment.upperFamilyList.get(i)), "PARCODEPARAM", whereClause, "'");
 
             // Upper family field
             StringBuilder upperFamilyCode = new StringBuilder().append(statisticsFilterFragment.articleNumberFilter);
-            statisticsFilterFragment.articleNumberFilter = MapValueAppender.joinValue((HashMap) statisticsFilterFragment.upperFamilyList.get(i), "PARCODEPARAM", upperFamilyCode);
+            statisticsFilterFragment.articleNumberFilter = ColumnHelper.appendField((HashMap) statisticsFilterFragment.upperFamilyList.get(i), "PARCODEPARAM", upperFamilyCode);
 
             StringBuilder deliverySummary = new StringBuilder();
             deliverySummary.append(statisticsFilterFragment.deliverySummaryText);
-            MapValueAppender.appendValueWithSuffix((HashMap) statisticsFilterFragment.upperFamilyList.get(i), "PARDESIGNATION", deliverySummary, "(");
-            statisticsFilterFragment.deliverySummaryText = MapValueAppender.joinValueWithSuffix((HashMap) statisticsFilterFragment.upperFamilyList.get(i), "PARCODEPARAM", deliverySummary, ")");
+            ColumnHelper.appendEntry((HashMap) statisticsFilterFragment.upperFamilyList.get(i), "PARDESIGNATION", deliverySummary, "(");
+            statisticsFilterFragment.deliverySummaryText = ColumnHelper.appendEntry((HashMap) statisticsFilterFragment.upperFamilyList.get(i), "PARCODEPARAM", deliverySummary, ")");
 
             // Separators go only between entries, never after the last one. With codes A and B the
             // field shows "A , B".
             if(i < statisticsFilterFragment.upperFamilyList.size() - 1) {
                 // Separators between entries
                 StringBuilder b1 = new StringBuilder();
-                statisticsFilterFragment.familyFilter = StringConcat.concat(statisticsFilterFragment.familyFilter, " OR ", b1);
+                statisticsFilterFragment.familyFilter = SqlBuilder.appendAndBuild(statisticsFilterFragment.familyFilter, " OR ", b1);
                 StringBuilder b2 = new StringBuilder();
-                statisticsFilterFragment.articleNumberFilter = StringConcat.concat(statisticsFilterFragment.articleNumberFilter, " , ", b2);
+                statisticsFilterFragment.articleNumberFilter = SqlBuilder.appendAndBuild(statisticsFilterFragment.articleNumberFilter, " , ", b2);
                 StringBuilder b3 = new StringBuilder();
-                statisticsFilterFragment.deliverySummaryText = StringConcat.concat(statisticsFilterFragment.deliverySummaryText, "\n", b3);
+                statisticsFilterFragment.deliverySummaryText = SqlBuilder.appendAndBuild(statisticsFilterFragment.deliverySummaryText, "\n", b3);
             }
         }
 

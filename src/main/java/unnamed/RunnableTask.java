@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
+import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
 
@@ -32,7 +33,7 @@ public final class RunnableTask extends SheetStateCallbackBase {
          } else if (service.modeView.getParent() instanceof View) {
             View parent = (View)service.modeView.getParent();
             WeakHashMap parentRegistry = ViewDragStarter.registry;
-            InsetsHelper.requestApplyInsets(parent);
+            ViewCompat.requestApplyInsets(parent);
          }
 
          service.modeView.clear();
@@ -41,7 +42,7 @@ public final class RunnableTask extends SheetStateCallbackBase {
          service.fadeAnimator = null;
          ViewGroup group = service.rootGroup;
          WeakHashMap groupRegistry = ViewDragStarter.registry;
-         InsetsHelper.requestApplyInsets(group);
+         ViewCompat.requestApplyInsets(group);
          return;
       default:
          ActionBarController controller = (ActionBarController)this.target;
@@ -70,7 +71,7 @@ public final class RunnableTask extends SheetStateCallbackBase {
          ActionBarOverlayLayout overlayLayout = controller.overlayLayout;
          if (overlayLayout != null) {
             WeakHashMap overlayRegistry = ViewDragStarter.registry;
-            InsetsHelper.requestApplyInsets(overlayLayout);
+            ViewCompat.requestApplyInsets(overlayLayout);
          }
       }
 

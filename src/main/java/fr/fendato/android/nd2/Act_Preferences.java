@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import unnamed.AppCompatPreferenceActivity;
 import unnamed.CheckTitleListener;
 import unnamed.DatabaseProvider;
-import unnamed.DefaultChangeListener;
+import unnamed.PreferenceColorListener;
 import unnamed.DeviceClickListener;
 import unnamed.ErpSystem;
 import unnamed.FileUtils;
@@ -42,9 +42,9 @@ import unnamed.PreferenceTitleUpdater;
 import unnamed.PreferenceToggleListener;
 import unnamed.ColumnHelper;
 import unnamed.SessionManager;
-import unnamed.SocietyLabelListener;
+import unnamed.PreferenceToggleListener4;
 import unnamed.SortTitleListener;
-import unnamed.StringBuilderUtils;
+import unnamed.SqlBuilder;
 import unnamed.StringUtils3;
 import unnamed.SummaryChangeListener;
 import unnamed.ToggleVisibilityListener;
@@ -208,7 +208,7 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
         //endregion
 
         Preference depotPref = findPreference(getString(2132020845));
-        depotPref.setOnPreferenceChangeListener(new DefaultChangeListener(this));
+        depotPref.setOnPreferenceChangeListener(new PreferenceColorListener(this));
 
         ColorPickerPreference prefColorPickerFond = (ColorPickerPreference) findPreference(getString(R.string.colorKeyPreference));
         if (!SessionManager.getInstance(this).settings.colorPickerEnabled) {
@@ -360,10 +360,10 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
             String baseTitle = getString(R.string.DeliApplicationTitle);
 
             if(appParameters.getString(getString(R.string.DeliApplicationKeyName), "1").equals("1")) {
-                prefResultDeliveryBlock.setTitle(StringBuilderUtils.concat(baseTitle, " (")
+                prefResultDeliveryBlock.setTitle(SqlBuilder.withPrefix(baseTitle, " (")
                         .append(getString(R.string.Prefs_deli_checkBox_toutes)).append(")").toString());
             } else {
-                prefResultDeliveryBlock.setTitle(StringBuilderUtils.concat(baseTitle, " (")
+                prefResultDeliveryBlock.setTitle(SqlBuilder.withPrefix(baseTitle, " (")
                         .append(getString(R.string.Prefs_deli_checkBox_modeExpress)).append(")").toString());
             }
 
@@ -484,7 +484,7 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
             prefEtiquette.setSummary(this.getString(R.string.keyPrintLabelChoiceChoixSummary) + " " + labelPrinterName);
         }
         CheckBoxPreference prefEtiquetteVisible = (CheckBoxPreference) findPreference(getString(R.string.keyCameraPrintLabelChoiceVisible));
-        prefEtiquetteVisible.setOnPreferenceChangeListener(new SocietyLabelListener(this, etiquetteCat, prefEtiquette, session, labelPrinterName));
+        prefEtiquetteVisible.setOnPreferenceChangeListener(new PreferenceToggleListener4(this, etiquetteCat, prefEtiquette, session, labelPrinterName));
 
         // The label printer choice is visible only while the visibility checkbox is checked. The
         // listener keeps this up to date on later changes.

@@ -11,7 +11,7 @@ import net.sf.andpdf.pdfviewer.R;
 import unnamed.ActionClickListener;
 import unnamed.AppCompatPreferenceActivity;
 import unnamed.SessionManager;
-import unnamed.ShowClickListener;
+import unnamed.CriteriaPreferenceClickListener;
 import unnamed.ValueChangeListener;
 
 /**
@@ -80,7 +80,7 @@ public class Act_Preferences_EncoursCommercial extends AppCompatPreferenceActivi
 		Preference prefShow = findPreference(getString(R.string.pref_dcytd_encours_picture_key));
 
 		if (prefShow != null) {
-			prefShow.setOnPreferenceClickListener(new ShowClickListener(this));
+			prefShow.setOnPreferenceClickListener(new CriteriaPreferenceClickListener(this));
 		}
 		Preference prefShowActif = findPreference(getString(R.string.pref_dcytd_encours_picture_actions_actif_key));
 

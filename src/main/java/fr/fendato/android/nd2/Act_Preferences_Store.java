@@ -26,9 +26,9 @@ import unnamed.ToggleVisibilityListener;
 import unnamed.FileUtils;
 import unnamed.SummaryChangeListener;
 import unnamed.ModeChangeListener;
-import unnamed.AutoCheckChangeListener;
+import unnamed.PreferenceToggleListener2;
 import unnamed.ArchiveReader;
-import unnamed.DependentChangeListener;
+import unnamed.PreferenceToggleListener3;
 import unnamed.FirstTextChangeListener;
 import unnamed.SecondTextChangeListener;
 import unnamed.StockListChangeListener;
@@ -176,9 +176,9 @@ public class Act_Preferences_Store extends AppCompatPreferenceActivity {
             category.removePreference(syncOptionCheck);
         }
 
-        checkValidation.setOnPreferenceChangeListener(new AutoCheckChangeListener(this, categoryScreen));
+        checkValidation.setOnPreferenceChangeListener(new PreferenceToggleListener2(this, categoryScreen));
 
-        dependentCheckPreference.setOnPreferenceChangeListener(new DependentChangeListener(this, categoryScreen));
+        dependentCheckPreference.setOnPreferenceChangeListener(new PreferenceToggleListener3(this, categoryScreen));
 
         firstTextPreference.setOnPreferenceChangeListener(new FirstTextChangeListener(this));
 

@@ -10,7 +10,7 @@ import android.view.View;
  * It contains the views that will be used in the adapter.
  *
  */
-final class ViewHolder
+public final class ViewHolder
 {
     // Tag key under which the SparseArray of cached views is stored
     private static final int sViewHolderTagID = 1024*1024*32;
