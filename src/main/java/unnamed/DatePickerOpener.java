@@ -24,6 +24,6 @@ public final class DatePickerOpener implements View.OnClickListener {
         // The local is never read; only the dialog creation below has an effect.
         int i = Frag_StaticStoreSearch.ZERO_INDEX;
         Frag_StaticStoreSearch fragment = this.fragment;
-        new DatePickerDialog2(fragment.host, new DateSelectionCallback(fragment), this.date).show();
+        new DatePickerDialog2(fragment.host, new PeriodEndDateListener(fragment), this.date).show();
     }
 }

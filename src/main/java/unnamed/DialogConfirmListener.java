@@ -29,7 +29,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         activity.selectCustomer(this.first, this.second);
         activity.currentDialog = new OrderEntryDialog(activity, activity.orderController);
         // The dismiss listener is set before show, so no dismissal is missed.
-        activity.currentDialog.setOnDismissListener(new OrderDialogDismissListener(activity, this.callback));
+        activity.currentDialog.setOnDismissListener(new StoreOrderDismissListener(activity, this.callback));
         activity.currentDialog.show();
     }
 }

@@ -105,7 +105,7 @@ public final class FabClickListener implements View.OnClickListener {
                 Context context = (Context) scannerFragment.contextRef.get();
                 PopupMenu popup = new PopupMenu(context, view);
                 popup.getMenuInflater().inflate(2131755054, popup.getMenu());
-                popup.setOnMenuItemClickListener(new ScannerMenuListener(scannerFragment));
+                popup.setOnMenuItemClickListener(new AboutMenuListener(scannerFragment));
                 popup.show();
                 return;
             case 4:
