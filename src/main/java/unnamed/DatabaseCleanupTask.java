@@ -7,12 +7,11 @@ import android.content.Context;
  */
 public final class DatabaseCleanupTask extends BackgroundTask {
     @Override
-    public final Object doInBackground(final Object[] array) {
+    public final String doInBackground(final Object... array) {
         this.performInBackground(array);
         return null;
     }
 
-    @Override
     public final String performInBackground(final Object... params) {
         try {
             ZipUtils.runCleanup(ExportHelper.isCompressionOn(this._myContext, true), this._myContext);

@@ -39,7 +39,6 @@ public final class ScreenTask extends BackgroundTask {
 
    }
 
-   @Override
    public final String runInBackground(Object... params) {
       String s = "";
       switch(this.mode) {
@@ -305,8 +304,8 @@ public final class ScreenTask extends BackgroundTask {
    }
 
    @Override
-   public final Object doInBackground(Object[] params) {
-      Object result;
+   public final String doInBackground(Object... params) {
+      String result;
       switch(this.mode) {
       case 0:
          this.runInBackground(params);
@@ -331,29 +330,5 @@ public final class ScreenTask extends BackgroundTask {
       }
 
       return result;
-   }
-
-   @Override
-   public final void onPostExecute(Object result) {
-      switch(this.mode) {
-      case 0:
-         this.onPostExecute((String)result);
-         break;
-      case 1:
-         this.onPostExecute((String)result);
-         break;
-      case 2:
-         this.onPostExecute((String)result);
-         break;
-      case 3:
-         this.onPostExecute((String)result);
-         break;
-      case 4:
-         this.onPostExecute((String)result);
-         break;
-      default:
-         this.onPostExecute((String)result);
-      }
-
    }
 }

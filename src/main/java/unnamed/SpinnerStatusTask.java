@@ -11,14 +11,9 @@ public final class SpinnerStatusTask extends BackgroundTask {
     public final String typeName;
 
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final String doInBackground(Object... params) {
         runInBackground(params);
         return null;
-    }
-
-    @Override
-    public final void onPostExecute(Object result) {
-        onPostExecute((String) result);
     }
 
     public SpinnerStatusTask(NewCustomerController controller, Context context, ProgressMode progressMode, String typeName) {
@@ -27,7 +22,6 @@ public final class SpinnerStatusTask extends BackgroundTask {
         this.typeName = typeName;
     }
 
-    @Override
     public final String runInBackground(Object... params) {
         controller.taskList.bindStatuses(this.typeName);
         return null;

@@ -107,7 +107,7 @@ public final class TypedBackgroundTask extends BackgroundTask
     // doInBackground : dispatcheur entre les implementations
     // ------------------------------------------------------------------
     @Override
-    public final Object doInBackground(Object[] args)
+    public final String doInBackground(Object... args)
     {
         // Every case calls the same method, so the switch has no effect on the result; the real
         // per-type work is in doInBackgroundTask.
@@ -131,43 +131,8 @@ public final class TypedBackgroundTask extends BackgroundTask
     }
 
     // ------------------------------------------------------------------
-    // onPostExecute : dispatcheur entre les implementations
-    // ------------------------------------------------------------------
-    @Override
-    public final void onPostExecute(Object result)
-    {
-        // Every branch casts the result to String, so doInBackgroundTask must always return a
-        // String or null, or this cast throws ClassCastException.
-        switch (taskType)
-        {
-            case 0:
-                onPostExecute((String) result);
-                return;
-            case 1:
-                onPostExecute((String) result);
-                return;
-            case 2:
-                onPostExecute((String) result);
-                return;
-            case 3:
-                onPostExecute((String) result);
-                return;
-            case 4:
-                onPostExecute((String) result);
-                return;
-            case 5:
-                onPostExecute((String) result);
-                return;
-            default:
-                onPostExecute((String) result);
-                return;
-        }
-    }
-
-    // ------------------------------------------------------------------
     // doInBackgroundTask : implementation par type
     // ------------------------------------------------------------------
-    @Override
     public final String doInBackgroundTask(Object... args)
     {
         switch (taskType)
