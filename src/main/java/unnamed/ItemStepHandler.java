@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
@@ -25,7 +26,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public final void fillOrderNumber( CursorRecord record)
+    public final void onDeleted( CursorRecord record)
     {
         switch (kind){
             case 0:
@@ -34,7 +35,7 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                prepare();
+                logCdsAction();
 
                 int orderNo = record.findField("ORDNOORDER").asInt();
 
@@ -46,7 +47,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public void insertDefaults()
+    public void onInsertStarted() throws CustomError, CustomErrorInvalidData
     {
         switch (kind){
             case 0:
@@ -63,13 +64,13 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                super.insertDefaults();
+                super.onInsertStarted();
         }
 
     }
 
     @Override
-    public void updateDefaults()
+    public void onSaved() throws CustomError, CustomErrorInvalidData
     {
         switch (kind){
             case 0:
@@ -88,12 +89,12 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                super.updateDefaults();
+                super.onSaved();
         }
     }
 
     @Override
-    public final void resetDeposit(){
+    public final void onDeleting(){
 
         switch (kind){
             case 0:
@@ -118,7 +119,7 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                prepare();
+                logCdsAction();
                 OrderListData orderData = (OrderListData) target;
 
                 int orderNo = orderData.orders.getField("ORDNOORDER").asInt();
@@ -127,7 +128,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public void validateDeposit() throws CustomErrorForAbort, CustomErrorInvalidData {
+    public void onSaving() throws CustomError, CustomErrorInvalidData, CustomErrorForAbort {
 
         switch (kind){
             case 0:
@@ -173,7 +174,7 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                super.validateDeposit();
+                super.onSaving();
         }
 
     }

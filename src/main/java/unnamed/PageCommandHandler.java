@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
+
 public final class PageCommandHandler extends BaseEditor
 {
     public final int kind;
@@ -16,14 +19,14 @@ public final class PageCommandHandler extends BaseEditor
     }
 
     @Override
-    public void insertDefaults()
+    public void onInsertStarted() throws CustomError, CustomErrorInvalidData
     {
         // Stays 1 when the MAX query returns no row.
         int nextLine = 1;
         switch (kind) {
             case 2:
             {
-                prepare();
+                logCdsAction();
 
                 DepositReturnData depositData = (DepositReturnData) target;
                 Context context = depositData.context;
@@ -38,7 +41,7 @@ public final class PageCommandHandler extends BaseEditor
             }
             case 3:
             {
-                prepare();
+                logCdsAction();
 
                 OrderLineData lineData = (OrderLineData) target;
                 FieldValue orderField = lineData.priceDefinitions.getField("ODPNOORDER");
@@ -65,18 +68,18 @@ public final class PageCommandHandler extends BaseEditor
                 break;
             }
             default:
-                super.insertDefaults();
+                super.onInsertStarted();
         }
 
     }
 
     @Override
-    public void buildDesignation(CursorRecord record)
+    public void onCalculateFields(CursorRecord record) throws CustomError, CustomErrorInvalidData
     {
         switch (kind){
             case 0:
             {
-                prepare();
+                logCdsAction();
 
                 CustomerEncoursRef encoursRef = (CustomerEncoursRef) target;
                 Context context = encoursRef.context;
@@ -92,7 +95,7 @@ public final class PageCommandHandler extends BaseEditor
 
             case 1:
             {
-                prepare();
+                logCdsAction();
                 String name = record.findField("CUSNAME").getText();
                 String firstName = record.findField("CUSFIRSTNAME").getText();
                 CustomerListData options = (CustomerListData) target;
@@ -152,7 +155,7 @@ public final class PageCommandHandler extends BaseEditor
             }
 
             default:
-                super.buildDesignation(record);
+                super.onCalculateFields(record);
         }
 
     }

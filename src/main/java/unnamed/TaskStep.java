@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
@@ -20,7 +21,7 @@ public final class TaskStep extends BaseEditor {
     }
 
     @Override
-    public void onLoad() {
+    public void onInsertStarted() throws CustomError, CustomErrorInvalidData {
         switch (mode) {
             case 0:
                 DatabaseHelper criteriaObj = host;
@@ -32,29 +33,28 @@ public final class TaskStep extends BaseEditor {
                 ((OrderCart)criteriaObj).filterTable.fieldByName("FILTYPE").setInteger(((OrderCart)criteriaObj).criteriaIds[0]);
                 return;
             case 2:
-                // beforeEdit runs first so the access table accepts the new id.
-                beforeEdit();
+                logCdsAction();
 
                 UserAccessTable accessObj = (UserAccessTable)host;
                 int accessId = accessObj.nextSecureId("USERACCESS", "UANOACCESS", SessionManager.getInstance(accessObj.context).currentUser.name);
                 accessObj.table.getField("UANOACCESS").setInteger(accessId);
                 return;
             default:
-                super.onLoad();
+                super.onInsertStarted();
         }
     }
 
     @Override
-    public void onValidate() throws CustomErrorForAbort, CustomErrorInvalidData {
+    public void onSaving() throws CustomError, CustomErrorInvalidData, CustomErrorForAbort {
         switch (mode) {
             case 0:
                 // The stored criteria are rebuilt from the current selection at validation time,
                 // not at load.
-                beforeEdit();
+                logCdsAction();
                 ((OrderCart)host).filterTable.fieldByName("FILCRITERE").setString(((OrderCart)host).buildWhereClause());
                 return;
             default:
-                super.onValidate();
+                super.onSaving();
         }
     }
 
@@ -62,7 +62,7 @@ public final class TaskStep extends BaseEditor {
     public void fillResult(CursorRecord entityRecord) {
         switch (mode) {
             case 1:
-                beforeEdit();
+                logCdsAction();
                 StoreValidation validation = (StoreValidation)host;
                 // Payment validation ids are drawn per validation user name.
                 int payId = validation.nextSecureId("STOREVALIDATEPAY", "SVPIDVALPAY", validation.userName);
