@@ -13,7 +13,7 @@ public final class FamilyListCallback implements ListCallback {
     }
 
     @Override
-    public final void onFamilyListLoaded(ArrayList data) {
+    public final void onItemsSelected(ArrayList data) {
 
         StatisticsFilterFragment statisticsFilterFragment = this.screen;
         statisticsFilterFragment.upperFamilyList = data;
