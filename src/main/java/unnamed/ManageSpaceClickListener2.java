@@ -18,7 +18,7 @@ public final class ManageSpaceClickListener2 implements View.OnClickListener {
         Act_ManageSpace activity = this.space;
         switch (type){
                     case 0:
-                        activity.lockConfigs(false, activity.getString(2132017156), "IMPORT ALL CONFIGS", new ImportConfirmListener(activity));
+                        activity.showDialog(false, activity.getString(2132017156), "IMPORT ALL CONFIGS", new ImportConfirmListener(activity));
                         break;
                     default:
                         activity.promptForAdminCredentials();

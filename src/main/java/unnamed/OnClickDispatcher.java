@@ -56,7 +56,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 
             case 1: {
                 Act_ManageSpace activity = (Act_ManageSpace) target;
-                activity.requestPassword(true, activity.getString(R.string.messageInputPasswordImportExport), "FORCE IMPORT DATA", new ListenerAdapter(activity, 4));
+                activity.showDialog(true, activity.getString(R.string.messageInputPasswordImportExport), "FORCE IMPORT DATA", new ListenerAdapter(activity, 4));
                 break;
             }
 

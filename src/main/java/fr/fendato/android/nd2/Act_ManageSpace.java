@@ -12,26 +12,26 @@ import java.util.Calendar;
 import unnamed.ActionClickListener;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
-import unnamed.CancelClickListener;
+import unnamed.ClickHandler5;
 import unnamed.ConfirmClickListener;
 import unnamed.DatabaseHelper;
 import unnamed.DialogCallback;
 import unnamed.DialogClickListener2;
-import unnamed.OnClickDispatcher;
+import unnamed.DialogListener;
 import unnamed.EditorActionListener;
 import unnamed.EventLogger2;
+import unnamed.FabClickListener;
 import unnamed.FreeModeClickListener;
 import unnamed.LabelClickListener;
 import unnamed.NamedFlag;
+import unnamed.OnClickDispatcher;
 import unnamed.ResetClickListener;
-import unnamed.ReturnClickListener;
 import unnamed.SessionManager;
 import unnamed.ShowDialogListener;
 import unnamed.SimpleDialog;
 import unnamed.StoreContext;
 import unnamed.SwitchClickListener;
 import unnamed.ToggleClickListener;
-import unnamed.UnitModeClickListener;
 
 public class Act_ManageSpace extends BaseActivity {
 	public static final int initialState;
@@ -89,9 +89,9 @@ public class Act_ManageSpace extends BaseActivity {
 		findViewById(R.id.action_authorizations).setOnClickListener(new DialogClickListener2(this, 2));
 		findViewById(R.id.manage_product_labels).setOnClickListener(new LabelClickListener(this, 5));
 		findViewById(R.id.action_store_id).setOnClickListener(new ActionClickListener(this, 0));
-		findViewById(R.id.set_last_sql_id).setOnClickListener(new CancelClickListener(this, 1));
+		findViewById(R.id.set_last_sql_id).setOnClickListener(new FabClickListener(this, 1));
 		findViewById(R.id.action_category_vat).setOnClickListener(new OnClickDispatcher(this, 1));
-		findViewById(R.id.action_display_mode).setOnClickListener(new UnitModeClickListener(this, 2));
+		findViewById(R.id.action_display_mode).setOnClickListener(new ClickHandler5(this, 2));
 
 		adminPanel.setVisibility(View.GONE);
 
@@ -118,7 +118,7 @@ public class Act_ManageSpace extends BaseActivity {
 
 			builder.setMessage(message);
 
-			builder.setPositiveButton(android.R.string.ok, new ReturnClickListener(this, 1));
+			builder.setPositiveButton(android.R.string.ok, new DialogListener(this, 1));
 
 			builder.show();
 		}
