@@ -67,7 +67,7 @@ public final class DashBoardExportTask extends BackgroundTask {
 
             // With no store state records nothing is exported, no mail is sent and the result
             // stays empty, so the run still counts as a success and the cleanup still runs.
-            if (!_store.storeState.records.isEmpty()) {
+            if (!_store.storeStateTable.records.isEmpty()) {
                 try {
                     List<String> fileNameList = new ArrayList<>();
                     // The zip name starts with the dashboard id; the cleanup below matches old
@@ -76,7 +76,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                     String generalStoreFileName = "GeneralStoreData_" + currentDateTime +".csv";
                     // Each export must succeed before the next starts; the first failure throws
                     // and skips the zip and the mail, leaving already written CSVs on disk.
-                    if(!StringUtils2.exportTable(_myContext, _store.storeState, generalStoreFileName,false, _exportPath,true,false)){
+                    if(!StringUtils2.exportTable(_myContext, _store.storeStateTable, generalStoreFileName,false, _exportPath,true,false)){
                         throw new Exception(_myContext.getString(R.string.exportCVFileError));
                     }
                     else {
@@ -111,7 +111,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                     }
 
                     String tvaStoreFileName = "TVAStoreData_" + currentDateTime + ".csv";
-                    if(!StringUtils2.exportTable(_myContext, _store.vat, tvaStoreFileName,false, _exportPath,true,false)){
+                    if(!StringUtils2.exportTable(_myContext, _store.vatTable, tvaStoreFileName,false, _exportPath,true,false)){
                         throw new Exception(_myContext.getString(R.string.exportCVFileError));
                     }
                     else {
@@ -119,7 +119,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                     }
 
                     String sellerStoreFileName = "SellersStoreData_" + currentDateTime + ".csv";
-                    if(!StringUtils2.exportTable(_myContext, _store.users, sellerStoreFileName,false, _exportPath,true,false)){
+                    if(!StringUtils2.exportTable(_myContext, _store.userTable, sellerStoreFileName,false, _exportPath,true,false)){
                         throw new Exception(_myContext.getString(R.string.exportCVFileError));
                     }
                     else {
@@ -127,14 +127,14 @@ public final class DashBoardExportTask extends BackgroundTask {
                     }
 
                     String paymentStoreFileName = "PaymentStoreData_" + currentDateTime + ".csv";
-                    if(!StringUtils2.exportTable(_myContext, _store.payments, paymentStoreFileName,false, _exportPath,true,false)){
+                    if(!StringUtils2.exportTable(_myContext, _store.paymentTable, paymentStoreFileName,false, _exportPath,true,false)){
                         throw new Exception(_myContext.getString(R.string.exportCVFileError));
                     }
                     else {
                         fileNameList.add(_exportPath + paymentStoreFileName);
                     }
                     String familyStoreFileName = "FamilyStoreData_" + currentDateTime + ".csv";
-                    if(!StringUtils2.exportTable(_myContext, _store.families, familyStoreFileName,false, _exportPath,true,false)){
+                    if(!StringUtils2.exportTable(_myContext, _store.familyTable, familyStoreFileName,false, _exportPath,true,false)){
                         throw new Exception(_myContext.getString(R.string.exportCVFileError));
                     }
                     else {

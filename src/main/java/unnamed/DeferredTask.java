@@ -138,7 +138,7 @@ public final class DeferredTask implements Runnable {
                 SearchHolder searchHolder = (SearchHolder) this.target;
                 SearchView searchView = searchHolder.searchView;
                 ListRefreshCallback listRefreshCallback = searchHolder.refresh;
-                int lastSearch = ListRefreshCallback.LAST_SEARCH;
+                int lastSearch = ListRefreshCallback.INITIAL_INDEX;
                 SearchListener searchListener = listRefreshCallback.listener;
                 if (searchListener != null) {
                     searchListener.onQuery(searchView.getQuery().toString());

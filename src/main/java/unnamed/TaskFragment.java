@@ -20,6 +20,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import fr.ralrevex.android.fwk.utilitaires.Utils;
+
 import java.io.File;
 import java.util.ArrayList;
 import androidx.appcompat.app.AlertDialog;
@@ -81,7 +83,7 @@ public class TaskFragment extends BaseFragment {
         this.session.documentTable.getField("DOCCATEGORYFILES").setField("");
         this.session.documentTable.save(true);
         try {
-            ResultUtil.copyFile(file, file2);
+            Utils.copyFile(file, file2);
         } catch (Exception ex2) {
         }
         // The document view is refreshed only if it was built by restoreState; before that the
@@ -167,7 +169,7 @@ public class TaskFragment extends BaseFragment {
     @Override
     public final void onDestroy() {
         // Closes the session's work before the fragment is torn down.
-        BaseStoreTask.closeAll(this.session);
+        DatabaseHelper.closeAll(this.session);
         super.onDestroy();
     }
 
