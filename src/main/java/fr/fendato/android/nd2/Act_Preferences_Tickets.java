@@ -36,7 +36,7 @@ import unnamed.DatabaseHelper;
 import unnamed.ProgressMode;
 import unnamed.BaseActivity;
 import unnamed.OnClickDispatcher;
-import unnamed.ReportStore;
+import unnamed.TableHelper;
 
 /**
  * Edits the per-society ticket header, logo, note and their alignments, stored in shared
@@ -46,7 +46,7 @@ public class Act_Preferences_Tickets extends BaseActivity {
 
     public static final int DEFAULT_POSITION = 0;
 
-    public ReportStore database;
+    public TableHelper database;
     public Resources resources;
     public ImageButton logoButton;
     public String logoFileName = "";
@@ -67,7 +67,7 @@ public class Act_Preferences_Tickets extends BaseActivity {
         activity = this;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.setContentView(2131623992);
-        database = new ReportStore(activity, 1);
+        database = new TableHelper(activity, 1);
 
         // Columns are declared only once, when the store has no data set yet.
         if ( database.dataSet == null ) {
@@ -82,7 +82,7 @@ public class Act_Preferences_Tickets extends BaseActivity {
         }
 
         // The query runs only while the data set is empty, so rows already loaded are reused.
-        if (database.dataSet.rows.size() == 0) {
+        if (database.dataSet.records.size() == 0) {
             database.dataSet.open("SELECT SOCNOSOCIETY, SOCSOCIALREASON, SOCADDRESS1, SOCZIPCODE, SOCCITY, SOCPHONE, SOCLOGO FROM SOCIETY ;");
         }
 
@@ -113,7 +113,7 @@ public class Act_Preferences_Tickets extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        DatabaseHelper.closeStore(database);
+        DatabaseHelper.closeAll(database);
         super.onDestroy();
     }
 
