@@ -14,7 +14,6 @@ import android.view.MenuItem;
 
 import fr.fendato.android.dialogs.DialogValidatedEditTextPreference;
 
-import unnamed.StockOptionChangeListener;
 import unnamed.GardenType;
 import unnamed.ErpSystem;
 import unnamed.SessionManager;
@@ -120,7 +119,7 @@ public class Act_Preferences_Store extends AppCompatPreferenceActivity {
         if (!garden.isChecked()) {
             category_tickets.removePreference(garden_adress);
         }
-        garden.setOnPreferenceChangeListener(new StockOptionChangeListener(this, category_tickets, garden_adress));
+        garden.setOnPreferenceChangeListener(new ToggleVisibilityListener(category_tickets, garden_adress));
 
         garden_adress.setOnPreferenceChangeListener(new StockListChangeListener(this));
 
