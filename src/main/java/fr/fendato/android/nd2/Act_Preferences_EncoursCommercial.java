@@ -12,7 +12,7 @@ import unnamed.ActionClickListener;
 import unnamed.AppCompatPreferenceActivity;
 import unnamed.SessionManager;
 import unnamed.CriteriaPreferenceClickListener;
-import unnamed.ValueChangeListener;
+import unnamed.EncoursListSummaryListener;
 
 /**
  * Settings screen for the commercial outstanding balance. Its entry arrays are chosen by whether a
@@ -74,7 +74,7 @@ public class Act_Preferences_EncoursCommercial extends AppCompatPreferenceActivi
 		final String[] listeEntreesValuesFinal = listeEntreesValues.clone();
 		final String[] listeEntreesFinal = listeEntrees.clone();
 
-		listPreference.setOnPreferenceChangeListener(new ValueChangeListener(this, listeEntreesValuesFinal, listeEntreesFinal));
+		listPreference.setOnPreferenceChangeListener(new EncoursListSummaryListener(this, listeEntreesValuesFinal, listeEntreesFinal));
 
 		// On ajoute les actions des boutons.
 		Preference prefShow = findPreference(getString(R.string.pref_dcytd_encours_picture_key));
