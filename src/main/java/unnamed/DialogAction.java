@@ -28,7 +28,7 @@ public final class DialogAction implements Runnable {
                     alertDialogBuilder.setMessage(R.string.DLG_EndOfDay_message);
                     // The button texts are platform string ids, most likely OK and Cancel.
                     alertDialogBuilder.setPositiveButton(17039370, new DialogClickListener2(storeClosureFragment, 2));
-                    alertDialogBuilder.setNegativeButton(17039360, new DialogClickAction(storeClosureFragment, 4));
+                    alertDialogBuilder.setNegativeButton(17039360, new DialogClickAction2(storeClosureFragment, 4));
                     alertDialogBuilder.show();
                     return;
                 }
