@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
@@ -25,7 +26,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public final void fillOrderNumber( CursorRecord record)
+    public final void onDeleted( CursorRecord record)
     {
         switch (kind){
             case 0:
@@ -34,7 +35,7 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                prepare();
+                logCdsAction();
 
                 int orderNo = record.findField("ORDNOORDER").asInt();
 
@@ -46,7 +47,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public void onInsertStarted()
+    public void onInsertStarted() throws CustomError, CustomErrorInvalidData
     {
         switch (kind){
             case 0:
@@ -69,7 +70,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public void updateDefaults()
+    public void onSaved() throws CustomError, CustomErrorInvalidData
     {
         switch (kind){
             case 0:
@@ -88,12 +89,12 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                super.updateDefaults();
+                super.onSaved();
         }
     }
 
     @Override
-    public final void resetDeposit(){
+    public final void onDeleting(){
 
         switch (kind){
             case 0:
@@ -118,7 +119,7 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                prepare();
+                logCdsAction();
                 OrderListData orderData = (OrderListData) target;
 
                 int orderNo = orderData.orders.getField("ORDNOORDER").asInt();
@@ -127,7 +128,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public void onSaving() throws CustomErrorForAbort, CustomErrorInvalidData {
+    public void onSaving() throws CustomError, CustomErrorInvalidData, CustomErrorForAbort {
 
         switch (kind){
             case 0:
@@ -148,8 +149,8 @@ public final class ItemStepHandler extends BaseEditor
 
                     // A manually inserted line that already exists is merged instead of added
                     StringBuilder sb = new StringBuilder("SELECT * FROM MVTDEPOSITLINE  WHERE MDLTYPE = '");
-                    ColumnRegistry.appendField(deposit.depositLines, "MDLTYPE", sb, "' AND MDLNOOPERATION = ");
-                    ColumnRegistry.appendField(deposit.depositLines, "MDLNOOPERATION", sb, " AND MDLCODEPACKAGING = ?");
+                    SqlBuilder.appendField(deposit.depositLines, "MDLTYPE", sb, "' AND MDLNOOPERATION = ");
+                    SqlBuilder.appendField(deposit.depositLines, "MDLNOOPERATION", sb, " AND MDLCODEPACKAGING = ?");
                     String sql = sb.toString();
                     String packagingCode = String.valueOf(deposit.depositLines.getField("MDLCODEPACKAGING").getText());
 

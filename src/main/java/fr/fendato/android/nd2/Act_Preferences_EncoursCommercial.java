@@ -11,8 +11,8 @@ import net.sf.andpdf.pdfviewer.R;
 import unnamed.ActionClickListener;
 import unnamed.AppCompatPreferenceActivity;
 import unnamed.SessionManager;
-import unnamed.ShowClickListener;
-import unnamed.ValueChangeListener;
+import unnamed.CriteriaPreferenceClickListener;
+import unnamed.EncoursListSummaryListener;
 
 /**
  * Settings screen for the commercial outstanding balance. Its entry arrays are chosen by whether a
@@ -74,13 +74,13 @@ public class Act_Preferences_EncoursCommercial extends AppCompatPreferenceActivi
 		final String[] listeEntreesValuesFinal = listeEntreesValues.clone();
 		final String[] listeEntreesFinal = listeEntrees.clone();
 
-		listPreference.setOnPreferenceChangeListener(new ValueChangeListener(this, listeEntreesValuesFinal, listeEntreesFinal));
+		listPreference.setOnPreferenceChangeListener(new EncoursListSummaryListener(this, listeEntreesValuesFinal, listeEntreesFinal));
 
 		// On ajoute les actions des boutons.
 		Preference prefShow = findPreference(getString(R.string.pref_dcytd_encours_picture_key));
 
 		if (prefShow != null) {
-			prefShow.setOnPreferenceClickListener(new ShowClickListener(this));
+			prefShow.setOnPreferenceClickListener(new CriteriaPreferenceClickListener(this));
 		}
 		Preference prefShowActif = findPreference(getString(R.string.pref_dcytd_encours_picture_actions_actif_key));
 

@@ -14,7 +14,6 @@ import android.view.MenuItem;
 
 import fr.fendato.android.dialogs.DialogValidatedEditTextPreference;
 
-import unnamed.StockOptionChangeListener;
 import unnamed.GardenType;
 import unnamed.ErpSystem;
 import unnamed.SessionManager;
@@ -26,9 +25,9 @@ import unnamed.ToggleVisibilityListener;
 import unnamed.FileUtils;
 import unnamed.SummaryChangeListener;
 import unnamed.ModeChangeListener;
-import unnamed.AutoCheckChangeListener;
+import unnamed.PreferenceToggleListener2;
 import unnamed.ArchiveReader;
-import unnamed.DependentChangeListener;
+import unnamed.PreferenceToggleListener3;
 import unnamed.FirstTextChangeListener;
 import unnamed.SecondTextChangeListener;
 import unnamed.StockListChangeListener;
@@ -120,7 +119,7 @@ public class Act_Preferences_Store extends AppCompatPreferenceActivity {
         if (!garden.isChecked()) {
             category_tickets.removePreference(garden_adress);
         }
-        garden.setOnPreferenceChangeListener(new StockOptionChangeListener(this, category_tickets, garden_adress));
+        garden.setOnPreferenceChangeListener(new ToggleVisibilityListener(category_tickets, garden_adress));
 
         garden_adress.setOnPreferenceChangeListener(new StockListChangeListener(this));
 
@@ -176,9 +175,9 @@ public class Act_Preferences_Store extends AppCompatPreferenceActivity {
             category.removePreference(syncOptionCheck);
         }
 
-        checkValidation.setOnPreferenceChangeListener(new AutoCheckChangeListener(this, categoryScreen));
+        checkValidation.setOnPreferenceChangeListener(new PreferenceToggleListener2(this, categoryScreen));
 
-        dependentCheckPreference.setOnPreferenceChangeListener(new DependentChangeListener(this, categoryScreen));
+        dependentCheckPreference.setOnPreferenceChangeListener(new PreferenceToggleListener3(this, categoryScreen));
 
         firstTextPreference.setOnPreferenceChangeListener(new FirstTextChangeListener(this));
 
