@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public interface ClassVisitor {
@@ -9,9 +10,9 @@ public interface ClassVisitor {
 
     ElementVisitor visitClass(Name name);
 
-    ClassVisitor visitNested(ClassReference outer, Name name);
+    ClassVisitor visitNested(ClassId outer, Name name);
 
-    void visitInnerClass(Name name, ClassReference outer, Name inner);
+    void visitInnerClass(Name name, ClassId outer, Name inner);
 
     void visitEnd();
 }

@@ -9,6 +9,8 @@ import android.database.Cursor;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.util.ArrayList;
+import java.util.Iterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
 
 /**
  * Editor hook for one delivery address of a customer; insertMode carries the form's insert state
@@ -70,7 +72,7 @@ public final class DeliveryTableHook extends BaseEditor {
             // once.
             clientDataSet2.open("SELECT * FROM ADDRESSUPDATEFIELDS WHERE ADRUPDFIELDNOADDRESSE = " + clientDataSet3.getField("DELNOADDRESS").getAsInteger());
             // Record every changed field of an existing address that is not yet listed
-            StringIterator it = CollectionHelper.iterator(clientDataSet4.updateFields);
+            Iterator it = ArrayIteratorKt.iterator(clientDataSet4.updateFields);
             while (it.hasNext()) {
                 String str8 = (String) it.next();
                 FieldValue field = clientDataSet4.getField(str8);

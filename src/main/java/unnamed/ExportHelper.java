@@ -58,6 +58,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public abstract class ExportHelper {
@@ -1377,7 +1380,7 @@ public abstract class ExportHelper {
 
     public static final KClass annotationClass(Annotation annotation) {
         Class type = annotation.annotationType();
-        return Reflection.factory.getOrCreateKotlinClass(type);
+        return Reflection.getOrCreateKotlinClass(type);
     }
 
     /**
@@ -1430,7 +1433,7 @@ public abstract class ExportHelper {
     }
 
     public static final Class javaClass(KClass kClass) {
-        return ((ClassReference) kClass).getJClass();
+        return ((ClassBasedDeclarationContainer) kClass).getJClass();
     }
 
     /**
@@ -1438,7 +1441,7 @@ public abstract class ExportHelper {
      * classes come back unchanged.
      */
     public static final Class javaObjectType(KClass kClass) {
-        Class type = ((ClassReference) kClass).getJClass();
+        Class type = ((ClassBasedDeclarationContainer) kClass).getJClass();
         if (!type.isPrimitive()) {
             return type;
         }

@@ -59,13 +59,13 @@ public final class ImageDecodeHelper {
       // Turns the projective point into affine coordinates by multiplying X and Y by the inverse
       // of the third coordinate.
       long[] yy = new long[10];
-      long[] xx0 = new long[10];
-      long[] yy0 = new long[10];
+      long[] affineX = new long[10];
+      long[] affineY = new long[10];
       ExportHelper.invert(yy, (long[]) this.headers);
-      ExportHelper.multiply(xx0, (long[]) this.data, yy);
-      ExportHelper.multiply(yy0, (long[]) this.parsers, yy);
-      byte[] result = ExportHelper.toBytes(yy0);
-      float signCheck = (float) (ExportHelper.toBytes(xx0)[0] & 1);
+      ExportHelper.multiply(affineX, (long[]) this.data, yy);
+      ExportHelper.multiply(affineY, (long[]) this.parsers, yy);
+      byte[] result = ExportHelper.toBytes(affineY);
+      float signCheck = (float) (ExportHelper.toBytes(affineX)[0] & 1);
       // The sign bit is 0 or 1, so the XOR sets bit 7 of the last byte only when affine X is odd.
       result[31] ^= (byte) ((int) (signCheck * 128.0F));
       return result;

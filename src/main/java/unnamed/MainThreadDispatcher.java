@@ -30,7 +30,7 @@ public final class MainThreadDispatcher extends DataObserver {
     public void onVisitAnnotation(ClientDataSet dataSet) {
         switch (kind) {
             case 1:
-                EditMode mode = dataSet.editMode;
+                EditMode mode = dataSet.state;
                 // Only inserts and deletes trigger a refresh; plain edits are ignored.
                 if (mode == EditMode.INSERT || mode == EditMode.DELETE) {
                     postOnMainThread(new ActionRunnable(this, 4));
@@ -70,7 +70,7 @@ public final class MainThreadDispatcher extends DataObserver {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action.run();
         } else {
-            ((BaseRowAdapter) target).mainHandler.post(action);
+            ((BaseRowAdapter) target).handler.post(action);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.fenvevo.merchant.reader.di.dagger
 import android.content.Context
 import com.fenvevo.base.common.di.BaseCommonInjectionManager
 import com.fenvevo.txresult.api.di.dagger.TxResultDaggerHandler
-import unnamed.ComponentManagerHolder
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import unnamed.ContextUtils
 import unnamed.EntryPointProvider
 import unnamed.ExceptionUtils
@@ -68,7 +68,7 @@ internal object DaggerHandler {
     }
 
     /**
-     * Returns null when the Application is not a ComponentManagerHolder, after reporting the error
+     * Returns null when the Application is not a GeneratedComponentManagerHolder, after reporting the error
      * instead of throwing.
      */
     private fun readerAppSingletonComponent(context: Context): ReaderAppSingletonComponent? {
@@ -78,7 +78,7 @@ internal object DaggerHandler {
             // application.
             val application = ContextUtils.getApplication(context)
             val applicationClass = application::class.java
-            if (application is ComponentManagerHolder) {
+            if (application is GeneratedComponentManagerHolder) {
                 // Called before EntryPointProvider.get; its result is not used.
                 application.componentManager()
                 readerEntryPoint = EntryPointProvider.get(application) as ReaderEntryPoint
