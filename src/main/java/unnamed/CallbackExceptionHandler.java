@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Forwards every exception to the callback without claiming to handle it.
  */
 public final class CallbackExceptionHandler extends ExceptionHandlerBase {
-    public final Callback3 callback;
+    public final Function1 callback;
 
-    public CallbackExceptionHandler(Callback3 callback) {
+    public CallbackExceptionHandler(Function1 callback) {
         this.callback = callback;
     }
 

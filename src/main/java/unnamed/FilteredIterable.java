@@ -1,17 +1,19 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 /**
  * Lazy view of the source; the iterator reads sendWhen and the predicate.
  */
-public final class FilteredIterable implements Iterable2 {
+public final class FilteredIterable implements Sequence {
 
-    public final Iterable2 source;
+    public final Sequence source;
     public final boolean sendWhen;
-    public final Callback3 predicate;
+    public final Function1 predicate;
 
-    public FilteredIterable(Iterable2 source, boolean sendWhen, Callback3 predicate) {
+    public FilteredIterable(Sequence source, boolean sendWhen, Function1 predicate) {
         this.source = source;
         this.sendWhen = sendWhen;
         this.predicate = predicate;

@@ -1,11 +1,12 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
 /**
- * Adapts a plain Iterable to Iterable2; each iterator call goes to the wrapped source.
+ * Adapts a plain Iterable to Sequence; each iterator call goes to the wrapped source.
  */
-final public class IterableHolder implements Iterable2 {
+final public class IterableHolder implements Sequence {
     final public Iterable source;
     
     public IterableHolder(Iterable source) {

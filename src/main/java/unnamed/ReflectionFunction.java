@@ -4,12 +4,13 @@ import android.view.View;
 import android.view.ViewParent;
 
 import java.lang.reflect.Modifier;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class serves five single-argument functions, chosen by variant; the constants below are the
  * only instances built here.
  */
-public final class ReflectionFunction extends BaseFunction implements Callback3 {
+public final class ReflectionFunction extends BaseFunction implements Function1 {
     public static final ReflectionFunction NULL_RESULT = new ReflectionFunction(1, 0);
     public static final ReflectionFunction IS_STATIC = new ReflectionFunction(1, 1);
     public static final ReflectionFunction PARENT_VIEW = new ReflectionFunction(1, 2);

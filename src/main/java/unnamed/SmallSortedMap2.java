@@ -57,7 +57,7 @@ public final class SmallSortedMap2
 
     public final void checkMutable() {
         if (isImmutable) {
-            ObjectFactory.throwUnsupportedOperation();
+            ObjectFactory.throwUnsupported();
         }
     }
 

@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class with five behaviours chosen by kind; the constants cover kinds 0 to 4, and each takes
  * one argument.
  */
-public final class TypeMapper extends BaseFunction implements Callback3 {
+public final class TypeMapper extends BaseFunction implements Function1 {
     public static final TypeMapper CLASS_KEY = new TypeMapper(1, 0);
     public static final TypeMapper JAVA_CLASS_KEY = new TypeMapper(1, 1);
     public static final TypeMapper SUBTYPE_KEY = new TypeMapper(1, 2);

@@ -5,11 +5,12 @@ import android.content.ContextWrapper;
 
 import java.util.Arrays;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One function type whose behaviour is chosen by label, fixed for each shared instance.
  */
-public final class ValueConverter extends BaseFunction implements Callback3 {
+public final class ValueConverter extends BaseFunction implements Function1 {
     public final int label;
 
     public static final ValueConverter STRINGIFY_ENTRY        = new ValueConverter(1, 1);
