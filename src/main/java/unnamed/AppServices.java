@@ -9,8 +9,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Holder whose three slots are used differently depending on how it was built; as the capture API
- * client's response callback, primary is the client, tertiary the request's url and secondary its
- * listener.
+ * client's response callback, primary is the client, tertiary the request's JSON body and
+ * secondary its callback.
  */
 public final class AppServices implements Callback {
     /**
@@ -45,7 +45,7 @@ public final class AppServices implements Callback {
             }
             CaptureApiClient.logger.finer("◀︎ RES: " + text);
             if (!CommonUtils.isNullOrEmpty(text)) {
-                ((ResultListener) secondary).onSuccess(text);
+                ((ResponseCallback) secondary).onSuccess(text);
             }
         }
     }
@@ -58,11 +58,11 @@ public final class AppServices implements Callback {
         // three failures retry and the fourth calls onError. Cleartext refusals are not retried.
         if (!e.getMessage().contains("CLEARTEXT")) {
             CaptureApiClient capi = (CaptureApiClient) primary;
-            String url = (String) tertiary;
-            ResultListener capl = (ResultListener) secondary;
+            String jsonBody = (String) tertiary;
+            ResponseCallback capl = (ResponseCallback) secondary;
             if (capi.requestCount < 3) {
                 capi.requestCount++;
-                capi.post(url, capl);
+                capi.post(jsonBody, capl);
             } else {
                 capi.requestCount = 0;
                 capl.onError();
