@@ -33,6 +33,10 @@ import java.util.Objects;
  * groups, slf4j's error report, Firebase sessions' process details, Guava's memoizing suppliers and
  * okhttp's certificate pin. Nothing in the app calls it (the app uses the real libraries); like the
  * other library copies in this package it stays out of the build (build/excluded-sources.txt).
+ * Also the frame helpers of the card reader's newer SDK generation (frame building, length and
+ * protection bits, response flags), which stand in full as com.fenvevo.readerlib.pinplus.util.Utils
+ * (getFramedCommand, getPayloadLengthForFramedMessageFromHeader, isProtected), and a printer SDK's
+ * printer factory.
  */
 public final class CoroutineUtilsLibraryParts {
     // ─────────────────────────────────────────────────────────────────────────
@@ -688,5 +692,161 @@ public final class CoroutineUtilsLibraryParts {
         // Return the new String format
         String pinHash = sha256 + new String((byte[]) hashBytes, DefaultCharsets.DEFAULT);
         return pinHash;
+    }
+
+    /**
+     * Big-endian, low 16 bits only: 0x1234 gives {0x12, 0x34}, and 0x12345 gives {0x23, 0x45}.
+     */
+    public static byte[] shortToBytes(int short1) {
+        return new byte[]{
+                (byte) (short1 >> 8),
+                (byte) short1
+        };
+    }
+
+    /**
+     * With the STX in front, frame[k] starts as responseData[k-1], so the status bytes come from
+     * responseData[5] and [6] and the flag byte from responseData[7]. Control -1 leaves byte 3 as
+     * copied.
+     */
+    public static ResponseFlags parseResponseFlags(byte[] responseData) {
+        byte[] frame = buildFrame(-1, responseData);
+
+        ResponseFlags result = new ResponseFlags();
+
+        byte statusHigh = frame[6];
+        byte statusLow = frame[7];
+
+        CommonUtils.bytesToHex(new byte[]{statusHigh, statusLow});
+
+        // ── Status bytes 0x00 0x00 ──────────────────────────────────────
+        result.zeroStatus = (frame[6] == 0 && frame[7] == 0);
+
+        // ── Status bytes 0xFF 0xD5 ──────────────────────────────────────
+        result.statusFfd5 = ((frame[6] & 0xFF) == 0xFF &&
+                (frame[7] & 0xFF) == 0xD5);
+
+        // ── Flag byte, bit 0 ────────────────────────────────────────────
+        result.flagBit0 = (frame[8] & 0x01) == 0x01;
+
+        // ── Flag byte, bit 6 ────────────────────────────────────────────
+        result.flagBit6 = (frame[8] & 0x40) == 0x40;
+
+        // ── Flag byte, bit 7 ────────────────────────────────────────────
+        result.flagBit7 = (frame[8] & 0x80) == 0x80;
+
+        return result;
+    }
+
+    /**
+     * Byte 0 is STX (0x02), and data starts at byte 1 with the two length bytes. The CRC follows
+     * the covered bytes, and ETX (0x03) closes the frame. The array is data.length + 4 bytes long,
+     * so data must already span every CRC-covered byte for the CRC and ETX to fit.
+     */
+    public static byte[] buildFrame(int control, byte[] data) {
+
+        // Bit 7 of the first length byte marks the extended form. It adds one extra byte and a
+        // 4-byte header to the CRC span, and no control byte is written.
+        boolean hugeField = hasExtendedLength(data, false);
+
+        int extraLength = hugeField ? 1 : 0;
+        int headerSize = hugeField ? 4 : 0;
+
+        byte[] result = new byte[data.length + 4];
+
+        // STX
+        result[0] = 0x02;
+
+        // copy data after STX
+        System.arraycopy(data, 0, result, 1, data.length);
+
+        // read length field
+        int len = readLength(result);
+
+        // ── add control (only for non-huge fields) ──
+        if (!hugeField && control >= 0) {
+            // The control byte goes at index 3, right after the length. A negative control leaves
+            // the copied data byte in place.
+            result[3] = (byte) control;
+        }
+
+        // ── CRC calculation ──
+        ChecksumCalculator crc = new ChecksumCalculator();
+
+        // number of bytes after STX covered by the CRC
+        int crcLength = 1 + extraLength + 2 + len + headerSize;
+
+        // For example, a plain frame with length 5 gives crcLength 1 + 0 + 2 + 5 + 0 = 8. Bytes 1
+        // to 8 are covered, the CRC goes to bytes 9 and 10, and ETX goes to byte 11.
+        crc.update(result, 1, crcLength);
+
+        int crcValue = crc.value;
+
+        ByteBuffer buffer = ByteBuffer.allocate(2);
+
+        // ByteBuffer is big-endian by default, so the high CRC byte comes first. Only the low 16
+        // bits of crc.value are kept.
+        buffer.putShort((short) crcValue);
+
+        byte[] crcBytes = buffer.array();
+
+        System.arraycopy(crcBytes, 0, result, 1 + crcLength, crcBytes.length);
+
+        // ETX
+        result[3 + crcLength] = 0x03;
+
+        return result;
+    }
+
+    /**
+     * CPCL and LINE_PRINT get a LinePrinter that records the type, and every other type gets a
+     * StandardPrinter. Each printer's helper receives the same connection.
+     */
+    public static PrinterBase createPrinter(PrinterType type, PrinterConnection connection) {
+        PrinterBase printer;
+        if (type != PrinterType.CPCL && type != PrinterType.LINE_PRINT) {
+            printer = new StandardPrinter(connection);
+            StandardPrinterHelper helper = new StandardPrinterHelper();
+            helper.connection = connection;
+            printer.helper = helper;
+            return printer;
+        }
+        else {
+            LinePrinter printer2 = new LinePrinter(connection);
+            printer2.type = type;
+            LinePrinterHelper helper = new LinePrinterHelper();
+            helper.connection = connection;
+            printer2.helper = helper;
+            return printer2;}
+
+    }
+
+    /**
+     * Needs at least 3 bytes. Byte 0 is skipped, and bytes 1 and 2 hold the length in big-endian
+     * order.
+     */
+    public static int readLength(byte[] bytes) {
+        byte[] lenBytes = new byte[2];
+
+        if (3 > bytes.length) {
+            throw new CardReaderParseErrorException(EventLogger2.newStringBuilder("Message too short. Does not contain two bytes for length. bytes.length: ").append(bytes.length).toString());
+        } else {
+            System.arraycopy(bytes, 1, lenBytes, 0, 2);
+            // the two top bits of the first length byte are flags, not length
+            lenBytes[0] &= (byte)-129;
+            lenBytes[0] &= (byte)-65;
+            // For example, bytes 0xC1 0x05 give 0x01 * 256 + 5 = 261.
+            int high = (lenBytes[0] & 255) * 256;
+            return (lenBytes[1] & 255) + high;
+        }
+    }
+
+    /**
+     * Tests bit 7 of the first length byte, which sits one byte later when a control field
+     * precedes it. Input too short to hold that byte gives false rather than throwing.
+     */
+    public static boolean hasExtendedLength(byte[] bytes, boolean isControlFieldSet) {
+        int offset = isControlFieldSet ? 1 : 0;
+        return bytes.length >= offset + 1 && (bytes[offset] & 128) != 0;
     }
 }

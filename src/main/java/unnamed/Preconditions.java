@@ -2,21 +2,14 @@ package unnamed;
 
 import android.util.Log;
 
-import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
-import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
-
 import java.io.IOException;
-import java.util.TreeSet;
 
 import javax.mail.internet.ParseException;
 
 /**
- * One class serves both the shaded and the plain Gson constructor interfaces. The kind value picks
- * what construct builds.
+ * Throw and log helpers shared by the classes R8 merged.
  */
-public final class Preconditions implements ObjectConstructor, com.google.gson.internal.ObjectConstructor {
-
-    private final int kind;
+public final class Preconditions {
 
     public static void throwNullPointer(final String s) {
         throw new NullPointerException(s);
@@ -49,11 +42,6 @@ public final class Preconditions implements ObjectConstructor, com.google.gson.i
         Log.e("Preconditions", s);
     }
 
-    public Preconditions(int n)
-    {
-        this.kind = n;
-    }
-
     public static void throwIllegalArgument(final Object o) {
         throw new IllegalArgumentException(o.toString());
     }
@@ -77,18 +65,6 @@ public final class Preconditions implements ObjectConstructor, com.google.gson.i
 
     public static void throwIOException(final Object o, final String s) throws IOException{
         throw new IOException(s + o);
-    }
-
-    @Override
-    public Object construct() {
-        // kind 1 delegates to ConstructorConstructor.s(). Every other kind returns a new empty
-        // TreeSet, which needs mutually comparable elements.
-        switch (kind) {
-            case 1:
-                return ConstructorConstructor.s();
-            default:
-                return new TreeSet<Object>();
-        }
     }
 
     /**
