@@ -148,7 +148,7 @@ public final class SmallSortedMap2
     }
 
     public final Iterable getOverflowEntries() {
-        return overflow.isEmpty() ? CoroutineUtils.emptyIterator : overflow.entrySet();
+        return overflow.isEmpty() ? Collections.emptySet() : overflow.entrySet();
     }
 
     @Override

@@ -6,8 +6,8 @@ import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 /**
- * Editor hooks whose work depends on mode and on which helper host really is; mode 0 needs an
- * OrderCart, 1 a StoreValidation, 2 a UserAccessTable.
+ * Editor hooks whose work depends on mode and on which helper host really is; mode 0 needs a
+ * SearchFilters, 1 a StoreValidation, 2 a UserAccessTable.
  */
 public final class TaskStep extends BaseEditor {
     public final int mode;
@@ -26,10 +26,10 @@ public final class TaskStep extends BaseEditor {
                 DatabaseHelper criteriaObj = host;
                 // The new filter id is taken per current user and reused in the default name, so
                 // id 7 gives "Filtre 7".
-                int filterId = ((OrderCart)criteriaObj).nextSecureId("FILTER", "FILID", SessionManager.getInstance(((OrderCart)criteriaObj).context).currentUser.name);
-                ((OrderCart)criteriaObj).filterTable.fieldByName("FILID").setInteger(filterId);
-                ((OrderCart)criteriaObj).filterTable.fieldByName("FILNAME").setString("Filtre " + filterId);
-                ((OrderCart)criteriaObj).filterTable.fieldByName("FILTYPE").setInteger(((OrderCart)criteriaObj).criteriaIds[0]);
+                int filterId = ((SearchFilters)criteriaObj).nextSecureId("FILTER", "FILID", SessionManager.getInstance(((SearchFilters)criteriaObj).context).currentUser.name);
+                ((SearchFilters)criteriaObj).filterTable.fieldByName("FILID").setInteger(filterId);
+                ((SearchFilters)criteriaObj).filterTable.fieldByName("FILNAME").setString("Filtre " + filterId);
+                ((SearchFilters)criteriaObj).filterTable.fieldByName("FILTYPE").setInteger(((SearchFilters)criteriaObj).criteriaIds[0]);
                 return;
             case 2:
                 // beforeEdit runs first so the access table accepts the new id.
@@ -51,7 +51,7 @@ public final class TaskStep extends BaseEditor {
                 // The stored criteria are rebuilt from the current selection at validation time,
                 // not at load.
                 beforeEdit();
-                ((OrderCart)host).filterTable.fieldByName("FILCRITERE").setString(((OrderCart)host).buildWhereClause());
+                ((SearchFilters)host).filterTable.fieldByName("FILCRITERE").setString(((SearchFilters)host).buildWhereClause());
                 return;
             default:
                 super.onValidate();
