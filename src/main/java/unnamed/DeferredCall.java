@@ -5,6 +5,8 @@ import android.content.IntentSender;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultRegistry;
+
 /**
  * A Runnable that can do one of two jobs; kind picks the job, and payload and target hold
  * different types for each.
@@ -26,7 +28,7 @@ public final class DeferredCall implements Runnable {
     /**
      * Here payload is the host and target is the exception, the reverse of the first constructor.
      */
-    public DeferredCall(ActivityResultHost componentActivity, int i, IntentSender.SendIntentException sendIntentException) {
+    public DeferredCall(ActivityResultRegistry componentActivity, int i, IntentSender.SendIntentException sendIntentException) {
         this.kind = 1;
         this.payload = componentActivity;
         this.argument = i;
@@ -43,7 +45,7 @@ public final class DeferredCall implements Runnable {
             // as a result with code 0, the send exception carried in the extra.
             default:
                 Intent putExtra = new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) this.target);
-                ActivityResultHost componentActivity = (ActivityResultHost) this.payload;
+                ActivityResultRegistry componentActivity = (ActivityResultRegistry) this.payload;
                 componentActivity.dispatchResult(this.argument, 0, putExtra);
                 return;
         }

@@ -18,43 +18,6 @@ public final class TransportContext {
         this.priority = priority;
     }
 
-    /**
-     * Starts a builder with DEFAULT priority; the null branch cannot be taken for an enum
-     * constant.
-     */
-    public static TransportContextBuilder builder() {
-        TransportContextBuilder handle = new TransportContextBuilder();
-        Priority priority = Priority.DEFAULT;
-        if (priority != null) {
-            handle.priority = priority;
-            return handle;
-        }
-        ExceptionHelper.throwNullPointer("Null priority");
-        return null;
-    }
-
-    /**
-     * Copies this context with only the priority replaced; a null priority or null backend name
-     * throws.
-     */
-    public TransportContext withPriority(Priority priority) {
-        TransportContextBuilder b = builder();
-        String backendName = this.backendName;
-
-        if (backendName != null) {
-            b.backendName = backendName;
-            if (priority != null) {
-                b.priority = priority;
-                b.extras = this.extras;
-                return b.build();
-            }
-            ExceptionHelper.throwNullPointer("Null priority");
-            return null;
-        }
-        ExceptionHelper.throwNullPointer("Null backendName");
-        return null;
-    }
-
     @Override
     public final boolean equals(Object obj) {
         if (obj == this) {
