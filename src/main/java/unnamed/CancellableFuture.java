@@ -2,10 +2,12 @@ package unnamed;
 
 import java.util.concurrent.CompletableFuture;
 
-public final class CancellableFuture extends CompletableFuture {
-    public final RequestData task;
+import retrofit2.Call;
 
-    public CancellableFuture(RequestData requestData) {
+public final class CancellableFuture extends CompletableFuture {
+    public final Call task;
+
+    public CancellableFuture(Call requestData) {
         this.task = requestData;
     }
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.sequences.Sequence;
+
 /**
- * An Iterable2 whose elements can also be fetched by index.
+ * A Sequence whose elements can also be fetched by index.
  */
-public interface IndexedIterable extends Iterable2{
-    Iterable2 elementAt(int index);
+public interface IndexedIterable extends Sequence{
+    Sequence elementAt(int index);
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ThrowingFlowCollector implements ValueCollector {
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class ThrowingFlowCollector implements FlowCollector {
     public final Throwable exception;
 
     public ThrowingFlowCollector(Throwable exception) {
@@ -8,7 +11,7 @@ public final class ThrowingFlowCollector implements ValueCollector {
     }
 
     @Override
-    public final Object emit(Object value, SuspendCallback continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Any emitted value throws the stored exception unchanged, even a checked one.
         throw ThrowingFlowCollector.<RuntimeException>sneakyThrow(this.exception);
     }
