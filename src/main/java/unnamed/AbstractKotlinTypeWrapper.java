@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker;
 
 /**
  * Flexible type between two bounds; every member query is answered by the delegate bound chosen by
  * the subclass.
  */
-public abstract class AbstractKotlinTypeWrapper extends TypeBuilder implements TypeMarker {
+public abstract class AbstractKotlinTypeWrapper extends TypeBuilder implements KotlinTypeMarker {
    public final BoundType lowerBound;
    public final BoundType upperBound;
 

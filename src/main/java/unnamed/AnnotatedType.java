@@ -4,9 +4,10 @@ import java.util.Collection;
 import java.util.Iterator;
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
 import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker;
 import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker;
 
-public abstract class AnnotatedType extends TypeBuilder implements TypeMarker, SimpleTypeMarker {
+public abstract class AnnotatedType extends TypeBuilder implements KotlinTypeMarker, SimpleTypeMarker {
     public abstract AnnotatedType withNullable(boolean newNullability);
 
     public abstract AnnotatedType withAttributes(TypeAttributes newAttributes);

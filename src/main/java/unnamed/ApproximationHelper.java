@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Objects;
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker;
 
 public final class ApproximationHelper {
     public static final ApproximationHelper instance = new ApproximationHelper();
@@ -94,7 +95,7 @@ public final class ApproximationHelper {
      * Approximates captured types in a simple type, or in both bounds of a flexible type; any
      * other type marker is rejected.
      */
-    public final TypeBuilder approximateType(TypeMarker type) {
+    public final TypeBuilder approximateType(KotlinTypeMarker type) {
         BaseType newType = null;
         if (type instanceof BaseType) {
             TypeBuilder originalType = ((BaseType) type).toBuilder();
