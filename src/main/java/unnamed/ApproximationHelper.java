@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker;
 
 public final class ApproximationHelper {
@@ -34,7 +35,7 @@ public final class ApproximationHelper {
             if (capturedTypeConstructor.typeConstructor == null) {
 
                 Iterable iterable1 = (Iterable) capturedTypeConstructor.getSupertypes();
-                ArrayList collection1 = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable1, 10));
+                ArrayList collection1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable1, 10));
 
                 for (BaseType element : (Iterable<BaseType>) iterable1) {
                     collection1.add(element.toBuilder());
@@ -56,7 +57,7 @@ public final class ApproximationHelper {
 
             TypeBuilder alternativeType = null;
             IntersectionHolder rebuilt = null;
-            ArrayList collection2 = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable1, 10));
+            ArrayList collection2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable1, 10));
             boolean typeChanged = false;
 
             for (BaseType element : (Iterable<BaseType>) iterable1) {

@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.List;
 import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorScopeKind;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorType;
 import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeMarker;
 
@@ -45,7 +47,7 @@ public final class CapturedSimpleType extends AnnotatedType implements CapturedT
 
     @Override // unnamed.AnnotatedType
     public final ErrorType getMemberScope() {
-        return ErrorTypes.createScope(ScopeType.CAPTURED_TYPE_SCOPE, true);
+        return ErrorTypes.createErrorScopeWithOptions(ErrorScopeKind.CAPTURED_TYPE_SCOPE, true);
     }
 
     @Override // unnamed.AnnotatedType
@@ -61,7 +63,7 @@ public final class CapturedSimpleType extends AnnotatedType implements CapturedT
 
     @Override // unnamed.AnnotatedType
     public final List getParameters() {
-        return EmptyCollections.EMPTY_LIST;
+        return Collections.EMPTY_LIST;
     }
 
     @Override // unnamed.AnnotatedType

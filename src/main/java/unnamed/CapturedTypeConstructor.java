@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
@@ -39,7 +40,7 @@ public final class CapturedTypeConstructor implements ProjectionTypeConstructor 
    public final Collection getSupertypes() {
       List value = (List)this.supertypes.getValue();
       // Never returns null; a missing value becomes the empty list.
-      return (Collection)(value != null ? value : EmptyCollections.EMPTY_LIST);
+      return (Collection)(value != null ? value : Collections.EMPTY_LIST);
    }
 
    @Override
@@ -83,7 +84,7 @@ public final class CapturedTypeConstructor implements ProjectionTypeConstructor 
 
    @Override
    public final List getParameters() {
-      return EmptyCollections.EMPTY_LIST;
+      return Collections.EMPTY_LIST;
    }
 
    @Override

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.collections.CollectionsKt;
 import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorScopeKind;
 
@@ -52,7 +53,7 @@ public final class CommonSupertypes {
          if (type.getConstructor() instanceof IntersectionConstructor) {
             Collection supertypes = type.getConstructor().getSupertypes();
             Iterable iterable = (Iterable)supertypes;
-            ArrayList flattened = new ArrayList<>(CollectionSizes.sizeOrDefault(iterable, 10));
+            ArrayList flattened = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
             for (KotlinType supertype : (Iterable<KotlinType>)iterable) {
                AnnotatedType simpleType = TypeUnwrapping.toSimpleType(supertype);
@@ -108,7 +109,7 @@ public final class CommonSupertypes {
 
       // Attributes come from the original types, not the flattened ones, and are reduced to what
       // every type shares.
-      ArrayList attributeSets = new ArrayList<>(CollectionSizes.sizeOrDefault(types, 10));
+      ArrayList attributeSets = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(types, 10));
       Iterator typeIterator = types.iterator();
       while(typeIterator.hasNext()) {
          attributeSets.add(((AnnotatedType)typeIterator.next()).getAttributes());
@@ -158,7 +159,7 @@ public final class CommonSupertypes {
 
          TypeAttributeSet scope = (TypeAttributeSet)accumulated;
          if (distinctTypes.size() == 1) {
-            singleType = (AnnotatedType)CollectionOps.single(distinctTypes);
+            singleType = (AnnotatedType)CollectionsKt.single(distinctTypes);
          } else {
             ArrayList filtered = removeRedundant(distinctTypes, new IntersectorPredicate(2, this));
             filtered.isEmpty();
@@ -189,11 +190,11 @@ public final class CommonSupertypes {
                         Set mergedTypes;
                         switch (mode) {
                            case COMMON_SUPER_TYPE:
-                              mergedTypes = CollectionOps.intersect(currentTypes, otherTypes);
+                              mergedTypes = CollectionsKt.intersect(currentTypes, otherTypes);
                               break;
                            case INTERSECTION_TYPE:
-                              mergedTypes = CollectionOps.toMutableSet(currentTypes);
-                              CollectionOps.addAll(mergedTypes, otherTypes);
+                              mergedTypes = CollectionsKt.toMutableSet(currentTypes);
+                              CollectionsKt.addAll(mergedTypes, otherTypes);
                               break;
                            default:
                               Branches.noWhenBranchMatched();
@@ -229,7 +230,7 @@ public final class CommonSupertypes {
                remaining.isEmpty();
                // A single remaining type is used as it is; otherwise an intersection is built over
                // all distinct types, not over the filtered ones.
-               singleType = remaining.size() < 2 ? (AnnotatedType)CollectionOps.single(remaining) : new IntersectionConstructor(distinctTypes).createType();
+               singleType = remaining.size() < 2 ? (AnnotatedType)CollectionsKt.single(remaining) : new IntersectionConstructor(distinctTypes).createType();
             }
          }
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
@@ -89,7 +90,7 @@ public class CopiedPropertyDescriptor extends PropertyDescriptorBase implements 
         // that index must line up across all of them.
         Collection subDeclarations = getContainingDeclaration().getSubDeclarations();
         Iterable iterable = (Iterable) subDeclarations;
-        ArrayList<CopiedPropertyDescriptor> destination = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable, 10));
+        ArrayList<CopiedPropertyDescriptor> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (ContainingDeclaration declaration : (Iterable<ContainingDeclaration>) iterable) {
             destination.add((CopiedPropertyDescriptor) declaration.getMemberMap().get(index));
         }

@@ -17,9 +17,9 @@ public final class DelegatingDescriptor implements PropertyDeclaration {
       // The wrapped property uses the error class, open modality, default visibility and the
       // error-property name, with no source.
       PropertyDeclarationImpl property = PropertyDeclarationImpl.create(ErrorTypes.errorClass, Modality.OPEN, VisibilityConstants.defaultVisibility, true, DeclarationName.fromText(ErrorEntity.ERROR_PROPERTY.getDebugText()), DeclarationKind.DECLARATION, SourceFile.NONE);
-      EmptyCollections empty;
+      List empty;
       // The same empty collection is passed for both list arguments.
-      property.setType(ErrorTypes.errorPropertyType, empty = EmptyCollections.INSTANCE, null, null, empty);
+      property.setType(ErrorTypes.errorPropertyType, empty = Collections.EMPTY_LIST, null, null, empty);
       this.vd = property;
    }
 

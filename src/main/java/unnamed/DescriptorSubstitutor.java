@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
@@ -71,7 +72,7 @@ public final class DescriptorSubstitutor extends FunctionDescriptorBase {
             List typedParameters = result.getValueParameters();
             typedParameters.getClass();
             // One name per parameter in order; a null entry means that type carries no name.
-            ArrayList parameterNames = new ArrayList<>(CollectionUtils.sizeOrDefault((Iterable) typedParameters, 10));
+            ArrayList parameterNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) typedParameters, 10));
             for (CopiedPropertyDescriptor parameter : (Iterable<CopiedPropertyDescriptor>) typedParameters) {
                 KotlinType parameterType = parameter.getType();
                 parameterType.getClass();
@@ -100,7 +101,7 @@ public final class DescriptorSubstitutor extends FunctionDescriptorBase {
             }
             List currentParameters = result.getValueParameters();
             currentParameters.getClass();
-            ArrayList renamedParameters = new ArrayList<>(CollectionUtils.sizeOrDefault((Iterable) currentParameters, 10));
+            ArrayList renamedParameters = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) currentParameters, 10));
             for (CopiedPropertyDescriptor parameter : (Iterable<CopiedPropertyDescriptor>) currentParameters) {
                 Name name = parameter.getName();
                 name.getClass();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
@@ -19,17 +20,17 @@ import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
  */
 public final class ErrorClassDescriptor extends AbstractClassDescriptor {
     public ErrorClassDescriptor(Name name) {
-        super(ErrorUtils.ERROR_MODULE, name, Modality.OPEN, ClassKind.CLASS, EmptyList.INSTANCE, DescriptorStorages.DEFAULT);
+        super(ErrorUtils.ERROR_MODULE, name, Modality.OPEN, ClassKind.CLASS, Collections.EMPTY_LIST, DescriptorStorages.DEFAULT);
         String[] args = new String[2];
         ClassConstructorDescriptorImpl constructor = new ClassConstructorDescriptorImpl(this, null, AnnotationDefaults.EMPTY, true, DeclarationKind.DECLARATION, SourceFile.NONE);
-        constructor.initialize(EmptyList.INSTANCE, Variance.DEFAULT);
+        constructor.initialize(Collections.EMPTY_LIST, Variance.DEFAULT);
         ScopeKind scopeKind = ScopeKind.SCOPE_FOR_ERROR_CLASS;
         args[0] = constructor.getName().identifier;
         // The second argument is left empty here. substitute puts the type arguments in that slot.
         args[1] = "";
         ErrorScope scope = ErrorUtils.createErrorScope(scopeKind, args);
         ErrorTypeKind errorKind = ErrorTypeKind.ERROR_CLASS;
-        constructor.returnType = new ErrorType(ErrorUtils.createTypeConstructor(errorKind), scope, errorKind, EmptyList.INSTANCE, false);
+        constructor.returnType = new ErrorType(ErrorUtils.createTypeConstructor(errorKind), scope, errorKind, Collections.EMPTY_LIST, false);
         initialize(scope, SetUtils.setOf(constructor), constructor);
     }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.util.Collections;
+import java.util.List;
 import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorScopeKind;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
 import java.util.Arrays;
 import java.util.Collection;
@@ -20,7 +23,7 @@ public class ErrorScope implements ErrorType {
     public final String message;
 
     public ErrorScope(
-        ScopeType debugMsgEn,
+        ErrorScopeKind debugMsgEn,
         String... params
     ) {
         // getClass forces a NullPointerException on a null argument.
@@ -75,7 +78,7 @@ public class ErrorScope implements ErrorType {
             ErrorTypes.createErrorType(ErrorTypeKind.RETURN_TYPE_FOR_FUNCTION);
         Modality modality = Modality.OPEN;
         AccessLevel visibility = Variance.DEFAULT;
-        EmptyCollections empty = EmptyCollections.INSTANCE;
+        List empty = Collections.EMPTY_LIST;
         fnc.initialize(null, null, empty, empty, empty,
             returnType, modality, visibility);
         return CommonUtils.setOf(fnc);
@@ -84,22 +87,22 @@ public class ErrorScope implements ErrorType {
     @Override
     public Collection getDescriptors(KindFilter kindFilter, UnaryFunction nameFilter) {
         kindFilter.getClass();
-        return EmptyCollections.INSTANCE;
+        return Collections.EMPTY_LIST;
     }
 
     @Override
     public Set getVariableNames() {
-        return EmptySets.INSTANCE;
+        return Collections.EMPTY_SET;
     }
 
     @Override
     public Set getFunctionNames() {
-        return EmptySets.INSTANCE;
+        return Collections.EMPTY_SET;
     }
 
     @Override
     public Set getClassifierNames() {
-        return EmptySets.INSTANCE;
+        return Collections.EMPTY_SET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorEntity;
 import java.util.Arrays;
@@ -37,7 +38,7 @@ public final class ErrorTypeConstructor2 implements ExecutableMember {
 
     @Override
     public final Collection getExceptionTypes() {
-        return EmptyCollections.EMPTY_LIST;
+        return Collections.EMPTY_LIST;
     }
 
     @Override
@@ -53,7 +54,7 @@ public final class ErrorTypeConstructor2 implements ExecutableMember {
 
     @Override
     public final List getParameters() {
-        return EmptyCollections.EMPTY_LIST;
+        return Collections.EMPTY_LIST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorScopeKind;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
 import java.util.Arrays;
 import java.util.List;
@@ -65,7 +66,7 @@ public final class ErrorTypes {
         // follows that constructor.
         return new ErrorTypeConstructor(
                 typeConstructor,
-                createErrorScope(ScopeType.ERROR_TYPE_SCOPE, typeConstructor.toString()),
+                createErrorScope(ErrorScopeKind.ERROR_TYPE_SCOPE, typeConstructor.toString()),
                 kind,
                 arguments,
                 false,
@@ -79,14 +80,14 @@ public final class ErrorTypes {
         return new ErrorTypeConstructor2(kind, Arrays.copyOf(presentableParameters, presentableParameters.length));
     }
 
-    public static final ErrorScope createErrorScope(ScopeType type, String... debugParams) {
+    public static final ErrorScope createErrorScope(ErrorScopeKind type, String... debugParams) {
         return createErrorScopeWithOptions(type, false, Arrays.copyOf(debugParams, debugParams.length));
     }
 
     /**
      * Only a true flag yields ErrorScopeWithOptions; createErrorScope always passes false.
      */
-    public static final ErrorScope createErrorScopeWithOptions(ScopeType type, boolean throwExceptions, String... debugParams) {
+    public static final ErrorScope createErrorScopeWithOptions(ErrorScopeKind type, boolean throwExceptions, String... debugParams) {
         return throwExceptions
                 ? new ErrorScopeWithOptions(type, Arrays.copyOf(debugParams, debugParams.length))
                 : new ErrorScope(type, Arrays.copyOf(debugParams, debugParams.length));
