@@ -70,7 +70,7 @@ public final class MainThreadDispatcher extends DataObserver {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action.run();
         } else {
-            ((BaseRowAdapter) target).mainHandler.post(action);
+            ((BaseRowAdapter) target).handler.post(action);
         }
     }
 }
