@@ -20,10 +20,17 @@ import com.microsoft.identity.common.internal.providers.oauth2.PasskeyWebListene
 
 import fr.fendato.android.fwk_print.printer.TicketPrinterException;
 
+import fr.ralrevex.android.fwk.utilitaires.FTPConnect;
+
+import it.sauronsoftware.ftp4j.FTPClient;
+import it.sauronsoftware.ftp4j.FTPConnector;
 import it.sauronsoftware.ftp4j.FTPDataTransferException;
 import it.sauronsoftware.ftp4j.FTPException;
 import it.sauronsoftware.ftp4j.FTPIllegalReplyException;
+import it.sauronsoftware.ftp4j.FTPFile;
 import it.sauronsoftware.ftp4j.FTPListParseException;
+import it.sauronsoftware.ftp4j.connectors.FTPProxyConnector;
+import it.sauronsoftware.ftp4j.connectors.HTTPTunnelConnector;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -103,52 +110,12 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
                 return;
             case 15:
                 {
-                    ZipFileIndex client = new ZipFileIndex();
-                    client.connector = new DirectConnector(false);
-                    client.sslSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
-                    client.communicationListeners = new ArrayList<>();
-                    client.listParsers = new ArrayList<>();
-                    // Creates the shared ExtensionRecognizer once. The lock keeps two concurrent
-                    // constructions from each creating one.
-                    synchronized (ExtensionRecognizer.lock) {
-                        if (ExtensionRecognizer.instance == null) {
-                            ExtensionRecognizer.instance = new ExtensionRecognizer();
-                        }
-                    }
-                    client.textualExtensionRecognizer = ExtensionRecognizer.instance;
-                    client.parser = null;
-                    client.host = null;
-                    client.port = 0;
-                    client.security = 0;
-                    client.connected = false;
-                    client.authenticated = false;
-                    client.passive = true;
-                    client.type = 0;
-                    client.restSupported = false;
-                    client.utf8Supported = false;
-                    client.mlsdSupported = false;
-                    client.modezSupported = false;
-                    client.modezEnabled = false;
-                    client.activeTransfer = null;
-                    client.noopTimer = null;
-                    // Every later change to this client in this class synchronizes on this object.
-                    Object lock = client.lock = new Object();
-                    client.abortLock = new Object();
-                    client.communication = null;
-                    client.timeout = 10000;
-                    client.addListParser(new UnixListParser());
-                    client.addListParser(new DosListParser());
-                    client.addListParser(new EplfListParser());
-                    client.addListParser(new NetWareListParser());
-                    client.addListParser(new MlsdListParser());
+                    // The ftp4j client (its constructor sets the direct connector, passive mode and
+                    // the list parsers).
+                    FTPClient client = new FTPClient();
                     this.delegate = client;
-                    // Replaces the 10000 set above, so clients of this kind use 20000.
-                    client.timeout = 20000;
-                    synchronized (lock) {
-                        // Set under the client lock, like the other client fields changed here
-                        // after setup.
-                        client.type = 2;
-                    }
+                    client.set_timeout(20000);
+                    client.setType(FTPClient.TYPE_BINARY);
                     return;
                 }
             default:
@@ -705,20 +672,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
      * client lock so another thread cannot interleave.
      */
     public void changeWorkingDirectory(String path) throws FTPException, FTPIllegalReplyException, IOException {
-        ZipFileIndex client = (ZipFileIndex) this.delegate;
-        synchronized (client.lock) {
-            if (!client.connected) {
-                throw new IllegalStateException("Client not connected");
-            }
-            if (!client.authenticated) {
-                throw new IllegalStateException("Client not authenticated");
-            }
-            client.communication.sendCommand("CWD " + path);
-            FtpReply reply = client.communication.readReply();
-            if (!reply.isSuccessCode()) {
-                throw new FTPException(reply);
-            }
-        }
+        ((FTPClient) this.delegate).changeDirectory(path);
     }
 
     /**
@@ -748,27 +702,16 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
                 boolean httpProxy = settings.proxyType.equals(resources.getString(2132018390));
                 String proxyUser = settings.proxyUser;
                 String proxyPassword = settings.proxyPassword;
-                FtpConnector connector;
+                // As in the framework's FTPConnect: the FTP proxy for the matching type, else the
+                // HTTP tunnel.
+                FTPConnector connector;
                 if (httpProxy) {
-                    HttpProxyConnector httpConnector = new HttpProxyConnector(true);
-                    connector = httpConnector;
-                    httpConnector.proxyHost = proxyHost;
-                    httpConnector.proxyPort = proxyPort;
-                    httpConnector.proxyUser = proxyUser;
-                    httpConnector.proxyPassword = proxyPassword;
+                    connector = new FTPProxyConnector(proxyHost, proxyPort, proxyUser, proxyPassword);
                 } else {
-                    SocksProxyConnector socksConnector = new SocksProxyConnector(false);
-                    connector = socksConnector;
-                    socksConnector.proxyHost = proxyHost;
-                    socksConnector.proxyPort = proxyPort;
-                    socksConnector.proxyUser = proxyUser;
-                    socksConnector.proxyPassword = proxyPassword;
+                    connector = new HTTPTunnelConnector(proxyHost, proxyPort, proxyUser, proxyPassword);
                 }
-                connector.connectionTimeout = 0;
-                ZipFileIndex client = (ZipFileIndex) this.delegate;
-                synchronized (client.lock) {
-                    client.connector = connector;
-                }
+                connector.setConnectionTimeout(0);
+                ((FTPClient) this.delegate).setConnector(connector);
             }
         }
         int security = settings.security;
@@ -785,37 +728,24 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
                 e2.printStackTrace();
             }
             SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-            ZipFileIndex client = (ZipFileIndex) this.delegate;
-            synchronized (client.lock) {
-                client.sslSocketFactory = socketFactory;
-            }
+            ((FTPClient) this.delegate).setSSLSocketFactory(socketFactory);
         }
-        ZipFileIndex client = (ZipFileIndex) this.delegate;
+        FTPClient client = (FTPClient) this.delegate;
         int securityLevel = settings.security;
         if (securityLevel != 0 && securityLevel != 1 && securityLevel != 2) {
             ErrorLogger2.error("Invalid security");
             return;
         }
-        synchronized (client.lock) {
-            if (client.connected) {
-                throw new IllegalStateException("The security level of the connection can't be changed while the client is connected");
-            }
-            client.security = securityLevel;
-        }
-        ZipFileIndex passiveClient = (ZipFileIndex) this.delegate;
-        boolean passive = settings.passiveActive;
-        synchronized (passiveClient.lock) {
-            passiveClient.passive = passive;
-        }
-        ZipFileIndex connectingClient = (ZipFileIndex) this.delegate;
+        client.setSecurity(securityLevel);
+        client.setPassive(settings.passiveActive);
         String host = settings.server;
         // An unparsable port leaves 0.
         try {
             port = Integer.valueOf(settings.port);
         } catch (NumberFormatException unused) {
         }
-        connectingClient.connect(host, port);
-        ((ZipFileIndex) this.delegate).login(settings.user, settings.password);
+        client.connect(host, port);
+        client.login(settings.user, settings.password);
     }
 
     /**
@@ -826,20 +756,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
         try {
             changeWorkingDirectory(path);
         } catch (Exception unused) {
-            ZipFileIndex client = (ZipFileIndex) this.delegate;
-            synchronized (client.lock) {
-                if (!client.connected) {
-                    throw new IllegalStateException("Client not connected");
-                }
-                if (!client.authenticated) {
-                    throw new IllegalStateException("Client not authenticated");
-                }
-                client.communication.sendCommand("MKD " + path);
-                FtpReply reply = client.communication.readReply();
-                if (!reply.isSuccessCode()) {
-                    throw new FTPException(reply);
-                }
-            }
+            ((FTPClient) this.delegate).createDirectory(path);
             changeWorkingDirectory(path);
         }
     }
@@ -851,15 +768,15 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
         if (!directory.equals("")) {
             changeWorkingDirectory(directory);
         }
-        ((ZipFileIndex) this.delegate).deleteFile(path);
+        ((FTPClient) this.delegate).deleteFile(path);
     }
 
     public void enablePassiveMode() throws FTPException, FTPIllegalReplyException, IOException {
-        ((ZipFileIndex) this.delegate).setPassive(true);
+        ((FTPClient) this.delegate).setPassive(true);
     }
 
     public void disablePassiveMode() throws FTPException, FTPIllegalReplyException, IOException {
-        ((ZipFileIndex) this.delegate).setPassive(false);
+        ((FTPClient) this.delegate).setPassive(false);
     }
 
     /**
@@ -870,38 +787,9 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
         File directory = new File(localDirectory);
         directory.mkdirs();
         File target = new File(directory, fileName);
-        ZipFileIndex client = (ZipFileIndex) this.delegate;
-        long fileSize;
-        synchronized (client.lock) {
-            if (!client.connected) {
-                throw new IllegalStateException("Client not connected");
-            }
-            if (!client.authenticated) {
-                throw new IllegalStateException("Client not authenticated");
-            }
-            client.communication.sendCommand("TYPE I");
-            FtpReply typeReply = client.communication.readReply();
-            if (!typeReply.isSuccessCode()) {
-                throw new FTPException(typeReply);
-            }
-            client.communication.sendCommand("SIZE ".concat(remotePath));
-            FtpReply sizeReply = client.communication.readReply();
-            if (!sizeReply.isSuccessCode()) {
-                throw new FTPException(sizeReply);
-            }
-            String[] messages = (String[]) sizeReply.messages;
-            // The SIZE reply must be exactly one line holding a number; anything else is an
-            // illegal reply.
-            if (messages.length != 1) {
-                throw new FTPIllegalReplyException();
-            }
-            try {
-                fileSize = Long.parseLong(messages[0]);
-            } catch (Throwable unused) {
-                throw new FTPIllegalReplyException();
-            }
-        }
-        DownloadProgressListener progressListener = new DownloadProgressListener(fileSize, listener);
+        FTPClient client = (FTPClient) this.delegate;
+        // SIZE (in binary mode) drives the progress.
+        FTPConnect.SimpleFTPDataTransferListener progressListener = progressListener(client.fileSize(remotePath), listener);
         FileOutputStream fileOutputStream;
         try {
             fileOutputStream = new FileOutputStream(target, false);
@@ -909,7 +797,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
             throw new FTPDataTransferException(e);
         }
         try {
-            client.download(remotePath, fileOutputStream, progressListener);
+            client.download(remotePath, fileOutputStream, 0, progressListener);
         } catch (Exception e) {
             target.delete();
             throw e;
@@ -931,7 +819,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
         if (!files.isEmpty()) {
             new File(localDirectory).mkdirs();
         }
-        for (FtpFile file : (ArrayList<FtpFile>) files) {
+        for (ArchiveEntry file : (ArrayList<ArchiveEntry>) files) {
             String name = file.name;
             downloadFile(MessageFormatter.concat(remoteDirectory, name), localDirectory, name, null);
         }
@@ -946,7 +834,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
             changeWorkingDirectory(directory);
         }
         try {
-            if (((ZipFileIndex) this.delegate).list(path).length > 0) {
+            if (((FTPClient) this.delegate).list(path).length > 0) {
                 return true;
             }
         } catch (Exception unused) {
@@ -961,11 +849,11 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
         if (!directory.equals("")) {
             changeWorkingDirectory(directory);
         }
-        FtpFile[] files = ((ZipFileIndex) this.delegate).list(null);
+        FTPFile[] files = ((FTPClient) this.delegate).list(null);
         ArrayList arrayList = new ArrayList<>(files.length);
-        for (FtpFile file : files) {
-            if (file.type == 0) {
-                arrayList.add(file.name);
+        for (FTPFile file : files) {
+            if (file.getType() == FTPFile.TYPE_FILE) {
+                arrayList.add(file.getName());
             }
         }
         return arrayList;
@@ -978,11 +866,16 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
         if (!directory.equals("")) {
             changeWorkingDirectory(directory);
         }
-        FtpFile[] files = ((ZipFileIndex) this.delegate).list(fileSpec);
+        FTPFile[] files = ((FTPClient) this.delegate).list(fileSpec);
         ArrayList arrayList = new ArrayList<>(files.length);
-        for (FtpFile file : files) {
-            if (file.type == 0) {
-                arrayList.add(file);
+        for (FTPFile file : files) {
+            if (file.getType() == FTPFile.TYPE_FILE) {
+                // The listing entry the tasks read (name, kind, date).
+                ArchiveEntry entry = new ArchiveEntry();
+                entry.name = file.getName();
+                entry.type = file.getType();
+                entry.date = file.getModifiedDate();
+                arrayList.add(entry);
             }
         }
         return arrayList;
@@ -997,27 +890,9 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
             changeWorkingDirectory(directory);
         }
         if (directoryExists(newName, "")) {
-            ((ZipFileIndex) this.delegate).deleteFile(newName);
+            ((FTPClient) this.delegate).deleteFile(newName);
         }
-        ZipFileIndex client = (ZipFileIndex) this.delegate;
-        synchronized (client.lock) {
-            if (!client.connected) {
-                throw new IllegalStateException("Client not connected");
-            }
-            if (!client.authenticated) {
-                throw new IllegalStateException("Client not authenticated");
-            }
-            client.communication.sendCommand("RNFR " + oldName);
-            FtpReply fromReply = client.communication.readReply();
-            if (fromReply.code != 350) {
-                throw new FTPException(fromReply);
-            }
-            client.communication.sendCommand("RNTO " + newName);
-            FtpReply toReply = client.communication.readReply();
-            if (!toReply.isSuccessCode()) {
-                throw new FTPException(toReply);
-            }
-        }
+        ((FTPClient) this.delegate).rename(oldName, newName);
     }
 
     public void uploadFile(
@@ -1030,10 +905,26 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
         FileInputStream fileInputStream = new FileInputStream(localPath);
         changeWorkingDirectory(remoteDirectory);
         try {
-            ((ZipFileIndex) this.delegate).upload(remoteName, fileInputStream, new UploadProgressListener(fileInputStream.getChannel().size(), listener));
+            ((FTPClient) this.delegate).upload(remoteName, fileInputStream, 0, 0, progressListener(fileInputStream.getChannel().size(), listener));
         } finally {
             fileInputStream.close();
         }
+    }
+
+    /**
+     * Counts the bytes of a transfer of size bytes and hands listener the percent done (second
+     * slot), as the framework's FTPConnect does for its listener. A null listener only counts.
+     */
+    static FTPConnect.SimpleFTPDataTransferListener progressListener(long size, GestureCallback listener) {
+        return new FTPConnect.SimpleFTPDataTransferListener(size) {
+            @Override
+            public void transferred(int length) {
+                super.transferred(length);
+                if (listener != null) {
+                    listener.onScaleChanged(this.size, 100.f * this.transferred / this.size, this.transferred);
+                }
+            }
+        };
     }
 
     // The FTP role's operations under the names the import, opening and log tasks call them by.
@@ -1071,22 +962,19 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
 
     /** Sends QUIT and closes the connection. */
     public void disconnect() throws FTPException, FTPIllegalReplyException, IOException {
-        ((ZipFileIndex) this.delegate).disconnect(true);
+        ((FTPClient) this.delegate).disconnect(true);
     }
 
     /** Ends the session (REIN), the connection stays open. */
     public void logout() throws FTPException, FTPIllegalReplyException, IOException {
-        ((ZipFileIndex) this.delegate).logout();
+        ((FTPClient) this.delegate).logout();
     }
 
     /**
      * Read under the lock so the value matches the last completed connect or disconnect.
      */
     public boolean isConnected() {
-        ZipFileIndex client = (ZipFileIndex) this.delegate;
-        synchronized (client.lock) {
-            return client.connected;
-        }
+        return ((FTPClient) this.delegate).isConnected();
     }
 
     /**

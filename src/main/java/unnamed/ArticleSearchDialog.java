@@ -1,5 +1,6 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
 import fr.fendato.android.nd2.R;
 
 import android.app.Dialog;
@@ -30,7 +31,7 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
    public ResumeHandler orderCallback;
    public boolean dismissOnSelect = true;
 
-   public ArticleSearchDialog(Context context, OrderEditor parentFragment, SearchFilters filters, ButtonFilter button, String searchText) {
+   public ArticleSearchDialog(Context context, OrderEditor parentFragment, SearchFilters filters, Filter button, String searchText) {
       super(context);
       // The window starts with a transparent background and its content hidden (INVISIBLE);
       // something else must make it visible later.

@@ -20,7 +20,7 @@ public class ConfigPickerDialog extends AlertDialog.Builder implements DialogInt
      */
     public static ArchiveRequest loadConfig(Context context) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return new ArchiveRequest(defaultSharedPreferences.getString(context.getString(R.string.read_config_type_key), context.getString(R.string.feed_grid_default_name)), defaultSharedPreferences.getString(context.getString(R.string.read_config_path_key), "default_config.xml"), ConfigSource.valueOf(defaultSharedPreferences.getString(context.getString(R.string.read_config_checksum_key), ConfigSource.ASSET.name())));
+        return new ArchiveRequest(defaultSharedPreferences.getString(context.getString(R.string.read_config_type_key), context.getString(R.string.feed_grid_default_name)), defaultSharedPreferences.getString(context.getString(R.string.read_config_path_key), "default_config.xml"), FileLocation.valueOf(defaultSharedPreferences.getString(context.getString(R.string.read_config_checksum_key), FileLocation.ASSET.name())));
     }
 
     /**
@@ -28,9 +28,9 @@ public class ConfigPickerDialog extends AlertDialog.Builder implements DialogInt
      */
     public static void saveConfig(Context context, ArchiveRequest archiveRequest) {
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edit.putString(context.getString(R.string.read_config_type_key), archiveRequest.name);
+        edit.putString(context.getString(R.string.read_config_type_key), archiveRequest.directory);
         edit.putString(context.getString(R.string.read_config_path_key), archiveRequest.fileName);
-        edit.putString(context.getString(R.string.read_config_checksum_key), archiveRequest.source.name());
+        edit.putString(context.getString(R.string.read_config_checksum_key), archiveRequest.location.name());
         edit.apply();
     }
 
@@ -82,6 +82,6 @@ public class ConfigPickerDialog extends AlertDialog.Builder implements DialogInt
         SessionManager defaultInstance = SessionManager.getDefaultInstance();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(defaultInstance.getReportDirectory(context));
-        GridPad2.defaultName = SqlBuilder.concat(archiveRequest.relativePath, "/", stringBuilder);
+        GridPad2.defaultName = SqlBuilder.concat(archiveRequest.folderName, "/", stringBuilder);
     }
 }

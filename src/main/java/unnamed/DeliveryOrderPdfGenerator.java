@@ -358,30 +358,30 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
         boolean isNewPage = false;
 
         PaymentEditor dh3 = dataHelper;
-        dh3.payments.moveToPosition(0);
-        while (!dh3.payments.isAfterLast()) {
+        dh3.paymentTable.moveToPosition(0);
+        while (!dh3.paymentTable.isAfterLast()) {
             // Each row must fill exactly six columns: four single cells and one spanning two,
             // matching paymentHeader.
             current.addCell(bodyCell(1,
-                    dh3.payments.column("PAYNUMPAYMENT").asString()));
+                    dh3.paymentTable.column("PAYNUMPAYMENT").asString()));
 
             String payDate = DateUtils.format(
-                    DateUtils.parseDate(dh3.payments.column("PAYDATEPAYMENT").raw),
+                    DateUtils.parseDate(dh3.paymentTable.column("PAYDATEPAYMENT").raw),
                     "dd/MM/yyyy");
             current.addCell(bodyCell(1, payDate));
 
             StringBuilder reasonBuf = new StringBuilder();
             // The counterpart designation is followed by "(" and the counterpart code, closed with
             // ")" below.
-            SqlBuilder.appendField(dh3.payments, "CPADESIGNATION", reasonBuf, "(");
+            SqlBuilder.appendField(dh3.paymentTable, "CPADESIGNATION", reasonBuf, "(");
             current.addCell(bodyCell(1,
-                    reasonBuf.append(dh3.payments.column("PAYCONTREPARTIE").asString()).append(")").toString()));
+                    reasonBuf.append(dh3.paymentTable.column("PAYCONTREPARTIE").asString()).append(")").toString()));
 
             current.addCell(bodyCell(2,
-                    dh3.payments.column("PAYDESIGNATION").asString()));
+                    dh3.paymentTable.column("PAYDESIGNATION").asString()));
 
             current.addCell(bodyCell(1,
-                    dh3.payments.column("PAYPAYMENTTTCCUR").asString()));
+                    dh3.paymentTable.column("PAYPAYMENTTTCCUR").asString()));
 
             // getTotalHeight covers every row already in the table, header included, so the test
             // compares the whole table plus its last row against the space left.
@@ -394,7 +394,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
                 current = paymentHeader();
                 isNewPage = true;
             }
-            dh3.payments.moveToNext();
+            dh3.paymentTable.moveToNext();
         }
         extraTables.add(current);
 
@@ -402,7 +402,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
         // The total is summed from the row list rather than the cursor walk, so it does not depend
         // on the cursor position left by the loop above.
         double totalAmount = 0.0;
-        ArrayList<DataRow> paymentRows = (ArrayList<DataRow>) dh3.payments.records;
+        ArrayList<DataRow> paymentRows = (ArrayList<DataRow>) dh3.paymentTable.records;
         int cursorIdx = 0;
         while (cursorIdx < paymentRows.size()) {
             totalAmount += paymentRows.get(cursorIdx).column("PAYPAYMENTTTCCUR").asDouble();

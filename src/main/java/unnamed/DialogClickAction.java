@@ -1,5 +1,6 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
 import android.content.DialogInterface;
 
 import fr.fendato.android.nd2.Act_ConfigPad;
@@ -28,7 +29,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
         Object obj2 = this.target;
         switch (i2) {
             case 0:
-                ((Act_ConfigPad) obj2).titleEdit.setText(((ButtonFilter) obj).label);
+                ((Act_ConfigPad) obj2).titleEdit.setText(((Filter) obj).name);
                 return;
             // Every action other than 0 takes this branch, so target must be a TaskFragment and
             // argument a File.

@@ -32,7 +32,7 @@ public final class DialogClickAction2 implements DialogInterface.OnClickListener
                 Act_ConfigPad activity = (Act_ConfigPad) target;
                 // The refresh comes after the apply, so the grid is redrawn from the new
                 // configuration.
-                activity.padConfig.apply(activity.activity, activity.currentFile);
+                activity.padConfig.load(activity.activity, activity.currentFile);
                 activity.gridPad.refresh();
                 return;
             }

@@ -32,7 +32,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         // Both files are deleted. The result is true only if both deletions
                         // succeed.
                         boolean bl = new File(archiveRequest.directory, archiveRequest.fileName).delete();
-                        File file = new File(archiveRequest.directory, archiveRequest.metaFileName);
+                        File file = new File(archiveRequest.directory, archiveRequest.folderName);
                         FileUtils.checkFile(file);
                         deleted = file.delete() & bl;
                         break;

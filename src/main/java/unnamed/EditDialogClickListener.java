@@ -22,7 +22,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ItemListOwner owner = this.host.owner;
         EditText editText = new EditText(owner.context);
-        editText.setText(this.item.name);
+        editText.setText(this.item.fileName);
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
         builder.setView(editText);
         builder.setTitle(2132021327);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -192,11 +193,11 @@ public final class ExportCallback3 implements ResultCallback10, ViewModelFactory
 
     @Override
     public final void onResult(int i, String str) {
-        ButtonFilter buttonFilter = new ButtonFilter();
-        buttonFilter.value = str;
+        Filter buttonFilter = new Filter();
+        buttonFilter.name = str;
         // The filter matches the article number equal to i.
-        buttonFilter.expression = ColumnRegistry.concatIntString(i, "ARTNOARTICLE = '", "'");
-        buttonFilter.operation = OperationAction.SEARCH_ARTICLE.key();
+        buttonFilter.value = ColumnRegistry.concatIntString(i, "ARTNOARTICLE = '", "'");
+        buttonFilter.type = OperationAction.SEARCH_ARTICLE.key();
         ClipDataBuilderApi31 clipDataBuilderApi31 = (ClipDataBuilderApi31) this.value;
         Act_ConfigPad act_ConfigPad = (Act_ConfigPad) clipDataBuilderApi31.target;
         MasterGrid masterGrid = act_ConfigPad.dataSource;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
 import android.content.Context;
 
 import fr.ralrevex.android.fwk.graphique.gridpad.GridPad;
@@ -50,10 +51,10 @@ public final class FilterSyncTask extends BackgroundTask {
                 break;
             }
             this.currentItem = this.config.getButton(i);
-            ButtonFilter buttonFilter = this.currentItem.filter;
+            Filter buttonFilter = this.currentItem.filter;
             // Only buttons with a complete filter on the selected filter id are handled; the rest
             // are skipped with no prompt.
-            if (buttonFilter != null && buttonFilter.criteria != null && buttonFilter.values != null && buttonFilter.filterId == this.host.filterView.model.source.filterDataset.fieldByName("FILID").asInteger()) {
+            if (buttonFilter != null && buttonFilter.name != null && buttonFilter.value != null && buttonFilter.id == this.host.filterView.model.source.filterDataset.fieldByName("FILID").asInteger()) {
                 // "oui" is sent only for the first match, and every later match sends "non".
                 publishProgress(new String[]{firstMatch ? "oui" : "non"});
                 firstMatch = false;

@@ -92,7 +92,7 @@ public final class ItemListAdapter extends BaseAdapter {
             final ArchiveRequest item = (ArchiveRequest) files.get(position);
             // The row is checked when its entry equals the config that loadConfig returns.
             final boolean isAtRequest = item.equals(ConfigPickerDialog.loadConfig(context));
-            holder.radioButton.setText(item.path + " (" + item.location + ")");
+            holder.radioButton.setText(item.fileName + " (" + item.location + ")");
             // The listener is cleared before setChecked so binding a reused row does not fire the
             // previous row's listener.
             holder.radioButton.setOnCheckedChangeListener((RadioButton.OnCheckedChangeListener) null);

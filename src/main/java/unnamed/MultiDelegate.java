@@ -210,73 +210,73 @@ public final class MultiDelegate implements StateCallback, DataGatherer, CountPr
         // appended, so the field values must be read before edit() changes the current row.
         PaymentEditor editor = (PaymentEditor) ((PaymentDialogHost) this.target).editor;
         editor.cancelDialog.processing = true;
-        int originalNumber = editor.payments.field("PAYNUMPAYMENT").getInt();
+        int originalNumber = editor.paymentTable.field("PAYNUMPAYMENT").getInt();
         // The reversal number is reserved up front because it is written both into the original
         // row and into the new reversing row.
         int reversalNumber = editor.cancelDialog.repository.nextNumber("PAYMENT", "PAYNUMPAYMENT", SessionManager.getInstance(editor.context).currentUser.name);
-        int orderNumber = editor.payments.field("PAYNOORDER").getInt();
-        int customerNumber = editor.payments.field("PAYNOCUSTOMER").getInt();
-        String code = editor.payments.field("PAYCODE").getString();
-        String designation = editor.payments.field("PAYDESIGNATION").getString();
-        String counterpart = editor.payments.field("PAYCONTREPARTIE").getString();
-        String creator = editor.payments.field("PAYCREATOR").getString();
-        double amount = editor.payments.field("PAYPAYMENTTTCCUR").getDouble();
-        String currency = editor.payments.field("PAYNOCURRENCY").getString();
-        double currencyRate = editor.payments.field("PAYCURRENCYRATE").getDouble();
-        editor.payments.edit();
+        int orderNumber = editor.paymentTable.field("PAYNOORDER").getInt();
+        int customerNumber = editor.paymentTable.field("PAYNOCUSTOMER").getInt();
+        String code = editor.paymentTable.field("PAYCODE").getString();
+        String designation = editor.paymentTable.field("PAYDESIGNATION").getString();
+        String counterpart = editor.paymentTable.field("PAYCONTREPARTIE").getString();
+        String creator = editor.paymentTable.field("PAYCREATOR").getString();
+        double amount = editor.paymentTable.field("PAYPAYMENTTTCCUR").getDouble();
+        String currency = editor.paymentTable.field("PAYNOCURRENCY").getString();
+        double currencyRate = editor.paymentTable.field("PAYCURRENCYRATE").getDouble();
+        editor.paymentTable.edit();
         // The original payment points at its reversal through PAYANNULMENT; the reversal points
         // back at the original.
-        editor.payments.field("PAYANNULMENT").setInt(reversalNumber);
-        editor.payments.post(true);
-        editor.payments.append();
-        editor.payments.field("PAYNOORDER").setInt(orderNumber);
+        editor.paymentTable.field("PAYANNULMENT").setInt(reversalNumber);
+        editor.paymentTable.post(true);
+        editor.paymentTable.append();
+        editor.paymentTable.field("PAYNOORDER").setInt(orderNumber);
         // The cash total is set only for a cash payment, and is negated so the reversal cancels
         // it.
         if (code.equals(SessionManager.getInstance(editor.context).moduleAccess.storeParams.espPayment)) {
-            editor.payments.field("PAYTOTALPAYMENTESP").setDouble(amount * (-1.0d));
+            editor.paymentTable.field("PAYTOTALPAYMENTESP").setDouble(amount * (-1.0d));
         }
-        DataField amountField = editor.payments.field("PAYPAYMENTTTCCUR");
+        DataField amountField = editor.paymentTable.field("PAYPAYMENTTTCCUR");
         RoundingMode mode = RoundingMode.HALF_UP;
         // The reversing amount is the negation rounded half-up to two decimals, so 12.345 becomes
         // -12.35.
         amountField.setDouble(NumberFormatter.round(amount * (-1.0d), 2, mode));
-        editor.payments.field("PAYDESIGNATION").setString(designation);
-        editor.payments.field("PAYCODE").setString(code);
-        editor.payments.field("PAYNUMPAYMENT").setInt(reversalNumber);
-        editor.payments.field("PAYCONTREPARTIE").setString(counterpart);
-        editor.payments.field("PAYANNULMENT").setInt(originalNumber);
-        editor.payments.field("PAYDATEPAYMENT").setDate(LocalDate.now());
-        editor.payments.field("PAYNOCURRENCY").setString(currency);
-        editor.payments.field("PAYCURRENCYRATE").setDouble(currencyRate);
-        editor.payments.field("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
-        editor.payments.field("PAYDUEDATE").setDate(LocalDate.now());
-        editor.payments.field("PAYCREATOR").setString(creator);
-        editor.payments.field("PAYNOCUSTOMER").setInt(customerNumber);
-        editor.payments.post(true);
-        editor.payments.append();
-        editor.payments.field("PAYNOORDER").setInt(orderNumber);
+        editor.paymentTable.field("PAYDESIGNATION").setString(designation);
+        editor.paymentTable.field("PAYCODE").setString(code);
+        editor.paymentTable.field("PAYNUMPAYMENT").setInt(reversalNumber);
+        editor.paymentTable.field("PAYCONTREPARTIE").setString(counterpart);
+        editor.paymentTable.field("PAYANNULMENT").setInt(originalNumber);
+        editor.paymentTable.field("PAYDATEPAYMENT").setDate(LocalDate.now());
+        editor.paymentTable.field("PAYNOCURRENCY").setString(currency);
+        editor.paymentTable.field("PAYCURRENCYRATE").setDouble(currencyRate);
+        editor.paymentTable.field("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
+        editor.paymentTable.field("PAYDUEDATE").setDate(LocalDate.now());
+        editor.paymentTable.field("PAYCREATOR").setString(creator);
+        editor.paymentTable.field("PAYNOCUSTOMER").setInt(customerNumber);
+        editor.paymentTable.post(true);
+        editor.paymentTable.append();
+        editor.paymentTable.field("PAYNOORDER").setInt(orderNumber);
         if (((String) map.get("CPADESIGNATION")).equals(SessionManager.getInstance(editor.context).moduleAccess.storeParams.espPayment)) {
-            editor.payments.field("PAYTOTALPAYMENTESP").setDouble(amount);
+            editor.paymentTable.field("PAYTOTALPAYMENTESP").setDouble(amount);
         }
-        editor.payments.field("PAYPAYMENTTTCCUR").setDouble(NumberFormatter.round(amount, 2, mode));
-        editor.payments.field("PAYDESIGNATION").setString((String) map.get("CPADESIGNATION"));
-        editor.payments.field("PAYCODE").setString((String) map.get("CPACODEPARAM"));
+        editor.paymentTable.field("PAYPAYMENTTTCCUR").setDouble(NumberFormatter.round(amount, 2, mode));
+        editor.paymentTable.field("PAYDESIGNATION").setString((String) map.get("CPADESIGNATION"));
+        editor.paymentTable.field("PAYCODE").setString((String) map.get("CPACODEPARAM"));
         // The replacement row takes a fresh number, distinct from the reversal number reserved
         // above.
-        editor.payments.field("PAYNUMPAYMENT").setInt(editor.cancelDialog.repository.nextNumber("PAYMENT", "PAYNUMPAYMENT", SessionManager.getInstance(editor.context).currentUser.name));
-        editor.payments.field("PAYCONTREPARTIE").setString((String) map.get("CPACODEPARAM"));
-        editor.payments.field("PAYDATEPAYMENT").setDate(LocalDate.now());
-        editor.payments.field("PAYNOCURRENCY").setString(currency);
-        editor.payments.field("PAYCURRENCYRATE").setDouble(currencyRate);
-        editor.payments.field("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
-        editor.payments.field("PAYDUEDATE").setDate(LocalDate.now());
-        editor.payments.field("PAYCREATOR").setString(creator);
+        editor.paymentTable.field("PAYNUMPAYMENT").setInt(editor.cancelDialog.repository.nextNumber("PAYMENT", "PAYNUMPAYMENT", SessionManager.getInstance(editor.context).currentUser.name));
+        editor.paymentTable.field("PAYCONTREPARTIE").setString((String) map.get("CPACODEPARAM"));
+        editor.paymentTable.field("PAYDATEPAYMENT").setDate(LocalDate.now());
+        editor.paymentTable.field("PAYNOCURRENCY").setString(currency);
+        editor.paymentTable.field("PAYCURRENCYRATE").setDouble(currencyRate);
+        editor.paymentTable.field("PAYCREATIONDATE").setDateTime(LocalDateTime.now());
+        editor.paymentTable.field("PAYDUEDATE").setDate(LocalDate.now());
+        editor.paymentTable.field("PAYCREATOR").setString(creator);
         // A zero PAYANNULMENT marks the replacement as not linked to any other payment.
-        editor.payments.field("PAYANNULMENT").setInt(0);
-        editor.payments.field("PAYNOCUSTOMER").setInt(customerNumber);
+        editor.paymentTable.field("PAYANNULMENT").setInt(0);
+        editor.paymentTable.field("PAYNOCUSTOMER").setInt(customerNumber);
         // The repository is refreshed only if the last post succeeds, yet the dialog is dismissed
         // either way.
-        if (editor.payments.post(true)) {
+        if (editor.paymentTable.post(true)) {
             editor.cancelDialog.repository.refresh();
         }
         editor.cancelDialog.dismiss();

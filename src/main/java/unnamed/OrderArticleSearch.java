@@ -221,7 +221,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				// variant keeps only the UPPERFAMILY join, so ARTFAMILY is not joined twice.
 				primaryJoinFilter = primaryJoinClause = " LEFT JOIN ARTFAMILY ON ARTICLE.ARTFAMILYCODE = ARTFAMILY.PARCODEPARAM  LEFT JOIN UPPERFAMILY ON ARTFAMILY.PARUPPERFAMILYCODE = UPPERFAMILY.PARCODEPARAM ";
 				primaryTable = "UPPERFAMILY";
-				if(((String) cols.joins).contains("LEFT JOIN ARTFAMILY")) {
+				if(((String) cols.joinClause).contains("LEFT JOIN ARTFAMILY")) {
 					primaryJoinFilter = " LEFT JOIN UPPERFAMILY ON ARTFAMILY.PARUPPERFAMILYCODE = UPPERFAMILY.PARCODEPARAM ";
 				}
 				break;
@@ -317,7 +317,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 					secondaryJoinFilter = secondaryJoinClause = " LEFT JOIN UPPERFAMILY ON ARTFAMILY.PARUPPERFAMILYCODE = UPPERFAMILY.PARCODEPARAM ";
 				} else {
 					secondaryJoinClause = " LEFT JOIN ARTFAMILY ON ARTICLE.ARTFAMILYCODE = ARTFAMILY.PARCODEPARAM  LEFT JOIN UPPERFAMILY ON ARTFAMILY.PARUPPERFAMILYCODE = UPPERFAMILY.PARCODEPARAM ";
-					if(((String) cols.joins).contains("LEFT JOIN ARTFAMILY")) {
+					if(((String) cols.joinClause).contains("LEFT JOIN ARTFAMILY")) {
 						secondaryJoinFilter = " LEFT JOIN UPPERFAMILY ON ARTFAMILY.PARUPPERFAMILYCODE = UPPERFAMILY.PARCODEPARAM ";
 					} else {
 						secondaryJoinFilter = secondaryJoinClause;
@@ -336,13 +336,13 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				break;
 		}
 		// Tables already joined by the designation columns need no second join
-		if(((String) cols.joins).contains(primaryTable)) { primaryJoinFilter = " "; }
-		if(((String) cols.joins).contains(secondaryTable)) { secondaryJoinFilter = " "; }
+		if(((String) cols.joinClause).contains(primaryTable)) { primaryJoinFilter = " "; }
+		if(((String) cols.joinClause).contains(secondaryTable)) { secondaryJoinFilter = " "; }
 		// Extra columns that read PARUPPERFAMILYCODE need ARTFAMILY joined somewhere. If no join
 		// supplies it, the ARTFAMILY join is added to the primary join filter. If only the
 		// secondary filter holds it, it is moved to the primary filter, because the primary filter
 		// is appended before the secondary one in every query.
-		if(extraColumns.contains("PARUPPERFAMILYCODE") && !((String) cols.joins).contains("LEFT JOIN ARTFAMILY")) {
+		if(extraColumns.contains("PARUPPERFAMILYCODE") && !((String) cols.joinClause).contains("LEFT JOIN ARTFAMILY")) {
 			if(!primaryJoinFilter.contains("LEFT JOIN ARTFAMILY") && !secondaryJoinFilter.contains("LEFT JOIN ARTFAMILY")) primaryJoinFilter = SqlBuilder.appendTwo(primaryJoinFilter, " LEFT JOIN ARTFAMILY ON ARTICLE.ARTFAMILYCODE = ARTFAMILY.PARCODEPARAM ", new StringBuilder());
 			else if( secondaryJoinFilter.contains("LEFT JOIN ARTFAMILY") && !primaryJoinFilter.contains("LEFT JOIN ARTFAMILY")) {
 				secondaryJoinFilter = secondaryJoinFilter.replaceAll("LEFT JOIN ARTFAMILY ON ARTICLE.ARTFAMILYCODE = ARTFAMILY.PARCODEPARAM", "");
@@ -572,7 +572,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		StringBuilder sb2 = new StringBuilder(" ARTNOARTICLE AS TELNOARTICLE, ");
 		DesignationColumns cols = cacheHolder;
 		String designationExpr = (String) cols.designationExpr;
-		String joinSql = (String) cols.joins;
+		String joinSql = (String) cols.joinClause;
 		sb2.append(designationExpr);
 		sb2.append(" as ARTICLEDESIGNATION, ");
 		sb2.append((String) cols.searchExpr);

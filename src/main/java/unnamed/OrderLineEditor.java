@@ -5175,7 +5175,7 @@ public class OrderLineEditor extends BaseController {
      */
     public final String getPresentationArticle(int articleNo) {
 
-        String query = "SELECT " + cacheHolder.selectColumns + " as PRESENTATIONARTICLE  FROM ARTICLE " + cacheHolder.joinClause + " WHERE ARTNOARTICLE = " + articleNo + "  ORDER BY ARTNOARTICLE";
+        String query = "SELECT " + cacheHolder.designationExpr + " as PRESENTATIONARTICLE  FROM ARTICLE " + cacheHolder.joinClause + " WHERE ARTNOARTICLE = " + articleNo + "  ORDER BY ARTNOARTICLE";
         Cursor c = DatabaseProvider.getDatabase(context).rawQuery(query, null);
 
         String presentationArticle = "";

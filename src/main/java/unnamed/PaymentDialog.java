@@ -131,7 +131,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
         TextInputLayout err7 = this.findViewById(R.id.err7);
         err7.setSuffixText(SessionManager.getInstance(context).currencySymbol);
 
-        this.paymentSummary = new PaymentSummaryView(context, paymentRequest.payments, this.containerView, null);
+        this.paymentSummary = new PaymentSummaryView(context, paymentRequest.paymentTable, this.containerView, null);
         this.paymentSummary.load();
 
         String[] paymentTypeView = new String[]{"ROW_CLICK", "IM_PAYEMENT"};
@@ -160,7 +160,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
             this.inDetailMode = false;
             this.titleView.setText(this.titleText);
             this.statusView.setVisibility(View.GONE);
-            this.paymentRequest.payments.cancelEdit();
+            this.paymentRequest.paymentTable.cancelEdit();
             ViewUtils2.focusInput(this.context, this.amountInput);
         } else {
             boolean closeClicked = id == R.id.payment_close_button;
@@ -190,7 +190,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
                 ? StringUtils3.loadStringSet(this.context, R.array.accession_typepaymentintegrated)
                 : StringUtils3.loadStringSet(this.context, R.array.moyencontrepartie);
         
-        String counterpart = request.payments.getField("PAYCONTREPARTIE").asString();
+        String counterpart = request.paymentTable.getField("PAYCONTREPARTIE").asString();
         TerminalMode terminalMode = SessionManager.getInstance(this.getContext()).terminalMode;
 
         // Goes through the terminal only when a terminal mode is set and the counterpart is one of
@@ -207,12 +207,12 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
                 DialogUtils.showError(this.context, title, data.getMessage());
             } catch (CustomErrorForAbort abort) {}
 
-            double amount = NumberFormatter.round(request.payments.getField("PAYPAYMENTTTCCUR").asDouble(), 2, RoundingMode.HALF_UP);
+            double amount = NumberFormatter.round(request.paymentTable.getField("PAYPAYMENTTTCCUR").asDouble(), 2, RoundingMode.HALF_UP);
 
             // When useTotalPayment is set, the total payment amount replaces the line amount. Both
             // are rounded half-up to 2 decimals, e.g. 12.345 becomes 12.35.
             if (this.useTotalPayment) {
-                amount = NumberFormatter.round(request.payments.getField("PAYTOTALPAYMENTESP").asDouble(), 2, RoundingMode.HALF_UP);
+                amount = NumberFormatter.round(request.paymentTable.getField("PAYTOTALPAYMENTESP").asDouble(), 2, RoundingMode.HALF_UP);
             }
 
             if (terminalMode == TerminalMode.MyTPE) {
@@ -241,7 +241,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
             }
         } else {
             // The dialog closes and notifies the listener only when the save succeeds.
-            boolean success = request.payments.save(true);
+            boolean success = request.paymentTable.save(true);
             if (success) {
                 FidelityChequeListener listener = this.dismissListener;
                 if (listener != null) {
@@ -288,7 +288,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
             List societiesList = new ArrayList();
             
             // Determine which society number to pre-select in the spinner
-            int preselectedNo = this.paymentRequest.payments.getField("PAYNOSOCAUX").asInt();
+            int preselectedNo = this.paymentRequest.paymentTable.getField("PAYNOSOCAUX").asInt();
             // For TYPE_PL, a previously selected society overrides the one stored on the payment.
             if (this.paymentType == PaymentType.TYPE_PL && this.selectedIndex != -1) {
                 preselectedNo = this.selectedIndex;

@@ -21,7 +21,7 @@ public final class PaymentEditor extends DatabaseHelper {
     public ArrayList paymentNumbers;
     public ClientDataSet paymentCodeTable;
     public int selectedPaymentIndex;
-    public ClientDataSet payments;
+    public ClientDataSet paymentTable;
     public ClientDataSet customerTable;
     public boolean useCustomFilter;
     public int primeurFilter;
@@ -74,9 +74,9 @@ public final class PaymentEditor extends DatabaseHelper {
             customerTable.close();
         }
 
-        ClientDataSet payments = this.payments;
-        if (payments != null) {
-            payments.close();
+        ClientDataSet paymentTable = this.paymentTable;
+        if (paymentTable != null) {
+            paymentTable.close();
         }
 
         ClientDataSet paymentCodeTable = this.paymentCodeTable;
@@ -126,7 +126,7 @@ public final class PaymentEditor extends DatabaseHelper {
         // In the same way, this adds CPACEILLINGFOREIGN to PAYMENTCODE and returns the PAYMENT
         // table.
         ClientDataSet table = ColumnRegistry.createTable("CPACEILLINGFOREIGN", dtfInteger, this.paymentCodeTable.fields, context);
-        this.payments = table;
+        this.paymentTable = table;
         table.tableName = "PAYMENT";
         table.insertFields = new String[]{"PAYNUMPAYMENT", "PAYNOSOCAUX", "PAYCREATIONDATE", "PAYNOCUSTOMER", "PAYNOCURRENCY", "PAYCURRENCYRATE", "PAYDATEPAYMENT", "PAYDUEDATE", "PAYPAYMENTTTCCUR", "PAYCREATOR", "PAYCONTREPARTIE", "PAYNOFIDELITYCHEQUE", "PAYNEEDEXPORT", "PAYDESIGNATION", "PAYPRIMEUR", "PAYIDSTORE_ND2"};
         table.updateFields = new String[]{"PAYCREATIONDATE", "PAYNOCURRENCY", "PAYCURRENCYRATE", "PAYDATEPAYMENT", "PAYDUEDATE", "PAYPAYMENTTTCCUR", "PAYCREATOR", "PAYCONTREPARTIE", "PAYNOFIDELITYCHEQUE", "PAYNEEDEXPORT", "PAYDESIGNATION", "PAYPRIMEUR", "PAYNOSOCAUX"};
@@ -139,24 +139,24 @@ public final class PaymentEditor extends DatabaseHelper {
         // CPADESIGNATION comes from the join with PAYMENTCODE. It is not in insertFields or
         // updateFields, so it is never written back.
         ColumnRegistry.addColumn("CPADESIGNATION", dtfString, table.fields);
-        ColumnRegistry.addColumn("PAYNUMPAYMENT", dtfInteger, this.payments.fields);
-        ColumnRegistry.addColumn("PAYNOSOCAUX", dtfInteger, this.payments.fields);
-        this.payments.fields.add(new ColumnDef("PAYCREATIONDATE", ColumnType.dtfDateTime));
-        ColumnRegistry.addColumn("PAYNOCUSTOMER", dtfInteger, this.payments.fields);
-        ColumnRegistry.addColumn("PAYNOCURRENCY", dtfString, this.payments.fields);
-        ColumnRegistry.addColumn("PAYNOFIDELITYCHEQUE", dtfInteger, this.payments.fields);
-        ColumnRegistry.addColumn("PAYCURRENCYRATE", dtfDouble, this.payments.fields);
+        ColumnRegistry.addColumn("PAYNUMPAYMENT", dtfInteger, this.paymentTable.fields);
+        ColumnRegistry.addColumn("PAYNOSOCAUX", dtfInteger, this.paymentTable.fields);
+        this.paymentTable.fields.add(new ColumnDef("PAYCREATIONDATE", ColumnType.dtfDateTime));
+        ColumnRegistry.addColumn("PAYNOCUSTOMER", dtfInteger, this.paymentTable.fields);
+        ColumnRegistry.addColumn("PAYNOCURRENCY", dtfString, this.paymentTable.fields);
+        ColumnRegistry.addColumn("PAYNOFIDELITYCHEQUE", dtfInteger, this.paymentTable.fields);
+        ColumnRegistry.addColumn("PAYCURRENCYRATE", dtfDouble, this.paymentTable.fields);
         ColumnType dtfDate = ColumnType.dtfDate;
-        this.payments.fields.add(new ColumnDef("PAYDATEPAYMENT", dtfDate));
-        ColumnRegistry.addColumn("PAYDUEDATE", dtfDate, this.payments.fields);
-        ColumnRegistry.addColumn("PAYCREATOR", dtfString, this.payments.fields);
-        ColumnRegistry.sizedColumn("PAYPAYMENTTTCCUR", 2, dtfDouble, this.payments.fields);
-        ColumnRegistry.addColumn("PAYCONTREPARTIE", dtfString, this.payments.fields);
-        ColumnRegistry.addColumn("PAYDESIGNATION", dtfString, this.payments.fields);
-        SqlBuilder.addFlagColumn("PAYNEEDEXPORT", dtfInteger, false, this.payments.fields);
-        SqlBuilder.addFlagColumn("PAYPRIMEUR", dtfInteger, false, this.payments.fields);
-        ColumnRegistry.addColumn("PAYIDSTORE_ND2", dtfInteger, this.payments.fields);
-        this.payments.listener = new OrderPaymentTask(this, context, 3);
+        this.paymentTable.fields.add(new ColumnDef("PAYDATEPAYMENT", dtfDate));
+        ColumnRegistry.addColumn("PAYDUEDATE", dtfDate, this.paymentTable.fields);
+        ColumnRegistry.addColumn("PAYCREATOR", dtfString, this.paymentTable.fields);
+        ColumnRegistry.sizedColumn("PAYPAYMENTTTCCUR", 2, dtfDouble, this.paymentTable.fields);
+        ColumnRegistry.addColumn("PAYCONTREPARTIE", dtfString, this.paymentTable.fields);
+        ColumnRegistry.addColumn("PAYDESIGNATION", dtfString, this.paymentTable.fields);
+        SqlBuilder.addFlagColumn("PAYNEEDEXPORT", dtfInteger, false, this.paymentTable.fields);
+        SqlBuilder.addFlagColumn("PAYPRIMEUR", dtfInteger, false, this.paymentTable.fields);
+        ColumnRegistry.addColumn("PAYIDSTORE_ND2", dtfInteger, this.paymentTable.fields);
+        this.paymentTable.listener = new OrderPaymentTask(this, context, 3);
         // Both balances start at 0 in the query. They are filled in later by refreshBalances and
         // updateCustomerBalance.
         StringBuilder customerQuery = new StringBuilder("SELECT CUSNOCUSTOMER, CUSCUSTOMERCODE, CUSNOSOCAUX, CUSCURRENCY, CUSCOUNTRY, CUSDEPOSITINACCOUNT, CUSFIDELITYACTIVE,CUSNAME, CUSADDRESS1,CUSADDRESS2,CUSZIPCODE,CUSCITY, CUSPORTABLEPHONE, CUSEMAIL, DELCOUNTRY, CUREXCHANGERATE, 0 AS Cus_Balance, 0 As Total_Balance  FROM CUSTOMER  INNER JOIN DELIVERYLINKCUS ON CUSTOMER.CUSNOCUSTOMER = DELIVERYLINKCUS.DLCNOCUSTOMER INNER JOIN DELIVERYCUS on DELIVERYLINKCUS.DLCNOADDRESS = DELIVERYCUS.DELNOADDRESS LEFT JOIN CURRENCY ON CUSTOMER.CUSCURRENCY = CURRENCY.CURCODE  WHERE CUSNOCUSTOMER = ");
@@ -189,7 +189,7 @@ public final class PaymentEditor extends DatabaseHelper {
         String orderedSql = (this.primeurFilter != -1
                 ? SqlBuilder.appendClause(paymentSql, " AND PAYPRIMEUR = ").append(this.primeurFilter).toString()
                 : paymentSql).concat(" ORDER BY PAYNUMPAYMENT DESC ");
-        this.payments.open(orderedSql);
+        this.paymentTable.open(orderedSql);
     }
 
     /**
@@ -206,7 +206,7 @@ public final class PaymentEditor extends DatabaseHelper {
             this.paymentNumbers = new ArrayList<>();
         } else if (fromCurrentPayment) {
             this.customerTable.edit();
-            double amount = this.payments.getField("PAYPAYMENTTTCCUR").getDouble();
+            double amount = this.paymentTable.getField("PAYPAYMENTTTCCUR").getDouble();
             this.customerTable.getField("Total_Balance").setDouble(amount);
             this.customerTable.getField("Cus_Balance").setDouble(amount);
             this.customerTable.save(true);
@@ -222,14 +222,14 @@ public final class PaymentEditor extends DatabaseHelper {
         Context context = this.context;
         String fidelityCode = SessionManager.getInstance(context).moduleAccess.codeSetting.value;
         String[] codeValues = new String[1];
-        String paymentCode = this.payments.getField("PAYCONTREPARTIE").getString();
+        String paymentCode = this.paymentTable.getField("PAYCONTREPARTIE").getString();
         codeValues[0] = paymentCode;
         if (this.paymentCodeTable.locate(new String[]{"CPACODEPARAM"}, codeValues)) {
             String designation = this.paymentCodeTable.getField("CPADESIGNATION").getString();
-            this.payments.getField("CPADESIGNATION").setString(designation);
+            this.paymentTable.getField("CPADESIGNATION").setString(designation);
         }
 
-        double amount = this.payments.getField("PAYPAYMENTTTCCUR").getDouble();
+        double amount = this.paymentTable.getField("PAYPAYMENTTTCCUR").getDouble();
         double total = 0.0;
         // A zero amount is rejected before the payment code is checked.
         if (amount == 0.0) {
@@ -244,7 +244,7 @@ public final class PaymentEditor extends DatabaseHelper {
         // Only the fidelity payment code needs a cheque number, and the cheque must be an 'SOR'
         // movement in FIDELITY.
         if (paymentCode.equals(fidelityCode)) {
-            int chequeNumber = this.payments.getField("PAYNOFIDELITYCHEQUE").getInt();
+            int chequeNumber = this.paymentTable.getField("PAYNOFIDELITYCHEQUE").getInt();
             if (chequeNumber == 0) {
                 throw new CustomErrorInvalidData(context.getString(2132018515));
             }
@@ -261,20 +261,20 @@ public final class PaymentEditor extends DatabaseHelper {
             double exitValue = cursor.getDouble(cursor.getColumnIndex("FIDEXITVALUE"));
             cursor.close();
             // the cheque is already attached to another payment
-            if (fidelityPayment != 0 && (fidelityPayment != this.payments.getField("PAYNUMPAYMENT").getInt() || fidelitySociety != this.payments.getField("PAYNOSOCAUX").getInt())) {
+            if (fidelityPayment != 0 && (fidelityPayment != this.paymentTable.getField("PAYNUMPAYMENT").getInt() || fidelitySociety != this.paymentTable.getField("PAYNOSOCAUX").getInt())) {
                 throw new CustomErrorInvalidData(context.getString(2132018512));
             }
 
             // The payment may not be larger than the cheque's exit value. For example, a cheque
             // worth 20 cannot pay 25.
-            if (exitValue < this.payments.getField("PAYPAYMENTTTCCUR").getDouble()) {
+            if (exitValue < this.paymentTable.getField("PAYPAYMENTTTCCUR").getDouble()) {
                 StringBuilder message = new StringBuilder();
                 ColumnRegistry.appendMessage(context, 2132018513, message, " (");
                 String text = message.append(exitValue).append(") ").append(context.getString(2132018514)).toString();
                 throw new CustomErrorInvalidData(text);
             }
         } else {
-            this.payments.getField("PAYNOFIDELITYCHEQUE").setInt(0);
+            this.paymentTable.getField("PAYNOFIDELITYCHEQUE").setInt(0);
         }
 
         // The delivery country takes priority, and the customer country is used only when it is
@@ -285,7 +285,7 @@ public final class PaymentEditor extends DatabaseHelper {
         }
 
         String[] lookupValues = new String[1];
-        String currentCode = lookupValues[0] = this.payments.getField("PAYCONTREPARTIE").getString();
+        String currentCode = lookupValues[0] = this.paymentTable.getField("PAYCONTREPARTIE").getString();
         if (this.paymentCodeTable.locate(new String[]{"CPACODEPARAM"}, lookupValues)) {
             boolean sameCountry = SessionManager.getInstance(context).getSocietyCountry(this.customerTable.getField("CUSNOSOCAUX").getInt()).equals(country);
             ClientDataSet codeTable = this.paymentCodeTable;
@@ -302,7 +302,7 @@ public final class PaymentEditor extends DatabaseHelper {
             // A negative ceiling turns the check off. A ceiling of 0 rejects any positive total.
             if (ceiling != null && ceiling.intValue() >= 0) {
                 int primeurFilter = this.primeurFilter;
-                ClientDataSet table = this.payments;
+                ClientDataSet table = this.paymentTable;
                 // When a primeur filter is set, the total is the sum of all loaded rows with this
                 // code and this primeur value. Otherwise only the current row's amount is
                 // compared.

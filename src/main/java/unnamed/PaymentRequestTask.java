@@ -54,12 +54,12 @@ public final class PaymentRequestTask extends AsyncTask<Void, Void, String>
 	@Override public final String doInBackground(Void... params)
 	{
 		// Si la communication se formque sur le réseau
-		if (protocol.device.connectionType == ConnectionType3.NETWORK) {
+		if (protocol.device.connectionType == ConnectionType4.NETWORK) {
 
 			final Context context = protocol.context; // Sauvegarde du contexte pour raisons pratique
 			try {
 				String host = protocol.device.address;
-				PaymentParams paymentParams = protocol.device.paymentParams;
+				PaymentParams paymentParams = protocol.device.tpeType;
 
 				// Désactive la politique de thread
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -205,7 +205,7 @@ public final class PaymentRequestTask extends AsyncTask<Void, Void, String>
 			}
 		}
 		// Si la communication se formque avec un liaison USB
-		else if (protocol.device.connectionType == ConnectionType3.USB) {
+		else if (protocol.device.connectionType == ConnectionType4.USB) {
 
 			// Récupère le TPE sélectionné pour la communication
 			UsbDevice device_ = protocol.findUsbDevice(protocol.device);
@@ -331,7 +331,7 @@ public final class PaymentRequestTask extends AsyncTask<Void, Void, String>
 			}
 
             // Construit le message à envoyer au TPE
-            PaymentMessageBuilder messageBuilder = new PaymentMessageBuilder(TransportType.USB, protocol.device.paymentParams, amount);
+            PaymentMessageBuilder messageBuilder = new PaymentMessageBuilder(TransportType.USB, protocol.device.tpeType, amount);
             StringBuilder serverAnswer = new StringBuilder();
 
 			// Trame envoyée au TPE

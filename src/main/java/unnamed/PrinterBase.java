@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -84,13 +85,13 @@ public abstract class PrinterBase implements Converter, PrinterSender {
             CompatMenuItem compatMenuItem = (CompatMenuItem) menuItem;
             // secondary holds the cache of wrappers, created lazily so each CompatMenuItem always
             // gets the same MenuItemWrapper.
-            if (((IndexedMap) this.secondary) == null) {
-                this.secondary = new IndexedMap(0);
+            if (((SimpleArrayMap) this.secondary) == null) {
+                this.secondary = new SimpleArrayMap(0);
             }
-            menuItem = (MenuItem) ((IndexedMap) this.secondary).get(compatMenuItem);
+            menuItem = (MenuItem) ((SimpleArrayMap) this.secondary).get(compatMenuItem);
             if (menuItem == null) {
                 menuItem = new MenuItemWrapper((Context) this.primary, compatMenuItem);
-                ((IndexedMap) this.secondary).put(compatMenuItem, menuItem);
+                ((SimpleArrayMap) this.secondary).put(compatMenuItem, menuItem);
             }
         }
         return menuItem;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 import android.animation.Animator;
 import android.animation.TimeInterpolator;
 import android.util.SparseArray;
@@ -26,8 +28,8 @@ public abstract class Result3 implements Cloneable {
      * transition on that thread shares it, so an animation already running for a view can be
      * detected.
      */
-    public static final ThreadLocal<ButtonLayoutMap> RUNNING_ANIMATORS =
-            new ThreadLocal<ButtonLayoutMap>();
+    public static final ThreadLocal<ArrayMap> RUNNING_ANIMATORS =
+            new ThreadLocal<ArrayMap>();
 
     public ArrayList<TransitionValues> startValuesList;
     public ArrayList<TransitionValues> endValuesList;
@@ -83,8 +85,8 @@ public abstract class Result3 implements Cloneable {
      * id, the entry becomes null, so the key cannot be used for matching.
      */
     public static void storeViewValues(DescriptorSource transitionValues, View view, TransitionValues values) {
-        final IndexedMap viewValues = (ButtonLayoutMap) transitionValues.viewValues;
-        final IndexedMap nameValues = (ButtonLayoutMap) transitionValues.nameValues;
+        final SimpleArrayMap viewValues = (ArrayMap) transitionValues.viewValues;
+        final SimpleArrayMap nameValues = (ArrayMap) transitionValues.nameValues;
         final SparseArray<View> idValues = (SparseArray) transitionValues.idValues;
         final LongKeyedArray itemIdValues = (LongKeyedArray) transitionValues.itemIdValues;
         viewValues.put(view, values);
@@ -158,10 +160,10 @@ public abstract class Result3 implements Cloneable {
     /**
      * Per-thread map from each animator to its AnimationInfo. It starts empty.
      */
-    public static ButtonLayoutMap getRunningAnimators() {
-        ButtonLayoutMap runningAnimators = RUNNING_ANIMATORS.get();
+    public static ArrayMap getRunningAnimators() {
+        ArrayMap runningAnimators = RUNNING_ANIMATORS.get();
         if (runningAnimators == null) {
-            runningAnimators = new ButtonLayoutMap(0);
+            runningAnimators = new ArrayMap(0);
             RUNNING_ANIMATORS.set(runningAnimators);
         }
         return runningAnimators;
@@ -248,7 +250,7 @@ public abstract class Result3 implements Cloneable {
      */
     public void runAnimators() {
         beginChange();
-        final ButtonLayoutMap runningAnimators = getRunningAnimators();
+        final ArrayMap runningAnimators = getRunningAnimators();
         // Start every pending animator that is still registered as running
         for (Animator anim : pendingAnimators) {
             // A pending animator that is no longer in the running map is skipped and never
@@ -473,11 +475,11 @@ public abstract class Result3 implements Cloneable {
      */
     public final void clearValues(boolean start) {
         if (start) {
-            ((ButtonLayoutMap) startValuesMap.viewValues).clear();
+            ((ArrayMap) startValuesMap.viewValues).clear();
             ((SparseArray) startValuesMap.idValues).clear();
             ((LongKeyedArray) startValuesMap.itemIdValues).clear();
         } else {
-            ((ButtonLayoutMap) endValuesMap.viewValues).clear();
+            ((ArrayMap) endValuesMap.viewValues).clear();
             ((SparseArray) endValuesMap.idValues).clear();
             ((LongKeyedArray) endValuesMap.itemIdValues).clear();
         }
@@ -525,7 +527,7 @@ public abstract class Result3 implements Cloneable {
     public void createAnimators(ViewGroup sceneRoot, DescriptorSource startValues,
             DescriptorSource endValues, ArrayList<TransitionValues> startValuesList,
             ArrayList<TransitionValues> endValuesList) {
-        final ButtonLayoutMap runningAnimators = getRunningAnimators();
+        final ArrayMap runningAnimators = getRunningAnimators();
         final SparseIntArray startIndices = new SparseIntArray();
         int startValuesListCount = startValuesList.size();
         getRootTransition().getClass();
@@ -555,7 +557,7 @@ public abstract class Result3 implements Cloneable {
                         String[] properties = getTransitionProperties();
                         if (properties != null && properties.length > 0) {
                             infoValues = new TransitionValues(view);
-                            TransitionValues newValues = (TransitionValues) ((ButtonLayoutMap) endValues.viewValues).get(view);
+                            TransitionValues newValues = (TransitionValues) ((ArrayMap) endValues.viewValues).get(view);
                             if (newValues != null) {
                                 for (int j = 0; j < properties.length; ++j) {
                                     String key = properties[j];
@@ -701,7 +703,7 @@ public abstract class Result3 implements Cloneable {
         if (transitionSet != null) {
             return transitionSet.getMatchedTransitionValues(view, start);
         }
-        return (TransitionValues) ((ButtonLayoutMap) (start ? startValuesMap : endValuesMap).viewValues).get(view);
+        return (TransitionValues) ((ArrayMap) (start ? startValuesMap : endValuesMap).viewValues).get(view);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
 import fr.ralrevex.android.fwk.clientdataset.ClientDataSet.SortType;
 
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
@@ -333,10 +334,10 @@ public final class SearchFilters extends DatabaseHelper {
         criteriaTable.save(true);
     }
 
-    public final synchronized boolean saveFilterItem(ButtonFilter filter) {
-        int index = filterTable.findFirst(new String[]{"FILTYPE", "FILCRITERE"}, new String[]{Integer.toString(filter.type), filter.criteria});
+    public final synchronized boolean saveFilterItem(Filter filter) {
+        int index = filterTable.findFirst(new String[]{"FILTYPE", "FILCRITERE"}, new String[]{Integer.toString(filter.type), filter.value});
         if (index == -1) {
-            String criteria = filter.criteria;
+            String criteria = filter.value;
             parseCriteria(filter.type, criteria);
             filterTable.append();
             filterTable.getField("FILTYPE").setInt(filter.type);
@@ -365,7 +366,7 @@ public final class SearchFilters extends DatabaseHelper {
         int i = grid.buttons.size();
         while (--i >= 0) {
             GridPadButton button = grid.getButton(i);
-            ButtonFilter filter = button.filter;
+            Filter filter = button.filter;
             if (filter != null && filter.type != OperationAction.REGLEMENT.key()) {
                 changed |= saveFilterItem(filter);
             }

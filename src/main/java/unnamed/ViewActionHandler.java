@@ -1,5 +1,6 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
 import fr.fendato.android.nd2.R;
 
 import android.app.Dialog;
@@ -84,11 +85,11 @@ public final class ViewActionHandler extends ListRowHolder {
                     String name = searchAdapter.dataSet.fieldByName("CUSNameANDFirstName").asString();
                     ArchiveReader reader = ((CustomerSearchDialog) task.fragment).selectionListener;
                     reader.getClass();
-                    ButtonFilter fil = new ButtonFilter();
-                    fil.label = name;
+                    Filter fil = new Filter();
+                    fil.name = name;
                     // Produces a condition quoting the customer number, e.g. 42 gives
                     // CUSNOCUSTOMER = '42'.
-                    fil.condition = CheckUtil.wrap(custo, "CUSNOCUSTOMER = '", "'");
+                    fil.value = CheckUtil.wrap(custo, "CUSNOCUSTOMER = '", "'");
                     fil.type = OperationAction.CLIENT.key();
                     Act_ConfigPad activity = (Act_ConfigPad) ((GattListener) reader.target).owner;
                     // The filter is opened and added to the grid config before its id is looked

@@ -1,6 +1,7 @@
 // Replacement for ftp4j (it.sauronsoftware.ftp4j, not served by any registry): the client calls the
-// framework's FTPConnect makes, carried out by Apache commons-net. As in ftp4j, a refused command
-// throws FTPException and transfers run in passive mode.
+// framework's FTPConnect and the app's archive reader make, carried out by Apache commons-net. As in
+// ftp4j, a refused command throws FTPException; transfers run in passive mode unless told otherwise,
+// and the FTPS levels go through commons-net's FTPSClient (the platform's TLS context).
 package it.sauronsoftware.ftp4j;
 
 import java.io.File;
@@ -9,8 +10,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import javax.net.ssl.SSLSocketFactory;
+
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.ftp.FTPSClient;
 
 public class FTPClient {
 
@@ -18,10 +22,17 @@ public class FTPClient {
 	public static final int TYPE_TEXTUAL = 1;
 	public static final int TYPE_BINARY = 2;
 
+	public static final int SECURITY_FTP = 0;
+	public static final int SECURITY_FTPS = 1;
+	public static final int SECURITY_FTPES = 2;
+
 	private org.apache.commons.net.ftp.FTPClient client;
 	private FTPConnector connector;
 	private int timeout = 0;
 	private int type = TYPE_AUTO;
+	private int security = SECURITY_FTP;
+	private SSLSocketFactory sslSocketFactory;
+	private boolean passive = true;
 
 	public void set_timeout(int timeout) {
 		this.timeout = timeout;
@@ -35,11 +46,38 @@ public class FTPClient {
 		this.connector = connector;
 	}
 
+	// Kept as ftp4j does; FTPSClient opens its TLS sockets from the platform's default context, which
+	// is what the app's factory is built from (no trust managers of its own).
+	public void setSSLSocketFactory(SSLSocketFactory sslSocketFactory) {
+		this.sslSocketFactory = sslSocketFactory;
+	}
+
+	public void setSecurity(int security) {
+		if (security != SECURITY_FTP && security != SECURITY_FTPS && security != SECURITY_FTPES) {
+			throw new IllegalArgumentException("Invalid security");
+		}
+		if (isConnected()) {
+			throw new IllegalStateException("The security level of the connection can't be changed while the client is connected");
+		}
+		this.security = security;
+	}
+
+	public void setPassive(boolean passive) {
+		this.passive = passive;
+		if (isConnected()) {
+			if (passive) {
+				client.enterLocalPassiveMode();
+			} else {
+				client.enterLocalActiveMode();
+			}
+		}
+	}
+
 	public void connect(String host, int port) throws IOException, FTPException {
 		if (connector != null) {
 			client = connector.connect(host, port, timeout);
 		} else {
-			client = new org.apache.commons.net.ftp.FTPClient();
+			client = security == SECURITY_FTP ? new org.apache.commons.net.ftp.FTPClient() : new FTPSClient(security == SECURITY_FTPS);
 			client.setConnectTimeout(timeout);
 			client.connect(host, port);
 		}
@@ -53,11 +91,17 @@ public class FTPClient {
 			client.setSoTimeout(timeout);
 			client.setDataTimeout(timeout);
 		}
-		client.enterLocalPassiveMode();
+		if (passive) {
+			client.enterLocalPassiveMode();
+		}
 	}
 
 	public void login(String user, String password) throws IOException, FTPException {
 		check(client.login(user, password));
+		if (client instanceof FTPSClient) {
+			((FTPSClient) client).execPBSZ(0);
+			((FTPSClient) client).execPROT("P");
+		}
 		if (type != TYPE_AUTO) {
 			check(client.setFileType(type == TYPE_BINARY ? FTP.BINARY_FILE_TYPE : FTP.ASCII_FILE_TYPE));
 		}
@@ -68,6 +112,10 @@ public class FTPClient {
 			client.logout();
 		}
 		client.disconnect();
+	}
+
+	public void logout() throws IOException, FTPException {
+		check(FTPReply.isPositiveCompletion(client.rein()));
 	}
 
 	public boolean isConnected() {
@@ -121,6 +169,15 @@ public class FTPClient {
 			throw new FTPException(client.getReplyCode(), client.getReplyString());
 		}
 		OutputStream out = new FileOutputStream(localFile, restartAt > 0);
+		transfer(in, out, listener);
+	}
+
+	public void download(String remoteFileName, OutputStream out, long restartAt, FTPDataTransferListener listener) throws IOException, FTPException {
+		client.setRestartOffset(restartAt);
+		InputStream in = client.retrieveFileStream(remoteFileName);
+		if (in == null) {
+			throw new FTPException(client.getReplyCode(), client.getReplyString());
+		}
 		transfer(in, out, listener);
 	}
 

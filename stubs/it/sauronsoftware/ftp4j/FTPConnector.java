@@ -6,7 +6,12 @@ import java.io.IOException;
 
 public abstract class FTPConnector {
 
+	protected int connectionTimeout = 10;
 	protected int closeTimeout = 10;
+
+	public void setConnectionTimeout(int connectionTimeout) {
+		this.connectionTimeout = connectionTimeout;
+	}
 
 	public void setCloseTimeout(int closeTimeout) {
 		this.closeTimeout = closeTimeout;

@@ -54,13 +54,13 @@ import unnamed.ColorPickListener;
 import unnamed.OnValueChangedListener;
 import unnamed.PadButtonAdapter;
 import unnamed.ConfigController;
+import unnamed.ConfigPickerDialog;
 import unnamed.PadFileDialog;
-import unnamed.PadFilePreferences;
 import unnamed.PadIconAdapter;
 import unnamed.PadTypeAdapter;
 import unnamed.SearchFilters;
 import unnamed.SessionManager;
-import unnamed.StorageType;
+import unnamed.FileLocation;
 import unnamed.StringUtils2;
 import unnamed.ZipUtils;
 
@@ -216,26 +216,26 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 			return false;
 		}
 		else {
-			StorageType location = currentFile.location;
+			FileLocation location = currentFile.location;
 			// A pad read from the bundled assets cannot be written back. It is saved as a copy
 			// with "_Perso" put before the extension, for example "main.pad" becomes
 			// "main_Perso.pad", in the internal temp directory. This assumes the name contains a
 			// dot, since lastIndexOf returns -1 otherwise.
-			if(location == StorageType.ASSET) {
-				int extensionIndex = currentFile.name.lastIndexOf('.');
-				currentFile.setName(currentFile.name.substring(0, extensionIndex) + "_Perso" + currentFile.name.substring(extensionIndex));
+			if(location == FileLocation.ASSET) {
+				int extensionIndex = currentFile.fileName.lastIndexOf('.');
+				currentFile.setName(currentFile.fileName.substring(0, extensionIndex) + "_Perso" + currentFile.fileName.substring(extensionIndex));
 				currentFile.setDirectory(baseDir);
-				currentFile.location = StorageType.INTERNAL;
+				currentFile.location = FileLocation.INTERNAL;
 			}
-			else if(location == StorageType.INTERNAL && !currentFile.path.startsWith(SessionManager.getDefaultInstance().getTempDirectory(this))) {
+			else if(location == FileLocation.INTERNAL && !currentFile.directory.startsWith(SessionManager.getDefaultInstance().getTempDirectory(this))) {
 				currentFile.setDirectory(baseDir);
 			}
-			PadFilePreferences.setCurrentFile(this, currentFile);
+			ConfigPickerDialog.saveConfig(this, currentFile);
 			// The image base directory follows the file's folder, which may have changed just
 			// above. Image loading in showConfig depends on this value.
 			GridPad2.defaultName = SessionManager.getDefaultInstance().getTempDirectory(this) + currentFile.folderName + "/";
 
-			setTitle(getString(R.string.title_activity_config_pad) + " (" + currentFile.name + ")");
+			setTitle(getString(R.string.title_activity_config_pad) + " (" + currentFile.fileName + ")");
 
 			// Filters are reloaded before the links are refreshed, so each button's filter copy
 			// picks up the current type, name and criteria from the table. After that the table is
@@ -365,7 +365,7 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 		configSpinner.setOnItemSelectedListener(this);
 
 		baseDir = appContext.getTempDirectory(this);
-		currentFile = PadFilePreferences.getCurrentFile(this);
+		currentFile = ConfigPickerDialog.loadConfig(this);
 		// Base directory of the pad's images
 		GridPad2.defaultName = baseDir + currentFile.folderName + "/";
 		padConfig.load(this, currentFile);
@@ -758,14 +758,14 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 		}
 		else if(id == R.id.action_rename_file) {
 			final TextView editText = new EditText(this);
-			editText.setText(currentFile.name);
+			editText.setText(currentFile.fileName);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.ic_create_black_24px);
 			builder.setTitle(R.string.title_activity_rename);
 			builder.setMessage(R.string.message_activity_rename);
 			builder.setView(editText);
 			// Only the in-memory name changes, and it takes effect at the next save.
-			builder.setPositiveButton(android.R.string.ok, (dialog, which) -> currentFile.name = editText.getText().toString());
+			builder.setPositiveButton(android.R.string.ok, (dialog, which) -> currentFile.setName(editText.getText().toString()));
 			builder.setNegativeButton(android.R.string.cancel, null);
 			builder.show();
 			return true;
@@ -776,7 +776,7 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 			fileDialogBuilder.setPositiveButton(R.string.reponse_oui, (dialog, which) -> {
 				// This discards unsaved edits by reloading the stored current file into the root
 				// config.
-				currentFile = PadFilePreferences.getCurrentFile(this);
+				currentFile = ConfigPickerDialog.loadConfig(this);
 				this.padConfig.load(this, currentFile);
 				gridPad.rebuild();
 			});

@@ -60,7 +60,6 @@ import unnamed.AcknowledgeClickListener;
 import unnamed.Action;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
-import unnamed.ArchiveFactory;
 import unnamed.ArchiveRequest;
 import unnamed.ArticleKind;
 import unnamed.ArticleRepository;
@@ -78,6 +77,7 @@ import unnamed.CashDrawerOperations;
 import unnamed.ChangeCallback;
 import unnamed.CheckoutStatisticsDialog;
 import unnamed.ClientAction;
+import unnamed.ConfigPickerDialog;
 import unnamed.ClientDataSet;
 import unnamed.ColumnHelper;
 import unnamed.CommonUtils;
@@ -1850,7 +1850,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 if (paymentDialog.chequeMode) {
                     try {
                         int chequeNo = Integer.parseInt(code);
-                        paymentDialog.paymentRequest.payments.getField("PAYNOFIDELITYCHEQUE").setInt(chequeNo);
+                        paymentDialog.paymentRequest.paymentTable.getField("PAYNOFIDELITYCHEQUE").setInt(chequeNo);
                         paymentDialog.refresh();
                         return;
                     } catch (NumberFormatException e) {
@@ -2487,10 +2487,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         actionBar.setDisplayOptions(16, 16);
         (gridPad = (GridPad) findViewById(2131429073)).setImageViewSize(200);
         GridPad2 config = gridPad.getConfig();
-        ArchiveRequest archive = ArchiveFactory.get(this);
+        ArchiveRequest archive = ConfigPickerDialog.loadConfig(this);
         StringBuilder builder = new StringBuilder().append(SessionManager.getDefaultInstance().getTempDirectory(this));
-        GridPad2.imageFolder = SqlBuilder.appendAndBuild(archive.folderName, "/", builder);
-        config.load(this, ArchiveFactory.get(this));
+        GridPad2.defaultName = SqlBuilder.appendAndBuild(archive.folderName, "/", builder);
+        config.load(this, ConfigPickerDialog.loadConfig(this));
         HashMap<OperationAction, DataChangedListener> dataListeners = new HashMap<>();
         // The map is registered before it is filled. Listeners added afterwards are still seen,
         // because the same map object is shared.
@@ -2554,13 +2554,13 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (hasFilter) {
             articleSearch.filterTable.moveTo(filterIndex);
             SearchFilters filters = articleSearch;
-            DesignationColumns columns = filters.designationColumns;
+            DesignationColumns columns = filters.articleSearchColumns;
             String criteria = filters.filterTable.getField("FILCRITERE").asString();
             String where = !criteria.isEmpty() ? " WHERE ".concat(criteria) : "";
             int offset = filters.articleTable.records.size();
             // The search continues after the rows already loaded, 80 rows per page. For example,
             // with 160 loaded it reads "LIMIT 160,80".
-            String query = " SELECT ARTBARCODE, " + (String) columns.designation + " AS Designation_Search,  AF.PARCODEPARAM AS " + filters.familyAlias
+            String query = " SELECT ARTBARCODE, " + (String) columns.designationExpr + " AS Designation_Search,  AF.PARCODEPARAM AS " + filters.familyAlias
                     + ", ARTNOARTICLE  FROM ARTICLE  LEFT JOIN ARTFAMILY AF ON AF.PARCODEPARAM = ARTICLE.ARTFAMILYCODE "
                     + (String) columns.joinClause + where + " LIMIT " + offset + ",80";
             filters.articleTable.openQuery(query);

@@ -134,7 +134,7 @@ public class GridPad extends LinearLayout {
 
 			final GridPad2 active = dataCollector.gridPad.getActiveConfig();
 
-			dataCollector.setTitle(dataCollector.getString(R.string.title_edit) + " (" + dataCollector.currentFile.name + ")");
+			dataCollector.setTitle(dataCollector.getString(R.string.title_edit) + " (" + dataCollector.currentFile.fileName + ")");
 
 			dataCollector.gridPad.rebuild();
 			dataCollector.gridPad.setOnButtonEditListener(new AlarmChangeCallback(dataCollector, 0));
@@ -186,7 +186,7 @@ public class GridPad extends LinearLayout {
 
 				// The pad file is saved only when bindConfig reports true.
 				if (dataCollector.dataSource.bindConfig(active)) {
-					dataCollector.savePad(dataCollector.currentFile.path);
+					dataCollector.savePad(dataCollector.currentFile.fileName);
 				}
 
 				int pos = dataCollector.typeSpinner.getSelectedItemPosition();
