@@ -69,7 +69,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 
 			final var archiveReader = new ArchiveReader(15);
 
-			archiveReader.open(session, this._myContext);
+			archiveReader.applySettings(session, this._myContext);
 			EventLogger2.log(this._myContext, "ThreadExportDateArchiveFiscal", "EXPORT", "Début d'export de l'archive fiscale", sessionMgr.currentUser);
 			// The system log is sent once per run, before the per-society loop, not once per
 			// society.
@@ -89,7 +89,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 			this.publishProgress("Fin exportation données fiscales", Integer.toString(this.getProgressTotal()));
 			// Close is only reached on success. On an exception the reader is left open and the
 			// error message is returned in place of an empty string.
-			archiveReader.close();
+			archiveReader.disconnect();
 			return "";
 		} catch (final Exception e) {
 			final var sb = new StringBuilder();

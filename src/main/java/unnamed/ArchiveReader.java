@@ -965,6 +965,11 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
         ((FTPClient) this.delegate).disconnect(true);
     }
 
+    /** Drops the connection without sending QUIT (after a failed transfer). */
+    public void abort() throws FTPException, FTPIllegalReplyException, IOException {
+        ((FTPClient) this.delegate).disconnect(false);
+    }
+
     /** Ends the session (REIN), the connection stays open. */
     public void logout() throws FTPException, FTPIllegalReplyException, IOException {
         ((FTPClient) this.delegate).logout();

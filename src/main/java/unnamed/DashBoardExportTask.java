@@ -198,7 +198,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                 try
                 {
                     session1 = ExportHelper.loadFtpSettings(_myContext, true);
-                    reader.open(session1,_myContext);
+                    reader.applySettings(session1,_myContext);
                 }
                 catch (Exception e)
                 {
@@ -211,11 +211,11 @@ public final class DashBoardExportTask extends BackgroundTask {
                    // Every matching archive except the one just made is deleted; if no new zip
                    // name was set, all matching archives are deleted.
                    if(!(archiveEntry.name.equals(_zipFileName))){
-                       reader.deleteEntry(dashboardPath + "/" + archiveEntry.name,"");
+                       reader.removeDirectory(dashboardPath + "/" + archiveEntry.name,"");
                    }
                 }
                 try {
-                    reader.close();
+                    reader.disconnect();
                 }
                 catch (Exception e)
                 {

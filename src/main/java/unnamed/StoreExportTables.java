@@ -262,15 +262,15 @@ public final class StoreExportTables extends DatabaseHelper {
                         15);
 
                 try {
-                    boolean isCompressionOn = ExportHelper.isCompressionOn(context, true);
+                    ExportSession session = ExportHelper.loadFtpSettings(context, true);
                     // A failure on open is rethrown with a localized prefix and ends up swallowed
                     // by the outer catch, so the purge is skipped.
-                    reader.open(isCompressionOn, context);
+                    reader.applySettings(session, context);
                 } catch (Exception e) {
                     throw new Exception(resources.getString(R.string.err_archive_opening_file)
                             + " : " + StringUtils2.errorMessage(e));
                 }
-                reader.createFolder(pDirOld);
+                reader.makeDirectory(pDirOld);
 
                 // move the entries older than the limit from the new folder to the old one
                 ArrayList<ArchiveEntry> entries = reader.listEntries(pDirNew, "");
@@ -283,7 +283,7 @@ public final class StoreExportTables extends DatabaseHelper {
                         // iNbMonthsMax 3 moves entries older than 3 days.
                         if (entry.date.compareTo(new Date(dateNow.getTime()
                                 - (long) iNbMonthsMax * 24L * 60L * 60L * 1000L)) < 0) {
-                            reader.moveEntry(pDirNew + entry.name,
+                            reader.renameFile(pDirNew + entry.name,
                                     pDirOld + entry.name + ".purge", "");
                         }
                     }
@@ -300,12 +300,12 @@ public final class StoreExportTables extends DatabaseHelper {
                         long nHealthFactor = dateNow.getTime() - (long) (iNbMonthsMax * 7) * 24L * 60L * 60L * 1000L;
                         long nCommonFactor = (long) iNbMonthsMax * 7L * 24L * 60L * 60L * 1000L;
                         if ((nHealthFactor - archiveEntry.date.getTime()) > nCommonFactor) {
-                            reader.deleteEntry(pDirOld + archiveEntry.name, "");
+                            reader.removeDirectory(pDirOld + archiveEntry.name, "");
                         }
                     }
                 }
                 try {
-                    reader.close();
+                    reader.disconnect();
                 } catch (Exception e2) {
                     throw new Exception(
                             resources.getString(R.string.err_closing_archive) + " : " + StringUtils2.errorMessage(e2));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -91,7 +93,7 @@ public final class TicketReport {
         writer.setAlignment(30);
 
         StringBuilder sb = new StringBuilder();
-        writer.beginAlign(TextAlignment.CENTER);
+        writer.beginAlign(Alignment.CENTER);
         int societyId = session.companyNumber;
         Bitmap logo = StringUtils2.loadStoreLogo(context, societyId);
         if (logo != null) {
@@ -139,7 +141,7 @@ public final class TicketReport {
                 .append(DateUtils.format(session.openDate, "dd/MM/yyyy HH:mm:ss")).append('\n');
         headerBuilder.append(context.getString(R.string.cashier_label)).append("     : ")
                 .append(session.user);
-        writer.beginAlign(TextAlignment.LEFT);
+        writer.beginAlign(Alignment.LEFT);
         writer.printLine(headerBuilder.toString(), 1);
 
         // The first block sums orders that were closed or paused under the grouped states. GROUP
@@ -169,15 +171,15 @@ public final class TicketReport {
             sumEscompte += invoiceCursor.getDouble(invoiceCursor.getColumnIndex("ESCOMPTE"));
             invoiceCursor.moveToNext();
         }
-        String formattedSumOrderTotal = MathUtil.formatDecimal(sumOrderTotal, 2);
+        String formattedSumOrderTotal = NumberFormatter.format(sumOrderTotal, 2);
         // The gross total adds discount and escompte back onto the net total. For example, a net
         // of 90.00 with a discount of 8.00 and an escompte of 2.00 gives a gross of 100.00.
-        String formattedGrossTotal = MathUtil.formatDecimal(sumOrderTotal + sumDiscount + sumEscompte, 2);
+        String formattedGrossTotal = NumberFormatter.format(sumOrderTotal + sumDiscount + sumEscompte, 2);
         // The zero check keeps the average at 0.00 when there are no invoices, instead of dividing
         // by zero.
         double averageInvoice = invoiceCount == 0 ? 0.0 :
                 sumOrderTotal / invoiceCount;
-        String formattedAverage = MathUtil.formatDecimal(averageInvoice, 2);
+        String formattedAverage = NumberFormatter.format(averageInvoice, 2);
 
         StringBuilder ticketBuilder = new StringBuilder("\n\n");
         ticketBuilder.append(writer.centerText(" " + context.getString(R.string.title_invoice) + " ", '*')).append('\n');
@@ -186,14 +188,14 @@ public final class TicketReport {
         ticketBuilder.append(writer.alignLeftRight(context.getString(2132021418) + " : ",
                 formattedGrossTotal)).append('\n');
         ticketBuilder.append(writer.alignLeftRight(context.getString(2132021458) + " : ",
-                MathUtil.formatDecimal(sumDiscount, 2))).append('\n');
+                NumberFormatter.format(sumDiscount, 2))).append('\n');
         ticketBuilder.append(writer.alignLeftRight(context.getString(2132021457) + " : ",
-                MathUtil.formatDecimal(sumEscompte, 2))).append('\n');
+                NumberFormatter.format(sumEscompte, 2))).append('\n');
         ticketBuilder.append(writer.alignLeftRight(context.getString(2132021440) + "  : ",
                 formattedSumOrderTotal)).append('\n');
         ticketBuilder.append(writer.alignLeftRight(context.getString(2132021410) + "  : ",
                 formattedAverage));
-        writer.beginAlign(TextAlignment.CENTER);
+        writer.beginAlign(Alignment.CENTER);
         writer.printLine(ticketBuilder.toString(), 1);
         invoiceCursor.close();
 
@@ -218,11 +220,11 @@ public final class TicketReport {
             payAmount += paymentCursor.getDouble(paymentCursor.getColumnIndex("PAY"));
             paymentCursor.moveToNext();
         }
-        String formattedPayTotal = MathUtil.formatDecimal(payTotal, 2);
-        String formattedPayTotalWithAdjustments = MathUtil.formatDecimal(payTotal + payDiscount + payEscompte, 2);
+        String formattedPayTotal = NumberFormatter.format(payTotal, 2);
+        String formattedPayTotalWithAdjustments = NumberFormatter.format(payTotal + payDiscount + payEscompte, 2);
         // As above, the zero check guards the average against an empty result.
         double payAverage = paymentCount == 0 ? 0.0 : payTotal / paymentCount;
-        String formattedPayAverage = MathUtil.formatDecimal(payAverage, 2);
+        String formattedPayAverage = NumberFormatter.format(payAverage, 2);
         StringBuilder paymentBuilder = new StringBuilder("\n\n");
         paymentBuilder.append(writer.centerText(" " + context.getString(R.string.title_billing) + " ", '*')).append('\n');
         paymentBuilder.append(writer.alignLeftRight(context.getString(R.string.label_invoice_count) + "       : " + paymentCount,
@@ -230,16 +232,16 @@ public final class TicketReport {
                 .append(writer.alignLeftRight(context.getString(2132021418) + " : ",
                         formattedPayTotalWithAdjustments)).append('\n')
                 .append(writer.alignLeftRight(context.getString(2132021411) + " : ",
-                        MathUtil.formatDecimal(payAmount, 2))).append('\n')
+                        NumberFormatter.format(payAmount, 2))).append('\n')
                 .append(writer.alignLeftRight(context.getString(2132021458) + " : ",
-                        MathUtil.formatDecimal(payDiscount, 2))).append('\n')
+                        NumberFormatter.format(payDiscount, 2))).append('\n')
                 .append(writer.alignLeftRight(context.getString(2132021457) + " : ",
-                        MathUtil.formatDecimal(payEscompte, 2))).append('\n')
+                        NumberFormatter.format(payEscompte, 2))).append('\n')
                 .append(writer.alignLeftRight(context.getString(2132021440) + "  : ",
                         formattedPayTotal)).append('\n')
                 .append(writer.alignLeftRight(context.getString(2132021410) + "  : ",
                         formattedPayAverage));
-        writer.beginAlign(TextAlignment.CENTER);
+        writer.beginAlign(Alignment.CENTER);
         writer.printLine(paymentBuilder.toString(), 1);
         paymentCursor.close();
 
@@ -258,7 +260,7 @@ public final class TicketReport {
         String firstTicket = "", lastTicket = "";
         // The defaults are already formatted, so a report with no invoices prints 0.00 and empty
         // ticket numbers.
-        String formattedRangeSum = MathUtil.formatDecimal(0.0, 2), formattedRangeAverage = MathUtil.formatDecimal(0.0, 2);
+        String formattedRangeSum = NumberFormatter.format(0.0, 2), formattedRangeAverage = NumberFormatter.format(0.0, 2);
         if (rangeCursor.moveToNext()) {
             rangeCount = rangeCursor.getInt(rangeCursor.getColumnIndex("NB_TICKET"));
             // The other columns are read only when the count is positive. This keeps the division
@@ -269,8 +271,8 @@ public final class TicketReport {
                 double rangeSum = rangeCursor.getDouble(rangeCursor.getColumnIndex("SUM_TICKET"));
                 rangeDiscount = rangeCursor.getDouble(rangeCursor.getColumnIndex("SUM_DISCOUNT"));
                 rangeEscompte = rangeCursor.getDouble(rangeCursor.getColumnIndex("SUM_ESCOMPTE"));
-                formattedRangeSum = MathUtil.formatDecimal(rangeSum, 2);
-                formattedRangeAverage = MathUtil.formatDecimal(rangeSum / rangeCount, 2);
+                formattedRangeSum = NumberFormatter.format(rangeSum, 2);
+                formattedRangeAverage = NumberFormatter.format(rangeSum / rangeCount, 2);
                 // As with the other blocks, the gross total is net plus discount plus escompte.
                 rangeGrossTotal = rangeDiscount + rangeEscompte + rangeSum;
             }
@@ -285,16 +287,16 @@ public final class TicketReport {
         rangeBuilder.append(writer.alignLeftRight(context.getString(R.string.title_global_invoice) + "       : " + rangeCount,
                 formattedRangeSum)).append('\n');
         rangeBuilder.append(writer.alignLeftRight(context.getString(2132021418) + " : ",
-                MathUtil.formatDecimal(rangeGrossTotal, 2))).append('\n');
+                NumberFormatter.format(rangeGrossTotal, 2))).append('\n');
         rangeBuilder.append(writer.alignLeftRight(context.getString(2132021458) + " : ",
-                MathUtil.formatDecimal(rangeDiscount, 2))).append('\n');
+                NumberFormatter.format(rangeDiscount, 2))).append('\n');
         rangeBuilder.append(writer.alignLeftRight(context.getString(2132021457) + " : ",
-                MathUtil.formatDecimal(rangeEscompte, 2))).append('\n');
+                NumberFormatter.format(rangeEscompte, 2))).append('\n');
         rangeBuilder.append(writer.alignLeftRight(context.getString(2132021440) + "  : ",
                 formattedRangeSum)).append('\n');
         rangeBuilder.append(writer.alignLeftRight(context.getString(2132021410) + "  : ",
                 formattedRangeAverage));
-        writer.beginAlign(TextAlignment.CENTER);
+        writer.beginAlign(Alignment.CENTER);
         writer.printLine(rangeBuilder.toString(), 1);
         rangeCursor.close();
         sb.append("\n\n");
@@ -317,8 +319,8 @@ public final class TicketReport {
                 cursorType0.moveToNext();
             }
 
-            String formattedTotalCount = MathUtil.formatDecimal(totalCount, 2);
-            String formattedTotalSum = MathUtil.formatDecimal(totalSum, 2);
+            String formattedTotalCount = NumberFormatter.format(totalCount, 2);
+            String formattedTotalSum = NumberFormatter.format(totalSum, 2);
             int totalCountWidth = formattedTotalCount.length() + 2;
             int totalSumWidth = formattedTotalSum.length() + 2;
             // The second pass has to rewind the cursor before printing the rows.
@@ -331,8 +333,8 @@ public final class TicketReport {
                 if (familyName == null) {
                     familyName = "";
                 }
-                String formattedCount = StringUtils2.padLeft(totalCountWidth, MathUtil.formatDecimal(cursorType0.getDouble(cursorType0.getColumnIndex("COUNT")), 2), " ");
-                String formattedSum = StringUtils2.padLeft(totalSumWidth, MathUtil.formatDecimal(cursorType0.getDouble(cursorType0.getColumnIndex("SUM")), 2), " ");
+                String formattedCount = StringUtils2.padLeft(totalCountWidth, NumberFormatter.format(cursorType0.getDouble(cursorType0.getColumnIndex("COUNT")), 2), " ");
+                String formattedSum = StringUtils2.padLeft(totalSumWidth, NumberFormatter.format(cursorType0.getDouble(cursorType0.getColumnIndex("SUM")), 2), " ");
                 sb.append('\n');
                 sb.append(writer.alignLeftRight(familyName, formattedCount + "  " + formattedSum));
                 cursorType0.moveToNext();
@@ -355,8 +357,8 @@ public final class TicketReport {
                 cursorType1.moveToNext();
             }
 
-            String formattedTotalCount = MathUtil.formatDecimal(totalCount, 2);
-            String formattedTotalSum = MathUtil.formatDecimal(totalSum, 2);
+            String formattedTotalCount = NumberFormatter.format(totalCount, 2);
+            String formattedTotalSum = NumberFormatter.format(totalSum, 2);
             int totalCountWidth = formattedTotalCount.length() + 2;
             int totalSumWidth = formattedTotalSum.length() + 2;
             cursorType1.moveToFirst();
@@ -365,8 +367,8 @@ public final class TicketReport {
                 if (familyName == null) {
                     familyName = "";
                 }
-                String formattedCount = StringUtils2.padLeft(totalCountWidth, MathUtil.formatDecimal(cursorType1.getDouble(cursorType1.getColumnIndex("COUNT")), 2), " ");
-                String formattedSum = StringUtils2.padLeft(totalSumWidth, MathUtil.formatDecimal(cursorType1.getDouble(cursorType1.getColumnIndex("SUM")), 2), " ");
+                String formattedCount = StringUtils2.padLeft(totalCountWidth, NumberFormatter.format(cursorType1.getDouble(cursorType1.getColumnIndex("COUNT")), 2), " ");
+                String formattedSum = StringUtils2.padLeft(totalSumWidth, NumberFormatter.format(cursorType1.getDouble(cursorType1.getColumnIndex("SUM")), 2), " ");
                 sb.append('\n');
                 sb.append(writer.alignLeftRight(familyName, formattedCount + "  " + formattedSum));
                 cursorType1.moveToNext();
@@ -415,7 +417,7 @@ public final class TicketReport {
                 userName = "";
             }
             formattedCount = StringUtils2.padLeft(maxUserCountlength, userCursor.getString(userCursor.getColumnIndex("COUNT")), " ");
-            formattedSum = StringUtils2.padLeft(maxUserSumlength, MathUtil.formatDecimal(userCursor.getDouble(userCursor.getColumnIndex("SUM")), 2), " ");
+            formattedSum = StringUtils2.padLeft(maxUserSumlength, NumberFormatter.format(userCursor.getDouble(userCursor.getColumnIndex("SUM")), 2), " ");
             sb.append('\n');
             sb.append(writer.alignLeftRight(userName, formattedCount + "  " + formattedSum));
             userCursor.moveToNext();
@@ -537,11 +539,11 @@ public final class TicketReport {
                 // For cash, the amount shown is SUM_PAY_ESP minus SUMAVOIR. SUMAVOIR is zero or
                 // negative, so subtracting it adds the refund amounts back. Other codes show only
                 // the positive collected amount.
-                paymentSum = StringUtils2.padLeft(maxPaymentSumLength, MathUtil.formatDecimal(amountCursor.getDouble(amountCursor.getColumnIndex("SUM_PAY_ESP"))
+                paymentSum = StringUtils2.padLeft(maxPaymentSumLength, NumberFormatter.format(amountCursor.getDouble(amountCursor.getColumnIndex("SUM_PAY_ESP"))
                         - amountCursor.getDouble(amountCursor.getColumnIndex("SUMAVOIR")), 2), " ");
-                detailPaymentCode = StringUtils2.padLeft(maxPaymentSumLength, MathUtil.formatDecimal(amountCursor.getDouble(amountCursor.getColumnIndex("SUM_RENDU_MON")), 2), " ");
+                detailPaymentCode = StringUtils2.padLeft(maxPaymentSumLength, NumberFormatter.format(amountCursor.getDouble(amountCursor.getColumnIndex("SUM_RENDU_MON")), 2), " ");
             } else {
-                paymentSum = StringUtils2.padLeft(maxPaymentSumLength, MathUtil.formatDecimal(amountCollected, 2), " ");
+                paymentSum = StringUtils2.padLeft(maxPaymentSumLength, NumberFormatter.format(amountCollected, 2), " ");
             }
             sb.append('\n');
             sb.append(writer.alignLeftRight(paymentName, nPayment + "  " + paymentSum));
@@ -555,15 +557,15 @@ public final class TicketReport {
         }
         sb.append('\n');
         sb.append(writer.alignLeftRight(context.getString(R.string.label_sale),
-                StringUtils2.padLeft(maxPaymentCountLength, String.valueOf(nSale), " ") + "  " + StringUtils2.padLeft(maxPaymentSumLength, MathUtil.formatDecimal(totalCollected,
+                StringUtils2.padLeft(maxPaymentCountLength, String.valueOf(nSale), " ") + "  " + StringUtils2.padLeft(maxPaymentSumLength, NumberFormatter.format(totalCollected,
                         2), " ")));
         sb.append('\n');
         sb.append(writer.alignLeftRight(context.getString(R.string.label_order_maxcount),
-                StringUtils2.padLeft(maxPaymentCountLength, String.valueOf(nReturn), " ") + "  " + StringUtils2.padLeft(maxPaymentSumLength, MathUtil.formatDecimal(totalAmountToReturn,
+                StringUtils2.padLeft(maxPaymentCountLength, String.valueOf(nReturn), " ") + "  " + StringUtils2.padLeft(maxPaymentSumLength, NumberFormatter.format(totalAmountToReturn,
                         2), " ")));
         sb.append('\n');
         sb.append(writer.alignLeftRight(context.getString(R.string.label_particular_sale),
-                StringUtils2.padLeft(maxPaymentCountLength, String.valueOf(nSaleCancel), " ") + "  " + StringUtils2.padLeft(maxPaymentSumLength, MathUtil.formatDecimal(totalAmount,
+                StringUtils2.padLeft(maxPaymentCountLength, String.valueOf(nSaleCancel), " ") + "  " + StringUtils2.padLeft(maxPaymentSumLength, NumberFormatter.format(totalAmount,
                         2), " ")));
         amountCursor.close();
 
@@ -613,15 +615,15 @@ public final class TicketReport {
             String taxCode = taxCursor.getString(taxCursor.getColumnIndex("TICKET"));
             if (taxCode == null)
                 taxCode = "";
-            String hTax = StringUtils2.padLeft(maxHT, MathUtil.formatDecimal(taxCursor.getDouble(taxCursor.getColumnIndex("HT")), 2), " ");
-            String TVAtax = StringUtils2.padLeft(maxTVA, MathUtil.formatDecimal(taxCursor.getDouble(taxCursor.getColumnIndex("TVA")), 2), " ");
+            String hTax = StringUtils2.padLeft(maxHT, NumberFormatter.format(taxCursor.getDouble(taxCursor.getColumnIndex("HT")), 2), " ");
+            String TVAtax = StringUtils2.padLeft(maxTVA, NumberFormatter.format(taxCursor.getDouble(taxCursor.getColumnIndex("TVA")), 2), " ");
             sb.append('\n');
             sb.append(writer.alignLeftRight(taxCode, hTax + "  " + TVAtax));
             taxCursor.moveToNext();
         }
 
         sb.append('\n');
-        sb.append(writer.alignLeftRight(context.getString(R.string.label_total), StringUtils2.padLeft(maxHT, MathUtil.formatDecimal(totalHt, 2), " ") + "  " + StringUtils2.padLeft(maxTVA, MathUtil.formatDecimal(totalTva, 2), " ")));
+        sb.append(writer.alignLeftRight(context.getString(R.string.label_total), StringUtils2.padLeft(maxHT, NumberFormatter.format(totalHt, 2), " ") + "  " + StringUtils2.padLeft(maxTVA, NumberFormatter.format(totalTva, 2), " ")));
         taxCursor.close();
 
         // Deposit lines are summed per packaging code. MDLHTCURUPRICE is not aggregated, so SQLite
@@ -665,18 +667,18 @@ public final class TicketReport {
                     double packPrice = packCursor.getDouble(packCursor.getColumnIndex("MDLHTCURUPRICE"));
                     double packTotalSale = packPrice * packQuantity;
                     double packTotalAmount = packPrice * packQuantityAvoir;
-                    String packQty = StringUtils2.padLeft(maxHT, MathUtil.formatDecimal(packQuantity, 2), " ");
-                    String packQtyReturn = StringUtils2.padLeft(maxTVA, MathUtil.formatDecimal(packQuantityAvoir, 2), " ");
+                    String packQty = StringUtils2.padLeft(maxHT, NumberFormatter.format(packQuantity, 2), " ");
+                    String packQtyReturn = StringUtils2.padLeft(maxTVA, NumberFormatter.format(packQuantityAvoir, 2), " ");
 
                     // A zero quantity skips its line, so a code with nothing sold or nothing
                     // returned prints only the line that has a value.
                     if (packQuantity != 0.0) {
                         sb.append('\n');
-                        sb.append(writer.alignLeftRight(packCode, packQty + "  " + MathUtil.formatDecimal(packTotalSale, 2)));
+                        sb.append(writer.alignLeftRight(packCode, packQty + "  " + NumberFormatter.format(packTotalSale, 2)));
                     }
                     if (packQuantityAvoir != 0.0) {
                         sb.append('\n');
-                        sb.append(writer.alignLeftRight("Reprise " + packCode, packQtyReturn + "  " + MathUtil.formatDecimal(packTotalAmount, 2)));
+                        sb.append(writer.alignLeftRight("Reprise " + packCode, packQtyReturn + "  " + NumberFormatter.format(packTotalAmount, 2)));
                     }
 
                     packCursor.moveToNext();
@@ -696,7 +698,7 @@ public final class TicketReport {
         writer.printLine(sb.toString(), 1);
 
         writer.printSeparator('-');
-        writer.beginAlign(TextAlignment.CENTER);
+        writer.beginAlign(Alignment.CENTER);
         writer.printLine(context.getString(R.string.ticket_on_transit) + "\n", 1);
         // The writer is cleared only after the footer has been printed.
         writer.clear();
@@ -816,22 +818,22 @@ public final class TicketReport {
             ));
             sb.append('\n');
             sb.append(lineFormatter.alignLeftRight(context.getString(2132021445) + " : ",
-                    MathUtil.formatDecimal(openingCash, 2)));
+                    NumberFormatter.format(openingCash, 2)));
             sb.append('\n');
             sb.append(lineFormatter.alignLeftRight(context.getString(2132021450) + " : + ",
-                    MathUtil.formatDecimal(cashPayments, 2)));
+                    NumberFormatter.format(cashPayments, 2)));
             sb.append('\n');
             sb.append(lineFormatter.alignLeftRight(context.getString(2132017752) + " : + ",
-                    MathUtil.formatDecimal(cashDeposits, 2)));
+                    NumberFormatter.format(cashDeposits, 2)));
             sb.append('\n');
             sb.append(lineFormatter.alignLeftRight(context.getString(2132017760) + " : - ",
-                    MathUtil.formatDecimal(cashOutflows, 2)));
+                    NumberFormatter.format(cashOutflows, 2)));
             sb.append('\n');
             sb.append(lineFormatter.alignLeftRight(context.getString(2132017757) + " : - ",
-                    MathUtil.formatDecimal(cashWithdrawals, 2)));
+                    NumberFormatter.format(cashWithdrawals, 2)));
             sb.append('\n');
             sb.append(lineFormatter.alignLeftRight(context.getString(2132021456) + "            : = ",
-                    MathUtil.formatDecimal(expectedCash, 2)));
+                    NumberFormatter.format(expectedCash, 2)));
 
             // A ticket X shows only the expected cash. A session closure also prints the count and
             // the signed gap.
@@ -841,7 +843,7 @@ public final class TicketReport {
                 sb.append('\n');
                 sb.append(lineFormatter.alignLeftRight(
                         context.getString(R.string.label_counted_card) + "    : ",
-                        MathUtil.formatDecimal(countedCash, 2)));
+                        NumberFormatter.format(countedCash, 2)));
                 sb.append('\n');
                 // The gap is expected minus counted. A negative gap uses the cash_back label, a
                 // positive one cash_collected, and zero cash_as_count, and the amount is printed
@@ -851,7 +853,7 @@ public final class TicketReport {
                         : cashDifference > 0.0 ? context.getString(R.string.cash_collected)
                         : context.getString(R.string.cash_as_count);
                 sb.append(lineFormatter.alignLeftRight(differenceLabel + "   : ",
-                        MathUtil.formatDecimal(Math.abs(cashDifference), 2)));
+                        NumberFormatter.format(Math.abs(cashDifference), 2)));
             }
         } else {
             sb.append('\n');
@@ -892,7 +894,7 @@ public final class TicketReport {
             sb.append('\n');
             sb.append(lineFormatter.alignLeftRight(
                     context.getString(2132021449) + "         : ",
-                    MathUtil.formatDecimal(totalTheorique, 2)));
+                    NumberFormatter.format(totalTheorique, 2)));
 
             // Just as for cash, a ticket X leaves out the counted amount and the difference.
             if (!isTicketX) {
@@ -900,13 +902,13 @@ public final class TicketReport {
                 sb.append('\n');
                 sb.append(lineFormatter.alignLeftRight(
                         context.getString(R.string.label_counted_card) + "    : ",
-                        MathUtil.formatDecimal(totalBalence, 2)));
+                        NumberFormatter.format(totalBalence, 2)));
                 sb.append('\n');
                 String differenceLabel = difference < 0.0 ? context.getString(R.string.cash_back)
                         : difference > 0.0 ? context.getString(R.string.cash_collected)
                         : context.getString(R.string.cash_as_count);
                 sb.append(lineFormatter.alignLeftRight(differenceLabel + "   : ",
-                        MathUtil.formatDecimal(Math.abs(difference), 2)));
+                        NumberFormatter.format(Math.abs(difference), 2)));
             }
             sb.append('\n');
             sb.append('\n');

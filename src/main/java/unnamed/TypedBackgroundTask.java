@@ -221,7 +221,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                         {
                             // A close failure gets its own prefixed message, so an export whose
                             // uploads all succeeded can still be reported as failed.
-                            zip.close();
+                            zip.disconnect();
                         }
                         catch (Exception e)
                         {

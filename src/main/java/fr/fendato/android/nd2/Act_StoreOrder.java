@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 
 import fr.ralrevex.android.fwk.Nd2.BluetoothNd2Msg;
 import fr.ralrevex.android.fwk.connections.BluetoothActivityManager;
+import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
 import fr.ralrevex.android.fwk.graphique.gridpad.GridPad;
 import fr.fendato.android.services.ExportDashBoardDataService;
 import fr.fendato.android.splio.entities.CustomerRewardsToBurn;
@@ -193,7 +194,6 @@ import unnamed.RewardErrorCallback;
 import unnamed.RewardSuccessCallback;
 import androidx.lifecycle.Lifecycle;
 import unnamed.ScreenStateReceiver;
-import unnamed.SearchCategory;
 import unnamed.SearchDialog;
 import unnamed.SearchFilters;
 import unnamed.SearchQueryListener;
@@ -2244,14 +2244,14 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
     }
 
-    public final void showSearchDialog(Context context, SearchCategory category, String where) {
+    public final void showSearchDialog(Context context, Filter filter, String where) {
         if (checkOrderErrors()) {
             return;
         }
         if (where != null) {
             currentDialog = new ArticleSearchDialog(context, orderController, articleSearch, null, where);
         } else {
-            currentDialog = new ArticleSearchDialog(context, orderController, articleSearch, category, null);
+            currentDialog = new ArticleSearchDialog(context, orderController, articleSearch, filter, null);
         }
         Dialog searchDialog;
         Dialog dialog = searchDialog = currentDialog;

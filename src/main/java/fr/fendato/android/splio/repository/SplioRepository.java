@@ -136,7 +136,7 @@ public class SplioRepository {
             ExportSession export = ExportHelper.loadFtpSettings(myContext,true);
 
             try {
-                zipReader.setup(export, myContext);
+                zipReader.applySettings(export, myContext);
             } catch (Exception e) {
                 throw new Exception(myContext.getString(R.string.error_prepare_login) + " : " + StringUtils2.getErrorMessage(e));
             }
@@ -147,24 +147,24 @@ public class SplioRepository {
             String destPath = destDir + "/" + defaultSplioAdkFileName;
 
             try {
-                zipReader.prepare(destDir);
+                zipReader.makeDirectory(destDir);
             } catch (Exception e) {
                 throw new Exception(myContext.getString(R.string.error_mkdir) + " " + destDir + " : " + StringUtils2.getErrorMessage(e));
             }
 
             // Stops early when the archive is missing from destDir.
-            if (!zipReader.verify(defaultSplioAdkFileName, destDir)) {
+            if (!zipReader.directoryExists(defaultSplioAdkFileName, destDir)) {
                 throw new Exception(defaultSplioAdkFileName + " " + myContext.getString(R.string.absent_archive));
             }
 
             try {
-                zipReader.unpack(destPath, appDir, defaultSplioAdkFileName, null);
+                zipReader.downloadFile(destPath, appDir, defaultSplioAdkFileName, null);
             } catch (Exception e) {
                 throw new Exception(myContext.getString(R.string.error_unzip_to) + " : " + StringUtils2.getErrorMessage(e));
             }
 
             try {
-                zipReader.release();
+                zipReader.disconnect();
             } catch (Exception e) {
                 throw new Exception(myContext.getString(R.string.error_exit) + " : " + StringUtils2.getErrorMessage(e));
             }
