@@ -347,18 +347,7 @@ public final class ClosureTask extends BackgroundTask {
    }
 
    @Override
-   public final void onPostExecute(Object result) {
-      switch(this.taskType) {
-      case 0:
-         this.onPostExecute((String)result);
-         return;
-      default:
-         this.onPostExecute((String)result);
-      }
-   }
-
-   @Override
-   public final Object doInBackground(Object[] params) {
+   public final String doInBackground(Object... params) {
       switch(this.taskType) {
       case 0:
          return this.runInBackground(params);

@@ -17,7 +17,7 @@ public final class ConfigPadShowListener implements DialogInterface.OnShowListen
     @Override
     public final void onShow(DialogInterface dialog) {
         Act_ConfigPad act_ConfigPad = this.activity;
-        OperationAction type = OperationAction.fromKey(act_ConfigPad.selectedGridItem.getConfig().actionKey);
+        OperationAction type = OperationAction.fromKey(act_ConfigPad.selectedGridItem.getConfig().actionId);
         // 0 and 8 are View.VISIBLE and View.GONE.
         act_ConfigPad.fileSpinner.contentView.findViewById(1).setVisibility(type == OperationAction.SEARCH_ARTICLE ? 0 : 8);
         act_ConfigPad.fileSpinner.contentView.findViewById(2).setVisibility(type == OperationAction.CLIENT ? 0 : 8);

@@ -40,7 +40,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
     public final PaymentModel model;
     public final PaymentType paymentType;
     
-    public FidelityChequeListener dismissListener;
+    public FidelityChequeListener paymentListener;
     public boolean useTotalPayment;
     public boolean inDetailMode;
 
@@ -243,9 +243,9 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
             // The dialog closes and notifies the listener only when the save succeeds.
             boolean success = request.paymentTable.save(true);
             if (success) {
-                FidelityChequeListener listener = this.dismissListener;
+                FidelityChequeListener listener = this.paymentListener;
                 if (listener != null) {
-                    listener.onDismiss();
+                    listener.onPaymentSaved();
                 }
 
                 this.dismiss();

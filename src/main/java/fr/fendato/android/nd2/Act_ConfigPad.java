@@ -42,7 +42,7 @@ import unnamed.CustomerSplioDataListener;
 import unnamed.DatabaseHelper;
 import unnamed.DialogUtils;
 import unnamed.ErpSystem;
-import unnamed.FileSpinnerShowListener;
+import unnamed.ConfigPadShowListener;
 import unnamed.GridPad2;
 import unnamed.GridPadButton;
 import unnamed.DataChangedListener;
@@ -347,7 +347,7 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 		fileSpinner.addMenuItem(1, R.string.menu_select_file);
 		fileSpinner.addMenuItem(2, R.string.menu_edit_file);
 
-		fileSpinner.setOnShowDialogListener(new FileSpinnerShowListener(this));
+		fileSpinner.setOnShowDialogListener(new ConfigPadShowListener(this));
 		fileSpinner.setOnSelectMenuItemListener((menuItem) -> {
           GridPadButton config = this.selectedGridItem.getConfig();
           // Payment buttons open the filter manager, and other types open the search editor, for

@@ -40,7 +40,7 @@ import unnamed.DialogClickListener4;
 import unnamed.ClosureTask;
 import unnamed.PaymentEditor;
 import unnamed.PaymentDialog;
-import unnamed.PaymentListener;
+import unnamed.FidelityChequeListener;
 import unnamed.PaymentProgressDialog;
 import unnamed.PaymentType;
 import unnamed.ProgressMode;
@@ -53,9 +53,9 @@ import unnamed.ViewUtils2;
 
 /**
  * Lists open invoices and payments for one customer and opens payment dialogs for them; implements
- * PaymentListener so each dialog reports back here.
+ * FidelityChequeListener so each dialog reports back here.
  */
-public class Act_CustomerEncours extends BaseActivity implements View.OnClickListener, PaymentListener {
+public class Act_CustomerEncours extends BaseActivity implements View.OnClickListener, FidelityChequeListener {
     public static final int DEFAULT_STATE;
     public Act_CustomerEncours activity;
     public PaymentDialog paymentDialog;

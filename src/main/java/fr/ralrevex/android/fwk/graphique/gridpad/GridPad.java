@@ -29,7 +29,7 @@ import unnamed.DispatchingTextWatcher;
 import unnamed.ValueTextWatcher;
 import unnamed.ClickAction2;
 import unnamed.ButtonLongClickListener;
-import unnamed.SearchResultListener;
+import unnamed.ActivateConfigListener;
 import unnamed.GridPad2;
 import unnamed.PadContentView;
 import unnamed.ButtonPosition;
@@ -128,9 +128,9 @@ public class GridPad extends LinearLayout {
 		updating = false;
 
 		if (activateConfigListener != null) {
-			// The listener must be a SearchResultListener whose owner is an Act_ConfigPad; any
+			// The listener must be an ActivateConfigListener (its owner an Act_ConfigPad); any
 			// other type fails the cast.
-			final Act_ConfigPad dataCollector = (Act_ConfigPad) ((SearchResultListener) activateConfigListener).owner;
+			final Act_ConfigPad dataCollector = ((ActivateConfigListener) activateConfigListener).owner;
 
 			final GridPad2 active = dataCollector.gridPad.getActiveConfig();
 

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Told what becomes of the customer's payments: a payment dialog saved or cancelled its payment,
+ * or a payment row was picked for editing (the customer balance screen implements it).
+ */
+public interface FidelityChequeListener {
+    void onPaymentSaved();
+
+    void onPaymentCancelled();
+
+    void onPaymentSelected(int paymentNumber);
+}
