@@ -114,7 +114,7 @@ public final class DepositTicketPrintTask extends BackgroundTask {
             return null;
         }
         StringUtils3.getInstance(context).getClass();
-        ReceiptWriter receipt = ArchiveReader.createReceipt();
+        ReceiptWriter receipt = ArchiveReader.getPrintBuilder();
         receipt.setFontStyle(30);
         receipt.setAlignment(30);
         receipt.setBold(1);

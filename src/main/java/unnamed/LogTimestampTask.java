@@ -42,7 +42,7 @@ public final class LogTimestampTask extends BackgroundTask {
                     new SimpleDateFormat("HH:mm:ss", new Locale("fr_FR")).format(new Date()));
 
             StringUtils3.getInstance(_myContext);
-            ReceiptWriter escPosPrinter = ArchiveReader.newWriter();
+            ReceiptWriter escPosPrinter = ArchiveReader.getPrintBuilder();
 
             escPosPrinter.printLine(message, 2);
             escPosPrinter.cutPaper();

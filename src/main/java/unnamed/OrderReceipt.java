@@ -893,7 +893,7 @@ public final class OrderReceipt {
 
         try {
             StringUtils3.prepareContext(context).getClass();
-            ReceiptWriter mClankReceipt = ArchiveReader.createWriter();
+            ReceiptWriter mClankReceipt = ArchiveReader.getPrintBuilder();
             printDocument(mClankReceipt);
             ArchiveReader.writeDocument(mClankReceipt, StringUtils3.getPrinterPath(context));
         } catch (Exception mClankReceipt2) {

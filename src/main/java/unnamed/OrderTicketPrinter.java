@@ -936,7 +936,7 @@ public final class OrderTicketPrinter extends BaseController {
 
       try {
          StringUtils3.getPrinterHelper(this.context);
-         ReceiptWriter builder = ArchiveReader.createWriter();
+         ReceiptWriter builder = ArchiveReader.getPrintBuilder();
 
          for(int copy = 0; copy < printCount; ++copy) {
             if (copy > 0) {

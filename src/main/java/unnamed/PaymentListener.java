@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 import fr.fendato.android.nd2.Act_StoreOrder;
 
@@ -23,14 +25,14 @@ public final class PaymentListener extends BaseEditor {
    }
 
    @Override
-   public final void afterRecordChange(CursorRecord cursorRecord) {
-      this.prepare();
+   public final void onDeleted(CursorRecord cursorRecord) throws CustomError, CustomErrorInvalidData {
+      super.onDeleted(cursorRecord);
       this.editor.updateBalance();
    }
 
    @Override
-   public final void onNewRecord() {
-      this.prepare();
+   public final void onInsertStarted() throws CustomError, CustomErrorInvalidData {
+      super.onInsertStarted();
       Context context = this.editor.context;
       SessionManager instance = SessionManager.getInstance(context);
 
@@ -61,8 +63,8 @@ public final class PaymentListener extends BaseEditor {
    }
 
    @Override
-   public final void afterPost() {
-      this.prepare();
+   public final void onSaved() throws CustomError, CustomErrorInvalidData {
+      super.onSaved();
       this.editor.updateBalance();
       // A non-zero fidelity cheque number links that fidelity row to this payment's number and
       // PAYNOSOCAUX.
@@ -116,8 +118,8 @@ public final class PaymentListener extends BaseEditor {
    }
 
    @Override
-   public final void beforePost() throws CustomErrorInvalidData {
-      this.prepare();
+   public final void onSaving() throws CustomError, CustomErrorInvalidData, CustomErrorForAbort {
+      super.onSaving();
       SessionManager instance = SessionManager.getInstance(this.editor.context);
       boolean isCash;
       if (ColumnRegistry.fieldEquals(this.editor.paymentTable, "PAYCONTREPARTIE", instance.moduleAccess.storeParams.espPayment)) {

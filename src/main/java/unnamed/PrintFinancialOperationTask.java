@@ -101,7 +101,7 @@ public final class PrintFinancialOperationTask extends BackgroundTask
                 return context.getString(2132022199);
             }
             StringUtils3.getInstance(context).getClass();
-            ReceiptWriter rw = ArchiveReader.createReceiptWriter();
+            ReceiptWriter rw = ArchiveReader.getPrintBuilder();
             printOperations(rw, cursor);
             try
             {

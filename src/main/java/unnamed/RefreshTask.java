@@ -25,7 +25,7 @@ public class RefreshTask extends BackgroundTask {
             // Fails early, through the catch, if no session is available.
             StringUtils3.requireSession(ctx).getClass();
 
-            ReceiptWriter writer = ArchiveReader.create();
+            ReceiptWriter writer = ArchiveReader.getPrintBuilder();
             // The document is closed before it is written.
             writer.endDocument();
             ArchiveReader.writeArchive(writer, StringUtils3.resolvePath(ctx));

@@ -99,7 +99,7 @@ public final class StoreOpenTask extends BackgroundTask
                     boolean mainThread = Looper.myLooper() == Looper.getMainLooper();
                     if (!mainThread) {
                         // The disk cache is cleared before the controllers are created.
-                        glideInstance.a.cacheProvider.getCache().clear();
+                        glideInstance.clearDiskCache();
                         try {
                             // Each controller is created only once, so running the task again
                             // keeps the existing instances.
@@ -342,13 +342,7 @@ public final class StoreOpenTask extends BackgroundTask
 
                 // Glide's memory caches may only be trimmed on the main thread.
                 EventLogger2.assertMainThread();
-                glideManager.c.trimToSize(0L);
-                glideManager.b.clearMemory();
-
-                ByteArrayPool byteArrayPool = glideManager.e;
-                synchronized (byteArrayPool) {
-                    byteArrayPool.trimToSize(0);
-                }
+                glideManager.clearMemory();
 
                 // The activity may have finished while the background work ran; its views are then
                 // left alone.
@@ -500,14 +494,12 @@ public final class StoreOpenTask extends BackgroundTask
                         builder.setCancelable(false);
                         builder.show();
                     } else {
-                        Context context = _myContext;
                         String tempString = "GridPad Update Error \n";
-                        Toast.makeText(context.getApplicationContext(), tempString.concat(str), 1).show();
+                        Toast.makeText(_myContext.getApplicationContext(), tempString.concat(str), 1).show();
                         StoreSessionDialog.startStoreValidate((StoreSessionDialog) owner);
                     }
                 } else {
-                    Context context = _myContext;
-                    Toast.makeText(context.getApplicationContext(), 2132019201, 1).show();
+                    Toast.makeText(_myContext.getApplicationContext(), 2132019201, 1).show();
                     StoreSessionDialog.startStoreValidate((StoreSessionDialog) owner);
                 }
                 super.onPostExecute(str);

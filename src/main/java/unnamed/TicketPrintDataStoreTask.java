@@ -31,16 +31,6 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
     public final int stateId;
     public final String reportTitle;
 
-    @Override
-    public final void onPostExecute(Object obj) {
-        onPostExecute((String) obj);
-    }
-
-    @Override
-    public final Object doInBackground(Object[] objArr) {
-        return doInBackground_2(objArr);
-    }
-
     public TicketPrintDataStoreTask(Context context, ProgressMode mode, int i, Runnable onFinished) {
         super(context, mode, R.string.ticket_printing_is_being_generated);
         // Default print width, replaced in onPreExecute when the saved printer model is found in
@@ -107,10 +97,10 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
     }
 
     @Override
-    public final String doInBackground_2(Object... objArr) {
+    public final String doInBackground(Object... objArr) {
         try {
             StringUtils3.requireSession(this._myContext).getClass();
-            ReceiptWriter newWriter = ArchiveReader.newWriter();
+            ReceiptWriter newWriter = ArchiveReader.getPrintBuilder();
             buildTicketBody(newWriter);
             try {
                 return ArchiveReader.render(newWriter, StringUtils3.getPrinterSettings(this._myContext));
