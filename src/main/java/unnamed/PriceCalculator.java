@@ -39,11 +39,11 @@ public final class PriceCalculator extends BaseFormatter
     }
     
     @Override
-    public boolean applyValue(String s) {
+    public boolean validate(String s) {
         // In mode 1, null becomes "", which fails parsing. Any exception returns false and leaves
         // the return price unwritten.
         if (this.mode != 1) {
-            return super.applyValue(s);
+            return super.validate(s);
         }
         final CustomerDepositQuery customerDepositQuery = (CustomerDepositQuery)this.target;
         if (s == null) {
@@ -60,7 +60,7 @@ public final class PriceCalculator extends BaseFormatter
     }
     
     @Override
-    public String formatValue(final String s, final CursorRecord cursorRecord) {
+    public String format(final String s, final CursorRecord cursorRecord) {
         String string = "";
         // Modes without a case return the input unchanged.
         switch (this.mode) {

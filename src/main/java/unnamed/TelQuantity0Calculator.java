@@ -23,7 +23,7 @@ public final class TelQuantity0Calculator extends BaseFormatter {
     }
 
     @Override
-    public final String formatValue(String str, CursorRecord cursorRecord) {
+    public final String format(String str, CursorRecord cursorRecord) {
         String string;
         Context context;
         Resources resources;

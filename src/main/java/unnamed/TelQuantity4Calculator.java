@@ -18,7 +18,7 @@ public final class TelQuantity4Calculator extends BaseFormatter {
      * the line's fiscal type field.
      */
     @Override
-    public void onValueChanged() {
+    public void refresh() {
         switch (this.kind) {
             case 1:
                 OrderLineEditor orderLineEditor = (OrderLineEditor) this.value;

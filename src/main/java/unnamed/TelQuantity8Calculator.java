@@ -17,7 +17,7 @@ public final class TelQuantity8Calculator extends BaseFormatter{
     }
 
     @Override
-    public void refreshDisplay() {
+    public void refresh() {
         // Only kind 1 refreshes anything; every other kind does nothing here.
         switch (kind){
             case 1:
@@ -28,7 +28,7 @@ public final class TelQuantity8Calculator extends BaseFormatter{
     }
 
     @Override
-    public String buildLabel(String label, CursorRecord p_Closure) {
+    public String format(String label, CursorRecord p_Closure) {
         switch (kind){
             case 0:
             /** affichage numéro de facture */

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.util.Patterns;
 
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
@@ -22,14 +23,14 @@ public final class TotalTvaListener extends BaseEditor {
    }
 
    @Override
-   public final void persist() {
+   public final void onInsertStarted() throws CustomError, CustomErrorInvalidData {
       if(this.mode != 0) {
-         this.ensureEditing();
+         super.onInsertStarted();
          OrderLineEditor editor = (OrderLineEditor)this.existingValue;
          FieldValue orderField = editor.customerTable2.getField("TTONOORDER");
          CodeHelpers.copyValue(editor.order, "ORDNOORDER", orderField);
       } else {
-         this.ensureEditing();
+         super.onInsertStarted();
          CorresDatabase database = (CorresDatabase)this.existingValue;
          // A new contact gets the next free id and is flagged as new and in need of export.
          int corresNo = database.nextSecureId("CORRES", "CORNOCORRES", SessionManager.getInstance(database.context).currentUser.name);
@@ -41,11 +42,11 @@ public final class TotalTvaListener extends BaseEditor {
    }
 
    @Override
-   public void validate() throws CustomErrorForAbort, CustomErrorInvalidData {
+   public void onSaving() throws CustomError, CustomErrorForAbort, CustomErrorInvalidData {
       if(this.mode != 0) {
-         super.validate();
+         super.onSaving();
       } else {
-         this.ensureEditing();
+         super.onSaving();
          CorresDatabase database = (CorresDatabase)this.existingValue;
          Context context = database.context;
          Resources resources = database.resources;
@@ -92,11 +93,12 @@ public final class TotalTvaListener extends BaseEditor {
                // In edit mode each changed field is recorded once in CORRESUPDATEFIELDS and marks
                // the record for export. CORNEEDEXPORT itself is skipped so it does not record
                // itself.
-               if(database.corresTable.editMode != EditMode.INSERT) {
+               if(database.corresTable.state != EditMode.INSERT) {
                   String query = "SELECT * FROM CORRESUPDATEFIELDS WHERE CORUPDFIELDNOCORRES = "
                           + database.corresTable.getField("CORNOCORRES").asInt();
                   database.updateFieldsTable.open(query);
-                  for(String fieldName : database.corresTable.fieldNames) {
+                  for(ColumnDef column : database.corresTable.fields) {
+                     String fieldName = column.name;
                      FieldValue field = database.corresTable.getField(fieldName);
                      String currentValue = field.getValue();
                      String oldValue = field.getOldValue();
