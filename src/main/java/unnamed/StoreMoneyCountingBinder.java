@@ -15,7 +15,7 @@ public final class StoreMoneyCountingBinder extends BaseListAdapter {
 	}
 
 	@Override
-	public final void bindEditorAction(View view, View view2, String str) {
+	public final void bindView(View view, View view2, String str) {
 		// Only the ESPECES column responds to taps.
 		if ("ESPECES".equals(str)) {
 			view.setOnClickListener(new RowClickHandler(this, view2, 7));
@@ -23,7 +23,7 @@ public final class StoreMoneyCountingBinder extends BaseListAdapter {
 	}
 
 	@Override
-	public final void bindQuantityButtons(View view, View view2, String str, CursorRecord record, int i) {
+	public final void bindView(View view, View view2, String str, CursorRecord record, int i) {
 		if ("SVPNBCOUNTING".equals(str)) {
 			record.findField("SVPCODETYPEPAY").asString();
 		} else if ("ESPECES".equals(str)) {

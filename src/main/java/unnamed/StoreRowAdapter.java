@@ -19,7 +19,7 @@ public final class StoreRowAdapter extends BaseRowStyler {
     }
 
     @Override
-    public final void bindAction(View container, View rowView, String tag) {
+    public final void bindView(View container, View rowView, String tag) {
         switch (tag) {
             case "TAG_BTN_DELETE":
                 container.setOnClickListener(new DeleteRowClickListener(this, rowView, 4));
