@@ -7,6 +7,8 @@ import android.view.View;
  * Field handler with no per-view binding; both constructors run setUp after the base constructor.
  */
 public class ConfigPackView extends FieldHandler {
+	// False for a display-only form: its views show the row and take no input.
+	public boolean editable = true;
 
 	public ConfigPackView(Context context, ClientDataSet clientController, View widget, String[] nativeComponents) {
 		super(context, clientController, widget, nativeComponents);
@@ -20,6 +22,7 @@ public class ConfigPackView extends FieldHandler {
 	}
 
 	@Override
-	public void onBindView(View view, final String fieldName) {
+	public void updateFieldState(View view, final String fieldName) {
+		view.setEnabled(editable);
 	}
 }

@@ -52,9 +52,9 @@ public final class CustomerUpdateHook extends BaseEditor {
             case 1: {
                 this.prepare();
                 OrderLineEditor editor = (OrderLineEditor) this.target;
-                SessionManager session = editor.session;
+                SessionManager session = editor.settings;
                 String login = session.currentUser.name;
-                int invoiceNo = editor.nextId("INVOICE", "INVNOINVOICE", login);
+                int invoiceNo = editor.nextSecureId("INVOICE", "INVNOINVOICE", login);
                 editor.headerTable.getField("INVNOINVOICE").setInt(invoiceNo);
                 LocalDateTime dateTime = LocalDateTime.now();
                 editor.headerTable.getField("INVVALIDATE").setDate(dateTime.toLocalDate());
@@ -153,7 +153,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                 editor.order.save(true);
                 // book the loyalty points earned and spent on this order
                 if (editor.isFidelityActive()) {
-                    SessionManager session = editor.session;
+                    SessionManager session = editor.settings;
                     // An empty or null coefficient setting counts as 1; a non-numeric one throws
                     // NumberFormatException.
                     double coefficient = Double.parseDouble(!StringUtils3.isNullOrEmpty(session.settings.fidelityCoefficient) ? session.settings.fidelityCoefficient : "1");
@@ -222,7 +222,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                     // A movement row is written only when its quantity is non-zero, so an order
                     // can add none, one or two rows.
                     if (entryQty != 0.0) {
-                        DatabaseProvider.execLogged(context, SqlBuilder.startBuilder(editor.nextId("FIDELITY", "FIDNOFIDELITY", session.currentUser.name),
+                        DatabaseProvider.execLogged(context, SqlBuilder.startBuilder(editor.nextSecureId("FIDELITY", "FIDNOFIDELITY", session.currentUser.name),
                                 "INSERT INTO FIDELITY (FIDNOFIDELITY,FIDTYPEMOUVEMENT,FIDNOORDER,FIDNOCUSTOMER,FIDENTRYQTY,FIDEXITQTY,FIDCOEF,FIDENTRYVALUE,FIDEXITVALUE,FIDDATEMVT,FIDCREATIONDATE,FIDNOSOCAUX, FIDCREATOR)  VALUES(",
                                 ",'ENT',").append(editor.order.getField("ORDNOORDER").getInt()).append(",").append(editor.customerNo).append(",")
                                 .append(entryQty).append(",0,").append(coefficient).append(",").append(entryValue).append(",0,'")
@@ -231,7 +231,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                     }
 
                     if (exitQty != 0.0) {
-                        DatabaseProvider.execLogged(context, SqlBuilder.startBuilder(editor.nextId("FIDELITY", "FIDNOFIDELITY", session.currentUser.name),
+                        DatabaseProvider.execLogged(context, SqlBuilder.startBuilder(editor.nextSecureId("FIDELITY", "FIDNOFIDELITY", session.currentUser.name),
                                 "INSERT INTO FIDELITY (FIDNOFIDELITY,FIDTYPEMOUVEMENT,FIDNOORDER,FIDNOCUSTOMER,FIDENTRYQTY,FIDEXITQTY,FIDCOEF,FIDENTRYVALUE,FIDEXITVALUE,FIDDATEMVT,FIDCREATIONDATE,FIDNOSOCAUX, FIDCREATOR)  VALUES(",
                                 ",'SOR',").append(editor.order.getField("ORDNOORDER").getInt()).append(",").append(editor.customerNo).append(",0,")
                                 .append(exitQty).append(",").append(coefficient).append(",0,").append(exitValue).append(",'")
@@ -269,10 +269,10 @@ public final class CustomerUpdateHook extends BaseEditor {
                 OrderLineEditor editor = (OrderLineEditor) this.target;
                 int societyNo = editor.order.getField("ORDNOSOCAUX").getInt();
                 String numberColumn = SqlBuilder.appendNumber(societyNo, "INVINVOICENUMBER");
-                SessionManager session = editor.session;
+                SessionManager session = editor.settings;
                 // The next number is drawn from the society's own column, for example
                 // INVINVOICENUMBER3 for society 3.
-                editor.pageIndex = editor.nextId("INVOICE", numberColumn, session.currentUser.name);
+                editor.pageIndex = editor.nextSecureId("INVOICE", numberColumn, session.currentUser.name);
                 String query = SqlBuilder.appendNumber(societyNo, "SELECT strftime('%Y', datetime(SOCACCOUNTINGBEGINDATE)) AS YEAR FROM SOCIETY WHERE SOCNOSOCIETY =");
                 Cursor cursor = DatabaseProvider.getDatabase(editor.context).rawQuery(query, null);
                 int yearSuffix;

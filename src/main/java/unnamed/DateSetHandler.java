@@ -29,7 +29,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 // DatePicker months are zero-based while LocalDate months are 1-12, so March
                 // arrives as 2 and becomes 3.
                 LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
-                export.dateField.setText(DateFormatter.format(date, "dd/MM/yyyy"));
+                export.endDateInput.setText(DateFormatter.format(date, "dd/MM/yyyy"));
                 return;
             }
             case 1: {
