@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 
 import fr.ralrevex.android.fwk.Nd2.BluetoothNd2Msg;
 import fr.ralrevex.android.fwk.connections.BluetoothActivityManager;
+import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
 import fr.ralrevex.android.fwk.graphique.gridpad.GridPad;
 import fr.fendato.android.services.ExportDashBoardDataService;
 import fr.fendato.android.splio.entities.CustomerRewardsToBurn;
@@ -60,7 +61,6 @@ import unnamed.AcknowledgeClickListener;
 import unnamed.Action;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
-import unnamed.ArchiveFactory;
 import unnamed.ArchiveRequest;
 import unnamed.ArticleKind;
 import unnamed.ArticleRepository;
@@ -78,6 +78,7 @@ import unnamed.CashDrawerOperations;
 import unnamed.ChangeCallback;
 import unnamed.CheckoutStatisticsDialog;
 import unnamed.ClientAction;
+import unnamed.ConfigPickerDialog;
 import unnamed.ClientDataSet;
 import unnamed.ColumnHelper;
 import unnamed.CommonUtils;
@@ -193,7 +194,6 @@ import unnamed.RewardErrorCallback;
 import unnamed.RewardSuccessCallback;
 import androidx.lifecycle.Lifecycle;
 import unnamed.ScreenStateReceiver;
-import unnamed.SearchCategory;
 import unnamed.SearchDialog;
 import unnamed.SearchFilters;
 import unnamed.SearchQueryListener;
@@ -1850,7 +1850,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 if (paymentDialog.chequeMode) {
                     try {
                         int chequeNo = Integer.parseInt(code);
-                        paymentDialog.paymentRequest.payments.getField("PAYNOFIDELITYCHEQUE").setInt(chequeNo);
+                        paymentDialog.paymentRequest.paymentTable.getField("PAYNOFIDELITYCHEQUE").setInt(chequeNo);
                         paymentDialog.refresh();
                         return;
                     } catch (NumberFormatException e) {
@@ -2244,14 +2244,14 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
     }
 
-    public final void showSearchDialog(Context context, SearchCategory category, String where) {
+    public final void showSearchDialog(Context context, Filter filter, String where) {
         if (checkOrderErrors()) {
             return;
         }
         if (where != null) {
             currentDialog = new ArticleSearchDialog(context, orderController, articleSearch, null, where);
         } else {
-            currentDialog = new ArticleSearchDialog(context, orderController, articleSearch, category, null);
+            currentDialog = new ArticleSearchDialog(context, orderController, articleSearch, filter, null);
         }
         Dialog searchDialog;
         Dialog dialog = searchDialog = currentDialog;
@@ -2487,10 +2487,10 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         actionBar.setDisplayOptions(16, 16);
         (gridPad = (GridPad) findViewById(2131429073)).setImageViewSize(200);
         GridPad2 config = gridPad.getConfig();
-        ArchiveRequest archive = ArchiveFactory.get(this);
+        ArchiveRequest archive = ConfigPickerDialog.loadConfig(this);
         StringBuilder builder = new StringBuilder().append(SessionManager.getDefaultInstance().getTempDirectory(this));
-        GridPad2.imageFolder = SqlBuilder.appendAndBuild(archive.folderName, "/", builder);
-        config.load(this, ArchiveFactory.get(this));
+        GridPad2.defaultName = SqlBuilder.appendAndBuild(archive.folderName, "/", builder);
+        config.load(this, ConfigPickerDialog.loadConfig(this));
         HashMap<OperationAction, DataChangedListener> dataListeners = new HashMap<>();
         // The map is registered before it is filled. Listeners added afterwards are still seen,
         // because the same map object is shared.
@@ -2554,13 +2554,13 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (hasFilter) {
             articleSearch.filterTable.moveTo(filterIndex);
             SearchFilters filters = articleSearch;
-            DesignationColumns columns = filters.designationColumns;
+            DesignationColumns columns = filters.articleSearchColumns;
             String criteria = filters.filterTable.getField("FILCRITERE").asString();
             String where = !criteria.isEmpty() ? " WHERE ".concat(criteria) : "";
             int offset = filters.articleTable.records.size();
             // The search continues after the rows already loaded, 80 rows per page. For example,
             // with 160 loaded it reads "LIMIT 160,80".
-            String query = " SELECT ARTBARCODE, " + (String) columns.designation + " AS Designation_Search,  AF.PARCODEPARAM AS " + filters.familyAlias
+            String query = " SELECT ARTBARCODE, " + (String) columns.designationExpr + " AS Designation_Search,  AF.PARCODEPARAM AS " + filters.familyAlias
                     + ", ARTNOARTICLE  FROM ARTICLE  LEFT JOIN ARTFAMILY AF ON AF.PARCODEPARAM = ARTICLE.ARTFAMILYCODE "
                     + (String) columns.joinClause + where + " LIMIT " + offset + ",80";
             filters.articleTable.openQuery(query);

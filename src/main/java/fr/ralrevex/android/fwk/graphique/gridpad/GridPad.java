@@ -29,7 +29,7 @@ import unnamed.DispatchingTextWatcher;
 import unnamed.ValueTextWatcher;
 import unnamed.ClickAction2;
 import unnamed.ButtonLongClickListener;
-import unnamed.SearchResultListener;
+import unnamed.ActivateConfigListener;
 import unnamed.GridPad2;
 import unnamed.PadContentView;
 import unnamed.ButtonPosition;
@@ -128,13 +128,13 @@ public class GridPad extends LinearLayout {
 		updating = false;
 
 		if (activateConfigListener != null) {
-			// The listener must be a SearchResultListener whose owner is an Act_ConfigPad; any
+			// The listener must be an ActivateConfigListener (its owner an Act_ConfigPad); any
 			// other type fails the cast.
-			final Act_ConfigPad dataCollector = (Act_ConfigPad) ((SearchResultListener) activateConfigListener).owner;
+			final Act_ConfigPad dataCollector = ((ActivateConfigListener) activateConfigListener).owner;
 
 			final GridPad2 active = dataCollector.gridPad.getActiveConfig();
 
-			dataCollector.setTitle(dataCollector.getString(R.string.title_edit) + " (" + dataCollector.currentFile.name + ")");
+			dataCollector.setTitle(dataCollector.getString(R.string.title_edit) + " (" + dataCollector.currentFile.fileName + ")");
 
 			dataCollector.gridPad.rebuild();
 			dataCollector.gridPad.setOnButtonEditListener(new AlarmChangeCallback(dataCollector, 0));
@@ -186,7 +186,7 @@ public class GridPad extends LinearLayout {
 
 				// The pad file is saved only when bindConfig reports true.
 				if (dataCollector.dataSource.bindConfig(active)) {
-					dataCollector.savePad(dataCollector.currentFile.path);
+					dataCollector.savePad(dataCollector.currentFile.fileName);
 				}
 
 				int pos = dataCollector.typeSpinner.getSelectedItemPosition();
