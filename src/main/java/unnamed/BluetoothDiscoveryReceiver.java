@@ -34,32 +34,32 @@ public final class BluetoothDiscoveryReceiver extends BroadcastReceiver {
                 bluetoothDevice.getType();
                 // Only devices of type classic (1) or dual (3) that report a name are considered.
                 if ((bluetoothDevice.getType() == 1 || bluetoothDevice.getType() == 3) && bluetoothDevice.getName() != null) {
-                    DeviceClassicBTConnection.t.getClass();
+                    DeviceClassicBTConnection.logger.getClass();
                     ByteBuffer2.log(2, "Bluetooth Connection Searching starts... ");
                     // With no target address set, every qualifying device is reported.
-                    if (DeviceClassicBTConnection.s.isEmpty()) {
+                    if (DeviceClassicBTConnection.lastStatus.isEmpty()) {
                         ByteBuffer2.log(2, "-------------------------------------------------------------- ");
                         PeripheralInfo peripheralInfo = new PeripheralInfo(bluetoothDevice.getAddress(), bluetoothDevice.getName());
                         ByteBuffer2.log(2, "Device Type:------ " + bluetoothDevice.getType() + " Device Address" + bluetoothDevice.getAddress() + "--- Device Name " + bluetoothDevice.getName());
-                        deviceClassicBTConnection.p.E(peripheralInfo);
+                        deviceClassicBTConnection.reconnectTask.addFoundDevice(peripheralInfo);
                         ByteBuffer2.log(2, "Bluetooth device found... ");
                         ByteBuffer2.log(2, "-------------------------------------------------------------- ");
                     }
                     // With a target address set, only the device whose address matches exactly is
                     // reported.
-                    if (!DeviceClassicBTConnection.s.isEmpty() && bluetoothDevice.getAddress().compareTo(DeviceClassicBTConnection.s) == 0) {
+                    if (!DeviceClassicBTConnection.lastStatus.isEmpty() && bluetoothDevice.getAddress().compareTo(DeviceClassicBTConnection.lastStatus) == 0) {
                         ByteBuffer2.log(2, "-------------------------------------------------------------- ");
                         ByteBuffer2.log(2, "Bluetooth Connection if mac address is not empty... ");
                         ByteBuffer2.log(2, "Device Type:------ " + bluetoothDevice.getType() + " Device Address" + bluetoothDevice.getAddress() + "--- Device Name " + bluetoothDevice.getName());
                         PeripheralInfo peripheralInfo2 = new PeripheralInfo(bluetoothDevice.getAddress(), bluetoothDevice.getName());
-                        deviceClassicBTConnection.p.E(peripheralInfo2);
+                        deviceClassicBTConnection.reconnectTask.addFoundDevice(peripheralInfo2);
                         ByteBuffer2.log(2, "Bluetooth device found... ");
                         ByteBuffer2.log(2, "-------------------------------------------------------------- ");
                     }
                 }
             }
-        } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action) && deviceClassicBTConnection.p != null) {
-            DeviceClassicBTConnection.t.getClass();
+        } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action) && deviceClassicBTConnection.reconnectTask != null) {
+            DeviceClassicBTConnection.logger.getClass();
             ByteBuffer2.log(2, "discoveryFinished");
             ByteBuffer2.log(2, "Bluetooth discovery finished... ");
         }

@@ -9,16 +9,15 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.honeywell.barcode.HSMDecodeComponent;
+import com.honeywell.barcode.HSMDecoder;
 
 import unnamed.AppUtils;
 import unnamed.BaseView;
-import unnamed.DecodeManager;
-import unnamed.Decoder;
+import unnamed.DecoderHolder;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import unnamed.PreviewListener;
 import unnamed.PreviewListeners;
-import unnamed.ViewIds;
 
 /**
  * Full-screen activity hosting the decode component; it registers itself as a preview listener
@@ -56,7 +55,7 @@ public class HSMCameraPreview extends Activity implements PreviewListener {
             // The layout is looked up by name at run time, so a host app must ship a layout named
             // hsm_preview.
             setContentView(c.getResources().getIdentifier("hsm_preview", "layout", c.getPackageName()));
-            decodeComponent = findViewById(ViewIds.hsm_decodeComponent);
+            decodeComponent = findViewById(c.getResources().getIdentifier("hsm_decodeComponent", "id", c.getPackageName()));
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -69,13 +68,13 @@ public class HSMCameraPreview extends Activity implements PreviewListener {
         // created it yet.
         Context c = getApplicationContext();
         // lazily create the shared decode manager
-        if (DecodeManager.instance == null) {
-            DecodeManager manager = new DecodeManager();
-            DecodeManager.context = c;
-            DecodeManager.decoder = Decoder.getInstance(c);
-            DecodeManager.instance = manager;
+        if (DecoderHolder.instance == null) {
+            DecoderHolder manager = new DecoderHolder();
+            DecoderHolder.context = c;
+            DecoderHolder.decoder = HSMDecoder.getInstance(c);
+            DecoderHolder.instance = manager;
         }
-        DecodeManager.decoder.cancelDecoding();
+        DecoderHolder.decoder.cancelDecoding();
         try {
             finish();
         } catch (Exception e) {
@@ -108,10 +107,10 @@ public class HSMCameraPreview extends Activity implements PreviewListener {
     @Override
     public final void onResume() {
         super.onResume();
-        decodeComponent.decodeManager.getClass();
+        decodeComponent.overlay.getClass();
         // Resume and pause are paired with onResume and onStop; the camera is reached through
-        // DecodeManager's static field, not through the component.
-        DecodeManager.camera.resume();
+        // DecoderHolder's static field, not through the component.
+        DecoderHolder.settings.resume();
     }
 
     /**
@@ -135,8 +134,8 @@ public class HSMCameraPreview extends Activity implements PreviewListener {
     @Override
     public final void onStop() {
         super.onStop();
-        decodeComponent.decodeManager.getClass();
-        DecodeManager.camera.pause();
+        decodeComponent.overlay.getClass();
+        DecoderHolder.settings.pause();
 
         try {
             PreviewListeners.listeners.remove(this);
@@ -156,14 +155,14 @@ public class HSMCameraPreview extends Activity implements PreviewListener {
     @Override
     public final void stopPreview() {
         // lazily create the shared decode manager
-        if (DecodeManager.instance == null) {
-            DecodeManager manager = new DecodeManager();
-            DecodeManager.context = this;
-            DecodeManager.decoder = Decoder.getInstance(this);
-            DecodeManager.instance = manager;
+        if (DecoderHolder.instance == null) {
+            DecoderHolder manager = new DecoderHolder();
+            DecoderHolder.context = this;
+            DecoderHolder.decoder = HSMDecoder.getInstance(this);
+            DecoderHolder.instance = manager;
         }
         // Stops decoding and clears all preview listeners before closing, not only this one.
-        DecodeManager.decoder.stopDecoding();
+        DecoderHolder.decoder.stopDecoding();
         PreviewListeners.reset();
 
         finish();

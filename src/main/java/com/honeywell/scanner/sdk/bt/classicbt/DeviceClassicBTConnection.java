@@ -12,28 +12,27 @@ import java.util.ListIterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ArchiveReader;
+import unnamed.BluetoothDiscoveryReceiver;
 import unnamed.BaseConnection;
-import unnamed.BaseRowListener;
 import unnamed.ButtonData;
 import unnamed.ByteBuffer2;
 import unnamed.ByteChunk;
 import unnamed.ClassicConnection;
+import unnamed.ConnectionListener;
 import unnamed.ConnectionResult;
-import unnamed.DeviceDiscoveryReceiver;
 import unnamed.EventDispatcher;
 import unnamed.MenuData;
 import unnamed.MenuParser;
 import unnamed.PadSettings;
+import unnamed.PeripheralInfo;
 import unnamed.ScannerConnection;
-import unnamed.ScannerDevice;
-import unnamed.StringUtils2;
 import unnamed.TaskRunnable;
 
 /**
  * general device connection class required by the Bluetooth Scanner SDK  
  *
  */
-public final class DeviceClassicBTConnection extends StringUtils2 implements ScannerConnection {
+public final class DeviceClassicBTConnection implements ScannerConnection {
 	
 	/**
 	 * Classic Bluetooth scanner connection: keeps listeners, a discovery receiver registered on
@@ -45,14 +44,14 @@ public final class DeviceClassicBTConnection extends StringUtils2 implements Sca
 	public static final ByteBuffer2 logger;
 	public final MenuParser parser;
 	public final EventDispatcher dispatcher;
-	public DeviceDiscoveryReceiver deviceReceiver;
+	public BluetoothDiscoveryReceiver deviceReceiver;
 	public Object sessionTag;
 	public Object sessionLock;
     public ClassicConnection connection;
     public CopyOnWriteArrayList pendingQueue = null;
     public boolean receiverRegistered = false;
     public boolean connecting = false;
-	public CopyOnWriteArrayList<BaseRowListener> scanListeners = new CopyOnWriteArrayList<>();
+	public CopyOnWriteArrayList<ConnectionListener> scanListeners = new CopyOnWriteArrayList<>();
 	public ArchiveReader reconnectTask = new ArchiveReader(this, 12);
 	
 	@Override
@@ -73,7 +72,7 @@ public final class DeviceClassicBTConnection extends StringUtils2 implements Sca
 	}
 
 	@Override
-	public ConnectionResult connect(ScannerDevice device) {	
+	public ConnectionResult connect(PeripheralInfo device) {	
 		logger.getClass();
 		ByteBuffer2.log(2, "-------------------------------------------------------------- ");
 		logger.getClass();
@@ -121,11 +120,11 @@ public final class DeviceClassicBTConnection extends StringUtils2 implements Sca
 					// Listeners hear "Disconnected" only if close() left the link in the
 					// not-connected state.
 					if (getConnectionState() == 0) {
-						for (ListIterator <BaseRowListener>iter = scanListeners.listIterator(); iter.hasNext();)
+						for (ListIterator <ConnectionListener>iter = scanListeners.listIterator(); iter.hasNext();)
 						{
-							BaseRowListener bListener = iter.next();
+							ConnectionListener bListener = iter.next();
 							if (bListener != null)
-								bListener.onConnectionStateChanged(0, "Disconnected");
+								bListener.onStatusChanged(0, "Disconnected");
 						}
 					}
 				}
@@ -141,7 +140,7 @@ public final class DeviceClassicBTConnection extends StringUtils2 implements Sca
 	}
 
     public static void savePeripheral(DeviceClassicBTConnection btConnection,
-            ScannerDevice mConnected) {
+            PeripheralInfo mConnected) {
         // Stores the last connected device under mode 0 (private); appContext must be set first or
         // this throws.
         SharedPreferences.Editor mEditor = appContext.getSharedPreferences("connectedPeripheral", 0)
@@ -157,11 +156,11 @@ public final class DeviceClassicBTConnection extends StringUtils2 implements Sca
     }
 	
 	@Override
-	public void addListener(BaseRowListener listener) {
+	public void addListener(ConnectionListener listener) {
 		
 		if (scanListeners != null) {
 			// Identity check keeps the same listener from being added twice.
-			for (ListIterator < BaseRowListener > iter = scanListeners.listIterator(); iter
+			for (ListIterator < ConnectionListener > iter = scanListeners.listIterator(); iter
 					.hasNext();) {
 				if (iter.next() == listener) {
 					return;
@@ -235,8 +234,8 @@ public final class DeviceClassicBTConnection extends StringUtils2 implements Sca
 	        	MenuParser.parse(menuData);
 	        
 	            if (scanListeners != null) {
-		            BaseRowListener listener;
-		            for (ListIterator<BaseRowListener> iter = scanListeners.listIterator(); iter
+		            ConnectionListener listener;
+		            for (ListIterator<ConnectionListener> iter = scanListeners.listIterator(); iter
 		                    .hasNext();) {
 		                listener = iter.next();
 		            }
@@ -244,9 +243,9 @@ public final class DeviceClassicBTConnection extends StringUtils2 implements Sca
 	        } else {
 	        	if(scanListeners != null)
 	 	        {
-	 	        	for(ListIterator<BaseRowListener> iter = scanListeners.listIterator(); iter.hasNext();)
+	 	        	for(ListIterator<ConnectionListener> iter = scanListeners.listIterator(); iter.hasNext();)
 	 	        	{
-	 	        		BaseRowListener listener = iter.next();
+	 	        		ConnectionListener listener = iter.next();
 	 	        	} 
 	 	        	
 	 	        }         
@@ -273,9 +272,9 @@ public final class DeviceClassicBTConnection extends StringUtils2 implements Sca
                 if(scanListeners != null)
                 {
                     
- 		        	for(ListIterator<BaseRowListener> iter = scanListeners.listIterator(); iter.hasNext();)
+ 		        	for(ListIterator<ConnectionListener> iter = scanListeners.listIterator(); iter.hasNext();)
  		        	{
- 		        		 BaseRowListener listener = iter.next();
+ 		        		 ConnectionListener listener = iter.next();
  		        		if (listener != null)
                         {
  		        			listener.reader.reportMessage(barcodeData.code);
@@ -292,8 +291,8 @@ public final class DeviceClassicBTConnection extends StringUtils2 implements Sca
         case 8:
             ButtonData buttonData = (ButtonData) data;
             if (scanListeners != null) {
-                BaseRowListener listener;
-	            for (ListIterator<BaseRowListener> iter = scanListeners.listIterator(); iter
+                ConnectionListener listener;
+	            for (ListIterator<ConnectionListener> iter = scanListeners.listIterator(); iter
 	                    .hasNext();)
                 {
                     listener = iter.next();
@@ -330,7 +329,7 @@ public final class DeviceClassicBTConnection extends StringUtils2 implements Sca
 	       // otherwise close() skips unregistering.
 	       if(appContext != null)
 	       {
-	    	   deviceReceiver = new DeviceDiscoveryReceiver(this);
+	    	   deviceReceiver = new BluetoothDiscoveryReceiver(this);
 	    	   appContext.registerReceiver(deviceReceiver, filter);
 	    	   appContext.registerReceiver(deviceReceiver, finishedFilter);
 	    	   receiverRegistered = true;
