@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
@@ -14,6 +15,20 @@ public final class BarcodeReaderManager implements ReaderHandle {
     public static BarcodeReaderManager instance;
     public static ReaderConnection connection;
     public Object lock;
+
+    /**
+     * The first call creates the shared manager and its connection to the reader service; later calls
+     * return it.
+     */
+    public static BarcodeReaderManager getInstance(Context context) {
+        if (instance == null) {
+            BarcodeReaderManager manager = new BarcodeReaderManager();
+            manager.lock = new Object();
+            connection = new ReaderConnection(context);
+            instance = manager;
+        }
+        return instance;
+    }
 
     @Override
     public void onUnbind() {

@@ -1,18 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.util.Base64;
-import android.view.MenuItem;
 
-import com.google.zxing.FormatException;
-import com.google.zxing.NotFoundException;
-import com.zebra.sdk.comm.ConnectionException;
-
-import java.io.File;
 import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.KeyPair;
@@ -22,23 +14,16 @@ import java.security.Signature;
 import java.security.SignatureException;
 import java.util.Locale;
 
-public abstract class PrinterBase implements Converter, PrinterSender {
+/**
+ * Base of the till's signed records (SignedRecordStore): the database and context it works on, the
+ * last signature stored before a record, the signature of a record's text with the app's key pair, and
+ * the text each kind of record signs. The library code R8 had merged into this class (menu item
+ * wrappers, the night-mode receiver, an image loader factory, the label printer's status and sending)
+ * is in PrinterBaseLibraryParts.
+ */
+public abstract class PrinterBase {
     public Object secondary;
     public Object primary;
-
-    public PrinterBase(StoreOrderSheet storeOrderSheet) {
-        this.secondary = storeOrderSheet;
-    }
-
-    public PrinterBase(Context context, Class cls) {
-        this.primary = context;
-        this.secondary = cls;
-    }
-
-    public PrinterBase(ScanImage scanImage) {
-        this.primary = scanImage;
-        this.secondary = new DesignationColumns(scanImage);
-    }
 
     public PrinterBase(Context context, int i) {
         // Mode 3 keeps only the context; every other mode keeps the context in secondary and the
@@ -54,11 +39,6 @@ public abstract class PrinterBase implements Converter, PrinterSender {
         }
     }
 
-    public PrinterBase(PrinterConnection printerConnection) {
-        this.secondary = null;
-        this.primary = printerConnection;
-    }
-
     public static String valueToString(double d) {
         // Scales by 100 and truncates to four digits padded with zeros, e.g. 12.345 gives "1234"
         // and 0.5 gives "0050".
@@ -71,78 +51,7 @@ public abstract class PrinterBase implements Converter, PrinterSender {
         return NumberFormatter.format(d, 2).replace(".", "").replace(",", "");
     }
 
-    public abstract String decodeBarcode() throws FormatException, NotFoundException;
-
-    public abstract PrinterInfo getPrinterInfo();
-
-    public abstract PrinterStatus getPrinterStatus() throws ConnectionException;
-
     public abstract ReflectionSupport getSupportInfo();
-
-    public MenuItem wrapMenuItem(MenuItem menuItem) {
-        if (menuItem instanceof CompatMenuItem) {
-            CompatMenuItem compatMenuItem = (CompatMenuItem) menuItem;
-            // secondary holds the cache of wrappers, created lazily so each CompatMenuItem always
-            // gets the same MenuItemWrapper.
-            if (((IndexedMap) this.secondary) == null) {
-                this.secondary = new IndexedMap(0);
-            }
-            menuItem = (MenuItem) ((IndexedMap) this.secondary).get(compatMenuItem);
-            if (menuItem == null) {
-                menuItem = new MenuItemWrapper((Context) this.primary, compatMenuItem);
-                ((IndexedMap) this.secondary).put(compatMenuItem, menuItem);
-            }
-        }
-        return menuItem;
-    }
-
-    @Override
-    public void sendData(PrintJob printJob, int i) throws ConnectionException {
-        ((DialogUtils) this.secondary).sendData(printJob, i);
-    }
-
-    public void registerReceiver() {
-        // Any earlier receiver is removed first so registering twice never leaves two live
-        // receivers; an empty filter leaves none registered.
-        unregisterReceiver();
-        IntentFilter intentFilter = getIntentFilter();
-        if (intentFilter.countActions() == 0) {
-            return;
-        }
-        if (((FilterReceiver) this.primary) == null) {
-            this.primary = new FilterReceiver(this, 1);
-        }
-        ((StoreOrderSheet) this.secondary).context.registerReceiver((FilterReceiver) this.primary, intentFilter);
-    }
-
-    public void unregisterReceiver() {
-        FilterReceiver receiver = (FilterReceiver) this.primary;
-        if (receiver != null) {
-            try {
-                ((StoreOrderSheet) this.secondary).context.unregisterReceiver(receiver);
-            } catch (IllegalArgumentException unused) {
-            }
-            this.primary = null;
-        }
-    }
-
-    @Override
-    public ResourceDecoder newCall(LoaderRegistry loaderRegistry) {
-        Class cls = (Class) this.secondary;
-        return new FileUriLoader((Context) this.primary, loaderRegistry.build(File.class, cls), loaderRegistry.build(Uri.class, cls), cls);
-    }
-
-    public abstract int getMode();
-
-    public abstract String readFieldText(FieldSource fieldSource, String str);
-
-    public abstract String readLabel(LabelSource labelSource, String str);
-
-    public abstract String readUserText(UserSource userSource, String str);
-
-    public abstract String readValue(ValueSource valueSource, String str);
-
-    public abstract String readZoneText(ZoneSource zoneSource, String str);
 
     public String queryLastValue(String str, String str2, int i, String str3, String str4) {
         String strM;
@@ -160,8 +69,6 @@ public abstract class PrinterBase implements Converter, PrinterSender {
         return string != null ? string : "";
     }
 
-    public abstract void reset();
-
     public String signData(String str) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         KeyPair keyPairN = KeyPairStore.loadKeyPair((Context) this.secondary, getSupportInfo());
         byte[] bytes = str.getBytes();
@@ -175,5 +82,18 @@ public abstract class PrinterBase implements Converter, PrinterSender {
 
     public abstract String getAlgorithm();
 
-    public abstract IntentFilter getIntentFilter();
+    /** The text signed for a huge total, chained to the last signature stored before it. */
+    public abstract String buildHugeTotalPayload(HugeTotal hugeTotal, String signature);
+
+    /** The text signed for an invoice, chained to the last signature stored before it. */
+    public abstract String buildInvoicePayload(InvoiceRecord invoice, String signature);
+
+    /** The text signed for a printed log line, chained to the last signature stored before it. */
+    public abstract String buildLogPrintPayload(LogPrint logPrint, String signature);
+
+    /** The text signed for a till session state, chained to the last signature stored before it. */
+    public abstract String buildStatePayload(SessionInfo sessionInfo, String signature);
+
+    /** The text signed for an event of the till's log, chained to the last signature stored before it. */
+    public abstract String buildRecordPayload(EventRecord record, String signature);
 }
