@@ -69,7 +69,7 @@ public abstract class BarcodeParser {
                     StringBuilder builder = new StringBuilder();
                     // Builds three digits, a dot, then two digits: "01234" becomes "012.34", which
                     // gives 12.34 / 6.55957.
-                    TextHelper.appendRange(0, 3, priceToConvert, ".", builder);
+                    ColumnRegistry.appendSubstring(0, 3, priceToConvert, ".", builder);
                     String priceText = builder.append(priceToConvert.substring(3, 5)).toString();
                     try {
                         barcodeMap2.price = Double.parseDouble(priceText) / 6.55957D;
@@ -270,7 +270,7 @@ public abstract class BarcodeParser {
                                 calendar.set(Calendar.DAY_OF_YEAR, numberJDS);
                                 final Date time = calendar.getTime();
                                 // The formatted date is computed but not stored in the result.
-                                DateFormatting.formatDate(time == null ? null : time.toInstant().atZone(
+                                DateUtils.formatDate(time == null ? null : time.toInstant().atZone(
                                         ZoneId.systemDefault()).toLocalDate(), "yyyy-MM-dd");
                             }catch (Exception ignored){}
                             remaining = next;

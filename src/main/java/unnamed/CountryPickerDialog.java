@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
-import android.database.DataSetObserver;
 import android.graphics.Point;
 import android.text.InputFilter;
 import android.view.Display;
@@ -345,7 +344,7 @@ public class CountryPickerDialog extends Dialog
 	//********************************************************************************************************************
 	//	Observateur de l'état de table des correspondances
 	//
-	private class CorrespondenceObserver extends DataSetObserver
+	private class CorrespondenceObserver extends DataObserver
 	{
 		CountryPickerDialog cpg;
 
@@ -360,7 +359,7 @@ public class CountryPickerDialog extends Dialog
 		 * edit, and nothing here sets it back to false.
 		 */
 		@Override
-		public void onChanged()
+		public void onVisitAnnotation(ClientDataSet dataSet)
 		{
 			// Si la table a été modifiée
 			if (table != null)
@@ -382,7 +381,7 @@ public class CountryPickerDialog extends Dialog
 		}
 
 		@Override
-		public void onInvalidated()
+		public void onVisitField(ClientDataSet dataSet, String name, String value)
 		{
 		}
 	}//CorrespondenceObserver

@@ -11,6 +11,8 @@ import com.fenvevo.reader.core.model.ReaderParameters;
 import com.fenvevo.reader.core.pinplus.CommunicationFailedException;
 import com.fenvevo.reader.core.pinplus.ReaderQualityIndicatorCollector;
 import com.fenvevo.reader.core.pinplus.model.CardReaderParseErrorException;
+import com.fenvevo.readerlib.model.PinPlusReaderError;
+import com.fenvevo.readerlib.pinplus.OnReaderResponse;
 
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
@@ -21,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * Talks to a PIN reader over a transport, tracking sequence numbers, ack timeouts and state, and
  * forwarding responses or errors to the waiting command and the device listener.
  */
-public final class ReaderSession implements ReaderCallbacks {
+public final class ReaderSession implements TransportListener {
     public static ReaderSession instance;
     public final CardReaderManager manager;
     public final EventBus eventBus;
@@ -31,7 +33,7 @@ public final class ReaderSession implements ReaderCallbacks {
     public final Context context;
     public final ReaderQualityIndicatorCollector qualityCollector;
     public final Handler handler;
-    public final AckTimeoutTask ackTimeoutTask = new AckTimeoutTask(this, 4);
+    public final MultiTaskRunnable ackTimeoutTask = new MultiTaskRunnable(this, 4);
     public final InitTimeoutTask initTimeoutTask = new InitTimeoutTask(this, 5);
     public CountDownLatch latch;
     public byte[] pendingCommand;
@@ -41,8 +43,8 @@ public final class ReaderSession implements ReaderCallbacks {
     public ConnectionHandle connection;
     public ReaderState state = ReaderState.NOT_READY.resetCommunicationErrorCounters();
 
-    public final AckCheckTask ackCheckTask = new AckCheckTask(this, 5);
-    public ResponseCallback responseCallback;
+    public final TaskRunnable2 ackCheckTask = new TaskRunnable2(this, 5);
+    public OnReaderResponse responseCallback;
 
     public ReaderSession(Context context, ReaderParameters parameters, ReaderDeviceListener deviceListener, RemoteConfig remoteConfig, CardReaderManager manager) {
         this.context = context.getApplicationContext();
@@ -147,7 +149,7 @@ public final class ReaderSession implements ReaderCallbacks {
      * Before the transport is ready, the error is turned into an immediate init timeout; once
      * stopped, errors are ignored.
      */
-    public final synchronized void onFatalError(ReaderError error) {
+    public final synchronized void onFatalError(PinPlusReaderError error) {
         ReaderState current = this.state;
         if (current == ReaderState.NOT_READY) {
             this.handler.removeCallbacks(initTimeoutTask);
@@ -172,7 +174,7 @@ public final class ReaderSession implements ReaderCallbacks {
         }
 
         // The error goes either to the waiting command or to the device listener, never to both.
-        ResponseCallback callback = this.responseCallback;
+        OnReaderResponse callback = this.responseCallback;
         if (callback != null) {
             // Forward the error to the waiting command.
             callback.onError(error);
@@ -183,7 +185,7 @@ public final class ReaderSession implements ReaderCallbacks {
         }
 
         // Only a transport disconnect tears the session down; other errors leave it running.
-        if (error == ReaderError.TRANSPORT_DISCONNECTED) {
+        if (error == PinPlusReaderError.TRANSPORT_DISCONNECTED) {
             this.shutdown();
         }
     }
@@ -255,7 +257,7 @@ public final class ReaderSession implements ReaderCallbacks {
                 if (message.statusCode == 65357) {
                     setState(ReaderState.IDLE.resetCommunicationErrorCounters());
                     releaseLatch();
-                    this.responseCallback.onError(ReaderError.NOT_ALLOWED);
+                    this.responseCallback.onError(PinPlusReaderError.NOT_ALLOWED);
                 } else {
                     handleResponse(data);
                 }
@@ -269,7 +271,7 @@ public final class ReaderSession implements ReaderCallbacks {
                 if (message.statusCode == 65317) {
                     setState(ReaderState.IDLE.resetCommunicationErrorCounters());
                     releaseLatch();
-                    this.responseCallback.onError(ReaderError.INVALID_SEQUENCE_NUMBER_IN_PROTECTED_MODE);
+                    this.responseCallback.onError(PinPlusReaderError.INVALID_SEQUENCE_NUMBER_IN_PROTECTED_MODE);
                     return;
                 }
                 this.handleResponse(data);
@@ -308,12 +310,12 @@ public final class ReaderSession implements ReaderCallbacks {
 
     @Override
     public final void onTransportDisconnected() {
-        this.onFatalError(ReaderError.TRANSPORT_DISCONNECTED);
+        this.onFatalError(PinPlusReaderError.TRANSPORT_DISCONNECTED);
     }
 
     @Override
     public final void onFatalTransportError() {
-        this.onFatalError(ReaderError.TRANSPORT_ERROR);
+        this.onFatalError(PinPlusReaderError.TRANSPORT_ERROR);
     }
 
     public final void setState(ReaderState state) {
@@ -352,7 +354,7 @@ public final class ReaderSession implements ReaderCallbacks {
 
         CommonUtils2.logError(EventLogger2.builder("handleCommunicationFailedException() ").append(e.getMessage()).toString());
         this.setState(ReaderState.IDLE.resetCommunicationErrorCounters());
-        this.onFatalError(ReaderError.TRANSMISSION_ERROR);
+        this.onFatalError(PinPlusReaderError.TRANSMISSION_ERROR);
         this.releaseLatch();
 
     }
@@ -374,7 +376,7 @@ public final class ReaderSession implements ReaderCallbacks {
         try {
             if (responseCallback != null) {
                 CommonUtils.bytesToHexOrNull(result);
-                ResponseCallback callback = responseCallback;
+                OnReaderResponse callback = responseCallback;
                 // Strip the leading byte and the three trailing bytes.
                 int length = result.length - 4;
                 byte[] response = new byte[length];

@@ -3,4 +3,5 @@ package com.itextpdf.text;
 
 public class PageSize {
     public static final Rectangle A4 = new Rectangle(595, 842);
+    public static final Rectangle A5 = new Rectangle(420, 595);
 }

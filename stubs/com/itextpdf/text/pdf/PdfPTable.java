@@ -21,4 +21,9 @@ public class PdfPTable extends com.lowagie.text.pdf.PdfPTable {
     public float writeSelectedRows(int rowStart, int rowEnd, float xPos, float yPos, PdfContentByte canvas) {
         return writeSelectedRows(rowStart, rowEnd, xPos, yPos, canvas.content);
     }
+
+    /** The index of the table's last row (OpenPDF has no incomplete rows). */
+    public int getLastCompletedRowIndex() {
+        return size() - 1;
+    }
 }

@@ -10,7 +10,8 @@ public enum PinPlusReaderError implements ReaderError{
   TRANSPORT_ERROR(3),
   TRANSPORT_DISCONNECTED(3),
   TRANSMISSION_ERROR(3),
-  NOT_ALLOWED(3);
+  NOT_ALLOWED(3),
+  INVALID_SEQUENCE_NUMBER_IN_PROTECTED_MODE(3);
 
   int mErrorCode;
 
