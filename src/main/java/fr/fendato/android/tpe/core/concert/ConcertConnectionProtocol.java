@@ -97,7 +97,7 @@ public class ConcertConnectionProtocol extends TpeConnectionProtocol {
         }
     }
 
-    public static void probeSocket(ConcertConnectionProtocol concertConnectionProtocol) {
+    public static void handlePortStateChange(ConcertConnectionProtocol concertConnectionProtocol) {
         TerminalConfig terminalConfig = concertConnectionProtocol.device;
         try {
             // Port 5000 is tried first and 8888 only when it fails; either success counts as
