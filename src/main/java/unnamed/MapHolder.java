@@ -20,7 +20,7 @@ public final class MapHolder extends ConfigPackView {
     }
 
     @Override
-    public final void bindField(View view, View content, String fieldName) {
+    public final void setupField(View view, View content, String fieldName) {
         // Only the CUSEMAIL field gets a click action; every other field is left as it is.
         if(!fieldName.equals("CUSEMAIL")) {
             return;
@@ -30,7 +30,7 @@ public final class MapHolder extends ConfigPackView {
     }
 
     @Override
-    public final void onBindView(View view, String name) {
+    public final void updateFieldState(View view, String name) {
         // 8 and 0 are View.GONE and View.VISIBLE: Ll_FreeDate is shown only for the Id400 ERP
         // system.
         int visibility = 8;
@@ -50,7 +50,7 @@ public final class MapHolder extends ConfigPackView {
     }
 
     @Override
-    public final String resolveLabel(String name) {
+    public final String getDisplayText(String name) {
             return Act_Customer.getCustomerValue(this.activity.customerActivity, name);
     }
 }
