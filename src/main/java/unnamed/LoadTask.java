@@ -96,9 +96,9 @@ public final class LoadTask extends BackgroundTask {
                 // pendingUpdate then picks which of the two resource strings is stored.
                 if (screen.pendingSync && screen.readOnly) {
                     if (screen.pendingUpdate) {
-                        screen.orderData.orderTable.getField("ORDND2TYPE").setString(screen.getString(2132017847));
+                        screen.orderData.order.getField("ORDND2TYPE").setString(screen.getString(2132017847));
                     } else {
-                        screen.orderData.orderTable.getField("ORDND2TYPE").setString(screen.getString(2132017850));
+                        screen.orderData.order.getField("ORDND2TYPE").setString(screen.getString(2132017850));
                     }
                 }
                 OrderPaymentTask pt = new OrderPaymentTask(this, _myContext, 0);
@@ -212,16 +212,16 @@ public final class LoadTask extends BackgroundTask {
                 TextView tvOrderType = screen.findViewById(R.id.lblOrderType);
                 ErpSystem erpType = screen.appSettings.erpType;
                 tvOrderType.setText((erpType == ErpSystem.Flow || erpType == ErpSystem.NGCH) ? 2132018703 : 2132018699);
-                ((TextView) screen.findViewById(R.id.lblOrderNum)).setText(String.valueOf(screen.orderData.orderTable.getField("ORDNOORDER").getInt()));
+                ((TextView) screen.findViewById(R.id.lblOrderNum)).setText(String.valueOf(screen.orderData.order.getField("ORDNOORDER").getInt()));
                 ((TextView) screen.findViewById(R.id.lblCustomerName)).setText(screen.orderData.headerText);
                 screen.navHelper.load();
                 View customerLayout = screen.findViewById(R.id.lay_data_customer);
-                screen.dataHelper = new DataHelper(this, _myContext, screen.orderData.orderTable, customerLayout);
+                screen.dataHelper = new DataHelper(this, _myContext, screen.orderData.order, customerLayout);
                 screen.dataHelper.load();
-                String deliveryDate = screen.orderData.orderTable.getField("ORDDELIVERYDATE").getString();
+                String deliveryDate = screen.orderData.order.getField("ORDDELIVERYDATE").getString();
                 screen.dateField = screen.findViewById(R.id.edit_text_ordwap_date);
                 if (!StringUtils3.isEmpty(deliveryDate)) {
-                    screen.dateField.setText(SqlBuilder.begin(deliveryDate, " (").append(screen.orderData.orderTable.getField("ORDDELIVERYWEEK").getString()).append(")").toString());
+                    screen.dateField.setText(SqlBuilder.begin(deliveryDate, " (").append(screen.orderData.order.getField("ORDDELIVERYWEEK").getString()).append(")").toString());
                 }
                 screen.spinnerOne = (Spinner) screen.findViewById(R.id.spender_horizontal1);
                 View lblSociety = screen.findViewById(R.id.lbl_society);
@@ -243,12 +243,12 @@ public final class LoadTask extends BackgroundTask {
                     } catch (NumberFormatException ignored) {
                     }
                     if (defaultSociety.equals("AUTO") || defaultSociety.equals("MANUAL")) {
-                        savedId = screen.orderData.orderTable.getField("ORDNOSOCAUX").getInt();
+                        savedId = screen.orderData.order.getField("ORDNOSOCAUX").getInt();
                         // In MANUAL mode with a pending sync, the order's society is cleared to 0
                         // so the user must choose one.
                         if (screen.pendingSync && defaultSociety.equals("MANUAL")) {
-                            screen.orderData.orderTable.edit();
-                            screen.orderData.orderTable.getField("ORDNOSOCAUX").setInt(0);
+                            screen.orderData.order.edit();
+                            screen.orderData.order.getField("ORDNOSOCAUX").setInt(0);
                         }
                     }
                     List<Pair2<Integer, String>> societies = new ArrayList<>();
@@ -296,7 +296,7 @@ public final class LoadTask extends BackgroundTask {
                     screen.spinnerThree.setEnabled(false);
                 }
                 List<Pair2<String, String>> orderTypes = Arrays.stream(screen.resources.getStringArray(2130903135)).map(new OrderTypeMapper(screen)).collect(Collectors.toList());
-                String orderTypeCode = screen.orderData.orderTable.getField("ORDTYPE").getString();
+                String orderTypeCode = screen.orderData.order.getField("ORDTYPE").getString();
                 int selectedOrderType = 0;
                 // If no code matches, the first order type stays selected.
                 for (int i = 0; i < orderTypes.size(); i++) {
@@ -329,7 +329,7 @@ public final class LoadTask extends BackgroundTask {
                         }
                     }
                 }
-                String currentDepotCode = screen.orderData.orderTable.getField("ORDDEPOT").getString();
+                String currentDepotCode = screen.orderData.order.getField("ORDDEPOT").getString();
                 int selectedDepot = 0;
                 for (int i = 0; i < depotList.size(); i++) {
                     Pair2<String, String> pair = depotList.get(i);

@@ -269,7 +269,7 @@ public final class OrderEditor extends OrderLineEditor {
             packagingCode = lineItem.packaging.code;
         }
         double lineDiscount = computeDiscountRate(lineItem, discount);
-        if ("D".equals(article.assortmentType.value) && settings.settings.levelPricing && settings.hasSpecialPrinting) {
+        if ("D".equals(article.assortmentType.value) && settings.settings.orderLineDiscount && settings.hasSpecialPrinting) {
             OrderLineCost orderLineCost = assortmentLines.get(article.assortmentLineId);
             if (orderLineCost != null && orderLineCost.componentDiscounts != null && orderLineCost.componentDiscounts.containsKey(lineItem.articleNo)) {
                 lineDiscount = orderLineCost.componentDiscounts.get(lineItem.articleNo);
@@ -306,7 +306,7 @@ public final class OrderEditor extends OrderLineEditor {
         if (!lineItem.fromAssortment) {
             if (barcode != null && barcode.price != null) {
                 priceOverride = barcode.price;
-            } else if ("D".equals(lineItem.assortmentType.value) && settings.hasSpecialPrinting && settings.settings.levelPricing) {
+            } else if ("D".equals(lineItem.assortmentType.value) && settings.hasSpecialPrinting && settings.settings.orderLineDiscount) {
                 priceOverride = lineItem.priceOverride;
             }
         }
@@ -918,7 +918,7 @@ public final class OrderEditor extends OrderLineEditor {
                 int oldLine = orderLines.currentIndex;
                 addOrderLineAndLog(orderLines.getField("ODLQUANTITYORDER").getDouble(), importedPrice, orderLines.getField("ODLDISCOUNT").getDouble(), orderLines.getField("ODLARTDESIGN").getString(), orderLines.getField("ODLWHYFREE").getString());
                 if (headerLine.assortmentType == ArticleType.ASSORTMENT_HEADER) {
-                    if (settings.settings.levelPricing && importedPrice.doubleValue() != 0.0d) {
+                    if (settings.settings.orderLineDiscount && importedPrice.doubleValue() != 0.0d) {
                         baseAmount = importedPrice;
                     }
                     double assortmentQuantity = ColumnHelper.doubleAt(orderLines, oldLine, "ODLQUANTITYORDER");
@@ -926,7 +926,7 @@ public final class OrderEditor extends OrderLineEditor {
                     double basePrice = baseAmount;
                     HashMap<Integer, Double> assortmentPrices = new HashMap<>();
                     HashMap<Integer, Double> assortmentExtras = new HashMap<>();
-                    if (settings.settings.levelPricing) {
+                    if (settings.settings.orderLineDiscount) {
                         distributeTotal(headerLine, assortmentQuantity, basePrice, assortmentPrices, assortmentExtras);
                     }
                     int assortmentLineId = ColumnHelper.intAt(orderLines, oldLine, "ODLNOORDERLINE");
@@ -957,11 +957,11 @@ public final class OrderEditor extends OrderLineEditor {
                             orderLines.edit();
                         }
                         orderLines.getField("ODLQUANTITYORDER").setDouble(subLineQuantity);
-                        Double unitPrice = computeUnitPrice(assortmentLine.articleNo, true, true, !settings.settings.levelPricing);
+                        Double unitPrice = computeUnitPrice(assortmentLine.articleNo, true, true, !settings.settings.orderLineDiscount);
                         orderLines.getField("ODLQUANTITYORDER").setDouble(savedQuantity);
                         double orderLineDiscount = ColumnHelper.doubleAt(orderLines, oldLine, "ODLDISCOUNT");
                         double discountCoef = 1.0d;
-                        if (settings.hasSpecialPrinting && !settings.settings.levelPricing) {
+                        if (settings.hasSpecialPrinting && !settings.settings.orderLineDiscount) {
                             orderLineDiscount = computeDiscountRate(assortmentLine, orderLineDiscount);
                             discountCoef = 1.0d - (orderLineDiscount / 100.0d);
                         }

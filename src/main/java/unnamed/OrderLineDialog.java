@@ -1051,15 +1051,15 @@ public class OrderLineDialog extends Dialog {
             boolean done;
             if (callback != null) {
                 if (save) {
-                    callback.beforeValidate();
-                    done = listener.onValidate(qty, freeQty, price, discount, lineMode, designation);
+                    callback.finish();
+                    done = listener.matches(qty, freeQty, price, discount, lineMode, designation);
                 } else {
                     // For a refresh, the line's quantity is only borrowed. The typed quantity is
                     // written so onRefresh computes with it, then the previous value is restored
                     // so nothing is committed.
                     double previousQty = order.orderLines.getField("ODLQUANTITYORDER").asDouble();
                     order.orderLines.getField("ODLQUANTITYORDER").setDouble(qty);
-                    listener.onRefresh(articleNo, previousQty, qty, price, discount);
+                    listener.setValues(articleNo, previousQty, qty, price, discount);
                     order.orderLines.getField("ODLQUANTITYORDER").setDouble(previousQty);
                     setFieldText(discountField, Double.toString(order.orderLines.getField("ODLDISCOUNT").asDouble()), false);
                     updatePriceDisplay();

@@ -722,7 +722,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             // was just set.
                             double packageQuantity = getOrderController(this.activity).orderLines.getField("ODLQTEPACKAGEARTICLE").asDouble();
                             OrderLineDialog dialog = this.editor;
-                            dialog.setPackageQuantity(packageQuantity);
+                            dialog.setPackageCoefficient(packageQuantity);
                             dialog.refreshHeader();
                         }
                         getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeColumn).setValue(currentLineCode);
@@ -787,7 +787,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
         OrderEditor orderEditor = activity.orderController;
         String packagingLabel = orderEditor.getPackagingLabel(orderEditor.article.packaging.code);
         OrderLineDialog dialog = this.editor;
-        dialog.levelText = packagingLabel;
+        dialog.packagingLabel = packagingLabel;
         String articleCode = activity.orderController.article.packaging.code;
         dialog.refreshHeader();
         dialog.setPackageCoefficient(activity.orderController.orderLines.getField("ODLQTEPACKAGEARTICLE").asDouble());

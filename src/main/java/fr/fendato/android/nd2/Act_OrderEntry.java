@@ -302,7 +302,7 @@ public class Act_OrderEntry extends BaseActivity {
             component.tariffCode = tariffCode;
             component.tariffLabel = tariffLabel;
             component.tariffName = tariffName;
-            proceed = act_OrderEntry.orderData.recalculateAssortmentLine(
+            proceed = act_OrderEntry.orderData.recalculateLine(
                     lineQuantity, unitPrice, discountRate, articleKey, componentLot);
             position++;
             act_OrderEntry.orderData.orderLines.moveTo(position);
@@ -1003,7 +1003,7 @@ public class Act_OrderEntry extends BaseActivity {
         // The discount button depends on stock mode and stock levels, which the deposit article
         // does not have.
         if (articleNumber != this.orderData.initialArticle) {
-            orderLineDialog.updateDiscountButton(this.orderData.articleTable.getField("ARTSTOCKMODE").asInt(), stockDisponible, stockDispoPotentiel);
+            orderLineDialog.setStock(this.orderData.articleTable.getField("ARTSTOCKMODE").asInt(), stockDisponible, stockDispoPotentiel);
         }
         orderLineDialog.listener = new ActionCallback(this, orderLineDialog, quantityEditMode, articleNumber, price, articleKey, lineNumber, stockDisponible, stockDispoPotentiel);
     }
