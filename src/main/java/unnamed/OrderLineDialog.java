@@ -735,7 +735,7 @@ public class OrderLineDialog extends Dialog {
         // the total ordered quantity is at most 0.
         if (erpType == ErpSystem.IdERP && order.orderLines.records.size() > 1) {
             keypadLayout.setVisibility(View.INVISIBLE);
-            int totalQty = CommonUtils.fieldTotal(order.orderLines, 0, "ODLQUANTITYORDER");
+            double totalQty = order.orderLines.sumColumn("ODLQUANTITYORDER");
             SessionManager.getInstance(context).isCompact = totalQty <= 0;
         } else {
             keypadLayout.setVisibility(View.VISIBLE);
@@ -1100,7 +1100,7 @@ public class OrderLineDialog extends Dialog {
         OrderLineEditor order = this.order;
         PackagingItem packaging = order.article.packaging;
         if (packaging != null && packaging.code != null) {
-            if (!packaging.isDefault) {
+            if (!packaging.isTopLevel) {
                 levelModeRadio.setText("Niveau " + order.article.packaging.level + "  \n" + packagingLabel);
             } else {
                 levelModeRadio.setText(context.getResources().getString(2132019405) + "  \n" + packagingLabel);
@@ -1109,7 +1109,7 @@ public class OrderLineDialog extends Dialog {
         PackagingItem current = order.article.packaging;
         double coef;
         if (current != null) {
-            coef = current.coefficient;
+            coef = current.quantity;
         } else {
             coef = 0.0;
         }

@@ -80,7 +80,6 @@ import unnamed.OrderFooterDialog;
 import unnamed.OrderHeaderDialog;
 import unnamed.OrderLineCost;
 import unnamed.OrderLineDialog;
-import unnamed.OrderLineEditDialog;
 import unnamed.OrderLineItem;
 import unnamed.OrderMode;
 import unnamed.OrderTotalsDialog;
@@ -1074,14 +1073,14 @@ public class Act_OrderEntry extends BaseActivity {
     public final void showFooterDialog(Bundle bundle) {
         // orderLineDialogShown is set once the dialog is shown, so later calls open nothing more.
         if (!this.orderLineDialogShown) {
-            OrderLineEditDialog orderLineEditDialog;
-            orderLineEditDialog = new OrderLineEditDialog(this, this, this.orderData);
+            OrderLineDialog orderLineEditDialog;
+            orderLineEditDialog = new OrderLineDialog(this, this.orderData);
             if (this.readOnly) {
                 orderLineEditDialog.wasShown = true;
                 orderLineEditDialog.lockSwitch.setChecked(false);
                 orderLineEditDialog.lockSwitch.setEnabled(false);
                 orderLineEditDialog.locked = true;
-                orderLineEditDialog.priceEdit.setEnabled(false);
+                orderLineEditDialog.priceField.setEnabled(false);
                 orderLineEditDialog.discountEdit.setEnabled(false);
                 orderLineEditDialog.extraDiscountEdit.setEnabled(false);
             }
