@@ -106,7 +106,7 @@ public final class LoadTask extends BackgroundTask {
                 String customerFilter = screen.buildCustomerFilter();
                 screen.orderData.refreshArticleList(customerFilter);
                 OrderSettings ns = screen.appSettings.settings;
-                screen.searchCriteria = new SearchCriteria(screen, screen.applyArticleTypeFilter(), ns.articleFilter, ns.customerFilter, ns.showAll, ns.sortOrder, ns.groupMode);
+                screen.searchCriteria = new SearchCriteria(screen, screen.applyArticleTypeFilter(), ns.searchNfPhp, ns.refDesignation, ns.searchBarcode, ns.searchArticleNumber, ns.refBarcode);
                 return null;
             }
             case 2: {

@@ -8,7 +8,10 @@ import android.content.res.Resources;
 import android.database.Cursor;
 
 import java.text.DecimalFormat;
+import java.time.LocalDate;
+import java.time.temporal.WeekFields;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public final class OrderArticleSearch extends OrderLineEditor {
 	public int selectedLineIndex = 0;
@@ -379,6 +382,30 @@ public final class OrderArticleSearch extends OrderLineEditor {
 	}
 
 	/**
+	 * An order sent to the back office has ORDSTATUS 1; a pending one 0 (or none).
+	 */
+	final public boolean isValidated() {
+		return order.getField("ORDSTATUS").asInt() == 1;
+	}
+
+	final public LocalDate getDeliveryDate() {
+		return DateUtils.parseDate(order.getField("ORDDELIVERYDATE").value);
+	}
+
+	/**
+	 * Stores the week of the delivery date, shown beside the date. The week follows the default
+	 * locale's week rules, as on screen.
+	 */
+	final public void updateDeliveryInfo() {
+		LocalDate deliveryDate = getDeliveryDate();
+		if (deliveryDate != null) {
+			order.edit();
+			order.getField("ORDDELIVERYWEEK").setInt(deliveryDate.get(WeekFields.of(Locale.getDefault()).weekOfYear()));
+			order.save(true);
+		}
+	}
+
+	/**
 	 * Fills articleTable4 with one row per source (catalog, estimations, promotions, reservations,
 	 * and past lines), each with its order number and article count. The search queries later read
 	 * SELECTED from these rows to include or exclude each source.
@@ -467,7 +494,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			searchFilter.byArticleNumber = true;
 			scanFlag = 1;
 		} else if(searchFilter == null) {
-			sf = new SearchCriteria(context, false, session.settings.searchDesignation, session.settings.refDesignation, session.settings.searchBarcode, session.settings.searchArticleNumber, session.settings.refBarcode);
+			sf = new SearchCriteria(context, false, session.settings.searchNfPhp, session.settings.refDesignation, session.settings.searchBarcode, session.settings.searchArticleNumber, session.settings.refBarcode);
 		} else {
 			searchFilter.byArticleNumber = false;
 		}
@@ -1283,7 +1310,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		}
 		Context ctx = context;
 		OrderSettings settings = SessionManager.getInstance(ctx).settings;
-		boolean searchDesignation = settings.searchDesignation;
+		boolean searchDesignation = settings.searchNfPhp;
 		boolean searchReferencing = settings.refDesignation;
 		boolean searchBarcode = settings.searchBarcode;
 		boolean searchArticleNumber = settings.searchArticleNumber;

@@ -4845,7 +4845,7 @@ public class OrderLineEditor extends BaseController {
 
                 // The auxiliary company only narrows the televente join when it is enabled and
                 // non-zero. Otherwise rows for every auxiliary company are joined.
-                if (session.settings.socAuxEnabled)
+                if (session.settings.teleVenteManagedBySociety)
                     socauxCol =  order.getField("ORDNOSOCAUX").asInt();
 
                 if (socauxCol!=0) {

@@ -74,7 +74,7 @@ public final class OrderSettings {
     public boolean refDesignation;
     public boolean searchBarcode;
     public boolean refBarcode;
-    public boolean searchDesignation;
+    public boolean searchNfPhp;
     public boolean articleSearchGtin;
     public boolean optinMode;
     public CumulMode cumulMode = CumulMode.Cumul_depot;
@@ -198,7 +198,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "ArticleSearchCodeArticle": {
-                    searchDesignation = "1".equals(paramValue);
+                    searchNfPhp = "1".equals(paramValue);
                     break;
                 }
                 case "ArticleSearchGTIN": {
@@ -636,7 +636,7 @@ public final class OrderSettings {
                 && !refDesignation
                 && !searchBarcode
                 && !refBarcode
-                && !searchDesignation) {
+                && !searchNfPhp) {
             searchArticleNumber = true;
         }
         priceDecimals = priceDecimalCount;

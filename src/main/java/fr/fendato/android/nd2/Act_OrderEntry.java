@@ -38,6 +38,7 @@ import java.util.Locale;
 
 import unnamed.AccessManager;
 import unnamed.ActionCallback;
+import unnamed.AddressTask;
 import unnamed.ArticleCache;
 import unnamed.ArticleKind;
 import unnamed.AssortmentItem;
@@ -74,7 +75,6 @@ import unnamed.OrderLineAdapter;
 import unnamed.OrderDeliveryDialog;
 import unnamed.OrderDialogMode;
 import unnamed.OrderEntryDialog;
-import unnamed.OrderEntryHelper;
 import unnamed.OrderEntryTreeAdapter;
 import unnamed.OrderFooterDialog;
 import unnamed.OrderHeaderDialog;
@@ -122,7 +122,7 @@ public class Act_OrderEntry extends BaseActivity {
     public Frag_OrderCenterMenu centerMenu;
     public Frag_OrderLeftMenu leftMenu;
     public OrderArticleSearch orderData;
-    public OrderEntryHelper entryHelper;
+    public AddressTask navHelper;
     public DataHelper dataHelper;
     public RelativeLayout filterMenuLayout;
     public boolean filterMenuVisible = false;
@@ -435,7 +435,7 @@ public class Act_OrderEntry extends BaseActivity {
             return;
         }
         String customerFilter = buildCustomerFilter();
-        orderData.applyCustomerFilter(customerFilter);
+        orderData.refreshArticleList(customerFilter);
         new OrderEntryDialog(this, orderData.articleTable4).show();
     }
 
@@ -677,7 +677,7 @@ public class Act_OrderEntry extends BaseActivity {
         }
         this.orderData.order.save(true);
         this.orderData.updateDeliveryInfo();
-        this.orderData.refreshOrder(true, false);
+        this.orderData.recalculateOrderLines(true, false);
     }
 
     /**
