@@ -76,7 +76,7 @@ public final class NameHook extends BaseFormatter {
 			String text = value == null ? "" : value;
 			String type = record.findField("TYPE").getString();
 			String expeditionDate = record.findField("TELEXPDATE3").getString();
-			int mode = SessionManager.getInstance(search.context).settings.teleSaleMode;
+			int mode = SessionManager.getInstance(search.context).settings.sellTypeOfPeriod;
 			return OrderArticleSearch.formatNumber(search,
 					type.equals("TELEVENTE") && (mode != 5 || !expeditionDate.equals("")) ? text : "");
 		}

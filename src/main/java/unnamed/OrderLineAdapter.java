@@ -107,7 +107,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
         } else if (row instanceof LinearLayout && tag.equals("LLTVQteWithTags")) {
             // Only the first quantityColumnCount children are made visible; the rest keep their
             // layout visibility.
-            int visibleColumns = this.appConfig.settings.quantityColumnCount;
+            int visibleColumns = this.appConfig.settings.sellNbPeriod;
             for (int i = 0; i < visibleColumns; i++) {
                 ((ViewGroup) row).getChildAt(i).setVisibility(0);
             }

@@ -108,6 +108,11 @@ public class OrderLineEditor extends BaseController {
      * only for editors created later.
      */
     public final int maxLineCount;
+    /**
+     * The free article: its line carries no stock or packaging and it is left out of the
+     * catalogue.
+     */
+    public final int initialArticle;
     public final SharedPreferences preferences;
     public final String userCode;
     public boolean showPrices;
@@ -221,6 +226,7 @@ public class OrderLineEditor extends BaseController {
         this.byCodeCache = new HashMap<>();
         this.priceFilter = new OrderTotals(this);
         this.maxLineCount = resources.getInteger(2131492865);
+        this.initialArticle = resources.getInteger(R.integer.NoFreeArticle);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.userCode = configuration.getUserCode(context);
         this.showPrices = true;

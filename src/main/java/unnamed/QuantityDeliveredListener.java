@@ -138,7 +138,7 @@ public final class QuantityDeliveredListener extends BaseFormatter {
 				String discountValue = priceText == null ? "" : priceText;
 				String articleType = record.findField("TYPE").getAsString();
 				String expirationDate = record.findField("TELEXPDATE7").getAsString();
-				int saleMode = SessionManager.getInstance(searchActivity.context).settings.saleMode;
+				int saleMode = SessionManager.getInstance(searchActivity.context).settings.sellTypeOfPeriod;
 
 				boolean isTelevente = articleType.equals("TELEVENTE");
 				boolean hasGroupedSale = saleMode == 5;

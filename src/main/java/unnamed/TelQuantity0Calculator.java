@@ -55,7 +55,7 @@ public final class TelQuantity0Calculator extends BaseFormatter {
                 }
                 String fieldValue2 = cursorRecord.findField("TYPE").asString();
                 String expDate = cursorRecord.findField("TELEXPDATE0").asString();
-                int i2 = SessionManager.getInstance(orderArticleSearch.context).settings.priceType;
+                int i2 = SessionManager.getInstance(orderArticleSearch.context).settings.sellTypeOfPeriod;
                 // The quantity is shown only for TELEVENTE rows, and even then hidden when price
                 // type is 5 and TELEXPDATE0 is empty.
                 if (!fieldValue2.equals("TELEVENTE") || (i2 == 5 && expDate.isEmpty())) {

@@ -51,7 +51,7 @@ public final class TelQuantity4Calculator extends BaseFormatter {
                 String f = str == null ? "" : str;
                 String type = cursorRecord.findField("TYPE").asString();
                 String expDate = cursorRecord.findField("TELEXPDATE4").asString();
-                int i = SessionManager.getInstance(orderArticleSearch.context).settings.displayMode;
+                int i = SessionManager.getInstance(orderArticleSearch.context).settings.sellTypeOfPeriod;
                 // The value is kept only for TELEVENTE rows. Under display mode 5 it also needs a
                 // non-empty expiry date; otherwise an empty string is formatted.
                 return OrderArticleSearch.formatDisplayValue(orderArticleSearch,

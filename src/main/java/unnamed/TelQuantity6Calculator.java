@@ -82,7 +82,7 @@ public final class TelQuantity6Calculator extends BaseFormatter {
                 }
                 String type = cursorRecord.findField("TYPE").asString();
                 String expDate = cursorRecord.findField("TELEXPDATE6").asString();
-                int salesMode = SessionManager.getInstance(orderArticleSearch.context).settings.telesalesMode;
+                int salesMode = SessionManager.getInstance(orderArticleSearch.context).settings.sellTypeOfPeriod;
                 // The number is shown only for TELEVENTE rows, and in telesales mode 5 only when
                 // an expiry date is present; other rows format an empty string.
                 return OrderArticleSearch.formatNumber(orderArticleSearch, (type.equals("TELEVENTE") && (salesMode != 5 || !expDate.equals(""))) ? str : "");

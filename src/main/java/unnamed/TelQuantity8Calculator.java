@@ -47,7 +47,7 @@ public final class TelQuantity8Calculator extends BaseFormatter{
                 label = label == null ? "" : label;
                 String type = p_Closure.findField("TYPE").asString();
                 String telExpDate = p_Closure.findField("TELEXPDATE8").asString();
-                int mode = SessionManager.getInstance(orderArticleSearch.context).settings.mode;
+                int mode = SessionManager.getInstance(orderArticleSearch.context).settings.sellTypeOfPeriod;
                 // In mode 5 a TELEVENTE line shows its quantity only once TELEXPDATE8 is set;
                 // otherwise the number is formatted from an empty string.
                 if (type.equals("TELEVENTE") && (mode != 5 || !telExpDate.equals(""))) {

@@ -954,7 +954,7 @@ public class Act_OrderEntry extends BaseActivity {
             } else {
                 orderLineDialog.lineMode = ArticleKind.Paying;
             }
-            this.orderData.refreshLine();
+            this.orderData.refreshAssortment();
             // The lock switch is on when either quantity is zero or more.
             boolean checked = firstQuantity >= 0.0d || secondQuantity >= 0.0d;
             orderLineDialog.wasShown = true;
@@ -1011,7 +1011,7 @@ public class Act_OrderEntry extends BaseActivity {
 
         OrderDeliveryDialog orderDeliveryAddressDialog = new OrderDeliveryDialog(this, this.orderData, OrderDialogMode.UPDATE);
         OrderLineAdapter centerAdapter = this.centerMenu.adapter;
-        centerAdapter.enabled = false;
+        centerAdapter.updatesEnabled = false;
         orderDeliveryAddressDialog.dirty = this.readOnly;
 
         DialogType dialogType = (DialogType) sendData.getSerializable("Type");
