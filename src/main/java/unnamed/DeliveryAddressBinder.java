@@ -26,6 +26,6 @@ public final class DeliveryAddressBinder implements SettingsListener, AddressNum
     @Override
     public void logNoAddress(int i) {
         // The number is concatenated straight into the filter text.
-        this.screen.orderSession.applyFilter(" DELIVERYCUS.DELNOADDRESS = " + i);
+        this.screen.orderSession.loadDeliveryAddress(" DELIVERYCUS.DELNOADDRESS = " + i);
     }
 }

@@ -490,7 +490,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		// An EAN-128 scan with a value forces a search by article number and turns off referencing
 		// joins through scanFlag. This dereferences searchFilter, so a null searchFilter here
 		// would throw.
-		if(isEan128Barcode() && scanResult.value != null) {
+		if(isEan128Barcode() && barcode.key != null) {
 			searchFilter.byArticleNumber = true;
 			scanFlag = 1;
 		} else if(searchFilter == null) {
@@ -1520,7 +1520,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				boolean detail = isDetailCategory();
 				Context ctx = context;
 				if(detail && (!(SessionManager.getInstance(ctx).userParams.calcTarif) || (!type.equals("ARTICLE") && !type.equals("TELEVENTE")) && ( !(SessionManager.getInstance(ctx).settings.groupPricesCalculated) || (!type.equals("GROUPESTIMATION") && !type.equals("GROUPRESERVATION"))))) {
-					double vat = applyVatRate(rec.findField("PRICE").asDouble(), articleNo);
+					double vat = addTax(rec.findField("PRICE").asDouble(), articleNo);
 					table.edit();
 					priceCalc.setBoolean(true);
 					rec.findField("CALCULATEDPRICEVALUE")
@@ -1528,7 +1528,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 					table.save(true);
 				}
 				if(SessionManager.getInstance(ctx).userParams.calcTarif && (type.equals("TELEVENTE") || type.equals("ARTICLE") || SessionManager.getInstance(ctx).settings.groupPricesCalculated && (type.equals("GROUPESTIMATION") || type.equals("GROUPRESERVATION")))) {
-					double unit = computeUnitPrice(articleNo, false, true, host.priceContext);
+					double unit = computeUnitPrice(articleNo, false, true, settings.hasSpecialPrinting);
 					table.edit();
 					priceCalc.setBoolean(true);
 					rec.findField("CALCULATEDPRICEVALUE")
@@ -1663,7 +1663,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				Context ctx = context;
 				if(SessionManager.getInstance(ctx).userParams.calcTarif ? !type.equals("ARTICLE") && !type.equals("TELEVENTE") && (!(SessionManager.getInstance(ctx).settings.groupPricesCalculated) || (!type.equals("GROUPESTIMATION") && !type.equals("GROUPRESERVATION"))) : true) {
 					if(isDetailCategory()) {
-						double vat = applyVatRate(table.getField("PRICE").asDouble(), articleNo);
+						double vat = addTax(table.getField("PRICE").asDouble(), articleNo);
 						table.edit();
 						table.getField("PRICECALCULATED").setBoolean(true);
 						table.getField("CALCULATEDPRICEVALUE")
@@ -1681,7 +1681,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 				// already calculated on entry are priced again here.
 				if(priceCalc) {
 					if(SessionManager.getInstance(ctx).userParams.calcTarif && (type.equals("TELEVENTE") || type.equals("ARTICLE") || SessionManager.getInstance(ctx).settings.groupPricesCalculated && (type.equals("GROUPESTIMATION") || type.equals("GROUPRESERVATION")))) {
-						double unit = computeUnitPrice(articleNo, false, true, host.priceContext);
+						double unit = computeUnitPrice(articleNo, false, true, settings.hasSpecialPrinting);
 						table.edit();
 						table.getField("PRICECALCULATED").setBoolean(true);
 						table.getField("CALCULATEDPRICEVALUE")
