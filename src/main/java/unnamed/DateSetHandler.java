@@ -37,21 +37,21 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
                 // A date outside the open year needs confirmation before it is applied; the
                 // closure period is shown in the message as "from -> to".
-                boolean inOpenYear = entry.orderEditor.isInOpenYear(date);
-                OrderLineEditor editor = entry.orderEditor;
+                boolean inOpenYear = entry.orderData.isNotInAnnualClosure(date);
+                OrderLineEditor editor = entry.orderData;
                 if (!inOpenYear) {
                     // Tell the user the date falls outside the annual closure period
                     StringBuilder sb = new StringBuilder();
-                    SqlBuilder.appendField(editor.parameterRecord, "DEOANNUALCLOSUREFROM", sb, " -> ");
-                    String period = SqlBuilder.appendFieldToString(entry.orderEditor.parameterRecord, "DEOANNUALCLOSURETO", sb);
+                    SqlBuilder.appendField(editor.closureTable, "DEOANNUALCLOSUREFROM", sb, " -> ");
+                    String period = SqlBuilder.appendFieldToString(entry.orderData.closureTable, "DEOANNUALCLOSURETO", sb);
                     String message = entry.getResources().getString(2132019207) + period
                             + entry.getResources().getString(2132019208);
                     OrderLineEditor.showConfirmDialog(entry, entry.dateDialog, message, new ClosureConfirmAction(entry, date));
-                } else if (!editor.isAllowedDate(date)) {
+                } else if (!editor.isOpenOnDay(date)) {
                     String message = entry.getResources().getString(2132019209);
                     OrderLineEditor.showConfirmDialog(entry, entry.dateDialog, message, new DateConfirmAction(0, entry, date));
                 } else {
-                    entry.setOrderDate(date);
+                    entry.setDeliveryDate(date);
                 }
                 return;
             }

@@ -203,11 +203,11 @@ public final class LoadTask extends BackgroundTask {
                     RelativeLayout detailsLayout = screen.findViewById(R.id.standard_catalog_details);
                     detailsLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) screen.getResources().getDimension(2131165194), RelativeLayout.LayoutParams.WRAP_CONTENT));
                 }
-                screen.leftMenu.setTable(screen.orderData.telesalesBeforeTable);
+                screen.leftMenu.loadItems(screen.orderData.telesalesBeforeTable);
                 screen.filterMenuVisible = true;
                 screen.filterMenuLayout.setVisibility(0);
                 View rightLayout = screen.findViewById(R.id.container_right_layout);
-                screen.centerMenu.setData(screen.orderData.orderLineTable2, screen.searchCriteria);
+                screen.centerMenu.initList(screen.orderData.orderLineTable2, screen.searchCriteria);
                 screen.navHelper = new AddressTask(this, _myContext, screen.orderData.addressTable, rightLayout, 1);
                 TextView tvOrderType = screen.findViewById(R.id.lblOrderType);
                 ErpSystem erpType = screen.appSettings.erpType;

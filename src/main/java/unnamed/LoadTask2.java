@@ -95,7 +95,7 @@ public final class LoadTask2 extends AsyncTask {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     orderLineAdapter.reloadRows();
                     orderLineAdapter.notifyDataSetChanged();
-                    activity.centerMenu.list.setSelection(0);
+                    activity.centerMenu.listView.setSelection(0);
                     OrderSettings orderSettings = activity.appSettings.settings;
                     int columnCount = orderSettings.columnCount;
                     int teletransmissionMode = orderSettings.searchMode;
