@@ -36,8 +36,8 @@ public final class LoadMoreTask extends AsyncTask {
         Integer[] limit = (Integer[]) params;
         // Rows already loaded become the LIMIT offset, so a page of 80 after 160 rows reads "LIMIT
         // 160,80".
-        int count = this.adapter.records.rows.size();
-        String query = this.adapter.entryActivity.getQueryText();
+        int count = this.adapter.dataSet.records.size();
+        String query = this.adapter.entryActivity.getSearchText();
         OrderLineAdapter owner = this.adapter;
         OrderDataModel model = owner.orderModel;
         FilterState filter = owner.filterState;
@@ -50,7 +50,7 @@ public final class LoadMoreTask extends AsyncTask {
         }
         // The result is the number of rows this page added, read from the row count before and
         // after the query.
-        return this.adapter.records.rows.size() - count;
+        return this.adapter.dataSet.records.size() - count;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class LoadMoreTask extends AsyncTask {
         ArrayList rowIndices = adapter.visibleRows;
         String subGroupKey = adapter.subGroupKey;
         String groupKey = adapter.groupKey;
-        ArrayList groupedRows = adapter.groupedRows;
+        ArrayList groupedRows = adapter.expandedPositions;
         int index = groupedRows.size();
         String openGroup = null;
         String openSubGroup = null;
@@ -77,7 +77,7 @@ public final class LoadMoreTask extends AsyncTask {
             lastRow = -1;
             if (--index >= 0) {
                 int row = (Integer) groupedRows.get(index);
-                CursorRecord record = adapter.records.getRecord(row);
+                CursorRecord record = adapter.dataSet.getRecord(row);
                 int level = record.findField("LEVEL").asInt();
                 if (level == 2) {
                     if (openGroup == null || openGroup.equals(record.findField(groupKey).asString())) {
@@ -118,12 +118,12 @@ public final class LoadMoreTask extends AsyncTask {
         }
 
         int next = lastRow + 1;
-        int total = adapter.records.rows.size();
+        int total = adapter.dataSet.records.size();
         // New rows that match the open group, or the open subgroup when the group is null, join
         // the grouped rows until the first row that does not match.
         if (openGroup != null || openSubGroup != null) {
             for (; next < total; next++) {
-                CursorRecord record = adapter.records.getRecord(next);
+                CursorRecord record = adapter.dataSet.getRecord(next);
                 String group = record.findField(groupKey).asString();
                 String subGroup = record.findField(subGroupKey).asString();
                 if (openGroup != null ? !openGroup.equals(group) : !openSubGroup.equals(subGroup)) {

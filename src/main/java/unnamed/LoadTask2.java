@@ -145,7 +145,7 @@ public final class LoadTask2 extends AsyncTask {
                             textView.setText(value);
                         }
                     }
-                    orderLineAdapter.orderList.setVisibility(4);
+                    orderLineAdapter.footerView.setVisibility(4);
                     Iterator it = orderLineAdapter.dataSet.records.iterator();
                     int levelCount = 0;
                     // Counts top-level records, stopping once a second one is found.
@@ -192,7 +192,7 @@ public final class LoadTask2 extends AsyncTask {
                 // Set before the background work starts, so other code sees the load as running
                 // until postExecute or cancel.
                 orderLineAdapter.loadingMore = true;
-                orderLineAdapter.orderList.setVisibility(0);
+                orderLineAdapter.footerView.setVisibility(0);
                 return;
             default:
                 super.onPreExecute();

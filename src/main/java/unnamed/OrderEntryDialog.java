@@ -37,7 +37,7 @@ public final class OrderEntryDialog extends Dialog implements View.OnClickListen
         ListView listView = (ListView)this.findViewById(2131427779);
         listView.setAdapter(new SelectionListAdapter(this, orderEntry, rows, rows, listView));
         this.setCanceledOnTouchOutside(true);
-        this.setOnCancelListener(new DialogCancelListener(this));
+        this.setOnCancelListener(dialog -> restoreSelection());
     }
 
     /**

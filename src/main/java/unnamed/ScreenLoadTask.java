@@ -94,7 +94,7 @@ public final class ScreenLoadTask extends BackgroundTask {
                 super.onPostExecute(result);
                 ((OrderArticleSearch)((OrderHeaderDialog)target).order).orderLineTable2.notifyEnabled = true;
 
-                BaseListAdapter adapter = ((Act_OrderEntry)_myContext).lineList.adapter;
+                BaseListAdapter adapter = ((Act_OrderEntry)_myContext).centerMenu.adapter;
                 adapter.updatesEnabled = true;
                 adapter.notifyDataSetChanged();
         }
@@ -106,7 +106,7 @@ public final class ScreenLoadTask extends BackgroundTask {
         switch (mode){
             case 1:
 
-                BaseListAdapter adapter = ((Act_OrderEntry)_myContext).lineList.adapter;
+                BaseListAdapter adapter = ((Act_OrderEntry)_myContext).centerMenu.adapter;
                 adapter.updatesEnabled = false;
 
                 (((OrderArticleSearch)((OrderHeaderDialog)target).order))

@@ -316,6 +316,14 @@ public class Act_OrderEntry extends BaseActivity {
         act_OrderEntry.orderData.orderLines.moveToLast();
     }
 
+    /**
+     * The text of the search box, quotes doubled for the SQL filter as applySearchQuery does; empty
+     * before the options menu has made the box.
+     */
+    public final String getSearchText() {
+        return this.searchView == null ? "" : this.searchView.getQuery().toString().replaceAll("'", "''");
+    }
+
     public final void applySearchQuery() {
         this.searchView.clearFocus();
         this.centerMenu.adapter.pendingRefresh = true;
