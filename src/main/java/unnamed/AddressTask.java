@@ -29,7 +29,7 @@ public final class AddressTask extends ConfigPackView {
         // such customers, the three identity fields get a fixed text colour.
         if (kind == 1) {
             final Act_OrderEntry activity = (Act_OrderEntry)(((LoadTask)owner).target);
-            if (activity.orderData.customerData.fieldByName("CUSFORBIDDEN").asString().equalsIgnoreCase("oui")) {
+            if (activity.orderData.customerTable.fieldByName("CUSFORBIDDEN").asString().equalsIgnoreCase("oui")) {
                 if (!activity.appSettings.orderOptions.forbiddenCustomerAllowed) {
                     switch (field) {
                         case "CUSNOCUSTOMER":

@@ -89,7 +89,7 @@ public final class ArticleRepository extends CoroutineUtils {
         return (OrderLineItem) (arrayListB.isEmpty() ? null : arrayListB.get(0));
     }
 
-    public final void applyCodePackage(OrderLineItem orderLineItem, ArticlePriceCalculator priceLine) {
+    public final void applyCodePackage(OrderLineItem orderLineItem, BaseController priceLine) {
         Context context = this.context;
         ListAdapter2 priceLine2 = new ListAdapter2();
         PriceLine priceLine3 = priceLine2.priceLine;

@@ -72,7 +72,7 @@ public class DeliveryFragment extends BaseFragment {
       } else if(itemId == 2131428090) {
          // Commits any pending edit first so the quantity check sees the current values.
          this.deliveryHelper.applyPendingEdit();
-         Iterator rows = this.adapterHolder.dataSet.records.iterator();
+         Iterator rows = this.adapterHolder.deliveryLines.records.iterator();
 
          while(rows.hasNext()) {
             CursorRecord record = (CursorRecord)rows.next();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Builds the delivery documents for one expedition and sends them by mail. Rows of orderTable
  * drive which orders get a document.
  */
-public final class DeliveryReport extends ArticlePriceCalculator {
+public final class DeliveryReport extends BaseController {
     public final int expeditionNumber;
 
     /**

@@ -72,10 +72,10 @@ public final class DialogClickListener implements View.OnClickListener, DialogIn
                 DeliveryFragment fragment = (DeliveryFragment) target;
                 fragment.adapterHolder.updateContact(fragment.documentNumber, phone, mail);
                 Act_Delivery activity = fragment.deliveryActivity;
-                Class<?> targetClass = ZipUtils.classForName(fragment.context,
+                Class<?> targetClass = ZipUtils.classForName(fragment.activity,
                         fragment.getString(2132019803));
                 activity.showFragment(fragment.getArguments(), targetClass);
-                ViewUtils2.hideKeyboard(fragment.context, v);
+                ViewUtils2.hideKeyboard(fragment.activity, v);
                 dialog.dismiss();
         }
     }

@@ -45,18 +45,18 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 OrderDeposit orderDeposit = deliveryFragment2.orderDeposit;
                 // Manually inserted lines for this operation are deleted, and the remaining lines
                 // have return quantity, price and export flag zeroed before the rebuild.
-                String str = "DELETE FROM MVTDEPOSITLINE WHERE MDLISMANUALINSERT = 1 AND MDLNOOPERATION =" + orderDeposit.operationNumber;
+                String str = "DELETE FROM MVTDEPOSITLINE WHERE MDLISMANUALINSERT = 1 AND MDLNOOPERATION =" + orderDeposit.orderNo;
                 Context context = orderDeposit.context;
                 DatabaseProvider.execLogged(context, str);
-                DatabaseProvider.execLogged(context, "UPDATE MVTDEPOSITLINE SET MDLQUANTITYGETBACK_ND2=0, MDLHTCURPRICERETURN=0, MDLNEEDEXPORT=0 WHERE MDLNOOPERATION=" + orderDeposit.operationNumber);
+                DatabaseProvider.execLogged(context, "UPDATE MVTDEPOSITLINE SET MDLQUANTITYGETBACK_ND2=0, MDLHTCURPRICERETURN=0, MDLNEEDEXPORT=0 WHERE MDLNOOPERATION=" + orderDeposit.orderNo);
                 orderDeposit.depositLines.clear();
                 // The line set is reloaded after the raw SQL changes so that locate and edit see
                 // the new table state.
-                orderDeposit.depositLines.openQuery("SELECT ORDNOORDER_BO, * FROM MVTDEPOSITLINE INNER JOIN ORDERS ON MDLNOOPERATION = ORDNOORDER  WHERE MDLNOOPERATION = " + orderDeposit.operationNumber);
+                orderDeposit.depositLines.openQuery("SELECT ORDNOORDER_BO, * FROM MVTDEPOSITLINE INNER JOIN ORDERS ON MDLNOOPERATION = ORDNOORDER  WHERE MDLNOOPERATION = " + orderDeposit.orderNo);
                 // Totals per packaging and return price come from every 'C' line of orders in the
                 // same expedition, not only this operation.
                 StringBuilder append = new StringBuilder().append("SELECT MDLCODEPACKAGING,  SUM(MDLQUANTITYESTIMATE) AS MDLQUANTITYESTIMATE, SUM(MDLQUANTITYEFFECTIVE) AS MDLQUANTITYEFFECTIVE,  ").append(" MDLHTCURUPRICERETURN  FROM MVTDEPOSITLINE ").append(" INNER JOIN ORDERS ON MDLNOOPERATION = ORDNOORDER").append(" AND MDLTYPE = 'C' WHERE ORDEXPNUM = ");
-                String str2 = SqlBuilder.build(orderDeposit.expeditionNumber, " GROUP BY MDLCODEPACKAGING,MDLHTCURUPRICERETURN", append);
+                String str2 = SqlBuilder.build(orderDeposit.expNum, " GROUP BY MDLCODEPACKAGING,MDLHTCURUPRICERETURN", append);
                 Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(str2, null);
                 if (rawQuery.getCount() != 0) {
                     rawQuery.moveToFirst();
@@ -72,7 +72,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                         if (d > 0.0d) {
                             // An existing 'C' line for this operation and packaging is updated;
                             // otherwise a new one is appended with code and price.
-                            if (orderDeposit.depositLines.locate(new String[]{"MDLTYPE", "MDLNOOPERATION", "MDLCODEPACKAGING"}, new String[]{"C", String.valueOf(orderDeposit.operationNumber), string2})) {
+                            if (orderDeposit.depositLines.locate(new String[]{"MDLTYPE", "MDLNOOPERATION", "MDLCODEPACKAGING"}, new String[]{"C", String.valueOf(orderDeposit.orderNo), string2})) {
                                 orderDeposit.depositLines.edit();
                             } else {
                                 orderDeposit.depositLines.append();
@@ -82,7 +82,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                             orderDeposit.depositLines.getField("MDLISMANUALINSERT").setInt(0);
                             orderDeposit.depositLines.getField("MDLQUANTITYGETBACK_ND2").setDouble(d);
                             orderDeposit.depositLines.save(true);
-                        } else if (orderDeposit.depositLines.locate(new String[]{"MDLTYPE", "MDLNOOPERATION", "MDLCODEPACKAGING"}, new String[]{"C", String.valueOf(orderDeposit.operationNumber), string2})) {
+                        } else if (orderDeposit.depositLines.locate(new String[]{"MDLTYPE", "MDLNOOPERATION", "MDLCODEPACKAGING"}, new String[]{"C", String.valueOf(orderDeposit.orderNo), string2})) {
                             // The record must be in edit mode before fields can be set; one
                             // already editing is left as is.
                             if (orderDeposit.depositLines.state == EditMode.BROWSE) {

@@ -51,15 +51,15 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
                 // browse mode afterwards, and -1 (RESULT_OK) if it is.
                 Act_OperationDetails act_OperationDetails = (Act_OperationDetails) obj;
                 if (act_OperationDetails.isRemote) {
-                    act_OperationDetails.remoteOperation.dataSet.cancel();
-                    if (act_OperationDetails.remoteOperation.dataSet.state != EditMode.BROWSE) {
+                    act_OperationDetails.remoteOperation.order.cancel();
+                    if (act_OperationDetails.remoteOperation.order.state != EditMode.BROWSE) {
                         act_OperationDetails.setResult(0);
                     } else {
                         act_OperationDetails.setResult(-1);
                     }
                 } else {
-                    act_OperationDetails.localOperation.dataSet.cancel();
-                    if (act_OperationDetails.localOperation.dataSet.state != EditMode.BROWSE) {
+                    act_OperationDetails.localOperation.order.cancel();
+                    if (act_OperationDetails.localOperation.order.state != EditMode.BROWSE) {
                         act_OperationDetails.setResult(0);
                     } else {
                         act_OperationDetails.setResult(-1);

@@ -208,7 +208,7 @@ public final class LoadTask extends BackgroundTask {
                 screen.filterMenuLayout.setVisibility(0);
                 View rightLayout = screen.findViewById(R.id.container_right_layout);
                 screen.centerMenu.initList(screen.orderData.orderLineTable2, screen.searchCriteria);
-                screen.navHelper = new AddressTask(this, _myContext, screen.orderData.addressTable, rightLayout, 1);
+                screen.navHelper = new AddressTask(this, _myContext, screen.orderData.customerTable, rightLayout, 1);
                 TextView tvOrderType = screen.findViewById(R.id.lblOrderType);
                 ErpSystem erpType = screen.appSettings.erpType;
                 tvOrderType.setText((erpType == ErpSystem.Flow || erpType == ErpSystem.NGCH) ? 2132018703 : 2132018699);

@@ -383,7 +383,7 @@ public final class RowCallback extends BaseEditor {
         switch (type) {
             case 3: {
                 double price;
-                ArticlePriceCalculator calculator = (ArticlePriceCalculator) source;
+                BaseController calculator = (BaseController) source;
                 this.logCdsAction();
 
                 if (sd.findField("ODLNOARTICLE").getInt() >= 9996 && sd.findField("ODLNOARTICLE").getInt() <= 9999) {

@@ -44,7 +44,7 @@ public final class TelQuantity6Calculator extends BaseFormatter {
                 // A blank value is replaced by two joined resource strings.
                 return StringUtils3.isBlank(str) ? context.getString(2132019278) + " " + context.getString(2132019282) : str;
             case 1:
-                ArticlePriceCalculator articlePriceCalculator = (ArticlePriceCalculator) obj;
+                BaseController articlePriceCalculator = (BaseController) obj;
                 Resources resources = articlePriceCalculator.resources;
                 if (str == null) {
                     str = "";
