@@ -125,9 +125,9 @@ public abstract class BaseRowAdapter extends BaseExpandableListAdapter implement
     public final int getChildrenCount(int groupPosition) {
         ArrayList arrayList = this.dataSet;
         if (!StringUtils2.isNullOrEmpty(arrayList)) {
-            OrderLineTable orderLineTable = (ClientDataSet) arrayList.get(groupPosition);
+            ClientDataSet orderLineTable = (ClientDataSet) arrayList.get(groupPosition);
             if (orderLineTable != null) {
-                return orderLineTable.rows.size();
+                return orderLineTable.records.size();
             }
         }
         return 0;

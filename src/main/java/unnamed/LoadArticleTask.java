@@ -398,10 +398,10 @@ public final class LoadArticleTask extends BackgroundTask {
                 activity.getSupportActionBar().setTitle(articleTitle);
             }
 
-            OrderLineTable imageList = activity.dataSession.imaTable;
+            ClientDataSet imageList = activity.dataSession.imaTable;
             // A null or empty image list hides both navigation buttons and the image and shows the
             // no-image text. Otherwise the gallery controls decide what the buttons show.
-            if (imageList == null || imageList.list.size() == 0) {
+            if (imageList == null || imageList.records.size() == 0) {
                 activity.nextImageButton.setVisibility(View.INVISIBLE);
                 activity.prevImageButton.setVisibility(View.INVISIBLE);
                 com.bumptech.glide.Glide.with(_myContext).clear(activity.articleImage);

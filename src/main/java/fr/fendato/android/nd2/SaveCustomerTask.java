@@ -53,17 +53,17 @@ public final class SaveCustomerTask extends BackgroundTask {
                         // on copie dans le cds
                         CustomerDeliveryStore store = activity.session;
                         ClientDataSet customerTable = store.customerTable;
-                        OrderLineTable tempCustomers = store.tempCustomerTable;
+                        ClientDataSet tempCustomers = store.tempCustomerTable;
                         if (tempCustomers == null) {
                             // Without the temporary table the copy cannot happen, so the checked
                             // exception is thrown unchecked and ends onPostExecute.
                             throw rethrow(new Exception("le cds customer temporaire n'est pas initialis\u00e9"));
                         }
                         // Only the first temporary row is copied, and only when one exists.
-                        if (tempCustomers.rows.size() > 0) {
-                            tempCustomers.goToRecord(0);
+                        if (tempCustomers.records.size() > 0) {
+                            tempCustomers.moveTo(0);
                             customerTable.edit();
-                            Iterator iterator = tempCustomers.columns.iterator();
+                            Iterator iterator = tempCustomers.fields.iterator();
                             while (iterator.hasNext()) {
                                 String name = ((ColumnDef) iterator.next()).name;
                                 tempCustomers.getField(name).asString();
@@ -85,14 +85,14 @@ public final class SaveCustomerTask extends BackgroundTask {
                         if (activity.needsReload) {
                             CustomerDeliveryStore store = activity.session;
                             ClientDataSet deliveryTable = store.deliveryTable;
-                            OrderLineTable tempDeliveries = store.tempDeliveryTable;
+                            ClientDataSet tempDeliveries = store.tempDeliveryTable;
                             if (tempDeliveries == null) {
                                 throw rethrow(new Exception("le cds delivery temporaire n'est pas initialis\u00e9"));
                             }
-                            if (tempDeliveries.rows.size() > 0) {
-                                tempDeliveries.goToRecord(0);
+                            if (tempDeliveries.records.size() > 0) {
+                                tempDeliveries.moveTo(0);
                                 deliveryTable.edit();
-                                Iterator iterator = tempDeliveries.columns.iterator();
+                                Iterator iterator = tempDeliveries.fields.iterator();
                                 while (iterator.hasNext()) {
                                     String name = ((ColumnDef) iterator.next()).name;
                                     tempDeliveries.getField(name).asString();
