@@ -24,7 +24,7 @@ public final class ArticleRepository extends CoroutineUtils {
     public final Object mapCursorRow(SafeCursor sqlCursor) {
         Context context = this.context;
         OrderLineItem orderLineItem = new OrderLineItem();
-        orderLineItem.articleNumber = 0;
+        orderLineItem.articleNo = 0;
         orderLineItem.cviNumber = "";
         orderLineItem.vignetteRight = false;
         orderLineItem.exciseRight = false;
@@ -35,11 +35,11 @@ public final class ArticleRepository extends CoroutineUtils {
         orderLineItem.assortmentMode = 0;
         orderLineItem.amount = 0.0d;
         orderLineItem.assortmentType = ArticleType.ASSORTMENT_NONE;
-        orderLineItem.assortmentDetail = null;
-        orderLineItem.description = "";
-        orderLineItem.total = 0.0d;
-        orderLineItem.note = "";
-        orderLineItem.articleNumber = sqlCursor.getIntValue("ARTNOARTICLE");
+        orderLineItem.assortmentItems = null;
+        orderLineItem.comment = "";
+        orderLineItem.extraAmount = 0.0d;
+        orderLineItem.missingArticles = "";
+        orderLineItem.articleNo = sqlCursor.getIntValue("ARTNOARTICLE");
         orderLineItem.vignetteRight = sqlCursor.getIntValue("ARTVIGNETTERIGHT") == 1;
         orderLineItem.exciseRight = sqlCursor.getIntValue("ARTACCISERIGHT") == 1;
         orderLineItem.cviNumber = sqlCursor.getStringValue("ARTNOCVI");
@@ -93,7 +93,7 @@ public final class ArticleRepository extends CoroutineUtils {
         Context context = this.context;
         ListAdapter2 priceLine2 = new ListAdapter2();
         PriceLine priceLine3 = priceLine2.priceLine;
-        priceLine2.articleNumber = orderLineItem.articleNumber;
+        priceLine2.articleNumber = orderLineItem.articleNo;
         // An order editor supplies the full pricing context from the order and delivery table;
         // otherwise only the existing package code is used.
         if (priceLine instanceof OrderLineEditor) {

@@ -1297,7 +1297,7 @@ public class OrderLineEditor extends BaseController {
         // The article's base price is set to the packaging quantity only when an article is
         // loaded.
         if (article != null) {
-            article.pricing.line.basePrice = qty;
+            article.priceContext.priceLine.basePrice = qty;
         }
     }
 
@@ -7031,7 +7031,7 @@ public class OrderLineEditor extends BaseController {
                 // For a VAP basis the tax quantity is the unit amount times the percentage, so
                 // 0.33 at 40% gives 0.132 per unit; any other basis uses the unit amount alone. A
                 // failure leaves the quantity at 0, so the tax amount is 0.
-                qty = t.basis == TaxBasis.VAP ? father.unitAmount * father.percentage / 100.0 : father.unitAmount;
+                qty = t.basis == TaxBasis.VAP ? father.capacity * father.pureAlcohol / 100.0 : father.capacity;
             } catch (Exception ignored) {
             }
             // Rounds to 4 decimals before and after applying the tax factor, so 0.132 x 7 = 0.924

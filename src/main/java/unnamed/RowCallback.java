@@ -64,8 +64,8 @@ public final class RowCallback extends BaseEditor {
             case 1: {
                 this.logCdsAction();
                 InvoiceStatement invoiceStatement = (InvoiceStatement) source;
-                String query = "UPDATE INVOICE SET " + "INVBALANCE = INVBALANCE + " + invoiceStatement.table.fieldByName("LETAFFECTATION").getDouble()
-                        + " WHERE INVINVOICENUMBER = " + invoiceStatement.table.fieldByName("INVINVOICENUMBER").getInt();
+                String query = "UPDATE INVOICE SET " + "INVBALANCE = INVBALANCE + " + invoiceStatement.letteringTable.fieldByName("LETAFFECTATION").getDouble()
+                        + " WHERE INVINVOICENUMBER = " + invoiceStatement.letteringTable.fieldByName("INVINVOICENUMBER").getInt();
                 DatabaseProvider.execLogged(invoiceStatement.context, query);
                 break;
             }
@@ -89,9 +89,9 @@ public final class RowCallback extends BaseEditor {
             case 1: {
                 this.logCdsAction();
                 InvoiceStatement is = (InvoiceStatement) source;
-                if (is.table.mode == EditMode.INSERT) {
-                    String query = "UPDATE INVOICE SET " + "INVBALANCE = INVBALANCE - " + is.table.fieldByName("LETAFFECTATION").getDouble()
-                            + " WHERE INVINVOICENUMBER = " + is.table.fieldByName("INVINVOICENUMBER").getInt();
+                if (is.letteringTable.state == EditMode.INSERT) {
+                    String query = "UPDATE INVOICE SET " + "INVBALANCE = INVBALANCE - " + is.letteringTable.fieldByName("LETAFFECTATION").getDouble()
+                            + " WHERE INVINVOICENUMBER = " + is.letteringTable.fieldByName("INVINVOICENUMBER").getInt();
                     DatabaseProvider.execLogged(is.context, query);
                 }
                 break;
