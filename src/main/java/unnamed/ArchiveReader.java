@@ -1696,7 +1696,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
     @Override
     public void logDeliveryError(int i) {
         OrderDeliveryDialog orderDeliveryDialog = (OrderDeliveryDialog) ((ClickActionHandler) this.delegate).owner;
-        orderDeliveryDialog.query.setWhereClause(" DELIVERYCUS.DELNOADDRESS = " + i);
+        orderDeliveryDialog.orderSession.loadDeliveryAddress(" DELIVERYCUS.DELNOADDRESS = " + i);
     }
 
     /**

@@ -30,7 +30,7 @@ public final class CheckableListAdapter extends BaseAdapter {
         // The holder is built once per inflated view and stored in its tag, so recycled views skip
         // the lookups.
         if (view == null) {
-            view = View.inflate(orderFilterFragment.context, 2131624353, null);
+            view = View.inflate(orderFilterFragment.activity, 2131624353, null);
             listItemHolder = new ListItemHolder();
             listItemHolder.titleView = (TextView) view.findViewById(2131430483);
             listItemHolder.checkBox = (CheckBox) view.findViewById(2131428734);
@@ -67,7 +67,7 @@ public final class CheckableListAdapter extends BaseAdapter {
         OrderFilterFragment orderFilterFragment = this.model;
         ListItemHolder listItemHolder;
         if (view == null) {
-            view = View.inflate(orderFilterFragment.context, 2131624354, null);
+            view = View.inflate(orderFilterFragment.activity, 2131624354, null);
             listItemHolder = new ListItemHolder();
             listItemHolder.titleView = (TextView) view.findViewById(2131430483);
             listItemHolder.titleView.setText(2132021438);

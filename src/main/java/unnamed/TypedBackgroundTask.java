@@ -460,7 +460,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                 // The UI is only touched while the fragment is active and its activity is neither
                 // finishing nor destroyed; in every case super.onPostExecute still runs so the
                 // progress display is closed.
-                if (frag.active)
+                if (frag.isStarted)
                 {
                     if (!((Activity) _myContext).isFinishing() && !((Activity) _myContext).isDestroyed())
                     {
@@ -474,7 +474,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                                     .getBoolean(_myContext.getResources().getString(2132021383), false);
                             if (isTablet)
                             {
-                                frag.searchField.requestFocus();
+                                frag.searchView.requestFocus();
                                 Activity activity = frag.getActivity();
                                 if ((activity != null) && (activity.getCurrentFocus() != null))
                                 {
@@ -485,9 +485,9 @@ public final class TypedBackgroundTask extends BackgroundTask
                                     }
                                 }
                             }
-                            frag.progressList = (ListViewProgressLoad) frag.rootView.findViewById(2131429625);
-                            frag.progressText = (TextView) frag.rootView.findViewById(2131428226);
-                            frag.infoText = (TextView) frag.rootView.findViewById(2131430400);
+                            frag.listView = (ListViewProgressLoad) frag.rootView.findViewById(2131429625);
+                            frag.primaryText = (TextView) frag.rootView.findViewById(2131428226);
+                            frag.secondaryText = (TextView) frag.rootView.findViewById(2131430400);
                             String[] arrayOfString = new String[2];
                             arrayOfString[0] = "TAG_BUTINFOS";
                             arrayOfString[1] = "ROW_CLICK";
@@ -497,15 +497,15 @@ public final class TypedBackgroundTask extends BackgroundTask
                             int pageSize = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(_myContext)
                                     .getString(frag.getString(2132021134), "1000"));
                             boolean paginationEnabled = pageSize != -1;
-                            ListAdapterHelper handler = new ListAdapterHelper(this, _myContext, frag.session.groupData, arrayOfString, frag.searchField, paginationEnabled);
-                            frag.listAdapter = handler;
+                            ListAdapterHelper handler = new ListAdapterHelper(this, _myContext, frag.session.groupData, arrayOfString, frag.searchView, paginationEnabled);
+                            frag.adapterHelper = handler;
                             handler.flags = 512;
                             handler.pageSize = (pageSize != -1 ? pageSize : 0);
                             handler.sessionInfo = SessionManager.getInstance(_myContext).sessionInfo;
-                            frag.listAdapter.actionCallback = new ActionCallback(this, 11);
-                            frag.progressList.bindAdapter(frag.listAdapter, 80, new ClickCallback(this, 8));
+                            frag.adapterHelper.actionCallback = new ActionCallback(this, 11);
+                            frag.listView.bindAdapter(frag.adapterHelper, 80, new ClickCallback(this, 8));
                             int size = frag.session.groupData.rows.size();
-                            TextView nbLines = frag.progressText;
+                            TextView nbLines = frag.primaryText;
                             StringBuilder s = new StringBuilder();
                             // The suffix is added only when the row count is an exact multiple of
                             // 80, the same value passed to bindAdapter as the load step, for
