@@ -107,7 +107,7 @@ public final class OrderEditor extends OrderLineEditor {
             values.put("HTTNOSOCAUX", Integer.valueOf(socauxId));
             values.put("HTTNUMBER", Integer.valueOf(invoiceTable.getField("INVINVOICENUMBER").getInt()));
             double depositTotal;
-            if (settings.settings.depositEnabled && customerTable.getField("CUSDEPOSITVALORIZED").getInt() == 1 && customerTable.getField("CUSDEPOSITINACCOUNT").getInt() == 0) {
+            if (settings.settings.depositTypeCalc && customerTable.getField("CUSDEPOSITVALORIZED").getInt() == 1 && customerTable.getField("CUSDEPOSITINACCOUNT").getInt() == 0) {
                 depositTotal = 0.0d;
                 for (int i = 0; i < depositTable.records.size(); i++) {
                     depositTotal = NumberFormatter.round(depositTable.recordAt(i).findField("MDLHTCURPRICE").getDouble() + depositTotal, 2, RoundingMode.HALF_UP);

@@ -2518,7 +2518,7 @@ public class OrderLineEditor extends BaseController {
         }
         // Compute deposit lines
         double depositAmount = 0;
-        if (this.settings.settings.depositsEnabled) {
+        if (this.settings.settings.depositTypeCalc) {
             // Deposit lines of the order are deleted and rebuilt every time, so repeated runs do
             // not pile up.
             DatabaseProvider.getDatabase(this.context).delete("MVTDEPOSITLINE", "MDLNOOPERATION = ?", new String[]{String.valueOf(this.order.field("ORDNOORDER").getInt())});
@@ -3407,7 +3407,7 @@ public class OrderLineEditor extends BaseController {
             AssortmentItem stockItem = (AssortmentItem) item.assortmentItems.get(i);
             // When distribution is off, each component keeps its own unit price as the weight, so
             // the split follows the stored prices.
-            if (!settings.settings.distributeAssortmentPrices) {
+            if (!settings.settings.orderLineDiscount) {
                 // Without specific distribution, use default values
                 componentMax = stockItem.totalValuePercent;
                 outUnitLimits.put(i, componentMax);
@@ -3569,7 +3569,7 @@ public class OrderLineEditor extends BaseController {
 
         // Deposit lines are loaded only when deposits are managed, so depositLines stays as it was
         // otherwise.
-        if (this.settings.settings.manageDeposits) {
+        if (this.settings.settings.depositTypeCalc) {
             sql = " SELECT *  FROM MVTDEPOSITLINE  WHERE MDLNOOPERATION = " + num + " AND MDLTYPE = '" + context.getString(R.string.key_order) + "'";
             this.depositLines.open(sql);
         }

@@ -91,7 +91,7 @@ public class Act_CustomerDeposit extends BaseActivity
         }
         
         //manage edition capability
-        editable = appConfig.settings.depositEnabled && sourceType == 1;
+        editable = appConfig.settings.depositTypeCalc && sourceType == 1;
         
         //deposit class instance
         depositModel = new CustomerDepositQuery(activity, customerId, editable);
