@@ -680,13 +680,13 @@ public class OrderLineDialog extends Dialog {
                     new String[]{order.orderLines.getField("ODLWHYFREE").asString()})) {
                 spinner.setSelection(order.freeReasons.recNo);
             } else {
-                String reason = order.getDefaultFreeReason(articleNo);
+                String reason = order.getFreeReason(articleNo);
                 // Falls back from the article's free reason to the user's and then to the settings
                 // default. If none is found, the first entry is selected.
                 if (reason == null || reason.isEmpty()) {
-                    UserProfile user = SessionManager.getInstance(context).user;
+                    ReferencingOptions user = SessionManager.getInstance(context).userParams;
                     String fallback = SessionManager.getInstance(context).settings.defaultWhyFree;
-                    reason = user.defaultFreeReason;
+                    reason = user.defaultWhyFree;
                     if (StringUtils.isEmpty(reason)) {
                         reason = fallback;
                     }
@@ -698,11 +698,11 @@ public class OrderLineDialog extends Dialog {
                 }
             }
         } else {
-            String reason = order.getDefaultFreeReason(articleNo);
+            String reason = order.getFreeReason(articleNo);
             if (StringUtils.isEmpty(reason)) {
-                UserProfile user = SessionManager.getInstance(context).user;
+                ReferencingOptions user = SessionManager.getInstance(context).userParams;
                 String fallback = SessionManager.getInstance(context).settings.defaultWhyFree;
-                reason = user.defaultFreeReason;
+                reason = user.defaultWhyFree;
                 if (StringUtils.isEmpty(reason)) {
                     reason = fallback;
                 }
