@@ -30,7 +30,7 @@ public final class AddressTask extends ConfigPackView {
         if (kind == 1) {
             final Act_OrderEntry activity = (Act_OrderEntry)(((LoadTask)owner).target);
             if (activity.orderData.customerTable.fieldByName("CUSFORBIDDEN").asString().equalsIgnoreCase("oui")) {
-                if (!activity.appSettings.orderOptions.forbiddenCustomerAllowed) {
+                if (!activity.appSettings.settings.forbiddenCustomerAllowed) {
                     switch (field) {
                         case "CUSNOCUSTOMER":
                         case "CUSSOCIALREASON":

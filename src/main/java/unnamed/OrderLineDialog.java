@@ -218,8 +218,8 @@ public class OrderLineDialog extends Dialog {
         unitTypeGroup = (LinearLayout) popupView.findViewById(2131429308);
         codeRow = (LinearLayout) popupView.findViewById(2131429302);
         giftRow = (LinearLayout) popupView.findViewById(2131429307);
-        ((TextInputLayout) popupView.findViewById(2131430255)).setSuffixText(SessionManager.getInstance(context).currency);
-        ((TextInputLayout) popupView.findViewById(2131430253)).setSuffixText(SessionManager.getInstance(context).currency);
+        ((TextInputLayout) popupView.findViewById(2131430255)).setSuffixText(SessionManager.getInstance(context).currencySymbol);
+        ((TextInputLayout) popupView.findViewById(2131430253)).setSuffixText(SessionManager.getInstance(context).currencySymbol);
 
         boolean canEditUnitType = AccessManager.getInstance(context).hasAccess(CustomerRight.Order_EditUnitType);
         unitTypeRow.setEnabled(canEditUnitType);
@@ -560,7 +560,7 @@ public class OrderLineDialog extends Dialog {
             // A line whose discount differs from the customer's coefficient is keyed
             // "article/record", for example "136/4". Otherwise the article id alone is the key.
             if (customerCoef != lineDiscount) {
-                key = String.valueOf(articleNo).concat("/").concat(String.valueOf(order.orderLines.recNo));
+                key = String.valueOf(articleNo).concat("/").concat(String.valueOf(order.orderLines.currentIndex));
             } else {
                 key = String.valueOf(articleNo);
             }
@@ -678,7 +678,7 @@ public class OrderLineDialog extends Dialog {
         if (!isNewLine) {
             if (order.freeReasons.locate(new String[]{"PARCODEPARAM"},
                     new String[]{order.orderLines.getField("ODLWHYFREE").asString()})) {
-                spinner.setSelection(order.freeReasons.recNo);
+                spinner.setSelection(order.freeReasons.currentIndex);
             } else {
                 String reason = order.getFreeReason(articleNo);
                 // Falls back from the article's free reason to the user's and then to the settings
@@ -692,7 +692,7 @@ public class OrderLineDialog extends Dialog {
                     }
                 }
                 if (order.freeReasons.locate(new String[]{"PARCODEPARAM"}, new String[]{reason})) {
-                    spinner.setSelection(order.freeReasons.recNo);
+                    spinner.setSelection(order.freeReasons.currentIndex);
                 } else {
                     spinner.setSelection(0);
                 }
@@ -708,7 +708,7 @@ public class OrderLineDialog extends Dialog {
                 }
             }
             if (order.freeReasons.locate(new String[]{"PARCODEPARAM"}, new String[]{reason})) {
-                spinner.setSelection(order.freeReasons.recNo);
+                spinner.setSelection(order.freeReasons.currentIndex);
             } else {
                 spinner.setSelection(0);
             }
@@ -912,7 +912,7 @@ public class OrderLineDialog extends Dialog {
                 }
             }
             price_warning.setVisibility(View.VISIBLE);
-            price_warning.setText("(" + price + " " + SessionManager.getInstance(context).currency + ")");
+            price_warning.setText("(" + price + " " + SessionManager.getInstance(context).currencySymbol + ")");
         }
         if (order.isDetailCategory()) {
             r_price.setText(2132018730);
