@@ -190,7 +190,7 @@ public final class ClosureTask extends BackgroundTask {
             InvoiceStatement statement = encours.adapter;
             statement.value = encours;
             statement.table2.force = false;
-            statement.loadDueSummary((LocalDate)this.primaryValue, (LocalDate)this.secondaryValue, (String)this.extraValue);
+            statement.load((LocalDate)this.primaryValue, (LocalDate)this.secondaryValue, (String)this.extraValue);
             if(encours.paymentEditor == null) {
                PaymentEditor editor = new PaymentEditor(_myContext);
                encours.paymentEditor = editor;

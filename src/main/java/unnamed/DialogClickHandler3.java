@@ -34,7 +34,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 Act_CustomerEncours customerEncoursActivity = (Act_CustomerEncours) this.target;
                 // Export starts only when at least one row has PAYNEEDEXPORT set to "1"; otherwise
                 // a no-rights message is shown.
-                int findValue = customerEncoursActivity.encoursData.dueTable.findValue(new String[]{"PAYNEEDEXPORT"}, new String[]{"1"});
+                int findValue = customerEncoursActivity.encoursData.dataSet.findValue(new String[]{"PAYNEEDEXPORT"}, new String[]{"1"});
                 Act_CustomerEncours act_CustomerEncours = customerEncoursActivity.currentActivity;
                 if (findValue != -1) {
                     // Preference "1" runs the export task, "2" sends orders, and any other value
