@@ -82,8 +82,8 @@ public final class CallbackAdapter implements Fetcher, Transformer, RequestTrans
     @Override
     public final void onAction() {
         OrderLineDialog orderLineDialog = (OrderLineDialog) this.target;
-        OrderLineEditor orderLineEditor = orderLineDialog.editor;
-        orderLineEditor.loadStockByDepot(orderLineDialog.stockList, orderLineEditor.orderData.getField("ORDDEPOT").asString());
+        OrderLineEditor orderLineEditor = orderLineDialog.order;
+        orderLineEditor.loadStockByDepot(orderLineDialog.articleNo, orderLineEditor.order.getField("ORDDEPOT").asString());
     }
 
     @Override

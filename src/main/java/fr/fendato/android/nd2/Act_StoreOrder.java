@@ -1895,14 +1895,14 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                                 if (weight != null) {
                                     OrderLineDialog lineDialog = (OrderLineDialog) currentDialog;
                                     String text = String.valueOf(weight);
-                                    OrderLineDialog.setFieldText(lineDialog.weightField, text, false);
+                                    OrderLineDialog.setFieldText(lineDialog.qtyUnit, text, false);
                                 }
                                 Double price = this.orderController.barcode.price;
                                 if (price != null) {
                                     OrderLineDialog lineDialog = (OrderLineDialog) currentDialog;
                                     String text = String.valueOf(price);
                                     lineDialog.priceField.setText(text);
-                                    lineDialog.updatePrice(false);
+                                    lineDialog.readInput(false);
                                 }
                                 if (!StringUtils3.isBlank(this.orderController.barcode.label)) {
                                     ((OrderLineDialog) currentDialog).setValueText(this.orderController.barcode.label);
