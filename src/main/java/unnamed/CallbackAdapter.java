@@ -18,7 +18,7 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class CallbackAdapter implements Fetcher, Transformer, RequestTransformer, ProviderHandler, ActionCallback, OnFailureListener, ProgressListener, ChangeListener {
+public final class CallbackAdapter implements Fetcher, Transformer, RequestTransformer, ProviderHandler, ActionCallback2, OnFailureListener, ProgressListener, ChangeListener {
     public final Object target;
 
     public CallbackAdapter(Object target) {

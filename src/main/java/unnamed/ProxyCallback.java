@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch;
  * One callback object that plays many roles. kind and the runtime type of target decide which
  * method a caller may use; each method casts target to the type it expects.
  */
-public final class ProxyCallback implements ValueMapper, ProgressListener, WindowHelper, ObjectConstructor, ProviderHandler, TextCallback, PairCallback, OnSuccessListener, ResultCallback, InstanceProvider, ActionCallback, Continuation {
+public final class ProxyCallback implements ValueMapper, ProgressListener, WindowHelper, ObjectConstructor, ProviderHandler, TextCallback, PairCallback, OnSuccessListener, ResultCallback, InstanceProvider, ActionCallback2, Continuation {
    public final int kind;
    public final Object target;
 
