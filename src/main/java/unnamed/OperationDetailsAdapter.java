@@ -83,7 +83,7 @@ public final class OperationDetailsAdapter extends BaseAdapter
         {
             // Row height grows with the record count: 3 records give 50 + 60 * 3 = 230 pixels,
             // since the inner list does not scroll.
-            int h = (50 + 60 * obj.rows.size());
+            int h = (50 + 60 * obj.records.size());
             paramView.setLayoutParams(new AbsListView.LayoutParams(-1, h));
             holder.title.setText(obj.title);
             // A new inner adapter is made on every bind.

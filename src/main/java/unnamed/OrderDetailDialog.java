@@ -228,7 +228,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       LinearLayout lvlDeposit = this.findViewById(2131429283);
       // 8 is View.GONE and 0 is View.VISIBLE; the deposit block is hidden when the order has no
       // deposit lines.
-      int visibility = this.database.depositSet.rows.isEmpty() ? 8 : 0;
+      int visibility = this.database.depositSet.records.isEmpty() ? 8 : 0;
       lvlDeposit.setVisibility(visibility);
       int custNo = this.database.orderSet.fieldByName("CUSNOCUSTOMER").asInt();
       String sqlFid = "SELECT sum(FIDEXITQTY) AS EXITQTY,   sum(FIDENTRYQTY) AS ENTRYQTY,CUSFIDELITYPOINTS, CUSFIDELITYACTIVE FROM FIDELITY INNER JOIN CUSTOMER ON FIDELITY.FIDNOCUSTOMER=CUSTOMER.CUSNOCUSTOMER WHERE FIDNOCUSTOMER=";

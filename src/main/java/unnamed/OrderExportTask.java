@@ -228,7 +228,7 @@ public final class OrderExportTask extends ProgressTaskBase {
                         String docTempFolder = exportDir + this.resources.getString(2132017399);
                         FileHelper.createDirectory(docTempFolder);
                         repo.loadDocuments(1);
-                        if (repo.documentTable.rows.size() != 0) {
+                        if (repo.documentTable.records.size() != 0) {
                             // As with payments, an empty document set leaves exported at its
                             // earlier value, so only a failed write throws.
                             exported = StringUtils2.exportCsv(_myContext, repo.documentTable, csvFileName, false, exportDir, false, true);

@@ -126,7 +126,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 Act_OrderEntry.updateTitleTotal(f);
                 // Both spinners lock once the order has any line; spinnerThree also stays locked
                 // while the order has pending lines.
-                int line = f.orderData.orderLines.rows.size();
+                int line = f.orderData.orderLines.records.size();
                 if (f.spinnerOne != null) {
                     f.spinnerOne.setEnabled(line <= 0);
                 }
