@@ -54,7 +54,7 @@ public final class TelQuantity4Calculator extends BaseFormatter {
                 int i = SessionManager.getInstance(orderArticleSearch.context).settings.sellTypeOfPeriod;
                 // The value is kept only for TELEVENTE rows. Under display mode 5 it also needs a
                 // non-empty expiry date; otherwise an empty string is formatted.
-                return OrderArticleSearch.formatDisplayValue(orderArticleSearch,
+                return OrderArticleSearch.formatNumber(orderArticleSearch,
                         type.equals("TELEVENTE") && (i != 5 || !expDate.equals("")) ? f : "");
             }
             case 3: {
