@@ -96,7 +96,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                     }
                 }
                 if (taskFilterFragment.statusSpinner != null) {
-                    String status = ((DataSet) taskFilterFragment.dataHolder.table).getField("TaskDesignationStatus").asString().replaceAll("'", "''");
+                    String status = ((ClientDataSet) taskFilterFragment.dataHolder.table).getField("TaskDesignationStatus").asString().replaceAll("'", "''");
                     if (status.length() > 0) {
                         filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("TaskDesignationStatus");

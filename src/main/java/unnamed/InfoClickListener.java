@@ -34,7 +34,7 @@ public final class InfoClickListener extends ListRowHolder {
             // open.
             if (params != null) {
                ClientDataSet dataSet = adapter.dataSet;
-               DbRow row = dataSet.getRow(dataSet.position);
+               CursorRecord row = dataSet.getRow(dataSet.currentIndex);
                // Passes the current row's STOIDLOTSTOCK value, then closes the dialog.
                params.fragment.applySelection(row.getField("STOIDLOTSTOCK").asInt());
                dialog.dismiss();

@@ -5589,16 +5589,16 @@ public class OrderLineEditor extends BaseController {
 
             // Move the matching depot row to the top, keeping the order of the others
             if (row > 0) {
-                DbRow selected = articleTable2.getRow(row);
+                CursorRecord selected = articleTable2.getRow(row);
                 // Shift each earlier row down one slot, from the match back to index 1, so rows
                 // 0..row-1 end at 1..row. Example: match at 3 in [A,B,C,D] gives [D,A,B,C] after
                 // the move.
                 for (int j = row; j >= 1; --j) {
-                    DbRow prev = articleTable2.getRow(j - 1);
-                    articleTable2.rows.set(j, prev);
+                    CursorRecord prev = articleTable2.getRow(j - 1);
+                    articleTable2.records.set(j, prev);
                 }
 
-                articleTable2.rows.set(0, selected);
+                articleTable2.records.set(0, selected);
             }
         }
 

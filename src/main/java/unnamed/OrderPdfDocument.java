@@ -1461,7 +1461,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
         } catch (DocumentException e) {
         }
 
-        DataSet deposits = this.order.depositTable;
+        ClientDataSet deposits = this.order.depositTable;
         ArrayList orderList = this.orders;
         boolean multiple = this.multipleOrders;
         if (multiple) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class TicketTypeConverter extends BaseFormatter {
     @Override // unnamed.BaseFormatter
-    public final String fromString(String str, DbRow dbRow) {
+    public final String format(String str, CursorRecord dbRow) {
         String str2;
         if (str == null) {
             str2 = "";
