@@ -18,7 +18,7 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class CallbackAdapter implements Fetcher, Transformer, RequestTransformer, ProviderHandler, ActionCallback, OnFailureListener, ProgressListener, ChangeListener {
+public final class CallbackAdapter implements Fetcher, Transformer, RequestTransformer, ProviderHandler, ActionCallback2, OnFailureListener, ProgressListener, ChangeListener {
     public final Object target;
 
     public CallbackAdapter(Object target) {
@@ -82,8 +82,8 @@ public final class CallbackAdapter implements Fetcher, Transformer, RequestTrans
     @Override
     public final void onAction() {
         OrderLineDialog orderLineDialog = (OrderLineDialog) this.target;
-        OrderLineEditor orderLineEditor = orderLineDialog.editor;
-        orderLineEditor.loadStockByDepot(orderLineDialog.stockList, orderLineEditor.orderData.getField("ORDDEPOT").asString());
+        OrderLineEditor orderLineEditor = orderLineDialog.order;
+        orderLineEditor.loadStockByDepot(orderLineDialog.articleNo, orderLineEditor.order.getField("ORDDEPOT").asString());
     }
 
     @Override

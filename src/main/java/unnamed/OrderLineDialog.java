@@ -680,13 +680,13 @@ public class OrderLineDialog extends Dialog {
                     new String[]{order.orderLines.getField("ODLWHYFREE").asString()})) {
                 spinner.setSelection(order.freeReasons.currentIndex);
             } else {
-                String reason = order.getDefaultFreeReason(articleNo);
+                String reason = order.getFreeReason(articleNo);
                 // Falls back from the article's free reason to the user's and then to the settings
                 // default. If none is found, the first entry is selected.
                 if (reason == null || reason.isEmpty()) {
-                    UserProfile user = SessionManager.getInstance(context).currentUser;
+                    ReferencingOptions user = SessionManager.getInstance(context).userParams;
                     String fallback = SessionManager.getInstance(context).settings.defaultWhyFree;
-                    reason = user.defaultFreeReason;
+                    reason = user.defaultWhyFree;
                     if (StringUtils.isEmpty(reason)) {
                         reason = fallback;
                     }
@@ -698,11 +698,11 @@ public class OrderLineDialog extends Dialog {
                 }
             }
         } else {
-            String reason = order.getDefaultFreeReason(articleNo);
+            String reason = order.getFreeReason(articleNo);
             if (StringUtils.isEmpty(reason)) {
-                UserProfile user = SessionManager.getInstance(context).currentUser;
+                ReferencingOptions user = SessionManager.getInstance(context).userParams;
                 String fallback = SessionManager.getInstance(context).settings.defaultWhyFree;
-                reason = user.defaultFreeReason;
+                reason = user.defaultWhyFree;
                 if (StringUtils.isEmpty(reason)) {
                     reason = fallback;
                 }
@@ -735,7 +735,7 @@ public class OrderLineDialog extends Dialog {
         // the total ordered quantity is at most 0.
         if (erpType == ErpSystem.IdERP && order.orderLines.records.size() > 1) {
             keypadLayout.setVisibility(View.INVISIBLE);
-            int totalQty = CommonUtils.fieldTotal(order.orderLines, 0, "ODLQUANTITYORDER");
+            double totalQty = order.orderLines.sumColumn("ODLQUANTITYORDER");
             SessionManager.getInstance(context).isCompact = totalQty <= 0;
         } else {
             keypadLayout.setVisibility(View.VISIBLE);
@@ -1051,15 +1051,15 @@ public class OrderLineDialog extends Dialog {
             boolean done;
             if (callback != null) {
                 if (save) {
-                    callback.beforeValidate();
-                    done = listener.onValidate(qty, freeQty, price, discount, lineMode, designation);
+                    callback.finish();
+                    done = listener.matches(qty, freeQty, price, discount, lineMode, designation);
                 } else {
                     // For a refresh, the line's quantity is only borrowed. The typed quantity is
                     // written so onRefresh computes with it, then the previous value is restored
                     // so nothing is committed.
                     double previousQty = order.orderLines.getField("ODLQUANTITYORDER").asDouble();
                     order.orderLines.getField("ODLQUANTITYORDER").setDouble(qty);
-                    listener.onRefresh(articleNo, previousQty, qty, price, discount);
+                    listener.setValues(articleNo, previousQty, qty, price, discount);
                     order.orderLines.getField("ODLQUANTITYORDER").setDouble(previousQty);
                     setFieldText(discountField, Double.toString(order.orderLines.getField("ODLDISCOUNT").asDouble()), false);
                     updatePriceDisplay();
@@ -1100,7 +1100,7 @@ public class OrderLineDialog extends Dialog {
         OrderLineEditor order = this.order;
         PackagingItem packaging = order.article.packaging;
         if (packaging != null && packaging.code != null) {
-            if (!packaging.isDefault) {
+            if (!packaging.isTopLevel) {
                 levelModeRadio.setText("Niveau " + order.article.packaging.level + "  \n" + packagingLabel);
             } else {
                 levelModeRadio.setText(context.getResources().getString(2132019405) + "  \n" + packagingLabel);
@@ -1109,7 +1109,7 @@ public class OrderLineDialog extends Dialog {
         PackagingItem current = order.article.packaging;
         double coef;
         if (current != null) {
-            coef = current.coefficient;
+            coef = current.quantity;
         } else {
             coef = 0.0;
         }

@@ -108,6 +108,11 @@ public class OrderLineEditor extends BaseController {
      * only for editors created later.
      */
     public final int maxLineCount;
+    /**
+     * The free article: its line carries no stock or packaging and it is left out of the
+     * catalogue.
+     */
+    public final int initialArticle;
     public final SharedPreferences preferences;
     public final String userCode;
     public boolean showPrices;
@@ -221,6 +226,7 @@ public class OrderLineEditor extends BaseController {
         this.byCodeCache = new HashMap<>();
         this.priceFilter = new OrderTotals(this);
         this.maxLineCount = resources.getInteger(2131492865);
+        this.initialArticle = resources.getInteger(R.integer.NoFreeArticle);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.userCode = configuration.getUserCode(context);
         this.showPrices = true;
@@ -1291,7 +1297,7 @@ public class OrderLineEditor extends BaseController {
         // The article's base price is set to the packaging quantity only when an article is
         // loaded.
         if (article != null) {
-            article.pricing.line.basePrice = qty;
+            article.priceContext.priceLine.basePrice = qty;
         }
     }
 
@@ -2512,7 +2518,7 @@ public class OrderLineEditor extends BaseController {
         }
         // Compute deposit lines
         double depositAmount = 0;
-        if (this.settings.settings.depositsEnabled) {
+        if (this.settings.settings.depositTypeCalc) {
             // Deposit lines of the order are deleted and rebuilt every time, so repeated runs do
             // not pile up.
             DatabaseProvider.getDatabase(this.context).delete("MVTDEPOSITLINE", "MDLNOOPERATION = ?", new String[]{String.valueOf(this.order.field("ORDNOORDER").getInt())});
@@ -3401,7 +3407,7 @@ public class OrderLineEditor extends BaseController {
             AssortmentItem stockItem = (AssortmentItem) item.assortmentItems.get(i);
             // When distribution is off, each component keeps its own unit price as the weight, so
             // the split follows the stored prices.
-            if (!settings.settings.distributeAssortmentPrices) {
+            if (!settings.settings.orderLineDiscount) {
                 // Without specific distribution, use default values
                 componentMax = stockItem.totalValuePercent;
                 outUnitLimits.put(i, componentMax);
@@ -3563,7 +3569,7 @@ public class OrderLineEditor extends BaseController {
 
         // Deposit lines are loaded only when deposits are managed, so depositLines stays as it was
         // otherwise.
-        if (this.settings.settings.manageDeposits) {
+        if (this.settings.settings.depositTypeCalc) {
             sql = " SELECT *  FROM MVTDEPOSITLINE  WHERE MDLNOOPERATION = " + num + " AND MDLTYPE = '" + context.getString(R.string.key_order) + "'";
             this.depositLines.open(sql);
         }
@@ -4845,7 +4851,7 @@ public class OrderLineEditor extends BaseController {
 
                 // The auxiliary company only narrows the televente join when it is enabled and
                 // non-zero. Otherwise rows for every auxiliary company are joined.
-                if (session.settings.socAuxEnabled)
+                if (session.settings.teleVenteManagedBySociety)
                     socauxCol =  order.getField("ORDNOSOCAUX").asInt();
 
                 if (socauxCol!=0) {
@@ -5583,12 +5589,12 @@ public class OrderLineEditor extends BaseController {
 
             // Move the matching depot row to the top, keeping the order of the others
             if (row > 0) {
-                DbRow selected = articleTable2.getRow(row);
+                CursorRecord selected = articleTable2.getRow(row);
                 // Shift each earlier row down one slot, from the match back to index 1, so rows
                 // 0..row-1 end at 1..row. Example: match at 3 in [A,B,C,D] gives [D,A,B,C] after
                 // the move.
                 for (int j = row; j >= 1; --j) {
-                    DbRow prev = articleTable2.getRow(j - 1);
+                    CursorRecord prev = articleTable2.getRow(j - 1);
                     articleTable2.records.set(j, prev);
                 }
 
@@ -7025,7 +7031,7 @@ public class OrderLineEditor extends BaseController {
                 // For a VAP basis the tax quantity is the unit amount times the percentage, so
                 // 0.33 at 40% gives 0.132 per unit; any other basis uses the unit amount alone. A
                 // failure leaves the quantity at 0, so the tax amount is 0.
-                qty = t.basis == TaxBasis.VAP ? father.unitAmount * father.percentage / 100.0 : father.unitAmount;
+                qty = t.basis == TaxBasis.VAP ? father.capacity * father.pureAlcohol / 100.0 : father.capacity;
             } catch (Exception ignored) {
             }
             // Rounds to 4 decimals before and after applying the tax factor, so 0.132 x 7 = 0.924

@@ -38,6 +38,7 @@ import java.util.Locale;
 
 import unnamed.AccessManager;
 import unnamed.ActionCallback;
+import unnamed.AddressTask;
 import unnamed.ArticleCache;
 import unnamed.ArticleKind;
 import unnamed.AssortmentItem;
@@ -74,13 +75,11 @@ import unnamed.OrderLineAdapter;
 import unnamed.OrderDeliveryDialog;
 import unnamed.OrderDialogMode;
 import unnamed.OrderEntryDialog;
-import unnamed.OrderEntryHelper;
 import unnamed.OrderEntryTreeAdapter;
 import unnamed.OrderFooterDialog;
 import unnamed.OrderHeaderDialog;
 import unnamed.OrderLineCost;
 import unnamed.OrderLineDialog;
-import unnamed.OrderLineEditDialog;
 import unnamed.OrderLineItem;
 import unnamed.OrderMode;
 import unnamed.OrderTotalsDialog;
@@ -123,7 +122,7 @@ public class Act_OrderEntry extends BaseActivity {
     public Frag_OrderCenterMenu centerMenu;
     public Frag_OrderLeftMenu leftMenu;
     public OrderArticleSearch orderData;
-    public OrderEntryHelper entryHelper;
+    public AddressTask navHelper;
     public DataHelper dataHelper;
     public RelativeLayout filterMenuLayout;
     public boolean filterMenuVisible = false;
@@ -302,7 +301,7 @@ public class Act_OrderEntry extends BaseActivity {
             component.tariffCode = tariffCode;
             component.tariffLabel = tariffLabel;
             component.tariffName = tariffName;
-            proceed = act_OrderEntry.orderData.recalculateAssortmentLine(
+            proceed = act_OrderEntry.orderData.recalculateLine(
                     lineQuantity, unitPrice, discountRate, articleKey, componentLot);
             position++;
             act_OrderEntry.orderData.orderLines.moveTo(position);
@@ -315,6 +314,14 @@ public class Act_OrderEntry extends BaseActivity {
         act_OrderEntry.orderData.manualPricing = false;
         act_OrderEntry.orderData.updateAssortmentTotals(lineIndex, assortment);
         act_OrderEntry.orderData.orderLines.moveToLast();
+    }
+
+    /**
+     * The text of the search box, quotes doubled for the SQL filter as applySearchQuery does; empty
+     * before the options menu has made the box.
+     */
+    public final String getSearchText() {
+        return this.searchView == null ? "" : this.searchView.getQuery().toString().replaceAll("'", "''");
     }
 
     public final void applySearchQuery() {
@@ -436,7 +443,7 @@ public class Act_OrderEntry extends BaseActivity {
             return;
         }
         String customerFilter = buildCustomerFilter();
-        orderData.applyCustomerFilter(customerFilter);
+        orderData.refreshArticleList(customerFilter);
         new OrderEntryDialog(this, orderData.articleTable4).show();
     }
 
@@ -678,7 +685,7 @@ public class Act_OrderEntry extends BaseActivity {
         }
         this.orderData.order.save(true);
         this.orderData.updateDeliveryInfo();
-        this.orderData.refreshOrder(true, false);
+        this.orderData.recalculateOrderLines(true, false);
     }
 
     /**
@@ -955,7 +962,7 @@ public class Act_OrderEntry extends BaseActivity {
             } else {
                 orderLineDialog.lineMode = ArticleKind.Paying;
             }
-            this.orderData.refreshLine();
+            this.orderData.refreshAssortment();
             // The lock switch is on when either quantity is zero or more.
             boolean checked = firstQuantity >= 0.0d || secondQuantity >= 0.0d;
             orderLineDialog.wasShown = true;
@@ -1003,7 +1010,7 @@ public class Act_OrderEntry extends BaseActivity {
         // The discount button depends on stock mode and stock levels, which the deposit article
         // does not have.
         if (articleNumber != this.orderData.initialArticle) {
-            orderLineDialog.updateDiscountButton(this.orderData.articleTable.getField("ARTSTOCKMODE").asInt(), stockDisponible, stockDispoPotentiel);
+            orderLineDialog.setStock(this.orderData.articleTable.getField("ARTSTOCKMODE").asInt(), stockDisponible, stockDispoPotentiel);
         }
         orderLineDialog.listener = new ActionCallback(this, orderLineDialog, quantityEditMode, articleNumber, price, articleKey, lineNumber, stockDisponible, stockDispoPotentiel);
     }
@@ -1012,7 +1019,7 @@ public class Act_OrderEntry extends BaseActivity {
 
         OrderDeliveryDialog orderDeliveryAddressDialog = new OrderDeliveryDialog(this, this.orderData, OrderDialogMode.UPDATE);
         OrderLineAdapter centerAdapter = this.centerMenu.adapter;
-        centerAdapter.enabled = false;
+        centerAdapter.updatesEnabled = false;
         orderDeliveryAddressDialog.dirty = this.readOnly;
 
         DialogType dialogType = (DialogType) sendData.getSerializable("Type");
@@ -1074,14 +1081,14 @@ public class Act_OrderEntry extends BaseActivity {
     public final void showFooterDialog(Bundle bundle) {
         // orderLineDialogShown is set once the dialog is shown, so later calls open nothing more.
         if (!this.orderLineDialogShown) {
-            OrderLineEditDialog orderLineEditDialog;
-            orderLineEditDialog = new OrderLineEditDialog(this, this, this.orderData);
+            OrderLineDialog orderLineEditDialog;
+            orderLineEditDialog = new OrderLineDialog(this, this.orderData);
             if (this.readOnly) {
                 orderLineEditDialog.wasShown = true;
                 orderLineEditDialog.lockSwitch.setChecked(false);
                 orderLineEditDialog.lockSwitch.setEnabled(false);
                 orderLineEditDialog.locked = true;
-                orderLineEditDialog.priceEdit.setEnabled(false);
+                orderLineEditDialog.priceField.setEnabled(false);
                 orderLineEditDialog.discountEdit.setEnabled(false);
                 orderLineEditDialog.extraDiscountEdit.setEnabled(false);
             }
