@@ -30,10 +30,10 @@ public final class ClickActionHandler implements View.OnClickListener {
         switch (action) {
             case 0:
                 // Customer fields are read from the current dataset row before the access check.
-                int cusno = ((Act_Customer) source).customerData.dataSet.getField("CUSNOCUSTOMER").asInt();
-                String name = ((Act_Customer) source).customerData.dataSet.getField("CUSNAME").asString();
-                String socialReason = ((Act_Customer) source).customerData.dataSet.getField("CUSSOCIALREASON").asString();
-                String deliveryMessage = ((Act_Customer) source).customerData.dataSet.getField("CUSPHONE").asString();
+                int cusno = ((Act_Customer) source).customerData.customerTable.getField("CUSNOCUSTOMER").asInt();
+                String name = ((Act_Customer) source).customerData.customerTable.getField("CUSNAME").asString();
+                String socialReason = ((Act_Customer) source).customerData.customerTable.getField("CUSSOCIALREASON").asString();
+                String deliveryMessage = ((Act_Customer) source).customerData.customerTable.getField("CUSPHONE").asString();
                 Context context = (Context) this.context;
                 // If requireAccess returns false, nothing is launched.
                 if (AccessManager.getInstance(context).requireAccess(CustomerRight.Customer_ConsultEncours)) {

@@ -68,14 +68,14 @@ public final class ClosureTask extends BackgroundTask {
             this.extraValue = filterEdit.getText().toString();
          }
 
-         EditText endDateEdit = encours.endDateEdit;
+         EditText endDateEdit = encours.dateToEdit;
          if(endDateEdit != null) {
             // A field left null keeps the null set in the constructor, and load then receives null
             // for that bound.
             this.secondaryValue = DateUtils.parseDate(endDateEdit.getText().toString(), "dd/MM/yyyy");
          }
 
-         EditText startDateEdit = encours.startDateEdit;
+         EditText startDateEdit = encours.dateFromEdit;
          if(startDateEdit != null) {
             this.primaryValue = DateUtils.parseDate(startDateEdit.getText().toString(), "dd/MM/yyyy");
          }
@@ -95,14 +95,14 @@ public final class ClosureTask extends BackgroundTask {
          if(result.isEmpty()) {
             // The list layout and its listeners are set up only once per activity; the flag is set
             // inside this block so later loads only refresh the data.
-            if(!encours.dataBindingHelper) {
+            if(!encours.dataLoaded) {
                encours.setContentView(2131623972);
                ListView listView = (ListView)encours.findViewById(2131429260);
-               encours.infoText = (TextView)encours.findViewById(2131428013);
+               encours.totalView = (TextView)encours.findViewById(2131428013);
                Button firstButton = (Button)encours.findViewById(2131428655);
                Button secondButton = (Button)encours.findViewById(2131428656);
                Button thirdButton = (Button)encours.findViewById(2131428652);
-               encours.fullDataLoaded = (LinearLayout)encours.findViewById(2131429351);
+               encours.filterLayout = (LinearLayout)encours.findViewById(2131429351);
                // The first two buttons stay hidden when the session runs against Amphora.
                if(SessionManager.getInstance(encours).erpType != ErpSystem.Amphora) {
                   firstButton.setVisibility(0);
@@ -113,12 +113,12 @@ public final class ClosureTask extends BackgroundTask {
                firstButton.setOnClickListener(encours);
                secondButton.setOnClickListener(encours);
                thirdButton.setOnClickListener(encours);
-               encours.dataBindingHelper = true;
-               encours.startDateEdit = (EditText)encours.findViewById(2131427945);
-               encours.endDateEdit = (EditText)encours.findViewById(2131427944);
+               encours.dataLoaded = true;
+               encours.dateFromEdit = (EditText)encours.findViewById(2131427945);
+               encours.dateToEdit = (EditText)encours.findViewById(2131427944);
                encours.filterEdit = (EditText)encours.findViewById(2131427958);
-               encours.customerTable2 = (LinearLayout)encours.findViewById(2131429342);
-               encours.customerTable2.setFocusableInTouchMode(true);
+               encours.rootLayout = (LinearLayout)encours.findViewById(2131429342);
+               encours.rootLayout.setFocusableInTouchMode(true);
                encours.findViewById(2131427945).setOnClickListener(encours);
                encours.findViewById(2131427944).setOnClickListener(encours);
                encours.findViewById(2131427430).setOnClickListener(encours);
@@ -126,33 +126,33 @@ public final class ClosureTask extends BackgroundTask {
                encours.findViewById(2131427428).setOnClickListener(encours);
                encours.findViewById(2131427447).setOnClickListener(encours);
                String[] tags = new String[]{"GROUP", "CHILD", "INDICATOR", "ROW_CLICK", "SELECTED_SOLDE", "TAG_BUTDELETE", "TAG_BUTEDIT", "SOC_AUX", "ECHEANCETV"};
-               EncoursListAdapter listAdapter = new EncoursListAdapter(_myContext, encours.adapter.table2, tags, encours.adapter);
-               encours.mCurStartWindow = listAdapter;
-               listAdapter.field = encours;
+               EncoursListAdapter listAdapter = new EncoursListAdapter(_myContext, encours.encoursData.dueTable, tags, encours.encoursData);
+               encours.adapter = listAdapter;
+               listAdapter.selection = encours;
                listView.setAdapter(listAdapter);
             }
 
-            EncoursListAdapter currentAdapter = encours.mCurStartWindow;
+            EncoursListAdapter currentAdapter = encours.adapter;
             // Rebuilds the list of visible row positions from scratch, so after a reload every row
             // shows in order: 0, 1 and so on up to the row count minus 1.
-            currentAdapter.value = new ArrayList<>();
+            currentAdapter.rowIds = new ArrayList<>();
 
-            for(int index = 0; index < currentAdapter.key.rows.size(); ++index) {
-               currentAdapter.value.add(Integer.valueOf(index));
+            for(int index = 0; index < currentAdapter.dataSet.records.size(); ++index) {
+               currentAdapter.rowIds.add(Integer.valueOf(index));
             }
 
             // force is cleared before loading in the background and set again here, once the new
             // data is bound.
-            encours.adapter.table2.force = true;
-            encours.mCurStartWindow.notifyDataSetChanged();
-            if(encours.mode != 0) {
-               encours.timeZone = false;
-               encours.toggleSelection();
+            encours.encoursData.dueTable.notifyEnabled = true;
+            encours.adapter.notifyDataSetChanged();
+            if(encours.callerMode != 0) {
+               encours.selectAll = false;
+               encours.toggleSelectAll();
             }
 
             if(encours.containsErrorSelection) {
-               encours.EXTRA_CAR = true;
-               encours.toggleExpand();
+               encours.expanded = true;
+               encours.toggleExpandAll();
             }
          } else {
             DialogUtils.showMessage(_myContext, "Error", result);
@@ -183,20 +183,20 @@ public final class ClosureTask extends BackgroundTask {
          try {
             // The statement and payment editor are created on the first run and reused on later
             // runs; only load runs every time.
-            if(encours.adapter == null) {
-               encours.adapter = new InvoiceStatement(_myContext, encours.service);
+            if(encours.encoursData == null) {
+               encours.encoursData = new InvoiceStatement(_myContext, encours.customerNumber);
             }
 
-            InvoiceStatement statement = encours.adapter;
-            statement.value = encours;
-            statement.table2.force = false;
-            statement.load((LocalDate)this.primaryValue, (LocalDate)this.secondaryValue, (String)this.extraValue);
-            if(encours.paymentEditor == null) {
+            InvoiceStatement statement = encours.encoursData;
+            statement.currentSession = encours;
+            statement.dueTable.notifyEnabled = false;
+            statement.loadDueSummary((LocalDate)this.secondaryValue, (LocalDate)this.primaryValue, (String)this.extraValue);
+            if(encours.paymentData == null) {
                PaymentEditor editor = new PaymentEditor(_myContext);
-               encours.paymentEditor = editor;
+               encours.paymentData = editor;
                editor.rightView = encours;
-               editor.load(encours.service, PaymentFilter.allPayments, -1);
-               PaymentEditor currentEditor = encours.paymentEditor;
+               editor.load(encours.customerNumber, PaymentFilter.allPayments, -1);
+               PaymentEditor currentEditor = encours.paymentData;
                CustomerEncoursHolder holder = encours.encoursHolder;
                CustomerEncoursRef ref = encours.EXTRA_WAR;
                currentEditor.filterRule = holder;

@@ -29,7 +29,7 @@ public final class CustomerEditor extends BaseEditor {
 
     @Override
     public void onInsertStarted() {
-        prepare();
+        logCdsAction();
         CustomerDeliveryStore outter = state;
         boolean isDelivery = outter.enableDelivery;
         SessionManager session = outter.settings;
@@ -229,7 +229,7 @@ public final class CustomerEditor extends BaseEditor {
         Context context = outter.context;
         ClientDataSet delivery = outter.deliveryTable;
 
-        prepare();
+        logCdsAction();
         ClientDataSet dataset = dataSet;
 		// The delivery row is refreshed only for a new customer or when the store has tracked
 		// changes for this customer number.
@@ -283,13 +283,13 @@ public final class CustomerEditor extends BaseEditor {
 
     @Override
     public void onCancelled() {
-        prepare();
+        logCdsAction();
         state.deliveryTable.clear();
     }
 
     @Override
     public void prepareInsert() throws CustomErrorInvalidData {
-        prepare();
+        logCdsAction();
         CustomerDeliveryStore outter = state;
         Resources resources = outter.resources;
         Context context = outter.context;

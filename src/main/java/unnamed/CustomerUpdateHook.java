@@ -38,7 +38,7 @@ public final class CustomerUpdateHook extends BaseEditor {
     public final void onInsertStarted() {
         switch (mode) {
             default: {
-                this.prepare();
+                this.logCdsAction();
                 ClientDataSet tab = (ClientDataSet) this.data;
                 FieldValue updateNoField = tab.getField("CUSUPDFIELDNO");
                 CustomerDeliveryStore store = (CustomerDeliveryStore) this.target;
@@ -50,7 +50,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                 return;
             }
             case 1: {
-                this.prepare();
+                this.logCdsAction();
                 OrderLineEditor editor = (OrderLineEditor) this.target;
                 SessionManager session = editor.session;
                 String login = session.currentUser.name;
@@ -122,12 +122,12 @@ public final class CustomerUpdateHook extends BaseEditor {
     public final void onSaved() {
         switch (mode) {
             default: {
-                this.prepare();
+                this.logCdsAction();
                 ((CustomerDeliveryStore) this.target).customerTable.getField("CUSNEEDEXPORT").setInt(1);
                 return;
             }
             case 1: {
-                this.prepare();
+                this.logCdsAction();
                 OrderLineEditor editor = (OrderLineEditor) this.target;
                 int invoiceNo = editor.headerTable.getField("INVNOINVOICE").getInt();
                 Context context = editor.context;
@@ -265,7 +265,7 @@ public final class CustomerUpdateHook extends BaseEditor {
                 break;
             }
             case 1: {
-                this.prepare();
+                this.logCdsAction();
                 OrderLineEditor editor = (OrderLineEditor) this.target;
                 int societyNo = editor.order.getField("ORDNOSOCAUX").getInt();
                 String numberColumn = SqlBuilder.appendNumber(societyNo, "INVINVOICENUMBER");

@@ -29,13 +29,13 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
             case 0:
                 Act_Customer act_Customer = (Act_Customer) target;
                 // Enters edit mode only when the data set is not already editing.
-                if (act_Customer.customerData.dataSet.state != EditMode.EDIT) {
-                    act_Customer.customerData.dataSet.edit();
+                if (act_Customer.customerData.customerTable.state != EditMode.EDIT) {
+                    act_Customer.customerData.customerTable.edit();
                 }
-                act_Customer.customerData.dataSet.getField("CUSTYPE").setInt(0);
-                act_Customer.customerData.dataSet.getField("CUSNEEDEXPORT").setInt(1);
-                if (act_Customer.customerData.dataSet.save(true)) {
-                    EventLogger2.log(act_Customer, "CUSTOMER", act_Customer.customerData.dataSet.getField("CUSNOCUSTOMER").asString(), act_Customer.resources.getString(2132017419) + act_Customer.resources.getString(2132022157), SessionManager.getInstance(act_Customer).operatorCode);
+                act_Customer.customerData.customerTable.getField("CUSTYPE").setInt(0);
+                act_Customer.customerData.customerTable.getField("CUSNEEDEXPORT").setInt(1);
+                if (act_Customer.customerData.customerTable.save(true)) {
+                    EventLogger2.log(act_Customer, "CUSTOMER", act_Customer.customerData.customerTable.getField("CUSNOCUSTOMER").asString(), act_Customer.resources.getString(2132017419) + act_Customer.resources.getString(2132022157), SessionManager.getInstance(act_Customer).operatorCode);
                     Act_Customer.updateTitle(act_Customer);
                     return;
                 }

@@ -34,16 +34,16 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 Act_CustomerEncours customerEncoursActivity = (Act_CustomerEncours) this.target;
                 // Export starts only when at least one row has PAYNEEDEXPORT set to "1"; otherwise
                 // a no-rights message is shown.
-                int findValue = customerEncoursActivity.encoursData.dataSet.findValue(new String[]{"PAYNEEDEXPORT"}, new String[]{"1"});
-                Act_CustomerEncours act_CustomerEncours = customerEncoursActivity.currentActivity;
+                int findValue = customerEncoursActivity.paymentData.paymentTable.findFirst(new String[]{"PAYNEEDEXPORT"}, new String[]{"1"});
+                Act_CustomerEncours act_CustomerEncours = customerEncoursActivity.activity;
                 if (findValue != -1) {
                     // Preference "1" runs the export task, "2" sends orders, and any other value
                     // does nothing.
                     String string = PreferenceManager.getDefaultSharedPreferences(act_CustomerEncours).getString(customerEncoursActivity.getString(R.string.preferences_pay_need_export), "1");
                     if (string.equals("1")) {
-                        new ExportTask2(customerEncoursActivity.currentActivity, ProgressMode.PROGRESS_ON, 0, customerEncoursActivity.customerId).execute();
+                        new ExportTask2(customerEncoursActivity.activity, ProgressMode.PROGRESS_ON, 0, customerEncoursActivity.customerNumber).execute();
                     } else if (string.equals("2")) {
-                        new SendOrdersTask(customerEncoursActivity, customerEncoursActivity.customerId).execute();
+                        new SendOrdersTask(customerEncoursActivity, customerEncoursActivity.customerNumber).execute();
                     }
                 } else {
                     DialogUtils.showMessage(act_CustomerEncours, customerEncoursActivity.getString(R.string.rights_noexport));

@@ -46,7 +46,7 @@ public final class DialogClickListener implements View.OnClickListener, DialogIn
                 if(AccessManager.getInstance(context).requireAccess(CustomerRight.Customer_NewTask)) {
                     Act_Container.start(context,
                             new Intent(context, TaskFragment.class)
-                                    .putExtra(tmp.getString(2132017521), tmp.customerData.dataSet.fieldByName("CUSNOCUSTOMER").getValue())
+                                    .putExtra(tmp.getString(2132017521), tmp.customerData.customerTable.fieldByName("CUSNOCUSTOMER").getValue())
                                     .putExtra(tmp.getString(2132017520), false));
                     return;
                 }

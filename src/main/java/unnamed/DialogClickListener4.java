@@ -24,18 +24,18 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 Act_CustomerEncours act_CustomerEncours = (Act_CustomerEncours) this.target;
                 // Stops with a message when no payment row has PAYNEEDEXPORT set to 1, so nothing
                 // is exported.
-                if (act_CustomerEncours.dataManager.paymentsData.locateIndex(new String[]{"PAYNEEDEXPORT"}, new String[]{"1"}) == -1) {
+                if (act_CustomerEncours.paymentData.paymentTable.findFirst(new String[]{"PAYNEEDEXPORT"}, new String[]{"1"}) == -1) {
                     DialogUtils.showMessage(act_CustomerEncours.activity, act_CustomerEncours.getString(2132018498));
                     return;
                 }
                 // The preference defaults to "1"; values other than "1" or "2" do nothing.
                 String string = PreferenceManager.getDefaultSharedPreferences(act_CustomerEncours.activity).getString(act_CustomerEncours.getString(2132020640), "1");
                 if (string.equals("1")) {
-                    new ExportTask2(act_CustomerEncours.activity, ProgressMode.PROGRESS_ON, 0, act_CustomerEncours.taskListener).execute();
+                    new ExportTask2(act_CustomerEncours.activity, ProgressMode.PROGRESS_ON, 0, act_CustomerEncours.customerNumber).execute();
                     return;
                 } else {
                     if (string.equals("2")) {
-                        new SendOrdersTask(act_CustomerEncours, act_CustomerEncours.taskListener).execute();
+                        new SendOrdersTask(act_CustomerEncours, act_CustomerEncours.customerNumber).execute();
                         return;
                     }
                     return;

@@ -31,7 +31,7 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
         switch (i2) {
             case 0:
                 PaymentCallback paymentCallback = (PaymentCallback) obj;
-                Act_CustomerEncours.closeDialogsAndRefresh((Act_CustomerEncours) paymentCallback.owner);
+                Act_CustomerEncours.closePaymentDialogs((Act_CustomerEncours) paymentCallback.owner);
                 return;
             case 1:
                 Act_ManageSpace act_ManageSpace = (Act_ManageSpace) obj;

@@ -49,7 +49,7 @@ public final class FilterFragmentHandler extends FieldHandler {
         if (!str.equals("FILTYPE")) {
             return;
         }
-        showFilterForm(this.filters.findCriteriaId(table.findField(str).getValue()));
+        showFilterForm(this.filters.findCriteriaId(dataSet.findField(str).getValue()));
     }
 
     public final void showFilterForm(int i) {

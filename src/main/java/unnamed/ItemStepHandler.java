@@ -34,7 +34,7 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                prepare();
+                logCdsAction();
 
                 int orderNo = record.findField("ORDNOORDER").asInt();
 
@@ -118,7 +118,7 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                prepare();
+                logCdsAction();
                 OrderListData orderData = (OrderListData) target;
 
                 int orderNo = orderData.orders.getField("ORDNOORDER").asInt();

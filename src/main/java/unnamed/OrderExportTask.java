@@ -160,7 +160,7 @@ public final class OrderExportTask extends ProgressTaskBase {
                             progress += 1;
                             exportCustomer(
                                     customerSession.loadCustomer(
-                                            customerSession.dataSet.getField("CUSNOCUSTOMER").asInt(),
+                                            customerSession.customerTable.getField("CUSNOCUSTOMER").asInt(),
                                             true
                                     ),
                                     customerNo, progress, exportDir, ses);

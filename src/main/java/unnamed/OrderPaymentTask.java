@@ -439,14 +439,14 @@ public final class OrderPaymentTask extends BaseEditor {
                         } else {
                             // Without literate, the designation lists the invoices as "PNL "
                             // followed by listInvoice.
-                            f.paymentData.paymentTable.getField("PAYDESIGNATION").setString("PNL " + f.listInvoice);
+                            f.paymentData.paymentTable.getField("PAYDESIGNATION").setString("PNL " + f.invoiceList);
                         }
                     }
                     ClientDataSet pVersion = f.paymentData.paymentTable;
                     FieldValue pCusId = pVersion.getField("PAYIDSTORE_ND2");
                     // Records the encours screen mode in PAYIDSTORE_ND2, replacing the -1 set when
                     // the payment was created.
-                    int p = f.mode;
+                    int p = f.callerMode;
                     pCusId.setInt(p);
                 }
                 return;

@@ -23,7 +23,7 @@ public final class PageCommandHandler extends BaseEditor
         switch (kind) {
             case 2:
             {
-                prepare();
+                logCdsAction();
 
                 DepositReturnData depositData = (DepositReturnData) target;
                 Context context = depositData.context;
@@ -38,7 +38,7 @@ public final class PageCommandHandler extends BaseEditor
             }
             case 3:
             {
-                prepare();
+                logCdsAction();
 
                 OrderLineData lineData = (OrderLineData) target;
                 FieldValue orderField = lineData.priceDefinitions.getField("ODPNOORDER");
@@ -76,7 +76,7 @@ public final class PageCommandHandler extends BaseEditor
         switch (kind){
             case 0:
             {
-                prepare();
+                logCdsAction();
 
                 CustomerEncoursRef encoursRef = (CustomerEncoursRef) target;
                 Context context = encoursRef.context;
@@ -92,7 +92,7 @@ public final class PageCommandHandler extends BaseEditor
 
             case 1:
             {
-                prepare();
+                logCdsAction();
                 String name = record.findField("CUSNAME").getText();
                 String firstName = record.findField("CUSFIRSTNAME").getText();
                 CustomerListData options = (CustomerListData) target;

@@ -42,8 +42,8 @@ public final class ParamBinder implements ParamSelectionListener, ObjectConstruc
         String parameterCode = (String) name;
 
         // Puts the record in edit mode before the field is written; name is the field code.
-        activity.session.dataSet.edit();
+        activity.session.customerTable.edit();
         // Writes the chosen parameter's PARCODEPARAM value into the field.
-        activity.session.dataSet.getField(parameterCode).setValue((String) map.get("PARCODEPARAM"));
+        activity.session.customerTable.getField(parameterCode).setValue((String) map.get("PARCODEPARAM"));
     }
 }

@@ -27,7 +27,7 @@ public final class PaymentCallback extends PaymentStatusListener {
         switch (this.kind) {
             case 0: {
                 super.onPaymentStarted(config, requestId);
-                ((Act_CustomerEncours) this.owner).pendingMessage = requestId;
+                ((Act_CustomerEncours) this.owner).resultMessage = requestId;
                 final Act_CustomerEncours encoursActivity = (Act_CustomerEncours) this.owner;
                 encoursActivity.progressDialog = new PaymentProgressDialog(
                     encoursActivity,
@@ -56,7 +56,7 @@ public final class PaymentCallback extends PaymentStatusListener {
             case 0: {
                 super.onPaymentCancelled(requestId);
                 final Act_CustomerEncours encoursActivity = (Act_CustomerEncours) this.owner;
-                if (requestId.equals(encoursActivity.pendingMessage)) {
+                if (requestId.equals(encoursActivity.resultMessage)) {
                     final Dialog dialog = encoursActivity.progressDialog;
                     if (dialog != null) {
                         dialog.dismiss();
@@ -88,7 +88,7 @@ public final class PaymentCallback extends PaymentStatusListener {
             case 0: {
                 super.onPaymentUnverified(requestId, message);
                 final Act_CustomerEncours encoursActivity = (Act_CustomerEncours) this.owner;
-                if (requestId.equals(encoursActivity.pendingMessage)) {
+                if (requestId.equals(encoursActivity.resultMessage)) {
                     final Dialog dialog = encoursActivity.progressDialog;
                     if (dialog != null) {
                         dialog.dismiss();
@@ -138,12 +138,12 @@ public final class PaymentCallback extends PaymentStatusListener {
             case 0: {
                 super.onPaymentVerified(requestId);
                 final Act_CustomerEncours encoursActivity = (Act_CustomerEncours) this.owner;
-                if (requestId.equals(encoursActivity.pendingMessage)) {
+                if (requestId.equals(encoursActivity.resultMessage)) {
                     final Dialog dialog = encoursActivity.progressDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    Act_CustomerEncours.closeDialogsAndRefresh(encoursActivity);
+                    Act_CustomerEncours.closePaymentDialogs(encoursActivity);
                 }
                 return;
             }

@@ -24,13 +24,13 @@ public final class PaymentListener extends BaseEditor {
 
    @Override
    public final void afterRecordChange(CursorRecord cursorRecord) {
-      this.prepare();
+      this.logCdsAction();
       this.editor.updateBalance();
    }
 
    @Override
    public final void onNewRecord() {
-      this.prepare();
+      this.logCdsAction();
       Context context = this.editor.context;
       SessionManager instance = SessionManager.getInstance(context);
 
@@ -62,7 +62,7 @@ public final class PaymentListener extends BaseEditor {
 
    @Override
    public final void afterPost() {
-      this.prepare();
+      this.logCdsAction();
       this.editor.updateBalance();
       // A non-zero fidelity cheque number links that fidelity row to this payment's number and
       // PAYNOSOCAUX.
@@ -117,7 +117,7 @@ public final class PaymentListener extends BaseEditor {
 
    @Override
    public final void beforePost() throws CustomErrorInvalidData {
-      this.prepare();
+      this.logCdsAction();
       SessionManager instance = SessionManager.getInstance(this.editor.context);
       boolean isCash;
       if (ColumnRegistry.fieldEquals(this.editor.paymentTable, "PAYCONTREPARTIE", instance.moduleAccess.storeParams.espPayment)) {

@@ -78,10 +78,10 @@ public final class ProxyCallback implements ValueMapper, ProgressListener, Windo
    @Override
    public void onAction() {
       Act_CustomerEncours customerEncours = ((CustomerEncoursListener)this.target).activity;
-      Act_CustomerEncours owner = customerEncours.currentActivity;
+      Act_CustomerEncours owner = customerEncours.activity;
       EventLogger2.log(owner, "TPE", "TRACE", "Validation du paiement sans attendre la r\u00e9ponse du service TPE", SessionManager.getInstance(owner).currentUser);
-      customerEncours.pendingMessage = null;
-      Act_CustomerEncours.closeDialogsAndRefresh(customerEncours);
+      customerEncours.resultMessage = null;
+      Act_CustomerEncours.closePaymentDialogs(customerEncours);
    }
 
    @Override

@@ -11,7 +11,7 @@ public final class TotalLineCalculator extends BaseEditor {
     public void calculateTotal(CursorRecord cursorRecord) {
         // The quantity is read as an integer, so fractional counts are dropped before multiplying:
         // 2.5 × 3 gives 7.5.
-        prepare();
+        logCdsAction();
         double valueMoney = cursorRecord.findField("SMOVALUEMONEY").asDouble();
         double qty = cursorRecord.findField("SMONBMONEY").asInteger();
         double total = valueMoney * qty;

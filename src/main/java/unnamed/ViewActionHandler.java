@@ -95,7 +95,7 @@ public final class ViewActionHandler extends ListRowHolder {
                     // up, so fil.id is read only after both calls.
                     activity.dataSource.open(fil);
                     activity.selectedGridItem.getConfig().addFilter(fil);
-                    ClientDataSet mds = activity.dataSource.dataSet;
+                    ClientDataSet mds = activity.dataSource.filterTable;
                     String[] fields = {"FILID"};
                     String[] values = new String[1];
                     int i2 = fil.id;

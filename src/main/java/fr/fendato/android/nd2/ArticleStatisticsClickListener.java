@@ -18,8 +18,8 @@ public final class ArticleStatisticsClickListener implements View.OnClickListene
 		Bundle bundle = new Bundle();
 		bundle.putInt(this.article.getString(2132017481), ((Integer) this.article.imageIds.get(this.article.currentIndex)));
 		// A missing description field sends an empty string rather than null.
-		String statsSearch = this.article.dataSession.table.getField("ARTNODESARTICLE") != null
-				? this.article.dataSession.table.getField("ARTNODESARTICLE").asString()
+		String statsSearch = this.article.dataSession.articleTable.getField("ARTNODESARTICLE") != null
+				? this.article.dataSession.articleTable.getField("ARTNODESARTICLE").asString()
 				: "";
 		bundle.putString(this.article.getString(2132017438), statsSearch);
 		Act_Statistics_Container.start(

@@ -21,10 +21,10 @@ public final class CustomerStatisticsClickListener implements View.OnClickListen
 		String customerName;
 		// The name is built only when the first-name field exists; otherwise an empty name is sent
 		// even if a last name exists.
-		if (this.customer.customerData.table.getField("CUSFIRSTNAME") != null) {
+		if (this.customer.customerData.customerTable.getField("CUSFIRSTNAME") != null) {
 			StringBuilder builder = new StringBuilder();
-			SqlBuilder.appendField(this.customer.customerData.table, "CUSNAME", builder, "  ");
-			customerName = SqlBuilder.appendFieldToString(this.customer.customerData.table, "CUSFIRSTNAME", builder);
+			SqlBuilder.appendField(this.customer.customerData.customerTable, "CUSNAME", builder, "  ");
+			customerName = SqlBuilder.appendFieldToString(this.customer.customerData.customerTable, "CUSFIRSTNAME", builder);
 		} else {
 			customerName = "";
 		}
