@@ -14,7 +14,7 @@ import android.util.Log;
 import com.google.android.gms.common.util.ProcessUtils;
 import com.fenvevo.reader.core.pinplus.model.CardReaderParseErrorException;
 
-import fr.fendato.android.application.ApplicationND2;
+import fr.fendato.android.application.Application_ND2;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -961,7 +961,7 @@ public abstract class CoroutineUtils {
      */
     public ArrayList queryList(String sql, Object... params) {
         List result = new ArrayList();
-        Context context = ApplicationND2.appContext;
+        Context context = Application_ND2.getAppContext();
         SQLiteDatabase database = DatabaseProvider.getDatabase(AppContextHolder.current());
         ArrayList paramArray = new ArrayList<>();
         for (Object param : params) {

@@ -388,7 +388,7 @@ public final class EventLogger2LibraryParts {
                 // o52.a and resumes cancellableContinuation.
                 fn0 cancellableContinuation = new fn0(1, pf6.r(suspendContinuation));
                 cancellableContinuation.w();
-                task.addOnCompleteListener(o52.a, new ExportCallback3(cancellableContinuation, 26));
+                task.addOnCompleteListener(o52.a, new ExportCallback3LibraryParts(cancellableContinuation, 26));
                 Object result = cancellableContinuation.u();
                 x31 suspended = x31.COROUTINE_SUSPENDED;
 

@@ -32,11 +32,11 @@ public final class ExportTask extends BackgroundTask {
                     String remoteDir = this._myContext.getString(2132017569) + this._myContext.getString(2132017567) + this._myContext.getString(2132017314) + "/";
                     ExportHelper.ftpCreateBaseDirs(this._myContext, archiveReader, ftpSettings);
                     FileUtils.installOrFail(this._myContext, archiveReader, remoteDir);
-                    if (!act_MailSettings.isExportTypeSelected()) {
+                    if (act_MailSettings.selectedIndex < 0) {
                         throw new Exception(this._myContext.getString(2132022155));
                     }
-                    String fileStoringName = ExportType.values()[act_MailSettings.selectedExportType].getFileStoringName();
-                    String exportDirectory = SessionManager.getInstance(this._myContext).getExportDirectory(this._myContext);
+                    String fileStoringName = MailConfigType.fileName(MailConfigType.values()[act_MailSettings.selectedIndex]);
+                    String exportDirectory = SessionManager.getInstance(this._myContext).getPrintDirectory(this._myContext);
                     File file = new File(exportDirectory, fileStoringName);
                     String timestamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
                     String remoteName = AppUtils.toFileNamePart(SessionManager.getInstance(this._myContext).deviceName) + "_" + timestamp + "_" + fileStoringName;

@@ -154,7 +154,7 @@ public final class MultiDelegate implements StateCallback, DataGatherer, CountPr
     @Override
     public void onConfirm() {
         Act_MailSettings act_MailSettings = (Act_MailSettings) this.target;
-        int requestCode = Act_MailSettings.requestCode;
+        int requestCode = Act_MailSettings.defaultValue;
         if (act_MailSettings.saveConfig()) {
             StringUtils2.showSuccess(act_MailSettings.activity, act_MailSettings.getString(R.string.msg_saved_okBtn));
             act_MailSettings.finish();

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import fr.fendato.android.application.ApplicationND2;
+import fr.fendato.android.application.Application_ND2;
 
 public enum TransactionType {
 
@@ -44,7 +44,7 @@ public enum TransactionType {
 
     @Override
     public String toString() {
-        Context application = ApplicationND2.appContext;
+        Context application = Application_ND2.getAppContext();
         // Reads like "label (1)"; the resource lookup needs an application context.
         return getLabel(AppContextHolder.getContext()) + " (" + value + ")";
     }

@@ -49,7 +49,7 @@ import unnamed.FileUtils;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.CancelClickListener;
 import unnamed.BaseActivity;
-import unnamed.ColorPickListener;
+import unnamed.TextColorListener;
 import unnamed.MailSettingsFocusListener;
 import unnamed.MailSettingsFocusListener2;
 import unnamed.SaveTextListener;
@@ -182,7 +182,7 @@ public class Act_MailSettings extends BaseActivity
             CharSequence[] listArray = list.toArray(new CharSequence[0]);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle(R.string.str_choose_color);
-            builder.setItems(listArray, new ColorPickListener(this, dialogueColors));
+            builder.setItems(listArray, new TextColorListener(this, dialogueColors));
             builder.show();
         }
         else if (id == R.id.action_edit_message)
@@ -267,9 +267,9 @@ public class Act_MailSettings extends BaseActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.str_no_saved_modifications);
         builder.setCancelable(false);
-        builder.setSubtitle(R.string.str_no_saved_modifications_title);
+        builder.setTitle(R.string.str_no_saved_modifications_title);
         builder.setNegativeButton(R.string.str_continue_with_modification, new PositiveClickListener(action, 1));
-        builder.setCancelButton(R.string.str_quit_without_savings, new DiscardClickListener(1, this, action));
+        builder.setPositiveButton(R.string.str_quit_without_savings, new DiscardClickListener(1, this, action));
         builder.show();
     }
     
@@ -314,7 +314,7 @@ public class Act_MailSettings extends BaseActivity
             config.myObject = this.subjectEditor.getHtml();
             config.myMessage = this.messageEditor.getHtml();
             final MailConfigType configType = MailConfigType.values()[this.selectedIndex];
-            final File directory = SessionManager.getInstance(applicationContext).getPrintDirectory(applicationContext);
+            final File directory = new File(SessionManager.getInstance(applicationContext).getPrintDirectory(applicationContext));
             final File file = new File(directory, MailConfigType.fileName(configType));
             final String s = config.toJsonFormat();
             FileUtils.write(file, s);
