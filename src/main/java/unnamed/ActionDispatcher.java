@@ -276,8 +276,8 @@ public final class ActionDispatcher implements RefreshCallback, TaskFactory, Res
     public final void applyParams(HashMap params) {
         Act_NewCustomer activity = (Act_NewCustomer) this.target;
         // Puts the current customer row into edit mode before the field is written.
-        activity.session.customerData.edit();
-        activity.session.customerData.fieldByName("CUSCOSTNUMBER").setAsString((String) params.get("COSNOCOSTIDENT"));
+        activity.session.customerTable.edit();
+        activity.session.customerTable.fieldByName("CUSCOSTNUMBER").setAsString((String) params.get("COSNOCOSTIDENT"));
     }
 
     @Override

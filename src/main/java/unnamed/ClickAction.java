@@ -31,11 +31,11 @@ public final class ClickAction implements View.OnClickListener {
                 Act_Customer act_Customer = (Act_Customer) obj;
                 // The values are read from the customer's current record at click time, so they
                 // reflect whatever record is selected when the button is pressed.
-                int customerNumber = act_Customer.customerData.customerSet.getField("CUSNOCUSTOMER").asInt();
-                String name = act_Customer.customerData.customerSet.getField("CUSNAME").asString();
-                String socialReason = act_Customer.customerData.customerSet.getField("CUSSOCIALREASON").asString();
-                String phone = act_Customer.customerData.customerSet.getField("CUSPHONE").asString();
-                int depositValue = act_Customer.customerData.depositSet.getField("CUSDEPOSITVALORIZED").asInt();
+                int customerNumber = act_Customer.customerData.customerTable.getField("CUSNOCUSTOMER").asInt();
+                String name = act_Customer.customerData.customerTable.getField("CUSNAME").asString();
+                String socialReason = act_Customer.customerData.customerTable.getField("CUSSOCIALREASON").asString();
+                String phone = act_Customer.customerData.customerTable.getField("CUSPHONE").asString();
+                int depositValue = act_Customer.customerData.invoiceTable.getField("CUSDEPOSITVALORIZED").asInt();
                 // The intent is built from the act context, while the activity is started from the
                 // customer activity.
                 Context context2 = (Context) this.act;

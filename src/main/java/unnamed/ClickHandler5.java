@@ -53,8 +53,8 @@ public final class ClickHandler5
                 int month = calendar.get(Calendar.MONTH);
                 int year = calendar.get(Calendar.YEAR);
                 // Opens a date picker set to today.
-                dialog.datePickerDialog = new DatePickerDialog(dialog.context, new DateSetListener(dialog), year, month, day);
-                dialog.datePickerDialog.show();
+                dialog.datePicker = new DatePickerDialog(dialog.context, new DateSetListener(dialog), year, month, day);
+                dialog.datePicker.show();
                 break;
             case 7:
                 OrderLineDialog dialog2 = (OrderLineDialog)target;

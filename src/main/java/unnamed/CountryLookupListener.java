@@ -27,7 +27,7 @@ public final class CountryLookupListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = Act_NewCustomer.defaultCode;
+        int i = Act_NewCustomer.FLAG_NONE;
         String text = this.searchField.getText().toString();
         Context context = this.activity;
         // The title echoes the typed search text after the localized label, for example "label:

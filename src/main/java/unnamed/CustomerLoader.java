@@ -98,7 +98,7 @@ public final class CustomerLoader extends BackgroundTask {
                             throw new Exception(this._myContext.getString(2132019962));
                         }
                         String baseName = fileName.substring(0, fileName.length() - 4);
-                        ((Act_NewCustomer) owner).customerImport.loadCsv(dataDirectory + baseName + ".csv");
+                        ((Act_NewCustomer) owner).session.importCustomers(dataDirectory + baseName + ".csv");
                         // An empty string signals success to onPostExecute; any other text is the
                         // error message.
                         result = "";
@@ -159,8 +159,8 @@ public final class CustomerLoader extends BackgroundTask {
                     Act_NewCustomer customer = (Act_NewCustomer) owner;
                     // Re-enables the import options that onPreExecute disabled, whatever the
                     // outcome.
-                    customer.customerImport.options.enabled = true;
-                    customer.listView.refresh();
+                    customer.session.customerTable.notifyEnabled = true;
+                    customer.panelController.refresh();
                     super.onPostExecute(str);
                     return;
                 }
@@ -215,7 +215,7 @@ public final class CustomerLoader extends BackgroundTask {
         switch (kind) {
             case 0:
                 super.onPreExecute();
-                ((Act_NewCustomer) owner).customerImport.options.enabled = false;
+                ((Act_NewCustomer) owner).session.customerTable.notifyEnabled = false;
                 return;
             case 2:
                 {

@@ -29,7 +29,7 @@ public final class DialogClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int i = Act_NewCustomer.requestCode;
+                int i = Act_NewCustomer.FLAG_NONE;
                 Act_NewCustomer act_NewCustomer = this.activity;
                 String postalCode = ((EditText) act_NewCustomer.findViewById(2131427922)).getText().toString();
                 String cityLabel = ((EditText) act_NewCustomer.findViewById(2131427939)).getText().toString();
@@ -49,10 +49,10 @@ public final class DialogClickHandler implements View.OnClickListener {
                 searchResultDialog.display(act_NewCustomer);
                 return;
             default:
-                int i2 = Act_NewCustomer.requestCode;
+                int i2 = Act_NewCustomer.FLAG_NONE;
                 ArrayList arrayList = new ArrayList();
                 Act_NewCustomer act_NewCustomer2 = this.activity;
-                String deliveryDays = act_NewCustomer2.session.customerData.fieldByName("DELDAYS").asString();
+                String deliveryDays = act_NewCustomer2.session.deliveryTable.fieldByName("DELDAYS").asString();
                 // Abbreviations of Monday to Sunday become 1 to 7; a substring test means order
                 // and separators do not matter, e.g. "Lun,Ven" gives [1, 5].
                 if (deliveryDays.contains("Lun")) {

@@ -27,7 +27,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 break;
             case 1:
                 // Reads a static flag before saving; the value is not used afterwards.
-                int flag = Act_NewCustomer.classFlag;
+                int flag = Act_NewCustomer.FLAG_NONE;
                 Act_NewCustomer customerObj = (Act_NewCustomer)target;
                 customerObj.saveAndExit();
                 break;

@@ -76,7 +76,7 @@ public final class DialogListener implements DialogInterface.OnClickListener {
             case 2: {
                     Act_NewCustomer act_NewCustomer = (Act_NewCustomer) target;
 
-                    int TAB = Act_NewCustomer.DEFAULT_TAB;
+                    int TAB = Act_NewCustomer.FLAG_NONE;
                     // The list must be created before rows and host are set, and shown only after
                     // both are assigned.
                     act_NewCustomer.customerList = (CustomerListView) BaseDialogFragment.newInstance(act_NewCustomer, CustomerListView.class, null);

@@ -59,7 +59,7 @@ public final class FreeModeClickListener implements View.OnClickListener {
             // second, e.g. "Lyon" and "69000" give "69000 (Lyon)".
             case 2:
                 Act_NewCustomer act_NewCustomer = (Act_NewCustomer) this.target;
-                int i = Act_NewCustomer.stateFlags;
+                int i = Act_NewCustomer.FLAG_NONE;
                 String obj = ((EditText) act_NewCustomer.findViewById(2131427949)).getText().toString();
                 String obj2 = ((EditText) act_NewCustomer.findViewById(2131427981)).getText().toString();
                 if (!obj.equals("")) {

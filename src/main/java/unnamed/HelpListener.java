@@ -35,7 +35,7 @@ public final class HelpListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Act_NewCustomer customer = (Act_NewCustomer) this.target;
-                int initCount = Act_NewCustomer.initCount;
+                int initCount = Act_NewCustomer.FLAG_NONE;
                 String msg = ColumnRegistry.appendString(customer, R.string.NouveauClient2, new StringBuilder(), ": ");
                 HashMap<String, SearchType> hm = new HashMap<>();
                 hm.put("SCPCODE", SearchType.EQUAL);

@@ -72,7 +72,7 @@ public final class LoadArticleTask extends BackgroundTask {
                 // partway through repeats the whole setup on the next load.
                 activity.setContentView(2131623966);
                 // --- 1. Récupération des vues ---
-                activity.footerLayout = activity.findViewById(R.id.llGeneral);
+                activity.generalLayout = activity.findViewById(R.id.llGeneral);
                 activity.dataSheetLayout = activity.findViewById(R.id.llDatasheet);
                 activity.criteriaLayout = activity.findViewById(R.id.llCriterions);
                 activity.packagingLayout = activity.findViewById(R.id.llPackaging);
@@ -173,7 +173,7 @@ public final class LoadArticleTask extends BackgroundTask {
                 activity.criteriaView = new ConfigPackView(
                         activity.getApplicationContext(),
                         activity.dataSession.articleTable,
-                        activity.footerLayout);
+                        activity.generalLayout);
                 // All five views are display-only: editing is turned off right after each is
                 // built. articleTable backs both criteriaView and packagingView.
                 activity.criteriaView.editable = false; // désactive la saisie

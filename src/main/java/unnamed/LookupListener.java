@@ -47,7 +47,7 @@ public final class LookupListener implements View.OnClickListener {
                 Context context = (Act_NewCustomer) this.owner;
                 ClientDataSet table = (ClientDataSet) this.extra;
                 EditText editText = this.input;
-                int requestCode = Act_NewCustomer.requestCode;
+                int requestCode = Act_NewCustomer.FLAG_NONE;
                 String query = editText.getText().toString();
                 String title = context.getString(R.string.deliveryAddressTitle) + ": " + query;
                 HashMap<String, SearchType> conditions = new HashMap<>();

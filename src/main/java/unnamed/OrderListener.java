@@ -68,7 +68,7 @@ public final class OrderListener extends BaseEditor {
         Act_StoreOrder activity = this.activity;
         // When the search filter is on and the line's ODLNOARTICLE is found among the searched
         // articles, ODLFINALPRODUCTST is set to 1.
-        if (activity.searchFilterActive && activity.articleSearch.articles.locate(new String[]{"ARTNOARTICLE"}, new String[]{activity.orderController.orderLines.fieldByName("ODLNOARTICLE").asString()})) {
+        if (activity.searchFilterActive && activity.articleSearch.articleTable.locate(new String[]{"ARTNOARTICLE"}, new String[]{activity.orderController.orderLines.fieldByName("ODLNOARTICLE").asString()})) {
             activity.orderController.orderLines.fieldByName("ODLFINALPRODUCTST").setInt(1);
         }
     }

@@ -551,8 +551,8 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             // cell.
             if (society instanceof AddressWithNote) {
                 AddressWithNote withNote = (AddressWithNote) society;
-                if (!withNote.note.isEmpty()) {
-                    siteName = SqlBuilder.builderOf(siteName, "\n").append(withNote.note).toString();
+                if (!withNote.label.isEmpty()) {
+                    siteName = SqlBuilder.builderOf(siteName, "\n").append(withNote.label).toString();
                 }
             }
 
@@ -938,8 +938,8 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             String siteName = info.socialReason;
             if (info instanceof AddressWithNote) {
                 AddressWithNote withNote = (AddressWithNote) info;
-                if (!withNote.note.isEmpty()) {
-                    siteName = SqlBuilder.builderOf(siteName, "\n").append(withNote.note).toString();
+                if (!withNote.label.isEmpty()) {
+                    siteName = SqlBuilder.builderOf(siteName, "\n").append(withNote.label).toString();
                 }
             }
 

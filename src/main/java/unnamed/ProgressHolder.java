@@ -51,9 +51,9 @@ public final class ProgressHolder implements SettingsListener, StringErrorCallba
     @Override
     public final void applyParams(HashMap hashMap) {
         Act_NewCustomer act_NewCustomer = (Act_NewCustomer) this.owner;
-        act_NewCustomer.session.customerForm.edit();
+        act_NewCustomer.session.customerTable.edit();
         // Stores the tax code picked in the parameters into the field named by delegate.
-        act_NewCustomer.session.customerForm.getField((String) this.delegate).setAsString((String) hashMap.get("FATCODETAXE"));
+        act_NewCustomer.session.customerTable.getField((String) this.delegate).setAsString((String) hashMap.get("FATCODETAXE"));
     }
 
     @Override

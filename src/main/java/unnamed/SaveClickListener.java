@@ -55,11 +55,11 @@ public final class SaveClickListener implements View.OnClickListener {
                 Act_NewCustomer activity2 = (Act_NewCustomer) target;
                 // Stays on the last record rather than stepping past it, so the position label
                 // never exceeds the record count.
-                if (!activity2.dataModule.customerData.isLast()) {
-                    activity2.dataModule.customerData.next();
-                    activity2.form.refresh();
+                if (!activity2.session.customerTable.isLast()) {
+                    activity2.session.customerTable.next();
+                    activity2.panelController.refresh();
                     // recNo is zero-based while the label is one-based, so record 0 shows as "1".
-                    activity2.positionView.setText(String.valueOf(activity2.dataModule.customerData.recNo + 1));
+                    activity2.positionView.setText(String.valueOf(activity2.session.customerTable.recNo + 1));
                 }
                 return;
             case 3:

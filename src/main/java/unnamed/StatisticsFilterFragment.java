@@ -1514,67 +1514,67 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         String label;
         switch (criteriaIndex) {
             case 1:
-                label = session.articleLabels.label1;
+                label = session.articleLabels.cr1;
                 break;
             case 2:
-                label = session.articleLabels.label2;
+                label = session.articleLabels.cr2;
                 break;
             case 3:
-                label = session.articleLabels.label3;
+                label = session.articleLabels.cr3;
                 break;
             case 4:
-                label = session.articleLabels.label4;
+                label = session.articleLabels.cr4;
                 break;
             case 5:
-                label = session.articleLabels.label5;
+                label = session.articleLabels.cr5;
                 break;
             case 6:
-                label = session.articleLabels.label6;
+                label = session.articleLabels.cr6;
                 break;
             case 7:
-                label = session.articleLabels.label7;
+                label = session.articleLabels.cr7;
                 break;
             case 8:
-                label = session.articleLabels.label8;
+                label = session.articleLabels.cr8;
                 break;
             case 9:
-                label = session.articleLabels.label9;
+                label = session.articleLabels.cr9;
                 break;
             case 10:
-                label = session.articleLabels.label10;
+                label = session.articleLabels.c10;
                 break;
             case 11:
-                label = session.articleLabels.label11;
+                label = session.articleLabels.c11;
                 break;
             case 12:
-                label = session.articleLabels.label12;
+                label = session.articleLabels.c12;
                 break;
             case 13:
-                label = session.articleLabels.label13;
+                label = session.articleLabels.c13;
                 break;
             case 14:
-                label = session.articleLabels.label14;
+                label = session.articleLabels.c14;
                 break;
             case 15:
-                label = session.articleLabels.label15;
+                label = session.articleLabels.c15;
                 break;
             case 16:
-                label = session.articleLabels.label16;
+                label = session.articleLabels.c16;
                 break;
             case 17:
-                label = session.articleLabels.label17;
+                label = session.articleLabels.c17;
                 break;
             case 18:
-                label = session.articleLabels.label18;
+                label = session.articleLabels.c18;
                 break;
             case 19:
-                label = session.articleLabels.label19;
+                label = session.articleLabels.c19;
                 break;
             case 20:
-                label = session.articleLabels.label20;
+                label = session.articleLabels.c20;
                 break;
             case 21:
-                label = session.articleLabels.label21;
+                label = session.articleLabels.c21;
                 break;
             default:
                 ExceptionUtils.fail(SqlBuilder.concatWithValue(criteriaIndex, "Unexpected value: "));

@@ -1139,7 +1139,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                             builder.println(builder.formatTwoColumns(12, StringUtils3.padTextLeft(boxWidth, "| " + res.getString(2132019407) + "  |"), ""));
                             builder.println(builder.formatTwoColumns(3, StringUtils3.padTextLeft(boxWidth, "|------------------------------|"), ""));
                             builder.println(builder.formatTwoColumns(boxWidth, StringUtils3.padTextLeft(boxWidth,
-                                    "| " + res.getString(2132019397) + " |       " + societyInfo.getName() + "      |"), ""));
+                                    "| " + res.getString(2132019397) + " |       " + societyInfo.socialReason + "      |"), ""));
                             builder.println(builder.formatTwoColumns(3, StringUtils3.padTextLeft(boxWidth, "|------------------------------|"), ""));
                         }
 

@@ -342,11 +342,11 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 // The article defaults hold five entries: three labels from the session and two
                 // labels that have a code suffix appended.
                 defaultSelected = new String[5];
-                defaultSelected[0] = sm.articleLabels.labelPrimary;
-                defaultSelected[1] = sm.articleLabels.labelSecondary;
-                defaultSelected[2] = sm.articleLabels.labelTertiary;
-                defaultSelected[3] = SqlBuilder.appendCode(sm.articleLabels.presentation, " (Code) ", new StringBuilder());
-                defaultSelected[4] = SqlBuilder.appendCode(sm.articleLabels.size, " (Code) ", new StringBuilder());
+                defaultSelected[0] = sm.articleLabels.genLabel;
+                defaultSelected[1] = sm.articleLabels.espLabel;
+                defaultSelected[2] = sm.articleLabels.varLabel;
+                defaultSelected[3] = SqlBuilder.appendCode(sm.articleLabels.preLabel, " (Code) ", new StringBuilder());
+                defaultSelected[4] = SqlBuilder.appendCode(sm.articleLabels.taiLabel, " (Code) ", new StringBuilder());
 
                 theSelected = preferences.getString(articleSelectedKey, null);
 
@@ -383,7 +383,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 boolean noFamilies = familyCodeKey.equals(familyCode) || underFamilyCodeKey.equals(familyCode);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.family);
+                    availableLabels.add(gsm.articleLabels.famLabel);
                     availableOrders.add(familyCode + "  ASC");
                 }
 
@@ -391,7 +391,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(underFamilyCode) || underFamilyCodeKey.equals(underFamilyCode);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.underFamily);
+                    availableLabels.add(gsm.articleLabels.sfaLabel);
                     availableOrders.add(underFamilyCode + "  ASC");
                 }
 
@@ -399,7 +399,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(presentationCode) || underFamilyCodeKey.equals(presentationCode);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.presentation);
+                    availableLabels.add(gsm.articleLabels.preLabel);
                     availableOrders.add(presentationCode + "  ASC");
                 }
 
@@ -407,7 +407,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(sizeCode) || underFamilyCodeKey.equals(sizeCode);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.size);
+                    availableLabels.add(gsm.articleLabels.taiLabel);
                     availableOrders.add(sizeCode + "  ASC");
                 }
 
@@ -431,7 +431,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria1) || underFamilyCodeKey.equals(criteria1);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria1);
+                    availableLabels.add(gsm.articleLabels.cr1);
                     availableOrders.add(criteria1 + "  ASC");
                 }
 
@@ -439,7 +439,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria2) || underFamilyCodeKey.equals(criteria2);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria2);
+                    availableLabels.add(gsm.articleLabels.cr2);
                     availableOrders.add(criteria2 + "  ASC");
                 }
 
@@ -447,7 +447,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria3) || underFamilyCodeKey.equals(criteria3);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria3);
+                    availableLabels.add(gsm.articleLabels.cr3);
                     availableOrders.add(criteria3 + "  ASC");
                 }
 
@@ -455,7 +455,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria4) || underFamilyCodeKey.equals(criteria4);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria4);
+                    availableLabels.add(gsm.articleLabels.cr4);
                     availableOrders.add(criteria4 + "  ASC");
                 }
 
@@ -463,7 +463,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria5) || underFamilyCodeKey.equals(criteria5);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria5);
+                    availableLabels.add(gsm.articleLabels.cr5);
                     availableOrders.add(criteria5 + "  ASC");
                 }
 
@@ -471,7 +471,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria6) || underFamilyCodeKey.equals(criteria6);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria6);
+                    availableLabels.add(gsm.articleLabels.cr6);
                     availableOrders.add(criteria6 + "  ASC");
                 }
 
@@ -479,7 +479,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria7) || underFamilyCodeKey.equals(criteria7);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria7);
+                    availableLabels.add(gsm.articleLabels.cr7);
                     availableOrders.add(criteria7 + "  ASC");
                 }
 
@@ -487,7 +487,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria8) || underFamilyCodeKey.equals(criteria8);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria8);
+                    availableLabels.add(gsm.articleLabels.cr8);
                     availableOrders.add(criteria8 + "  ASC");
                 }
 
@@ -495,7 +495,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria9) || underFamilyCodeKey.equals(criteria9);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria9);
+                    availableLabels.add(gsm.articleLabels.cr9);
                     availableOrders.add(criteria9 + "  ASC");
                 }
 
@@ -503,7 +503,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria10) || underFamilyCodeKey.equals(criteria10);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria10);
+                    availableLabels.add(gsm.articleLabels.c10);
                     availableOrders.add(criteria10 + "  ASC");
                 }
 
@@ -511,7 +511,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria11) || underFamilyCodeKey.equals(criteria11);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria11);
+                    availableLabels.add(gsm.articleLabels.c11);
                     availableOrders.add(criteria11 + "  ASC");
                 }
 
@@ -519,7 +519,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria12) || underFamilyCodeKey.equals(criteria12);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria12);
+                    availableLabels.add(gsm.articleLabels.c12);
                     availableOrders.add(criteria12 + "  ASC");
                 }
 
@@ -527,7 +527,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria13) || underFamilyCodeKey.equals(criteria13);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria13);
+                    availableLabels.add(gsm.articleLabels.c13);
                     availableOrders.add(criteria13 + "  ASC");
                 }
 
@@ -535,7 +535,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria14) || underFamilyCodeKey.equals(criteria14);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria14);
+                    availableLabels.add(gsm.articleLabels.c14);
                     availableOrders.add(criteria14 + "  ASC");
                 }
 
@@ -543,7 +543,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria15) || underFamilyCodeKey.equals(criteria15);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria15);
+                    availableLabels.add(gsm.articleLabels.c15);
                     availableOrders.add(criteria15 + "  ASC");
                 }
 
@@ -551,7 +551,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria16) || underFamilyCodeKey.equals(criteria16);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria16);
+                    availableLabels.add(gsm.articleLabels.c16);
                     availableOrders.add(criteria16 + "  ASC");
                 }
 
@@ -559,7 +559,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria17) || underFamilyCodeKey.equals(criteria17);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria17);
+                    availableLabels.add(gsm.articleLabels.c17);
                     availableOrders.add(criteria17 + "  ASC");
                 }
 
@@ -567,7 +567,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria18) || underFamilyCodeKey.equals(criteria18);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria18);
+                    availableLabels.add(gsm.articleLabels.c18);
                     availableOrders.add(criteria18 + "  ASC");
                 }
 
@@ -575,7 +575,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria19) || underFamilyCodeKey.equals(criteria19);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria1);
+                    availableLabels.add(gsm.articleLabels.cr1);
                     availableOrders.add(criteria19 + "  ASC");
                 }
 
@@ -583,7 +583,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria20) || underFamilyCodeKey.equals(criteria20);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria1);
+                    availableLabels.add(gsm.articleLabels.cr1);
                     availableOrders.add(criteria20 + "  ASC");
                 }
 
@@ -591,7 +591,7 @@ public class DialogPref_DefaultSort extends DialogPreference implements View.OnC
                 noFamilies = familyCodeKey.equals(criteria21) || underFamilyCodeKey.equals(criteria21);
                 if (!noFamilies)
                 {
-                    availableLabels.add(gsm.articleLabels.criteria21);
+                    availableLabels.add(gsm.articleLabels.c21);
                     availableOrders.add(criteria21 + "  ASC");
                 }
 

@@ -102,7 +102,7 @@ public class Act_A4Settings extends BaseActivity {
             ComplexPreferences cache = ComplexPreferences.instance;
             // The key is the class name followed by the society id. The isEmpty check below can
             // never be true, because the class name is never empty.
-            String key = SocietyInfo.class.getName() + societyInfo.id;
+            String key = SocietyInfo.class.getName() + societyInfo.societyNumber;
             SharedPreferences.Editor cacheEditor = cache.editor;
             if (key.isEmpty()) {
                 ThrowHelper.fail("Key is empty or null");
@@ -114,7 +114,7 @@ public class Act_A4Settings extends BaseActivity {
             cacheEditor.commit();
             // The remember key is written per society and stores the society id when the box is
             // checked, or 0 when it is not.
-            settingsFragment.preferences.edit().putInt(settingsFragment.getString(2132020552) + societyInfo.id, settingsFragment.rememberCheck.isChecked() ? societyInfo.id : 0).apply();
+            settingsFragment.preferences.edit().putInt(settingsFragment.getString(2132020552) + societyInfo.societyNumber, settingsFragment.rememberCheck.isChecked() ? societyInfo.societyNumber : 0).apply();
             this.pageFragment.refresh();
             finish();
         } else if (id == R.id.action_settings_clean) {

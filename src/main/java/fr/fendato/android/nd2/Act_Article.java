@@ -140,6 +140,8 @@ public class Act_Article extends BaseActivity
   public TableRow  summaryRow;
   public TableRow  generalRow;
   public TextView packTitleText;
+  public TextView packSubtitleText;
+  public TextView criteriaValue;
   public TextView packWeightText;
   public TextView defaultPackMark;
   /**
