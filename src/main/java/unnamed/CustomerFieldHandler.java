@@ -340,7 +340,7 @@ public final class CustomerFieldHandler extends FieldHandler {
                 if (SessionManager.getInstance(context).erpType == ErpType.Id400) {
                     view.setVisibility(View.VISIBLE);
                     TextInputLayout textLayoutFreeDate01 = view.getRootView().findViewById(R.id.Ll_freeDate01);
-                    String freeDate = SessionManager.getInstance(context).criteriaLabels.freeDate01Label;
+                    String freeDate = SessionManager.getInstance(context).criteriaLabels.d01;
                     if (textLayoutFreeDate01 != null &&
                             !StringUtils2.isNullOrBlank(freeDate) &&
                             !StringUtils2.areEqual(freeDate, context.getString(R.string.free_date_01))) {

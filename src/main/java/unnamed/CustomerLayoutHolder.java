@@ -166,7 +166,7 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
          filters.put("PARDESIGNATION", SearchType.CONTAIN);
          SearchResultDialog searchDialog = SearchResultDialog.newInstance(this.context, "DELIVERYINCIDENTMOTIVE", filters, 2131624328, title, null, true);
          searchDialog.listHelper = new MotivePickListener(this);
-         searchDialog.display(context);
+         searchDialog.show(context);
       } else {
          if (id == 2131427425) {
             this.dismiss();

@@ -46,7 +46,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 SearchResultDialog searchResultDialog = SearchResultDialog.newInstance(act_NewCustomer, "COMMUNE", map, 2131624325, cityLabel, null, true);
                 searchResultDialog.query = postalCode;
                 searchResultDialog.listHelper = new ActionCallback(act_NewCustomer, 3);
-                searchResultDialog.display(act_NewCustomer);
+                searchResultDialog.show(act_NewCustomer);
                 return;
             default:
                 int i2 = Act_NewCustomer.FLAG_NONE;

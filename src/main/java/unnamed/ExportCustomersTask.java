@@ -131,7 +131,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                     if (isNewCustomer) {
                         // Marks which columns changed, so the CSV writer can tell modified values
                         // apart.
-                        this.db.flagUpdatedColumns(data);
+                        this.db.applyAddressFieldFlags(data);
                         String csvName2 = exportName + ".csv";
                         // A new customer produces a single file named
                         // CustomerExported_<n>_<stamp>.csv.
@@ -143,7 +143,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                         int index2 = 0;
                         writeAppend = true;
                         while (!data.isAfterLast() && writeAppend) {
-                            this.db.flagUpdatedColumns(data);
+                            this.db.applyAddressFieldFlags(data);
                             boolean hasDeliveryModif = false;
                             Iterator<ColumnDef> it = data.columns.iterator();
                             while (it.hasNext()) {

@@ -44,7 +44,7 @@ public final class HelpListener implements View.OnClickListener {
                 // the name may match in part.
                 SearchResultDialog search = SearchResultDialog.newInstance(customer, "SCALEPORT", hm, 2131624330, msg, null, true);
                 search.listHelper = new CustomerEncoursRef(customer, 1);
-                search.showFor(customer);
+                search.show(customer);
                 return;
             case 1:
                 FieldHandler fh = (CustomerFieldHandler) this.target;

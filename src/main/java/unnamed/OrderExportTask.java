@@ -156,7 +156,7 @@ public final class OrderExportTask extends ProgressTaskBase {
                         // exported once per flag set.
                         String customerQuery = "WHERE CUSNEEDEXPORT = 1 AND CUSNOCUSTOMER = " + customerNo;
                         try (CustomerDeliveryStore customerSession = new CustomerDeliveryStore(_myContext, false)) {
-                            customerSession.query(customerQuery);
+                            customerSession.queryCustomers(customerQuery);
                             progress += 1;
                             exportCustomer(
                                     customerSession.loadCustomer(

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.os.Looper;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
+import kotlin.text.StringsKt;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
@@ -73,9 +77,9 @@ public final class SearchFilterTask implements Runnable {
                         }
                         Map.Entry entry = (Map.Entry) it2.next();
                         String str3 = (String) entry.getKey();
-                        SearchMode searchMode = (SearchMode) entry.getValue();
+                        SearchType searchMode = (SearchType) entry.getValue();
                         String value = cursorRecord.findField(str3).getValue();
-                        if (searchMode.equals(SearchMode.CONTAIN)) {
+                        if (searchMode.equals(SearchType.CONTAIN)) {
                             boolean z2 = false;
                             if (str2 != null) {
                                 String obj = value.toString();
@@ -83,13 +87,13 @@ public final class SearchFilterTask implements Runnable {
                                 String lowerCase = obj.toLowerCase(locale);
                                 Locale locale2 = Locale.getDefault();
                                 String lowerCase2 = str2.toLowerCase(locale2);
-                                z2 = TextMatcher.contains(lowerCase, lowerCase2, false);
+                                z2 = StringsKt.contains(lowerCase, lowerCase2, false);
                             }
                             if (z2) {
                                 z = true;
                                 break;
                             }
-                        } else if (searchMode.equals(SearchMode.EQUAL) && StringUtils3.equalsText(value, str2)) {
+                        } else if (searchMode.equals(SearchType.EQUAL) && StringUtils3.equalsText(value, str2)) {
                             z = true;
                             break;
                         }

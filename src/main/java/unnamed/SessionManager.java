@@ -1265,7 +1265,7 @@ public final class SessionManager extends BaseSessionManager {
                 this.societyId = query2.getInt(query2.getColumnIndex("SOCNOSOCIETY"));
                 while (!query2.isAfterLast()) {
                     int society = query2.getInt(query2.getColumnIndex("SOCNOSOCIETY"));
-                    this.societyLabels.put(society, SocietyEntity.getLabel(context, society));
+                    this.societyLabels.put(society, SocietyEntity.findByNoSociete(context, society));
                     query2.moveToNext();
                 }
             }

@@ -1591,58 +1591,58 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         String label;
         switch (criteriaIndex) {
             case 1:
-                label = session.criteriaLabels.label1;
+                label = session.criteriaLabels.cr1;
                 break;
             case 2:
-                label = session.criteriaLabels.label2;
+                label = session.criteriaLabels.cr2;
                 break;
             case 3:
-                label = session.criteriaLabels.label3;
+                label = session.criteriaLabels.cr3;
                 break;
             case 4:
-                label = session.criteriaLabels.label4;
+                label = session.criteriaLabels.cr4;
                 break;
             case 5:
-                label = session.criteriaLabels.label5;
+                label = session.criteriaLabels.cr5;
                 break;
             case 6:
-                label = session.criteriaLabels.label6;
+                label = session.criteriaLabels.cr6;
                 break;
             case 7:
-                label = session.criteriaLabels.label7;
+                label = session.criteriaLabels.cr7;
                 break;
             case 8:
-                label = session.criteriaLabels.label8;
+                label = session.criteriaLabels.cr8;
                 break;
             case 9:
-                label = session.criteriaLabels.label9;
+                label = session.criteriaLabels.cr9;
                 break;
             case 10:
-                label = session.criteriaLabels.label10;
+                label = session.criteriaLabels.c10;
                 break;
             case 11:
-                label = session.criteriaLabels.label11;
+                label = session.criteriaLabels.c11;
                 break;
             case 12:
-                label = session.criteriaLabels.label12;
+                label = session.criteriaLabels.c12;
                 break;
             case 13:
-                label = session.criteriaLabels.label13;
+                label = session.criteriaLabels.c13;
                 break;
             case 14:
-                label = session.criteriaLabels.label14;
+                label = session.criteriaLabels.c14;
                 break;
             case 15:
-                label = session.criteriaLabels.label15;
+                label = session.criteriaLabels.c15;
                 break;
             case 16:
-                label = session.criteriaLabels.label16;
+                label = session.criteriaLabels.c16;
                 break;
             case 17:
-                label = session.criteriaLabels.label17;
+                label = session.criteriaLabels.c17;
                 break;
             case 18:
-                label = session.criteriaLabels.label18;
+                label = session.criteriaLabels.c18;
                 break;
             default:
                 ExceptionUtils.fail(SqlBuilder.concatWithValue(criteriaIndex, "Unexpected value: "));
