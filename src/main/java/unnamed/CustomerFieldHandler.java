@@ -85,9 +85,8 @@ public final class CustomerFieldHandler extends FieldHandler {
                     // adapter gets the full getEntries() list in declaration order, so ordinal N
                     // is row N. Filtering or reordering the list would select the wrong row.
                     if (value != null) selectedItem = value.ordinal();
-                    CustomerTaxAdapter adapter = new CustomerTaxAdapter(entries,
-                            this,
-                            context,
+                    FieldChoiceAdapter adapter = new FieldChoiceAdapter(context, entries,
+                            item -> String.valueOf(((CustomerTaxType) item).getValue()),
                             selectedItem);
                     ((AutoCompleteTextView) view).setAdapter(adapter);
                 }
@@ -105,9 +104,8 @@ public final class CustomerFieldHandler extends FieldHandler {
                     }
                     EnumEntries<NatureType> entries = NatureType.getEntries();
                     if (value != null) selectedItem = value.ordinal();
-                    NatureAdapter adapter = new NatureAdapter(entries,
-                            this,
-                            context,
+                    FieldChoiceAdapter adapter = new FieldChoiceAdapter(context, entries,
+                            item -> String.valueOf(((NatureType) item).getValue()),
                             selectedItem);
                     ((AutoCompleteTextView) view).setAdapter(adapter);
                 }
@@ -125,9 +123,8 @@ public final class CustomerFieldHandler extends FieldHandler {
                     }
                     EnumEntries<TransactionType> entries = TransactionType.getEntries();
                     if (value != null) selectedItem = value.ordinal();
-                    TransactionAdapter adapter = new TransactionAdapter(entries,
-                            this,
-                            context,
+                    FieldChoiceAdapter adapter = new FieldChoiceAdapter(context, entries,
+                            item -> String.valueOf(((TransactionType) item).getValue()),
                             selectedItem);
                     ((AutoCompleteTextView) view).setAdapter(adapter);
                 }
@@ -145,9 +142,8 @@ public final class CustomerFieldHandler extends FieldHandler {
                     }
                     EnumEntries<RoutingType> entries = RoutingType.getEntries();
                     if (value != null) selectedItem = value.ordinal();
-                    RoutingAdapter adapter = new RoutingAdapter(entries,
-                            this,
-                            context,
+                    FieldChoiceAdapter adapter = new FieldChoiceAdapter(context, entries,
+                            item -> String.valueOf(((RoutingType) item).getValue()),
                             selectedItem);
                     ((AutoCompleteTextView) view).setAdapter(adapter);
                 }
@@ -163,9 +159,8 @@ public final class CustomerFieldHandler extends FieldHandler {
                     }
                     EnumEntries<CommercialRelationshipType> entries = CommercialRelationshipType.getEntries();
                     if (value != null) selectedItem = value.ordinal();
-                    CommercialRelationshipAdapter adapter = new CommercialRelationshipAdapter(entries,
-                            this,
-                            context,
+                    FieldChoiceAdapter adapter = new FieldChoiceAdapter(context, entries,
+                            item -> ((CommercialRelationshipType) item).getValue(),
                             selectedItem);
                     ((AutoCompleteTextView) view).setAdapter(adapter);
                 }
@@ -185,10 +180,8 @@ public final class CustomerFieldHandler extends FieldHandler {
                     }
                     EnumEntries<StatementPeriod> entries = StatementPeriod.getEntries();
                     if (value != null) selectedItem = value.ordinal();
-                    // Unlike the integer-coded adapters above, this adapter is built without the
-                    // handler.
-                    StatementPeriodAdapter adapter = new StatementPeriodAdapter(entries,
-                            context,
+                    FieldChoiceAdapter adapter = new FieldChoiceAdapter(context, entries,
+                            item -> ((StatementPeriod) item).getValue(),
                             selectedItem);
                     ((AutoCompleteTextView) view).setAdapter(adapter);
                 }
@@ -209,7 +202,10 @@ public final class CustomerFieldHandler extends FieldHandler {
                         }
                         index++;
                     }
-                    SocietyAdapter societyAdapter = new SocietyAdapter(context, findLabels, selectedItem);
+                    FieldChoiceAdapter societyAdapter = new FieldChoiceAdapter(context, findLabels,
+                            item -> String.valueOf(((SocietyEntity) item).noSociete),
+                            item -> MessageFormatter.concat(((SocietyEntity) item).socialRaison, " (", String.valueOf(((SocietyEntity) item).noSociete), ")"),
+                            selectedItem);
                     ((AutoCompleteTextView) view).setAdapter(societyAdapter);
                 }
                 case "CUSMODELINVND2" -> {
@@ -236,7 +232,8 @@ public final class CustomerFieldHandler extends FieldHandler {
                     }
                     // Falls back to the first (empty) entry when no model matches
                     int selectedPosition = selectedItem >= 0 ? selectedItem : 0;
-                    ModelAdapter modelAdapter = new ModelAdapter(selectedPosition, modelItems, context);
+                    FieldChoiceAdapter modelAdapter = new FieldChoiceAdapter(context, modelItems,
+                            item -> ((InventoryModel) item).code, selectedPosition);
                     ((AutoCompleteTextView) view).setAdapter(modelAdapter);
                 }
                 case "CUSROUNDLABELCOEF" -> {
@@ -253,8 +250,8 @@ public final class CustomerFieldHandler extends FieldHandler {
                     }
                     EnumEntries<LabelCoefficient> entries = LabelCoefficient.getEntries();
                     if (value != null) selectedItem = value.ordinal();
-                    LabelCoefficientAdapter adapter = new LabelCoefficientAdapter(entries,
-                            context,
+                    FieldChoiceAdapter adapter = new FieldChoiceAdapter(context, entries,
+                            item -> ((LabelCoefficient) item).getValue(),
                             selectedItem);
                     ((AutoCompleteTextView) view).setAdapter(adapter);
                 }
@@ -276,7 +273,8 @@ public final class CustomerFieldHandler extends FieldHandler {
                         }
                         index++;
                     }
-                    CivilityAdapter civility = new CivilityAdapter(selectedItem, civilityEntries, context);
+                    FieldChoiceAdapter civility = new FieldChoiceAdapter(context, civilityEntries,
+                            item -> ((Civility) item).code, selectedItem);
                     ((AutoCompleteTextView) view).setAdapter(civility);
                 }
                 default -> {

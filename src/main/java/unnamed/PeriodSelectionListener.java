@@ -105,11 +105,11 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
                 Calendar calendar4 = Calendar.getInstance();
                 // On a date that does not parse, the calendar keeps the current date.
                 try {
-                    calendar3.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(statisticsFilterFragment.settings.periodStartDate));
+                    calendar3.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(statisticsFilterFragment.session.accountingBeginDate));
                 } catch (ParseException unused) {
                 }
                 try {
-                    calendar4.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(statisticsFilterFragment.settings.periodEndDate));
+                    calendar4.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(statisticsFilterFragment.session.accountingEndDate));
                 } catch (ParseException unused2) {
                 }
                 // The end is moved to the following week, so the loop below also includes the week
@@ -144,10 +144,10 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
                 Calendar calendar6 = Calendar.getInstance();
                 // The fiscal start is taken as "day-month-…"; the weeks run from that date in the
                 // computed year to the same day a year later.
-                String[] split = statisticsFilterFragment.settings.fiscalYear.startDate.split("-");
+                String[] split = statisticsFilterFragment.session.settings.fiscalStartDayMonth.split("-");
                 int month = StringUtils2.toCalendarMonth(Integer.parseInt(split[1]));
                 androidx.fragment.app.FragmentActivity activity = statisticsFilterFragment.activity;
-                int computeFiscalYear = StatisticsFilterFragment.computeFiscalYear(statisticsFilterFragment.settings, activity);
+                int computeFiscalYear = StatisticsFilterFragment.computeFiscalYear(statisticsFilterFragment.session, activity);
                 calendar5.set(2, month);
                 calendar5.set(5, Integer.parseInt(split[0]));
                 calendar5.set(1, computeFiscalYear);
