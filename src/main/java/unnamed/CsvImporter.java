@@ -4,7 +4,6 @@ import fr.fendato.android.nd2.R;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
@@ -17,17 +16,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.Optional;
 
 public final class CsvImporter
-        implements GestureCallback, TypeSource, LoaderFactory, FutureResolver, ResponseConverter,
-        ClickListener, CountListener, ComponentSource {
+        implements GestureCallback, PageChangeListener, CountListener {
     // Selects the behaviour of the shared callback methods.
     public final int kind;
     public Object target;
@@ -406,35 +401,6 @@ public final class CsvImporter
     }
 
     @Override
-    public Type getType() {
-        return (Type) this.target;
-    }
-
-    @Override
-    public ResourceDecoder createResourceLoader(LoaderRegistry registry) {
-        return new ResourceIdUriLoader((Resources) this.target, UriMapper.DEFAULT);
-    }
-
-    /**
-     * The pending request is registered as a listener on the options, so it is reached through
-     * that listener.
-     */
-    @Override
-    public Object createEmitter(RequestData downloadOptions) {
-        PendingRequest pendingRequest = new PendingRequest(downloadOptions);
-        downloadOptions.addListener(new CancelListener(pendingRequest, 7));
-        return pendingRequest;
-    }
-
-    @Override
-    public Object findOptional(Object obj) {
-        Payload payload = (Payload) obj;
-        // A null result from the wrapped converter becomes an empty Optional and not null.
-        final var result = ((ResponseConverter) this.target).findOptional(payload);
-        return Optional.ofNullable(result);
-    }
-
-    @Override
     public void onPageChanged(int i) {
         final var prompt = (PrintPrompt) this.target;
         final var fr = prompt.screen;
@@ -480,15 +446,4 @@ public final class CsvImporter
         textView.setText(sb.toString());
     }
 
-    @Override
-    public String toString() {
-        switch (this.kind) {
-            case 8:
-                // Only kind 8 has a custom text: the fragment followed by the key set of its first
-                // delegated property map.
-                return ((PackageFragment) this.target) + ": " + ((Map) IconLoader.getValue(((PackageFragment) this.target).delegate, PackageFragment.properties[0])).keySet();
-            default:
-                return super.toString();
-        }
-    }
 }

@@ -27,11 +27,23 @@ import java.util.Optional;
 
 /**
  * Library code that R8 had merged into CsvImporter: the component graph of Google's datatransport
- * runtime (here a static taking what was the importer's target). The app never calls it; it stays
- * out of the build (build/excluded-sources.txt) like the other library copies.
+ * runtime (here a static taking what was the importer's target), retrofit's type and Optional
+ * converter, Glide's resource-id loader factory, a coroutine request emitter and a property
+ * delegate's text. The app never calls it; it stays out of the build
+ * (build/excluded-sources.txt) like the other library copies.
  */
-public final class CsvImporterLibraryParts {
-    private CsvImporterLibraryParts() {
+public final class CsvImporterLibraryParts implements TypeSource, LoaderFactory, FutureResolver, ResponseConverter, ComponentSource {
+    public final int kind;
+    public Object target;
+
+    public CsvImporterLibraryParts(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public Object generatedComponent() {
+        return buildTransportComponent(this.target);
     }
 
     /**
@@ -73,5 +85,46 @@ public final class CsvImporterLibraryParts {
         // returned if it does not throw.
         Checks.fail(Context.class.getCanonicalName(), " must be set");
         return null;
+    }
+
+    @Override
+    public Type getType() {
+        return (Type) this.target;
+    }
+
+    @Override
+    public ResourceDecoder createResourceLoader(LoaderRegistry registry) {
+        return new ResourceIdUriLoader((Resources) this.target, UriMapper.DEFAULT);
+    }
+
+    /**
+     * The pending request is registered as a listener on the options, so it is reached through
+     * that listener.
+     */
+    @Override
+    public Object createEmitter(RequestData downloadOptions) {
+        PendingRequest pendingRequest = new PendingRequest(downloadOptions);
+        downloadOptions.addListener(new CancelListener(pendingRequest, 7));
+        return pendingRequest;
+    }
+
+    @Override
+    public Object findOptional(Object obj) {
+        Payload payload = (Payload) obj;
+        // A null result from the wrapped converter becomes an empty Optional and not null.
+        final var result = ((ResponseConverter) this.target).findOptional(payload);
+        return Optional.ofNullable(result);
+    }
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            case 8:
+                // Only kind 8 has a custom text: the fragment followed by the key set of its first
+                // delegated property map.
+                return ((PackageFragment) this.target) + ": " + ((Map) IconLoader.getValue(((PackageFragment) this.target).delegate, PackageFragment.properties[0])).keySet();
+            default:
+                return super.toString();
+        }
     }
 }

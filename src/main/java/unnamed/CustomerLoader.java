@@ -37,34 +37,6 @@ public final class CustomerLoader extends BackgroundTask {
         this.payload = values;
     }
 
-    @Override
-    public final void onPostExecute(Object obj) {
-        switch (kind) {
-            case 0:
-                onPostExecute((String) obj);
-                return;
-            case 1:
-                onPostExecute((String) obj);
-                return;
-            default:
-                onPostExecute((String) obj);
-                return;
-        }
-    }
-
-    @Override
-    public Object doInBackground(Object[] params) {
-        switch (kind) {
-            case 0:
-                return doInBackgroundImpl(params);
-            case 1:
-                return doInBackgroundImpl(params);
-            default:
-                // Kind 2 has no own background work and defers to the base task.
-                return super.doInBackground(params);
-        }
-    }
-
     public CustomerLoader(Act_StoreValidate validate, MenuItem menuItem) {
         super(validate, ProgressMode.PROGRESS_OFF);
         this.kind = 2;
@@ -76,7 +48,7 @@ public final class CustomerLoader extends BackgroundTask {
     }
 
     @Override
-    public String doInBackgroundImpl(Object... params) {
+    public String doInBackground(Object... params) {
         int kind = this.kind;
         Object owner = this.owner;
         Object payload = this.payload;
@@ -144,7 +116,8 @@ public final class CustomerLoader extends BackgroundTask {
                     return result;
                 }
             default:
-                return super.doInBackgroundImpl(params);
+                // Kind 2 has no own background work and defers to the base task.
+                return super.doInBackground(params);
         }
     }
 
