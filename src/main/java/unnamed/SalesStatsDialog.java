@@ -283,20 +283,20 @@ public final class SalesStatsDialog extends Dialog {
             columnModel.setColumnWeight(9, 1);
         }
         tableView.setColumnModel(columnModel);
-        tableView.setColumnComparator(0, new CodeComparators(0));
-        tableView.setColumnComparator(1, new LabelComparators(1));
-        tableView.setColumnComparator(2, new CountComparators(2));
+        tableView.setColumnComparator(0, new StatRowComparator("code"));
+        tableView.setColumnComparator(1, new StatRowComparator("label"));
+        tableView.setColumnComparator(2, new StatRowComparator("count"));
         if (columnCount > 6) {
-            tableView.setColumnComparator(3, new CountPer2Comparators(1));
-            tableView.setColumnComparator(4, new CountPercentComparators(0));
-            tableView.setColumnComparator(5, new SumHtComparators(1));
-            tableView.setColumnComparator(6, new SumHtPer2Comparators(2));
-            tableView.setColumnComparator(7, new SumTtcComparators(3));
-            tableView.setColumnComparator(8, new SumTtcPer2Comparators(1));
-            tableView.setColumnComparator(9, new TtcPercentComparators(0));
+            tableView.setColumnComparator(3, new StatRowComparator("countPer2"));
+            tableView.setColumnComparator(4, new StatRowComparator("countPercent"));
+            tableView.setColumnComparator(5, new StatRowComparator("sumHt"));
+            tableView.setColumnComparator(6, new StatRowComparator("sumHtPer2"));
+            tableView.setColumnComparator(7, new StatRowComparator("sumTtc"));
+            tableView.setColumnComparator(8, new StatRowComparator("sumTtcPer2"));
+            tableView.setColumnComparator(9, new StatRowComparator("ttcPercent"));
         } else {
-            tableView.setColumnComparator(3, new SumHtComparators(1));
-            tableView.setColumnComparator(4, new SumTtcComparators(3));
+            tableView.setColumnComparator(3, new StatRowComparator("sumHt"));
+            tableView.setColumnComparator(4, new StatRowComparator("sumTtc"));
         }
         tableView.setHeaderAdapter(new TableHeaderAdapter(fragment, columnCount, headers));
         tableView.setHeaderBackground(2131099858);
@@ -1193,22 +1193,22 @@ public final class SalesStatsDialog extends Dialog {
             columnModel.setColumnWeight(10, 2);
         }
         tableView.setColumnModel(columnModel);
-        tableView.setColumnComparator(0, new SumTtcComparators(4));
-        tableView.setColumnComparator(1, new SumHtPer2Comparators(3));
+        tableView.setColumnComparator(0, new StatRowComparator("user"));
+        tableView.setColumnComparator(1, new StatRowComparator("count"));
         if (columnCount > 5) {
-            tableView.setColumnComparator(2, new LabelComparators(2));
-            tableView.setColumnComparator(3, new CountComparators(3));
-            tableView.setColumnComparator(4, new CountPer2Comparators(2));
-            tableView.setColumnComparator(5, new CodeComparators(2));
-            tableView.setColumnComparator(6, new CountPercentComparators(2));
-            tableView.setColumnComparator(7, new SumTtcPer2Comparators(2));
-            tableView.setColumnComparator(8, new UserSumComparators(2));
-            tableView.setColumnComparator(9, new UserBasketComparators(2));
-            tableView.setColumnComparator(10, new UserBasketPer2Comparators(3));
+            tableView.setColumnComparator(2, new StatRowComparator("countPer2"));
+            tableView.setColumnComparator(3, new StatRowComparator("sumHt"));
+            tableView.setColumnComparator(4, new StatRowComparator("sumHtPer2"));
+            tableView.setColumnComparator(5, new StatRowComparator("sumTtc"));
+            tableView.setColumnComparator(6, new StatRowComparator("sumTtcPer2"));
+            tableView.setColumnComparator(7, new StatRowComparator("averageBasket"));
+            tableView.setColumnComparator(8, new StatRowComparator("averageBasketPer2"));
+            tableView.setColumnComparator(9, new StatRowComparator("countPercent"));
+            tableView.setColumnComparator(10, new StatRowComparator("ttcPercent"));
         } else {
-            tableView.setColumnComparator(2, new CountComparators(3));
-            tableView.setColumnComparator(3, new CodeComparators(2));
-            tableView.setColumnComparator(4, new SumTtcPer2Comparators(2));
+            tableView.setColumnComparator(2, new StatRowComparator("sumHt"));
+            tableView.setColumnComparator(3, new StatRowComparator("sumTtc"));
+            tableView.setColumnComparator(4, new StatRowComparator("averageBasket"));
         }
         tableView.setHeaderAdapter(new TableHeaderAdapter(fragment, columnCount, headers));
         tableView.setHeaderBackground(2131099858);
