@@ -1,27 +1,16 @@
 package unnamed;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
-
-public final class DeleteEventsTask implements CriticalSection {
+/**
+ * A pair of values handed on together (the article search's dialog and its context, for the
+ * search list's single-row pick). The library code R8 had merged into it is in
+ * DeleteEventsTaskLibraryParts.
+ */
+public final class DeleteEventsTask {
     public final Object uploader;
     public final Object ids;
 
     public DeleteEventsTask(Object uploader, Object ids) {
         this.uploader = uploader;
         this.ids = ids;
-    }
-
-    @Override
-    public Object execute() {
-        Uploader uploader = (Uploader)this.uploader;
-        Iterable events = (Iterable)this.ids;
-        SQLiteEventStore eventStore = (SQLiteEventStore)uploader.c;
-        // An empty id list skips the statement altogether, so no empty "in" clause is compiled.
-        if (events.iterator().hasNext()) {
-            String sql = "DELETE FROM events WHERE _id in ".concat(SQLiteEventStore.p(events));
-            eventStore.b().compileStatement(sql).execute();
-        }
-        return null;
     }
 }

@@ -17,6 +17,8 @@ public class ViewUtilsCompat extends ExportHelper {
    public static boolean matrixTransformSupported;
    public static boolean translateSupported;
    public static boolean viewVisibilitySupported;
+   public static Field viewFlagsField;
+   public static boolean viewFlagsFieldFetched;
 
    static {
       matrixTransformSupported = true;
@@ -40,25 +42,25 @@ public class ViewUtilsCompat extends ExportHelper {
       // API 28 writes mView Flags by reflection. The lookup is tried once; if the field is absent,
       // later calls do nothing.
       if (Build.VERSION.SDK_INT == 28) {
-         if (!ExportHelper.viewFlagsFieldFetched) {
+         if (!ViewUtilsCompat.viewFlagsFieldFetched) {
             try {
                Field flagField = View.class.getDeclaredField("mViewFlags");
-               ExportHelper.viewFlagsField = flagField;
+               ViewUtilsCompat.viewFlagsField = flagField;
                flagField.setAccessible(true);
             } catch (NoSuchFieldException ignored) {
                Log.i("ViewUtilsApi19", "fetchViewFlagsField: ");
             }
 
-            ExportHelper.viewFlagsFieldFetched = true;
+            ViewUtilsCompat.viewFlagsFieldFetched = true;
          }
 
-         Field flagField = ExportHelper.viewFlagsField;
+         Field flagField = ViewUtilsCompat.viewFlagsField;
          if (flagField != null) {
             try {
                int flags = flagField.getInt(view);
                // -13 clears bits 2 and 3 (mask 0xC), the visibility bits, before OR-ing in the new
                // value. For example, flags 0x0C with visibility 0 gives 0x00.
-               ExportHelper.viewFlagsField.setInt(view, flags & -13 | visibility);
+               ViewUtilsCompat.viewFlagsField.setInt(view, flags & -13 | visibility);
             } catch (IllegalAccessException ignored) {
             }
          }
