@@ -39,18 +39,18 @@ public class Act_CustomerTarifs extends BaseActivity {
      * ARTCRITERIA19, as not filtered. The list is not refreshed here.
      */
     public final void resetFilters() {
-        criteriaFilter.activeFilters.clear();
-        criteriaFilter.filterValues.clear();
-        criteriaFilter.setFieldFiltered("ARTNOARTICLE", false);
-        criteriaFilter.setFieldFiltered("ARTPRESENTATION", false);
-        criteriaFilter.setFieldFiltered("ARTSIZE", false);
-        criteriaFilter.setFieldFiltered("ARTSORT", false);
-        criteriaFilter.setFieldFiltered("ARTSPECIES", false);
-        criteriaFilter.setFieldFiltered("ARTVARIETY", false);
-        criteriaFilter.setFieldFiltered("ARTFAMILYCODE", false);
-        criteriaFilter.setFieldFiltered("ARTUNDERFAMILY", false);
+        criteriaFilter.articleTable.clear();
+        criteriaFilter.criteriaTable.clear();
+        criteriaFilter.addEqualsCriteria("ARTNOARTICLE", false);
+        criteriaFilter.addEqualsCriteria("ARTPRESENTATION", false);
+        criteriaFilter.addEqualsCriteria("ARTSIZE", false);
+        criteriaFilter.addEqualsCriteria("ARTSORT", false);
+        criteriaFilter.addEqualsCriteria("ARTSPECIES", false);
+        criteriaFilter.addEqualsCriteria("ARTVARIETY", false);
+        criteriaFilter.addEqualsCriteria("ARTFAMILYCODE", false);
+        criteriaFilter.addEqualsCriteria("ARTUNDERFAMILY", false);
         for (int i = 1; i <= 19; i++) {
-            criteriaFilter.setFieldFiltered("ARTCRITERIA" + i, false);
+            criteriaFilter.addEqualsCriteria("ARTCRITERIA" + i, false);
         }
     }
 
@@ -106,8 +106,8 @@ public class Act_CustomerTarifs extends BaseActivity {
             productList.requestFocus();
             productList.setIsAllLoaded(false);
             SearchFilters filter = this.criteriaFilter;
-            filter.activeFilters.clear();
-            filter.applyFilters();
+            filter.articleTable.clear();
+            filter.loadMoreArticles();
             productAdapter.notifyDataSetChanged();
             return true;
         }

@@ -2500,8 +2500,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         OperationAction customerType = OperationAction.INFORMATION_CUSTOMER;
         dataListeners.put(customerType, new CustomerInfoDataListener(this));
         gridPad.refresh();
-        articleSearch.initialize();
-        articleSearch.bindGridPad(config);
+        articleSearch.reloadFilter();
+        articleSearch.saveFilterTree(config);
         HashMap<OperationAction, ContextListener2> events = new HashMap<>();
         gridPad.setGridPadEvents(events);
         events.put(OperationAction.PRINT_INVOICE, new PrintAction(this, 1));

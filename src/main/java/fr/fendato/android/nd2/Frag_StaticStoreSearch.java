@@ -29,7 +29,7 @@ import unnamed.DateClickListener;
 import unnamed.DateUtils;
 import unnamed.DateValueListener;
 import unnamed.DatePickerOpener;
-import unnamed.ItemPickerDialog;
+import unnamed.ListPickerDialog;
 import unnamed.LabelClickListener;
 import unnamed.SearchType;
 import unnamed.SaveClickListener;
@@ -117,7 +117,7 @@ public class Frag_StaticStoreSearch extends BaseActivity implements View.OnClick
 			matchFields.put("PARCODEPARAM", SearchType.EQUAL);
 			matchFields.put("PARDESIGNATION", SearchType.CONTAIN);
 
-			ItemPickerDialog dialog = ItemPickerDialog.create(this, "CUSCATEGORY", matchFields, categoryItems,
+			ListPickerDialog dialog = ListPickerDialog.create(this, "CUSCATEGORY", matchFields, categoryItems,
 					getString(2132019081) + " - " + getString(2132019485));
 			dialog.listener = new CategoryPickListener(this);
 			dialog.show(this);
@@ -126,7 +126,7 @@ public class Frag_StaticStoreSearch extends BaseActivity implements View.OnClick
 			matchFields.put("PARCODEPARAM", SearchType.EQUAL);
 			matchFields.put("PARDESIGNATION", SearchType.CONTAIN);
 
-			ItemPickerDialog dialog = ItemPickerDialog.create(this, "ARTFAMILY", matchFields, familyItems,
+			ListPickerDialog dialog = ListPickerDialog.create(this, "ARTFAMILY", matchFields, familyItems,
 					getString(2132019080) + " - " + getString(2132019511));
 			dialog.listener = new ChangeCallback(this, 13);
 			dialog.show(this);
@@ -135,7 +135,7 @@ public class Frag_StaticStoreSearch extends BaseActivity implements View.OnClick
 			matchFields.put("PARCODEPARAM", SearchType.EQUAL);
 			matchFields.put("PARDESIGNATION", SearchType.CONTAIN);
 
-			ItemPickerDialog dialog = ItemPickerDialog.create(this, "UNDERFAMILY", matchFields, underFamilyItems,
+			ListPickerDialog dialog = ListPickerDialog.create(this, "UNDERFAMILY", matchFields, underFamilyItems,
 					getString(2132019080) + " - " + getString(2132019525));
 			dialog.listener = new UnderFamilyPickListener(this);
 			dialog.show(this);

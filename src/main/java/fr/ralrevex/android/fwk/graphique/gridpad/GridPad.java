@@ -182,17 +182,17 @@ public class GridPad extends LinearLayout {
 
 			// The active config is linked to a data source
 			if (active.linkedToData) {
-				dataCollector.dataSource.reload();
+				dataCollector.dataSource.reloadFilter();
 
 				// The pad file is saved only when bindConfig reports true.
-				if (dataCollector.dataSource.bindConfig(active)) {
+				if (dataCollector.dataSource.saveFilterTree(active)) {
 					dataCollector.savePad(dataCollector.currentFile.path);
 				}
 
 				int pos = dataCollector.typeSpinner.getSelectedItemPosition();
 
 				final OperationAction operationAction = (OperationAction) dataCollector.gridTypeAdapter.getItem(pos);
-				dataCollector.dataSource.selectAction(operationAction);
+				dataCollector.dataSource.loadFilterByType(operationAction);
 			}
 		}
 	}
