@@ -39,7 +39,7 @@ public final class ArticleCriteriaListener4 implements ListCallback {
                 form.periodCriteriaSelection[9] = SqlBuilder.appendSeparator(form.periodCriteriaSelection[9], "\n", new StringBuilder());
             }
         }
-        ((EditText) form.view.findViewById(form.articleIdCodes[9])).setText(form.periodSearchTexts[9]);
+        ((EditText) form.rootView.findViewById(form.articleIdCodes[9])).setText(form.periodSearchTexts[9]);
         // The where clause is built only after all three strings are complete.
         form.buildWhereClause();
         form.applyFilter(SearchCriteriaFragment.SearchField.MFArtCrit10, form.periodCriteriaSelection[9]);

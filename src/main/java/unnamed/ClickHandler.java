@@ -25,7 +25,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((Act_MailSettings) this.target).editor.setItalic();
+                ((Act_MailSettings) this.target).focusedEditor.setItalic();
                 return;
             case 1:
                 ((ImagePreviewDialog) this.target).dismiss();

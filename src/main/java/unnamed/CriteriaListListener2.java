@@ -43,7 +43,7 @@ public final class CriteriaListListener2 implements ListCallback {
         ((EditText) statisticsFilterFragment.rootView.findViewById(statisticsFilterFragment.criteriaViewIds1[4])).setText(statisticsFilterFragment.periodSearchValues[4]);
         // The where clause is rebuilt only after slot 4 is complete, since it reads these arrays.
         statisticsFilterFragment.buildWhereClause();
-        statisticsFilterFragment.showCriteria(SearchCriteriaFragment.SearchField.MFCusCrit5, statisticsFilterFragment.periodCriteriaValues[4]);
+        statisticsFilterFragment.applyFilter(SearchCriteriaFragment.SearchField.MFCusCrit5, statisticsFilterFragment.periodCriteriaValues[4]);
     }
 
     // Doubles single quotes in the code so it stays a single SQL string literal
