@@ -37,34 +37,6 @@ public final class CustomerLoader extends BackgroundTask {
         this.payload = values;
     }
 
-    @Override
-    public final void onPostExecute(Object obj) {
-        switch (kind) {
-            case 0:
-                onPostExecute((String) obj);
-                return;
-            case 1:
-                onPostExecute((String) obj);
-                return;
-            default:
-                onPostExecute((String) obj);
-                return;
-        }
-    }
-
-    @Override
-    public Object doInBackground(Object[] params) {
-        switch (kind) {
-            case 0:
-                return doInBackgroundImpl(params);
-            case 1:
-                return doInBackgroundImpl(params);
-            default:
-                // Kind 2 has no own background work and defers to the base task.
-                return super.doInBackground(params);
-        }
-    }
-
     public CustomerLoader(Act_StoreValidate validate, MenuItem menuItem) {
         super(validate, ProgressMode.PROGRESS_OFF);
         this.kind = 2;
@@ -76,7 +48,7 @@ public final class CustomerLoader extends BackgroundTask {
     }
 
     @Override
-    public String doInBackgroundImpl(Object... params) {
+    public String doInBackground(Object... params) {
         int kind = this.kind;
         Object owner = this.owner;
         Object payload = this.payload;
@@ -98,7 +70,7 @@ public final class CustomerLoader extends BackgroundTask {
                             throw new Exception(this._myContext.getString(2132019962));
                         }
                         String baseName = fileName.substring(0, fileName.length() - 4);
-                        ((Act_NewCustomer) owner).customerImport.loadCsv(dataDirectory + baseName + ".csv");
+                        ((Act_NewCustomer) owner).session.importCustomers(dataDirectory + baseName + ".csv");
                         // An empty string signals success to onPostExecute; any other text is the
                         // error message.
                         result = "";
@@ -144,7 +116,8 @@ public final class CustomerLoader extends BackgroundTask {
                     return result;
                 }
             default:
-                return super.doInBackgroundImpl(params);
+                // Kind 2 has no own background work and defers to the base task.
+                return super.doInBackground(params);
         }
     }
 
@@ -159,8 +132,8 @@ public final class CustomerLoader extends BackgroundTask {
                     Act_NewCustomer customer = (Act_NewCustomer) owner;
                     // Re-enables the import options that onPreExecute disabled, whatever the
                     // outcome.
-                    customer.customerImport.options.enabled = true;
-                    customer.listView.refresh();
+                    customer.session.customerTable.notifyEnabled = true;
+                    customer.panelController.refresh();
                     super.onPostExecute(str);
                     return;
                 }
@@ -215,7 +188,7 @@ public final class CustomerLoader extends BackgroundTask {
         switch (kind) {
             case 0:
                 super.onPreExecute();
-                ((Act_NewCustomer) owner).customerImport.options.enabled = false;
+                ((Act_NewCustomer) owner).session.customerTable.notifyEnabled = false;
                 return;
             case 2:
                 {

@@ -27,15 +27,12 @@ import jp.wasabeef.richeditor.RichEditor;
 import unnamed.ClickHandler;
 import unnamed.MailAlignmentListener;
 import unnamed.SpinnerSelectListener;
-import unnamed.LabelClickListener;
 import unnamed.ConfigSpinnerListener;
 import unnamed.DismissClickListener;
 import unnamed.DiscardAction;
 import unnamed.SessionManager;
 import unnamed.MailPreviewTask;
 import unnamed.TextColor;
-import unnamed.ItemClickListener;
-import unnamed.ResetClickListener;
 import unnamed.ExportTask;
 import unnamed.MailConfigType;
 import unnamed.StringUtils2;
@@ -44,12 +41,12 @@ import unnamed.MultiDelegate;
 import androidx.appcompat.app.ActionBar;
 import unnamed.ProgressMode;
 import unnamed.PositiveClickListener;
-import unnamed.DialogClickListener2;
+import unnamed.MailFormatListener;
 import unnamed.FileUtils;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.CancelClickListener;
 import unnamed.BaseActivity;
-import unnamed.ColorPickListener;
+import unnamed.TextColorListener;
 import unnamed.MailSettingsFocusListener;
 import unnamed.MailSettingsFocusListener2;
 import unnamed.SaveTextListener;
@@ -116,12 +113,12 @@ public class Act_MailSettings extends BaseActivity
         this.sizeSpinner.setAdapter(adapter2);
         this.sizeSpinner.setSelection(2);
         this.sizeSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, defaultValue));
-        findViewById(R.id.na_bold).setOnClickListener(new ItemClickListener(this, 2));
+        findViewById(R.id.na_bold).setOnClickListener(new MailFormatListener(this, 0));
         findViewById(R.id.na_italic).setOnClickListener(new ClickHandler(this, defaultValue));
-        findViewById(R.id.na_subscript).setOnClickListener(new DialogClickListener2(this, 1));
-        findViewById(R.id.na_superscript).setOnClickListener(new LabelClickListener(this, 4));
+        findViewById(R.id.na_subscript).setOnClickListener(new MailFormatListener(this, 1));
+        findViewById(R.id.na_superscript).setOnClickListener(new MailFormatListener(this, 2));
         findViewById(R.id.iv_mail_cancel).setOnClickListener(new DismissClickListener(this, 1));
-        findViewById(R.id.iv_mail_ignore).setOnClickListener(new ResetClickListener(this, 1));
+        findViewById(R.id.iv_mail_ignore).setOnClickListener(new MailFormatListener(this, 3));
         ArrayAdapter<MailConfigType> mailConfigType = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, MailConfigType.values());
         mailConfigType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.configSpinner.setAdapter(mailConfigType);
@@ -182,7 +179,7 @@ public class Act_MailSettings extends BaseActivity
             CharSequence[] listArray = list.toArray(new CharSequence[0]);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle(R.string.str_choose_color);
-            builder.setItems(listArray, new ColorPickListener(this, dialogueColors));
+            builder.setItems(listArray, new TextColorListener(this, dialogueColors));
             builder.show();
         }
         else if (id == R.id.action_edit_message)
@@ -267,9 +264,9 @@ public class Act_MailSettings extends BaseActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.str_no_saved_modifications);
         builder.setCancelable(false);
-        builder.setSubtitle(R.string.str_no_saved_modifications_title);
+        builder.setTitle(R.string.str_no_saved_modifications_title);
         builder.setNegativeButton(R.string.str_continue_with_modification, new PositiveClickListener(action, 1));
-        builder.setCancelButton(R.string.str_quit_without_savings, new DiscardClickListener(1, this, action));
+        builder.setPositiveButton(R.string.str_quit_without_savings, new DiscardClickListener(1, this, action));
         builder.show();
     }
     
@@ -314,7 +311,7 @@ public class Act_MailSettings extends BaseActivity
             config.myObject = this.subjectEditor.getHtml();
             config.myMessage = this.messageEditor.getHtml();
             final MailConfigType configType = MailConfigType.values()[this.selectedIndex];
-            final File directory = SessionManager.getInstance(applicationContext).getPrintDirectory(applicationContext);
+            final File directory = new File(SessionManager.getInstance(applicationContext).getPrintDirectory(applicationContext));
             final File file = new File(directory, MailConfigType.fileName(configType));
             final String s = config.toJsonFormat();
             FileUtils.write(file, s);

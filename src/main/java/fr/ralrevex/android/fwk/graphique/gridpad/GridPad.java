@@ -182,7 +182,7 @@ public class GridPad extends LinearLayout {
 
 			// The active config is linked to a data source
 			if (active.linkedToData) {
-				dataCollector.dataSource.reload();
+				dataCollector.dataSource.reloadFilter();
 
 				// The pad file is saved only when bindConfig reports true.
 				if (dataCollector.dataSource.bindConfig(active)) {
@@ -192,7 +192,7 @@ public class GridPad extends LinearLayout {
 				int pos = dataCollector.typeSpinner.getSelectedItemPosition();
 
 				final OperationAction operationAction = (OperationAction) dataCollector.gridTypeAdapter.getItem(pos);
-				dataCollector.dataSource.selectAction(operationAction);
+				dataCollector.dataSource.loadFilterByType(operationAction);
 			}
 		}
 	}
