@@ -15,9 +15,9 @@ class EnvironmentStorage @Inject constructor(preferenceBuilder: PreferenceStorag
      * Read and written through the same key, so a stored name is returned unchanged on the next
      * read.
      */
-    var environmentName: String
+    var environmentName: String?
         get() = getString(KEY_ENVIRONMENT_NAME)
-        set(name) = put(KEY_ENVIRONMENT_NAME, name)
+        set(name) = if (name == null) remove(KEY_ENVIRONMENT_NAME) else put(KEY_ENVIRONMENT_NAME, name)
 
     companion object {
         private const val KEY_ENVIRONMENT_NAME = "environment_name"

@@ -8,9 +8,9 @@ import androidx.annotation.ColorInt
 
 import com.fenvevo.base.common.R
 
-import unnamed.DrawableUtils
+import androidx.core.content.ContextCompat
 import androidx.appcompat.view.ContextThemeWrapper
-import unnamed.ExceptionUtils
+import unnamed.logWarning
 
 /**
  * Utils for working with themes.
@@ -47,13 +47,13 @@ object ThemeUtils {
         val resArr = themedContext.obtainStyledAttributes(intArrayOf(attributeResId))
         // A missing attribute gives -1 as the resource id passed on to the drawable lookup.
         val resId = resArr.getResourceId(0, -1)
-        val drawable = DrawableUtils.getDrawable(context, resId)
+        val drawable = ContextCompat.getDrawable(context, resId)
         if (drawable != null) {
             // The typed array is recycled only on success; the failure path returns without it.
             resArr.recycle()
             return drawable
         }
-        ExceptionUtils.log("Unable to resolve drawable in current theme")
+        logWarning("Unable to resolve drawable in current theme")
         return null
     }
 }

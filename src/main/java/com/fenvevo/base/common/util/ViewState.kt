@@ -5,6 +5,6 @@ package com.fenvevo.base.common.util
  */
 sealed class ViewState<out T> {
     data class Loading<out T>(val data: T?) : ViewState<T>()
-    data class Success<out T>(val data: T?) : ViewState<T>()
+    data class Success<out T>(val data: T) : ViewState<T>()
     data class Error<out T>(val message: String, val data: T?) : ViewState<T>()
 }

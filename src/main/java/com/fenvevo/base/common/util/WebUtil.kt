@@ -8,8 +8,8 @@ import android.net.Uri
 
 import javax.inject.Inject
 
-import unnamed.PermissionChecker
-import unnamed.CustomTabsBuilder
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
 
 /**
  * Utility class to provide methods specific for the web
@@ -46,11 +46,11 @@ class WebUtil @Inject constructor(
     fun openChromeTab(activity: Activity, uri: Uri) {
         // Falls back to the plain URL opener when no browser supports Custom Tabs.
         if (isCustomTabSupported(activity)) {
-            val builder = CustomTabsBuilder()
+            val builder = CustomTabsIntent.Builder()
             val mCustomTabsIntent = builder.build()
             // The target uri is set on the built intent rather than through launchUrl.
             mCustomTabsIntent.intent.data = uri
-            PermissionChecker.startActivity(activity, mCustomTabsIntent.intent, mCustomTabsIntent.bundle)
+            ContextCompat.startActivity(activity, mCustomTabsIntent.intent, mCustomTabsIntent.startAnimationBundle)
         } else {
             urlUtils.openUrl(activity, uri)
         }

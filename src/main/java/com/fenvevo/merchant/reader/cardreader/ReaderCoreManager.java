@@ -48,4 +48,16 @@ public class ReaderCoreManager {
         this.usbPowerCycle = usbPowerCycle;
         this.cardReaderManager = cardReaderManager;
     }
+
+    /** How many times the SDK asked to wake the reader (there is none behind this stand-in). */
+    public int wakeRequests;
+
+    public void cleanAndWakePinPlusDevice() {
+        wakeRequests++;
+    }
+
+    /** No card reader is ever connected to this stand-in. */
+    public boolean isCardReaderConnected() {
+        return false;
+    }
 }

@@ -38,4 +38,9 @@ public class CardReaderFirmwareUpdateController {
         this.readerFirmwareUpdateTracking = readerFirmwareUpdateTracking;
         this.remoteConfig = remoteConfig;
     }
+
+    /** Whether the saved reader has firmware waiting to be installed: never, with no reader behind it. */
+    public boolean isUpdateAvailable() {
+        return false;
+    }
 }

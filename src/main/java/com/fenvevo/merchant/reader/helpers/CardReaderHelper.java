@@ -1,5 +1,7 @@
 package com.fenvevo.merchant.reader.helpers;
 
+import com.fenvevo.merchant.reader.models.Reader;
+
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager;
 import com.fenvevo.merchant.reader.monitoring.reader.ReaderObservabilityAdapterApi;
 
@@ -16,5 +18,22 @@ public class CardReaderHelper {
         this.soloUsbIdentifier = soloUsbIdentifier;
         this.readerPreferencesManager = readerPreferencesManager;
         this.observabilityAdapter = observabilityAdapter;
+    }
+
+    /** The last three characters of a reader's serial number (all of it when shorter). */
+    public String getSerialSuffix(String serialNumber) {
+        return serialNumber.length() <= 3 ? serialNumber : serialNumber.substring(serialNumber.length() - 3);
+    }
+
+    /** Whether the saved reader is a Solo or a Solo Lite. */
+    public boolean isSoloFamilyReaderSaved() {
+        Reader.Type type = readerPreferencesManager.getSavedReaderType();
+        return type == Reader.Type.SOLO || type == Reader.Type.SOLO_UL;
+    }
+
+    /** The saved reader's model (its type's name), or null when none is saved. */
+    public String getReaderModelName() {
+        Reader.Type type = readerPreferencesManager.getSavedReaderType();
+        return type == null ? null : type.name();
     }
 }

@@ -36,8 +36,8 @@ class TransactionStatusScreenFeatureFlag @Inject constructor(
                         null
                     }
                 }?.isFeatureEnabled(
-                    userDetailsProvider.getBusinessCountryCode(),
-                    userDetailsProvider.getMerchantCode()
+                    userDetailsProvider.businessCountryCode,
+                    userDetailsProvider.merchantCode
                 ) ?: false
         }
 

@@ -1,7 +1,7 @@
 package com.fenvevo.merchant.reader.helpers
 
 import androidx.fragment.app.Fragment
-import com.fenvevo.merchant.reader.models.TransactionStatus
+import com.fenvevo.merchant.Models.TransactionStatus
 import com.fenvevo.merchant.serverdriven.model.Screen
 import com.fenvevo.merchant.reader.ui.fragments.TxFailedFragment
 import com.fenvevo.merchant.reader.ui.fragments.TxSuccessFragment

@@ -21,6 +21,7 @@ public class OrderModel {
     private BigDecimal mGrossAmount = BigDecimal.ZERO;
     private BigDecimal mTipAmount = BigDecimal.ZERO;
     private BigDecimal mGivenAmount;
+    private PaymentMethod mPaymentMethod;
 
     private OrderModel() {
         resetClientUniqueTransactionId();
@@ -65,6 +66,11 @@ public class OrderModel {
     /** The cash the customer handed over; null when none was recorded. */
     public BigDecimal getGivenAmount() {
         return mGivenAmount;
+    }
+
+    /** How the order was paid; null until a payment method is set. */
+    public PaymentMethod getPaymentMethod() {
+        return mPaymentMethod;
     }
 
     public AmountDetails getTotals() {

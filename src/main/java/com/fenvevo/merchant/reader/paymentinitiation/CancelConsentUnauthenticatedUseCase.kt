@@ -27,7 +27,7 @@ class CancelConsentUnauthenticatedUseCase @Inject constructor(
         interactionId: String,
     ): String? = withContext(Dispatchers.IO) {
         // An unrecognised environment name stops here before any request is built or sent.
-        val environmentUrl = getEnvUrl(environmentHandler.getEnvironmentName()) ?: return@withContext null
+        val environmentUrl = getEnvUrl(environmentHandler.environmentName) ?: return@withContext null
         val okHttpRequest = buildRequest(environmentUrl, interactionId)
 
         // Network, I/O and JSON parsing failures all land in the catch below and become null, so

@@ -3,11 +3,10 @@ package com.fenvevo.merchant.reader.usecase
 import com.fenvevo.merchant.reader.identitylib.models.IdentityModel
 import com.fenvevo.merchant.reader.models.Reader.Type
 import javax.inject.Inject
-import unnamed.ErrorReporter
 
 class GetReaderMarketingNameUseCase @Inject constructor(private val identityModel: IdentityModel) {
 
-    operator fun invoke(reader: Type): String? {
+    operator fun invoke(reader: Type): String {
         // Both flags use exact string equality; a null country code makes both false and so yields
         // the default names.
         val isUs = identityModel.getBusinessCountryCode().equals(US_COUNTRY_CODE)
@@ -24,10 +23,6 @@ class GetReaderMarketingNameUseCase @Inject constructor(private val identityMode
             Type.THREE_G -> if (isUs) CARD_NAME_PRO else CARD_NAME_3G
             Type.SOLO -> CARD_NAME_SOLO
             Type.SOLO_UL -> CARD_NAME_SOLO_LITE
-            else -> {
-                ErrorReporter.reportUnreachable()
-                null
-            }
         }
     }
 

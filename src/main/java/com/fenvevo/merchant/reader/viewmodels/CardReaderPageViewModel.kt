@@ -10,7 +10,10 @@ import com.fenvevo.base.common.util.ViewState
 import com.fenvevo.merchant.reader.cardreader.ReaderCoreManager
 import com.fenvevo.merchant.reader.helpers.CardReaderTileHelper
 import com.fenvevo.merchant.reader.managers.ReaderPreferencesManager
+import com.fenvevo.merchant.reader.models.CardReaderPageToggleHeaderItem
+import com.fenvevo.merchant.reader.models.CardReaderTileItem
 import com.fenvevo.merchant.reader.models.FeatureSetting
+import com.fenvevo.merchant.reader.models.MerchantActivationCodeItem
 import com.fenvevo.merchant.reader.models.ReaderConfigurationModel
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootedReader
 import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingCaller
@@ -24,12 +27,12 @@ import com.fenvevo.merchant.reader.ui.mapper.ToggleHeaderMapper
 
 import javax.inject.Inject
 
-import unnamed.CoroutineLauncher
-import unnamed.DrawableUtils2
 import androidx.lifecycle.MutableLiveData
 import unnamed.SharedUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class CardReaderPageViewModel @Inject constructor(
     val readerConfigurationModel: ReaderConfigurationModel,
@@ -47,16 +50,16 @@ class CardReaderPageViewModel @Inject constructor(
      */
     private val _toggleReaderSettings = MutableLiveData(isFeatureEnabled())
     val toggleReaderSettings: LiveData<Boolean> = _toggleReaderSettings
-    private val _headerToggleState = MutableLiveData<ViewState<Any>>()
-    val headerToggleState = _headerToggleState as LiveData<ViewState<Any>>
-    private val _bodyState = MutableLiveData<ViewState<Any>>()
-    val bodyState = _bodyState as LiveData<ViewState<Any>>
-    private val _headerActivationState = MutableLiveData<ViewState<Any>>()
-    val headerActivationState = _headerActivationState as LiveData<ViewState<Any>>
+    private val _headerToggleState = MutableLiveData<ViewState<CardReaderPageToggleHeaderItem>>()
+    val headerToggleState = _headerToggleState as LiveData<ViewState<CardReaderPageToggleHeaderItem>>
+    private val _bodyState = MutableLiveData<ViewState<CardReaderTileItem>>()
+    val bodyState = _bodyState as LiveData<ViewState<CardReaderTileItem>>
+    private val _headerActivationState = MutableLiveData<ViewState<MerchantActivationCodeItem>>()
+    val headerActivationState = _headerActivationState as LiveData<ViewState<MerchantActivationCodeItem>>
     private val _navigationCommand = MutableLiveData<Event<(Navigation) -> Unit>>()
     val navigationCommand = _navigationCommand as LiveData<Event<(Navigation) -> Unit>>
-    private val _connectButtonState = MutableLiveData<ViewState<Any>>()
-    val connectButtonState = _connectButtonState as LiveData<ViewState<Any>>
+    private val _connectButtonState = MutableLiveData<ViewState<Any?>>()
+    val connectButtonState = _connectButtonState as LiveData<ViewState<Any?>>
     private var selectedTroubleshootedReader: TroubleshootedReader? = null
     private var troubleshootingStep: TroubleshootingStep =
         TroubleshootingStep.READER_NOT_FOUND
@@ -223,10 +226,10 @@ class CardReaderPageViewModel @Inject constructor(
             // Loading is posted first so the button shows progress while the wake-up runs off the
             // calling thread.
             _connectButtonState.postValue(ViewState.Loading(null))
-            CoroutineLauncher.launch(DrawableUtils2.getScope(this), null, null, { _, _ ->
+            viewModelScope.launch {
                 readerCoreManager.cleanAndWakePinPlusDevice()
                 wakeUpTimerStart()
-            }, 3)
+            }
         }
     }
 

@@ -22,5 +22,15 @@ public class IdentityPreferencesManager {
         sharedPreferences.edit().putBoolean(KEY_WAS_LAST_LOGIN_OLD_LOGIN, value).apply();
     }
 
+    /** Whether the register's serial number was already sent to tracking; stored in the preferences. */
+    public boolean isRegisterSerialNumberBeenTracked() {
+        return sharedPreferences.getBoolean(KEY_REGISTER_SERIAL_NUMBER_TRACKED, false);
+    }
+
+    public void setRegisterSerialNumberBeenTracked(boolean value) {
+        sharedPreferences.edit().putBoolean(KEY_REGISTER_SERIAL_NUMBER_TRACKED, value).apply();
+    }
+
+    static final String KEY_REGISTER_SERIAL_NUMBER_TRACKED = "identity_register_serial_number_tracked";
     static final String KEY_WAS_LAST_LOGIN_OLD_LOGIN = "identity_was_last_login_old_login";
 }

@@ -395,7 +395,7 @@ class CardReaderPageActivity : SumUpBaseActivity(), Navigation {
     }
 
     private fun populateDataForReaderSaved(cardReader: CardReaderTileItem) {
-        handleReaderStateUI(cardReader.isActive)
+        handleReaderStateUI(cardReader.isActive == true)
         with(readerSavedBinding) {
             with(cardReader) {
                 tvReaderTitle.text = cardReader.title

@@ -1,5 +1,11 @@
 package com.fenvevo.merchant.reader.ui.activities;
 
+import unnamed.DeviceConnectionType;
+
+import android.content.Intent;
+
+import android.content.Context;
+
 import androidx.appcompat.app.AppCompatActivity;
 import com.fenvevo.analyticskit.Analytics;
 import com.fenvevo.base.common.config.ConfigProvider;
@@ -43,4 +49,17 @@ public class CardReaderSetupActivity extends AppCompatActivity {
     public ReaderPreferencesManager mReaderPreferencesManager;
     public CardReaderSetupController mSetupController;
     public SoloUsbIdentifier mSoloUsbIdentifier;
+
+    static final String EXTRA_CONNECTION_TYPE = "EXTRA_CONNECTION_TYPE";
+    static final String EXTRA_READER_TYPE = "EXTRA_READER_TYPE";
+    static final String EXTRA_IS_CALLED_FROM_CHECKOUT = "EXTRA_IS_CALLED_FROM_CHECKOUT";
+
+    /** The intent that opens the reader setup over the given connection, for the given reader type. */
+    public static Intent getIntent(Context context, DeviceConnectionType connectionType, String readerType, boolean isCalledFromCheckout) {
+        Intent intent = new Intent(context, CardReaderSetupActivity.class);
+        intent.putExtra(EXTRA_CONNECTION_TYPE, connectionType.name());
+        intent.putExtra(EXTRA_READER_TYPE, readerType);
+        intent.putExtra(EXTRA_IS_CALLED_FROM_CHECKOUT, isCalledFromCheckout);
+        return intent;
+    }
 }

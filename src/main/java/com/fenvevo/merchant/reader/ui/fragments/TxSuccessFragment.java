@@ -1,5 +1,9 @@
 package com.fenvevo.merchant.reader.ui.fragments;
 
+import com.fenvevo.merchant.serverdriven.model.Screen;
+
+import android.os.Bundle;
+
 import com.fenvevo.analyticskit.Analytics;
 import com.fenvevo.base.CoroutinesDispatcherProvider;
 import com.fenvevo.base.common.config.ConfigProvider;
@@ -22,4 +26,15 @@ public class TxSuccessFragment extends CardReaderPaymentFragment {
     public ImageLoader imageLoader;
     public PermissionUtils permissionUtils;
     public ReceiptPresenter receiptPresenter;
+
+    static final String ARG_SCREEN = "screen";
+
+    /** The success screen for a transaction, with the server's screen data when there is any. */
+    public static TxSuccessFragment newInstance(Screen screenData) {
+        TxSuccessFragment fragment = new TxSuccessFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_SCREEN, screenData);
+        fragment.setArguments(args);
+        return fragment;
+    }
 }

@@ -25,21 +25,21 @@ class CardReaderTileMapper @Inject constructor(
         // change in between can differ from the branch taken.
         return if (cardReaderState == CardReaderTileHelper.CardReaderStates.NotSaved) CardReaderTileItem(
             title = cardReaderTileHelper.getReaderNotSavedTitle(context),
-            description = context.getString(R.string.sumup_card_reader_not_saved_body),
-            icon = R.drawable.vector_ic_card_reader_in_hand,
-            cardReaderState = CardReaderTileHelper.CardReaderStates.NotSaved,
+            subtitle = context.getString(R.string.sumup_card_reader_not_saved_body),
+            readerImage = R.drawable.vector_ic_card_reader_in_hand,
+            state = CardReaderTileHelper.CardReaderStates.NotSaved,
         ) else CardReaderTileItem(
-            title = cardReaderTileHelper.title,
-            icon = cardReaderTileHelper.getIcon(readerPreferencesManager.savedReaderType),
-            readerImage = cardReaderTileHelper.readerStateImage,
-            primaryDescription = cardReaderTileHelper.getReaderStateText(context),
-            secondaryDescription = cardReaderTileHelper.getSecondaryDescription(context),
+            title = cardReaderTileHelper.getTitle(),
+            readerImage = cardReaderTileHelper.getIcon(readerPreferencesManager.savedReaderType),
+            readerStatusImage = cardReaderTileHelper.getReaderStateImage(),
+            readerStatusText = cardReaderTileHelper.getReaderStateText(context),
+            battery = cardReaderTileHelper.getSecondaryDescription(context),
             serialNumber = cardReaderTileHelper.deviceSerialNumber,
-            toggleDescription = cardReaderTileHelper.getPrimaryDescription(context, false),
-            softwareVersion = cardReaderTileHelper.softwareVersion,
-            bluetoothSoftwareVersion = cardReaderTileHelper.bluetoothSoftwareVersion,
-            shouldShowPaymentsToggle = cardReaderTileHelper.isReaderActive,
-            cardReaderState = cardReaderTileHelper.cardReaderState,
+            lastDigits = cardReaderTileHelper.getPrimaryDescription(context, false),
+            softwareVersion = cardReaderTileHelper.getSoftwareVersion(),
+            bluetoothFirmwareVersion = cardReaderTileHelper.getBluetoothSoftwareVersion(),
+            isActive = cardReaderTileHelper.isReaderActive,
+            state = cardReaderTileHelper.cardReaderState,
         )
     }
 }

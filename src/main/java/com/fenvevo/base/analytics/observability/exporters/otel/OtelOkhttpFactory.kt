@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient
 /**
  * Adds OTEL tracing to an OkHttp client builder when enabled.
  */
-internal interface OtelOkhttpFactory {
+interface OtelOkhttpFactory {
 
     fun configureOtelInterceptor(builder: OkHttpClient.Builder)
 }

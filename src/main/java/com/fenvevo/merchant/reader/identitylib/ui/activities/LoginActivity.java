@@ -1,5 +1,9 @@
 package com.fenvevo.merchant.reader.identitylib.ui.activities;
 
+import java.util.List;
+
+import java.util.ArrayList;
+
 import com.fenvevo.merchant.reader.network.rpcReaderManager;
 import androidx.appcompat.app.AppCompatActivity;
 import com.fenvevo.analyticskit.Analytics;
@@ -57,4 +61,19 @@ public class LoginActivity extends AppCompatActivity {
     public RemoteConfig mRemoteConfiguration;
     public rpcReaderManager mRpcReaderManager;
     public UrlUtils mUrlUtils;
+
+    /** What the SDK asked of the login screen (no sign-in service stands behind this stand-in). */
+    public static final List<String> requests = new ArrayList<>();
+
+    public static void finishStatic() {
+        requests.add("finish");
+    }
+
+    public static void startForExpiredAccessTokenPassingDeepLink(boolean notifyUser, String pushDeepLink, AffiliateModel affiliateModel) {
+        requests.add("expired-token " + notifyUser + " " + pushDeepLink);
+    }
+
+    public static void startForInvalidAuthToken(AuthRequestProvider authRequestProvider) {
+        requests.add("invalid-token");
+    }
 }

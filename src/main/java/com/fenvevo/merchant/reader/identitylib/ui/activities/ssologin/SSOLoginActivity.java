@@ -1,5 +1,9 @@
 package com.fenvevo.merchant.reader.identitylib.ui.activities.ssologin;
 
+import java.util.List;
+
+import java.util.ArrayList;
+
 import androidx.appcompat.app.AppCompatActivity;
 import com.fenvevo.base.common.eventbus.EventBusWrapper;
 import com.fenvevo.base.common.location.LocationManager;
@@ -20,4 +24,19 @@ public class SSOLoginActivity extends AppCompatActivity {
     public PermissionUtils permissionUtils;
     public ReaderAffiliateHelper readerAffiliateHelper;
     public SSOLoginViewModel.Factory viewModelFactory;
+
+    /** What the SDK asked of the SSO login screen (no sign-in service stands behind this stand-in). */
+    public static final List<String> requests = new ArrayList<>();
+
+    public static void finishStatic() {
+        requests.add("finish");
+    }
+
+    public static void startForExpiredAccessTokenPassingDeepLink(boolean notifyUser, String pushDeepLink) {
+        requests.add("expired-token " + notifyUser + " " + pushDeepLink);
+    }
+
+    public static void startForInvalidAuthToken(AuthRequestProvider authRequestProvider) {
+        requests.add("invalid-token");
+    }
 }
