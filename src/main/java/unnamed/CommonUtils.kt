@@ -16,6 +16,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
+import androidx.core.math.MathUtils
 import com.google.android.material.appbar.MaterialToolbar
 import fr.fendato.android.nd2.Act_StoreOrder
 import fr.fendato.android.nd2.R
@@ -38,7 +39,7 @@ abstract class CommonUtils {
                 throw Exception(String.format(template, customerId))
             }
             // A forbidden flag blocks ordering only when the user parameter enables blocking.
-            if (isCustomerForbidden(activity, customerId) && SessionManager.getInstance(activity).userParams.blockForbiddenCustomers) {
+            if (isCustomerForbidden(activity, customerId) && SessionManager.getInstance(activity).userParams.customerForbidden) {
                 throw Exception(activity.getString(R.string.customer_orders_forbidden))
             }
             // For the counter customer, credit limits are skipped and only the invoicing flags are
@@ -48,10 +49,10 @@ abstract class CommonUtils {
                 // Passing -1 counts every order in the balance and excludes none.
                 val balance = queryCustomerBalance(activity, customerId, -1)
                 val pricing = computeOrderPermit(activity, customerId, ceiling, balance)
-                if (pricing.permit == ResultType.FORBID) {
+                if (pricing.resultType == ResultType.FORBID) {
                     val alertMessage = activity.getString(R.string.customer_order_forbidden) + "\n" +
                             activity.getString(R.string.customer_balance) + " " +
-                            NumberUtils.format(pricing.credit - pricing.ceiling, 2)
+                            NumberFormatter.format(pricing.amount - pricing.limit, 2)
                     throw Exception(alertMessage)
                 }
             } else if (isCurrentCustomer(activity, customerId)) {
@@ -80,8 +81,12 @@ abstract class CommonUtils {
         @JvmStatic
         fun isCurrentCustomer(context: Context, customerId: Int): Boolean {
             val session = SessionManager.getInstance(context)
-            return customerId == session.moduleAccess.counterCustomer.number
+            return customerId == session.moduleAccess.storeParams.defaultCustomer
         }
+
+        /** Whether the customer's balance is left out of the checks: the shop's counter customer. */
+        @JvmStatic
+        fun isBalanceSkipped(context: Context, customerId: Int): Boolean = isCurrentCustomer(context, customerId)
 
         @JvmStatic
         fun customerExists(context: Context, customerId: Int): Boolean {
@@ -98,10 +103,10 @@ abstract class CommonUtils {
             if (isCurrentCustomer(context, customerId)) {
                 return PriceInfo(0.0, 0.0, ResultType.PERMIT)
             }
-            if (session.erpType == AccountType.Amphora) {
+            if (session.erpType == ErpSystem.Amphora) {
                 return PriceInfo(0.0, 0.0, ResultType.PERMIT)
             }
-            val policy = session.userParams.ceilingPolicy
+            val policy = ResultType.fromValue(session.userParams.exposureOvertakingRule.value)
             if (policy == ResultType.PERMIT) {
                 return PriceInfo(ceiling, balance, ResultType.PERMIT)
             }
@@ -162,8 +167,22 @@ abstract class CommonUtils {
                     result += cursor.getDouble(0)
                 }
             }
-            return NumberUtils.round(result, 2, RoundingMode.HALF_UP)
+            return NumberFormatter.round(result, 2, RoundingMode.HALF_UP)
         }
+
+        /** The sum, as a whole number, of a column over the data set's rows from the given row on. */
+        @JvmStatic
+        fun fieldTotal(dataSet: ClientDataSet, fromRow: Int, column: String): Int {
+            var total = 0.0
+            for (i in fromRow until dataSet.records.size) {
+                total += dataSet.records[i].findField(column).number
+            }
+            return total.toInt()
+        }
+
+        /** The two parts joined by the separator, e.g. a store code and a file kind. */
+        @JvmStatic
+        fun buildPath(first: String, second: String, separator: String): String = first + separator + second
 
         @JvmStatic
         fun sumInts(values: IntArray): Int {
@@ -172,40 +191,6 @@ abstract class CommonUtils {
                 total += value
             }
             return total
-        }
-
-        @JvmStatic
-        fun withoutFirst(set: Set<Any?>, element: Any?): LinkedHashSet<Any?> {
-            // Removes only the first element equal to the given one and keeps the original order
-            // of the rest.
-            val result = LinkedHashSet<Any?>(CollectionSizing.mapCapacity(set.size))
-            var wasRemoved = false
-            for (item in set) {
-                if (!wasRemoved && StringUtils2.areEqual(item, element)) {
-                    wasRemoved = true
-                } else {
-                    result.add(item)
-                }
-            }
-            return result
-        }
-
-        @JvmStatic
-        fun plusAll(set: Set<Any?>, iterable: Iterable<Any?>): LinkedHashSet<Any?> {
-            val result = LinkedHashSet<Any?>(
-                CollectionSizing.mapCapacity(if (iterable is Collection<*>) iterable.size + set.size else set.size * 2)
-            )
-            result.addAll(set)
-            CollectionHelpers.addAll(result, iterable)
-            return result
-        }
-
-        @JvmStatic
-        fun plusElement(set: Set<Any?>, element: Any?): LinkedHashSet<Any?> {
-            val result = LinkedHashSet<Any?>(CollectionSizing.mapCapacity(set.size + 1))
-            result.addAll(set)
-            result.add(element)
-            return result
         }
 
         @JvmStatic
@@ -261,23 +246,6 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun withStep(range: IntSpan, step: Int): IntRangeBase {
-            if (step <= 0) {
-                throw IllegalArgumentException("Step must be positive, was: $step.")
-            }
-            // Keeps the range's direction: a descending range gets a negative step of the same
-            // magnitude.
-            return IntRangeBase(range.first, range.last, if (range.step <= 0) -step else step)
-        }
-
-        @JvmStatic
-        fun untilRange(start: Int, end: Int): IntSpan {
-            // end is exclusive, so the span runs to end - 1; at Int.MIN_VALUE end - 1 would
-            // overflow, so the empty span is returned instead.
-            return if (end <= Integer.MIN_VALUE) IntSpan.EMPTY else IntSpan(start, end - 1, 1)
-        }
-
-        @JvmStatic
         fun hexCharToNibble(value: Char): Byte {
             return when (value) {
                 in '0'..'9' -> (value - '0').toByte()
@@ -300,76 +268,8 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun buildEmojiConfig(context: Context): EmojiFontConfig? {
-            val signatureProvider: ReflectionSupport = if (Build.VERSION.SDK_INT >= 28) {
-                ReflectionSupportApi28(13)
-            } else {
-                ReflectionSupport(13)
-            }
-
-            val packageManager = context.packageManager
-            BaseFormatter.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
-
-            val queryIntent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
-            var providerInfo: ProviderInfo? = null
-            // Only a provider belonging to a system app (FLAG_SYSTEM) is accepted
-            for (resolveInfo in packageManager.queryIntentContentProviders(queryIntent, 0)) {
-                val candidate = resolveInfo.providerInfo
-                if (candidate == null) {
-                    continue
-                }
-                val appInfo = candidate.applicationInfo
-                // Flag value 1 is ApplicationInfo.FLAG_SYSTEM.
-                if (appInfo != null && (appInfo.flags and 1) == 1) {
-                    providerInfo = candidate
-                    break
-                }
-            }
-
-            var providerRequest: EmojiFontRequest? = null
-            if (providerInfo != null) {
-                try {
-                    val authority = providerInfo.authority
-                    val packageName = providerInfo.packageName
-                    val packageSignatures = signatureProvider.getSignatures(packageManager, packageName)
-                    val signatureBytes = ArrayList<ByteArray>()
-                    for (sig in packageSignatures) {
-                        signatureBytes.add(sig.toByteArray())
-                    }
-                    // All signatures of the package form one certificate set inside the
-                    // single-element list.
-                    providerRequest = EmojiFontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(signatureBytes))
-                } catch (e: PackageManager.NameNotFoundException) {
-                    Log.wtf("emoji2.text.DefaultEmojiConfig", e)
-                    providerRequest = null
-                }
-            }
-
-            // Returns null when no system provider is found or its package cannot be resolved.
-            return providerRequest?.let { EmojiFontConfig(EmojiFontLoader(context, it)) }
-        }
-
-        @JvmStatic
         fun isNullOrEmpty(value: CharSequence?): Boolean {
             return value == null || value.isEmpty()
-        }
-
-        @JvmStatic
-        fun toListenableFuture(deferred: DeferredJob): CompleterFuture {
-            val completer = FutureCompleter()
-            completer.resultFuture = ResolvableResult()
-            val listenFuture = CompleterFuture(completer)
-            completer.future = listenFuture
-            completer.tag = ColumnRegistry::class.java
-            try {
-                val listener = DeferredCompletionListener(0, completer, deferred)
-                deferred.invokeOnCompletion(true, CallbackExceptionHandler(listener))
-                completer.tag = "Deferred.asListenableFuture"
-                return listenFuture
-            } catch (e: Exception) {
-                listenFuture.delegate.setException(e)
-                return listenFuture
-            }
         }
 
         @JvmStatic
@@ -383,11 +283,6 @@ abstract class CommonUtils {
             // throw.
             val idx = index.toInt()
             return "ABCDEFGHIJ".substring(idx, idx + 1)
-        }
-
-        @JvmStatic
-        fun hasNoValue(valueRef: ValueRef): Boolean {
-            return valueRef.get() == null
         }
 
         @JvmStatic
@@ -531,39 +426,6 @@ abstract class CommonUtils {
             }
         }
 
-        @JvmStatic
-        suspend fun collectChannel(
-            target: ValueCollector,
-            channel: ValueChannel,
-            consume: Boolean
-        ) {
-            if (target is ThrowingFlowCollector) {
-                throw target.computeView
-            }
-            try {
-                val iterator = channel.iterator()
-                while (iterator.hasNext()) {
-                    target.emit(iterator.next())
-                }
-            } catch (e: Throwable) {
-                if (consume) {
-                    // A cancellation is passed through as is; any other failure is wrapped with
-                    // the original as its cause so that the channel is cancelled before the error
-                    // is rethrown.
-                    val cancellation = e as? CancellationException
-                        ?: CancellationException("Channel was consumed, consumer had failed").apply {
-                            initCause(e)
-                        }
-                    channel.cancel(cancellation)
-                }
-                throw e
-            }
-            // On normal completion the channel is cancelled only when consume is set.
-            if (consume) {
-                channel.cancel(null)
-            }
-        }
-
         // Views are cached by key hash in a SparseArray kept as a view tag
         @JvmStatic
         fun setTaggedView(host: View, view: View, key: String) {
@@ -604,66 +466,8 @@ abstract class CommonUtils {
             return matches
         }
 
-        @JvmStatic
-        fun checkOpPermission(context: Context, permission: String): Int {
-            val pid = android.os.Process.myPid()
-            val uid = android.os.Process.myUid()
-            val packageName = context.packageName
-            // -1 is PackageManager.PERMISSION_DENIED; 0 means granted; -2 means the permission is
-            // held but its app op is not allowed.
-            if (context.checkPermission(permission, pid, uid) == -1) {
-                return -1
-            }
-            val op = AppOpsManager.permissionToOp(permission)
-            // A permission with no app op is granted on the permission check alone.
-            if (op == null) {
-                return 0
-            }
-            val resolvedPackage = packageName ?: run {
-                val uidPackages = context.packageManager.getPackagesForUid(uid)
-                if (uidPackages != null && uidPackages.isNotEmpty()) {
-                    uidPackages[0]
-                } else {
-                    return -1
-                }
-            }
-
-            val callingUid = android.os.Process.myUid()
-            val callingPackage = context.packageName
-
-            val mode = if (callingUid == uid && callingPackage == resolvedPackage) {
-                if (Build.VERSION.SDK_INT >= 29) {
-                    val appOpsManager = context.getSystemService(AppOpsManager::class.java)
-                    var status = appOpsManager?.checkOpNoThrow(op, Binder.getCallingUid(), resolvedPackage)
-                        ?: AppOpsManager.MODE_IGNORED
-                    // On API 29 and later the op must be allowed both for the calling uid and for
-                    // the context's op package.
-                    if (status == AppOpsManager.MODE_ALLOWED) {
-                        val originatingPackage = ContextHelper.getOpPackageName(context)
-                        status = appOpsManager?.checkOpNoThrow(op, uid, originatingPackage)
-                            ?: AppOpsManager.MODE_IGNORED
-                    }
-                    status
-                } else {
-                    context.getSystemService(AppOpsManager::class.java)
-                        .noteProxyOpNoThrow(op, resolvedPackage)
-                }
-            } else {
-                context.getSystemService(AppOpsManager::class.java)
-                    .noteProxyOpNoThrow(op, resolvedPackage)
-            }
-
-            return if (mode == AppOpsManager.MODE_ALLOWED) 0 else -2
-        }
-
         @JvmField
         val lock = Any()
-        @JvmField
-        val REMOVED_TASK = ClickCallback("REMOVED_TASK", 17)
-        @JvmField
-        val CLOSED_EMPTY = ClickCallback("CLOSED_EMPTY", 17)
-        @JvmField
-        val NULL: ClickCallback = ClickCallback("NULL", 17)
         @JvmField
         val defaultFactory: AverageCellRenderer = AverageCellRenderer(3)
 
