@@ -7,5 +7,5 @@ interface NotificationPermissionCompatibility {
     /**
      * Provides the manifest tag of the notification permission
      */
-    fun notificationPermissionManifestTag(): String
+    fun notificationPermissionManifestTag(): String?
 }

@@ -3,11 +3,10 @@ package com.fenvevo.merchant.reader.di.dagger
 import android.content.Context
 import com.fenvevo.base.common.di.BaseCommonInjectionManager
 import com.fenvevo.txresult.api.di.dagger.TxResultDaggerHandler
-import unnamed.ComponentManagerHolder
-import unnamed.ContextUtils
-import unnamed.EntryPointProvider
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.Contexts
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import unnamed.ExceptionUtils
-import unnamed.MessageFormatter
 
 /**
  * Injector to handle initialization of customized dagger components.
@@ -59,7 +58,7 @@ internal object DaggerHandler {
         readerComponent = readerComponentCreator
         // Base common injection and TxResult both get this same component, since ReaderComponent
         // extends their component interfaces.
-        BaseCommonInjectionManager.setBaseCommonComponent(readerComponent)
+        BaseCommonInjectionManager.baseCommonComponent = readerComponent
         TxResultDaggerHandler.setupDaggerHandler(context, readerComponent)
     }
 
@@ -68,7 +67,7 @@ internal object DaggerHandler {
     }
 
     /**
-     * Returns null when the Application is not a ComponentManagerHolder, after reporting the error
+     * Returns null when the Application is not a GeneratedComponentManagerHolder, after reporting the error
      * instead of throwing.
      */
     private fun readerAppSingletonComponent(context: Context): ReaderAppSingletonComponent? {
@@ -76,20 +75,17 @@ internal object DaggerHandler {
             val readerEntryPoint: ReaderEntryPoint
             // Resolved from the context passed in, which may be any Context belonging to the
             // application.
-            val application = ContextUtils.getApplication(context)
+            val application = Contexts.getApplication(context)
             val applicationClass = application::class.java
-            if (application is ComponentManagerHolder) {
-                // Called before EntryPointProvider.get; its result is not used.
+            if (application is GeneratedComponentManagerHolder) {
+                // Called before EntryPoints.get; its result is not used.
                 application.componentManager()
-                readerEntryPoint = EntryPointProvider.get(application) as ReaderEntryPoint
+                readerEntryPoint = EntryPoints.get(application, ReaderEntryPoint::class.java)
             } else {
                 ExceptionUtils.reportError(
-                    MessageFormatter.format(
-                        applicationClass,
-                        "Expected application to implement GeneratedComponentManagerHolder."
-                            + " Check that you're passing in an application context that uses Hilt."
-                            + " Application class found: ",
-                    ),
+                    "Expected application to implement GeneratedComponentManagerHolder."
+                        + " Check that you're passing in an application context that uses Hilt."
+                        + " Application class found: " + applicationClass,
                 )
                 // The caller is expected to handle null; createDaggerForApp turns it into a
                 // NullPointerException.

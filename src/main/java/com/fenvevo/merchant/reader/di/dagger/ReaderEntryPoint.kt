@@ -58,11 +58,11 @@ import dagger.hilt.components.SingletonComponent
 import unnamed.AuthEnvironment
 import unnamed.AuthRequestProvider
 import okhttp3.OkHttpClient
-import unnamed.ImageLoadingService
+import com.nostra13.universalimageloader.core.ImageLoader
 import unnamed.InvalidTokenHandler
 import unnamed.OptimizelyAnalytics
 import unnamed.OptimizelyRemoteConfig
-import unnamed.OptimizelyWrapper
+import unnamed.Optimizely
 import unnamed.TokenProvider
 
 /**
@@ -86,7 +86,7 @@ interface ReaderEntryPoint {
 
     fun accessTokenCheck(): AccessTokenChecker
 
-    fun imageLoader(): ImageLoadingService
+    fun imageLoader(): ImageLoader
 
     fun authEnvironment(): AuthEnvironment
 
@@ -121,7 +121,7 @@ interface ReaderEntryPoint {
     fun remoteConfig(): RemoteConfig
 
     // metrics-related dependencies
-    fun optimizely(): OptimizelyWrapper
+    fun optimizely(): Optimizely
 
     /**
      * The three Optimizely providers here and FirebaseWrapper belong to the metrics dependencies

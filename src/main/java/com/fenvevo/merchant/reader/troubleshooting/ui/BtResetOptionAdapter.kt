@@ -13,7 +13,7 @@ import com.fenvevo.merchant.reader.models.Reader
 import com.fenvevo.merchant.reader.troubleshooting.model.BtResetOption
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
 import androidx.recyclerview.widget.ListAdapter
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 
 internal class BtResetOptionAdapter(
@@ -50,7 +50,7 @@ internal class BtResetOptionAdapter(
                     getReaderMarketingNameUseCase(reader),
                 )
                 tvDescription.text = root.context.getString(btResetOption.description)
-                ivIcon.setImageDrawable(DrawableLoader.getDrawable(root.context, btResetOption.icon))
+                ivIcon.setImageDrawable(ContextCompat.getDrawable(root.context, btResetOption.icon))
                 when (btResetOption) {
                     is BtResetOption.Phone, is BtResetOption.Tablet -> {
                         // On Android 13 and later the device reset shows only a navigation arrow;

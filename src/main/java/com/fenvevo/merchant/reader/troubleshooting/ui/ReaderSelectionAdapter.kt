@@ -7,7 +7,6 @@ import com.fenvevo.merchant.reader.databinding.SumupItemReaderBinding
 import com.fenvevo.merchant.reader.models.Reader
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetReaderSelectionIconUseCase
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
-import unnamed.Callback3
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.DiffUtil
@@ -15,7 +14,7 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * Click callback that receives the reader type of the tapped row.
  */
-private typealias ReaderListClick = Callback3<Reader.Type>
+private typealias ReaderListClick = (Reader.Type) -> Unit
 
 internal class ReaderSelectionAdapter(
     private var getReaderSelectionIconUseCase: GetReaderSelectionIconUseCase,

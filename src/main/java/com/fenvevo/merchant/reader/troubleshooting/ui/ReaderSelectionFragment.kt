@@ -51,7 +51,7 @@ internal class ReaderSelectionFragment : Fragment(R.layout.sumup_fragment_reader
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the lateinit use cases are set before the view
         // model or adapter can read them, including during state restore.
-        DaggerHandler.getReaderComponent().inject(this)
+        DaggerHandler.readerComponent.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -88,7 +88,7 @@ class CardReaderPageActivity : SumUpBaseActivity(), Navigation {
         // Injection runs before super.onCreate so the injected fields are set before the base
         // class creates the activity and calls onSafeCreate, which reads viewModel and, through
         // it, viewModelFactory.
-        DaggerHandler.getReaderComponent().inject(this)
+        DaggerHandler.readerComponent.inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.fenvevo.merchant.reader.R
 import com.fenvevo.merchant.reader.util.DrawableUtils
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 
 /**
  * Fragment that asks the user to turn on USB on the reader.
@@ -37,7 +37,7 @@ class EnableUsbFromReaderFragment : PinPlusGenericConnectFragment() {
      */
     override val statusImageIcon: Drawable?
         get() {
-            return DrawableLoader.getDrawable(requireContext(), R.drawable.sumup_vector_warning)
+            return ContextCompat.getDrawable(requireContext(), R.drawable.sumup_vector_warning)
         }
 
     /**
