@@ -5,4 +5,6 @@ package unnamed;
  * serves it): the type the SDK's receipt service and RPC manager are handed.
  */
 public interface TokenProvider {
+    /** Hands the current token to the callback when it has one. */
+    void getToken(TokenCallback callback);
 }

@@ -7,7 +7,7 @@ import java.io.File
 import java.io.FileWriter
 import java.io.IOException
 import javax.inject.Inject
-import unnamed.PowerCycleTrigger
+import unnamed.UsbPowerCycle
 
 /**
  * Power cycles the reader by writing to a power cycle file via the sys kernel fs.
@@ -15,7 +15,7 @@ import unnamed.PowerCycleTrigger
 class UsbPowerCycleManager @Inject constructor(
     private val context: Context,
     private val configProvider: ConfigProvider,
-) : PowerCycleTrigger {
+) : UsbPowerCycle {
 
     private companion object {
         const val POWER_CYCLE_PD_FILE_PATH =

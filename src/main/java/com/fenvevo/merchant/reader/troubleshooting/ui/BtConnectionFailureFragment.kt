@@ -80,7 +80,7 @@ internal class BtConnectionFailureFragment : Fragment(R.layout.sumup_fragment_bt
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must run before super.onCreate, because a restored child fragment or the lazy
         // view model may read the injected fields once the fragment is created.
-        DaggerHandler.readerComponent.inject(fragment = this)
+        DaggerHandler.readerComponent.inject(btConnectionFailureFragment = this)
         super.onCreate(savedInstanceState)
     }
 

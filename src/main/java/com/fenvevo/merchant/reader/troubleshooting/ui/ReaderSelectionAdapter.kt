@@ -21,7 +21,7 @@ internal class ReaderSelectionAdapter(
     private var getReaderMarketingNameUseCase: GetReaderMarketingNameUseCase,
     private val onReaderClickedListener: ReaderListClick,
 ) : ListAdapter<Reader.Type, ReaderSelectionAdapter.CompatibilityCheckViewHolder>(
-    diffCallback = DiffCallback(),
+    DiffCallback(),
 ) {
     // Rebinding replaces the name, icon and click listener, so a recycled row never keeps the
     // previous reader's data.
