@@ -28,6 +28,9 @@ abstract class BarcodeReaderBase(val context: Context) : LifecycleEventObserver
 
 	abstract fun release(): Boolean
 
+	/** Opens the reader, as the app's session does once the reader is configured. */
+	fun open(): Boolean = initialize()
+
 	open fun isConnected() = connected
 
 	protected var lifecycleLocked = false
@@ -54,7 +57,7 @@ abstract class BarcodeReaderBase(val context: Context) : LifecycleEventObserver
 		Handler(Looper.getMainLooper()).post(ReportMessageTask(0, this, message))
 	}
 
-	protected fun setConnected(connected: Boolean)
+	fun setConnected(connected: Boolean)
 	{
 		// The field updates at once so isConnected is current before the posted task runs on the
 		// main thread.

@@ -31,7 +31,7 @@ public final class HiltBaseCommonEventBusModule_Companion_ProvideEventBusFactory
     }
 
     public static EventBus provideEventBus() {
-        EventBus bus = HiltBaseCommonEventBusModule.Companion_2.provideEventBus();
+        EventBus bus = HiltBaseCommonEventBusModule.Companion.provideEventBus();
         // Fails fast if the module method returns null, instead of injecting a null bus.
         Preconditions.checkNotNullFromProvides(bus);
         return bus;

@@ -22,7 +22,7 @@ public final class HiltBaseCommonModule_Companion_ProvideContextFactory implemen
     }
 
     public static Context provideContext(Context context) {
-        Context providedContext = HiltBaseCommonModule.Companion_2.provideContext(context);
+        Context providedContext = HiltBaseCommonModule.Companion.provideContext(context);
         // A null from the module method is rejected here rather than reaching consumers.
         Preconditions.checkNotNullFromProvides(providedContext);
         return providedContext;

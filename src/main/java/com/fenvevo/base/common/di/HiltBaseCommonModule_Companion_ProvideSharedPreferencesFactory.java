@@ -22,7 +22,7 @@ public final class HiltBaseCommonModule_Companion_ProvideSharedPreferencesFactor
     }
 
     public static SharedPreferences provideSharedPreferences(Context context) {
-        SharedPreferences preferences = HiltBaseCommonModule.Companion_2.provideSharedPreferences(context);
+        SharedPreferences preferences = HiltBaseCommonModule.Companion.provideSharedPreferences(context);
         // Null preferences from the module are rejected at provision time.
         Preconditions.checkNotNullFromProvides(preferences);
         return preferences;

@@ -27,7 +27,7 @@ public final class HiltBaseSerializationModule_Companion_ProvideGsonFactory impl
     }
 
     public static Gson provideGson() {
-        Gson gson = HiltBaseSerializationModule.Companion_2.provideGson();
+        Gson gson = HiltBaseSerializationModule.Companion.provideGson();
         // A null Gson from the module fails here, not later at a serialization call site.
         Preconditions.checkNotNullFromProvides(gson);
         return gson;

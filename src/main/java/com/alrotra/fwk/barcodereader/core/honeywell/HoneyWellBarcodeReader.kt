@@ -23,7 +23,12 @@ class HoneyWellBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 
 	private val connection: StringUtils3
 
+	@JvmField
 	var address: String? = null
+
+	/** The scanner profile the app's settings name; the session sets it before open(). */
+	@JvmField
+	var profileName: String = ""
 
 	init
 	{
