@@ -56,6 +56,11 @@ public class ReaderCoreManager {
         wakeRequests++;
     }
 
+    /** Forgets the session's reader requests, as a logout does. */
+    public void reset() {
+        wakeRequests = 0;
+    }
+
     /** No card reader is ever connected to this stand-in. */
     public boolean isCardReaderConnected() {
         return false;

@@ -12,4 +12,8 @@ public class AffiliateModel {
     public AffiliateModel(ReaderOSUtils readerOsUtils) {
         this.readerOsUtils = readerOsUtils;
     }
+
+    /** Clears the affiliate data of the session: this stand-in keeps none. */
+    public void reset() {
+    }
 }

@@ -95,4 +95,15 @@ public class OrderModel {
             return mTipAmount;
         }
     }
+
+    /** Empties the order: amounts, tip, cash given, payment method and transaction, with a new client id. */
+    public void clearOrderPad() {
+        mTransactionUniqueId = null;
+        mTransaction = null;
+        mGrossAmount = BigDecimal.ZERO;
+        mTipAmount = BigDecimal.ZERO;
+        mGivenAmount = null;
+        mPaymentMethod = null;
+        resetClientUniqueTransactionId();
+    }
 }

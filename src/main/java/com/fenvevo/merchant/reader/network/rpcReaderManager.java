@@ -1,5 +1,11 @@
 package com.fenvevo.merchant.reader.network;
 
+import com.fenvevo.merchant.reader.network.rpcActions.rpcAction;
+
+import java.util.List;
+
+import java.util.ArrayList;
+
 import com.fenvevo.merchant.reader.identitylib.authlogin.IdentityAuthLoginToggle;
 import com.fenvevo.merchant.reader.identitylib.helpers.LoginIntentProvider;
 import com.fenvevo.merchant.reader.identitylib.models.IdentityModel;
@@ -24,5 +30,16 @@ public class rpcReaderManager {
         this.tokenProvider = tokenProvider;
         this.jsonRpcReaderClient = jsonRpcReaderClient;
         this.loginIntentProvider = loginIntentProvider;
+    }
+
+    /** The actions the SDK posted (no RPC server stands behind this stand-in). */
+    public final List<rpcAction> postedActions = new ArrayList<>();
+
+    public void postAction(rpcAction action) {
+        postedActions.add(action);
+    }
+
+    /** Drops the listeners waiting for responses: this stand-in holds none. */
+    public void clearResponseListeners() {
     }
 }

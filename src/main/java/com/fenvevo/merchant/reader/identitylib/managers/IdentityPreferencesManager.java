@@ -31,6 +31,30 @@ public class IdentityPreferencesManager {
         sharedPreferences.edit().putBoolean(KEY_REGISTER_SERIAL_NUMBER_TRACKED, value).apply();
     }
 
+    /** The stored password, country and last merchant code; null removes the stored value. */
+    public void setPassword(String password) {
+        putOrRemove(KEY_PASSWORD, password);
+    }
+
+    public void setCountry(String country) {
+        putOrRemove(KEY_COUNTRY, country);
+    }
+
+    public void setLastLoggedInMerchantCode(String merchantCode) {
+        putOrRemove(KEY_LAST_LOGGED_IN_MERCHANT_CODE, merchantCode);
+    }
+
+    private void putOrRemove(String key, String value) {
+        if (value == null) {
+            sharedPreferences.edit().remove(key).apply();
+        } else {
+            sharedPreferences.edit().putString(key, value).apply();
+        }
+    }
+
+    static final String KEY_PASSWORD = "identity_password";
+    static final String KEY_COUNTRY = "identity_country";
+    static final String KEY_LAST_LOGGED_IN_MERCHANT_CODE = "identity_last_logged_in_merchant_code";
     static final String KEY_REGISTER_SERIAL_NUMBER_TRACKED = "identity_register_serial_number_tracked";
     static final String KEY_WAS_LAST_LOGIN_OLD_LOGIN = "identity_was_last_login_old_login";
 }

@@ -74,4 +74,9 @@ public class IdentityModel {
         }
         return deviceUUID;
     }
+
+    /** Forgets the access token, as a logout does. */
+    public void clearAccessToken() {
+        accessToken = null;
+    }
 }
