@@ -48,4 +48,21 @@ public class ReaderCoreManager {
         this.usbPowerCycle = usbPowerCycle;
         this.cardReaderManager = cardReaderManager;
     }
+
+    /** How many times the SDK asked to wake the reader (there is none behind this stand-in). */
+    public int wakeRequests;
+
+    public void cleanAndWakePinPlusDevice() {
+        wakeRequests++;
+    }
+
+    /** Forgets the session's reader requests, as a logout does. */
+    public void reset() {
+        wakeRequests = 0;
+    }
+
+    /** No card reader is ever connected to this stand-in. */
+    public boolean isCardReaderConnected() {
+        return false;
+    }
 }

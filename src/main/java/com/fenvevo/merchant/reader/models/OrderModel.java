@@ -21,6 +21,7 @@ public class OrderModel {
     private BigDecimal mGrossAmount = BigDecimal.ZERO;
     private BigDecimal mTipAmount = BigDecimal.ZERO;
     private BigDecimal mGivenAmount;
+    private PaymentMethod mPaymentMethod;
 
     private OrderModel() {
         resetClientUniqueTransactionId();
@@ -67,6 +68,11 @@ public class OrderModel {
         return mGivenAmount;
     }
 
+    /** How the order was paid; null until a payment method is set. */
+    public PaymentMethod getPaymentMethod() {
+        return mPaymentMethod;
+    }
+
     public AmountDetails getTotals() {
         return new AmountDetails(mGrossAmount, mTipAmount);
     }
@@ -88,5 +94,16 @@ public class OrderModel {
         public BigDecimal tipAmount() {
             return mTipAmount;
         }
+    }
+
+    /** Empties the order: amounts, tip, cash given, payment method and transaction, with a new client id. */
+    public void clearOrderPad() {
+        mTransactionUniqueId = null;
+        mTransaction = null;
+        mGrossAmount = BigDecimal.ZERO;
+        mTipAmount = BigDecimal.ZERO;
+        mGivenAmount = null;
+        mPaymentMethod = null;
+        resetClientUniqueTransactionId();
     }
 }
