@@ -20,7 +20,7 @@ public enum LayoutMode {
         this.attributeValue = i;
     }
 
-    public final int getAttributeValue$circuit_ui_release() {
+    public final int getAttributeValue() {
         return this.attributeValue;
     }
 }

@@ -19,11 +19,11 @@ public enum NavigationButtonStyle {
         this.navigationIcon = navigationIcon;
     }
 
-    public final int getAttributeValue$circuit_ui_release() {
+    public final int getAttributeValue() {
         return this.attributeValue;
     }
 
-    public final int getNavigationIcon$circuit_ui_release() {
+    public final int getNavigationIcon() {
         return this.navigationIcon;
     }
 }
