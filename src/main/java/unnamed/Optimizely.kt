@@ -8,7 +8,7 @@ import android.os.Bundle
  * configuration. The SDK binds its own stub to it, which records nothing.
  */
 interface Optimizely : OptimizelyAnalytics, OptimizelyRemoteConfig {
-    fun setUserID(userId: String?)
+    override fun setUserID(userId: String?)
 
     fun setUserProperty(name: String, value: String?)
 

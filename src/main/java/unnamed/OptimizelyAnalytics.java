@@ -5,4 +5,6 @@ package unnamed;
  * the tree): what the SDK's login screens are injected with.
  */
 public interface OptimizelyAnalytics {
+    /** Ties the following events to this user. */
+    void setUserID(String userId);
 }
