@@ -1,11 +1,16 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import fr.fendato.android.nd2.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 
@@ -51,5 +56,44 @@ public final class FileUtils {
 
     public static void deleteFile(Context context, File file) {
         file.delete();
+    }
+
+    public static boolean makeDirectory(String path) {
+        return new File(path).mkdir();
+    }
+
+    public static boolean fileExists(String path) {
+        return new File(path).exists();
+    }
+
+    /** Copies src over dst; false on any IOException, including a missing source. */
+    public static boolean copyFile(File src, File dst) {
+        try {
+            dst.createNewFile();
+            FileInputStream instream = new FileInputStream(src);
+            FileOutputStream outstream = new FileOutputStream(dst);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = instream.read(buffer)) != -1) {
+                outstream.write(buffer, 0, length);
+            }
+            instream.close();
+            outstream.close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * A content Uri for the file, the package name being the provider authority; any failure falls
+     * back to a plain file Uri.
+     */
+    public static Uri getUriForFile(Context context, File file) {
+        try {
+            return FileProvider.getUriForFile(context, context.getPackageName(), file);
+        } catch (Exception e) {
+            return Uri.fromFile(file);
+        }
     }
 }

@@ -277,19 +277,6 @@ abstract class FileUtils {
         }
 
         @JvmStatic
-        fun getUriForFile(
-            context: Context,
-            file: File,
-        ): Uri =
-            try {
-                // The package name is used as the provider authority, and any failure falls back
-                // to a plain file Uri.
-                FileUriProvider.getUriForFile(context, context.packageName, file)
-            } catch (e: Exception) {
-                Uri.fromFile(file)
-            }
-
-        @JvmStatic
         fun checkHeaderName(name: String) {
             if (name.isEmpty()) {
                 // An empty name is reported through Checks.fail and not scanned.
@@ -866,29 +853,6 @@ abstract class FileUtils {
             }
         }
 
-        @JvmStatic
-        fun copyFile(
-            src: File,
-            dst: File,
-        ): Boolean {
-            try {
-                // Returns false on any IOException, including a missing source.
-                dst.createNewFile()
-                val instream = FileInputStream(src)
-                val outstream = FileOutputStream(dst)
-                val buffer = ByteArray(1024)
-                var length: Int
-                while (instream.read(buffer).also { length = it } != -1) {
-                    outstream.write(buffer, 0, length)
-                }
-                instream.close()
-                outstream.close()
-                return true
-            } catch (e: IOException) {
-                return false
-            }
-        }
-
         // Flattens nested chained scopes and skips empty ones
         @JvmStatic
         fun createChainedScope(
@@ -943,9 +907,6 @@ abstract class FileUtils {
             val fontFile = File(path, fileName)
             createEmptyFile(fontFile)
         }
-
-        @JvmStatic
-        fun makeDirectory(path: String): Boolean = File(path).mkdir()
 
         @JvmStatic
         fun clearDirectory(dir: File) {
@@ -1088,9 +1049,6 @@ abstract class FileUtils {
             }
             return derived
         }
-
-        @JvmStatic
-        fun fileExists(path: String): Boolean = File(path).exists()
 
         @JvmStatic
         fun handshakeOf(session: SSLSession): TlsHandshake? {
