@@ -110,10 +110,8 @@ internal class BluetoothResetInstructionsFragment :
 
     private fun initListener() {
         val headerBar = binding.headerBar
-        // Start, end and title taps all behave like the system back action.
-        headerBar.binding.startButton.setOnClickListener { closeFragment() }
-        headerBar.binding.endButton.setOnClickListener { closeFragment() }
-        headerBar.binding.titleView.setOnClickListener { closeFragment() }
+        // The header bar's navigation buttons behave like the system back action.
+        headerBar.setNavigationOnClickListener { closeFragment() }
         // Hands the reader back to the calling activity with RESULT_OK and a flag asking it to try
         // connecting, then finishes the whole activity, not just this fragment.
         binding.btnConnect.setOnClickListener {

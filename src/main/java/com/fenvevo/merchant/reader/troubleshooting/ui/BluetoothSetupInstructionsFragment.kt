@@ -105,11 +105,8 @@ class BluetoothSetupInstructionsFragment :
     }
 
     private fun initListener() {
-        // All three header bar controls do the same thing: go back as if the system back button
-        // were pressed.
-        binding.headerBar.binding.e.setOnClickListener { closeFragment() }
-        binding.headerBar.binding.c.setOnClickListener { closeFragment() }
-        binding.headerBar.binding.d.setOnClickListener { closeFragment() }
+        // The header bar's navigation buttons go back as if the system back button were pressed.
+        binding.headerBar.setNavigationOnClickListener { closeFragment() }
 
         // Connecting returns the reader to the calling activity with RESULT_OK and a flag asking
         // it to try the connection, then closes the whole activity rather than just this fragment.

@@ -118,17 +118,9 @@ internal class BtConnectionFailureFragment : Fragment(R.layout.sumup_fragment_bt
 
     private fun initListener() {
         binding.apply {
-            // Help and both header areas all close the flow the same way as back, reporting it as
-            // completed.
-            headerBar.binding.helpButton.setOnClickListener {
-                closeActivity()
-            }
-
-            headerBar.binding.headerImageBackground.setOnClickListener {
-                closeActivity()
-            }
-
-            headerBar.binding.headerTitleBackground.setOnClickListener {
+            // The header bar's navigation buttons close the flow the same way as back, reporting
+            // it as completed.
+            headerBar.setNavigationOnClickListener {
                 closeActivity()
             }
 

@@ -150,11 +150,7 @@ internal class BtResetOptionFragment : Fragment(R.layout.sumup_fragment_bt_reset
     }
 
     private fun initListeners() {
-        binding.headerBar.setup(
-            back = { requireActivity().finish() },
-            help = { requireActivity().finish() },
-            close = { requireActivity().finish() },
-        )
+        binding.headerBar.setNavigationOnClickListener { requireActivity().finish() }
 
         // Hands the reader back to the calling activity with a request to try connecting, then
         // closes the troubleshooting flow.

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.fenvevo.base.common.extensions.viewBinding
-import com.fenvevo.designlib.circuitui.components.HeaderBarStyle
 import com.fenvevo.merchant.reader.R
 import com.fenvevo.merchant.reader.databinding.SumupFragmentReaderNotFoundBinding
 import com.fenvevo.merchant.reader.di.dagger.DaggerHandler
@@ -22,6 +21,7 @@ import com.fenvevo.merchant.reader.troubleshooting.model.TroubleshootingCaller
 import com.fenvevo.merchant.reader.troubleshooting.usecase.GetReaderNotFoundUiModelUseCase
 import com.fenvevo.merchant.reader.usecase.GetReaderMarketingNameUseCase
 import javax.inject.Inject
+import unnamed.NavigationButtonStyle
 
 /**
  * Both fields are filled only by newInstance, which stores them under the same keys the lazy
@@ -86,12 +86,13 @@ class ReaderNotFoundFragment : Fragment(R.layout.sumup_fragment_reader_not_found
       )
       // Only one of the back and close buttons is shown depending on the style, and both of them
       // simply pop back.
-      binding.headerBar.style =
+      binding.headerBar.setStyle(
         if (uiState.readerNotFound.canNavigateBack) {
-          HeaderBarStyle.Navigational
+          NavigationButtonStyle.Navigational
         } else {
-          HeaderBarStyle.Closable
-        }
+          NavigationButtonStyle.Closable
+        },
+      )
       // Underlined, bold help text
       val helpText = SpannableString(tvHelp.text)
       // The spans cover the whole current text, from 0 to its length; for an eight-character label
@@ -120,13 +121,7 @@ class ReaderNotFoundFragment : Fragment(R.layout.sumup_fragment_reader_not_found
 
   private fun initListeners() {
     with(binding) {
-      headerBar.binding.backButton.setOnClickListener {
-        requireActivity().onBackPressedDispatcher.onBackPressed()
-      }
-      headerBar.binding.closeButton.setOnClickListener {
-        requireActivity().onBackPressedDispatcher.onBackPressed()
-      }
-      headerBar.binding.alternativeButton.setOnClickListener {
+      headerBar.setNavigationOnClickListener {
         requireActivity().onBackPressedDispatcher.onBackPressed()
       }
       btnConnect.setOnClickListener(::onConnectClick)

@@ -78,13 +78,8 @@ internal class ReaderSelectionFragment : Fragment(R.layout.sumup_fragment_reader
     }
 
     private fun initListeners() {
-        // The buttons are reached through binding, not the header bar receiver, and all three
-        // simply go back.
-        with(binding.headerBar) {
-            binding.backButton.setOnClickListener { requireActivity().onBackPressed() }
-            binding.navigationButton.setOnClickListener { requireActivity().onBackPressed() }
-            binding.closeButton.setOnClickListener { requireActivity().onBackPressed() }
-        }
+        // The header bar's navigation buttons simply go back.
+        binding.headerBar.setNavigationOnClickListener { requireActivity().onBackPressed() }
     }
 
     private fun initObservers() {
