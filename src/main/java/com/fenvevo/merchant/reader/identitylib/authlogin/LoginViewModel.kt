@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import unnamed.AuthRequestProvider
 import unnamed.AuthResult
-import unnamed.LoginFlowErrors
+import unnamed.LoginFlowError
 import androidx.lifecycle.MutableLiveData
 import unnamed.OptimizelyAnalytics
 import androidx.lifecycle.ViewModel
@@ -42,7 +42,7 @@ internal class LoginViewModel(
      * unknown login error, whatever its actual cause.
      */
     private val showAuthHandler = CoroutineExceptionHandler { coroutineContext, throwable ->
-        sendAction(OnAuthLoginAction.AuthRequestError(LoginFlowErrors.Unknown))
+        sendAction(OnAuthLoginAction.AuthRequestError(LoginFlowError.Unknown))
     }
 
     var isAutoLogin = false
