@@ -12,8 +12,8 @@ import java.util.ListIterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ArchiveReader;
-import unnamed.BluetoothDiscoveryReceiver;
 import unnamed.BaseConnection;
+import unnamed.BluetoothDiscoveryReceiver;
 import unnamed.ButtonData;
 import unnamed.ByteBuffer2;
 import unnamed.ByteChunk;
