@@ -66,8 +66,8 @@ public class SocketCamC860Activity extends SocketCamActivity {
       } else {
          // Activation runs against the application context so it is not tied to this activity's
          // lifetime.
-         DecodeManager.f();
-         status = ActivationStatus.fromInt(DecodeManager.e(context.getApplicationContext()).d(activationId));
+         DecodeManager.destroy();
+         status = ActivationStatus.fromInt(DecodeManager.getInstance(context.getApplicationContext()).initialize(activationId));
       }
       // Failure is reported but onCreate still carries on afterwards.
       if (status != ActivationStatus.SUCCESS) {
@@ -100,7 +100,7 @@ public class SocketCamC860Activity extends SocketCamActivity {
             try {
                // Bound correction is turned on for AR_STOCK here and turned off again in onStop.
                if (plugin.getPlugInType() == PluginType.AR_STOCK) {
-                  DecodeManager.e(hostContext).SetBoundCorrection(1);
+                  DecodeManager.getInstance(hostContext).SetBoundCorrection(1);
                }
                PluginType plugInType = plugin.getPlugInType();
                PluginType arType = PluginType.AR;
@@ -140,7 +140,7 @@ public class SocketCamC860Activity extends SocketCamActivity {
          if (plugin.getResultListeners().size() == 0) {
             try {
                if (plugin.getPlugInType() == PluginType.AR_STOCK) {
-                  DecodeManager.e((Context) host.context).SetBoundCorrection(0);
+                  DecodeManager.getInstance((Context) host.context).SetBoundCorrection(0);
                }
                PluginManager.unregister(plugin);
             } catch (Exception e) {
