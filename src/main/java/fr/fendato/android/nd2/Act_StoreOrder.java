@@ -85,7 +85,7 @@ import unnamed.CommonUtils;
 import unnamed.ConfirmClickListener;
 import unnamed.ConnectionState;
 import unnamed.ControlStripAction;
-import unnamed.CreditStatus;
+import unnamed.PriceInfo;
 import unnamed.CumulMode;
 import unnamed.CursorHolder;
 import unnamed.CursorRecord;
@@ -764,7 +764,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             builder.show();
         }
         OrderEditor creditEditor = this.orderController;
-        CreditStatus status = creditEditor.getCreditStatus(creditEditor.customerNo);
+        PriceInfo status = creditEditor.getCreditStatus(creditEditor.customerNo);
         if (status.resultType == ResultType.WARN) {
             ZipUtils.hideProgress(activity);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -932,7 +932,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // not Amphora. It is wrapped in a red font when it is over the limit and not permitted.
         if (!this.orderController.hasAccessRight() && appConfig.erpSystem != ErpSystem.Amphora) {
             OrderEditor editor = this.orderController;
-            CreditStatus status = editor.getCreditStatus(editor.customerNo);
+            PriceInfo status = editor.getCreditStatus(editor.customerNo);
             double amount = status.amount;
             if (amount > status.limit && status.resultType != ResultType.PERMIT) {
                 title = SqlBuilder.startBuilder(title, "<font color=\"red\"> (").append(NumberFormatter.format(amount, 2))
@@ -1468,7 +1468,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // Everything else gets the generic refusal at the end.
         if (StringUtils3.isAnyOf(documentType, getString(2132017853), getString(2132017852), getString(2132017851))
                 && this.orderController.order.getField("ORDTYPE").asString().equals(getString(2132017888))) {
-            CreditStatus status = this.orderController.getCreditStatus(customerNo);
+            PriceInfo status = this.orderController.getCreditStatus(customerNo);
             // FORBID blocks payment. WARN is only shown when the customer is loaded.
             if (status.resultType == ResultType.FORBID) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(order);
