@@ -41,7 +41,6 @@ import unnamed.Preconditions;
 import androidx.collection.ArrayMap;
 import unnamed.GridPadButton;
 import unnamed.ConfigController;
-import unnamed.EmptyCellView;
 import unnamed.ContextListener2;
 
 /**
@@ -332,7 +331,7 @@ public class GridPad extends LinearLayout {
 
 					this.buttonsLayout.removeViewAt(i);
 				}
-			} else if (child instanceof EmptyCellView) {
+			} else if (child instanceof GridPadCell) {
 				this.buttonsLayout.removeViewAt(i);
 			}
 		}
@@ -343,7 +342,7 @@ public class GridPad extends LinearLayout {
 		for (int i = 0; i < config.rows; ++i) {
 			for (int j = 0; j < config.columns; ++j) {
 
-				View cell = new EmptyCellView(ctx);
+				View cell = new GridPadCell(ctx);
 
 				cell.setClickable(false);
 				cell.setFocusable(false);
