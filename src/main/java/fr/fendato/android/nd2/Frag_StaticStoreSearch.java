@@ -23,15 +23,14 @@ import java.util.Objects;
 import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import unnamed.CategoryPickListener;
-import unnamed.ChangeCallback;
+import unnamed.ActionDispatcher;
 import unnamed.DateChangeListener;
 import unnamed.DateClickListener;
 import unnamed.DateUtils;
 import unnamed.DateValueListener;
 import unnamed.DatePickerOpener;
-import unnamed.ItemPickerDialog;
+import unnamed.ListPickerDialog;
 import unnamed.LabelClickListener;
-import unnamed.SearchType;
 import unnamed.SaveClickListener;
 import unnamed.SalesStatsDialog;
 import unnamed.SessionManager;
@@ -117,7 +116,7 @@ public class Frag_StaticStoreSearch extends BaseActivity implements View.OnClick
 			matchFields.put("PARCODEPARAM", SearchType.EQUAL);
 			matchFields.put("PARDESIGNATION", SearchType.CONTAIN);
 
-			ItemPickerDialog dialog = ItemPickerDialog.create(this, "CUSCATEGORY", matchFields, categoryItems,
+			ListPickerDialog dialog = ListPickerDialog.create(this, "CUSCATEGORY", matchFields, categoryItems,
 					getString(2132019081) + " - " + getString(2132019485));
 			dialog.listener = new CategoryPickListener(this);
 			dialog.show(this);
@@ -126,16 +125,16 @@ public class Frag_StaticStoreSearch extends BaseActivity implements View.OnClick
 			matchFields.put("PARCODEPARAM", SearchType.EQUAL);
 			matchFields.put("PARDESIGNATION", SearchType.CONTAIN);
 
-			ItemPickerDialog dialog = ItemPickerDialog.create(this, "ARTFAMILY", matchFields, familyItems,
+			ListPickerDialog dialog = ListPickerDialog.create(this, "ARTFAMILY", matchFields, familyItems,
 					getString(2132019080) + " - " + getString(2132019511));
-			dialog.listener = new ChangeCallback(this, 13);
+			dialog.listener = new ActionDispatcher(this, 13);
 			dialog.show(this);
 		} else if (viewId == 2131427849) {
 			LinkedHashMap<String, SearchType> matchFields = new LinkedHashMap<String, SearchType>();
 			matchFields.put("PARCODEPARAM", SearchType.EQUAL);
 			matchFields.put("PARDESIGNATION", SearchType.CONTAIN);
 
-			ItemPickerDialog dialog = ItemPickerDialog.create(this, "UNDERFAMILY", matchFields, underFamilyItems,
+			ListPickerDialog dialog = ListPickerDialog.create(this, "UNDERFAMILY", matchFields, underFamilyItems,
 					getString(2132019080) + " - " + getString(2132019525));
 			dialog.listener = new UnderFamilyPickListener(this);
 			dialog.show(this);
