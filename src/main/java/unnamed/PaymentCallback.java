@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
  * Shared payment listener; kind 0 drives an Act_CustomerEncours owner, any other kind a
  * DepositListFragment owner.
  */
-public final class PaymentCallback extends PaymentStatusListener {
+public final class PaymentCallback extends TpeEventLogger {
     public final int kind;
     public final Object owner;
 
@@ -21,12 +21,12 @@ public final class PaymentCallback extends PaymentStatusListener {
     }
 
     @Override
-    public final void onPaymentStarted(TerminalConfig config, String requestId) {
+    public final void onPaymentRequestReceived(TerminalConfig config, String requestId) {
         // The request id is stored before the progress dialog is shown, so later callbacks can
         // ignore events for any other request.
         switch (this.kind) {
             case 0: {
-                super.onPaymentStarted(config, requestId);
+                super.onPaymentRequestReceived(config, requestId);
                 ((Act_CustomerEncours) this.owner).pendingMessage = requestId;
                 final Act_CustomerEncours encoursActivity = (Act_CustomerEncours) this.owner;
                 encoursActivity.progressDialog = new PaymentProgressDialog(
@@ -37,7 +37,7 @@ public final class PaymentCallback extends PaymentStatusListener {
                 return;
             }
             default: {
-                super.onPaymentStarted(config, requestId);
+                super.onPaymentRequestReceived(config, requestId);
                 ((DepositListFragment) this.owner).pendingRequestId = requestId;
                 final DepositListFragment owner = (DepositListFragment) this.owner;
                 owner.progressDialog = new PaymentProgressDialog(
@@ -51,10 +51,10 @@ public final class PaymentCallback extends PaymentStatusListener {
     }
 
     @Override
-    public final void onPaymentCancelled(String requestId) {
+    public final void onTransactionCanceled(String requestId) {
         switch (this.kind) {
             case 0: {
-                super.onPaymentCancelled(requestId);
+                super.onTransactionCanceled(requestId);
                 final Act_CustomerEncours encoursActivity = (Act_CustomerEncours) this.owner;
                 if (requestId.equals(encoursActivity.pendingMessage)) {
                     final Dialog dialog = encoursActivity.progressDialog;
@@ -68,7 +68,7 @@ public final class PaymentCallback extends PaymentStatusListener {
                 return;
             }
             default: {
-                super.onPaymentCancelled(requestId);
+                super.onTransactionCanceled(requestId);
                 final DepositListFragment owner = (DepositListFragment) this.owner;
                 if (requestId.equals(owner.pendingRequestId)) {
                     final Dialog dialog2 = owner.progressDialog;
@@ -83,10 +83,10 @@ public final class PaymentCallback extends PaymentStatusListener {
     }
 
     @Override
-    public final void onPaymentUnverified(String requestId, String message) {
+    public final void onTransactionError(String requestId, String message) {
         switch (this.kind) {
             case 0: {
-                super.onPaymentUnverified(requestId, message);
+                super.onTransactionError(requestId, message);
                 final Act_CustomerEncours encoursActivity = (Act_CustomerEncours) this.owner;
                 if (requestId.equals(encoursActivity.pendingMessage)) {
                     final Dialog dialog = encoursActivity.progressDialog;
@@ -108,7 +108,7 @@ public final class PaymentCallback extends PaymentStatusListener {
                 return;
             }
             default: {
-                super.onPaymentUnverified(requestId, message);
+                super.onTransactionError(requestId, message);
                 final DepositListFragment owner = (DepositListFragment) this.owner;
                 if (requestId.equals(owner.pendingRequestId)) {
                     final Dialog dialog2 = owner.progressDialog;
@@ -133,10 +133,10 @@ public final class PaymentCallback extends PaymentStatusListener {
     }
 
     @Override
-    public final void onPaymentVerified(String requestId) {
+    public final void onTransactionSuccess(String requestId) {
         switch (this.kind) {
             case 0: {
-                super.onPaymentVerified(requestId);
+                super.onTransactionSuccess(requestId);
                 final Act_CustomerEncours encoursActivity = (Act_CustomerEncours) this.owner;
                 if (requestId.equals(encoursActivity.pendingMessage)) {
                     final Dialog dialog = encoursActivity.progressDialog;
@@ -148,7 +148,7 @@ public final class PaymentCallback extends PaymentStatusListener {
                 return;
             }
             default: {
-                super.onPaymentVerified(requestId);
+                super.onTransactionSuccess(requestId);
                 final DepositListFragment owner = (DepositListFragment) this.owner;
                 if (requestId.equals(owner.pendingRequestId)) {
                     DepositListFragment.completePayment(owner);

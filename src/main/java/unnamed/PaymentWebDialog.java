@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * Payment terminal callbacks for {@link Act_StoreOrder}.
  */
-public final class PaymentWebDialog extends WebDialogBase {
+public final class PaymentWebDialog extends TpeEventLogger {
 
 	// 주문등록 액티비티
 	public final Act_StoreOrder storeOrder;
@@ -27,8 +27,8 @@ public final class PaymentWebDialog extends WebDialogBase {
 	}
 
 	@Override
-	public final void onStateChanged(TerminalConfig terminal, boolean triggered) {
-		super.onStateChanged(terminal, triggered);
+	public final void onConnectionChanged(TerminalConfig terminal, boolean triggered) {
+		super.onConnectionChanged(terminal, triggered);
 
 		// Calls back on the UI thread, because terminal callbacks may arrive on another thread.
 		storeOrder.runOnUiThread(
@@ -37,8 +37,8 @@ public final class PaymentWebDialog extends WebDialogBase {
 	}
 
 	@Override
-	public final void onPaymentStarted(TerminalConfig terminal, String paymentCode) {
-		super.onPaymentStarted(terminal, paymentCode);
+	public final void onPaymentRequestReceived(TerminalConfig terminal, String paymentCode) {
+		super.onPaymentRequestReceived(terminal, paymentCode);
 		
 		// Stores the active payment code, and later callbacks with any other code are ignored.
 		storeOrder.storedText = paymentCode;
@@ -52,8 +52,8 @@ public final class PaymentWebDialog extends WebDialogBase {
 	}
 
 	@Override
-	public final void onPaymentCancelled(String paymentCode) {
-		super.onPaymentCancelled(paymentCode);
+	public final void onTransactionCanceled(String paymentCode) {
+		super.onTransactionCanceled(paymentCode);
 		// 결제취소
 		if (paymentCode.equals(storeOrder.storedText)) {
 			if (storeOrder.sessionHolder != null) {
@@ -65,8 +65,8 @@ public final class PaymentWebDialog extends WebDialogBase {
 	}
 
 	@Override
-	public final void onPaymentUnverified(String paymentCode, String reason) {
-		super.onPaymentUnverified(paymentCode, reason);
+	public final void onTransactionError(String paymentCode, String reason) {
+		super.onTransactionError(paymentCode, reason);
 
 		// 결제 미검증
 		if (!paymentCode.equals(storeOrder.storedText)) {
@@ -101,8 +101,8 @@ public final class PaymentWebDialog extends WebDialogBase {
 	}
 
 	@Override
-	public final void onPaymentCompleted(String paymentCode) {
-		super.onPaymentCompleted(paymentCode);
+	public final void onTransactionSuccess(String paymentCode) {
+		super.onTransactionSuccess(paymentCode);
 
 		// 결제 완료
 		if (paymentCode.equals(storeOrder.storedText)) {

@@ -224,7 +224,7 @@ import unnamed.StringUtils2;
 import unnamed.StringUtils3;
 import unnamed.SubscribeTask;
 import unnamed.TaskListController;
-import unnamed.TerminalCallback;
+import unnamed.PaymentWebDialog;
 import unnamed.TextJoiner;
 import unnamed.TickTask;
 import unnamed.TicketAction;
@@ -2600,7 +2600,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         pendingDialog = ZipUtils.createPendingDialog(this, pendingDialog);
         SessionManager session = appConfig;
         if (session.terminalMode == TpeMode.MyTPE) {
-            session.terminal.addCallback(new TerminalCallback(this, getApplicationContext()));
+            session.terminal.addCallback(new PaymentWebDialog(this, getApplicationContext()));
             appConfig.terminal.bindListener(this);
             this.monitorIcon.setVisibility(0);
             this.monitorIcon.setImageResource(appConfig.terminal.reader.isReady() ? 2131231196 : 2131231197);
