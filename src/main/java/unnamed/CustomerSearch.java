@@ -8,13 +8,17 @@ import java.util.Set;
  * Looks up customers by a scanned or typed code: the customers, among those the condition
  * selects, whose value in one of the given columns equals the code. They land in results.
  */
-public final class CustomerSearch {
-    public final Context context;
+public final class CustomerSearch extends DatabaseHelper {
     public final ClientDataSet results;
 
     public CustomerSearch(Context context) {
-        this.context = context;
+        super(context);
         this.results = new ClientDataSet(context);
+    }
+
+    @Override
+    public final void close() {
+        this.results.close();
     }
 
     public final void search(String code, String condition, Set columns) {
