@@ -74,7 +74,7 @@ public class ConfigPickerDialog extends AlertDialog.Builder implements DialogInt
 
     /**
      * Saves the config first, then sets GridPad2.defaultName to the report directory followed by
-     * "/" and the relative path.
+     * the pad's image folder and "/".
      */
     public void applyConfig(ArchiveRequest archiveRequest) {
         Context context = this.context;
@@ -82,6 +82,6 @@ public class ConfigPickerDialog extends AlertDialog.Builder implements DialogInt
         SessionManager defaultInstance = SessionManager.getDefaultInstance();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(defaultInstance.getReportDirectory(context));
-        GridPad2.defaultName = SqlBuilder.concat(archiveRequest.folderName, "/", stringBuilder);
+        GridPad2.defaultName = SqlBuilder.appendAndBuild(archiveRequest.folderName, "/", stringBuilder);
     }
 }
