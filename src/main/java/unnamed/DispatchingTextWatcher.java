@@ -93,7 +93,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
         if (selectedGridItem != null) {
             Config config = selectedGridItem.getConfig();
             config.setText(charSequence.toString());
-            configPad.selectedGridItem.refresh();
+            configPad.selectedGridItem.applyConfig();
             configPad.configAdapter.notifyDataSetChanged();
         }
     }

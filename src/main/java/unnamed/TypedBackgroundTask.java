@@ -693,7 +693,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                                 title = SqlBuilder.appendLastField(frag.session.customerTable, "CUSFIRSTNAME", s);
                             }
                             actionBar.setSubtitle(title);
-                            new ConfigPackView(_myContext, frag.session.customerTable, col2).show();
+                            new ConfigPackView(_myContext, frag.session.customerTable, col2).refresh();
                         }
                         else
                         {

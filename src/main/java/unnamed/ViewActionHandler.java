@@ -104,7 +104,7 @@ public final class ViewActionHandler extends ListRowHolder {
                     // Finds the spinner position of the row whose FILID equals the filter id.
                     int pos = mds.findFirst(fields, values);
                     activity.fileSpinner.setSelection(pos, true);
-                    activity.selectedGridItem.refresh();
+                    activity.selectedGridItem.applyConfig();
                 }
                 ViewUtils2.hideKeyboard(task._myContext, (SearchView) searchAdapter.host);
                 return;

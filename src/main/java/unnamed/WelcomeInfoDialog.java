@@ -466,7 +466,7 @@ public final class WelcomeInfoDialog extends Dialog {
     // The pack view is built over the store after it has been filled, so it shows the values
     // written above.
     final RelativeLayout container = this.findViewById(2131428066);
-    (new ConfigPackView(welcome, this.settingsStore, container)).show();
+    (new ConfigPackView(welcome, this.settingsStore, container)).refresh();
   }
 
   @Override
