@@ -52,7 +52,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
         this.resources = context.getResources();
         this.isSecondaryType = context.getString(2132017851).equals(orderEditor.order.field("ORDND2TYPE").getValue());
         this.canEdit = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(this.resources.getString(2132021082), false)
-                && CommonUtils.isCurrentCustomer(context, orderEditor.customer.field("CUSNOCUSTOMER").getInt());
+                && CommonUtils.isCurrentCustomer(context, orderEditor.customerTable.field("CUSNOCUSTOMER").getInt());
         this.presenter = new AddressPresenter(this, context, this.clientData, findViewById(2131429135));
         this.presenter.load();
         findViewById(2131427417).setOnClickListener(this);

@@ -76,7 +76,7 @@ public final class ClickHandler5
                 OrderActionDialog dialog3 = (OrderActionDialog)target;
 
                 Act_StoreOrder orderListener = dialog3.callback.activity;
-                String model = HexEncoder.lookup(orderListener.activity, orderListener.orderController.customerData.fieldByName("CUSMODELINVND2").asString());
+                String model = HexEncoder.lookup(orderListener.activity, orderListener.orderController.customerTable.fieldByName("CUSMODELINVND2").asString());
                 boolean autoprint = orderListener.getString(2132017701).equals(model);
 
 
@@ -87,7 +87,7 @@ public final class ClickHandler5
                     orderListener.busyCount++;
                     new OrderModelTask(orderListener, orderListener, orderListener.orderController, orderListener.orderListener).execute();
                 } else {
-                    new StoreOrderTask(orderListener, orderListener, ProgressMode.PROGRESS_ON, orderListener.orderController.orderData.fieldByName("ORDNOORDER").asInteger()).execute();
+                    new StoreOrderTask(orderListener, orderListener, ProgressMode.PROGRESS_ON, orderListener.orderController.order.fieldByName("ORDNOORDER").asInteger()).execute();
                 }
                 dialog3.dismiss();
                 break;

@@ -116,7 +116,7 @@ public final class ImageCacheCleanupTask extends BackgroundTask
 
                         for (int i = 0; i < gridPad.buttons.count; i++) {
                             GridPadButton gridPadButton = gridPad.getButton(i);
-                            String imgName = gridPadButton.imageName;
+                            String imgName = gridPadButton.image;
 
                             // A button with a null or empty image name has nothing to copy.
                             if (imgName == null || imgName.equals("")) {
@@ -124,9 +124,9 @@ public final class ImageCacheCleanupTask extends BackgroundTask
                             }
 
                             final File imageFile =
-                                    new File(SqlBuilder.joinToBuilder(imageRegistryPath, "/").append(gridPadButton.imageName).toString());
+                                    new File(SqlBuilder.joinToBuilder(imageRegistryPath, "/").append(gridPadButton.image).toString());
                             final File sourceFile = new File(ColumnRegistry.builderOf(preferredDownloadDir)
-                                    .append(gridPadButton.imageName)
+                                    .append(gridPadButton.image)
                                     .toString());
 
                             // Existing copies are never overwritten, and a missing source image is

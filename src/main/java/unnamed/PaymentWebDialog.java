@@ -42,13 +42,13 @@ public final class PaymentWebDialog extends TpeEventLogger {
 		
 		// Stores the active payment code, and later callbacks with any other code are ignored.
 		storeOrder.storedText = paymentCode;
-		storeOrder.sessionHolder = new PaymentProgressDialog(
+		storeOrder.progressDialog = new PaymentProgressDialog(
 				storeOrder,
 				new CancelAction(this, paymentCode)
 		);
 		
 		// The progress dialog stays on screen until cancel, verify or complete dismisses it.
-		storeOrder.sessionHolder.show();
+		storeOrder.progressDialog.show();
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public final class PaymentWebDialog extends TpeEventLogger {
 		super.onTransactionCanceled(paymentCode);
 		// 결제취소
 		if (paymentCode.equals(storeOrder.storedText)) {
-			if (storeOrder.sessionHolder != null) {
-				storeOrder.sessionHolder.dismiss();
+			if (storeOrder.progressDialog != null) {
+				storeOrder.progressDialog.dismiss();
 			}
 
 			DialogUtils.showMessage(storeOrder, "Paiement", "Le paiement a été annulé");
@@ -73,8 +73,8 @@ public final class PaymentWebDialog extends TpeEventLogger {
 			return;
 		}
 
-		if (storeOrder.sessionHolder != null && storeOrder.sessionHolder.isShowing()) {
-			storeOrder.sessionHolder.dismiss();
+		if (storeOrder.progressDialog != null && storeOrder.progressDialog.isShowing()) {
+			storeOrder.progressDialog.dismiss();
 		}
 
 		// Show only the checksum error text when the reason contains it
@@ -107,8 +107,8 @@ public final class PaymentWebDialog extends TpeEventLogger {
 		// 결제 완료
 		if (paymentCode.equals(storeOrder.storedText)) {
 			// ProgressDialog dismiss
-			if (storeOrder.sessionHolder != null && storeOrder.sessionHolder.isShowing()) {
-				storeOrder.sessionHolder.dismiss();
+			if (storeOrder.progressDialog != null && storeOrder.progressDialog.isShowing()) {
+				storeOrder.progressDialog.dismiss();
 			}
 
 			// The pay state is set to 1 only for the matching payment code.

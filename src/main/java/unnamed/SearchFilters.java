@@ -370,8 +370,8 @@ public final class SearchFilters extends DatabaseHelper {
             if (filter != null && filter.type != OperationAction.REGLEMENT.key()) {
                 changed |= saveFilterItem(filter);
             }
-            if (button.hasChildren()) {
-                changed |= saveFilterTree(button.subGrid);
+            if (button.gridPad != null) {
+                changed |= saveFilterTree(button.gridPad);
             }
         }
         return changed;

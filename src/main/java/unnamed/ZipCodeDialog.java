@@ -52,11 +52,11 @@ public final class ZipCodeDialog extends Dialog implements View.OnClickListener 
         // With no pending request, the text is ignored and the dialog stays open.
         if (request != null) {
             Act_StoreOrder order = (Act_StoreOrder) request.order;
-            order.orderController.table.edit();
-            order.orderController.table.getField("DEOZIPCODE").setValue(text);
+            order.orderController.closureTable.edit();
+            order.orderController.closureTable.getField("DEOZIPCODE").setValue(text);
             // The zip code is saved to the order before the payment dialog opens with the stored
             // button and index.
-            order.orderController.table.save(true);
+            order.orderController.closureTable.save(true);
             order.openPaymentDialog(order.paymentSource, (GridPadButton) request.button, request.index);
             dismiss();
         }

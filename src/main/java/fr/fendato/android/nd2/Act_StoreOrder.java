@@ -179,6 +179,7 @@ import unnamed.PaymentDialog;
 import unnamed.PaymentDismissListener;
 import unnamed.PaymentSelectionCallback;
 import unnamed.PaymentTypeCallback;
+import unnamed.PaymentProgressDialog;
 import unnamed.PendingDialog;
 import unnamed.PrintAction;
 import unnamed.PrintTicketAction;
@@ -261,6 +262,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public StoreHelper storeHelper;
     public SecondaryDisplay secondScreen;
     public PendingDialog pendingDialog;
+    public PaymentProgressDialog progressDialog;
     public ScheduledExecutorService scheduler;
     public int idleTicks;
     public TextView headerText;

@@ -85,8 +85,8 @@ public final class CustomerLoadTask extends BackgroundTask
         Context context = task._myContext;
         ClientDataSet customerTable = task.customerActivity.customerData.customerTable;
         SignatureDialog dialog = new SignatureDialog(context);
-        dialog.init(context, customerTable, null, false, true);
-        dialog.onValidateListener = new DocumentSaveHandler(task, 1);
+        dialog.setup(context, customerTable, null, false, true);
+        dialog.documentHandler = new DocumentSaveHandler(task, 1);
         dialog.show();
     }
 
