@@ -81,10 +81,10 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
 
       this.silenceCheck = (CheckBox)this.findViewById(2131427549);
       this.silenceCheck.setChecked(false);
-      ClientDataSet dataSet = this.settings.dataSet;
+      ClientDataSet dataSet = this.settings.table;
       new EditTextMatcher(context, dataSet, this.speechContainer, null).apply();
       dataSet.refresh();
-      this.settings.callback = new CustomerEncoursHolder(this, 8);
+      this.settings.observer = new CustomerEncoursHolder(this, 8);
       // The recognizer exists only when recognition is available, so recognizer and
       // recognizerIntent stay null otherwise.
       if (SpeechRecognizer.isRecognitionAvailable(context)) {
@@ -173,19 +173,19 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
          } else {
             IncidentStore settings = this.settings;
             if (id == 2131427451) {
-               if (settings.dataSet.save(true)) {
+               if (settings.table.save(true)) {
                   this.dismiss();
                }
             } else if (id == 2131427423) {
                // The dialog closes, and the editor opens, only if the save succeeds.
-               if (settings.dataSet.save(true)) {
+               if (settings.table.save(true)) {
                   this.dismiss();
                   Bundle arguments = new Bundle();
                   arguments.putSerializable(context.getString(2132017458), BrowseMode.ADD);
                   this.openEditor(arguments);
                }
             } else if (id == 2131427436) {
-               if (settings.dataSet.save(true)) {
+               if (settings.table.save(true)) {
                   this.dismiss();
                   Bundle arguments = new Bundle();
                   arguments.putSerializable(context.getString(2132017458), BrowseMode.EDIT);

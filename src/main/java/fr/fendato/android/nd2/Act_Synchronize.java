@@ -295,7 +295,7 @@ public class Act_Synchronize extends BaseActivity {
             return;
 
         // Préchargement de la liste des importations en attente.
-        ArrayList<String> updateLabels = new ArrayList<>(syncManager.getPending(false));
+        ArrayList<String> updateLabels = new ArrayList<>(syncManager.collectPendingExports(false));
 
         // Si il y a des mises à jours en attente, on affiche un message d'avertissement.
         if (!updateLabels.isEmpty()) {
@@ -466,7 +466,7 @@ public class Act_Synchronize extends BaseActivity {
 
         {
             // Préchargement de la liste des importations en attente.
-            ArrayList<String> updateLabels = new ArrayList<>(syncManager.getPending(false));
+            ArrayList<String> updateLabels = new ArrayList<>(syncManager.collectPendingExports(false));
             boolean forceSync = this.pendingAction.equals(this.getString(R.string.tab_name_pendings));
 
             // Si aucune mise à jour en attente
