@@ -147,7 +147,7 @@ public final class ClickListener implements View.OnClickListener {
                 // The dialog is kept on the fragment, which also listens to it, before it is
                 // shown.
                 fragment3.paymentDialog = paymentDialog;
-                paymentDialog.listener = fragment3;
+                paymentDialog.paymentListener = fragment3;
                 Window window2 = paymentDialog.getWindow();
                 WindowManager.LayoutParams params2 = window2.getAttributes();
                 params2.gravity = 85;

@@ -36,7 +36,7 @@ public final class ItemListAdapter extends BaseAdapter {
     public final void loadFiles() {
         ConfigPickerDialog model = this.model;
         final String storagePath = model.storagePath;
-        final String defaultName = model.defaultName;
+        final String defaultName = model.DEFAULT_NAME;
         final ArrayList<ArchiveRequest> files = this.files;
         files.clear();
 
