@@ -152,7 +152,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
             }
         } else if (printerBase instanceof EpsonPrinterTicket) {
             EpsonPrinterTicket epsonPrinterTicket = (EpsonPrinterTicket) printerBase;
-            receiptWriterBuilder = new ReceiptBuilder(epsonPrinterTicket.settings, epsonPrinterTicket.options);
+            receiptWriterBuilder = new ReceiptBuilder(epsonPrinterTicket.settings, epsonPrinterTicket.printer);
         } else if (printerBase instanceof OtherPrinter) {
             OtherPrinter otherPrinter = (OtherPrinter) printerBase;
             receiptWriterBuilder = new EmptyCallbacks(otherPrinter.settings);
@@ -1014,7 +1014,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
                     if (currentPrinter.needsReconnect) {
                         currentPrinter.connect();
                     }
-                    result = currentPrinter.printCommand(x, y, text);
+                    result = currentPrinter.printImageFile(x, y, text);
                 } catch (TicketPrinterException e) {
                     error = e;
                     continue;
