@@ -98,7 +98,7 @@ public final class ArticleRepository extends CoroutineUtils {
         // otherwise only the existing package code is used.
         if (priceLine instanceof OrderLineEditor) {
             OrderLineEditor orderLineEditor = (OrderLineEditor) priceLine;
-            priceLine2.packageCode = orderLineEditor.getFinalPackage();
+            priceLine2.packageCode = orderLineEditor.customerTable.getField("CUSFINALPACKAGE").asString();
             priceLine2.customerCategory = orderLineEditor.order.field("ORDCUSCAT").getString();
             priceLine2.costNumber = orderLineEditor.order.field("ORDNOCOSTNUMBER").getInt();
             priceLine2.secondCostNumber = orderLineEditor.order.field("ORDNOCOSTNUMBER").getInt();

@@ -83,7 +83,7 @@ public final class CallbackAdapter implements Fetcher, Transformer, RequestTrans
     public final void onAction() {
         OrderLineDialog orderLineDialog = (OrderLineDialog) this.target;
         OrderLineEditor orderLineEditor = orderLineDialog.editor;
-        orderLineEditor.loadStockByDepot(orderLineDialog.stockList, orderLineEditor.orderData.getField("ORDDEPOT").asString());
+        orderLineEditor.loadStockByDepot(orderLineDialog.stockList, orderLineEditor.order.getField("ORDDEPOT").asString());
     }
 
     @Override
