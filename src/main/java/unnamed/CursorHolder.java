@@ -36,7 +36,7 @@ public final class CursorHolder implements Action {
         Act_StoreOrder act = (Act_StoreOrder) extra;
         GridPadButton gpb = (GridPadButton)target;
 
-        act.showPaymentSelection(gpb, count);
+        act.openPaymentDialog(act, gpb, count);
 
         // The warning comes after the payment selection, and only when the order controller does
         // not allow returns.
