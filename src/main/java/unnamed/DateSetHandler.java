@@ -29,7 +29,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 // DatePicker months are zero-based while LocalDate months are 1-12, so March
                 // arrives as 2 and becomes 3.
                 LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
-                export.endDateInput.setText(DateFormatter.format(date, "dd/MM/yyyy"));
+                export.endDateInput.setText(DateUtils.format(date, "dd/MM/yyyy"));
                 return;
             }
             case 1: {
@@ -60,11 +60,11 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 ClickAction2 action = (ClickAction2) this.target;
                 LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
                 PaymentDialog dialog = (PaymentDialog) action.target;
-                dialog.paymentDateText.setText(DateFormatter.format(date, "dd/MM/yyyy"));
-                PaymentEditor editor = dialog.editor;
+                dialog.paymentDateText.setText(DateUtils.format(date, "dd/MM/yyyy"));
+                PaymentEditor editor = dialog.paymentRequest;
                 // The payment date and the due date are both set to the picked date.
-                editor.record.field("PAYDATEPAYMENT").setDate(date);
-                editor.record.field("PAYDUEDATE").setDate(date);
+                editor.paymentTable.field("PAYDATEPAYMENT").setDate(date);
+                editor.paymentTable.field("PAYDUEDATE").setDate(date);
                 return;
             }
         }
