@@ -68,14 +68,14 @@ public final class ClosureTask extends BackgroundTask {
             this.extraValue = filterEdit.getText().toString();
          }
 
-         EditText endDateEdit = encours.endDateEdit;
+         EditText endDateEdit = encours.dateToEdit;
          if(endDateEdit != null) {
             // A field left null keeps the null set in the constructor, and load then receives null
             // for that bound.
             this.secondaryValue = DateUtils.parseDate(endDateEdit.getText().toString(), "dd/MM/yyyy");
          }
 
-         EditText startDateEdit = encours.startDateEdit;
+         EditText startDateEdit = encours.dateFromEdit;
          if(startDateEdit != null) {
             this.primaryValue = DateUtils.parseDate(startDateEdit.getText().toString(), "dd/MM/yyyy");
          }
@@ -114,8 +114,8 @@ public final class ClosureTask extends BackgroundTask {
                secondButton.setOnClickListener(encours);
                thirdButton.setOnClickListener(encours);
                encours.dataBindingHelper = true;
-               encours.startDateEdit = (EditText)encours.findViewById(2131427945);
-               encours.endDateEdit = (EditText)encours.findViewById(2131427944);
+               encours.dateFromEdit = (EditText)encours.findViewById(2131427945);
+               encours.dateToEdit = (EditText)encours.findViewById(2131427944);
                encours.filterEdit = (EditText)encours.findViewById(2131427958);
                encours.customerTable2 = (LinearLayout)encours.findViewById(2131429342);
                encours.customerTable2.setFocusableInTouchMode(true);
@@ -183,20 +183,20 @@ public final class ClosureTask extends BackgroundTask {
          try {
             // The statement and payment editor are created on the first run and reused on later
             // runs; only load runs every time.
-            if(encours.adapter == null) {
-               encours.adapter = new InvoiceStatement(_myContext, encours.service);
+            if(encours.encoursData == null) {
+               encours.encoursData = new InvoiceStatement(_myContext, encours.customerNumber);
             }
 
-            InvoiceStatement statement = encours.adapter;
-            statement.value = encours;
+            InvoiceStatement statement = encours.encoursData;
+            statement.currentSession = encours;
             statement.table2.force = false;
-            statement.load((LocalDate)this.primaryValue, (LocalDate)this.secondaryValue, (String)this.extraValue);
-            if(encours.paymentEditor == null) {
+            statement.loadDueSummary((LocalDate)this.secondaryValue, (LocalDate)this.primaryValue, (String)this.extraValue);
+            if(encours.paymentData == null) {
                PaymentEditor editor = new PaymentEditor(_myContext);
-               encours.paymentEditor = editor;
+               encours.paymentData = editor;
                editor.rightView = encours;
-               editor.load(encours.service, PaymentFilter.allPayments, -1);
-               PaymentEditor currentEditor = encours.paymentEditor;
+               editor.load(encours.customerNumber, PaymentFilter.allPayments, -1);
+               PaymentEditor currentEditor = encours.paymentData;
                CustomerEncoursHolder holder = encours.encoursHolder;
                CustomerEncoursRef ref = encours.EXTRA_WAR;
                currentEditor.filterRule = holder;
