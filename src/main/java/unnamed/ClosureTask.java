@@ -194,8 +194,8 @@ public final class ClosureTask extends BackgroundTask {
             if(encours.paymentData == null) {
                PaymentEditor editor = new PaymentEditor(_myContext);
                encours.paymentData = editor;
-               editor.rightView = encours;
-               editor.load(encours.customerNumber, PaymentFilter.allPayments, -1);
+               editor.paymentSummary = encours;
+               editor.setupQueries(encours.customerNumber, ExportMode.allPayments, -1);
                PaymentEditor currentEditor = encours.paymentData;
                CustomerEncoursHolder holder = encours.encoursHolder;
                CustomerEncoursRef ref = encours.EXTRA_WAR;
