@@ -61,10 +61,10 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
                 PaymentDialog dialog = (PaymentDialog) action.target;
                 dialog.paymentDateText.setText(DateUtils.format(date, "dd/MM/yyyy"));
-                PaymentEditor editor = dialog.editor;
+                PaymentEditor editor = dialog.paymentRequest;
                 // The payment date and the due date are both set to the picked date.
-                editor.record.field("PAYDATEPAYMENT").setDate(date);
-                editor.record.field("PAYDUEDATE").setDate(date);
+                editor.paymentTable.field("PAYDATEPAYMENT").setDate(date);
+                editor.paymentTable.field("PAYDUEDATE").setDate(date);
                 return;
             }
         }

@@ -85,7 +85,7 @@ import unnamed.CommonUtils;
 import unnamed.ConfirmClickListener;
 import unnamed.ConnectionState;
 import unnamed.ControlStripAction;
-import unnamed.CreditStatus;
+import unnamed.PriceInfo;
 import unnamed.CumulMode;
 import unnamed.CursorHolder;
 import unnamed.CursorRecord;
@@ -179,6 +179,7 @@ import unnamed.PaymentDialog;
 import unnamed.PaymentDismissListener;
 import unnamed.PaymentSelectionCallback;
 import unnamed.PaymentTypeCallback;
+import unnamed.PaymentProgressDialog;
 import unnamed.PendingDialog;
 import unnamed.PrintAction;
 import unnamed.PrintTicketAction;
@@ -224,7 +225,7 @@ import unnamed.StringUtils2;
 import unnamed.StringUtils3;
 import unnamed.SubscribeTask;
 import unnamed.TaskListController;
-import unnamed.TerminalCallback;
+import unnamed.PaymentWebDialog;
 import unnamed.TextJoiner;
 import unnamed.TickTask;
 import unnamed.TicketAction;
@@ -261,6 +262,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public StoreHelper storeHelper;
     public SecondaryDisplay secondScreen;
     public PendingDialog pendingDialog;
+    public PaymentProgressDialog progressDialog;
     public ScheduledExecutorService scheduler;
     public int idleTicks;
     public TextView headerText;
@@ -764,7 +766,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             builder.show();
         }
         OrderEditor creditEditor = this.orderController;
-        CreditStatus status = creditEditor.getCreditStatus(creditEditor.customerNo);
+        PriceInfo status = creditEditor.getCreditStatus(creditEditor.customerNo);
         if (status.resultType == ResultType.WARN) {
             ZipUtils.hideProgress(activity);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -932,7 +934,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // not Amphora. It is wrapped in a red font when it is over the limit and not permitted.
         if (!this.orderController.hasAccessRight() && appConfig.erpType != ErpSystem.Amphora) {
             OrderEditor editor = this.orderController;
-            CreditStatus status = editor.getCreditStatus(editor.customerNo);
+            PriceInfo status = editor.getCreditStatus(editor.customerNo);
             double amount = status.amount;
             if (amount > status.limit && status.resultType != ResultType.PERMIT) {
                 title = SqlBuilder.startBuilder(title, "<font color=\"red\"> (").append(NumberFormatter.format(amount, 2))
@@ -1468,7 +1470,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // Everything else gets the generic refusal at the end.
         if (StringUtils3.isAnyOf(documentType, getString(2132017853), getString(2132017852), getString(2132017851))
                 && this.orderController.order.getField("ORDTYPE").asString().equals(getString(2132017888))) {
-            CreditStatus status = this.orderController.getCreditStatus(customerNo);
+            PriceInfo status = this.orderController.getCreditStatus(customerNo);
             // FORBID blocks payment. WARN is only shown when the customer is loaded.
             if (status.resultType == ResultType.FORBID) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(order);
@@ -2600,7 +2602,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         pendingDialog = ZipUtils.createPendingDialog(this, pendingDialog);
         SessionManager session = appConfig;
         if (session.terminalMode == TpeMode.MyTPE) {
-            session.terminal.addCallback(new TerminalCallback(this, getApplicationContext()));
+            session.terminal.addCallback(new PaymentWebDialog(this, getApplicationContext()));
             appConfig.terminal.bindListener(this);
             this.monitorIcon.setVisibility(0);
             this.monitorIcon.setImageResource(appConfig.terminal.reader.isReady() ? 2131231196 : 2131231197);

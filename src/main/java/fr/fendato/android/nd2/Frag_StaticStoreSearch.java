@@ -23,7 +23,7 @@ import java.util.Objects;
 import androidx.appcompat.app.ActionBar;
 import unnamed.BaseActivity;
 import unnamed.CategoryPickListener;
-import unnamed.ChangeCallback;
+import unnamed.ActionDispatcher;
 import unnamed.DateChangeListener;
 import unnamed.DateClickListener;
 import unnamed.DateUtils;
@@ -31,7 +31,6 @@ import unnamed.DateValueListener;
 import unnamed.DatePickerOpener;
 import unnamed.ListPickerDialog;
 import unnamed.LabelClickListener;
-import unnamed.SearchType;
 import unnamed.SaveClickListener;
 import unnamed.SalesStatsDialog;
 import unnamed.SessionManager;
@@ -128,7 +127,7 @@ public class Frag_StaticStoreSearch extends BaseActivity implements View.OnClick
 
 			ListPickerDialog dialog = ListPickerDialog.create(this, "ARTFAMILY", matchFields, familyItems,
 					getString(2132019080) + " - " + getString(2132019511));
-			dialog.listener = new ChangeCallback(this, 13);
+			dialog.listener = new ActionDispatcher(this, 13);
 			dialog.show(this);
 		} else if (viewId == 2131427849) {
 			LinkedHashMap<String, SearchType> matchFields = new LinkedHashMap<String, SearchType>();
