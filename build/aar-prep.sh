@@ -67,6 +67,8 @@ done
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets "${ASSETS[@]}")
 # the R packages that the project's own code imports besides the app's (one R, the same ids)
 PKGS+=(fr.fendato.android.nd2 fr.ralrevex.android.fwk fr.fendato.android.lib.common com.fenvevo.merchant com.fenvevo.merchant.reader com.fenvevo.base.common com.adyen.library net.sf.andpdf.pdfviewer com.google.android.gms com.fenvevo)
+# ktres: the R packages of the barcode readers (HpBarcodeReader, SocketScanBarcodeReader) and of the design library (SumUpHeaderBar)
+PKGS+=(com.alrotra.fwk.barcodereader com.fenvevo.designlib.circuitui)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 set -x
 aapt package -f -m --auto-add-overlay --no-version-vectors \
