@@ -2,6 +2,7 @@ package com.alrotra.fwk.barcodereader.core.camera
 
 import android.content.Context
 import android.os.Bundle
+import com.alrotra.fwk.barcodereader.R
 import com.alrotra.fwk.barcodereader.core.BarcodeReaderBase
 import unnamed.BaseActivity
 import unnamed.ScanContract
