@@ -43,7 +43,7 @@ public final class ActionRunner implements Runnable {
             case 1: {
                 Act_Customer customer = (Act_Customer) obj;
                 customer.startActivity(new Intent(customer, Act_OrderEntry.class)
-                        .putExtra(customer.getString(2132017477), customer.selectedCustomer)
+                        .putExtra(customer.getString(2132017477), customer.customerId)
                         .putExtra(customer.getString(2132017474), true));
                 ActivityUtils.afterStartActivity(customer);
                 return;

@@ -143,7 +143,7 @@ public final class AdapterHost extends BackgroundTask {
                 if (!str.equals("")) {
                     DialogUtils.showDialog(this._myContext, "Error", str);
                 } else {
-                    ListView listView = customerFragment.root.findViewById(R.id.lvMain);
+                    ListView listView = customerFragment.rootView.findViewById(R.id.lvMain);
                     String[] selectedColumns = {
                             "MAIN_ROW", "TAG_BUTINFOS", "ROW_CLICK"
                     };

@@ -113,7 +113,7 @@ public final class DeliveryDaysCalc extends BaseFormatter {
                 return SqlBuilder.builderOf(str2, " ").append(resources.getString(2132018848)).append(" ").append(h).toString();
             case 3:
                 record.getClass();
-                return ((CustomerDeliveryStore) this.owner).getLabel();
+                return ((CustomerDeliveryStore) this.owner).getDeliveryDaysLabel();
             case 5:
                 Object obj3 = this.owner;
                 Resources resources2 = ((CommercialOrderStatistics) obj3).resources;

@@ -93,7 +93,7 @@ public final class DeliveryTableHook extends BaseEditor {
         logCdsAction();
         ClientDataSet clientDataSet2 = this.customerForm;
         // The new key is drawn per current user from the DELIVERYCUS / DELNOADDRESS counter.
-        clientDataSet2.getField("DELNOADDRESS").setAsInteger(customerDeliveryStore.getNextKey("DELIVERYCUS", "DELNOADDRESS", customerDeliveryStore.settings.currentUser.name));
+        clientDataSet2.getField("DELNOADDRESS").setAsInteger(customerDeliveryStore.nextSecureId("DELIVERYCUS", "DELNOADDRESS", customerDeliveryStore.settings.currentUser.name));
         clientDataSet2.getField("DELNOADDRESS_BO").setAsString("");
         ArrayList list = clientDataSet2.records;
         // A single record means this is the customer's first address, so it becomes the default

@@ -34,7 +34,7 @@ public final class DialogListener implements DialogInterface.OnClickListener {
 
                 ActVision360 selectMission = (ActVision360) target;
 
-                int TAB = ActVision360.DEFAULT_TAB;
+                int TAB = ActVision360.CONSTANT_ZERO;
                     LinkedHashMap filter = new LinkedHashMap<>();
                     // Keeps only rows whose rewardSelected value equals "1".
                     filter.put("rewardSelected", StringMatchMode.EQUAL);

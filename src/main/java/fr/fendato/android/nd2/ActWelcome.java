@@ -465,11 +465,11 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 		if (field == null && value == null)
 		{
 			// Réinitialiser les filtres saisis
-			searchCriteria.reset();
+			searchCriteria.loadFilters();
 		}
 		else
 		{
-			this.searchCriteria.apply(field, value);
+			this.searchCriteria.bindFilterValue(field, value);
 		}
 	}
 
