@@ -101,21 +101,21 @@ public final class CriteriaDialogHelper extends ConfigPackView {
                         String value = clientDataSet.getField("ORDCRITERIA1").asString();
                         // An empty code gives an empty label and skips the lookup.
                         if (!value.isEmpty()) {
-                            return ColumnHelper.concat(new StringBuilder(), orderLineEditor.queryStringColumn("PARCODEPARAM", "PARDESIGNATION", value, "ORDCRITERIA1"), " (", value, ")");
+                            return MessageFormatter.concat(orderLineEditor.queryStringColumn("PARCODEPARAM", "PARDESIGNATION", value, "ORDCRITERIA1"), " (", value, ")");
                         }
                         break;
                     }
                     case "ORDCRITERIA2": {
                         String value = clientDataSet.getField("ORDCRITERIA2").asString();
                         if (!value.isEmpty()) {
-                            return ColumnHelper.concat(new StringBuilder(), orderLineEditor.queryStringColumn("PARCODEPARAM", "PARDESIGNATION", value, "ORDCRITERIA2"), " (", value, ")");
+                            return MessageFormatter.concat(orderLineEditor.queryStringColumn("PARCODEPARAM", "PARDESIGNATION", value, "ORDCRITERIA2"), " (", value, ")");
                         }
                         break;
                     }
                     case "ORDCRITERIA3": {
                         String value = clientDataSet.getField("ORDCRITERIA3").asString();
                         if (!value.isEmpty()) {
-                            return ColumnHelper.concat(new StringBuilder(), orderLineEditor.queryStringColumn("PARCODEPARAM", "PARDESIGNATION", value, "ORDCRITERIA3"), " (", value, ")");
+                            return MessageFormatter.concat(orderLineEditor.queryStringColumn("PARCODEPARAM", "PARDESIGNATION", value, "ORDCRITERIA3"), " (", value, ")");
                         }
                         break;
                     }
@@ -124,7 +124,7 @@ public final class CriteriaDialogHelper extends ConfigPackView {
                         if (!value.isEmpty()) {
                             // The cost number takes its designation from a different lookup:
                             // COSNOCOSTIDENT and COSDESIGNATION under COSTIDENT.
-                            return ColumnHelper.concat(new StringBuilder(), orderLineEditor.queryStringColumn("COSNOCOSTIDENT", "COSDESIGNATION", value, "COSTIDENT"), " (", value, ")");
+                            return MessageFormatter.concat(orderLineEditor.queryStringColumn("COSNOCOSTIDENT", "COSDESIGNATION", value, "COSTIDENT"), " (", value, ")");
                         }
                         break;
                     }
