@@ -14,8 +14,8 @@ public final class AddressUpdateHook extends BaseEditor {
 
     @Override
     public final void onInsertStarted() {
-        // beginInit runs before any lookup is attached to the table's fields.
-        beginInit();
+        // logCdsAction runs before any lookup is attached to the table's fields.
+        logCdsAction();
         ClientDataSet dt = this.dataTable;
         // The lookup labels follow the session's language code, so the same field number shows in
         // the user's language.

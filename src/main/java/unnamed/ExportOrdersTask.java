@@ -119,8 +119,8 @@ public final class ExportOrdersTask extends BackgroundTask {
 					// Customer export
 					boolean customersExported = false;
 					try (CustomerDeliveryStore customerRepo = new CustomerDeliveryStore(_myContext, false)) {
-						customerRepo.select(sqlCustomerRepo);
-						customersExported = exportCustomers(customerRepo.getDataSet(), customerNoCustomer, nomFichier, exportPath);
+						customerRepo.queryCustomers(sqlCustomerRepo);
+						customersExported = exportCustomers(customerRepo.customerTable, customerNoCustomer, nomFichier, exportPath);
 					}
 					// Export order header :
 					if (StringUtils2.exportCsv(_myContext, orderData.orderTable, fileNameCsv, true, exportPath, !customersExported, false)) {

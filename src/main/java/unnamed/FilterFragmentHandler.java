@@ -19,7 +19,7 @@ public final class FilterFragmentHandler extends FieldHandler {
         super(context, searchFilters.filterTable, view, null);
         this.filters = searchFilters;
         this.fragmentManager = ((BaseActivity) this.context).getSupportFragmentManager();
-        bindFields();
+        init();
     }
 
     /**

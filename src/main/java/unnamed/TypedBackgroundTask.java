@@ -258,7 +258,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                 try
                 {
                     Act_CustomerDeposit act = (Act_CustomerDeposit) target;
-                    act.depositModel.load(act.customerId);
+                    act.depositModel.loadDeposits(act.customerId);
                     // An empty string means success for types 1 to 6; any other text is an error
                     // message shown by onPostExecute.
                     return "";
