@@ -41,7 +41,7 @@ public final class CustomerEditor extends BaseEditor {
         if (isDelivery)
             outter.lastMessage = session.parameters.defaultCustomerNumber;
         else
-            outter.lastMessage = session.moduleAccess.customerRange.defaultValue;
+            outter.lastMessage = session.moduleAccess.customerParams.refCustomer;
 
         // A model number of "0" or an empty string means there is no template customer, so a fixed
         // set of defaults is written instead of copying a row.

@@ -42,10 +42,10 @@ public final class CustomerListTask extends BackgroundTask {
          return;
       }
       
-      IdRange test = task.state.session.moduleAccess.idRange;
+      IdRange test = task.state.session.moduleAccess.customerParams;
       // A range of -1 to -1 means no ids are available for new customers, so the user gets a
       // message instead of the creation screen.
-      if (test.start == -1 && test.end == -1) {
+      if (test.startCustomerId == -1 && test.endCustomerId == -1) {
          DialogUtils.showMessage(task._myContext, task.state.getString(R.string.No_Right_New_Customer));
       } else {
          Intent newAddrIntent = new Intent(task._myContext, Act_NewCustomer.class);
@@ -138,7 +138,7 @@ public final class CustomerListTask extends BackgroundTask {
             // The sub-options panel defaults to the saved show-all setting when no visibility
             // preference has been stored.
             boolean showSubOptions = preferences.getBoolean(state.getString(R.string.key_customerviewsuboptionvisible), SessionManager.getInstance(_myContext).customerSettings.showAll);
-            if (ResponseCallback.isTablet(_myContext)) {
+            if (StringUtils3.isTabletDevice(_myContext)) {
                state.rootView.findViewById(R.id.filterArea).setVisibility(showSubOptions ? View.VISIBLE : View.GONE);
             }
             subOptionsPanel.setVisibility(showSubOptions ? View.VISIBLE : View.GONE);
