@@ -335,7 +335,7 @@ public final class CustomerFieldHandler extends FieldHandler {
                 // The free-date block shows only for the Id400 ERP type. Its hint is replaced only
                 // when a configured label is non-blank and differs from the default resource
                 // string.
-                if (SessionManager.getInstance(context).erpType == ErpType.Id400) {
+                if (SessionManager.getInstance(context).erpType == ErpSystem.Id400) {
                     view.setVisibility(View.VISIBLE);
                     TextInputLayout textLayoutFreeDate01 = view.getRootView().findViewById(R.id.Ll_freeDate01);
                     String freeDate = SessionManager.getInstance(context).criteriaLabels.d01;
