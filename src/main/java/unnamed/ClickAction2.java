@@ -33,7 +33,7 @@ public final class ClickAction2 implements View.OnClickListener {
                 // The image search dialog is rooted at the download directory with a trailing
                 // slash.
                 ImageSearchScreen imageSearchScreen = new ImageSearchScreen(configPad.activity, IntegerArrayAdapter2.getInstance().getDownloadDirectory(configPad.activity) + "/");
-                imageSearchScreen.callback = new TitleFetcher(this);
+                imageSearchScreen.controller = new TitleFetcher(this);
                 imageSearchScreen.show();
                 return;
             case 1:

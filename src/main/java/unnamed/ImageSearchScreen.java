@@ -20,14 +20,14 @@ public final class ImageSearchScreen extends AlertDialog.Builder
 	 * Kept for callers; the constructor does not apply it to any view.
 	 */
 	public final String title;
-	public ScreenView cachedResult;
+	public AlertDialog cachedResult;
 	public ImageSelectionHandler controller;
 
 	@Override
-	public final ScreenView buildView()
+	public final AlertDialog create()
 	{
-		// Caches the built view so later callers can reuse it.
-		cachedResult = super.buildView();
+		// Caches the built dialog so later callers can reuse it.
+		cachedResult = super.create();
 		return cachedResult;
 	}
 
@@ -47,7 +47,7 @@ public final class ImageSearchScreen extends AlertDialog.Builder
 		// loaded.
 		dataSet.open("SELECT * FROM IMAGE");
 
-		int tailleItems = holder.context.getResources().getDimensionPixelSize(R.dimen.tailleItems);
+		int tailleItems = getContext().getResources().getDimensionPixelSize(R.dimen.tailleItems);
 
 		View mainView = View.inflate(activity, R.layout.imagesearch, null);
 
@@ -77,7 +77,7 @@ public final class ImageSearchScreen extends AlertDialog.Builder
 
 		// The inflated layout becomes this screen's content only after all listeners and the
 		// adapter are attached.
-		holder.contentView = mainView;
+		setView(mainView);
 
 	}
 

@@ -66,8 +66,8 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 String path = BaseSession.getInstance().getDownloadDirectory(activity.activity) + "/";
 
                 ImageSearchScreen dialog = new ImageSearchScreen(activity.activity, path);
-                dialog.mListener = new ActionDispatcher(activity, 6);
-                dialog.open();
+                dialog.controller = new ActionDispatcher(activity, 6);
+                dialog.show();
                 break;
             }
 
