@@ -177,7 +177,7 @@ import unnamed.PaymentActivity;
 import unnamed.PaymentDialog;
 import unnamed.PaymentDismissListener;
 import unnamed.PaymentSelectionCallback;
-import unnamed.PaymentTypeCallback;
+import unnamed.PendingPayment;
 import unnamed.PendingDialog;
 import unnamed.PrintAction;
 import unnamed.PrintTicketAction;
@@ -1685,7 +1685,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (this.orderController.hasAccessRight()
                 && PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(activity.getString(2132021079), false)) {
             ZipCodeDialog dialog = new ZipCodeDialog(activity);
-            dialog.callback = new PaymentTypeCallback(this, button, customerNo);
+            dialog.request = new PendingPayment(this, button, customerNo);
             dialog.show();
             return;
         }
@@ -2255,7 +2255,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         Dialog searchDialog;
         Dialog dialog = searchDialog = currentDialog;
-        ((ArticleSearchDialog) searchDialog).callback = new ResumeHandler(this, 1);
+        ((ArticleSearchDialog) searchDialog).orderCallback = new ResumeHandler(this, 1);
         dialog.show();
     }
 
