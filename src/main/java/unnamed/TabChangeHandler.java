@@ -208,7 +208,7 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                         table.setColumnComparator(4, new PriceCellRenderer(0));
                         table.setColumnComparator(5, new TotalCellRenderer(0));
                     }
-                    table.setHeaderAdapter(new StatsHeaderAdapter(fragment, columnCount, headers));
+                    table.setHeaderAdapter(new TableHeaderAdapter(fragment, columnCount, headers));
                     table.setHeaderBackground(2131099858);
                     // Rows are copied out of the dataset into plain objects for the adapter, in
                     // dataset order, which is quantity descending.
@@ -283,7 +283,7 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                     table.setColumnComparator(4, new SortByValueComparator(1));
                     table.setColumnComparator(5, new AverageCellRenderer(1));
                     table.setColumnComparator(6, new IntCellRenderer(2));
-                    table.setHeaderAdapter(new StatsHeaderAdapter(fragment, 7, headers));
+                    table.setHeaderAdapter(new TableHeaderAdapter(fragment, 7, headers));
                     table.setHeaderBackground(2131099858);
                     int nbDays = statsStore.dailyTable.records.size();
                     // Totals live on statsStore and are reset before summing. Without the reset,
