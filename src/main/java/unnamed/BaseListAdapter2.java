@@ -20,10 +20,10 @@ import java.util.HashMap;
  */
 public abstract class BaseListAdapter2 extends ArrayAdapter {
     public DrawableProvider backgroundSource;
-    public ColumnModel model;
+    public WeightedColumnModel model;
     public final ArrayList items;
 
-    public BaseListAdapter2(Context context, ColumnModel model, ArrayList items){
+    public BaseListAdapter2(Context context, WeightedColumnModel model, ArrayList items){
         // -1 is passed as the layout resource because getView is overridden here and never
         // inflates one.
         super(context, -1, items);

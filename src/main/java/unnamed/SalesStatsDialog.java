@@ -318,7 +318,10 @@ public final class SalesStatsDialog extends Dialog {
             statRow.ttcPercent = DataSetUtils.getDouble(familySalesData.familyDataSet, row, "FAMILYPERCENTTTC");
             rows.add(statRow);
         }
-        tableView.setDataAdapter(new StatsRowAdapter(fragment, rows, displayMode));
+        StatsRowAdapter dataAdapter = new StatsRowAdapter(fragment, rows, displayMode);
+        // The rows are laid out with the table's column model.
+        dataAdapter.model = columnModel;
+        tableView.setDataAdapter(dataAdapter);
     }
 
     public final void loadHourlyChart() {
@@ -1229,7 +1232,10 @@ public final class SalesStatsDialog extends Dialog {
             statRow.ttcPercent = DataSetUtils.getDouble(userSalesData.userDataSet, row, "USERTTCPERCENT");
             rows.add(statRow);
         }
-        tableView.setDataAdapter(new StatsRowAdapter(fragment, rows, displayMode));
+        StatsRowAdapter dataAdapter = new StatsRowAdapter(fragment, rows, displayMode);
+        // The rows are laid out with the table's column model.
+        dataAdapter.model = columnModel;
+        tableView.setDataAdapter(dataAdapter);
     }
 
     /**

@@ -24,14 +24,14 @@ public final class StatsRowAdapter extends BaseListAdapter2 {
      * columnMode 1 swaps which fields columns 2 to 5 show for some row types.
      */
     public StatsRowAdapter(Frag_StaticStoreSearch frag, ArrayList<?> items, int columnMode) {
-        super(frag, new ColumnModel(0), items);
+        super(frag, new WeightedColumnModel(0), items);
         this.columnMode = columnMode;
         // The fragment itself serves as the Context used to build every view.
         this.context = frag;
     }
 
     @Override
-    public final View getView(int rowIndex, int colIndex) {
+    public final View createCellView(int rowIndex, int colIndex) {
         // A fresh container is built on each call, so no view is reused between cells.
         LinearLayout cellContainer = new LinearLayout(context);
         cellContainer.setLayoutParams(new LinearLayout.LayoutParams(
@@ -247,7 +247,7 @@ public final class StatsRowAdapter extends BaseListAdapter2 {
 
         cellContainer.addView(cell);
         // The last column gets no separator, so the table has no trailing line on its right edge.
-        if (colIndex != ((ColumnModel) columnModel).columnCount - 1) {
+        if (colIndex != ((WeightedColumnModel) model).columnCount - 1) {
             cellContainer.addView(separator);
         }
         return cellContainer;

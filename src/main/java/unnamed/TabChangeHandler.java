@@ -174,20 +174,20 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                         }
                     }
                     table.setColumnCount(columnCount);
-                    ColumnModel model = new ColumnModel(columnCount);
-                    model.setWeight(0, 2);
-                    model.setWeight(1, 3);
-                    model.setWeight(2, 2);
-                    model.setWeight(3, 2);
-                    model.setWeight(4, 2);
-                    model.setWeight(5, 2);
+                    WeightedColumnModel model = new WeightedColumnModel(columnCount);
+                    model.setColumnWeight(0, 2);
+                    model.setColumnWeight(1, 3);
+                    model.setColumnWeight(2, 2);
+                    model.setColumnWeight(3, 2);
+                    model.setColumnWeight(4, 2);
+                    model.setColumnWeight(5, 2);
                     // Columns 6 to 9 exist only in the 10-column comparison layout. Setting their
                     // weight in the 6-column layout would address columns that do not exist.
                     if (columnCount > 6) {
-                        model.setWeight(6, 2);
-                        model.setWeight(7, 2);
-                        model.setWeight(8, 2);
-                        model.setWeight(9, 2);
+                        model.setColumnWeight(6, 2);
+                        model.setColumnWeight(7, 2);
+                        model.setColumnWeight(8, 2);
+                        model.setColumnWeight(9, 2);
                     }
                     table.setColumnModel(model);
                     table.setColumnComparator(0, new IntCellRenderer(0));
@@ -267,14 +267,14 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                     statsStore.dailyTable.open(sql.toString());
                     SortableTableView table = (SortableTableView)dialog.findViewById(2131430205);
                     table.setColumnCount(7);
-                    ColumnModel model = new ColumnModel(7);
-                    model.setWeight(0, 1);
-                    model.setWeight(1, 1);
-                    model.setWeight(2, 1);
-                    model.setWeight(3, 1);
-                    model.setWeight(4, 1);
-                    model.setWeight(5, 1);
-                    model.setWeight(6, 1);
+                    WeightedColumnModel model = new WeightedColumnModel(7);
+                    model.setColumnWeight(0, 1);
+                    model.setColumnWeight(1, 1);
+                    model.setColumnWeight(2, 1);
+                    model.setColumnWeight(3, 1);
+                    model.setColumnWeight(4, 1);
+                    model.setColumnWeight(5, 1);
+                    model.setColumnWeight(6, 1);
                     table.setColumnModel(model);
                     table.setColumnComparator(0, new DesignationCellRenderer(1));
                     table.setColumnComparator(1, new ValueCellRenderer(1));
