@@ -201,7 +201,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
                     for (final String s : csvFiles) {
                         final String csvPath = pathDbMobileImportExportCsv+"/" + s;
                         try {
-                            zipManager.downloadFile(csvPath, this.folderPath, s, new QuoteSorter(this, 24));
+                            zipManager.downloadFile(csvPath, this.folderPath, s, new CsvImporter(this, 24));
                             if (s.contains("_Global_")) {
                                 globalFileName = s;
                                 hasGlobalFile = true;

@@ -63,7 +63,7 @@ public final class UserAccessExportTask extends ProgressTaskBase {
                         try {
                             // Wraps any send failure so the reported message starts with the
                             // send-error text.
-                            ExportHelper.sendFilesThroughFtp(this._myContext, List.of(exportDir), List.of(zipName), this._myContext.getString(2132017560), List.of("../" + this._myContext.getString(2132017553)), session, this._myContext.getString(2132017567), this._myContext.getString(2132017568), new CallbackDispatcher(this, 21));
+                            ExportHelper.sendFilesThroughFtp(this._myContext, List.of(exportDir), List.of(zipName), this._myContext.getString(2132017560), List.of("../" + this._myContext.getString(2132017553)), session, this._myContext.getString(2132017567), this._myContext.getString(2132017568), new CsvImporter(this, 21));
                         } catch (Exception e) {
                             throw new Exception(this._myContext.getString(2132018075) + " : " + StringUtils2.getMessage(e));
                         }
