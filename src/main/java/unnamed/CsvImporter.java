@@ -380,7 +380,7 @@ public final class CsvImporter
 
     /**
      * Only the second float is forwarded, as the fourth element of the progress array. kind picks
-     * which task receives it, and any kind other than 13, 14, 15, 21 or 24 is treated as
+     * which task receives it, and any kind other than 13, 14, 15, 20, 21 or 24 is treated as
      * ImportGridPadsTask.
      */
     @Override
@@ -397,6 +397,9 @@ public final class CsvImporter
                 return;
             case 24:
                 MobileStatImportTask.reportProgress((MobileStatImportTask) this.target, new String[]{"", "", "", String.valueOf(f2)});
+                return;
+            case 20:
+                ExportCustomersTask.reportProgress((ExportCustomersTask) this.target, new String[]{"", "", "", String.valueOf(f2)});
                 return;
             case 21:
                 UserAccessExportTask.forwardProgress((UserAccessExportTask) this.target, new String[]{"", "", "", String.valueOf(f2)});

@@ -215,7 +215,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                             List<String> names = List.of(zipName);
                             String string = this._myContext.getString(2132017560);
                             List<String> labels = List.of(this._myContext.getString(2132017554));
-                            ExportHelper.sendFilesFtp(context7, paths, names, string, labels, exportSession, new CustomerUploadCallback(this));
+                            ExportHelper.sendFilesFtp(context7, paths, names, string, labels, exportSession, new CsvImporter(this, 20));
                             success = true;
                         } catch (Exception e) {
                             throw new Exception(this._myContext.getString(2132018075) + " : " + StringUtils2.getMessage(e));
