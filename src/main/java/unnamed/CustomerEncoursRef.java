@@ -25,7 +25,7 @@ public final class CustomerEncoursRef implements SettingsListener,
                                                  Converter,
                                                  AssetFetcherFactory,
                                                  StringErrorCallback,
-                                                 ProgressValuesListener,
+                                                 GestureCallback,
                                                  CommandHandler,
                                                  ResultCallback4,
                                                  ClassVisitor,
@@ -82,7 +82,7 @@ public final class CustomerEncoursRef implements SettingsListener,
     }
 
     @Override
-    public void applyValues(final float n, final float n2, final int n3) {
+    public void onScaleChanged(final float n, final float n2, final int n3) {
 
         // Only the second value is passed on, formatted into the fourth slot, for example 42.0
         // becomes "42.0". Kinds 13 and 12 pick their task and all others are treated as a grid-pad

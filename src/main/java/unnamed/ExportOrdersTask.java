@@ -210,7 +210,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 	@Override
 	public final void onPostExecute(String responseStream) {
 		super.onPostExecute(responseStream);
-		DatabaseHelper.close(orderData);
+		DatabaseHelper.release(orderData);
 		final OrderFragment caller = owner;
 		final Resources res = caller.resources;
 		// An empty result means every order was exported; any text is the error message built in

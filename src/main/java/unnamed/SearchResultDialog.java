@@ -82,7 +82,7 @@ public class SearchResultDialog extends BaseDialogFragment {
    @Override
    public final void onDestroy() {
       // Closes the helper built in onViewCreated before the base teardown runs.
-      DatabaseHelper.close(this.tableHelper);
+      DatabaseHelper.release(this.tableHelper);
       super.onDestroy();
    }
 

@@ -204,7 +204,7 @@ public class ActVision360 extends BaseActivity {
     public final void onDestroy() {
         // The helper is closed before the subscriptions are dropped, so a step that finishes late
         // may find it already closed.
-        DatabaseHelper.close(helper);
+        DatabaseHelper.release(helper);
         // Clears the pending subscriptions without disposing the container
         disposables.clear();
         super.onDestroy();
