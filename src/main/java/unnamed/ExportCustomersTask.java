@@ -400,7 +400,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                             List<String> asList2 = List.of(zipName);
                             String string = this._myContext.getString(2132017560);
                             Context context2 = this._myContext;
-                            ExportHelper.sendFilesFtp(context, asList, asList2, string, List.of(context2.getString(2132017543)), exportSession, new NonLetteredCallback(this, 20));
+                            ExportHelper.sendFilesFtp(context, asList, asList2, string, List.of(context2.getString(2132017543)), exportSession, new CsvImporter(this, 20));
                         } catch (Exception e) {
                             throw new Exception(SqlBuilder.formatError(this._myContext, 2132018075, new StringBuilder(), " : ", e));
                         }
