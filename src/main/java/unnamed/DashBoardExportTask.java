@@ -145,7 +145,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                     String[] fileToZip = fileNameList.toArray(new String[fileNameList.size()]);
                     if(ZipUtils.createZip(_zipFileName, _exportPath,fileToZip)){
                         try {
-                            ExportHelper.sendExportMail(
+                            ExportHelper.sendMail(
                                     _myContext,
                                     Collections.singletonList(_exportPath),
                                     Collections.singletonList(_zipFileName),
