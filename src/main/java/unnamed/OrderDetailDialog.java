@@ -294,7 +294,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
     */
    public final int getCustomerCategoryIndex() {
       int custNo = this.database.orderSet.fieldByName("CUSNOCUSTOMER").asInt();
-      String custNum = EventLogger2.getCustomerCode(this.context, custNo);
+      String custNum = EventLogger2.getCustomerModel(this.context, custNo);
       String custNumClear = HexEncoder.decode(this.context, custNum);
       return this.resources.getString(2132017701).equals(custNumClear) ? 1 : 0;
    }
