@@ -4,19 +4,27 @@ import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.
 
 import android.view.View;
 
+import fr.fendato.android.nd2.R;
+
 import java.util.LinkedHashMap;
 
-public final class FilterDialogOpener extends ListRowHolder {
+public final class FilterDialogOpener implements View.OnClickListener {
    public final FilterSpinnerAdapter owner;
+   public final View row;
 
    public FilterDialogOpener(FilterSpinnerAdapter adapter, View view) {
-      super(adapter, view, 2);
       this.owner = adapter;
+      this.row = view;
    }
 
    @Override
    public void onClick(View view) {
       DataBindingAdapter adapter = this.owner;
+      // The clicked row's criterion becomes the current one of the data set first.
+      Object position = this.row.getTag(R.id.recycler_bind_item_position_key);
+      if (position != null) {
+         adapter.getItem((Integer) position);
+      }
       ClientDataSet dataSource = adapter.dataSource;
       String criterionName = dataSource.getField("FILCRINAME").asString();
       FilterOperator operator = FilterOperator.from(dataSource.getField("FILCRIOPERATOR").asString());
