@@ -119,8 +119,8 @@ public final class ExportOrdersTask extends BackgroundTask {
 					// Customer export
 					boolean customersExported = false;
 					try (CustomerDeliveryStore customerRepo = new CustomerDeliveryStore(_myContext, false)) {
-						customerRepo.select(sqlCustomerRepo);
-						customersExported = exportCustomers(customerRepo.getDataSet(), customerNoCustomer, nomFichier, exportPath);
+						customerRepo.queryCustomers(sqlCustomerRepo);
+						customersExported = exportCustomers(customerRepo.customerTable, customerNoCustomer, nomFichier, exportPath);
 					}
 					// Export order header :
 					if (ColumnRegistry.exportToCsv(_myContext, orderData.orderTable, fileNameCsv, true, exportPath, !customersExported, false)) {
@@ -210,7 +210,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 	@Override
 	public final void onPostExecute(String responseStream) {
 		super.onPostExecute(responseStream);
-		DatabaseHelper.close(orderData);
+		DatabaseHelper.release(orderData);
 		final OrderFragment caller = owner;
 		final Resources res = caller.resources;
 		// An empty result means every order was exported; any text is the error message built in

@@ -247,7 +247,7 @@ public final class StatsRowAdapter extends BaseListAdapter2 {
 
         cellContainer.addView(cell);
         // The last column gets no separator, so the table has no trailing line on its right edge.
-        if (colIndex != model.columnCount - 1) {
+        if (colIndex != ((WeightedColumnModel) model).columnCount - 1) {
             cellContainer.addView(separator);
         }
         return cellContainer;
