@@ -20,8 +20,8 @@ public final class PurgeDialogClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        this.dialog.input.setText(this.dialog.value);
-        String format = String.format(this.dialog.summaryFormat, this.dialog.value);
+        this.dialog.valueEditText.setText(this.dialog.currentValue);
+        String format = String.format(this.dialog.summaryFormat, this.dialog.currentValue);
         this.dialog.setSummary(format);
     }
 }

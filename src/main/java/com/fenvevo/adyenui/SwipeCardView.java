@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.fenvevo.R;
+
 class SwipeCardView extends RelativeLayout {
 
     public SwipeCardView(Context context) {

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.fenvevo.R;
+
 class ViewBeepFailed extends RelativeLayout {
 
     public ViewBeepFailed(Context context) {

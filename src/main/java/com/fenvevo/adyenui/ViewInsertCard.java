@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.fenvevo.R;
+
 /**
  * Same looping scheme as SwipeCardView, but moving along y, so the dimension names with x refer to
  * vertical positions here.

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.fenvevo.R;
+
 /**
  * Shows two looping animations: an inserted card moving vertically, then a contactless card moving
  * horizontally, offset in time.

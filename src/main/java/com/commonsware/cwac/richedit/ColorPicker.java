@@ -1,5 +1,7 @@
 package com.commonsware.cwac.richedit;
 
+import android.graphics.Color;
+
 /**
  * Callback that receives a chosen Color and reports a boolean result.
  */

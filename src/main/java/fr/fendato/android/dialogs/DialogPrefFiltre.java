@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import fr.fendato.android.ND2.R;
+
 /**
  * Dialog showing check boxes to select filters A to E
  * (booleans saved in prefs).

@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import fr.fendato.android.ND2.R;
+
 import unnamed.DialogUtils;
 import unnamed.EnableCheckListener;
 import unnamed.PurgeDialogClickListener;

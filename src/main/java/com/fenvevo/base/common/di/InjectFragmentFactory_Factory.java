@@ -22,7 +22,7 @@ public final class InjectFragmentFactory_Factory implements Factory {
         return new InjectFragmentFactory_Factory(provider);
     }
 
-    public static InjectFragmentFactory newInstance(Map<Class<? extends Fragment>, Provider> map) {
+    public static InjectFragmentFactory newInstance(Map<Class<? extends Fragment>, Provider<Fragment>> map) {
         return new InjectFragmentFactory(map);
     }
 

@@ -12,6 +12,7 @@ import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.sumup_fragment_tx_failed. It has no required children, so bind never fails
@@ -60,8 +61,8 @@ public final class SumupFragmentTxFailedBinding implements ViewBinding {
   @NonNull
   public static SumupFragmentTxFailedBinding bind(@NonNull View rootView) {
     // Both guidelines are optional and may be null.
-    Guideline guidelineLeft = (Guideline) NumberFormatter.findViewById(rootView, R.id.guideline_left);
-    Guideline guidelineRight = (Guideline) NumberFormatter.findViewById(rootView, R.id.guideline_right);
+    Guideline guidelineLeft = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_left);
+    Guideline guidelineRight = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_right);
     // The root is kept as a plain View, so any layout root type is accepted here.
     return new SumupFragmentTxFailedBinding(rootView, guidelineLeft, guidelineRight);
   }

@@ -12,6 +12,7 @@ import com.fenvevo.merchant.reader.R;
 
 import unnamed.NumberFormatter;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.sumup_fragment_tx_success. Both rootView_ and rootView hold the same view,
@@ -66,8 +67,8 @@ public final class SumupFragmentTxSuccessBinding implements ViewBinding {
   @NonNull
   public static SumupFragmentTxSuccessBinding bind(@NonNull View rootView) {
     // Both guidelines are optional and may be null.
-    Guideline guidelineLeft = (Guideline) NumberFormatter.findViewById(rootView, R.id.guideline_left);
-    Guideline guidelineRight = (Guideline) NumberFormatter.findViewById(rootView, R.id.guideline_right);
+    Guideline guidelineLeft = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_left);
+    Guideline guidelineRight = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_right);
     // The root is passed twice: once as the value getRoot returns and once as the public rootView
     // field.
     return new SumupFragmentTxSuccessBinding(rootView, guidelineLeft, guidelineRight, rootView);

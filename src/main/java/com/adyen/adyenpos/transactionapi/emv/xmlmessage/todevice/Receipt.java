@@ -1,6 +1,7 @@
 package com.adyen.adyenpos.transactionapi.emv.xmlmessage.todevice;
 
 import com.adyen.library.util.XmlUtil;
+import com.adyen.xmlmessage.ReceiptSection;
 
 import org.w3c.dom.Node;
 
@@ -13,17 +14,17 @@ public class Receipt extends com.adyen.posregister.Receipt {
 		final com.adyen.posregister.Receipt receipt = new com.adyen.posregister.Receipt();
 
 		if (XmlUtil.findChildNode(root, "header") != null) {
-			receipt.setHeader(ReceiptSection.parseReceiptSection(XmlUtil.findChildNode(root,
+			receipt.setHeader(ReceiptSection.fromNode(XmlUtil.findChildNode(root,
 					"header")));
 		}
 
 		if (XmlUtil.findChildNode(root, "content") != null) {
-			receipt.setContent(ReceiptSection.parseReceiptSection(XmlUtil.findChildNode(root,
+			receipt.setContent(ReceiptSection.fromNode(XmlUtil.findChildNode(root,
 					"content")));
 		}
 
 		if (XmlUtil.findChildNode(root, "footer") != null) {
-			receipt.setFooter(ReceiptSection.parseReceiptSection(XmlUtil.findChildNode(root,
+			receipt.setFooter(ReceiptSection.fromNode(XmlUtil.findChildNode(root,
 					"footer")));
 		}
 
