@@ -3,7 +3,7 @@ package com.fenvevo.merchant.reader.identitylib.observability
 /**
  * Represents the result of an authentication.
  */
-internal enum class AuthResult(val statusCode: Int) {
+enum class AuthResult(val statusCode: Int) {
     /** Indicates that the authentication completed successfully. */
     SUCCESS(0),
 

@@ -3,7 +3,7 @@ package com.fenvevo.merchant.reader.identitylib.observability
 /**
  * stepName holds the lowercase value for each step.
  */
-internal enum class AuthStep(val stepName: String) {
+enum class AuthStep(val stepName: String) {
     SSO("sso"),
     CUBE("cube"),
 }

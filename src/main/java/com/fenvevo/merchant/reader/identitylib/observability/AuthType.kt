@@ -3,7 +3,7 @@ package com.fenvevo.merchant.reader.identitylib.observability
 /**
  * Note that SIGN_UP's typeName carries no underscore.
  */
-internal enum class AuthType(val typeName: String) {
+enum class AuthType(val typeName: String) {
     LOGIN("login"),
     SIGN_UP("signup"),
     AUTO_LOGIN("auto_login"),
