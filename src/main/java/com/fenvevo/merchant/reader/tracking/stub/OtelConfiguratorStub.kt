@@ -10,6 +10,5 @@ import javax.inject.Inject
  * Returns no SDK, so anything that reads otelSDK must handle null.
  */
 class OtelConfiguratorStub @Inject constructor() : OtelConfigurator {
-    override val otelSDK: OpenTelemetrySdk?
-        get() = null
+    override fun getOtelSDK(): OpenTelemetrySdk? = null
 }
