@@ -19,8 +19,7 @@ import fr.fendato.android.nd2.R;
 import java.io.File;
 import java.util.List;
 
-import unnamed.ImageViewTarget;
-import unnamed.InstanceCheckedEquality;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows one image per file path in a ViewAnimator. It has previous and next buttons, a vertical
@@ -257,12 +256,12 @@ public class PictureFlipper extends RelativeLayout implements View.OnClickListen
 					// Images are requested at an override size of 1024 by 1024. A broken-image
 					// icon is shown on failure and a placeholder while loading.
 					Glide.with(getContext()).load(filePath)
-							.apply(new InstanceCheckedEquality().override(1024, 1024)).error(R.drawable.ic_broken_image_24dp)
+							.apply(new RequestOptions().override(1024, 1024)).error(R.drawable.ic_broken_image_24dp)
 							.placeholder(R.drawable.ic_image_large_24dp).into(imageView);
 
 				} else {
 
-					Glide.with(getContext()).clear(new ImageViewTarget(imageView));
+					Glide.with(getContext()).clear(imageView);
 
 				}
 
