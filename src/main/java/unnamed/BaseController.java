@@ -1737,17 +1737,17 @@ public class BaseController extends DatabaseHelper {
             StringBuilder cusTypeUpCorrectionFilter = new StringBuilder();
 
             boolean cusTypeUpCorrectionMustPrintInvoice = this.settings.settings.auxiliaryFilterOnPersonalPrices;
-            int customerMask = this.settings.priceFilters.customerMask;
-            int articleMask = this.settings.priceFilters.articleMask;
+            int customerMask = this.settings.taxCostData.customerMask;
+            int articleMask = this.settings.taxCostData.articleMask;
 
             // Filtres propres au code taxe
             if (!((String) this.priceFilter.label).equals("")
                     || linetype == this.resources.getInteger(R.integer.article_filter_full)
                     || linetype == this.resources.getInteger(R.integer.line_type_by_article_personnalized_price_with_currency_rates)) {
-                int index = this.settings.priceFilters.taxCodes.indexOf((String) this.priceFilter.label);
+                int index = this.settings.taxCostData.taxCodes.indexOf((String) this.priceFilter.label);
                 if (index != -1) {
-                    customerMask = Integer.parseInt((String) this.settings.priceFilters.customerMasks.get(index));
-                    articleMask = Integer.parseInt((String) this.settings.priceFilters.articleMasks.get(index));
+                    customerMask = Integer.parseInt((String) this.settings.taxCostData.customerMasks.get(index));
+                    articleMask = Integer.parseInt((String) this.settings.taxCostData.articleMasks.get(index));
                 }
             }
 
