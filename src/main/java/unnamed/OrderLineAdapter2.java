@@ -135,7 +135,7 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
                         }
                         // Rounded half up to two decimals and formatted with US locale, so the
                         // decimal mark is always a point, then followed by the session currency.
-                        ColumnHelper.appendAndSetText(new StringBuilder()
+                        ColumnHelper.appendText(new StringBuilder()
                                 .append(String.format(Locale.US, "%.2f ",
                                 Double.valueOf(NumberFormatter.round(price, 2, RoundingMode.HALF_UP)))), SessionManager.getInstance(context).currencySymbol, priceView);
                         return;

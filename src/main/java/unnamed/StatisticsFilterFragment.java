@@ -2436,7 +2436,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         String demarDate = preferences.getString(getString(2132021131), null);
         this.articleFilterText = demarDate;
         if (demarDate != null && !demarDate.equals("")) {
-            ColumnHelper.appendAndSetText(new StringBuilder().append(getString(2132019540)).append(" "),
+            ColumnHelper.appendText(new StringBuilder().append(getString(2132019540)).append(" "),
                     this.articleFilterText, startDateView);
         } else {
             startDateView.setText(getString(2132019540) + " " + getString(2132019309));
