@@ -2,12 +2,10 @@ package unnamed;
 
 import fr.fendato.android.nd2.R;
 
-import android.bluetooth.BluetoothSocket;
 import android.os.AsyncTask;
 
 import fr.fendato.android.nd2.Act_MailSettings;
 
-import java.io.IOException;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -18,20 +16,16 @@ import java.util.HashMap;
  * only valid for the methods matching the object it was built with. The library internals merged
  * in here (appcompat's menu presenter callbacks, the WebView support boundary, Glide's byte-buffer
  * reader and thumbnail query, RecyclerView's item animations, window insets, a view-model
- * initializer factory and a host controller's delegate) are the libraries' own; nothing in the
- * program builds this class for them.
+ * initializer factory, a host controller's delegate, an RxJava observer, a DI provider and a
+ * Bluetooth socket closer) are the libraries' own; nothing in the program builds this class for
+ * them.
  */
-public final class MultiDelegate implements SettingsListener, DiscardAction, CountProvider, CompletionObserver, ValueSupplier, TaskFactory {
+public final class MultiDelegate implements SettingsListener, DiscardAction, CountProvider, TaskFactory {
 
     public Object target;
 
     public MultiDelegate(Object target) {
         this.target = target;
-    }
-
-    @Override
-    public void onSubscribe(Scheduler scheduler) {
-        ((SubscriptionCallbacks) this.target).onSubscribe(scheduler);
     }
 
     @Override
@@ -136,31 +130,6 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
             editor.cancelDialog.repository.refresh();
         }
         editor.cancelDialog.dismiss();
-    }
-
-    @Override
-    public void onError(Throwable th) {
-        ((SubscriptionCallbacks) this.target).onError(th);
-    }
-
-    @Override
-    public void onSuccess(Object obj) {
-        ((SubscriptionCallbacks) this.target).onComplete();
-    }
-
-    public void closeSocket() throws IOException {
-        try {
-            ((BluetoothSocket) this.target).close();
-        } catch (IOException e) {
-            // A close failure is logged and swallowed, so callers never see the IOException.
-            CrashLogger.logStackTrace(e.getStackTrace(), "ClassicBT close failed #");
-        }
-    }
-
-    @Override
-    public Object get() {
-        ServicesBundle bundle = (ServicesBundle) this.target;
-        return new ServiceContext((NavigationRoot) bundle.root, (AppServices) bundle.services);
     }
 
     @Override
