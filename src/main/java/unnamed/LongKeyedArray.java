@@ -102,7 +102,7 @@ public final class LongKeyedArray implements Cloneable {
     public final long keyAt(int index) {
         if (index < 0 || index >= count) {
             Preconditions.throwIllegalArgument(
-                MessageBuilder.append(index, "Expected index to be within 0..size()-1, but was ")
+                SqlBuilder.withPrefix(index, "Expected index to be within 0..size()-1, but was ")
             );
             return 0L;
         }
@@ -195,7 +195,7 @@ public final class LongKeyedArray implements Cloneable {
     public final Object valueAt(int index) {
         if (index < 0 || index >= count) {
             Preconditions.throwIllegalArgument(
-                MessageBuilder.append(index, "Expected index to be within 0..size()-1, but was ")
+                SqlBuilder.withPrefix(index, "Expected index to be within 0..size()-1, but was ")
             );
             return null;
         }

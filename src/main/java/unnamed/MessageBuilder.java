@@ -76,10 +76,4 @@ public abstract class MessageBuilder implements Cloneable {
             this.instance = newInstance;
         }
     }
-
-    // The text helpers of SqlBuilder under the names the callers use here.
-
-    public static String append(int value, String prefix) {
-        return SqlBuilder.withPrefix(value, prefix);
-    }
 }
