@@ -3,18 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.textfield.TextInputLayout;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicMarkableReference;
-import androidx.lifecycle.Lifecycle;
-
 /**
  * One Runnable type whose taskType picks the action to run on target; target must match that
- * case's type.
+ * case's type. (The branches merged in for library internals, an update dispatcher, a carousel
+ * layout manager, the process lifecycle owner, a text input layout and a crash reporter's key
+ * store, are those libraries' own; nothing in the program runs them.)
  */
 public final class DispatchRunnable implements Runnable {
 
@@ -33,13 +26,6 @@ public final class DispatchRunnable implements Runnable {
         final Object target = this.target;
 
         switch (taskType) {
-            case 0:
-                UpdateDispatcher dispatcher = ((DispatchRequest) target).dispatcher;
-                // The pending flag is cleared before dispatching, so updates requested during
-                // dispatch schedule a new run.
-                dispatcher.pending = false;
-                dispatcher.dispatch();
-                return;
             case 1:
                 ScanSession scanSession = (ScanSession) target;
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
@@ -47,10 +33,6 @@ public final class DispatchRunnable implements Runnable {
                 intent.putExtra("TIMEOUT", true);
                 scanSession.activity.setResult(0, intent);
                 scanSession.finishScan();
-                return;
-            case 2:
-                CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) target;
-                carouselLayoutManager.m0();
                 return;
             case 3:
                 DeferredTask.runTask((DeferredTask) target);
@@ -66,8 +48,8 @@ public final class DispatchRunnable implements Runnable {
                 if (orderSession.lockOrderLinePrice()) {
                     SessionManager sessionManager = SessionManager.getInstance(context);
                     if (sessionManager.userParams.askOrderNumber) {
-                        Order order = orderSession.order;
-                        Field field = order.getField("ORDNOORDER");
+                        ClientDataSet order = orderSession.order;
+                        FieldValue field = order.getField("ORDNOORDER");
                         int number = field.intValue();
                         new OrderNumberTask(orderDeliveryDialog, context, ProgressMode.PROGRESS_ON, number, 0).execute();
                     } else {
@@ -78,47 +60,7 @@ public final class DispatchRunnable implements Runnable {
             case 5:
                 ((BaseListAdapter) ((MainThreadPoster) target).target).notifyDataSetChanged();
                 return;
-            case 6:
-                ProcessLifecycleTracker tracker = (ProcessLifecycleTracker) target;
-                androidx.lifecycle.LifecycleRegistry registry = tracker.registry;
-                // ON_STOP is sent only after ON_PAUSE was sent, keeping the lifecycle order.
-                if (tracker.resumedCount == 0) {
-                    tracker.pauseSent = true;
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-                }
-                if (tracker.startedCount == 0 && tracker.pauseSent) {
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    tracker.stopSent = true;
-                }
-                return;
-            case 7:
-                ((TextInputLayout) target).e.requestLayout();
-                return;
             default:
-                UserKeyStore store;
-                Map map = null;
-                store = (UserKeyStore) target;
-                // The pending write is cleared first, so a change made during this write schedules
-                // another.
-                store.pendingWrite.set(null);
-                synchronized (store) {
-                    if (store.keys.isMarked()) {
-                        KeyMap keyMap = (KeyMap) store.keys.getReference();
-                        synchronized (keyMap) {
-                            // The map is copied under the keyMap lock, so the write below runs on
-                            // a snapshot outside both locks.
-                            map = Collections.unmodifiableMap(new HashMap(keyMap.entries));
-                        }
-                        AtomicMarkableReference atomicMarkableReference = store.keys;
-                        // Clearing the mark means the same changes are not written twice.
-                        atomicMarkableReference.set((KeyMap) atomicMarkableReference.getReference(), false);
-                    }
-                }
-                // Nothing is written when no change was marked.
-                if (map != null) {
-                    store.metadata.writer.writeKeys(store.metadata.sessionId, map, store.internal);
-                    return;
-                }
                 return;
         }
     }
