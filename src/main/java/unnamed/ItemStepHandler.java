@@ -25,7 +25,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public final void fillOrderNumber( CursorRecord record)
+    public final void onDeleted( CursorRecord record)
     {
         switch (kind){
             case 0:
@@ -69,7 +69,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public void updateDefaults()
+    public void onEditStarted()
     {
         switch (kind){
             case 0:
@@ -88,12 +88,12 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                super.updateDefaults();
+                super.onEditStarted();
         }
     }
 
     @Override
-    public final void resetDeposit(){
+    public final void onDeleting(){
 
         switch (kind){
             case 0:

@@ -20,7 +20,7 @@ public final class ManageSpaceDialog extends AlertDialog2 {
     }
 
     @Override
-    public final ProgressTaskBase[] buildItems(Context context) {
+    public final ProgressTaskBase[] createTasks(Context context) {
         switch(kind)
         {
             // The false flag is passed unchanged to ImportDataTask.

@@ -60,13 +60,13 @@ public final class SyncTaskProvider extends AlertDialog2 {
    }
 
    @Override
-   public final void onCancelled() {
+   public final void onReady() {
       BaseFormatter.syncRunning = false;
       BaseFormatter.syncProgress = 0;
    }
 
    @Override
-   public final void onCompleted(AlertDialog2 dialog) {
+   public final void onDismissed(AlertDialog2 dialog) {
       BaseFormatter.syncRunning = false;
       BaseFormatter.syncProgress = 0;
       // Refresh happens only on completion, not on cancel.

@@ -16,7 +16,7 @@ public final class TaskSelectionPanel extends AlertDialog2 {
     }
 
     @Override
-    public final ProgressTaskBase[] buildTasks(Context context) {
+    public final ProgressTaskBase[] createTasks(Context context) {
         TaskListController controller = this.owner.session;
         ArrayList selectedTasks = new ArrayList<>();
 

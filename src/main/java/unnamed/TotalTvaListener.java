@@ -22,7 +22,7 @@ public final class TotalTvaListener extends BaseEditor {
    }
 
    @Override
-   public final void persist() {
+   public final void onInsertStarted() {
       if(this.mode != 0) {
          this.ensureEditing();
          OrderLineEditor editor = (OrderLineEditor)this.existingValue;
@@ -41,9 +41,9 @@ public final class TotalTvaListener extends BaseEditor {
    }
 
    @Override
-   public void validate() throws CustomErrorForAbort, CustomErrorInvalidData {
+   public void onSaving() throws CustomErrorForAbort, CustomErrorInvalidData {
       if(this.mode != 0) {
-         super.validate();
+         super.onSaving();
       } else {
          this.ensureEditing();
          CorresDatabase database = (CorresDatabase)this.existingValue;
