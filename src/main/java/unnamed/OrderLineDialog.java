@@ -684,7 +684,7 @@ public class OrderLineDialog extends Dialog {
                 // Falls back from the article's free reason to the user's and then to the settings
                 // default. If none is found, the first entry is selected.
                 if (reason == null || reason.isEmpty()) {
-                    UserProfile user = SessionManager.getInstance(context).currentUser;
+                    UserProfile user = SessionManager.getInstance(context).userParams;
                     String fallback = SessionManager.getInstance(context).settings.defaultWhyFree;
                     reason = user.defaultFreeReason;
                     if (StringUtils.isEmpty(reason)) {
@@ -700,7 +700,7 @@ public class OrderLineDialog extends Dialog {
         } else {
             String reason = order.getDefaultFreeReason(articleNo);
             if (StringUtils.isEmpty(reason)) {
-                UserProfile user = SessionManager.getInstance(context).currentUser;
+                UserProfile user = SessionManager.getInstance(context).userParams;
                 String fallback = SessionManager.getInstance(context).settings.defaultWhyFree;
                 reason = user.defaultFreeReason;
                 if (StringUtils.isEmpty(reason)) {
