@@ -70,7 +70,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public void onSaved() throws CustomError, CustomErrorInvalidData
+    public void onEditStarted()
     {
         switch (kind){
             case 0:
@@ -89,7 +89,7 @@ public final class ItemStepHandler extends BaseEditor
 
             default:
 
-                super.onSaved();
+                super.onEditStarted();
         }
     }
 
