@@ -81,7 +81,7 @@ public final class AdapterHost extends BackgroundTask {
                             session.currentUser);
                     // The label is serialized with Gson, so the file holds JSON, and it is zipped
                     // together with the label's images.
-                    FileUtils.writeTextToFile(new File(xmlFile), new Gson().toJson(label));
+                    FileUtils.writeText(new File(xmlFile), new Gson().toJson(label));
                     ArrayList<String> filesToZip = new ArrayList<>(label.getListImagesPaths());
                     filesToZip.add(xmlFile);
                     // The array is sized for every image path plus one slot for the label file.

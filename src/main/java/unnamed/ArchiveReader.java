@@ -1108,7 +1108,7 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
                                 sb.append(b1.renderKeyword("enum entry"));
                                 break;
                             default:
-                                ObjectFactory.fail();
+                                ObjectFactory.throwNoWhenBranch();
                                 return null;
                         }
                     }

@@ -117,7 +117,7 @@ public final class AsyncTaskRunner extends BackgroundTask {
                 } else {
                     /** si la copie téléchargée existe, on la copie vers le fichier cible */
                     if ((File) result != null && ((File) result).exists()) {
-                        FileUtils.copy((File) result, (File) results.file);
+                        FileUtils.copyFile((File) result, (File) results.file);
                         SystemLogState.reset(((Act_ManageSpace)results.space).activity);
                         ((CompletionRunnable) results.done).run();
                     } else ((CompletionRunnable) results.done).run();

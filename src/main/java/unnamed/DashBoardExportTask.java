@@ -76,7 +76,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                     String generalStoreFileName = "GeneralStoreData_" + currentDateTime +".csv";
                     // Each export must succeed before the next starts; the first failure throws
                     // and skips the zip and the mail, leaving already written CSVs on disk.
-                    if(!StringUtils2.exportTable(_myContext, _store.storeStateTable, generalStoreFileName,false, _exportPath,true,false)){
+                    if(!ColumnRegistry.exportToCsv(_myContext, _store.storeStateTable, generalStoreFileName,false, _exportPath,true,false)){
                         throw new Exception(_myContext.getString(R.string.exportCVFileError));
                     }
                     else {
@@ -111,7 +111,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                     }
 
                     String tvaStoreFileName = "TVAStoreData_" + currentDateTime + ".csv";
-                    if(!StringUtils2.exportTable(_myContext, _store.vatTable, tvaStoreFileName,false, _exportPath,true,false)){
+                    if(!ColumnRegistry.exportToCsv(_myContext, _store.vatTable, tvaStoreFileName,false, _exportPath,true,false)){
                         throw new Exception(_myContext.getString(R.string.exportCVFileError));
                     }
                     else {
@@ -119,7 +119,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                     }
 
                     String sellerStoreFileName = "SellersStoreData_" + currentDateTime + ".csv";
-                    if(!StringUtils2.exportTable(_myContext, _store.userTable, sellerStoreFileName,false, _exportPath,true,false)){
+                    if(!ColumnRegistry.exportToCsv(_myContext, _store.userTable, sellerStoreFileName,false, _exportPath,true,false)){
                         throw new Exception(_myContext.getString(R.string.exportCVFileError));
                     }
                     else {
@@ -127,14 +127,14 @@ public final class DashBoardExportTask extends BackgroundTask {
                     }
 
                     String paymentStoreFileName = "PaymentStoreData_" + currentDateTime + ".csv";
-                    if(!StringUtils2.exportTable(_myContext, _store.paymentTable, paymentStoreFileName,false, _exportPath,true,false)){
+                    if(!ColumnRegistry.exportToCsv(_myContext, _store.paymentTable, paymentStoreFileName,false, _exportPath,true,false)){
                         throw new Exception(_myContext.getString(R.string.exportCVFileError));
                     }
                     else {
                         fileNameList.add(_exportPath + paymentStoreFileName);
                     }
                     String familyStoreFileName = "FamilyStoreData_" + currentDateTime + ".csv";
-                    if(!StringUtils2.exportTable(_myContext, _store.familyTable, familyStoreFileName,false, _exportPath,true,false)){
+                    if(!ColumnRegistry.exportToCsv(_myContext, _store.familyTable, familyStoreFileName,false, _exportPath,true,false)){
                         throw new Exception(_myContext.getString(R.string.exportCVFileError));
                     }
                     else {

@@ -42,8 +42,8 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 if (!inOpenYear) {
                     // Tell the user the date falls outside the annual closure period
                     StringBuilder sb = new StringBuilder();
-                    SqlBuilder.appendField(editor.closureTable, "DEOANNUALCLOSUREFROM", sb, " -> ");
-                    String period = SqlBuilder.appendFieldToString(entry.orderData.closureTable, "DEOANNUALCLOSURETO", sb);
+                    ColumnRegistry.appendField(editor.closureTable, "DEOANNUALCLOSUREFROM", sb, " -> ");
+                    String period = ColumnRegistry.appendField(entry.orderData.closureTable, "DEOANNUALCLOSURETO", sb);
                     String message = entry.getResources().getString(2132019207) + period
                             + entry.getResources().getString(2132019208);
                     OrderLineEditor.showConfirmDialog(entry, entry.dateDialog, message, new ClosureConfirmAction(entry, date));

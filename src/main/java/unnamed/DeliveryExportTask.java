@@ -184,8 +184,8 @@ public final class DeliveryExportTask extends ProgressTaskBase {
                         String updateIncidents = ColumnRegistry.concatIntString(lastCustomerNo, "UPDATE DELIVERYINCIDENTS \n SET DEINEEDEXPORT=0 \n WHERE DEIEXPNUM in (\n          SELECT ORDEXPNUM \n          FROM ORDERS \n          JOIN DELIVERYINCIDENTS ON ORDEXPNUM = DEIEXPNUM\n          WHERE DEINEEDEXPORT = 1 AND ORDNOCUSTOMER = ", ")");
                         DatabaseProvider.execLogged(deliverySession.context, updateIncidents);
                         // Local CSV and zip files are removed only after the flags are cleared.
-                        FileUtils.removeFile(this._myContext, destDir, csvFilename);
-                        FileUtils.removeFile(this._myContext, destDir, zipFilename);
+                        FileUtils.deleteFile(this._myContext, destDir, csvFilename);
+                        FileUtils.deleteFile(this._myContext, destDir, zipFilename);
                     }
                     
                     if (!dataset.isAfterLast()) {
@@ -277,8 +277,8 @@ public final class DeliveryExportTask extends ProgressTaskBase {
                         EventLogger2.log(this._myContext, "MVTDEPOSITLINE", String.valueOf(lastCustomerNo), ColumnRegistry.concatStrings("Export à ", timeStr), SessionManager.getInstance(this._myContext).currentUser);
                         String updateDeposits = ColumnRegistry.concatIntString(lastCustomerNo, "UPDATE MVTDEPOSITLINE \n SET MDLNEEDEXPORT=0 \n WHERE MDLNOOPERATION in (\n          SELECT ORDNOORDER \n          FROM ORDERS \n          JOIN MVTDEPOSITLINE ON ORDNOORDER = MDLNOOPERATION\n          WHERE MDLNEEDEXPORT = 1 AND ORDNOCUSTOMER = ", ")");
                         DatabaseProvider.execLogged(deliverySession.context, updateDeposits);
-                        FileUtils.removeFile(this._myContext, destDir, csvFilename);
-                        FileUtils.removeFile(this._myContext, destDir, zipFilename);
+                        FileUtils.deleteFile(this._myContext, destDir, csvFilename);
+                        FileUtils.deleteFile(this._myContext, destDir, zipFilename);
                     }
                     
                     if (!dataset.isAfterLast()) {
@@ -352,8 +352,8 @@ public final class DeliveryExportTask extends ProgressTaskBase {
             // Clears every pending flag, including rows added after the table was loaded.
             String updateTrunk = "UPDATE DEPOSITPORTABLEBACK SET DPBNEEDEXPORT=0 WHERE DPBNEEDEXPORT = 1";
             DatabaseProvider.execLogged(deliverySession.context, updateTrunk);
-            FileUtils.removeFile(this._myContext, destDir, csvFilename);
-            FileUtils.removeFile(this._myContext, destDir, zipFilename);
+            FileUtils.deleteFile(this._myContext, destDir, csvFilename);
+            FileUtils.deleteFile(this._myContext, destDir, zipFilename);
         } else {
             publishProgress(new String[]{this._myContext.getString(R.string.exception_delivery_nodata_truckunload), Integer.toString(3)});
         }

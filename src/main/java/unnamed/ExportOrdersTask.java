@@ -182,8 +182,8 @@ public final class ExportOrdersTask extends BackgroundTask {
 							DatabaseProvider.execute(_myContext, updateQuery);
 							// The CSV and zip are deleted only after the export session has the
 							// zip and the order is marked exported.
-							FileUtils.delete(_myContext, exportPath, fileNameCsv);
-							FileUtils.delete(_myContext, exportPath, fileNameZip);
+							FileUtils.deleteFile(_myContext, exportPath, fileNameCsv);
+							FileUtils.deleteFile(_myContext, exportPath, fileNameZip);
 						} else {
 							throw new Exception(_myContext.getString(2132018076));
 						}

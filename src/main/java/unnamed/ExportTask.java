@@ -39,7 +39,7 @@ public final class ExportTask extends BackgroundTask {
                     String exportDirectory = SessionManager.getInstance(this._myContext).getPrintDirectory(this._myContext);
                     File file = new File(exportDirectory, fileStoringName);
                     String timestamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
-                    String remoteName = AppUtils.toFileNamePart(SessionManager.getInstance(this._myContext).deviceName) + "_" + timestamp + "_" + fileStoringName;
+                    String remoteName = AppUtils.toFileNamePart(SessionManager.getInstance(this._myContext).terminalName) + "_" + timestamp + "_" + fileStoringName;
                     archiveReader.uploadFile(file.getAbsolutePath(), remoteName, remoteDir, null);
                     try {
                         archiveReader.enablePassiveMode();

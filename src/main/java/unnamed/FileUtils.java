@@ -58,6 +58,10 @@ public final class FileUtils {
         file.delete();
     }
 
+    public static void deleteFile(String path) {
+        new File(path).delete();
+    }
+
     public static boolean makeDirectory(String path) {
         return new File(path).mkdir();
     }

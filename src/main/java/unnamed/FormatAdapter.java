@@ -99,7 +99,7 @@ public final class FormatAdapter extends BaseFormatter
                     // Rounds to two decimals, for example 12.5 becomes the text formatDecimal
                     // gives for 12.50.
                     StringPrice = ZipUtils.formatDecimal(conversion, 2);
-                    StringPrice = StringPrice + " " + SessionManager.getInstance(((CommercialOrderStatistics)target).context).label;
+                    StringPrice = StringPrice + " " + SessionManager.getInstance(((CommercialOrderStatistics)target).context).currencySymbol;
                 }
                 catch(NumberFormatException localNumberFormatException)
                     {

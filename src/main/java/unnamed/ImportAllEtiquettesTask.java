@@ -159,7 +159,7 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
             String str = SqlBuilder.concat(this.workDir, zipFileName, builder);
             boolean isDataUnzipped = ZipUtils.unzip(str, this.workDir);
             // The zip is deleted whether or not extraction succeeded.
-            FileUtils.delete(this.workDir + zipFileName);
+            FileUtils.deleteFile(this.workDir + zipFileName);
             if (!isDataUnzipped) {
                 String msg = this._myContext.getString(2132019962);
                 throw new Exception(msg);
@@ -178,7 +178,7 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
                 String jsonData = ZipUtils.readText(file);
                 // The extracted JSON is removed after reading, so the work directory keeps no
                 // copy.
-                FileUtils.delete(file.getAbsolutePath());
+                FileUtils.deleteFile(file.getAbsolutePath());
                 this.publishProgress(this._myContext.getString(2132019940), Integer.toString(++this.progressStep));
                 Gson gson = new Gson();
                 return gson.fromJson(jsonData, Etiquette.class);

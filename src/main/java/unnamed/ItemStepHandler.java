@@ -149,8 +149,8 @@ public final class ItemStepHandler extends BaseEditor
 
                     // A manually inserted line that already exists is merged instead of added
                     StringBuilder sb = new StringBuilder("SELECT * FROM MVTDEPOSITLINE  WHERE MDLTYPE = '");
-                    SqlBuilder.appendField(deposit.depositLines, "MDLTYPE", sb, "' AND MDLNOOPERATION = ");
-                    SqlBuilder.appendField(deposit.depositLines, "MDLNOOPERATION", sb, " AND MDLCODEPACKAGING = ?");
+                    ColumnRegistry.appendField(deposit.depositLines, "MDLTYPE", sb, "' AND MDLNOOPERATION = ");
+                    ColumnRegistry.appendField(deposit.depositLines, "MDLNOOPERATION", sb, " AND MDLCODEPACKAGING = ?");
                     String sql = sb.toString();
                     String packagingCode = String.valueOf(deposit.depositLines.getField("MDLCODEPACKAGING").getText());
 

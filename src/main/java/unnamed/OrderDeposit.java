@@ -353,7 +353,7 @@ public final class OrderDeposit extends BaseController {
         sb.append("  GROUP BY PACCODEPACKAGING) ");
         // The deposited-packaging section (TYPE 2) is added only when the deposit module is
         // enabled. Otherwise the tree has no TYPE 2 rows.
-        sb.append(SessionManager.getInstance(context).moduleAccess.deposit.enabled ?
+        sb.append(SessionManager.getInstance(context).moduleAccess.deliveryParams.deposit ?
             "  UNION   SELECT     '" + context.getString(2132019289) + "' AS DESIGNATIONGROUP,     ''            AS DESIGNATIONCHILD,     0             AS QUANTITY,     2             AS TYPE,     1             AS LEVEL,     '1'        AS EXPANDED   UNION   SELECT     ''                                                          AS DESIGNATIONGROUP,     PACDESIGNATION || ' (' || PACCODEPACKAGING || ')'           AS DESIGNATIONCHILD,     sum(MDLQUANTITY_ND2)                                        AS QUANTITY,     2                                                           AS TYPE,     0                                                           AS LEVEL,     NULL                                                        AS EXPANDED   FROM MVTDEPOSITLINE     INNER JOIN ORDERS ON MDLNOOPERATION = ORDNOORDER AND MDLTYPE = 'C'     INNER JOIN PACKAGING ON MDLCODEPACKAGING = PACCODEPACKAGING   WHERE MDLQUANTITY_ND2 > 0 AND ORDEXPNUM = " +
                 this.expNum + "  GROUP BY PACCODEPACKAGING " : "");
         sb.append("  UNION");

@@ -220,7 +220,7 @@ public final class PaymentEditor extends DatabaseHelper {
      */
     public final void validatePayment() throws CustomErrorInvalidData {
         Context context = this.context;
-        String fidelityCode = SessionManager.getInstance(context).moduleAccess.codeSetting.value;
+        String fidelityCode = SessionManager.getInstance(context).moduleAccess.storeParams.fidPayment;
         String[] codeValues = new String[1];
         String paymentCode = this.paymentTable.getField("PAYCONTREPARTIE").getString();
         codeValues[0] = paymentCode;

@@ -47,7 +47,7 @@ public final class PrintFinancialOperationTask extends BackgroundTask
             receiptWriter.printLine(params.getString(params.getColumnIndex("SFODATE")) + ":\n", 1);
             receiptWriter.printLine(receiptWriter.formatTwoColumns(
                     30, "",
-                    StringUtils3.alignLeft(8, params.getString(params.getColumnIndex("Operation"))) + " " + StringUtils3.alignRight(8, NumberFormatter.format(amount.doubleValue(), 2), " ") + accessHelper.baseDir), 1);
+                    StringUtils3.alignLeft(8, params.getString(params.getColumnIndex("Operation"))) + " " + StringUtils3.alignRight(8, NumberFormatter.format(amount.doubleValue(), 2), " ") + accessHelper.currencySymbol), 1);
 
             // Rows of any other type are printed but left out of all three sums.
             if (opType.equals(context.getString(2132019814))) {
@@ -62,15 +62,15 @@ public final class PrintFinancialOperationTask extends BackgroundTask
             params.moveToNext();
         }
         String title = StringUtils3.alignLeft(2, context.getString(2132021417) + ":");
-        receiptWriter.printLine("\n" + receiptWriter.formatTwoColumns(13, title, StringUtils3.alignRight(8, NumberFormatter.format(total, 2), " ") + accessHelper.baseDir), 1);
+        receiptWriter.printLine("\n" + receiptWriter.formatTwoColumns(13, title, StringUtils3.alignRight(8, NumberFormatter.format(total, 2), " ") + accessHelper.currencySymbol), 1);
         title = context.getString(2132021416) + ":";
-        receiptWriter.printLine(receiptWriter.formatTwoColumns(13, title, StringUtils3.alignRight(8, NumberFormatter.format(debit, 2), " ") + accessHelper.baseDir), 1);
+        receiptWriter.printLine(receiptWriter.formatTwoColumns(13, title, StringUtils3.alignRight(8, NumberFormatter.format(debit, 2), " ") + accessHelper.currencySymbol), 1);
         title = context.getString(2132021415) + ":";
-        receiptWriter.printLine(receiptWriter.formatTwoColumns(13, title, StringUtils3.alignRight(8, NumberFormatter.format(credit, 2), " ") + accessHelper.baseDir), 1);
+        receiptWriter.printLine(receiptWriter.formatTwoColumns(13, title, StringUtils3.alignRight(8, NumberFormatter.format(credit, 2), " ") + accessHelper.currencySymbol), 1);
         title = context.getString(2132021414) + ":";
         // Final balance is credit minus total and debit; for example credit 100, total 30 and
         // debit 20 gives 50.
-        receiptWriter.printLine(receiptWriter.formatTwoColumns(13, title, StringUtils3.alignRight(8, NumberFormatter.format(credit - (total + debit), 2), " ") + accessHelper.baseDir), 1);
+        receiptWriter.printLine(receiptWriter.formatTwoColumns(13, title, StringUtils3.alignRight(8, NumberFormatter.format(credit - (total + debit), 2), " ") + accessHelper.currencySymbol), 1);
 
         // The writer is cleared before deciding whether to end the document.
         receiptWriter.clear();

@@ -13,6 +13,7 @@ import com.fenvevo.reader.core.pinplus.ReaderQualityIndicatorCollector;
 import com.fenvevo.reader.core.pinplus.model.CardReaderParseErrorException;
 import com.fenvevo.readerlib.model.PinPlusReaderError;
 import com.fenvevo.readerlib.pinplus.OnReaderResponse;
+import com.fenvevo.readerlib.pinplus.util.Utils;
 
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
@@ -94,7 +95,7 @@ public final class ReaderSession implements TransportListener {
         byte[] commandPayload = CommonUtils.hexToBytes("0004FF8001FFF8");
         // The ping is wrapped with the current expected sequence number, so its ack is matched by
         // onReceive.
-        byte[] commandPayload2 = CoroutineUtils.wrapPayload(this.expectedSeq, commandPayload);
+        byte[] commandPayload2 = Utils.getFramedCommand(commandPayload, this.expectedSeq);
         // Pending ack tasks are removed first so only one ack timeout is ever armed.
         handler.removeCallbacks(ackCheckTask);
         handler.removeCallbacks(ackTimeoutTask);

@@ -258,7 +258,7 @@ public final class SignatureDialog extends Dialog {
      */
     public final void sendEmail() {
         String path = SessionManager.getInstance(this.context).getExportFilePath(this.context);
-        if (FileUtils.exists(path)) {
+        if (FileUtils.fileExists(path)) {
             StringUtils2.openFile(this.context, path);
         } else {
             Toast.makeText(this.context.getApplicationContext(), R.string.MSG_NOFILETOEXPORT, Toast.LENGTH_LONG).show();

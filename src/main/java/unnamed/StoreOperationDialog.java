@@ -146,13 +146,13 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
                         "' AND INVNOSOCAUX = SHINOSOCAUX)   LEFT JOIN ORDERS ON (ORDERS.ORDNOORDER = STOREHISTO.SHIIDOPERATION AND SHIOPERATION = '",
                         2132019816);
                 builder.append("') OR                       (INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED)   JOIN PAYMENT ON PAYNOORDER = ORDNOORDER AND PAYCONTREPARTIE = '");
-                builder.append(SessionManager.getInstance(context).storeConfig.cashPayment.code);
+                builder.append(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment);
                 builder.append("' UNION SELECT coalesce(SVPTOTALCOUNTING, 0) FROM STORESTATE   JOIN STOREHISTO ON SHIIDSTATE = SSTIDSTATE AND SSTSTATE = '");
                 builder.append(context.getString(2132019808));
                 ColumnHelper.appendResourceBetween(2132019819, context,
                         "'   JOIN STOREVALIDATEPAY ON SVPIDVALIDATE = SHIIDOPERATION AND SHIOPERATION = '",
                         "'   AND SVPCODETYPEPAY = '", builder);
-                builder.append(SessionManager.getInstance(context).storeConfig.cashPayment.code);
+                builder.append(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment);
                 builder.append("' UNION SELECT SUM(CASE SFOTYPE            WHEN '");
                 builder.append(context.getString(2132019814));
                 ColumnHelper.appendResourceBetween(2132019813, context, "' THEN -SFOAMOUNT            WHEN '",
@@ -164,7 +164,7 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
                 ColumnHelper.appendResourceBetween(2132019808, context,
                         "') UNION SELECT SUM(coalesce(PAYPAYMENTTTCCUR, 0)) FROM PAYMENT  INNER JOIN STORESTATE ON SSTIDSTATE = PAYIDSTORE_ND2 AND SSTSTATE = '",
                         "'  AND PAYCONTREPARTIE = '", builder);
-                String sql = SqlBuilder.appendAndBuild(SessionManager.getInstance(context).storeConfig.cashPayment.code, "' ", builder);
+                String sql = SqlBuilder.appendAndBuild(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment, "' ", builder);
                 Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(sql, null);
                 double sum = 0.0;
                 // The cursor is closed on both paths; an error while closing is attached to the

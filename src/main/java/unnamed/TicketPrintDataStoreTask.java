@@ -219,7 +219,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         sb.append("\n\n");
         StringBuilder header = new StringBuilder(" ");
         ColumnHelper.appendLabel(res, R.string.payment_method, header, " : ");
-        sb.append(receiptWriter.centerText(header.append(this.session.terminalCode).append(" ").toString(), '-'));
+        sb.append(receiptWriter.centerText(header.append(this.session.terminalName).append(" ").toString(), '-'));
         sb.append("\n\n");
         StringBuilder totals = sb.append(receiptWriter.alignLeftRight(ColumnHelper.buildLabel(res, R.string.net_amount,
                 ReceiptLines.appendRow(receiptWriter, ColumnHelper.buildLabel(res, R.string.name2, new StringBuilder(), "   :"), NumberFormatter.format(expected, 2), sb, '\n'), "    : "),

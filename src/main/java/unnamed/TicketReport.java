@@ -487,7 +487,7 @@ public final class TicketReport {
             // For the cash code, the width check compares SUM_PAY_ESP with the change given back
             // (SUM_RENDU_MON) instead of using the plain sum, because cash prints both an amount
             // line and a change line.
-            if (amountCode != null && amountCode.equals(SessionManager.getInstance(context).moduleAccess.paymentSettings.cashCode)) {
+            if (amountCode != null && amountCode.equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment)) {
                 amountSum = amountCursor.getDouble(amountCursor.getColumnIndex("SUM_PAY_ESP"));
                 widestAmount = amountCursor.getDouble(amountCursor.getColumnIndex("SUM_RENDU_MON"));
             } else {
@@ -535,7 +535,7 @@ public final class TicketReport {
             double amountCollected = amountCursor.getDouble(amountCursor.getColumnIndex("SUMENCAISSE"));
             String paymentSum;
 
-            if (amountCode != null && amountCode.equals(SessionManager.getInstance(context).moduleAccess.paymentSettings.cashCode)) {
+            if (amountCode != null && amountCode.equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment)) {
                 // For cash, the amount shown is SUM_PAY_ESP minus SUMAVOIR. SUMAVOIR is zero or
                 // negative, so subtracting it adds the refund amounts back. Other codes show only
                 // the positive collected amount.
@@ -549,7 +549,7 @@ public final class TicketReport {
             sb.append(writer.alignLeftRight(paymentName, nPayment + "  " + paymentSum));
             // Only the cash code gets an extra line for the change given back. That line repeats
             // the cash row's count.
-            if (amountCode != null && amountCode.equals(SessionManager.getInstance(context).moduleAccess.paymentSettings.cashCode)) {
+            if (amountCode != null && amountCode.equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment)) {
                 sb.append('\n');
                 sb.append(writer.alignLeftRight(context.getString(R.string.btn_change), nPayment + "  " + detailPaymentCode));
             }
@@ -720,7 +720,7 @@ public final class TicketReport {
             String cashSQL = "SELECT ROUND(SVPTOTALCOUNTING, 2) AS RESULT FROM STORESTATE" +
                     "   LEFT JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '" + context.getString(2132019819) +
                     "'   LEFT JOIN STOREVALIDATEPAY ON SHIIDOPERATION = SVPIDVALIDATE AND SVPCODETYPEPAY = '" +
-                    config.moduleAccess.paymentSettings.cashCode + "'  WHERE SSTIDSTATE = " + registerNumber;
+                    config.moduleAccess.storeParams.espPayment + "'  WHERE SSTIDSTATE = " + registerNumber;
             Cursor cashCursor = database.rawQuery(cashSQL, null);
             if (cashCursor.moveToNext())
                 openingCash = cashCursor.getDouble(cashCursor.getColumnIndex("RESULT"));
@@ -735,13 +735,13 @@ public final class TicketReport {
                     "')   LEFT JOIN INVOICE ON SHIIDOPERATION = INVINVOICENUMBER AND INVNOSOCAUX = SHINOSOCAUX   INNER JOIN ORDERS ON " +
                     "(INVNOINVOICE = ORDINVOICED OR SHIIDOPERATION = ORDNOORDER) AND ORDND2TYPE IN ('" + context.getString(R.string.field_invoice) +
                     "', '" + context.getString(R.string.invoice_general) +
-                    "')   INNER JOIN PAYMENT ON ORDNOORDER = PAYNOORDER AND PAYCONTREPARTIE = '" + config.moduleAccess.paymentSettings.cashCode +
+                    "')   INNER JOIN PAYMENT ON ORDNOORDER = PAYNOORDER AND PAYCONTREPARTIE = '" + config.moduleAccess.storeParams.espPayment +
                     "' WHERE SSTIDSTATE = " + registerNumber +
                     " UNION\n" +
                     "SELECT ROUND(SUM(PAYPAYMENTTTCCUR), 2) AS RESULT\n" +
                     "FROM PAYMENT\n" +
                     "WHERE PAYIDSTORE_ND2 = " + registerNumber +
-                    " AND PAYCONTREPARTIE = '" + config.moduleAccess.paymentSettings.cashCode + "'";
+                    " AND PAYCONTREPARTIE = '" + config.moduleAccess.storeParams.espPayment + "'";
 
             Cursor cursor = database.rawQuery(cashSQL, null);
 
@@ -802,7 +802,7 @@ public final class TicketReport {
             cashSQL = "SELECT ROUND(SVPTOTALCOUNTING, 2) AS RESULT FROM STORESTATE" +
                     "   INNER JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '" + context.getString(R.string.field_order_close) +
                     "'   INNER JOIN STOREVALIDATEPAY ON SHIIDOPERATION = SVPIDVALIDATE AND SVPCODETYPEPAY = '" +
-                    config.moduleAccess.paymentSettings.cashCode + "' WHERE SSTIDSTATE = " + registerNumber;
+                    config.moduleAccess.storeParams.espPayment + "' WHERE SSTIDSTATE = " + registerNumber;
 
             Cursor cCursor = database.rawQuery(cashSQL, null);
             if (cCursor.moveToNext()) {
@@ -874,7 +874,7 @@ public final class TicketReport {
                 + " INNER JOIN PAYMENTCODE ON PAYMENTCODE.CPACODEPARAM= STOREVALIDATEPAY.SVPCODETYPEPAY "
                 + " WHERE STOREHISTO.SHIIDSTATE IN " + AppUtils.toInClause(stateIds)
                 + " AND SVPCODETYPEPAY <> '"
-                + config.moduleAccess.paymentSettings.cashCode
+                + config.moduleAccess.storeParams.espPayment
                 + "' "
                 + " GROUP BY CPADESIGNATION, SVPCODETYPEPAY ";
         Cursor cursor = database.rawQuery(sql, null);

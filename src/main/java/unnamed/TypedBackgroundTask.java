@@ -468,12 +468,12 @@ public final class TypedBackgroundTask extends BackgroundTask
                             handler.pageSize = (pageSize != -1 ? pageSize : 0);
                             handler.sessionInfo = SessionManager.getInstance(_myContext).sessionInfo;
                             frag.adapterHelper.actionCallback = new ActionCallback(this, 11);
-                            frag.listView.bindAdapter(frag.adapterHelper, 80, new ClickCallback(this, 8));
+                            frag.listView.initParams(frag.adapterHelper, 80, new ClickCallback(this, 8));
                             int size = frag.session.groupData.rows.size();
                             TextView nbLines = frag.primaryText;
                             StringBuilder s = new StringBuilder();
                             // The suffix is added only when the row count is an exact multiple of
-                            // 80, the same value passed to bindAdapter as the load step, for
+                            // 80, the same value passed to initParams as the load step, for
                             // example 160 rows but not 150.
                             String suffix = ((size % 80 != 0) ? "" : frag.getString(2132018890));
                             MessageFormatter.appendCount(s, suffix, size, " ");

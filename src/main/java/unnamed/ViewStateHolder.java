@@ -117,14 +117,14 @@ public final class ViewStateHolder extends ConfigPackView {
             case "CUSPHONE":
                 // Phone rows show only when the customer record holds a non-blank number, read
                 // from customerData rather than the list data set.
-                if (!ColumnRegistry.valueIsEmpty(customer.customerData.customerTable, "CUSPHONE") && !customer.customerData.customerTable.getField("CUSPHONE").getAsString().trim().equals("")) {
+                if (!ColumnRegistry.isEmpty(customer.customerData.customerTable, "CUSPHONE") && !customer.customerData.customerTable.getField("CUSPHONE").getAsString().trim().equals("")) {
                     view.setVisibility(0);
                 } else {
                     view.setVisibility(8);
                 }
                 break;
             case "CUSPORTABLEPHONE":
-                if (!ColumnRegistry.valueIsEmpty(customer.customerData.customerTable, "CUSPORTABLEPHONE") && !customer.customerData.customerTable.getField("CUSPORTABLEPHONE").getAsString().trim().equals("")) {
+                if (!ColumnRegistry.isEmpty(customer.customerData.customerTable, "CUSPORTABLEPHONE") && !customer.customerData.customerTable.getField("CUSPORTABLEPHONE").getAsString().trim().equals("")) {
                     view.setVisibility(0);
                 } else {
                     view.setVisibility(8);

@@ -314,7 +314,7 @@ public class Act_MailSettings extends BaseActivity
             final File directory = new File(SessionManager.getInstance(applicationContext).getPrintDirectory(applicationContext));
             final File file = new File(directory, MailConfigType.fileName(configType));
             final String s = config.toJsonFormat();
-            FileUtils.write(file, s);
+            FileUtils.writeText(file, s);
             return true;
         }
         catch (Exception ex)

@@ -196,7 +196,7 @@ public class Act_Preferences_Tickets extends BaseActivity {
             // The default header is address line, zip code " - " city, then a labeled phone line
             // only when a phone exists.
             StringBuilder textBuilder = new StringBuilder();
-            SqlBuilder.appendField(database.dataSet, "SOCADDRESS1", textBuilder, "\n");
+            ColumnRegistry.appendField(database.dataSet, "SOCADDRESS1", textBuilder, "\n");
             String zipCode = database.dataSet.getField("SOCZIPCODE").getText();
             String city = database.dataSet.getField("SOCCITY").getText();
             textBuilder.append(zipCode).append(" - ").append(city).append("\n");

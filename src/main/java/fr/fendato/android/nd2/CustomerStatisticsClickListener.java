@@ -3,7 +3,7 @@ package fr.fendato.android.nd2;
 import android.os.Bundle;
 import android.view.View;
 
-import unnamed.SqlBuilder;
+import unnamed.ColumnRegistry;
 
 /**
  * Opens the statistics search screen for the selected customer, passing its id and a display name.
@@ -23,8 +23,8 @@ public final class CustomerStatisticsClickListener implements View.OnClickListen
 		// even if a last name exists.
 		if (this.customer.customerData.customerTable.getField("CUSFIRSTNAME") != null) {
 			StringBuilder builder = new StringBuilder();
-			SqlBuilder.appendField(this.customer.customerData.customerTable, "CUSNAME", builder, "  ");
-			customerName = SqlBuilder.appendFieldToString(this.customer.customerData.customerTable, "CUSFIRSTNAME", builder);
+			ColumnRegistry.appendField(this.customer.customerData.customerTable, "CUSNAME", builder, "  ");
+			customerName = ColumnRegistry.appendField(this.customer.customerData.customerTable, "CUSFIRSTNAME", builder);
 		} else {
 			customerName = "";
 		}

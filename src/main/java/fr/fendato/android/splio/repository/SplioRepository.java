@@ -172,7 +172,7 @@ public class SplioRepository {
             File myFile = new File(appDir, defaultSplioAdkFileName);
             String json = ZipUtils.readFile(myFile);
             // The unpacked file is deleted once read, so each call unpacks it again.
-            FileUtils.delete(myFile.getAbsolutePath());
+            FileUtils.deleteFile(myFile.getAbsolutePath());
 
             //convert json string to object
             Gson gson = new Gson();
