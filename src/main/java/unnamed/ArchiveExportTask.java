@@ -196,7 +196,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 		// an empty file list.
 		FileUtils.removeArchive(this._myContext, destFolder, zipName);
 		for(final var file: archiveFiles){
-			FileUtils.deleteFile(this._myContext, file);
+			FileUtils.deleteFile(file);
 		}
 	}
 

@@ -54,7 +54,7 @@ public final class AsyncStartupTask extends BackgroundTask {
                     // each family appears once.
                     filterModel.familyTable.open("SELECT PARCODEPARAM AS FILCRIVALUE, PARDESIGNATION, PARDESIGNATION || ' (' || PARCODEPARAM || ')' as LIBELLE  FROM ARTFAMILY GROUP BY PARCODEPARAM ORDER BY PARDESIGNATION;");
                     filterModel.familyTable.moveTo(0);
-                    filterModel.familyTable.refresh();
+                    filterModel.familyTable.dataChanged();
                 } catch (Exception exception) {
                     EventLogger2.log(AsyncStartupTask.this._myContext, "AsyncLoadFilters", "ERROR", StringUtils2.stackTraceToString(exception), SessionManager.getInstance(AsyncStartupTask.this._myContext).currentUser);
                     error = StringUtils2.errorMessage(exception);

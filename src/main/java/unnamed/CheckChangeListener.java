@@ -19,8 +19,8 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         if (z) {
             ItemListAdapter archiveArticleListAdapter = this.adapter;
-            PendingRequestCache archiveRequests = archiveArticleListAdapter.requestCache;
-            archiveRequests.select(this.item);
+            ConfigPickerDialog archiveRequests = archiveArticleListAdapter.model;
+            archiveRequests.applyConfig(this.item);
             // The whole list is refreshed so other rows can show the new selection.
             archiveArticleListAdapter.notifyDataSetChanged();
         }

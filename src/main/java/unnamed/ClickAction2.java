@@ -49,7 +49,7 @@ public final class ClickAction2 implements View.OnClickListener {
                 ParameterDialog parameterDialog = (ParameterDialog) this.target;
                 TaskListController taskListController = parameterDialog.controller;
                 // Refreshed first so the path and file name come from the current row.
-                taskListController.documentTable.refresh();
+                taskListController.documentTable.dataChanged();
                 Context context = parameterDialog.context;
                 String strE = taskListController.documentTable.fieldByName("DOCCHEMINACCES").asString();
                 String strE2 = taskListController.documentTable.fieldByName("DOCNOMFICHIER").asString();

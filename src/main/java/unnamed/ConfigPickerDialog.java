@@ -52,8 +52,8 @@ public class ConfigPickerDialog extends AlertDialog.Builder implements DialogInt
 
     @Override
     public final AlertDialog create() {
-        int selection = ItemListAdapter.selection;
-        this.listener.reload();
+        int selection = ItemListAdapter.DEFAULT_VALUE;
+        this.listener.loadFiles();
         applyConfig(loadConfig(this.context));
         return super.create();
     }

@@ -83,7 +83,7 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
       this.silenceCheck.setChecked(false);
       ClientDataSet dataSet = this.settings.dataSet;
       new EditTextMatcher(context, dataSet, this.speechContainer, null).apply();
-      dataSet.refresh();
+      dataSet.dataChanged();
       this.settings.callback = new CustomerEncoursHolder(this, 8);
       // The recognizer exists only when recognition is available, so recognizer and
       // recognizerIntent stay null otherwise.

@@ -173,7 +173,7 @@ public class CustomerListFragment extends BaseFragment
                     model.criteriaTable.clear();
 
                     // Mise à jour de la dataset-table et de la liste
-                    model.criteriaTable.reload();
+                    model.criteriaTable.dataChanged();
                     model.criteriaTable.notifyChanged();
                 }
                 break;

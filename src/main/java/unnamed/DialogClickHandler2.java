@@ -44,9 +44,9 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         break;
                 }
                 if (deleted) {
-                    int layoutId = ItemListAdapter.layoutId;
+                    int layoutId = ItemListAdapter.DEFAULT_VALUE;
                     // The list is reloaded only after a full deletion, then redrawn.
-                    adapter.reload();
+                    adapter.loadFiles();
                     adapter.notifyDataSetChanged();
                 }
                 return;

@@ -20,7 +20,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ItemListOwner owner = this.host.owner;
+        ConfigPickerDialog owner = this.host.model;
         EditText editText = new EditText(owner.context);
         editText.setText(this.item.fileName);
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);

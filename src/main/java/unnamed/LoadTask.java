@@ -129,7 +129,7 @@ public final class LoadTask extends BackgroundTask {
                     if (screen.loader == null) {
                         screen.loader = new DeliveryExportLoader(_myContext);
                     }
-                    screen.loader.db.notifyEnabled = false;
+                    screen.loader.deliveries.notifyEnabled = false;
                     // The query joins two sources with UNION: delivery states on open orders, and
                     // tour orders not yet delivered or sent. The second half uses -1 as DLSNOAVOIR
                     // so its rows carry no credit note number.
@@ -141,8 +141,8 @@ public final class LoadTask extends BackgroundTask {
                             "' as DEONAME, ORDNOCUSTOMER  FROM DELIVERYSTATE  JOIN ORDERS ON ORDNOORDER = DLSNOAVOIR  JOIN DELIVERYORDER ON DEONOORDER = ORDNOORDER  WHERE ORDSTATUS = 0  UNION  SELECT OBTEXPNUM as ORDEXPNUM, -1 as DLSNOAVOIR, DEONAME || ' ",
                             2132020266);
                     sb.append("' as DEONAME, ORDNOCUSTOMER  FROM ORDERBYTOUR_ND2  JOIN ORDERS ON ORDEXPNUM = OBTEXPNUM  JOIN DELIVERYORDER ON DEONOORDER = ORDNOORDER  WHERE OBTISDELIVERY <> 1 AND OBTISSEND = 0");
-                    screen.loader.db.open(sb.toString());
-                    screen.loader.loadData();
+                    screen.loader.deliveries.open(sb.toString());
+                    screen.loader.loadOrderLines();
                     return "";
                 } catch (Exception e) {
                     return StringUtils2.stackTraceOf(e);
@@ -162,7 +162,7 @@ public final class LoadTask extends BackgroundTask {
                     if (!screen.dataChanged) {
                         screen.setContentView(2131624004);
                         screen.listView = screen.findViewById(R.id.lsv_unload_detail);
-                        screen.listView.setOnScrollListener(new ScrollListener(this));
+                        screen.listView.setOnScrollListener(new ScrollDismissListener(this));
                         screen.dataChanged = true;
                         String[] bindings = {"CHILD", "INDICATOR", "ROW_CLICK"};
                         UnloadListAdapter adapter = new UnloadListAdapter(_myContext, 2131624431, 0, screen.unloadModel.dataSet, bindings);
@@ -314,7 +314,7 @@ public final class LoadTask extends BackgroundTask {
                 screen.spinnerTwo = (Spinner) screen.findViewById(2131430123);
                 List<Pair2<String, String>> depotList = new ArrayList<>();
                 // The blank first entry lets an order with an empty ORDDEPOT select index 0.
-                depotList.add(new BlankDepotItem("", ""));
+                depotList.add(new LabeledPair("", ""));
                 try (Cursor cursor = DatabaseProvider.getDatabase(screen.orderData.context).rawQuery("SELECT PARCODEPARAM , PARDESIGNATION FROM DEPOT ", null)) {
                     if (!cursor.isAfterLast()) {
                         cursor.moveToFirst();
@@ -323,7 +323,7 @@ public final class LoadTask extends BackgroundTask {
                             // The depot code "ZZZ" is left out of the list.
                             if (!depotCode.equals("ZZZ")) {
                                 String depotName = cursor.getString(cursor.getColumnIndex("PARDESIGNATION"));
-                                depotList.add(new DepotItem(depotCode, depotName));
+                                depotList.add(new LabeledPair(depotCode, depotName));
                             }
                             cursor.moveToNext();
                         }
@@ -382,15 +382,15 @@ public final class LoadTask extends BackgroundTask {
                 } else {
                     screen.expandableList = screen.host.findViewById(R.id.expandable_list_exp);
                     String[] bindings = {"IM_COLLAPES", "ROW_CLICK_PARENT"};
-                    DeliveryLinesAdapter adapter = new DeliveryLinesAdapter(screen, screen.context, screen.loader.db, screen.loader.lines, new String[0], bindings);
+                    DeliveryLinesAdapter adapter = new DeliveryLinesAdapter(screen, screen.context, screen.loader.deliveries, screen.loader.orderLineSets, new String[0], bindings);
                     screen.expandableList.setAdapter(adapter);
                     screen.expandableList.setGroupIndicator(null);
                     // Every group is expanded once after loading; notifications are re-enabled
                     // only afterwards.
-                    for (int idx = 0; idx < screen.loader.db.records.size(); idx++) {
+                    for (int idx = 0; idx < screen.loader.deliveries.records.size(); idx++) {
                         screen.expandableList.expandGroup(idx, true);
                     }
-                    screen.loader.db.notifyEnabled = true;
+                    screen.loader.deliveries.notifyEnabled = true;
                 }
                 super.onPostExecute(result);
                 return;

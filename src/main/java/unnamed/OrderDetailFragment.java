@@ -114,7 +114,7 @@ public class OrderDetailFragment extends BaseFragment {
             return;
         }
         filterField.clear();
-        this.cart.criteriaTable.refresh();
+        this.cart.criteriaTable.dataChanged();
         this.cart.criteriaTable.notifyChanged();
     }
 
