@@ -355,7 +355,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                 }
                 // The current row goes into the open group's buffer after any flush, so it lands
                 // in the right customer's file.
-                letPaymentsData.addRow(lines.getRow(lines.currentIndex));
+                letPaymentsData.addRecord(lines.getRow(lines.currentIndex));
                 lines.moveNext();
             }
         }
@@ -435,7 +435,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
                 if (lines.isAfterLast()) {
                     return;
                 }
-                notPayLetData.addRow(lines.getRow(lines.currentIndex));
+                notPayLetData.addRecord(lines.getRow(lines.currentIndex));
                 lines.moveNext();
             }
         }

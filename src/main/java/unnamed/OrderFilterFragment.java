@@ -280,7 +280,7 @@ public class OrderFilterFragment extends BaseFragment {
 					
 					final AlertDialog2 dialog = new ExportConfirmDialog(this, activity);
 					dialog.setTitle(R.string.exportTitle);
-					dialog.setIconResource(R.drawable.export_icon48_48);
+					dialog.setIcon(R.drawable.export_icon48_48);
 					dialog.positiveButtonText = R.string.alertDialogValidButton;
 					dialog.negativeButtonText = R.string.alertDialogCancelButton;
 					dialog.display(261);

@@ -59,7 +59,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     activity2.session.customerTable.next();
                     activity2.panelController.refresh();
                     // recNo is zero-based while the label is one-based, so record 0 shows as "1".
-                    activity2.positionView.setText(String.valueOf(activity2.session.customerTable.recNo + 1));
+                    activity2.positionView.setText(String.valueOf(activity2.session.customerTable.currentIndex + 1));
                 }
                 return;
             case 3:
