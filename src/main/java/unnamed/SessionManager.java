@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.alrotra.fwk.barcodereader.core.BarcodeReaderBase;
 import com.alrotra.fwk.barcodereader.core.honeywell.HoneyWellBarcodeReader;
 
+import fr.fendato.android.application.Application_ND2;
 import fr.fendato.android.nd2.Act_ManageSpace;
 import fr.fendato.android.nd2.Act_Start;
 import fr.fendato.android.services.ExportDashBoardDataService;
@@ -607,10 +608,10 @@ public final class SessionManager extends BaseSessionManager {
     }
 
     /**
-     * Falls back to the provider's context, so it builds the session if none exists yet.
+     * Falls back to the application context, so it builds the session if none exists yet.
      */
     public static SessionManager getDefaultInstance() {
-        return getInstance(ContextProvider.getContext());
+        return getInstance(Application_ND2.getAppContext());
     }
 
     /**
