@@ -11,7 +11,7 @@ public final class ViewStateHolder extends ConfigPackView {
     public final CustomerLoadTask activity;
 
     @Override
-    public final void attachListeners(final View view, final View viewLabel, String tag) {
+    public final void setupField(final View view, final View viewLabel, String tag) {
         switch (tag) {
             case "CUSPHONE":
             case "CUSPORTABLEPHONE":
@@ -23,13 +23,13 @@ public final class ViewStateHolder extends ConfigPackView {
     }
 
     @Override
-    public final String translateLabel(String label) {
+    public final String getDisplayText(String label) {
         // Labels are resolved through the customer activity held by the load task.
         return Act_Customer.getCustomerValue(this.activity.customerActivity, label);
     }
 
     @Override
-    public final void onBindView(View view, String tag) {
+    public final void updateFieldState(View view, String tag) {
         Act_Customer customer = this.activity.customerActivity;
         ClientDataSet dataSet = this.dataSet;
         switch (tag) {
