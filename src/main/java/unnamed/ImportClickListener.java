@@ -45,8 +45,8 @@ public final class ImportClickListener implements Preference.OnPreferenceClickLi
                     String text = String.format( parent.getString( 2132022073 ) , new SimpleDateFormat( "HH:mm:ss" , new Locale( "fr_FR" )).format( new Date() ) );
 
                     // Retrieve the selected connection type
-                    SharedPreferences preferences = (SharedPreferences) parent.prefStore.preferences;
-                    Context context = (Context) parent.prefStore.context;
+                    SharedPreferences preferences = (SharedPreferences) parent.prefStore.secondary;
+                    Context context = (Context) parent.prefStore.primary;
                     // When the connection preference is unset, the string of resource 2132020686
                     // is used.
                     String connection = preferences.getString( context.getString( 2132020663 ) , context.getString( 2132020686 ) );

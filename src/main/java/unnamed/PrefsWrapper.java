@@ -4,20 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.fenvevo.reader.core.pinplus.transport.BtSmartPinPlusTransport;
-
-import java.io.ByteArrayOutputStream;
-
 /**
  * Holds unrelated state depending on the constructor used; primary and secondary change type per
  * role, so each method assumes the matching constructor built this object.
  */
-public final class PrefsWrapper implements ByteReceiver {
+public final class PrefsWrapper {
 
     public Object primary;
     public Object secondary;
-    // Set when the previous byte was 14; a second 14 in a row ends a frame.
-    public static boolean pendingEscape;
 
     public PrefsWrapper() {
         super();
@@ -25,7 +19,8 @@ public final class PrefsWrapper implements ByteReceiver {
 
     /**
      * Mode 6 builds an int array and a StringBuilder. (Glide's disk-cache write locker and load
-     * callback and zxing's detector geometry, merged in here, are the libraries' own.)
+     * callback and zxing's detector geometry, merged in here, are the libraries' own; the card
+     * reader SDK's frame receiver is in PrefsWrapperLibraryParts.)
      */
     public PrefsWrapper(int mode) {
         switch (mode) {
@@ -36,36 +31,6 @@ public final class PrefsWrapper implements ByteReceiver {
             default:
                 return;
         }
-    }
-
-    @Override
-    public void receive(byte asciiByte[]) {
-        ByteArrayOutputStream byteArrayOutputStream = (ByteArrayOutputStream)secondary;
-        int i = 0;
-        while (i < asciiByte.length) {
-            byteArrayOutputStream.write(asciiByte[i]);
-            // The escape flag is static, so a pair split across calls still ends a frame, but it
-            // is shared by every instance.
-            if (asciiByte[i] == 14) {
-                if (pendingEscape) {
-                    pendingEscape = false;
-                    byte data[] = byteArrayOutputStream.toByteArray();
-                    byteArrayOutputStream.reset();
-                    ((BtSmartPinPlusTransport)primary).a(data);
-                } else {
-                    pendingEscape = true;
-                }
-            } else {
-                pendingEscape = false;
-            }
-            i++;
-        }
-    }
-
-    @Override
-    public void reset() {
-        if (secondary != null)
-            ((ByteArrayOutputStream)secondary).reset();
     }
 
     /**
