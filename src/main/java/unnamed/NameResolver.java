@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.appcompat.widget.SearchView;
+
 import fr.fendato.android.nd2.Act_OrderEntry;
 import fr.fendato.android.nd2.Act_StoreOrder;
 
@@ -12,7 +14,7 @@ import java.util.HashMap;
  * listener (0), the till's callback once the delivery address is validated (1) and the article
  * filter's parameter picker (5). Each role reads first and second with its own casts.
  */
-public final class NameResolver implements AddressCallback, SettingsListener {
+public final class NameResolver implements AddressCallback, SettingsListener, SearchView.OnQueryTextListener {
    // selects which of the roles below this instance plays
    public final int variant;
    public Object first;
@@ -39,6 +41,21 @@ public final class NameResolver implements AddressCallback, SettingsListener {
          String message = String.format(activity.resources.getString(2132019774), activity.resources.getString(2132019392));
          DialogUtils.showMessage((Context)this.first, title, message);
       }
+   }
+
+   /**
+    * The order entry's search box: a submitted query filters the article list (first runs
+    * Act_OrderEntry.applySearchQuery); typing alone does nothing.
+    */
+   @Override
+   public boolean onQueryTextSubmit(String query) {
+      ((Runnable)this.first).run();
+      return true;
+   }
+
+   @Override
+   public boolean onQueryTextChange(String newText) {
+      return false;
    }
 
    @Override
