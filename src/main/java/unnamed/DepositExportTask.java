@@ -316,6 +316,6 @@ public final class DepositExportTask extends ProgressTaskBase {
     public final void onPostExecute(String result) {
         super.onPostExecute(result);
         // The datasets are released after the base class has handled the result.
-        DatabaseHelper.releaseData(exportData);
+        DatabaseHelper.release(exportData);
     }
 }

@@ -156,6 +156,6 @@ public final class EmailRecipientDialog extends Dialog implements View.OnClickLi
         super.onDetachedFromWindow();
         // The store is closed when the dialog leaves the window, on confirm, cancel or outside
         // touch alike.
-        DatabaseHelper.closeStore(this.recipientStore);
+        DatabaseHelper.release(this.recipientStore);
     }
 }

@@ -26,7 +26,7 @@ public final class ObservedSwipeView extends OrderDeliveryDialog {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregisters first, so the reload below does not notify this dialog's listener.
-        DatabaseHelper.unregister(detachListener);
+        DatabaseHelper.release(detachListener);
         ((OrderFilterFragment) ((ProductCatalogFragment) host.owner).filterPanel.fragment).reloadOrders();
     }
 }

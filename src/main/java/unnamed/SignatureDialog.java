@@ -175,7 +175,7 @@ public final class SignatureDialog extends Dialog {
                 String baseName = extensionMarker > 0 ? signaturePath.substring(0, extensionMarker) : "";
                 StringUtils2.saveBitmap(dialog.signaturePad.getSignatureBitmap(), taskController.documentTable.getField("DOCCHEMINACCES").getString(), baseName, true, 97);
                 taskController.tasksTable.save(true);
-                DatabaseHelper.saveTask(taskController);
+                DatabaseHelper.release(taskController);
             }
         }
     }

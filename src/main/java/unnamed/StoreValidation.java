@@ -378,7 +378,7 @@ public final class StoreValidation extends DatabaseHelper {
             closureRepo.createClosure(inventoryId);
             // The closure is built for the state id read before the edit, with the store code read
             // from the state row.
-            DatabaseHelper.runTask(closureRepo);
+            DatabaseHelper.release(closureRepo);
          }
 
          ClientDataSet paymentTable = this.validationPaymentTable;

@@ -47,7 +47,7 @@ public final class TransportContext {
         byte[] bArr = this.extras;
         // Extras are printed as Base64 with flag 2 (NO_WRAP) so the output stays on one line; null
         // extras print as empty.
-        return SqlBuilder.appendAll(bArr == null ? "" : Base64.encodeToString(bArr, 2), ")",
-                new StringBuilder("TransportContext(").append(this.backendName).append(", ").append(this.priority).append(", "));
+        return new StringBuilder("TransportContext(").append(this.backendName).append(", ").append(this.priority).append(", ")
+                .append(bArr == null ? "" : Base64.encodeToString(bArr, 2)).append(")").toString();
     }
 }
