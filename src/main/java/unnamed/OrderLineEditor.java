@@ -2658,7 +2658,7 @@ public class OrderLineEditor extends BaseController {
             int customerNo2 = order.getField("ORDNOCUSTOMER").asInt();
             String date = order.getField("ORDENTRYDATE").asString();
             Bitmap logo =
-                    StringUtils3.getCompanyLogo(context, order.getField("ORDNOSOCAUX").asInt());
+                    SessionManager.getSocietyLogo(context, order.getField("ORDNOSOCAUX").asInt());
             String customerName = "";
             // The customer is looked up again with the order's own customerTable, which may differ from
             // customerNo, so the greeting uses the order's customer name.

@@ -578,7 +578,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
         // so the header layout is the same with or without a logo.
         Image logo = null;
         try {
-            Bitmap bitmap = StringUtils3.loadSocietyLogo(ctx, this.order.order.getField("ORDNOSOCAUX").asInt());
+            Bitmap bitmap = SessionManager.getSocietyLogo(ctx, this.order.order.getField("ORDNOSOCAUX").asInt());
             if (bitmap != null) {
                 logo = Image.getInstance(BitmapUtils.toByteArray(bitmap));
             }

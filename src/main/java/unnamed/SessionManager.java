@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.display.DisplayManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -684,6 +686,18 @@ public final class SessionManager extends BaseSessionManager {
         if (num.intValue() == 2) {
             this.themeResId = 2132082708;
         }
+    }
+
+    /**
+     * The society's logo: the file named in SOCIETY.SOCLOGO, in the photo folder where the imports
+     * put the pictures; null when the society has none or the file cannot be read.
+     */
+    public static Bitmap getSocietyLogo(Context context, int society) {
+        String name = EventLogger2.getSocietyLogoName(context, society);
+        if (name.isEmpty()) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(getInstance(context).getPhotoDirectory(context) + name);
     }
 
     @Override

@@ -510,7 +510,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                         // failure to load it is skipped.
                         if (!this.isBatch) {
                             try {
-                                Bitmap logo = StringUtils3.getSocietyLogo(_myContext, society);
+                                Bitmap logo = SessionManager.getSocietyLogo(_myContext, society);
                                 if (logo != null) {
                                     builder.beginAlign(Alignment.CENTER);
                                     // The logo is resized against 285 and the configured paper

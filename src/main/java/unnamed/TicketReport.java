@@ -95,7 +95,7 @@ public final class TicketReport {
         StringBuilder sb = new StringBuilder();
         writer.beginAlign(Alignment.CENTER);
         int societyId = session.companyNumber;
-        Bitmap logo = StringUtils2.loadStoreLogo(context, societyId);
+        Bitmap logo = SessionManager.getSocietyLogo(context, societyId);
         if (logo != null) {
             // The logo is fitted into a box 285 wide and logoHeight tall, where logoHeight depends
             // on the printer model. The bitmap is sent with its scaled dimensions.

@@ -888,7 +888,7 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 		ReferencingOptions options = appState.userParams;
 		// A logo set in the user parameters, when nonzero, replaces the company logo.
 		if (options != null && options.auxiliarySociety != 0) logoId = options.auxiliarySociety;
-		Bitmap bmp = StringUtils3.getLogo(getApplicationContext(), logoId);
+		Bitmap bmp = SessionManager.getSocietyLogo(getApplicationContext(), logoId);
 		if (bmp != null)
 		{
 			com.bumptech.glide.Glide.with(this).load(bmp).into(logoView);
