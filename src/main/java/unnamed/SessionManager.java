@@ -689,15 +689,47 @@ public final class SessionManager extends BaseSessionManager {
     }
 
     /**
-     * The society's logo: the file named in SOCIETY.SOCLOGO, in the photo folder where the imports
-     * put the pictures; null when the society has none or the file cannot be read.
+     * The society's ticket logo, as the ticket settings show it: the file chosen there for the
+     * society, else the one named in SOCIETY.SOCLOGO, in the photo folder; null when there is none
+     * or the file cannot be read.
      */
     public static Bitmap getSocietyLogo(Context context, int society) {
-        String name = EventLogger2.getSocietyLogoName(context, society);
+        String name = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(2132020566) + ZipUtils.indexSuffix(society), null);
+        if (name == null) {
+            name = EventLogger2.getSocietyLogoName(context, society);
+        }
         if (name.isEmpty()) {
             return null;
         }
         return BitmapFactory.decodeFile(getInstance(context).getPhotoDirectory(context) + name);
+    }
+
+    /**
+     * The society's ticket header, as the ticket settings show it: the text entered there for the
+     * society, else its address line, zip code " - " city, and a labelled phone line when it has one.
+     */
+    public static String getSocietyHeader(Context context, int society) {
+        String header = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(2132020542) + ZipUtils.indexSuffix(society), null);
+        if (header != null) {
+            return header;
+        }
+        StringBuilder textBuilder = new StringBuilder();
+        try (Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(
+                "SELECT SOCADDRESS1, SOCZIPCODE, SOCCITY, SOCPHONE FROM SOCIETY WHERE SOCNOSOCIETY = ?",
+                new String[]{String.valueOf(society)})) {
+            if (cursor.moveToFirst()) {
+                textBuilder.append(StringUtils3.nullToEmpty(cursor.getString(0))).append("\n");
+                textBuilder.append(StringUtils3.nullToEmpty(cursor.getString(1))).append(" - ")
+                        .append(StringUtils3.nullToEmpty(cursor.getString(2))).append("\n");
+                String phone = StringUtils3.nullToEmpty(cursor.getString(3));
+                if (!phone.isEmpty()) {
+                    SqlBuilder.appendLabeled(2132019653, context.getResources(), " : ", phone, textBuilder);
+                }
+            }
+        }
+        return textBuilder.toString();
     }
 
     @Override

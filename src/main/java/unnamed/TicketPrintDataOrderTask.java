@@ -620,7 +620,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
 
                         SocietyInfo societyInfo = ZipUtils.findSociety(this._myContext, society);
                         if (!this.isBatch) {
-                            builder.println(StringUtils3.getSocietyHeader(this._myContext, society));
+                            builder.println(SessionManager.getSocietyHeader(this._myContext, society));
                         }
 
                         StringBuilder builder1 = new StringBuilder();

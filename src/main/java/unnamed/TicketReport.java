@@ -126,7 +126,7 @@ public final class TicketReport {
                 throw new IncompatibleClassChangeError();
         }
 
-        writer.printLine("\n" + header + "\n\n" + StringUtils2.getStoreHeader(context, societyId), 1);
+        writer.printLine("\n" + header + "\n\n" + SessionManager.getSocietyHeader(context, societyId), 1);
         writer.setBold(0);
         writer.printLine("\n", 1);
         writer.printSeparator('-');
