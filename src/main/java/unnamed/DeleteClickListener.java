@@ -35,7 +35,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
                 act_Customer.customerData.customerTable.getField("CUSTYPE").setInt(0);
                 act_Customer.customerData.customerTable.getField("CUSNEEDEXPORT").setInt(1);
                 if (act_Customer.customerData.customerTable.save(true)) {
-                    EventLogger2.log(act_Customer, "CUSTOMER", act_Customer.customerData.customerTable.getField("CUSNOCUSTOMER").asString(), act_Customer.resources.getString(2132017419) + act_Customer.resources.getString(2132022157), SessionManager.getInstance(act_Customer).operatorCode);
+                    EventLogger2.log(act_Customer, "CUSTOMER", act_Customer.customerData.customerTable.getField("CUSNOCUSTOMER").asString(), act_Customer.resources.getString(2132017419) + act_Customer.resources.getString(2132022157), SessionManager.getInstance(act_Customer).currentUser);
                     Act_Customer.updateTitle(act_Customer);
                     return;
                 }
