@@ -246,7 +246,7 @@ public final class OrderEditor extends OrderLineEditor {
         if (barcode != null && barcode.price != null) {
             hasCustomPrice = true;
         }
-        boolean packagingEnabled = StringUtils3.isPackagingEnabled(context);
+        boolean packagingEnabled = SessionManager.getInstance(context).defSysFlags.hasPackaging;
         boolean isSpecialArticle = Arrays.asList(9996, 9997, 9998, 9999).contains(lineItem.articleNo);
         double unitPrice = computeUnitPrice(lineItem.articleNo, false, true, settings.hasSpecialPrinting);
         if (barcode != null && barcode.price != null) {

@@ -57,7 +57,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
         Double zero = 0.0;
         boolean saveOk;
         EventLogger2.log(getActivity(this.activity), "DialogNumberEntry", "onClickValidate", "QtyUnitPay: " + checkBoxOnPressed + ",QtyUnitFree: " + id + ", Tarif: " + imageId + ", Discount: " + holoEditText + ", DisplayMode: " + notifyDataSetChanged + ", ArtDesign: " + keepPosition + ", ModVouverture: " + this.mode, SessionManager.getInstance(getActivity(this.activity)).currentUser);
-        final boolean canSaveOrder = StringUtils3.isEditableOrder(getActivity(this.activity));
+        final boolean canSaveOrder = SessionManager.getInstance(getActivity(this.activity)).defSysFlags.hasPackaging;
         final boolean tariffSet = imageId != null;
         final String currentLinePayStock = getOrderController(this.activity).freeReasons.getField("PARCODEPARAM").asString();
         final String lineType = getOrderController(this.activity).orderLines.getField("ODLLINETYPE").asString();
@@ -197,7 +197,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             String packagingCode = parentItemLine2.getPackaging() != null ? parentItemLine2.getPackaging().code : "";
                             String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.lotNumber != null
                                     ? getOrderController(this.activity).barcode.lotNumber : "";
-                            if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
+                            if (SessionManager.getInstance(getActivity(this.activity)).defSysFlags.hasPackaging && !getAppConfig(this.activity).isCompact) {
                                 HashMap<String, String> priceParams = new HashMap<>();
                                 priceParams.put("CodePackaging", packagingCode);
                                 headerLineIndex = getOrderController(this.activity).addOrderLine(parentItemLine2.articleNo, currentLinePayStock, getOrderController(this.activity).getArticle().discount, 1, barcode, parentItemLine2.getType().value, priceParams);
@@ -207,7 +207,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             // reset to 0.
                             if (headerLineIndex < 0) {
                                 headerLineIndex = getOrderController(this.activity).orderLines.size() - 1;
-                            } else if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
+                            } else if (SessionManager.getInstance(getActivity(this.activity)).defSysFlags.hasPackaging && !getAppConfig(this.activity).isCompact) {
                                 int headerLineNo = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, headerLineIndex, "ODLNOORDERLINE");
                                 OrderLineCost orderLineCost = (OrderLineCost) getOrderController(this.activity).assortmentLines.get(headerLineNo);
                                 // The cost is reset and then put back under the same key, so the
@@ -325,14 +325,14 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     String packagingCode = parentItemLine3.getPackaging() != null ? parentItemLine3.getPackaging().code : "";
                                     String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.lotNumber != null
                                             ? getOrderController(this.activity).barcode.lotNumber : "";
-                                    if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
+                                    if (SessionManager.getInstance(getActivity(this.activity)).defSysFlags.hasPackaging && !getAppConfig(this.activity).isCompact) {
                                         HashMap<String, String> productIdParam = new HashMap<>();
                                         productIdParam.put("CodePackaging", packagingCode);
                                         packageArticleAdded = getOrderController(this.activity).addOrderLine(parentItemLine3.articleNo, parentItemLine3.fromAssortment ? parentItemLine3.freeReason : "", getOrderController(this.activity).getArticle().discount, 1, barcode, parentItemLine3.getType().value, productIdParam);
                                     }
                                     if (packageArticleAdded < 0) {
                                         packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
-                                    } else if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
+                                    } else if (SessionManager.getInstance(getActivity(this.activity)).defSysFlags.hasPackaging && !getAppConfig(this.activity).isCompact) {
                                         int headerLineNo = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
                                         OrderLineCost orderLineCost = (OrderLineCost) getOrderController(this.activity).assortmentLines.get(headerLineNo);
                                         orderLineCost.cost = 0.0;
@@ -573,14 +573,14 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 String packagingCode = orderLineItem.getPackaging() != null ? orderLineItem.getPackaging().code : "";
                                 String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.lotNumber != null
                                         ? getOrderController(this.activity).barcode.lotNumber : "";
-                                if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
+                                if (SessionManager.getInstance(getActivity(this.activity)).defSysFlags.hasPackaging && !getAppConfig(this.activity).isCompact) {
                                     HashMap<String, String> priceParams = new HashMap<>();
                                     priceParams.put("CodePackaging", packagingCode);
                                     packageArticleAdded = getOrderController(this.activity).addOrderLine(orderLineItem.articleNo, orderLineItem.fromAssortment ? orderLineItem.freeReason : "", getOrderController(this.activity).getArticle().discount, 1, barcode, orderLineItem.getType().value, priceParams);
                                 }
                                 if (packageArticleAdded < 0) {
                                     packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
-                                } else if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
+                                } else if (SessionManager.getInstance(getActivity(this.activity)).defSysFlags.hasPackaging && !getAppConfig(this.activity).isCompact) {
                                     OrderLineCost orderLineCost2 = (OrderLineCost) getOrderController(this.activity).assortmentLines.get(assortmentItem);
                                     orderLineCost2.cost = 0.0;
                                     getOrderController(this.activity).assortmentLines.put(assortmentItem, orderLineCost2);
@@ -741,14 +741,14 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             String packagingCode = parentItemLine.getPackaging() != null ? parentItemLine.getPackaging().code : "";
                             String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.lotNumber != null
                                     ? getOrderController(this.activity).barcode.lotNumber : "";
-                            if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
+                            if (SessionManager.getInstance(getActivity(this.activity)).defSysFlags.hasPackaging && !getAppConfig(this.activity).isCompact) {
                                 HashMap<String, String> readonlyParams = new HashMap<>();
                                 readonlyParams.put("CodePackaging", packagingCode);
                                 packageArticleAdded = getOrderController(this.activity).addOrderLine(parentItemLine.articleNo, currentLinePayStock, getOrderController(this.activity).getArticle().discount, 1, barcode, parentItemLine.getType().value, readonlyParams);
                             }
                             if (packageArticleAdded < 0) {
                                 packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
-                            } else if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
+                            } else if (SessionManager.getInstance(getActivity(this.activity)).defSysFlags.hasPackaging && !getAppConfig(this.activity).isCompact) {
                                 int headerLineNo = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
                                 OrderLineCost orderLineCost3 = (OrderLineCost) getOrderController(this.activity).assortmentLines.get(headerLineNo);
                                 orderLineCost3.cost = 0.0;

@@ -462,7 +462,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
             // With packaging enabled, a separate header line is added with a quantity of 1. The
             // package code is used only when the item uses packaging.
-            if (StringUtils3.isPackagingEnabled(activity)) {
+            if (SessionManager.getInstance(activity).defSysFlags.hasPackaging) {
                 HashMap extras = new HashMap<>();
                 extras.put("CodePackaging", packagingLabel);
                 OrderEditor lineEditor = order.orderController;
@@ -473,7 +473,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             // header's cost entry is reset to 0 so the children's costs start from zero.
             if (lineIndex < 0) {
                 lineIndex = order.orderController.orderLines.records.size() - 1;
-            } else if (StringUtils3.isPackagingEnabled(activity)) {
+            } else if (SessionManager.getInstance(activity).defSysFlags.hasPackaging) {
                 OrderLineCost cost = (OrderLineCost) order.orderController.assortmentLines.get(lineNo);
                 cost.cost = 0.0;
                 order.orderController.assortmentLines.put(lineNo, cost);
@@ -1324,7 +1324,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 if (!this.orderController.hasPaymentFlag || (barcodeLabel = this.orderController.barcode.label) == null) {
                     barcodeLabel = "";
                 }
-                if (StringUtils3.isPackagingEnabled(activity)) {
+                if (SessionManager.getInstance(activity).defSysFlags.hasPackaging) {
                     SessionManager config = appConfig;
                     if (!config.isCompact) {
                         String typeValue = item.assortmentType.value;
@@ -1342,7 +1342,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 }
                 if (lineIndex < 0) {
                     lineIndex = this.orderController.orderLines.records.size() - 1;
-                } else if (StringUtils3.isPackagingEnabled(activity) && !appConfig.isCompact) {
+                } else if (SessionManager.getInstance(activity).defSysFlags.hasPackaging && !appConfig.isCompact) {
                     int lineNo = ColumnRegistry.intAt(this.orderController.orderLines, lineIndex, "ODLNOORDERLINE");
                     OrderLineCost cost = (OrderLineCost) this.orderController.assortmentLines.get(lineNo);
                     cost.cost = 0.0;
