@@ -27,10 +27,10 @@ public final class StoreOrderRunnable implements Runnable {
                 act_StoreOrder2.orderListView.setSelection(act_StoreOrder2.cartAdapter.getCount() - 1);
                 boolean typeCommande = false;
 
-                // typeCommande holds when the ORDND2TYPE setting equals either of two string
+                // typeCommande holds when the order's ORDND2TYPE equals either of two string
                 // resources.
-                if (act_StoreOrder2.orderController.settings.find("ORDND2TYPE").getValue().equals(act_StoreOrder2.activity.getString(2132017852))
-                        || act_StoreOrder2.orderController.settings.find("ORDND2TYPE").getValue().equals(act_StoreOrder2.activity.getString(2132017853))) {
+                if (act_StoreOrder2.orderController.order.getField("ORDND2TYPE").getValue().equals(act_StoreOrder2.activity.getString(2132017852))
+                        || act_StoreOrder2.orderController.order.getField("ORDND2TYPE").getValue().equals(act_StoreOrder2.activity.getString(2132017853))) {
                     typeCommande = true;
                 }
                 ImageView imageView = act_StoreOrder2.searchButton;
