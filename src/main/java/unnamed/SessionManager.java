@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.display.DisplayManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -17,6 +19,7 @@ import com.google.gson.Gson;
 import com.alrotra.fwk.barcodereader.core.BarcodeReaderBase;
 import com.alrotra.fwk.barcodereader.core.honeywell.HoneyWellBarcodeReader;
 
+import fr.fendato.android.application.Application_ND2;
 import fr.fendato.android.nd2.Act_ManageSpace;
 import fr.fendato.android.nd2.Act_Start;
 import fr.fendato.android.services.ExportDashBoardDataService;
@@ -607,10 +610,10 @@ public final class SessionManager extends BaseSessionManager {
     }
 
     /**
-     * Falls back to the provider's context, so it builds the session if none exists yet.
+     * Falls back to the application context, so it builds the session if none exists yet.
      */
     public static SessionManager getDefaultInstance() {
-        return getInstance(ContextProvider.getContext());
+        return getInstance(Application_ND2.getAppContext());
     }
 
     /**
@@ -683,6 +686,50 @@ public final class SessionManager extends BaseSessionManager {
         if (num.intValue() == 2) {
             this.themeResId = 2132082708;
         }
+    }
+
+    /**
+     * The society's ticket logo, as the ticket settings show it: the file chosen there for the
+     * society, else the one named in SOCIETY.SOCLOGO, in the photo folder; null when there is none
+     * or the file cannot be read.
+     */
+    public static Bitmap getSocietyLogo(Context context, int society) {
+        String name = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(2132020566) + ZipUtils.indexSuffix(society), null);
+        if (name == null) {
+            name = EventLogger2.getSocietyLogoName(context, society);
+        }
+        if (name.isEmpty()) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(getInstance(context).getPhotoDirectory(context) + name);
+    }
+
+    /**
+     * The society's ticket header, as the ticket settings show it: the text entered there for the
+     * society, else its address line, zip code " - " city, and a labelled phone line when it has one.
+     */
+    public static String getSocietyHeader(Context context, int society) {
+        String header = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(2132020542) + ZipUtils.indexSuffix(society), null);
+        if (header != null) {
+            return header;
+        }
+        StringBuilder textBuilder = new StringBuilder();
+        try (Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(
+                "SELECT SOCADDRESS1, SOCZIPCODE, SOCCITY, SOCPHONE FROM SOCIETY WHERE SOCNOSOCIETY = ?",
+                new String[]{String.valueOf(society)})) {
+            if (cursor.moveToFirst()) {
+                textBuilder.append(StringUtils3.nullToEmpty(cursor.getString(0))).append("\n");
+                textBuilder.append(StringUtils3.nullToEmpty(cursor.getString(1))).append(" - ")
+                        .append(StringUtils3.nullToEmpty(cursor.getString(2))).append("\n");
+                String phone = StringUtils3.nullToEmpty(cursor.getString(3));
+                if (!phone.isEmpty()) {
+                    SqlBuilder.appendLabeled(2132019653, context.getResources(), " : ", phone, textBuilder);
+                }
+            }
+        }
+        return textBuilder.toString();
     }
 
     @Override

@@ -175,7 +175,7 @@ public final class SignatureDialog extends Dialog {
                 String baseName = extensionMarker > 0 ? signaturePath.substring(0, extensionMarker) : "";
                 StringUtils2.saveBitmap(dialog.signaturePad.getSignatureBitmap(), taskController.documentTable.getField("DOCCHEMINACCES").getString(), baseName, true, 97);
                 taskController.tasksTable.save(true);
-                DatabaseHelper.saveTask(taskController);
+                DatabaseHelper.release(taskController);
             }
         }
     }
@@ -258,7 +258,7 @@ public final class SignatureDialog extends Dialog {
      */
     public final void sendEmail() {
         String path = SessionManager.getInstance(this.context).getExportFilePath(this.context);
-        if (FileUtils.exists(path)) {
+        if (FileUtils.fileExists(path)) {
             StringUtils2.openFile(this.context, path);
         } else {
             Toast.makeText(this.context.getApplicationContext(), R.string.MSG_NOFILETOEXPORT, Toast.LENGTH_LONG).show();

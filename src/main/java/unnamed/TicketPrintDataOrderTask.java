@@ -510,7 +510,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                         // failure to load it is skipped.
                         if (!this.isBatch) {
                             try {
-                                Bitmap logo = StringUtils3.getSocietyLogo(_myContext, society);
+                                Bitmap logo = SessionManager.getSocietyLogo(_myContext, society);
                                 if (logo != null) {
                                     builder.beginAlign(Alignment.CENTER);
                                     // The logo is resized against 285 and the configured paper
@@ -620,7 +620,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
 
                         SocietyInfo societyInfo = ZipUtils.findSociety(this._myContext, society);
                         if (!this.isBatch) {
-                            builder.println(StringUtils3.getSocietyHeader(this._myContext, society));
+                            builder.println(SessionManager.getSocietyHeader(this._myContext, society));
                         }
 
                         StringBuilder builder1 = new StringBuilder();

@@ -11,7 +11,7 @@ public final class ViewStateHolder extends ConfigPackView {
     public final CustomerLoadTask activity;
 
     @Override
-    public final void attachListeners(final View view, final View viewLabel, String tag) {
+    public final void setupField(final View view, final View viewLabel, String tag) {
         switch (tag) {
             case "CUSPHONE":
             case "CUSPORTABLEPHONE":
@@ -23,13 +23,13 @@ public final class ViewStateHolder extends ConfigPackView {
     }
 
     @Override
-    public final String translateLabel(String label) {
+    public final String getDisplayText(String label) {
         // Labels are resolved through the customer activity held by the load task.
         return Act_Customer.getCustomerValue(this.activity.customerActivity, label);
     }
 
     @Override
-    public final void onBindView(View view, String tag) {
+    public final void updateFieldState(View view, String tag) {
         Act_Customer customer = this.activity.customerActivity;
         ClientDataSet dataSet = this.dataSet;
         switch (tag) {
@@ -117,14 +117,14 @@ public final class ViewStateHolder extends ConfigPackView {
             case "CUSPHONE":
                 // Phone rows show only when the customer record holds a non-blank number, read
                 // from customerData rather than the list data set.
-                if (!ColumnRegistry.valueIsEmpty(customer.customerData.customerTable, "CUSPHONE") && !customer.customerData.customerTable.getField("CUSPHONE").getAsString().trim().equals("")) {
+                if (!ColumnRegistry.isEmpty(customer.customerData.customerTable, "CUSPHONE") && !customer.customerData.customerTable.getField("CUSPHONE").getAsString().trim().equals("")) {
                     view.setVisibility(0);
                 } else {
                     view.setVisibility(8);
                 }
                 break;
             case "CUSPORTABLEPHONE":
-                if (!ColumnRegistry.valueIsEmpty(customer.customerData.customerTable, "CUSPORTABLEPHONE") && !customer.customerData.customerTable.getField("CUSPORTABLEPHONE").getAsString().trim().equals("")) {
+                if (!ColumnRegistry.isEmpty(customer.customerData.customerTable, "CUSPORTABLEPHONE") && !customer.customerData.customerTable.getField("CUSPORTABLEPHONE").getAsString().trim().equals("")) {
                     view.setVisibility(0);
                 } else {
                     view.setVisibility(8);
