@@ -46,10 +46,10 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                     String period = SqlBuilder.appendFieldToString(entry.orderData.closureTable, "DEOANNUALCLOSURETO", sb);
                     String message = entry.getResources().getString(2132019207) + period
                             + entry.getResources().getString(2132019208);
-                    OrderLineEditor.showConfirmDialog(entry, entry.dateDialog, message, new ClosureConfirmAction(entry, date));
+                    OrderLineEditor.showConfirmDialog(entry, entry.dateDialog, message, new OrderDayTask(entry, date));
                 } else if (!editor.isOpenOnDay(date)) {
                     String message = entry.getResources().getString(2132019209);
-                    OrderLineEditor.showConfirmDialog(entry, entry.dateDialog, message, new DateConfirmAction(0, entry, date));
+                    OrderLineEditor.showConfirmDialog(entry, entry.dateDialog, message, new OrderDayTask(entry, date));
                 } else {
                     entry.setDeliveryDate(date);
                 }

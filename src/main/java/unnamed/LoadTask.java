@@ -268,7 +268,7 @@ public final class LoadTask extends BackgroundTask {
                     ArrayAdapter<String> arrayAdapter = new SocietyAdapter(appCtx, 2131624436, societyLabels);
                     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     screen.spinnerOne.setAdapter(arrayAdapter);
-                    screen.spinnerOne.setOnItemSelectedListener(new SocietySelectListener(screen, societies));
+                    screen.spinnerOne.setOnItemSelectedListener(new OrderSpinnerListener(screen, societies));
                     int selectedIndex = 0;
                     // The MANUAL plus pendingSync case leaves the blank entry selected. Otherwise
                     // the match is searched with an offset of 1, relying on keySet iterating in
@@ -342,7 +342,7 @@ public final class LoadTask extends BackgroundTask {
                 depotAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 screen.spinnerTwo.setAdapter(depotAdapter);
                 screen.spinnerTwo.setSelection(selectedDepot);
-                screen.spinnerTwo.setOnItemSelectedListener(new DepotSelectListener(screen));
+                screen.spinnerTwo.setOnItemSelectedListener(new OrderDepotSelectListener(screen));
                 // When no sync is pending, the details dialog opens at once and the center menu is
                 // marked expanded.
                 if (!screen.pendingSync) {

@@ -300,7 +300,7 @@ public class OrderDeliveryDialog extends Dialog {
             break;
       }
 
-      this.tabHost.setOnTabChangedListener(new TabChangeListener(this, detailOrderPanel, taxesListView, financeListView, deliveryListView, notesPanel));
+      this.tabHost.setOnTabChangedListener(new OrderTabChangeListener(this, detailOrderPanel, taxesListView, financeListView, deliveryListView, notesPanel));
       boolean amountByTaxRate = session.hasAmountByTaxRate();
       boolean showTax = StringUtils3.isTaxDisplayEnabled(context);
       if (showTax) {

@@ -19,14 +19,14 @@ public final class OrderDepotSelectListener implements AdapterView.OnItemSelecte
                 String depotCode = (String) selectedDepot.first;
                 // Writes only for a non-empty code that valueMatches does not already report for
                 // ORDDEPOT.
-                if (!depotCode.isEmpty() && !ColumnRegistry.valueMatches(this.activity.orderData.headerDataSet, "ORDDEPOT", depotCode)) {
+                if (!depotCode.isEmpty() && !ColumnRegistry.valueMatches(this.activity.orderData.order, "ORDDEPOT", depotCode)) {
                     Act_OrderEntry orderEntry = this.activity;
                     // edit must come before setValue and post, and the lines are refreshed only
                     // after the post.
-                    orderEntry.orderData.headerDataSet.edit();
-                    orderEntry.orderData.headerDataSet.fieldByName("ORDDEPOT").setValue(depotCode);
-                    orderEntry.orderData.headerDataSet.post(true);
-                    orderEntry.controller.lines.refresh();
+                    orderEntry.orderData.order.edit();
+                    orderEntry.orderData.order.fieldByName("ORDDEPOT").setValue(depotCode);
+                    orderEntry.orderData.order.save(true);
+                    orderEntry.centerMenu.adapter.refreshAsync();
                 }
             }
     }

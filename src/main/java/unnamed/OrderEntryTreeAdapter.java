@@ -37,7 +37,7 @@ public final class OrderEntryTreeAdapter extends BaseListAdapter {
     public final String                  level1TextKey;
     public ArrayList<Integer> positions;
     public View headerView;
-    public SelectionState selection;
+    public OrderEntryLoadTask selection;
 
     public OrderEntryTreeAdapter(FragmentActivity baseFragment, ClientDataSet treeDataSet, String[] labelKeys) {
         super(baseFragment, 2131624363, 0, treeDataSet, labelKeys);

@@ -37,7 +37,7 @@ public class OrderFilterFragment extends BaseFragment {
 	public ListViewProgressLoad listView;
 	public FilterMode mode;
 	public OrdersModel orderDb;
-	public OrderListAdapter orderAdapter;
+	public OrderRowBinder orderAdapter;
 	public String whereClause;
 	public String dateColumn = "ORDDELIVERYDATE";
 	public RadioButton radioExportDate, radioDeliveryDate, radioEntryDate;
@@ -217,7 +217,7 @@ public class OrderFilterFragment extends BaseFragment {
 			"BTN_ENVOYER_STOCK"
 		};
 		
-		orderAdapter = new OrderListAdapter(activity, orderDb.dataSet, eventsIDs, mode);
+		orderAdapter = new OrderRowBinder(activity, orderDb.dataSet, eventsIDs, mode);
 		listView.bindAdapter(orderAdapter, 100, new ArchiveReader(this, 16));
 		
 		orderAdapter.rowClickListener = new CallbackAdapter(this);
@@ -365,7 +365,7 @@ public class OrderFilterFragment extends BaseFragment {
 	}
 	
 	public final void reloadOrders() {
-		new OrderLoadTask(OrderFilterFragment.this, activity).execute();
+		new OrderQueryTask(OrderFilterFragment.this, activity).execute();
 	}
 	
 	public void setDate(View v) {

@@ -19,7 +19,7 @@ public final class OrderNumberFiller extends BaseEditor {
     public final void onPrintHeader() {
         logCdsAction();
         ClientDataSet table = owner.table;
-        Field orderNumberField = table.getField("ORDNOORDER");
+        FieldValue orderNumberField = table.getField("ORDNOORDER");
         orderNumber = orderNumberField.asInt();
     }
 

@@ -247,9 +247,10 @@ public final class OrderQueryTask extends BackgroundTask {
     */
    public final void onPostExecute(String result) {
       OrderFilterFragment fragment = this.storeOrder;
+      fragment.orderDb.dataSet.notifyEnabled = true;
+      // Updates are turned back on before the list is told, so the notification is not dropped.
+      fragment.orderAdapter.updatesEnabled = true;
       fragment.orderAdapter.notifyDataSetChanged();
-      fragment.orderDb.dataSet.notifyOnChange = true;
-      fragment.orderAdapter.notifyOnChange = true;
       super.onPostExecute(result);
    }
 
@@ -259,7 +260,7 @@ public final class OrderQueryTask extends BackgroundTask {
       this.setProgressMessage(2132022109);
       // Notifications stay off while the load runs, so the list is not redrawn for every row
       // added.
-      storeOrder.orderDb.dataSet.notifyOnChange = false;
-      storeOrder.orderAdapter.notifyOnChange = false;
+      storeOrder.orderDb.dataSet.notifyEnabled = false;
+      storeOrder.orderAdapter.updatesEnabled = false;
    }
 }

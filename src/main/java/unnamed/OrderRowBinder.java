@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import fr.fendato.android.nd2.Act_OrderEntry;
-import unnamed.OrderListScreen.FilterMode;
+import fr.fendato.android.nd2.R;
+import unnamed.OrderFilterFragment.FilterMode;
 
 /**
  * Binds one order row of the list. Which buttons and labels show depends on the screen's
@@ -34,14 +35,14 @@ public final class OrderRowBinder extends BaseListAdapter
     }
 
     @Override
-    public final boolean matchesCheckBox(View field, View anchor, String name)
+    public final boolean hasCustomListener(View field, View anchor, String name)
     {
         // Only the field named "CheckBoxOrder" is handled as the row's check box.
         return name.equals("CheckBoxOrder");
     }
 
     @Override
-    public final void bindClickListeners(final View rowView)
+    public final void initView(final View rowView)
     {
         rowView.setOnClickListener(new RowClickListener(this, rowView));
 
@@ -49,7 +50,7 @@ public final class OrderRowBinder extends BaseListAdapter
     }
 
     @Override
-    public final void bindTagClick(final View actionView, final View rowView, String tag)
+    public final void bindView(final View actionView, final View rowView, String tag)
     {
         switch (tag)
         {
@@ -80,7 +81,7 @@ public final class OrderRowBinder extends BaseListAdapter
     }
 
     @Override
-    public final void bindRowState(View cell, View rowView, String fieldName, CursorRecord orderState, int position)
+    public final void bindView(View cell, View rowView, String fieldName, CursorRecord orderState, int position)
     {
         boolean disabled;
         switch (fieldName)

@@ -79,7 +79,7 @@ public final class OrderTabChangeListener implements TabHost.OnTabChangeListener
                         dialog.primaryPresenter = new OrderPresenter(context, rows, this.deliveryPanel);
                     }
 
-                    dialog.primaryPresenter.initialize();
+                    dialog.primaryPresenter.init();
 
                     AccessManager accessManager = AccessManager.getInstance(context);
                     boolean hasEditRight = accessManager.requireAccess(CustomerRight.Order_EditDeliveryInfo);

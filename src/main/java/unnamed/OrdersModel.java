@@ -62,7 +62,7 @@ public final class OrdersModel extends DatabaseHelper {
         SqlBuilder.addField("ORDDELIVERYDATE", ColumnType.dtfDate, false, this.dataSet.fields);
         SqlBuilder.addField("ORDDELIVERYWEEK", ColumnType.dtfInteger, false, this.dataSet.fields);
         ColumnRegistry.addField("ORDMVTSTOCKEXPORTED", ColumnType.dtfInteger, this.dataSet.fields);
-        this.dataSet.listener = new GeneralListener(this, context);
+        this.dataSet.listener = new OrderNumberFiller(this, context);
         this.resources = context.getResources();
         this.helper = SessionManager.getInstance(context);
     }

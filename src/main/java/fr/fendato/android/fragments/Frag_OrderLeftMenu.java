@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import unnamed.ClientDataSet;
 import unnamed.OrderEntryTreeAdapter;
-import unnamed.RefreshTreeTask;
+import unnamed.OrderEntryLoadTask;
 
 public class Frag_OrderLeftMenu extends Fragment {
 
@@ -18,7 +18,7 @@ public class Frag_OrderLeftMenu extends Fragment {
     public OrderEntryTreeAdapter adapter;
 
     /**
-     * Builds the tree adapter once; each call cancels any running RefreshTreeTask before starting
+     * Builds the tree adapter once; each call cancels any running OrderEntryLoadTask before starting
      * a new one.
      */
     public final void loadItems(ClientDataSet dataTable) {
@@ -35,7 +35,7 @@ public class Frag_OrderLeftMenu extends Fragment {
         if (adapter.selection != null) {
             adapter.selection.cancel(true);
         }
-        adapter.selection = new RefreshTreeTask(adapter);
+        adapter.selection = new OrderEntryLoadTask(adapter);
         adapter.selection.execute();
     }
 
