@@ -497,14 +497,14 @@ public final class TypedBackgroundTask extends BackgroundTask
                             int pageSize = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(_myContext)
                                     .getString(frag.getString(2132021134), "1000"));
                             boolean paginationEnabled = pageSize != -1;
-                            ListAdapterHelper handler = new ListAdapterHelper(this, _myContext, frag.session.groupData, arrayOfString, frag.searchView, paginationEnabled);
+                            ListAdapterHelper handler = new ListAdapterHelper(this, _myContext, frag.session.database, arrayOfString, frag.searchView, paginationEnabled);
                             frag.adapterHelper = handler;
                             handler.flags = 512;
                             handler.pageSize = (pageSize != -1 ? pageSize : 0);
                             handler.sessionInfo = SessionManager.getInstance(_myContext).sessionInfo;
                             frag.adapterHelper.actionCallback = new ActionCallback(this, 11);
                             frag.listView.bindAdapter(frag.adapterHelper, 80, new ClickCallback(this, 8));
-                            int size = frag.session.groupData.rows.size();
+                            int size = frag.session.database.records.size();
                             TextView nbLines = frag.primaryText;
                             StringBuilder s = new StringBuilder();
                             // The suffix is added only when the row count is an exact multiple of
