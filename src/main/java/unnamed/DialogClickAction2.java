@@ -64,7 +64,7 @@ public final class DialogClickAction2 implements DialogInterface.OnClickListener
                             dialog3.orderNumber, null, true).execute();
                 } else {
                     OrderLineEditor editor = new OrderLineEditor(dialog3.context,
-                            dialog3.database.records.fieldByName("CUSNOCUSTOMER").getValue(), dialog3.orderNumber);
+                            dialog3.database.orderSet.fieldByName("CUSNOCUSTOMER").getValue(), dialog3.orderNumber);
                     String stringExtra = editor.getDocumentTypeCode();
                     OrderDocumentTask task = new OrderDocumentTask(context, stringExtra, editor,
                             null);

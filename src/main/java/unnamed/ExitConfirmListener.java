@@ -22,7 +22,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                ((Act_Delivery) target).exit(false);
+                ((Act_Delivery) target).confirmAndFinish(false);
                 return;
             default:
                 ActWelcome.exitApplication((ActWelcome) target);

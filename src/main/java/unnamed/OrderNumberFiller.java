@@ -18,7 +18,7 @@ public final class OrderNumberFiller extends BaseEditor {
     @Override
     public final void onPrintHeader() {
         logCdsAction();
-        ClientDataSet table = owner.table;
+        ClientDataSet table = owner.dataSet;
         FieldValue orderNumberField = table.getField("ORDNOORDER");
         orderNumber = orderNumberField.asInt();
     }

@@ -15,11 +15,6 @@ public final class OrderQueryTask extends BackgroundTask {
    public final OrderFilterFragment storeOrder;
 
    @Override
-   public final void onPostExecute(Object result) {
-      this.onPostExecute((String)result);
-   }
-
-   @Override
    public final String doInBackground(Object... params) {
       StringBuilder builder = new StringBuilder();
       OrderFilterFragment fragment = this.storeOrder;

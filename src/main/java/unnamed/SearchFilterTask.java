@@ -52,7 +52,7 @@ public final class SearchFilterTask implements Runnable {
             // Each space-separated word must match at least one mapped field; one word with no
             // match drops the record.
             String[] split = str.split(" ");
-            ArrayList list = orderLineTable3.list;
+            ArrayList list = orderLineTable3.records;
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 CursorRecord cursorRecord = (CursorRecord) it.next();
@@ -105,7 +105,7 @@ public final class SearchFilterTask implements Runnable {
             }
             // If nothing was filtered out, the old table is pushed again and the copy is cleared,
             // which is why levels can repeat.
-            if (orderLineTable2.list.size() != list.size()) {
+            if (orderLineTable2.records.size() != list.size()) {
                 orderLineTable2 = orderLineTable3;
             } else {
                 orderLineTable3.clear();
