@@ -1418,7 +1418,7 @@ public class OrderLineDialog extends Dialog {
                 Bundle args = new Bundle();
                 args.putInt(context.getString(2132017426), articleNo);
                 OrderArticleSearch orderArticleSearch = (OrderArticleSearch) order;
-                HistoryDialog historyDialog = (HistoryDialog) DialogFactory.create(context, HistoryDialog.class, args);
+                HistoryDialog historyDialog = (HistoryDialog) BaseDialogFragment.newInstance(context, HistoryDialog.class, args);
                 historyDialog.orderSearch = orderArticleSearch;
                 historyDialog.orderLines = orderArticleSearch.orderLineTable2;
                 historyDialog.open(context);
