@@ -94,7 +94,7 @@ public class Act_DeliveryControl extends BaseActivity {
         setTheme(SessionManager.getInstance(this).themeResId);
         super.onCreate(bundle);
         setContentView(2131623976);
-        userCode = SessionManager.getInstance(this).settings.userCode;
+        userCode = SessionManager.getInstance(this).currentUser.name;
         ActionBar supportActionBar = getSupportActionBar();
         actionBar = supportActionBar;
         if (supportActionBar != null) {
