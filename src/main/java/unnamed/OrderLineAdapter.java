@@ -44,8 +44,8 @@ public final class OrderLineAdapter extends BaseListAdapter {
     public final String primaryLabel;
     public final String groupKey;
     public final String topGroupKey;
-    public CountTask countTask;
-    public RefreshTask refreshTask;
+    public LoadMoreTask countTask;
+    public LoadTask2 refreshTask;
     public final Resources resources;
     public final Frag_OrderLeftMenu leftMenu;
     /**
@@ -774,7 +774,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
         if (this.countTask != null && !this.countTask.isCancelled()) {
             this.countTask.cancel(true);
         }
-        this.refreshTask = new RefreshTask(this, 1);
+        this.refreshTask = new LoadTask2(this, 1);
         this.refreshTask.execute(new Void[0]);
     }
 
