@@ -174,9 +174,9 @@ public final class OrderLineAdapter extends BaseListAdapter {
                         case "TELEVENTE":
 
                             backgroundColor = AppUtils.resolveColor(this.context, 2132020383,
-                                    appConfig.theme == 2132082707
+                                    appConfig.themeResId == 2132082707
                                             ? 2131099676
-                                            : appConfig.theme == 2132082708
+                                            : appConfig.themeResId == 2132082708
                                                     ? 2131099694
                                                     : 2131099712);
                             if (appConfig.settings.checkPreviousQuantity) {
@@ -205,9 +205,9 @@ public final class OrderLineAdapter extends BaseListAdapter {
 
                             backgroundColor = AppUtils.resolveColor(this.context,
                                     2132020344,
-                                    appConfig.theme == 2132082707
+                                    appConfig.themeResId == 2132082707
                                             ? 2131099669
-                                            : appConfig.theme == 2132082708
+                                            : appConfig.themeResId == 2132082708
                                                     ? 2131099687
                                                     : 2131099705);
                             topHeader.setVisibility(View.GONE);
@@ -216,9 +216,9 @@ public final class OrderLineAdapter extends BaseListAdapter {
                         case "ESTIMATION":
 
                             backgroundColor = AppUtils.resolveColor(this.context, 2132020355,
-                                    appConfig.theme == 2132082707
+                                    appConfig.themeResId == 2132082707
                                             ? 2131099670
-                                            : appConfig.theme == 2132082708
+                                            : appConfig.themeResId == 2132082708
                                                     ? 2131099688
                                                     : 2131099706);
                             topHeader.setVisibility(View.VISIBLE);
@@ -236,9 +236,9 @@ public final class OrderLineAdapter extends BaseListAdapter {
                         case "PROMOTION":
 
                             backgroundColor = AppUtils.resolveColor(this.context, 2132020371,
-                                    appConfig.theme == 2132082707
+                                    appConfig.themeResId == 2132082707
                                             ? 2131099671
-                                            : appConfig.theme == 2132082708
+                                            : appConfig.themeResId == 2132082708
                                                     ? 2131099689
                                                     : 2131099707);
                             topHeader.setVisibility(View.VISIBLE);
@@ -248,9 +248,9 @@ public final class OrderLineAdapter extends BaseListAdapter {
                         case "GROUPESTIMATION":
 
                             backgroundColor = AppUtils.resolveColor(this.context, 2132020352,
-                                    appConfig.theme == 2132082707
+                                    appConfig.themeResId == 2132082707
                                             ? 2131099673
-                                            : appConfig.theme == 2132082708
+                                            : appConfig.themeResId == 2132082708
                                                     ? 2131099691
                                                     : 2131099709);
                             topHeader.setVisibility(View.VISIBLE);
@@ -260,9 +260,9 @@ public final class OrderLineAdapter extends BaseListAdapter {
                         case "GROUPPROMOTION":
 
                             backgroundColor = AppUtils.resolveColor(this.context, 2132020368,
-                                    appConfig.theme == 2132082707
+                                    appConfig.themeResId == 2132082707
                                             ? 2131099674
-                                            : appConfig.theme == 2132082708
+                                            : appConfig.themeResId == 2132082708
                                                     ? 2131099692
                                                     : 2131099710);
                             topHeader.setVisibility(View.VISIBLE);
@@ -272,9 +272,9 @@ public final class OrderLineAdapter extends BaseListAdapter {
                         case "GROUPRESERVATION":
 
                             backgroundColor = AppUtils.resolveColor(this.context, 2132020374,
-                                    appConfig.theme == 2132082707
+                                    appConfig.themeResId == 2132082707
                                             ? 2131099675
-                                            : appConfig.theme == 2132082708
+                                            : appConfig.themeResId == 2132082708
                                                     ? 2131099693
                                                     : 2131099711);
                             topHeader.setVisibility(View.VISIBLE);
@@ -316,17 +316,17 @@ public final class OrderLineAdapter extends BaseListAdapter {
                     int height = 0;
                     if (d == 1) {
                         backgroundColor = AppUtils.resolveColor(this.context, 2132020390,
-                                appConfig.theme == 2132082707
+                                appConfig.themeResId == 2132082707
                                         ? 2131099682
-                                        : appConfig.theme == 2132082708
+                                        : appConfig.themeResId == 2132082708
                                                 ? 2131099700
                                                 : 2131099718);
                         height = (int) resources.getDimension(2131166436);
                     } else if (d == 2) {
                         backgroundColor = AppUtils.resolveColor(this.context, 2132020362,
-                                appConfig.theme == 2132082707
+                                appConfig.themeResId == 2132082707
                                         ? 2131099681
-                                        : appConfig.theme == 2132082708
+                                        : appConfig.themeResId == 2132082708
                                                 ? 2131099699
                                                 : 2131099717);
                         height = (int) resources.getDimension(2131166435);
