@@ -18,8 +18,8 @@ public final class OrderNumberFiller extends BaseEditor {
     @Override
     public final void onPrintHeader() {
         logCdsAction();
-        ClientDataSet table = owner.table;
-        Field orderNumberField = table.getField("ORDNOORDER");
+        ClientDataSet table = owner.dataSet;
+        FieldValue orderNumberField = table.getField("ORDNOORDER");
         orderNumber = orderNumberField.asInt();
     }
 
