@@ -56,7 +56,7 @@ public final class ArticleRepository extends CoroutineUtils {
         String strD2 = sqlCursor.getStringValue("ARTWHYFREE");
         if (StringUtils3.isBlank(strD2)) {
             ReferencingOptions qo = SessionManager.getInstance(context).userParams;
-            String strX0 = SessionManager.getInstance(context).settings.defaultFreeReason;
+            String strX0 = SessionManager.getInstance(context).settings.defaultWhyFree;
             strD2 = qo.defaultWhyFree;
             if (StringUtils3.isBlank(strD2)) {
                 strD2 = strX0;

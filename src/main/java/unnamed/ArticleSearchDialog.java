@@ -133,7 +133,7 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
             fragment.articleTable3.moveToFirst();
             int articleId = fragment.articleTable3.getField("ARTNOARTICLE").asInt();
             boolean isFavorite = fragment.isFavorite(articleId);
-            if (SessionManager.getInstance(this.getContext()).settings.forbidZeroPrice
+            if (SessionManager.getInstance(this.getContext()).settings.banArtNotTarif
                     && fragment.computePrice(articleId, false, true, SessionManager.getInstance(this.getContext()).priceContext) == 0.0
                     && !isFavorite) {
                DialogUtils.showResourceMessage(this.getContext(), R.string.No_Price_Never_Negative, R.string.Negative_Price_Forbidden);

@@ -1276,11 +1276,11 @@ public class BaseController extends DatabaseHelper {
         String threshold;
         boolean roundUnderOne;
         if (rule == 1) {
-            threshold = this.settings.settings.roundThreshold1;
-            roundUnderOne = this.settings.settings.roundUnderOne1;
+            threshold = this.settings.settings.roundRule1Tolerance;
+            roundUnderOne = this.settings.settings.roundRule1ToOneWhenLowerThanOne;
         } else {
-            threshold = this.settings.settings.roundThreshold2;
-            roundUnderOne = this.settings.settings.roundUnderOne2;
+            threshold = this.settings.settings.roundRule2Tolerance;
+            roundUnderOne = this.settings.settings.roundRule2ToOneWhenLowerThanOne;
         }
         try {
             // An empty threshold or "0" always rounds up.
@@ -1736,7 +1736,7 @@ public class BaseController extends DatabaseHelper {
             StringBuilder filter = new StringBuilder(" WHERE (");
             StringBuilder cusTypeUpCorrectionFilter = new StringBuilder();
 
-            boolean cusTypeUpCorrectionMustPrintInvoice = this.settings.settings.auxiliaryFilterOnPersonalPrices;
+            boolean cusTypeUpCorrectionMustPrintInvoice = this.settings.settings.useNoSocAuxInPersonalCostApplicationSell;
             int customerMask = this.settings.priceFilters.customerMask;
             int articleMask = this.settings.priceFilters.articleMask;
 

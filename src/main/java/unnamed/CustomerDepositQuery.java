@@ -66,7 +66,7 @@ public final class CustomerDepositQuery extends DatabaseHelper {
         this.customerLines.open(" SELECT  CUSNOCUSTOMER, CUSNAME, CUSSOCIALREASON, CUSFIRSTNAME, CUSPHONE FROM CUSTOMER  WHERE CUSNOCUSTOMER = " + customerNo);
         // Read after the tables are built; loadDeposits uses it to pick between listing every
         // deposit packaging (0 or 1) and listing only packagings with a nonzero balance.
-        this.decimalPrecision = SessionManager.getInstance(activity).settings.decimalPlaces;
+        this.decimalPrecision = SessionManager.getInstance(activity).settings.priceDecimalCount;
     }
 
     @Override

@@ -298,7 +298,7 @@ public abstract class EventLogger2 {
         if (Integer.parseInt(sharedPreferences.getString(context.getString(2132021376), "1")) == 2 && parseInt == 2) {
             return new DesignationColumns("ARTBOTADESIGN", "ARTBOTADESIGN", "");
         }
-        ArrayList defaultFields = SessionManager.getInstance(context).settings.articleLabelFields;
+        ArrayList defaultFields = SessionManager.getInstance(context).settings.concatenationBaseList;
         // Each switch defaults to whether its code (G, E, V, P, T, F, U, C, 1 to 21) appears in
         // articleLabelFields. A stored preference overrides that default.
         boolean labelSort = sharedPreferences.getBoolean(context.getString(2132021221), defaultFields.contains("G"));

@@ -76,7 +76,7 @@ public final class MobileStatImportTask extends ProgressTaskBase
             if (context.getString(2132018037).equals(periodType.toUpperCase())) {
                 // fiscalYearStart is split on "-" and its parts are reordered into yyyy-MM-dd, so
                 // it must hold at least two parts.
-                final String[] split = settings.settings.fiscalYearStart.split("-");
+                final String[] split = settings.settings.fiscalStartDayMonth.split("-");
                 final String s2 = split[0];
                 final String s3 = split[1];
                 final String endDate = StatisticsFilterFragment.computeFiscalYear(settings, context) + "-" + s3 + "-" + s2;

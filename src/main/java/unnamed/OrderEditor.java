@@ -290,7 +290,7 @@ public final class OrderEditor extends OrderLineEditor {
                 hashMap.put("ODLIDLINEASSORTMENT", String.valueOf(lineItem.assortmentLineId));
                 whyFree = lineItem.freeReason;
             } else {
-                hashMap.put("ODLHTBASEBUYPRICE", Double.toString(NumberFormatter.round(unitPrice, settings.settings.roundingDigits, RoundingMode.HALF_UP)));
+                hashMap.put("ODLHTBASEBUYPRICE", Double.toString(NumberFormatter.round(unitPrice, settings.settings.priceDecimalCount, RoundingMode.HALF_UP)));
                 hashMap.put("CodePackaging", packagingCode);
                 if (!lineItem.fromAssortment) {
                     whyFree = "";

@@ -436,7 +436,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
             boolean hasAssortment = cursor.moveToNext();
             cursor.close();
             if (hasAssortment &&
-                    !SessionManager.getInstance(this.context).settings.showAssortmentPrice) {
+                    !SessionManager.getInstance(this.context).settings.assortmentTarif) {
                 txtPrice.setVisibility(View.INVISIBLE);
             }
         }

@@ -3943,7 +3943,7 @@ public class OrderLineEditor extends BaseController {
     public final double getEquivalenceFactor(int portCode, String articleCode, String packagingCode, String article2) {
         double result = 1;
         String sortOrder;
-        String equivalenceMode = settings.settings.equivalenceMode;
+        String equivalenceMode = settings.settings.portEquivalence;
 
         Cursor cursor;
         PackagingUnit unit;
@@ -4162,7 +4162,7 @@ public class OrderLineEditor extends BaseController {
         HashMap amountsByIndex = new HashMap();
         HashMap taxesByIndex = new HashMap();
 
-        if (settings.settings.legacyPricing) {
+        if (settings.settings.orderLineDiscount) {
             distributeTotal(item, quantity, baseAmount, amountsByIndex, taxesByIndex);
         }
 
@@ -4200,13 +4200,13 @@ public class OrderLineEditor extends BaseController {
             // applyingPrice is raised only around the price computation. A free reason forces the
             // price to 0 and skips the lookup.
             applyingPrice = true;
-            double autoPrice = useFreeReason ? 0.0 : computeUnitPrice(assortmentLine.articleNo, true, true, !settings.settings.legacyPricing);
+            double autoPrice = useFreeReason ? 0.0 : computeUnitPrice(assortmentLine.articleNo, true, true, !settings.settings.orderLineDiscount);
             applyingPrice = false;
             cachedDepositTaxRequest = null;
 
             double discountMultiplier = 1.0;
             double discountRate;
-            if (settings.hasSpecialPrinting && !settings.settings.legacyPricing) {
+            if (settings.hasSpecialPrinting && !settings.settings.orderLineDiscount) {
                 discountRate = computeDiscountRate(assortmentLine, discount);
                 discountMultiplier = 1.0 - discountRate / 100.0;
             } else {
@@ -6024,8 +6024,8 @@ public class OrderLineEditor extends BaseController {
         // Unit prices use the configured unit-price precision, while line totals and discounts use
         // a fixed 2 decimals. For example, with 4 configured decimals a unit price of 1.2345 times
         // a quantity of 3 gives a total stored as 3.70.
-        orderLines.fields.add(new ColumnDef("ODLTTCCURUPRICE", settings.settings.unitPriceDecimals, ColumnType.dtfDouble, true));
-        orderLines.fields.add(new ColumnDef("ODLHTCURUPRICE", settings.settings.unitPriceDecimals, ColumnType.dtfDouble, true));
+        orderLines.fields.add(new ColumnDef("ODLTTCCURUPRICE", settings.settings.priceDecimalCount, ColumnType.dtfDouble, true));
+        orderLines.fields.add(new ColumnDef("ODLHTCURUPRICE", settings.settings.priceDecimalCount, ColumnType.dtfDouble, true));
         orderLines.fields.add(new ColumnDef("ODLORDERDISCOUNTHT", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
         orderLines.fields.add(new ColumnDef("ODLORDERDISCOUNTTTC", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
 
@@ -6084,11 +6084,11 @@ public class OrderLineEditor extends BaseController {
         orderLines.fields.add(qteEmb);
 
         // Additional price fields
-        ColumnDef netPriceHT = new ColumnDef("ODLHTNETCURPRICE", settings.settings.unitPriceDecimals, ColumnType.dtfDouble);
+        ColumnDef netPriceHT = new ColumnDef("ODLHTNETCURPRICE", settings.settings.priceDecimalCount, ColumnType.dtfDouble);
         netPriceHT.editable = false;
         orderLines.fields.add(netPriceHT);
 
-        ColumnDef netPriceTTC = new ColumnDef("ODLTTCNETCURPRICE", settings.settings.unitPriceDecimals, ColumnType.dtfDouble);
+        ColumnDef netPriceTTC = new ColumnDef("ODLTTCNETCURPRICE", settings.settings.priceDecimalCount, ColumnType.dtfDouble);
         netPriceTTC.editable = false;
 
         // Starts a new chain. netPriceTTC is added by this call, so its editable flag is already
@@ -6268,7 +6268,7 @@ public class OrderLineEditor extends BaseController {
      * is ignored, so a listed day matches every year.
      */
     public final boolean isSpecialDay(LocalDate date) {
-        String[] specialDays = settings.settings.specialDays;
+        String[] specialDays = settings.settings.legalHolidays;
         String format = String.format(Locale.getDefault(), "%02d/%02d", date.getDayOfMonth(), date.getMonthValue());
         for (String day : specialDays) {
             if (format.equals(day)) {
@@ -6283,7 +6283,7 @@ public class OrderLineEditor extends BaseController {
      * rely on the result staying in that range.
      */
     public final int getClampedMode() {
-        int raw = settings.settings.mode.getValue();
+        int raw = settings.settings.freeRule.getValue();
         if (raw == 0 || raw == 1 || raw == 2 || raw == 3 || raw == 4) {
             return raw;
         }
@@ -6370,19 +6370,19 @@ public class OrderLineEditor extends BaseController {
      * looked at, then offer, then reservation, then invoice by ORDND2TYPE. Anything else is
      * treated as an order.
      */
-    public final DocumentType getDocumentType() {
+    public final MailConfigType getDocumentType() {
         if (hasExpiryOrder()) {
-            return DocumentType.BonLivraison;
+            return MailConfigType.BonLivraison;
         }
 
         if (order.getField("ORDTYPE").getString().equals(context.getString(R.string.documentTypeOffre))) {
-            return DocumentType.Offre;
+            return MailConfigType.Offre;
         } else if (order.getField("ORDTYPE").getString().equals(context.getString(R.string.reservation))) {
-            return DocumentType.Reservation;
+            return MailConfigType.Reservation;
         } else if (order.getField("ORDND2TYPE").getText().equals(context.getString(R.string.documentTypeInvoice))) {
-            return DocumentType.Facture_Ticket;
+            return MailConfigType.Facture_Ticket;
         }
-        return DocumentType.Commande;
+        return MailConfigType.Commande;
     }
 
     public final boolean isInvoiced() {
@@ -6678,7 +6678,7 @@ public class OrderLineEditor extends BaseController {
         // Deposits count as valorized only when extra taxes are enabled and the customer is
         // flagged. The field is set to true here but never reset, so it stays true after loading a
         // different customer.
-        if (settings.settings.extraTaxes && customerTable.getField("CUSDEPOSITVALORIZED").getInt() == 1) {
+        if (settings.settings.depositValorized && customerTable.getField("CUSDEPOSITVALORIZED").getInt() == 1) {
             depositValorized = true;
         }
     }
@@ -7137,7 +7137,7 @@ public class OrderLineEditor extends BaseController {
                         }
                         assortmentDiscount.vatCode = curLine.getString(curLine.getColumnIndex("ODLTVACODE"));
                         assortmentLines.put(arrangement, assortmentDiscount);
-                    }else if ("D".equals(article.assortmentType.value) && settings.settings.inheritAssortmentVat) {
+                    }else if ("D".equals(article.assortmentType.value) && settings.settings.reuseAssortmentTaxCode) {
                         // Expects the header entry to already exist in assortmentLines. The map is
                         // filled only by header lines read earlier in the loop.
                         OrderLineCost assortmentDiscount = assortmentLines.get(article.assortmentLineId);

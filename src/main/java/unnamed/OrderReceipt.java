@@ -713,7 +713,7 @@ public final class OrderReceipt {
             StringBuilder recapBuilder = new StringBuilder();
             // Deposit prices are added to the recap only when the session parameter asks for it
             // and deposit lines exist.
-            double depositTotal = SessionManager.getInstance(context).settings.depositInTotal && orderDatabase.depositLines.records.size() != 0
+            double depositTotal = SessionManager.getInstance(context).settings.depositValorized && orderDatabase.depositLines.records.size() != 0
                     ? orderDatabase.depositLines.sumColumn("MDLHTCURPRICE") : 0.0D;
             double recap = ColumnRegistry.plusField(orderDatabase.order, "ORDTTCTOTAL", depositTotal);
             double balance = orderDatabase.order.getField("ORDBALANCE").asDouble();

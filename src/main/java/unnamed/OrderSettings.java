@@ -145,6 +145,61 @@ public final class OrderSettings {
     public String codeMarker;
     public String[] posPaymentCodes;
 
+    /*
+     * Read by the order, store, statistics and settings screens; no parameter key for them stands in
+     * the tree, so they keep these defaults.
+     */
+    public int viewMode;
+    public boolean checkPreviousQuantity;
+    public boolean specialPrintingEnabled;
+    public int assortmentCodeMode;
+    public boolean skipQuantityBreaks;
+    public int pricingMode;
+    public String packagingType;
+    public boolean tierPricing;
+    public boolean synchronizedOrders;
+    public boolean useDeliveryDates;
+    public boolean televente;
+    public boolean freeLinesAllowed;
+    public boolean readOnDeliveryAddress;
+    public boolean readOnBillingAddress;
+    public boolean inheritAssortmentDiscount;
+    public boolean royaltiesEnabled;
+    public boolean keepManualPrice;
+    public int columnCount;
+    public int searchMode;
+    public boolean validateSharedOrders;
+    public boolean packageAllowed;
+    public int cashierMode;
+    public int orderMode;
+    public boolean forbiddenCustomerAllowed;
+    public int valueLabelCode;
+    public String webRootPath = "";
+    public boolean showFlagsAsCheckboxes;
+    public boolean auxCompaniesEnabled;
+    public String pmuCode = "";
+    public boolean whitelistEnabled;
+    public boolean colorPickerEnabled;
+    public String bonAchat = "";
+    public String extraCode = "";
+    public boolean optionalEnabled;
+    /**
+     * The fiscal year's first day as "dd-MM"; empty when not set.
+     */
+    public String fiscalStartDayMonth = "";
+    public boolean showExtraFilters;
+    public boolean lockComposePrice;
+    public boolean allowAssortmentEdit;
+    public boolean shipDateEnabled;
+    public boolean radioHidden;
+    public String defaultCustomerNumber = "";
+    public final ArrayList<String> codes = new ArrayList<>();
+    public int noteDisplayMode;
+    public boolean deliveryConditionsTabEnabled;
+    public boolean addLineAtRightEnabled;
+    public boolean promoTabEnabled;
+    public boolean isFidelityRealTime;
+
     /**
      * Builds the settings by reading the database straight away. SOCPARAM must not be null,
      * because switching on a null String throws NullPointerException.

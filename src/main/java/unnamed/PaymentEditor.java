@@ -166,7 +166,7 @@ public final class PaymentEditor extends DatabaseHelper {
         // A custom code list replaces the session codes only when the permission is enabled and
         // useCustomFilter is set. The constructor sets useCustomFilter to false.
         if (SessionManager.getInstance(context).moduleAccess.storeParams.enabled && this.useCustomFilter) {
-            codes = SessionManager.getInstance(context).settings.selectedDepot;
+            codes = SessionManager.getInstance(context).settings.mobilStoreCodePayments;
         }
 
         StringBuilder codeQuery = new StringBuilder("SELECT CPACODEPARAM, CPADESIGNATION,CPACEILLINGSOCCOUNTRY,CPACEILLINGFOREIGN FROM PAYMENTCODE");

@@ -1075,7 +1075,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
         // Calling super.onCreate here runs the base creation step only after the view exists.
         super.onCreate(savedInstanceState);
 
-        this.periodType = this.session.settings.dateMode;
+        this.periodType = this.session.settings.periodType;
         // If the date mode needs dates that were never set, it falls back to another period type
         // and tells the user why.
         if (resources.getString(2132018038).equals(this.periodType)) {

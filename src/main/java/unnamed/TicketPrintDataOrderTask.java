@@ -1264,10 +1264,10 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                     // example, 120 current points, 20 later, 15 earned and 5 used give final 100
                     // and initial 90.
                     double finalPoints = points - laterPoints;
-                    fidelityBlock.append(builder.formatTwoColumnsAligned(10, res.getString(R.string.av_Initiale), NumberFormatter.formatDecimal(finalPoints + exit - entry, s.settings.amountDecimals)))
-                            .append(builder.formatTwoColumnsAligned(10, res.getString(R.string.av_achat), NumberFormatter.formatDecimal(entry, s.settings.amountDecimals)))
-                            .append(builder.formatTwoColumnsAligned(10, res.getString(exit < 0.0D ? R.string.av_ajout : R.string.av_utilisees), NumberFormatter.formatDecimal(Math.abs(exit), s.settings.amountDecimals)))
-                            .append(builder.formatTwoColumnsAligned(10, res.getString(R.string.av_final), NumberFormatter.formatDecimal(finalPoints, s.settings.amountDecimals)));
+                    fidelityBlock.append(builder.formatTwoColumnsAligned(10, res.getString(R.string.av_Initiale), NumberFormatter.formatDecimal(finalPoints + exit - entry, s.settings.pointsDecimals)))
+                            .append(builder.formatTwoColumnsAligned(10, res.getString(R.string.av_achat), NumberFormatter.formatDecimal(entry, s.settings.pointsDecimals)))
+                            .append(builder.formatTwoColumnsAligned(10, res.getString(exit < 0.0D ? R.string.av_ajout : R.string.av_utilisees), NumberFormatter.formatDecimal(Math.abs(exit), s.settings.pointsDecimals)))
+                            .append(builder.formatTwoColumnsAligned(10, res.getString(R.string.av_final), NumberFormatter.formatDecimal(finalPoints, s.settings.pointsDecimals)));
 
                     try {
                         builder.beginAlign(Alignment.CENTER);

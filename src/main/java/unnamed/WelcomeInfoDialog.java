@@ -329,23 +329,23 @@ public final class WelcomeInfoDialog extends Dialog {
       this.settingsStore.getField("mySocInvoiceChargesTVACode").setText(charges.tvaCode);
       this.settingsStore.getField("mySocInvoiceChargesMaxValue").setDecimal(charges.maxValue);
       this.settingsStore.getField("mySocInvoiceChargesAmount").setDecimal(charges.amount);
-      this.settingsStore.getField("myIsDepositValorised").setBoolean(session.settings.IsDepositValorised);
-      this.settingsStore.getField("myIsDepositManaged").setBoolean(session.settings.isDepositManaged);
-      this.settingsStore.getField("mySocFreeRule").setInt(session.settings.socFreeRule.getValue());
-      this.settingsStore.getField("myTypeCumulStock").setInt(session.settings.typeCumulStock.getId());
+      this.settingsStore.getField("myIsDepositValorised").setBoolean(session.settings.depositValorized);
+      this.settingsStore.getField("myIsDepositManaged").setBoolean(session.settings.depositTypeCalc);
+      this.settingsStore.getField("mySocFreeRule").setInt(session.settings.freeRule.getValue());
+      this.settingsStore.getField("myTypeCumulStock").setInt(session.settings.cumulMode.getId());
       this.settingsStore.getField("myGetFidelityCard_ConvertCoef").setText(session.settings.fidelityCardConvertCoef);
       this.settingsStore.getField("myPriceDecimalCount").setInt(session.settings.priceDecimalCount);
       this.settingsStore.getField("myPriceColumnReference").setInt(session.settings.priceColumnReference);
-      this.settingsStore.getField("myIsInvoiceChargesManaged").setBoolean(session.settings.isInvoiceChargesManaged);
-      this.settingsStore.getField("myIsTeleVenteManagedBySociety").setBoolean(session.settings.isTeleVenteManagedBySociety);
+      this.settingsStore.getField("myIsInvoiceChargesManaged").setBoolean(session.settings.invoiceChargesManagement);
+      this.settingsStore.getField("myIsTeleVenteManagedBySociety").setBoolean(session.settings.teleVenteManagedBySociety);
       this.settingsStore.getField("mySocAuxLockInOperation").setBoolean(session.userParams.socAuxLockInOperation);
       this.settingsStore.getField("myIsAuthorizedUpdateTarif").setBoolean(session.userParams.isAuthorizedUpdateTarif);
-      this.settingsStore.getField("myIsUseSocAux").setBoolean(session.settings.isUseSocAux);
-      this.settingsStore.getField("myIsUsePackaging").setBoolean(session.settings.isUsePackaging);
+      this.settingsStore.getField("myIsUseSocAux").setBoolean(session.defSysFlags.hasAuxiliarySociety);
+      this.settingsStore.getField("myIsUsePackaging").setBoolean(session.defSysFlags.hasPackaging);
       this.settingsStore.getField("mySocAuxForOperation").setInt(session.userParams.socAuxForOperation);
       this.settingsStore.getField("mySocAuxAffectationModeOpe").setBoolean(session.userParams.socAuxAffectationModeOpe);
       this.settingsStore.getField("mySocAuxLockInOperation").setBoolean(session.userParams.socAuxLockInOperation);
-      this.settingsStore.getField("myIsUseSimpleCost").setBoolean(session.settings.isUseSimpleCost);
+      this.settingsStore.getField("myIsUseSimpleCost").setBoolean(session.settings.useSimpleCost);
       this.settingsStore.getField("myIsCalcTarifs").setBoolean(session.userParams.isApplyCalcTarifs);
       this.settingsStore.getField("myIsMobilOrder_DisplayAllArticles").setBoolean(session.userParams.displayAllArticles);
       this.settingsStore.getField("myIsND2Customer_HideGeneral").setBoolean(session.userParams.hideGeneral);
@@ -357,14 +357,14 @@ public final class WelcomeInfoDialog extends Dialog {
       this.settingsStore.getField("myIsND2Article_HideTechnical").setBoolean(session.userParams.articleHideTechnical);
       this.settingsStore.getField("myIsND2Article_HidePackage").setBoolean(session.userParams.articleHidePackage);
       this.settingsStore.getField("myIsND2Article_HideCriteria").setBoolean(session.userParams.articleHideCriteria);
-      this.settingsStore.getField("myUseNoSocAuxInPersonalCostAplicationSell").setBoolean(session.settings.useNoSocAuxInPersonalCostAplicationSell);
+      this.settingsStore.getField("myUseNoSocAuxInPersonalCostAplicationSell").setBoolean(session.settings.useNoSocAuxInPersonalCostApplicationSell);
       this.settingsStore.getField("myIsOnlyPackageArticleOrderLine").setBoolean(session.userParams.isOnlyPackageArticleOrderLine);
       this.settingsStore.getField("mySocParam_ArticleLotOrderChoiceSelectedColumn").setInt(session.userParams.articleLotOrderChoiceSelectedColumn);
       this.settingsStore.getField("myIsInterdireClient").setBoolean(session.userParams.isInterdireClient);
       this.settingsStore.getField("myIsAutorisedEditRepCode").setBoolean(session.userParams.isAutorisedEditRepCode);
       // The stored flag is the inverse of the session value: XOR with true negates it.
-      this.settingsStore.getField("myIsAutorisedArticleNotTarif").setBoolean(session.settings.isAutorisedArticleNotTarif ^ true);
-      this.settingsStore.getField("myConcatenationBase").setText(session.settings.concatenationBase.toString());
+      this.settingsStore.getField("myIsAutorisedArticleNotTarif").setBoolean(session.settings.banArtNotTarif ^ true);
+      this.settingsStore.getField("myConcatenationBase").setText(session.settings.concatenationBaseList.toString());
       final StringBuilder holidays = new StringBuilder();
       final String[] legalHolidays = session.settings.legalHolidays;
       // A null or empty list leaves the text empty. Otherwise the trailing comma is removed, e.g.
@@ -381,17 +381,17 @@ public final class WelcomeInfoDialog extends Dialog {
       this.settingsStore.getField("myLegalHolidaysList").setField(holidays.toString());
       this.settingsStore.getField("myEspeceCode").setText(session.moduleAccess.storeParams.especeCode);
       this.settingsStore.getField("myListPaymentCode").setText(StringUtils3.join(",", session.moduleAccess.storeParams.listPaymentCode));
-      this.settingsStore.getField("myNatureTaskOpenCustomer").setText(session.settings.natureTaskOpenCustomer.toString());
-      this.settingsStore.getField("myNatureTaskAtConnect").setText(session.settings.natureTaskAtConnect.toString());
+      this.settingsStore.getField("myNatureTaskOpenCustomer").setText(session.settings.taskParameterCodes.toString());
+      this.settingsStore.getField("myNatureTaskAtConnect").setText(session.settings.taskCodes.toString());
       this.settingsStore.getField("myDefaultDepot").setText(session.userParams.defaultDepot);
       this.settingsStore.getField("myNbrCustomer").setInt(session.customerCount);
       this.settingsStore.getField("myNbrArticle").setInt(session.articleCount);
       this.settingsStore.getField("myNbrRowInTelevente").setInt(session.televenteCount);
       this.settingsStore.getField("myIsEnableUserTaskRecall").setBoolean(session.userParams.isEnableUserTaskRecall);
-      this.settingsStore.getField("mySearchArticleExtendedInOrder").setBoolean(session.settings.searchArticleExtendedInOrder);
+      this.settingsStore.getField("mySearchArticleExtendedInOrder").setBoolean(session.settings.mobilOrderSearchArticleExtended);
       this.settingsStore.getField("myCanNotModifyArtDesign").setBoolean(session.userParams.canNotModifyArtDesign);
       this.settingsStore.getField("myFidelityRealTime").setBoolean(session.settings.isFidelityRealTime);
-      this.settingsStore.getField("myExportConsigne").setBoolean(session.settings.isExportConsigne);
+      this.settingsStore.getField("myExportConsigne").setBoolean(session.settings.exportDepositMovements);
       // The save happens only after all fields have been filled, and only on the logged-in path.
       this.settingsStore.save(true);
     }

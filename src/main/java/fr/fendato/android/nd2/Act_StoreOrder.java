@@ -1987,7 +1987,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             // Referencing is searched only when the module is enabled, the user
                             // and settings allow referencing barcodes, and the barcode type asked
                             // for it.
-                            if (config.referencing.enabled && config.userParams.searchOnReferencing && config.settings.referencingBarcodes
+                            if (config.referencing.enabled && config.userParams.searchOnReferencing && config.settings.refBarcode
                                     && searchReferencing != 0) {
                                 useReferencing = 1;
                             } else {
