@@ -28,9 +28,9 @@ public final class LoadDataTask extends BackgroundTask {
     }
 
     /**
-     * Mode 1 serves a DeliveryFragment and always shows progress.
+     * Mode 1 serves an ItemListFragment (the delivery incident motives) and always shows progress.
      */
-    public LoadDataTask(DeliveryFragment deliveryFragment, androidx.fragment.app.FragmentActivity activity) {
+    public LoadDataTask(ItemListFragment deliveryFragment, androidx.fragment.app.FragmentActivity activity) {
         super(activity, ProgressMode.PROGRESS_ON, 2132018817);
         this.mode = 1;
         this.fragment = deliveryFragment;
@@ -64,7 +64,7 @@ public final class LoadDataTask extends BackgroundTask {
                 }
             default:
                 String _strError2 = "";
-                DeliveryFragment deliveryFragment = (DeliveryFragment) this.fragment;
+                ItemListFragment deliveryFragment = (ItemListFragment) this.fragment;
                 try {
                     // The holder is reused across runs and only created on the first one; init()
                     // runs every time so each run starts from a fresh state.
@@ -147,26 +147,26 @@ public final class LoadDataTask extends BackgroundTask {
                 return;
             default:
 
-                DeliveryFragment deliveryFragment = (DeliveryFragment) fragment;
+                ItemListFragment deliveryFragment = (ItemListFragment) fragment;
                 // The delivery branch does not check whether the fragment is attached before
                 // reading its views.
                 if (!result.equals("")) {
                     DialogUtils.showDialog(_myContext, "Error", result);
                 } else {
 
-                    deliveryFragment.itemList = (ListView) deliveryFragment.root.findViewById(R.id.elist_saisie_liv);
-                    deliveryFragment.lineList = (ListView) deliveryFragment.root.findViewById(R.id.elist_saisie_liv_articleslivres);
+                    deliveryFragment.headerList = (ListView) deliveryFragment.rootView.findViewById(R.id.elist_saisie_liv);
+                    deliveryFragment.footerList = (ListView) deliveryFragment.rootView.findViewById(R.id.elist_saisie_liv_articleslivres);
 
-                    deliveryFragment.incidentAdapter = new IncidentAdapter(deliveryFragment.getActivity(), R.layout.act_delivery_record, deliveryFragment.dataHolder.header);
-                    deliveryFragment.itemList.setAdapter(deliveryFragment.incidentAdapter);
+                    deliveryFragment.listAdapter = new ContextualViewBinder(deliveryFragment.getActivity(), R.layout.act_delivery_record, deliveryFragment.dataHolder.header);
+                    deliveryFragment.headerList.setAdapter(deliveryFragment.listAdapter);
                     deliveryFragment.lineAdapter = new LineAdapter(deliveryFragment.getActivity(), R.layout.act_delivery_record, deliveryFragment.dataHolder.lines);
-                    deliveryFragment.lineList.setAdapter(deliveryFragment.lineAdapter);
+                    deliveryFragment.footerList.setAdapter(deliveryFragment.lineAdapter);
                     DeliveryData deliveryData = deliveryFragment.dataHolder;
                     // Notifications are turned back on only after both adapters are attached, and
                     // the two explicit notify calls then refresh the lists once.
                     deliveryData.header.notifyEnabled = true;
                     deliveryData.lines.notifyEnabled = true;
-                    deliveryFragment.incidentAdapter.notifyDataSetChanged();
+                    deliveryFragment.listAdapter.notifyDataSetChanged();
                     deliveryFragment.lineAdapter.notifyDataSetChanged();
                 }
                 super.onPostExecute(result);

@@ -134,7 +134,7 @@ public final class OrderTabChangeListener implements TabHost.OnTabChangeListener
 
                     orderSession.loadTotalTva();
 
-                    RowLoader adapter = new RowLoader(context, 2131624287, orderSession.customerTable2);
+                    BaseRowStyler adapter = new BaseRowStyler(context, 2131624287, orderSession.customerTable2);
                     dialog.loader = adapter;
 
                     firstList.setAdapter(adapter);
@@ -150,19 +150,19 @@ public final class OrderTabChangeListener implements TabHost.OnTabChangeListener
 
                     orderSession.buildPriceTotals("");
 
-                    RowLoader adapter = new RowLoader(context, 2131624286,
+                    BaseRowStyler adapter = new BaseRowStyler(context, 2131624286,
                         orderSession.buildPriceTotals(""));
                     secondList.setAdapter(adapter);
                 }
             } else if (currentTab == 4) {
                 // Tab 4: Deposit
                 SessionManager sessionManager2 = SessionManager.getInstance(context);
-                SessionSettings sessionSettings = sessionManager2.settings;
+                OrderSettings sessionSettings = sessionManager2.settings;
 
                 // When deposits are disabled, the list keeps whatever adapter it had; when they
                 // are enabled, the adapter is rebuilt on every visit.
-                if (sessionSettings.enabled) {
-                    RowLoader adapter = new RowLoader(context, 2131624281,
+                if (sessionSettings.depositTypeCalc) {
+                    BaseRowStyler adapter = new BaseRowStyler(context, 2131624281,
                         orderSession.depositLines);
                     thirdList.setAdapter(adapter);
                 }

@@ -65,7 +65,7 @@ import unnamed.EditMode;
 import unnamed.ErpSystem;
 import unnamed.ExportCallback;
 import unnamed.FieldValue;
-import unnamed.ImageClickListener;
+import unnamed.ClickDispatcher8;
 import unnamed.LoadTask;
 import unnamed.NameResolver;
 import unnamed.NumberEntryMode;
@@ -511,7 +511,7 @@ public class Act_OrderEntry extends BaseActivity {
 
         int mode = this.appSettings.settings.viewMode;
         helpIcon.setVisibility(mode == 1 || mode == 2 ? View.VISIBLE : View.INVISIBLE);
-        helpIcon.setOnClickListener(new ImageClickListener(this, 0));
+        helpIcon.setOnClickListener(new ClickDispatcher8(this, 0));
 
         if (!StringUtils3.isTabletDevice(getApplicationContext())) {
             this.offlineBanner.setVisibility(8);
