@@ -82,9 +82,9 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // Opens delivery control only when unsent orders exist; otherwise the click just
                 // closes the dialog.
                 if (deliveryMenuFragment.hasUnsentOrders()) {
-                    FragmentActivity activity = deliveryMenuFragment.hostActivity;
+                    FragmentActivity activity = deliveryMenuFragment.activity;
                     deliveryMenuFragment.startActivity(new Intent(activity, Act_DeliveryControl.class));
-                    StringUtils2.applyTransition(deliveryMenuFragment.hostActivity);
+                    StringUtils2.applyTransition(deliveryMenuFragment.activity);
                     return;
                 }
                 return;

@@ -218,13 +218,13 @@ public final class ExportOrdersTask extends BackgroundTask {
 		boolean success = responseStream.equals("");
 		if (success) {
 			String message = res.getString(2132020181);
-			if (caller.sendNow) {
+			if (caller.acceptEmptyOrder) {
 				message = res.getString(2132020182);
 			}
 			Toast.makeText(this._myContext.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 			// The send task is started only after a successful export.
 			SendOrderTask sendTask = new SendOrderTask(this, this._myContext, ProgressMode.PROGRESS_ON,
-					caller.orderView.orders.getField("ORDNOORDER").asInt());
+					caller.orderContext.orderData.getField("ORDNOORDER").asInt());
 			sendTask.afterExport = true;
 			sendTask.execute();
 		} else {

@@ -200,14 +200,14 @@ public final class OrderPaymentTask extends BaseEditor {
     @Override
     public void onDeleting() throws CustomError, CustomErrorInvalidData {
         // Kind 1 removes the letterings of the current due row when it is a lettered payment, then
-        // repositions and reloads the session.
+        // tells the balance screen the payment is deleted and reloads it.
         final int k = kind;
         Object t = target;
         switch (k) {
             case 1:
                 logCdsAction();
                 InvoiceStatement ds = (InvoiceStatement) t;
-                DataSet currentSession = ds.currentSession;
+                FidelityChequeListener currentSession = ds.currentSession;
                 // Does nothing when there is no current session.
                 if (currentSession != null) {
                     FieldValue pond = ds.dueTable.getField("TYPE");
@@ -241,15 +241,16 @@ public final class OrderPaymentTask extends BaseEditor {
                             c.close();
                         }
                     }
-                    DataSet dataSet = ds.currentSession;
+                    FidelityChequeListener dataSet = ds.currentSession;
                     if (payment) {
-                        // For a payment row the session is repositioned on the payment number;
-                        // otherwise it uses the row's NUM_PIECE.
+                        // For a payment row the session is told its payment number is deleted;
+                        // otherwise it gets the row's NUM_PIECE, which matches no payment. Then it
+                        // reloads its rows.
                         payNo = paymentId;
                     }
-                    dataSet.setCurrentPosition(payNo);
-                    DataSet dataSet2 = ds.currentSession;
-                    dataSet2.reloadRows();
+                    dataSet.onPaymentDeleted(payNo);
+                    FidelityChequeListener dataSet2 = ds.currentSession;
+                    dataSet2.onPaymentSaved();
                     return;
                 }
                 return;
