@@ -162,7 +162,7 @@ public final class CommercialHolder extends BaseListAdapter {
             case "ROW_CLICK":
                 // The long-click order menu is attached only to Commercial_OP rows, and only when
                 // the session grants the orders right.
-                if (datas.findField("ROW_TYPE").asInt() == RowType.Commercial_OP.ordinal() && SessionManager.getInstance(this.context).moduleAccess.ndParams.allowed) {
+                if (datas.findField("ROW_TYPE").asInt() == RowType.Commercial_OP.ordinal() && SessionManager.getInstance(this.context).moduleAccess.ndParams.enabled) {
                     view.setOnLongClickListener(new OrderMenuAction(this, view2, 1));
                     return;
                 }

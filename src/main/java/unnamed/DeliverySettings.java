@@ -4,4 +4,6 @@ package unnamed;
 public final class DeliverySettings {
     public boolean enabled;
     public boolean deposit;
+    /** Greys out signing in the delivery menu; no parameter sets it in the tree. */
+    public boolean signatureDisabled;
 }

@@ -123,7 +123,7 @@ public final class DialogClickListener implements View.OnClickListener, DialogIn
                     int customerNumber = fragment.orderData.getField("ORDNOCUSTOMER").asInteger();
                     fragment.customerNumber = customerNumber;
                     OrderController controller = fragment.controller;
-                    new OrderCustomerTask(controller, ((OrderFilterFragment) controller.target).host, ProgressMode.PROGRESS_ON, customerNumber, orderNumber).execute();
+                    new OrderCustomerTask(controller, ((OrderFilterFragment) controller.target).activity, ProgressMode.PROGRESS_ON, customerNumber, orderNumber).execute();
                 }
                 break;
             case 6:
