@@ -78,7 +78,7 @@ public class DeliveryFragment extends BaseFragment {
             CursorRecord record = (CursorRecord)rows.next();
             // a line delivered below its ordered quantity needs confirmation first
             if(record.findField("ODLQUANTITYDELIVERED").asNumber() < record.findField("ODLQUANTITYORDER").asNumber()) {
-               ConfirmDialog dialog = new ConfirmDialog(this.activity);
+               ContactDialog dialog = new ContactDialog(this.activity);
                DialogClickListener listener = new DialogClickListener(2, this, dialog);
                dialog.confirmButton.setOnClickListener(listener);
                dialog.show();
