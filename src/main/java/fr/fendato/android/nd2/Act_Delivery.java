@@ -16,7 +16,7 @@ import unnamed.BaseActivity;
 import unnamed.OrderDeposit;
 import unnamed.DeliveryResultFragment;
 import unnamed.ExitConfirmListener;
-import unnamed.LoadDeliveryTask;
+import unnamed.ScreenLoadTask;
 import unnamed.DatabaseHelper;
 
 /**
@@ -83,7 +83,7 @@ public class Act_Delivery extends BaseActivity {
             // The delivery loads only when extras are present; otherwise deliveryId stays 0 and
             // nothing loads.
             deliveryId = extras.getInt(getString(2132017483));
-            new LoadDeliveryTask(this, this).execute();
+            new ScreenLoadTask(this, this).execute();
         }
     }
 
