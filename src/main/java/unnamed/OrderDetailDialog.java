@@ -161,7 +161,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       request = SqlBuilder.appendInt(orderNumber, request);
       this.database.lineSet.open(request);
       String[] fields = new String[]{"DetailsQtPrice"};
-      OrderLineAdapter adapter = new OrderLineAdapter(this.context, 2131624312, NONE, this.database.lineSet, fields);
+      OrderDetailLineAdapter adapter = new OrderDetailLineAdapter(this.context, 2131624312, NONE, this.database.lineSet, fields);
       this.orderLinesList.setAdapter(adapter);
       this.paymentsList = (ListView)this.findViewById(2131429496);
       if (this.database.paymentSet == null) {
@@ -184,7 +184,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          + "'";
       this.database.paymentSet.open(request);
       String[] fields2 = new String[]{"TAG_LAYOUT_RENDU"};
-      PaymentAdapter payAdapter = new PaymentAdapter(this.context, 2131624315, NONE, this.database.paymentSet, fields2);
+      RenduViewFactory payAdapter = new RenduViewFactory(this.context, 2131624315, NONE, this.database.paymentSet, fields2);
       this.paymentsList.setAdapter(payAdapter);
       LinearLayout totalLayout = (LinearLayout)this.findViewById(2131429304);
       TextView depositText = this.findViewById(2131430369);
