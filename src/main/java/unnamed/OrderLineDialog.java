@@ -34,6 +34,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
 
 import fr.fendato.android.nd2.Act_OrderEntry;
+import fr.ralrevex.android.fwk.graphique.PopupMenu;
 
 import java.io.File;
 import java.math.RoundingMode;
@@ -1450,12 +1451,12 @@ public class OrderLineDialog extends Dialog {
             ClientDataSet stockTable = order.stockTable;
             String[] stockTypes = {"typeStock", "typeStockPotentiel", "typeStockPhysique"};
             StockTypeAdapter adapter = new StockTypeAdapter(this, context, stockTable, stockTypes, byDepot, cumulMode);
-            AnchoredPopup popup = new AnchoredPopup(context, adapter, 2131624418);
+            PopupMenu popup = new PopupMenu(context, adapter, 2131624418);
             if (editingFreeLine) {
-                popup.listener = new StockPopupListener(this);
+                popup.setOnPopupMenuItemClickListener(new StockPopupListener(this));
             }
-            popup.setType(PopupType.ACTION);
-            popup.setAnchor(unitButton, PopupPosition.LEFT_BOTTOM);
+            popup.setPopupMenuType(PopupMenu.PopUpMenuTYPE.ACTION);
+            popup.setAlignView(unitButton, PopupMenu.UIPopUpMenu_ALIGN.LEFT_BOTTOM);
             popup.show();
             TextView header = (TextView) popup.findViewById(2131430486);
             header.setVisibility(!byDepot ? View.GONE : View.VISIBLE);
