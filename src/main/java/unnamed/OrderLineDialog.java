@@ -34,7 +34,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
 
 import fr.fendato.android.nd2.Act_OrderEntry;
-import fr.ralrevex.android.fwk.graphique.PopupMenu;
 
 import java.io.File;
 import java.math.RoundingMode;
@@ -1450,13 +1449,13 @@ public class OrderLineDialog extends Dialog {
                     || cumulMode == CumulMode.Cumul_type_depot || cumulMode == CumulMode.Cumul_totalisateur_type_depot;
             ClientDataSet stockTable = order.stockTable;
             String[] stockTypes = {"typeStock", "typeStockPotentiel", "typeStockPhysique"};
-            StockTypeAdapter adapter = new StockTypeAdapter(this, context, stockTable, stockTypes, byDepot, cumulMode);
-            PopupMenu popup = new PopupMenu(context, adapter, 2131624418);
+            StockRowAdapter adapter = new StockRowAdapter(this, context, stockTable, stockTypes, byDepot, cumulMode);
+            ListStyleHost popup = new ListStyleHost(context, adapter, 2131624418);
             if (editingFreeLine) {
-                popup.setOnPopupMenuItemClickListener(new StockPopupListener(this));
+                popup.itemCallback = new StockPopupListener(this);
             }
-            popup.setPopupMenuType(PopupMenu.PopUpMenuTYPE.ACTION);
-            popup.setAlignView(unitButton, PopupMenu.UIPopUpMenu_ALIGN.LEFT_BOTTOM);
+            popup.setMode(PopupAction.ACTION);
+            popup.positionRelativeTo(unitButton, AnchorPosition.LEFT_BOTTOM);
             popup.show();
             TextView header = (TextView) popup.findViewById(2131430486);
             header.setVisibility(!byDepot ? View.GONE : View.VISIBLE);
