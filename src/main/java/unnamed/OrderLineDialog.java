@@ -1428,14 +1428,14 @@ public class OrderLineDialog extends Dialog {
         }
         ArrayList paths = imagePaths;
         if (paths != null && !paths.isEmpty()) {
-            ImageGalleryDialog gallery = new ImageGalleryDialog(context, 60, 70);
+            ImagePreviewDialog gallery = new ImagePreviewDialog(context, 60, 70);
             ArrayList images = imagePaths;
-            gallery.images = images;
+            gallery.imagePaths = images;
             if (images != null) {
-                gallery.count = images.size();
+                gallery.imageCount = images.size();
             }
-            gallery.position = 0;
-            show();
+            gallery.currentIndex = 0;
+            gallery.show();
         }
     }
 
