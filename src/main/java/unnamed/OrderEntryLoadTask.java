@@ -19,7 +19,7 @@ public final class OrderEntryLoadTask extends AsyncTask<Void, Void, Void> {
     public final Void doInBackground(Void[] ignored) {
         String customerFilter = activity.buildCustomerFilter();
         OrderArticleSearch orderData = activity.orderData;
-        ClientDataSetSearch telesales;
+        ClientDataSet telesales;
         // Locks the shared orderData so that building the query and reopening telesalesBeforeTable
         // happen as one step.
         synchronized (orderData) {
