@@ -48,7 +48,7 @@ public final class OrderListener extends BaseEditor {
         if (activity.orderController.documentState == ImportMode.none && Act_StoreOrder.isBluetoothReady(activity) && activity.isDeviceConnected() && activity.initialized) {
             if (!activity.orderController.orderLines.records.isEmpty()) {
                 OrderLineEditor controller = activity.orderController;
-                WrappedDataChange wrappedDataChange = controller.orderLines;
+                ClientDataSet wrappedDataChange = controller.orderLines;
                 int genericCode = wrappedDataChange.fieldByName("ODLNOORDERLINE").asInt();
                 BluetoothNd2Msg sendOrderMsg = activity.buildBluetoothMsg(controller.displayMode, genericCode, BluetoothNd2Msg.Treatment.DataOrderLine);
                 // Sent through the task runner, not inline as in onAddItem.
