@@ -31,7 +31,7 @@ public final class OrderNumberFiller extends BaseEditor {
         String orderNumberStr = orderNumber + "";
         Resources resources = owner.resources;
         String logMessage = resources.getString(2132017417);
-        User currentUser = SessionManager
+        NamedFlag currentUser = SessionManager
                 .getInstance(context)
                 .currentUser;
         EventLogger2.log(context, "ORDERS", orderNumberStr, logMessage, currentUser);
