@@ -1418,7 +1418,7 @@ public class OrderLineDialog extends Dialog {
                 Bundle args = new Bundle();
                 args.putInt(context.getString(2132017426), articleNo);
                 OrderArticleSearch orderArticleSearch = (OrderArticleSearch) order;
-                HistoryDialog historyDialog = (HistoryDialog) DialogFactory.create(context, HistoryDialog.class, args);
+                HistoryDialog historyDialog = (HistoryDialog) BaseDialogFragment.newInstance(context, HistoryDialog.class, args);
                 historyDialog.orderSearch = orderArticleSearch;
                 historyDialog.orderLines = orderArticleSearch.orderLineTable2;
                 historyDialog.open(context);
@@ -1428,14 +1428,14 @@ public class OrderLineDialog extends Dialog {
         }
         ArrayList paths = imagePaths;
         if (paths != null && !paths.isEmpty()) {
-            ImageGalleryDialog gallery = new ImageGalleryDialog(context, 60, 70);
+            ImagePreviewDialog gallery = new ImagePreviewDialog(context, 60, 70);
             ArrayList images = imagePaths;
-            gallery.images = images;
+            gallery.imagePaths = images;
             if (images != null) {
-                gallery.count = images.size();
+                gallery.imageCount = images.size();
             }
-            gallery.position = 0;
-            show();
+            gallery.currentIndex = 0;
+            gallery.show();
         }
     }
 
@@ -1449,13 +1449,13 @@ public class OrderLineDialog extends Dialog {
                     || cumulMode == CumulMode.Cumul_type_depot || cumulMode == CumulMode.Cumul_totalisateur_type_depot;
             ClientDataSet stockTable = order.stockTable;
             String[] stockTypes = {"typeStock", "typeStockPotentiel", "typeStockPhysique"};
-            StockTypeAdapter adapter = new StockTypeAdapter(this, context, stockTable, stockTypes, byDepot, cumulMode);
-            AnchoredPopup popup = new AnchoredPopup(context, adapter, 2131624418);
+            StockRowAdapter adapter = new StockRowAdapter(this, context, stockTable, stockTypes, byDepot, cumulMode);
+            ListStyleHost popup = new ListStyleHost(context, adapter, 2131624418);
             if (editingFreeLine) {
-                popup.listener = new StockPopupListener(this);
+                popup.itemCallback = new StockPopupListener(this);
             }
-            popup.setType(PopupType.ACTION);
-            popup.setAnchor(unitButton, PopupPosition.LEFT_BOTTOM);
+            popup.setMode(PopupAction.ACTION);
+            popup.positionRelativeTo(unitButton, AnchorPosition.LEFT_BOTTOM);
             popup.show();
             TextView header = (TextView) popup.findViewById(2131430486);
             header.setVisibility(!byDepot ? View.GONE : View.VISIBLE);

@@ -18,8 +18,8 @@ public final class OrderNumberFiller extends BaseEditor {
     @Override
     public final void onPrintHeader() {
         logCdsAction();
-        ClientDataSet table = owner.table;
-        Field orderNumberField = table.getField("ORDNOORDER");
+        ClientDataSet table = owner.dataSet;
+        FieldValue orderNumberField = table.getField("ORDNOORDER");
         orderNumber = orderNumberField.asInt();
     }
 
@@ -31,7 +31,7 @@ public final class OrderNumberFiller extends BaseEditor {
         String orderNumberStr = orderNumber + "";
         Resources resources = owner.resources;
         String logMessage = resources.getString(2132017417);
-        User currentUser = SessionManager
+        NamedFlag currentUser = SessionManager
                 .getInstance(context)
                 .currentUser;
         EventLogger2.log(context, "ORDERS", orderNumberStr, logMessage, currentUser);

@@ -62,7 +62,7 @@ public final class OrdersModel extends DatabaseHelper {
         ColumnRegistry.addColumn("ORDDELIVERYDATE", ColumnType.dtfDate, false, this.dataSet.fields);
         ColumnRegistry.addColumn("ORDDELIVERYWEEK", ColumnType.dtfInteger, false, this.dataSet.fields);
         ColumnRegistry.addField("ORDMVTSTOCKEXPORTED", ColumnType.dtfInteger, this.dataSet.fields);
-        this.dataSet.listener = new GeneralListener(this, context);
+        this.dataSet.listener = new OrderNumberFiller(this, context);
         this.resources = context.getResources();
         this.helper = SessionManager.getInstance(context);
     }
