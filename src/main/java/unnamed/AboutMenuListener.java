@@ -29,7 +29,7 @@ public final class AboutMenuListener implements PopupMenu.OnMenuItemClickListene
             builder.setTitle(2132020292);
             builder.setMessage(2132020290);
             builder.setPositiveButton(2132020272, new ActionClickListener(this.owner, 0));
-            builder.setNegativeButton(2132018348, new DismissClickListener());
+            builder.setNegativeButton(2132018348, new DismissDialogListener());
             // The dialog is stored on the owner before it is shown.
             this.owner.errorDialog = builder.create();
             this.owner.errorDialog.show();

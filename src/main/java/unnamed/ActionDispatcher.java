@@ -214,7 +214,7 @@ public final class ActionDispatcher implements RefreshCallback, TaskFactory, Res
         alertDialogBuilder.setTitle(context.getString(R.string.command_confirm));
         alertDialogBuilder.setMessage(context.getString(R.string.erase_all_shopping_cart_immo));
         alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickListener2(context, 3));
-        alertDialogBuilder.setNegativeButton(android.R.string.no, new DismissClickListener(3));
+        alertDialogBuilder.setNegativeButton(android.R.string.no, new ConfirmClickListener2(3));
         alertDialogBuilder.show();
     }
 

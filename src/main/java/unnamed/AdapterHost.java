@@ -163,7 +163,7 @@ public final class AdapterHost extends BackgroundTask {
                     alertBuilder.setTitle(title);
                     alertBuilder.setCancelable(false);
                     alertBuilder.setMessage(str);
-                    alertBuilder.setPositiveButton(android.R.string.ok, new DialogClickListener(1));
+                    alertBuilder.setPositiveButton(android.R.string.ok, new ConfirmClickListener2(1));
                     alertBuilder.create().show();
                 } else {
                     // The duration 1 is Toast.LENGTH_LONG.

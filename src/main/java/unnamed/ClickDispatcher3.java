@@ -50,7 +50,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     builder.setTitle(2132020043);
                     builder.setMessage(2132019904);
                     builder.setPositiveButton(2132017204, new NeutralClickListener(this, 3));
-                    builder.setNegativeButton(2132017193, new CancelClickListener(0));
+                    builder.setNegativeButton(2132017193, new ConfirmClickListener2(0));
                     // Not cancelable, so the dialog closes only through one of its two buttons.
                     builder.setCancelable(false);
                     builder.show();
@@ -64,7 +64,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     builder2.setTitle(2132020043);
                     builder2.setMessage(2132019904);
                     builder2.setPositiveButton(2132017204, new NeutralClickListener(this, 4));
-                    builder2.setNegativeButton(2132017193, new CancelClickListener(1));
+                    builder2.setNegativeButton(2132017193, new ConfirmClickListener2(1));
                     builder2.setCancelable(false);
                     builder2.show();
                 }
