@@ -1,5 +1,7 @@
 package fr.fendato.android.dialogs;
 
+import fr.fendato.android.nd2.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
