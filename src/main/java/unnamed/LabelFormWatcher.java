@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.github.barteksc.pdfviewer.PDFView;
+import android.widget.ImageView;
 
 import fr.fendato.android.etiquette.enums.BarCodeType;
 import fr.fendato.android.nd2.ActEtiquetteEditor;
@@ -18,11 +18,11 @@ public final class LabelFormWatcher implements TextWatcher {
     public final EditText widthInput;
     public final int defaultValue;
     public final EditText heightInput;
-    public final PDFView preview;
+    public final ImageView preview;
     public final Spinner typeSpinner;
     public final Spinner barCodeSpinner;
 
-    public LabelFormWatcher(ActEtiquetteEditor activity, EditText widthInput, int defaultValue, EditText heightInput, PDFView label, Spinner type, Spinner barcodeFormat) {
+    public LabelFormWatcher(ActEtiquetteEditor activity, EditText widthInput, int defaultValue, EditText heightInput, ImageView label, Spinner type, Spinner barcodeFormat) {
         this.editor = activity;
         this.widthInput = widthInput;
         this.defaultValue = defaultValue;

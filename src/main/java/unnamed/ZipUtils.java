@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 
 import fr.fendato.android.nd2.R;
 import fr.fendato.android.etiquette.EtiquetteException;
@@ -216,6 +218,19 @@ public final class ZipUtils {
     /** Runs the task on the main thread after the delay. */
     public static void postDelayed(long delayMillis, Runnable task, Context context) {
         new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
+    }
+
+    /** Fills the spinner with the values, a blank first entry when withBlank (the label dialogs' alignments). */
+    public static void fillSpinner(Context context, Spinner spinner, String[] values, boolean withBlank) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item);
+        if (withBlank) {
+            adapter.add("");
+        }
+        for (String value : values) {
+            adapter.add(value);
+        }
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
     }
 
     /** The value of a label field in the cursor's current row; a field the query lacks is an error of the template. */
