@@ -17,8 +17,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -194,10 +192,6 @@ public final class Action implements Runnable{
                 v.amountInput.requestFocus();
                 ViewUtils2.showKeyboard(v.context, v.amountInput);
                 break;
-            case 5:
-                com.google.firebase.installations.a installations = (com.google.firebase.installations.a) target;
-                installations.a();
-                break;
             case 6:
                 StoreClosureFragment storeFragment = (StoreClosureFragment) target;
                 String unpaidNumbers = ExportHelper.getUnpaidPaymentNumbers(storeFragment.getContext());
@@ -225,12 +219,6 @@ public final class Action implements Runnable{
                 if (!adapter.binding && !holder.isBound()) {
                     adapter.notifyDataSetChanged();
                 }
-                break;
-            default:
-                WorkInitializer workInitializer = (WorkInitializer) target;
-                SchedulerStore schedulerStore = workInitializer.d;
-                ActionDispatcher actionDispatcher = new ActionDispatcher(workInitializer, 16);
-                ((SQLiteEventStore) schedulerStore).n(actionDispatcher);
                 break;
         }
     }

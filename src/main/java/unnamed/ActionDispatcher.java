@@ -5,14 +5,9 @@ import fr.fendato.android.nd2.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.material.internal.CheckableImageButton;
-import com.google.gson.internal.ConstructorConstructor;
-import com.google.gson.internal.ObjectConstructor;
 import com.alrotra.fwk.barcodereader.core.honeywell.HoneyWellBarcodeReader;
 import com.fenvevo.merchant.reader.webview.ReaderWebViewFragment;
 
@@ -28,11 +23,8 @@ import fr.fendato.android.splio.entities.RewardItem;
 import fr.fendato.android.splio.entities.Rewards;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Objects;
 import androidx.appcompat.app.AlertDialog;
 import com.bumptech.glide.RequestBuilder;
@@ -42,7 +34,7 @@ import com.bumptech.glide.RequestBuilder;
  * callback expects; a dispatcher built with a mismatched target fails with ClassCastException on
  * first use.
  */
-public final class ActionDispatcher implements RefreshCallback, TaskFactory, ResultMapper, DeviceSelectionListener, SettingsListener, GuardedWork, ImagePickListener, LogSignatureProvider, ObjectConstructor, com.nimbusds.jose.shaded.gson.internal.ObjectConstructor, ConfirmListener, FilePathListener, ListCallback, ReaderCallback, CancelListener, DescriptionCallback {
+public final class ActionDispatcher implements RefreshCallback, TaskFactory, ResultMapper, DeviceSelectionListener, SettingsListener, ImagePickListener, LogSignatureProvider, ConfirmListener, FilePathListener, ListCallback, ReaderCallback, CancelListener, DescriptionCallback {
     /**
      * Consulted only by construct(); every other callback ignores it.
      */
@@ -153,44 +145,6 @@ public final class ActionDispatcher implements RefreshCallback, TaskFactory, Res
         fragment.dateClause = "";
         fragment.comparedDateClause = "";
         SearchSettings.SearchField searchField = SearchSettings.SearchField.MFNoCustomer;
-    }
-
-    @Override
-    public final Object construct() {
-        // Kind 8 builds through the given Constructor; any other kind expects target to be a
-        // message String and reports a construction error.
-        switch (this.kind) {
-            case 8:
-                return ConstructorConstructor.invokeConstructor((Constructor) this.target);
-            default:
-                return com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor.throwConstructionError((String) this.target);
-        }
-    }
-
-    @Override
-    public final Object rescheduleBackends() {
-        WorkInitializer workInitializer = (WorkInitializer) this.target;
-        SQLiteDatabase database = ((SQLiteEventStore) workInitializer.store).getDatabase();
-        // Only the read runs in the transaction; scheduling happens after it has ended.
-        database.beginTransaction();
-        List list;
-        try {
-            PayloadEncoding encoding = SQLiteEventStore.DEFAULT_ENCODING;
-            // Selects each transport context that still has at least one stored event, once per
-            // context.
-            list = (List) SQLiteEventStore.readCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new ErrorHandler(13));
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-        Iterator it = list.iterator();
-        while (it.hasNext()) {
-            TransportContext next = (TransportContext) it.next();
-            EventScheduler scheduler = (EventScheduler) workInitializer.scheduler;
-            // Each pending context is rescheduled with attempt number 1 and without forcing.
-            scheduler.schedule(next, 1, false);
-        }
-        return null;
     }
 
     @Override

@@ -1,10 +1,7 @@
 package unnamed;
 
-import android.util.Log;
 
-import androidx.credentials.playservices.HiddenActivity;
 
-import com.google.android.gms.tasks.OnFailureListener;
 
 import fr.fendato.android.nd2.Act_IntegrityControle;
 import fr.fendato.android.splio.entities.OrderItem;
@@ -16,9 +13,8 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SignatureException;
 import java.time.LocalDate;
 import java.util.HashMap;
-import java.util.Iterator;
 
-public final class CallbackAdapter implements Fetcher, Transformer, RequestTransformer, ProviderHandler, ActionCallback2, OnFailureListener, ProgressListener, ChangeListener {
+public final class CallbackAdapter implements Fetcher, Transformer, ActionCallback2, ProgressListener, ChangeListener {
     public final Object target;
 
     public CallbackAdapter(Object target) {
@@ -43,43 +39,6 @@ public final class CallbackAdapter implements Fetcher, Transformer, RequestTrans
     }
 
     @Override
-    public final void handle(DeferredProvider deferredProvider) {
-        AnalyticsProxy analyticsProxy = (AnalyticsProxy) this.target;
-        CrashlyticsLogger.DEFAULT.logDebug("AnalyticsConnector now available.");
-        AnalyticsApi analyticsApi = (AnalyticsApi) deferredProvider.get();
-        ArchiveReader archiveReader = new ArchiveReader(analyticsApi, 7);
-        CrashlyticsListener crashlyticsListener = new CrashlyticsListener(4, false);
-        AnalyticsApiImpl analyticsApiImpl = (AnalyticsApiImpl) analyticsApi;
-        ListenerHandle handle = analyticsApiImpl.registerListener("clx", crashlyticsListener);
-        if (handle == null) {
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-                Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null);
-            }
-            handle = analyticsApiImpl.registerListener("crash", crashlyticsListener);
-            if (handle != null) {
-                Log.w("FirebaseCrashlytics", "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.", null);
-            }
-        }
-        if (handle == null) {
-            CrashlyticsLogger.DEFAULT.logWarning("Could not register Firebase Analytics listener; a listener is already registered.", null);
-            return;
-        }
-        CrashlyticsLogger.DEFAULT.logDebug("Registered Firebase Analytics listener.");
-        BreadcrumbReceiver breadcrumbReceiver = new BreadcrumbReceiver(5, false);
-        BlockingEventLogger blockingEventLogger = new BlockingEventLogger(archiveReader);
-        synchronized (analyticsProxy) {
-            Iterator it = analyticsProxy.breadcrumbHandlers.iterator();
-            while (it.hasNext()) {
-                breadcrumbReceiver.register((BreadcrumbCallback) it.next());
-            }
-            crashlyticsListener.breadcrumbReceiver = breadcrumbReceiver;
-            crashlyticsListener.originReceiver = blockingEventLogger;
-            analyticsProxy.breadcrumbSource = breadcrumbReceiver;
-            analyticsProxy.eventLogger = blockingEventLogger;
-        }
-    }
-
-    @Override
     public final void onAction() {
         OrderLineDialog orderLineDialog = (OrderLineDialog) this.target;
         OrderLineEditor orderLineEditor = orderLineDialog.order;
@@ -87,17 +46,8 @@ public final class CallbackAdapter implements Fetcher, Transformer, RequestTrans
     }
 
     @Override
-    public final Object transform(RequestInfo requestInfo) {
-        return this.target;
-    }
-
-    @Override
     public final void onChanged() {
         ((SearchDialog) this.target).listAdapter.notifyDataSetChanged();
     }
 
-    @Override
-    public final void onFailure(Exception exc) {
-        HiddenActivity.$r8$lambda$qMAU_l0G9_KRn_fItO3T9FPPDo4((HiddenActivity) this.target, exc);
-    }
 }

@@ -23,7 +23,7 @@ public final class LazyFactory implements Supplier {
         Object target = this.source;
         switch (kind) {
             case 0:
-                return new CallbackAdapter((CallbackProvider) target);
+                return new CallbackAdapterLibraryParts((CallbackProvider) target);
             default:
                 ScopeContext context = (ScopeContext) target;
                 // A set removes members found under more than one name.
