@@ -495,7 +495,7 @@ public final class ContinuationHolderLibraryParts {
                     DataCollectionHelper dataCollection = state.dataCollection;
                     if (granted == true) {
                         dataCollection.consentTask.trySetResult((Object) null);
-                        Task sendTask = ((Task) this.first).onSuccessTask(((TaskQueue) state.queueHolder.commonQueue), new ResumeHandler(this, 2));
+                        Task sendTask = ((Task) this.first).onSuccessTask(((TaskQueue) state.queueHolder.commonQueue), new ResumeHandlerLibraryParts(this, 2));
                         res = sendTask;
                     } else {
                         dataCollection.getClass();

@@ -65,7 +65,7 @@ public final class ExportCallback3LibraryParts {
                 this.value = new SuspendStateMachine(WorkStates.INITIAL);
                 return;
             case 10:
-                this.value = new ResumeHandler(GaloisField.DEFAULT_FIELD, 13);
+                this.value = new ResumeHandlerLibraryParts(GaloisField.DEFAULT_FIELD, 13);
                 return;
             case 12:
                 this.value = new ConcurrentHashMap(16);
@@ -208,7 +208,7 @@ public final class ExportCallback3LibraryParts {
             }
         }
         try {
-            ((ResumeHandler) this.value).decode(codewords, errorCorrectionLength / step);
+            ((ResumeHandlerLibraryParts) this.value).decode(codewords, errorCorrectionLength / step);
             // Only data positions are written back; the correction bytes stay as read.
             for (int j = 0; j < dataLength; j++) {
                 if (interleave == 0 || j % 2 == interleave - 1) {

@@ -22,7 +22,7 @@ public final class SuspendCallAdapter extends BaseCallAdapter {
             CoroutineJob cancellableContinuation = new CoroutineJob(1, CoroutineUtils.intercepted(continuation));
             cancellableContinuation.initCancellability();
             cancellableContinuation.invokeOnCancellation(new CallHandler(call, 1));
-            call.enqueue(new ResumeHandler(cancellableContinuation, 10));
+            call.enqueue(new ResumeHandlerLibraryParts(cancellableContinuation, 10));
             // getResult returns either the value at once or a suspended marker. Any exception from
             // this setup goes to ExceptionUtils together with the continuation, which returns the
             // result.
