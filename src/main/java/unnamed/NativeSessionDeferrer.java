@@ -16,7 +16,7 @@ public final class NativeSessionDeferrer {
    public NativeSessionDeferrer(DeferredProvider registry) {
       this.registry = registry;
       this.delegateRef = new AtomicReference<>(null);
-      this.registry.whenAvailable(new ProxyCallback(this, 5));
+      this.registry.whenAvailable(new ProxyCallbackLibraryParts(this, 5));
    }
 
    public final ByteBuffer2 getSession() {

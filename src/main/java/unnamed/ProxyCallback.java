@@ -4,14 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.credentials.playservices.HiddenActivity;
 
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
-import com.microsoft.identity.common.internal.broker.InstallCertActivityLauncher;
-import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
-import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
 
 import fr.fendato.android.nd2.Act_CustomerEncours;
 import fr.fendato.android.nd2.Act_ExecuteQueries;
@@ -28,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
  * One callback object that plays many roles. kind and the runtime type of target decide which
  * method a caller may use; each method casts target to the type it expects.
  */
-public final class ProxyCallback implements ValueMapper, ProgressListener, WindowHelper, ObjectConstructor, ProviderHandler, TextCallback, PairCallback, OnSuccessListener, ResultCallback, InstanceProvider, ActionCallback2, Continuation {
+public final class ProxyCallback implements ValueMapper, ProgressListener, WindowHelper, TextCallback, PairCallback, InstanceProvider, ActionCallback2 {
    public final int kind;
    public final Object target;
 
@@ -40,27 +33,6 @@ public final class ProxyCallback implements ValueMapper, ProgressListener, Windo
    @Override
    public void onProgress(float value, float maxValue, int avoiding) {
       ArchiveExportTask.reportFraction((ArchiveExportTask)this.target, maxValue);
-   }
-
-   @Override
-   public Object construct() {
-      // Kind 3 means target is a Constructor; every other kind treats target as a String.
-      switch(this.kind) {
-         case 3:
-            return ConstructorConstructor.e((Constructor)this.target);
-         default:
-            return ConstructorConstructor.i((String)this.target);
-      }
-   }
-
-   @Override
-   public void handle(ComponentProvider instance) {
-      NativeComponentProxy localCrashlytics = (NativeComponentProxy) target;
-      // Level 3 is Log.DEBUG.
-      if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-         Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
-      }
-      localCrashlytics.availableComponent.set((NativeComponentProxy)instance.get());
    }
 
    @Override
@@ -100,19 +72,8 @@ public final class ProxyCallback implements ValueMapper, ProgressListener, Windo
    }
 
    @Override
-   public void onSuccess(Object o) {
-      HiddenActivity.$r8$lambda$XnByCOhdw6M3NUVrPdK9IYFdcaQ((Callback3) target, o);
-   }
-
-   @Override
    public Object apply(Object orders) {
       return SplioRepository.withElements((Orders) target, (List) orders);
-   }
-
-   @Override
-   public Object then(Task task) {
-      ((CountDownLatch) target).countDown();
-      return null;
    }
 
    @Override
@@ -121,8 +82,4 @@ public final class ProxyCallback implements ValueMapper, ProgressListener, Windo
       return pageable;
    }
 
-   @Override
-   public void onActivityResult(Object o) {
-      InstallCertActivityLauncher.k((InstallCertActivityLauncher)this.target, (ActivityResultData)o);
-   }
 }

@@ -39,7 +39,7 @@ public abstract class TaskAwaiter
     
     public static void awaitEvenIfOnMainThread(final Task task) throws InterruptedException, TimeoutException {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        final ProxyCallback callback = new ProxyCallback(countDownLatch, 12);
+        final ProxyCallbackLibraryParts callback = new ProxyCallbackLibraryParts(countDownLatch, 12);
         // The continuation is expected to count the latch down once the task finishes.
         task.continueWith(executor, callback);
         if (Looper.getMainLooper() == Looper.myLooper()) {

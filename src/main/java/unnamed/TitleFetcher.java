@@ -6,10 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 
-import androidx.credentials.playservices.HiddenActivity;
 
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
-import com.google.android.gms.tasks.OnSuccessListener;
 
 import fr.fendato.android.nd2.Act_ConfigPad;
 import fr.fendato.android.nd2.Act_IntegrityControle;
@@ -28,7 +25,7 @@ import com.bumptech.glide.RequestBuilder;
  * Implements several callback interfaces for unrelated screens. Each method casts field to its own
  * type, so the constructor argument decides which method may be called.
  */
-public final class TitleFetcher implements IntegrityReportSource, Fetcher, StatusCallback, ScreenRefreshListener, SettingsListener, ProgressListener, OnSuccessListener, ValueSupplier2 {
+public final class TitleFetcher implements IntegrityReportSource, Fetcher, StatusCallback, ScreenRefreshListener, SettingsListener, ProgressListener {
     public final Object field;
 
     public TitleFetcher(Object obj) {
@@ -58,40 +55,6 @@ public final class TitleFetcher implements IntegrityReportSource, Fetcher, Statu
         clientDataSet.edit();
         clientDataSet.getField("CORCOUNTRY").setField((String) hashMap.get("PARCODEPARAM"));
         countryPickerDialog.countryView.setText((CharSequence) hashMap.get("PARDESIGNATION"));
-    }
-
-    @Override
-    public final Object resolve() {
-        SQLiteEventStore eventStore = (SQLiteEventStore) ((StoreProvider) this.field);
-        // Events older than the cutoff are dropped, e.g. 100000 minus a maximum age of 60000 gives
-        // 40000.
-        long cutoff = eventStore.b.b() - ((EventStoreSettings) eventStore.d).maxEventAge;
-        SQLiteDatabase database = eventStore.b();
-        // Counting and deleting share one transaction, so the recorded drop counts match the rows
-        // removed.
-        database.beginTransaction();
-        int deleted;
-        try {
-            String[] selectionArgs = {String.valueOf(cutoff)};
-            Cursor cursor = database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", selectionArgs);
-            try {
-                EventEncoding encoding = SQLiteEventStore.f;
-                // Each transport gets its own drop record, with MESSAGE_TOO_OLD as the reason.
-                while (cursor.moveToNext()) {
-                    int count = cursor.getInt(0);
-                    String transportName = cursor.getString(1);
-                    eventStore.h(count, DropReason.MESSAGE_TOO_OLD, transportName);
-                }
-            } finally {
-                cursor.close();
-            }
-            deleted = database.delete("events", "timestamp_ms < ?", selectionArgs);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
-        // Returns the number of deleted rows, boxed as an Integer.
-        return deleted;
     }
 
     @Override
@@ -133,11 +96,6 @@ public final class TitleFetcher implements IntegrityReportSource, Fetcher, Statu
     public final void onStatus(String str, String str2) {
         Act_ManageSpace act_ManageSpace = (Act_ManageSpace) this.field;
         ZipUtils.refreshActivity(act_ManageSpace.activity);
-    }
-
-    @Override
-    public final void onSuccess(Object obj) {
-        HiddenActivity.$r8$lambda$bAsCQGcUULbIQqCqmx80zDQYFhE((Callback3) this.field, obj);
     }
 
     @Override

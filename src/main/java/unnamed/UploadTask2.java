@@ -38,7 +38,7 @@ public final class UploadTask2 implements Runnable {
         try {
             UploadEventStore clock = uploader.c;
             Objects.requireNonNull(clock);
-            TitleFetcher schedule = new TitleFetcher(clock);
+            TitleFetcherLibraryParts schedule = new TitleFetcherLibraryParts(clock);
             ((SQLiteEventStore) store).n(schedule);
             Context context = uploader.a;
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
