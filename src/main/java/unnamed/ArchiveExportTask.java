@@ -143,7 +143,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 
 		final int socId = item.societyId;
 		final LocalDate startDate = item.startDate;
-		var zipName = ZipUtils.getSociety(this._myContext, socId).name + "_" + socId + "_" + StringUtils3.getTabletId(this._myContext) + "_";
+		var zipName = ZipUtils.loadSocietyInfo(this._myContext, socId).socialReason + "_" + socId + "_" + StringUtils3.getTabletId(this._myContext) + "_";
 		final ExportPeriod filterType = item.period;
 
 		switch (filterType) {

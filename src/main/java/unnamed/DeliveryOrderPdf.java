@@ -85,7 +85,7 @@ public final class DeliveryOrderPdf implements DocumentContentWriter {
         }
         inv.close();
 
-        this.orderHeader = ZipUtils.getSocietyInfo(context, orderDatabase.order.getField("ORDNOSOCAUX").asId());
+        this.orderHeader = ZipUtils.loadSocietyInfo(context, orderDatabase.order.getField("ORDNOSOCAUX").asInt());
     }
 
     @Override

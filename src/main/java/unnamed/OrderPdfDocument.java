@@ -137,7 +137,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
 
         this.priceFormat = new DecimalFormat("0.00");
         this.decimalPlaces = StringUtils3.getQuantityDecimals(context);
-        this.customer = ZipUtils.loadSociety(context, this.order.order.getField("ORDNOSOCAUX").asInt());
+        this.customer = ZipUtils.loadSocietyInfo(context, this.order.order.getField("ORDNOSOCAUX").asInt());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The depot block runs only when this preference is on. When it is off, depot stays null
         // and hasDeliveryAddress stays false, so every later depot read is guarded by

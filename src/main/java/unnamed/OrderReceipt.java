@@ -53,7 +53,7 @@ public final class OrderReceipt {
 
         this.decimals = StringUtils3.getQuantityDecimals(context);
 
-        this.companyInfo = ZipUtils.loadCompany(context, orderDatabase.order.getField("ORDNOSOCAUX").asInt());
+        this.companyInfo = ZipUtils.loadSocietyInfo(context, orderDatabase.order.getField("ORDNOSOCAUX").asInt());
 
         int orderNumber = orderDatabase.order.getField("ORDNOORDER").asInt();
         this.orderLines = new OrderLineList(context, orderNumber, customerNumber);

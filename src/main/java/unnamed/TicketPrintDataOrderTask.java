@@ -618,7 +618,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                         builder.beginAlign(preferences.getString(_myContext.getString(R.string.logoTickethor) + ZipUtils.idSuffix(society), _myContext.getString(R.string.logoTicket))
                                 .equals(_myContext.getString(R.string.logoTicketCentered)) ? Alignment.CENTER : Alignment.LEFT);
 
-                        SocietyInfo societyInfo = ZipUtils.findSociety(this._myContext, society);
+                        SocietyInfo societyInfo = ZipUtils.loadSocietyInfo(this._myContext, society);
                         if (!this.isBatch) {
                             builder.println(StringUtils3.getSocietyHeader(this._myContext, society));
                         }

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.util.TypedValue;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -13,6 +14,8 @@ import android.widget.Spinner;
 
 import fr.fendato.android.nd2.R;
 import fr.fendato.android.etiquette.EtiquetteException;
+import fr.fendato.android.objects.ComplexPreferences;
+import fr.ralrevex.android.fwk.utilitaires.DataBaseHelper;
 import fr.ralrevex.android.fwk.utilitaires.ManageZipFile;
 
 
@@ -231,6 +234,51 @@ public final class ZipUtils {
         }
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
+    }
+
+    /**
+     * The details of the society socNo printed on tickets, receipts and documents: those the A4
+     * settings screen saved for it (ComplexPreferences, key SocietyInfo's class name + number), else
+     * its SOCIETY row; a negative number takes the first society.
+     */
+    public static SocietyInfo loadSocietyInfo(Context context, int socNo) {
+        if (ComplexPreferences.instance == null) {
+            ComplexPreferences.instance = new ComplexPreferences(context);
+        }
+        String json = ComplexPreferences.instance.preferences.getString(SocietyInfo.class.getName() + socNo, null);
+        if (json != null) {
+            return ComplexPreferences.gson.fromJson(json, SocietyInfo.class);
+        }
+        SocietyInfo info = new SocietyInfo();
+        info.societyNumber = socNo;
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        try (Cursor c = socNo < 0
+                ? db.rawQuery("SELECT * FROM SOCIETY ORDER BY SOCNOSOCIETY LIMIT 1", null)
+                : db.rawQuery("SELECT * FROM SOCIETY WHERE SOCNOSOCIETY = ?", new String[]{String.valueOf(socNo)})) {
+            if (c.moveToFirst()) {
+                info.societyNumber = c.getInt(c.getColumnIndexOrThrow("SOCNOSOCIETY"));
+                info.socialReason = column(c, "SOCSOCIALREASON");
+                info.address1 = column(c, "SOCADDRESS1");
+                info.address2 = column(c, "SOCADDRESS2");
+                info.zipCode = column(c, "SOCZIPCODE");
+                info.city = column(c, "SOCCITY");
+                info.country = column(c, "SOCCOUNTRY");
+                info.phone = column(c, "SOCPHONE");
+                info.fax = column(c, "SOCFAX");
+                info.mail = column(c, "SOCEMAIL");
+                info.url = column(c, "SOCURL");
+                info.excise = column(c, "SOCNOACCISE");
+                info.vatNumber = column(c, "SOCNOTVA");
+                info.apeCode = column(c, "SOCCODEAPE");
+                info.siret = column(c, "SOCNOSIRET");
+            }
+        }
+        return info;
+    }
+
+    private static String column(Cursor c, String name) {
+        int index = c.getColumnIndex(name);
+        return index < 0 ? null : c.getString(index);
     }
 
     /** The value of a label field in the cursor's current row; a field the query lacks is an error of the template. */
