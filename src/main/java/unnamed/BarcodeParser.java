@@ -46,7 +46,7 @@ public abstract class BarcodeParser {
         //si on a un code 8 chiffres
         if (str.length() == 8 && str.matches("\\d+")) {
             barcodeMap.barcode = str;
-            barcodeMap.type = BarcodeType.EAN8;
+            barcodeMap.status = BarcodeType.EAN8;
         }
         else if (str.length() == 13 && str.matches("\\d+")) {
             String prefix = str.substring(0, 2);
@@ -60,7 +60,7 @@ public abstract class BarcodeParser {
                 try {
                     // Digits 2 to 6 hold the article number; the check above makes this parse
                     // succeed in practice, so articleNumber is set.
-                    barcodeMap2.articleNumber = Integer.parseInt(str.substring(2, 7));
+                    barcodeMap2.count = Integer.parseInt(str.substring(2, 7));
                 } catch (NumberFormatException ignored) {
                 }
                 // Digits 7 to 11 hold the price; the last digit of the thirteen is not read.
@@ -79,25 +79,25 @@ public abstract class BarcodeParser {
                     // Gestion du prix :
                     try {
                         // Two integer digits and three decimals: "01234" becomes 1.234.
-                        barcodeMap2.amount = Double.parseDouble(priceToConvert.substring(0, 2) +
+                        barcodeMap2.weight = Double.parseDouble(priceToConvert.substring(0, 2) +
                                 "." + priceToConvert.substring(2, 5));
                     } catch (NumberFormatException ignored) {
                     }
                 }
 
                 //Rempli le type de code-barre dans la map
-                barcodeMap2.type = BarcodeType.EAN13PoidsPrix;
+                barcodeMap2.status = BarcodeType.EAN13PoidsPrix;
                 return barcodeMap2;
             }
             // Pas un code poids/prix donc on garde l'identifiant entier
             barcodeMap.barcode = str;
             //Rempli le type de code-barre dans la map
-            barcodeMap.type = BarcodeType.EAN13;
+            barcodeMap.status = BarcodeType.EAN13;
         }
         else if (str.length() == 14 && str.matches("\\d+")) {
             barcodeMap.barcode = str;
             //Rempli le type de code-barre dans la map
-            barcodeMap.type = BarcodeType.EAN14;
+            barcodeMap.status = BarcodeType.EAN14;
         }
         else if (ScannedCodeValues.isSpecialBarcode(str)){
             barcodeParseData = new ScannedCodeValues();
@@ -311,7 +311,7 @@ public abstract class BarcodeParser {
             // Values read before an error are still copied: count goes to articleNumber, weight to
             // price, price to unitValue and discount to amount.
             if(barcodeParseData.count != null){
-                barcodeMap.articleNumber = barcodeParseData.count;
+                barcodeMap.count = barcodeParseData.count;
             }
             if(barcodeParseData.weight != null){
                 barcodeMap.price = barcodeParseData.weight;
@@ -320,15 +320,15 @@ public abstract class BarcodeParser {
                 barcodeMap.unitValue = barcodeParseData.price;
             }
             if(barcodeParseData.discount != null){
-                barcodeMap.amount = barcodeParseData.discount;
+                barcodeMap.weight = barcodeParseData.discount;
             }
             if(barcodeParseData.reference != null){
-                barcodeMap.lot = barcodeParseData.reference;
+                barcodeMap.label = barcodeParseData.reference;
             }
-            barcodeMap.type = BarcodeType.EAN128;
+            barcodeMap.status = BarcodeType.EAN128;
         }else {
             //on rempli le type de code-barre dans la map
-            barcodeMap.type = BarcodeType.UNKNOWN;
+            barcodeMap.status = BarcodeType.UNKNOWN;
             barcodeMap.barcode = str;
         }
         return barcodeMap;

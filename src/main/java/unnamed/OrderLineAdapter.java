@@ -694,8 +694,8 @@ public final class OrderLineAdapter extends BaseListAdapter {
         int tel_no_article = DataSetUtils.getInt(dataSet, currentIndex, "TELNOARTICLE");
         if (orderModel.isEan128Barcode()) {
             DataRequest barcode = orderContext.barcode;
-            if (barcode != null && barcode.articleNumber != null) {
-                int articleNumberCost = barcode.articleNumber;
+            if (barcode != null && barcode.count != null) {
+                int articleNumberCost = barcode.count;
                 // A scanned barcode price replaces the computed one only for its own article.
                 if (tel_no_article == articleNumberCost && barcode.price != null) {
                     unitPrice = barcode.price;
@@ -721,10 +721,10 @@ public final class OrderLineAdapter extends BaseListAdapter {
                 this.resources.getString(2132017455), unitPrice);
         if (orderModel.isEan128Barcode()) {
             DataRequest barcode = orderModel.barcode;
-            if (barcode != null && barcode.articleNumber != null) {
-                int articleNumberCost = barcode.articleNumber;
-                if (tel_no_article == articleNumberCost && barcode.quantity != null) {
-                    double qty = barcode.quantity;
+            if (barcode != null && barcode.count != null) {
+                int articleNumberCost = barcode.count;
+                if (tel_no_article == articleNumberCost && barcode.weight != null) {
+                    double qty = barcode.weight;
                     bundle.putString(
                             this.resources.getString(2132017447), qty + "");
                 }

@@ -195,8 +195,8 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 }
                             }
                             String packagingCode = parentItemLine2.getPackaging() != null ? parentItemLine2.getPackaging().code : "";
-                            String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.lotNumber != null
-                                    ? getOrderController(this.activity).barcode.lotNumber : "";
+                            String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.label != null
+                                    ? getOrderController(this.activity).barcode.label : "";
                             if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
                                 HashMap<String, String> priceParams = new HashMap<>();
                                 priceParams.put("CodePackaging", packagingCode);
@@ -323,8 +323,8 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     }
                                     int packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
                                     String packagingCode = parentItemLine3.getPackaging() != null ? parentItemLine3.getPackaging().code : "";
-                                    String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.lotNumber != null
-                                            ? getOrderController(this.activity).barcode.lotNumber : "";
+                                    String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.label != null
+                                            ? getOrderController(this.activity).barcode.label : "";
                                     if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
                                         HashMap<String, String> productIdParam = new HashMap<>();
                                         productIdParam.put("CodePackaging", packagingCode);
@@ -571,8 +571,8 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                 }
                                 int assortmentItem = ColumnRegistry.intAt(getOrderController(this.activity).orderLines, packageArticleAdded, "ODLNOORDERLINE");
                                 String packagingCode = orderLineItem.getPackaging() != null ? orderLineItem.getPackaging().code : "";
-                                String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.lotNumber != null
-                                        ? getOrderController(this.activity).barcode.lotNumber : "";
+                                String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.label != null
+                                        ? getOrderController(this.activity).barcode.label : "";
                                 if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
                                     HashMap<String, String> priceParams = new HashMap<>();
                                     priceParams.put("CodePackaging", packagingCode);
@@ -739,8 +739,8 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             }
                             int packageArticleAdded = getOrderController(this.activity).orderLines.size() - 1;
                             String packagingCode = parentItemLine.getPackaging() != null ? parentItemLine.getPackaging().code : "";
-                            String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.lotNumber != null
-                                    ? getOrderController(this.activity).barcode.lotNumber : "";
+                            String barcode = getOrderController(this.activity).isEan128Barcode() && getOrderController(this.activity).barcode.label != null
+                                    ? getOrderController(this.activity).barcode.label : "";
                             if (StringUtils3.isEditableOrder(getActivity(this.activity)) && !getAppConfig(this.activity).isCompact) {
                                 HashMap<String, String> readonlyParams = new HashMap<>();
                                 readonlyParams.put("CodePackaging", packagingCode);

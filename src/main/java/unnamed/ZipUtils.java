@@ -281,6 +281,11 @@ public final class ZipUtils {
         return index < 0 ? null : c.getString(index);
     }
 
+    /** A colour stored as its int (PARCOLOR) in the form Color.parseColor reads: #AARRGGBB. */
+    public static String toColorString(String value) {
+        return String.format("#%08X", Integer.parseInt(value));
+    }
+
     /** The value of a label field in the cursor's current row; a field the query lacks is an error of the template. */
     public static String getFieldValue(Cursor cursor, String field) throws EtiquetteException {
         int index = cursor.getColumnIndex(field);

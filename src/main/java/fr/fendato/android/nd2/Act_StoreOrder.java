@@ -860,7 +860,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
         } else {
             title = res.getString(2132017851).equals(documentType)
-                    ? ZipUtils.typeLabel(context, editor.order.getField("ORDTYPE").asString()) + res.getString(2132019396) + orderNo
+                    ? ZipUtils.getOrderTypeLabel(context, editor.order.getField("ORDTYPE").asString()) + res.getString(2132019396) + orderNo
                     : res.getString(2132017854).equals(documentType)
                     ? res.getString(2132017775) + res.getString(2132019396) + orderNo : "";
         }
