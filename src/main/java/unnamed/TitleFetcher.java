@@ -25,7 +25,7 @@ import com.bumptech.glide.RequestBuilder;
  * Implements several callback interfaces for unrelated screens. Each method casts field to its own
  * type, so the constructor argument decides which method may be called.
  */
-public final class TitleFetcher implements IntegrityReportSource, Fetcher, StatusCallback, ScreenRefreshListener, SettingsListener, ProgressListener {
+public final class TitleFetcher implements IntegrityReportSource, Fetcher, StatusCallback, ScreenRefreshListener, SettingsListener {
     public final Object field;
 
     public TitleFetcher(Object obj) {
