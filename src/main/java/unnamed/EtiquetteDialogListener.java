@@ -23,7 +23,7 @@ public final class EtiquetteDialogListener implements Preference.OnPreferenceCli
    public final boolean onPreferenceClick(Preference preference) {
       int defaultCode = Act_Parameters.defaultCode;
       final Act_Parameters activity = this.activity;
-      final List<Etiquette> etiquettes = StringUtils3.getEtiquetteProvider(activity).getEtiquettes();
+      final List<Etiquette> etiquettes = StringUtils3.loadEtiquetteModels(activity).getEtiquettes();
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setTitle("Selectionner un modèle");
       String[] items = new String[etiquettes.size() + 1];

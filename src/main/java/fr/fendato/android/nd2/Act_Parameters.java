@@ -184,7 +184,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 		if (lp != null)
 		{
 			List<Etiquette> etiquetteList = StringUtils3
-					.getEtiquetteStore(this).getEtiquettes();
+					.loadEtiquetteModels(this).getEtiquettes();
 			String[] entries = new String[etiquetteList.size()];
 			for (int i = 0; i < etiquetteList.size(); i++)
 				entries[i] = etiquetteList.get(i).getName();
