@@ -1,36 +1,23 @@
 package unnamed;
 
-import android.content.ClipData;
-import android.content.res.AssetManager;
-import android.view.ContentInfo;
 import android.widget.EditText;
 
 import fr.fendato.android.nd2.Act_NewCustomer;
 import fr.fendato.android.nd2.Act_StoreOrder;
 
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
-import java.security.MessageDigest;
 import java.util.HashMap;
 
 import org.json.JSONObject;
-
-import kotlin.reflect.jvm.internal.impl.name.Name;
 
 /**
  * One type serving many callback roles. The constructor's kind, together with the interface method
  * called, sets what the value must be.
  */
 public final class CustomerEncoursRef implements SettingsListener,
-                                                 Converter,
-                                                 AssetFetcherFactory,
                                                  StringErrorCallback,
                                                  GestureCallback,
                                                  CommandHandler,
                                                  ResultCallback4,
-                                                 ClassVisitor,
-                                                 ContentInfoWrapper,
-                                                 DigestUpdater,
                                                  TaskCallback
 
 {
@@ -41,44 +28,6 @@ public final class CustomerEncoursRef implements SettingsListener,
     public CustomerEncoursRef(final Object value, final int i) {
         this.kind = i;
         this.value = value;
-    }
-
-    /**
-     * Kind 4 wraps a content info, and toString depends on that kind.
-     */
-    public CustomerEncoursRef(final ContentInfo info) {
-        this.kind = 4;
-        // rejects a null content info
-        info.getClass();
-        this.value = info;
-    }
-
-    /**
-     * Kind 16 holds a 4-byte buffer, which is enough for one int for updateDigest. Any other kind
-     * holds a map.
-     */
-    public CustomerEncoursRef(int i) {
-        this.kind = i;
-        switch (kind) {
-            case 16:
-                value = ByteBuffer.allocate(4);
-                break;
-            default:
-                this.value = new HashMap();
-                new HashMap();
-                break;
-        }
-    }
-
-
-    @Override
-    public ClipData getClip() {
-        return ((ContentInfo) value).getClip();
-    }
-
-    @Override
-    public ContentInfo getContentInfo() {
-        return (ContentInfo) value;
     }
 
     @Override
@@ -146,53 +95,6 @@ public final class CustomerEncoursRef implements SettingsListener,
         }
     }
 
-
-    @Override
-    public ArrayVisitor visitArray(final Name name) {
-        final String b = name.asString();
-        // Only "d1" and "d2" get array visitors. Any other name returns null, so it is skipped.
-        if ("d1".equals(b)) {
-            return new Data1Visitor(this);
-        }
-        if ("d2".equals(b)) {
-            return new Data2Visitor(this);
-        }
-        return null;
-    }
-
-    @Override
-    public void visitEnum(final Name name, final ClassRef classRef, final Name name2) {
-    }
-
-    @Override
-    public ClassVisitor visitNestedAnnotation(final ClassRef classRef, final Name name) {
-        return null;
-    }
-
-
-    @Override
-    public ResourceDecoder newCall(final LoaderRegistry registry) {
-        return new AssetUriLoader((AssetManager) this.value, this);
-    }
-
-    @Override
-    public void updateDigest(final byte[] array, final Object o, final MessageDigest messageDigest) {
-        final Integer n = (Integer) o;
-        // A null key adds nothing to the digest.
-        if (n == null) {
-            return;
-        }
-        messageDigest.update(array);
-        final ByteBuffer byteBuffer = (ByteBuffer) this.value;
-        // The buffer is shared, so rewind, write and read run under its lock. For 1, the bytes
-        // added are 00 00 00 01 in big-endian order.
-        synchronized (byteBuffer) {
-            ((Buffer) byteBuffer).position(0);
-            messageDigest.update(byteBuffer.putInt(n).array());
-        }
-    }
-
-
     @Override
     public void dispatch(final JsonMessage message) {
 
@@ -219,31 +121,12 @@ public final class CustomerEncoursRef implements SettingsListener,
     }
 
     @Override
-    public int getFlags() {
-        return ((ContentInfo) value).getFlags();
-    }
-
-    @Override
-    public int getSource() {
-        return ((ContentInfo) value).getSource();
-    }
-
-    @Override
-    public CancellableRequest createTypeface(final AssetManager assetManager,
-                                             final String path) {
-        return new AssetFileRequest(
-                assetManager, path);
-    }
-
-
-    @Override
     public void applyParams(final HashMap hashMap) {
         final Act_NewCustomer act_NewCustomer = (Act_NewCustomer) this.value;
         act_NewCustomer.session.customerTable.edit();
         act_NewCustomer.session.customerTable.getField("CUSSCALEPORTCODE")
                 .setString((String) hashMap.get("SCPCODE"));
     }
-
 
     
     @Override
@@ -257,57 +140,6 @@ public final class CustomerEncoursRef implements SettingsListener,
         ((EditText) dialogClickListener.view).setText(label);
         final PackageSelectionDialog packageSelectionDialog = (PackageSelectionDialog) criteriaDialogHelper.dialog;
         packageSelectionDialog.controller.updateCriterion(4, packageSelectionDialog.position, s);
-    }
-
-    @Override
-    public String toString() {
-        switch (this.kind) {
-            case 4:
-                return "ContentInfoCompat{" + this.value + "}";
-            default:
-                return super.toString();
-        }
-    }
-
-    @Override
-    public void visitEnd() {
-    }
-
-    /**
-     * Reads the metadata fields k, mv, xs and xi. A value of the wrong type, or an empty xs,
-     * leaves the field unchanged. Unknown names are ignored.
-     */
-    @Override
-    public void visitValue(final Name name, final Object o) {
-        final MetadataReader reader = (MetadataReader) this.value;
-        final String b = name.asString();
-        if ("k".equals(b)) {
-            if (o instanceof Integer) {
-                reader.kind = MetadataKind.getById((Integer) o);
-            }
-        }
-        else if ("mv".equals(b)) {
-            if (o instanceof int[]) {
-                reader.version = (int[]) o;
-            }
-        }
-        else if ("xs".equals(b)) {
-            if (o instanceof String && !((String) o).isEmpty()) {
-                reader.extraString = (String) o;
-            }
-        }
-        else if ("xi".equals(b)) {
-            if (o instanceof Integer) {
-                reader.extraInt = (Integer) o;
-            }
-        }
-        else {
-            "pn".equals(b);
-        }
-    }
-
-    @Override
-    public void visitAnnotation(final Name name, final ArrayType arrayType) {
     }
 
     /**

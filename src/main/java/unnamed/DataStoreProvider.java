@@ -23,7 +23,7 @@ public final class DataStoreProvider {
         BaseJavaModuleResolver resolver = new BaseJavaModuleResolver(func0, 22);
         CallbackWriter migrations = new ContextProviderFactory(this);
         SchedulerDispatcher defaultDispatcher = DispatcherRegistry.DEFAULT;
-        ScopeHandle scope = ExportHelper.createScope(DispatcherPool.Default.plus(new SupervisingJob()));
+        ScopeHandle scope = ExportHelperLibraryParts.createScope(DispatcherPool.Default.plus(new SupervisingJob()));
         StoreHolder holder = new StoreHolder(str, resolver, migrations, scope);
         DataStoreProvider.delegates$[0].getClass();
         DelegatingSource dataStore = holder.cached;

@@ -1127,12 +1127,6 @@ public abstract class ExportHelper {
         Trace.beginSection(section.length() > 127 ? section.substring(0, 127) : section);
     }
 
-    public static final SessionScope createScope(CoroutineContext context) {
-        // An ErrorObserver is added only when the context holds no element under
-        // CoroutineStarter.Key, so an existing element is kept.
-        return new SessionScope(context.get(CoroutineStarter.Key) == null ? context.plus(new ErrorObserver()) : context);
-    }
-
     public static void checkFutureNotNull(ListenableFuture future, String errorMessageTemplate, Object errorMessageArg) {
         if (future != null) {
             return;
@@ -2168,16 +2162,6 @@ public abstract class ExportHelper {
             bs[i9] = (byte) (int) (bs[i9] | l6 >> 24 & 0xffL);
         }
         return bs;
-    }
-
-    /**
-     * toIndex may equal size, and negative values are not checked here.
-     */
-    public static final void checkToIndex(int toIndex, int size) {
-        if (toIndex <= size) {
-            return;
-        }
-        MessageLogger.logRangeError("toIndex (", toIndex, ") is greater than size (", size);
     }
 
     /**

@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.Trace;
+import kotlin.coroutines.CoroutineContext;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -62,8 +63,9 @@ import java.util.Set;
 /**
  * Library code that R8 had merged into ExportHelper: Glide's registry set-up, okhttp's status-line
  * parser, kotlinx.coroutines segments and continuations, kotlin-reflect signatures and member
- * lookups. Nothing in the app calls it (the app uses the real libraries); like the other library
- * copies in this package it stays out of the build (build/excluded-sources.txt).
+ * lookups, the coroutine scope builder and the collections' index check. Nothing in the app calls it
+ * (the app uses the real libraries); like the other library copies in this package it stays out of
+ * the build (build/excluded-sources.txt).
  */
 public final class ExportHelperLibraryParts {
     private ExportHelperLibraryParts() {
@@ -565,5 +567,21 @@ public final class ExportHelperLibraryParts {
         Object result = Undispatched.startUndispatchedOrReturn(coroutine, coroutine, block);
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         return result;
+    }
+
+    public static final SessionScope createScope(CoroutineContext context) {
+        // An ErrorObserver is added only when the context holds no element under
+        // CoroutineStarter.Key, so an existing element is kept.
+        return new SessionScope(context.get(CoroutineStarter.Key) == null ? context.plus(new ErrorObserver()) : context);
+    }
+
+    /**
+     * toIndex may equal size, and negative values are not checked here.
+     */
+    public static final void checkToIndex(int toIndex, int size) {
+        if (toIndex <= size) {
+            return;
+        }
+        MessageLogger.logRangeError("toIndex (", toIndex, ") is greater than size (", size);
     }
 }

@@ -152,7 +152,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 }
                 if (ed.changeListener != null) {
                     CustomerEncoursRef pRead = ed.changeListener;
-                    Act_CustomerEncours k2 = (Act_CustomerEncours) pRead.target;
+                    Act_CustomerEncours k2 = (Act_CustomerEncours) pRead.value;
                     // Zeroes the balance shown on the linked encours screen and saves it straight
                     // away.
                     k2.paymentData.customerTable.edit();

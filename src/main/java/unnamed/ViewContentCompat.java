@@ -26,6 +26,6 @@ public abstract class ViewContentCompat {
         if (performReceiveContent == contentInfo) {
             return contentPayload;
         }
-        return new ContentPayload(new CustomerEncoursRef(performReceiveContent));
+        return new ContentPayload(new CustomerEncoursRefLibraryParts(performReceiveContent));
     }
 }
