@@ -99,7 +99,7 @@ public final class SearchFilters extends DatabaseHelper {
         filterTable.fields.add(new ColumnDef("FILTYPE", ColumnType.dtfInteger, new FormatAdapter(this, 0)));
         filterTable.fields.add(new ColumnDef("FILNAME", ColumnType.dtfString));
         ColumnRegistry.addColumn("FILCRITERE", ColumnType.dtfString, filterTable.fields);
-        filterTable.listener = new CriteriaListener(this, this.context, 0);
+        filterTable.listener = new TaskStep(this, this.context, 0);
         criteriaTable = new ClientDataSet(this.context);
         ColumnRegistry.addColumn("FILCRINAME", ColumnType.dtfString, criteriaTable.fields);
         ColumnRegistry.addColumn("FILCRILABEL", ColumnType.dtfString, criteriaTable.fields);
