@@ -66,7 +66,7 @@ public final class CriteriaDialogHelper extends ConfigPackView {
                     }
                     case "PACK4_CODE_DESIGN": {
                         View editView = (EditText) view;
-                        editView.setOnClickListener(new ClickDispatcher2(1, this, editView));
+                        editView.setOnClickListener(new DialogClickListener(1, this, editView));
                         break;
                     }
                     case "PACK3_CODE_DESIGN": {

@@ -133,11 +133,11 @@ public final class CustomerEncoursRef implements SettingsListener,
     public void onResult(final String s) {
 
         final DialogClickListener dialogClickListener = (DialogClickListener) this.value;
-        final CriteriaDialogHelper criteriaDialogHelper = (CriteriaDialogHelper) dialogClickListener.helper;
+        final CriteriaDialogHelper criteriaDialogHelper = (CriteriaDialogHelper) dialogClickListener.target;
         // Shows the label for the chosen code in the field, then stores the raw code as criterion
         // 4 at the dialog's position.
         final String label = ((PackageSelectionDialog) criteriaDialogHelper.dialog).controller.getLabel(s);
-        ((EditText) dialogClickListener.view).setText(label);
+        ((EditText) dialogClickListener.payload).setText(label);
         final PackageSelectionDialog packageSelectionDialog = (PackageSelectionDialog) criteriaDialogHelper.dialog;
         packageSelectionDialog.controller.updateCriterion(4, packageSelectionDialog.position, s);
     }

@@ -18,7 +18,7 @@ import unnamed.DateUtils;
 import unnamed.DeleteClickListener;
 import unnamed.TypedBackgroundTask;
 import unnamed.CustomerDepositQuery;
-import unnamed.DismissClickListener;
+import unnamed.DismissClickListener3;
 import unnamed.EventLogger2;
 import androidx.appcompat.app.ActionBar;
 import unnamed.SqlBuilder;
@@ -204,7 +204,7 @@ public class Act_CustomerDeposit extends BaseActivity
             alertBuilder.setTitle(R.string.deposit_operation_delete_title);
             alertBuilder.setMessage(R.string.deposit_operation_delete_message);
             alertBuilder.setPositiveButton(R.string.delete, new DeleteClickListener(this, 1));
-            alertBuilder.setNegativeButton(R.string.cancel, new DismissClickListener(0));
+            alertBuilder.setNegativeButton(R.string.cancel, new DismissClickListener3(0));
             alertBuilder.show();
             
             return true;
