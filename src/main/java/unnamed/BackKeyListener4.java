@@ -20,7 +20,7 @@ public final class BackKeyListener4 implements View.OnKeyListener {
          if (target == null) {
             StringUtils2.openDefault(owner.activity);
          } else {
-            owner.navigator.open(owner.getArguments(), target);
+            owner.deliveryActivity.showFragment(owner.getArguments(), target);
          }
          // Returning true consumes the back key so the default back handling does not run.
          return true;

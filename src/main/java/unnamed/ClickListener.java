@@ -141,9 +141,9 @@ public final class ClickListener implements View.OnClickListener {
             case 9:
                 DepositListFragment fragment3 = (DepositListFragment) target;
                 // The RECAPSOLDETOTAL balance is the amount the new payment is prepared with.
-                double encoursEncaissement = fragment3.dataModule.recapTable.fieldByName("RECAPSOLDETOTAL").asDouble();
-                fragment3.payment.prepare(true, false, encoursEncaissement);
-                PaymentDialog paymentDialog = new PaymentDialog(fragment3.context, fragment3.payment, EditAction.INSERT, PriceListType.TYPE_PNL);
+                double encoursEncaissement = fragment3.orderDeposit.recapDeposit.fieldByName("RECAPSOLDETOTAL").asDouble();
+                fragment3.paymentEditor.refreshBalances(true, false, encoursEncaissement);
+                PaymentDialog paymentDialog = new PaymentDialog(fragment3.activity, fragment3.paymentEditor, EditAction.INSERT, PriceListType.TYPE_PNL);
                 // The dialog is kept on the fragment, which also listens to it, before it is
                 // shown.
                 fragment3.paymentDialog = paymentDialog;

@@ -105,7 +105,7 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
                 orderLineDialog.dismiss();
                 return;
             case 8:
-                ((DepositListFragment) ((PaymentCallback) obj).owner).holder.controller.refresh();
+                ((DepositListFragment) ((PaymentCallback) obj).owner).refresh();
                 dialogInterface.dismiss();
                 return;
             default:

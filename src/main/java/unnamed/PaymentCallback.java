@@ -118,7 +118,7 @@ public final class PaymentCallback extends TpeEventLogger {
                         dialog2.cancel();
                     }
                     final AlertDialog.Builder editor2 = DialogUtils.buildConfirmDialog(
-                        owner.hostContext,
+                        owner.context,
                         "Attention",
                         "Le paiement n'a pas pu être vérifié, souhaitez-vous le valider",
                         new DialogClickListener3(this, 4),
