@@ -86,7 +86,7 @@ public final class LabelClickListener implements View.OnClickListener, Preferenc
                 // The comparison period is chosen: its dates are shown (the period radio hides them).
                 Frag_StaticStoreSearch fragment = (Frag_StaticStoreSearch) target;
                 ((RadioButton) v).setChecked(true);
-                fragment.comparisonLayout.setVisibility(View.VISIBLE);
+                fragment.layoutComparison.setVisibility(View.VISIBLE);
                 return;
             }
         }

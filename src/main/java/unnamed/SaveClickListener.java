@@ -150,7 +150,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 int i2 = Frag_StaticStoreSearch.ZERO_INDEX;
                 ((RadioButton) v).setChecked(true);
                 // 8 is View.GONE, which hides the layout and frees its space.
-                staticStoresFragment.comparisonLayout.setVisibility(8);
+                staticStoresFragment.layoutComparison.setVisibility(8);
                 return;
             default:
                 ReaderNotFoundFragment.j((ReaderNotFoundFragment) target, v);

@@ -544,7 +544,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                         arrayOfString[0] = "TAG_BTN_DELETE";
                         arrayOfString[1] = "TAG_BTN_EDIT";
                         frag.rowAdapter = new ActionRowAdapter(frag.context, 2131624309, 0, frag.paymentEditor.lineData, arrayOfString);
-                        frag.rowAdapter.actionListener = frag;
+                        frag.rowAdapter.rowListener = frag;
                         frag.depositList.setAdapter(frag.rowAdapter);
                         frag.addButton = (FloatingActionButton) frag.rootView.findViewById(2131427420);
                         frag.packView = new ConfigPackView(frag.context, frag.orderDeposit.depositData, frag.detailsColumn);

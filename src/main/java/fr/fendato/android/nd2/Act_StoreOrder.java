@@ -73,7 +73,7 @@ import unnamed.BaseRepository;
 import unnamed.BluetoothSendTask;
 import unnamed.BusinessCustomerListener;
 import unnamed.CancelTicketListener;
-import unnamed.CartAdapter;
+import unnamed.OrderLineAdapter2;
 import unnamed.CashDrawerOperations;
 import unnamed.ChangeCallback;
 import unnamed.CheckoutStatisticsDialog;
@@ -268,7 +268,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public TextView headerText;
     public ImageView keyboardButton;
     public ImageView monitorIcon;
-    public CartAdapter cartAdapter;
+    public OrderLineAdapter2 cartAdapter;
     public OrderEditor orderController;
     public TaskListController parameterLoader;
     public SearchFilters articleSearch;
@@ -303,7 +303,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         return order.orderController;
     }
 
-    public static CartAdapter getCartAdapter(Act_StoreOrder order) {
+    public static OrderLineAdapter2 getCartAdapter(Act_StoreOrder order) {
         return order.cartAdapter;
     }
 
@@ -741,8 +741,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         this.orderController.order.save(true);
         boolean detail = this.orderController.isDetailCategory();
-        CartAdapter adapter = this.cartAdapter;
-        adapter.detailMode = detail;
+        OrderLineAdapter2 adapter = this.cartAdapter;
+        adapter.taxIncluded = detail;
         adapter.notifyDataSetChanged();
         totalsPanel.clear();
         showParameterFilter();
@@ -1204,7 +1204,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public final void selectCustomer(int orderNo, int customerNo) {
         orderController.reloadOrder(orderNo, customerNo);
         boolean detail = orderController.isDetailCategory();
-        cartAdapter.detailMode = detail;
+        cartAdapter.taxIncluded = detail;
         invalidateOptionsMenu();
         totalsPanel.clear();
         GridPad pad = this.gridPad;
@@ -2457,7 +2457,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         String[] rowViews = {"ROW_CLICK", "Btn_StoreDeleteImg", "DetailsQtPrice", "RStore_LLRemise", "PRICEWithoutDiscount",
                 "RStore_LLPrice", "PriceContainer", "DESFree", "Tag_Cross", "Tag_ParentheseLeft", "Tag_ParentheseRight"};
         OrderLineEditor editor;
-        CartAdapter adapter = new CartAdapter(this, (editor = this.orderController).orderLines, rowViews, editor.order,
+        OrderLineAdapter2 adapter = new OrderLineAdapter2(this, (editor = this.orderController).orderLines, rowViews, editor.order,
                 editor.articleTable, editor.codeColumn);
         this.cartAdapter = adapter;
         adapter.listener = new DataChangedListener(this);
@@ -2465,8 +2465,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         adapter.refreshDelay = 200;
         adapter.changeCallback = new ChangeCallback(this, 7);
         boolean detail = this.orderController.isDetailCategory();
-        CartAdapter cart = this.cartAdapter;
-        cart.detailMode = detail;
+        OrderLineAdapter2 cart = this.cartAdapter;
+        cart.taxIncluded = detail;
         orderListView.setAdapter(cart);
         String[] totalViews = {"llRemise", "LabelRemise", "llEscompte", "LabelEscompte"};
         LinearLayout layout = (LinearLayout) findViewById(2131429347);
