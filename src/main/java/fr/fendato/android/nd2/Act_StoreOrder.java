@@ -137,9 +137,9 @@ import unnamed.InvoiceWarningListener;
 import unnamed.KeyboardFocusTask;
 import unnamed.LineCommentAction;
 import unnamed.LineLoadTask;
-import unnamed.LineRowSnapshot;
+import unnamed.OrderLine;
 import unnamed.ArticleType;
-import unnamed.ListLoader;
+import unnamed.RecordParser;
 import unnamed.LocalParcelManager;
 import unnamed.DeviceType;
 import unnamed.NameResolver;
@@ -217,7 +217,7 @@ import unnamed.AddressDialog;
 import unnamed.StoreOrderBarcodeCallback;
 import unnamed.StoreOrderSearchTask;
 import unnamed.StoreOrderTask;
-import unnamed.StoreRowSnapshot;
+import unnamed.ReportItem;
 import unnamed.StoreSelectListener;
 import unnamed.StoreSelectionDialog;
 import unnamed.StoreSessionDialog;
@@ -282,7 +282,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public int saleMode;
     public final Act_StoreOrder activity = this;
     public boolean initialized = true;
-    public final ListLoader pricingCache = new ListLoader(1);
+    public final RecordParser pricingCache = new RecordParser(1);
     public final OrderLineRowMapper priceCache = new OrderLineRowMapper();
     public final OrderRowListener orderListener = new OrderRowListener(this);
     public final StoreOrderBarcodeCallback refreshListener = new StoreOrderBarcodeCallback(this);
@@ -2199,9 +2199,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
 
     public final void refreshCustomerDisplay() {
         ClientDataSet lines = orderController.orderLines;
-        LineRowSnapshot lineRow = (LineRowSnapshot) priceCache.map(lines);
+        OrderLine lineRow = (OrderLine) priceCache.queryFirst(lines);
         ClientDataSet order = orderController.order;
-        StoreRowSnapshot orderRow = (StoreRowSnapshot) pricingCache.map(order);
+        ReportItem orderRow = (ReportItem) pricingCache.queryFirst(order);
         if (isActivateBluetoothActivityManager) {
             sendDataToBluetooth();
         } else {
@@ -2223,7 +2223,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             return;
         }
         ClientDataSet order = orderController.order;
-        StoreRowSnapshot orderRow = (StoreRowSnapshot) pricingCache.map(order);
+        ReportItem orderRow = (ReportItem) pricingCache.queryFirst(order);
         displayManager.showHeader(orderRow);
     }
 
