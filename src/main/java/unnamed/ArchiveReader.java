@@ -16,7 +16,6 @@ import com.google.zxing.FormatException;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 import com.google.zxing.common.BitMatrix;
 import com.honeywell.scanner.sdk.bt.classicbt.DeviceClassicBTConnection;
-import com.microsoft.identity.common.internal.providers.oauth2.PasskeyWebListener;
 
 import fr.fendato.android.fwk_print.printer.TicketPrinterException;
 
@@ -55,11 +54,6 @@ import javax.net.ssl.TrustManager;
 
 import lombok.SneakyThrows;
 
-import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
-import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
-import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
-import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
-import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind;
@@ -73,7 +67,7 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType;
  * casts to. Each method assumes its own kind's delegate type, so calling it on an instance built
  * for another kind fails with ClassCastException.
  */
-public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuCallback, EventReceiver, ItemListener, ConfigBuilder3, Counter, LayoutHelper, Converter, GestureCallback {
+public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener, ConfigBuilder3, Counter, LayoutHelper, Converter, GestureCallback {
     /**
      * Shared by every print call. configurePrinter replaces it only when the printer class
      * changes.
@@ -1469,11 +1463,6 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
     }
 
     @Override
-    public String[] getSupportedFeatures() {
-        return new String[]{"WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER"};
-    }
-
-    @Override
     public ConfigBuilder3 withRetry() {
         return this;
     }
@@ -1512,46 +1501,6 @@ public class ArchiveReader implements WebMessageListenerBoundaryInterface, MenuC
     @Override
     public ConfigBuilder3 withStrategy(Modality y) {
         return this;
-    }
-
-    /**
-     * Wraps the ports and payload for the listener. With array buffers supported, type 0 is a
-     * string and type 1 an array buffer. Any other type drops the message, and the listener is not
-     * called.
-     */
-    @Override
-    public void onPostMessage(
-            WebView webView, InvocationHandler handler, Uri uri, boolean z, InvocationHandler handler2) {
-        WebMessageBoundaryInterface wmbi = (WebMessageBoundaryInterface) MathUtil.castTo(WebMessageBoundaryInterface.class, handler);
-        InvocationHandler[] ports = wmbi.getPorts();
-        GattListener[] wmpArr = new GattListener[ports.length];
-        for (int i = 0; i < ports.length; i++) {
-            InvocationHandler handler3 = ports[i];
-            GattListener f = new GattListener(22);
-            f.port = (WebMessagePortBoundaryInterface) MathUtil.castTo(WebMessagePortBoundaryInterface.class, handler3);
-            wmpArr[i] = f;
-        }
-        WebMessage message;
-        if (FeatureSupport.arrayBufferFeature.isSupported()) {
-            WebMessagePayloadBoundaryInterface wmpbi = (WebMessagePayloadBoundaryInterface) MathUtil.castTo(WebMessagePayloadBoundaryInterface.class, wmbi.getMessagePayload());
-            int type = wmpbi.getType();
-            if (type != 0) {
-                if (type == 1) {
-                    message = new WebMessage(wmpbi.getAsArrayBuffer());
-                } else {
-                    message = null;
-                }
-            } else {
-                message = new WebMessage(wmpbi.getAsString());
-            }
-        } else {
-            message = new WebMessage(wmbi.getData());
-        }
-        if (message != null) {
-            JsReplyProxyBoundaryInterface jrpbi = (JsReplyProxyBoundaryInterface) MathUtil.castTo(JsReplyProxyBoundaryInterface.class, handler2);
-            JsReplyProxy orCreatePeer = (JsReplyProxy) jrpbi.getOrCreatePeer(() -> new JsReplyProxy(jrpbi));
-            ((PasskeyWebListener) this.delegate).onPostMessage(webView, message, uri, z, orCreatePeer);
-        }
     }
 
     @Override
