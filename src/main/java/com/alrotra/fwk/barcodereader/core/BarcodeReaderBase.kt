@@ -45,14 +45,14 @@ abstract class BarcodeReaderBase(val context: Context) : LifecycleEventObserver
 		}
 	}
 
-	protected fun reportError(e: Exception)
+	fun reportError(e: Exception)
 	{
 		// Posted to the main looper so error reports run on the UI thread whichever thread raised
 		// them.
 		Handler(Looper.getMainLooper()).post(ReportErrorTask(0, this, e))
 	}
 
-	protected fun reportMessage(message: String)
+	fun reportMessage(message: String)
 	{
 		Handler(Looper.getMainLooper()).post(ReportMessageTask(0, this, message))
 	}

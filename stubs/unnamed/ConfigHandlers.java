@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the HP POS SDK's JavaPOS scanner service client: one of its shared configuration call handlers, kept per kind with the controls that listen to it (the SDK is not served by any
+ * registry; R8 left it under this name). No HP scanner service behind it.
+ */
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class ConfigHandlers implements ServiceHandler {
+    public static ConfigHandlers kind0;
+    public static ConfigHandlers kind1;
+    public static ConfigHandlers kind3;
+
+    public final int kind;
+    public ArrayList<Object> listeners;
+
+    public ConfigHandlers(int kind) {
+        this.kind = kind;
+    }
+}

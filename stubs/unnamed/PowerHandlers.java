@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the HP POS SDK's JavaPOS scanner service client: one of its shared power call handlers, kept per kind with the controls that listen to it (the SDK is not served by any
+ * registry; R8 left it under this name). No HP scanner service behind it.
+ */
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class PowerHandlers implements ServiceHandler {
+    public static PowerHandlers kind0;
+    public static PowerHandlers kind2;
+
+    public final int kind;
+    public ArrayList<Object> listeners;
+
+    public PowerHandlers(int kind) {
+        this.kind = kind;
+    }
+}
