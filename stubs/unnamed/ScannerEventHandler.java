@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class ScannerEventHandler extends Handler {
-    public final Callback scanner;
+    public final unnamed.Callback scanner;
 
-    public ScannerEventHandler(Callback scanner, Looper looper) {
+    public ScannerEventHandler(unnamed.Callback scanner, Looper looper) {
         super(looper);
         this.scanner = scanner;
     }

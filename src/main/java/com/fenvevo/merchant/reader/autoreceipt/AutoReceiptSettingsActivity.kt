@@ -80,10 +80,10 @@ class AutoReceiptSettingsActivity : SumUpBaseActivity() {
     }
 
     private fun findViews() {
-        rootView = findViewById<RelativeLayout>(R.id.root_container)
-        autoReceiptsToggle = findViewById<SwitchCompat>(R.id.auto_receipts_toggle)
-        autoReceiptsPrivacyPolicyLink = findViewById<TextView>(R.id.tv_privacy_policy_link)
-        autoReceiptsPrivacyRulesLink = findViewById<TextView>(R.id.tv_privacy_policy_rules)
+        rootView = findViewById<RelativeLayout>(R.id.root_container)!!
+        autoReceiptsToggle = findViewById<SwitchCompat>(R.id.auto_receipts_toggle)!!
+        autoReceiptsPrivacyPolicyLink = findViewById<TextView>(R.id.tv_privacy_policy_link)!!
+        autoReceiptsPrivacyRulesLink = findViewById<TextView>(R.id.tv_privacy_policy_rules)!!
     }
 
     private fun initViewsFromIntent(intent: Intent?) {

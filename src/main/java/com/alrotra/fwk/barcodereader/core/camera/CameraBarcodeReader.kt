@@ -5,8 +5,8 @@ import android.os.Bundle
 import com.alrotra.fwk.barcodereader.R
 import com.alrotra.fwk.barcodereader.core.BarcodeReaderBase
 import unnamed.BaseActivity
-import unnamed.ScanContract
-import unnamed.ScanOptions
+import com.journeyapps.barcodescanner.ScanContract
+import com.journeyapps.barcodescanner.ScanOptions
 import unnamed.ScanResultCallback
 
 class CameraBarcodeReader(context: Context) : BarcodeReaderBase(context)

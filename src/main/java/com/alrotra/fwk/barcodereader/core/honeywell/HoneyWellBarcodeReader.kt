@@ -10,18 +10,18 @@ import com.honeywell.scanner.sdk.bt.classicbt.DeviceClassicBTConnection
 import com.alrotra.fwk.barcodereader.core.BarcodeReaderBase
 import unnamed.BluetoothSession
 import unnamed.BluetoothType
-import unnamed.ConnectRequest
-import unnamed.ConnectResult
+import unnamed.ConnectionResult
 import unnamed.ConnectionListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import unnamed.StringUtils3
+import unnamed.PeripheralInfo
+import unnamed.ScannerConnection
 
 class HoneyWellBarcodeReader(context: Context) : BarcodeReaderBase(context.applicationContext)
 {
 	private val callback: ConnectionListener
 
-	private val connection: StringUtils3
+	private val connection: ScannerConnection
 
 	@JvmField
 	var address: String? = null
@@ -128,9 +128,9 @@ class HoneyWellBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 		val result = try
 		{
 			connection?.connect(
-				ConnectRequest(
-					address = address!!,
-					nsdName = "myHoneyWell[$address]"
+				PeripheralInfo(
+					address!!,
+					"myHoneyWell[$address]"
 				)
 			)
 				?: null
@@ -140,9 +140,9 @@ class HoneyWellBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 			reportError(e)
 			return false
 		}
-		if (result != ConnectResult.Success)
+		if (result != ConnectionResult.Success)
 			// Fails with a reported error and returns false for any result other than Success.
 			reportError(Exception("Could not connect to scanner : ${result!!.name}"))
-		return result == ConnectResult.Success
+		return result == ConnectionResult.Success
 	}
 }
