@@ -1,13 +1,13 @@
 package com.fenvevo.merchant.reader.ui
 
 import android.app.Activity
-import com.fenvevo.merchant.reader.helpers.ProgressDialogHelper
-import com.fenvevo.merchant.reader.helpers.RpcEventProgressHelper
+import com.fenvevo.merchant.helpers.ProgressDialogHelper
+import com.fenvevo.merchant.helpers.RpcEventProgressHelper
 import com.fenvevo.merchant.reader.models.FeatureSetting
 import com.fenvevo.merchant.reader.models.ReaderConfigurationModel
 import com.fenvevo.merchant.reader.network.rpcActions.rpcActionUpdateSettings
 import com.fenvevo.merchant.reader.network.rpcEventGetReaderConfigurationDetails
-import com.fenvevo.merchant.reader.network.rpcEvents.rpcEvent
+import com.fenvevo.merchant.Network.rpcEvents.rpcEvent
 import com.fenvevo.merchant.reader.network.rpcReaderManager
 import javax.inject.Inject
 
