@@ -190,11 +190,11 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 		}
 
 		final String emailSubject = ColumnHelper.appendText(this._myContext.getString(2132017569) + this._myContext.getString(2132017567), filterLabel);
-		FileUtils.prepareMail(this._myContext, archiveReader, emailSubject);
+		FileUtils.installOrFail(this._myContext, archiveReader, emailSubject);
 		archiveReader.uploadFile(destFolder + "/" + zipName, zipName, emailSubject, new ProxyCallback(this, 11));
 		// The zip and the CSVs are removed after the send call. Each request therefore starts with
 		// an empty file list.
-		FileUtils.removeArchive(this._myContext, destFolder, zipName);
+		FileUtils.deleteFile(this._myContext, new File(destFolder, zipName));
 		for(final var file: archiveFiles){
 			FileUtils.deleteFile(file);
 		}
@@ -216,7 +216,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 		}
 
 		final String subject = this._myContext.getString(2132017569) + this._myContext.getString(2132017567) + session.terminalId;
-		FileUtils.prepareMail(this._myContext, archiveReader, subject);
+		FileUtils.installOrFail(this._myContext, archiveReader, subject);
 		archiveReader.uploadFile(file.getAbsolutePath(), file.getName(), subject, new CallbackAdapter(this));
 		this.publishProgress("Envoi de SystemLog.csv: OK!", Integer.toString(++this.progress));
 	}

@@ -33,8 +33,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         // succeed.
                         boolean bl = new File(archiveRequest.directory, archiveRequest.fileName).delete();
                         File file = new File(archiveRequest.directory, archiveRequest.folderName);
-                        FileUtils.checkFile(file);
-                        deleted = file.delete() & bl;
+                        deleted = FileUtils.deleteRecursively(file) & bl;
                         break;
                     }
                     // Archives stored anywhere but INTERNAL are never deleted, so the list is not

@@ -50,8 +50,8 @@ public final class EtiquetteTask extends BackgroundTask {
             EventLogger2.log(context, "EtiquetteTask", "ERROR", StringUtils2.getStackTrace(e), session.currentUser);
             return StringUtils2.getMessage(e);
         } finally {
-            FileUtils.delete(json.getAbsolutePath());
-            FileUtils.delete(workDir + zipFileName);
+            FileUtils.deleteFile(json.getAbsolutePath());
+            FileUtils.deleteFile(workDir + zipFileName);
         }
     }
 

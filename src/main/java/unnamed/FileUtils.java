@@ -12,7 +12,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 /**
  * File helpers of the exports: local files and the FTP directories they go to.
@@ -68,6 +70,31 @@ public final class FileUtils {
 
     public static boolean fileExists(String path) {
         return new File(path).exists();
+    }
+
+    /** Deletes the file, or the directory with all it holds; false when something stayed. */
+    public static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+
+    /** A reader of the text file (UTF-8), for the CSV imports; the caller closes it. */
+    public static InputStreamReader openReader(Context context, String path) throws FileNotFoundException {
+        return new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8);
+    }
+
+    /** An export folder the application can write to: it exists (or can be made) and is writable. */
+    public static boolean isAccessible(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        File dir = new File(path);
+        return (dir.isDirectory() || dir.mkdirs()) && dir.canWrite();
     }
 
     /** Copies src over dst; false on any IOException, including a missing source. */

@@ -129,7 +129,7 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 				this.publishProgress(new String[] {this.resources.getString(2132019850), "18"});
 				// The photo directory is emptied before extraction, so a failure after this point
 				// leaves no old photos behind.
-				FileUtils.deleteFileOrDirectory(photoDir);
+				FileUtils.deleteRecursively(photoDir);
 				this.publishProgress(new String[] {this.resources.getString(2132019920), "28"});
 				this.publishProgress(new String[] {this.resources.getString(2132019944), "38"});
 				this.publishProgress(new String[] {this.resources.getString(2132019856), "56"});

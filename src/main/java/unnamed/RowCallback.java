@@ -366,7 +366,7 @@ public final class RowCallback extends BaseEditor {
                 while (!tlc.documentTable.isAfterLast()) {
                     int flag = tlc.documentTable.fieldByName("IsNewLine").getInt();
                     if (flag == 1) {
-                        FileUtils.deleteDocumentFile(tlc.context, tlc.documentTable.fieldByName("DOCCHEMINACCES").getString(), tlc.documentTable.fieldByName("DOCNOMFICHIER").getString());
+                        FileUtils.deleteFile(tlc.context, new File(tlc.documentTable.fieldByName("DOCCHEMINACCES").getString(), tlc.documentTable.fieldByName("DOCNOMFICHIER").getString()));
                     }
                     tlc.documentTable.moveToNext();
                 }

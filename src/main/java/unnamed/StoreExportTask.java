@@ -164,8 +164,8 @@ public final class StoreExportTask extends ProgressTaskBase {
                     String docSupportPath = dir + _myContext.getString(R.string.FOLDER_ORDERS) + this.resources.getString(R.string.FOLDER_DOCSUPPORT);
                     // The orders folder and its document subfolder must exist before exportOrders
                     // writes into them.
-                    FileUtils.createDirectory(ordersPath);
-                    FileUtils.createDirectory(docSupportPath);
+                    FileUtils.makeDirectory(ordersPath);
+                    FileUtils.makeDirectory(docSupportPath);
                     if (!exportOrders(this.currentStateId, exportDate, progressCount, dir, session, this.orderNumbers))
                         throw new Exception(this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR) + " (ORDERS) " + this.resources.getString(R.string.ERROR_MOBILSTORE_EXPORT_ERROR_DISCLAIMER));
                     ++this.progressCount;

@@ -209,7 +209,7 @@ public final class StoreOpenTask extends BackgroundTask
                             // An empty local file is created and uploaded under the same name into
                             // the session folder; downloadUpdates deletes it from the server in
                             // its finally block.
-                            FileUtils.createFile(tempBase, tempArchiveName);
+                            FileUtils.createEmptyFileIn(tempBase, tempArchiveName);
                         } catch (Exception inner) {
                             throw inner;
                         }

@@ -207,7 +207,7 @@ public class Act_Preferences_Store extends AppCompatPreferenceActivity {
 
         // An unusable export path forces the stored flag to false synchronously before the button
         // is hidden, so nothing keeps relying on it.
-        if (!FileUtils.isValidPath(SessionManager.getInstance(activity).getExportFilePath(activity))) {
+        if (!FileUtils.isAccessible(SessionManager.getInstance(activity).getExportFilePath(activity))) {
             SharedPreferences localprefs = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = localprefs.edit();
             editor.putBoolean(getString(2132020796), false);
