@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.squareup.otto.Bus;
-import com.squareup.otto.g;
+import com.squareup.otto.Subscribe;
 import com.fenvevo.android.logging.LogConfig;
 import com.fenvevo.merchant.Models.UserModel;
 import com.fenvevo.merchant.Network.rpcActions.rpcActionLog;
@@ -112,7 +112,7 @@ public class CoreState {
 
         //register the event bus
         bus = new Bus();
-        // Registers the @g handlers below (logEvent, onReaderLibLogEvent) with the bus.
+        // Registers the @Subscribe handlers below (logEvent, onReaderLibLogEvent) with the bus.
         bus.register(this);
 
         // The trailing separator lets callers append a file name directly, e.g. "/data/x/cache"
@@ -344,7 +344,7 @@ public class CoreState {
      * This makes it easier to detect events that are 'lost' by the event bus.
      * @param event the posted event
      */
-    @g
+    @Subscribe
     public void logEvent(Object event) {
         // Calls toString on the event, so a null event throws. This handler receives every object
         // posted on the bus.
@@ -553,7 +553,7 @@ public class CoreState {
         HockeyUtil.showHockeyAppUpdateNofiticationIfApplicable(activity);
     }
 
-    @g
+    @Subscribe
     public void onReaderLibLogEvent(BackendLogEvent event) {
         final String string = "onReaderLibLogEvent()";
         new StringBuilder(string).append(event);

@@ -3,7 +3,7 @@ package com.fenvevo.merchant.controllers;
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
-import com.squareup.otto.g;
+import com.squareup.otto.Subscribe;
 import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Models.OrderModel;
 import com.fenvevo.merchant.Models.UserModel;
@@ -78,7 +78,7 @@ public class CheckoutFlowController {
         }
     }
 
-    @g
+    @Subscribe
     public void getCheckoutScreens(final SendCheckoutFlowRequestEvent event) {
         // Timing starts before the location check, so it also starts on a failed attempt or a
         // retry.
@@ -129,14 +129,14 @@ public class CheckoutFlowController {
         }
     }
 
-    @g
+    @Subscribe
     public void sendMerchantTutorialUpdate(final SendMerchantTutorialUpdateEvent event) {
         Params params = event.getParams();
         rpcActionUpdateMerchantTutorial action = new rpcActionUpdateMerchantTutorial(params);
         sendRpcRequest(action, event);
     }
 
-    @g
+    @Subscribe
     public void getTransactionStatus(final SendGetTransactionStatusRequest event) {
         String transactionId = OrderModel.Instance().getClientUniqueTransactionId();
         // Falls back to the TRIANGLE transaction status endpoint when the event carries no
@@ -148,7 +148,7 @@ public class CheckoutFlowController {
         sendRpcRequest(action, event);
     }
 
-    @g
+    @Subscribe
     public void sendCheckoutRequest(final SendCheckoutRequestEvent event) {
         OrderModel orderModel = OrderModel.Instance();
         Params params = event.getParams();
@@ -182,7 +182,7 @@ public class CheckoutFlowController {
     }
 
 
-    @g
+    @Subscribe
     public void sendReceiptRequest(final SendRequestReceiptEvent event) {
         Params params = event.getParams();
         String phoneNumber = preparePhoneNumber(params);
@@ -199,7 +199,7 @@ public class CheckoutFlowController {
         sendRpcRequest(action, event);
     }
 
-    @g
+    @Subscribe
     public void sendCancelCheckout(final SendCancelCheckoutRequest event) {
         final OrderModel order = OrderModel.Instance();
         // Throws NumberFormatException if the stored transaction id is not numeric.
@@ -208,26 +208,26 @@ public class CheckoutFlowController {
         sendRpcRequest(action, event);
     }
 
-    @g
+    @Subscribe
     public void sendConfirmCheckout(final ConfirmCheckoutRequestEvent event) {
         String confirmStatus = event.getStatus();
         rpcActionConfirmCheckout action = new rpcActionConfirmCheckout(event.getTransactionId(), confirmStatus);
         sendRpcRequest(action, event);
     }
 
-    @g
+    @Subscribe
     public void sendManualEntryRequest(SendManualEntryRequestEvent event) {
         rpcAction action = new rpcActionManualEntryCheckout(event.getEncryptedPan(), event.getCheckoutResponseData());
         sendRpcRequest(action, event);
     }
 
-    @g
+    @Subscribe
     public void sendEcomChipStartRequest(SendEcomTxGwStartRequestEvent event) {
         rpcAction action = new rpcActionTxGwStartEcomCheckout(event.getCheckoutResponseData(), event.getReaderType(), event.getCardData());
         sendRpcRequest(action, event);
     }
 
-    @g
+    @Subscribe
     public void sendAdyenStartRequest(SendTxGwAdyenStartRequestEvent event) {
         rpcAction action = new rpcActionTxGwStartAdyenCheckout(event.getCheckoutResponseData());
         sendRpcRequest(action, event);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.squareup.otto.g;
+import com.squareup.otto.Subscribe;
 import com.fenvevo.android.logging.Log;
 import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Models.CheckoutResponseData;
@@ -656,7 +656,7 @@ public class EmvCardReaderController implements EventDispatcher.kcEventListener 
         }
     }
 
-    @g
+    @Subscribe
     public void onEmvUserActionEvent(EmvUserActionEvent event) {
         // The handler carries the progress dialog of the user action, so the dialog is tied to the
         // server reply to that action.
@@ -685,7 +685,7 @@ public class EmvCardReaderController implements EventDispatcher.kcEventListener 
         sendRequestToServer(emvActionEvent);
     }
 
-    @g
+    @Subscribe
     public void onScreenErrorEvent(ScreenErrorEvent event) {
         // A screen error means immediate termination of the EMV process.
         // There's not other interaction possible.
@@ -1021,7 +1021,7 @@ public class EmvCardReaderController implements EventDispatcher.kcEventListener 
         mUnsolicitedMessageScreens = unsolicitedMessageScreens;
     }
 
-    @g
+    @Subscribe
     public void handleUnsolicitedMessage(PinPlusUnsolicitedMessage unsolicitedMessage) {
         Log.i("handleUnsolicitedMessage()" + unsolicitedMessage);
 

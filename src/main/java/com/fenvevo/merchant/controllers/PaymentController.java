@@ -1,6 +1,6 @@
 package com.fenvevo.merchant.controllers;
 
-import com.squareup.otto.g;
+import com.squareup.otto.Subscribe;
 import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Models.CheckoutResponseData;
 import com.fenvevo.merchant.Network.rpcActions.emv.rpcActionAppSelection;
@@ -48,7 +48,7 @@ public class PaymentController {
 
 	/* Events */
 
-	@g
+	@Subscribe
 	public void sendReaderResponse(SendReaderResponseEvent sendReaderResponseEvent) {
 
 		new StringBuilder().append("sendReaderResponse: event: ").	append(sendReaderResponseEvent);
@@ -72,7 +72,7 @@ public class PaymentController {
 		sendPaymentAction(action, sendReaderResponseEvent);
 	}
 
-	@g
+	@Subscribe
 	public void sendSignature(SendSignatureEvent event) {
 		String transactionId = event.getTransactionId();
 		// The cast assumes the SIGNATURE param holds a JSONObject; any other type throws
@@ -83,13 +83,13 @@ public class PaymentController {
 		sendPaymentAction(action, event);
 	}
 
-	@g public void sendAdyenResponse(SendAdyenResponseEvent pEvent) {
+	@Subscribe public void sendAdyenResponse(SendAdyenResponseEvent pEvent) {
 		rpcActionSendAdyenResponse response = new rpcActionSendAdyenResponse(pEvent);
 
 		sendPaymentAction(response, pEvent);
 	}
 
-	@g
+	@Subscribe
 	public void sendStartEmvFlow(SendStartEmvFlowEvent sendStartEmvFlowEvent) {
 
 		ReaderResponse readerResponse = sendStartEmvFlowEvent.getReaderResponse();
@@ -99,7 +99,7 @@ public class PaymentController {
 		sendPaymentAction(action, sendStartEmvFlowEvent);
 	}
 
-	@g
+	@Subscribe
 	public void sendDeviceInfo(DeviceInfoEvent deviceInfoEvent) {
 		ReaderResponse readerResponse = deviceInfoEvent.getReaderResponse();
 		CheckoutResponseData checkoutResponseData = deviceInfoEvent.getCheckoutData();
@@ -108,7 +108,7 @@ public class PaymentController {
 		sendPaymentAction(action, deviceInfoEvent);
 	}
 
-	@g
+	@Subscribe
 	public void sendAppSelection(SendAppSelectionEvent sendAppSelectionEvent) {
 		String transactionId = sendAppSelectionEvent.getTransactionId();
 		Map<String, Object> readerParams = sendAppSelectionEvent.getReaderParams();
@@ -116,7 +116,7 @@ public class PaymentController {
 		sendPaymentAction(action, sendAppSelectionEvent);
 	}
 
-	@g
+	@Subscribe
 	public void sendCancel(SendCancelPaymentEvent sendCancelPaymentEvent) {
 		String transactionId = sendCancelPaymentEvent.getTransactionId();
 		EmvCancelReason reason = sendCancelPaymentEvent.getReason();

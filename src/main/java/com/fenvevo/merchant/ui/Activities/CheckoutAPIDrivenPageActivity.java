@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.otto.g;
+import com.squareup.otto.Subscribe;
 import com.fenvevo.android.logging.Log;
 import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Models.OrderModel;
@@ -154,7 +154,7 @@ public class CheckoutAPIDrivenPageActivity extends SumUpBaseActivity {
         updateTotalBar();
     }
 
-    @g
+    @Subscribe
     public void onOrderUpdated(OrderUpdatedEvent event) {
         updateTotalBar();
     }
@@ -178,7 +178,7 @@ public class CheckoutAPIDrivenPageActivity extends SumUpBaseActivity {
             ((CheckoutFragment) fragment).handleActivityOnResume();
         }
 
-        // Registration is paired with unregister in onPause, so @g handlers only run while the
+        // Registration is paired with unregister in onPause, so @Subscribe handlers only run while the
         // activity is in the foreground.
         CoreState.getBus().register(this);
 
@@ -265,7 +265,7 @@ public class CheckoutAPIDrivenPageActivity extends SumUpBaseActivity {
         return currentScreen;
     }
 
-    @g
+    @Subscribe
     public void onShowCheckoutScreen(ShowCheckoutScreenEvent event) {
         Directive directive = event.getDirective();
 
@@ -287,12 +287,12 @@ public class CheckoutAPIDrivenPageActivity extends SumUpBaseActivity {
         }
     }
 
-    @g
+    @Subscribe
     public void onShowStaticScreen(ShowCheckoutStaticScreenEvent event) {
         openStaticScreen(event.getScreenName(), event.getExtras());
     }
 
-    @g
+    @Subscribe
     public void onScreensReceived(CheckoutScreensReceivedEvent event) {
         // The new screens merge into the existing flow state; the returned name is the screen to
         // show next.
@@ -413,7 +413,7 @@ public class CheckoutAPIDrivenPageActivity extends SumUpBaseActivity {
         mTracker.screen(String.format("/checkout/%s", screenRef));
     }
 
-    @g
+    @Subscribe
     public void onCompleteTransactionReceived(CompleteTransactionEvent event) {
         TransactionStatus transactionStatus = event.getStatus();
 
