@@ -29,6 +29,7 @@ import unnamed.BackgroundTask;
 import unnamed.ArchiveReader;
 import unnamed.PrinterModel;
 import unnamed.StringUtils3;
+import fr.fendato.android.utilitaires.PreferenceUtils;
 
 /**
  * Builds a label PDF from the template and sends it to the receipt printer, handling Zebra and
@@ -94,12 +95,12 @@ public class EtiquettePrinter {
                             int mrg = (pr.getWidth() - etiquette.getWidth()) / 2;
                             result = cll.printRepeated(
                                     mrg * pr.getDotsPerMillimetre(), 0, fl.getAbsolutePath(), pair.second,
-                                    StringUtils3.getPrintOptions(context));
+                                    PreferenceUtils.isShareTicketPrinterEnabled(context));
                         }
                         etiquette.setSqlQuery(sqlQuery);
                     }
                     if (isEpsonPrinter(receipt)) {
-                        result = ArchiveReader.printWithRetry(receipt, StringUtils3.getPrintOptions(context));
+                        result = ArchiveReader.printWithRetry(receipt, PreferenceUtils.isShareTicketPrinterEnabled(context));
                     }
                     return result;
                 } catch (Exception e) {
@@ -179,12 +180,12 @@ public class EtiquettePrinter {
                     if (isEpsonPrinter(receipt)) {
                         ZipUtils.printPdf(file, nbExemplaire, receipt);
                         return ArchiveReader.printWithRetry(receipt,
-                                StringUtils3.getPrintOptions(context));
+                                PreferenceUtils.isShareTicketPrinterEnabled(context));
                     } else {
                         int mrg = (pr.getWidth() - etiquette.getWidth()) / 2;
                         return cll.printRepeated(pr.getDotsPerMillimetre() * mrg, 0,
                                 file.getAbsolutePath(), nbExemplaire,
-                                StringUtils3.getPrintOptions(context));
+                                PreferenceUtils.isShareTicketPrinterEnabled(context));
                     }
                 } catch (Exception e) {
                     String title = context.getString(R.string.ms_errorPrinting) + StringUtils2.getMessage(e);
