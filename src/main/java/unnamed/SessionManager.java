@@ -1213,7 +1213,7 @@ public final class SessionManager extends BaseSessionManager {
         // Payment codes resolve in this order: settings codes, then POS codes or order-module
         // codes, then default codes, then every code in PAYMENTCODE. When the payment module is
         // off, paymentCodes keeps its previous value.
-        if (this.moduleAccess.paymentModule.enabled) {
+        if (this.moduleAccess.settingsFlags.enabled) {
             String[] strArr2 = this.settings.paymentCodes;
             if (StringUtils2.isEmpty(strArr2)) {
                 PermissionStatus posModule = this.moduleAccess.storeParams;
