@@ -224,7 +224,7 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
     }
 
 
-    // The names the callers use for the dialog's icon (setBackgroundRes) and for showOnce.
+    // The names the callers use for the dialog's icon (setBackgroundRes).
 
     public void setIcon(int res) {
         setBackgroundRes(res);
@@ -232,14 +232,6 @@ public abstract class AlertDialog2 extends Dialog implements View.OnClickListene
 
     public void setIconRes(int res) {
         setBackgroundRes(res);
-    }
-
-    public void display(int id) {
-        showOnce(id);
-    }
-
-    public void setFlags(int id) {
-        showOnce(id);
     }
 
     public void setBackgroundRes(int res) {

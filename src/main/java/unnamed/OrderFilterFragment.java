@@ -283,7 +283,7 @@ public class OrderFilterFragment extends BaseFragment {
 					dialog.setIcon(R.drawable.export_icon48_48);
 					dialog.positiveButtonText = R.string.alertDialogValidButton;
 					dialog.negativeButtonText = R.string.alertDialogCancelButton;
-					dialog.display(261);
+					dialog.showOnce(261);
 				} else {
 					Toast.makeText(activity.getApplicationContext(), R.string.msgNoneCommandeExport, Toast.LENGTH_LONG).show();
 				}

@@ -39,7 +39,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                     dialog.setIcon(2131231185);
                     dialog.positiveButtonText = 2132019998;
                     dialog.negativeButtonText = 2132019999;
-                    dialog.setFlags(277);
+                    dialog.showOnce(277);
                 } else if (StringUtils2.isTabletLayout) {
                     MessageDialogs.show(context, context.getString(2132020044), context.getString(2132019970));
                 } else {

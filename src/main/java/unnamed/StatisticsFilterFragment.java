@@ -1050,7 +1050,7 @@ public class StatisticsFilterFragment extends BaseFragment implements View.OnCli
                 dialog.setIconRes(2131230994);
                 dialog.positiveButtonText = 2132019998;
                 dialog.negativeButtonText = 2132019999;
-                dialog.setFlags(276);
+                dialog.showOnce(276);
                 return true;
             case 2131428446:
                 Intent intent = new Intent(this.activity, Act_Preferences_Statistics.class);

@@ -285,7 +285,7 @@ public class Act_StatisticsEncoursCommercial extends BaseActivity {
 			dialog.positiveButtonText = R.string.yes;
 			dialog.negativeButtonText = R.string.no;
 
-			dialog.show(276);
+			dialog.showOnce(276);
 
 			return true;
 

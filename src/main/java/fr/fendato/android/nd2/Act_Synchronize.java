@@ -370,7 +370,7 @@ public class Act_Synchronize extends BaseActivity {
         diag.setIcon(R.drawable.lucide_image);
         diag.positiveButtonText = R.string.ImageSync_LaunchButton;
         diag.negativeButtonText = R.string.Customer_Enum_Cancel;
-        diag.setFlags(276);
+        diag.showOnce(276);
     }
     //endregion
 
