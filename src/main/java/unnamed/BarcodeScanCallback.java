@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * Reçoit les résultats du lecteur de codes-barres pour la recherche d'articles.
  */
-public final class BarcodeScanCallback extends BarcodeReaderListener {
+public final class BarcodeScanCallback extends BarcodeListener {
 
     public final ArticleSearchDialog host;
 
@@ -49,7 +49,7 @@ public final class BarcodeScanCallback extends BarcodeReaderListener {
     }
 
     @Override
-    public final void onTorchToggled(boolean turnOn) {
+    public final void setEnabled(boolean turnOn) {
         // Icon reflects the new torch state.
         host.torchButton.setBackgroundResource(turnOn ? 2131231022 : 2131231021);
     }

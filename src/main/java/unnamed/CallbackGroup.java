@@ -12,10 +12,17 @@ public final class CallbackGroup implements Lifecycle {
     public static CallbackGroup STAGE_TWO;
     public static CallbackGroup STAGE_THREE;
     public static CallbackGroup STAGE_FOUR;
+    public static CallbackGroup kind15;
     public final int kind;
+    public final Object target;
     public ArrayList<Callback> listeners;
 
     public CallbackGroup(int kind) {
+        this(null, kind);
+    }
+
+    public CallbackGroup(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ScannerCallback extends ScanCallback {
+public final class ScannerCallback extends BarcodeListener {
    public final ScannerHost scanner;
 
    public ScannerCallback(ScannerHost scanner) {
@@ -8,7 +8,7 @@ public final class ScannerCallback extends ScanCallback {
    }
 
    @Override
-   public final void onScanError(Exception exception) {
+   public final void onError(Exception exception) {
       // The exception message may be null; it is then shown as "null".
       String message = exception.getMessage();
       ScannerHost host = this.scanner;
@@ -50,7 +50,7 @@ public final class ScannerCallback extends ScanCallback {
    }
 
    @Override
-   public final void onFlashlightChanged(boolean enabled) {
+   public final void setEnabled(boolean enabled) {
       this.scanner.flashlightButton.setBackgroundResource(enabled ? 2131231022 : 2131231021);
    }
 }

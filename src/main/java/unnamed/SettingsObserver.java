@@ -13,7 +13,7 @@ import fr.fendato.android.nd2.Act_Parameters;
  * Barcode reader callbacks for the parameters screen. Each callback first dismisses the activity's
  * progress dialog when there is one.
  */
-public final class SettingsObserver extends ReaderCallback3 {
+public final class SettingsObserver extends BarcodeListener {
     public final Act_Parameters activity;
 
     public SettingsObserver(Act_Parameters a) {
@@ -21,7 +21,7 @@ public final class SettingsObserver extends ReaderCallback3 {
     }
 
     @Override
-    public void onBarcodeRead(String barcode) {
+    public void onBarcodeScanned(String barcode) {
         // barcode must not be null. The value read is shown as a short toast.
         barcode.getClass();
         Dialog dialog = activity.progressDialog;
@@ -48,7 +48,7 @@ public final class SettingsObserver extends ReaderCallback3 {
     }
 
     @Override
-    public void onClosed(boolean success) {
+    public void setEnabled(boolean success) {
         Dialog dialog = activity.progressDialog;
         if (dialog != null) {
             dialog.dismiss();

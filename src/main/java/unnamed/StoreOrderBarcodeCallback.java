@@ -8,7 +8,7 @@ import fr.fendato.android.nd2.Act_StoreOrder;
  * Routes barcode reader events to the store order screen and keeps its scanner indicator in step
  * with the connection state.
  */
-public final class StoreOrderBarcodeCallback extends BarcodeReaderListener {
+public final class StoreOrderBarcodeCallback extends BarcodeListener {
     public final Act_StoreOrder activity;
 
     public StoreOrderBarcodeCallback(Act_StoreOrder activity) {
@@ -21,12 +21,12 @@ public final class StoreOrderBarcodeCallback extends BarcodeReaderListener {
     }
 
     @Override
-    public void onBarcodeError(Exception e) {
+    public void onError(Exception e) {
         StringUtils2.showMessage(activity.getApplicationContext(), "Barcode reader error: " + e.getMessage());
     }
 
     @Override
-    public void updateScanIndicator(boolean isConnected) {
+    public void setEnabled(boolean isConnected) {
         // With no scanner configured, the indicator button is hidden and no icon is set.
         if (activity.appConfig.barcodeReaderHolder == null) {
             activity.keyboardButton.setVisibility(View.GONE);
