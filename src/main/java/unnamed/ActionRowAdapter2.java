@@ -39,7 +39,7 @@ public final class ActionRowAdapter2 extends BaseListAdapter {
             // Card code is tested before cash; any other code gets the default icon.
             if (code.equals(SessionManager.getInstance(this.context).moduleAccess.storeParams.cardPaymentCode)) {
                 imageView.setImageResource(2131231154);
-            } else if (code.equals(SessionManager.getInstance(this.context).moduleAccess.storeParams.cashPaymentCode)) {
+            } else if (code.equals(SessionManager.getInstance(this.context).moduleAccess.storeParams.espPayment)) {
                 imageView.setImageResource(2131231162);
             } else {
                 imageView.setImageResource(2131231152);

@@ -187,7 +187,7 @@ public abstract class EventLogger2 {
         String sql = sb.toString();
         if (i == 2132020825) {
             StringBuilder moduleBuilder = new StringBuilder("SELECT CPACODEPARAM, CPADESIGNATION FROM PAYMENTCODE WHERE CPACODEPARAM IN (");
-            moduleBuilder.append(StringUtils3.toInList(SessionManager.getInstance(context).moduleAccess.storeParams.paymentCodes));
+            moduleBuilder.append(StringUtils3.toInList(SessionManager.getInstance(context).moduleAccess.storeParams.paymentList));
             moduleBuilder.append(") ORDER BY CPACODEPARAM ;");
             sql = moduleBuilder.toString();
         } else if (i == 2132020823) {

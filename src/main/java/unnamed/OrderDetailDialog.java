@@ -178,7 +178,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       // For the cash payment code the amount shown is the cash tendered, otherwise the payment
       // amount.
       request = "SELECT PAYCONTREPARTIE, PAYPAYMENTTTCCUR, CPADESIGNATION AS PAYDESIGNATION,PAYTOTALPAYMENTESP, PAYRENDUMONNAIE,CASE  WHEN (PAYCONTREPARTIE == '"
-         + SessionManager.getInstance(context).moduleAccess.storeParams.cashCode
+         + SessionManager.getInstance(context).moduleAccess.storeParams.espPayment
          + "' ) THEN PAYTOTALPAYMENTESP ELSE PAYPAYMENTTTCCUR  END  AS MONTANT_PAYMENT FROM PAYMENT LEFT JOIN PAYMENTCODE ON PAYMENTCODE.CPACODEPARAM = PAYMENT.PAYCONTREPARTIE WHERE PAYNOORDER= '"
          + orderNumber
          + "'";

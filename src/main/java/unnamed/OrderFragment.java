@@ -81,7 +81,7 @@ public final class OrderFragment extends Dialog {
         btnCancel.setOnClickListener(new ClickDispatcher4(this, 1));
 
         // Prefill the order name from the customer name unless it is the default customer
-        if (orderContext.customerData.fieldByName("CUSNOCUSTOMER").asInt() != SessionManager.getInstance(orderEditor).moduleAccess.storeParams.defaultCustomerNo) {
+        if (orderContext.customerData.fieldByName("CUSNOCUSTOMER").asInt() != SessionManager.getInstance(orderEditor).moduleAccess.storeParams.defaultCustomer) {
             // Only ASCII letters, digits and spaces are kept, then at most six characters: "Dupont
             // & Fils" becomes "Dupont".
             String strReplace = orderContext.customerData.fieldByName("CUSNAME").asString().replaceAll("[^A-Za-z0-9 ]", "");

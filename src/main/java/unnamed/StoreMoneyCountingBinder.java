@@ -45,7 +45,7 @@ public final class StoreMoneyCountingBinder extends BaseListAdapter {
 			if (i2 != 0) {
 				int i3;
 				Context context = this.context;
-				Object obj = SessionManager.getInstance(context).moduleAccess.storeParams.cashPaymentCode;
+				Object obj = SessionManager.getInstance(context).moduleAccess.storeParams.espPayment;
 				if (str.equals(obj)) {
 					i3 = 0;
 				} else {

@@ -310,22 +310,22 @@ public final class WelcomeInfoDialog extends Dialog {
     if(session.currentUser != null) {
       // The charges are loaded for the operation's auxiliary company id, which is the same value
       // stored later in mySocAuxForOperation.
-      InvoiceChargesInfo charges = InvoiceChargesInfo.load(owner, session.userParams.socAuxForOperation);
+      InvoiceChargesInfo charges = InvoiceChargesInfo.load(owner, session.userParams.auxiliarySociety);
       this.settingsStore.getField("myPrintA4Mode").setText(session.preferredFormat.name());
       this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customerParams.numRefCustomer);
       this.settingsStore.getField("mySocManageFlagFile").setBoolean(session.settings.manageFlagFile);
       this.settingsStore.getField("myUserAccountPhone1").setText(session.userParams.phone1);
       this.settingsStore.getField("myUserAccountPhone2").setText(session.userParams.phone2);
-      this.settingsStore.getField("myUserAccountMobilPhone").setText(session.userParams.mobilPhone);
+      this.settingsStore.getField("myUserAccountMobilPhone").setText(session.userParams.mobilePhone);
       this.settingsStore.getField("myUserAccountFax").setText(session.userParams.fax);
       this.settingsStore.getField("myUserAccountFacebook").setText(session.userParams.facebook);
       this.settingsStore.getField("myUserAccountTwitter").setText(session.userParams.twitter);
       this.settingsStore.getField("myUserAccountEmail").setText(session.userParams.email);
       this.settingsStore.getField("myUserAccountWebSite").setText(session.userParams.webSite);
       this.settingsStore.getField("myLoginUser").setText(session.currentUser.name);
-      this.settingsStore.getField("myIsUsePrinterMobilOrder").setBoolean(session.userParams.isUsePrinterMobilOrder);
+      this.settingsStore.getField("myIsUsePrinterMobilOrder").setBoolean(session.userParams.usePrinter);
       this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customerParams.numRefCustomer);
-      this.settingsStore.getField("myDefaultFreeCode").setText(session.userParams.defaultFreeCode);
+      this.settingsStore.getField("myDefaultFreeCode").setText(session.userParams.defaultWhyFree);
       this.settingsStore.getField("mySocInvoiceChargesTVACode").setText(charges.tvaCode);
       this.settingsStore.getField("mySocInvoiceChargesMaxValue").setDecimal(charges.maxValue);
       this.settingsStore.getField("mySocInvoiceChargesAmount").setDecimal(charges.amount);
@@ -338,30 +338,30 @@ public final class WelcomeInfoDialog extends Dialog {
       this.settingsStore.getField("myPriceColumnReference").setInt(session.settings.priceColumnReference);
       this.settingsStore.getField("myIsInvoiceChargesManaged").setBoolean(session.settings.invoiceChargesManagement);
       this.settingsStore.getField("myIsTeleVenteManagedBySociety").setBoolean(session.settings.teleVenteManagedBySociety);
-      this.settingsStore.getField("mySocAuxLockInOperation").setBoolean(session.userParams.socAuxLockInOperation);
-      this.settingsStore.getField("myIsAuthorizedUpdateTarif").setBoolean(session.userParams.isAuthorizedUpdateTarif);
+      this.settingsStore.getField("mySocAuxLockInOperation").setBoolean(session.userParams.auxiliarySocietyLocked);
+      this.settingsStore.getField("myIsAuthorizedUpdateTarif").setBoolean(session.userParams.canUpdateTarif);
       this.settingsStore.getField("myIsUseSocAux").setBoolean(session.defSysFlags.hasAuxiliarySociety);
       this.settingsStore.getField("myIsUsePackaging").setBoolean(session.defSysFlags.hasPackaging);
-      this.settingsStore.getField("mySocAuxForOperation").setInt(session.userParams.socAuxForOperation);
-      this.settingsStore.getField("mySocAuxAffectationModeOpe").setBoolean(session.userParams.socAuxAffectationModeOpe);
-      this.settingsStore.getField("mySocAuxLockInOperation").setBoolean(session.userParams.socAuxLockInOperation);
+      this.settingsStore.getField("mySocAuxForOperation").setInt(session.userParams.auxiliarySociety);
+      this.settingsStore.getField("mySocAuxAffectationModeOpe").setBoolean(session.userParams.auxiliarySocietyAffectationMode);
+      this.settingsStore.getField("mySocAuxLockInOperation").setBoolean(session.userParams.auxiliarySocietyLocked);
       this.settingsStore.getField("myIsUseSimpleCost").setBoolean(session.settings.useSimpleCost);
-      this.settingsStore.getField("myIsCalcTarifs").setBoolean(session.userParams.isApplyCalcTarifs);
+      this.settingsStore.getField("myIsCalcTarifs").setBoolean(session.userParams.calcTarif);
       this.settingsStore.getField("myIsMobilOrder_DisplayAllArticles").setBoolean(session.userParams.displayAllArticles);
-      this.settingsStore.getField("myIsND2Customer_HideGeneral").setBoolean(session.userParams.hideGeneral);
-      this.settingsStore.getField("myIsND2Customer_HideDelivery").setBoolean(session.userParams.hideDelivery);
-      this.settingsStore.getField("myIsND2Customer_HideTarif").setBoolean(session.userParams.hideTarif);
-      this.settingsStore.getField("myIsND2Customer_HideComplement").setBoolean(session.userParams.hideComplement);
-      this.settingsStore.getField("myIsND2Customer_HideCorres").setBoolean(session.userParams.hideCorres);
-      this.settingsStore.getField("myIsND2Article_HideGeneral").setBoolean(session.userParams.articleHideGeneral);
-      this.settingsStore.getField("myIsND2Article_HideTechnical").setBoolean(session.userParams.articleHideTechnical);
-      this.settingsStore.getField("myIsND2Article_HidePackage").setBoolean(session.userParams.articleHidePackage);
-      this.settingsStore.getField("myIsND2Article_HideCriteria").setBoolean(session.userParams.articleHideCriteria);
+      this.settingsStore.getField("myIsND2Customer_HideGeneral").setBoolean(session.userParams.hideCustomerGeneral);
+      this.settingsStore.getField("myIsND2Customer_HideDelivery").setBoolean(session.userParams.hideCustomerDelivery);
+      this.settingsStore.getField("myIsND2Customer_HideTarif").setBoolean(session.userParams.hideCustomerTarif);
+      this.settingsStore.getField("myIsND2Customer_HideComplement").setBoolean(session.userParams.hideCustomerComplement);
+      this.settingsStore.getField("myIsND2Customer_HideCorres").setBoolean(session.userParams.hideCustomerCorres);
+      this.settingsStore.getField("myIsND2Article_HideGeneral").setBoolean(session.userParams.hideArticleGeneral);
+      this.settingsStore.getField("myIsND2Article_HideTechnical").setBoolean(session.userParams.hideArticleTechnical);
+      this.settingsStore.getField("myIsND2Article_HidePackage").setBoolean(session.userParams.hideArticlePackage);
+      this.settingsStore.getField("myIsND2Article_HideCriteria").setBoolean(session.userParams.hideArticleCriteria);
       this.settingsStore.getField("myUseNoSocAuxInPersonalCostAplicationSell").setBoolean(session.settings.useNoSocAuxInPersonalCostApplicationSell);
-      this.settingsStore.getField("myIsOnlyPackageArticleOrderLine").setBoolean(session.userParams.isOnlyPackageArticleOrderLine);
-      this.settingsStore.getField("mySocParam_ArticleLotOrderChoiceSelectedColumn").setInt(session.userParams.articleLotOrderChoiceSelectedColumn);
-      this.settingsStore.getField("myIsInterdireClient").setBoolean(session.userParams.isInterdireClient);
-      this.settingsStore.getField("myIsAutorisedEditRepCode").setBoolean(session.userParams.isAutorisedEditRepCode);
+      this.settingsStore.getField("myIsOnlyPackageArticleOrderLine").setBoolean(session.userParams.onlyPackageArticleOrderLine);
+      this.settingsStore.getField("mySocParam_ArticleLotOrderChoiceSelectedColumn").setInt(session.userParams.lotSelectedColumn);
+      this.settingsStore.getField("myIsInterdireClient").setBoolean(session.userParams.customerForbidden);
+      this.settingsStore.getField("myIsAutorisedEditRepCode").setBoolean(session.userParams.canUpdateRepCode);
       // The stored flag is the inverse of the session value: XOR with true negates it.
       this.settingsStore.getField("myIsAutorisedArticleNotTarif").setBoolean(session.settings.banArtNotTarif ^ true);
       this.settingsStore.getField("myConcatenationBase").setText(session.settings.concatenationBaseList.toString());
@@ -379,17 +379,17 @@ public final class WelcomeInfoDialog extends Dialog {
       }
 
       this.settingsStore.getField("myLegalHolidaysList").setField(holidays.toString());
-      this.settingsStore.getField("myEspeceCode").setText(session.moduleAccess.storeParams.especeCode);
-      this.settingsStore.getField("myListPaymentCode").setText(StringUtils3.join(",", session.moduleAccess.storeParams.listPaymentCode));
+      this.settingsStore.getField("myEspeceCode").setText(session.moduleAccess.storeParams.espPayment);
+      this.settingsStore.getField("myListPaymentCode").setText(StringUtils3.join(",", session.moduleAccess.storeParams.paymentList));
       this.settingsStore.getField("myNatureTaskOpenCustomer").setText(session.settings.taskParameterCodes.toString());
       this.settingsStore.getField("myNatureTaskAtConnect").setText(session.settings.taskCodes.toString());
       this.settingsStore.getField("myDefaultDepot").setText(session.userParams.defaultDepot);
       this.settingsStore.getField("myNbrCustomer").setInt(session.customerCount);
       this.settingsStore.getField("myNbrArticle").setInt(session.articleCount);
       this.settingsStore.getField("myNbrRowInTelevente").setInt(session.televenteCount);
-      this.settingsStore.getField("myIsEnableUserTaskRecall").setBoolean(session.userParams.isEnableUserTaskRecall);
+      this.settingsStore.getField("myIsEnableUserTaskRecall").setBoolean(session.userParams.userTaskRecallEnabled);
       this.settingsStore.getField("mySearchArticleExtendedInOrder").setBoolean(session.settings.mobilOrderSearchArticleExtended);
-      this.settingsStore.getField("myCanNotModifyArtDesign").setBoolean(session.userParams.canNotModifyArtDesign);
+      this.settingsStore.getField("myCanNotModifyArtDesign").setBoolean(session.userParams.cannotModifyArtDesign);
       this.settingsStore.getField("myFidelityRealTime").setBoolean(session.settings.isFidelityRealTime);
       this.settingsStore.getField("myExportConsigne").setBoolean(session.settings.exportDepositMovements);
       // The save happens only after all fields have been filled, and only on the logged-in path.
