@@ -45,7 +45,7 @@ public abstract class BarcodeParser {
 
         //si on a un code 8 chiffres
         if (str.length() == 8 && str.matches("\\d+")) {
-            barcodeMap.barcode = str;
+            barcodeMap.key = str;
             barcodeMap.status = BarcodeType.EAN8;
         }
         else if (str.length() == 13 && str.matches("\\d+")) {
@@ -90,12 +90,12 @@ public abstract class BarcodeParser {
                 return barcodeMap2;
             }
             // Pas un code poids/prix donc on garde l'identifiant entier
-            barcodeMap.barcode = str;
+            barcodeMap.key = str;
             //Rempli le type de code-barre dans la map
             barcodeMap.status = BarcodeType.EAN13;
         }
         else if (str.length() == 14 && str.matches("\\d+")) {
-            barcodeMap.barcode = str;
+            barcodeMap.key = str;
             //Rempli le type de code-barre dans la map
             barcodeMap.status = BarcodeType.EAN14;
         }
@@ -329,7 +329,7 @@ public abstract class BarcodeParser {
         }else {
             //on rempli le type de code-barre dans la map
             barcodeMap.status = BarcodeType.UNKNOWN;
-            barcodeMap.barcode = str;
+            barcodeMap.key = str;
         }
         return barcodeMap;
     }

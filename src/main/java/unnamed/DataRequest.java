@@ -6,7 +6,7 @@ package unnamed;
 public final class DataRequest {
     public Integer count = null;
     public boolean flagged = false;
-    public final String key;
+    public String key;
     public String label = null;
     public Double price = null;
     public Double discount = null;

@@ -993,8 +993,8 @@ public class OrderLineDialog extends Dialog {
                 // Without price editing, a barcode price is used. It locks the line only when the
                 // barcode's article matches the line's article.
                 DataRequest barcode = order.barcode;
-                if (barcode != null && barcode.articleId != null && barcode.price != null
-                        && order.orderLines.getField("ODLNOARTICLE").asInt() == order.barcode.articleId.intValue()) {
+                if (barcode != null && barcode.count != null && barcode.price != null
+                        && order.orderLines.getField("ODLNOARTICLE").asInt() == order.barcode.count.intValue()) {
                     order.orderLines.getField("ODLLOCK").setInt(1);
                     price = order.barcode.price;
                 } else {

@@ -1272,7 +1272,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // A price must be typed only when the price mode is not the default, the article allows
         // it, and a scanned barcode carries no label.
         if (!getString(2132022181).equals(priceMode) && this.orderController.isPriceAllowed(articleNo)
-                && (request = this.orderController.barcode) != null && request.labelText == null) {
+                && (request = this.orderController.barcode) != null && request.label == null) {
             needsPrice = 1;
         } else {
             needsPrice = 0;
@@ -1301,7 +1301,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             DataRequest labelRequest = labelEditor.barcode;
             String packageCode = "";
             String labelText;
-            if (labelRequest == null || (labelText = labelRequest.labelText) == null) {
+            if (labelRequest == null || (labelText = labelRequest.label) == null) {
                 labelText = "";
             }
             ClientDataSet lines = labelEditor.orderLines;
@@ -1929,8 +1929,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             // A weight or price code that already carries an article id is
                             // resolved directly. The SQL searches are skipped even if the article
                             // is not found, in which case the list stays empty.
-                            if (request.articleId != null) {
-                                BarcodeType type = request.barcodeType;
+                            if (request.count != null) {
+                                BarcodeType type = request.status;
                                 if (type == BarcodeType.EAN128 || type == BarcodeType.EAN13PoidsPrix) {
                                     editor.article = ArticleRepository.getInstance(this).findArticle(this.orderController.barcode.count);
                                     if (this.orderController.article != null) {
@@ -1949,8 +1949,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             SessionManager config = appConfig;
                             DataRequest scanned = this.orderController.barcode;
                             int[] switchMap = BarcodeSwitchMap.$SwitchMap$unnamed$BarcodeType;
-                            BarcodeType scannedType = scanned.barcodeType;
-                            String barcodeValue = scanned.barcodeValue;
+                            BarcodeType scannedType = scanned.status;
+                            String barcodeValue = scanned.key;
                             int searchReferencing;
                             int searchBarcode;
                             int searchPackage;
@@ -2003,14 +2003,14 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             ArrayList found = new ArrayList<>();
                             if (useBarcode != 0) {
                                 BaseRepository repository = ArticleRepository.getInstance(this);
-                                BarcodeType type = scanned.barcodeType;
+                                BarcodeType type = scanned.status;
                                 found.addAll(repository.query(SqlBuilder.concat(" SELECT * , UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  LEFT JOIN ARTICLEREFERENCING ON ARTICLEREFERENCING.RFTNOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE ARTBARCODE LIKE '",
                                         escapeSql(type != BarcodeType.EAN8 && type != BarcodeType.EAN13 ? barcodeValue
                                                 : ColumnHelper.formatCode(1, 0, barcodeValue)), "%' ")));
                             }
                             if (useReferencing != 0) {
                                 BaseRepository repository = ArticleRepository.getInstance(this);
-                                BarcodeType type = scanned.barcodeType;
+                                BarcodeType type = scanned.status;
                                 String referencingQuery = SqlBuilder.concat(" SELECT ARTICLE.* , UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  LEFT JOIN ARTICLEREFERENCING ON ARTICLEREFERENCING.RFTNOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE RFTBARCODE LIKE '",
                                         escapeSql(type == BarcodeType.EAN8 || type == BarcodeType.EAN13
                                                 ? ColumnHelper.formatCode(1, 0, barcodeValue) : barcodeValue), "%' ");
@@ -2022,12 +2022,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             if (usePackage != 0) {
                                 BaseRepository repository = ArticleRepository.getInstance(this);
                                 StringBuilder builder = new StringBuilder(" SELECT ARTICLE.*, PACKAGEARTICLE.*, UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  INNER JOIN PACKAGEARTICLE ON PACKAGEARTICLE.PAANOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE PAAGTINSTANDARD = '")
-                                        .append(escapeSql(scanned.rawCode)).append("' OR PAAGTINNONSTANDARD = '");
-                                ArrayList packageArticles = repository.query(SqlBuilder.appendAndBuild(escapeSql(scanned.rawCode), "'", builder));
+                                        .append(escapeSql(scanned.key)).append("' OR PAAGTINNONSTANDARD = '");
+                                ArrayList packageArticles = repository.query(SqlBuilder.appendAndBuild(escapeSql(scanned.key), "'", builder));
                                 // packageMatched records whether the GTIN matched a package.
                                 // onLineSelected reads it later to decide the packaging state of
                                 // the line.
-                                scanned.packageMatched = !packageArticles.isEmpty();
+                                scanned.flagged = !packageArticles.isEmpty();
                                 found.addAll(packageArticles);
                             }
                             if (searchText != 0) {
