@@ -147,7 +147,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                     }
                 }
                 if (taskFilterFragment.sentSpinner != null) {
-                    int sentIndex = taskFilterFragment.getSentIndex();
+                    int sentIndex = taskFilterFragment.getPriorityIndex();
                     // Sent index 1 keeps tasks flagged 0 and index 2 keeps those flagged 1; any
                     // other index adds nothing.
                     if (sentIndex == 1) {
@@ -214,7 +214,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020603), where);
                 // The listener receives the same clause that was just saved, plus the current sent
                 // index.
-                taskFilterFragment.filterListener.onResult(taskFilterFragment.getSentIndex(), where);
+                taskFilterFragment.filterListener.onResult(taskFilterFragment.getPriorityIndex(), where);
                 return;
             default:
                 MenuItemImpl menuItemImpl = null;

@@ -26,6 +26,14 @@ public abstract class ListRefreshCallback extends BaseListAdapter {
     public int highlightColor;
     public int overrideColor;
     public boolean useNormalizedText;
+    // Paging and search settings the loading tasks hand on (LoadDataTask); a page size of 0 shows
+    // the whole table. Without search-as-you-type the search runs on submit.
+    public int pageSize;
+    public OrderSettings parameters;
+    public boolean initialized;
+    public boolean refreshEnabled;
+    public boolean searchAsYouType;
+    public int searchDelay;
 
     static {
         INITIAL_INDEX = 0;
