@@ -15,9 +15,9 @@ public final class DeliveryDateFormatter extends BaseEditor {
 	@Override
 	public final void onCalculateFields(final CursorRecord record) {
 		logCdsAction();
-		final Field dateField = record.findField("ORDDELIVERYDATE");
+		final FieldValue dateField = record.findField("ORDDELIVERYDATE");
 		final String date = dateField.getValue();
-		final Field weekField = record.findField("ORDDELIVERYWEEK");
+		final FieldValue weekField = record.findField("ORDDELIVERYWEEK");
 		final String week = weekField.getValue();
 
 		// An empty date leaves Delivery_Date_Week untouched, even if a week is set.

@@ -195,11 +195,11 @@ public final class FilterSpinnerAdapter extends DataBindingAdapter {
                                 paramTable = filter.buildParamTable(criteria);
                             }
 
-                            Field f = record.findField("FILCRIVALUE");
+                            FieldValue f = record.findField("FILCRIVALUE");
                             // The stored value is a comma list, e.g. "A,C" ticks the rows whose
                             // FILCRIVALUE is A or C; an empty value matches only a blank row.
                             List<String> values = Arrays.asList(f.asString().split(","));
-                            Field c;
+                            FieldValue c;
 
                             // Starts from the first row so every row's CHECKBOX is rewritten,
                             // clearing ticks left from an earlier bind.

@@ -94,7 +94,7 @@ public final class PrintDocumentTask extends BackgroundTask {
                 } catch (Exception ignored) {
                 }
                 DocumentType2 documentType = orderPdfDocument3.documentType;
-                Field invoicedField = orderLineEditor.order.getField("ORDINVOICED");
+                FieldValue invoicedField = orderLineEditor.order.getField("ORDINVOICED");
                 int d = invoicedField.intValue();
                 // If ORDINVOICED is 0 or negative, the operation id is used as the document
                 // number.
