@@ -28,6 +28,11 @@ import java.nio.file.Files;
  * Settings, class-name, file-text and small formatting helpers of the screens and export tasks.
  */
 public final class ZipUtils {
+    /** Plays the alarm sound that goes with an error message (article not found, scan refused). */
+    public static void playErrorSound(Context context) {
+        fr.fendato.android.utilitaires.Utilitaires.playAlarmSound(context, R.raw.alert);
+    }
+
 
     private ZipUtils() {
     }

@@ -768,7 +768,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         OrderEditor creditEditor = this.orderController;
         PriceInfo status = creditEditor.getCreditStatus(creditEditor.customerNo);
         if (status.resultType == ResultType.WARN) {
-            ZipUtils.hideProgress(activity);
+            ZipUtils.playErrorSound(activity);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // The title shows how far the limit is exceeded. For example, an amount of 1200 with a
             // limit of 1000 shows 200.00.
@@ -823,7 +823,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     return;
                 }
             }
-            ZipUtils.hideProgress(context);
+            ZipUtils.playErrorSound(context);
             Toast.makeText(getApplicationContext(), resources.getString(2132018263), 1).show();
         }
     }
@@ -1359,7 +1359,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         overlayView.setVisibility(0);
         if (zeroPrice != 0) {
-            ZipUtils.hideProgress(activity);
+            ZipUtils.playErrorSound(activity);
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable(getString(2132017456), NumberEntryMode.INSERT);
@@ -1882,7 +1882,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     // different article id is rejected. A null article id passes and is applied to
                     // the current line.
                     if (scannedArticle != null && scannedArticle.intValue() != ((OrderLineDialog) currentDialog).articleNo) {
-                        ZipUtils.hideProgress(activity);
+                        ZipUtils.playErrorSound(activity);
                         StringUtils2.showInfo(activity, getString(2132020053));
                         return;
                     }
@@ -2048,7 +2048,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         // dialog restricted to those article numbers. Exactly one entry adds the
                         // line at once.
                         if (articleNos.isEmpty()) {
-                            ZipUtils.hideProgress(activity);
+                            ZipUtils.playErrorSound(activity);
                             Toast.makeText(getApplicationContext(), getString(2132020052) + ": " + code, 0).show();
                             return;
                         }
@@ -2289,7 +2289,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             CustomerChecks.checkCanOrder(activity, customerNo);
             return true;
         } catch (Exception e) {
-            ZipUtils.hideProgress(activity);
+            ZipUtils.playErrorSound(activity);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Erreur");
             builder.setMessage(e.getMessage());
