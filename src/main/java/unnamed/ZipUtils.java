@@ -28,6 +28,20 @@ import java.nio.file.Files;
  * Settings, class-name, file-text and small formatting helpers of the screens and export tasks.
  */
 public final class ZipUtils {
+    /** Orders two texts, a null one first (the comparators sort names with it). */
+    public static int compareStrings(String a, String b) {
+        if (a == b) {
+            return 0;
+        }
+        if (a == null) {
+            return -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
+    }
+
     /** Plays the alarm sound that goes with an error message (article not found, scan refused). */
     public static void playErrorSound(Context context) {
         fr.fendato.android.utilitaires.Utilitaires.playAlarmSound(context, R.raw.alert);
