@@ -48,7 +48,7 @@ public final class DeliveryExportLoader extends BaseController {
             fields.add(new ColumnDef("ODLNOARTICLE", ColumnType.dtfInteger));
             ColumnType stringType = ColumnType.dtfString;
             fields.add(new ColumnDef("ODLARTDESIGN", stringType));
-            int quantityDecimals = AppUtils.getQuantityDecimals(context);
+            int quantityDecimals = StringUtils3.getQuantityDecimals(context);
             ColumnType doubleType = ColumnType.dtfDouble;
             fields.add(new ColumnDef("ODLQUANTITYORDER", quantityDecimals, doubleType));
             fields.add(new ColumnDef("QteEmbArticle", TypeField.ftCalculated, quantityDecimals, doubleType));

@@ -153,8 +153,8 @@ public final class DeliveryExporter extends DatabaseHelper {
     public void fillExportRow(Contact contact, Rewards rewards, ClientDataSet contactTable) {
         ClientDataSet dataTable = this.table;
         dataTable.append();
-        dataTable.getField("CUSDATECLUBFIDELITE").setDate(DateUtils.toDate(contactTable.getField("CUSDATECLUBFIDELITE").value));
-        dataTable.getField("CUSDATENEWSLETTER").setDate(DateUtils.toDate(contactTable.getField("CUSDATENEWSLETTER").value));
+        dataTable.getField("CUSDATECLUBFIDELITE").setDate(DateUtils.parseDate(contactTable.getField("CUSDATECLUBFIDELITE").value));
+        dataTable.getField("CUSDATENEWSLETTER").setDate(DateUtils.parseDate(contactTable.getField("CUSDATENEWSLETTER").value));
         dataTable.getField("CUSCUSTOMERCODE").setText(ZipUtils.format(contactTable.getField("CUSCUSTOMERCODE").getText()));
         // The inner resolve returns the field that receives the criteria designation looked up
         // below.
@@ -206,7 +206,7 @@ public final class DeliveryExporter extends DatabaseHelper {
         }
         field3.setInt(rewardCount);
         // The birthdate column is filled from CUSFREEDATE01, not from a birthdate column.
-        dataTable.getField("CUSBIRTHDATE").setDate(DateUtils.toDate(contactTable.getField("CUSFREEDATE01").value));
+        dataTable.getField("CUSBIRTHDATE").setDate(DateUtils.parseDate(contactTable.getField("CUSFREEDATE01").value));
         dataTable.getField("CUSCOMMENT").setText(contactTable.getField("CUSCOMMENT").getText());
         dataTable.save(true);
     }
