@@ -26,16 +26,16 @@ public final class DeliveryPreferenceToggle implements Preference.OnPreferenceCh
       // (case-insensitive) counts as off.
       boolean enabled = Boolean.valueOf(newValue.toString());
       Act_Preferences_Delivery screen = this.screen;
-      PreferenceGroup group = screen.screen;
+      PreferenceGroup group = screen.prefScreen;
       Preference second = this.secondPreference;
       Preference first = this.firstPreference;
       if (enabled) {
          group.addPreference(first);
-         this.screen.screen.addPreference(second);
+         this.screen.prefScreen.addPreference(second);
          return true;
       } else {
          group.removePreference(first);
-         this.screen.screen.removePreference(second);
+         this.screen.prefScreen.removePreference(second);
          return true;
       }
    }

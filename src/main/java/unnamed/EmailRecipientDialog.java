@@ -59,19 +59,19 @@ public final class EmailRecipientDialog extends Dialog implements View.OnClickLi
             if (customerChanged) {
                 String selectTemplate = " SELECT DISTINCT CUSNOCUSTOMER, CUSEMAIL as mail, 1 as IsmailSelected FROM CUSTOMER WHERE CUSNOCUSTOMER = '%s' AND mail <> ''";
                 boolean includeCustomerMail = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132020415), true);
-                String correspondentFunction = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132020413), Act_Preferences_Delivery.ContactSelection.Tous.toString());
+                String correspondentFunction = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132020413), Act_Preferences_Delivery.Selection.Tous.toString());
                 String selectQuery = "";
                 // Each part is added only if enabled, and UNION is inserted only when a first part
                 // exists and a second will follow; with both off no query runs.
                 if (includeCustomerMail) {
                     selectQuery = "" + String.format(selectTemplate, targetCustomer);
                 }
-                if (!selectQuery.equals("") && !correspondentFunction.equals(Act_Preferences_Delivery.ContactSelection.Aucun.toString())) {
+                if (!selectQuery.equals("") && !correspondentFunction.equals(Act_Preferences_Delivery.Selection.Aucun.toString())) {
                     selectQuery = selectQuery + " UNION ";
                 }
-                if (correspondentFunction.equals(Act_Preferences_Delivery.ContactSelection.Tous.toString())) {
+                if (correspondentFunction.equals(Act_Preferences_Delivery.Selection.Tous.toString())) {
                     selectQuery = selectQuery + " SELECT DISTINCT CORNOCUSTOMER ,COREMAIL  as mail, 1 as IsmailSelected FROM CORRES WHERE CORNOCUSTOMER = '" + targetCustomer + "' AND mail <> ''";
-                } else if (!correspondentFunction.equals(Act_Preferences_Delivery.ContactSelection.Aucun.toString())) {
+                } else if (!correspondentFunction.equals(Act_Preferences_Delivery.Selection.Aucun.toString())) {
                     // Single quotes in the contact function are doubled so the value stays inside
                     // its SQL string literal.
                     selectQuery = selectQuery + " SELECT DISTINCT CORNOCUSTOMER ,COREMAIL  as mail, 1 as IsmailSelected FROM CORRES  WHERE CORNOCUSTOMER = '" + targetCustomer + "' AND CORFUNCTION ='" + correspondentFunction.replace("'", "''") + "' AND mail <> ''";

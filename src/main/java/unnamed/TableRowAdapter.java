@@ -35,13 +35,13 @@ public final class TableRowAdapter extends BaseListAdapter {
             ClientDataSet histoData = new ClientDataSet(this.databaseHelper.database);
             ArrayList fields = histoData.fields;
             fields.add(new ColumnDef("SHIIDHISTO", ColumnType.dtfInteger));
-            ColumnListHelper.addColumn("SVPIDVALPAY", ColumnType.dtfInteger, fields);
+            ColumnRegistry.addColumn("SVPIDVALPAY", ColumnType.dtfInteger, fields);
             fields.add(new ColumnDef("SHIOPERATION", ColumnType.dtfString));
-            ColumnListHelper.addColumn("CPADESIGNATION", ColumnType.dtfString, fields);
-            ColumnListHelper.addColumn("SVPCODETYPEPAY", ColumnType.dtfString, fields);
+            ColumnRegistry.addColumn("CPADESIGNATION", ColumnType.dtfString, fields);
+            ColumnRegistry.addColumn("SVPCODETYPEPAY", ColumnType.dtfString, fields);
             fields.add(new ColumnDef("SVPTOTALEXPECTING", 2, ColumnType.dtfDouble, true));
             ColumnRegistry.addColumnWithSize("SVPTOTALCOUNTING", 2, ColumnType.dtfDouble, true, fields);
-            ColumnListHelper.addColumn("SVPNBEXPECTING", ColumnType.dtfDouble, fields);
+            ColumnRegistry.addColumn("SVPNBEXPECTING", ColumnType.dtfDouble, fields);
             fields.add(new ColumnDef("SVPNBCOUNTING", ColumnType.dtfDouble));
             // The operation text is quoted by doubling single quotes; the integer id is
             // concatenated directly.
