@@ -63,7 +63,7 @@ public class BaseController extends DatabaseHelper {
         this.priceFilter = new FieldFilter();
         // This is read once, so a later change to the packaging module setting is not seen by this
         // instance. When it is false, loadPackaging does nothing.
-        this.useFixedPackaging = settings.defSysFlags.packaging;
+        this.useFixedPackaging = settings.defSysFlags.hasPackaging;
         // Column definitions must be added before loadCustomer opens the query at the end of the
         // constructor, so the dataset knows which result columns to keep.
         this.customerTable = new ClientDataSet(context);
@@ -2210,7 +2210,7 @@ public class BaseController extends DatabaseHelper {
             filter.append("  AND (TFPBEGINDATE<=date('now')) AND (TFPENDDATE>=date('now')) ");
 
             // Filtre sur la société auxiliaire
-            if (this.settings.defSysFlags.auxiliaryCompanies) {
+            if (this.settings.defSysFlags.hasAuxiliarySociety) {
                 if (pt.auxiliaryCompany == 0) {
                     cusTypeUpCorrectionFilter.append(" AND (TFPNOSOCAUX = 0)");
                 } else {
