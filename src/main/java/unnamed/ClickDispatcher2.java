@@ -66,8 +66,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 MembershipDetailItem item = (MembershipDetailItem) this.handler;
                 int position = item.position;
                 ListStyleHost listStyleHost = new ListStyleHost(item.context, item.context.getResources().getStringArray(R.array.statistics_membership_detail_choices));
-                listStyleHost.setPopupAction(PopupAction.ACTION);
-                listStyleHost.setAnchor(view, PopupPosition.BOTTOM);
+                listStyleHost.setMode(PopupAction.ACTION);
+                listStyleHost.positionRelativeTo(view, AnchorPosition.BOTTOM);
                 listStyleHost.margin = 50;
                 listStyleHost.onItemSelectedListener = new MembershipChoiceListener(item, position);
                 listStyleHost.show();
