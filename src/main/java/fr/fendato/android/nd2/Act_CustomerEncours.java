@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import unnamed.SessionManager;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.CancelClickListener;
+import unnamed.DismissDialogListener;
 import unnamed.CustomerRight;
 import unnamed.EventLogger2;
 import unnamed.DateDialog;
@@ -406,7 +406,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
                     builder.setTitle(2132017968);
                     builder.setMessage(2132019900);
                     builder.setPositiveButton(2132018878, new DialogClickListener4(this, 0));
-                    builder.setNegativeButton(2132018847, new CancelClickListener());
+                    builder.setNegativeButton(2132018847, new DismissDialogListener());
                     builder.show();
                     return true;
                 }

@@ -44,7 +44,7 @@ import unnamed.PositiveClickListener;
 import unnamed.MailFormatListener;
 import unnamed.FileUtils;
 import androidx.appcompat.app.AlertDialog;
-import unnamed.CancelClickListener;
+import unnamed.DismissDialogListener;
 import unnamed.BaseActivity;
 import unnamed.TextColorListener;
 import unnamed.MailSettingsFocusListener;
@@ -197,7 +197,7 @@ public class Act_MailSettings extends BaseActivity
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle(R.string.str_edit_message);
             alert.setView(input);
-            alert.setNeutralButton(android.R.string.cancel, new CancelClickListener(1));
+            alert.setNeutralButton(android.R.string.cancel, new DismissDialogListener());
             alert.setPositiveButton(R.string.action_save, new SaveTextListener(this, input));
             alert.show();
         }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import unnamed.AccessManager;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
-import unnamed.CancelClickListener;
+import unnamed.DismissDialogListener;
 import unnamed.ConfirmCloseListener;
 import unnamed.CustomerLoader;
 import unnamed.CustomerRight;
@@ -126,7 +126,7 @@ public class Act_StoreValidate extends BaseActivity {
                 title = getString(R.string.Store_ValidateNotify_Message);
                 diag.setMessage(title);
                 diag.setPositiveButton(R.string.CONFIRM, new ConfirmCloseListener(this, menuItem));
-                diag.setNegativeButton(android.R.string.no, new CancelClickListener(0));
+                diag.setNegativeButton(android.R.string.no, new DismissDialogListener());
                 diag.setCancelable(false);
                 diag.show();
                 return true;
