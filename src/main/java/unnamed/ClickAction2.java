@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.CustomDialogDatePicker;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -106,7 +108,7 @@ public final class ClickAction2 implements View.OnClickListener {
                     DateSetHandler dateSetHandler = new DateSetHandler(this, 2);
                     // parseDate yields day, month, year; the month is decremented because the date
                     // dialog counts months from 0.
-                    new DateDialog(paymentDialog.context, dateSetHandler, arrP[2], arrP[1] - 1, arrP[0]).show();
+                    new CustomDialogDatePicker(paymentDialog.context, dateSetHandler, arrP[2], arrP[1] - 1, arrP[0]).show();
                     return;
                 }
                 return;

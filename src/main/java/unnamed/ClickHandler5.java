@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.CustomDialogDatePicker;
+
 import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.RadioButton;
@@ -41,7 +43,7 @@ public final class ClickHandler5
                     int[] date = StringUtils2.parseDate(paymentView.dateText.getText().toString());
                     // The parsed date is assumed to be day, month, year; the month is reduced by
                     // one because the picker counts months from zero.
-                    new DateDialog(paymentView.context, new DatePickerListener(paymentView, 1), date[2], date[1] - 1, date[0]).show();
+                    new CustomDialogDatePicker(paymentView.context, new DatePickerListener(paymentView, 1), date[2], date[1] - 1, date[0]).show();
                 }
                 break;
             case 8:

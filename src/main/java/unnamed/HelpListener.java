@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.CustomDialogDatePicker;
+
 import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
 
 import fr.fendato.android.nd2.R;
@@ -51,7 +53,7 @@ public final class HelpListener implements View.OnClickListener {
                 Calendar today = Calendar.getInstance();
                 // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, so the
                 // picker opens on today.
-                new DateDialog(fh.context, new DatePickedListener(fh, 0), today.get(1), today.get(2), today.get(5)).show();
+                new CustomDialogDatePicker(fh.context, new DatePickedListener(fh, 0), today.get(1), today.get(2), today.get(5)).show();
                 return;
             case 2:
                 MultiSelectDialog dialog = (MultiSelectDialog) this.target;

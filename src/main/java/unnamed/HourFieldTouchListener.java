@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.CustomDialogDatePicker;
+
 import android.app.TimePickerDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,7 +53,7 @@ public final class HourFieldTouchListener implements View.OnTouchListener {
                 String selectedDate = edit.getText().toString();
                 DateFieldCallback callback = new DateFieldCallback(activity, edit, fieldKey);
                 int[] dateParts = StringUtils2.parseDateParts(selectedDate);
-                new DateDialog(activity, callback, dateParts[2], dateParts[1] - 1, dateParts[0]).show();
+                new CustomDialogDatePicker(activity, callback, dateParts[2], dateParts[1] - 1, dateParts[0]).show();
                 break;
         }
         return true;

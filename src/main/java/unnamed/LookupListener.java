@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.CustomDialogDatePicker;
+
 import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
 
 import fr.fendato.android.nd2.R;
@@ -39,7 +41,7 @@ public final class LookupListener implements View.OnClickListener {
                     // The parsed parts are used as day, month and year; the month is made
                     // zero-based for the dialog.
                     int[] dateParts = StringUtils2.parseDate(this.input.getText().toString());
-                    new DateDialog(controller.context, new SearchCallback(controller, fieldKey, this.input), dateParts[2], dateParts[1] - 1, dateParts[0]).show();
+                    new CustomDialogDatePicker(controller.context, new SearchCallback(controller, fieldKey, this.input), dateParts[2], dateParts[1] - 1, dateParts[0]).show();
                 }
                 break;
             }

@@ -1,5 +1,7 @@
 package fr.fendato.android.nd2;
 
+import fr.ralrevex.android.fwk.graphique.CustomDialogDatePicker;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.BaseBundle;
@@ -26,7 +28,6 @@ import unnamed.BaseActivity;
 import unnamed.DismissDialogListener;
 import unnamed.CustomerRight;
 import unnamed.EventLogger2;
-import unnamed.DateDialog;
 import unnamed.DateSetListener;
 import unnamed.DismissClickListener3;
 import unnamed.DialogUtils;
@@ -482,6 +483,6 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         int[] date = AppUtils.parseDate(text.getText().toString());
         // parseDate gives day, month, year, while the dialog takes year, zero-based month, day;
         // e.g. 15/03/2024 becomes (2024, 2, 15).
-        new DateDialog(this, new DateSetListener(text, 0), date[2], date[1] - 1, date[0]).show();
+        new CustomDialogDatePicker(this, new DateSetListener(text, 0), date[2], date[1] - 1, date[0]).show();
     }
 }
