@@ -312,7 +312,7 @@ public final class WelcomeInfoDialog extends Dialog {
       // stored later in mySocAuxForOperation.
       InvoiceChargesInfo charges = InvoiceChargesInfo.load(owner, session.userParams.auxiliarySociety);
       this.settingsStore.getField("myPrintA4Mode").setText(session.preferredFormat.name());
-      this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customerParams.numRefCustomer);
+      this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customerParams.refCustomer);
       this.settingsStore.getField("mySocManageFlagFile").setBoolean(session.settings.manageFlagFile);
       this.settingsStore.getField("myUserAccountPhone1").setText(session.userParams.phone1);
       this.settingsStore.getField("myUserAccountPhone2").setText(session.userParams.phone2);
@@ -324,7 +324,7 @@ public final class WelcomeInfoDialog extends Dialog {
       this.settingsStore.getField("myUserAccountWebSite").setText(session.userParams.webSite);
       this.settingsStore.getField("myLoginUser").setText(session.currentUser.name);
       this.settingsStore.getField("myIsUsePrinterMobilOrder").setBoolean(session.userParams.usePrinter);
-      this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customerParams.numRefCustomer);
+      this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customerParams.refCustomer);
       this.settingsStore.getField("myDefaultFreeCode").setText(session.userParams.defaultWhyFree);
       this.settingsStore.getField("mySocInvoiceChargesTVACode").setText(charges.tvaCode);
       this.settingsStore.getField("mySocInvoiceChargesMaxValue").setDecimal(charges.maxValue);
