@@ -19,7 +19,7 @@ public final class ConfigPadShowListener implements DialogInterface.OnShowListen
         Act_ConfigPad act_ConfigPad = this.activity;
         OperationAction type = OperationAction.fromKey(act_ConfigPad.selectedGridItem.getConfig().actionId);
         // 0 and 8 are View.VISIBLE and View.GONE.
-        act_ConfigPad.fileSpinner.contentView.findViewById(1).setVisibility(type == OperationAction.SEARCH_ARTICLE ? 0 : 8);
-        act_ConfigPad.fileSpinner.contentView.findViewById(2).setVisibility(type == OperationAction.CLIENT ? 0 : 8);
+        act_ConfigPad.fileSpinner.getMenuItem(1).setVisibility(type == OperationAction.SEARCH_ARTICLE ? 0 : 8);
+        act_ConfigPad.fileSpinner.getMenuItem(2).setVisibility(type == OperationAction.CLIENT ? 0 : 8);
     }
 }
