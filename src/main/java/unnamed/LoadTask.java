@@ -231,7 +231,7 @@ public final class LoadTask extends BackgroundTask {
                 } else {
                     // The society choice is locked for restricted users or once the order has
                     // lines.
-                    if (screen.appSettings.userParams.restricted || screen.orderData.orderLines.records.size() > 0) {
+                    if (screen.appSettings.userParams.auxiliarySocietyLocked || screen.orderData.orderLines.records.size() > 0) {
                         screen.spinnerOne.setEnabled(false);
                     }
                     String defaultSociety = screen.preferences.getString(screen.getString(2132020559), "AUTO");
