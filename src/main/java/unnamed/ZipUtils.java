@@ -44,7 +44,17 @@ public final class ZipUtils {
 
     /** Plays the alarm sound that goes with an error message (article not found, scan refused). */
     public static void playErrorSound(Context context) {
-        fr.fendato.android.utilitaires.Utilitaires.playAlarmSound(context, R.raw.alert);
+        android.content.res.AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.alert);
+        android.media.MediaPlayer mediaPlayer = new android.media.MediaPlayer();
+        mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_ALARM);
+        try {
+            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+            mediaPlayer.prepare();
+            mediaPlayer.start();
+            afd.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
