@@ -28,6 +28,35 @@ import java.nio.file.Files;
  * Settings, class-name, file-text and small formatting helpers of the screens and export tasks.
  */
 public final class ZipUtils {
+    /** Orders two texts, a null one first (the comparators sort names with it). */
+    public static int compareStrings(String a, String b) {
+        if (a == b) {
+            return 0;
+        }
+        if (a == null) {
+            return -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
+    }
+
+    /** Plays the alarm sound that goes with an error message (article not found, scan refused). */
+    public static void playErrorSound(Context context) {
+        android.content.res.AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.alert);
+        android.media.MediaPlayer mediaPlayer = new android.media.MediaPlayer();
+        mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_ALARM);
+        try {
+            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+            mediaPlayer.prepare();
+            mediaPlayer.start();
+            afd.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 
     private ZipUtils() {
     }

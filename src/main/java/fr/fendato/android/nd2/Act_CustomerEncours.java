@@ -1,5 +1,7 @@
 package fr.fendato.android.nd2;
 
+import fr.ralrevex.android.fwk.graphique.CustomDialogDatePicker;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.BaseBundle;
@@ -23,10 +25,9 @@ import androidx.appcompat.app.AlertDialog;
 import unnamed.SessionManager;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.CancelClickListener;
+import unnamed.DismissDialogListener;
 import unnamed.CustomerRight;
 import unnamed.EventLogger2;
-import unnamed.DateDialog;
 import unnamed.DateSetListener;
 import unnamed.DismissClickListener3;
 import unnamed.DialogUtils;
@@ -406,7 +407,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
                     builder.setTitle(2132017968);
                     builder.setMessage(2132019900);
                     builder.setPositiveButton(2132018878, new DialogClickListener4(this, 0));
-                    builder.setNegativeButton(2132018847, new CancelClickListener());
+                    builder.setNegativeButton(2132018847, new DismissDialogListener());
                     builder.show();
                     return true;
                 }
@@ -482,6 +483,6 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
         int[] date = AppUtils.parseDate(text.getText().toString());
         // parseDate gives day, month, year, while the dialog takes year, zero-based month, day;
         // e.g. 15/03/2024 becomes (2024, 2, 15).
-        new DateDialog(this, new DateSetListener(text, 0), date[2], date[1] - 1, date[0]).show();
+        new CustomDialogDatePicker(this, new DateSetListener(text, 0), date[2], date[1] - 1, date[0]).show();
     }
 }
