@@ -1737,8 +1737,8 @@ public class BaseController extends DatabaseHelper {
             StringBuilder cusTypeUpCorrectionFilter = new StringBuilder();
 
             boolean cusTypeUpCorrectionMustPrintInvoice = this.settings.settings.useNoSocAuxInPersonalCostApplicationSell;
-            int customerMask = this.settings.taxCostData.customerMask;
-            int articleMask = this.settings.taxCostData.articleMask;
+            int customerMask = this.settings.taxCostData.ident1Mask;
+            int articleMask = this.settings.taxCostData.ident2Mask;
 
             // Filtres propres au code taxe
             if (!((String) this.priceFilter.label).equals("")
@@ -1746,8 +1746,8 @@ public class BaseController extends DatabaseHelper {
                     || linetype == this.resources.getInteger(R.integer.line_type_by_article_personnalized_price_with_currency_rates)) {
                 int index = this.settings.taxCostData.taxCodes.indexOf((String) this.priceFilter.label);
                 if (index != -1) {
-                    customerMask = Integer.parseInt((String) this.settings.taxCostData.customerMasks.get(index));
-                    articleMask = Integer.parseInt((String) this.settings.taxCostData.articleMasks.get(index));
+                    customerMask = Integer.parseInt((String) this.settings.taxCostData.ident1Masks.get(index));
+                    articleMask = Integer.parseInt((String) this.settings.taxCostData.ident2Masks.get(index));
                 }
             }
 

@@ -86,33 +86,33 @@ public final class CustomerLoader extends BackgroundTask {
                     Act_StoreOrder activity = ((StoreOrderSend) owner).activity;
                     // The flag is raised only when data was modified, but is cleared
                     // unconditionally after sending.
-                    if (activity.data.isModified()) {
-                        activity.data.sendingMail = true;
+                    if (activity.orderController.modified) {
+                        activity.orderController.sendingMail = true;
                     }
                     String result;
                     try {
-                        String model = HexEncoder.resolve(this._myContext, activity.data.customerTable.field("CUSMODELINVND2").asString());
+                        String model = HexEncoder.resolve(this._myContext, activity.orderController.customerTable.field("CUSMODELINVND2").asString());
                         // This model mails without an attachment; every other model first renders
                         // the order into a file and attaches it.
                         if (activity.getString(2132017701).equals(model)) {
-                            StoreOrderData data = activity.data;
-                            result = data.sendByMail(data.getRecipient(), activity.data.mailType, values);
+                            OrderLineEditor data = activity.orderController;
+                            result = data.sendByMail(data.getRecipient(), activity.orderController.mailType, values);
                         } else {
                             File[] files = new File[1];
-                            int orderNumber = activity.data.orderTable.field("ORDNOORDER").asInt();
-                            PrintDocument document = new OrderPrintTask(this._myContext, ProgressMode.PROGRESS_OFF, orderNumber, activity.data.documentMode, true).generate();
+                            int orderNumber = activity.orderController.order.field("ORDNOORDER").asInt();
+                            PrintDocument document = new OrderPrintTask(this._myContext, ProgressMode.PROGRESS_OFF, orderNumber, activity.orderController.documentMode, true).generate();
                             files[0] = DocumentExporter.toFile(this._myContext, document);
-                            StoreOrderData data = activity.data;
-                            result = data.sendByMail(data.getRecipient(), activity.data.mailType, values, files);
+                            OrderLineEditor data = activity.orderController;
+                            result = data.sendByMail(data.getRecipient(), activity.orderController.mailType, values, files);
                         }
                     } catch (Exception e) {
-                        OrderData orderData = activity.data;
+                        OrderLineEditor orderData = activity.orderController;
                         int mailType = orderData.mailType;
                         // If rendering or sending fails, the mail is retried without an attachment
                         // rather than reporting the error.
                         result = orderData.sendByMail(orderData.getRecipient(), mailType, values);
                     }
-                    activity.data.sendingMail = false;
+                    activity.orderController.sendingMail = false;
                     return result;
                 }
             default:
@@ -153,9 +153,9 @@ public final class CustomerLoader extends BackgroundTask {
                         // Trims the trailing separator, so "A;B;" is stored as "A;B".
                         String warranty = !joined.isEmpty() ? ColumnHelper.trimChars(1, 0, joined) : joined;
                         // The warranty text is stored only after a successful send.
-                        activity.data.warrantyTable.edit();
-                        activity.data.warrantyTable.field("DEOGARANTIE").setString(warranty);
-                        activity.data.warrantyTable.post(true);
+                        activity.orderController.closureTable.edit();
+                        activity.orderController.closureTable.field("DEOGARANTIE").setString(warranty);
+                        activity.orderController.closureTable.post(true);
                         Toast.makeText(activity.getApplicationContext(), 2132017410, 1).show();
                     } else {
                         StringUtils2.showError(activity.getApplicationContext(), activity.getString(2132017407) + " : " + str);
