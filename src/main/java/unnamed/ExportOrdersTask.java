@@ -224,7 +224,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 			Toast.makeText(this._myContext.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 			// The send task is started only after a successful export.
 			SendOrderTask sendTask = new SendOrderTask(this, this._myContext, ProgressMode.PROGRESS_ON,
-					caller.orderContext.orderData.getField("ORDNOORDER").asInt());
+					caller.orderContext.order.getField("ORDNOORDER").asInt());
 			sendTask.afterExport = true;
 			sendTask.execute();
 		} else {

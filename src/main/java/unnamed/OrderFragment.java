@@ -44,7 +44,7 @@ public final class OrderFragment extends Dialog {
             // The dialog is dismissed before the export task runs, so it is not left on screen
             // behind the task's progress display.
             dialog.dismiss();
-            ExportOrdersTask exportOrdertask = new ExportOrdersTask(dialog, dialog.orderEditor, dialog.orderContext.orderData.fieldByName("ORDNOORDER").asInt(), dialog.orderNameField.getText().toString(), dialog.acceptEmptyOrder);
+            ExportOrdersTask exportOrdertask = new ExportOrdersTask(dialog, dialog.orderEditor, dialog.orderContext.order.fieldByName("ORDNOORDER").asInt(), dialog.orderNameField.getText().toString(), dialog.acceptEmptyOrder);
             exportOrdertask.setProgressTitle(resources.getString(R.string.In_cours_transmission_commande));
             exportOrdertask.execute();
         }
@@ -69,7 +69,7 @@ public final class OrderFragment extends Dialog {
         this.btnCancel = (Button) layout.findViewById(R.id.button_cancel);
         // The hint shows the expected name shape, the session value then "_" and the order number,
         // e.g. "X_42" for order 42.
-        orderNoLayout.setHint(StringUtils3.getTabletId(SessionManager.getInstance(orderEditor).appContext) + "_" + orderContext.orderData.fieldByName("ORDNOORDER").asInt());
+        orderNoLayout.setHint(StringUtils3.getTabletId(SessionManager.getInstance(orderEditor).appContext) + "_" + orderContext.order.fieldByName("ORDNOORDER").asInt());
 
         // The delayed runnable fires 200 ms after construction, once the dialog is on screen.
         new Handler().postDelayed(new DelayedShowRunnable(this, 4), 200);

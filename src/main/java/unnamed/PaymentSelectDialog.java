@@ -25,7 +25,7 @@ public final class PaymentSelectDialog extends Dialog implements View.OnClickLis
       
       // Both payment tables are loaded for this order before the adapter is built on
       // checkedPaymentTable.
-      int order = tx.data.getField("ORDNOORDER").asInt();
+      int order = tx.order.getField("ORDNOORDER").asInt();
       tx.loadCheckedPayments(order);
       tx.loadPayments(order);
       

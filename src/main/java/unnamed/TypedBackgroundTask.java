@@ -326,7 +326,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                     frag.paymentEditor.load(frag.depositKey, ExportMode.onlyNeedExport, frag.expNumber);
                     // Notifications are disabled after the load and enabled again in
                     // onPostExecute, on the UI thread.
-                    frag.paymentEditor.lineData.notifyEnabled = false;
+                    frag.paymentEditor.paymentTable.notifyEnabled = false;
                     return "";
                 }
                 catch (Exception e)
@@ -543,7 +543,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                         String[] arrayOfString = new String[2];
                         arrayOfString[0] = "TAG_BTN_DELETE";
                         arrayOfString[1] = "TAG_BTN_EDIT";
-                        frag.rowAdapter = new ActionRowAdapter(frag.context, 2131624309, 0, frag.paymentEditor.lineData, arrayOfString);
+                        frag.rowAdapter = new ActionRowAdapter(frag.context, 2131624309, 0, frag.paymentEditor.paymentTable, arrayOfString);
                         frag.rowAdapter.rowListener = frag;
                         frag.depositList.setAdapter(frag.rowAdapter);
                         frag.addButton = (FloatingActionButton) frag.rootView.findViewById(2131427420);
@@ -551,7 +551,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                         frag.addButton.setOnClickListener(new ClickListener(frag, 9));
                         frag.initialized = true;
                     }
-                    frag.paymentEditor.lineData.notifyEnabled = true;
+                    frag.paymentEditor.paymentTable.notifyEnabled = true;
                     frag.rowAdapter.notifyDataSetChanged();
                     frag.orderDeposit.depositData.notifyEnabled = true;
                     frag.packView.refresh();
