@@ -6971,7 +6971,7 @@ public class OrderLineEditor extends BaseController {
 
         ArrayList<TaxRate> taxes = new ArrayList<>();
         SQLiteDatabase db = DatabaseHelper.getDatabase(this.context);
-        try (CursorWrapper2 resultSet = new CursorWrapper2(db.rawQuery(sql, args))) {
+        try (SafeStringCursor resultSet = new SafeStringCursor(db.rawQuery(sql, args))) {
             boolean hasData = resultSet.moveToFirst();
             if (hasData) {
                 String codeFamily = resultSet.getString(resultSet.getColumnIndex("FAMCODE"));
@@ -9318,7 +9318,7 @@ public class OrderLineEditor extends BaseController {
         if (taxVes == TaxType.SUCREE || taxVes == TaxType.EDULCORANT)
             sql = sql.concat(String.format(Locale.US, " AND %1$f >= TAPVESMIN AND %1$f < TAPVESMAX ", Double.valueOf(feature)));
         NodeSpec taxSpec;
-        try (CursorWrapper2 cw = new CursorWrapper2(DatabaseProvider.getDatabase(context).rawQuery(sql, new String[]{String.valueOf(taxCode)}))) {
+        try (SafeCursor cw = new SafeCursor(DatabaseProvider.getDatabase(context).rawQuery(sql, new String[]{String.valueOf(taxCode)}))) {
             if (!cw.moveToFirst()) {
                 return null;
             }
