@@ -6324,9 +6324,9 @@ public class OrderLineEditor extends BaseController {
      */
     public final HashMap getExciseTotals(int orderNo, int lineNo) {
         HashMap<String, Double> result = new HashMap<>();
-        String exciseList = AppUtils.toSqlList(DbConstants.getDbConsts(TaxType.TYPE_ACCISE.getTypes()));
-        String vignetteList = AppUtils.toSqlList(DbConstants.getDbConsts(TaxType.TYPE_VIGNETTE.getTypes()));
-        String allList = AppUtils.toSqlList(DbConstants.getDbConsts(TaxType.TYPE_ACCISES_VIGNETTES.getTypes()));
+        String exciseList = AppUtils.toSqlList(DbConstants.getDbConsts(DataTypeGroup.TYPE_ACCISE.getTypes()));
+        String vignetteList = AppUtils.toSqlList(DbConstants.getDbConsts(DataTypeGroup.TYPE_VIGNETTE.getTypes()));
+        String allList = AppUtils.toSqlList(DbConstants.getDbConsts(DataTypeGroup.TYPE_ACCISES_VIGNETTES.getTypes()));
 
         StringBuilder orderSql = SqlBuilder.startQuery(
                 "SELECT " +
@@ -9303,8 +9303,8 @@ public class OrderLineEditor extends BaseController {
     /**
      * Returns null when no active tax matches the code on the given date; a null date means today.
      */
-    public final NodeSpec findTaxRate(
-            TaxType taxVes,
+    public final TaxRate findTaxRate(
+            DbConstants taxVes,
             String taxCode,
             LocalDate taxDate,
             double feature
@@ -9315,15 +9315,15 @@ public class OrderLineEditor extends BaseController {
         String sql = DbConstants.concat("SELECT FATCODETAXE, FATTAUXCONVERT, TAPTAUX, FATDESIGNATION, FATCODE_MODECALCUL,  FATTVACODE, FATINVOICEFREE  FROM TAXE  INNER JOIN TAXEPERIOD ON TAXEPERIOD.TAPCODE = TAXE.FATCODETAXE  WHERE FATCODETAXE LIKE '%' || ? AND date('",
                 taxDate == null ? "NOW" : DateUtils.format(taxDate, "yyyy-MM-dd"),
                 "') BETWEEN TAXEPERIOD.TAPBEGINDATE AND TAXEPERIOD.TAPENDDATE  AND FATUTILISEE = 1 ");
-        if (taxVes == TaxType.SUCREE || taxVes == TaxType.EDULCORANT)
+        if (taxVes == DbConstants.SUCREE || taxVes == DbConstants.EDULCORANT)
             sql = sql.concat(String.format(Locale.US, " AND %1$f >= TAPVESMIN AND %1$f < TAPVESMAX ", Double.valueOf(feature)));
-        NodeSpec taxSpec;
+        TaxRate taxSpec;
         try (SafeCursor cw = new SafeCursor(DatabaseProvider.getDatabase(context).rawQuery(sql, new String[]{String.valueOf(taxCode)}))) {
             if (!cw.moveToFirst()) {
                 return null;
             }
-            taxSpec = new NodeSpec(taxVes, cw.getStringValue("FATCODETAXE"));
-            taxSpec.parent = Tag.valueOf(cw.getStringValue("FATCODE_MODECALCUL"));
+            taxSpec = new TaxRate(taxVes, cw.getStringValue("FATCODETAXE"));
+            taxSpec.parent = TaxCalcMode.valueOf(cw.getStringValue("FATCODE_MODECALCUL"));
             double taxConvert = cw.getWrappedCursor().getDouble(cw.getWrappedCursor().getColumnIndex("FATTAUXCONVERT"));
             double taxRate = cw.getWrappedCursor().getDouble(cw.getWrappedCursor().getColumnIndex("TAPTAUX"));
             // A zero conversion rate means the raw rate is used. Example: rate 10 with conversion
