@@ -118,7 +118,7 @@ public final class PaymentRequestTask extends AsyncTask<Void, Void, String>
                     boolean isValid = false;
                     // This compares two constants, so only the tag-based parsing branch decides
                     // the result.
-                    if( TypeDeConnexion.USB == TypeDeConnexion.NETWORK)
+                    if( ConnectionType4.USB == ConnectionType4.NETWORK)
                     {
                         // Conserve uniquement les caractères alphanumériques
                         String plainAnswer = responses.replaceAll("[^A-Za-z0-9 ]", "");
