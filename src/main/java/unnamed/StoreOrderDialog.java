@@ -31,10 +31,10 @@ public final class StoreOrderDialog extends Dialog implements View.OnClickListen
     public boolean tabTwoLoaded;
     public boolean tabThreeLoaded;
     public OrderPresenter presenter;
-    public BaseGridAdapter pendingAdapter;
-    public BaseGridAdapter adapter;
+    public RecordListAdapter pendingAdapter;
+    public RecordListAdapter adapter;
     public RenduViewFactory listener;
-    public BaseGridAdapter pendingList;
+    public RecordListAdapter pendingList;
 
     public StoreOrderDialog(Act_StoreOrder act_StoreOrder, StoreOrderModel storeOrderModel) {
         super(act_StoreOrder);
@@ -104,7 +104,7 @@ public final class StoreOrderDialog extends Dialog implements View.OnClickListen
             }
             this.adapterLoaded = true;
             storeOrderModel.loadTurnover();
-            BaseGridAdapter baseGridAdapter = new BaseGridAdapter(context, R.layout.gridlayout_storeorder_bi_turnover, storeOrderModel.turnoverRows);
+            RecordListAdapter baseGridAdapter = new RecordListAdapter(context, R.layout.gridlayout_storeorder_bi_turnover, storeOrderModel.turnoverRows);
             this.adapter = baseGridAdapter;
             listView.setAdapter(baseGridAdapter);
         }

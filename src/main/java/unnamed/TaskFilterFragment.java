@@ -175,7 +175,7 @@ public class TaskFilterFragment extends BaseFragment {
         this.prioritySpinner.setSelection(whichButton);
 
         this.natureSpinner = filterLayout.findViewWithTag("TaskDesignationNature");
-        BaseListAdapter taskDesignation = new BaseGridAdapter(
+        BaseListAdapter taskDesignation = new RecordListAdapter(
                 this.activity,
                 R.layout.spinner_item_index,
                 2131624387,
