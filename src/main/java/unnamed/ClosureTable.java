@@ -110,13 +110,13 @@ public final class ClosureTable extends DatabaseHelper {
         if (type == ClosureType2.ANNUALLY) {
             filter = SqlBuilder.join(" HTTTYPE='", context.getString(R.string.YEARLY), "'");
         } else if (type == ClosureType2.MONTHLY) {
-            filter = BuilderUtils.start(" HTTTYPE='", context.getString(R.string.MONTHLY), "' AND strftime('%Y',SSTDATEOPEN) = '")
+            filter = SqlBuilder.startQuery(" HTTTYPE='", context.getString(R.string.MONTHLY), "' AND strftime('%Y',SSTDATEOPEN) = '")
                     .append(DateUtils.formatDate(targetDate, "yyyy")).append("' ").toString();
         } else if (type == ClosureType2.DAILY) {
-            filter = BuilderUtils.start(" HTTTYPE='", context.getString(R.string.DAILY), "' AND strftime('%Y-%m',SSTDATEOPEN) = '")
+            filter = SqlBuilder.startQuery(" HTTTYPE='", context.getString(R.string.DAILY), "' AND strftime('%Y-%m',SSTDATEOPEN) = '")
                     .append(DateUtils.formatDate(targetDate, "yyyy-MM")).append("' ").toString();
         } else if (type == ClosureType2.SESSION) {
-            filter = BuilderUtils.start(" HTTTYPE='", context.getString(R.string.SESSION), "' AND strftime('%Y-%m-%d',SSTDATEOPEN) = '")
+            filter = SqlBuilder.startQuery(" HTTTYPE='", context.getString(R.string.SESSION), "' AND strftime('%Y-%m-%d',SSTDATEOPEN) = '")
                     .append(DateUtils.formatDate(targetDate, "yyyy-MM-dd")).append("' ").toString();
         } else {
             // Any other type ends here without opening a query.
