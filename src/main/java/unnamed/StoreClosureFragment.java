@@ -116,7 +116,7 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
         // Request code 1099 with RESULT_OK is the only result that shows a toast; every other
         // result is ignored.
         if(requestCode == 1099 && resultCode == Activity.RESULT_OK){
-            DeviceUtils.showToast(getContext(), getString(2132019896));
+            StringUtils2.showToast(getContext(), getString(2132019896));
         }
     }
 
@@ -310,7 +310,7 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
         if(socAuxId != null) {
             this.socAuxView.setText((CharSequence) SessionManager.getInstance(this.activity).societyNames.get(socAuxId));
             ImageView socAuxImage = rootView.findViewById(2131427340);
-            Bitmap logo = StorePreferences.getSocAuxLogo(getContext(), socAuxId);
+            Bitmap logo = SessionManager.getSocietyLogo(getContext(), socAuxId);
             if (logo != null) {
                 com.bumptech.glide.Glide.with(this.activity)
                         .load(logo).into(socAuxImage);
