@@ -27,7 +27,7 @@ public final class StoreClosureHistoryAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void bindCell(View view, View v, String str, CursorRecord cursorRecord, int i) {
+    public final void bindView(View view, View v, String str, CursorRecord cursorRecord, int i) {
         str.getClass();
         switch (str) {
             case "INFO":
@@ -48,11 +48,11 @@ public final class StoreClosureHistoryAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final String formatCell(String str, CursorRecord cursorRecord) {
+    public final String formatValue(String str, CursorRecord cursorRecord) {
         str.getClass();
         // Only the open date is formatted here; every other column uses the base formatting.
         if (!str.equals("SSTDATEOPEN")) {
-            return super.formatCell(str, cursorRecord);
+            return super.formatValue(str, cursorRecord);
         }
         // The date format follows the closure type stored in the session settings, not the row's
         // own type, so all rows share one format.
