@@ -174,7 +174,6 @@ public final class ClosureTask extends BackgroundTask {
       }
    }
 
-   @Override
    public final String runInBackground(Object... params) {
       String result = "";
       switch(this.taskType) {
