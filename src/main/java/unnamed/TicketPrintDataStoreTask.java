@@ -168,7 +168,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         receiptWriter.printSeparator('-');
         StringBuilder sb2 = new StringBuilder();
         Resources res = this.resources;
-        ColumnHelper.appendLabel(res, R.string.sp_brooklyn_terminal, sb2, "  : ");
+        ColumnHelper.appendString(res, R.string.sp_brooklyn_terminal, sb2, "  : ");
         // If no name is saved, the terminal falls back to "CAISSE " followed by the state id.
         sb2.append(this.prefs.getString(res.getString(R.string.sp_brooklyn_caisse_nb), "CAISSE " + this.stateId));
         sb2.append('\n');
@@ -183,14 +183,14 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         sb2.append(" : ");
         sb2.append(DateUtils.format(this.summary.openDate, "dd/MM/yyyy HH:mm:ss"));
         sb2.append('\n');
-        ColumnHelper.appendLabel(res, R.string.opening_operator, sb2, "       : ");
+        ColumnHelper.appendString(res, R.string.opening_operator, sb2, "       : ");
         sb2.append(this.summary.user);
         receiptWriter.beginAlign(Alignment.LEFT);
         receiptWriter.printLine(sb2.toString(), 1);
         // LEFT JOIN keeps the state row when there is no payment, so the counted total can be
         // NULL; getFloat on NULL gives 0.
         StringBuilder countingQuery = new StringBuilder("SELECT ROUND(SVPTOTALCOUNTING, 2) AS RESULT FROM STORESTATE   LEFT JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '");
-        ColumnHelper.appendLabel(res, R.string.state_pay_validate_type_ttc, countingQuery,
+        ColumnHelper.appendString(res, R.string.state_pay_validate_type_ttc, countingQuery,
                 "'   LEFT JOIN STOREVALIDATEPAY ON SHIIDOPERATION = SVPIDVALIDATE AND SVPCODETYPEPAY = '");
         String countingSql = countingQuery.append(this.session.moduleAccess.operation.operationCode).append("'  WHERE SSTIDSTATE = ").append(this.stateId).toString();
         SQLiteDatabase database = this.database;
@@ -205,7 +205,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         cursor.close();
         // INNER JOIN means no row at all when nothing is expected, and that case falls back to 0.
         StringBuilder expectedQuery = new StringBuilder("SELECT ROUND(SVPTOTALEXPECTING, 2) AS RESULT FROM STORESTATE   INNER JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '");
-        ColumnHelper.appendLabel(res, R.string.state_pay_validate_type_ttc, expectedQuery,
+        ColumnHelper.appendString(res, R.string.state_pay_validate_type_ttc, expectedQuery,
                 "'   INNER JOIN STOREVALIDATEPAY ON SHIIDOPERATION = SVPIDVALIDATE AND SVPCODETYPEPAY = '");
         Cursor cursor1 = database.rawQuery(expectedQuery.append(this.session.moduleAccess.operation.operationCode).append("' WHERE SSTIDSTATE = ").append(this.stateId).toString(),
                 null);
@@ -218,7 +218,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         cursor1.close();
         sb.append("\n\n");
         StringBuilder header = new StringBuilder(" ");
-        ColumnHelper.appendLabel(res, R.string.payment_method, header, " : ");
+        ColumnHelper.appendString(res, R.string.payment_method, header, " : ");
         sb.append(receiptWriter.centerText(header.append(this.session.terminalName).append(" ").toString(), '-'));
         sb.append("\n\n");
         StringBuilder totals = sb.append(receiptWriter.alignLeftRight(ColumnHelper.buildLabel(res, R.string.net_amount,
