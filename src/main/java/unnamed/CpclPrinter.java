@@ -15,7 +15,7 @@ public final class CpclPrinter extends ReceiptWriter {
     public int currentY;
     public final StringBuilder commands = new StringBuilder();
 
-    public CpclPrinter(PrinterSettings settings) {
+    public CpclPrinter(PrinterModel settings) {
         super(settings);
         // The settings width is multiplied by 8 to get dots, so a width of 48 gives PAGE-WIDTH
         // 384.
