@@ -81,10 +81,10 @@ public final class OrderFragment extends Dialog {
         btnCancel.setOnClickListener(new ClickDispatcher4(this, 1));
 
         // Prefill the order name from the customer name unless it is the default customer
-        if (orderContext.customerData.fieldByName("CUSNOCUSTOMER").asInt() != SessionManager.getInstance(orderEditor).moduleAccess.storeParams.defaultCustomerNo) {
+        if (orderContext.customerTable.fieldByName("CUSNOCUSTOMER").asInt() != SessionManager.getInstance(orderEditor).moduleAccess.storeParams.defaultCustomerNo) {
             // Only ASCII letters, digits and spaces are kept, then at most six characters: "Dupont
             // & Fils" becomes "Dupont".
-            String strReplace = orderContext.customerData.fieldByName("CUSNAME").asString().replaceAll("[^A-Za-z0-9 ]", "");
+            String strReplace = orderContext.customerTable.fieldByName("CUSNAME").asString().replaceAll("[^A-Za-z0-9 ]", "");
             int length = strReplace.length();
             EditText editText = orderNoField;
             editText.setText(strReplace.substring(0, length <= 6 ? length : 6));

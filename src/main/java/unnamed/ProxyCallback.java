@@ -64,11 +64,11 @@ public final class ProxyCallback implements ValueMapper, ProgressListener, Windo
       // parentheses; the dataset is moved out of browse mode first, because the field is only set
       // while editing.
       String var2 = context.preferences.getString(context.resources.getString(2132020837), context.resources.getString(2132020835));
-      NXField dataset = context.orderController.dataset;
+      ClientDataSet dataset = context.orderController.order;
       if (dataset.state == EditMode.BROWSE) {
          dataset.edit();
       }
-      context.orderController.dataset.fieldByName("ORDCREATOR").setValue(ColumnHelper.concat(new StringBuilder(), context.appConfig.currentUser.name, " (", var2, ")"));
+      context.orderController.order.fieldByName("ORDCREATOR").setValue(ColumnHelper.concat(new StringBuilder(), context.appConfig.currentUser.name, " (", var2, ")"));
    }
 
    @Override
