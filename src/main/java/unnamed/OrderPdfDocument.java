@@ -1969,7 +1969,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             totalsCol.addCell(this.imageCell(this.order.getPhotoPath(this.orderIndex)));
         } else if (kind == 2003
                 && PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(ctx.getString(2132021286), false)) {
-            totalsCol.addCell(this.imageCell(this.order.documentTable.getField("DOCCHEMINACCES").asString().concat(this.order.documentTable.getField("DOCNOMFICHIER").asString())));
+            totalsCol.addCell(this.imageCell(this.order.articleLineTable2.getField("DOCCHEMINACCES").asString().concat(this.order.articleLineTable2.getField("DOCNOMFICHIER").asString())));
         }
 
         PdfPCell rightCell = new PdfPCell(totalsCol);
