@@ -70,7 +70,7 @@ public final class ExportCallback3 implements ResultCallback10, ColorPickListene
         Act_ConfigPad act_ConfigPad = (Act_ConfigPad) clipDataBuilderApi31.target;
         MasterGrid masterGrid = act_ConfigPad.dataSource;
         masterGrid.addFilter(buttonFilter);
-        act_ConfigPad.selectedGridItem.getConfig().addFilter(buttonFilter);
+        act_ConfigPad.selectedGridItem.getConfig().setFilter(buttonFilter);
         // Selects the spinner row whose FILID matches the id of the new filter.
         int findFirst = masterGrid.dataset.findFirst(new String[]{"FILID"}, new String[]{Integer.toString(buttonFilter.id)});
         act_ConfigPad.fileSpinner.setSelection(findFirst, true);

@@ -95,7 +95,7 @@ public final class ViewActionHandler extends ListRowHolder {
                     // The filter is opened and added to the grid config before its id is looked
                     // up, so fil.id is read only after both calls.
                     activity.dataSource.open(fil);
-                    activity.selectedGridItem.getConfig().addFilter(fil);
+                    activity.selectedGridItem.getConfig().setFilter(fil);
                     ClientDataSet mds = activity.dataSource.filterTable;
                     String[] fields = {"FILID"};
                     String[] values = new String[1];
