@@ -554,7 +554,7 @@ public class OrderLineDialog extends Dialog {
         // A discount entered earlier for this article (and line, when it differs from the customer's) wins
         Double discountOverride = null;
         if (SessionManager.getInstance(context).hasSpecialPrinting) {
-            double customerCoef = order.customer.getField("CUSDISCOUNTCOEF").asDouble();
+            double customerCoef = order.customerTable.getField("CUSDISCOUNTCOEF").asDouble();
             double lineDiscount = order.orderLines.getField("ODLDISCOUNT").asDouble();
             String key;
             // A line whose discount differs from the customer's coefficient is keyed

@@ -84,7 +84,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 pPaySoc.setInt(val);
                 // The new number is also kept in paymentNumbers, so each payment created in this
                 // editor stays listed there.
-                int newId = ed.nextNumber("PAYMENT", "PAYNUMPAYMENT", sess.currentUser.name);
+                int newId = ed.nextSecureId("PAYMENT", "PAYNUMPAYMENT", sess.currentUser.name);
                 ed.paymentTable.getField("PAYNUMPAYMENT").setInt(newId);
                 ed.paymentNumbers.add(newId);
                 ed.paymentTable.getField("PAYCREATIONDATE").setDateTime(LocalDateTime.now());

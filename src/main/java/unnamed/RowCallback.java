@@ -157,7 +157,7 @@ public final class RowCallback extends BaseEditor {
                     rs.close();
                 }
 
-                int noIncident = incTable.nextId("DELIVERYINCIDENTS", "DEINODELIVERYINCIDENT", user);
+                int noIncident = incTable.nextSecureId("DELIVERYINCIDENTS", "DEINODELIVERYINCIDENT", user);
                 incTable.incidentId = noIncident;
                 FieldValue ieo = incTable.table.fieldByName("DEINODELIVERYINCIDENT");
                 ieo.setInt(noIncident);

@@ -51,7 +51,7 @@ public final class StoreOrderAction implements ContextListener2 {
                                     Act_CustomerEncours.class
                             ).putExtra(
                                     order2.getString(2132017477),
-                                    order2.orderController.customerNumber
+                                    order2.orderController.customerNo
                             ).putExtra(
                                     order2.getString(2132017473),
                                     cusName

@@ -82,10 +82,10 @@ public final class TitleFetcher implements IntegrityReportSource, Fetcher, Statu
         // Only a copy that exists is recorded and previewed. Otherwise the image name is cleared
         // and the preview emptied.
         if (copiedFile != null && copiedFile.exists()) {
-            config.setImageName(copiedFile.getName());
+            config.setImage(copiedFile.getName());
             ((RequestBuilder) com.bumptech.glide.Glide.with(baseActivity).as(Drawable.class).load(copiedFile).placeholder(R.drawable.ic_no_icon)).into(act_ConfigPad.imagePreviewButton);
         } else {
-            config.setImageName(null);
+            config.setImage(null);
             com.bumptech.glide.Glide.with(baseActivity).clear(act_ConfigPad.imagePreviewButton);
         }
         act_ConfigPad.selectedGridItem.applyConfig();
