@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import fr.fendato.android.nd2.Act_StoreOrder;
+import fr.fendato.android.nd2.R;
 
 import java.util.Locale;
 import androidx.appcompat.app.AlertDialog;

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import fr.fendato.android.nd2.Act_StoreClosureHistory;
+import fr.fendato.android.nd2.R;
 
 public final class StoreClosureHistoryAdapter extends BaseListAdapter {
     public final Act_StoreClosureHistory pos;

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import fr.fendato.android.nd2.R;
+
 /**
  * Row styler for store lines. It wires the delete and edit buttons and hides rows whose quantity
  * is not positive.
