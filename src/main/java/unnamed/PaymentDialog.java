@@ -191,11 +191,11 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
                 : StringUtils3.loadStringSet(this.context, R.array.moyencontrepartie);
         
         String counterpart = request.paymentTable.getField("PAYCONTREPARTIE").asString();
-        TerminalMode terminalMode = SessionManager.getInstance(this.getContext()).terminalMode;
+        TpeMode terminalMode = SessionManager.getInstance(this.getContext()).terminalMode;
 
         // Goes through the terminal only when a terminal mode is set and the counterpart is one of
         // the configured methods. Otherwise the payment is saved directly.
-        boolean shouldChargeTerminal = !terminalMode.equals(TerminalMode.None) && paymentMethods.contains(counterpart);
+        boolean shouldChargeTerminal = !terminalMode.equals(TpeMode.None) && paymentMethods.contains(counterpart);
         if (shouldChargeTerminal) {
             try {
                 request.validatePayment();
@@ -215,12 +215,12 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
                 amount = NumberFormatter.round(request.paymentTable.getField("PAYTOTALPAYMENTESP").asDouble(), 2, RoundingMode.HALF_UP);
             }
 
-            if (terminalMode == TerminalMode.MyTPE) {
-                TerminalConnector terminal = SessionManager.getInstance(this.context).terminal;
+            if (terminalMode == TpeMode.MyTPE) {
+                PaymentTerminal terminal = SessionManager.getInstance(this.context).terminal;
                 PaymentParams type = terminal.provider.settings.type;
                 boolean isSumUp = type == PaymentParams.SUMUP;
                 if (isSumUp) {
-                    TerminalConnector sumUpTerminal = SessionManager.getInstance(this.context).terminal;
+                    PaymentTerminal sumUpTerminal = SessionManager.getInstance(this.context).terminal;
                     String email = request.customerTable.getField("CUSEMAIL").asString();
                     
                     String phone = request.customerTable.getField("CUSPORTABLEPHONE").asString();
