@@ -125,7 +125,7 @@ public final class StoreSessionDialog extends DialogFragment {
 
             // Each society gets its own repository, which is closed after its check so no handle
             // stays open across the loop.
-            IoUtils.closeQuietly(closuresHelper);
+            DatabaseHelper.release(closuresHelper);
         }
 
         // Only the societies whose closure is due are passed on to the confirm and cancel
@@ -235,7 +235,7 @@ public final class StoreSessionDialog extends DialogFragment {
         StringBuilder builder = new StringBuilder("SELECT ORDND2TYPE, ORDNOORDER, SSTSTATE, SHIIDOPERATION FROM STORESTATE JOIN STOREHISTO ON STORESTATE.SSTIDSTATE = STOREHISTO.SHIIDSTATE AND SHIOPERATION = '");
         StoreContext store = this.storeContext;
         Resources resources = store.resources;
-        StringBuilderUtils.appendResource(resources, R.string.action_store_validation, builder,
+        ColumnHelper.appendString(resources, R.string.action_store_validation, builder,
                 "' JOIN ORDERS ON ORDERS.ORDNOORDER = STOREHISTO.SHIIDOPERATION JOIN ORDERLINE ON ORDERS.ORDNOORDER = ORDERLINE.ODLNOORDER WHERE SSTIDSTATE = ");
         Context context2 = store.context;
         builder.append(ExportHelper.getCurrentStoreStateId(context2));
