@@ -65,7 +65,7 @@ public final class ClosureRepository extends DatabaseHelper {
                 + " AND SSTGROUPEDBYSTORESTATE IS NULL "
                 + " AND SSTNOSOCAUX = " + this.societyNumber;
 
-        Cursor cursor = DatabaseProvider.getDatabase(this.appContext).rawQuery(sql, null);
+        Cursor cursor = DatabaseProvider.getDatabase(this.context).rawQuery(sql, null);
 
             if (cursor.moveToFirst()) {
                 LocalDate maxDate = DateUtils.parseDate(cursor.getString(cursor.getColumnIndex("MAX_SSTDATEOPEN")));
@@ -114,7 +114,7 @@ public final class ClosureRepository extends DatabaseHelper {
     }
 
     public final void createClosure(int SSTIDSTATE) {
-        createClosure(this.appContext, SSTIDSTATE);
+        createClosure(this.context, SSTIDSTATE);
     }
 
     /**

@@ -279,7 +279,7 @@ public final class ClosureTask extends BackgroundTask {
                   break;
                }
                default:
-                  ThrowHelper.throwIllegalArgument(closureType, "Unknown CLOSURE_TYPE: ");
+                  ThrowHelper.throwIllegalArgument("Unknown CLOSURE_TYPE: " + closureType);
                   stateId = 0;
                   break closure;
                }
@@ -328,7 +328,7 @@ public final class ClosureTask extends BackgroundTask {
                // Links every state of the lower type whose open date falls inside the new period
                // to the new state, and only within the same company.
                DatabaseProvider.execSql(context,
-                       CodeHelpers.between(stateId, " UPDATE STORESTATE SET SSTGROUPEDBYSTORESTATE = ",
+                       SqlBuilder.startBuilder(stateId, " UPDATE STORESTATE SET SSTGROUPEDBYSTORESTATE = ",
                        "  WHERE DATE(SSTDATEOPEN) >= '").append(DateUtils.formatDate(session.openDate.toLocalDate(), "yyyy-MM-dd"))
                        .append("'  AND DATE(SSTDATEOPEN) <= '").append(DateUtils.formatDate(session.closeDate.toLocalDate(), "yyyy-MM-dd"))
                        .append("'  AND SSTTYPE = '").append(groupedType).append("'  AND SSTNOSOCAUX = ")
