@@ -332,7 +332,7 @@ public final class ClosureTask extends BackgroundTask {
                        "  WHERE DATE(SSTDATEOPEN) >= '").append(DateUtils.formatDate(session.openDate.toLocalDate(), "yyyy-MM-dd"))
                        .append("'  AND DATE(SSTDATEOPEN) <= '").append(DateUtils.formatDate(session.closeDate.toLocalDate(), "yyyy-MM-dd"))
                        .append("'  AND SSTTYPE = '").append(groupedType).append("'  AND SSTNOSOCAUX = ")
-                       .append(session.companyNo).toString());
+                       .append(session.companyNumber).toString());
                EventLogger2.log(context, "STORESTATE", "" + stateId, resources.getString(2132017419), SessionManager.getInstance(context).currentUser);
                repository.createClosure(stateId);
             }
