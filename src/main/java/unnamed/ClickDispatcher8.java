@@ -81,7 +81,7 @@ public final class ClickDispatcher8 implements View.OnClickListener {
                 Act_StoreOrder storeOrder = dialog.callback.activity;
                 // Counts every send attempt, even if the email dialog is later cancelled.
                 storeOrder.sendCount += 1;
-                Context context = storeOrder.activityContext;
+                Context context = storeOrder.activity;
                 String email = storeOrder.customer.email;
                 EmailRecipientDialog emailDialog = new EmailRecipientDialog(context, email, false);
                 String subject = context.getString(R.string.transform_account);
