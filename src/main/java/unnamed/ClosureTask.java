@@ -174,7 +174,6 @@ public final class ClosureTask extends BackgroundTask {
       }
    }
 
-   @Override
    public final String runInBackground(Object... params) {
       String result = "";
       switch(this.taskType) {
@@ -280,7 +279,7 @@ public final class ClosureTask extends BackgroundTask {
                   break;
                }
                default:
-                  ThrowHelper.throwIllegalArgument(closureType, "Unknown CLOSURE_TYPE: ");
+                  ThrowHelper.throwIllegalArgument("Unknown CLOSURE_TYPE: " + closureType);
                   stateId = 0;
                   break closure;
                }
@@ -329,11 +328,11 @@ public final class ClosureTask extends BackgroundTask {
                // Links every state of the lower type whose open date falls inside the new period
                // to the new state, and only within the same company.
                DatabaseProvider.execSql(context,
-                       CodeHelpers.between(stateId, " UPDATE STORESTATE SET SSTGROUPEDBYSTORESTATE = ",
+                       SqlBuilder.startBuilder(stateId, " UPDATE STORESTATE SET SSTGROUPEDBYSTORESTATE = ",
                        "  WHERE DATE(SSTDATEOPEN) >= '").append(DateUtils.formatDate(session.openDate.toLocalDate(), "yyyy-MM-dd"))
                        .append("'  AND DATE(SSTDATEOPEN) <= '").append(DateUtils.formatDate(session.closeDate.toLocalDate(), "yyyy-MM-dd"))
                        .append("'  AND SSTTYPE = '").append(groupedType).append("'  AND SSTNOSOCAUX = ")
-                       .append(session.companyNo).toString());
+                       .append(session.companyNumber).toString());
                EventLogger2.log(context, "STORESTATE", "" + stateId, resources.getString(2132017419), SessionManager.getInstance(context).currentUser);
                repository.createClosure(stateId);
             }
