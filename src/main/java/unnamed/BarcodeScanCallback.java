@@ -3,6 +3,9 @@ package unnamed;
 import android.widget.SearchView;
 import android.widget.Toast;
 
+import fr.fendato.android.nd2.R;
+import fr.fendato.android.utilitaires.Utilitaires;
+
 /**
  * Reçoit les résultats du lecteur de codes-barres pour la recherche d'articles.
  */
@@ -33,7 +36,7 @@ public final class BarcodeScanCallback extends BarcodeListener {
             int idArticle = host.articleHelper.findArticleId(barcode);
             // An id of 0 means no article matched.
             if (idArticle == 0) {
-                ZipUtils.playErrorSound(host.activity);
+                Utilitaires.playAlarmSound(host.activity, R.raw.alert);
                 Toast.makeText(host.activity.getApplicationContext(), host.getString(2132020052) + " :" + barcode, 1).show();
             } else {
                 host.dismiss();

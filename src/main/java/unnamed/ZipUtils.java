@@ -42,22 +42,6 @@ public final class ZipUtils {
         return a.compareTo(b);
     }
 
-    /** Plays the alarm sound that goes with an error message (article not found, scan refused). */
-    public static void playErrorSound(Context context) {
-        android.content.res.AssetFileDescriptor afd = context.getResources().openRawResourceFd(R.raw.alert);
-        android.media.MediaPlayer mediaPlayer = new android.media.MediaPlayer();
-        mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_ALARM);
-        try {
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
-            mediaPlayer.prepare();
-            mediaPlayer.start();
-            afd.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-
     private ZipUtils() {
     }
 

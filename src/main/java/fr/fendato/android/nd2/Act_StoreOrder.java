@@ -33,6 +33,7 @@ import fr.ralrevex.android.fwk.connections.BluetoothActivityManager;
 import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
 import fr.ralrevex.android.fwk.graphique.gridpad.GridPad;
 import fr.fendato.android.services.ExportDashBoardDataService;
+import fr.fendato.android.utilitaires.Utilitaires;
 import fr.fendato.android.splio.entities.CustomerRewardsToBurn;
 import fr.fendato.android.splio.entities.Token;
 import fr.fendato.android.splio.repository.SplioRepository;
@@ -768,7 +769,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         OrderEditor creditEditor = this.orderController;
         PriceInfo status = creditEditor.getCreditStatus(creditEditor.customerNo);
         if (status.resultType == ResultType.WARN) {
-            ZipUtils.playErrorSound(activity);
+            Utilitaires.playAlarmSound(activity, R.raw.alert);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // The title shows how far the limit is exceeded. For example, an amount of 1200 with a
             // limit of 1000 shows 200.00.
@@ -823,7 +824,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     return;
                 }
             }
-            ZipUtils.playErrorSound(context);
+            Utilitaires.playAlarmSound(context, R.raw.alert);
             Toast.makeText(getApplicationContext(), resources.getString(2132018263), 1).show();
         }
     }
@@ -1359,7 +1360,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         overlayView.setVisibility(0);
         if (zeroPrice != 0) {
-            ZipUtils.playErrorSound(activity);
+            Utilitaires.playAlarmSound(activity, R.raw.alert);
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable(getString(2132017456), NumberEntryMode.INSERT);
@@ -1882,7 +1883,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     // different article id is rejected. A null article id passes and is applied to
                     // the current line.
                     if (scannedArticle != null && scannedArticle.intValue() != ((OrderLineDialog) currentDialog).articleNo) {
-                        ZipUtils.playErrorSound(activity);
+                        Utilitaires.playAlarmSound(activity, R.raw.alert);
                         StringUtils2.showInfo(activity, getString(2132020053));
                         return;
                     }
@@ -2048,7 +2049,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                         // dialog restricted to those article numbers. Exactly one entry adds the
                         // line at once.
                         if (articleNos.isEmpty()) {
-                            ZipUtils.playErrorSound(activity);
+                            Utilitaires.playAlarmSound(activity, R.raw.alert);
                             Toast.makeText(getApplicationContext(), getString(2132020052) + ": " + code, 0).show();
                             return;
                         }
@@ -2289,7 +2290,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             CustomerChecks.checkCanOrder(activity, customerNo);
             return true;
         } catch (Exception e) {
-            ZipUtils.playErrorSound(activity);
+            Utilitaires.playAlarmSound(activity, R.raw.alert);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Erreur");
             builder.setMessage(e.getMessage());
