@@ -33,7 +33,7 @@ public final class OrderFragment extends Dialog {
     public final Act_StoreOrder orderEditor;
     public final OrderEditor orderContext;
 
-    public static void submitOrder(OrderFragment dialog) {
+    public static void handleClick(OrderFragment dialog) {
         Resources resources = dialog.resources;
         EditText editText = dialog.orderNameField;
         // An empty order name only shows a toast and leaves the dialog open, so the export never
@@ -77,8 +77,10 @@ public final class OrderFragment extends Dialog {
 
         ((InputMethodManager) orderEditor.getSystemService("input_method")).showSoftInput(orderNoField, 1);
 
-        btnSubmit.setOnClickListener(new ClickListener(this, 6));
-        btnCancel.setOnClickListener(new ClickDispatcher4(this, 1));
+        // The validate button submits (ClickDispatcher4 kind 1 calls handleClick), cancel only
+        // dismisses (ClickListener kind 6).
+        btnSubmit.setOnClickListener(new ClickDispatcher4(this, 1));
+        btnCancel.setOnClickListener(new ClickListener(this, 6));
 
         // Prefill the order name from the customer name unless it is the default customer
         if (orderContext.customerTable.fieldByName("CUSNOCUSTOMER").asInt() != SessionManager.getInstance(orderEditor).moduleAccess.storeParams.defaultCustomer) {

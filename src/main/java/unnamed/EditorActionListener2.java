@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Editor action of the store order options dialog's name field (kind 1): the keyboard's Done, or
+ * Enter pressed on a hardware keyboard, submits the order as the validate button does.
+ */
+public final class EditorActionListener2 implements TextView.OnEditorActionListener {
+    public final int kind;
+    public final Object target;
+
+    public EditorActionListener2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+        // IME action 6 is Done; key code 66 is Enter, handled on key down only.
+        if (actionId == 6 || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            OrderFragment.handleClick((OrderFragment) this.target);
+            return true;
+        }
+        return false;
+    }
+}
