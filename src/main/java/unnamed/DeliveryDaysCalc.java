@@ -44,8 +44,8 @@ public final class DeliveryDaysCalc extends BaseFormatter {
                         // Rejects quantities above the ordered packaging quantity; NaN passes this
                         // test.
                         if (!(parseDouble > orderDeposit.deliveryLines.fieldByName("ODLQUANTITYORDER_Emb").asDouble())) {
-                            orderDeposit.currentArticle = orderDeposit.resolveArticle(orderDeposit.deliveryLines.fieldByName("ODLNOARTICLE").asInt(), false, orderDeposit.priceMode);
-                            double computeDelivered = orderDeposit.computeDelivered(parseDouble);
+                            orderDeposit.article = orderDeposit.loadAssortment(orderDeposit.deliveryLines.fieldByName("ODLNOARTICLE").asInt(), false, orderDeposit.manualPricing);
+                            double computeDelivered = orderDeposit.computeUnitPrice(parseDouble);
                             // Flag stays set during the field write so any validation it triggers
                             // returns true at once.
                             orderDeposit.modified = true;

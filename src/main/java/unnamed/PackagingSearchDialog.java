@@ -12,7 +12,8 @@ import android.widget.SearchView;
 import java.util.HashMap;
 
 public final class PackagingSearchDialog extends Dialog implements View.OnClickListener {
-    public ResultCallback4 callback;
+    // Receives the packaging picked in the list.
+    public ResultCallback4 adapter;
 
     public PackagingSearchDialog(OrderLineEditor packagingEditor, Context context) {
         super(context);
@@ -28,11 +29,11 @@ public final class PackagingSearchDialog extends Dialog implements View.OnClickL
                 new HashMap();
         map.put("PACDESIGNATION", SearchType.CONTAIN);
         map.put("PACCODEPACKAGING", SearchType.EQUAL);
-        FilterableListAdapter adapter = new RowButtonBinder(this, context, packagingEditor.orderLineTable, fields, searchView1, map);
+        SearchableArrayAdapter listAdapter = new RowButtonBinder(this, context, packagingEditor.orderLineTable, fields, searchView1, map);
         // Carries over the session's highlighted row.
-        adapter.highlightPosition = SessionManager.getInstance(context).highlightPosition;
+        listAdapter.highlightPosition = SessionManager.getInstance(context).highlightPosition;
         ListView list = this.findViewById(2131427708);
-        list.setAdapter(adapter);
+        list.setAdapter(listAdapter);
         Button button = this.findViewById(2131427706);
         button.setOnClickListener(this);
     }

@@ -40,8 +40,8 @@ public final class QuantityDeliveredListener extends BaseFormatter {
 						if(!(quantity > deposit.deliveryLines.getField("ODLQUANTITYORDER").getAsDouble())) {
 							// The article is refreshed before conversion, so the package quantity
 							// uses the line's current article.
-							deposit.article = deposit.findArticle(deposit.deliveryLines.getField("ODLNOARTICLE").getAsInteger(), false, deposit.articleSource);
-							double packageQuantity = deposit.toPackageQuantity(quantity);
+							deposit.article = deposit.loadAssortment(deposit.deliveryLines.getField("ODLNOARTICLE").getAsInteger(), false, deposit.manualPricing);
+							double packageQuantity = deposit.getPriceByLevel(quantity);
 							// Set around the write so the change it triggers is not validated
 							// again.
 							deposit.modified = true;

@@ -6,9 +6,10 @@ import android.widget.SearchView;
  * Close listener that does nothing when the search view is closed.
  */
 public final class SearchCloseListener implements SearchView.OnCloseListener {
-  public final ListRefreshCallback owner;
+  // The searchable list it serves (a ListRefreshCallback or a SearchableArrayAdapter).
+  public final BaseListAdapter owner;
 
-  public SearchCloseListener(ListRefreshCallback owner) {
+  public SearchCloseListener(BaseListAdapter owner) {
     this.owner = owner;
   }
 
