@@ -197,7 +197,7 @@ public final class ClosureTask extends BackgroundTask {
                editor.setupQueries(encours.customerNumber, ExportMode.allPayments, -1);
                PaymentEditor currentEditor = encours.paymentData;
                CustomerEncoursHolder holder = encours.encoursHolder;
-               CustomerEncoursRef ref = encours.EXTRA_WAR;
+               CustomerEncoursRef ref = encours.encoursRef;
                currentEditor.filterRule = holder;
                currentEditor.changeListener = ref;
             }

@@ -19,7 +19,7 @@ public final class CommercialHolder extends BaseListAdapter {
      */
     public ArrayList rowIds = new ArrayList();
     public final CommercialOrderStatistics state;
-    public final CallbackAdapter listener;
+    public final CallbackAdapter callback;
 
     /**
      * Wires click handlers by view class and tag; any tag not matched here gets no listener.
@@ -252,12 +252,12 @@ public final class CommercialHolder extends BaseListAdapter {
         }
     }
 
-    public CommercialHolder(Context context, ClientDataSet datas, String[] conditions, CommercialOrderStatistics state, CallbackAdapter listener) {
+    public CommercialHolder(Context context, ClientDataSet datas, String[] conditions, CommercialOrderStatistics state, CallbackAdapter callback) {
         // card_group is passed as the fallback layout that getViewTypeFor returns for unknown
         // levels.
         super(context, R.layout.card_group, 0, datas, conditions);
         this.state = state;
-        this.listener = listener;
+        this.callback = callback;
         this.rowIds = new ArrayList();
         // Every row starts listed, whatever its ISVISIBLE or EXPANDED value.
         for (int i = 0; i < this.dataSet.records.size(); i++) {

@@ -98,7 +98,7 @@ public final class CommercialOrderStatistics extends DatabaseHelper
 
 	}
 
-	public void loadStatistics(String filter)
+	public void loadData(String filter)
 	{
 // Récupération du mode de groupement
 		Context context = this.context;

@@ -33,12 +33,12 @@ import unnamed.DismissClickListener3;
 import unnamed.DialogUtils;
 import unnamed.EditMode;
 import unnamed.EncoursListAdapter;
-import unnamed.EncoursCheckListener;
 import unnamed.DialogClickHandler3;
 import unnamed.InvoiceStatement;
-import unnamed.EncoursItemListener;
 import unnamed.DialogClickListener4;
 import unnamed.ClosureTask;
+import unnamed.CustomerEncoursHolder;
+import unnamed.CustomerEncoursRef;
 import unnamed.PaymentEditor;
 import unnamed.PaymentDialog;
 import unnamed.FidelityChequeListener;
@@ -81,8 +81,10 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
     public boolean changed = false;
     public int callerMode = 0;
     public boolean literate = false;
-    public final EncoursItemListener itemListener = new EncoursItemListener(this, 0);
-    public final EncoursCheckListener checkListener = new EncoursCheckListener(this, 0);
+    // The payment editor's hooks for this screen (ClosureTask hands them on): the payment limit
+    // check reads the balance shown here, a change resets it.
+    public final CustomerEncoursHolder encoursHolder = new CustomerEncoursHolder(this, 0);
+    public final CustomerEncoursRef encoursRef = new CustomerEncoursRef(this, 0);
 
     static {
         DEFAULT_STATE = 0;
