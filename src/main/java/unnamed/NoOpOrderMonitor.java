@@ -8,7 +8,7 @@ import fr.fendato.android.nd2.Act_StoreOrder;
 public final class NoOpOrderMonitor extends AbstractOrderMonitor {
   public NoOpOrderMonitor(Act_StoreOrder orderActivity) {
     super(orderActivity);
-    MonitoringState state = MonitoringState.NO_MONITOR;
+    DeviceType state = DeviceType.NO_MONITOR;
   }
 
   @Override

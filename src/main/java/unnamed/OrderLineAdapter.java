@@ -42,8 +42,8 @@ public final class OrderLineAdapter extends BaseListAdapter {
     public final View footerView;
     public final String secondaryLabel;
     public final String primaryLabel;
+    public final String subGroupKey;
     public final String groupKey;
-    public final String topGroupKey;
     public LoadMoreTask countTask;
     public LoadTask2 refreshTask;
     public final Resources resources;
@@ -81,8 +81,8 @@ public final class OrderLineAdapter extends BaseListAdapter {
         this.orderModel = this.entryActivity.orderData;
         this.footerView = this.entryActivity.findViewById(2131429321);
 
-        topGroupKey = resources.getString(2132017161);
-        groupKey = resources.getString(2132017160);
+        groupKey = resources.getString(2132017161);
+        subGroupKey = resources.getString(2132017160);
         primaryLabel = resources.getString(2132017163);
         secondaryLabel = resources.getString(2132017162);
     }
@@ -517,8 +517,8 @@ public final class OrderLineAdapter extends BaseListAdapter {
         this.dataSet.getField("EXPANDED").setBoolean(!expanded);
         this.dataSet.save(true);
         int level = this.dataSet.getField("LEVEL").getInt();
-        var top_group = this.dataSet.getField(this.topGroupKey).getString();
-        String group = this.dataSet.getField(this.groupKey).getString();
+        var top_group = this.dataSet.getField(this.groupKey).getString();
+        String group = this.dataSet.getField(this.subGroupKey).getString();
         var h_currentIndex = this.dataSet.currentIndex;
         int pos = this.visibleRows.indexOf(this.dataSet.currentIndex);
         int expandedPos = 0;
@@ -541,9 +541,9 @@ public final class OrderLineAdapter extends BaseListAdapter {
                 while (pos < i) {
                     Integer currRow = (Integer) this.visibleRows.get(pos);
                     this.dataSet.moveTo(currRow);
-                    // A level-1 header hides all following rows sharing topGroupKey, stopping at
+                    // A level-1 header hides all following rows sharing groupKey, stopping at
                     // the first row of another group.
-                    if (!ColumnRegistry.equals(this.dataSet, this.topGroupKey, top_group)) {
+                    if (!ColumnRegistry.equals(this.dataSet, this.groupKey, top_group)) {
                         break;
                     }
                     this.visibleRows.remove(pos);
@@ -556,7 +556,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
                 while (pos < i) {
                     Integer currRow = (Integer) this.visibleRows.get(pos);
                     this.dataSet.moveTo(currRow);
-                    if (!ColumnRegistry.equals(this.dataSet, this.groupKey, group)) {
+                    if (!ColumnRegistry.equals(this.dataSet, this.subGroupKey, group)) {
                         break;
                     }
                     this.visibleRows.remove(pos);
@@ -586,12 +586,12 @@ public final class OrderLineAdapter extends BaseListAdapter {
             // indexOf returns -1 if the header was never parked; the loop then reads index -1 and
             // throws.
             int tagPos = this.expandedPositions.indexOf(this.dataSet.currentIndex);
-            top_group = this.dataSet.getField(this.topGroupKey).getString();
+            top_group = this.dataSet.getField(this.groupKey).getString();
 
             while (tagPos < i) {
                 Integer currRow = (Integer) this.expandedPositions.get(tagPos);
                 this.dataSet.moveTo(currRow);
-                if (ColumnRegistry.equals(this.dataSet, this.topGroupKey, top_group)) {
+                if (ColumnRegistry.equals(this.dataSet, this.groupKey, top_group)) {
                     level = this.dataSet.getField("LEVEL").getInt();
                     if (level == 0) {
                         // Only article rows come back; inner headers stay parked with their own
@@ -612,12 +612,12 @@ public final class OrderLineAdapter extends BaseListAdapter {
             ++pos;
             int i = this.expandedPositions.size();
             int tagPos = this.expandedPositions.indexOf(this.dataSet.currentIndex);
-            group = this.dataSet.getField(this.groupKey).getString();
+            group = this.dataSet.getField(this.subGroupKey).getString();
 
             while (tagPos < i) {
                 Integer currRow = (Integer) this.expandedPositions.get(tagPos);
                 this.dataSet.moveTo(currRow);
-                if (ColumnRegistry.equals(this.dataSet, this.groupKey, group)) {
+                if (ColumnRegistry.equals(this.dataSet, this.subGroupKey, group)) {
                     level = this.dataSet.getField("LEVEL").getInt();
                     if (level != 2) {
                         this.visibleRows.add(pos, currRow);
