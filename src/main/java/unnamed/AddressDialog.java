@@ -73,13 +73,13 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
         EditText editText = (EditText) findViewById(2131428367);
         String string = context.getString(2132019687);
         EditText editText2 = this.deliveryDate;
-        textInputLayout3.setEndIconOnClickListener(new LookupIconListener(this, editText, string, "EXPZONE", this.clientData, "DEOZONELIBEL", "DEOZONE"));
+        textInputLayout3.setEndIconOnClickListener(new FilterDialogClickListener(this, editText, string, "EXPZONE", this.clientData, "DEOZONELIBEL", "DEOZONE"));
         editText2.setText(orderEditor.order.field("ORDDELIVERYDATE").getString());
         editText2.setOnClickListener(new ClickHandler5(this, 8));
         TextInputLayout textInputLayout4 = textInputLayout;
         EditText editText3 = (EditText) findViewById(2131427597);
         String string2 = context.getString(2132019156);
-        textInputLayout4.setEndIconOnClickListener(new LookupIconListener(this, editText3, string2, "COUNTRY", this.clientData, "DEOCOUNTRYLIBEL", "DEOCOUNTRY"));
+        textInputLayout4.setEndIconOnClickListener(new FilterDialogClickListener(this, editText3, string2, "COUNTRY", this.clientData, "DEOCOUNTRYLIBEL", "DEOCOUNTRY"));
         EditText editText4 = (EditText) findViewById(2131428366);
         editText4.addTextChangedListener(new InputTextWatcher(this, 1));
         textInputLayout2.setEndIconOnClickListener(new EtiquetteClickListener(2, this, editText4));

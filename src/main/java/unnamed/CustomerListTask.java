@@ -152,9 +152,9 @@ public final class CustomerListTask extends BackgroundTask {
             state.adapter = new CustomerSearchAdapter(_myContext, state.loader.customerTable, new String[]{tagNumCust, "ROW_CLICK"}
                        , state.searchView, limit != -1, state.loader, state.requestCode, state.listMode);
 
-            state.adapter.limit = limit != -1 ? limit : 0;
-            state.adapter.displayOption = SessionManager.getInstance(_myContext).displayOption;
-            state.adapter.rowListener = new AlarmChangeCallback(this, 9);
+            state.adapter.pageSize = limit != -1 ? limit : 0;
+            state.adapter.parameters = SessionManager.getInstance(_myContext).settings;
+            state.adapter.listener = new AlarmChangeCallback(this, 9);
             MultiDelegate mergeListener = new MultiDelegate(this);
             state.listView.bindAdapter(state.adapter, 80, mergeListener);
 

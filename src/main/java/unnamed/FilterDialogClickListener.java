@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -7,19 +9,30 @@ import android.widget.EditText;
 import java.util.HashMap;
 
 /**
- * Opens a search dialog titled from the label and, if present, the typed text.
+ * Opens a search dialog titled from the label and, if present, the typed text. Serves the order
+ * dialog's delivery tab and the delivery address dialog (country and zone pickers).
  */
 public final class FilterDialogClickListener implements View.OnClickListener {
    public final EditText input;
-   public final FilterDialogHost host;
-   public final ListColumn column;
+   public final Context context;
+   public final OrderLineEditor session;
+   public final ClientDataSet column;
    public final String designation;
    public final String label;
    public final String paramName;
    public final String paramValue;
 
-   public FilterDialogClickListener(FilterDialogHost host, EditText input, String label, String designation, ListColumn column, String paramName, String paramValue) {
-      this.host = host;
+   public FilterDialogClickListener(OrderDeliveryDialog host, EditText input, String label, String designation, ClientDataSet column, String paramName, String paramValue) {
+      this(host.dialogContext, host.orderSession, input, label, designation, column, paramName, paramValue);
+   }
+
+   public FilterDialogClickListener(AddressDialog host, EditText input, String label, String designation, ClientDataSet column, String paramName, String paramValue) {
+      this(host.context, host.editor, input, label, designation, column, paramName, paramValue);
+   }
+
+   public FilterDialogClickListener(Context context, OrderLineEditor session, EditText input, String label, String designation, ClientDataSet column, String paramName, String paramValue) {
+      this.context = context;
+      this.session = session;
       this.input = input;
       this.label = label;
       this.designation = designation;
@@ -30,21 +43,20 @@ public final class FilterDialogClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      FilterDialogHost host = this.host;
-      Context context = host.dialogContext;
+      Context context = this.context;
       String text = this.input.getText().toString();
       String title = SqlBuilder.concat(this.label, ": ");
       String designation = this.designation;
       // Blank input leaves the title as "label: "; otherwise it becomes "label: formatted (raw)".
-      if (!StringChecks.isBlank(text)) {
-         title = SqlBuilder.appendAndBuild(text, ")", StringBuilderFactory.create(title).append(host.orderSession.formatValue(designation, text)).append(" ("));
+      if (!StringUtils3.isBlank(text)) {
+         title = SqlBuilder.appendAndBuild(text, ")", ColumnRegistry.newBuilder(title).append(this.session.getDesignation(designation, text)).append(" ("));
       }
 
       HashMap params = new HashMap();
       // Codes must match exactly, while designations match on a contained substring.
-      params.put("PARCODEPARAM", MatchOperator.EQUAL);
-      params.put("PARDESIGNATION", MatchOperator.CONTAIN);
-      SearchDialog dialog = SearchDialog.newInstanceWithDefaults(context, designation, params, title);
+      params.put("PARCODEPARAM", SearchType.EQUAL);
+      params.put("PARDESIGNATION", SearchType.CONTAIN);
+      SearchResultDialog dialog = SearchResultDialog.newInstanceWithDefaults(context, designation, params, title);
       // Results go back through this listener to the given column and parameter.
       dialog.listHelper = new FilterResultListener(this.column, this.paramName, this.paramValue);
       dialog.show(context);
