@@ -168,7 +168,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
                             types.add(Objects.requireNonNull(_myContext.getString(R.string.persistence_type_ck1)));
                             List<String> fileTypes = Collections.unmodifiableList(types);
                             
-                            ExportHelper.exportFiles(_myContext, pathList, fileList, description, fileTypes, session, new TransferCallback(this, 28));
+                            ExportHelper.sendFilesFtp(_myContext, pathList, fileList, description, fileTypes, session, new ExportCallback3(this, 28));
                         } catch (Exception e) {
                             StringBuilder errBuf = new StringBuilder();
                             String err = SqlBuilder.formatError(_myContext, R.string.file_transfer_failed, errBuf, " : ", e);
@@ -264,7 +264,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
                             types.add(Objects.requireNonNull(_myContext.getString(R.string.persistence_type_mvt)));
                             List<String> fileTypes = Collections.unmodifiableList(types);
                             
-                            ExportHelper.exportFiles(_myContext, pathList, fileList, description, fileTypes, session, new TransferListener(this, 15));
+                            ExportHelper.sendFilesFtp(_myContext, pathList, fileList, description, fileTypes, session, new ResumeHandler(this, 15));
                         } catch (Exception e) {
                             StringBuilder errBuf = new StringBuilder();
                             String err = SqlBuilder.formatError(_myContext, R.string.file_transfer_failed, errBuf, " : ", e);
@@ -342,7 +342,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
                 types.add(Objects.requireNonNull(_myContext.getString(R.string.persistence_type_dpv)));
                 List<String> fileTypes = Collections.unmodifiableList(types);
                 
-                ExportHelper.exportFiles(_myContext, pathList, fileList, description, fileTypes, session, new TransferHandler(this, 15));
+                ExportHelper.sendFilesFtp(_myContext, pathList, fileList, description, fileTypes, session, new ResumeHandler(this, 15));
             } catch (Exception e) {
                 StringBuilder errBuf = new StringBuilder();
                 String err = SqlBuilder.formatError(_myContext, R.string.file_transfer_failed, errBuf, " : ", e);
