@@ -48,7 +48,7 @@ public class DepositFragment extends BaseFragment {
                 this.searchView = (SearchView) item.getActionView();
                 // Taking the menu's SearchView replaces the one found in the layout, and the list
                 // is then reloaded.
-                new DepositLoadTask(this, this.activity, ProgressMode.PROGRESS_ON).execute("");
+                new TypedBackgroundTask(this, this.activity, ProgressMode.PROGRESS_ON).execute("");
                 return;
             }
             item.setVisible(false);
@@ -107,7 +107,7 @@ public class DepositFragment extends BaseFragment {
         this.leftImage = (ImageView) this.rootView.findViewById(R.id.image_left);
         // The callback is registered before the first load starts.
         ParameterLookup.register(this, this.callbackHandler);
-        new DepositLoadTask(this, this.activity, ProgressMode.PROGRESS_ON).execute("");
+        new TypedBackgroundTask(this, this.activity, ProgressMode.PROGRESS_ON).execute("");
         this.activity.getSupportActionBar().setHomeAsUpIndicator(2131100847);
         // Zero elevation lets the action bar sit flat against the content.
         this.activity.getSupportActionBar().setElevation(0.0f);
