@@ -484,7 +484,7 @@ public final class DeliveryOrderPdf implements DocumentContentWriter {
     }
 
     @Override
-    public final File generateFile() throws DocumentException, FileNotFoundException {
+    public final File generatePdf() throws DocumentException, FileNotFoundException {
         StringBuilder content = new StringBuilder();
         content.append(context.getString(R.string.FILENAME_DELIVERYORDER)).append("_");
         String reference = invoiceNumber;

@@ -89,7 +89,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
     }
 
     @Override
-    public final int writeDocument(Document document) throws DocumentException {
+    public final int writeContent(Document document) throws DocumentException {
         PdfPTable table = new PdfPTable(4);
         Context   ctx   = context;
         PageFormat pageFormat = PageFormat.from(StringUtils2.getPageFormat(ctx));
@@ -458,7 +458,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
     }
 
     @Override
-    public final File createPdf() throws DocumentException, FileNotFoundException {
+    public final File generatePdf() throws DocumentException, FileNotFoundException {
         Context ctx = context;
         File outputFile = new File(SessionManager.getInstance(ctx).getReportDirectory(ctx), fileName);
         PageFormat pf = PageFormat.from(StringUtils2.getPageFormat(ctx));
@@ -474,7 +474,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
         document.open();
         // Title and author are set after the body is written, just before close, which writes them
         // with the file.
-        writeDocument(document);
+        writeContent(document);
         document.addTitle(title);
         document.addAuthor(author);
         document.close();

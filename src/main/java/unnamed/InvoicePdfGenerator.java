@@ -177,7 +177,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
     }
 
     @Override
-    public final int addContent(final Document doc) throws DocumentException {
+    public final int writeContent(final Document doc) throws DocumentException {
         float[] copyColWidths = null;
         PdfPCell labelCell = null;
 
@@ -902,7 +902,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
 
             writer.setPageEvent(new PageEventListener(this));
             doc.open();
-            addContent(doc);
+            writeContent(doc);
             doc.addTitle(context.getString(R.string.INVOICE));
             doc.addAuthor(context.getString(R.string.APPNAME));
             // The metadata is set after the content has been added. The document is closed before

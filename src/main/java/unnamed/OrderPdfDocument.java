@@ -277,7 +277,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
     }
 
     @Override
-    public final int writeTable(Document doc) throws DocumentException {
+    public final int writeContent(Document doc) throws DocumentException {
         PdfPTable headerTable = new PdfPTable(4);
         Context ctx = this.context;
         PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(ctx));
@@ -823,7 +823,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
         this.pdfWriter = PdfWriter.getInstance(doc, new FileOutputStream(file));
         this.pdfWriter.setPageEvent(new PageEventHandler2(this));
         doc.open();
-        this.writeTable(doc);
+        this.writeContent(doc);
         doc.addTitle(title);
         doc.addAuthor(ctx.getString(2132020278));
         // Closing the document before the writer finishes the file. The returned File is only
