@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.print.PrintManager;
 
+import fr.fendato.utils.print.UriPrintDocumentAdapter;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -101,8 +103,8 @@ public final class PrintDocumentTask extends BackgroundTask {
                 if (d <= 0) {
                     d = this.operationId;
                 }
-                SendDocMail mail = new SendDocMail(documentType, this._myContext, this.recipients, str4 + " " + DateUtils.now(), str3, this.file);
-                mail.senderId = this.customerId;
+                MailSender mail = new MailSender(documentType, this._myContext, this.recipients, str4 + " " + DateUtils.now(), str3, this.file);
+                mail.customerNumber = this.customerId;
                 mail.documentNumber = d;
                 mail.send();
             }
@@ -140,7 +142,7 @@ public final class PrintDocumentTask extends BackgroundTask {
                 }
                 case IMPRESSION_SERVICE: {
                     PrintManager printManager = (PrintManager) this._myContext.getSystemService("print");
-                    printManager.print(sb3, new PdfPrintAdapter(this._myContext, this.file), null);
+                    printManager.print(sb3, new UriPrintDocumentAdapter(this._myContext, this.file), null);
                     break;
                 }
                 default:
