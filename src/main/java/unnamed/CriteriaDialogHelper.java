@@ -49,7 +49,7 @@ public final class CriteriaDialogHelper extends ConfigPackView {
             case 0:
                 // Every field follows the dialog's editable flag, including fields that get no
                 // click handler below.
-                view.setEnabled(((PackagingDialog) this.dialog).editable);
+                view.setEnabled(((PackageSelectionDialog) this.dialog).orderEnabled);
                 str.getClass();
                 switch (str) {
                     // Each packaging code field gets a click handler that is given this helper and

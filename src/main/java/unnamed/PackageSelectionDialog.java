@@ -192,7 +192,7 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
                     panel.setVisibility(0);
                     list.setVisibility(8);
                 } else if (id == R.id.optionB) {
-                    helper.enabled = false;
+                    helper.editable = false;
                     this.populatePackages();
                     panel.setVisibility(8);
                     list.setVisibility(0);
