@@ -3,6 +3,7 @@ package com.fenvevo.merchant.ui.Fragments;
 import android.content.Context;
 import androidx.annotation.NonNull;
 
+import com.fenvevo.base.common.ui.SumUpBaseFragment;
 import com.fenvevo.merchant.Models.UserModel;
 import com.fenvevo.merchant.ui.Interfaces.BarcodeScanner;
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
+import com.fenvevo.base.common.ui.SumUpBaseFragment;
 import android.view.View;
 import android.widget.ImageView;
 
