@@ -1,0 +1,49 @@
+package com.fenvevo.merchant.ui.Fragments;
+
+import android.os.Bundle;
+
+import com.fenvevo.merchant.serverdriven.model.Screen;
+
+/**
+ * Builds a ManualEntryFragment whose arguments Bundle carries the required screen data, read back
+ * by injectArguments.
+ */
+public final class ManualEntryFragmentBuilder
+{
+    private final Bundle mArguments = new Bundle();
+
+    public ManualEntryFragmentBuilder( Screen screenData )
+    {
+        mArguments.putSerializable( "screenData", screenData );
+    }
+
+    public static ManualEntryFragment newManualEntryFragment( Screen screenData )
+    {
+        return new ManualEntryFragmentBuilder( screenData ).build();
+    }
+
+    /**
+     * Copies arguments into fields; throws if the Bundle is missing or lacks a required argument,
+     * while optional ones leave their field untouched when absent.
+     */
+    static final void injectArguments( ManualEntryFragment fragment )
+    {
+        Bundle extras = fragment.getArguments();
+        if ( extras == null )
+        {
+            throw new IllegalStateException( "No arguments set" );
+        }
+        if ( !extras.containsKey( "screenData" ) )
+        {
+            throw new IllegalStateException( "required argument screenData is not set" );
+        }
+        fragment.mScreenData = ((Screen)extras.getSerializable( "screenData" ));
+    }
+
+    public final ManualEntryFragment build()
+    {
+        ManualEntryFragment fragment = new ManualEntryFragment();
+        fragment.setArguments( mArguments );
+        return fragment;
+    }
+}
