@@ -2,6 +2,7 @@ package com.fenvevo.merchant.Models;
 
 import com.google.gson.annotations.SerializedName;
 import com.fenvevo.adyen.AdyenCredentials;
+import com.fenvevo.merchant.reader.models.FeatureSetting;
 import com.fenvevo.merchant.serverdriven.model.Field;
 
 import java.util.ArrayList;

@@ -3,6 +3,7 @@ package com.fenvevo.merchant.Models;
 import androidx.annotation.Nullable;
 
 import com.fenvevo.adyen.AdyenCredentials;
+import com.fenvevo.merchant.reader.models.FeatureSetting;
 import com.fenvevo.android.logging.Log;
 import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Network.json.JsonParsingException;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.fenvevo.merchant.AdyenLibManager;
 import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Models.CheckoutPreference;
-import com.fenvevo.merchant.Models.FeatureSetting;
+import com.fenvevo.merchant.reader.models.FeatureSetting;
 import com.fenvevo.merchant.Models.UserModel;
 import com.fenvevo.merchant.Network.rpcActions.rpcActionUpdateSettings;
 import com.fenvevo.merchant.Network.rpcEvents.rpcEvent;

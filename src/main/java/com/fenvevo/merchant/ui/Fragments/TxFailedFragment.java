@@ -35,7 +35,7 @@ import com.fenvevo.merchant.ui.Activities.LoginActivity;
 import com.fenvevo.merchant.util.OSUtils;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
-import de.keyboardsurfer.android.widget.crouton.a_2;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
 
 import icepick.Icepick;
 import icepick.State;
@@ -191,8 +191,8 @@ public class TxFailedFragment extends CheckoutFragment {
                     TextView croutonView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.crouton_error, null);
                     croutonView.setText(R.string.error_io);
                     crouton = Crouton.make(getActivity(), croutonView);
-                    crouton.setConfiguration(new a_2.a_3()
-                            .a(-1).a());
+                    crouton.setConfiguration(new Configuration.Builder()
+                            .setDuration(Configuration.DURATION_INFINITE).build());
                     crouton.show();
                 }
             }
