@@ -266,4 +266,14 @@ public class TimeUtils {
         return String.format(Locale.ENGLISH, sign, nHours, nMinutes);
     }
 
+    /**
+     * A card's expiry date as YYMM (the card data format): the last two digits of the year and the
+     * month on two digits, e.g. year "2027" (or "27") and month "3" give "2703".
+     */
+    public static String getExpirationDate(String year, String month) {
+        String yy = year.trim();
+        yy = yy.length() > 2 ? yy.substring(yy.length() - 2) : yy;
+        return String.format(Locale.US, "%02d%02d", Integer.parseInt(yy), Integer.parseInt(month.trim()));
+    }
+
 }

@@ -40,7 +40,7 @@ import com.fenvevo.merchant.ui.CardIconUpdater;
 import com.fenvevo.merchant.util.KeyboardUtils;
 import com.fenvevo.merchant.util.RSAUtils;
 import com.fenvevo.merchant.util.StringUtils;
-import com.fenvevo.merchant.util.TimeUtils;
+import com.fenvevo.base.common.util.TimeUtils;
 import com.fenvevo.merchant.util.Utils;
 import com.fenvevo.merchant.validators.CardNumberTextWatcher;
 import com.fenvevo.merchant.validators.ExpiryValidator;
