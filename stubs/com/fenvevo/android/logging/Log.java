@@ -26,4 +26,5 @@ public final class Log {
     public static void e(String msg) { log(android.util.Log.ERROR, msg, null); }
     public static void e(String msg, Throwable tr) { log(android.util.Log.ERROR, msg, tr); }
     public static void e(String tag, String msg) { log(android.util.Log.ERROR, tag + ": " + msg, null); }
+    public static void e(String tag, String msg, Throwable tr) { log(android.util.Log.ERROR, tag + ": " + msg, tr); }
 }

@@ -15,4 +15,18 @@ public class StringUtils extends com.fenvevo.base.common.util.StringUtils {
     public static String removeWhiteSpaces(String text) {
         return text == null ? null : text.replaceAll("\\s+", "");
     }
+
+    /**
+     * The words of a key joined with each first letter in upper case, as a bean property follows
+     * "set": "merchant_code" and "merchant-code" give "MerchantCode".
+     */
+    public static String convertToCamelCase(String text) {
+        StringBuilder sb = new StringBuilder(text.length());
+        for (String word : text.split("[_\\-\\s]+")) {
+            if (!word.isEmpty()) {
+                sb.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+            }
+        }
+        return sb.toString();
+    }
 }

@@ -3,6 +3,7 @@ package com.fenvevo.merchant.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.Editable;
@@ -17,6 +18,7 @@ import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Models.UserModel;
 import com.fenvevo.merchant.R;
 
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.UUID;
@@ -33,6 +35,23 @@ public class Utils {
 
     public static void showMessage(Context context, String message, String title) {
         ViewUtils.showMessage(context, message, title);
+    }
+
+    /**
+     * Reads the image's size from the stream (which it consumes) and sets the options to decode it
+     * at the largest power-of-two reduction that still covers width x height.
+     */
+    public static BitmapFactory.Options calculateSamplingSize(BitmapFactory.Options options, InputStream is,
+                                                              int width, int height) {
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(is, null, options);
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+            sampleSize *= 2;
+        }
+        options.inSampleSize = sampleSize;
+        options.inJustDecodeBounds = false;
+        return options;
     }
 
     /** The runnable runs when the dialog is closed, by its button or by cancelling. */

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenvevo.base.common.ui.SumUpBaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import unnamed.CommonUtils2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
@@ -37,17 +37,12 @@ public abstract class Hilt_ReaderWebViewActivity extends SumUpBaseActivity imple
     }
 
     public final Object generatedComponent() {
-        componentManager().generatedComponent();
-        // Nothing after the call is reached on a normal return, so any caller gets an exception
-        // instead of a component.
-        throw null;
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        super.getDefaultViewModelProviderFactory();
-        CommonUtils2.get(this).getClass();
-        throw new ClassCastException();
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public Hilt_ReaderWebViewActivity() {

@@ -9,10 +9,9 @@ import android.view.LayoutInflater;
 import com.fenvevo.base.common.ui.SumUpBaseFragment;
 
 
-import unnamed.CommonUtils2;
-import unnamed.ComponentChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import unnamed.ContextUtils;
 import unnamed.ExceptionUtils;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -43,8 +42,7 @@ public abstract class Hilt_ReaderWebViewFragment extends SumUpBaseFragment imple
     }
 
     public final Object generatedComponent() {
-        componentManager().generatedComponent();
-        throw null;
+        return componentManager().generatedComponent();
     }
 
     public Hilt_ReaderWebViewFragment(int i) {
@@ -55,9 +53,7 @@ public abstract class Hilt_ReaderWebViewFragment extends SumUpBaseFragment imple
     }
 
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        super.getDefaultViewModelProviderFactory();
-        CommonUtils2.get(this).getClass();
-        throw new ClassCastException();
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -74,11 +70,7 @@ public abstract class Hilt_ReaderWebViewFragment extends SumUpBaseFragment imple
         if (this.componentContext == null) {
             Context context = super.getContext();
             this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
-            Context hostContext = super.getContext();
-            // Expects the host context to be non-null at this point, since this is only reached
-            // after attach or from getContext.
-            CommonUtils2.get(ContextUtils.getApplication(hostContext.getApplicationContext())).getClass();
-            ComponentChecks.check();
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

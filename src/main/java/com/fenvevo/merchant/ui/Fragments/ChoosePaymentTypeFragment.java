@@ -88,7 +88,7 @@ public class ChoosePaymentTypeFragment extends CheckoutFragment {
 
         // Image map keyed by the screen's supplementary "images" entry. It may be null when the
         // screen sends none, and it is passed to the adapter as is.
-        Map<String, String> suppImages = mScreenData.getSuppInfo("images", Map.class);
+        Map<String, Object> suppImages = mScreenData.getSuppInfo("images", Map.class);
         lv.setAdapter(new PaymentTypeAdapter(getActivity(), mScreenData.getButtons(), suppImages));
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

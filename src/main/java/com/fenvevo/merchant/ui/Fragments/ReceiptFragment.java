@@ -34,9 +34,10 @@ import com.fenvevo.merchant.helpers.KeyboardHelper;
 import com.fenvevo.merchant.helpers.ProgressDialogHelper;
 import com.fenvevo.merchant.helpers.RpcEventProgressHelper;
 import com.fenvevo.merchant.print.ReceiptPrintService;
-import com.fenvevo.merchant.print.event.ReceiptImageDownloadFailedEvent;
-import com.fenvevo.merchant.print.event.ReceiptPrintingFailedEvent;
-import com.fenvevo.merchant.print.event.ReceiptPrintingSucceededEvent;
+import com.fenvevo.merchant.reader.print.PrintFailureReasonMessageMapperKt;
+import com.fenvevo.print.contract.event.ReceiptImageDownloadFailedEvent;
+import com.fenvevo.print.contract.event.ReceiptPrintingFailedEvent;
+import com.fenvevo.print.contract.event.ReceiptPrintingSucceededEvent;
 import com.fenvevo.merchant.serverdriven.model.ButtonData;
 import com.fenvevo.merchant.serverdriven.model.Directive;
 import com.fenvevo.merchant.serverdriven.model.Field;
@@ -485,7 +486,7 @@ public class ReceiptFragment extends CheckoutFragment {
     @Subscribe
     public void onReceiptPrintingFailed(final ReceiptPrintingFailedEvent event) {
         // The failure reason supplies the localised message shown to the user.
-        Crouton.showText(getActivity(), event.getReason().getMessageId(), Style.ALERT);
+        Crouton.showText(getActivity(), PrintFailureReasonMessageMapperKt.getMessageForFailureReason(event.getReason()), Style.ALERT);
         setPrintingInProgress(false);
     }
 
