@@ -1,0 +1,7 @@
+package com.fenvevo.merchant.Network.rpcEvents;
+
+/**
+ * The reply to updating a product (the legacy SDK's class is missing): whether it failed, and the result the model reads.
+ */
+public class rpcEventUpdateProduct extends rpcEvent {
+}
