@@ -1,0 +1,67 @@
+package com.fenvevo.merchant.ui.Activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvevo.merchant.AdyenLibManager;
+import com.fenvevo.merchant.CoreState;
+import com.fenvevo.merchant.Models.UserModel;
+import com.fenvevo.merchant.location.LocationManager;
+import com.fenvevo.merchant.tracking.EventTracker;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the legacy card-reader SDK's login screen (its class is lost; its Toothpick injector
+ * and factory are in the tree): the fields they set, and the starts and finish its callers ask for,
+ * which it records. No sign-in service stands behind it, so it signs no one in: the screen closes
+ * with RESULT_CANCELED, leaving the merchant logged out.
+ */
+public class LoginActivity extends AppCompatActivity {
+
+    public static final String EXTRA_NOTIFY_USER = "notify_user";
+
+    /** What the SDK asked of the login screen. */
+    public static final List<String> requests = new ArrayList<>();
+
+    private static WeakReference<Activity> sRunning = new WeakReference<>(null);
+
+    LocationManager mLocationManager;
+    EventTracker mTracker;
+    AdyenLibManager mAdyenLibManager;
+    UserModel mUserModel;
+
+    /** Opens the login after the session's token expired; notifyUser tells the user why. */
+    public static void startForExpiredAccessToken(boolean notifyUser) {
+        requests.add("expired-token " + notifyUser);
+        Context context = CoreState.Instance().getContext();
+        Intent intent = new Intent(context, LoginActivity.class)
+                .putExtra(EXTRA_NOTIFY_USER, notifyUser)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
+
+    /** Closes the login screen if it is showing. */
+    public static void finishStatic() {
+        requests.add("finish");
+        Activity running = sRunning.get();
+        if (running != null) {
+            running.finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sRunning = new WeakReference<>(this);
+        requests.add("shown " + getIntent().getExtras());
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}
