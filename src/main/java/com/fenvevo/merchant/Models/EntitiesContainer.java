@@ -24,10 +24,9 @@ public abstract class EntitiesContainer<CLASS_OBJECT extends kcEntity> extends E
     }
 
     /**
-     * Returns null for an unknown id. The result is typed as kcEntity, not the container's own
-     * type.
+     * Returns null for an unknown id.
      */
-    public kcEntity getEntity(int entityId) {
+    public CLASS_OBJECT getEntity(int entityId) {
         return mEntities.containsKey(entityId) ? mEntities.get(entityId) : null;
     }
 

@@ -79,14 +79,18 @@ public class kcShelf extends kcEntity {
         mProducts.add(product);
     }
 
-    public void removeProduct(kcProduct product) {
+    /** Takes the product (by id) off the shelf; false when it was not on it. */
+    public boolean removeProduct(kcProduct product) {
+        boolean removed = false;
         if (product == null) {
-            return;
+            return false;
         }
         for (int i = mProducts.size() - 1; i >= 0; i--) {
             if (mProducts.get(i).getId() == product.getId()) {
                 mProducts.remove(i);
+                removed = true;
             }
         }
+        return removed;
     }
 }
