@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,6 +28,8 @@ import org.json.JSONObject;
  * its SVG drawing (toJson) or as a picture.
  */
 public class SignatureView extends LinearLayout {
+
+    private static final int PAD_HEIGHT_DP = 200;
 
     /** Told when the signature changed: a stroke was finished or the pad was cleared. */
     public interface ChangeListener {
@@ -63,7 +66,10 @@ public class SignatureView extends LinearLayout {
         mLegalText = addText(Gravity.START);
         mShortLegalText = addText(Gravity.START);
         mPad = new SignaturePad(context, null);
-        addView(mPad, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        // At least PAD_HEIGHT_DP high (the card may wrap its content); it takes any height left over.
+        int padHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PAD_HEIGHT_DP,
+                getResources().getDisplayMetrics());
+        addView(mPad, new LayoutParams(LayoutParams.MATCH_PARENT, padHeight, 1f));
         mPad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
             public void onStartSigning() {
