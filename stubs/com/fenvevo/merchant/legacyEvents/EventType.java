@@ -1,7 +1,8 @@
-// Stand-in for the legacy card-reader SDK's event types (not in the tree, not served): the one type
-// the tree names, the local events' (LocalEvent).
+// Stand-in for the legacy card-reader SDK's event types (not in the tree, not served): the local events'
+// (LocalEvent) and the server calls' (rpcEvent).
 package com.fenvevo.merchant.legacyEvents;
 
 public enum EventType {
-    kcEventType_local
+    kcEventType_local,
+    kcEventType_rpc
 }

@@ -4,16 +4,18 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.fenvevo.android.logging.Log;
 import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Models.OrderModel;
 import com.fenvevo.merchant.R;
+import com.fenvevo.merchant.reader.jsonRpcUtilities.JsonRpcException;
+import com.fenvevo.merchant.reader.jsonRpcUtilities.jsonUtil;
 import com.fenvevo.merchant.tracking.EventTracker;
 import com.fenvevo.merchant.util.StringUtils;
 import com.fenvevo.merchant.util.Utils;
@@ -36,7 +38,7 @@ public class JsonRpcHttpClient extends JsonRpcClient {
 
     private static final String CONTENT_TYPE_JSON = "application/json";
     private static final int TIMEOUT_WAIT_FOR_DATA_MS_DEFAULT = 10000;
-    private static final u MEDIA_TYPE_JSON = u.a(CONTENT_TYPE_JSON + "; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_JSON = MediaType.get(CONTENT_TYPE_JSON + "; charset=utf-8");
     private static final String USER_AGENT_NAME;
 
     static {
@@ -48,18 +50,18 @@ public class JsonRpcHttpClient extends JsonRpcClient {
     }
 
     @Inject EventTracker mTracker;
-    private final v mHttpClient;
+    private final OkHttpClient mHttpClient;
 
     @Inject
-    public JsonRpcHttpClient(final v client) {
-        v.a_2 builder = client.y();
+    public JsonRpcHttpClient(final OkHttpClient client) {
+        OkHttpClient.Builder builder = client.newBuilder();
         // In proxy mode all traffic goes through an HTTP proxy; the port falls back to 8888 when
         // no alternative string is set.
         if (CoreState.isProxyMode()) {
             final int proxyPort = Utils.asInt(StringUtils.getAltString("", "8888"));
-            builder.a(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("", proxyPort)));
+            builder.proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("", proxyPort)));
         }
-        mHttpClient = builder.a();
+        mHttpClient = builder.build();
 
     }
 
@@ -72,16 +74,16 @@ public class JsonRpcHttpClient extends JsonRpcClient {
 
             // A fresh builder per request so the timeout chosen below applies only to this call
             // and never changes the shared client.
-            v.a_2 httpBuilder = mHttpClient.y();
-            final y.a_2 request = new y.a_2().a(targetUrl + params)
-                    .b("Content-Type", CONTENT_TYPE_JSON)
-                    .b("Accept", CONTENT_TYPE_JSON)
-                    .b("User-Agent", USER_AGENT_NAME)
-                    .b("Accept-Language", Locale.getDefault().toString());
+            OkHttpClient.Builder httpBuilder = mHttpClient.newBuilder();
+            final Request.Builder request = new Request.Builder().url(targetUrl + params)
+                    .header("Content-Type", CONTENT_TYPE_JSON)
+                    .header("Accept", CONTENT_TYPE_JSON)
+                    .header("User-Agent", USER_AGENT_NAME)
+                    .header("Accept-Language", Locale.getDefault().toString());
 
             String txId = OrderModel.Instance().getClientUniqueTransactionId();
             if (!TextUtils.isEmpty(txId)) {
-                request.b("X-Transaction-Id", txId);
+                request.header("X-Transaction-Id", txId);
             }
 
             // The transaction gateway gets the longest timeout
@@ -89,30 +91,30 @@ public class JsonRpcHttpClient extends JsonRpcClient {
                 // Timeouts: transaction gateway 300 s, payment or checkout 160 s, auth 20 s,
                 // everything else 10000 ms (10 s). Order matters, since a gateway URL wins even
                 // for a payment call.
-                httpBuilder.a(300, TimeUnit.SECONDS);
+                httpBuilder.readTimeout(300, TimeUnit.SECONDS);
             } else if (params.equals("payment") || method.equals("checkout")) {
-                httpBuilder.a(160, TimeUnit.SECONDS);
+                httpBuilder.readTimeout(160, TimeUnit.SECONDS);
             } else if (params.equals("auth")) {
-                httpBuilder.a(20, TimeUnit.SECONDS);
+                httpBuilder.readTimeout(20, TimeUnit.SECONDS);
             } else {
-                httpBuilder.a(TIMEOUT_WAIT_FOR_DATA_MS_DEFAULT, TimeUnit.MILLISECONDS);
+                httpBuilder.readTimeout(TIMEOUT_WAIT_FOR_DATA_MS_DEFAULT, TimeUnit.MILLISECONDS);
             }
 
-            final v client = httpBuilder.a();
+            final OkHttpClient client = httpBuilder.build();
 
             String postParamsStr = postParams.toString();
-            request.a(z.a(MEDIA_TYPE_JSON, postParamsStr))
-                    .b();
+            request.post(RequestBody.create(postParamsStr, MEDIA_TYPE_JSON))
+                    .build();
 
             JSONObject root;
             try {
-                final y requestHttp = request.b();
-                final URI url = requestHttp.a().a();
+                final Request requestHttp = request.build();
+                final URI url = requestHttp.url().uri();
                 final long timeStart = SystemClock.elapsedRealtime();
 
                 new StringBuilder().append("Sending request of size ").append(
-                        requestHttp.d()
-                                .b())
+                        requestHttp.body()
+                                .contentLength())
                                 .append(" bytes to URL: ")
                         .append(url)
                         .append(" with method: ")
@@ -120,10 +122,10 @@ public class JsonRpcHttpClient extends JsonRpcClient {
 
                 // Elapsed time is measured with elapsedRealtime, which keeps counting through deep
                 // sleep and is not affected by wall-clock changes.
-                final aa response = client.a(requestHttp).a();
+                final Response response = client.newCall(requestHttp).execute();
                 final long executeTime = SystemClock.elapsedRealtime() - timeStart;
 
-                new StringBuilder().append("Received result of size ").append(response.f().b()).append(
+                new StringBuilder().append("Received result of size ").append(response.body().contentLength()).append(
                         " bytes in ").append(executeTime).append(
                         " ms");
 
@@ -135,14 +137,14 @@ public class JsonRpcHttpClient extends JsonRpcClient {
 
                 // Status 515 is treated as maintenance and checked before parsing, as that body
                 // need not be JSON.
-                if (response.b() == 515) {
+                if (response.code() == 515) {
                     //Server in MAINTENANCE mode
                     final JsonRpcException exception = new JsonRpcException("Server Maintenance");
                     exception.setErrorCode(515);
                     throw exception;
                 }
 
-                final String json = response.f().e();
+                final String json = response.body().string();
 
                 root = new JSONObject(json);
                 //verify if result is a json:
