@@ -36,8 +36,8 @@ import com.fenvevo.readerlib.model.ReaderType;
 import java.io.File;
 
 import toothpick.Scope;
-import toothpick.a.b_2;
-import toothpick.i;
+import toothpick.Toothpick;
+import toothpick.config.Module;
 
 /**
  * Holds app-wide state behind a static singleton: environment URLs, preferences, controllers, the
@@ -360,8 +360,8 @@ public class CoreState {
     protected Scope createGraph() {
         // Builds the root scope keyed on this instance and installs the modules. Any binding error
         // surfaces here during construction.
-        final Scope scope = i.a(this);
-        scope.a(getGraphModules());
+        final Scope scope = Toothpick.openScope(this);
+        scope.installModules(getGraphModules());
         return scope;
     }
 
@@ -370,8 +370,8 @@ public class CoreState {
      *
      * @return the list of modules.
      */
-    protected b_2[] getGraphModules() {
-        return new b_2[]{
+    protected Module[] getGraphModules() {
+        return new Module[]{
                 new ToothpickCoreModule(mContext),
                 new ToothpickAppModule()
         };
@@ -387,7 +387,7 @@ public class CoreState {
     public void inject(Object target) {
         // Fields are injected from mScope, so the target's dependencies must be bound in one of
         // the installed modules.
-        i.a(target, mScope);
+        Toothpick.inject(target, mScope);
     }
 
     public Scope getGraph() {
@@ -402,7 +402,7 @@ public class CoreState {
      * @return the associated instance
      */
     public <T> T get(Class<T> clazz) {
-        return mScope.a(clazz);
+        return mScope.getInstance(clazz);
     }
 
     /**

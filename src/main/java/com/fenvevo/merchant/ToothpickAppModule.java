@@ -3,17 +3,17 @@ package com.fenvevo.merchant;
 import com.fenvevo.merchant.tracking.EventTracker;
 import com.fenvevo.merchant.tracking.EventTrackerStubImpl;
 
-import toothpick.a.b_2;
+import toothpick.config.Module;
 
 /**
  * Binds the EventTracker interface to its stub implementation.
  */
-public class ToothpickAppModule extends b_2 {
+public class ToothpickAppModule extends Module {
 
     public ToothpickAppModule() {
         bind(EventTracker.class)
-                .a(EventTrackerStubImpl.class)
-                .a();
+                .to(EventTrackerStubImpl.class)
+                .singletonInScope();
     }
 
 }

@@ -3,8 +3,6 @@ package com.fenvevo.merchant;
 import android.content.Context;
 import android.location.LocationManager;
 
-import c.v;
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenvevo.merchant.Models.UserModel;
 import com.fenvevo.merchant.Network.SSLPinningOkHttpClientFactory;
@@ -25,23 +23,25 @@ import java.security.GeneralSecurityException;
 
 import javax.inject.Provider;
 
-import toothpick.a.b_2;
+import okhttp3.OkHttpClient;
+
+import toothpick.config.Module;
 
 /**
  * Bindings for the core graph. The context given here should be the application context, since it
  * is bound as the Context singleton.
  */
-public class ToothpickCoreModule extends b_2 {
+public class ToothpickCoreModule extends Module {
 
     ToothpickCoreModule(final Context context) {
 
-        bind(Context.class).a(context);
+        bind(Context.class).toInstance(context);
 
         // The provider returns null if building the pinned client fails with a security or I/O
         // error, so injection targets may receive null.
-        bind(v.class).a(new Provider<v>() {
+        bind(OkHttpClient.class).toProviderInstance(new Provider<OkHttpClient>() {
                     @Override
-                    public v get() {
+                    public OkHttpClient get() {
                         try {
                             return SSLPinningOkHttpClientFactory.get(context);
                         } catch (GeneralSecurityException e) {
@@ -52,52 +52,52 @@ public class ToothpickCoreModule extends b_2 {
                         return null;
                     }
                 }
-        ).a();
+        ).providesSingletonInScope();
         // The system service is looked up once when the module is built and bound as an instance.
-        bind(LocationManager.class).a(getLocationManager(context));
-        bind(com.fenvevo.merchant.location.LocationManager.class).a(LocationManagerImpl.class).a();
+        bind(LocationManager.class).toInstance(getLocationManager(context));
+        bind(com.fenvevo.merchant.location.LocationManager.class).to(LocationManagerImpl.class).singletonInScope();
 
-        bind(ImageLoader.class).a(new Provider<ImageLoader>() {
+        bind(ImageLoader.class).toProviderInstance(new Provider<ImageLoader>() {
             @Override
             public ImageLoader get() {
                 return ImageLoader.getInstance();
             }
-        }).a();
+        }).providesSingletonInScope();
 
-        bind(EmvCardReaderController.class).a(EmvCardReaderController.class).a();
+        bind(EmvCardReaderController.class).to(EmvCardReaderController.class).singletonInScope();
         // This provider always returns null. Code that needs the RPC manager uses
         // rpcManager.Instance() directly, as the UserModel provider does.
-        bind(rpcManager.class).a(new Provider<rpcManager>() {
+        bind(rpcManager.class).toProviderInstance(new Provider<rpcManager>() {
             @Override
             public rpcManager get() {
                 return null;
             }
         });
-        bind(ReaderLibManager.class).a(new Provider<ReaderLibManager>() {
+        bind(ReaderLibManager.class).toProviderInstance(new Provider<ReaderLibManager>() {
 
             @Override
             public ReaderLibManager get() {
                 return ReaderLibManager.getInstance(context);
             }
         });
-        bind(UserModel.class).a(new Provider<UserModel>() {
+        bind(UserModel.class).toProviderInstance(new Provider<UserModel>() {
             @Override
             public UserModel get() {
                 // UserModel is constructed with the static RPC manager, not the one bound above.
                 return new UserModel(rpcManager.Instance());
             }
-        }).a();
-        // These bindings omit the trailing .a() call that the other class bindings use.
-        bind(PinPlusSetupController.class).a(PinPlusSetupController.class);
-        bind(PinPlusFirmwareUpdateController.class).a(PinPlusFirmwareUpdateController.class);
-        bind(SpeedNegotiationController.class).a(SpeedNegotiationController.class);
-        bind(DatecsFirmwareUpdateController.class).a(DatecsFirmwareUpdateController.class);
+        }).providesSingletonInScope();
+        // These bindings omit the trailing singletonInScope() call that the other class bindings use.
+        bind(PinPlusSetupController.class).to(PinPlusSetupController.class);
+        bind(PinPlusFirmwareUpdateController.class).to(PinPlusFirmwareUpdateController.class);
+        bind(SpeedNegotiationController.class).to(SpeedNegotiationController.class);
+        bind(DatecsFirmwareUpdateController.class).to(DatecsFirmwareUpdateController.class);
 
-        bind(AdyenLibManager.class).a(AdyenLibManager.class).a();
-        bind(AdyenCheckoutHelper.class).a(AdyenCheckoutHelper.class).a();
+        bind(AdyenLibManager.class).to(AdyenLibManager.class).singletonInScope();
+        bind(AdyenCheckoutHelper.class).to(AdyenCheckoutHelper.class).singletonInScope();
         bind(MiuraBTClassicDiscoveryController.class)
-                .a(MiuraBTClassicDiscoveryController.class);
-        bind(ReaderQualityIndicatorEventHandler.class).a(ReaderQualityIndicatorEventHandler.class).a();
+                .to(MiuraBTClassicDiscoveryController.class);
+        bind(ReaderQualityIndicatorEventHandler.class).to(ReaderQualityIndicatorEventHandler.class).singletonInScope();
     }
 
     private LocationManager getLocationManager(final Context context) {

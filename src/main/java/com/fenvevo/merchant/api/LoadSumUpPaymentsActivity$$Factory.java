@@ -1,12 +1,12 @@
 package com.fenvevo.merchant.api;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
-public final class LoadSumUpPaymentsActivity$$Factory implements a_2<LoadSumUpPaymentsActivity> {
+public final class LoadSumUpPaymentsActivity$$Factory implements Factory<LoadSumUpPaymentsActivity> {
 
-    private e_2<LoadSumUpPaymentsActivity> memberInjector;
+    private MemberInjector<LoadSumUpPaymentsActivity> memberInjector;
 
     public LoadSumUpPaymentsActivity$$Factory() {
         memberInjector = new LoadSumUpPaymentsActivity$$MemberInjector();

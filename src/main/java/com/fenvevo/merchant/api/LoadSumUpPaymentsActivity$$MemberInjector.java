@@ -6,16 +6,16 @@ import com.fenvevo.merchant.location.LocationManager;
 import com.fenvevo.merchant.tracking.EventTracker;
 
 import toothpick.Scope;
-import toothpick.e_2;
+import toothpick.MemberInjector;
 
-public final class LoadSumUpPaymentsActivity$$MemberInjector implements e_2<LoadSumUpPaymentsActivity> {
+public final class LoadSumUpPaymentsActivity$$MemberInjector implements MemberInjector<LoadSumUpPaymentsActivity> {
 
     @Override
     public final void inject(LoadSumUpPaymentsActivity activity, Scope scope) {
-        activity.mTracker = scope.a(EventTracker.class);
-        activity.mLocationManager = scope.a(LocationManager.class);
-        activity.mUserModel = scope.a(UserModel.class);
-        activity.mReaderLibManager = scope.a(ReaderLibManager.class);
+        activity.mTracker = scope.getInstance(EventTracker.class);
+        activity.mLocationManager = scope.getInstance(LocationManager.class);
+        activity.mUserModel = scope.getInstance(UserModel.class);
+        activity.mReaderLibManager = scope.getInstance(ReaderLibManager.class);
     }
     
 }

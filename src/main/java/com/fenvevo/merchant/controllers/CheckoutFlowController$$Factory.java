@@ -1,14 +1,14 @@
 package com.fenvevo.merchant.controllers;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Creates a CheckoutFlowController and fills its injected fields from the given scope.
  */
-public final class CheckoutFlowController$$Factory implements a_2<CheckoutFlowController> {
-    private e_2<CheckoutFlowController> memberInjector = new CheckoutFlowController$$MemberInjector();
+public final class CheckoutFlowController$$Factory implements Factory<CheckoutFlowController> {
+    private MemberInjector<CheckoutFlowController> memberInjector = new CheckoutFlowController$$MemberInjector();
 
     @Override
     public CheckoutFlowController createInstance(Scope targetScope) {

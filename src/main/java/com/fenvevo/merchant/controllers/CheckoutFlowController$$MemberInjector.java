@@ -4,15 +4,15 @@ import com.fenvevo.merchant.Models.UserModel;
 import com.fenvevo.merchant.tracking.EventTracker;
 
 import toothpick.Scope;
-import toothpick.e_2;
+import toothpick.MemberInjector;
 
 /**
  * Sets the package-private injected fields of CheckoutFlowController from the scope.
  */
-public final class CheckoutFlowController$$MemberInjector implements e_2<CheckoutFlowController> {
+public final class CheckoutFlowController$$MemberInjector implements MemberInjector<CheckoutFlowController> {
     @Override
     public void inject(CheckoutFlowController target, Scope scope) {
-        target.mTracker = scope.a(EventTracker.class);
-        target.mUserModel = scope.a(UserModel.class);
+        target.mTracker = scope.getInstance(EventTracker.class);
+        target.mUserModel = scope.getInstance(UserModel.class);
     }
 }

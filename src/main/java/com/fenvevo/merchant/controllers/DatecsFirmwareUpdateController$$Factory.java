@@ -3,17 +3,17 @@ package com.fenvevo.merchant.controllers;
 import com.fenvevo.merchant.cardreader.ReaderLibManager;
 
 import toothpick.Scope;
-import toothpick.a_2;
+import toothpick.Factory;
 
 /**
  * Builds the controller with a ReaderLibManager taken from the given scope. Every call returns a
  * new instance, because no singleton or scope annotation is reported.
  */
-public final class DatecsFirmwareUpdateController$$Factory implements a_2<DatecsFirmwareUpdateController> {
+public final class DatecsFirmwareUpdateController$$Factory implements Factory<DatecsFirmwareUpdateController> {
   @Override
   public final DatecsFirmwareUpdateController createInstance(Scope scope) {
     Scope targetScope = getTargetScope(scope);
-    ReaderLibManager readerLibManager = targetScope.a(ReaderLibManager.class);
+    ReaderLibManager readerLibManager = targetScope.getInstance(ReaderLibManager.class);
     DatecsFirmwareUpdateController datecsFirmwareUpdateController = new DatecsFirmwareUpdateController(readerLibManager);
     return datecsFirmwareUpdateController;
   }

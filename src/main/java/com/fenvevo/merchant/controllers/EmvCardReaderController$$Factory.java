@@ -1,15 +1,15 @@
 package com.fenvevo.merchant.controllers;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Creates the controller with its no-arg constructor. After that, the member injector fills its
  * fields from the same scope.
  */
-public final class EmvCardReaderController$$Factory implements a_2<EmvCardReaderController> {  
-  private e_2<EmvCardReaderController> memberInjector = new EmvCardReaderController$$MemberInjector();
+public final class EmvCardReaderController$$Factory implements Factory<EmvCardReaderController> {  
+  private MemberInjector<EmvCardReaderController> memberInjector = new EmvCardReaderController$$MemberInjector();
 
   @Override
   public final EmvCardReaderController createInstance(Scope scope) {

@@ -80,8 +80,8 @@ public class FirmwareDownloadController {
                 for (FirmwareFile fileToDownload : filesToDownload) {
                     byte[] firmwareBytes = InputStreamUtil.getBytesFromInputStream(
                             NetworkUtils.downloadFile(fileToDownload.getFirmwareUrl())
-                                    .f()
-                                    .c()
+                                    .body()
+                                    .byteStream()
                     );
                     final String signatureUrl = fileToDownload.getSignatureUrl();
                     // When a file has no signature URL, its FirmwareBytes carries null signature
@@ -91,8 +91,8 @@ public class FirmwareDownloadController {
                     } else {
                         byte[] signatureBytes = InputStreamUtil.getBytesFromInputStream(
                                 NetworkUtils.downloadFile(signatureUrl)
-                                        .f()
-                                        .c()
+                                        .body()
+                                        .byteStream()
                         );
                         downloadedFirmwareBytes.add(new FirmwareBytes(signatureBytes, firmwareBytes));
                     }

@@ -1,13 +1,13 @@
 package com.fenvevo.merchant.controllers;
 
 import toothpick.Scope;
-import toothpick.a_2;
+import toothpick.Factory;
 
 /**
  * Each createInstance returns a new controller; no singleton or scope annotation applies, and the
  * target scope is the one passed in.
  */
-public final class MiuraBTClassicDiscoveryController$$Factory implements a_2<MiuraBTClassicDiscoveryController> {
+public final class MiuraBTClassicDiscoveryController$$Factory implements Factory<MiuraBTClassicDiscoveryController> {
   @Override
   public final MiuraBTClassicDiscoveryController createInstance(Scope scope) {
     return new MiuraBTClassicDiscoveryController();

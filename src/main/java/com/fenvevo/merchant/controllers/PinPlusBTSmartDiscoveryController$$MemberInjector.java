@@ -4,11 +4,11 @@ import com.fenvevo.merchant.cardreader.ReaderLibManager;
 import com.fenvevo.merchant.tracking.EventTracker;
 
 import toothpick.Scope;
-import toothpick.e_2;
+import toothpick.MemberInjector;
 
-public final class PinPlusBTSmartDiscoveryController$$MemberInjector implements e_2<PinPlusBTSmartDiscoveryController> {
+public final class PinPlusBTSmartDiscoveryController$$MemberInjector implements MemberInjector<PinPlusBTSmartDiscoveryController> {
   @Override public final void inject(PinPlusBTSmartDiscoveryController target, Scope scope) {
-    target.mReaderLibManager = scope.a(ReaderLibManager.class);
-    target.mTracker = scope.a(EventTracker.class);
+    target.mReaderLibManager = scope.getInstance(ReaderLibManager.class);
+    target.mTracker = scope.getInstance(EventTracker.class);
   }
 }

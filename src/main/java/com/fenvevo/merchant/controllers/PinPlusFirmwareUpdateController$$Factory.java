@@ -3,18 +3,18 @@ package com.fenvevo.merchant.controllers;
 import com.fenvevo.merchant.cardreader.ReaderLibManager;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
-public final class PinPlusFirmwareUpdateController$$Factory implements a_2<PinPlusFirmwareUpdateController> {
-  private e_2<PinPlusFirmwareUpdateController> memberInjector = new PinPlusFirmwareUpdateController$$MemberInjector();
+public final class PinPlusFirmwareUpdateController$$Factory implements Factory<PinPlusFirmwareUpdateController> {
+  private MemberInjector<PinPlusFirmwareUpdateController> memberInjector = new PinPlusFirmwareUpdateController$$MemberInjector();
 
   /**
    * Builds the controller from the scope's ReaderLibManager, then fills its injected fields.
    */
   @Override public final PinPlusFirmwareUpdateController createInstance(Scope scope) {
     scope = getTargetScope(scope);
-    ReaderLibManager readerLibManager = scope.a(ReaderLibManager.class);
+    ReaderLibManager readerLibManager = scope.getInstance(ReaderLibManager.class);
     PinPlusFirmwareUpdateController pinPlusFirmwareUpdateController = new PinPlusFirmwareUpdateController(readerLibManager);
     memberInjector.inject(pinPlusFirmwareUpdateController, scope);
     return pinPlusFirmwareUpdateController;

@@ -1,15 +1,15 @@
 package com.fenvevo.merchant.controllers;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Builds controllers in the given scope with no singleton or scope annotation, so each request
  * creates a new instance.
  */
-public final class PinPlusSetupController$$Factory implements a_2<PinPlusSetupController> {
-    private e_2<PinPlusSetupController> memberInjector = new PinPlusSetupController$$MemberInjector();
+public final class PinPlusSetupController$$Factory implements Factory<PinPlusSetupController> {
+    private MemberInjector<PinPlusSetupController> memberInjector = new PinPlusSetupController$$MemberInjector();
 
     @Override
     public final PinPlusSetupController createInstance(Scope scope) {

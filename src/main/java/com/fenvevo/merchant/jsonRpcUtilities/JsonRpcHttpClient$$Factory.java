@@ -1,17 +1,17 @@
 package com.fenvevo.merchant.jsonRpcUtilities;
 
-import c.v;
+import okhttp3.OkHttpClient;
 
 import toothpick.Scope;
-import toothpick.a_2;
-import toothpick.e_2;
+import toothpick.Factory;
+import toothpick.MemberInjector;
 
 /**
  * Factory for {@link JsonRpcHttpClient} that uses an {@link JsonRpcHttpClient$$MemberInjector} to perform member injections
  */
-public final class JsonRpcHttpClient$$Factory implements a_2<JsonRpcHttpClient> {
+public final class JsonRpcHttpClient$$Factory implements Factory<JsonRpcHttpClient> {
 
-    private e_2<JsonRpcHttpClient> memberInjector = new JsonRpcHttpClient$$MemberInjector();
+    private MemberInjector<JsonRpcHttpClient> memberInjector = new JsonRpcHttpClient$$MemberInjector();
 
     @Override
     public final JsonRpcHttpClient createInstance(Scope scope) {
@@ -19,7 +19,7 @@ public final class JsonRpcHttpClient$$Factory implements a_2<JsonRpcHttpClient> 
         // is made per request, not a singleton.
         Scope targetScope = getTargetScope(scope);
 
-        v client = targetScope.a(v.class);
+        OkHttpClient client = targetScope.getInstance(OkHttpClient.class);
         JsonRpcHttpClient instance = new JsonRpcHttpClient(client);
         // Field injection runs after construction, so mTracker is still null inside the
         // constructor.

@@ -1,19 +1,19 @@
 package com.fenvevo.merchant.location;
 
 import toothpick.Scope;
-import toothpick.a_2;
+import toothpick.Factory;
 
 /**
  * Factory class used by Toothpick to instantiate com.fenvevo.merchant.location.LocationManagerImpl instances.
  */
-public final class LocationManagerImpl$$Factory implements a_2<LocationManagerImpl>
+public final class LocationManagerImpl$$Factory implements Factory<LocationManagerImpl>
 {
   @Override
   public LocationManagerImpl createInstance(final Scope scope)
   {
     final Scope targetScope = getTargetScope(scope);
     // Resolves the platform location service from the given scope.
-    final android.location.LocationManager locationManager = targetScope.a(android.location.LocationManager.class);
+    final android.location.LocationManager locationManager = targetScope.getInstance(android.location.LocationManager.class);
     return new LocationManagerImpl(locationManager);
   }
 

@@ -1,0 +1,25 @@
+package com.fenvevo.merchant.cardreader.events;
+
+import com.fenvevo.merchant.legacyEvents.LocalEvent;
+import com.fenvevo.readerlib.model.ReaderResponse;
+
+/**
+ * The PIN+ reader's answer to the card status command (the SDK's class is missing; written from ReaderLibManager, which
+ * sends it, and its listeners).
+ */
+public class CardStatusResultEvent extends LocalEvent {
+    private final ReaderResponse mReaderResponse;
+
+    public CardStatusResultEvent(ReaderResponse readerResponse) {
+        mReaderResponse = readerResponse;
+    }
+
+    public ReaderResponse getReaderResponse() {
+        return mReaderResponse;
+    }
+
+    @Override
+    public String toString() {
+        return "CardStatusResultEvent{mReaderResponse=" + mReaderResponse + '}';
+    }
+}
