@@ -23,7 +23,9 @@ public final class Log {
     public static void i(String msg, Throwable tr) { log(android.util.Log.INFO, msg, tr); }
     public static void w(String msg) { log(android.util.Log.WARN, msg, null); }
     public static void w(String msg, Throwable tr) { log(android.util.Log.WARN, msg, tr); }
+    public static void w(String tag, String msg) { log(android.util.Log.WARN, tag + ": " + msg, null); }
     public static void e(String msg) { log(android.util.Log.ERROR, msg, null); }
     public static void e(String msg, Throwable tr) { log(android.util.Log.ERROR, msg, tr); }
     public static void e(String tag, String msg) { log(android.util.Log.ERROR, tag + ": " + msg, null); }
+    public static void e(String tag, String msg, Throwable tr) { log(android.util.Log.ERROR, tag + ": " + msg, tr); }
 }

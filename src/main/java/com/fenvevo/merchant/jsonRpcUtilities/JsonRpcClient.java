@@ -3,7 +3,6 @@ package com.fenvevo.merchant.jsonRpcUtilities;
 import com.fenvevo.merchant.Network.rpcActions.rpcAction;
 import com.fenvevo.base.common.network.rpcProtocol;
 import com.fenvevo.merchant.reader.jsonRpcUtilities.JsonRpcException;
-import com.fenvevo.merchant.reader.jsonRpcUtilities.jsonUtil;
 
 import org.json.JSONObject;
 

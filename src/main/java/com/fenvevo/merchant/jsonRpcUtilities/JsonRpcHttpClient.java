@@ -15,7 +15,6 @@ import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Models.OrderModel;
 import com.fenvevo.merchant.R;
 import com.fenvevo.merchant.reader.jsonRpcUtilities.JsonRpcException;
-import com.fenvevo.merchant.reader.jsonRpcUtilities.jsonUtil;
 import com.fenvevo.merchant.tracking.EventTracker;
 import com.fenvevo.merchant.util.StringUtils;
 import com.fenvevo.merchant.util.Utils;

@@ -13,6 +13,7 @@ import com.fenvevo.readerlib.utils.tlv.TlvObj;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
+import java.util.Vector;
 
 public class PinPlusDeviceInfo {
 
@@ -152,7 +153,7 @@ public class PinPlusDeviceInfo {
         }
 
         // parse payload
-        TlvObj[] tlvObjs = Parser.parse(payload);
+        Vector<TlvObj> tlvObjs = Parser.parse(payload);
 
         // Tags that appear more than once overwrite earlier values, so the last one wins.
         for (TlvObj tlv : tlvObjs) {
