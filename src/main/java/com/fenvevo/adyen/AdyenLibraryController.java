@@ -186,14 +186,14 @@ class AdyenLibraryController {
         // getDefaultDeviceInfo is not null-checked here, unlike getDefaultTerminal and
         // setAdyenDefaultTerminalById, so a null result throws a NullPointerException rather than
         // NoDefaultDeviceException.
-        String defaultDeviceName = defaultDeviceInfo.b();
+        String defaultDeviceName = defaultDeviceInfo.getFriendlyName();
 
         String deviceType = null;
 
         List<DeviceInfo> deviceList = adyenLibrary.getDeviceList();
         for (DeviceInfo deviceInfo : deviceList) {
-            if (deviceInfo.b().equals(defaultDeviceName)) {
-                deviceType = deviceInfo.i();
+            if (deviceInfo.getFriendlyName().equals(defaultDeviceName)) {
+                deviceType = deviceInfo.getType();
             }
         }
 
@@ -212,15 +212,15 @@ class AdyenLibraryController {
             throw new IllegalArgumentException("Payment stub can not be null");
         }
         TransactionRequest adyenRequest = new TransactionRequest();
-        adyenRequest.a(currency.getCurrencyCode());
-        adyenRequest.a(amount);
-        adyenRequest.b(stub);
+        adyenRequest.setAmountCurrency(currency.getCurrencyCode());
+        adyenRequest.setAmountValue(amount);
+        adyenRequest.setMerchantReference(stub);
         // GetAdditionalData makes the completion callback carry the additionalData map passed into
         // AdyenResponse; ReceiptHandler routes receipts to the ignored receipt listener.
         List<TenderOptions> transactionOptions = new ArrayList<>();
         transactionOptions.add(TenderOptions.GetAdditionalData);
         transactionOptions.add(TenderOptions.ReceiptHandler);
-        adyenRequest.a(transactionOptions);
+        adyenRequest.setTenderOptions(transactionOptions);
         return adyenRequest;
     }
 
@@ -233,7 +233,7 @@ class AdyenLibraryController {
             @Override
             public PrintReceiptResponse onPrintReceiptRequested(PrintReceiptRequest printReceiptRequest) {
                 final PrintReceiptResponse response = new PrintReceiptResponse();
-                response.a(com.adyen.posregister.PrintReceiptResponse.Status.Printed);
+                response.setStatus(com.adyen.posregister.PrintReceiptResponse.Status.Printed);
                 return response;
             }
         };
@@ -315,8 +315,8 @@ class AdyenLibraryController {
      */
     public void registerDevice(String deviceId, final DevicePreparationListener devicePreparationListener) {
         final DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.a(deviceId);
-        deviceInfo.a((short) 2);
+        deviceInfo.setDeviceId(deviceId);
+        deviceInfo.setConnectionType((short) 2);
 
         removeTerminal(deviceId);
         startAdyenAddDevice(deviceInfo, devicePreparationListener);
@@ -363,12 +363,12 @@ class AdyenLibraryController {
                                               DeviceInfo deviceInfo,
                                               DevicePreparationListener devicePreparationListener) {
         if (AddDeviceListener.CompletedStatus.OK == status) {
-            deviceInfo = getDeviceInfoFromStorage(deviceInfo.a());
+            deviceInfo = getDeviceInfoFromStorage(deviceInfo.getDeviceId());
             if (deviceInfo == null) {
                 devicePreparationListener.onError(new AdyenError(AdyenError.Status.UNEXPECTED_ERROR,
                         "Psp error. Device is registered but not stored locally."));
             } else {
-                Log.d("Board device succeeded : " + deviceInfo.b());
+                Log.d("Board device succeeded : " + deviceInfo.getFriendlyName());
                 devicePreparationListener.onDone();
             }
         } else {
@@ -553,9 +553,9 @@ class AdyenLibraryController {
      */
     public String getAddressDefaultDevice() {
         try {
-            if (isMiuraDevicePaired(mAdyenLibrary.getDefaultDeviceInfo().a())) {
-                Log.v("Default device name is " + mAdyenLibrary.getDefaultDeviceInfo().b());
-                return mAdyenLibrary.getDefaultDeviceInfo().a();
+            if (isMiuraDevicePaired(mAdyenLibrary.getDefaultDeviceInfo().getDeviceId())) {
+                Log.v("Default device name is " + mAdyenLibrary.getDefaultDeviceInfo().getFriendlyName());
+                return mAdyenLibrary.getDefaultDeviceInfo().getDeviceId();
             }
         } catch (NoDefaultDeviceException e) {
             e.printStackTrace();
@@ -581,7 +581,7 @@ class AdyenLibraryController {
         try {
             DeviceInfo currentDevice = mAdyenLibrary.getDefaultDeviceInfo();
             if (currentDevice != null) {
-                if (!currentDevice.a().equals(terminalId)) {
+                if (!currentDevice.getDeviceId().equals(terminalId)) {
                     mAdyenLibrary.disconnectDevice();
                 }
             }
@@ -638,7 +638,7 @@ class AdyenLibraryController {
         List<DeviceInfo> deviceList = mAdyenLibrary.getDeviceList();
         if (deviceList != null) {
             for (DeviceInfo deviceInfo : deviceList) {
-                if (deviceInfo.a().equals(deviceId)) {
+                if (deviceInfo.getDeviceId().equals(deviceId)) {
                     return deviceInfo;
                 }
             }
@@ -684,18 +684,18 @@ class AdyenLibraryController {
      * Id and name are required; the other fields pass through as they are and may be null.
      */
     private AdyenTerminalData toAdyenTerminal(DeviceInfo adyenDevice) {
-        if (adyenDevice.a() == null) {
+        if (adyenDevice.getDeviceId() == null) {
             throw new NullPointerException("Device id can not be null");
         }
-        if (adyenDevice.b() == null) {
+        if (adyenDevice.getFriendlyName() == null) {
             throw new NullPointerException("Name can not be null");
         }
         //noinspection ConstantConditions
-        return new AdyenTerminalData(adyenDevice.a(),
-                adyenDevice.b(),
-                adyenDevice.c(),
-                adyenDevice.d(),
-                adyenDevice.i());
+        return new AdyenTerminalData(adyenDevice.getDeviceId(),
+                adyenDevice.getFriendlyName(),
+                adyenDevice.getApiVersion(),
+                adyenDevice.getOsVersion(),
+                adyenDevice.getType());
     }
 
     /**
