@@ -1,7 +1,8 @@
 package com.fenvevo.merchant.jsonRpcUtilities;
 
 import com.fenvevo.merchant.Network.rpcActions.rpcAction;
-import com.fenvevo.merchant.Network.rpcProtocol;
+import com.fenvevo.base.common.network.rpcProtocol;
+import com.fenvevo.merchant.reader.jsonRpcUtilities.JsonRpcException;
 
 import org.json.JSONObject;
 
