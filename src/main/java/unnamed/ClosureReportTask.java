@@ -23,7 +23,7 @@ public final class ClosureReportTask extends BackgroundTask {
     public final String doInBackground(Object... params) {
         Context context = this._myContext;
         try {
-            if (StringUtils3.loadPrinter(context) == null) {
+            if (SessionManager.loadPrinter(context) == null) {
                 return "No Printer found !";
             }
             for (Object id : (ArrayList<Object>) this.stateIds) {

@@ -300,7 +300,7 @@ public final class ClosureTask extends BackgroundTask {
                values.put("SSTEXECUTIONDATE", DateUtils.now());
                values.put("SSTUSER", login);
                values.put("SSTISEXPORTED", Integer.valueOf(0));
-               values.put("SSTSTORENAME", StringUtils3.getStoreName(ownerContext));
+               values.put("SSTSTORENAME", StringUtils3.getTabletId(ownerContext));
                values.put("SSTTYPE", typeValue);
                DatabaseProvider.getDatabase(context).insertOrThrow("STORESTATE", null, values);
                EventLogger2.log(context, "STORESTATE", "" + stateId, resources.getString(2132017418), SessionManager.getInstance(context).currentUser);

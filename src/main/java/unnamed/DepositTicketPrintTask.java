@@ -10,6 +10,7 @@ import fr.fendato.android.nd2.Act_CustomerDeposit;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
+import fr.fendato.android.utilitaires.PreferenceUtils;
 
 /**
  * Prints a deposit-return ticket for one customer, with a total of either amounts or quantities.
@@ -113,7 +114,7 @@ public final class DepositTicketPrintTask extends BackgroundTask {
             rawQuery.close();
             return null;
         }
-        StringUtils3.getInstance(context).getClass();
+        SessionManager.loadPrinter(context).getClass();
         ReceiptWriter receipt = ArchiveReader.getPrintBuilder();
         receipt.setFontStyle(30);
         receipt.setAlignment(30);
@@ -191,7 +192,7 @@ public final class DepositTicketPrintTask extends BackgroundTask {
         // reported here and does not make the return value null.
         receipt.clear();
         try {
-            ArchiveReader.printReceipt(receipt, StringUtils3.getPrinter(context));
+            ArchiveReader.printWithRetry(receipt, PreferenceUtils.isShareTicketPrinterEnabled(context));
         } catch (Exception e) {
             StringUtils2.showMessage(context, context.getString(2132019915) + StringUtils2.getMessage(e));
             EventLogger2.log(context, "ThreadTicketPrintDataDeposit", "ERROR", StringUtils2.getStackTrace(e), SessionManager.getInstance(context).currentUser);

@@ -103,7 +103,7 @@ public final class ExportOrdersTask extends BackgroundTask {
 					// so "A/B" gives "A_B".
 					String cleanName = label.trim().replaceAll("[^a-zA-Z0-9-_. ]", "_");
 					String nomFichier = socauxPrefix + cleanName + "_" + dateTime
-							+ StringUtils3.formatIdentifier(SessionManager.getInstance(_myContext).identifier) + "_" + orderNoOrder;
+							+ StringUtils3.getTabletId(_myContext) + "_" + orderNoOrder;
 					String fileNameCsv = nomFichier + ".csv";
 					String fileNameZip = nomFichier + ".zip";
 					String customerNoCustomer = "";

@@ -10,11 +10,11 @@ import android.widget.ListView;
  * Fragment that loads its list data asynchronously once its view exists.
  */
 public class ItemListFragment extends BaseFragment {
-    public DatabaseHelper disposable;
+    public DeliveryData dataHolder;
     public ListView headerList;
     public ListView footerList;
     public ContextualViewBinder listAdapter;
-    public ItemViewModel viewModel;
+    public LineAdapter lineAdapter;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -23,9 +23,8 @@ public class ItemListFragment extends BaseFragment {
 
     @Override
     public final void onDestroy() {
-        DatabaseHelper disposable = this.disposable;
         // Releases the database helper before the fragment finishes destroying itself.
-        DisposableUtils.closeAll(disposable);
+        DatabaseHelper.closeAll(this.dataHolder);
         super.onDestroy();
     }
 
@@ -33,12 +32,12 @@ public class ItemListFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Loading starts after the view is created, so the task can reach the inflated lists.
-        new LoadDataTask(this, this.host).execute("");
+        new LoadDataTask(this, this.activity).execute("");
     }
 
     @Override
-    public final boolean keepsState() {
-        // Reports that this fragment does not keep state.
+    public final boolean canLeave() {
+        // Returning false here keeps back navigation from leaving this fragment.
         return false;
     }
 }

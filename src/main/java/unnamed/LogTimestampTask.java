@@ -7,6 +7,7 @@ import fr.fendato.android.nd2.Act_Parameters;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import fr.fendato.android.utilitaires.PreferenceUtils;
 
 /**
  * Prints a timestamp line on the receipt printer in the background and then shows the result in a
@@ -41,14 +42,14 @@ public final class LogTimestampTask extends BackgroundTask {
             message = String.format(parameters.getString(2132022073),
                     new SimpleDateFormat("HH:mm:ss", new Locale("fr_FR")).format(new Date()));
 
-            StringUtils3.getInstance(_myContext);
+            SessionManager.loadPrinter(_myContext);
             ReceiptWriter escPosPrinter = ArchiveReader.getPrintBuilder();
 
             escPosPrinter.printLine(message, 2);
             escPosPrinter.cutPaper();
             escPosPrinter.flush();
             escPosPrinter.clear();
-            ArchiveReader.send(escPosPrinter, StringUtils3.getPrintTarget(_myContext));
+            ArchiveReader.printWithRetry(escPosPrinter, PreferenceUtils.isShareTicketPrinterEnabled(_myContext));
 
             return message;
         } catch (Exception e) {

@@ -200,11 +200,11 @@ public final class MainMenuAdapter extends BaseAdapter {
         items.add(new MenuEntry(2131231128, 2131231128, 2132022123));
         ActWelcome ctx = welcome;
         if (SessionManager.getInstance(ctx).isLoaded) {
-            if (SessionManager.getInstance(ctx).moduleAccess.search.enabled) {
+            if (SessionManager.getInstance(ctx).moduleAccess.customerParams.enabled) {
                 items.add(new MenuEntry(2131231125, 2131231125, 2132018330));
             }
             items.add(new MenuEntry(2131231123, 2131231123, 2132018309));
-            if (SessionManager.getInstance(ctx).moduleAccess.closure.enabled) {
+            if (SessionManager.getInstance(ctx).moduleAccess.storeParams.enabled) {
                 items.add(new MenuEntry(2131231134, 2131231134, 2132018332));
             }
             if (SessionManager.getInstance(ctx).moduleAccess.ndParams.enabled) {

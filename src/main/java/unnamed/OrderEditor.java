@@ -187,7 +187,7 @@ public final class OrderEditor extends OrderLineEditor {
     @Override
     public final void loadFromCustomer() {
         super.loadFromCustomer();
-        int costNumber = SessionManager.getInstance(context).moduleAccess.storeInfo.costNumber;
+        int costNumber = SessionManager.getInstance(context).moduleAccess.storeParams.defaultTariff;
         if (costNumber > 0 && costNumber != order.getField("ORDNOCOSTNUMBER").getInt()) {
             order.getField("ORDNOCOSTNUMBER").setInt(costNumber);
             order.getField("ORDCUSCAT").setString(getCostCategory(costNumber));
@@ -213,7 +213,7 @@ public final class OrderEditor extends OrderLineEditor {
             ColumnRegistry.register("CPACEILLINGFOREIGN", dtfInteger, codeTable.fields);
         }
         if (codeTable.records.isEmpty()) {
-            codeTable.open(SqlBuilder.concatWith(StringUtils3.quoteList(SessionManager.getInstance(context).moduleAccess.storeInfo.articleCodes), ") ORDER BY CPACODEPARAM ;", new StringBuilder("SELECT CPACODEPARAM, CPADESIGNATION,CPACEILLINGSOCCOUNTRY,CPACEILLINGFOREIGN FROM PAYMENTCODE WHERE CPACODEPARAM IN (")));
+            codeTable.open(SqlBuilder.concatWith(StringUtils3.quoteList(SessionManager.getInstance(context).moduleAccess.storeParams.paymentList), ") ORDER BY CPACODEPARAM ;", new StringBuilder("SELECT CPACODEPARAM, CPADESIGNATION,CPACEILLINGSOCCOUNTRY,CPACEILLINGFOREIGN FROM PAYMENTCODE WHERE CPACODEPARAM IN (")));
         }
     }
 

@@ -171,20 +171,20 @@ public final class OrderHeaderDialog extends Dialog {
 
 		criteria3Input.setEndIconOnClickListener((View.OnClickListener)new CriteriaEndIconListener(this, comText3, "ORDCRITERIA3", "ORDCRITERIA3"));
 
-		final OrderCriteriaConfig tableConfig = sessionMgr.criteriaConfig;
-		final String label1 = tableConfig.criteria1Label;
+		final CriteriaLabels tableConfig = sessionMgr.criteriaLabels;
+		final String label1 = tableConfig.orderCr1;
 
 		if (label1 != null && !label1.equals("")) {
 			criteria1Input.setHint(label1);
 		}
 
-		final String label2 = tableConfig.criteria2Label;
+		final String label2 = tableConfig.orderCr2;
 
 		if (label2 != null && !label2.equals("")) {
 			criteria2Input.setHint(label2);
 		}
 
-		final String label3 = tableConfig.criteria3Label;
+		final String label3 = tableConfig.orderCr3;
 
 		if (label3 != null && !label3.equals("")) {
 			criteria3Input.setHint(label3);

@@ -6041,7 +6041,7 @@ public class OrderLineEditor extends BaseController {
         orderLines.fields.add(new ColumnDef("ODLLABELCOMMENT", ColumnType.dtfString));
 
         // Discount fields
-        orderLines.fields.add(new ColumnDef("ODLDISCOUNT", 2, ColumnType.dtfDouble, new DefaultValueSupplier(1)));
+        orderLines.fields.add(new ColumnDef("ODLDISCOUNT", 2, ColumnType.dtfDouble, new DecimalScale(1)));
         orderLines.fields.add(new ColumnDef("ODLESCOMPTEHT", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
         orderLines.fields.add(new ColumnDef("ODLESCOMPTETTC", TypeField.tfData, 2, ColumnType.dtfDouble, false, true, null));
 

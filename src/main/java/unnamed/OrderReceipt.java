@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
+import fr.fendato.android.utilitaires.PreferenceUtils;
 
 /** @noinspection ALL*/
 public final class OrderReceipt {
@@ -892,10 +893,10 @@ public final class OrderReceipt {
         }
 
         try {
-            StringUtils3.prepareContext(context).getClass();
+            SessionManager.loadPrinter(context).getClass();
             ReceiptWriter mClankReceipt = ArchiveReader.getPrintBuilder();
             printDocument(mClankReceipt);
-            ArchiveReader.writeDocument(mClankReceipt, StringUtils3.getPrinterPath(context));
+            ArchiveReader.printWithRetry(mClankReceipt, PreferenceUtils.isShareTicketPrinterEnabled(context));
         } catch (Exception mClankReceipt2) {
             values = resources.getString(2132019915);
             StringUtils2.reportError(mClankReceipt2);

@@ -31,10 +31,10 @@ public final class PageCommandHandler extends BaseEditor
                 DepositReturnData depositData = (DepositReturnData) target;
                 Context context = depositData.context;
                 // Deposit return numbers are allocated per terminal number.
-                int depositNumber = depositData.nextNumber("DEPOSITPORTABLEBACK", "DPBNODEPOSITPORTABLEBACK",
-                        SessionManager.getInstance(context).terminalInfo.number);
+                int depositNumber = depositData.nextSecureId("DEPOSITPORTABLEBACK", "DPBNODEPOSITPORTABLEBACK",
+                        SessionManager.getInstance(context).currentUser.name);
                 depositData.records.getField("DPBNODEPOSITPORTABLEBACK").setInt(depositNumber);
-                depositData.records.getField("DPBNOTERMINAL").setString(StringUtils3.normalize(SessionManager.getInstance(context).terminalId));
+                depositData.records.getField("DPBNOTERMINAL").setString(StringUtils3.getTabletId(context));
                 // A new return is flagged for export.
                 depositData.records.getField("DPBNEEDEXPORT").setInt(1);
                 break;

@@ -60,7 +60,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 						// the click still counts as handled.
 						if (observer != null) {
 							final SessionManager session = SessionManager.getInstance(activity.getApplicationContext());
-							observer.accountKey = session.moduleAccess.paymentModule.accountKey;
+							observer.accountKey = session.moduleAccess.customerParams.sumUpKey;
 							observer.deviceName = activity.getString(R.string.devicePosSumUp);
 							observer.applicationName = "MobilBusiness";
 							observer.reference = "";

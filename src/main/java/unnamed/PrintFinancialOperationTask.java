@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import fr.fendato.android.nd2.Act_StoreOrder;
+import fr.fendato.android.utilitaires.PreferenceUtils;
 
 public final class PrintFinancialOperationTask extends BackgroundTask
 {
@@ -100,14 +101,14 @@ public final class PrintFinancialOperationTask extends BackgroundTask
             {
                 return context.getString(2132022199);
             }
-            StringUtils3.getInstance(context).getClass();
+            SessionManager.loadPrinter(context).getClass();
             ReceiptWriter rw = ArchiveReader.getPrintBuilder();
             printOperations(rw, cursor);
             try
             {
-                String printerName = StringUtils3.getPrinterName(context);
+                boolean closeAfterPrint = PreferenceUtils.isShareTicketPrinterEnabled(context);
 
-                String result = ArchiveReader.print(rw, printerName);
+                String result = ArchiveReader.printWithRetry(rw, closeAfterPrint);
 
                 return result;
             }

@@ -3,6 +3,7 @@ package unnamed;
 import fr.fendato.android.nd2.R;
 
 import android.content.Context;
+import fr.fendato.android.utilitaires.PreferenceUtils;
 
 /**
  * Rebuilds and writes the archive in the background, showing a reload progress dialog.
@@ -23,12 +24,12 @@ public class RefreshTask extends BackgroundTask {
     public static String performWork(Context ctx) {
         try {
             // Fails early, through the catch, if no session is available.
-            StringUtils3.requireSession(ctx).getClass();
+            SessionManager.loadPrinter(ctx).getClass();
 
             ReceiptWriter writer = ArchiveReader.getPrintBuilder();
             // The document is closed before it is written.
             writer.endDocument();
-            ArchiveReader.writeArchive(writer, StringUtils3.resolvePath(ctx));
+            ArchiveReader.printWithRetry(writer, PreferenceUtils.isShareTicketPrinterEnabled(ctx));
             return "";
         } catch (Exception e) {
             String errorMsg = StringUtils2.describeException(e);

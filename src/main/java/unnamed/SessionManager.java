@@ -20,6 +20,8 @@ import com.alrotra.fwk.barcodereader.core.BarcodeReaderBase;
 import com.alrotra.fwk.barcodereader.core.honeywell.HoneyWellBarcodeReader;
 
 import fr.fendato.android.application.Application_ND2;
+import fr.fendato.android.fwk_print.printer.TicketPrinterException;
+import fr.fendato.android.nd2.R;
 import fr.fendato.android.nd2.Act_ManageSpace;
 import fr.fendato.android.nd2.Act_Start;
 import fr.fendato.android.services.ExportDashBoardDataService;
@@ -732,6 +734,20 @@ public final class SessionManager extends BaseSessionManager {
         return textBuilder.toString();
     }
 
+    /**
+     * The ticket printer of the settings, as the framework's print threads read it (model, then the
+     * Wi-Fi address or the Bluetooth MAC by connection type), set up through
+     * ArchiveReader.configurePrinter; its getPrintBuilder then builds for that printer.
+     */
+    public static ArchiveReader loadPrinter(Context context) throws TicketPrinterException {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String wifi = context.getString(R.string.pref_Printer_Wifi);
+        boolean network = preferences.getString(context.getString(R.string.pref_PrinterCnxType_Key), wifi).equals(wifi);
+        String model = preferences.getString(context.getString(R.string.pref_PrinterModel_Key), context.getString(R.string.Printer_Defaultmodel));
+        String address = preferences.getString(context.getString(network ? R.string.pref_PrinterIP_Key : R.string.pref_PrinterMAC_Key), "");
+        return ArchiveReader.configurePrinter(context, model, address, network ? ConnectionType4.NETWORK : ConnectionType4.BLUETOOTH);
+    }
+
     @Override
     public final String getPhotoDirectory(Context context) {
         // The path stays null while external storage is unavailable. It is retried on the next
@@ -1329,7 +1345,7 @@ public final class SessionManager extends BaseSessionManager {
             }
         }
         FeatureFlags featureFlags2 = this.moduleAccess;
-        if (featureFlags2.accountingModule.enabled || featureFlags2.ndParams.enabled) {
+        if (featureFlags2.storeParams.enabled || featureFlags2.ndParams.enabled) {
             Cursor query3 = DatabaseProvider.getDatabase(helper.context)
                     .query("SOCIETY", new String[]{"SOCACCOUNTINGBEGINDATE", "SOCACCOUNTINGENDDATE"}, null, null, null,
                     null, null, null);

@@ -434,7 +434,7 @@ public final class StoreOpenTask extends BackgroundTask
                         welcome.ordersButton.setVisibility(8);
                     }
 
-                    if (SessionManager.getInstance(welcome).moduleAccess.articles.enabled) {
+                    if (SessionManager.getInstance(welcome).moduleAccess.settingsFlags.enabled) {
                         welcome.articlesButton.setVisibility(0);
                     } else {
                         welcome.articlesButton.setVisibility(8);

@@ -402,7 +402,7 @@ public final class StoreSessionDialog extends DialogFragment {
                     item.put("SSTDATECLOSE", DateUtils.format(LocalDate.now().atTime(23, 59, 59), "yyyy-MM-dd'T'HH:mm:ss"));
                     item.put("SSTUSER", currentUserName);
                     item.put("SSTISEXPORTED", 0);
-                    item.put("SSTSTORENAME", StringUtils3.getStoreName(ctx));
+                    item.put("SSTSTORENAME", StringUtils3.getTabletId(ctx));
                     item.put("SSTTYPE", resources.getString(R.string.state_type_entry));
                     DatabaseHelper.getDatabase(ctx).insertOrThrow("STORESTATE", null, item);
 

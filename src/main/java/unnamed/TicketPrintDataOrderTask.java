@@ -92,7 +92,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
         if (reprise) {
             Context context = _myContext;
             try {
-                p2 = StringUtils3.loadPrinter(context);
+                p2 = SessionManager.loadPrinter(context);
             } catch (Exception e) {
             }
 
@@ -113,7 +113,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
         ArchiveReader printer1 = null;
 
         try {
-            printer1 = StringUtils3.loadPrinter(context);
+            printer1 = SessionManager.loadPrinter(context);
         } catch (Exception e) {
         }
         printer = printer1;

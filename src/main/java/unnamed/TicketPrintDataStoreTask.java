@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
+import fr.fendato.android.utilitaires.PreferenceUtils;
 
 /**
  * Builds the cash-register opening ticket, renders it, and mails it to the configured recipients.
@@ -99,11 +100,11 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
     @Override
     public final String doInBackground(Object... objArr) {
         try {
-            StringUtils3.requireSession(this._myContext).getClass();
+            SessionManager.loadPrinter(this._myContext).getClass();
             ReceiptWriter newWriter = ArchiveReader.getPrintBuilder();
             buildTicketBody(newWriter);
             try {
-                return ArchiveReader.render(newWriter, StringUtils3.getPrinterSettings(this._myContext));
+                return ArchiveReader.printWithRetry(newWriter, PreferenceUtils.isShareTicketPrinterEnabled(this._myContext));
             } catch (Exception e) {
                 throw new Exception(StringUtils2.formatException(e));
             } finally {
@@ -192,7 +193,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         StringBuilder countingQuery = new StringBuilder("SELECT ROUND(SVPTOTALCOUNTING, 2) AS RESULT FROM STORESTATE   LEFT JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '");
         ColumnHelper.appendString(res, R.string.state_pay_validate_type_ttc, countingQuery,
                 "'   LEFT JOIN STOREVALIDATEPAY ON SHIIDOPERATION = SVPIDVALIDATE AND SVPCODETYPEPAY = '");
-        String countingSql = countingQuery.append(this.session.moduleAccess.operation.operationCode).append("'  WHERE SSTIDSTATE = ").append(this.stateId).toString();
+        String countingSql = countingQuery.append(this.session.moduleAccess.storeParams.espPayment).append("'  WHERE SSTIDSTATE = ").append(this.stateId).toString();
         SQLiteDatabase database = this.database;
         Cursor cursor = database.rawQuery(countingSql, null);
         float counted;
@@ -207,7 +208,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         StringBuilder expectedQuery = new StringBuilder("SELECT ROUND(SVPTOTALEXPECTING, 2) AS RESULT FROM STORESTATE   INNER JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '");
         ColumnHelper.appendString(res, R.string.state_pay_validate_type_ttc, expectedQuery,
                 "'   INNER JOIN STOREVALIDATEPAY ON SHIIDOPERATION = SVPIDVALIDATE AND SVPCODETYPEPAY = '");
-        Cursor cursor1 = database.rawQuery(expectedQuery.append(this.session.moduleAccess.operation.operationCode).append("' WHERE SSTIDSTATE = ").append(this.stateId).toString(),
+        Cursor cursor1 = database.rawQuery(expectedQuery.append(this.session.moduleAccess.storeParams.espPayment).append("' WHERE SSTIDSTATE = ").append(this.stateId).toString(),
                 null);
         float expected;
         if (cursor1.moveToNext()) {

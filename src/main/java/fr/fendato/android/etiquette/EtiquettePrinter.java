@@ -71,7 +71,7 @@ public class EtiquettePrinter {
             @Override
             public String doInBackground(Object... args) {
                 try {
-                    ArchiveReader cll = StringUtils3.getArchiveReader(context);
+                    ArchiveReader cll = SessionManager.loadPrinter(context);
                     ReceiptWriter receipt = ArchiveReader.getPrintBuilder();
                     PrinterModel pr;
                     pr = receipt.settings;
@@ -174,7 +174,7 @@ public class EtiquettePrinter {
             @Override
             public String doInBackground(Object... args) {
                 try {
-                    ArchiveReader cll = StringUtils3.getArchiveReader(context);
+                    ArchiveReader cll = SessionManager.loadPrinter(context);
                     ReceiptWriter receipt = ArchiveReader.getPrintBuilder();
                     PrinterModel pr = receipt.settings;
                     if (isEpsonPrinter(receipt)) {

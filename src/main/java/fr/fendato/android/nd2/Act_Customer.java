@@ -200,7 +200,7 @@ public class Act_Customer extends BaseActivity {
                 menu.findItem(R.id.mnuTasks).setVisible(session.moduleAccess.taskParams.enabled && !fullScreenMode);
                 // actualise le bouton du menu des commandes
                 FeatureFlags modules = session.moduleAccess;
-                menu.findItem(R.id.mnuOrders).setVisible((modules.ndParams.enabled || modules.orderHistoryModule.enabled) && !fullScreenMode);
+                menu.findItem(R.id.mnuOrders).setVisible((modules.ndParams.enabled || modules.storeParams.enabled) && !fullScreenMode);
                 // customerKind 1 selects the prospect wording, and only that kind can be deleted.
                 // A user parameter can still disable the delete item.
                 menu.findItem(R.id.mnuEditCustomer).setTitle(customerKind == 1 ? R.string.title_menu_edit_prospect : R.string.title_menu_edit_customer);

@@ -428,7 +428,7 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
         // other categories are always dropped in that case.
         if (!SessionManager.getInstance(this).moduleAccess.deliveryParams.enabled
                 && !SessionManager.getInstance(this).moduleAccess.ndParams.enabled) {
-            if (!SessionManager.getInstance(this).moduleAccess.billingModule.enabled) {
+            if (!SessionManager.getInstance(this).moduleAccess.storeParams.enabled) {
                 prefScreen.removePreference((PreferenceCategory) findPreference(getString(R.string.categorie_parametres_facturation)));
             } else {
                 prefScreen.removePreference(findPreference(getString(R.string.listViewArticlesSenskey)));

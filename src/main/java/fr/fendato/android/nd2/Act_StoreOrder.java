@@ -1655,7 +1655,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     }
                 }
                 OrderEditor paymentEditor;
-                if (!appConfig.moduleAccess.paymentModule.enabled || !preferences.getBoolean(resources.getString(2132021125), false)
+                if (!appConfig.moduleAccess.settingsFlags.enabled || !preferences.getBoolean(resources.getString(2132021125), false)
                         || (paymentEditor = this.orderController).getPaymentCount()
                         <= Integer.valueOf(paymentEditor.preferences.getString(paymentEditor.context.getString(2132020770), "5")).intValue()) {
                     openPaymentDialog(activity, button, customerNo);
@@ -1663,7 +1663,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 }
             }
             // Tab 4 is added only when the payment module and its preference are both on.
-            int[] tabs = appConfig.moduleAccess.paymentModule.enabled && preferences.getBoolean(resources.getString(2132021125), false)
+            int[] tabs = appConfig.moduleAccess.settingsFlags.enabled && preferences.getBoolean(resources.getString(2132021125), false)
                     ? new int[]{0, 1, 3, 2, 4}
                     : new int[]{0, 1, 3, 2};
             AddressDialog dialog = new AddressDialog(activity, this.orderController, tabs);
@@ -2450,7 +2450,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         setContentView(2131623999);
-        (this.orderController = new OrderEditor(this, appConfig.moduleAccess.base.connection, 0)).recordCallback = new RecordCallback(this, 3);
+        (this.orderController = new OrderEditor(this, appConfig.moduleAccess.storeParams.defaultCustomer, 0)).recordCallback = new RecordCallback(this, 3);
         this.customerSearch = new CustomerSearch(activity);
         articleSearch = new SearchFilters(this);
         overlayView = findViewById(2131429767);

@@ -518,7 +518,7 @@ public final class CustomerLoadTask extends BackgroundTask
                     }
 
                     customerActivity.mapPanel.setVisibility(View.GONE);
-                    editParam.setVisibility(customerActivity.session.moduleAccess.parameterModule.enabled ? View.VISIBLE : View.GONE);
+                    editParam.setVisibility(customerActivity.session.moduleAccess.taskParams.enabled ? View.VISIBLE : View.GONE);
                     editCons.setVisibility(View.VISIBLE);
                     invoiceHisto.setVisibility(View.VISIBLE);
                     boolean isConsult = customerActivity.currentMode == Act_Customer.CustomerMode.MODE_CONSULT;
@@ -731,7 +731,7 @@ public final class CustomerLoadTask extends BackgroundTask
                 customerActivity.listAdapter = new ListAdapterHolder(customerActivity, customerActivity, customerActivity.customerData.correspondenceTable, fieldNames, !customerActivity.readOnly);
                 customerActivity.correspondenceGrid.setAdapter(customerActivity.listAdapter);
 
-                if (customerActivity.session.moduleAccess.parameterModule.enabled) {
+                if (customerActivity.session.moduleAccess.taskParams.enabled) {
                     customerActivity.showParameterDialog(customerActivity.customerId);
                 }
                 if (customerActivity.currentMode != Act_Customer.CustomerMode.MODE_CONSULT)
