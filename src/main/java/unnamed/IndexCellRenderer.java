@@ -16,14 +16,6 @@ public final class IndexCellRenderer implements Comparator {
     public final int compare(Object o1, Object o2) {
         int i = 0;
         switch (kind) {
-            case 0: {
-                TypeDescriptor vt1 = (TypeDescriptor) o1;
-                TypeDescriptor vt2 = (TypeDescriptor) o2;
-                String s1 = TypeUtils.descriptorOf(vt1).getName();
-                String s2 = TypeUtils.descriptorOf(vt2).getName();
-                i = ZipUtils.compareStrings(s1, s2);
-                break;
-            }
             case 1: {
                 ArticleRow cal1 = (ArticleRow) o1;
                 ArticleRow cal2 = (ArticleRow) o2;
@@ -71,14 +63,6 @@ public final class IndexCellRenderer implements Comparator {
                 NamedItem reference1 = (NamedItem) o1;
                 NamedItem reference2 = (NamedItem) o2;
                 i = ZipUtils.compareStrings(reference1.getName(), reference2.getName());
-                break;
-            }
-            case 7: {
-                Integer result = VarianceUtils.compareValues((VarianceItem) o1, (VarianceItem) o2);
-                // A null result from compareValues counts as equal.
-                if (result != null) {
-                    i = result;
-                }
                 break;
             }
             default: {
