@@ -53,17 +53,13 @@ import lombok.SneakyThrows;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
-import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
-import kotlin.reflect.jvm.internal.impl.name.Name;
-import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * One class serving many roles. kind selects the role, and delegate holds the object that role
  * casts to. Each method assumes its own kind's delegate type, so calling it on an instance built
  * for another kind fails with ClassCastException.
  */
-public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener, ConfigBuilder3, Counter, LayoutHelper, Converter, GestureCallback {
+public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener, Counter, LayoutHelper, Converter, GestureCallback {
     /**
      * Shared by every print call. configurePrinter replaces it only when the printer class
      * changes.
@@ -247,11 +243,6 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
         }
         callback.onMenuOpened(108, h);
         return true;
-    }
-
-    @Override
-    public ConfigBuilder3 reset() {
-        return this;
     }
 
     /**
@@ -1032,18 +1023,8 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
     }
 
     @Override
-    public ConfigBuilder3 withHeaders(ContainingDeclaration ck) {
-        return this;
-    }
-
-    @Override
     public void onCloseMenu(Event h, boolean z) {
         ((PrinterService) this.delegate).closeActionMenu(h);
-    }
-
-    @Override
-    public FunctionDescriptor build() {
-        return (ReceiverFunction) this.delegate;
     }
 
     /**
@@ -1063,18 +1044,8 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
     }
 
     @Override
-    public ConfigBuilder3 withItems(List list) {
-        return this;
-    }
-
-    @Override
     public ModelLoader newCall(MultiModelLoaderFactory factory) {
         return new ResourceLoader((Resources) this.delegate, factory.build(Uri.class, AssetFileDescriptor.class));
-    }
-
-    @Override
-    public ConfigBuilder3 withPolicy(ClassHolder co) {
-        return this;
     }
 
     @Override
@@ -1085,38 +1056,8 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
     }
 
     @Override
-    public ConfigBuilder3 withDefaults() {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 withRetry() {
-        return this;
-    }
-
-    @Override
     public int count() {
         return ((androidx.recyclerview.widget.e) this.delegate).D();
-    }
-
-    @Override
-    public ConfigBuilder3 withCache() {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 withLimit(Annotations tu) {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 clearListeners() {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 withCodec(ReceiverParameter k) {
-        return this;
     }
 
     @Override
@@ -1126,37 +1067,7 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
     }
 
     @Override
-    public ConfigBuilder3 withStrategy(Modality y) {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 clearStrategy() {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 withFilter(KotlinType as) {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 useDefaults() {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 withTimeout(ClassifierDescriptor zj) {
-        return this;
-    }
-
-    @Override
     public void reset2() {
-    }
-
-    @Override
-    public ConfigBuilder3 withSerializer(Name wc) {
-        return this;
     }
 
     /**

@@ -24,9 +24,10 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 /**
  * Library code that was merged into ArchiveReader: androidx.webkit's web message listener adapter
  * (handing messages to a passkey web listener) and kotlin-reflect's descriptor renderer (classes,
- * constructors, functions, properties; the kind picks the role as in ArchiveReader). No app code calls it; kept out of the build.
+ * constructors, functions, properties; the kind picks the role as in ArchiveReader) and its function copy builder
+ * (ConfigBuilder3: every setter keeps the builder as it is, build gives the function back). No app code calls it; kept out of the build.
  */
-public class ArchiveReaderLibraryParts implements WebMessageListenerBoundaryInterface {
+public class ArchiveReaderLibraryParts implements WebMessageListenerBoundaryInterface, ConfigBuilder3 {
     public final Object delegate;
     public final int kind;
 
@@ -447,5 +448,90 @@ public class ArchiveReaderLibraryParts implements WebMessageListenerBoundaryInte
                     return Unit.INSTANCE;
                 }
         }
+    }
+
+    @Override
+    public ConfigBuilder3 reset() {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 withHeaders(ContainingDeclaration ck) {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 withItems(List list) {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 withPolicy(ClassHolder co) {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 withDefaults() {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 withRetry() {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 withCache() {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 withLimit(Annotations tu) {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 clearListeners() {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 withCodec(ReceiverParameter k) {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 withStrategy(Modality y) {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 clearStrategy() {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 withFilter(KotlinType as) {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 useDefaults() {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 withTimeout(ClassifierDescriptor zj) {
+        return this;
+    }
+
+    @Override
+    public ConfigBuilder3 withSerializer(Name wc) {
+        return this;
+    }
+
+    @Override
+    public FunctionDescriptor build() {
+        return (ReceiverFunction) this.delegate;
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * One class serves three roles. The constructor used decides how payload and config are typed, so
  * each role needs its matching constructor.
  */
-public class CompositeCallback implements ReadCallback, StackTraceTrimmer, ValueCallback {
+public class CompositeCallback implements ReadCallback, ValueCallback {
     public Object payload;
     public Object config;
 
@@ -21,29 +21,6 @@ public class CompositeCallback implements ReadCallback, StackTraceTrimmer, Value
     public CompositeCallback(Object obj, Object obj2) {
         this.payload = obj;
         this.config = obj2;
-    }
-
-    @Override
-    public StackTraceElement[] trimStackTrace(StackTraceElement[] stackTraceElementArr) {
-        // Traces of 1024 frames or fewer are returned unchanged.
-        if (stackTraceElementArr.length <= 1024) {
-            return stackTraceElementArr;
-        }
-        StackTraceTrimmer[] trimmers = (StackTraceTrimmer[]) this.payload;
-        StackTraceElement[] trimmed = stackTraceElementArr;
-        // Only the first trimmer is used, and it is given the untrimmed input.
-        for (int i = 0; i < 1; i++) {
-            StackTraceTrimmer trimmer = trimmers[i];
-            if (trimmed.length <= 1024) {
-                break;
-            }
-            trimmed = trimmer.trimStackTrace(stackTraceElementArr);
-        }
-        if (trimmed.length > 1024) {
-            // Falls back to the diagnostics trimmer when the trace is still over the limit.
-            return ((ProfileDiagnostics) this.config).trimStackTrace(trimmed);
-        }
-        return trimmed;
     }
 
     @Override

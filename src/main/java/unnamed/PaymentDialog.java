@@ -217,7 +217,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
 
             if (terminalMode == TpeMode.MyTPE) {
                 PaymentTerminal terminal = SessionManager.getInstance(this.context).terminal;
-                PaymentParams type = terminal.provider.settings.type;
+                PaymentParams type = terminal.config.tpeType;
                 boolean isSumUp = type == PaymentParams.SUMUP;
                 if (isSumUp) {
                     PaymentTerminal sumUpTerminal = SessionManager.getInstance(this.context).terminal;
@@ -225,7 +225,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
                     
                     String phone = request.customerTable.getField("CUSPORTABLEPHONE").asString();
                     
-                    PrinterConfig config = sumUpTerminal.provider.printerConfig;
+                    PrinterConfig config = sumUpTerminal.protocol.observer;
                     // Receipt details are filled in only when the SumUp provider has a printer
                     // config.
                     if (config != null) {
@@ -237,7 +237,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
                 }
 
                 // The charge uses float, so the rounded amount can lose precision.
-                terminal.charge((float) amount);
+                terminal.startTransaction((float) amount);
             }
         } else {
             // The dialog closes and notifies the listener only when the save succeeds.

@@ -53,8 +53,8 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 				Act_Parameters activity = (Act_Parameters) this.target;
 
 				if (activity.appState.terminalMode == TpeMode.MyTPE) {
-					if (activity.appState.terminal.protocol.deviceSettings.tpeType == PaymentParams.SUMUP) {
-						PrinterConfig observer = activity.appState.terminal.protocol.sumUpConfig;
+					if (activity.appState.terminal.config.tpeType == PaymentParams.SUMUP) {
+						PrinterConfig observer = activity.appState.terminal.protocol.observer;
 
 						// With no SumUp configuration, nothing starts and no message is shown, yet
 						// the click still counts as handled.

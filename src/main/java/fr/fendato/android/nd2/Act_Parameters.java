@@ -841,9 +841,9 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 			this.tpeStatusPref.setSummary(appState.terminal.status.label.toString());
 
-			appState.terminal.attach(this);
-			appState.terminal.setCallback(new StatusCallback(this, this.getApplicationContext()));
-			this.tpeStatusPref.setIcon(appState.terminal.status.isConnected() ?
+			appState.terminal.bindListener(this);
+			appState.terminal.addCallback(new StatusCallback(this, this.getApplicationContext()));
+			this.tpeStatusPref.setIcon(appState.terminal.connected ?
 					R.drawable.ic_option_on_24 : R.drawable.ic_option_off_24);
 		}
 		else removePreferencesFrom(tpeCategory,

@@ -2606,7 +2606,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             session.terminal.addCallback(new PaymentWebDialog(this, getApplicationContext()));
             appConfig.terminal.bindListener(this);
             this.monitorIcon.setVisibility(0);
-            this.monitorIcon.setImageResource(appConfig.terminal.reader.isReady() ? 2131231196 : 2131231197);
+            this.monitorIcon.setImageResource(appConfig.terminal.connected ? 2131231196 : 2131231197);
         }
         appConfig.readBarcode(this, refreshListener);
         // Store selection is offered only on a normal start, and only when the flag is absent or
