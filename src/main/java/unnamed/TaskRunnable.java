@@ -1,15 +1,16 @@
 package unnamed;
 
-import android.view.View;
-import android.view.ViewPropertyAnimator;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.io.IOException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Locale;
 import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,48 +45,13 @@ public final class TaskRunnable implements Runnable {
       case 0:
          ((ScanCaptureManager)((TaggedHolder)this.receiver).target).onBarcodeResult((ScanResult)this.argument);
          return;
-      case 1:
-         ItemMoveAnimator animator = (ItemMoveAnimator)this.receiver;
-         ArrayList moves = (ArrayList)this.argument;
-
-         // Each move animates the view back to zero translation, so the item must already be
-         // offset by the move delta before this runs.
-         for(MoveInfo moveInfo : (ArrayList<MoveInfo>)moves) {
-            RecyclerView.ViewHolder holder = moveInfo.holder;
-            int fromX = moveInfo.fromX;
-            int fromY = moveInfo.fromY;
-            int toX = moveInfo.toX;
-            int toY = moveInfo.toY;
-            animator.getClass();
-            View itemView = holder.itemView;
-            int deltaX = toX - fromX;
-            int deltaY = toY - fromY;
-            if (deltaX != 0) {
-               itemView.animate().translationX(0.0F);
-            }
-
-            if (deltaY != 0) {
-               itemView.animate().translationY(0.0F);
-            }
-
-            ViewPropertyAnimator viewAnimator = itemView.animate();
-            // The holder is recorded before start so the listener can remove it when the animation
-            // ends.
-            animator.moveAnimations.add(holder);
-            viewAnimator.setDuration(animator.moveDuration).setListener(new MoveAnimationListener(animator, holder, deltaX, itemView, deltaY, viewAnimator)).start();
-         }
-
-         // The batch is emptied and dropped from the pending list only after every animation has
-         // started.
-         moves.clear();
-         animator.movesList.remove(moves);
-         return;
       case 2:
          CaptureConnection callback = (CaptureConnection)this.argument;
          CaptureConnection connection = (CaptureConnection)this.receiver;
          if (connection != null) {
             CaptureSession session = (CaptureSession)connection.session;
-            HttpCall call = null;
+            Request request = null;
+            OkHttpClient httpClient = null;
             if (session != null) {
                // Each poll gets a fresh request id from the session so replies can be matched to
                // requests.
@@ -107,35 +73,24 @@ public final class TaskRunnable implements Runnable {
                   requestJson = null;
                }
 
-               // A null request leaves call null, and the dereference below then throws
+               // A null request leaves request null, and the dereference below then throws
                // NullPointerException instead of reporting failure.
                if (requestJson != null) {
-                  ApiHttpClient httpClient = (ApiHttpClient)connection.httpClient;
-                  RequestBuilder requestBuilder = new RequestBuilder();
+                  httpClient = (OkHttpClient)connection.httpClient;
                   URL url = (URL)connection.url;
-                  url.getClass();
-                  String urlText = url.toString();
-                  urlText.getClass();
-                  UrlBuilder urlBuilder = new UrlBuilder();
-                  urlBuilder.parse(null, urlText);
-                  requestBuilder.url = urlBuilder.build();
-                  ContentType mediaType = CaptureApiClient.jsonMediaType;
-                  int sourceFlags = BaseSource.flags;
-                  requestBuilder.method("POST", BodyEncoder.encode(requestJson, mediaType));
-                  HttpRequest request = new HttpRequest(requestBuilder);
-                  call = new HttpCall(httpClient, request);
+                  request = new Request.Builder().url(url.toString()).post(RequestBody.create(requestJson, CaptureApiClient.jsonMediaType)).build();
                }
             }
 
             // The body is rendered to text only for logging; a write failure logs an empty string
             // and does not stop the request.
-            BodyBuffer buffer = new BodyBuffer();
+            Buffer buffer = new Buffer();
             String requestBody;
             try {
-               BaseSource body = call.request.body;
+               RequestBody body = request.body();
                if (body != null) {
                   body.writeTo(buffer);
-                  requestBody = buffer.readText();
+                  requestBody = buffer.readUtf8();
                } else {
                   requestBody = "";
                }
@@ -149,13 +104,13 @@ public final class TaskRunnable implements Runnable {
                logger.finest("▸ REQ: " + requestBody);
                // A new call is built from the same client and request and executed synchronously
                // on this thread.
-               HttpResponse response = (new HttpCall(call.client, call.request)).execute();
-               if (response.successful) {
+               Response response = httpClient.newCall(request).execute();
+               if (response.isSuccessful()) {
                   String responseBody = "";
-                  ResponseContent content = response.body;
+                  ResponseBody content = response.body();
                   if (content != null) {
                      try {
-                        responseBody = content.readString();
+                        responseBody = content.string();
                      } catch (IOException e) {
                      }
                   }
@@ -180,10 +135,6 @@ public final class TaskRunnable implements Runnable {
             failureListener.onError(new ErrorInfo());
          }
 
-         return;
-      case 3:
-         // Resumes the continuation with the receiver wrapped as a failure result.
-         CoroutineUtils.toContinuation((SuspendSource)this.argument).resumeWith(RuntimeHelpers.createFailure((Throwable)this.receiver));
          return;
       case 4:
          ((ValueConsumer)this.argument).accept(this.receiver);
