@@ -36,7 +36,7 @@ class HoneyWellBarcodeReader(context: Context) : BarcodeReaderBase(context.appli
 		// the non-null assertion throws during construction.
 		BluetoothSession.createConnection(context, BluetoothType.ClassicBT)
 		this.connection = BluetoothSession.connection!!
-		DeviceClassicBTConnection.s = ""
+		DeviceClassicBTConnection.lastStatus = ""
 		callback = ConnectionListener(this)
 	}
 

@@ -12,7 +12,7 @@ import unnamed.ClientConfig
 import unnamed.CloseDeviceCallback
 import unnamed.ClosingListener
 import unnamed.ConnectionCallback
-import unnamed.ConnectionState
+import unnamed.CaptureConnectionState
 import unnamed.DeviceOperation
 import unnamed.OpenDeviceCallback
 import androidx.lifecycle.Lifecycle
@@ -71,7 +71,7 @@ class SocketScanBarcodeReader(context: Context) : BarcodeReaderBase(context.appl
         client.connectCallback = callback
         // The state is set to 2 before connect() so listeners see it change before any callback
         // arrives.
-        val state = ConnectionState(2, null)
+        val state = CaptureConnectionState(2, null)
         logger.fine("notifyConnectionStateListener")
         client.connectionState = state
         client.retryCount = 0

@@ -69,22 +69,19 @@ internal class LoginViewModel(
     fun login(loginHint: String? = null) =
         viewModelScope.launch(showAuthHandler) {
             val requestConfig = appAuthRequestConfigProvider.getAuthRequestConfig(loginHint)
-            // Pending results are ignored. Only Success emits an action, and the flow may emit
-            // several results before it completes.
-            authRequestProvider.login(requestConfig)
-                .collect { authResult ->
-                    when (authResult) {
-                        is AuthResult.Pending -> {}
-                        is AuthResult.Failure -> {
-                            // Failure results end up in showAuthHandler
-                            throw java.lang.NullPointerException()
-                        }
-
-                        is AuthResult.Success -> {
-                            sendAction(OnAuthLoginAction.Succeeded(""))
-                        }
-                    }
+            // Pending results are ignored. Only Success emits an action.
+            val authResult = authRequestProvider.login(requestConfig)
+            when (authResult) {
+                is AuthResult.Pending -> {}
+                is AuthResult.Failure -> {
+                    // Failure results end up in showAuthHandler
+                    throw java.lang.NullPointerException()
                 }
+
+                is AuthResult.Success -> {
+                    sendAction(OnAuthLoginAction.Succeeded(""))
+                }
+            }
         }
 
     /**
