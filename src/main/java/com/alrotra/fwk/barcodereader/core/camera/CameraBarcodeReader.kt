@@ -7,7 +7,6 @@ import com.alrotra.fwk.barcodereader.core.BarcodeReaderBase
 import unnamed.BaseActivity
 import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
-import unnamed.ScanResultCallback
 
 class CameraBarcodeReader(context: Context) : BarcodeReaderBase(context)
 {
@@ -28,7 +27,7 @@ class CameraBarcodeReader(context: Context) : BarcodeReaderBase(context)
 			super.onCreate(savedInstanceState)
 			// The scanner launches as soon as the activity is created; the result goes to the
 			// callback registered here.
-			registerForActivityResult(ScanContract(), ScanResultCallback(this, 4))
+			registerForActivityResult(ScanContract(), unnamed.DelegatingCallback(this, 4))
 				.launch(
 					ScanOptions().apply()
 					{

@@ -23,7 +23,6 @@ import unnamed.RegistryHandler
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import unnamed.ScannerBindCallback
-import unnamed.ScannerDataListener
 import unnamed.ScannerErrors
 import unnamed.ScannerEventHandler
 import unnamed.ScannerEventHub
@@ -45,7 +44,7 @@ class HpBarcodeReader(context: Context) : BarcodeReaderBase(context.applicationC
 
     // Listener for scan events to process and dispatch data
     @JvmField
-    val dataListener: ScannerDataListener
+    val dataListener: unnamed.BarcodeReaderListener
 
     /**
      * Fields are set here one by one, before the scanner is published through this.scanner, so no
@@ -83,7 +82,7 @@ class HpBarcodeReader(context: Context) : BarcodeReaderBase(context.applicationC
         }
         scanner.eventHub = ScannerEventHub.instance
         this.scanner = scanner
-        dataListener = ScannerDataListener(this)
+        dataListener = unnamed.BarcodeReaderListener(this)
     }
 
     /**
