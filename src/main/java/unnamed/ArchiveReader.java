@@ -1,19 +1,9 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
-import android.net.Uri;
-import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 
-import com.google.zxing.ChecksumException;
-import com.google.zxing.FormatException;
-import com.google.zxing.common.reedsolomon.ReedSolomonException;
-import com.google.zxing.common.BitMatrix;
 import com.honeywell.scanner.sdk.bt.classicbt.DeviceClassicBTConnection;
 
 import fr.fendato.android.fwk_print.printer.TicketPrinterException;
@@ -34,14 +24,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -51,19 +37,13 @@ import javax.net.ssl.TrustManager;
 
 import lombok.SneakyThrows;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
-import kotlin.reflect.jvm.internal.impl.descriptors.Modality;
-import kotlin.reflect.jvm.internal.impl.name.Name;
-import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * One class serving many roles. kind selects the role, and delegate holds the object that role
  * casts to. Each method assumes its own kind's delegate type, so calling it on an instance built
  * for another kind fails with ClassCastException.
  */
-public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener, ConfigBuilder3, Counter, LayoutHelper, Converter, GestureCallback {
+public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener, GestureCallback {
     /**
      * Shared by every print call. configurePrinter replaces it only when the printer class
      * changes.
@@ -85,19 +65,11 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
     }
 
     /**
-     * Builds the delegate itself for kinds 5, 9 and 15. Every other kind gets an AtomicInteger
-     * starting at 0.
+     * Builds the delegate itself for kind 15. Every other kind gets an AtomicInteger starting at 0.
      */
     public ArchiveReader(int i) {
         this.kind = i;
         switch (i) {
-            case 5:
-                // Pool for release, starting empty.
-                this.delegate = new ArrayDeque<>(0);
-                return;
-            case 9:
-                this.delegate = new ReceiptBuilderHelper(GaloisField.qrCodeField, 13);
-                return;
             case 15:
                 {
                     // The ftp4j client (its constructor sets the direct connector, passive mode and
@@ -247,394 +219,6 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
         }
         callback.onMenuOpened(108, h);
         return true;
-    }
-
-    @Override
-    public ConfigBuilder3 reset() {
-        return this;
-    }
-
-    /**
-     * Decodes once as read, then retries with the symbol mirrored. If the retry also fails, the
-     * first pass's exception is thrown, with a format error taking precedence over a checksum
-     * error.
-     */
-    public DecodeResult decodeQrCode(BitMatrix matrix, Map map) throws FormatException, ChecksumException {
-        MatrixParser parser = new MatrixParser(matrix);
-        FormatException formatError = null;
-        ChecksumException checksumError = null;
-        try {
-            return decodeBitMatrix(parser, map);
-        } catch (FormatException e) {
-            formatError = e;
-        } catch (ChecksumException e) {
-            checksumError = e;
-        }
-        // Retry with the matrix read as its mirror image.
-        try {
-            // The first pass unmasked the matrix in place, so it is remasked, and the cached
-            // version and format are cleared before the mirrored reread.
-            parser.remask();
-            parser.parsedVersion = null;
-            parser.parsedFormatInfo = null;
-            parser.mirror = true;
-            parser.readVersion();
-            parser.readFormatInformation();
-            BitMatrix mirrored = (BitMatrix) parser.bitMatrix;
-            // Transposes the square matrix in place. Each pair (x, y) and (y, x) above the
-            // diagonal is swapped by flipping both when they differ.
-            int x = 0;
-            while (x < mirrored.width) {
-                int next = x + 1;
-                for (int y = next; y < mirrored.height; y++) {
-                    if (mirrored.get(x, y) != mirrored.get(y, x)) {
-                        mirrored.flip(y, x);
-                        mirrored.flip(x, y);
-                    }
-                }
-                x = next;
-            }
-            DecodeResult result = decodeBitMatrix(parser, map);
-            // Marks the result as coming from the mirrored read.
-            result.other = new MirroredMetadata();
-            return result;
-        } catch (FormatException | ChecksumException e) {
-            if (formatError != null) {
-                throw formatError;
-            }
-            throw checksumError;
-        }
-    }
-
-    /**
-     * Turns a QR bit matrix into text. It masks out the function patterns, reads the codewords,
-     * de-interleaves and error-corrects the blocks, then parses the segments. Unmasks bits in
-     * place. Returns null after reporting when the codeword total differs from that of the version
-     * read first.
-     */
-    public DecodeResult decodeBitMatrix(MatrixParser parser, Map map) throws FormatException, ChecksumException {
-        QrVersion version = parser.readVersion();
-        ErrorCorrectionLevel ecLevel = parser.readFormatInformation().errorCorrectionLevel;
-        FormatInformation formatInfo = parser.readFormatInformation();
-        QrVersion currentVersion = parser.readVersion();
-        DataMask dataMask = DataMask.values()[formatInfo.dataMask];
-        BitMatrix bits = (BitMatrix) parser.bitMatrix;
-        int dimension = bits.height;
-        dataMask.unmaskBitMatrix(bits, dimension);
-        // The symbol side is 4 * version + 17, e.g. 21 for version 1 and 45 for version 7.
-        int size = currentVersion.versionNumber * 4;
-        int patternDimension = size + 17;
-        int totalCodewords = currentVersion.totalCodewords;
-        // Marks the function patterns, which hold no data bits.
-        BitMatrix functionPattern = new BitMatrix(patternDimension, patternDimension);
-        // Top-left finder, separator and format area, 9 by 9 modules.
-        functionPattern.setRegion(0, 0, 9, 9);
-        int edge = size + 9;
-        // Top-right and bottom-left finder areas, 8 modules on their inner side.
-        functionPattern.setRegion(edge, 0, 8, 9);
-        functionPattern.setRegion(0, edge, 9, 8);
-        int[] centers = currentVersion.alignmentPatternCenters;
-        int max = centers.length;
-        for (int x = 0; x < max; x++) {
-            int top = centers[x] - 2;
-            for (int y = 0; y < max; y++) {
-                // Skips the three alignment positions that would overlap finder patterns: the
-                // top-left one and the two corners sharing its row or column.
-                if ((x != 0 || y != 0 && y != max - 1) && (x != max - 1 || y != 0)) {
-                    functionPattern.setRegion(centers[y] - 2, top, 5, 5);
-                }
-            }
-        }
-        // Timing patterns along column 6 and row 6.
-        functionPattern.setRegion(6, 9, 1, size);
-        functionPattern.setRegion(9, 6, size, 1);
-        // Versions 7 and up carry two 6 by 3 version blocks next to the top-right and bottom-left
-        // finders.
-        if (currentVersion.versionNumber > 6) {
-            int start = size + 6;
-            functionPattern.setRegion(start, 0, 3, 6);
-            functionPattern.setRegion(0, start, 6, 3);
-        }
-        byte[] codewords = new byte[totalCodewords];
-        int column;
-        // Starts at the bottom-right corner, reading upward.
-        int last = column = dimension - 1;
-        boolean readingUp = true;
-        int resultOffset = 0;
-        int bitsRead = 0;
-        int currentByte = 0;
-        // Reads the codewords in two-column strips, alternating direction.
-        for (; column > 0; column -= 2) {
-            // Column 6 is the vertical timing pattern, so the strip shifts left by one to keep the
-            // pairs aligned past it.
-            if (column == 6) {
-                column--;
-            }
-            for (int count = 0; count < dimension; count++) {
-                int row = readingUp ? last - count : count;
-                for (int col = 0; col < 2; col++) {
-                    int x = column - col;
-                    // Bits fill each codeword most significant bit first. Function modules are
-                    // skipped without counting.
-                    if (!functionPattern.get(x, row)) {
-                        bitsRead++;
-                        currentByte <<= 1;
-                        if (bits.get(x, row)) {
-                            currentByte |= 1;
-                        }
-                        if (bitsRead == 8) {
-                            codewords[resultOffset] = (byte) currentByte;
-                            resultOffset++;
-                            bitsRead = 0;
-                            currentByte = 0;
-                        }
-                    }
-                }
-            }
-            readingUp ^= true;
-        }
-        // Any count other than the version's exact total means the matrix was misread.
-        if (resultOffset != totalCodewords) {
-            throw FormatException.getFormatInstance();
-        }
-        if (totalCodewords == version.totalCodewords) {
-            EcBlocks ecBlocks = version.ecBlocks[ecLevel.ordinal()];
-            EcBlock[] blockArray = (EcBlock[]) ecBlocks.blocks;
-            int ecCodewords = ecBlocks.ecCodewordsPerBlock;
-            int totalBlocks = 0;
-            for (EcBlock block : blockArray) {
-                totalBlocks += block.count;
-            }
-            DataBlock[] dataBlocks = new DataBlock[totalBlocks];
-            int numResultBlocks = 0;
-            for (EcBlock block : blockArray) {
-                int i = 0;
-                while (i < block.count) {
-                    int dataCodewords = block.dataCodewords;
-                    byte[] blockBytes = new byte[ecCodewords + dataCodewords];
-                    dataBlocks[numResultBlocks] = new DataBlock(dataCodewords, blockBytes);
-                    i++;
-                    numResultBlocks++;
-                }
-            }
-            // Relies on the blocks being listed shortest first, so block 0 has the shorter length.
-            int shorterLength = ((byte[]) dataBlocks[0].codewords).length;
-            int longerStart;
-            // Finds the first block that is one codeword longer. It equals totalBlocks when all
-            // blocks have the same length, so no extra round runs.
-            for (longerStart = totalBlocks - 1; longerStart >= 0 && ((byte[]) dataBlocks[longerStart].codewords).length != shorterLength; longerStart--) {}
-            longerStart++;
-            int dataLength = shorterLength - ecCodewords;
-            int rawOffset = 0;
-            // Data codewords are interleaved round-robin across blocks. Example: with blocks of 11
-            // and 12 data codewords, 11 rounds fill every block, then one round fills only the
-            // longer blocks.
-            for (int i = 0; i < dataLength; i++) {
-                int j = 0;
-                while (j < numResultBlocks) {
-                    ((byte[]) dataBlocks[j].codewords)[i] = codewords[rawOffset];
-                    j++;
-                    rawOffset++;
-                }
-            }
-            // The extra data codeword, present only in the longer blocks.
-            int longer = longerStart;
-            while (longer < numResultBlocks) {
-                ((byte[]) dataBlocks[longer].codewords)[dataLength] = codewords[rawOffset];
-                longer++;
-                rawOffset++;
-            }
-            int maxLength = ((byte[]) dataBlocks[0].codewords).length;
-            // Error-correction codewords follow, also round-robin. Longer blocks store them one
-            // position later because of their extra data codeword.
-            for (; dataLength < maxLength; dataLength++) {
-                int j = 0;
-                while (j < numResultBlocks) {
-                    int offset = j < longerStart ? dataLength : dataLength + 1;
-                    ((byte[]) dataBlocks[j].codewords)[offset] = codewords[rawOffset];
-                    j++;
-                    rawOffset++;
-                }
-            }
-            int totalBytes = 0;
-            for (int i = 0; i < totalBlocks; i++) {
-                totalBytes += dataBlocks[i].numDataCodewords;
-            }
-            byte[] resultBytes = new byte[totalBytes];
-            int bytesOffset = 0;
-            for (int i = 0; i < totalBlocks; i++) {
-                DataBlock dataBlock = dataBlocks[i];
-                byte[] blockCodewords = (byte[]) dataBlock.codewords;
-                int numDataCodewords = dataBlock.numDataCodewords;
-                int length = blockCodewords.length;
-                int[] codewordInts = new int[length];
-                // Bytes widen to unsigned 0..255 for the Reed-Solomon decoder.
-                for (int j = 0; j < length; j++) {
-                    codewordInts[j] = blockCodewords[j] & 0xff;
-                }
-                // Corrects codewordInts in place, given the block's error-correction codeword
-                // count. An uncorrectable block becomes a ChecksumException.
-                try {
-                    ((ReceiptBuilderHelper) this.delegate).decode(codewordInts, blockCodewords.length - numDataCodewords);
-                } catch (ReedSolomonException e) {
-                    throw ChecksumException.getChecksumInstance();
-                }
-                // Only the corrected data codewords are copied back and appended; error-correction
-                // codewords are dropped.
-                for (int j = 0; j < numDataCodewords; j++) {
-                    blockCodewords[j] = (byte) codewordInts[j];
-                }
-                int j = 0;
-                while (j < numDataCodewords) {
-                    resultBytes[bytesOffset] = blockCodewords[j];
-                    j++;
-                    bytesOffset++;
-                }
-            }
-            BitReader bitReader = new BitReader(resultBytes);
-            StringBuilder builder = new StringBuilder(50);
-            ArrayList byteSegments = new ArrayList<>(1);
-            int saSequence = -1;
-            int saParity = -1;
-            boolean fc1InEffect = false;
-            boolean hasFnc1First = false;
-            boolean hasFnc1Second = false;
-            CharacterSetEci currentEci = null;
-            int symbologyModifier;
-            try {
-                Mode mode;
-                do {
-                    // Fewer than 4 remaining bits count as the terminator, so a stream ended by
-                    // padding still finishes.
-                    mode = bitReader.available() < 4 ? Mode.TERMINATOR : Mode.forBits(bitReader.readBits(4));
-                    switch (mode) {
-                        case TERMINATOR:
-                            break;
-                        case FNC1_FIRST_POSITION:
-                            symbologyModifier = 4;
-                            fc1InEffect = true;
-                            hasFnc1First = true;
-                            continue;
-                        case FNC1_SECOND_POSITION:
-                            symbologyModifier = 4;
-                            fc1InEffect = true;
-                            hasFnc1Second = true;
-                            continue;
-                        case STRUCTURED_APPEND:
-                            symbologyModifier = 4;
-                            // Structured append carries a sequence byte and a parity byte, 16 bits
-                            // in all.
-                            if (bitReader.available() < 16) {
-                                throw FormatException.getFormatInstance();
-                            }
-                            saSequence = bitReader.readBits(8);
-                            saParity = bitReader.readBits(8);
-                            continue;
-                        case ECI:
-                            {
-                                symbologyModifier = 4;
-                                int firstByte = bitReader.readBits(8);
-                                int eciValue;
-                                // ECI values take 1, 2 or 3 bytes, chosen by the leading bits 0,
-                                // 10 or 110. Example: 0x81 followed by 0x05 gives (0x01 << 8) |
-                                // 0x05 = 261.
-                                if ((firstByte & 0x80) == 0) {
-                                    eciValue = firstByte & 0x7f;
-                                } else if ((firstByte & 0xc0) == 128) {
-                                    eciValue = (firstByte & 0x3f) << 8 | bitReader.readBits(8);
-                                } else {
-                                    if ((firstByte & 0xe0) != 192) {
-                                        throw FormatException.getFormatInstance();
-                                    }
-                                    eciValue = bitReader.readBits(16) | (firstByte & 0x1f) << 16;
-                                }
-                                currentEci = CharacterSetEci.getCharacterSetECIByValue(eciValue);
-                                // An unknown ECI value is a format error, not ignored.
-                                if (currentEci == null) {
-                                    throw FormatException.getFormatInstance();
-                                }
-                                continue;
-                            }
-                        case HANZI:
-                            {
-                                symbologyModifier = 4;
-                                int subset = bitReader.readBits(4);
-                                int countHanzi = bitReader.readBits(mode.getCharacterCountBits(version));
-                                // Only subset 1 is decoded.
-                                if (subset == 1) {
-                                    StringUtils3.decodeHanziSegment(bitReader, builder, countHanzi);
-                                }
-                                continue;
-                            }
-                        default:
-                            {
-                                int count = bitReader.readBits(mode.getCharacterCountBits(version));
-                                switch (mode) {
-                                    case NUMERIC:
-                                        StringUtils3.decodeNumericSegment(bitReader, builder, count);
-                                        break;
-                                    case ALPHANUMERIC:
-                                        StringUtils3.decodeAlphanumericSegment(bitReader, builder, count, fc1InEffect);
-                                        break;
-                                    case BYTE:
-                                        StringUtils3.decodeByteSegment(bitReader, builder, count, currentEci, byteSegments, map);
-                                        break;
-                                    case KANJI:
-                                        {
-                                            // Each Kanji character takes 13 bits. Checking the
-                                            // total up front fails before any bits of the segment
-                                            // are read.
-                                            if (count * 13 > bitReader.available()) {
-                                                throw FormatException.getFormatInstance();
-                                            }
-                                            byte[] buffer = new byte[count * 2];
-                                            int offset = 0;
-                                            for (; count > 0; count--) {
-                                                int twoBytes = bitReader.readBits(13);
-                                                // Rebuilds the Shift JIS code. The 13 bits hold high
-                                                // * 0xC0 + low; values below 0x1F00 get 0x8140
-                                                // added, the rest 0xC140. Example: 3487 gives 18 and
-                                                // 31, so 0x121F + 0x8140 = 0x935F.
-                                                int high = twoBytes / 192 << 8;
-                                                int assembled = twoBytes % 192 | high;
-                                                int value = assembled + (assembled < 7936 ? 33088 : 49472);
-                                                buffer[offset] = (byte) (value >> 8);
-                                                buffer[offset + 1] = (byte) value;
-                                                offset += 2;
-                                            }
-                                            Charset charset = CharsetUtils.shiftJis;
-                                            builder.append(new String(buffer, charset));
-                                            break;
-                                        }
-                                    default:
-                                        throw FormatException.getFormatInstance();
-                                }
-                                break;
-                            }
-                    }
-                    symbologyModifier = 4;
-                } while (mode != Mode.TERMINATOR);
-            } catch (IllegalArgumentException e) {
-                throw FormatException.getFormatInstance();
-            }
-            // Final modifier: with an ECI it is 2, or 6 with FNC1 in second position; without an
-            // ECI it is 1, 3 with FNC1 first, or 5 with FNC1 second. With both an ECI and FNC1
-            // first, the 4 set in the loop is kept.
-            if (currentEci != null) {
-                if (!hasFnc1First) {
-                    symbologyModifier = hasFnc1Second ? 6 : 2;
-                }
-            } else {
-                symbologyModifier = hasFnc1First ? 3 : hasFnc1Second ? 5 : 1;
-            }
-            String text = builder.toString();
-            // Null rather than an empty list when no byte segments were read.
-            ArrayList segments = byteSegments.isEmpty() ? null : byteSegments;
-            String ecLevelName = ecLevel.toString();
-            return new DecodeResult(resultBytes, text, segments, ecLevelName, saSequence, saParity, symbologyModifier);
-        }
-        ErrorLogger.report();
-        return null;
     }
 
     /**
@@ -973,22 +557,6 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
     }
 
     /**
-     * Only settings version 3 has a transform; any other version is logged and falls back to
-     * defaults.
-     */
-    public SettingsResult parseSettings(JSONObject object) throws JSONException {
-        int i = object.getInt("settings_version");
-        SettingsTransform transform;
-        if (i != 3) {
-            Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + i + ". Using default settings values.", null);
-            transform = new DefaultTransform(6);
-        } else {
-            transform = new SettingsHelper(19);
-        }
-        return transform.buildFromJson((SettingsHelper) this.delegate, object);
-    }
-
-    /**
      * Prints the given number of copies, each with up to two attempts. Disconnects under the same
      * rules as printWithRetry.
      */
@@ -1021,29 +589,9 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
         return result;
     }
 
-    /**
-     * Clears the item before pooling so pooled items hold no references. Synchronized because
-     * ArrayDeque is not thread-safe.
-     */
-    public synchronized void release(PoolItem item) {
-        item.key = null;
-        item.value = null;
-        ((ArrayDeque) this.delegate).offer(item);
-    }
-
-    @Override
-    public ConfigBuilder3 withHeaders(ContainingDeclaration ck) {
-        return this;
-    }
-
     @Override
     public void onCloseMenu(Event h, boolean z) {
         ((PrinterService) this.delegate).closeActionMenu(h);
-    }
-
-    @Override
-    public FunctionDescriptor build() {
-        return (ReceiverFunction) this.delegate;
     }
 
     /**
@@ -1060,103 +608,6 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
                 ValueDialog.applyValues((ValueDialog) this.delegate, new String[]{"", "", "", String.valueOf(f2)});
                 return;
         }
-    }
-
-    @Override
-    public ConfigBuilder3 withItems(List list) {
-        return this;
-    }
-
-    @Override
-    public ModelLoader newCall(MultiModelLoaderFactory factory) {
-        return new ResourceLoader((Resources) this.delegate, factory.build(Uri.class, AssetFileDescriptor.class));
-    }
-
-    @Override
-    public ConfigBuilder3 withPolicy(ClassHolder co) {
-        return this;
-    }
-
-    @Override
-    public int getLeftOffset(View view) {
-        // Left edge, less the decoration inset and the left margin.
-        ViewGroup.MarginLayoutParams marginLayoutParams = (LayoutParams) view.getLayoutParams();
-        return view.getLeft() - ((LayoutParams) view.getLayoutParams()).decorInsets.left - marginLayoutParams.leftMargin;
-    }
-
-    @Override
-    public ConfigBuilder3 withDefaults() {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 withRetry() {
-        return this;
-    }
-
-    @Override
-    public int count() {
-        return ((androidx.recyclerview.widget.e) this.delegate).D();
-    }
-
-    @Override
-    public ConfigBuilder3 withCache() {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 withLimit(Annotations tu) {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 clearListeners() {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 withCodec(ReceiverParameter k) {
-        return this;
-    }
-
-    @Override
-    public int getRange() {
-        androidx.recyclerview.widget.e layoutManager = (androidx.recyclerview.widget.e) this.delegate;
-        return layoutManager.m - layoutManager.E();
-    }
-
-    @Override
-    public ConfigBuilder3 withStrategy(Modality y) {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 clearStrategy() {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 withFilter(KotlinType as) {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 useDefaults() {
-        return this;
-    }
-
-    @Override
-    public ConfigBuilder3 withTimeout(ClassifierDescriptor zj) {
-        return this;
-    }
-
-    @Override
-    public void reset2() {
-    }
-
-    @Override
-    public ConfigBuilder3 withSerializer(Name wc) {
-        return this;
     }
 
     /**
@@ -1182,39 +633,4 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
         return helper.indexOf(helper.items, helper.selectedValue, false);
     }
 
-    @Override
-    public View getChildAt(int i) {
-        return ((androidx.recyclerview.widget.e) this.delegate).t(i);
-    }
-
-    @Override
-    public int getRightOffset(View view) {
-        ViewGroup.MarginLayoutParams marginLayoutParams = (LayoutParams) view.getLayoutParams();
-        // Right edge, plus the decoration inset and the right margin.
-        return view.getRight() + ((LayoutParams) view.getLayoutParams()).decorInsets.right + marginLayoutParams.rightMargin;
-    }
-
-    /**
-     * Skips the event when its origin or name is excluded, or when the bundle holds any reserved
-     * parameter. Otherwise it is marked with _r = 1 and logged.
-     */
-    @Override
-    public void logAppEvent(Bundle bundle) {
-        SessionListenerHolder holder = (SessionListenerHolder) this.delegate;
-        if (AnalyticsFilter.excludedOrigins.contains("clx") || AnalyticsFilter.excludedEvents.contains("_ae")) {
-            return;
-        }
-        ParamList reservedParams = AnalyticsFilter.reservedParams;
-        int size = reservedParams.size;
-        int i = 0;
-        while (i < size && !bundle.containsKey((String) reservedParams.get(i))) {
-            i++;
-        }
-        // Events carrying a reserved parameter are not forwarded.
-        if (i < size) {
-            return;
-        }
-        bundle.putLong("_r", 1L);
-        ((SessionListener) holder).analytics.logEvent("clx", "_ae", bundle);
-    }
 }

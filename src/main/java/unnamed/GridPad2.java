@@ -287,7 +287,7 @@ public final class GridPad2 {
             temporary = File.createTempFile("tmp", ".xml", new File(archiveRequest.directory));
             transformer.transform(new DOMSource(document), new StreamResult(temporary));
 
-            FileUtils.copyFile(!configFile.startsWith(archiveRequest.directory) ? (archiveRequest.directory + "/" + configFile) : configFile, archiveRequest.directory + "/" + archiveRequest.backupFileName);
+            FileUtils.copyFile(new File(!configFile.startsWith(archiveRequest.directory) ? (archiveRequest.directory + "/" + configFile) : configFile), new File(archiveRequest.directory + "/" + archiveRequest.backupFileName));
 
             // Move the temporary file to the target file
             return temporary.renameTo(new File(archiveRequest.directory + "/" + archiveRequest.fileName));

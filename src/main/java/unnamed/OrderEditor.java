@@ -1134,7 +1134,7 @@ public final class OrderEditor extends OrderLineEditor {
     @Override
     public final void setOrderDeliveryInfo(int customerAddressNo) {
         order.listener = new OrderFieldListener(this, context);
-        closureTable.listener = new DeliveryFieldListener(this, context);
+        closureTable.listener = new DeliveryTableListener(this, context);
         orderLines.listener = new OrderLineFieldListener(this, context);
         super.setOrderDeliveryInfo(customerAddressNo);
     }

@@ -2599,7 +2599,7 @@ public class OrderLineEditor extends BaseController {
      * @param files          optional pre-generated attachment(s)
      * @return the result of the mail sender
      */
-    public final String sendDocumentMail(MailTemplate mailType, int customerNo, String[] mailRecipients,
+    public final String sendDocumentMail(MailConfigType mailType, int customerNo, String[] mailRecipients,
                                          File... files) {
         String mailAddress = "";
         // The lookup repositions customerTable on the matching customer; CUSEMAIL is read only
@@ -2651,7 +2651,7 @@ public class OrderLineEditor extends BaseController {
                 StringUtils2.showMessage(context, err.getMessage());
             }
         }
-        ObjectMailConfig$MailConfig config = MailHelper.getMailConfig(context, mailType);
+        ObjectMailConfig$MailConfig config = MailConfigRepository.load(context, mailType);
         // With no stored template for this mail type, a default HTML body and subject are built
         // from the order, its customer and the company logo.
         if (config == null) {
@@ -2745,7 +2745,7 @@ public class OrderLineEditor extends BaseController {
         sendMailWorker.documentNumber = orderId;
         sendMailWorker.customerNumber = customerCode;
         // Only the ticket-invoice template is traced, under the invoice number.
-        if (mailType == MailTemplate.Facture_Ticket)
+        if (mailType == MailConfigType.Facture_Ticket)
             DialogUtils.trace(context, order.getField("ORDINVOICED").asInt(), TraceChannel.MAIL,
                     1, "mail");
 
@@ -5276,7 +5276,7 @@ public class OrderLineEditor extends BaseController {
     }
 
     public final boolean hasAccessRight() {
-        return PermissionChecker.isCurrentCustomer(context, customerNo);
+        return CommonUtils.isCurrentCustomer(context, customerNo);
     }
 
     public final boolean isOrderCancelled() {
@@ -5617,8 +5617,8 @@ public class OrderLineEditor extends BaseController {
             defaultAmount = customerTable.getField("ENCOURS").asDouble();
         } else {
             int orderNo = order.getField("ORDNOORDER").asInt();
-            amountLimit = PermissionChecker.queryCustomerCeiling(context, customerNo);
-            defaultAmount = PermissionChecker.queryCustomerBalance(context, customerNo, orderNo);
+            amountLimit = CommonUtils.queryCustomerCeiling(context, customerNo);
+            defaultAmount = CommonUtils.queryCustomerBalance(context, customerNo, orderNo);
         }
 
         // A cancelled order is always permitted, with the same ceiling and balance, and skips the
@@ -5626,7 +5626,7 @@ public class OrderLineEditor extends BaseController {
         if (isOrderCancelled()) {
             return new PriceInfo(amountLimit, defaultAmount, ResultType.PERMIT);
         }
-        return PermissionChecker.computeOrderPermit(context, customerNo, amountLimit, defaultAmount);
+        return CommonUtils.computeOrderPermit(context, customerNo, amountLimit, defaultAmount);
     }
 
     /**

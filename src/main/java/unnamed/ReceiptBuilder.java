@@ -58,10 +58,10 @@ public final class ReceiptBuilder extends ReceiptWriter {
     }
 
     @Override
-    public final void appendBarcode(String str, BarcodeFormat barcodeFormat) throws Epos2Exception {
+    public final void printBarcode(String str, BarcodeFormat barcodeFormat) throws Epos2Exception {
         switch (this.mode) {
             case 0:
-                super.writeBarcode(str, barcodeFormat);
+                super.appendBarcode(str, barcodeFormat);
                 ((Printer) this.output).addBarcode("{B".concat(str), barcodeFormat == BarcodeFormat.EAN8 ? 4 : 10, -1, -1, 2, -1);
                 return;
             default:

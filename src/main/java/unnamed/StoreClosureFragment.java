@@ -101,7 +101,7 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
             // Not cancelable, so the user must choose either to run the action or to dismiss it.
             builder.setCancelable(false);
             builder.setPositiveButton(isClosure?2132018451:2132018450, new RunActionClickListener(action, 1));
-            builder.setNegativeButton(2132018449, new DismissClickListener(3));
+            builder.setNegativeButton(2132018449, new DismissClickListener3(3));
             builder.show();
 
         } else {

@@ -511,6 +511,22 @@ public final class StoreExportTask extends ProgressTaskBase {
     }
 
     /**
+     * Publishes a transfer's progress on behalf of its listener (the FTP upload callbacks call it
+     * under these three names).
+     */
+    public static void reportProgress(StoreExportTask task, String[] values) {
+        task.publishProgress(values);
+    }
+
+    public static void relayProgress(StoreExportTask task, String[] values) {
+        task.publishProgress(values);
+    }
+
+    public static void relayProgressBridge(StoreExportTask task, String[] values) {
+        task.publishProgress(values);
+    }
+
+    /**
      * Toggles whether the invoice columns are written to the order CSV. Non-invoiced orders leave
      * them out.
      */

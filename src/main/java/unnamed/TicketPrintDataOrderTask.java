@@ -267,7 +267,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                 String cityName;
                                 // For the current customer the delivery city is shown; for any
                                 // other customer, the invoice or customer city is shown.
-                                if (!CustomerUtils.isCurrentCustomer(_myContext, c.getInt(c.getColumnIndex("CUSNOCUSTOMER"))))
+                                if (!CommonUtils.isCurrentCustomer(_myContext, c.getInt(c.getColumnIndex("CUSNOCUSTOMER"))))
                                     cityName = c.getString(c.getColumnIndex("CITY"));
                                 else
                                     cityName = c.getString(c.getColumnIndex("DELIVERY_CITY"));
@@ -642,7 +642,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                         // Any customer other than the current one shows the invoice or customer
                         // address; the current customer shows the delivery name and city, and
                         // falls back to CUSNAME and CUSFIRSTNAME when the delivery name is blank.
-                        if (!CustomerUtils.isCurrentCustomer(_myContext, c.getInt(c.getColumnIndex("CUSNOCUSTOMER")))) {
+                        if (!CommonUtils.isCurrentCustomer(_myContext, c.getInt(c.getColumnIndex("CUSNOCUSTOMER")))) {
 
                             String customerFirstName = StringUtils3.nullToEmpty(c.getString(c.getColumnIndex("CUSFIRSTNAME")));
                             String customerName = StringUtils3.nullToEmpty(c.getString(c.getColumnIndex("CUSSOCIALREASON"))) + " " + StringUtils3.nullToEmpty(c.getString(c.getColumnIndex("CUSNAME")));

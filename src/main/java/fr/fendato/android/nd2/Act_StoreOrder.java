@@ -70,7 +70,6 @@ import unnamed.AssortmentItem;
 import unnamed.BarcodeSwitchMap;
 import unnamed.BarcodeType;
 import unnamed.BaseEditor;
-import unnamed.BaseRepository;
 import unnamed.BluetoothSendTask;
 import unnamed.BusinessCustomerListener;
 import unnamed.CancelTicketListener;
@@ -90,7 +89,6 @@ import unnamed.PriceInfo;
 import unnamed.CumulMode;
 import unnamed.CursorHolder;
 import unnamed.CursorRecord;
-import unnamed.CustomerChecks;
 import unnamed.CustomerDialogCallback;
 import unnamed.CustomerInfoAction;
 import unnamed.CustomerInfoDataListener;
@@ -2003,28 +2001,28 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             int usePackage = !lockPrice && config.settings.packageAllowed && searchPackage != 0 ? 1 : 0;
                             ArrayList found = new ArrayList<>();
                             if (useBarcode != 0) {
-                                BaseRepository repository = ArticleRepository.getInstance(this);
+                                ArticleRepository repository = ArticleRepository.getInstance(this);
                                 BarcodeType type = scanned.status;
-                                found.addAll(repository.query(SqlBuilder.concat(" SELECT * , UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  LEFT JOIN ARTICLEREFERENCING ON ARTICLEREFERENCING.RFTNOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE ARTBARCODE LIKE '",
+                                found.addAll(repository.queryList(SqlBuilder.concat(" SELECT * , UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  LEFT JOIN ARTICLEREFERENCING ON ARTICLEREFERENCING.RFTNOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE ARTBARCODE LIKE '",
                                         escapeSql(type != BarcodeType.EAN8 && type != BarcodeType.EAN13 ? barcodeValue
                                                 : ColumnHelper.formatCode(1, 0, barcodeValue)), "%' ")));
                             }
                             if (useReferencing != 0) {
-                                BaseRepository repository = ArticleRepository.getInstance(this);
+                                ArticleRepository repository = ArticleRepository.getInstance(this);
                                 BarcodeType type = scanned.status;
                                 String referencingQuery = SqlBuilder.concat(" SELECT ARTICLE.* , UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  LEFT JOIN ARTICLEREFERENCING ON ARTICLEREFERENCING.RFTNOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE RFTBARCODE LIKE '",
                                         escapeSql(type == BarcodeType.EAN8 || type == BarcodeType.EAN13
                                                 ? ColumnHelper.formatCode(1, 0, barcodeValue) : barcodeValue), "%' ");
                                 // When the order has a referencing number above zero, the
                                 // referencing search is limited to that number.
-                                found.addAll(repository.query(referencingNo > 0 ? referencingQuery + " AND RFTNOREFERENCING=" + referencingNo
+                                found.addAll(repository.queryList(referencingNo > 0 ? referencingQuery + " AND RFTNOREFERENCING=" + referencingNo
                                         : referencingQuery));
                             }
                             if (usePackage != 0) {
-                                BaseRepository repository = ArticleRepository.getInstance(this);
+                                ArticleRepository repository = ArticleRepository.getInstance(this);
                                 StringBuilder builder = new StringBuilder(" SELECT ARTICLE.*, PACKAGEARTICLE.*, UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  INNER JOIN PACKAGEARTICLE ON PACKAGEARTICLE.PAANOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE PAAGTINSTANDARD = '")
                                         .append(escapeSql(scanned.key)).append("' OR PAAGTINNONSTANDARD = '");
-                                ArrayList packageArticles = repository.query(SqlBuilder.appendAndBuild(escapeSql(scanned.key), "'", builder));
+                                ArrayList packageArticles = repository.queryList(SqlBuilder.appendAndBuild(escapeSql(scanned.key), "'", builder));
                                 // packageMatched records whether the GTIN matched a package.
                                 // onLineSelected reads it later to decide the packaging state of
                                 // the line.
@@ -2032,7 +2030,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                                 found.addAll(packageArticles);
                             }
                             if (searchText != 0) {
-                                found.addAll(ArticleRepository.getInstance(this).query(articleQuery));
+                                found.addAll(ArticleRepository.getInstance(this).queryList(articleQuery));
                             }
                             // Results from all searches are pooled. The same article can appear
                             // more than once, and a duplicate still counts towards the "several
@@ -2084,7 +2082,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // non-zero customer that differs from the current one, unless force is set.
         if (!lineEditor.isInvoiced() && !lineEditor.isOrderCancelled() && checkCustomerOrder(null, customerNo) && customerNo != 0
                 && (customerNo != this.orderController.customerNo || force)) {
-            boolean blocked = CustomerChecks.isBlocked(activity, customerNo);
+            boolean blocked = CommonUtils.isBlocked(activity, customerNo);
             if (!blocked) {
                 loadCustomerOrder(customerNo);
             } else if (!appConfig.userParams.customerForbidden) {
@@ -2287,7 +2285,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public final boolean checkCustomerOrder(Runnable runnable, int customerNo) {
         Act_StoreOrder activity = this.activity;
         try {
-            CustomerChecks.checkCanOrder(activity, customerNo);
+            CommonUtils.checkCanOrder(activity, customerNo);
             return true;
         } catch (Exception e) {
             Utilitaires.playAlarmSound(activity, R.raw.alert);
@@ -2334,7 +2332,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             if (intent.getBooleanExtra(getString(2132017464), false)) {
                                 int orderNo = this.orderController.order.getField("ORDNOORDER").asInt();
                                 int customerId = this.orderController.customerNo;
-                                double outstanding = CustomerChecks.computeOutstanding(activity, customerId, orderNo);
+                                double outstanding = CommonUtils.queryCustomerBalance(activity, customerId, orderNo);
                                 this.orderController.customerTable.edit();
                                 this.orderController.customerTable.getField("ENCOURS").setDouble(outstanding);
                                 this.orderController.customerTable.save(true);
