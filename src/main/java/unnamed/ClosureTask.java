@@ -33,7 +33,7 @@ public final class ClosureTask extends BackgroundTask {
     * Store-closure job: primaryValue holds the store ids, secondaryValue the closure type, and
     * extraValue collects the id of each created state, one per store in the same order.
     */
-   public ClosureTask(Context context, TaskListener listener, int option, ArrayList storeIds, ClosureType closureType, ClosureCallback callback) {
+   public ClosureTask(Context context, ProgressMode listener, int option, ArrayList storeIds, ClosureType closureType, ClosureCallback callback) {
       super(context, listener, option);
       this.taskType = 1;
       this.primaryValue = storeIds;
@@ -46,7 +46,7 @@ public final class ClosureTask extends BackgroundTask {
     * Statement job: the date range and filter stay empty until onPreExecute reads them from the
     * screen on the UI thread.
     */
-   public ClosureTask(Act_CustomerEncours encours, Act_CustomerEncours parent, TaskListener listener) {
+   public ClosureTask(Act_CustomerEncours encours, Act_CustomerEncours parent, ProgressMode listener) {
       super(parent, listener);
       this.taskType = 0;
       this.owner = encours;
@@ -204,7 +204,7 @@ public final class ClosureTask extends BackgroundTask {
          } catch (Exception exception) {
             // Exceptions are turned into the message text so onPostExecute can show them, and the
             // background thread never throws.
-            result = ErrorUtils.toMessage(exception);
+            result = StringUtils2.toMessage(exception);
          }
 
          return result;
@@ -320,7 +320,7 @@ public final class ClosureTask extends BackgroundTask {
                   groupedType = ClosureType2.SESSION.value;
                   break;
                default:
-                  ErrorHelper.raise(CodeHelpers.concat(stateId, "Unknown closure type for StoreState with ID: "));
+                  ExceptionUtils.unexpectedValue(stateId, "Unknown closure type for StoreState with ID: ");
                   stateId = 0;
                   break closure;
                }

@@ -841,7 +841,7 @@ public final class OrderEditor extends OrderLineEditor {
             } else {
                 int parsedCustomerCode = ParseUtils.integer(customerCode);
                 if (!currentCustomerCode.equals(customerCode) && parsedCustomerCode != 0) {
-                    pendingCustomerNo = parsedCustomerCode;
+                    customerNo = parsedCustomerCode;
                     loadCustomer();
                     loadFromCustomer();
                     loadDeliveryAddress(" DLCDEFAULTADDRESS = 1");
@@ -1042,7 +1042,7 @@ public final class OrderEditor extends OrderLineEditor {
     }
 
     public final void loadTable(String fileName, String tableName, String keyColumn, String nextKeyColumn, boolean newOrder) throws Exception {
-        InputStreamReader streamReader = CsvFiles.openReader(context, fileName);
+        InputStreamReader streamReader = FileUtils.openReader(context, fileName);
         String lastLine = null;
         try {
             BufferedReader bufferedReader = new BufferedReader(streamReader);

@@ -7031,7 +7031,7 @@ public class OrderLineEditor extends BaseController {
                 // For a VAP basis the tax quantity is the unit amount times the percentage, so
                 // 0.33 at 40% gives 0.132 per unit; any other basis uses the unit amount alone. A
                 // failure leaves the quantity at 0, so the tax amount is 0.
-                qty = t.basis == TaxBasis.VAP ? father.capacity * father.pureAlcohol / 100.0 : father.capacity;
+                qty = t.parent == TaxCalcMode.VAP ? father.capacity * father.pureAlcohol / 100.0 : father.capacity;
             } catch (Exception ignored) {
             }
             // Rounds to 4 decimals before and after applying the tax factor, so 0.132 x 7 = 0.924
@@ -7039,14 +7039,14 @@ public class OrderLineEditor extends BaseController {
             // decimal.
             double amount = qty * orderQty;
             amount = NumberFormatter.round(amount, 4, RoundingMode.HALF_UP);
-            amount *= t.factor;
+            amount *= t.weight;
             amount = NumberFormatter.round(amount, 4, RoundingMode.HALF_UP);
             double finalAmount = amount;
             AmountUtil tv = new AmountUtil(t, finalAmount);
             // Taxes whose type is in the vignette group go to extraTaxes and all others to
             // baseTaxes. Both lists are rebuilt on every call, so they hold only the current
             // line's taxes.
-            if (TaxGroup.TYPE_VIGNETTE.getTypes().contains(t.type)) {
+            if (DataTypeGroup.TYPE_VIGNETTE.getTypes().contains(t.owner)) {
                 extraTaxes.add(tv);
             } else {
                 baseTaxes.add(tv);
@@ -9022,7 +9022,7 @@ public class OrderLineEditor extends BaseController {
             }
             // Royalties are recomputed under the same conditions, plus the royalties setting and
             // hasRoyalty.
-            if (session.settings.royaltiesEnabled && hasRoyalty && discountOrEscompte && orderLines.records.size() != 0) {
+            if (settings.settings.royaltiesEnabled && hasRoyalty && discountOrEscompte && orderLines.records.size() != 0) {
                 int savedIndex2 = orderLines.currentIndex;
                 orderLines.moveTo(0);
                 while (!orderLines.isAfterLast()) {
@@ -9059,7 +9059,7 @@ public class OrderLineEditor extends BaseController {
         // Result is discarded; only the read of the field happens here.
         orderLines.getField("ODLDECIMALCOUNT").getAsInteger();
         int priceColumnRef = orderLines.getField("ODLPRICECOLUMNREF").getAsInteger();
-        SessionManager currentSession = session;
+        SessionManager currentSession = settings;
         RoundingMode mode = RoundingMode.HALF_UP;
         double htUnitCur;
         double ttcUnitCur;

@@ -55,9 +55,9 @@ public final class StoreClosureHistoryAdapter extends BaseListAdapter {
         if (!str.equals("SSTDATEOPEN")) {
             return super.formatValue(str, cursorRecord);
         }
-        // The date format follows the closure type stored in the session settings, not the row's
+        // The date format follows the closure type of the state row the level stands on, not the row's
         // own type, so all rows share one format.
-        switch (ClosureType2.fromValue(SessionSettings.get("SSTTYPE").asString())) {
+        switch (ClosureType2.fromValue(this.stateChecker.stateQuery.column("SSTTYPE").asString())) {
             case ANNUALLY:
                 return DateUtils.format(DateUtils.parseDate(cursorRecord.findField(str).value), "yyyy");
             case MONTHLY:

@@ -157,7 +157,7 @@ public final class StoreSessionDialog extends DialogFragment {
             builder.setTitle(title);
             builder.setMessage(message);
             builder.setPositiveButton(R.string.confirm_ok,
-                    new ClosureConfirmListener(this, dueList, type));
+                    new ConfirmClickListener3(this, dueList, type));
             builder.setNegativeButton(R.string.confirm_cancel,
                     new ClosureDialogListener(this, dueList, type, 0));
             // The dialog can't be dismissed by tapping outside it, so the user has to pick confirm
@@ -190,7 +190,7 @@ public final class StoreSessionDialog extends DialogFragment {
             builder.setPositiveButton(R.string.response_yes,
                     success == null ? null : new DialogClickListener2(success, 1));
             builder.setNegativeButton(R.string.response_no,
-                    failure == null ? null : new CallbackClickListener(failure, 0));
+                    failure == null ? null : new DialogClickListener10(failure, 0));
             builder.show();
         } else if (success != null) {
             success.run();

@@ -278,7 +278,7 @@ public final class StoreValidation extends DatabaseHelper {
          ExportHelper.prepareExport(this.context, true);
       } catch (Exception error) {
          String errorMessage = error.toString();
-         RunOnConfirm listener = new RunOnConfirm(callback, 0);
+         DialogClickListener10 listener = new DialogClickListener10(callback, 0);
          DialogUtils.showConfirm(this.context, this.context.getString(2132020044), errorMessage, listener);
          return;
       }
@@ -292,10 +292,10 @@ public final class StoreValidation extends DatabaseHelper {
             callback.run();
          }
       } else if (StringUtils2.offlineAllowed) {
-         RunOnClick listener = new RunOnClick(callback, 5);
+         DialogClickListener7 listener = new DialogClickListener7(callback, 5);
          DialogUtils.showConfirm(this.context, this.context.getString(2132020044), this.context.getString(2132019970), listener);
       } else {
-         RunOnAcknowledge listener = new RunOnAcknowledge(callback, 0);
+         DialogClickListener10 listener = new DialogClickListener10(callback, 0);
          DialogUtils.showConfirm(this.context, this.context.getString(2132020125), this.context.getString(2132020623), listener);
       }
    }

@@ -92,7 +92,6 @@ import unnamed.CursorRecord;
 import unnamed.CustomerDialogCallback;
 import unnamed.CustomerInfoAction;
 import unnamed.CustomerInfoDataListener;
-import unnamed.CustomerOpenListener;
 import unnamed.CustomerRecheckTask;
 import unnamed.CustomerRight;
 import unnamed.CustomerSearch;
@@ -128,12 +127,12 @@ import unnamed.NoOpCallback;
 import unnamed.StoreInvoiceAction;
 import unnamed.StoreOrderAction;
 import unnamed.StoreOrderCallback;
+import unnamed.StoreOrderClickListener;
 import unnamed.OperationAction;
 import unnamed.ImportCustomerAction;
 import unnamed.ImportMode;
 import unnamed.ImportShareOrderTask;
 import unnamed.InvoiceWarningListener;
-import unnamed.KeyboardFocusTask;
 import unnamed.LineCommentAction;
 import unnamed.LineLoadTask;
 import unnamed.OrderLine;
@@ -163,7 +162,7 @@ import unnamed.OrderLineDismissListener;
 import unnamed.OrderLineEditor;
 import unnamed.OrderLineItem;
 import unnamed.OrderLineNumberEntry;
-import unnamed.OrderLineOrigin;
+import unnamed.OrderMode;
 import unnamed.OrderLineRowMapper;
 import unnamed.OrderListener;
 import unnamed.OrderRowListener;
@@ -215,6 +214,7 @@ import unnamed.StoreHelper;
 import unnamed.AddressDialog;
 import unnamed.StoreOrderBarcodeCallback;
 import unnamed.StoreOrderSearchTask;
+import unnamed.StoreOrderRunnable;
 import unnamed.StoreOrderTask;
 import unnamed.ReportItem;
 import unnamed.StoreSelectListener;
@@ -222,7 +222,7 @@ import unnamed.StoreSelectionDialog;
 import unnamed.StoreSessionDialog;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
-import unnamed.SubscribeTask;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.TaskListController;
 import unnamed.PaymentWebDialog;
 import unnamed.TextJoiner;
@@ -673,7 +673,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         return order.isActivateBluetoothActivityManager;
     }
 
-    public static boolean isBluetoothEnabled(Act_StoreOrder order) {
+    public static boolean isBluetoothReady(Act_StoreOrder order) {
         return order.isActivateBluetoothActivityManager;
     }
 
@@ -2089,7 +2089,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(2132019661);
                 builder.setMessage(2132020080);
-                builder.setPositiveButton(2132018328, new CustomerOpenListener(this, customerNo));
+                builder.setPositiveButton(2132018328, new StoreOrderClickListener(this, customerNo));
                 builder.setNegativeButton(2132018327, new ConfirmClickListener(this, 0));
                 builder.setCancelable(false);
                 builder.show();
@@ -2153,7 +2153,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     RewardSuccessCallback onSuccess = new RewardSuccessCallback(this, dialog);
                     RewardErrorCallback onError = new RewardErrorCallback(0, this, dialog);
                     Disposable subscriber = merged.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
-                    new SubscribeTask().add(subscriber);
+                    new CompositeDisposable().add(subscriber);
                     return;
                 }
             }
@@ -2574,8 +2574,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             searchView.setOnQueryTextListener(new SearchQueryListener(this));
             searchView.setOnQueryTextFocusChangeListener(new FocusChangeHandler(this));
             searchView.requestFocus();
-            // Focus is requested again after 2000 ms, once the layout has settled.
-            ZipUtils.postDelayed(2000, new KeyboardFocusTask(this, 0), this);
+            // The search view's soft keyboard is hidden again after 2000 ms, once the layout has
+            // settled.
+            ZipUtils.postDelayed(2000, new StoreOrderRunnable(this, 0), this);
         }
         ImageView buttonView = searchButton = (ImageView) findViewById(2131429131);
         int cashierMode = appConfig.settings.cashierMode;
@@ -2856,7 +2857,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
             NumberEntryMode updateMode = NumberEntryMode.UPDATE;
             lineDialog.isNewLine = mode != updateMode;
-            OrderLineOrigin origin = OrderLineOrigin.MOBILORDER;
+            OrderMode origin = OrderMode.MOBILORDER;
             lineDialog.editingFreeLine = false;
             double zero = 0.0;
             if (mode == updateMode) {
