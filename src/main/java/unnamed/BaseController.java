@@ -313,6 +313,18 @@ public class BaseController extends DatabaseHelper {
     }
 
     /**
+     * The order line dialog's names for the two conversions: the total units of a quantity typed
+     * at the displayed level, and the displayed level's quantity of a total.
+     */
+    public final double toUnits(double levelQuantity) {
+        return computeUnitPrice(levelQuantity);
+    }
+
+    public final double toPackages(double units) {
+        return getPriceByLevel(units);
+    }
+
+    /**
      * Calcule la quantité totale depuis la quantité du niveau affiché
      */
     public final double computeUnitPrice(double price) {

@@ -378,7 +378,7 @@ public final class OrderEditor extends OrderLineEditor {
             sortField = "ARTNOARTICLE";
         }
         String selectedFields = !sortField.contains("ARTNOARTICLE") ? "ARTNOARTICLE, ".concat(sortField) : sortField;
-        String stockHeader = stockLabel(settings);
+        String stockHeader = getStockQuantityExpression(settings);
         StringBuilder query = new StringBuilder(" ARTICLE.*, ");
         String designationExpr = (String) cacheHolder.designationExpr;
         String articleJoin = (String) cacheHolder.joinClause;

@@ -1248,7 +1248,7 @@ public class OrderLineEditor extends BaseController {
      * Stock modes 0 and 1 select physical and available stock. Any other value falls back to
      * potential available stock.
      */
-    public static String stockLabel(SessionManager session) {
+    public static String getStockQuantityExpression(SessionManager session) {
         switch (session.userParams.stockTypeQuantity) {
             case 0:
                 return "STOSTOCKPHYSIQUE";

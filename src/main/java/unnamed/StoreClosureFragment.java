@@ -175,7 +175,7 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
                 if (onWifi) {
                     // On Wi-Fi the archive dialog re-enables the view when it is dismissed;
                     // otherwise the export dialog's dismiss listener restores it.
-                    ZipUtils.showArchiveDialog(activity, null).setOnDismissListener(new ReenableOnDismissListener(view, 2));
+                    ZipUtils.showArchiveDialog(activity, null).setOnDismissListener(new DismissHandler(view, 2));
                 }
                 else{
                     AlertDialog.Builder resultDialog = ZipUtils.showExportDialog(activity, view, 2132020143, 2132020130);

@@ -83,7 +83,7 @@ public final class TelQuantity0Calculator extends BaseFormatter {
                     } else {
                         // Types with no special case take their label from ORDTYPE.
                         next = cursorRecord.findField("ORDTYPE").asString();
-                        string = TypeLabels.getLabel(context, (String) next);
+                        string = ZipUtils.getOrderTypeLabel(context, (String) next);
                     }
                 } else {
                     string = resources.getString(R.string.ti_nd201_short);
@@ -116,9 +116,9 @@ public final class TelQuantity0Calculator extends BaseFormatter {
                 // Only BIG and DET, in any case, produce a label; every other value yields an
                 // empty string.
                 if (str.equalsIgnoreCase("BIG")) {
-                    str = TypeLabels.getLabel(context2, cursorRecord.findField("OP_TYPE").asString()) + " - " + resources2.getString(R.string.text_detail_big);
+                    str = ZipUtils.getOrderTypeLabel(context2, cursorRecord.findField("OP_TYPE").asString()) + " - " + resources2.getString(R.string.text_detail_big);
                 } else if (str.equalsIgnoreCase("DET")) {
-                    str = TypeLabels.getLabel(context2, cursorRecord.findField("OP_TYPE").asString()) + " - " + resources2.getString(R.string.text_detail_small);
+                    str = ZipUtils.getOrderTypeLabel(context2, cursorRecord.findField("OP_TYPE").asString()) + " - " + resources2.getString(R.string.text_detail_small);
                 } else {
                     str = str3;
                 }

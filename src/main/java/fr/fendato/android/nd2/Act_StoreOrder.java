@@ -787,7 +787,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021085), false)) {
             OrderEditor editor = this.orderController;
             if (editor.loadStockByDepot(articleNo, editor.order.getField("ORDDEPOT").asString())) {
-                String stockColumn = OrderLineEditor.stockLabel(editor.settings);
+                String stockColumn = OrderLineEditor.getStockQuantityExpression(editor.settings);
                 CumulMode mode = SessionManager.getInstance(editor.context).settings.cumulMode;
                 double stock;
                 switch (mode) {
