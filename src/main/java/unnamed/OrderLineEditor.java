@@ -6108,10 +6108,10 @@ public class OrderLineEditor extends BaseController {
 
         // Package quantities
         orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE1", 2, ColumnType.dtfDouble, new PackageQtySupplier(this, 2)));
-        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE2", 2, ColumnType.dtfDouble, new PackageQtyCrossSupplier(this, 3)));
-        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE3", 2, ColumnType.dtfDouble, new PackageCodeSupplier(this, 4)));
-        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE4", 2, ColumnType.dtfDouble, new LineTypeColumn(this, 4)));
-        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE5", 2, ColumnType.dtfDouble, new PackageQtyDefaultSupplier(this, 1)));
+        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE2", 2, ColumnType.dtfDouble, new TelQuantity6Calculator(this, 3)));
+        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE3", 2, ColumnType.dtfDouble, new DeliveryDaysCalc(this, 4)));
+        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE4", 2, ColumnType.dtfDouble, new QuantityDeliveredListener(this, 4)));
+        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE5", 2, ColumnType.dtfDouble, new TelQuantity8Calculator(this, 1)));
 
         // Package labels
         orderLines.fields.add(new ColumnDef("ODLPACKAGE1", ColumnType.dtfString, new PackageLabelSupplier(this, 0)));
