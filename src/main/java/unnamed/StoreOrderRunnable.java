@@ -18,9 +18,9 @@ public final class StoreOrderRunnable implements Runnable {
         int presence;
         switch (this.mode) {
             case 0:
-                int requestCode = Act_StoreOrder.REQUEST_CODE;
+                int requestCode = Act_StoreOrder.NO_FLAGS;
                 Act_StoreOrder act_StoreOrder = this.store;
-                KeyboardHelper.hideKeyboard(act_StoreOrder.getApplicationContext(), act_StoreOrder.searchView);
+                ViewUtils2.hideKeyboard(act_StoreOrder.getApplicationContext(), act_StoreOrder.searchView);
                 return;
             default:
                 Act_StoreOrder act_StoreOrder2 = this.store;
@@ -38,7 +38,7 @@ public final class StoreOrderRunnable implements Runnable {
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE. The button is shown only for order
                 // mode 1 or 2, a matching type and at least one line, and otherwise it keeps its
                 // layout space.
-                if ((mode == 2 || mode == 1) && typeCommande && act_StoreOrder2.orderController.lines.items.size() >= 1) {
+                if ((mode == 2 || mode == 1) && typeCommande && act_StoreOrder2.orderController.orderLines.records.size() >= 1) {
                     presence = 0;
                 } else {
                     presence = 4;

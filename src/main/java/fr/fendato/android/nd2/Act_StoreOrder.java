@@ -58,7 +58,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.AccessManager;
-import unnamed.AcknowledgeClickListener;
+import unnamed.ConfirmClickListener2;
 import unnamed.Action;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -1608,7 +1608,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(2132018465);
                 builder.setMessage(2132018464);
-                builder.setPositiveButton(2132018325, new AcknowledgeClickListener(2));
+                builder.setPositiveButton(2132018325, new ConfirmClickListener2(2));
                 builder.show();
                 return;
             }
