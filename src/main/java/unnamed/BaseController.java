@@ -2310,7 +2310,7 @@ public class BaseController extends DatabaseHelper {
                     + filter.append(" )")
                     + " ORDER BY TFPLINETYPE DESC,CFTPRIORITY,TFPIDENT1,TFPIDENT2,TFPID1CODE DESC,TFPBEGINDATE DESC ,TFPENDDATE,TFPID2CODE DESC,TFPNOCOSTIDENT DESC,TFPCODECONDITIONNEMENT DESC,TFPQUANTITYPRIORITY,TFPQUANTITYTYPE,TFPQUANTITY DESC,TFPNOSOCAUX DESC";
         }
-        ExceptionUtils.report("la r\u00e9f\u00e9rence de la classe PersonelCostStruct est null");
+        ErrorReporter.report("la r\u00e9f\u00e9rence de la classe PersonelCostStruct est null");
         return null;
     }
 

@@ -116,7 +116,7 @@ public final class IntegrityCheckTask extends AsyncTask<String, ProgressUpdate, 
                 int firstFailure = controller.integrityModel.dataSet.locate(new String[]{"isOK"}, new String[]{"0"});
                 // The dataset must be in edit state before the field is set; edit() is called only
                 // when it is not already editing.
-                if (controller.integrityModel.dataSet.state != DataSetState.EDIT) {
+                if (controller.integrityModel.dataSet.state != EditMode.EDIT) {
                     controller.integrityModel.dataSet.edit();
                 }
                 controller.integrityModel.dataSet.getRecord(row).getField("isOK").setBoolean(firstFailure <= row);

@@ -56,8 +56,8 @@ public final class OrderTotals extends FieldFilter {
         double discountHt = orderLineEditor.orderLines.fieldByName("ODLORDERDISCOUNTHT").asDouble();
         // The escompte is worked out by the helper from the field and the order discount read just
         // before.
-        this.escompteHt = ColumnBuilder.applyField(orderLineEditor.orderLines, "ODLESCOMPTEHT", discountHt);
+        this.escompteHt = ColumnRegistry.plusField(orderLineEditor.orderLines, "ODLESCOMPTEHT", discountHt);
         double discountTtc = orderLineEditor.orderLines.fieldByName("ODLORDERDISCOUNTTTC").asDouble();
-        this.escompteTtc = ColumnBuilder.applyField(orderLineEditor.orderLines, "ODLESCOMPTETTC", discountTtc);
+        this.escompteTtc = ColumnRegistry.plusField(orderLineEditor.orderLines, "ODLESCOMPTETTC", discountTtc);
     }
 }

@@ -492,7 +492,7 @@ public final class StoreExportTask extends ProgressTaskBase {
      */
     public final void stampStoreExportDate(ClientDataSet exporter, String stateId) {
         String exportDate = DateUtils.currentTimestamp();
-        if (exporter.state == DataSetState.BROWSE) {
+        if (exporter.state == EditMode.BROWSE) {
             exporter.edit();
         }
 

@@ -28,7 +28,7 @@ public final class TotalTvaListener extends BaseEditor {
          this.logCdsAction();
          OrderLineEditor editor = (OrderLineEditor)this.existingValue;
          FieldValue orderField = editor.customerTable2.getField("TTONOORDER");
-         CodeHelpers.copyValue(editor.order, "ORDNOORDER", orderField);
+         ColumnRegistry.copyValue(editor.order, "ORDNOORDER", orderField);
       } else {
          this.logCdsAction();
          CorresDatabase database = (CorresDatabase)this.existingValue;

@@ -2082,7 +2082,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // non-zero customer that differs from the current one, unless force is set.
         if (!lineEditor.isInvoiced() && !lineEditor.isOrderCancelled() && checkCustomerOrder(null, customerNo) && customerNo != 0
                 && (customerNo != this.orderController.customerNo || force)) {
-            boolean blocked = CommonUtils.isBlocked(activity, customerNo);
+            boolean blocked = CommonUtils.isCustomerForbidden(activity, customerNo);
             if (!blocked) {
                 loadCustomerOrder(customerNo);
             } else if (!appConfig.userParams.customerForbidden) {
@@ -2285,7 +2285,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public final boolean checkCustomerOrder(Runnable runnable, int customerNo) {
         Act_StoreOrder activity = this.activity;
         try {
-            CommonUtils.checkCanOrder(activity, customerNo);
+            CommonUtils.checkCustomerCanOrder(activity, customerNo);
             return true;
         } catch (Exception e) {
             Utilitaires.playAlarmSound(activity, R.raw.alert);
