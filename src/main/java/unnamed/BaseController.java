@@ -897,9 +897,9 @@ public class BaseController extends DatabaseHelper {
         if (format != null && !format.equals("")) {
             return NumberRounding.apply(price, format);
         }
-        for (PriceFormat priceFormat : (ArrayList<PriceFormat>) SessionManager.getInstance(this.context).roundLimits) {
-            if (price <= priceFormat.maxValue) {
-                return NumberRounding.apply(price, priceFormat.pattern);
+        for (RoundingRule priceFormat : (ArrayList<RoundingRule>) SessionManager.getInstance(this.context).roundLimits) {
+            if (price <= priceFormat.limit) {
+                return NumberRounding.apply(price, priceFormat.rounding);
             }
         }
         return NumberRounding.apply(price, defaultFormat);

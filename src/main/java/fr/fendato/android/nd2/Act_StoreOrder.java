@@ -99,7 +99,7 @@ import unnamed.DashboardExportListener;
 import unnamed.DashboardReceiver;
 import unnamed.DataChangedListener;
 import unnamed.DataRequest;
-import unnamed.DataRequestFactory;
+import unnamed.BarcodeParser;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseProvider;
 import unnamed.DateUtils;
@@ -183,7 +183,7 @@ import unnamed.PrintAction;
 import unnamed.PrintTicketAction;
 import unnamed.ProgressMode;
 import unnamed.ProviderDialog;
-import unnamed.ReaderInputMode;
+import unnamed.BarcodeReaderConfig;
 import unnamed.RecordCallback;
 import unnamed.RefreshTask;
 import unnamed.ReloadListener;
@@ -225,7 +225,6 @@ import unnamed.StringUtils3;
 import io.reactivex.disposables.CompositeDisposable;
 import unnamed.TaskListController;
 import unnamed.PaymentWebDialog;
-import unnamed.TextJoiner;
 import unnamed.TickTask;
 import unnamed.TicketAction;
 import unnamed.TokenCollector;
@@ -1830,7 +1829,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             Act_StoreOrder activity = this.activity;
             if (socauxCode) {
                 String socaux = code.replace(getString(2132021487), "");
-                String pattern = TextJoiner.join(CommonUtils.buildPath(this.orderController.storeCode, "socaux", "_"), "*", socaux, "*");
+                String pattern = SqlBuilder.join(CommonUtils.buildPath(this.orderController.storeCode, "socaux", "_"), "*", socaux, "*");
                 // The cache is cleared before the search task starts.
                 this.orderController.clearCache();
                 OrderEditor editor = this.orderController;
@@ -1840,7 +1839,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             // The parsed barcode is stored on the editor before dispatching. The payment, line and
             // article paths below all read it from there. onLineSelected clears it once a line has
             // been added directly.
-            this.orderController.barcode = DataRequestFactory.build(activity, code);
+            this.orderController.barcode = BarcodeParser.parseBarcode(activity, code);
             Dialog dialog = currentDialog;
             // While a payment dialog is showing, a scan is used only as a fidelity cheque number,
             // and only in cheque mode. A non-numeric code raises NumberFormatException and shows a
@@ -2474,7 +2473,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         keyboardButton = (ImageView) findViewById(2131428421);
         (this.monitorIcon = (ImageView) findViewById(2131429173)).setOnClickListener(new ValidateClickListener(this, 1));
         ConnectionState readerHolder = appConfig.barcodeReaderHolder;
-        if (readerHolder != null && readerHolder.inputMode == ReaderInputMode.KEYBOARD) {
+        if (readerHolder != null && readerHolder.inputMode == BarcodeReaderConfig.KEYBOARD) {
             keyboardButton.setEnabled(true);
             keyboardButton.setOnClickListener(new ReloadListener(this, 3));
         }
@@ -2568,7 +2567,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         SearchView view = searchView = (SearchView) findViewById(2131428925);
         ConnectionState keyboardHolder = appConfig.barcodeReaderHolder;
-        if (keyboardHolder != null && keyboardHolder.inputMode == ReaderInputMode.KEYBOARD) {
+        if (keyboardHolder != null && keyboardHolder.inputMode == BarcodeReaderConfig.KEYBOARD) {
             view.setFocusable(true);
             searchView.setFocusableInTouchMode(true);
             searchView.setOnQueryTextListener(new SearchQueryListener(this));
