@@ -5762,7 +5762,7 @@ public class OrderLineEditor extends BaseController {
         // is enabled in settings. The program counts as active only for orders whose ORDTYPE
         // equals "O". Every other order type returns false even when both flags are on.
         return settings.loyalty.enabled &&
-               parameters.find("CUSFIDELITYACTIVE").asBoolean() &&
+               customerTable.findField("CUSFIDELITYACTIVE").asBoolean() &&
                ColumnRegistry.valueEqualsField(order, "ORDTYPE", "O");
     }
 
@@ -6341,7 +6341,7 @@ public class OrderLineEditor extends BaseController {
         // Appends the order number, the line filter and the start of the data-type filter. The
         // combined type list is closed right after, so these appends must stay in this order for
         // the SQL to be well formed.
-        ResourceUtil.appendRange(orderNo, lineNo, "  AND ODPNOORDERLINE= ", " AND (ODPDATATYPE in ", orderSql);
+        MessageFormatter.appendInterleaved(orderNo, lineNo, "  AND ODPNOORDERLINE= ", " AND (ODPDATATYPE in ", orderSql);
 
         // Restricting rows to the combined type list and to calc modes 1 and 2 keeps the sums to
         // exactly the rows the CASE branches can count.
@@ -6914,7 +6914,7 @@ public class OrderLineEditor extends BaseController {
         // In single-company mode the customer's auxiliary company is used. In multi-company mode
         // the user's company is used, falling back to the society id.
         if (!settings.userParams.auxiliarySocietyAffectationMode) {
-            FactoryDataMng line = customerTable.field("CUSNOSOCAUX");
+            FieldValue line = customerTable.field("CUSNOSOCAUX");
 
             customerNo = line.getInt();
         } else {
@@ -8612,7 +8612,7 @@ public class OrderLineEditor extends BaseController {
                     }
 
                     lineTotal.moveTo(0);
-                   OrderTotals totals = (OrderTotals)filter;
+                   OrderTotals totals = (OrderTotals)priceFilter;
 
                     while (!lineTotal.isAfterLast()) {
 

@@ -2134,7 +2134,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     // runs. The progress dialog is not cancelable for the same reason.
                     busyCount++;
                     String customerCode = burn.getCustomerCode();
-                    ClientDataSet customerRewardsToBurn = burn.getCustomerRewardsToBurn();
+                    fr.ralrevex.android.fwk.clientdataset.ClientDataSet customerRewardsToBurn = burn.getCustomerRewardsToBurn();
                     ProgressDialog dialog = new ProgressDialog(this);
                     dialog.setCancelable(false);
                     dialog.setTitle(getString(2132017582));
@@ -2363,7 +2363,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     @Override
     public final void onBackPressed() {
         // Back closes the screen only at the root pad. Deeper levels step back one pad.
-        if (gridPad.getActiveConfig().isRoot) {
+        if (gridPad.getActiveConfig() == gridPad.getConfig()) {
             super.onBackPressed();
             return;
         }
