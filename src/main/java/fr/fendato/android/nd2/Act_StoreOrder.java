@@ -3062,7 +3062,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         openPaymentDialog(activity, button, customerNo);
     }
 
-    public final void updatePaymentState(int state) {
+    public final void updatePayState(int state) {
         ClientDataSet payments = orderController.paymentTable;
         // The payment row is put in edit mode only from BROWSE, so a row already being edited is
         // not reopened.
