@@ -313,6 +313,18 @@ public class BaseController extends DatabaseHelper {
     }
 
     /**
+     * The order line dialog's names for the two conversions: the total units of a quantity typed
+     * at the displayed level, and the displayed level's quantity of a total.
+     */
+    public final double toUnits(double levelQuantity) {
+        return computeUnitPrice(levelQuantity);
+    }
+
+    public final double toPackages(double units) {
+        return getPriceByLevel(units);
+    }
+
+    /**
      * Calcule la quantité totale depuis la quantité du niveau affiché
      */
     public final double computeUnitPrice(double price) {
@@ -885,9 +897,9 @@ public class BaseController extends DatabaseHelper {
         if (format != null && !format.equals("")) {
             return NumberRounding.apply(price, format);
         }
-        for (PriceFormat priceFormat : (ArrayList<PriceFormat>) SessionManager.getInstance(this.context).roundLimits) {
-            if (price <= priceFormat.maxValue) {
-                return NumberRounding.apply(price, priceFormat.pattern);
+        for (RoundingRule priceFormat : (ArrayList<RoundingRule>) SessionManager.getInstance(this.context).roundLimits) {
+            if (price <= priceFormat.limit) {
+                return NumberRounding.apply(price, priceFormat.rounding);
             }
         }
         return NumberRounding.apply(price, defaultFormat);

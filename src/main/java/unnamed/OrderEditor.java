@@ -378,7 +378,7 @@ public final class OrderEditor extends OrderLineEditor {
             sortField = "ARTNOARTICLE";
         }
         String selectedFields = !sortField.contains("ARTNOARTICLE") ? "ARTNOARTICLE, ".concat(sortField) : sortField;
-        String stockHeader = stockLabel(settings);
+        String stockHeader = getStockQuantityExpression(settings);
         StringBuilder query = new StringBuilder(" ARTICLE.*, ");
         String designationExpr = (String) cacheHolder.designationExpr;
         String articleJoin = (String) cacheHolder.joinClause;
@@ -841,7 +841,7 @@ public final class OrderEditor extends OrderLineEditor {
             } else {
                 int parsedCustomerCode = ParseUtils.integer(customerCode);
                 if (!currentCustomerCode.equals(customerCode) && parsedCustomerCode != 0) {
-                    pendingCustomerNo = parsedCustomerCode;
+                    customerNo = parsedCustomerCode;
                     loadCustomer();
                     loadFromCustomer();
                     loadDeliveryAddress(" DLCDEFAULTADDRESS = 1");
@@ -1042,7 +1042,7 @@ public final class OrderEditor extends OrderLineEditor {
     }
 
     public final void loadTable(String fileName, String tableName, String keyColumn, String nextKeyColumn, boolean newOrder) throws Exception {
-        InputStreamReader streamReader = CsvFiles.openReader(context, fileName);
+        InputStreamReader streamReader = FileUtils.openReader(context, fileName);
         String lastLine = null;
         try {
             BufferedReader bufferedReader = new BufferedReader(streamReader);
@@ -1134,7 +1134,7 @@ public final class OrderEditor extends OrderLineEditor {
     @Override
     public final void setOrderDeliveryInfo(int customerAddressNo) {
         order.listener = new OrderFieldListener(this, context);
-        closureTable.listener = new DeliveryFieldListener(this, context);
+        closureTable.listener = new DeliveryTableListener(this, context);
         orderLines.listener = new OrderLineFieldListener(this, context);
         super.setOrderDeliveryInfo(customerAddressNo);
     }

@@ -1248,7 +1248,7 @@ public class OrderLineEditor extends BaseController {
      * Stock modes 0 and 1 select physical and available stock. Any other value falls back to
      * potential available stock.
      */
-    public static String stockLabel(SessionManager session) {
+    public static String getStockQuantityExpression(SessionManager session) {
         switch (session.userParams.stockTypeQuantity) {
             case 0:
                 return "STOSTOCKPHYSIQUE";
@@ -2599,7 +2599,7 @@ public class OrderLineEditor extends BaseController {
      * @param files          optional pre-generated attachment(s)
      * @return the result of the mail sender
      */
-    public final String sendDocumentMail(MailTemplate mailType, int customerNo, String[] mailRecipients,
+    public final String sendDocumentMail(MailConfigType mailType, int customerNo, String[] mailRecipients,
                                          File... files) {
         String mailAddress = "";
         // The lookup repositions customerTable on the matching customer; CUSEMAIL is read only
@@ -2651,7 +2651,7 @@ public class OrderLineEditor extends BaseController {
                 StringUtils2.showMessage(context, err.getMessage());
             }
         }
-        ObjectMailConfig$MailConfig config = MailHelper.getMailConfig(context, mailType);
+        ObjectMailConfig$MailConfig config = MailConfigRepository.load(context, mailType);
         // With no stored template for this mail type, a default HTML body and subject are built
         // from the order, its customer and the company logo.
         if (config == null) {
@@ -2745,7 +2745,7 @@ public class OrderLineEditor extends BaseController {
         sendMailWorker.documentNumber = orderId;
         sendMailWorker.customerNumber = customerCode;
         // Only the ticket-invoice template is traced, under the invoice number.
-        if (mailType == MailTemplate.Facture_Ticket)
+        if (mailType == MailConfigType.Facture_Ticket)
             DialogUtils.trace(context, order.getField("ORDINVOICED").asInt(), TraceChannel.MAIL,
                     1, "mail");
 
@@ -5276,7 +5276,7 @@ public class OrderLineEditor extends BaseController {
     }
 
     public final boolean hasAccessRight() {
-        return PermissionChecker.isCurrentCustomer(context, customerNo);
+        return CommonUtils.isCurrentCustomer(context, customerNo);
     }
 
     public final boolean isOrderCancelled() {
@@ -5617,8 +5617,8 @@ public class OrderLineEditor extends BaseController {
             defaultAmount = customerTable.getField("ENCOURS").asDouble();
         } else {
             int orderNo = order.getField("ORDNOORDER").asInt();
-            amountLimit = PermissionChecker.queryCustomerCeiling(context, customerNo);
-            defaultAmount = PermissionChecker.queryCustomerBalance(context, customerNo, orderNo);
+            amountLimit = CommonUtils.queryCustomerCeiling(context, customerNo);
+            defaultAmount = CommonUtils.queryCustomerBalance(context, customerNo, orderNo);
         }
 
         // A cancelled order is always permitted, with the same ceiling and balance, and skips the
@@ -5626,7 +5626,7 @@ public class OrderLineEditor extends BaseController {
         if (isOrderCancelled()) {
             return new PriceInfo(amountLimit, defaultAmount, ResultType.PERMIT);
         }
-        return PermissionChecker.computeOrderPermit(context, customerNo, amountLimit, defaultAmount);
+        return CommonUtils.computeOrderPermit(context, customerNo, amountLimit, defaultAmount);
     }
 
     /**
@@ -5762,7 +5762,7 @@ public class OrderLineEditor extends BaseController {
         // is enabled in settings. The program counts as active only for orders whose ORDTYPE
         // equals "O". Every other order type returns false even when both flags are on.
         return settings.loyalty.enabled &&
-               parameters.find("CUSFIDELITYACTIVE").asBoolean() &&
+               customerTable.findField("CUSFIDELITYACTIVE").asBoolean() &&
                ColumnRegistry.valueEqualsField(order, "ORDTYPE", "O");
     }
 
@@ -6108,10 +6108,10 @@ public class OrderLineEditor extends BaseController {
 
         // Package quantities
         orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE1", 2, ColumnType.dtfDouble, new PackageQtySupplier(this, 2)));
-        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE2", 2, ColumnType.dtfDouble, new PackageQtyCrossSupplier(this, 3)));
-        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE3", 2, ColumnType.dtfDouble, new PackageCodeSupplier(this, 4)));
-        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE4", 2, ColumnType.dtfDouble, new LineTypeColumn(this, 4)));
-        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE5", 2, ColumnType.dtfDouble, new PackageQtyDefaultSupplier(this, 1)));
+        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE2", 2, ColumnType.dtfDouble, new TelQuantity6Calculator(this, 3)));
+        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE3", 2, ColumnType.dtfDouble, new DeliveryDaysCalc(this, 4)));
+        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE4", 2, ColumnType.dtfDouble, new QuantityDeliveredListener(this, 4)));
+        orderLines.fields.add(new ColumnDef("ODLQTEPACKAGE5", 2, ColumnType.dtfDouble, new TelQuantity8Calculator(this, 1)));
 
         // Package labels
         orderLines.fields.add(new ColumnDef("ODLPACKAGE1", ColumnType.dtfString, new PackageLabelSupplier(this, 0)));
@@ -6341,7 +6341,7 @@ public class OrderLineEditor extends BaseController {
         // Appends the order number, the line filter and the start of the data-type filter. The
         // combined type list is closed right after, so these appends must stay in this order for
         // the SQL to be well formed.
-        ResourceUtil.appendRange(orderNo, lineNo, "  AND ODPNOORDERLINE= ", " AND (ODPDATATYPE in ", orderSql);
+        MessageFormatter.appendInterleaved(orderNo, lineNo, "  AND ODPNOORDERLINE= ", " AND (ODPDATATYPE in ", orderSql);
 
         // Restricting rows to the combined type list and to calc modes 1 and 2 keeps the sums to
         // exactly the rows the CASE branches can count.
@@ -6914,7 +6914,7 @@ public class OrderLineEditor extends BaseController {
         // In single-company mode the customer's auxiliary company is used. In multi-company mode
         // the user's company is used, falling back to the society id.
         if (!settings.userParams.auxiliarySocietyAffectationMode) {
-            FactoryDataMng line = customerTable.field("CUSNOSOCAUX");
+            FieldValue line = customerTable.field("CUSNOSOCAUX");
 
             customerNo = line.getInt();
         } else {
@@ -7031,7 +7031,7 @@ public class OrderLineEditor extends BaseController {
                 // For a VAP basis the tax quantity is the unit amount times the percentage, so
                 // 0.33 at 40% gives 0.132 per unit; any other basis uses the unit amount alone. A
                 // failure leaves the quantity at 0, so the tax amount is 0.
-                qty = t.basis == TaxBasis.VAP ? father.capacity * father.pureAlcohol / 100.0 : father.capacity;
+                qty = t.parent == TaxCalcMode.VAP ? father.capacity * father.pureAlcohol / 100.0 : father.capacity;
             } catch (Exception ignored) {
             }
             // Rounds to 4 decimals before and after applying the tax factor, so 0.132 x 7 = 0.924
@@ -7039,14 +7039,14 @@ public class OrderLineEditor extends BaseController {
             // decimal.
             double amount = qty * orderQty;
             amount = NumberFormatter.round(amount, 4, RoundingMode.HALF_UP);
-            amount *= t.factor;
+            amount *= t.weight;
             amount = NumberFormatter.round(amount, 4, RoundingMode.HALF_UP);
             double finalAmount = amount;
             AmountUtil tv = new AmountUtil(t, finalAmount);
             // Taxes whose type is in the vignette group go to extraTaxes and all others to
             // baseTaxes. Both lists are rebuilt on every call, so they hold only the current
             // line's taxes.
-            if (TaxGroup.TYPE_VIGNETTE.getTypes().contains(t.type)) {
+            if (DataTypeGroup.TYPE_VIGNETTE.getTypes().contains(t.owner)) {
                 extraTaxes.add(tv);
             } else {
                 baseTaxes.add(tv);
@@ -8612,7 +8612,7 @@ public class OrderLineEditor extends BaseController {
                     }
 
                     lineTotal.moveTo(0);
-                   OrderTotals totals = (OrderTotals)filter;
+                   OrderTotals totals = (OrderTotals)priceFilter;
 
                     while (!lineTotal.isAfterLast()) {
 
@@ -9022,7 +9022,7 @@ public class OrderLineEditor extends BaseController {
             }
             // Royalties are recomputed under the same conditions, plus the royalties setting and
             // hasRoyalty.
-            if (session.settings.royaltiesEnabled && hasRoyalty && discountOrEscompte && orderLines.records.size() != 0) {
+            if (settings.settings.royaltiesEnabled && hasRoyalty && discountOrEscompte && orderLines.records.size() != 0) {
                 int savedIndex2 = orderLines.currentIndex;
                 orderLines.moveTo(0);
                 while (!orderLines.isAfterLast()) {
@@ -9059,7 +9059,7 @@ public class OrderLineEditor extends BaseController {
         // Result is discarded; only the read of the field happens here.
         orderLines.getField("ODLDECIMALCOUNT").getAsInteger();
         int priceColumnRef = orderLines.getField("ODLPRICECOLUMNREF").getAsInteger();
-        SessionManager currentSession = session;
+        SessionManager currentSession = settings;
         RoundingMode mode = RoundingMode.HALF_UP;
         double htUnitCur;
         double ttcUnitCur;

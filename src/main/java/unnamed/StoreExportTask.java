@@ -492,7 +492,7 @@ public final class StoreExportTask extends ProgressTaskBase {
      */
     public final void stampStoreExportDate(ClientDataSet exporter, String stateId) {
         String exportDate = DateUtils.currentTimestamp();
-        if (exporter.state == DataSetState.BROWSE) {
+        if (exporter.state == EditMode.BROWSE) {
             exporter.edit();
         }
 
@@ -508,6 +508,22 @@ public final class StoreExportTask extends ProgressTaskBase {
         // The exporter holds the open state data set, so it is released once the task has
         // finished.
         DatabaseHelper.release(this.exporter);
+    }
+
+    /**
+     * Publishes a transfer's progress on behalf of its listener (the FTP upload callbacks call it
+     * under these three names).
+     */
+    public static void reportProgress(StoreExportTask task, String[] values) {
+        task.publishProgress(values);
+    }
+
+    public static void relayProgress(StoreExportTask task, String[] values) {
+        task.publishProgress(values);
+    }
+
+    public static void relayProgressBridge(StoreExportTask task, String[] values) {
+        task.publishProgress(values);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class StoreOrderTask extends BaseEditor {
       // Refreshing is skipped while another order action is pending.
       if (this.storeOrder.orderController.pendingAction == PendingAction.none) {
          this.storeOrder.updateTitle();
-         IndicatorPresenter presenter = this.storeOrder.indicatorPresenter;
+         TotalsPanel presenter = this.storeOrder.totalsPanel;
          if (presenter != null) {
             // The totals are read from the pricing cache by the current order id; they may be null
             // if that entry is absent.
@@ -26,7 +26,7 @@ public final class StoreOrderTask extends BaseEditor {
          }
 
          // Sending happens only once the activity is initialised and both connection checks pass.
-         if (Act_StoreOrder.bluetoothConnected(this.storeOrder) && this.storeOrder.isDeviceConnected() && this.storeOrder.initialized) {
+         if (Act_StoreOrder.isBluetoothActive(this.storeOrder) && this.storeOrder.isDeviceConnected() && this.storeOrder.initialized) {
             BluetoothNd2Msg msg = this.storeOrder.buildBluetoothMsg(-1, -1, BluetoothNd2Msg.Treatment.DataOrder);
             (new BluetoothSendTask(this.storeOrder, this.storeOrder.activity, new BluetoothMessage[]{msg})).execute();
          }

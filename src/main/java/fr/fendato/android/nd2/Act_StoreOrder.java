@@ -58,7 +58,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.AccessManager;
-import unnamed.AcknowledgeClickListener;
+import unnamed.ConfirmClickListener2;
 import unnamed.Action;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -70,7 +70,6 @@ import unnamed.AssortmentItem;
 import unnamed.BarcodeSwitchMap;
 import unnamed.BarcodeType;
 import unnamed.BaseEditor;
-import unnamed.BaseRepository;
 import unnamed.BluetoothSendTask;
 import unnamed.BusinessCustomerListener;
 import unnamed.CancelTicketListener;
@@ -90,11 +89,9 @@ import unnamed.PriceInfo;
 import unnamed.CumulMode;
 import unnamed.CursorHolder;
 import unnamed.CursorRecord;
-import unnamed.CustomerChecks;
 import unnamed.CustomerDialogCallback;
 import unnamed.CustomerInfoAction;
 import unnamed.CustomerInfoDataListener;
-import unnamed.CustomerOpenListener;
 import unnamed.CustomerRecheckTask;
 import unnamed.CustomerRight;
 import unnamed.CustomerSearch;
@@ -102,7 +99,7 @@ import unnamed.DashboardExportListener;
 import unnamed.DashboardReceiver;
 import unnamed.DataChangedListener;
 import unnamed.DataRequest;
-import unnamed.DataRequestFactory;
+import unnamed.BarcodeParser;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseProvider;
 import unnamed.DateUtils;
@@ -130,12 +127,12 @@ import unnamed.NoOpCallback;
 import unnamed.StoreInvoiceAction;
 import unnamed.StoreOrderAction;
 import unnamed.StoreOrderCallback;
+import unnamed.StoreOrderClickListener;
 import unnamed.OperationAction;
 import unnamed.ImportCustomerAction;
 import unnamed.ImportMode;
 import unnamed.ImportShareOrderTask;
 import unnamed.InvoiceWarningListener;
-import unnamed.KeyboardFocusTask;
 import unnamed.LineCommentAction;
 import unnamed.LineLoadTask;
 import unnamed.OrderLine;
@@ -165,7 +162,7 @@ import unnamed.OrderLineDismissListener;
 import unnamed.OrderLineEditor;
 import unnamed.OrderLineItem;
 import unnamed.OrderLineNumberEntry;
-import unnamed.OrderLineOrigin;
+import unnamed.OrderMode;
 import unnamed.OrderLineRowMapper;
 import unnamed.OrderListener;
 import unnamed.OrderRowListener;
@@ -186,7 +183,7 @@ import unnamed.PrintAction;
 import unnamed.PrintTicketAction;
 import unnamed.ProgressMode;
 import unnamed.ProviderDialog;
-import unnamed.ReaderInputMode;
+import unnamed.BarcodeReaderConfig;
 import unnamed.RecordCallback;
 import unnamed.RefreshTask;
 import unnamed.ReloadListener;
@@ -217,6 +214,7 @@ import unnamed.StoreHelper;
 import unnamed.AddressDialog;
 import unnamed.StoreOrderBarcodeCallback;
 import unnamed.StoreOrderSearchTask;
+import unnamed.StoreOrderRunnable;
 import unnamed.StoreOrderTask;
 import unnamed.ReportItem;
 import unnamed.StoreSelectListener;
@@ -224,10 +222,9 @@ import unnamed.StoreSelectionDialog;
 import unnamed.StoreSessionDialog;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
-import unnamed.SubscribeTask;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.TaskListController;
 import unnamed.PaymentWebDialog;
-import unnamed.TextJoiner;
 import unnamed.TickTask;
 import unnamed.TicketAction;
 import unnamed.TokenCollector;
@@ -675,7 +672,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         return order.isActivateBluetoothActivityManager;
     }
 
-    public static boolean isBluetoothEnabled(Act_StoreOrder order) {
+    public static boolean isBluetoothReady(Act_StoreOrder order) {
         return order.isActivateBluetoothActivityManager;
     }
 
@@ -789,7 +786,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(2132021085), false)) {
             OrderEditor editor = this.orderController;
             if (editor.loadStockByDepot(articleNo, editor.order.getField("ORDDEPOT").asString())) {
-                String stockColumn = OrderLineEditor.stockLabel(editor.settings);
+                String stockColumn = OrderLineEditor.getStockQuantityExpression(editor.settings);
                 CumulMode mode = SessionManager.getInstance(editor.context).settings.cumulMode;
                 double stock;
                 switch (mode) {
@@ -1610,7 +1607,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(2132018465);
                 builder.setMessage(2132018464);
-                builder.setPositiveButton(2132018325, new AcknowledgeClickListener(2));
+                builder.setPositiveButton(2132018325, new ConfirmClickListener2(2));
                 builder.show();
                 return;
             }
@@ -1832,7 +1829,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             Act_StoreOrder activity = this.activity;
             if (socauxCode) {
                 String socaux = code.replace(getString(2132021487), "");
-                String pattern = TextJoiner.join(CommonUtils.buildPath(this.orderController.storeCode, "socaux", "_"), "*", socaux, "*");
+                String pattern = SqlBuilder.join(CommonUtils.buildPath(this.orderController.storeCode, "socaux", "_"), "*", socaux, "*");
                 // The cache is cleared before the search task starts.
                 this.orderController.clearCache();
                 OrderEditor editor = this.orderController;
@@ -1842,7 +1839,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             // The parsed barcode is stored on the editor before dispatching. The payment, line and
             // article paths below all read it from there. onLineSelected clears it once a line has
             // been added directly.
-            this.orderController.barcode = DataRequestFactory.build(activity, code);
+            this.orderController.barcode = BarcodeParser.parseBarcode(activity, code);
             Dialog dialog = currentDialog;
             // While a payment dialog is showing, a scan is used only as a fidelity cheque number,
             // and only in cheque mode. A non-numeric code raises NumberFormatException and shows a
@@ -2003,28 +2000,28 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             int usePackage = !lockPrice && config.settings.packageAllowed && searchPackage != 0 ? 1 : 0;
                             ArrayList found = new ArrayList<>();
                             if (useBarcode != 0) {
-                                BaseRepository repository = ArticleRepository.getInstance(this);
+                                ArticleRepository repository = ArticleRepository.getInstance(this);
                                 BarcodeType type = scanned.status;
-                                found.addAll(repository.query(SqlBuilder.concat(" SELECT * , UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  LEFT JOIN ARTICLEREFERENCING ON ARTICLEREFERENCING.RFTNOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE ARTBARCODE LIKE '",
+                                found.addAll(repository.queryList(SqlBuilder.concat(" SELECT * , UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  LEFT JOIN ARTICLEREFERENCING ON ARTICLEREFERENCING.RFTNOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE ARTBARCODE LIKE '",
                                         escapeSql(type != BarcodeType.EAN8 && type != BarcodeType.EAN13 ? barcodeValue
                                                 : ColumnHelper.formatCode(1, 0, barcodeValue)), "%' ")));
                             }
                             if (useReferencing != 0) {
-                                BaseRepository repository = ArticleRepository.getInstance(this);
+                                ArticleRepository repository = ArticleRepository.getInstance(this);
                                 BarcodeType type = scanned.status;
                                 String referencingQuery = SqlBuilder.concat(" SELECT ARTICLE.* , UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  LEFT JOIN ARTICLEREFERENCING ON ARTICLEREFERENCING.RFTNOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE RFTBARCODE LIKE '",
                                         escapeSql(type == BarcodeType.EAN8 || type == BarcodeType.EAN13
                                                 ? ColumnHelper.formatCode(1, 0, barcodeValue) : barcodeValue), "%' ");
                                 // When the order has a referencing number above zero, the
                                 // referencing search is limited to that number.
-                                found.addAll(repository.query(referencingNo > 0 ? referencingQuery + " AND RFTNOREFERENCING=" + referencingNo
+                                found.addAll(repository.queryList(referencingNo > 0 ? referencingQuery + " AND RFTNOREFERENCING=" + referencingNo
                                         : referencingQuery));
                             }
                             if (usePackage != 0) {
-                                BaseRepository repository = ArticleRepository.getInstance(this);
+                                ArticleRepository repository = ArticleRepository.getInstance(this);
                                 StringBuilder builder = new StringBuilder(" SELECT ARTICLE.*, PACKAGEARTICLE.*, UNITEVENTE.UNVCONTENANCE  FROM ARTICLE  INNER JOIN PACKAGEARTICLE ON PACKAGEARTICLE.PAANOARTICLE = ARTICLE.ARTNOARTICLE  LEFT JOIN UNITEVENTE ON UNVCODE = ARTSIZE WHERE PAAGTINSTANDARD = '")
                                         .append(escapeSql(scanned.key)).append("' OR PAAGTINNONSTANDARD = '");
-                                ArrayList packageArticles = repository.query(SqlBuilder.appendAndBuild(escapeSql(scanned.key), "'", builder));
+                                ArrayList packageArticles = repository.queryList(SqlBuilder.appendAndBuild(escapeSql(scanned.key), "'", builder));
                                 // packageMatched records whether the GTIN matched a package.
                                 // onLineSelected reads it later to decide the packaging state of
                                 // the line.
@@ -2032,7 +2029,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                                 found.addAll(packageArticles);
                             }
                             if (searchText != 0) {
-                                found.addAll(ArticleRepository.getInstance(this).query(articleQuery));
+                                found.addAll(ArticleRepository.getInstance(this).queryList(articleQuery));
                             }
                             // Results from all searches are pooled. The same article can appear
                             // more than once, and a duplicate still counts towards the "several
@@ -2084,14 +2081,14 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // non-zero customer that differs from the current one, unless force is set.
         if (!lineEditor.isInvoiced() && !lineEditor.isOrderCancelled() && checkCustomerOrder(null, customerNo) && customerNo != 0
                 && (customerNo != this.orderController.customerNo || force)) {
-            boolean blocked = CustomerChecks.isBlocked(activity, customerNo);
+            boolean blocked = CommonUtils.isCustomerForbidden(activity, customerNo);
             if (!blocked) {
                 loadCustomerOrder(customerNo);
             } else if (!appConfig.userParams.customerForbidden) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(2132019661);
                 builder.setMessage(2132020080);
-                builder.setPositiveButton(2132018328, new CustomerOpenListener(this, customerNo));
+                builder.setPositiveButton(2132018328, new StoreOrderClickListener(this, customerNo));
                 builder.setNegativeButton(2132018327, new ConfirmClickListener(this, 0));
                 builder.setCancelable(false);
                 builder.show();
@@ -2137,7 +2134,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     // runs. The progress dialog is not cancelable for the same reason.
                     busyCount++;
                     String customerCode = burn.getCustomerCode();
-                    ClientDataSet customerRewardsToBurn = burn.getCustomerRewardsToBurn();
+                    fr.ralrevex.android.fwk.clientdataset.ClientDataSet customerRewardsToBurn = burn.getCustomerRewardsToBurn();
                     ProgressDialog dialog = new ProgressDialog(this);
                     dialog.setCancelable(false);
                     dialog.setTitle(getString(2132017582));
@@ -2155,7 +2152,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     RewardSuccessCallback onSuccess = new RewardSuccessCallback(this, dialog);
                     RewardErrorCallback onError = new RewardErrorCallback(0, this, dialog);
                     Disposable subscriber = merged.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onError);
-                    new SubscribeTask().add(subscriber);
+                    new CompositeDisposable().add(subscriber);
                     return;
                 }
             }
@@ -2287,7 +2284,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public final boolean checkCustomerOrder(Runnable runnable, int customerNo) {
         Act_StoreOrder activity = this.activity;
         try {
-            CustomerChecks.checkCanOrder(activity, customerNo);
+            CommonUtils.checkCustomerCanOrder(activity, customerNo);
             return true;
         } catch (Exception e) {
             Utilitaires.playAlarmSound(activity, R.raw.alert);
@@ -2334,7 +2331,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             if (intent.getBooleanExtra(getString(2132017464), false)) {
                                 int orderNo = this.orderController.order.getField("ORDNOORDER").asInt();
                                 int customerId = this.orderController.customerNo;
-                                double outstanding = CustomerChecks.computeOutstanding(activity, customerId, orderNo);
+                                double outstanding = CommonUtils.queryCustomerBalance(activity, customerId, orderNo);
                                 this.orderController.customerTable.edit();
                                 this.orderController.customerTable.getField("ENCOURS").setDouble(outstanding);
                                 this.orderController.customerTable.save(true);
@@ -2366,7 +2363,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     @Override
     public final void onBackPressed() {
         // Back closes the screen only at the root pad. Deeper levels step back one pad.
-        if (gridPad.getActiveConfig().isRoot) {
+        if (gridPad.getActiveConfig() == gridPad.getConfig()) {
             super.onBackPressed();
             return;
         }
@@ -2476,7 +2473,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         keyboardButton = (ImageView) findViewById(2131428421);
         (this.monitorIcon = (ImageView) findViewById(2131429173)).setOnClickListener(new ValidateClickListener(this, 1));
         ConnectionState readerHolder = appConfig.barcodeReaderHolder;
-        if (readerHolder != null && readerHolder.inputMode == ReaderInputMode.KEYBOARD) {
+        if (readerHolder != null && readerHolder.inputMode == BarcodeReaderConfig.KEYBOARD) {
             keyboardButton.setEnabled(true);
             keyboardButton.setOnClickListener(new ReloadListener(this, 3));
         }
@@ -2570,14 +2567,15 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         SearchView view = searchView = (SearchView) findViewById(2131428925);
         ConnectionState keyboardHolder = appConfig.barcodeReaderHolder;
-        if (keyboardHolder != null && keyboardHolder.inputMode == ReaderInputMode.KEYBOARD) {
+        if (keyboardHolder != null && keyboardHolder.inputMode == BarcodeReaderConfig.KEYBOARD) {
             view.setFocusable(true);
             searchView.setFocusableInTouchMode(true);
             searchView.setOnQueryTextListener(new SearchQueryListener(this));
             searchView.setOnQueryTextFocusChangeListener(new FocusChangeHandler(this));
             searchView.requestFocus();
-            // Focus is requested again after 2000 ms, once the layout has settled.
-            ZipUtils.postDelayed(2000, new KeyboardFocusTask(this, 0), this);
+            // The search view's soft keyboard is hidden again after 2000 ms, once the layout has
+            // settled.
+            ZipUtils.postDelayed(2000, new StoreOrderRunnable(this, 0), this);
         }
         ImageView buttonView = searchButton = (ImageView) findViewById(2131429131);
         int cashierMode = appConfig.settings.cashierMode;
@@ -2858,7 +2856,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
             NumberEntryMode updateMode = NumberEntryMode.UPDATE;
             lineDialog.isNewLine = mode != updateMode;
-            OrderLineOrigin origin = OrderLineOrigin.MOBILORDER;
+            OrderMode origin = OrderMode.MOBILORDER;
             lineDialog.editingFreeLine = false;
             double zero = 0.0;
             if (mode == updateMode) {
@@ -3064,7 +3062,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         openPaymentDialog(activity, button, customerNo);
     }
 
-    public final void updatePaymentState(int state) {
+    public final void updatePayState(int state) {
         ClientDataSet payments = orderController.paymentTable;
         // The payment row is put in edit mode only from BROWSE, so a row already being edited is
         // not reopened.
