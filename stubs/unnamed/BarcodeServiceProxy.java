@@ -7,6 +7,7 @@ package unnamed;
 
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 public class BarcodeServiceProxy implements BarcodeService {
@@ -16,6 +17,9 @@ public class BarcodeServiceProxy implements BarcodeService {
     public boolean callbackEnabled;
     public String clientPackage = "";
     public String clientVersion = "";
+    /** The last output and scan settings the client sent. */
+    public Parcelable outputSettings;
+    public Parcelable scanSettings;
 
     public void setCallbackEnabled(boolean enabled) throws RemoteException {
         callbackEnabled = enabled;
@@ -24,6 +28,17 @@ public class BarcodeServiceProxy implements BarcodeService {
     public void setClientInfo(String packageName, String version) throws RemoteException {
         clientPackage = packageName;
         clientVersion = version;
+    }
+
+    /** Keeps the settings; answers the index of ReaderResult.S_OK. */
+    public int applyOutputSettings(Parcelable settings) throws RemoteException {
+        outputSettings = settings;
+        return 0;
+    }
+
+    public int applyScanSettings(Parcelable settings) throws RemoteException {
+        scanSettings = settings;
+        return 0;
     }
 
     @Override

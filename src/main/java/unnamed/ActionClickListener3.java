@@ -90,7 +90,7 @@ public final class ActionClickListener3 extends ListRowHolder {
             case 3:
                 holder = owner;
                 ListAdapterHolder listHolder = (ListAdapterHolder)holder;
-                AlertDialog.Builder builder = new AlertDialog.Builder(listHolder.hostContext);
+                AlertDialog.Builder builder = new AlertDialog.Builder(listHolder.activity);
                 builder.setTitle(2132017279);
                 builder.setMessage(2132017278);
                 builder.setPositiveButton(2132017204, new DialogClickHandler2(listHolder, 3));

@@ -9,7 +9,7 @@ import com.alrotra.fwk.barcodereader.core.cipherlab.CipherLabBarcodeReader;
 
 /**
  * Acts only on the service-connected broadcast. It pushes output settings, then scan settings,
- * then enables the scanner, registers, and finally calls g(true).
+ * then enables the scanner, registers, and finally marks the reader connected.
  */
 public final class CipherLabServiceReceiver extends BroadcastReceiver {
     public final CipherLabBarcodeReader reader;
@@ -48,20 +48,20 @@ public final class CipherLabServiceReceiver extends BroadcastReceiver {
 
             CipherLabBarcodeReader reader = this.reader;
 
-            if (reader.f != null) {
-                ReaderService service = BarcodeReaderManager.service;
+            if (reader.readerManager != null) {
+                ReaderConnection service = BarcodeReaderManager.connection;
                 try {
-                    ReaderInterface binder = service.binder;
-                    String packageName = ReaderService.context.getPackageName();
-                    ((ReaderInterfaceProxy) binder).identify(packageName, "1.1.50");
-                    int resultIndex = ((ReaderInterfaceProxy) service.binder).applyOutputSettings(eanUpcPrefix);
-                    ((ReaderInterfaceProxy) service.binder).identify("", "");
-                    // An index outside ResultCode.values() throws ArrayIndexOutOfBoundsException,
+                    BarcodeService binder = service.service;
+                    String packageName = ReaderConnection.context.getPackageName();
+                    ((BarcodeServiceProxy) binder).setClientInfo(packageName, "1.1.50");
+                    int resultIndex = ((BarcodeServiceProxy) service.service).applyOutputSettings(eanUpcPrefix);
+                    ((BarcodeServiceProxy) service.service).setClientInfo("", "");
+                    // An index outside ReaderResult.values() throws ArrayIndexOutOfBoundsException,
                     // which the RemoteException catch does not cover.
-                    ResultCode result = ResultCode.values()[resultIndex];
+                    ReaderResult result = ReaderResult.values()[resultIndex];
                 } catch (RemoteException ex) {
                     ex.printStackTrace();
-                    ResultCode result = ResultCode.S_OK;
+                    ReaderResult result = ReaderResult.S_OK;
                 }
             }
 
@@ -70,33 +70,33 @@ public final class CipherLabServiceReceiver extends BroadcastReceiver {
             eanUpcPrefix.paymentCode = EnterKey.None;
             eanUpcPrefix.amount = eanUpcPrefix.balance = ToggleValue.FALSE;
 
-            if (reader.f != null) {
-                ReaderService service = BarcodeReaderManager.service;
+            if (reader.readerManager != null) {
+                ReaderConnection service = BarcodeReaderManager.connection;
                 try {
-                    ReaderInterface binder = service.binder;
-                    String packageName = ReaderService.context.getPackageName();
-                    ((ReaderInterfaceProxy) binder).identify(packageName, "1.1.50");
-                    int resultIndex = ((ReaderInterfaceProxy) service.binder).applyScanSettings(eanUpcPrefix);
-                    ((ReaderInterfaceProxy) service.binder).identify("", "");
-                    ResultCode result = ResultCode.values()[resultIndex];
+                    BarcodeService binder = service.service;
+                    String packageName = ReaderConnection.context.getPackageName();
+                    ((BarcodeServiceProxy) binder).setClientInfo(packageName, "1.1.50");
+                    int resultIndex = ((BarcodeServiceProxy) service.service).applyScanSettings(eanUpcPrefix);
+                    ((BarcodeServiceProxy) service.service).setClientInfo("", "");
+                    ReaderResult result = ReaderResult.values()[resultIndex];
                 } catch (RemoteException ex) {
                     ex.printStackTrace();
-                    ResultCode result = ResultCode.S_OK;
+                    ReaderResult result = ReaderResult.S_OK;
                 }
             }
 
             // The scanner is enabled only after both settings calls have been attempted.
-            if (reader.f != null) {
-                BarcodeReaderManager.enableScanner(true);
+            if (reader.readerManager != null) {
+                BarcodeReaderManager.setActive(true);
             }
 
-            BarcodeReaderManager manager = reader.f;
+            BarcodeReaderManager manager = reader.readerManager;
             if (manager != null) {
-                manager.register(reader.g);
+                manager.setCallback(reader.serviceListener);
             }
 
-            // This runs even when reader.f is null.
-            reader.g(true);
+            // This runs even when reader.readerManager is null.
+            reader.setConnected(true);
         }
 
     }

@@ -58,9 +58,9 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 ((CustomerLayoutHolder) target).searchField.setText("");
                 return;
             }
-            // Any other kind resets the controller.
+            // Any other kind deletes the correspondent the grid's delete confirmed.
             default:
-                ((ListAdapterHolder) target).controller.reset();
+                ((ListAdapterHolder) target).dataSet.delete();
                 return;
         }
     }

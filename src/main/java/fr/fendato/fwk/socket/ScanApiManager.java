@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.Toast;
+import fr.fendato.android.ND2.R;
 
 /**
  * Bridges scanner broadcast intents to one listener; it registers itself as a receiver in
