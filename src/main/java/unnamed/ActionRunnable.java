@@ -1,21 +1,17 @@
 package unnamed;
 
-import android.app.Activity;
-import android.app.Application;
 import android.database.Cursor;
-import android.os.Build;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import fr.fendato.android.nd2.ActWelcome;
 import fr.fendato.android.nd2.Act_ConfigPad;
 
-import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.Calendar;
 
 /**
- * One Runnable type that runs one of several actions, picked by idx and applied to data.
+ * One Runnable type that runs one of several actions, picked by idx and applied to data (the
+ * library's activity recreation R8 had merged here is in ActionRunnableLibraryParts).
  */
 public final class ActionRunnable implements Runnable {
     public final int idx;
@@ -101,57 +97,6 @@ public final class ActionRunnable implements Runnable {
             case 1:
                 Act_ConfigPad act_ConfigPad = (Act_ConfigPad) this.data;
                 act_ConfigPad.fileSpinner.setOnItemSelectedListener(act_ConfigPad);
-                return;
-            case 2:
-                Activity activity = (Activity) this.data;
-                if (!activity.isFinishing()) {
-                    Handler handler = ActivityRestarter.mainHandler;
-                    Method method = ActivityRestarter.relaunchMethod;
-                    // From API 28 a plain recreate is enough; older levels try reflection first.
-                    int i = Build.VERSION.SDK_INT;
-                    if (i >= 28) {
-                        activity.recreate();
-                    } else {
-                        // API 26 and 27 need the relaunch method; every level also needs a stop
-                        // method.
-                        if (((i != 26 && i != 27) || method != null)
-                                && (ActivityRestarter.stopActivityMethod != null || ActivityRestarter.legacyStopActivityMethod != null)) {
-                            try {
-                                Object token = ActivityRestarter.tokenField.get(activity);
-                                if (token != null) {
-                                    Object mainThread = ActivityRestarter.mainThreadField.get(activity);
-                                    if (mainThread != null) {
-                                        Application application = activity.getApplication();
-                                        RecreateLifecycleCallbacks callbacks = new RecreateLifecycleCallbacks(activity);
-                                        application.registerActivityLifecycleCallbacks(callbacks);
-                                        // Callbacks are registered and the stop task posted before
-                                        // relaunching; unregistering is always posted afterwards,
-                                        // even when relaunch throws.
-                                        handler.post(new TokenStopTask(callbacks, token));
-                                        try {
-                                            if (i == 26 || i == 27) {
-                                                // Argument list passed to the reflected relaunch
-                                                // method on API 26 and 27.
-                                                method.invoke(mainThread, new Object[]{token, null, null, Integer.valueOf(0), Boolean.valueOf(false), null, null, Boolean.valueOf(false), Boolean.valueOf(false)});
-                                            } else {
-                                                activity.recreate();
-                                            }
-                                        } catch (Throwable th) {
-                                            handler.post(new UnregisterCallbacksTask(application, callbacks));
-                                            throw th;
-                                        }
-                                        handler.post(new UnregisterCallbacksTask(application, callbacks));
-                                        return;
-                                    }
-                                }
-                            } catch (Throwable th2) {
-                                // Any failure falls back to a plain recreate() below.
-                            }
-                        }
-                        // Reached when reflection is unusable or the token or main thread is null.
-                        activity.recreate();
-                    }
-                }
                 return;
             case 3:
                 OrderLineEditor orderLineEditor = (OrderLineEditor) this.data;

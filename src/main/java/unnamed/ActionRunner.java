@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.Toolbar;
-
-import com.google.android.material.button.MaterialButton;
-import com.yubico.yubikit.android.ui.YubiKeyPromptActivity;
 
 import fr.fendato.android.nd2.ActWelcome;
 import fr.fendato.android.nd2.Act_Customer;
@@ -18,7 +14,8 @@ import fr.fendato.android.tpe.core.concert.ConcertConnectionProtocol;
 
 /**
  * Runnable that performs one of several UI actions on target, chosen by kind. target must be of
- * the type that each case casts it to.
+ * the type that each case casts it to (the library actions R8 had merged here are in
+ * ActionRunnerLibraryParts).
  */
 public final class ActionRunner implements Runnable {
     public final int kind;
@@ -37,7 +34,7 @@ public final class ActionRunner implements Runnable {
             case 0: {
                 ActWelcome welcome = (ActWelcome) obj;
                 welcome.startActivity(new Intent(welcome.getApplicationContext(), Act_Synchronize.class));
-                ActivityUtils.afterStartActivity(welcome);
+                StringUtils2.animateTransition(welcome);
                 return;
             }
             case 1: {
@@ -45,7 +42,7 @@ public final class ActionRunner implements Runnable {
                 customer.startActivity(new Intent(customer, Act_OrderEntry.class)
                         .putExtra(customer.getString(2132017477), customer.customerId)
                         .putExtra(customer.getString(2132017474), true));
-                ActivityUtils.afterStartActivity(customer);
+                StringUtils2.animateTransition(customer);
                 return;
             }
             case 2: {
@@ -65,32 +62,8 @@ public final class ActionRunner implements Runnable {
                 // FLAG_ACTIVITY_CLEAR_TOP.
                 intent.setFlags(335544320);
                 context.startActivity(intent);
-                ActivityUtils.afterStartActivity(context);
+                StringUtils2.animateTransition(context);
                 ((Activity) context).finish();
-                return;
-            }
-            case 5:
-                MaterialButton.a((MaterialButton) obj);
-                return;
-            case 6: {
-                a66 presenter = ((Toolbar) obj).i0;
-                r84 expandedItem;
-                // Collapses the expanded action view only when both the presenter and its item are
-                // present.
-                if (presenter == null) {
-                    expandedItem = null;
-                } else {
-                    expandedItem = presenter.b;
-                }
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
-                }
-                return;
-            }
-            // Every kind outside 0 to 6 falls through to here.
-            default: {
-                YubiKeyPromptActivity activity = (YubiKeyPromptActivity) obj;
-                activity.g.setText(activity.c ? 2132022193 : 2132022192);
                 return;
             }
         }

@@ -1,12 +1,10 @@
 package unnamed;
 
-import java.io.IOException;
-
 /**
- * One class serves three roles. The constructor used decides how payload and config are typed, so
- * each role needs its matching constructor.
+ * The filter dialog's value callback: the value picked for the row's criterion goes into
+ * FILCRIVALUE (the library roles R8 had merged here are in CompositeCallbackLibraryParts).
  */
-public class CompositeCallback implements ReadCallback, StackTraceTrimmer, ValueCallback {
+public class CompositeCallback implements ValueCallback {
     public Object payload;
     public Object config;
 
@@ -18,54 +16,9 @@ public class CompositeCallback implements ReadCallback, StackTraceTrimmer, Value
         this.payload = obj2;
     }
 
-    public CompositeCallback(Object obj, Object obj2) {
-        this.payload = obj;
-        this.config = obj2;
-    }
-
-    @Override
-    public StackTraceElement[] trimStackTrace(StackTraceElement[] stackTraceElementArr) {
-        // Traces of 1024 frames or fewer are returned unchanged.
-        if (stackTraceElementArr.length <= 1024) {
-            return stackTraceElementArr;
-        }
-        StackTraceTrimmer[] trimmers = (StackTraceTrimmer[]) this.payload;
-        StackTraceElement[] trimmed = stackTraceElementArr;
-        // Only the first trimmer is used, and it is given the untrimmed input.
-        for (int i = 0; i < 1; i++) {
-            StackTraceTrimmer trimmer = trimmers[i];
-            if (trimmed.length <= 1024) {
-                break;
-            }
-            trimmed = trimmer.trimStackTrace(stackTraceElementArr);
-        }
-        if (trimmed.length > 1024) {
-            // Falls back to the diagnostics trimmer when the trace is still over the limit.
-            return ((ProfileDiagnostics) this.config).trimStackTrace(trimmed);
-        }
-        return trimmed;
-    }
-
-    @Override
-    public void readChunk(ReadSource source, int i) throws IOException {
-        int[] iArr = (int[]) this.config;
-        try {
-            // config holds the write offset in a one-element array, and it advances by i after
-            // each read.
-            source.read((byte[]) this.payload, iArr[0], i);
-            iArr[0] = iArr[0] + i;
-        } finally {
-            // The source is closed even when the read throws.
-            source.close();
-        }
-    }
-
-    public CompositeCallback() {
-    }
-
     @Override
     public void onValueSelected(int i, String str) {
-        DataBindingAdapter binding = ((FilterFieldHolder) this.config).binding;
+        DataBindingAdapter binding = ((FilterDialogOpener) this.config).owner;
         binding.dataSource.beginEdit();
         String num = Integer.toString(i);
         // With IN, values build up as a comma list; otherwise each new value replaces the old one.

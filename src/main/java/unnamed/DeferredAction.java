@@ -142,12 +142,12 @@ public final class DeferredAction implements Runnable {
                 break;
             default:
                 // Any other id decrements the activity's counter d. When it reaches zero, an
-                // ActionRunner with code 7 is posted to the UI thread.
+                // ActionRunnerLibraryParts with code 7 is posted to the UI thread.
                 YubiKeyPromptActivity promptActivity = (YubiKeyPromptActivity) this.target;
                 int remaining = promptActivity.d - 1;
                 promptActivity.d = remaining;
                 if (remaining == 0) {
-                    promptActivity.runOnUiThread(new ActionRunner(promptActivity, 7));
+                    promptActivity.runOnUiThread(new ActionRunnerLibraryParts(promptActivity, 7));
                     break;
                 }
                 break;

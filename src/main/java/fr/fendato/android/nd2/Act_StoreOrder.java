@@ -1863,9 +1863,9 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 }
             } else {
                 Dialog searchCandidate = currentDialog;
-                if (searchCandidate instanceof SearchDialog && searchCandidate.isShowing()) {
-                    SearchDialog searchDialog = (SearchDialog) currentDialog;
-                    Context context = searchDialog.context;
+                if (searchCandidate instanceof ArticleSearchDialog && searchCandidate.isShowing()) {
+                    ArticleSearchDialog searchDialog = (ArticleSearchDialog) currentDialog;
+                    Context context = searchDialog.getContext();
                     // Inside a search dialog the "]" prefix and the suffix are stripped again
                     // before the code is submitted as the query. The code is not treated as an
                     // article here.
