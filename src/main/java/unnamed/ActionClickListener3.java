@@ -75,7 +75,7 @@ public final class ActionClickListener3 extends ListRowHolder {
                 holder = owner;
                 ImageListAdapter imageHolder = (ImageListAdapter)holder;
                 ImageSearchScreen imgsearch = imageHolder.searchScreen;
-                StoreAccountingController controller = imgsearch.controller;
+                ImageSelectionHandler controller = imgsearch.controller;
                 // Without a controller the click does nothing.
                 if(controller != null) {
                     String imaName = imageHolder.dataSet.fieldByName("IMANAME").asString();

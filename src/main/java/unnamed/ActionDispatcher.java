@@ -7,7 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import com.google.android.material.internal.CheckableImageButton;
+import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
+
 import com.alrotra.fwk.barcodereader.core.honeywell.HoneyWellBarcodeReader;
 import com.fenvevo.merchant.reader.webview.ReaderWebViewFragment;
 
@@ -34,7 +35,7 @@ import com.bumptech.glide.RequestBuilder;
  * callback expects; a dispatcher built with a mismatched target fails with ClassCastException on
  * first use.
  */
-public final class ActionDispatcher implements RefreshCallback, TaskFactory, ResultMapper, DeviceSelectionListener, SettingsListener, ImagePickListener, LogSignatureProvider, ConfirmListener, FilePathListener, ListCallback, ReaderCallback, CancelListener, DescriptionCallback {
+public final class ActionDispatcher implements RefreshCallback, ListViewProgressLoad.OnBuildLoadMoreAsyncTask, ResultMapper, DeviceSelectionListener, SettingsListener, ImageSelectionHandler, LogSignatureProvider, ConfirmListener, FilePathListener, ListCallback, ReaderCallback {
     /**
      * Consulted only by construct(); every other callback ignores it.
      */
@@ -109,7 +110,7 @@ public final class ActionDispatcher implements RefreshCallback, TaskFactory, Res
     }
 
     @Override
-    public final void buildFilterQuery(ArrayList items) {
+    public final void onItemsSelected(ArrayList items) {
         Frag_StaticStoreSearch fragment = (Frag_StaticStoreSearch) this.target;
         fragment.familyItems = items;
         fragment.familyCriteria = "";
@@ -163,7 +164,7 @@ public final class ActionDispatcher implements RefreshCallback, TaskFactory, Res
         // The action and message arguments are ignored; title and message always come from fixed
         // resources.
         Context context = (Act_ManageSpace) this.target;
-        int requestCode = Act_ManageSpace.REQUEST_CODE;
+        int requestCode = Act_ManageSpace.initialState;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setTitle(context.getString(R.string.command_confirm));
         alertDialogBuilder.setMessage(context.getString(R.string.erase_all_shopping_cart_immo));
@@ -175,17 +176,17 @@ public final class ActionDispatcher implements RefreshCallback, TaskFactory, Res
     @Override
     public final void onFileSelected(String path) {
         ImageSearchScreen imageSearchScreen = (ImageSearchScreen) this.target;
-        ImagePickListener controller = imageSearchScreen.controller;
+        ImageSelectionHandler controller = imageSearchScreen.controller;
         // With no controller attached, the selection is silently dropped.
         if (controller != null) {
-            controller.onImageChosen(imageSearchScreen.cachedResult, new File(path));
+            controller.onImageSelected(imageSearchScreen.cachedResult, new File(path));
         }
     }
 
     @Override
-    public final AsyncTask newTask() {
+    public final AsyncTask<Void, Void, Integer> onBuild() {
         CustomerTarifsLoader loader = (CustomerTarifsLoader) this.target;
-        return new TarifsLoadTask(loader.activity);
+        return new CustomerTarifsLoadTask(loader.activity);
     }
 
     @Override
@@ -194,16 +195,10 @@ public final class ActionDispatcher implements RefreshCallback, TaskFactory, Res
     }
 
     @Override
-    public final void refreshDescription() {
-        CheckableImageButton checkableImageButton = ((ToggleIconDelegate) this.target).iconButton;
-        FidelityQuery.setTooltipText(checkableImageButton, checkableImageButton.getContentDescription());
-    }
-
-    @Override
-    public final void onImageChosen(FilePickerDialog dialog, File file) {
+    public final void onImageSelected(AlertDialog dialog, File file) {
         Act_Preferences_Tickets tickets = (Act_Preferences_Tickets) this.target;
         if (file != null) {
-            int requestCode = Act_Preferences_Tickets.REQUEST_CODE;
+            int requestCode = Act_Preferences_Tickets.DEFAULT_POSITION;
             if (file.exists()) {
                 // The prefix keeps ticket logos apart inside the shared photo directory.
                 String fileName = tickets.activity.getResources().getString(R.string.TICKET_PICTURE_PREFIX).concat(file.getName());
@@ -232,10 +227,5 @@ public final class ActionDispatcher implements RefreshCallback, TaskFactory, Res
         // Puts the current customer row into edit mode before the field is written.
         activity.session.customerTable.edit();
         activity.session.customerTable.fieldByName("CUSCOSTNUMBER").setAsString((String) params.get("COSNOCOSTIDENT"));
-    }
-
-    @Override
-    public final void onCancel() {
-        ((androidx.fragment.app.CancellableOperation) this.target).cancel();
     }
 }

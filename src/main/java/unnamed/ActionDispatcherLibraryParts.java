@@ -2,6 +2,8 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.android.material.internal.CheckableImageButton;
+
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.gson.internal.ConstructorConstructor;
@@ -12,7 +14,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Library code that R8 had merged into ActionDispatcher: gson's (and nimbus' shaded gson's) object
+ * Library code that R8 had merged into ActionDispatcher: the material end icon's description refresh,
+ * a fragment operation's cancel, gson's (and nimbus' shaded gson's) object
  * constructor and datatransport's rescheduling of stored events at start. Nothing in the app calls
  * it; like the other library copies in this package it stays out of the build
  * (build/excluded-sources.txt).
@@ -62,4 +65,14 @@ public final class ActionDispatcherLibraryParts implements GuardedWork, ObjectCo
             scheduler.schedule(next, 1, false);
         }
         return null;
-    }}
+    }
+
+    public final void refreshDescription() {
+        CheckableImageButton checkableImageButton = ((ToggleIconDelegate) this.target).iconButton;
+        FidelityQuery.setTooltipText(checkableImageButton, checkableImageButton.getContentDescription());
+    }
+
+    public final void onCancel() {
+        ((androidx.fragment.app.CancellableOperation) this.target).cancel();
+    }
+}
