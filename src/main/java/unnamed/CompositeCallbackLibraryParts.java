@@ -1,14 +1,20 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
- * Library code that R8 had merged into CompositeCallback: Crashlytics' middle-out fallback trimming
- * of long stack traces (the trimmers in payload, the fallback in config). Nothing in the app builds
- * the callback for it; like the other library copies in this package it stays out of the build
- * (build/excluded-sources.txt).
+ * Library code that R8 had merged into CompositeCallback: a crash reporter's stack trace trimming
+ * and a chunked read into a byte array. Nothing in the app builds it; like the other library copies
+ * in this package it stays out of the build (build/excluded-sources.txt).
  */
-public class CompositeCallbackLibraryParts implements StackTraceTrimmer {
+public class CompositeCallbackLibraryParts implements ReadCallback, StackTraceTrimmer {
     public Object payload;
     public Object config;
+
+    public CompositeCallbackLibraryParts(Object obj, Object obj2) {
+        this.payload = obj;
+        this.config = obj2;
+    }
 
     @Override
     public StackTraceElement[] trimStackTrace(StackTraceElement[] stackTraceElementArr) {
@@ -32,4 +38,22 @@ public class CompositeCallbackLibraryParts implements StackTraceTrimmer {
         }
         return trimmed;
     }
+
+    @Override
+    public void readChunk(ReadSource source, int i) throws IOException {
+        int[] iArr = (int[]) this.config;
+        try {
+            // config holds the write offset in a one-element array, and it advances by i after
+            // each read.
+            source.read((byte[]) this.payload, iArr[0], i);
+            iArr[0] = iArr[0] + i;
+        } finally {
+            // The source is closed even when the read throws.
+            source.close();
+        }
+    }
+
+    public CompositeCallbackLibraryParts() {
+    }
+
 }
