@@ -32,7 +32,12 @@ public abstract class ConfigBase2 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
+        setHasOptionsMenu(usesOptionsMenu());
+    }
+
+    /** Whether the fragment adds items to the host's options menu. */
+    public boolean usesOptionsMenu() {
+        return true;
     }
 
     @Override

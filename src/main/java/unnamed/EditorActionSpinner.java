@@ -76,7 +76,7 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
         switch (tag) {
             case "POINTAGE":
                 view.setVisibility(row.findField("SVPCODETYPEPAY").getText().equals(
-                        SessionManager.getInstance(context).moduleAccess.storeParams.pointageCode
+                        SessionManager.getInstance(context).moduleAccess.storeParams.espPayment
                     ) ?  View.GONE: View.VISIBLE);
                 break;
 
@@ -96,7 +96,7 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
 
             case "SVPNBCOUNTING":
                 boolean pointage = row.findField("SVPCODETYPEPAY").getText().equals(
-                        SessionManager.getInstance(context).moduleAccess.storeParams.pointageCode);
+                        SessionManager.getInstance(context).moduleAccess.storeParams.espPayment);
                 cView.findViewById(R.id.svpNbCountingLbl).setVisibility(pointage ? View.GONE : View.VISIBLE);
                 // For pointage rows the count is set to the expected count, entering edit mode
                 // first if the data set is not already editing.
@@ -114,7 +114,7 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
                 // record.
                 this.dataSet.moveTo(position);
                 pointage = row.findField("SVPCODETYPEPAY").getText().equals(
-                        SessionManager.getInstance(context).moduleAccess.storeParams.pointageCode);
+                        SessionManager.getInstance(context).moduleAccess.storeParams.espPayment);
 
                 cView.findViewById(2131428608).setVisibility(pointage ? View.VISIBLE : View.GONE);
                 if (pointage) view.setOnClickListener(new EntryClickListener(this, cView, 3));

@@ -32,7 +32,7 @@ public final class FidelityDateFormatter extends BaseFormatter
 
 		final DeliveryExporter that = club;
 
-        ColumnRegistry.appendResource(that.context, xyz.fendato.fendato2.R.string.fendato_cds_customer_clubMember, sb, " ");
+        ColumnRegistry.appendResource(that.context, R.string.fendato_cds_customer_clubMember, sb, " ");
         sb.append(DeliveryExporter.statusLabel(that, daoValue, field.getField("CUSDATECLUBFIDELITE").asDate()));
 
         return sb.toString();

@@ -20,7 +20,7 @@ public final class GroupToggleClickListener extends ClickableRow {
   }
 
   @Override
-  public void onClick() {
+  public void onRowClick() {
     // The button background is dimmed on every click and never restored here.
     button.getBackground().setAlpha(100);
     ExpandableListView listView = this.listView;

@@ -30,7 +30,7 @@ public final class ImageCacheCleanupTask extends BackgroundTask
     public ImageCacheCleanupTask(
             final ActWelcome pWelcome, final ActWelcome myContext, final boolean enabled)
     {
-        super(myContext, ProgressMode.PROGRESS_ON, xyz.fendato.fendato2.R.string.msg_general_clearing_cache);
+        super(myContext, ProgressMode.PROGRESS_ON, R.string.msg_general_clearing_cache);
         welcome = pWelcome;
         this.enabled = enabled;
         this.activity = myContext;
@@ -49,7 +49,7 @@ public final class ImageCacheCleanupTask extends BackgroundTask
 
         final SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        final String preferenceKey = welcome.getString(xyz.fendato.fendato2.R.string.fendato_cds_images_pref_key);
+        final String preferenceKey = welcome.getString(R.string.fendato_cds_images_pref_key);
 
         // Once this flag is true, every later run skips the whole pass and returns null.
         if ( !sharedPreferences.getBoolean(preferenceKey, false)) {
@@ -60,7 +60,7 @@ public final class ImageCacheCleanupTask extends BackgroundTask
                     SessionManager.getDefaultInstance().getTempDirectory(activity);
 
             final String assetDir =
-                    _myContext.getString(xyz.fendato.fendato2.R.string.fendato_cds_xml_layoutFiles_asset_directory);
+                    _myContext.getString(R.string.fendato_cds_xml_layoutFiles_asset_directory);
 
             ArrayList<String> layouts = new ArrayList<>();
 

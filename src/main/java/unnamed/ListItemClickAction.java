@@ -94,7 +94,7 @@ public final class ListItemClickAction extends ListRowHolder {
 				builder3.show();
 				return;
 			case 5:
-				ShareListAdapter shareAdapter = (ShareListAdapter) this.adapter;
+				OrderRowBinder shareAdapter = (OrderRowBinder) this.adapter;
 				// Runs the share task asynchronously from the adapter.
 				new TreatedShareTask(shareAdapter, shareAdapter.context).execute(new Void[0]);
 				return;

@@ -8,16 +8,16 @@ import android.os.Parcelable;
 
     static {CREATOR = new RecordCreator(2);}
 
-    public Money balance;
-    public Money tax;
-    public PaymentCode paymentCode;
+    public ToggleValue balance;
+    public ToggleValue tax;
+    public EnterKey paymentCode;
     public String label;
     public String name;
     public String description;
-    public Money total;
-    public Category category;
-    public Money amount;
-    public PaymentMethod method;
+    public ToggleValue total;
+    public OutputMethod category;
+    public ToggleValue amount;
+    public SuffixMode method;
     public String note;
     public int version;
     public String reference;
@@ -30,22 +30,22 @@ import android.os.Parcelable;
      * reordering shifts every later value.
      */
     public final void readFromParcel(Parcel parcel) {
-        this.category = (Category) parcel.readSerializable();
-        this.method = (PaymentMethod) parcel.readSerializable();
-        this.paymentCode = (PaymentCode) parcel.readSerializable();
-        this.amount = (Money) parcel.readSerializable();
-        this.balance = (Money) parcel.readSerializable();
+        this.category = (OutputMethod) parcel.readSerializable();
+        this.method = (SuffixMode) parcel.readSerializable();
+        this.paymentCode = (EnterKey) parcel.readSerializable();
+        this.amount = (ToggleValue) parcel.readSerializable();
+        this.balance = (ToggleValue) parcel.readSerializable();
         this.name = parcel.readString();
         this.description = parcel.readString();
         // code travels as an int and is narrowed back to char.
         this.code = (char) parcel.readInt();
         this.label = parcel.readString();
-        this.total = (Money) parcel.readSerializable();
+        this.total = (ToggleValue) parcel.readSerializable();
         this.reference = parcel.readString();
         this.note = parcel.readString();
         this.quantity = parcel.readInt();
         this.sequence = parcel.readInt();
-        this.tax = (Money) parcel.readSerializable();
+        this.tax = (ToggleValue) parcel.readSerializable();
         this.version = parcel.readInt();
     }
 
@@ -56,7 +56,7 @@ import android.os.Parcelable;
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        // The Money, Category, PaymentMethod and PaymentCode values go through writeSerializable,
+        // The ToggleValue, OutputMethod, SuffixMode and EnterKey values go through writeSerializable,
         // so those types must be Serializable.
         parcel.writeSerializable(this.category);
         parcel.writeSerializable(this.method);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 public class ReportDetailFragment extends BaseFragment {
-    public BackgroundTask reportTask;
+    public MobilePointsViewModel reportTask;
     public Bundle args;
     public String[] monthNames;
     public String[] weekNames;
@@ -41,7 +41,7 @@ public class ReportDetailFragment extends BaseFragment {
     public TextView typeHeaderView;
     public ListView listView;
     public LinearLayout containerView;
-    public QuietLayoutAdapter reportAdapter;
+    public MobilePointsAdapter reportAdapter;
     public ActionBar actionBar;
 
     public ReportDetailFragment() {
@@ -49,7 +49,7 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean isCustomTitleEnabled() {
+    public final boolean usesOptionsMenu() {
         return true;
     }
 
@@ -69,7 +69,7 @@ public class ReportDetailFragment extends BaseFragment {
         // There are 53 entries because an ISO year can have a 53rd week. The index is the week
         // number minus one.
         weekNames = (new String[]{getString(R.string.week_1), getString(R.string.week_2), getString(R.string.week_3), getString(R.string.week_4), getString(R.string.week_5), getString(R.string.week_6), getString(R.string.week_7), getString(R.string.week_8), getString(R.string.week_9), getString(R.string.week_10), getString(R.string.week_11), getString(R.string.week_12), getString(R.string.week_13), getString(R.string.week_14), getString(R.string.week_15), getString(R.string.week_16), getString(R.string.week_17), getString(R.string.week_18), getString(R.string.week_19), getString(R.string.week_20), getString(R.string.week_21), getString(R.string.week_22), getString(R.string.week_23), getString(R.string.week_24), getString(R.string.week_25), getString(R.string.week_26), getString(R.string.week_27), getString(R.string.week_28), getString(R.string.week_29), getString(R.string.week_30), getString(R.string.week_31), getString(R.string.week_32), getString(R.string.week_33), getString(R.string.week_34), getString(R.string.week_35), getString(R.string.week_36), getString(R.string.week_37), getString(R.string.week_38), getString(R.string.week_39), getString(R.string.week_40), getString(R.string.week_41), getString(R.string.week_42), getString(R.string.week_43), getString(R.string.week_44), getString(R.string.week_45), getString(R.string.week_46), getString(R.string.week_47), getString(R.string.week_48), getString(R.string.week_49), getString(R.string.week_50), getString(R.string.week_51), getString(R.string.week_52), getString(R.string.week_53)});
-        actionBar = hostActivity.getSupportActionBar();
+        actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.module_name_sale);
             actionBar.setSubtitle(2132022115);
@@ -80,7 +80,7 @@ public class ReportDetailFragment extends BaseFragment {
             // The icon subtitle is set first so that a non-zero title mode can override it with
             // the plain subtitle.
             if (iconResId != 0) {
-                actionBar.setSubtitle(EventLogger2.resolveText(fragmentActivity, iconResId));
+                actionBar.setSubtitle(EventLogger2.resolveText(activity, iconResId));
             }
             if (titleMode != 0) {
                 actionBar.setSubtitle(subtitle);
@@ -125,7 +125,7 @@ public class ReportDetailFragment extends BaseFragment {
             hasDiscountOption = isMonetaryPeriod;
             if (isMonetaryPeriod) {
                 StringBuilder event = (new StringBuilder()).append(statusLabel).append(" ");
-                statusLabel = event.append(ParameterLookup.currencySymbol).toString();
+                statusLabel = event.append(SessionManager.getInstance(activity).currencySymbol).toString();
             }
             String indicatorSelect = "";
             String indicatorType = periodType;
@@ -141,8 +141,8 @@ public class ReportDetailFragment extends BaseFragment {
 
                 // The margin expression depends on the configured price field. If the field is
                 // empty or not listed, the expression stays empty.
-                if (!StringUtils3.isEmpty(SessionManager.getInstance(fragmentActivity).settings.marginPriceField)) {
-                    String priceField = SessionManager.getInstance(fragmentActivity).settings.marginPriceField;
+                if (!StringUtils3.isEmpty(SessionManager.getInstance(activity).settings.marginPriceField)) {
+                    String priceField = SessionManager.getInstance(activity).settings.marginPriceField;
                     switch (priceField) {
                         case "PV-P2":
                             indicatorSelect = "(ODLHTBASEPRICE - ODLORDERDISCOUNTHT - ODLESCOMPTEHT) - (ODLQUANTITYORDER * ODLSECONDPRICE)";
@@ -156,29 +156,29 @@ public class ReportDetailFragment extends BaseFragment {
                         case "ODLHTBASECOSTUNITCOSTPRICE2":
                             // When costPriceMode is -1, this yields the cost amount alone instead
                             // of sales minus cost.
-                            indicatorSelect = (SessionManager.getInstance(fragmentActivity).settings.costPriceMode != -1)
+                            indicatorSelect = (SessionManager.getInstance(activity).settings.costPriceMode != -1)
                                     ? "(ODLHTBASEPRICE - ODLORDERDISCOUNTHT - ODLESCOMPTEHT) - (ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICE2)"
                                     : "ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICE2";
                             break;
                         case "ODLHTBASECOSTUNITCOSTPRICEF2":
-                            indicatorSelect = (SessionManager.getInstance(fragmentActivity).settings.costPriceMode != -1)
+                            indicatorSelect = (SessionManager.getInstance(activity).settings.costPriceMode != -1)
                                     ? "(ODLHTBASEPRICE - ODLORDERDISCOUNTHT - ODLESCOMPTEHT) - (ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF2)"
                                     : "ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF2";
                             break;
                         case "ODLHTBASECOSTUNITCOSTPRICEF3": {
-                            indicatorSelect = (SessionManager.getInstance(fragmentActivity).settings.costPriceMode != -1)
+                            indicatorSelect = (SessionManager.getInstance(activity).settings.costPriceMode != -1)
                                     ? "(ODLHTBASEPRICE - ODLORDERDISCOUNTHT - ODLESCOMPTEHT) - (ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF3)"
                                     : "ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF3";
                             break;
                         }
                         case "ODLHTBASECOSTUNITCOSTPRICEF4": {
-                            indicatorSelect = (SessionManager.getInstance(fragmentActivity).settings.costPriceMode != -1)
+                            indicatorSelect = (SessionManager.getInstance(activity).settings.costPriceMode != -1)
                                     ? "(ODLHTBASEPRICE - ODLORDERDISCOUNTHT - ODLESCOMPTEHT) - (ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF4)"
                                     : "ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF4";
                             break;
                         }
                         case "ODLHTBASECOSTUNITCOSTPRICEF5": {
-                            indicatorSelect = (SessionManager.getInstance(fragmentActivity).settings.costPriceMode != -1)
+                            indicatorSelect = (SessionManager.getInstance(activity).settings.costPriceMode != -1)
                                     ? "(ODLHTBASEPRICE - ODLORDERDISCOUNTHT - ODLESCOMPTEHT) - (ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF5)"
                                     : "ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF5";
                             break;
@@ -240,7 +240,7 @@ public class ReportDetailFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        hostActivity.getWindow().setSoftInputMode(3);
+        activity.getWindow().setSoftInputMode(3);
         return inflater.inflate(R.layout.report_detail_fragment, container, false);
     }
 
@@ -296,7 +296,7 @@ public class ReportDetailFragment extends BaseFragment {
                 }
             }
             titleView.setText(statusLabel);
-            (new ScreenTask(this, fragmentActivity, ProgressMode.PROGRESS_ON)).execute();
+            (new ScreenTask(this, activity, ProgressMode.PROGRESS_ON)).execute();
         }
     }
 }

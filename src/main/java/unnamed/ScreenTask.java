@@ -49,34 +49,34 @@ public final class ScreenTask extends BackgroundTask {
             // The store action decides whether the session opens as anything other than a close.
             activity.storeStatus = (StoreAction)arguments.getSerializable(activity.getString(2132017472));
             activity.isManageSpace = arguments.getBoolean(activity.getString(2132017471));
-            StoreSession storeSession = new StoreSession(this._myContext, activity.storeStatus != StoreAction.CLOSE_STORE, activity.isManageSpace);
+            StoreValidation storeSession = new StoreValidation(this._myContext, activity.storeStatus != StoreAction.CLOSE_STORE, activity.isManageSpace);
             activity.storeSession = storeSession;
          }
          break;
       case 1:
          try {
-            OrderDesignationFragment orderDesignation = (OrderDesignationFragment)this.target;
+            DeliveryFragment3 orderDesignation = (DeliveryFragment3)this.target;
             // The deposit is created lazily and reused on later runs for the same fragment.
-            if (orderDesignation.orderDeposit == null) {
-               orderDesignation.orderDeposit = new OrderDeposit(this._myContext, orderDesignation.depositNumber, orderDesignation.orderNumber);
+            if (orderDesignation.dataSource == null) {
+               orderDesignation.dataSource = new OrderDeposit(this._myContext, orderDesignation.orderId, orderDesignation.customerId);
             }
 
             // Notifications are switched off while the background thread loads data, and switched
             // back on in onPostExecute on the UI thread.
-            orderDesignation.orderDeposit.designationTree.notifyEnabled = false;
-            orderDesignation.orderDeposit.loadDesignationTree(orderDesignation.orderNumber);
+            orderDesignation.dataSource.designationTree.notifyEnabled = false;
+            orderDesignation.dataSource.loadDesignationTree(orderDesignation.customerId);
          } catch (Exception e) {
             s = StringUtils2.getErrorMessage(e);
          }
          break;
       case 2:
          try {
-            OrderDeliveryFragment orderDelivery = (OrderDeliveryFragment)this.target;
-            if (orderDelivery.orderDeposit == null) {
-               orderDelivery.orderDeposit = new OrderDeposit(this._myContext, orderDelivery.depositNumber, orderDelivery.orderNumber);
+            DeliveryFragment orderDelivery = (DeliveryFragment)this.target;
+            if (orderDelivery.adapterHolder == null) {
+               orderDelivery.adapterHolder = new OrderDeposit(this._myContext, orderDelivery.documentNumber, orderDelivery.documentType);
             }
 
-            OrderDeposit orderDeposit = orderDelivery.orderDeposit;
+            OrderDeposit orderDeposit = orderDelivery.adapterHolder;
             orderDeposit.deliveryLines.notifyEnabled = false;
             int expNum = orderDeposit.expNum;
             String startQuery = "SELECT *, MAX(ODLQUANTITYORDER) AS ODLQUANTITYORDER, SUM(ODLQUANTITYORDER) AS ODLQUANTITYDELIVERED FROM (  SELECT    ODLNOORDERLINE as NOORDERLINE_ND2,     ODLNOORDER as NOORDER_ND2,     CASE WHEN ODLORIGINNOORDERLINE ISNULL OR ODLORIGINNOORDERLINE IN (0, '')      THEN ODLNOORDERLINE      ELSE ODLORIGINNOORDERLINE END AS ODLNOORDERLINE,    CASE WHEN ODLORIGINNOORDER ISNULL OR ODLORIGINNOORDER IN (0, '')      THEN ODLNOORDER      ELSE ODLORIGINNOORDER END     AS ODLNOORDER,    ODLNOARTICLE,    ODLARTDESIGN,    ODLQUANTITYORDER, ODLQTEPACKAGEARTICLE,     CASE WHEN ODLORIGINNOORDERLINE ISNULL OR ODLORIGINNOORDERLINE IN (0, '')     THEN ORDNOORDER_BO    ELSE '' END AS ORDNOORDER_BO, ORDEFFECTIVEEXPDATE, ORDEXPEDATE ,    CASE WHEN odlpackage5 <> '' THEN odlpackage5             ELSE ( CASE WHEN odlpackage4 <> '' THEN odlpackage4                   ELSE( CASE WHEN odlpackage3 <> '' THEN odlpackage3                      ELSE( CASE WHEN odlpackage2 <> '' THEN odlpackage2                         ELSE ( CASE WHEN odlpackage1 <> '' THEN odlpackage1 ELSE '' END)                     END)                  END)               END)            END || ' ' || pacdesignation AS PAACODEPACKAGING_LAB ,    ODLPACKAGE5  FROM ORDERLINE    LEFT JOIN ORDERS ON ODLNOORDER = ORDNOORDER    LEFT JOIN DELIVERYSTATE ON ODLNOORDER = DLSNOAVOIR    LEFT JOIN PACKAGING ON PACCODEPACKAGING =         CASE WHEN odlpackage5 <> '' THEN odlpackage5             ELSE ( CASE WHEN odlpackage4 <> '' THEN odlpackage4                   ELSE( CASE WHEN odlpackage3 <> '' THEN odlpackage3                      ELSE( CASE WHEN odlpackage2 <> '' THEN odlpackage2                         ELSE ( CASE WHEN odlpackage1 <> '' THEN odlpackage1 ELSE '' END)                     END)                  END)               END)            END  WHERE ORDEXPNUM = ";
@@ -93,23 +93,23 @@ public final class ScreenTask extends BackgroundTask {
          // This mode always returns null and is not checked for errors; an empty result set is
          // handled after loading instead.
          s = null;
-         MobilePointsFragment ayoaThread = (MobilePointsFragment)this.target;
+         ReportDetailFragment ayoaThread = (ReportDetailFragment)this.target;
          Context context = this._myContext;
-         int aRef = ayoaThread.selectedId;
-         boolean bRef = ayoaThread.showDetails;
+         int aRef = ayoaThread.sortOrder;
+         boolean bRef = ayoaThread.hasDiscountOption;
          MobilePointsViewModel threadMobilePointsViewModel = new MobilePointsViewModel(context);
-         threadMobilePointsViewModel.selectedId = aRef;
-         threadMobilePointsViewModel.showDetails = bRef;
+         threadMobilePointsViewModel.format = aRef;
+         threadMobilePointsViewModel.showSuffix = bRef;
          threadMobilePointsViewModel.dataSet = new ClientDataSet(context);
          threadMobilePointsViewModel.dataSet.fields.add(new ColumnDef("ODLNOORDER", ColumnType.dtfInteger));
          threadMobilePointsViewModel.dataSet.fields.add(new ColumnDef("DES_CUSTOMER", ColumnType.dtfString));
-         FieldListHelper.addField("DES_ARTICLE", ColumnType.dtfString, threadMobilePointsViewModel.dataSet.fields);
+         ColumnRegistry.addColumn("DES_ARTICLE", ColumnType.dtfString, threadMobilePointsViewModel.dataSet.fields);
          // Indicator column computed per row from the view model.
          threadMobilePointsViewModel.dataSet.fields.add(new ColumnDef("INDICATOR_DETAILS", ColumnType.dtfDouble, new TelQuantity6Calculator(threadMobilePointsViewModel, 5)));
          threadMobilePointsViewModel.dataSet.fields.add(new ColumnDef("DATEFIELD", ColumnType.dtfDate));
          threadMobilePointsViewModel.dataSet.listener = new MobilePointsDataListener(context);
-         ayoaThread.viewModel = threadMobilePointsViewModel;
-         threadMobilePointsViewModel.dataSet.open(ayoaThread.query);
+         ayoaThread.reportTask = threadMobilePointsViewModel;
+         threadMobilePointsViewModel.dataSet.open(ayoaThread.sqlQuery);
          // The row count is read but the value is not used.
          threadMobilePointsViewModel.dataSet.records.size();
          break;
@@ -170,7 +170,7 @@ public final class ScreenTask extends BackgroundTask {
          SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this._myContext);
          boolean semaphore = sp.getBoolean(this._myContext.getString(2132020698), false);
          if (semaphore && activity.storeStatus == StoreAction.CLOSE_STORE) {
-            int mode_local = activity.storeSession.dataSet.fieldByName("SSTIDSTATE").asInteger();
+            int mode_local = activity.storeSession.stateTable.fieldByName("SSTIDSTATE").asInteger();
             StoreStateTask ftpUploadOptions = new StoreStateTask(this._myContext, ProgressMode.PROGRESS_ON, mode_local, 0);
             ftpUploadOptions.saveFile = saveFile;
             ftpUploadOptions.execute();
@@ -181,7 +181,7 @@ public final class ScreenTask extends BackgroundTask {
          super.onPostExecute(result);
          break;
       case 1:
-         OrderDesignationFragment orderDesignation = (OrderDesignationFragment)this.target;
+         DeliveryFragment3 orderDesignation = (DeliveryFragment3)this.target;
          // Any non-empty result is an error message. Mode 1 never returns null, so equals is safe
          // here.
          if (!result.equals("")) {
@@ -189,13 +189,13 @@ public final class ScreenTask extends BackgroundTask {
          } else {
             // The views and adapter are wired once, on the first successful load; later loads only
             // re-enable notifications and refresh.
-            if (!orderDesignation.initialized) {
-               orderDesignation.showZeroCheckBox = (CheckBox)orderDesignation.rootView.findViewById(R.id.order_designation_show_zero_quantity_CheckBox);
+            if (orderDesignation.selection == null) {
+               orderDesignation.checkBox = (CheckBox)orderDesignation.rootView.findViewById(R.id.order_designation_show_zero_quantity_CheckBox);
                orderDesignation.listView = (ListView)orderDesignation.rootView.findViewById(R.id.order_designation_listview_LinearLayout);
                boolean checked_1 = PreferenceManager.getDefaultSharedPreferences(this._myContext).getBoolean(this._myContext.getString(2132020412), false);
-               orderDesignation.showZeroCheckBox.setChecked(checked_1);
+               orderDesignation.checkBox.setChecked(checked_1);
                String[] listItemTypes_1 = new String[]{"CHILD", "GROUP", "INDICATOR", "ROW_CLICK"};
-               ExpandableRowAdapter rowAdapter = new ExpandableRowAdapter(orderDesignation.hostActivity, R.layout.designation_row, 0, orderDesignation.orderDeposit.designationTree, listItemTypes_1);
+               ExpandableRowAdapter rowAdapter = new ExpandableRowAdapter(orderDesignation.activity, R.layout.designation_row, 0, orderDesignation.dataSource.designationTree, listItemTypes_1);
                rowAdapter.rowIndexes = new ArrayList();
                rowAdapter.rowIndexes = new ArrayList();
 
@@ -204,31 +204,30 @@ public final class ScreenTask extends BackgroundTask {
                   rowAdapter.rowIndexes.add(i);
                }
 
-               orderDesignation.adapter = rowAdapter;
-               orderDesignation.listView.setAdapter(orderDesignation.adapter);
-               orderDesignation.initialized = true;
+               orderDesignation.selection = rowAdapter;
+               orderDesignation.listView.setAdapter(orderDesignation.selection);
             }
 
-            orderDesignation.orderDeposit.designationTree.notifyEnabled = true;
-            orderDesignation.adapter.notifyDataSetChanged();
+            orderDesignation.dataSource.designationTree.notifyEnabled = true;
+            orderDesignation.selection.notifyDataSetChanged();
          }
 
          super.onPostExecute(result);
          break;
       case 2:
-         OrderDeliveryFragment delivery = (OrderDeliveryFragment)this.target;
+         DeliveryFragment delivery = (DeliveryFragment)this.target;
          if (!result.equals("")) {
             DialogUtils.showMessage(this._myContext, "Error", result);
          } else {
             if (!delivery.loaded) {
                delivery.listView = (ListView)delivery.rootView.findViewById(R.id.order_delivery_listview_LinearLayout);
-               delivery.listView.setOnScrollListener(new DeliveryScrollListener(delivery));
-               delivery.deliveryHelper = new QuantityEditBinder(delivery.hostActivity, R.layout.delivery_row_adapter, delivery.orderDeposit.deliveryLines);
+               delivery.listView.setOnScrollListener(new HideKeyboardOnScrollListener(delivery));
+               delivery.deliveryHelper = new QuantityEditBinder(delivery.deliveryActivity, R.layout.delivery_row_adapter, delivery.adapterHolder.deliveryLines);
                delivery.listView.setAdapter(delivery.deliveryHelper);
                delivery.loaded = true;
             }
 
-            delivery.orderDeposit.deliveryLines.notifyEnabled = true;
+            delivery.adapterHolder.deliveryLines.notifyEnabled = true;
             delivery.deliveryHelper.notifyDataSetChanged();
          }
 
@@ -236,11 +235,11 @@ public final class ScreenTask extends BackgroundTask {
          break;
       case 3:
          super.onPostExecute(result);
-         MobilePointsFragment mobilePoints = (MobilePointsFragment)this.target;
+         ReportDetailFragment mobilePoints = (ReportDetailFragment)this.target;
          // An empty result shows a message instead of installing an adapter.
-         if (mobilePoints.viewModel.dataSet.records.size() > 0) {
-            MobilePointsAdapter mpvm = new MobilePointsAdapter(this._myContext, R.layout.mobilepoints_layout, mobilePoints.viewModel.dataSet);
-            mobilePoints.adapter = mpvm;
+         if (mobilePoints.reportTask.dataSet.records.size() > 0) {
+            MobilePointsAdapter mpvm = new MobilePointsAdapter(this._myContext, R.layout.mobilepoints_layout, mobilePoints.reportTask.dataSet);
+            mobilePoints.reportAdapter = mpvm;
             mobilePoints.listView.setAdapter(mpvm);
          } else {
             String title = this._myContext.getString(R.string.LAB_MPOINTS);
@@ -270,19 +269,19 @@ public final class ScreenTask extends BackgroundTask {
 
    }
 
-   public ScreenTask(OrderDesignationFragment designation, androidx.fragment.app.FragmentActivity activity) {
+   public ScreenTask(DeliveryFragment3 designation, androidx.fragment.app.FragmentActivity activity) {
       super(activity, ProgressMode.PROGRESS_ON, 2132019211);
       this.mode = 1;
       this.target = designation;
    }
 
-   public ScreenTask(MobilePointsFragment mobilePoints, androidx.fragment.app.FragmentActivity activity, ProgressMode progressMode) {
+   public ScreenTask(ReportDetailFragment mobilePoints, androidx.fragment.app.FragmentActivity activity, ProgressMode progressMode) {
       super(activity, progressMode, 2132019770);
       this.mode = 3;
       this.target = mobilePoints;
    }
 
-   public ScreenTask(OrderDeliveryFragment delivery, androidx.fragment.app.FragmentActivity activity) {
+   public ScreenTask(DeliveryFragment delivery, androidx.fragment.app.FragmentActivity activity) {
       super(activity, ProgressMode.PROGRESS_ON, 2132019211);
       this.mode = 2;
       this.target = delivery;

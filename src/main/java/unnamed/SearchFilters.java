@@ -485,8 +485,8 @@ public final class SearchFilters extends DatabaseHelper {
                 StringBuilder queryBuilder = new StringBuilder("SELECT -1 AS FILID, ").append(guType.key()).append(" AS FILTYPE, "
                         + "CPADESIGNATION || ' (' || CPACODEPARAM || ')' AS FILNAME, "
                         + "CPACODEPARAM AS FILCRITERE FROM PAYMENTCODE WHERE CPACODEPARAM IN (");
-                PaymentCodes paymentCodes = SessionManager.getInstance(context).moduleAccess.storeParams.paymentCodes;
-                query = SqlBuilder.appendTail(StringUtils3.toQuotedList(paymentCodes), ") ORDER BY CPACODEPARAM", queryBuilder);
+                String[] paymentCodes = SessionManager.getInstance(context).moduleAccess.storeParams.paymentList;
+                query = SqlBuilder.appendTail(StringUtils3.toSqlList(paymentCodes), ") ORDER BY CPACODEPARAM", queryBuilder);
                 break;
             default:
                 query = "SELECT * FROM FILTER WHERE FILTYPE = " + guType.key();

@@ -9,12 +9,12 @@ import java.util.Collections;
  * for that row's SSTIDSTATE.
  */
 public final class StateRowClickListener extends ClickableRow {
-    public final StateAdapter host;
+    public final StoreClosureHistoryAdapter host;
     public final boolean stateOn;
     public final ReportType callback;
     public final CursorRecord row;
 
-    public StateRowClickListener(StateAdapter cursorDataSource, View view, boolean stateOn, CursorRecord row, ReportType callback) {
+    public StateRowClickListener(StoreClosureHistoryAdapter cursorDataSource, View view, boolean stateOn, CursorRecord row, ReportType callback) {
         super(cursorDataSource, view, 1);
         this.host = cursorDataSource;
         this.stateOn = stateOn;
@@ -26,7 +26,7 @@ public final class StateRowClickListener extends ClickableRow {
     public final void onRowClicked(View view, View view2) {
         boolean stateOn = this.stateOn;
         CursorRecord row = this.row;
-        BaseRecordAdapter redCircleView = this.host;
+        BaseListAdapter redCircleView = this.host;
 
         if (stateOn) {
             new StateDialog(redCircleView.context, row.findField("SSTIDSTATE").asInt()).show();

@@ -162,7 +162,7 @@ public final class StoreValidation extends DatabaseHelper {
          // the default payment code, found by ordering the history by date descending with LIMIT
          // 1. With no earlier validation the coalesce gives 0 and 0.
          StringBuilder builder = new StringBuilder("SELECT CPACODEPARAM AS SVPCODETYPEPAY, CPADESIGNATION, 0 AS SVPNBCOUNTING, 0 AS SVPTOTALCOUNTING,  coalesce(SVPNBCOUNTING, 0) AS SVPNBEXPECTING, coalesce(SVPTOTALCOUNTING, 0) AS SVPTOTALEXPECTING  FROM PAYMENTCODE  LEFT JOIN STOREVALIDATEPAY ON SVPCODETYPEPAY = CPACODEPARAM  LEFT JOIN STOREHISTO ON SVPIDVALIDATE = SHIIDOPERATION AND SHIOPERATION = '").append(this.resources.getString(2132019818)).append("'  LEFT JOIN STORESTATE ON SHIIDSTATE = SSTIDSTATE AND SSTSTATE = '").append(this.resources.getString(2132019807)).append("' WHERE CPACODEPARAM = '");
-         String codeRegle = SessionManager.getInstance(this.context).moduleAccess.storeParams.defaultCode;
+         String codeRegle = SessionManager.getInstance(this.context).moduleAccess.storeParams.espPayment;
          // Only the default payment code is loaded when opening, so the opening screen has a
          // single row.
          sql = SqlBuilder.buildSql(codeRegle, "' ORDER BY SHIDATETIME DESC LIMIT 1", builder);
@@ -181,7 +181,7 @@ public final class StoreValidation extends DatabaseHelper {
          // payments tied to a store operation, payments reached through invoice and order, and
          // payments carrying this store id directly. Only the last two skip cancelled payments.
          StringBuilder builder = (new StringBuilder("SELECT CPACODEPARAM AS SVPCODETYPEPAY, CPADESIGNATION, 0 AS SVPNBCOUNTING, 0 AS SVPTOTALCOUNTING,  ((SELECT COUNT(*) FROM STORESTATE JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '")).append(this.resources.getString(2132019816)).append("' JOIN PAYMENT on PAYNOORDER = SHIIDOPERATION WHERE (PAYCONTREPARTIE = CPACODEPARAM AND SSTIDSTATE = ").append(stateId).append(")) + (SELECT COUNT(*) FROM  STORESTATE JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '").append(this.resources.getString(2132019817)).append("' JOIN INVOICE ON INVINVOICENUMBER = SHIIDOPERATION AND INVNOSOCAUX = SHINOSOCAUX JOIN ORDERS ON ORDINVOICED = INVNOINVOICE JOIN PAYMENT ON PAYNOORDER = ORDNOORDER WHERE (PAYCONTREPARTIE = CPACODEPARAM AND PAYANNULMENT == 0 AND SSTIDSTATE = ").append(stateId).append(")) + (SELECT COUNT(*) FROM PAYMENT WHERE (PAYCONTREPARTIE = CPACODEPARAM AND PAYANNULMENT == 0 AND PAYIDSTORE_ND2 = ").append(stateId).append(" ))) AS SVPNBEXPECTING,( ").append("IFNULL((SELECT SUM(PAYPAYMENTTTCCUR) FROM STORESTATE JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '").append(this.resources.getString(2132019816)).append("' JOIN PAYMENT ON PAYNOORDER = SHIIDOPERATION WHERE (PAYCONTREPARTIE = CPACODEPARAM AND SSTIDSTATE = ").append(stateId).append(")), 0) + IFNULL((SELECT SUM(PAYPAYMENTTTCCUR) FROM STORESTATE JOIN STOREHISTO ON SSTIDSTATE = shiidstate AND SHIOPERATION = '").append(this.resources.getString(2132019817)).append("' JOIN INVOICE ON INVINVOICENUMBER = SHIIDOPERATION AND INVNOSOCAUX = SHINOSOCAUX JOIN ORDERS ON ORDINVOICED = INVNOINVOICE JOIN PAYMENT ON PAYNOORDER = ORDNOORDER WHERE (PAYCONTREPARTIE = CPACODEPARAM AND SSTIDSTATE = ").append(stateId).append(")), 0) + IFNULL((SELECT SVPTOTALCOUNTING FROM STORESTATE JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '").append(this.resources.getString(2132019819)).append("' JOIN STOREVALIDATEPAY ON SVPIDVALIDATE = SHIIDOPERATION WHERE SSTIDSTATE=").append(stateId).append("  AND SVPCODETYPEPAY=CPACODEPARAM), 0) + CASE CPACODEPARAM WHEN '");
-         String codeRegle = SessionManager.getInstance(this.context).moduleAccess.storeParams.defaultCode;
+         String codeRegle = SessionManager.getInstance(this.context).moduleAccess.storeParams.espPayment;
          // The default payment code also gets the net of financial operations on this store state:
          // one operation type adds its amount, the two others subtract it, and cancelled
          // operations are ignored. Other codes add 0 here.
@@ -394,7 +394,7 @@ public final class StoreValidation extends DatabaseHelper {
             String codeType = paymentTable.getField("SVPCODETYPEPAY").asString();
             contentValuePayment.put("SVPCODETYPEPAY", codeType);
             String paymentType = paymentTable.getField("SVPCODETYPEPAY").asString();
-            String defaultCode = SessionManager.getInstance(this.context).moduleAccess.storeParams.defaultCode;
+            String defaultCode = SessionManager.getInstance(this.context).moduleAccess.storeParams.espPayment;
             boolean hasMatch = paymentType.equals(defaultCode);
             if (hasMatch) {
                // The counted coins and notes belong to the default payment code

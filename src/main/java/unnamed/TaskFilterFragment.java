@@ -46,7 +46,7 @@ public class TaskFilterFragment extends BaseFragment {
     public FilterData filterData;
 
     @Override
-    public final boolean supportsFiltering() {
+    public final boolean usesOptionsMenu() {
         return true;
     }
 

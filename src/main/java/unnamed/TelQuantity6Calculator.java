@@ -87,7 +87,7 @@ public final class TelQuantity6Calculator extends BaseFormatter {
                 // an expiry date is present; other rows format an empty string.
                 return OrderArticleSearch.formatNumber(orderArticleSearch, (type.equals("TELEVENTE") && (salesMode != 5 || !expDate.equals(""))) ? str : "");
             case 5:
-                QuantityConfig quantityConfig = (QuantityConfig) obj;
+                MobilePointsViewModel quantityConfig = (MobilePointsViewModel) obj;
                 if (str == null) {
                     str = "";
                 }

@@ -20,7 +20,7 @@ public final class ToggleGroupAction extends ClickableRow {
    }
 
    @Override
-   public final void performAction() {
+   public final void onRowClick() {
       // An alpha of 100 out of 255 dims the button and leaves it dimmed.
       this.toggleButton.getBackground().setAlpha(100);
       ExpandableListView list = this.groupList;

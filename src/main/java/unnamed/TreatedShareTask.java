@@ -13,8 +13,8 @@ public final class TreatedShareTask extends BackgroundTask {
     public String treatedBy;
     public LocalDateTime treatedDate;
 
-    // Mode 0: ShareListAdapter, share folder depends on the order type
-    public TreatedShareTask(ShareListAdapter adapter, Context context) {
+    // Mode 0: OrderRowBinder, share folder depends on the order type
+    public TreatedShareTask(OrderRowBinder adapter, Context context) {
         super(context, ProgressMode.PROGRESS_ON);
         this.mode = 0;
         this.target = adapter;
@@ -64,13 +64,12 @@ public final class TreatedShareTask extends BackgroundTask {
         try {
             String appContext = StringUtils3.getTabletId(
                     SessionManager.getInstance(_myContext).appContext);
-            ShareListAdapter order = (ShareListAdapter) target;
-            int defaultValue = ShareListAdapter.DEFAULT_VALUE;
+            OrderRowBinder order = (OrderRowBinder) target;
             // Files are matched by the prefix "<context>_<order number>." so only shares of this
             // order are found.
             String fileNamePattern = (appContext + "_"
-                    + order.itemCollection.getField("ORDNOORDER").getValue() + ".");
-            isFreight = order.itemCollection.getField("ORDTYPE").getValue()
+                    + order.dataSet.getField("ORDNOORDER").getValue() + ".");
+            isFreight = order.dataSet.getField("ORDTYPE").getValue()
                     .equals(_myContext.getString(2132017876));
             String baseDir = (_myContext.getString(2132017567)
                     + _myContext.getString(2132017546));
@@ -121,19 +120,18 @@ public final class TreatedShareTask extends BackgroundTask {
      */
     private void mode0PostExecute(String result) {
         super.onPostExecute(result);
-        ShareListAdapter order = (ShareListAdapter) target;
+        OrderRowBinder order = (OrderRowBinder) target;
         if (result.equals("0")) {
             String invalidFormat = (_myContext.getString(2132017775));
             String checkFormatMsg = (_myContext.getString(2132019544));
             DialogUtils.showMessage(_myContext, invalidFormat, checkFormatMsg);
         } else if (result.equals("1")) {
-            int defaultValue = ShareListAdapter.DEFAULT_VALUE;
-            order.itemCollection.clear();
+            order.dataSet.edit();
             String value = this.treatedBy;
-            order.itemCollection.getField("ORDSHARETREATEDBY").setString(value);
+            order.dataSet.getField("ORDSHARETREATEDBY").setString(value);
             LocalDateTime value2 = this.treatedDate;
-            order.itemCollection.getField("ORDSHARETREATEDDATE").setDate(value2);
-            order.itemCollection.setDirty(true);
+            order.dataSet.getField("ORDSHARETREATEDDATE").setDate(value2);
+            order.dataSet.post();
             order.notifyDataSetChanged();
         } else {
             String errorTitle = (_myContext.getString(2132020123));
@@ -200,12 +198,12 @@ public final class TreatedShareTask extends BackgroundTask {
             // The date is stored as the ISO text from LocalDateTime.toString().
             values.put("ORDSHARETREATEDDATE", treatedDate.toString());
             DatabaseProvider.getDatabase(db.context).update("ORDERS", values, "ORDNOORDER = ?", whereArgs);
-            order.dataSet.clear();
+            order.dataSet.edit();
             String value = this.treatedBy;
             order.dataSet.getField("ORDSHARETREATEDBY").setString(value);
             LocalDateTime value2 = this.treatedDate;
             order.dataSet.getField("ORDSHARETREATEDDATE").setDate(value2);
-            order.dataSet.setDirty(true);
+            order.dataSet.post();
             order.notifyDataSetChanged();
         } else {
             String errorTitle = (_myContext.getString(2132020123));

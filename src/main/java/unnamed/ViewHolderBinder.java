@@ -23,7 +23,7 @@ public final class ViewHolderBinder extends BaseListAdapter {
                 if (view instanceof RelativeLayout && str.equals("TAG_LAYOUT_RENDU")) {
                     // The layout is shown (0) only when the row's counterpart matches the session
                     // code; otherwise it is gone (8).
-                    view.setVisibility(cursorRecord.findField("PAYCONTREPARTIE").getText().equals(SessionManager.getInstance(context).moduleAccess.storeParams.counterpartCode) ? 0 : 8);
+                    view.setVisibility(cursorRecord.findField("PAYCONTREPARTIE").getText().equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment) ? 0 : 8);
                 }
                 break;
         }
