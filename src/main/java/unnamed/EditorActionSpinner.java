@@ -25,11 +25,11 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
                 break;
 
             case "PaymentInfoList":
-                view.setOnClickListener(new RowClickListener(this, cView,9));
+                view.setOnClickListener(new ViewActionHandler(this, cView,9));
                 break;
 
             case "CALCULETTE":
-                view.setOnClickListener(new CommandClickListener(this, cView,3));
+                view.setOnClickListener(new RowClickHandler(this, cView,3));
                 break;
         }
     }
@@ -117,7 +117,7 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
                         SessionManager.getInstance(context).moduleAccess.storeParams.espPayment);
 
                 cView.findViewById(2131428608).setVisibility(pointage ? View.VISIBLE : View.GONE);
-                if (pointage) view.setOnClickListener(new EntryClickListener(this, cView, 3));
+                if (pointage) view.setOnClickListener(new ClickAction3(this, cView, 3));
                 break;
         }
     }

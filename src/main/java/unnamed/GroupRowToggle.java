@@ -5,18 +5,18 @@ import android.view.View;
 /**
  * Click handler on a grouped list that collapses or expands rows in bulk.
  */
-public final class GroupRowToggle extends RowClickListener {
-    public final GroupedListAdapter grid;
+public final class GroupRowToggle extends ClickHandlerBase {
+    public final CommercialHolder grid;
 
-    public GroupRowToggle(GroupedListAdapter grid, View view) {
+    public GroupRowToggle(CommercialHolder grid, View view) {
         super(grid, view, 1);
         this.grid = grid;
     }
 
     // Toggles every row sharing the clicked row's level and expanded state, then restores the position
     @Override
-    public final boolean onRowClick(View view) {
-        RowDataSet dataSource = this.grid.dataSet;
+    public final boolean handleClick(View view) {
+        ClientDataSet dataSource = this.grid.dataSet;
         int initialPos = dataSource.currentIndex;
         int groupType = dataSource.getField("ROW_TYPE").asInt();
         boolean isExpanded = this.grid.dataSet.getField("EXPANDED").asBoolean();
@@ -31,7 +31,7 @@ public final class GroupRowToggle extends RowClickListener {
                 // Only rows still matching the clicked row's original state are toggled, so all
                 // end up in one state.
                 if (RowType.Group.ordinal() == sectionType && isExpanded == sectionExpanded) {
-                    this.grid.toggleCurrentRow();
+                    this.grid.toggleExpanded();
                 }
 
                 this.grid.dataSet.moveNext();
@@ -57,7 +57,7 @@ public final class GroupRowToggle extends RowClickListener {
                 int rowType = this.grid.dataSet.getField("ROW_TYPE").asInt();
                 boolean rowExpanded = this.grid.dataSet.getField("EXPANDED").asBoolean();
                 if (1 == rowType && isExpanded == rowExpanded) {
-                    this.grid.toggleCurrentRow();
+                    this.grid.toggleExpanded();
                 }
 
                 this.grid.dataSet.moveNext();

@@ -9,7 +9,6 @@ import fr.fendato.android.nd2.R;
 import android.view.View;
 
 import com.fenvevo.merchant.reader.ui.fragments.TxSuccessFragment;
-import com.yubico.yubikit.android.ui.YubiKeyPromptActivity;
 
 import fr.fendato.android.nd2.Act_NewCustomer;
 
@@ -33,7 +32,6 @@ public final class HelpListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object lock;
         switch (this.kind) {
             case 0:
                 Act_NewCustomer customer = (Act_NewCustomer) this.target;
@@ -94,17 +92,6 @@ public final class HelpListener implements View.OnClickListener {
                 break;
             case 6:
                 TxSuccessFragment.m((TxSuccessFragment) this.target, view);
-                return;
-            default:
-                YubiKeyPromptActivity promptActivity = (YubiKeyPromptActivity) this.target;
-                lock = promptActivity.a;
-                // The empty block only waits until no other thread holds the lock, so finishing
-                // cannot overlap work that holds it.
-                synchronized (lock) {
-                }
-                // Result 0 is RESULT_CANCELED.
-                promptActivity.setResult(0);
-                promptActivity.finish();
                 return;
         }
         MarketHelper helpMarket = (MarketHelper) this.target;

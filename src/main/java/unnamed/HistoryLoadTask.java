@@ -49,7 +49,7 @@ public final class HistoryLoadTask extends BackgroundTask {
                     String sql = !where.equals("")
                             ? " SELECT EMHIDMAIL, EMHINITIALSENDDATE, EMHMESSAGETYPE, EMHNUMOPERATION, EMHDESTINATIONS , EMHNOCUSTOMER, EMHLASTTRYDATE, EMHSTATE, EMHATTACHEMENTS, EMHMAILOBJECT, EMHMAILMESSAGE , CASE WHEN coalesce(EMHNOCUSTOMER,'') <> '' THEN EMHNOCUSTOMER ||' '|| ' ' || CUSNAME || ' ' || CUSFIRSTNAME  ELSE 'NA' END AS NO_NOM_CUSTOMER  , CASE WHEN coalesce(EMHNUMOPERATION,'') <> '' THEN EMHNUMOPERATION  ELSE 'NA' END AS EMHNUMOPERATION  , 0 AS isMailChecked, EMHIDMAIL || ' ' || EMHMAILOBJECT AS NO_OBJECT_MAIL  FROM EMAILHISTORY  LEFT JOIN CUSTOMER ON CUSNOCUSTOMER = EMHNOCUSTOMER ".concat(where)
                             : " SELECT EMHIDMAIL, EMHINITIALSENDDATE, EMHMESSAGETYPE, EMHNUMOPERATION, EMHDESTINATIONS , EMHNOCUSTOMER, EMHLASTTRYDATE, EMHSTATE, EMHATTACHEMENTS, EMHMAILOBJECT, EMHMAILMESSAGE , CASE WHEN coalesce(EMHNOCUSTOMER,'') <> '' THEN EMHNOCUSTOMER ||' '|| ' ' || CUSNAME || ' ' || CUSFIRSTNAME  ELSE 'NA' END AS NO_NOM_CUSTOMER  , CASE WHEN coalesce(EMHNUMOPERATION,'') <> '' THEN EMHNUMOPERATION  ELSE 'NA' END AS EMHNUMOPERATION  , 0 AS isMailChecked, EMHIDMAIL || ' ' || EMHMAILOBJECT AS NO_OBJECT_MAIL  FROM EMAILHISTORY  LEFT JOIN CUSTOMER ON CUSNOCUSTOMER = EMHNOCUSTOMER ";
-                    activity.mailStore.dataSet.executeQuery(sql);
+                    activity.mailStore.dataSet.open(sql);
                     return "";
                 } catch (Exception exc) {
                     return StringUtils2.describeException(exc);
@@ -59,7 +59,7 @@ public final class HistoryLoadTask extends BackgroundTask {
                 Act_SysLogHistory activity = (Act_SysLogHistory) this.target;
                 // Unlike the other branches, this query is not wrapped in a try, so a failure here
                 // propagates instead of becoming an error string.
-                activity.logAdapter.dataSet.executeQuery(" SELECT SYSIDSYSTEMLOG, SYSDATE, SYSUSER, SYSMOTIF, SYSLOG, SYSSIGNATURE, SYSREPORTSIGNATURE, SYSNEEDUSERNOTIFIED  FROM SYSTEMLOG  ORDER BY SYSDATE DESC ");
+                activity.logAdapter.dataSet.open(" SELECT SYSIDSYSTEMLOG, SYSDATE, SYSUSER, SYSMOTIF, SYSLOG, SYSSIGNATURE, SYSREPORTSIGNATURE, SYSNEEDUSERNOTIFIED  FROM SYSTEMLOG  ORDER BY SYSDATE DESC ");
                 return "";
             }
             // Mode 2, and any value other than 0 or 1, takes this branch and casts target to

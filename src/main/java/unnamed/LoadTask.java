@@ -113,7 +113,7 @@ public final class LoadTask extends BackgroundTask {
                 PackagingScreen screen = (PackagingScreen) target;
                 try {
                     if (screen.database == null) {
-                        screen.database = new AccessDatabase(_myContext, 0);
+                        screen.database = new UserAccessTable(_myContext, 0);
                     }
                     screen.database.table.notifyEnabled = false;
                     // Only packaging rows with PACDEPOSIT = 1 are listed.

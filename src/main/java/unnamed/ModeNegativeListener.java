@@ -16,7 +16,7 @@ public final class ModeNegativeListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.fragment.adapter.modified = false;
-        this.fragment.mode = EditMode.Consult;
+        this.fragment.mode = DeliveryEditFragment.EditMode.Consult;
         this.fragment.refreshState();
         new LoadDeliveriesTask(this.fragment, this.fragment.activity).execute();
     }

@@ -18,7 +18,7 @@ public final class ModePositiveListener implements DialogInterface.OnClickListen
         this.fragment.adapter.modified = false;
         this.fragment.controller.saveTourOrder();
         BaseFragment.refreshRequired = true;
-        this.fragment.mode = EditMode.Consult;
+        this.fragment.mode = DeliveryEditFragment.EditMode.Consult;
         this.fragment.refreshState();
         this.fragment.rebuildAdapter();
     }

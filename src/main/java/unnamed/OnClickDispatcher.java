@@ -2,13 +2,11 @@ package unnamed;
 
 import fr.fendato.android.nd2.R;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
 import com.fenvevo.merchant.reader.troubleshooting.ui.BluetoothResetInstructionsFragment;
 import com.fenvevo.merchant.reader.ui.fragments.TxSuccessFragment;
-import com.yubico.yubikit.android.ui.YubiKeyPromptActivity;
 
 import fr.fendato.android.etiquette.EtiquetteTable;
 import fr.fendato.android.nd2.ActEtiquetteEditor;
@@ -160,16 +158,6 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 break;
             }
 
-            // Every action outside 0 to 10 lands here and opens the system NFC settings.
-            default: {
-                YubiKeyPromptActivity activityYubi =
-                    (YubiKeyPromptActivity) target;
-
-                activityYubi.startActivity(
-                    new Intent("android.settings.NFC_SETTINGS")
-                );
-                break;
-            }
         }
     }
 }

@@ -710,8 +710,8 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		// ARTICLEREFERENCING. A RFTNOREFERENCING number of 0 means "no restriction".
 		if(scanFlag == 0 && session.userParams.searchOnReferencing) {
 			int refNo = order.getField("ORDNOREFERENCING").asInt();
-			if(session.userParams.referencingJoin) {
-				if(session.userParams.searchOnReferencingRestrict && refNo != 0) {
+			if(session.userParams.searchOnReferencingRestrict) {
+				if(session.userParams.searchOnReferencingOrderSell && refNo != 0) {
 					refJoin = ColumnRegistry.concatInt(refNo, " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE  AND RFTNOREFERENCING = ", " ");
 				} else {
 					refJoin = " INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE ";
@@ -720,7 +720,7 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			} else {
 				OrderSettings settings = session.settings;
 				if(settings.refDesignation || settings.refBarcode) {
-					refFilter = session.userParams.searchOnReferencingRestrict && refNo != 0 ? refFilter + " AND RFTNOREFERENCING = " + refNo + " " : refFilter;
+					refFilter = session.userParams.searchOnReferencingOrderSell && refNo != 0 ? refFilter + " AND RFTNOREFERENCING = " + refNo + " " : refFilter;
 					refJoin = "";
 					hasRef = 1;
 				} else {

@@ -408,8 +408,8 @@ public final class OrderEditor extends OrderLineEditor {
         String referencingUnion;
         if (manager.defSysFlags.hasReferencing && manager.userParams.searchOnReferencing) {
             int currentReferencing = order.getField("ORDNOREFERENCING").getInt();
-            if (manager.userParams.articleLink) {
-                if (manager.userParams.searchOnReferencingRestrict && currentReferencing != 0) {
+            if (manager.userParams.searchOnReferencingRestrict) {
+                if (manager.userParams.searchOnReferencingOrderSell && currentReferencing != 0) {
                     referencingJoin = SqlBuilder.appendId(currentReferencing, "INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE AND RFTNOREFERENCING = ");
                 } else {
                     referencingJoin = "INNER JOIN ARTICLEREFERENCING ON ARTNOARTICLE = RFTNOARTICLE";
@@ -417,7 +417,7 @@ public final class OrderEditor extends OrderLineEditor {
                 referencingUnion = "";
             } else if (manager.settings.refDesignationSearch || manager.settings.refBarcodeSearch) {
                 referencingUnion = SqlBuilder.concat(" UNION SELECT DISTINCT ", selectClause, " FROM ARTICLEREFERENCING INNER JOIN ARTICLE ON ARTNOARTICLE = RFTNOARTICLE ");
-                if (manager.userParams.searchOnReferencingRestrict && currentReferencing != 0) {
+                if (manager.userParams.searchOnReferencingOrderSell && currentReferencing != 0) {
                     referencingUnion = referencingUnion + "AND RFTNOREFERENCING = " + currentReferencing + " ";
                 }
                 referencingJoin = "";

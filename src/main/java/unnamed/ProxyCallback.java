@@ -44,12 +44,12 @@ public final class ProxyCallback implements ValueMapper, ProgressListener, Windo
    public void onResult(String key, String value) {
       Context context = (Act_ManageSpace) this.target;
       context.startActivity(new Intent(context, Act_ExecuteQueries.class));
-      ActivityTransitions.applyOpenTransition(context);
+      AppUtils.applyOpenTransition(context);
    }
 
    @Override
    public void onAction() {
-      Act_CustomerEncours customerEncours = ((CustomerEncoursListener)this.target).activity;
+      Act_CustomerEncours customerEncours = (Act_CustomerEncours) ((PaymentCallback)this.target).owner;
       Act_CustomerEncours owner = customerEncours.activity;
       EventLogger2.log(owner, "TPE", "TRACE", "Validation du paiement sans attendre la r\u00e9ponse du service TPE", SessionManager.getInstance(owner).currentUser);
       customerEncours.resultMessage = null;
@@ -68,7 +68,7 @@ public final class ProxyCallback implements ValueMapper, ProgressListener, Windo
       if (dataset.state == EditMode.BROWSE) {
          dataset.edit();
       }
-      context.orderController.order.fieldByName("ORDCREATOR").setValue(ColumnHelper.concat(new StringBuilder(), context.appConfig.currentUser.name, " (", var2, ")"));
+      context.orderController.order.fieldByName("ORDCREATOR").setValue(context.appConfig.currentUser.name + " (" + var2 + ")");
    }
 
    @Override

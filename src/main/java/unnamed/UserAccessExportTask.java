@@ -12,16 +12,16 @@ import java.util.List;
  */
 public final class UserAccessExportTask extends ProgressTaskBase {
 
-    public final AccessDatabase database;
+    public final UserAccessTable database;
 
     public final CharSequence prefix;
 
     public UserAccessExportTask(Context context, CharSequence charSequence) {
         super(context, ProgressMode.PROGRESS_OFF);
-        this.database = new AccessDatabase(context, 1);
+        this.database = new UserAccessTable(context, 1);
         // The query runs once here in the constructor, so the exported rows are those present when
         // the task was built, not when it runs.
-        this.database.query.execute("SELECT * FROM USERACCESS");
+        this.database.table.open("SELECT * FROM USERACCESS");
         this.prefix = charSequence;
     }
 
@@ -51,7 +51,7 @@ public final class UserAccessExportTask extends ProgressTaskBase {
                 publishProgress(new String[]{this._myContext.getString(2132019990), Integer.toString(3)});
                 // Returning false here aborts with the CSV error message before any zip is
                 // attempted.
-                if (StringUtils2.exportCsv(this._myContext, this.database.query, "UserAccess.csv", false, exportDir, true, false)) {
+                if (StringUtils2.exportCsv(this._myContext, this.database.table, "UserAccess.csv", false, exportDir, true, false)) {
                     publishProgress(new String[]{this._myContext.getString(2132018068), Integer.toString(4)});
                     publishProgress(new String[]{this._myContext.getString(2132019868), Integer.toString(5)});
                     publishProgress(new String[]{this._myContext.getString(2132018057), Integer.toString(6)});
@@ -104,7 +104,7 @@ public final class UserAccessExportTask extends ProgressTaskBase {
         super.onPostExecute(str);
         // Closes the database only after the result is delivered, since the query stays open for
         // the export.
-        DatabaseHelper.close(this.database);
+        DatabaseHelper.closeAll(this.database);
     }
 
     @Override

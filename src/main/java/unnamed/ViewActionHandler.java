@@ -138,7 +138,7 @@ public final class ViewActionHandler extends ListRowHolder {
                 orderLineAdapter7.openEntry(position);
                 return;
             case 8:
-                ((ActionListAdapter) owner).runAction();
+                ((CommercialHolder) owner).toggleExpanded();
                 return;
             default:
                 // Every unlisted kind lands here and expects an EditorActionSpinner owner.
