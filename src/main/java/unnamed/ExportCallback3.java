@@ -12,6 +12,8 @@ import fr.fendato.android.gestcomapi.entities.MvtStockMobil;
 import fr.fendato.android.gestcomapi.entities.MvtStockMobilResponse;
 import fr.fendato.android.nd2.Act_ConfigPad;
 
+import retrofit2.Response;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -134,9 +136,9 @@ public final class ExportCallback3 implements ResultCallback10, ColorPickListene
         }
         // Every movement carries the same tablet id, so the first one serves.
         String filter = "Msmnoordermobil eq " + i + " and Msmidtab eq '" + ((MvtStockMobil) arrayList.get(0)).idTablet + "'";
-        DecodeResult result = new StockApiClient(context, true).service.findMovements(filter).execute();
-        if (result.raw.successful) {
-            BaseListResponse baseListResponse = (BaseListResponse) result.body;
+        Response result = new StockApiClient(context, true).service.findMovements(filter).execute();
+        if (result.isSuccessful()) {
+            BaseListResponse baseListResponse = (BaseListResponse) result.body();
             if (baseListResponse != null) {
                 List<MvtStockMobil> list = baseListResponse.value;
                 if (!list.isEmpty()) {
@@ -152,9 +154,9 @@ public final class ExportCallback3 implements ResultCallback10, ColorPickListene
                     while (it.hasNext()) {
                         arrayList2.add(Integer.valueOf(((MvtStockMobil) it.next()).id));
                     }
-                    DecodeResult deleteResult = new StockApiClient(context, true).service.deleteMovements(arrayList2).execute();
-                    if (!deleteResult.raw.successful) {
-                        throw new Exception(deleteResult.raw.message);
+                    Response deleteResult = new StockApiClient(context, true).service.deleteMovements(arrayList2).execute();
+                    if (!deleteResult.isSuccessful()) {
+                        throw new Exception(deleteResult.message());
                     }
                 }
                 ArrayList<Map<String, Object>> arrayList3 = new ArrayList<>();
@@ -162,17 +164,17 @@ public final class ExportCallback3 implements ResultCallback10, ColorPickListene
                 while (it2.hasNext()) {
                     arrayList3.add(((MvtStockMobil) it2.next()).toPostMap());
                 }
-                DecodeResult postResult = new StockApiClient(context, true).service.postMovements(arrayList3).execute();
-                if (!postResult.raw.successful || postResult.body == null) {
-                    throw new Exception(postResult.raw.message);
+                Response postResult = new StockApiClient(context, true).service.postMovements(arrayList3).execute();
+                if (!postResult.isSuccessful() || postResult.body() == null) {
+                    throw new Exception(postResult.message());
                 }
-                MvtStockMobilResponse response = (MvtStockMobilResponse) postResult.body;
+                MvtStockMobilResponse response = (MvtStockMobilResponse) postResult.body();
                 updateOrderExported(i, 1);
                 return;
             }
             // A successful response with no body is treated as an error.
-            throw new Exception(result.raw.message);
+            throw new Exception(result.message());
         }
-        throw new Exception(result.raw.message);
+        throw new Exception(result.message());
     }
 }

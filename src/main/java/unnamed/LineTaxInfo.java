@@ -3,7 +3,8 @@ package unnamed;
 /**
  * The TAXE record of the line being priced (OrderLineEditor.loadTaxRecord fills it from
  * FATCODETAXE, FATNBDEC, FATDATATYPE, FATCALCTYPEQTY, FATCALCTYPE, FATTAUX, FATTAUXCONVERT,
- * FATREMAINDERDIVBY, FATNOTCALCULATEONFREE and FATTVACODE, and the rate of that VAT code).
+ * FATREMAINDERDIVBY, FATNOTCALCULATEONFREE, FATCALCTOTALBASEON and FATTVACODE, and the rate of that
+ * VAT code).
  */
 public final class LineTaxInfo {
 
@@ -19,6 +20,9 @@ public final class LineTaxInfo {
     public int qtyCalcType;
     public int remainderDivBy;
     public String taxCode;
+
+    /** 1 when the tax total is computed on the amount excluding VAT (FATCALCTOTALBASEON). */
+    public int baseOnHt;
 
     public static int getDataType(LineTaxInfo info) {
         return info.dataType;
@@ -47,5 +51,6 @@ public final class LineTaxInfo {
         dataType = 0;
         qtyCalcType = 0;
         remainderDivBy = 0;
+        baseOnHt = 0;
     }
 }

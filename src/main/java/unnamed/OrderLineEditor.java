@@ -209,7 +209,7 @@ public class OrderLineEditor extends BaseController {
         this.codeColumn = "ODLLIBPARCELLEFLEU";
         this.codeParcelKey = "ODLCODEPARCELLEFLEU";
         this.priceChanged = false;
-        this.editMode = EditMode.none;
+        this.editMode = EditMode.BROWSE;
         this.dateFormatter = new DateFormatter();
         this.depotIndex = -1;
         this.invoiceMode = false;
@@ -3425,7 +3425,7 @@ public class OrderLineEditor extends BaseController {
                 currentStock = (AssortmentItem) item.assortmentItems.get(i);
                 // A component with a non-empty code weighs 0 and so receives no share of
                 // baseAmount.
-                if (!currentStock.code.equals("")) {
+                if (!currentStock.whyFree.equals("")) {
                     componentMax = 0;
                 } else {
                     componentMax = computeUnitPrice(currentStock.articleNo, true, false, false);
@@ -6855,6 +6855,7 @@ public class OrderLineEditor extends BaseController {
                 lineTaxInfo.remainderDivBy = 0;
                 Double divideByValue = resultSet.getDouble(resultSet.getColumnIndex("FATDIVIDEBYVALUE"));
                 lineTaxInfo.notCalcOnFree = resultSet.getInt(resultSet.getColumnIndex("FATNOTCALCULATEONFREE"));
+                lineTaxInfo.baseOnHt = resultSet.getInt(resultSet.getColumnIndex("FATCALCTOTALBASEON"));
                 Integer discount = resultSet.getInt(resultSet.getColumnIndex("FATDISCOUNT"));
                 // Pour le type 14, le code TVA vient de cacheHolder2
                 if (datatype == 14) {
@@ -7031,7 +7032,7 @@ public class OrderLineEditor extends BaseController {
                 // For a VAP basis the tax quantity is the unit amount times the percentage, so
                 // 0.33 at 40% gives 0.132 per unit; any other basis uses the unit amount alone. A
                 // failure leaves the quantity at 0, so the tax amount is 0.
-                qty = t.basis == TaxBasis.VAP ? father.capacity * father.pureAlcohol / 100.0 : father.capacity;
+                qty = t.parent == TaxCalcMode.VAP ? father.capacity * father.pureAlcohol / 100.0 : father.capacity;
             } catch (Exception ignored) {
             }
             // Rounds to 4 decimals before and after applying the tax factor, so 0.132 x 7 = 0.924
@@ -7039,14 +7040,14 @@ public class OrderLineEditor extends BaseController {
             // decimal.
             double amount = qty * orderQty;
             amount = NumberFormatter.round(amount, 4, RoundingMode.HALF_UP);
-            amount *= t.factor;
+            amount *= t.weight;
             amount = NumberFormatter.round(amount, 4, RoundingMode.HALF_UP);
             double finalAmount = amount;
             AmountUtil tv = new AmountUtil(t, finalAmount);
             // Taxes whose type is in the vignette group go to extraTaxes and all others to
             // baseTaxes. Both lists are rebuilt on every call, so they hold only the current
             // line's taxes.
-            if (TaxGroup.TYPE_VIGNETTE.getTypes().contains(t.type)) {
+            if (DataTypeGroup.TYPE_VIGNETTE.getTypes().contains(t.owner)) {
                 extraTaxes.add(tv);
             } else {
                 baseTaxes.add(tv);
@@ -8727,7 +8728,7 @@ public class OrderLineEditor extends BaseController {
                 basePrice = computeUnitPrice(origin, true, !assortmentMode, settings.hasSpecialPrinting);
             }
         }
-        computePrices(info.vat, basePrice, discountRate);
+        computePrices(info.rate, basePrice, discountRate);
     }
 
     /**
@@ -9312,9 +9313,9 @@ public class OrderLineEditor extends BaseController {
     {
         // The code is bound as a suffix match, so any FATCODETAXE ending in taxCode qualifies;
         // only the first row is used.
-        String sql = DbConstants.concat("SELECT FATCODETAXE, FATTAUXCONVERT, TAPTAUX, FATDESIGNATION, FATCODE_MODECALCUL,  FATTVACODE, FATINVOICEFREE  FROM TAXE  INNER JOIN TAXEPERIOD ON TAXEPERIOD.TAPCODE = TAXE.FATCODETAXE  WHERE FATCODETAXE LIKE '%' || ? AND date('",
-                taxDate == null ? "NOW" : DateUtils.format(taxDate, "yyyy-MM-dd"),
-                "') BETWEEN TAXEPERIOD.TAPBEGINDATE AND TAXEPERIOD.TAPENDDATE  AND FATUTILISEE = 1 ");
+        String sql = "SELECT FATCODETAXE, FATTAUXCONVERT, TAPTAUX, FATDESIGNATION, FATCODE_MODECALCUL,  FATTVACODE, FATINVOICEFREE  FROM TAXE  INNER JOIN TAXEPERIOD ON TAXEPERIOD.TAPCODE = TAXE.FATCODETAXE  WHERE FATCODETAXE LIKE '%' || ? AND date('"
+                + (taxDate == null ? "NOW" : DateUtils.format(taxDate, "yyyy-MM-dd"))
+                + "') BETWEEN TAXEPERIOD.TAPBEGINDATE AND TAXEPERIOD.TAPENDDATE  AND FATUTILISEE = 1 ";
         if (taxVes == DbConstants.SUCREE || taxVes == DbConstants.EDULCORANT)
             sql = sql.concat(String.format(Locale.US, " AND %1$f >= TAPVESMIN AND %1$f < TAPVESMAX ", Double.valueOf(feature)));
         TaxRate taxSpec;
