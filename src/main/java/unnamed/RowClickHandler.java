@@ -94,13 +94,13 @@ public final class RowClickHandler extends ListRowHolder
                 // ClassCastException.
                 ListAdapterHolder adaper = (ListAdapterHolder) owner;
 
-                int cor = adaper.table.getField("CORNOCUSTOMER").asInt();
-                int id = adaper.table.getField("CORNOCORRES").asInt();
+                int cor = adaper.dataSet.getField("CORNOCUSTOMER").asInt();
+                int id = adaper.dataSet.getField("CORNOCORRES").asInt();
 
                 // The customer number is passed twice, as both the customer and the last argument.
                 CorrespondenceForm px = new CorrespondenceForm(
                         this,
-                        adaper.host,
+                        adaper.activity,
                         cor,
                         id,
                         FormMode.EDIT,
@@ -113,7 +113,7 @@ public final class RowClickHandler extends ListRowHolder
                // Default case casts to EditorActionSpinner, so any unknown kind must come from
                // that adapter.
                EditorActionSpinner governor = (EditorActionSpinner) owner;
-               final double q = governor.table.getField("SVPTOTALCOUNTING").asDouble();
+               final double q = governor.dataSet.getField("SVPTOTALCOUNTING").asDouble();
 
                QuantityDialog quantityDialog = new QuantityDialog(governor.context);
                quantityDialog.listener = new ArchiveReader(this, 17);
