@@ -36,7 +36,9 @@ public final class HelpListener implements View.OnClickListener {
             case 0:
                 Act_NewCustomer customer = (Act_NewCustomer) this.target;
                 int initCount = Act_NewCustomer.FLAG_NONE;
-                String msg = ColumnRegistry.appendString(customer, R.string.NouveauClient2, new StringBuilder(), ": ");
+                StringBuilder msgBuilder = new StringBuilder();
+                ColumnRegistry.appendString(customer, R.string.NouveauClient2, msgBuilder, ": ");
+                String msg = msgBuilder.toString();
                 HashMap<String, SearchType> hm = new HashMap<>();
                 hm.put("SCPCODE", SearchType.EQUAL);
                 hm.put("SCPDESIGNATION", SearchType.CONTAIN);

@@ -13,7 +13,7 @@ public final class RecordParser extends CoroutineUtils {
      * kind 0 reads a PackagingUnit; any other value reads a ReportItem.
      */
     @Override
-    public final Object parse(SafeCursor safeCursor) {
+    public final Object mapCursorRow(SafeCursor safeCursor) {
         int i = this.kind;
         if (i == 0) {
             PackagingUnit packagingUnit = new PackagingUnit();

@@ -27,7 +27,7 @@ public final class StockRowAdapter extends BaseRowStyler {
     }
 
     @Override
-    public final void styleCell(View cellView, View row, String columnName, CursorRecord data, int dataIndex) {
+    public final void bindView(View cellView, View row, String columnName, CursorRecord data, int dataIndex) {
         int textColor = -1;
         // Even and odd rows get different background colours, so adjacent rows are easy to tell
         // apart.

@@ -59,7 +59,7 @@ public final class TaskStep extends BaseEditor {
     }
 
     @Override
-    public void fillResult(CursorRecord entityRecord) {
+    public void onCalculateFields(CursorRecord entityRecord) throws CustomError, CustomErrorInvalidData {
         switch (mode) {
             case 1:
                 logCdsAction();
@@ -69,7 +69,7 @@ public final class TaskStep extends BaseEditor {
                 entityRecord.findField("SVPIDVALPAY").setInteger(payId);
                 return;
             default:
-                super.fillResult(entityRecord);
+                super.onCalculateFields(entityRecord);
         }
     }
 
