@@ -1,13 +1,7 @@
 package unnamed;
 
-import android.view.View;
-import android.view.ViewPropertyAnimator;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.io.IOException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Locale;
 import java.util.logging.Logger;
 
@@ -16,7 +10,8 @@ import org.json.JSONObject;
 
 /**
  * Runs one of several unrelated actions picked by kind; receiver and argument are cast to types
- * that must match that kind, or run throws ClassCastException.
+ * that must match that kind, or run throws ClassCastException. The library kinds R8 had merged in
+ * (1, 3, 4 and the last) are in TaskRunnableLibraryParts.
  */
 public final class TaskRunnable implements Runnable {
    public final int kind;
@@ -42,43 +37,7 @@ public final class TaskRunnable implements Runnable {
    public final void run() {
       switch(this.kind) {
       case 0:
-         ((ScanCaptureManager)((TaggedHolder)this.receiver).target).onBarcodeResult((ScanResult)this.argument);
-         return;
-      case 1:
-         ItemMoveAnimator animator = (ItemMoveAnimator)this.receiver;
-         ArrayList moves = (ArrayList)this.argument;
-
-         // Each move animates the view back to zero translation, so the item must already be
-         // offset by the move delta before this runs.
-         for(MoveInfo moveInfo : (ArrayList<MoveInfo>)moves) {
-            RecyclerView.ViewHolder holder = moveInfo.holder;
-            int fromX = moveInfo.fromX;
-            int fromY = moveInfo.fromY;
-            int toX = moveInfo.toX;
-            int toY = moveInfo.toY;
-            animator.getClass();
-            View itemView = holder.itemView;
-            int deltaX = toX - fromX;
-            int deltaY = toY - fromY;
-            if (deltaX != 0) {
-               itemView.animate().translationX(0.0F);
-            }
-
-            if (deltaY != 0) {
-               itemView.animate().translationY(0.0F);
-            }
-
-            ViewPropertyAnimator viewAnimator = itemView.animate();
-            // The holder is recorded before start so the listener can remove it when the animation
-            // ends.
-            animator.moveAnimations.add(holder);
-            viewAnimator.setDuration(animator.moveDuration).setListener(new MoveAnimationListener(animator, holder, deltaX, itemView, deltaY, viewAnimator)).start();
-         }
-
-         // The batch is emptied and dropped from the pending list only after every animation has
-         // started.
-         moves.clear();
-         animator.movesList.remove(moves);
+         ((ScanCaptureManager)((ExportCallback3)this.receiver).value).onBarcodeResult((ScanResult)this.argument);
          return;
       case 2:
          CaptureConnection callback = (CaptureConnection)this.argument;
@@ -181,15 +140,6 @@ public final class TaskRunnable implements Runnable {
          }
 
          return;
-      case 3:
-         // Resumes the continuation with the receiver wrapped as a failure result.
-         CoroutineUtils.toContinuation((SuspendSource)this.argument).resumeWith(RuntimeHelpers.createFailure((Throwable)this.receiver));
-         return;
-      case 4:
-         ((ValueConsumer)this.argument).accept(this.receiver);
-         return;
-      default:
-         ((DeferredHandler)this.receiver).dispatch((DispatchItem)this.argument);
       }
    }
 
