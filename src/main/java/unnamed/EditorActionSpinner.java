@@ -25,11 +25,11 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
                 break;
 
             case "PaymentInfoList":
-                view.setOnClickListener(new RowClickListener(this, cView,9));
+                view.setOnClickListener(new ViewActionHandler(this, cView,9));
                 break;
 
             case "CALCULETTE":
-                view.setOnClickListener(new CommandClickListener(this, cView,3));
+                view.setOnClickListener(new RowClickHandler(this, cView,3));
                 break;
         }
     }
@@ -76,7 +76,7 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
         switch (tag) {
             case "POINTAGE":
                 view.setVisibility(row.findField("SVPCODETYPEPAY").getText().equals(
-                        SessionManager.getInstance(context).moduleAccess.storeParams.pointageCode
+                        SessionManager.getInstance(context).moduleAccess.storeParams.espPayment
                     ) ?  View.GONE: View.VISIBLE);
                 break;
 
@@ -96,7 +96,7 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
 
             case "SVPNBCOUNTING":
                 boolean pointage = row.findField("SVPCODETYPEPAY").getText().equals(
-                        SessionManager.getInstance(context).moduleAccess.storeParams.pointageCode);
+                        SessionManager.getInstance(context).moduleAccess.storeParams.espPayment);
                 cView.findViewById(R.id.svpNbCountingLbl).setVisibility(pointage ? View.GONE : View.VISIBLE);
                 // For pointage rows the count is set to the expected count, entering edit mode
                 // first if the data set is not already editing.
@@ -114,10 +114,10 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
                 // record.
                 this.dataSet.moveTo(position);
                 pointage = row.findField("SVPCODETYPEPAY").getText().equals(
-                        SessionManager.getInstance(context).moduleAccess.storeParams.pointageCode);
+                        SessionManager.getInstance(context).moduleAccess.storeParams.espPayment);
 
                 cView.findViewById(2131428608).setVisibility(pointage ? View.VISIBLE : View.GONE);
-                if (pointage) view.setOnClickListener(new EntryClickListener(this, cView, 3));
+                if (pointage) view.setOnClickListener(new ClickAction3(this, cView, 3));
                 break;
         }
     }

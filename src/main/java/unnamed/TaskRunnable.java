@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Runs one of several unrelated actions picked by kind; receiver and argument are cast to types
- * that must match that kind, or run throws ClassCastException.
+ * that must match that kind, or run throws ClassCastException. The library kinds R8 had merged in
+ * (1, 3, 4 and the last) are in TaskRunnableLibraryParts.
  */
 public final class TaskRunnable implements Runnable {
    public final int kind;
@@ -43,7 +44,7 @@ public final class TaskRunnable implements Runnable {
    public final void run() {
       switch(this.kind) {
       case 0:
-         ((ScanCaptureManager)((TaggedHolder)this.receiver).target).onBarcodeResult((ScanResult)this.argument);
+         ((ScanCaptureManager)((ExportCallback3)this.receiver).value).onBarcodeResult((ScanResult)this.argument);
          return;
       case 2:
          CaptureConnection callback = (CaptureConnection)this.argument;
@@ -136,11 +137,6 @@ public final class TaskRunnable implements Runnable {
          }
 
          return;
-      case 4:
-         ((ValueConsumer)this.argument).accept(this.receiver);
-         return;
-      default:
-         ((DeferredHandler)this.receiver).dispatch((DispatchItem)this.argument);
       }
    }
 

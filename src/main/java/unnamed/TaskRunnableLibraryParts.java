@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /**
- * Library code that R8 had merged into TaskRunnable: androidx RecyclerView's default item
- * animator starting a batch of pending moves (kind 1) and a coroutine resumed with a failure
- * (kind 3). Nothing in the app builds the runnable with those kinds; like the other library copies
- * in this package it stays out of the build (build/excluded-sources.txt).
+ * Library code that R8 had merged into TaskRunnable (kinds 1, 3, 4 and the last): RecyclerView's
+ * item move animations, a coroutine resumed with a failure, a value handed to a consumer and a
+ * deferred dispatch. Nothing in the app builds these kinds; like the other library copies in this
+ * package it stays out of the build (build/excluded-sources.txt).
  */
 public final class TaskRunnableLibraryParts implements Runnable {
    public final int kind;
@@ -63,10 +63,15 @@ public final class TaskRunnableLibraryParts implements Runnable {
          moves.clear();
          animator.movesList.remove(moves);
          return;
-      default:
+      case 3:
          // Resumes the continuation with the receiver wrapped as a failure result.
          CoroutineUtils.toContinuation((SuspendSource)this.argument).resumeWith(RuntimeHelpers.createFailure((Throwable)this.receiver));
          return;
+      case 4:
+         ((ValueConsumer)this.argument).accept(this.receiver);
+         return;
+      default:
+         ((DeferredHandler)this.receiver).dispatch((DispatchItem)this.argument);
       }
    }
 }
