@@ -16,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.fenvevo.base.common.util.ViewUtils;
 import com.fenvevo.merchant.CoreState;
 import com.fenvevo.merchant.Models.UserModel;
+import com.fenvevo.merchant.Network.rpcActions.rpcActionLogout;
+import com.fenvevo.merchant.Network.rpcManager;
 import com.fenvevo.merchant.R;
 
 import java.io.InputStream;
@@ -143,13 +145,16 @@ public class Utils {
     }
 
     /**
-     * Logs the merchant out on this device: the access token and account details are dropped and
-     * the stored password is cleared, so the next start asks for the login again.
+     * Logs the merchant out: with a session, the server is told (its reply reaches the user model as
+     * a logout) and the access token dropped; the stored password is cleared either way, so the next
+     * start asks for the login again.
      */
     public static void logout() {
         UserModel userModel = CoreState.Instance().get(UserModel.class);
-        userModel.clearAccessToken();
-        userModel.clearAPIInformation();
+        if (userModel.isLoggedIn()) {
+            rpcManager.Instance().postAction(new rpcActionLogout());
+            userModel.clearAccessToken();
+        }
         CoreState.Instance().getUserPreferences().setPassword(null);
     }
 
