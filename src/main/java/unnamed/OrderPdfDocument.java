@@ -642,7 +642,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
         PdfPCell custNoCell;
         // Shows the customer code only when the setting allows it and a code exists. Otherwise the
         // numeric customer number is shown.
-        if (StringUtils3.isCustomerCodeShown(ctx) && !customerCode.isEmpty()) {
+        if (StringUtils3.isCustomerCodeEnabled(ctx) && !customerCode.isEmpty()) {
             String text = ctx.getString(2132017921) + "  " + customerCode + "\n\n";
             custNoCell = new PdfPCell(new Phrase(text, this.smallFont));
         } else {

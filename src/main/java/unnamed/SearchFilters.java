@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import fr.fendato.android.utilitaires.PreferenceUtils;
 
 public final class SearchFilters extends DatabaseHelper {
     public final boolean showFamilyFilter;
@@ -50,7 +51,7 @@ public final class SearchFilters extends DatabaseHelper {
         showBarcode = prefs.getBoolean(context.getString(R.string.filter_show_barcode), false);
         showCountry = prefs.getBoolean(context.getString(R.string.filter_show_country), false);
         showCustomerCode = prefs.getBoolean(context.getString(R.string.filter_show_customer_code), false);
-        HashSet selectedColumns = StringUtils3.loadSelectedColumns(context);
+        HashSet selectedColumns = new HashSet<>(PreferenceUtils.getCustomerSearchColumns(context));
         Resources resources = context.getResources();
         String[] columnNames = resources.getStringArray(R.array.customer_columns);
         boolean[] selectedFlags = new boolean[columnNames.length];

@@ -300,6 +300,15 @@ public final class StringUtils3 {
                 .getString(context.getString(R.string.key_print_quality), null);
     }
 
+    /**
+     * Whether a customer's code goes with its name (the framework's customer designation setting,
+     * off by default); receipts and documents then print the code instead of the number.
+     */
+    public static boolean isCustomerCodeEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(context.getString(R.string.pref_dialog_designationClient_Code), false);
+    }
+
     /** The number of decimals of the quantities (the framework's setting). */
     public static int getQuantityDecimals(Context context) {
         return PreferenceUtils.getQtyFloatNumber(context);
