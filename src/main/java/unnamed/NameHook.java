@@ -69,7 +69,7 @@ public final class NameHook extends BaseFormatter {
 			String path = (value == null ? "" : value).replace('\\', '/');
 			String fileName = new File(path).getName();
 			DatabaseSession session = (DatabaseSession) this.target;
-			return session.settings.resolvePath(session.baseFolder) + fileName;
+			return session.settings.getPhotoDirectory(session.context) + fileName;
 		}
 		case 3: {
 			OrderArticleSearch search = (OrderArticleSearch) this.target;

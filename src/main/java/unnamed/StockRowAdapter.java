@@ -94,7 +94,7 @@ public final class StockRowAdapter extends BaseRowStyler {
                         sb.append(") ");
                         DatabaseHelper paramDao = this.owner.order;
                         String str = "";
-                        Cursor rawQuery = DatabaseProvider.open(paramDao.context)
+                        Cursor rawQuery = DatabaseProvider.getDatabase(paramDao.context)
                                 .rawQuery("SELECT PARDESIGNATION FROM DEPOT WHERE PARCODEPARAM = ?",
                                         new String[]{columnValue});
                         try {

@@ -32,7 +32,7 @@ public final class TableRowAdapter extends BaseListAdapter {
         // The history subtable is re-queried per bound row, so its cost grows with the number of
         // visible rows.
         if ("ll_TableView".equals(tag)) {
-            ClientDataSet histoData = new ClientDataSet(this.databaseHelper.database);
+            ClientDataSet histoData = new ClientDataSet(this.databaseHelper.context);
             ArrayList fields = histoData.fields;
             fields.add(new ColumnDef("SHIIDHISTO", ColumnType.dtfInteger));
             ColumnRegistry.addColumn("SVPIDVALPAY", ColumnType.dtfInteger, fields);

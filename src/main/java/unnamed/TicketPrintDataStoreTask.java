@@ -155,15 +155,16 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         StringBuilder sb = new StringBuilder();
         Alignment center = Alignment.CENTER;
         receiptWriter.beginAlign(center);
-        int i = this.summary.id;
-        Bitmap loadLogo = StringUtils3.loadLogo(this._myContext, i);
+        // The logo and header are the till session's society's (SSTNOSOCAUX).
+        int i = this.summary.companyNumber;
+        Bitmap loadLogo = SessionManager.getSocietyLogo(this._myContext, i);
         if (loadLogo != null) {
             // The logo is scaled against 285 and the current maxWidth, so onPreExecute must run
             // first.
             Bitmap scaleBitmap = CommonUtils2.scaleBitmap(loadLogo, 285, this.maxWidth);
             receiptWriter.appendBitmap(scaleBitmap, scaleBitmap.getWidth(), scaleBitmap.getHeight());
         }
-        receiptWriter.printLine(StringUtils3.loadLabel(this._myContext, i), 1);
+        receiptWriter.printLine(SessionManager.getSocietyHeader(this._myContext, i), 1);
         receiptWriter.setBold(0);
         receiptWriter.printLine("\n", 1);
         receiptWriter.printSeparator('-');

@@ -205,7 +205,7 @@ public final class TreatedShareTask extends BackgroundTask {
             order.dataSet.getField("ORDSHARETREATEDBY").setString(value);
             LocalDateTime value2 = this.treatedDate;
             order.dataSet.getField("ORDSHARETREATEDDATE").setDate(value2);
-            order.dataSet.setDirty(true);
+            order.dataSet.save(true);
             order.notifyDataSetChanged();
         } else {
             String errorTitle = (_myContext.getString(2132020123));
