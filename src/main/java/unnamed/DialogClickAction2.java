@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.fenvevo.base.common.util.ViewUtils;
 import com.fenvevo.merchant.reader.identitylib.ui.activities.LoginActivity;
 
 import fr.fendato.android.nd2.Act_ConfigPad;
@@ -97,10 +96,12 @@ public final class DialogClickAction2 implements DialogInterface.OnClickListener
                         dialog, which);
                 return;
             }
-            // Any action above 6 treats target as a Runnable.
+            // Any action above 6 treats target as a Runnable: the SDK message dialog's button
+            // (ViewUtils.showMessage) dismisses the dialog, then runs it.
             default:
 
-                ViewUtils.c((Runnable) target, dialog, which);
+                dialog.dismiss();
+                ((Runnable) target).run();
                 return;
         }
     }

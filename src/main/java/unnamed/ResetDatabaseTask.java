@@ -50,7 +50,7 @@ public final class ResetDatabaseTask extends BackgroundTask {
                 dialogBuilder.show();
             } else {
                 String ndErrorTitle = _myContext.getString(2132019661);
-                DialogHelper.showMessage(_myContext, ndErrorTitle, result);
+                DialogUtils.showMessage(_myContext, ndErrorTitle, result);
             }
         }
     }
