@@ -17,7 +17,7 @@ public final class EtiquetteClickListener2
 	public final void onClick(DialogInterface dialog, final int which)
 	{
 		// Saving runs on any button, because the button index is never checked.
-		ImportAllEtiquettesTask.saveAndNotify(owner, etiquetteModels);
+		ImportAllEtiquettesTask.replaceEtiquette(owner, etiquetteModels);
 	}
 	
 	public EtiquetteClickListener2(ImportAllEtiquettesTask owner, EtiquetteModels etiquetteModels)

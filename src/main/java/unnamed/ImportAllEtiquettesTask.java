@@ -241,7 +241,7 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
 
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(ImportAllEtiquettesTask.this._myContext);
                 alertDialog.setTitle(2132018477);
-                alertDialog.setOnCancelListener(new SelectFileCancelListener());
+                alertDialog.setOnCancelListener(new EtiquetteCancelListener());
                 CharSequence[] entries = (CharSequence[])fileList.toArray(new CharSequence[0]);
                 alertDialog.setItems(entries, new DialogClickListener(this, 8));
                 alertDialog.show();
@@ -258,7 +258,7 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(this._myContext);
                     alertDialog.setTitle(2132020045);
                     alertDialog.setMessage(2132018478);
-                    alertDialog.setOnCancelListener(new SelectModelCancelListener());
+                    alertDialog.setOnCancelListener(new EtiquetteCancelListener());
                     alertDialog.setNegativeButton(17039360, new DialogActionListener(2));
                     alertDialog.setPositiveButton(17039370, new EtiquetteClickListener2(this, etiquettes));
                     alertDialog.show();
