@@ -1,20 +1,17 @@
 package unnamed;
 
-import android.hardware.Camera;
 import android.os.SystemClock;
-import android.util.Log;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.SearchView;
 
 import java.util.WeakHashMap;
 
 /**
- * Runnable whose mode picks the job: 0 fling scroll, 1 camera close, 2 search submit, 3 menu
- * rebuild, and any other value releases a reader buffer.
+ * Runnable whose mode picks the job: 0 fling scroll, 2 search submit, and any other value
+ * releases a reader buffer (the camera close and menu rebuild R8 had merged here are in
+ * DeferredTaskLibraryParts).
  */
 public final class DeferredTask implements Runnable {
     public final Object target;
@@ -85,54 +82,6 @@ public final class DeferredTask implements Runnable {
                 }
 
                 return;
-            case 1:
-                try {
-                    Log.d("zl0", "Closing camera");
-                    CameraController cameraController = ((ActivityState) target).camera;
-                    PreviewSession previewSession = cameraController.session;
-                    // Teardown order: release the session, clear the callback, stop the preview,
-                    // then release the camera. Any failure is logged, and the state is still
-                    // marked closed afterwards.
-                    if (previewSession != null) {
-                        previewSession.release();
-                        cameraController.session = null;
-                    }
-                    if (cameraController.callback != null) {
-                        cameraController.callback = null;
-                    }
-                    Camera objCamera = cameraController.camera;
-                    if (objCamera != null && cameraController.previewing) {
-                        objCamera.stopPreview();
-
-                        cameraController.holder.callback = null;
-                        cameraController.previewing = false;
-                    }
-                    CameraController cameraController1 = ((ActivityState) this.target).camera;
-                    Camera camera1 = cameraController1.camera;
-                    if (camera1 != null) {
-                        camera1.release();
-                        cameraController1.camera = null;
-                    }
-                } catch (Exception e) {
-                    Log.e("zl0", "Failed to close camera", e);
-                }
-                ActivityState activityState = (ActivityState) target;
-                activityState.closed = true;
-                activityState.handler.sendEmptyMessage(2131430095);
-                ThreadPool threadPool = ((ActivityState) target).pool;
-                // the last user stops the background thread
-                synchronized (threadPool.lock) {
-                    // The counter is decremented on every close, and the handler thread is shut
-                    // down when it reaches 0.
-                    if (--threadPool.count == 0) {
-                        synchronized (threadPool.lock) {
-                            threadPool.thread.quit();
-                            threadPool.thread = null;
-                            threadPool.handler = null;
-                        }
-                    }
-                    return;
-                }
             case 2:
 
                 SearchHolder searchHolder = (SearchHolder) this.target;
@@ -147,33 +96,6 @@ public final class DeferredTask implements Runnable {
                 // already been set up.
                 if (listRefreshCallback.pageSize != 0 || !listRefreshCallback.initialized) {
                     ViewUtils2.hideKeyboard(listRefreshCallback.context, searchView);
-                }
-                return;
-            case 3:
-                ToolbarBar toolbarBar = (ToolbarBar) target;
-                Window.Callback windowCallback = toolbarBar.windowCallback;
-                Menu menu = toolbarBar.getMenu();
-                PanelMenu panelMenu;
-                if (menu instanceof PanelMenu) {
-                    panelMenu = (PanelMenu) menu;
-                } else {
-                    panelMenu = null;
-                }
-                if (panelMenu != null) {
-                    // Menu updates are suspended while the menu is rebuilt, and finally always
-                    // resumes them, even when the callback throws.
-                    panelMenu.suspendUpdates();
-                }
-                // rebuild the panel menu, leaving it empty if the callback refuses it
-                try {
-                    menu.clear();
-                    if (!windowCallback.onCreatePanelMenu(0, menu) || !windowCallback.onPreparePanel(0, null, menu)) {
-                        menu.clear();
-                    }
-                } finally {
-                    if (panelMenu != null) {
-                        panelMenu.resumeUpdates();
-                    }
                 }
                 return;
             default:
