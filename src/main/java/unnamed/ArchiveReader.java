@@ -1,9 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -59,7 +57,7 @@ import org.json.JSONObject;
  * casts to. Each method assumes its own kind's delegate type, so calling it on an instance built
  * for another kind fails with ClassCastException.
  */
-public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener, Counter, LayoutHelper, Converter, GestureCallback {
+public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener, Counter, LayoutHelper, GestureCallback {
     /**
      * Shared by every print call. configurePrinter replaces it only when the printer class
      * changes.
@@ -1041,11 +1039,6 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
                 ValueDialog.applyValues((ValueDialog) this.delegate, new String[]{"", "", "", String.valueOf(f2)});
                 return;
         }
-    }
-
-    @Override
-    public ModelLoader newCall(MultiModelLoaderFactory factory) {
-        return new ResourceLoader((Resources) this.delegate, factory.build(Uri.class, AssetFileDescriptor.class));
     }
 
     @Override

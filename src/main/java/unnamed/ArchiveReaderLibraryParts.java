@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -25,9 +27,10 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
  * Library code that was merged into ArchiveReader: androidx.webkit's web message listener adapter
  * (handing messages to a passkey web listener) and kotlin-reflect's descriptor renderer (classes,
  * constructors, functions, properties; the kind picks the role as in ArchiveReader) and its function copy builder
- * (ConfigBuilder3: every setter keeps the builder as it is, build gives the function back). No app code calls it; kept out of the build.
+ * (ConfigBuilder3: every setter keeps the builder as it is, build gives the function back), and Glide's factory of
+ * asset file descriptor loaders for resource ids (Converter). No app code calls it; kept out of the build.
  */
-public class ArchiveReaderLibraryParts implements WebMessageListenerBoundaryInterface, ConfigBuilder3 {
+public class ArchiveReaderLibraryParts implements WebMessageListenerBoundaryInterface, ConfigBuilder3, Converter {
     public final Object delegate;
     public final int kind;
 
@@ -533,5 +536,10 @@ public class ArchiveReaderLibraryParts implements WebMessageListenerBoundaryInte
     @Override
     public FunctionDescriptor build() {
         return (ReceiverFunction) this.delegate;
+    }
+
+    @Override
+    public ModelLoader newCall(MultiModelLoaderFactory factory) {
+        return new ResourceLoader((Resources) this.delegate, factory.build(Uri.class, AssetFileDescriptor.class));
     }
 }
