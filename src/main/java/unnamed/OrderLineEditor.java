@@ -5761,7 +5761,7 @@ public class OrderLineEditor extends BaseController {
         // Short-circuit order: the parameter lookup and the order-type check run only when loyalty
         // is enabled in settings. The program counts as active only for orders whose ORDTYPE
         // equals "O". Every other order type returns false even when both flags are on.
-        return settings.loyalty.enabled &&
+        return settings.defSysFlags.hasFidelity &&
                parameters.find("CUSFIDELITYACTIVE").asBoolean() &&
                ColumnRegistry.valueEqualsField(order, "ORDTYPE", "O");
     }
@@ -6830,10 +6830,10 @@ public class OrderLineEditor extends BaseController {
         // loaded tax.
         LineTaxInfo lineTaxInfo = fidelityState;
 
-        AppSettings taxParams = settings.taxParams;
+        SystemDefaults taxParams = settings.defSysFlags;
         // Nothing is loaded when both taxes and fidelity are disabled. The tax structure then
         // keeps its previous contents.
-        if (!taxParams.taxesEnabled && !taxParams.fidelityEnabled) return;
+        if (!taxParams.hasDutiesAndTaxes && !taxParams.hasFidelity) return;
 
         String query = "SELECT * FROM TAXE WHERE (FATCODETAXE = ?) AND (FATDATATYPE= ?)";
         SQLiteDatabase db = DatabaseHelper.getDatabase(this.context);

@@ -1508,7 +1508,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
             if (!this.orderController.isInvoiced() && this.orderController.isFidelityActive()) {
                 OrderEditor fidelityEditor = this.orderController;
-                int fidelityArticleNo = fidelityEditor.settings.fidelityArticleId;
+                int fidelityArticleNo = fidelityEditor.settings.taxArticleId;
                 int lineIndex;
                 // This reads as (fidelity article is set and its first line has a negative
                 // quantity) or the order has a fidelity free line. The hasFidelityFreeLine part
@@ -1530,7 +1530,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     } else {
                         OrderEditor sumEditor = this.orderController;
                         String sumQuery = "SELECT SUM(ODPTOTALHT) as SUMFID FROM ORDERLINEPRICEDEF INNER JOIN ORDERLINE ON ODLNOORDERLINE= ODPNOORDERLINE  WHERE ODPDATATYPE= 12 AND ODPNOORDER= "
-                                + sumEditor.order.getField("ORDNOORDER").asInt() + " AND ODLNOARTICLE= " + sumEditor.settings.fidelityArticleId;
+                                + sumEditor.order.getField("ORDNOORDER").asInt() + " AND ODLNOARTICLE= " + sumEditor.settings.taxArticleId;
                         Cursor cursor = DatabaseProvider.getDatabase(sumEditor.context).rawQuery(sumQuery, null);
                         try {
                             spentPoints = cursor.moveToFirst() ? cursor.getDouble(0) : 0.0;
@@ -1990,7 +1990,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             // Referencing is searched only when the module is enabled, the user
                             // and settings allow referencing barcodes, and the barcode type asked
                             // for it.
-                            if (config.referencing.enabled && config.userParams.searchOnReferencing && config.settings.refBarcode
+                            if (config.defSysFlags.hasReferencing && config.userParams.searchOnReferencing && config.settings.refBarcode
                                     && searchReferencing != 0) {
                                 useReferencing = 1;
                             } else {
