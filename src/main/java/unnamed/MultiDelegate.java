@@ -134,7 +134,7 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
 
     @Override
     public int getCount() {
-        SearchFragment fragment = ((SearchCallbackHolder) this.target).fragment;
+        SearchFragment fragment = ((CustomerListTask) this.target).state;
         // Returns -1 while the adapter, the data or the activity is unavailable, so callers can
         // tell "not ready" apart from zero matches.
         if (fragment.adapter == null || !fragment.loaded || fragment.getActivity() == null || fragment.getActivity().isFinishing() || fragment.getActivity().isDestroyed()) {
