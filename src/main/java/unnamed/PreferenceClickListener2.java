@@ -14,7 +14,7 @@ public final class PreferenceClickListener2 implements Preference.OnPreferenceCl
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         Act_Parameters parameters = activity;
-        if (StringUtils2.isOnline()) {
+        if (StringUtils2.isBluetoothEnabled()) {
             TimedDialog timedDialog = new TimedDialog(parameters, 1000);
             timedDialog.autoDismiss = true;
             timedDialog.show();
