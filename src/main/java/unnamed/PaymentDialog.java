@@ -306,7 +306,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
 
             // Sort society list and find the entry matching the preselected number
             int itemCount = societiesList.size();
-            Collections.sort(societiesList, new IndexComparator(5));
+            Collections.sort(societiesList, new IndexCellRenderer(5));
             String[] spinnerSocietiesArr = (String[]) societiesList.toArray(new String[itemCount]);
             // Defaults to the first entry when no number matches. Entries that fail to parse are
             // skipped.
