@@ -21,7 +21,7 @@ import fr.fendato.android.nd2.Act_StoreValidate;
 public final class StoreOperationDialog extends Dialog implements View.OnClickListener {
     
     public final BaseActivity activity;
-    public final DataHelper dataHelper;
+    public final FinancialOpTable dataHelper;
     public final int documentId;
     public OperationType operationType;
     public int mode;
@@ -37,7 +37,7 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
         setContentView(2131624071);
         activity = base;
         documentId = id;
-        dataHelper = new DataHelper(activity);
+        dataHelper = new FinancialOpTable(activity);
         // The dialog closes only through its own buttons, so every exit goes through onClick.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -65,13 +65,13 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
         btnSave.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         // Clearing first keeps rows from an earlier setUp call out of the form or list.
-        dataHelper.dataSet.clear();
+        dataHelper.table.clear();
         if (mode == 0) {
             // In form mode a single new row is appended and tagged with the operation type before
             // the form is bound to it.
-            dataHelper.dataSet.append();
-            dataHelper.dataSet.getField("SFOTYPE").setValue(operationType.name());
-            new FormBinder(activity, dataHelper.dataSet, mainLayout, 0);
+            dataHelper.table.append();
+            dataHelper.table.getField("SFOTYPE").setValue(operationType.name());
+            new FormBinder(activity, dataHelper.table, mainLayout, 0);
         }
 
         int titleId;
@@ -108,8 +108,8 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
         // List mode reloads the data set with existing operations, replacing the empty state left
         // by clear().
         if (mode == 1) {
-            dataHelper.loadOperations(operationType);
-            listView.setAdapter(new BaseRowStyler(activity, 2131624347, dataHelper.dataSet));
+            dataHelper.loadOperationsByType(ModeCode.valueOf(operationType.name()));
+            listView.setAdapter(new BaseRowStyler(activity, 2131624347, dataHelper.table));
             listView.setOnItemClickListener(new OperationItemClickListener(this, titleId));
         }
         
@@ -125,7 +125,7 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        ClientDataSet dataSet = dataHelper.dataSet;
+        ClientDataSet dataSet = dataHelper.table;
         if (id == 2131428673) {
             // Pending edits from the form views are pushed into the data set before any field is
             // read.
@@ -142,7 +142,7 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
                 Context context = dataHelper.context;
                 ColumnRegistry.appendResource(context, 2132019808, builder,
                         "'   LEFT JOIN INVOICE ON (INVOICE.INVINVOICENUMBER = STOREHISTO.SHIIDOPERATION AND                        SHIOPERATION = '");
-                ColumnHelper.appendResourcePair(dataHelper.appContext, 2132019817, builder,
+                ColumnHelper.appendResourcePair(dataHelper.context, 2132019817, builder,
                         "' AND INVNOSOCAUX = SHINOSOCAUX)   LEFT JOIN ORDERS ON (ORDERS.ORDNOORDER = STOREHISTO.SHIIDOPERATION AND SHIOPERATION = '",
                         2132019816);
                 builder.append("') OR                       (INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED)   JOIN PAYMENT ON PAYNOORDER = ORDNOORDER AND PAYCONTREPARTIE = '");
