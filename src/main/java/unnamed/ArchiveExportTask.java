@@ -191,7 +191,8 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 
 		final String emailSubject = ColumnHelper.appendText(this._myContext.getString(2132017569) + this._myContext.getString(2132017567), filterLabel);
 		FileUtils.installOrFail(this._myContext, archiveReader, emailSubject);
-		archiveReader.uploadFile(destFolder + "/" + zipName, zipName, emailSubject, new ProxyCallback(this, 11));
+		// The upload reports its progress as a GestureCallback; the task's ProgressListener takes it.
+		archiveReader.uploadFile(destFolder + "/" + zipName, zipName, emailSubject, new ProxyCallback(this, 11)::onProgress);
 		// The zip and the CSVs are removed after the send call. Each request therefore starts with
 		// an empty file list.
 		FileUtils.deleteFile(this._myContext, new File(destFolder, zipName));
@@ -217,7 +218,7 @@ public final class ArchiveExportTask extends ProgressTaskBase {
 
 		final String subject = this._myContext.getString(2132017569) + this._myContext.getString(2132017567) + session.terminalId;
 		FileUtils.installOrFail(this._myContext, archiveReader, subject);
-		archiveReader.uploadFile(file.getAbsolutePath(), file.getName(), subject, new CallbackAdapter(this));
+		archiveReader.uploadFile(file.getAbsolutePath(), file.getName(), subject, new CallbackAdapter(this)::onProgress);
 		this.publishProgress("Envoi de SystemLog.csv: OK!", Integer.toString(++this.progress));
 	}
 }
