@@ -5079,7 +5079,7 @@ public class OrderLineEditor extends BaseController {
             }
 
             if  (unitPriceNeeded)
-                computePrices(getPriceCategory(articleNo, order.getField("ORDNATURE").asInt()).value, unitPrice, 0);
+                computePrices(loadTaxInfo(articleNo, order.getField("ORDNATURE").asInt()).rate, unitPrice, 0);
 
             // Handle package logic
             String conditioningCode = articleTable.getField("ARTCONDITIONNEMENT").asText();
@@ -8727,7 +8727,7 @@ public class OrderLineEditor extends BaseController {
                 basePrice = computeUnitPrice(origin, true, !assortmentMode, settings.hasSpecialPrinting);
             }
         }
-        computePrices(info.vat, basePrice, discountRate);
+        computePrices(info.rate, basePrice, discountRate);
     }
 
     /**
@@ -9044,7 +9044,7 @@ public class OrderLineEditor extends BaseController {
      * code and the order's ORDNATURE. Example: 100 at a rate of 5.5 gives 105.5.
      */
     public final double addTax(double amount, int taxCode) {
-        return NumberFormatter.round((findTax(taxCode, order.getField("ORDNATURE").asInt()).rate / 100.0d + 1.0d) * amount, 4, RoundingMode.HALF_UP);
+        return NumberFormatter.round((loadTaxInfo(taxCode, order.getField("ORDNATURE").asInt()).rate / 100.0d + 1.0d) * amount, 4, RoundingMode.HALF_UP);
     }
 
     public final void computePrices(double tva, double price, double cost) {
