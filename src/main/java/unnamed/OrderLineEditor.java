@@ -87,7 +87,7 @@ public class OrderLineEditor extends BaseController {
      * Always holds the other one of the two parcel columns from codeColumn; the two are set and
      * swapped together.
      */
-    public String codeParcelKey;
+    public String codeLabelColumn;
     public boolean priceChanged;
     public EditMode editMode;
     public DateFormatter dateFormatter;
@@ -207,7 +207,7 @@ public class OrderLineEditor extends BaseController {
     public OrderLineEditor(Context context, int orderCodeIndexParam, int deliveryCodeIndexParam) {
         super(context, orderCodeIndexParam);
         this.codeColumn = "ODLLIBPARCELLEFLEU";
-        this.codeParcelKey = "ODLCODEPARCELLEFLEU";
+        this.codeLabelColumn = "ODLCODEPARCELLEFLEU";
         this.priceChanged = false;
         this.editMode = EditMode.none;
         this.dateFormatter = new DateFormatter();
@@ -247,13 +247,13 @@ public class OrderLineEditor extends BaseController {
         if (defaultParcelColumn.equals(context.getString(R.string.page1_col1_lib1))
                 || defaultParcelColumn.equals(context.getString(R.string.page1_col1_lib2))) {
             this.codeColumn = "ODLLIBPARCELLEFLEU";
-            this.codeParcelKey = "ODLCODEPARCELLEFLEU";
+            this.codeLabelColumn = "ODLCODEPARCELLEFLEU";
         } else {
             // Only the depot setting puts the code column first; any other stored value, including
             // one from an older set of choices, keeps the defaults.
             if (defaultParcelColumn.equals(context.getString(R.string.page1_col1_depot))) {
                 this.codeColumn = "ODLCODEPARCELLEFLEU";
-                this.codeParcelKey = "ODLLIBPARCELLEFLEU";
+                this.codeLabelColumn = "ODLLIBPARCELLEFLEU";
             }
         }
 

@@ -179,7 +179,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             return false;
                         }
                         getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeColumn).setValue(currentLineCode);
-                        getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeParcelKey).setValue("");
+                        getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeLabelColumn).setValue("");
                         getOrderController(this.activity).setManualPricing(false);
                         // The free line takes the discount already on the record. It uses quantity
                         // id and a zero price.
@@ -311,7 +311,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                                     return true;
                                 }
                                 getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeColumn).setValue(currentLineCode);
-                                getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeParcelKey).setValue("");
+                                getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeLabelColumn).setValue("");
                                 getOrderController(this.activity).setManualPricing(false);
                                 saveOk = getOrderController(this.activity).addOrderLineAndLog(checkBoxOnPressed, imageId, holoEditText, keepPosition, "");
                                 OrderLineItem parentItemLine3 = getOrderController(this.activity).loadAssortment(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);
@@ -726,7 +726,7 @@ public final class OrderLineNumberEntry implements NumberEntryCallback {
                             dialog.refreshHeader();
                         }
                         getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeColumn).setValue(currentLineCode);
-                        getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeParcelKey).setValue("");
+                        getOrderController(this.activity).orderLines.getField(getOrderController(this.activity).codeLabelColumn).setValue("");
                         getOrderController(this.activity).setManualPricing(false);
                         saveOk = getOrderController(this.activity).addOrderLineAndLog(id, zero, getOrderController(this.activity).orderLines.getField("ODLDISCOUNT").asDouble(), keepPosition, currentLinePayStock);
                         OrderLineItem parentItemLine = getOrderController(this.activity).loadAssortment(this.lineIndex, getOrderController(this.activity).isFreeArticle(this.lineIndex), false);

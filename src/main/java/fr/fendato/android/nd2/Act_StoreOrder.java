@@ -1312,7 +1312,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 editLines.edit();
             }
             labelEditor.orderLines.getField(labelEditor.codeColumn).setString(labelText);
-            labelEditor.orderLines.getField(labelEditor.codeParcelKey).setString("");
+            labelEditor.orderLines.getField(labelEditor.codeLabelColumn).setString("");
             labelEditor.orderLines.save(true);
             labelEditor.orderLines.moveTo(currentIndex);
             checkDepotStock(articleNo);
