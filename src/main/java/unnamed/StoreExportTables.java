@@ -345,4 +345,12 @@ public final class StoreExportTables extends DatabaseHelper {
             this.hugeTotalTables.close();
 
     }
+
+    /**
+     * Waits the delay the settings give (SETTINGS_EXPORT_DELAY_TIME_TO_WAIT, in seconds) before the
+     * exported store data is deleted.
+     */
+    public final void waitSeconds(int seconds) throws InterruptedException {
+        Thread.sleep(seconds * 1000L);
+    }
 }

@@ -203,7 +203,7 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
                     // The listener target is assumed to be Act_StoreValidate; any other target
                     // makes this cast throw.
                     Act_StoreValidate act = (Act_StoreValidate) listener.target;
-                    act.storeSession.reload();
+                    act.storeSession.loadValidationPayments();
                     act.validationHelper.notifyDataSetChanged();
                 }
 

@@ -63,7 +63,7 @@ public final class StoreOrderAction implements ContextListener2 {
                                     cusSocialReason
                             ).putExtra(
                                     order2.getString(2132017462),
-                                    order2.orderController.documentNumber
+                                    order2.orderController.stateId
                             ).putExtra(
                                     order2.getString(2132017466),
                                     true
