@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import fr.fendato.android.nd2.Act_StoreOrder;
+import fr.fendato.android.nd2.R;
 
 import java.text.DecimalFormat;
 
@@ -33,14 +34,14 @@ public final class StoreOrderRowBinder extends ConfigPackView {
      * Intentionally empty, so labels are left as inflated.
      */
     @Override
-    public final void bindLabels(View labelView, View valueView, String str) {
+    public final void setupField(View labelView, View valueView, String str) {
 
     }
 
 
 
     @Override
-    public final void onBindView(View view, String str) {
+    public final void updateFieldState(View view, String str) {
         switch (str) {
             case "LabelEscompte":
                 TextView textView = (TextView) view;

@@ -17,7 +17,7 @@ public final class StoreOrderTask extends BaseEditor {
       // Refreshing is skipped while another order action is pending.
       if (this.storeOrder.orderController.pendingAction == PendingAction.none) {
          this.storeOrder.updateTitle();
-         TotalsPanel presenter = this.storeOrder.totalsPanel;
+         StoreOrderRowBinder presenter = this.storeOrder.totalsPanel;
          if (presenter != null) {
             // The totals are read from the pricing cache by the current order id; they may be null
             // if that entry is absent.

@@ -229,7 +229,7 @@ import unnamed.TickTask;
 import unnamed.TicketAction;
 import unnamed.TokenCollector;
 import unnamed.TokenMapper;
-import unnamed.TotalsPanel;
+import unnamed.StoreOrderRowBinder;
 import unnamed.TpeMode;
 import unnamed.UnitMode;
 import unnamed.UnlockCallback;
@@ -271,7 +271,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public TaskListController parameterLoader;
     public SearchFilters articleSearch;
     public CustomerSearch customerSearch;
-    public TotalsPanel totalsPanel;
+    public StoreOrderRowBinder totalsPanel;
     public ListView orderListView;
     public GridPad gridPad;
     public Dialog currentDialog;
@@ -2469,7 +2469,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         String[] totalViews = {"llRemise", "LabelRemise", "llEscompte", "LabelEscompte"};
         LinearLayout layout = (LinearLayout) findViewById(2131429347);
         DecimalFormat format = new DecimalFormat("#.##");
-        (totalsPanel = new TotalsPanel(this, this, this.orderController.order, layout, totalViews, format)).refresh();
+        (totalsPanel = new StoreOrderRowBinder(this, this, this.orderController.order, layout, totalViews, format)).refresh();
         keyboardButton = (ImageView) findViewById(2131428421);
         (this.monitorIcon = (ImageView) findViewById(2131429173)).setOnClickListener(new ValidateClickListener(this, 1));
         ConnectionState readerHolder = appConfig.barcodeReaderHolder;
