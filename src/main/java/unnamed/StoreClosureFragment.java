@@ -126,7 +126,7 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
         // on every branch.
         view.setEnabled(false);
         if(view.getId() == 2131427444) {
-            checkDateGap(new OpenStoreTask(this, 1), true);
+            checkDateGap(new DialogAction(this, 1), true);
         }else if(view.getId() == 2131427455){ // VALIDATE STORE
             // Validation goes straight through the session dialog without the date-gap or opening
             // checks.
@@ -137,7 +137,7 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
             checkDateGap(new CloseStoreTask(this, 2), false);
         }else if(view.getId() == 2131427448){ // REOPEN STORE
             // Reopen checks against the last closure date instead of the execution-date gap.
-            checkOpeningAllowed(new ReopenStoreTask(this, 0));
+            checkOpeningAllowed(new DialogAction(this, 0));
         }else if(view.getId() == 2131427450){ // See Closure History
             if(AccessManager.getInstance(this.activity).requireAccess(CustomerRight.Store_General_StoreHisto)){
                 Intent closureListActivity = new Intent(this.activity, Act_StoreClosureHistory.class);

@@ -28,7 +28,7 @@ public final class StoreOrderTask extends BaseEditor {
          // Sending happens only once the activity is initialised and both connection checks pass.
          if (Act_StoreOrder.isBluetoothActive(this.storeOrder) && this.storeOrder.isDeviceConnected() && this.storeOrder.initialized) {
             BluetoothNd2Msg msg = this.storeOrder.buildBluetoothMsg(-1, -1, BluetoothNd2Msg.Treatment.DataOrder);
-            (new BluetoothSendTask(this.storeOrder, this.storeOrder.activity, new BluetoothMessage[]{msg})).execute();
+            (new SendMessagesTask(this.storeOrder, this.storeOrder.activity, msg)).execute();
          }
       }
 

@@ -304,7 +304,7 @@ public final class StoreSessionDialog extends DialogFragment {
         this.societyInput.setOnItemClickListener(new SocietyItemClickListener(this));
         this.societyInput.setText(info.name, false);
 
-        this.codeInput.setOnEditorActionListener(new CodeEditorActionListener(this));
+        this.codeInput.setOnEditorActionListener(new EditorActionHandler2(this));
 
         this.confirmButton.setOnClickListener(new ConfirmClickListener(this, 5));
         this.cancelButton.setOnClickListener(new SwitchingRunnable(this, 0));

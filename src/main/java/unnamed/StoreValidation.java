@@ -473,7 +473,7 @@ public final class StoreValidation extends DatabaseHelper {
                   alert.setTitle(2132017736);
                   alert.setMessage(2132017735);
                   alert.setPositiveButton(2132017204, new PositiveAction(this, idState));
-                  alert.setNegativeButton(2132017193, new NegativeAction(this, idState));
+                  alert.setNegativeButton(2132017193, new DialogButtonListener2(this, idState));
                   alert.show();
                }
             }

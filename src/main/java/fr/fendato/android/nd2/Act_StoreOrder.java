@@ -70,7 +70,7 @@ import unnamed.AssortmentItem;
 import unnamed.BarcodeSwitchMap;
 import unnamed.BarcodeType;
 import unnamed.BaseEditor;
-import unnamed.BluetoothSendTask;
+import unnamed.SendMessagesTask;
 import unnamed.BusinessCustomerListener;
 import unnamed.CancelTicketListener;
 import unnamed.OrderLineAdapter2;
@@ -195,7 +195,7 @@ import androidx.lifecycle.Lifecycle;
 import unnamed.ScreenStateReceiver;
 import unnamed.SearchDialog;
 import unnamed.SearchFilters;
-import unnamed.SearchQueryListener;
+import unnamed.StoreOrderSearchListener;
 import unnamed.SecondaryDisplay;
 import unnamed.SendMailAction;
 import unnamed.SessionManager;
@@ -2240,7 +2240,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             list.add(buildBluetoothMsg(-1, -1, BluetoothNd2Msg.Treatment.DataOrder));
             BluetoothNd2Msg[] msgs = (BluetoothNd2Msg[]) list.toArray(new BluetoothNd2Msg[0]);
             Act_StoreOrder activity = this.activity;
-            new BluetoothSendTask(this, activity, msgs).execute();
+            new SendMessagesTask(this, activity, msgs).execute();
         }
     }
 
@@ -2570,7 +2570,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (keyboardHolder != null && keyboardHolder.inputMode == BarcodeReaderConfig.KEYBOARD) {
             view.setFocusable(true);
             searchView.setFocusableInTouchMode(true);
-            searchView.setOnQueryTextListener(new SearchQueryListener(this));
+            searchView.setOnQueryTextListener(new StoreOrderSearchListener(this));
             searchView.setOnQueryTextFocusChangeListener(new FocusChangeHandler(this));
             searchView.requestFocus();
             // The search view's soft keyboard is hidden again after 2000 ms, once the layout has
