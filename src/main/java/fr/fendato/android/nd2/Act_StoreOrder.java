@@ -158,7 +158,7 @@ import unnamed.OrderFilterFragment;
 import unnamed.OrderHeaderAction;
 import unnamed.OrderLineCost;
 import unnamed.OrderLineDialog;
-import unnamed.OrderLineDismissListener;
+import unnamed.StoreOrderDismissListener2;
 import unnamed.OrderLineEditor;
 import unnamed.OrderLineItem;
 import unnamed.OrderLineNumberEntry;
@@ -2917,7 +2917,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             OrderLineDialog entryDialog;
             OrderLineNumberEntry entry = new OrderLineNumberEntry(this, entryDialog = lineDialog, mode, articleNo, price);
             entryDialog.listener = entry;
-            entryDialog.setOnDismissListener(new OrderLineDismissListener(this));
+            entryDialog.setOnDismissListener(new StoreOrderDismissListener2(this));
             return;
         }
     }
