@@ -33,7 +33,7 @@ public final class PaymentSummary extends Dialog {
         this.firstLabel = findViewById(2131428339);
         this.secondLabel = findViewById(2131428340);
         // Runs before paymentTable is read below.
-        model.prepare();
+        model.loadPayments();
         StringBuilder builder = new StringBuilder();
         ColumnRegistry.appendResource(context, 2132017396, builder, " ");
         builder.append(model.paymentTable.getField("PAYDESIGNATION").getValue());
