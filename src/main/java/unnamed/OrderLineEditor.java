@@ -87,7 +87,7 @@ public class OrderLineEditor extends BaseController {
      * Always holds the other one of the two parcel columns from codeColumn; the two are set and
      * swapped together.
      */
-    public String codeParcelKey;
+    public String codeLabelColumn;
     public boolean priceChanged;
     public EditMode editMode;
     public DateFormatter dateFormatter;
@@ -207,7 +207,7 @@ public class OrderLineEditor extends BaseController {
     public OrderLineEditor(Context context, int orderCodeIndexParam, int deliveryCodeIndexParam) {
         super(context, orderCodeIndexParam);
         this.codeColumn = "ODLLIBPARCELLEFLEU";
-        this.codeParcelKey = "ODLCODEPARCELLEFLEU";
+        this.codeLabelColumn = "ODLCODEPARCELLEFLEU";
         this.priceChanged = false;
         this.editMode = EditMode.BROWSE;
         this.dateFormatter = new DateFormatter();
@@ -247,13 +247,13 @@ public class OrderLineEditor extends BaseController {
         if (defaultParcelColumn.equals(context.getString(R.string.page1_col1_lib1))
                 || defaultParcelColumn.equals(context.getString(R.string.page1_col1_lib2))) {
             this.codeColumn = "ODLLIBPARCELLEFLEU";
-            this.codeParcelKey = "ODLCODEPARCELLEFLEU";
+            this.codeLabelColumn = "ODLCODEPARCELLEFLEU";
         } else {
             // Only the depot setting puts the code column first; any other stored value, including
             // one from an older set of choices, keeps the defaults.
             if (defaultParcelColumn.equals(context.getString(R.string.page1_col1_depot))) {
                 this.codeColumn = "ODLCODEPARCELLEFLEU";
-                this.codeParcelKey = "ODLLIBPARCELLEFLEU";
+                this.codeLabelColumn = "ODLLIBPARCELLEFLEU";
             }
         }
 
@@ -5079,7 +5079,7 @@ public class OrderLineEditor extends BaseController {
             }
 
             if  (unitPriceNeeded)
-                computePrices(getPriceCategory(articleNo, order.getField("ORDNATURE").asInt()).value, unitPrice, 0);
+                computePrices(loadTaxInfo(articleNo, order.getField("ORDNATURE").asInt()).rate, unitPrice, 0);
 
             // Handle package logic
             String conditioningCode = articleTable.getField("ARTCONDITIONNEMENT").asText();
@@ -9045,7 +9045,7 @@ public class OrderLineEditor extends BaseController {
      * code and the order's ORDNATURE. Example: 100 at a rate of 5.5 gives 105.5.
      */
     public final double addTax(double amount, int taxCode) {
-        return NumberFormatter.round((findTax(taxCode, order.getField("ORDNATURE").asInt()).rate / 100.0d + 1.0d) * amount, 4, RoundingMode.HALF_UP);
+        return NumberFormatter.round((loadTaxInfo(taxCode, order.getField("ORDNATURE").asInt()).rate / 100.0d + 1.0d) * amount, 4, RoundingMode.HALF_UP);
     }
 
     public final void computePrices(double tva, double price, double cost) {

@@ -70,7 +70,7 @@ import unnamed.AssortmentItem;
 import unnamed.BarcodeSwitchMap;
 import unnamed.BarcodeType;
 import unnamed.BaseEditor;
-import unnamed.BluetoothSendTask;
+import unnamed.SendMessagesTask;
 import unnamed.BusinessCustomerListener;
 import unnamed.CancelTicketListener;
 import unnamed.OrderLineAdapter2;
@@ -158,7 +158,7 @@ import unnamed.OrderFilterFragment;
 import unnamed.OrderHeaderAction;
 import unnamed.OrderLineCost;
 import unnamed.OrderLineDialog;
-import unnamed.OrderLineDismissListener;
+import unnamed.StoreOrderDismissListener2;
 import unnamed.OrderLineEditor;
 import unnamed.OrderLineItem;
 import unnamed.OrderLineNumberEntry;
@@ -195,7 +195,7 @@ import androidx.lifecycle.Lifecycle;
 import unnamed.ScreenStateReceiver;
 import unnamed.SearchDialog;
 import unnamed.SearchFilters;
-import unnamed.SearchQueryListener;
+import unnamed.StoreOrderSearchListener;
 import unnamed.SecondaryDisplay;
 import unnamed.SendMailAction;
 import unnamed.SessionManager;
@@ -229,7 +229,7 @@ import unnamed.TickTask;
 import unnamed.TicketAction;
 import unnamed.TokenCollector;
 import unnamed.TokenMapper;
-import unnamed.TotalsPanel;
+import unnamed.StoreOrderRowBinder;
 import unnamed.TpeMode;
 import unnamed.UnitMode;
 import unnamed.UnlockCallback;
@@ -271,7 +271,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     public TaskListController parameterLoader;
     public SearchFilters articleSearch;
     public CustomerSearch customerSearch;
-    public TotalsPanel totalsPanel;
+    public StoreOrderRowBinder totalsPanel;
     public ListView orderListView;
     public GridPad gridPad;
     public Dialog currentDialog;
@@ -1312,7 +1312,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 editLines.edit();
             }
             labelEditor.orderLines.getField(labelEditor.codeColumn).setString(labelText);
-            labelEditor.orderLines.getField(labelEditor.codeParcelKey).setString("");
+            labelEditor.orderLines.getField(labelEditor.codeLabelColumn).setString("");
             labelEditor.orderLines.save(true);
             labelEditor.orderLines.moveTo(currentIndex);
             checkDepotStock(articleNo);
@@ -2240,7 +2240,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             list.add(buildBluetoothMsg(-1, -1, BluetoothNd2Msg.Treatment.DataOrder));
             BluetoothNd2Msg[] msgs = (BluetoothNd2Msg[]) list.toArray(new BluetoothNd2Msg[0]);
             Act_StoreOrder activity = this.activity;
-            new BluetoothSendTask(this, activity, msgs).execute();
+            new SendMessagesTask(this, activity, msgs).execute();
         }
     }
 
@@ -2469,7 +2469,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         String[] totalViews = {"llRemise", "LabelRemise", "llEscompte", "LabelEscompte"};
         LinearLayout layout = (LinearLayout) findViewById(2131429347);
         DecimalFormat format = new DecimalFormat("#.##");
-        (totalsPanel = new TotalsPanel(this, this, this.orderController.order, layout, totalViews, format)).refresh();
+        (totalsPanel = new StoreOrderRowBinder(this, this, this.orderController.order, layout, totalViews, format)).refresh();
         keyboardButton = (ImageView) findViewById(2131428421);
         (this.monitorIcon = (ImageView) findViewById(2131429173)).setOnClickListener(new ValidateClickListener(this, 1));
         ConnectionState readerHolder = appConfig.barcodeReaderHolder;
@@ -2570,7 +2570,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (keyboardHolder != null && keyboardHolder.inputMode == BarcodeReaderConfig.KEYBOARD) {
             view.setFocusable(true);
             searchView.setFocusableInTouchMode(true);
-            searchView.setOnQueryTextListener(new SearchQueryListener(this));
+            searchView.setOnQueryTextListener(new StoreOrderSearchListener(this));
             searchView.setOnQueryTextFocusChangeListener(new FocusChangeHandler(this));
             searchView.requestFocus();
             // The search view's soft keyboard is hidden again after 2000 ms, once the layout has
@@ -2917,7 +2917,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             OrderLineDialog entryDialog;
             OrderLineNumberEntry entry = new OrderLineNumberEntry(this, entryDialog = lineDialog, mode, articleNo, price);
             entryDialog.listener = entry;
-            entryDialog.setOnDismissListener(new OrderLineDismissListener(this));
+            entryDialog.setOnDismissListener(new StoreOrderDismissListener2(this));
             return;
         }
     }
