@@ -73,7 +73,7 @@ public final class ImagePreviewDialog extends Dialog {
         container.setOnTouchListener(new SwipeTouchListener(this));
 
         // Navigation button click listeners
-        this.nextButton.setOnClickListener(new PreviewClickListener(this, 0));
+        this.nextButton.setOnClickListener(new DialogClickListener8(this, 0));
         this.prevButton.setOnClickListener(new LabelClickListener(this, 7));
 
         // Configure dialog window
