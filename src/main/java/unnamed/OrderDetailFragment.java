@@ -26,7 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 public class OrderDetailFragment extends BaseFragment {
     public SearchFilters cart;
     public ListViewProgressLoad progressList;
-    public ListPresenter searchAdapter;
+    public FilterSpinnerAdapter searchAdapter;
     public TagRowAdapter tagAdapter;
 
     @Override
@@ -61,8 +61,8 @@ public class OrderDetailFragment extends BaseFragment {
             boolean[] zArr = new boolean[strArr[0].length];
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
             dialogBuilder.setTitle(R.string.title_add_labels);
-            MultiChoiceListenerFactory multiChoiceListenerFactory = new MultiChoiceListenerFactory(1);
-            dialogBuilder.setMultiChoiceItems(strArr[1], zArr, multiChoiceListenerFactory);
+            // The dialog keeps the ticks in zArr itself; the listener only has to be there.
+            dialogBuilder.setMultiChoiceItems(strArr[1], zArr, new MultiChoiceListener());
             dialogBuilder.setNegativeButton(android.R.string.cancel, null);
             dialogBuilder.setPositiveButton(android.R.string.ok, new SelectionConfirmListener(this, strArr, zArr));
             dialogBuilder.setNeutralButton(R.string.title_unselect_all, new SelectionCancelListener(this, strArr, 1));
@@ -108,9 +108,9 @@ public class OrderDetailFragment extends BaseFragment {
             this.tagAdapter.notifyDataSetChanged();
             return;
         }
-        FilterField filterField = this.cart.criteriaTable;
+        ClientDataSet filterField = this.cart.criteriaTable;
         // Nothing to clear, so the refresh and change notification are skipped.
-        if (filterField.values.isEmpty()) {
+        if (filterField.records.isEmpty()) {
             return;
         }
         filterField.clear();
@@ -140,7 +140,8 @@ public class OrderDetailFragment extends BaseFragment {
         this.tagAdapter = tagRowAdapter;
         this.progressList.setAdapter(tagRowAdapter);
         this.progressList.setOnStopScrollingListener(new AccessibilityProviderCompat(this, 11));
-        this.searchAdapter = new ListPresenter(context, this.cart, new String[]{"SEARCH", "REMOVE"});
+        // The whole criteria table, with its remove buttons, as the article list fragment shows it.
+        this.searchAdapter = new FilterSpinnerAdapter(context, this.cart, -1, -1, new String[]{"SEARCH", "REMOVE"}, true);
         RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.listLabels);
         recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
         recyclerView.setHasFixedSize(true);
