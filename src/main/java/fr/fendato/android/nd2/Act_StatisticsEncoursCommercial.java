@@ -45,7 +45,7 @@ import unnamed.EventLogger2;
 import unnamed.DatabaseHelper;
 import androidx.appcompat.app.ActionBar;
 import unnamed.StatisticsFilterFragment;
-import unnamed.CommercialRowAdapter;
+import unnamed.CommercialHolder;
 import unnamed.SqlBuilder;
 import unnamed.StringUtils3;
 import unnamed.BaseActivity;
@@ -101,7 +101,7 @@ public class Act_StatisticsEncoursCommercial extends BaseActivity {
 
 	public CommercialOrderStatistics dataHelper;
 	public SharedPreferences prefs;
-	public CommercialRowAdapter adapter;
+	public CommercialHolder adapter;
 	public Act_StatisticsEncoursCommercial activity;
 
 	public SessionManager config;
