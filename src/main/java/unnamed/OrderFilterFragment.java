@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import fr.ralrevex.android.fwk.graphique.CustomDialogDatePicker;
 import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 
 import java.util.LinkedList;
@@ -375,7 +376,7 @@ public class OrderFilterFragment extends BaseFragment {
 		
 		// parseDate is read as day, month, year; the month is shifted by one for the zero-based
 		// month of the dialog.
-		new DateInputDialog(activity, new DateSetListener(editText) , date[2], date[1]-1, date[0]).show();
+		new CustomDialogDatePicker(activity, new DateSetListener(editText) , date[2], date[1]-1, date[0]).show();
 	}
 	
 	/**
