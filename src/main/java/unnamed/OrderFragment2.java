@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
-public final class OrderFragment2 extends ColumnListAdapter {
+public final class OrderFragment2 extends BaseListAdapter {
     public final PaymentSummary owner;
 
     public OrderFragment2(PaymentSummary owner, Context context, ClientDataSet clientDataSet, String[] columnsChar) {
@@ -15,7 +15,7 @@ public final class OrderFragment2 extends ColumnListAdapter {
     }
 
     @Override
-    public final void bindCell(View view, View view2, String str, CursorRecord cursorRecord, int i) {
+    public final void bindView(View view, View view2, String str, CursorRecord cursorRecord, int i) {
         // Only the CHECK_PAYMENT column is bound; other cells are left as they are.
         if ("CHECK_PAYMENT".equals(str)) {
             final CheckBox checkBox = (CheckBox) view;
@@ -27,6 +27,6 @@ public final class OrderFragment2 extends ColumnListAdapter {
     }
 
     @Override
-    public final void bindLabel(View colName, View viewAfterColName, String toName) {
+    public final void bindView(View colName, View viewAfterColName, String toName) {
     }
 }
