@@ -20,7 +20,7 @@ import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
  * Dialog for searching and selecting files.
  * Displays results in a list and can apply a saved filter.
  */
-public final class SearchDialog2 extends Dialog implements View.OnClickListener, EmptyStateCallback {
+public final class SearchDialog2 extends Dialog implements View.OnClickListener, ListStateRefresher {
     public final Context context;
     public final SearchView searchView;
     public final TextView emptyView;
@@ -94,7 +94,7 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
     }
 
     @Override
-    public final void updateEmptyState() {
+    public final void refreshEmptyState() {
         // Shows the empty-state text in place of the list when the dataset has no records.
         if (this.dataHolder.clientData.records.isEmpty()) {
             this.listView.setVisibility(View.GONE);
