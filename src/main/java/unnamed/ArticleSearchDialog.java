@@ -69,9 +69,9 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
       this.adapter = new ArticleListAdapter(this, context, parentFragment.articleTable3, new String[]{tagType, "ROW_CLICK"}, this.searchView, queryLimit != -1, context);
       SearchView searchView = this.searchView;
       this.adapter.searchRowListener = new SearchRowClickListener(this, context);
-      this.adapter.limit = queryLimit != -1 ? queryLimit : 0;
-      this.adapter.displayOption = SessionManager.getInstance(this.getContext()).displayOption;
-      this.adapter.rowListener = new ListenerAdapter2(1, this, context);
+      this.adapter.pageSize = queryLimit != -1 ? queryLimit : 0;
+      this.adapter.parameters = SessionManager.getInstance(this.getContext()).settings;
+      this.adapter.listener = new ListenerAdapter2(1, this, context);
       this.listView = (ListViewProgressLoad) this.findViewById(2131427607);
       this.listView.bindAdapter(this.adapter, 80, new SearchLoadListener(3, this, context));
       this.emptyView = (TextView) this.findViewById(2131427608);
