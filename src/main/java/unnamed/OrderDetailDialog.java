@@ -190,7 +190,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
       TextView depositText = this.findViewById(2131430369);
       TextView textView2 = this.findViewById(2131430300);
       String[] fields3 = new String[]{"llRemise", "LabelRemise", "llEscompte", "LabelEscompte"};
-      FieldsBinder totalConfig = new TotalsBinder(this.context, this.database.orderSet, totalLayout, fields3);
+      OrderSummaryBinder totalConfig = new OrderSummaryBinder(this.context, this.database.orderSet, totalLayout, fields3);
       String custCat = this.database.orderSet.fieldByName("ORDCUSCAT").asString();
       // The same category check picks the HT or TTC label and delivery value below.
       boolean isBig = custCat.equals("BIG");

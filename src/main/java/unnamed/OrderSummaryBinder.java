@@ -25,7 +25,7 @@ public final class OrderSummaryBinder extends ConfigPackView {
      * Affiche le panneau de remise ou d'escompte seulement si son montant n'est pas nul.
      */
     @Override
-    public final void updateVisibility(View newContainer, String identifier) {
+    public final void updateFieldState(View newContainer, String identifier) {
         // Identifiers are the panel names this binder was given to manage.
         final String idRemise = "llRemise";
         final String idEscompte = "llEscompte";
@@ -51,7 +51,7 @@ public final class OrderSummaryBinder extends ConfigPackView {
      * Choisit les libellés de remise et d'escompte selon la catégorie du client.
      */
     @Override
-    public final void updateLabel(View newLabel, View newContainer, String identifier) {
+    public final void setupField(View newLabel, View newContainer, String identifier) {
         final String idRemise = "LabelRemise";
         final String idEscompte = "LabelEscompte";
         if (idRemise.equals(identifier)) {
