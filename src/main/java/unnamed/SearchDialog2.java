@@ -26,7 +26,7 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
     public final TextView emptyView;
     public final ListViewProgressLoad listView;
     public final CheckBox filterCheckBox;
-    public final ResultAdapter resultAdapter;
+    public final SearchHighlightAdapter resultAdapter;
 
     public final SharedPreferences preferences;
     public AdapterHolder adapterHolder;
@@ -80,10 +80,10 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
         // stored as maxRows 0. A non-numeric value throws NumberFormatException.
         int limit = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this.getContext()).getString(this.getContext().getResources().getString(2132021134), "1000"));
         boolean limited = (limit != -1);
-        ResultAdapter adapter = new ResultAdapter(this, context, this.dataHolder.clientData, new String[]{"ROW_CLICK"}, this.searchView, limited);
+        SearchHighlightAdapter adapter = new SearchHighlightAdapter(this, context, this.dataHolder.clientData, new String[]{"ROW_CLICK"}, this.searchView, limited);
         this.resultAdapter = adapter;
-        this.resultAdapter.maxRows = limit == -1 ? 0 : limit;
-        this.resultAdapter.dataSession = SessionManager.getInstance(this.getContext()).dataSession;
+        this.resultAdapter.pageSize = limit == -1 ? 0 : limit;
+        this.resultAdapter.parameters = SessionManager.getInstance(this.getContext()).settings;
         adapter.refreshAction = new ActionCallback(this, 10);
         this.listView.setAdapter(this.resultAdapter);
         // Loading starts again when scrolling comes within this offset of the end.

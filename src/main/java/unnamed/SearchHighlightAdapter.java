@@ -16,15 +16,16 @@ import net.sf.andpdf.pdfviewer.R;
 
 public final class SearchHighlightAdapter extends ListRefreshCallback {
 
-    public final SearchOwner owner;
+    // The file search dialog it lists for (its context and search view).
+    public final SearchDialog2 owner;
 
-    public SearchHighlightAdapter(final SearchOwner owner, Context context, ClientDataSet dataset, String[] col1, SearchView searchView) {
-        super(context, 2131624334, dataset, col1, searchView, true);
+    public SearchHighlightAdapter(final SearchDialog2 owner, Context context, ClientDataSet dataset, String[] col1, SearchView searchView, boolean paged) {
+        super(context, 2131624334, dataset, col1, searchView, paged);
         this.owner = owner;
     }
 
     @Override
-    public final void bindClickListener(View view, View dataRow, String type) {
+    public final void bindView(View view, View dataRow, String type) {
         // Only "ROW_CLICK" is handled; any other type leaves the view unchanged.
         switch(type){
             case "ROW_CLICK":
@@ -36,7 +37,7 @@ public final class SearchHighlightAdapter extends ListRefreshCallback {
     }
 
     @Override
-    public final void highlightMatches(
+    public final void bindView(
             final View viewToModify,
             final View view,
             String string,
