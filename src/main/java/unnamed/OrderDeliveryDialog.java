@@ -468,12 +468,12 @@ public class OrderDeliveryDialog extends Dialog {
       Context context = this.dialogContext;
       SessionManager.getInstance(context);
       // Prints the current order, passing its ORDNOORDER as the single entry.
-      AlertDialogBasic printDialog = new PrintOrderDialog(this, context, dialogImpression);
+      AlertDialog2 printDialog = new OrderMenuView(this, context, dialogImpression);
       printDialog.setTitle(R.string.select_printer);
       printDialog.setIcon(2131231078);
-      printDialog.positiveTextRes = R.string.print;
-      printDialog.negativeTextRes = R.string.cancel;
-      printDialog.open(261);
+      printDialog.positiveButtonText = R.string.print;
+      printDialog.negativeButtonText = R.string.cancel;
+      printDialog.showOnce(261);
    }
 
    public final void addTab(Context context, int tabContent, String val) {

@@ -10,14 +10,14 @@ public final class OrderMenuView extends AlertDialog2 {
     public final ArrayList orders;
 
     @Override
-    public final ProgressTask[] createTasks(Context context) {
-        return new ProgressTask[]{new OrderExportTask(context, this.orders, ExportType.MobilOrder)};
+    public final ProgressTaskBase[] createTasks(Context context) {
+        return new ProgressTaskBase[]{new OrderExportTask(context, this.orders, ExportType.MobilOrder)};
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ((Activity) this.owner.hostContext).finish();
+        ((Activity) this.owner.dialogContext).finish();
     }
 
     @Override
