@@ -46,7 +46,7 @@ public final class DeliveryRowAdapter extends BaseRowStyler {
          view.setOnLongClickListener(new RowLongClickListener(this, rowView, view));
          DeliveryEditFragment editScreen = this.screen;
          if(editScreen.mode == DeliveryEditFragment.EditMode.Edit) {
-            view.setOnDragListener(new EditDragListener(this));
+            view.setOnDragListener(new NoOpDragListener(this));
          }
       }
    }
