@@ -81,8 +81,8 @@ public final class DeliveryExporter extends DatabaseHelper {
                 fields.add(new ColumnDef("PHONES", ColumnType.dtfString, new PhoneCalculator(this, 0)));
                 fields.add(new ColumnDef("CUSPHONE", ColumnType.dtfString, new FidelityCalculator(this, 0)));
                 fields.add(new ColumnDef("CUSPORTABLEPHONE", ColumnType.dtfString, new Address1Calculator(this, 0)));
-                fields.add(new ColumnDef("CUSNEWSLETTER", ColumnType.dtfInteger, new NewsletterCalculator(this, table)));
-                fields.add(new ColumnDef("CUSCLUBFIDELITE", ColumnType.dtfInteger, new ClubCalculator(this, table)));
+                fields.add(new ColumnDef("CUSNEWSLETTER", ColumnType.dtfInteger, new NewsletterFormatter(this, table)));
+                fields.add(new ColumnDef("CUSCLUBFIDELITE", ColumnType.dtfInteger, new FidelityDateFormatter(this, table)));
                 ColumnRegistry.register("CUSTOMFIELD11", ColumnType.dtfString, fields);
                 fields.add(new ColumnDef("CAPITALACHAT", ColumnType.dtfString, new TelQuantity1Calculator(this, 0)));
                 fields.add(new ColumnDef("CUSCOMMENT", ColumnType.dtfString, new ColumnRule(this, 0)));
