@@ -1,8 +1,8 @@
 package com.fenvevo.merchant.reader.identitylib.ui.activities.ssologin
 
-import com.fenvevo.merchant.reader.helpers.RpcEventProgressHelper
-import com.fenvevo.merchant.reader.identitylib.network.rpcEvents.rpcEventLogin
-import com.fenvevo.merchant.reader.network.rpcEvents.rpcEvent
+import com.fenvevo.merchant.Network.rpcEvents.rpcEvent
+import com.fenvevo.merchant.Network.rpcEvents.rpcEventLogin
+import com.fenvevo.merchant.helpers.RpcEventProgressHelper
 
 /**
  * Adapts RPC login progress callbacks to three lambdas, one each for success, error and error
@@ -11,7 +11,7 @@ import com.fenvevo.merchant.reader.network.rpcEvents.rpcEvent
 class AutoLoginHandler(
     val onAutoLoginSuccess: (rpcEventLogin) -> Unit,
     val onAutoLoginError: (Boolean) -> Unit,
-    val onAutoLoginErrorMessage: (Int?, String, String, Boolean) -> Unit
+    val onAutoLoginErrorMessage: (Int, String, String, Boolean) -> Unit
 ) : RpcEventProgressHelper.ResponseProgressHandler<rpcEventLogin>() {
 
     /**
