@@ -6,15 +6,15 @@ package unnamed
  */
 interface AuthRequestResult
 
-/** The kinds of result the SDK's login screen tells apart: still pending, failed, signed in. */
-sealed class AuthResult : AuthRequestResult {
-    object Pending : AuthResult()
-    open class Failure : AuthResult()
-    object Success : AuthResult()
+/** The kinds of result the SDK's login screens tell apart: nothing yet, failed, signed in. */
+sealed class AuthRequestState : AuthRequestResult {
+    object Idle : AuthRequestState()
+    open class Failure : AuthRequestState()
+    object Success : AuthRequestState()
 }
 
 /** The stub provider's answer to every request: it failed with [exception]. */
-class StubFailure(val exception: Exception) : AuthResult.Failure()
+class StubFailure(val exception: Exception) : AuthRequestState.Failure()
 
 /** The failure of a request sent to the stub provider, which signs no one in. */
 class StubException : Exception("No sign-in provider: requests to the stub always fail")

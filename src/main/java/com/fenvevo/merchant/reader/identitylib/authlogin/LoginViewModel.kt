@@ -13,7 +13,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import unnamed.AuthRequestProvider
-import unnamed.AuthResult
+import unnamed.AuthRequestState
 import unnamed.LoginFlowError
 import androidx.lifecycle.MutableLiveData
 import unnamed.OptimizelyAnalytics
@@ -69,16 +69,16 @@ internal class LoginViewModel(
     fun login(loginHint: String? = null) =
         viewModelScope.launch(showAuthHandler) {
             val requestConfig = appAuthRequestConfigProvider.getAuthRequestConfig(loginHint)
-            // Pending results are ignored. Only Success emits an action.
+            // Idle results are ignored. Only Success emits an action.
             val authResult = authRequestProvider.login(requestConfig)
             when (authResult) {
-                is AuthResult.Pending -> {}
-                is AuthResult.Failure -> {
+                is AuthRequestState.Idle -> {}
+                is AuthRequestState.Failure -> {
                     // Failure results end up in showAuthHandler
                     throw java.lang.NullPointerException()
                 }
 
-                is AuthResult.Success -> {
+                is AuthRequestState.Success -> {
                     sendAction(OnAuthLoginAction.Succeeded(""))
                 }
             }

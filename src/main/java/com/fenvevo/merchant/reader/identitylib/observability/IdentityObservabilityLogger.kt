@@ -20,7 +20,7 @@ public interface IdentityObservabilityLogger {
     public fun logLoginMobileSteps(
         isAutoLogin: Boolean,
         step: String,
-        country: String,
+        country: String?,
         isSuccess: Boolean,
         isNewAuthLogin: Boolean,
         error: Throwable? = null,

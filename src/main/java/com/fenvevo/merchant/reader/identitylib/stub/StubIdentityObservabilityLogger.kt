@@ -14,7 +14,7 @@ class StubIdentityObservabilityLogger @Inject constructor() :
     override fun logLoginMobileSteps(
         isAutoLogin: Boolean,
         step: String,
-        country: String,
+        country: String?,
         isSuccess: Boolean,
         isNewAuthLogin: Boolean,
         error: Throwable?,

@@ -36,9 +36,11 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import unnamed.AuthRequestProvider
+import unnamed.AuthRequestResult
 import unnamed.AuthRequestState
 import unnamed.LoginFlowError
 import unnamed.OptimizelyAnalytics
@@ -84,7 +86,7 @@ class SSOLoginViewModel(
     private var isLoginCompleted: Boolean = false
     private var isMigrationInProgress: Boolean = false
     private var isAutoLogin: Boolean = true
-    internal lateinit var authRequestStateStateFlow: Flow<AuthRequestState>
+    internal lateinit var authRequestStateStateFlow: Flow<AuthRequestResult>
     private val showAuthHandler: CoroutineExceptionHandler =
         SSOLoginViewModelSpecialInlinedCoroutineExceptionHandlerClosure(
             CoroutineExceptionHandler.Key,
@@ -201,7 +203,7 @@ class SSOLoginViewModel(
         }
     }
 
-    internal fun handleAuthRequestResultState(authRequestState: AuthRequestState) {
+    internal fun handleAuthRequestResultState(authRequestState: AuthRequestResult) {
         when (authRequestState) {
             is AuthRequestState.Failure,
             -> throw NullPointerException()
@@ -400,11 +402,11 @@ class SSOLoginViewModel(
 
         identityObservabilityLogger.logLoginResult(true)
         identityObservabilityLogger.logLoginMobileSteps(
-            isPartOfAutoLogin = isAutoLogin,
-            eventSource = LogParameterValue.Empty.rawValue,
+            isAutoLogin = isAutoLogin,
+            step = LogParameterValue.Empty.rawValue,
             country = identityModel.businessCountryCode,
-            accessTokenUsedRightAwayBool = true,
-            accessTokenSuccessBool = true
+            isSuccess = true,
+            isNewAuthLogin = true
         )
 
         eventBusWrapper.postEvent(LoginConfigurationEvent())
@@ -552,7 +554,7 @@ class SSOLoginViewModel(
                 appAuthRequestConfigProvider.getAuthRequestConfig(
                     identityPreferencesManager.emailAddress
                 )
-            authRequestStateStateFlow = authRequestProvider.login(authRequestConfig)
+            authRequestStateStateFlow = flowOf(authRequestProvider.login(authRequestConfig))
             authRequestStateStateFlow
                 .collectLatest(SSOLoginViewModelInitAuthorizationClosure1x1(this@SSOLoginViewModel))
         }
@@ -563,7 +565,7 @@ class SSOLoginViewModel(
      * reaches the screen.
      */
     fun initAutoLogin() {
-        val accessToken: String? = authRequestProvider.cachedToken
+        val accessToken: String? = authRequestProvider.getCachedToken()
         if (accessToken == null) {
             identityObservabilityLogger.logException(
                 LOG_ACTION_ACCESS_TOKEN,

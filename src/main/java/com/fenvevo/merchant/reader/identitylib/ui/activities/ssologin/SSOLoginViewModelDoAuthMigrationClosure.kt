@@ -2,8 +2,9 @@ package com.fenvevo.merchant.reader.identitylib.ui.activities.ssologin
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOf
 
-import unnamed.MigrationSubmissionContext
+import unnamed.LegacyLoginData
 
 /**
  * Migrates the legacy credentials to SSO and handles every auth request state
@@ -27,22 +28,21 @@ internal class SSOLoginViewModelDoAuthMigrationClosure(
             // The failure is logged before the view model is told, so tracking records it even if
             // handling changes state.
             viewModel.loginFlowTracker.logMigrationResult(
-                success = false,
-                failureType = "initialization"
+                isSucceeded = false,
+                failedStep = "initialization"
             )
             viewModel.handleMigrationHintFailure()
         } else {
             val authRequestConfig = viewModel.appAuthRequestConfigProvider.getAuthRequestConfig(isMigration = true)
-            val migrationSubmissionContext = MigrationSubmissionContext(
+            val migrationSubmissionContext = LegacyLoginData(
                 legacyEmail,
                 legacyPassword,
                 legacyToken
             )
             // The migrate flow is stored on the view model before collecting, so the view model
             // can read the current state flow.
-            viewModel.authRequestStateStateFlow = viewModel.authRequestProvider.migrate(
-                authRequestConfig,
-                migrationSubmissionContext
+            viewModel.authRequestStateStateFlow = flowOf(
+                viewModel.authRequestProvider.migrate(authRequestConfig, migrationSubmissionContext)
             )
             // Collection suspends this closure until the flow completes or the scope is cancelled;
             // each state is handled in order.
