@@ -5,8 +5,8 @@ import com.fenvevo.merchant.helpers.ProgressDialogHelper
 import com.fenvevo.merchant.helpers.RpcEventProgressHelper
 import com.fenvevo.merchant.reader.models.FeatureSetting
 import com.fenvevo.merchant.reader.models.ReaderConfigurationModel
-import com.fenvevo.merchant.reader.network.rpcActions.rpcActionUpdateSettings
 import com.fenvevo.merchant.reader.network.rpcEventGetReaderConfigurationDetails
+import com.fenvevo.merchant.Network.rpcActions.rpcActionUpdateSettings
 import com.fenvevo.merchant.Network.rpcEvents.rpcEvent
 import com.fenvevo.merchant.reader.network.rpcReaderManager
 import javax.inject.Inject
