@@ -4,7 +4,7 @@
  * registry). The real class talks to a card reader on the headset jack; this stand-in has none behind it:
  * it records the calls it was sent (sentCommands) and answers every reader operation with the SDK's error
  * a_2 (code NO_READER), as the SDK does when no reader answers. Reading a firmware file's information works
- * (the file's bytes).
+ * (the file's bytes; its version, which the vendor's file format holds, stays unknown).
  */
 package com.datecs.audioreader;
 
@@ -38,8 +38,9 @@ public class AudioReader {
         public byte[] f;
     }
 
-    /** A firmware file's information: f its bytes. */
+    /** A firmware file's information: c its version, f its bytes. */
     public static class k {
+        public String c;
         public byte[] f;
     }
 

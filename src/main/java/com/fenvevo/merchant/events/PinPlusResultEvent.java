@@ -12,7 +12,11 @@ public class PinPlusResultEvent {
         CANCELLED,
         NO_AUDIO_DEVICE_CONNECTED,
         LOCATION_DISABLED,
-        FW_DOWNLOAD_FAILED
+        FW_DOWNLOAD_FAILED;
+
+        public boolean isSuccess() {
+            return this == SUCCESS;
+        }
     }
 
     private final Result mResult;
@@ -26,7 +30,7 @@ public class PinPlusResultEvent {
     }
 
     public boolean isSuccess() {
-        return mResult == Result.SUCCESS;
+        return mResult.isSuccess();
     }
 
     @Override
