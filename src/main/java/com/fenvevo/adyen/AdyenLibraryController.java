@@ -405,7 +405,6 @@ class AdyenLibraryController {
                 error = new AdyenError(AdyenError.Status.TERMINAL_ERROR,
                         "Boarding with psp failed. Can not configure the terminal: " + errorMessage);
                 break;
-            case TIMEOUT:
             case ERROR_NOROUTE:
             case ERROR_NONETWORK:
                 error = new AdyenError(AdyenError.Status.NETWORK_ERROR,

@@ -2,7 +2,7 @@ package com.fenvevo.adyen;
 
 import com.fenvevo.android.logging.Log;
 
-import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executor;
 
 /**
@@ -98,7 +98,7 @@ class DevicePreparationTask {
      * the list is empty.
      */
     private AdyenTerminalData getRegisteredAdyenDevice() {
-        final List<AdyenTerminalData> adyenTerminalDataList = mTerminalLibrary.getBoardedTerminals();
+        final Set<AdyenTerminalData> adyenTerminalDataList = mTerminalLibrary.getBoardedTerminals();
         for (AdyenTerminalData adyenTerminalData : adyenTerminalDataList) {
             if (adyenTerminalData.getId().equals(mDeviceAddress)) {
                 return adyenTerminalData;
