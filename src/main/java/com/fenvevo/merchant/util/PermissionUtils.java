@@ -2,6 +2,7 @@ package com.fenvevo.merchant.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -11,24 +12,24 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * The legacy SDK's permission helpers for the audio-jack reader setup: the microphone (the cable
- * reader talks through the headset jack) and the app's system settings page.
+ * The microphone permission the audio-jack card readers need (the legacy SDK's class is missing; written
+ * from the reader setup screens): whether it is granted, asking for it, and the app's settings page where
+ * the user grants it after refusing for good.
  */
 public final class PermissionUtils {
+
     private PermissionUtils() {
     }
 
-    public static boolean hasMicrophonePermission(Activity activity) {
-        return ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
+    public static boolean hasMicrophonePermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** The answer comes back to the activity's onRequestPermissionsResult with requestCode. */
     public static void requestMicrophonePermission(Activity activity, int requestCode) {
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, requestCode);
     }
 
-    /** Opens this app's page of the system settings, where a refused permission can be granted. */
     public static void startSettingsActivity(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
