@@ -36,7 +36,7 @@ public final class ListenerAdapter2 implements ClickListener3, Listener {
    }
 
    @Override
-   public void onText(String text) {
+   public void onResult2(String text) {
       switch (this.kind) {
          case 1:
             ArticleSearchDialog dialog = (ArticleSearchDialog)this.first;

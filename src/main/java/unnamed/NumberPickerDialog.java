@@ -8,7 +8,7 @@ import android.widget.NumberPicker;
 import androidx.appcompat.app.AlertDialog;
 
 public final class NumberPickerDialog extends AlertDialog.Builder {
-    public ClickListener3 listener;
+    public ClickListener3 callback;
     public final NumberPicker picker;
 
     /**
@@ -30,7 +30,7 @@ public final class NumberPickerDialog extends AlertDialog.Builder {
         layout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         layout.addView(this.picker);
 
-        this.controller.customView = layout;
+        this.setView(layout);
 
         this.setPositiveButton(android.R.string.ok,
             new DialogClickListener6(this, 7));
