@@ -22,6 +22,8 @@ import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 import fr.fendato.android.nd2.Act_ConfigPad;
 import fr.fendato.android.nd2.Act_CustomerDeposit;
 import fr.fendato.android.nd2.DepositLineHandler;
+import fr.fendato.android.nd2.R;
+import fr.fendato.android.utilitaires.Utilitaires;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -560,7 +562,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                     // order of that export has an account style of type 'CPT'.
                     if (expNumber != 0)
                     {
-                        OrderDataModule module = frag.orderDeposit;
+                        OrderDeposit module = frag.orderDeposit;
                         String sql = "SELECT 1 FROM ORDERS JOIN ACCOUNTSTYLE ON ACSCODE = ORDACCOUNTSTYLE WHERE ORDEXPNUM = "
                                 + expNumber + " AND ACSTYPE = 'CPT'";
                         Cursor cursor = DatabaseHelper.getDatabase(module.context).rawQuery(sql, null);
@@ -578,7 +580,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                         if (found)
                         {
                             DialogUtils.showWarning(_myContext, 2132022148, 2132020156);
-                            ZipUtils.alert(_myContext);
+                            Utilitaires.playAlarmSound(_myContext, R.raw.alert);
                         }
                     }
                 }
@@ -597,7 +599,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                 else
                 {
                     frag.activity.getSupportActionBar().setTitle(2132022120);
-                    frag.activity.getSupportActionBar().setHomeIcon(2131231136);
+                    frag.activity.getSupportActionBar().setHomeAsUpIndicator(2131231136);
                     frag.addButton = (FloatingActionButton) frag.rootView.findViewById(2131427423);
                     frag.drawerLayout = (DrawerLayout) frag.activity.findViewById(2131428868);
                     // The views, adapter and opening mode are set up only on the first successful
@@ -671,7 +673,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                 // are set only by a successful first load, so an error on the first run reaches
                 // them with those fields unset.
                 frag.optionsReady = true;
-                frag.refreshMenu();
+                frag.refresh();
                 frag.headerLayout.requestFocus();
                 frag.addButton.setOnClickListener(new ClickListener(this, 10));
                 super.onPostExecute(result);
