@@ -43,13 +43,13 @@ public final class PageCommandHandler extends BaseEditor
             {
                 logCdsAction();
 
-                OrderLineData lineData = (OrderLineData) target;
-                FieldValue orderField = lineData.priceDefinitions.getField("ODPNOORDER");
+                OrderLineEditor lineData = (OrderLineEditor) target;
+                FieldValue orderField = lineData.priceDefTable.getField("ODPNOORDER");
                 // Price definitions take their order and line keys from the current order line.
                 SqlBuilder.copyField(lineData.orderLines, "ODLNOORDER", orderField);
-                FieldValue orderLineField = lineData.priceDefinitions.getField("ODPNOORDERLINE");
+                FieldValue orderLineField = lineData.priceDefTable.getField("ODPNOORDERLINE");
                 SqlBuilder.copyField(lineData.orderLines, "ODLNOORDERLINE", orderLineField);
-                FieldValue lineField = lineData.priceDefinitions.getField("ODPNOLINE");
+                FieldValue lineField = lineData.priceDefTable.getField("ODPNOLINE");
                 StringBuilder sb = new StringBuilder(" SELECT MAX(ODPNOLINE) FROM ORDERLINEPRICEDEF  WHERE ODPNOORDER = ");
                 SqlBuilder.appendField(lineData.orderLines, "ODLNOORDER", sb, " AND ODPNOORDERLINE = ");
                 String sql = SqlBuilder.appendFieldAndBuild(lineData.orderLines, "ODLNOORDERLINE", sb);
@@ -81,13 +81,13 @@ public final class PageCommandHandler extends BaseEditor
             {
                 logCdsAction();
 
-                CustomerEncoursRef encoursRef = (CustomerEncoursRef) target;
+                BaseController encoursRef = (BaseController) target;
                 Context context = encoursRef.context;
 
                 // The balance is queried only when it is not configured to be skipped for this
                 // customer.
-                if (!CommonUtils.isBalanceSkipped(context, encoursRef.customerKey)){
-                    double balance = CommonUtils.queryCustomerBalance(context, encoursRef.customerKey, -1);
+                if (!CommonUtils.isBalanceSkipped(context, encoursRef.customerNo)){
+                    double balance = CommonUtils.queryCustomerBalance(context, encoursRef.customerNo, -1);
                     encoursRef.customerTable.getField("ENCOURS").setDouble(balance);
                 }
                 break;
