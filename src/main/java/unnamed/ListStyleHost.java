@@ -40,7 +40,7 @@ public final class ListStyleHost extends Dialog implements AdapterView.OnItemCli
     public int popupWidth;
 
     public int dividerColor;
-    public int shadowColor;
+    public int textColor;
 
     public PopupAction mode;
 
@@ -85,7 +85,7 @@ public final class ListStyleHost extends Dialog implements AdapterView.OnItemCli
         this.context = context;
 
         this.dividerColor = Color.GRAY;
-        this.shadowColor = Color.BLACK;
+        this.textColor = Color.BLACK;
 
         final int backColor = context.getColor(R.color.SCALE);
 

@@ -1235,7 +1235,7 @@ public class OrderLineDialog extends Dialog {
             priceField.setTextColor(Color.BLACK);
         }
 
-        if (order.isEan128Barcode() && order.barcode.labelPrice != null && labelAchat) {
+        if (order.isEan128Barcode() && order.barcode.price != null && labelAchat) {
             labelPriceField.setTextColor(Color.RED);
         }
 

@@ -84,7 +84,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 
 				Act_Parameters activity2 = (Act_Parameters) this.target;
 
-				if (activity2.prefStore.getConnectionType() == ConnectionType.BLUETOOTH) {
+				if (activity2.prefStore.getConnectionType() == ConnectionType4.BLUETOOTH) {
 					if (DeviceUtils.isBluetoothSupported()) {
 						BTDialog_SelectPrinter dialog2 = new BTDialog_SelectPrinter(activity2, 1000);
 
@@ -101,7 +101,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 					}
 				}
 
-				if (activity2.prefStore.getConnectionType() == ConnectionType.USB) {
+				if (activity2.prefStore.getConnectionType() == ConnectionType4.USB) {
 
 					UsbManager usbManager2 = (UsbManager) activity2.getSystemService(Context.USB_SERVICE);
 

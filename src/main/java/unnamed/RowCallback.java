@@ -178,7 +178,7 @@ public final class RowCallback extends BaseEditor {
                 logCdsAction();
                 TaskListController tlc = (TaskListController) source;
                 SessionManager session = tlc.settings;
-                int newTaskId = tlc.nextId("TASKS", "TASNOTASKS", session.currentUser.name);
+                int newTaskId = tlc.nextSecureId("TASKS", "TASNOTASKS", session.currentUser.name);
                 FieldValue tasId = tlc.tasksTable.fieldByName("TASNOTASKS");
                 tasId.setInt(newTaskId);
 

@@ -87,7 +87,7 @@ public class TaskFilterFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // this.dialog must already exist when the view is created; the keyboard stays hidden while
         // the filter is open.
-        this.dialog.getWindow().setSoftInputMode(
+        this.activity.getWindow().setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
         );
         return inflater.inflate(R.layout.tasks_filter, container, false);

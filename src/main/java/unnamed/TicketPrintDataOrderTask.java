@@ -697,7 +697,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                         if (showOrderCreator) {
                             orderCreator = StringUtils3.nullToEmpty(c.getString(c.getColumnIndex("ORDCREATOR")));
                         } else {
-                            orderCreator = settings.currentUser.getDisplayName() + " (" + StringUtils3.getTabletId(settings.appContext) + ")";
+                            orderCreator = settings.currentUser.name + " (" + StringUtils3.getTabletId(settings.appContext) + ")";
                         }
 
                         this.appendLabelledColumns(res.getString(2132019680), orderCreator, builder1, builder);
