@@ -515,7 +515,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                     builder.beginAlign(Alignment.CENTER);
                                     // The logo is resized against 285 and the configured paper
                                     // width before it is printed.
-                                    Bitmap scaledLogo = BitmapUtils.resize(logo, 285, this.paperWidth);
+                                    Bitmap scaledLogo = CommonUtils2.scaleBitmap(logo, 285, this.paperWidth);
                                     builder.appendBitmap(scaledLogo, scaledLogo.getWidth(), scaledLogo.getHeight());
                                     builder.println("\n");
                                 }
