@@ -186,8 +186,8 @@ public final class StoreExportTask extends ProgressTaskBase {
                     publishProgress(new String[]{this.resources.getString(R.string.CONTROLE_EXPORT), Integer.toString(this.progressCount)});
 
                     try {
-                        ExportHelper.upload(_myContext, MessageFormatter.folderList(dir), MessageFormatter.fileList(zipName),
-                                this.resources.getString(R.string.DATA_DIR), MessageFormatter.folderList(this.resources.getString(R.string.DIR_BDD)), session, new CsvImporter(this, 15));
+                        ExportHelper.upload(_myContext, Collections.singletonList(dir), Collections.singletonList(zipName),
+                                this.resources.getString(R.string.DATA_DIR), Collections.singletonList(this.resources.getString(R.string.DIR_BDD)), session, new CsvImporter(this, 15));
                     } catch (Exception uploadError) {
                         // The zip is kept for a later retry before the error ends the run. Nothing
                         // is marked exported, so the state is selected again next time.
