@@ -174,7 +174,7 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 
 					this.publishProgress(new String[] {this.resources.getString(2132019871), "72"});
 
-					if(!ZipUtils.copyFile(connectorDestDirectory + "/" + this.resources.getString(2132017533), photoDirectory)) {
+					if(!ZipUtils.unzip(connectorDestDirectory + "/" + this.resources.getString(2132017533), photoDirectory)) {
 						throw new Exception(this.resources.getString(2132019963));
 					}
 
