@@ -24,7 +24,7 @@ import java.util.Locale;
  * Dialog showing a file's date, time, path, size, image details and coordinates, with an optional
  * map preview.
  */
-public class FileInfoFragment extends DialogFactory {
+public class FileInfoFragment extends BaseDialogFragment {
     /**
      * Static, so it outlives fragment instances and must be detached before reuse.
      */
@@ -33,7 +33,7 @@ public class FileInfoFragment extends DialogFactory {
     public KeyHandler fileInfo;
 
     @Override
-    public final int[] getIndices() {
+    public final int[] getDialogSize() {
         return new int[0];
     }
 
@@ -60,12 +60,12 @@ public class FileInfoFragment extends DialogFactory {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView coordView = this.contentView.findViewById(2131430391);
-        TextView tvFileDate = this.contentView.findViewById(2131430398);
-        TextView tvFileTime = this.contentView.findViewById(2131430397);
-        TextView tvFilePath = this.contentView.findViewById(2131430414);
-        TextView tvFileInfo = this.contentView.findViewById(2131430473);
-        LinearLayout fullLayout = this.contentView.findViewById(2131429392);
+        TextView coordView = this.rootView.findViewById(2131430391);
+        TextView tvFileDate = this.rootView.findViewById(2131430398);
+        TextView tvFileTime = this.rootView.findViewById(2131430397);
+        TextView tvFilePath = this.rootView.findViewById(2131430414);
+        TextView tvFileInfo = this.rootView.findViewById(2131430473);
+        LinearLayout fullLayout = this.rootView.findViewById(2131429392);
 
         // -1.0 marks an unknown latitude or longitude; the preview shows only when both are known
         // and a preview fragment is set.

@@ -30,7 +30,7 @@ import java.util.Map;
  * it. The rows already in items start checked; OK hands the checked rows (column -> value maps) to
  * the listener.
  */
-public class ListPickerDialog extends DialogFactory {
+public class ListPickerDialog extends BaseDialogFragment {
     public String tableName;
     public LinkedHashMap columns;
     public int layoutRes;
@@ -46,7 +46,7 @@ public class ListPickerDialog extends DialogFactory {
     }
 
     public static ListPickerDialog create(Context context, String tableName, LinkedHashMap columns, ArrayList items, String title) {
-        ListPickerDialog dialog = (ListPickerDialog) DialogFactory.create(context, ListPickerDialog.class, null);
+        ListPickerDialog dialog = (ListPickerDialog) BaseDialogFragment.newInstance(context, ListPickerDialog.class, null);
         dialog.tableName = tableName;
         dialog.columns = columns;
         dialog.layoutRes = 2131624372;
@@ -55,7 +55,7 @@ public class ListPickerDialog extends DialogFactory {
         return dialog;
     }
 
-    public final int[] getDimensions() {
+    public final int[] getDialogSize() {
         return null;
     }
 

@@ -1,16 +1,19 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStore;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 /**
  * Holds one ViewModelStore per key and clears them all together when this model is cleared.
  */
-public final class NavViewModel extends ViewModelBase {
+public final class NavViewModel extends ViewModel {
     public static final IndexedFactory cacheSpec = new IndexedFactory(13);
     public final LinkedHashMap viewModelStores = new LinkedHashMap();
 
-    @Override // unnamed.ViewModelBase
+    @Override
     public final void onCleared() {
         LinkedHashMap stores = this.viewModelStores;
         Iterator it = stores.values().iterator();

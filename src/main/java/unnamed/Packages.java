@@ -171,7 +171,7 @@ public class Packages implements RequestFactory, MenuCallback,
     }
 
     @Override
-    public ViewModelBase create(Class cls) {
+    public androidx.lifecycle.ViewModel create(Class cls) {
         return new DefaultViewModel();
     }
     @Override
