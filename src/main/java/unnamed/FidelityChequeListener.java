@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Told what becomes of the customer's payments: a payment dialog saved or cancelled its payment,
- * or a payment row was picked for editing (the customer balance screen implements it).
+ * a payment row was picked for editing, or a payment was deleted (the customer balance screen
+ * implements it).
  */
 public interface FidelityChequeListener {
     void onPaymentSaved();
@@ -10,4 +11,6 @@ public interface FidelityChequeListener {
     void onPaymentCancelled();
 
     void onPaymentSelected(int paymentNumber);
+
+    void onPaymentDeleted(int paymentNumber);
 }

@@ -162,7 +162,7 @@ public final class OrderPaymentTask extends BaseEditor {
                 FieldValue customerBalance = ed.customerTable.getField("Cus_Balance");
                 if (customerBalance.asDouble() > 0.0d && ed.paymentSummary != null) {
                     FidelityChequeListener pTemp = ed.paymentSummary;
-                    pTemp.notifyChanged();
+                    pTemp.onPaymentSaved();
                 }
                 // Fidelity cheques are relinked only when both the system flag and the customer's
                 // fidelity flag are on, and only if the cheque differs from the one remembered by

@@ -78,12 +78,12 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
                 break;
             default:
                 ActionRowAdapter adapter= (ActionRowAdapter) target;
-                adapter.payments.delete();
+                adapter.dataSet.delete();
                 // The row listener is optional, and the refresh happens only when it is set.
                 if(adapter.rowListener != null){
-                    int payNumPayment= adapter.payments.fieldByName("PAYNUMPAYMENT").asInt();
-                    adapter.rowListener.onPaymentChanged(payNumPayment);
-                    adapter.rowListener.refresh();
+                    int payNumPayment= adapter.dataSet.fieldByName("PAYNUMPAYMENT").asInt();
+                    adapter.rowListener.onPaymentDeleted(payNumPayment);
+                    adapter.rowListener.onPaymentSaved();
                 }
                 break;
         }

@@ -99,7 +99,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     for (Map.Entry entry : (Set<Map.Entry>) su2.entries.entrySet()) {
                         resultData.put((String) entry.getKey(), "");
                     }
-                    su2.listHelper.onValuesSelected(resultData);
+                    su2.listHelper.applyParams(resultData);
                 }
                 // Dismisses whether or not a listener was attached.
                 su2.dismiss();

@@ -68,7 +68,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 listRefreshCallback.searchView.setQuery("", false);
                 Listener listener = listRefreshCallback.listener;
                 if (listener != null) {
-                    listener.onQueryChanged("");
+                    listener.onResult2("");
                     return;
                 }
                 return;
