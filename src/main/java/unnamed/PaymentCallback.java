@@ -117,13 +117,11 @@ public final class PaymentCallback extends TpeEventLogger {
                         // listener on the progress dialog also runs.
                         dialog2.cancel();
                     }
-                    final AlertDialog.Builder editor2 = DialogUtils.buildConfirmDialog(
-                        owner.context,
-                        "Attention",
-                        "Le paiement n'a pas pu être vérifié, souhaitez-vous le valider",
-                        new DialogClickListener3(this, 4),
-                        new DialogClickListener7(this, 8)
-                    );
+                    final AlertDialog.Builder editor2 = new AlertDialog.Builder(owner.context)
+                        .setTitle("Attention")
+                        .setMessage("Le paiement n'a pas pu être vérifié, souhaitez-vous le valider")
+                        .setPositiveButton(android.R.string.ok, new DialogClickListener3(this, 4))
+                        .setNegativeButton(android.R.string.cancel, new DialogClickListener7(this, 8));
                     editor2.setCancelable(false);
                     editor2.show();
                 }

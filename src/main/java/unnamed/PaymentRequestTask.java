@@ -90,7 +90,7 @@ public final class PaymentRequestTask extends AsyncTask<Void, Void, String>
 					String payRequest = messageBuilder.message;
 
 					// Journalise l'opération
-					protocol.listener.log("Pay Request=" + payRequest);
+					protocol.listener.info("Pay Request=" + payRequest);
 
 					// Construits les flux IO
 					BufferedReader input = new BufferedReader(new InputStreamReader(sock.getInputStream()));
@@ -112,7 +112,7 @@ public final class PaymentRequestTask extends AsyncTask<Void, Void, String>
 					sock.close();
 
 					// Journalise l'opération
-					protocol.listener.log("Pay Reply= " + serverAnswer);
+					protocol.listener.info("Pay Reply= " + serverAnswer);
 
                     String responses = serverAnswer.toString();
                     boolean isValid = false;
@@ -427,10 +427,10 @@ public final class PaymentRequestTask extends AsyncTask<Void, Void, String>
 		super.onPostExecute(message);
         // Le TPE à renvoyé un message d'erreur
         if (message != null)
-            protocol.listener.onPaymentFailed(host, message);
+            protocol.listener.error(host, message);
         // Le paiement fut accepter
         else
-            protocol.listener.onPaymentAccepted(host);
+            protocol.listener.success(host);
     }
 
 	@Override public final void onCancelled()
@@ -438,6 +438,6 @@ public final class PaymentRequestTask extends AsyncTask<Void, Void, String>
 		// Cancellation reports to its own callback; onPostExecute then never runs.
 		super.onCancelled();
         // La tâche a été arrêtée
-        protocol.listener.onPaymentCancelled(host);
+        protocol.listener.onTransactionCanceled(host);
 	}
 }
