@@ -57,7 +57,7 @@ public final class InfoClickListener extends ListRowHolder {
             builder.setMessage(2132019898);
             // Confirming hands off to a ClickListener with code 4 on this adapter. The null
             // negative listener only closes the dialog.
-            builder.setPositiveButton(2132017204, new ClickListener(adapter, 4));
+            builder.setPositiveButton(2132017204, new RetryClickListener(adapter, 4));
             builder.setNegativeButton(2132017193, null);
             builder.show();
             return;

@@ -20,7 +20,7 @@ public final class PageIndicator extends LinearLayout {
     public final ClipDataBuilderApi31 defaultColors;
     public int selectedIndex;
     public float positionOffset;
-    public TabColorizer colorProvider;
+    public ClipDataBuilderApi31 colorProvider;
 
     public PageIndicator(Context context) {
         super(context, null);
@@ -48,7 +48,7 @@ public final class PageIndicator extends LinearLayout {
     public final void onDraw(Canvas canvas) {
         float height = (float) getHeight();
         int childCount = getChildCount();
-        TabColorizer colorProvider = this.colorProvider;
+        ClipDataBuilderApi31 colorProvider = this.colorProvider;
         if (colorProvider == null) {
             colorProvider = this.defaultColors;
         }
