@@ -43,7 +43,7 @@ public final class InfoClickListener extends ListRowHolder {
          }
          case 1: {
             TagBindingAdapter adapter = (TagBindingAdapter) target;
-            CustomerListView listView = (CustomerListView) adapter.parent.owner;
+            CustomerListView listView = (CustomerListView) adapter.parent.target;
             // The customer activity is started only while the list view has a host.
             if (listView.host != null) {
                CustomerListView.startCustomerActivity(listView, adapter.dataSet);

@@ -39,14 +39,14 @@ public final class LoadMoreTask extends AsyncTask {
         int count = this.adapter.dataSet.records.size();
         String query = this.adapter.entryActivity.getSearchText();
         OrderLineAdapter owner = this.adapter;
-        OrderDataModel model = owner.orderModel;
-        FilterState filter = owner.filterState;
+        OrderArticleSearch model = owner.orderModel;
+        SearchCriteria filter = owner.filterState;
         int limit2 = limit[0];
         // The query runs under the model's lock so no other query is built or run against the same
         // data set at the same time.
         synchronized (model) {
-            String sql = model.buildSelectQuery(query, filter) + " LIMIT " + count + "," + limit2;
-            model.dataSet.executeQuery(sql);
+            String sql = model.buildSearchQuery(query, filter) + " LIMIT " + count + "," + limit2;
+            model.orderLineTable2.fillFromSql(sql);
         }
         // The result is the number of rows this page added, read from the row count before and
         // after the query.

@@ -34,7 +34,7 @@ public final class TagBindingAdapter extends BaseListAdapter {
 
     @Override
     public final void bindView(View v, View tag, String key, CursorRecord cursor, int value) {
-        CustomerListView host = (CustomerListView) this.parent.host;
+        CustomerListView host = (CustomerListView) this.parent.target;
         if ("TAG_BUTINFOS".equals(key)) {
             ImageButton button = (ImageButton) v;
             String cusNo = cursor.findField("CUSNOCUSTOMER").getText();
