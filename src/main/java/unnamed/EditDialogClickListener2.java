@@ -18,7 +18,7 @@ public final class EditDialogClickListener2 implements View.OnClickListener {
      */
     public final void onClick(View view) {
         CriteriaDialogHelper criteriaDialogHelper = this.owner;
-        OrderLineEditor orderLineEditor = ((PackageSelectionDialog) criteriaDialogHelper.dialog).controller;
+        OrderLineEditor orderLineEditor = (OrderLineEditor) ((PackageSelectionDialog) criteriaDialogHelper.dialog).controller;
         PackagingSearchDialog packagingSearchDialog = new PackagingSearchDialog(orderLineEditor, criteriaDialogHelper.context);
         // Selection kind 5 routes the chosen packaging back through this listener.
         packagingSearchDialog.adapter = new SelectionCallback(this, 5);

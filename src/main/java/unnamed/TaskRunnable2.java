@@ -1,15 +1,11 @@
 package unnamed;
 
-import android.util.Log;
-import android.view.ViewGroup;
-
-import androidx.fragment.app.FragmentManager;
-
 import com.fenvevo.reader.core.pinplus.CommunicationFailedException;
 
 /**
  * Runs one of several deferred actions, chosen by kind; target must have the type that kind
- * expects or the cast throws.
+ * expects or the cast throws. The library kinds R8 had merged in (0 to 4) are in
+ * TaskRunnable2LibraryParts.
  */
 public final class TaskRunnable2 implements Runnable {
     public final int kind;
@@ -25,24 +21,6 @@ public final class TaskRunnable2 implements Runnable {
         int kind = this.kind;
         Object obj = this.target;
         switch (kind) {
-            case 0:
-                ((DismissibleHolder) obj).dismiss();
-                return;
-            case 1:
-                Log.d("xn0", "Finishing due to inactivity");
-                ((ScanSession) obj).finish();
-                return;
-            case 2:
-                OverlayView overlay = (OverlayView) obj;
-                ((ViewGroup) overlay.anchor.getParent()).removeView(overlay);
-                return;
-            case 3:
-                ((FragmentManager) obj).execPendingActions(true);
-                return;
-            case 4:
-                ImageLoadTask task = (ImageLoadTask) obj;
-                task.listener.onLoadingCancelled(task.imageUri, task.imageTarget.getView());
-                return;
             default:
                 // Any kind above 4 is treated as a reader timeout.
                 ReaderSession readerSession = (ReaderSession) obj;
