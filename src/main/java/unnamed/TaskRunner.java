@@ -10,13 +10,10 @@ import android.widget.Toast;
 
 import com.epson.epos2.Epos2Exception;
 import com.epson.epos2.linedisplay.LineDisplay;
-import com.google.common.util.concurrent.ListenableFuture;
 
 import fr.fendato.android.nd2.Act_OrderEntry;
 
 import java.time.LocalDate;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
 
 public final class TaskRunner implements Runnable {
     public final int type;
@@ -27,12 +24,6 @@ public final class TaskRunner implements Runnable {
         this.type = type;
         this.target = target;
         this.payload = payload;
-    }
-
-    public TaskRunner(ChainingFuture chained, ListenableFuture listenableFuture, int i) {
-        this.type = 1;
-        this.target = chained;
-        this.payload = listenableFuture;
     }
 
     @Override // java.lang.Runnable
@@ -46,31 +37,6 @@ public final class TaskRunner implements Runnable {
                 Act_OrderEntry orderEntry = (Act_OrderEntry) target;
                 int requestNone = Act_OrderEntry.REQUEST_NONE;
                 orderEntry.setDeliveryDate(targetDate);
-                break;
-            case 1:
-                ChainingFuture chained = (ChainingFuture) target;
-                Future future = (ListenableFuture) payload;
-                try {
-                    // Cancellation of the input future is passed on to the chained future without
-                    // interrupting it.
-                    if (future.isCancelled()) {
-                        chained.pendingInput = null;
-                        chained.cancel(false);
-                    } else {
-                        try {
-                            FutureHelper.getDone(future);
-                        } catch (ExecutionException e) {
-                            // The cause is reported, not the ExecutionException wrapper, so the
-                            // chained future fails with the real error.
-                            chained.setFailure(e.getCause());
-                        } catch (Throwable th) {
-                            chained.setFailure(th);
-                        }
-                    }
-                } finally {
-                    // Releases in every branch, including when setting the failure throws.
-                    chained.release(null);
-                }
                 break;
             case 2:
                 DisplayController controller = (DisplayController) target;
