@@ -12,10 +12,10 @@ import android.widget.SearchView;
  */
 public final class ListAdapterHelper extends ListRefreshCallback {
 
-    public final ArticleContext owner;
+    public final TypedBackgroundTask owner;
 
     public ListAdapterHelper(
-        ArticleContext owner,
+        TypedBackgroundTask owner,
         Context context,
         ClientDataSet table,
         String[] from,
@@ -54,11 +54,11 @@ public final class ListAdapterHelper extends ListRefreshCallback {
             // An empty path uses a request without a load source, which clears or defaults the
             // image instead of loading a file.
             if (StringUtils3.isEmpty(path)) {
-                com.bumptech.glide.RequestManager request = com.bumptech.glide.Glide.with(ArticleContext.getHostContext(owner));
+                com.bumptech.glide.RequestManager request = com.bumptech.glide.Glide.with(TypedBackgroundTask.getHostContext(owner));
                 request.getClass();
                 request.clear(imageView);
             } else {
-                com.bumptech.glide.Glide.with(ArticleContext.getHostContextForDialog(owner)).load(path).into(imageView);
+                com.bumptech.glide.Glide.with(TypedBackgroundTask.getHostContextForDialog(owner)).load(path).into(imageView);
             }
             return;
         }

@@ -285,7 +285,7 @@ public class TaskFragment extends BaseFragment {
                 final StringBuilder sb = new StringBuilder();
                 this.whereClause = SqlBuilder.appendAndBuild(this.whereClause, " (TASDONE!=1) ", sb);
             }
-            new ArticleContext(this, this.activity, ProgressMode.PROGRESS_ON).execute("");
+            new TypedBackgroundTask(this, this.activity, ProgressMode.PROGRESS_ON).execute("");
         }
     }
 
