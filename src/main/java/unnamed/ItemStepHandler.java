@@ -39,8 +39,8 @@ public final class ItemStepHandler extends BaseEditor
 
                 int orderNo = record.findField("ORDNOORDER").asInt();
 
-                OrderListData orderData = (OrderListData) target;
-                EventLogger2.log(orderData.context, "ORDERS", SqlBuilder.concatNumber(orderNo, ""), "Suppression", orderData.session.user);
+                OrdersModel orderData = (OrdersModel) target;
+                EventLogger2.log(orderData.context, "ORDERS", SqlBuilder.concatNumber(orderNo, ""), "Suppression", orderData.helper.currentUser);
 
                 break;
         }
@@ -120,9 +120,9 @@ public final class ItemStepHandler extends BaseEditor
             default:
 
                 logCdsAction();
-                OrderListData orderData = (OrderListData) target;
+                OrdersModel orderData = (OrdersModel) target;
 
-                int orderNo = orderData.orders.getField("ORDNOORDER").asInt();
+                int orderNo = orderData.dataSet.getField("ORDNOORDER").asInt();
                 EventLogger2.logDeletedOrders(orderData.context, Collections.singletonList(orderNo), true);
         }
     }
