@@ -86,9 +86,9 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 
 				if (activity2.prefStore.getConnectionType() == ConnectionType4.BLUETOOTH) {
 					if (DeviceUtils.isBluetoothSupported()) {
-						BTDialog_SelectPrinter dialog2 = new BTDialog_SelectPrinter(activity2, 1000);
+						BluetoothDiscoveryDialog dialog2 = new BluetoothDiscoveryDialog(activity2, 1000);
 
-						dialog2.autoSearch = true;
+						dialog2.cancelled = true;
 
 						dialog2.show();
 
