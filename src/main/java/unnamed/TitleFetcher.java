@@ -74,7 +74,7 @@ public final class TitleFetcher implements IntegrityReportSource, Fetcher, Statu
             // A failed copy is ignored. The existence check below then decides whether the image
             // is set or cleared.
             try {
-                FileUtils.copyFile(file.getAbsolutePath(), copiedFile.getAbsolutePath());
+                FileUtils.copyFile(file, copiedFile);
             } catch (Exception unused) {
             }
         }
