@@ -36,10 +36,10 @@ public final class NeutralClickListener implements DialogInterface.OnClickListen
             // Kinds 3 and 4 clear the recognized text of the dialog held in the dispatcher's kind
             // field.
             case 3:
-                ((VoiceRecognitionDialog) ((ClickDispatcher3) this.target).kind).resultText.setText("");
+                ((VoiceRecognitionDialog) ((ClickDispatcher3) this.target).target).resultText.setText("");
                 return;
             case 4:
-                ((VoiceRecognitionDialog2) ((ClickDispatcher3) this.target).kind).resultText.setText("");
+                ((VoiceRecognitionDialog2) ((ClickDispatcher3) this.target).target).inputField.setText("");
                 return;
             // Any other kind clears pending and wakes every thread waiting on the task's lock.
             // notifyAll must run inside synchronized on that lock.
