@@ -33,7 +33,7 @@ public final class NeutralClickListener implements DialogInterface.OnClickListen
             case 2:
                 PromptHandler.handleConfirm((PromptHandler) this.target);
                 return;
-            // Kinds 3 and 4 clear the recognized text of the dialog held in the dispatcher's kind
+            // Kinds 3 and 4 clear the recognized text of the dialog held in the dispatcher's target
             // field.
             case 3:
                 ((VoiceRecognitionDialog) ((ClickDispatcher3) this.target).target).resultText.setText("");
