@@ -43,7 +43,7 @@ public final class InfoClickListener extends ListRowHolder {
          }
          case 1: {
             TagBindingAdapter adapter = (TagBindingAdapter) target;
-            CustomerListView listView = (CustomerListView) adapter.parent.owner;
+            CustomerListView listView = (CustomerListView) adapter.parent.target;
             // The customer activity is started only while the list view has a host.
             if (listView.host != null) {
                CustomerListView.startCustomerActivity(listView, adapter.dataSet);
@@ -57,7 +57,7 @@ public final class InfoClickListener extends ListRowHolder {
             builder.setMessage(2132019898);
             // Confirming hands off to a ClickListener with code 4 on this adapter. The null
             // negative listener only closes the dialog.
-            builder.setPositiveButton(2132017204, new ClickListener(adapter, 4));
+            builder.setPositiveButton(2132017204, new RetryClickListener(adapter, 4));
             builder.setNegativeButton(2132017193, null);
             builder.show();
             return;

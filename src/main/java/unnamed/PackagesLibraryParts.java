@@ -176,7 +176,7 @@ public class PackagesLibraryParts implements RequestFactory, MenuCallback,
     }
 
     @Override
-    public ViewModelBase create(Class cls) {
+    public androidx.lifecycle.ViewModel create(Class cls) {
         return new DefaultViewModel();
     }
     @Override

@@ -515,7 +515,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                     builder.beginAlign(Alignment.CENTER);
                                     // The logo is resized against 285 and the configured paper
                                     // width before it is printed.
-                                    Bitmap scaledLogo = BitmapUtils.resize(logo, 285, this.paperWidth);
+                                    Bitmap scaledLogo = CommonUtils2.scaleBitmap(logo, 285, this.paperWidth);
                                     builder.appendBitmap(scaledLogo, scaledLogo.getWidth(), scaledLogo.getHeight());
                                     builder.println("\n");
                                 }
@@ -697,7 +697,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                         if (showOrderCreator) {
                             orderCreator = StringUtils3.nullToEmpty(c.getString(c.getColumnIndex("ORDCREATOR")));
                         } else {
-                            orderCreator = settings.currentUser.getDisplayName() + " (" + StringUtils3.getTabletId(settings.appContext) + ")";
+                            orderCreator = settings.currentUser.name + " (" + StringUtils3.getTabletId(settings.appContext) + ")";
                         }
 
                         this.appendLabelledColumns(res.getString(2132019680), orderCreator, builder1, builder);
