@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.ColorPickListener;
-import unnamed.ColorPickerDialog;
 import unnamed.ExportCallback3;
 
 /**
@@ -56,7 +55,13 @@ public class ColorPickerButton extends AppCompatTextView implements View.OnClick
 	public final void onClick(final View view) {
 		// A new dialog is built on each tap, seeded with the current color.
 		final ColorPickerDialog dialog = new ColorPickerDialog(getContext(), color);
-		dialog.listener = new ExportCallback3(this, 7);
+		final ColorPickListener pick = new ExportCallback3(this, 7);
+		dialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
+			@Override
+			public void onColorChanged(View view, int newColor) {
+				pick.onColorPicked(ColorPickerButton.this, newColor);
+			}
+		});
 		dialog.show();
 	}
 	/**
