@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.viewpager.widget.PagerTabStrip;
-import androidx.viewpager.widget.ViewPager;
-
 import fr.fendato.android.nd2.Act_StatisticsEncoursCommercial;
 import fr.fendato.android.nd2.R;
 
@@ -17,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * One click listener shared by several screens; classID picks the branch and the type that handler
- * is cast to.
+ * is cast to (the library clicks R8 had merged here are in ClickDispatcher2LibraryParts).
  */
 public final class ClickDispatcher2 implements View.OnClickListener {
     public final int classID;
@@ -214,14 +211,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
                     calendarDialog.dismiss();
                 }
-                return;
-            case 6:
-                ((RichTextToolbar) this.handler).richEditor.setItalic();
-                return;
-            case 7:
-                ViewPager viewPager = ((PagerTabStrip) this.handler).mPager;
-                // Moves one page forward.
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 return;
             default:
                 ((Callback0) this.handler).invoke();

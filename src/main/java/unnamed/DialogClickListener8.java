@@ -4,8 +4,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.Toolbar;
-
 import java.time.LocalDate;
 import java.util.Iterator;
 import java.util.Map;
@@ -13,7 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * One click listener shared by several screens; kind picks the action and target must be of the
- * type that branch casts to.
+ * type that branch casts to (the toolbar's collapse click R8 had merged here is in
+ * DialogClickListener8LibraryParts).
  */
 public final class DialogClickListener8 implements View.OnClickListener {
     public final int kind;
@@ -215,19 +214,6 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 // The listener receives the same clause that was just saved, plus the current sent
                 // index.
                 taskFilterFragment.filterListener.onResult(taskFilterFragment.getPriorityIndex(), where);
-                return;
-            default:
-                MenuItemImpl menuItemImpl = null;
-                // Collapses the toolbar's expanded action view when one is present; otherwise does
-                // nothing.
-                ActionView actionView = ((Toolbar) obj).i0;
-                if (actionView != null) {
-                    menuItemImpl = actionView.item;
-                }
-                if (menuItemImpl != null) {
-                    menuItemImpl.collapseActionView();
-                    return;
-                }
                 return;
         }
     }

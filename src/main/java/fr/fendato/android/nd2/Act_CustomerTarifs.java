@@ -67,7 +67,7 @@ public class Act_CustomerTarifs extends BaseActivity {
         }
         list.setVisibility(0);
         button.setCompoundDrawablesWithIntrinsicBounds(0, 2131231144, 0, 0);
-        ViewUtils.animateShow(this.criteriaPanel);
+        ViewUtils2.revealView(this.criteriaPanel);
     }
 
     @Override
