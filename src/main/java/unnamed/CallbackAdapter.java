@@ -23,7 +23,7 @@ public final class CallbackAdapter implements Fetcher, Transformer, ActionCallba
 
     @Override
     public final Object apply(Object obj) {
-        return SplioRepository.fetchOrder((SplioRepository) this.target, (OrderItem) obj);
+        return SplioRepository.requestOrder((SplioRepository) this.target, (OrderItem) obj);
     }
 
     @Override

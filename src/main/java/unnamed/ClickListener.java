@@ -42,7 +42,7 @@ public final class ClickListener implements View.OnClickListener {
                 act.clearClauses();
                 act.query = act.buildWhereClause();
                 act.refreshList();
-                ((DrawerLayout) act.findViewById(R.id.drawer_layout_statistics)).b(5);
+                ((DrawerLayout) act.findViewById(R.id.drawer_layout_statistics)).closeDrawer(5);
                 // The keyboard is toggled for whichever filter field has focus.
                 if (act.startDateEdit.isFocused()) {
                     ViewUtils2.toggleKeyboard(act.activity, act.startDateEdit);

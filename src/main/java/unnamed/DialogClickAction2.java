@@ -64,9 +64,9 @@ public final class DialogClickAction2 implements DialogInterface.OnClickListener
                             dialog3.orderNumber, null, true).execute();
                 } else {
                     OrderLineEditor editor = new OrderLineEditor(dialog3.context,
-                            dialog3.database.orderSet.fieldByName("CUSNOCUSTOMER").getValue(), dialog3.orderNumber);
-                    String stringExtra = editor.getDocumentTypeCode();
-                    OrderDocumentTask task = new OrderDocumentTask(context, stringExtra, editor,
+                            dialog3.database.orderSet.fieldByName("CUSNOCUSTOMER").asInt(), dialog3.orderNumber);
+                    int documentType = editor.getDocumentTypeCode();
+                    OrderDocumentTask task = new OrderDocumentTask(context, documentType, editor,
                             null);
                     boolean expiredOrder = editor.hasExpiryOrder();
                     task.expiredOrder = expiredOrder;

@@ -52,11 +52,11 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 orderDeposit.depositLines.clear();
                 // The line set is reloaded after the raw SQL changes so that locate and edit see
                 // the new table state.
-                orderDeposit.depositLines.openQuery("SELECT ORDNOORDER_BO, * FROM MVTDEPOSITLINE INNER JOIN ORDERS ON MDLNOOPERATION = ORDNOORDER  WHERE MDLNOOPERATION = " + orderDeposit.orderNo);
+                orderDeposit.depositLines.open("SELECT ORDNOORDER_BO, * FROM MVTDEPOSITLINE INNER JOIN ORDERS ON MDLNOOPERATION = ORDNOORDER  WHERE MDLNOOPERATION = " + orderDeposit.orderNo);
                 // Totals per packaging and return price come from every 'C' line of orders in the
                 // same expedition, not only this operation.
                 StringBuilder append = new StringBuilder().append("SELECT MDLCODEPACKAGING,  SUM(MDLQUANTITYESTIMATE) AS MDLQUANTITYESTIMATE, SUM(MDLQUANTITYEFFECTIVE) AS MDLQUANTITYEFFECTIVE,  ").append(" MDLHTCURUPRICERETURN  FROM MVTDEPOSITLINE ").append(" INNER JOIN ORDERS ON MDLNOOPERATION = ORDNOORDER").append(" AND MDLTYPE = 'C' WHERE ORDEXPNUM = ");
-                String str2 = SqlBuilder.build(orderDeposit.expNum, " GROUP BY MDLCODEPACKAGING,MDLHTCURUPRICERETURN", append);
+                String str2 = SqlBuilder.appendAndBuild(orderDeposit.expNum, " GROUP BY MDLCODEPACKAGING,MDLHTCURUPRICERETURN", append);
                 Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(str2, null);
                 if (rawQuery.getCount() != 0) {
                     rawQuery.moveToFirst();

@@ -170,7 +170,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                         cnx.orderLines.fieldByName("ODLPTUTILISATEURSAFRAN").setString("ARTICLE");
                         // Each line is posted before next() so the values just copied are saved
                         // before the cursor moves.
-                        cnx.orderLines.post(true);
+                        cnx.orderLines.save(true);
                         statLineData.next();
                     }
                     // Connections are closed before the order entry screen opens, so that screen
