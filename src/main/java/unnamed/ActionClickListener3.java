@@ -99,12 +99,12 @@ public final class ActionClickListener3 extends ListRowHolder {
                 return;
             case 4:
                 holder = owner;
-                int orderNumber = ((CustomerOrderAdapter)holder).dataSet.fieldByName("ORDNOORDER").asInteger();
-                int customerNumber = ((CustomerOrderAdapter)holder).dataSet.fieldByName("ORDNOCUSTOMER").asInteger();
-                OrderArticleSearch orderArticleSearch = new OrderArticleSearch(((CustomerOrderAdapter)holder).context, customerNumber, orderNumber);
+                int orderNumber = ((OrderRowBinder)holder).dataSet.fieldByName("ORDNOORDER").asInteger();
+                int customerNumber = ((OrderRowBinder)holder).dataSet.fieldByName("ORDNOCUSTOMER").asInteger();
+                OrderArticleSearch orderArticleSearch = new OrderArticleSearch(((OrderRowBinder)holder).context, customerNumber, orderNumber);
                 // Opens the order's articles read only, keyed by customer and order number from
                 // the current row.
-                new ObservedSwipeView(this, ((CustomerOrderAdapter)holder).context, orderArticleSearch, EditMode2.CONSULT, orderArticleSearch).show();
+                new ObservedSwipeView(this, ((OrderRowBinder)holder).context, orderArticleSearch, EditMode2.CONSULT, orderArticleSearch).show();
                 return;
             default:
                 holder = owner;

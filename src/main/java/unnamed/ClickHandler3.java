@@ -50,22 +50,22 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // Cases 1 and 3 flip between listening and stopped, swapping the mic icon to match
                 // the new state.
                 v.requestFocusFromTouch();
-                ParameterDialog dialog = (ParameterDialog) target;
+                VoiceSearchDialog dialog = (VoiceSearchDialog) target;
                 SpeechRecognizer speech = dialog.speechRecognizer;
-                if (!dialog.listening) {
+                if (!dialog.isListening) {
                     Glide.with(dialog.context)
                         .load(2131230984)
                         .into(dialog.micButton);
-                    dialog.listening = true;
-                    dialog.listenRequested = true;
-                    dialog.stopRequested = false;
+                    dialog.isListening = true;
+                    dialog.useSpeechFallback = true;
+                    dialog.ignoreNoMatch = false;
                     speech.startListening(dialog.recognizerIntent);
                 } else {
                     Glide.with(dialog.context)
                         .load(2131230983)
                         .into(dialog.micButton);
-                    dialog.listening = false;
-                    dialog.stopRequested = true;
+                    dialog.isListening = false;
+                    dialog.ignoreNoMatch = true;
                     speech.stopListening();
                 }
                 break;
@@ -75,23 +75,23 @@ public final class ClickHandler3 implements View.OnClickListener {
                 break;
             case 3: {
                 v.requestFocusFromTouch();
-                SearchDialog dialog = (SearchDialog) target;
+                VoiceSearchDialog dialog = (VoiceSearchDialog) target;
                 SpeechRecognizer speech = dialog.speechRecognizer;
                 ImageButton imageButton = dialog.micButton;
-                if (!dialog.listening) {
+                if (!dialog.isListening) {
                     Glide.with(dialog.context)
                         .load(2131230984)
                         .into(imageButton);
-                    dialog.listening = true;
-                    dialog.listenRequested = true;
-                    dialog.stopRequested = false;
+                    dialog.isListening = true;
+                    dialog.useSpeechFallback = true;
+                    dialog.ignoreNoMatch = false;
                     speech.startListening(dialog.recognizerIntent);
                 } else {
                     Glide.with(dialog.context)
                         .load(2131230983)
                         .into(imageButton);
-                    dialog.listening = false;
-                    dialog.stopRequested = true;
+                    dialog.isListening = false;
+                    dialog.ignoreNoMatch = true;
                     speech.stopListening();
                 }
                 break;
