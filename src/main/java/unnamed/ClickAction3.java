@@ -30,7 +30,7 @@ public final class ClickAction3 extends ListRowHolder {
         // at construction.
         switch (this.actionId) {
             case 0: {// toggles the checked flag of the current row
-                RowListAdapter tr = (RowListAdapter) this.target;
+                ViewHolderBinder tr = (ViewHolderBinder) this.target;
                 boolean checked = tr.dataSet.getField("IsChecked").asBoolean();
                 tr.dataSet.edit();
                 tr.dataSet.getField("IsChecked").setAsBoolean(!checked);

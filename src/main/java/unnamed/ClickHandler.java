@@ -39,7 +39,7 @@ public final class ClickHandler implements View.OnClickListener {
                 datePickerDialog.show();
                 return;
             case 3:
-                ListPanel.onButtonClicked((ListPanel) this.target);
+                CustomerListTask.openNewCustomer((CustomerListTask) this.target);
                 return;
             case 4:
                 StatisticsFragment statisticsFragment = (StatisticsFragment) this.target;

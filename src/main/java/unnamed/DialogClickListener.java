@@ -133,10 +133,10 @@ public final class DialogClickListener implements View.OnClickListener, DialogIn
                 ReaderWebViewFragment.k((ReaderWebViewFragment) target, dialogInterface, which);
                 break;
             case 8:
-                ArchivePickerDialog picker = (ArchivePickerDialog) target;
+                ImportAllEtiquettesTask picker = (ImportAllEtiquettesTask) target;
                 // which indexes entries directly, so the list shown must match entries in order.
-                picker.selectedEntry = (ArchiveEntry) picker.entries.get(which);
-                ArchivePickerDialog.applySelection();
+                picker.selectedFile = (ArchiveEntry) picker.remoteFiles.get(which);
+                ImportAllEtiquettesTask.releaseLock();
                 break;
             default:
                 ImportGridPadsTask importGridPadsTask = (ImportGridPadsTask) target;
