@@ -95,7 +95,7 @@ public final class ActionClickHandler extends ListRowHolder {
 					ArrayList list = new ArrayList<>();
 					// Passes every article number in the list so the opened screen can move
 					// between them.
-					for (DataRow row : (ArrayList<DataRow>)helper.dataSet.records) {
+					for (CursorRecord row : (ArrayList<CursorRecord>)helper.dataSet.records) {
 						list.add(Integer.valueOf(row.getField("ARTNOARTICLE").getAsInteger()));
 					}
 					intent.putExtra(((HostActivity)controller.activity).getString(2132017427), list);

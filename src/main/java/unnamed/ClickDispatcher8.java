@@ -36,7 +36,7 @@ public final class ClickDispatcher8 implements View.OnClickListener {
                 view.animate().setDuration(800).rotation(view.getRotation() - 360.0f).start();
                 // Assortment lines are recomputed only when the order has more than one line.
                 if (activityOrderUpdate.orderData.orderLines.records.size() > 1) {
-                    OrderEntryData method = activityOrderUpdate.orderData;
+                    OrderArticleSearch method = activityOrderUpdate.orderData;
                     method.computeAssortmentLines(method.order.fieldByName("ORDNOORDER").asInt());
                 }
                 return;
