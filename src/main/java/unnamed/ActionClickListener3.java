@@ -37,7 +37,7 @@ public final class ActionClickListener3 extends ListRowHolder {
                 holder = owner;
                 ExpandableRowAdapter2 adapterHolder = (ExpandableRowAdapter2)holder;
                 BluetoothDiscoveryDialog dialog = (BluetoothDiscoveryDialog)(adapterHolder.items);
-                MemberInitializerListener listener = dialog.listener;
+                DiscoveryListener listener = dialog.listener;
                 if(listener != null) {
                     String newDevName = adapterHolder.dataSet.getField("DEVNAME").getText();
                     String newDevAdd = adapterHolder.dataSet.getField("DEVADD").getText();

@@ -35,7 +35,7 @@ import com.bumptech.glide.RequestBuilder;
  * callback expects; a dispatcher built with a mismatched target fails with ClassCastException on
  * first use.
  */
-public final class ActionDispatcher implements RefreshCallback, ListViewProgressLoad.OnBuildLoadMoreAsyncTask, ResultMapper, DeviceSelectionListener, SettingsListener, ImageSelectionHandler, LogSignatureProvider, ConfirmListener, FilePathListener, ListCallback, ReaderCallback {
+public final class ActionDispatcher implements RefreshCallback, ListViewProgressLoad.OnBuildLoadMoreAsyncTask, ResultMapper, DiscoveryListener, SettingsListener, ImageSelectionHandler, LogSignatureProvider, ConfirmListener, FilePathListener, ListCallback, ReaderCallback {
     /**
      * Consulted only by construct(); every other callback ignores it.
      */
@@ -90,7 +90,7 @@ public final class ActionDispatcher implements RefreshCallback, ListViewProgress
     }
 
     @Override
-    public final void connectReader(String deviceName, String address) {
+    public final void onDeviceSelected(String deviceName, String address) {
         Act_Parameters activity = (Act_Parameters) this.target;
         PrefsWrapper prefsWrapper = activity.prefStore;
         String string = activity.getString(R.string.BADGEREADER_BLUETOOTHADDRESS);
@@ -145,7 +145,7 @@ public final class ActionDispatcher implements RefreshCallback, ListViewProgress
         fragment.familyField.setText(term);
         fragment.dateClause = "";
         fragment.comparedDateClause = "";
-        SearchSettings.SearchField searchField = SearchSettings.SearchField.MFNoCustomer;
+        SearchCriteriaFragment.SearchField searchField = SearchCriteriaFragment.SearchField.MFNoCustomer;
     }
 
     @Override
