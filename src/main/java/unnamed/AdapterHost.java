@@ -44,13 +44,13 @@ public final class AdapterHost extends BackgroundTask {
                 CustomerListView fragmentCustomerList = (CustomerListView) this.target;
                 String err2 = "";
                 try {
-                    ArrayList<ColoredCustomer> list = fragmentCustomerList.rows;
+                    ArrayList<ColorLevelEntry> list = fragmentCustomerList.rows;
                     ArrayList<Integer> liste = new ArrayList();
                     // A null or empty rows list leaves the code list empty, and the query is still
                     // run.
                     if (list != null && !list.isEmpty()) {
-                        for (ColoredCustomer customer : list) {
-                            liste.add(customer.code);
+                        for (ColorLevelEntry customer : list) {
+                            liste.add(customer.key);
                         }
                     }
                     // Only customers whose code appears in rows are queried. The codes go in as an
@@ -108,7 +108,7 @@ public final class AdapterHost extends BackgroundTask {
                     // The user sees a short resource message plus the exception, while the full
                     // stack trace goes to the event log.
                     StringBuilder errBuilder = new StringBuilder();
-                    String error = MessageBuilders.appendStringAndException(this._myContext, 2132018427, errBuilder, " : ", e);
+                    String error = SqlBuilder.buildErrorMessage(this._myContext, 2132018427, errBuilder, " : ", e);
                     EventLogger2.log(this._myContext, "ThreadExportEtiquette", "ERROR", StringUtils2.stackTraceToString(e),
                             session.currentUser);
                     return error;

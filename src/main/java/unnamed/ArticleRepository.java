@@ -65,7 +65,7 @@ public final class ArticleRepository extends CoroutineUtils {
         orderLineItem.freeReason = strD2;
         orderLineItem.assortmentMode = sqlCursor.getIntValue("ARTASSORTMENTMODE");
         // Packaging is only attached when the joined packaging row is present.
-        if (sqlCursor.hasValue("PAANOARTICLE")) {
+        if (sqlCursor.hasColumn("PAANOARTICLE") && !sqlCursor.isNull(sqlCursor.getColumnIndex("PAANOARTICLE"))) {
             PackagingItem packagingItem = new PackagingItem();
             packagingItem.code = sqlCursor.getStringValue("PAACODEPACKAGING");
             sqlCursor.getIntValue("PAANOARTICLE");

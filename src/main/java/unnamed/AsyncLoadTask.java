@@ -55,7 +55,7 @@ public final class AsyncLoadTask extends BackgroundTask {
                     StringBuilder append = new StringBuilder("SELECT ORDEXPNUM, ORDCREATOR, ORDINVOICED,INVINVOICENUMBER,ORDNOSOCAUX,ORDTYPE, ORDSHARETREATEDBY, ORDSHARETREATEDDATE,  DEOORDRETOURNEE, ORDEXPORTDATE,ORDNOORDER,ORDBALANCE, ORDNOCUSTOMER,ORDDELIVERYDATE, ORDSTATUS, CUSNOCUSTOMER || ' - ' || coalesce(CUSNAME, '') || ' ' ||  coalesce(CUSFIRSTNAME, '') || ' ' || coalesce(CUSSOCIALREASON, '') AS CUSTUMERLONGNAME, ORDTOTALQUANTITY,ORDTOTALPACKAGE,ORDHTTOTAL,coalesce(ORDTTCTOTAL, '') AS ORDTTCTOTAL, ORDENTRYDATE, ORDND2TYPE, SUM(coalesce(MDLHTCURPRICE, 0)) AS ORDTOTALCONSIGNE, ORDDELIVERYWEEK,  coalesce(ORDPORTEQUIVALENCE, 1)  FROM ORDERS  INNER JOIN CUSTOMER ON ORDERS.ORDNOCUSTOMER = CUSTOMER.CUSNOCUSTOMER INNER JOIN DELIVERYORDER ON ORDERS.ORDNOORDER = DELIVERYORDER.DEONOORDER INNER JOIN ORDERLINE ON ODLNOORDER = ORDNOORDER LEFT JOIN MVTDEPOSITLINE ON ORDNOORDER = MDLNOOPERATION AND MDLTYPE = '");
                     // The two resource strings fill the quoted MDLTYPE and ORDND2TYPE values
                     // between the SQL pieces.
-                    StringHelper.appendStrings(orderLineState.context, 2132018418, append, "' LEFT JOIN INVOICE ON INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED WHERE ORDND2TYPE = '", 2132017847);
+                    ColumnHelper.appendResourcePair(orderLineState.context, 2132018418, append, "' LEFT JOIN INVOICE ON INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED WHERE ORDND2TYPE = '", 2132017847);
                     String sb = append.append("' AND ORDSTATUS = 0  GROUP BY ORDNOORDER ORDER BY ORDDELIVERYDATE DESC, ORDNOORDER DESC").toString();
                     ClientDataSet clientDataSet = orderLineState.dataSet;
                     clientDataSet.open(sb);
@@ -131,7 +131,7 @@ public final class AsyncLoadTask extends BackgroundTask {
                     ClientDataSet clientDataSet2 = expandableGroupFragment.adapter.dataSet;
                     clientDataSet2.notifyEnabled = true;
                     expandableGroupFragment.headerView.setText(String.valueOf(clientDataSet2.getTotal("QUANTITE_PAY")));
-                    expandableGroupFragment.footerView.setText(MathUtil.format(expandableGroupFragment.adapter.dataSet.getTotal("TOTAL_PAY"), 2));
+                    expandableGroupFragment.footerView.setText(NumberFormatter.format(expandableGroupFragment.adapter.dataSet.getTotal("TOTAL_PAY"), 2));
                     expandableGroupFragment.setAllExpanded(true);
                 } else {
                     DialogUtils.showMessage(this._myContext, "Error: ", str);

@@ -72,7 +72,7 @@ public final class AsyncTaskRunner extends BackgroundTask {
                         }
 
                     StringBuilder errorMsgBuilder = new StringBuilder();
-                    return Objects.buildErrorMessage(_myContext,
+                    return SqlBuilder.buildErrorMessage(_myContext,
                             R.string.errorCannotDownloadRemoteFilesInto,errorMsgBuilder,
                             " systemlog.csv : ",e);
                 }
@@ -129,7 +129,7 @@ public final class AsyncTaskRunner extends BackgroundTask {
                 super.onPostExecute(errorMsg);
                 // The toast is shown only on the main thread and only after a failed send.
                 if (!"".equals(errorMsg) && Looper.myLooper() == Looper.getMainLooper()) {
-                    Objects.showToast(activity,R.string.errorSettingsParsing,Toast.LENGTH_SHORT);
+                    SqlBuilder.showToast(activity,R.string.errorSettingsParsing,Toast.LENGTH_SHORT);
                 }
                 break;
         }

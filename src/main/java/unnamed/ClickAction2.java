@@ -34,7 +34,7 @@ public final class ClickAction2 implements View.OnClickListener {
                 Act_ConfigPad configPad = (Act_ConfigPad) this.target;
                 // The image search dialog is rooted at the download directory with a trailing
                 // slash.
-                ImageSearchScreen imageSearchScreen = new ImageSearchScreen(configPad.activity, IntegerArrayAdapter2.getInstance().getDownloadDirectory(configPad.activity) + "/");
+                ImageSearchScreen imageSearchScreen = new ImageSearchScreen(configPad.activity, BaseSession.getInstance().getDownloadDirectory(configPad.activity) + "/");
                 imageSearchScreen.controller = new TitleFetcher(this);
                 imageSearchScreen.show();
                 return;
