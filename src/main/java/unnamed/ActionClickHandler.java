@@ -57,7 +57,7 @@ public final class ActionClickHandler extends ListRowHolder {
 				dialog.isCashMode = code.equals(SessionManager.getInstance(paymentHolder.context).paymentSettings.modes.cashModeCode);
 				dialog.isZeroAmountMode = code.equals(SessionManager.getInstance(paymentHolder.context).paymentSettings.modes.zeroAmountModeCode);
 				TextView titleView = dialog.titleView;
-				ColumnHelper.appendAndSetText(new StringBuilder().append(paymentHolder.dataSet.getField("CPADESIGNATION").getAsString()).append(" (").append(code), ")", titleView);
+				ColumnHelper.appendText(new StringBuilder().append(paymentHolder.dataSet.getField("CPADESIGNATION").getAsString()).append(" (").append(code), ")", titleView);
 				dialog.updateViews(false, dialog.isCashMode);
 				// Appends a new payment row first so the fields set below land on that row.
 				dialog.processor.paymentSet.append();
@@ -70,7 +70,7 @@ public final class ActionClickHandler extends ListRowHolder {
 				} else if (dialog.isZeroAmountMode) {
 					processor.paymentSet.getField("PAYPAYMENTTTCCUR").setAsDouble(0.0);
 				} else {
-					processor.paymentSet.getField("PAYPAYMENTTTCCUR").setAsDouble(MathUtils.round(remaining, 2, RoundingMode.HALF_UP));
+					processor.paymentSet.getField("PAYPAYMENTTTCCUR").setAsDouble(NumberFormatter.round(remaining, 2, RoundingMode.HALF_UP));
 				}
 				dialog.processor.paymentSet.getField("PAYCONTREPARTIE").setAsString(code);
 				dialog.confirmButton.setEnabled(true);

@@ -5,6 +5,8 @@ import fr.fendato.android.nd2.R;
 import android.content.Intent;
 import android.database.Cursor;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import fr.fendato.android.services.ExportDashBoardDataService;
 
 import java.text.SimpleDateFormat;
@@ -186,7 +188,7 @@ public final class DashBoardExportTask extends BackgroundTask {
                     session.currentUser);
             Intent filter = new Intent("DashBoard_status_BoradCast");
             filter.putExtra("EXTRAT_DASHBOARD_STATUS", ExportDashBoardDataService.DashboardStatus.STARTED_ANOMALY);
-            BroadcastSender.getInstance(_myContext).send(filter);
+            LocalBroadcastManager.getInstance(_myContext).sendBroadcast(filter);
         }
         // Cleanup runs only after a successful run, so a failed export never removes the previous
         // archives.
@@ -239,7 +241,7 @@ public final class DashBoardExportTask extends BackgroundTask {
         if(result.isEmpty()){
             Intent filter = new Intent("DashBoard_status_BoradCast");
             filter.putExtra("EXTRAT_DASHBOARD_STATUS", ExportDashBoardDataService.DashboardStatus.STARTED);
-            BroadcastSender.getInstance(_myContext).send(filter);
+            LocalBroadcastManager.getInstance(_myContext).sendBroadcast(filter);
         }
         super.onPostExecute(result);
     }

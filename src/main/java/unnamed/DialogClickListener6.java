@@ -49,7 +49,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 Act_ManageSpace manageSpace = (Act_ManageSpace) this.target;
                 // Shared resources are released before the process is killed, since nothing after
                 // killProcess runs.
-                SharedResources.release();
+                DatabaseProvider.release();
                 manageSpace.finish();
                 // Killing the process forces a fresh start, so nothing held in memory survives the
                 // space cleanup.

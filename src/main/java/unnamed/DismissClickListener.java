@@ -97,7 +97,7 @@ public final class DismissClickListener implements View.OnClickListener {
 
                                 if (iter.hasNext()) {
                                     StringBuilder builder = new StringBuilder();
-                                    holder.summary = SqlUtil.appendSeparator(holder.summary, ",", builder);
+                                    holder.summary = SqlBuilder.appendSeparator(holder.summary, ",", builder);
                                 }
                             }
                         }
@@ -108,7 +108,7 @@ public final class DismissClickListener implements View.OnClickListener {
 
                     TextView view = holder.summaryView;
                     StringBuilder builder = new StringBuilder().append(holder.title);
-                    ColumnBuilder.setText(builder, holder.summary, view);
+                    ColumnHelper.appendText(builder, holder.summary, view);
                     holder.adapter.notifyDataSetChanged();
                     holder.adapter.notificationsEnabled = true;
                 }

@@ -33,7 +33,6 @@ import unnamed.LabelChangeListener;
 import unnamed.LabelClickListener;
 import unnamed.ModeChangeListener;
 import unnamed.ModeTitleListener;
-import unnamed.NavigationUtils;
 import unnamed.PreferenceChangeHandler;
 import unnamed.PreferenceClickHandler;
 import unnamed.PreferenceClickHandler2;
@@ -45,6 +44,7 @@ import unnamed.SessionManager;
 import unnamed.PreferenceToggleListener4;
 import unnamed.SortTitleListener;
 import unnamed.SqlBuilder;
+import unnamed.StringUtils2;
 import unnamed.StringUtils3;
 import unnamed.SummaryChangeListener;
 import unnamed.ToggleVisibilityListener;
@@ -80,7 +80,7 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
         intentRetour.putExtra(this.getString(R.string.FROM_SETTING), true);
         intentRetour.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intentRetour);
-        NavigationUtils.onNavigate(Act_Preferences.this);
+        StringUtils2.animateBack(Act_Preferences.this);
     }
 
     @Override
@@ -650,10 +650,10 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        // Up navigation does the same as Back, then notifies NavigationUtils of a home navigation.
+        // Up navigation does the same as Back, with the back transition.
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-            NavigationUtils.onHomeNavigate(this);
+            StringUtils2.animateBack(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
