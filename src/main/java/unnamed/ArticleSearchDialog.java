@@ -139,7 +139,7 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
                DialogUtils.showResourceMessage(this.getContext(), R.string.No_Price_Never_Negative, R.string.Negative_Price_Forbidden);
             } else {
                if (this.orderCallback != null) {
-                  ((Act_StoreOrder)this.orderCallback.target).onLineSelected(articleId);
+                  ((Act_StoreOrder)this.orderCallback.delegate).onLineSelected(articleId);
                }
             }
 

@@ -54,7 +54,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 1:
                 ClickAction clickAction = (ClickAction) this.handler;
-                clickAction.perform();
+                clickAction.onClick(view);
                 return;
             case 2:
                 ((FileListTask) this.handler).dismiss();

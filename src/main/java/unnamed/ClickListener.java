@@ -159,7 +159,9 @@ public final class ClickListener implements View.OnClickListener {
                 TaskFragment fragment = (TaskFragment) ((ArticleContext) target).target;
                 String whereClause = fragment.buildWhereClause();
                 fragment.session.loadTasks(whereClause);
-                fragment.reload();
+                // Redrawn as applyFilter does after a reload.
+                fragment.adapter.notifyDataSetChanged();
+                fragment.refresh();
                 Bundle bundle = new Bundle();
                 // The bundle key is the text of the browse_mode string resource.
                 bundle.putSerializable(fragment.getString(R.string.browse_mode), BrowseMode.ADD);
