@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.widget.Toast;
 
-import com.microsoft.identity.common.internal.providers.oauth2.CameraPermissionRequestHandler;
 
 import fr.fendato.android.nd2.ActEtiquetteEditor;
 import fr.fendato.android.nd2.Act_IntegrityControle;
@@ -61,9 +60,6 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 // offered when a previous page exists.
                 storeOrder.currentPage--;
                 storeOrder.showCurrentPage();
-                return;
-            case 4:
-                CameraPermissionRequestHandler.a((CameraPermissionRequestHandler) this.target);
                 return;
             case 5:
                 ((ActivityHolder) this.target).activity.finish();

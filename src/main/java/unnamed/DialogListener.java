@@ -3,7 +3,6 @@ package unnamed;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.microsoft.identity.common.internal.providers.oauth2.CameraPermissionRequestHandler;
 
 import fr.fendato.android.nd2.ActVision360;
 import fr.fendato.android.nd2.Act_ManageSpace;
@@ -81,20 +80,12 @@ public final class DialogListener implements DialogInterface.OnClickListener {
                     // both are assigned.
                     act_NewCustomer.customerList = (CustomerListView) BaseDialogFragment.newInstance(act_NewCustomer, CustomerListView.class, null);
                     ((CustomerListView) act_NewCustomer.customerList).rows = act_NewCustomer.matchingCustomers;
-                    ((CustomerListView) act_NewCustomer.customerList).host = new SVAction(act_NewCustomer);
+                    ((CustomerListView) act_NewCustomer.customerList).host = new CustomerScreenRef(act_NewCustomer);
 
-                    ((CustomerListView) act_NewCustomer.customerList).show(act_NewCustomer);
+                    ((CustomerListView) act_NewCustomer.customerList).showDialog(act_NewCustomer);
                 break;
             }
 
-            case 3: {
-
-                CameraPermissionRequestHandler cameraPermissionRequestHandler =
-                        (CameraPermissionRequestHandler) target;
-
-                CameraPermissionRequestHandler.b(cameraPermissionRequestHandler);
-                break;
-            }
             case 4: {
                 ((OrderDeliveryDialog) target).showOrderNumber();
                 break;
