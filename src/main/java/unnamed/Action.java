@@ -29,6 +29,7 @@ import fr.fendato.android.services.ExportDashBoardDataService;
 
 import java.time.LocalDate;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Runs one of several actions chosen by kind. target must have the type its kind casts to, or run
@@ -141,7 +142,7 @@ public final class Action implements Runnable{
                 AccessManager accessManager = AccessManager.getInstance(customDialog.context);
                 // Opening the store requires the Store_General_UpdateStore right. Without it
                 // nothing happens.
-                if (accessManager.requireAccess(AccessRight.Store_General_UpdateStore)) {
+                if (accessManager.requireAccess(CustomerRight.Store_General_UpdateStore)) {
                     boolean dateMaxOpenPassed = false;
                     Context storeContext = customDialog.storeManager.context;
                     // If the store's last opening date is before today, display a warning
