@@ -1,5 +1,6 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.utilitaires.CamUtils;
 import fr.fendato.android.nd2.R;
 
 import android.content.Context;
@@ -306,9 +307,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
                                         com.bumptech.glide.Glide.with(this.context).load(Integer.valueOf(resourceId)).into(imageView);
                                     } catch (NumberFormatException e) {
                                         com.bumptech.glide.Glide.with(this.context).load(value).into(imageView);
-                                        imageView.setRotation(ImageOrientationUtils.toRotation(
-                                                ImageOrientationUtils.getDegrees(
-                                                        ImageOrientationUtils.getOrientation(this.context, value))));
+                                        CamUtils.setCameraPhotoOrientation(this.context, value, imageView);
                                     }
                                 }
                             }
