@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebView;
@@ -12,7 +11,6 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -176,51 +174,6 @@ public abstract class CommonUtils2 {
         }
         Class<?> supportLibGlueBoundaryInterface = Class.forName("org.chromium.support_lib_glue.SupportLibReflectionUtil", false, cl);
         return (InvocationHandler) supportLibGlueBoundaryInterface.getDeclaredMethod("createWebViewProviderFactory", new Class[0]).invoke(null, new Object[0]);
-    }
-
-    /**
-     * Prefers the app's external cache directory only when z is set, storage is mounted and write
-     * permission is granted; the value 0 is PERMISSION_GRANTED. It falls back to the internal
-     * cache directory, and then to a fixed path built from the package name.
-     */
-    public static File getCacheDirectory(Context context, boolean z) {
-        File appCacheDir;
-        String externalStorageState;
-        try {
-            externalStorageState = Environment.getExternalStorageState();
-        } catch (NullPointerException | IncompatibleClassChangeError e) {
-            externalStorageState = "";
-        }
-        if (!z || !"mounted".equals(externalStorageState) || context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            appCacheDir = null;
-        } else {
-            File dataDir = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
-            File appCacheDir2 = new File(new File(dataDir, context.getPackageName()), "cache");
-            appCacheDir = appCacheDir2;
-            if (!appCacheDir2.exists()) {
-                if (!appCacheDir2.mkdirs()) {
-                    DateUtils.log(5, (Throwable) null, "Unable to create external cache directory");
-                    appCacheDir = null;
-                } else {
-                    try {
-                        // The .nomedia file keeps media scanners out of the cache. Failing to
-                        // create it is only logged.
-                        new File(appCacheDir2, ".nomedia").createNewFile();
-                    } catch (IOException e2) {
-                        DateUtils.log(4, (Throwable) null, "Can't create \".nomedia\" file in application external cache directory");
-                    }
-                }
-            }
-        }
-        if (appCacheDir == null) {
-            appCacheDir = context.getCacheDir();
-        }
-        if (appCacheDir == null) {
-            String appCacheDir3 = "/data/data/" + context.getPackageName() + "/cache/";
-            DateUtils.log(5, (Throwable) null, "Can't define system cache directory! '%s' will be used.", appCacheDir3);
-            appCacheDir = new File(appCacheDir3);
-        }
-        return appCacheDir;
     }
 
     /**
