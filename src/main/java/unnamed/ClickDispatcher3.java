@@ -58,9 +58,9 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
 
             case 4:
-                InputDialog dialog3 = (InputDialog) target;
-                if (!"".equals(dialog3.editText.getText().toString())) {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(dialog3.context);
+                VoiceRecognitionDialog2 dialog3 = (VoiceRecognitionDialog2) target;
+                if (!"".equals(dialog3.inputField.getText().toString())) {
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(dialog3.getContext());
                     builder2.setTitle(2132020043);
                     builder2.setMessage(2132019904);
                     builder2.setPositiveButton(2132017204, new NeutralClickListener(this, 4));
