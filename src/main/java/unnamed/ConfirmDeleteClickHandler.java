@@ -7,9 +7,9 @@ import androidx.appcompat.app.AlertDialog;
 
 public final class ConfirmDeleteClickHandler extends ClickHandlerBase {
 
-    public final OrderRowHolder holder;
+    public final OrderRowBinder holder;
 
-    public ConfirmDeleteClickHandler(OrderRowHolder viewHolder, View view) {
+    public ConfirmDeleteClickHandler(OrderRowBinder viewHolder, View view) {
         super(viewHolder, view, 1);
         this.holder = viewHolder;
     }
@@ -20,7 +20,7 @@ public final class ConfirmDeleteClickHandler extends ClickHandlerBase {
      */
     @Override
     public boolean handleClick(View view) {
-        OrderRowHolder viewHolder = this.holder;
+        OrderRowBinder viewHolder = this.holder;
         if (viewHolder.displayMode == OrderFilterFragment.FilterMode.Normal) {
             AlertDialog.Builder builder = new AlertDialog.Builder(viewHolder.context);
             builder.setTitle(R.string.confirm);
