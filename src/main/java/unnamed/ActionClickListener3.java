@@ -37,7 +37,7 @@ public final class ActionClickListener3 extends ListRowHolder {
                 holder = owner;
                 ExpandableRowAdapter2 adapterHolder = (ExpandableRowAdapter2)holder;
                 BluetoothDiscoveryDialog dialog = (BluetoothDiscoveryDialog)(adapterHolder.items);
-                MemberInitializerListener listener = dialog.listener;
+                DiscoveryListener listener = dialog.listener;
                 if(listener != null) {
                     String newDevName = adapterHolder.dataSet.getField("DEVNAME").getText();
                     String newDevAdd = adapterHolder.dataSet.getField("DEVADD").getText();
@@ -99,12 +99,12 @@ public final class ActionClickListener3 extends ListRowHolder {
                 return;
             case 4:
                 holder = owner;
-                int orderNumber = ((CustomerOrderAdapter)holder).dataSet.fieldByName("ORDNOORDER").asInteger();
-                int customerNumber = ((CustomerOrderAdapter)holder).dataSet.fieldByName("ORDNOCUSTOMER").asInteger();
-                OrderArticleSearch orderArticleSearch = new OrderArticleSearch(((CustomerOrderAdapter)holder).context, customerNumber, orderNumber);
+                int orderNumber = ((OrderRowBinder)holder).dataSet.fieldByName("ORDNOORDER").asInteger();
+                int customerNumber = ((OrderRowBinder)holder).dataSet.fieldByName("ORDNOCUSTOMER").asInteger();
+                OrderArticleSearch orderArticleSearch = new OrderArticleSearch(((OrderRowBinder)holder).context, customerNumber, orderNumber);
                 // Opens the order's articles read only, keyed by customer and order number from
                 // the current row.
-                new ObservedSwipeView(this, ((CustomerOrderAdapter)holder).context, orderArticleSearch, EditMode2.CONSULT, orderArticleSearch).show();
+                new ObservedSwipeView(this, ((OrderRowBinder)holder).context, orderArticleSearch, EditMode2.CONSULT, orderArticleSearch).show();
                 return;
             default:
                 holder = owner;

@@ -42,7 +42,7 @@ public final class ClickListener implements View.OnClickListener {
                 act.clearClauses();
                 act.query = act.buildWhereClause();
                 act.refreshList();
-                ((DrawerLayout) act.findViewById(R.id.drawer_layout_statistics)).b(5);
+                ((DrawerLayout) act.findViewById(R.id.drawer_layout_statistics)).closeDrawer(5);
                 // The keyboard is toggled for whichever filter field has focus.
                 if (act.startDateEdit.isFocused()) {
                     ViewUtils2.toggleKeyboard(act.activity, act.startDateEdit);
@@ -159,7 +159,9 @@ public final class ClickListener implements View.OnClickListener {
                 TaskFragment fragment = (TaskFragment) ((ArticleContext) target).target;
                 String whereClause = fragment.buildWhereClause();
                 fragment.session.loadTasks(whereClause);
-                fragment.reload();
+                // Redrawn as applyFilter does after a reload.
+                fragment.adapter.notifyDataSetChanged();
+                fragment.refresh();
                 Bundle bundle = new Bundle();
                 // The bundle key is the text of the browse_mode string resource.
                 bundle.putSerializable(fragment.getString(R.string.browse_mode), BrowseMode.ADD);

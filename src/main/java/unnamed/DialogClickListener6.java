@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.widget.Toast;
 
-import com.microsoft.identity.common.internal.providers.oauth2.CameraPermissionRequestHandler;
 
 import fr.fendato.android.nd2.ActEtiquetteEditor;
 import fr.fendato.android.nd2.Act_IntegrityControle;
@@ -49,7 +48,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 Act_ManageSpace manageSpace = (Act_ManageSpace) this.target;
                 // Shared resources are released before the process is killed, since nothing after
                 // killProcess runs.
-                SharedResources.release();
+                DatabaseProvider.release();
                 manageSpace.finish();
                 // Killing the process forces a fresh start, so nothing held in memory survives the
                 // space cleanup.
@@ -61,9 +60,6 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 // offered when a previous page exists.
                 storeOrder.currentPage--;
                 storeOrder.showCurrentPage();
-                return;
-            case 4:
-                CameraPermissionRequestHandler.a((CameraPermissionRequestHandler) this.target);
                 return;
             case 5:
                 ((ActivityHolder) this.target).activity.finish();
@@ -170,7 +166,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                         cnx.orderLines.fieldByName("ODLPTUTILISATEURSAFRAN").setString("ARTICLE");
                         // Each line is posted before next() so the values just copied are saved
                         // before the cursor moves.
-                        cnx.orderLines.post(true);
+                        cnx.orderLines.save(true);
                         statLineData.next();
                     }
                     // Connections are closed before the order entry screen opens, so that screen
