@@ -13,8 +13,10 @@ import fr.fendato.android.utilitaires.PreferenceUtils;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
@@ -329,5 +331,10 @@ public final class StringUtils3 {
     public static void saveEtiquetteModels(Context context, EtiquetteModels models) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(context.getString(2132021230), new Gson().toJson(models)).apply();
+    }
+
+    /** The items of a string-array resource as a set (e.g. the payment codes charged through the terminal). */
+    public static Set<String> loadStringSet(Context context, int arrayId) {
+        return new HashSet<>(Arrays.asList(context.getResources().getStringArray(arrayId)));
     }
 }

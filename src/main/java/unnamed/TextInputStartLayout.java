@@ -178,7 +178,7 @@ public final class TextInputStartLayout extends LinearLayout {
       }
 
       if (array.hasValue(71)) {
-         this.iconTintMode = ViewUtilsCompat.parseTintMode(array.getInt(71, -1), null);
+         this.iconTintMode = com.google.android.material.internal.ViewUtils.parseTintMode(array.getInt(71, -1), null);
       }
 
       if (array.hasValue(67)) {
