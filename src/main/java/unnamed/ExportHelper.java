@@ -1003,7 +1003,8 @@ public abstract class ExportHelper {
         if (z) {
             return;
         }
-        ErrorLogger.reportFailure();
+        // As Guava's Preconditions.checkArgument, which the base-64 alphabet check copies.
+        throw new IllegalArgumentException();
     }
 
     // Throws for a null argument or return value found by the checks below.

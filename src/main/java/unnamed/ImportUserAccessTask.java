@@ -206,7 +206,12 @@ public final class ImportUserAccessTask extends ProgressTaskBase
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_myContext);
             alertDialogBuilder.setTitle(2132018473);
 
-            alertDialogBuilder.setOnCancelListener(new ClickListener(this, 1));
+            // Cancelling the choice wakes the worker with no file selected, so the import stops.
+            alertDialogBuilder.setOnCancelListener(dialog -> {
+                synchronized (lock) {
+                    lock.notifyAll();
+                }
+            });
 
             alertDialogBuilder.setItems(chars, new DialogClickListener3(this, 6));
             alertDialogBuilder.show();

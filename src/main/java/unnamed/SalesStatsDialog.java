@@ -117,7 +117,8 @@ public final class SalesStatsDialog extends Dialog {
         // show().
         tabHost.setCurrentTab(0);
         tabHost.setOnTabChangedListener(new TabChangeHandler(this, 1));
-        ((ImageButton) rootView.findViewById(2131427385)).setOnClickListener(new DialogClickListener2(this, 7));
+        // 2131427385 is the close button, as in the order line popup.
+        ((ImageButton) rootView.findViewById(2131427385)).setOnClickListener(v -> dismiss());
         TextView userView = (TextView) rootView.findViewById(2131430143);
         TextView titleView = (TextView) rootView.findViewById(2131430144);
         titleView.setText(title);
