@@ -22,6 +22,7 @@ import fr.fendato.android.nd2.Act_IntegrityControle;
 import fr.fendato.android.nd2.Act_ManageSpace;
 import fr.fendato.android.nd2.Act_NewCustomer;
 import fr.fendato.android.nd2.Act_SearchOperation;
+import fr.fendato.android.nd2.R;
 import fr.fendato.android.splio.entities.CustomField;
 import fr.fendato.android.splio.entities.Loyalty;
 import fr.fendato.android.splio.entities.OrderItem;

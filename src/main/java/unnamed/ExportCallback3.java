@@ -70,14 +70,14 @@ public final class ExportCallback3 implements ResultCallback10, ColorPickListene
         buttonFilter.type = OperationAction.SEARCH_ARTICLE.key();
         ClipDataBuilderApi31 clipDataBuilderApi31 = (ClipDataBuilderApi31) this.value;
         Act_ConfigPad act_ConfigPad = (Act_ConfigPad) clipDataBuilderApi31.target;
-        MasterGrid masterGrid = act_ConfigPad.dataSource;
-        masterGrid.addFilter(buttonFilter);
+        SearchFilters masterGrid = act_ConfigPad.dataSource;
+        masterGrid.saveFilterItem(buttonFilter);
         act_ConfigPad.selectedGridItem.getConfig().setFilter(buttonFilter);
         // Selects the spinner row whose FILID matches the id of the new filter.
-        int findFirst = masterGrid.dataset.findFirst(new String[]{"FILID"}, new String[]{Integer.toString(buttonFilter.id)});
+        int findFirst = masterGrid.filterTable.findFirst(new String[]{"FILID"}, new String[]{Integer.toString(buttonFilter.id)});
         act_ConfigPad.fileSpinner.setSelection(findFirst, true);
-        ButtonConfigAdapter buttonConfigAdapter = act_ConfigPad.selectedGridItem;
-        buttonConfigAdapter.refresh();
+        ConfigController buttonConfigAdapter = act_ConfigPad.selectedGridItem;
+        buttonConfigAdapter.applyConfig();
     }
 
     @Override

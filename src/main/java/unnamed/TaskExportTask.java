@@ -285,7 +285,7 @@ public final class TaskExportTask extends ProgressTaskBase {
             publishProgress(new String[] {_myContext.getString(R.string.info_email_in_progress), Integer.toString(step + 4)});
 
             try {
-                ExportHelper.sendEmail(_myContext, Collections.singletonList(folderPathName), Collections.singletonList(base_steps), _myContext.getString(R.string.title_export_customer), Collections.singletonList(mailText), exportSession, new ExportFinishedListener(this));
+                ExportHelper.sendEmail(_myContext, Collections.singletonList(folderPathName), Collections.singletonList(base_steps), _myContext.getString(R.string.title_export_customer), Collections.singletonList(mailText), exportSession, new ExportCallback(this, 12));
             } catch (Exception sendError) {
                 throw new Exception(_myContext.getString(R.string.error_send_emails) + " : " + StringUtils2.describeError(sendError));
             }
