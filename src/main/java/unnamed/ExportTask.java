@@ -63,12 +63,12 @@ public final class ExportTask extends BackgroundTask {
                 String result;
                 try {
                     if (page.incidentLoader == null) {
-                        page.incidentLoader = new IncidentLoader(this._myContext);
+                        page.incidentLoader = new DeliveryIncidentExporter(this._myContext);
                     }
                     ClientDataSet database = page.incidentLoader.database;
                     database.notifyEnabled = false;
                     database.open("SELECT DISTINCT DEIEXPNUM AS ORDEXPNUM, DEONAME || DEOFIRSTNAME AS DEONAME  FROM DELIVERYINCIDENTS \n INNER JOIN DELIVERYINCIDENTMOTIVE ON DEIINCIDENTMOTIVE = PARCODEPARAM  LEFT JOIN ORDERS ON ORDEXPNUM = DEIEXPNUM \n LEFT JOIN DELIVERYORDER ON DEONOORDER = ORDNOORDER \n WHERE DEINEEDEXPORT = 1;");
-                    page.incidentLoader.load();
+                    page.incidentLoader.loadIncidents();
                     result = "";
                 } catch (Exception e) {
                     result = StringUtils2.getErrorMessage(e);
@@ -98,7 +98,7 @@ public final class ExportTask extends BackgroundTask {
                     DialogUtils.showMessage(this._myContext, "Error: ", str);
                 } else {
                     page.listView = (ExpandableListView) page.rootView.findViewById(2131429480);
-                    page.listView.setAdapter(new ExpandableAdapter(page.context, page.incidentLoader.database, page.incidentLoader.detailSets, 2131624341, 2131624339, new String[]{"TAG_BUTEDIT"}, new String[0]));
+                    page.listView.setAdapter(new ExpandableAdapter(page.context, page.incidentLoader.database, page.incidentLoader.exportTables, 2131624341, 2131624339, new String[]{"TAG_BUTEDIT"}, new String[0]));
                     for (int i = 0; i < page.incidentLoader.database.records.size(); i++) {
                         page.listView.expandGroup(i, true);
                     }
