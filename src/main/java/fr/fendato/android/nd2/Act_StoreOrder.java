@@ -74,7 +74,6 @@ import unnamed.SendMessagesTask;
 import unnamed.BusinessCustomerListener;
 import unnamed.CancelTicketListener;
 import unnamed.OrderLineAdapter2;
-import unnamed.CashDrawerOperations;
 import unnamed.ChangeCallback;
 import unnamed.CheckoutStatisticsDialog;
 import unnamed.ClientAction;
@@ -214,6 +213,7 @@ import unnamed.StoreHelper;
 import unnamed.AddressDialog;
 import unnamed.StoreOrderBarcodeCallback;
 import unnamed.StoreOrderSearchTask;
+import unnamed.StoreOperationDialog;
 import unnamed.StoreOrderRunnable;
 import unnamed.StoreOrderTask;
 import unnamed.ReportItem;
@@ -242,7 +242,7 @@ import unnamed.ZipUtils;
 public class Act_StoreOrder extends BluetoothActivityManager {
     public static final int NO_FLAGS;
     public Resources resources;
-    public CashDrawerOperations cashDrawer;
+    public StoreOperationDialog cashDrawer;
     public int busyCount;
     public SharedPreferences preferences;
     public SessionManager appConfig;
@@ -2710,49 +2710,49 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     }
                     // cashDrawer is created in onPrepareOptionsMenu. These items assume the menu
                     // has been prepared at least once.
-                    cashDrawer.start(OperationType.SOR, 0);
+                    cashDrawer.setUp(OperationType.SOR, 0);
                     return true;
                 }
                 if (itemId == 2131428118) {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_RetraitEspece)) {
                         return true;
                     }
-                    cashDrawer.start(OperationType.RET, 0);
+                    cashDrawer.setUp(OperationType.RET, 0);
                     return true;
                 }
                 if (itemId == 2131428103) {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_ApportEspece)) {
                         return true;
                     }
-                    cashDrawer.start(OperationType.APP, 0);
+                    cashDrawer.setUp(OperationType.APP, 0);
                     return true;
                 }
                 if (itemId == 2131428116) {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_OpenTiroir)) {
                         return true;
                     }
-                    cashDrawer.start(OperationType.OUV, 0);
+                    cashDrawer.setUp(OperationType.OUV, 0);
                     return true;
                 }
                 if (itemId == 2131428106) {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_CancelSorti)) {
                         return true;
                     }
-                    cashDrawer.start(OperationType.SOR, 1);
+                    cashDrawer.setUp(OperationType.SOR, 1);
                     return true;
                 }
                 if (itemId == 2131428119) {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_CancelRetrait)) {
                         return true;
                     }
-                    cashDrawer.start(OperationType.RET, 1);
+                    cashDrawer.setUp(OperationType.RET, 1);
                     return true;
                 }
                 if (itemId == 2131428104) {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_CancelApport)) {
                         return true;
                     }
-                    cashDrawer.start(OperationType.APP, 1);
+                    cashDrawer.setUp(OperationType.APP, 1);
                     return true;
                 }
                 if (itemId == 2131428112) {
@@ -2941,7 +2941,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 continue;
             }
             if (itemId == 2131428115) {
-                cashDrawer = new CashDrawerOperations(this, orderController.order.getField("ORDNOORDER").asInt());
+                cashDrawer = new StoreOperationDialog(this, orderController.order.getField("ORDNOORDER").asInt());
                 continue;
             }
             if (itemId == 2131428120) {
