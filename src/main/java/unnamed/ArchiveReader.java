@@ -307,8 +307,8 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
         FTPClient client = (FTPClient) this.delegate;
         int securityLevel = settings.security;
         if (securityLevel != 0 && securityLevel != 1 && securityLevel != 2) {
-            ErrorLogger2.error("Invalid security");
-            return;
+            // ftp4j's own check of the level (FTPClient.setSecurity), inlined here
+            throw new IllegalArgumentException("Invalid security");
         }
         client.setSecurity(securityLevel);
         client.setPassive(settings.passiveActive);

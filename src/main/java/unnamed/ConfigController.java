@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import fr.ralrevex.android.fwk.utilitaires.IconDrawables;
+
 import java.io.File;
 
 /**
@@ -94,8 +96,8 @@ public final class ConfigController extends RelativeLayout {
             int w = resources.getDimensionPixelSize(R.dimen.iconWidth);
             int h = resources.getDimensionPixelSize(R.dimen.iconHeight);
 
-            iconDrawable = IconLoader.loadIcon(context, w * (int) scale,
-                    h * (int) scale, config.icon);
+            iconDrawable = IconDrawables.getDrawable(context, config.icon, w * (int) scale,
+                    h * (int) scale);
             iconDrawable.setDither(true);
             iconDrawable.setFilterBitmap(true);
 

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import fr.fendato.android.nd2.Act_ConfigPad;
+import fr.ralrevex.android.fwk.utilitaires.IconDrawables;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public final class PadIconAdapter extends BaseAdapter {
 			textView.setText(2132018209);
 		} else {
 			textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
-					IconLoader.loadIcon(configPad.activity, size, size, s));
+					IconDrawables.getDrawable(configPad.activity, s, size, size));
 			textView.setText(null);
 		}
 		return textView;

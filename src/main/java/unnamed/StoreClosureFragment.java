@@ -362,10 +362,10 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
             builder.setCancelable(false);
             // The OK listener receives the listed rows, and the dialog cannot be cancelled without
             // it.
-            builder.setPositiveButton(android.R.string.ok, new ErrorsAcknowledgedListener(1, this, errorRows));
+            builder.setPositiveButton(android.R.string.ok, new ClickHandler6(1, this, errorRows));
             builder.show();
         }else{
-            ErrorLogger.logError("Le SocAux pour la session de caisse n'est pas défini.");
+            StringUtils2.logError("Le SocAux pour la session de caisse n'est pas défini.");
         }
     }
 
