@@ -162,6 +162,8 @@ public class OrderLineEditor extends BaseController {
     public ProgressHelper options;
     public String headerText;
     public boolean dirty2;
+    /** The order dialog's VAT totals tab is built (set by the tab listener; cleared means rebuild). */
+    public boolean discountReset;
     public int selectedIndex = -1;
     public Boolean optionalFlag;
 
@@ -3639,7 +3641,7 @@ public class OrderLineEditor extends BaseController {
     /**
      * Sums the price definitions of the current order by tax code, optionally filtered by an extra condition.
      */
-    public final ClientDataSet loadPriceDefTotals(String where) {
+    public final ClientDataSet buildPriceTotals(String where) {
         // The fields are declared so that the summed columns read back as typed values.
         ClientDataSet ds = new ClientDataSet(context);
         ColumnType dtfDouble = ColumnType.dtfDouble;
@@ -3704,7 +3706,7 @@ public class OrderLineEditor extends BaseController {
     /**
      * Sums the price definitions of several orders by tax code, optionally filtered by an extra condition.
      */
-    public final ClientDataSet loadPriceDefTotalsForOrders(String where, ArrayList orderNos) {
+    public final ClientDataSet buildPriceTotalsForOrders(String where, ArrayList orderNos) {
         ClientDataSet ds = new ClientDataSet(context);
         ColumnType dtfDouble = ColumnType.dtfDouble;
         ColumnDef definition = new ColumnDef("ODPCURTOTALHT", TypeField.tfData, 2, dtfDouble, false, true, null);
@@ -3723,7 +3725,7 @@ public class OrderLineEditor extends BaseController {
         fields.add(new ColumnDef("ODPCALCCOEF", 2, dtfDouble));
         String sql = "SELECT SUM(ODPCURTOTALTVA) as ODPCURTOTALTVA, SUM(ODPTOTALTVA) as ODPTOTALTVA, SUM(ODPTOTALQTY) as ODPTOTALQTY, SUM(ODPCURTOTALTTC) as ODPCURTOTALTTC,  SUM(ODPTOTALHT) as ODPTOTALHT, SUM(ODPTOTALTTC) as ODPTOTALTTC, ODPCALCCOEF,  SUM(ODPCURTOTALHT) as ODPCURTOTALHT, CASE WHEN ODPCALCINBASE = 1 THEN 'true' else 'false' END as ODPCALCINBASE,  FATDESIGNATION, ODPCODETAXE FROM ORDERLINEPRICEDEF  INNER JOIN TAXE ON TAXE.FATCODETAXE = ORDERLINEPRICEDEF.ODPCODETAXE  WHERE ODPNOORDER IN "
                 + StringUtils2.toSqlList(orderNos.toArray()) + " AND (ODPDATATYPE IN " + StringUtils2.toSqlList(PriceDefDataType.getDbConsts()) + ")";
-        // The filter is joined the same way as in loadPriceDefTotals, and the list of orders
+        // The filter is joined the same way as in buildPriceTotals, and the list of orders
         // replaces the single order number.
         ds.open((!"".equals(where) ? sql + " AND " + where : sql).concat(" GROUP BY ODPCODETAXE, FATDESIGNATION, ODPCALCINBASE"));
         return ds;

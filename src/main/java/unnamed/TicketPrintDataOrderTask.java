@@ -1128,10 +1128,10 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                         if (paymentsBlock.length() > 0) {
                             builder.println(res.getString(2132018927) + "\n\n" + paymentsBlock + "\n");
                         }
-                        AppEdition edition = settings.edition;
+                        ErpSystem edition = settings.erpType;
                         // The signature box is on by default for the Flow and NGCH editions, and
                         // the setting can override that.
-                        boolean signatureBoxDefault = edition == AppEdition.Flow || edition == AppEdition.NGCH;
+                        boolean signatureBoxDefault = edition == ErpSystem.Flow || edition == ErpSystem.NGCH;
                         boolean showSignatureBox = preferences.getBoolean(res.getString(2132021301), signatureBoxDefault);
                         if (showSignatureBox) {
                             int boxWidth = ticketWidth - 32;

@@ -2563,7 +2563,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String query = " SELECT ARTBARCODE, " + (String) columns.designationExpr + " AS Designation_Search,  AF.PARCODEPARAM AS " + filters.familyAlias
                     + ", ARTNOARTICLE  FROM ARTICLE  LEFT JOIN ARTFAMILY AF ON AF.PARCODEPARAM = ARTICLE.ARTFAMILYCODE "
                     + (String) columns.joinClause + where + " LIMIT " + offset + ",80";
-            filters.articleTable.openQuery(query);
+            filters.articleTable.appendQuery(query);
         }
         SearchView view = searchView = (SearchView) findViewById(2131428925);
         ConnectionState keyboardHolder = appConfig.barcodeReaderHolder;
