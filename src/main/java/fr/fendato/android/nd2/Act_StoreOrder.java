@@ -171,7 +171,6 @@ import unnamed.OxhooMonitor;
 import unnamed.PackagingItem;
 import unnamed.ParameterDialog;
 import unnamed.PaymentAction;
-import unnamed.PaymentActivity;
 import unnamed.PaymentDialog;
 import unnamed.PaymentDismissListener;
 import unnamed.PaymentSelectionCallback;
@@ -194,6 +193,7 @@ import androidx.lifecycle.Lifecycle;
 import unnamed.ScreenStateReceiver;
 import unnamed.SearchDialog;
 import unnamed.SearchFilters;
+import unnamed.SearchFragment;
 import unnamed.StoreOrderSearchListener;
 import unnamed.SecondaryDisplay;
 import unnamed.SendMailAction;
@@ -1555,8 +1555,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     }
 
     public final void openSecondaryActivity(Bundle bundle) {
-        Intent intent = new Intent(activity, PaymentActivity.class);
-        intent.putExtra(getString(2132017484), PaymentActivity.LaunchMode.ForResult);
+        Intent intent = new Intent(activity, SearchFragment.class);
+        intent.putExtra(getString(2132017484), SearchFragment.SearchMode.ForResult);
         intent.putExtra(getString(2132017462), orderController.stateId);
         if (bundle != null) {
             intent.putExtras(bundle);
