@@ -34,9 +34,14 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 		void onPostExecute(Integer pResult);
 	}
 
-	private int _myLoadOffset;
+	/** taille d'une page */
+	public int pageSize;
 	private boolean _myIsAllLoaded;
-	private boolean _myIsLoading;
+	/** une page est en cours de chargement */
+	public boolean loading;
+	/** dernier état de défilement (0 : au repos) */
+	public int scrollState;
+	public BaseAdapter adapter;
 	private OnLoadMoreListener _myOnLoadMoreListener;
 	private OnStopScrollingListener _myOnStopScrollingListener;
 	private OnBuildLoadMoreAsyncTask _myOnBuildLoadMoreAsyncTask;
@@ -60,7 +65,7 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 	 * Taille d'une page : une page plus courte marque la fin des données
 	 */
 	public void setLoadOffset(int pLoadOffset) {
-		_myLoadOffset = pLoadOffset;
+		pageSize = pLoadOffset;
 	}
 
 	public void setIsAllLoaded(boolean pIsAllLoaded) {
@@ -84,6 +89,7 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 	 */
 	public void initParams(final BaseAdapter pAdapter, final int pLoadOffset, final LoadMoreAsyncTaskListener pListener) {
 		setLoadOffset(pLoadOffset);
+		adapter = pAdapter;
 		setOnBuildLoadMoreAsyncTask(new OnBuildLoadMoreAsyncTask() {
 			@Override
 			public AsyncTask<Void, Void, Integer> onBuild() {
@@ -96,10 +102,10 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 					@Override
 					protected void onPostExecute(Integer pResult) {
 						pListener.onPostExecute(pResult);
-						if (pResult < _myLoadOffset) {
+						if (pResult < pageSize) {
 							setIsAllLoaded(true);
 						}
-						onLoadMoreComplete();
+						stopLoading();
 						pAdapter.notifyDataSetChanged();
 					}
 				};
@@ -108,12 +114,13 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 		setAdapter(pAdapter);
 	}
 
-	public void onLoadMoreComplete() {
-		_myIsLoading = false;
+	public void stopLoading() {
+		loading = false;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView pView, int pScrollState) {
+		scrollState = pScrollState;
 		if (pScrollState == OnScrollListener.SCROLL_STATE_IDLE && _myOnStopScrollingListener != null) {
 			_myOnStopScrollingListener.onStopScrolling();
 		}
@@ -124,13 +131,13 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 	 */
 	@Override
 	public void onScroll(AbsListView pView, int pFirstVisibleItem, int pVisibleItemCount, int pTotalItemCount) {
-		if (!_myIsAllLoaded && !_myIsLoading && pTotalItemCount > 0
+		if (!_myIsAllLoaded && !loading && pTotalItemCount > 0
 				&& pFirstVisibleItem + pVisibleItemCount >= pTotalItemCount) {
 			if (_myOnLoadMoreListener != null) {
-				_myIsLoading = true;
+				loading = true;
 				_myOnLoadMoreListener.onLoadMore();
 			} else if (_myOnBuildLoadMoreAsyncTask != null) {
-				_myIsLoading = true;
+				loading = true;
 				_myOnBuildLoadMoreAsyncTask.onBuild().execute();
 			}
 		}
