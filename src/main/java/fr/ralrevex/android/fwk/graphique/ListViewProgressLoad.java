@@ -105,7 +105,7 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 						if (pResult < pageSize) {
 							setIsAllLoaded(true);
 						}
-						stopLoading();
+						onLoadMoreComplete();
 						pAdapter.notifyDataSetChanged();
 					}
 				};
@@ -114,8 +114,13 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 		setAdapter(pAdapter);
 	}
 
-	public void stopLoading() {
+	public void onLoadMoreComplete() {
 		loading = false;
+	}
+
+	/** nom employé par les appelants plus récents pour onLoadMoreComplete */
+	public void stopLoading() {
+		onLoadMoreComplete();
 	}
 
 	@Override
