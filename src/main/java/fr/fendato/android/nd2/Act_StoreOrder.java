@@ -74,7 +74,6 @@ import unnamed.SendMessagesTask;
 import unnamed.BusinessCustomerListener;
 import unnamed.CancelTicketListener;
 import unnamed.OrderLineAdapter2;
-import unnamed.CashDrawerOperations;
 import unnamed.ChangeCallback;
 import unnamed.CheckoutStatisticsDialog;
 import unnamed.ClientAction;
@@ -172,7 +171,6 @@ import unnamed.OxhooMonitor;
 import unnamed.PackagingItem;
 import unnamed.ParameterDialog;
 import unnamed.PaymentAction;
-import unnamed.PaymentActivity;
 import unnamed.PaymentDialog;
 import unnamed.PaymentDismissListener;
 import unnamed.PaymentSelectionCallback;
@@ -195,6 +193,7 @@ import androidx.lifecycle.Lifecycle;
 import unnamed.ScreenStateReceiver;
 import unnamed.SearchDialog;
 import unnamed.SearchFilters;
+import unnamed.SearchFragment;
 import unnamed.StoreOrderSearchListener;
 import unnamed.SecondaryDisplay;
 import unnamed.SendMailAction;
@@ -214,6 +213,7 @@ import unnamed.StoreHelper;
 import unnamed.AddressDialog;
 import unnamed.StoreOrderBarcodeCallback;
 import unnamed.StoreOrderSearchTask;
+import unnamed.StoreOperationDialog;
 import unnamed.StoreOrderRunnable;
 import unnamed.StoreOrderTask;
 import unnamed.ReportItem;
@@ -242,7 +242,7 @@ import unnamed.ZipUtils;
 public class Act_StoreOrder extends BluetoothActivityManager {
     public static final int NO_FLAGS;
     public Resources resources;
-    public CashDrawerOperations cashDrawer;
+    public StoreOperationDialog cashDrawer;
     public int busyCount;
     public SharedPreferences preferences;
     public SessionManager appConfig;
@@ -1555,8 +1555,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     }
 
     public final void openSecondaryActivity(Bundle bundle) {
-        Intent intent = new Intent(activity, PaymentActivity.class);
-        intent.putExtra(getString(2132017484), PaymentActivity.LaunchMode.ForResult);
+        Intent intent = new Intent(activity, SearchFragment.class);
+        intent.putExtra(getString(2132017484), SearchFragment.SearchMode.ForResult);
         intent.putExtra(getString(2132017462), orderController.stateId);
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -2563,7 +2563,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String query = " SELECT ARTBARCODE, " + (String) columns.designationExpr + " AS Designation_Search,  AF.PARCODEPARAM AS " + filters.familyAlias
                     + ", ARTNOARTICLE  FROM ARTICLE  LEFT JOIN ARTFAMILY AF ON AF.PARCODEPARAM = ARTICLE.ARTFAMILYCODE "
                     + (String) columns.joinClause + where + " LIMIT " + offset + ",80";
-            filters.articleTable.openQuery(query);
+            filters.articleTable.appendQuery(query);
         }
         SearchView view = searchView = (SearchView) findViewById(2131428925);
         ConnectionState keyboardHolder = appConfig.barcodeReaderHolder;
@@ -2710,49 +2710,49 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     }
                     // cashDrawer is created in onPrepareOptionsMenu. These items assume the menu
                     // has been prepared at least once.
-                    cashDrawer.start(OperationType.SOR, 0);
+                    cashDrawer.setUp(OperationType.SOR, 0);
                     return true;
                 }
                 if (itemId == 2131428118) {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_RetraitEspece)) {
                         return true;
                     }
-                    cashDrawer.start(OperationType.RET, 0);
+                    cashDrawer.setUp(OperationType.RET, 0);
                     return true;
                 }
                 if (itemId == 2131428103) {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_ApportEspece)) {
                         return true;
                     }
-                    cashDrawer.start(OperationType.APP, 0);
+                    cashDrawer.setUp(OperationType.APP, 0);
                     return true;
                 }
                 if (itemId == 2131428116) {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_OpenTiroir)) {
                         return true;
                     }
-                    cashDrawer.start(OperationType.OUV, 0);
+                    cashDrawer.setUp(OperationType.OUV, 0);
                     return true;
                 }
                 if (itemId == 2131428106) {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_CancelSorti)) {
                         return true;
                     }
-                    cashDrawer.start(OperationType.SOR, 1);
+                    cashDrawer.setUp(OperationType.SOR, 1);
                     return true;
                 }
                 if (itemId == 2131428119) {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_CancelRetrait)) {
                         return true;
                     }
-                    cashDrawer.start(OperationType.RET, 1);
+                    cashDrawer.setUp(OperationType.RET, 1);
                     return true;
                 }
                 if (itemId == 2131428104) {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_CancelApport)) {
                         return true;
                     }
-                    cashDrawer.start(OperationType.APP, 1);
+                    cashDrawer.setUp(OperationType.APP, 1);
                     return true;
                 }
                 if (itemId == 2131428112) {
@@ -2941,7 +2941,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 continue;
             }
             if (itemId == 2131428115) {
-                cashDrawer = new CashDrawerOperations(this, orderController.order.getField("ORDNOORDER").asInt());
+                cashDrawer = new StoreOperationDialog(this, orderController.order.getField("ORDNOORDER").asInt());
                 continue;
             }
             if (itemId == 2131428120) {
