@@ -6,12 +6,13 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Navigates to the activity named by R.string.className when the back key is released.
+ * Back key of the delivery's second step: shows the step named by R.string.className when the key
+ * is released.
  */
 public final class BackKeyListener implements View.OnKeyListener {
-   public final NavigationFragment fragment;
+   public final DeliveryFragment2 fragment;
 
-   public BackKeyListener(NavigationFragment fragment) {
+   public BackKeyListener(DeliveryFragment2 fragment) {
       this.fragment = fragment;
    }
 
@@ -20,14 +21,14 @@ public final class BackKeyListener implements View.OnKeyListener {
       // Only ACTION_UP is handled, so a single press navigates once; the down event is not
       // consumed.
       if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-         NavigationFragment host = this.fragment;
-         Class target = ZipUtils.loadClass(host.hostActivity, host.getString(R.string.className));
-         // When the class cannot be loaded, the error handler runs and the key is still consumed.
+         DeliveryFragment2 host = this.fragment;
+         Class target = ZipUtils.loadClass(host.activity, host.getString(R.string.className));
+         // When the class cannot be loaded, it goes back, and the key is still consumed.
          if (target == null) {
-            StringUtils2.onClassNotFound(host.hostActivity);
+            StringUtils2.navigateBack(host.activity);
             return true;
          }
-         host.navigator.navigate(host.getArguments(), target);
+         host.deliveryActivity.showFragment(host.getArguments(), target);
          return true;
       }
 

@@ -75,15 +75,15 @@ public final class CheckableListAdapter extends BaseAdapter {
         } else {
             listItemHolder = (ListItemHolder) view.getTag();
         }
-        // The closed view lists the selected payment codes, each escaped and joined with ",". Two
+        // The closed view lists the codes of the selected payments, joined with ",". Two
         // codes give "A,B", and an empty selection shows "".
         LinkedList linkedListSelectedPaymentCodes = orderFilterFragment.selectedPaymentCodes();
         String string = "";
         for (int i2 = 0; i2 < linkedListSelectedPaymentCodes.size(); i2++) {
             if (i2 == 0) {
-                string = ColumnRegistry.substring(string).append(orderFilterFragment.orderDb.escapeValue((String) linkedListSelectedPaymentCodes.get(i2))).toString();
+                string = ColumnRegistry.substring(string).append(orderFilterFragment.orderDb.getPaymentCode((String) linkedListSelectedPaymentCodes.get(i2))).toString();
             } else {
-                string = SqlBuilder.startBuilder(string, ",").append(orderFilterFragment.orderDb.escapeValue((String) linkedListSelectedPaymentCodes.get(i2))).toString();
+                string = SqlBuilder.startBuilder(string, ",").append(orderFilterFragment.orderDb.getPaymentCode((String) linkedListSelectedPaymentCodes.get(i2))).toString();
             }
         }
         listItemHolder.titleView.setText(string);

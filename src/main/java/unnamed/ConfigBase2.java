@@ -13,9 +13,10 @@ import androidx.fragment.app.Fragment;
 /**
  * Base of the app's fragments: keeps the host activity, its resources and the session from the
  * attach, and the fragment's view once created; asks the host for its options menu and lets each
- * fragment show or hide the menu items, and say whether the back key may leave it.
+ * fragment show or hide the menu items, and say whether the back key may leave it. It listens to
+ * the clicks of the fragment's buttons (onClick, which the fragments with buttons override).
  */
-public abstract class ConfigBase2 extends Fragment {
+public abstract class ConfigBase2 extends Fragment implements View.OnClickListener {
     public AppCompatActivity activity;
     public Resources resources;
     public SessionManager session;
@@ -66,5 +67,10 @@ public abstract class ConfigBase2 extends Fragment {
 
     /** Shows, hides or titles one item of the options menu before it is shown. */
     public void updateMenuItem(Menu menu, MenuItem item) {
+    }
+
+    /** A click on one of the fragment's buttons. */
+    @Override
+    public void onClick(View view) {
     }
 }

@@ -67,7 +67,7 @@ public class CustomerListFragment extends BaseFragment
 	}//onViewCreated
 
 	@Override
-	public final boolean isSelectionEnabled()
+	public final boolean usesOptionsMenu()
 	{
 		return false;
 	}

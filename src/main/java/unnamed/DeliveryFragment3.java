@@ -39,7 +39,7 @@ public class DeliveryFragment3 extends BaseFragment {
 
 
     @Override
-    public final boolean canNavigateUp() {
+    public final boolean usesOptionsMenu() {
         return true;
     }
 
@@ -128,6 +128,6 @@ public class DeliveryFragment3 extends BaseFragment {
     }
 
     @Override
-    public final void onMenuItemSelected(Menu menu, MenuItem menuItem) {
+    public final void updateMenuItem(Menu menu, MenuItem menuItem) {
     }
 }

@@ -103,6 +103,12 @@ public class DepositListFragment extends BaseFragment implements FidelityChequeL
     }
 
     @Override
+    public void onPaymentDeleted(int paymentNumber) {
+        // The row adapter already deleted the row from paymentEditor.paymentTable (its data set)
+        // and calls onPaymentSaved next, which reloads the list.
+    }
+
+    @Override
     public void onPaymentSelected(int paymentNumber) {
         if (paymentEditor.paymentTable.locate(new String[]{"PAYNUMPAYMENT"}, new String[]{String.valueOf(paymentNumber)})) {
             paymentDialog = new PaymentDialog(this.activity, paymentEditor, EditMode.EDIT, PaymentType.TYPE_PNL);

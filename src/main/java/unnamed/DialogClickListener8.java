@@ -31,7 +31,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
         Object obj = this.target;
         switch (i) {
             case 0:
-                ((ImagePreviewDialog) obj).handleClick();
+                ((ImagePreviewDialog) obj).showNextImage();
                 return;
             case 1:
                 ((SearchDialog) obj).dismiss();
@@ -206,7 +206,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020602), taskFilterFragment.endDateEdit.getText().toString());
                 ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020599), taskFilterFragment.beginDateEdit.getText().toString());
                 ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020607), taskFilterFragment.statusSpinner.getSelectedItemPosition());
-                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020606), taskFilterFragment.extraValue);
+                ZipUtils.saveStringPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020606), taskFilterFragment.statusFilter);
                 ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020600), taskFilterFragment.userSpinner.getSelectedItemPosition());
                 ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020605), taskFilterFragment.prioritySpinner.getSelectedItemPosition());
                 ZipUtils.saveIntPref(taskFilterFragment.activity, taskFilterFragment.getString(2132020604), taskFilterFragment.natureSpinner.getSelectedItemPosition());
