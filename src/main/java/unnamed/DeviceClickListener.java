@@ -29,7 +29,7 @@ public final class DeviceClickListener implements Preference.OnPreferenceClickLi
             case 0:
                 {
                     Act_Parameters parameters = (Act_Parameters) activity;
-                    int menuId = Act_Parameters.menuId;
+                    int menuId = Act_Parameters.defaultCode;
                     ZipUtils.showParameters(parameters);
                     // Returning false lets the default click handling run as well.
                     return false;
@@ -37,7 +37,7 @@ public final class DeviceClickListener implements Preference.OnPreferenceClickLi
             default:
                 {
                     Context context = (Act_Preferences) activity;
-                    int themeId = Act_Preferences.themeId;
+                    int themeId = Act_Preferences.defaultIndex;
                     context.startActivity(new Intent(context, Act_MailSettings.class));
                     StringUtils2.applyTransition(context);
                     // Returning true marks the click as handled after starting the mail settings

@@ -1052,9 +1052,9 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 			case 2131428135:
 				// Changer d'utilisateur
 				StoreSessionDialog storeSessionDialog = new StoreSessionDialog(this, null);
-				storeSessionDialog.listener = new WindowHelper(this);
+				storeSessionDialog.windowHelper = new WindowHelper(this);
 				storeSessionDialog.action = StoreAction.CHANGE_USER;
-				storeSessionDialog.open();
+				storeSessionDialog.showChangeUserDialog();
 			break;
 
 			case 2131429059:

@@ -232,7 +232,7 @@ import unnamed.TokenMapper;
 import unnamed.StoreOrderRowBinder;
 import unnamed.TpeMode;
 import unnamed.UnitMode;
-import unnamed.UnlockCallback;
+import unnamed.ProxyCallback;
 import unnamed.ValidateClickListener;
 import unnamed.ValidateOrderTask;
 import unnamed.ValidateResultCallback;
@@ -1227,7 +1227,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 dialog.action = StoreAction.LOCK_STORE;
                 dialog.setCancelable(false);
                 StoreSessionDialog shownDialog = lockDialog;
-                shownDialog.windowHelper = new UnlockCallback(this, 2);
+                shownDialog.windowHelper = new ProxyCallback(this, 2);
                 shownDialog.showChangeUserDialog();
             }
         }
