@@ -615,7 +615,7 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
      */
     @Override
     public void logDeliveryError(int i) {
-        OrderDeliveryDialog orderDeliveryDialog = (OrderDeliveryDialog) ((ClickActionHandler) this.delegate).owner;
+        OrderDeliveryDialog orderDeliveryDialog = (OrderDeliveryDialog) ((ClickActionHandler) this.delegate).source;
         orderDeliveryDialog.orderSession.loadDeliveryAddress(" DELIVERYCUS.DELNOADDRESS = " + i);
     }
 

@@ -112,7 +112,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 CallbackAdapter callback = ((CommercialHolder) ((HolderWrapper) this.target).holder).callback;
                 // With no callback attached, the click does nothing.
                 if (callback != null) {
-                    Act_StatisticsEncoursCommercial act2 = (Act_StatisticsEncoursCommercial) ((AdapterHost) callback.target).owner;
+                    Act_StatisticsEncoursCommercial act2 = (Act_StatisticsEncoursCommercial) ((AdapterHost) callback.target).target;
                     ClientDataSet statData = act2.dataHelper.dataSet;
                     int commercial_OP = statData.getField("COMMERCIAL_OP").asInteger();
                     OrderLineEditor cnx = new OrderLineEditor(act2.activity, act2.contextId, 0);
