@@ -69,11 +69,11 @@ public final class AsyncLoadTask extends BackgroundTask {
                 ExpandableGroupFragment expandableGroupFragment = (ExpandableGroupFragment) obj;
                 try {
                     if (expandableGroupFragment.adapter == null) {
-                        expandableGroupFragment.adapter = new PaymentSummary(this._myContext);
+                        expandableGroupFragment.adapter = new PaymentReportBuilder(this._myContext);
                     }
-                    PaymentSummary paymentSummary = expandableGroupFragment.adapter;
-                    paymentSummary.dataSet.notifyEnabled = false;
-                    paymentSummary.load();
+                    PaymentReportBuilder paymentSummary = expandableGroupFragment.adapter;
+                    paymentSummary.database.notifyEnabled = false;
+                    paymentSummary.loadPayments();
                 } catch (Exception e2) {
                     str2 = StringUtils2.exceptionMessage(e2);
                 }
@@ -123,15 +123,15 @@ public final class AsyncLoadTask extends BackgroundTask {
                     expandableGroupFragment.listView = (ExpandableListView) expandableGroupFragment.rootView.findViewById(2131429456);
                     expandableGroupFragment.listView.setOnGroupCollapseListener(new GroupCollapseHandler(expandableGroupFragment));
                     expandableGroupFragment.listView.setOnGroupExpandListener(new GroupExpandHandler(expandableGroupFragment));
-                    ExpandableOrderAdapter expandableOrderAdapter = new ExpandableOrderAdapter(ExpandableGroupFragment.appContext, expandableGroupFragment.adapter.dataSet, expandableGroupFragment.adapter.columns, 2131624289, 2131624288, null, new String[]{"ROW_CLICK_PARENT"});
+                    ExpandableOrderAdapter expandableOrderAdapter = new ExpandableOrderAdapter(ExpandableGroupFragment.appContext, expandableGroupFragment.adapter.database, expandableGroupFragment.adapter.payments, 2131624289, 2131624288, null, new String[]{"ROW_CLICK_PARENT"});
                     expandableGroupFragment.listView.setAdapter(expandableOrderAdapter);
-                    for (int i2 = 0; i2 < expandableGroupFragment.adapter.dataSet.records.size(); i2++) {
+                    for (int i2 = 0; i2 < expandableGroupFragment.adapter.database.records.size(); i2++) {
                         expandableGroupFragment.listView.expandGroup(i2, true);
                     }
-                    ClientDataSet clientDataSet2 = expandableGroupFragment.adapter.dataSet;
+                    ClientDataSet clientDataSet2 = expandableGroupFragment.adapter.database;
                     clientDataSet2.notifyEnabled = true;
                     expandableGroupFragment.headerView.setText(String.valueOf(clientDataSet2.getTotal("QUANTITE_PAY")));
-                    expandableGroupFragment.footerView.setText(NumberFormatter.format(expandableGroupFragment.adapter.dataSet.getTotal("TOTAL_PAY"), 2));
+                    expandableGroupFragment.footerView.setText(NumberFormatter.format(expandableGroupFragment.adapter.database.getTotal("TOTAL_PAY"), 2));
                     expandableGroupFragment.setAllExpanded(true);
                 } else {
                     DialogUtils.showMessage(this._myContext, "Error: ", str);
