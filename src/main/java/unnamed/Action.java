@@ -28,6 +28,7 @@ import fr.fendato.android.nd2.Act_StoreOrder;
 import fr.fendato.android.services.ExportDashBoardDataService;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.PermissionChecker;
 
@@ -195,7 +196,7 @@ public final class Action implements Runnable{
                 break;
             case 6:
                 StoreClosureFragment storeFragment = (StoreClosureFragment) target;
-                String unpaidNumbers = ExportHelper.getUnpaidPaymentNumbers(storeFragment.getContext());
+                ArrayList unpaidNumbers = ExportHelper.getUnpaidPaymentNumbers(storeFragment.getContext());
                 // Unpaid payments require confirmation before closing. The dialog is not
                 // cancelable, so the user must press OK or Cancel.
                 if (!unpaidNumbers.isEmpty()) {

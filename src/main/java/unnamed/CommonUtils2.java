@@ -167,8 +167,7 @@ public abstract class CommonUtils2 {
                 getFactoryMethod.setAccessible(true);
                 factoryProvider = getFactoryMethod.invoke(null, new Object[0]);
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-                ExceptionUtils.propagate(e);
-                return null;
+                throw new RuntimeException(e);
             }
             cl = factoryProvider.getClass().getClassLoader();
         }

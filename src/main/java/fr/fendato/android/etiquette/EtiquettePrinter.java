@@ -19,6 +19,7 @@ import java.util.List;
 
 import fr.fendato.android.ND2.R;
 import unnamed.ZipUtils;
+import unnamed.DatabaseProvider;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
 import unnamed.ReceiptWriter;
@@ -140,7 +141,9 @@ public class EtiquettePrinter {
             table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
         }
         List<EtiquetteRow> etiquetteRowList = this.etiquette.getTable().getEtiquetteRowList();
-        Cursor cursor = ZipUtils.query(context, this.etiquette.getSqlQuery());
+        // The rows' fields are read from the query's first row.
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(this.etiquette.getSqlQuery(), null);
+        cursor.moveToFirst();
         for (EtiquetteRow row : etiquetteRowList) {
             PdfPCell cell;
             cell = new PdfPCell(row.getRowContent(context, isPreview, cursor));
