@@ -2,6 +2,7 @@ package fr.fendato.android.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
@@ -11,7 +12,8 @@ import android.widget.TextView;
 import unnamed.ArchiveReader;
 import unnamed.InputTextWatcher;
 import unnamed.StringUtils3;
-import unnamed.ValidationAlertDialog;
+
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Edit-text preference that checks each ';'-separated entry as the user types and enables the
@@ -69,8 +71,8 @@ public class DialogValidatedEditTextPreference extends EditTextPreference {
     }
 
     Dialog d = getDialog();
-    if (d instanceof ValidationAlertDialog) {
-      ((ValidationAlertDialog) d).alert.positiveButton.setEnabled(valid);
+    if (d instanceof AlertDialog) {
+      ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(valid);
     }
 
   }

@@ -1,6 +1,7 @@
 package fr.fendato.android.nd2;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.DatabaseUtils;
@@ -18,7 +19,6 @@ import unnamed.OrderLineEditor;
 import unnamed.ColumnRegistry;
 import unnamed.ScreenLoadTask;
 import unnamed.SessionManager;
-import unnamed.DatePickerDialog2;
 import unnamed.StringUtils2;
 import unnamed.DateUtils;
 import unnamed.ViewUtils2;
@@ -266,7 +266,7 @@ public class Act_SearchOperation extends BaseActivity {
 		int[] dateParts = StringUtils2.parseDateParts(editText.getText().toString());
 
 		DateSetListener listener = new DateSetListener(editText, 1);
-		DatePickerDialog2 dpd = new DatePickerDialog2(this, listener, dateParts[2], dateParts[1] - 1, dateParts[0]);
+		DatePickerDialog dpd = new DatePickerDialog(this, listener, dateParts[2], dateParts[1] - 1, dateParts[0]);
 
 		dpd.show();
 	}
