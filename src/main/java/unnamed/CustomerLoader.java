@@ -212,9 +212,9 @@ public final class CustomerLoader extends BackgroundTask {
                         int expectedCount = record.column("SVPNBEXPECTING").asInt();
                         int countedCount = record.column("SVPNBCOUNTING").asInt();
                         String payType = record.column("SVPCODETYPEPAY").asString();
-                        // Count differences are ignored for the default payment type; only its
+                        // Count differences are ignored for the cash payment type; only its
                         // total must match.
-                        if (expectedTotal == countedTotal && (expectedCount == countedCount || payType.equals(SessionManager.getInstance(context).paymentConfig.defaultType.code))) {
+                        if (expectedTotal == countedTotal && (expectedCount == countedCount || payType.equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment))) {
                             continue;
                         }
                         // A positive difference means less was counted than expected and a

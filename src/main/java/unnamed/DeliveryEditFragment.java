@@ -40,7 +40,7 @@ public class DeliveryEditFragment extends BaseFragment {
      */
     public static void checkAndExport(DeliveryEditFragment deliveryEditFragment, int i, int i2) {
         String str;
-        if (deliveryEditFragment.session.exportConfig.isEnabled()) {
+        if (ExportHelper.isExportEnabled(deliveryEditFragment.activity)) {
             DatabaseHelper databaseHelper = deliveryEditFragment.controller;
             databaseHelper.getClass();
             // Descending order makes the first row the most recent state; with no rows the step is

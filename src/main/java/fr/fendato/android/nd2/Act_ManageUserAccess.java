@@ -111,7 +111,7 @@ public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 		ActionBar actionBar;
 		// Injecte le thème courant
 		appState = SessionManager.getInstance(this);
-		int theme = appState.themeId;
+		int theme = appState.themeResId;
 		setTheme(theme);
 		super.onCreate(savedInstanceState);
 		actionBar = getActionBar();

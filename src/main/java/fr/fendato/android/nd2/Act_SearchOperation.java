@@ -89,7 +89,7 @@ public class Act_SearchOperation extends BaseActivity {
 
 		resources = getResources();
 		// Sets activity theme
-		setTheme(SessionManager.getInstance(Act_SearchOperation.this).themeId);
+		setTheme(SessionManager.getInstance(Act_SearchOperation.this).themeResId);
 
 		setContentView(R.layout.act_search_operation_horizontal);
 
