@@ -112,7 +112,7 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
                 this.spinner.setEnabled(false);
             } else {
                 ReferencingOptions options = config.userParams;
-                boolean allowEdit = options.allowSpinner && options.allowEdit;
+                boolean allowEdit = options.auxiliarySocietyLocked && options.auxiliarySocietyAffectationMode;
                 this.spinner.setEnabled(!allowEdit);
             }
         }

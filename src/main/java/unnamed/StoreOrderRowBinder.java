@@ -47,9 +47,9 @@ public final class StoreOrderRowBinder extends ConfigPackView {
                 TextView textView = (TextView) view;
                 // A type of "R" selects the rate text with the formatted rate, and any other type
                 // selects the amount text.
-                boolean z = DataSetUtils.fieldEquals(this.dataSet, "ORDESCOMPTETYPE", "R");
+                boolean z = ColumnRegistry.fieldEquals(this.dataSet, "ORDESCOMPTETYPE", "R");
                 // A BIG customer category uses the HT wording, and every other category uses TTC.
-                if (DataSetUtils.fieldEquals(this.dataSet, "ORDCUSCAT", "BIG")) {
+                if (ColumnRegistry.fieldEquals(this.dataSet, "ORDCUSCAT", "BIG")) {
                     if (z) {
                         textView.setText(this.storeOrder.resources.getString(R.string.escompteHtBigClientRate, decimalFormat.format(this.dataSet.fieldByName("ORDESCOMPTERATE").asDouble())));
                         return;
@@ -67,8 +67,8 @@ public final class StoreOrderRowBinder extends ConfigPackView {
             case "LabelRemise":
                 TextView textView2 = (TextView) view;
                 // Same rules as the escompte label, but driven by the ORDDISCOUNT fields.
-                boolean z2 = DataSetUtils.fieldEquals(this.dataSet, "ORDDISCOUNTTYPE", "R");
-                if (DataSetUtils.fieldEquals(this.dataSet, "ORDCUSCAT", "BIG")) {
+                boolean z2 = ColumnRegistry.fieldEquals(this.dataSet, "ORDDISCOUNTTYPE", "R");
+                if (ColumnRegistry.fieldEquals(this.dataSet, "ORDCUSCAT", "BIG")) {
                     if (z2) {
                         textView2.setText(this.storeOrder.resources.getString(R.string.discountHtBigClientRate, decimalFormat.format(this.dataSet.fieldByName("ORDDISCOUNT").asDouble())));
                         return;

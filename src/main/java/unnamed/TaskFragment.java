@@ -176,7 +176,7 @@ public class TaskFragment extends BaseFragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        this.activity.getSupportActionBar().x(2131100847);
+        this.activity.getSupportActionBar().setHomeAsUpIndicator(2131100847);
     }
 
     @Override

@@ -618,7 +618,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                         frag.listView.setAdapter(frag.adapter);
                         frag.headerLayout = (LinearLayout) frag.rootView.findViewById(2131429341);
                         frag.headerLayout.setFocusableInTouchMode(true);
-                        frag.session.setEditing(false);
+                        frag.session.selectAllTasks(false);
                         // In edit mode the details open only when at least one task is loaded;
                         // otherwise, unless read-only, they open in add mode.
                         if (frag.showExtra)

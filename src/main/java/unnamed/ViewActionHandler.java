@@ -114,11 +114,11 @@ public final class ViewActionHandler extends ListRowHolder {
                 new OrderDetailDialog(orderListAdapter.context, ordno).show();
                 return;
             case 5:
-                MailHolder holder = (MailHolder) owner;
+                ListAdapterHolder holder = (ListAdapterHolder) owner;
                 int no = holder.dataSet.fieldByName("CORNOCUSTOMER").asInt();
                 int nocorr = holder.dataSet.fieldByName("CORNOCORRES").asInt();
                 // The dialog is only constructed here; nothing on this line shows it.
-                new CountryPickerDialog(holder.parentContext, no, nocorr, FormMode.CONSULT);
+                new CountryPickerDialog(holder.activity, no, nocorr, FormMode.CONSULT);
                 return;
             case 6:
                 CountryListAdapter oySelectCountry = (CountryListAdapter) owner;

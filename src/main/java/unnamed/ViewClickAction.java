@@ -36,10 +36,9 @@ public final class ViewClickAction implements View.OnClickListener {
                 }
                 return;
             case 2:
-                SignaturePad signaturePad = ((SearchDialog) obj).signaturePad;
-                // Clears the pad, then sets its c flag to true.
-                signaturePad.c();
-                signaturePad.c = Boolean.TRUE;
+                SignaturePad signaturePad = ((VoiceSearchDialog) obj).signaturePad;
+                // Clears the pad (clearView, then its edit-state flag is set).
+                signaturePad.clear();
                 return;
             case 3:
                 ((PaymentSummary) obj).dismiss();

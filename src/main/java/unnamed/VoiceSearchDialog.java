@@ -83,7 +83,7 @@ public final class VoiceSearchDialog extends Dialog implements RecognitionListen
          // the mic button responds.
          this.micButton.setEnabled(false);
       } else {
-         this.micButton.setOnClickListener(new IndexedClickListener(this, 3));
+         this.micButton.setOnClickListener(new ClickHandler3(this, 3));
       }
 
       firstButton.setOnClickListener(new TaggedClickListener(this, 2));
