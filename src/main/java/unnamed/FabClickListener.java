@@ -140,7 +140,7 @@ public final class FabClickListener implements View.OnClickListener {
                 OrderLineDialog orderLineDialog = (OrderLineDialog) target;
                 Activity activity = orderLineDialog.context;
                 // Without the delete-line access right the click does nothing.
-                if (AccessManager.getInstance(activity).hasAccess(AccessPreference.Order_DeleteLineCommercialOpe)) {
+                if (AccessManager.getInstance(activity).hasAccess(CustomerRight.Order_DeleteLineCommercialOpe)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     String designation = orderLineDialog.order.orderLines.getField("ODLARTDESIGN").asString();
                     builder.setTitle(designation);

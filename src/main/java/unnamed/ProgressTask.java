@@ -60,7 +60,7 @@ public final class ProgressTask extends AlertDialog.Builder {
         this.setNegativeButton(android.R.string.cancel, null);
         // The OK listener receives the same keys so checked positions can be turned back into
         // keys.
-        this.setPositiveButton(android.R.string.ok, new SelectionConfirmListener(this, keys, context));
+        this.setPositiveButton(android.R.string.ok, new MultiChoiceListener2(this, keys, context));
         MultiChoiceAdapter adapter = new MultiChoiceAdapter(context, labels, this.checked, this.items);
         // Clicks are handled by the adapter and the OK button, not by a list listener.
         setAdapter(adapter, null);

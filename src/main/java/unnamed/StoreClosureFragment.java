@@ -134,7 +134,7 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
             args.putSerializable(this.getString(2132017472), StoreAction.VALIDATE_STORE);
             this.launchWithMode(args);
         }else if(view.getId() == 2131427433){
-            checkDateGap(new CloseStoreTask(this, 2), false);
+            checkDateGap(new Action(this, 6), false);
         }else if(view.getId() == 2131427448){ // REOPEN STORE
             // Reopen checks against the last closure date instead of the execution-date gap.
             checkOpeningAllowed(new DialogAction(this, 0));
