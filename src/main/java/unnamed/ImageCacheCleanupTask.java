@@ -114,7 +114,7 @@ public final class ImageCacheCleanupTask extends BackgroundTask
                             continue;
                         }
 
-                        for (int i = 0; i < gridPad.buttons.count; i++) {
+                        for (int i = 0; i < gridPad.buttons.size(); i++) {
                             GridPadButton gridPadButton = gridPad.getButton(i);
                             String imgName = gridPadButton.image;
 

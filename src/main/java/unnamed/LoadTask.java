@@ -214,10 +214,10 @@ public final class LoadTask extends BackgroundTask {
                 tvOrderType.setText((erpType == ErpSystem.Flow || erpType == ErpSystem.NGCH) ? 2132018703 : 2132018699);
                 ((TextView) screen.findViewById(R.id.lblOrderNum)).setText(String.valueOf(screen.orderData.order.getField("ORDNOORDER").getInt()));
                 ((TextView) screen.findViewById(R.id.lblCustomerName)).setText(screen.orderData.headerText);
-                screen.navHelper.load();
+                screen.navHelper.init();
                 View customerLayout = screen.findViewById(R.id.lay_data_customer);
                 screen.dataHelper = new DataHelper(this, _myContext, screen.orderData.order, customerLayout);
-                screen.dataHelper.load();
+                screen.dataHelper.init();
                 String deliveryDate = screen.orderData.order.getField("ORDDELIVERYDATE").getString();
                 screen.dateField = screen.findViewById(R.id.edit_text_ordwap_date);
                 if (!StringUtils3.isEmpty(deliveryDate)) {

@@ -151,7 +151,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
                 tvColors.setTextColor(AppUtils.resolveColor(this.context,
                         2132020341, 2131100842));
                 var odType = dbRow.findField("TYPE").getString();
-                if (SessionManager.getInstance(this.context).userParams.showPrice) {
+                if (SessionManager.getInstance(this.context).userParams.calcTarif) {
                     if (!odType.equals("ARTICLE")) {
                         tvColors.setVisibility(View.VISIBLE);
                     } else {
@@ -656,8 +656,8 @@ public final class OrderLineAdapter extends BaseListAdapter {
                     if (index != -1) {
                         int length = keyword.length();
                         int end = index + length;
-                        int textColor = AppUtils.getAccentColor(this.context,
-                                this.appConfig.themeResId);
+                        int textColor = fr.ralrevex.android.fwk.utilitaires.Utils.getAttrForTheme(this.context,
+                                this.appConfig.themeResId, fr.fendato.android.nd2.R.attr.fillColor);
                         spannableText.setSpan(new ForegroundColorSpan(textColor), index, end,
                                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     }

@@ -44,7 +44,7 @@ public final class PackagingItem {
         // skipped.
         isTopLevel = (level == 5 || array[4 - level].equals(""));
         double[] rateArray = new double[]{priceLine.ratio1, priceLine.ratio2, priceLine.ratio3, priceLine.ratio4};
-        value = priceLine.baseValue;
+        value = priceLine.basePrice;
         if (!isTopLevel) {
             // Uses at most 5 - level factors and skips zero factors. For example, level 3 with
             // factors 2 and 0 gives base × 2.
