@@ -1266,6 +1266,18 @@ public abstract class ExportHelper {
         ftpSendPreferenceLog(session, context);
     }
 
+    // When an export dialog closes, the flag file is sent in the background (the framework's
+    // CreateFtpFlagTask); a failure is only logged.
+    public static void sendFlagFile(Context context) {
+        android.os.AsyncTask.execute(() -> {
+            try {
+                finishSession(loadFtpSettings(context, true), context);
+            } catch (Exception e) {
+                Log.w("ExportHelper", "flag file", e);
+            }
+        });
+    }
+
     /**
      * Unlike a position, an element index must be below size, so 3 fails for size 3. A negative
      * size with a non-negative index throws IllegalArgumentException instead.

@@ -22,10 +22,9 @@ public final class OrderMenuView extends AlertDialog2 {
 
     @Override
     public final void onDismissed(AlertDialog2 alertDialog) {
-        // Clearing temporary files is best effort; any failure is ignored so dismissal still
-        // completes.
+        // The flag file follows the export; any failure is ignored so dismissal still completes.
         try {
-            ZipUtils.clearTemp(this.context);
+            ExportHelper.sendFlagFile(this.context);
         } catch (Exception unused) {
         }
     }

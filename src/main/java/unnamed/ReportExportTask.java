@@ -37,7 +37,7 @@ public final class ReportExportTask extends AlertDialog2 {
             listAdapter.dataSet.getField("CORNEEDEXPORT").setAsInt(0);
             listAdapter.dataSet.post(true);
             listAdapter.notifyDataSetChanged();
-            ZipUtils.update(context);
+            ExportHelper.sendFlagFile(context);
         } catch (Exception ignored) {
         }
     }

@@ -16,7 +16,7 @@ public final class ServicePlugin extends AlertDialog2 {
 
     @Override // unnamed.AlertDialog2
     public final void onDismissed(AlertDialog2 alertDialog) {
-        ZipUtils.cleanUp(this.context);
+        ExportHelper.sendFlagFile(this.context);
     }
 
     public ServicePlugin(Context context) {

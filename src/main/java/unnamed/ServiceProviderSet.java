@@ -14,7 +14,7 @@ public final class ServiceProviderSet extends AlertDialog2 {
 
    @Override
    public final void onDismissed(AlertDialog2 dialog) {
-      ZipUtils.cleanup(this.context);
+      ExportHelper.sendFlagFile(this.context);
    }
 
    public ServiceProviderSet(Context context) {

@@ -69,7 +69,7 @@ public final class SyncTaskProvider extends AlertDialog2 {
    public final void onDismissed(AlertDialog2 dialog) {
       BaseFormatter.syncRunning = false;
       BaseFormatter.syncProgress = 0;
-      // Refresh happens only on completion, not on cancel.
-      ZipUtils.refreshAfterSync(this.context);
+      // The flag file follows the exports.
+      ExportHelper.sendFlagFile(this.context);
    }
 }

@@ -34,8 +34,8 @@ public final class TaskSelectionPanel extends AlertDialog2 {
     @Override
     public final void onDismissed(AlertDialog2 dialog) {
         try {
-            // Errors on close are ignored so dismissal still goes ahead.
-            ZipUtils.close(this.activity);
+            // The flag file follows the export; an error does not stop the dismissal.
+            ExportHelper.sendFlagFile(this.context);
         } catch (Exception e) {
         }
 
