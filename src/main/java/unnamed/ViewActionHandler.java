@@ -121,7 +121,8 @@ public final class ViewActionHandler extends ListRowHolder {
                 new CountryPickerDialog(holder.activity, no, nocorr, FormMode.CONSULT);
                 return;
             case 6:
-                CountryListAdapter oySelectCountry = (CountryListAdapter) owner;
+                // Built by OrderRowBinder for its TAG_BUTDELETE button.
+                OrderRowBinder oySelectCountry = (OrderRowBinder) owner;
                 AlertDialog.Builder builder = new AlertDialog.Builder(oySelectCountry.context);
                 builder.setTitle(R.string.dialog_title_select_country);
                 builder.setMessage(R.string.dialog_message_select_country);
