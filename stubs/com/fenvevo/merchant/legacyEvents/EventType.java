@@ -4,5 +4,5 @@ package com.fenvevo.merchant.legacyEvents;
 
 public enum EventType {
     kcEventType_local,
-    kcEventType_rpc
+    kEventType_network
 }

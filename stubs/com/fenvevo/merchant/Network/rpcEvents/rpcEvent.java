@@ -30,7 +30,7 @@ public abstract class rpcEvent extends kcEvent {
 
     @Override
     public EventType getType() {
-        return EventType.kcEventType_rpc;
+        return EventType.kEventType_network;
     }
 
     public boolean isError() {

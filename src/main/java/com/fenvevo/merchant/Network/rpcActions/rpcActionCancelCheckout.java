@@ -2,7 +2,7 @@ package com.fenvevo.merchant.Network.rpcActions;
 
 import com.fenvevo.base.common.network.rpcProtocol;
 import com.fenvevo.merchant.Network.rpcEvents.rpcEvent;
-import com.fenvevo.merchant.Network.rpcEvents.rpcEventTransactionInfo;
+import com.fenvevo.merchant.Network.rpcEvents.rpcEventCancelCheckout;
 
 /**
  * Cancels the checkout of the given transaction (the legacy SDK's class is missing; written from its callers).
@@ -15,6 +15,6 @@ public class rpcActionCancelCheckout extends rpcAction {
 
     @Override
     public rpcEvent createEvent() {
-        return new rpcEventTransactionInfo();
+        return new rpcEventCancelCheckout();
     }
 }

@@ -2,7 +2,7 @@ package com.fenvevo.merchant.Network.rpcActions;
 
 import com.fenvevo.base.common.network.rpcProtocol;
 import com.fenvevo.merchant.Network.rpcEvents.rpcEvent;
-import com.fenvevo.merchant.Network.rpcEvents.rpcEventTransactionInfo;
+import com.fenvevo.merchant.Network.rpcEvents.rpcEventRequestReceipt;
 import java.util.Map;
 
 /**
@@ -28,6 +28,6 @@ public class rpcActionRequestReceipt extends rpcAction {
 
     @Override
     public rpcEvent createEvent() {
-        return new rpcEventTransactionInfo();
+        return new rpcEventRequestReceipt();
     }
 }
