@@ -68,6 +68,15 @@ public class PclService extends Service {
         return false;
     }
 
+    /**
+     * Runs a transaction on the terminal; false when there is no terminal to run it.
+     */
+    public boolean doTransaction(TransactionIn transactionIn) {
+        requests.add("doTransaction " + transactionIn.getOperation() + " " + transactionIn.getAmount() + " "
+                + transactionIn.getCurrencyCode());
+        return false;
+    }
+
     /** What the service was sent, oldest first. */
     public List<String> getRequests() {
         return new ArrayList<String>(requests);

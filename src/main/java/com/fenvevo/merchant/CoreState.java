@@ -27,7 +27,7 @@ import com.fenvevo.merchant.managers.PreferencesManager;
 import com.fenvevo.merchant.util.EnvironmentUtil;
 import com.fenvevo.merchant.util.OSUtils;
 import com.fenvevo.merchant.util.StringUtils;
-import com.fenvevo.merchant.util.TimeUtils;
+import com.fenvevo.base.common.util.TimeUtils;
 import com.fenvevo.merchant.util.Utils;
 import com.fenvevo.readerlib.model.BackendLogEvent;
 import com.fenvevo.readerlib.model.ConnectionMode;

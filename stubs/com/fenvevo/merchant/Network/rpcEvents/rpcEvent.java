@@ -67,6 +67,13 @@ public abstract class rpcEvent extends kcEvent {
         return error.optString("message", null);
     }
 
+    /** The message the server wrote for the user (the error's data message); null when it sent none. */
+    public String getUserReadableErrorMessage() {
+        JSONObject error = errorObject();
+        JSONObject data = error != null ? error.optJSONObject("data") : null;
+        return data != null ? data.optString("message", null) : null;
+    }
+
     public String getTechnicalErrorMessage() {
         JSONObject error = errorObject();
         return error != null ? error.optString("message", null) : null;

@@ -22,6 +22,54 @@ public class IdentityPreferencesManager {
         sharedPreferences.edit().putBoolean(KEY_WAS_LAST_LOGIN_OLD_LOGIN, value).apply();
     }
 
+    /** Whether the last sign-in went through the new auth login; stored in the preferences. */
+    public boolean getWasLastLoginNewAuthLogin() {
+        return sharedPreferences.getBoolean(KEY_WAS_LAST_LOGIN_NEW_AUTH_LOGIN, false);
+    }
+
+    public void setWasLastLoginNewAuthLogin(boolean value) {
+        sharedPreferences.edit().putBoolean(KEY_WAS_LAST_LOGIN_NEW_AUTH_LOGIN, value).apply();
+    }
+
+    /** When the access token last passed its check (ms since the epoch; 0: never). */
+    public long getLastAccessTokenSuccessfulCheckTimeMillis() {
+        return sharedPreferences.getLong(KEY_LAST_ACCESS_TOKEN_CHECK, 0L);
+    }
+
+    public void setLastAccessTokenSuccessfulCheckTimeMillis(long value) {
+        sharedPreferences.edit().putLong(KEY_LAST_ACCESS_TOKEN_CHECK, value).apply();
+    }
+
+    /** The merchant of the last automatic sign-in; null removes it. */
+    public String getPreviouslyLoggedInMerchant() {
+        return sharedPreferences.getString(KEY_PREVIOUSLY_LOGGED_IN_MERCHANT, null);
+    }
+
+    public void setPreviouslyLoggedInMerchant(String merchantCode) {
+        putOrRemove(KEY_PREVIOUSLY_LOGGED_IN_MERCHANT, merchantCode);
+    }
+
+    /** The classic login's stored credentials and token (null when none is stored). */
+    public String getEmailAddress() {
+        return sharedPreferences.getString(KEY_EMAIL_ADDRESS, null);
+    }
+
+    public String getHashedPassword() {
+        return sharedPreferences.getString(KEY_PASSWORD, null);
+    }
+
+    public String getLegacyToken() {
+        return sharedPreferences.getString(KEY_LEGACY_TOKEN, null);
+    }
+
+    public String getCountry() {
+        return sharedPreferences.getString(KEY_COUNTRY, null);
+    }
+
+    public String getLastLoggedInMerchantCode() {
+        return sharedPreferences.getString(KEY_LAST_LOGGED_IN_MERCHANT_CODE, null);
+    }
+
     /** Whether the register's serial number was already sent to tracking; stored in the preferences. */
     public boolean isRegisterSerialNumberBeenTracked() {
         return sharedPreferences.getBoolean(KEY_REGISTER_SERIAL_NUMBER_TRACKED, false);
@@ -57,4 +105,9 @@ public class IdentityPreferencesManager {
     static final String KEY_LAST_LOGGED_IN_MERCHANT_CODE = "identity_last_logged_in_merchant_code";
     static final String KEY_REGISTER_SERIAL_NUMBER_TRACKED = "identity_register_serial_number_tracked";
     static final String KEY_WAS_LAST_LOGIN_OLD_LOGIN = "identity_was_last_login_old_login";
+    static final String KEY_WAS_LAST_LOGIN_NEW_AUTH_LOGIN = "identity_was_last_login_new_auth_login";
+    static final String KEY_LAST_ACCESS_TOKEN_CHECK = "identity_last_access_token_successful_check";
+    static final String KEY_PREVIOUSLY_LOGGED_IN_MERCHANT = "identity_previously_logged_in_merchant";
+    static final String KEY_EMAIL_ADDRESS = "identity_email_address";
+    static final String KEY_LEGACY_TOKEN = "identity_legacy_token";
 }

@@ -1,6 +1,8 @@
 package com.fenvevo.merchant.reader.network;
 
 import com.fenvevo.merchant.reader.network.rpcActions.rpcAction;
+import com.fenvevo.merchant.Network.rpcManager;
+import com.fenvevo.merchant.helpers.RpcEventProgressHelper;
 
 import java.util.List;
 
@@ -37,6 +39,26 @@ public class rpcReaderManager {
 
     public void postAction(rpcAction action) {
         postedActions.add(action);
+    }
+
+    /**
+     * Posts an action of the legacy SDK (the login screens' calls) through its JSON-RPC client: the
+     * reply goes to the progress indicator or handler, and to the listeners of its class when
+     * notifyListeners is set.
+     */
+    public void postAction(com.fenvevo.merchant.Network.rpcActions.rpcAction action, boolean notifyListeners,
+                           Object progressIndicator, RpcEventProgressHelper.RpcEventHandler handler) {
+        postAction(action, notifyListeners, progressIndicator, handler, true);
+    }
+
+    /**
+     * As above; redirectOnInvalidToken false is the terminal SDK's transparent sign-in, which handles
+     * its own failure (the legacy client behind this one has no redirect of its own, so it only goes along).
+     */
+    public void postAction(com.fenvevo.merchant.Network.rpcActions.rpcAction action, boolean notifyListeners,
+                           Object progressIndicator, RpcEventProgressHelper.RpcEventHandler handler,
+                           boolean redirectOnInvalidToken) {
+        rpcManager.Instance().postAction(action, notifyListeners, progressIndicator, handler);
     }
 
     /** Drops the listeners waiting for responses: this stand-in holds none. */

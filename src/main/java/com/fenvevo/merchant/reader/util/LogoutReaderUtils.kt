@@ -27,7 +27,7 @@ class LogoutReaderUtils @Inject constructor(
      * token is left untouched here.
      */
     private fun clearAuthLoginCredentials(identityModel: IdentityModel) {
-        identityModel.apply { setIsLoggedInWithAuth(false) }
+        identityModel.apply { isLoggedInWithAuth = false }
         authRequestProvider.clear()
     }
 

@@ -5,6 +5,14 @@ import com.fenvevo.merchant.reader.identitylib.managers.IdentityPreferencesManag
 import com.fenvevo.merchant.reader.identitylib.util.Utils;
 import unnamed.AuthRequestProvider;
 
+import com.fenvevo.base.common.network.rpcProtocol;
+import com.fenvevo.merchant.Models.UserDetails;
+import com.fenvevo.merchant.Network.json.JsonHelperFactory;
+import com.fenvevo.merchant.Network.json.JsonParsingException;
+import com.fenvevo.merchant.Network.rpcEvents.rpcEventLogin;
+
+import org.json.JSONObject;
+
 import java.util.UUID;
 
 /**
@@ -32,6 +40,7 @@ public class IdentityModel {
     private String serverCurrencyCode;
     private String accessToken;
     private boolean loggedInWithAuth;
+    private boolean hasJWTToken;
     private UUID deviceUUID;
 
     public String getMerchantCode() {
@@ -63,8 +72,54 @@ public class IdentityModel {
         return loggedInWithAuth;
     }
 
-    public void setIsLoggedInWithAuth(boolean loggedInWithAuth) {
+    public boolean isLoggedInWithAuth() {
+        return loggedInWithAuth;
+    }
+
+    public void setLoggedInWithAuth(boolean loggedInWithAuth) {
         this.loggedInWithAuth = loggedInWithAuth;
+    }
+
+    /** Whether the session's token is the terminal SDK's JWT (its transparent sign-in sets it). */
+    public void setHasJWTToken(boolean hasJWTToken) {
+        this.hasJWTToken = hasJWTToken;
+    }
+
+    /**
+     * Takes the account of a login reply: its access token and the details object the legacy SDK's
+     * parser reads (merchant code, business name, country and its currency). A field the reply lacks
+     * keeps its value.
+     */
+    public void processEvent(JSONObject result) {
+        if (result == null) {
+            return;
+        }
+        String token = result.optString(rpcProtocol.ATTR_ACCESS_TOKEN, null);
+        if (token != null) {
+            accessToken = token;
+        }
+        UserDetails details;
+        try {
+            details = JsonHelperFactory.getParser().parse(result, UserDetails.class);
+        } catch (JsonParsingException e) {
+            throw new IllegalStateException("Fatal error parsing user details");
+        }
+        UserDetails.Business business = details != null ? details.getBusiness() : null;
+        if (business != null) {
+            merchantCode = business.getMerchantCode();
+            businessName = business.getBusinessName();
+            UserDetails.Country country = business.getCountry();
+            if (country != null) {
+                businessCountryCode = country.getIsoCode();
+                if (country.getCurrency() != null) {
+                    serverCurrencyCode = country.getCurrency().getCode();
+                }
+            }
+        }
+    }
+
+    public void processLoginEvent(rpcEventLogin loginEvent) {
+        processEvent(loginEvent.getResultObject());
     }
 
     /** One id for this installation, made on first use. */

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.BaseActivity;
 import unnamed.ConnectionType4;
 import unnamed.LoginRunnable;
-import unnamed.LogoutRunnable;
+import unnamed.LogoutTask;
 import unnamed.PrinterConfig;
 import unnamed.ResultNotifier;
 import unnamed.TerminalConfig;
@@ -64,7 +64,7 @@ public class SumUpConnectionProtocol extends TpeConnectionProtocol {
 
         Handler h = new Handler(Looper.getMainLooper());
         // Logout is posted to the main thread after the base class has been notified.
-        h.post(new LogoutRunnable());
+        h.post(new LogoutTask());
     }
 
     @Override
