@@ -30,6 +30,7 @@ import com.fenvevo.merchant.helpers.ProgressDialogHelper;
 import com.fenvevo.merchant.helpers.ProposalErrorHelper;
 import com.fenvevo.merchant.helpers.RpcEventProgressHelper;
 import com.fenvevo.merchant.location.LocationManager;
+import com.fenvevo.merchant.reader.api.SumUpAPI;
 import com.fenvevo.merchant.tracking.EventTracker;
 import com.fenvevo.merchant.ui.Activities.CheckoutAPIDrivenPageActivity;
 import com.fenvevo.merchant.ui.Activities.LoginActivity;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.fenvevo.merchant.reader.api.SumUpAPI;
-import com.fenvevo.merchant.reader.api.SumUpLogin;
+import com.fenvevo.merchant.api.SumUpLogin;
 import com.fenvevo.merchant.reader.api.SumUpPayment;
 
 import fr.fendato.android.tpe.core.TpeConnectionProtocol;
