@@ -30,7 +30,7 @@ public abstract class rpcEvent extends kcEvent {
 
     @Override
     public EventType getType() {
-        return EventType.kcEventType_rpc;
+        return EventType.kEventType_network;
     }
 
     public boolean isError() {
@@ -65,6 +65,13 @@ public abstract class rpcEvent extends kcEvent {
             return data.optString("message");
         }
         return error.optString("message", null);
+    }
+
+    /** The message the server wrote for the user (the error's data message); null when it sent none. */
+    public String getUserReadableErrorMessage() {
+        JSONObject error = errorObject();
+        JSONObject data = error != null ? error.optJSONObject("data") : null;
+        return data != null ? data.optString("message", null) : null;
     }
 
     public String getTechnicalErrorMessage() {
