@@ -29,6 +29,7 @@ public class DeliveryFragment3 extends BaseFragment {
     public String title;
     public boolean selectAll;
     public int selectedCount = 0;
+    public Context context;
 
     /**
      * Runs the dismissing task for this fragment's current order and customer.
@@ -46,6 +47,7 @@ public class DeliveryFragment3 extends BaseFragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
         // Throws ClassCastException if attached to any activity other than Act_Delivery.
         this.activity = (Act_Delivery) requireActivity();
     }
@@ -75,7 +77,7 @@ public class DeliveryFragment3 extends BaseFragment {
         if (itemId == android.R.id.home) {
             // Up navigation goes to the class named by a resource string, or home when that class
             // cannot be found.
-            Class classe = ColumnFilter.findClass(this.context, getString(2132019799));
+            Class classe = ZipUtils.findClass(this.context, getString(2132019799));
             if (classe == null) {
                 StringUtils2.goHome(this.context);
                 return true;
@@ -117,8 +119,8 @@ public class DeliveryFragment3 extends BaseFragment {
             this.orderId = arguments.getInt(getString(2132017477));
             this.customerId = arguments.getInt(getString(2132017483));
             this.title = arguments.getString(getString(2132017489));
-            this.compatActivity.getSupportActionBar().C(getString(2132022093) + " - " + getString(2132019800));
-            this.compatActivity.getSupportActionBar().A(getString(2132019160) + " " + this.orderId + " - " + this.title);
+            this.activity.getSupportActionBar().setTitle(getString(2132022093) + " - " + getString(2132019800));
+            this.activity.getSupportActionBar().setSubtitle(getString(2132019160) + " " + this.orderId + " - " + this.title);
         }
         // The view takes focus so its key listener receives back key presses.
         view.setFocusableInTouchMode(true);

@@ -51,12 +51,12 @@ public final class DeliveryIncidentExporter extends DatabaseHelper {
         while (!this.database.isAfterLast()) {
             ClientDataSet clientDataSet = new ClientDataSet(this.context);
             clientDataSet.fields.add(new ColumnDef("DEINODELIVERYINCIDENT", ColumnType.dtfInteger));
-            FieldHelper.addColumn("DEIEXPNUM", ColumnType.dtfInteger, clientDataSet.fields);
+            ColumnRegistry.addColumn("DEIEXPNUM", ColumnType.dtfInteger, clientDataSet.fields);
             clientDataSet.fields.add(new ColumnDef("DEIINCIDENTMOTIVE", ColumnType.dtfString));
-            FieldHelper.addColumn("DEICOMMENT", ColumnType.dtfString, clientDataSet.fields);
-            FieldHelper.addColumn("DEICREATOR", ColumnType.dtfString, clientDataSet.fields);
+            ColumnRegistry.addColumn("DEICOMMENT", ColumnType.dtfString, clientDataSet.fields);
+            ColumnRegistry.addColumn("DEICREATOR", ColumnType.dtfString, clientDataSet.fields);
             clientDataSet.fields.add(new ColumnDef("DEIPDTDATE", ColumnType.dtfDateTime));
-            FieldHelper.addColumn("DEIPDTTIME", ColumnType.dtfString, clientDataSet.fields);
+            ColumnRegistry.addColumn("DEIPDTTIME", ColumnType.dtfString, clientDataSet.fields);
             clientDataSet.fields.add(new ColumnDef("HAS_TASK", ColumnType.dtfInteger));
             // HAS_TASK is 1 when a task is linked to the incident, otherwise 0, and the newest
             // incidents come first. The delivery number is an integer concatenated into the SQL

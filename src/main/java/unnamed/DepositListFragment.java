@@ -103,6 +103,14 @@ public class DepositListFragment extends BaseFragment implements FidelityChequeL
     }
 
     @Override
+    public void onPaymentDeleted(int paymentNumber) {
+        // As on the customer balance screen: the local payment row goes when one has this number.
+        if (paymentEditor.paymentTable.locate(new String[]{"PAYNUMPAYMENT"}, new String[]{String.valueOf(paymentNumber)})) {
+            paymentEditor.paymentTable.delete();
+        }
+    }
+
+    @Override
     public void onPaymentSelected(int paymentNumber) {
         if (paymentEditor.paymentTable.locate(new String[]{"PAYNUMPAYMENT"}, new String[]{String.valueOf(paymentNumber)})) {
             paymentDialog = new PaymentDialog(this.activity, paymentEditor, EditMode.EDIT, PaymentType.TYPE_PNL);

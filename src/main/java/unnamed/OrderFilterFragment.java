@@ -30,7 +30,7 @@ import java.util.LinkedList;
  * Order list screen with filter fields; the same fragment serves the normal list, the store view
  * and the sales history, chosen by the mode argument.
  */
-public class OrderFilterFragment extends BaseFragment {
+public class OrderFilterFragment extends BaseFragment implements View.OnClickListener {
 	
 	public enum FilterMode { Normal, FromStore, SALESHISTORY }
 	public enum OrderType { MobilOrder, MobilStore, All }
@@ -160,6 +160,13 @@ public class OrderFilterFragment extends BaseFragment {
 		
 		fromDateField = (EditText) rootView.findViewById(R.id.commande_filtre_DateDEntre_du_Field);
 		toDateField = (EditText) rootView.findViewById(R.id.commande_filtre_DateDEntreau_Field);
+		// The views onClick handles by id.
+		fromDateField.setOnClickListener(this);
+		toDateField.setOnClickListener(this);
+		rootView.findViewById(R.id.commande_filtre_DateDEntre_du_VideButton).setOnClickListener(this);
+		rootView.findViewById(R.id.commande_filtre_DateDEntreau_VideButton).setOnClickListener(this);
+		rootView.findViewById(R.id.commande_filtre_cancel_action).setOnClickListener(this);
+		rootView.findViewById(R.id.commande_filtre_valid).setOnClickListener(this);
 		
 		final RadioGroup radioGroup = (RadioGroup)rootView.findViewById(R.id.commande_filtre_radiogroup);
 		radioGroup.setOnCheckedChangeListener(new SortOrderCheckListener(this));
@@ -255,7 +262,7 @@ public class OrderFilterFragment extends BaseFragment {
 	}
 	
 	@Override
-	public final boolean hasOptionsMenu() {
+	public final boolean usesOptionsMenu() {
 		return true;
 	}
 	
