@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import androidx.appcompat.app.AlertDialog;
 
-public class CustomerListFragment extends BaseFragment
+public class CustomerListFragment extends BaseFragment implements View.OnClickListener
 {
 	public static boolean sRefreshNeeded;
 	public SearchFilters model;
@@ -64,10 +64,17 @@ public class CustomerListFragment extends BaseFragment
 		criterionGrid.setLayoutManager(new GridLayoutManager(activity, 2));
 		criterionGrid.setHasFixedSize(true);
 		criterionGrid.setAdapter(gridAdapter);
+		// The views onClick handles by id.
+		int[] clickIds = { R.id.frg_art_desc_display_tv, R.id.frg_art_reset_crit_tv, R.id.frg_art_crit_display_tv,
+		    R.id.frg_art_crit_display_ib, R.id.frg_art_cri_rewidth_tv, R.id.frg_art_rewidth_tv, R.id.frg_corres_correspondance_ib };
+		for (int clickId : clickIds)
+		{
+			rootView.findViewById(clickId).setOnClickListener(this);
+		}
 	}//onViewCreated
 
 	@Override
-	public final boolean isSelectionEnabled()
+	public final boolean usesOptionsMenu()
 	{
 		return false;
 	}

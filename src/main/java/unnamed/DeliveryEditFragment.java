@@ -84,7 +84,7 @@ public class DeliveryEditFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean canNavigateBack() {
+    public final boolean usesOptionsMenu() {
         return true;
     }
 

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 public class DeliveryFragment2 extends BaseFragment {
 
   @Override
-  public boolean allowBackNavigation()
+  public boolean usesOptionsMenu()
   {
     return true;
   }

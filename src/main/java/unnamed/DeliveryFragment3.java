@@ -40,7 +40,7 @@ public class DeliveryFragment3 extends BaseFragment {
 
 
     @Override
-    public final boolean canNavigateUp() {
+    public final boolean usesOptionsMenu() {
         return true;
     }
 

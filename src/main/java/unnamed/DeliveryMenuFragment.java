@@ -29,7 +29,7 @@ public class DeliveryMenuFragment extends BaseFragment implements View.OnClickLi
     public LockManager lockManager;
 
     @Override
-    public final boolean allowsNavigationUp() {
+    public final boolean usesOptionsMenu() {
         return true;
     }
 

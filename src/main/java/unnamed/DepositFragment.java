@@ -34,7 +34,7 @@ public class DepositFragment extends BaseFragment {
     public final DepositCallback callbackHandler = new DepositCallback(this);
 
     @Override
-    public final boolean canNavigateUp() {
+    public final boolean usesOptionsMenu() {
         return true;
     }
 

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
  * Screen listing customers for a cart, with a collapsible grid of search labels and a paged
  * customer list loaded on demand.
  */
-public class OrderDetailFragment extends BaseFragment {
+public class OrderDetailFragment extends BaseFragment implements View.OnClickListener {
     public SearchFilters cart;
     public ListViewProgressLoad progressList;
     public FilterSpinnerAdapter searchAdapter;
@@ -146,11 +146,15 @@ public class OrderDetailFragment extends BaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(this.searchAdapter);
+        // The buttons onClick handles by id.
+        this.rootView.findViewById(R.id.bAddLabel).setOnClickListener(this);
+        this.rootView.findViewById(R.id.FilterButton).setOnClickListener(this);
+        this.rootView.findViewById(R.id.LabelButton).setOnClickListener(this);
     }
 
     @Override
-    public final boolean isFilterEnabled() {
-        // This screen opts out of the base fragment's filter.
+    public final boolean usesOptionsMenu() {
+        // This screen adds nothing to the options menu.
         return false;
     }
 }

@@ -157,7 +157,7 @@ public class SearchCriteriaFragment extends BaseFragment{
 
 
     @Override
-    public final boolean isSearchEnabled() {
+    public final boolean usesOptionsMenu() {
         return true;
     }
 

@@ -23,7 +23,7 @@ import java.util.Set;
  * Customer search list filtered by query, customer type and an optional extra condition. When
  * opened for a result, it hands the chosen customer back to the caller.
  */
-public class SearchFragment extends BaseFragment {
+public class SearchFragment extends BaseFragment implements View.OnClickListener {
    public final ScannerCallback scannerCallback = new ScannerCallback(this);
    public CustomerSearchAdapter adapter;
    public CustomerListLoader loader;
@@ -54,7 +54,7 @@ public class SearchFragment extends BaseFragment {
    }
 
    @Override
-   public final boolean isSearchable() {
+   public final boolean usesOptionsMenu() {
       return true;
    }
 
