@@ -524,7 +524,7 @@ public class Act_OrderEntry extends BaseActivity {
 
         // The appSettings listener is registered last, once the views and fragments it may use are set
         // up.
-        this.appSettings.registerListener(this, sessionListener);
+        this.appSettings.readBarcode(this, sessionListener);
     }
 
     @Override
