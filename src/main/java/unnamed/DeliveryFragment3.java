@@ -29,7 +29,7 @@ public class DeliveryFragment3 extends BaseFragment {
     public String title;
     public boolean selectAll;
     public int selectedCount = 0;
-    public Context context;
+    public androidx.fragment.app.FragmentActivity context;
 
     /**
      * Runs the dismissing task for this fragment's current order and customer.
@@ -47,9 +47,9 @@ public class DeliveryFragment3 extends BaseFragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        this.context = context;
         // Throws ClassCastException if attached to any activity other than Act_Delivery.
         this.activity = (Act_Delivery) requireActivity();
+        this.context = this.activity;
     }
 
 

@@ -14,6 +14,7 @@ import unnamed.ConfirmClickListener;
 import unnamed.DatabaseHelper;
 import unnamed.DialogUtils;
 import unnamed.DismissClickListener3;
+import unnamed.ExportHelper;
 import unnamed.OperationClickListener;
 import unnamed.OperationDetailsAdapter;
 import unnamed.OrderArticleSearch;
@@ -97,7 +98,7 @@ public class Act_OperationDetails extends BaseActivity {
 			Act_OperationDetails context = this.activity;
 
 
-			if (!StoreHelper.isStorageReady(context)) {
+			if (!ExportHelper.canExport(context)) {
 				if(StringUtils2.useAltMessages)
 					DialogUtils.showAlertText(context, resources.getString(R.string.title_id_card_reader_missing)
 						, resources.getString(R.string.info_direct_card_reader_missing));
