@@ -130,6 +130,6 @@ public class DeliveryFragment3 extends BaseFragment {
     }
 
     @Override
-    public final void onMenuItemSelected(Menu menu, MenuItem menuItem) {
+    public final void updateMenuItem(Menu menu, MenuItem menuItem) {
     }
 }
