@@ -10,21 +10,21 @@ import android.os.Bundle
 interface Optimizely : OptimizelyAnalytics, OptimizelyRemoteConfig {
     override fun setUserID(userId: String?)
 
-    fun setUserProperty(name: String, value: String?)
+    override fun setUserProperty(name: String, value: String?)
 
-    fun setUserProperties(properties: Bundle)
+    override fun setUserProperties(properties: Bundle)
 
-    fun setCurrentScreen(screenName: String)
+    override fun setCurrentScreen(screenName: String)
 
-    fun setCurrentScreen(screenName: String, properties: Bundle?)
+    override fun setCurrentScreen(screenName: String, properties: Bundle?)
 
-    fun setSuperProperties(properties: Bundle)
+    override fun setSuperProperties(properties: Bundle)
 
-    fun flush()
+    override fun flush()
 
     fun fetch(cacheExpiration: Long)
 
-    fun trackEvent(eventName: String, properties: Bundle?)
+    override fun trackEvent(eventName: String, properties: Bundle?)
 
     fun cachedStringForIdentifier(identifier: String): String?
 
@@ -44,5 +44,4 @@ interface Optimizely : OptimizelyAnalytics, OptimizelyRemoteConfig {
 
     fun longForIdentifier(identifier: String): Long?
 
-    var isEnabled: Boolean
 }

@@ -67,6 +67,11 @@ public abstract class rpcEvent extends kcEvent {
         return error.optString("message", null);
     }
 
+    /** The message meant for the user (the printable one). */
+    public String getUserReadableErrorMessage() {
+        return getPrintableErrorMessage();
+    }
+
     public String getTechnicalErrorMessage() {
         JSONObject error = errorObject();
         return error != null ? error.optString("message", null) : null;

@@ -1,5 +1,8 @@
 package com.fenvevo.merchant.reader.models;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.fenvevo.merchant.reader.util.ReaderOSUtils;
 
 /**
@@ -13,7 +16,29 @@ public class AffiliateModel {
         this.readerOsUtils = readerOsUtils;
     }
 
-    /** Clears the affiliate data of the session: this stand-in keeps none. */
+    private final APIInformation apiInformation = new APIInformation();
+
+    /** The parameters an outside app started the SDK with (the API's intent extras). */
+    public APIInformation APIInformation() {
+        return apiInformation;
+    }
+
+    /** Clears the affiliate data of the session. */
     public void reset() {
+        apiInformation.accessToken = null;
+    }
+
+    public static class APIInformation {
+        private String accessToken;
+
+        /** Reads the calling app's access token from the intent's extras ("access-token", the API's key). */
+        public void init(Intent intent) {
+            Bundle extras = intent != null ? intent.getExtras() : null;
+            accessToken = extras != null ? extras.getString("access-token") : null;
+        }
+
+        public String getAccessToken() {
+            return accessToken;
+        }
     }
 }

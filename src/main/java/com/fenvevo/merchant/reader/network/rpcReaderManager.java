@@ -1,5 +1,6 @@
 package com.fenvevo.merchant.reader.network;
 
+import com.fenvevo.merchant.helpers.RpcEventProgressHelper;
 import com.fenvevo.merchant.reader.network.rpcActions.rpcAction;
 
 import java.util.List;
@@ -37,6 +38,22 @@ public class rpcReaderManager {
 
     public void postAction(rpcAction action) {
         postedActions.add(action);
+    }
+
+    /** The legacy SDK's actions (login, settings) the SDK posted, with the handlers waiting for them. */
+    public final List<com.fenvevo.merchant.Network.rpcActions.rpcAction> postedLegacyActions = new ArrayList<>();
+    public final List<RpcEventProgressHelper.RpcEventHandler> legacyHandlers = new ArrayList<>();
+
+    public void postAction(com.fenvevo.merchant.Network.rpcActions.rpcAction action, boolean notifyListeners,
+                           Object progressIndicator, RpcEventProgressHelper.RpcEventHandler handler) {
+        postAction(action, notifyListeners, progressIndicator, handler, true);
+    }
+
+    /** The last flag is false for a login that keeps no session bookkeeping (the terminal SDK's). */
+    public void postAction(com.fenvevo.merchant.Network.rpcActions.rpcAction action, boolean notifyListeners,
+                           Object progressIndicator, RpcEventProgressHelper.RpcEventHandler handler, boolean authenticated) {
+        postedLegacyActions.add(action);
+        legacyHandlers.add(handler);
     }
 
     /** Drops the listeners waiting for responses: this stand-in holds none. */

@@ -98,9 +98,9 @@ class OptimizelyStub @Inject constructor() : Optimizely {
     /**
      * The setter discards its value, so enabling this stub has no effect.
      */
-    override var isEnabled: Boolean
-        get() = false
-        set(value) {}
+    override fun isEnabled(): Boolean = false
+
+    override fun setEnabled(value: Boolean) {}
 
     val isInitialized: Boolean
         get() = false

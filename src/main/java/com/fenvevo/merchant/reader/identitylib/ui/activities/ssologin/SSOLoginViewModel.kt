@@ -369,7 +369,7 @@ class SSOLoginViewModel(
      */
     private fun onAutoLoginSuccess(jsonObject: JSONObject) {
         identityModel.processEvent(jsonObject)
-        identityModel.isLoggedInWithAuth = true
+        identityModel.setIsLoggedInWithAuth(true)
         eventBusWrapper.postEvent(AuthLoginSuccessEvent(jsonObject))
         readerConfigurationModel.processEvent(jsonObject)
         fetchActivationCode()
