@@ -3041,7 +3041,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception e) {}
-                appConfig.barcodeReaderHolder.reader.onLifecycle(this, Lifecycle.Event.ON_RESUME);
+                appConfig.barcodeReaderHolder.reader.onStateChanged(this, Lifecycle.Event.ON_RESUME);
             }
         }
     }
