@@ -33,15 +33,15 @@ public final class TaggedClickListener implements View.OnClickListener {
                 voiceRecognitionDialog.dismiss();
                 return;
             case 2:
-                SearchDialog searchDialog = (SearchDialog) obj;
+                VoiceSearchDialog searchDialog = (VoiceSearchDialog) obj;
                 // Asks for confirmation only when the search field holds text; an empty field
                 // makes the click do nothing.
-                if (!"".equals(searchDialog.searchField.getText().toString())) {
+                if (!"".equals(searchDialog.commentEdit.getText().toString())) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(searchDialog.context);
                     alertDialogBuilder.setTitle(2132020043);
                     alertDialogBuilder.setMessage(2132019904);
                     alertDialogBuilder.setPositiveButton(2132017204, new CreateClickListener(this, 3));
-                    alertDialogBuilder.setNegativeButton(2132017193, new NegativeButtonListener());
+                    alertDialogBuilder.setNegativeButton(2132017193, new ConfirmClickListener2(2));
                     // The dialog can't be dismissed by back or outside touch, so one of the two
                     // buttons must be chosen.
                     alertDialogBuilder.setCancelable(false);
@@ -59,7 +59,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 paymentSummary.dismiss();
                 return;
             case 4:
-                ((EditTextFilterOwner) obj).onClearEditTextFilter(view);
+                ((TaskFilterFragment) obj).onClearEditTextFilter(view);
                 return;
             case 5:
                 ListRefreshCallback listRefreshCallback = (ListRefreshCallback) obj;

@@ -246,9 +246,9 @@ public class TaskFilterFragment extends BaseFragment {
         this.clearBeginButton = filterLayout.findViewById(R.id.btnclearbegindatefilter);
         this.clearEndButton = filterLayout.findViewById(R.id.btnclearenddatefilter);
         this.filterButton.setOnClickListener(new DialogClickListener8(this, 6));
-        this.clearButton.setOnClickListener(new ClearButtonListener(this, 1));
+        this.clearButton.setOnClickListener(new TaggedClickListener(this, 4));
         this.clearBeginButton.setOnClickListener(
-            new ValidateClickListener(this, 2));
+            new TaggedClickListener(this, 4));
         this.clearEndButton.setOnClickListener(
             new TaggedClickListener(this, 4));
 
