@@ -1,5 +1,7 @@
 package com.fenvevo.merchant.reader.models;
 
+import android.content.Intent;
+
 import com.fenvevo.merchant.reader.util.ReaderOSUtils;
 
 /**
@@ -13,7 +15,28 @@ public class AffiliateModel {
         this.readerOsUtils = readerOsUtils;
     }
 
-    /** Clears the affiliate data of the session: this stand-in keeps none. */
+    /** The API parameters the calling app started the SDK with. */
+    public static class APIInformation {
+        private String accessToken;
+
+        /** Takes the access token of the starting intent ("access-token", the API's parameter name). */
+        public void init(Intent intent) {
+            accessToken = intent.getStringExtra("access-token");
+        }
+
+        public String getAccessToken() {
+            return accessToken;
+        }
+    }
+
+    private APIInformation apiInformation = new APIInformation();
+
+    public APIInformation APIInformation() {
+        return apiInformation;
+    }
+
+    /** Clears the affiliate data of the session (its API parameters). */
     public void reset() {
+        apiInformation = new APIInformation();
     }
 }
