@@ -35,7 +35,7 @@ import unnamed.LoadArticleTask;
 import unnamed.ProgressMode;
 import unnamed.SessionManager;
 import unnamed.SqlBuilder;
-import unnamed.StringUtils;
+import unnamed.StringUtils2;
 import unnamed.ViewUtils2;
 import unnamed.WebDialog;
 
@@ -361,7 +361,7 @@ public class Act_Article extends BaseActivity
   {
     finish();
     // Runs after finish so the closing transition applies to this activity's exit.
-    StringUtils.applyCloseTransition(this);
+    StringUtils2.applyExitTransition(this);
 
   }
 
@@ -425,16 +425,16 @@ public class Act_Article extends BaseActivity
 
     Dialog webViewDialog = new WebDialog(Act_Article.this);
 
-    boolean isConnectedX = StringUtils.isNetworkAvailable(this);
+    boolean isConnectedX = StringUtils2.isNetworkAvailable(this);
     boolean showDialogX  = false;
     if (isConnectedX) {
       // Static flag, so it also affects other screens that read it.
-      StringUtils.multiPackageMode = false;
+      StringUtils2.offlineMode = false;
       showDialogX = PreferenceManager.getDefaultSharedPreferences(this)
           .getBoolean(getResources().getString(R.string.show_dialog), true);
 
     } else {
-      StringUtils.multiPackageMode = true;
+      StringUtils2.offlineMode = true;
     }
 
 
@@ -450,7 +450,7 @@ public class Act_Article extends BaseActivity
       webView.loadUrl(qrCodeURL);
     } else {
       Resources resx = getResources();
-      if (StringUtils.multiPackageMode) {
+      if (StringUtils2.offlineMode) {
         DialogUtils.showMessage(this ,
             resx.getString(R.string.dialog_title_info) ,
             resx.getString(R.string.dialog_msg_offline));

@@ -58,6 +58,7 @@ import unnamed.SaveClickListener;
 import unnamed.SearchListener;
 import unnamed.SessionManager;
 import unnamed.StringUtils;
+import unnamed.StringUtils2;
 import unnamed.TextIconListener;
 import unnamed.CriteriaListener;
 import unnamed.ThemeUtils;
@@ -155,7 +156,7 @@ public class Act_NewCustomer extends BaseActivity {
         ArrayList<ColorLevelEntry> results = new ArrayList<>();
         String phoneValue = session.customerTable.field(fieldName).asString();
 
-        if (!StringUtils.isBlank(phoneValue)) {
+        if (!StringUtils2.isBlank(phoneValue)) {
             // Keeps only the digits, so "+33 (0)6 12-34-56-78" becomes "330612345678".
             String cleaned = phoneValue.replaceAll("[^\\d]", "");
             int start = cleaned.length() - 8;
@@ -564,7 +565,7 @@ public class Act_NewCustomer extends BaseActivity {
 
             if (container instanceof EditText){
                 String content = ((EditText) container).getText().toString();
-                if (!StringUtils.isBlank(content)){
+                if (!StringUtils2.isBlank(content)){
                     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy");
                     boolean validFormat = false;
                     try{
@@ -594,7 +595,7 @@ public class Act_NewCustomer extends BaseActivity {
                 String lastName= session.customerTable.field("CUSNAME").asString();
                 String zip= session.customerTable.field("CUSZIPCODE").asString();
                 // The name/zip query runs when a name is present or the zip is not blank.
-                if (!StringUtils.isEmpty(lastName) || !StringUtils.isBlank(zip) ) {
+                if (!StringUtils.isEmpty(lastName) || !StringUtils2.isBlank(zip) ) {
                     String processed = AppUtils.normalizeName(this, lastName);
 
                     // Concaténation
@@ -604,7 +605,7 @@ public class Act_NewCustomer extends BaseActivity {
                     if (!StringUtils.isEmpty(processed)) {
                         String[] terms = processed.split(" ");
                         for (String term : terms) {
-                            if (!StringUtils.isBlank(term)) {
+                            if (!StringUtils2.isBlank(term)) {
                                 // Single quotes are doubled to fit inside the SQL string literal.
                                 String escaped = term.replace("'", "''");
                                 // Every term must appear in the name (AND). GLOB compares
