@@ -13,7 +13,7 @@ import fr.fendato.android.objects.SlidingTabLayout;
 
 import unnamed.OrderLineEditor;
 import unnamed.SettingsPagerAdapter;
-import unnamed.ResetTask;
+import unnamed.PrintPdfTask;
 import unnamed.PageHandler;
 import unnamed.SettingsFragment;
 import unnamed.ThrowHelper;
@@ -25,7 +25,7 @@ import unnamed.BaseActivity;
 
 /**
  * Tabbed settings screen. Accept saves the fragment's options and the society info, cancel
- * discards them, and clean runs a reset task.
+ * discards them, and the third item generates a test PDF of the current settings (PrintPdfTask).
  */
 public class Act_A4Settings extends BaseActivity {
 
@@ -119,7 +119,7 @@ public class Act_A4Settings extends BaseActivity {
             finish();
         } else if (id == R.id.action_settings_clean) {
             this.settingsFragment.rootView.findViewById(2131429386).clearFocus();
-            new ResetTask(this, activity).execute();
+            new PrintPdfTask(this, activity).execute();
         }
 
         return super.onOptionsItemSelected(item);
