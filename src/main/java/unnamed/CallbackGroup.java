@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.os.IInterface;
+
 import java.util.ArrayList;
 
 /**
  * Forwards lifecycle phases to its listeners in list order; listeners must be set before
  * dispatching.
  */
-public final class CallbackGroup implements Lifecycle {
+public final class CallbackGroup implements ServiceHandler {
     public static CallbackGroup STAGE_ZERO;
     public static CallbackGroup STAGE_ONE;
     public static CallbackGroup STAGE_TWO;
@@ -26,7 +28,6 @@ public final class CallbackGroup implements Lifecycle {
         this.kind = kind;
     }
 
-    @Override
     public final void dispatchPhaseOne() {
         // Both branches do the same thing, so the kind value does not change how phase one is
         // dispatched.
@@ -45,8 +46,7 @@ public final class CallbackGroup implements Lifecycle {
         }
     }
 
-    @Override
-    public final void dispatchPhaseTwo(Event2 visitor) {
+    public final void dispatchPhaseTwo(IInterface visitor) {
         // The visitor argument is not passed to listeners, and every kind is dispatched the same
         // way.
         switch (this.kind) {

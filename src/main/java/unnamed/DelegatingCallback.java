@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.location.Location;
 import android.util.Pair;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.credentials.playservices.HiddenActivity;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.internal.CheckableImageButton;
 import com.alrotra.fwk.barcodereader.core.camera.CameraBarcodeReader;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
 import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
 import com.fenvevo.base.common.location.LocationManager;
@@ -42,7 +44,7 @@ import java.util.Locale;
  * methods, and target is cast to whatever the called method expects, so a wrong pairing fails with
  * ClassCastException.
  */
-public final class DelegatingCallback implements Mapper, ResultCallback, StateCallback, SettingsListener, ActionListener, ObjectConstructor, OnSuccessListener, OnFailureListener, SelectionListener {
+public final class DelegatingCallback implements Mapper, ResultCallback, ActivityResultCallback<ScanIntentResult>, StateCallback, SettingsListener, ActionListener, ObjectConstructor, OnSuccessListener, OnFailureListener, SelectionListener {
     public final int kind;
     public final Object target;
 
@@ -222,13 +224,12 @@ public final class DelegatingCallback implements Mapper, ResultCallback, StateCa
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ScanIntentResult scanResult) {
         CameraBarcodeReader.ActivityContainer activityContainer = (CameraBarcodeReader.ActivityContainer) this.target;
-        ScanResult scanResult = (ScanResult) obj;
-        int i = CameraBarcodeReader.ActivityContainer.a;
+        int i = CameraBarcodeReader.ActivityContainer.DEFAULT_VALUE;
         // Whatever the scan outcome, the container activity is finished afterwards.
-        if (scanResult.error == null) {
-            Intent intent = scanResult.intent;
+        if (scanResult.getContents() == null) {
+            Intent intent = scanResult.getOriginalIntent();
             // the result of this check is not used
             if (intent != null && intent.hasExtra("MISSING_CAMERA_PERMISSION")) {
             }

@@ -5,9 +5,14 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class ScannerServiceProxy implements Event2 {
+public final class ScannerServiceProxy implements IInterface {
 
 	public IBinder binder;
+	/**
+	 * The session claimed through this proxy, -1 while none is. The service's claim and release
+	 * transactions (their codes) are not in the tree: the session is recorded here, not sent.
+	 */
+	public int claimedSession = -1;
 
 	@Override
 	public final IBinder asBinder() {
@@ -46,6 +51,14 @@ public final class ScannerServiceProxy implements Event2 {
 			_data.recycle();
 		}
 		return _result;
+	}
+
+	public final void claimSession(int sessionId) throws RemoteException {
+		claimedSession = sessionId;
+	}
+
+	public final void releaseSession(int sessionId) throws RemoteException {
+		claimedSession = -1;
 	}
 
 }
