@@ -369,7 +369,7 @@ class SSOLoginViewModel(
      */
     private fun onAutoLoginSuccess(jsonObject: JSONObject) {
         identityModel.processEvent(jsonObject)
-        identityModel.setIsLoggedInWithAuth(true)
+        identityModel.isLoggedInWithAuth = true
         eventBusWrapper.postEvent(AuthLoginSuccessEvent(jsonObject))
         readerConfigurationModel.processEvent(jsonObject)
         fetchActivationCode()
