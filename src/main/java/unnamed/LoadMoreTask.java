@@ -56,7 +56,7 @@ public final class LoadMoreTask extends AsyncTask {
     @Override
     public final void onCancelled() {
         this.resetTask();
-        ((Frag_OrderCenterMenu) holder.fragment).listView.stopLoading();
+        ((Frag_OrderCenterMenu) holder.fragment).listView.onLoadMoreComplete();
     }
 
     @Override
@@ -154,7 +154,7 @@ public final class LoadMoreTask extends AsyncTask {
             fragment.listView.setIsAllLoaded(true);
         }
 
-        fragment.listView.stopLoading();
+        fragment.listView.onLoadMoreComplete();
     }
 
     @Override

@@ -84,7 +84,7 @@ public final class LoadTask2 extends AsyncTask {
                 if (num.intValue() < 80) {
                     controller.listView.setIsAllLoaded(true);
                 }
-                controller.listView.stopLoading();
+                controller.listView.onLoadMoreComplete();
                 controller.adapter.notifyDataSetChanged();
                 return;
             }
@@ -172,7 +172,7 @@ public final class LoadTask2 extends AsyncTask {
                 if (num2.intValue() < listViewProgressLoad.pageSize) {
                     listViewProgressLoad.setIsAllLoaded(true);
                 }
-                listViewProgressLoad.stopLoading();
+                listViewProgressLoad.onLoadMoreComplete();
                 listViewProgressLoad.adapter.notifyDataSetChanged();
                 LoadListener loadListener = listViewProgressLoad.loadListener;
                 if (loadListener != null) {

@@ -118,11 +118,6 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 		loading = false;
 	}
 
-	/** nom employé par les appelants plus récents pour onLoadMoreComplete */
-	public void stopLoading() {
-		onLoadMoreComplete();
-	}
-
 	@Override
 	public void onScrollStateChanged(AbsListView pView, int pScrollState) {
 		scrollState = pScrollState;
