@@ -13,10 +13,10 @@ import java.util.HashMap;
  * ORDREPCODE.
  */
 public final class CodeRepDialog implements SettingsListener {
-    public final OrderArticleSearch order;
+    public final OrderLineEditor order;
     public final Activity activity;
 
-    public CodeRepDialog(OrderArticleSearch order, Activity activity) {
+    public CodeRepDialog(OrderLineEditor order, Activity activity) {
         this.order = order;
         this.activity = activity;
     }

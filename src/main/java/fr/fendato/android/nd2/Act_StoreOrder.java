@@ -81,7 +81,7 @@ import unnamed.ConfigPickerDialog;
 import unnamed.ClientDataSet;
 import unnamed.ColumnHelper;
 import unnamed.CommonUtils;
-import unnamed.ConfirmClickListener;
+import unnamed.StoreOrderClickListener2;
 import unnamed.ConnectionState;
 import unnamed.ControlStripAction;
 import unnamed.PriceInfo;
@@ -103,7 +103,7 @@ import unnamed.DatabaseHelper;
 import unnamed.DatabaseProvider;
 import unnamed.DateUtils;
 import unnamed.DeleteLinesListener;
-import unnamed.DeletePendingListener;
+import unnamed.RetryClickListener;
 import unnamed.DesignationColumns;
 import unnamed.DialogUtils;
 import unnamed.DiscountClickListener;
@@ -742,7 +742,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         OrderLineAdapter2 adapter = this.cartAdapter;
         adapter.taxIncluded = detail;
         adapter.notifyDataSetChanged();
-        totalsPanel.clear();
+        totalsPanel.refresh();
         showParameterFilter();
         refreshOrderLines();
         if (this.orderController.isBusinessCustomer()) {
@@ -1204,7 +1204,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         boolean detail = orderController.isDetailCategory();
         cartAdapter.taxIncluded = detail;
         invalidateOptionsMenu();
-        totalsPanel.clear();
+        totalsPanel.refresh();
         GridPad pad = this.gridPad;
         OperationAction splioType = OperationAction.INFORMATION_CUSTOMER_AND_SPLIO;
         pad.notifyDataChanged(splioType.key());
@@ -1414,7 +1414,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             builder.setTitle(2132021486);
             builder.setMessage(2132021485);
             builder.setNegativeButton(android.R.string.no, new NoClickListener(this, 3));
-            builder.setPositiveButton(2132018878, new ConfirmClickListener(this, 1));
+            builder.setPositiveButton(2132018878, new StoreOrderClickListener2(this, 1));
             builder.setCancelable(false);
             builder.show();
         }
@@ -2089,7 +2089,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 builder.setTitle(2132019661);
                 builder.setMessage(2132020080);
                 builder.setPositiveButton(2132018328, new StoreOrderClickListener(this, customerNo));
-                builder.setNegativeButton(2132018327, new ConfirmClickListener(this, 0));
+                builder.setNegativeButton(2132018327, new StoreOrderClickListener2(this, 0));
                 builder.setCancelable(false);
                 builder.show();
             } else {
@@ -2807,7 +2807,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2132017743);
             builder.setMessage(2132017742);
-            builder.setPositiveButton(2132018328, new DeletePendingListener(this, 2));
+            builder.setPositiveButton(2132018328, new RetryClickListener(this, 1));
             builder.setNegativeButton(2132018327, null);
             builder.show();
             return true;
