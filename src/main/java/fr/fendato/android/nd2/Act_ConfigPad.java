@@ -144,6 +144,8 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 	public PadIconAdapter imageNameAdapter;
 	public PadButtonAdapter configAdapter;
 	public boolean modified;
+	// Read by the text size picker: while set, a new size is stored without asking to apply it to every button.
+	public boolean suppressApplyDialog;
 	public PadTypeAdapter gridTypeAdapter;
 
 	public final void setButtonContent(ConfigController button, int layoutId) {

@@ -91,7 +91,6 @@ import unnamed.CursorRecord;
 import unnamed.CustomerDialogCallback;
 import unnamed.CustomerInfoAction;
 import unnamed.CustomerInfoDataListener;
-import unnamed.CustomerRecheckTask;
 import unnamed.CustomerRight;
 import unnamed.CustomerSearch;
 import unnamed.DashboardExportListener;
@@ -2351,7 +2350,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
         } else {
             int customerId = this.orderController.customerNo;
-            checkCustomerOrder(new CustomerRecheckTask(this, 0), customerId);
+            checkCustomerOrder(new Action(this, 2), customerId);
         }
         SecondaryDisplay display = secondScreen;
         // A presentation display is created only once, when one is available and none exists yet.

@@ -25,6 +25,9 @@ import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
 
 import java.io.File;
 
+import unnamed.ButtonPosition;
+import unnamed.GridPad2;
+
 @SuppressLint("ViewConstructor")
 public class GridPadButton extends RelativeLayout {
 	public enum Type {
@@ -450,11 +453,11 @@ public class GridPadButton extends RelativeLayout {
 		float size_factor = 1;
 
 		// Find gridpad size
-		GridPad.LayoutParams params = (GridPad.LayoutParams) getLayoutParams();
+		ButtonPosition params = (ButtonPosition) getLayoutParams();
 		if(params != null)
-			size_factor = Math.min(params.row_span, params.column_span);
+			size_factor = Math.min(params.rowSpan, params.columnSpan);
 		
-		String path = GridPad.Configuration.getImagesDir();
+		String path = GridPad2.defaultName;
 		
 		// Apply style
 		switch (_myConfig.getStyle()) {
