@@ -633,7 +633,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             child.codeA = unitCode;
             child.codeB = packCode;
             child.codeC = extra;
-            continueLines = order.orderController.addAssortmentLine(amount, price, lineDiscount, lineLabel, label);
+            continueLines = order.orderController.computeLinePriceQuiet(amount, price, lineDiscount, lineLabel, label);
             // The table cursor and the item index move together, so item n is applied to row
             // lineIndex + 1 + n.
             childIndex++;
