@@ -244,8 +244,8 @@ public final class ClosureRepository extends DatabaseHelper {
 
         //========================================INSERT STORE HT VAT=========================================
 
-        HugeTotalInfo currentStoreInfo =
-                HugeTotalInfo.fetch(context, SSTIDCLOSINGSTATE);
+        HugeTotal currentStoreInfo =
+                HugeTotal.load(context, SSTIDCLOSINGSTATE);
 
         // The VAT copy uses the same session versus grouped filter as the totals, so both stay
         // consistent.

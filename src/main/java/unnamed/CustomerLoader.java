@@ -195,14 +195,15 @@ public final class CustomerLoader extends BackgroundTask {
                     super.onPreExecute();
                     ((MenuItem) this.payload).setEnabled(false);
                     Act_StoreValidate validate = (Act_StoreValidate) owner;
-                    validate.statusView.reset();
-                    StoreValidator validator = validate.validator;
+                    // The count being typed is committed (its field loses focus) before the totals are read.
+                    validate.listView.clearFocus();
+                    StoreValidation validator = validate.storeSession;
                     Resources resources = validator.resources;
                     Context context = validator.context;
-                    EventLogger2.log(context, "INFOS", "INFOS", "Valider le store avec l'id  =" + validator.storeId, SessionManager.getInstance(context).currentUser);
+                    EventLogger2.log(context, "INFOS", "INFOS", "Valider le store avec l'id  =" + validator.stateTable.column("SSTIDSTATE").intValue(), SessionManager.getInstance(context).currentUser);
                     StringBuilder builder = new StringBuilder();
                     // list every payment type whose counted total or count differs from the expected one
-                    for (CursorRecord record : (ArrayList<CursorRecord>) validator.payments.records) {
+                    for (CursorRecord record : (ArrayList<CursorRecord>) validator.validationPaymentTable.records) {
                         double expected = record.column("SVPTOTALEXPECTING").asDouble();
                         RoundingMode mode = RoundingMode.HALF_UP;
                         // Totals are rounded half-up to two decimals before comparing, avoiding
@@ -251,7 +252,7 @@ public final class CustomerLoader extends BackgroundTask {
                         alert.setNegativeButton(android.R.string.cancel, null);
                         alert.show();
                     } else {
-                        validator.confirmValidation();
+                        validator.validateStore();
                     }
                     return;
                 }

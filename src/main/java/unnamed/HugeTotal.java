@@ -19,6 +19,7 @@ public final class HugeTotal {
     public int reportSignature; // HTTREPORTSIGNATURE
     public LocalDateTime invoiceDate; // INVVALIDATE, null without an invoice
     public LocalDateTime stateCloseDate; // SSTDATECLOSE of HTTIDSTATE
+    public int stateId; // HTTIDSTATE
 
     /**
      * Reads the grand total hugeTotalId; an unknown id gives an empty total with that id.
@@ -27,7 +28,7 @@ public final class HugeTotal {
         HugeTotal total = new HugeTotal();
         total.id = hugeTotalId;
         Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(
-                "SELECT HTTTAXEINCLUDED, HTTNUMBER, HTTTYPE, HTTCREATIONDATE, HTTREPORTSIGNATURE, HTTNOINVOICE, INVVALIDATE, SSTDATECLOSE"
+                "SELECT HTTTAXEINCLUDED, HTTNUMBER, HTTTYPE, HTTCREATIONDATE, HTTREPORTSIGNATURE, HTTNOINVOICE, INVVALIDATE, SSTDATECLOSE, HTTIDSTATE"
                         + " FROM STOREHUGETOTAL LEFT JOIN STORESTATE ON SSTIDSTATE = HTTIDSTATE"
                         + " LEFT JOIN INVOICE ON INVNOINVOICE = HTTNOINVOICE WHERE HTTID = ?",
                 new String[]{String.valueOf(hugeTotalId)});
@@ -40,6 +41,7 @@ public final class HugeTotal {
                 total.reportSignature = cursor.getInt(4);
                 total.invoiceDate = cursor.getInt(5) != 0 ? DateUtils.parseDateTime(cursor.getString(6)) : null;
                 total.stateCloseDate = DateUtils.parseDateTime(cursor.getString(7));
+                total.stateId = cursor.getInt(8);
             }
         } finally {
             cursor.close();

@@ -253,7 +253,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
                             invoiceList = (String) selection.get("LISTINVOICE");
                             // INVNOSOCAUX must be a numeric string here; parseInt throws on null
                             // or non-numeric text.
-                            dialog.auxCompanyNumber = Integer.parseInt((String) selection.get("INVNOSOCAUX"));
+                            dialog.selectedIndex = Integer.parseInt((String) selection.get("INVNOSOCAUX"));
                             dialog.paymentListener = this;
                             String title = dialog.titleText = getString(2132017602);
                             dialog.titleView.setText(title);
@@ -439,7 +439,7 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
                             invoiceList = (String) selection.get("LISTINVOICE");
                             int auxCompanyNumber = Integer.parseInt((String) selection.get("INVNOSOCAUX"));
                             PaymentDialog dialog = paymentDialog;
-                            dialog.auxCompanyNumber = auxCompanyNumber;
+                            dialog.selectedIndex = auxCompanyNumber;
                             dialog.paymentListener = this;
                             String title = dialog.titleText = getString(2132017602);
                             dialog.titleView.setText(title);

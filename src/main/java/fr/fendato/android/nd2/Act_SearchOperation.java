@@ -53,7 +53,7 @@ public class Act_SearchOperation extends BaseActivity {
 
 		// Reload the orders after a successful return.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			dataHelper.orders.setData("SELECT * FROM ORDERS ");
+			dataHelper.order.open("SELECT * FROM ORDERS ");
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -252,7 +252,7 @@ public class Act_SearchOperation extends BaseActivity {
 
 		// If there is one or more WHERE clause.
 		String query = where.toString().length() > 0 ? (includeInvoiceTable ? ColumnRegistry.prependClause(" INNER JOIN INVOICE ON INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED WHERE ", where) : ColumnRegistry.prependClause("WHERE ", where)) : "";
-		dataHelper.orders.setData("SELECT * FROM ORDERS " + query);
+		dataHelper.order.open("SELECT * FROM ORDERS " + query);
 	}
 
 	/**
