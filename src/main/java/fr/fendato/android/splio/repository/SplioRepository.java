@@ -70,6 +70,11 @@ public class SplioRepository {
         myHeaders = headers(token.getToken());
     }
 
+    /** The Splio contact the requests are for. */
+    public String getIdContact() {
+        return myIdContact;
+    }
+
 
 
     public Observable<Token> getToken()
