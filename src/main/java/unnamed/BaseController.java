@@ -4,6 +4,7 @@ import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
 import fr.fendato.android.nd2.R;
 import fr.fendato.android.application.Application_ND2;
+import fr.fendato.android.datamodules.DM_CalcTarifs;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -941,14 +942,14 @@ public class BaseController extends DatabaseHelper {
     public final double getRoundedPrice(double price, String format) {
         String defaultFormat = this.resources.getString(2132017385);
         if (format != null && !format.equals("")) {
-            return NumberRounding.apply(price, format);
+            return DM_CalcTarifs.roundByRule((float) price, format);
         }
         for (RoundingRule priceFormat : (ArrayList<RoundingRule>) SessionManager.getInstance(this.context).roundLimits) {
             if (price <= priceFormat.limit) {
-                return NumberRounding.apply(price, priceFormat.rounding);
+                return DM_CalcTarifs.roundByRule((float) price, priceFormat.rounding);
             }
         }
-        return NumberRounding.apply(price, defaultFormat);
+        return DM_CalcTarifs.roundByRule((float) price, defaultFormat);
     }
 
     /**

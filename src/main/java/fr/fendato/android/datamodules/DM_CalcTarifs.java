@@ -2332,127 +2332,138 @@ public class DM_CalcTarifs extends DM_Base
             }
 
             if (!lCaseRound.isEmpty()) {
-                switch (lCaseRound) {
-                    // Decimal rules round to that many places. For example "0.01" turns 3.14159
-                    // into 3.14.
-                    case "0.0001":
-                        lValue = Utils.roundFloat(pLimit, 4);
-                        break;
-                    case "0.001":
-                        lValue = Utils.roundFloat(pLimit, 3);
-                        break;
-                    case "0.01":
-                        lValue = Utils.roundFloat(pLimit, 2);
-                        break;
-                    case "0.1":
-                        lValue = Utils.roundFloat(pLimit, 1);
-                        break;
-                    case "1":
-                        lValue = Float.valueOf(Utils.floatToStrF(pLimit, 15, 0));
-                        break;
-                    case "1000":
-                        lValue = Utils.RndFloat(Utils.floatToStrF(pLimit, 15, 7), 3);
-                        break;
-                    case "100":
-                        lValue = Utils.RndFloat(Utils.floatToStrF(pLimit, 15, 7), 2);
-                        break;
-                    case "10":
-                        lValue = Utils.RndFloat(Utils.floatToStrF(pLimit, 15, 7), 1);
-                        break;
-                    case "5": {
-                        String lLimStr = Utils.floatToStrF(pLimit, 15, 7);
-                        String lLimStr2 = lLimStr.substring(0, lLimStr.length() - 7);
-                        float lValTest = Float.valueOf(lLimStr2.substring(lLimStr2.length() - 3, lLimStr2.length() - 1));
-                        if (lValTest < 2.5 || lValTest > 7.4) {
-                            lValue = Utils.RndFloat(lLimStr, 1);
-                        } else {
-                            lValue = Float.valueOf(lLimStr2.substring(0, lLimStr2.indexOf(".")) + "5");
-                        }
-                    }
-                    break;
-                    case "500": {
-                        String lLimStr = Utils.floatToStrF(pLimit, 15, 7);
-                        String lLimStr2 = lLimStr.substring(0, lLimStr.length() - 5);
-                        float lValTest = Float.valueOf(lLimStr2.substring(lLimStr2.length() - 3, lLimStr2.length() - 1));
-                        if (lValTest < 250 || lValTest > 749) {
-                            lValue = Utils.RndFloat(lLimStr, 3);
-                        } else {
-                            lValue = Float.valueOf(lLimStr2.substring(0, lLimStr2.indexOf(".")) + "500");
-                        }
-                    }
-                    break;
-                    case "50": {
-                        String lLimStr = Utils.floatToStrF(pLimit, 15, 7);
-                        String lLimStr2 = lLimStr.substring(0, lLimStr.length() - 6);
-                        float lValTest = Float.valueOf(lLimStr2.substring(lLimStr2.length() - 2, lLimStr2.length() - 1));
-                        if (lValTest < 25 || lValTest > 74) {
-                            lValue = Utils.RndFloat(lLimStr, 2);
-                        } else {
-                            lValue = Float.valueOf(lLimStr2.substring(0, lLimStr2.indexOf(".")) + "50");
-                        }
-                    }
-                    break;
-                    case "0.05":
-                        lValue = Utils.rndFloatWithFive(Utils.floatToStrF(pLimit, 15, 7), 0);
-                        break;
-                    case "0.005":
-                        lValue = Utils.rndFloatWithFive(Utils.floatToStrF(pLimit, 15, 7), -1);
-                        break;
-                    case "0.0005":
-                        lValue = Utils.rndFloatWithFive(Utils.floatToStrF(pLimit, 15, 7), -2);
-                        break;
-                    case "0.5":
-                        lValue = Utils.rndFloatWithFive(Utils.floatToStrF(pLimit, 15, 7), 1);
-                        break;
-                    // Traitement exceptionnel d'arrondi
-                    case "0.10 sup": {
-                        float lDouble;
-                        lDouble = Utils.roundFloat(pLimit, 2) * 10;
-                        if (lDouble != (int) lDouble) {
-                            lValue = (int) lDouble + 1;
-                            lValue = lValue / 10;
-                        } else {
-                            lValue = lDouble / 10;
-                        }
-                        break;
-                    }
-                    // Snaps any cents to .45 or .95 and keeps whole values. For example 3.20 gives
-                    // 3.45, 3.60 gives 3.95, and 3.00 stays 3.00.
-                    case "0 / 0.45 / 0.95": {
-                        float lDouble;
-                        long lDecimal;
-                        float lValRound;
-                        lDouble = Utils.roundFloat(pLimit, 2);
-                        lDecimal = (long) lDouble;
-                        lValRound = lDouble - lDecimal;
-                        if (lValRound == 0) {
-                            lValue = lDouble;
-                        } else {
-                            if (lValRound > 0 && lValRound < 0.5) {
-                                lValue = (float) (lDecimal + 0.45);
-                            } else {
-                                lValue = (float) (lDecimal + 0.95);
-                            }
-                        }
-                        break;
-                    }
-                    // Any non-zero cents become .99. For example 4.10 gives 4.99, and 4.00 stays
-                    // 4.00.
-                    case "0 / 0.99": {
-                        float lDouble;
-                        long lDecimal;
-                        float lValRound;
-                        lDouble = Utils.roundFloat(pLimit, 2);
-                        lDecimal = (long) lDouble;
-                        lValRound = lDouble - lDecimal;
-                        if (lValRound == 0) {
-                            lValue = lDouble;
-                        } else {
-                            lValue = (float) (lDecimal + 0.99);
-                        }
-                        break;
+                lValue = roundByRule(pLimit, lCaseRound);
+            }
+        }
+        return lValue;
+    }
+
+    /**
+     * One rounding rule of the tranche list applied to a price (e.g. "0.01" to two places, "0 / 0.99"
+     * to .99 cents); an unknown rule gives 0, as in giveRound.
+     */
+    public static float roundByRule(float pLimit, String pRule)
+    {
+        float lValue = 0;
+        switch (pRule) {
+            // Decimal rules round to that many places. For example "0.01" turns 3.14159
+            // into 3.14.
+            case "0.0001":
+                lValue = Utils.roundFloat(pLimit, 4);
+                break;
+            case "0.001":
+                lValue = Utils.roundFloat(pLimit, 3);
+                break;
+            case "0.01":
+                lValue = Utils.roundFloat(pLimit, 2);
+                break;
+            case "0.1":
+                lValue = Utils.roundFloat(pLimit, 1);
+                break;
+            case "1":
+                lValue = Float.valueOf(Utils.floatToStrF(pLimit, 15, 0));
+                break;
+            case "1000":
+                lValue = Utils.RndFloat(Utils.floatToStrF(pLimit, 15, 7), 3);
+                break;
+            case "100":
+                lValue = Utils.RndFloat(Utils.floatToStrF(pLimit, 15, 7), 2);
+                break;
+            case "10":
+                lValue = Utils.RndFloat(Utils.floatToStrF(pLimit, 15, 7), 1);
+                break;
+            case "5": {
+                String lLimStr = Utils.floatToStrF(pLimit, 15, 7);
+                String lLimStr2 = lLimStr.substring(0, lLimStr.length() - 7);
+                float lValTest = Float.valueOf(lLimStr2.substring(lLimStr2.length() - 3, lLimStr2.length() - 1));
+                if (lValTest < 2.5 || lValTest > 7.4) {
+                    lValue = Utils.RndFloat(lLimStr, 1);
+                } else {
+                    lValue = Float.valueOf(lLimStr2.substring(0, lLimStr2.indexOf(".")) + "5");
+                }
+            }
+            break;
+            case "500": {
+                String lLimStr = Utils.floatToStrF(pLimit, 15, 7);
+                String lLimStr2 = lLimStr.substring(0, lLimStr.length() - 5);
+                float lValTest = Float.valueOf(lLimStr2.substring(lLimStr2.length() - 3, lLimStr2.length() - 1));
+                if (lValTest < 250 || lValTest > 749) {
+                    lValue = Utils.RndFloat(lLimStr, 3);
+                } else {
+                    lValue = Float.valueOf(lLimStr2.substring(0, lLimStr2.indexOf(".")) + "500");
+                }
+            }
+            break;
+            case "50": {
+                String lLimStr = Utils.floatToStrF(pLimit, 15, 7);
+                String lLimStr2 = lLimStr.substring(0, lLimStr.length() - 6);
+                float lValTest = Float.valueOf(lLimStr2.substring(lLimStr2.length() - 2, lLimStr2.length() - 1));
+                if (lValTest < 25 || lValTest > 74) {
+                    lValue = Utils.RndFloat(lLimStr, 2);
+                } else {
+                    lValue = Float.valueOf(lLimStr2.substring(0, lLimStr2.indexOf(".")) + "50");
+                }
+            }
+            break;
+            case "0.05":
+                lValue = Utils.rndFloatWithFive(Utils.floatToStrF(pLimit, 15, 7), 0);
+                break;
+            case "0.005":
+                lValue = Utils.rndFloatWithFive(Utils.floatToStrF(pLimit, 15, 7), -1);
+                break;
+            case "0.0005":
+                lValue = Utils.rndFloatWithFive(Utils.floatToStrF(pLimit, 15, 7), -2);
+                break;
+            case "0.5":
+                lValue = Utils.rndFloatWithFive(Utils.floatToStrF(pLimit, 15, 7), 1);
+                break;
+            // Traitement exceptionnel d'arrondi
+            case "0.10 sup": {
+                float lDouble;
+                lDouble = Utils.roundFloat(pLimit, 2) * 10;
+                if (lDouble != (int) lDouble) {
+                    lValue = (int) lDouble + 1;
+                    lValue = lValue / 10;
+                } else {
+                    lValue = lDouble / 10;
+                }
+                break;
+            }
+            // Snaps any cents to .45 or .95 and keeps whole values. For example 3.20 gives
+            // 3.45, 3.60 gives 3.95, and 3.00 stays 3.00.
+            case "0 / 0.45 / 0.95": {
+                float lDouble;
+                long lDecimal;
+                float lValRound;
+                lDouble = Utils.roundFloat(pLimit, 2);
+                lDecimal = (long) lDouble;
+                lValRound = lDouble - lDecimal;
+                if (lValRound == 0) {
+                    lValue = lDouble;
+                } else {
+                    if (lValRound > 0 && lValRound < 0.5) {
+                        lValue = (float) (lDecimal + 0.45);
+                    } else {
+                        lValue = (float) (lDecimal + 0.95);
                     }
                 }
+                break;
+            }
+            // Any non-zero cents become .99. For example 4.10 gives 4.99, and 4.00 stays
+            // 4.00.
+            case "0 / 0.99": {
+                float lDouble;
+                long lDecimal;
+                float lValRound;
+                lDouble = Utils.roundFloat(pLimit, 2);
+                lDecimal = (long) lDouble;
+                lValRound = lDouble - lDecimal;
+                if (lValRound == 0) {
+                    lValue = lDouble;
+                } else {
+                    lValue = (float) (lDecimal + 0.99);
+                }
+                break;
             }
         }
         return lValue;
