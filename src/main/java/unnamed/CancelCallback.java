@@ -24,9 +24,9 @@ public final class CancelCallback implements DialogInterface.OnCancelListener {
             case 0:
                 act_StoreOrder = (Act_StoreOrder) this.target;
                 // Undoes one busy increment so the busy state can clear when the dialog is
-                // cancelled.
+                // cancelled; the restart held back while busy then happens.
                 act_StoreOrder.busyCount--;
-                act_StoreOrder.refreshBusyState();
+                act_StoreOrder.restartActivity();
                 return;
             default:
                 bluetoothTracker = (BluetoothTracker) this.target;

@@ -104,7 +104,7 @@ public final class ClickAction2 implements View.OnClickListener {
             default:
                 PaymentDialog paymentDialog = (PaymentDialog) this.target;
                 if (AccessManager.getInstance(paymentDialog.context).requireAccess(CustomerRight.Customer_ModifDatePayment)) {
-                    int[] arrP = StringUtils2.parseDate(paymentDialog.amountField.getText().toString());
+                    int[] arrP = StringUtils2.parseDate(paymentDialog.updateListener2.getText().toString());
                     DateSetHandler dateSetHandler = new DateSetHandler(this, 2);
                     // parseDate yields day, month, year; the month is decremented because the date
                     // dialog counts months from 0.

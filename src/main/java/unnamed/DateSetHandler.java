@@ -60,7 +60,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 ClickAction2 action = (ClickAction2) this.target;
                 LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
                 PaymentDialog dialog = (PaymentDialog) action.target;
-                dialog.paymentDateText.setText(DateUtils.format(date, "dd/MM/yyyy"));
+                dialog.updateListener2.setText(DateUtils.format(date, "dd/MM/yyyy"));
                 PaymentEditor editor = dialog.paymentRequest;
                 // The payment date and the due date are both set to the picked date.
                 editor.paymentTable.field("PAYDATEPAYMENT").setDate(date);

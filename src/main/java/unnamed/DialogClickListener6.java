@@ -135,7 +135,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                     statLineData.moveTo(0);
                     // An empty filter result leaves an order with a header and no lines.
                     while (!statLineData.isEof()) {
-                        cnx.addArticleLine(statLineData.getField("ARTNOARTICLE").asInteger(), statLineData.getField("LINE_DESIGNATION").getText(), numOrder, 0, statLineData.getField("LINE_UNITPRICE").asDouble());
+                        cnx.loadArticleLine(statLineData.getField("ARTNOARTICLE").asInteger(), statLineData.getField("LINE_DESIGNATION").getText(), numOrder, 0, statLineData.getField("LINE_UNITPRICE").asDouble());
                         ColumnRegistry.copyDouble(statLineData, "ODLTTCCURPRICE", cnx.orderLines.fieldByName("ODLTTCCURPRICE"));
                         ColumnRegistry.copyDouble(statLineData, "ODLHTCURPRICE", cnx.orderLines.fieldByName("ODLHTCURPRICE"));
                         ColumnRegistry.copyValue(statLineData, "LINE_QTYUNITAIRE", cnx.orderLines.fieldByName("ODLQUANTITYORDER"));

@@ -20,7 +20,6 @@ import unnamed.OperationDetailsAdapter;
 import unnamed.OrderArticleSearch;
 import unnamed.OrderEditor;
 import unnamed.SessionManager;
-import unnamed.StoreHelper;
 import unnamed.StringUtils2;
 
 public class Act_OperationDetails extends BaseActivity {
