@@ -795,7 +795,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             // With a depot type set, the current stock row is read. Without one,
                             // the column is summed over every depot row.
                             boolean noDepotType = "".equals(editor.getDepotType(editor.order.getField("ORDDEPOT").asString()));
-                            ClientDataSet stockTable = editor.stockTable;
+                            ClientDataSet stockTable = editor.articleTable2;
                             stock = !noDepotType ? stockTable.getField(stockColumn).asDouble() : stockTable.sumColumn(stockColumn);
                             break;
                         }
@@ -803,20 +803,20 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     case Cumul_totalisateur_depot:
                         {
                             boolean noDepot = ColumnRegistry.valueEqualsField(editor.order, "ORDDEPOT", "");
-                            ClientDataSet stockTable = editor.stockTable;
+                            ClientDataSet stockTable = editor.articleTable2;
                             stock = !noDepot ? stockTable.getField(stockColumn).asDouble() : stockTable.sumColumn(stockColumn);
                             break;
                         }
                     case Cumul_article:
                     case Cumul_totalisateur_article:
-                        stock = editor.stockTable.getField(stockColumn).asDouble();
+                        stock = editor.articleTable2.getField(stockColumn).asDouble();
                         break;
                     default:
                         // This is reached only for a CumulMode value that is not listed above.
                         throw new IncompatibleClassChangeError();
                 }
                 // An empty stock table is not treated as out of stock.
-                if (editor.stockTable.records.size() == 0 || stock > 0.0) {
+                if (editor.articleTable2.records.size() == 0 || stock > 0.0) {
                     return;
                 }
             }
