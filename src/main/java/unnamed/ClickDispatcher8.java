@@ -79,11 +79,12 @@ public final class ClickDispatcher8 implements View.OnClickListener {
             default: {
                 OrderActionDialog dialog = (OrderActionDialog) this.target;
                 Act_StoreOrder storeOrder = dialog.callback.activity;
-                // Counts every send attempt, even if the email dialog is later cancelled.
-                storeOrder.sendCount += 1;
+                // Holds the till (busyCount) while the mail is chosen; cancelling the email dialog
+                // releases it again (CancelCallback).
+                storeOrder.busyCount += 1;
                 Context context = storeOrder.activity;
-                String email = storeOrder.customer.email;
-                EmailRecipientDialog emailDialog = new EmailRecipientDialog(context, email, false);
+                int customerNo = storeOrder.orderController.customerNo;
+                EmailRecipientDialog emailDialog = new EmailRecipientDialog(context, customerNo, false);
                 String subject = context.getString(R.string.transform_account);
                 emailDialog.setTitleText(subject);
                 emailDialog.onConfirm = new RecipientConfirmListener(storeOrder,
