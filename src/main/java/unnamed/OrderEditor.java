@@ -221,6 +221,11 @@ public final class OrderEditor extends OrderLineEditor {
         paymentTable.open(ColumnRegistry.numberBetween(order, "SELECT DISTINCT PAYMENT.*  FROM PAYMENT  WHERE PAYNOORDER = ", " ORDER BY PAYNUMPAYMENT DESC "));
     }
 
+    /** Number of payments of the ticket (the rows loadPayments loaded). */
+    public final int getPaymentCount() {
+        return paymentTable.records.size();
+    }
+
     public final void loadCheckedPayments(int i) {
         String query = "SELECT PAYNUMPAYMENT, PAYCONTREPARTIE, PAYPAYMENTTTCCUR, CPADESIGNATION AS PAYDESIGNATION,PAYTOTALPAYMENTESP ,  PAYRENDUMONNAIE,CASE  WHEN (PAYCONTREPARTIE == '"
                 + SessionManager.getInstance(context).moduleAccess.storeParams.espPayment
