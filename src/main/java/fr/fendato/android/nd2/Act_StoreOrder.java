@@ -81,7 +81,7 @@ import unnamed.ConfigPickerDialog;
 import unnamed.ClientDataSet;
 import unnamed.ColumnHelper;
 import unnamed.CommonUtils;
-import unnamed.ConfirmClickListener;
+import unnamed.StoreOrderClickListener2;
 import unnamed.ConnectionState;
 import unnamed.ControlStripAction;
 import unnamed.PriceInfo;
@@ -91,7 +91,6 @@ import unnamed.CursorRecord;
 import unnamed.CustomerDialogCallback;
 import unnamed.CustomerInfoAction;
 import unnamed.CustomerInfoDataListener;
-import unnamed.CustomerRecheckTask;
 import unnamed.CustomerRight;
 import unnamed.CustomerSearch;
 import unnamed.DashboardExportListener;
@@ -103,7 +102,7 @@ import unnamed.DatabaseHelper;
 import unnamed.DatabaseProvider;
 import unnamed.DateUtils;
 import unnamed.DeleteLinesListener;
-import unnamed.DeletePendingListener;
+import unnamed.RetryClickListener;
 import unnamed.DesignationColumns;
 import unnamed.DialogUtils;
 import unnamed.DiscountClickListener;
@@ -634,7 +633,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             child.codeA = unitCode;
             child.codeB = packCode;
             child.codeC = extra;
-            continueLines = order.orderController.addAssortmentLine(amount, price, lineDiscount, lineLabel, label);
+            continueLines = order.orderController.computeLinePriceQuiet(amount, price, lineDiscount, lineLabel, label);
             // The table cursor and the item index move together, so item n is applied to row
             // lineIndex + 1 + n.
             childIndex++;
@@ -742,7 +741,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         OrderLineAdapter2 adapter = this.cartAdapter;
         adapter.taxIncluded = detail;
         adapter.notifyDataSetChanged();
-        totalsPanel.clear();
+        totalsPanel.refresh();
         showParameterFilter();
         refreshOrderLines();
         if (this.orderController.isBusinessCustomer()) {
@@ -796,7 +795,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                             // With a depot type set, the current stock row is read. Without one,
                             // the column is summed over every depot row.
                             boolean noDepotType = "".equals(editor.getDepotType(editor.order.getField("ORDDEPOT").asString()));
-                            ClientDataSet stockTable = editor.stockTable;
+                            ClientDataSet stockTable = editor.articleTable2;
                             stock = !noDepotType ? stockTable.getField(stockColumn).asDouble() : stockTable.sumColumn(stockColumn);
                             break;
                         }
@@ -804,20 +803,20 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     case Cumul_totalisateur_depot:
                         {
                             boolean noDepot = ColumnRegistry.valueEqualsField(editor.order, "ORDDEPOT", "");
-                            ClientDataSet stockTable = editor.stockTable;
+                            ClientDataSet stockTable = editor.articleTable2;
                             stock = !noDepot ? stockTable.getField(stockColumn).asDouble() : stockTable.sumColumn(stockColumn);
                             break;
                         }
                     case Cumul_article:
                     case Cumul_totalisateur_article:
-                        stock = editor.stockTable.getField(stockColumn).asDouble();
+                        stock = editor.articleTable2.getField(stockColumn).asDouble();
                         break;
                     default:
                         // This is reached only for a CumulMode value that is not listed above.
                         throw new IncompatibleClassChangeError();
                 }
                 // An empty stock table is not treated as out of stock.
-                if (editor.stockTable.records.size() == 0 || stock > 0.0) {
+                if (editor.articleTable2.records.size() == 0 || stock > 0.0) {
                     return;
                 }
             }
@@ -1204,7 +1203,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         boolean detail = orderController.isDetailCategory();
         cartAdapter.taxIncluded = detail;
         invalidateOptionsMenu();
-        totalsPanel.clear();
+        totalsPanel.refresh();
         GridPad pad = this.gridPad;
         OperationAction splioType = OperationAction.INFORMATION_CUSTOMER_AND_SPLIO;
         pad.notifyDataChanged(splioType.key());
@@ -1414,7 +1413,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             builder.setTitle(2132021486);
             builder.setMessage(2132021485);
             builder.setNegativeButton(android.R.string.no, new NoClickListener(this, 3));
-            builder.setPositiveButton(2132018878, new ConfirmClickListener(this, 1));
+            builder.setPositiveButton(2132018878, new StoreOrderClickListener2(this, 1));
             builder.setCancelable(false);
             builder.show();
         }
@@ -2089,7 +2088,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 builder.setTitle(2132019661);
                 builder.setMessage(2132020080);
                 builder.setPositiveButton(2132018328, new StoreOrderClickListener(this, customerNo));
-                builder.setNegativeButton(2132018327, new ConfirmClickListener(this, 0));
+                builder.setNegativeButton(2132018327, new StoreOrderClickListener2(this, 0));
                 builder.setCancelable(false);
                 builder.show();
             } else {
@@ -2351,7 +2350,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
         } else {
             int customerId = this.orderController.customerNo;
-            checkCustomerOrder(new CustomerRecheckTask(this, 0), customerId);
+            checkCustomerOrder(new Action(this, 2), customerId);
         }
         SecondaryDisplay display = secondScreen;
         // A presentation display is created only once, when one is available and none exists yet.
@@ -2807,7 +2806,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2132017743);
             builder.setMessage(2132017742);
-            builder.setPositiveButton(2132018328, new DeletePendingListener(this, 2));
+            builder.setPositiveButton(2132018328, new RetryClickListener(this, 1));
             builder.setNegativeButton(2132018327, null);
             builder.show();
             return true;
