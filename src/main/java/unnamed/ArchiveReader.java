@@ -228,7 +228,7 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
     public void addFoundDevice(PeripheralInfo device) {
         Boolean found = Boolean.FALSE;
         DeviceClassicBTConnection connection = (DeviceClassicBTConnection) this.delegate;
-        for (PeripheralInfo known : (CopyOnWriteArrayList<PeripheralInfo>) connection.f) {
+        for (PeripheralInfo known : (CopyOnWriteArrayList<PeripheralInfo>) connection.pendingQueue) {
             if (known.address.equals(device.address)) {
                 found = Boolean.TRUE;
                 break;
@@ -237,7 +237,7 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
         if (found) {
             return;
         }
-        connection.f.add(device);
+        connection.pendingQueue.add(device);
         StringUtils2.log(2, "foundDevice");
     }
 

@@ -72,7 +72,7 @@ public final class ClickDispatcher8 implements View.OnClickListener {
                 if (dialog.mode.equals(FormMode.CONSULT)) {
                     dialog.dismiss();
                 } else {
-                    dialog.confirm();
+                    dialog.saveAndClose();
                 }
                 return;
             }

@@ -59,7 +59,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
                 ((Activity) ((ActivationController) target).activityRef.get()).finish();
                 return;
             case 3:
-                ((CountryPickerDialog) target).confirm();
+                ((CountryPickerDialog) target).saveAndClose();
                 return;
             // Any other tag treats the owner as a dialog owner and dismisses its dialog.
             default:

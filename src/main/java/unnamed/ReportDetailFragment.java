@@ -141,8 +141,8 @@ public class ReportDetailFragment extends BaseFragment {
 
                 // The margin expression depends on the configured price field. If the field is
                 // empty or not listed, the expression stays empty.
-                if (!StringUtils3.isEmpty(SessionManager.getInstance(activity).settings.marginPriceField)) {
-                    String priceField = SessionManager.getInstance(activity).settings.marginPriceField;
+                if (!StringUtils3.isEmpty(SessionManager.getInstance(activity).settings.marginMode)) {
+                    String priceField = SessionManager.getInstance(activity).settings.marginMode;
                     switch (priceField) {
                         case "PV-P2":
                             indicatorSelect = "(ODLHTBASEPRICE - ODLORDERDISCOUNTHT - ODLESCOMPTEHT) - (ODLQUANTITYORDER * ODLSECONDPRICE)";
@@ -156,29 +156,29 @@ public class ReportDetailFragment extends BaseFragment {
                         case "ODLHTBASECOSTUNITCOSTPRICE2":
                             // When costPriceMode is -1, this yields the cost amount alone instead
                             // of sales minus cost.
-                            indicatorSelect = (SessionManager.getInstance(activity).settings.costPriceMode != -1)
+                            indicatorSelect = (SessionManager.getInstance(activity).settings.marginBasis != -1)
                                     ? "(ODLHTBASEPRICE - ODLORDERDISCOUNTHT - ODLESCOMPTEHT) - (ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICE2)"
                                     : "ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICE2";
                             break;
                         case "ODLHTBASECOSTUNITCOSTPRICEF2":
-                            indicatorSelect = (SessionManager.getInstance(activity).settings.costPriceMode != -1)
+                            indicatorSelect = (SessionManager.getInstance(activity).settings.marginBasis != -1)
                                     ? "(ODLHTBASEPRICE - ODLORDERDISCOUNTHT - ODLESCOMPTEHT) - (ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF2)"
                                     : "ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF2";
                             break;
                         case "ODLHTBASECOSTUNITCOSTPRICEF3": {
-                            indicatorSelect = (SessionManager.getInstance(activity).settings.costPriceMode != -1)
+                            indicatorSelect = (SessionManager.getInstance(activity).settings.marginBasis != -1)
                                     ? "(ODLHTBASEPRICE - ODLORDERDISCOUNTHT - ODLESCOMPTEHT) - (ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF3)"
                                     : "ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF3";
                             break;
                         }
                         case "ODLHTBASECOSTUNITCOSTPRICEF4": {
-                            indicatorSelect = (SessionManager.getInstance(activity).settings.costPriceMode != -1)
+                            indicatorSelect = (SessionManager.getInstance(activity).settings.marginBasis != -1)
                                     ? "(ODLHTBASEPRICE - ODLORDERDISCOUNTHT - ODLESCOMPTEHT) - (ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF4)"
                                     : "ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF4";
                             break;
                         }
                         case "ODLHTBASECOSTUNITCOSTPRICEF5": {
-                            indicatorSelect = (SessionManager.getInstance(activity).settings.costPriceMode != -1)
+                            indicatorSelect = (SessionManager.getInstance(activity).settings.marginBasis != -1)
                                     ? "(ODLHTBASEPRICE - ODLORDERDISCOUNTHT - ODLESCOMPTEHT) - (ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF5)"
                                     : "ODLQUANTITYORDER * ODLHTBASECOSTUNITCOSTPRICEF5";
                             break;

@@ -314,8 +314,8 @@ public final class TypedBackgroundTask extends BackgroundTask
                     // reused on later reloads.
                     if (frag.orderDeposit == null)
                         frag.orderDeposit = new OrderDeposit(_myContext, frag.expNumber, frag.depositKey);
-                    frag.orderDeposit.depositData.notifyEnabled = false;
-                    frag.orderDeposit.loadDeposit(frag.depositKey);
+                    frag.orderDeposit.recapDeposit.notifyEnabled = false;
+                    frag.orderDeposit.refreshRecap(frag.depositKey);
                     if (frag.paymentEditor == null)
                     {
                         PaymentEditor pe = new PaymentEditor(_myContext, 0);
@@ -549,13 +549,13 @@ public final class TypedBackgroundTask extends BackgroundTask
                         frag.rowAdapter.rowListener = frag;
                         frag.depositList.setAdapter(frag.rowAdapter);
                         frag.addButton = (FloatingActionButton) frag.rootView.findViewById(2131427420);
-                        frag.packView = new ConfigPackView(frag.context, frag.orderDeposit.depositData, frag.detailsColumn);
+                        frag.packView = new ConfigPackView(frag.context, frag.orderDeposit.recapDeposit, frag.detailsColumn);
                         frag.addButton.setOnClickListener(new ClickListener(frag, 9));
                         frag.initialized = true;
                     }
                     frag.paymentEditor.paymentTable.notifyEnabled = true;
                     frag.rowAdapter.notifyDataSetChanged();
-                    frag.orderDeposit.depositData.notifyEnabled = true;
+                    frag.orderDeposit.recapDeposit.notifyEnabled = true;
                     frag.packView.refresh();
                     int expNumber = frag.expNumber;
                     // An expNumber of 0 skips the check; otherwise a warning is shown when any

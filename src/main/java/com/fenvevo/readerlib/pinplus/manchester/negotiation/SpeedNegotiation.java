@@ -554,8 +554,8 @@ public class SpeedNegotiation {
         // sent in thousandths of a hertz.
         final double freq = ManchesterUtil.calcFrequencyHz(mSampleRate, divider);
         mInfoQueue.add(getCurrentSpeedNegotationInfo());
-        mDevice.processMessage(new CommandWithTimeout(ManchesterUtil.createSetComParametersCommand
-                (30, (int) (freq * 1000)), TIMEOUT_MS));
+        mDevice.processMessage(new CommandWithTimeout(HexUtils.stringToBytes(ManchesterUtil
+                .createSetComParametersCommand(30, (int) (freq * 1000))), TIMEOUT_MS));
     }
 
     private void rxTest(final int payloadLength) {

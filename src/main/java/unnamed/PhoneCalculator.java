@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+
+import fr.fendato.android.nd2.R;
+
+/**
+ * Two columns of the customer export table ({@link DeliveryExporter}): kind 1 CUSCRITERIA4LABEL, kind 0 PHONES.
+ * A blank value shows the column's name followed by "not filled in", as the export's other columns do.
+ */
+public final class PhoneCalculator extends BaseFormatter {
+    public final int kind;
+    public final Object target;
+
+    public PhoneCalculator(Object target, int kind) {
+        super(0);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public String format(String str, CursorRecord cursorRecord) {
+        Context context = ((DeliveryExporter) this.target).context;
+        String value = str == null ? "" : str;
+        if (!StringUtils3.isBlank(value)) {
+            return value;
+        }
+        return context.getString(this.kind == 1 ? R.string.orders_export_criteria4 : R.string.orders_export_phones) + " "
+                + context.getString(R.string.orders_export_not_filled);
+    }
+}
