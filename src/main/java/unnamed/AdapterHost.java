@@ -132,7 +132,7 @@ public final class AdapterHost extends BackgroundTask {
                             "ZONE_EXPEDATE", "LAB_SITE_DEPOT", "LABGROUP_PERIOD", "LABGROUP_MONTH", "LAB_TOTAL_COMMANDE",
                             "LAB_LINE_UNITPRICE", "OP_TOTAL_HORSPORT"
                     };
-                    commercialActivity.adapter = new CommercialRowAdapter(this._myContext, commercialActivity.dataHelper.ordersTable, visibleFields,
+                    commercialActivity.adapter = new CommercialHolder(this._myContext, commercialActivity.dataHelper.ordersTable, visibleFields,
                             commercialActivity.dataHelper, new CallbackAdapter(this));
                     commercialActivity.listView.setAdapter(commercialActivity.adapter);
                 }

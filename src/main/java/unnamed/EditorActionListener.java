@@ -19,7 +19,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         if (actionId == 0) {
             OrderLineDialog d = owner;
             String barCodeText = d.commentField.getText().toString();
-            List formats = BarcodeParser.formats;
+            List formats = BarcodeParser.currencyConvertedPrefixes;
             // Text that is not a barcode is left untouched, but the event is still consumed.
             if (BarcodeChecker.isBarcode(barCodeText)) {
                 DataRequest br = BarcodeParser.parseBarcode(d.context, barCodeText);

@@ -24,7 +24,7 @@ public final class FirstChangeListener implements Preference.OnPreferenceChangeL
          activity.tpeCategory.addPreference(preference);
          this.activity.tpeStatusPref.setEnabled(false);
          TerminalManager terminal = this.activity.appState.terminal;
-         ConnectionType3 type = ConnectionType3.NETWORK;
+         ConnectionType4 type = ConnectionType4.NETWORK;
          TerminalSettings settings = terminal.settingsStore.settings;
          settings.connectionType = type;
          // Observers are updated before the settings are saved.
@@ -34,7 +34,7 @@ public final class FirstChangeListener implements Preference.OnPreferenceChangeL
          activity.tpeCategory.removePreference(preference);
          this.activity.tpeStatusPref.setEnabled(true);
          TerminalManager terminal = this.activity.appState.terminal;
-         ConnectionType3 type = ConnectionType3.BLUETOOTH;
+         ConnectionType4 type = ConnectionType4.BLUETOOTH;
          TerminalSettings settings = terminal.settingsStore.settings;
          settings.connectionType = type;
          terminal.settingsObserver.update(settings);

@@ -386,6 +386,17 @@ public final class OrderDeposit extends BaseController {
     }
 
     /**
+     * Keeps the phone and mail the delivery's contact dialog gives on the delivery addresses of this
+     * expedition's orders for the customer (DELIVERYORDER, which the delivery export and the tour
+     * read).
+     */
+    public final void updateContact(int customerNo, String phone, String mail) {
+        DatabaseProvider.getDatabase(this.context).execSQL(
+            "UPDATE DELIVERYORDER SET DEOPHONE = ?, DEOMAIL = ? WHERE DEONOORDER IN (SELECT ORDNOORDER FROM ORDERS WHERE ORDEXPNUM = ? AND ORDNOCUSTOMER = ?)",
+            new Object[]{phone, mail, this.expNum, customerNo});
+    }
+
+    /**
      * Fills the single recap record with delivery, deposit and payment totals for this expedition
      * and customer. The record is created the first time and edited afterwards.
      */

@@ -7,6 +7,8 @@ import android.print.PrintManager;
 
 import fr.fendato.android.nd2.Act_A4Settings;
 
+import fr.fendato.utils.print.UriPrintDocumentAdapter;
+
 import java.io.File;
 
 public final class PrintPdfTask extends BackgroundTask {
@@ -66,7 +68,7 @@ public final class PrintPdfTask extends BackgroundTask {
                 new DirectPrintTask(_myContext, printerIp, printerPort).execute(file);
                 return;
             case IMPRESSION_SERVICE:
-                ((PrintManager) _myContext.getSystemService(Context.PRINT_SERVICE)).print(s, new PdfPrintAdapter(_myContext, file), null);
+                ((PrintManager) _myContext.getSystemService(Context.PRINT_SERVICE)).print(s, new UriPrintDocumentAdapter(_myContext, file), null);
                 return;
             default:
                 return;

@@ -86,6 +86,16 @@ public final class QuantityEditBinder extends BaseListAdapter implements TextVie
 		return false;
 	}
 
+	/**
+	 * Writes a delivered quantity still being edited on the current line into the lines, so that
+	 * the checks that follow read it.
+	 */
+	public final void applyPendingEdit() {
+		if (this.dataSet.state != EditMode.BROWSE) {
+			this.dataSet.post();
+		}
+	}
+
 	public QuantityEditBinder(Context context, int i, ClientDataSet dataSet) {
 		super(context, i, dataSet);
 	}

@@ -678,7 +678,7 @@ public class Act_NewCustomer extends BaseActivity {
                     alert.setCancelable(true);
                     alert.setPositiveButton(2132018878, new DialogListener(this, 2));
                     alert.setNegativeButton(2132019235, new DialogClickListener3(this, 1));
-                    alert.setCancelButton(android.R.string.cancel, null);
+                    alert.setNeutralButton(android.R.string.cancel, null);
                     alert.show();
 
                 }else{

@@ -173,7 +173,7 @@ public class Act_OrderEntry extends BaseActivity {
     }
 
     public static void onBarcodeScanned(Act_OrderEntry act_OrderEntry, String barcode) {
-        List list = BarcodeParser.applicationIdentifiers;
+        List list = BarcodeParser.currencyConvertedPrefixes;
         // For an EAN-128 code the parsed request is stored and its code is only written into the
         // search box, without being submitted. Nothing is searched from this path.
         if (ScannedCodeValues.isSpecialBarcode(barcode)) {

@@ -36,7 +36,7 @@ public class MapFWK extends BaseFragment {
     public Act_DeliveryRoute deliveryRoute;
 
     @Override
-    public final boolean isCameraLocked() {
+    public final boolean usesOptionsMenu() {
         return false;
     }
 
