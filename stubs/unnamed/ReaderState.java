@@ -2,7 +2,7 @@
  * Stand-in for the card-reader SDK core's state of a reader link (the core is not in the tree and no
  * registry serves it), after the legacy reader library's TransportState: not ready until the transport
  * is, then idle, waiting for the acknowledgement of a command, then for its response; stopped at the end.
- * Each event gives the next state; repeated NACKs or broken responses end in a
+ * Each event gives the next state; repeated NACKs, broken responses or timeouts end in a
  * CommunicationFailedException. The counters are shared by all states and reset together.
  */
 package unnamed;
@@ -16,8 +16,30 @@ public enum ReaderState {
             return IDLE;
         }
     },
-    IDLE,
+    IDLE {
+        @Override
+        public ReaderState acknowledgeTimeout() throws CommunicationFailedException {
+            throw new CommunicationFailedException("acknowledgeTimeout in IDLE");
+        }
+
+        @Override
+        public ReaderState responseTimeout() throws CommunicationFailedException {
+            throw new CommunicationFailedException("responseTimeout in IDLE");
+        }
+    },
     WAIT_FOR_ACK {
+        @Override
+        public ReaderState acknowledgeTimeout() throws CommunicationFailedException {
+            countResend();
+            return WAIT_FOR_ACK;
+        }
+
+        @Override
+        public ReaderState responseTimeout() throws CommunicationFailedException {
+            countResend();
+            return WAIT_FOR_ACK;
+        }
+
         @Override
         public ReaderState ackReceived() {
             return WAIT_FOR_RESPONSE;
@@ -41,6 +63,18 @@ public enum ReaderState {
         }
     },
     WAIT_FOR_RESPONSE {
+        @Override
+        public ReaderState acknowledgeTimeout() {
+            // A late acknowledgement timeout is ignored once the response is awaited.
+            return WAIT_FOR_RESPONSE;
+        }
+
+        @Override
+        public ReaderState responseTimeout() throws CommunicationFailedException {
+            countResend();
+            return WAIT_FOR_RESPONSE;
+        }
+
         @Override
         public ReaderState ackReceived() {
             return WAIT_FOR_RESPONSE;
@@ -69,10 +103,17 @@ public enum ReaderState {
     private static final int MAX_ERRORS = 3;
     private static int nacksReceived;
     private static int brokenResponses;
+    private static int resends;
 
     static void countNack() throws CommunicationFailedException {
         if (++nacksReceived > MAX_ERRORS) {
             throw new CommunicationFailedException("Received too many Nacks. Communication impossible");
+        }
+    }
+
+    static void countResend() throws CommunicationFailedException {
+        if (++resends > MAX_ERRORS) {
+            throw new CommunicationFailedException("Sent the command too many times. Communication impossible");
         }
     }
 
@@ -85,6 +126,7 @@ public enum ReaderState {
     public ReaderState resetCommunicationErrorCounters() {
         nacksReceived = 0;
         brokenResponses = 0;
+        resends = 0;
         return this;
     }
 
@@ -111,5 +153,15 @@ public enum ReaderState {
 
     public ReaderState brokenResponseReceived() throws CommunicationFailedException {
         throw new IllegalStateException("Illegal transition: brokenResponseReceived() in " + this);
+    }
+
+    /** No acknowledgement came in time: the command is sent again, up to a limit. */
+    public ReaderState acknowledgeTimeout() throws CommunicationFailedException {
+        throw new IllegalStateException("Illegal transition: acknowledgeTimeout() in " + this);
+    }
+
+    /** No response came in time: the command is sent again, up to a limit. */
+    public ReaderState responseTimeout() throws CommunicationFailedException {
+        throw new IllegalStateException("Illegal transition: responseTimeout() in " + this);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.SearchView;
 
 /**
- * Runnable whose mode picks the job: 2 search submit, and any other value releases a reader buffer
+ * Runnable whose mode picks the job: 2 search submit, and any other value sends the reader's pending command again
  * (the library jobs R8 had merged here are in DeferredTaskLibraryParts).
  */
 public final class DeferredTask implements Runnable {
@@ -37,11 +37,10 @@ public final class DeferredTask implements Runnable {
             default:
                 ReaderSession readerSession = (ReaderSession) target;
 
-                // The buffer is released back to the pool after use, so it must not be read after
-                // this point.
-                CommonUtils.bytesToHex(readerSession.data);
-                readerSession.bufferPool.release(readerSession.data);
-                QualityCounters qualityCounters = readerSession.stats.counters;
+                // The command waiting for its answer is sent again and counted as a resend.
+                CommonUtils.bytesToHex(readerSession.pendingCommand);
+                readerSession.connection.send(readerSession.pendingCommand);
+                QualityCounters qualityCounters = readerSession.qualityCollector.b;
                 if (qualityCounters != null) {
                     qualityCounters.hits++;
                 }

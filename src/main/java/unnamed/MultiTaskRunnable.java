@@ -27,12 +27,12 @@ public final class MultiTaskRunnable implements Runnable {
                     // A communication failure goes to the session's error handler instead of
                     // propagating; once handleError returns, the counter below is still
                     // incremented.
-                    readerSession.waitFor(readerSession.config.responseTimeout());
+                    readerSession.setState(readerSession.state.responseTimeout());
                 } catch (CommunicationFailedException e) {
-                    readerSession.handleError(e);
+                    readerSession.handleCommunicationFailure(e);
                 }
 
-                QualityCounters counters = readerSession.state.counters;
+                QualityCounters counters = readerSession.qualityCollector.b;
                 // The count is only kept when a counters object exists.
                 if (counters != null) {
                     counters.count++;

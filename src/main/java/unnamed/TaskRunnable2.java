@@ -27,11 +27,13 @@ public final class TaskRunnable2 implements Runnable {
                 try {
                     // A failed acknowledgement is passed to onError, but the timeout is still
                     // counted below.
-                    readerSession.sendMessage(readerSession.messageFactory.acknowledgeTimeout());
+                    readerSession.setState(readerSession.state.acknowledgeTimeout());
+                    // The command goes out again, as the reader library's transport resends it.
+                    readerSession.handler.post(new DeferredTask(readerSession, 0));
                 } catch (CommunicationFailedException e) {
-                    readerSession.onError(e);
+                    readerSession.handleCommunicationFailure(e);
                 }
-                QualityCounters qualityCounters = readerSession.metrics.qualityCounters;
+                QualityCounters qualityCounters = readerSession.qualityCollector.b;
                 // Counters may be absent, in which case the timeout is not recorded.
                 if (qualityCounters != null) {
                     qualityCounters.timeoutCount++;

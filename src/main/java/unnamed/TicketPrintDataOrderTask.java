@@ -612,7 +612,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                         }
 
                         if (this.isShared) {
-                            builder.printBarcode(reference + res.getString(R.string.barCode), BarcodeType.CODE128);
+                            builder.printBarcode(reference + res.getString(R.string.barCode), BarcodeFormat.CODE128);
                         }
 
                         builder.beginAlign(preferences.getString(_myContext.getString(R.string.logoTickethor) + ZipUtils.idSuffix(society), _myContext.getString(R.string.logoTicket))

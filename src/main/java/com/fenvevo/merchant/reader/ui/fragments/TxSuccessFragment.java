@@ -3,6 +3,10 @@ package com.fenvevo.merchant.reader.ui.fragments;
 import com.fenvevo.merchant.serverdriven.model.Screen;
 
 import android.os.Bundle;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.fenvevo.analyticskit.Analytics;
 import com.fenvevo.base.CoroutinesDispatcherProvider;
@@ -36,5 +40,20 @@ public class TxSuccessFragment extends CardReaderPaymentFragment {
         args.putSerializable(ARG_SCREEN, screenData);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /** The clicks the success screen was given (R8's accessors j, m and n of its button lambdas). */
+    public static final List<String> clicks = new ArrayList<>();
+
+    public static void j(TxSuccessFragment fragment, View view) {
+        clicks.add("j");
+    }
+
+    public static void m(TxSuccessFragment fragment, View view) {
+        clicks.add("m");
+    }
+
+    public static void n(TxSuccessFragment fragment, View view) {
+        clicks.add("n");
     }
 }

@@ -1,5 +1,7 @@
 package com.fenvevo.merchant.reader.identitylib.ui.activities;
 
+import android.content.DialogInterface;
+
 import java.util.List;
 
 import java.util.ArrayList;
@@ -75,5 +77,19 @@ public class LoginActivity extends AppCompatActivity {
 
     public static void startForInvalidAuthToken(AuthRequestProvider authRequestProvider) {
         requests.add("invalid-token");
+    }
+
+    /**
+     * The legacy login's dialog callback; the message dialogs' buttons hand their answer to it
+     * (R8's accessors a and b of its two lambdas). The stand-in records the answer.
+     */
+    public static class LegacyLoginCallback {
+        public static void a(LegacyLoginCallback callback, DialogInterface dialog, int which) {
+            requests.add("legacy-login a " + which);
+        }
+
+        public static void b(LegacyLoginCallback callback, DialogInterface dialog, int which) {
+            requests.add("legacy-login b " + which);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.fenvevo.merchant.reader.identitylib.ui.activities.ssologin;
 
+import android.content.DialogInterface;
+
 import java.util.List;
 
 import java.util.ArrayList;
@@ -38,5 +40,14 @@ public class SSOLoginActivity extends AppCompatActivity {
 
     public static void startForInvalidAuthToken(AuthRequestProvider authRequestProvider) {
         requests.add("invalid-token");
+    }
+
+    /** R8's accessors of the screen's two dialog button lambdas: the stand-in records the answer. */
+    public static void n(SSOLoginActivity activity, DialogInterface dialog, int which) {
+        requests.add("dialog n " + which);
+    }
+
+    public static void o(SSOLoginActivity activity, DialogInterface dialog, int which) {
+        requests.add("dialog o " + which);
     }
 }
