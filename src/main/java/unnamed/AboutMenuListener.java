@@ -21,7 +21,7 @@ public final class AboutMenuListener implements PopupMenu.OnMenuItemClickListene
     public final boolean onMenuItemClick(MenuItem item) {
         // The owner's context is held through a Reference, whose get() returns null once the
         // reference is cleared.
-        Reference contextRef = this.owner.contextReference;
+        Reference contextRef = this.owner.contextRef;
         int itemId = item.getItemId();
 
         if (itemId == 2131429581) {

@@ -156,7 +156,7 @@ public final class ActionDispatcher implements RefreshCallback, ListViewProgress
         PrinterBase printer = StringBuilderUtils.createPrinter(context, printerKind);
         // Formats the log entry together with the last stored signature value found for it,
         // restricted by its LPRNOSOCAUX.
-        return printer.formatLogPrint(logPrint, printer.queryLastValue("LOGPRINT", "LPRNOLOGPRINT", logPrint.logPrintId, "LPRROWSIGNATURE", "LPRNOSOCAUX =" + logPrint.socAuxId));
+        return printer.buildLogPrintPayload(logPrint, printer.queryLastValue("LOGPRINT", "LPRNOLOGPRINT", logPrint.logPrintId, "LPRROWSIGNATURE", "LPRNOSOCAUX =" + logPrint.socAuxId));
     }
 
     @Override

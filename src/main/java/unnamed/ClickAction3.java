@@ -52,16 +52,15 @@ public final class ClickAction3 extends ListRowHolder {
                 Context context = fr.context;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-                AlertDialogParams params = builder.params;
-                params.title = "Choisir le nombre d'étiquettes à imprimer :";
+                builder.setTitle("Choisir le nombre d'étiquettes à imprimer :");
 
                 builder.setPositiveButton(android.R.string.ok, new PickerDialogAction(2, fr, picker));
 
                 builder.setNegativeButton(android.R.string.cancel, new CancelDialogAction(fr, 1));
 
-                // The picker is attached through params after the buttons, before create(), so the
-                // built dialog includes it.
-                params.view = picker;
+                // The picker is attached after the buttons, before create(), so the built dialog
+                // includes it.
+                builder.setView(picker);
                 builder.create().show();
                 break;
             }

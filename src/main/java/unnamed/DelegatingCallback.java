@@ -62,7 +62,7 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
         int i3 = Act_IntegrityControle.UNSET;
         SessionInfo sessionInfo = SessionInfo.of(context, i);
         PrinterBase printerBase = StringUtils2.getPrinterBase(context, i2);
-        String lastValue = printerBase.resolveValue(sessionInfo, printerBase.queryLastValue("STORESTATE", "SSTIDSTATE", i, "SSTSIGNATURE", "SSTNOSOCAUX =" + sessionInfo.companyNumber));
+        String lastValue = printerBase.buildStatePayload(sessionInfo, printerBase.queryLastValue("STORESTATE", "SSTIDSTATE", i, "SSTSIGNATURE", "SSTNOSOCAUX =" + sessionInfo.companyNumber));
         return lastValue;
     }
 

@@ -110,14 +110,14 @@ public final class SaveClickListener implements View.OnClickListener {
                 String countryInput = ((EditText) bv.findViewById(R.id.ed_nd_country)).getText().toString();
                 
                 StringBuilder titleBuilder = new StringBuilder();
-                String defaultTitle = ColumnHelper.appendString(bv.hostContext, R.string.m_country_list, titleBuilder, ": ");
+                String defaultTitle = ColumnHelper.appendString(bv.context, R.string.m_country_list, titleBuilder, ": ");
 
                 String fullTitle;
                 // With input "FR" the title becomes the default title plus the looked-up name and
                 // " (FR)"; empty input keeps the default title.
                 if (!countryInput.equals("")) {
                     fullTitle = ColumnRegistry.newBuilder(defaultTitle)
-                            .append(bv.countryLookup.findName(countryInput))
+                            .append(bv.dbHelper.getCountryDesignation(countryInput))
                             .append(" (")
                             .append(countryInput)
                             .append(")")
