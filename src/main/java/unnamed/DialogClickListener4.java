@@ -42,7 +42,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 }
             case 1:
                 DeliveryFragment2 deliveryFragment2 = (DeliveryFragment2) this.target;
-                OrderDeposit orderDeposit = deliveryFragment2.orderDeposit;
+                OrderDeposit orderDeposit = deliveryFragment2.messageHolder;
                 // Manually inserted lines for this operation are deleted, and the remaining lines
                 // have return quantity, price and export flag zeroed before the rebuild.
                 String str = "DELETE FROM MVTDEPOSITLINE WHERE MDLISMANUALINSERT = 1 AND MDLNOOPERATION =" + orderDeposit.orderNo;

@@ -113,7 +113,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 // With no callback attached, the click does nothing.
                 if (callback != null) {
                     Act_StatisticsEncoursCommercial act2 = (Act_StatisticsEncoursCommercial) ((AdapterHost) callback.target).target;
-                    ClientDataSet statData = act2.dataHelper.dataSet;
+                    ClientDataSet statData = act2.dataHelper.ordersTable;
                     int commercial_OP = statData.getField("COMMERCIAL_OP").asInteger();
                     OrderLineEditor cnx = new OrderLineEditor(act2.activity, act2.contextId, 0);
                     // The order header is posted before any line is added so that ORDNOORDER is
