@@ -822,7 +822,7 @@ public class OrderLineDialog extends Dialog {
                 // Quantity stays editable only with price-edit rights, or when the price list
                 // gives a non-zero unit price.
                 r_qty.setEnabled(AccessManager.getInstance(context).hasAccess(CustomerRight.Order_EditVentePrice)
-                        || order.hasPriceList() && order.getUnit(order.orderLines.getField("ODLNOARTICLE").asInt(),
+                        || order.hasPriceList() && order.computeUnitPrice(order.orderLines.getField("ODLNOARTICLE").asInt(),
                         false, true, SessionManager.getInstance(context).hasSpecialPrinting) != 0.0);
                 r_freeQty.setEnabled(true);
                 giftSpinner.setEnabled(true);
@@ -905,7 +905,7 @@ public class OrderLineDialog extends Dialog {
             // For a free line, the price-list price replaces the line price in the read-only
             // display when it is non-zero.
             if (lineMode == ArticleKind.Free && order.hasPriceList()) {
-                double listPrice = order.getUnit(order.orderLines.getField("ODLNOARTICLE").asInt(), false, true,
+                double listPrice = order.computeUnitPrice(order.orderLines.getField("ODLNOARTICLE").asInt(), false, true,
                         SessionManager.getInstance(context).hasSpecialPrinting);
                 if (listPrice != 0.0) {
                     price = listPrice;
@@ -1032,7 +1032,7 @@ public class OrderLineDialog extends Dialog {
                 if (price != null) {
                     basePrice = price;
                 } else {
-                    basePrice = order.getUnit(order.orderLines.getField("ODLNOARTICLE").asInt(), false, false,
+                    basePrice = order.computeUnitPrice(order.orderLines.getField("ODLNOARTICLE").asInt(), false, false,
                             SessionManager.getInstance(context).hasSpecialPrinting);
                 }
                 // Chains the two discounts on the base price, then expresses the result as one

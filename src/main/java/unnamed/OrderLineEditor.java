@@ -1694,7 +1694,7 @@ public class OrderLineEditor extends BaseController {
                 boolean statusFree = !"".equals(why);
 
                 // Apply
-                applyLinePrice(applied);
+                buildTaxRequest(applied);
 
                 this.costCalculator.setQuantityPrice(applied,
                         this.resources.getInteger(2131492872), this.cachedTaxRequest);
@@ -3419,7 +3419,7 @@ public class OrderLineEditor extends BaseController {
                 double componentQty = stockItem.quantity * quantity;
                 AssortmentItem currentStock = (AssortmentItem) item.assortmentItems.get(i);
                 OrderLineItem def = loadAssortment(currentStock.articleNo, isFreeArticle(currentStock.articleNo), true);
-                applyUnitAmount(componentQty, def.priceTarget);
+                buildDepositTaxRequest(componentQty, def.priceTarget);
                 updatePriceFromTotal(componentQty, cachedDepositTaxRequest);
                 // The flag is raised only around the unit price computation and cleared right
                 // after it.
@@ -3661,7 +3661,7 @@ public class OrderLineEditor extends BaseController {
         fields.add(new ColumnDef("ODPCALCCOEF", 2, dtfDouble));
         // Only price definitions of the listed data types are summed.
         String sql = "SELECT SUM(ODPCURTOTALTVA) as ODPCURTOTALTVA, SUM(ODPTOTALTVA) as ODPTOTALTVA, SUM(ODPTOTALQTY) as ODPTOTALQTY, SUM(ODPCURTOTALTTC) as ODPCURTOTALTTC,  SUM(ODPTOTALHT) as ODPTOTALHT, SUM(ODPTOTALTTC) as ODPTOTALTTC, ODPCALCCOEF,  SUM(ODPCURTOTALHT) as ODPCURTOTALHT, CASE WHEN ODPCALCINBASE = 1 THEN 'true' else 'false' END as ODPCALCINBASE,  FATDESIGNATION, ODPCODETAXE FROM ORDERLINEPRICEDEF  INNER JOIN TAXE ON TAXE.FATCODETAXE = ORDERLINEPRICEDEF.ODPCODETAXE  WHERE ODPNOORDER = "
-                + order.getField("ORDNOORDER").getInt() + " AND (ODPDATATYPE IN " + StringUtils2.toSqlList(PriceDefDataType.getDbConsts()) + ")";
+                + order.getField("ORDNOORDER").getInt() + " AND (ODPDATATYPE IN " + StringUtils2.toSqlList(DbConstants.getDbConsts()) + ")";
         // An empty where adds no extra condition. Otherwise the condition is joined with AND
         // before the GROUP BY.
         ds.open((!"".equals(where) ? sql + " AND " + where : sql).concat(" GROUP BY ODPCODETAXE, FATDESIGNATION, ODPCALCINBASE"));
@@ -3724,7 +3724,7 @@ public class OrderLineEditor extends BaseController {
         ColumnRegistry.addColumn("ODPCALCINBASE", dtfString, fields);
         fields.add(new ColumnDef("ODPCALCCOEF", 2, dtfDouble));
         String sql = "SELECT SUM(ODPCURTOTALTVA) as ODPCURTOTALTVA, SUM(ODPTOTALTVA) as ODPTOTALTVA, SUM(ODPTOTALQTY) as ODPTOTALQTY, SUM(ODPCURTOTALTTC) as ODPCURTOTALTTC,  SUM(ODPTOTALHT) as ODPTOTALHT, SUM(ODPTOTALTTC) as ODPTOTALTTC, ODPCALCCOEF,  SUM(ODPCURTOTALHT) as ODPCURTOTALHT, CASE WHEN ODPCALCINBASE = 1 THEN 'true' else 'false' END as ODPCALCINBASE,  FATDESIGNATION, ODPCODETAXE FROM ORDERLINEPRICEDEF  INNER JOIN TAXE ON TAXE.FATCODETAXE = ORDERLINEPRICEDEF.ODPCODETAXE  WHERE ODPNOORDER IN "
-                + StringUtils2.toSqlList(orderNos.toArray()) + " AND (ODPDATATYPE IN " + StringUtils2.toSqlList(PriceDefDataType.getDbConsts()) + ")";
+                + StringUtils2.toSqlList(orderNos.toArray()) + " AND (ODPDATATYPE IN " + StringUtils2.toSqlList(DbConstants.getDbConsts()) + ")";
         // The filter is joined the same way as in buildPriceTotals, and the list of orders
         // replaces the single order number.
         ds.open((!"".equals(where) ? sql + " AND " + where : sql).concat(" GROUP BY ODPCODETAXE, FATDESIGNATION, ODPCALCINBASE"));
@@ -4031,7 +4031,7 @@ public class OrderLineEditor extends BaseController {
     public final double computeTierPrice(double quantity, int step) {
         double currentPrice = quantity;
         boolean found = false;
-        this.applyBaseAmount(currentPrice);
+        this.buildTaxRequest(currentPrice);
 
         ArrayList breakpoints = new ArrayList();
         costCalculator.loadArticle(orderLines.getField("ODLNOARTICLE").asInt());
@@ -4766,6 +4766,69 @@ public class OrderLineEditor extends BaseController {
         packaging.ratio3 = orderLines.getField("ODLQTEPACKAGECROSS3_4").asDouble();
         packaging.ratio4 = orderLines.getField("ODLQTEPACKAGECROSS4_5").asDouble();
         packaging.roundRule = orderLines.getField("ODLROUNDRULEPACKAGEARTICLE").asInt();
+    }
+
+    /**
+     * Unit price of an article for this order, tax-exclusive for BIG customers and tax-inclusive
+     * otherwise, at the base quantity. With personalPrice the customer's tariff lines (personalized
+     * prices and discounts, as loadPriceLines prices each break) apply; without it the order's tariff
+     * alone, searchReplacement following the tariff's replacement when it has no price (else the
+     * default tariff). rounded puts the price through the price rounding rules.
+     */
+    public final double computeUnitPrice(int articleNo, boolean searchReplacement, boolean personalPrice, boolean rounded) {
+        String category = order.getField("ORDCUSCAT").asString();
+        int costIdent = order.getField("ORDNOCOSTNUMBER").asInt();
+        double rate = loadTaxInfo(articleNo, order.getField("ORDNATURE").asInt()).rate;
+        double price;
+        if (personalPrice) {
+            Pt request = new Pt();
+            request.articleNo = articleNo;
+            request.customerCategory = category;
+            request.priceCategory = category;
+            request.costNumber = costIdent;
+            request.costIdent = costIdent;
+            request.customerNature = order.getField("ORDNATURE").asInt();
+            request.auxiliaryCompany = order.getField("ORDNOSOCAUX").asInt();
+            request.repCode = order.getField("ORDREPCODE").asString();
+            request.zone = closureTable.getField("DEOZONE").asString();
+            request.carrier = closureTable.getField("DEOCARRIER").asString();
+            // buildPriceQuery reads the article's family, group and criteria from the article table.
+            if (!super.articleTable.locate(new String[]{"ARTNOARTICLE"}, new String[]{Integer.toString(articleNo)})) {
+                loadArticle(articleNo);
+            }
+            int replacement = resolveCostReplacement(costIdent);
+            int linetype = resources.getInteger(isDiscountApplied(replacement) ? R.integer.article_filter_full
+                    : R.integer.line_type_by_article_personnalized_price_with_currency_rates);
+            setQuantityPrice(0, resources.getInteger(R.integer.com_cproduct_price_unit_origin), request);
+            Cursor c = DatabaseProvider.getDatabase(context).rawQuery(buildPriceQuery(request, linetype, true, false), null);
+            try {
+                price = computeLinePrice(c, rate, new DiscountResult(), articleNo, replacement, category);
+            } finally {
+                c.close();
+            }
+        } else {
+            price = getCostPrice(articleNo, costIdent, rate, searchReplacement, category);
+        }
+        return rounded ? getRoundedPrice(price, "") : price;
+    }
+
+    /**
+     * Whether the order is priced from a tariff in application (its cost number's COSTIDENT row).
+     */
+    public final boolean hasPriceList() {
+        return isCostApplicable(order.getField("ORDNOCOSTNUMBER").asInt());
+    }
+
+    /**
+     * The till's anonymous customer is the store's default customer.
+     */
+    public final boolean isAnonymousCustomer() {
+        return customerTable.getField("CUSNOCUSTOMER").asInt() == SessionManager.getInstance(context).moduleAccess.storeParams.defaultCustomer;
+    }
+
+    // The customer's final packaging (CUSFINALPACKAGE, read by loadCustomer), the order's by default.
+    public final String getFinalPackage() {
+        return customerTable.getField("CUSFINALPACKAGE").asString();
     }
 
     public String getLabelText() {
