@@ -96,8 +96,8 @@ public final class OrderEditor extends OrderLineEditor {
     }
 
     @Override
-    public final boolean saveDocument() {
-        boolean saved = super.saveDocument();
+    public final boolean lockOrderLinePrice() {
+        boolean saved = super.lockOrderLinePrice();
         if (saved) {
             Integer zero = 0;
             int hugeTotalId = nextSecureId("STOREHUGETOTAL", "HTTID", settings.currentUser.name);
@@ -105,7 +105,7 @@ public final class OrderEditor extends OrderLineEditor {
             values.put("HTTID", Integer.valueOf(hugeTotalId));
             values.put("HTTTYPE", resources.getString(2132019824));
             values.put("HTTNOSOCAUX", Integer.valueOf(socauxId));
-            values.put("HTTNUMBER", Integer.valueOf(invoiceTable.getField("INVINVOICENUMBER").getInt()));
+            values.put("HTTNUMBER", Integer.valueOf(headerTable.getField("INVINVOICENUMBER").getInt()));
             double depositTotal;
             if (settings.settings.depositTypeCalc && customerTable.getField("CUSDEPOSITVALORIZED").getInt() == 1 && customerTable.getField("CUSDEPOSITINACCOUNT").getInt() == 0) {
                 depositTotal = 0.0d;
@@ -139,7 +139,7 @@ public final class OrderEditor extends OrderLineEditor {
             values.put("HTTSUMTAXEINCLUDED", Double.valueOf(newSum));
             values.put("HTTCUMULATIVEPERPETUALTAXEINCLUDED", Double.valueOf(newCumulative));
             values.put("HTTIDSTATE", Integer.valueOf(stateId));
-            values.put("HTTNOINVOICE", Integer.valueOf(invoiceTable.getField("INVNOINVOICE").getInt()));
+            values.put("HTTNOINVOICE", Integer.valueOf(headerTable.getField("INVNOINVOICE").getInt()));
             values.put("HTTCREATIONDATE", DateUtils.now());
             DatabaseProvider.getDatabase(context).insertOrThrow("STOREHUGETOTAL", null, values);
             EventLogger2.log(context, "STOREHUGETOTAL", "" + hugeTotalId, resources.getString(2132017418), SessionManager.getInstance(context).currentUser);
@@ -175,7 +175,7 @@ public final class OrderEditor extends OrderLineEditor {
             }
             StringUtils2.processGrandTotal(context, hugeTotalId);
             customerTable2.moveTo(savedIndex);
-            int invoiceNumber = invoiceTable.getField("INVINVOICENUMBER").getInt();
+            int invoiceNumber = headerTable.getField("INVINVOICENUMBER").getInt();
             DatabaseProvider.execute(context, "UPDATE STOREHISTO SET SHIOPERATION = '" + resources.getString(2132019817) + "', SHIIDOPERATION = " + invoiceNumber
                     + ", SHINOSOCAUX = " + order.getField("ORDNOSOCAUX").getInt() + " where SHIIDOPERATION = " + order.getField("ORDNOORDER").getInt()
                     + " AND SHIOPERATION ='" + resources.getString(2132019816) + "'");
@@ -365,7 +365,7 @@ public final class OrderEditor extends OrderLineEditor {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getLabelText() {
         return resources.getString(2132017852);
     }
 
@@ -1133,9 +1133,9 @@ public final class OrderEditor extends OrderLineEditor {
 
     @Override
     public final void setOrderDeliveryInfo(int customerAddressNo) {
-        order.listener = new OrderFieldListener(this, context);
+        order.listener = new OrderTableListener(this, context);
         closureTable.listener = new DeliveryTableListener(this, context);
-        orderLines.listener = new OrderLineFieldListener(this, context);
+        orderLines.listener = new OrderLineCallback(this, context, 1);
         super.setOrderDeliveryInfo(customerAddressNo);
     }
 

@@ -673,7 +673,7 @@ public class OrderLineDialog extends Dialog {
                 }
             });
         }
-        fidelityEnabled = order.hasTaxType("FIG_") && order.isFidelityActive();
+        fidelityEnabled = order.taxExists("FIG_") && order.isFidelityActive();
 
         if (!isNewLine) {
             if (order.freeReasons.locate(new String[]{"PARCODEPARAM"},
@@ -934,7 +934,7 @@ public class OrderLineDialog extends Dialog {
             double freeQty = NumberFormatter.round(Double.parseDouble(freeQtyUnit.getText().toString()), 5, RoundingMode.HALF_UP);
             double qty = NumberFormatter.round(Double.parseDouble(qtyUnit.getText().toString()), 5, RoundingMode.HALF_UP);
             OrderLineEditor order = this.order;
-            if (freeQty != 0.0 && order.hasTaxType("FIG_") && order.isFidelityActive()
+            if (freeQty != 0.0 && order.taxExists("FIG_") && order.isFidelityActive()
                     && order.freeReasons.getField("PARIMPACTFIDELITY").asInt() == 1
                     && !SessionManager.getInstance(context).settings.fidelityAcceptFreeIfNoConsumption && fidelityError) {
                 DialogUtils.showMessage(context, 2132018258, 2132018259);

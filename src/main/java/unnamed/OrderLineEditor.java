@@ -230,7 +230,7 @@ public class OrderLineEditor extends BaseController {
         this.maxLineCount = resources.getInteger(2131492865);
         this.initialArticle = resources.getInteger(R.integer.NoFreeArticle);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        this.userCode = configuration.getUserCode(context);
+        this.userCode = settings.currentUser.name;
         this.showPrices = true;
         this.showTotals = true;
         // The callback gets this editor before the rest of construction is done, so it must not
@@ -4831,6 +4831,56 @@ public class OrderLineEditor extends BaseController {
         return customerTable.getField("CUSFINALPACKAGE").asString();
     }
 
+    /**
+     * Amount of the tax just loaded by loadTaxRecord (duties 4, fidelity 12, fidelity of a free line
+     * 17) on the current line: the tariff lines of that type and tax code priced as computeLineAmount
+     * does (the tax's own values when no tariff line applies). With post the amount line is appended
+     * to ORDERLINEPRICEDEF.
+     */
+    public final double computeFidelityConsumption(int dataType, boolean post) {
+        int articleNo = orderLines.getField("ODLNOARTICLE").asInt();
+        buildTaxRequest(orderLines.getField("ODLQUANTITYORDER").asDouble());
+        // buildPriceQuery reads the article's family, group and criteria from the article table.
+        if (!super.articleTable.locate(new String[]{"ARTNOARTICLE"}, new String[]{Integer.toString(articleNo)})) {
+            loadArticle(articleNo);
+        }
+        priceFilter.label = fidelityState.code;
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(buildPriceQuery(cachedTaxRequest, dataType, true, false), null);
+        try {
+            return computeLineAmount(cursor, post, cursor.getCount() > 0);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Whether the article is a composed one: an assortment priced from its components
+     * (ARTASSORTMENTMODE 1, the kind whose component rows loadAssortment reads).
+     */
+    public final boolean isCompose(int articleNo) {
+        OrderLineItem item = ArticleRepository.getInstance(context).findArticle(articleNo);
+        return item != null && item.assortmentMode == 1;
+    }
+
+    /**
+     * The delivery run (ORDTOUR) an order's delivery is loaded on, by its designation, as the
+     * delivery documents name the truck; "" when the order has none.
+     */
+    public final String getTruckLabel(int orderNumber) {
+        String label = "";
+        Cursor cur = DatabaseProvider.getDatabase(context).rawQuery("SELECT ORDTOUDESIGNATION FROM ORDERS "
+                + "JOIN DELIVERYORDER ON ORDNOORDER = DEONOORDER "
+                + "JOIN ORDTOUR ON ORDTOUNOTOUR = DEODELIVERYROUND WHERE ORDNOORDER = ?", new String[]{String.valueOf(orderNumber)});
+        try {
+            if (cur.moveToFirst() && cur.getString(0) != null) {
+                label = cur.getString(0);
+            }
+        } finally {
+            cur.close();
+        }
+        return label;
+    }
+
     public String getLabelText() {
         return resources.getString(R.string.Medics_Document);
     }
@@ -5793,7 +5843,7 @@ public class OrderLineEditor extends BaseController {
         headerTable.fields.add(new ColumnDef("INVSOCNOSIRET", ColumnType.dtfString, false));
 
         // Set callback listener
-        InvoiceCallback callback = new InvoiceCallback(this, context);
+        CustomerUpdateHook callback = new CustomerUpdateHook(this, context);
         // The listener is attached after every field definition is in place, so the callback
         // always sees the complete column set.
         headerTable.listener = callback;
@@ -6180,10 +6230,10 @@ public class OrderLineEditor extends BaseController {
 
         // Package labels
         orderLines.fields.add(new ColumnDef("ODLPACKAGE1", ColumnType.dtfString, new PackageLabelSupplier(this, 0)));
-        orderLines.fields.add(new ColumnDef("ODLPACKAGE2", ColumnType.dtfString, new PackageLabelSupplierAlt(this, 0)));
-        orderLines.fields.add(new ColumnDef("ODLPACKAGE3", ColumnType.dtfString, new PackageLabelSupplierThird(this, 0)));
-        orderLines.fields.add(new ColumnDef("ODLPACKAGE4", ColumnType.dtfString, new PackageLabelSupplierFourth(this, 0)));
-        orderLines.fields.add(new ColumnDef("ODLPACKAGE5", ColumnType.dtfString, new PackageLabelSupplierFifth(this, 0)));
+        orderLines.fields.add(new ColumnDef("ODLPACKAGE2", ColumnType.dtfString, new PackageLabelSupplier(this, 0)));
+        orderLines.fields.add(new ColumnDef("ODLPACKAGE3", ColumnType.dtfString, new PackageLabelSupplier(this, 0)));
+        orderLines.fields.add(new ColumnDef("ODLPACKAGE4", ColumnType.dtfString, new PackageLabelSupplier(this, 0)));
+        orderLines.fields.add(new ColumnDef("ODLPACKAGE5", ColumnType.dtfString, new PackageLabelSupplier(this, 0)));
 
         // Package cross-references
         orderLines.fields.add(new ColumnDef("ODLQTEPACKAGECROSS1_2", ColumnType.dtfDouble));

@@ -1369,7 +1369,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                                 currentTable.addCell(this.valueCell(NumberFormatter.formatNumber(this.order.orderLines.getField("ODLTTCCURPRICE").asDouble(), 2)));
                             }
 
-                            String taxLabel = this.order.findArticleLine(this.order.orderLines.getField("ODLNOARTICLE").asInt(), this.order.order.getField("ORDNATURE").asInt()).label;
+                            String taxLabel = this.order.loadTaxInfo(this.order.orderLines.getField("ODLNOARTICLE").asInt(), this.order.order.getField("ORDNATURE").asInt()).code;
                             Font taxFont = "D".equalsIgnoreCase(this.order.orderLines.getField("ODLTYPEASSORTMENT").asString()) ? detailFont : normalFont;
                             PdfPCell taxCell = new PdfPCell(new Phrase(taxLabel, taxFont));
                             taxCell.setHorizontalAlignment(Element.ALIGN_CENTER);

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.time.LocalDate;
+
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
+
+/**
+ * Listener of an order editor's ORDERS table: a new order takes its number, its customer, the entry
+ * date and its creator (the customer's values follow in loadFromCustomer); a deleted order takes its
+ * lines, price definitions and VAT totals with it.
+ */
+public final class OrderTableListener extends BaseEditor {
+    public final OrderLineEditor owner;
+
+    public OrderTableListener(OrderLineEditor owner, Context context) {
+        super(context);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onInsertStarted() throws CustomError, CustomErrorInvalidData {
+        logCdsAction();
+        OrderLineEditor owner = this.owner;
+        String user = owner.settings.currentUser.name;
+        owner.order.getField("ORDNOORDER").setInt(owner.nextSecureId("ORDERS", "ORDNOORDER", user));
+        owner.order.getField("ORDNOCUSTOMER").setInt(owner.customerNo);
+        owner.order.getField("ORDINVOICED").setInt(0);
+        owner.order.getField("ORDSTATUS").setInt(0);
+        owner.order.getField("ORDENTRYDATE").setDate(LocalDate.now());
+        owner.order.getField("ORDCREATOR").setString(user);
+    }
+
+    @Override
+    public void onDeleting() throws CustomError, CustomErrorInvalidData {
+        logCdsAction();
+        String[] orderNo = new String[]{owner.order.getField("ORDNOORDER").asString()};
+        SQLiteDatabase db = DatabaseProvider.getDatabase(owner.context);
+        db.delete("ORDERLINE", "ODLNOORDER = ?", orderNo);
+        db.delete("ORDERLINEPRICEDEF", "ODPNOORDER = ?", orderNo);
+        db.delete("TOTALTVAORDER", "TTONOORDER = ?", orderNo);
+    }
+}
