@@ -24,7 +24,7 @@ public final class ImportShareOrderTask extends BackgroundTask {
     @Override // unnamed.BackgroundTask
     public final void onPreExecute() {
         super.onPreExecute();
-        OrderController2 orderEditor = activity.orderController;
+        OrderEditor orderEditor = activity.orderController;
         orderEditor.isNewRecord = true;
         orderEditor.documentState = ImportMode.importOrder;
         orderEditor.order.notifyEnabled = false;
@@ -67,12 +67,12 @@ public final class ImportShareOrderTask extends BackgroundTask {
             String csvFullPath = destinationPath + csvFileName + ".csv";
 
             // import the order file in the database
-            activity.orderController.importOrderFile(csvFullPath, exportCsv, useAltTitle);
+            activity.orderController.loadAllTables(csvFullPath, exportCsv, useAltTitle);
 
             if (activity.orderController.customerTable3 != null) {
                 String importPhotosSubfolder = _myContext.getString(R.string.repertoire_photo_exported) + "_" + csvFileName + ".jpg";
                 if (ExportHelper.fileExists(ExportHelper.getStorageClient(context, true), context, defaultSubfolder, importPhotosSubfolder)) {
-                    StoreOrderController controller = activity.orderController;
+                    OrderEditor controller = activity.orderController;
                     DocumentTable document = controller.loadDocument(controller.customerTable3);
 
                     String docFileName = document.getField("DOCNOMFICHIER").asString();

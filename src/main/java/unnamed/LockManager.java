@@ -45,7 +45,7 @@ public final class LockManager extends DatabaseHelper {
         FeatureFlags featureFlags = SessionManager.getInstance(ctx).moduleAccess;
 
         PermissionStatus storeParams = featureFlags.storeParams;
-        DeliveryPermission deliveryParams = featureFlags.deliveryParams;
+        DeliverySettings deliveryParams = featureFlags.deliveryParams;
 
         // Stock checks run only when the store module is enabled.
         if (storeParams.enabled) {

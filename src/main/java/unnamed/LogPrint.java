@@ -76,7 +76,7 @@ public final class LogPrint {
         } else {
             // Aucune ligne trouvée : on le journalise
             String message = "Aucun LOGPRINT trouvé avec l'ID: ";
-            MessageLogger.log( message + logPrintId );
+            android.util.Log.w("LogPrint", message + logPrintId);
         }
 
         // The cursor is closed on both paths, but an exception while reading leaves it open.

@@ -28,6 +28,8 @@ public final class OrderEditor extends OrderLineEditor {
     public ClientDataSet customerTable3;
     public ClientDataSet fileTable;
     public EditorState editorState;
+    // Set while a shared order is imported into this editor (ImportShareOrderTask).
+    public boolean isNewRecord;
     public final int socauxId;
     public final int stateId;
 

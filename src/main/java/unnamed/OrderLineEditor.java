@@ -4881,6 +4881,11 @@ public class OrderLineEditor extends BaseController {
         return label;
     }
 
+    // An order billed without a payment method (ORDREGCODE, the customer's invoice settlement code).
+    public final boolean isPaymentModeMissing() {
+        return order.getField("ORDREGCODE").asString().trim().isEmpty();
+    }
+
     public String getLabelText() {
         return resources.getString(R.string.Medics_Document);
     }
@@ -9458,7 +9463,15 @@ public class OrderLineEditor extends BaseController {
      article.packaging.quantities.packageSize = orderLines.getField("QteEmbArticle").getAsDouble();
      // The package size must be set before the split, since the per-package quantities below are
      // read from the result.
-     updatePriceFromTotal(requiredQuantity, article.packaging);
+     // The split is the price target's (its package quantity is the package size set above).
+     PriceLine split = article.priceTarget.priceLine;
+     split.packageQuantity = article.packaging.quantities.packageSize;
+     updatePriceFromTotal(requiredQuantity, article.priceTarget);
+     article.packaging.quantities.qty1 = split.quantity1;
+     article.packaging.quantities.qty2 = split.quantity2;
+     article.packaging.quantities.qty3 = split.quantity3;
+     article.packaging.quantities.qty4 = split.quantity4;
+     article.packaging.quantities.qty5 = split.quantity5;
      orderLines.getField("ODLQTEPACKAGE1").setValue(article.packaging.quantities.qty1); // qte1
      orderLines.getField("ODLQTEPACKAGE2").setValue(article.packaging.quantities.qty2); // qte2
      orderLines.getField("ODLQTEPACKAGE3").setValue(article.packaging.quantities.qty3); // qte3

@@ -170,7 +170,7 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
                         if (dialog.listener != null) {
                             // The order is updated and the listener told only when a listener is
                             // set; input is reread either way.
-                            dialog.order.update();
+                            dialog.order.applyPackagingLines();
                             dialog.listener.onChanged();
                         }
 
