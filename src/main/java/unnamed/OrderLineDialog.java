@@ -1442,7 +1442,7 @@ public class OrderLineDialog extends Dialog {
     public final void showStockPopup() {
         int articleId = articleNo;
         OrderLineEditor order = this.order;
-        if (articleId != order.serviceArticleId) {
+        if (articleId != order.initialArticle) {
             Activity context = this.context;
             CumulMode cumulMode = SessionManager.getInstance(context).settings.cumulMode;
             boolean byDepot = cumulMode == CumulMode.Cumul_depot || cumulMode == CumulMode.Cumul_totalisateur_depot
