@@ -25,6 +25,8 @@ public final class PaymentEditor extends DatabaseHelper {
     public ClientDataSet customerTable;
     public boolean useCustomFilter;
     public int primeurFilter;
+    // An editor that only shows the payments (the delivery step's deposit recap).
+    public boolean readOnly;
 
     public PaymentEditor(Context context) {
         super(context);

@@ -14,6 +14,6 @@ public final class PeriodEndDateListener implements DateChosenListener {
    @Override
    public final void onDateSelected(LocalDate date) {
       // The end date is shown as day/month/year, for example 05/03/2024.
-      this.fragment.periodEndField.setText(DateUtils.format(date, "dd/MM/yyyy"));
+      this.fragment.dateEditEnd.setText(DateUtils.format(date, "dd/MM/yyyy"));
    }
 }

@@ -324,8 +324,8 @@ public final class TypedBackgroundTask extends BackgroundTask
                     }
                     // The listener is set again on every run, including when the editor already
                     // existed.
-                    frag.paymentEditor.listener = frag;
-                    frag.paymentEditor.load(frag.depositKey, ExportMode.onlyNeedExport, frag.expNumber);
+                    frag.paymentEditor.paymentSummary = frag;
+                    frag.paymentEditor.setupQueries(frag.depositKey, ExportMode.onlyNeedExport, frag.expNumber);
                     // Notifications are disabled after the load and enabled again in
                     // onPostExecute, on the UI thread.
                     frag.paymentEditor.paymentTable.notifyEnabled = false;
