@@ -6,7 +6,7 @@ import fr.fendato.android.nd2.Act_Crash;
 
 /**
  * Button of a dialog whose kind picks the action; target must be the screen of that kind: 0 closes
- * the application from the crash screen; any other kind keeps the user editing, which needs nothing
+ * the application from the crash screen; 4 runs the Runnable it was given; any other kind keeps the user editing, which needs nothing
  * more than the dialog closing.
  */
 public final class PositiveClickListener implements DialogInterface.OnClickListener {
@@ -28,6 +28,10 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
                 DatabaseProvider.release();
                 crashActivity.finish();
                 android.os.Process.killProcess(android.os.Process.myPid());
+                return;
+            case 4:
+                // A confirmation's positive button runs the action it was given.
+                ((Runnable) target).run();
                 return;
             default:
                 return;

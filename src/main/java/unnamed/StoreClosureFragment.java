@@ -100,7 +100,7 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
             builder.setMessage(msg);
             // Not cancelable, so the user must choose either to run the action or to dismiss it.
             builder.setCancelable(false);
-            builder.setPositiveButton(isClosure?2132018451:2132018450, new RunActionClickListener(action, 1));
+            builder.setPositiveButton(isClosure?2132018451:2132018450, new PositiveClickListener(action, 4));
             builder.setNegativeButton(2132018449, new DismissClickListener3(3));
             builder.show();
 
@@ -141,13 +141,21 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
         }else if(view.getId() == 2131427450){ // See Closure History
             if(AccessManager.getInstance(this.activity).requireAccess(CustomerRight.Store_General_StoreHisto)){
                 Intent closureListActivity = new Intent(this.activity, Act_StoreClosureHistory.class);
-                StartActivityTask action = new StartActivityTask(3, this, closureListActivity);
+                Runnable action = () -> startActivity(closureListActivity);
                 // With several soc aux, the picker callback receives the intent and the action;
                 // otherwise the session society id is put under INTENT_EXTRA_NO_SOC_AUX before
                 // starting.
-                if(ParameterLookup.multiSocAux.enabled){
-                    SocAuxPickerDialog dialog = new SocAuxPickerDialog(this.getActivity(), new SocAuxSelectionCallback(closureListActivity, action));
-                    dialog.show();
+                java.util.List<SocietyEntity> societies = new ArrayList<>(SessionManager.getInstance(this.activity).societyLabels.values());
+                if(societies.size() > 1){
+                    // The societies of the session, picked by social reason; the choice goes with the intent.
+                    String[] names = new String[societies.size()];
+                    for (int i = 0; i < names.length; i++) {
+                        names[i] = MessageFormatter.concat(societies.get(i).socialRaison, " (", String.valueOf(societies.get(i).noSociete), ")");
+                    }
+                    new AlertDialog.Builder(this.getActivity()).setItems(names, (dialog, which) -> {
+                        closureListActivity.putExtra("INTENT_EXTRA_NO_SOC_AUX", societies.get(which).noSociete);
+                        action.run();
+                    }).show();
                 }else {
                     //Put default soc aux of session
                     closureListActivity.putExtra("INTENT_EXTRA_NO_SOC_AUX", SessionManager.getInstance(this.activity).societyId);
@@ -158,7 +166,15 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
             onClickSendData(view);
         }
         //Reactivate button after 2s
-        view.postDelayed(new ReenableViewTask(view, 2), 2000);
+        view.postDelayed(() -> view.setEnabled(true), 2000);
+    }
+
+    // Whether the active network is a Wi-Fi one.
+    private static boolean isWifiConnected(android.content.Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.Network network = manager == null ? null : manager.getActiveNetwork();
+        android.net.NetworkCapabilities capabilities = network == null ? null : manager.getNetworkCapabilities(network);
+        return capabilities != null && capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI);
     }
 
     public void onClickSendData(View view) {
@@ -171,7 +187,7 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
                 return;
             }
             if (ExportHelper.isExportEnabled(activity)) {
-                boolean onWifi = DeviceUtils.isWifiConnected();
+                boolean onWifi = isWifiConnected(activity);
                 if (onWifi) {
                     // On Wi-Fi the archive dialog re-enables the view when it is dismissed;
                     // otherwise the export dialog's dismiss listener restores it.
@@ -179,10 +195,10 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
                 }
                 else{
                     AlertDialog.Builder resultDialog = ZipUtils.showExportDialog(activity, view, 2132020143, 2132020130);
-                    resultDialog.setOnDismissListener(new RestoreViewListener(view, 1));
+                    resultDialog.setOnDismissListener(new DismissHandler(view, 2));
                 }
             } else {
-                if (DeviceUtils.networkAvailable) {
+                if (StringUtils2.isNetworkAvailable(activity)) {
                     DialogUtils.showMessage(activity, 2132020044, 2132019970);
                 }
                 else{
@@ -211,7 +227,9 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
         // Released before stopping the export service and before super.onDestroy.
         DatabaseHelper.release(this.storeState);
 
-        if(StorePreferences.isDashboardExportRunning(activity)){
+        // The dashboard export runs while the session holds a started status (ExportDashBoardDataService).
+        ExportDashBoardDataService.DashboardStatus dashboard = SessionManager.getInstance(activity).exportListener;
+        if (dashboard != null && dashboard != ExportDashBoardDataService.DashboardStatus.STOPPED) {
             activity.stopService(new Intent(activity, ExportDashBoardDataService.class));
         }
         super.onDestroy();
