@@ -37,7 +37,7 @@ import java.util.Set;
 public final class PaymentDialog extends Dialog implements View.OnClickListener {
     public final Context context;
     public final PaymentEditor paymentRequest;
-    public final PaymentModel model;
+    public final EditMode model;
     public final PaymentType paymentType;
     
     public FidelityChequeListener paymentListener;
@@ -56,13 +56,13 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
     public final EditText updateListener2;
     public final View spinnerContainer;
     public final Spinner spinner;
-    public final PaymentSummaryView paymentSummary;
+    public final ConfigPackView paymentSummary;
     public final AbsListView listView;
 
     public String titleText;
     public int selectedIndex = -1;
 
-    public PaymentDialog(FragmentActivity context, PaymentEditor paymentRequest, PaymentModel paymentModel, PaymentType paymentType) {
+    public PaymentDialog(FragmentActivity context, PaymentEditor paymentRequest, EditMode paymentModel, PaymentType paymentType) {
         super(context);
         this.context = context;
         this.model = paymentModel;
@@ -94,7 +94,11 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
         View initPayment = this.findViewById(R.id.init_payment);
         initPayment.setVisibility(View.GONE);
 
-        SearchKeyListener submitListener = new SearchKeyListener(this);
+        // The keyboard's action key in the amount or code field submits the payment, as Enter does.
+        TextView.OnEditorActionListener submitListener = (v, actionId, event) -> {
+            this.submitPayment();
+            return true;
+        };
         this.amountInput.setOnEditorActionListener(submitListener);
         this.codeInput.setOnEditorActionListener(submitListener);
         this.updateListener2.setOnClickListener(new ClickAction2(this, 6));
@@ -131,8 +135,8 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
         TextInputLayout err7 = this.findViewById(R.id.err7);
         err7.setSuffixText(SessionManager.getInstance(context).currencySymbol);
 
-        this.paymentSummary = new PaymentSummaryView(context, paymentRequest.paymentTable, this.containerView, null);
-        this.paymentSummary.load();
+        this.paymentSummary = new ConfigPackView(context, paymentRequest.paymentTable, this.containerView, null);
+        this.paymentSummary.refresh();
 
         String[] paymentTypeView = new String[]{"ROW_CLICK", "IM_PAYEMENT"};
         ActionRowAdapter2 adapter = new ActionRowAdapter2(this, context, paymentRequest.paymentCodeTable, paymentTypeView);

@@ -71,7 +71,7 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
             // the form is bound to it.
             dataHelper.table.append();
             dataHelper.table.getField("SFOTYPE").setValue(operationType.name());
-            new FormBinder(activity, dataHelper.table, mainLayout, 0);
+            new ConfigPackView(activity, dataHelper.table, mainLayout);
         }
 
         int titleId;
