@@ -70,7 +70,7 @@ public final class FreeModeClickListener implements View.OnClickListener {
                 hashMap.put("COMCODEPOSTAL", SearchType.EQUAL);
                 hashMap.put("COMNOM", SearchType.CONTAIN);
                 SearchResultDialog newInstance = SearchResultDialog.newInstance(act_NewCustomer, "COMMUNE", hashMap, 2131624325, obj2, null, true);
-                newInstance.listHelper = new SearchResultListener(act_NewCustomer);
+                newInstance.listHelper = new ActionCallback(act_NewCustomer, 3);
                 newInstance.show(act_NewCustomer);
                 return;
             // Only moves focus to the search view when it exists and is not already focused.

@@ -76,7 +76,7 @@ public final class OrderTabChangeListener implements TabHost.OnTabChangeListener
                     dialog.hasHeader = true;
 
                     if (dialog.primaryPresenter == null) {
-                        dialog.primaryPresenter = new OrderPresenter(context, rows, this.deliveryPanel);
+                        dialog.primaryPresenter = new EditTextMatcher(context, rows, this.deliveryPanel, null);
                     }
 
                     dialog.primaryPresenter.init();

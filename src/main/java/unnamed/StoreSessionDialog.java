@@ -256,7 +256,7 @@ public final class StoreSessionDialog extends DialogFragment {
             AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
             builder2.setTitle(R.string.title_request_confirm);
             builder2.setMessage(R.string.call_request_close_store);
-            builder2.setPositiveButton(R.string.response_yes, new CloseStoreConfirmListener(this, 3));
+            builder2.setPositiveButton(R.string.response_yes, (dialog, which) -> new CloseStoreTask(this, context).execute());
             builder2.setNegativeButton(R.string.response_no, null);
             builder2.show();
         } else {
@@ -301,12 +301,13 @@ public final class StoreSessionDialog extends DialogFragment {
 
         SocietyAdapter societyAdapter = new SocietyAdapter(this.context);
         this.societyInput.setAdapter(societyAdapter);
-        this.societyInput.setOnItemClickListener(new SocietyItemClickListener(this));
+        // The user picked in the list is the one whose code is checked on confirm.
+        this.societyInput.setOnItemClickListener((parent, v, position, id) -> this.storeInfo = (NamedFlag) parent.getItemAtPosition(position));
         this.societyInput.setText(info.name, false);
 
         this.codeInput.setOnEditorActionListener(new EditorActionHandler2(this));
 
-        this.confirmButton.setOnClickListener(new ConfirmClickListener(this, 5));
+        this.confirmButton.setOnClickListener(v -> onConfirm());
         this.cancelButton.setOnClickListener(new SwitchingRunnable(this, 0));
         // For LOCK_STORE the confirm button is hidden (8 is GONE, 0 is VISIBLE), so confirming has
         // to come from the code field's editor action.

@@ -472,7 +472,10 @@ public final class StoreValidation extends DatabaseHelper {
                   alert.setCancelable(false);
                   alert.setTitle(2132017736);
                   alert.setMessage(2132017735);
-                  alert.setPositiveButton(2132017204, new PositiveAction(this, idState));
+                  // Yes sends the data to the back office first, as the saved preference does.
+                  alert.setPositiveButton(2132017204, (dialog, which) -> this.sendDataToBackOffice(() -> {
+                     this.confirmStore(idState);
+                  }));
                   alert.setNegativeButton(2132017193, new DialogButtonListener2(this, idState));
                   alert.show();
                }
