@@ -413,10 +413,18 @@ public final class StoreOpenTask extends BackgroundTask
                     welcome.credentials = currentUser;
 
                     welcome.autoCompleteField.setText(queryString, false);
-                    welcome.autoCompleteField.setOnItemClickListener(new ItemClickHandler(welcome, 0));
+                    // The user picked in the list is the one whose password connect() checks.
+                    welcome.autoCompleteField.setOnItemClickListener((parent, v, position, id) -> welcome.credentials = (NamedFlag) parent.getItemAtPosition(position));
                     welcome.authField = (EditText) welcome.findViewById(R.id.edit_text);
                     final EditText authFieldView = welcome.authField;
-                    authFieldView.setOnEditorActionListener(new EditorListener(welcome, 0));
+                    // Enter (on key down) or the keyboard's Done connects, as the session dialog's code field confirms.
+                    authFieldView.setOnEditorActionListener((v, actionId, event) -> {
+                        if (event != null ? event.getAction() == android.view.KeyEvent.ACTION_DOWN && event.getKeyCode() == android.view.KeyEvent.KEYCODE_ENTER
+                                : actionId == android.view.inputmethod.EditorInfo.IME_ACTION_DONE) {
+                            welcome.connect();
+                        }
+                        return false;
+                    });
                     welcome.logoView = (ImageView) welcome.findViewById(R.id.image_store_logo);
                     welcome.loadDefaultLogo();
 

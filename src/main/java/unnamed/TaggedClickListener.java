@@ -51,10 +51,10 @@ public final class TaggedClickListener implements View.OnClickListener {
                 return;
             case 3:
                 PaymentSummary paymentSummary = (PaymentSummary) obj;
-                StoreValidation storeValidation = paymentSummary.storeValidation;
+                StoreValidation storeValidation = paymentSummary.model;
                 // The row is put in edit mode before the two counting fields are written.
                 storeValidation.validationPaymentTable.edit();
-                storeValidation.validationPaymentTable.getField("SVPNBCOUNTING").setIntegerValue(paymentSummary.count);
+                storeValidation.validationPaymentTable.getField("SVPNBCOUNTING").setIntegerValue(paymentSummary.selectedIndex);
                 storeValidation.validationPaymentTable.getField("SVPTOTALCOUNTING").setDecimalValue(paymentSummary.total);
                 paymentSummary.dismiss();
                 return;

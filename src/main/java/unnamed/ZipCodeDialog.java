@@ -57,7 +57,7 @@ public final class ZipCodeDialog extends Dialog implements View.OnClickListener 
             // The zip code is saved to the order before the payment dialog opens with the stored
             // button and index.
             order.orderController.closureTable.save(true);
-            order.openPaymentDialog(order.paymentSource, (GridPadButton) request.button, request.index);
+            order.openPaymentDialog(order.activity, (GridPadButton) request.button, request.index);
             dismiss();
         }
     }
