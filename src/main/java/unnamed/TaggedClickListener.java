@@ -54,8 +54,8 @@ public final class TaggedClickListener implements View.OnClickListener {
                 StoreValidation storeValidation = paymentSummary.model;
                 // The row is put in edit mode before the two counting fields are written.
                 storeValidation.validationPaymentTable.edit();
-                storeValidation.validationPaymentTable.getField("SVPNBCOUNTING").setIntegerValue(paymentSummary.selectedIndex);
-                storeValidation.validationPaymentTable.getField("SVPTOTALCOUNTING").setDecimalValue(paymentSummary.total);
+                storeValidation.validationPaymentTable.getField("SVPNBCOUNTING").setInt(paymentSummary.selectedIndex);
+                storeValidation.validationPaymentTable.getField("SVPTOTALCOUNTING").setDouble(paymentSummary.total);
                 paymentSummary.dismiss();
                 return;
             case 4:

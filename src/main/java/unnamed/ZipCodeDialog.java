@@ -32,7 +32,11 @@ public final class ZipCodeDialog extends Dialog implements View.OnClickListener 
         EditText editText = (EditText) findViewById(R.id.zipCodeField);
         this.input = editText;
         editText.requestFocus();
-        editText.setOnEditorActionListener(new SubmitActionListener(this));
+        // The keyboard's action key submits the zip code, as the OK button does.
+        editText.setOnEditorActionListener((v, actionId, event) -> {
+            submit();
+            return true;
+        });
         // Mode 4 asks for the soft keyboard to show when the dialog opens.
         getWindow().setSoftInputMode(4);
         findViewById(R.id.buttonOK).setOnClickListener(this);
