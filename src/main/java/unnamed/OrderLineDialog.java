@@ -946,7 +946,7 @@ public class OrderLineDialog extends Dialog {
             String codeColumn = order.codeColumn;
             lines.getField("ODLLINETYPE").setString(
                     SessionManager.getInstance(context).defSysFlags.hasPackaging && unitMode == 1 ? "EMB" : "UNIT");
-            if (!order.orderHeader.getField("ORDTYPE").asString().equals(context.getString(2132017876))
+            if (!order.order.getField("ORDTYPE").asString().equals(context.getString(2132017876))
                     && qty == 0.0 && freeQty == 0.0 && save) {
                 DialogUtils.showMessage(context, 2132019945, 2132020046);
                 return;

@@ -6693,9 +6693,9 @@ public class OrderLineEditor extends BaseController {
             }
             closureTable.getField("DEONOORDER").setInt(order.getField("ORDNOORDER").getInt());
             closureTable.getField("DEOFIRSTNAME").setString(cursor.getString(cursor.getColumnIndex("DELFIRSTNAME")));
-            // In the OrderLineManager subclass, with the second-address preference on and the
+            // In the till (OrderEditor), with the second-address preference on and the
             // access right granted, the delivery name is blanked instead of copied.
-            if ((this instanceof OrderLineManager) && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(resources.getString(R.string.pNSecondAddress), false) && hasAccessRight()) {
+            if ((this instanceof OrderEditor) && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(resources.getString(R.string.pNSecondAddress), false) && hasAccessRight()) {
                 closureTable.getField("DEONAME").setString("");
             } else {
                 closureTable.getField("DEONAME").setString(cursor.getString(cursor.getColumnIndex("DELNAME")));
