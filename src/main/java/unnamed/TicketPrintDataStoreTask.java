@@ -223,8 +223,9 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         ColumnHelper.appendString(res, R.string.payment_method, header, " : ");
         sb.append(receiptWriter.centerText(header.append(this.session.terminalName).append(" ").toString(), '-'));
         sb.append("\n\n");
-        StringBuilder totals = sb.append(receiptWriter.alignLeftRight(ColumnHelper.buildLabel(res, R.string.net_amount,
-                ReceiptLines.appendRow(receiptWriter, ColumnHelper.buildLabel(res, R.string.name2, new StringBuilder(), "   :"), NumberFormatter.format(expected, 2), sb, '\n'), "    : "),
+        // The expected amount's row, then the counted amount's.
+        sb.append(receiptWriter.alignLeftRight(ColumnHelper.buildLabel(res, R.string.name2, new StringBuilder(), "   :"), NumberFormatter.format(expected, 2))).append('\n');
+        StringBuilder totals = sb.append(receiptWriter.alignLeftRight(ColumnHelper.buildLabel(res, R.string.net_amount, new StringBuilder(), "    : "),
                 NumberFormatter.format(counted, 2)));
         // A negative difference means counted exceeds expected. For example, expected 100.00 and
         // counted 102.50 give -2.50, printed as 2.50.
