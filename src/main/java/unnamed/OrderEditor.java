@@ -30,6 +30,8 @@ public final class OrderEditor extends OrderLineEditor {
     public EditorState editorState;
     // Set while a shared order is imported into this editor (ImportShareOrderTask).
     public boolean isNewRecord;
+    // The till screen's holder (ArticleCache with the Act_StoreOrder as owner): the payment listener's follow-up dialogs run through it.
+    public ArticleCache articleCache;
     public final int socauxId;
     public final int stateId;
 
