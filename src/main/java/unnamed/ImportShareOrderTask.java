@@ -67,7 +67,7 @@ public final class ImportShareOrderTask extends BackgroundTask {
             String csvFullPath = destinationPath + csvFileName + ".csv";
 
             // import the order file in the database
-            activity.orderController.importOrderFile(csvFullPath, exportCsv, useAltTitle);
+            activity.orderController.loadAllTables(csvFullPath, exportCsv, useAltTitle);
 
             if (activity.orderController.customerTable3 != null) {
                 String importPhotosSubfolder = _myContext.getString(R.string.repertoire_photo_exported) + "_" + csvFileName + ".jpg";

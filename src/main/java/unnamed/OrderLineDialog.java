@@ -673,7 +673,7 @@ public class OrderLineDialog extends Dialog {
                 }
             });
         }
-        fidelityEnabled = order.hasTaxType("FIG_") && order.isFidelityActive();
+        fidelityEnabled = order.taxExists("FIG_") && order.isFidelityActive();
 
         if (!isNewLine) {
             if (order.freeReasons.locate(new String[]{"PARCODEPARAM"},
@@ -822,7 +822,7 @@ public class OrderLineDialog extends Dialog {
                 // Quantity stays editable only with price-edit rights, or when the price list
                 // gives a non-zero unit price.
                 r_qty.setEnabled(AccessManager.getInstance(context).hasAccess(CustomerRight.Order_EditVentePrice)
-                        || order.hasPriceList() && order.getUnit(order.orderLines.getField("ODLNOARTICLE").asInt(),
+                        || order.hasPriceList() && order.computeUnitPrice(order.orderLines.getField("ODLNOARTICLE").asInt(),
                         false, true, SessionManager.getInstance(context).hasSpecialPrinting) != 0.0);
                 r_freeQty.setEnabled(true);
                 giftSpinner.setEnabled(true);
@@ -905,7 +905,7 @@ public class OrderLineDialog extends Dialog {
             // For a free line, the price-list price replaces the line price in the read-only
             // display when it is non-zero.
             if (lineMode == ArticleKind.Free && order.hasPriceList()) {
-                double listPrice = order.getUnit(order.orderLines.getField("ODLNOARTICLE").asInt(), false, true,
+                double listPrice = order.computeUnitPrice(order.orderLines.getField("ODLNOARTICLE").asInt(), false, true,
                         SessionManager.getInstance(context).hasSpecialPrinting);
                 if (listPrice != 0.0) {
                     price = listPrice;
@@ -934,7 +934,7 @@ public class OrderLineDialog extends Dialog {
             double freeQty = NumberFormatter.round(Double.parseDouble(freeQtyUnit.getText().toString()), 5, RoundingMode.HALF_UP);
             double qty = NumberFormatter.round(Double.parseDouble(qtyUnit.getText().toString()), 5, RoundingMode.HALF_UP);
             OrderLineEditor order = this.order;
-            if (freeQty != 0.0 && order.hasTaxType("FIG_") && order.isFidelityActive()
+            if (freeQty != 0.0 && order.taxExists("FIG_") && order.isFidelityActive()
                     && order.freeReasons.getField("PARIMPACTFIDELITY").asInt() == 1
                     && !SessionManager.getInstance(context).settings.fidelityAcceptFreeIfNoConsumption && fidelityError) {
                 DialogUtils.showMessage(context, 2132018258, 2132018259);
@@ -946,7 +946,7 @@ public class OrderLineDialog extends Dialog {
             String codeColumn = order.codeColumn;
             lines.getField("ODLLINETYPE").setString(
                     SessionManager.getInstance(context).defSysFlags.hasPackaging && unitMode == 1 ? "EMB" : "UNIT");
-            if (!order.orderHeader.getField("ORDTYPE").asString().equals(context.getString(2132017876))
+            if (!order.order.getField("ORDTYPE").asString().equals(context.getString(2132017876))
                     && qty == 0.0 && freeQty == 0.0 && save) {
                 DialogUtils.showMessage(context, 2132019945, 2132020046);
                 return;
@@ -1032,7 +1032,7 @@ public class OrderLineDialog extends Dialog {
                 if (price != null) {
                     basePrice = price;
                 } else {
-                    basePrice = order.getUnit(order.orderLines.getField("ODLNOARTICLE").asInt(), false, false,
+                    basePrice = order.computeUnitPrice(order.orderLines.getField("ODLNOARTICLE").asInt(), false, false,
                             SessionManager.getInstance(context).hasSpecialPrinting);
                 }
                 // Chains the two discounts on the base price, then expresses the result as one
@@ -1442,7 +1442,7 @@ public class OrderLineDialog extends Dialog {
     public final void showStockPopup() {
         int articleId = articleNo;
         OrderLineEditor order = this.order;
-        if (articleId != order.serviceArticleId) {
+        if (articleId != order.initialArticle) {
             Activity context = this.context;
             CumulMode cumulMode = SessionManager.getInstance(context).settings.cumulMode;
             boolean byDepot = cumulMode == CumulMode.Cumul_depot || cumulMode == CumulMode.Cumul_totalisateur_depot

@@ -230,7 +230,7 @@ public class OrderLineEditor extends BaseController {
         this.maxLineCount = resources.getInteger(2131492865);
         this.initialArticle = resources.getInteger(R.integer.NoFreeArticle);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        this.userCode = configuration.getUserCode(context);
+        this.userCode = settings.currentUser.name;
         this.showPrices = true;
         this.showTotals = true;
         // The callback gets this editor before the rest of construction is done, so it must not
@@ -1694,7 +1694,7 @@ public class OrderLineEditor extends BaseController {
                 boolean statusFree = !"".equals(why);
 
                 // Apply
-                applyLinePrice(applied);
+                buildTaxRequest(applied);
 
                 this.costCalculator.setQuantityPrice(applied,
                         this.resources.getInteger(2131492872), this.cachedTaxRequest);
@@ -3419,7 +3419,7 @@ public class OrderLineEditor extends BaseController {
                 double componentQty = stockItem.quantity * quantity;
                 AssortmentItem currentStock = (AssortmentItem) item.assortmentItems.get(i);
                 OrderLineItem def = loadAssortment(currentStock.articleNo, isFreeArticle(currentStock.articleNo), true);
-                applyUnitAmount(componentQty, def.priceTarget);
+                buildDepositTaxRequest(componentQty, def.priceTarget);
                 updatePriceFromTotal(componentQty, cachedDepositTaxRequest);
                 // The flag is raised only around the unit price computation and cleared right
                 // after it.
@@ -3661,7 +3661,7 @@ public class OrderLineEditor extends BaseController {
         fields.add(new ColumnDef("ODPCALCCOEF", 2, dtfDouble));
         // Only price definitions of the listed data types are summed.
         String sql = "SELECT SUM(ODPCURTOTALTVA) as ODPCURTOTALTVA, SUM(ODPTOTALTVA) as ODPTOTALTVA, SUM(ODPTOTALQTY) as ODPTOTALQTY, SUM(ODPCURTOTALTTC) as ODPCURTOTALTTC,  SUM(ODPTOTALHT) as ODPTOTALHT, SUM(ODPTOTALTTC) as ODPTOTALTTC, ODPCALCCOEF,  SUM(ODPCURTOTALHT) as ODPCURTOTALHT, CASE WHEN ODPCALCINBASE = 1 THEN 'true' else 'false' END as ODPCALCINBASE,  FATDESIGNATION, ODPCODETAXE FROM ORDERLINEPRICEDEF  INNER JOIN TAXE ON TAXE.FATCODETAXE = ORDERLINEPRICEDEF.ODPCODETAXE  WHERE ODPNOORDER = "
-                + order.getField("ORDNOORDER").getInt() + " AND (ODPDATATYPE IN " + StringUtils2.toSqlList(PriceDefDataType.getDbConsts()) + ")";
+                + order.getField("ORDNOORDER").getInt() + " AND (ODPDATATYPE IN " + StringUtils2.toSqlList(DbConstants.getDbConsts()) + ")";
         // An empty where adds no extra condition. Otherwise the condition is joined with AND
         // before the GROUP BY.
         ds.open((!"".equals(where) ? sql + " AND " + where : sql).concat(" GROUP BY ODPCODETAXE, FATDESIGNATION, ODPCALCINBASE"));
@@ -3724,7 +3724,7 @@ public class OrderLineEditor extends BaseController {
         ColumnRegistry.addColumn("ODPCALCINBASE", dtfString, fields);
         fields.add(new ColumnDef("ODPCALCCOEF", 2, dtfDouble));
         String sql = "SELECT SUM(ODPCURTOTALTVA) as ODPCURTOTALTVA, SUM(ODPTOTALTVA) as ODPTOTALTVA, SUM(ODPTOTALQTY) as ODPTOTALQTY, SUM(ODPCURTOTALTTC) as ODPCURTOTALTTC,  SUM(ODPTOTALHT) as ODPTOTALHT, SUM(ODPTOTALTTC) as ODPTOTALTTC, ODPCALCCOEF,  SUM(ODPCURTOTALHT) as ODPCURTOTALHT, CASE WHEN ODPCALCINBASE = 1 THEN 'true' else 'false' END as ODPCALCINBASE,  FATDESIGNATION, ODPCODETAXE FROM ORDERLINEPRICEDEF  INNER JOIN TAXE ON TAXE.FATCODETAXE = ORDERLINEPRICEDEF.ODPCODETAXE  WHERE ODPNOORDER IN "
-                + StringUtils2.toSqlList(orderNos.toArray()) + " AND (ODPDATATYPE IN " + StringUtils2.toSqlList(PriceDefDataType.getDbConsts()) + ")";
+                + StringUtils2.toSqlList(orderNos.toArray()) + " AND (ODPDATATYPE IN " + StringUtils2.toSqlList(DbConstants.getDbConsts()) + ")";
         // The filter is joined the same way as in buildPriceTotals, and the list of orders
         // replaces the single order number.
         ds.open((!"".equals(where) ? sql + " AND " + where : sql).concat(" GROUP BY ODPCODETAXE, FATDESIGNATION, ODPCALCINBASE"));
@@ -4031,7 +4031,7 @@ public class OrderLineEditor extends BaseController {
     public final double computeTierPrice(double quantity, int step) {
         double currentPrice = quantity;
         boolean found = false;
-        this.applyBaseAmount(currentPrice);
+        this.buildTaxRequest(currentPrice);
 
         ArrayList breakpoints = new ArrayList();
         costCalculator.loadArticle(orderLines.getField("ODLNOARTICLE").asInt());
@@ -4766,6 +4766,124 @@ public class OrderLineEditor extends BaseController {
         packaging.ratio3 = orderLines.getField("ODLQTEPACKAGECROSS3_4").asDouble();
         packaging.ratio4 = orderLines.getField("ODLQTEPACKAGECROSS4_5").asDouble();
         packaging.roundRule = orderLines.getField("ODLROUNDRULEPACKAGEARTICLE").asInt();
+    }
+
+    /**
+     * Unit price of an article for this order, tax-exclusive for BIG customers and tax-inclusive
+     * otherwise, at the base quantity. With personalPrice the customer's tariff lines (personalized
+     * prices and discounts, as loadPriceLines prices each break) apply; without it the order's tariff
+     * alone, searchReplacement following the tariff's replacement when it has no price (else the
+     * default tariff). rounded puts the price through the price rounding rules.
+     */
+    public final double computeUnitPrice(int articleNo, boolean searchReplacement, boolean personalPrice, boolean rounded) {
+        String category = order.getField("ORDCUSCAT").asString();
+        int costIdent = order.getField("ORDNOCOSTNUMBER").asInt();
+        double rate = loadTaxInfo(articleNo, order.getField("ORDNATURE").asInt()).rate;
+        double price;
+        if (personalPrice) {
+            Pt request = new Pt();
+            request.articleNo = articleNo;
+            request.customerCategory = category;
+            request.priceCategory = category;
+            request.costNumber = costIdent;
+            request.costIdent = costIdent;
+            request.customerNature = order.getField("ORDNATURE").asInt();
+            request.auxiliaryCompany = order.getField("ORDNOSOCAUX").asInt();
+            request.repCode = order.getField("ORDREPCODE").asString();
+            request.zone = closureTable.getField("DEOZONE").asString();
+            request.carrier = closureTable.getField("DEOCARRIER").asString();
+            // buildPriceQuery reads the article's family, group and criteria from the article table.
+            if (!super.articleTable.locate(new String[]{"ARTNOARTICLE"}, new String[]{Integer.toString(articleNo)})) {
+                loadArticle(articleNo);
+            }
+            int replacement = resolveCostReplacement(costIdent);
+            int linetype = resources.getInteger(isDiscountApplied(replacement) ? R.integer.article_filter_full
+                    : R.integer.line_type_by_article_personnalized_price_with_currency_rates);
+            setQuantityPrice(0, resources.getInteger(R.integer.com_cproduct_price_unit_origin), request);
+            Cursor c = DatabaseProvider.getDatabase(context).rawQuery(buildPriceQuery(request, linetype, true, false), null);
+            try {
+                price = computeLinePrice(c, rate, new DiscountResult(), articleNo, replacement, category);
+            } finally {
+                c.close();
+            }
+        } else {
+            price = getCostPrice(articleNo, costIdent, rate, searchReplacement, category);
+        }
+        return rounded ? getRoundedPrice(price, "") : price;
+    }
+
+    /**
+     * Whether the order is priced from a tariff in application (its cost number's COSTIDENT row).
+     */
+    public final boolean hasPriceList() {
+        return isCostApplicable(order.getField("ORDNOCOSTNUMBER").asInt());
+    }
+
+    /**
+     * The till's anonymous customer is the store's default customer.
+     */
+    public final boolean isAnonymousCustomer() {
+        return customerTable.getField("CUSNOCUSTOMER").asInt() == SessionManager.getInstance(context).moduleAccess.storeParams.defaultCustomer;
+    }
+
+    // The customer's final packaging (CUSFINALPACKAGE, read by loadCustomer), the order's by default.
+    public final String getFinalPackage() {
+        return customerTable.getField("CUSFINALPACKAGE").asString();
+    }
+
+    /**
+     * Amount of the tax just loaded by loadTaxRecord (duties 4, fidelity 12, fidelity of a free line
+     * 17) on the current line: the tariff lines of that type and tax code priced as computeLineAmount
+     * does (the tax's own values when no tariff line applies). With post the amount line is appended
+     * to ORDERLINEPRICEDEF.
+     */
+    public final double computeFidelityConsumption(int dataType, boolean post) {
+        int articleNo = orderLines.getField("ODLNOARTICLE").asInt();
+        buildTaxRequest(orderLines.getField("ODLQUANTITYORDER").asDouble());
+        // buildPriceQuery reads the article's family, group and criteria from the article table.
+        if (!super.articleTable.locate(new String[]{"ARTNOARTICLE"}, new String[]{Integer.toString(articleNo)})) {
+            loadArticle(articleNo);
+        }
+        priceFilter.label = fidelityState.code;
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(buildPriceQuery(cachedTaxRequest, dataType, true, false), null);
+        try {
+            return computeLineAmount(cursor, post, cursor.getCount() > 0);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Whether the article is a composed one: an assortment priced from its components
+     * (ARTASSORTMENTMODE 1, the kind whose component rows loadAssortment reads).
+     */
+    public final boolean isCompose(int articleNo) {
+        OrderLineItem item = ArticleRepository.getInstance(context).findArticle(articleNo);
+        return item != null && item.assortmentMode == 1;
+    }
+
+    /**
+     * The delivery run (ORDTOUR) an order's delivery is loaded on, by its designation, as the
+     * delivery documents name the truck; "" when the order has none.
+     */
+    public final String getTruckLabel(int orderNumber) {
+        String label = "";
+        Cursor cur = DatabaseProvider.getDatabase(context).rawQuery("SELECT ORDTOUDESIGNATION FROM ORDERS "
+                + "JOIN DELIVERYORDER ON ORDNOORDER = DEONOORDER "
+                + "JOIN ORDTOUR ON ORDTOUNOTOUR = DEODELIVERYROUND WHERE ORDNOORDER = ?", new String[]{String.valueOf(orderNumber)});
+        try {
+            if (cur.moveToFirst() && cur.getString(0) != null) {
+                label = cur.getString(0);
+            }
+        } finally {
+            cur.close();
+        }
+        return label;
+    }
+
+    // An order billed without a payment method (ORDREGCODE, the customer's invoice settlement code).
+    public final boolean isPaymentModeMissing() {
+        return order.getField("ORDREGCODE").asString().trim().isEmpty();
     }
 
     public String getLabelText() {
@@ -5730,7 +5848,7 @@ public class OrderLineEditor extends BaseController {
         headerTable.fields.add(new ColumnDef("INVSOCNOSIRET", ColumnType.dtfString, false));
 
         // Set callback listener
-        InvoiceCallback callback = new InvoiceCallback(this, context);
+        CustomerUpdateHook callback = new CustomerUpdateHook(this, context);
         // The listener is attached after every field definition is in place, so the callback
         // always sees the complete column set.
         headerTable.listener = callback;
@@ -6117,10 +6235,10 @@ public class OrderLineEditor extends BaseController {
 
         // Package labels
         orderLines.fields.add(new ColumnDef("ODLPACKAGE1", ColumnType.dtfString, new PackageLabelSupplier(this, 0)));
-        orderLines.fields.add(new ColumnDef("ODLPACKAGE2", ColumnType.dtfString, new PackageLabelSupplierAlt(this, 0)));
-        orderLines.fields.add(new ColumnDef("ODLPACKAGE3", ColumnType.dtfString, new PackageLabelSupplierThird(this, 0)));
-        orderLines.fields.add(new ColumnDef("ODLPACKAGE4", ColumnType.dtfString, new PackageLabelSupplierFourth(this, 0)));
-        orderLines.fields.add(new ColumnDef("ODLPACKAGE5", ColumnType.dtfString, new PackageLabelSupplierFifth(this, 0)));
+        orderLines.fields.add(new ColumnDef("ODLPACKAGE2", ColumnType.dtfString, new PackageLabelSupplier(this, 0)));
+        orderLines.fields.add(new ColumnDef("ODLPACKAGE3", ColumnType.dtfString, new PackageLabelSupplier(this, 0)));
+        orderLines.fields.add(new ColumnDef("ODLPACKAGE4", ColumnType.dtfString, new PackageLabelSupplier(this, 0)));
+        orderLines.fields.add(new ColumnDef("ODLPACKAGE5", ColumnType.dtfString, new PackageLabelSupplier(this, 0)));
 
         // Package cross-references
         orderLines.fields.add(new ColumnDef("ODLQTEPACKAGECROSS1_2", ColumnType.dtfDouble));
@@ -6575,9 +6693,9 @@ public class OrderLineEditor extends BaseController {
             }
             closureTable.getField("DEONOORDER").setInt(order.getField("ORDNOORDER").getInt());
             closureTable.getField("DEOFIRSTNAME").setString(cursor.getString(cursor.getColumnIndex("DELFIRSTNAME")));
-            // In the OrderLineManager subclass, with the second-address preference on and the
+            // In the till (OrderEditor), with the second-address preference on and the
             // access right granted, the delivery name is blanked instead of copied.
-            if ((this instanceof OrderLineManager) && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(resources.getString(R.string.pNSecondAddress), false) && hasAccessRight()) {
+            if ((this instanceof OrderEditor) && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(resources.getString(R.string.pNSecondAddress), false) && hasAccessRight()) {
                 closureTable.getField("DEONAME").setString("");
             } else {
                 closureTable.getField("DEONAME").setString(cursor.getString(cursor.getColumnIndex("DELNAME")));
@@ -9345,7 +9463,15 @@ public class OrderLineEditor extends BaseController {
      article.packaging.quantities.packageSize = orderLines.getField("QteEmbArticle").getAsDouble();
      // The package size must be set before the split, since the per-package quantities below are
      // read from the result.
-     updatePriceFromTotal(requiredQuantity, article.packaging);
+     // The split is the price target's (its package quantity is the package size set above).
+     PriceLine split = article.priceTarget.priceLine;
+     split.packageQuantity = article.packaging.quantities.packageSize;
+     updatePriceFromTotal(requiredQuantity, article.priceTarget);
+     article.packaging.quantities.qty1 = split.quantity1;
+     article.packaging.quantities.qty2 = split.quantity2;
+     article.packaging.quantities.qty3 = split.quantity3;
+     article.packaging.quantities.qty4 = split.quantity4;
+     article.packaging.quantities.qty5 = split.quantity5;
      orderLines.getField("ODLQTEPACKAGE1").setValue(article.packaging.quantities.qty1); // qte1
      orderLines.getField("ODLQTEPACKAGE2").setValue(article.packaging.quantities.qty2); // qte2
      orderLines.getField("ODLQTEPACKAGE3").setValue(article.packaging.quantities.qty3); // qte3
