@@ -382,52 +382,6 @@ public class BaseController extends DatabaseHelper {
     }
 
     /**
-     * Unit price of an article for the current line, from the tariff lines of the current article's
-     * price target (its quantities set by the caller), as loadPriceLines prices one break: with
-     * atQuantity false the base break (quantity 0) is priced, on a target of its own; without
-     * withDiscount the article's tariff (getCostPrice) is taken, no tariff line applied; rounded
-     * applies the display rounding.
-     */
-    public final double computeUnitPrice(int articleNo, boolean atQuantity, boolean withDiscount, boolean rounded) {
-        Pt current = this.article != null ? this.article.priceTarget : null;
-        Pt pt = current != null && current.articleNo == articleNo ? current : new Pt();
-        if (!atQuantity && pt == current) {
-            pt = new Pt();
-            pt.customerCategory = current.customerCategory;
-            pt.customerNature = current.customerNature;
-            pt.costNumber = current.costNumber;
-            pt.costIdent = current.costIdent;
-            pt.auxiliaryCompany = current.auxiliaryCompany;
-            pt.repCode = current.repCode;
-            pt.zone = current.zone;
-            pt.carrier = current.carrier;
-            pt.pcb = current.pcb;
-        }
-        pt.articleNo = articleNo;
-        if (!this.articleTable.locate(new String[]{"ARTNOARTICLE"}, new String[]{Integer.toString(articleNo)})) {
-            loadArticle(articleNo);
-        }
-        TaxInfo taxInfo = this.loadTaxInfo(articleNo, pt.customerNature);
-        int costIdent = this.resolveCostReplacement(pt.costIdent);
-        double price;
-        if (!withDiscount) {
-            price = getCostPrice(articleNo, costIdent, taxInfo.rate, true, pt.customerCategory);
-        } else {
-            if (!atQuantity) {
-                setQuantityPrice(0, this.resources.getInteger(R.integer.com_cproduct_price_unit_origin), pt);
-            }
-            int linetype = this.resources.getInteger(this.isDiscountApplied(costIdent) ? R.integer.article_filter_full : R.integer.line_type_by_article_personnalized_price_with_currency_rates);
-            Cursor c = DatabaseProvider.getDatabase(this.context).rawQuery(this.buildPriceQuery(pt, linetype, true, false), null);
-            try {
-                price = this.computeLinePrice(c, taxInfo.rate, new DiscountResult(), articleNo, costIdent, pt.customerCategory);
-            } finally {
-                c.close();
-            }
-        }
-        return rounded ? getRoundedPrice(price, "") : price;
-    }
-
-    /**
      * Recalcule les quantités aux différents niveaux
      */
     public final void recalculatePrices(Pt pt, int level) {
