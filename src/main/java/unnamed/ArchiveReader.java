@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.view.Window;
 
 import com.honeywell.scanner.sdk.bt.classicbt.DeviceClassicBTConnection;
 
@@ -43,7 +42,7 @@ import lombok.SneakyThrows;
  * casts to. Each method assumes its own kind's delegate type, so calling it on an instance built
  * for another kind fails with ClassCastException.
  */
-public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener, GestureCallback {
+public class ArchiveReader implements EventReceiver, ItemListener, GestureCallback {
     /**
      * Shared by every print call. configurePrinter replaces it only when the printer class
      * changes.
@@ -209,16 +208,6 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
             throw error;
         }
         return result;
-    }
-
-    @Override
-    public boolean onOpenSubMenu(Event h) {
-        Window.Callback callback = ((PrinterService) this.delegate).window.getCallback();
-        if (callback == null) {
-            return true;
-        }
-        callback.onMenuOpened(108, h);
-        return true;
     }
 
     /**
@@ -587,11 +576,6 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
             throw error;
         }
         return result;
-    }
-
-    @Override
-    public void onCloseMenu(Event h, boolean z) {
-        ((PrinterService) this.delegate).closeActionMenu(h);
     }
 
     /**

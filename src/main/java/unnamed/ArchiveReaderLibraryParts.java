@@ -40,9 +40,9 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
  * (handing messages to a passkey web listener), kotlin-reflect's descriptor renderer (classes,
  * constructors, functions, properties; the kind picks the role as in ArchiveReader) and its options
  * builder, zxing's QR code decoder (kind 9), Crashlytics' settings parser and analytics event filter,
- * a pool (kind 5), Glide's asset model loader factory and RecyclerView's orientation helper. No app code calls it; kept out of the build.
+ * a pool (kind 5), appcompat's menu presenter callback (submenu opened, menu closed), Glide's asset model loader factory and RecyclerView's orientation helper. No app code calls it; kept out of the build.
  */
-public class ArchiveReaderLibraryParts implements WebMessageListenerBoundaryInterface, ConfigBuilder3, Counter, LayoutHelper, Converter {
+public class ArchiveReaderLibraryParts implements MenuCallback, WebMessageListenerBoundaryInterface, ConfigBuilder3, Counter, LayoutHelper, Converter {
     public final Object delegate;
     public final int kind;
 
@@ -58,6 +58,21 @@ public class ArchiveReaderLibraryParts implements WebMessageListenerBoundaryInte
     public ArchiveReaderLibraryParts(int kind) {
         this.kind = kind;
         this.delegate = kind == 5 ? new ArrayDeque<>(0) : new ReceiptBuilderHelper(GaloisField.qrCodeField, 13);
+    }
+
+    @Override
+    public boolean onOpenSubMenu(Event h) {
+        android.view.Window.Callback callback = ((PrinterService) this.delegate).window.getCallback();
+        if (callback == null) {
+            return true;
+        }
+        callback.onMenuOpened(108, h);
+        return true;
+    }
+
+    @Override
+    public void onCloseMenu(Event h, boolean z) {
+        ((PrinterService) this.delegate).closeActionMenu(h);
     }
 
     @Override

@@ -66,7 +66,8 @@ public final class CustomerSearchAdapter extends ListRefreshCallback {
             intent.putExtra(context.getString(R.string.CUSTOMER_ID_LIST), customerIds);
             intent.putExtra(context.getString(R.string.CUSTOMER_TYPE), adapter.dataSet.getField("CUSTYPE").asInt());
             intent.putExtra(context.getString(R.string.CUSTOMER_IS_NEW), adapter.dataSet.getField("CUSISNEWCUSTOMER").asInt() == 1);
-            ViewUtils2.prepareViewForLaunch(context, view);
+            // The keyboard is hidden before the customer screen starts, while the row is still attached.
+            ViewUtils2.hideKeyboard(context, view);
         } else {
             int customerId = adapter.dataSet.getField("CUSNOCUSTOMER").asInt();
             StringBuilder customerName = new StringBuilder();

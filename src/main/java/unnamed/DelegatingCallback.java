@@ -8,15 +8,10 @@ import android.location.Location;
 import android.util.Pair;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.credentials.playservices.HiddenActivity;
 
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.material.internal.CheckableImageButton;
 import com.alrotra.fwk.barcodereader.core.camera.CameraBarcodeReader;
 import com.journeyapps.barcodescanner.ScanIntentResult;
-import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
-import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
 import com.fenvevo.base.common.location.LocationManager;
 
 import fr.fendato.android.nd2.ActVision360;
@@ -42,9 +37,10 @@ import java.util.Locale;
 /**
  * One instance serves many callback interfaces; kind selects the branch in the switch-based
  * methods, and target is cast to whatever the called method expects, so a wrong pairing fails with
- * ClassCastException.
+ * ClassCastException. Library roles R8 merged in (gson's object constructor, the credentials
+ * sign-in failure, material's start icon description) are in DelegatingCallbackLibraryParts.
  */
-public final class DelegatingCallback implements Mapper, ResultCallback, ActivityResultCallback<ScanIntentResult>, StateCallback, SettingsListener, ActionListener, ObjectConstructor, OnSuccessListener, OnFailureListener, SelectionListener {
+public final class DelegatingCallback implements io.reactivex.functions.Function, ActivityResultCallback<ScanIntentResult>, StateCallback, SettingsListener, ActionListener, OnSuccessListener {
     public final int kind;
     public final Object target;
 
@@ -76,7 +72,7 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
             case 0:
                 ActVision360 actVision360 = (ActVision360) obj2;
                 Orders orders = (Orders) obj;
-                OrderTables orderTables = actVision360.helper;
+                VisionHelper orderTables = actVision360.helper;
                 orderTables.getClass();
                 // Null, missing or empty order lists skip each pass entirely, leaving the tables
                 // untouched.
@@ -84,7 +80,7 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
                     for (OrderItem orderItem : orders.getElements()) {
                         ClientDataSet clientDataSet = orderTables.orderTable;
                         clientDataSet.append();
-                        clientDataSet.getField("OrdredAt").setString(OrderTables.formatDate(orderItem.getOrdered_at(), "yyyy-MM-dd HH:mm:ss"));
+                        clientDataSet.getField("OrdredAt").setString(VisionHelper.formatDate(orderItem.getOrdered_at(), "yyyy-MM-dd HH:mm:ss"));
                         if (orderItem.getStore() != null) {
                             orderTables.orderTable.getField("StoreName").setString(orderItem.getStore().getName());
                         }
@@ -95,7 +91,7 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
                         if (products != null && !products.isEmpty()) {
                             ClientDataSet clientDataSet2 = new ClientDataSet(orderTables.context);
                             clientDataSet2.fields.add(new ColumnDef("idArticle", ColumnType.dtfString));
-                            TableUtils.addColumn("libelleArticle", ColumnType.dtfString, clientDataSet2.fields);
+                            ColumnRegistry.addColumn("libelleArticle", ColumnType.dtfString, clientDataSet2.fields);
                             clientDataSet2.fields.add(new ColumnDef("quantity", ColumnType.dtfInteger));
                             clientDataSet2.fields.add(new ColumnDef("prixTotal", 2, ColumnType.dtfDouble, true));
                             for (OrderLine orderLine : products) {
@@ -112,7 +108,7 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
                 }
                 // Second pass groups lines by the value of custom field 4; lines without it share
                 // the empty-string key.
-                OrderTables orderTables2 = actVision360.helper;
+                VisionHelper orderTables2 = actVision360.helper;
                 orderTables2.getClass();
                 if (orders != null && orders.getElements() != null && !orders.getElements().isEmpty()) {
                     for (OrderItem orderItem2 : orders.getElements()) {
@@ -145,7 +141,7 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
                                         Date date = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(orderTables2.productTable.getField("LastOrderDate").getString());
                                         Date date2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(orderItem2.getOrdered_at());
                                         if (date2 != null && date2.after(date)) {
-                                            orderTables2.productTable.getField("LastOrderDate").setString(OrderTables.formatDate(orderItem2.getOrdered_at(), "yyyy-MM-dd HH:mm:ss"));
+                                            orderTables2.productTable.getField("LastOrderDate").setString(VisionHelper.formatDate(orderItem2.getOrdered_at(), "yyyy-MM-dd HH:mm:ss"));
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -159,7 +155,7 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
                                     orderTables2.productTable.getField("libelleArticle").setString(orderLine2.getName());
                                     orderTables2.productTable.getField("quantity").setInt(orderLine2.getQuantity());
                                     orderTables2.productTable.getField("prixTotal").setDouble(orderLine2.getTotal_line_amount());
-                                    orderTables2.productTable.getField("LastOrderDate").setString(OrderTables.formatDate(orderItem2.getOrdered_at(), "yyyy-MM-dd HH:mm:ss"));
+                                    orderTables2.productTable.getField("LastOrderDate").setString(VisionHelper.formatDate(orderItem2.getOrdered_at(), "yyyy-MM-dd HH:mm:ss"));
                                     orderTables2.productTable.save(true);
                                 }
                             }
@@ -177,7 +173,7 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
                 }
                 // Third pass sums line amounts per category taken from custom field 5, defaulting
                 // to "Autre" when absent.
-                OrderTables orderTables3 = actVision360.helper;
+                VisionHelper orderTables3 = actVision360.helper;
                 orderTables3.getClass();
                 if (orders != null && orders.getElements() != null && !orders.getElements().isEmpty()) {
                     for (OrderItem orderItem3 : orders.getElements()) {
@@ -219,11 +215,6 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
     }
 
     @Override
-    public final Object construct() {
-        return ConstructorConstructor.n((Class) this.target);
-    }
-
-    @Override
     public final void onActivityResult(ScanIntentResult scanResult) {
         CameraBarcodeReader.ActivityContainer activityContainer = (CameraBarcodeReader.ActivityContainer) this.target;
         int i = CameraBarcodeReader.ActivityContainer.DEFAULT_VALUE;
@@ -235,11 +226,6 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
             }
         }
         activityContainer.finish();
-    }
-
-    @Override
-    public final void onFailure(Exception exc) {
-        HiddenActivity.$r8$lambda$6h_9SR8cK3MImADhkyfzalXd_1Y((HiddenActivity) this.target, exc);
     }
 
     @Override
@@ -276,12 +262,5 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
         // The follow-up call runs after startActivity, receiving the launching context.
         context.startActivity(new Intent(context, (Class<?>) Act_SearchOperation.class));
         StringUtils2.onActivityStarted(context);
-    }
-
-    @Override
-    public final void updateButtonDescription() {
-        TextInputStartLayout textInputStartLayout = (TextInputStartLayout) this.target;
-        CheckableImageButton checkableImageButton = textInputStartLayout.iconView;
-        FidelityQuery.setIconDescription(checkableImageButton, checkableImageButton.getContentDescription());
     }
 }

@@ -33,7 +33,7 @@ public final class FidelityDateFormatter extends BaseFormatter
 		final DeliveryExporter that = club;
 
         ColumnRegistry.appendResource(that.context, R.string.fendato_cds_customer_clubMember, sb, " ");
-        sb.append(DeliveryExporter.statusLabel(that, daoValue, field.getField("CUSDATECLUBFIDELITE").asDate()));
+        sb.append(DeliveryExporter.statusLabel(that, daoValue, field.getField("CUSDATECLUBFIDELITE").getDateString()));
 
         return sb.toString();
     }

@@ -66,12 +66,12 @@ public final class LoadTask extends BackgroundTask {
                     // The model is created only once and reused on later runs of this task.
                     if (screen.unloadModel == null) {
                         Context ctx = _myContext;
-                        screen.unloadModel = new TrunkUnloadModel(ctx);
+                        screen.unloadModel = new DepositBackSync(ctx);
                     }
                     // Change notifications stay off while rows load off the UI thread;
                     // onPostExecute turns them back on after the adapter is attached.
-                    screen.unloadModel.dataSet.notifyEnabled = false;
-                    screen.unloadModel.loadData();
+                    screen.unloadModel.lineTable.notifyEnabled = false;
+                    screen.unloadModel.reloadDeposits();
                     return "";
                 } catch (Exception e) {
                     return StringUtils2.stackTraceOf(e);
@@ -137,7 +137,7 @@ public final class LoadTask extends BackgroundTask {
                     // The label text is spliced between the two quoted halves, so each DEONAME
                     // becomes the name followed by a localized suffix inside the same SQL string
                     // literal.
-                    ColumnHelper.appendLabel(screen.loader.context, 2132020279, sb,
+                    ColumnHelper.appendResourcePair(screen.loader.context, 2132020279, sb,
                             "' as DEONAME, ORDNOCUSTOMER  FROM DELIVERYSTATE  JOIN ORDERS ON ORDNOORDER = DLSNOAVOIR  JOIN DELIVERYORDER ON DEONOORDER = ORDNOORDER  WHERE ORDSTATUS = 0  UNION  SELECT OBTEXPNUM as ORDEXPNUM, -1 as DLSNOAVOIR, DEONAME || ' ",
                             2132020266);
                     sb.append("' as DEONAME, ORDNOCUSTOMER  FROM ORDERBYTOUR_ND2  JOIN ORDERS ON ORDEXPNUM = OBTEXPNUM  JOIN DELIVERYORDER ON DEONOORDER = ORDNOORDER  WHERE OBTISDELIVERY <> 1 AND OBTISSEND = 0");
@@ -165,21 +165,21 @@ public final class LoadTask extends BackgroundTask {
                         screen.listView.setOnScrollListener(new ScrollDismissListener(this));
                         screen.dataChanged = true;
                         String[] bindings = {"CHILD", "INDICATOR", "ROW_CLICK"};
-                        UnloadListAdapter adapter = new UnloadListAdapter(_myContext, 2131624431, 0, screen.unloadModel.dataSet, bindings);
-                        adapter.expandedPositions = new ArrayList<>();
+                        ExpandableRowAdapter2 adapter = new ExpandableRowAdapter2(_myContext, 2131624431, 0, screen.unloadModel.lineTable, bindings);
+                        adapter.items = new ArrayList<>();
                         screen.listAdapter = adapter;
                         screen.listView.setAdapter(adapter);
                     }
-                    UnloadListAdapter adapter = screen.listAdapter;
+                    ExpandableRowAdapter2 adapter = screen.listAdapter;
                     // Every row position is recorded as expanded, so after each load all rows show
                     // their details; for 3 records the list is [0, 1, 2].
-                    adapter.expandedPositions = new ArrayList<>();
+                    adapter.items = new ArrayList<>();
                     for (int pos = 0; pos < adapter.dataSet.records.size(); pos++) {
-                        ((ArrayList) adapter.expandedPositions).add(Integer.valueOf(pos));
+                        ((ArrayList) adapter.items).add(Integer.valueOf(pos));
                     }
                     // Notifications are re-enabled before notifyDataSetChanged so the adapter sees
                     // the loaded rows.
-                    screen.unloadModel.dataSet.notifyEnabled = true;
+                    screen.unloadModel.lineTable.notifyEnabled = true;
                     screen.listAdapter.notifyDataSetChanged();
                 } else {
                     DialogUtils.showMessage(_myContext, "Error", result);
@@ -367,7 +367,7 @@ public final class LoadTask extends BackgroundTask {
                     DialogUtils.showMessage(_myContext, "Error", result);
                 } else {
                     screen.packageList = screen.host.findViewById(R.id.lsv_packages);
-                    screen.adapter = new PackagingAdapter(screen.getActivity(), 2131624306, screen.database.table, 1);
+                    screen.adapter = new SpinnerAdapter2(screen.getActivity(), 2131624306, screen.database.table, 1);
                     screen.packageList.setAdapter(screen.adapter);
                     screen.database.table.notifyEnabled = true;
                     screen.adapter.notifyDataSetChanged();

@@ -46,6 +46,6 @@ public final class OrderListAdapter extends BaseListAdapter {
 
     @Override
     public final void bindView(View view, View view2, String str) {
-        view2.setOnClickListener(new ListHolder(this, view2, 8));
+        view2.setOnClickListener(new ViewActionHandler(this, view2, 4));
     }
 }

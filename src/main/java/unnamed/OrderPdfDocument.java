@@ -412,7 +412,8 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             // The back-office number replaces the order number only on a delivered note that has a
             // back-office number.
             String displayedNumber = this.status == DeliveryState.DELIVERED && !ColumnRegistry.isEmpty(this.order.order, "ORDNOORDER_BO") ? this.order.order.getField("ORDNOORDER_BO").asString() : orderNumber;
-            String heading = MessageFormatter.formatMessage(ctx, 2132019396, ColumnHelper.normalize(title), displayedNumber);
+            // Title, the number label, then the number, as the reservation and offer headings.
+            String heading = ColumnHelper.appendResourceBetween(2132019396, ctx, title, displayedNumber, new StringBuilder());
             PdfPCell titleCell = new PdfPCell(new Phrase(heading, titleFont));
             titleCell.setBorderWidth(0.0F);
             titleCell.setHorizontalAlignment(Element.ALIGN_RIGHT);

@@ -121,7 +121,7 @@ public final class OrderRowBinder extends BaseListAdapter
         case "SYNCH_SHRED_OP":
             // INVISIBLE rather than GONE keeps the cell's space, so the row layout does not shift
             // between rows.
-            if (SqlBuilder.checkField(orderState, "ORDSHARETREATEDBY", ""))
+            if (ColumnRegistry.valueEqualsField(orderState, "ORDSHARETREATEDBY", ""))
             {
                 cell.setVisibility(View.VISIBLE);
             }

@@ -46,13 +46,13 @@ public final class PageCommandHandler extends BaseEditor
                 OrderLineEditor lineData = (OrderLineEditor) target;
                 FieldValue orderField = lineData.priceDefTable.getField("ODPNOORDER");
                 // Price definitions take their order and line keys from the current order line.
-                SqlBuilder.copyField(lineData.orderLines, "ODLNOORDER", orderField);
+                ColumnRegistry.copyValue(lineData.orderLines, "ODLNOORDER", orderField);
                 FieldValue orderLineField = lineData.priceDefTable.getField("ODPNOORDERLINE");
-                SqlBuilder.copyField(lineData.orderLines, "ODLNOORDERLINE", orderLineField);
+                ColumnRegistry.copyValue(lineData.orderLines, "ODLNOORDERLINE", orderLineField);
                 FieldValue lineField = lineData.priceDefTable.getField("ODPNOLINE");
                 StringBuilder sb = new StringBuilder(" SELECT MAX(ODPNOLINE) FROM ORDERLINEPRICEDEF  WHERE ODPNOORDER = ");
-                SqlBuilder.appendField(lineData.orderLines, "ODLNOORDER", sb, " AND ODPNOORDERLINE = ");
-                String sql = SqlBuilder.appendFieldAndBuild(lineData.orderLines, "ODLNOORDERLINE", sb);
+                ColumnRegistry.appendField(lineData.orderLines, "ODLNOORDER", sb, " AND ODPNOORDERLINE = ");
+                String sql = ColumnRegistry.appendField(lineData.orderLines, "ODLNOORDERLINE", sb);
                 Cursor cursor = DatabaseProvider.getDatabase(lineData.context).rawQuery(sql, null);
                 try {
                     // MAX over no rows still yields a row holding NULL; getInt reads that as 0, so

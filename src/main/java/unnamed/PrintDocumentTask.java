@@ -74,7 +74,7 @@ public final class PrintDocumentTask extends BackgroundTask {
             }
             // Mail is attempted only when at least one recipient is given.
             if (this.recipients != null && this.recipients.length > 0) {
-                if (!StringUtils2.isMailConfigured(this._myContext)) {
+                if (!fr.ralrevex.android.fwk.utilitaires.Utils.isMailConnexionOK(this._myContext)) {
                     Context context = this._myContext;
                     if (StringUtils2.offlineMode) {
                         DialogUtils.showMessage(this._myContext, context.getString(2132020044), this._myContext.getString(2132019970));

@@ -22,7 +22,7 @@ public final class ResetDatabaseTask extends BackgroundTask {
         if (resetSucceeded) {
             // Marks the database as deleted before the systemlog file is restored into the
             // resolved path.
-            StringUtils3.setDatabaseDeleted(_myContext, true);
+            StringUtils3.applySetting(_myContext, true);
             String filesDirPath = BaseSession.getInstance().getFilesDirectory(_myContext);
             filesDirPath = BaseFormatter.resolvePath(_myContext.getString(R.string.nd_config_systemlog_path), filesDirPath);
             BaseFormatter.restoreFile(filesDirPath, _myContext.getString(R.string.nd_config_systemlog_filename), _myContext.getString(R.string.nd_config_extension_db));

@@ -35,7 +35,7 @@ public final class SendMessagesTask extends BackgroundTask {
             // An empty string signals success; onPostExecute treats anything else as failure.
             return "";
         } catch (Exception e) {
-            EventLogger2.log(this._myContext, "sendInfosToSecondMonitor", "ERROR", StringUtils2.getStackTraceString(e), act_StoreOrder.appConfig.logTarget);
+            EventLogger2.log(this._myContext, "sendInfosToSecondMonitor", "ERROR", StringUtils2.getStackTraceString(e), act_StoreOrder.appConfig.currentUser);
             return "ERROR";
         }
     }

@@ -674,6 +674,16 @@ public final class SessionManager extends BaseSessionManager {
     }
 
     /**
+     * The auxiliary society the till works for: the user's (NoSocieteAuxilliaire), else the
+     * default society, as the labels and Crashlytics keys take it (the framework's
+     * SocAux_NoSocAux with the default society as fallback); null when neither is known.
+     */
+    public final Integer getSocAux() {
+        int society = this.userParams != null && this.userParams.auxiliarySociety != 0 ? this.userParams.auxiliarySociety : this.societyId;
+        return society != 0 ? Integer.valueOf(society) : null;
+    }
+
+    /**
      * Any level other than 0, 1 or 2 leaves the current theme unchanged.
      */
     public final void setThemeLevel(Integer num) {

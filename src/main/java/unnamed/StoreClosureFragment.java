@@ -304,7 +304,7 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
         this.updateButtonVisibility();
 
         this.storeNameView.setText(SessionManager.getInstance(this.activity).currentUser.name);
-        Integer socAuxId = StringUtils3.getSocAux(activity);
+        Integer socAuxId = SessionManager.getInstance(activity).getSocAux();
         // Without a soc aux id, logo, environment image and error report are all skipped and only
         // an error is logged.
         if(socAuxId != null) {

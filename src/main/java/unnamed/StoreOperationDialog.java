@@ -129,7 +129,8 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
         if (id == 2131428673) {
             // Pending edits from the form views are pushed into the data set before any field is
             // read.
-            ViewUtils2.commitEdits(findViewById(2131430514));
+            // Clearing the focus of the form (ViewGroup.clearFocus reaches the focused field) ends its edit.
+            ViewUtils2.clearFocus(findViewById(2131430514));
             // Only withdrawals of type SOR or RET are checked against available cash; APP entries
             // are saved without this check.
             if (mode == 0 && (operationType == OperationType.SOR || operationType == OperationType.RET)) {

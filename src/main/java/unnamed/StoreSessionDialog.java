@@ -179,7 +179,7 @@ public final class StoreSessionDialog extends DialogFragment {
     public final void checkSocAux(Action success, Callback2 failure) {
         Context context = this.context;
         int i = ExportHelper.getSocietyNumber(context, ExportHelper.getCurrentStoreStateId(context));
-        if (!Objects.equals(StringUtils3.getSocAux(context), i)) {
+        if (!Objects.equals(SessionManager.getInstance(context).getSocAux(), i)) {
             // Example: society number 3 named X shows as "3- X" in the confirmation message.
             Object[] objArr = {i + "- " + (String) this.session.societyNames.get(i)};
 
@@ -382,7 +382,7 @@ public final class StoreSessionDialog extends DialogFragment {
                 Resources resources = store.resources;
                 Context ctx = store.context;
 
-                Integer socAux = StringUtils3.getSocAux(ctx);
+                Integer socAux = SessionManager.getInstance(ctx).getSocAux();
                 if (socAux == null) {
                     // Opening a store session requires a SocAux. Without one, the code throws
                     // instead of inserting a state row.

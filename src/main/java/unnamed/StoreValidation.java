@@ -248,7 +248,7 @@ public final class StoreValidation extends DatabaseHelper {
       this.context.startActivity(intent);
       // The current task is finished after the start so that going back does not return to the
       // validation screen.
-      StringUtils2.finishTask(this.context);
+      ((android.app.Activity) this.context).finish();
    }
 
    public final void confirmStore(final int idInventory) {
@@ -285,7 +285,7 @@ public final class StoreValidation extends DatabaseHelper {
 
       isExportReady = ExportHelper.isExportReady(this.context);
       if (isExportReady) {
-         isExportReady = StringUtils2.hasConnection();
+         isExportReady = StringUtils2.isNetworkAvailable(this.context);
          if (isExportReady) {
             ZipUtils.createDialog(this.context, (CharSequence)null).setOnDismissListener(new RunOnDismiss(callback));
          } else {

@@ -591,6 +591,11 @@ public final class StringUtils2 {
         return MaterialColors.getColor(context, attr, Color.RED);
     }
 
+    /** The colour a theme attribute of the context resolves to, else the colour resource. */
+    public static int resolveColor(Context context, int attr, int defaultColorResId) {
+        return MaterialColors.getColor(context, attr, androidx.core.content.ContextCompat.getColor(context, defaultColorResId));
+    }
+
     // The exports can be written (the synchronisation checks it before sending).
     public static boolean isReady() {
         return isExternalStorageAvailable();

@@ -11,6 +11,7 @@ import fr.fendato.android.etiquette.EtiquetteModels;
 import fr.fendato.android.nd2.R;
 import fr.fendato.android.utilitaires.PreferenceUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
@@ -311,6 +312,15 @@ public final class StringUtils3 {
                 .getBoolean(context.getString(R.string.pref_dialog_designationClient_Code), false);
     }
 
+    /**
+     * Whether the till exports its dashboard data (the store settings' checkbox that shows the
+     * export cycle list, whose minutes ExportDashBoardDataService reads); off by default.
+     */
+    public static boolean isExportEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(context.getString(2132021305), false);
+    }
+
     /** The number of decimals of the quantities (the framework's setting). */
     public static int getQuantityDecimals(Context context) {
         return PreferenceUtils.getQtyFloatNumber(context);
@@ -331,6 +341,27 @@ public final class StringUtils3 {
     public static void saveEtiquetteModels(Context context, EtiquetteModels models) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(context.getString(2132021230), new Gson().toJson(models)).apply();
+    }
+
+    /**
+     * The entries of a ';'-separated list setting under the key given (the mail recipients the
+     * settings hold, entered as "a@x.fr;b@y.fr"), blanks dropped; empty when unset.
+     */
+    public static ArrayList<String> getStringList(Context context, String key) {
+        ArrayList<String> list = new ArrayList<>();
+        String value = PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
+        for (String entry : splitBy(value == null ? "" : value, ";")) {
+            if (!isBlank(entry)) {
+                list.add(entry.trim());
+            }
+        }
+        return list;
+    }
+
+    /** Stores the chosen entries of a multiple choice under the key of the string resource. */
+    public static void saveStringSet(Context context, Set<String> entries, int keyResId) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putStringSet(context.getString(keyResId), entries).apply();
     }
 
     /** The items of a string-array resource as a set (e.g. the payment codes charged through the terminal). */

@@ -60,7 +60,7 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
         try {
             Context context = this._myContext;
             // Without recipients nothing is mailed and no message is shown.
-            ArrayList loadRecipients = StringUtils3.loadRecipients(context, context.getString(R.string.dontspy_ticketpourmail));
+            ArrayList loadRecipients = StringUtils3.getStringList(context, context.getString(R.string.dontspy_ticketpourmail));
             if (loadRecipients.isEmpty()) {
                 return;
             }
@@ -73,8 +73,9 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
                 this.lock.wait();
             }
             String dateLine = "<b>Le:</b> " + DateUtils.formatNow();
-            result = IconLoader.sendDocument(this._myContext, this.operationType, null, null, this.tempFile, (String[]) loadRecipients.toArray(new String[0]), this.reportTitle, dateLine);
-            success = StringUtils3.isSuccessful(result);
+            result = DocumentSender.sendDocument(this._myContext, this.operationType, null, null, this.tempFile, (String[]) loadRecipients.toArray(new String[0]), this.reportTitle, dateLine);
+            // An empty error text means success, as for the order tickets.
+            success = "".equals(result);
         } catch (Exception e) {
             th = e;
             StringUtils2.showMessage(this._myContext, th.getMessage());

@@ -51,7 +51,7 @@ public final class UserAccessExportTask extends ProgressTaskBase {
                 publishProgress(new String[]{this._myContext.getString(2132019990), Integer.toString(3)});
                 // Returning false here aborts with the CSV error message before any zip is
                 // attempted.
-                if (StringUtils2.exportCsv(this._myContext, this.database.table, "UserAccess.csv", false, exportDir, true, false)) {
+                if (ColumnRegistry.exportToCsv(this._myContext, this.database.table, "UserAccess.csv", false, exportDir, true, false)) {
                     publishProgress(new String[]{this._myContext.getString(2132018068), Integer.toString(4)});
                     publishProgress(new String[]{this._myContext.getString(2132019868), Integer.toString(5)});
                     publishProgress(new String[]{this._myContext.getString(2132018057), Integer.toString(6)});

@@ -251,7 +251,7 @@ public class Act_SearchOperation extends BaseActivity {
 		}
 
 		// If there is one or more WHERE clause.
-		String query = where.toString().length() > 0 ? (includeInvoiceTable ? ColumnRegistry.prependClause(" INNER JOIN INVOICE ON INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED WHERE ", where) : ColumnRegistry.prependClause("WHERE ", where)) : "";
+		String query = where.toString().length() > 0 ? (includeInvoiceTable ? ColumnRegistry.prependTo(" INNER JOIN INVOICE ON INVOICE.INVNOINVOICE = ORDERS.ORDINVOICED WHERE ", where) : ColumnRegistry.prependTo("WHERE ", where)) : "";
 		dataHelper.orders.setData("SELECT * FROM ORDERS " + query);
 	}
 

@@ -2590,11 +2590,11 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             String sharedCode = extras.getString(getString(2132017475));
             new ImportShareOrderTask(this, this, sharedCode, true, false).execute();
         }
-        if (StringUtils3.isDashboardEnabled(this)) {
+        if (StringUtils3.isExportEnabled(this)) {
             dashboardReceiver = new DashboardReceiver(this);
             updateExportIcon(appConfig.exportListener);
         }
-        if (StringUtils3.isDashboardEnabled(this)) {
+        if (StringUtils3.isExportEnabled(this)) {
             dashboardReceiver = new DashboardReceiver(this);
             updateExportIcon(appConfig.exportListener);
         }
@@ -2818,7 +2818,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     @Override
     public final void onPause() {
         super.onPause();
-        if (StringUtils3.isDashboardEnabled(this)) {
+        if (StringUtils3.isExportEnabled(this)) {
             // This undoes the registration from onResume, so no broadcast reaches the paused screen.
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(dashboardReceiver);
         }
@@ -2949,7 +2949,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             }
         }
         MenuItem item = menu.findItem(2131428109);
-        item.setVisible(StringUtils3.isDashboardEnabled(this));
+        item.setVisible(StringUtils3.isExportEnabled(this));
         item.setIcon(menuIconRes);
         // The reconnect item is shown only when Bluetooth sending is active.
         menu.findItem(2131428107).setVisible(isActivateBluetoothActivityManager);
@@ -2959,7 +2959,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     @Override
     public final void onResume() {
         super.onResume();
-        if (StringUtils3.isDashboardEnabled(getApplicationContext())) {
+        if (StringUtils3.isExportEnabled(getApplicationContext())) {
             IntentFilter filter = new IntentFilter("DashBoard_status_BoradCast");
             LocalBroadcastManager.getInstance(activity).registerReceiver(dashboardReceiver, filter);
         }

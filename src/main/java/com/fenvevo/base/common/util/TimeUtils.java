@@ -111,7 +111,7 @@ public class TimeUtils {
                     date = GMT_FORMAT_FULL.parse(value);
                 } catch (Exception e2) {
                     // The logged exception is the one from the first (millisecond) attempt.
-                    CommonUtils2.logException("asDateWithMs could not parse the input value: " + value, e1);
+                    CommonUtils2.logErrorFormatted("%s: %s", "asDateWithMs could not parse the input value: " + value, e1);
                     value = null;
                 }
             }

@@ -49,7 +49,7 @@ public class ViewUtils {
             // A null value is shown as an empty string instead of being passed to setText as null.
             tv.setText(value == null ? StringUtils.getSafeString(null) : value);
         } else {
-            CommonUtils2.logMessage("setLabel - View not found via id: " + resourceId);
+            CommonUtils2.logWarning("setLabel - View not found via id: " + resourceId);
         }
     }
 

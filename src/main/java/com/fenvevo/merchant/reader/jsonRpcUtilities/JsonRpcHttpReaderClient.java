@@ -219,7 +219,7 @@ public class JsonRpcHttpReaderClient extends JsonRpcReaderClient {
                 this.mJsonRpcLogger.logCubeResult(baseUrl, null, rpcJsonRequest, IOException.class, null);
                 throw jsonRpcException;
             }
-            CommonUtils2.log("Certificate exception!", ioException.getClass().getSimpleName());
+            CommonUtils2.logErrorFormatted("Certificate exception! %s", ioException.getClass().getSimpleName());
             String message = ioException.getClass().getSimpleName() + ": " + ioException.getMessage();
             AppMonitoringTracking.trackCertificateExceptionCaught(this.mAnalyticsTracker, message);
             JsonRpcException jsonRpcException = new JsonRpcException(Utils.getString(R.string.sumup_app_certificate_error), ioException);
