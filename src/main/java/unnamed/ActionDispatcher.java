@@ -59,7 +59,7 @@ public final class ActionDispatcher implements RefreshCallback, ListViewProgress
     public final Object apply(Object o) {
         ActVision360 vision = (ActVision360) this.target;
         Rewards rewards = (Rewards) o;
-        Vision360Helper helper = vision.helper;
+        VisionHelper helper = vision.helper;
         helper.getClass();
         // Null rewards, a null element list or an empty list append no rows, but the dialog
         // message and the returned completable are still produced.
@@ -69,9 +69,9 @@ public final class ActionDispatcher implements RefreshCallback, ListViewProgress
                 helper.rewardsData.fieldByName("rewardElementId").setAsString(item.getExternal_id());
                 helper.rewardsData.fieldByName("cardCode").setAsString(item.getCard_code());
                 helper.rewardsData.fieldByName("status").setAsString(item.getStatus());
-                helper.rewardsData.fieldByName("rewardExpiration").setAsString(Vision360Helper.formatDate(item.getExpired_at(), "yyyy-MM-dd HH:mm:ss"));
-                helper.rewardsData.fieldByName("rewardEarnedAT").setAsString(Vision360Helper.formatDate(item.getEarned_at(), "yyyy-MM-dd HH:mm:ss"));
-                helper.rewardsData.fieldByName("rewardBurntAT").setAsString(Vision360Helper.formatDate(item.getBurned_at(), "yyyy-MM-dd HH:mm:ss"));
+                helper.rewardsData.fieldByName("rewardExpiration").setAsString(VisionHelper.formatDate(item.getExpired_at(), "yyyy-MM-dd HH:mm:ss"));
+                helper.rewardsData.fieldByName("rewardEarnedAT").setAsString(VisionHelper.formatDate(item.getEarned_at(), "yyyy-MM-dd HH:mm:ss"));
+                helper.rewardsData.fieldByName("rewardBurntAT").setAsString(VisionHelper.formatDate(item.getBurned_at(), "yyyy-MM-dd HH:mm:ss"));
 
                 // Without a nested reward, rewardId and rewardName are left unset on the appended
                 // row.

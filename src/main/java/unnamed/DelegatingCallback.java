@@ -199,7 +199,7 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
                                     clientDataSet4.append();
                                     orderTables3.categoryTable.getField("libelleCategory").setString(value);
                                     orderTables3.categoryTable.getField("MontantTotal").setDouble(orderLine3.getTotal_line_amount());
-                                    orderTables3.totalsTable.save(true);
+                                    orderTables3.categoryTable.save(true);
                                 }
                             }
                         }

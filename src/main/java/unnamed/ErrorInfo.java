@@ -39,12 +39,10 @@ public final class ErrorInfo {
                 null);
     }
 
-    public ErrorInfo(int code, String message, ExportFinishedListener listener) {
+    public ErrorInfo(int code, String message, JSONObject data) {
         this.code = code;
         this.message = message;
-        // Data is taken from the listener's payload by cast; a non-JSONObject payload throws
-        // ClassCastException.
-        this.data = listener != null ? (JSONObject) listener.payload : null;
+        this.data = data;
     }
 
     /**

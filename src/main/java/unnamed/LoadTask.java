@@ -338,7 +338,7 @@ public final class LoadTask extends BackgroundTask {
                         break;
                     }
                 }
-                ArrayAdapter<Pair2<String, String>> depotAdapter = new DepotAdapter(screen.getApplicationContext(), depotList, 2131624437);
+                ArrayAdapter<Pair2<String, String>> depotAdapter = new ArrayAdapter<>(screen.getApplicationContext(), 2131624437, depotList);
                 depotAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 screen.spinnerTwo.setAdapter(depotAdapter);
                 screen.spinnerTwo.setSelection(selectedDepot);
