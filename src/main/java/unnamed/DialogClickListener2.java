@@ -49,7 +49,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             default:
                 BaseActivity baseActivity = (BaseActivity) obj;
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(baseActivity);
-                StringUtils2.logMessage(baseActivity, 2, baseActivity.getString(R.string.clear_cache_msg));
+                StringUtils2.log(2, baseActivity.getString(R.string.clear_cache_msg));
                 // commit() writes synchronously, and its result decides whether the success or the
                 // error dialog is shown.
                 if (defaultSharedPreferences.edit().clear().commit()) {

@@ -85,7 +85,8 @@ public final class OperationDetailsAdapter extends BaseAdapter
             // since the inner list does not scroll.
             int h = (50 + 60 * obj.records.size());
             paramView.setLayoutParams(new AbsListView.LayoutParams(-1, h));
-            holder.title.setText(obj.title);
+            // Each panel is titled with the table its data set writes to (PAYMENT, ORDERS...).
+            holder.title.setText(obj.tableName);
             // A new inner adapter is made on every bind.
             holder.list.setAdapter(new RecordListAdapter(activity, 2131624360, obj));
         }

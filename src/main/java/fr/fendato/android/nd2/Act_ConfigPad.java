@@ -644,7 +644,8 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 
 				Object image = null;
 				try {
-					image = StringUtils2.loadImage(activity, GridPad2.defaultName + config.image);
+					android.graphics.drawable.BitmapDrawable drawable = StringUtils2.loadBitmapDrawable(activity, GridPad2.defaultName + config.image);
+					image = drawable.getBitmap() != null ? drawable : null;
 				}
 				catch(Exception e) {
 					Log.e("ACT_ConfigPad", "onSelectButton: ", e);
