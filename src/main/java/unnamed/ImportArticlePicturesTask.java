@@ -181,7 +181,7 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 					this.publishProgress(new String[] {this.resources.getString(2132019941), "88"});
 					this.publishProgress(new String[] {this.resources.getString(2132019863), "90"});
 
-					if(StringUtils3.hasStoragePermission(_myContext)) {
+					if(StringUtils2.canAccessFiles()) {
 						// An empty percentage is published here; progress handlers must accept it.
 						this.publishProgress(new String[] {this.resources.getString(2132019876), ""});
 						ZipUtils.finishExport(exportSession, _myContext);

@@ -75,7 +75,7 @@ public final class PrintFinancialOperationTask extends BackgroundTask
 
         // The writer is cleared before deciding whether to end the document.
         receiptWriter.clear();
-        if (StringUtils3.shouldEndDocument(context, null, true))
+        if (StringUtils3.getBoolean(context, null, true))
         {
             receiptWriter.endDocument();
         }

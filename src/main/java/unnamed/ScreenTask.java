@@ -166,7 +166,7 @@ public final class ScreenTask extends BackgroundTask {
          // With the semaphore preference on and the store closing, the state task runs and
          // receives the save flag. Otherwise the archive is saved directly when an export is
          // needed.
-         boolean saveFile = StringUtils3.isExportNeeded(this._myContext, (String)null, true);
+         boolean saveFile = StringUtils3.getBoolean(this._myContext, (String)null, true);
          SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this._myContext);
          boolean semaphore = sp.getBoolean(this._myContext.getString(2132020698), false);
          if (semaphore && activity.storeStatus == StoreAction.CLOSE_STORE) {

@@ -93,7 +93,7 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
             }
             default: {
                 // Unsupported operation type: report it and close through the save button
-                if (StringUtils3.isEnabled(activity, null, true)) {
+                if (StringUtils3.getBoolean(activity, null, true)) {
                     ZipUtils.reportError(activity);
                 }
 

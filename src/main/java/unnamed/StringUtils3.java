@@ -321,6 +321,14 @@ public final class StringUtils3 {
                 .getBoolean(context.getString(2132021305), false);
     }
 
+    /**
+     * A switch of the settings read by its key, with the default given when it was never set (the
+     * callers whose key is lost pass null, so they get the default).
+     */
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defValue);
+    }
+
     /** The number of decimals of the quantities (the framework's setting). */
     public static int getQuantityDecimals(Context context) {
         return PreferenceUtils.getQtyFloatNumber(context);
@@ -344,8 +352,8 @@ public final class StringUtils3 {
     }
 
     /**
-     * The entries of a ';'-separated list setting under the key given (the mail recipients the
-     * settings hold, entered as "a@x.fr;b@y.fr"), blanks dropped; empty when unset.
+     * The entries of a ';'-separated list setting under the key given (a ticket's mail recipients
+     * "a@x.fr;b@y.fr", the store settings' lists), blanks dropped; empty when unset.
      */
     public static ArrayList<String> getStringList(Context context, String key) {
         ArrayList<String> list = new ArrayList<>();

@@ -163,7 +163,8 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                     builder.endDocument();
                 }
                 try {
-                    boolean isShortPrint = StringUtils3.isReceiptCompact(_myContext);
+                    // The printer connection is closed after the ticket unless it is shared, as the other tickets do.
+                    boolean isShortPrint = fr.fendato.android.utilitaires.PreferenceUtils.isShareTicketPrinterEnabled(_myContext);
                     result = ArchiveReader.printWithRetry(builder, isShortPrint);
 
                 } catch (Exception e) {

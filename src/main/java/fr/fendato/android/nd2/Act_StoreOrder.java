@@ -1435,7 +1435,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     }
 
     public final void loadSharedOrders() {
-        ArrayList list = StringUtils3.loadOrderNumbers(getApplicationContext(), getString(2132020802));
+        // The store settings keep the list as ";"-separated entries (DialogValidatedEditTextPreference).
+        ArrayList list = StringUtils3.getStringList(getApplicationContext(), getString(2132020802));
         // With no stored order numbers, the provider dialog is shown and no task starts.
         if (list.isEmpty()) {
             new ProviderDialog(this, new StoreSelectListener(this));
