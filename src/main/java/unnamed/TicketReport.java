@@ -813,7 +813,8 @@ public final class TicketReport {
             sb.append('\n');
             sb.append('\n');
             sb.append(lineFormatter.centerText(
-                    " " + context.getString(2132021436) + " : " + config.sessionName + " ",
+                    // The till session is named by the tablet id, as its STORESTATE row (SSTSTORENAME).
+                    " " + context.getString(2132021436) + " : " + StringUtils3.getTabletId(context) + " ",
                     '*'
             ));
             sb.append('\n');
