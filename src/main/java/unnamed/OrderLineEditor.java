@@ -2941,7 +2941,7 @@ public class OrderLineEditor extends BaseController {
             unitPrice = 0;
         } else {
             unitPrice = computeUnitPrice(articleCode, false, applyDiscount,
-                    settings.priceFlag);
+                    settings.hasSpecialPrinting);
             table.getField(priceField).setDouble(unitPrice);
         }
 

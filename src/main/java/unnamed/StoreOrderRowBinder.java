@@ -85,8 +85,9 @@ public final class StoreOrderRowBinder extends ConfigPackView {
                 }
             case "ORDQTYARTCUMUL_ND2":
                 // The article quantity total is shown only in sale mode, and the packaging total
-                // only outside it, so exactly one is visible.
-                if (this.storeOrder.appConfig.saleMode) {
+                // only outside it, so exactly one is visible. Sale mode is the till without
+                // packaging lines (DEFSYS, as the order lines read it).
+                if (!this.storeOrder.appConfig.defSysFlags.hasPackaging) {
                     view.setVisibility(View.VISIBLE);
                     return;
                 } else {
@@ -94,7 +95,7 @@ public final class StoreOrderRowBinder extends ConfigPackView {
                     return;
                 }
             case "ORDQTYEMBCUMUL_ND2":
-                if (!this.storeOrder.appConfig.saleMode) {
+                if (this.storeOrder.appConfig.defSysFlags.hasPackaging) {
                     view.setVisibility(View.VISIBLE);
                     return;
                 } else {
