@@ -191,7 +191,7 @@ public final class ActionDispatcher implements RefreshCallback, ListViewProgress
 
     @Override
     public final void dismissFragment() {
-        ReaderWebViewFragment.reloadOnRefresh((ReaderWebViewFragment) this.target);
+        ((ReaderWebViewFragment) this.target).reloadWebView();
     }
 
     @Override

@@ -130,7 +130,8 @@ public final class DialogClickListener implements View.OnClickListener, DialogIn
                 LocationHelper.a((Runnable) target, dialogInterface, which);
                 break;
             case 7:
-                ReaderWebViewFragment.k((ReaderWebViewFragment) target, dialogInterface, which);
+                // The retry button of the page error dialog reloads the page, as the fragment's own listener.
+                ((ReaderWebViewFragment) target).reloadWebView();
                 break;
             case 8:
                 ImportAllEtiquettesTask picker = (ImportAllEtiquettesTask) target;

@@ -112,7 +112,8 @@ public final class FreeModeClickListener implements View.OnClickListener {
             // Every type not listed above, including 10, is treated as the failed-transaction
             // fragment.
             default:
-                TransactionFailedFragment.j((TransactionFailedFragment) this.target, view);
+                // The dismiss button, as the fragment's own listener.
+                ((TransactionFailedFragment) this.target).getViewModel().dismiss();
                 return;
         }
     }

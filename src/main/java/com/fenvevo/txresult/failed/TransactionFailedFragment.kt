@@ -22,7 +22,7 @@ internal class TransactionFailedFragment : TransactionResultFragment(R.layout.fr
     /**
      * Built lazily on first access, so the injected factory is set by then.
      */
-    private val viewModel: TransactionFailedViewModel by lazy {
+    val viewModel: TransactionFailedViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(TransactionFailedViewModel::class.java)
     }
 

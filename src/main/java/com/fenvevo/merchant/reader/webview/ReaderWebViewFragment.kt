@@ -119,7 +119,7 @@ internal class ReaderWebViewFragment : Hilt_ReaderWebViewFragment() {
         binding.webViewCustom.loadUrl(uri)
     }
 
-    private fun reloadWebView() {
+    fun reloadWebView() {
         showProgress(true)
         binding.webViewCustom.reload()
     }
