@@ -110,7 +110,7 @@ public abstract class DataBindingAdapter extends RecyclerView.Adapter implements
         view.setTag(33554433, layoutId);
 
         final View.OnFocusChangeListener focusListener = new ItemFocusListener(this, view);
-        final View.OnClickListener clickListener = new ItemClickListener(this, view);
+        final View.OnClickListener clickListener = new ItemRowClickListener(this, view);
         final CompoundButton.OnCheckedChangeListener checkListener = new ItemCheckedListener(this, view);
 
         for (ColumnDef columnDef : ds.fields) {

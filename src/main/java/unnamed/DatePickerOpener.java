@@ -24,6 +24,7 @@ public final class DatePickerOpener implements View.OnClickListener {
         // The local is never read; only the dialog creation below has an effect.
         int i = Frag_StaticStoreSearch.ZERO_INDEX;
         Frag_StaticStoreSearch fragment = this.fragment;
-        new DatePickerDialog2(fragment.host, new PeriodEndDateListener(fragment), this.date).show();
+        // The platform date picker, seeded with the date (its months count from 0).
+        new android.app.DatePickerDialog(fragment.host, new PeriodEndDateListener(fragment), this.date.getYear(), this.date.getMonthValue() - 1, this.date.getDayOfMonth()).show();
     }
 }

@@ -91,7 +91,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
         ConfigController selectedGridItem = configPad.selectedGridItem;
         // With no grid item selected the typed text is dropped.
         if (selectedGridItem != null) {
-            Config config = selectedGridItem.getConfig();
+            GridPadButton config = selectedGridItem.getConfig();
             config.setText(charSequence.toString());
             configPad.selectedGridItem.applyConfig();
             configPad.configAdapter.notifyDataSetChanged();

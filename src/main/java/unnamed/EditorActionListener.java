@@ -21,7 +21,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             String barCodeText = d.commentField.getText().toString();
             List formats = BarcodeParser.formats;
             // Text that is not a barcode is left untouched, but the event is still consumed.
-            if (BarcodeChecker.isBarcode(barCodeText)) {
+            // A barcode as BarcodeParser reads one: 8, 13 or 14 digits, or a special (GS1) code.
+            if (barCodeText.matches("\\d{8}|\\d{13}|\\d{14}") || ScannedCodeValues.isSpecialBarcode(barCodeText)) {
                 DataRequest br = BarcodeParser.parseBarcode(d.context, barCodeText);
                 Double prodQty = br.weight;
                 String prodValue = br.label;

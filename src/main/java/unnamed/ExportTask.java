@@ -39,7 +39,8 @@ public final class ExportTask extends BackgroundTask {
                     String exportDirectory = SessionManager.getInstance(this._myContext).getPrintDirectory(this._myContext);
                     File file = new File(exportDirectory, fileStoringName);
                     String timestamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
-                    String remoteName = AppUtils.toFileNamePart(SessionManager.getInstance(this._myContext).terminalName) + "_" + timestamp + "_" + fileStoringName;
+                    // The terminal name as a file name part (characters a file name cannot hold become "_").
+                    String remoteName = SessionManager.getInstance(this._myContext).terminalName.replaceAll("[^a-zA-Z0-9-_.]", "_") + "_" + timestamp + "_" + fileStoringName;
                     archiveReader.uploadFile(file.getAbsolutePath(), remoteName, remoteDir, null);
                     try {
                         archiveReader.enablePassiveMode();

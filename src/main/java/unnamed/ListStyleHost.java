@@ -45,7 +45,7 @@ public final class ListStyleHost extends Dialog implements AdapterView.OnItemCli
     public PopupAction mode;
 
     public PageChangeListener itemCallback;
-    public ListDismissListener dismissListener;
+    public android.content.DialogInterface.OnDismissListener dismissListener;
 
     public ProgressBar progressBar;
     public BaseListAdapter adapterOwner;

@@ -79,7 +79,7 @@ public final class LockManager extends DatabaseHelper {
             // This check writes: orders with customer 0 are deleted and the deletion logged before
             // anything is counted, so each call changes the database.
             DatabaseProvider.execute(ctx, " DELETE FROM ORDERS WHERE ORDNOCUSTOMER = 0 ");
-            AppUtils.logDeletion(ctx, "ORDERS", "ORDNOCUSTOMER = 0 ", "Suppression commandes non envoy\u00e9es", SessionManager.getInstance(ctx).currentUser);
+            BaseFormatter.record(ctx, "ORDERS", "ORDNOCUSTOMER = 0 ", "Suppression commandes non envoy\u00e9es", SessionManager.getInstance(ctx).currentUser.name);
 
             StringBuilder sb = new StringBuilder();
             // Matches orders with status other than 1 that are either of the two ND2 types from

@@ -75,7 +75,8 @@ public final class MainMenuAdapter extends BaseAdapter {
         if (id == 2131230949) {
             host.onBackPressed();
         } else if (id == 2131231128) {
-            host.tabManager.selectTab(-1, 1, null);
+            // popBackStack(null, POP_BACK_STACK_INCLUSIVE): back to the home view under the tabs.
+            host.fragmentManager.popBackStack(null, 1);
         } else if (id == 2131231125) {
             // Tapping the entry for the fragment already shown does nothing.
             if (host.currentFragment() instanceof SearchFragment) return;

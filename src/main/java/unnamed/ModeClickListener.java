@@ -47,7 +47,8 @@ public final class ModeClickListener implements View.OnClickListener {
                 orderLineDialog.showHistory(!orderLineDialog.pendingHistory);
                 return;
             default:
-                orderLineDialog.validateAndSave(SaveMode.VALIDATE);
+                // Validates and saves the line, as the dialog's validate button does.
+                orderLineDialog.readInput(true);
                 return;
         }
     }

@@ -47,7 +47,7 @@ public final class MultiChoiceListener2 implements DialogInterface.OnClickListen
          Toast.makeText(this.context.getApplicationContext(), 2132018471, 1).show();
          ProgressTask retry = new ProgressTask(this.context, selectedItems);
          retry.callback = selection.callback;
-         retry.showDialog();
+         retry.show();
       } else {
          // Entries are saved, and the callback is notified, only when a callback is set.
          if (selection.callback != null) {

@@ -18,7 +18,7 @@ public final class NewsletterFormatter extends BaseFormatter {
         StringBuilder builder = new StringBuilder();
         // Output is a resource text and a space, then the status label built from value and
         // CUSDATENEWSLETTER.
-        TextAppender.appendResource(this.helper.context, 2132019281, builder, " ");
+        ColumnRegistry.appendResource(this.helper.context, 2132019281, builder, " ");
         builder.append(DeliveryExporter.statusLabel(this.helper, value, this.row.getField("CUSDATENEWSLETTER").asString()));
         return builder.toString();
     }
