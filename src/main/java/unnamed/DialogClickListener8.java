@@ -85,7 +85,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 if (taskFilterFragment.natureSpinner != null) {
                     // Nature and status come from the bound data set fields, not from the
                     // spinners; the spinner check only decides whether the condition applies.
-                    String nature = taskFilterFragment.dataHolder.dataSet.getField("TaskDesignationNature").asString().replaceAll("'", "''");
+                    String nature = taskFilterFragment.filterData.natureData.getField("TaskDesignationNature").asString().replaceAll("'", "''");
                     if (nature.length() > 0) {
                         filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("TaskDesignationNature");
@@ -95,7 +95,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                     }
                 }
                 if (taskFilterFragment.statusSpinner != null) {
-                    String status = ((ClientDataSet) taskFilterFragment.dataHolder.table).getField("TaskDesignationStatus").asString().replaceAll("'", "''");
+                    String status = ((ClientDataSet) taskFilterFragment.filterData.statusData).getField("TaskDesignationStatus").asString().replaceAll("'", "''");
                     if (status.length() > 0) {
                         filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("TaskDesignationStatus");
@@ -109,7 +109,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                     if (priority.length() > 0) {
                         // Looks up the priority key by its display label; the first matching label
                         // wins, and an unknown label adds no condition.
-                        Iterator it = taskFilterFragment.filterOptions.priorityLabels.entrySet().iterator();
+                        Iterator it = SessionManager.getInstance(taskFilterFragment.activity).priorityLabels.entrySet().iterator();
                         Map.Entry entry = null;
                         while (it.hasNext()) {
                             Map.Entry candidate = (Map.Entry) it.next();

@@ -14,7 +14,7 @@ public class ItemListFragment extends BaseFragment {
     public ListView headerList;
     public ListView footerList;
     public ContextualViewBinder listAdapter;
-    public LineAdapter lineAdapter;
+    public ContextualViewBinder lineAdapter;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

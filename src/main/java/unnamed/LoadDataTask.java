@@ -159,7 +159,7 @@ public final class LoadDataTask extends BackgroundTask {
 
                     deliveryFragment.listAdapter = new ContextualViewBinder(deliveryFragment.getActivity(), R.layout.act_delivery_record, deliveryFragment.dataHolder.header);
                     deliveryFragment.headerList.setAdapter(deliveryFragment.listAdapter);
-                    deliveryFragment.lineAdapter = new LineAdapter(deliveryFragment.getActivity(), R.layout.act_delivery_record, deliveryFragment.dataHolder.lines);
+                    deliveryFragment.lineAdapter = new ContextualViewBinder(deliveryFragment.getActivity(), R.layout.act_delivery_record, deliveryFragment.dataHolder.lines);
                     deliveryFragment.footerList.setAdapter(deliveryFragment.lineAdapter);
                     DeliveryData deliveryData = deliveryFragment.dataHolder;
                     // Notifications are turned back on only after both adapters are attached, and

@@ -36,7 +36,7 @@ import java.util.WeakHashMap;
  * each method casts to, so a method only works for instances built with a matching kind and target
  * type.
  */
-public final class NonLetteredCallback implements DrawableSupplier, GestureCallback, ColorPickListener, FetchCallback, CrashReporter, ErrorLogger, RecordSource {
+public final class NonLetteredCallback implements GestureCallback, ColorPickListener, RecordSource {
   public final int kind;
   public Object target;
 
@@ -52,15 +52,6 @@ public final class NonLetteredCallback implements DrawableSupplier, GestureCallb
     kind = kind0;
   }
 
-  /**
-   * Always kind 8, used by then(), which reads the controller from this CrashContext.
-   */
-  public NonLetteredCallback(CrashContext target0, String unused) {
-    kind = 8;
-    target = target0;
-  }
-
-  @Override
   public void onError(String errorMessage) {
     Act_StoreOrder storeOrderActivity = (Act_StoreOrder) target;
     storeOrderActivity.restartActivity();
@@ -86,7 +77,6 @@ public final class NonLetteredCallback implements DrawableSupplier, GestureCallb
     }
   }
 
-  @Override
   public Drawable getColorDrawable() {
     return (ColorDrawable) target;
   }
@@ -200,7 +190,6 @@ public final class NonLetteredCallback implements DrawableSupplier, GestureCallb
     colorTarget.labelView.setTextColor(color);
   }
 
-  @Override
   public void startLoading() {
     LoadTask2 loadTask = new LoadTask2((ListViewProgressLoad) target, 2);
     loadTask.execute(new Void[0]);
@@ -266,20 +255,6 @@ public final class NonLetteredCallback implements DrawableSupplier, GestureCallb
     return value;
   }
 
-  /**
-   * The pending check and the send happen under the holder's lock, so pending cannot change
-   * between them.
-   */
-  public void sendRefreshMessage() {
-    synchronized (((MessageHolder) target).lock) {
-      MessageHolder holder = ((MessageHolder) target);
-      if (holder.pending) {
-        holder.handler.obtainMessage(2131430101).sendToTarget();
-      }
-    }
-  }
-
-  @Override
   public void onSuccess() {
     ((Act_StoreOrder) target).restartActivity();
   }

@@ -47,6 +47,14 @@ public final class NonLetteredCallbackLibraryParts implements ActionModeCallback
     target = target0;
   }
 
+  /**
+   * Always kind 8, used by then(), which reads the controller from this CrashContext.
+   */
+  public NonLetteredCallbackLibraryParts(CrashContext target0, String unused) {
+    kind = 8;
+    target = target0;
+  }
+
   @Override
   public void onSubscribe(SubscriptionHandle handle) {
     ((EventObserver) target).onSubscribe(handle);
@@ -333,6 +341,20 @@ public final class NonLetteredCallbackLibraryParts implements ActionModeCallback
     ActionModeCallback callback = ((ActionMenuView) target).mMenuBuilderCallback;
     if (callback != null) {
       callback.onDestroyActionMode(object);
+    }
+  }
+
+  // The camera scanner's frame loop (the decoder's refresh message), moved from NonLetteredCallback.
+  /**
+   * The pending check and the send happen under the holder's lock, so pending cannot change
+   * between them.
+   */
+  public void sendRefreshMessage() {
+    synchronized (((MessageHolder) target).lock) {
+      MessageHolder holder = ((MessageHolder) target);
+      if (holder.pending) {
+        holder.handler.obtainMessage(2131430101).sendToTarget();
+      }
     }
   }
 }
