@@ -70,7 +70,8 @@ public final class DialogClickListener implements View.OnClickListener, DialogIn
                 String phone = phoneField.getText().toString();
                 String mail = mailField.getText().toString();
                 DeliveryFragment fragment = (DeliveryFragment) target;
-                fragment.adapterHolder.updateContact(fragment.documentNumber, phone, mail);
+                // Saved as the no-short-line path does, with the source orders' and the credit's comments.
+                fragment.adapterHolder.saveDelivery(fragment.documentNumber, phone, mail);
                 Act_Delivery activity = fragment.deliveryActivity;
                 Class<?> targetClass = ZipUtils.classForName(fragment.activity,
                         fragment.getString(2132019803));

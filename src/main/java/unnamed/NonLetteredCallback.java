@@ -20,6 +20,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 import fr.ralrevex.android.fwk.utilitaires.colorpicker.ColorPickerButton;
+import fr.fendato.android.nd2.Act_NewCustomer;
 import fr.fendato.android.nd2.Act_StoreOrder;
 
 import io.reactivex.exceptions.CompositeException;
@@ -36,7 +37,7 @@ import java.util.WeakHashMap;
  * each method casts to, so a method only works for instances built with a matching kind and target
  * type.
  */
-public final class NonLetteredCallback implements GestureCallback, ColorPickListener, RecordSource {
+public final class NonLetteredCallback implements GestureCallback, ColorPickListener, RecordSource, MultiChoiceDialogBuilder.ChoiceCallback {
   public final int kind;
   public Object target;
 
@@ -253,6 +254,31 @@ public final class NonLetteredCallback implements GestureCallback, ColorPickList
     }
 
     return value;
+  }
+
+  /**
+   * Kind 0: the new customer's delivery days confirmed (DialogClickHandler): each row's day value
+   * (1 Monday .. 7 Sunday, the int array the rows were built from) sets its DEL* flag of the
+   * delivery address, and the days label is shown again.
+   */
+  @Override
+  public void onChoiceConfirmed(boolean[] checked) {
+    Act_NewCustomer activity = (Act_NewCustomer) target;
+    int[] dayValues = activity.getResources().getIntArray(2130903053);
+    String[] dayFields = {"DELMONDAY", "DELTUESDAY", "DELWEDNESDAY", "DELTHURSDAY", "DELFRIDAY", "DELSATURDAY", "DELSUNDAY"};
+    ClientDataSet delivery = activity.session.deliveryTable;
+    if (delivery.state == EditMode.BROWSE) {
+      delivery.edit();
+    }
+    for (String field : dayFields) {
+      delivery.getField(field).setAsInteger(0);
+    }
+    for (int i = 0; i < dayValues.length && i < checked.length; i++) {
+      if (checked[i] && dayValues[i] >= 1 && dayValues[i] <= 7) {
+        delivery.getField(dayFields[dayValues[i] - 1]).setAsInteger(1);
+      }
+    }
+    delivery.getField("DELDAYS").setAsString(activity.session.getDeliveryDaysLabel());
   }
 
   public void onSuccess() {
