@@ -42,8 +42,8 @@ public class DepositFragment extends BaseFragment {
     public final void updateMenuItem(Menu menu, MenuItem item) {
         // Handles only this menu item when access is not restricted. The inner restriction check
         // repeats the outer one, so the item is never hidden here.
-        if (!ResponseCallback.isRestricted(this.activity) && item.getItemId() == 2131427365) {
-            if (!ResponseCallback.isRestricted(this.activity)) {
+        if (!this.activity.isRestricted() && item.getItemId() == 2131427365) {
+            if (!this.activity.isRestricted()) {
                 item.setVisible(true);
                 this.searchView = (SearchView) item.getActionView();
                 // Taking the menu's SearchView replaces the one found in the layout, and the list
@@ -59,7 +59,7 @@ public class DepositFragment extends BaseFragment {
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
         // Restricted contexts get no options menu.
-        if (!ResponseCallback.isRestricted(this.activity)) {
+        if (!this.activity.isRestricted()) {
             menuInflater.inflate(2131755010, menu);
         }
     }

@@ -7,7 +7,8 @@ import android.content.Intent;
  * One Runnable type whose taskType picks the action to run on target; target must match that
  * case's type. (The branches merged in for library internals, an update dispatcher, a carousel
  * layout manager, the process lifecycle owner, a text input layout and a crash reporter's key
- * store, are those libraries' own; nothing in the program runs them.)
+ * store, are those libraries' own; nothing in the program runs them. The barcode scanner's
+ * inactivity timeout is in DispatchRunnableLibraryParts.)
  */
 public final class DispatchRunnable implements Runnable {
 
@@ -26,16 +27,8 @@ public final class DispatchRunnable implements Runnable {
         final Object target = this.target;
 
         switch (taskType) {
-            case 1:
-                ScanSession scanSession = (ScanSession) target;
-                Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                // Returns result code 0 with a TIMEOUT flag and then ends the scan.
-                intent.putExtra("TIMEOUT", true);
-                scanSession.activity.setResult(0, intent);
-                scanSession.finishScan();
-                return;
             case 3:
-                DeferredTask.runTask((DeferredTask) target);
+                ((DeferredTask) target).run();
                 return;
             case 4:
                 final OrderDeliveryDialog orderDeliveryDialog = (OrderDeliveryDialog) target;

@@ -122,7 +122,7 @@ public final class EmailRecipientDialog extends Dialog implements View.OnClickLi
                 if (!it.hasNext()) {
                     break;
                 } else {
-                    DataRow row = (DataRow) it.next();
+                    CursorRecord row = (CursorRecord) it.next();
                     if (row.column("IsmailSelected").asBoolean()) {
                         selectedMails.add(row.column("mail").asString());
                     }

@@ -1375,7 +1375,8 @@ public abstract class ExportHelper {
      */
     public static File createDeviceInfoFile(Context context) throws FileNotFoundException {
         String fileName = context.getResources().getString(2132019256);
-        String dir = BaseSession.getInstance().getStorageDir(context);
+        // Written beside the exported tables' files (the cache directory), to go into the same zip.
+        String dir = BaseSession.getInstance().getCacheDirectory(context);
         File file = new File(dir, fileName);
         LinkedHashMap map = new LinkedHashMap<>();
         map.put(context.getResources().getString(2132019682), StringUtils2.getAppVersion(context));

@@ -20,7 +20,7 @@ public final class FidelityDateFormatter extends BaseFormatter
     }
 
     @Override
-    public final String formatDate(String daoValue, CursorRecord reference)
+    public final String format(String daoValue, CursorRecord reference)
     {
         // A null value is treated as "".
         if (daoValue == null) {
@@ -33,7 +33,7 @@ public final class FidelityDateFormatter extends BaseFormatter
 		final DeliveryExporter that = club;
 
         ColumnRegistry.appendResource(that.context, R.string.fendato_cds_customer_clubMember, sb, " ");
-        sb.append(DeliveryExporter.statusLabel(that, daoValue, field.getField("CUSDATECLUBFIDELITE").asDate()));
+        sb.append(DeliveryExporter.statusLabel(that, daoValue, field.getField("CUSDATECLUBFIDELITE").asString()));
 
         return sb.toString();
     }

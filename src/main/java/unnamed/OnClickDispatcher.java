@@ -123,7 +123,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
             case 7: {
                 OrderActionDialog actionDialog = (OrderActionDialog) target;
                 Act_StoreOrder orderActivity = actionDialog.callback.activity;
-                DataRow orderRow = orderActivity.orderController.order;
+                ClientDataSet orderRow = orderActivity.orderController.order;
                 // The ORDINVOICED field identifies the document. It is processed with
                 // PrintMode.NO_PRINT, and the screen is refreshed before the dialog closes.
                 int orderId = orderRow.getField("ORDINVOICED").asInt();
