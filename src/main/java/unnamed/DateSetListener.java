@@ -2,19 +2,27 @@ package unnamed;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Writes the picked date into the host's date field as dd/MM/yyyy.
+ * Writes the picked date into a date field as dd/MM/yyyy (the date fields of the mail history,
+ * the order filter, the operation search and the customer balance screens).
  */
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
-    public final GardenSetupHost host;
+    public final TextView dateField;
+    public final int kind;
 
-    public DateSetListener(GardenSetupHost host) {
-        this.host = host;
+    public DateSetListener(TextView dateField) {
+        this(dateField, 0);
+    }
+
+    public DateSetListener(TextView dateField, int kind) {
+        this.dateField = dateField;
+        this.kind = kind;
     }
 
     @Override
@@ -25,6 +33,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         c.set(year, month, day);
 
         String date = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(c.getTime());
-        host.dateField.setText(date);
+        dateField.setText(date);
     }
 }

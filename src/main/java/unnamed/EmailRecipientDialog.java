@@ -87,7 +87,8 @@ public final class EmailRecipientDialog extends Dialog implements View.OnClickLi
             store.dataSet.open(query);
         }
         this.emailInput.addTextChangedListener(new EmailTextWatcher(this, 0));
-        this.emailLayout.setEndIconOnClickListener(new UnitModeClickListener(this, 10));
+        // The field's end icon adds the typed address to the list.
+        this.emailLayout.setEndIconOnClickListener(v -> submitEmail());
         listView.setAdapter(new MailRecipientAdapter(context, 2131624336, store.dataSet, 0));
     }
 

@@ -59,8 +59,8 @@ public final class LookupListener implements View.OnClickListener {
                 conditions.put("PARDESIGNATION", SearchType.CONTAIN);
                 SearchResultDialog resultDialog = SearchResultDialog.newInstanceWithDefaults(
                         context, "DELIVERYADDRESSTYPE", conditions, title);
-                // Kind 5 on the adapter decides how the chosen address is written into the table.
-                resultDialog.listHelper = new ListenerAdapter(table, 5);
+                // The chosen type's label and code go into the delivery row, as for the country.
+                resultDialog.listHelper = new ParamFiller(table, "DELADDRESSTYPELIBEL", "DELADDRESSTYPE");
                 resultDialog.showDialog(context);
                 break;
             }

@@ -29,8 +29,8 @@ public final class OrderActionDialog extends Dialog {
       Button discountButton = (Button)view.findViewById(2131428658);
       Button unitModeButton = (Button)view.findViewById(2131428653);
       final Button actionButton = (Button)view.findViewById(2131428662);
-      discountButton.setOnClickListener(new DiscountClickListener(this, 7));
-      unitModeButton.setOnClickListener(new UnitModeClickListener(this, 6));
+      discountButton.setOnClickListener(new OnClickDispatcher(this, 7));
+      unitModeButton.setOnClickListener(new ClickHandler5(this, 6));
       actionButton.setOnClickListener(new ClickDispatcher8(this, 6));
       this.show();
    }
