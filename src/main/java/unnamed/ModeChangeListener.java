@@ -56,7 +56,8 @@ public final class ModeChangeListener implements Preference.OnPreferenceChangeLi
             default: {
                 // Covers every kind other than 0 and 1, not only 2.
                 final Act_Preferences_Store act_Preferences_Store = (Act_Preferences_Store)target;
-                ((Act_Preferences_Store)target).applyPreferenceChange(preference, o);
+                // The stock list's summary follows the chosen value, as it is set when the screen opens.
+                act_Preferences_Store.setSummaryFromValue(preference, o);
                 return true;
             }
         }
