@@ -42,12 +42,17 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 paymentModeSelector.cardRadio.setChecked(false);
                 return;
             case 3:
-                ODLDialog oDLDialog = (ODLDialog) obj;
+                // The comment line's dialog (sub-total, beginning/end text, free comment).
+                OrderTotalsDialog oDLDialog = (OrderTotalsDialog) obj;
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(oDLDialog.context);
                 String designation = oDLDialog.data.getField("ODLARTDESIGN").asString();
                 alertDialogBuilder.setMessage(designation);
                 alertDialogBuilder.setTitle(2132020072);
-                alertDialogBuilder.setPositiveButton(2132018328, new ODLDialogClickListener(oDLDialog, 2));
+                // Yes deletes the line and closes its dialog, as OrderTotalsDialog.confirmDelete does.
+                alertDialogBuilder.setPositiveButton(2132018328, (dialog, which) -> {
+                    oDLDialog.data.delete();
+                    oDLDialog.dismiss();
+                });
                 alertDialogBuilder.setNegativeButton(2132018327, null);
                 alertDialogBuilder.show();
                 return;

@@ -75,7 +75,8 @@ public final class InfoClickListener extends ListRowHolder {
             // A line can be edited only while ORDINVOICED is exactly 0. Otherwise the click does
             // nothing.
             if (adapter.priceData.getField("ORDINVOICED").asDouble() == 0.0D) {
-               // Articles 9996 and 9999 open ODLDialog instead of the quantity entry dialog.
+               // Articles 9996 and 9999 (sub-total, comment) open their text dialog (OrderTotalsDialog)
+               // instead of the quantity entry dialog.
                if (adapter.dataSet.getField("ODLNOARTICLE").asInt() != 9996 && adapter.dataSet.getField("ODLNOARTICLE").asInt() != 9999) {
                   Bundle bundle = new Bundle();
                   // Keys come from string resources, so whatever handles dialog 18 must read them
@@ -98,7 +99,7 @@ public final class InfoClickListener extends ListRowHolder {
                } else {
                   Context context = adapter.context;
                   ClientDataSet dataSet = adapter.dataSet;
-                  new ODLDialog(context, dataSet).show();
+                  new OrderTotalsDialog(context, dataSet).show();
                }
             }
             return;
