@@ -107,7 +107,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
 
                 dsps.loadDeliveryAddresses();
 
-                ClientSearchDialog clientSearchDialog = new ClientSearchDialog(
+                AddressListDialog clientSearchDialog = new AddressListDialog(
                     dialog.dialogContext,
                     dsps.deliveryCustomerData
                 );
