@@ -8,9 +8,7 @@ import android.location.Location;
 import android.util.Pair;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.credentials.playservices.HiddenActivity;
 
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.internal.CheckableImageButton;
 import com.alrotra.fwk.barcodereader.core.camera.CameraBarcodeReader;
@@ -44,7 +42,7 @@ import java.util.Locale;
  * methods, and target is cast to whatever the called method expects, so a wrong pairing fails with
  * ClassCastException.
  */
-public final class DelegatingCallback implements Mapper, ResultCallback, ActivityResultCallback<ScanIntentResult>, StateCallback, SettingsListener, ActionListener, ObjectConstructor, OnSuccessListener, OnFailureListener, SelectionListener {
+public final class DelegatingCallback implements Mapper, ResultCallback, ActivityResultCallback<ScanIntentResult>, StateCallback, SettingsListener, ActionListener, ObjectConstructor, OnSuccessListener, SelectionListener {
     public final int kind;
     public final Object target;
 
@@ -235,11 +233,6 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
             }
         }
         activityContainer.finish();
-    }
-
-    @Override
-    public final void onFailure(Exception exc) {
-        HiddenActivity.$r8$lambda$6h_9SR8cK3MImADhkyfzalXd_1Y((HiddenActivity) this.target, exc);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -9,6 +8,10 @@ import fr.fendato.android.dialogs.DialogPref_DefaultSort;
 
 import java.util.List;
 
+/**
+ * Item clicks of the default-sort dialog's lists by kind (the library's listener notification R8 had
+ * merged here is in ItemClickDispatcherLibraryParts).
+ */
 public final class ItemClickDispatcher implements AdapterView.OnItemClickListener {
     public final Object target;
     public final int kind;
@@ -45,27 +48,6 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 d.availableAdapter.notifyDataSetChanged();
                 break;
             }
-
-            default: {
-                ListenerRegistry r = (ListenerRegistry) this.target;
-                r.listAdapter.getItem(position);
-                // Only the first non-null listener leads to a notification, then the loop stops.
-                for (Object o : r.listeners) {
-                    if (o == null) {
-                        // Un écouteur nul provoque une exception journalisée, puis on passe au suivant
-                        try {
-                            throw null;
-                        }
-                        catch (Throwable e) {
-                            Log.w("h06", "Caught Throwable on listener notification: " + e.toString());
-                            continue;
-                        }
-                    }
-                    Notifier.notifyChanged();
-                    break;
-                }
-            }
-            break;
         }
     }
 }

@@ -142,7 +142,8 @@ public final class LoadMoreTask extends AsyncTask {
         adapter.notifyDataSetChanged();
         adapter.countTask = null;
         LoadRequest holder = this.holder;
-        LoadingIndicator indicator = (LoadingIndicator) holder.callback;
+        // The loading indicator the request was given (a progress dialog), hidden once the page is in.
+        android.app.Dialog indicator = (android.app.Dialog) holder.callback;
         Frag_OrderCenterMenu fragment = (Frag_OrderCenterMenu) holder.fragment;
         if (indicator != null) {
             indicator.hide();
