@@ -66,13 +66,14 @@ public final class EtiquetteClickListener implements View.OnClickListener {
                 _editor.showBarCodeDialog(_condition, false);
                 return;
             default:
-                CityHost cityHost = (CityHost) target;
+                // The order's delivery address dialog (AddressDialog) and its city field.
+                AddressDialog cityHost = (AddressDialog) target;
                 EditText editText = (EditText) extra;
                 // Focus moves to the city field before the search opens.
                 cityHost.findViewById(R.id.myCityField).requestFocus();
 
                 String _city = editText.getText().toString();
-                ClientDataSet clientDataSet = cityHost.data;
+                ClientDataSet clientDataSet = cityHost.clientData;
                 String _zipCode = clientDataSet.getField("DEOZIPCODE").getText();
                 // The value read from DEOCITY is shown as the label; the zip code is added in
                 // parentheses only when it is not blank.
