@@ -145,7 +145,8 @@ public final class ImportAllEtiquettesTask extends ProgressTaskBase
 
             try {
                 String remoteFilePath = this.remoteDir + "/" + this.selectedFile.name;
-                this.ftpClient.download(remoteFilePath, this.workDir, zipFileName, new ListenerAdapter(this, 11));
+                // The transfer's progress (its second value, as the other FTP listeners relay it) is published.
+                this.ftpClient.download(remoteFilePath, this.workDir, zipFileName, (percent, value, unused) -> reportDownloadProgress(this, value));
                 this.publishProgress(this._myContext.getString(2132019924), Integer.toString(++this.progressStep));
             } catch (Exception e) {
                 StringBuilder sb = new StringBuilder();

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
+
+import java.io.File;
+
+/**
+ * Data set listener of several tables, by kind. Kind 0, the delivery lines of a delivery
+ * (OrderDeposit): the calculated columns of each row, as DeliveryReport's lines have them: the
+ * ordered and delivered quantities in packages of the line's article (OrderDeposit.getPriceByLevel,
+ * as RowCallback kind 3 works out QteEmbArticle) and the article's first image in the photo folder
+ * (as OrderLineEditor.getImagePaths finds it). The document tables' kinds (1, 2) keep the data
+ * set's default hooks.
+ */
+public final class DocumentListener extends BaseEditor {
+    public final Object source;
+    public final int kind;
+
+    public DocumentListener(Object source, Context context, int kind) {
+        super(context);
+        this.source = source;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onCalculateFields(CursorRecord record) throws CustomError, CustomErrorInvalidData {
+        if (kind != 0) {
+            super.onCalculateFields(record);
+            return;
+        }
+        logCdsAction();
+        OrderDeposit deposit = (OrderDeposit) source;
+        int articleNo = record.findField("ODLNOARTICLE").asInt();
+        // Comment, sub-total and text lines (9996 to 9999) have no packaging.
+        if (articleNo < 9996 || articleNo > 9999) {
+            deposit.article = deposit.loadAssortment(articleNo, false, deposit.manualPricing);
+            record.findField("ODLQUANTITYORDER_Emb").setDouble(deposit.getPriceByLevel(record.findField("ODLQUANTITYORDER").asDouble()));
+            record.findField("ODLQUANTITYDELIVERED_Emb").setDouble(deposit.getPriceByLevel(record.findField("ODLQUANTITYDELIVERED").asDouble()));
+        }
+        Cursor cursor = DatabaseHelper.getDatabase(deposit.context).rawQuery(
+                "SELECT IMAPATH FROM IMAGE INNER JOIN ARTILINK ON IMAGE.IMANOIMAGE = ARTILINK.AILNOIMAGE WHERE AILNOARTICLE = ? AND IMAPATH IS NOT NULL LIMIT 1",
+                new String[]{String.valueOf(articleNo)});
+        try {
+            if (cursor.moveToFirst()) {
+                // Only the file name is kept, joined to the local photo folder.
+                String name = new File(cursor.getString(0).replace('\\', '/')).getName();
+                record.findField("IMAPATH").setString(SessionManager.getInstance(deposit.context).getPhotoDirectory(deposit.context) + name);
+            }
+        } finally {
+            cursor.close();
+        }
+    }
+}
