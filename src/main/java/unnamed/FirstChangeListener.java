@@ -2,6 +2,9 @@ package unnamed;
 
 import android.preference.EditTextPreference;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
+
+import com.google.gson.Gson;
 
 import fr.fendato.android.nd2.Act_Parameters;
 
@@ -23,25 +26,28 @@ public final class FirstChangeListener implements Preference.OnPreferenceChangeL
       if (isNetwork) {
          activity.tpeCategory.addPreference(preference);
          this.activity.tpeStatusPref.setEnabled(false);
-         TerminalManager terminal = this.activity.appState.terminal;
-         ConnectionType3 type = ConnectionType3.NETWORK;
-         TerminalSettings settings = terminal.settingsStore.settings;
-         settings.connectionType = type;
-         // Observers are updated before the settings are saved.
-         terminal.settingsObserver.update(settings);
-         terminal.settingsStore.save();
+         // The session's terminal takes the new connection type, then its settings are stored as
+         // the session reads them back (the terminal's JSON setting).
+         applyConnectionType(ConnectionType4.NETWORK);
       } else if (this.activity.getString(2132020830).equals(newValue)) {
          activity.tpeCategory.removePreference(preference);
          this.activity.tpeStatusPref.setEnabled(true);
-         TerminalManager terminal = this.activity.appState.terminal;
-         ConnectionType3 type = ConnectionType3.BLUETOOTH;
-         TerminalSettings settings = terminal.settingsStore.settings;
-         settings.connectionType = type;
-         terminal.settingsObserver.update(settings);
-         terminal.settingsStore.save();
+         applyConnectionType(ConnectionType4.BLUETOOTH);
       }
 
       // Any other value is accepted without changing the terminal settings.
       return true;
+   }
+
+   /**
+    * The terminal of the session (SessionManager.terminal) with the same device and protocol and
+    * the new connection type, saved under the setting SessionManager.configureTerminal reads.
+    */
+   public final void applyConnectionType(ConnectionType4 type) {
+      PaymentTerminal terminal = this.activity.appState.terminal;
+      TerminalConfig settings = new TerminalConfig(terminal.config.address, terminal.config.name, type, terminal.config.tpeType);
+      this.activity.appState.terminal = new PaymentTerminal(this.activity.getApplicationContext(), settings);
+      PreferenceManager.getDefaultSharedPreferences(this.activity).edit()
+            .putString(this.activity.getString(2132020820), new Gson().toJson(settings)).apply();
    }
 }
