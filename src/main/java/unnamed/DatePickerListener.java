@@ -28,10 +28,11 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 export.startDateInput.setText(DateUtils.format(date, "dd/MM/yyyy"));
                 return;
             default:
-                PaymentView paymentView = (PaymentView) this.target;
+                // The payment dialog (as DateSetHandler kind 2 fills it).
+                PaymentDialog paymentView = (PaymentDialog) this.target;
                 LocalDate paymentDate = LocalDate.of(year, month + 1, dayOfMonth);
-                paymentView.dateField.setText(DateUtils.format(paymentDate, "dd/MM/yyyy"));
-                OrderEditor orderEditor = paymentView.editor;
+                paymentView.paymentDateText.setText(DateUtils.format(paymentDate, "dd/MM/yyyy"));
+                PaymentEditor orderEditor = paymentView.paymentRequest;
                 // Both the payment date and the due date take the picked date.
                 orderEditor.paymentTable.getField("PAYDATEPAYMENT").setAsDate(paymentDate);
                 orderEditor.paymentTable.getField("PAYDUEDATE").setAsDate(paymentDate);
