@@ -2,21 +2,25 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 /**
  * Delivery dialog that, once detached, stops its database listener and refreshes the host's order
  * list.
  */
 public final class ObservedSwipeView extends OrderDeliveryDialog {
-    public final CatalogHost host;
+    public final ActionClickListener3 host;
     public final OrderArticleSearch detachListener;
 
     public ObservedSwipeView(
-            CatalogHost host,
+            ActionClickListener3 host,
             Context context,
             OrderArticleSearch articleSearch,
-            OrderSuggestAdapter orderSuggestProductsAdapter,
+            EditMode2 mode,
             OrderArticleSearch detachListener) {
-        super(context, articleSearch, orderSuggestProductsAdapter);
+        // EditMode2 and OrderDialogMode name the same two modes.
+        super(context, articleSearch, OrderDialogMode.valueOf(mode.name()));
 
         this.host = host;
         this.detachListener = detachListener;
@@ -27,6 +31,11 @@ public final class ObservedSwipeView extends OrderDeliveryDialog {
         super.onDetachedFromWindow();
         // Unregisters first, so the reload below does not notify this dialog's listener.
         DatabaseHelper.release(detachListener);
-        ((OrderFilterFragment) ((ProductCatalogFragment) host.owner).filterPanel.fragment).reloadOrders();
+        // The order list the consulted row came from (its OrderFilterFragment) reloads its orders.
+        for (Fragment fragment : ((FragmentActivity) host.owner.context).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OrderFilterFragment) {
+                ((OrderFilterFragment) fragment).reloadOrders();
+            }
+        }
     }
 }
