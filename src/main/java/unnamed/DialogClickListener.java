@@ -56,9 +56,11 @@ public final class DialogClickListener implements View.OnClickListener, DialogIn
                 CriteriaDialogHelper dialogHelper = (CriteriaDialogHelper) target;
 
                 context = dialogHelper.context;
-                OrderLineEditor controller = ((PackageSelectionDialog) dialogHelper.dialog).controller;
-                CustomerDialog customerDialog = new CustomerDialog(controller, context);
-                customerDialog.listener = new CustomerEncoursRef(this, 7);
+                // The packaging code picker (as EditDialogClickListener2 opens it); the code picked
+                // becomes criterion 4 of the packaging selection (CustomerEncoursRef kind 7).
+                OrderLineEditor controller = (OrderLineEditor) ((PackageSelectionDialog) dialogHelper.dialog).controller;
+                PackagingSearchDialog customerDialog = new PackagingSearchDialog(controller, context);
+                customerDialog.adapter = new CustomerEncoursRef(this, 7);
                 customerDialog.show();
                 return;
             default:
