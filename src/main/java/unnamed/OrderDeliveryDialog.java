@@ -438,7 +438,8 @@ public class OrderDeliveryDialog extends Dialog {
    public final void runAfterCheck(Runnable runnable) {
       if (this.orderSession.needsPayment()) {
          SignatureDialog signatureDialog = new SignatureDialog(this.orderSession);
-         signatureDialog.documentHandler = new ClickHandler2(runnable, 8);
+         // Once signed, the dialog's handler runs the pending action.
+         signatureDialog.documentHandler = runnable::run;
          signatureDialog.show();
          return;
       }
