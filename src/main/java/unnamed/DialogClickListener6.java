@@ -109,7 +109,8 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
             default:
                 // Every kind above 7 lands here, so a new kind needs its own case or it will be
                 // cast as a HolderWrapper.
-                CallbackAdapter callback = ((CommercialHolder) ((HolderWrapper) this.target).holder).callback;
+                // The commercial statistics row menu (OrderMenuAction variant 1) on its CommercialHolder.
+                CallbackAdapter callback = ((CommercialHolder) ((OrderMenuAction) this.target).target).callback;
                 // With no callback attached, the click does nothing.
                 if (callback != null) {
                     Act_StatisticsEncoursCommercial act2 = (Act_StatisticsEncoursCommercial) ((AdapterHost) callback.target).target;
