@@ -42,12 +42,17 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 paymentModeSelector.cardRadio.setChecked(false);
                 return;
             case 3:
-                ODLDialog oDLDialog = (ODLDialog) obj;
+                // The comment line's dialog (sub-total, beginning/end text, free comment).
+                OrderTotalsDialog oDLDialog = (OrderTotalsDialog) obj;
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(oDLDialog.context);
                 String designation = oDLDialog.data.getField("ODLARTDESIGN").asString();
                 alertDialogBuilder.setMessage(designation);
                 alertDialogBuilder.setTitle(2132020072);
-                alertDialogBuilder.setPositiveButton(2132018328, new ODLDialogClickListener(oDLDialog, 2));
+                // Yes deletes the line and closes its dialog, as OrderTotalsDialog.confirmDelete does.
+                alertDialogBuilder.setPositiveButton(2132018328, (dialog, which) -> {
+                    oDLDialog.data.delete();
+                    oDLDialog.dismiss();
+                });
                 alertDialogBuilder.setNegativeButton(2132018327, null);
                 alertDialogBuilder.show();
                 return;
@@ -85,7 +90,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 if (taskFilterFragment.natureSpinner != null) {
                     // Nature and status come from the bound data set fields, not from the
                     // spinners; the spinner check only decides whether the condition applies.
-                    String nature = taskFilterFragment.dataHolder.dataSet.getField("TaskDesignationNature").asString().replaceAll("'", "''");
+                    String nature = taskFilterFragment.filterData.natureData.getField("TaskDesignationNature").asString().replaceAll("'", "''");
                     if (nature.length() > 0) {
                         filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("TaskDesignationNature");
@@ -95,7 +100,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                     }
                 }
                 if (taskFilterFragment.statusSpinner != null) {
-                    String status = ((ClientDataSet) taskFilterFragment.dataHolder.table).getField("TaskDesignationStatus").asString().replaceAll("'", "''");
+                    String status = ((ClientDataSet) taskFilterFragment.filterData.statusData).getField("TaskDesignationStatus").asString().replaceAll("'", "''");
                     if (status.length() > 0) {
                         filter.append(TaskFilterFragment.separatorFor(filter));
                         filter.append("TaskDesignationStatus");
@@ -109,7 +114,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                     if (priority.length() > 0) {
                         // Looks up the priority key by its display label; the first matching label
                         // wins, and an unknown label adds no condition.
-                        Iterator it = taskFilterFragment.filterOptions.priorityLabels.entrySet().iterator();
+                        Iterator it = SessionManager.getInstance(taskFilterFragment.activity).priorityLabels.entrySet().iterator();
                         Map.Entry entry = null;
                         while (it.hasNext()) {
                             Map.Entry candidate = (Map.Entry) it.next();

@@ -20,6 +20,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 import fr.ralrevex.android.fwk.utilitaires.colorpicker.ColorPickerButton;
+import fr.fendato.android.nd2.Act_NewCustomer;
 import fr.fendato.android.nd2.Act_StoreOrder;
 
 import io.reactivex.exceptions.CompositeException;
@@ -36,7 +37,7 @@ import java.util.WeakHashMap;
  * each method casts to, so a method only works for instances built with a matching kind and target
  * type.
  */
-public final class NonLetteredCallback implements DrawableSupplier, GestureCallback, ColorPickListener, FetchCallback, CrashReporter, ErrorLogger, RecordSource {
+public final class NonLetteredCallback implements GestureCallback, ColorPickListener, RecordSource, MultiChoiceDialogBuilder.ChoiceCallback {
   public final int kind;
   public Object target;
 
@@ -52,15 +53,6 @@ public final class NonLetteredCallback implements DrawableSupplier, GestureCallb
     kind = kind0;
   }
 
-  /**
-   * Always kind 8, used by then(), which reads the controller from this CrashContext.
-   */
-  public NonLetteredCallback(CrashContext target0, String unused) {
-    kind = 8;
-    target = target0;
-  }
-
-  @Override
   public void onError(String errorMessage) {
     Act_StoreOrder storeOrderActivity = (Act_StoreOrder) target;
     storeOrderActivity.restartActivity();
@@ -86,7 +78,6 @@ public final class NonLetteredCallback implements DrawableSupplier, GestureCallb
     }
   }
 
-  @Override
   public Drawable getColorDrawable() {
     return (ColorDrawable) target;
   }
@@ -200,7 +191,6 @@ public final class NonLetteredCallback implements DrawableSupplier, GestureCallb
     colorTarget.labelView.setTextColor(color);
   }
 
-  @Override
   public void startLoading() {
     LoadTask2 loadTask = new LoadTask2((ListViewProgressLoad) target, 2);
     loadTask.execute(new Void[0]);
@@ -267,19 +257,30 @@ public final class NonLetteredCallback implements DrawableSupplier, GestureCallb
   }
 
   /**
-   * The pending check and the send happen under the holder's lock, so pending cannot change
-   * between them.
+   * Kind 0: the new customer's delivery days confirmed (DialogClickHandler): each row's day value
+   * (1 Monday .. 7 Sunday, the int array the rows were built from) sets its DEL* flag of the
+   * delivery address, and the days label is shown again.
    */
-  public void sendRefreshMessage() {
-    synchronized (((MessageHolder) target).lock) {
-      MessageHolder holder = ((MessageHolder) target);
-      if (holder.pending) {
-        holder.handler.obtainMessage(2131430101).sendToTarget();
+  @Override
+  public void onChoiceConfirmed(boolean[] checked) {
+    Act_NewCustomer activity = (Act_NewCustomer) target;
+    int[] dayValues = activity.getResources().getIntArray(2130903053);
+    String[] dayFields = {"DELMONDAY", "DELTUESDAY", "DELWEDNESDAY", "DELTHURSDAY", "DELFRIDAY", "DELSATURDAY", "DELSUNDAY"};
+    ClientDataSet delivery = activity.session.deliveryTable;
+    if (delivery.state == EditMode.BROWSE) {
+      delivery.edit();
+    }
+    for (String field : dayFields) {
+      delivery.getField(field).setAsInteger(0);
+    }
+    for (int i = 0; i < dayValues.length && i < checked.length; i++) {
+      if (checked[i] && dayValues[i] >= 1 && dayValues[i] <= 7) {
+        delivery.getField(dayFields[dayValues[i] - 1]).setAsInteger(1);
       }
     }
+    delivery.getField("DELDAYS").setAsString(activity.session.getDeliveryDaysLabel());
   }
 
-  @Override
   public void onSuccess() {
     ((Act_StoreOrder) target).restartActivity();
   }
