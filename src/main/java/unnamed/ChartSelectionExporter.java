@@ -73,7 +73,7 @@ public final class ChartSelectionExporter implements OnChartValueSelectedListene
         bundle.putString(statisticsFragment.getString(2132017495), this.code);
         bundle.putString(statisticsFragment.getString(2132017496), this.label);
         // Data sets are drawn in reverse order of the series names
-        int seriesIndex = statisticsFragment.binding.chart.seriesCount - 1 - highlight.getDataSetIndex();
+        int seriesIndex = statisticsFragment.binding.chart.getBarData().getDataSetCount() - 1 - highlight.getDataSetIndex();
         bundle.putString(statisticsFragment.getString(2132017499), (String) this.seriesNames.get(String.valueOf(seriesIndex)));
         bundle.putInt(statisticsFragment.getString(2132017477), statisticsFragment.periodType);
         bundle.putInt(statisticsFragment.getString(2132017481), statisticsFragment.titleResId);

@@ -155,7 +155,7 @@ public final class CustomerEditor extends BaseEditor {
         dataset.getField("CUSCREDITCAN").setInt(0);
         dataset.getField("CUSRATECREDITCAN").setInt(0);
         dataset.getField("CUSFIDELITYPOINTS").setInt(0);
-        dataset.getField("CUSEIROUTINGTYPE").setInt(TypeAdresseRoutage.PAS_DADRESSE.getValue());
+        dataset.getField("CUSEIROUTINGTYPE").setInt(RoutingType.PAS_DADRESSE.getValue());
         // This reads the flag after the copy, so the creation date follows the model customer's
         // fidelity setting.
         if (dataset.getField("CUSFIDELITYACTIVE").asBoolean())

@@ -97,11 +97,11 @@ public final class CustomerFieldFormatter extends ConfigPackView
                     break;
                 }
                 int routingValue = routing;
-                ReportingRouteType reportingRouteType = null;
-                Iterator iterator = ReportingRouteType.getEntries().iterator();
+                RoutingType reportingRouteType = null;
+                Iterator iterator = RoutingType.getEntries().iterator();
                 while (iterator.hasNext())
                 {
-                    ReportingRouteType candidate = (ReportingRouteType) iterator.next();
+                    RoutingType candidate = (RoutingType) iterator.next();
                     if (candidate.getValue() == routingValue)
                     {
                         reportingRouteType = candidate;

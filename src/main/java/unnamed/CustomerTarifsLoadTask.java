@@ -14,7 +14,7 @@ public final class CustomerTarifsLoadTask extends AsyncTask
     
     @Override
     public final Object doInBackground(final Object[] array) {
-        return this.activity.criteriaFilter.loadMore();
+        return this.activity.criteriaFilter.loadMoreArticles();
     }
     
     @Override

@@ -94,7 +94,7 @@ public final class ViewActionHandler extends ListRowHolder {
                     Act_ConfigPad activity = (Act_ConfigPad) ((GattListener) reader.target).owner;
                     // The filter is opened and added to the grid config before its id is looked
                     // up, so fil.id is read only after both calls.
-                    activity.dataSource.open(fil);
+                    activity.dataSource.saveFilterItem(fil);
                     activity.selectedGridItem.getConfig().setFilter(fil);
                     ClientDataSet mds = activity.dataSource.filterTable;
                     String[] fields = {"FILID"};

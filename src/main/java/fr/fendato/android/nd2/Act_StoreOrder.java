@@ -2560,7 +2560,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             int offset = filters.articleTable.records.size();
             // The search continues after the rows already loaded, 80 rows per page. For example,
             // with 160 loaded it reads "LIMIT 160,80".
-            String query = " SELECT ARTBARCODE, " + (String) columns.designationExpr + " AS Designation_Search,  AF.PARCODEPARAM AS " + filters.familyAlias
+            String query = " SELECT ARTBARCODE, " + (String) columns.designationExpr + " AS Designation_Search,  AF.PARCODEPARAM AS " + filters.defaultLabel
                     + ", ARTNOARTICLE  FROM ARTICLE  LEFT JOIN ARTFAMILY AF ON AF.PARCODEPARAM = ARTICLE.ARTFAMILYCODE "
                     + (String) columns.joinClause + where + " LIMIT " + offset + ",80";
             filters.articleTable.appendQuery(query);

@@ -184,7 +184,7 @@ public class GridPad extends LinearLayout {
 				dataCollector.dataSource.reloadFilter();
 
 				// The pad file is saved only when bindConfig reports true.
-				if (dataCollector.dataSource.bindConfig(active)) {
+				if (dataCollector.dataSource.saveFilterTree(active)) {
 					dataCollector.savePad(dataCollector.currentFile.fileName);
 				}
 
