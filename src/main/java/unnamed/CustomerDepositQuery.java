@@ -19,6 +19,8 @@ public final class CustomerDepositQuery extends DatabaseHelper {
     public final ClientDataSet depositLinesView;
     public final Resources resources;
     public final int decimalPrecision;
+    // Whether the customer's deposits are valued (CUSDEPOSITVALORIZED), written on each deposit.
+    public final boolean valued;
 
     public CustomerDepositQuery(Act_CustomerDeposit activity, int customerNo, boolean isReadOnly) {
         super(activity);
@@ -35,6 +37,7 @@ public final class CustomerDepositQuery extends DatabaseHelper {
         ColumnRegistry.addColumn("CUSSOCIALREASON", stringType, this.customerLines.fields);
         ColumnRegistry.addColumn("CUSPHONE", stringType, this.customerLines.fields);
         this.customerLines.fields.add(new ColumnDef("CUSFIRSTNAME", stringType));
+        this.customerLines.fields.add(new ColumnDef("CUSDEPOSITVALORIZED", ColumnType.dtfInteger));
         this.depositLines = new ClientDataSet(activity);
         ColumnRegistry.addColumn("MDLTYPE", stringType, false, this.depositLines.fields);
         this.depositLines.fields.add(new ColumnDef("MDLNOOPERATION", ColumnType.dtfInteger, false));
@@ -63,7 +66,8 @@ public final class CustomerDepositQuery extends DatabaseHelper {
         this.depositLinesView.fields.add(new ColumnDef("MDLHTBASEUPRICERETURN", ColumnType.dtfDouble, false));
         // The customer number is concatenated straight into the SQL, so it must be the same
         // customer that loadDeposits later queries.
-        this.customerLines.open(" SELECT  CUSNOCUSTOMER, CUSNAME, CUSSOCIALREASON, CUSFIRSTNAME, CUSPHONE FROM CUSTOMER  WHERE CUSNOCUSTOMER = " + customerNo);
+        this.customerLines.open(" SELECT  CUSNOCUSTOMER, CUSNAME, CUSSOCIALREASON, CUSFIRSTNAME, CUSPHONE, CUSDEPOSITVALORIZED FROM CUSTOMER  WHERE CUSNOCUSTOMER = " + customerNo);
+        this.valued = !this.customerLines.records.isEmpty() && this.customerLines.getField("CUSDEPOSITVALORIZED").asInt() == 1;
         // Read after the tables are built; loadDeposits uses it to pick between listing every
         // deposit packaging (0 or 1) and listing only packagings with a nonzero balance.
         this.decimalPrecision = SessionManager.getInstance(activity).settings.priceDecimalCount;

@@ -257,8 +257,8 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
                 Act_NewCustomer act_NewCustomer = (Act_NewCustomer) obj;
                 // Kind 3 writes the chosen parameter code into the customer's delivery zone; every
                 // other kind writes the designation as the company country.
-                act_NewCustomer.session.dataSet.edit();
-                act_NewCustomer.session.dataSet.getField("DELZONE").setString((String) hashMap.get("PARCODEPARAM"));
+                act_NewCustomer.session.deliveryTable.edit();
+                act_NewCustomer.session.deliveryTable.getField("DELZONE").setString((String) hashMap.get("PARCODEPARAM"));
                 return;
             default:
                 SocietyForm societyForm = (SocietyForm) obj;

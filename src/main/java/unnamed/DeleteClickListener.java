@@ -45,7 +45,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
             case 1:
                 dialogInterface.dismiss();
                 Act_CustomerDeposit act_CustomerDeposit = (Act_CustomerDeposit) target;
-                if (act_CustomerDeposit.depositModel.adapter.items.size() > 0) {
+                if (act_CustomerDeposit.depositModel.depositLines.records.size() > 0) {
                     new DepositTicketPrintTask(act_CustomerDeposit.activity, ProgressMode.PROGRESS_ON, act_CustomerDeposit.editable, act_CustomerDeposit.customerId, act_CustomerDeposit.title, act_CustomerDeposit.subtitle, act_CustomerDeposit.reference).execute();
                     return;
                 } else {

@@ -58,7 +58,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
             case 1:
             {
                 ActVision360 vision = (ActVision360)target;
-                int defaultTab = ActVision360.DEFAULT_TAB;
+                int defaultTab = ActVision360.CONSTANT_ZERO;
                 vision.onBackPressed();
                 break;
             }

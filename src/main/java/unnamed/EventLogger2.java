@@ -710,6 +710,11 @@ public abstract class EventLogger2 {
         deleteOrders(context, orderIds, false);
     }
 
+    // The order deletion under the name the order editor calls it by (it logs each table's delete).
+    public static void logDeletedOrders(Context context, List<Integer> orderIds, boolean keepHeaders) {
+        deleteOrders(context, orderIds, keepHeaders);
+    }
+
     /**
      * Each table's message is recorded before any delete runs. Dependent rows go first. The ORDERS
      * rows are removed last, and only when z is false, so z = true keeps the order headers.

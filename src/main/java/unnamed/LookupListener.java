@@ -34,10 +34,10 @@ public final class LookupListener implements View.OnClickListener {
             default: {
                 NewCustomerController controller = (NewCustomerController) this.owner;
                 String fieldKey = (String) this.extra;
-                BrowseMode effectiveMode = controller.browseMode;
+                BrowseMode effectiveMode = controller.editMode;
                 // the date picker only opens while the record is being edited
                 if (effectiveMode != null && effectiveMode.ordinal() != BrowseMode.BROWSE.ordinal()) {
-                    controller.prepareEdit();
+                    NewCustomerController.releaseIfNotEditing(controller);
                     // The parsed parts are used as day, month and year; the month is made
                     // zero-based for the dialog.
                     int[] dateParts = StringUtils2.parseDate(this.input.getText().toString());

@@ -15,6 +15,6 @@ public final class SelfRemovingLayoutListener implements ViewTreeObserver.OnGlob
     public final void onGlobalLayout() {
         CustomerLoadTask customerLoadTask = this.owner;
         // Removes itself on the first layout pass, so it runs only once per registration.
-        customerLoadTask.customerActivity.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        customerLoadTask.customerActivity.mapLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

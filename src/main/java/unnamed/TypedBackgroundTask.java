@@ -393,7 +393,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                 }
                 else
                 {
-                    act.adapter = new DepositLineHandler(act, act.depositInfo, act.depositModel.lines);
+                    act.adapter = new DepositLineHandler(act, act.activity, act.depositModel.depositLines);
                     act.listView.setAdapter(act.adapter);
                 }
                 super.onPostExecute(result);

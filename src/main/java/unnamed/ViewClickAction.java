@@ -24,7 +24,7 @@ public final class ViewClickAction implements View.OnClickListener {
         switch (i) {
             case 0:
                 MapHolder mapHolder = (MapHolder) obj;
-                StringUtils2.sendEmail(mapHolder.context, mapHolder.activity.controller.customerModule.dataSet.fieldByName("CUSEMAIL").asString());
+                StringUtils2.sendEmail(mapHolder.context, mapHolder.activity.customerActivity.customerData.customerTable.fieldByName("CUSEMAIL").asString());
                 return;
             case 1:
                 view.requestFocusFromTouch();
