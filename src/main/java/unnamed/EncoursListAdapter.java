@@ -47,7 +47,7 @@ public final class EncoursListAdapter extends BaseListAdapter {
                 view.getBackground().setAlpha(100);
                 // The trailing number tags the listener variant, matching the ones passed
                 // elsewhere in this adapter.
-                view.setOnClickListener(new RowClickListener(this, view2, 7));
+                view.setOnClickListener(new ImageRowClickListener(this, view2, 7));
                 return;
             }
             return;
