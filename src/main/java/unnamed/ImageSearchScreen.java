@@ -42,7 +42,7 @@ public final class ImageSearchScreen extends AlertDialog.Builder
 		ColumnRegistry.addField("IMAPATH", ColumnType.dtfString, dataSet.fields);
 		dataSet.fields.add(new ColumnDef("IMANAME", TypeField.ftCalculated, ColumnType.dtfString));
 		dataSet.fields.add(new ColumnDef("IMALOCALPATH", TypeField.ftCalculated, ColumnType.dtfString));
-		dataSet.listener = new DataSetCallback(this, activity, 6);
+		dataSet.listener = new RowCallback(this, activity, 6);
 		// The data set is opened before the adapter is created, so the grid starts with rows
 		// loaded.
 		dataSet.open("SELECT * FROM IMAGE");
@@ -58,7 +58,7 @@ public final class ImageSearchScreen extends AlertDialog.Builder
 		searchMode.put("IMANOIMAGE" , SearchType.EQUAL);
 		searchMode.put("IMADESIGNATION" , SearchType.CONTAIN);		
 		BaseListAdapter adapter;
-		adapter =  new ImageGridAdapter(this, activity, dataSet, txtFilter, searchMode);
+		adapter =  new ImageListAdapter(this, activity, dataSet, txtFilter, searchMode);
 		// Items are sized from the tailleItems dimension so the grid cells share one pixel size.
 		adapter.itemLayout =  tailleItems;
 		
