@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.MaskedWatcher;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -284,7 +286,8 @@ public final class CustomerFieldHandler extends FieldHandler {
             // Each EditText field gets its own kind of helper: a text watcher for the free date, a
             // click listener for the fidelity creation date. Other EditText fields get nothing.
             if ("CUSFREEDATE01".equals(field)) {
-                FreeDateWatcher freeDateWatcher = new FreeDateWatcher();
+                // The free date is typed as dd/MM/yyyy through the framework's mask watcher.
+                MaskedWatcher freeDateWatcher = new MaskedWatcher("##/##/####");
                 ((EditText) view).addTextChangedListener(freeDateWatcher);
             } else if ("CUSFIDELITYCREATIONDATE".equals(field)) {
                 // 1 selects the date-picking behaviour inside HelpListener. The same code must be
