@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import fr.fendato.android.nd2.Act_StoreOrder;
+
+/**
+ * The keyboard button of the till (kind 3), shown when the barcode reader types into the search
+ * box: shows or hides the soft keyboard on the search box, whose keyboard is otherwise kept hidden.
+ */
+public final class ReloadListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ReloadListener(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Act_StoreOrder activity = (Act_StoreOrder) this.target;
+        activity.searchView.requestFocus();
+        ViewUtils2.toggleKeyboard(activity, activity.searchView);
+    }
+}
