@@ -120,7 +120,7 @@ public final class CorresDatabase extends DatabaseHelper {
         ColumnRegistry.addField("CORCIVILITY", columnType, this.corresTable.fields);
         ColumnRegistry.addField("CORMOBILE", columnType, this.corresTable.fields);
         ColumnRegistry.addField("CORTYPE", columnType, this.corresTable.fields);
-        this.corresTable.listener = new CorresListener(this, context, 0);
+        this.corresTable.listener = new TotalTvaListener(this, context, 0);
     }
 
     public final String getCorresName(int corNoCorres) {
