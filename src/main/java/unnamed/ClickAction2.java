@@ -40,9 +40,11 @@ public final class ClickAction2 implements View.OnClickListener {
                 return;
             case 1:
                 Act_StatisticsEncoursCommercial act_StatisticsEncoursCommercial = (Act_StatisticsEncoursCommercial) this.target;
-                String[] columnNames = Act_StatisticsEncoursCommercial.COLUMN_NAMES;
-                act_StatisticsEncoursCommercial.clearFilters();
-                act_StatisticsEncoursCommercial.applyFilters();
+                String[] columnNames = Act_StatisticsEncoursCommercial.dateFieldNames;
+                // Rebuilt from the current filter fields, as the apply button does.
+                act_StatisticsEncoursCommercial.clearClauses();
+                act_StatisticsEncoursCommercial.query = act_StatisticsEncoursCommercial.buildWhereClause();
+                act_StatisticsEncoursCommercial.refreshList();
                 return;
             case 2:
                 ((FileListTask) this.target).onBackPressed();
