@@ -12,7 +12,6 @@ import androidx.credentials.playservices.HiddenActivity;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.material.internal.CheckableImageButton;
 import com.alrotra.fwk.barcodereader.core.camera.CameraBarcodeReader;
 import com.journeyapps.barcodescanner.ScanIntentResult;
 import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
@@ -278,10 +277,4 @@ public final class DelegatingCallback implements Mapper, ResultCallback, Activit
         StringUtils2.onActivityStarted(context);
     }
 
-    @Override
-    public final void updateButtonDescription() {
-        TextInputStartLayout textInputStartLayout = (TextInputStartLayout) this.target;
-        CheckableImageButton checkableImageButton = textInputStartLayout.iconView;
-        FidelityQuery.setIconDescription(checkableImageButton, checkableImageButton.getContentDescription());
-    }
 }
