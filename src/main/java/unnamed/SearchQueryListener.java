@@ -68,7 +68,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     } else {
                         ResumeHandler cb = dialog.orderCallback;
                         if (cb != null) {
-                            Act_StoreOrder act = (Act_StoreOrder) cb.owner;
+                            Act_StoreOrder act = (Act_StoreOrder) cb.delegate;
                             act.onLineSelected(lineIndex);
                         }
                     }

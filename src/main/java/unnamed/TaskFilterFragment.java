@@ -195,11 +195,11 @@ public class TaskFilterFragment extends BaseFragment {
         this.natureSpinner.setSelection(intPreference);
 
         this.statusSpinner = filterLayout.findViewWithTag("TaskDesignationStatus");
-        BaseListAdapter taskDesignation2 = new StatusListAdapter(
+        BaseListAdapter taskDesignation2 = new RecordListAdapter(
                 this.activity,
                 2131624390,
                 2131624389,
-                (StatusData) this.filterData.statusData,
+                this.filterData.statusData,
             null,
             1
         );

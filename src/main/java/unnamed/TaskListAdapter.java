@@ -164,7 +164,7 @@ public final class TaskListAdapter extends BaseListAdapter {
             if (tag.equals("TASK_PARCOLOR")) {
                 // The integer color is turned into a string for Color.parseColor, which throws if
                 // the string is not a valid color.
-                String strColor = TaskController.toColorString(data.findField(tag).getAsInt());
+                String strColor = ZipUtils.toColorString(data.findField(tag).getAsString());
                 // Affecte la couleur de la tâche, comme couleur de fond du frame layout
                 child.setBackgroundColor(Color.parseColor(strColor));
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
+
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -137,7 +139,7 @@ public final class TaskListController extends DatabaseHelper {
         ColumnRegistry.addColumn("PARCOLOR", dtfInteger, secondaryNatureFields);
         secondaryNatureFields.add(new ColumnDef("PARSYNCGCAL", dtfInteger,
                 new TelQuantity6Calculator(this, 7)));
-        natureSecondaryTable.listener = new ContextListener(context, 2);
+        natureSecondaryTable.listener = new ContextListener(context);
 
         this.statusTable = new ClientDataSet(context);
         ArrayList statusFields = this.statusTable.fields;
@@ -178,7 +180,7 @@ public final class TaskListController extends DatabaseHelper {
         ColumnRegistry.addColumn("TASSUBJECT", dtfString, attachmentFields);
         ColumnRegistry.addColumn("TASBEGINDATE", dtfDate, attachmentFields);
         attachmentFields.add(new ColumnDef("DOCCHEMINACCES", dtfString, new CustomerCodeDefault(this, 4)));
-        attachmentFields.add(new ColumnDef("PATH_IMAGE", FieldKind.ftInternal, dtfString, new ScalePortDefault(1)));
+        attachmentFields.add(new ColumnDef("PATH_IMAGE", TypeField.ftInternal, dtfString, new ScalePortDefault(1)));
         // The nature list is read in code order, then a placeholder row is put in front at
         // position 0.
         this.natureTable.open("SELECT PARCOLOR,PARSYNCGCAL,PARCODEPARAM AS CodeSpinnerNature,PARDESIGNATION AS DesignationNature,PARDESIGNATION ||' ('|| PARCODEPARAM || ')' AS TaskDesignationNature,PARTASKTYPE AS Type FROM NOTECODE ORDER BY CodeSpinnerNature");

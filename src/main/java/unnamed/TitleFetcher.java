@@ -12,6 +12,10 @@ import fr.fendato.android.nd2.Act_ConfigPad;
 import fr.fendato.android.nd2.Act_IntegrityControle;
 import fr.fendato.android.nd2.Act_ManageSpace;
 
+import androidx.appcompat.app.AlertDialog;
+
+import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
+
 import java.io.File;
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -25,7 +29,7 @@ import com.bumptech.glide.RequestBuilder;
  * Implements several callback interfaces for unrelated screens. Each method casts field to its own
  * type, so the constructor argument decides which method may be called.
  */
-public final class TitleFetcher implements IntegrityReportSource, Fetcher, StatusCallback, ScreenRefreshListener, SettingsListener {
+public final class TitleFetcher implements Fetcher, ImageSelectionHandler, PairCallback, ScreenRefreshListener, SettingsListener, ListViewProgressLoad.OnStopScrollingListener {
     public final Object field;
 
     public TitleFetcher(Object obj) {
@@ -33,7 +37,7 @@ public final class TitleFetcher implements IntegrityReportSource, Fetcher, Statu
     }
 
     @Override
-    public final HashMap fetchIntegrityReport(LocalDate localDate, ClosureCallback closureCallback) throws IOException, InterruptedException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
+    public final HashMap collect(LocalDate localDate, ClosureCallback closureCallback) throws IOException, InterruptedException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         Act_IntegrityControle act_IntegrityControle = ((IntegrityCheckTask) this.field).controller.integrityActivity;
         return Act_IntegrityControle.checkSignatures(act_IntegrityControle, localDate, "STOREHUGETOTAL", "HTTID", "HTTSIGNATURE", "HTTREPORTSIGNATURE", "HTTCREATIONDATE", new ReportSource(act_IntegrityControle), closureCallback);
     }
@@ -58,7 +62,7 @@ public final class TitleFetcher implements IntegrityReportSource, Fetcher, Statu
     }
 
     @Override
-    public final void applyPhoto(ValidationAlertDialog validationAlertDialog, File file) {
+    public final void onImageSelected(AlertDialog validationAlertDialog, File file) {
         Act_ConfigPad act_ConfigPad = (Act_ConfigPad) ((ClickAction2) this.field).target;
         ConfigController configController = act_ConfigPad.selectedGridItem;
         BaseActivity baseActivity = act_ConfigPad.activity;
@@ -93,13 +97,13 @@ public final class TitleFetcher implements IntegrityReportSource, Fetcher, Statu
     }
 
     @Override
-    public final void onStatus(String str, String str2) {
+    public final void onResult(String str, String str2) {
         Act_ManageSpace act_ManageSpace = (Act_ManageSpace) this.field;
         ZipUtils.refreshActivity(act_ManageSpace.activity);
     }
 
     @Override
-    public final void refreshList() {
+    public final void onStopScrolling() {
         ((SearchDialog2) this.field).resultAdapter.notifyDataSetChanged();
     }
 }

@@ -288,14 +288,14 @@ public final class TypedBackgroundTask extends BackgroundTask
                     ExpandableOrderFragment frag = (ExpandableOrderFragment) target;
                     if (frag.packagingDb == null)
                         frag.packagingDb = new PackagingDatabase(_myContext);
-                    final ClientDataSet groups = frag.packagingDb.groupData;
+                    final ClientDataSet groups = frag.packagingDb.database;
                     // Notifications stay off while the query runs on the background thread;
                     // onPostExecute turns them back on once the adapter is bound on the UI thread.
                     groups.notifyEnabled = false;
                     // Only deposit lines of type 'C' with a positive recovered quantity that still
                     // need export are summed, one row per packaging code.
                     groups.open("SELECT PACCODEPACKAGING, PACDESIGNATION || ' (' || PACCODEPACKAGING || ')' AS DESIGNATION , sum(MDLQUANTITYGETBACK_ND2) AS QUANTITY_SUM FROM ORDERS\n  JOIN DELIVERYORDER ON DEONOORDER = ORDNOORDER\n  JOIN ORDTOUR ON ORDTOUNOTOUR = DEODELIVERYROUND\n INNER JOIN MVTDEPOSITLINE ON ORDNOORDER = MDLNOOPERATION AND MDLTYPE = 'C'  INNER JOIN PACKAGING ON MDLCODEPACKAGING = PACCODEPACKAGING  WHERE MDLQUANTITYGETBACK_ND2 > 0 AND MDLNEEDEXPORT = 1  GROUP BY MDLCODEPACKAGING");
-                    frag.packagingDb.open();
+                    frag.packagingDb.loadReports();
                     return "";
                 }
                 catch (Exception e)
@@ -468,7 +468,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                             frag.adapterHelper = handler;
                             handler.flags = 512;
                             handler.pageSize = (pageSize != -1 ? pageSize : 0);
-                            handler.sessionInfo = SessionManager.getInstance(_myContext).sessionInfo;
+                            handler.parameters = SessionManager.getInstance(_myContext).settings;
                             frag.adapterHelper.actionCallback = new ActionCallback(this, 11);
                             frag.listView.initParams(frag.adapterHelper, 80, new ClickCallback(this, 8));
                             int size = frag.session.database.records.size();
@@ -508,18 +508,18 @@ public final class TypedBackgroundTask extends BackgroundTask
                     frag.groupList.setOnGroupExpandListener(new GroupExpandListener(frag));
                     String[] arrayOfString = new String[1];
                     arrayOfString[0] = "ROW_CLICK_PARENT";
-                    OrderGroupAdapter adapter = new OrderGroupAdapter(ExpandableOrderFragment.hostContext, frag.packagingDb.groupData, frag.packagingDb.childData, 2131624364, 2131624366, null, arrayOfString);
+                    ExpandableOrderAdapter adapter = new ExpandableOrderAdapter(ExpandableOrderFragment.hostContext, frag.packagingDb.database, frag.packagingDb.items, 2131624364, 2131624366, null, arrayOfString);
                     frag.groupList.setAdapter(adapter);
                     // Every group is expanded once the adapter is set, so all packaging lines are
                     // visible when the view opens.
-                    for (int k = 0; k < frag.packagingDb.groupData.rows.size(); k++)
+                    for (int k = 0; k < frag.packagingDb.database.records.size(); k++)
                     {
                         frag.groupList.expandGroup(k, true);
                     }
-                    frag.packagingDb.groupData.rows.size();
+                    frag.packagingDb.database.records.size();
                     // Notifications are enabled only after the adapter is bound and the groups are
                     // expanded.
-                    frag.packagingDb.groupData.notifyEnabled = true;
+                    frag.packagingDb.database.notifyEnabled = true;
                     frag.updateView(true);
                 }
                 super.onPostExecute(result);

@@ -89,7 +89,7 @@ public final class ViewActionHandler extends ListRowHolder {
                     fil.name = name;
                     // Produces a condition quoting the customer number, e.g. 42 gives
                     // CUSNOCUSTOMER = '42'.
-                    fil.value = CheckUtil.wrap(custo, "CUSNOCUSTOMER = '", "'");
+                    fil.value = ColumnRegistry.wrapInt(custo, "CUSNOCUSTOMER = '", "'");
                     fil.type = OperationAction.CLIENT.key();
                     Act_ConfigPad activity = (Act_ConfigPad) ((GattListener) reader.target).owner;
                     // The filter is opened and added to the grid config before its id is looked
@@ -106,7 +106,7 @@ public final class ViewActionHandler extends ListRowHolder {
                     activity.fileSpinner.setSelection(pos, true);
                     activity.selectedGridItem.applyConfig();
                 }
-                ViewUtils2.hideKeyboard(task._myContext, (SearchView) searchAdapter.host);
+                ViewUtils2.hideKeyboard(((SearchView) searchAdapter.host).getContext(), (SearchView) searchAdapter.host);
                 return;
             case 4:
                 OrderListAdapter orderListAdapter = (OrderListAdapter) owner;

@@ -192,7 +192,7 @@ public final class VoiceSearchDialog extends Dialog implements RecognitionListen
       if(current.equals("")) {
          text = ColumnRegistry.newBuilder(current).append(matches.get(0)).toString();
       } else {
-         text = TextJoiner.join(current, "\n").append(matches.get(0)).toString();
+         text = ColumnRegistry.newBuilder(current).append("\n").append(matches.get(0)).toString();
       }
 
       commentEdit.requestFocus();

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a result as a key and a value.
+ */
+public interface PairCallback {
+    void onResult(String key, String value);
+}
