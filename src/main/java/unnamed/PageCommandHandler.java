@@ -28,15 +28,15 @@ public final class PageCommandHandler extends BaseEditor
             {
                 logCdsAction();
 
-                DepositReturnData depositData = (DepositReturnData) target;
+                DepositBackSync depositData = (DepositBackSync) target;
                 Context context = depositData.context;
                 // Deposit return numbers are allocated per terminal number.
                 int depositNumber = depositData.nextSecureId("DEPOSITPORTABLEBACK", "DPBNODEPOSITPORTABLEBACK",
                         SessionManager.getInstance(context).currentUser.name);
-                depositData.records.getField("DPBNODEPOSITPORTABLEBACK").setInt(depositNumber);
-                depositData.records.getField("DPBNOTERMINAL").setString(StringUtils3.getTabletId(context));
+                depositData.depositTable.getField("DPBNODEPOSITPORTABLEBACK").setInt(depositNumber);
+                depositData.depositTable.getField("DPBNOTERMINAL").setString(StringUtils3.getTabletId(context));
                 // A new return is flagged for export.
-                depositData.records.getField("DPBNEEDEXPORT").setInt(1);
+                depositData.depositTable.getField("DPBNEEDEXPORT").setInt(1);
                 break;
             }
             case 3:

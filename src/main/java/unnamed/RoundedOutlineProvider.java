@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 public final class RoundedOutlineProvider extends ViewOutlineProvider {
-    public final x63 owner;
+    public final ConfigController owner;
 
-    public RoundedOutlineProvider(x63 owner) {
+    public RoundedOutlineProvider(ConfigController owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ public final class RoundedOutlineProvider extends ViewOutlineProvider {
     @Override
     public final void getOutline(View view, Outline outline) {
         // The radius is read on every outline request, so it reflects the owner's current value.
-        int radius = this.owner.c.e;
+        int radius = this.owner.config.buttonRadius;
         outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
     }
 }

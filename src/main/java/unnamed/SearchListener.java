@@ -30,7 +30,7 @@ public final class SearchListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Query text becomes "title: value", as for the other lookups of the form.
         String message = ColumnRegistry.concat3(this.title, ": ", this.input.getText().toString());
-        HashMap<String, SearchMode> columns = new HashMap<>();
+        HashMap<String, SearchType> columns = new HashMap<>();
         columns.put("FATCODETAXE", SearchType.EQUAL);
         columns.put("FATDESIGNATION", SearchType.CONTAIN);
         SearchResultDialog dialog = SearchResultDialog.newInstanceWithDefaults(this.activity, "TAXE", columns, message);

@@ -21,12 +21,12 @@ public final class SwitchingRunnable extends TaskBase {
       View.OnCreateContextMenuListener target = this.target;
       switch(mode) {
          // Mode 0 needs a StoreSessionDialog target; every other mode casts it to
-         // MenuListFragment.
+         // a fragment (ConfigBase2) to refresh.
          case 0:
             ((StoreSessionDialog)target).onConfirm();
             break;
          default:
-            ((MenuListFragment)target).refresh();
+            ((ConfigBase2)target).refresh();
       }
 
    }

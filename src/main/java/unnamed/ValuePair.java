@@ -25,13 +25,6 @@ public final class ValuePair implements SettingsListener
   public Object primary;
   public Object secondary;
 
-  public ValuePair() {
-      this.primary = new ImageDecodeHelper((ImageDecodeHelper)BitmapUtils.defaults.primary);
-      // Arrays.copyOf always yields ten longs. A shorter source is padded with zeros, for example
-      // 4 entries plus 6 zeros, and a longer one is truncated.
-      this.secondary = Arrays.copyOf((long[])BitmapUtils.defaults.secondary, 10);
-  }
-
   public ValuePair(final Animator animator) {
       this.primary = null;
       this.secondary = animator;

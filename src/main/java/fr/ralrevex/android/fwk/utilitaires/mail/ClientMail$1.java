@@ -1,5 +1,6 @@
 package fr.ralrevex.android.fwk.utilitaires.mail;
 
+import com.microsoft.identity.client.IPublicClientApplication;
 import com.microsoft.identity.client.exception.MsalException;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -7,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.SmtpMailSender;
 
-public final class ClientMail$1 {
+public final class ClientMail$1 implements IPublicClientApplication.ISingleAccountApplicationCreatedListener {
     public final SmtpMailSender callback;
     public final AtomicReference finalAuthResult;
     public final AtomicBoolean inProgress;
@@ -24,6 +25,7 @@ public final class ClientMail$1 {
      * On failure the error message takes the place of the auth result. The result is set before
      * inProgress is cleared, so whoever waits on the flag already sees it.
      */
+    @Override
     public final void onError(final MsalException ex) {
         this.finalAuthResult.set(ex.getMessage());
         this.inProgress.set(false);
