@@ -85,7 +85,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 				Act_Parameters activity2 = (Act_Parameters) this.target;
 
 				if (activity2.prefStore.getConnectionType() == ConnectionType4.BLUETOOTH) {
-					if (DeviceUtils.isBluetoothSupported()) {
+					if (StringUtils2.isBluetoothEnabled()) {
 						BluetoothDiscoveryDialog dialog2 = new BluetoothDiscoveryDialog(activity2, 1000);
 
 						dialog2.cancelled = true;

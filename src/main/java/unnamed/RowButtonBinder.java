@@ -8,9 +8,9 @@ import android.widget.SearchView;
 import java.util.HashMap;
 
 public final class RowButtonBinder extends SearchableArrayAdapter {
-	public final SearchListDialog owner;
+	public final PackagingSearchDialog owner;
 
-	public RowButtonBinder(SearchListDialog dialog, Context context, ClientDataSet dataSet, String[] strArr, SearchView searchView, HashMap hashMap) {
+	public RowButtonBinder(PackagingSearchDialog dialog, Context context, ClientDataSet dataSet, String[] strArr, SearchView searchView, HashMap hashMap) {
 		super(context, 2131624328, dataSet, strArr, searchView, hashMap);
 		this.owner = dialog;
 	}

@@ -59,8 +59,8 @@ public final class ViewActionHandler extends ListRowHolder {
                 // can page through the whole list starting at startItem.
                 int size = listAdapter.dataSet.records.size();
                 for (int i = 0; i < size; i++) {
-                    RecordRow item = (RecordRow) listAdapter.dataSet.records.get(i);
-                    int item2 = item.field("ARTNOARTICLE").asInt();
+                    CursorRecord item = (CursorRecord) listAdapter.dataSet.records.get(i);
+                    int item2 = item.findField("ARTNOARTICLE").asInt();
                     items.add(item2);
                 }
                 StringBuilder sb2 = new StringBuilder();
