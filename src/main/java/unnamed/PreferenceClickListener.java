@@ -30,9 +30,9 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                 // Index 0 requires the owner to be Act_Parameters, or a ClassCastException is
                 // thrown.
                 Context context = (Act_Parameters) owner;
-                // When the store is available a confirmation dialog is built. Otherwise a message
+                // When the export is ready a confirmation dialog is built. Otherwise a message
                 // that depends on the layout is shown.
-                if (StoreHelper.isStoreAvailable(context)) {
+                if (ExportHelper.isReady(context)) {
                     SessionManager.getInstance(context);
                     AlertDialog2 dialog = new ConfirmationDialog(context);
                     dialog.setTitle(2132022100);
@@ -41,9 +41,9 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                     dialog.negativeButtonText = 2132019999;
                     dialog.showOnce(277);
                 } else if (StringUtils2.isTabletLayout) {
-                    MessageDialogs.show(context, context.getString(2132020044), context.getString(2132019970));
+                    DialogUtils.showAlert(context, context.getString(2132020044), context.getString(2132019970));
                 } else {
-                    MessageDialogs.show(context, context.getString(2132020125), context.getString(2132020623));
+                    DialogUtils.showAlert(context, context.getString(2132020125), context.getString(2132020623));
                 }
                 // Returning false leaves the click to default handling.
                 return false;

@@ -109,7 +109,7 @@ public class TaskFragment extends BaseFragment {
                     // A new document row is appended before the path is resolved, so the
                     // DOCCHEMINACCES value read next is the new row's.
                     this.session.documentTable.append();
-                    final File file = new File(StoreHelper.resolvePath(this.activity, uri, this.session.documentTable.getField("DOCCHEMINACCES").getText()));
+                    final File file = new File(ExportHelper.getPathFromUri(this.activity, uri, this.session.documentTable.getField("DOCCHEMINACCES").getText()));
                     // Files over 25165824 bytes (24 MiB) are saved only after the user confirms;
                     // the dialog cannot be dismissed without a choice.
                     if (file.length() > 25165824L) {
@@ -216,9 +216,9 @@ public class TaskFragment extends BaseFragment {
             }
             return super.onOptionsItemSelected(menuItem);
         }
-        // Sending needs an available store; otherwise one of two info dialogs is shown, chosen by
-        // AppUtils.alternateMode.
-        if (StoreHelper.isAvailable(this.activity)) {
+        // Sending needs the export to be ready (as the home screen's sync checks it); otherwise one
+        // of two info dialogs is shown, chosen by AppUtils.alternateMode.
+        if (ExportHelper.isReady(this.activity)) {
             final TaskSelectionPanel taskSelectionPanel = new TaskSelectionPanel(this, this.activity);
             taskSelectionPanel.setTitle(2132022125);
             taskSelectionPanel.setBackgroundRes(2131231078);
@@ -299,7 +299,7 @@ public class TaskFragment extends BaseFragment {
             return;
         }
         final Uri uri = clipData.getItemAt(n).getUri();
-        final File file = new File(StoreHelper.resolvePath(this.activity, uri, this.session.documentTable.getField("DOCCHEMINACCES").getText()));
+        final File file = new File(ExportHelper.getPathFromUri(this.activity, uri, this.session.documentTable.getField("DOCCHEMINACCES").getText()));
         if (file.length() > 25165824L) {
             final String description = new KeyHandler(file).describe();
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
