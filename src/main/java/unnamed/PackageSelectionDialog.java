@@ -171,7 +171,7 @@ public final class PackageSelectionDialog extends Dialog implements View.OnClick
                             // The order is updated and the listener told only when a listener is
                             // set; input is reread either way.
                             dialog.order.update();
-                            dialog.listener.onChanged();
+                            dialog.listener.clear();
                         }
 
                         dialog.readInput(false);

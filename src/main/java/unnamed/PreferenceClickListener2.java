@@ -15,8 +15,8 @@ public final class PreferenceClickListener2 implements Preference.OnPreferenceCl
     public final boolean onPreferenceClick(Preference preference) {
         Act_Parameters parameters = activity;
         if (StringUtils2.isBluetoothEnabled()) {
-            TimedDialog timedDialog = new TimedDialog(parameters, 1000);
-            timedDialog.autoDismiss = true;
+            BluetoothDiscoveryDialog timedDialog = new BluetoothDiscoveryDialog(parameters, 1000);
+            timedDialog.cancelled = true;
             timedDialog.show();
             // The listener is set after show, so the dialog must not close before this runs.
             timedDialog.listener = new DialogCallback(parameters, 6);

@@ -37,8 +37,8 @@ public final class TagBindingAdapter extends BaseListAdapter {
         CustomerListView host = (CustomerListView) this.parent.target;
         if ("TAG_BUTINFOS".equals(key)) {
             ImageButton button = (ImageButton) v;
-            String cusNo = cursor.findField("CUSNOCUSTOMER").getText();
-            ColoredCustomer obj = ColoredCustomer.find(cusNo, host.coloredCustomers);
+            int cusNo = cursor.findField("CUSNOCUSTOMER").asInt();
+            ColorLevelEntry obj = ColorLevelEntry.findByKey(cusNo, host.rows);
             // Only a RED level gets the first tint, and customers missing from the list fall to
             // the default tint.
             if (obj != null && obj.level == AlertLevel.RED) {
