@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
  * One callback object that plays many roles. kind and the runtime type of target decide which
  * method a caller may use; each method casts target to the type it expects.
  */
-public final class ProxyCallback implements ValueMapper, ProgressListener, WindowHelper, TextCallback, PairCallback, InstanceProvider, ActionCallback2 {
+public final class ProxyCallback implements ValueMapper, ProgressListener, WindowHelper, TextCallback, PairCallback, ActionCallback2 {
    public final int kind;
    public final Object target;
 
@@ -75,11 +75,4 @@ public final class ProxyCallback implements ValueMapper, ProgressListener, Windo
    public Object apply(Object orders) {
       return SplioRepository.withElements((Orders) target, (List) orders);
    }
-
-   @Override
-   public Object get() {
-      PageableState pageable = new PageableState();
-      return pageable;
-   }
-
 }

@@ -27,10 +27,11 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Library code that R8 had merged into ProxyCallback: nimbus' shaded gson object constructors,
  * Crashlytics' native component hook and its latch continuation, the credentials library's success
- * callback and MSAL's certificate-install result. Nothing in the app calls it; like the other
- * library copies in this package it stays out of the build (build/excluded-sources.txt).
+ * callback, MSAL's certificate-install result and a provider of new PageableState instances.
+ * Nothing in the app calls it; like the other library copies in this package it stays out of the
+ * build (build/excluded-sources.txt).
  */
-public final class ProxyCallbackLibraryParts implements ObjectConstructor, ProviderHandler, OnSuccessListener, Continuation {
+public final class ProxyCallbackLibraryParts implements ObjectConstructor, ProviderHandler, OnSuccessListener, Continuation, InstanceProvider {
    public final int kind;
    public final Object target;
 
@@ -74,5 +75,11 @@ public final class ProxyCallbackLibraryParts implements ObjectConstructor, Provi
    @Override
    public void onActivityResult(Object o) {
       InstallCertActivityLauncher.k((InstallCertActivityLauncher)this.target, (ActivityResultData)o);
+   }
+
+   @Override
+   public Object get() {
+      PageableState pageable = new PageableState();
+      return pageable;
    }
 }

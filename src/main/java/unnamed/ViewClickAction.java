@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * One click listener for several screens; action picks the branch and target's type.
  */
@@ -44,7 +46,7 @@ public final class ViewClickAction implements View.OnClickListener {
                 ((PaymentSummary) obj).dismiss();
                 return;
             case 4:
-                Supplier toolbarProvider = (Supplier) obj;
+                Function0 toolbarProvider = (Function0) obj;
                 toolbarProvider.invoke();
                 return;
             default:
