@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Intent;
+import android.os.PowerManager;
+import android.provider.Settings;
 import android.content.Context;
 import android.util.TypedValue;
 import android.database.Cursor;
@@ -225,6 +229,20 @@ public final class ZipUtils {
     }
 
     // endregion
+
+    /**
+     * The scheduled import and backup start the app from an alarm, so the app must be kept out of
+     * the battery optimisations that hold such alarms back: true while it is not.
+     */
+    public static boolean needsSetup(Context context) {
+        PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return power != null && !power.isIgnoringBatteryOptimizations(context.getPackageName());
+    }
+
+    /** Opens the system list where the user takes the app out of the battery optimisations. */
+    public static void openSetup(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
+    }
 
     /** A disabled button is shown faded, an enabled one in full. */
     public static void updateStyle(View view) {
