@@ -1,20 +1,27 @@
 package unnamed;
 
 import fr.fendato.android.nd2.ActVision360;
+import fr.fendato.android.nd2.Act_IntegrityControle;
 import fr.fendato.android.nd2.Act_NewCustomer;
 import fr.fendato.android.nd2.Act_OrderEntry;
 import fr.fendato.android.nd2.R;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SignatureException;
+import java.time.LocalDate;
 import java.util.HashMap;
 
 /**
  * One class serves several callbacks; kind decides how target is cast: 0 the failure of the
  * Vision 360 loading chain, 3 the town picked for a new customer, and, through the long
- * constructor, the number entry of an order entry line (kind 4).
+ * constructor, the number entry of an order entry line (kind 4); kind 1 is the integrity check's
+ * step over the till session states (STORESTATE).
  */
-public final class ActionCallback implements Consumer, SettingsListener, NumberEntryCallback {
+public final class ActionCallback implements Consumer, SettingsListener, NumberEntryCallback, Fetcher {
     public final Object target;
     public final int kind;
     public final OrderLineDialog dialog;
@@ -51,6 +58,19 @@ public final class ActionCallback implements Consumer, SettingsListener, NumberE
         this.lineNumber = lineNumber;
         this.stock = stock;
         this.potentialStock = potentialStock;
+    }
+
+    /**
+     * Integrity check step (kind 1, target the check task): the signatures of the till session
+     * states opened from the date on.
+     */
+    @Override
+    public final HashMap collect(LocalDate from, ClosureCallback callback)
+            throws IOException, InterruptedException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
+        Act_IntegrityControle activity = ((IntegrityCheckTask) this.target).controller;
+        return Act_IntegrityControle.checkSignatures(activity, from, "STORESTATE", "SSTIDSTATE", "SSTSIGNATURE",
+                "SSTREPORTSIGNATURE", "SSTDATEOPEN",
+                (store, id, previous) -> store.buildStatePayload(SessionInfo.load(activity, id), previous), callback);
     }
 
     /**

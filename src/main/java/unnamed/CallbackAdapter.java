@@ -14,7 +14,7 @@ import java.security.SignatureException;
 import java.time.LocalDate;
 import java.util.HashMap;
 
-public final class CallbackAdapter implements Fetcher, Transformer, ActionCallback2, ProgressListener, ChangeListener {
+public final class CallbackAdapter implements Fetcher, io.reactivex.functions.Function<Object, Object>, ActionCallback2, ProgressListener, ChangeListener {
     public final Object target;
 
     public CallbackAdapter(Object target) {
@@ -27,9 +27,9 @@ public final class CallbackAdapter implements Fetcher, Transformer, ActionCallba
     }
 
     @Override
-    public final HashMap fetch(LocalDate localDate, ClosureCallback closureCallback) throws IOException, InterruptedException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
+    public final HashMap collect(LocalDate localDate, ClosureCallback closureCallback) throws IOException, InterruptedException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         IntegrityCheckTask integrityCheckTask = (IntegrityCheckTask) this.target;
-        Act_IntegrityControle act_IntegrityControle = integrityCheckTask.owner.activity;
+        Act_IntegrityControle act_IntegrityControle = integrityCheckTask.controller;
         return Act_IntegrityControle.checkSignatures(act_IntegrityControle, localDate, "SYSTEMLOG", "SYSIDSYSTEMLOG", "SYSSIGNATURE", "SYSREPORTSIGNATURE", "SYSDATE", new IntegrityCallback(act_IntegrityControle, 2), closureCallback);
     }
 
@@ -46,7 +46,7 @@ public final class CallbackAdapter implements Fetcher, Transformer, ActionCallba
     }
 
     @Override
-    public final void onChanged() {
+    public final void onChanged(Object value) {
         ((SearchDialog) this.target).listAdapter.notifyDataSetChanged();
     }
 

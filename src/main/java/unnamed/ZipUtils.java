@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
-import android.os.PowerManager;
+import android.app.AlarmManager;
+import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.content.Context;
 import android.util.TypedValue;
@@ -231,17 +233,18 @@ public final class ZipUtils {
     // endregion
 
     /**
-     * The scheduled import and backup start the app from an alarm, so the app must be kept out of
-     * the battery optimisations that hold such alarms back: true while it is not.
+     * The scheduled import and backup start the app from an alarm set at the chosen time: true
+     * while the system does not let the app set such alarms (Android 12 on).
      */
     public static boolean needsSetup(Context context) {
-        PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        return power != null && !power.isIgnoringBatteryOptimizations(context.getPackageName());
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && alarms != null && !alarms.canScheduleExactAlarms();
     }
 
-    /** Opens the system list where the user takes the app out of the battery optimisations. */
+    /** Opens the system screen where the user lets the app set alarms at a chosen time. */
     public static void openSetup(Activity activity) {
-        activity.startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
+        activity.startActivity(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
+                Uri.parse("package:" + activity.getPackageName())));
     }
 
     /** A disabled button is shown faded, an enabled one in full. */

@@ -195,8 +195,8 @@ public class CustomDialogSetAlarmPreference extends DialogPreference implements
 				// check perms
 				StringUtils2
 						.requestOverlayPermission((Activity) getContext());
-			} else if (ZipUtils.isPermissionMissing(getContext())) {
-				ZipUtils.requestPermission(getContext());
+			} else if (ZipUtils.needsSetup(getContext())) {
+				ZipUtils.openSetup((Activity) getContext());
 			} else {
 				final StringBuilder b = new StringBuilder();
 
