@@ -113,14 +113,14 @@ public final class AsyncTaskRunner extends BackgroundTask {
                 // still runs.
                 if (errorMsg != null && !errorMsg.isEmpty()) {
                     /** pas d'importation de fichier */
-                    ((CompletionRunnable) results.done).run();
+                    results.done.run();
                 } else {
                     /** si la copie téléchargée existe, on la copie vers le fichier cible */
                     if ((File) result != null && ((File) result).exists()) {
-                        FileUtils.copyFile((File) result, (File) results.file);
-                        SystemLogState.reset(((Act_ManageSpace)results.space).activity);
-                        ((CompletionRunnable) results.done).run();
-                    } else ((CompletionRunnable) results.done).run();
+                        FileUtils.copyFile((File) result, results.file);
+                        SystemLogState.reset(results.space.activity);
+                        results.done.run();
+                    } else results.done.run();
                 }
                 break;
 

@@ -97,7 +97,6 @@ import unnamed.TaskListController;
 import unnamed.ViewRefreshListener;
 import unnamed.ViewUtils2;
 import unnamed.WelcomeInfoDialog;
-import unnamed.WindowHelper;
 import unnamed.ZipUtils;
 
 /**
@@ -1052,7 +1051,8 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 			case 2131428135:
 				// Changer d'utilisateur
 				StoreSessionDialog storeSessionDialog = new StoreSessionDialog(this, null);
-				storeSessionDialog.windowHelper = new WindowHelper(this);
+				// Once the dialog is gone, the menu is rebuilt for the user now current.
+				storeSessionDialog.windowHelper = this::invalidateOptionsMenu;
 				storeSessionDialog.action = StoreAction.CHANGE_USER;
 				storeSessionDialog.showChangeUserDialog();
 			break;
