@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
@@ -85,22 +86,23 @@ public final class ActionClickHandler extends ListRowHolder {
 			}
 			case 3: {
 				ListAdapterHelper helper = (ListAdapterHelper)this.holder;
-				ListController controller = helper.controller;
-				ViewHelper.hideKeyboard(ListController.getHost(controller), view);
-				if (AccessManager.getInstance(controller._myContext).requireAccess(CustomerRight.Article_Card)) {
-					Intent intent = new Intent(controller._myContext, Act_Article.class);
+				// The list's context is the screen that shows it.
+				Context context = helper.context;
+				ViewHelper.hideKeyboard(context, view);
+				if (AccessManager.getInstance(context).requireAccess(CustomerRight.Article_Card)) {
+					Intent intent = new Intent(context, Act_Article.class);
 					// An empty data set opens at position 0 rather than the current index.
 					int position = helper.dataSet.records.size() != 0 ? helper.dataSet.currentIndex : 0;
-					intent.putExtra(((HostActivity)controller.activity).getString(2132017527), position);
+					intent.putExtra(context.getString(2132017527), position);
 					ArrayList list = new ArrayList<>();
 					// Passes every article number in the list so the opened screen can move
 					// between them.
 					for (CursorRecord row : (ArrayList<CursorRecord>)helper.dataSet.records) {
 						list.add(Integer.valueOf(row.getField("ARTNOARTICLE").getAsInteger()));
 					}
-					intent.putExtra(((HostActivity)controller.activity).getString(2132017427), list);
-					((HostActivity)controller.activity).startActivity(intent);
-					StringUtils2.animateTransition(controller._myContext);
+					intent.putExtra(context.getString(2132017427), list);
+					context.startActivity(intent);
+					StringUtils2.animateTransition(context);
 				}
 				return;
 			}

@@ -96,7 +96,7 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
          emptyView.requestFocus();
       }
 
-      fabClose.setOnClickListener(new DiscountClickListener(spinner, 5));
+      fabClose.setOnClickListener(new OnClickDispatcher(spinner, 5));
    }
 
    @Override

@@ -70,7 +70,7 @@ import unnamed.ConnectionState;
 import unnamed.ModeChangeListener;
 import unnamed.DeviceNameChangeListener;
 import unnamed.PreferenceClickListener2;
-import unnamed.StatusCallback;
+import unnamed.TpeStatusCallback;
 import unnamed.PrinterModel;
 import unnamed.PreferenceChangeHandler;
 import unnamed.FirstChangeListener;
@@ -842,7 +842,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 			this.tpeStatusPref.setSummary(appState.terminal.status.label.toString());
 
 			appState.terminal.bindListener(this);
-			appState.terminal.addCallback(new StatusCallback(this, this.getApplicationContext()));
+			appState.terminal.addCallback(new TpeStatusCallback(this, this.getApplicationContext()));
 			this.tpeStatusPref.setIcon(appState.terminal.connected ?
 					R.drawable.ic_option_on_24 : R.drawable.ic_option_off_24);
 		}

@@ -106,7 +106,7 @@ import unnamed.DeleteLinesListener;
 import unnamed.DeletePendingListener;
 import unnamed.DesignationColumns;
 import unnamed.DialogUtils;
-import unnamed.DiscountClickListener;
+import unnamed.OnClickDispatcher;
 import unnamed.DismissListener;
 import unnamed.EditMode;
 import unnamed.EpsonMonitor;
@@ -2582,7 +2582,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. The button is shown only in cashier modes 1
         // and 2.
         buttonView.setVisibility(cashierMode != 1 && cashierMode != 2 ? 4 : 0);
-        searchButton.setOnClickListener(new DiscountClickListener(this, 3));
+        searchButton.setOnClickListener(new OnClickDispatcher(this, 3));
         BaseBundle extras = getIntent().getExtras();
         // A restart from importSharedOrder carries the code in these extras. The import runs as
         // soon as the screen is built.
