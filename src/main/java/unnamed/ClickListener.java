@@ -143,7 +143,7 @@ public final class ClickListener implements View.OnClickListener {
                 // The RECAPSOLDETOTAL balance is the amount the new payment is prepared with.
                 double encoursEncaissement = fragment3.orderDeposit.recapDeposit.fieldByName("RECAPSOLDETOTAL").asDouble();
                 fragment3.paymentEditor.refreshBalances(true, false, encoursEncaissement);
-                PaymentDialog paymentDialog = new PaymentDialog(fragment3.activity, fragment3.paymentEditor, EditAction.INSERT, PriceListType.TYPE_PNL);
+                PaymentDialog paymentDialog = new PaymentDialog(fragment3.activity, fragment3.paymentEditor, EditMode.INSERT, PaymentType.TYPE_PNL);
                 // The dialog is kept on the fragment, which also listens to it, before it is
                 // shown.
                 fragment3.paymentDialog = paymentDialog;
@@ -155,8 +155,8 @@ public final class ClickListener implements View.OnClickListener {
                 fragment3.paymentDialog.show();
                 return;
             default:
-                // Here target is an ArticleContext whose own target must be a TaskFragment.
-                TaskFragment fragment = (TaskFragment) ((ArticleContext) target).target;
+                // Here target is a TypedBackgroundTask whose own target must be a TaskFragment.
+                TaskFragment fragment = (TaskFragment) ((TypedBackgroundTask) target).target;
                 String whereClause = fragment.buildWhereClause();
                 fragment.session.loadTasks(whereClause);
                 // Redrawn as applyFilter does after a reload.
