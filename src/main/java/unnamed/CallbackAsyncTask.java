@@ -2,16 +2,18 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Async task that runs an optional callback once the base class has handled the result.
+ * Prints the reports of the given store states (ClosureReportTask), then runs an optional callback
+ * once the base class has handled the result.
  */
-public final class CallbackAsyncTask extends AsyncTaskBase {
+public final class CallbackAsyncTask extends ClosureReportTask {
     public final Runnable onFinished;
 
-    public CallbackAsyncTask(Context context, List<String> grantedPermissions, ReportType type, Runnable onFinished) {
-        super(context, grantedPermissions, type);
+    public CallbackAsyncTask(Context context, List stateIds, ReportType type, Runnable onFinished) {
+        super(context, new ArrayList(stateIds), type);
         this.onFinished = onFinished;
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * session) on the ticket printer. An id of 0 (a store whose closure failed) is skipped; errors come
  * back as text and are shown when the task ends.
  */
-public final class ClosureReportTask extends BackgroundTask {
+public class ClosureReportTask extends BackgroundTask {
     public final ArrayList stateIds;
     public final ReportType reportType;
 
@@ -43,7 +43,7 @@ public final class ClosureReportTask extends BackgroundTask {
     }
 
     @Override
-    public final void onPostExecute(String result) {
+    public void onPostExecute(String result) {
         super.onPostExecute(result);
         if (result != null && !result.isEmpty()) {
             DialogUtils.showError(this._myContext, "Error", result);
