@@ -36,8 +36,8 @@ public final class ClickHandler6 implements DialogInterface.OnClickListener {
             default:
                 StoreClosureFragment fragment = (StoreClosureFragment) this.target;
                 Collection systemNoti = (ArrayList) this.argument;
-                SystemLogStore storeState = fragment.storeState;
-                List ids = (List) systemNoti.stream().map(new SystemLogIdMapper()).collect(Collectors.toList());
+                StoreContext storeState = fragment.storeState;
+                List ids = (List) systemNoti.stream().map(entry -> ((SystemLogEntry) entry).id).collect(Collectors.toList());
                 // Marks the selected log entries as notified
                 if (ids != null && !ids.isEmpty()) {
                     ContentValues values = new ContentValues();
