@@ -22,7 +22,7 @@ public final class ActionRowAdapter extends BaseListAdapter {
                 return;
             }
             button.getBackground().setAlpha(100);
-            button.setOnClickListener(new RowClickListener(this, row, 2));
+            button.setOnClickListener(new RowEditListener(this, row, 2));
             return;
         }
         button.getBackground().setAlpha(100);
