@@ -1,6 +1,12 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Intent;
+import android.app.AlarmManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 import android.content.Context;
 import android.util.TypedValue;
 import android.database.Cursor;
@@ -225,6 +231,21 @@ public final class ZipUtils {
     }
 
     // endregion
+
+    /**
+     * The scheduled import and backup start the app from an alarm set at the chosen time: true
+     * while the system does not let the app set such alarms (Android 12 on).
+     */
+    public static boolean needsSetup(Context context) {
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && alarms != null && !alarms.canScheduleExactAlarms();
+    }
+
+    /** Opens the system screen where the user lets the app set alarms at a chosen time. */
+    public static void openSetup(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
+                Uri.parse("package:" + activity.getPackageName())));
+    }
 
     /** A disabled button is shown faded, an enabled one in full. */
     public static void updateStyle(View view) {
