@@ -36,7 +36,7 @@ public final class NeutralClickListener implements DialogInterface.OnClickListen
             // Kinds 3 and 4 clear the recognized text of the dialog held in the dispatcher's target
             // field.
             case 3:
-                ((VoiceRecognitionDialog) ((ClickDispatcher3) this.target).target).resultText.setText("");
+                ((VoiceRecognitionDialog) ((ClickDispatcher3) this.target).target).noteField.setText("");
                 return;
             case 4:
                 ((VoiceRecognitionDialog2) ((ClickDispatcher3) this.target).target).inputField.setText("");
