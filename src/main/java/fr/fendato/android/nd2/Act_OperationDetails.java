@@ -10,12 +10,12 @@ import java.util.ArrayList;
 
 import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
-import unnamed.ConfirmClickListener;
+import unnamed.DialogClickListener7;
 import unnamed.DatabaseHelper;
 import unnamed.DialogUtils;
 import unnamed.DismissClickListener3;
 import unnamed.ExportHelper;
-import unnamed.OperationClickListener;
+import unnamed.DialogClickHandler3;
 import unnamed.OperationDetailsAdapter;
 import unnamed.OrderArticleSearch;
 import unnamed.OrderEditor;
@@ -112,7 +112,7 @@ public class Act_OperationDetails extends BaseActivity {
 						== 1 : localOperation.order.fieldByName("ORDSTATUS").asInteger() == 1);
 				builder2.setMessage(isReadable ? 2132020020 : 2132020022);
 				builder2.setMessage(2132020022);
-				builder2.setPositiveButton(2132018328, new OperationClickListener(this, 2));
+				builder2.setPositiveButton(2132018328, new DialogClickHandler3(this, 2));
 				builder2.show();
 			}
 		}
@@ -125,7 +125,7 @@ public class Act_OperationDetails extends BaseActivity {
 			message = this.getString(2132020023);
 			builder.setMessage(message);
 
-			builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, 3));
+			builder.setPositiveButton(android.R.string.ok, new DialogClickListener7(this, 3));
 			builder.setNegativeButton(android.R.string.no, new DismissClickListener3(1));
 
 			builder.setCancelable(false);
