@@ -17,11 +17,11 @@ public final class BarcodeScanner extends CaptureManager {
       super.returnResult(scanResult);
       NonLetteredCallback helper = this.scannerHelper;
       if (helper != null) {
-         ScannerFragment fragment = (ScannerFragment)helper.owner;
+         ScannerFragment fragment = (ScannerFragment)helper.target;
          // The activity reference must still be live; a cleared reference makes get return null
          // and this throws.
          Activity activity = (Activity)fragment.activityRef.get();
-         ScanFeedbackTask feedbackTask = new ScanFeedbackTask(helper, 1);
+         DispatchRunnable3 feedbackTask = new DispatchRunnable3(helper, 1);
          activity.runOnUiThread(feedbackTask);
       }
 

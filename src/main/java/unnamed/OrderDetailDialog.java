@@ -314,9 +314,9 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
          adb.setMessage(msg);
          // Not cancelable, so the user has to pick one of the two buttons.
          adb.setCancelable(false);
-         adb.setPositiveButton(resources.getString(2132022165), new ConfirmClickAction(this, 3));
+         adb.setPositiveButton(resources.getString(2132022165), new DialogClickAction2(this, 3));
          adb.setNegativeButton(resources.getString(2132022160), new DialogCancelListener(NONE));
-         adb.setSingleChoiceItems(categories, this.selectedIndex, new ChoiceClickAction(this, 4));
+         adb.setSingleChoiceItems(categories, this.selectedIndex, new DialogClickListener5(this, 4));
          adb.create().show();
       } else {
          if (view.getId() == 2131428154) {
@@ -328,7 +328,7 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
             adb2.setCancelable(false);
             adb2.setPositiveButton(resources.getString(2132022165), new ConfirmClickHandler(this, 5));
             adb2.setNegativeButton(resources.getString(2132022160), new DialogCancelListener(NONE));
-            adb2.setSingleChoiceItems(categories2, this.selectedIndex, new ChoiceClickHandler(this, 1));
+            adb2.setSingleChoiceItems(categories2, this.selectedIndex, new DialogClickListener5(this, 4));
             adb2.create().show();
          } else if (view.getId() == 2131428153) {
             this.dismiss();

@@ -52,7 +52,7 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
             final Button clickableView = (Button) viewRef;
             clickableView.getBackground().setAlpha(100);
             clickableView.setOnClickListener(new InfoClickListener(this, rowView, 4));
-            clickableView.setOnLongClickListener(new RowLongClickListener(this, rowView, 2));
+            clickableView.setOnLongClickListener(new OrderMenuAction(this, rowView, 2));
         }
 
         // This overload reads the adapter's current dataSet record rather than a row argument;

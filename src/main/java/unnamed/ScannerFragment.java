@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.media.ToneGenerator;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -38,6 +39,14 @@ public final class ScannerFragment extends CameraScannerBase {
             listener.getClass();
             Log.d("sp5", "onDataScanCanceled");
         }
+    }
+
+    /**
+     * Feedback of a returned scan, run on the UI thread by BarcodeScanner: the same short tone the
+     * camera decoder (ActivationController) sounds for a decoded code.
+     */
+    public final void trigger() {
+        new ToneGenerator(3, 100).startTone(44, 150);
     }
 
     @Override
