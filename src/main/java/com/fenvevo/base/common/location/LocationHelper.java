@@ -38,6 +38,11 @@ public class LocationHelper {
         }
     }
 
+    /** R8's accessor of the first button lambda (cancel), as the merged dialog listener calls it. */
+    public static void a(Runnable cancelRunnable, DialogInterface dialog, int which) {
+        cancelClickAction(cancelRunnable, dialog, which);
+    }
+
     private static void retryClickAction(Runnable retryRunnable, DialogInterface dialog, int which) {
         // Dismissed before the retry runs, so a retry that opens this dialog again does not stack
         // a second copy.
