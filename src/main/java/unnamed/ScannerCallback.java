@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ScannerCallback extends BarcodeListener {
-   public final ScannerHost scanner;
+   public final SearchFragment scanner;
 
-   public ScannerCallback(ScannerHost scanner) {
+   public ScannerCallback(SearchFragment scanner) {
       this.scanner = scanner;
    }
 
@@ -11,15 +11,15 @@ public final class ScannerCallback extends BarcodeListener {
    public final void onError(Exception exception) {
       // The exception message may be null; it is then shown as "null".
       String message = exception.getMessage();
-      ScannerHost host = this.scanner;
+      SearchFragment host = this.scanner;
       StringUtils2.showMessage(host.getContext(), "Barcode reader error: " + message);
    }
 
    @Override
    public final void onBarcodeScanned(String code) {
-      ScannerHost host = this.scanner;
-      // Scans that arrive while scanning is disabled are dropped.
-      if (host.scanningEnabled) {
+      SearchFragment host = this.scanner;
+      // Scans that arrive while the screen is not shown (attached is cleared in onPause) are dropped.
+      if (host.attached) {
          String stripped = code;
          // A code beginning with "]" loses three characters, so "]C1123" becomes "123"; a code
          // shorter than three characters throws.
@@ -28,7 +28,7 @@ public final class ScannerCallback extends BarcodeListener {
             stripped = code.substring(3);
          }
 
-         OrderSettings settings = host.session.orderSettings;
+         OrderSettings settings = host.session.settings;
          code = stripped;
          if (!settings.keepPrefix) {
             // This cuts the prefix length without checking that the prefix is there; a code
@@ -37,20 +37,20 @@ public final class ScannerCallback extends BarcodeListener {
          }
 
          host.fromScanner = true;
-         ListRefreshCallback callback = host.listCallback;
+         ListRefreshCallback callback = host.adapter;
          // Refresh is turned off while the query is submitted, then set back to its earlier value,
          // so submitting does not set off a list refresh.
          boolean refreshEnabled = callback.refreshEnabled;
          callback.refreshEnabled = false;
          host.searchView.setQuery(code, true);
          host = this.scanner;
-         host.listCallback.refreshEnabled = refreshEnabled;
+         host.adapter.refreshEnabled = refreshEnabled;
       }
 
    }
 
    @Override
    public final void setEnabled(boolean enabled) {
-      this.scanner.flashlightButton.setBackgroundResource(enabled ? 2131231022 : 2131231021);
+      this.scanner.icon.setBackgroundResource(enabled ? 2131231022 : 2131231021);
    }
 }

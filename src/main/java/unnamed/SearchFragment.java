@@ -40,6 +40,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
    public ImageView icon;
    public boolean initialized = false;
    public boolean attached;
+   /** Set when the search text was put there by the barcode reader (ScannerCallback). */
+   public boolean fromScanner;
    public View rootView;
    public HashSet selected;
 
