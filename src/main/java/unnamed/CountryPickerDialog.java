@@ -25,6 +25,10 @@ import android.widget.TextView;
 import fr.fendato.android.nd2.Act_Customer;
 import androidx.appcompat.app.AlertDialog;
 
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
+
+import java.util.HashMap;
+
 /**
  * Dialog permettant d'ajouter, de modifier ou de consulter une correspondance.
  *
@@ -317,6 +321,31 @@ public class CountryPickerDialog extends Dialog
 			break;
 		}
 	}//saveAndClose
+
+	/**
+	 * Picks the correspondent's country from the COUNTRY parameters (code exact, designation
+	 * containing the text), as the customer form's parameter lookups do; the chosen code goes into
+	 * CORCOUNTRY and its designation into the read-only country field.
+	 */
+	public final void openPicker()
+	{
+		HashMap<String, SearchType> criteria = new HashMap<>();
+		criteria.put("PARCODEPARAM", SearchType.EQUAL);
+		criteria.put("PARDESIGNATION", SearchType.CONTAIN);
+		SearchResultDialog dialog = SearchResultDialog.newInstanceWithDefaults(context, "COUNTRY", criteria,
+		    countryView.getText().toString());
+		dialog.listHelper = new SettingsListener()
+		{
+			@Override
+			public void applyParams(HashMap params)
+			{
+				String code = (String) params.get("PARCODEPARAM");
+				table.getField("CORCOUNTRY").setValue(code);
+				countryView.setText(dbHelper.getCountryDesignation(code));
+			}
+		};
+		dialog.show(context);
+	}
 
 	@Override
 	public void onDetachedFromWindow()
