@@ -29,7 +29,7 @@ public final class CallbackAdapter implements Fetcher, Transformer, ActionCallba
     @Override
     public final HashMap fetch(LocalDate localDate, ClosureCallback closureCallback) throws IOException, InterruptedException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         IntegrityCheckTask integrityCheckTask = (IntegrityCheckTask) this.target;
-        Act_IntegrityControle act_IntegrityControle = integrityCheckTask.owner.activity;
+        Act_IntegrityControle act_IntegrityControle = integrityCheckTask.controller;
         return Act_IntegrityControle.checkSignatures(act_IntegrityControle, localDate, "SYSTEMLOG", "SYSIDSYSTEMLOG", "SYSSIGNATURE", "SYSREPORTSIGNATURE", "SYSDATE", new IntegrityCallback(act_IntegrityControle, 2), closureCallback);
     }
 

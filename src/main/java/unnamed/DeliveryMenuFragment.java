@@ -75,8 +75,8 @@ public class DeliveryMenuFragment extends BaseFragment implements View.OnClickLi
 
         if (id == R.id.act_delivery_menu_bt_customer_info) {
             if (!hasUnsentOrders()) return;
-            // Without access the user gets a choice dialog instead of the consult screen.
-            if (lockManager.hasAccess()) {
+            // With tour orders still to send the user gets a choice dialog instead of the consult screen.
+            if (!lockManager.hasTourOrdersToSend()) {
                 Intent intent = new Intent(activity, Act_Container.class);
                 intent.putExtra("TARGET", Act_Container.Target.DELIVERY_CUSTOMER_CONSULT);
                 activity.startActivity(intent);
@@ -103,7 +103,7 @@ public class DeliveryMenuFragment extends BaseFragment implements View.OnClickLi
             if (!hasUnsentOrders()) return;
             // Access is checked before permission, so a user lacking both sees only the access
             // message.
-            if (!lockManager.hasAccess()) {
+            if (lockManager.hasTourOrdersToSend()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(2132022167);
                 builder.setMessage(activity.getString(2132018406));
@@ -111,7 +111,7 @@ public class DeliveryMenuFragment extends BaseFragment implements View.OnClickLi
                 builder.show();
                 return;
             }
-            if (!lockManager.hasPermission()) {
+            if (!lockManager.isAllDelivered()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(2132022167);
                 builder.setMessage(activity.getString(2132018579));
@@ -155,7 +155,7 @@ public class DeliveryMenuFragment extends BaseFragment implements View.OnClickLi
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
             // When this preference is off, the export check is skipped and counts as passed.
             boolean needExportCheck = preferences.getBoolean(activity.getString(2132020422), false);
-            boolean hasPermission = lockManager.hasPermission();
+            boolean hasPermission = lockManager.isAllDelivered();
             boolean hasExport = false;
             if (needExportCheck) {
                 Cursor result = DatabaseProvider.getDatabase(lockManager.context)

@@ -380,7 +380,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		// When any setting is locked, both preferences below are disabled and their summary names
 		// the first locked key. toArray()[0] is read only when the set is not empty.
-		Set<?> lockedSettings = lockManager.getLockedKeys(true);
+		Set<?> lockedSettings = lockManager.collectPendingExports(true);
 		lockedPref = findPreference(getString(R.string.key_syncData));
 		lockedPref.setEnabled(lockedSettings.isEmpty());
 		lockedPref.setSummary(!lockedSettings.isEmpty() ?
