@@ -145,7 +145,7 @@ public final class Action implements Runnable{
                 // nothing happens.
                 if (accessManager.requireAccess(CustomerRight.Store_General_UpdateStore)) {
                     boolean dateMaxOpenPassed = false;
-                    Context storeContext = customDialog.storeManager.context;
+                    Context storeContext = customDialog.storeContext.context;
                     // If the store's last opening date is before today, display a warning
                     String sql = "SELECT strftime('%Y-%m-%d',MAX(SSTDATEOPEN)) AS MAX_SSTDATEOPEN " +
                             "FROM STORESTATE " +

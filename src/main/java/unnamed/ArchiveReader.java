@@ -595,17 +595,17 @@ public class ArchiveReader implements MenuCallback, EventReceiver, ItemListener,
     }
 
     /**
-     * Kind 22 targets ValuePanel, every other kind ValueDialog. Only f2 is passed, as the fourth
-     * value.
+     * The deposit export's progress (kind 22 is the one DepositExportTask passes to the FTP send;
+     * other kinds use the task's second relay). Only f2 is passed, as the fourth value.
      */
     @Override
     public void onScaleChanged(float f, float f2, int i) {
         switch (this.kind) {
             case 22:
-                ValuePanel.applyValues((ValuePanel) this.delegate, new String[]{"", "", "", String.valueOf(f2)});
+                DepositExportTask.reportProgress((DepositExportTask) this.delegate, new String[]{"", "", "", String.valueOf(f2)});
                 return;
             default:
-                ValueDialog.applyValues((ValueDialog) this.delegate, new String[]{"", "", "", String.valueOf(f2)});
+                DepositExportTask.forwardProgress((DepositExportTask) this.delegate, new String[]{"", "", "", String.valueOf(f2)});
                 return;
         }
     }

@@ -352,9 +352,9 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 		fileSpinner.setOnShowDialogListener(new ConfigPadShowListener(this));
 		fileSpinner.setOnSelectMenuItemListener((menuItem) -> {
           GridPadButton config = this.selectedGridItem.getConfig();
-          // Payment buttons open the filter manager, and other types open the search editor, for
-          // the linked filter. config.filter is assumed to be non-null here.
-          Intent intent = new Intent(this, config.actionId == OperationAction.REGLEMENT.key() ? Act_FiltersManagement.class : Act_EditSearch.class);
+          // The linked filter opens in the filters screen, which edits payment and search filters
+          // alike (its form follows FILTYPE). config.filter is assumed to be non-null here.
+          Intent intent = new Intent(this, Act_Filters.class);
           intent.putExtra("ID_FILTRE", config.filter.id);
           this.activity.startActivityForResult(intent, 1);
         });

@@ -33,7 +33,6 @@ import unnamed.ActivateConfigListener;
 import unnamed.GridPad2;
 import unnamed.PadContentView;
 import unnamed.ButtonPosition;
-import unnamed.PadStyleable;
 import unnamed.OnActivateConfigListener;
 import unnamed.AlarmChangeCallback;
 import unnamed.ButtonClickListener2;
@@ -179,12 +178,12 @@ public class GridPad extends LinearLayout {
 			dataCollector.configSpinner.setSelection(0, true);
 			dataCollector.subPanel.setOnClickListener(new SpinnerClickListener(dataCollector, 2));
 
-			// The active config is linked to a data source
-			if (active.linkedToData) {
+			// The active config is the root pad (the only fixed one), whose tree holds the filters
+			if (active.fixed) {
 				dataCollector.dataSource.reloadFilter();
 
-				// The pad file is saved only when bindConfig reports true.
-				if (dataCollector.dataSource.bindConfig(active)) {
+				// The pad file is saved only when a filter of the tree was saved.
+				if (dataCollector.dataSource.saveFilterTree(active)) {
 					dataCollector.savePad(dataCollector.currentFile.fileName);
 				}
 
@@ -250,10 +249,10 @@ public class GridPad extends LinearLayout {
 			return;
 		}
 
-		// Indexes are positions in PadStyleable.gridPadAttrs. If attributes are absent, the
+		// Indexes are positions in R.styleable.GridPad. If attributes are absent, the
 		// defaults are a 3 by 3 grid, a divider of 2, a white divider and a gray background.
 		final TypedArray args = theme.obtainStyledAttributes(attrs,
-				PadStyleable.gridPadAttrs, 0, 0);
+				R.styleable.GridPad, 0, 0);
 
 		if (args == null) {
 			Preconditions.logError("TypedArray is Null");
@@ -262,33 +261,33 @@ public class GridPad extends LinearLayout {
 
 		try {
 
-			int rows = args.getInteger(11, 3);
-			int columns = args.getInteger(4, 3);
+			int rows = args.getInteger(R.styleable.GridPad_gridRows, 3);
+			int columns = args.getInteger(R.styleable.GridPad_gridColumns, 3);
 
 			config.changed |= config.rows != rows
 					|| config.columns != columns;
 			config.rows = rows;
 			config.columns = columns;
 
-			int dividerWidth = (int) args.getDimension(6, 2);
+			int dividerWidth = (int) args.getDimension(R.styleable.GridPad_gridDividerWidth, 2);
 			config.changed |= config.dividerWidth != dividerWidth;
 			config.dividerWidth = dividerWidth;
 
-			int dividerColor = args.getColor(5,
+			int dividerColor = args.getColor(R.styleable.GridPad_gridDividerColor,
 					Color.WHITE);
 			config.changed |= config.dividerColor != dividerColor;
 			config.dividerColor = dividerColor;
 
 			int backgroundColor = args.getColor(
-					0, Color.GRAY);
+					R.styleable.GridPad_gridBackgroundColor, Color.GRAY);
 			config.changed |= config.backgroundColor != backgroundColor;
 			config.backgroundColor = backgroundColor;
 
-			int policeSize = args.getColor(8, 24);
+			int policeSize = args.getColor(R.styleable.GridPad_gridPoliceSize, 24);
 			config.changed |= config.policeSize != policeSize;
 			config.policeSize = policeSize;
 
-			int modeAccess = args.getInt(7, 0);
+			int modeAccess = args.getInt(R.styleable.GridPad_gridModeAccess, 0);
 			mode = AccessMode.from(modeAccess);
 		} finally {
 			// Recycled in finally so the TypedArray is released even when a read throws.
