@@ -116,7 +116,7 @@ public final class ClickListener implements View.OnClickListener {
             case 5:
                 ItemPickerDialog dialog2 = (ItemPickerDialog) target;
                 // The adapter is refreshed before the dialog is dismissed.
-                dialog2.settings.adapter.refresh();
+                dialog2.adapter.refresh();
                 dialog2.dismiss();
                 return;
             case 6:

@@ -27,7 +27,7 @@ public final class CustomerTarifsLoadTask extends AsyncTask
         if (intValue < 80) {
             activity.productList.setIsAllLoaded(true);
         }
-        activity.productList.refresh();
+        activity.productList.onLoadMoreComplete();
         activity.productAdapter.notifyDataSetChanged();
     }
 }
