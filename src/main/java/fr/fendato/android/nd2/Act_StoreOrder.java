@@ -75,7 +75,7 @@ import unnamed.BusinessCustomerListener;
 import unnamed.CancelTicketListener;
 import unnamed.OrderLineAdapter2;
 import unnamed.ChangeCallback;
-import unnamed.CheckoutStatisticsDialog;
+import unnamed.SalesReportTabs;
 import unnamed.ClientAction;
 import unnamed.ConfigPickerDialog;
 import unnamed.ClientDataSet;
@@ -2784,7 +2784,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                     if (!AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Menu_checkoutStatistics)) {
                         return true;
                     }
-                    new CheckoutStatisticsDialog(activity, orderController.stateId);
+                    new SalesReportTabs(activity, orderController.stateId);
                     return true;
                 }
                 if (itemId == 2131428109) {
