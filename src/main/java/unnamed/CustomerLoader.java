@@ -164,10 +164,10 @@ public final class CustomerLoader extends BackgroundTask {
                     if (callback != null) {
                         "".equals(str);
                         Act_StoreOrder target = callback.activity;
-                        // Decrements the pending-send count whether or not the send succeeded, so
-                        // the counter always goes back down.
-                        target.pendingSends--;
-                        target.updateSendState();
+                        // Releases the till's busy count whether or not the send succeeded, then the
+                        // screen restarts, as the till's other task callbacks do.
+                        target.busyCount--;
+                        target.restartActivity();
                     }
                     return;
                 }
