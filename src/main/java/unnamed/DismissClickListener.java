@@ -123,9 +123,10 @@ public final class DismissClickListener implements View.OnClickListener {
                 ((PlainDialog) target).dismiss();
                 break;
 
-            // Any kind not listed above falls through to running the ThunkTask.
+            // Any kind not listed above falls through to running the target as a no-argument
+            // function.
             default:
-                ThunkTask task = (ThunkTask) target;
+                kotlin.jvm.functions.Function0 task = (kotlin.jvm.functions.Function0) target;
                 int toastId = SumUpNotificationToast.F;
                 task.invoke();
         }

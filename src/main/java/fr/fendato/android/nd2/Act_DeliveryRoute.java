@@ -1,0 +1,42 @@
+package fr.fendato.android.nd2;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import fr.fendato.android.google.navigation.MapFWK;
+
+import unnamed.Action;
+import unnamed.BaseActivity;
+import unnamed.SessionManager;
+
+/**
+ * Tournée (the delivery edit screen's route item): the driver's position on a map. The map is
+ * MapFWK; once it is attached (its waiting dialog shown), Action kind 1 asks for the location
+ * updates that move the marker.
+ */
+public class Act_DeliveryRoute extends BaseActivity {
+	public MapFWK mapFragment;
+
+	@Override
+	public void onCreate(Bundle b) {
+		setTheme(SessionManager.getInstance(this).themeResId);
+		super.onCreate(b);
+		setContentView(R.layout.act_delivery_route);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		}
+		mapFragment = new MapFWK();
+		mapFragment.deliveryRoute = this;
+		getSupportFragmentManager().beginTransaction().replace(R.id.act_delivery_route_map, mapFragment).commitNow();
+		new Action(this, 1).run();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}
