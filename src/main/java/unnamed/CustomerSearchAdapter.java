@@ -38,7 +38,7 @@ public final class CustomerSearchAdapter extends ListRefreshCallback {
         this.mode = mode;
         this.callback = callback;
         // The default number colour is fixed at construction from the session theme level.
-        defaultColor = StringUtils2.colorForLevel(context, SessionManager.getInstance(context).themeLevel);
+        defaultColor = SessionManager.getInstance(context).getThemeColor();
         // The preference wins; the user parameter only supplies the default when it is unset.
         showLinked = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getResources().getString(R.string.pref_key_show_linked_supplier),
                 SessionManager.getInstance(context).userParams.selectLinkedCustomer);

@@ -11,6 +11,26 @@ public final class FeatureFlags {
     public final StatSettings statParams;
     public final DeliverySettings deliveryParams;
     public final ModuleSettings settingsFlags;
+    /** The till module read as the customer (store) access: same group as storeParams. */
+    public final PermissionStatus customerAccess;
+    // Module groups no parameter table in the tree loads: they stay at their plain default (off / none).
+    public final AccessGrant sabAccess = new AccessGrant();
+    public final AccessGrant pmuAccess = new AccessGrant();
+    public final AccessGrant monAccess = new AccessGrant();
+    public final OptionAccess option = new OptionAccess();
+    public final OptionAccess autoController = new OptionAccess();
+    public final CodeSetting customerFilter = new CodeSetting();
+    public final CodeSetting account = new CodeSetting();
+    public final ProviderSetting provider = new ProviderSetting();
+    public final ClosureAccounts closure = new ClosureAccounts();
+    public final ModuleSettings rights = new ModuleSettings();
+    public final ModuleSettings flowModule = new ModuleSettings();
+    public final ModuleSettings pricing = new ModuleSettings();
+    public final ModuleSettings primeurPayments = new ModuleSettings();
+    public final ModuleSettings signatureAccess = new ModuleSettings();
+    public final ModuleSettings invoice = new ModuleSettings();
+    public final ModuleSettings printModule = new ModuleSettings();
+    public boolean categoriesEnabled;
 
     /**
      * Loads each mobile parameter group for table id str; a group is enabled only when its table
@@ -35,6 +55,7 @@ public final class FeatureFlags {
         Cursor rawQuery = DatabaseProvider.getDatabase(context).rawQuery(sb.toString(), idArgs);
         if (rawQuery.moveToFirst()) {
             this.storeParams.enabled = true;
+            this.storeParams.granted = true;
             int i = rawQuery.getInt(rawQuery.getColumnIndex("MSTDEFCUSTOMER"));
             PermissionStatus storeParams2 = this.storeParams;
             if (i == 0) {
@@ -60,6 +81,7 @@ public final class FeatureFlags {
             this.storeParams.paymentList = StringUtils3.isEmpty(string) ? null : StringUtils3.split(string.trim(), ";");
         }
         rawQuery.close();
+        this.customerAccess = this.storeParams;
         OrderSettings orderSettings = new OrderSettings(context);
         // Payment values left empty by the query, including when no row exists, take the defaults
         // from OrderSettings.

@@ -10,4 +10,8 @@ public final class PermissionStatus {
     public String espPayment;
     public String fidPayment;
     public String[] paymentList;
+    /** Granted with the till module (set with enabled). */
+    public boolean granted;
+    /** The till's bluetooth terminal code; no parameter sets it in the tree. */
+    public String code;
 }

@@ -65,7 +65,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
                 String[] split = ((String) this.queryStack.peek()).split(" ");
                 CharSequence text = textView.getText();
                 SpannableString spannableString = new SpannableString(text);
-                int color = this.highlightPosition != -1 ? StringUtils2.getColor(context, this.highlightPosition) : -65536;
+                int color = this.highlightPosition != -1 ? StringUtils2.getThemeColor(context, this.highlightPosition) : -65536;
                 // A set highlightColor takes priority over a color taken from highlightPosition.
                 if (this.highlightColor != -1) {
                     color = this.highlightColor;

@@ -78,6 +78,8 @@ public final class SessionManager extends BaseSessionManager {
     public MobileParameters mobileParams;
     public boolean isLoaded;
     public int themeResId;
+    /** The theme attribute search lists highlight matches with; -1 (unset) keeps their red. */
+    public int highlightPosition = -1;
     public String[] paymentCodes;
     public NamedFlag currentUser;
     public ErpSystem erpType = ErpSystem.Other;

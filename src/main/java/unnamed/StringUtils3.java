@@ -277,6 +277,12 @@ public final class StringUtils3 {
 
     // region settings
 
+    /** The synchronisation setting shown on the locked sync preference (its stored value, "" when unset). */
+    public static String getSyncSetting(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(R.string.key_syncData), "");
+    }
+
     /** A tablet: the smallest side of the screen is at least 600 dp. */
     public static boolean isTabletDevice(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;

@@ -52,7 +52,7 @@ public class DialogValidatedEditTextPreference extends EditTextPreference {
           valid = false;
         } else {
           for (String entry : entries) {
-            if (!StringUtils3.isValid(entry)) {
+            if (!StringUtils3.isValidEmail(entry)) {
               valid = false;
               break;
             }
