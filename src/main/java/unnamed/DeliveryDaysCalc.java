@@ -79,9 +79,9 @@ public final class DeliveryDaysCalc extends BaseFormatter {
                 }
                 sb.append(str);
                 sb.append(" ");
-                // Appends the unit label after the value with one space, e.g. "5" gives "5 " plus
-                // the label.
-                sb.append(((BaseController) obj).settings.label);
+                // Appends the currency symbol after the price with one space, e.g. "5" gives "5 " plus
+                // the symbol.
+                sb.append(((BaseController) obj).settings.currencySymbol);
                 return sb.toString();
             case 1:
             case 4:

@@ -3372,8 +3372,7 @@ public class OrderLineEditor extends BaseController {
             SessionManager.getInstance(context);
             return true;
         } else {
-            SessionManager session = SessionManager.getInstance(context);
-            return session.displayOptions.tabletLayout;
+            return StringUtils3.isTabletDevice(context);
         }
     }
 

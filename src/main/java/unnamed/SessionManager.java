@@ -80,6 +80,10 @@ public final class SessionManager extends BaseSessionManager {
     public int themeResId;
     /** The theme attribute search lists highlight matches with; -1 (unset) keeps their red. */
     public int highlightPosition = -1;
+    /** The SAB payment terminal's code; no setting in the tree holds it, so the SAB terminal stays hidden. */
+    public String sabCode;
+    /** The alarm categories (id, name) the import settings list; none is loaded in the tree. */
+    public final LinkedHashMap<Integer, String> categories = new LinkedHashMap<>();
     public String[] paymentCodes;
     public NamedFlag currentUser;
     public ErpSystem erpType = ErpSystem.Other;
