@@ -259,7 +259,7 @@ public final class SignatureDialog extends Dialog {
     public final void sendEmail() {
         String path = SessionManager.getInstance(this.context).getExportFilePath(this.context);
         if (FileUtils.fileExists(path)) {
-            StringUtils2.openFile(this.context, path);
+            fr.ralrevex.android.fwk.utilitaires.Utils.openFileChooser(this.context, path);
         } else {
             Toast.makeText(this.context.getApplicationContext(), R.string.MSG_NOFILETOEXPORT, Toast.LENGTH_LONG).show();
         }

@@ -750,6 +750,11 @@ public final class StringUtils2 {
         DialogUtils.showMessage(context, text);
     }
 
+    /** Tells the user the step asked for (the delivery's previous step) is not configured. */
+    public static void showNotConfigured(Context context) {
+        DialogUtils.showMessage(context, context.getString(fr.fendato.android.nd2.R.string.msg_step_not_configured));
+    }
+
     public static void showError(Context context, CharSequence text) {
         showToast(context, text);
     }
