@@ -932,6 +932,23 @@ public final class SessionManager extends BaseSessionManager {
      * or POS module is enabled, so taxCostData and taxArticleId otherwise keep their previous
      * values.
      */
+    /**
+     * Admin means the current user appears in the store users (SOFTUSER) with level 0; a user
+     * absent from that list is never admin (as the framework's isUserAdmin).
+     */
+    public final boolean isStoreAdmin() {
+        if (this.currentUser == null || this.softUsers == null) {
+            return false;
+        }
+        for (Object user : this.softUsers) {
+            NamedFlag storeUser = (NamedFlag) user;
+            if (storeUser.name != null && storeUser.name.equals(this.currentUser.name)) {
+                return storeUser.flags == 0;
+            }
+        }
+        return false;
+    }
+
     public final void loadSessionData() {
         StringUtils3.getTabletId(this.appContext);
         ArrayList arrayList = new ArrayList<>();

@@ -1584,7 +1584,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (appConfig.environment == GardenType.viti && !fiscalType.equals("0")
                 && (this.orderController.hasAccessRight()
                 || !this.orderController.customerTable.getField("CUSMODELINVND2").asString().equals(getString(2132017701))
-                || !StringUtils3.isStoreAdmin(activity))) {
+                || !SessionManager.getInstance(activity).isStoreAdmin())) {
             OrderEditor editor = this.orderController;
             // Each SELECT returns a row only when its excise code exceeds its threshold. The
             // thresholds are 110 (B000), 90 (W200), 60 (W300), 20 (I000), and 10 of pure alcohol
