@@ -44,6 +44,8 @@ public final class ClientDataSet extends OrderLineTable
     public EditMode state = EditMode.BROWSE;
     public int currentIndex = -1;
     public boolean firstOnOpen = true;
+    /** Off for tables only code fills (price breaks, document statuses); the owner marks it, nothing here checks it. */
+    public boolean editable = true;
     public final transient ArrayList<DataObserver> observers = new ArrayList<DataObserver>();
     public final transient Context context;
 
