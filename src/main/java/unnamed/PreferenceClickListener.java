@@ -52,7 +52,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                 // Any other index requires Act_Preferences, and starts a background task on the
                 // collected selection.
                 Act_Preferences preferences = (Act_Preferences) owner;
-                HashSet selection = StringUtils3.collect(preferences);
+                HashSet selection = StringUtils3.loadIdSet(preferences);
                 ProgressTask task = new ProgressTask(preferences, selection);
                 task.listener = new ClickHandler2(preferences, 3);
                 task.execute();

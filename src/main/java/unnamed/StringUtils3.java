@@ -378,6 +378,21 @@ public final class StringUtils3 {
                 .putStringSet(context.getString(keyResId), entries).apply();
     }
 
+    /**
+     * The customer search fields chosen in the settings: the field part of each saved "field;mode"
+     * entry (MultiChoiceListener2 saves them); empty before the first choice.
+     */
+    public static HashSet<String> loadIdSet(Context context) {
+        HashSet<String> fields = new HashSet<>();
+        Set<String> entries = PreferenceManager.getDefaultSharedPreferences(context)
+                .getStringSet(context.getString(R.string.pref_CustomerSearchFields_Key), new HashSet<>());
+        for (String entry : entries) {
+            int separator = entry.indexOf(';');
+            fields.add(separator == -1 ? entry : entry.substring(0, separator));
+        }
+        return fields;
+    }
+
     /** The items of a string-array resource as a set (e.g. the payment codes charged through the terminal). */
     public static Set<String> loadStringSet(Context context, int arrayId) {
         return new HashSet<>(Arrays.asList(context.getResources().getStringArray(arrayId)));
