@@ -277,6 +277,12 @@ public final class StringUtils3 {
 
     // region settings
 
+    /** The synchronisation setting shown on the locked sync preference (its stored value, "" when unset). */
+    public static String getSyncSetting(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(R.string.key_syncData), "");
+    }
+
     /** A tablet: the smallest side of the screen is at least 600 dp. */
     public static boolean isTabletDevice(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
@@ -370,6 +376,21 @@ public final class StringUtils3 {
     public static void saveStringSet(Context context, Set<String> entries, int keyResId) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putStringSet(context.getString(keyResId), entries).apply();
+    }
+
+    /**
+     * The customer search fields chosen in the settings: the field part of each saved "field;mode"
+     * entry (MultiChoiceListener2 saves them); empty before the first choice.
+     */
+    public static HashSet<String> loadIdSet(Context context) {
+        HashSet<String> fields = new HashSet<>();
+        Set<String> entries = PreferenceManager.getDefaultSharedPreferences(context)
+                .getStringSet(context.getString(R.string.pref_CustomerSearchFields_Key), new HashSet<>());
+        for (String entry : entries) {
+            int separator = entry.indexOf(';');
+            fields.add(separator == -1 ? entry : entry.substring(0, separator));
+        }
+        return fields;
     }
 
     /** The items of a string-array resource as a set (e.g. the payment codes charged through the terminal). */
