@@ -5,6 +5,7 @@ import fr.fendato.android.nd2.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.hardware.camera2.CaptureRequest;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -111,6 +112,14 @@ public final class ActivationController extends CameraScannerBase {
                 StringUtils2.logException(e2);
             }
         }
+    }
+
+    /**
+     * A decoded code, told before the tone (ActivationCallback), as the zxing scanner's
+     * (ScannerFragment) listener is told of its scans.
+     */
+    public final void notifyDecoded() {
+        Log.d("pi0", "onDataScanned");
     }
 
     @Override

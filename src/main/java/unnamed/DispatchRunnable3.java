@@ -23,21 +23,7 @@ public final class DispatchRunnable3 implements Runnable {
     public final void run() {
         int i = 1;
         switch (this.kind) {
-            case 0:
-                final StoreOrderSheet storeOrderSheet = (StoreOrderSheet) this.target;
-                // Bit 1 maps to feature 0 and bit 4096 to feature 108; other pending bits are
-                // dropped without invalidation when the mask is cleared below.
-                if ((storeOrderSheet.pendingFeatures & 1) != 0) {
-                    storeOrderSheet.invalidateFeature(0);
-                }
-                if ((storeOrderSheet.pendingFeatures & 4096) != 0) {
-                    storeOrderSheet.invalidateFeature(108);
-                }
-                // Clearing the flag and mask after invalidating lets the next change post a fresh
-                // runnable instead of being lost.
-                storeOrderSheet.invalidatePosted = false;
-                storeOrderSheet.pendingFeatures = 0;
-                return;
+            // kind 0 (appcompat's panel-menu invalidation) is in DispatchRunnable3LibraryParts
             case 1:
                 ((ScannerFragment) ((NonLetteredCallback) this.target).target).trigger();
                 return;

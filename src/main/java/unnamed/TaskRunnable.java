@@ -30,7 +30,7 @@ public final class TaskRunnable implements Runnable {
    public final void run() {
       switch(this.kind) {
       case 0:
-         ((ScanCaptureManager)((ExportCallback3)this.receiver).value).onBarcodeResult((ScanResult)this.argument);
+         ((ScanSession)((ExportCallback3)this.receiver).value).onBarcodeResult((DecodeResult)this.argument);
          return;
       }
    }

@@ -19,6 +19,9 @@ import kotlin.jvm.functions.Function0;
 
 public class SumUpNotificationToast extends LinearLayout {
 
+    /** Static state R8 reads (DismissClickListener's dismiss callback) to load this class first; nothing else reads it. */
+    public static int F;
+
     public final AppCompatImageView icon;
     public final TextView title;
     public final TextView message;

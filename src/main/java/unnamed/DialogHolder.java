@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.app.Dialog;
+
+/**
+ * The dialog a second dialog was opened from, so that the second one can update it when it closes
+ * (PackageSelectionDialog's confirm re-reads the order line dialog, OrderDismissListener refreshes
+ * the address dialog).
+ */
+public final class DialogHolder {
+    public final Dialog dialog;
+
+    public DialogHolder(Dialog dialog) {
+        this.dialog = dialog;
+    }
+}
