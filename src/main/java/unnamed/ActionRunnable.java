@@ -92,7 +92,7 @@ public final class ActionRunnable implements Runnable {
                     DialogUtils.showWarning(actWelcome, actWelcome.getString(2132019661), "Le mode de paiement Ingénico PCL est obsolète à partir d'Android 14.\nMerci de vérifier votre paramétrage.");
                 }
                 actWelcome.finishStartup();
-                actWelcome.navigator.start();
+                actWelcome.navigator.buildItems();
                 return;
             case 1:
                 Act_ConfigPad act_ConfigPad = (Act_ConfigPad) this.data;

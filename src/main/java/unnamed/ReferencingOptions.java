@@ -27,6 +27,10 @@ public final class ReferencingOptions {
     public String facebook;
     public boolean cannotModifyArtDesign;
     public boolean userTaskRecallEnabled;
+    // Read by the order, customer and preference screens; no PARAMSOC row fills them, so they keep their default.
+    public boolean lockPrice;
+    public boolean deleteDisabled;
+    public boolean autoConnect;
     public boolean calcTarif;
     public String defaultWhyFree;
     public String sellPriceDefaultMotive;

@@ -3,6 +3,8 @@ package unnamed;
 /** The options of the back office's DEFSYS rows 1 and 10, and its application level (SessionManager.loadSettings). */
 public final class SystemDefaults {
     public boolean hasAssortment;
+    // Read by the customer screen (contact tab); no DEFSYS column fills it, so it keeps its default.
+    public boolean contactEnabled;
     public boolean hasOtherCost;
     public boolean hasParamMail;
     public boolean hasMailPackaging;

@@ -386,4 +386,14 @@ public final class TaskListController extends DatabaseHelper {
         }
         return true;
     }
+
+    /**
+     * Makes the given task the selected one: its documents are loaded into the document table (an
+     * empty id, when there is no task, leaves the table as it is).
+     */
+    public final void setSelectedTask(String taskId) {
+        if (taskId != null && !taskId.isEmpty()) {
+            loadDocuments(Integer.parseInt(taskId));
+        }
+    }
 }

@@ -23,6 +23,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import androidx.core.view.ViewCompat;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -188,7 +189,15 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 		drawer = findViewById(2131428868);
 		LinearLayout tabContent = findViewById(2131429419);
 		drawer = findViewById(2131428868);
-		drawer.r(tabContent, 1);
+		// The content is the view read aloud, the drawers hidden from accessibility until opened
+		// (what the drawer's own accessibility update does for an open view).
+		for (int i = 0; i < drawer.getChildCount(); i++)
+		{
+			View child = drawer.getChildAt(i);
+			ViewCompat.setImportantForAccessibility(child, child == tabContent
+					? ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES
+					: ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+		}
 
 		// Gestion ouverture et basculement du nav drawer
 		// The open and close descriptions are 0: the code names no text for them.
@@ -878,6 +887,16 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 		{
 			this.checkPermissionsThen(new ActionRunner(this, 0));
 		}
+	}
+
+	/**
+	 * End of a successful login: the logo is the logged-in user's (his parameters may name another
+	 * society's) and the login field gives up the focus.
+	 */
+	public final void finishStartup()
+	{
+		loadLogo();
+		authField.clearFocus();
 	}
 
 	public final void loadLogo()

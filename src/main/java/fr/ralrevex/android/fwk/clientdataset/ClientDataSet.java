@@ -74,6 +74,8 @@ public class ClientDataSet extends RowList implements Serializable {
 	public String[]									myFieldsWhereClauseDelete;
 
 	public boolean									myRefreshAdapter						= true;
+	/** Set false by the new-customer screen when its rows switch to an existing customer. */
+	public boolean									isNew;
 
 	CDS_State										myState									= CDS_State.BROWSE;
 
