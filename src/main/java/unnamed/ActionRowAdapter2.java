@@ -36,8 +36,9 @@ public final class ActionRowAdapter2 extends BaseListAdapter {
         if (str.equals("IM_PAYEMENT")) {
             ImageView imageView = (ImageView) view;
             String code = record.findField("CPACODEPARAM").getText();
-            // Card code is tested before cash; any other code gets the default icon.
-            if (code.equals(SessionManager.getInstance(this.context).moduleAccess.storeParams.cardPaymentCode)) {
+            // Card code (the loyalty card's payment, storeParams' only card code) is tested before
+            // cash; any other code gets the default icon.
+            if (code.equals(SessionManager.getInstance(this.context).moduleAccess.storeParams.fidPayment)) {
                 imageView.setImageResource(2131231154);
             } else if (code.equals(SessionManager.getInstance(this.context).moduleAccess.storeParams.espPayment)) {
                 imageView.setImageResource(2131231162);

@@ -96,4 +96,14 @@ public final class AppUtils {
     public static int toPixels(Context context, float dp) {
         return StringUtils2.dpToPx(context, dp);
     }
+
+    /**
+     * A customer name as the duplicate search compares it with LOWER(CUSNAME): lower case in the
+     * screen's locale, spaces trimmed and runs of them made one (a null name gives "").
+     */
+    public static String normalizeName(Context context, String name) {
+        if (name == null) return "";
+        return name.trim().replaceAll("\\s+", " ")
+                .toLowerCase(context.getResources().getConfiguration().locale);
+    }
 }

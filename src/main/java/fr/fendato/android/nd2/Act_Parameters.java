@@ -65,7 +65,7 @@ import unnamed.AlarmChangeCallback;
 import unnamed.HortiClickListener;
 import unnamed.DiagnosticsClickListener;
 import unnamed.LockManager;
-import unnamed.ListChangeListener;
+import unnamed.ListPrefChangeListener;
 import unnamed.ConnectionState;
 import unnamed.ModeChangeListener;
 import unnamed.DeviceNameChangeListener;
@@ -715,7 +715,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 
 		appState.readBarcode(this, stateListener);
 
-		languagePref.setOnPreferenceChangeListener(new ListChangeListener(this, dsImpacts, asyncNames, 0));
+		languagePref.setOnPreferenceChangeListener(new ListPrefChangeListener(this, dsImpacts, asyncNames, 0));
 
 		updateIcon();
 
@@ -753,7 +753,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 				getString(R.string.print_mode_none) : printModeLabel);
 		printerModePref.setSummary(prefPrintModeSummary);
 
-		printerModePref.setOnPreferenceChangeListener(new ListChangeListener(this, entries, printModesList, 1));
+		printerModePref.setOnPreferenceChangeListener(new ListPrefChangeListener(this, entries, printModesList, 1));
 
 		// These must run after the print mode preference is set up, because both read printMode
 		// from the session.
