@@ -17,7 +17,7 @@ public final class BarcodeScanner extends CaptureManager {
       super.returnResult(scanResult);
       NonLetteredCallback helper = this.scannerHelper;
       if (helper != null) {
-         ScannerFragment fragment = (ScannerFragment)helper.owner;
+         ScannerFragment fragment = (ScannerFragment)helper.target;
          // The activity reference must still be live; a cleared reference makes get return null
          // and this throws.
          Activity activity = (Activity)fragment.activityRef.get();

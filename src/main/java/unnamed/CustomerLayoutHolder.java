@@ -82,7 +82,7 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
       this.silenceCheck = (CheckBox)this.findViewById(2131427549);
       this.silenceCheck.setChecked(false);
       ClientDataSet dataSet = this.settings.table;
-      new EditTextMatcher(context, dataSet, this.speechContainer, null).apply();
+      new EditTextMatcher(context, dataSet, this.speechContainer, null).init();
       dataSet.dataChanged();
       this.settings.observer = new CustomerEncoursHolder(this, 8);
       // The recognizer exists only when recognition is available, so recognizer and
