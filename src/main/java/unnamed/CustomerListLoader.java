@@ -37,6 +37,16 @@ public final class CustomerListLoader extends DatabaseHelper {
 
 	public boolean linkedSupplierEnabled;
 	public boolean hasSearchText;
+	// The parts of a row's designation (PageCommandHandler kind 1), as the designation preferences set them.
+	public final boolean showName;
+	public final boolean showFirstName;
+	public final boolean showSocialReason;
+	public final boolean showCustomerCode;
+	public final boolean showPhone;
+	public final boolean showPortablePhone;
+	// No preference holds these two: they stay off.
+	public boolean showLinkedSupplier;
+	public boolean showEmail;
 	public CustomerListLoader(Context context){
 		super(context);
 		this.selectColumns = "";
@@ -51,6 +61,13 @@ public final class CustomerListLoader extends DatabaseHelper {
 		this.filterOthers = this.preferences.getBoolean(res.getString(R.string.CUSTOMER_LIST_TYPE_OTHER), false);
 		this.filterOwners = this.preferences.getBoolean(res.getString(R.string.CUSTOMER_LIST_TYPE_OWNER), false);
 		this.filterNoCustomer = this.preferences.getBoolean(res.getString(R.string.CUSTOMER_LIST_TYPE_NO_CUSTOMER), false);
+		// Name, first name and company name show by default; code and phones until enabled.
+		this.showName = this.preferences.getBoolean(res.getString(R.string.pref_dialog_designationClient_Name), true);
+		this.showFirstName = this.preferences.getBoolean(res.getString(R.string.pref_dialog_designationClient_FirstName), true);
+		this.showSocialReason = this.preferences.getBoolean(res.getString(R.string.pref_dialog_designationClient_SocialReason), true);
+		this.showCustomerCode = this.preferences.getBoolean(res.getString(R.string.pref_dialog_designationClient_Code), false);
+		this.showPhone = this.preferences.getBoolean(res.getString(R.string.pref_dialog_designationClient_Phone), false);
+		this.showPortablePhone = this.preferences.getBoolean(res.getString(R.string.pref_dialog_designationClient_PortablePhone), false);
 		// The stored preference wins; the user parameter is only the default when none is set.
 		this.linkedSupplierEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.CUSTOMER_LIST_ENABLE_LINKED), SessionManager.getInstance(context).userParams.selectLinkedCustomer);
 		this.excludedColor = StringUtils2.resolveColor(context, SessionManager.getInstance(context).accentColor);

@@ -98,7 +98,7 @@ public final class PageCommandHandler extends BaseEditor
                 logCdsAction();
                 String name = record.findField("CUSNAME").getText();
                 String firstName = record.findField("CUSFIRSTNAME").getText();
-                CustomerListData options = (CustomerListData) target;
+                CustomerListLoader options = (CustomerListLoader) target;
 
                 String designation;
                 // Each part shown is followed by " - "; for example name "Doe" plus code "C12"

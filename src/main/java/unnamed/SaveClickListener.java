@@ -110,7 +110,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 String countryInput = ((EditText) bv.findViewById(R.id.ed_nd_country)).getText().toString();
                 
                 StringBuilder titleBuilder = new StringBuilder();
-                String defaultTitle = ColumnHelper.appendString(bv.context, R.string.m_country_list, titleBuilder, ": ");
+                String defaultTitle = ColumnHelper.appendResource(bv.context, R.string.m_country_list, titleBuilder, ": ");
 
                 String fullTitle;
                 // With input "FR" the title becomes the default title plus the looked-up name and

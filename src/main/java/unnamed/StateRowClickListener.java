@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -31,8 +32,8 @@ public final class StateRowClickListener extends ClickableRow {
         if (stateOn) {
             new StateDialog(redCircleView.context, row.findField("SSTIDSTATE").asInt()).show();
         } else {
-            // The task receives a list holding only this row's state id.
-            new StateUpdateTask(redCircleView.context, Collections.singletonList(row.findField("SSTIDSTATE").asInt()), callback).execute();
+            // The task receives a list holding only this row's state id: it prints that closure's report.
+            new ClosureReportTask(redCircleView.context, new ArrayList(Collections.singletonList(row.findField("SSTIDSTATE").asInt())), callback).execute();
         }
 
     }

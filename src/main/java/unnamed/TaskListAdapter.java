@@ -179,7 +179,7 @@ public final class TaskListAdapter extends BaseListAdapter {
                 ArrayList fieldDefs = docList.fields;
                 fieldDefs.add(new ColumnDef("NOTASK", dtfString));
                 ColumnRegistry.addColumn("DOCNOMFICHIER", dtfString, false, fieldDefs);
-                fieldDefs.add(new ColumnDef("DOCCHEMINACCES", dtfString, new IndexedFieldCallback(settings, 3)));
+                fieldDefs.add(new ColumnDef("DOCCHEMINACCES", dtfString, new CustomerCodeDefault(settings, 4)));
                 ColumnRegistry.addColumn("DOCCATEGORYFILES", dtfString, false, fieldDefs);
                 fieldDefs.add(new ColumnDef("DOCDESCRIPTION", dtfString));
                 int notask = data.findField("TASNOTASKS").getAsInt();

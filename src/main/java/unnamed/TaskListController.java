@@ -128,7 +128,7 @@ public final class TaskListController extends DatabaseHelper {
         ColumnRegistry.addColumn("PARCOLOR", dtfInteger, natureFields);
         natureFields.add(new ColumnDef("PARSYNCGCAL", dtfInteger,
                 new TelQuantity4Calculator(this, 4)));
-        natureTable.listener = new NatureTableListener(context);
+        natureTable.listener = new ContextListener(context);
 
         this.natureSecondaryTable = new ClientDataSet(context);
         ArrayList secondaryNatureFields = natureSecondaryTable.fields;

@@ -10,9 +10,9 @@ public final class UnitValueFormatter extends ValueFormatter {
     public final String getFormattedValue(float value) {
         String strConcat = "K" + this.fragment.unit.symbol;
         if ("".equals(strConcat)) {
-            return ZipUtils.formatValue(value, this.fragment.getDecimalPlaces(this.fragment.metricType));
+            return NumberFormatter.format(value, this.fragment.getDecimalPlaces(this.fragment.metricType));
         }
-        return ZipUtils.formatValue(value, this.fragment.getDecimalPlaces(this.fragment.metricType)) + " " + strConcat;
+        return NumberFormatter.format(value, this.fragment.getDecimalPlaces(this.fragment.metricType)) + " " + strConcat;
     }
 
     public UnitValueFormatter(StatisticsFragment statisticsFragment) {
