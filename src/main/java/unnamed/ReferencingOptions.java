@@ -55,4 +55,6 @@ public final class ReferencingOptions {
     public boolean hideCustomerComplement;
     public int auxiliarySociety;
     public boolean displayAllArticles;
+    /** No PARAMSOC row sets it: off, the order number is not asked for. */
+    public boolean askOrderNumber;
 }

@@ -10,6 +10,10 @@ import fr.fendato.android.nd2.Act_Synchronize;
 public final class SynchronizeDialog extends AlertDialog2 {
     public final boolean fullSync;
 
+    public SynchronizeDialog(Act_Synchronize activity) {
+        this(activity, false);
+    }
+
     public SynchronizeDialog(Act_Synchronize activity, boolean fullSync) {
         super(activity);
         this.fullSync = fullSync;

@@ -12,4 +12,6 @@ public final class SystemDefaults {
     public boolean hasDutiesAndTaxes;
     public boolean hasReferencing;
     public String applicationLevel;
+    /** No DEFSYS row sets it: off. */
+    public boolean showEditTitle;
 }
