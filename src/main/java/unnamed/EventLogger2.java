@@ -58,6 +58,21 @@ public abstract class EventLogger2 {
     }
 
     /**
+     * The society's printer name (SOCINVOICEPRINTERNAME), the label printer used until one is
+     * chosen in the preferences. A missing row or a NULL column gives "".
+     */
+    public static String getPriceListLabel(Context context, int society) {
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(
+                "SELECT SOCINVOICEPRINTERNAME FROM SOCIETY WHERE SOCNOSOCIETY = ?", new String[]{String.valueOf(society)});
+        String name = "";
+        if (cursor.moveToFirst() && !cursor.isNull(0)) {
+            name = cursor.getString(0);
+        }
+        cursor.close();
+        return name;
+    }
+
+    /**
      * The result keeps the input order. Its initial capacity is the full input size, even when
      * nulls are dropped.
      */

@@ -38,7 +38,7 @@ public final class PreferenceToggleListener4 implements Preference.OnPreferenceC
         } else {
             this.category.removePreference(this.preference);
             this.setting.defaultLabel = EventLogger2
-                    .getDefaultLabel(this.activity.activity, 1);
+                    .getPriceListLabel(this.activity.activity, 1);
             // Only the disable path reloads the default label from the activity.
             this.setting.loadDefaultLabel(this.activity);
         }

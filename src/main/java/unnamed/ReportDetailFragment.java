@@ -80,7 +80,7 @@ public class ReportDetailFragment extends BaseFragment {
             // The icon subtitle is set first so that a non-zero title mode can override it with
             // the plain subtitle.
             if (iconResId != 0) {
-                actionBar.setSubtitle(EventLogger2.resolveText(activity, iconResId));
+                actionBar.setSubtitle(EventLogger2.buildTitle(activity, iconResId));
             }
             if (titleMode != 0) {
                 actionBar.setSubtitle(subtitle);

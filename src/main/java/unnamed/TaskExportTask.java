@@ -118,11 +118,10 @@ public final class TaskExportTask extends ProgressTaskBase {
                     EventLogger2.log(_myContext, "ThreadExportDataTasks", "", "Début export tâche N°" + currentTaskNumber, sessionManager.currentUser);
 
                     session.tasks.getField("TASORIGIN").asString();
-                    // A task with a nonzero TASNOTASKS_ORIGIN gets its id field's dirty flag
-                    // cleared.
+                    // A task with a nonzero TASNOTASKS_ORIGIN does not export its id field.
                     boolean export = session.tasks.getField("TASNOTASKS_ORIGIN").asInt() == 0;
 
-                    session.tasks.getField("TASNOTASKS").value.dirty = export;
+                    session.tasks.getField("TASNOTASKS").column.editable = export;
 
                     String customerNumber = session.tasks.getField("TASNOCUSTOMER").asString();
 
