@@ -56,7 +56,7 @@ public final class CriteriaDialogHelper extends ConfigPackView {
                     // the field.
                     case "PACK1_CODE_DESIGN": {
                         EditText editText = (EditText) view;
-                        editText.setOnClickListener(new Pack1ClickListener(this, editText));
+                        editText.setOnClickListener(new EditDialogClickListener2(this, editText));
                         break;
                     }
                     case "PACK5_CODE_DESIGN": {

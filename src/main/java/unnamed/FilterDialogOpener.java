@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.dialogs.Dialog_SearchNoArt;
+
 import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.SearchType;
 
 import android.view.View;
@@ -31,9 +33,11 @@ public final class FilterDialogOpener implements View.OnClickListener {
       // Criterion names not listed here do nothing on click.
       switch (criterionName) {
          case "ARTNOARTICLE": {
-            NoArticleDialog dialog = (NoArticleDialog) BaseDialogFragment.newInstance(adapter.context, NoArticleDialog.class, null);
-            dialog.callback = new CompositeCallback(this, operator, false);
-            dialog.showDialog(adapter.context);
+            // The article number picker is the framework's, as its criteria adapter opens it.
+            Dialog_SearchNoArt dialog = Dialog_SearchNoArt.newInstance(adapter.context, Dialog_SearchNoArt.class);
+            CompositeCallback callback = new CompositeCallback(this, operator, false);
+            dialog.setOnSelectArticleListener(callback::onValueSelected);
+            dialog.show(adapter.context);
             return;
          }
          case "ARTCOUNTRYORIGIN": {
