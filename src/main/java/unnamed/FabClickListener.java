@@ -98,7 +98,7 @@ public final class FabClickListener implements View.OnClickListener {
                 act_NewCustomer.customerList = lMatchingCus;
                 lMatchingCus.rows = act_NewCustomer.matchingCustomers;
                 lMatchingCus.host = new CustomerScreenRef(act_NewCustomer);
-                lMatchingCus.display(act_NewCustomer);
+                lMatchingCus.showDialog(act_NewCustomer);
                 return;
             case 3:
                 ScannerFragment scannerFragment = (ScannerFragment) target;

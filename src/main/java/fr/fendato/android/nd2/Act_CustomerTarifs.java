@@ -13,6 +13,7 @@ import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 
 import androidx.appcompat.app.ActionBar;
 import unnamed.SessionManager;
+import unnamed.ViewUtils2;
 import unnamed.AppUtils;
 import unnamed.ActionContext;
 import unnamed.BaseActivity;
