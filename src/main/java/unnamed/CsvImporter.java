@@ -414,7 +414,8 @@ public final class CsvImporter
         final var prompt = (PrintPrompt) this.target;
         final var fr = prompt.screen;
         // The three header fields are read as integers and passed to the print task, which prints
-        // a thermal ticket for the current order.
+        // a thermal ticket for the current order (its mode other than A4 prints on the ticket
+        // printer).
         final int orddNum = fr.activity.session.header.getField("ORDEXPNUM")
                 .toInt();
         int dlsNoAvoir = fr.activity.session.header.getField("DLSNOAVOIR")
@@ -424,7 +425,7 @@ public final class CsvImporter
 
         PrintDocumentTask printDocumentTask = new PrintDocumentTask(
                 fr.context, orderNoCustomer, dlsNoAvoir, fr.activity.getString(R.string.order_ticket),
-                PrintType.PRINT_THERMIQUE, null, orddNum, DeliveryState.INCOMPLITE);
+                PrintMode.NO_PRINT, null, orddNum, DeliveryState.INCOMPLITE);
         printDocumentTask.execute();
     }
 

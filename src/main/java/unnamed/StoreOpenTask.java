@@ -306,7 +306,8 @@ public final class StoreOpenTask extends BackgroundTask
                     errorMessage = "UPDATE_READY";
                     String taskName = "_MAJ__GRIDPAD_" + archiveName;
                     try {
-                        reader.download(remoteDir + entry.name, targetDir, taskName, new SuspendFunction2(5));
+                        // The keyboard archives' download reports no progress.
+                        reader.download(remoteDir + entry.name, targetDir, taskName, (percent, value, unused) -> { });
                     } catch (Exception inner) {
                         throw new Exception(resources.getString(2132019951) + " " + taskName + " : " + StringUtils2.getMessage(inner));
                     }
