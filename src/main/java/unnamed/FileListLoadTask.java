@@ -29,11 +29,11 @@ public abstract class FileListLoadTask extends BackgroundTask {
             ArrayList<String> fileList = application.exportFile(this.sourceKey, this.includeHidden);
             int i = 0;
             while (i < fileList.size()) {
-                application.fileTable.addRow();
+                application.fileTable.append();
                 // FILE_ID is 1-based.
                 application.fileTable.column("FILE_ID").setValue(i + 1);
                 application.fileTable.column("FILE_NAME").setValue(fileList.get(i));
-                application.fileTable.commitRow(true);
+                application.fileTable.save(true);
                 i++;
             }
             description = "";
@@ -49,6 +49,6 @@ public abstract class FileListLoadTask extends BackgroundTask {
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
-        this.exporter.fileTable.enabled = false;
+        this.exporter.fileTable.notifyEnabled = false;
     }
 }

@@ -30,13 +30,13 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
 
     public final SharedPreferences preferences;
     public AdapterHolder adapterHolder;
-    public final DataHolder dataHolder;
+    public final OrderEditor dataHolder;
 
     /**
      * Reuses the holder's dataset when it exists; otherwise builds one with the four file columns,
      * so columns are defined only once.
      */
-    public SearchDialog2(Context context, DataHolder dataHolder) {
+    public SearchDialog2(Context context, OrderEditor dataHolder) {
         super(context);
         this.requestWindowFeature(1);
         Window window = this.getWindow();
@@ -45,17 +45,17 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
         this.setCanceledOnTouchOutside(true);
         this.dataHolder = dataHolder;
         this.context = context;
-        if (dataHolder.clientData == null) {
-            dataHolder.clientData = new ClientDataSet(dataHolder.database);
+        if (dataHolder.fileTable == null) {
+            dataHolder.fileTable = new ClientDataSet(dataHolder.context);
             ColumnDef column = new ColumnDef("FILE_ID", ColumnType.dtfInteger);
-            dataHolder.clientData.fields.add(column);
+            dataHolder.fileTable.fields.add(column);
             column = new ColumnDef("FILE_NAME", ColumnType.dtfString);
-            dataHolder.clientData.fields.add(column);
+            dataHolder.fileTable.fields.add(column);
             column = new ColumnDef("FILE_CLIENT_ID", ColumnType.dtfDateTime);
-            dataHolder.clientData.fields.add(column);
+            dataHolder.fileTable.fields.add(column);
             String barcodeColumn = "FILE_BARCODE";
             ColumnType stringType = ColumnType.dtfString;
-            ColumnRegistry.addColumn(barcodeColumn, stringType, dataHolder.clientData.fields);
+            ColumnRegistry.addColumn(barcodeColumn, stringType, dataHolder.fileTable.fields);
         }
 
         this.searchView = findViewById(R.id.sufp);
@@ -80,7 +80,7 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
         // stored as maxRows 0. A non-numeric value throws NumberFormatException.
         int limit = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this.getContext()).getString(this.getContext().getResources().getString(2132021134), "1000"));
         boolean limited = (limit != -1);
-        SearchHighlightAdapter adapter = new SearchHighlightAdapter(this, context, this.dataHolder.clientData, new String[]{"ROW_CLICK"}, this.searchView, limited);
+        SearchHighlightAdapter adapter = new SearchHighlightAdapter(this, context, this.dataHolder.fileTable, new String[]{"ROW_CLICK"}, this.searchView, limited);
         this.resultAdapter = adapter;
         this.resultAdapter.pageSize = limit == -1 ? 0 : limit;
         this.resultAdapter.parameters = SessionManager.getInstance(this.getContext()).settings;
@@ -96,7 +96,7 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
     @Override
     public final void refreshEmptyState() {
         // Shows the empty-state text in place of the list when the dataset has no records.
-        if (this.dataHolder.clientData.records.isEmpty()) {
+        if (this.dataHolder.fileTable.records.isEmpty()) {
             this.listView.setVisibility(View.GONE);
             this.emptyView.setVisibility(View.VISIBLE);
         } else {
