@@ -155,7 +155,7 @@ public final class CustomerLoader extends BackgroundTask {
                         // The warranty text is stored only after a successful send.
                         activity.orderController.closureTable.edit();
                         activity.orderController.closureTable.field("DEOGARANTIE").setString(warranty);
-                        activity.orderController.closureTable.post(true);
+                        activity.orderController.closureTable.save(true);
                         Toast.makeText(activity.getApplicationContext(), 2132017410, 1).show();
                     } else {
                         StringUtils2.showError(activity.getApplicationContext(), activity.getString(2132017407) + " : " + str);
