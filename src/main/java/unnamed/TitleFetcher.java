@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
+
 import fr.fendato.android.nd2.R;
 
 import android.database.Cursor;
@@ -25,7 +27,7 @@ import com.bumptech.glide.RequestBuilder;
  * Implements several callback interfaces for unrelated screens. Each method casts field to its own
  * type, so the constructor argument decides which method may be called.
  */
-public final class TitleFetcher implements IntegrityReportSource, Fetcher, StatusCallback, ScreenRefreshListener, SettingsListener {
+public final class TitleFetcher implements IntegrityReportSource, Fetcher, StatusCallback, ScreenRefreshListener, SettingsListener, ListViewProgressLoad.OnStopScrollingListener {
     public final Object field;
 
     public TitleFetcher(Object obj) {
@@ -101,5 +103,12 @@ public final class TitleFetcher implements IntegrityReportSource, Fetcher, Statu
     @Override
     public final void refreshList() {
         ((SearchDialog2) this.field).resultAdapter.notifyDataSetChanged();
+    }
+
+    // The file search's list (SearchDialog2) is redrawn when its scrolling stops, as the
+    // framework's Dialog_SearchOperation does.
+    @Override
+    public final void onStopScrolling() {
+        refreshList();
     }
 }
