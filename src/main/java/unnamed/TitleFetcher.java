@@ -100,15 +100,10 @@ public final class TitleFetcher implements IntegrityReportSource, Fetcher, Statu
         ZipUtils.refreshActivity(act_ManageSpace.activity);
     }
 
-    @Override
-    public final void refreshList() {
-        ((SearchDialog2) this.field).resultAdapter.notifyDataSetChanged();
-    }
-
     // The file search's list (SearchDialog2) is redrawn when its scrolling stops, as the
     // framework's Dialog_SearchOperation does.
     @Override
     public final void onStopScrolling() {
-        refreshList();
+        ((SearchDialog2) this.field).resultAdapter.notifyDataSetChanged();
     }
 }
