@@ -20,11 +20,11 @@ public enum TransactionType {
 
     public static final SupplyTypeCompanion Companion = new SupplyTypeCompanion();
 
-	public static EnumEntries getEntries() {
+	public static EnumEntries<TransactionType> getEntries() {
 		return entries;
 	}
 
-	private static final EnumEntries entries = BaseFormatter.entriesOf(values());
+	private static final EnumEntries<TransactionType> entries = BaseFormatter.entriesOf(values());
 
     TransactionType(int value, int label) {
         this.value = value;
