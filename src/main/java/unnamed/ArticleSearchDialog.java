@@ -134,7 +134,7 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
             int articleId = fragment.articleTable3.getField("ARTNOARTICLE").asInt();
             boolean isFavorite = fragment.isFavorite(articleId);
             if (SessionManager.getInstance(this.getContext()).settings.banArtNotTarif
-                    && fragment.computePrice(articleId, false, true, SessionManager.getInstance(this.getContext()).hasSpecialPrinting) == 0.0
+                    && fragment.computeUnitPrice(articleId, false, true, SessionManager.getInstance(this.getContext()).hasSpecialPrinting) == 0.0
                     && !isFavorite) {
                DialogUtils.showResourceMessage(this.getContext(), R.string.No_Price_Never_Negative, R.string.Negative_Price_Forbidden);
             } else {
