@@ -128,11 +128,12 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
          case KeyEvent.KEYCODE_ENTER:
          OrderEditor fragment = this.parentFragment;
          // Enter acts only when exactly one article matches. A zero price is refused when that is
-         // forbidden, unless the article is a favorite; the dialog is dismissed either way.
+         // forbidden, unless the article is the order's free one; the dialog is dismissed either way.
          if (fragment.articleTable3.records.size() == 1) {
             fragment.articleTable3.moveToFirst();
             int articleId = fragment.articleTable3.getField("ARTNOARTICLE").asInt();
-            boolean isFavorite = fragment.isFavorite(articleId);
+            // The order's free article (initialArticle) may have a zero price, as in Act_StoreOrder.
+            boolean isFavorite = articleId == fragment.initialArticle;
             if (SessionManager.getInstance(this.getContext()).settings.banArtNotTarif
                     && fragment.computeUnitPrice(articleId, false, true, SessionManager.getInstance(this.getContext()).hasSpecialPrinting) == 0.0
                     && !isFavorite) {

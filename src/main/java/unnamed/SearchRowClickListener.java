@@ -7,7 +7,7 @@ import fr.fendato.android.nd2.R;
 
 /**
  * An article picked in the till's article search: as with the Enter key, an article without a
- * price is refused where that is forbidden (unless it is a favourite); otherwise it goes to the
+ * price is refused where that is forbidden (unless it is the order's free article); otherwise it goes to the
  * till, and the dialog closes when it closes on selection.
  */
 public final class SearchRowClickListener {
@@ -22,8 +22,9 @@ public final class SearchRowClickListener {
     public final void onArticleClicked(int articleId) {
         OrderEditor editor = dialog.parentFragment;
         SessionManager session = SessionManager.getInstance(context);
-        if (session.settings.banArtNotTarif && editor.computePrice(articleId, false, true, session.priceContext) == 0.0
-                && !editor.isFavorite(articleId)) {
+        // As Act_StoreOrder checks it: the order's free article (initialArticle) may have a zero price.
+        if (session.settings.banArtNotTarif && editor.computeUnitPrice(articleId, false, true, session.hasSpecialPrinting) == 0.0
+                && articleId != editor.initialArticle) {
             DialogUtils.showResourceMessage(context, R.string.No_Price_Never_Negative, R.string.Negative_Price_Forbidden);
             return;
         }
