@@ -17,11 +17,11 @@ public final class AddressUpdateHook extends BaseEditor {
         // logCdsAction runs before any lookup is attached to the table's fields.
         logCdsAction();
         ClientDataSet dt = this.dataTable;
-        // The lookup labels follow the session's language code, so the same field number shows in
-        // the user's language.
-        dt.getField("ADRUPDFIELDNO").setLookup(this.addressData.buildLookup("ADDRESSUPDATEFIELDS", "ADRUPDFIELDNO", this.addressData.owner.session.languageCode));
-        FieldValue field = dt.getField("ADRUPDFIELDNOADDRESSE");
+        // As CustomerUpdateHook does for the customer's changed fields: the new row takes the next
+        // id for the current login, then the delivery address's number.
         CustomerDeliveryStore dl = this.addressData;
-        SqlBuilder.bindLookup(dl.addressSource, "DELNOADDRESS", field);
+        dt.getField("ADRUPDFIELDNO").setInt(dl.nextSecureId("ADDRESSUPDATEFIELDS", "ADRUPDFIELDNO", dl.settings.currentUser.name));
+        FieldValue field = dt.getField("ADRUPDFIELDNOADDRESSE");
+        LookupHelper.copyValue(dl.deliveryTable, "DELNOADDRESS", field);
     }
 }
