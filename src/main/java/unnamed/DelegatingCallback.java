@@ -210,7 +210,7 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
                 actVision360.updateDialogMessage(actVision360.getString(R.string.progress_gettingcontact));
                 return actVision360.repository.getContactCampagnes();
             default:
-                return SplioRepository.fetchLoyalty((SplioRepository) obj2, (Loyalty) obj);
+                return SplioRepository.requestMemberShip((SplioRepository) obj2, (Loyalty) obj);
         }
     }
 
