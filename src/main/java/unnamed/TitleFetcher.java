@@ -102,6 +102,8 @@ public final class TitleFetcher implements Fetcher, ImageSelectionHandler, PairC
         ZipUtils.refreshActivity(act_ManageSpace.activity);
     }
 
+    // The file search's list (SearchDialog2) is redrawn when its scrolling stops, as the
+    // framework's Dialog_SearchOperation does.
     @Override
     public final void onStopScrolling() {
         ((SearchDialog2) this.field).resultAdapter.notifyDataSetChanged();
