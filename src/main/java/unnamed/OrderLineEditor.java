@@ -160,6 +160,7 @@ public class OrderLineEditor extends BaseController {
     public boolean applyingPrice;
     public Pt cachedDepositTaxRequest;
     public ProgressHelper options;
+    public OrderEditorCallback callback;
     public String headerText;
     public boolean dirty2;
     /** The order dialog's VAT totals tab is built (set by the tab listener; cleared means rebuild). */
