@@ -73,7 +73,8 @@ public final class ImportShareOrderTask extends BackgroundTask {
                 String importPhotosSubfolder = _myContext.getString(R.string.repertoire_photo_exported) + "_" + csvFileName + ".jpg";
                 if (ExportHelper.fileExists(ExportHelper.getStorageClient(context, true), context, defaultSubfolder, importPhotosSubfolder)) {
                     OrderEditor controller = activity.orderController;
-                    DocumentTable document = controller.loadDocument(controller.customerTable3);
+                    // the customer's task with its document row (the photo's name and path)
+                    ClientDataSet document = controller.createCustomerTask(controller.customerTable3);
 
                     String docFileName = document.getField("DOCNOMFICHIER").asString();
                     String docAccessPath = document.getField("DOCCHEMINACCES").asString();

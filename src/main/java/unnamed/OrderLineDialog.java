@@ -291,8 +291,8 @@ public class OrderLineDialog extends Dialog {
         unitButton.setText(context.getString(2132019628) + " " + pricepointsetting);
         unitButton.setOnClickListener(v -> showStockPopup());
 
-        // Starts each dialog with no pending lines.
-        order.pendingLines.clear();
+        // Starts each dialog with no pending lines (the editor's line values, cleared, never replaced).
+        order.lineValues.clear();
 
         uvPopUpButton = (ImageButton) popupView.findViewById(2131427404);
         uvPopUpButton.setOnClickListener(v -> readInput(false));
@@ -530,7 +530,7 @@ public class OrderLineDialog extends Dialog {
         refreshHeader();
         int id = articleNo;
         OrderLineEditor order = this.order;
-        HashMap discountOverrides = order.discountOverrides;
+        HashMap discountOverrides = order.extraValues;
         String sql = SqlBuilder.build(id,
                 "SELECT UNVCODE_TYPEUV FROM UNITEVENTE  INNER JOIN ARTICLE ON UNITEVENTE.UNVCODE = ARTICLE.ARTSIZE  WHERE ARTNOARTICLE = ");
         Context dbContext = order.context;

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the USB serial driver library the payment terminal's USB link uses: the port of the first serial chip family it supports
+ * (the library is not served by any registry; R8 left it under this name). Bulk transfers of
+ * {@link UsbPort}; no chip-specific setup.
+ */
+package unnamed;
+
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+
+public final class UsbPortAdapterA extends UsbPort {
+    public UsbPortAdapterA(UsbDevice device, UsbDeviceConnection connection) {
+        super(device, connection);
+    }
+}
