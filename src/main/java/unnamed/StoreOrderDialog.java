@@ -30,7 +30,7 @@ public final class StoreOrderDialog extends Dialog implements View.OnClickListen
     public boolean dataLoaded;
     public boolean tabTwoLoaded;
     public boolean tabThreeLoaded;
-    public OrderPresenter presenter;
+    public FieldHandler presenter;
     public RecordListAdapter pendingAdapter;
     public RecordListAdapter adapter;
     public RenduViewFactory listener;
@@ -123,9 +123,9 @@ public final class StoreOrderDialog extends Dialog implements View.OnClickListen
         super.onAttachedToWindow();
         // Reopening always starts on the first tab.
         this.tabHost.setCurrentTab(0);
-        OrderPresenter orderPresenter = this.presenter;
+        FieldHandler orderPresenter = this.presenter;
         if (orderPresenter != null) {
-            orderPresenter.i();
+            orderPresenter.refresh();
         }
     }
 
@@ -140,9 +140,9 @@ public final class StoreOrderDialog extends Dialog implements View.OnClickListen
      */
     @Override // android.app.Dialog
     public final void onDetachedFromWindow() {
-        OrderPresenter orderPresenter = this.presenter;
+        FieldHandler orderPresenter = this.presenter;
         if (orderPresenter != null) {
-            orderPresenter.f = false;
+            orderPresenter.dirty = false;
         }
         this.dataLoaded = false;
         this.adapterLoaded = false;
