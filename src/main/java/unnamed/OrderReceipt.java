@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 
 import java.text.SimpleDateFormat;
@@ -813,7 +812,8 @@ public final class OrderReceipt {
         try {
             // A missing or unreadable logo file is skipped, and the receipt prints without an
             // image.
-            Bitmap logo = BitmapFactory.decodeFile(orderDatabase.getLogoPath(orderId));
+            // The order's society logo, as the other tickets read it.
+            Bitmap logo = SessionManager.getSocietyLogo(this.context, orderDatabase.order.getField("ORDNOSOCAUX").asInt());
             if (logo != null) {
                 writer.appendBitmap(logo, logo.getWidth(), logo.getHeight());
             }
