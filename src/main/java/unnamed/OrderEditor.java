@@ -1100,6 +1100,14 @@ public final class OrderEditor extends OrderLineEditor {
         }
     }
 
+    /**
+     * True when the ticket already holds the editor's maximum number of lines (maxLineCount), so
+     * the article picked in the search cannot be added as one more line.
+     */
+    public final boolean cannotAddArticle(int articleNo) {
+        return orderLines.records.size() >= maxLineCount;
+    }
+
     public final boolean isDeliveryNameValid() {
         return !hasAccessRight() || !StringUtils3.isBlank(closureTable.getField("DEONAME").getString());
     }
