@@ -31,7 +31,8 @@ public final class ValueChangeListener implements Preference.OnPreferenceChangeL
                 bluetoothDiscoveryDialog.show();
                 // The listener is attached after show, so results come back to the parameters
                 // activity only once it is set.
-                bluetoothDiscoveryDialog.listener = new SearchResultListener(act_Parameters);
+                // ActionDispatcher's device pick on the parameters screen keeps the badge reader's address.
+                bluetoothDiscoveryDialog.listener = new ActionDispatcher(act_Parameters, 0);
             } else {
                 DialogUtils.showMessage(act_Parameters, 2132019661, 2132019888);
             }
