@@ -25,7 +25,7 @@ public final class DeferredTask2 implements Runnable {
                 StoreClosureFragment storeClosureFragment = (StoreClosureFragment) this.argument;
                 storeClosureFragment.startActivity((Intent) this.target);
                 // The progress dialog is dismissed only after the activity has been started.
-                AppUtils.dismissSafely(storeClosureFragment.progressDialog);
+                AppUtils.dismissSafely(storeClosureFragment.dialog);
                 return;
             }
         }
