@@ -73,7 +73,7 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
       this.adapter.parameters = SessionManager.getInstance(this.getContext()).settings;
       this.adapter.listener = new ListenerAdapter2(1, this, context);
       this.listView = (ListViewProgressLoad) this.findViewById(2131427607);
-      this.listView.bindAdapter(this.adapter, 80, new SearchLoadListener(3, this, context));
+      this.listView.initParams(this.adapter, 80, new SearchLoadListener(3, this, context));
       this.emptyView = (TextView) this.findViewById(2131427608);
       ((ImageButton) this.findViewById(2131427604)).setOnClickListener(new FabClickListener(this, 4));
       filters.loadFilterByType(OperationAction.SEARCH_ARTICLE);
