@@ -2192,7 +2192,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             sendMessage(msg);
             return;
         }
-        displayManager.clear();
+        displayManager.onClear();
     }
 
     public final void refreshCustomerDisplay() {
@@ -2222,7 +2222,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         ClientDataSet order = orderController.order;
         ReportItem orderRow = (ReportItem) pricingCache.queryFirst(order);
-        displayManager.showHeader(orderRow);
+        displayManager.onPrintTotal(orderRow);
     }
 
     public final void sendDataToBluetooth() {
@@ -2656,7 +2656,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         if (service != null) {
             service.shutdown();
         }
-        displayManager.destroy();
+        displayManager.onEnd();
         DatabaseHelper.closeAll(orderController, parameterLoader, articleSearch, customerSearch);
         super.onDestroy();
     }
@@ -2970,7 +2970,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
     @Override
     public final void onStart() {
         super.onStart();
-        displayManager.clear();
+        displayManager.onClear();
         SecondaryDisplay display = secondScreen;
         secondScreen = SessionManager.getInstance(this).getPresentationDisplay() != null && display == null
                 ? new SecondaryDisplay(this, SessionManager.getInstance(this).getPresentationDisplay()) : display;
