@@ -47,7 +47,7 @@ public final class StoreOrderCallback implements ContextListener2 {
                             return;
                         }
                     } else if (!act_StoreOrder.orderController.isSignatureRequired() || act_StoreOrder.orderController.signatures.items.size() <= 0) {
-                        new OrderSyncTask(act_StoreOrder.activity, 2002, act_StoreOrder.orderController, act_StoreOrder.orderListener).execute();
+                        new OrderDocumentTask(act_StoreOrder.activity, 2002, act_StoreOrder.orderController, act_StoreOrder.orderListener).execute();
                         return;
                     } else {
                         SignatureDialog signatureDialog = new SignatureDialog(act_StoreOrder.orderController);

@@ -29,7 +29,7 @@ public final class StoreOrderClickListener2 implements DialogInterface.OnClickLi
          default:
             int sendFlags = Act_StoreOrder.NO_FLAGS;
             // The task is built with code 2002 and the order's context, data and argument.
-            new OrderSyncTask(order.activity, 2002, order.orderController, order.orderListener).execute();
+            new OrderDocumentTask(order.activity, 2002, order.orderController, order.orderListener).execute();
       }
 
    }

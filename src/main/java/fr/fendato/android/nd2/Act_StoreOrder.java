@@ -163,9 +163,9 @@ import unnamed.OrderLineNumberEntry;
 import unnamed.OrderMode;
 import unnamed.OrderLineRowMapper;
 import unnamed.OrderListener;
+import unnamed.OrderDocumentTask;
 import unnamed.OrderRowListener;
 import unnamed.OrderSettings;
-import unnamed.OrderSyncTask;
 import unnamed.OxhooMonitor;
 import unnamed.PackagingItem;
 import unnamed.ParameterDialog;
@@ -660,7 +660,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             dialog.show();
             return;
         }
-        new OrderSyncTask(context, 2001, order.orderController, order.orderListener).execute();
+        new OrderDocumentTask(context, 2001, order.orderController, order.orderListener).execute();
     }
 
     public static boolean isBluetoothActive(Act_StoreOrder order) {
@@ -835,6 +835,17 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         lines.moveToLast();
         refreshCustomerDisplay();
         orderController.orderLines.moveTo(currentIndex);
+    }
+
+    /** Shows the order again after it changed outside the cart (a document made, a line edited): lines, totals, title. */
+    public final void refresh() {
+        if (cartAdapter != null) {
+            cartAdapter.notifyDataSetChanged();
+        }
+        if (totalsPanel != null) {
+            totalsPanel.refresh();
+        }
+        refreshOrderTitle();
     }
 
     public final void refreshOrderTitle() {
