@@ -4,6 +4,7 @@ import fr.ralrevex.android.fwk.utilitaires.ParseUtils;
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
 import android.content.ContentValues;
+import fr.fendato.android.nd2.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
@@ -1106,6 +1107,11 @@ public final class OrderEditor extends OrderLineEditor {
      */
     public final boolean cannotAddArticle(int articleNo) {
         return orderLines.records.size() >= maxLineCount;
+    }
+
+    /** True when the order is itself a shared operation (ORDND2TYPE "SO"), so it is not shared again. */
+    public final boolean isAlreadyShared() {
+        return order.getField("ORDND2TYPE").asString().equals(context.getString(R.string.Mode_CreateOrder_SharedOp));
     }
 
     public final boolean isDeliveryNameValid() {
