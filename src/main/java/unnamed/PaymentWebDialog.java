@@ -93,7 +93,7 @@ public final class PaymentWebDialog extends TpeEventLogger {
 						"Le paiement n'a pas pu être vérifié pour la raison suivant : \n\n%s \n\nSouhaitez-vous le valider malgré tout ?",
 						finalReason
 				),
-				new ConfirmListener(2, this, paymentCode),
+				new ClickActionListener3(2, this, paymentCode),
 				new RejectListener(this, 2)
 		);
 		// Not cancelable, so the user must explicitly confirm or reject the unverified payment.

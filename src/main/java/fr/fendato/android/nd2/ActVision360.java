@@ -19,7 +19,9 @@ import androidx.appcompat.app.ActionBar;
 import unnamed.ActionCallback;
 import unnamed.BaseActivity;
 import unnamed.CancelListener;
-import unnamed.ChangeCallback;
+import unnamed.DelegatingCallback;
+import unnamed.ActionDispatcher;
+import unnamed.DialogClickListener5;
 import unnamed.ChartStep;
 import unnamed.ClientDataSet;
 import unnamed.ColumnDef;
@@ -27,7 +29,6 @@ import unnamed.ColumnHelper;
 import unnamed.ColumnRegistry;
 import unnamed.StringUtils3;
 import io.reactivex.disposables.CompositeDisposable;
-import unnamed.ConfirmListener;
 import unnamed.DatabaseHelper;
 import unnamed.DialogListener;
 import unnamed.DialogUtils;
@@ -36,7 +37,6 @@ import unnamed.ExportCallback;
 import unnamed.LoyaltyStep;
 import unnamed.MessageUpdater;
 import unnamed.OrdersStep;
-import unnamed.RewardsStep;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -169,20 +169,20 @@ public class ActVision360 extends BaseActivity {
 
         // Chain of loading steps starting from the Splio token
         Observable<Token> tokenSource = repository.getToken();
-        // Each step maps the previous result in turn: token, rewards, chart, loyalty, orders, then
-        // the change callback. Reordering them changes what each step receives.
+        // Each step turns the previous result into the next request (hence flatMap) in turn: token, rewards, contact, loyalty, orders, then
+        // the order tables (DelegatingCallback kind 0). Reordering them changes what each step receives.
         TokenStep tokenStep = new TokenStep(this, 0);
-        Observable tokenMapped = tokenSource.map(tokenStep);
-        RewardsStep rewardsStep = new RewardsStep(this, 0);
-        Observable rewardsMapped = tokenMapped.map(rewardsStep);
+        Observable tokenMapped = tokenSource.flatMap(tokenStep);
+        ActionDispatcher rewardsStep = new ActionDispatcher(this, 0);
+        Observable rewardsMapped = tokenMapped.flatMap(rewardsStep::apply);
         ChartStep chartStep = new ChartStep(this, 0);
-        Observable chartMapped = rewardsMapped.map(chartStep);
+        Observable chartMapped = rewardsMapped.flatMap(chartStep);
         LoyaltyStep loyaltyStep = new LoyaltyStep(this, 0);
-        Observable loyaltyMapped = chartMapped.map(loyaltyStep);
+        Observable loyaltyMapped = chartMapped.flatMap(loyaltyStep);
         OrdersStep ordersStep = new OrdersStep(this);
-        Observable ordersMapped = loyaltyMapped.map(ordersStep);
-        ChangeCallback changeCallback = new ChangeCallback(this, 0);
-        Observable changeMapped = ordersMapped.map(changeCallback);
+        Observable ordersMapped = loyaltyMapped.flatMap(ordersStep);
+        DelegatingCallback changeCallback = new DelegatingCallback(this, 0);
+        Observable changeMapped = ordersMapped.flatMap(changeCallback);
         // The same step class with mode 1 runs when any earlier step fails.
         TokenStep errorStep = new TokenStep(this, 1);
         Completable completable = changeMapped.onErrorReturn(errorStep).ignoreElements();
@@ -219,7 +219,7 @@ public class ActVision360 extends BaseActivity {
             if (params.existsMatch(new String[]{"rewardSelected"}, new String[]{"1"})) {
                 DialogUtils.showConfirmDialog(this, this.getString(
                     R.string.KEY_INFORMATION), this.getString(R.string.KEY_CONFIRM_REWARD_CANCEL),
-                    new ConfirmListener(this, 1), new CancelListener(0)).show();
+                    new DialogClickListener5(this, 1), new CancelListener(0)).show();
             } else {
                 this.onBackPressed();
             }
