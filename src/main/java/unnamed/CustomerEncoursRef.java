@@ -74,8 +74,8 @@ public final class CustomerEncoursRef implements SettingsListener,
                 ((CompletionTarget) this.value).complete();
                 break;
             default:
-                OrderTaskCallback
-                        navigation = ((OrderTask) this.value).callback;
+                SendCallback
+                        navigation = ((StoreOrderSend) this.value).callback;
                 if (navigation != null) {
                     --navigation.activity.busyCount;
                 }
@@ -87,7 +87,7 @@ public final class CustomerEncoursRef implements SettingsListener,
     public void onSuccess() {
         // Releases one busy count and restarts the store order screen. This is skipped when no
         // callback is set.
-        final OrderTaskCallback navigation = ((OrderTask) value).callback;
+        final SendCallback navigation = ((StoreOrderSend) value).callback;
         if (navigation != null) {
             final Act_StoreOrder act_StoreOrder = navigation.activity;
             --act_StoreOrder.busyCount;
