@@ -85,7 +85,7 @@ public final class ActionClickHandler extends ListRowHolder {
 				return;
 			}
 			case 3: {
-				ListAdapterHelper helper = (ListAdapterHelper)this.holder;
+				BaseListAdapter helper = this.holder;
 				// The list's context is the screen that shows it.
 				Context context = helper.context;
 				ViewHelper.hideKeyboard(context, view);

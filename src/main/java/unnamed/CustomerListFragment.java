@@ -23,7 +23,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
 	public SearchFilters model;
 	public FilterSpinnerAdapter gridAdapter;
 	public ListViewProgressLoad progressList;
-	public CustomerListAdapter listAdapter;
+	public FilterArticleAdapter listAdapter;
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -46,7 +46,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
 		progressList = (ListViewProgressLoad) rootView.findViewById(R.id.frg_art_list_lv);
 		progressList.setLoadOffset(80);
 		progressList.setOnBuildLoadMoreAsyncTask(new ClipDataBuilderApi31(this, 11));
-		listAdapter = new CustomerListAdapter(
+		listAdapter = new FilterArticleAdapter(
 				this,
 		    activity,
 		    model.articleTable,
