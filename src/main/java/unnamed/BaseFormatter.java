@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import java.io.File;
+
 import fr.ralrevex.android.fwk.utilitaires.LogLGI;
 
 import kotlin.enums.EnumEntries;
@@ -62,6 +64,26 @@ public abstract class BaseFormatter {
 
     public static void report(Context context, String table, String tableId, String comment, String user) {
         record(context, table, tableId, comment, user);
+    }
+
+    /** The folder path under a base folder ending with "/": "base/" and "/ND2/Config/" give "base/ND2/Config/". */
+    public static String resolvePath(String path, String baseDir) {
+        if (baseDir.endsWith("/") && path.startsWith("/")) {
+            return baseDir + path.substring(1);
+        }
+        return baseDir + path;
+    }
+
+    /**
+     * Puts back the copy kept aside of folder/name+extension (the same name with ".bak", as archives
+     * keep theirs); false when there is no such copy.
+     */
+    public static boolean restoreFile(String folder, String name, String extension) {
+        File backup = new File(folder, name + extension + ".bak");
+        if (!backup.exists()) {
+            return false;
+        }
+        return FileUtils.copyFile(backup, new File(folder, name + extension));
     }
 
     // The enums' entries list compiled from Kotlin (kotlin.enums.EnumEntries).

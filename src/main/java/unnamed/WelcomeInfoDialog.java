@@ -327,8 +327,8 @@ public final class WelcomeInfoDialog extends Dialog {
       this.settingsStore.getField("myNumRefCustomer").setText(session.moduleAccess.customerParams.refCustomer);
       this.settingsStore.getField("myDefaultFreeCode").setText(session.userParams.defaultWhyFree);
       this.settingsStore.getField("mySocInvoiceChargesTVACode").setText(charges.tvaCode);
-      this.settingsStore.getField("mySocInvoiceChargesMaxValue").setDecimal(charges.maxValue);
-      this.settingsStore.getField("mySocInvoiceChargesAmount").setDecimal(charges.amount);
+      this.settingsStore.getField("mySocInvoiceChargesMaxValue").setDecimalValue(charges.maxValue);
+      this.settingsStore.getField("mySocInvoiceChargesAmount").setDecimalValue(charges.amount);
       this.settingsStore.getField("myIsDepositValorised").setBoolean(session.settings.depositValorized);
       this.settingsStore.getField("myIsDepositManaged").setBoolean(session.settings.depositTypeCalc);
       this.settingsStore.getField("mySocFreeRule").setInt(session.settings.freeRule.getValue());

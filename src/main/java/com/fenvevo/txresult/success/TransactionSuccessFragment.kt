@@ -35,6 +35,13 @@ class TransactionSuccessFragment : TransactionResultFragment(R.layout.fragment_t
     }
 
     companion object {
+        // Click bodies under the names the Java click dispatchers call.
+        @JvmStatic
+        fun k(fragment: TransactionSuccessFragment, view: View) {
+            // the done button
+            fragment.viewModel.dismiss()
+        }
+
 
         private const val SCREEN_DATA = "screen_data"
 

@@ -159,6 +159,19 @@ internal class BluetoothResetInstructionsFragment :
     }
 
     companion object {
+        // Click bodies under the names the Java click dispatchers call.
+        @JvmStatic
+        fun l(fragment: BluetoothResetInstructionsFragment, view: View) {
+            // the header bar's navigation button
+            fragment.closeFragment()
+        }
+
+        @JvmStatic
+        fun m(fragment: BluetoothResetInstructionsFragment, view: View) {
+            // the notify action
+            fragment.viewModel.onSupportClicked()
+        }
+
         private const val TROUBLESHOOTED_READER_ARG = "TROUBLESHOOTED_READER_ARG"
 
         // returns: An instance of the fragment set with the necessary arguments

@@ -173,6 +173,19 @@ class BluetoothSetupInstructionsFragment :
     }
 
     companion object {
+        // Click bodies under the names the Java click dispatchers call.
+        @JvmStatic
+        fun l(fragment: BluetoothSetupInstructionsFragment, view: View) {
+            // the header bar's navigation button
+            fragment.closeFragment()
+        }
+
+        @JvmStatic
+        fun m(fragment: BluetoothSetupInstructionsFragment, view: View) {
+            // the notify action
+            fragment.viewModel.onSupportClicked()
+        }
+
         fun newInstance(
             troubleshootedReader: TroubleshootedReader
         ): BluetoothSetupInstructionsFragment {

@@ -189,6 +189,19 @@ internal class BtConnectionFailureFragment : Fragment(R.layout.sumup_fragment_bt
     }
 
     companion object {
+        // Click bodies under the names the Java click dispatchers call.
+        @JvmStatic
+        fun l(fragment: BtConnectionFailureFragment, view: View) {
+            // the header bar's navigation button
+            fragment.closeActivity()
+        }
+
+        @JvmStatic
+        fun m(fragment: BtConnectionFailureFragment, view: View) {
+            // the support button
+            fragment.viewModel.onSupportClicked()
+        }
+
         fun newInstance(
             troubleshootedReader: TroubleshootedReader,
         ): BtConnectionFailureFragment {

@@ -59,6 +59,13 @@ internal class BtResetOptionFragment : Fragment(R.layout.sumup_fragment_bt_reset
     }
 
     companion object {
+        // Click bodies under the names the Java click dispatchers call.
+        @JvmStatic
+        fun l(fragment: BtResetOptionFragment, view: View) {
+            // the header bar's navigation button
+            fragment.requireActivity().finish()
+        }
+
         fun newInstance(troubleshootedReader: TroubleshootedReader): BtResetOptionFragment =
             BtResetOptionFragment().apply {
                 arguments = Bundle().apply {

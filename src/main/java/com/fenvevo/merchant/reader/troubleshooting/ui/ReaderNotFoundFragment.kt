@@ -193,6 +193,19 @@ class ReaderNotFoundFragment : Fragment(R.layout.sumup_fragment_reader_not_found
   }
 
   companion object {
+    // Click bodies under the names the Java click dispatchers call.
+    @JvmStatic
+    fun j(fragment: ReaderNotFoundFragment, view: View) {
+      // the header bar's navigation button
+      fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+    }
+
+    @JvmStatic
+    fun l(fragment: ReaderNotFoundFragment, view: View) {
+      // the connect button
+      fragment.onConnectClick(view)
+    }
+
 
     fun newInstance(
       caller: TroubleshootingCaller,

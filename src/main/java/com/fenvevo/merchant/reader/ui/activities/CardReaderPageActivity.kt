@@ -591,6 +591,25 @@ class CardReaderPageActivity : SumUpBaseActivity(), Navigation {
         private const val REQUEST_BLUETOOTH_PERMISSIONS = 1004
         const val REQUEST_READER_SETUP = 1001
 
+        // Click bodies under the names the Java click dispatchers call.
+        @JvmStatic
+        fun k(activity: CardReaderPageActivity, view: View) {
+            // the footer button
+            activity.viewModel.onConnectToAnotherReaderClicked()
+        }
+
+        @JvmStatic
+        fun n(activity: CardReaderPageActivity, view: View) {
+            // the firmware update button
+            activity.viewModel.onFirmwareUpdatesRequested()
+        }
+
+        @JvmStatic
+        fun p(activity: CardReaderPageActivity, view: View) {
+            // the connect button of the no-reader tile
+            activity.viewModel.onNoCardReaderSavedClicked()
+        }
+
         @JvmStatic
         fun getIntent(context: Context) =
             Intent(
