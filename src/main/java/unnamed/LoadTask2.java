@@ -51,8 +51,8 @@ public final class LoadTask2 extends AsyncTask {
                 return null;
             }
             default: {
-                LoadListener loadListener = ((ListViewProgressLoad) this.target).loadListener;
-                return loadListener != null ? Integer.valueOf(loadListener.loadMore()) : Integer.valueOf(0);
+                ListViewProgressLoad.LoadMoreAsyncTaskListener loadListener = ((ListViewProgressLoad) this.target).loadListener;
+                return loadListener != null ? Integer.valueOf(loadListener.doInBackground()) : Integer.valueOf(0);
             }
         }
     }
@@ -174,9 +174,9 @@ public final class LoadTask2 extends AsyncTask {
                 }
                 listViewProgressLoad.onLoadMoreComplete();
                 listViewProgressLoad.adapter.notifyDataSetChanged();
-                LoadListener loadListener = listViewProgressLoad.loadListener;
+                ListViewProgressLoad.LoadMoreAsyncTaskListener loadListener = listViewProgressLoad.loadListener;
                 if (loadListener != null) {
-                    loadListener.onLoaded();
+                    loadListener.onPostExecute(num2);
                 }
                 return;
             }
