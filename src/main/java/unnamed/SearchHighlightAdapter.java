@@ -106,7 +106,7 @@ public final class SearchHighlightAdapter extends ListRefreshCallback {
                             if (index != -1) {
                                 int start = index;
                                 int end = index + term.length();
-                                final int color = ThemeUtils.getThemeColor(owningContext, SessionManager.getInstance(owningContext).themeAttr);
+                                final int color = StringUtils2.getThemeColor(owningContext, SessionManager.getInstance(owningContext).highlightPosition);
                                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
                                 spannableString.setSpan(colorSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                             }

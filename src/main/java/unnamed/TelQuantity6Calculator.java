@@ -96,7 +96,7 @@ public final class TelQuantity6Calculator extends BaseFormatter {
                 try {
                     str = ZipUtils.formatDecimal(Double.parseDouble(str), quantityConfig.format);
                     if (quantityConfig.showSuffix) {
-                        str = str + " " + SessionManager.getInstance(quantityConfig.context).displaySuffix;
+                        str = str + " " + SessionManager.getInstance(quantityConfig.context).currencySymbol;
                     }
                 } catch (NumberFormatException e3) {
                     StringUtils2.logError(e3);
