@@ -69,6 +69,7 @@ public class OrderDeliveryDialog extends Dialog {
 
 
    public boolean dirty = false;
+   public boolean lineChanged;
    public final OrderLinesAdapter linesAdapter;
 
    public final OrderArticleSearch orderSession;
@@ -194,10 +195,10 @@ public class OrderDeliveryDialog extends Dialog {
       TextView societyText = (TextView) rootView.findViewById(R.id.txt_society);
       TextView fiscalCodeText = (TextView) rootView.findViewById(R.id.txt_fiscal_code);
       addLineBtn.setOnClickListener(new OrderDialogIconListener(this, 1));
-      this.primaryButton.setOnClickListener(new OrderDialogActionListener(this, 1));
-      cancelBtn.setOnClickListener(new OrderDialogActionListener(this, 0));
-      addLineButton.setOnClickListener(new DelegatingClickListener(this, 4));
-      removeLineBtn.setOnClickListener(new ForwardingClickListener(this, 6));
+      this.primaryButton.setOnClickListener(new ActionClickListener2(this, 1));
+      cancelBtn.setOnClickListener(new ActionClickListener2(this, 0));
+      addLineButton.setOnClickListener(new ClickActionListener2(this, 0));
+      removeLineBtn.setOnClickListener(new ClickActionListener2(this, 1));
       // In UPDATE mode this right gates only the first ten edit fields; the two destination fields
       // stay editable regardless.
       boolean hasEditDeliveryInfoRight = AccessManager.getInstance(context).hasAccess(CustomerRight.Order_EditDeliveryInfo);
@@ -329,9 +330,9 @@ public class OrderDeliveryDialog extends Dialog {
       orderListView.setScrollbarFadingEnabled(false);
       // The listeners are attached after the adapter so their callbacks can refer to a fully built
       // dialog.
-      this.deliveryRows.listener = new DeliveryRowsListener(this, session, context);
-      this.orderHeader.listener = new HeaderListener(this, session, context);
-      this.orderLines.listener = new LinesListener(this, session, context);
+      this.deliveryRows.listener = new PanelStateHandler(this, session, context);
+      this.orderHeader.listener = new PanelStateHandler(this, session, context);
+      this.orderLines.listener = new ResetFlagAdapter(this, session, context);
       // Save starts disabled; setEditing enables it only while a dataset is being edited.
       indicator.setEnabled(false);
       indicator.setOnClickListener(new FabClickListener(this, 5));
@@ -375,6 +376,10 @@ public class OrderDeliveryDialog extends Dialog {
       dialog.removeLineButton.setEnabled(notEditing);
    }
 
+   public static void setControlsEnabled(OrderDeliveryDialog dialog, boolean enabled) {
+      setEditing(dialog, !enabled);
+   }
+
    /**
     * Disables a tab indicator and greys its label. The view must contain R.id.tab_text.
     */
@@ -396,7 +401,7 @@ public class OrderDeliveryDialog extends Dialog {
       b.setTitle(R.string.edit_data);
       b.setMessage(R.string.quest_modif_edit);
       b.setPositiveButton(R.string.yes, new ConfirmYesListener(this, msgRes));
-      b.setNegativeButton(R.string.no, new ConfirmNoListener(this, msgRes));
+      b.setNegativeButton(R.string.no, new TabSwitchClickListener(this, -1));
       b.setCancelable(false);
       b.show();
    }
