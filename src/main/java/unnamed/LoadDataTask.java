@@ -19,9 +19,9 @@ import fr.ralrevex.android.fwk.graphique.ListViewProgressLoad;
 public final class LoadDataTask extends BackgroundTask {
 
     /**
-     * Mode 0 serves an OrderFragment and lets the caller pick how progress is shown.
+     * Mode 0 serves an ArticleListFragment and lets the caller pick how progress is shown.
      */
-    public LoadDataTask(OrderFragment orderFragment, androidx.fragment.app.FragmentActivity activity, ProgressMode dialogMode) {
+    public LoadDataTask(ArticleListFragment orderFragment, androidx.fragment.app.FragmentActivity activity, ProgressMode dialogMode) {
         super(activity, dialogMode, 2132019214);
         this.mode = 0;
         this.fragment = orderFragment;
@@ -50,7 +50,7 @@ public final class LoadDataTask extends BackgroundTask {
         switch (this.mode) {
             case 0:
                 String _strError = "";
-                OrderFragment orderFragment = (OrderFragment) this.fragment;
+                ArticleListFragment orderFragment = (ArticleListFragment) this.fragment;
                 try {
                     orderFragment.code = StringUtils3.getCode(_myContext);
                     ArticleLoader articleLoader = new ArticleLoader(_myContext);
@@ -96,7 +96,7 @@ public final class LoadDataTask extends BackgroundTask {
         Fragment fragment = this.fragment;
         switch (i) {
             case 0:
-                OrderFragment orderFragment = (OrderFragment) fragment;
+                ArticleListFragment orderFragment = (ArticleListFragment) fragment;
                 // The views are touched only while the fragment is attached and the activity is
                 // still alive, since the task can outlive both.
                 if (orderFragment.attached && !((Activity) _myContext).isFinishing() && !((Activity) _myContext).isDestroyed()) {
