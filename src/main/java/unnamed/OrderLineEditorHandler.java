@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
+
+/**
+ * Listener of an order's line table: the screens holding the order (the order editor, the order
+ * dialog) hear of a line deleted, a line insert started and a line saved, under the names they use.
+ */
+public abstract class OrderLineEditorHandler extends BaseEditor {
+    public final OrderLineEditor editor;
+    public final int kind;
+
+    public OrderLineEditorHandler(OrderLineEditor editor, Context context, int kind) {
+        super(context);
+        this.editor = editor;
+        this.kind = kind;
+    }
+
+    public void onDeleteLine(CursorRecord record) {
+    }
+
+    public void onInsertLine() {
+    }
+
+    public void onAfterPost() {
+    }
+
+    @Override
+    public void onDeleted(CursorRecord deleted) throws CustomError, CustomErrorInvalidData {
+        super.onDeleted(deleted);
+        onDeleteLine(deleted);
+    }
+
+    @Override
+    public void onInsertStarted() throws CustomError, CustomErrorInvalidData {
+        super.onInsertStarted();
+        onInsertLine();
+    }
+
+    @Override
+    public void onSaved() throws CustomError, CustomErrorInvalidData {
+        super.onSaved();
+        onAfterPost();
+    }
+}
