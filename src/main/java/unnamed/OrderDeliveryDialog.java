@@ -401,7 +401,7 @@ public class OrderDeliveryDialog extends Dialog {
       b.setTitle(R.string.edit_data);
       b.setMessage(R.string.quest_modif_edit);
       b.setPositiveButton(R.string.yes, new ConfirmYesListener(this, msgRes));
-      b.setNegativeButton(R.string.no, new TabSwitchClickListener(this, -1));
+      b.setNegativeButton(R.string.no, new TabSwitchClickListener(this, msgRes));
       b.setCancelable(false);
       b.show();
    }
