@@ -6,6 +6,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Mode 0 stripes rows. Mode 1 toggles views from the TITLE and isOK fields and disables row
  * clicks.
@@ -24,7 +26,7 @@ public final class ResultRowStyler extends BaseRowStyler {
     }
 
     @Override
-    public final void style(View view, View rowView, String key, CursorRecord cursorRecord, int position) {
+    public final void bindView(View view, View rowView, String key, CursorRecord cursorRecord, int position) {
         switch (this.mode) {
             case 0: {
                 // Odd rows get light grey (0xFFCCCCCC) and even rows get white.
@@ -46,7 +48,7 @@ public final class ResultRowStyler extends BaseRowStyler {
                             // ok, and any other value means failed.
                             Boolean valueOf = isOk != null ? isOk.equals("1") : null;
                             if (valueOf != null) {
-                                ((ImageView) view).setImageDrawable(valueOf ? ResourceCompat.getDrawable(this.context, R.drawable.ic_check_24) : ResourceCompat.getDrawable(this.context, R.drawable.ic_close_24));
+                                ((ImageView) view).setImageDrawable(valueOf ? ContextCompat.getDrawable(this.context, R.drawable.ic_check_24) : ContextCompat.getDrawable(this.context, R.drawable.ic_close_24));
                                 view.setVisibility(0);
                                 return;
                             }

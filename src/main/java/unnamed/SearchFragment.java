@@ -70,7 +70,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
       if (id == 2131427398) {
          ProgressTask task = new ProgressTask(this.activity, this.selected);
          task.callback = new DispatchCallback(this, 8);
-         task.start();
+         task.show();
       } else if (id == 2131429797) {
          if (!this.filterType.equals(this.getString(2132018609))) {
             this.filterType = this.getString(2132018609);

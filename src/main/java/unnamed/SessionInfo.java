@@ -18,6 +18,8 @@ public final class SessionInfo {
     public LocalDateTime openDate; // SSTDATEOPEN
     public LocalDateTime closeDate; // SSTDATECLOSE, null while open
     public int reportSignature; // SSTREPORTSIGNATURE
+    public String startNumber = ""; // first ticket (INVINVOICENUMBER) of the state
+    public String endNumber = ""; // last ticket of the state
 
     /**
      * Reads the state stateId; an unknown id gives an empty state with that id.
@@ -37,6 +39,18 @@ public final class SessionInfo {
                 info.openDate = DateUtils.parseDateTime(cursor.getString(4));
                 info.closeDate = DateUtils.parseDateTime(cursor.getString(5));
                 info.reportSignature = cursor.getInt(6);
+            }
+        } finally {
+            cursor.close();
+        }
+        cursor = DatabaseProvider.getDatabase(context).rawQuery(
+                "SELECT MIN(INVINVOICENUMBER), MAX(INVINVOICENUMBER) FROM STOREHISTO"
+                        + " INNER JOIN INVOICE ON SHIIDOPERATION = INVINVOICENUMBER AND INVNOSOCAUX = SHINOSOCAUX"
+                        + " WHERE SHIIDSTATE = ?", new String[]{String.valueOf(stateId)});
+        try {
+            if (cursor.moveToFirst()) {
+                info.startNumber = cursor.isNull(0) ? "" : cursor.getString(0);
+                info.endNumber = cursor.isNull(1) ? "" : cursor.getString(1);
             }
         } finally {
             cursor.close();

@@ -14,6 +14,7 @@ import fr.fendato.android.utilitaires.PreferenceUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Objects;
@@ -391,6 +392,26 @@ public final class StringUtils3 {
             fields.add(separator == -1 ? entry : entry.substring(0, separator));
         }
         return fields;
+    }
+
+    /**
+     * Each customer search field (the keys of the fields array) with its match mode: the mode part
+     * of its saved "field;mode" entry (the FilterType ordinal), CONTAIN for a field not saved yet.
+     */
+    public static HashMap<String, FilterType> createItemMap(Context context) {
+        HashMap<String, FilterType> modes = new HashMap<>();
+        for (String key : context.getResources().getStringArray(2130903051)) {
+            modes.put(key, FilterType.CONTAIN);
+        }
+        Set<String> entries = PreferenceManager.getDefaultSharedPreferences(context)
+                .getStringSet(context.getString(R.string.pref_CustomerSearchFields_Key), new HashSet<>());
+        for (String entry : entries) {
+            int separator = entry.indexOf(';');
+            if (separator != -1) {
+                modes.put(entry.substring(0, separator), FilterType.values()[Integer.parseInt(entry.substring(separator + 1))]);
+            }
+        }
+        return modes;
     }
 
     /** The items of a string-array resource as a set (e.g. the payment codes charged through the terminal). */

@@ -45,14 +45,14 @@ public final class TabChangedListener implements TabHost.OnTabChangeListener
         {
             ListView view = (ListView)this.owner.rootView.findViewById(2131429498);
             report.loadArticles();
-            ClientDataSet articles = report.articles;
+            ClientDataSet articles = report.articleTable;
             view.setAdapter(new BaseRowStyler(context, 2131624402, articles));
         }
         else if (currentTab == 2)
         {
             ListView view = (ListView)this.owner.rootView.findViewById(2131429502);
             report.loadPayments();
-            ClientDataSet payments = report.payments;
+            ClientDataSet payments = report.paymentTable;
             view.setAdapter(new BaseRowStyler(context, 2131624408, payments));
         }
         else if (currentTab == 1)
@@ -60,10 +60,10 @@ public final class TabChangedListener implements TabHost.OnTabChangeListener
             // Positive payments count as cashed, negative ones as credits; COUNT covers both plus
             // any zero amounts.
             StringBuilder query = new StringBuilder("SELECT SUM(CASE WHEN PAYPAYMENTTTCCUR > 0 THEN PAYPAYMENTTTCCUR ELSE 0 END)   AS TOTAL_ENCAISSE, SUM(CASE WHEN PAYPAYMENTTTCCUR < 0 THEN PAYPAYMENTTTCCUR ELSE 0 END)   AS TOTAL_AVOIR, SUM(CASE WHEN PAYPAYMENTTTCCUR > 0 THEN 1 ELSE 0 END) AS NB_REGL_ENCAISSE, SUM(CASE WHEN PAYPAYMENTTTCCUR < 0 THEN 1 ELSE 0 END) AS NB_REGL_AVOIR, COUNT(PAYPAYMENTTTCCUR) AS NB_REGL_TOTAL FROM STORESTATE INNER JOIN STOREHISTO ON SSTIDSTATE = SHIIDSTATE AND SHIOPERATION = '");
-            Context reportContext = report.reportContext;
+            Context reportContext = report.context;
             // The two resource strings are the operation code and order type inserted between the
             // quoted SQL fragments.
-            TextHelper.appendResources(reportContext, 2132019817, query,
+            ColumnHelper.appendResources(reportContext, 2132019817, query,
                     "' INNER JOIN INVOICE ON SHIIDOPERATION = INVINVOICENUMBER AND INVNOSOCAUX = SHINOSOCAUX INNER JOIN ORDERS ON INVNOINVOICE = ORDINVOICED AND ORDND2TYPE = '",
                     2132017853);
             // stateId is concatenated as a number, not bound as a parameter.
@@ -99,29 +99,29 @@ public final class TabChangedListener implements TabHost.OnTabChangeListener
             ((TextView)this.owner.rootView.findViewById(2131427971)).setText(String.valueOf(cashedCount));
             ((TextView)this.owner.rootView.findViewById(2131427969)).setText(String.valueOf(creditCount));
             ((TextView)this.owner.rootView.findViewById(2131427972)).setText(String.valueOf(totalCount));
-            ((TextView)this.owner.rootView.findViewById(2131427970)).setText(NumberFormatter.formatAmount(cashedTotal));
-            ((TextView)this.owner.rootView.findViewById(2131427968)).setText(NumberFormatter.formatAmount(creditTotal));
-            ((TextView)this.owner.rootView.findViewById(2131427967)).setText(NumberFormatter.formatAmount(cashedTotal + creditTotal));
+            ((TextView)this.owner.rootView.findViewById(2131427970)).setText(NumberFormatter.formatAmount(cashedTotal, 2));
+            ((TextView)this.owner.rootView.findViewById(2131427968)).setText(NumberFormatter.formatAmount(creditTotal, 2));
+            ((TextView)this.owner.rootView.findViewById(2131427967)).setText(NumberFormatter.formatAmount(cashedTotal + creditTotal, 2));
         }
         else if (currentTab == 4)
         {
             ListView view = (ListView)this.owner.rootView.findViewById(2131429501);
             report.loadFamilies();
-            ClientDataSet families = report.families;
+            ClientDataSet families = report.familyTable;
             view.setAdapter(new BaseRowStyler(context, 2131624406, families));
         }
         else if (currentTab == 6)
         {
             ListView view = (ListView)this.owner.rootView.findViewById(2131429508);
             report.loadVat();
-            ClientDataSet vat = report.vat;
+            ClientDataSet vat = report.vatTable;
             view.setAdapter(new BaseRowStyler(context, 2131624409, vat));
         }
         else if (currentTab == 5)
         {
             ListView view = (ListView)this.owner.rootView.findViewById(2131429507);
             report.loadUsers();
-            ClientDataSet users = report.users;
+            ClientDataSet users = report.userTable;
             view.setAdapter(new BaseRowStyler(context, 2131624410, users));
         }
         else if (currentTab == 7)

@@ -38,7 +38,7 @@ public final class TitleFetcher implements Fetcher, ImageSelectionHandler, PairC
 
     @Override
     public final HashMap collect(LocalDate localDate, ClosureCallback closureCallback) throws IOException, InterruptedException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
-        Act_IntegrityControle act_IntegrityControle = ((IntegrityCheckTask) this.field).controller.integrityActivity;
+        Act_IntegrityControle act_IntegrityControle = ((IntegrityCheckTask) this.field).controller;
         return Act_IntegrityControle.checkSignatures(act_IntegrityControle, localDate, "STOREHUGETOTAL", "HTTID", "HTTSIGNATURE", "HTTREPORTSIGNATURE", "HTTCREATIONDATE", new ReportSource(act_IntegrityControle), closureCallback);
     }
 

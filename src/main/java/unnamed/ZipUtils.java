@@ -247,6 +247,16 @@ public final class ZipUtils {
                 Uri.parse("package:" + activity.getPackageName())));
     }
 
+    /** Shows the screen again from its start, as the other screens do after a change of setting. */
+    public static void refreshActivity(Activity activity) {
+        activity.recreate();
+    }
+
+    /** A customer code as the 360 view looks it up: without the padding the stored codes carry. */
+    public static String normalizeCode(String code) {
+        return code == null ? "" : code.trim();
+    }
+
     /** A disabled button is shown faded, an enabled one in full. */
     public static void updateStyle(View view) {
         view.setAlpha(view.isEnabled() ? 1f : 0.5f);

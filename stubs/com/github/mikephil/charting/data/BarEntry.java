@@ -10,6 +10,11 @@ public class BarEntry extends Entry {
         this.yVals = yVals;
     }
 
+    public BarEntry(float x, float y) {
+        super(x, y);
+        this.yVals = null;
+    }
+
     private static float sum(float[] values) {
         float total = 0f;
         for (float v : values) total += v;
