@@ -136,6 +136,14 @@ public final class DialogUtils {
                 .setOnDismissListener(onDismiss);
     }
 
+    /** A yes/no question ready to show: the first listener runs on Yes, the second on No. */
+    public static androidx.appcompat.app.AlertDialog.Builder buildConfirmDialog(Context context, CharSequence title,
+            CharSequence message, DialogInterface.OnClickListener onAccept, DialogInterface.OnClickListener onDecline) {
+        return new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.yes, onAccept)
+                .setNegativeButton(android.R.string.no, onDecline);
+    }
+
     /** Asks for a confirmation: the listener runs on OK, Cancel only closes. */
     public static AlertDialog showConfirm(Context context, CharSequence title, CharSequence message,
             DialogInterface.OnClickListener onConfirm) {

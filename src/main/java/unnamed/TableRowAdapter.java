@@ -119,7 +119,7 @@ public final class TableRowAdapter extends BaseListAdapter {
 
                     // The listener is attached whether or not the button is visible; index 2
                     // selects the sync action.
-                    view.setOnClickListener(new IndexedActionListener(this, rowView, 2));
+                    view.setOnClickListener(new RowClickHandler(this, rowView, 2));
                 }
             }
         }
