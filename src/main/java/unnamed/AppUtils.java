@@ -19,6 +19,11 @@ public final class AppUtils {
     private AppUtils() {
     }
 
+    /** The Calendar month (0-11) as the month's number (1-12). */
+    public static int monthNumber(int calendarMonth) {
+        return calendarMonth + 1;
+    }
+
     /**
      * A colour chosen in the settings (an ARGB int under the key of the string resource), or the
      * colour resource when none was chosen, as the framework's Utils.getPrefColor reads it.

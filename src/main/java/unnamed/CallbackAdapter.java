@@ -30,7 +30,7 @@ public final class CallbackAdapter implements Fetcher, io.reactivex.functions.Fu
     public final HashMap collect(LocalDate localDate, ClosureCallback closureCallback) throws IOException, InterruptedException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         IntegrityCheckTask integrityCheckTask = (IntegrityCheckTask) this.target;
         Act_IntegrityControle act_IntegrityControle = integrityCheckTask.controller;
-        return Act_IntegrityControle.checkSignatures(act_IntegrityControle, localDate, "SYSTEMLOG", "SYSIDSYSTEMLOG", "SYSSIGNATURE", "SYSREPORTSIGNATURE", "SYSDATE", new IntegrityCallback(act_IntegrityControle, 2), closureCallback);
+        return Act_IntegrityControle.checkSignatures(act_IntegrityControle, localDate, "SYSTEMLOG", "SYSIDSYSTEMLOG", "SYSSIGNATURE", "SYSREPORTSIGNATURE", "SYSDATE", (store, id, previous) -> store.buildRecordPayload(EventRecord.load(act_IntegrityControle, id), previous), closureCallback);
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
+import fr.ralrevex.android.fwk.utilitaires.Utils;
+
 /**
  * Formats chart values using the decimal places the fragment sets for its current metric type.
  */
@@ -15,6 +17,6 @@ public final class ChartValueFormatter extends ValueFormatter {
     @Override
     public final String getFormattedValue(float f) {
         StatisticsFragment statisticsFragment = this.owner;
-        return ZipUtils.formatFloat(f, statisticsFragment.getDecimalPlaces(statisticsFragment.metricType));
+        return Utils.formatFloat(f, statisticsFragment.getDecimalPlaces(statisticsFragment.metricType));
     }
 }

@@ -8,9 +8,12 @@ import android.widget.Toast;
 
 import fr.fendato.android.nd2.Act_StatisticsEncoursCommercial;
 import fr.fendato.android.nd2.R;
+import fr.ralrevex.android.fwk.graphique.CustomDialogDatePicker;
 
 import java.util.Calendar;
 import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * One click listener shared by several screens; classID picks the branch and the type that handler
@@ -50,7 +53,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         year = Integer.parseInt(dateParts[2]);
                     }
                 }
-                new DateSelectionDialog(act_StatisticsEncoursCommercial.activity, new DateSelectionListener(this), year, StringUtils2.convertMonth(month), day).show();
+                new CustomDialogDatePicker(act_StatisticsEncoursCommercial.activity, new DateSelectionListener(this), year, StringUtils2.convertMonth(month), day).show();
                 return;
             case 1:
                 ClickAction clickAction = (ClickAction) this.handler;
@@ -213,7 +216,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 return;
             default:
-                ((Callback0) this.handler).invoke();
+                ((Function0) this.handler).invoke();
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.view.View;
 
 import fr.fendato.android.nd2.Act_StatisticsEncoursCommercial;
@@ -38,14 +39,14 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
 
             case 2:
-                ((InfoDialog) target).dismiss();
+                ((Dialog) target).dismiss();
                 return;
 
             case 3:
-                EntryDialog dialog2 = (EntryDialog) target;
+                VoiceRecognitionDialog dialog2 = (VoiceRecognitionDialog) target;
                 // Confirmation is only asked when the field holds text; an empty field makes the
                 // click do nothing.
-                if (!"".equals(dialog2.editText.getText().toString())) {
+                if (!"".equals(dialog2.noteField.getText().toString())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(dialog2.context);
                     builder.setTitle(2132020043);
                     builder.setMessage(2132019904);
@@ -71,7 +72,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
 
             case 5:
-                ((DetailDialog) target).dismiss();
+                ((Dialog) target).dismiss();
                 return;
 
             case 6:

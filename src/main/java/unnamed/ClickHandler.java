@@ -35,7 +35,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Calendar calendar = Calendar.getInstance();
                 // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens
                 // on today's date.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(signatureDialog.context, new DateSetListener(signatureDialog), calendar.get(1), calendar.get(2), calendar.get(5));
+                DatePickerDialog datePickerDialog = new DatePickerDialog(signatureDialog.context, new DateSetListener(signatureDialog.dateField), calendar.get(1), calendar.get(2), calendar.get(5));
                 datePickerDialog.show();
                 return;
             case 3:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Message;
 import android.speech.SpeechRecognizer;
@@ -12,6 +13,8 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 
 import java.lang.ref.Reference;
+
+import kotlin.jvm.functions.Function0;
 
 public final class ClickHandler3 implements View.OnClickListener {
     public final int kind;
@@ -71,7 +74,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 break;
             }
             case 2:
-                ((InfoDialog) target).dismiss();
+                ((Dialog) target).dismiss();
                 break;
             case 3: {
                 v.requestFocusFromTouch();
@@ -100,7 +103,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 ((VoiceRecognitionDialog2) target).dismiss();
                 break;
             case 5: {
-                ((ThunkTask) target).invoke();
+                ((Function0) target).invoke();
                 break;
             }
             default: {

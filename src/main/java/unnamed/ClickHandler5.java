@@ -55,7 +55,7 @@ public final class ClickHandler5
                 int month = calendar.get(Calendar.MONTH);
                 int year = calendar.get(Calendar.YEAR);
                 // Opens a date picker set to today.
-                dialog.datePicker = new DatePickerDialog(dialog.context, new DateSetListener(dialog), year, month, day);
+                dialog.datePicker = new DatePickerDialog(dialog.context, new DateSetListener(dialog.deliveryDate), year, month, day);
                 dialog.datePicker.show();
                 break;
             case 7:
@@ -89,7 +89,7 @@ public final class ClickHandler5
                     orderListener.busyCount++;
                     new OrderModelTask(orderListener, orderListener, orderListener.orderController, orderListener.orderListener).execute();
                 } else {
-                    new StoreOrderTask(orderListener, orderListener, ProgressMode.PROGRESS_ON, orderListener.orderController.order.fieldByName("ORDNOORDER").asInteger()).execute();
+                    new StoreOrderPrintTask(orderListener, orderListener, ProgressMode.PROGRESS_ON, orderListener.orderController.order.fieldByName("ORDNOORDER").asInteger()).execute();
                 }
                 dialog3.dismiss();
                 break;

@@ -105,7 +105,7 @@ public final class ClickListener implements View.OnClickListener {
                 dialog.mode = defaultMode;
                 return;
             case 3:
-                ((CommercialDialog) target).dismiss();
+                ((Dialog) target).dismiss();
                 return;
             case 4:
                 PaymentModeSelector selector = (PaymentModeSelector) target;

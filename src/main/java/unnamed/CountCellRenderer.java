@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Comparator;
 
+import net.lingala.zip4j.model.FileHeader;
+
 /**
  * Comparator whose mode selects what is compared: 0 zip central headers by the offset of their
  * local header (the order of the entries in the file), other the article total including tax in
@@ -20,7 +22,7 @@ public final class CountCellRenderer implements Comparator {
         switch (this.mode) {
 
             case 0:
-                return Long.compare(((CentralFileHeader) first).localHeaderOffset, ((CentralFileHeader) second).localHeaderOffset);
+                return Long.compare(((FileHeader) first).getOffsetLocalHeader(), ((FileHeader) second).getOffsetLocalHeader());
 
             default:
                 return Double.compare(((ArticleRow) first).totalTtcPer2, ((ArticleRow) second).totalTtcPer2);

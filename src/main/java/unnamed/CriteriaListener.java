@@ -119,11 +119,11 @@ public final class CriteriaListener implements View.OnClickListener
                             if (builder.length() > 0) {
                                 builder.append("|");
                             }
-                            builder.append(entry.id);
+                            builder.append(entry.name);
                             builder.append(":");
-                            builder.append(entry.checked ? 1 : 0);
+                            builder.append(entry.enabled ? 1 : 0);
                             builder.append(":");
-                            builder.append(entry.type.name());
+                            builder.append(entry.config.name());
                         }
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(preferencesContext).edit();
                         editor.putString(preferencesContext.getString(2132021332), builder.toString());

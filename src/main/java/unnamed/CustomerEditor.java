@@ -15,6 +15,7 @@ import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 public final class CustomerEditor extends BaseEditor {
@@ -656,7 +657,7 @@ public final class CustomerEditor extends BaseEditor {
 			customerUpdateFields.open("SELECT * FROM CUSTOMERUPDATEFIELDS WHERE CUSUPDFIELDNOCUSTOMER = "
 					+ customer.getField("CUSNOCUSTOMER").asInt());
 
-			Iterator<String> iter = FidelityQuery.iterateFields(this.dataSet.updateFields);
+			Iterator<String> iter = Arrays.asList(this.dataSet.updateFields).iterator();
 			while (iter.hasNext()) {
 				String string = iter.next();
 				FieldValue value = this.dataSet.getField(string);
