@@ -82,12 +82,12 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 LoginActivity.LegacyLoginCallback.b((LoginActivity.LegacyLoginCallback)target, dialog, which);
                 break;
 
-            // Any kind above 5 is treated as a SelectionHolder; which must be a valid index into
-            // its entries.
+            // Any kind above 5 is the archive import's file choice (as DialogClickListener3's
+            // default); which must be a valid index into its files.
             default:
             {
-                SelectionHolder holder = (SelectionHolder)target;
-                holder.selected = (ArchiveEntry)holder.entries.get(which);
+                ImportUserAccessTask holder = (ImportUserAccessTask)target;
+                holder.selectedFile = (ArchiveEntry)holder.selectableFiles.get(which);
                 synchronized(holder.lock)
                 {
                     // The selection is set before notifying so the waiting thread reads it after

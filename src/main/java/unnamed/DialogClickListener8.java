@@ -38,8 +38,8 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 return;
             case 2:
                 PaymentModeSelector paymentModeSelector = (PaymentModeSelector) obj;
-                paymentModeSelector.cashRadio.setChecked(true);
-                paymentModeSelector.cardRadio.setChecked(false);
+                paymentModeSelector.firstChoice.setChecked(true);
+                paymentModeSelector.secondChoice.setChecked(false);
                 return;
             case 3:
                 // The comment line's dialog (sub-total, beginning/end text, free comment).
@@ -60,8 +60,9 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 ((DataSheet) obj).table.redo();
                 return;
             case 5:
-                DocumentInfo documentInfo = (DocumentInfo) obj;
-                DocumentDialog documentDialog = new DocumentDialog(documentInfo.context, documentInfo.docId, documentInfo.docType, DialogMode.ADD);
+                // The stock flow's packaging page (HistoryLoadTask wires its add button here).
+                PackagingPanel documentInfo = (PackagingPanel) obj;
+                DocumentDialog documentDialog = new DocumentDialog(documentInfo.host, documentInfo.depositOrigin, documentInfo.depositConfig, FormMode.ADD);
                 Window window = documentDialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // 85 is Gravity.BOTTOM | Gravity.RIGHT, pinning the dialog to the bottom-right

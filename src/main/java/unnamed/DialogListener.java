@@ -106,13 +106,13 @@ public final class DialogListener implements DialogInterface.OnClickListener {
             }
 
 
-            // Any type not listed above, including negative values, is treated as a Relaunch
-            // target.
+            // Any type not listed above, including negative values: the order line delete
+            // confirmation of ListItemClickAction kind 2 (built there with kind 7).
             default: {
 
-                Relaunch relaunch = (Relaunch) target;
+                ListItemClickAction relaunch = (ListItemClickAction) target;
 
-                OrderFragment orderFragment = (OrderFragment) relaunch.owner;
+                OrderFragment orderFragment = (OrderFragment) relaunch.adapter;
 
                     // Read every field of the current lines before deleting, since deleteRecord
                     // moves the cursor.

@@ -103,8 +103,8 @@ public final class FreeModeClickListener implements View.OnClickListener {
             case 8:
                 // Selecting primary explicitly unchecks secondary so only one stays checked.
                 PaymentModeSelector paymentModeSelector = (PaymentModeSelector) this.target;
-                paymentModeSelector.primaryRadio.setChecked(true);
-                paymentModeSelector.secondaryRadio.setChecked(false);
+                paymentModeSelector.firstChoice.setChecked(true);
+                paymentModeSelector.secondChoice.setChecked(false);
                 return;
             case 9:
                 ReaderNotFoundFragment.l((ReaderNotFoundFragment) this.target, view);

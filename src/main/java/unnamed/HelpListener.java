@@ -84,9 +84,10 @@ public final class HelpListener implements View.OnClickListener {
                 return;
             case 4:
                 ImageSearchScreen searchScreen = (ImageSearchScreen) this.target;
-                SearchController controller = searchScreen.controller;
+                // The search's handler is told "no image" (a null file).
+                ImageSelectionHandler controller = searchScreen.controller;
                 if (controller != null) {
-                    controller.onResult(searchScreen.cachedResult, null);
+                    controller.onImageSelected(searchScreen.cachedResult, null);
                 }
                 return;
             case 5:

@@ -75,11 +75,11 @@ public final class HistoryLoadTask extends BackgroundTask {
 
                     // Change notifications stay off while lines are reloaded off the UI thread;
                     // onPostExecute turns them back on before refreshing the adapter.
-                    stockFlow.deposit.depositLines.notifying = false;
+                    stockFlow.deposit.depositLines.notifyEnabled = false;
                     stockFlow.deposit.loadDepositLines();
 
                     // Quantities are synced only when loading produced no lines.
-                    if (stockFlow.deposit.depositLines.items.isEmpty()) {
+                    if (stockFlow.deposit.depositLines.records.isEmpty()) {
                         stockFlow.deposit.syncDepositQuantities();
                     }
 
@@ -142,7 +142,7 @@ public final class HistoryLoadTask extends BackgroundTask {
                     }
                     // Notifications must be re-enabled before notifyDataSetChanged so the adapter
                     // sees the reloaded lines.
-                    stockFlow.deposit.depositLines.notifying = true;
+                    stockFlow.deposit.depositLines.notifyEnabled = true;
                     stockFlow.packagingAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -46,11 +46,11 @@ public final class ListItemClickAction extends ListRowHolder {
 				return;
 			case 1:
 				ImageListAdapter imageAdapter = (ImageListAdapter) this.adapter;
-				ImageListHost host = imageAdapter.host;
-				Callback7 proxyCallback = host.callback;
+				ImageSearchScreen host = imageAdapter.searchScreen;
+				ImageSelectionHandler proxyCallback = host.controller;
 				// Without a callback the click is ignored.
 				if (proxyCallback != null) {
-					proxyCallback.onImageFile(host.owner, new File(imageAdapter.dataSet.getField("IMALOCALPATH").asString()));
+					proxyCallback.onImageSelected(host.cachedResult, new File(imageAdapter.dataSet.getField("IMALOCALPATH").asString()));
 					return;
 				}
 				return;
@@ -99,22 +99,23 @@ public final class ListItemClickAction extends ListRowHolder {
 				new TreatedShareTask(shareAdapter, shareAdapter.context).execute(new Void[0]);
 				return;
 			default:
-				// Flip the group's expanded flag, then show or hide the rows of that group.
-				GroupedListAdapter groupAdapter = (GroupedListAdapter) this.adapter;
+				// Flip the group's expanded flag, then show or hide the rows of that group (the
+				// order entry's tree of groups).
+				OrderEntryTreeAdapter groupAdapter = (OrderEntryTreeAdapter) this.adapter;
 				ClientDataSet clientDataSet = groupAdapter.dataSet;
 				// The old state is read before writing, since it decides whether rows are shown or
 				// hidden below.
 				boolean wasExpanded = clientDataSet.getField("EXPANDED").asBoolean();
 				groupAdapter.dataSet.edit();
 				groupAdapter.dataSet.getField("EXPANDED").setBoolean(!wasExpanded);
-				groupAdapter.dataSet.post(true);
+				groupAdapter.dataSet.post();
 				ClientDataSet clientDataSet2 = groupAdapter.dataSet;
 				String str = groupAdapter.groupKey;
 				String groupValue = clientDataSet2.getField(str).getText();
 				int size = groupAdapter.positions.size();
 				// Walks the rows from the clicked group onward in display order, moving the
 				// dataset cursor as it goes.
-				for (int index = groupAdapter.positions.indexOf(groupAdapter.dataSet.currentRow); index < size; index++) {
+				for (int index = groupAdapter.positions.indexOf(groupAdapter.dataSet.currentIndex); index < size; index++) {
 					groupAdapter.dataSet.moveTo((Integer) groupAdapter.positions.get(index));
 					int level = groupAdapter.dataSet.getField("LEVEL").asInt();
 					String rowGroupValue = groupAdapter.dataSet.getField(str).asString();
@@ -144,7 +145,7 @@ public final class ListItemClickAction extends ListRowHolder {
 								}
 							}
 						} else {
-							groupAdapter.hideRow(dataSet.currentIndex);
+							groupAdapter.markCollapsed(dataSet.currentIndex);
 						}
 					}
 				}

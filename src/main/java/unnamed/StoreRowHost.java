@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The screen whose store lines a StoreRowAdapter shows (the stock flow's packaging page,
+ * PackagingPanel); the adapter keeps it as its host.
+ */
+public interface StoreRowHost {
+}
