@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import fr.fendato.android.nd2.Act_MailSettings;
+
 import java.time.LocalDate;
 import java.util.Iterator;
 import java.util.Map;
@@ -57,7 +59,8 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 alertDialogBuilder.show();
                 return;
             case 4:
-                ((DataSheet) obj).table.redo();
+                // The mail settings' editor, as MailFormatListener's redo.
+                ((Act_MailSettings) obj).focusedEditor.redo();
                 return;
             case 5:
                 // The stock flow's packaging page (HistoryLoadTask wires its add button here).

@@ -8,6 +8,8 @@ import android.app.Dialog;
  * the address dialog).
  */
 public final class DialogHolder {
+    // Only read (DialogCancelListener variant 0); nothing sets it, so it keeps the plain default.
+    public static int state;
     public final Dialog dialog;
 
     public DialogHolder(Dialog dialog) {

@@ -25,6 +25,19 @@ public final class FidelityQuery {
     }
 
     /**
+     * True when the order (the delivery step's credit order, OrderDeposit.saveDelivery) is still
+     * stored, so the step may reuse it instead of creating another.
+     */
+    public static boolean checkCustomer(Context context, int orderNumber) {
+        Cursor c = DatabaseProvider.getDatabase(context).rawQuery("SELECT 1 FROM ORDERS WHERE ORDNOORDER = ?", new String[]{String.valueOf(orderNumber)});
+        try {
+            return c.moveToFirst();
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
      * One row: ENTRYQTY and EXITQTY (points earned and used by the order), FIDNOFIDELITY (the order's
      * last movement, -1 without one), CUSNOCUSTOMER, CUSFIDELITYPOINTS, CUSFIDELITYACTIVE. The caller
      * closes the cursor.

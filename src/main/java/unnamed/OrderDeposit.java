@@ -679,7 +679,7 @@ public final class OrderDeposit extends BaseController {
         }
         // This runs after the catch as well, so the editor is closed after a failure too. A null
         // editor is passed when none was created.
-        CloseStoreTask.closeEditor(close);
+        DatabaseHelper.closeAll(close);
     }
 
     /**
