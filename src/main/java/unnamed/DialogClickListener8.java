@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import fr.fendato.android.nd2.Act_MailSettings;
+
 import java.time.LocalDate;
 import java.util.Iterator;
 import java.util.Map;
@@ -38,8 +40,8 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 return;
             case 2:
                 PaymentModeSelector paymentModeSelector = (PaymentModeSelector) obj;
-                paymentModeSelector.cashRadio.setChecked(true);
-                paymentModeSelector.cardRadio.setChecked(false);
+                paymentModeSelector.firstChoice.setChecked(true);
+                paymentModeSelector.secondChoice.setChecked(false);
                 return;
             case 3:
                 // The comment line's dialog (sub-total, beginning/end text, free comment).
@@ -57,11 +59,13 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 alertDialogBuilder.show();
                 return;
             case 4:
-                ((DataSheet) obj).table.redo();
+                // The mail settings' editor, as MailFormatListener's redo.
+                ((Act_MailSettings) obj).focusedEditor.redo();
                 return;
             case 5:
-                DocumentInfo documentInfo = (DocumentInfo) obj;
-                DocumentDialog documentDialog = new DocumentDialog(documentInfo.context, documentInfo.docId, documentInfo.docType, DialogMode.ADD);
+                // The stock flow's packaging page (HistoryLoadTask wires its add button here).
+                PackagingPanel documentInfo = (PackagingPanel) obj;
+                DocumentDialog documentDialog = new DocumentDialog(documentInfo.host, documentInfo.depositOrigin, documentInfo.depositConfig, FormMode.ADD);
                 Window window = documentDialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // 85 is Gravity.BOTTOM | Gravity.RIGHT, pinning the dialog to the bottom-right
