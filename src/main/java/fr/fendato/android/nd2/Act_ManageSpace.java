@@ -9,13 +9,13 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 
+import unnamed.ActionCallback2;
 import unnamed.ActionClickListener;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
 import unnamed.ClickHandler5;
 import unnamed.ConfirmClickListener;
 import unnamed.DatabaseHelper;
-import unnamed.DialogCallback;
 import unnamed.DialogClickListener2;
 import unnamed.DialogListener;
 import unnamed.EditorActionListener;
@@ -141,12 +141,12 @@ public class Act_ManageSpace extends BaseActivity {
 		}
 	}
 
-	public final void showConfirmDialog(String dialogMessage, DialogCallback callbackFunction) {
+	public final void showConfirmDialog(String dialogMessage, ActionCallback2 callbackFunction) {
 		showDialog(true, null, dialogMessage, callbackFunction);
 	}
 
 	public final void showDialog(boolean cancellable, String defaultText,
-							String initialMessage, DialogCallback callbackFunction) {
+							String initialMessage, ActionCallback2 callbackFunction) {
 
 		ShowDialogListener clickHandler = new ShowDialogListener(this,
 		cancellable, initialMessage, callbackFunction);

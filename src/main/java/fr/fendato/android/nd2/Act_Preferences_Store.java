@@ -28,10 +28,7 @@ import unnamed.ModeChangeListener;
 import unnamed.PreferenceToggleListener2;
 import unnamed.ArchiveReader;
 import unnamed.PreferenceToggleListener3;
-import unnamed.FirstTextChangeListener;
-import unnamed.SecondTextChangeListener;
-import unnamed.StockListChangeListener;
-import unnamed.SpecialTextChangeListener;
+import unnamed.TextSummaryListener;
 
 public class Act_Preferences_Store extends AppCompatPreferenceActivity {
 
@@ -121,7 +118,7 @@ public class Act_Preferences_Store extends AppCompatPreferenceActivity {
         }
         garden.setOnPreferenceChangeListener(new ToggleVisibilityListener(category_tickets, garden_adress));
 
-        garden_adress.setOnPreferenceChangeListener(new StockListChangeListener(this));
+        garden_adress.setOnPreferenceChangeListener(new SummaryChangeListener(garden_adress));
 
         // The stock list is wired only when its enclosing category exists in the loaded resource.
         if ( findPreference(getString(2132021109)) != null) {
@@ -179,9 +176,9 @@ public class Act_Preferences_Store extends AppCompatPreferenceActivity {
 
         dependentCheckPreference.setOnPreferenceChangeListener(new PreferenceToggleListener3(this, categoryScreen));
 
-        firstTextPreference.setOnPreferenceChangeListener(new FirstTextChangeListener(this));
+        firstTextPreference.setOnPreferenceChangeListener(new TextSummaryListener(1));
 
-        secondTextPreference.setOnPreferenceChangeListener(new SecondTextChangeListener(this));
+        secondTextPreference.setOnPreferenceChangeListener(new TextSummaryListener(0));
 
 
         CheckBoxPreference discountImage = (CheckBoxPreference) findPreference(getString(2132021301));
@@ -236,7 +233,7 @@ public class Act_Preferences_Store extends AppCompatPreferenceActivity {
         }
 
         EditTextPreference editTextPreference = (EditTextPreference) findPreference(getString(2132020775));
-        editTextPreference.setOnPreferenceChangeListener(new SpecialTextChangeListener(this));
+        editTextPreference.setOnPreferenceChangeListener(new TextSummaryListener(1));
 
     }
 

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.preference.Preference;
+
+/**
+ * The store settings' text fields: the summary shows the value entered. Kind 0 is a count the
+ * order screens read with Integer.valueOf, so only a whole number is stored; kind 1 takes any text.
+ */
+public final class TextSummaryListener implements Preference.OnPreferenceChangeListener {
+    public final int kind;
+
+    public TextSummaryListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        String value = String.valueOf(newValue).trim();
+        if (kind == 0) {
+            try {
+                Integer.valueOf(value);
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+        preference.setSummary(value);
+        return true;
+    }
+}
