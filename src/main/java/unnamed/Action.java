@@ -204,7 +204,12 @@ public final class Action implements Runnable{
                     alt.setCancelable(false);
                     alt.setTitle(2132020045);
                     alt.setMessage(R.string.store_UnpaidPayments);
-                    alt.setPositiveButton(android.R.string.ok, new FragmentClickAction(storeFragment, 6));
+                    // OK closes the store anyway, as when no payment is unpaid.
+                    alt.setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                        Bundle closeArgs = new Bundle();
+                        closeArgs.putSerializable(storeFragment.getString(R.string.extra_data_store_action), StoreAction.CLOSE_STORE);
+                        storeFragment.launchWithMode(closeArgs);
+                    });
                     alt.setNegativeButton(android.R.string.cancel, new DialogClickListener2(storeFragment, 2));
                     alt.show();
                 } else {

@@ -121,8 +121,8 @@ public final class AsyncLoadTask extends BackgroundTask {
                 ExpandableGroupFragment expandableGroupFragment = (ExpandableGroupFragment) this.target;
                 if (str.equals("")) {
                     expandableGroupFragment.listView = (ExpandableListView) expandableGroupFragment.rootView.findViewById(2131429456);
-                    expandableGroupFragment.listView.setOnGroupCollapseListener(new GroupCollapseHandler(expandableGroupFragment));
-                    expandableGroupFragment.listView.setOnGroupExpandListener(new GroupExpandHandler(expandableGroupFragment));
+                    expandableGroupFragment.listView.setOnGroupCollapseListener(group -> expandableGroupFragment.updateExpanded());
+                    expandableGroupFragment.listView.setOnGroupExpandListener(group -> expandableGroupFragment.updateExpanded());
                     ExpandableOrderAdapter expandableOrderAdapter = new ExpandableOrderAdapter(ExpandableGroupFragment.appContext, expandableGroupFragment.adapter.database, expandableGroupFragment.adapter.payments, 2131624289, 2131624288, null, new String[]{"ROW_CLICK_PARENT"});
                     expandableGroupFragment.listView.setAdapter(expandableOrderAdapter);
                     for (int i2 = 0; i2 < expandableGroupFragment.adapter.database.records.size(); i2++) {
