@@ -320,7 +320,14 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 		if (networkState == null) networkState = new ConnectionChecker(ActWelcome.this);
 		networkAvailable = networkState.isNetworkAvailable();
 		invalidateOptionsMenu();
-		ZipUtils.refresh(ActWelcome.this, null);
+		// A screen that saved what the visible page shows (BaseFragment.refreshRequired, e.g. the
+		// delivery tour's order) has the page refreshed on return.
+		Fragment shown = currentFragment();
+		if (BaseFragment.refreshRequired && shown instanceof BaseFragment)
+		{
+			BaseFragment.refreshRequired = false;
+			((BaseFragment) shown).refresh();
+		}
 	}
 
 	/**
