@@ -3,6 +3,7 @@ package fr.fendato.android.nd2;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ActionMode;
@@ -151,7 +152,12 @@ public class Act_ConfigPad extends BaseActivity implements ColorPickListener, On
 	public final void setButtonContent(ConfigController button, int layoutId) {
 		View view = View.inflate(activity, layoutId, null);
 		GridPadButton config = button.getConfig();
-		ZipUtils.applyStroke(view, config.strokeColor, config.strokeWidth);
+		// The button's border in its stroke colour and width (the content's own shape when it has one).
+		Drawable background = view.getBackground();
+		GradientDrawable border = background instanceof GradientDrawable
+				? (GradientDrawable) background.mutate() : new GradientDrawable();
+		border.setStroke(config.strokeWidth, config.strokeColor);
+		view.setBackground(border);
 		((ProgressBar) view.findViewById(R.id.progress_bar)).setVisibility(View.GONE);
 		if(button.getChildCount() > 1) {
 			button.removeViewAt(1);
