@@ -19,6 +19,8 @@ import unnamed.CustomerRight;
 import unnamed.DatabaseHelper;
 import unnamed.DialogUtils;
 import unnamed.ExportHelper;
+import unnamed.ExportLogsTask;
+import unnamed.ExportSession;
 import unnamed.LoadingDialog;
 import unnamed.DialogClickHandler3;
 import unnamed.LockManager;
@@ -223,7 +225,8 @@ public class Act_Synchronize extends BaseActivity {
             view.setEnabled(true);
             return;
         }
-        ZipUtils.sendLogs(this);
+        // The logs go out as the automatic send does, started by hand here.
+        new ExportLogsTask(this, (ExportSession) destination, false).execute();
     }
 
     public void onClickSendDataBase(View view) throws Exception {
