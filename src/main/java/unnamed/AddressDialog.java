@@ -26,7 +26,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
     public final Context context;
     public final int[] requiredFields;
     public final RelativeLayout root;
-    public final AddressPresenter presenter;
+    public final AddressPresenter helper;
     public final OrderEditor editor;
     public final Resources resources;
     public final EditText deliveryDate;
@@ -53,8 +53,8 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
         this.isSecondaryType = context.getString(2132017851).equals(orderEditor.order.field("ORDND2TYPE").getValue());
         this.canEdit = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(this.resources.getString(2132021082), false)
                 && CommonUtils.isCurrentCustomer(context, orderEditor.customerTable.field("CUSNOCUSTOMER").getInt());
-        this.presenter = new AddressPresenter(this, context, this.clientData, findViewById(2131429135));
-        this.presenter.load();
+        this.helper = new AddressPresenter(this, context, this.clientData, findViewById(2131429135));
+        this.helper.load();
         findViewById(2131427417).setOnClickListener(this);
         findViewById(2131427382).setOnClickListener(this);
         this.root = (RelativeLayout) findViewById(2131429986);
@@ -124,7 +124,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             }
             // Presenter values are written into the delivery table before it is put into edit mode
             // and saved.
-            this.presenter.commit();
+            this.helper.commit();
             boolean z = this.canEdit;
             OrderLineEditor orderLineEditor = this.editor;
             // The delivery table is only switched into edit mode when editing is allowed for this

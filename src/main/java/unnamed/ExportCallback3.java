@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * valid, and each method casts value to the type it expects. The library code R8 had merged into
  * it is in ExportCallback3LibraryParts.
  */
-public final class ExportCallback3 implements ResultCallback10, ColorPickListener, ResultCallback4, GestureCallback {
+public final class ExportCallback3 implements ResultCallback10, ColorPickListener, ResultCallback4, GestureCallback, AddressNumberListener {
     public final int kind;
     public Object value;
 
@@ -96,9 +96,13 @@ public final class ExportCallback3 implements ResultCallback10, ColorPickListene
         DatabaseProvider.getDatabase((Context) this.value).execSQL(str);
     }
 
+    /**
+     * The address dialog's pick in the customer's address list: the order's delivery row is loaded
+     * again from that address (as DeliveryAddressBinder does for the delivery dialog).
+     */
     @Override
-    public final void updateDeliveryAddress(int i) {
-        ((AddressDialog) ((DialogPair) this.value).owner).grid.setFilter(" DELIVERYCUS.DELNOADDRESS = " + i);
+    public final void logNoAddress(int i) {
+        ((AddressDialog) ((DialogPair) this.value).owner).editor.loadDeliveryAddress(" DELIVERYCUS.DELNOADDRESS = " + i);
     }
 
     /**

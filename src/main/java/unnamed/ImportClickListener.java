@@ -60,7 +60,7 @@ public final class ImportClickListener implements Preference.OnPreferenceClickLi
                     }
                     parent.prefStore.getConnectionName();
 
-                    TransferTask transferService= new TransferTask(parent);
+                    DisplayController transferService = new DisplayController(parent);
                     TaskRunner action;
                     action = new TaskRunner(2,transferService,text);
                     // The task runs on the transfer task's own executor rather than on the calling
