@@ -107,13 +107,13 @@ public final class IntegrityCheckTask extends AsyncTask<String, ProgressUpdate, 
             // The row ID is the title's hashCode, so two steps whose titles share a hash would
             // match the same row.
             controller.integrityModel.dataSet.fieldByName("ID").setInt(title.hashCode());
-            controller.integrityModel.dataSet.post(true);
+            controller.integrityModel.dataSet.save(true);
         } else if (status == Status.FINISHED) {
             // The ID is compared as text, which is why the hash is concatenated to a string.
-            int row = controller.integrityModel.dataSet.locate(new String[]{"ID"}, new String[]{"" + title.hashCode()});
+            int row = controller.integrityModel.dataSet.indexOf(new String[]{"ID"}, new String[]{"" + title.hashCode()});
             if (row >= 0) {
                 // The step is OK unless a failed row was added after its own row
-                int firstFailure = controller.integrityModel.dataSet.locate(new String[]{"isOK"}, new String[]{"0"});
+                int firstFailure = controller.integrityModel.dataSet.indexOf(new String[]{"isOK"}, new String[]{"0"});
                 // The dataset must be in edit state before the field is set; edit() is called only
                 // when it is not already editing.
                 if (controller.integrityModel.dataSet.state != EditMode.EDIT) {
@@ -147,7 +147,7 @@ public final class IntegrityCheckTask extends AsyncTask<String, ProgressUpdate, 
                 controller.integrityModel.dataSet.fieldByName("ID").setInt(j);
                 controller.integrityModel.dataSet.fieldByName("TextContent").setString(text);
                 controller.integrityModel.dataSet.fieldByName("isOK").setValue("0");
-                controller.integrityModel.dataSet.post(true);
+                controller.integrityModel.dataSet.save(true);
             }
         }
     }

@@ -10,11 +10,6 @@ import fr.fendato.android.nd2.Act_StoreOrder;
 public final class StoreOrderPrintTask extends TicketPrintDataOrderTask {
     public final Act_StoreOrder activity;
 
-    @Override
-    public final void onPostExecute(Object obj) {
-        onPostExecute((String) obj);
-    }
-
     public StoreOrderPrintTask(Act_StoreOrder act_StoreOrder, Context context, ProgressMode progressType, int numPrintCopy) {
         super(context, progressType, numPrintCopy, null, true);
         this.activity = act_StoreOrder;
@@ -25,6 +20,7 @@ public final class StoreOrderPrintTask extends TicketPrintDataOrderTask {
         // The superclass runs its completion handling first, then the activity finishes.
         super.onPostExecute(printerStatus);
         int i = Act_StoreOrder.NO_FLAGS;
-        this.activity.confirmAndFinish();
+        // The till screen starts over for the next ticket, as after the order-model path.
+        this.activity.restartActivity();
     }
 }
