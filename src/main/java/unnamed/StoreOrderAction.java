@@ -8,15 +8,26 @@ import fr.fendato.android.nd2.Act_StoreOrder;
 
 /**
  * Grid pad action for a store order: type 0 shares the order, and any other type opens the
- * customer's outstanding balance screen.
+ * customer's outstanding balance screen. Also the signature dialog's handler of the preparation
+ * order (built from StoreOrderCallback): once signed, the preparation document is made.
  */
-public final class StoreOrderAction implements ContextListener2 {
+public final class StoreOrderAction implements ContextListener2, ScreenRefreshListener {
     public final int actionType;
     public final Act_StoreOrder order;
 
     public StoreOrderAction(Act_StoreOrder order, int actionType) {
         this.actionType = actionType;
         this.order = order;
+    }
+
+    public StoreOrderAction(int actionType, StoreOrderCallback callback, Context context) {
+        this(callback.activity, actionType);
+    }
+
+    @Override
+    public final void refresh() {
+        // As StoreOrderCallback does when no signature is needed: document 2002 of the order.
+        new OrderDocumentTask(order.activity, 2002, order.orderController, order.orderListener).execute();
     }
 
     @Override
