@@ -80,7 +80,7 @@ public final class StoreValidation extends DatabaseHelper {
       ColumnRegistry.addColumn("SVPCOMMENT", TypeField.ftInternal, ColumnType.dtfString, this.validationPaymentTable.fields);
       // The listener is set before the first load so it also sees the records loaded by the
       // constructor.
-      this.validationPaymentTable.listener = new ValidationTableListener(this, context, 1);
+      this.validationPaymentTable.listener = new TaskStep(this, context, 1);
       // Must run before the state table opens, and it reads the session payment parameters, so the
       // session has to be set up.
       loadValidationPayments();
