@@ -28,10 +28,10 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 export.startDateInput.setText(DateUtils.format(date, "dd/MM/yyyy"));
                 return;
             default:
-                // The payment dialog (as DateSetHandler kind 2 fills it).
+                // The payment dialog (as DateSetHandler kind 2 fills it): its date field is updateListener2.
                 PaymentDialog paymentView = (PaymentDialog) this.target;
                 LocalDate paymentDate = LocalDate.of(year, month + 1, dayOfMonth);
-                paymentView.paymentDateText.setText(DateUtils.format(paymentDate, "dd/MM/yyyy"));
+                paymentView.updateListener2.setText(DateUtils.format(paymentDate, "dd/MM/yyyy"));
                 PaymentEditor orderEditor = paymentView.paymentRequest;
                 // Both the payment date and the due date take the picked date.
                 orderEditor.paymentTable.getField("PAYDATEPAYMENT").setAsDate(paymentDate);
