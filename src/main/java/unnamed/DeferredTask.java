@@ -3,21 +3,33 @@ package unnamed;
 import android.widget.SearchView;
 
 /**
- * Runnable whose mode picks the job: 2 search submit, and any other value sends the reader's pending command again
+ * Runnable whose mode picks the job: 1 opens the keyboard on a row's quantity field, 2 search submit, and any other value sends the reader's pending command again
  * (the library jobs R8 had merged here are in DeferredTaskLibraryParts).
  */
 public final class DeferredTask implements Runnable {
     public final Object target;
     public final int mode;
+    public final Object view;
 
     public DeferredTask(Object target, int mode) {
         this.mode = mode;
         this.target = target;
+        this.view = null;
+    }
+
+    public DeferredTask(int mode, Object target, Object view) {
+        this.mode = mode;
+        this.target = target;
+        this.view = view;
     }
 
     @Override
     public final void run() {
         switch (mode) {
+            case 1:
+                // Posted by the row's edit button once the field has the focus.
+                ViewUtils2.showKeyboard(((BaseListAdapter) this.target).context, (android.view.View) this.view);
+                return;
             case 2:
 
                 SearchQueryListener searchHolder = (SearchQueryListener) this.target;

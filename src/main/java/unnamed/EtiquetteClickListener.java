@@ -92,7 +92,7 @@ public final class EtiquetteClickListener implements View.OnClickListener {
                 SearchResultDialog dialog = SearchResultDialog.newInstance(cityHost.context, "COMMUNE", hashMap1, 2131624325, sb.toString(), null, true);
                 // The search is pre-filled with whatever text the city field holds.
                 dialog.query = _city;
-                dialog.listHelper = new AlarmChangeCallback(cityHost, 7);
+                dialog.listHelper = new DeliveryAddressBinder(cityHost);
                 dialog.show(cityHost.context);
 
         }

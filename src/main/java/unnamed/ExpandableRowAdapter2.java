@@ -181,15 +181,15 @@ public final class ExpandableRowAdapter2 extends BaseListAdapter {
                     case "ODLQUANTITYDELIVERED_Emb": {
                         EditText text = (EditText)view;
                         text.setActivated(true);
-                        text.setOnEditorActionListener(new StaticListeners2(this));
-                        sourceView.findViewById(2131429223).setOnClickListener(new StaticListeners3(2, this, text));
+                        text.setOnEditorActionListener(new EditorDoneListener(this));
+                        sourceView.findViewById(2131429223).setOnClickListener(new ClickActionHandler(2, this, text));
                         break;
                     }
                     case "QTYTOUNLOAD": {
                         EditText text = (EditText)view;
                         text.setActivated(true);
-                        text.setOnEditorActionListener(new ObservableListeners3(this));
-                        sourceView.findViewById(2131429222).setOnClickListener(new StaticListeners5(2, this, text));
+                        text.setOnEditorActionListener(new EditorDoneListener(this));
+                        sourceView.findViewById(2131429222).setOnClickListener(new ClickActionHandler(2, this, text));
                         break;
                     }
                     case "INDICATOR":
