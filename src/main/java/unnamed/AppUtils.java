@@ -111,4 +111,15 @@ public final class AppUtils {
         return name.trim().replaceAll("\\s+", " ")
                 .toLowerCase(context.getResources().getConfiguration().locale);
     }
+
+    /** Closes the dialog when there is one and it shows; a window already gone is ignored. */
+    public static void dismissSafely(android.app.Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // The activity's window was already detached.
+            }
+        }
+    }
 }

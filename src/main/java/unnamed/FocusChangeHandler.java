@@ -30,7 +30,8 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         } else {
             activity.keyboardButton.setImageResource(2131231021);
         }
-        // Runs 100 ms later on every focus change, gained or lost.
-        ZipUtils.postDelayed(100, new StoreOrderDelayedRunnable(activity, 0), activity);
+        // Runs 100 ms later on every focus change, gained or lost: the soft keyboard stays hidden
+        // until the keyboard button asks for it.
+        ZipUtils.postDelayed(100, new StoreOrderRunnable(activity, 0), activity);
     }
 }
