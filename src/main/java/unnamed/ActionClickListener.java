@@ -39,7 +39,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 Reference reference = scannerFragment.contextRef;
                 // The broadcast goes out before the companion link is tried, so it is sent even
                 // when no app can handle the link.
-                BroadcastHelper.getInstance((Context) reference.get()).send(new Intent("com.belvomex.capture.android.ACTION_SOCKETCAM_UPGRADE_TIME"));
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance((Context) reference.get()).sendBroadcast(new Intent("com.belvomex.capture.android.ACTION_SOCKETCAM_UPGRADE_TIME"));
                 try {
                     String string = "android:" + ((Context) reference.get()).getPackageName();
                     // A fresh random identifier is generated on every click, so repeated clicks

@@ -35,7 +35,7 @@ import com.bumptech.glide.RequestBuilder;
  * callback expects; a dispatcher built with a mismatched target fails with ClassCastException on
  * first use.
  */
-public final class ActionDispatcher implements RefreshCallback, ListViewProgressLoad.OnBuildLoadMoreAsyncTask, ResultMapper, DiscoveryListener, SettingsListener, ImageSelectionHandler, LogSignatureProvider, ConfirmListener, FilePathListener, ListCallback, ReaderCallback {
+public final class ActionDispatcher implements RefreshCallback, ListViewProgressLoad.OnBuildLoadMoreAsyncTask, io.reactivex.functions.Function, DiscoveryListener, SettingsListener, ImageSelectionHandler, LogSignatureProvider, ConfirmListener, FilePathListener, ListCallback, FragmentDismissCallback {
     /**
      * Consulted only by construct(); every other callback ignores it.
      */
@@ -153,7 +153,7 @@ public final class ActionDispatcher implements RefreshCallback, ListViewProgress
         Context context = (Context) this.target;
         int unset = Act_IntegrityControle.UNSET;
         LogPrint logPrint = LogPrint.findById(context, logPrintId);
-        PrinterBase printer = StringBuilderUtils.createPrinter(context, printerKind);
+        PrinterBase printer = new SignedRecordStore(context, printerKind);
         // Formats the log entry together with the last stored signature value found for it,
         // restricted by its LPRNOSOCAUX.
         return printer.buildLogPrintPayload(logPrint, printer.queryLastValue("LOGPRINT", "LPRNOLOGPRINT", logPrint.logPrintId, "LPRROWSIGNATURE", "LPRNOSOCAUX =" + logPrint.socAuxId));

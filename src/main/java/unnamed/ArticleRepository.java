@@ -136,9 +136,9 @@ public final class ArticleRepository extends CoroutineUtils {
             EventLogger2.log(context, "Erreur", "getCodePackageByLevel", e.getMessage(), SessionManager.getInstance(context).currentUser);
         }
         packagingItem2.code = strE;
-        packagingItem2.quantity = priceLine3.quantity;
+        packagingItem2.quantity = priceLine3.packageQuantity;
         packagingItem2.pcb = priceLine2.pcb;
-        packagingItem2.applyLevel(SessionManager.getInstance(context).packageLevel, priceLine3);
+        packagingItem2.apply(SessionManager.getInstance(context).packageLevel, priceLine3);
         orderLineItem.packaging = packagingItem2;
     }
 }

@@ -215,7 +215,7 @@ public abstract class BarcodeParser {
                             }
                             if (!value.isEmpty()) {
                                 SessionManager sesManager = SessionManager.getInstance(context);
-                                int decimalLength = sesManager.mobileParams.decimalCount;
+                                int decimalLength = sesManager.settings.priceDecimalCount;
                                 int length = value.length();
                                 // The last decimalCount digits are the fraction: "001250" with two
                                 // decimals gives 0012.50, i.e. 12.5; a decimalCount larger than
@@ -285,7 +285,7 @@ public abstract class BarcodeParser {
                                 }
                             }
                             if (!value.isEmpty()) {
-                                int decimalLength = SessionManager.getInstance(context).mobileParams.decimalCount;
+                                int decimalLength = SessionManager.getInstance(context).settings.priceDecimalCount;
                                 int length = value.length();
                                 int integerLength = length - decimalLength;
                                 barcodeParseData.price = Double.valueOf(value.substring(0, integerLength) + "."

@@ -46,6 +46,8 @@ public final class ClientDataSet extends OrderLineTable
     public boolean firstOnOpen = true;
     /** Off for tables only code fills (price breaks, document statuses); the owner marks it, nothing here checks it. */
     public boolean editable = true;
+    // Set while the rows are a record being created; cleared when an existing record is opened instead.
+    public boolean isNew;
     public final transient ArrayList<DataObserver> observers = new ArrayList<DataObserver>();
     public final transient Context context;
 
@@ -950,6 +952,10 @@ public final class ClientDataSet extends OrderLineTable
 
     public boolean post() {
         return save(true);
+    }
+
+    public boolean post(boolean checkRecord) {
+        return save(checkRecord);
     }
 
     // The names the callers use for save: after an edit, true when the row was written.

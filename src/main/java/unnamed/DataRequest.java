@@ -11,6 +11,7 @@ public final class DataRequest {
     public Double price = null;
     public Double discount = null;
     public Double weight = null;
+    public Double unitValue = null;
     public String unit = null;
     public BarcodeType status = BarcodeType.UNKNOWN;
 
