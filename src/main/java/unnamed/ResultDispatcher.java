@@ -27,7 +27,7 @@ public final class ResultDispatcher implements Runnable {
         if (key != null) {
             CallbackEntry entry = (CallbackEntry) registry.e.get(key);
             if (entry != null) {
-                ResultCallback callback = entry.callback;
+                ActivityResultCallback callback = entry.callback;
                 if (callback != null) {
                     // A callback is called only if the key is still in d and is removed on
                     // delivery; otherwise the result is dropped and not stored.
