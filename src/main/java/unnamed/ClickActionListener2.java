@@ -33,8 +33,8 @@ public final class ClickActionListener2 implements View.OnClickListener {
 
                 OrderLineEditor session = host.orderSession;
                 // Assortment lines are only recomputed when there is more than one order line.
-                if (session.orderLines.items.size() > 1) {
-                    DataFieldValue orderNumber = session.order.getParam("ORDNOORDER");
+                if (session.orderLines.records.size() > 1) {
+                    FieldValue orderNumber = session.order.getField("ORDNOORDER");
                     int id = orderNumber.getIntValue();
                     session.computeAssortmentLines(id);
                 }
@@ -45,7 +45,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 ViewUtils2.hideKeyboard(host.container);
                 Context context = host.dialogContext;
                 // Printing stops with a toast when no label templates are configured.
-                if (StringUtils3.getSessionSettings(context).getEtiquettes().isEmpty()) {
+                if (StringUtils3.loadEtiquetteModels(context).getEtiquettes().isEmpty()) {
                     Context appCtx = context.getApplicationContext();
                     Toast.makeText(appCtx, "Vous n'avez aucun modèle d'étiquette !", 1).show();
                     return;
@@ -60,7 +60,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // With no template chosen, a picker lists templates by name, and the selection is
                 // handled by EtiquetteSelectListener.
                 if (selectedLabelTemplateId == -1L) {
-                    List<Etiquette> labels = StringUtils3.getSessionSettings(context).getEtiquettes();
+                    List<Etiquette> labels = StringUtils3.loadEtiquetteModels(context).getEtiquettes();
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setMessage("Selectionner un modèle");
@@ -78,7 +78,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     return;
                 }
 
-                DataFieldValue orderNumber = host.orderHeader.getParam("ORDNOORDER");
+                FieldValue orderNumber = host.orderHeader.getField("ORDNOORDER");
                 int orderId = orderNumber.getIntValue();
 
                 EtiquettePrinter printer = new EtiquettePrinter(context);

@@ -66,7 +66,7 @@ public final class ClickActionListener3 implements DialogInterface.OnClickListen
                 if (dialog != null && dialog.isShowing()) {
                     act_StoreOrder.currentDialog.dismiss();
                 }
-                EventLogger2.log(act_StoreOrder.activity, "TPE", "onTransactionValidatedManually", message, act_StoreOrder.appConfig.traceMode);
+                EventLogger2.log(act_StoreOrder.activity, "TPE", "onTransactionValidatedManually", message, act_StoreOrder.appConfig.currentUser);
                 return;
             default:
                 OrderDeliveryDialog orderDeliveryDialog = (OrderDeliveryDialog) target;

@@ -146,7 +146,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 
 		Context context = this.context;
 		CharSequence text2 = StringUtils2.normalizeSearchText(context, searchText);
-		HashMap<String, FilterType> types = StringUtils3.getSearchFieldModes(context);
+		HashMap<String, FilterType> types = StringUtils3.createItemMap(context);
 
 		StringBuilder sb;
 		int cutoff;

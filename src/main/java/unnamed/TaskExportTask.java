@@ -195,10 +195,10 @@ public final class TaskExportTask extends ProgressTaskBase {
                     if (!firstTaskExported) {
                         // A task row goes into the task CSV only after its customer has been
                         // handled.
-                        exported = StringUtils2.exportTable(_myContext, session.tasks, s, true, folderPathName, true, false);
+                        exported = ColumnRegistry.exportToCsv(_myContext, session.tasks, s, true, folderPathName, true, false);
                         firstTaskExported = true;
                     } else {
-                        exported = StringUtils2.exportTable(_myContext, session.tasks, s, true, folderPathName, false, false);
+                        exported = ColumnRegistry.exportToCsv(_myContext, session.tasks, s, true, folderPathName, false, false);
                     }
 
                     // Export documents
@@ -216,7 +216,7 @@ public final class TaskExportTask extends ProgressTaskBase {
                         // Document rows are appended to the same CSV s right after their task row.
                         if (session.documents.records.size() != 0) {
                             // Adds all docs for this task
-                            exported = StringUtils2.exportTable(_myContext, session.documents, s, false, folderPathName, false, true);
+                            exported = ColumnRegistry.exportToCsv(_myContext, session.documents, s, false, folderPathName, false, true);
                         }
 
                         ArrayList<String> backupAttachments = new ArrayList<>();
