@@ -8225,7 +8225,7 @@ public class OrderLineEditor extends BaseController {
         // A line whose article matches the configured noArticleId skips the lineKind rules. Its
         // amount is the ordered quantity itself, and ODPTOTALQTY is always written here, even when
         // the line is not new.
-        if (this.settings.noArticleId == this.orderLines.getField("ODLNOARTICLE").asInt()) {
+        if (this.settings.taxArticleId == this.orderLines.getField("ODLNOARTICLE").asInt()) {
             ColumnRegistry.copyDouble(this.orderLines, "ODLQUANTITYORDER", this.priceDefTable.getField("ODPTOTALQTY"));
             rawTotal = this.orderLines.getField("ODLQUANTITYORDER").asDouble();
         } else {
