@@ -271,7 +271,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                 {
                     DepositFragment frag = (DepositFragment) target;
                     frag.session = new DatabaseSession(_myContext);
-                    frag.session.open(null);
+                    frag.session.searchArticles(null);
                     return "";
                 }
                 catch (Exception e)
