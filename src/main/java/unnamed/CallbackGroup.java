@@ -17,7 +17,7 @@ public final class CallbackGroup implements ServiceHandler {
     public static CallbackGroup kind15;
     public final int kind;
     public final Object target;
-    public ArrayList<Callback> listeners;
+    public ArrayList<PhaseListener> listeners;
 
     public CallbackGroup(int kind) {
         this(null, kind);

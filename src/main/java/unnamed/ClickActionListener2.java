@@ -34,7 +34,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 OrderLineEditor session = host.orderSession;
                 // Assortment lines are only recomputed when there is more than one order line.
                 if (session.orderLines.items.size() > 1) {
-                    DataFieldValue orderNumber = session.order.getParam("ORDNOORDER");
+                    FieldValue orderNumber = session.order.fieldByName("ORDNOORDER");
                     int id = orderNumber.getIntValue();
                     session.computeAssortmentLines(id);
                 }
@@ -78,7 +78,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     return;
                 }
 
-                DataFieldValue orderNumber = host.orderHeader.getParam("ORDNOORDER");
+                FieldValue orderNumber = host.orderHeader.fieldByName("ORDNOORDER");
                 int orderId = orderNumber.getIntValue();
 
                 EtiquettePrinter printer = new EtiquettePrinter(context);

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Single entry point that receives each command to act on.
+ * Single entry point that receives each command to act on; T is the command type of the implementer
+ * (a service response, a JSON message).
  */
-public interface CommandHandler {
-    void dispatch(Command command);
+public interface CommandHandler<T> {
+    void dispatch(T command);
 }

@@ -3,12 +3,13 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Editor that clears its fields whenever a record is loaded.
+ * Data set listener of the task screen's nature tables: each loaded record's field calculation is
+ * logged like the other hooks (BaseEditor.logCdsAction).
  */
 public final class ContextListener extends BaseEditor {
     @Override
-    public final void onRecordLoaded(CursorRecord cursorRecord) {
-        clearFields();
+    public final void onCalculateFields(CursorRecord cursorRecord) {
+        logCdsAction();
     }
 
     public ContextListener(Context context) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class CustomerEncoursRef implements SettingsListener,
                                                  StringErrorCallback,
                                                  GestureCallback,
-                                                 CommandHandler,
+                                                 CommandHandler<JsonMessage>,
                                                  ResultCallback4,
                                                  TaskCallback
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Turns a response into one callback: a parsed property with no error, or an error with a null
  * property.
  */
-public final class PropertyCallbackAdapter implements CommandHandler {
+public final class PropertyCallbackAdapter implements CommandHandler<Response2> {
     public static final Logger LOG = Logger.getLogger(PropertyCallbackAdapter.class.getName());
     public final ResultCallback2 callback;
 
