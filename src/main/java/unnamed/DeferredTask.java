@@ -1,23 +1,36 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.SearchView;
 
 /**
- * Runnable whose mode picks the job: 2 search submit, and any other value sends the reader's pending command again
+ * Runnable whose mode picks the job: 1 opens the keyboard on a field (ClickActionHandler, posted after the field
+ * took the focus), 2 search submit, and any other value sends the reader's pending command again
  * (the library jobs R8 had merged here are in DeferredTaskLibraryParts).
  */
 public final class DeferredTask implements Runnable {
     public final Object target;
     public final int mode;
+    public final View view;
 
     public DeferredTask(Object target, int mode) {
         this.mode = mode;
         this.target = target;
+        this.view = null;
+    }
+
+    public DeferredTask(int mode, Object target, View view) {
+        this.mode = mode;
+        this.target = target;
+        this.view = view;
     }
 
     @Override
     public final void run() {
         switch (mode) {
+            case 1:
+                ViewUtils2.showKeyboard(view.getContext(), view);
+                return;
             case 2:
 
                 SearchQueryListener searchHolder = (SearchQueryListener) this.target;
