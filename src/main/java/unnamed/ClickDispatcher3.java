@@ -85,10 +85,8 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 orderDialog.dismiss();
                 return;
 
-            // Every type other than 0 to 6 lands here.
-            default:
-                ((FormattingDialog) target).editor.setUnderline();
-                return;
+            // The rich text toolbar's underline button R8 had merged in as the default branch is
+            // library code: it stands in ClickDispatcher2LibraryParts (8).
         }
     }
 }

@@ -49,7 +49,7 @@ public final class ClickHandler implements View.OnClickListener {
                 statisticsFragment.render(statisticsFragment.metricType, viewMode);
                 return;
             case 5:
-                ActionDialog actionDialog = (ActionDialog) this.target;
+                NotificationModalFragment actionDialog = (NotificationModalFragment) this.target;
                 // The secondary action runs before the dialog is dismissed.
                 actionDialog.getSecondaryButtonAction().onAction();
                 actionDialog.dismiss();
