@@ -131,7 +131,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 8:
                 DeliveryFragment2 fragment2 = (DeliveryFragment2) target;
-                Dialog dialog3 = new TextHolder(fragment2.activity, fragment2.messageHolder, fragment2.adapter, DialogMode.ADD);
+                Dialog dialog3 = new TextHolder(fragment2.activity, fragment2.messageHolder, fragment2.adapter, FormMode.ADD);
                 Window window = dialog3.getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.gravity = 85;
