@@ -104,7 +104,7 @@ public final class FilterSyncTask extends BackgroundTask {
                 alertDialogBuilder.setTitle(2132018233);
                 alertDialogBuilder.setMessage(2132018227);
                 alertDialogBuilder.setPositiveButton(2132018328, new ConfirmClickListener(this, 1));
-                alertDialogBuilder.setNegativeButton(2132018327, new DeclineClickListener(this, 0));
+                alertDialogBuilder.setNegativeButton(2132018327, new DismissClickListener3(0));
                 // Not cancelable, so the background thread stays blocked until one of the two
                 // buttons is pressed.
                 alertDialogBuilder.setCancelable(false);

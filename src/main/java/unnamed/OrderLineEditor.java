@@ -4823,7 +4823,7 @@ public class OrderLineEditor extends BaseController {
      * The till's anonymous customer is the store's default customer.
      */
     public final boolean isAnonymousCustomer() {
-        return customerTable.getField("CUSNOCUSTOMER").asInt() == SessionManager.getInstance(context).moduleAccess.storeParams.defaultCustomer;
+        return CommonUtils.isCurrentCustomer(context, customerTable.getField("CUSNOCUSTOMER").asInt());
     }
 
     // The customer's final packaging (CUSFINALPACKAGE, read by loadCustomer), the order's by default.

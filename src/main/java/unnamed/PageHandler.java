@@ -53,15 +53,11 @@ public final class PageHandler extends Fragment implements RadioGroup.OnCheckedC
         SocietyInfo info = ZipUtils.loadSocietyInfo(activity, societyNumber);
         StringBuilder header = new StringBuilder();
         for (String line : new String[]{info.socialReason, info.address1, info.address2,
-                (nonNull(info.zipCode) + " " + nonNull(info.city)).trim(), info.country, info.phone, info.mail}) {
+                (StringUtils3.nullToEmpty(info.zipCode) + " " + StringUtils3.nullToEmpty(info.city)).trim(), info.country, info.phone, info.mail}) {
             if (line != null && !line.isEmpty()) {
                 header.append(line).append('\n');
             }
         }
         this.headerView.setText(header.toString().trim());
-    }
-
-    private static String nonNull(String value) {
-        return value == null ? "" : value;
     }
 }

@@ -98,7 +98,7 @@ public final class PaymentCallback extends TpeEventLogger {
                         "Attention",
                         "Le paiement n'a pas pu être vérifié, souhaitez-vous le valider",
                         new DialogClickListener7(this, 0),
-                        new DeclineClickListener(this, 0)
+                        new DismissClickListener3(0)
                     );
                     // Not cancelable, so the user must pick accept or decline and cannot leave the
                     // payment undecided.

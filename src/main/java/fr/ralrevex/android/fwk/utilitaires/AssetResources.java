@@ -65,18 +65,21 @@ public final class AssetResources
 
     public static Bitmap getBitmap(Context pContext, String pFileName)
     {
-        InputStream lInputStream = null;
+        return getBitmap(pContext, sImagesPath, pFileName);
+    }
 
-        try
+    /** The picture of a file of an asset folder; null when it can't be opened. */
+    public static Bitmap getBitmap(Context pContext, String pFolder, String pFileName)
+    {
+        try (InputStream lInputStream = pContext.getAssets().open(pFolder + "/" + pFileName))
         {
-            lInputStream = pContext.getAssets().open(sImagesPath + "/" + pFileName);
+            return BitmapFactory.decodeStream(lInputStream);
         }
         catch (IOException e)
         {
             Utils.printStackTrace(e);
+            return null;
         }
-
-        return BitmapFactory.decodeStream(lInputStream);
     }
 
     public static List<String> getImagesList(Context pContext)

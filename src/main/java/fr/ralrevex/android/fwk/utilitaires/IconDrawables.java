@@ -2,12 +2,8 @@ package fr.ralrevex.android.fwk.utilitaires;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The grid pad's button icons: the files of the GridPadIcons asset folder (the ones the pad
@@ -20,19 +16,7 @@ public final class IconDrawables
 
     public static Drawable getDrawable(Context pContext, String pIcon, int pWidth, int pHeight)
     {
-        Bitmap lBitmap = null;
-
-        if (pIcon != null && pIcon.length() > 0)
-        {
-            try (InputStream lInputStream = pContext.getAssets().open(sIconsPath + "/" + pIcon))
-            {
-                lBitmap = BitmapFactory.decodeStream(lInputStream);
-            }
-            catch (IOException e)
-            {
-                Utils.printStackTrace(e);
-            }
-        }
+        Bitmap lBitmap = pIcon != null && pIcon.length() > 0 ? AssetResources.getBitmap(pContext, sIconsPath, pIcon) : null;
         if (lBitmap != null)
         {
             lBitmap = Bitmap.createScaledBitmap(lBitmap, pWidth, pHeight, true);
