@@ -1,25 +1,18 @@
 package com.fenvevo.merchant.cardreader.events;
 
-import com.fenvevo.merchant.legacyEvents.LocalEvent;
 import com.fenvevo.readerlib.model.ReaderResponse;
 
 /**
  * The PIN+ reader's answer to the card status command (the SDK's class is missing; written from ReaderLibManager, which
  * sends it, and its listeners).
  */
-public class CardStatusResultEvent extends LocalEvent {
-    private final ReaderResponse mReaderResponse;
-
+public class CardStatusResultEvent extends ReaderResponseEvent {
     public CardStatusResultEvent(ReaderResponse readerResponse) {
-        mReaderResponse = readerResponse;
-    }
-
-    public ReaderResponse getReaderResponse() {
-        return mReaderResponse;
+        super(readerResponse);
     }
 
     @Override
     public String toString() {
-        return "CardStatusResultEvent{mReaderResponse=" + mReaderResponse + '}';
+        return "CardStatusResultEvent{mReaderResponse=" + mResponse + '}';
     }
 }
