@@ -385,9 +385,7 @@ public final class StringUtils3 {
      */
     public static HashSet<String> loadIdSet(Context context) {
         HashSet<String> fields = new HashSet<>();
-        Set<String> entries = PreferenceManager.getDefaultSharedPreferences(context)
-                .getStringSet(context.getString(R.string.pref_CustomerSearchFields_Key), new HashSet<>());
-        for (String entry : entries) {
+        for (String entry : searchFieldEntries(context)) {
             int separator = entry.indexOf(';');
             fields.add(separator == -1 ? entry : entry.substring(0, separator));
         }
@@ -403,15 +401,19 @@ public final class StringUtils3 {
         for (String key : context.getResources().getStringArray(2130903051)) {
             modes.put(key, FilterType.CONTAIN);
         }
-        Set<String> entries = PreferenceManager.getDefaultSharedPreferences(context)
-                .getStringSet(context.getString(R.string.pref_CustomerSearchFields_Key), new HashSet<>());
-        for (String entry : entries) {
+        for (String entry : searchFieldEntries(context)) {
             int separator = entry.indexOf(';');
             if (separator != -1) {
                 modes.put(entry.substring(0, separator), FilterType.values()[Integer.parseInt(entry.substring(separator + 1))]);
             }
         }
         return modes;
+    }
+
+    /** The saved "field;mode" entries of the customer search fields setting (MultiChoiceListener2 saves them). */
+    private static Set<String> searchFieldEntries(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getStringSet(context.getString(R.string.pref_CustomerSearchFields_Key), new HashSet<>());
     }
 
     /** The items of a string-array resource as a set (e.g. the payment codes charged through the terminal). */

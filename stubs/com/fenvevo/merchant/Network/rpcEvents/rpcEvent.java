@@ -56,15 +56,8 @@ public abstract class rpcEvent extends kcEvent {
 
     /** The message to show: the error's data message, else its message. */
     public String getPrintableErrorMessage() {
-        JSONObject error = errorObject();
-        if (error == null) {
-            return null;
-        }
-        JSONObject data = error.optJSONObject("data");
-        if (data != null && data.has("message")) {
-            return data.optString("message");
-        }
-        return error.optString("message", null);
+        String userMessage = getUserReadableErrorMessage();
+        return userMessage != null ? userMessage : getTechnicalErrorMessage();
     }
 
     /** The message the server wrote for the user (the error's data message); null when it sent none. */
