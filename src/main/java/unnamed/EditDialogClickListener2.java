@@ -20,8 +20,8 @@ public final class EditDialogClickListener2 implements View.OnClickListener {
         CriteriaDialogHelper criteriaDialogHelper = this.owner;
         OrderLineEditor orderLineEditor = (OrderLineEditor) ((PackageSelectionDialog) criteriaDialogHelper.dialog).controller;
         PackagingSearchDialog packagingSearchDialog = new PackagingSearchDialog(orderLineEditor, criteriaDialogHelper.context);
-        // Selection kind 5 routes the chosen packaging back through this listener.
-        packagingSearchDialog.adapter = new SelectionCallback(this, 5);
+        // ResumeHandler.onResult routes the chosen packaging back through this listener.
+        packagingSearchDialog.adapter = new ResumeHandler(this, 5);
         packagingSearchDialog.show();
     }
 }

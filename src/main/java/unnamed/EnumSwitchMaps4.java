@@ -37,18 +37,18 @@ public abstract class EnumSwitchMaps4 {
         try {
             $SwitchMap$unnamed$BarcodeType[BarcodeType.EAN13PoidsPrix.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$unnamed$PaymentFilter = new int[PaymentFilter.values().length];
+        $SwitchMap$unnamed$PaymentFilter = new int[ArticleKind.values().length];
         try {
-            $SwitchMap$unnamed$PaymentFilter[PaymentFilter.Paying.ordinal()] = 1;
+            $SwitchMap$unnamed$PaymentFilter[ArticleKind.Paying.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$PaymentFilter[PaymentFilter.FreeArticle.ordinal()] = 2;
+            $SwitchMap$unnamed$PaymentFilter[ArticleKind.FreeArticle.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$PaymentFilter[PaymentFilter.Free.ordinal()] = 3;
+            $SwitchMap$unnamed$PaymentFilter[ArticleKind.Free.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$PaymentFilter[PaymentFilter.All.ordinal()] = 4;
+            $SwitchMap$unnamed$PaymentFilter[ArticleKind.All.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$fr$lgi$android$fwk$Nd2$BluetoothNd2Msg$Treatment = new int[BluetoothNd2Msg.Treatment.values().length];
         try {
@@ -66,15 +66,15 @@ public abstract class EnumSwitchMaps4 {
         try {
             $SwitchMap$fr$lgi$android$fwk$Nd2$BluetoothNd2Msg$Treatment[BluetoothNd2Msg.Treatment.XOL_Data.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$unnamed$PrinterType = new int[PrinterType.values().length];
+        $SwitchMap$unnamed$PrinterType = new int[DeviceType.values().length];
         try {
-            $SwitchMap$unnamed$PrinterType[PrinterType.OXHOO.ordinal()] = 1;
+            $SwitchMap$unnamed$PrinterType[DeviceType.OXHOO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$PrinterType[PrinterType.EPSON.ordinal()] = 2;
+            $SwitchMap$unnamed$PrinterType[DeviceType.EPSON.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$PrinterType[PrinterType.MOBIL_STORE.ordinal()] = 3;
+            $SwitchMap$unnamed$PrinterType[DeviceType.MOBIL_STORE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }
