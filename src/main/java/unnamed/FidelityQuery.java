@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 
+import java.util.ArrayList;
+
 /**
  * The loyalty figures a ticket prints for an order: whether loyalty applies to it (the option on,
  * the customer in the programme, an order of type "O", as OrderLineEditor.isFidelityActive), and
@@ -51,5 +53,25 @@ public final class FidelityQuery {
                 + "LEFT JOIN FIDELITY ON FIDNOORDER = ORDNOORDER AND ? = '1' "
                 + "WHERE ORDNOORDER = ? GROUP BY CUSNOCUSTOMER, CUSFIDELITYPOINTS, CUSFIDELITYACTIVE",
                 new String[]{booked, String.valueOf(orderNumber)});
+    }
+
+    /**
+     * The same row for several orders of one document (the customer's delivery notes printed
+     * together): the points earned and used by all of them.
+     */
+    public static Cursor queryForOrders(Context context, ArrayList orderNumbers, boolean invoicePrinted, boolean offer) {
+        String[] args = new String[orderNumbers.size() + 1];
+        args[0] = invoicePrinted && !offer ? "1" : "0";
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < orderNumbers.size(); i++) {
+            marks.append(i == 0 ? "?" : ", ?");
+            args[i + 1] = String.valueOf(orderNumbers.get(i));
+        }
+        return DatabaseProvider.getDatabase(context).rawQuery("SELECT coalesce(SUM(FIDENTRYQTY), 0) AS ENTRYQTY, "
+                + "coalesce(SUM(FIDEXITQTY), 0) AS EXITQTY, coalesce(MAX(FIDNOFIDELITY), -1) AS FIDNOFIDELITY, "
+                + "CUSNOCUSTOMER, CUSFIDELITYPOINTS, CUSFIDELITYACTIVE FROM ORDERS "
+                + "JOIN CUSTOMER ON CUSNOCUSTOMER = ORDNOCUSTOMER "
+                + "LEFT JOIN FIDELITY ON FIDNOORDER = ORDNOORDER AND ? = '1' "
+                + "WHERE ORDNOORDER IN (" + marks + ") GROUP BY CUSNOCUSTOMER, CUSFIDELITYPOINTS, CUSFIDELITYACTIVE", args);
     }
 }

@@ -1658,7 +1658,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                     }
                     cursor = FidelityQuery.queryForOrders(ctx, orderNumbers, isInvoice, ecommerceDeposit);
                 } else {
-                    cursor = FidelityQuery.queryForOrder(ctx, this.order.order.getField("ORDNOORDER").asInt(), isInvoice, ecommerceDeposit);
+                    cursor = FidelityQuery.queryFidelity(ctx, this.order.order.getField("ORDNOORDER").asInt(), isInvoice, ecommerceDeposit);
                 }
 
                 try {
