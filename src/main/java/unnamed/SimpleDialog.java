@@ -13,6 +13,7 @@ public final class SimpleDialog {
     public final Context context;
     public ShowDialogListener clickListener;
     public String defaultText;
+    public AlertDialog dialog;
 
     public SimpleDialog(Context context) {
         this.context = context;
@@ -28,6 +29,11 @@ public final class SimpleDialog {
         builder.setCancelable(clickListener.cancellable);
         builder.setPositiveButton(android.R.string.ok, clickListener);
         if (clickListener.cancellable) builder.setNegativeButton(android.R.string.cancel, null);
-        builder.show();
+        dialog = builder.show();
+    }
+
+    /** Closes the dialog once shown. */
+    public final void dismiss() {
+        if (dialog != null) dialog.dismiss();
     }
 }
