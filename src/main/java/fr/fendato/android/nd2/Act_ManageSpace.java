@@ -18,11 +18,13 @@ import unnamed.ConfirmClickListener;
 import unnamed.DatabaseHelper;
 import unnamed.DialogClickListener2;
 import unnamed.DialogListener;
-import unnamed.EditorActionListener;
+import unnamed.EditorActionListener2;
 import unnamed.EventLogger2;
 import unnamed.FabClickListener;
 import unnamed.FreeModeClickListener;
 import unnamed.LabelClickListener;
+import unnamed.ManageSpaceClickListener;
+import unnamed.ManageSpaceClickListener2;
 import unnamed.NamedFlag;
 import unnamed.OnClickDispatcher;
 import unnamed.ResetClickListener;
@@ -30,8 +32,6 @@ import unnamed.SessionManager;
 import unnamed.ShowDialogListener;
 import unnamed.SimpleDialog;
 import unnamed.StoreContext;
-import unnamed.SwitchClickListener;
-import unnamed.ToggleClickListener;
 
 public class Act_ManageSpace extends BaseActivity {
 	public static final int initialState;
@@ -64,6 +64,15 @@ public class Act_ManageSpace extends BaseActivity {
 		}
 	}
 
+	// Le panneau d'administration se referme : les identifiants sont redemandés.
+	public final void promptForAdminCredentials() {
+		adminPanel.setVisibility(View.GONE);
+		loginPanel.setVisibility(View.VISIBLE);
+		codeInput.setText("");
+		loginInput.setText("");
+		loginInput.requestFocus();
+	}
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		setTheme(SessionManager.getInstance(this).themeResId);
@@ -73,7 +82,7 @@ public class Act_ManageSpace extends BaseActivity {
 		loginInput = (EditText) findViewById(R.id.user_input_username);
 
 		codeInput = (EditText) findViewById(R.id.user_input_password);
-		codeInput.setOnEditorActionListener(new EditorActionListener(this));
+		codeInput.setOnEditorActionListener(new EditorActionListener2(this, 0));
 
 		adminPanel = findViewById(R.id.admin_panel);
 		loginPanel = findViewById(R.id.login_panel);
@@ -82,10 +91,10 @@ public class Act_ManageSpace extends BaseActivity {
 		findViewById(R.id.action_create_store).setOnClickListener(new ActionClickListener(this, 1));
 		findViewById(R.id.freemode_toggle).setOnClickListener(new FreeModeClickListener(this, 1));
 		findViewById(R.id.reset_backup_pass).setOnClickListener(new ResetClickListener());
-		findViewById(R.id.action_unit_id).setOnClickListener(new SwitchClickListener(this, 1));
-		findViewById(R.id.reset_scus).setOnClickListener(new ToggleClickListener(this, 1));
-		findViewById(R.id.action_store_name).setOnClickListener(new SwitchClickListener(this, 0));
-		findViewById(R.id.initialiser_entrees).setOnClickListener(new ToggleClickListener(this, 0));
+		findViewById(R.id.action_unit_id).setOnClickListener(new ManageSpaceClickListener2(this, 1));
+		findViewById(R.id.reset_scus).setOnClickListener(new ManageSpaceClickListener(this, 1));
+		findViewById(R.id.action_store_name).setOnClickListener(new ManageSpaceClickListener2(this, 0));
+		findViewById(R.id.initialiser_entrees).setOnClickListener(new ManageSpaceClickListener(this, 0));
 		findViewById(R.id.action_authorizations).setOnClickListener(new DialogClickListener2(this, 2));
 		findViewById(R.id.manage_product_labels).setOnClickListener(new LabelClickListener(this, 5));
 		findViewById(R.id.action_store_id).setOnClickListener(new ActionClickListener(this, 0));
