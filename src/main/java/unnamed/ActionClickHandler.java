@@ -131,7 +131,7 @@ public final class ActionClickHandler extends ListRowHolder {
 			default: {
 				CommercialHolder commercialHolder = (CommercialHolder)this.holder;
 				int operation = commercialHolder.dataSet.getField("COMMERCIAL_OP").getAsInteger();
-				new CommercialOperationDialog(commercialHolder.context, commercialHolder.owner, operation).show();
+				new CommercialOperationDialog(commercialHolder.context, commercialHolder.state, operation).show();
 				return;
 			}
 		}
