@@ -25,7 +25,7 @@ public final class SyncTaskProvider extends AlertDialog2 {
       Context appContext = this.context;
       boolean exportTasks;
       // without the tasks module, tasks are only exported when unsent ones exist
-      if(!SessionManager.getInstance(appContext).moduleAccess.tasks.enabled) {
+      if(!SessionManager.getInstance(appContext).moduleAccess.taskParams.enabled) {
          // LIMIT 1 is enough, since only the existence of a row matters.
          Cursor cursor = DatabaseProvider.getDatabase(appContext).rawQuery("SELECT 1 FROM TASKS WHERE TASISNOTTASKSENT=1 LIMIT 1", null);
          exportTasks = cursor.moveToNext();
@@ -38,15 +38,15 @@ public final class SyncTaskProvider extends AlertDialog2 {
          tasks.add(new TaskExportTask(context, null));
       }
 
-      if(SessionManager.getInstance(appContext).moduleAccess.order.enabled) {
+      if(SessionManager.getInstance(appContext).moduleAccess.ndParams.enabled) {
          tasks.add(new OrderExportTask(context, null, ExportType.MobilOrder));
       }
 
-      if(SessionManager.getInstance(appContext).moduleAccess.store.enabled) {
+      if(SessionManager.getInstance(appContext).moduleAccess.storeParams.enabled) {
          tasks.add(new StoreExportTask(context));
       }
 
-      if(SessionManager.getInstance(appContext).moduleAccess.delivery.enabled) {
+      if(SessionManager.getInstance(appContext).moduleAccess.deliveryParams.enabled) {
          // Delivery export sends orders of the delivery type and then the delivery data.
          tasks.add(new OrderExportTask(context, null, ExportType.MobilDelivery));
          tasks.add(new DeliveryExportTask(context, ProgressMode.PROGRESS_OFF));

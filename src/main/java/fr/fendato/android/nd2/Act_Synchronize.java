@@ -25,6 +25,7 @@ import unnamed.LoadingDialog;
 import unnamed.DialogClickHandler3;
 import unnamed.LockManager;
 import unnamed.SessionManager;
+import unnamed.SyncTaskProvider;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
 import unnamed.DialogButtonHandler;
@@ -191,7 +192,15 @@ public class Act_Synchronize extends BaseActivity {
             view.setEnabled(true);
             return;
         }
-        ZipUtils.startSend(this, new EnableOnCancelListener(view));
+        // Envoi des données : les exports de la synchronisation, puis le fichier drapeau
+        SessionManager.getInstance(this);
+        AlertDialog2 diag = new SyncTaskProvider(this);
+        diag.setTitle(R.string.lab_synchronizeData);
+        diag.setIcon(R.drawable.ic_action_send);
+        diag.positiveButtonText = R.string.Synchronize_ExportComplete;
+        diag.negativeButtonText = R.string.msg_ExportNotComplete;
+        diag.setOnCancelListener(new EnableOnCancelListener(view));
+        diag.showOnce(263);
     }
 
     public void onClickSendLogs(View view) throws Exception {
