@@ -189,7 +189,7 @@ public final class Action implements Runnable{
                 }
                 break;
             case 4:
-                PaymentView v = (PaymentView) target;
+                PaymentDialog v = (PaymentDialog) target;
                 // Focus goes to the amount field first, so the keyboard opens for that field.
                 v.amountInput.requestFocus();
                 ViewUtils2.showKeyboard(v.context, v.amountInput);
