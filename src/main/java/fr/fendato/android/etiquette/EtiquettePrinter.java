@@ -2,6 +2,7 @@ package fr.fendato.android.etiquette;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.util.Pair;
 import android.widget.Toast;
@@ -18,7 +19,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import fr.fendato.android.ND2.R;
-import unnamed.ZipUtils;
 import unnamed.DatabaseProvider;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
@@ -28,6 +28,7 @@ import unnamed.DialogUtils;
 import unnamed.ProgressMode;
 import unnamed.BackgroundTask;
 import unnamed.ArchiveReader;
+import unnamed.BitmapUtils;
 import unnamed.PrinterModel;
 import unnamed.StringUtils3;
 import fr.fendato.android.utilitaires.PreferenceUtils;
@@ -89,7 +90,7 @@ public class EtiquettePrinter {
                         // On non-Zebra printers each PDF is only queued here, and everything is
                         // sent in one call after the loop.
                         if (isEpsonPrinter(receipt)) {
-                            ZipUtils.printPdf(fl, pair.second, receipt);
+                            printPdf(fl, pair.second, receipt);
                         } else {
                             // Centres the label on the paper: (paper width − label width) / 2 in
                             // mm, then converted to dots; for example (80 − 50) / 2 = 15 mm.
@@ -126,6 +127,21 @@ public class EtiquettePrinter {
     private boolean isEpsonPrinter(ReceiptWriter receipt) {
         // any printer other than Zebra is handled as an Epson printer
         return !"zebra".equalsIgnoreCase(receipt.settings.getConstructor().getName());
+    }
+
+    /**
+     * Adds the label's PDF to the receipt as pictures, one per page, as wide as the paper, once per
+     * copy.
+     */
+    private static void printPdf(File file, int copies, ReceiptWriter receipt) {
+        PrinterModel pr = receipt.settings;
+        List bitmaps = BitmapUtils.loadBitmaps(file, pr.getWidth() * pr.getDotsPerMillimetre());
+        for (int copy = 0; copy < copies; copy++) {
+            for (Object page : bitmaps) {
+                Bitmap bitmap = (Bitmap) page;
+                receipt.appendBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight());
+            }
+        }
     }
 
     /**
@@ -181,7 +197,7 @@ public class EtiquettePrinter {
                     ReceiptWriter receipt = ArchiveReader.getPrintBuilder();
                     PrinterModel pr = receipt.settings;
                     if (isEpsonPrinter(receipt)) {
-                        ZipUtils.printPdf(file, nbExemplaire, receipt);
+                        printPdf(file, nbExemplaire, receipt);
                         return ArchiveReader.printWithRetry(receipt,
                                 PreferenceUtils.isShareTicketPrinterEnabled(context));
                     } else {
