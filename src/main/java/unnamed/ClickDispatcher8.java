@@ -86,9 +86,9 @@ public final class ClickDispatcher8 implements View.OnClickListener {
                 int customerNo = storeOrder.orderController.customerNo;
                 EmailRecipientDialog emailDialog = new EmailRecipientDialog(context, customerNo, false);
                 String subject = context.getString(R.string.transform_account);
-                emailDialog.setTitleText(subject);
-                emailDialog.onConfirm = new RecipientConfirmListener(storeOrder,
-                        new StoreOrderAction(storeOrder));
+                emailDialog.setStatusText(subject);
+                emailDialog.listener = new RecipientConfirmListener(storeOrder,
+                        new SendCallback(storeOrder));
                 emailDialog.setOnCancelListener(new CancelCallback(storeOrder, 0));
                 // Not cancelable, so the dialog only ends through confirm or the cancel callback.
                 emailDialog.setCancelable(false);

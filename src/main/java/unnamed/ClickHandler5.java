@@ -111,7 +111,7 @@ public final class ClickHandler5
                 break;
             case 2:
                 Act_ManageSpace activity = (Act_ManageSpace)target;
-                activity.showConfirmDialog("DELETE DATABASE", new ActionCallback(activity, 2));
+                activity.showConfirmDialog("DELETE DATABASE", new ManageSpaceCallback(activity, 2));
                 break;
             case 1:
                 RelativeLayout layoutToHide = (RelativeLayout)target;

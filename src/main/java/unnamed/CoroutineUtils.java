@@ -166,7 +166,10 @@ public abstract class CoroutineUtils {
         return (ArrayList) result;
     }
 
-    public abstract Object mapCursorRow(SafeCursor c);
+    // Only the query roles map rows (queryList); the listener and logger roles never run one.
+    public Object mapCursorRow(SafeCursor c) {
+        return null;
+    }
 
     /**
      * Maps only the current record. Returns null for a null data set, no records, no current
