@@ -5,17 +5,18 @@ import android.view.View;
 /**
  * Confirming drops focus and hides the keyboard.
  */
-public final class ConfirmClickListener extends ListRowHolder {
+public final class ConfirmClickListener implements View.OnClickListener {
     public final FilterSpinnerAdapter owner;
+    public final View row;
 
     public ConfirmClickListener(FilterSpinnerAdapter owner, final View view) {
-        super(owner, view, 2);
         this.owner = owner;
+        this.row = view;
     }
 
     @Override
-    public final void onConfirm(View view) {
+    public final void onClick(View view) {
         view.clearFocus();
-        owner.keyboard.hide();
+        ViewUtils2.hideKeyboard(view);
     }
 }
