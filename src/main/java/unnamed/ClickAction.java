@@ -54,10 +54,12 @@ public final class ClickAction implements View.OnClickListener {
             default:
                 CriteriaDialogHelper criteriaDialogHelper = (CriteriaDialogHelper) obj;
                 Context context3 = criteriaDialogHelper.context;
-                OrderLineEditor orderLineEditor = ((OrderEditorHolder) criteriaDialogHelper.dialog).editor;
+                OrderLineEditor orderLineEditor = (OrderLineEditor) ((PackageSelectionDialog) criteriaDialogHelper.dialog).controller;
                 PackagingSearchDialog packagingSearchDialog = new PackagingSearchDialog(orderLineEditor, context3);
-                // The adapter is set before show() so that results are delivered to this listener.
-                packagingSearchDialog.adapter = new AdapterListener(this);
+                // The adapter is set before show() so that results are delivered to this listener:
+                // the code picked goes into this field (act) and becomes criterion 2 of the
+                // packaging selection (ExportCallback3's pick of a DialogPair).
+                packagingSearchDialog.adapter = new ExportCallback3(new DialogPair(criteriaDialogHelper, (View) this.act), 2);
                 packagingSearchDialog.show();
                 return;
         }

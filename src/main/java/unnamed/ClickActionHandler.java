@@ -58,8 +58,9 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // session.deliveryCustomerData.
                 session.loadDeliveryAddresses();
                 AddressListDialog dialog = new AddressListDialog((Context) this.context, session.deliveryCustomerData);
-                dialog.setOnDismissListener(new DismissHandler(this));
-                dialog.listener = new ArchiveReader(this, 13);
+                // As the delivery dialog's own address button (OnClickDispatcher kind 6).
+                dialog.setOnDismissListener(new DeliveryDialogDismissListener((OrderDeliveryDialog) source));
+                dialog.listener = new DeliveryAddressBinder((OrderDeliveryDialog) source);
                 dialog.show();
                 return;
 

@@ -54,7 +54,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 editText.setEnabled(false);
                 editText.setEnabled(true);
                 editText.requestFocus();
-                editText.postDelayed(new DelayedFocusRunnable(this, 2), 200L);
+                // As ClickActionHandler's field focus: DeferredTask mode 1 opens the keyboard on it.
+                editText.postDelayed(new DeferredTask(1, this.target, editText), 200L);
                 break;
             default:
                 // Every id other than 0 and 1 takes this path, so a new action needs its own case.
@@ -62,7 +63,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 editText2.setEnabled(false);
                 editText2.setEnabled(true);
                 editText2.requestFocus();
-                editText2.postDelayed(new DelayedFocusRunnable(this, 3), 200L);
+                editText2.postDelayed(new DeferredTask(1, this.target, editText2), 200L);
                 break;
         }
     }

@@ -48,12 +48,6 @@ public final class ClickHandler implements View.OnClickListener {
                 statisticsFragment.viewMode = viewMode;
                 statisticsFragment.render(statisticsFragment.metricType, viewMode);
                 return;
-            case 5:
-                NotificationModalFragment actionDialog = (NotificationModalFragment) this.target;
-                // The secondary action runs before the dialog is dismissed.
-                actionDialog.getSecondaryButtonAction().onAction();
-                actionDialog.dismiss();
-                return;
             default:
                 TransactionSuccessFragment.k((TransactionSuccessFragment) this.target, view);
                 return;

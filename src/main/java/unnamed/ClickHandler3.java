@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Message;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.ImageButton;
@@ -30,25 +29,6 @@ public final class ClickHandler3 implements View.OnClickListener {
         // The kind fixes the type that target is cast to, so a wrong pairing fails with
         // ClassCastException on click.
         switch (this.kind) {
-            case 0: {
-                DialogController dialog = (DialogController) target;
-                Message m = null;
-                // A copy of the stored message is sent, so the original can serve later clicks.
-                if (v == dialog.positiveButton && dialog.positiveMessage != null) {
-                    m = Message.obtain(dialog.positiveMessage);
-                } else if (v == dialog.negativeButton && dialog.negativeMessage != null) {
-                    m = Message.obtain(dialog.negativeMessage);
-                } else if (v == dialog.neutralButton && dialog.neutralMessage != null) {
-                    m = Message.obtain(dialog.neutralMessage);
-                }
-                if (m != null) {
-                    m.sendToTarget();
-                }
-                // Message 1 is sent after every click, even one that matched no button.
-                dialog.handler.obtainMessage(1, dialog.dialogInterface)
-                    .sendToTarget();
-                break;
-            }
             case 1: {
                 // Cases 1 and 3 flip between listening and stopped, swapping the mic icon to match
                 // the new state.

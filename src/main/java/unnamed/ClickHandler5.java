@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.fenvevo.base.common.extensions.TextViewExtensionsKt;
+import kotlin.jvm.functions.Function0;
 import com.fenvevo.merchant.reader.troubleshooting.ui.BluetoothResetInstructionsFragment;
 import com.fenvevo.merchant.reader.troubleshooting.ui.BtConnectionFailureFragment;
 
@@ -31,16 +31,17 @@ public final class ClickHandler5
     public final void onClick(View view) {
         switch (caseId) {
             default:
-                // Any caseId outside 0 to 9 uses the default branch, which expects a Supplier
-                // target.
-                TextViewExtensionsKt.a((Supplier)target, view);
+                // Any caseId outside 0 to 9 uses the default branch, which expects a block (the
+                // card-reader library's text view click): the block runs.
+                ((Function0) target).invoke();
                 break;
             case 9:
-                PaymentView paymentView = (PaymentView)target;
+                // The payment dialog (as ClickAction2's default): its date field is updateListener2.
+                PaymentDialog paymentView = (PaymentDialog)target;
                 // The payment date can only be changed with the matching customer right.
                 if (AccessManager.getInstance(paymentView.context).requireAccess(CustomerRight.Customer_ModifDatePayment)) {
 
-                    int[] date = StringUtils2.parseDate(paymentView.dateText.getText().toString());
+                    int[] date = StringUtils2.parseDate(paymentView.updateListener2.getText().toString());
                     // The parsed date is assumed to be day, month, year; the month is reduced by
                     // one because the picker counts months from zero.
                     new CustomDialogDatePicker(paymentView.context, new DatePickerListener(paymentView, 1), date[2], date[1] - 1, date[0]).show();
