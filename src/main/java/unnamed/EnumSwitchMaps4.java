@@ -10,7 +10,7 @@ public abstract class EnumSwitchMaps4 {
     /**
      * Each table maps enum ordinals to case numbers starting at 1, and 0 means no case.
      */
-    public static final int[] $SwitchMap$fr$fendato$android$services$ExportDashBoardDataService$ServiceState = new int[ExportDashBoardDataService.ServiceState.values().length];
+    public static final int[] $SwitchMap$fr$fendato$android$services$ExportDashBoardDataService$ServiceState = new int[ExportDashBoardDataService.DashboardStatus.values().length];
     public static final int[] $SwitchMap$unnamed$BarcodeType;
     public static final int[] $SwitchMap$unnamed$PaymentFilter;
     public static final int[] $SwitchMap$fr$lgi$android$fwk$Nd2$BluetoothNd2Msg$Treatment;
@@ -20,13 +20,13 @@ public abstract class EnumSwitchMaps4 {
         // Every assignment is wrapped in a try/catch so that enum constants missing at run time
         // are skipped instead of breaking class initialisation.
         try {
-            $SwitchMap$fr$fendato$android$services$ExportDashBoardDataService$ServiceState[ExportDashBoardDataService.ServiceState.STARTED.ordinal()] = 1;
+            $SwitchMap$fr$fendato$android$services$ExportDashBoardDataService$ServiceState[ExportDashBoardDataService.DashboardStatus.STARTED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$fr$fendato$android$services$ExportDashBoardDataService$ServiceState[ExportDashBoardDataService.ServiceState.STARTED_ANOMALY.ordinal()] = 2;
+            $SwitchMap$fr$fendato$android$services$ExportDashBoardDataService$ServiceState[ExportDashBoardDataService.DashboardStatus.STARTED_ANOMALY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$fr$fendato$android$services$ExportDashBoardDataService$ServiceState[ExportDashBoardDataService.ServiceState.STOPPED.ordinal()] = 3;
+            $SwitchMap$fr$fendato$android$services$ExportDashBoardDataService$ServiceState[ExportDashBoardDataService.DashboardStatus.STOPPED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // Each table is sized from its enum's current values, so added constants get slots that
         // default to 0.

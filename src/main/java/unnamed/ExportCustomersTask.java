@@ -14,7 +14,7 @@ import java.util.List;
  * Exports every customer flagged for export, after first sending the lettered and not-lettered
  * payments. Each customer is handled on its own, so one failure does not stop the rest.
  */
-public final class ExportCustomersTask extends ProgressTaskBase{
+public class ExportCustomersTask extends ProgressTaskBase{
     public final CustomerDeliveryStore db;
     public final ExportQuerySet exporter;
     public Resources resources;
@@ -442,7 +442,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
     }
 
     @Override
-    public final void onPostExecute(String errorMessage) {
+    public void onPostExecute(String errorMessage) {
         super.onPostExecute(errorMessage);
         // Releases the store and the query set once the task finishes, whatever the result.
         DatabaseHelper.closeAll(this.db, this.exporter);
