@@ -56,7 +56,7 @@ public final class AdapterHost extends BackgroundTask {
                     // Only customers whose code appears in rows are queried. The codes go in as an
                     // Integer array because arrayToParenString takes one.
                     String sql = " CUSNOCUSTOMER IN " + StringUtils2.arrayToParenString((Integer[]) liste.toArray(new Integer[0]));
-                    (fragmentCustomerList.dataAdapter = new CustomerListLoader(this._myContext)).query(null, sql, null);
+                    (fragmentCustomerList.dataAdapter = new CustomerListLoader(this._myContext)).loadCustomers(null, sql, null);
                     return err2;
                 } catch (Exception e) {
                     return StringUtils2.exceptionToString(e);

@@ -88,7 +88,7 @@ public final class FilterSyncTask extends BackgroundTask {
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
-        this.gridInfo = GridPadStorage.loadGridInfo(this._myContext);
+        this.gridInfo = ConfigPickerDialog.loadConfig(this._myContext);
         this.config = new GridPad(this._myContext).getConfig();
         this.config.load(this._myContext, this.gridInfo);
     }
@@ -103,7 +103,7 @@ public final class FilterSyncTask extends BackgroundTask {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this._myContext);
                 alertDialogBuilder.setTitle(2132018233);
                 alertDialogBuilder.setMessage(2132018227);
-                alertDialogBuilder.setPositiveButton(2132018328, new ConfirmClickListener(this, 1));
+                alertDialogBuilder.setPositiveButton(2132018328, new DialogClickHandler3(this, 1));
                 alertDialogBuilder.setNegativeButton(2132018327, new DismissClickListener3(0));
                 // Not cancelable, so the background thread stays blocked until one of the two
                 // buttons is pressed.

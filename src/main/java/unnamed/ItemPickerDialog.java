@@ -12,7 +12,7 @@ public final class ItemPickerDialog extends Dialog {
     public final ItemAdapter adapter;
     public final StoreValidation settings;
 
-    public boolean selected = false;
+    public boolean reloadPayments = false;
 
     public ItemPickerDialog(Context context, StoreValidation settings) {
         super(context);
@@ -23,7 +23,7 @@ public final class ItemPickerDialog extends Dialog {
         ImageButton cancelButton = this.findViewById(2131427442);
         ImageButton confirmButton = this.findViewById(2131427427);
         cancelButton.setOnClickListener(new ClickAction2(this, 5));
-        confirmButton.setOnClickListener(new ConfirmClickListener(this, 5));
+        confirmButton.setOnClickListener(new ClickListener(this, 5));
         // Payments must be loaded before the adapter reads paymentTable.
         settings.loadPayments();
         String[] filter = {"IM_SEARCH"};

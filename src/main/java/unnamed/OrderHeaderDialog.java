@@ -157,7 +157,7 @@ public final class OrderHeaderDialog extends Dialog {
 
 		final var dialogHelper = new CriteriaDialogHelper(this, context, order.order, criteriasLayout, 1);
 
-		dialogHelper.build();
+		dialogHelper.refresh();
 
 		final var comText1 = criteria1Pattern.getText().toString();
 
