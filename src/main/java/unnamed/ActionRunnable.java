@@ -103,7 +103,7 @@ public final class ActionRunnable implements Runnable {
                 new OrderHeaderDialog(orderLineEditor.context, orderLineEditor, false).show();
                 return;
             default:
-                ((BaseRowAdapter) ((AdapterHolder) this.data).adapter).notifyDataSetChanged();
+                ((BaseRowAdapter) ((MainThreadDispatcher) this.data).target).notifyDataSetChanged();
         }
     }
 }
