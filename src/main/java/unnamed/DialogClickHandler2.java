@@ -55,7 +55,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 return;
             }
             case 2: {
-                ((CustomerLayoutHolder) target).searchField.setText("");
+                ((CustomerLayoutHolder) target).motiveInput.setText("");
                 return;
             }
             // Any other kind deletes the correspondent the grid's delete confirmed.
