@@ -45,9 +45,9 @@ public final class ActionRunnable3 implements Runnable {
                 configPad.alignSpinner.setOnItemSelectedListener(configPad);
                 return;
             case 2:
-                // The holder's activity field is cast to Act_StoreOrder, so this kind only works
+                // The fragment host's activity is cast to Act_StoreOrder, so this kind only works
                 // when posted from that activity.
-                Act_StoreOrder activity = (Act_StoreOrder) ((ActivityHolder) target).activity;
+                Act_StoreOrder activity = (Act_StoreOrder) ((androidx.fragment.app.FragmentHostCallback) target).onGetHost();
                 // Rewards are handled only when the order has some to burn; otherwise this kind
                 // does nothing.
                 if (activity.orderHelper.hasRewardsToBurn()) {

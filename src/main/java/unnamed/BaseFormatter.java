@@ -43,6 +43,16 @@ public abstract class BaseFormatter {
     }
 
     /**
+     * An export's first step, as the framework's export threads start theirs: with the flag file
+     * setting on, the export stops while the back office's flag file for this tablet stands on the
+     * FTP server (Utils.verifyIfFlagFileExistsInFTP over the app's FTP settings).
+     */
+    public static void initialize(Context context) throws Exception {
+        fr.ralrevex.android.fwk.utilitaires.Utils.verifyIfFlagFileExistsInFTP(context,
+                fr.fendato.android.utilitaires.Utilitaires.getFtpParams(context));
+    }
+
+    /**
      * Writes a row of the LOG table (table, row id, comment, user) through the framework's LogLGI;
      * a failing insert is only printed.
      */

@@ -103,7 +103,7 @@ public final class DepositExportTask extends ProgressTaskBase {
                 publishProgress(this.resources.getString(2132019849), "");
             }
             try {
-                BaseFormatter.prepare(_myContext);
+                BaseFormatter.initialize(_myContext);
             } catch (Exception ex) {
                 throw new Exception(StringUtils2.messageOf(ex));
             }

@@ -62,7 +62,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 storeOrder.showCurrentPage();
                 return;
             case 5:
-                ((ActivityHolder) this.target).activity.finish();
+                ((androidx.fragment.app.FragmentActivity) ((androidx.fragment.app.FragmentHostCallback) this.target).onGetHost()).finish();
                 return;
             case 6:
                 OrderDeliveryDialog orderDeliveryDialog = (OrderDeliveryDialog) this.target;

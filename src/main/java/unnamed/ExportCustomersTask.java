@@ -68,7 +68,7 @@ public final class ExportCustomersTask extends ProgressTaskBase{
             try {
                 // The original exception is wrapped so that only its message reaches the outer
                 // handler.
-                BaseFormatter.checkReady(this._myContext);
+                BaseFormatter.initialize(this._myContext);
             } catch (Exception e) {
                 throw new Exception(StringUtils2.getMessage(e));
             }

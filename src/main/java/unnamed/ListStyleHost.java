@@ -49,6 +49,8 @@ public final class ListStyleHost extends Dialog implements AdapterView.OnItemCli
 
     public ProgressBar progressBar;
     public BaseListAdapter adapterOwner;
+    // Loads the adapter's data when the popup shows (ScreenTask kind 5); none: the adapter's data is ready.
+    public DataLoader loader;
 
     public int headerLayoutId;
 

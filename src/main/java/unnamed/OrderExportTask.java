@@ -128,7 +128,7 @@ public final class OrderExportTask extends ProgressTaskBase {
             }
 
             try {
-                BaseFormatter.init(_myContext);
+                BaseFormatter.initialize(_myContext);
             } catch (Exception initError) {
                 throw new Exception(StringUtils2.getMessage(initError));
             }

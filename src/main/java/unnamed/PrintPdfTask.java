@@ -63,7 +63,7 @@ public final class PrintPdfTask extends BackgroundTask {
         // hands it to the system print framework; other formats do nothing.
         switch (SessionManager.getInstance(context).preferredFormat) {
             case DIRECT:
-                String printerIp = StringUtils3.getPrinterAddress(context);
+                String printerIp = StringUtils3.getPrinterHost(context);
                 int printerPort = StringUtils3.getPrinterPort(_myContext);
                 new DirectPrintTask(_myContext, printerIp, printerPort).execute(file);
                 return;

@@ -1,48 +1,19 @@
 package unnamed;
 
-import java.io.Serializable;
-
 /**
- * Delivers a result for a request code to its registered key, or stores it until a callback is
- * registered.
+ * The app's role of this R8-merged Runnable (its library role, androidx's activity result dispatch,
+ * is in ResultDispatcherLibraryParts): kind 19 is the callback the A4 document's direct print runs
+ * once the file is sent or has failed (PrintDocumentTask). It captures nothing, and the print task
+ * itself shows a failure, so there is nothing left for it to do.
  */
 public final class ResultDispatcher implements Runnable {
-    public final ActivityResultHost registry;
-    public final int requestIndex;
-    public final ExportCallback2 result;
+    public final int kind;
 
-    public ResultDispatcher(ActivityResultHost registry, int requestIndex, ExportCallback2 result) {
-        this.registry = registry;
-        this.requestIndex = requestIndex;
-        this.result = result;
+    public ResultDispatcher(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final void run() {
-        Serializable value = (Serializable) result.value;
-        androidx.activity.result.a registry = this.registry;
-        int i = this.requestIndex;
-        // An unknown request code drops the result silently.
-        String key = (String) registry.a.get(i);
-        if (key != null) {
-            CallbackEntry entry = (CallbackEntry) registry.e.get(key);
-            if (entry != null) {
-                ActivityResultCallback callback = entry.callback;
-                if (callback != null) {
-                    // A callback is called only if the key is still in d and is removed on
-                    // delivery; otherwise the result is dropped and not stored.
-                    if (registry.d.remove(key)) {
-                        callback.onActivityResult(value);
-                        return;
-                    }
-                    return;
-                }
-            }
-            // No active callback, so the value is kept in f for later delivery and any earlier
-            // entry in g is removed.
-            registry.g.remove(key);
-            registry.f.put(key, value);
-            return;
-        }
     }
 }

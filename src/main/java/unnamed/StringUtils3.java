@@ -289,6 +289,17 @@ public final class StringUtils3 {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
+    /** The printer's network address of the settings (the Wi-Fi printer's IP, as loadPrinter reads it). */
+    public static String getPrinterHost(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(R.string.pref_PrinterIP_Key), "");
+    }
+
+    /** The port a document is sent to as it is (the DIRECT format): the printers' raw print port. */
+    public static int getPrinterPort(Context context) {
+        return 9100;
+    }
+
     /** The tablet id of the settings (the terminal id that names the exports and logs). */
     public static String getTabletId(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)

@@ -10,7 +10,7 @@ public final class SyncState {
     public final Object lock;
     public final ArrayList pending;
 
-    public SyncState(androidx.activity.a dispatcher, ActivityHolder holder) {
+    public SyncState(androidx.activity.a dispatcher, androidx.fragment.app.FragmentHostCallback holder) {
         Object sharedLock = new Object();
         ready = false;
         lock = sharedLock;
