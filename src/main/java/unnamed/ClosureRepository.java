@@ -274,7 +274,7 @@ public final class ClosureRepository extends DatabaseHelper {
                 resources.getString(2132017418),
                 SessionManager.getInstance(context).currentUser);
 
-        StringUtils2.updateHugeTotal(this.context, SSTIDCLOSINGSTATE);
+        SignedRecordStore.signHugeTotal(this.context, SSTIDCLOSINGSTATE);
 
         // sign generated state
         try {

@@ -178,7 +178,7 @@ public final class OrderEditor extends OrderLineEditor {
                 DatabaseProvider.getDatabase(context).insertOrThrow("STOREHTVAT", null, vatValues);
                 customerTable2.next();
             }
-            StringUtils2.processGrandTotal(context, hugeTotalId);
+            SignedRecordStore.signHugeTotal(context, hugeTotalId);
             customerTable2.moveTo(savedIndex);
             int invoiceNumber = headerTable.getField("INVINVOICENUMBER").getInt();
             DatabaseProvider.execute(context, "UPDATE STOREHISTO SET SHIOPERATION = '" + resources.getString(2132019817) + "', SHIIDOPERATION = " + invoiceNumber

@@ -43,6 +43,20 @@ public final class SignedRecordStore extends PrinterBase {
         return signature;
     }
 
+    /**
+     * Signs a new grand total row (STOREHUGETOTAL) once its VAT rows stand (a ticket's, a closure's),
+     * as the closure signs its state: a signing failure is logged and the rows remain.
+     */
+    public static void signHugeTotal(Context context, int hugeTotalId) {
+        try {
+            new SignedRecordStore(context, 1).signAndStoreHugeTotal(hugeTotalId);
+        } catch (Exception ex) {
+            StringUtils2.logError(context, "STOREHUGETOTAL SIGNATURE ERROR: " + StringUtils2.messageOf(ex));
+            EventLogger2.log(context, "signHugeTotal", "ERROR", StringUtils2.detailsOf(ex),
+                    SessionManager.getInstance(context).currentUser);
+        }
+    }
+
     // Each record's payload is chained to the signature of the record before it.
     public String signAndStoreHugeTotal(int hugeTotalId) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         String previousSignature = getHugeTotalSignature(hugeTotalId);
