@@ -70,7 +70,7 @@ public final class CustomerListLoader extends DatabaseHelper {
 		this.showPortablePhone = this.preferences.getBoolean(res.getString(R.string.pref_dialog_designationClient_PortablePhone), false);
 		// The stored preference wins; the user parameter is only the default when none is set.
 		this.linkedSupplierEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.CUSTOMER_LIST_ENABLE_LINKED), SessionManager.getInstance(context).userParams.selectLinkedCustomer);
-		this.excludedColor = StringUtils2.resolveColor(context, SessionManager.getInstance(context).accentColor);
+		this.excludedColor = SessionManager.getInstance(context).getThemeColor();
 		this.customerTable = new ClientDataSet(context);
 		this.customerTable.fields.add(new ColumnDef("CUSNOCUSTOMER", ColumnType.dtfInteger));
 		ColumnRegistry.addField("CUSTYPE", ColumnType.dtfInteger, this.customerTable.fields);

@@ -57,7 +57,7 @@ public final class DelegatingCallback implements io.reactivex.functions.Function
         // static read kept for class initialization
         int i3 = Act_IntegrityControle.UNSET;
         SessionInfo sessionInfo = SessionInfo.load(context, i);
-        PrinterBase printerBase = StringUtils2.getPrinterBase(context, i2);
+        PrinterBase printerBase = new SignedRecordStore(context, i2);
         String lastValue = printerBase.buildStatePayload(sessionInfo, printerBase.queryLastValue("STORESTATE", "SSTIDSTATE", i, "SSTSIGNATURE", "SSTNOSOCAUX =" + sessionInfo.companyNumber));
         return lastValue;
     }

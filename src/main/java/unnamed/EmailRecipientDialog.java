@@ -42,9 +42,9 @@ public final class EmailRecipientDialog extends Dialog implements View.OnClickLi
         ListView listView = (ListView) findViewById(2131428127);
         this.statusText = (TextView) findViewById(2131428056);
         this.recipientStore = new MailRecipientStore(context);
-        // Rows are only loaded when the customer differs from the current document's customer;
-        // otherwise the list stays as the store holds it.
-        boolean customerChanged = customerNumber != SessionManager.getInstance(getContext()).currentDocument.customer.number;
+        // Rows are only loaded when the customer differs from the shop's counter customer (the
+        // till's default one, CommonUtils.isCurrentCustomer); otherwise the list stays as the store holds it.
+        boolean customerChanged = !CommonUtils.isCurrentCustomer(getContext(), customerNumber);
         MailRecipientStore store = this.recipientStore;
         final int targetCustomer = customerNumber;
         // The two columns are defined once per store, so reopening with a new query keeps the same

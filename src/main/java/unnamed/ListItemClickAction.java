@@ -40,7 +40,7 @@ public final class ListItemClickAction extends ListRowHolder {
 				hashMap.put("CPACODEPARAM", SearchType.EQUAL);
 				hashMap.put("CPADESIGNATION", SearchType.CONTAIN);
 				Context context2 = itemAdapter.context;
-				SearchResultDialog dialog = SearchResultDialog.newInstance(context2, "PAYMENTCODE", hashMap, 2131624327, "Moyens de r\u00e8glements", " CPACODEPARAM IN (" + StringUtils3.toSqlList(SessionManager.getInstance(itemAdapter.context).moduleAccess.parameters.paymentCodes) + ")", true);
+				SearchResultDialog dialog = SearchResultDialog.newInstance(context2, "PAYMENTCODE", hashMap, 2131624327, "Moyens de r\u00e8glements", " CPACODEPARAM IN (" + StringUtils3.toSqlList(SessionManager.getInstance(itemAdapter.context).paymentCodes) + ")", true);
 				dialog.listHelper = new MultiDelegate(this);
 				dialog.show(itemAdapter.context);
 				return;

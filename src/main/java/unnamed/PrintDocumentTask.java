@@ -58,8 +58,10 @@ public final class PrintDocumentTask extends BackgroundTask {
                 }
             } else {
                 try {
-                    PrinterService printerService = StringUtils3.getPrinterService(this._myContext);
-                    if (printerService.isReceiptPrinter()) {
+                    // The ticket printer of the settings: a receipt printer prints the order's
+                    // receipt; a Brother printer prints the document's PDF as an image.
+                    ArchiveReader printerService = SessionManager.loadPrinter(this._myContext);
+                    if (ArchiveReader.isOtherPrinter()) {
                         OrderReceipt orderReceipt = new OrderReceipt(this._myContext, orderLineEditor, 2003, this.documentOption);
                         orderReceipt.state = this.deliveryState;
                         orderReceipt.printOrder();
@@ -67,7 +69,7 @@ public final class PrintDocumentTask extends BackgroundTask {
                         OrderPdfDocument orderPdfDocument2 = new OrderPdfDocument(this._myContext, orderLineEditor, 2003, this.documentOption);
                         orderPdfDocument2.status = this.deliveryState;
                         this.file = orderPdfDocument2.generatePdf();
-                        printerService.printImage(0, 90, this.file.getAbsolutePath(), 1, false);
+                        printerService.printRepeated(0, 90, this.file.getAbsolutePath(), 1, false);
                     }
                 } catch (Exception ignored) {
                 }

@@ -86,6 +86,8 @@ public final class SessionManager extends BaseSessionManager {
     public final LinkedHashMap<Integer, String> categories = new LinkedHashMap<>();
     public String[] paymentCodes;
     public NamedFlag currentUser;
+    /** The current user as the screens observe it (the home menu, the store code dialog). */
+    public final androidx.lifecycle.MutableLiveData<NamedFlag> currentUserData = new androidx.lifecycle.MutableLiveData<>();
     public ErpSystem erpType = ErpSystem.Other;
     public GardenType environment = GardenType.viti;
     public final SparseIntArray orderNumbers;
@@ -669,6 +671,7 @@ public final class SessionManager extends BaseSessionManager {
      */
     public final void setCurrentUser(Context context, NamedFlag namedFlag) {
         this.currentUser = namedFlag;
+        this.currentUserData.postValue(namedFlag);
         updateCrashlyticsKeys();
         if (namedFlag == null) {
             return;
@@ -772,6 +775,11 @@ public final class SessionManager extends BaseSessionManager {
             this.photoDirectoryPath = context.getExternalFilesDir(this.resources.getString(2132017312)).getAbsolutePath() + "/";
         }
         return this.photoDirectoryPath;
+    }
+
+    /** Tells the observer the current user, then each change, while the owner is started. */
+    public final void observe(LifecycleOwner owner, androidx.lifecycle.Observer<NamedFlag> observer) {
+        this.currentUserData.observe(owner, observer);
     }
 
     /**

@@ -484,7 +484,7 @@ public final class StoreOpenTask extends BackgroundTask
 
                     welcome.autoCompleteField.clearFocus();
                     welcome.authField.clearFocus();
-                    welcome.appState.register(welcome, welcome.backCallback);
+                    welcome.appState.observe(welcome, welcome.backCallback);
 
                     super.onPostExecute(str);
                     return;

@@ -300,6 +300,15 @@ public final class StringUtils3 {
         return 9100;
     }
 
+    /**
+     * Whether a card reader reached through this Bluetooth low-energy service needs the long (20 s)
+     * link init: the PIN+ Air's GMX service, as the legacy TransportController gives the Air over
+     * Bluetooth Smart 20 s (the Wuble and PinCSR services have their own flags).
+     */
+    public static boolean usesExtendedInitTimeout(java.util.UUID service) {
+        return com.fenvevo.readerlib.pinplus.transport.BtSmartGmxTransport.GMX_SERVICE_UUID.equals(service);
+    }
+
     /** The tablet id of the settings (the terminal id that names the exports and logs). */
     public static String getTabletId(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)

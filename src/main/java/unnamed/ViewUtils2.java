@@ -99,4 +99,17 @@ public final class ViewUtils2 {
     public static int hexValue(char c) {
         return Character.digit(c, 16);
     }
+
+    /**
+     * After the location settings screen (Act_Customer request 0): whether the device can now be
+     * located, that is the screen answered OK and a location provider is on.
+     */
+    public static boolean checkLocationSettingsResult(Context context, int resultCode) {
+        if (resultCode != android.app.Activity.RESULT_OK) {
+            return false;
+        }
+        android.location.LocationManager manager =
+                (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && androidx.core.location.LocationManagerCompat.isLocationEnabled(manager);
+    }
 }
