@@ -132,12 +132,12 @@ public final class CustomerListTask extends BackgroundTask {
             state.footerText = (TextView) state.rootView.findViewById(R.id.CustomerFoot);
             FloatingActionButton fab = (FloatingActionButton) state.rootView.findViewById(R.id.fab);
             CheckBox showAllCheck = (CheckBox) state.rootView.findViewById(R.id.check_ShowAll);
-            showAllCheck.setChecked(SessionManager.getInstance(_myContext).customerSettings.showAll);
+            // The box shows the choice its listener (TaskCheckListener) keeps; unchecked until one is kept.
+            showAllCheck.setChecked(preferences.getBoolean(state.getString(R.string.key_customerviewsuboptionvisible), false));
             showAllCheck.setOnCheckedChangeListener(new TaskCheckListener(this));
             View subOptionsPanel = (LinearLayout) state.rootView.findViewById(R.id.SubOptionsPanel);
-            // The sub-options panel defaults to the saved show-all setting when no visibility
-            // preference has been stored.
-            boolean showSubOptions = preferences.getBoolean(state.getString(R.string.key_customerviewsuboptionvisible), SessionManager.getInstance(_myContext).customerSettings.showAll);
+            // The sub-options panel follows the show-all box.
+            boolean showSubOptions = showAllCheck.isChecked();
             if (StringUtils3.isTabletDevice(_myContext)) {
                state.rootView.findViewById(R.id.filterArea).setVisibility(showSubOptions ? View.VISIBLE : View.GONE);
             }
