@@ -289,6 +289,26 @@ public final class StringUtils3 {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
+    /** The printer's network address of the settings (the Wi-Fi printer's IP, as loadPrinter reads it). */
+    public static String getPrinterHost(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(R.string.pref_PrinterIP_Key), "");
+    }
+
+    /** The port a document is sent to as it is (the DIRECT format): the printers' raw print port. */
+    public static int getPrinterPort(Context context) {
+        return 9100;
+    }
+
+    /**
+     * Whether a card reader reached through this Bluetooth low-energy service needs the long (20 s)
+     * link init: the PIN+ Air's GMX service, as the legacy TransportController gives the Air over
+     * Bluetooth Smart 20 s (the Wuble and PinCSR services have their own flags).
+     */
+    public static boolean usesExtendedInitTimeout(java.util.UUID service) {
+        return com.fenvevo.readerlib.pinplus.transport.BtSmartGmxTransport.GMX_SERVICE_UUID.equals(service);
+    }
+
     /** The tablet id of the settings (the terminal id that names the exports and logs). */
     public static String getTabletId(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
