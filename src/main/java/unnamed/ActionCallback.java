@@ -19,9 +19,10 @@ import java.util.HashMap;
  * One class serves several callbacks; kind decides how target is cast: 0 the failure of the
  * Vision 360 loading chain, 3 the town picked for a new customer, and, through the long
  * constructor, the number entry of an order entry line (kind 4); kind 1 is the integrity check's
- * step over the till session states (STORESTATE).
+ * step over the till session states (STORESTATE); kind 11 (target the deposit screen's load task)
+ * searches the deposit articles for the query typed in the list's search field.
  */
-public final class ActionCallback implements Consumer, SettingsListener, NumberEntryCallback, Fetcher {
+public final class ActionCallback implements Consumer, SettingsListener, NumberEntryCallback, Fetcher, Listener {
     public final Object target;
     public final int kind;
     public final OrderLineDialog dialog;
@@ -182,5 +183,16 @@ public final class ActionCallback implements Consumer, SettingsListener, NumberE
      */
     @Override
     public final void finish() {
+    }
+
+    /**
+     * The search field's query (kind 11): the deposit screen's articles are searched again, as the
+     * load task first did with no query, and the list shows the new rows.
+     */
+    @Override
+    public final void onResult2(String query) {
+        DepositFragment frag = (DepositFragment) ((TypedBackgroundTask) this.target).target;
+        frag.session.searchArticles(query);
+        frag.adapterHelper.notifyDataSetChanged();
     }
 }

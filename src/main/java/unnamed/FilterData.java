@@ -46,6 +46,25 @@ public final class FilterData extends DatabaseHelper {
         this.statusData.save(true);
     }
 
+    /**
+     * The statuses of one task type (all of them for an empty type), behind the same first "all"
+     * row: the status list follows the nature picked, as TaskListController.bindStatuses does.
+     */
+    public final void loadStatuses(String type) {
+        String sql = "SELECT TSTCODEPARAM AS CodeSpinnerStatus,TSTDESIGNATION AS DesignationStatus,TSTDESIGNATION ||' ('|| TSTCODEPARAM || ')' AS TaskDesignationStatus,TSTTASKTYPE AS Type,TSTDEFAULTSTATUS AS DefaultSatus,TSTFINALSTATUS AS FinalStatus FROM TASKSTATUS";
+        String[] args = null;
+        if (type != null && !type.equals("")) {
+            sql += " WHERE TSTTASKTYPE = ?";
+            args = new String[]{type};
+        }
+        this.statusData.load(getDatabase(this.context).rawQuery(sql + " ORDER BY CodeSpinnerStatus;", args), this.statusData.notifyEnabled);
+        this.statusData.moveTo(0);
+        this.statusData.insertBefore();
+        this.statusData.getField("DesignationStatus").setField(this.context.getResources().getString(2132018112));
+        this.statusData.getField("TaskDesignationStatus").setField(this.context.getResources().getString(2132018112));
+        this.statusData.save(true);
+    }
+
     @Override
     public void close() {
         this.natureData.close();

@@ -42,7 +42,7 @@ public final class PaymentCallback extends TpeEventLogger {
                 final DepositListFragment owner = (DepositListFragment) this.owner;
                 owner.progressDialog = new PaymentProgressDialog(
                     owner.requireActivity(),
-                    new ListenerAdapter(this, 9)
+                    new ProxyCallback(this, 9)
                 );
                 owner.progressDialog.show();
                 return;

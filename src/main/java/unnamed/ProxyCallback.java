@@ -49,6 +49,14 @@ public final class ProxyCallback implements ValueMapper, ProgressListener, Windo
 
    @Override
    public void onAction() {
+      if (this.kind == 9) {
+         // The deposit list's payment (PaymentCallback's other owner), validated the same way.
+         DepositListFragment deposits = (DepositListFragment) ((PaymentCallback) this.target).owner;
+         EventLogger2.log(deposits.requireActivity(), "TPE", "TRACE", "Validation du paiement sans attendre la r\u00e9ponse du service TPE", SessionManager.getInstance(deposits.requireActivity()).currentUser);
+         deposits.pendingRequestId = null;
+         DepositListFragment.completePayment(deposits);
+         return;
+      }
       Act_CustomerEncours customerEncours = (Act_CustomerEncours) ((PaymentCallback)this.target).owner;
       Act_CustomerEncours owner = customerEncours.activity;
       EventLogger2.log(owner, "TPE", "TRACE", "Validation du paiement sans attendre la r\u00e9ponse du service TPE", SessionManager.getInstance(owner).currentUser);

@@ -133,7 +133,7 @@ public class SearchResultDialog extends BaseDialogFragment {
          ((SearchView)this.rootView.findViewById(2131427712)).setQuery(this.query, true);
       }
 
-      adapter.options = BaseSession.getInstance().options;
+      adapter.highlightPosition = SessionManager.getInstance(this.activity).highlightPosition;
       ((ListView)this.rootView.findViewById(2131427713)).setAdapter(adapter);
       // Taking focus here keeps the search field from grabbing it and opening the keyboard.
       View focusView = this.rootView.findViewById(2131429341);

@@ -127,8 +127,8 @@ public class TaskFilterFragment extends BaseFragment {
 
         // User choices: a blank entry at position 0 for no filter, then the names, then "managed
         // by anyone" last.
-        List options = (List) ParameterLookup.items.stream().map(
-            new NameMapper(0)).collect(Collectors.toList());
+        List options = (List) SessionManager.getInstance(this.activity).softUsers.stream().map(
+            v -> ((NamedFlag) v).name).collect(Collectors.toList());
         options.add(0, "");
         options.add(this.getString(R.string.TasksManagedByAnyone));
         adapter = new ArrayAdapter<>(

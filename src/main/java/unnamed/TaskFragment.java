@@ -69,7 +69,8 @@ public class TaskFragment extends BaseFragment {
     public final void saveDocumentFile(final File file) {
         String s = "";
         try {
-            s = StoreHelper.getStore(this.activity, true).prefix;
+            // The tablet id heads the file name, as the captured pictures' names (DM_Tasks).
+            s = ExportHelper.loadFtpSettings(this.activity, true).terminalId;
         } catch (Exception ex) {
         }
         final String extension = FileUtils.getExtension(file.getName());
@@ -128,7 +129,7 @@ public class TaskFragment extends BaseFragment {
                 }
             }
         } else {
-            final boolean resultValid = KeyboardUtils.isResultValid(this.activity, n2);
+            final boolean resultValid = ViewUtils2.isResultValid(this.activity, n2);
             // Saves only on RESULT_OK (-1) with a valid result; otherwise a pending edit or insert
             // is cancelled so the table is not left in edit state.
             if (n2 == -1 && resultValid) {

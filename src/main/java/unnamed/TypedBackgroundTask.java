@@ -469,7 +469,7 @@ public final class TypedBackgroundTask extends BackgroundTask
                             handler.flags = 512;
                             handler.pageSize = (pageSize != -1 ? pageSize : 0);
                             handler.parameters = SessionManager.getInstance(_myContext).settings;
-                            frag.adapterHelper.actionCallback = new ActionCallback(this, 11);
+                            frag.adapterHelper.listener = new ActionCallback(this, 11);
                             frag.listView.initParams(frag.adapterHelper, 80, new ClickCallback(this, 8));
                             int size = frag.session.database.records.size();
                             TextView nbLines = frag.primaryText;

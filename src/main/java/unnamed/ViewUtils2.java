@@ -20,6 +20,21 @@ public final class ViewUtils2 {
     private ViewUtils2() {
     }
 
+    /**
+     * The camera's answer for photoFile: true when it came back OK (-1) and wrote the photo; a
+     * cancelled shot's file is deleted, as the framework's CamUtils.saveImageFromCam does.
+     */
+    public static boolean isResultValid(Context context, int resultCode) {
+        File file = photoFile;
+        if (resultCode != -1) {
+            if (file != null) {
+                file.delete();
+            }
+            return false;
+        }
+        return file != null && file.length() > 0;
+    }
+
     private static InputMethodManager keyboard(Context context) {
         return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
