@@ -3,11 +3,14 @@ package unnamed;
 import android.content.SharedPreferences;
 
 import fr.fendato.android.nd2.Act_Parameters;
+import fr.fendato.android.nd2.R;
 
 /**
- * The Bluetooth device picked for the settings' customer display (kind 2, PreferenceClickHandler
- * kind 1): its address is kept as the Bluetooth connection name, the one PrefsWrapper reads for
- * the display's "BT:" target.
+ * A Bluetooth device picked on the settings screen. Kind 2 (PreferenceClickHandler kind 1), the
+ * customer display: its address is kept as the Bluetooth connection name, the one PrefsWrapper
+ * reads for the display's "BT:" target. Kind 6 (the device name preference,
+ * PreferenceClickListener2): its name is the terminal's device name (PREF_DEVICE_NAME), shown in
+ * the preference's summary as the screen shows it when it opens.
  */
 public final class ParametersListener implements DiscoveryListener {
     public final Act_Parameters activity;
@@ -21,6 +24,11 @@ public final class ParametersListener implements DiscoveryListener {
     @Override
     public final void onDeviceSelected(String name, String address) {
         Act_Parameters activity = this.activity;
+        if (this.kind == 6) {
+            ((SharedPreferences) activity.prefStore.secondary).edit().putString("PREF_DEVICE_NAME", name).apply();
+            activity.deviceNamePref.setSummary(String.format(activity.getString(R.string.term_name), name));
+            return;
+        }
         ((SharedPreferences) activity.prefStore.secondary).edit()
                 .putString(activity.getString(2132020674), address).apply();
     }

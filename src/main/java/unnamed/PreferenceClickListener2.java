@@ -19,7 +19,7 @@ public final class PreferenceClickListener2 implements Preference.OnPreferenceCl
             timedDialog.cancelled = true;
             timedDialog.show();
             // The listener is set after show, so the dialog must not close before this runs.
-            timedDialog.listener = new DialogCallback(parameters, 6);
+            timedDialog.listener = new ParametersListener(parameters, 6);
             return false;
         }
         DialogUtils.showMessage(parameters, 2132019661, 2132019888);
