@@ -10,9 +10,10 @@ import fr.fendato.android.nd2.R;
  * customer display: its address is kept as the Bluetooth connection name, the one PrefsWrapper
  * reads for the display's "BT:" target. Kind 6 (the device name preference,
  * PreferenceClickListener2): its name is the terminal's device name (PREF_DEVICE_NAME), shown in
- * the preference's summary as the screen shows it when it opens.
+ * the preference's summary as the screen shows it when it opens. Kind 3 (UsbDeviceSelector): the
+ * USB device granted is kept as the USB connection name of the display.
  */
-public final class ParametersListener implements DiscoveryListener {
+public final class ParametersListener implements DiscoveryListener, UsbDeviceSelector.DeviceGrantListener {
     public final Act_Parameters activity;
     public final int kind;
 
@@ -31,5 +32,12 @@ public final class ParametersListener implements DiscoveryListener {
         }
         ((SharedPreferences) activity.prefStore.secondary).edit()
                 .putString(activity.getString(2132020674), address).apply();
+    }
+
+    @Override
+    public final void onPermissionGranted(String productName) {
+        Act_Parameters activity = this.activity;
+        ((SharedPreferences) activity.prefStore.secondary).edit()
+                .putString(activity.getString(2132020683), productName).apply();
     }
 }

@@ -109,7 +109,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
 					boolean usbDeviceAvailable = usbManager2 != null && !usbManager2.getDeviceList().isEmpty();
 
 					if (usbDeviceAvailable) {
-						new UsbDeviceSelector(activity2, new BackupCallback(activity2)).show();
+						new UsbDeviceSelector(activity2, new ParametersListener(activity2, 3)).show();
 					} else {
 						DialogUtils.showMessage(activity2, R.string.Ariane, R.string.noUsbDevice);
 					}

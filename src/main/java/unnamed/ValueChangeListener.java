@@ -42,7 +42,7 @@ public final class ValueChangeListener implements Preference.OnPreferenceChangeL
             // A missing USB service and an empty device list both lead to the same message instead
             // of the selector.
             if (usbManager != null && !usbManager.getDeviceList().isEmpty()) {
-                new UsbDeviceSelector(act_Parameters, new BackupCallback(act_Parameters)).show();
+                new UsbDeviceSelector(act_Parameters, new ParametersListener(act_Parameters, 3)).show();
                 return true;
             }
             DialogUtils.showMessage(act_Parameters, 2132019661, 2132020113);
