@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 /**
@@ -10,7 +11,7 @@ public final class FinancialOpTable extends DatabaseHelper {
     public final ClientDataSet table;
     public final Resources resources;
 
-    public FinancialOpTable(BaseActivity context) {
+    public FinancialOpTable(Context context) {
         super(context);
         this.resources = context.getResources();
         this.table = new ClientDataSet(context);

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -20,7 +22,7 @@ import fr.fendato.android.nd2.Act_StoreValidate;
  */
 public final class StoreOperationDialog extends Dialog implements View.OnClickListener {
     
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     public final FinancialOpTable dataHelper;
     public final int documentId;
     public OperationType operationType;
@@ -28,7 +30,7 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
     public MultiDelegate listener;
     public Integer titleResId;
     
-    public StoreOperationDialog(BaseActivity base, int id) {
+    public StoreOperationDialog(AppCompatActivity base, int id) {
         super(base);
         // Must run before setContentView, since window features cannot be requested after content
         // is set.

@@ -29,9 +29,10 @@ public final class StoreOrderSearchListener implements SearchView.OnQueryTextLis
 
         activity.onBarcodeScanned(query);
 
-        // Clears the field right after the scan, then posts a follow-up task to run 500 ms later.
+        // Clears the field right after the scan, then hides the search view's keyboard 500 ms later
+        // (StoreOrderRunnable kind 0, as the screen does once built).
         activity.searchView.setQuery(null, false);
-        ZipUtils.postDelayed(500, new StoreOrderSearchTask(this, 0), activity);
+        ZipUtils.postDelayed(500, new StoreOrderRunnable(activity, 0), activity);
         return true;
     }
 }

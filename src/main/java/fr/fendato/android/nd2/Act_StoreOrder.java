@@ -1833,15 +1833,16 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 return;
             }
             // A code ending with the configured suffix is searched as an operation reference and
-            // not as an article. The suffix is removed and the remainder is wrapped as "<storeCode
-            // path>*<rest>*" for the search task.
+            // not as an article. The suffix is removed and the remainder is wrapped as "socaux<company
+            // code>_*<rest>*" for the search task (the prefix of the names ExportOrdersTask shares).
             boolean socauxCode = code.endsWith(getString(2132021487));
             Act_StoreOrder activity = this.activity;
             if (socauxCode) {
                 String socaux = code.replace(getString(2132021487), "");
-                String pattern = SqlBuilder.join(CommonUtils.buildPath(this.orderController.storeCode, "socaux", "_"), "*", socaux, "*");
-                // The cache is cleared before the search task starts.
-                this.orderController.clearCache();
+                int storeCode = ExportHelper.getCompanyCode(this, ExportHelper.getCompanyNumber(this));
+                String pattern = SqlBuilder.join("socaux" + storeCode + "_", "*", socaux, "*");
+                // A new file table is made before the search task fills it.
+                this.orderController.initFileFields();
                 OrderEditor editor = this.orderController;
                 new StoreOrderSearchTask(this, activity, pattern, editor).execute();
                 return;
