@@ -107,6 +107,7 @@ import unnamed.DesignationColumns;
 import unnamed.DialogUtils;
 import unnamed.OnClickDispatcher;
 import unnamed.DismissListener;
+import unnamed.DisplayRefresh;
 import unnamed.EditMode;
 import unnamed.EpsonMonitor;
 import unnamed.ErpSystem;
@@ -182,7 +183,6 @@ import unnamed.ProgressMode;
 import unnamed.ProviderDialog;
 import unnamed.BarcodeReaderConfig;
 import unnamed.RecordCallback;
-import unnamed.RefreshTask;
 import unnamed.ReloadListener;
 import unnamed.ResultType;
 import unnamed.ResumeHandler;
@@ -2223,7 +2223,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         }
         Presentation presentation = secondScreen;
         if (presentation != null && presentation.getDisplay().isValid()) {
-            runOnUiThread(new RefreshTask(this, lineRow, orderRow, 0));
+            runOnUiThread(new DisplayRefresh(this, lineRow, orderRow));
         }
     }
 
