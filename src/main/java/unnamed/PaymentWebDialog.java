@@ -85,7 +85,7 @@ public final class PaymentWebDialog extends TpeEventLogger {
 
 		final String finalReason = reason;
 
-		AlertDialog.Builder builder = DialogUtils.showConfirm(
+		AlertDialog.Builder builder = DialogUtils.buildConfirmDialog(
 				storeOrder,
 			"Attention",
 				String.format(
