@@ -3,15 +3,27 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import fr.fendato.android.nd2.Act_ConfigPad;
+import fr.fendato.android.nd2.Act_IntegrityControle;
 import fr.fendato.android.nd2.Act_Parameters;
 import fr.fendato.android.nd2.R;
+import fr.ralrevex.android.fwk.graphique.gridpad.OnButtonEditListener;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SignatureException;
+import java.time.LocalDate;
+import java.util.HashMap;
 
 /**
- * One class for several callbacks; kind picks the branch and how target is cast. Kind 2: the
- * scheduled import's days and time, set in the settings' alarm dialog, kept in the settings the
- * screen reads them from, then the import alarm set again from them.
+ * One class for several callbacks; kind picks the branch and how target is cast. Kind 0: the pad
+ * editor's button edit (Act_ConfigPad shows the button's settings, as a click on it does). Kind 1:
+ * the integrity check's invoice step (the INVOICE rows' signature chain, as the other steps check
+ * their tables). Kind 2: the scheduled import's days and time, set in the settings' alarm dialog,
+ * kept in the settings the screen reads them from, then the import alarm set again from them.
  */
-public final class AlarmChangeCallback implements ValueChangeListener2 {
+public final class AlarmChangeCallback implements ValueChangeListener2, OnButtonEditListener, Fetcher {
     public final Object target;
     public final int kind;
 
@@ -29,5 +41,20 @@ public final class AlarmChangeCallback implements ValueChangeListener2 {
         editor.putInt(activity.getString(R.string.key_ringtone_duration), minute);
         editor.commit();
         activity.alarmImporter.setAlarm(activity);
+    }
+
+    @Override
+    public final void onEditButton(GridPadButton config) {
+        Act_ConfigPad pad = (Act_ConfigPad) this.target;
+        pad.showConfig(pad.gridPad.findButton(config));
+    }
+
+    @Override
+    public final HashMap collect(LocalDate from, ClosureCallback callback)
+            throws IOException, InterruptedException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
+        Act_IntegrityControle activity = ((IntegrityCheckTask) this.target).controller;
+        return Act_IntegrityControle.checkSignatures(activity, from, "INVOICE", "INVNOINVOICE", "INVSIGNATURE",
+                "INVREPORTSIGNATURE", "INVCREATIONDATE",
+                (store, id, previous) -> store.buildInvoicePayload(InvoiceRecord.load(activity, id), previous), callback);
     }
 }
