@@ -42,6 +42,8 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 	/** dernier état de défilement (0 : au repos) */
 	public int scrollState;
 	public BaseAdapter adapter;
+	/** chargement des pages branché par initParams */
+	public LoadMoreAsyncTaskListener loadListener;
 	private OnLoadMoreListener _myOnLoadMoreListener;
 	private OnStopScrollingListener _myOnStopScrollingListener;
 	private OnBuildLoadMoreAsyncTask _myOnBuildLoadMoreAsyncTask;
@@ -90,6 +92,7 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 	public void initParams(final BaseAdapter pAdapter, final int pLoadOffset, final LoadMoreAsyncTaskListener pListener) {
 		setLoadOffset(pLoadOffset);
 		adapter = pAdapter;
+		loadListener = pListener;
 		setOnBuildLoadMoreAsyncTask(new OnBuildLoadMoreAsyncTask() {
 			@Override
 			public AsyncTask<Void, Void, Integer> onBuild() {
