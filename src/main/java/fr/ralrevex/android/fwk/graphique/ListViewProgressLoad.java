@@ -117,6 +117,18 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 		setAdapter(pAdapter);
 	}
 
+	/**
+	 * Lance le chargement de la page suivante par pListener quand l'adapter lie le dernier rang
+	 * (pPosition), sauf si tout est chargé ou qu'un chargement est en cours ; la fin du
+	 * chargement appelle onLoadMoreComplete
+	 */
+	public void startLoading(OnLoadMoreListener pListener, int pPosition) {
+		if (!_myIsAllLoaded && !loading) {
+			loading = true;
+			pListener.onLoadMore();
+		}
+	}
+
 	public void onLoadMoreComplete() {
 		loading = false;
 	}
