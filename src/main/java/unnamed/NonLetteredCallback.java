@@ -121,7 +121,7 @@ public final class NonLetteredCallback implements GestureCallback, ColorPickList
     String mobileId = importTask.userId;
 
     // A fresh helper is built on every call.
-    DatabaseHelper helper = new CompatView(importTask._myContext);
+    DatabaseHelper helper = new CompatView(ProgressTaskBase.getContext(importTask));
 
     if ("ORDERS".equalsIgnoreCase(recordKey)) {
       if ("ORDNOORDER".equalsIgnoreCase(fieldName)) {
