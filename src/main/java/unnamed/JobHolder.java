@@ -6,5 +6,6 @@ public interface JobHolder {
      */
     boolean isActive();
 
-    JobHandle getJob();
+    /** The holder's list; each implementer returns its own list type. */
+    Object getJob();
 }
