@@ -13,9 +13,9 @@ public final class ItemProvider extends AlertDialog2 {
     }
 
     @Override // unnamed.AlertDialog2
-    public final ServiceProvider[] createTasks(Context context) {
+    public final ProgressTaskBase[] createTasks(Context context) {
         // The picture import task is added only when secondary items are requested, always after
         // the data task; both share the same legacy flag.
-        return this.includeSecondary ? new ServiceProvider[]{new ImportDataTask(context, this.legacyMode), new ImportArticlePicturesTask(context, this.legacyMode)} : new ServiceProvider[]{new ImportDataTask(context, this.legacyMode)};
+        return this.includeSecondary ? new ProgressTaskBase[]{new ImportDataTask(context, this.legacyMode), new ImportArticlePicturesTask(context, this.legacyMode)} : new ProgressTaskBase[]{new ImportDataTask(context, this.legacyMode)};
     }
 }
