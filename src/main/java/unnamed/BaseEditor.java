@@ -90,8 +90,8 @@ public abstract class BaseEditor {
               String.format(Locale.US, "%s %.2f", amount, NumberFormatter.round(res.getAmount(sizeEnabledContext), 2, RoundingMode.HALF_UP));
       buffer.append(padOrTrim(priceAndSize, false));
     } else {
-      if (OrderLineItem.isExcluded(res.type)) {
-        // Excluded types return null, so callers must handle a null line.
+      if (OrderLineItem.isSpecialArticle(res.type)) {
+        // The other special lines (9997 to 9999) print nothing: callers must handle a null line.
         return null;
       }
 

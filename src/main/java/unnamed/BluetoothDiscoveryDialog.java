@@ -20,6 +20,8 @@ import fr.ralrevex.android.fwk.connections.BluetoothManager;
  */
 public final class BluetoothDiscoveryDialog extends Dialog implements View.OnClickListener, BluetoothManager.OnDiscoveringListener {
     public final BluetoothManager bluetoothManager;
+    /** The manager's devices as the row adapter reads them (DEVNAME, DEVADD, IsPaired), in the manager's order. */
+    public final ClientDataSet devices;
     public final ExpandableRowAdapter2 deviceAdapter;
     public final ProgressBar progressBar;
     public final TextView statusText;
@@ -53,7 +55,11 @@ public final class BluetoothDiscoveryDialog extends Dialog implements View.OnCli
 
         // The adapter reads the manager's device data set, so refreshing it after discovery shows
         // the devices found.
-        deviceAdapter = new ExpandableRowAdapter2(this, context, bluetoothManager.myCDSBlueTooth, new String[]{"DEVIMAGE"});
+        devices = new ClientDataSet(context);
+        devices.fields.add(new ColumnDef("DEVNAME", ColumnType.dtfString));
+        devices.fields.add(new ColumnDef("DEVADD", ColumnType.dtfString));
+        devices.fields.add(new ColumnDef("IsPaired", ColumnType.dtfBoolean));
+        deviceAdapter = new ExpandableRowAdapter2(this, context, devices, new String[]{"DEVIMAGE"});
         devicesList.setAdapter(deviceAdapter);
     }
 
@@ -85,12 +91,30 @@ public final class BluetoothDiscoveryDialog extends Dialog implements View.OnCli
 
     @Override
     public final void onDiscovering(BluetoothDevice device) {
+        copyDevices();
+    }
+
+    /**
+     * The manager lists its devices in the framework's data set; the row adapter reads this
+     * package's, so the rows are copied over in the manager's order (a row's index is the device's
+     * index in getListOfBlueToothDevices, which the row click uses).
+     */
+    public final void copyDevices() {
+        devices.clear();
+        for (BluetoothDevice device : bluetoothManager.getListOfBlueToothDevices()) {
+            devices.append();
+            devices.getField("DEVNAME").setString(device.getName() != null ? device.getName() : device.getAddress());
+            devices.getField("DEVADD").setString(device.getAddress());
+            devices.getField("IsPaired").setBoolean(device.getBondState() == BluetoothDevice.BOND_BONDED);
+            devices.save(true);
+        }
     }
 
     @Override
     public final void onFinishDiscovering() {
         progressBar.setVisibility(4);
         statusText.setText(R.string.loading_devices_loaded);
+        copyDevices();
         deviceAdapter.notifyDataSetChanged();
     }
 
@@ -98,6 +122,7 @@ public final class BluetoothDiscoveryDialog extends Dialog implements View.OnCli
     public final void onStartDiscovering() {
         progressBar.setVisibility(0);
         statusText.setText(R.string.loading_devices_loading);
+        copyDevices();
     }
 
     @Override

@@ -106,7 +106,8 @@ public final class EmailRecipientDialog extends Dialog implements View.OnClickLi
         this.emailInput.setText((CharSequence) null);
     }
 
-    public final void setStatusText(String text) {
+    /** The text over the list (the mail's subject, as the till's account transfer sets it). */
+    public final void setTitleText(String text) {
         this.statusText.setText(text);
     }
 

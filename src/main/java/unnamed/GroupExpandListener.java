@@ -14,8 +14,17 @@ public final class GroupExpandListener implements ExpandableListView.OnGroupExpa
    @Override
    public final void onGroupExpand(int groupPosition) {
       // The packaging groups fragment (TypedBackgroundTask kind 4 sets this listener on its list).
+      // The list is fully expanded once every packaging group is open (GroupCollapseListener clears it).
       ExpandableOrderFragment controller = this.owner;
-      controller.hasCollapsedGroups = controller.getExpandedGroupCount() != controller.adapter.model.groups.size();
+      ExpandableListView list = controller.groupList;
+      int open = 0;
+      int count = list.getExpandableListAdapter().getGroupCount();
+      for (int i = 0; i < count; i++) {
+         if (list.isGroupExpanded(i)) {
+            open++;
+         }
+      }
+      controller.updateView(open == count);
       ((Act_DeliveryEndOfDayControl) ExpandableOrderFragment.hostContext).invalidateOptionsMenu();
    }
 }

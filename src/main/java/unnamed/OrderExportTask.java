@@ -281,7 +281,7 @@ public final class OrderExportTask extends ProgressTaskBase {
                                     List.of(zipFileName),
                                     _myContext.getString(2132017560),
                                     shareTargets,
-                                    ses, new DocumentCallback(this, 20)
+                                    ses, new CsvImporter(this, 14)
                             );
                         } catch (Exception ex2) {
                             throw new Exception(_myContext.getString(2132018075) + " : " + StringUtils2.getMessage(ex2));

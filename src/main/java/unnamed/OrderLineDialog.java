@@ -1367,7 +1367,7 @@ public class OrderLineDialog extends Dialog {
             Button okButton = (Button) alertDialog.findViewById(2131427790);
             TextView dialogTitle = (TextView) alertDialog.findViewById(2131428350);
             TextView dialogMessage = (TextView) alertDialog.findViewById(2131428354);
-            okButton.setOnKeyListener(new SpinnerKeyListener());
+            okButton.setOnKeyListener(new ConsumeKeyListener());
             okButton.setOnClickListener(arg0 -> alertDialog.dismiss());
             dialogTitle.setText(titre);
             dialogMessage.setText(msg);

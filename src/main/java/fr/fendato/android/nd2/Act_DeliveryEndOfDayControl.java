@@ -11,13 +11,13 @@ import fr.fendato.android.objects.SlidingTabLayout;
 import androidx.appcompat.app.ActionBar;
 import unnamed.SessionManager;
 import unnamed.BaseActivity;
-import unnamed.EndOfDayDetailFragment;
 import unnamed.EndOfDayGroupFragment;
 import unnamed.EndOfDayPagerAdapter;
+import unnamed.ExpandableGroupFragment;
 
 /**
- * End of day pager whose single menu action expands or collapses page 1 (groups) or page 3
- * (details).
+ * End of day pager whose single menu action expands or collapses page 1 (the packagings taken
+ * back) or page 3 (the payments taken).
  */
 public class Act_DeliveryEndOfDayControl extends BaseActivity {
     public static final int DEFAULT_STATE;
@@ -71,15 +71,15 @@ public class Act_DeliveryEndOfDayControl extends BaseActivity {
             int page = this.currentPage;
             if (page != 1) {
                 if (page == 3) {
-                    // Assumes the fragments list holds an EndOfDayDetailFragment at index 3 and an
+                    // Assumes the fragments list holds an ExpandableGroupFragment (the payments) at index 3 and an
                     // EndOfDayGroupFragment at index 1; the cast fails otherwise.
-                    EndOfDayDetailFragment detailFragment = (EndOfDayDetailFragment) pagerAdapter.fragments.get(page);
+                    ExpandableGroupFragment detailFragment = (ExpandableGroupFragment) pagerAdapter.fragments.get(page);
                     if (detailFragment.expanded) {
-                        detailFragment.setExpanded(false);
+                        detailFragment.setAllExpanded(false);
                         toggleTitle = resources.getString(2132017192);
                         invalidateOptionsMenu();
                     } else {
-                        detailFragment.setExpanded(true);
+                        detailFragment.setAllExpanded(true);
                         toggleTitle = resources.getString(2132017188);
                         invalidateOptionsMenu();
                     }
@@ -118,7 +118,7 @@ public class Act_DeliveryEndOfDayControl extends BaseActivity {
                 toggleTitle = resources.getString(2132017192);
             }
         } else if (page == 3) {
-            boolean expanded = ((EndOfDayDetailFragment) pagerAdapter.fragments.get(page)).expanded;
+            boolean expanded = ((ExpandableGroupFragment) pagerAdapter.fragments.get(page)).expanded;
             Resources resources = this.resources;
             if (expanded) {
                 toggleTitle = resources.getString(2132017188);
