@@ -7,6 +7,7 @@ import fr.fendato.android.google.navigation.MapFWK;
 
 import unnamed.Action;
 import unnamed.BaseActivity;
+import unnamed.RouteData;
 import unnamed.SessionManager;
 
 /**
@@ -16,6 +17,8 @@ import unnamed.SessionManager;
  */
 public class Act_DeliveryRoute extends BaseActivity {
 	public MapFWK mapFragment;
+	/** The tour's deliveries placed on the map (and the addresses not found), read by Action kind 1. */
+	public RouteData routeData;
 
 	@Override
 	public void onCreate(Bundle b) {
@@ -28,6 +31,7 @@ public class Act_DeliveryRoute extends BaseActivity {
 		mapFragment = new MapFWK();
 		mapFragment.deliveryRoute = this;
 		getSupportFragmentManager().beginTransaction().replace(R.id.act_delivery_route_map, mapFragment).commitNow();
+		routeData = RouteData.load(this);
 		new Action(this, 1).run();
 	}
 
