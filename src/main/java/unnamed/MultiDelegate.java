@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Bluetooth socket closer) are the libraries' own; nothing in the program builds this class for
  * them.
  */
-public final class MultiDelegate implements SettingsListener, DiscardAction, CountProvider, TaskFactory {
+public final class MultiDelegate implements SettingsListener, DiscardAction, CountProvider, TaskFactory, fr.ralrevex.android.fwk.graphique.ListViewProgressLoad.OnBuildLoadMoreAsyncTask {
 
     public Object target;
 
@@ -38,6 +38,32 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
         } else {
             StringUtils2.showError(act_MailSettings.activity, act_MailSettings.getString(R.string.msg_not_saved));
         }
+    }
+
+    /**
+     * The order detail's customer list (OrderDetailFragment) asks for its next page: the cart loads
+     * more customers, as CustomerListFragment's list does through ClipDataBuilderApi31.
+     */
+    @Override
+    public AsyncTask<Void, Void, Integer> onBuild() {
+        final OrderDetailFragment fragment = (OrderDetailFragment) this.target;
+        return new AsyncTask<Void, Void, Integer>() {
+            @Override
+            protected Integer doInBackground(Void... params) {
+                return fragment.cart.loadMoreCustomers();
+            }
+
+            @Override
+            protected void onPostExecute(Integer result) {
+                super.onPostExecute(result);
+                // A page of fewer than 80 rows (the list's load offset) ends the loading.
+                if (result < 80) {
+                    fragment.progressList.setIsAllLoaded(true);
+                }
+                fragment.progressList.onLoadMoreComplete();
+                fragment.tagAdapter.notifyDataSetChanged();
+            }
+        };
     }
 
     @Override
