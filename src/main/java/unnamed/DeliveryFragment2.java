@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
  * Delivery step screen whose menu moves between steps through ZipUtils, using the
  * act_delivery_frag3 name as the current position.
  */
-public class DeliveryFragment2 extends BaseFragment {
+public class DeliveryFragment2 extends BaseFragment implements StoreRowHost {
 
   @Override
   public boolean usesOptionsMenu()
@@ -35,7 +35,7 @@ public class DeliveryFragment2 extends BaseFragment {
 
   public Act_Delivery deliveryActivity;
   public ListView listView;
-  public DeliveryListAdapter adapter;
+  public StoreRowAdapter adapter;
 
   public OrderDeposit messageHolder;
   public boolean loaded;

@@ -74,7 +74,7 @@ public class OrderDeliveryDialog extends Dialog {
 
    public final OrderArticleSearch orderSession;
    public boolean refresh;
-   public DetailPresenter secondaryPresenter;
+   public FieldHandler secondaryPresenter;
 
    public boolean hasHeader;
    public boolean hasNotes;
@@ -500,7 +500,7 @@ public class OrderDeliveryDialog extends Dialog {
       if (handler != null) {
          handler.refresh();
       } else {
-         DetailPresenter presenter = this.secondaryPresenter;
+         FieldHandler presenter = this.secondaryPresenter;
          if (presenter != null) {
             presenter.refresh();
          }

@@ -93,7 +93,7 @@ public final class OrderTabChangeListener implements TabHost.OnTabChangeListener
                         if (sessionMgr.erpType != amphora) {
                             deliveryButton.setVisibility(View.VISIBLE);
                             deliveryButton.setOnClickListener(
-                                new EditDeliveryClickListener(1, dialog, context)
+                                new ClickActionHandler(1, dialog, context)
                             );
                         } else {
                             deliveryButton.setVisibility(View.GONE);
@@ -173,10 +173,10 @@ public final class OrderTabChangeListener implements TabHost.OnTabChangeListener
                     dialog.hasFooter = true;
 
                     if (dialog.secondaryPresenter == null) {
-                        dialog.secondaryPresenter = new DeliveryPresenter(context, dialog.orderHeader, this.fifthPanel, 0);
+                        dialog.secondaryPresenter = new EditTextMatcher(context, dialog.orderHeader, this.fifthPanel, null);
                     }
 
-                    dialog.secondaryPresenter.initialize();
+                    dialog.secondaryPresenter.init();
                 }
             }
 

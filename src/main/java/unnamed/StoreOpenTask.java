@@ -525,7 +525,7 @@ public final class StoreOpenTask extends BackgroundTask
                         ((FloatingActionButton) deliveryFragment.rootView.findViewById(2131427422)).setOnClickListener(new ClickListener(deliveryFragment, 8));
 
                         String[] buttonIds = {"TAG_BTN_EDIT", "TAG_BTN_DELETE", "ROW_LAYOUT", "ROW_CLICK"};
-                        deliveryFragment.adapter = new DeliveryRowAdapter(deliveryFragment, deliveryFragment.activity, deliveryFragment.messageHolder.depositLines, buttonIds);
+                        deliveryFragment.adapter = new StoreRowAdapter(deliveryFragment, deliveryFragment.activity, deliveryFragment.messageHolder.depositLines, buttonIds);
                         deliveryFragment.listView.setAdapter(deliveryFragment.adapter);
                         deliveryFragment.loaded = true;
                     }
