@@ -54,6 +54,6 @@ public final class ArticleSelectionCallback implements ListCallback {
         // applyFilter.
         fragment.underFamilyField.setText(fragment.deliveryZipFilter);
         fragment.buildWhereClause();
-        fragment.applyFilter(FilterFields.SearchField.MFSousFamilleArticle, fragment.countrySummaryText);
+        fragment.applyFilter(SearchCriteriaFragment.SearchField.MFSousFamilleArticle, fragment.countrySummaryText);
     }
 }

@@ -75,6 +75,6 @@ public final class OrderCodeQueryBuilder implements ListCallback {
 
         this.fragment.representativeField.setText(this.fragment.advancedSearchFilter);
         this.fragment.buildWhereClause();
-        this.fragment.applyFilter(FilterFields.SearchField.MFRepresentantSale, this.fragment.customerSearchSummary);
+        this.fragment.applyFilter(SearchCriteriaFragment.SearchField.MFRepresentantSale, this.fragment.customerSearchSummary);
     }
 }
