@@ -672,8 +672,8 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 	{
 		// Récupérer le code utilisateur
 		String autoCompleteAuth = authField.getText().toString();
-		// Mémoriser le fait que le code utilisateur correspond ou non à un code
-		isCodeSearch = StringUtils2.isCode(autoCompleteAuth);
+		// Mémoriser le fait que le code utilisateur correspond ou non à un code (le mot de passe du jour, comme DialogChangeUser)
+		isCodeSearch = StringUtils2.skipsCodeCheck(autoCompleteAuth);
 		// No downloaded rights means no login, whatever the code typed.
 		if (credentials == null)
 		{
