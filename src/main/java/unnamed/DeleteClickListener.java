@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import fr.fendato.android.nd2.Act_Customer;
 import fr.fendato.android.nd2.Act_CustomerDeposit;
+import fr.ralrevex.android.fwk.graphique.CustomDialog;
 
 /**
  * One dialog listener shared by several screens; the tag picks the action and fixes the runtime

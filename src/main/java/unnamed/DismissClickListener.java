@@ -59,11 +59,11 @@ public final class DismissClickListener implements View.OnClickListener {
             case 4:
                 SelectionHolder holder = (SelectionHolder) target;
                 boolean isChecked = holder.checkBox.isChecked();
-                FilterSet dataTable = holder.dataSource.table;
-                if (dataTable != null && dataTable.list.size() > 0) {
+                ClientDataSet dataTable = holder.dataSource.table;
+                if (dataTable != null && dataTable.records.size() > 0) {
                     // Adapter notifications are paused during the bulk edit and refreshed once at
                     // the end.
-                    holder.adapter.notificationsEnabled = false;
+                    holder.dataSource.table.notifyEnabled = false;
                     holder.dataSource.table.moveTo(0);
                     // Check or uncheck every row and collect the checked values
                     while (!holder.dataSource.table.isAfterLast()) {
@@ -110,7 +110,7 @@ public final class DismissClickListener implements View.OnClickListener {
                     StringBuilder builder = new StringBuilder().append(holder.title);
                     ColumnHelper.appendText(builder, holder.summary, view);
                     holder.adapter.notifyDataSetChanged();
-                    holder.adapter.notificationsEnabled = true;
+                    holder.dataSource.table.notifyEnabled = true;
                 }
 
                 break;

@@ -28,7 +28,7 @@ public final class InfoClickListener extends ListRowHolder {
       switch(action) {
          case 0: {
             OptionsAdapter adapter = (OptionsAdapter) target;
-            OptionsDialog dialog = adapter.host;
+            LotPickDialog dialog = adapter.host;
             DialogParams params = dialog.params;
             // Without dialog params there is nowhere to send the selection, and the dialog stays
             // open.
@@ -36,7 +36,7 @@ public final class InfoClickListener extends ListRowHolder {
                ClientDataSet dataSet = adapter.dataSet;
                CursorRecord row = dataSet.getRow(dataSet.currentIndex);
                // Passes the current row's STOIDLOTSTOCK value, then closes the dialog.
-               params.fragment.applySelection(row.getField("STOIDLOTSTOCK").asInt());
+               params.fragment.setLot(row.getField("STOIDLOTSTOCK").asInt());
                dialog.dismiss();
             }
             return;

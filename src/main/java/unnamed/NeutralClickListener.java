@@ -31,7 +31,7 @@ public final class NeutralClickListener implements DialogInterface.OnClickListen
                 ((DialogTaskOwner) this.target).confirm();
                 return;
             case 2:
-                PromptHandler.handleConfirm((PromptHandler) this.target);
+                DepositListFragment.handleConfirm((DepositListFragment) this.target);
                 return;
             // Kinds 3 and 4 clear the recognized text of the dialog held in the dispatcher's target
             // field.

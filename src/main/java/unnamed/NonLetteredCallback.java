@@ -91,7 +91,7 @@ public final class NonLetteredCallback implements GestureCallback, ColorPickList
   public void onScaleChanged(float percent, float value, int unused) {
     switch (kind) {
       case 19:
-        AccountExportTask.reportProgress((AccountExportTask) target, new String[]{"", "", "", String.valueOf(value)});
+        ExportCustomersTask.reportProgress((SendOrdersTask) target, new String[]{"", "", "", String.valueOf(value)});
         return;
       case 20:
         ExportCustomersTask.reportProgress((ExportCustomersTask) target, new String[]{"", "", "", String.valueOf(value)});

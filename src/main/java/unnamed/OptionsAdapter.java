@@ -7,9 +7,9 @@ import android.view.View;
  * Row adapter whose rows each get an InfoClickListener.
  */
 public final class OptionsAdapter extends BaseListAdapter {
-    public final OptionsDialog host;
+    public final LotPickDialog host;
     
-    public OptionsAdapter(OptionsDialog host, Context context, ClientDataSet dataSet, String[] stringKeys) {
+    public OptionsAdapter(LotPickDialog host, Context context, ClientDataSet dataSet, String[] stringKeys) {
         super(context, 2131624351, 0, dataSet, stringKeys);
         this.host = host;
     }
