@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
  */
 public final class ArticleListFragment extends Fragment {
     public String code;
-    public ArticleLoader loader;
+    public DatabaseSession loader;
     // The task touches the views only while this is true.
     public boolean attached;
     public View root;

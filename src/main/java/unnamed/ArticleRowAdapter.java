@@ -12,7 +12,7 @@ import android.widget.SearchView;
  */
 public final class ArticleRowAdapter extends ListRefreshCallback
 {
-    public final CloseStoreTask owner;
+    public final LoadDataTask owner;
 
     @Override
     public final void setupView(View view, View parent, String type) {
@@ -36,17 +36,17 @@ public final class ArticleRowAdapter extends ListRefreshCallback
             // With no image path, the view's pending image request is cleared so the row does not
             // show a recycled image.
             if (StringUtils3.isNullOrEmpty(imagePath)) {
-                com.bumptech.glide.RequestManager request = com.bumptech.glide.Glide.with(CloseStoreTask.contextOf(owner));
+                com.bumptech.glide.RequestManager request = com.bumptech.glide.Glide.with(LoadDataTask.contextOf(owner));
                 request.getClass();
                 request.clear(view);
             } else {
                 // Glide loads the image path into the row's ImageView.
-                com.bumptech.glide.Glide.with(CloseStoreTask.activityOf(owner)).load(imagePath).into((ImageView) view);
+                com.bumptech.glide.Glide.with(LoadDataTask.activityOf(owner)).load(imagePath).into((ImageView) view);
             }
         }
     }
 
-    public ArticleRowAdapter(CloseStoreTask owner, Context context, ClientDataSet clientDataSet, String[] fieldNames, SearchView searchView, boolean isReadOnly) {
+    public ArticleRowAdapter(LoadDataTask owner, Context context, ClientDataSet clientDataSet, String[] fieldNames, SearchView searchView, boolean isReadOnly) {
         super(context, 2131624277, clientDataSet, fieldNames, searchView, isReadOnly);
         this.owner = owner;
     }

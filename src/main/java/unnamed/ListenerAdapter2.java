@@ -50,8 +50,8 @@ public final class ListenerAdapter2 implements ClickListener3, Listener {
             }
             break;
          default:
-            // Any kind other than 1 treats first as the close-store task.
-            CloseStoreTask.handleResult((CloseStoreTask)this.first, (ListViewProgressLoad)this.second, text);
+            // Any kind other than 1 treats first as the article list's load task.
+            LoadDataTask.handleResult((LoadDataTask)this.first, (ListViewProgressLoad)this.second, text);
       }
    }
 }

@@ -40,6 +40,25 @@ public final class LoadDataTask extends BackgroundTask {
     public final int mode;
     public final Fragment fragment;
 
+    /** The task's context, for the article rows' pictures (ArticleRowAdapter). */
+    public static android.content.Context contextOf(LoadDataTask task) {
+        return task._myContext;
+    }
+
+    public static Activity activityOf(LoadDataTask task) {
+        return (Activity) task._myContext;
+    }
+
+    /**
+     * The search field's text (ListenerAdapter2 kind 0): the article list's articles are searched
+     * again, as the task first did with no text, and the list shows the new rows.
+     */
+    public static void handleResult(LoadDataTask task, ListViewProgressLoad listView, String text) {
+        ArticleListFragment orderFragment = (ArticleListFragment) task.fragment;
+        orderFragment.loader.searchArticles(text);
+        orderFragment.listRefresh.notifyDataSetChanged();
+    }
+
 
     /**
      * Returns an empty string on success, otherwise the error message; onPostExecute relies on
@@ -53,11 +72,11 @@ public final class LoadDataTask extends BackgroundTask {
                 ArticleListFragment orderFragment = (ArticleListFragment) this.fragment;
                 try {
                     orderFragment.code = StringUtils3.getCode(_myContext);
-                    ArticleLoader articleLoader = new ArticleLoader(_myContext);
+                    DatabaseSession articleLoader = new DatabaseSession(_myContext);
                     orderFragment.loader = articleLoader;
-                    // The three nulls leave the load unfiltered, so the loader's table holds every
+                    // No search text leaves the load unfiltered, so the loader's table holds every
                     // article before the list is built from it.
-                    articleLoader.load(null, null, null);
+                    articleLoader.searchArticles(null);
                     return _strError;
                 } catch (Exception e) {
                     return StringUtils2.getErrorMessage(e);
@@ -114,7 +133,7 @@ public final class LoadDataTask extends BackgroundTask {
                     // that is not an integer throws NumberFormatException here.
                     int pageSize = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(_myContext).getString(orderFragment.getString(2132021134), "1000"));
                     // Paging is enabled for every value except -1.
-                    SearchListHelper refresh = new SearchListHelper(this, _myContext, orderFragment.loader.table, tags, searchView, pageSize != -1, searchView);
+                    ArticleRowAdapter refresh = new ArticleRowAdapter(this, _myContext, orderFragment.loader.database, tags, searchView, pageSize != -1);
                     ListRefreshCallback listRefreshCallback = refresh;
                     orderFragment.listRefresh = listRefreshCallback;
                     // -1 means no paging
@@ -127,12 +146,12 @@ public final class LoadDataTask extends BackgroundTask {
 
                     listRefreshCallback.parameters = SessionManager.getInstance(_myContext).settings;
                     ListRefreshCallback listRefreshCallback2 = orderFragment.listRefresh;
-                    listRefreshCallback2.listener = new ListProgressListener(this, listView);
+                    listRefreshCallback2.listener = new ListenerAdapter2(0, this, listView);
                     // 80 is passed to the list as well as used below in the count check, so change
                     // both together.
-                    listView.init(listRefreshCallback2, 80, new ClickHandler(4, this, searchView));
+                    listView.initParams(listRefreshCallback2, 80, new ClickCallback(this, 4));
                     // The count is taken from the rows already loaded by doInBackground.
-                    int recordCount = orderFragment.loader.table.records.size();
+                    int recordCount = orderFragment.loader.database.records.size();
                     TextView textView = orderFragment.countText;
                     StringBuilder sb = new StringBuilder();
                     // An extra prefix appears only when the count is an exact multiple of 80,
