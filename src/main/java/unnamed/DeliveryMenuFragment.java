@@ -19,6 +19,7 @@ import fr.fendato.android.nd2.Act_Container;
 import fr.fendato.android.nd2.Act_DeliveryControl;
 import fr.fendato.android.nd2.Act_DeliveryEndOfDayControl;
 import fr.fendato.android.nd2.Act_Preferences_Delivery;
+import fr.fendato.android.nd2.Act_Synchronize;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -175,7 +176,8 @@ public class DeliveryMenuFragment extends BaseFragment implements View.OnClickLi
             // Synchronization starts only when both checks pass; otherwise one dialog lists every
             // failed check.
             if (hasPermission && hasExport) {
-                ZipUtils.startSynchronization(activity, null);
+                // The synchronization screen opens as from the home screen, on no particular tab.
+                activity.startActivity(new Intent(activity, Act_Synchronize.class));
                 return true;
             }
             // Each part stays empty unless its check failed, and each starts with a newline so
