@@ -104,6 +104,6 @@ public final class HelpListener implements View.OnClickListener {
         hm3.put("COMNOM", SearchType.CONTAIN);
         SearchResultDialog searchDialog = SearchResultDialog.newInstance(helpMarket.activity, "COMMUNE", hm3, 2131624325, msg2, null, true);
         searchDialog.listHelper = new MarketSelectHandler(helpMarket);
-        searchDialog.showFor(helpMarket.activity);
+        searchDialog.show(helpMarket.activity);
     }
 }
