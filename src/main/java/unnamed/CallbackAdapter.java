@@ -47,7 +47,7 @@ public final class CallbackAdapter implements Fetcher, io.reactivex.functions.Fu
 
     @Override
     public final void onChanged(Object value) {
-        ((SearchDialog) this.target).listAdapter.notifyDataSetChanged();
+        ((SearchDialog2) this.target).resultAdapter.notifyDataSetChanged();
     }
 
 }

@@ -36,7 +36,7 @@ public final class DialogClickListener8 implements View.OnClickListener {
                 ((ImagePreviewDialog) obj).showNextImage();
                 return;
             case 1:
-                ((SearchDialog) obj).dismiss();
+                ((SearchDialog2) obj).dismiss();
                 return;
             case 2:
                 PaymentModeSelector paymentModeSelector = (PaymentModeSelector) obj;

@@ -37,7 +37,7 @@ public final class ProxyCallback implements ValueMapper, ProgressListener, Windo
 
    @Override
    public void onText(String data) {
-      ((SearchDialog) this.target).search(data);
+      ((SearchDialog2) this.target).search(data);
    }
 
    @Override

@@ -29,7 +29,8 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
     public final SearchHighlightAdapter resultAdapter;
 
     public final SharedPreferences preferences;
-    public AdapterHolder adapterHolder;
+    // Told which shared file was picked (the till's shared operations or offers).
+    public SharedOperationCallback adapterHolder;
     public final OrderEditor dataHolder;
 
     /**

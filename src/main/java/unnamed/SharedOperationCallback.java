@@ -3,7 +3,7 @@ package unnamed;
 import fr.fendato.android.nd2.Act_StoreOrder;
 
 /**
- * Told by the till's shared operation search (SearchDialog) which shared file was picked: the
+ * Told by the till's shared operation search (SearchDialog2, its adapterHolder) which shared file was picked: the
  * operation, or the offer, is imported into the till (Act_StoreOrder.importSharedOrder), as the
  * framework's Dialog_SearchOperation hands the picked FILE_NAME to its listener.
  */

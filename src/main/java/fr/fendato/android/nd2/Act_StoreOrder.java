@@ -190,7 +190,7 @@ import unnamed.RewardErrorCallback;
 import unnamed.RewardSuccessCallback;
 import androidx.lifecycle.Lifecycle;
 import unnamed.ScreenStateReceiver;
-import unnamed.SearchDialog;
+import unnamed.SearchDialog2;
 import unnamed.SearchFilters;
 import unnamed.SearchFragment;
 import unnamed.StoreOrderSearchListener;
@@ -1058,12 +1058,12 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 || offer && !AccessManager.getInstance(activity).requireAccess(CustomerRight.Store_Act_GetSharedOffre)) {
             return;
         }
-        SearchDialog dialog = new SearchDialog(context, orderController, offer);
+        SearchDialog2 dialog = new SearchDialog2(context, orderController);
         currentDialog = dialog;
-        dialog.listener = new SharedOperationCallback(this, offer);
+        dialog.adapterHolder = new SharedOperationCallback(this, offer);
         // Previous shared operations are cleared so the dialog does not show stale results.
-        dialog.editor.sharedOperations.clear();
-        dialog.adapter.notifyDataSetChanged();
+        dialog.dataHolder.fileTable.clear();
+        dialog.resultAdapter.notifyDataSetChanged();
         currentDialog.show();
     }
 
