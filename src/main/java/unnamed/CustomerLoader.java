@@ -90,27 +90,25 @@ public final class CustomerLoader extends BackgroundTask {
                         activity.orderController.sendingMail = true;
                     }
                     String result;
+                    OrderLineEditor data = activity.orderController;
+                    // The ticket is mailed with the ticket-invoice template to the chosen addresses.
+                    MailConfigType mailType = MailConfigType.Facture_Ticket;
                     try {
-                        String model = HexEncoder.resolve(this._myContext, activity.orderController.customerTable.field("CUSMODELINVND2").asString());
-                        // This model mails without an attachment; every other model first renders
-                        // the order into a file and attaches it.
+                        // The raw invoicing model of the customer, compared as Act_StoreOrder compares it.
+                        String model = activity.orderController.customerTable.field("CUSMODELINVND2").asString();
+                        // This model lets sendDocumentMail render the order's own document; every other
+                        // model first renders the order into a file (its document kind) and attaches it.
                         if (activity.getString(2132017701).equals(model)) {
-                            OrderLineEditor data = activity.orderController;
-                            result = data.sendByMail(data.getRecipient(), activity.orderController.mailType, values);
+                            result = data.sendDocumentMail(mailType, data.customerNo, values);
                         } else {
                             File[] files = new File[1];
-                            int orderNumber = activity.orderController.order.field("ORDNOORDER").asInt();
-                            PrintDocument document = new OrderPrintTask(this._myContext, ProgressMode.PROGRESS_OFF, orderNumber, activity.orderController.documentMode, true).generate();
-                            files[0] = DocumentExporter.toFile(this._myContext, document);
-                            OrderLineEditor data = activity.orderController;
-                            result = data.sendByMail(data.getRecipient(), activity.orderController.mailType, values, files);
+                            files[0] = new OrderPdfDocument(this._myContext, data, data.getDocumentTypeCode(), 0).generatePdf();
+                            result = data.sendDocumentMail(mailType, data.customerNo, values, files);
                         }
                     } catch (Exception e) {
-                        OrderLineEditor orderData = activity.orderController;
-                        int mailType = orderData.mailType;
-                        // If rendering or sending fails, the mail is retried without an attachment
-                        // rather than reporting the error.
-                        result = orderData.sendByMail(orderData.getRecipient(), mailType, values);
+                        // If rendering fails, the mail is sent as sendDocumentMail builds it rather
+                        // than reporting the error.
+                        result = data.sendDocumentMail(mailType, data.customerNo, values);
                     }
                     activity.orderController.sendingMail = false;
                     return result;

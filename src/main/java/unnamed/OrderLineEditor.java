@@ -42,6 +42,8 @@ import android.util.Log;
 public class OrderLineEditor extends BaseController {
     public boolean readOnly;
     public boolean modified;
+    /** Raised while a modified ticket is being mailed (CustomerLoader kind 1). */
+    public boolean sendingMail;
     public PriceCalculator priceCalculator;
     public ClientDataSet orderLineTable;
     public OrderHeader orderHeader;
@@ -148,6 +150,8 @@ public class OrderLineEditor extends BaseController {
     public CacheHolder cacheHolder2;
     public BaseEditor dialog;
     public OrderListener listener;
+    /** Told (onEnd) when the order's totals have been stored: the till refreshes its title and totals. */
+    public BaseEditor dialogCallback;
     public ArrayList<AmountUtil> baseTaxes;
     public ArrayList<AmountUtil> extraTaxes;
     public boolean hasPaymentFlag;
@@ -9400,6 +9404,9 @@ public class OrderLineEditor extends BaseController {
             }
         } finally {
             cursor.close();
+        }
+        if (dialogCallback != null) {
+            dialogCallback.onEnd();
         }
     }
 

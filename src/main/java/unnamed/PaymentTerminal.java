@@ -25,10 +25,24 @@ public final class PaymentTerminal {
     public final ThreadManager threads = new ThreadManager();
     /** The terminal's last reported connection state (false until the protocol reports one). */
     public volatile boolean connected;
+    /** The same state as the settings screen's terminal line shows it (its summary is {@code status.label}). */
+    public volatile Status status = Status.DISCONNECTED;
+
+    public enum Status {
+        CONNECTED("Connecté"),
+        DISCONNECTED("Déconnecté");
+
+        public final CharSequence label;
+
+        Status(CharSequence label) {
+            this.label = label;
+        }
+    }
     public final ResultNotifier dispatcher = new ResultNotifier(0) {
         @Override
         public void onConnectionChanged(TerminalConfig terminal, boolean isConnected) {
             connected = isConnected;
+            status = isConnected ? Status.CONNECTED : Status.DISCONNECTED;
             for (ResultNotifier callback : callbacks) {
                 callback.onConnectionChanged(terminal, isConnected);
             }

@@ -16,6 +16,8 @@ import java.text.DecimalFormat;
 public final class StoreOrderRowBinder extends ConfigPackView {
     public final Act_StoreOrder storeOrder;
     public final DecimalFormat decimalFormat;
+    /** The order's totals row as the customer display maps it (Act_StoreOrder.pricingCache). */
+    public ReportItem totals;
 
     /**
      * The first activity is kept for resources and config, while the second goes to the

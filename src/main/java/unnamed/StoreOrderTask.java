@@ -11,17 +11,18 @@ import fr.fendato.android.nd2.Act_StoreOrder;
 public final class StoreOrderTask extends BaseEditor {
    public final Act_StoreOrder storeOrder;
 
+   /** Called by the order editor once the order's totals are stored (OrderLineEditor.updateOrderTotals). */
    @Override
-   public final void onCompleted() {
-      finishTask();
-      // Refreshing is skipped while another order action is pending.
-      if (this.storeOrder.orderController.pendingAction == PendingAction.none) {
+   public final void onEnd() {
+      logCdsAction();
+      // Refreshing is skipped while another order action is pending (-2: none requested).
+      if (this.storeOrder.orderController.pendingAction == -2) {
          this.storeOrder.updateTitle();
          StoreOrderRowBinder presenter = this.storeOrder.totalsPanel;
          if (presenter != null) {
             // The totals are read from the pricing cache by the current order id; they may be null
             // if that entry is absent.
-            presenter.totals = (OrderTotals) this.storeOrder.pricingCache.get(this.storeOrder.orderController.orderId);
+            presenter.totals = (ReportItem) this.storeOrder.pricingCache.queryFirst(this.storeOrder.orderController.order);
             presenter.refresh();
          }
 
