@@ -29,6 +29,8 @@ public final class GridPadButton {
     public Filter filter;
     public GridPad2 gridPad;
     public boolean changed = true;
+    /** The payment a payment button enters: a till ticket's payment is not lettered against invoices. */
+    public PaymentType paymentOptions = PaymentType.TYPE_PNL;
 
     public void setType(ButtonType type) {
         changed |= this.type != type;

@@ -206,6 +206,15 @@ public final class OrderEditor extends OrderLineEditor {
         }
     }
 
+    /**
+     * The till's line dialog in update mode: the article loaded for the dialog takes the identity of
+     * the line being edited (its line and order numbers), as a reloaded article of a line keeps them.
+     */
+    public final void refreshAssortment() {
+        article.noOrderLine = orderLines.getField("ODLNOORDERLINE").asInt();
+        article.noOrder = orderLines.getField("ODLNOORDER").asInt();
+    }
+
     public final void loadPaymentCodes() {
         if (codeTable == null) {
             codeTable = new ClientDataSet(context);

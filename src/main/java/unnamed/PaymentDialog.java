@@ -61,6 +61,16 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
 
     public String titleText;
     public int selectedIndex = -1;
+    /** The payment being entered is by fidelity cheque (storeParams.fidPayment): the till reads a scan as its cheque number. */
+    public boolean chequeMode;
+
+    /**
+     * The till's payment of its ticket (Act_StoreOrder): the same form over the ticket's payment table
+     * and payment codes ({@link PaymentEditor#ofTicket}); the pad button gives the payment type.
+     */
+    public PaymentDialog(FragmentActivity context, OrderEditor ticket, PaymentType paymentType) {
+        this(context, PaymentEditor.ofTicket(context, ticket), EditMode.INSERT, paymentType);
+    }
 
     public PaymentDialog(FragmentActivity context, PaymentEditor paymentRequest, EditMode paymentModel, PaymentType paymentType) {
         super(context);
@@ -262,6 +272,11 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
     /**
      * true shows the payment type list; false shows the detail panel and the society spinner.
      */
+    /** Shows the payment row again after one of its fields was set outside the form (the till's scanned cheque number). */
+    public final void refresh() {
+        this.paymentSummary.refresh();
+    }
+
     public final void setEditMode(boolean isDetailView) {
         View inputPanel = this.inputPanel;
         View detailsPanel = this.detailsPanel;
@@ -281,6 +296,8 @@ public final class PaymentDialog extends Dialog implements View.OnClickListener 
         detailsPanel.setVisibility(View.VISIBLE);
         inputPanel.setVisibility(View.VISIBLE);
         this.setCancelable(false);
+        this.chequeMode = this.paymentRequest.paymentTable.getField("PAYCONTREPARTIE").asString()
+                .equals(SessionManager.getInstance(this.context).moduleAccess.storeParams.fidPayment);
 
         Context context = this.context;
         SessionManager session = SessionManager.getInstance(context);

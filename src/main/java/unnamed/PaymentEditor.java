@@ -34,6 +34,30 @@ public final class PaymentEditor extends DatabaseHelper {
     }
 
     /**
+     * A payment editor on the till ticket (the till's PaymentDialog): the ticket's own payment table
+     * and payment codes, and a one-row customer holding what the dialog reads of it (the ticket's
+     * balance still to pay as Cus_Balance, the customer's mail and mobile for the terminal receipt).
+     */
+    public static PaymentEditor ofTicket(Context context, OrderEditor ticket) {
+        PaymentEditor editor = new PaymentEditor(context);
+        ticket.loadPaymentCodes();
+        editor.paymentCodeTable = ticket.codeTable;
+        editor.paymentTable = ticket.paymentTable;
+        editor.customerNumber = ticket.customerNo;
+        ClientDataSet customer = new ClientDataSet(context);
+        ColumnType dtfString = ColumnType.dtfString;
+        ColumnRegistry.addColumn("CUSEMAIL", dtfString, customer.fields);
+        ColumnRegistry.addColumn("CUSPORTABLEPHONE", dtfString, customer.fields);
+        customer.fields.add(new ColumnDef("Cus_Balance", ColumnType.dtfDouble, new DecimalScale(2)));
+        customer.append();
+        customer.getField("CUSEMAIL").setString(ticket.customerTable.getField("CUSEMAIL").asString());
+        customer.getField("CUSPORTABLEPHONE").setString(ticket.customerTable.getField("CUSPORTABLEPHONE").asString());
+        customer.getField("Cus_Balance").setDouble(ticket.order.getField("ORDBALANCE").asDouble());
+        editor.customerTable = customer;
+        return editor;
+    }
+
+    /**
      * Sets Cus_Balance to Total_Balance minus the sum of the payments listed in paymentNumbers,
      * rounded half-up to 2 decimals. For example, 100.00 minus 12.345 gives 87.66.
      */
