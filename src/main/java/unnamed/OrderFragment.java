@@ -27,6 +27,8 @@ public final class OrderFragment extends Dialog {
     public final Button btnSubmit;
     public final Button btnCancel;
     public Callback callback;
+    /** The till's hand-back once the operation is shared (Act_StoreOrder.shareOrder): the till shows its order again. */
+    public Runnable listener;
     public final TextInputLayout orderNoLayout;
     public final Resources resources;
 

@@ -165,6 +165,7 @@ import unnamed.OrderMode;
 import unnamed.OrderLineRowMapper;
 import unnamed.OrderListener;
 import unnamed.OrderDocumentTask;
+import unnamed.OrderFragment;
 import unnamed.OrderRowListener;
 import unnamed.OrderSettings;
 import unnamed.OxhooMonitor;
@@ -200,7 +201,6 @@ import unnamed.SessionManager;
 import unnamed.StoreAction;
 import unnamed.StoreContext;
 import unnamed.ShareOfferAction;
-import unnamed.ShareOperationDialog;
 import unnamed.SharedOfferAction;
 import unnamed.SharedOperationAction;
 import unnamed.SharedOperationCallback;
@@ -1733,7 +1733,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
                 SqlBuilder.showMessage(this, 2132017825, 0);
                 return;
             }
-            new ShareOperationDialog(this, orderController, offer).listener = new DataChangedListener(this);
+            new OrderFragment(this, orderController, offer).listener = new OrderRowListener(this);
             return;
         }
         if (deliveryOrder) {
