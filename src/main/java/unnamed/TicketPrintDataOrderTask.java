@@ -153,7 +153,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                 if (isBatch) {
                     // Batch receipts can be long, so the print timeout is raised to 300000 ms,
                     // that is 5 minutes. It is a static value and stays set for later prints.
-                    ArchiveReader.timeouts.timeoutMs = 300000;
+                    ArchiveReader.currentPrinter.timeout = 300000;
                 }
                 ReceiptWriter builder = buildPrintData();
                 boolean isActive = FidelityQuery.isFidelityActive(_myContext, orderNumber);
@@ -1547,7 +1547,9 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
             DocumentSender.exportPdf(this._myContext, title, builder, new PrintCallback(this));
             // Wait until the export callback has produced the PDF file
             synchronized (this.lock) {
-                this.lock.wait();
+                while (this.pdfFile == null) {
+                    this.lock.wait();
+                }
             }
 
             // The PDF file, document type, customer code and customer number are read here after

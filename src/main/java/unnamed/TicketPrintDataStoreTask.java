@@ -65,12 +65,14 @@ public final class TicketPrintDataStoreTask extends BackgroundTask {
                 return;
             }
             // The callback sets tempFile and wakes this thread through lock.
-            IconLoader.printWithCallback(this._myContext, this.reportTitle, receiptWriter, new TicketLoaderCallback(this));
+            DocumentSender.exportPdf(this._myContext, this.reportTitle, receiptWriter, new TicketLoaderCallback(this));
             // Waits until the callback has produced the document file.
             synchronized (this.lock) {
-                // Blocks the background thread until the callback notifies; a notify sent before
-                // this wait would be missed and the thread would wait forever.
-                this.lock.wait();
+                // Blocks the background thread until the callback has set the file; a file set
+                // before this point is not waited for.
+                while (this.tempFile == null) {
+                    this.lock.wait();
+                }
             }
             String dateLine = "<b>Le:</b> " + DateUtils.formatNow();
             result = DocumentSender.sendDocument(this._myContext, this.operationType, null, null, this.tempFile, (String[]) loadRecipients.toArray(new String[0]), this.reportTitle, dateLine);
