@@ -2332,6 +2332,59 @@ public class BaseController extends DatabaseHelper {
     }
 
     /**
+     * The packaging selection dialog's code fields (PACK1..5_CODE_DESIGN): a picked packaging code
+     * is shown as its designation with the code, as the order header shows its criteria.
+     */
+    public final String getPackagingLabel(String code) {
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(
+                "SELECT PACDESIGNATION FROM PACKAGING WHERE PACCODEPACKAGING = ?", new String[]{code});
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) + " (" + code + ")" : code;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * The packaging code picked for a level (1..5) of the line the packaging dialog edits (the
+     * current order line; articleNo is the dialog's article, 0 for any, as loadPackageArticles takes
+     * it): the line's ODLPACKAGE of that level and the code field the dialog shows for it.
+     */
+    public final void setPackagingLevel(int level, int articleNo, String code) {
+        if (orderLines.state == EditMode.BROWSE) {
+            orderLines.edit();
+        }
+        orderLines.getField("ODLPACKAGE" + level).setString(code);
+        orderLines.getField("PACK" + level + "_CODE_DESIGN").setString(getPackagingLabel(code));
+    }
+
+    // The names the packaging dialog's pickers use for the two above.
+
+    public final String getLabel(String code) {
+        return getPackagingLabel(code);
+    }
+
+    public final String formatText(String code) {
+        return getPackagingLabel(code);
+    }
+
+    public final String formatCriterion(String code) {
+        return getPackagingLabel(code);
+    }
+
+    public final void updateCriterion(int level, int articleNo, String code) {
+        setPackagingLevel(level, articleNo, code);
+    }
+
+    public final void onItemEdited(int level, int articleNo, String code) {
+        setPackagingLevel(level, articleNo, code);
+    }
+
+    public final void setCriterion(int level, int articleNo, String code) {
+        setPackagingLevel(level, articleNo, code);
+    }
+
+    /**
      * Charge les conditionnements de l'article avec leurs libellés
      */
     public final void loadPackageArticles(int articleNo) {
