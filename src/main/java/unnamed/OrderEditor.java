@@ -21,6 +21,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import fr.fendato.android.splio.entities.CustomerRewardsToBurn;
+
 public final class OrderEditor extends OrderLineEditor {
     public final ClientDataSet articleTable3;
     public ClientDataSet paymentTable;
@@ -213,6 +215,33 @@ public final class OrderEditor extends OrderLineEditor {
     public final void refreshAssortment() {
         article.noOrderLine = orderLines.getField("ODLNOORDERLINE").asInt();
         article.noOrder = orderLines.getField("ODLNOORDER").asInt();
+    }
+
+    /**
+     * Rewards of the ticket's customer are waiting to be burnt: the 360 view left the chosen ones
+     * (CustomerRewardsToBurn) in LocalParcelManager under the customer's number, where
+     * Act_StoreOrder.handleRewardsBurn takes them.
+     */
+    public final boolean hasRewardItems() {
+        LocalParcelManager cache = LocalParcelManager.instance;
+        if (cache == null || cache.objects == null) {
+            return false;
+        }
+        String key = SqlBuilder.appendNumberAndBuild(customerNo, "", new StringBuilder());
+        Object rewards = cache.objects.get(key);
+        return rewards instanceof CustomerRewardsToBurn && ((CustomerRewardsToBurn) rewards).getCustomerId() == customerNo;
+    }
+
+    /** A payment of the ticket is by the loyalty card (the store's card payment code, storeParams.fidPayment). */
+    public final boolean hasRewardPayment() {
+        String cardCode = settings.moduleAccess.storeParams.fidPayment;
+        for (int i = 0; i < paymentTable.records.size(); i++) {
+            if (ColumnRegistry.intAt(paymentTable, i, "PAYANNULMENT") == 0
+                    && paymentTable.getRow(i).findField("PAYCONTREPARTIE").asString().equals(cardCode)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public final void loadPaymentCodes() {
