@@ -244,6 +244,14 @@ public final class OrderEditor extends OrderLineEditor {
         return false;
     }
 
+    /**
+     * A preparation document (Store_Act_BonPrep) can be made of this ticket: its ORDND2TYPE is the
+     * preparation header code (cod_entetedoc_cdeprepa, the pending ticket's type).
+     */
+    public final boolean isPreparationEnabled() {
+        return order.getField("ORDND2TYPE").asString().equals(context.getString(R.string.cod_entetedoc_cdeprepa));
+    }
+
     public final void loadPaymentCodes() {
         if (codeTable == null) {
             codeTable = new ClientDataSet(context);
