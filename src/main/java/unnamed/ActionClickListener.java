@@ -9,7 +9,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.view.View;
+
+import fr.fendato.android.nd2.Act_ManageSpace;
 
 import java.lang.ref.Reference;
 import java.util.UUID;
@@ -18,7 +22,8 @@ import java.util.UUID;
  * Shared dialog click handler: the action code picks the branch and decides how target is cast, so
  * each code must be paired with the matching target type.
  */
-public final class ActionClickListener implements DialogInterface.OnClickListener {
+public final class ActionClickListener implements DialogInterface.OnClickListener, View.OnClickListener,
+        Preference.OnPreferenceClickListener {
     public final int action;
     public final Object target;
 
@@ -77,13 +82,49 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 ((InputBinding) ((InputHolder) target).view).input.setText("");
                 return;
             default:
-                PrefsHolder prefsHolder = (PrefsSource) target;
-                SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(prefsHolder.context).edit();
-                edit.putInt(prefsHolder.context.getString(R.string.sp_brooklyn_barcode_leftmargin), 0);
-                edit.putInt(prefsHolder.context.getString(R.string.sp_brooklyn_barcode_rightmargin), 0);
+                // The delivery control page's "ignore" of its unfinished export: the two numbers
+                // its showSavedDialog reads are set back to 0, so the dialog is not offered again.
+                Context context = ((DeliveryEditFragment) target).activity;
+                SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                edit.putInt(context.getString(2132020658), 0);
+                edit.putInt(context.getString(2132020659), 0);
                 // Writes synchronously, so both margins are stored when this returns.
                 edit.commit();
                 return;
         }
+    }
+
+    /**
+     * The admin space's buttons: kind 1 creates the store (the confirmation showAlert logs as
+     * alert_action_create_store; OK restarts the application), kind 0 shows the tablet's id, the
+     * one its exports are named with (ExportSession.terminalId).
+     */
+    @Override
+    public final void onClick(View view) {
+        Act_ManageSpace space = (Act_ManageSpace) this.target;
+        if (this.action == 1) {
+            space.showAlert(null, true);
+            return;
+        }
+        String terminalId;
+        try {
+            terminalId = ExportHelper.loadFtpSettings(space, false).terminalId;
+        } catch (Exception e) {
+            terminalId = StringUtils2.getMessage(e);
+        }
+        new AlertDialog.Builder(space).setMessage(terminalId).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /**
+     * The encours settings' "actions active" entry: each click turns the choice kept under the
+     * preference's key on or off and shows it as the summary.
+     */
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        SharedPreferences prefs = preference.getSharedPreferences();
+        boolean active = !prefs.getBoolean(preference.getKey(), false);
+        prefs.edit().putBoolean(preference.getKey(), active).apply();
+        preference.setSummary(active ? "Actif" : "Inactif");
+        return true;
     }
 }

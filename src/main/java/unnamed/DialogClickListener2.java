@@ -3,17 +3,21 @@ package unnamed;
 import fr.fendato.android.nd2.R;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import fr.fendato.android.nd2.ActEtiquetteEditor;
+import fr.fendato.android.nd2.Act_ManageSpace;
+import fr.fendato.android.nd2.Act_ManageUserAccess;
 import androidx.appcompat.app.AlertDialog;
 
 /**
  * kind picks the action and fixes the type that target must have.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class DialogClickListener2 implements DialogInterface.OnClickListener, View.OnClickListener {
 
     public final int kind;
     public final Object target;
@@ -69,5 +73,20 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 alertDialogBuilder2.show();
                 return;
         }
+    }
+
+    /**
+     * As a button's listener: kind 2 is the admin space's authorizations button, which opens the
+     * users' access rights screen; kind 6 the signature dialog's clear button.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (this.kind == 6) {
+            ((SignatureDialog) this.target).signaturePad.clear();
+            return;
+        }
+        Act_ManageSpace space = (Act_ManageSpace) this.target;
+        space.startActivity(new Intent(space, Act_ManageUserAccess.class));
+        StringUtils2.applyTransition(space);
     }
 }

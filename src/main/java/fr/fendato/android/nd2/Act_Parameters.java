@@ -969,7 +969,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 			else
 				requestPref.setTitle(resources.getString(R.string.pref_delete_storage));
 
-			findPreference(resources.getString(2132021272)).setOnPreferenceClickListener(new HortiClickListener(this, 0));
+			requestPref.setOnPreferenceClickListener(new HortiClickListener(this, 0));
 		}
 	}
 
