@@ -16,19 +16,15 @@ import android.widget.Spinner;
 import java.util.List;
 
 import unnamed.AccessManager;
-import unnamed.AlertDialog2;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.AppCompatPreferenceActivity;
 import unnamed.DialogUtils;
-import unnamed.ExportClickListener;
 import unnamed.FilePickerDialog;
 import unnamed.NamedFlag;
 import unnamed.ProfileCopyDialog;
 import unnamed.SessionManager;
 import unnamed.SocietyAdapter;
-import unnamed.StoreHelper;
 import unnamed.StringUtils2;
-import unnamed.ZipUtils;
 
 public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 	public Frag_UserAccessPreferences prefsFragment;
@@ -39,9 +35,9 @@ public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 	public NamedFlag currentProfile;
 
 	public final void exportData() throws Exception{
-		if (StoreHelper.getStoragePath(this, false) == null)
+		if (appState.getBackupDirectory(this) == null)
 			return;
-		if (!StoreHelper.isStorageReady(this)) {
+		if (!StringUtils2.isExternalStorageWritable()) {
 			if(StringUtils2.useAltMessages)
 				DialogUtils.showAlert(this, 2132020044, 2132019970);
 			else
@@ -49,7 +45,7 @@ public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 			return;
 		}
 		if(!StringUtils2.canAccessFiles()){
-			ZipUtils.showWarning(this, null, 2132020143, 2132020130);
+			DialogUtils.showWarning(this, 2132020143, 2132020130);
 			return;
 		}
 
@@ -58,14 +54,14 @@ public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Entrer un nom de fichier");
 		builder.setView(editText);
-		builder.setPositiveButton(android.R.string.ok, new ExportClickListener(this, editText));
+		builder.setPositiveButton(android.R.string.ok, new AccessExportListener(this, editText));
 		builder.show();
 	}
 
 	public final void importData() throws Exception{
-		if (StoreHelper.getStoragePath(this, false) == null)
+		if (appState.getBackupDirectory(this) == null)
 			return;
-		if (!StoreHelper.isStorageReady(this)) {
+		if (!StringUtils2.isExternalStorageWritable()) {
 			if(StringUtils2.useAltMessages)
 				DialogUtils.showAlert(this, 2132020044, 2132019970);
 			else
@@ -73,18 +69,18 @@ public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 			return;
 		}
 		if(!StringUtils2.canAccessFiles()){
-			ZipUtils.showWarning(this, null, 2132020143, 2132020130);
+			DialogUtils.showWarning(this, 2132020143, 2132020130);
 			return;
 		}
 
 		// Présente une boîte de recherche de sauvegarde.
 		SessionManager.getInstance(this);
-		AlertDialog2 fileDialog = new FilePickerDialog(this);
+		FilePickerDialog fileDialog = new FilePickerDialog(this);
 		fileDialog.setTitle(R.string.title_import_file);
 		fileDialog.setIconRes(2131231185);
-		fileDialog.filterRes = 2132019998;
-		fileDialog.filterLabelRes = 2132019999;
-		fileDialog.showForResult(0x112);
+		fileDialog.positiveButtonText = 2132019998;
+		fileDialog.negativeButtonText = 2132019999;
+		fileDialog.showOnce(0x112);
 	}
 
 	@Override
@@ -175,7 +171,7 @@ public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 			builder.setNegativeButton(android.R.string.cancel, null);
 			SetCurrentAccessDialogListener h1 = new SetCurrentAccessDialogListener(this);
 			builder.setNeutralButton("La catégorie actuelle", h1);
-			builder.setAlternateButton(new SetAllAccessDialogListener(this));
+			builder.setPositiveButton("Toutes les catégories", new SetAllAccessDialogListener(this));
 			builder.show();
 			return true;
 		} else if (id == R.id.action_default_access) {
@@ -186,7 +182,7 @@ public class Act_ManageUserAccess extends AppCompatPreferenceActivity {
 			builder.setNegativeButton(android.R.string.cancel, null);
 			InitCurrentAccessDialogListener j1 = new InitCurrentAccessDialogListener(this);
 			builder.setNeutralButton("La catégorie actuelle", j1);
-			builder.setAlternateButton(new InitAllAccessDialogListener(this));
+			builder.setPositiveButton("Toutes les catégories", new InitAllAccessDialogListener(this));
 			builder.show();
 			return true;
 		} else if (id == R.id.action_export_data) {
