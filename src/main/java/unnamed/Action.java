@@ -219,11 +219,12 @@ public final class Action implements Runnable{
                 }
                 break;
             case 7:
-                BindingViewHolder holder = (BindingViewHolder) target;
-                DataBindingAdapter adapter = holder.adapter;
+                // DataBindingAdapter's holder; its adapter and bound state as RecyclerView keeps them.
+                DataBindingViewHolder holder = (DataBindingViewHolder) target;
+                DataBindingAdapter adapter = (DataBindingAdapter) holder.getBindingAdapter();
                 // The whole adapter is refreshed only when it is not binding and this holder is
                 // not bound.
-                if (!adapter.binding && !holder.isBound()) {
+                if (adapter != null && !adapter.binding && holder.getBindingAdapterPosition() == androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
                     adapter.notifyDataSetChanged();
                 }
                 break;

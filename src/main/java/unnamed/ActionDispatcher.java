@@ -85,8 +85,9 @@ public final class ActionDispatcher implements RefreshCallback, ListViewProgress
             }
         }
         vision.updateDialogMessage(vision.getString(R.string.send_rewards));
-        VisionAction action = new VisionAction(vision, 0);
-        return new ActionCompletable(action);
+        // The next step (ChartStep, which ignores what it is given) runs once this emits: the
+        // rewards just stored are handed on (rx's fromCallable, R8's copy was named ActionCompletable).
+        return io.reactivex.Observable.fromCallable(() -> helper.rewardsData);
     }
 
     @Override

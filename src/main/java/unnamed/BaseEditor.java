@@ -125,6 +125,19 @@ public abstract class BaseEditor {
   }
 
   /**
+   * The customer display's current order line, printed as a report line (designation, quantity
+   * and its price with or without tax).
+   */
+  public void show(OrderLine line, boolean withTax) {
+    ReportResult res = new ReportResult();
+    res.label = line.designation == null ? "" : line.designation;
+    res.quantity = line.quantity;
+    res.amountExclTax = line.priceExclTax;
+    res.amountInclTax = line.priceInclTax;
+    onPrintItem(res, withTax);
+  }
+
+  /**
    * The head column shows the grand total label when valid, otherwise the unallocated label.
    */
   public StringBuilder formatTotalLine(ReportItem totals) {
@@ -140,7 +153,7 @@ public abstract class BaseEditor {
     StringBuilder tailLine = new StringBuilder();
     ColumnRegistry.appendResource(context, R.string.fendato_cds_voucher_totalPrice, tailLine, ": ");
     tailLine
-            .append(String.format(Locale.US, "%.2f ", NumberFormatter.round(totals.total, 2, RoundingMode.HALF_UP)));
+            .append(String.format(Locale.US, "%.2f ", NumberFormatter.round(totals.regularCustomer ? totals.totalInclTax : totals.totalExclTax, 2, RoundingMode.HALF_UP)));
 
     String repeat1 = padOrTrim(headLine.toString(), true);
     String repeat2 = padOrTrim(tailLine.toString(), false);

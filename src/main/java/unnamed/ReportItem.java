@@ -15,4 +15,7 @@ public final class ReportItem {
     public double totalExclTax;
     public double totalInclTax;
     public double balance;
+    /** The labels a customer display's total line shows after its head (valid or not); empty unless set. */
+    public String validLabel = "";
+    public String defaultLabel = "";
 }

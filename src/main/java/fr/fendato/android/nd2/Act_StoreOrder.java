@@ -2219,7 +2219,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             if (lineRow == null || orderRow == null) {
                 return;
             }
-            displayManager.show(lineRow, orderRow.header);
+            displayManager.show(lineRow, orderController.isDetailCategory());
         }
         Presentation presentation = secondScreen;
         if (presentation != null && presentation.getDisplay().isValid()) {
