@@ -125,22 +125,26 @@ public abstract class BaseEditor {
   }
 
   /**
-   * The head column shows the grand total label when valid, otherwise the unallocated label.
+   * The head column shows the grand total label when the order is settled (no balance left),
+   * otherwise the unallocated label with the balance still due; the tail shows the order's total,
+   * with tax for a regular customer and without for a BIG one (ReportItem as RecordParser reads it).
    */
   public StringBuilder formatTotalLine(ReportItem totals) {
 
+    boolean settled = totals.balance == 0;
+    double total = totals.regularCustomer ? totals.totalInclTax : totals.totalExclTax;
     StringBuilder headLine = new StringBuilder();
     headLine
-            .append(context.getString(totals.valid ?
+            .append(context.getString(settled ?
                     R.string.fendato_cds_salesReport_totalGrandram :
                     R.string.fendato_cds_salesReport_unallocated))
             .append(": ")
-            .append(totals.valid ? totals.validLabel : totals.defaultLabel);
+            .append(String.format(Locale.US, "%.2f", NumberFormatter.round(settled ? total : totals.balance, 2, RoundingMode.HALF_UP)));
 
     StringBuilder tailLine = new StringBuilder();
     ColumnRegistry.appendResource(context, R.string.fendato_cds_voucher_totalPrice, tailLine, ": ");
     tailLine
-            .append(String.format(Locale.US, "%.2f ", NumberFormatter.round(totals.total, 2, RoundingMode.HALF_UP)));
+            .append(String.format(Locale.US, "%.2f ", NumberFormatter.round(total, 2, RoundingMode.HALF_UP)));
 
     String repeat1 = padOrTrim(headLine.toString(), true);
     String repeat2 = padOrTrim(tailLine.toString(), false);

@@ -22,8 +22,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             // Posted rather than run so it executes after the focus change has settled.
             v.post(new StoreOrderRunnable(activity, 1));
         }
-        // With no current item the button is hidden, whatever the focus.
-        if (activity.appConfig.currentItem == null) {
+        // With no barcode reader the button is hidden, whatever the focus (as the reader's own
+        // StoreOrderBarcodeCallback.setEnabled does, with the same two icons).
+        if (activity.appConfig.barcodeReaderHolder == null) {
             activity.keyboardButton.setVisibility(8);
         } else if (hasFocus) {
             activity.keyboardButton.setImageResource(2131231022);

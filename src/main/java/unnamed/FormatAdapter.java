@@ -82,7 +82,9 @@ public final class FormatAdapter extends BaseFormatter
                 OrderArticleSearch searchOrder = (OrderArticleSearch)target;
                 resources = searchOrder.resources;
                 // ajoute le libellé choisi selon le paramétrage
-                String s = (searchOrder.settings.alternateUnit) ? resources.getString(2132018952) : resources.getString(2132018951);
+                // The other unit is the package: quantities are not entered in units
+                // (isPrintingDisabled is the session's "entry in unit", ArticleLotOrderChoiceSelectedColumn 0).
+                String s = (!searchOrder.settings.isPrintingDisabled) ? resources.getString(2132018952) : resources.getString(2132018951);
                 // Empty values get no unit label, so a blank cell stays blank.
                 if (!dataCar.isEmpty())
                     dataCar = SqlBuilder.concat3(dataCar, " ", s);

@@ -434,11 +434,12 @@ public final class LoadArticleTask extends BackgroundTask {
             if (sessionManager.userParams.hideArticlePackage) activity.packagingPanel.setVisibility(View.GONE);
             if (sessionManager.userParams.hideArticleCriteria) activity.criteriaPanel.setVisibility(View.GONE);
             FrameLayout accesLayout = activity.findViewById(R.id.flContainer);
-            // The same showPackDetails option drives both this container and llDetails.
-            accesLayout.setVisibility(activity.appConfig.optionsGroup.packOptions.showPackDetails ? View.VISIBLE : View.GONE);
+            // The statistics module (PARAMMOBILSTAT) drives both this container and llDetails, whose
+            // zoom button opens the article's statistics.
+            accesLayout.setVisibility(activity.appConfig.moduleAccess.statParams.enabled ? View.VISIBLE : View.GONE);
 
             LinearLayout detailsLayout = activity.findViewById(R.id.llDetails);
-            detailsLayout.setVisibility(activity.appConfig.optionsGroup.packOptions.showPackDetails ? View.VISIBLE : View.GONE);
+            detailsLayout.setVisibility(activity.appConfig.moduleAccess.statParams.enabled ? View.VISIBLE : View.GONE);
             ImageButton zoomButton = activity.findViewById(R.id.zoomButton);
             zoomButton.setOnClickListener(new ArticleStatisticsClickListener(activity));
         }

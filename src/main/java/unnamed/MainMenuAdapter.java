@@ -80,8 +80,8 @@ public final class MainMenuAdapter extends BaseAdapter {
         } else if (id == 2131231125) {
             // Tapping the entry for the fragment already shown does nothing.
             if (host.currentFragment() instanceof SearchFragment) return;
-            // A zero access flag shows a message and keeps the current tab.
-            if (SessionManager.getInstance(host).searchAccess == 0) {
+            // With no customer loaded (the session's count) a message shows and the current tab stays.
+            if (SessionManager.getInstance(host).customerCount == 0) {
                 DialogUtils.showMessage(host, 2132019661, 2132020157);
                 return;
             }
@@ -89,7 +89,8 @@ public final class MainMenuAdapter extends BaseAdapter {
 
         } else if (id == 2131231123) {
             if (host.currentFragment() instanceof DepositFragment) return;
-            if (SessionManager.getInstance(host).depositAccess == 0) {
+            // With no article loaded (the session's count) the deposit tab does not open either.
+            if (SessionManager.getInstance(host).articleCount == 0) {
                 DialogUtils.showMessage(host, 2132019661, 2132020158);
                 return;
             }
@@ -100,7 +101,9 @@ public final class MainMenuAdapter extends BaseAdapter {
 
             // Closure needs a cash fund and both cash and bank accounts set, with -1 meaning
             // unset. If either is missing, a message is shown instead of opening the tab.
-            if (StringUtils3.getCashFund(host) == null) {
+            // The cash fund is counted on the till's cash payment code (MSTESPPAYMENT), as
+            // StoreValidation's opening and closing counts.
+            if (SessionManager.getInstance(host).moduleAccess.storeParams.espPayment == null) {
                 String msg = host.getResources().getString(2132020164);
                 DialogUtils.showMessage(host, host.getString(2132019661), msg);
                 return;

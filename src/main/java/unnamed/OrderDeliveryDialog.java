@@ -519,12 +519,14 @@ public class OrderDeliveryDialog extends Dialog {
             addView.setVisibility(View.VISIBLE);
          }
 
-         boolean packagingDisabled = session.packaging.label.disabled;
+         // The till module (PARAMMOBILSTORE) with its invoice number range: both ends are -1 when
+         // no range is set.
+         boolean packagingDisabled = !session.moduleAccess.storeParams.enabled;
          View removeView = this.removeLineButton;
-         PackagingLabel packagingLabel;
-         // Removing lines requires packaging labels to be enabled with both start and end indices
-         // set, and the dialog must not be in CONSULT mode.
-         if (!packagingDisabled && (packagingLabel = SessionManager.getInstance(context).packaging.label).startIndex != -1 && packagingLabel.endIndex != -1 && this.editMode != OrderDialogMode.CONSULT) {
+         PermissionStatus packagingLabel;
+         // This button requires the till module with both ends of its invoice number range set,
+         // and the dialog must not be in CONSULT mode.
+         if (!packagingDisabled && (packagingLabel = SessionManager.getInstance(context).moduleAccess.storeParams).startInvoiceNumber != -1 && packagingLabel.endInvoiceNumber != -1 && this.editMode != OrderDialogMode.CONSULT) {
             removeView.setVisibility(View.VISIBLE);
          } else {
             removeView.setVisibility(View.GONE);

@@ -3633,9 +3633,9 @@ public class OrderLineEditor extends BaseController {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.telecollect_show_payments_on_make_invoice), false) && !cusCat.equals("DET")) return false;
         // Tickets and pending tickets also need their own preference to be on.
         if ((kind == OrderKind.Ticket || kind == OrderKind.PendingTicket) && !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.telecollect_show_payments_on_pending_ticket), false)) return false;
-        // Once every preference check passes, the result depends on whether the session is
-        // managed.
-        return FileUtils.isTrue(SessionManager.getInstance(context).isManaged(context));
+        // Once every preference check passes, the result depends on whether the session manages
+        // a payment terminal (the telecollection's MyTPE mode, SessionManager.configureTerminal).
+        return SessionManager.getInstance(context).terminalMode == TpeMode.MyTPE;
     }
 
     /**

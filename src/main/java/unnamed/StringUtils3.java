@@ -361,6 +361,31 @@ public final class StringUtils3 {
         return PreferenceUtils.getQtyFloatNumber(context);
     }
 
+    /**
+     * The viti Offer4Pro preference's display mode: true shows all (its title then says so, as
+     * ViTiTitleListener rebuilds it on a change), false the selection.
+     */
+    public static boolean isShowAll(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(context.getString(R.string.Offer4ProCaS_OIVKeyPreference), false);
+    }
+
+    /** The horticulture configuration size of the settings (shown as its preference's summary; 0 before it is set). */
+    public static int getConfSize(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getInt(context.getString(R.string.confSizeKeyPreference), 0);
+    }
+
+    /**
+     * Whether prices show with their taxes: the price display setting (PrixTTC_value, as the
+     * order ticket reads it) is neither "HT" (its default) nor "SANS" (no price).
+     */
+    public static boolean isTaxDisplayEnabled(Context context) {
+        String display = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(R.string.PrixTTC_value), context.getString(R.string.hT));
+        return !context.getString(R.string.hT).equals(display) && !context.getString(R.string.withOut).equals(display);
+    }
+
     // endregion
 
     /** The label templates saved as JSON in the settings; an empty set before the first save. */

@@ -528,7 +528,8 @@ public class Act_Preferences extends AppCompatPreferenceActivity {
 
         PreferenceCategory prefAdvanced = (PreferenceCategory) findPreference(getString(2132021121));
         prefScreen = (PreferenceScreen) findPreference(getString(R.string.categorieApplication_parametres_affichage));
-        if (!SessionManager.getInstance(activity).appOptions.showAdvancedCategory) {
+        // The advanced category is the store administrator's (level 0 in SOFTUSER).
+        if (!SessionManager.getInstance(activity).isStoreAdmin()) {
             prefScreen.removePreference(prefAdvanced);
         }
 
