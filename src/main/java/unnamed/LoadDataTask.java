@@ -52,7 +52,8 @@ public final class LoadDataTask extends BackgroundTask {
                 String _strError = "";
                 ArticleListFragment orderFragment = (ArticleListFragment) this.fragment;
                 try {
-                    orderFragment.code = StringUtils3.getCode(_myContext);
+                    // The terminal's code (the tablet id of the settings).
+                    orderFragment.code = StringUtils3.getTabletId(_myContext);
                     ArticleLoader articleLoader = new ArticleLoader(_myContext);
                     orderFragment.loader = articleLoader;
                     // The three nulls leave the load unfiltered, so the loader's table holds every

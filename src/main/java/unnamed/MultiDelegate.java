@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.Act_OrderEntry;
+
 import fr.fendato.android.nd2.R;
 
 import android.os.AsyncTask;
@@ -68,7 +70,9 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
 
     @Override
     public AsyncTask newTask() {
-        return new LoadTask((LoadTaskOwner) this.target);
+        // A screen that is its own context (the order entry) gets its load task again.
+        Act_OrderEntry screen = (Act_OrderEntry) this.target;
+        return new LoadTask(screen, screen, ProgressMode.PROGRESS_ON);
     }
 
     @Override
@@ -84,12 +88,16 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
     public void applyParams(HashMap map) {
         // The original row is updated first, then a reversing row and a replacement row are
         // appended, so the field values must be read before edit() changes the current row.
-        PaymentEditor editor = (PaymentEditor) ((PaymentDialogHost) this.target).editor;
-        editor.cancelDialog.processing = true;
+        // Built by the till validation's payment picker row (ListItemClickAction kind 0): its
+        // dialog's StoreValidation holds the payments and numbers them (nextSecureId).
+        ItemPickerDialog pickerDialog = ((ItemAdapter) ((ListItemClickAction) this.target).adapter).owner;
+        StoreValidation editor = pickerDialog.settings;
+        // Closing the picker then reloads the validation's payments (ClickAction2 kind 5).
+        pickerDialog.reloadPayments = true;
         int originalNumber = editor.paymentTable.field("PAYNUMPAYMENT").getInt();
         // The reversal number is reserved up front because it is written both into the original
         // row and into the new reversing row.
-        int reversalNumber = editor.cancelDialog.repository.nextNumber("PAYMENT", "PAYNUMPAYMENT", SessionManager.getInstance(editor.context).currentUser.name);
+        int reversalNumber = editor.nextSecureId("PAYMENT", "PAYNUMPAYMENT", SessionManager.getInstance(editor.context).currentUser.name);
         int orderNumber = editor.paymentTable.field("PAYNOORDER").getInt();
         int customerNumber = editor.paymentTable.field("PAYNOCUSTOMER").getInt();
         String code = editor.paymentTable.field("PAYCODE").getString();
@@ -139,7 +147,7 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
         editor.paymentTable.field("PAYCODE").setString((String) map.get("CPACODEPARAM"));
         // The replacement row takes a fresh number, distinct from the reversal number reserved
         // above.
-        editor.paymentTable.field("PAYNUMPAYMENT").setInt(editor.cancelDialog.repository.nextNumber("PAYMENT", "PAYNUMPAYMENT", SessionManager.getInstance(editor.context).currentUser.name));
+        editor.paymentTable.field("PAYNUMPAYMENT").setInt(editor.nextSecureId("PAYMENT", "PAYNUMPAYMENT", SessionManager.getInstance(editor.context).currentUser.name));
         editor.paymentTable.field("PAYCONTREPARTIE").setString((String) map.get("CPACODEPARAM"));
         editor.paymentTable.field("PAYDATEPAYMENT").setDate(LocalDate.now());
         editor.paymentTable.field("PAYNOCURRENCY").setString(currency);
@@ -153,9 +161,9 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
         // The repository is refreshed only if the last post succeeds, yet the dialog is dismissed
         // either way.
         if (editor.paymentTable.save(true)) {
-            editor.cancelDialog.repository.refresh();
+            pickerDialog.adapter.refresh();
         }
-        editor.cancelDialog.dismiss();
+        pickerDialog.dismiss();
     }
 
     @Override

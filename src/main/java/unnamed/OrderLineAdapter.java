@@ -160,7 +160,8 @@ public final class OrderLineAdapter extends BaseListAdapter {
                 } else {
                     tvColors.setVisibility(View.GONE);
                 }
-                if (!StringUtils2.showColumns(this.context)) {
+                // The column views show on a tablet only; a phone row keeps its "Designation" view.
+                if (!StringUtils3.isTabletDevice(this.context)) {
                     tvColors.setVisibility(View.GONE);
                 }
                 break;
@@ -404,7 +405,8 @@ public final class OrderLineAdapter extends BaseListAdapter {
                 TextView tv_qtes = (TextView) row;
                 tv_qtes.setTextColor(AppUtils.resolveColor(this.context,
                         2132020341, 2131100842));
-                if (!StringUtils2.showColumns(this.context)) {
+                // The column views show on a tablet only; a phone row keeps its "Designation" view.
+                if (!StringUtils3.isTabletDevice(this.context)) {
                     tv_qtes.setVisibility(View.GONE);
                 }
                 break;

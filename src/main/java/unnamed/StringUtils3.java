@@ -362,6 +362,20 @@ public final class StringUtils3 {
     }
 
     /**
+     * Keeps the name of the session's user in the settings; null clears it (SessionManager clears
+     * it when a user is set, before that user's parameters load).
+     */
+    public static void saveUserSession(Context context, NamedFlag user) {
+        android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        if (user == null) {
+            editor.remove(context.getString(R.string.pref_UserSession_Key));
+        } else {
+            editor.putString(context.getString(R.string.pref_UserSession_Key), user.name);
+        }
+        editor.apply();
+    }
+
+    /**
      * The viti Offer4Pro preference's display mode: true shows all (its title then says so, as
      * ViTiTitleListener rebuilds it on a change), false the selection.
      */

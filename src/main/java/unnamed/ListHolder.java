@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The row click of the search lists (ROW_CLICK), after the adapter's data set is moved onto the
+ * clicked row: kind 2, a SearchResultDialog's result, hands the row's values of the dialog's keys to
+ * its listHelper (as its clear button hands them empty, SaveClickListener kind 5) and closes it;
+ * kind 4, SearchDialog2's file list, leaves the chosen file as the current row of the holder's
+ * fileTable and closes the dialog.
+ */
+public final class ListHolder extends ListRowHolder {
+
+    public ListHolder(BaseListAdapter adapter, View row, int kind) {
+        super(adapter, row, kind);
+    }
+
+    @Override
+    public void onAction(View view, View row) {
+        switch (this.kind) {
+            case 2: {
+                SearchResultDialog dialog = (SearchResultDialog) (Object) ((SearchResultAdapter) this.adapter).callbacks;
+                if (dialog.listHelper != null) {
+                    HashMap resultData = new HashMap();
+                    for (Map.Entry entry : (Set<Map.Entry>) dialog.entries.entrySet()) {
+                        String key = (String) entry.getKey();
+                        resultData.put(key, this.adapter.dataSet.getField(key).asString());
+                    }
+                    dialog.listHelper.applyParams(resultData);
+                }
+                dialog.dismiss();
+                return;
+            }
+            default:
+                ((SearchHighlightAdapter) this.adapter).owner.dismiss();
+        }
+    }
+}
