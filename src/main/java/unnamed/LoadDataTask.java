@@ -71,7 +71,8 @@ public final class LoadDataTask extends BackgroundTask {
                 String _strError = "";
                 ArticleListFragment orderFragment = (ArticleListFragment) this.fragment;
                 try {
-                    orderFragment.code = StringUtils3.getCode(_myContext);
+                    // The terminal's code (the tablet id of the settings).
+                    orderFragment.code = StringUtils3.getTabletId(_myContext);
                     DatabaseSession articleLoader = new DatabaseSession(_myContext);
                     orderFragment.loader = articleLoader;
                     // No search text leaves the load unfiltered, so the loader's table holds every
