@@ -97,7 +97,7 @@ public class DeliveryFragment2 extends BaseFragment implements StoreRowHost {
     switch (item.getItemId()) {
 
       case android.R.id.home:
-        activity = ZipUtils.getPreviousFragment(this.activity, getString(R.string.act_delivery_frag3));
+        activity = ZipUtils.findClass(this.activity, getString(R.string.act_delivery_frag3));
         // A null class means no previous step is configured; the user is told so and the event is
         // still consumed.
         if (activity == null) {
@@ -127,7 +127,7 @@ public class DeliveryFragment2 extends BaseFragment implements StoreRowHost {
         // Saves state before navigating so the next step sees it; messageHolder must already be
         // set by this point or this throws.
         messageHolder.saveDeliveryState(0, getString(R.string.act_delivery_frag3));
-        deliveryActivity.showFragment(this.getArguments(), ZipUtils.getNextFragment(this.activity, getString(R.string.act_delivery_frag3)));
+        deliveryActivity.showFragment(this.getArguments(), ZipUtils.findClass(this.activity, getString(R.string.act_delivery_frag3)));
         return true;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import fr.fendato.android.nd2.Act_Synchronize;
 import fr.fendato.android.nd2.R;
 
 import android.content.Intent;
@@ -175,7 +176,9 @@ public class DeliveryMenuFragment extends BaseFragment implements View.OnClickLi
             // Synchronization starts only when both checks pass; otherwise one dialog lists every
             // failed check.
             if (hasPermission && hasExport) {
-                ZipUtils.startSynchronization(activity, null);
+                // The sync screen opens as the home screen's synchronize action opens it.
+                activity.startActivity(new Intent(activity, Act_Synchronize.class));
+                StringUtils2.animateTransition(activity);
                 return true;
             }
             // Each part stays empty unless its check failed, and each starts with a newline so

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.preference.Preference;
 
 import fr.fendato.android.nd2.Act_MailSettings;
@@ -30,7 +32,9 @@ public final class DeviceClickListener implements Preference.OnPreferenceClickLi
                 {
                     Act_Parameters parameters = (Act_Parameters) activity;
                     int menuId = Act_Parameters.defaultCode;
-                    ZipUtils.showParameters(parameters);
+                    // The overlay permission screen, for the result Act_Parameters checks (6001).
+                    parameters.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                            Uri.parse("package:" + parameters.getPackageName())), 6001);
                     // Returning false lets the default click handling run as well.
                     return false;
                 }

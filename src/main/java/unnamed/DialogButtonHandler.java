@@ -26,7 +26,7 @@ public final class DialogButtonHandler implements DialogInterface.OnClickListene
                         return;
                     }
             case 1:
-                ZipUtils.startUpdate((Act_Synchronize) target, false, false);
+                ItemProvider.show((Act_Synchronize) target, false, false);
                 return;
             default:
 

@@ -184,7 +184,7 @@ public final class ImportArticlePicturesTask extends ProgressTaskBase {
 					if(StringUtils2.canAccessFiles()) {
 						// An empty percentage is published here; progress handlers must accept it.
 						this.publishProgress(new String[] {this.resources.getString(2132019876), ""});
-						ZipUtils.finishExport(exportSession, _myContext);
+						ExportHelper.finishSession(exportSession, _myContext);
 						this.publishProgress(new String[] {this.resources.getString(2132019942), "92"});
 					}
 

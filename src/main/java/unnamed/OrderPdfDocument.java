@@ -1071,8 +1071,8 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             noteCell.setPaddingBottom(10.0F);
             // Field placeholders are substituted into the footer and the header HTML here. The
             // summary table measured in the constructor used the text before substitution.
-            this.footerHtml = ZipUtils.replaceFields(this.footerHtml, new ClientDataSet[]{this.order.customerTable, this.order.order, this.order.headerTable});
-            this.headerHtml = ZipUtils.replaceFields(this.headerHtml, new ClientDataSet[]{this.order.customerTable, this.order.order, this.order.headerTable});
+            this.footerHtml = replaceFields(this.footerHtml, new ClientDataSet[]{this.order.customerTable, this.order.order, this.order.headerTable});
+            this.headerHtml = replaceFields(this.headerHtml, new ClientDataSet[]{this.order.customerTable, this.order.order, this.order.headerTable});
             try {
                 List<Element> elements = HTMLWorker.parseToList(new StringReader(this.footerHtml), null);
                 for (int i = 0; i < elements.size(); ++i) {
@@ -2053,5 +2053,37 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             }
         }
         return total;
+    }
+
+    /**
+     * The header or footer text with each [COLUMN] replaced by that column's value in the first data
+     * set (in the given order) that has the column; a name no data set has stays as written.
+     */
+    static String replaceFields(String html, ClientDataSet[] dataSets) {
+        if (html == null || html.isEmpty()) {
+            return html;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\[([A-Za-z0-9_]+)\\]").matcher(html);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            String value = null;
+            for (ClientDataSet dataSet : dataSets) {
+                if (dataSet == null) {
+                    continue;
+                }
+                for (ColumnDef column : dataSet.fields) {
+                    if (column.name.equalsIgnoreCase(m.group(1))) {
+                        value = dataSet.fieldByName(column.name).asString();
+                        break;
+                    }
+                }
+                if (value != null) {
+                    break;
+                }
+            }
+            m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(value != null ? value : m.group()));
+        }
+        m.appendTail(out);
+        return out.toString();
     }
 }

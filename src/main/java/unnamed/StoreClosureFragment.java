@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -191,11 +192,12 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
                 if (onWifi) {
                     // On Wi-Fi the archive dialog re-enables the view when it is dismissed;
                     // otherwise the export dialog's dismiss listener restores it.
-                    ZipUtils.showArchiveDialog(activity, null).setOnDismissListener(new DismissHandler(view, 2));
+                    SyncTaskProvider.show(activity).setOnDismissListener(new DismissHandler(view, 2));
                 }
                 else{
-                    AlertDialog.Builder resultDialog = ZipUtils.showExportDialog(activity, view, 2132020143, 2132020130);
+                    AlertDialog.Builder resultDialog = syncError(activity, 2132020143, 2132020130);
                     resultDialog.setOnDismissListener(new DismissHandler(view, 2));
+                    resultDialog.show();
                 }
             } else {
                 if (StringUtils2.isNetworkAvailable(activity)) {
@@ -297,7 +299,7 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
         // current store state.
         this.storeState.refresh();
         this.updateButtonVisibility();
-        this.dialog = ZipUtils.refreshInfoDialog(this.getContext(), this.dialog);
+        this.dialog = refreshInfoDialog(this.getContext(), this.dialog);
     }
 
     @Override
@@ -499,5 +501,26 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
         StoreSessionDialog dialog = new StoreSessionDialog(this.activity, this.storeState);
         dialog.action = (StoreAction) args.getSerializable(this.getString(2132017472));
         dialog.showChangeUserDialog();
+    }
+
+    /** The sync error the screen shows off Wi-Fi: not cancelable, closed by OK (as the sync screens show it). */
+    private static AlertDialog.Builder syncError(Context context, int title, int message) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
+                .setPositiveButton(android.R.string.ok, null);
+    }
+
+    /**
+     * The screen's information on return: while the back office keeps the tablet locked
+     * (ZipUtils.isLocked), the lock is shown, as the start says it; otherwise none.
+     */
+    private static InfoDialog refreshInfoDialog(Context context, InfoDialog dialog) {
+        if (!ZipUtils.isLocked(context)) {
+            return null;
+        }
+        if (dialog == null) {
+            dialog = new InfoDialog(context, "Tablette est bloquée par le BackOffice !");
+        }
+        dialog.show();
+        return dialog;
     }
 }

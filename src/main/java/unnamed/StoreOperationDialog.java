@@ -96,7 +96,8 @@ public final class StoreOperationDialog extends Dialog implements View.OnClickLi
             default: {
                 // Unsupported operation type: report it and close through the save button
                 if (StringUtils3.getBoolean(activity, null, true)) {
-                    ZipUtils.reportError(activity);
+                    // The type is reported to the user; the dialog then closes as below.
+                    StringUtils2.showToast(activity, "Opération non prise en charge : " + operType);
                 }
 
                 // Clicking save here runs onClick with titleResId still null, so the data set is

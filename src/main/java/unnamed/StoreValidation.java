@@ -287,7 +287,7 @@ public final class StoreValidation extends DatabaseHelper {
       if (isExportReady) {
          isExportReady = StringUtils2.isNetworkAvailable(this.context);
          if (isExportReady) {
-            ZipUtils.createDialog(this.context, (CharSequence)null).setOnDismissListener(new RunOnDismiss(callback));
+            SyncTaskProvider.show(this.context).setOnDismissListener(new RunOnDismiss(callback));
          } else {
             callback.run();
          }

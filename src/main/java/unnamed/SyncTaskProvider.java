@@ -72,4 +72,18 @@ public final class SyncTaskProvider extends AlertDialog2 {
       // The flag file follows the exports.
       ExportHelper.sendFlagFile(this.context);
    }
+
+   /**
+    * Shows the send-data dialog (dialog id 263: the sync's exports, then the flag file), as the sync
+    * screen's send does, and gives it to the caller for its dismiss listener.
+    */
+   public static AlertDialog2 show(Context context) {
+      AlertDialog2 dialog = new SyncTaskProvider(context);
+      dialog.setTitle(fr.fendato.android.nd2.R.string.lab_synchronizeData);
+      dialog.setIcon(fr.fendato.android.nd2.R.drawable.ic_action_send);
+      dialog.positiveButtonText = fr.fendato.android.nd2.R.string.Synchronize_ExportComplete;
+      dialog.negativeButtonText = fr.fendato.android.nd2.R.string.msg_ExportNotComplete;
+      dialog.showOnce(263);
+      return dialog;
+   }
 }

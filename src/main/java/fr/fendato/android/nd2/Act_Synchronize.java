@@ -31,6 +31,9 @@ import unnamed.StringUtils3;
 import unnamed.DialogButtonHandler;
 import unnamed.EnableOnCancelListener;
 import unnamed.ZipUtils;
+import unnamed.ItemProvider;
+import unnamed.ServiceProviderSet;
+import unnamed.ConfigExportDialog;
 
 /*********************************************************************
  Classe gérant les interactions de l'utilisateur dans l'activité de synchronisation.
@@ -271,7 +274,7 @@ public class Act_Synchronize extends BaseActivity {
         }
 
 
-        ZipUtils.sendDatabase(this);
+        ServiceProviderSet.show(this);
     }
 
     public void onClickExportAllConfigTab(View view) throws Exception {
@@ -294,7 +297,7 @@ public class Act_Synchronize extends BaseActivity {
                 view.setEnabled(true);
             } else {
                 boolean sync = this.pendingAction.equals(this.getString(R.string.tab_name_export));
-                ZipUtils.exportConfig(this, sync);
+                ConfigExportDialog.show(this);
                 if (sync)
                     view.setEnabled(true);
             }
@@ -470,7 +473,7 @@ public class Act_Synchronize extends BaseActivity {
         }
 
         if (screenShot.getBoolean(this.getString(R.string.key_Developping_Tests), false)) {
-            ZipUtils.startUpdate(this, false, false);
+            ItemProvider.show(this, false, false);
             return;
         }
 
@@ -484,7 +487,7 @@ public class Act_Synchronize extends BaseActivity {
             // Si aucune mise à jour en attente
             if (updateLabels.isEmpty()) {
                 if (forceSync) {
-                    ZipUtils.startUpdate(this, true, true);
+                    ItemProvider.show(this, true, true);
                     view.setEnabled(true);
                 } else {
                     DialogUtils.showConfirm(this, getString(R.string.Update_Apply_Title), getString(R.string.Update_Apply_Message), new DialogButtonHandler(this, 1));
