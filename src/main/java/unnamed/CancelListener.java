@@ -2,18 +2,26 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+/**
+ * A dialog's cancel: on the delivery dialog (OrderDeliveryDialog), a cancel while its data is being
+ * edited asks whether to keep the changes, as its close button does (ClickHandler5 kind 5); on a
+ * plain confirmation (the 360 view's reward question, kind 0) the cancel only closes it.
+ */
 public final class CancelListener implements DialogInterface.OnCancelListener {
-    public final ScanSession owner;
+    public final OrderDeliveryDialog owner;
 
-    public CancelListener(ScanSession scanSession) {
-        this.owner = scanSession;
+    public CancelListener(OrderDeliveryDialog dialog) {
+        this.owner = dialog;
     }
 
-    /**
-     * Cancelling the dialog cancels the owning scan session.
-     */
+    public CancelListener(int kind) {
+        this.owner = null;
+    }
+
     @Override
     public final void onCancel(DialogInterface dialog) {
-        this.owner.cancel();
+        if (this.owner != null && !this.owner.isNotEditing()) {
+            this.owner.showConfirmDialog(-1, -1);
+        }
     }
 }

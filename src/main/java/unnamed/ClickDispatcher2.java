@@ -68,8 +68,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ListStyleHost listStyleHost = new ListStyleHost(item.context, item.context.getResources().getStringArray(R.array.statistics_membership_detail_choices));
                 listStyleHost.setMode(PopupAction.ACTION);
                 listStyleHost.positionRelativeTo(view, AnchorPosition.BOTTOM);
-                listStyleHost.margin = 50;
-                listStyleHost.onItemSelectedListener = new MembershipChoiceListener(item, position);
+                // The pop-up stands 50 px in from the button's left edge.
+                listStyleHost.anchorPoint.x += 50;
+                listStyleHost.itemCallback = new MembershipChoiceListener(item, position);
                 listStyleHost.show();
                 return;
             case 4:

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import fr.fendato.android.nd2.Act_MailSettings;
+
 /**
  * One listener class shared by three screens; action picks the cast and behaviour, so target must
  * match it.
@@ -23,20 +25,20 @@ public final class ClickDispatcher4 implements View.OnClickListener {
         switch (mode) {
             // Makes the two options act as a radio pair: second on, first off.
             case 0: {
-                OptionChoiceFragment choice = (OptionChoiceFragment)obj;
-                choice.secondOption.setChecked(true);
-                choice.firstOption.setChecked(false);
+                PaymentModeSelector choice = (PaymentModeSelector)obj;
+                choice.secondChoice.setChecked(true);
+                choice.firstChoice.setChecked(false);
                 break;
             }
             case 1: {
                 OrderFragment.handleClick(((OrderFragment)obj));
                 break;
             }
-            // Every value other than 0 or 1 is taken as undo on an editor, and a wrong target type
-            // throws ClassCastException.
+            // Every value other than 0 or 1 is taken as undo on the mail settings' focused editor
+            // (as DismissClickListener kind 1), and a wrong target type throws ClassCastException.
             default: {
-                EditorFragment host = ((EditorFragment)obj);
-                host.editHistory.undo();
+                Act_MailSettings host = ((Act_MailSettings)obj);
+                host.focusedEditor.undo();
                 break;
             }
         }

@@ -79,7 +79,8 @@ public final class ClickHandler5
                 OrderActionDialog dialog3 = (OrderActionDialog)target;
 
                 Act_StoreOrder orderListener = dialog3.callback.activity;
-                String model = HexEncoder.lookup(orderListener.activity, orderListener.orderController.customerTable.fieldByName("CUSMODELINVND2").asString());
+                // The customer's invoice model, compared raw as Act_StoreOrder compares it.
+                String model = orderListener.orderController.customerTable.fieldByName("CUSMODELINVND2").asString();
                 boolean autoprint = orderListener.getString(2132017701).equals(model);
 
 
