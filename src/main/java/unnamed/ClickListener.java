@@ -124,9 +124,10 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 7:
                 FormFragment form = (FormFragment) target;
-                SelectionDialog selectionDialog = new SelectionDialog(form.getContext(), form.selection);
-                // The selection result is routed through DialogCallback case 11.
-                selectionDialog.callback = new DialogCallback(this, 11);
+                // The device search for the form's kind of device; the device picked is routed
+                // through DialogCallback case 11.
+                BluetoothDiscoveryDialog selectionDialog = new BluetoothDiscoveryDialog(form.getContext(), form.selection);
+                selectionDialog.listener = new DialogCallback(this, 11);
                 selectionDialog.show();
                 return;
             case 8:

@@ -9,7 +9,7 @@ import android.view.View;
 public final class ConsumeKeyListener implements View.OnKeyListener {
    @Override
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
-      int mode = TaxSummaryDialog.mode;
+      int mode = ErrorDialog.MODE_NONE;
       // Every key event is consumed.
       return true;
    }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -597,6 +598,16 @@ public final class SessionManager extends BaseSessionManager {
     }
 
     /**
+     * The start screen's intent, prepared but not launched, as the earlier generation's
+     * ContextND2.getInstance does when its session is created outside the start.
+     */
+    static Intent prepareStartIntent(Context context) {
+        Intent start = new Intent(context, Act_Start.class);
+        start.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        return start;
+    }
+
+    /**
      * A new session is built only when the shared instance is missing or belongs to another
      * BaseSessionManager subclass. ZipUtils is not initialised when the first caller is the start
      * or manage-space activity.
@@ -605,7 +616,7 @@ public final class SessionManager extends BaseSessionManager {
         if (!(BaseSessionManager.instance instanceof SessionManager)) {
             BaseSessionManager.instance = new SessionManager(context);
             if (!(context instanceof Act_Start) && !(context instanceof Act_ManageSpace)) {
-                ZipUtils.initialize(context);
+                prepareStartIntent(context);
             }
         }
         return (SessionManager) BaseSessionManager.instance;
