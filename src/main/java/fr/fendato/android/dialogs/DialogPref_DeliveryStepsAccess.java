@@ -13,8 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import unnamed.ConfirmClickListener;
-import unnamed.LotClickListener;
+import unnamed.MenuClickListener;
 import unnamed.SessionManager;
 
 /**
@@ -90,8 +89,8 @@ public class DialogPref_DeliveryStepsAccess extends DialogPreference implements 
         // replaced only after super.showDialog. Replacing them also stops the default
         // auto-dismiss.
         super.showDialog(state);
-        ((AlertDialog) this.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ConfirmClickListener(this, 1));
-        ((AlertDialog) this.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new LotClickListener(this, 1));
+        ((AlertDialog) this.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> saveSteps());
+        ((AlertDialog) this.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new MenuClickListener(this, 1));
     }
 
     @Override
@@ -110,5 +109,16 @@ public class DialogPref_DeliveryStepsAccess extends DialogPreference implements 
                 thirdStepChecked = b;
                 break;
         }
+    }
+
+    /** OK: the three steps are kept under the keys onPrepareDialogBuilder reads them from, then the dialog closes. */
+    public final void saveSteps()
+    {
+        preferences.edit()
+                .putBoolean(resources.getString(R.string.preference_key_first_step), firstStepChecked)
+                .putBoolean(resources.getString(R.string.preference_key_second_step), secondStepChecked)
+                .putBoolean(resources.getString(R.string.preference_key_third_step), thirdStepChecked)
+                .apply();
+        getDialog().dismiss();
     }
 }

@@ -14,7 +14,7 @@ import unnamed.ActionClickListener;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
 import unnamed.ClickHandler5;
-import unnamed.ConfirmClickListener;
+import unnamed.DialogClickListener6;
 import unnamed.DatabaseHelper;
 import unnamed.DialogClickListener2;
 import unnamed.DialogListener;
@@ -144,7 +144,7 @@ public class Act_ManageSpace extends BaseActivity {
 			string = this.getString(R.string.info_user_really_sure);
 			builder.setMessage(string);
 
-			builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, 1));
+			builder.setPositiveButton(android.R.string.ok, new DialogClickListener6(this, 2));
 
 			builder.show();
 		}
