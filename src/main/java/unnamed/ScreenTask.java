@@ -175,7 +175,8 @@ public final class ScreenTask extends BackgroundTask {
             ftpUploadOptions.saveFile = saveFile;
             ftpUploadOptions.execute();
          } else if (saveFile) {
-            ZipUtils.saveArchive(this._myContext);
+            // The data go out as the store validation sends them (the send-data dialog).
+            SyncTaskProvider.show(this._myContext);
          }
 
          super.onPostExecute(result);
