@@ -1,5 +1,6 @@
 package unnamed;
 
+import fr.fendato.android.nd2.Act_Synchronize;
 import fr.fendato.android.nd2.R;
 
 import android.content.Intent;
@@ -176,8 +177,9 @@ public class DeliveryMenuFragment extends BaseFragment implements View.OnClickLi
             // Synchronization starts only when both checks pass; otherwise one dialog lists every
             // failed check.
             if (hasPermission && hasExport) {
-                // The synchronization screen opens as from the home screen, on no particular tab.
+                // The sync screen opens as the home screen's synchronize action opens it.
                 activity.startActivity(new Intent(activity, Act_Synchronize.class));
+                StringUtils2.animateTransition(activity);
                 return true;
             }
             // Each part stays empty unless its check failed, and each starts with a newline so
