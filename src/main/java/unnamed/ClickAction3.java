@@ -39,7 +39,7 @@ public final class ClickAction3 extends ListRowHolder {
                 break;
             }
             case 1: {// asks for the number of labels to print
-                OrderFragment fr = (OrderFragment) this.target;
+                OrderLinesAdapter fr = (OrderLinesAdapter) this.target;
                 NumberPicker picker = new NumberPicker(fr.context);
                 // The picker range is 0 to 100 labels; a stored count outside that range is
                 // clamped by NumberPicker.

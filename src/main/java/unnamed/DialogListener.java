@@ -112,38 +112,37 @@ public final class DialogListener implements DialogInterface.OnClickListener {
 
                 ListItemClickAction relaunch = (ListItemClickAction) target;
 
-                OrderFragment orderFragment = (OrderFragment) relaunch.adapter;
+                OrderLinesAdapter linesAdapter = (OrderLinesAdapter) relaunch.adapter;
 
                     // Read every field of the current lines before deleting, since deleteRecord
                     // moves the cursor.
-                    int orderLineArticleNo = orderFragment.orderHandler.articleLines.fieldByName("ODLNOARTICLE").asInteger();
-                    int orderLineNbPiece = orderFragment.orderHandler.articleLines.rowIndex;
-                    String orderLineCodePackaging = orderFragment.orderHandler.articleLines.fieldByName("CodePackaging").asString();
-                    int orderLineNo = orderFragment.orderLines.fieldByName("ODLNOORDERLINE").asInteger();
-                    String orderLineType = orderFragment.orderLines.fieldByName("ODLTYPEASSORTMENT").asString();
+                    int orderLineArticleNo = linesAdapter.orderHandler.orderLines.fieldByName("ODLNOARTICLE").asInteger();
+                    int orderLineNbPiece = linesAdapter.orderHandler.orderLines.currentIndex;
+                    String orderLineCodePackaging = linesAdapter.orderHandler.orderLines.fieldByName("CodePackaging").asString();
+                    int orderLineNo = linesAdapter.dataSet.fieldByName("ODLNOORDERLINE").asInteger();
+                    String orderLineType = linesAdapter.dataSet.fieldByName("ODLTYPEASSORTMENT").asString();
 
                     // Capture the position before deletion so the matching line can still be
                     // removed by index.
-                    int rowIndex = orderFragment.orderLines.rowIndex;
-                    orderFragment.orderLines.deleteRecord();
-                    orderFragment.orderHandler.evictCache(orderLineArticleNo, orderLineNbPiece, orderLineCodePackaging);
+                    int rowIndex = linesAdapter.dataSet.currentIndex;
+                    linesAdapter.dataSet.deleteRecord();
+                    linesAdapter.orderHandler.evictCache(orderLineArticleNo, orderLineNbPiece, orderLineCodePackaging);
 
                     // Only assortment lines of type "A" keep a separate entry that must also be
                     // removed.
                     if ("A".equals(orderLineType)) {
-                        orderFragment.orderHandler.removeLineAt(
+                        linesAdapter.orderHandler.removeLineAt(
                                 rowIndex,
                                 orderLineNo);
                     }
 
-                    // Once the last line is gone, re-enable the start button and hide the line views
-                    if (orderFragment.orderLines.records.size() == 0) {
-                        orderFragment.startButton.setEnabled(true);
-                        orderFragment.summaryView.setVisibility(View.INVISIBLE);
-                        orderFragment.actionsView.setVisibility(View.INVISIBLE);
-                        orderFragment.quantityView.setVisibility(View.INVISIBLE);
-                        orderFragment.priceView.setVisibility(View.INVISIBLE);
-                        orderFragment.totalView.setVisibility(View.INVISIBLE);
+                    // Once the last line is gone, re-enable the add icon and hide the order's
+                    // line actions
+                    if (linesAdapter.dataSet.records.size() == 0) {
+                        linesAdapter.addButton.setEnabled(true);
+                        linesAdapter.validateButton.setVisibility(View.INVISIBLE);
+                        linesAdapter.addLineButton.setVisibility(View.INVISIBLE);
+                        linesAdapter.removeLineButton.setVisibility(View.INVISIBLE);
                     }
             }
         }

@@ -55,7 +55,7 @@ public final class ListItemClickAction extends ListRowHolder {
 				}
 				return;
 			case 2:
-				OrderFragment orderAdapter = (OrderFragment) this.adapter;
+				OrderLinesAdapter orderAdapter = (OrderLinesAdapter) this.adapter;
 				Context context3 = orderAdapter.hostContext;
 				AccessManager accessManager = AccessManager.getInstance(context3);
 				// The delete confirmation is shown only when the user holds the right.

@@ -289,14 +289,14 @@ public final class OrderDetailDialog extends Dialog implements View.OnClickListe
    }
 
    /**
-    * Returns 1 when the decoded customer code equals a resource string, else 0; the result
-    * preselects the choice in the category dialogs.
+    * Returns 1 when the customer's invoice model (CUSMODELINVND2) equals a resource string, else 0;
+    * the result preselects the choice in the category dialogs. The field is compared as stored, as
+    * Act_StoreOrder compares it.
     */
    public final int getCustomerCategoryIndex() {
       int custNo = this.database.orderSet.fieldByName("CUSNOCUSTOMER").asInt();
       String custNum = EventLogger2.getCustomerModel(this.context, custNo);
-      String custNumClear = HexEncoder.decode(this.context, custNum);
-      return this.resources.getString(2132017701).equals(custNumClear) ? 1 : 0;
+      return this.resources.getString(2132017701).equals(custNum) ? 1 : 0;
    }
 
    @Override

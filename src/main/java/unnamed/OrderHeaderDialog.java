@@ -54,81 +54,9 @@ public final class OrderHeaderDialog extends Dialog {
 
 		final var btnValidate = (Button)this.findViewById(2131427382);
 
-		btnValidate.setOnClickListener((View.OnClickListener) ((view) -> {
-			if (order instanceof OrderArticleSearch) {
-				final String criteria = order.order.getCriteria();
-
-				// Validation is blocked when the criteria equals that resource string.
-				if (criteria != null && !criteria.equals(ColumnValue.NULL_STRING) && context.getString(2132019203).compareTo(criteria) == 0) {
-					Toast.makeText(context.getApplicationContext(), 2132017543, Toast.LENGTH_LONG).show();
-					return;
-				}
-			}
-
-			if (!readOnly) {
-				// Header rules are skipped only for nature 2 or more with customer category DET.
-				if (order.order.getColumn("ORDNATURE").getInt() < 2 || !ColumnRegistry.fieldEquals(order.order, "ORDCUSCAT", "DET")) {
-					if (noCostNumber != order.order.getColumn("ORDNOCOSTNUMBER").getInt()) {
-						order.order.getColumn("ORDNOCOSTNUMBER").setString("1");
-					}
-
-					if (sessionMgr.connectionInfo.isPdaMode) {
-						// If a value is missing, the user confirms first. Confirming validates
-						// without the numbering steps below.
-						if (!order.order.hasMissingValue("ORDNOCOSTNUMBER", sessionMgr.currentUser)) {
-							final var nature = order.order.findColumn("ORDNATURE", -2, 0).getString();
-
-							ColumnRegistry.setValue(order.order, "ORDSTATE", "TMP", (String)null);
-							ColumnRegistry.setValue(order.order, "ORDNOCOSTNUMBER", "2", (String)null);
-							OrderHandler1.applyGeneralConfiguration(order.nativeEditable, sessionMgr.generalConfiguration);
-							OrderHandler1.generateOrderState(order.order, sessionMgr.identite.cuscode);
-							order.validate();
-
-							// The nature is read before validate and restored afterwards when it
-							// is present.
-							if (ColumnValue.NULL_STRING.compareTo(nature) != 0) {
-								ColumnRegistry.setValue(order.order, "ORDNATURE", nature, (String)null);
-								OrderLineEditor.showOptions(order.order, false, false, false, null);
-							}
-						} else {
-
-							ConfirmDialog.dynamicNew(context).setTitle(context.getString(R.string.order_validation_title))
-									.setMessage(resources.getString(2132018043, new Object[] { context.getString(2132017792), sessionMgr.noPrixLibelle })).setPositiveButton(context.getString(2132017997),
-											(DialogInterface.OnClickListener)(dialog, which) -> {
-												dialog.cancel();
-												order.validate();
-												triggerSync();
-												dismiss();
-											}).setNegativeButton(context.getString(2132017997), (DialogInterface.OnClickListener)(dialog, which) -> dialog.cancel()).show();
-
-							return;
-						}
-					} else {
-						final var userEntity = MasterDataAccess.getInstance(context).getCustomer(sessionMgr.identite.cuscode);
-
-						ColumnRegistry.setStringAndValidate(order.order, "ORDNATURE", order.order.getColumn("ORDNATURE").getString(), (String)null);
-
-						final var ordNoCost = userEntity.getColumn("CUS_NOCOSTDEFAULT").getInt();
-
-						OrderHandleNoCost.generateNoCostNumber(order.order, order.reference.getCode(), ordNoCost, false, false, false);
-
-						if (OrderHandler1.hasOptionsToShowAtValidationOrOnInit(order.order, !order.im_orderLines.isEmpty())) {
-							OrderLineEditor.showOptions(order.order, false, false, false, null);
-						}
-					}
-				}
-			}
-
-			if (order instanceof OrderArticleSearch) {
-				((OrderArticleSearch)order).refresh(false, OrderArticleSearch.DEFAULT_FILTER);
-				order.validate();
-			} else {
-				order.validate();
-			}
-
-			triggerSync();
-			dismiss();
-		}));
+		// Validate is the tree's dispatcher branch for this dialog, ClickDispatcher2 kind 5 (read-only
+		// close, nature/category check, cost ident change confirmed when lines exist, save, recalculation).
+		btnValidate.setOnClickListener(new ClickDispatcher2(this, 5));
 
 		this.detailsLayout = (LinearLayout)this.findViewById(2131429217);
 
