@@ -11,6 +11,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -18,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import fr.ralrevex.android.fwk.graphique.DynamicListView;
 import fr.fendato.android.nd2.Act_DeliveryControl;
+import fr.fendato.android.nd2.R;
 import fr.fendato.android.nd2.Act_DeliveryRoute;
 import androidx.appcompat.app.AlertDialog;
 
@@ -31,6 +34,11 @@ public class DeliveryEditFragment extends BaseFragment {
     public DeliveryExporter controller;
     public EditMode mode = EditMode.Edit;
     public DeliveryRowAdapter adapter;
+    // The delivery notice options (by mail, by phone) above the list: a row's mail-sent marker shows
+    // while either is checked (DeliveryRowAdapter). Hidden until the page has built them.
+    public boolean mailOptionsHidden = true;
+    public CheckBox mailCheckBox;
+    public CheckBox phoneCheckBox;
     public int filterMode;
     public boolean editable;
 
@@ -150,6 +158,18 @@ public class DeliveryEditFragment extends BaseFragment {
         this.radioButtonOne.setOnCheckedChangeListener(new FilterCheckedListener(this, 2131099664));
         this.radioButtonTwo.setOnCheckedChangeListener(new FilterCheckedListener(this, 2131099663));
         this.radioButtonAll.setOnCheckedChangeListener(new FilterCheckedListener(this, 2131099662));
+        View options = LayoutInflater.from(view.getContext()).inflate(R.layout.delivery_notice_options, (ViewGroup) this.rootView, false);
+        ((ViewGroup) this.rootView).addView(options, 0);
+        this.mailCheckBox = (CheckBox) options.findViewById(R.id.delivery_notice_mail);
+        this.phoneCheckBox = (CheckBox) options.findViewById(R.id.delivery_notice_phone);
+        CompoundButton.OnCheckedChangeListener redraw = (button, checked) -> {
+            if (this.adapter != null) {
+                this.adapter.notifyDataSetChanged();
+            }
+        };
+        this.mailCheckBox.setOnCheckedChangeListener(redraw);
+        this.phoneCheckBox.setOnCheckedChangeListener(redraw);
+        this.mailOptionsHidden = false;
         // Checking "all" after the listeners are attached lets its listener apply the initial
         // filter.
         this.radioButtonAll.setChecked(true);
