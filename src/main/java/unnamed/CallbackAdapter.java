@@ -14,7 +14,7 @@ import java.security.SignatureException;
 import java.time.LocalDate;
 import java.util.HashMap;
 
-public final class CallbackAdapter implements Fetcher, io.reactivex.functions.Function<Object, Object>, ActionCallback2, ProgressListener, ChangeListener {
+public final class CallbackAdapter implements Fetcher, io.reactivex.functions.Function<Object, Object>, ActionCallback2, ProgressListener, ChangeListener, PageChangeListener {
     public final Object target;
 
     public CallbackAdapter(Object target) {
@@ -43,6 +43,12 @@ public final class CallbackAdapter implements Fetcher, io.reactivex.functions.Fu
         OrderLineDialog orderLineDialog = (OrderLineDialog) this.target;
         OrderLineEditor orderLineEditor = orderLineDialog.order;
         orderLineEditor.loadStockByDepot(orderLineDialog.articleNo, orderLineEditor.order.getField("ORDDEPOT").asString());
+    }
+
+    /** A row picked in the line dialog's stock popup (OrderLineDialog): the stock is read again, as onAction. */
+    @Override
+    public final void onPageChanged(int position) {
+        onAction();
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 // Switches to package mode and unchecks the unit radio, so the two act as a pair.
                 orderLineDialog.unitMode = 1;
                 ((RadioButton) view).setChecked(true);
-                orderLineDialog.unitModeRadio.setChecked(false);
+                orderLineDialog.r_tt.setChecked(false);
                 NumberEntryCallback numberEntryCallback = orderLineDialog.listener;
                 if (numberEntryCallback != null) {
                     numberEntryCallback.clear();
@@ -34,9 +34,9 @@ public final class ModeClickListener implements View.OnClickListener {
                 // Package mode with a zero coefficient skips repricing rather than dividing by
                 // zero; for example a base of 10.00 and a coefficient of 3 gives 3.33.
                 if (orderLineDialog.unitMode == 1 && orderLineDialog.packageCoef != 0.0d) {
-                    orderLineDialog.unitPrice = NumberFormatter.roundValue(orderLineDialog.basePrice / orderLineDialog.packageCoef, 2, RoundingMode.HALF_UP);
+                    orderLineDialog.unitPrice = NumberFormatter.round(orderLineDialog.basePrice / orderLineDialog.packageCoef, 2, RoundingMode.HALF_UP);
                     // The result of this rounding is discarded, so only unitPrice changes.
-                    NumberFormatter.roundTo(orderLineDialog.baseTtcPrice / orderLineDialog.packageCoef, 2);
+                    NumberFormatter.round(orderLineDialog.baseTtcPrice / orderLineDialog.packageCoef, 2);
                 }
                 orderLineDialog.updateValidateButton();
                 orderLineDialog.readInput(false);

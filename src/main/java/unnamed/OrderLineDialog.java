@@ -44,6 +44,11 @@ import kotlin.text.StringsKt;
 
 public class OrderLineDialog extends Dialog {
     public double packageCoef;
+    // The line's package prices (HT, TTC) and the unit price the package/unit switch derives from
+    // them (ModeClickListener kind 0: unit price = package price / coefficient).
+    public double basePrice;
+    public double baseTtcPrice;
+    public double unitPrice;
     public String articleName;
     public String packagingLabel;
     public double displayedStock;
@@ -1452,7 +1457,7 @@ public class OrderLineDialog extends Dialog {
             StockRowAdapter adapter = new StockRowAdapter(this, context, stockTable, stockTypes, byDepot, cumulMode);
             ListStyleHost popup = new ListStyleHost(context, adapter, 2131624418);
             if (editingFreeLine) {
-                popup.itemCallback = new StockPopupListener(this);
+                popup.itemCallback = new CallbackAdapter(this);
             }
             popup.setMode(PopupAction.ACTION);
             popup.positionRelativeTo(unitButton, AnchorPosition.LEFT_BOTTOM);

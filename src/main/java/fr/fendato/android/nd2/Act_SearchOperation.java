@@ -17,7 +17,7 @@ import java.time.LocalDate;
 import unnamed.DateSetListener;
 import unnamed.OrderLineEditor;
 import unnamed.ColumnRegistry;
-import unnamed.ScreenLoadTask;
+import unnamed.SearchOperationInitTask;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
 import unnamed.DateUtils;
@@ -93,7 +93,7 @@ public class Act_SearchOperation extends BaseActivity {
 
 		setContentView(R.layout.act_search_operation_horizontal);
 
-		new ScreenLoadTask(Act_SearchOperation.this, this, ProgressMode.PROGRESS_ON).execute();
+		new SearchOperationInitTask(Act_SearchOperation.this, this, ProgressMode.PROGRESS_ON).execute();
 	}
 
 	@Override
