@@ -86,7 +86,7 @@ public final class ClickDispatcher8 implements View.OnClickListener {
                 int customerNo = storeOrder.orderController.customerNo;
                 EmailRecipientDialog emailDialog = new EmailRecipientDialog(context, customerNo, false);
                 String subject = context.getString(R.string.transform_account);
-                emailDialog.setStatusText(subject);
+                emailDialog.setTitleText(subject);
                 emailDialog.listener = new RecipientConfirmListener(storeOrder,
                         new SendCallback(storeOrder));
                 emailDialog.setOnCancelListener(new CancelCallback(storeOrder, 0));

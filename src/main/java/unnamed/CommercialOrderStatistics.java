@@ -43,7 +43,7 @@ public final class CommercialOrderStatistics extends DatabaseHelper
 		ordersTable.fields.add(new ColumnDef("OP_PRICE_TYPE", ColumnType.dtfString, new TelQuantity0Calculator(this, 3)));
 		ColumnRegistry.addColumn("LINE_DESIGNATION", ColumnType.dtfString, ordersTable.fields);
 		ordersTable.fields.add(new ColumnDef("LINE_QTYUNITAIRE", ColumnType.dtfInteger, new DefaultValue(2)));
-		ordersTable.fields.add(new ColumnDef("LINE_QTYEMB", ColumnType.dtfDouble, new LabelCommentFormatter(2)));
+		ordersTable.fields.add(new ColumnDef("LINE_QTYEMB", ColumnType.dtfDouble, new DefaultValue(2)));
 		ordersTable.fields.add(new ColumnDef("LINE_UNITPRICE", ColumnType.dtfDouble, new NameHook(this, 4)));
 		ordersTable.fields.add(new ColumnDef("LINE_TOTALPRICE", ColumnType.dtfDouble, new TelQuantity4Calculator(this, 3)));
 		ColumnRegistry.addColumn("LINE_SITE_DEPOT", ColumnType.dtfString, ordersTable.fields);

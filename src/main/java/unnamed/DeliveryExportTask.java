@@ -59,7 +59,7 @@ public final class DeliveryExportTask extends ProgressTaskBase {
             }
 
             try {
-                BaseFormatter.refresh(this._myContext);
+                BaseFormatter.initialize(this._myContext);
             } catch (Exception e) {
                 // Only the description of the refresh failure is kept; the outer catch turns it
                 // into the returned error message.

@@ -42,9 +42,9 @@ public final class NameHook extends BaseFormatter {
 			// Le drapeau évite de relancer la validation pendant la mise à jour de la quantité
 			if(!sync.changed) {
 				try {
-					sync.article = sync.findArticle(sync.lineTable.getField("NOARTICLE").asText(), false, sync.articleFilter);
+					sync.article = sync.loadAssortment(sync.lineTable.getField("NOARTICLE").asInt(), false, sync.manualPricing);
 					// Invalid text makes the value invalid and leaves the quantity unchanged.
-					double quantity = sync.convertQuantity(Double.parseDouble(value));
+					double quantity = sync.computeUnitPrice(Double.parseDouble(value));
 					sync.changed = true;
 					sync.lineTable.getField("QTYTOUNLOAD").setDouble(quantity);
 					sync.changed = false;
