@@ -382,6 +382,31 @@ public final class OrderArticleSearch extends OrderLineEditor {
 	}
 
 	/**
+	 * True while the order or its current line is being edited and not yet posted (the data sets'
+	 * edit state): leaving the order entry then asks first (Act_OrderEntry.onBackPressed).
+	 */
+	final public boolean hasUnsavedChanges() {
+		return order.isInEdit() || orderLines.isInEdit();
+	}
+
+	/**
+	 * Starts the line of the free article (initialArticle) for the line dialog, with no price: its
+	 * designation and price are typed there. False when no line could be started.
+	 */
+	final public boolean loadArticleLine() {
+		return setLineAndApply(initialArticle, "", 0, 0, 0.0d);
+	}
+
+	/**
+	 * Loads the current line's article again (its packagings and prices) before the line dialog
+	 * edits it, as the lines' recalculation does.
+	 */
+	final public void refreshAssortment() {
+		int articleNo = orderLines.getField("ODLNOARTICLE").asInt();
+		article = loadAssortment(articleNo, isFreeArticle(articleNo), false);
+	}
+
+	/**
 	 * An order sent to the back office has ORDSTATUS 1; a pending one 0 (or none).
 	 */
 	final public boolean isValidated() {
