@@ -376,8 +376,9 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		Context ctx;
 		// The listeners must be attached before the base class loads the order, so that the field
 		// changes made during the load reach them.
-		order.listener = new OrderFieldAdapter(this, ctx = context);
-		orderLines.listener = new LineFieldAdapter(this, ctx);
+		// The same listeners as the till's order editor attaches (OrderEditor.setOrderDeliveryInfo).
+		order.listener = new OrderTableListener(this, ctx = context);
+		orderLines.listener = new OrderLineCallback(this, ctx, 1);
 		super.setOrderDeliveryInfo(orderId);
 	}
 
