@@ -228,7 +228,7 @@ public final class OrderEntryTreeAdapter extends BaseListAdapter {
             Button clickableBtn = (Button) v;
             // The indicator toggles expansion, while a tap anywhere on the row goes through a
             // separate listener.
-            clickableBtn.setOnClickListener(new MultiClickListener(this, parentView, 6));
+            clickableBtn.setOnClickListener(new ListItemClickAction(this, parentView, 6));
 
         } else if (fieldName.equals("Designation")) {
             parentView.setOnClickListener(new DispatchClickListener(this, parentView, 6));

@@ -14,7 +14,7 @@ import unnamed.SessionManager;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.OrderDeposit;
-import unnamed.DeliveryResultFragment;
+import unnamed.BaseFragment;
 import unnamed.ExitConfirmListener;
 import unnamed.ScreenLoadTask;
 import unnamed.DatabaseHelper;
@@ -63,8 +63,8 @@ public class Act_Delivery extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Fragment fragment = this.currentFragment;
-        // Only fragments that handle activity results get them; others are skipped.
-        if (fragment != null && fragment instanceof DeliveryResultFragment) {
+        // Only the delivery step fragments (BaseFragment) get them; others are skipped.
+        if (fragment != null && fragment instanceof BaseFragment) {
             fragment.onActivityResult(requestCode, resultCode, intent);
         }
     }
