@@ -189,7 +189,7 @@ public final class OrderRowBinder extends BaseListAdapter
         case "BTN_ENVOYER_STOCK":
             // The button shows only when stock sending is enabled, the status is not 1,
             // ORDINVOICED is non-zero and ORDMVTSTOCKEXPORTED is still 0.
-            disabled = !AppSession.getInstance(context).parameters.stockSendingEnabled
+            disabled = !SessionManager.getInstance(context).settings.stockSendingEnabled
                 || orderState.findField("ORDSTATUS").asInt() == 1
                 || orderState.findField("ORDINVOICED").asInt() == 0
                 || orderState.findField("ORDMVTSTOCKEXPORTED").asInt() != 0;

@@ -58,6 +58,9 @@ public final class OrderSettings {
     public boolean orderLineDiscount;
     public boolean reuseAssortmentTaxCode;
     public boolean totalQtyDiscountApplyColumnShift;
+    // MobilOrder_ExportLotsStock: an invoiced order's stock movements may be sent (the orders list's
+    // BTN_ENVOYER_STOCK, ORDMVTSTOCKEXPORTED).
+    public boolean stockSendingEnabled;
     public boolean personalDiscountOnDiscountLine;
     public boolean exportDepositMovements;
     /**
@@ -650,6 +653,7 @@ public final class OrderSettings {
                     break;
                 }
                 case "MobilOrder_ExportLotsStock": {
+                    stockSendingEnabled = "1".equals(paramValue);
                     break;
                 }
                 case "TotalQtyDiscountApplyColumnShift": {
