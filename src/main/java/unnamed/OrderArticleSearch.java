@@ -391,6 +391,15 @@ public final class OrderArticleSearch extends OrderLineEditor {
 	}
 
 	/**
+	 * True when the order's amounts are shown before tax with the tax total (the order dialog's HT
+	 * and tax labels), false when they are shown tax included (TTC): every category but DET, as the
+	 * order entry's cart showed its HT or TTC labels (DialogCart, isOrderCategoryDET_TTC).
+	 */
+	final public boolean hasAmountByTaxRate() {
+		return !isDetailCategory();
+	}
+
+	/**
 	 * Starts the line of the free article (initialArticle) for the line dialog, with no price: its
 	 * designation and price are typed there. False when no line could be started.
 	 */
