@@ -376,9 +376,44 @@ public final class OrderArticleSearch extends OrderLineEditor {
 		Context ctx;
 		// The listeners must be attached before the base class loads the order, so that the field
 		// changes made during the load reach them.
-		order.listener = new OrderFieldAdapter(this, ctx = context);
-		orderLines.listener = new LineFieldAdapter(this, ctx);
+		// The same listeners as the till's order editor attaches (OrderEditor.setOrderDeliveryInfo).
+		order.listener = new OrderTableListener(this, ctx = context);
+		orderLines.listener = new OrderLineCallback(this, ctx, 1);
 		super.setOrderDeliveryInfo(orderId);
+	}
+
+	/**
+	 * True while the order or its current line is being edited and not yet posted (the data sets'
+	 * edit state): leaving the order entry then asks first (Act_OrderEntry.onBackPressed).
+	 */
+	final public boolean hasUnsavedChanges() {
+		return order.isInEdit() || orderLines.isInEdit();
+	}
+
+	/**
+	 * True when the order's amounts are shown before tax with the tax total (the order dialog's HT
+	 * and tax labels), false when they are shown tax included (TTC): every category but DET, as the
+	 * order entry's cart showed its HT or TTC labels (DialogCart, isOrderCategoryDET_TTC).
+	 */
+	final public boolean hasAmountByTaxRate() {
+		return !isDetailCategory();
+	}
+
+	/**
+	 * Starts the line of the free article (initialArticle) for the line dialog, with no price: its
+	 * designation and price are typed there. False when no line could be started.
+	 */
+	final public boolean loadArticleLine() {
+		return setLineAndApply(initialArticle, "", 0, 0, 0.0d);
+	}
+
+	/**
+	 * Loads the current line's article again (its packagings and prices) before the line dialog
+	 * edits it, as the lines' recalculation does.
+	 */
+	final public void refreshAssortment() {
+		int articleNo = orderLines.getField("ODLNOARTICLE").asInt();
+		article = loadAssortment(articleNo, isFreeArticle(articleNo), false);
 	}
 
 	/**
