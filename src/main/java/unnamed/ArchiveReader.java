@@ -42,7 +42,7 @@ import lombok.SneakyThrows;
  * casts to. Each method assumes its own kind's delegate type, so calling it on an instance built
  * for another kind fails with ClassCastException.
  */
-public class ArchiveReader implements EventReceiver, ItemListener, GestureCallback {
+public class ArchiveReader implements EventReceiver, ItemListener, GestureCallback, QuantityDialog.Listener {
     /**
      * Shared by every print call. configurePrinter replaces it only when the printer class
      * changes.
@@ -601,6 +601,22 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
     public void logDeliveryError(int i) {
         OrderDeliveryDialog orderDeliveryDialog = (OrderDeliveryDialog) ((ClickActionHandler) this.delegate).source;
         orderDeliveryDialog.orderSession.loadDeliveryAddress(" DELIVERYCUS.DELNOADDRESS = " + i);
+    }
+
+    /**
+     * Kind 17: the till check's calculator (RowClickHandler on a payment row) was confirmed; the
+     * number becomes the row's counted total (SVPTOTALCOUNTING), as the cash count does.
+     */
+    @Override
+    public void onQuantityEntered(double quantity) {
+        RowClickHandler handler = (RowClickHandler) this.delegate;
+        EditorActionSpinner adapter = (EditorActionSpinner) handler.owner;
+        adapter.moveToRow(handler.row);
+        ClientDataSet payments = adapter.data.validationPaymentTable;
+        payments.edit();
+        payments.getField("SVPTOTALCOUNTING").setDouble(quantity);
+        payments.save(true);
+        adapter.notifyDataSetChanged();
     }
 
     /**

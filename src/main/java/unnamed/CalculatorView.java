@@ -11,13 +11,14 @@ import android.widget.TextView;
 import java.math.RoundingMode;
 
 import net.sourceforge.jeval.EvaluationException;
+import net.sourceforge.jeval.Evaluator;
 
 /**
  * Floating calculator: resultDisplay holds the number being typed, expressionDisplay holds the
  * running expression.
  */
 public final class CalculatorView extends FrameLayout implements View.OnClickListener {
-    public final EvalContext expressionEvaluator;
+    public final Evaluator expressionEvaluator;
     public final TextView expressionDisplay;
     /**
      * Set right after an operator, so a second operator press is ignored and equals appends 0
@@ -39,7 +40,7 @@ public final class CalculatorView extends FrameLayout implements View.OnClickLis
 
     public CalculatorView(Context context) {
         super(context);
-        this.expressionEvaluator = new EvalContext('\'', true, true, true, true);
+        this.expressionEvaluator = new Evaluator('\'', true, true, true, true);
         View.inflate(context, R.layout.float_calculator_layout, this);
         this.resultDisplay = (TextView) findViewById(R.id.calculatorLabel);
         this.expressionDisplay = (TextView) findViewById(R.id.calculatorLabel2);
@@ -65,7 +66,7 @@ public final class CalculatorView extends FrameLayout implements View.OnClickLis
         CharSequence text = this.expressionDisplay.getText();
         if (text != null) {
             try {
-                String evaluated = this.expressionEvaluator.evaluate(text.toString(), true);
+                String evaluated = this.expressionEvaluator.evaluate(text.toString(), true, true);
                 try {
                     this.result = new Double(evaluated);
                 } catch (NumberFormatException e) {

@@ -3,6 +3,9 @@ package unnamed;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
+import android.preference.PreferenceManager;
+
+import com.google.gson.Gson;
 
 import fr.fendato.android.nd2.Act_Parameters;
 import fr.fendato.android.nd2.Act_Preferences;
@@ -30,12 +33,15 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
                 // The terminal status preference is disabled right away, while the new address is
                 // pushed to the observer and persisted.
                 act_Parameters.tpeStatusPref.setEnabled(false);
-                PaymentTerminalManager manager = act_Parameters.appState.terminal;
+                // The session's terminal gets the new address (same device name, connection and
+                // type), saved under the setting SessionManager.configureTerminal reads, as
+                // FirstChangeListener does for a new connection type.
+                PaymentTerminal terminal = act_Parameters.appState.terminal;
                 String str = newValueObj.toString();
-                TerminalSettings terminalSettings = manager.settingsHolder.settings;
-                terminalSettings.address = str;
-                manager.observer.update(terminalSettings);
-                manager.settingsHolder.persist();
+                TerminalConfig terminalSettings = new TerminalConfig(str, terminal.config.name, terminal.config.connectionType, terminal.config.tpeType);
+                act_Parameters.appState.terminal = new PaymentTerminal(act_Parameters.getApplicationContext(), terminalSettings);
+                PreferenceManager.getDefaultSharedPreferences(act_Parameters).edit()
+                        .putString(act_Parameters.getString(2132020820), new Gson().toJson(terminalSettings)).apply();
                 editTextPreference.setSummary(newValueObj.toString());
                 return true;
             default:

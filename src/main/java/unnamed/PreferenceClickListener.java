@@ -34,7 +34,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                 // that depends on the layout is shown.
                 if (ExportHelper.isReady(context)) {
                     SessionManager.getInstance(context);
-                    AlertDialog2 dialog = new ConfirmationDialog(context);
+                    AlertDialog2 dialog = new AlertDialogBuilder2(context);
                     dialog.setTitle(2132022100);
                     dialog.setIcon(2131231185);
                     dialog.positiveButtonText = 2132019998;

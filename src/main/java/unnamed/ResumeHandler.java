@@ -56,7 +56,7 @@ public final class ResumeHandler implements ResultCallback4, Listener, GestureCa
 
    @Override
    public void onResult2(String text) {
-      ((TextHolder)this.delegate).target.handleText(text);
+      ((TextHolder)this.delegate).showPackagings(text);
    }
 
    public InputStream getInputStream() {

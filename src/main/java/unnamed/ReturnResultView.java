@@ -20,14 +20,26 @@ public final class ReturnResultView extends ParameterDialog {
 		taskFragment.adapter.notifyDataSetChanged();
 		taskFragment.listView.requestFocus();
 		invalidateOptionsMenu();
-		// In non-zero mode the screen also closes, returning RESULT_OK with a flag for whether any
-		// item is selected.
-		if (taskFragment.mode != 0) {
+		// Opened for an incident, the screen also closes, returning RESULT_OK with a flag for whether
+		// the incident has tasks.
+		if (taskFragment.incidentId != 0) {
 			Activity activity = taskFragment.requireActivity();
 			Intent intent = activity.getIntent();
-			intent.putExtra(taskFragment.context.getString(2132017436), taskFragment.taskData.selection.items.size() != 0);
+			intent.putExtra(taskFragment.activity.getString(2132017436), taskFragment.session.tasksTable.records.size() != 0);
 			activity.setResult(-1, intent);
 			taskFragment.activity.onBackPressed();
+		}
+	}
+
+	/**
+	 * The task dialog opened for a delivery incident: a task being added is linked to the incident
+	 * (TASNOINCIDENT); the TASKS row has no column for the incident's type.
+	 */
+	public final void setIncident(int incidentType, int incidentId) {
+		ClientDataSet tasks = this.controller.tasksTable;
+		if (tasks.state == EditMode.INSERT) {
+			tasks.getField("TASNOINCIDENT").setInt(incidentId);
+			this.form.refresh();
 		}
 	}
 }

@@ -30,7 +30,7 @@ public final class StateRowClickListener extends ClickableRow {
         BaseListAdapter redCircleView = this.host;
 
         if (stateOn) {
-            new StateDialog(redCircleView.context, row.findField("SSTIDSTATE").asInt()).show();
+            new StoreHistoryDialog(redCircleView.context, row.findField("SSTIDSTATE").asInt()).show();
         } else {
             // The task receives a list holding only this row's state id: it prints that closure's report.
             new ClosureReportTask(redCircleView.context, new ArrayList(Collections.singletonList(row.findField("SSTIDSTATE").asInt())), callback).execute();

@@ -80,7 +80,7 @@ public final class StoreHistoryDialog extends Dialog {
         ColumnHelper.appendStringBetween(R.string.local, ctx, "' ELSE '", "' END AS Operation, NULL AS ORDNOORDER, NULL AS numCommande, NULL AS ORDENTRYDATE, NULL AS ORDEXPORTDATE, NULL AS ORDDELIVERYDATE,  NULL AS ORDNOSOCAUX, NULL AS ORDTOTALQUANTITY, NULL AS ORDTOTALPACKAGE,NULL AS ORDCREATOR, NULL AS ORDTTCTOTAL, NULL AS ORDHTTOTAL, NULL AS ORDESCOMPTENET, NULL AS ORDDISCOUNTNET, NULL AS ORDBALANCE, NULL AS ORDINVOICED, NULL AS DEOORDRETOURNEE, NULL as CUSTUMERLONGNAME,0 as CUSNOCUSTOMER, NULL AS ORDSTATUS, NULL AS ORDVALUEPORTTTC,NULL AS ORDVALUEPORTHT, NULL AS ORDINVOICECHARGESVALUECUR, NULL AS SFOTYPE, NULL AS SFODATE, NULL AS SFOAMOUNT, NULL AS SFOUSER, NULL AS SFOCOMMENT, NULL AS TOTALCONSIGNE FROM STOREHISTO  WHERE SHIIDSTATE = ", sb);
         // This ORDER BY sorts the whole UNION, newest SHIDATETIME first.
         String orderedSql = sb.append(this.stateId).append(" AND STOREHISTO.SHIOPERATION IN ('").append(ctx.getString(R.string.shared_txt)).append("', '").append(ctx.getString(R.string.shared_op_treatments)).append("') ORDER BY SHIDATETIME DESC").toString();
-        historyDataSource.query.setSql(orderedSql);
+        historyDataSource.query.open(orderedSql);
         listView.setAdapter(new TableRowAdapter(ctx, this.dataSource, this.dataSource.query, new String[]{"ll_Store", "ll_Orders", "ll_FinancialOpe", "ll_SFO_AMOUNT", "ll_SFO_COMMENT", "ROW_CLICK", "ll_TableView", "ll_SharedOperation", "SYNCH_SHRED_OP", "PRINT"}, this.stateId));
     }
 

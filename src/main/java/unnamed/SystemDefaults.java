@@ -16,4 +16,6 @@ public final class SystemDefaults {
     public String applicationLevel;
     /** No DEFSYS row sets it: off. */
     public boolean showEditTitle;
+    /** Deposit movements are exported at sync: always on, as ContextND2.loadDepositCalculated keeps them managed. */
+    public boolean depositEnabled = true;
 }

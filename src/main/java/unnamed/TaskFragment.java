@@ -382,7 +382,8 @@ public class TaskFragment extends BaseFragment {
         }
         // An open-view flag takes precedence over the saved browse mode and reload flag.
         if (bundle.getBoolean(this.getString(2132017459))) {
-            this.progressDialog.view.open();
+            // The task is only shown (browse mode), as the customer screen's task editor opens it.
+            this.progressDialog.restore(BrowseMode.BROWSE);
         } else {
             final BrowseMode browseMode = (BrowseMode) bundle.getSerializable(this.getString(2132017458));
             if (browseMode != null) {
