@@ -108,7 +108,7 @@ public final class CriteriaListener implements View.OnClickListener
                 } else if (maxCount != null && count > maxCount.intValue()) {
                     StringUtils2.showToast(context, context.getString(2132020154, maxCount));
                 } else {
-                    IOnContentChanged callback = listDialog.callback;
+                    CallbackAdapter callback = listDialog.callback;
                     if (callback != null) {
                         // The callback target is assumed to be the preferences activity.
                         Context preferencesContext = (Act_Preferences)callback.target;

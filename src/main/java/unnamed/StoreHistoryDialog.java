@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import com.google.android.material.button.MaterialButton;
 
+import fr.fendato.android.nd2.R;
+
 /**
  * Lists the history of one store state: store financial operations plus shared-operation entries,
  * newest first.
