@@ -79,7 +79,8 @@ public final class ScreenLoadTask extends BackgroundTask {
                     } else if (!delivery.getString(2132019797).equals(step) && !delivery.getString(2132019799).equals(step)) {
                         delivery.fragmentType = ZipUtils.findStepClass(delivery, "");
                     } else {
-                        delivery.fragmentType = DefaultStepFragment.class;
+                        // The delivery's first page, its lines.
+                        delivery.fragmentType = DeliveryFragment.class;
                     }
 
                     Class fragmentType = delivery.fragmentType;

@@ -1,11 +1,12 @@
 package unnamed;
 
 /**
- * Notified when an item joins or leaves a selection.
+ * Notified when an item joins or leaves a selection (of items of type T; nothing in the tree
+ * implements it yet).
  */
-public interface SelectionListener {
+public interface SelectionListener<T> {
 
-    void onItemAdded(ObserverItem item);
+    void onItemAdded(T item);
 
-    void onItemRemoved(ObserverItem item);
+    void onItemRemoved(T item);
 }//SelectionListener.java

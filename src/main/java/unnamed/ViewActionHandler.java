@@ -50,7 +50,7 @@ public final class ViewActionHandler extends ListRowHolder {
                 int startItem = 0;
                 // With no rows the start index stays 0 instead of reading the cursor position.
                 if (listAdapter.dataSet.records.size() != 0) {
-                    startItem = listAdapter.dataSet.position;
+                    startItem = listAdapter.dataSet.currentIndex;
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append(context.getString(R.string.intent_index_product));
