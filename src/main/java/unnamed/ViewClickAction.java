@@ -50,10 +50,11 @@ public final class ViewClickAction implements View.OnClickListener {
                 toolbarProvider.invoke();
                 return;
             default:
-                // Releases the holder before finishing; the Activity reference must still be live
-                // or get returns null.
-                ResultHolder resultHolder = (ResultHolder) obj;
-                resultHolder.release();
+                // A camera scanner's close: the scanner is stopped before its screen finishes (as
+                // DeleteClickListener kind 2 finishes the scanner's activity); the Activity
+                // reference must still be live or get returns null.
+                CameraScannerBase resultHolder = (CameraScannerBase) obj;
+                resultHolder.stop();
                 ((Activity) resultHolder.activityRef.get()).finish();
                 return;
         }
