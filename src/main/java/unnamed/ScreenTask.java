@@ -120,7 +120,12 @@ public final class ScreenTask extends BackgroundTask {
          s = "";
          try {
             String emailSubject = activity1.getString(2132018524);
-            ExportHelper.sendEmail(ExportHelper.getRecipients(activity1, true), activity1, salesmen, emailSubject);
+            // Mailed to the support address the crash reports go to (CrashReportTask).
+            String[] recipients = {activity1.getString(2132017298)};
+            String error = new MailSender(DocumentType2.RAPPORT_CRASH, activity1, recipients, emailSubject, salesmen).send();
+            if (!error.isEmpty()) {
+               throw new Exception(error);
+            }
          } catch (Exception e) {
             s = activity1.getString(2132018075) + " : " + StringUtils2.getErrorMessage(e);
          }

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.display.DisplayManager;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.SparseIntArray;
@@ -1692,5 +1693,23 @@ public final class SessionManager extends BaseSessionManager {
             return;
         }
         this.terminalMode = TpeMode.None;
+    }
+
+    /**
+     * The tablet's details for the diagnostics mail (Act_Parameters): the version, FTP account,
+     * tablet id, Android version and model, as the crash report (CrashReportTask) gives them.
+     */
+    public final String buildReport(Context context) {
+        SharedPreferences pf = PreferenceManager.getDefaultSharedPreferences(context);
+        String accountName = pf.getString(context.getString(2132020480), context.getString(2132020479));
+        String tabletId = pf.getString(context.getString(2132020837), context.getString(2132020835));
+        String model = Build.MODEL.startsWith(Build.MANUFACTURER)
+                ? StringUtils2.capitalize(Build.MODEL)
+                : StringUtils2.capitalize(Build.MANUFACTURER) + " " + Build.MODEL;
+        return "<html><body><b>Version du programme :</b> " + StringUtils2.getVersionName(context)
+                + "<br><b>Compte FTP :</b> " + accountName
+                + "<br><b>Identifiant de la tablette :</b> " + tabletId
+                + "<br><b>Version d'android :</b> " + Build.VERSION.RELEASE
+                + " <br><b>Mod\u00e8le de tablette:</b> " + model + " </body></html>";
     }
 }
