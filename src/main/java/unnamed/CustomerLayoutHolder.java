@@ -41,7 +41,7 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
    public int retryCount;
    public final int requestCode;
    public final Context context;
-   public ResultsDialog resultsDialog;
+   public ParameterDialog resultsDialog;
    public Intent recognizerIntent;
    public SpeechRecognizer recognizer = null;
    public boolean listening;
@@ -108,14 +108,15 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
    }
 
    /**
-    * Opens the results dialog. When the browse flag is set, the mode and activate arguments are
-    * skipped. It always loads using this request code and the stored incident id.
+    * Opens the task dialog for the incident (the task list's ParameterDialog, as TaskFragment
+    * opens it). When the browse flag is set, the mode and reload arguments are skipped. It always
+    * links the task to this request code and the stored incident id.
     */
    public final void openEditor(Bundle arguments) {
       Context context = this.context;
-      this.resultsDialog = new ResultsDialog(200, this.listener, context);
+      this.resultsDialog = new ParameterDialog(200, this.listener, context);
       if (arguments.getBoolean(context.getString(2132017459))) {
-         this.resultsDialog.browser.open();
+         this.resultsDialog.restore(BrowseMode.BROWSE);
       } else {
          BrowseMode mode = (BrowseMode)arguments.getSerializable(context.getString(2132017458));
          if (mode != null) {
@@ -123,13 +124,13 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
          }
 
          if (arguments.getBoolean(context.getString(2132017457))) {
-            this.resultsDialog.activate();
+            this.resultsDialog.reload();
          }
       }
 
-      BaseResultsDialog dialog = this.resultsDialog;
+      ParameterDialog dialog = this.resultsDialog;
       int incidentId = this.settings.incidentId;
-      dialog.load(this.requestCode, incidentId);
+      dialog.setIncident(this.requestCode, incidentId);
       this.resultsDialog.show();
    }
 

@@ -79,6 +79,18 @@ public class ParameterDialog extends Dialog {
         this.form.refresh();
     }
 
+    /**
+     * The task dialog opened for a delivery incident: a task being added is linked to the incident
+     * (TASNOINCIDENT); the TASKS row has no column for the incident's type.
+     */
+    public final void setIncident(int incidentType, int incidentId) {
+        ClientDataSet tasks = this.controller.tasksTable;
+        if (tasks.state == EditMode.INSERT) {
+            tasks.getField("TASNOINCIDENT").setInt(incidentId);
+            this.form.refresh();
+        }
+    }
+
     /** Posts a new or edited task (the dialog stays open if the post fails); closes when nothing changed. */
     public final void validate() {
         ClientDataSet tasks = this.controller.tasksTable;

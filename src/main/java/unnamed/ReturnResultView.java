@@ -30,16 +30,4 @@ public final class ReturnResultView extends ParameterDialog {
 			taskFragment.activity.onBackPressed();
 		}
 	}
-
-	/**
-	 * The task dialog opened for a delivery incident: a task being added is linked to the incident
-	 * (TASNOINCIDENT); the TASKS row has no column for the incident's type.
-	 */
-	public final void setIncident(int incidentType, int incidentId) {
-		ClientDataSet tasks = this.controller.tasksTable;
-		if (tasks.state == EditMode.INSERT) {
-			tasks.getField("TASNOINCIDENT").setInt(incidentId);
-			this.form.refresh();
-		}
-	}
 }
