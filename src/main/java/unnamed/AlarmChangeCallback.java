@@ -23,7 +23,7 @@ import java.util.HashMap;
  * their tables). Kind 2: the scheduled import's days and time, set in the settings' alarm dialog,
  * kept in the settings the screen reads them from, then the import alarm set again from them.
  */
-public final class AlarmChangeCallback implements ValueChangeListener2, OnButtonEditListener, Fetcher {
+public final class AlarmChangeCallback implements ValueChangeListener2, OnButtonEditListener, Fetcher, Listener {
     public final Object target;
     public final int kind;
 
@@ -56,5 +56,15 @@ public final class AlarmChangeCallback implements ValueChangeListener2, OnButton
         return Act_IntegrityControle.checkSignatures(activity, from, "INVOICE", "INVNOINVOICE", "INVSIGNATURE",
                 "INVREPORTSIGNATURE", "INVCREATIONDATE",
                 (store, id, previous) -> store.buildInvoicePayload(InvoiceRecord.load(activity, id), previous), callback);
+    }
+
+    /**
+     * Kind 9: the customer search list's query changed (or was cleared): the list loads again
+     * with it, as the filter buttons reload it.
+     */
+    @Override
+    public final void onResult2(String query) {
+        SearchFragment fragment = ((CustomerListTask) this.target).state;
+        fragment.refreshList(fragment.selected);
     }
 }

@@ -32,10 +32,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 Act_Customer activity = (Act_Customer) this.target;
                 // The statistics screen gets number, name, phone and social reason from the
                 // current customer record under keys from string resources.
-                int customerNumber = activity.customerData.records.getField("CUSNOCUSTOMER").getAsInt();
-                String name = activity.customerData.records.getField("CUSNAME").getAsString();
-                String socialReason = activity.customerData.records.getField("CUSSOCIALREASON").getAsString();
-                String phone = activity.customerData.records.getField("CUSPHONE").getAsString();
+                int customerNumber = activity.customerData.customerTable.getField("CUSNOCUSTOMER").getAsInt();
+                String name = activity.customerData.customerTable.getField("CUSNAME").getAsString();
+                String socialReason = activity.customerData.customerTable.getField("CUSSOCIALREASON").getAsString();
+                String phone = activity.customerData.customerTable.getField("CUSPHONE").getAsString();
                 // For action 0 the payload must be a Context and the target an Act_Customer, or
                 // the casts fail.
                 Context context = (Context) payload;

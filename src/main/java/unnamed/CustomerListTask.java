@@ -150,13 +150,14 @@ public final class CustomerListTask extends BackgroundTask {
 
             String tagNumCust = "TAG_BUTDETAILSCUSTOMER";
             state.adapter = new CustomerSearchAdapter(_myContext, state.loader.customerTable, new String[]{tagNumCust, "ROW_CLICK"}
-                       , state.searchView, limit != -1, state.loader, state.requestCode, state.listMode);
+                       , state.searchView, limit != -1, state.loader, state.requestCode);
 
             state.adapter.pageSize = limit != -1 ? limit : 0;
             state.adapter.parameters = SessionManager.getInstance(_myContext).settings;
             state.adapter.listener = new AlarmChangeCallback(this, 9);
             MultiDelegate mergeListener = new MultiDelegate(this);
             state.listView.bindAdapter(state.adapter, 80, mergeListener);
+            state.loaded = true;
 
             // When the search field is not meant to get focus, focus goes to the empty view so the
             // keyboard stays hidden.

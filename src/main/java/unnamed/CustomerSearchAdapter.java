@@ -28,15 +28,13 @@ public final class CustomerSearchAdapter extends ListRefreshCallback {
     public final boolean showLinked;
     public final CustomerListLoader settings;
     public final int mode;
-    public final OverlayLifecycle callback;
 
-    public CustomerSearchAdapter(Context context, ClientDataSet dataSet, String[] strings, SearchView searchView, boolean simpleMode, CustomerListLoader settings, int mode, OverlayLifecycle callback) {
+    public CustomerSearchAdapter(Context context, ClientDataSet dataSet, String[] strings, SearchView searchView, boolean simpleMode, CustomerListLoader settings, int mode) {
         super(context, R.layout.customer_row, dataSet, strings, searchView, simpleMode, 0);
         currentColor = 0;
         this.context = context;
         this.settings = settings;
         this.mode = mode;
-        this.callback = callback;
         // The default number colour is fixed at construction from the session theme level.
         defaultColor = SessionManager.getInstance(context).getThemeColor();
         // The preference wins; the user parameter only supplies the default when it is unset.
@@ -85,6 +83,14 @@ public final class CustomerSearchAdapter extends ListRefreshCallback {
             ((Activity) context).startActivityForResult(intent, 1001);
             StringUtils2.afterActivityStart(context);
         }
+    }
+
+    /**
+     * The number of customers of the type the list shows under the screen's extra condition (the
+     * count the sub-type area shows); the search text does not narrow it.
+     */
+    public final int countMatches(CharSequence query, CustomerType type, String condition) {
+        return settings.countCustomers(type, condition);
     }
 
     @Override

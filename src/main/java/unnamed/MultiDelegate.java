@@ -166,7 +166,7 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
         if (fragment.adapter == null || !fragment.loaded || fragment.getActivity() == null || fragment.getActivity().isFinishing() || fragment.getActivity().isDestroyed()) {
             return -1;
         }
-        return fragment.adapter.countMatches(fragment.searchView.getQuery(), fragment.getMode(), fragment.filter);
+        return fragment.adapter.countMatches(fragment.searchView.getQuery(), fragment.getMode(), fragment.extraCondition);
     }
 
     public MultiDelegate() {

@@ -55,11 +55,12 @@ public final class SaveClickListener implements View.OnClickListener {
                 Act_NewCustomer activity2 = (Act_NewCustomer) target;
                 // Stays on the last record rather than stepping past it, so the position label
                 // never exceeds the record count.
-                if (!activity2.session.customerTable.isLast()) {
-                    activity2.session.customerTable.next();
-                    activity2.panelController.refresh();
+                // The button sits in the address block: it steps to the next delivery address.
+                if (!activity2.session.deliveryTable.isLast()) {
+                    activity2.session.deliveryTable.next();
+                    activity2.addressBlock.refresh();
                     // recNo is zero-based while the label is one-based, so record 0 shows as "1".
-                    activity2.positionView.setText(String.valueOf(activity2.session.customerTable.currentIndex + 1));
+                    activity2.addressCountLabel.setText(String.valueOf(activity2.session.deliveryTable.currentIndex + 1));
                 }
                 return;
             case 3:

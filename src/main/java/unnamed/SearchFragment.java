@@ -44,6 +44,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
    public boolean fromScanner;
    public View rootView;
    public HashSet selected;
+   /** Set once the list's adapter is bound (CustomerListTask). */
+   public boolean loaded;
+   /** Set to open the customer a load finds alone, once the list is bound. */
+   public boolean pendingAutoOpen;
 
    /**
     * Moving to the first row makes the result the first customer's number, wherever the cursor
@@ -225,7 +229,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
       super.onViewCreated(view, savedInstanceState);
       searchView = (SearchView)view.findViewById(2131427859);
       icon = (ImageView)view.findViewById(2131428421);
-      controller.registerCallback(this, scannerCallback);
+      session.readBarcode(this, scannerCallback);
       // Loading starts only after the search view and icon are looked up.
       new CustomerListTask(this, this.activity, ProgressMode.PROGRESS_ON).execute();
    }
@@ -276,6 +280,23 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
       dialog.dataHolder.entries.clear();
       dialog.resultAdapter.notifyDataSetChanged();
       filterDialog.show();
+   }
+
+   /** The customer type the chosen filter button shows, as buildWhereClause narrows it. */
+   public final CustomerType getMode() {
+      if (this.session.erpType == ErpSystem.Amphora || this.filterType.equals(this.activity.getString(2132018610))) {
+         return CustomerType.CUSTOMER;
+      }
+      return this.filterType.equals(this.activity.getString(2132018611)) ? CustomerType.PROSPECT : CustomerType.ALL;
+   }
+
+   /** Opens the only customer the list holds, as a tap on its row does. */
+   public final void autoOpen(Context context) {
+      this.pendingAutoOpen = false;
+      if (this.loader.customerTable.records.size() == 1) {
+         this.loader.customerTable.moveFirst();
+         CustomerSearchAdapter.openCustomer(this.adapter, this.listView);
+      }
    }
 
    public enum SearchMode {

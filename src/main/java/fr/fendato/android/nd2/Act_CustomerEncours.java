@@ -81,6 +81,8 @@ public class Act_CustomerEncours extends BaseActivity implements View.OnClickLis
     public boolean changed = false;
     public int callerMode = 0;
     public boolean literate = false;
+    // Read after a load: when set, the rows are collapsed again (set by no screen in the tree).
+    public boolean containsErrorSelection;
     // The payment editor's hooks for this screen (ClosureTask hands them on): the payment limit
     // check reads the balance shown here, a change resets it.
     public final CustomerEncoursHolder encoursHolder = new CustomerEncoursHolder(this, 0);
