@@ -1,14 +1,16 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
-public final class ExportCorresTask extends ProgressTask {
+public final class ExportCorresTask extends ProgressTaskBase {
     public final CorresDatabase database;
 
     public ExportCorresTask(Context context, String extraFilter) {
@@ -30,182 +32,90 @@ public final class ExportCorresTask extends ProgressTask {
 
     @Override
     public final int getProgressTotal() {
-        // The loop publishes seven numbered steps per row, after the two steps published before
-        // it. For 3 rows this gives 3*7+2 = 23.
+        // Seven numbered steps per row after the two published before the loop: 3 rows give 23.
         return database.corresTable.records.size() * 7 + 2;
     }
 
     /**
-     * Exécution export
+     * Exports each flagged correspondent as its own zipped CSV sent to the correspondents' FTP
+     * folder (the framework's ThreadExportDataCorres, in ExportCustomersTask's form). A failed row
+     * keeps its flag and is reported; the others go on.
      */
     @Override
     public final String buildResult() {
-        String errorString = "";
-        CorresDatabase db = this.database;
+        ClientDataSet corres = this.database.corresTable;
         SessionManager sessionManager = SessionManager.getInstance(_myContext);
-        Context ctx = _myContext;
-        EventLogger2.log(ctx, "ThreadExportDataCorres", "", "D\u00e9but d'export des correspondants",
-                sessionManager.currentUser);
-
         Resources res = _myContext.getResources();
-        String exportDir = sessionManager.getExportDirectory(_myContext);
-        String currentTime = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
-
+        EventLogger2.log(_myContext, "ThreadExportDataCorres", "", "D\u00e9but d'export des correspondants", sessionManager.currentUser);
+        String exportPath = sessionManager.getExportPath(_myContext);
+        String dateTimeStamp = MessageFormatter.formatNow(new SimpleDateFormat("ddMMyyyy_HHmmss"));
         try {
-            ExportSession session = ExportHelper.loadFtpSettings(_myContext, true);
-            session.maxAttempts = 3;
-            // Progress messages are skipped when progress is restricted and the level is already reached
-            if (!BaseFormatter.restrictProgress || BaseFormatter.progressLevel < 1)
-                publishProgress(res.getString(R.string.loading_pictures), "");
-            try {
-                BaseFormatter.initialize(_myContext);
-            } catch (Exception ex) {
-                throw new Exception(StringUtils2.getMessage(ex));
+            boolean isError = false;
+            ExportSession exportSession = ExportHelper.loadFtpSettings(_myContext, true);
+            // Three retries apply to every upload in the loop.
+            exportSession.maxAttempts = 3;
+            ExportHelper.ensureTerminalFileAbsent(exportSession, _myContext);
+            if (corres.records.isEmpty()) {
+                publishProgress(new String[]{res.getString(R.string.Synchronize_CorresError_EmptyFile), Integer.toString(getProgressTotal())});
+                return "";
             }
-            int progression = 0;
-            try {
-                if (!BaseFormatter.restrictProgress || BaseFormatter.progressLevel < 2)
-                    publishProgress(res.getString(R.string.preparing_export_and_file), Integer.toString(progression));
-                ExportHelper.prepareExport(session, _myContext);
-
-                // With nothing to export, progress jumps to the total and an empty string is
-                // returned, meaning success. No archive is created in this case.
-                if (db.corresTable.records.size() == 0) {
-                    publishProgress(res.getString(R.string.aucun_correspondant_a_exporter), Integer.toString(getProgressTotal()));
-                    return errorString;
-                }
-
-                File globalExportFile = ExportHelper.getExportFile(_myContext);
-                ArchiveReader globalArchive = new ArchiveReader(15);
+            String now = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
+            int operation = 1;
+            publishProgress(new String[]{res.getString(R.string.Synchronize_BeginExport_Corres) + " " + now, Integer.toString(operation)});
+            publishProgress(new String[]{res.getString(R.string.Synchronize_BeginExportInFile), Integer.toString(++operation)});
+            corres.moveTo(0);
+            while (!corres.isAfterLast()) {
                 try {
-                    globalArchive.create(session, _myContext);
-                } catch (Exception ex) {
-                    throw new Exception(res.getString(R.string.unable_to_create_archive) + " : " + StringUtils2.getMessage(ex));
-                }
-                String globalExportComment = _myContext.getString(R.string.resultat_export_correspondants) + _myContext.getString(R.string.code_site) + session.terminalId;
-
-                try {
-                    ExportHelper.fillArchive(_myContext, globalArchive, session);
-                    globalArchive.addData(globalExportFile.getAbsolutePath(), globalExportFile.getName(), globalExportComment, null);
-                } catch (Exception ex) {
-                    throw new Exception(res.getString(R.string.unable_to_add_archive_data) + " : " + StringUtils2.getMessage(ex));
-                }
-
-                try {
-                    globalArchive.save();
-                } catch (Exception ex) {
-                    throw new Exception(res.getString(R.string.unable_to_save_archive) + " : " + StringUtils2.getMessage(ex));
-                }
-
-                SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                publishProgress(res.getString(R.string.file_created_at_) + " " + df.format(Calendar.getInstance().getTime()), Integer.toString(++progression));
-                publishProgress(res.getString(R.string.scanning_for_correspondents_to_export), Integer.toString(++progression));
-                // Each row is handled in its own try. A failure is recorded and logged, and the
-                // loop moves on to the next correspondent.
-                db.corresTable.moveToPosition(0);
-                boolean errorDuringCorres = false;
-                while (!db.corresTable.isAfterLast()) {
-                    try {
-                        String corresNumber = db.corresTable.getColumn("INFONOCORRES").asString();
-                        String customerNumber = db.corresTable.getColumn("CORNOCUSTOMER").asString();
-                        EventLogger2.log(_myContext, "ThreadExportDataCorres", "",
-                                "D\u00e9but export correspondant N\u00b0" + corresNumber + " - client " + customerNumber,
-                                sessionManager.currentUser);
-                        String filename = "CorresExported_" + corresNumber + "_" + customerNumber + "_" + currentTime;
-                        String filename2 = filename + ".csv";
-                        String filename3 = filename + ".zip";
-                        publishProgress(
-                                res.getString(R.string.processing_corres_for_client_) + " : " + corresNumber + " (client " + customerNumber + ")",
-                                Integer.toString(++progression)
-                        );
-
-                        // New correspondents are written from the current export row itself.
-                        // Existing ones are reloaded by their real number before writing the CSV.
-                        boolean cayY = db.corresTable.getColumn("CORISNEWCORRES").asInt() == 1
-                                ? StringUtils2.writeCsv(_myContext, db.corresTable, filename2, true, exportDir, true, false)
-                                : StringUtils2.writeCsv(_myContext, db.getCorres(db.corresTable.getColumn("INFONOCORRES").asInt()), filename2, true, exportDir, true, false);
-
-                        if (!cayY)
-                            throw new Exception(res.getString(R.string.unable_to_create_correspondent_export_file));
-                        publishProgress(res.getString(R.string.export_update_fields), Integer.toString(++progression));
-                        publishProgress(res.getString(R.string.processing_correspondent) + " : " + corresNumber, Integer.toString(++progression));
-                        publishProgress(res.getString(R.string.creating_files_archive), Integer.toString(++progression));
-                        if (!ZipUtils.createZip(filename3, exportDir, new String[]{exportDir + filename2}))
-                            throw new Exception(res.getString(R.string.unable_to_create_archive_));
-                        publishProgress(res.getString(R.string.deleting_already_processed_directory), Integer.toString(++progression));
-                        publishProgress(res.getString(R.string.reading_archive), Integer.toString(++progression));
-                        try {
-                            List<String> tempExportList = List.of(exportDir),
-                                    archiveList = List.of(filename3);
-                            String tempArchiveComment = res.getString(R.string.synchronization_import_archive);
-                            List<String> uuidList = List.of(res.getString(R.string.uuid));
-
-                            ExportHelper.transferArchives(
-                                    _myContext,
-                                    tempExportList,
-                                    archiveList,
-                                    tempArchiveComment,
-                                    uuidList,
-                                    session,
-                                    new CustomerEncoursHolder(this, 14)
-                            );
-                        } catch (Exception ex) {
-                            throw new Exception(res.getString(2132018075) + " : " + StringUtils2.getMessage(ex));
-                        }
-
-                        publishProgress(res.getString(R.string.successful_processing), Integer.toString(++progression));
-                        Calendar calendar = Calendar.getInstance();
-                        SimpleDateFormat dff = new SimpleDateFormat("hh:mm:ss");
-                        EventLogger2.log(_myContext, "CORRES", corresNumber, "Export à " + dff.format(calendar.getTime()), sessionManager.currentUser);
-
-                        // The flags are reset only after the archive transfer succeeds, so a row
-                        // that fails keeps CORNEEDEXPORT=1 and is picked up by the next export.
-                        // parseInt throws if INFONOCORRES is not numeric, which lands in the
-                        // per-row catch.
-                        int corImp2 = Integer.parseInt(corresNumber), cayY2 = 0;
-                        SqlExecutor.execute(_myContext, "UPDATE CORRES SET CORNEEDEXPORT = " + cayY2 + "  , CORISNEWCORRES = 0 WHERE CORNOCORRES = " + corImp2);
-                        String delteQuery = "DELETE FROM CORRESUPDATEFIELDS WHERE CORUPDFIELDNOCORRES = " + Integer.parseInt(corresNumber);
-                        SqlExecutor.execute(_myContext, delteQuery);
-                        // The CSV and zip are removed only on success. After a failure they may
-                        // stay in the export directory.
-                        FileUtils.deleteFile(_myContext, exportDir, filename2);
-                        FileUtils.deleteFile(_myContext, exportDir, filename3);
-                    } catch (Exception ex) {
-                        errorDuringCorres = true;
-                        publishProgress(res.getString(R.string.unknown_error) + " : " + StringUtils2.getMessage(ex), "", res.getString(R.string.error_lower));
-                        EventLogger2.log(_myContext, "ThreadExportDataCorres", "ERROR", StringUtils2.getStackTrace(ex), sessionManager.currentUser);
+                    String corresNumber = corres.getField("INFONOCORRES").asString();
+                    EventLogger2.log(_myContext, "ThreadExportDataCorres", "", "D\u00e9but export correspondant N\u00b0" + corresNumber, sessionManager.currentUser);
+                    String fileName = "CorresExported_" + corresNumber + "_" + dateTimeStamp;
+                    String csvName = fileName + ".csv";
+                    String zipName = fileName + ".zip";
+                    publishProgress(new String[]{res.getString(R.string.msg_ExportCor) + " : " + corresNumber, Integer.toString(++operation)});
+                    if (!ColumnRegistry.exportToCsv(_myContext, corres, csvName, true, exportPath, true, false)) {
+                        throw new Exception(res.getString(R.string.Synchronize_ErrorExportInFile));
                     }
-                    // This advance sits outside the per-row try, so an exception never stalls the
-                    // loop on the same row.
-                    db.corresTable.moveToNext();
+                    publishProgress(new String[]{res.getString(R.string.Synchronize_EndExportInFile), Integer.toString(++operation)});
+                    publishProgress(new String[]{res.getString(R.string.msg_BeginSendCor) + " : " + corresNumber, Integer.toString(++operation)});
+                    publishProgress(new String[]{res.getString(R.string.Synchronize_BeginZip), Integer.toString(++operation)});
+                    if (!ZipUtils.zipFiles(zipName, exportPath, new String[]{exportPath + csvName})) {
+                        throw new Exception(res.getString(R.string.Synchronize_ErrorZip));
+                    }
+                    publishProgress(new String[]{res.getString(R.string.Synchronize_EndZip), Integer.toString(++operation)});
+                    publishProgress(new String[]{res.getString(R.string.Synchronize_BeginSend), Integer.toString(++operation)});
+                    try {
+                        // The transfer's percentage goes to the fourth progress slot.
+                        ExportHelper.sendFilesFtp(_myContext, Collections.singletonList(exportPath), List.of(zipName),
+                                res.getString(R.string.File_InProgress_Export), List.of(res.getString(R.string.FTPExportCorresFolder)),
+                                exportSession, (transferred, percent, state) -> publishProgress(new String[]{"", "", "", String.valueOf(percent)}));
+                    } catch (Exception e) {
+                        throw new Exception(res.getString(R.string.Synchronize_ErrorSendFileThroughFtp) + " : " + StringUtils2.getMessage(e));
+                    }
+                    publishProgress(new String[]{res.getString(R.string.msg_EndSendCor), Integer.toString(++operation)});
+                    String heure = new SimpleDateFormat("hh:mm:ss").format(Calendar.getInstance().getTime());
+                    EventLogger2.log(_myContext, "CORRES", corresNumber, "Export \u00e0 " + heure, sessionManager.currentUser);
+                    // The flags are cleared only once the file is sent; parseInt throws for a
+                    // non-numeric number, which lands in the row's catch.
+                    DatabaseProvider.execute(_myContext, "UPDATE CORRES SET CORNEEDEXPORT = 0  , CORISNEWCORRES = 0 WHERE CORNOCORRES = " + Integer.parseInt(corresNumber));
+                    // Only the CSV is removed; the zip stays in the export folder.
+                    FileUtils.deleteFile(_myContext, exportPath, csvName);
+                } catch (Exception e) {
+                    isError = true;
+                    publishProgress(new String[]{res.getString(R.string.diag_msg_error_export) + " : " + StringUtils2.getMessage(e), "", res.getString(R.string.ResultExecThread_Error)});
+                    EventLogger2.log(_myContext, "ThreadExportDataCorres", "ERROR", StringUtils2.getStackTrace(e), sessionManager.currentUser);
                 }
-
-                // The global file is finalized before per-row errors are reported, so it is
-                // finalized even when some correspondents failed.
-                FileUtils.finalizeFile(_myContext, globalExportFile.getAbsolutePath());
-                // Any single failed row turns the whole run into an error result, even though the
-                // other rows were exported and cleared.
-                if (errorDuringCorres)
-                    throw new Exception(res.getString(2132019959));
-                publishProgress(res.getString(2132018067));
-            } catch (Exception ex) {
-                // Every failure after initialization becomes a message returned to the caller.
-                // Nothing is rethrown out of this method.
-                errorString = res.getString(R.string.unknown_error) + " : " + StringUtils2.getMessage(ex);
-                EventLogger2.log(_myContext, "ThreadExportDataOrders", "ERROR", StringUtils2.getStackTrace(ex), sessionManager.currentUser);
+                // Reached after a row error too, so the loop always moves on.
+                corres.moveNext();
             }
-        } catch (Exception ex) {
-            errorString = res.getString(R.string.unknown_error) + " : " + StringUtils2.getMessage(ex);
-            EventLogger2.log(_myContext, "ThreadExportDataOrders", "ERROR", StringUtils2.getStackTrace(ex), sessionManager.currentUser);
-
+            // A row error makes the whole run an error once every row was tried.
+            if (isError) {
+                throw new Exception(res.getString(R.string.msg_ErrorSendData));
+            }
+            publishProgress(new String[]{res.getString(R.string.Synchronize_EndExport)});
+            return "";
+        } catch (Exception e) {
+            EventLogger2.log(_myContext, "ThreadExportDataCorres", "ERROR", StringUtils2.getStackTrace(e), sessionManager.currentUser);
+            return res.getString(R.string.diag_msg_error_export) + " : " + StringUtils2.getMessage(e);
         }
-
-        // An empty string means the export finished without error.
-        return errorString;
-    }
-
-    @Override
-    public final void onProgressUpdate(String... value) {
-        super.onProgressUpdate(value);
     }
 }

@@ -21,7 +21,8 @@ public final class SyncTaskProvider extends AlertDialog2 {
       ArrayList tasks = new ArrayList();
       tasks.add(new ArticleExportTask(context));
       tasks.add(new ExportCustomersTask(context));
-      tasks.add(new PaymentExportTask(context, null));
+      // All flagged correspondents, as the framework's sync exports them after the customers.
+      tasks.add(new ExportCorresTask(context, null));
       Context appContext = this.context;
       boolean exportTasks;
       // without the tasks module, tasks are only exported when unsent ones exist

@@ -22,7 +22,8 @@ public final class SynchronizeDialog extends AlertDialog2 {
     @Override
     public final ProgressTaskBase[] createTasks(Context context) {
         try {
-            return new ProgressTaskBase[]{new SyncServiceProvider(context, this.fullSync)};
+            // The synchronisation's import run (ThreadImportData's twin), the flag handed on.
+            return new ProgressTaskBase[]{new ImportDataTask(context, this.fullSync)};
         } catch (Exception e) {
             return new ProgressTaskBase[0];
         }
