@@ -387,7 +387,7 @@ public final class CsvImporter
     public void onScaleChanged(float f, float f2, int i) {
         switch (this.kind) {
             case 13:
-                SyncTask.relayProgress((SyncTask) this.target, new String[]{"", "", "", String.valueOf(f2)});
+                ImportDataTask.relayProgress((ImportDataTask) this.target, new String[]{"", "", "", String.valueOf(f2)});
                 return;
             case 14:
                 OrderExportTask.reportStatus((OrderExportTask) this.target, new String[]{"", "", "", String.valueOf(f2)});
@@ -411,8 +411,9 @@ public final class CsvImporter
 
     @Override
     public void onPageChanged(int i) {
-        final var prompt = (PrintPrompt) this.target;
-        final var fr = prompt.screen;
+        // Kind 3: the tooltip dialog's item (TooltipAction builds it); its host is the screen.
+        final var prompt = (TooltipAction) this.target;
+        final var fr = prompt.parent;
         // The three header fields are read as integers and passed to the print task, which prints
         // a thermal ticket for the current order (its mode other than A4 prints on the ticket
         // printer).

@@ -259,6 +259,58 @@ public abstract class ExportHelper {
         }
     }
 
+    /**
+     * The stores (STORESTATE ids) in the opened state, oldest first: the till offers the first one
+     * for selection at its start.
+     */
+    public static ArrayList listStores(Context context) {
+        return queryStoreIds(context, "SELECT SSTIDSTATE FROM STORESTATE WHERE SSTSTATE = ? ORDER BY SSTDATEOPEN",
+                new String[]{context.getString(fr.fendato.android.nd2.R.string.mobilStoreOpened)});
+    }
+
+    /**
+     * The stores still opened from an earlier day (opening date before today): the end of day is
+     * pending before a new store can be opened.
+     */
+    public static ArrayList collectPendingItems(Context context) {
+        return queryStoreIds(context, "SELECT SSTIDSTATE FROM STORESTATE WHERE SSTSTATE = ?"
+                        + " AND strftime('%Y-%m-%d', SSTDATEOPEN) < ? ORDER BY SSTDATEOPEN",
+                new String[]{context.getString(fr.fendato.android.nd2.R.string.mobilStoreOpened), java.time.LocalDate.now().toString()});
+    }
+
+    private static ArrayList queryStoreIds(Context context, String query, String[] args) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(query, args);
+        while (cursor.moveToNext()) {
+            ids.add(cursor.getInt(0));
+        }
+        cursor.close();
+        return ids;
+    }
+
+    /**
+     * The diagnostics mail's recipients: the support mailbox (the framework's crash report
+     * address) and, when asked, a copy to the terminal's own mail account.
+     */
+    public static String[] getRecipients(Context context, boolean copyToSender) {
+        ArrayList<String> recipients = new ArrayList<>();
+        recipients.add(context.getString(fr.ralrevex.android.fwk.R.string.CrashReport_SupportMail));
+        String sender = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(context.getString(fr.ralrevex.android.fwk.R.string.pref_Email_User_Key), "");
+        if (copyToSender && sender != null && sender.contains("@")) {
+            recipients.add(sender);
+        }
+        return recipients.toArray(new String[0]);
+    }
+
+    /** Mails the text to the recipients; the sender's error message is thrown. */
+    public static void sendEmail(String[] recipients, Context context, String body, String subject) throws Exception {
+        String error = new fr.ralrevex.android.fwk.utilitaires.EmailSender(context, recipients, subject, body, new File[0]).sendEmail();
+        if (!error.isEmpty()) {
+            throw new Exception(error);
+        }
+    }
+
     // The store (state) id and its society under the names the till's callers use.
     public static int getStoreId(Context context) {
         return getStoreIdState(context);

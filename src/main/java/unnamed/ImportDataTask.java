@@ -21,6 +21,11 @@ public final class ImportDataTask extends ProgressTaskBase {
         this.dataImport = new DataImport(context, showNotification);
     }
 
+    /** A transfer's progress published from the run's thread (CsvImporter kind 13). */
+    public static void relayProgress(ImportDataTask task, String[] progress) {
+        task.publishProgress(progress);
+    }
+
     @Override
     public final int getProgressTotal() {
         return dataImport.getNbreOperations();
