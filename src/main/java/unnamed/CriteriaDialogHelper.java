@@ -60,8 +60,8 @@ public final class CriteriaDialogHelper extends ConfigPackView {
                         break;
                     }
                     case "PACK5_CODE_DESIGN": {
-                        View editView = (EditText) view;
-                        editView.setOnClickListener(new ClickDispatcher(1, this, editView));
+                        EditText editText = (EditText) view;
+                        editText.setOnClickListener(new PackagingPickListener(this, editText, 5));
                         break;
                     }
                     case "PACK4_CODE_DESIGN": {
@@ -71,12 +71,12 @@ public final class CriteriaDialogHelper extends ConfigPackView {
                     }
                     case "PACK3_CODE_DESIGN": {
                         EditText editText = (EditText) view;
-                        editText.setOnClickListener(new Pack3ClickListener(this, editText));
+                        editText.setOnClickListener(new PackagingPickListener(this, editText, 3));
                         break;
                     }
                     case "PACK2_CODE_DESIGN": {
-                        View editView = (EditText) view;
-                        editView.setOnClickListener(new ClickDispatcher3(1, this, editView));
+                        EditText editText = (EditText) view;
+                        editText.setOnClickListener(new PackagingPickListener(this, editText, 2));
                         break;
                     }
                     default:
