@@ -5,6 +5,7 @@ import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet.
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
@@ -47,7 +48,10 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
    public boolean listening;
    public boolean started;
    public boolean stoppedByUser;
-   public final CheckBox silenceCheck;
+   /** Ticked: saving the incident moves the delivery to the end of the tour (RowCallback kind 2). */
+   public final CheckBox checkBox;
+   /** The delivery's place in the tour (OBTORDERBY of its expedition), -1 when it has none. */
+   public final int orderBy;
 
    public CustomerLayoutHolder(int requestCode, TaskListController listener, Context context) {
       super(context);
@@ -79,8 +83,12 @@ public final class CustomerLayoutHolder extends Dialog implements View.OnClickLi
          this.micButton.setOnClickListener(this);
       }
 
-      this.silenceCheck = (CheckBox)this.findViewById(2131427549);
-      this.silenceCheck.setChecked(false);
+      this.checkBox = (CheckBox)this.findViewById(2131427549);
+      this.checkBox.setChecked(false);
+      Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery("SELECT OBTORDERBY FROM ORDERBYTOUR_ND2 WHERE OBTEXPNUM = ?",
+              new String[]{String.valueOf(this.settings.expeditionNumber)});
+      this.orderBy = cursor.moveToFirst() ? cursor.getInt(0) : -1;
+      cursor.close();
       ClientDataSet dataSet = this.settings.table;
       new EditTextMatcher(context, dataSet, this.speechContainer, null).init();
       dataSet.dataChanged();

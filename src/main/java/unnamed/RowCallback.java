@@ -270,7 +270,7 @@ public final class RowCallback extends BaseEditor {
                 if (cfu != null) {
                     CustomerLayoutHolder icu = (CustomerLayoutHolder) cfu.owner;
                     if (icu.checkBox.isChecked()) {
-                        DatabaseHelper db = icu.databaseHelper;
+                        DatabaseHelper db = icu.settings;
                         int cusNumber = icu.orderBy;
                         String query = "UPDATE ORDERBYTOUR_ND2\n"
                                 + "SET OBTORDERBY = (SELECT max(OBTORDERBY) + 1\n                    FROM ORDERBYTOUR_ND2)\n"
