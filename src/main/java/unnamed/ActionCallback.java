@@ -191,6 +191,11 @@ public final class ActionCallback implements Consumer, SettingsListener, NumberE
      */
     @Override
     public final void onResult2(String query) {
+        if (this.kind == 10) {
+            // Kind 10: the file search dialog's query runs the search again.
+            ((SearchDialog2) this.target).search(query);
+            return;
+        }
         DepositFragment frag = (DepositFragment) ((TypedBackgroundTask) this.target).target;
         frag.session.searchArticles(query);
         frag.adapterHelper.notifyDataSetChanged();

@@ -16,12 +16,13 @@ public final class FilterSyncTask extends BackgroundTask {
     public GridPad2 config;
     public GridPadButton currentItem;
     public ArchiveRequest gridInfo;
-    public final FilterHost host;
+    /** The filter screen: its selected filter (FILID) is the one checked against the grid. */
+    public final Act_Filters host;
     public final Object lock = new Object();
 
-    public FilterSyncTask(FilterHost filterHost, Act_Filters act_Filters, ProgressMode progressMode) {
+    public FilterSyncTask(Act_Filters act_Filters, ProgressMode progressMode) {
         super(act_Filters, progressMode);
-        this.host = filterHost;
+        this.host = act_Filters;
     }
 
     /**
@@ -54,7 +55,7 @@ public final class FilterSyncTask extends BackgroundTask {
             Filter buttonFilter = this.currentItem.filter;
             // Only buttons with a complete filter on the selected filter id are handled; the rest
             // are skipped with no prompt.
-            if (buttonFilter != null && buttonFilter.name != null && buttonFilter.value != null && buttonFilter.id == this.host.filterView.model.source.filterDataset.fieldByName("FILID").asInteger()) {
+            if (buttonFilter != null && buttonFilter.name != null && buttonFilter.value != null && buttonFilter.id == this.host.filterModel.filterTable.fieldByName("FILID").asInteger()) {
                 // "oui" is sent only for the first match, and every later match sends "non".
                 publishProgress(new String[]{firstMatch ? "oui" : "non"});
                 firstMatch = false;
@@ -80,9 +81,8 @@ public final class FilterSyncTask extends BackgroundTask {
     @Override
     public final void onPostExecute(String result) {
         super.onPostExecute(result);
-        FilterHost filterHost = this.host;
-        filterHost.filterView.model.source.filterDataset.refresh();
-        filterHost.activity.finish();
+        this.host.filterModel.filterTable.dataChanged();
+        this.host.finish();
     }
 
     @Override

@@ -29,7 +29,6 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
     public final SearchHighlightAdapter resultAdapter;
 
     public final SharedPreferences preferences;
-    public AdapterHolder adapterHolder;
     public final OrderEditor dataHolder;
 
     /**
@@ -84,7 +83,7 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
         this.resultAdapter = adapter;
         this.resultAdapter.pageSize = limit == -1 ? 0 : limit;
         this.resultAdapter.parameters = SessionManager.getInstance(this.getContext()).settings;
-        adapter.refreshAction = new ActionCallback(this, 10);
+        adapter.listener = new ActionCallback(this, 10);
         this.listView.setAdapter(this.resultAdapter);
         // Loading starts again when scrolling comes within this offset of the end.
         this.listView.setLoadOffset(80);
