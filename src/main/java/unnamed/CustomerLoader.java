@@ -84,36 +84,12 @@ public final class CustomerLoader extends BackgroundTask {
                 {
                     String[] values = (String[]) payload;
                     Act_StoreOrder activity = ((StoreOrderSend) owner).activity;
-                    // The flag is raised only when data was modified, but is cleared
-                    // unconditionally after sending.
-                    if (activity.orderController.modified) {
-                        activity.orderController.sendingMail = true;
-                    }
-                    String result;
-                    try {
-                        String model = HexEncoder.resolve(this._myContext, activity.orderController.customerTable.field("CUSMODELINVND2").asString());
-                        // This model mails without an attachment; every other model first renders
-                        // the order into a file and attaches it.
-                        if (activity.getString(2132017701).equals(model)) {
-                            OrderLineEditor data = activity.orderController;
-                            result = data.sendByMail(data.getRecipient(), activity.orderController.mailType, values);
-                        } else {
-                            File[] files = new File[1];
-                            int orderNumber = activity.orderController.order.field("ORDNOORDER").asInt();
-                            PrintDocument document = new OrderPrintTask(this._myContext, ProgressMode.PROGRESS_OFF, orderNumber, activity.orderController.documentMode, true).generate();
-                            files[0] = DocumentExporter.toFile(this._myContext, document);
-                            OrderLineEditor data = activity.orderController;
-                            result = data.sendByMail(data.getRecipient(), activity.orderController.mailType, values, files);
-                        }
-                    } catch (Exception e) {
-                        OrderLineEditor orderData = activity.orderController;
-                        int mailType = orderData.mailType;
-                        // If rendering or sending fails, the mail is retried without an attachment
-                        // rather than reporting the error.
-                        result = orderData.sendByMail(orderData.getRecipient(), mailType, values);
-                    }
-                    activity.orderController.sendingMail = false;
-                    return result;
+                    OrderEditor editor = activity.orderController;
+                    int customerNo = editor.order.getField("ORDNOCUSTOMER").asInt();
+                    // The till's document (invoice or ticket template) is mailed to the chosen
+                    // addresses; the order's own document is rendered and attached by the editor
+                    // (OrderPdfDocument), and a rendering failure still sends the mail.
+                    return editor.sendDocumentMail(MailConfigType.Facture_Ticket, customerNo, values);
                 }
             default:
                 // Kind 2 has no own background work and defers to the base task.
