@@ -32,14 +32,14 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
         // current must not be null, or equals throws.
         if (!current.equals(format)) {
             ClientDataSet controller2 = crmActivity.dataSet;
-            EditMode mode = controller2.mode;
+            EditMode mode = controller2.state;
             // Enters edit mode only when the data set is not already inserting or editing.
             if (mode != EditMode.INSERT && mode != EditMode.EDIT) {
                 controller2.edit();
             }
             crmActivity.dataSet.getField("TASBEGINHOUR").setValue(format);
             Bundle bundle = new Bundle();
-            bundle.putBoolean(crmActivity.resources.getString(R.string.error_requierdfield), true);
+            bundle.putBoolean(crmActivity.resources.getString(R.string.Extra_DialogTasks_RefreshDialog), true);
             ((Activity) crmActivity.context).showDialog(0, bundle);
         }
     }
