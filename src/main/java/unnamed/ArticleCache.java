@@ -17,7 +17,7 @@ import java.util.HashMap;
  * once its exit is confirmed, and the store order's payment editor keeps one whose owner is its
  * Act_StoreOrder; kind 0 is the integrity check's step over the printed logs (LOGPRINT).
  */
-public final class ArticleCache implements DialogInterface.OnClickListener, Fetcher {
+public final class ArticleCache implements DialogInterface.OnClickListener, Fetcher, SettingsListener {
     public final Object owner;
     public final int kind;
 
@@ -45,5 +45,18 @@ public final class ArticleCache implements DialogInterface.OnClickListener, Fetc
         return Act_IntegrityControle.checkSignatures(activity, from, "LOGPRINT", "LPRNOLOGPRINT", "LPRROWSIGNATURE",
                 "LPRREPORTSIGNATURE", "LPRDATE",
                 (store, id, previous) -> store.buildLogPrintPayload(LogPrint.findById(activity, id), previous), callback);
+    }
+
+    /**
+     * Kind 9: the row picked in the search result dialog goes to the dialog's listener, then the
+     * dialog closes, as its clear button (SaveClickListener kind 5) does with empty values.
+     */
+    @Override
+    public final void applyParams(HashMap row) {
+        SearchResultDialog dialog = (SearchResultDialog) this.owner;
+        if (dialog.listHelper != null) {
+            dialog.listHelper.applyParams(row);
+        }
+        dialog.dismiss();
     }
 }

@@ -4,24 +4,21 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import java.util.HashMap;
 
 /**
- * List adapter for search results that keeps the callbacks, order line editor and count view for
- * its row handlers.
+ * The search result dialog's list: rows in the dialog's row layout, searched and highlighted on the
+ * dialog's fields; a tap on a row hands its values (under the dialog's field names) to
+ * rowClickListener.
  */
 public final class SearchResultAdapter extends SearchableArrayAdapter {
-   public final SearchCallbacks callbacks;
-   public final OrderLineEditor picker;
-   public final TextView countView;
+   public final SearchResultDialog dialog;
+   public SettingsListener rowClickListener;
 
-   public SearchResultAdapter(SearchCallbacks callbacks, Context context, ClientDataSet dataSet, String[] record, SearchView coordinator, HashMap filters, OrderLineEditor picker, TextView countView) {
-      super(context, 2131624328, dataSet, record, coordinator, filters);
-      this.callbacks = callbacks;
-      this.picker = picker;
-      this.countView = countView;
+   public SearchResultAdapter(SearchResultDialog dialog, Context context, int rowLayout, ClientDataSet dataSet, String[] tags, SearchView searchView) {
+      super(context, rowLayout, dataSet, tags, searchView, dialog.entries);
+      this.dialog = dialog;
    }
 
    @Override
@@ -31,7 +28,15 @@ public final class SearchResultAdapter extends SearchableArrayAdapter {
       if (tag.equals("ROW_CLICK")) {
          Button button = (Button)view;
          button.getBackground().setAlpha(100);
-         button.setOnClickListener(new ListHolder(this, rowView, 2));
+         button.setOnClickListener(v -> {
+            if (moveToRow(rowView) && this.rowClickListener != null) {
+               HashMap row = new HashMap();
+               for (Object key : this.dialog.entries.keySet()) {
+                  row.put(key, this.dataSet.getField((String) key).asString());
+               }
+               this.rowClickListener.applyParams(row);
+            }
+         });
       }
 
    }
