@@ -7,7 +7,6 @@ import fr.fendato.android.nd2.Act_StoreOrder;
 
 import java.util.HashMap;
 
-import org.json.JSONObject;
 
 /**
  * One type serving many callback roles. The constructor's kind, together with the interface method
@@ -16,7 +15,6 @@ import org.json.JSONObject;
 public final class CustomerEncoursRef implements SettingsListener,
                                                  StringErrorCallback,
                                                  GestureCallback,
-                                                 CommandHandler<JsonMessage>,
                                                  ResultCallback4,
                                                  TaskCallback
 
@@ -92,31 +90,6 @@ public final class CustomerEncoursRef implements SettingsListener,
             final Act_StoreOrder act_StoreOrder = navigation.activity;
             --act_StoreOrder.busyCount;
             act_StoreOrder.restartActivity();
-        }
-    }
-
-    @Override
-    public void dispatch(final JsonMessage message) {
-
-        try {
-            final JSONObject d = message.payload;
-            // A missing payload is ignored. A holder that has been released keeps its handle and
-            // is not updated.
-            if (d != null) {
-                final HandleHolder holder = (HandleHolder) this.value;
-                final int int1 = d.getInt("handle");
-                if (!holder.released) {
-                    holder.handle = int1;
-                    holder.update();
-                }
-
-            }
-        }
-        catch (Throwable t) {
-
-            // Rethrows the original throwable unchanged, including checked exceptions such as
-            // JSONException.
-            throw rethrow(t);
         }
     }
 
