@@ -85,7 +85,7 @@ public final class SearchDialog2 extends Dialog implements View.OnClickListener,
         this.resultAdapter = adapter;
         this.resultAdapter.pageSize = limit == -1 ? 0 : limit;
         this.resultAdapter.parameters = SessionManager.getInstance(this.getContext()).settings;
-        adapter.refreshAction = new ActionCallback(this, 10);
+        adapter.listener = new ActionCallback(this, 10);
         this.listView.setAdapter(this.resultAdapter);
         // Loading starts again when scrolling comes within this offset of the end.
         this.listView.setLoadOffset(80);
