@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import fr.fendato.android.nd2.Act_Delivery;
@@ -89,19 +88,20 @@ public class DeliveryFragment3 extends BaseFragment {
             return true;
         } else if (itemId == 2131428090) {
             ConfirmDialog dialog2 = new ConfirmDialog(this.context);
-            SearchDialog searchDialog = new SearchDialog(this.context, this.customerId);
+            // The recipients dialog of the delivery mail (its delivery branch reads the delivery
+            // preferences).
+            EmailRecipientDialog searchDialog = new EmailRecipientDialog(this.context, this.customerId, true);
             // A stored preference decides whether the confirm dialog appears before the search
             // dialog.
             boolean confirmFirst = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean(this.context.getString(2132020427), false);
-            ImageButton searchButton = searchDialog.searchButton;
             if (confirmFirst) {
-                dialog2.okButton.setOnClickListener(new ModeClickListener(this, dialog2, 3));
+                dialog2.okButton.setOnClickListener(v -> dialog2.confirm());
                 // When confirming first, the search dialog is wired up from the confirm dialog's
                 // dismiss listener.
-                dialog2.setOnDismissListener(new SearchDismissListener(this, searchButton, searchDialog));
+                dialog2.setOnDismissListener(new SearchDismissListener(this, searchDialog));
                 dialog2.show();
             } else {
-                searchButton.setOnClickListener(new TaskClickListener(3, this, searchDialog));
+                searchDialog.listener = new TaskClickListener(3, this, searchDialog);
                 searchDialog.show();
             }
             return true;

@@ -538,13 +538,13 @@ public final class DeliveryReport extends BaseController {
 
         String today = DateUtils.today();
         String subject = reportTitle + " " + today;
-        DeliveryMail mail = new DeliveryMail(DocumentType2.OPERATION_LIVRAISON, context, deliveryEmails, subject, emailBody, attachments);
+        MailSender mail = new MailSender(DocumentType2.OPERATION_LIVRAISON, context, deliveryEmails, subject, emailBody, attachments);
 
-        mail.expeditionId = expeditionNumber;
-        mail.customerId = customerNumber;
-        String result = mail.build();
+        mail.documentNumber = expeditionNumber;
+        mail.customerNumber = customerNumber;
+        String result = mail.send();
 
-        // The sent flag is set once mail.build() returns, whatever result it gives.
+        // The sent flag is set once mail.send() returns, whatever result it gives.
         String sql = "UPDATE ORDERBYTOUR_ND2 SET OBTMAILSEND = 1 WHERE OBTEXPNUM = " + expeditionNumber;
         DatabaseProvider.execute(context, sql);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import fr.fendato.android.nd2.R;
+
 import static com.itextpdf.text.Font.FontFamily.HELVETICA;
 
 import android.content.Context;
