@@ -404,7 +404,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
         // The total is summed from the row list rather than the cursor walk, so it does not depend
         // on the cursor position left by the loop above.
         double totalAmount = 0.0;
-        ArrayList<DataRow> paymentRows = (ArrayList<DataRow>) dh3.paymentTable.records;
+        ArrayList<CursorRecord> paymentRows = (ArrayList<CursorRecord>) dh3.paymentTable.records;
         int cursorIdx = 0;
         while (cursorIdx < paymentRows.size()) {
             totalAmount += paymentRows.get(cursorIdx).column("PAYPAYMENTTTCCUR").asDouble();

@@ -265,7 +265,10 @@ public final class DeliveryReport extends BaseController {
         try {
             ArrayList processedOrders = new ArrayList<>();
             AppPreferences.getInstance(context);
-            boolean isLegacy = PrintSettings.isLegacy();
+            // The ticket printer of the settings decides, as in PrintDocumentTask: a receipt printer
+            // gets the receipt/ticket forms, otherwise the A4 documents.
+            SessionManager.loadPrinter(context);
+            boolean isLegacy = ArchiveReader.isOtherPrinter();
 
             for (CursorRecord record : (ArrayList<CursorRecord>) orderTable.records) {
                 AbstractDocumentBuilder pdfDoc = null;

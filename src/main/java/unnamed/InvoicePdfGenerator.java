@@ -1579,9 +1579,9 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                         OrderLineEditor lineOrder = (OrderLineEditor) orders.get(j);
                         poRefs.add(lineOrder.order.field("ORDNOORDER").asInt());
                     }
-                    poneyFidelity = FidelityQuery.queryOrders(context, poRefs, true, isDevis);
+                    poneyFidelity = FidelityQuery.queryForOrders(context, poRefs, true, isDevis);
                 } else {
-                    poneyFidelity = FidelityQuery.queryOrder(context, order.order.field("ORDNOORDER").asInt(), true, isDevis);
+                    poneyFidelity = FidelityQuery.queryFidelity(context, order.order.field("ORDNOORDER").asInt(), true, isDevis);
                 }
                 // load fidelity cursor.
                 try {

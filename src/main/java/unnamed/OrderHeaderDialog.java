@@ -92,7 +92,7 @@ public final class OrderHeaderDialog extends Dialog {
 							}
 						} else {
 
-							ConfirmDialog.dynamicNew(context).setTitle(context.getString(R.string.order_validation_title))
+							new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(context.getString(R.string.order_validation_title))
 									.setMessage(resources.getString(2132018043, new Object[] { context.getString(2132017792), sessionMgr.noPrixLibelle })).setPositiveButton(context.getString(2132017997),
 											(DialogInterface.OnClickListener)(dialog, which) -> {
 												dialog.cancel();

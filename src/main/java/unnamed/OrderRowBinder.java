@@ -19,7 +19,7 @@ import unnamed.OrderFilterFragment.FilterMode;
  */
 public final class OrderRowBinder extends BaseListAdapter
 {
-    public ActionDialog actionDialog;
+    public OrderActionDialog actionDialog;
 
     public ActionTask actionTask;
 
