@@ -25,7 +25,8 @@ public final class OperationDetailsDialog extends AlertDialog2 {
     public final ProgressTaskBase[] createTasks(Context context) {
         OrderLineEditor operation = this.activity.isRemote ? this.activity.remoteOperation : this.activity.localOperation;
         ArrayList orders = new ArrayList();
-        orders.add(operation.order.getField("ORDNOORDER").asInt());
+        // The export reads its ids as strings, as OrderDeliveryDialog.showOrderNumber passes them.
+        orders.add(String.valueOf(operation.order.getField("ORDNOORDER").asInt()));
         return new ProgressTaskBase[]{new OrderExportTask(context, orders, ExportType.MobilOrder)};
     }
 
