@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import fr.fendato.android.nd2.Act_Article;
+import fr.fendato.android.nd2.R;
 
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -30,12 +31,15 @@ public final class ActionClickHandler extends ListRowHolder {
 	public void onAction(View view, View ancestor) {
 		switch (this.action) {
 			case 0: {
+				// The tariff screen's product list: its info popup shows the search criteria the list is
+				// filtered by (the screen's SearchFilters criteria), in the striped info popup the
+				// order line dialog uses (MenuClickListener kind 0: same row and header layouts).
 				ActionContext actionContext = (ActionContext)this.holder;
-				PopupContentAdapter content = new PopupContentAdapter(actionContext.context, 2131624284, actionContext.owner.state.model.details);
-				TooltipPopup popup = new TooltipPopup(actionContext.context, content, 2131624285);
-				popup.listener = new PopupCallback(this);
-				popup.setType(PopupType.INFO);
-				popup.setAnchor(view, PopupPosition.BOTTOM);
+				StripedRowAdapter content = new StripedRowAdapter(actionContext.context, 2131624284, actionContext.owner.activity.criteriaFilter.criteriaTable);
+				ListStyleHost popup = new ListStyleHost(actionContext.context, content, 2131624285);
+				// INFO mode: the rows only display, so no pick is called back.
+				popup.setMode(PopupAction.INFO);
+				popup.positionRelativeTo(view, AnchorPosition.BOTTOM);
 				popup.show();
 				return;
 			}
@@ -50,38 +54,45 @@ public final class ActionClickHandler extends ListRowHolder {
 				return;
 			}
 			case 2: {
-				PaymentHolder paymentHolder = (PaymentHolder)this.holder;
-				String code = paymentHolder.dataSet.getField("CPACODEPARAM").getAsString();
-				PaymentModeDialog dialog = paymentHolder.paymentDialog;
-				// The mode flags must be set before updateViews and the amount fields below, which
-				// read them.
-				dialog.isCashMode = code.equals(SessionManager.getInstance(paymentHolder.context).paymentSettings.modes.cashModeCode);
-				dialog.isZeroAmountMode = code.equals(SessionManager.getInstance(paymentHolder.context).paymentSettings.modes.zeroAmountModeCode);
+				// A payment code picked in the payment dialog's list (ActionRowAdapter2): a new payment
+				// row of that code, the amount still to pay filled in, and the dialog on its entry form.
+				ActionRowAdapter2 paymentHolder = (ActionRowAdapter2)this.holder;
+				String code = paymentHolder.dataSet.getField("CPACODEPARAM").asString();
+				PaymentDialog dialog = paymentHolder.paymentDialog;
+				PermissionStatus storeParams = SessionManager.getInstance(paymentHolder.context).moduleAccess.storeParams;
+				// Cash (espPayment) is paid as a tendered total; the fidelity cheque (fidPayment) starts
+				// at 0, its value coming with the cheque's number.
+				boolean isCashMode = code.equals(storeParams.espPayment);
+				boolean isZeroAmountMode = code.equals(storeParams.fidPayment);
+				dialog.useTotalPayment = isCashMode;
+				dialog.inDetailMode = true;
 				TextView titleView = dialog.titleView;
-				ColumnHelper.appendText(new StringBuilder().append(paymentHolder.dataSet.getField("CPADESIGNATION").getAsString()).append(" (").append(code), ")", titleView);
-				dialog.updateViews(false, dialog.isCashMode);
+				ColumnHelper.appendText(new StringBuilder().append(paymentHolder.dataSet.getField("CPADESIGNATION").asString()).append(" (").append(code), ")", titleView);
 				// Appends a new payment row first so the fields set below land on that row.
-				dialog.processor.paymentSet.append();
-				double remaining = dialog.processor.getRemainingAmount();
-				PaymentProcessor processor = dialog.processor;
+				ClientDataSet paymentSet = dialog.paymentRequest.paymentTable;
+				paymentSet.append();
+				// The balance still to pay (the ticket's, for the till).
+				double remaining = dialog.paymentRequest.customerTable.getField("Cus_Balance").asDouble();
 				// Cash mode fills the tendered amount with the full remainder, zero-amount mode
 				// forces 0, and others round to two decimals half up, so 12.345 becomes 12.35.
-				if (dialog.isCashMode) {
-					processor.paymentSet.getField("PAYTOTALPAYMENTESP").setAsDouble(remaining);
-				} else if (dialog.isZeroAmountMode) {
-					processor.paymentSet.getField("PAYPAYMENTTTCCUR").setAsDouble(0.0);
+				if (isCashMode) {
+					paymentSet.getField("PAYTOTALPAYMENTESP").setDouble(remaining);
+				} else if (isZeroAmountMode) {
+					paymentSet.getField("PAYPAYMENTTTCCUR").setDouble(0.0);
 				} else {
-					processor.paymentSet.getField("PAYPAYMENTTTCCUR").setAsDouble(NumberFormatter.round(remaining, 2, RoundingMode.HALF_UP));
+					paymentSet.getField("PAYPAYMENTTTCCUR").setDouble(NumberFormatter.round(remaining, 2, RoundingMode.HALF_UP));
 				}
-				dialog.processor.paymentSet.getField("PAYCONTREPARTIE").setAsString(code);
-				dialog.confirmButton.setEnabled(true);
-				dialog.zeroAmountView.setVisibility(dialog.isZeroAmountMode ? 0 : 8);
-				dialog.amountInput.setEnabled(!dialog.isZeroAmountMode);
-				// Change is shown only in cash mode with something left to pay.
-				dialog.changeView.setVisibility(remaining > 0.0 && dialog.isCashMode ? 0 : 8);
-				dialog.cashView.setVisibility(dialog.isCashMode ? 0 : 8);
-				dialog.amountView.setVisibility(dialog.isCashMode ? 8 : 0);
-				dialog.listAdapter.refresh();
+				paymentSet.getField("PAYCONTREPARTIE").setString(code);
+				// The entry form reads the row's counterpart (cheque mode), so it opens once it is set.
+				dialog.setEditMode(false);
+				dialog.findViewById(R.id.tpe).setEnabled(true);
+				// The code field (cheque number) shows for the zero-amount mode only; the amount field
+				// is read-only there; cash shows the tendered total instead of the amount.
+				dialog.findViewById(R.id.err4).setVisibility(isZeroAmountMode ? 0 : 8);
+				dialog.amountInput.setEnabled(!isZeroAmountMode);
+				dialog.findViewById(R.id.err7).setVisibility(isCashMode ? 0 : 8);
+				dialog.findViewById(R.id.err5).setVisibility(isCashMode ? 8 : 0);
+				dialog.refresh();
 				return;
 			}
 			case 3: {

@@ -70,8 +70,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     AlertDialog.Builder builder = new AlertDialog.Builder((Context) reference.get());
                     builder.setTitle(R.string.err);
                     builder.setMessage(R.string.grant_access_to_your_socketcam_enterprise_account);
-                    builder.setPositiveButton(2132022171, new FragmentDialogListener(scannerFragment, 1));
-                    builder.setNegativeButton(R.string.ignore, new NegativeClickListener());
+                    // The positive button closes the scanner screen, as a successful link does.
+                    builder.setPositiveButton(2132022171, new DeleteClickListener(scannerFragment, 2));
+                    builder.setNegativeButton(R.string.ignore, new DismissDialogListener());
                     scannerFragment.permissionDialog = builder.create();
                     scannerFragment.permissionDialog.show();
                 }
@@ -79,7 +80,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 return;
             case 1:
-                ((InputBinding) ((InputHolder) target).view).input.setText("");
+                // A dialog's clear button: the input field it was built with is emptied.
+                ((android.widget.EditText) target).setText("");
                 return;
             default:
                 // The delivery control page's "ignore" of its unfinished export: the two numbers

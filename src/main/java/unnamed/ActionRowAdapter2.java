@@ -22,7 +22,7 @@ public final class ActionRowAdapter2 extends BaseListAdapter {
     @Override
     public final void bindView(View view, View view2, String str) {
         if ("ROW_CLICK".equals(str)) {
-            view.setOnClickListener(new CellClickListener(this, view2, 2));
+            view.setOnClickListener(new ActionClickHandler(this, view2, 2));
         }
     }
 

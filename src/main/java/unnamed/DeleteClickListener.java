@@ -53,11 +53,11 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
                     DialogUtils.showMessage(act_CustomerDeposit.activity, act_CustomerDeposit.getString(2132018496));
                     return;
                 }
-            // Tag 2 closes the dialog and finishes the activity held by the controller's
-            // reference.
+            // Tag 2 closes the dialog and finishes the activity held by the scanner's reference
+            // (the camera decoder's ActivationController, or the SocketCam ScannerFragment).
             case 2:
                 dialogInterface.dismiss();
-                ((Activity) ((ActivationController) target).activityRef.get()).finish();
+                ((Activity) ((CameraScannerBase) target).activityRef.get()).finish();
                 return;
             case 3:
                 ((CountryPickerDialog) target).saveAndClose();
