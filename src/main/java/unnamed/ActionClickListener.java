@@ -97,12 +97,19 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * The admin space's buttons: kind 1 creates the store (the confirmation showAlert logs as
+     * Kind 4: the signature dialog's thumbnails button. The admin space's buttons: kind 1 creates the store (the confirmation showAlert logs as
      * alert_action_create_store; OK restarts the application), kind 0 shows the tablet's id, the
      * one its exports are named with (ExportSession.terminalId).
      */
     @Override
     public final void onClick(View view) {
+        if (this.action == 4) {
+            // The signature dialog's thumbnails button: the document to sign, the export file, is
+            // opened (SignatureDialog.sendEmail; the confirm button's listener that called it is
+            // replaced by the save).
+            ((SignatureDialog) this.target).sendEmail();
+            return;
+        }
         Act_ManageSpace space = (Act_ManageSpace) this.target;
         if (this.action == 1) {
             space.showAlert(null, true);
