@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Payment row adapter that shows a per-method icon.
+ * Payment row adapter that shows a per-method icon; a row click picks that payment code
+ * (ActionClickHandler kind 2).
  */
 public final class ActionRowAdapter2 extends BaseListAdapter {
 
