@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Payment row adapter that shows a per-method icon.
+ * Payment row adapter that shows a per-method icon; a row click picks that payment code
+ * (ActionClickHandler kind 2).
  */
 public final class ActionRowAdapter2 extends BaseListAdapter {
 
@@ -22,7 +23,7 @@ public final class ActionRowAdapter2 extends BaseListAdapter {
     @Override
     public final void bindView(View view, View view2, String str) {
         if ("ROW_CLICK".equals(str)) {
-            view.setOnClickListener(new CellClickListener(this, view2, 2));
+            view.setOnClickListener(new ActionClickHandler(this, view2, 2));
         }
     }
 
