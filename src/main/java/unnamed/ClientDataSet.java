@@ -490,6 +490,17 @@ public final class ClientDataSet extends OrderLineTable
         notifyObservers();
     }
 
+    /**
+     * Back to the state before the first load, for a data set emptied to be filled again: no sorted
+     * view kept, not a new record, browsing with no current row.
+     */
+    public void resetState() {
+        state = EditMode.BROWSE;
+        currentIndex = -1;
+        sortCache = null;
+        isNew = false;
+    }
+
     public void close() {
         notifyEnabled = false;
 

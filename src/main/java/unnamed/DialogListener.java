@@ -98,12 +98,8 @@ public final class DialogListener implements DialogInterface.OnClickListener {
                 }
                 break;
             }
-            case 6: {
-                    // Returns rather than breaks; nothing follows the switch, so the effect is the
-                    // same.
-                    ZipUtils.execute(((PendingRequest) target).target);
-                    return;
-            }
+            // Kind 6 (a library's pending request run from a dialog button) moved to
+            // DialogListenerLibraryParts: nothing in the app builds it.
 
 
             // Any type not listed above, including negative values: the order line delete

@@ -6,7 +6,8 @@ import com.microsoft.identity.common.internal.providers.oauth2.CameraPermissionR
 
 /**
  * Library code that R8 had merged into DialogListener: the sign-in library's camera permission
- * prompt button (3). Nothing in the app builds it; like the other library copies in this package
+ * prompt button (3) and a pending request's run (6: the emitter CsvImporterLibraryParts.createEmitter
+ * builds). Nothing in the app builds it; like the other library copies in this package
  * it stays out of the build (build/excluded-sources.txt).
  */
 public final class DialogListenerLibraryParts implements DialogInterface.OnClickListener {
@@ -28,6 +29,12 @@ public final class DialogListenerLibraryParts implements DialogInterface.OnClick
 
                 CameraPermissionRequestHandler.b(cameraPermissionRequestHandler);
                 break;
+            }
+            case 6: {
+                    // Returns rather than breaks; nothing follows the switch, so the effect is the
+                    // same.
+                    ZipUtils.execute(((PendingRequest) target).target);
+                    return;
             }
         }
     }

@@ -98,6 +98,8 @@ public final class SessionManager extends BaseSessionManager {
     public PaymentTerminal terminal;
     public TpeMode terminalMode;
     public ExportDashBoardDataService.DashboardStatus exportListener;
+    /** The till's article check (its control dates); Act_StoreOrder's check button adds to it. */
+    public final CheckPanel checkPanel = new CheckPanel();
     public ConnectionState barcodeReaderHolder;
     public final CriteriaLabels criteriaLabels;
     public final ArticleLabels articleLabels;

@@ -52,7 +52,9 @@ public final class SyncTaskProvider extends AlertDialog2 {
          tasks.add(new DeliveryExportTask(context, ProgressMode.PROGRESS_OFF));
       }
 
-      if(SessionManager.getInstance(appContext).defSysFlags.depositEnabled) {
+      // The deposit module of the delivery parameters (PARAMMOBILDELIVERY.MDLDEPOSIT), the flag the
+      // deposit screens read.
+      if(SessionManager.getInstance(appContext).moduleAccess.deliveryParams.deposit) {
          tasks.add(new DepositExportTask(context));
       }
 
