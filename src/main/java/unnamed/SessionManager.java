@@ -58,6 +58,8 @@ public final class SessionManager extends BaseSessionManager {
     public String pricingLabel;
     public String defaultLabel;
     public OrderSettings settings;
+    /** The order settings as loaded at this load (read as orderSetting; OrderSettings holds no nested group of that name). */
+    public OrderSettings orderSetting;
     public FeatureFlags moduleAccess;
     public ImpressionType preferredFormat;
     public final ArrayList modelList;
@@ -1296,7 +1298,7 @@ public final class SessionManager extends BaseSessionManager {
         this.moduleAccess = new FeatureFlags(context, tabletId);
         this.settings = new OrderSettings(context);
         this.mobileParams = new MobileParameters(context, tabletId);
-        this.orderSetting = this.settings.orderSetting;
+        this.orderSetting = this.settings;
         PackagingMatrix helper = this.dataAccess;
         // Payment codes resolve in this order: settings codes, then POS codes or order-module
         // codes, then default codes, then every code in PAYMENTCODE. When the payment module is
