@@ -681,24 +681,6 @@ public final class SessionManager extends BaseSessionManager {
     }
 
     /**
-     * The diagnostics mail's text (the settings' diagnostics entry): the keys the crash reports
-     * carry (society, tablet, user, FTP user) with the terminal and what the session loaded.
-     */
-    public final String buildReport(Context context) {
-        int auxiliarySociety = this.userParams == null ? 0 : this.userParams.auxiliarySociety;
-        String society = this.societyNames.get(auxiliarySociety != 0 ? auxiliarySociety : this.societyId);
-        return new StringBuilder()
-                .append("Society: ").append(society == null ? "UNKNOWN" : society).append('\n')
-                .append("IdTablet: ").append(StringUtils3.getTabletId(context)).append('\n')
-                .append("User: ").append(this.currentUser == null ? "" : this.currentUser.name).append('\n')
-                .append("UserFTP: ").append(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132020480), "")).append('\n')
-                .append("Terminal: ").append(this.terminalName).append(" (").append(this.androidId).append(")\n")
-                .append("Customers: ").append(this.customerCount).append(", articles: ").append(this.articleCount)
-                .append(", televente: ").append(this.televenteCount).append('\n')
-                .toString();
-    }
-
-    /**
      * A null user still updates Crashlytics, but it keeps the previous userParams and does not
      * reach AccessManager.
      */
