@@ -59,8 +59,8 @@ public final class DeliveryReport extends BaseController {
         orderTable.fields.add(new ColumnDef("ODLQUANTITYDELIVERED_Emb", TypeField.ftCalculated, site, ColumnType.dtfDouble));
 
         // Values of the calculated columns (IMAPATH and the _Emb quantities) come from this
-        // handler, not from the query: the data set's listener, as a delivery's lines have it.
-        orderTable.listener = new DocumentListener(this, context, 0);
+        // handler, not from the query.
+        orderTable.onCalcFields = new CalcFieldsHandler(this, context, 2);
     }
 
     @Override

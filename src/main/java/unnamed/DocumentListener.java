@@ -9,9 +9,9 @@ import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 import java.io.File;
 
 /**
- * Data set listener of several tables, by kind. Kind 0, the order lines of a delivery
- * (OrderDeposit's, and DeliveryReport's): the calculated columns of each row: the
- * ordered and delivered quantities in packages of the line's article (BaseController.getPriceByLevel,
+ * Data set listener of several tables, by kind. Kind 0, the delivery lines of a delivery
+ * (OrderDeposit): the calculated columns of each row, as DeliveryReport's lines have them: the
+ * ordered and delivered quantities in packages of the line's article (OrderDeposit.getPriceByLevel,
  * as RowCallback kind 3 works out QteEmbArticle) and the article's first image in the photo folder
  * (as OrderLineEditor.getImagePaths finds it). The document tables' kinds (1, 2) keep the data
  * set's default hooks.
@@ -33,7 +33,7 @@ public final class DocumentListener extends BaseEditor {
             return;
         }
         logCdsAction();
-        BaseController deposit = (BaseController) source;
+        OrderDeposit deposit = (OrderDeposit) source;
         int articleNo = record.findField("ODLNOARTICLE").asInt();
         // Comment, sub-total and text lines (9996 to 9999) have no packaging.
         if (articleNo < 9996 || articleNo > 9999) {
