@@ -143,11 +143,12 @@ public final class OrderPaymentTask extends BaseEditor {
                 String key = ed.paymentTable.getField("PAYCONTREPARTIE").asString();
                 Context ctx = ed.context;
                 // The counterpart code is compared without case against the account module code,
-                // and the result is passed to checkSpecial; the cache is refreshed only when
-                // checkSpecial returns true and no custom filter is active.
+                // and the result is the default of the settings switch read under the code (the
+                // helper's other callers read it as isEnabled/isExportNeeded); the cache is
+                // refreshed only when the switch is on and no custom filter is active.
                 boolean isAccountRef = key.equalsIgnoreCase(SessionManager.getInstance(ctx).moduleAccess.account.code);
                 boolean isHandledInternally = isAccountRef;
-                if (StringUtils3.checkSpecial(ctx, key, isHandledInternally) && !ed.useCustomFilter) {
+                if (StringUtils3.getBoolean(ctx, key, isHandledInternally) && !ed.useCustomFilter) {
                     ZipUtils.refreshCache(ctx);
                 }
                 if (ed.changeListener != null) {

@@ -214,7 +214,8 @@ public class ActWelcome extends BaseActivity implements ResultCallback, FilterLi
 		navigator.checkHost = this;
 		navigator.onMenuItemSelected(2131231128);
 
-		StringUtils2.updateStatus(getApplicationContext(), 1, "");
+		// The helper's log line at a priority (the cache reset's logMessage(ctx, 2, msg) is the same call).
+		StringUtils2.log(1, "");
 
 		(new StoreOpenTask(this, this, ProgressMode.PROGRESS_ON)).execute();
 	}
