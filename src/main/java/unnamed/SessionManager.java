@@ -59,6 +59,8 @@ public final class SessionManager extends BaseSessionManager {
     public String pricingLabel;
     public String defaultLabel;
     public OrderSettings settings;
+    /** The order settings as loaded at this load (read as orderSetting; OrderSettings holds no nested group of that name). */
+    public OrderSettings orderSetting;
     public FeatureFlags moduleAccess;
     public ImpressionType preferredFormat;
     public final ArrayList modelList;
@@ -99,6 +101,8 @@ public final class SessionManager extends BaseSessionManager {
     public PaymentTerminal terminal;
     public TpeMode terminalMode;
     public ExportDashBoardDataService.DashboardStatus exportListener;
+    /** The till's article check (its control dates); Act_StoreOrder's check button adds to it. */
+    public final CheckPanel checkPanel = new CheckPanel();
     public ConnectionState barcodeReaderHolder;
     public final CriteriaLabels criteriaLabels;
     public final ArticleLabels articleLabels;
@@ -675,24 +679,6 @@ public final class SessionManager extends BaseSessionManager {
             crashlytics.setUserId(ftpUser);
         } catch (Exception unused) {
         }
-    }
-
-    /**
-     * The diagnostics mail's text (the settings' diagnostics entry): the keys the crash reports
-     * carry (society, tablet, user, FTP user) with the terminal and what the session loaded.
-     */
-    public final String buildReport(Context context) {
-        int auxiliarySociety = this.userParams == null ? 0 : this.userParams.auxiliarySociety;
-        String society = this.societyNames.get(auxiliarySociety != 0 ? auxiliarySociety : this.societyId);
-        return new StringBuilder()
-                .append("Society: ").append(society == null ? "UNKNOWN" : society).append('\n')
-                .append("IdTablet: ").append(StringUtils3.getTabletId(context)).append('\n')
-                .append("User: ").append(this.currentUser == null ? "" : this.currentUser.name).append('\n')
-                .append("UserFTP: ").append(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2132020480), "")).append('\n')
-                .append("Terminal: ").append(this.terminalName).append(" (").append(this.androidId).append(")\n")
-                .append("Customers: ").append(this.customerCount).append(", articles: ").append(this.articleCount)
-                .append(", televente: ").append(this.televenteCount).append('\n')
-                .toString();
     }
 
     /**
@@ -1295,7 +1281,7 @@ public final class SessionManager extends BaseSessionManager {
         this.moduleAccess = new FeatureFlags(context, tabletId);
         this.settings = new OrderSettings(context);
         this.mobileParams = new MobileParameters(context, tabletId);
-        this.orderSetting = this.settings.orderSetting;
+        this.orderSetting = this.settings;
         PackagingMatrix helper = this.dataAccess;
         // Payment codes resolve in this order: settings codes, then POS codes or order-module
         // codes, then default codes, then every code in PAYMENTCODE. When the payment module is
