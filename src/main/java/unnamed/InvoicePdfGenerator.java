@@ -54,7 +54,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
     public ClientDataSet totalsResult;
     public boolean multiOrder;
     public ClientDataSet packagingResult;
-    public InvoiceStatus status;
+    public DeliveryState status;
     public final Font labelFont;
     public final int documentType;
     public ArrayList orders = new ArrayList();
@@ -87,7 +87,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         // The constructor this delegates to has already built the tax lines for the first order
         // alone. They are cleared here and rebuilt across every order in the list.
         taxLines.clear();
-        taxLines = order.buildPriceTotalsForOrders("(ODPDATATYPE IN " + QueryUtils.toInList(DbConstants.getDbConsts()) + ")", poRefs);
+        taxLines = order.buildPriceTotalsForOrders("(ODPDATATYPE IN " + StringUtils2.toSqlList(DbConstants.getDbConsts()) + ")", poRefs);
     }
 
     public InvoicePdfGenerator(Context context, OrderLineEditor OLEditor, int documentType, int logoId) {
@@ -95,7 +95,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         session = SessionManager.getInstance(context);
         this.context = context;
         order = OLEditor;
-        taxLines = order.buildPriceTotals("(ODPDATATYPE IN " + QueryUtils.toInList(DbConstants.getDbConsts()) + ")");
+        taxLines = order.buildPriceTotals("(ODPDATATYPE IN " + StringUtils2.toSqlList(DbConstants.getDbConsts()) + ")");
         this.documentType = documentType;
         this.logoId = logoId;
         headerFont = new Font(HELVETICA, 7f, Font.ITALIC, BaseColor.BLACK);
@@ -109,7 +109,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         // pageHeight is the usable height: the page height minus a top and bottom margin. That is
         // 20 each on A4 and 15 each on A5. The page count and the first-page split both depend on
         // it.
-        final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatName(context));
+        final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
         if (PageFormat.A4 == pageFormat) {
             pageHeight = PageSize.A4.getHeight() - (20f * 2);
         } else {                                  // A5 paper.
@@ -119,7 +119,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         // invoiced is computed once, here, and only used in the file name. Later changes to the
         // order do not update it.
         invoiced = String.valueOf(order.loadInvoiceNumber(order.order.field("ORDINVOICED").asInt()));
-        party = SocietyDirectory.loadAddress(context, order.order.field("ORDNOSOCAUX").asInt());
+        party = ZipUtils.loadSocietyInfo(context, order.order.field("ORDNOSOCAUX").asInt());
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         legalHtml = preferences.getString(context.getResources().getString(R.string.LEGALMENTION), "");
         footerHtml = preferences.getString(context.getResources().getString(R.string.FOOTERMENTION), "");
@@ -155,7 +155,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         cell.setColspan(2);
         cell.setPadding(3);
         table.addCell(cell);
-        final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatName(invoicePdfGenerator.context));
+        final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(invoicePdfGenerator.context));
 
         if (PageFormat.A4 == pageFormat) {
             table.setTotalWidth(555);
@@ -188,7 +188,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             Context context;
             context = this.context;
 
-            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatName(context));
+            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
             if (PageFormat.A4 == pageFormat) {
                 orderTable.setTotalWidth(555);
                 // The column widths are relative, because setWidths scales them to the locked
@@ -208,7 +208,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
 
         Image image = null;
         try {
-            final Bitmap bitmap = StringUtils3.loadSocietyLogo(context, order.order.field("ORDNOSOCAUX").asInt());
+            final Bitmap bitmap = SessionManager.getSocietyLogo(context, order.order.field("ORDNOSOCAUX").asInt());
             // If the logo is missing or fails to decode, the logo row is simply left out. No error
             // reaches the caller.
             if (bitmap != null) image = Image.getInstance(BitmapUtils.toByteArray(bitmap));
@@ -250,16 +250,16 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             String name = party.socialReason;
             // A non-empty note from an AddressWithNote party is printed on its own line under the
             // company name. The seller table below applies the same rule.
-            if (party instanceof AddressWithNote && !((AddressWithNote) party).note.isEmpty()) {
+            if (party instanceof AddressWithNote && !((AddressWithNote) party).label.isEmpty()) {
                 final AddressWithNote addressWithNote22 = (AddressWithNote) party;
-                name += '\n' + addressWithNote22.note;
+                name += '\n' + addressWithNote22.label;
             }
             copyColWidthsB.append(name);
             copyColWidthsB.append('\n');
         }
         addressCell.addElement(new Phrase((copyColWidthsB.toString()), new Font(HELVETICA, 12f, Font.BOLD, BaseColor.BLACK)));
         copyColWidthsB.setLength(0);
-        copyColWidthsB.append(context.getString(R.string.PHONEINVOICE));
+        copyColWidthsB.append(context.getString(R.string.PDF_Tel));
         copyColWidthsB.append(' ');
         copyColWidthsB.append(party.phone);
         copyColWidthsB.append('\n');
@@ -271,7 +271,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         copyColWidthsB.append('\n');
         addressCell.addElement(new Phrase((copyColWidthsB.toString()), bodyFont));
         copyColWidthsB.setLength(0);
-        copyColWidthsB.append(context.getString(R.string.FAXOBSERVATION));
+        copyColWidthsB.append(context.getString(R.string.PDF_Fax));
         copyColWidthsB.append(' ');
         copyColWidthsB.append(party.fax);
         copyColWidthsB.append('\n');
@@ -287,32 +287,32 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         copyColWidthsB.append('\n');
         addressCell.addElement(new Phrase((copyColWidthsB.toString()), bodyFont));
         copyColWidthsB.setLength(0);
-        copyColWidthsB.append(context.getString(R.string.IDTAX));
+        copyColWidthsB.append(context.getString(R.string.PDF_IdentTVA));
         copyColWidthsB.append(' ');
         copyColWidthsB.append(party.vatNumber);
         copyColWidthsB.append('\n');
         addressCell.addElement(new Phrase((copyColWidthsB.toString()), bodyFont));
         copyColWidthsB.setLength(0);
-        copyColWidthsB.append(context.getString(R.string.IDACCISE));
+        copyColWidthsB.append(context.getString(R.string.PDF_Accise));
         copyColWidthsB.append(' ');
         copyColWidthsB.append(party.excise);
         copyColWidthsB.append('\n');
         addressCell.addElement(new Phrase((copyColWidthsB.toString()), bodyFont));
         copyColWidthsB.setLength(0);
-        final UserFlag userFlag = SessionManager.getInstance(context).currentUser;
+        final NamedFlag userFlag = SessionManager.getInstance(context).currentUser;
         copyColWidthsB.append(context.getString(R.string.MANAGER));
         copyColWidthsB.append(' ');
         copyColWidthsB.append(userFlag.name);
         copyColWidthsB.append('\n');
         addressCell.addElement(new Phrase((copyColWidthsB.toString()), bodyFont));
         copyColWidthsB.setLength(0);
-        copyColWidthsB.append(context.getString(R.string.APECODE));
+        copyColWidthsB.append(context.getString(R.string.PDF_APE));
 
         copyColWidthsB.append(' ');
         copyColWidthsB.append(party.apeCode);
         // No separator is added between the APE value and the SIRET label, so they print straight
         // after each other.
-        copyColWidthsB.append(context.getString(R.string.SIRETCODE));
+        copyColWidthsB.append(context.getString(R.string.PDF_SIret));
         copyColWidthsB.append(' ');
         copyColWidthsB.append(party.siret);
         copyColWidthsB.append("\n\n");
@@ -328,49 +328,49 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         ownerCell.addElement(new Phrase((ownerCellB.toString()), sectionFont));
         ownerCellB.setLength(0);
         int j;
-        j = order.customer.field("CUSNOCUSTOMER").asInt();
+        j = order.customerTable.field("CUSNOCUSTOMER").asInt();
         String mlps;
 
         // When the customer is the session's owner account, the buyer block uses the delivery
         // address instead of the customer record.
-        if (j == SessionManager.getInstance(context).moduleAccess.ownerAccount.number) {
+        if (j == SessionManager.getInstance(context).moduleAccess.storeParams.defaultCustomer) {
             mlps = order.closureTable.field("DEOADDRESS2").asString();
             if (!mlps.equals("")) {
                 mlps += '\n';
             }
-            ColumnHelper.appendNonDefaultText(order.closureTable, "DEONAME", ownerCellB, ' ');
-            ColumnHelper.appendNonDefaultText(order.closureTable, "DEOFIRSTNAME", ownerCellB, '\n');
+            ColumnRegistry.appendField(order.closureTable, "DEONAME", ownerCellB, " ");
+            ColumnRegistry.appendField(order.closureTable, "DEOFIRSTNAME", ownerCellB, "\n");
             ownerCellB.append(order.closureTable.field("DEOADDRESS1").asString());
             ownerCellB.append('\n');
             ownerCellB.append(mlps);
-            ColumnHelper.appendNonDefaultText(order.closureTable, "DEOZIPCODE", ownerCellB, ' ');
-            ColumnHelper.appendNonDefaultText(order.closureTable, "DEOCITY", ownerCellB, '\n');
+            ColumnRegistry.appendField(order.closureTable, "DEOZIPCODE", ownerCellB, " ");
+            ColumnRegistry.appendField(order.closureTable, "DEOCITY", ownerCellB, "\n");
             // A country equal to the FRANCE string, or an empty one, adds only a blank line. Any
             // other country is printed and followed by a blank line.
-            if (order.closureTable.field("DEOCOUNTRYLIBEL").asString().equals(context.getString(R.string.FRANCE)) || ColumnRegistry.fieldEquals(order.closureTable, "DEOCOUNTRYLIBEL", "")) {
+            if (order.closureTable.field("DEOCOUNTRYLIBEL").asString().equals(context.getString(R.string.default_country)) || ColumnRegistry.fieldEquals(order.closureTable, "DEOCOUNTRYLIBEL", "")) {
                 ownerCellB.append("\n");
             } else {
-                SqlBuilder.appendValue(order.closureTable, "DEOCOUNTRYLIBEL", ownerCellB, "\n\n");
+                ColumnRegistry.appendField(order.closureTable, "DEOCOUNTRYLIBEL", ownerCellB, "\n\n");
             }
         } else {
-            mlps = order.customer.field("CUSADDRESS2").asString();
+            mlps = order.customerTable.field("CUSADDRESS2").asString();
             if (!mlps.equals("")) {
                 mlps += '\n';
             }
-            ColumnHelper.appendNonDefaultText(order.customer, "CUSSOCIALREASON", ownerCellB, '\n');
-            ColumnHelper.appendNonDefaultText(order.customer, "CUSCIVILITY", ownerCellB, ' ');
-            ColumnHelper.appendNonDefaultText(order.customer, "CUSNAME", ownerCellB, ' ');
-            ColumnHelper.appendNonDefaultText(order.customer, "CUSFIRSTNAME", ownerCellB, '\n');
-            ownerCellB.append(order.customer.field("CUSADDRESS1").asString());
+            ColumnRegistry.appendField(order.customerTable, "CUSSOCIALREASON", ownerCellB, "\n");
+            ColumnRegistry.appendField(order.customerTable, "CUSCIVILITY", ownerCellB, " ");
+            ColumnRegistry.appendField(order.customerTable, "CUSNAME", ownerCellB, " ");
+            ColumnRegistry.appendField(order.customerTable, "CUSFIRSTNAME", ownerCellB, "\n");
+            ownerCellB.append(order.customerTable.field("CUSADDRESS1").asString());
             ownerCellB.append('\n');
             ownerCellB.append(mlps);
-            ColumnHelper.appendNonDefaultText(order.customer, "CUSZIPCODE", ownerCellB, ' ');
-            ColumnHelper.appendNonDefaultText(order.customer, "CUSCITY", ownerCellB, '\n');
-            if (order.customer.field("CUSCOUNTRYLABEL").asString().equals(context.getString(R.string.FRANCE)))
+            ColumnRegistry.appendField(order.customerTable, "CUSZIPCODE", ownerCellB, " ");
+            ColumnRegistry.appendField(order.customerTable, "CUSCITY", ownerCellB, "\n");
+            if (order.customerTable.field("CUSCOUNTRYLABEL").asString().equals(context.getString(R.string.default_country)))
                 ownerCellB.append("\n");
             else {
-                if (!ColumnRegistry.fieldEquals(order.customer, "CUSCOUNTRYLABEL", "")) {
-                    SqlBuilder.appendValue(order.customer, "CUSCOUNTRYLABEL", ownerCellB, "\n\n");
+                if (!ColumnRegistry.fieldEquals(order.customerTable, "CUSCOUNTRYLABEL", "")) {
+                    ColumnRegistry.appendField(order.customerTable, "CUSCOUNTRYLABEL", ownerCellB, "\n\n");
                 } else {
                     ownerCellB.append("\n");
                 }
@@ -378,16 +378,16 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         }
         ownerCell.addElement(new Phrase((ownerCellB.toString()), bodyFont));
         ownerCellB.setLength(0);
-        ownerCellB.append(context.getString(R.string.IDTAX));
+        ownerCellB.append(context.getString(R.string.PDF_IdentTVA));
         ownerCellB.append(' ');
         // The tax-ID line prints the CUSCOUNTRY field.
-        ownerCellB.append(order.customer.field("CUSCOUNTRY").asString());
+        ownerCellB.append(order.customerTable.field("CUSCOUNTRY").asString());
         ownerCell.addElement(new Phrase((ownerCellB.toString()), bodyFont));
 
         ownerCellB.setLength(0);
-        ownerCellB.append(context.getString(R.string.IDACCISE));
+        ownerCellB.append(context.getString(R.string.PDF_Accise));
         ownerCellB.append(' ');
-        ownerCellB.append(order.customer.field("CUSNOACCISE").asString());
+        ownerCellB.append(order.customerTable.field("CUSNOACCISE").asString());
         ownerCellB.append("\n\n");
         ownerCell.addElement(new Phrase((ownerCellB.toString()), bodyFont));
 
@@ -397,31 +397,31 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         ownerAddressCell.setBorderWidth(0);
         ownerAddressCell.setPaddingLeft(10);
         StringBuilder ownerAddressCellB = new StringBuilder();
-        ownerAddressCellB.append(context.getString(R.string.ORDERDELIVERY));
+        ownerAddressCellB.append(context.getString(R.string.PDF_Livraison));
         ownerAddressCellB.append('\n');
         ownerAddressCell.addElement(new Phrase((ownerAddressCellB.toString()), new Font(HELVETICA, 15f, Font.BOLDITALIC | Font.UNDERLINE, BaseColor.BLACK)));
         ownerAddressCellB.setLength(0);
         ownerAddressCellB.append('\n');
         // The customer's company name goes into the delivery block only for customers other than
         // the owner account, who already sees it in the buyer block.
-        if (order.customer.field("CUSNOCUSTOMER").asInt() != SessionManager.getInstance(context).moduleAccess.ownerAccount.number)
-            ColumnHelper.appendNonDefaultText(order.customer, "CUSSOCIALREASON", ownerAddressCellB, '\n');
+        if (order.customerTable.field("CUSNOCUSTOMER").asInt() != SessionManager.getInstance(context).moduleAccess.storeParams.defaultCustomer)
+            ColumnRegistry.appendField(order.customerTable, "CUSSOCIALREASON", ownerAddressCellB, "\n");
 
         mlps = order.closureTable.field("DEOADDRESS2").asString();
         if (!mlps.equals("")) {
             mlps += '\n';
         }
-        ColumnHelper.appendNonDefaultText(order.closureTable, "DEONAME", ownerAddressCellB, ' ');
-        ColumnHelper.appendNonDefaultText(order.closureTable, "DEOFIRSTNAME", ownerAddressCellB, '\n');
+        ColumnRegistry.appendField(order.closureTable, "DEONAME", ownerAddressCellB, " ");
+        ColumnRegistry.appendField(order.closureTable, "DEOFIRSTNAME", ownerAddressCellB, "\n");
         ownerAddressCellB.append(order.closureTable.field("DEOADDRESS1").asString());
         ownerAddressCellB.append('\n');
         ownerAddressCellB.append(mlps);
-        ColumnHelper.appendNonDefaultText(order.closureTable, "DEOZIPCODE", ownerAddressCellB, ' ');
-        ColumnHelper.appendNonDefaultText(order.closureTable, "DEOCITY", ownerAddressCellB, '\n');
-        if (order.closureTable.field("DEOCOUNTRYLIBEL").asString().equals(context.getString(R.string.FRANCE)) || ColumnRegistry.fieldEquals(order.closureTable, "DEOCOUNTRYLIBEL", ""))
+        ColumnRegistry.appendField(order.closureTable, "DEOZIPCODE", ownerAddressCellB, " ");
+        ColumnRegistry.appendField(order.closureTable, "DEOCITY", ownerAddressCellB, "\n");
+        if (order.closureTable.field("DEOCOUNTRYLIBEL").asString().equals(context.getString(R.string.default_country)) || ColumnRegistry.fieldEquals(order.closureTable, "DEOCOUNTRYLIBEL", ""))
             ownerAddressCellB.append("\n");
         else {
-            SqlBuilder.appendValue(order.closureTable, "DEOCOUNTRYLIBEL", ownerAddressCellB, "\n\n");
+            ColumnRegistry.appendField(order.closureTable, "DEOCOUNTRYLIBEL", ownerAddressCellB, "\n\n");
         }
         ownerAddressCell.addElement(new Phrase((ownerAddressCellB.toString()), bodyFont));
 
@@ -436,10 +436,10 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         // read as an int, so a total between -1 and 0 still counts as an invoice.
         if (documentType == 2001) {
             if (order.order.field("ORDTTCTOTAL").asInt() < 0) {
-                valueB.append(context.getString(R.string.ORDNATURE_AVOIR));
+                valueB.append(context.getString(R.string.PDF_Asset));
                 valueB.append('\n');
             } else {
-                valueB.append(context.getString(R.string.FACTURE));
+                valueB.append(context.getString(R.string.PDF_Invoice));
                 valueB.append('\n');
             }
             if (order.isInvoicePrinted()) {
@@ -485,7 +485,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
 
         PdfPTable footerTable = new PdfPTable(1);
         {
-            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatName(context));
+            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
             if (PageFormat.A4 == pageFormat) {
                 footerTable.setTotalWidth(555);
             } else {                                  // A5 paper.
@@ -500,7 +500,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         PdfPTable copyOrderTable = new PdfPTable(7);
         float[] copyColWidths2 = null;
         {
-            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatName(context));
+            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
             if (PageFormat.A4 == pageFormat) {
                 copyOrderTable.setTotalWidth(555);
                 copyColWidths2 = new float[]{60.5f, 55.5f, 55.5f, 55.5f, 55.5f, 59.5f, 213};
@@ -553,11 +553,11 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                 if (cursor.moveToNext()) {
                     chl = cursor.getString(cursor.getColumnIndex("INVVALIDATE"));
                     if (chl != null && !chl.equals("")) {
-                        strA = fmt.format(QueryUtils.parseDate(context, chl));
+                        strA = fmt.format(StringUtils2.parseDate(context, chl));
                     }
                     chl = cursor.getString(cursor.getColumnIndex("INVDUEDATE"));
                     if (chl != null && !chl.equals("")) {
-                        strB = fmt.format(QueryUtils.parseDate(context, chl));
+                        strB = fmt.format(StringUtils2.parseDate(context, chl));
                     }
                     chl = cursor.getString(cursor.getColumnIndex("CUSCUSTOMERCODE"));
                     // A non-empty customer code is shown under the customer number. The value is
@@ -590,12 +590,12 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             // followed by "-" and the configured reference suffix.
             if (refOrderNo.isEmpty()) {
                 StringBuilder refBuilder = new StringBuilder();
-                SqlBuilder.appendValue(order.order, "ORDNOORDER", refBuilder, "-");
+                ColumnRegistry.appendField(order.order, "ORDNOORDER", refBuilder, "-");
                 refOrderNo = refBuilder.append(preferences.getString(context.getString(R.string.PDF_SHOW_ORDER_REFERENCE_TEXT), "")).toString();
             }
             copyOrderTable.addCell(createLabelCell(refOrderNo));
 
-            partyCell = createLabelCell(DateUtils.format(DateUtils.toDate(order.order.field("ORDENTRYDATE").rawValue), "dd/MM/yyyy"));
+            partyCell = createLabelCell(DateUtils.format(DateUtils.parseDate(order.order.field("ORDENTRYDATE").value), "dd/MM/yyyy"));
             copyOrderTable.addCell(partyCell);
 
             // Three blank cells fill out the seven-column row for non-invoices.
@@ -663,7 +663,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         }
         PdfPTable footerGridTable = new PdfPTable(5);
         {
-            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatName(context));
+            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
             if (PageFormat.A4 == pageFormat) {
                 footerGridTable.setTotalWidth(555);
             } else {                                  // A5 paper.
@@ -701,7 +701,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         cell2.setPaddingLeft(20);
         sign.addCell(cell2);
 
-        cell2 = new PdfPCell(new Phrase(context.getString(R.string.DATE), bodyFont));
+        cell2 = new PdfPCell(new Phrase(context.getString(R.string.PDF_Date), bodyFont));
         cell2.setBorderWidth(0);
         cell2.setLeading(20, 0);
         cell2.setPaddingLeft(20);
@@ -733,16 +733,16 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         // every status except DELIVERED also gets the city and order reference. With no status or
         // logo, only the truck is shown.
         if (status != null && logoId > 0) {
-            if (status == InvoiceStatus.INCOMPLITE || status == InvoiceStatus.REPRISE) {
+            if (status == DeliveryState.INCOMPLITE || status == DeliveryState.REPRISE) {
                 returnStr = ColumnHelper.concat(deliveryBy, driverName);
             } else {
-                returnStr = SqlBuilder.appendAll(deliveryBy, driverName, new StringBuilder().append(context.getString(R.string.TRUCKNAME)).append(truckName).append("\n"));
-                if (status != InvoiceStatus.DELIVERED) {
-                    returnStr = StringConcat.concat(returnStr, "\n", city, noOrderBO);
+                returnStr = SqlBuilder.appendToString(deliveryBy, driverName, new StringBuilder().append(context.getString(R.string.TRUCKNAME)).append(truckName).append("\n"));
+                if (status != DeliveryState.DELIVERED) {
+                    returnStr = SqlBuilder.concat(returnStr, "\n", city, noOrderBO);
                 }
             }
         } else {
-            returnStr = StringConcat.withResource(context, R.string.TRUCKNAME, new StringBuilder(), truckName);
+            returnStr = MessageFormatter.appendResource(context, R.string.TRUCKNAME, new StringBuilder(), truckName);
         }
         cell2 = new com.itextpdf.text.pdf.PdfPCell(new Phrase(((String) returnStr),
                 bodyFont));
@@ -766,9 +766,9 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         sellerTable.addCell(cell2);
         {
             String fullname = party.socialReason;
-            if (party instanceof AddressWithNote && !((AddressWithNote) party).note.isEmpty()) {
+            if (party instanceof AddressWithNote && !((AddressWithNote) party).label.isEmpty()) {
                 final AddressWithNote addressWithNote33 = (AddressWithNote) party;
-                fullname += '\n' + addressWithNote33.note;
+                fullname += '\n' + addressWithNote33.label;
             }
             cell2 = new com.itextpdf.text.pdf.PdfPCell(new Phrase(fullname, bodyFont));
             cell2.setBorderWidth(0);
@@ -781,9 +781,9 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         sellerTable.addCell(cell2);
 
         fmt = new SimpleDateFormat("dd/MM/yyyy");
-        String today = StringConcat.formatNow(fmt);
+        String today = MessageFormatter.formatNow(fmt);
         StringBuilder sellerInfoB = new StringBuilder();
-        ColumnRegistry.appendResource(context, R.string.PHONE, sellerInfoB, " ");
+        ColumnHelper.appendResource(context, R.string.PDF_Tel, sellerInfoB, " ");
         sellerInfoB.append(party.phone);
         sellerInfoB.append("\n");
         sellerInfoB.append(context.getString(R.string.SELLERCITY));
@@ -792,10 +792,10 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         sellerInfoB.append(" ");
         sellerInfoB.append(party.zipCode);
         sellerInfoB.append("\n");
-        sellerInfoB.append(context.getString(R.string.DATE3));
-        ColumnRegistry.appendAll(sellerInfoB, " ", today, "\n");
-        ColumnRegistry.appendResource(context, R.string.SELLERMANAGER, sellerInfoB, " ");
-        String sellerInfo = SqlBuilder.appendAll(party.manager, "\n", sellerInfoB);
+        sellerInfoB.append(context.getString(R.string.PDF_Date));
+        ColumnRegistry.append3(sellerInfoB, " ", today, "\n");
+        ColumnHelper.appendResource(context, R.string.SELLERMANAGER, sellerInfoB, " ");
+        String sellerInfo = SqlBuilder.appendToString(party.manager, "\n", sellerInfoB);
 
         phrase = new Phrase((sellerInfo), bodyFont);
         cell2 = new com.itextpdf.text.pdf.PdfPCell(phrase);
@@ -829,7 +829,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
 
         footerGridTable.addCell(cell2);
 
-        Phrase ph = new Phrase(StringConcat.withResource(context, R.string.DELIVERYPRINT, new StringBuilder(), "\n"), new Font(HELVETICA, 5f, 0, BaseColor.BLACK));
+        Phrase ph = new Phrase(MessageFormatter.appendResource(context, R.string.DELIVERYPRINT, new StringBuilder(), "\n"), new Font(HELVETICA, 5f, 0, BaseColor.BLACK));
         cell2 = new com.itextpdf.text.pdf.PdfPCell(ph);
         cell2.setBorderWidth(0);
         cell2.setColspan(5);
@@ -878,20 +878,20 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                 // The total is read as an int, just like the title logic, so the file name and the
                 // printed title agree on credit notes.
                 if (ttcTotal < 0) {
-                    fName = StringConcat.withResource(context, R.string.INVORDERSUFFIX, new StringBuilder().append(context.getString(R.string.INVOICECREDIT)).append("_").append(invoiced), ".pdf");
+                    fName = MessageFormatter.appendResource(context, R.string.INVORDERSUFFIX, new StringBuilder().append(context.getString(R.string.INVOICECREDIT)).append("_").append(invoiced), ".pdf");
 
                 } else {
-                    fName = StringConcat.withResource(context, R.string.INVORDERSUFFIX, new StringBuilder().append(context.getString(R.string.INVOICE)).append("_").append(invoiced), ".pdf");
+                    fName = MessageFormatter.appendResource(context, R.string.INVORDERSUFFIX, new StringBuilder().append(context.getString(R.string.INVOICE)).append("_").append(invoiced), ".pdf");
                 }
             } else {
                 String fileNo = orderLineEditor.order.field("ORDNOORDER_BO").asString();
                 if (fileNo.isEmpty()) {
                     fileNo = this.order.order.field("ORDNOORDER").asString();
                 }
-                fName = StringConcat.withResource(context, R.string.INVORDERSUFFIX, new StringBuilder().append(context.getString(R.string.INVOICEDELIVERY)).append("_").append(fileNo), ".pdf");
+                fName = MessageFormatter.appendResource(context, R.string.INVORDERSUFFIX, new StringBuilder().append(context.getString(R.string.INVOICEDELIVERY)).append("_").append(fileNo), ".pdf");
             }
             final File file = new File(SessionManager.getInstance(context).getReportDirectory(context), fName);
-            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatName(context));
+            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
             Document doc;
             if (PageFormat.A4 == pageFormat) {
                 doc = new Document(PageSize.A4, 20f, 20f, 20f, 20f);
@@ -906,7 +906,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             doc.open();
             writeContent(doc);
             doc.addTitle(context.getString(R.string.INVOICE));
-            doc.addAuthor(context.getString(R.string.APPNAME));
+            doc.addAuthor(context.getString(R.string.app_name));
             // The metadata is set after the content has been added. The document is closed before
             // the writer.
             doc.close();
@@ -945,7 +945,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         float[] package2Widths;
         Context context = this.context;
         {
-            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatName(context));
+            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
             if (PageFormat.A4 == pageFormat) {
                 linesTable.setTotalWidth(555.0F);
                 lineWidths = new float[]{30f, 160f, 25f, 25f, 35f, 30f, 25f, 30f, 35f, 15f, 35f, 30f, 35f, 45f};
@@ -995,7 +995,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
 
         package2Table = new PdfPTable(2);
         {
-            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatName(context));
+            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
             if (PageFormat.A4 == pageFormat) {
                 package2Table.setTotalWidth(50f);
                 package2Table.setLockedWidth(true);
@@ -1014,7 +1014,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         packaging2Cell.setColspan(2);
         package2Table.addCell(packaging2Cell);
         package2Table.addCell(createHeaderCell(context.getString(R.string.MOU)));
-        package2Table.addCell(createHeaderCell(context.getString(R.string.QUANTITY)));
+        package2Table.addCell(createHeaderCell(context.getString(R.string.PDF_Invoice_Qte)));
         packaging2Cell = new PdfPCell(package2Table);
         packaging2Cell.setColspan(2);
         linesTable.addCell(packaging2Cell);
@@ -1026,7 +1026,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         linesTable.addCell(createHeaderCell(context.getString(R.string.DEGREE)));
         linesTable.addCell(createHeaderCell(context.getString(R.string.HLALC)));
         linesTable.addCell(createHeaderCell(context.getString(R.string.PRICECONDITION)));
-        linesTable.addCell(createHeaderCell(context.getString(R.string.TVACODE)));
+        linesTable.addCell(createHeaderCell(context.getString(R.string.PDF_Article_TVA)));
         linesTable.addCell(createHeaderCell(context.getString(R.string.TTCGENERAL)));
 
         // Row 0 is repeated as a header whenever the table continues on another page.
@@ -1104,7 +1104,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                     float[] lOrderColWidths = null;
 
                     {
-                        final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatName(context));
+                        final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
                         if (PageFormat.A4 == pageFormat) {
                             balanceTable.setTotalWidth(555.0F);
                             lOrderColWidths = new float[]{30f, 160f, 25f, 25f, 35f, 30f, 25f, 30f, 35f, 15f, 35f, 30f, 35f, 45f};
@@ -1170,13 +1170,13 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                     linesTable.addCell(lineData0);
                     StringBuilder lineDescription;
                     lineDescription = new StringBuilder();
-                    SqlBuilder.appendValue(order.orderLines, "ODLARTDESIGN", lineDescription, "\r\n");
+                    ColumnRegistry.appendField(order.orderLines, "ODLARTDESIGN", lineDescription, "\r\n");
                     lineDescription.append(order.getDisplayCode(documentType, true));
 
                     final Phrase phrase1;
                     if (order.orderLines.field("ODLDISCOUNT").asDouble() != 0.0) {
                         lineDescription.append('\n');
-                        lineDescription.append(context.getString(R.string.DISCOUNT));
+                        lineDescription.append(context.getString(R.string.PDF_Article_Discount));
                         lineDescription.append(' ');
                         lineDescription.append(order.orderLines.field("ODLDISCOUNT").asString());
                     }
@@ -1202,7 +1202,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                                     String taxCode = " (" + detailCursor.getString(detailCursor.getColumnIndex("ODPCODETAXE")) + ") : ";
                                     taxBreakdown = taxBreakdown + (strHpiac + taxCode
                                             + NumberFormatter.format(detailCursor.getDouble(detailCursor.getColumnIndex("ODPTOTALHT")), 2)
-                                            + session.currencyLabel);
+                                            + session.currencySymbol);
                                 }
                             } else {
                                 taxBreakdown = "";
@@ -1223,7 +1223,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                     // display.
                     linesTable.addCell(createAmountCell(String.valueOf(order.orderLines.field("ODLQUANTITYORDER").asInt())));
 
-                    optionSR = !ColumnRegistry.isFieldEmpty(order.orderLines, "CodePackaging") ? order.orderLines.field("QteEmbArticle").asString() : "";
+                    optionSR = !ColumnRegistry.isEmpty(order.orderLines, "CodePackaging") ? order.orderLines.field("QteEmbArticle").asString() : "";
                     // On delivery documents (status set), the package quantity is hidden when it
                     // equals the ordered quantity.
                     if (status != null && order.orderLines.field("QteEmbArticle").asDouble() == order.orderLines.field("ODLQUANTITYORDER").asDouble())
@@ -1315,7 +1315,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                             priceStackVisible = false;
                         }
 
-                        linesTable.addCell(createAmountCell(formatOptionalAmount(netUnitPrice, session.settings.amountScale, priceStackVisible)));
+                        linesTable.addCell(createAmountCell(formatOptionalAmount(netUnitPrice, session.settings.priceDecimals, priceStackVisible)));
                         {
                             final String tvaCode = order.orderLines.field("ODLTVACODE").asString();
                             final Phrase HPIAC1 = new Phrase(tvaCode, dataFont);
@@ -1324,10 +1324,10 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                             linesTable.addCell(tvaCodeCell);
                         }
 
-                        linesTable.addCell(createAmountCell(formatOptionalAmount(grossUnitPrice, session.settings.amountScale, priceStackVisible)));
-                        linesTable.addCell(createAmountCell(formatOptionalAmount(acc2, session.settings.amountScale, priceStackVisible)));
+                        linesTable.addCell(createAmountCell(formatOptionalAmount(grossUnitPrice, session.settings.priceDecimals, priceStackVisible)));
+                        linesTable.addCell(createAmountCell(formatOptionalAmount(acc2, session.settings.priceDecimals, priceStackVisible)));
 
-                        linesTable.addCell(createAmountCell(formatOptionalAmount(lineHtNetCurPrice, session.settings.amountScale, priceStackVisible)));
+                        linesTable.addCell(createAmountCell(formatOptionalAmount(lineHtNetCurPrice, session.settings.priceDecimals, priceStackVisible)));
 
                         linesTable.addCell(createAmountCell(formatOptionalAmount(amount, 2, priceStackVisible)));
                         // This sum feeds only the next 9996 subtotal row. It restarts at zero for
@@ -1368,7 +1368,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         float[] totalsTableWidths = null;
         Context context = this.context;
         {
-            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatName(context));
+            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
             if (PageFormat.A4 == pageFormat) {
                 totalsTable.setTotalWidth(555);
                 totalsTableWidths = new float[]{265f, 290f};
@@ -1395,22 +1395,22 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         vatHeaderCell.setRowspan(2);
         vatHeaderCell.setUseBorderPadding(true);
         totalsTableicsDetails.addCell(vatHeaderCell);
-        vatHeaderCell = new PdfPCell(new Phrase(context.getString(R.string.VATAMOUNT), bodyFont));
+        vatHeaderCell = new PdfPCell(new Phrase(context.getString(R.string.PDF_InvoiceTVA_TotalTVA), bodyFont));
         vatHeaderCell.setRowspan(2);
         vatHeaderCell.setUseBorderPadding(true);
         totalsTableicsDetails.addCell(vatHeaderCell);
         totalsTableicsDetails.addCell(new Phrase(context.getString(R.string.VATCODE), bodyFont));
-        totalsTableicsDetails.addCell(new Phrase(context.getString(R.string.VATRATE), bodyFont));
+        totalsTableicsDetails.addCell(new Phrase(context.getString(R.string.PDF_InvoiceTVA_Taux), bodyFont));
 
-        ClientDataSet vatTotals = order.vatTotals;
+        ClientDataSet vatTotals = order.customerTable2;
         if (multiOrder) {
             ArrayList poRefs = new ArrayList();
             for (int j = 0; j < orders.size(); j++) {
                 poRefs.add(((OrderLineEditor) orders.get(j)).order.field("ORDNOORDER").asInt());
             }
-            (totalsResult = order.vatTotals.copyStructure(1, 0)).clear();
+            (totalsResult = order.customerTable2.copyRange(1, 0)).clear();
             totalsResult.open(" SELECT TTONOTOTALTVAORDER, TTOTVACODE, TTONOORDER, TTOTVARATE, SUM(TTOTOTALHT) AS TTOTOTALHT, SUM(TTOTOTALTVA) AS TTOTOTALTVA, SUM(TTOTOTALTTC) AS TTOTOTALTTC, SUM(TTOTOTALBASEHT) AS TTOTOTALBASEHT,  SUM(TTOTOTALBASETVA) AS TTOTOTALBASETVA, SUM(TTOTOTALBASETTC) AS TTOTOTALBASETTC  FROM TOTALTVAORDER  WHERE TTONOORDER IN "
-                    + QueryUtils.toInList(poRefs.toArray()) + " GROUP BY TTOTVACODE");
+                    + StringUtils2.toSqlList(poRefs.toArray()) + " GROUP BY TTOTVACODE");
             vatTotals = totalsResult;
         }
         vatTotals.moveTo(0);
@@ -1428,13 +1428,13 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         vatTotalCell.setColspan(2);
         vatTotalCell.setUseBorderPadding(true);
         totalsTableicsDetails.addCell(vatTotalCell);
-        vatTotalCell = new PdfPCell(new Phrase(NumberFormatter.format(vatTotals.sum("TTOTOTALHT"), 2), bodyFont));
+        vatTotalCell = new PdfPCell(new Phrase(NumberFormatter.format(vatTotals.sumColumn("TTOTOTALHT"), 2), bodyFont));
         vatTotalCell.setBorderWidthRight(0);
         vatTotalCell.setBorderWidthLeft(0);
         vatTotalCell.setUseBorderPadding(true);
         vatTotalCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
         totalsTableicsDetails.addCell(vatTotalCell);
-        vatTotalCell = new PdfPCell(new Phrase(NumberFormatter.format(vatTotals.sum("TTOTOTALTVA"), 2), bodyFont));
+        vatTotalCell = new PdfPCell(new Phrase(NumberFormatter.format(vatTotals.sumColumn("TTOTOTALTVA"), 2), bodyFont));
         vatTotalCell.setBorderWidthLeft(0);
         vatTotalCell.setUseBorderPadding(true);
         vatTotalCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -1457,12 +1457,12 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             for (int j = 0; j < orders.size(); j++) {
                 poRefs.add(((OrderLineEditor) orders.get(j)).order.field("ORDNOORDER").asInt());
             }
-            ClientDataSet depositCopy = order.depositLines.copyStructure(1, 0);
+            ClientDataSet depositCopy = order.depositLines.copyRange(1, 0);
             packagingResult = depositCopy;
             depositCopy.clear();
             // Multi-order deposits are loaded for every order. This result sets depositTotal,
             // which also feeds the balance.
-            OrderLineEditor.loadDeposits(context, packagingResult, poRefs);
+            OrderLineEditor.buildDepositQuery(context, packagingResult, poRefs);
             deposits = packagingResult;
         }
         deposits.moveTo(0);
@@ -1474,8 +1474,8 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             depositTable.addCell(depositHeaderCell);
             depositTable.addCell(new PdfPCell(new Phrase(context.getString(R.string.PACKAGINGDELIVERED), bodyFont)));
             depositTable.addCell(new PdfPCell(new Phrase(context.getString(R.string.PACKAGINGRETURNED), bodyFont)));
-            depositTable.addCell(new PdfPCell(new Phrase(context.getString(R.string.PACKAGINGUNITPRICE), bodyFont)));
-            depositTable.addCell(new PdfPCell(new Phrase(context.getString(R.string.PACKAGINGAMOUNT), bodyFont)));
+            depositTable.addCell(new PdfPCell(new Phrase(context.getString(R.string.PDF_Article_ConsignePrix), bodyFont)));
+            depositTable.addCell(new PdfPCell(new Phrase(context.getString(R.string.PDF_Article_ConsigneMontant), bodyFont)));
         }
         depositTotal = 0.0;
         depositReturnTotal = 0.0;
@@ -1503,7 +1503,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             }
             deposits.next();
         }
-        PdfPCell depositTotalLabel = new PdfPCell(new Phrase(context.getString(R.string.PACKAGINGTOTAL), bodyFont));
+        PdfPCell depositTotalLabel = new PdfPCell(new Phrase(context.getString(R.string.PDF_Invoice_TotalConsignes), bodyFont));
         depositTotalLabel.setColspan(4);
         depositTotalLabel.setBorderWidthRight(0);
         depositTable.addCell(depositTotalLabel);
@@ -1519,7 +1519,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         PdfPTable totalsTableMiddle = new PdfPTable(3);
         float[] totalsRightWidths = null;
         {
-            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatName(context));
+            final PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
             if (PageFormat.A4 == pageFormat) {
                 totalsTableMiddle.setTotalWidth(290);
                 totalsRightWidths = new float[]{70f, 100f, 120f};
@@ -1538,7 +1538,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         ClientDataSet taxLines = this.taxLines;
         // Only the first FID tax line produces the loyalty block. The break stops after it.
         for (CursorRecord recorsd : (ArrayList<CursorRecord>) taxLines.records) {
-            if (SqlBuilder.recordEquals(recorsd, "ODPCODETAXE", "FID")) {
+            if (ColumnRegistry.valueEqualsField(recorsd, "ODPCODETAXE", "FID")) {
                 final PdfPCell anonymousPrevDiscount = new PdfPCell();
                 anonymousPrevDiscount.setBorderWidth(0);
                 totalsTableMiddle.addCell(anonymousPrevDiscount);
@@ -1570,7 +1570,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                 Cursor poneyFidelity;
                 poneyFidelity = null;
                 boolean isDevis = order.order.field("ORDND2TYPE").asString().equals(context.getString(R.string.EXPIRED))
-                        && order.order.field("ORDTYPE").asString().equals(context.getString(R.string.DEVIS));
+                        && order.order.field("ORDTYPE").asString().equals(context.getString(R.string.Offre_type));
                 // charge fidelity cursor.
                 if (multiOrder) {
                     ArrayList poRefs = new ArrayList();
@@ -1598,10 +1598,10 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
 
                         // The opening balance is cumul + exit − entry. Example: cumul 100, exit
                         // −20, entry 30 gives 50.
-                        totalsTableMiddleTableDataB.addCell(createAmountCell(NumberFormatter.format(cumul + entr3eDeUsage - ouverture, sessionGetSession.settings.quantityScale)));
-                        totalsTableMiddleTableDataB.addCell(createAmountCell(NumberFormatter.format(ouverture, sessionGetSession.settings.quantityScale)));
-                        totalsTableMiddleTableDataB.addCell(createAmountCell(NumberFormatter.format(Math.abs(entr3eDeUsage), sessionGetSession.settings.quantityScale)));
-                        totalsTableMiddleTableDataB.addCell(createAmountCell(NumberFormatter.format(cumul, sessionGetSession.settings.quantityScale)));
+                        totalsTableMiddleTableDataB.addCell(createAmountCell(NumberFormatter.format(cumul + entr3eDeUsage - ouverture, sessionGetSession.settings.decimals)));
+                        totalsTableMiddleTableDataB.addCell(createAmountCell(NumberFormatter.format(ouverture, sessionGetSession.settings.decimals)));
+                        totalsTableMiddleTableDataB.addCell(createAmountCell(NumberFormatter.format(Math.abs(entr3eDeUsage), sessionGetSession.settings.decimals)));
+                        totalsTableMiddleTableDataB.addCell(createAmountCell(NumberFormatter.format(cumul, sessionGetSession.settings.decimals)));
                     }
                 } finally {
                     poneyFidelity.close();
@@ -1636,7 +1636,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             clientFidelityElems.setUseBorderPadding(true);
             clientFidelityElems.setColspan(3);
             tableXXX.addCell(clientFidelityElems);
-            HPIAC1 = new Phrase(StringConcat.withResource(context, R.string.HPIAC, new StringBuilder(), "*"), bodyFont);
+            HPIAC1 = new Phrase(MessageFormatter.appendResource(context, R.string.HPIAC, new StringBuilder(), "*"), bodyFont);
             final PdfPCell HPIAC1Cell = new PdfPCell(HPIAC1);
             HPIAC1Cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             HPIAC1Cell.setUseBorderPadding(true);
@@ -1689,8 +1689,8 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             double moreHPIACTotal = 0;
             for (CursorRecord record : (ArrayList<CursorRecord>) taxLines.records) {
 
-                if (!SqlBuilder.recordEquals(record, "ODPCODETAXE", "FID")) {
-                    moreHPIACTotal = record.field("ODPTOTALHT").asDouble() + moreHPIACTotal;
+                if (!ColumnRegistry.valueEqualsField(record, "ODPCODETAXE", "FID")) {
+                    moreHPIACTotal = record.findField("ODPTOTALHT").asDouble() + moreHPIACTotal;
                 }
             }
 
@@ -1701,7 +1701,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             moreHPIACTotal = NumberFormatter.round(htTotal - moreHPIACTotal, 2, RoundingMode.HALF_UP);
 
             totalHTMention = new StringBuilder();
-            ColumnRegistry.appendResource(context, R.string.MOREOBJECTTOTAL, totalHTMention, " ");
+            ColumnHelper.appendResource(context, R.string.MOREOBJECTTOTAL, totalHTMention, " ");
             totalHTMention.append(moreHPIACTotal);
             final Phrase HPIACPRICE = new Phrase((totalHTMention.toString()), bodyFont);
             final PdfPCell d1 = new PdfPCell(HPIACPRICE);
@@ -1716,7 +1716,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             tableXXX.addCell(b4);
             // This total sums every tax record, FID included. The subtraction above leaves FID
             // out.
-            final PdfPCell table0Data = createAmountCell(NumberFormatter.format(taxLines.sum("ODPTOTALHT"), 2));
+            final PdfPCell table0Data = createAmountCell(NumberFormatter.format(taxLines.sumColumn("ODPTOTALHT"), 2));
             tableXXX.addCell(new PdfPCell(table0Data));
         }
         PdfPCell b5;
@@ -1806,26 +1806,26 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
             ttPayments = 0.0;
             for (Object o : orders) {
                 OrderLineEditor oEdit = (OrderLineEditor) o;
-                ttcPrice = ColumnHelper.addFieldValue(oEdit.order, "ORDTTCTOTAL", ttcPrice);
-                ttRemise = ColumnHelper.addFieldValue(oEdit.order, "ORDDISCOUNTNET", ttRemise);
-                ttChargePtc = ColumnHelper.addFieldValue(oEdit.order, "ORDINVOICECHARGESVALUECUR", ttChargePtc);
-                ttRemiseptc = ColumnHelper.addFieldValue(oEdit.order, "ORDESCOMPTENET", ttRemiseptc);
+                ttcPrice = ColumnRegistry.plusField(oEdit.order, "ORDTTCTOTAL", ttcPrice);
+                ttRemise = ColumnRegistry.plusField(oEdit.order, "ORDDISCOUNTNET", ttRemise);
+                ttChargePtc = ColumnRegistry.plusField(oEdit.order, "ORDINVOICECHARGESVALUECUR", ttChargePtc);
+                ttRemiseptc = ColumnRegistry.plusField(oEdit.order, "ORDESCOMPTENET", ttRemiseptc);
                 ttPayments = oEdit.getPaymentTotal() + ttPayments;
             }
         } else {
-            ttcPrice = ColumnHelper.addFieldValue(order.order, "ORDTTCTOTAL", 0.0);
-            ttRemise = ColumnHelper.addFieldValue(order.order, "ORDDISCOUNTNET", 0.0);
-            ttChargePtc = ColumnHelper.addFieldValue(order.order, "ORDINVOICECHARGESVALUECUR", 0.0);
-            ttRemiseptc = ColumnHelper.addFieldValue(order.order, "ORDESCOMPTENET", 0.0);
+            ttcPrice = ColumnRegistry.plusField(order.order, "ORDTTCTOTAL", 0.0);
+            ttRemise = ColumnRegistry.plusField(order.order, "ORDDISCOUNTNET", 0.0);
+            ttChargePtc = ColumnRegistry.plusField(order.order, "ORDINVOICECHARGESVALUECUR", 0.0);
+            ttRemiseptc = ColumnRegistry.plusField(order.order, "ORDESCOMPTENET", 0.0);
             ttPayments = order.getPaymentTotal() + 0.0;
         }
 
         StringBuilder dtotalMENTION, dtotalRECAP;
-        dtotalMENTION = new StringBuilder(context.getString(R.string.RECAPTTCTOTALMENTION));
+        dtotalMENTION = new StringBuilder(context.getString(R.string.PDF_Article_TotalTTC));
         dtotalRECAP = new StringBuilder(NumberFormatter.format(ttcPrice, 2));
         if (ttChargePtc != 0) {
             dtotalMENTION.append('\n');
-            dtotalMENTION.append(context.getString(R.string.TTCHANDCHARGES));
+            dtotalMENTION.append(context.getString(R.string.PDF_Article_FraisFacturation));
             dtotalRECAP.append('\n');
             // The charge value printed is the current order's own, while the test uses the summed
             // ttChargePtc.
@@ -1834,7 +1834,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         }
         if (ttRemise != 0) {
             dtotalMENTION.append('\n');
-            dtotalMENTION.append(context.getString(R.string.A3));
+            dtotalMENTION.append(context.getString(R.string.PDF_Article_Discount));
             dtotalRECAP.append('\n');
             dtotalRECAP.append(NumberFormatter.format(ttRemise, 2));
             if (ColumnRegistry.fieldMatches(order.order, "ORDDISCOUNTTYPE", "R")) {
@@ -1847,7 +1847,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         }
         if (ttRemiseptc != 0) {
             dtotalMENTION.append('\n');
-            dtotalMENTION.append(context.getString(R.string.A4));
+            dtotalMENTION.append(context.getString(R.string.PDF_Article_Escompte));
             dtotalRECAP.append('\n');
             dtotalRECAP.append(NumberFormatter.format(ttRemiseptc, 2));
             if (ColumnRegistry.fieldMatches(order.order, "ORDESCOMPTETYPE", "R")) {
@@ -1864,8 +1864,8 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
 
         // The full-pallet line checks the deposits of the current order, even though the amount
         // comes from the combined totals.
-        if (SessionManager.getInstance(context).settings.withSupplyStock && (this.order.depositLines.records.size() != 0)) {
-            RECAPTable2.addCell(this.createSummaryCell(Element.ALIGN_LEFT, 3, context.getString(R.string.FULLPALETTE)));
+        if (SessionManager.getInstance(context).settings.depositValorized && (this.order.depositLines.records.size() != 0)) {
+            RECAPTable2.addCell(this.createSummaryCell(Element.ALIGN_LEFT, 3, context.getString(R.string.PDF_Article_Consigne)));
             RECAPTable2.addCell(this.createSummaryCell(Element.ALIGN_RIGHT, 2, NumberFormatter.format(depositTotal
                     + depositReturnTotal, 2)));
         }
@@ -1873,7 +1873,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
         String balance = context.getString(R.string.BALANCE);
         RECAPTable2.addCell(this.createSummaryCell(Element.ALIGN_LEFT, 3, balance));
 
-        boolean paymentModuleEnabled = SessionManager.getInstance(context).moduleAccess.paymentModule.enabled;
+        boolean paymentModuleEnabled = SessionManager.getInstance(context).moduleAccess.primeurPayments.enabled;
         String changeAmount = "";
         if (paymentModuleEnabled) {
             String sql1;
@@ -1898,7 +1898,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                 } else {
                     sql1 = "";
                 }
-            } else if (!ColumnRegistry.isFieldEmpty(order.order, "ORDNOORDER_BO")) {
+            } else if (!ColumnRegistry.isEmpty(order.order, "ORDNOORDER_BO")) {
                 sql1 = "SELECT SUM(PAYPAYMENTTTCCUR) FROM PAYMENT WHERE PAYPRIMEUR = ?";
                 sqlArgs = new String[]{order.order.field("ORDNOORDER_BO").asString()};
             } else {
@@ -1957,7 +1957,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                 String paiementMONTANT;
                 // For the owner's payment code, the cash amount and the change to give back are
                 // shown. Other codes show the TTC payment.
-                if (labelstr.equals(SessionManager.getInstance(context).moduleAccess.ownerAccount.paymentCode)) {
+                if (labelstr.equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment)) {
                     paiementMONTANT = NumberFormatter.format(paiementCursor.getDouble(
                             paiementCursor.getColumnIndex("PAYTOTALPAYMENTESP")), 2);
                     changeAmount = NumberFormatter.format(paiementCursor.getDouble(paiementCursor.getColumnIndex("PAYRENDUMONNAIE")), 2);
@@ -1974,7 +1974,7 @@ public final class InvoicePdfGenerator implements DocumentContentWriter {
                 paymentCell.setBorderWidth(0f);
                 RECAPTable2.addCell(paymentCell);
 
-                if (labelstr.equals(SessionManager.getInstance(context).moduleAccess.ownerAccount.paymentCode)) {
+                if (labelstr.equals(SessionManager.getInstance(context).moduleAccess.storeParams.espPayment)) {
 
                     final Phrase HPIAC0 = new Phrase(rendumonnaie, bodyFont);
 
