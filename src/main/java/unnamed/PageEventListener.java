@@ -38,10 +38,10 @@ public final class PageEventListener extends PdfPageEventHelper {
         Font font = new Font(Font.FontFamily.HELVETICA, 8.0f, 0, BaseColor.BLACK);
         PdfContentByte directContent = pdfWriter.getDirectContent();
         StringBuilder pageText = new StringBuilder();
-        pageText.append(context.getString(R.string.PDF_Invoice_Page));
+        pageText.append(context.getString(R.string.STR_PRT_PAGE));
         pageText.append(" ");
         pageText.append(pdfWriter.getPageNumber());
-        ColumnHelper.appendResourceBetween(R.string.PDF_Invoice_PageDe, context, " ", " ", pageText);
+        ColumnHelper.appendResourceBetween(R.string.STR_PRT_OF, context, " ", " ", pageText);
         // Right-aligned "Page N of M". M is whatever state.pageCount holds when each page ends, so
         // it must be set before rendering starts.
         ColumnText.showTextAligned(directContent, 2, new Phrase(pageText.append(this.state.pageCount).toString(), font), document.right() - 2.0f, document.bottom() - 2.0f, 0.0f);
