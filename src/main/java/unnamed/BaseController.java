@@ -2331,18 +2331,37 @@ public class BaseController extends DatabaseHelper {
         this.articleTable.open(sql);
     }
 
+    // The packaging pickers' code fields (PACK1..5_CODE_DESIGN) show this label (moved up from OrderLineEditor).
     /**
-     * The packaging selection dialog's code fields (PACK1..5_CODE_DESIGN): a picked packaging code
-     * is shown as its designation with the code, as the order header shows its criteria.
+     * Retourne le libellé du conditionnement suivi de son code entre parenthèses.
+     * @param packagingCode code du conditionnement
+     * @return le libellé, vide si le conditionnement n'existe pas
      */
-    public final String getPackagingLabel(String code) {
-        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(
-                "SELECT PACDESIGNATION FROM PACKAGING WHERE PACCODEPACKAGING = ?", new String[]{code});
+    public final String getPackagingLabel(String packagingCode){
+        // The packaging code is bound twice: once for the label text and once for the filter.
+        String sql = "SELECT  PACDESIGNATION  || '  ('|| ? ||') ' AS PACKDESANDCODE  FROM PACKAGING WHERE PACCODEPACKAGING=?";
+
+        android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getDatabase(this.context);
+        Cursor resultSet = db.rawQuery(sql, new String[]{String.valueOf(packagingCode), String.valueOf(packagingCode)});
+        String label;
         try {
-            return cursor.moveToFirst() ? cursor.getString(0) + " (" + code + ")" : code;
+
+            // A fresh cursor sits before the first row, so isAfterLast is false only when there is
+            // at least one row.
+            if (!resultSet.isAfterLast()) {
+
+                resultSet.moveToFirst();
+
+                label = resultSet.getString(resultSet.getColumnIndex("PACKDESANDCODE"));
+
+            } else {
+                label = "";
+            }
         } finally {
-            cursor.close();
+            resultSet.close();
+
         }
+        return label;
     }
 
     /**
@@ -2382,6 +2401,43 @@ public class BaseController extends DatabaseHelper {
 
     public final void setCriterion(int level, int articleNo, String code) {
         setPackagingLevel(level, articleNo, code);
+    }
+
+    /**
+     * The price engine under the name ArticleRepository calls it with its price context
+     * (ListAdapter2, the same fields as Pt): the article's packagings and price lines are loaded as
+     * for a Pt, and the resulting packaging levels and quantities are handed back in its priceLine.
+     */
+    public final void calculate(ListAdapter2 context) {
+        Pt pt = new Pt();
+        pt.articleNo = context.articleNumber;
+        pt.packagingCode = context.packageCode;
+        pt.pcb = context.pcb;
+        pt.customerCategory = context.customerCategory;
+        pt.costNumber = context.costNumber;
+        pt.customerNature = context.nature;
+        pt.auxiliaryCompany = context.auxiliaryCompanyNumber;
+        pt.repCode = context.repCode;
+        pt.zone = context.zone;
+        pt.carrier = context.carrier;
+        loadPackageArticles(pt.articleNo);
+        loadPackaging(pt);
+        loadPriceLines(pt);
+        PriceLine from = pt.priceLine;
+        PriceLine to = context.priceLine;
+        to.package1 = from.package1;
+        to.package2 = from.package2;
+        to.package3 = from.package3;
+        to.package4 = from.package4;
+        to.package5 = from.package5;
+        to.ratio1 = from.ratio1;
+        to.ratio2 = from.ratio2;
+        to.ratio3 = from.ratio3;
+        to.ratio4 = from.ratio4;
+        to.packageQuantity = from.packageQuantity;
+        to.roundRule = from.roundRule;
+        to.basePrice = from.basePrice;
+        context.pcb = pt.pcb;
     }
 
     /**

@@ -153,7 +153,7 @@ public final class FabClickListener implements View.OnClickListener {
                 return;
             case 7:
                 StoreOrderDialog storeOrderDialog = (StoreOrderDialog) target;
-                Act_StoreOrder act_StoreOrder = storeOrderDialog.owner.activity;
+                Act_StoreOrder act_StoreOrder = storeOrderDialog.model.activity;
                 // The extra is set to false before the restart so the new instance sees it.
                 act_StoreOrder.getIntent().putExtra(act_StoreOrder.getString(2132017476), false);
                 act_StoreOrder.restartActivity();

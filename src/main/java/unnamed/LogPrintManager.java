@@ -42,4 +42,37 @@ public final class LogPrintManager extends DatabaseHelper {
             clientDataSet.close();
         }
     }
+
+    /**
+     * Records that a document went out (printed, mailed) as a LOGPRINT row, which is signed when
+     * it is stored (RowCallback kind 0): the document number, the way it went out (source), the
+     * copies, and the label (the printer, or the channel's name).
+     */
+    public static void trace(Context context, int documentNo, PrintSource source, int copies, String label) {
+        LogPrintManager manager = new LogPrintManager(context);
+        try {
+            String user = manager.settings.currentUser == null ? "" : manager.settings.currentUser.name;
+            ClientDataSet row = manager.printJob;
+            row.append();
+            row.getField("LPRNOLOGPRINT").setInt(manager.nextSecureId("LOGPRINT", "LPRNOLOGPRINT", user));
+            row.getField("LPRNOREPORT").setInt(documentNo);
+            row.getField("LPRNUMBER").setInt(documentNo);
+            row.getField("LPRTYPEREPORT").setString(source.name());
+            row.getField("LPRREPORTDESIGNATION").setString(label);
+            row.getField("LPRNBCOPY").setInt(copies);
+            row.getField("LPRDATE").setDateTime(java.time.LocalDateTime.now());
+            row.getField("LPRUSER").setString(user);
+            row.getField("LPRPRINTERNAME").setString(label);
+            row.getField("LPRISEXPORTED").setInt(0);
+            row.save(true);
+        } finally {
+            manager.close();
+        }
+    }
+
+    /** An invoice or credit note was printed: the print is traced and the user is told. */
+    public static void showPrintResult(Context context, int documentNo, PrintSource source, int copies, String printerName) {
+        trace(context, documentNo, source, copies, printerName);
+        DialogUtils.showMessage(context, context.getString(fr.fendato.android.nd2.R.string.print_done_copies, documentNo, copies));
+    }
 }

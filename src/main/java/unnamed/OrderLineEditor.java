@@ -2753,19 +2753,20 @@ public class OrderLineEditor extends BaseController {
         sendMailWorker.customerNumber = customerCode;
         // Only the ticket-invoice template is traced, under the invoice number.
         if (mailType == MailConfigType.Facture_Ticket)
-            DialogUtils.trace(context, order.getField("ORDINVOICED").asInt(), TraceChannel.MAIL,
+            LogPrintManager.trace(context, order.getField("ORDINVOICED").asInt(), PrintSource.MAIL,
                     1, "mail");
 
         return sendMailWorker.send();
     }
 
     /**
-     * Passes the number of the current order to the event logger.
+     * Passes the number of the current order to the event logger: its lines are deleted (and
+     * logged), its header kept, so a reused credit order is filled again (OrderDeposit.saveDelivery).
      */
     public final void notifyOrder() {
         List<Integer> localListenersKeys = Collections.singletonList(order.getField("ORDNOORDER").asInt());
 
-        EventLogger2.log(context, localListenersKeys, true);
+        EventLogger2.logDeletedOrders(context, localListenersKeys, true);
     }
 
     /**
@@ -7468,38 +7469,6 @@ public class OrderLineEditor extends BaseController {
         } catch (Exception e) {
         }
 
-    }
-
-    /**
-     * Retourne le libellé du conditionnement suivi de son code entre parenthèses.
-     * @param packagingCode code du conditionnement
-     * @return le libellé, vide si le conditionnement n'existe pas
-     */
-    public final String getPackagingLabel(String packagingCode){
-        // The packaging code is bound twice: once for the label text and once for the filter.
-        String sql = "SELECT  PACDESIGNATION  || '  ('|| ? ||') ' AS PACKDESANDCODE  FROM PACKAGING WHERE PACCODEPACKAGING=?";
-
-        SQLiteDatabase db = DatabaseHelper.getDatabase(this.context);
-        Cursor resultSet = db.rawQuery(sql, new String[]{String.valueOf(packagingCode), String.valueOf(packagingCode)});
-        String label;
-        try {
-
-            // A fresh cursor sits before the first row, so isAfterLast is false only when there is
-            // at least one row.
-            if (!resultSet.isAfterLast()) {
-
-                resultSet.moveToFirst();
-
-                label = resultSet.getString(resultSet.getColumnIndex("PACKDESANDCODE"));
-
-            } else {
-                label = "";
-            }
-        } finally {
-            resultSet.close();
-
-        }
-        return label;
     }
 
     public final void insertLineAt(int place) {

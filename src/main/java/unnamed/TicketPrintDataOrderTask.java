@@ -1455,7 +1455,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
             String copiesKey = context.getString(R.string.number_of_print);
             String copiesDefault = this._myContext.getString(R.string.one);
             SharedPreferences preferences = this.preferences;
-            DialogUtils.showPrintResult(context, idOperation, printSource, Integer.parseInt(preferences.getString(copiesKey, copiesDefault)),
+            LogPrintManager.showPrintResult(context, idOperation, printSource, Integer.parseInt(preferences.getString(copiesKey, copiesDefault)),
                     preferences.getString(resources.getString(R.string.printerModelName), PrinterModel.TM_T88V.name()));
         }
 

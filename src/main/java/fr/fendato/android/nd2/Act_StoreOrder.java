@@ -2609,7 +2609,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             dashboardReceiver = new DashboardReceiver(this);
             updateExportIcon(appConfig.exportListener);
         }
-        pendingDialog = ZipUtils.createPendingDialog(this, pendingDialog);
+        pendingDialog = PendingDialog.create(this, pendingDialog);
         SessionManager session = appConfig;
         if (session.terminalMode == TpeMode.MyTPE) {
             session.terminal.addCallback(new PaymentWebDialog(this, getApplicationContext()));
