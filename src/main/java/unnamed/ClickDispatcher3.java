@@ -81,7 +81,8 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 v.requestFocus();
                 v.requestFocusFromTouch();
                 OrderHeaderDialog orderDialog = (OrderHeaderDialog) target;
-                orderDialog.order.listAdapter.refresh();
+                // The order lines' adapters (observers of the lines table) redraw.
+                orderDialog.order.orderLines.dataChanged();
                 orderDialog.dismiss();
                 return;
 

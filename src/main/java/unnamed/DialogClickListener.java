@@ -107,10 +107,21 @@ public final class DialogClickListener implements View.OnClickListener, DialogIn
                 intent.setFlags(268435456 | 67108864);
                 applicationContext.startActivity(intent);
                 break;
-            case 2:
-                Act_StoreOrder storeOrder = (Act_StoreOrder) target;
-                storeOrder.setOrderTypeB();
+            case 2: {
+                // The downloaded keyboard (StoreOpenTask's "_MAJ__GRIDPAD_" copy in the temp
+                // folder) replaces the configured one, then the store validation goes on, as it
+                // does when the update is declined (DialogClickListener3 kind 3).
+                StoreOpenTask storeTask = (StoreOpenTask) target;
+                Context taskContext = StoreOpenTask.contextOf(storeTask);
+                ArchiveRequest archiveRequest = ConfigPickerDialog.loadConfig(taskContext);
+                java.io.File update = new java.io.File(SessionManager.getInstance(taskContext).getTempDirectory(taskContext),
+                        "_MAJ__GRIDPAD_" + archiveRequest.fileName);
+                if (update.exists()) {
+                    FileUtils.copyFile(update, new java.io.File(archiveRequest.directory + '/' + archiveRequest.fileName));
+                }
+                StoreSessionDialog.startStoreValidate((StoreSessionDialog) storeTask.owner);
                 break;
+            }
             case 3:
                 ((DatePickerDialog) target).show();
                 break;

@@ -55,11 +55,12 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
                 android.os.Process.killProcess(android.os.Process.myPid());
                 return;
             case 3:
-                Act_StoreOrder storeOrder = (Act_StoreOrder) this.target;
-                // Steps back one page; no lower bound is checked here, so the dialog must only be
-                // offered when a previous page exists.
-                storeOrder.currentPage--;
-                storeOrder.showCurrentPage();
+                // The delivery control's pager (the screen with pages): steps back one page; no
+                // lower bound is checked here, so the dialog must only be offered when a previous
+                // page exists.
+                fr.fendato.android.nd2.Act_DeliveryControl control = (fr.fendato.android.nd2.Act_DeliveryControl) this.target;
+                control.currentPage--;
+                control.pager.setCurrentItem(control.currentPage);
                 return;
             case 5:
                 ((androidx.fragment.app.FragmentActivity) ((androidx.fragment.app.FragmentHostCallback) this.target).onGetHost()).finish();

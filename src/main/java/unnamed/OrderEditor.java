@@ -1155,6 +1155,44 @@ public final class OrderEditor extends OrderLineEditor {
         return orderLines.records.size() >= maxLineCount;
     }
 
+    /** The ticket can no longer change: it is invoiced or cancelled. */
+    public final boolean isLocked() {
+        return isInvoiced() || isOrderCancelled();
+    }
+
+    /**
+     * Goods can be taken back unless the ticket sells a line at a discount: a line with a
+     * discount (ODLDISCOUNT) and no free reason, as the cart shows its discount block.
+     */
+    public final boolean isReturnAllowed() {
+        for (int i = 0; i < orderLines.records.size(); i++) {
+            CursorRecord line = orderLines.getRow(i);
+            if (line.findField("ODLDISCOUNT").asDouble() != 0.0 && line.findField("ODLWHYFREE").asString().isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The price check of a line before it is invoiced: its net price (ODLHTNETCURPRICE) may not go
+     * below the line's control price (ODLPRICECTRLVALUE), the floor under which the order dialog
+     * asks for a "CTL" reason. The range runs from the control price to the tariff unit price
+     * (ODLHTCURUPRICE); a line without control price, or no line, is always permitted.
+     */
+    public final PriceInfo checkPriceRange(int lineIndex) {
+        if (lineIndex < 0 || lineIndex >= orderLines.records.size()) {
+            return new PriceInfo(0.0, 0.0, ResultType.PERMIT);
+        }
+        CursorRecord line = orderLines.getRow(lineIndex);
+        double control = line.findField("ODLPRICECTRLVALUE").asDouble();
+        double price = line.findField("ODLHTNETCURPRICE").asDouble();
+        PriceInfo info = new PriceInfo(control, price, control > 0.0 && price < control ? ResultType.FORBID : ResultType.PERMIT);
+        info.rangeStart = control;
+        info.rangeEnd = line.findField("ODLHTCURUPRICE").asDouble();
+        return info;
+    }
+
     /** True when the order is itself a shared operation (ORDND2TYPE "SO"), so it is not shared again. */
     public final boolean isAlreadyShared() {
         return order.getField("ORDND2TYPE").asString().equals(context.getString(R.string.Mode_CreateOrder_SharedOp));

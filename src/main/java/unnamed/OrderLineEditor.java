@@ -5404,6 +5404,22 @@ public class OrderLineEditor extends BaseController {
         return CommonUtils.isCurrentCustomer(context, customerNo);
     }
 
+    /**
+     * The photo taken at a delivery (its expedition number), as the documents keep photos: the
+     * latest DOCUMENT row referenced by that number, its folder (DOCCHEMINACCES) and file name
+     * (DOCNOMFICHIER); "" when the delivery has none.
+     */
+    public final String getPhotoPath(int expeditionNo) {
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(
+                "SELECT DOCCHEMINACCES, DOCNOMFICHIER FROM DOCUMENT WHERE DOCREFERENCE = ? ORDER BY DOCNODOCUMENT DESC LIMIT 1",
+                new String[]{String.valueOf(expeditionNo)});
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) + cursor.getString(1) : "";
+        } finally {
+            cursor.close();
+        }
+    }
+
     public final boolean isOrderCancelled() {
         // Any non-zero value marks the order as cancelled.
         return order.getField("ORDCANCELLEDORDER").asInt() != 0;

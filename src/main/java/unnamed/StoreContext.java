@@ -13,6 +13,8 @@ import fr.fendato.android.nd2.R;
 public final class StoreContext extends DatabaseHelper {
     public final Resources resources;
     public boolean storeOpen;
+    /** For the manage space: back leads home while a till session is open (set by load). */
+    public boolean showHome;
 
     public StoreContext(Context context) {
         super(context);
@@ -26,5 +28,11 @@ public final class StoreContext extends DatabaseHelper {
                 new String[]{resources.getString(R.string.state_opened)});
         storeOpen = cursor.moveToFirst();
         cursor.close();
+    }
+
+    /** The manage space's read of the state: showHome while a till session is open. */
+    public void load() {
+        refresh();
+        showHome = storeOpen;
     }
 }
