@@ -25,6 +25,21 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
     public boolean taxIncluded;
     public OrderSelection selection;
     public Callback pendingTask;
+    // The till's hooks (Act_StoreOrder): its refresh hand-backs, and the change callback run once
+    // the cart has been quiet for refreshDelay ms after a change.
+    public Runnable listener;
+    public Runnable orderRowListener;
+    public int refreshDelay;
+    public Runnable changeCallback;
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        if (changeCallback != null) {
+            handler.removeCallbacks(changeCallback);
+            handler.postDelayed(changeCallback, refreshDelay);
+        }
+    }
 
     public OrderLineAdapter2(Act_StoreOrder activity,
                              ClientDataSet dataSet,

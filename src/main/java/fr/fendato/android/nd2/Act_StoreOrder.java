@@ -2469,7 +2469,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         OrderLineAdapter2 adapter = new OrderLineAdapter2(this, (editor = this.orderController).orderLines, rowViews, editor.order,
                 editor.articleTable, editor.codeColumn);
         this.cartAdapter = adapter;
-        adapter.listener = new DataChangedListener(this);
+        // The till refresh, as the share dialog's DataChangedListener(this) is (OrderRowListener).
+        adapter.listener = new OrderRowListener(this);
         adapter.orderRowListener = new OrderRowListener(this);
         adapter.refreshDelay = 200;
         adapter.changeCallback = new ChangeCallback(this, 7);
