@@ -169,6 +169,14 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
     }
 
     /**
+     * True once a receipt printer is configured (configurePrinter ran): the data reset then prints
+     * its time stamp on it (ResetClickListener).
+     */
+    public static boolean isEnabled() {
+        return currentPrinter != null;
+    }
+
+    /**
      * True when no printer is configured or the current one is not an OtherPrinter.
      */
     public static boolean isOtherPrinter() {

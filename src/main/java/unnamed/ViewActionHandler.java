@@ -91,7 +91,8 @@ public final class ViewActionHandler extends ListRowHolder {
                     // CUSNOCUSTOMER = '42'.
                     fil.value = ColumnRegistry.wrapInt(custo, "CUSNOCUSTOMER = '", "'");
                     fil.type = OperationAction.CLIENT.key();
-                    Act_ConfigPad activity = (Act_ConfigPad) ((GattListener) reader.target).owner;
+                    // The selection listener's delegate is the pad editor whose client button gets the filter.
+                    Act_ConfigPad activity = (Act_ConfigPad) reader.delegate;
                     // The filter is opened and added to the grid config before its id is looked
                     // up, so fil.id is read only after both calls.
                     activity.dataSource.saveFilterItem(fil);
