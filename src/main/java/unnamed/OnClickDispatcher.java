@@ -129,7 +129,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 int orderId = orderRow.getField("ORDINVOICED").asInt();
 
                 DialogUtils.processDocument(
-                    orderActivity.storeContext,
+                    orderActivity,
                     orderId,
                     PrintMode.NO_PRINT,
                     0,

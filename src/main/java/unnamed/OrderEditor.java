@@ -1155,6 +1155,15 @@ public final class OrderEditor extends OrderLineEditor {
         return orderLines.records.size() >= maxLineCount;
     }
 
+    /**
+     * The till may ask the article's price to be typed: the same rule as the line dialog's price
+     * field (the sale price right, and a composed article only when its price is not locked).
+     */
+    public final boolean isPriceAllowed(int articleNo) {
+        return AccessManager.getInstance(context).hasAccess(CustomerRight.Order_EditVentePrice)
+                && (!isCompose(articleNo) || !SessionManager.getInstance(context).settings.lockComposePrice);
+    }
+
     /** The ticket can no longer change: it is invoiced or cancelled. */
     public final boolean isLocked() {
         return isInvoiced() || isOrderCancelled();

@@ -2086,6 +2086,14 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         new PaymentDialog(activity, editor, null).show();
     }
 
+    /**
+     * A customer dialog's other choice (NeutralClickListener kind 0): the customer search opens, as
+     * the customer re-check (Action kind 2) and a blocked customer do.
+     */
+    public final void onDialogConfirmed() {
+        openSecondaryActivity(null);
+    }
+
     public final void changeCustomer(int customerNo, boolean force) {
         OrderLineEditor lineEditor = this.orderController;
         // The customer changes only on an order that is not invoiced or cancelled, with an allowed
