@@ -42,7 +42,7 @@ import lombok.SneakyThrows;
  * casts to. Each method assumes its own kind's delegate type, so calling it on an instance built
  * for another kind fails with ClassCastException.
  */
-public class ArchiveReader implements EventReceiver, ItemListener, GestureCallback {
+public class ArchiveReader implements EventReceiver, ItemListener, GestureCallback, fr.ralrevex.android.fwk.graphique.ListViewProgressLoad.OnBuildLoadMoreAsyncTask {
     /**
      * Shared by every print call. configurePrinter replaces it only when the printer class
      * changes.
@@ -166,6 +166,30 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
             printerBase3.connect();
         }
         return instance;
+    }
+
+    /**
+     * Kind 16: the order filter's next page of orders (100 rows), with the filter and mode the last
+     * search stored on its model (OrderQueryTask); a short page ends the paging.
+     */
+    @Override
+    public android.os.AsyncTask<Void, Void, Integer> onBuild() {
+        final OrderFilterFragment fragment = (OrderFilterFragment) this.delegate;
+        return new android.os.AsyncTask<Void, Void, Integer>() {
+            @Override
+            protected Integer doInBackground(Void... params) {
+                return fragment.orderDb.loadOrders(fragment.orderDb.filter, fragment.orderDb.mode, false);
+            }
+
+            @Override
+            protected void onPostExecute(Integer result) {
+                if (result < 100) {
+                    fragment.listView.setIsAllLoaded(true);
+                }
+                fragment.listView.onLoadMoreComplete();
+                fragment.orderAdapter.notifyDataSetChanged();
+            }
+        };
     }
 
     /**

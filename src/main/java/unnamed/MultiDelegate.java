@@ -48,6 +48,9 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
      */
     @Override
     public AsyncTask<Void, Void, Integer> onBuild() {
+        if (this.target instanceof CustomerListTask) {
+            return buildCustomerPage(((CustomerListTask) this.target).state);
+        }
         final OrderDetailFragment fragment = (OrderDetailFragment) this.target;
         return new AsyncTask<Void, Void, Integer>() {
             @Override
@@ -64,6 +67,29 @@ public final class MultiDelegate implements SettingsListener, DiscardAction, Cou
                 }
                 fragment.progressList.onLoadMoreComplete();
                 fragment.tagAdapter.notifyDataSetChanged();
+            }
+        };
+    }
+
+    /**
+     * The customer search's next page (80 rows), with the search text, filter and selection a
+     * refresh uses, without clearing the rows already loaded.
+     */
+    private static AsyncTask<Void, Void, Integer> buildCustomerPage(final SearchFragment state) {
+        return new AsyncTask<Void, Void, Integer>() {
+            @Override
+            protected Integer doInBackground(Void... params) {
+                CharSequence query = state.searchView != null && state.searchView.getQuery() != null ? state.searchView.getQuery() : "";
+                return state.loader.loadCustomers(query, state.buildWhereClause(), state.selected);
+            }
+
+            @Override
+            protected void onPostExecute(Integer result) {
+                if (result < 80) {
+                    state.listView.setIsAllLoaded(true);
+                }
+                state.listView.onLoadMoreComplete();
+                state.adapter.notifyDataSetChanged();
             }
         };
     }

@@ -118,6 +118,16 @@ public class ListViewProgressLoad extends ListView implements AbsListView.OnScro
 	}
 
 	/**
+	 * Branche l'adapter et le chargement des pages de pLoadOffset lignes, construit par pBuilder
+	 */
+	public void bindAdapter(final BaseAdapter pAdapter, final int pLoadOffset, final OnBuildLoadMoreAsyncTask pBuilder) {
+		setLoadOffset(pLoadOffset);
+		adapter = pAdapter;
+		setOnBuildLoadMoreAsyncTask(pBuilder);
+		setAdapter(pAdapter);
+	}
+
+	/**
 	 * Lance le chargement de la page suivante par pListener quand l'adapter lie le dernier rang
 	 * (pPosition), sauf si tout est chargé ou qu'un chargement est en cours ; la fin du
 	 * chargement appelle onLoadMoreComplete
