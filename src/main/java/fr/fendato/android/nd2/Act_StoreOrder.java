@@ -2086,6 +2086,14 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         new PaymentDialog(activity, editor, null).show();
     }
 
+    /**
+     * A customer dialog's other choice (NeutralClickListener kind 0): the customer search opens, as
+     * the customer re-check (Action kind 2) and a blocked customer do.
+     */
+    public final void onDialogConfirmed() {
+        openSecondaryActivity(null);
+    }
+
     public final void changeCustomer(int customerNo, boolean force) {
         OrderLineEditor lineEditor = this.orderController;
         // The customer changes only on an order that is not invoiced or cancelled, with an allowed
@@ -2469,7 +2477,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         OrderLineAdapter2 adapter = new OrderLineAdapter2(this, (editor = this.orderController).orderLines, rowViews, editor.order,
                 editor.articleTable, editor.codeColumn);
         this.cartAdapter = adapter;
-        adapter.listener = new DataChangedListener(this);
+        // The till refresh, as the share dialog's DataChangedListener(this) is (OrderRowListener).
+        adapter.listener = new OrderRowListener(this);
         adapter.orderRowListener = new OrderRowListener(this);
         adapter.refreshDelay = 200;
         adapter.changeCallback = new ChangeCallback(this, 7);
@@ -2609,7 +2618,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             dashboardReceiver = new DashboardReceiver(this);
             updateExportIcon(appConfig.exportListener);
         }
-        pendingDialog = ZipUtils.createPendingDialog(this, pendingDialog);
+        pendingDialog = PendingDialog.create(this, pendingDialog);
         SessionManager session = appConfig;
         if (session.terminalMode == TpeMode.MyTPE) {
             session.terminal.addCallback(new PaymentWebDialog(this, getApplicationContext()));
