@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenvevo.merchant.reader.models.PaymentMethod;
+
 import fr.fendato.android.nd2.Act_StoreOrder;
 
 /**
@@ -17,6 +19,12 @@ public abstract class AbstractOrderMonitor extends BaseEditor {
     public abstract void start();
 
     public abstract void stop();
+
+    /** The way the customer pays was switched on (state true) or off. */
+    public abstract void onPaymentMethodChanged(PaymentMethod paymentMethod, boolean state);
+
+    /** A restriction was put on the payment the monitor shows. */
+    public abstract void onPaymentRestrictionChanged(PaymentRestriction paymentRestriction);
 
     @Override
     public void onStart() {

@@ -105,8 +105,8 @@ public class DepositFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         this.searchView = (SearchView) this.rootView.findViewById(R.id.search_view);
         this.leftImage = (ImageView) this.rootView.findViewById(R.id.image_left);
-        // The callback is registered before the first load starts.
-        ParameterLookup.register(this, this.callbackHandler);
+        // The callback is registered with the session's barcode reader before the first load starts.
+        SessionManager.getInstance(this.activity).readBarcode(this, this.callbackHandler);
         new TypedBackgroundTask(this, this.activity, ProgressMode.PROGRESS_ON).execute("");
         this.activity.getSupportActionBar().setHomeAsUpIndicator(2131100847);
         // Zero elevation lets the action bar sit flat against the content.

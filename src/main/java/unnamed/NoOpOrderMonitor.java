@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenvevo.merchant.reader.models.PaymentMethod;
+
 import fr.fendato.android.nd2.Act_StoreOrder;
 
 /**

@@ -15,6 +15,8 @@ import java.util.Locale;
 
 public final class OrderArticleSearch extends OrderLineEditor {
 	public int selectedLineIndex = 0;
+	/** The order entry screen's editor, told when the order is saved (OrderPaymentTask kind 0 refreshes the screen's totals and spinners). */
+	public BaseEditor paymentTask;
 	public final String stockDisplayMode;
 	public final ClientDataSet orderLineTable2;
 	public final ClientDataSet telesalesBeforeTable;

@@ -94,7 +94,8 @@ public final class OrderEntryDialog extends Dialog implements View.OnClickListen
             OrderLineAdapter adapter = centerMenu.adapter;
             adapter.pendingRefresh = false;
             adapter.searchActive = false;
-            adapter.leftMenu.panel.reset();
+            // The left tree shows all its groups again (no collapsed group).
+            adapter.leftMenu.adapter.rebuildPositions();
             ArrayList visibleRows = adapter.visibleRows;
             visibleRows.clear();
             // After the reset, every record index is made visible again, e.g. 3 records give 0, 1,

@@ -738,7 +738,8 @@ public final class OrderLineAdapter extends BaseListAdapter {
                 dataSet.currentIndex);
         this.orderContext.article = this.orderContext.loadAssortment(tel_no_article,
                 isFreeArticle, false);
-        this.orderContext.articleEdited = false;
+        // The article is priced from the tariffs (the false passed above), not by hand.
+        this.orderContext.manualPricing = false;
         // Unit price is amount divided by the unit factor, e.g. 12.0 over 6 gives 2.0; factor 0
         // gives 0 instead of dividing.
         double unitPrice0 = this.orderContext.article.packaging.unitQty != 0

@@ -124,15 +124,15 @@ public final class OrderPaymentTask extends BaseEditor {
                 LoadTask ld = (LoadTask) t;
                 Act_OrderEntry f = (Act_OrderEntry) ld.target;
                 Act_OrderEntry.updateTitleTotal(f);
-                // Both spinners lock once the order has any line; spinnerThree also stays locked
-                // while the order has pending lines.
+                // Both spinners lock once the order has any line; spinnerThree (the order type)
+                // also stays locked for a business customer, as the screen's load locks it.
                 int line = f.orderData.orderLines.records.size();
                 if (f.spinnerOne != null) {
                     f.spinnerOne.setEnabled(line <= 0);
                 }
                 if (f.spinnerThree != null) {
                     Spinner spinnerThree = f.spinnerThree;
-                    boolean notAllowed = line > 0 || f.orderData.hasPendingLines();
+                    boolean notAllowed = line > 0 || f.orderData.isBusinessCustomer();
                     spinnerThree.setEnabled(!notAllowed);
                 }
                 return;

@@ -885,8 +885,8 @@ public final class OrderReceipt {
 
         // Collects each distinct order number found among the loaded lines, in order of first
         // appearance.
-        for(int k = 0; k < orderLines.lines.items.size(); ++k) {
-            int orderNumber = ColumnHelper.readInt(orderLines.lines, k, "ODLNOORDER");
+        for(int k = 0; k < orderLines.lines.records.size(); ++k) {
+            int orderNumber = orderLines.lines.records.get(k).getField("ODLNOORDER").asInt();
             if (!sublists.contains(orderNumber)) {
                 sublists.add(Integer.valueOf(orderNumber));
             }

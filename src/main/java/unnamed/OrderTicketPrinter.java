@@ -928,7 +928,7 @@ public final class OrderTicketPrinter extends BaseController {
 
       // Distinct order ids are collected in first-seen order. The list is not used below.
       for(int i = 0; i < this.lineList.lines.records.size(); ++i) {
-         int orderId = ColumnHelper.getIntField(this.lineList.lines, i, "ODLNOORDER");
+         int orderId = this.lineList.lines.records.get(i).getField("ODLNOORDER").asInt();
          if (!orders.contains(orderId)) {
             orders.add(orderId);
          }
