@@ -44,7 +44,7 @@ public final class OrderRowBinder extends BaseListAdapter
     @Override
     public final void initView(final View rowView)
     {
-        rowView.setOnClickListener(new RowClickListener(this, rowView));
+        rowView.setOnClickListener(new ItemClickAction(this, rowView, 0));
 
         rowView.setOnLongClickListener(new ConfirmDeleteClickHandler(this, rowView));
     }
