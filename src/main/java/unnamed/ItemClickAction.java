@@ -8,10 +8,11 @@ import android.view.View;
 import unnamed.OrderFilterFragment.FilterMode;
 
 /**
- * Clicks of an order row of the orders list (OrderRowBinder). Kind 0, the row itself: opened from
- * the till (FromStore, sales history) the row's order and customer go back to it as the result it
- * reads (Act_StoreOrder request 1001: order number, customer number); in the normal list a tap does
- * nothing, the row's buttons act. Kind 1, the edit button: the order opens in the order entry.
+ * Clicks of an order row of the orders list (OrderRowBinder). Kind 0, the row itself, and kind 3,
+ * its payment button (shown in the till's lists for orders, offers and reservations): in the list
+ * the till opens to take an order back (FromStore, request 1001) the row's order and customer go
+ * back to it as Act_StoreOrder reads them (order number, customer number); elsewhere they do
+ * nothing. Kind 1, the edit button: the order opens in the order entry.
  */
 public final class ItemClickAction extends ListRowHolder {
 
@@ -26,7 +27,7 @@ public final class ItemClickAction extends ListRowHolder {
             binder.openOrderEntry(null, false);
             return;
         }
-        if (binder.displayMode == FilterMode.Normal || !(binder.context instanceof Activity)) {
+        if (binder.displayMode != FilterMode.FromStore || !(binder.context instanceof Activity)) {
             return;
         }
         Activity activity = (Activity) binder.context;

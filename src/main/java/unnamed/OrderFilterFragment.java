@@ -230,7 +230,7 @@ public class OrderFilterFragment extends BaseFragment implements View.OnClickLis
 		
 		orderAdapter.rowClickListener = new CallbackAdapter(this);
 		orderAdapter.buttonClickListener = new CsvImporter(this, 4);
-		orderAdapter.checkChangeListener = new OrderRowListener(this);
+		orderAdapter.checkChangeListener = this::refresh;
 		
 		if(mode == FilterMode.Normal) {
 			typeSpinner.setSelection(PreferenceManager.getDefaultSharedPreferences(activity).getInt(getString(R.string.sharedKeyOrderList_Type), 0));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,9 @@ public final class OrderRowBinder extends BaseListAdapter
     public ActionTask actionTask;
 
     public int orderId;
+
+    /** Told after the user checked or unchecked a row (the orders list titles its select menu again). */
+    public Runnable checkChangeListener;
 
     public final FilterMode displayMode;
 
@@ -54,6 +58,12 @@ public final class OrderRowBinder extends BaseListAdapter
     {
         switch (tag)
         {
+        case "CheckBoxOrder":
+            // The row's own check box: the default listener writes the flag, validate and
+            // onFieldEdited below keep it to the orders still open and save it.
+            ((CompoundButton) actionView).setOnCheckedChangeListener(new SwitchToggleListener(this, rowView, tag));
+            break;
+
         case "TAG_BUTEDIT":
             actionView.setOnClickListener(new ItemClickAction(this, rowView, 1));
             break;
@@ -63,7 +73,7 @@ public final class OrderRowBinder extends BaseListAdapter
             break;
 
         case "TAG_BUTMODEPAY":
-            actionView.setOnClickListener(new RowButtonListener(this, rowView, 3));
+            actionView.setOnClickListener(new ItemClickAction(this, rowView, 3));
             break;
 
         case "TAG_BUTCONSULTER":
@@ -200,6 +210,26 @@ public final class OrderRowBinder extends BaseListAdapter
             cell.setVisibility(orderState.findField("ORDND2TYPE").asString().equals(context.getString(2132017854))
                 ? View.VISIBLE : View.GONE);
             break;
+        }
+    }
+
+    /** Only an order not yet sent (ORDSTATUS 0) is checked, as the select-all menu item does. */
+    @Override
+    public final boolean validate(View view, String fieldName, String value, String oldValue)
+    {
+        return !fieldName.equals("CheckBoxOrder") || dataSet.fieldByName("ORDSTATUS").asInt() == 0;
+    }
+
+    @Override
+    public final void onFieldEdited(String fieldName, String value)
+    {
+        if (fieldName.equals("CheckBoxOrder"))
+        {
+            dataSet.save(true);
+            if (checkChangeListener != null)
+            {
+                checkChangeListener.run();
+            }
         }
     }
 
