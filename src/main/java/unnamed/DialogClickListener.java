@@ -118,14 +118,15 @@ public final class DialogClickListener implements View.OnClickListener, DialogIn
                 ((StoreSessionDialog) ((CloseStoreTask) target).owner).launchStoreValidation();
                 break;
             case 5:
-                OrderListFragment fragment = ((OrderActionDialog) target).fragment;
+                // The orders list's delete confirmed on a row (ConfirmDeleteClickHandler).
+                OrderRowBinder fragment = ((ConfirmDeleteClickHandler) target).holder;
                 // The order number is read before the null check but is only used when a
                 // controller exists.
-                int orderNumber = fragment.orderData.getField("ORDNOORDER").asInteger();
-                if (fragment.controller != null) {
-                    int customerNumber = fragment.orderData.getField("ORDNOCUSTOMER").asInteger();
-                    fragment.customerNumber = customerNumber;
-                    OrderController controller = fragment.controller;
+                int orderNumber = fragment.dataSet.getField("ORDNOORDER").asInteger();
+                if (fragment.actionTask != null) {
+                    int customerNumber = fragment.dataSet.getField("ORDNOCUSTOMER").asInteger();
+                    fragment.orderId = customerNumber;
+                    ActionTask controller = fragment.actionTask;
                     new OrderCustomerTask(controller, ((OrderFilterFragment) controller.target).activity, ProgressMode.PROGRESS_ON, customerNumber, orderNumber).execute();
                 }
                 break;

@@ -228,7 +228,7 @@ public class OrderFilterFragment extends BaseFragment implements View.OnClickLis
 		orderAdapter = new OrderRowBinder(activity, orderDb.dataSet, eventsIDs, mode);
 		listView.bindAdapter(orderAdapter, 100, new ArchiveReader(this, 16));
 		
-		orderAdapter.rowClickListener = new CallbackAdapter(this);
+		orderAdapter.actionTask = new ActionTask(this);
 		orderAdapter.buttonClickListener = new CsvImporter(this, 4);
 		orderAdapter.checkChangeListener = this::refresh;
 		
