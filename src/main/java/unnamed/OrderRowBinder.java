@@ -69,7 +69,8 @@ public final class OrderRowBinder extends BaseListAdapter
             break;
 
         case "TAG_BUTDELETE":
-            actionView.setOnClickListener(new ViewActionHandler(this, rowView, 6));
+            // The delete button asks the same confirmation as the row's long press.
+            actionView.setOnClickListener(new ConfirmDeleteClickHandler(this, rowView));
             break;
 
         case "TAG_BUTMODEPAY":
