@@ -70,7 +70,7 @@ public final class OrderRowBinder extends BaseListAdapter
 
         case "TAG_BUTDELETE":
             // The delete button asks the same confirmation as the row's long press.
-            actionView.setOnClickListener(new ConfirmDeleteClickHandler(this, rowView));
+            actionView.setOnClickListener(new ConfirmDeleteClickHandler(this, rowView)::onLongClick);
             break;
 
         case "TAG_BUTMODEPAY":
