@@ -25,6 +25,13 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
     public boolean taxIncluded;
     public OrderSelection selection;
     public Callback pendingTask;
+    // Handed by the till screen when it builds its cart (Act_StoreOrder.onCreate): its data
+    // listener, its refresh once an order's document is made, the delay of a refresh in ms and its
+    // change callback (kind 7).
+    public DataChangedListener listener;
+    public OrderRowListener orderRowListener;
+    public int refreshDelay;
+    public ChangeCallback changeCallback;
 
     public OrderLineAdapter2(Act_StoreOrder activity,
                              ClientDataSet dataSet,
