@@ -228,9 +228,9 @@ public class OrderFilterFragment extends BaseFragment implements View.OnClickLis
 		orderAdapter = new OrderRowBinder(activity, orderDb.dataSet, eventsIDs, mode);
 		listView.bindAdapter(orderAdapter, 100, new ArchiveReader(this, 16));
 		
-		orderAdapter.rowClickListener = new CallbackAdapter(this);
+		orderAdapter.actionTask = new ActionTask(this);
 		orderAdapter.buttonClickListener = new CsvImporter(this, 4);
-		orderAdapter.checkChangeListener = new OrderRowListener(this);
+		orderAdapter.checkChangeListener = this::refresh;
 		
 		if(mode == FilterMode.Normal) {
 			typeSpinner.setSelection(PreferenceManager.getDefaultSharedPreferences(activity).getInt(getString(R.string.sharedKeyOrderList_Type), 0));
