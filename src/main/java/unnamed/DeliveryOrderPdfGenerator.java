@@ -63,7 +63,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
         this.headerBackground = BaseColor.LIGHT_GRAY;
         this.bodyFont         = new Font(Font.FontFamily.HELVETICA, 8, Font.NORMAL, BaseColor.BLACK);
         // Any page format other than A4 is laid out as A5.
-        PageFormat pageFormat = PageFormat.from(StringUtils2.getPageFormat(context));
+        PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
         if (PageFormat.A4.equals(pageFormat)) {
             Rectangle pageSize = PageSize.A4;
             // The 40 points taken off match the 20-point margins on each side set in createPdf.
@@ -94,7 +94,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
     public final int writeContent(Document document) throws DocumentException {
         PdfPTable table = new PdfPTable(4);
         Context   ctx   = context;
-        PageFormat pageFormat = PageFormat.from(StringUtils2.getPageFormat(ctx));
+        PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(ctx));
         float[] columnWidths;
         if (PageFormat.A4.equals(pageFormat)) {
             // The A4 width 555 equals the usable page width (595 - 40), and the column widths add
@@ -159,7 +159,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
 
         SessionManager sm = SessionManager.getInstance(ctx);
         p = new Phrase(ctx.getString(R.string.delivery_order_number) + " "
-                + StringUtils2.toText(sm.appContext) + delKey + "\n\n", socName);
+                + StringUtils3.getTabletId(sm.appContext) + delKey + "\n\n", socName);
         PdfPCell numCell = new PdfPCell(p);
         numCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
         numCell.setBorderWidth(0);
@@ -178,7 +178,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
 
         int labelResId = R.string.corporate_name;
         recipientTable.addCell(makeSmallCell(ctx.getString(labelResId)));
-        recipientTable.addCell(makeSmallCell(siteInfo.corporateName));
+        recipientTable.addCell(makeSmallCell(siteInfo.socialReason));
         recipientTable.addCell(makeSmallCell(ctx.getString(R.string.address1)));
         recipientTable.addCell(makeSmallCell(siteInfo.address1));
         recipientTable.addCell(makeSmallCell(ctx.getString(R.string.address2)));
@@ -190,7 +190,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
         recipientTable.addCell(makeSmallCell(ctx.getString(R.string.customer_country)));
         recipientTable.addCell(makeSmallCell(siteInfo.country));
         recipientTable.addCell(makeSmallCell(ctx.getString(R.string.customer_phone_number)));
-        recipientTable.addCell(makeSmallCell(siteInfo.phoneNumber));
+        recipientTable.addCell(makeSmallCell(siteInfo.phone));
         recipientTable.addCell(makeSmallCell(ctx.getString(R.string.customer_email)));
         recipientTable.addCell(makeSmallCell(currentUser.name));
 
@@ -203,11 +203,11 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
 
         // ── Company block ─────────────────────────────────────────────────────────────
         PdfPTable senderTable = new PdfPTable(1);
-        String companyName = siteInfo.name;
+        String companyName = siteInfo.socialReason;
         if (siteInfo instanceof AddressWithNote) {
             AddressWithNote layoutPrefs = (AddressWithNote) siteInfo;
-            if (!layoutPrefs.note.isEmpty()) {
-                companyName = SqlBuilder.builderOf(companyName, "\n").append(layoutPrefs.note).toString();
+            if (!layoutPrefs.label.isEmpty()) {
+                companyName = SqlBuilder.builderOf(companyName, "\n").append(layoutPrefs.label).toString();
             }
         }
         p = new Phrase(companyName, socFont);
@@ -216,10 +216,10 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
         companyDetailCell.setNoWrap(true);
         senderTable.addCell(companyDetailCell);
 
-        String companyText = (siteInfo.street
-                + "\n" + siteInfo.streetComplement
-                + "\n" + siteInfo.postCode + " " + siteInfo.locality
-                + "\n" + siteInfo.contactLine)
+        String companyText = (siteInfo.address1
+                + "\n" + siteInfo.address2
+                + "\n" + siteInfo.zipCode + " " + siteInfo.city
+                + "\n" + siteInfo.phone)
                 .concat("\n\n");
         p = new Phrase(companyText, socName);
         PdfPCell companyPhoneCell = new PdfPCell(p);
@@ -227,7 +227,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
         senderTable.addCell(companyPhoneCell);
 
         StringBuilder siteBuf = new StringBuilder("Site:  ");
-        p = new Phrase(SqlBuilder.finish(siteInfo.site, "\n\n", siteBuf), bodyFont);
+        p = new Phrase(SqlBuilder.finish(siteInfo.url, "\n\n", siteBuf), bodyFont);
         PdfPCell siteCell = new PdfPCell(p);
         siteCell.setBorderWidth(0);
         senderTable.addCell(siteCell);
@@ -235,7 +235,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
         // ── Logo ───────────────────────────────────────────────────────────────
         Image logo = null;
         try {
-            Bitmap bmp = StringUtils2.loadLogo(ctx, siteInfo.logoPath);
+            Bitmap bmp = SessionManager.getSocietyLogo(ctx, siteInfo.societyNumber);
             if (bmp != null) logo = Image.getInstance(BitmapUtils.toByteArray(bmp));
         } catch (IOException | BadElementException ignored) {}
 
@@ -274,7 +274,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
 
         // ── Customer block ──────────────────────────────────────────────────────────────
         PdfPTable customerTable = new PdfPTable(1);
-        PageFormat pf = PageFormat.from(StringUtils2.getPageFormat(ctx));
+        PageFormat pf = PageFormat.from(StringUtils3.getPageFormatCode(ctx));
         float[] custColWidths;
         if (PageFormat.A4.equals(pf)) {
             customerTable.setTotalWidth(555);
@@ -293,13 +293,13 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
 
         PdfPCell cell = null;
         PaymentEditor dh2 = dataHelper;
-        String customerCode = dh2.customer.column("CUSCUSTOMERCODE").asString();
+        String customerCode = dh2.customerTable.column("CUSCUSTOMERCODE").asString();
         // The customer code is shown only when the setting allows it and the code is not empty;
         // otherwise the document id is printed instead.
-        if (!StringUtils2.isCustomerCodeEnabled(ctx) || customerCode.isEmpty()) {
+        if (!StringUtils3.isCustomerCodeEnabled(ctx) || customerCode.isEmpty()) {
             StringBuilder idBuf = new StringBuilder();
-            ResourceStrings.appendString(ctx, R.string.id_pdf_so, idBuf, "  ");
-            p = new Phrase(SqlBuilder.finishWithNumber(documentId, "\n\n", idBuf), bodyFont);
+            ColumnRegistry.appendResource(ctx, R.string.id_pdf_so, idBuf, "  ");
+            p = new Phrase(SqlBuilder.finish(documentId, "\n\n", idBuf), bodyFont);
             cell = new PdfPCell(p);
         } else {
             p = new Phrase(ctx.getString(R.string.customer_code)
@@ -312,11 +312,11 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
 
         // Address block
         StringBuilder addrBuf = new StringBuilder();
-        SqlBuilder.appendField(dh2.customer, "CUSNAME", addrBuf, "\n");
-        SqlBuilder.appendField(dh2.customer, "CUSADDRESS1", addrBuf, "\n");
-        SqlBuilder.appendField(dh2.customer, "CUSADDRESS2", addrBuf, "\n");
-        SqlBuilder.appendField(dh2.customer, "CUSZIPCODE", addrBuf, " ");
-        addrBuf.append(dh2.customer.column("CUSCITY").asString()).append("\n\n");
+        ColumnRegistry.appendField(dh2.customerTable, "CUSNAME", addrBuf, "\n");
+        ColumnRegistry.appendField(dh2.customerTable, "CUSADDRESS1", addrBuf, "\n");
+        ColumnRegistry.appendField(dh2.customerTable, "CUSADDRESS2", addrBuf, "\n");
+        ColumnRegistry.appendField(dh2.customerTable, "CUSZIPCODE", addrBuf, " ");
+        addrBuf.append(dh2.customerTable.column("CUSCITY").asString()).append("\n\n");
         String addr = addrBuf.toString();
         p = new Phrase(addr, bodyFont);
         cell = new PdfPCell(p);
@@ -328,7 +328,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
 
         // ── Outer table ───────────────────────────────────────────────────────
         PdfPTable dummyTable = new PdfPTable(1);
-        PageFormat pf2 = PageFormat.from(StringUtils2.getPageFormat(ctx));
+        PageFormat pf2 = PageFormat.from(StringUtils3.getPageFormatCode(ctx));
         if (PageFormat.A4.equals(pf2)) {
             dummyTable.setTotalWidth(555);
         } else {
@@ -368,14 +368,14 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
                     dh3.paymentTable.column("PAYNUMPAYMENT").asString()));
 
             String payDate = DateUtils.format(
-                    DateUtils.parseDate(dh3.paymentTable.column("PAYDATEPAYMENT").raw),
+                    DateUtils.parseDate(dh3.paymentTable.column("PAYDATEPAYMENT").value),
                     "dd/MM/yyyy");
             current.addCell(bodyCell(1, payDate));
 
             StringBuilder reasonBuf = new StringBuilder();
             // The counterpart designation is followed by "(" and the counterpart code, closed with
             // ")" below.
-            SqlBuilder.appendField(dh3.paymentTable, "CPADESIGNATION", reasonBuf, "(");
+            ColumnRegistry.appendField(dh3.paymentTable, "CPADESIGNATION", reasonBuf, "(");
             current.addCell(bodyCell(1,
                     reasonBuf.append(dh3.paymentTable.column("PAYCONTREPARTIE").asString()).append(")").toString()));
 
@@ -463,7 +463,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
     public final File generatePdf() throws DocumentException, FileNotFoundException {
         Context ctx = context;
         File outputFile = new File(SessionManager.getInstance(ctx).getReportDirectory(ctx), fileName);
-        PageFormat pf = PageFormat.from(StringUtils2.getPageFormat(ctx));
+        PageFormat pf = PageFormat.from(StringUtils3.getPageFormatCode(ctx));
         Document document;
         if (PageFormat.A4.equals(pf)) {
             document = new Document(PageSize.A4, 20, 20, 20, 20);
@@ -472,7 +472,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
         }
         // The page event handler is registered before open so it sees every page.
         writer = PdfWriter.getInstance(document, new FileOutputStream(outputFile));
-        writer.setPageEvent(new PageEventHandler(this));
+        writer.setPageEvent(new PdfFooterHelper(this));
         document.open();
         // Title and author are set after the body is written, just before close, which writes them
         // with the file.
@@ -489,7 +489,7 @@ public final class DeliveryOrderPdfGenerator implements DocumentContentWriter {
         PdfPTable t = new PdfPTable(6);
         t.setHorizontalAlignment(Element.ALIGN_CENTER);
         Context ctx = context;
-        PageFormat pf = PageFormat.from(StringUtils2.getPageFormat(ctx));
+        PageFormat pf = PageFormat.from(StringUtils3.getPageFormatCode(ctx));
         if (PageFormat.A4.equals(pf)) {
             t.setTotalWidth(555);
         } else {

@@ -4,6 +4,9 @@ import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import fr.fendato.android.nd2.R;
 
 import com.itextpdf.text.DocumentException;
 
@@ -51,7 +54,7 @@ public final class DeliveryReport extends BaseController {
         ColumnRegistry.addColumn("ODLNOARTICLE", ColumnType.dtfInteger, orderTable.fields);
         orderTable.fields.add(new ColumnDef("ODLARTDESIGN", ColumnType.dtfString));
         orderTable.fields.add(new ColumnDef("IMAPATH", TypeField.ftCalculated, ColumnType.dtfString));
-        int site = AppPreferences.getSiteId(context);
+        int site = StringUtils3.getQuantityDecimals(context);
         orderTable.fields.add(new ColumnDef("ODLQTEPACKAGEARTICLE", site, ColumnType.dtfDouble));
         ColumnRegistry.addSizedColumn("ODLQUANTITYORDER", site, ColumnType.dtfDouble, orderTable.fields);
         orderTable.fields.add(new ColumnDef("ODLQUANTITYORDER_Emb", TypeField.ftCalculated, site, ColumnType.dtfDouble));
@@ -60,7 +63,16 @@ public final class DeliveryReport extends BaseController {
 
         // Values of the calculated columns (IMAPATH and the _Emb quantities) come from this
         // handler, not from the query.
-        orderTable.onCalcFields = new CalcFieldsHandler(this, context, 2);
+        orderTable.listener = new DocumentListener(this, context, 0);
+    }
+
+    /**
+     * Whether the delivery documents take the invoice layouts (InvoicePdfGenerator, and the ticket
+     * PDF on a receipt printer) rather than the order document and receipt; a setting, off by default.
+     */
+    private static boolean isInvoiceLayout(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(context.getString(R.string.pref_key_delivery_invoice_layout), false);
     }
 
     @Override
@@ -112,7 +124,7 @@ public final class DeliveryReport extends BaseController {
 
             try {
                 currentOrder = new OrderLineEditor(context, customerNumber, orderNumber);
-                int invoiceNumber = currentOrder.orderData.getField("ORDINVOICED").asInt();
+                int invoiceNumber = currentOrder.order.getField("ORDINVOICED").asInt();
 
                 // Not-regular customers, or a first order not yet invoiced, get one document per
                 // distinct order. Otherwise all orders of the expedition go into a single grouped
@@ -140,7 +152,7 @@ public final class DeliveryReport extends BaseController {
                     for (Integer activeOrderNumber : (ArrayList<Integer>) activeOrders) {
                         try {
                             currentOrder = new OrderLineEditor(context, customerNumber, activeOrderNumber);
-                            invoiceNumber = currentOrder.orderData.getField("ORDINVOICED").asInt();
+                            invoiceNumber = currentOrder.order.getField("ORDINVOICED").asInt();
                             // 2001 when the order is invoiced, 2003 otherwise
                             int invoiceType;
                             if (invoiceNumber != 0) {
@@ -150,9 +162,9 @@ public final class DeliveryReport extends BaseController {
                                 invoiceType = 2003;
                             }
 
-                            if (AppPreferences.isEnabled(context)) {
+                            if (isInvoiceLayout(context)) {
                                 InvoicePdfGenerator pdfFile = new InvoicePdfGenerator(context, currentOrder, invoiceType, expeditionNumber);
-                                pdfFile.status = InvoiceStatus.DELIVERED;
+                                pdfFile.status = DeliveryState.DELIVERED;
                                 pdf.add(pdfFile);
                             } else {
                                 OrderPdfDocument deliveryReceipt = new OrderPdfDocument(context, currentOrder, invoiceType, expeditionNumber);
@@ -173,9 +185,9 @@ public final class DeliveryReport extends BaseController {
 
                     invoicedOrders.add(invoiceNumber);
                     if (!pendingDeliveries.isEmpty()) {
-                        if (AppPreferences.isEnabled(context)) {
+                        if (isInvoiceLayout(context)) {
                             InvoicePdfGenerator pdfD = new InvoicePdfGenerator(context, pendingDeliveries, expeditionNumber);
-                            pdfD.status = InvoiceStatus.DELIVERED;
+                            pdfD.status = DeliveryState.DELIVERED;
                             pdf.add(pdfD);
                         } else {
                             OrderPdfDocument bl = new OrderPdfDocument(context, pendingDeliveries, expeditionNumber);
@@ -190,7 +202,7 @@ public final class DeliveryReport extends BaseController {
                 for (Integer goodsReceiptOrder : (ArrayList<Integer>) goodsReceiptOrders) {
                     try {
                         currentOrder = new OrderLineEditor(context, customerNumber, goodsReceiptOrder);
-                        double avoirFacture = currentOrder.orderData.getField("ORDINVOICED").asDouble();
+                        double avoirFacture = currentOrder.order.getField("ORDINVOICED").asDouble();
                         int avoirFactureNo;
                         if (avoirFacture != 0) {
                             avoirFactureNo = 2001;
@@ -198,9 +210,9 @@ public final class DeliveryReport extends BaseController {
                             avoirFactureNo = 2003;
                         }
 
-                        if (AppPreferences.isEnabled(context)) {
+                        if (isInvoiceLayout(context)) {
                             InvoicePdfGenerator ba = new InvoicePdfGenerator(context, currentOrder, avoirFactureNo, expeditionNumber);
-                            ba.status = InvoiceStatus.INCOMPLITE;
+                            ba.status = DeliveryState.INCOMPLITE;
                             pdf.add(ba);
 
                         } else {
@@ -221,9 +233,9 @@ public final class DeliveryReport extends BaseController {
                 for (Integer goodsReceiptOrder : (ArrayList<Integer>) goodsReceiptOrders) {
                     try {
                         currentOrder = new OrderLineEditor(context, customerNumber, goodsReceiptOrder);
-                        if (AppPreferences.isEnabled(context)) {
+                        if (isInvoiceLayout(context)) {
                             InvoicePdfGenerator invoicePdf = new InvoicePdfGenerator(context, currentOrder, 2003, expeditionNumber);
-                            invoicePdf.status = InvoiceStatus.REPRISE;
+                            invoicePdf.status = DeliveryState.REPRISE;
                             pdf.add(invoicePdf);
                         } else {
                             OrderPdfDocument deliveryReceipt = new OrderPdfDocument(context, currentOrder, 2003, expeditionNumber);
@@ -238,7 +250,7 @@ public final class DeliveryReport extends BaseController {
                 DeliveryOrderPdfGenerator deliveryOrder = new DeliveryOrderPdfGenerator(context, customerNumber);
                 deliveryOrder.exportId = expeditionNumber;
                 // The delivery order page is added only when it has rows.
-                if (!deliveryOrder.dataHelper.dataSet.records.isEmpty()) {
+                if (!deliveryOrder.dataHelper.paymentTable.records.isEmpty()) {
                     pdf.add(deliveryOrder);
                 }
 
@@ -264,14 +276,14 @@ public final class DeliveryReport extends BaseController {
 
         try {
             ArrayList processedOrders = new ArrayList<>();
-            AppPreferences.getInstance(context);
+            SessionManager.getInstance(context);
             // The ticket printer of the settings decides, as in PrintDocumentTask: a receipt printer
             // gets the receipt/ticket forms, otherwise the A4 documents.
             SessionManager.loadPrinter(context);
             boolean isLegacy = ArchiveReader.isOtherPrinter();
 
             for (CursorRecord record : (ArrayList<CursorRecord>) orderTable.records) {
-                AbstractDocumentBuilder pdfDoc = null;
+                DocumentContentWriter pdfDoc = null;
                 OrderPdfDocument orderPdf;
                 int invoiceNumber = 2003;
                 DocumentType docType = DocumentType.COMMANDE;
@@ -289,25 +301,25 @@ public final class DeliveryReport extends BaseController {
                 }
                 processedOrders.add(orderId);
 
-                int invoice = orderEditor.orderData.getField("ORDINVOICED").asInt();
+                int invoice = orderEditor.order.getField("ORDINVOICED").asInt();
                 if (invoice != 0) {
                     docType = DocumentType.FACTURE;
                     invoiceNumber = 2001;
                     invoicedOrders.add(invoice);
                 }
 
-                if (AppPreferences.isEnabled(context)) {
+                if (isInvoiceLayout(context)) {
                     if (isLegacy) {
                         pdfDoc = new TicketPdfBuilder(context, orderEditor, docType);
                     } else {
                         pdfDoc = new InvoicePdfGenerator(context, orderEditor, invoiceNumber, expeditionNumber);
                         InvoicePdfGenerator ifp = (InvoicePdfGenerator) pdfDoc;
-                        ifp.status = InvoiceStatus.DELIVERED;
+                        ifp.status = DeliveryState.DELIVERED;
                     }
                 } else {
                     if (isLegacy) {
                         OrderReceipt rct = new OrderReceipt(context, orderEditor, invoiceNumber, expeditionNumber);
-                        rct.orderStatus = ReceiptState.DELIVERED;
+                        rct.state = DeliveryState.DELIVERED;
                         rct.printOrder();
                     } else {
                         pdfDoc = new OrderPdfDocument(context, orderEditor, invoiceNumber, expeditionNumber);
@@ -317,7 +329,7 @@ public final class DeliveryReport extends BaseController {
                 }
 
                 if (pdfDoc != null) {
-                    pdfs.add(pdfDoc.render());
+                    pdfs.add(pdfDoc.generatePdf());
                 }
 
                 // Releases each editor once its document is rendered.
@@ -327,13 +339,13 @@ public final class DeliveryReport extends BaseController {
             ArrayList orderIds = loadAvoirIds();
             for (Integer order : (ArrayList<Integer>) orderIds) {
                 OrderLineEditor orderEditor = new OrderLineEditor(context, customerNumber, order);
-                AbstractDocumentBuilder pdfDoc = null;
+                DocumentContentWriter pdfDoc = null;
 
-                if (AppPreferences.isEnabled(context)) {
+                if (isInvoiceLayout(context)) {
                     if (isLegacy) {
                         pdfDoc = new TicketPdfBuilder(context, orderEditor, DocumentType.AVOIR);
                     } else {
-                        double avoirInvoiceNumber = orderEditor.orderData.getField("ORDINVOICED").asDouble();
+                        double avoirInvoiceNumber = orderEditor.order.getField("ORDINVOICED").asDouble();
                         int avoirInvoiceFlag;
 
                         if (avoirInvoiceNumber != 0) {
@@ -344,13 +356,13 @@ public final class DeliveryReport extends BaseController {
 
                         pdfDoc = new InvoicePdfGenerator(context, orderEditor, avoirInvoiceFlag, expeditionNumber);
                         InvoicePdfGenerator ifp = (InvoicePdfGenerator) pdfDoc;
-                        ifp.status = InvoiceStatus.INCOMPLITE;
+                        ifp.status = DeliveryState.INCOMPLITE;
                     }
                 } else {
                     if (isLegacy) {
-                        ReceiptPrinter rct = new ReceiptPrinter(context, orderEditor, 2003, expeditionNumber);
+                        OrderReceipt rct = new OrderReceipt(context, orderEditor, 2003, expeditionNumber);
                         rct.state = DeliveryState.INCOMPLITE;
-                        rct.print();
+                        rct.printOrder();
                     } else {
                         pdfDoc = new OrderPdfDocument(context, orderEditor, 2003, expeditionNumber);
                         OrderPdfDocument orderPdf = (OrderPdfDocument) pdfDoc;
@@ -359,7 +371,7 @@ public final class DeliveryReport extends BaseController {
                 }
 
                 if (pdfDoc != null) {
-                    pdfs.add(pdfDoc.render());
+                    pdfs.add(pdfDoc.generatePdf());
                 }
 
                 DatabaseHelper.release(orderEditor);
@@ -370,12 +382,12 @@ public final class DeliveryReport extends BaseController {
             for (Integer order : (ArrayList<Integer>) orderIds) {
                 // Try-with-resources closes the editor even when rendering throws.
                 try (OrderLineEditor orderEditor = new OrderLineEditor(context, customerNumber, order)) {
-                    AbstractDocumentBuilder document = null;
-                    if (AppPreferences.isEnabled(context)) {
+                    DocumentContentWriter document = null;
+                    if (isInvoiceLayout(context)) {
                         if (isLegacy) {
                             document = new TicketPdfBuilder(context, orderEditor, DocumentType.AVOIR);
                         } else {
-                            double avoirFacture = orderEditor.orderData.getField("ORDINVOICED").asDouble();
+                            double avoirFacture = orderEditor.order.getField("ORDINVOICED").asDouble();
                             int avoirFactureNo;
 
                             if (avoirFacture != 0) {
@@ -386,13 +398,13 @@ public final class DeliveryReport extends BaseController {
 
                             document = new InvoicePdfGenerator(context, orderEditor, avoirFactureNo, expeditionNumber);
                             InvoicePdfGenerator broadcastPdf = (InvoicePdfGenerator) document;
-                            broadcastPdf.status = InvoiceStatus.REPRISE;
+                            broadcastPdf.status = DeliveryState.REPRISE;
                         }
                     } else {
                         if (isLegacy) {
-                            ReceiptPrinter orderReceipt = new ReceiptPrinter(context, orderEditor, 2003, expeditionNumber);
+                            OrderReceipt orderReceipt = new OrderReceipt(context, orderEditor, 2003, expeditionNumber);
                             orderReceipt.state = DeliveryState.REPRISE;
-                            orderReceipt.print();
+                            orderReceipt.printOrder();
                         } else {
                             document = new OrderPdfDocument(context, orderEditor, 2003, expeditionNumber);
                             OrderPdfDocument broadcastPdf = (OrderPdfDocument) document;
@@ -401,7 +413,7 @@ public final class DeliveryReport extends BaseController {
                     }
 
                     if (document != null) {
-                        pdfs.add(document.render());
+                        pdfs.add(document.generatePdf());
                     }
                 }
             }
@@ -430,7 +442,7 @@ public final class DeliveryReport extends BaseController {
         try {
             while (cursor.moveToNext()) {
                 int orderId = cursor.getInt(0);
-                if (orderId == 0 || !OrderUtils.isActive(context, orderId)) {
+                if (orderId == 0 || !FidelityQuery.checkCustomer(context, orderId)) {
                     continue;
                 }
                 orderIds.add(orderId);
@@ -486,7 +498,7 @@ public final class DeliveryReport extends BaseController {
         try {
             while (cursor.moveToNext()) {
                 int orderId = cursor.getInt(0);
-                if (orderId == 0 || !OrderUtils.isActive(context, orderId)) {
+                if (orderId == 0 || !FidelityQuery.checkCustomer(context, orderId)) {
                     continue;
                 }
                 orderIds.add(orderId);

@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Data set listener of several tables, by kind. Kind 0, the delivery lines of a delivery
- * (OrderDeposit): the calculated columns of each row, as DeliveryReport's lines have them: the
+ * (OrderDeposit) and the lines of a delivery report (DeliveryReport): the calculated columns of each row: the
  * ordered and delivered quantities in packages of the line's article (OrderDeposit.getPriceByLevel,
  * as RowCallback kind 3 works out QteEmbArticle) and the article's first image in the photo folder
  * (as OrderLineEditor.getImagePaths finds it). The document tables' kinds (1, 2) keep the data
@@ -33,7 +33,7 @@ public final class DocumentListener extends BaseEditor {
             return;
         }
         logCdsAction();
-        OrderDeposit deposit = (OrderDeposit) source;
+        BaseController deposit = (BaseController) source;
         int articleNo = record.findField("ODLNOARTICLE").asInt();
         // Comment, sub-total and text lines (9996 to 9999) have no packaging.
         if (articleNo < 9996 || articleNo > 9999) {

@@ -15,10 +15,13 @@ import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfPageEventHelper;
 import com.itextpdf.text.pdf.PdfWriter;
 
+/**
+ * The delivery order's page footer (DeliveryOrderPdfGenerator): the print date, then "page N of" its page count.
+ */
 public final class PdfFooterHelper extends PdfPageEventHelper {
-    public final FooterOwner owner;
+    public final DeliveryOrderPdfGenerator owner;
 
-    public PdfFooterHelper(FooterOwner owner) {
+    public PdfFooterHelper(DeliveryOrderPdfGenerator owner) {
         this.owner = owner;
     }
 
@@ -27,7 +30,7 @@ public final class PdfFooterHelper extends PdfPageEventHelper {
      */
     @Override
     public final void onEndPage(PdfWriter writer, Document document) {
-        FooterOwner fragment = this.owner;
+        DeliveryOrderPdfGenerator fragment = this.owner;
         Context context = fragment.context;
 
         PdfContentByte pdfContentByte = writer.getDirectContent();
@@ -43,7 +46,7 @@ public final class PdfFooterHelper extends PdfPageEventHelper {
 
         PdfPTable pdfPTable = new PdfPTable(1);
         pdfPTable.addCell(pdfPCellFooterDate);
-        pdfPTable.setTotalWidth(fragment.tableWidth);
+        pdfPTable.setTotalWidth(fragment.pageWidth);
         // A total width must be set before writeSelectedRows. Row 0 is drawn 20 points from the
         // left edge and 40 above the bottom margin.
         pdfPTable.writeSelectedRows(0, 1, 20.0f, document.bottom() + 40.0f, pdfContentByte);
@@ -55,7 +58,7 @@ public final class PdfFooterHelper extends PdfPageEventHelper {
                 pdfContentByte,
                 2,
                 new Phrase(context.getString(R.string.page_print_footer) + " " + writer.getPageNumber() +
-                        " " + context.getString(R.string.of_print_footer) + " " + fragment.title, bigFont),
+                        " " + context.getString(R.string.of_print_footer) + " " + fragment.pageCount, bigFont),
                 document.right() - 2.0f,
                 document.bottom() - 2.0f,
                 0.0f);

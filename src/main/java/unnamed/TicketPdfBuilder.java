@@ -86,8 +86,8 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         String socialReason = address.socialReason;
         if (address instanceof AddressWithNote) {
             AddressWithNote addressWithNote = (AddressWithNote) address;
-            if (!addressWithNote.note.isEmpty()) {
-                socialReason = SqlBuilder.startLine(socialReason, "\n").append((CharSequence) addressWithNote.note).toString();
+            if (!addressWithNote.label.isEmpty()) {
+                socialReason = SqlBuilder.builderOf(socialReason, "\n").append((CharSequence) addressWithNote.label).toString();
             }
         }
         if (socialReason != null && !socialReason.isEmpty()) {
@@ -177,18 +177,18 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         customerBuilder.append((CharSequence) context.getString(R.string.client).toUpperCase()).append(": ");
         // When the order's customer is the session's own customer number, the customer block
         // prints the delivery address from closureTable instead of the customer record.
-        if (editor.customerTable.getField("CUSNOCUSTOMER").asInt() == SessionManager.getInstance(context).moduleAccess.customerAccess.customerNumber) {
+        if (editor.customerTable.getField("CUSNOCUSTOMER").asInt() == SessionManager.getInstance(context).moduleAccess.customerAccess.defaultCustomer) {
             String deliveryAddress2 = editor.closureTable.getField("DEOADDRESS2").asString();
             // The second address line gets its own line break only when it is present, so an empty
             // one adds no blank line.
             if (!deliveryAddress2.equals("")) {
                 deliveryAddress2 = deliveryAddress2.concat("\n");
             }
-            ColumnHelper.appendSeparated(editor.closureTable, "DEONAME", customerBuilder, ' ');
-            SqlBuilder.appendField(editor.closureTable, "DEOFIRSTNAME", customerBuilder, " ");
+            ColumnRegistry.appendField(editor.closureTable, "DEONAME", customerBuilder, " ");
+            ColumnRegistry.appendField(editor.closureTable, "DEOFIRSTNAME", customerBuilder, " ");
             customerBuilder.append(editor.closureTable.getField("DEOADDRESS1").asString()).append(" ").append(deliveryAddress2);
-            ColumnHelper.appendSeparated(editor.closureTable, "DEOZIPCODE", customerBuilder, ' ');
-            SqlBuilder.appendField(editor.closureTable, "DEOCITY", customerBuilder, " ");
+            ColumnRegistry.appendField(editor.closureTable, "DEOZIPCODE", customerBuilder, " ");
+            ColumnRegistry.appendField(editor.closureTable, "DEOCITY", customerBuilder, " ");
             String countryLabel = editor.closureTable.getField("DEOCOUNTRYLIBEL").asString().equals(context.getString(R.string.france)) && ColumnRegistry.matches(editor.closureTable, "DEOCOUNTRYLIBEL", "") ? editor.closureTable.getField("DEOCOUNTRYLIBEL").asString() : "";
             customerBuilder.append(countryLabel).append("\n");
         } else {
@@ -196,13 +196,13 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
             if (!customerAddress2.equals("")) {
                 customerAddress2 = customerAddress2.concat("\n");
             }
-            SqlBuilder.appendField(editor.customerTable, "CUSSOCIALREASON", customerBuilder, " ");
-            ColumnHelper.appendSeparated(editor.customerTable, "CUSCIVILITY", customerBuilder, ' ');
-            ColumnHelper.appendSeparated(editor.customerTable, "CUSNAME", customerBuilder, ' ');
-            SqlBuilder.appendField(editor.customerTable, "CUSFIRSTNAME", customerBuilder, " ");
+            ColumnRegistry.appendField(editor.customerTable, "CUSSOCIALREASON", customerBuilder, " ");
+            ColumnRegistry.appendField(editor.customerTable, "CUSCIVILITY", customerBuilder, " ");
+            ColumnRegistry.appendField(editor.customerTable, "CUSNAME", customerBuilder, " ");
+            ColumnRegistry.appendField(editor.customerTable, "CUSFIRSTNAME", customerBuilder, " ");
             customerBuilder.append(editor.customerTable.getField("CUSADDRESS1").asString()).append(" ").append(customerAddress2);
-            ColumnHelper.appendSeparated(editor.customerTable, "CUSZIPCODE", customerBuilder, ' ');
-            SqlBuilder.appendField(editor.customerTable, "CUSCITY", customerBuilder, " ");
+            ColumnRegistry.appendField(editor.customerTable, "CUSZIPCODE", customerBuilder, " ");
+            ColumnRegistry.appendField(editor.customerTable, "CUSCITY", customerBuilder, " ");
             String countryLabel = editor.customerTable.getField("CUSCOUNTRYLABEL").asString().equals(context.getString(R.string.france)) && ColumnRegistry.matches(editor.customerTable, "CUSCOUNTRYLABEL", "") ? editor.customerTable.getField("CUSCOUNTRYLABEL").asString() : "";
             customerBuilder.append(countryLabel).append("\n");
         }
@@ -213,7 +213,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         // below the address.
         customerBuilder.setLength(0);
         customerBuilder.append((CharSequence) context.getString(R.string.adr_info_vat)).append(" ");
-        SqlBuilder.appendField(editor.customerTable, "CUSCOUNTRY", customerBuilder, " ");
+        ColumnRegistry.appendField(editor.customerTable, "CUSCOUNTRY", customerBuilder, " ");
         // The excise number is appended only when CUSNOACCISE does not match the empty string.
         if (!ColumnRegistry.matches(editor.customerTable, "CUSNOACCISE", "")) {
             ColumnRegistry.appendResource(context, R.string.adr_info_excise, customerBuilder, " ");
@@ -229,18 +229,18 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         StringBuilder deliveryBuilder = new StringBuilder();
         deliveryBuilder.append((CharSequence) context.getString(R.string.mask_adr_liv_label).toUpperCase()).append(": ");
         // In that same case the delivery block leaves out the customer's social reason.
-        if (editor.customerTable.getField("CUSNOCUSTOMER").asInt() != SessionManager.getInstance(context).moduleAccess.customerAccess.customerNumber) {
-            SqlBuilder.appendField(editor.customerTable, "CUSSOCIALREASON", deliveryBuilder, " ");
+        if (editor.customerTable.getField("CUSNOCUSTOMER").asInt() != SessionManager.getInstance(context).moduleAccess.customerAccess.defaultCustomer) {
+            ColumnRegistry.appendField(editor.customerTable, "CUSSOCIALREASON", deliveryBuilder, " ");
         }
         String deliveryAddress2 = editor.closureTable.getField("DEOADDRESS2").asString();
         if (!deliveryAddress2.equals("")) {
             deliveryAddress2 = deliveryAddress2.concat(", ");
         }
-        ColumnHelper.appendSeparated(editor.closureTable, "DEONAME", deliveryBuilder, ' ');
-        SqlBuilder.appendField(editor.closureTable, "DEOFIRSTNAME", deliveryBuilder, " ");
+        ColumnRegistry.appendField(editor.closureTable, "DEONAME", deliveryBuilder, " ");
+        ColumnRegistry.appendField(editor.closureTable, "DEOFIRSTNAME", deliveryBuilder, " ");
         deliveryBuilder.append(editor.closureTable.getField("DEOADDRESS1").asString()).append(" ").append(deliveryAddress2);
-        ColumnHelper.appendSeparated(editor.closureTable, "DEOZIPCODE", deliveryBuilder, ' ');
-        SqlBuilder.appendField(editor.closureTable, "DEOCITY", deliveryBuilder, " ");
+        ColumnRegistry.appendField(editor.closureTable, "DEOZIPCODE", deliveryBuilder, " ");
+        ColumnRegistry.appendField(editor.closureTable, "DEOCITY", deliveryBuilder, " ");
         String deliveryCountryLabel = editor.closureTable.getField("DEOCOUNTRYLIBEL").asString().equals(context.getString(R.string.france)) && ColumnRegistry.matches(editor.closureTable, "DEOCOUNTRYLIBEL", "") ? editor.closureTable.getField("DEOCOUNTRYLIBEL").asString() : "";
         String deliveryText = deliveryBuilder.append(deliveryCountryLabel).toString();
         Phrase deliveryPhrase = new Phrase(deliveryText, bodyFont);
@@ -355,7 +355,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
             if (orderNumberText.isEmpty()) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 StringBuilder orderRefBuilder = new StringBuilder();
-                SqlBuilder.appendField(editor.order, "ORDNOORDER", orderRefBuilder, "-");
+                ColumnRegistry.appendField(editor.order, "ORDNOORDER", orderRefBuilder, "-");
                 orderRefBuilder.append(preferences.getString(context.getString(R.string.preference_key_max_line_before_jump), ""));
                 orderNumberText = orderRefBuilder.toString();
             }
@@ -411,25 +411,25 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         totalsTable.addCell(tvaPhrase);
         // The VAT cursor is rewound before listing one row per VAT code. An empty cursor leaves
         // only the header and total rows.
-        editor.vatTotals.moveTo(0);
+        editor.customerTable2.moveTo(0);
 
-        while (!editor.vatTotals.isAfterLast()) {
-            String tvaCode = editor.vatTotals.getField("TTOTVACODE").asString();
+        while (!editor.customerTable2.isAfterLast()) {
+            String tvaCode = editor.customerTable2.getField("TTOTVACODE").asString();
             Phrase tvaPhrase2 = new Phrase(tvaCode, bodyFont);
             PdfPCell tvaCell = new PdfPCell(tvaPhrase2);
             tvaCell.setUseBorderPadding(true);
             totalsTable.addCell(tvaCell);
 
-            String formattedTvaRate = NumberFormatter.format(editor.vatTotals.getField("TTOTVARATE").asDouble(), 2).concat(" %");
+            String formattedTvaRate = NumberFormatter.format(editor.customerTable2.getField("TTOTVARATE").asDouble(), 2).concat(" %");
             totalsTable.addCell(rightAlignedCell(formattedTvaRate));
 
-            String formattedTotalHtPdf = NumberFormatter.format(editor.vatTotals.getField("TTOTOTALHT").asDouble(), 2);
+            String formattedTotalHtPdf = NumberFormatter.format(editor.customerTable2.getField("TTOTOTALHT").asDouble(), 2);
             totalsTable.addCell(rightAlignedCell(formattedTotalHtPdf));
 
-            String formattedTvaAmount = NumberFormatter.format(editor.vatTotals.getField("TTOTOTALTVA").asDouble(), 2);
+            String formattedTvaAmount = NumberFormatter.format(editor.customerTable2.getField("TTOTOTALTVA").asDouble(), 2);
             totalsTable.addCell(rightAlignedCell(formattedTvaAmount));
 
-            editor.vatTotals.moveNext();
+            editor.customerTable2.moveNext();
         }
 
         String totalLabel = context.getString(R.string.total);
@@ -441,7 +441,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         totalsTable.addCell(totalRowLabelCell);
 
         // Grand totals are summed over the whole VAT column, not taken from the running loop.
-        String grandTotalHt = NumberFormatter.format(editor.vatTotals.sumColumn("TTOTOTALHT"), 2);
+        String grandTotalHt = NumberFormatter.format(editor.customerTable2.sumColumn("TTOTOTALHT"), 2);
         Phrase grandTotalHtPhrase = new Phrase(grandTotalHt, bodyFont);
         PdfPCell grandTotalHtCell = new PdfPCell(grandTotalHtPhrase);
         grandTotalHtCell.setBorderWidthRight(0.0f);
@@ -450,7 +450,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         grandTotalHtCell.setHorizontalAlignment(2);
         totalsTable.addCell(grandTotalHtCell);
 
-        String grandTotalTva = NumberFormatter.format(editor.vatTotals.sumColumn("TTOTOTALTVA"), 2);
+        String grandTotalTva = NumberFormatter.format(editor.customerTable2.sumColumn("TTOTOTALTVA"), 2);
         Phrase grandTotalTvaPhrase = new Phrase(grandTotalTva, bodyFont);
         PdfPCell grandTotalTvaCell = new PdfPCell(grandTotalTvaPhrase);
         grandTotalTvaCell.setBorderWidthLeft(0.0f);
@@ -484,7 +484,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
             ttcLabelBuilder.append(context.getString(R.string.remise));
             ttcValueBuilder.append("\n");
             ttcValueBuilder.append(NumberFormatter.format(discountAmount, 2));
-            if (ColumnRegistry.equalsValue(editor.order, "ORDDISCOUNTTYPE", "R")) {
+            if (ColumnRegistry.matches(editor.order, "ORDDISCOUNTTYPE", "R")) {
                 ttcLabelBuilder.append("\n");
                 ttcLabelBuilder.append(NumberFormatter.format(editor.order.getField("ORDDISCOUNT").asDouble(), 2));
                 ttcLabelBuilder.append(context.getString(R.string.percent_symbol));
@@ -498,7 +498,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
             ttcLabelBuilder.append(context.getString(R.string.escompte));
             ttcValueBuilder.append("\n");
             ttcValueBuilder.append(NumberFormatter.format(escomptetNet, 2));
-            if (ColumnRegistry.equalsValue(editor.order, "ORDESCOMPTETYPE", "R")) {
+            if (ColumnRegistry.matches(editor.order, "ORDESCOMPTETYPE", "R")) {
                 ttcLabelBuilder.append("\n");
                 ttcLabelBuilder.append(NumberFormatter.format(editor.order.getField("ORDESCOMPTERATE").asDouble(), 2));
                 ttcLabelBuilder.append(context.getString(R.string.percent_symbol));
@@ -510,7 +510,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         discountTable.addCell(spannedCell(2, 2, ttcValueBuilder.toString()));
         // Deposit balance rows appear only when deposits are enabled and the order has deposit
         // lines.
-        if (SessionManager.getInstance(context).settings.showDeposits && editor.depositLines.records.size() != 0) {
+        if (SessionManager.getInstance(context).settings.depositValorized && editor.depositLines.records.size() != 0) {
             PdfPCell soldeHtLabelCell = spannedCell(0, 3, context.getString(R.string.TXTSOLDEHT));
             discountTable.addCell(soldeHtLabelCell);
             String soldeHtValue = NumberFormatter.format(totalHt, 2);
@@ -526,7 +526,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         double paymentsAmount = editor.getPaymentTotal();
         // With the payment module on and a back-office number present, payments recorded in the
         // database under that number are added to the editor's payment total.
-        if (SessionManager.getInstance(context).moduleAccess.payment.enabled) {
+        if (SessionManager.getInstance(context).moduleAccess.primeurPayments.enabled) {
             if (!ColumnRegistry.isEmpty(editor.order, "ORDNOORDER_BO")) {
                 String paymentSqlQuery = "SELECT SUM(PAYPAYMENTTTCCUR) FROM PAYMENT WHERE PAYPRIMEUR = ?";
                 Cursor paymentsCursor = DatabaseProvider.getDatabase(editor.context).rawQuery(paymentSqlQuery, new String[]{editor.order.getField("ORDNOORDER_BO").asString()});
@@ -558,7 +558,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         if (editor.closureTable.getField("DEOPRECISIONSTRANSPORT") != null) {
             StringBuilder transportBuilder = new StringBuilder();
             ColumnRegistry.appendResource(context, R.string.transport, transportBuilder, ": ");
-            String precisionTransportText = SqlBuilder.appendFieldValue(editor.closureTable, "DEOPRECISIONSTRANSPORT", transportBuilder);
+            String precisionTransportText = ColumnRegistry.appendField(editor.closureTable, "DEOPRECISIONSTRANSPORT", transportBuilder);
             Phrase transportPhrase = new Phrase(precisionTransportText, bodyFont);
             PdfPCell transportCell = new PdfPCell(transportPhrase);
             transportCell.setBorderWidth(0.0f);
@@ -581,7 +581,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         String orderLabelPrefix = context.getString(R.string.sent_with);
         String driverLabelPrefix = context.getString(R.string.sent_by);
 
-        String query = SqlBuilder.withInt(orderId, "SELECT ORDEXPNUM FROM ORDERS  WHERE ORDNOORDER = ");
+        String query = SqlBuilder.withPrefix(orderId, "SELECT ORDEXPNUM FROM ORDERS  WHERE ORDNOORDER = ");
         Cursor expeditionCursor = DatabaseProvider.getDatabase(editor.context).rawQuery(query, null);
 
         int expeditionNumber;
@@ -603,12 +603,12 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         // Returns and credit notes show only the driver. Other types also show the delivery
         // reference and the order reference.
         if (type == DocumentType.REPRISE || type == DocumentType.AVOIR) {
-            deliveryDetails = ColumnHelper.label(driverLabelPrefix, driverName);
+            deliveryDetails = ColumnRegistry.append(driverLabelPrefix, driverName);
         } else {
             StringBuilder deliveryDetailsBuilder = new StringBuilder();
             deliveryDetailsBuilder.append((CharSequence) context.getString(R.string.reference_bl)).append(deliveryMethodName);
             deliveryDetailsBuilder.append("\n");
-            ColumnRegistry.appendLabeled(deliveryDetailsBuilder, driverLabelPrefix, driverName, "\n", orderLabelPrefix);
+            ColumnRegistry.append4(deliveryDetailsBuilder, driverLabelPrefix, driverName, "\n", orderLabelPrefix);
             deliveryDetailsBuilder.append(orderReference);
             deliveryDetails = deliveryDetailsBuilder.toString();
         }
@@ -652,7 +652,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
             mainTable.addCell(leftCell);
             PdfPCell middleCell = paddedCell((PdfPTable) splitPages.get(0));
             middleColumn.addCell(middleCell);
-            if (SessionManager.getInstance(context).settings.showDeposits) {
+            if (SessionManager.getInstance(context).settings.depositValorized) {
                 PdfPTable returnsTable = buildReturnsTable();
                 PdfPCell returnsCell = borderlessCell(returnsTable);
                 returnsCell.setHorizontalAlignment(0);
@@ -740,9 +740,9 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
             finalTable.setWidths(finalTableWidths);
             PdfPTable leftFinalTable = new PdfPTable(1);
             leftFinalTable.setExtendLastRow(true);
-            PdfPCell finalMiddleCell = paddedCell((PdfPTable) ColumnRegistry.elementAt(splitPages, 1));
+            PdfPCell finalMiddleCell = paddedCell((PdfPTable) ColumnRegistry.getFromEnd(splitPages, 1));
             leftFinalTable.addCell(finalMiddleCell);
-            if (SessionManager.getInstance(context).settings.showDeposits) {
+            if (SessionManager.getInstance(context).settings.depositValorized) {
                 PdfPTable returnsTable = buildReturnsTable();
                 PdfPCell returnsCell = borderlessCell(returnsTable);
                 returnsCell.setHorizontalAlignment(0);
@@ -811,7 +811,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         BaseColor blackColor = BaseColor.BLACK;
         this.headerFont = new Font(fontFamily, 6.0f, 2, blackColor);
         this.bodyFont = new Font(fontFamily, 7.0f, 0, blackColor);
-        this.address = ZipUtils.findSociety(context, editor.order.getField("ORDNOSOCAUX").asInt());
+        this.address = ZipUtils.loadSocietyInfo(context, editor.order.getField("ORDNOSOCAUX").asInt());
         this.documentReference = "";
         switch (documentType) {
             case FACTURE:
@@ -825,7 +825,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
                 }
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 StringBuilder documentReferenceBuilder = new StringBuilder();
-                SqlBuilder.appendField(editor.order, "ORDNOORDER", documentReferenceBuilder, "-");
+                ColumnRegistry.appendField(editor.order, "ORDNOORDER", documentReferenceBuilder, "-");
                 this.documentReference = documentReferenceBuilder
                         .append(preferences.getString(context.getString(R.string.preference_key_max_line_before_jump), ""))
                         .toString();
@@ -835,7 +835,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
             case REPRISE: {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 StringBuilder documentReferenceBuilder = new StringBuilder();
-                SqlBuilder.appendField(editor.order, "ORDNOORDER", documentReferenceBuilder, "-");
+                ColumnRegistry.appendField(editor.order, "ORDNOORDER", documentReferenceBuilder, "-");
                 this.documentReference = documentReferenceBuilder
                         .append(preferences.getString(context.getString(R.string.preference_key_max_line_before_jump), ""))
                         .toString();
@@ -881,7 +881,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
      */
     public final void fillHeaderRows(PdfPTable table) {
         Context context = this.context;
-        PageFormat pageFormat = PageFormat.from(StringUtils3.getPageSizeName(context));
+        PageFormat pageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
         int[] widths;
         if (PageFormat.A4 == pageFormat) {
             table.setTotalWidth(470.0f);
@@ -914,7 +914,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         propertiesCell.addElement(phrase);
         table.addCell(propertiesCell);
         PdfPTable quantityTable = new PdfPTable(2);
-        PageFormat quantityPageFormat = PageFormat.from(StringUtils3.getPageSizeName(context));
+        PageFormat quantityPageFormat = PageFormat.from(StringUtils3.getPageFormatCode(context));
         int[] quantityWidths;
         if (PageFormat.A4 == quantityPageFormat) {
             quantityTable.setTotalWidth(54.0f);

@@ -2,6 +2,10 @@
 package com.itextpdf.text;
 
 public class Phrase extends com.lowagie.text.Phrase {
+    public Phrase() {
+        super();
+    }
+
     public Phrase(String string) {
         super(string);
     }
