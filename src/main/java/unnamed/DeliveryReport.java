@@ -249,6 +249,10 @@ public final class DeliveryReport extends BaseController {
 
                 DeliveryOrderPdfGenerator deliveryOrder = new DeliveryOrderPdfGenerator(context, customerNumber);
                 deliveryOrder.exportId = expeditionNumber;
+                // Its file, title and author are set here, as the ticket PDF sets its own.
+                deliveryOrder.title = context.getString(R.string.delivery_order);
+                deliveryOrder.author = context.getString(R.string.PRINT_AUTHOR);
+                deliveryOrder.fileName = deliveryOrder.title + "_" + expeditionNumber + context.getString(R.string.fileExtentionPDF);
                 // The delivery order page is added only when it has rows.
                 if (!deliveryOrder.dataHelper.paymentTable.records.isEmpty()) {
                     pdf.add(deliveryOrder);
