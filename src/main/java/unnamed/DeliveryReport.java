@@ -75,6 +75,25 @@ public final class DeliveryReport extends BaseController {
                 .getBoolean(context.getString(R.string.pref_key_delivery_invoice_layout), false);
     }
 
+    /**
+     * Loads orderTable with the expedition's order lines, those of its orders and of the credit
+     * orders its delivery states name, as the delivery screen lists them (ScreenTask kind 2): an
+     * order line split from another takes the original's order and line numbers, its own stay in
+     * NOORDER_ND2/NOORDERLINE_ND2.
+     */
+    public final void loadLines() {
+        String sql = "SELECT ODLNOORDERLINE AS NOORDERLINE_ND2, ODLNOORDER AS NOORDER_ND2,"
+                + " CASE WHEN ODLORIGINNOORDERLINE ISNULL OR ODLORIGINNOORDERLINE IN (0, '') THEN ODLNOORDERLINE ELSE ODLORIGINNOORDERLINE END AS ODLNOORDERLINE,"
+                + " CASE WHEN ODLORIGINNOORDER ISNULL OR ODLORIGINNOORDER IN (0, '') THEN ODLNOORDER ELSE ODLORIGINNOORDER END AS ODLNOORDER,"
+                + " ODLNOARTICLE, ODLARTDESIGN, ODLQTEPACKAGEARTICLE, ODLQUANTITYORDER, ODLQUANTITYORDER AS ODLQUANTITYDELIVERED"
+                + " FROM ORDERLINE LEFT JOIN ORDERS ON ODLNOORDER = ORDNOORDER LEFT JOIN DELIVERYSTATE ON ODLNOORDER = DLSNOAVOIR"
+                + " WHERE ORDEXPNUM = ? OR DLSNUMEXP = ?";
+        String expedition = String.valueOf(expeditionNumber);
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(sql, new String[]{expedition, expedition});
+        // As ClientDataSet.open does with its query's cursor.
+        orderTable.load(cursor, orderTable.notifyEnabled);
+    }
+
     @Override
     public final void close() {
         super.close();
@@ -100,6 +119,7 @@ public final class DeliveryReport extends BaseController {
     public final ArrayList buildDeliveryDocuments(int customerNumber, StringBuilder errorLog) {
         ArrayList results = new ArrayList<>();
         try {
+            loadLines();
             // PDF file name from a string resource formatted with the expedition number
             String fileName = context.getString(2132019785, String.valueOf(expeditionNumber)) + ".pdf";
             DocumentBundle pdf = new DocumentBundle(context, fileName);
@@ -279,6 +299,7 @@ public final class DeliveryReport extends BaseController {
         ArrayList pdfs = new ArrayList<>();
 
         try {
+            loadLines();
             ArrayList processedOrders = new ArrayList<>();
             SessionManager.getInstance(context);
             // The ticket printer of the settings decides, as in PrintDocumentTask: a receipt printer
