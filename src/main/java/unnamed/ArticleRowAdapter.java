@@ -15,7 +15,7 @@ public final class ArticleRowAdapter extends ListRefreshCallback
     public final LoadDataTask owner;
 
     @Override
-    public final void setupView(View view, View parent, String type) {
+    public final void bindView(View view, View parent, String type) {
         if ("TAG_BUTINFOS".equals(type)) {
             ((ImageButton) view).setVisibility(View.GONE);
             return;
@@ -24,7 +24,7 @@ public final class ArticleRowAdapter extends ListRefreshCallback
             Button button = (Button) view;  // Cast to Button directly
             // Alpha 100 out of 255 makes the row button background partly transparent.
             button.getBackground().setAlpha(100);
-            button.setOnClickListener(new ViewClickListener(this, parent, 3));
+            button.setOnClickListener(new ActionClickHandler(this, parent, 3));
         }
     }
 

@@ -24,6 +24,9 @@ public final class CorrespondenceActionListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         Act_Customer activity = (Act_Customer) this.target;
-        new CustomerLayoutHolder(activity.orderIndex, activity.listManager, this.context).show();
+        // Kept by the screen: its task dialog's photo (request 0) and the incident's task list
+        // (request 1001) answer through it.
+        activity.layoutHolder = new CustomerLayoutHolder(activity.orderIndex, activity.listManager, this.context);
+        activity.layoutHolder.show();
     }
 }

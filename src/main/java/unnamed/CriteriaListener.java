@@ -137,7 +137,7 @@ public final class CriteriaListener implements View.OnClickListener
             }
             default:
             {
-                Dismissible dismissible = (DismissibleSheet)target;
+                Dismissible dismissible = (Dismissible) target;
                 ((View.OnClickListener)other).onClick(view);
                 // Runs the wrapped click handler first, then dismisses with code 1.
                 dismissible.dismiss(1);

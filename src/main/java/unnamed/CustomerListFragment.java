@@ -162,10 +162,10 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
                 build.setNegativeButton(android.R.string.cancel, null);
                 build.setPositiveButton(
                         android.R.string.ok,
-                        new OkClickListener(this, labelTab, defaultCheck));
+                        new LabelChoiceListener(this, labelTab, defaultCheck));
                 build.setNeutralButton(
                         R.string.frg_art_label_dlg_neutral,
-                        new NeutralClickListener(this, labelTab));
+                        new LabelChoiceListener(this, labelTab, null));
 
                 build.show();
                 break;

@@ -23,7 +23,7 @@ public final class ListHolder extends ListRowHolder {
     public void onAction(View view, View row) {
         switch (this.kind) {
             case 2: {
-                SearchResultDialog dialog = (SearchResultDialog) (Object) ((SearchResultAdapter) this.adapter).callbacks;
+                SearchResultDialog dialog = ((SearchResultAdapter) this.adapter).dialog;
                 if (dialog.listHelper != null) {
                     HashMap resultData = new HashMap();
                     for (Map.Entry entry : (Set<Map.Entry>) dialog.entries.entrySet()) {

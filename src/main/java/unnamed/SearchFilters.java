@@ -37,7 +37,7 @@ public final class SearchFilters extends DatabaseHelper {
     public final LinkedHashMap articleLabelsAlt = new LinkedHashMap();
     public final LinkedHashMap customerLabels = new LinkedHashMap();
     public final String defaultLabel;
-    public final DesignationColumns articleSearchColumns;
+    public DesignationColumns articleSearchColumns;
     public String selectClause;
 
     public SearchFilters(Context context) {

@@ -560,8 +560,8 @@ public class Act_Customer extends BaseActivity {
 
             if (resultCode == RESULT_OK && issetMyCurrentLocationRequested) {
                 listManager.customerTable.save(true);
-                layoutHolder.positionDialog.refresh();
-                layoutHolder.positionDialog.show();
+                layoutHolder.resultsDialog.reload();
+                layoutHolder.resultsDialog.show();
             } else {
                 ClientDataSet dataSet = listManager.customerTable;
                 if (dataSet.state == EditMode.EDIT ||
@@ -600,14 +600,14 @@ public class Act_Customer extends BaseActivity {
                         .execute("");
             } else if (requestCode == 1001) {
 
-                // The collapsed and expanded views are always set opposite to each other, so
-                // exactly one of them stays visible.
+                // The incident's task list answered whether the incident has tasks: the incident
+                // dialog then offers to edit them, else to start one (exactly one button shows).
                 boolean expanded = data.getExtras().getBoolean(getString(2132017436));
 
-                layoutHolder.collapsedView
+                layoutHolder.startButton
                         .setVisibility(expanded ? View.INVISIBLE : View.VISIBLE);
 
-                layoutHolder.expandedView
+                layoutHolder.editButton
                         .setVisibility(!expanded ? View.INVISIBLE : View.VISIBLE);
             } else if (requestCode == 12122) {
                 orderUpdated = data.getExtras().getBoolean(getString(2132017464));

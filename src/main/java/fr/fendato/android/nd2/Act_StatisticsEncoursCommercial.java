@@ -29,6 +29,7 @@ import java.util.Locale;
 
 import unnamed.ColumnRegistry;
 import unnamed.AlertDialog2;
+import unnamed.CommercialMailDialog;
 import unnamed.SessionManager;
 import unnamed.ItemSelectDispatcher;
 import unnamed.StartDateClickListener;
@@ -278,7 +279,7 @@ public class Act_StatisticsEncoursCommercial extends BaseActivity {
 
 			SessionManager.getInstance(activity);
 
-			AlertDialog2 dialog = new DialogActionListener(this, activity);
+			AlertDialog2 dialog = new CommercialMailDialog(this, activity);
 			dialog.setTitle(R.string.askMail);
 			dialog.setIcon(R.drawable.blue_pencil);
 

@@ -29,7 +29,7 @@ import unnamed.DialogClickListener;
 import unnamed.DeleteActionListener;
 import unnamed.GardenType;
 import unnamed.MailActionListener;
-import unnamed.ColumnFilter;
+import fr.fendato.android.utilitaires.Utilitaires;
 import unnamed.SqlBuilder;
 import unnamed.CustomerDatabase;
 import unnamed.ErpSystem;
@@ -786,7 +786,7 @@ public final class CustomerLoadTask extends BackgroundTask
                 }
                 if (isCashOrder) {
                     DialogUtils.showAlert(customerActivity, 2132022148, 2132020156);
-                    ColumnFilter.refresh(_myContext);
+                    Utilitaires.playAlarmSound(_myContext, R.raw.alert);
                     return;
                 }
             }
