@@ -29,7 +29,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
    public CustomerListLoader loader;
    public String filterType = "";
    public ListViewProgressLoad listView;
-   public FilterDialog filterDialog;
+   public SharedCustomerDialog filterDialog;
    public TextView emptyView;
    public TextView footerText;
    public SearchMode mode;
@@ -274,10 +274,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
    public final void showFilterDialog(Context context) {
       // A fresh dialog is built each time, and its entries are cleared before it is shown.
-      FilterDialog dialog = new FilterDialog(context, this.loader);
+      SharedCustomerDialog dialog = new SharedCustomerDialog(context, this.loader);
       filterDialog = dialog;
       dialog.listener = new ResultListener9(this);
-      dialog.dataHolder.entries.clear();
+      dialog.dataHolder.fileList.clear();
       dialog.resultAdapter.notifyDataSetChanged();
       filterDialog.show();
    }
