@@ -14,8 +14,21 @@ public final class ObserverListener extends DataObserver {
         this.kind = kind;
     }
 
+    // A field's change reaches the observers as onVisitAnnotation (FieldValue.restoreValue), while
+    // the row is edited; record moves notify too, in browse mode, and are let through.
+    @Override
+    public void onVisitAnnotation(ClientDataSet dataSet) {
+        if (dataSet.state != EditMode.BROWSE) {
+            resetTestTables();
+        }
+    }
+
     @Override
     public void onVisitField(ClientDataSet dataSet, String name, String value) {
+        resetTestTables();
+    }
+
+    public void resetTestTables() {
         if (filters.criteriaTable.isEmpty()) {
             return;
         }
