@@ -41,7 +41,7 @@ public final class PageEventListener extends PdfPageEventHelper {
         pageText.append(context.getString(R.string.STR_PRT_PAGE));
         pageText.append(" ");
         pageText.append(pdfWriter.getPageNumber());
-        TextJoiner.appendSurrounded(R.string.STR_PRT_OF, context, " ", " ", pageText);
+        ColumnHelper.appendResourceBetween(R.string.STR_PRT_OF, context, " ", " ", pageText);
         // Right-aligned "Page N of M". M is whatever state.pageCount holds when each page ends, so
         // it must be set before rendering starts.
         ColumnText.showTextAligned(directContent, 2, new Phrase(pageText.append(this.state.pageCount).toString(), font), document.right() - 2.0f, document.bottom() - 2.0f, 0.0f);
@@ -49,7 +49,7 @@ public final class PageEventListener extends PdfPageEventHelper {
         // Document type 2001 shows the invoice number; every other type shows the order number.
         if (this.state.documentType == 2001) {
             StringBuilder invoiceText = new StringBuilder();
-            TextAppender.appendString(context, R.string.STR_INVOICE_NO, invoiceText, " ");
+            ColumnRegistry.appendString(context, R.string.STR_INVOICE_NO, invoiceText, " ");
             phrase = new Phrase(invoiceText.append(this.state.invoiced).toString(), font);
         } else {
             String backOfficeNumber = this.state.order.dataSet.fieldByName("ORDNOORDER_BO").asString();

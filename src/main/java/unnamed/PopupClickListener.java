@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -24,7 +23,7 @@ public final class PopupClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Mode 0 opens the image dialog, 1 dismisses the popup and then syncs, and any other value
-        // lists files for export.
+        // opens the image search's file chooser.
         switch (mode) {
             case 0:
                 ActEtiquetteEditor editor = (ActEtiquetteEditor) target;
@@ -40,15 +39,9 @@ public final class PopupClickListener implements View.OnClickListener {
                 welcome.syncIfOnline();
                 return;
             default:
-                ExportHost export = (ExportHost) target;
-                Context context = (Context) extra;
-                FileListTask fileList = new FileListTask(context);
-                // The callback is attached before show() so the result of the file list is
-                // delivered to it.
-                fileList.listener = new AlarmChangeCallback(export, 8);
-                fileList.show();
-
-
+                // The image search's file pick (target the screen, extra its activity): the same
+                // chooser as the screen's edit button, the picked file handed to its handler.
+                new ImageFileClickListener((ImageSearchScreen) target, (BaseActivity) extra).onClick(view);
         }
 
     }

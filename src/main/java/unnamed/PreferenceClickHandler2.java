@@ -5,7 +5,7 @@ import android.preference.Preference;
 import fr.fendato.android.nd2.Act_Preferences;
 
 /**
- * Opens the configuration dialog when its preference is clicked.
+ * Opens the pad configuration picker (ConfigPickerDialog) when its preference is clicked.
  */
 public final class PreferenceClickHandler2 implements Preference.OnPreferenceClickListener {
 
@@ -17,7 +17,7 @@ public final class PreferenceClickHandler2 implements Preference.OnPreferenceCli
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        new ConfigDialog(activity).show();
+        new ConfigPickerDialog(activity).show();
         // Returning true marks the click as handled.
         return true;
     }

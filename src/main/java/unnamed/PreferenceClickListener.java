@@ -54,8 +54,10 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                 Act_Preferences preferences = (Act_Preferences) owner;
                 HashSet selection = StringUtils3.loadIdSet(preferences);
                 ProgressTask task = new ProgressTask(preferences, selection);
-                task.listener = new ClickHandler2(preferences, 3);
-                task.execute();
+                // The dialog's OK saves the checked fields only when a callback is set; this screen
+                // shows no list to reload, so its callback has nothing more to do.
+                task.callback = selected -> { };
+                task.show();
                 return true;
             }
         }

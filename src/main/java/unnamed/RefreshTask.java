@@ -9,6 +9,10 @@ import fr.fendato.android.utilitaires.PreferenceUtils;
  * Rebuilds and writes the archive in the background, showing a reload progress dialog.
  */
 public class RefreshTask extends BackgroundTask {
+    // Set by a refresh request (TitleFetcher.refresh) before it runs the task: the archive is
+    // rebuilt and written again even when nothing changed since the last run.
+    public boolean forced;
+
     public RefreshTask(Context context) {
         super(context, ProgressMode.PROGRESS_ON, R.string.dialog_reload);
     }

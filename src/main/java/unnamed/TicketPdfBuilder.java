@@ -177,7 +177,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         customerBuilder.append((CharSequence) context.getString(R.string.client).toUpperCase()).append(": ");
         // When the order's customer is the session's own customer number, the customer block
         // prints the delivery address from closureTable instead of the customer record.
-        if (editor.customerTable.getField("CUSNOCUSTOMER").asInt() == SessionManager.getInstance(context).moduleAccess.customerAccess.customerNumber) {
+        if (editor.customerTable.getField("CUSNOCUSTOMER").asInt() == SessionManager.getInstance(context).moduleAccess.customerAccess.defaultCustomer) {
             String deliveryAddress2 = editor.closureTable.getField("DEOADDRESS2").asString();
             // The second address line gets its own line break only when it is present, so an empty
             // one adds no blank line.
@@ -229,7 +229,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         StringBuilder deliveryBuilder = new StringBuilder();
         deliveryBuilder.append((CharSequence) context.getString(R.string.mask_adr_liv_label).toUpperCase()).append(": ");
         // In that same case the delivery block leaves out the customer's social reason.
-        if (editor.customerTable.getField("CUSNOCUSTOMER").asInt() != SessionManager.getInstance(context).moduleAccess.customerAccess.customerNumber) {
+        if (editor.customerTable.getField("CUSNOCUSTOMER").asInt() != SessionManager.getInstance(context).moduleAccess.customerAccess.defaultCustomer) {
             SqlBuilder.appendField(editor.customerTable, "CUSSOCIALREASON", deliveryBuilder, " ");
         }
         String deliveryAddress2 = editor.closureTable.getField("DEOADDRESS2").asString();
@@ -811,7 +811,7 @@ public final class TicketPdfBuilder implements DocumentContentWriter {
         BaseColor blackColor = BaseColor.BLACK;
         this.headerFont = new Font(fontFamily, 6.0f, 2, blackColor);
         this.bodyFont = new Font(fontFamily, 7.0f, 0, blackColor);
-        this.address = ZipUtils.findSociety(context, editor.order.getField("ORDNOSOCAUX").asInt());
+        this.address = ZipUtils.loadSocietyInfo(context, editor.order.getField("ORDNOSOCAUX").asInt());
         this.documentReference = "";
         switch (documentType) {
             case FACTURE:
