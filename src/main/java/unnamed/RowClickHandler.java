@@ -6,7 +6,8 @@ import android.widget.CheckBox;
 import java.util.Iterator;
 
 /**
- * Row click handler whose behaviour is chosen by kind: 0 toggles a multi-select row, 1 opens an
+ * Row click handler whose behaviour is chosen by kind: 0 toggles a multi-select row
+ * (SelectionRowAdapter, its SelectionHolder kept in step), 1 opens an
  * edit form, 2 starts a share task, anything else opens a quantity dialog.
  */
 public final class RowClickHandler extends ListRowHolder
@@ -32,7 +33,7 @@ public final class RowClickHandler extends ListRowHolder
 
                 SelectionRowAdapter dialog = (SelectionRowAdapter) owner;
                 
-                MultiSelectionState adapter = dialog.selectionState;
+                SelectionHolder adapter = dialog.selectionState;
                 ClientDataSet table = dialog.table;
 
                 // The field can only be written while the table is in an edit state, so browse
@@ -49,34 +50,34 @@ public final class RowClickHandler extends ListRowHolder
                 chk.setChecked(dialog.table.getField("MYFIELD_ISCHECKED").asBoolean());
 
                 if (chk.isChecked()) {
-                    adapter.selectedValues.add(dialog.table.getField(adapter.fieldName).asString());
+                    adapter.selectedItems.add(dialog.table.getField(adapter.fieldName).asString());
                 } else {
-                    adapter.selectedValues.remove(dialog.table.getField(adapter.fieldName).asString());
+                    adapter.selectedItems.remove(dialog.table.getField(adapter.fieldName).asString());
                 }
 
                 // Select-all is ticked only when the selected count equals the total row count;
                 // duplicate values in the set would break this.
-                adapter.selectAllBox.setChecked(adapter.selectedValues.size() == adapter.dataSource.rowSet.rows.size());
+                adapter.checkBox.setChecked(adapter.selectedItems.size() == adapter.dataSource.table.records.size());
 
                 // Build the " : a,b,c" summary of the selected values
-                if(adapter.selectedValues.size() > 0){
-                    adapter.selectionText = " : ";
-                    Iterator<String> iterator = adapter.selectedValues.iterator();
+                if(adapter.selectedItems.size() > 0){
+                    adapter.summary = " : ";
+                    Iterator<String> iterator = adapter.selectedItems.iterator();
                     while (iterator.hasNext()) {
                         // Values are joined with "," between items only, for example a, b gives "
                         // : a,b".
-                        adapter.selectionText += iterator.next().toString();
+                        adapter.summary += iterator.next().toString();
 
                         if (iterator.hasNext()) {
                             StringBuilder builder = new StringBuilder();
-                            adapter.selectionText = SqlBuilder.concat(adapter.selectionText, ",", builder);
+                            adapter.summary = SqlBuilder.concat(adapter.summary, ",", builder);
                         }
                     }
                 }
                 else 
-                    adapter.selectionText = "";
+                    adapter.summary = "";
 
-                ColumnHelper.appendAndSetText(new StringBuilder().append(adapter.context), adapter.selectionText, adapter.countLabel);
+                ColumnHelper.appendText(new StringBuilder().append(adapter.title), adapter.summary, adapter.summaryView);
                 break;
             }
 

@@ -7,7 +7,7 @@ import android.util.Patterns;
 
 import com.microsoft.identity.client.PublicClientApplication;
 
-import fr.ralrevex.android.fwk.utilitaires.mail.ClientMail$1;
+import fr.ralrevex.android.fwk.utilitaires.mail.ClientMailAppListener;
 
 import java.util.Date;
 import java.util.Properties;
@@ -97,7 +97,7 @@ public final class SmtpMailSender extends Authenticator {
                      final AtomicBoolean finished = new AtomicBoolean(true);
                      final AtomicReference savedException = new AtomicReference(null);
                      Context appContext = this.context.getApplicationContext();
-                     PublicClientApplication.createSingleAccountPublicClientApplication(appContext, new ClientMail$1(this, array, finished, savedException));
+                     PublicClientApplication.createSingleAccountPublicClientApplication(appContext, new ClientMailAppListener(this, array, finished, savedException));
 
                      while(finished.get()) {
                         try {

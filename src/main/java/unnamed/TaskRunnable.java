@@ -28,9 +28,10 @@ public final class TaskRunnable implements Runnable {
 
    @Override
    public final void run() {
+      // Kind 0, zxing-embedded's decoded-result hand-off, is library code: TaskRunnableLibraryParts
+      // kind 5 (BarcodeViewHandler posts it).
       switch(this.kind) {
-      case 0:
-         ((ScanSession)((ExportCallback3)this.receiver).value).onBarcodeResult((DecodeResult)this.argument);
+      default:
          return;
       }
    }

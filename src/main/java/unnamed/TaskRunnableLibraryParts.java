@@ -20,7 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Library code that R8 had merged into TaskRunnable (kinds 1, 3, 4 and the last): RecyclerView's
+ * Library code that R8 had merged into TaskRunnable (kinds 1, 3, 4, 5 and the last; 5 was
+ * TaskRunnable's kind 0, zxing-embedded's decoded-result hand-off): RecyclerView's
  * item move animations, the Socket Mobile capture client's long poll (kind 2; the capture SDK is a stand-in,
  * stubs/unnamed/RpcClient), a coroutine resumed with a failure, a value handed to a consumer and a
  * deferred dispatch. Nothing in the app builds these kinds; like the other library copies in this
@@ -173,6 +174,11 @@ public final class TaskRunnableLibraryParts implements Runnable {
          return;
       case 4:
          ((ValueConsumer)this.argument).accept(this.receiver);
+         return;
+      case 5:
+         // zxing-embedded's BarcodeView: the decoded result handed to the scan session on its
+         // handler (BarcodeViewHandler posts it).
+         ((ScanSession)((ExportCallback3)this.receiver).value).onBarcodeResult((DecodeResult)this.argument);
          return;
       default:
          ((DeferredHandler)this.receiver).dispatch((DispatchItem)this.argument);

@@ -11,7 +11,7 @@ import unnamed.ExportCallback3;
 import unnamed.ExportResult;
 import unnamed.ScanFlag;
 import unnamed.ScanSession;
-import unnamed.TaskRunnable;
+import unnamed.TaskRunnableLibraryParts;
 
 /**
  * Handles decode messages for a BarcodeView; returns true for the three decode message ids it
@@ -54,7 +54,7 @@ public final class BarcodeViewHandler implements Handler.Callback {
                 }
             }
             // hand the decoded result over on the session's handler
-            ((ScanSession) callback.value).handler.post(new TaskRunnable(0, callback, result));
+            ((ScanSession) callback.value).handler.post(new TaskRunnableLibraryParts(5, callback, result));
 
             // In SINGLE mode the first result ends decoding: mode and callback are cleared before
             // stopping, so later successes are dropped at the check above.

@@ -6,10 +6,10 @@ import com.microsoft.identity.client.SingleAccountPublicClientApplication;
  * Holds the enclosing callback together with the single-account application it works with.
  */
 public final class ClientMail$1$2 {
-    public final ClientMail$1 parent;
+    public final ClientMailAppListener parent;
     public final SingleAccountPublicClientApplication application;
 
-    public ClientMail$1$2(final ClientMail$1 parent, final SingleAccountPublicClientApplication application) {
+    public ClientMail$1$2(final ClientMailAppListener parent, final SingleAccountPublicClientApplication application) {
         this.parent = parent;
         this.application = application;
     }

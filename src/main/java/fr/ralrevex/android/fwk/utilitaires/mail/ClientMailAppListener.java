@@ -8,13 +8,16 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.SmtpMailSender;
 
-public final class ClientMail$1 implements IPublicClientApplication.ISingleAccountApplicationCreatedListener {
+/**
+ * The Outlook sign-in's MSAL creation listener for SmtpMailSender (the decompiled ClientMail$1).
+ */
+public final class ClientMailAppListener implements IPublicClientApplication.ISingleAccountApplicationCreatedListener {
     public final SmtpMailSender callback;
     public final AtomicReference finalAuthResult;
     public final AtomicBoolean inProgress;
     public final String[] scopes;
 
-    public ClientMail$1(final SmtpMailSender callback, final String[] scopes, final AtomicBoolean inProgress, final AtomicReference finalAuthResult) {
+    public ClientMailAppListener(final SmtpMailSender callback, final String[] scopes, final AtomicBoolean inProgress, final AtomicReference finalAuthResult) {
         this.callback = callback;
         this.scopes = scopes;
         this.inProgress = inProgress;
