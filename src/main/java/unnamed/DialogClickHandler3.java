@@ -89,7 +89,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 }
                 return;
             default:
-                ((CustomerProviderScreen) this.target).settings.synchronize();
+                // The order list's delete confirmation (ViewActionHandler kind 6, an OrderRowBinder's
+                // TAG_BUTDELETE): the row the button was pressed on is deleted from its data set, as
+                // the framework's order list adapter (confirmDeleteOrder) does.
+                ((OrderRowBinder) this.target).dataSet.delete();
                 return;
         }
     }
