@@ -9,8 +9,8 @@ import fr.fendato.android.utilitaires.PreferenceUtils;
  * Rebuilds and writes the archive in the background, showing a reload progress dialog.
  */
 public class RefreshTask extends BackgroundTask {
-    // Set by a refresh request (TitleFetcher.refresh) before it runs the task: the archive is
-    // rebuilt and written again even when nothing changed since the last run.
+    // Set by a refresh request (TitleFetcher.refresh) before it runs the task; the task always
+    // rebuilds and writes the archive, so a forced run does the same work.
     public boolean forced;
 
     public RefreshTask(Context context) {
