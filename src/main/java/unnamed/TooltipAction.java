@@ -23,7 +23,7 @@ public final class TooltipAction extends AnchoredAction {
         String[] data = new String[1];
         Context context = parent.context;
         data[0] = context.getResources().getString(2132019761);
-        TooltipDialog dialog = new TooltipDialog(context, data);
+        ListStyleHost dialog = new ListStyleHost(context, data);
         dialog.setMode(PopupAction.ACTION);
         // The tooltip is placed to the right of the button, not of the anchor passed to super.
         dialog.positionRelativeTo(button, AnchorPosition.RIGHT);
