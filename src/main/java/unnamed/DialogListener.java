@@ -8,6 +8,7 @@ import fr.fendato.android.nd2.ActVision360;
 import fr.fendato.android.nd2.Act_ManageSpace;
 import fr.fendato.android.nd2.Act_NewCustomer;
 import fr.fendato.android.splio.entities.CustomerRewardsToBurn;
+import fr.ralrevex.android.fwk.clientdataset.FieldDef;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -42,7 +43,16 @@ public final class DialogListener implements DialogInterface.OnClickListener {
                     CustomerRewardsToBurn customerRewardsToExchange = new CustomerRewardsToBurn();
                     customerRewardsToExchange.setCustomerId(selectMission.pageType);
                     customerRewardsToExchange.setCustomerCode(selectMission.token);
-                    customerRewardsToExchange.setCustomerRewardsToBurn(selectedMissionInfos);
+                    // The burn (Act_StoreOrder's TokenMapper, TokenCollector) reads the picked rewards'
+                    // cardCode from the framework's data set: the picked rows' codes are copied into one.
+                    fr.ralrevex.android.fwk.clientdataset.ClientDataSet rewardsToBurn = new fr.ralrevex.android.fwk.clientdataset.ClientDataSet(selectMission);
+                    rewardsToBurn.myFieldsDef.add(new FieldDef("cardCode", FieldDef.DataTypeField.dtfString));
+                    for (Object picked : selectedMissionInfos.records) {
+                        rewardsToBurn.Append();
+                        rewardsToBurn.fieldByName("cardCode").set_StringValue(((CursorRecord) picked).findField("cardCode").asString());
+                        rewardsToBurn.Post();
+                    }
+                    customerRewardsToExchange.setCustomerRewardsToBurn(rewardsToBurn);
 
                     StringBuilder builder = new StringBuilder();
                     String activityName = SqlBuilder.concat(selectMission.pageType, "", builder);
