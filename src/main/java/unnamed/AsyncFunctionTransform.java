@@ -20,7 +20,7 @@ public final class AsyncFunctionTransform extends AbstractFutureTransform {
       ListenableFuture future = function.apply(cause);
       // A null return is rejected with this message. A null value must still be wrapped in a
       // future.
-      ExportHelper.checkFutureNotNull(future, "AsyncFunction.apply returned null instead of a Future. Did you mean to return immediateFuture(null)? %s", function);
+      ExportHelperLibraryParts.checkFutureNotNull(future, "AsyncFunction.apply returned null instead of a Future. Did you mean to return immediateFuture(null)? %s", function);
       return future;
    }
 

@@ -26,7 +26,6 @@ import android.text.method.TransformationMethod;
 import android.util.Log;
 import android.view.View;
 
-import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -1178,13 +1177,6 @@ public abstract class ExportHelper {
         // Trace.beginSection rejects names longer than 127 characters, so longer names are cut to
         // their first 127.
         Trace.beginSection(section.length() > 127 ? section.substring(0, 127) : section);
-    }
-
-    public static void checkFutureNotNull(ListenableFuture future, String errorMessageTemplate, Object errorMessageArg) {
-        if (future != null) {
-            return;
-        }
-        Preconditions.throwNullPointer(ZipUtils.format(errorMessageTemplate, errorMessageArg));
     }
 
     /**

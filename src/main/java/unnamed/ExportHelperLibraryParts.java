@@ -584,4 +584,11 @@ public final class ExportHelperLibraryParts {
         }
         MessageLogger.logRangeError("toIndex (", toIndex, ") is greater than size (", size);
     }
+
+    public static void checkFutureNotNull(ListenableFuture future, String errorMessageTemplate, Object errorMessageArg) {
+        if (future != null) {
+            return;
+        }
+        Preconditions.throwNullPointer(ZipUtils.format(errorMessageTemplate, errorMessageArg));
+    }
 }
