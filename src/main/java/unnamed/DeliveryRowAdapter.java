@@ -11,6 +11,8 @@ import android.widget.TextView;
  */
 public final class DeliveryRowAdapter extends BaseRowStyler {
    public final DeliveryEditFragment screen;
+   // The edit screen's hand-back, given in Edit mode only (DeliveryEditFragment.rebuildAdapter).
+   public MultiDelegate editListener;
 
    public DeliveryRowAdapter(DeliveryEditFragment screen, androidx.fragment.app.FragmentActivity activity, ClientDataSet dataSet, String[] actionTags) {
       super(activity, 2131624301, 0, dataSet, actionTags, 1);

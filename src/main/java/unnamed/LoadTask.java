@@ -349,7 +349,7 @@ public final class LoadTask extends BackgroundTask {
                     Bundle mainTab = new Bundle();
                     mainTab.putSerializable("Type", DialogType.TYPE_DIALOG_DETAILS);
                     screen.showOrderDialog(mainTab);
-                    screen.centerMenu.state.expanded = true;
+                    screen.centerMenu.expanded = true;
                 }
                 screen.handler = new Handler();
                 ((LinearLayout) screen.findViewById(R.id.root_parent_order_entry)).setFocusableInTouchMode(true);

@@ -1748,4 +1748,9 @@ public final class OrderArticleSearch extends OrderLineEditor {
 			table2.close();
 		}
 	}
+
+	/** The delivery dialog's actions wait for a signature when the order's signature setting asks for one. */
+	public final boolean needsPayment() {
+		return isSignatureRequired();
+	}
 }

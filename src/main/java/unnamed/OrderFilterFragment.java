@@ -44,6 +44,8 @@ public class OrderFilterFragment extends BaseFragment implements View.OnClickLis
 	public RadioButton radioExportDate, radioDeliveryDate, radioEntryDate;
 	public EditText fromDateField, toDateField, maxAmountField, minAmountField, quantityField;
 	public Spinner typeSpinner, periodSpinner, paymentSpinner;
+	// The order types offered and the one the last reload used (ArchiveReader finds its position again).
+	public SpinnerHelper spinnerHelper;
 	public CheckableListAdapter rowAdapter;
 	public String[][] rows;
 	public OrderType orderType = OrderType.MobilOrder;
@@ -183,6 +185,8 @@ public class OrderFilterFragment extends BaseFragment implements View.OnClickLis
 		final ArrayAdapter<String> typecmdSpinnerArrayAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, typecmdSpinnerArray);
 		typecmdSpinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		typeSpinner.setAdapter(typecmdSpinnerArrayAdapter);
+		spinnerHelper = new SpinnerHelper();
+		spinnerHelper.items = java.util.Arrays.asList(typecmdSpinnerArray);
 		
 		//		Période
 		final String[] periodecmdSpinnerArray = resources.getStringArray(R.array.commande_filtre_PeriodeCmdArray);
@@ -373,6 +377,9 @@ public class OrderFilterFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	public final void reloadOrders() {
+		if (spinnerHelper != null) {
+			spinnerHelper.selectedValue = (String) typeSpinner.getSelectedItem();
+		}
 		new OrderQueryTask(OrderFilterFragment.this, activity).execute();
 	}
 	

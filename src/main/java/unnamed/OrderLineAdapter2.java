@@ -23,7 +23,7 @@ public final class OrderLineAdapter2 extends BaseListAdapter {
     public final Resources resources;
     public String columnKey = "ODLLIBPARCELLEFLEU";
     public boolean taxIncluded;
-    public OrderSelection selection;
+    public RecordList selection;
     public Callback pendingTask;
     // The till's hooks (Act_StoreOrder): its refresh hand-backs, and the change callback run once
     // the cart has been quiet for refreshDelay ms after a change.

@@ -608,7 +608,7 @@ public class OrderLineDialog extends Dialog {
         String codeMode = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(context.getString(2132020757), context.getString(2132022181));
         boolean codeDisabled = codeMode.equals(context.getString(2132022181));
-        if (order instanceof CodedLineEditor && !codeDisabled && order.requiresCode(articleNo)) {
+        if (order instanceof OrderEditor && !codeDisabled && ((OrderEditor) order).isPriceAllowed(articleNo)) {
             codeRow.setVisibility(View.VISIBLE);
             setFieldText(commentField, order.orderLines.getField(order.codeColumn).asString(), false);
             if (codeMode.equals(context.getString(2132022182))) {

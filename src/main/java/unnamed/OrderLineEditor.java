@@ -147,6 +147,12 @@ public class OrderLineEditor extends BaseController {
     public ClientDataSet depositLines;
     public boolean isVisible;
     public boolean dirty;
+    // Lines picked in the delivery dialog, and the signatures taken for this order (SignatureDialog);
+    // the document steps run on them only when they are not empty.
+    public final RecordList selection = new RecordList(new ArrayList());
+    public final RecordList signatures = new RecordList(new ArrayList());
+    // The DOCUMENT row the signature is saved under (DOCNOMFICHIER, DOCCHEMINACCES); none until one is opened.
+    public ClientDataSet documentRecord;
     public CacheHolder cacheHolder2;
     public BaseEditor dialog;
     public OrderListener listener;
@@ -9471,4 +9477,17 @@ public class OrderLineEditor extends BaseController {
      orderLines.getField("ODLQTEPACKAGE5").setValue(article.packaging.quantities.qty5); // qte5
      orderLines.getField("QteEmbArticle").setValue(article.packaging.quantities.packageSize); //  taille d'un package
  }
+
+    /**
+     * The tree holds no rule for the order signature: like the till's other optional checks it is a
+     * setting (own key), off by default.
+     */
+    public final boolean isSignatureRequired() {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("till_order_signature", false);
+    }
+
+    /** An order's signature never updates the customer's consent fields (that is the customer sheet's job). */
+    public final boolean isUpdateMode() {
+        return false;
+    }
 }

@@ -30,9 +30,9 @@ import java.util.Locale;
  */
 public final class SignatureDialog extends Dialog {
 
-    public SignatureDialog(CriteriaSource criteriaSource) {
+    public SignatureDialog(OrderLineEditor criteriaSource) {
         super(criteriaSource.context);
-        setup(criteriaSource.context, criteriaSource.customerRecord, criteriaSource.documentRecord, criteriaSource.isSignatureRequired(), criteriaSource.isUpdateMode());
+        setup(criteriaSource.context, criteriaSource.customerTable, criteriaSource.documentRecord, criteriaSource.isSignatureRequired(), criteriaSource.isUpdateMode());
     }
 
     /**

@@ -31,6 +31,8 @@ public final class Frag_OrderCenterMenu extends Fragment {
     public OrderLineAdapter adapter;
     public ListViewProgressLoad listView;
     public TextView headerText;
+    // Set once the order's details dialog has been opened with the list (LoadTask).
+    public boolean expanded;
 
     /**
      * A partial refresh rebuilds the visible rows from the table and restores expanded rows; the
