@@ -141,7 +141,7 @@ public final class LoadArticleTask extends BackgroundTask {
                 activity.noImageText = activity.findViewById(R.id.noImageText);
 
                 // --- 3. Application des labels ---
-                FilterLabels labels = SessionManager.getInstance(activity).articleLabels;
+                ArticleLabels labels = SessionManager.getInstance(activity).articleLabels;
                 // Labels come from the session, not from resources.
                 activity.packVersionText.setText(labels.versionLabel);
                 activity.packAuthorText.setText(labels.authorLabel);

@@ -29,6 +29,9 @@ public final class OrderRowBinder extends BaseListAdapter
     /** Told after the user checked or unchecked a row (the orders list titles its select menu again). */
     public Runnable checkChangeListener;
 
+    /** The orders list's count hand-back (OrderFilterFragment gives a CsvImporter of kind 4). */
+    public CountListener buttonClickListener;
+
     public final FilterMode displayMode;
 
     public OrderRowBinder(FragmentActivity activity, ClientDataSet repository,
