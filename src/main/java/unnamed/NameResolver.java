@@ -36,7 +36,7 @@ public final class NameResolver implements AddressCallback, SettingsListener, Se
    public void onValidated() {
       Act_StoreOrder activity = (Act_StoreOrder)this.second;
       Act_StoreOrder.showOrderDialog(activity, (Context)this.first);
-      if (!activity.settings.isOptionEnabled()) {
+      if (!activity.orderController.isDeliveryNameValid()) {
          String title = activity.resources.getString(2132018127);
          String message = String.format(activity.resources.getString(2132019774), activity.resources.getString(2132019392));
          DialogUtils.showMessage((Context)this.first, title, message);

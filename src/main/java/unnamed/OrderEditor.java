@@ -26,6 +26,8 @@ import fr.fendato.android.splio.entities.CustomerRewardsToBurn;
 public final class OrderEditor extends OrderLineEditor {
     public final ClientDataSet articleTable3;
     public ClientDataSet paymentTable;
+    // The till's refresh hand-back (Act_StoreOrder gives an OrderRowListener).
+    public Runnable recordCallback;
     public ClientDataSet checkedPaymentTable;
     public ClientDataSet codeTable;
     public ClientDataSet customerTable3;

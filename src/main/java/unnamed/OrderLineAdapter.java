@@ -45,6 +45,8 @@ public final class OrderLineAdapter extends BaseListAdapter {
     public final String subGroupKey;
     public final String groupKey;
     public LoadMoreTask countTask;
+    // The centre list's refresh hand-back (Frag_OrderCenterMenu gives an OrderRowListener).
+    public Runnable rowListener;
     public LoadTask2 refreshTask;
     public final Resources resources;
     public final Frag_OrderLeftMenu leftMenu;

@@ -69,7 +69,9 @@ public final class OrderMenuAction extends RowActionListener {
                 popupMenu.inflate(2131755052);
                 // Gravity.TOP | Gravity.END
                 popupMenu.setGravity(8388661);
-                popupMenu.setOnMenuItemClickListener(new AlarmChangeCallback(this, 11));
+                // The line's items are the till's own actions: the till (the adapter's context)
+                // handles them by id, as it does its options menu.
+                popupMenu.setOnMenuItemClickListener(((fr.fendato.android.nd2.Act_StoreOrder) lineContext)::onOptionsItemSelected);
                 popupMenu.setForceShowIcon(true);
                 popupMenu.show();
                 break;

@@ -113,7 +113,7 @@ public final class Frag_OrderCenterMenu extends Fragment {
             mFrom[10] = "Separator";
             mFrom[11] = "llDesignationOffrePromoEstimation";
             adapter = new OrderLineAdapter(this, this.getActivity(), dataTable, mFrom, searchCriteria, ((Act_OrderEntry) getActivity()).orderData);
-            adapter.primaryLabel = new OrderRowListener(this, dataTable);
+            adapter.rowListener = new OrderRowListener(this, dataTable);
             listView.setAdapter(adapter);
             // Load-more triggers 80 items before the end of the list.
             listView.setLoadOffset(80);

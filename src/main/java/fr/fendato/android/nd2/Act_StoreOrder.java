@@ -2466,7 +2466,7 @@ public class Act_StoreOrder extends BluetoothActivityManager {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         setContentView(2131623999);
-        (this.orderController = new OrderEditor(this, appConfig.moduleAccess.storeParams.defaultCustomer, 0)).recordCallback = new RecordCallback(this, 3);
+        (this.orderController = new OrderEditor(this, appConfig.moduleAccess.storeParams.defaultCustomer, 0)).recordCallback = new OrderRowListener(this);
         this.customerSearch = new CustomerSearch(activity);
         articleSearch = new SearchFilters(this);
         overlayView = findViewById(2131429767);
