@@ -151,8 +151,6 @@ public class OrderLineEditor extends BaseController {
     // the document steps run on them only when they are not empty.
     public final RecordList selection = new RecordList(new ArrayList());
     public final RecordList signatures = new RecordList(new ArrayList());
-    // The DOCUMENT row the signature is saved under (DOCNOMFICHIER, DOCCHEMINACCES); none until one is opened.
-    public ClientDataSet documentRecord;
     public CacheHolder cacheHolder2;
     public BaseEditor dialog;
     public OrderListener listener;

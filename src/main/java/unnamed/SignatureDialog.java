@@ -32,7 +32,7 @@ public final class SignatureDialog extends Dialog {
 
     public SignatureDialog(OrderLineEditor criteriaSource) {
         super(criteriaSource.context);
-        setup(criteriaSource.context, criteriaSource.customerTable, criteriaSource.documentRecord, criteriaSource.isSignatureRequired(), criteriaSource.isUpdateMode());
+        setup(criteriaSource.context, criteriaSource.customerTable, criteriaSource.articleLineTable2, criteriaSource.isSignatureRequired(), criteriaSource.isUpdateMode());
     }
 
     /**
