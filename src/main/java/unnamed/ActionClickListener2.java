@@ -20,10 +20,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
         int action = this.action;
         OrderDeliveryDialog orderDeliveryDialog = this.host;
         switch (action) {
-            // Action 0 uses DialogCallback and every other action uses Callback2.
+            // Action 0 (the cancel button) runs Callback2 kind 7, every other action kind 4.
             case 0:
                 if (!orderDeliveryDialog.orderSession.selection.items.isEmpty()) {
-                    orderDeliveryDialog.runAfterCheck(new DialogCallback(orderDeliveryDialog, 4));
+                    orderDeliveryDialog.runAfterCheck(new Callback2(orderDeliveryDialog, 7));
                     return;
                 }
                 return;

@@ -30,7 +30,7 @@ public final class ActionClickListener3 extends ListRowHolder {
         switch (cat) {
             case 0:
                 holder = owner;
-                CloseStoreTask task = new CloseStoreTask(this, ((MailHistoryAdapter)holder).context, ProgressMode.PROGRESS_ON);
+                AsyncLoadTask task = new AsyncLoadTask(this, ((MailHistoryAdapter)holder).context, ProgressMode.PROGRESS_ON);
                 task.execute();
                 return;
             case 1:

@@ -26,6 +26,13 @@ public final class AsyncLoadTask extends BackgroundTask {
         this.target = act_MailHistory;
     }
 
+    /** The mail history row's send button: sends that row's mail (mode 3), then as mode 2. */
+    public AsyncLoadTask(ActionClickListener3 row, Context context, ProgressMode progressMode) {
+        super(context, progressMode, 2132019536);
+        this.mode = 3;
+        this.target = ((MailHistoryAdapter) row.owner).activity;
+    }
+
     public AsyncLoadTask(ExpandableGroupFragment expandableGroupFragment, Context context) {
         super(context, ProgressMode.PROGRESS_ON, 2132018817);
         this.mode = 1;
@@ -78,6 +85,10 @@ public final class AsyncLoadTask extends BackgroundTask {
                     str2 = StringUtils2.exceptionMessage(e2);
                 }
                 return str2;
+            case 3:
+                // The row's own mail: the data set's cursor sits on the tapped row.
+                ClientDataSet rowSet = ((Act_MailHistory) obj).mailStore.dataSet;
+                return ((Act_MailHistory) obj).buildMail(rowSet.getRow(rowSet.currentIndex));
             default:
                 Act_MailHistory act_MailHistory = (Act_MailHistory) obj;
                 StringBuilder sb2 = new StringBuilder();

@@ -7,7 +7,8 @@ import fr.fendato.android.nd2.Act_Parameters;
 
 /**
  * Action run once the home screen's permissions are granted; kind picks it (0: open the settings
- * screen, Act_Parameters).
+ * screen, Act_Parameters). Kind 7: the order dialog's cancel button (OrderDeliveryDialog, after its
+ * runAfterCheck): the dialog is cancelled, its CancelListener then runs.
  */
 public final class Callback2 implements Runnable {
     public final Object target;
@@ -21,6 +22,9 @@ public final class Callback2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 7:
+                ((OrderDeliveryDialog) target).cancel();
+                break;
             default:
                 ActWelcome welcome = (ActWelcome) target;
                 welcome.startActivity(new Intent(welcome, Act_Parameters.class));

@@ -433,19 +433,19 @@ public final class CsvImporter
     @Override
     public int countRows() {
         // Counts only the adapter entries that match the current search query text.
-        final var bb = (ItemListScreen) ((CloseStoreTask) this.target).owner;
+        final var bb = (ItemListScreen) ((ItemListTask) this.target).owner;
         return bb.adapter.countMatching(bb.searchView.getQuery());
     }
 
     @Override
     public void updateItemCount() {
-        final var br = (CloseStoreTask) this.target;
+        final var br = (ItemListTask) this.target;
         final var bb = (ItemListScreen) br.owner;
         // The count is skipped while the screen is hidden or its activity is finishing or
         // destroyed, so the view is not touched after teardown.
         if (!bb.visible) return;
-        if (((Activity) br._myContext).isFinishing()) return;
-        if (((Activity) br._myContext).isDestroyed()) return;
+        if (((Activity) br.getContext()).isFinishing()) return;
+        if (((Activity) br.getContext()).isDestroyed()) return;
 
         // This counts every item in the source, unlike countRows, which applies the search filter.
         int count = bb.adapter.source.items.size();
