@@ -3,14 +3,27 @@ package unnamed;
 import fr.fendato.android.nd2.R;
 
 import android.preference.Preference;
+import android.view.View;
 
+import fr.fendato.android.nd2.Act_ManageSpace;
 import fr.fendato.android.nd2.Act_Parameters;
 
-public final class ResetClickListener implements Preference.OnPreferenceClickListener {
+public final class ResetClickListener implements Preference.OnPreferenceClickListener, View.OnClickListener {
     public final Act_Parameters activity;
 
     public ResetClickListener(Act_Parameters activity) {
         this.activity = activity;
+    }
+
+    // The admin space's reset button (reset_backup_pass): the typed credentials are dropped and
+    // asked for again.
+    public ResetClickListener() {
+        this.activity = null;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ((Act_ManageSpace) view.getContext()).promptForAdminCredentials();
     }
 
     /**
