@@ -22,7 +22,7 @@ public final class NeutralClickListener implements DialogInterface.OnClickListen
         switch (this.kind) {
             case 0:
                 {
-                    Act_StoreOrder activity = ((StoreOrderDialogHelper) this.target).activity;
+                    Act_StoreOrder activity = (Act_StoreOrder) this.target;
                     int noFlags = Act_StoreOrder.NO_FLAGS;
                     activity.onDialogConfirmed();
                     return;

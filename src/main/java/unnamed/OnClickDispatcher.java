@@ -128,13 +128,9 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 // PrintMode.NO_PRINT, and the screen is refreshed before the dialog closes.
                 int orderId = orderRow.getField("ORDINVOICED").asInt();
 
-                DialogUtils.processDocument(
-                    orderActivity,
-                    orderId,
-                    PrintMode.NO_PRINT,
-                    0,
-                    ""
-                );
+                // The document goes through the print task (as PrintAction's), on the ticket path.
+                new PrintDocumentTask(orderActivity, orderActivity.orderController.customerNo, orderId, "",
+                    PrintMode.NO_PRINT, null, 0, DeliveryState.INCOMPLITE).execute();
 
                 orderActivity.refresh();
                 actionDialog.dismiss();
