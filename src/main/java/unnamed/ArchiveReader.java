@@ -237,7 +237,8 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
             currentPrinter.disconnect();
         }
         if (error != null) {
-            throw error;
+            // What @SneakyThrows generates (annotation processing is off in this build).
+            throw lombok.Lombok.sneakyThrow(error);
         }
         return result;
     }
@@ -605,7 +606,8 @@ public class ArchiveReader implements EventReceiver, ItemListener, GestureCallba
             currentPrinter.disconnect();
         }
         if (error != null) {
-            throw error;
+            // What @SneakyThrows generates (annotation processing is off in this build).
+            throw lombok.Lombok.sneakyThrow(error);
         }
         return result;
     }

@@ -5,6 +5,7 @@ import fr.fendato.android.nd2.R;
 import android.content.Context;
 import android.database.Cursor;
 
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.math.RoundingMode;
@@ -258,7 +259,7 @@ public final class CustomerUpdateHook extends BaseEditor {
     }
 
     @Override
-    public void prepareInsert() throws CustomErrorInvalidData {
+    public void prepareInsert() throws CustomError, CustomErrorInvalidData {
         switch (mode) {
             default: {
                 super.prepareInsert();

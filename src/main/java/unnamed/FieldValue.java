@@ -227,6 +227,10 @@ public final class FieldValue implements Serializable {
         return asInt();
     }
 
+    public int toInt() {
+        return asInt();
+    }
+
     public int asInteger() {
         return asInt();
     }

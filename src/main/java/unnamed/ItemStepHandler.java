@@ -70,7 +70,7 @@ public final class ItemStepHandler extends BaseEditor
     }
 
     @Override
-    public void onEditStarted()
+    public void onEditStarted() throws CustomError, CustomErrorInvalidData
     {
         switch (kind){
             case 0:

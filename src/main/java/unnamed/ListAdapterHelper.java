@@ -13,6 +13,8 @@ import android.widget.SearchView;
 public final class ListAdapterHelper extends ListRefreshCallback {
 
     public final TypedBackgroundTask owner;
+    // Set to 512 by the deposit screen's task that builds it; nothing in the tree reads it.
+    public int flags;
 
     public ListAdapterHelper(
         TypedBackgroundTask owner,

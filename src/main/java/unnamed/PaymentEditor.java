@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
+import fr.ralrevex.android.fwk.utilitaires.CustomErrorForAbort;
 import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 import java.math.RoundingMode;
@@ -244,7 +246,7 @@ public final class PaymentEditor extends DatabaseHelper {
      * rule it breaks. It also copies the code designation into the row and clears the fidelity
      * cheque for codes other than the fidelity code.
      */
-    public final void validatePayment() throws CustomErrorInvalidData {
+    public final void validatePayment() throws CustomError, CustomErrorInvalidData, CustomErrorForAbort {
         Context context = this.context;
         String fidelityCode = SessionManager.getInstance(context).moduleAccess.storeParams.fidPayment;
         String[] codeValues = new String[1];

@@ -111,7 +111,7 @@ public final class PrintDocumentTask extends BackgroundTask {
                 mail.send();
             }
             return str2;
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             // A close failure on the editor is reported as success (null).
             return null;
         }

@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.activation.CommandMap;
+import javax.mail.MessagingException;
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
 import javax.activation.MailcapCommandMap;
@@ -55,7 +56,7 @@ public final class SmtpMailSender extends Authenticator {
       CommandMap.setDefaultCommandMap(mc);
    }
 
-   public final void addAttachment(Attachment attachment) {
+   public final void addAttachment(Attachment attachment) throws MessagingException {
       MimeBodyPart part = new MimeBodyPart();
       FileDataSource source = new FileDataSource(attachment.path);
       part.setDataHandler(new DataHandler(source));

@@ -344,7 +344,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                     }
                                     c.moveToNext();
                                 }
-                            } catch (EposException e) {
+                            } catch (Exception e) {
                             }
                         }
                     } finally {
@@ -520,7 +520,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                     builder.appendBitmap(scaledLogo, scaledLogo.getWidth(), scaledLogo.getHeight());
                                     builder.println("\n");
                                 }
-                            } catch (IOException | BadElementException e) {
+                            } catch (Exception e) {
                             }
                         }
 
@@ -1203,7 +1203,7 @@ public class TicketPrintDataOrderTask extends BackgroundTask {
                                 builder.clear();
                             }
                         }
-                    } catch (EposException e) {
+                    } catch (Exception e) {
                     }
                 }
             } finally {

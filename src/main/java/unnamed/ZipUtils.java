@@ -34,6 +34,23 @@ import java.nio.file.Files;
  * Settings, class-name, file-text and small formatting helpers of the screens and export tasks.
  */
 public final class ZipUtils {
+
+    /**
+     * The admin space's reset_scus button: the system screen of this app, where its data and cache
+     * are cleared.
+     */
+    public static void open(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null)));
+    }
+
+    /**
+     * After a payment on the account code: the cached session is dropped, as the start does, so
+     * the next screen reads the balances again.
+     */
+    public static void refreshCache(Context context) {
+        BaseSession.instance = null;
+    }
     /** Orders two texts, a null one first (the comparators sort names with it). */
     public static int compareStrings(String a, String b) {
         if (a == b) {

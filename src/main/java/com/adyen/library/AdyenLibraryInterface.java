@@ -11,7 +11,12 @@ import com.adyen.library.callbacks.PrintReceiptListener;
 import com.adyen.library.callbacks.ReferralListener;
 import com.adyen.library.callbacks.SignatureListener;
 import com.adyen.library.callbacks.TerminalConnectionListener;
+import com.adyen.library.exceptions.AlreadyAddingDeviceException;
+import com.adyen.library.exceptions.AlreadyProcessingTransactionException;
+import com.adyen.library.exceptions.AlreadyRegisteringAppException;
+import com.adyen.library.exceptions.AppAlreadyRegisteredException;
 import com.adyen.library.exceptions.AppNotRegisteredException;
+import com.adyen.library.exceptions.DeviceAlreadyAddedException;
 import com.adyen.library.exceptions.EagerConnectionMisuseException;
 import com.adyen.library.exceptions.InvalidReceiptTypeException;
 import com.adyen.library.exceptions.InvalidRequestException;
@@ -119,12 +124,12 @@ public interface AdyenLibraryInterface {
 	/**
 	 * Remove the device indicated.
 	 */
-	void removeDevice(DeviceInfo device);
+	void removeDevice(DeviceInfo device) throws UnknownDeviceIdException;
 
 	/**
 	 * Add the given device to the library.
 	 */
-	void addDevice(AddDeviceListener addDeviceListener, DeviceInfo deviceInfo);
+	void addDevice(AddDeviceListener addDeviceListener, DeviceInfo deviceInfo) throws DeviceAlreadyAddedException, AlreadyAddingDeviceException, AppNotRegisteredException;
 
 	/**
 	 * @param connectEagerly a boolean value determining whether the app should connect to the terminal eagerly.
@@ -283,7 +288,7 @@ public interface AdyenLibraryInterface {
 	 * @throws InvalidRequestException
 	 */
 	void registerApp(String baseAppName, String appVersion,
-					 String apiAuthorizationToken, RegistrationCompleteListener listener) throws InvalidRequestException;
+					 String apiAuthorizationToken, RegistrationCompleteListener listener) throws InvalidRequestException, AppAlreadyRegisteredException, AlreadyRegisteringAppException;
 
 	/**
 	 * @return App name which will send in request.
@@ -368,7 +373,7 @@ public interface AdyenLibraryInterface {
 	 * @throws InvalidTransactionRequestException
 	 *             - thrown in case the transaction request is non-valid.
 	 */
-	void initiateTransaction(TransactionRequest transactionRequest, final TransactionListener transactionListener) throws InvalidTransactionRequestException, NoDefaultDeviceException;
+	void initiateTransaction(TransactionRequest transactionRequest, final TransactionListener transactionListener) throws InvalidTransactionRequestException, NoDefaultDeviceException, AlreadyProcessingTransactionException, IOException;
 
 	/**
 	 *  Set a listener for PIN digits entered/cancelled to provide feedback to the user.

@@ -710,7 +710,7 @@ public class Act_Article extends BaseActivity
       // A failure to close is ignored so that super.onDestroy still runs.
       dataSession.close();
       imageIds = null;
-    } catch (IOException e) {
+    } catch (Exception e) {
     }
     super.onDestroy();
 
