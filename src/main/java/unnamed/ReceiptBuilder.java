@@ -101,12 +101,17 @@ public final class ReceiptBuilder extends ReceiptWriter {
 
     @Override
     public final void clear() {
+        // The printer's error goes up unchecked, as the compiled code let it (ReceiptWriter does not declare it here).
+        try {
         switch (this.mode) {
             case 0:
                 ((Printer) this.output).addCut(1);
                 break;
             default:
                 break;
+        }
+        } catch (Epos2Exception e) {
+            throw lombok.Lombok.sneakyThrow(e);
         }
     }
 
@@ -123,6 +128,7 @@ public final class ReceiptBuilder extends ReceiptWriter {
 
     @Override
     public final void endDocument() {
+        try {
         switch (this.mode) {
             case 0:
                 ((Printer) this.output).addPulse(-2, -2);
@@ -130,10 +136,14 @@ public final class ReceiptBuilder extends ReceiptWriter {
             default:
                 break;
         }
+        } catch (Epos2Exception e) {
+            throw lombok.Lombok.sneakyThrow(e);
+        }
     }
 
     @Override
     public final void appendText(String str, FontSize fontSize, int i) {
+        try {
         switch (this.mode) {
             case 0:
                 Printer printer = (Printer) this.output;
@@ -160,6 +170,9 @@ public final class ReceiptBuilder extends ReceiptWriter {
                 break;
             default:
                 break;
+        }
+        } catch (Epos2Exception e) {
+            throw lombok.Lombok.sneakyThrow(e);
         }
     }
 
@@ -196,6 +209,7 @@ public final class ReceiptBuilder extends ReceiptWriter {
 
     @Override
     public final void setAlignment(int i) {
+        try {
         switch (this.mode) {
             case 0:
                 ((Printer) this.output).addFeedUnit(i);
@@ -203,10 +217,14 @@ public final class ReceiptBuilder extends ReceiptWriter {
             default:
                 break;
         }
+        } catch (Epos2Exception e) {
+            throw lombok.Lombok.sneakyThrow(e);
+        }
     }
 
     @Override
     public final void setBold(int i) {
+        try {
         switch (this.mode) {
             case 0:
                 super.setBold(i);
@@ -215,10 +233,14 @@ public final class ReceiptBuilder extends ReceiptWriter {
             default:
                 break;
         }
+        } catch (Epos2Exception e) {
+            throw lombok.Lombok.sneakyThrow(e);
+        }
     }
 
     @Override
     public final void setFontStyle(int i) {
+        try {
         switch (this.mode) {
             case 0:
                 ((Printer) this.output).addLineSpace(i);
@@ -226,10 +248,14 @@ public final class ReceiptBuilder extends ReceiptWriter {
             default:
                 break;
         }
+        } catch (Epos2Exception e) {
+            throw lombok.Lombok.sneakyThrow(e);
+        }
     }
 
     @Override
     public void appendBitmap(Bitmap bitmap, int i, int i2) {
+        try {
         switch (this.mode) {
             case 0:
                 super.appendBitmap(bitmap, i, i2);
@@ -238,6 +264,9 @@ public final class ReceiptBuilder extends ReceiptWriter {
             default:
                 super.appendBitmap(bitmap, i, i2);
                 break;
+        }
+        } catch (Epos2Exception e) {
+            throw lombok.Lombok.sneakyThrow(e);
         }
     }
 }

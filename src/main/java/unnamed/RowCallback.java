@@ -1,5 +1,6 @@
 package unnamed;
 
+import fr.ralrevex.android.fwk.utilitaires.CustomError;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
@@ -26,7 +27,7 @@ public final class RowCallback extends BaseEditor {
     }
 
     @Override
-    public void onEditStarted() {
+    public void onEditStarted() throws CustomError, CustomErrorInvalidData {
         switch (type) {
             case 5: {
                 logCdsAction();
@@ -44,7 +45,7 @@ public final class RowCallback extends BaseEditor {
     }
 
     @Override
-    public void onDeleted(CursorRecord sd) {
+    public void onDeleted(CursorRecord sd) throws CustomError, CustomErrorInvalidData {
         switch (type) {
             case 5: {
                 logCdsAction();
@@ -59,7 +60,7 @@ public final class RowCallback extends BaseEditor {
     }
 
     @Override
-    public void onDeleting() throws CustomErrorInvalidData {
+    public void onDeleting() throws CustomError, CustomErrorInvalidData {
         switch (type) {
             case 1: {
                 this.logCdsAction();
@@ -84,7 +85,7 @@ public final class RowCallback extends BaseEditor {
     }
 
     @Override
-    public void onSaving() throws CustomErrorForAbort, CustomErrorInvalidData {
+    public void onSaving() throws CustomError, CustomErrorForAbort, CustomErrorInvalidData {
         switch (type) {
             case 1: {
                 this.logCdsAction();
@@ -127,7 +128,7 @@ public final class RowCallback extends BaseEditor {
     }
 
     @Override
-    public void onInsertStarted() {
+    public void onInsertStarted() throws CustomError, CustomErrorInvalidData {
         switch (type) {
             case 2: {
                 this.logCdsAction();
@@ -243,7 +244,7 @@ public final class RowCallback extends BaseEditor {
     }
 
     @Override
-    public void onSaved() {
+    public void onSaved() throws CustomError, CustomErrorInvalidData {
         switch (type) {
             case 0: {
                 this.logCdsAction();
@@ -357,7 +358,7 @@ public final class RowCallback extends BaseEditor {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancelled() throws CustomError, CustomErrorInvalidData {
         switch (type) {
             case 5: {
                 this.logCdsAction();
@@ -379,7 +380,7 @@ public final class RowCallback extends BaseEditor {
     }
 
     @Override
-    public void onCalculateFields(CursorRecord sd) {
+    public void onCalculateFields(CursorRecord sd) throws CustomError, CustomErrorInvalidData {
         switch (type) {
             case 3: {
                 double price;

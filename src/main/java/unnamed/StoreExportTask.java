@@ -383,7 +383,7 @@ public final class StoreExportTask extends ProgressTaskBase {
 
             }
 
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             // Opening or closing the order repository failed; the current result is kept
         }
         publishProgress(new String[]{_myContext.getString(R.string.ERROR_ORDER_FILE_OPEN), Integer.toString(progressCount)});
