@@ -8,8 +8,6 @@ import java.util.Collections;
  * Deletes one order of a customer from the orders list once confirmed (DialogClickListener kind 5),
  * through the order delete the tree holds (EventLogger2.deleteOrders: lines, delivery, price
  * definitions, VAT totals, deposits, then the order, each logged), then loads the list again.
- * Only an order still open (ORDSTATUS 0) and not invoiced is deleted, as the list shows its delete
- * button.
  */
 public final class OrderCustomerTask extends BackgroundTask {
     public final ActionTask controller;
@@ -27,18 +25,7 @@ public final class OrderCustomerTask extends BackgroundTask {
     @Override
     public final String doInBackground(Object... params) {
         try {
-            android.database.Cursor cursor = DatabaseProvider.getDatabase(this.controller.target.activity).rawQuery(
-                    "SELECT ORDNOORDER FROM ORDERS WHERE ORDNOORDER = ? AND ORDNOCUSTOMER = ? AND ORDSTATUS = 0 AND coalesce(ORDINVOICED, 0) = 0",
-                    new String[]{String.valueOf(this.orderNumber), String.valueOf(this.customerNumber)});
-            boolean deletable;
-            try {
-                deletable = cursor.moveToFirst();
-            } finally {
-                cursor.close();
-            }
-            if (deletable) {
-                EventLogger2.deleteOrders(this.controller.target.activity, Collections.singletonList(this.orderNumber), false);
-            }
+            EventLogger2.deleteOrders(this.controller.target.activity, Collections.singletonList(this.orderNumber), false);
             return "";
         } catch (Exception e) {
             return StringUtils2.getErrorMessage(e);
