@@ -19,10 +19,12 @@ public final class StoreOrderModel {
     public final void loadTurnover() {
         int customerNo = activity.orderController.customerNo;
         ClientDataSet rows = new ClientDataSet(activity);
-        rows.open(SqlBuilder.build(customerNo,
-                "SELECT 0 AS YEAROFFSET, CUSCAN AS TURNOVER FROM CUSTOMER WHERE CUSNOCUSTOMER = ")
-                + SqlBuilder.build(customerNo, " UNION ALL SELECT 1, CUSCAN1 FROM CUSTOMER WHERE CUSNOCUSTOMER = ")
-                + SqlBuilder.build(customerNo, " UNION ALL SELECT 2, CUSCAN2 FROM CUSTOMER WHERE CUSNOCUSTOMER = "));
+        String customer = String.valueOf(customerNo);
+        rows.load(DatabaseProvider.getDatabase(activity).rawQuery(
+                "SELECT 0 AS YEAROFFSET, CUSCAN AS TURNOVER FROM CUSTOMER WHERE CUSNOCUSTOMER = ?"
+                        + " UNION ALL SELECT 1, CUSCAN1 FROM CUSTOMER WHERE CUSNOCUSTOMER = ?"
+                        + " UNION ALL SELECT 2, CUSCAN2 FROM CUSTOMER WHERE CUSNOCUSTOMER = ?",
+                new String[]{customer, customer, customer}), rows.notifyEnabled);
         turnoverRows = rows;
     }
 }
