@@ -10,8 +10,8 @@ import java.util.Set;
  * The row click of the search lists (ROW_CLICK), after the adapter's data set is moved onto the
  * clicked row: kind 2, a SearchResultDialog's result, hands the row's values of the dialog's keys to
  * its listHelper (as its clear button hands them empty, SaveClickListener kind 5) and closes it;
- * kind 4, SearchDialog2's file list, leaves the chosen file as the current row of the holder's
- * fileTable and closes the dialog.
+ * kind 4, SearchDialog2's file list, hands the chosen file's name to the dialog's listener
+ * (adapterHolder) and closes the dialog.
  */
 public final class ListHolder extends ListRowHolder {
 
@@ -35,8 +35,15 @@ public final class ListHolder extends ListRowHolder {
                 dialog.dismiss();
                 return;
             }
-            default:
-                ((SearchHighlightAdapter) this.adapter).owner.dismiss();
+            default: {
+                // The till's shared operation search: the picked row's FILE_NAME goes to its
+                // listener, as the framework's Dialog_SearchOperation hands it on.
+                SearchDialog2 dialog = ((SearchHighlightAdapter) this.adapter).owner;
+                if (dialog.adapterHolder != null) {
+                    dialog.adapterHolder.onGetSelectedSharedOp(this.adapter.dataSet.getField("FILE_NAME").asString());
+                }
+                dialog.dismiss();
+            }
         }
     }
 }
