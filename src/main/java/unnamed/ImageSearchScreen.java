@@ -64,7 +64,7 @@ public final class ImageSearchScreen extends AlertDialog.Builder
 		
 		mainView.findViewById(R.id.btnHelp).setOnClickListener(new HelpListener(this, 4));
 
-		mainView.findViewById(R.id.btnEdit).setOnClickListener(new ImageFileClickListener(this, activity));
+		mainView.findViewById(R.id.btnEdit).setOnClickListener(new PopupClickListener(3, this, activity));
 		
 		GridView grid;
 		grid = mainView.findViewById(R.id.GridView1);

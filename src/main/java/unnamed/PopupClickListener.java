@@ -38,10 +38,20 @@ public final class PopupClickListener implements View.OnClickListener {
                 window.dismiss();
                 welcome.syncIfOnline();
                 return;
-            default:
-                // The image search's file pick (target the screen, extra its activity): the same
-                // chooser as the screen's edit button, the picked file handed to its handler.
-                new ImageFileClickListener((ImageSearchScreen) target, (BaseActivity) extra).onClick(view);
+            default: {
+                // The image search's edit button (target the screen, extra its activity): a file
+                // chooser opens on the screen's folder (its title) and the file picked goes to the
+                // search's handler, as its "no image" button hands it none (HelpListener kind 4).
+                ImageSearchScreen screen = (ImageSearchScreen) target;
+                FileListTask chooser = new FileListTask((BaseActivity) extra);
+                chooser.listener = file -> {
+                    if (screen.controller != null) {
+                        screen.controller.onImageSelected(screen.cachedResult, file);
+                    }
+                };
+                chooser.loadDirectory(screen.title);
+                chooser.show();
+            }
         }
 
     }
