@@ -3,18 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /**
  * The order mail's text: the signature of the default body (the order's society) and the tags of a
  * stored mail template. A tag is a column name in square brackets, e.g. "[CUSNAME]" or
  * "[ORDNOORDER]": it takes the value of that column of the order, else of its customer; an unknown
- * tag stays as written.
+ * tag stays as written (the order PDF's header and footer tags, OrderPdfDocument.replaceFields).
  */
 public final class MailHelper {
-    private static final Pattern TAG = Pattern.compile("\\[([A-Z0-9_]+)\\]");
-
     private MailHelper() {
     }
 
@@ -42,29 +37,7 @@ public final class MailHelper {
         if (text == null) {
             return "";
         }
-        Matcher matcher = TAG.matcher(text);
-        StringBuffer resolved = new StringBuffer();
-        while (matcher.find()) {
-            String value = valueOf(editor.order, matcher.group(1));
-            if (value == null) {
-                value = valueOf(editor.customerTable, matcher.group(1));
-            }
-            matcher.appendReplacement(resolved, Matcher.quoteReplacement(value != null ? value : matcher.group()));
-        }
-        matcher.appendTail(resolved);
-        return resolved.toString();
-    }
-
-    private static String valueOf(ClientDataSet table, String column) {
-        if (table == null) {
-            return null;
-        }
-        for (ColumnDef field : table.fields) {
-            if (field.name.equals(column)) {
-                return table.getField(column).asString();
-            }
-        }
-        return null;
+        return OrderPdfDocument.replaceFields(text, new ClientDataSet[]{editor.order, editor.customerTable});
     }
 
     private static String nonNull(String value) {
