@@ -1,24 +1,16 @@
 package fr.fendato.android.nd2;
 
+import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.widget.EditText;
-import android.widget.Toast;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.PrintWriter;
-
-import unnamed.DatabaseProvider;
-import unnamed.DialogUtils;
-import unnamed.FilePickerDialog;
-import unnamed.StringUtils2;
+import unnamed.AlertDialog2;
+import unnamed.ProgressTaskBase;
+import unnamed.UserAccessExportTask;
 
 /**
- * OK of the access rights' export: every USERACCESS row is written as "user;access;allow" to the
- * file named in the dialog (plus FilePickerDialog.ACCESS_SUFFIX) in the backup folder, where the
- * import (FilePickerDialog) reads it back.
+ * OK of the access rights' export: the name typed heads the archive that UserAccessExportTask
+ * sends to the FTP (the rights as UserAccess.csv, zipped), run in the app's task dialog.
  */
 public final class AccessExportListener implements DialogInterface.OnClickListener {
 	public final Act_ManageUserAccess screen;
@@ -34,16 +26,13 @@ public final class AccessExportListener implements DialogInterface.OnClickListen
 		String name = input.getText().toString().trim();
 		if (name.isEmpty())
 			return;
-		File file = new File(screen.appState.getBackupDirectory(screen), name + FilePickerDialog.ACCESS_SUFFIX);
-		Cursor cursor = DatabaseProvider.getDatabase(screen).rawQuery("SELECT UAUSER, UAACCESS, UAALLOW FROM USERACCESS", null);
-		try (PrintWriter writer = new PrintWriter(new FileWriter(file))) {
-			while (cursor.moveToNext())
-				writer.println(cursor.getString(0) + ";" + cursor.getString(1) + ";" + cursor.getInt(2));
-			Toast.makeText(screen, file.getAbsolutePath(), Toast.LENGTH_LONG).show();
-		} catch (IOException e) {
-			DialogUtils.showError(screen, StringUtils2.getMessage(e));
-		} finally {
-			cursor.close();
-		}
+		AlertDialog2 exportDialog = new AlertDialog2(screen) {
+			@Override
+			public ProgressTaskBase[] createTasks(Context context) {
+				return new ProgressTaskBase[]{new UserAccessExportTask(context, name)};
+			}
+		};
+		exportDialog.setTitle(name);
+		exportDialog.showOnce(0x111);
 	}
 }
