@@ -56,7 +56,7 @@ public final class ClickAction3 extends ListRowHolder {
 
                 builder.setPositiveButton(android.R.string.ok, new PickerDialogAction(2, fr, picker));
 
-                builder.setNegativeButton(android.R.string.cancel, new CancelDialogAction(fr, 1));
+                builder.setNegativeButton(android.R.string.cancel, new DismissClickListener2());
 
                 // The picker is attached after the buttons, before create(), so the built dialog
                 // includes it.

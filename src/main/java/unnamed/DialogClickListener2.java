@@ -69,7 +69,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 String string2 = baseActivity.getString(R.string.member_reset_cache);
                 alertDialogBuilder2.setTitle(string2);
                 alertDialogBuilder2.setMessage(baseActivity.getString(R.string.reset_cache_err_msg));
-                alertDialogBuilder2.setPositiveButton(android.R.string.ok, new ContextClickListener(baseActivity, 2));
+                alertDialogBuilder2.setPositiveButton(android.R.string.ok, new DismissClickListener2());
                 alertDialogBuilder2.show();
                 return;
         }
