@@ -61,7 +61,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
         Button button = (Button) findViewById(2131427381);
         if (SessionManager.getInstance(context).erpType != ErpSystem.Amphora) {
             button.setVisibility(0);
-            button.setOnClickListener(new AddressListClickListener(this, context));
+            button.setOnClickListener(new DialogActionListener(2, this, context));
         } else {
             button.setVisibility(8);
         }
