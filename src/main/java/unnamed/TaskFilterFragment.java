@@ -282,7 +282,7 @@ public class TaskFilterFragment extends BaseFragment {
                 ""
             ));
         }
-        editText.setOnClickListener(new DateFieldClickListener(editText));
+        editText.setOnClickListener(new DatePickerListener(editText));
 
     }
 }
