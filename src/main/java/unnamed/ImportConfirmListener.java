@@ -2,18 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
-import java.io.File;
-import java.util.ArrayList;
-
 import fr.fendato.android.nd2.Act_ManageSpace;
 import fr.fendato.android.nd2.R;
-import fr.ralrevex.android.fwk.utilitaires.PrefUtils;
+import fr.fendato.android.thread.ThreadImportAllConfigTab;
 
 /**
- * The admin space's IMPORT ALL CONFIGS, run once its name is typed: the newest configuration sent to
- * the FTP's ConfigTab folder is downloaded and applied as the framework's ThreadImportAllConfigTab
- * does (the database, the pad configurations, the preferences), in the app's task dialog; when it
- * closes, the screen asks for the restart, as after the forced data import (ManageSpaceDialog).
+ * The admin space's IMPORT ALL CONFIGS, run once its name is typed: the framework's
+ * ThreadImportAllConfigTab downloads the configuration chosen on the FTP's ConfigTab folder and
+ * applies it (the database, the pad configurations, the preferences), in the app's task dialog;
+ * when it closes, the screen asks for the restart, as after the forced data import (ManageSpaceDialog).
  */
 public final class ImportConfirmListener implements ActionCallback2 {
     public final Act_ManageSpace activity;
@@ -40,63 +37,56 @@ public final class ImportConfirmListener implements ActionCallback2 {
         dialog.showOnce(0x113);
     }
 
-    /** Downloads the newest ConfigTab archive and puts its parts in place. */
+    /**
+     * ThreadImportAllConfigTab run in this task's thread (the archive chosen on the FTP's ConfigTab
+     * folder, then the database, the pad configurations and the preferences put in place); its
+     * progress goes to this task, its archive choice stays its own dialog.
+     */
     static final class ConfigImportTask extends ProgressTaskBase {
+        private final ConfigImport configImport;
+
         ConfigImportTask(Context context) {
             super(context);
+            this.configImport = new ConfigImport(context);
         }
 
         @Override
         public final int getProgressTotal() {
-            return 4;
+            return configImport.getNbreOperations();
         }
 
         @Override
         public final String buildResult() {
-            Context context = _myContext;
-            ArchiveReader archive = new ArchiveReader(15);
-            try {
-                ExportSession session = ExportHelper.loadFtpSettings(context, true);
-                archive.applySettings(session, context);
-                String folder = context.getString(R.string.Ftp_type_send) + context.getString(R.string.Ftp_Rep_App)
-                        + context.getString(R.string.DIRECTORY_CONFIGTAB);
-                ArchiveEntry newest = null;
-                for (Object item : (ArrayList) archive.listFiles(folder, null)) {
-                    ArchiveEntry entry = (ArchiveEntry) item;
-                    if (newest == null || (entry.date != null && newest.date != null && entry.date.after(newest.date)))
-                        newest = entry;
+            return configImport.runImport();
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            configImport.finish(result);
+            super.onPostExecute(result);
+        }
+
+        private final class ConfigImport extends ThreadImportAllConfigTab {
+            ConfigImport(Context context) {
+                super(context);
+            }
+
+            String runImport() {
+                return onExecute();
+            }
+
+            void finish(String result) {
+                onPostExecute(result);
+            }
+
+            @Override
+            protected void onProgressUpdate(String... values) {
+                // A single value is the thread's archive choice, which it shows itself.
+                if (values.length == 1) {
+                    super.onProgressUpdate(values);
+                } else {
+                    ConfigImportTask.this.onProgressUpdate(values);
                 }
-                if (newest == null)
-                    return context.getString(R.string.Synchronize_Error) + " " + folder;
-                String importDir = SessionManager.getInstance(context).getImportDirectory(context);
-                String zipName = context.getString(R.string.FTPDesFileNameConfigTab);
-                archive.downloadFile(folder + "/" + newest.name, importDir, zipName, null);
-                archive.disconnect();
-                boolean unzipped = ZipUtils.unzip(importDir + zipName, importDir);
-                new File(importDir, zipName).delete();
-                if (!unzipped)
-                    throw new Exception(zipName);
-                // The database replaces the current one (closed first).
-                File database = new File(importDir, "SqliteDataBase");
-                DatabaseProvider.release();
-                if (!FileUtils.copyFile(database, context.getDatabasePath("SqliteDataBase")))
-                    throw new Exception(database.getName());
-                database.delete();
-                // The pad configurations go where the pad picker (ConfigPickerDialog) lists them.
-                File[] pads = new File(importDir, context.getString(R.string.DIRECTORY_PADCONFIG)).listFiles();
-                if (pads != null)
-                    for (File pad : pads) {
-                        FileUtils.copyFile(pad, new File(SessionManager.getInstance(context).getReportDirectory(context), pad.getName()));
-                        pad.delete();
-                    }
-                File prefs = new File(importDir, context.getString(R.string.Preferences_FileName));
-                if (prefs.exists()) {
-                    PrefUtils.loadSharedPreferencesFromFile(context, prefs);
-                    prefs.delete();
-                }
-                return "";
-            } catch (Exception e) {
-                return context.getString(R.string.Synchronize_Error) + " " + StringUtils2.getMessage(e);
             }
         }
     }
