@@ -30,8 +30,8 @@ public final class ImportCustomerAction implements ContextListener2 {
         new ListTask(activity).execute();
     }
 
-    /** Opens the new customer screen on the chosen shared customer file. */
-    public static void openCustomer(Act_StoreOrder activity, String fileName) {
+    /** Opens the new customer screen on the chosen shared customer file (also the customer search's pick, ResultListener9). */
+    public static void openCustomer(Context activity, String fileName) {
         Intent intent = new Intent(activity, Act_NewCustomer.class);
         intent.putExtra(activity.getString(2132017524), Act_NewCustomer.OpenMode.ADD);
         intent.putExtra(activity.getString(2132017460), true);
