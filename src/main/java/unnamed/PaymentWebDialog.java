@@ -94,7 +94,7 @@ public final class PaymentWebDialog extends TpeEventLogger {
 						finalReason
 				),
 				new ClickActionListener3(2, this, paymentCode),
-				new RejectListener(this, 2)
+				new DismissClickListener2()
 		);
 		// Not cancelable, so the user must explicitly confirm or reject the unverified payment.
 		builder.setCancelable(false);
