@@ -12,11 +12,13 @@ import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
 import com.google.android.gms.auth.UserRecoverableAuthException;
-import com.google.api.client.extensions.android2.AndroidHttp;
-import com.google.api.client.googleapis.auth.oauth2.draft10.GoogleAccessProtectedResource;
+import com.google.api.client.auth.oauth2.BearerToken;
+import com.google.api.client.auth.oauth2.Credential;
 import com.google.api.client.http.HttpTransport;
-import com.google.api.client.json.jackson.JacksonFactory;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.tasks.Tasks;
+import com.google.api.services.tasks.TasksRequestInitializer;
 import com.google.api.services.tasks.model.Task;
 import com.google.api.services.tasks.model.TaskList;
 import com.google.api.services.tasks.model.TaskLists;
@@ -36,14 +38,12 @@ public class GoogleTaskManager {
 	/**
 	 * One HTTP transport per manager, shared by every request made through _myServiceTask.
 	 */
-	private final HttpTransport transport = AndroidHttp
-			.newCompatibleTransport();
+	private final HttpTransport transport = new NetHttpTransport();
 	/**
 	 * Starts with no token; setAccessToken fills it in later, and the Tasks service reads it on
 	 * each request.
 	 */
-	private GoogleAccessProtectedResource accessProtectedResource = new GoogleAccessProtectedResource(
-			null);
+	private Credential accessProtectedResource = new Credential(BearerToken.authorizationHeaderAccessMethod());
 	private Tasks _myServiceTask;
 	private AccountManager accountManager;
 	private onGetOauthToken _myTokenListener;
@@ -62,12 +62,11 @@ public class GoogleTaskManager {
 	public GoogleTaskManager(Context pContext) {
 		super();
 		_myContext = pContext;
-		_myServiceTask = new Tasks(transport, accessProtectedResource, new JacksonFactory());
 		String lGoogleKeyID = pContext.getResources().getString(R.string.GoogleApiAuthID);
-		// Notre clé Google
-		_myServiceTask.setKey(lGoogleKeyID);
-		// Application name sent with each request.
-		_myServiceTask.setApplicationName("Google-TasksSample/1.0");
+		// Notre clé Google; application name sent with each request.
+		_myServiceTask = new Tasks.Builder(transport, GsonFactory.getDefaultInstance(), accessProtectedResource)
+				.setTasksRequestInitializer(new TasksRequestInitializer(lGoogleKeyID))
+				.setApplicationName("Google-TasksSample/1.0").build();
 		// Google account manager
 		accountManager = AccountManager.get(pContext);
 	}
@@ -196,7 +195,7 @@ public class GoogleTaskManager {
 		TaskLists lTaskLists;
 		try {
 			// Lister toutes les listes googles
-			lTaskLists = _myServiceTask.tasklists.list().execute();
+			lTaskLists = _myServiceTask.tasklists().list().execute();
 			lList = lTaskLists.getItems();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -208,7 +207,7 @@ public class GoogleTaskManager {
 	public boolean deleteTaskList(String pTasksListId) {
 		boolean lIsDeleted = false;
 		try {
-			_myServiceTask.tasklists.delete(pTasksListId).execute();
+			_myServiceTask.tasklists().delete(pTasksListId).execute();
 			lIsDeleted = true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -222,7 +221,7 @@ public class GoogleTaskManager {
 		taskList.setTitle(pTasksListTitle);
 		boolean lIsAdded = false;
 		try {
-			_myServiceTask.tasklists.insert(taskList).execute();
+			_myServiceTask.tasklists().insert(taskList).execute();
 			lIsAdded = true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -327,7 +326,7 @@ public class GoogleTaskManager {
 		// Récupérer toutes les taches de la liste.
 		List<Task> lList = null;
 		try {
-			lList = _myServiceTask.tasks.list(pTasksListId).execute().getItems();
+			lList = _myServiceTask.tasks().list(pTasksListId).execute().getItems();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -340,7 +339,7 @@ public class GoogleTaskManager {
 		// @default : tâches par défaut
 		try {
 			// "@default" is the API alias for the user's default task list.
-			lList = _myServiceTask.tasks.list("@default").execute().getItems();
+			lList = _myServiceTask.tasks().list("@default").execute().getItems();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -350,7 +349,7 @@ public class GoogleTaskManager {
 	public Task getTaskFromList(String taskListId, String taskID){
 		Task task = null;
 		try {
-			task = _myServiceTask.tasks.get(taskListId, taskID).execute();
+			task = _myServiceTask.tasks().get(taskListId, taskID).execute();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -381,7 +380,7 @@ public class GoogleTaskManager {
 	public boolean addTask(Task pTask){
 		boolean lIsAdded = false;
 		try {
-			_myServiceTask.tasks.insert("@default", pTask).execute();
+			_myServiceTask.tasks().insert("@default", pTask).execute();
 			lIsAdded = true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -392,7 +391,7 @@ public class GoogleTaskManager {
 	public boolean addTask(String pTasksListId, Task pTask) {
 		boolean lIsAdded = false;
 		try {
-			_myServiceTask.tasks.insert(
+			_myServiceTask.tasks().insert(
 					pTasksListId, pTask)
 					.execute();
 			lIsAdded = true;
@@ -406,7 +405,7 @@ public class GoogleTaskManager {
 		// Suppression
 		boolean lIsDeleted = false;
 		try {
-			_myServiceTask.tasks.delete(pTasksListId,
+			_myServiceTask.tasks().delete(pTasksListId,
 					pTasksId).execute();
 			lIsDeleted = true;
 		} catch (IOException e) {
@@ -419,7 +418,7 @@ public class GoogleTaskManager {
 		// Suppression
 		boolean lIsDeleted = false;
 		try {
-			_myServiceTask.tasks.delete("@default",
+			_myServiceTask.tasks().delete("@default",
 					pTasksId).execute();
 			lIsDeleted = true;
 		} catch (IOException e) {
@@ -432,7 +431,7 @@ public class GoogleTaskManager {
 	public boolean updateTask(String pTasksListId, String pTasksId, Task pTask) {
 		boolean lIsUpdated = false;
 		try {
-			_myServiceTask.tasks.update(pTasksListId,
+			_myServiceTask.tasks().update(pTasksListId,
 					pTasksId, pTask).execute();
 			lIsUpdated = true;
 		} catch (IOException e) {
@@ -445,7 +444,7 @@ public class GoogleTaskManager {
 	public boolean updateTask(String pTasksId, Task pTask) {
 		boolean lIsUpdated = false;
 		try {
-			_myServiceTask.tasks.update("@default",
+			_myServiceTask.tasks().update("@default",
 					pTasksId, pTask).execute();
 			lIsUpdated = true;
 		} catch (IOException e) {

@@ -79,7 +79,7 @@ public abstract class GCPAsyncTask extends AsyncTaskAncestor {
 		AndroidHttpClient lHttpClient = AndroidHttpClient.newInstance(System.getProperty("http.agent"), _myContext);
 		HttpPost lHttpPost = new HttpPost(GCP_URL + _myAction.value);
 		// Token is read from the OAuth cache and never refreshed here.
-		lHttpPost.addHeader("Authorization", "OAuth " + ActGoogleOAuth.getCachedToken(_myContext));
+		lHttpPost.addHeader("Authorization", "OAuth " + ActGoogleOAuth.readToken(_myContext));
 		try {
 			HttpResponse lResponse;
 			switch (_myAction) {

@@ -281,6 +281,17 @@ public class ActGoogleOAuth extends Activity implements ActivityResultHandler {
     }
 
     /**
+     * Shows a message of a token task on the UI thread.
+     */
+    public void show(final String msg) {
+        this.runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(ActGoogleOAuth.this, msg, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /**
      * This runs on the AsyncTask background thread. A null token means cancelled, and only a
      * non-null token is saved.
      */

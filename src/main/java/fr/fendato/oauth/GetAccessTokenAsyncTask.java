@@ -48,7 +48,7 @@ public abstract class GetAccessTokenAsyncTask extends AsyncTask<Void, Void, Void
 			onError("Following Error occured, please try again. " + ex.getMessage(), ex);
 		} catch (UserRecoverableAuthException e) {
 			e.printStackTrace();
-			_myActivity.handleException(e);
+			_myActivity.showAuthError(e);
 		} catch (GoogleAuthException e) {
 			e.printStackTrace();
 			onError("Unrecoverable error " + e.getMessage(), e);

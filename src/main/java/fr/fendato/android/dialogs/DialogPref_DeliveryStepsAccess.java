@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import fr.fendato.android.ND2.R;
+
 import unnamed.MenuClickListener;
 import unnamed.SessionManager;
 

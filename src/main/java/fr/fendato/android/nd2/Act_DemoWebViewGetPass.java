@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
 import fr.fendato.android.ND2.R;
-import fr.fendato.android.settings.AppSettings;
+import unnamed.SessionManager;
 
 // Classe affichant le formulaire web de demande du mot de passe (MDP)
 public class Act_DemoWebViewGetPass extends Activity {
@@ -27,7 +27,7 @@ public class Act_DemoWebViewGetPass extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Utiliser le thème défini dans les préférences
-        setTheme(AppSettings.getInstance(this).themeId);
+        setTheme(SessionManager.getInstance(this).themeResId);
         super.onCreate(savedInstanceState);
 
         // Retenir le bouton d'accueil dans l'Action Bar

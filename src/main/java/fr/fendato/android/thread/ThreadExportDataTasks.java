@@ -72,7 +72,7 @@ public class ThreadExportDataTasks extends ThreadExec
 		{
 			// The account is only built when Google Apps is enabled; both sync methods dereference
 			// _myAccount and run only under that same condition.
-			String lSelectedPrefAccount = ActGoogleOAuth.getCachedAccount(pContext, lDefaultAccount);
+			String lSelectedPrefAccount = ActGoogleOAuth.readAccount(pContext, lDefaultAccount);
 			this._myAccount = new Account(lSelectedPrefAccount, "com.google");
 		}
 
@@ -571,13 +571,13 @@ public class ThreadExportDataTasks extends ThreadExec
 
 								DateTime date = new DateTime(lDateEch.getTime(), 0);
 
-								lTask.setDue(date);
+								lTask.setDue(date.toStringRfc3339());
 							}
 
 							// UpDateTime
 							Calendar calendar = Calendar.getInstance();
 							DateTime upDatedDate = new DateTime(calendar.getTime().getTime(), 0);
-							lTask.setUpdated(upDatedDate);
+							lTask.setUpdated(upDatedDate.toStringRfc3339());
 
 							// on verifie si la tache est faite ou pas
 							String lStatus = _myDM_ThreadExportTasks.myCDS_Task.fieldByName("TASDONE").asString();
@@ -705,13 +705,13 @@ public class ThreadExportDataTasks extends ThreadExec
 
 									DateTime date = new DateTime(lDateEch.getTime(), 0);
 
-									lTask.setDue(date);
+									lTask.setDue(date.toStringRfc3339());
 								}
 
 								// UpDateTime
 								Calendar calendar = Calendar.getInstance();
 								DateTime upDatedDate = new DateTime(calendar.getTime().getTime(), 0);
-								lTask.setUpdated(upDatedDate);
+								lTask.setUpdated(upDatedDate.toStringRfc3339());
 
 								// on verifie si la tache est faite ou pas
 								String lStatus = _myCursor.getString(_myCursor.getColumnIndex("TASDONE"));
