@@ -348,9 +348,6 @@ public class ThreadExportDataTasks extends ThreadExec
 						String lHour = new SimpleDateFormat("hh:mm:ss").format(new Date());
 						LogLGI.InsertLog(_myDataBase, "TASKS", String.valueOf(lNoTask), "Export à " + lHour, lContextND2.myObjectUser.getLoginUser());
 
-						// On modifie la tâche qui n'est plus à exporter
-						_myDM_ThreadExportTasks.updateExportedTasks(0, lNoTask);
-
 						// Tâche suivante
 						_myDM_ThreadExportTasks.myCDS_Task.nextRow();
 
@@ -429,6 +426,14 @@ public class ThreadExportDataTasks extends ThreadExec
 				// Fin de l'envoi du fichier tâches au serveur
 				publishProgress(new String[] { _myContext.getString(R.string.Synchronize_EndSend), Integer.toString(
 																													++lCurrentOperation) });
+
+				// On modifie les tâches qui ne sont plus à exporter, une fois l'archive envoyée
+				_myDM_ThreadExportTasks.myCDS_Task.first();
+				while (!_myDM_ThreadExportTasks.myCDS_Task.isAfterLast)
+				{
+					_myDM_ThreadExportTasks.updateExportedTasks(0, _myDM_ThreadExportTasks.myCDS_Task.fieldByName("TASNOTASKS").asInteger());
+					_myDM_ThreadExportTasks.myCDS_Task.nextRow();
+				}
 
 				// Google sync runs only after the server upload has succeeded, and its failures
 				// are published as warnings rather than thrown, so the run still returns an empty

@@ -107,18 +107,17 @@ public class ThreadExportDataTasksTest {
 		return null;
 	}
 
-	@Test
-	public void exportsTheUnsentTasksThroughFtpAndMarksThemSent() throws Exception {
-		Context lContext = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(lContext).edit()
-				.putString(lContext.getString(R.string.pref_Tablet_Key), "TAB01")
-				.putString(lContext.getString(R.string.pref_FTP_Server_Key), "127.0.0.1")
-				.putString(lContext.getString(R.string.pref_FTP_Login_Key), "tab")
-				.putString(lContext.getString(R.string.pref_FTP_Pwd_Key), "secret")
-				.putString(lContext.getString(R.string.pref_FTP_Port_Key), String.valueOf(server.getServerControlPort()))
+	/** The tablet's FTP settings point at the test's server; one task (7) waits to be sent. */
+	private SQLiteDatabase prepare(Context pContext, String pPassword) {
+		PreferenceManager.getDefaultSharedPreferences(pContext).edit()
+				.putString(pContext.getString(R.string.pref_Tablet_Key), "TAB01")
+				.putString(pContext.getString(R.string.pref_FTP_Server_Key), "127.0.0.1")
+				.putString(pContext.getString(R.string.pref_FTP_Login_Key), "tab")
+				.putString(pContext.getString(R.string.pref_FTP_Pwd_Key), pPassword)
+				.putString(pContext.getString(R.string.pref_FTP_Port_Key), String.valueOf(server.getServerControlPort()))
 				.commit();
 
-		SQLiteDatabase lDb = new DataBaseHelper(lContext).getWritableDatabase();
+		SQLiteDatabase lDb = new DataBaseHelper(pContext).getWritableDatabase();
 		addMissingColumns(lDb, "TASKS", "TASTEXT TEXT", "TASENDDATE TEXT", "TASISNOTTASKSENT INTEGER", "TASIDGOOGLETASK TEXT",
 				"TASIDGOOGLELIST TEXT", "TASISSYNCGCAL INTEGER");
 		addMissingColumns(lDb, "NOTECODE", "PARSYNCGCAL INTEGER", "PARCOLOR INTEGER");
@@ -147,9 +146,12 @@ public class ThreadExportDataTasksTest {
 		lValues.put("TASNOCUSTOMER", 3);
 		lValues.put("TASISNOTTASKSENT", 1);
 		lDb.insertOrThrow("TASKS", null, lValues);
+		return lDb;
+	}
 
+	private static String run(Context pContext) {
 		final List<String> lResults = new ArrayList<>();
-		ThreadExec lThread = new ThreadExportDataTasks(lContext, null).setThreadExecEventListener(new ThreadExec.ThreadExecEventListener() {
+		ThreadExec lThread = new ThreadExportDataTasks(pContext, null).setThreadExecEventListener(new ThreadExec.ThreadExecEventListener() {
 			@Override
 			public void onPreExecute() {
 			}
@@ -166,7 +168,21 @@ public class ThreadExportDataTasksTest {
 		lThread.executeOnExecutor(Runnable::run);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, lResults.size());
-		assertEquals("", lResults.get(0));
+		return lResults.get(0);
+	}
+
+	private static int notSent(SQLiteDatabase pDb) {
+		try (Cursor lCursor = pDb.rawQuery("SELECT TASISNOTTASKSENT FROM TASKS WHERE TASNOTASKS = 7", null)) {
+			assertTrue(lCursor.moveToFirst());
+			return lCursor.getInt(0);
+		}
+	}
+
+	@Test
+	public void exportsTheUnsentTasksThroughFtpAndMarksThemSent() throws Exception {
+		Context lContext = RuntimeEnvironment.getApplication();
+		SQLiteDatabase lDb = prepare(lContext, "secret");
+		assertEquals("", run(lContext));
 
 		// the archive on the server holds the tasks CSV with the task
 		FileEntry lZip = findFile(fileSystem, "/", "ExportTasks_");
@@ -181,10 +197,19 @@ public class ThreadExportDataTasksTest {
 		assertTrue(lContent, lContent.contains("Relance devis serres"));
 
 		// the task is no longer to send
-		try (Cursor lCursor = lDb.rawQuery("SELECT TASISNOTTASKSENT FROM TASKS WHERE TASNOTASKS = 7", null)) {
-			assertTrue(lCursor.moveToFirst());
-			assertEquals(0, lCursor.getInt(0));
-		}
+		assertEquals(0, notSent(lDb));
+		lDb.close();
+	}
+
+	/** A refused FTP login ends the export with the error, sends nothing and leaves the task to send. */
+	@Test
+	public void refusedFtpLoginLeavesTheTaskToSend() {
+		Context lContext = RuntimeEnvironment.getApplication();
+		SQLiteDatabase lDb = prepare(lContext, "wrong");
+		String lResult = run(lContext);
+		assertTrue(lResult, lResult.startsWith(lContext.getString(R.string.Synchronize_Error)));
+		assertEquals(null, findFile(fileSystem, "/", "ExportTasks_"));
+		assertEquals(1, notSent(lDb));
 		lDb.close();
 	}
 }
