@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 
 import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet.CDS_State;
 import fr.ralrevex.android.fwk.clientdataset.FieldDef;
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.DataTypeField;
 import fr.ralrevex.android.fwk.clientdataset.FieldDef.TypeField;
@@ -56,6 +57,13 @@ public class DM_Order extends DM_CalcTarifs {
 	public ClientDataSet myCDS_InfosStocks;
 	public ClientDataSet myCDS_ListMails;
 
+	/** The order's delivery address (DELIVERYORDER, keyed by the order number). */
+	public ClientDataSet myCDS_Delivery;
+	/** The packagings (deposits) moved with the order (MVTDEPOSITLINE of the operation). */
+	public ClientDataSet myCDS_DepositLine;
+	/** Packaging code chosen for the order's lines; "" leaves the article's default packaging. */
+	public String myCodePackaging = "";
+
 	/** Article number of the free article (R.integer.NoFreeArticle), left out of the catalog. */
 	public int myNoFreeArticle;
 
@@ -83,6 +91,8 @@ public class DM_Order extends DM_CalcTarifs {
 		CreateCDS_OrderLine();
 		CreateCDS_Invoices();
 		CreateCDS_TVA();
+		CreateCDS_Delivery();
+		CreateCDS_DepositLine();
 
 		activateCdsOrder();
 	}
@@ -197,6 +207,10 @@ public class DM_Order extends DM_CalcTarifs {
 		for (int i = 1; i <= 4; i++) {
 			myCDS_OrderLine.myFieldsDef.add(new FieldDef("ODLQTEPACKAGECROSS" + i + "_" + (i + 1), 2, DataTypeField.dtfFloat));
 		}
+		// "designation (code)" of each packaging level, shown by the packaging dialog's free entry.
+		for (int i = 1; i <= 5; i++) {
+			myCDS_OrderLine.myFieldsDef.add(new FieldDef("PACK" + i + "_CODE_DESIGN", TypeField.ftInternal, DataTypeField.dtfString));
+		}
 		// Number of article packages on the line, worked out by the tariff engine; not stored.
 		myCDS_OrderLine.myFieldsDef.add(new FieldDef("QteEmbArticle", TypeField.ftInternal, DataTypeField.dtfFloat));
 
@@ -269,6 +283,77 @@ public class DM_Order extends DM_CalcTarifs {
 				"INVTTCTOTAL", "INVBALANCE"};
 	}
 
+	private void CreateCDS_Delivery() {
+		myCDS_Delivery = new ClientDataSet(myContext, myDataBase);
+		myCDS_Delivery.mySqlTable = "DELIVERYORDER";
+		String[] lFields = new String[]{"DEONOORDER", "DEONAME", "DEOFIRSTNAME", "DEOADDRESS1", "DEOADDRESS2",
+				"DEOZIPCODE", "DEOCITY", "DEOCOUNTRY", "DEOPHONE", "DEOPHONEPORTABLE", "DEOMAIL", "DEOCOMMENT", "DEOGARANTIE"};
+		myCDS_Delivery.myFieldsDef.add(new FieldDef("DEONOORDER", DataTypeField.dtfInteger));
+		for (int i = 1; i < lFields.length; i++) {
+			myCDS_Delivery.myFieldsDef.add(new FieldDef(lFields[i], DataTypeField.dtfString));
+		}
+		myCDS_Delivery.myFieldsToInsert = lFields;
+		myCDS_Delivery.myFieldsToUpdate = lFields;
+		myCDS_Delivery.myWhereClauseUpdate = "DEONOORDER = ?";
+		myCDS_Delivery.myFieldsWhereClauseUpdate = new String[]{"OLD_DEONOORDER"};
+	}
+
+	private void CreateCDS_DepositLine() {
+		myCDS_DepositLine = new ClientDataSet(myContext, myDataBase);
+		myCDS_DepositLine.mySqlTable = "MVTDEPOSITLINE";
+		myCDS_DepositLine.myFieldsDef.add(new FieldDef("MDLNOOPERATION", DataTypeField.dtfInteger));
+		myCDS_DepositLine.myFieldsDef.add(new FieldDef("MDLCODEPACKAGING", DataTypeField.dtfString));
+		myCDS_DepositLine.myFieldsDef.add(new FieldDef("MDLQUANTITYESTIMATE", 2, DataTypeField.dtfFloat));
+		myCDS_DepositLine.myFieldsDef.add(new FieldDef("MDLQUANTITYEFFECTIVE", 2, DataTypeField.dtfFloat));
+		myCDS_DepositLine.myFieldsDef.add(new FieldDef("MDLHTCURUPRICE", 2, DataTypeField.dtfFloat));
+		myCDS_DepositLine.myFieldsDef.add(new FieldDef("MDLHTCURPRICE", 2, DataTypeField.dtfFloat));
+	}
+
+	/** The order's delivery row (none until the order has one). */
+	public void activateCdsDelivery() {
+		myCDS_Delivery.lazyFill(myDataBase.rawQuery("SELECT * FROM DELIVERYORDER WHERE DEONOORDER = ?",
+				new String[]{String.valueOf(myNoOrder)}));
+	}
+
+	/** A new order is delivered to the customer's default delivery address. */
+	private void createDeliveryOfNewOrder() {
+		Cursor lCursor = myDataBase.rawQuery("SELECT DELIVERYCUS.* FROM DELIVERYLINKCUS"
+				+ " INNER JOIN DELIVERYCUS ON DELIVERYLINKCUS.DLCNOADDRESS = DELIVERYCUS.DELNOADDRESS"
+				+ " WHERE DLCNOCUSTOMER = ? AND DLCDEFAULTADDRESS = 1", new String[]{String.valueOf(_myNoCustomer)});
+		myCDS_Delivery.clear();
+		myCDS_Delivery.Append();
+		myCDS_Delivery.fieldByName("DEONOORDER").set_IntegerValue(myNoOrder);
+		if (lCursor.moveToFirst()) {
+			for (int i = 1; i < myCDS_Delivery.myFieldsToInsert.length; i++) {
+				String lField = myCDS_Delivery.myFieldsToInsert[i];
+				int lColumn = lCursor.getColumnIndex("DEL" + lField.substring(3));
+				if (lColumn >= 0 && !lCursor.isNull(lColumn)) {
+					myCDS_Delivery.fieldByName(lField).set_StringValue(lCursor.getString(lColumn));
+				}
+			}
+		}
+		lCursor.close();
+		myCDS_Delivery.Post();
+	}
+
+	/** The packagings moved with the order, in packaging order. */
+	public void activateCdsDepositLine() {
+		myCDS_DepositLine.lazyFill(myDataBase.rawQuery("SELECT * FROM MVTDEPOSITLINE WHERE MDLNOOPERATION = ? ORDER BY MDLCODEPACKAGING",
+				new String[]{String.valueOf(myNoOrder)}));
+	}
+
+	/**
+	 * Packaging level pLevel (1 to 5) of the current line takes the code picked in the packaging
+	 * dialog's free entry, with its label.
+	 */
+	public void searchNewConfigPackageLine(int pLevel, int pNoArticle, String pCodePackaging) {
+		if (myCDS_OrderLine.getState() == CDS_State.BROWSE) {
+			myCDS_OrderLine.Edit();
+		}
+		myCDS_OrderLine.fieldByName("ODLPACKAGE" + pLevel).set_StringValue(pCodePackaging);
+		myCDS_OrderLine.fieldByName("PACK" + pLevel + "_CODE_DESIGN").set_StringValue(getPackDesignationAndCode(pCodePackaging));
+	}
+
 	/** A new row starts with its numbers at 0: the framework reads an empty number as an error. */
 	private static void initNumericFields(ClientDataSet pCDS) {
 		for (FieldDef lFieldDef : pCDS.myFieldsDef) {
@@ -288,14 +373,17 @@ public class DM_Order extends DM_CalcTarifs {
 			myCDS_Order.Append();
 			myCDS_Order.Post();
 			myNoOrder = myCDS_Order.fieldByName("ORDNOORDER").asInteger();
+			createDeliveryOfNewOrder();
 		} else {
 			Cursor lCursor = myDataBase.rawQuery("SELECT ORDERS.*, INVINVOICENUMBER, INVNOSOCAUX, INVVALIDATE, INVCREATIONDATE,"
 					+ " INVCREATOR, INVLASTMODIFDATE, INVCONTRACTTYPE FROM ORDERS"
 					+ " LEFT JOIN INVOICE ON ORDERS.ORDINVOICED = INVOICE.INVNOINVOICE"
 					+ " WHERE ORDNOORDER = ?", new String[]{String.valueOf(myNoOrder)});
 			myCDS_Order.lazyFill(lCursor);
+			activateCdsDelivery();
 		}
 		activateCdsOrderLine();
+		activateCdsDepositLine();
 	}
 
 	public void activateCdsOrderLine() {
@@ -413,7 +501,7 @@ public class DM_Order extends DM_CalcTarifs {
 	 * the current line, works out its amounts and posts it; the order's totals follow.
 	 */
 	public boolean UpdateOrderLine(float pQuantity, Float pUnitPrice, float pDiscount, String pArtDesign, String pFreeCode) {
-		if (myCDS_OrderLine.getState() == ClientDataSet.CDS_State.BROWSE) {
+		if (myCDS_OrderLine.getState() == CDS_State.BROWSE) {
 			myCDS_OrderLine.Edit();
 		}
 		if (pUnitPrice != null) {

@@ -129,9 +129,9 @@ public class DialogAddArticle extends Dialog implements View.OnClickListener, Ad
 
                             }
                         });
-                        lTvCode.setOnLongClickListener(new ListAdapterAncestor_ClientDataSet.OnLongClickListener(pRow) {
+                        lTvCode.setOnLongClickListener(new ListAdapterAncestor_ClientDataSet.RowLongClickListener(pRow) {
                             @Override
-                            protected boolean onLongClick(View pView, View pRow) {
+                            protected boolean onRowLongClick(View pView, View pRow) {
                                 int lNoArticle = _myClientDataSet.fieldByName("ARTNOARTICLE").asInteger();
                                 String lDesignArticle = _myClientDataSet.fieldByName("DESIGNARTICLE").asString();
                                 if(_mySelectedNoArticleListener!= null){
