@@ -15,7 +15,6 @@ import fr.fendato.android.nd2.Act_Container;
 import fr.fendato.android.nd2.Act_Crash;
 import fr.fendato.android.nd2.Act_Customer;
 import fr.fendato.android.nd2.Act_Delivery;
-import fr.fendato.android.nd2.Act_Start;
 import fr.fendato.android.nd2.Act_StoreOrder;
 
 /**
@@ -99,13 +98,7 @@ public final class DialogClickListener implements View.OnClickListener, DialogIn
                 new EtiquetteTask(actEtiquetteEditor, actEtiquetteEditor.etiquette).execute();
                 break;
             case 1:
-                Act_Crash crashActivity = (Act_Crash) target;
-                Context applicationContext = crashActivity.getApplicationContext();
-                Intent intent = new Intent(applicationContext, (Class<?>) Act_Start.class);
-                // New-task plus clear-top starts the start screen from an application context and
-                // drops activities above it.
-                intent.setFlags(268435456 | 67108864);
-                applicationContext.startActivity(intent);
+                ((Act_Crash) target).restartApplication();
                 break;
             case 2: {
                 // The downloaded keyboard (StoreOpenTask's "_MAJ__GRIDPAD_" copy in the temp

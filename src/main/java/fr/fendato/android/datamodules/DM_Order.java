@@ -243,13 +243,13 @@ public class DM_Order extends DM_CalcTarifs {
 			@Override
 			public void onAfterPost() throws CustomError, CustomErrorInvalidData {
 				super.onAfterPost();
-				calculateTotalOrder();
+				recalculateOrder();
 			}
 
 			@Override
 			public void onAfterDelete() throws CustomError, CustomErrorInvalidData {
 				super.onAfterDelete();
-				calculateTotalOrder();
+				recalculateOrder();
 			}
 		});
 	}
@@ -531,7 +531,7 @@ public class DM_Order extends DM_CalcTarifs {
 	 * the TTC total (DET customers). BIG customers are worked from HT (VAT added), DET customers from
 	 * TTC (VAT taken out). The balance is the total less what is already paid.
 	 */
-	public void calculateTotalOrder() {
+	public void recalculateOrder() {
 		boolean lIsDET = isOrderCategoryDET_TTC();
 		float lQuantity = 0, lHT = 0, lTTC = 0;
 		LinkedHashMap<String, float[]> lByTVA = new LinkedHashMap<String, float[]>();

@@ -1,5 +1,7 @@
 package fr.fendato.android.nd2;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -55,5 +57,15 @@ public class Act_Crash extends BaseActivity
         builder.setNegativeButton(android.R.string.cancel, new DialogClickListener(this, 1));
         builder.show();
     }
-    
+
+    /** Starts the application again from its start screen. */
+    public void restartApplication()
+    {
+        Context applicationContext = getApplicationContext();
+        Intent intent = new Intent(applicationContext, Act_Start.class);
+        // New-task plus clear-top starts the start screen from an application context and
+        // drops activities above it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        applicationContext.startActivity(intent);
+    }
 }
