@@ -72,26 +72,6 @@ public class ThreadExportDataTasksTest {
 		server.stop();
 	}
 
-	/** Columns that the start script (1_start.sql, the start's) does not hold yet in this branch: the tasks', their types' and statuses', the users' create mode that ContextND2 reads. */
-	private static void addMissingColumns(SQLiteDatabase pDb, String pTable, String... pColumns) {
-		for (String lColumn : pColumns) {
-			if (!hasColumn(pDb, pTable, lColumn.split(" ")[0])) {
-				pDb.execSQL("ALTER TABLE " + pTable + " ADD COLUMN " + lColumn);
-			}
-		}
-	}
-
-	private static boolean hasColumn(SQLiteDatabase pDb, String pTable, String pColumn) {
-		try (Cursor lCursor = pDb.rawQuery("PRAGMA table_info(" + pTable + ")", null)) {
-			while (lCursor.moveToNext()) {
-				if (pColumn.equals(lCursor.getString(1))) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	private static FileEntry findFile(UnixFakeFileSystem pFileSystem, String pDir, String pPrefix) {
 		for (Object lObject : pFileSystem.listFiles(pDir)) {
 			FileSystemEntry lEntry = (FileSystemEntry) lObject;
@@ -118,16 +98,6 @@ public class ThreadExportDataTasksTest {
 				.commit();
 
 		SQLiteDatabase lDb = new DataBaseHelper(pContext).getWritableDatabase();
-		addMissingColumns(lDb, "TASKS", "TASTEXT TEXT", "TASENDDATE TEXT", "TASISNOTTASKSENT INTEGER", "TASIDGOOGLETASK TEXT",
-				"TASIDGOOGLELIST TEXT", "TASISSYNCGCAL INTEGER");
-		addMissingColumns(lDb, "NOTECODE", "PARSYNCGCAL INTEGER", "PARCOLOR INTEGER");
-		addMissingColumns(lDb, "TASKSTATUS", "TSTDESIGNATION TEXT");
-		addMissingColumns(lDb, "SOFTUSER", "SOFORDERCREATEMODE TEXT");
-		// 1_start.sql gives TASKSTATUS a PARDESIGNATION that no code reads (the code reads TSTDESIGNATION);
-		// beside NOTECODE's it makes the tasks queries' PARDESIGNATION ambiguous
-		if (hasColumn(lDb, "TASKSTATUS", "PARDESIGNATION")) {
-			lDb.execSQL("ALTER TABLE TASKSTATUS DROP COLUMN PARDESIGNATION");
-		}
 		ContentValues lValues = new ContentValues();
 		lValues.put("PARCODEPARAM", "VIS");
 		lValues.put("PARDESIGNATION", "Visite");
