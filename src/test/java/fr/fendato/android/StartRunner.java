@@ -2,14 +2,23 @@ package fr.fendato.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import fr.fendato.android.nd2.ActWelcome;
+import fr.fendato.android.nd2.R;
+import fr.ralrevex.android.fwk.utilitaires.Utils;
+import unnamed.BaseSessionManager;
+import unnamed.DatabaseProvider;
+import unnamed.PermissionManager;
 
 /**
  * Starts the program as Android would under Robolectric: the Application (from the manifest, made
@@ -39,6 +57,58 @@ public final class StartRunner {
     /** Activities in the order they were shown; the last one is on screen. */
     public final List<Activity> shown = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /**
+     * A fresh run of the program in this test process: the app's singletons go with the process,
+     * and the device's storage is mounted. Returns the crash handler to put back after the test
+     * (Act_Start's own ends the process).
+     */
+    public static Thread.UncaughtExceptionHandler freshProcess() {
+        BaseSessionManager.instance = null;
+        DatabaseProvider.instance = null;
+        PermissionManager.instance = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    /** The device a password login needs: the internet, the permissions it asks for granted, all-files access. */
+    public static void deviceReady(Application app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowEnvironment.addExternalDir("sdcard");
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.permissionToOp(Manifest.permission.MANAGE_EXTERNAL_STORAGE),
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** The tablet's user as the back office's data gives it: the tablet id in the settings, the user and his password. */
+    public static void addTabletUser(Application app, String tablet, String name, String password) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.id_tab), tablet).commit();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues user = new ContentValues();
+        user.put("SOFNAME", name);
+        user.put("SOFPASSWORD", Utils.transformPwd(password));
+        user.put("SOFLEVEL", 1);
+        db.insertOrThrow("SOFTUSER", null, user);
+        ContentValues row = new ContentValues();
+        row.put("MCUIDTAB", tablet);
+        row.put("MCULOGIN", name);
+        db.insertOrThrow("PARAMMOBILCUSTOMER", null, row);
+    }
+
+    /** Starts the program, then the tablet's user logs in with his password on ActWelcome. */
+    public ActWelcome startAndLogin(String password) throws Exception {
+        ActWelcome welcome = (ActWelcome) start(1000, 60000);
+        welcome.authField.setText(password);
+        welcome.onClickConnect(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return welcome;
+    }
 
     public Activity start(long quietMillis, long maxMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -4,19 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.ContentValues;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Environment;
-import android.database.sqlite.SQLiteDatabase;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,16 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import fr.fendato.android.StartRunner;
-import fr.ralrevex.android.fwk.utilitaires.Utils;
-import unnamed.BaseSessionManager;
-import unnamed.DatabaseProvider;
-import unnamed.PermissionManager;
 
 /** The program's start up to ActWelcome's login, then the login refused and accepted. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +29,11 @@ public class ActWelcomeLoginTest {
 
     private Thread.UncaughtExceptionHandler handler;
 
-    /** Each test is a fresh run of the program: the app's singletons go with the process. */
     @Before
     public void freshProcess() {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        BaseSessionManager.instance = null;
-        DatabaseProvider.instance = null;
-        PermissionManager.instance = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        handler = StartRunner.freshProcess();
     }
 
-    /** Act_Start's crash handler ends the process; the test's process goes on to other tests. */
     @After
     public void restoreCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
@@ -88,32 +66,8 @@ public class ActWelcomeLoginTest {
     @Test
     public void loginChecksThePasswordOfTheTabletsUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.id_tab), "TAB1").commit();
-        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
-        ContentValues user = new ContentValues();
-        user.put("SOFNAME", "DUPONT");
-        user.put("SOFPASSWORD", Utils.transformPwd("secret"));
-        user.put("SOFLEVEL", 1);
-        db.insertOrThrow("SOFTUSER", null, user);
-        ContentValues tablet = new ContentValues();
-        tablet.put("MCUIDTAB", "TAB1");
-        tablet.put("MCULOGIN", "DUPONT");
-        db.insertOrThrow("PARAMMOBILCUSTOMER", null, tablet);
-
-        // a password login needs the internet
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
-
-        // the user grants what the login asks for
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS);
-        ShadowEnvironment.addExternalDir("sdcard");
-        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.permissionToOp(Manifest.permission.MANAGE_EXTERNAL_STORAGE),
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
 
         ActWelcome welcome = start();
         assertEquals("DUPONT", welcome.autoCompleteField.getText().toString());
