@@ -26,6 +26,8 @@ public class Builder {
 
 	public static final int LANG_EN = 0;
 
+	public static final int BARCODE_CODE128 = 10;
+
 	public static final int CUT_NO_FEED = 0;
 	public static final int CUT_FEED = 1;
 
@@ -109,6 +111,40 @@ public class Builder {
 	public void addFeedUnit(int unit) throws EposException {
 		check(unit, 0, 255);
 		write(ESC, 'J', unit);
+	}
+
+	public void addFeedLine(int line) throws EposException {
+		check(line, 0, 255);
+		write(ESC, 'd', line);
+	}
+
+	/** Barcode (GS k, format 2: symbol + 65, length, data); PARAM_UNSPECIFIED leaves HRI, font, width and height as set. */
+	public void addBarcode(String data, int type, int hri, int font, int width, int height) throws EposException {
+		if (data == null) {
+			throw new EposException(EposException.ERR_PARAM);
+		}
+		check(type, 0, BARCODE_CODE128);
+		if (hri != PARAM_UNSPECIFIED) {
+			check(hri, 0, 3);
+			write(GS, 'H', hri);
+		}
+		if (font != PARAM_UNSPECIFIED) {
+			check(font, FONT_A, FONT_B);
+			write(GS, 'f', font);
+		}
+		if (width != PARAM_UNSPECIFIED) {
+			check(width, 2, 6);
+			write(GS, 'w', width);
+		}
+		if (height != PARAM_UNSPECIFIED) {
+			check(height, 1, 255);
+			write(GS, 'h', height);
+		}
+		byte[] bytes = data.getBytes(CHARSET);
+		check(bytes.length, 1, 255);
+		write(GS, 'k', 65 + type);
+		commands.write(bytes.length);
+		commands.write(bytes, 0, bytes.length);
 	}
 
 	public void addCut(int type) throws EposException {

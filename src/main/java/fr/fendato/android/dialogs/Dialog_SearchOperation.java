@@ -165,10 +165,10 @@ public class Dialog_SearchOperation extends Dialog implements View.OnClickListen
 							});
 
 
-							lTvCode.setOnLongClickListener(new ListAdapterAncestor_ClientDataSet.OnLongClickListener(pRow)
+							lTvCode.setOnLongClickListener(new ListAdapterAncestor_ClientDataSet.RowLongClickListener(pRow)
 							{
 								@Override
-								protected boolean onLongClick(View pView, View pRow)
+								protected boolean onRowLongClick(View pView, View pRow)
 								{
 									// Returning false leaves the long press unconsumed;
 									// onGetLongClickSelectedSharedOp is never called from this

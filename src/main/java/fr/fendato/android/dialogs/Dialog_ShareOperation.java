@@ -200,7 +200,7 @@ public class Dialog_ShareOperation extends Dialog {
 					
 					// Réafficher le type de mode sur l'écran de saisie
 					if (_myContext instanceof Act_StoreOrder) {
-						((Act_StoreOrder) _myContext).displayOperationType();
+						((Act_StoreOrder) _myContext).refreshOrderTitle();
 					}
 
 					// The ticket is printed after the order is posted, and the next operation
@@ -252,7 +252,7 @@ public class Dialog_ShareOperation extends Dialog {
 
 				// Créer une nouvelle opération
 				if (_myContext instanceof Act_StoreOrder) {
-					((Act_StoreOrder) _myContext).onClickNewOperation();
+					((Act_StoreOrder) _myContext).restartActivity();
 				}
 
 			}

@@ -3,10 +3,12 @@ package fr.ralrevex.android.fwk.graphique;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 
 import fr.fendato.android.nd2.R;
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestor_ClientDataSet;
 
 import unnamed.BaseListAdapter;
 import unnamed.TableRefreshable;
@@ -30,7 +32,7 @@ public class TableViewWidget extends TableLayout implements TableRefreshable {
 		populate(this.adapter);
 	}
 
-	public final void populate(BaseListAdapter adapter) {
+	public final void populate(Adapter adapter) {
 		removeAllViews();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			// No convertView is passed, so each pass creates fresh row views.
@@ -60,6 +62,13 @@ public class TableViewWidget extends TableLayout implements TableRefreshable {
 		// A null adapter is stored but leaves the current rows on screen.
 		if (adapter != null) {
 			adapter.refreshable = this;
+			populate(adapter);
+		}
+	}
+
+	/** A dataset's list adapter (the store history's operations) fills the table once. */
+	public void setAdapter(ListAdapterAncestor_ClientDataSet adapter) {
+		if (adapter != null) {
 			populate(adapter);
 		}
 	}
