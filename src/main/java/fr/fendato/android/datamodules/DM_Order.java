@@ -132,6 +132,9 @@ public class DM_Order extends DM_CalcTarifs {
 		myCDS_Order.myFieldsDef.add(new FieldDef("ORDBALANCE", 2, DataTypeField.dtfFloat));
 		myCDS_Order.myFieldsDef.add(new FieldDef("ORDCOMMENT", DataTypeField.dtfString));
 		myCDS_Order.myFieldsDef.add(new FieldDef("ORDREFCUSORDER", DataTypeField.dtfString));
+		// The order's currency, which the till's payments take.
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDCURRENCY", DataTypeField.dtfInteger));
+		myCDS_Order.myFieldsDef.add(new FieldDef("ORDCURRENCYRATE", DataTypeField.dtfFloat));
 
 		// Columns of the invoice of the order (LEFT JOIN, empty until manageInvoice).
 		myCDS_Order.myFieldsDef.add(new FieldDef("INVINVOICENUMBER", DataTypeField.dtfInteger, false));

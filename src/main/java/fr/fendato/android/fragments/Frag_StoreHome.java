@@ -21,7 +21,7 @@ import fr.ralrevex.android.fwk.graphique.ImageViewLoader;
 import fr.ralrevex.android.fwk.utilitaires.FtpParamConnection;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
 import fr.fendato.android.nd2.Act_Preferences_Store;
-import fr.fendato.android.ND2.Act_StoreHistory;
+import fr.fendato.android.nd2.Act_StoreClosureHistory;
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.datamodules.DM_Store_Home;
 import fr.fendato.android.dialogs.DialogChangeUser;
@@ -277,7 +277,7 @@ public class Frag_StoreHome extends FragmentND2
 
 		if (lIsHistoExists) 
 		{
-			Intent lIntent = new Intent(_myContext, Act_StoreHistory.class); 
+			Intent lIntent = new Intent(_myContext, Act_StoreClosureHistory.class); 
 			startActivity(lIntent);
 			Utils.startTransition(_myContext);
 		}

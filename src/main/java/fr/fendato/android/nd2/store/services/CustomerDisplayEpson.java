@@ -1,20 +1,21 @@
 package fr.fendato.android.nd2.store.services;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.application.DisplayConfig;
-import fr.fendato.android.model.Sale;
-import fr.fendato.android.model.SaleLine;
 import fr.fendato.android.printer.PrinterConnection;
 
 import java.io.IOException;
+
+import unnamed.ReportItem;
+import unnamed.ReportResult;
 
 /**
  * Every instance shares one static connection; createCount tracks how many lifecycle owners still
@@ -39,7 +40,7 @@ public class CustomerDisplayEpson extends CustomerDisplay implements LifecycleOb
     }
 
     @Override
-    public void showItem(SaleLine step, boolean isLast) {
+    public void showItem(ReportResult step, boolean isLast) {
         StringBuilder s = buildItemText(step, isLast);
         if (s != null) {
             sendText(s);
@@ -47,7 +48,7 @@ public class CustomerDisplayEpson extends CustomerDisplay implements LifecycleOb
     }
 
     @Override
-    public void showTotal(Sale sale) {
+    public void showTotal(ReportItem sale) {
         sendText(buildTotalText(sale));
     }
 
