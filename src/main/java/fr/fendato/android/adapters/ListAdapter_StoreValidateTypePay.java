@@ -154,11 +154,11 @@ public class ListAdapter_StoreValidateTypePay extends ListAdapterAncestor_Client
 					lCalculatorDialog.setOnResultListener(new CalculatorDialog.OnResultListener() 
 					{
 						@Override
-						public void onResult(float pResult) 
+						public void onResult(double pResult) 
 						{
 							_myClientDataSet.Edit();
 							// The result is stored via its string form, e.g. 12.5 becomes "12.5".
-							_myClientDataSet.fieldByName("SVPTOTALCOUNTING").set_StringValue(Float.toString(pResult));
+							_myClientDataSet.fieldByName("SVPTOTALCOUNTING").set_StringValue(Double.toString(pResult));
 							_myClientDataSet.Post();
 						}
 					});

@@ -52,8 +52,13 @@ public class Dialog_ModePayementTest {
 		lCode.put("CPADESIGNATION", "Especes");
 		lDb.insertOrThrow("PAYMENTCODE", null, lCode);
 		lDb.close();
+		lCode.put("CPACODEPARAM", "CB");
+		lCode.put("CPADESIGNATION", "Carte");
+		lDb = new DataBaseHelper(_myActivity).getWritableDatabase();
+		lDb.insertOrThrow("PAYMENTCODE", null, lCode);
+		lDb.close();
 		ContextND2.getInstance(_myActivity).myMobilStoreCodePaymentEsp = "ESP";
-		ContextND2.getInstance(_myActivity).myMobilStoreListCodePayment = "'ESP'";
+		ContextND2.getInstance(_myActivity).myMobilStoreListCodePayment = "'ESP','CB'";
 	}
 
 	/** 50 handed over in cash for a ticket of 42.30: 7.70 given back, 42.30 booked, nothing left to pay. */
@@ -88,6 +93,33 @@ public class Dialog_ModePayementTest {
 		assertEquals(0f, lOrder.getFloat(0), 0.001);
 		assertEquals(_myActivity.getString(R.string.Mode_CreateOrder_MobilStore_Ticket), lOrder.getString(1));
 		lOrder.close();
+		lDb.close();
+	}
+
+	/** A card payment above what is left to pay is refused: the form stays open and nothing is booked. */
+	@Test
+	public void aCardPaymentAboveTheBalanceIsRefused() throws Exception {
+		DM_StoreOrder lDM = new DM_StoreOrder(_myActivity, 1, 0);
+		lDM.myCDS_Order.Edit();
+		lDM.myCDS_Order.fieldByName("ORDTTCTOTAL").set_FloatValue(42.30f);
+		lDM.myCDS_Order.fieldByName("ORDBALANCE").set_FloatValue(42.30f);
+		lDM.myCDS_Order.Post();
+
+		Dialog_ModePayement lDialog = new Dialog_ModePayement(_myActivity, lDM, null);
+		lDialog.show();
+		lDM.myCDS_Payement.Append();
+		lDM.myCDS_Payement.fieldByName("PAYCONTREPARTIE").set_StringValue("CB");
+		lDM.myCDS_Payement.fieldByName("PAYPAYMENTTTCCUR").set_FloatValue(50f);
+		lDialog.findViewById(R.id.Btn_Ok).performClick();
+
+		assertTrue(lDialog.isShowing());
+		assertEquals(42.30f, lDM.myCDS_Order.fieldByName("ORDBALANCE").asFloat(), 0.001);
+		lDM.close();
+		SQLiteDatabase lDb = new DataBaseHelper(_myActivity).getReadableDatabase();
+		Cursor lPay = lDb.rawQuery("SELECT COUNT(*) FROM PAYMENT", null);
+		assertTrue(lPay.moveToFirst());
+		assertEquals(0, lPay.getInt(0));
+		lPay.close();
 		lDb.close();
 	}
 }
