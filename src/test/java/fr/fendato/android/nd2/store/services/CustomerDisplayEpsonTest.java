@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 public class CustomerDisplayEpsonTest {
 
 	private static String readAll(Socket pSocket) throws Exception {
+		pSocket.setSoTimeout(5000);
 		InputStream lIn = pSocket.getInputStream();
 		return new String(lIn.readAllBytes(), StandardCharsets.ISO_8859_1);
 	}
@@ -51,6 +52,35 @@ public class CustomerDisplayEpsonTest {
 			lScreen.showWelcome();
 			try (Socket lReceived = lDisplay.accept()) {
 				assertEquals(lContext.getString(R.string.lab_hello), readAll(lReceived));
+			}
+		}
+	}
+
+	/**
+	 * With a shared connection, the display is connected while its screen lives: the messages go
+	 * through one connection, which closes when the screen is destroyed.
+	 */
+	@Test
+	public void aSharedConnectionLastsFromTheScreensCreationToItsDestruction() throws Exception {
+		Context lContext = RuntimeEnvironment.getApplication();
+		try (ServerSocket lDisplay = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+			final LifecycleRegistry[] lRegistry = new LifecycleRegistry[1];
+			LifecycleOwner lOwner = new LifecycleOwner() {
+				@Override
+				public Lifecycle getLifecycle() {
+					return lRegistry[0];
+				}
+			};
+			lRegistry[0] = new LifecycleRegistry(lOwner);
+			CustomerDisplayEpson lScreen = new CustomerDisplayEpson(lContext, lOwner,
+					new DisplayConfig("127.0.0.1", lDisplay.getLocalPort(), false));
+			lRegistry[0].handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+			lScreen.showWelcome();
+			lScreen.showWelcome();
+			lRegistry[0].handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+			String lHello = lContext.getString(R.string.lab_hello);
+			try (Socket lReceived = lDisplay.accept()) {
+				assertEquals(lHello + lHello, readAll(lReceived));
 			}
 		}
 	}
