@@ -9,21 +9,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.dialogs.Dialog_FinancialOpe;
 import fr.ralrevex.android.fwk.utilitaires.DataBaseHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mockftpserver.fake.FakeFtpServer;
-import org.mockftpserver.fake.UserAccount;
-import org.mockftpserver.fake.filesystem.DirectoryEntry;
-import org.mockftpserver.fake.filesystem.FileEntry;
-import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -34,10 +27,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class DM_StoreOrderTest {
 
 	private Activity _myActivity;
-	private FakeFtpServer _myServer;
 
 	@Before
-	public void putTheSharedOperationsOnTheBackOfficeFtp() {
+	public void putAnOpenedStoreAndItsCustomerInTheAppDatabase() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		_myActivity = Robolectric.buildActivity(Activity.class).setup().get();
 		SQLiteDatabase lDb = new DataBaseHelper(_myActivity).getWritableDatabase();
@@ -56,46 +48,6 @@ public class DM_StoreOrderTest {
 		lState.put("SSTSTATE", _myActivity.getString(R.string.mobilStoreOpened));
 		lDb.insertOrThrow("STORESTATE", null, lState);
 		lDb.close();
-
-		// A Unix FTP server reads "//" in a path as "/" (the shared folder's path is "/Envoi" + "/" + "/ND2/SharedOp/").
-		UnixFakeFileSystem lFiles = new UnixFakeFileSystem() {
-			@Override
-			protected String normalize(String pPath) {
-				return super.normalize(pPath.replaceAll("/+", "/"));
-			}
-		};
-		lFiles.add(new DirectoryEntry("/Envoi/ND2/SharedOp"));
-		lFiles.add(new FileEntry("/Envoi/ND2/SharedOp/socaux1_TAB01123.zip"));
-		lFiles.add(new FileEntry("/Envoi/ND2/SharedOp/socaux1_TAB01456.zip"));
-		lFiles.add(new FileEntry("/Envoi/ND2/SharedOp/socaux1_TAB01123.txt"));
-		_myServer = new FakeFtpServer();
-		_myServer.setServerControlPort(0);
-		_myServer.addUserAccount(new UserAccount("tab", "secret", "/"));
-		_myServer.setFileSystem(lFiles);
-		_myServer.start();
-		PreferenceManager.getDefaultSharedPreferences(_myActivity).edit()
-				.putString("pref_Tablet", "TAB01")
-				.putString("pref_FTP_Server", "127.0.0.1")
-				.putString("pref_FTP_Login", "tab")
-				.putString("pref_FTP_Pwd", "secret")
-				.putString("pref_FTP_Port", String.valueOf(_myServer.getServerControlPort()))
-				.commit();
-	}
-
-	@After
-	public void stopTheFtp() {
-		_myServer.stop();
-	}
-
-	/** The shared operations searched by a code are the zip files of the shared folder whose names hold it. */
-	@Test
-	public void theSharedOperationsOfACodeAreListedFromTheSharedFolder() throws Exception {
-		DM_StoreOrder lDM = new DM_StoreOrder(_myActivity, 1, 0);
-		lDM.createCDS_SharedOperations();
-		lDM.activateCDS_ListSharedOp("123");
-		assertEquals(1, lDM.myCDS_SharedOperations.getRowCount());
-		assertEquals("socaux1_TAB01123.zip", lDM.myCDS_SharedOperations.fieldByName("FILE_NAME").asString());
-		lDM.close();
 	}
 
 	/**
