@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.widget.EditText;
 
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.datamodules.DM_StoreOrder;
@@ -53,13 +54,15 @@ public class Dialog_FinancialOpeTest {
 		lDb.close();
 	}
 
-	/** A cash withdrawal validated in the dialog is saved, and linked to the opened store in its history. */
+	/** A cash withdrawal typed and validated in the dialog is saved, and linked to the opened store in its history. */
 	@Test
 	public void aValidatedWithdrawalIsSavedAndLinkedToTheOpenedStore() throws Exception {
 		DM_StoreOrder lDM = new DM_StoreOrder(_myActivity, 1, 0);
 		Dialog_FinancialOpe lDialog = new Dialog_FinancialOpe(_myActivity, lDM);
 		lDialog.show(Dialog_FinancialOpe.FinancialOpe.RET, 0);
-		lDM.myCDS_FinancialOpe.fieldByName("SFOAMOUNT").set_FloatValue(50f);
+		EditText lAmount = (EditText) lDialog.findViewById(R.id.view_content).findViewWithTag("SFOAMOUNT");
+		lAmount.requestFocus();
+		lAmount.setText("50");
 		lDialog.findViewById(R.id.btn_validate).performClick();
 		lDM.close();
 
