@@ -9,6 +9,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import fr.fendato.android.ND2.R;
 import fr.fendato.android.datamodules.DM_StoreOrder;
@@ -61,6 +65,25 @@ public class Dialog_ModePayementTest {
 		ContextND2.getInstance(_myActivity).myMobilStoreListCodePayment = "'ESP','CB'";
 	}
 
+	/** Taps the row of the payment mode shown under that name in the dialog's list of modes. */
+	private static void chooseMode(Dialog_ModePayement pDialog, String pDesignation) {
+		ListView lModes = (ListView) pDialog.findViewById(R.id.DSelectReglement_List);
+		for (int i = 0; i < lModes.getAdapter().getCount(); i++) {
+			View lRow = lModes.getAdapter().getView(i, null, lModes);
+			if (((TextView) lRow.findViewWithTag("CPADESIGNATION")).getText().toString().equals(pDesignation)) {
+				lRow.findViewWithTag("ROW_CLICK").performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no payment mode " + pDesignation);
+	}
+
+	private static void type(Dialog_ModePayement pDialog, int pId, String pText) {
+		EditText lField = (EditText) pDialog.findViewById(pId);
+		lField.requestFocus();
+		lField.setText(pText);
+	}
+
 	/** 50 handed over in cash for a ticket of 42.30: 7.70 given back, 42.30 booked, nothing left to pay. */
 	@Test
 	public void aCashPaymentGivesTheChangeAndSettlesTheTicket() throws Exception {
@@ -73,9 +96,8 @@ public class Dialog_ModePayementTest {
 
 		Dialog_ModePayement lDialog = new Dialog_ModePayement(_myActivity, lDM, null);
 		lDialog.show();
-		lDM.myCDS_Payement.Append();
-		lDM.myCDS_Payement.fieldByName("PAYCONTREPARTIE").set_StringValue("ESP");
-		lDM.myCDS_Payement.fieldByName("PAYTOTALPAYMENTESP").set_FloatValue(50f);
+		chooseMode(lDialog, "Especes");
+		type(lDialog, R.id.et_priceMonnaie, "50");
 		lDialog.findViewById(R.id.Btn_Ok).performClick();
 		lDM.close();
 
@@ -107,9 +129,8 @@ public class Dialog_ModePayementTest {
 
 		Dialog_ModePayement lDialog = new Dialog_ModePayement(_myActivity, lDM, null);
 		lDialog.show();
-		lDM.myCDS_Payement.Append();
-		lDM.myCDS_Payement.fieldByName("PAYCONTREPARTIE").set_StringValue("CB");
-		lDM.myCDS_Payement.fieldByName("PAYPAYMENTTTCCUR").set_FloatValue(50f);
+		chooseMode(lDialog, "Carte");
+		type(lDialog, R.id.et_price, "50");
 		lDialog.findViewById(R.id.Btn_Ok).performClick();
 
 		assertTrue(lDialog.isShowing());
