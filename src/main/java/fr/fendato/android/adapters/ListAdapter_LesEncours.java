@@ -51,10 +51,10 @@ public class ListAdapter_LesEncours extends ListAdapterAncestor_ClientDataSet
 		else if("SELECTION".equals(pFieldName))
 		{
 			CheckBox lCheckBox = (CheckBox) pWidget;
-			lCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener(pRow)
+			lCheckBox.setOnCheckedChangeListener(new RowCheckedChangeListener(pRow)
 			{
 				@Override
-				protected void onCheckedChanged(CompoundButton buttonView, boolean isChecked, View pRow)
+				protected void onRowCheckedChanged(CompoundButton buttonView, boolean isChecked, View pRow)
 				{
 					// Refresh is suspended around the Post, and the total and the list are updated
 					// only once the edit is done.

@@ -13,8 +13,6 @@ import fr.ralrevex.android.fwk.clientdataset.FieldDef.DataTypeField;
 import fr.ralrevex.android.fwk.clientdataset.Row;
 import fr.ralrevex.android.fwk.datamodules.DM_Base;
 import fr.ralrevex.android.fwk.graphique.gridpad.Filter;
-import fr.ralrevex.android.fwk.graphique.gridpad.GridPad;
-import fr.ralrevex.android.fwk.graphique.gridpad.GridPadButton;
 import fr.ralrevex.android.fwk.listeners.OnClientDataSetAdapterListener;
 import fr.ralrevex.android.fwk.listeners.OnClientDataSetListener;
 import fr.ralrevex.android.fwk.listeners.OnFieldListener;
@@ -32,6 +30,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
+import unnamed.GridPad2;
+import unnamed.GridPadButton;
 
 public class DM_Filters extends DM_Base {
 	
@@ -754,16 +754,16 @@ public class DM_Filters extends DM_Base {
     /**
      * Récupération des filtres de la configuration du pad
      */
-	public boolean recoverFilters(GridPad.Configuration pConfig) {
+	public boolean recoverFilters(GridPad2 pConfig) {
 		boolean lResult = false;
-		for (int i = pConfig.getChildCount(); --i >= 0;) {
-			GridPadButton.Configuration lBtnConfig = pConfig.getChildConfig(i);
-			Filter lFilter = lBtnConfig.getFilter();
+		for (int i = pConfig.buttons.size(); --i >= 0;) {
+			GridPadButton lBtnConfig = pConfig.getButton(i);
+			Filter lFilter = lBtnConfig.filter;
 			if (lFilter != null) {
 				lResult |= insertFilterIfNotExist(lFilter);
 			}
-			if (lBtnConfig.haveChildPad()) {
-				lResult |= recoverFilters(lBtnConfig.getChildPadConfig());
+			if (lBtnConfig.hasGridPad()) {
+				lResult |= recoverFilters(lBtnConfig.gridPad);
 			}
 		}
 		return lResult;

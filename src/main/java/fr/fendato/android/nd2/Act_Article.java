@@ -799,4 +799,12 @@ public class Act_Article extends BaseActivity
     savedInstanceState.remove("android:savedDialogs");
   }
 
+  /**
+   * How the search lists (MODE_NORMA) and the order entry (MODE_ORDER) open the article sheet.
+   */
+  public enum DisplayArticleMode {
+    MODE_NORMA,
+    MODE_ORDER
+  }
+
 }

@@ -15,6 +15,7 @@ import android.widget.ViewAnimator;
 import com.bumptech.glide.Glide;
 
 import fr.fendato.android.nd2.R;
+import fr.ralrevex.android.fwk.cacheUtility.ImageFetcher;
 
 import java.io.File;
 import java.util.List;
@@ -41,6 +42,7 @@ public class PictureFlipper extends RelativeLayout implements View.OnClickListen
 	public float velocity = 800;
 	public List list;
 	public TextView emptyText;
+	public ImageFetcher imageFetcher;
 
 	public PictureFlipper(Context context) {
 		super(context);
@@ -251,7 +253,12 @@ public class PictureFlipper extends RelativeLayout implements View.OnClickListen
 
 				// A null or missing path still gets an empty ImageView, so positions stay aligned
 				// with the list.
-				if (filePath != null && new File(filePath).exists()) {
+				if (filePath != null && imageFetcher != null) {
+
+					// A screen that hands its image cache in loads the pictures through it.
+					imageFetcher.loadImage(filePath, imageView);
+
+				} else if (filePath != null && new File(filePath).exists()) {
 
 					// Images are requested at an override size of 1024 by 1024. A broken-image
 					// icon is shown on failure and a placeholder while loading.
@@ -274,6 +281,10 @@ public class PictureFlipper extends RelativeLayout implements View.OnClickListen
 		viewAnimator.setDisplayedChild(childWas);
 
 		updateControls();
+	}
+
+	public void setImageFetcher(ImageFetcher imageFetcher) {
+		this.imageFetcher = imageFetcher;
 	}
 
 	public void setVelocity(float velocity) {
