@@ -1,0 +1,103 @@
+package fr.fendato.android.datamodules;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import fr.fendato.android.ND2.R;
+import fr.ralrevex.android.fwk.utilitaires.DataBaseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DM_FiltersTest {
+
+	private static void insertCustomer(SQLiteDatabase pDb, int pNo, String pName, String pCity) {
+		ContentValues lValues = new ContentValues();
+		lValues.put("CUSNOCUSTOMER", pNo);
+		lValues.put("CUSNAME", pName);
+		lValues.put("CUSCITY", pCity);
+		pDb.insertOrThrow("CUSTOMER", null, lValues);
+	}
+
+	/** The tablet's customer module and its user, as the back office sends them; the first generation's
+	 *  session (ContextND2, which DM_Filters reads) then loads. It also reads SOFTUSER.SOFORDERCREATEMODE and
+	 *  ORDDESIGNCRITERIA, which the start's script (1_start.sql) does not hold yet: added here only while missing. */
+	static void putTabletCustomerModule(Context pContext, SQLiteDatabase pDb) {
+		Cursor lCursor = pDb.rawQuery("SELECT * FROM SOFTUSER LIMIT 0", null);
+		boolean lMissing = lCursor.getColumnIndex("SOFORDERCREATEMODE") < 0;
+		lCursor.close();
+		if (lMissing) pDb.execSQL("ALTER TABLE SOFTUSER ADD COLUMN SOFORDERCREATEMODE INTEGER");
+		pDb.execSQL("CREATE TABLE IF NOT EXISTS ORDDESIGNCRITERIA (PARCODEPARAM TEXT, PARDESIGNATION TEXT)");
+		ContentValues lUser = new ContentValues();
+		lUser.put("SOFNAME", "REP1");
+		lUser.put("SOFPASSWORD", "x");
+		lUser.put("SOFLEVEL", 1);
+		pDb.insertOrThrow("SOFTUSER", null, lUser);
+		ContentValues lModule = new ContentValues();
+		lModule.put("MCUIDTAB", pContext.getString(R.string.pref_Tablet_DefaultValue));
+		lModule.put("MCULOGIN", "REP1");
+		pDb.insertOrThrow("PARAMMOBILCUSTOMER", null, lModule);
+	}
+
+	@Test
+	public void aSavedCustomerFilterListsTheCustomersItMatches() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context lContext = RuntimeEnvironment.getApplication();
+		SQLiteDatabase lDb = new DataBaseHelper(lContext).getWritableDatabase();
+		insertCustomer(lDb, 1, "DUPONT", "Lyon");
+		insertCustomer(lDb, 2, "MARTIN", "Nantes");
+		insertCustomer(lDb, 3, "LEROY", "Nanterre");
+		ContentValues lFilter = new ContentValues();
+		lFilter.put("FILID", 4);
+		lFilter.put("FILTYPE", 1);
+		lFilter.put("FILNAME", "Filtre 4");
+		lFilter.put("FILCRITERE", "CUSCITY LIKE '%ant%' AND CUSNAME != 'LEROY'");
+		lDb.insertOrThrow("FILTER", null, lFilter);
+		putTabletCustomerModule(lContext, lDb);
+		lDb.close();
+
+		DM_Filters lDM = new DM_Filters(lContext);
+		lDM.activateCDS_Filters();
+		// the list offers "no filter" first, then the saved filters
+		assertEquals(2, lDM.myCDS_Filters.getRowCount());
+		assertEquals("Aucun", lDM.myCDS_Filters.fieldByName("FILNAME").asString());
+		lDM.myCDS_Filters.locate(new String[] { "FILID" }, new String[] { "4" });
+		// the filter's criteria come back as rows of the form, operator and value apart
+		lDM.activateCDS_FilterCriterias(lDM.myCDS_Filters.fieldByName("FILCRITERE").asString());
+		assertEquals(2, lDM.myCDS_FilterCriterias.getRowCount());
+		lDM.myCDS_FilterCriterias.first();
+		assertEquals("ant", lDM.myCDS_FilterCriterias.fieldByName("FILCRIVALUE").asString());
+		assertEquals("%", lDM.myCDS_FilterCriterias.fieldByName("FILCRIOPERATOR").asString());
+
+		lDM.activateCDS_TestCustomerFilter();
+		assertEquals(1, lDM.myCDS_TestCustomersFilter.getRowCount());
+		lDM.myCDS_TestCustomersFilter.first();
+		assertEquals(2, lDM.myCDS_TestCustomersFilter.fieldByName("CUSNOCUSTOMER").asInteger());
+
+		// a value with a quote is doubled in the rebuilt SQL, and a criterion with no value is left out
+		lDM.myCDS_FilterCriterias.first();
+		lDM.myCDS_FilterCriterias.Edit();
+		lDM.myCDS_FilterCriterias.fieldByName("FILCRIVALUE").set_StringValue("L'Y");
+		lDM.myCDS_FilterCriterias.Post();
+		lDM.myCDS_FilterCriterias.nextRow();
+		lDM.myCDS_FilterCriterias.Edit();
+		lDM.myCDS_FilterCriterias.fieldByName("FILCRIVALUE").set_StringValue("");
+		lDM.myCDS_FilterCriterias.Post();
+		assertEquals("CUSCITY LIKE '%L''Y%'", lDM.buildFilter());
+		lDM.activateCDS_TestCustomerFilter();
+		assertEquals(0, lDM.myCDS_TestCustomersFilter.getRowCount());
+		lDM.close();
+	}
+}
