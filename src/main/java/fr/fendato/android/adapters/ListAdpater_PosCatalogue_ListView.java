@@ -151,6 +151,13 @@ public class ListAdpater_PosCatalogue_ListView extends ListAdapterAncestorSearch
 		};
 	}
 
+	/** Theme of the catalogue screen the rows are shown in. */
+	private int _myThemeId;
+
+	public void setThemeId(int pThemeId) {
+		_myThemeId = pThemeId;
+	}
+
 	public ArrayList<String> fillListNoArtFromCD(){
 		// Reads the row list on top of the stack, which is assumed to be the currently filtered
 		// (visible) rows; the returned list keeps their order and includes duplicates.

@@ -26,20 +26,19 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import fr.ralrevex.android.fwk.adapters.FilterableAdapter;
-import fr.ralrevex.android.fwk.config.FrameworkSettings;
-import fr.ralrevex.android.fwk.dataset.ClientDataSet;
+import fr.ralrevex.android.fwk.adapters.ListAdapterAncestorSearch_ClientDataSet;
+import fr.ralrevex.android.fwk.singleton.ContextLGI;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
 import fr.ralrevex.android.fwk.graphique.RangeSeekBar;
-import fr.ralrevex.android.fwk.utilitaires.DialogUtils;
 import fr.ralrevex.android.fwk.utilitaires.DisplayUtils;
-import fr.ralrevex.android.fwk.utilitaires.KeyboardUtils2;
-import fr.ralrevex.android.fwk.utilitaires.ProgressTask;
+import fr.ralrevex.android.fwk.utilitaires.AsyncTaskAncestor;
+import fr.ralrevex.android.fwk.utilitaires.Utils;
 import fr.fendato.android.ND2.R;
-import fr.fendato.android.adapters.ArticleListAdapter;
-import fr.fendato.android.adapters.FamilyTreeAdapter;
-import fr.fendato.android.data.ArticleDatabase;
-import fr.fendato.android.dialogs.ExitDialog;
-import fr.fendato.android.settings.AppSettings;
+import fr.fendato.android.adapters.ListAdapter_PosCatalogue_ExpandibleList;
+import fr.fendato.android.adapters.ListAdpater_PosCatalogue_ListView;
+import fr.fendato.android.datamodules.DM_PosCatalogue;
+import fr.fendato.android.dialogs.Dialog_ExitPosCatalogue;
+import fr.fendato.android.singleton.ContextND2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -52,12 +51,12 @@ import java.util.LinkedHashMap;
  */
 public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBarValuesChangedListener {
     /** Article database. */
-    private ArticleDatabase database;
+    private DM_PosCatalogue database;
     
     /** Adapter for the article list. */
-    private ArticleListAdapter articleAdapter;
+    private ListAdpater_PosCatalogue_ListView articleAdapter;
     /** Adapter for the family tree. */
-    private FamilyTreeAdapter familyAdapter;
+    private ListAdapter_PosCatalogue_ExpandibleList familyAdapter;
     
     /** Under-family code for which we want to make a search (from group tree). */
     private String underFamilyCode = "";
@@ -70,7 +69,7 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
     private ArrayList<Integer> noPromos;
     
     /** Map containing field name and sort state. */
-    private LinkedHashMap<String, ClientDataSet.SortOrder> sortOrders = new LinkedHashMap<String, ClientDataSet.SortOrder>();
+    private LinkedHashMap<String, ClientDataSet.SortType> sortOrders = new LinkedHashMap<String, ClientDataSet.SortType>();
     /** List of label displayed in sort link bar. */
     private ArrayList<String> sortLabels = new ArrayList<String>();
     
@@ -101,13 +100,13 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
     private ExpandableListView expandableList;
     
     /** Current field selected to sort by his designation (if any). */
-    private ClientDataSet.SortOrder designationSortState = ClientDataSet.SortOrder.NONE;
+    private ClientDataSet.SortType designationSortState = ClientDataSet.SortType.NONE;
     /** Current field selected to sort by his price (if any). */
-    private ClientDataSet.SortOrder priceSortState = ClientDataSet.SortOrder.NONE;
+    private ClientDataSet.SortType priceSortState = ClientDataSet.SortType.NONE;
     /** Current field selected to sort by his millesime (if any). */
-    private ClientDataSet.SortOrder millesimeSortState = ClientDataSet.SortOrder.NONE;
+    private ClientDataSet.SortType millesimeSortState = ClientDataSet.SortType.NONE;
     /** Current field selected to sort by his family (if any) */
-    private ClientDataSet.SortOrder familySortState = ClientDataSet.SortOrder.NONE;
+    private ClientDataSet.SortType familySortState = ClientDataSet.SortType.NONE;
     
     /** ImageView corresponding to MobilBook.*/
     private ImageView mobilBookIcon;
@@ -116,13 +115,13 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate and before any view is inflated,
         // otherwise the activity keeps its default theme.
-        final AppSettings settings = AppSettings.getInstance(Act_PosCatalogue.this);
-        setTheme(settings.themeId);
+        final ContextND2 settings = ContextND2.getInstance(Act_PosCatalogue.this);
+        setTheme(settings.myAppTheme);
         super.onCreate(savedInstanceState);
         resources = getResources();
         // No layout is set here; the content view and all view fields are created only once the
         // load task finishes, so nothing may touch them before then.
-        new CatalogueLoadTask(Act_PosCatalogue.this, ProgressTask.ProgressMode.PROGRESS_ON).execute();
+        new CatalogueLoadTask(Act_PosCatalogue.this, AsyncTaskAncestor.DisplayProgresStatus.PROGRESS_ON).execute();
     }
     
     /**
@@ -134,14 +133,14 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
         mobilBookIcon.setVisibility(View.VISIBLE);
         sortedByLabel = (TextView) findViewById(R.id.APosCatalog_TvSortedBy);
         Button millesime = (Button) findViewById(R.id.bt_APosCtalog_TvArtPres);
-        AppSettings settings = AppSettings.getInstance(Act_PosCatalogue.this);
-        millesimeLabel = settings.labels.getMillesimeLabel();
+        ContextND2 settings = ContextND2.getInstance(Act_PosCatalogue.this);
+        millesimeLabel = settings.myLabelArticle.getPresentation();
         millesime.setText(millesimeLabel);
         sortLabelsLayout = (LinearLayout) findViewById(R.id.LabelTVSort);
         
         
         priceSeekBar = (RangeSeekBar) findViewById(R.id.ACatalogue_SeekBarPrice);
-        priceSeekBar.setAddText(FrameworkSettings.getInstance().priceSuffix);
+        priceSeekBar.setAddText(ContextLGI.getInstance().myCurrencySymbol);
         // minPrice and maxPrice are still 0 when this runs on first load; refreshPriceRange sets
         // the real bounds right after initViews returns.
         priceSeekBar.initView(R.id.seekBar_ID_Price, minPrice, maxPrice, this);
@@ -166,29 +165,29 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
         
         articleSearch = (SearchView) findViewById(R.id.ACatalogue_EdSearch);
         
-        HashMap<String, FilterableAdapter.FilterType> map = new HashMap<String, FilterableAdapter.FilterType>();
+        HashMap<String, ListAdapterAncestorSearch_ClientDataSet.SearchType> map = new HashMap<String, ListAdapterAncestorSearch_ClientDataSet.SearchType>();
         // Article code must match exactly, while designation matches on any substring.
-        map.put("ARTNOARTICLE", FilterableAdapter.FilterType.EQUAL);
-        map.put("ARTDESIGNATION", FilterableAdapter.FilterType.CONTAIN);
+        map.put("ARTNOARTICLE", ListAdapterAncestorSearch_ClientDataSet.SearchType.EQUAL);
+        map.put("ARTDESIGNATION", ListAdapterAncestorSearch_ClientDataSet.SearchType.CONTAIN);
         
         String[] events = {"ROW_CLICK"};
         
-        articleAdapter = new ArticleListAdapter(Act_PosCatalogue.this, 
+        articleAdapter = new ListAdpater_PosCatalogue_ListView(Act_PosCatalogue.this, 
                 R.layout.rowlv_poscatalogue, 
-                database.articles , 
+                database.myCDS_Catalogue , 
                 events, 
                 articleSearch, 
                 map);
-        articleAdapter.setThemeId(AppSettings.getInstance(Act_PosCatalogue.this).themeId);
+        articleAdapter.setThemeId(ContextND2.getInstance(Act_PosCatalogue.this).myAppTheme);
         ListView articlesListView = (ListView) findViewById(R.id.ACatalogue_ListOfArticle);
         articlesListView.setAdapter(articleAdapter);
         
         
         expandableList = (ExpandableListView)findViewById(R.id.ACatalogue_ExpandLV);
-        familyAdapter = new FamilyTreeAdapter(Act_PosCatalogue.this,
-                database.families, 
-                database.familyCodes,
-                                  database.underFamilies, database.underFamilyCodes);
+        familyAdapter = new ListAdapter_PosCatalogue_ExpandibleList(Act_PosCatalogue.this,
+                database.myListOfFamily, 
+                database.myListOfFamilyCodeParam,
+                                  database.myListOfUnderFamily, database.myListOfUnderFamilyCodeParam);
         expandableList.setGroupIndicator(null);
         expandableList.setAdapter(familyAdapter);
         expandableList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -204,10 +203,10 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
             }
         });
         
-        familyAdapter.setStatsFragmentListener(new FamilyTreeAdapter.StatsFragmentListener() {
+        familyAdapter.setOnSelectFilterFamilyListener(new ListAdapter_PosCatalogue_ExpandibleList.OnSelectFilterFamilyListener() {
             
             @Override
-            public void onFamilyClicked(String itemClicked, String itemCodeClicked) {
+            public void onSelectFamily(String itemClicked, String itemCodeClicked) {
                 // Picking a family clears any earlier under-family so the two conditions are not
                 // combined.
                 familyCode = itemCodeClicked;
@@ -242,13 +241,13 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
         // reloaded list.
         articleSearch.setQuery("", false);
         String where = buildWhereClause();
-        database.loadArticles(where);
+        database.activateListArticle(where);
         // This turns the price filter off and resets the bounds to the new result, so a range
         // picked under an earlier family is dropped.
         refreshPriceRange();
         // The sort is applied again after every reload because loadArticles gives rows in their
         // stored order.
-        database.articles.applySort(sortOrders);
+        database.myCDS_Catalogue.sort(sortOrders);
         articleAdapter.notifyDataSetChanged();
         updateSortLabels();
   
@@ -267,7 +266,7 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
         expandableList.setVisibility(searchFamilyOnSelect ? View.VISIBLE : View.GONE);
         familySearch.setVisibility(!searchFamilyOnSelect ? View.VISIBLE : View.GONE);
         articleSearch.setQuery("", false);
-        KeyboardUtils2.hideKeyboard(Act_PosCatalogue.this, familySearch);
+        Utils.hideKeyBoard(Act_PosCatalogue.this, familySearch);
     }
     
     /**
@@ -332,7 +331,7 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
      * @param view Button exit.
      */
     public void onClickExit(View view) {
-        new ExitDialog(Act_PosCatalogue.this).show();
+        new Dialog_ExitPosCatalogue(Act_PosCatalogue.this).show();
     }
     
     @Override
@@ -348,7 +347,7 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
         // all prices allowed by the other filters.
         priceFilterOn = false;
         String where = buildWhereClause();
-        float[] minmaxPrices = database.getMinMaxPrices(where);
+        float[] minmaxPrices = database.getPriceMinAndMax(where);
         // getMinMaxPrices returns the minimum at index 0 and the maximum at index 1.
         maxPrice = minmaxPrices[1];
         minPrice = minmaxPrices[0];
@@ -361,15 +360,15 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
      * @return The logo drawable, or null if there is none.
      */
     private Drawable loadLogo() {
-        AppSettings settings = AppSettings.getInstance(Act_PosCatalogue.this);
-        String logoName = settings.logoFileName;
+        ContextND2 settings = ContextND2.getInstance(Act_PosCatalogue.this);
+        String logoName = settings.myLogoSociety;
         Bitmap bitmap = null;
         BitmapDrawable image = null;
         
         // A null or empty logo name gives no file read, and a file that cannot be decoded also
         // leads to a null return.
         if (logoName != null && !logoName.equals("")) {
-            bitmap = BitmapFactory.decodeFile(AppSettings.getInstance(Act_PosCatalogue.this).getImageDirectory(Act_PosCatalogue.this) + logoName);
+            bitmap = BitmapFactory.decodeFile(ContextND2.getInstance(Act_PosCatalogue.this).getLocalPath_Images(Act_PosCatalogue.this) + logoName);
         }
         if (bitmap != null) {
             image = new BitmapDrawable(resources, bitmap);
@@ -400,8 +399,8 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
         articleSearch.setQuery("", false);
         priceFilterOn=true;
         String where = buildWhereClause();
-        database.loadArticles(where);
-        database.articles.applySort(sortOrders);
+        database.activateListArticle(where);
+        database.myCDS_Catalogue.sort(sortOrders);
         articleAdapter.notifyDataSetChanged();
         updateSortLabels();
     }
@@ -413,11 +412,11 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
     public void onClickCancelPriceFilter(View view){
         priceFilterOn=false;
         String where = buildWhereClause();
-        database.loadArticles(where);
+        database.activateListArticle(where);
         // The price range is recomputed after the reload so the seek bar spans the whole
         // unfiltered range again.
         refreshPriceRange();
-        database.articles.applySort(sortOrders);
+        database.myCDS_Catalogue.sort(sortOrders);
         articleAdapter.notifyDataSetChanged();
         updateSortLabels();
     }
@@ -431,8 +430,8 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
         
         // Each tap cycles NONE, then ASC, then DESC, then back to NONE, which drops the field from
         // the sort.
-        if (designationSortState == ClientDataSet.SortOrder.NONE) {
-            designationSortState = ClientDataSet.SortOrder.ASC;
+        if (designationSortState == ClientDataSet.SortType.NONE) {
+            designationSortState = ClientDataSet.SortType.ASC;
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_action_expand_bis), null);
             // sortOrders is a LinkedHashMap, so fields sort in the order they were first chosen;
             // changing ASC to DESC keeps a field's place.
@@ -443,18 +442,18 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
                 sortLabels.add(getString(R.string.test_lab_DesignationArt));
             }
             
-        } else if (designationSortState == ClientDataSet.SortOrder.ASC) {
-            designationSortState = ClientDataSet.SortOrder.DESC;
+        } else if (designationSortState == ClientDataSet.SortType.ASC) {
+            designationSortState = ClientDataSet.SortType.DESC;
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_action_collapse_bis), null);
             sortOrders.put("ARTDESIGNATION", designationSortState);
         } else {
             sortOrders.remove("ARTDESIGNATION");
             sortLabels.remove(getString(R.string.test_lab_DesignationArt));
-            designationSortState = ClientDataSet.SortOrder.NONE;
+            designationSortState = ClientDataSet.SortType.NONE;
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_action_expand_bis), null);
         }
         
-        database.articles.applySort(sortOrders);
+        database.myCDS_Catalogue.sort(sortOrders);
         articleAdapter.notifyDataSetChanged();
         updateSortLabels();
     }
@@ -466,26 +465,26 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
     public void onClickSortByFamilyUnderFamily(View view) {
         Button button = (Button) view;
         
-        if (familySortState == ClientDataSet.SortOrder.NONE) {
-            familySortState = ClientDataSet.SortOrder.ASC;
+        if (familySortState == ClientDataSet.SortType.NONE) {
+            familySortState = ClientDataSet.SortType.ASC;
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_action_expand_bis), null);
             // This key must match the field name used in the article data set.
             sortOrders.put("DesARtFamilyAndUnderFamily", familySortState);
             if (!sortLabels.contains(getString(R.string.test_lab_Family_UnderFamily))) {
                 sortLabels.add(getString(R.string.test_lab_Family_UnderFamily));
             }
-        } else if (familySortState == ClientDataSet.SortOrder.ASC) {
-            familySortState = ClientDataSet.SortOrder.DESC;
+        } else if (familySortState == ClientDataSet.SortType.ASC) {
+            familySortState = ClientDataSet.SortType.DESC;
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_action_collapse_bis), null);
             sortOrders.put("DesARtFamilyAndUnderFamily", familySortState);
         } else {
             sortOrders.remove("DesARtFamilyAndUnderFamily");
             sortLabels.remove(getString(R.string.test_lab_Family_UnderFamily));
-            familySortState = ClientDataSet.SortOrder.NONE;
+            familySortState = ClientDataSet.SortType.NONE;
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_action_expand_bis), null);
         }
         
-        database.articles.applySort(sortOrders);
+        database.myCDS_Catalogue.sort(sortOrders);
         articleAdapter.notifyDataSetChanged();
         updateSortLabels();
     }
@@ -497,8 +496,8 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
     public void onClickSortByMillesime(View view) {
         Button button = (Button) view;
         
-        if (millesimeSortState == ClientDataSet.SortOrder.NONE) {
-            millesimeSortState = ClientDataSet.SortOrder.ASC;
+        if (millesimeSortState == ClientDataSet.SortType.NONE) {
+            millesimeSortState = ClientDataSet.SortType.ASC;
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_action_expand_bis), null);
             sortOrders.put("MILLESIME", millesimeSortState);
             // The millesime label comes from the settings, so it is tested and removed by that
@@ -506,18 +505,18 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
             if (!sortLabels.contains(millesimeLabel)) {
                 sortLabels.add(millesimeLabel);
             }
-        } else if (millesimeSortState == ClientDataSet.SortOrder.ASC) {
-            millesimeSortState = ClientDataSet.SortOrder.DESC;
+        } else if (millesimeSortState == ClientDataSet.SortType.ASC) {
+            millesimeSortState = ClientDataSet.SortType.DESC;
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_action_collapse_bis), null);
             sortOrders.put("MILLESIME", millesimeSortState);
         } else {
             sortOrders.remove("MILLESIME");
             sortLabels.remove(millesimeLabel);
-            millesimeSortState = ClientDataSet.SortOrder.NONE;
+            millesimeSortState = ClientDataSet.SortType.NONE;
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_action_expand_bis), null);
         }
         
-        database.articles.applySort(sortOrders);
+        database.myCDS_Catalogue.sort(sortOrders);
         articleAdapter.notifyDataSetChanged();
         updateSortLabels();
     }
@@ -529,25 +528,25 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
     public void onClickSortByPrice(View view) {
         Button button = (Button) view;
         
-        if (priceSortState == ClientDataSet.SortOrder.NONE) {
-            priceSortState = ClientDataSet.SortOrder.ASC;
+        if (priceSortState == ClientDataSet.SortType.NONE) {
+            priceSortState = ClientDataSet.SortType.ASC;
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_action_expand_bis), null);
             sortOrders.put("PRICE", priceSortState);
             if (!sortLabels.contains(getString(R.string.test_lab_price))) {
                 sortLabels.add(getString(R.string.test_lab_price));
             }
-        } else if (priceSortState == ClientDataSet.SortOrder.ASC) {
-            priceSortState = ClientDataSet.SortOrder.DESC;
+        } else if (priceSortState == ClientDataSet.SortType.ASC) {
+            priceSortState = ClientDataSet.SortType.DESC;
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_action_collapse_bis), null);
             sortOrders.put("PRICE", priceSortState);
         } else {
             sortOrders.remove("PRICE");
             sortLabels.remove(getString(R.string.test_lab_price));
-            priceSortState = ClientDataSet.SortOrder.NONE;
+            priceSortState = ClientDataSet.SortType.NONE;
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_action_expand_bis), null);
         }
         
-        database.articles.applySort(sortOrders);
+        database.myCDS_Catalogue.sort(sortOrders);
         articleAdapter.notifyDataSetChanged();
         updateSortLabels();
     }
@@ -566,10 +565,10 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
             intent.putExtra(getString(R.string.Extra_TestBoolMobilBook), true);
             // The numbers of the articles currently listed by the adapter are passed so the other
             // app can show the same articles.
-            intent.putExtra(getString(R.string.Extra_TabNumArticle), articleAdapter.getArticleNumbers()); 
-            intent.putExtra(getString(R.string.Extra_HortiOnLineLogin), AppSettings.getInstance(Act_PosCatalogue.this).hortiOnLineLogin);
-            intent.putExtra(getString(R.string.Extra_HortiOnLinePass), AppSettings.getInstance(Act_PosCatalogue.this).hortiOnLinePassword);
-            intent.putExtra(getString(R.string.Extra_HortiOnLineUrl), AppSettings.getInstance(Act_PosCatalogue.this).hortiOnLineUrl);
+            intent.putExtra(getString(R.string.Extra_TabNumArticle), articleAdapter.fillListNoArtFromCD()); 
+            intent.putExtra(getString(R.string.Extra_HortiOnLineLogin), ContextND2.getInstance(Act_PosCatalogue.this).myHortiOnLineLogin);
+            intent.putExtra(getString(R.string.Extra_HortiOnLinePass), ContextND2.getInstance(Act_PosCatalogue.this).myHortiOnLinePass);
+            intent.putExtra(getString(R.string.Extra_HortiOnLineUrl), ContextND2.getInstance(Act_PosCatalogue.this).myHortiOnLineUrl);
             intent.addCategory("android.intent.category.LAUNCHER");
             startActivity(intent);
             DisplayUtils.applyTransition(Act_PosCatalogue.this);
@@ -639,8 +638,8 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
     /**
      * Load task for the article database loading.
      */
-    class CatalogueLoadTask extends ProgressTask {
-        public CatalogueLoadTask(Context context, ProgressTask.ProgressMode modePanel) {
+    class CatalogueLoadTask extends AsyncTaskAncestor {
+        public CatalogueLoadTask(Context context, AsyncTaskAncestor.DisplayProgresStatus modePanel) {
             super(context, modePanel);
         }
 
@@ -649,7 +648,7 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
             super.onPreExecute();
             // The database is created on the UI thread before the background step, so
             // doInBackground can use it at once.
-            database = new ArticleDatabase(Act_PosCatalogue.this);
+            database = new DM_PosCatalogue(Act_PosCatalogue.this);
             
             Bundle extras = getIntent().getExtras();
             // Without extras, noCustomer stays 0 and noPromos stays null, and buildWhereClause
@@ -666,8 +665,8 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
             // The first load runs with the empty family codes and priceFilterOn still false, so
             // only the customer and promo conditions from the extras can apply.
             String where = buildWhereClause();
-            database.loadArticles(where);
-            database.loadFamilies(noCustomer, noPromos);
+            database.activateListArticle(where);
+            database.fillListFamilyAndUnderFamily(noCustomer, noPromos);
             // An empty result means success; any other string is shown as an error message and the
             // views are never built.
             return "";
@@ -676,10 +675,10 @@ public class Act_PosCatalogue extends Activity implements RangeSeekBar.OnSeekBar
         @Override
         protected void onPostExecute(String result) {
             if (!result.equals("")) {
-                DialogUtils.showMessage("Error", result, Act_PosCatalogue.this);
+                Utils.ShowMessage("Error", result, Act_PosCatalogue.this);
             } else {
                 // The layout is inflated only after loading, because initViews hands
-                // database.articles and the family lists straight to the adapters.
+                // database.myCDS_Catalogue and the family lists straight to the adapters.
                 setContentView(R.layout.act_poscatalogue);
                 Act_PosCatalogue.this.initViews();
                 // This runs after initViews, because it needs priceSeekBar to exist before it can
