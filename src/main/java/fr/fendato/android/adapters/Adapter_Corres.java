@@ -18,12 +18,10 @@ import fr.fendato.android.dialogs.DialogCorres;
  */
 public class Adapter_Corres extends AdapterAncestor_ClientDataSet {
     private DM_Corres _myDM_Corres;
-    private DialogCorres.ModeOpenDialogCorres _myMode;
 
     public Adapter_Corres(Context pContext, ClientDataSet pCDS_Data, View pViewContent, DM_Corres pDM_Corres, DialogCorres.ModeOpenDialogCorres pMode) {
         super(pContext, pCDS_Data, pViewContent);
         _myDM_Corres = pDM_Corres;
-        _myMode = pMode;
     }
 
     @Override
@@ -52,10 +50,6 @@ public class Adapter_Corres extends AdapterAncestor_ClientDataSet {
 
     @Override
     protected boolean ManageCDSOnChangeWidget(View pWidget, String pFieldName) {
-        // A consulted correspondence is read only: its widgets write nothing back.
-        if (_myMode == DialogCorres.ModeOpenDialogCorres.CONSULT) {
-            return false;
-        }
         return pWidget instanceof EditText || pWidget instanceof Spinner;
     }
 }
