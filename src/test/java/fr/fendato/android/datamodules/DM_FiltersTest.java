@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 
 import fr.fendato.android.ND2.R;
 import fr.ralrevex.android.fwk.utilitaires.DataBaseHelper;
@@ -98,6 +99,46 @@ public class DM_FiltersTest {
 		assertEquals("CUSCITY LIKE '%L''Y%'", lDM.buildFilter());
 		lDM.activateCDS_TestCustomerFilter();
 		assertEquals(0, lDM.myCDS_TestCustomersFilter.getRowCount());
+		lDM.close();
+	}
+
+	@Test
+	public void aSavedArticleFilterListsTheFamilysArticlesUnderTheirDesignation() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context lContext = RuntimeEnvironment.getApplication();
+		SQLiteDatabase lDb = new DataBaseHelper(lContext).getWritableDatabase();
+		String[][] lArticles = { { "12", "Merlot", "RG" }, { "13", "Chablis", "BL" } };
+		for (String[] lArticle : lArticles) {
+			ContentValues lValues = new ContentValues();
+			lValues.put("ARTNOARTICLE", Integer.parseInt(lArticle[0]));
+			lValues.put("ARTSORT", lArticle[1]);
+			lValues.put("ARTSPECIES", "Vin");
+			lValues.put("ARTFAMILYCODE", lArticle[2]);
+			lDb.insertOrThrow("ARTICLE", null, lValues);
+		}
+		ContentValues lFilter = new ContentValues();
+		lFilter.put("FILID", 3);
+		lFilter.put("FILTYPE", 0);
+		lFilter.put("FILNAME", "Filtre 3");
+		lFilter.put("FILCRITERE", "ARTFAMILYCODE = 'RG'");
+		lDb.insertOrThrow("FILTER", null, lFilter);
+		putTabletCustomerModule(lContext, lDb);
+		lDb.close();
+		// the designation the settings choose: sort and species
+		PreferenceManager.getDefaultSharedPreferences(lContext).edit()
+				.putBoolean(lContext.getString(R.string.pref_dialog_designationArt_sort), true)
+				.putBoolean(lContext.getString(R.string.pref_dialog_designationArt_species), true).commit();
+
+		DM_Filters lDM = new DM_Filters(lContext);
+		lDM.activateCDS_Filters();
+		lDM.myCDS_Filters.locate(new String[] { "FILID" }, new String[] { "3" });
+		lDM.activateCDS_FilterCriterias(lDM.myCDS_Filters.fieldByName("FILCRITERE").asString());
+		assertEquals(1, lDM.myCDS_FilterCriterias.getRowCount());
+		lDM.activateCDS_TestArticlesFilter();
+		assertEquals(1, lDM.myCDS_TestArticlesFilter.getRowCount());
+		lDM.myCDS_TestArticlesFilter.first();
+		assertEquals(12, lDM.myCDS_TestArticlesFilter.fieldByName("ARTNOARTICLE").asInteger());
+		assertEquals("Merlot Vin", lDM.myCDS_TestArticlesFilter.fieldByName("Designation_Search").asString());
 		lDM.close();
 	}
 }
