@@ -35,7 +35,7 @@ public class DM_FiltersTest {
 	/** The tablet's customer module and its user, as the back office sends them; the first generation's
 	 *  session (ContextND2, which DM_Filters reads) then loads. It also reads SOFTUSER.SOFORDERCREATEMODE and
 	 *  ORDDESIGNCRITERIA, which the start's script (1_start.sql) does not hold yet: added here only while missing. */
-	static void putTabletCustomerModule(Context pContext, SQLiteDatabase pDb) {
+	public static void putTabletCustomerModule(Context pContext, SQLiteDatabase pDb) {
 		Cursor lCursor = pDb.rawQuery("SELECT * FROM SOFTUSER LIMIT 0", null);
 		boolean lMissing = lCursor.getColumnIndex("SOFORDERCREATEMODE") < 0;
 		lCursor.close();

@@ -1,0 +1,105 @@
+package fr.fendato.android.nd2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import fr.fendato.android.ND2.R;
+import fr.fendato.android.datamodules.DM_FiltersTest;
+import fr.ralrevex.android.fwk.clientdataset.ClientDataSet;
+import fr.ralrevex.android.fwk.utilitaires.DataBaseHelper;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class Act_PosCatalogueTest {
+
+	@After
+	public void resetExecutor() {
+		ShadowPausedAsyncTask.reset();
+	}
+
+	private static void insertArticle(SQLiteDatabase pDb, int pNo, String pSort, float pPrice) {
+		ContentValues lArticle = new ContentValues();
+		lArticle.put("ARTNOARTICLE", pNo);
+		lArticle.put("ARTSORT", pSort);
+		lArticle.put("ARTFAMILYCODE", "RG");
+		lArticle.put("ARTUNDERFAMILY", "CO");
+		pDb.insertOrThrow("ARTICLE", null, lArticle);
+		ContentValues lPromo = new ContentValues();
+		lPromo.put("TELNOCUSTOMER", 7);
+		lPromo.put("TELNOARTICLE", pNo);
+		lPromo.put("TELNOORDERCUSPROM", 50);
+		lPromo.put("TELPRICECUSPROM", pPrice);
+		pDb.insertOrThrow("TELEVENTE", null, lPromo);
+	}
+
+	@Test
+	public void showsTheCustomersPromotionArticlesByFamilySortedByPrice() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Context lContext = RuntimeEnvironment.getApplication();
+		SQLiteDatabase lDb = new DataBaseHelper(lContext).getWritableDatabase();
+		DM_FiltersTest.putTabletCustomerModule(lContext, lDb);
+		// the promotion columns of TELEVENTE, which the start's script (1_start.sql) does not create yet
+		Cursor lCursor = lDb.rawQuery("SELECT * FROM TELEVENTE LIMIT 0", null);
+		for (String lColumn : new String[] { "TELNOARTICLE INTEGER", "TELNOORDERCUSPROM INTEGER", "TELNOORDERCUSEST INTEGER", "TELPRICECUSPROM REAL" }) {
+			if (lCursor.getColumnIndex(lColumn.split(" ")[0]) < 0) lDb.execSQL("ALTER TABLE TELEVENTE ADD COLUMN " + lColumn);
+		}
+		lCursor.close();
+		ContentValues lFamily = new ContentValues();
+		lFamily.put("PARCODEPARAM", "RG");
+		lFamily.put("PARDESIGNATION", "Rouge");
+		lDb.insertOrThrow("ARTFAMILY", null, lFamily);
+		ContentValues lUnderFamily = new ContentValues();
+		lUnderFamily.put("PARCODEPARAM", "CO");
+		lUnderFamily.put("PARDESIGNATION", "Cotes");
+		lDb.insertOrThrow("UNDERFAMILY", null, lUnderFamily);
+		insertArticle(lDb, 12, "Merlot", 8.5f);
+		insertArticle(lDb, 13, "Syrah", 12f);
+		lDb.close();
+
+		Intent lIntent = new Intent(lContext, Act_PosCatalogue.class);
+		lIntent.putExtra(lContext.getString(R.string.Extra_Catalogue_NoCustomer), 7);
+		ArrayList<Integer> lPromos = new ArrayList<>();
+		lPromos.add(50);
+		lIntent.putExtra(lContext.getString(R.string.Extra_Catalogue_NoPromo), lPromos);
+		Act_PosCatalogue lActivity = Robolectric.buildActivity(Act_PosCatalogue.class, lIntent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ListView lArticles = (ListView) lActivity.findViewById(R.id.ACatalogue_ListOfArticle);
+		assertEquals(2, lArticles.getAdapter().getCount());
+		ExpandableListView lFamilies = (ExpandableListView) lActivity.findViewById(R.id.ACatalogue_ExpandLV);
+		assertEquals(1, lFamilies.getExpandableListAdapter().getGroupCount());
+		assertEquals("ROUGE", lFamilies.getExpandableListAdapter().getGroup(0));
+		assertEquals(1, lFamilies.getExpandableListAdapter().getChildrenCount(0));
+
+		// price sort: ascending first, descending on the second press
+		lActivity.findViewById(R.id.bt_APosCatalog_SortPrice).performClick();
+		lActivity.findViewById(R.id.bt_APosCatalog_SortPrice).performClick();
+		ClientDataSet lRows = ((fr.ralrevex.android.fwk.adapters.AdapterAncestor) lArticles.getAdapter()).getDataSet();
+		assertEquals(13, lRows.get(0).fieldByName("ARTNOARTICLE").asInteger());
+		assertEquals(12, lRows.get(1).fieldByName("ARTNOARTICLE").asInteger());
+	}
+}
