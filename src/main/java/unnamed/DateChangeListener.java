@@ -25,7 +25,7 @@ public final class DateChangeListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Frag_StaticStoreSearch fragment = this.fragment;
-        DateChosenListener listener = chosen -> fragment.endDateCompare.setText(DateUtils.format(chosen, "dd/MM/yyyy"));
+        DateChosenListener listener = new SearchDateListener(fragment);
         new DatePickerDialog(fragment, listener, this.date.getYear(), this.date.getMonthValue() - 1,
                 this.date.getDayOfMonth()).show();
     }

@@ -24,7 +24,7 @@ public final class ReflectiveMenuClickListener implements MenuItem.OnMenuItemCli
             method2.invoke(obj, new Object[]{menuItem});
             return true;
         } catch (Exception e) {
-            ExceptionUtils.logError(e);
+            ExceptionUtils.logThrowable(e);
             return false;
         }
     }

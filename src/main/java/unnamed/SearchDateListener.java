@@ -7,7 +7,7 @@ import java.time.LocalDate;
 /**
  * Writes the chosen date into the compared end field.
  */
-public final class SearchDateListener implements DateSelectedListener {
+public final class SearchDateListener implements DateChosenListener {
    public final Frag_StaticStoreSearch fragment;
 
    public SearchDateListener(Frag_StaticStoreSearch fragment) {
@@ -17,6 +17,6 @@ public final class SearchDateListener implements DateSelectedListener {
    @Override
    public final void onDateSelected(LocalDate date) {
       // dd/MM/yyyy gives, for example, 05/03/2024.
-      this.fragment.comparedEndField.setText(DateUtils.format(date, "dd/MM/yyyy"));
+      this.fragment.endDateCompare.setText(DateUtils.format(date, "dd/MM/yyyy"));
    }
 }

@@ -15,6 +15,6 @@ public final class StoreDateListener implements DateChosenListener {
     public final void onDateSelected(LocalDate localDate) {
         // Writes the chosen date into the period start field in day/month/year form, for example
         // 05/03/2024.
-        this.fragment.periodStartField.setText(DateUtils.formatDate(localDate, "dd/MM/yyyy"));
+        this.fragment.dateEditStart.setText(DateUtils.formatDate(localDate, "dd/MM/yyyy"));
     }
 }

@@ -34,7 +34,7 @@ public final class TaxRowAdapter extends BaseListAdapter {
             case "HTVTAXEINCLUDED":
             case "HTVTAXEEXCLUDED":
             case "HTVTAXEAMOUNT":
-                ((TextView) view).setText(NumberFormatter.format(cursorRecord.findField(column).getValue(), 2));
+                ((TextView) view).setText(NumberFormatter.format(cursorRecord.findField(column).asDouble(), 2));
                 break;
         }
     }
