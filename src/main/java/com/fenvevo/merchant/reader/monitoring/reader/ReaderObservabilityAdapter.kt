@@ -8,7 +8,7 @@ import com.fenvevo.observabilitylib.tracking.event.LogEvent
 import com.fenvevo.observabilitylib.tracking.exception.LogException
 import com.fenvevo.observabilitylib.tracking.metric.LogMetric
 import javax.inject.Inject
-import unnamed.CommonUtils
+import unnamed.CommonUtils2
 
 class ReaderObservabilityAdapter @Inject constructor(
     @ReaderObservability private val observabilityProvider: ObservabilityProvider,
@@ -53,7 +53,7 @@ class ReaderObservabilityAdapter @Inject constructor(
     override fun logException(message: String) {
         // Writes to the local error log first, then reports a synthetic IllegalStateException so
         // the message shows up as an exception.
-        CommonUtils.logError(message)
+        CommonUtils2.logError(message)
 
         observabilityProvider.exceptionLogger.logExceptionSupport(
             LogException(
