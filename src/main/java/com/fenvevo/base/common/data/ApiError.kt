@@ -1,13 +1,13 @@
 package com.fenvevo.base.common.data
 
+import com.squareup.moshi.JsonClass
 import unnamed.ConfigOption
-import unnamed.GenerateAdapter
 
 /**
  * Field names here must match the keys in ApiErrorJsonAdapter; only code is required, message and
  * details may be absent or null.
  */
-@GenerateAdapter(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ApiError(
     @ConfigOption(name = "code")
     val code: String,
