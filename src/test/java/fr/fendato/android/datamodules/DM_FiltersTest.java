@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -33,14 +32,8 @@ public class DM_FiltersTest {
 	}
 
 	/** The tablet's customer module and its user, as the back office sends them; the first generation's
-	 *  session (ContextND2, which DM_Filters reads) then loads. It also reads SOFTUSER.SOFORDERCREATEMODE and
-	 *  ORDDESIGNCRITERIA, which the start's script (1_start.sql) does not hold yet: added here only while missing. */
+	 *  session (ContextND2, which DM_Filters reads) then loads. */
 	public static void putTabletCustomerModule(Context pContext, SQLiteDatabase pDb) {
-		Cursor lCursor = pDb.rawQuery("SELECT * FROM SOFTUSER LIMIT 0", null);
-		boolean lMissing = lCursor.getColumnIndex("SOFORDERCREATEMODE") < 0;
-		lCursor.close();
-		if (lMissing) pDb.execSQL("ALTER TABLE SOFTUSER ADD COLUMN SOFORDERCREATEMODE INTEGER");
-		pDb.execSQL("CREATE TABLE IF NOT EXISTS ORDDESIGNCRITERIA (PARCODEPARAM TEXT, PARDESIGNATION TEXT)");
 		ContentValues lUser = new ContentValues();
 		lUser.put("SOFNAME", "REP1");
 		lUser.put("SOFPASSWORD", "x");

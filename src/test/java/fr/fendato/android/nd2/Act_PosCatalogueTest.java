@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
@@ -62,12 +61,6 @@ public class Act_PosCatalogueTest {
 		Context lContext = RuntimeEnvironment.getApplication();
 		SQLiteDatabase lDb = new DataBaseHelper(lContext).getWritableDatabase();
 		DM_FiltersTest.putTabletCustomerModule(lContext, lDb);
-		// the promotion columns of TELEVENTE, which the start's script (1_start.sql) does not create yet
-		Cursor lCursor = lDb.rawQuery("SELECT * FROM TELEVENTE LIMIT 0", null);
-		for (String lColumn : new String[] { "TELNOARTICLE INTEGER", "TELNOORDERCUSPROM INTEGER", "TELNOORDERCUSEST INTEGER", "TELPRICECUSPROM REAL" }) {
-			if (lCursor.getColumnIndex(lColumn.split(" ")[0]) < 0) lDb.execSQL("ALTER TABLE TELEVENTE ADD COLUMN " + lColumn);
-		}
-		lCursor.close();
 		ContentValues lFamily = new ContentValues();
 		lFamily.put("PARCODEPARAM", "RG");
 		lFamily.put("PARDESIGNATION", "Rouge");
