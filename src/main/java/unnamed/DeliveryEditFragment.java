@@ -150,6 +150,8 @@ public class DeliveryEditFragment extends BaseFragment {
             i = 0;
         }
         this.filterMode = i;
+        // The tour's data (variant 1: the deliveries query LoadDeliveriesTask opens), closed in onDestroy.
+        this.controller = new DeliveryExporter(this.activity, 1);
         this.listView = (DynamicListView) this.rootView.findViewById(2131429459);
         this.radioGroup = (RadioGroup) this.rootView.findViewById(2131428174);
         this.radioButtonOne = (RadioButton) this.rootView.findViewById(2131428170);

@@ -1,0 +1,138 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import fr.fendato.android.StartRunner;
+import fr.fendato.android.nd2.Act_DeliveryControl;
+import fr.fendato.android.nd2.R;
+import fr.fendato.android.nd2.ActWelcome;
+
+/** The deliveries module from the program's start: the tablet's delivery parameters, a tour, the login, the button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class DeliveryFromStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static String dialogMessage() {
+        android.app.Dialog d = StartRunner.showingDialog();
+        if (d instanceof AlertDialog) return String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText());
+        if (d instanceof androidx.appcompat.app.AlertDialog) return String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText());
+        return d == null ? null : d.toString();
+    }
+
+    /** What the back office sends for a delivery tablet: the module's row and one tour not yet sent back. */
+    private static void deliveryTablet(Application app) {
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        // The session reads the tablet id under the settings' tablet key (pref_Tablet_Key), the login's user lookup
+        // (StoreOpenTask) under id_tab, which StartRunner sets: the tablet's settings hold it under both.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.pref_Tablet_Key), "TAB1").commit();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues param = new ContentValues();
+        param.put("MDLIDTAB", "TAB1");
+        param.put("MDLDEPOSIT", "0");
+        db.insertOrThrow("PARAMMOBILDELIVERY", null, param);
+        ContentValues tour = new ContentValues();
+        tour.put("ORDTOUNOTOUR", "T01");
+        tour.put("ORDTOUDESIGNATION", "Tournée du lundi");
+        tour.put("ORDTOUISSEND_ND2", 0);
+        db.insertOrThrow("ORDTOUR", null, tour);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 41);
+        customer.put("CUSNAME", "EPICERIE MARTIN");
+        db.insertOrThrow("CUSTOMER", null, customer);
+        ContentValues order = new ContentValues();
+        order.put("ORDNOORDER", 7);
+        order.put("ORDNOCUSTOMER", 41);
+        order.put("ORDEXPNUM", "5001");
+        order.put("ORDENTRYDATE", "2026-01-05T08:00:00");
+        db.insertOrThrow("ORDERS", null, order);
+        ContentValues delivery = new ContentValues();
+        delivery.put("DEONOORDER", 7);
+        delivery.put("DEODELIVERYROUND", "T01");
+        delivery.put("DEONAME", "MARTIN");
+        delivery.put("DEOFIRSTNAME", "Paul ");
+        delivery.put("DEOADDRESS1", "3 rue Haute");
+        delivery.put("DEOADDRESS2", "");
+        delivery.put("DEOZIPCODE", "69001");
+        delivery.put("DEOCITY", "LYON");
+        db.insertOrThrow("DELIVERYORDER", null, delivery);
+    }
+
+    /** Idles the main looper while background tasks run, until nothing is left to do for a while. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void deliveriesButtonOpensTheTourOfTheDay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliveryTablet(app);
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        assertEquals(View.VISIBLE, welcome.deliveriesButton.getVisibility());
+
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(welcome.currentFragment()), welcome.currentFragment() instanceof DeliveryMenuFragment);
+
+        DeliveryMenuFragment menu = (DeliveryMenuFragment) welcome.currentFragment();
+        menu.rootView.findViewById(R.id.act_delivery_menu_bt_invoice_supply).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Act_DeliveryControl.class.getName(), next.getComponent().getClassName());
+        Act_DeliveryControl control = Robolectric.buildActivity(Act_DeliveryControl.class, next).setup().get();
+        settle();
+        assertEquals(null, dialogMessage());
+        DeliveryEditFragment page = (DeliveryEditFragment) control.currentFragment;
+        assertEquals(1, page.adapter.getCount());
+        StringBuilder row = new StringBuilder();
+        dump(page.adapter.getView(0, null, page.listView), row);
+        assertTrue(row.toString(), row.indexOf("5001 - Paul MARTIN") >= 0);
+        assertTrue(row.toString(), row.indexOf("3 rue Haute") >= 0);
+    }
+
+    private static void dump(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb);
+        }
+    }
+}
