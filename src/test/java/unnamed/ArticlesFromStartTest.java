@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import fr.fendato.android.StartRunner;
+import fr.fendato.android.nd2.ActWelcome;
+
+/** From the program's start: the login, then the home screen's articles button lists the ARTICLE table. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class ArticlesFromStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static String dialogMessage() {
+        AlertDialog dialog = (AlertDialog) StartRunner.showingDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void addArticle(SQLiteDatabase db, int number, String sort, String species) {
+        ContentValues article = new ContentValues();
+        article.put("ARTNOARTICLE", number);
+        article.put("ARTSORT", sort);
+        article.put("ARTSPECIES", species);
+        db.insertOrThrow("ARTICLE", null, article);
+    }
+
+    /** Idles the main looper until the article list is bound (its task runs on its own thread). */
+    private static DepositFragment articleList(ActWelcome welcome) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (welcome.currentFragment() instanceof DepositFragment
+                    && ((DepositFragment) welcome.currentFragment()).adapterHelper != null) break;
+            if (StartRunner.showingDialog() != null) break;
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(dialogMessage()), welcome.currentFragment() instanceof DepositFragment);
+        return (DepositFragment) welcome.currentFragment();
+    }
+
+    @Test
+    public void articlesButtonListsTheArticles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        addArticle(db, 101, "CHABLIS", "BLANC");
+        addArticle(db, 102, "MARGAUX", "ROUGE");
+
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(String.valueOf(dialogMessage()), welcome.connected);
+        welcome.onClickArticles(null);
+        DepositFragment list = articleList(welcome);
+        assertNotNull(String.valueOf(dialogMessage()), list.adapterHelper);
+        assertEquals(2, list.session.database.records.size());
+        assertEquals(2, list.listView.getAdapter().getCount());
+    }
+}
