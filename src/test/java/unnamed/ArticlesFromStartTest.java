@@ -8,13 +8,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import fr.fendato.android.StartRunner;
 import fr.fendato.android.nd2.ActWelcome;
+import fr.fendato.android.nd2.Act_Article;
 
 /** From the program's start: the login, then the home screen's articles button lists the ARTICLE table. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +72,8 @@ public class ArticlesFromStartTest {
         return (DepositFragment) welcome.currentFragment();
     }
 
-    @Test
-    public void articlesButtonListsTheArticles() throws Exception {
+    /** The back office's data for the tablet (its user, two articles), the login, then the articles button. */
+    private static ActWelcome loginAndOpenArticles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
@@ -80,9 +84,34 @@ public class ArticlesFromStartTest {
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
         assertTrue(String.valueOf(dialogMessage()), welcome.connected);
         welcome.onClickArticles(null);
-        DepositFragment list = articleList(welcome);
+        return welcome;
+    }
+
+    @Test
+    public void articlesButtonListsTheArticles() throws Exception {
+        DepositFragment list = articleList(loginAndOpenArticles());
         assertNotNull(String.valueOf(dialogMessage()), list.adapterHelper);
         assertEquals(2, list.session.database.records.size());
         assertEquals(2, list.listView.getAdapter().getCount());
+        View row = list.listView.getAdapter().getView(0, null, list.listView);
+        assertTrue(((TextView) row.findViewWithTag("PRESENTATIONARTICLE")).getText().toString().contains("CHABLIS"));
+    }
+
+    @Test
+    public void articleRowOpensItsSheet() throws Exception {
+        ActWelcome welcome = loginAndOpenArticles();
+        DepositFragment list = articleList(welcome);
+        View row = list.listView.getAdapter().getView(1, null, list.listView);
+        row.findViewWithTag("TAG_BUTINFOS").performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(String.valueOf(dialogMessage()), next);
+        Act_Article sheet = Robolectric.buildActivity(Act_Article.class, next).setup().get();
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && !sheet.imageLoaded && StartRunner.showingDialog() == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(dialogMessage()), sheet.imageLoaded);
+        assertEquals(102, sheet.dataSession.articleTable.getField("ARTNOARTICLE").getAsInteger());
     }
 }
