@@ -22,7 +22,6 @@ public final class FeatureFlags {
     public final CodeSetting customerFilter = new CodeSetting();
     public final CodeSetting account = new CodeSetting();
     public final ProviderSetting provider = new ProviderSetting();
-    public final ClosureAccounts closure = new ClosureAccounts();
     public final ModuleSettings rights = new ModuleSettings();
     public final ModuleSettings flowModule = new ModuleSettings();
     public final ModuleSettings pricing = new ModuleSettings();

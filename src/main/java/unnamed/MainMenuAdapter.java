@@ -99,8 +99,8 @@ public final class MainMenuAdapter extends BaseAdapter {
         } else if (id == 2131231134) {
             if (host.currentFragment() instanceof StoreClosureFragment) return;
 
-            // Closure needs a cash fund and both cash and bank accounts set, with -1 meaning
-            // unset. If either is missing, a message is shown instead of opening the tab.
+            // Closure needs a cash fund and the till pad's position set; if either is missing, a
+            // message is shown instead of opening the tab.
             // The cash fund is counted on the till's cash payment code (MSTESPPAYMENT), as
             // StoreValidation's opening and closing counts.
             if (SessionManager.getInstance(host).moduleAccess.storeParams.espPayment == null) {
@@ -108,8 +108,10 @@ public final class MainMenuAdapter extends BaseAdapter {
                 DialogUtils.showMessage(host, host.getString(2132019661), msg);
                 return;
             }
-            if (SessionManager.getInstance(host).moduleAccess.closure.cashAccountId == -1
-                    || SessionManager.getInstance(host).moduleAccess.closure.bankAccountId == -1) {
+            // The two -1 checks are the till pad's position (column, row), as openStore checks it
+            // with the same message.
+            if (ParameterLookup.padPosition.value.x == -1
+                    || ParameterLookup.padPosition.value.y == -1) {
                 String msg = host.getResources().getString(2132017872);
                 DialogUtils.showMessage(host, host.getString(2132019661), msg);
                 return;

@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import fr.fendato.android.StartRunner;
+import fr.fendato.android.nd2.ActWelcome;
+import fr.fendato.android.nd2.R;
+
+/** From the program's start: login, then the home screen's store button opens the till's home (StoreClosureFragment). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class StoreButtonTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = StartRunner.showingDialog();
+        if (dialog == null) return null;
+        View message = dialog.findViewById(android.R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString() : dialog.getClass().getName();
+    }
+
+    private static String log() {
+        android.database.Cursor c = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication()).rawQuery("SELECT LOGCOMMENT FROM LOG", null);
+        StringBuilder sb = new StringBuilder();
+        while (c.moveToNext()) sb.append('\n').append(c.getString(0));
+        c.close();
+        return sb.toString();
+    }
+
+    /** What the back office sends for a shop tablet: its user, the till's parameter row, the society. */
+    private static SQLiteDatabase backOffice(Application app) {
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        // The session reads the tablet id under the framework's key (StringUtils3.getTabletId), the login under the start's.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.pref_Tablet_Key), "TAB1").commit();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues store = new ContentValues();
+        store.put("MSTIDTAB", "TAB1");
+        store.put("MSTDEFCUSTOMER", 9);
+        store.put("MSTLISTPAYMENT", "ESP;CHQ");
+        store.put("MSTESPPAYMENT", "ESP");
+        db.insertOrThrow("PARAMMOBILSTORE", null, store);
+        ContentValues society = new ContentValues();
+        society.put("SOCNOSOCIETY", 3);
+        society.put("SOCSOCIALREASON", "Jardinerie du Port");
+        society.put("SOCNOSIRET", "12345678900011");
+        db.insertOrThrow("SOCIETY", null, society);
+        return db;
+    }
+
+    private static StoreClosureFragment pressStore(StartRunner runner) throws Exception {
+        runner.start(1000, 60000);
+        StartRunner.write(runner.dump(), new File("target/store-button.txt"));
+        assertTrue(dialogMessage() + log(), runner.current() instanceof ActWelcome);
+        ActWelcome welcome = (ActWelcome) runner.current();
+        welcome.authField.setText("secret");
+        welcome.onClickConnect(null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialogMessage(), welcome.connected);
+        welcome.onClickStore(welcome.storeButton);
+        ShadowLooper.idleMainLooper();
+        StartRunner.write(runner.dump(), new File("target/store-button.txt"));
+        assertNull(dialogMessage());
+        assertTrue(String.valueOf(welcome.currentFragment()), welcome.currentFragment() instanceof StoreClosureFragment);
+        return (StoreClosureFragment) welcome.currentFragment();
+    }
+
+    @Test
+    public void storeButtonShowsTheClosedTillWithItsUserAndSociety() throws Exception {
+        backOffice(RuntimeEnvironment.getApplication());
+        StoreClosureFragment home = pressStore(new StartRunner());
+        assertEquals("DUPONT", home.storeNameView.getText().toString());
+        assertEquals("Jardinerie du Port", home.socAuxView.getText().toString());
+        assertEquals(View.VISIBLE, home.openButton.getVisibility());
+        assertEquals(View.GONE, home.closeButton.getVisibility());
+    }
+}
