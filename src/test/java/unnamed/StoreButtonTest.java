@@ -107,4 +107,31 @@ public class StoreButtonTest {
         assertEquals(View.VISIBLE, home.openButton.getVisibility());
         assertEquals(View.GONE, home.closeButton.getVisibility());
     }
+
+    @Test
+    public void openingTheTillFromItsHomeRecordsTheSession() throws Exception {
+        SQLiteDatabase db = backOffice(RuntimeEnvironment.getApplication());
+        StartRunner runner = new StartRunner();
+        StoreClosureFragment home = pressStore(runner);
+        home.openButton.performClick();
+        ShadowLooper.idleMainLooper();
+        StoreSessionDialog dialog = (StoreSessionDialog) home.getParentFragmentManager().findFragmentByTag("ChangeUser Dialog");
+        assertTrue(String.valueOf(dialogMessage()), dialog != null);
+        dialog.codeInput.setText("secret");
+        dialog.confirmButton.performClick();
+        ShadowLooper.idleMainLooper();
+        StartRunner.write(runner.dump(), new File("target/store-open.txt"));
+
+        android.database.Cursor state = db.rawQuery("SELECT SSTUSER, SSTNOSOCAUX, SSTSTORENAME FROM STORESTATE WHERE SSTSTATE = ?",
+                new String[]{home.getString(R.string.state_opened)});
+        assertTrue(dialogMessage() + log(), state.moveToFirst());
+        assertEquals("DUPONT", state.getString(0));
+        assertEquals(3, state.getInt(1));
+        assertEquals("TAB1", state.getString(2));
+        state.close();
+        android.database.Cursor histo = db.rawQuery("SELECT SHIOPERATION FROM STOREHISTO", null);
+        assertTrue(histo.moveToFirst());
+        assertEquals(home.getString(R.string.action_store_opening), histo.getString(0));
+        histo.close();
+    }
 }
