@@ -119,7 +119,7 @@ public final class OrdersModel extends DatabaseHelper {
         // Sorting by delivery date and then order number keeps pages in a stable order between
         // calls.
         String str3 = (str2 + " GROUP BY ORDNOORDER") + " ORDER BY ORDDELIVERYDATE DESC, ORDNOORDER DESC";
-        baseDataClass.query(str3 + " LIMIT " + size + ",100");
+        baseDataClass.fillFromSql(str3 + " LIMIT " + size + ",100");
         return baseDataClass.records.size() - size;
     }
 

@@ -1,0 +1,123 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import fr.fendato.android.StartRunner;
+import fr.fendato.android.nd2.ActWelcome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * From the program's start, with the orders module's row for the tablet (ND2PARAM): the login, then the home
+ * screen's orders button opens the order list (OrderFilterFragment) with the orders that have lines.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class OrdersButtonTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static String dialogMessage() {
+        AlertDialog dialog = (AlertDialog) StartRunner.showingDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** A customer and his order of one line, not yet sent, as the back office or an earlier entry left them. */
+    private static void customerOrder(Application app) {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 7);
+        customer.put("CUSNAME", "MARTIN");
+        db.insertOrThrow("CUSTOMER", null, customer);
+        ContentValues order = new ContentValues();
+        order.put("ORDNOORDER", 41);
+        order.put("ORDNOCUSTOMER", 7);
+        order.put("ORDSTATUS", 0);
+        order.put("ORDND2TYPE", app.getString(2132017849));
+        order.put("ORDDELIVERYDATE", "2026-12-15");
+        order.put("ORDENTRYDATE", "2026-12-14");
+        order.put("ORDTOTALQUANTITY", 3.0);
+        order.put("ORDHTTOTAL", 12.5);
+        db.insertOrThrow("ORDERS", null, order);
+        ContentValues line = new ContentValues();
+        line.put("ODLNOORDER", 41);
+        line.put("ODLNOORDERLINE", 1);
+        line.put("ODLNOARTICLE", 3);
+        line.put("ODLQUANTITYORDER", 3.0);
+        db.insertOrThrow("ORDERLINE", null, line);
+    }
+
+    /** Starts the program with the back office's data and logs the tablet's user in. */
+    private static ActWelcome loggedIn(Application app) throws Exception {
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        ContentValues param = new ContentValues();
+        param.put("ND2IDTAB", "TAB1");
+        param.put("ND2LOGIN", "DUPONT");
+        DatabaseProvider.getDatabase(app).insertOrThrow("ND2PARAM", null, param);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        return welcome;
+    }
+
+    @Test
+    public void ordersButtonListsTheTabletsOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        customerOrder(app);
+        ActWelcome welcome = loggedIn(app);
+        assertTrue(welcome.ordersButton.isEnabled());
+
+        welcome.onClickCommandes(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialogMessage());
+        OrderFilterFragment list = (OrderFilterFragment) welcome.currentFragment();
+        long end = System.currentTimeMillis() + 20000;
+        while (list.orderAdapter.getCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, list.orderAdapter.getCount());
+        View row = list.orderAdapter.getView(0, null, list.listView);
+        assertEquals("7 - MARTIN  ", ((TextView) row.findViewWithTag("CUSTUMERLONGNAME")).getText().toString());
+        assertEquals(app.getString(2132018867), ((TextView) row.findViewWithTag("ORDSTATUS")).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewWithTag("TAG_BUTEDIT").getVisibility());
+    }
+
+    @Test
+    public void ordersButtonWithoutAnOrderSaysSoAndStaysHome() throws Exception {
+        ActWelcome welcome = loggedIn(RuntimeEnvironment.getApplication());
+
+        welcome.onClickCommandes(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(welcome.getString(2132020081), dialogMessage());
+        assertNull(welcome.currentFragment());
+    }
+}
