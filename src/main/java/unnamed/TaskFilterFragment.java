@@ -186,14 +186,6 @@ public class TaskFilterFragment extends BaseFragment {
         this.natureSpinner.setAdapter(taskDesignation);
         this.natureSpinner.setOnItemSelectedListener(
             new NatureItemSelectedListener(this));
-        int intPreference = ZipUtils
-                .getIntPreference(this.activity, 0, this.getString(R.string.LcSelectedFilterTaskNature));
-        if (intPreference >= taskDesignation.getCount()) {
-            intPreference = 0;
-        }
-
-        this.natureSpinner.setSelection(intPreference);
-
         this.statusSpinner = filterLayout.findViewWithTag("TaskDesignationStatus");
         BaseListAdapter taskDesignation2 = new RecordListAdapter(
                 this.activity,
@@ -225,6 +217,14 @@ public class TaskFilterFragment extends BaseFragment {
                 ""
             );
         }
+        // The nature is selected once the status spinner and filter are set: its listener selects
+        // the status again (Android calls it after the layout, Robolectric within setSelection).
+        int intPreference = ZipUtils
+                .getIntPreference(this.activity, 0, this.getString(R.string.LcSelectedFilterTaskNature));
+        if (intPreference >= taskDesignation.getCount()) {
+            intPreference = 0;
+        }
+        this.natureSpinner.setSelection(intPreference);
 
         // The field must be assigned before setupDatePicker runs, since that method compares by
         // identity to pick which saved date to restore.

@@ -1,0 +1,96 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import fr.fendato.android.StartRunner;
+import fr.fendato.android.nd2.ActWelcome;
+
+/** From the program's start: the login, then the tasks button opens the task list with the back office's task. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class TaskFragmentStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static String dialogMessage() {
+        android.app.Dialog d = StartRunner.showingDialog();
+        if (d instanceof AlertDialog) {
+            return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        }
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            TextView t = d.findViewById(android.R.id.message);
+            return t == null ? d.toString() : t.getText().toString();
+        }
+        return d == null ? null : d.toString();
+    }
+
+    /** Runs the main looper while the background tasks post back. */
+    private static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tasksButtonOpensTheTaskListWithTheTabletsTask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues module = new ContentValues();
+        module.put("MTAIDTAB", "TAB1");
+        db.insertOrThrow("PARAMMOBILTASK", null, module);
+        ContentValues task = new ContentValues();
+        task.put("TASNOTASKS", 7);
+        task.put("TASBEGINDATE", "2026-12-01");
+        task.put("TASSUBJECT", "Relancer le client");
+        task.put("TASDONE", 0);
+        task.put("TASUSER", "DUPONT");
+        task.put("TASPRIORITY", 1);
+        db.insertOrThrow("TASKS", null, task);
+
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+
+        welcome.onClickTasks(welcome.tasksButton);
+        settle(1500);
+        assertNull(dialogMessage(), dialogMessage());
+        assertTrue(String.valueOf(welcome.currentFragment()), welcome.currentFragment() instanceof TaskFragment);
+        TaskFragment tasks = (TaskFragment) welcome.currentFragment();
+        assertEquals(1, tasks.listView.getAdapter().getCount());
+        assertTrue(runner.dump(), runner.dump().contains("\"Relancer le client\""));
+    }
+}
