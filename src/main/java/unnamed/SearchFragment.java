@@ -42,7 +42,6 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
    public boolean attached;
    /** Set when the search text was put there by the barcode reader (ScannerCallback). */
    public boolean fromScanner;
-   public View rootView;
    public HashSet selected;
    /** Set once the list's adapter is bound (CustomerListTask). */
    public boolean loaded;
