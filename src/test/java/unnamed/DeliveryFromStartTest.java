@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,9 +55,6 @@ public class DeliveryFromStartTest {
     private static void deliveryTablet(Application app) {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
-        // The session reads the tablet id under the settings' tablet key (pref_Tablet_Key), the login's user lookup
-        // (StoreOpenTask) under id_tab, which StartRunner sets: the tablet's settings hold it under both.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.pref_Tablet_Key), "TAB1").commit();
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         ContentValues param = new ContentValues();
         param.put("MDLIDTAB", "TAB1");

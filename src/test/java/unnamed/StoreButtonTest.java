@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,8 +63,6 @@ public class StoreButtonTest {
     private static SQLiteDatabase backOffice(Application app) {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
-        // The session reads the tablet id under the framework's key (StringUtils3.getTabletId), the login under the start's.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.pref_Tablet_Key), "TAB1").commit();
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         ContentValues store = new ContentValues();
         store.put("MSTIDTAB", "TAB1");
