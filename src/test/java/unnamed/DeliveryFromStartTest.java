@@ -1,10 +1,10 @@
 package unnamed;
 
+import static fr.fendato.android.StartRunner.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -42,13 +42,6 @@ public class DeliveryFromStartTest {
     @After
     public void restoreCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
-
-    private static String dialogMessage() {
-        android.app.Dialog d = StartRunner.showingDialog();
-        if (d instanceof AlertDialog) return String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText());
-        if (d instanceof androidx.appcompat.app.AlertDialog) return String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText());
-        return d == null ? null : d.toString();
     }
 
     /** What the back office sends for a delivery tablet: the module's row and one tour not yet sent back. */

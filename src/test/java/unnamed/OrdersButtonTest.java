@@ -1,10 +1,10 @@
 package unnamed;
 
+import static fr.fendato.android.StartRunner.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -43,11 +43,6 @@ public class OrdersButtonTest {
     @After
     public void restoreCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = (AlertDialog) StartRunner.showingDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** A customer and his order of one line, not yet sent, as the back office or an earlier entry left them. */

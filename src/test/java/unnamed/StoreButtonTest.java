@@ -1,16 +1,15 @@
 package unnamed;
 
+import static fr.fendato.android.StartRunner.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -42,13 +41,6 @@ public class StoreButtonTest {
     @After
     public void restoreCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = StartRunner.showingDialog();
-        if (dialog == null) return null;
-        View message = dialog.findViewById(android.R.id.message);
-        return message instanceof TextView ? ((TextView) message).getText().toString() : dialog.getClass().getName();
     }
 
     private static String log() {

@@ -1,15 +1,14 @@
 package unnamed;
 
+import static fr.fendato.android.StartRunner.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,18 +38,6 @@ public class TaskFragmentStartTest {
     @After
     public void restoreCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
-
-    private static String dialogMessage() {
-        android.app.Dialog d = StartRunner.showingDialog();
-        if (d instanceof AlertDialog) {
-            return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        }
-        if (d instanceof androidx.appcompat.app.AlertDialog) {
-            TextView t = d.findViewById(android.R.id.message);
-            return t == null ? d.toString() : t.getText().toString();
-        }
-        return d == null ? null : d.toString();
     }
 
     /** Runs the main looper while the background tasks post back. */

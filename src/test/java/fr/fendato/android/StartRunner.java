@@ -156,6 +156,14 @@ public final class StartRunner {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The showing dialog's message (its class name when it has no message view), or null when none shows. */
+    public static String dialogMessage() {
+        Dialog dialog = showingDialog();
+        if (dialog == null) return null;
+        View message = dialog.findViewById(android.R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString() : dialog.getClass().getName();
+    }
+
     /** Writes a PNG of the screen (the activity, with a showing dialog drawn over it). */
     public static void screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();

@@ -1,14 +1,13 @@
 package fr.fendato.android.nd2;
 
+import static fr.fendato.android.StartRunner.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,11 +42,6 @@ public class ActWelcomeLoginTest {
         StartRunner runner = new StartRunner();
         assertTrue(runner.start(1000, 60000) instanceof ActWelcome);
         return (ActWelcome) runner.current();
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = (AlertDialog) StartRunner.showingDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
