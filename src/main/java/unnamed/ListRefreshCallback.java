@@ -92,7 +92,7 @@ public abstract class ListRefreshCallback extends BaseListAdapter {
                 }
                 // An empty term, from an empty query or repeated spaces, colors the whole text.
                 if (str2.isEmpty()) {
-                    spannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(fr.fendato.android.nd2.R.color.m_art_list_text)), 0, string.length(), 18);
+                    spannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(fr.fendato.android.nd2.R.color.list_default_text)), 0, string.length(), 18);
                 }
             }
             textView.setText(spannableString);

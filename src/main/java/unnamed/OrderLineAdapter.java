@@ -420,9 +420,9 @@ public final class OrderLineAdapter extends BaseListAdapter {
                     // A text starting with "-" or "0" counts as no stock, so "0.5" is also treated
                     // as empty.
                     if (dataSet.getField(tag).getString().startsWith("-") || dataSet.getField(tag).getString().startsWith("0")) {
-                        stockTextView.setTextColor(resources.getColor(net.sf.andpdf.pdfviewer.R.id.navigation_page_position_label));
+                        stockTextView.setTextColor(resources.getColor(fr.fendato.android.nd2.R.color.alert_red));
                     } else {
-                        stockTextView.setTextColor(resources.getColor(net.sf.andpdf.pdfviewer.R.id.username_view));
+                        stockTextView.setTextColor(resources.getColor(fr.fendato.android.nd2.R.color.list_default_text));
                     }
                 }
                 break;
@@ -669,7 +669,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
                     // An empty keyword, from doubled spaces, recolours the whole text in the
                     // default colour, undoing earlier highlights.
                     spannableText.setSpan(new ForegroundColorSpan(
-                            resources.getColor(net.sf.andpdf.pdfviewer.R.id.username_view)), 0,
+                            resources.getColor(fr.fendato.android.nd2.R.color.list_default_text)), 0,
                             text.length(),
                             Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }

@@ -98,7 +98,7 @@ public final class SearchHighlightAdapter extends ListRefreshCallback {
                 for (String term : searchTerms) {
                     if (term != null) {
                         if (term.equals("")) {
-                            ForegroundColorSpan colorSpan = new ForegroundColorSpan(resources.getColor(R.id.username_view));
+                            ForegroundColorSpan colorSpan = new ForegroundColorSpan(resources.getColor(fr.fendato.android.nd2.R.color.list_default_text));
                             spannableString.setSpan(colorSpan, 0, textViewStringCopy.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         } else {
                             // For each term, only the single index findIndex returns is colored.

@@ -86,7 +86,7 @@ public abstract class SearchableArrayAdapter extends BaseListAdapter {
                         Resources resources = context.getResources();
                         CharSequence hint = textView.getHint();
                         if (hint != null && hint.length() == 0) {
-                            spannableString.setSpan(new ForegroundColorSpan(resources.getColor(R.id.username_view)), 0, text.length(), 18);
+                            spannableString.setSpan(new ForegroundColorSpan(resources.getColor(fr.fendato.android.nd2.R.color.list_default_text)), 0, text.length(), 18);
                         }
                     }
                 }
