@@ -842,7 +842,7 @@ public class SearchCriteriaFragment extends BaseFragment{
         if (args != null) {
             // The saved map replaces the one built in onViewCreated. Its bundle key is the text of
             // a string resource, so the key follows the resource value.
-            savedFilters = (HashMap<SearchField, String>) args.getSerializable(SearchCriteriaFragment.this.getString(R.string.btn_sctCrit_label));
+            savedFilters = (HashMap<SearchField, String>) args.getSerializable(SearchCriteriaFragment.this.getString(R.string.extra_filter_values_map));
 
             // A field missing from the saved map gives null here. This overwrites the "" default,
             // and bindFilterValue then treats the null as empty.
