@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -50,7 +51,8 @@ public class StatisticsFromStartTest {
 
     /**
      * What the back office sends for a statistics tablet: the module's row, the number of compared
-     * periods, and the sales history: an order invoiced in March of this year, with one line.
+     * periods, and the sales history: customer 41's order invoiced on 12 March of this year, with one
+     * line of 250 less 10 of discount and 5 of early payment discount.
      */
     private static void statisticsTablet(Application app, int year) {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
@@ -63,43 +65,46 @@ public class StatisticsFromStartTest {
         periods.put("SOCPARAM", "MStat_PeriodNumber");
         periods.put("SOCVALUE", "1");
         db.insertOrThrow("PARAMSOC", null, periods);
+        invoicedSale(db, 7, 41, year + "-03-12", 250.0);
+    }
+
+    /** An order of the sales history, invoiced on that date, with one line of that price. */
+    private static void invoicedSale(SQLiteDatabase db, int order, int customer, String date, double price) {
         ContentValues invoice = new ContentValues();
-        invoice.put("INVNOINVOICE", 900);
-        invoice.put("INVNOCUSTOMER", 41);
-        invoice.put("INVVALIDATE", year + "-03-12");
+        invoice.put("INVNOINVOICE", 900 + order);
+        invoice.put("INVNOCUSTOMER", customer);
+        invoice.put("INVVALIDATE", date);
         db.insertOrThrow("MSTAT_INVOICE", null, invoice);
-        ContentValues order = new ContentValues();
-        order.put("ORDNOORDER", 7);
-        order.put("ORDNOCUSTOMER", 41);
-        order.put("ORDINVOICED", 900);
-        db.insertOrThrow("MSTAT_ORDERS", null, order);
+        ContentValues row = new ContentValues();
+        row.put("ORDNOORDER", order);
+        row.put("ORDNOCUSTOMER", customer);
+        row.put("ORDINVOICED", 900 + order);
+        db.insertOrThrow("MSTAT_ORDERS", null, row);
         ContentValues line = new ContentValues();
-        line.put("ODLNOORDERLINE", 70);
-        line.put("ODLNOORDER", 7);
+        line.put("ODLNOORDERLINE", order * 10);
+        line.put("ODLNOORDER", order);
         line.put("ODLNOARTICLE", 1001);
         line.put("ODLQUANTITYORDER", 4);
-        line.put("ODLHTBASEPRICE", 250.0);
+        line.put("ODLHTBASEPRICE", price);
         line.put("ODLORDERDISCOUNTHT", 10.0);
         line.put("ODLESCOMPTEHT", 5.0);
         db.insertOrThrow("MSTAT_ORDERLINE", null, line);
     }
 
-    @Test
-    public void statisticsButtonShowsTheInvoicedSalesOfTheMonth() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        int year = Calendar.getInstance().get(Calendar.YEAR);
-        statisticsTablet(app, year);
-        StartRunner runner = new StartRunner();
-        ActWelcome welcome = runner.startAndLogin("secret");
+    /** After the login, the statistics button: its filter screen. */
+    private static StatisticsFilterFragment openStatistics() throws Exception {
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
         assertEquals(View.VISIBLE, welcome.statsButton.getVisibility());
-
         welcome.onClickStat(welcome.statsButton);
         ShadowLooper.idleMainLooper();
         assertTrue(String.valueOf(welcome.currentFragment()), welcome.currentFragment() instanceof StatisticsFilterFragment);
-        StatisticsFilterFragment filter = (StatisticsFilterFragment) welcome.currentFragment();
         assertEquals(null, dialogMessage());
+        return (StatisticsFilterFragment) welcome.currentFragment();
+    }
 
+    /** The filter's run button: the result screen it starts. */
+    private static Act_Statistics_Container run(Application app, StatisticsFilterFragment filter) {
         filter.rootView.findViewById(R.id.stats_run).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(null, dialogMessage());
@@ -109,14 +114,46 @@ public class StatisticsFromStartTest {
         Act_Statistics_Container container = Robolectric.buildActivity(Act_Statistics_Container.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(null, dialogMessage());
+        return container;
+    }
 
+    private static StatisticsFragment result(Act_Statistics_Container container) {
         StatisticsFragment result = (StatisticsFragment) container.getSupportFragmentManager()
                 .findFragmentByTag(Integer.toString(StatisticsFragment.class.hashCode()));
         assertNotNull(result);
+        return result;
+    }
+
+    @Test
+    public void statisticsButtonShowsTheInvoicedSalesOfTheMonth() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        statisticsTablet(app, year);
+
+        StatisticsFragment result = result(run(app, openStatistics()));
         // Turnover excluding tax of March: 250 - 10 - 5.
         assertEquals(235.0, result.series.get(0).get(1).get("CAHT"), 0.001);
         assertEquals(year + "-03-01", result.dateStrings.get(0));
         TableRow row = (TableRow) result.binding.table.getChildAt(0);
         assertEquals(year + " - 3", ((TextView) row.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void customerNumberFiltersTheSalesAndShowsBesideTheResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        statisticsTablet(app, year);
+        invoicedSale(DatabaseProvider.getDatabase(app), 8, 42, year + "-03-20", 1000.0);
+
+        StatisticsFilterFragment filter = openStatistics();
+        EditText customer = (EditText) filter.rootView.findViewById(R.id.stats_customer_number_field);
+        customer.setText("41");
+        customer.getOnFocusChangeListener().onFocusChange(customer, false);
+        Act_Statistics_Container container = run(app, filter);
+
+        assertEquals(235.0, result(container).series.get(0).get(1).get("CAHT"), 0.001);
+        TextView shown = container.statsFragment.labelViews.get(SearchCriteriaFragment.SearchField.MFNoCustomer);
+        assertEquals("41", shown.getText().toString());
+        assertEquals(View.VISIBLE, shown.getVisibility());
     }
 }
