@@ -250,7 +250,8 @@ public final class CustomerListLoader extends DatabaseHelper {
 		// LIMIT offset,80 is SQLite syntax; with 160 rows loaded it reads rows 160 to 239.
 		_sb.append(" LIMIT ").append(cutoff);
 		_sb.append(",80");
-		this.customerTable.open(_sb.toString());
+		// The page is added after the rows already loaded (open would replace them by this page).
+		this.customerTable.appendQuery(_sb.toString());
 		return this.customerTable.records.size() - cutoff;
 	}
 

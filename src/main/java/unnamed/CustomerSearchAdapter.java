@@ -54,16 +54,16 @@ public final class CustomerSearchAdapter extends ListRefreshCallback {
             ArrayList<Integer> customerIds = new ArrayList<>();
             // An empty list sends index 0 instead of the data set's current index.
             int index = adapter.dataSet.records.size() != 0 ? adapter.dataSet.currentIndex : 0;
-            intent.putExtra(context.getString(R.string.CUSTOMER_CURRENT_INDEX), index);
+            intent.putExtra(context.getString(R.string.extra_customer_list_mode), index);
 
             // Ids keep record order, so the index sent above points into this list.
             for (CursorRecord record : adapter.dataSet.records) {
                 customerIds.add(record.findField("CUSNOCUSTOMER").asInt());
             }
 
-            intent.putExtra(context.getString(R.string.CUSTOMER_ID_LIST), customerIds);
-            intent.putExtra(context.getString(R.string.CUSTOMER_TYPE), adapter.dataSet.getField("CUSTYPE").asInt());
-            intent.putExtra(context.getString(R.string.CUSTOMER_IS_NEW), adapter.dataSet.getField("CUSISNEWCUSTOMER").asInt() == 1);
+            intent.putExtra(context.getString(R.string.extra_customer_selection), customerIds);
+            intent.putExtra(context.getString(R.string.extra_customer_type), adapter.dataSet.getField("CUSTYPE").asInt());
+            intent.putExtra(context.getString(R.string.extra_customer_is_new), adapter.dataSet.getField("CUSISNEWCUSTOMER").asInt() == 1);
             // The keyboard is hidden before the customer screen starts, while the row is still attached.
             ViewUtils2.hideKeyboard(context, view);
         } else {

@@ -37,12 +37,12 @@ public final class TagRowAdapter extends BaseListAdapter {
         Intent intent = new Intent(this.context, Act_Customer.class);
         // An empty list sends index 0 instead of the data set's current index.
         int index = this.dataSet.records.size() != 0 ? this.dataSet.currentIndex : 0;
-        intent.putExtra(this.context.getString(R.string.CUSTOMER_CURRENT_INDEX), index);
+        intent.putExtra(this.context.getString(R.string.extra_customer_list_mode), index);
         ArrayList<Integer> customerIds = new ArrayList<>();
         for (CursorRecord record : this.dataSet.records) {
             customerIds.add(record.findField("CUSNOCUSTOMER").asInt());
         }
-        intent.putExtra(this.context.getString(R.string.CUSTOMER_ID_LIST), customerIds);
+        intent.putExtra(this.context.getString(R.string.extra_customer_selection), customerIds);
         ViewUtils2.hideKeyboard(this.context, view);
         this.fragment.startActivity(intent);
         StringUtils2.onActivityStarted(this.context);
