@@ -509,7 +509,8 @@ public final class SearchFilters extends DatabaseHelper {
         String queryPart4 = " LIMIT ";
         ClientDataSet dataSet = articleTable;
         int initialRecordCount = dataSet.records.size();
-        dataSet.runQuery(queryPart3 + queryPart2 + articleSearchColumns.joinClause + whereClause + queryPart4 + initialRecordCount + ",80");
+        // The page is added after the rows already loaded (runQuery would replace them by this page).
+        dataSet.appendQuery(queryPart3 + queryPart2 + articleSearchColumns.joinClause + whereClause + queryPart4 + initialRecordCount + ",80");
         return dataSet.records.size() - initialRecordCount;
     }
 
@@ -522,7 +523,7 @@ public final class SearchFilters extends DatabaseHelper {
         StringBuilder queryBuilder = new StringBuilder("SELECT ");
         ColumnRegistry.appendParts(queryBuilder, selectClause, queryPart2, whereClause, queryPart3);
         String limitQuery = SqlBuilder.appendLimit(initialRecordCount, ",80", queryBuilder);
-        customerTable.runQuery(limitQuery);
+        customerTable.appendQuery(limitQuery);
         return customerTable.records.size() - initialRecordCount;
     }
 }
