@@ -1,0 +1,169 @@
+package fr.fendato.android.nd2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import fr.fendato.android.StartRunner;
+import fr.ralrevex.android.fwk.singleton.ContextLGI;
+import unnamed.AlertDialog2;
+import unnamed.DatabaseProvider;
+
+/**
+ * From the program's start: the synchronisation screen's import button fetches the tablet's zip from the FTP
+ * server of the settings (one run by the test on this machine) and loads its tables into the app's database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class ActSynchronizeImportTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+    private FakeFtpServer server;
+    private UnixFakeFileSystem files;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+        ContextLGI.release();
+        files = new UnixFakeFileSystem();
+        files.add(new DirectoryEntry("/ND2/TAB1"));
+        server = new FakeFtpServer();
+        server.setServerControlPort(0);
+        server.addUserAccount(new UserAccount("tab", "secret", "/"));
+        server.setFileSystem(files);
+        server.start();
+    }
+
+    @After
+    public void restore() {
+        server.stop();
+        ContextLGI.release();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    /** The back office's files for the tablet: the version file and the zip of one CSV file a table. */
+    private void backOfficeExport(SQLiteDatabase db, Map<String, String> data) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (int array : new int[]{R.array.ArrayOfTablesToImportForContext, R.array.ArrayOfTablesToImport_ModArticle,
+                    R.array.ArrayOfTablesToImport_ModCutomer}) {
+                for (String table : app.getResources().getStringArray(array)) {
+                    String csv = data.get(table);
+                    if (csv == null) {
+                        // a table the back office sends empty: its header only
+                        try (Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
+                            if (!c.moveToFirst()) continue;
+                            csv = c.getString(1) + "\r\n";
+                        }
+                    }
+                    out.putNextEntry(new ZipEntry(table + ".csv"));
+                    out.write(csv.getBytes("windows-1252"));
+                    out.closeEntry();
+                }
+            }
+        }
+        FileEntry archive = new FileEntry("/ND2/TAB1/TAB1.zip");
+        archive.setContents(zip.toByteArray());
+        files.add(archive);
+        FileEntry version = new FileEntry("/ND2/TAB1/Version.txt");
+        version.setContents("1.0\r\n2026-12-14 08:00:00\r\nND2_TAB1.zip\r\n".getBytes(StandardCharsets.US_ASCII));
+        files.add(version);
+    }
+
+    @Test
+    public void importButtonLoadsTheTabletsDataFromTheFtpServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_FTP_Server_Key), "127.0.0.1")
+                .putString(app.getString(R.string.pref_FTP_Port_Key), String.valueOf(server.getServerControlPort()))
+                .putString(app.getString(R.string.pref_FTP_Login_Key), "tab")
+                .putString(app.getString(R.string.pref_FTP_Pwd_Key), "secret")
+                .commit();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("SOCIETY", "SOCNOSOCIETY;SOCSOCIALREASON\r\n1;FENDATO SA\r\n");
+        data.put("CUSTOMER", "CUSNOCUSTOMER;CUSNAME;CUSCITY\r\n1001;MARTIN;LYON\r\n1002;BERNARD;NANTES\r\n");
+        data.put("ARTICLE", "ARTNOARTICLE;ARTSPECIES\r\n101;VIN ROUGE\r\n");
+        backOfficeExport(db, data);
+
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        assertTrue(welcome.connected);
+        welcome.navigator.onMenuItemSelected(welcome.navigator.items.get(welcome.navigator.items.size() - 1).id);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Act_Synchronize screen = Robolectric.buildActivity(Act_Synchronize.class, next).setup().get();
+
+        View button = screen.findViewById(R.id.sync_btn_begin_update);
+        screen.onClickBeginUpdate(button);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) StartRunner.showingDialog();
+        assertNotNull(runner.dump(), confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 60000;
+        while (progress.running && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse("the import is still running", progress.running);
+        StringBuilder log = new StringBuilder();
+        for (int i = 0; i < progress.dataSet.records.size(); i++) {
+            progress.dataSet.moveTo(i);
+            log.append(progress.dataSet.getField("TextContent").asString()).append('\n');
+        }
+        assertEquals(log.toString(), app.getString(R.string.msg_ImportComplete), progress.titleView.getText().toString());
+
+        try (Cursor c = db.rawQuery("SELECT CUSNAME FROM CUSTOMER ORDER BY CUSNOCUSTOMER", null)) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals("MARTIN", c.getString(0));
+        }
+        try (Cursor c = db.rawQuery("SELECT ARTSPECIES FROM ARTICLE WHERE ARTNOARTICLE = 101", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("VIN ROUGE", c.getString(0));
+        }
+        try (Cursor c = db.rawQuery("SELECT SOCSOCIALREASON FROM SOCIETY", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("FENDATO SA", c.getString(0));
+        }
+    }
+}
