@@ -796,6 +796,9 @@ public abstract class ExportHelper {
             FTPSession.encoding = encoding;
             FTPSession.binaryData = binaryData;
             FTPSession.sessionTime = sessionTime;
+            // The port of the settings, as the framework's FTP connection reads it (ArchiveReader connects to it).
+            FTPSession.port = prefs.getString(context.getString(fr.ralrevex.android.fwk.R.string.pref_FTP_Port_Key),
+                    context.getString(fr.ralrevex.android.fwk.R.string.pref_FTP_Port_DefaultValue));
             return FTPSession;
         }
     }

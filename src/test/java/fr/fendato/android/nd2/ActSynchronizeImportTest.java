@@ -8,17 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -31,6 +33,7 @@ import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.FileSystemEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -105,17 +108,56 @@ public class ActSynchronizeImportTest {
         files.add(version);
     }
 
-    @Test
-    public void importButtonLoadsTheTabletsDataFromTheFtpServer() throws Exception {
+    /** The tablet's user, the FTP server of the settings, then the start, the login and the drawer's sync entry. */
+    private Act_Synchronize startOnSyncScreen(StartRunner runner) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        assertTrue(welcome.connected);
+        welcome.navigator.onMenuItemSelected(welcome.navigator.items.get(welcome.navigator.items.size() - 1).id);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(Act_Synchronize.class, next).setup().get();
+    }
+
+    private void filesUnder(String dir, List<String> paths) {
+        for (Object o : files.listFiles(dir)) {
+            FileSystemEntry entry = (FileSystemEntry) o;
+            if (entry.isDirectory()) filesUnder(entry.getPath(), paths);
+            else paths.add(entry.getPath());
+        }
+    }
+
+    private static void tabletWithFtpSettings(int port) {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(app.getString(R.string.pref_FTP_Server_Key), "127.0.0.1")
-                .putString(app.getString(R.string.pref_FTP_Port_Key), String.valueOf(server.getServerControlPort()))
+                .putString(app.getString(R.string.pref_FTP_Port_Key), String.valueOf(port))
                 .putString(app.getString(R.string.pref_FTP_Login_Key), "tab")
                 .putString(app.getString(R.string.pref_FTP_Pwd_Key), "secret")
                 .commit();
+    }
+
+    /** Waits for the progress dialog's tasks to end; returns the lines it listed. */
+    private static String runToEnd(AlertDialog2 progress) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (progress.running && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse("the tasks still run", progress.running);
+        StringBuilder log = new StringBuilder();
+        for (int i = 0; i < progress.dataSet.records.size(); i++) {
+            progress.dataSet.moveTo(i);
+            log.append(progress.dataSet.getField("TextContent").asString()).append('\n');
+        }
+        return log.toString();
+    }
+
+    @Test
+    public void importButtonLoadsTheTabletsDataFromTheFtpServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         Map<String, String> data = new LinkedHashMap<>();
         data.put("SOCIETY", "SOCNOSOCIETY;SOCSOCIALREASON\r\n1;FENDATO SA\r\n");
@@ -124,14 +166,8 @@ public class ActSynchronizeImportTest {
         backOfficeExport(db, data);
 
         StartRunner runner = new StartRunner();
-        ActWelcome welcome = runner.startAndLogin("secret");
-        assertTrue(welcome.connected);
-        welcome.navigator.onMenuItemSelected(welcome.navigator.items.get(welcome.navigator.items.size() - 1).id);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        Act_Synchronize screen = Robolectric.buildActivity(Act_Synchronize.class, next).setup().get();
-
-        View button = screen.findViewById(R.id.sync_btn_begin_update);
-        screen.onClickBeginUpdate(button);
+        Act_Synchronize screen = startOnSyncScreen(runner);
+        screen.findViewById(R.id.sync_btn_begin_update).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) StartRunner.showingDialog();
         assertNotNull(runner.dump(), confirm);
@@ -139,18 +175,8 @@ public class ActSynchronizeImportTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
-        long end = System.currentTimeMillis() + 60000;
-        while (progress.running && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse("the import is still running", progress.running);
-        StringBuilder log = new StringBuilder();
-        for (int i = 0; i < progress.dataSet.records.size(); i++) {
-            progress.dataSet.moveTo(i);
-            log.append(progress.dataSet.getField("TextContent").asString()).append('\n');
-        }
-        assertEquals(log.toString(), app.getString(R.string.msg_ImportComplete), progress.titleView.getText().toString());
+        String log = runToEnd(progress);
+        assertEquals(log, app.getString(R.string.msg_ImportComplete), progress.titleView.getText().toString());
 
         try (Cursor c = db.rawQuery("SELECT CUSNAME FROM CUSTOMER ORDER BY CUSNOCUSTOMER", null)) {
             assertEquals(2, c.getCount());
@@ -164,6 +190,39 @@ public class ActSynchronizeImportTest {
         try (Cursor c = db.rawQuery("SELECT SOCSOCIALREASON FROM SOCIETY", null)) {
             assertTrue(c.moveToFirst());
             assertEquals("FENDATO SA", c.getString(0));
+        }
+    }
+
+    @Test
+    public void sendDataUploadsTheNewCustomersZipToTheTabletsFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 1001);
+        customer.put("CUSNAME", "MARTIN");
+        customer.put("CUSCITY", "LYON");
+        customer.put("CUSISNEWCUSTOMER", 1);
+        customer.put("CUSNEEDEXPORT", 1);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db.insertOrThrow("CUSTOMER", null, customer);
+
+        StartRunner runner = new StartRunner();
+        Act_Synchronize screen = startOnSyncScreen(runner);
+        screen.onClickSendData(screen.findViewById(R.id.post_update_tab_btn_export));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        String log = runToEnd(progress);
+        assertEquals(log, app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
+
+        List<String> sent = new ArrayList<>();
+        filesUnder("/", sent);
+        String zip = null;
+        for (String path : sent) if (path.contains("CustomerExported_1001_")) zip = path;
+        assertNotNull(sent.toString(), zip);
+        assertTrue(zip, zip.matches(".*/ND2/TAB1/.*CustomerExported_1001_\\d{8}_\\d{6}\\.zip"));
+        try (Cursor c = db.rawQuery("SELECT CUSNEEDEXPORT FROM CUSTOMER WHERE CUSNOCUSTOMER = 1001", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(0, c.getInt(0));
         }
     }
 }
