@@ -47,12 +47,13 @@ import unnamed.AlertDialog2;
 import unnamed.DatabaseProvider;
 
 /**
- * From the program's start: the synchronisation screen's import button fetches the tablet's zip from the FTP
- * server of the settings (one run by the test on this machine) and loads its tables into the app's database.
+ * From the program's start, the synchronisation screen against the FTP server of the settings (one run by the test
+ * on this machine): the import button fetches the tablet's zip and loads its tables into the app's database; the
+ * send exports a customer made on the tablet and uploads its zip to the tablet's folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class ActSynchronizeImportTest {
+public class ActSynchronizeFtpTest {
 
     private Thread.UncaughtExceptionHandler handler;
     private FakeFtpServer server;
@@ -219,7 +220,7 @@ public class ActSynchronizeImportTest {
         String zip = null;
         for (String path : sent) if (path.contains("CustomerExported_1001_")) zip = path;
         assertNotNull(sent.toString(), zip);
-        assertTrue(zip, zip.matches(".*/ND2/TAB1/.*CustomerExported_1001_\\d{8}_\\d{6}\\.zip"));
+        assertTrue(zip, zip.matches("/Envoi/ND2/TAB1/Customers/CustomerExported_1001_\\d{8}_\\d{6}\\.zip"));
         try (Cursor c = db.rawQuery("SELECT CUSNEEDEXPORT FROM CUSTOMER WHERE CUSNOCUSTOMER = 1001", null)) {
             assertTrue(c.moveToFirst());
             assertEquals(0, c.getInt(0));
