@@ -1,0 +1,109 @@
+package fr.fendato.android.nd2;
+
+import static fr.fendato.android.StartRunner.dialogMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import fr.fendato.android.StartRunner;
+import unnamed.DatabaseProvider;
+import unnamed.SessionManager;
+
+/** From the program's start: the login, then the home screen's menu opens the settings, and a setting changed there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class PreferencesFromStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    /** The tablet's user, administrator (level 0), with the orders module's row for the tablet and one depot. */
+    private static ActWelcome loggedInAdmin(Application app) throws Exception {
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues admin = new ContentValues();
+        admin.put("SOFLEVEL", 0);
+        db.update("SOFTUSER", admin, "SOFNAME = ?", new String[]{"DUPONT"});
+        ContentValues param = new ContentValues();
+        param.put("ND2IDTAB", "TAB1");
+        param.put("ND2LOGIN", "DUPONT");
+        db.insertOrThrow("ND2PARAM", null, param);
+        ContentValues depot = new ContentValues();
+        depot.put("PARCODEPARAM", "D01");
+        depot.put("PARDESIGNATION", "Entrepot Nord");
+        db.insertOrThrow("DEPOT", null, depot);
+        StartRunner.deviceReady(app);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        return welcome;
+    }
+
+    /**
+     * Chooses an entry of a list setting as its dialog on the screen does. The item's click posts the dialog's
+     * dismissal (which stores the value) on the dialog's window, which Robolectric leaves detached: it is run here.
+     */
+    private static void choose(ListPreference list, int index) {
+        ReflectionHelpers.callInstanceMethod(list, "onClick");
+        shadowOf((android.app.AlertDialog) list.getDialog()).clickOnItem(index);
+        list.getDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void menuOpensPreferencesWhoseThemeTheHomeScreenTakes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActWelcome welcome = loggedInAdmin(app);
+
+        shadowOf(welcome).clickMenuItem(R.id.menu_preferences);
+        assertNull(dialogMessage());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(Act_Preferences.class.getName(), next.getComponent().getClassName());
+        Act_Preferences screen = Robolectric.buildActivity(Act_Preferences.class, next).setup().get();
+        ListPreference depots = (ListPreference) screen.findPreference(screen.getString(R.string.pref_facturation_depotDefaut));
+        assertEquals("(D01) Entrepot Nord", depots.getEntries()[2].toString());
+
+        ListPreference theme = (ListPreference) screen.findPreference(screen.getString(R.string.pref_Theme_Key));
+        choose(theme, 2);
+        assertEquals("2", PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.pref_Theme_Key), null));
+        assertEquals(R.style.AppThemeGreen, SessionManager.getInstance(app).themeResId);
+
+        // Back: the home screen is restarted, so that it takes the new theme.
+        screen.onBackPressed();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActWelcome.class.getName(), home.getComponent().getClassName());
+        welcome.onNewIntent(home);
+        assertTrue(welcome.isFinishing());
+        ActWelcome restarted = Robolectric.buildActivity(ActWelcome.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(R.style.AppThemeGreen, (int) ReflectionHelpers.callInstanceMethod(restarted, "getThemeResId"));
+    }
+}
