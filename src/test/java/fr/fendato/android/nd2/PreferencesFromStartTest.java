@@ -2,6 +2,7 @@ package fr.fendato.android.nd2;
 
 import static fr.fendato.android.StartRunner.dialogMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.preference.SwitchPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import fr.fendato.android.StartRunner;
+import unnamed.AccessManager;
 import unnamed.DatabaseProvider;
 import unnamed.SessionManager;
 
-/** From the program's start: the login, then the home screen's menu opens the settings, and a setting changed there. */
+/** From the program's start: the login, then the home screen's menu opens the settings, a setting changed there; the user's right to them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class PreferencesFromStartTest {
@@ -39,6 +43,7 @@ public class PreferencesFromStartTest {
     @Before
     public void freshProcess() {
         handler = StartRunner.freshProcess();
+        AccessManager.instance = null;
     }
 
     @After
@@ -46,12 +51,12 @@ public class PreferencesFromStartTest {
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
-    /** The tablet's user, administrator (level 0), with the orders module's row for the tablet and one depot. */
-    private static ActWelcome loggedInAdmin(Application app) throws Exception {
+    /** The tablet's user at a level (0: administrator), with the orders module's row for the tablet and one depot. */
+    private static ActWelcome loggedIn(Application app, int level) throws Exception {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         ContentValues admin = new ContentValues();
-        admin.put("SOFLEVEL", 0);
+        admin.put("SOFLEVEL", level);
         db.update("SOFTUSER", admin, "SOFNAME = ?", new String[]{"DUPONT"});
         ContentValues param = new ContentValues();
         param.put("ND2IDTAB", "TAB1");
@@ -81,7 +86,7 @@ public class PreferencesFromStartTest {
     @Test
     public void menuOpensPreferencesWhoseThemeTheHomeScreenTakes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActWelcome welcome = loggedInAdmin(app);
+        ActWelcome welcome = loggedIn(app, 0);
 
         shadowOf(welcome).clickMenuItem(R.id.menu_preferences);
         assertNull(dialogMessage());
@@ -105,5 +110,30 @@ public class PreferencesFromStartTest {
         assertTrue(welcome.isFinishing());
         ActWelcome restarted = Robolectric.buildActivity(ActWelcome.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(R.style.AppThemeGreen, (int) ReflectionHelpers.callInstanceMethod(restarted, "getThemeResId"));
+    }
+
+    @Test
+    public void preferencesRefusedToTheUserUntilTheRightsScreenGrantsThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActWelcome welcome = loggedIn(app, 1);
+
+        shadowOf(welcome).clickMenuItem(R.id.menu_preferences);
+        assertEquals(welcome.getString(R.string.AccessRefusedLogin, "DUPONT"), dialogMessage());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        StartRunner.showingDialog().dismiss();
+
+        // The rights screen, as the admin space's authorizations button opens it (behind the admin's code), shows
+        // its first category, "general", beside the headers: the user's switch of the settings right is turned on.
+        ActivityController<Act_ManageUserAccess> rights = Robolectric.buildActivity(Act_ManageUserAccess.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SwitchPreference right = (SwitchPreference) rights.get().prefsFragment.findPreference(app.getString(R.string.ua_Preferences));
+        assertFalse(right.isChecked());
+        ReflectionHelpers.callInstanceMethod(right, "onClick");
+        assertTrue(right.isChecked());
+        rights.pause().stop().destroy();
+
+        shadowOf(welcome).clickMenuItem(R.id.menu_preferences);
+        assertNull(dialogMessage());
+        assertEquals(Act_Preferences.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
