@@ -96,6 +96,9 @@ public class PreferencesFromStartTest {
         Act_Preferences screen = Robolectric.buildActivity(Act_Preferences.class, next).setup().get();
         ListPreference depots = (ListPreference) screen.findPreference(screen.getString(R.string.pref_facturation_depotDefaut));
         assertEquals("(D01) Entrepot Nord", depots.getEntries()[2].toString());
+        // The depot chosen is the one that the order entry (OrderLineEditor) gives new orders.
+        choose(depots, 2);
+        assertEquals("D01", PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.fkey_defdepotcode), "..."));
 
         ListPreference theme = (ListPreference) screen.findPreference(screen.getString(R.string.pref_Theme_Key));
         choose(theme, 2);
