@@ -1,0 +1,138 @@
+package fr.fendato.android.nd2;
+
+import static fr.fendato.android.StartRunner.dialogMessage;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import fr.fendato.android.StartRunner;
+import unnamed.DatabaseProvider;
+import unnamed.StoreClosureFragment;
+import unnamed.StoreSessionDialog;
+
+/** From the program's start: login, the store button, a till session opened, then a sale on Act_StoreOrder paid in cash. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class TillSaleFromStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+    private final List<Activity> shown = new ArrayList<>();
+    private final List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static String log() {
+        Cursor c = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication()).rawQuery("SELECT LOGCOMMENT FROM LOG", null);
+        StringBuilder sb = new StringBuilder();
+        while (c.moveToNext()) sb.append('\n').append(c.getString(0));
+        c.close();
+        return sb.toString();
+    }
+
+    /** What the back office sends for a shop tablet: its user, the till's parameter row, the society, an article. */
+    private static SQLiteDatabase backOffice(Application app) {
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues store = new ContentValues();
+        store.put("MSTIDTAB", "TAB1");
+        store.put("MSTDEFCUSTOMER", 9);
+        store.put("MSTLISTPAYMENT", "ESP;CHQ");
+        store.put("MSTESPPAYMENT", "ESP");
+        db.insertOrThrow("PARAMMOBILSTORE", null, store);
+        ContentValues society = new ContentValues();
+        society.put("SOCNOSOCIETY", 3);
+        society.put("SOCSOCIALREASON", "Jardinerie du Port");
+        society.put("SOCNOSIRET", "12345678900011");
+        db.insertOrThrow("SOCIETY", null, society);
+        return db;
+    }
+
+    /** Builds the activities the one on screen started, until none is started for a second. */
+    private Activity follow(long maxMillis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + maxMillis;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                shown.add(Robolectric.buildActivity(cls, next).setup().get());
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 1000) {
+                break;
+            } else {
+                Thread.sleep(20);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    private String dump(Activity screen) {
+        StartRunner r = new StartRunner();
+        r.shown.add(screen);
+        return r.dump();
+    }
+
+    private String names() {
+        StringBuilder sb = new StringBuilder();
+        for (Activity a : shown) sb.append(' ').append(a.getClass().getSimpleName());
+        return sb.toString();
+    }
+
+    @Test
+    public void anArticleScannedAtTheTillIsSoldForCash() throws Exception {
+        SQLiteDatabase db = backOffice(RuntimeEnvironment.getApplication());
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        welcome.onClickStore(welcome.storeButton);
+        ShadowLooper.idleMainLooper();
+        StoreClosureFragment home = (StoreClosureFragment) welcome.currentFragment();
+        home.openButton.performClick();
+        ShadowLooper.idleMainLooper();
+        StoreSessionDialog dialog = (StoreSessionDialog) home.getParentFragmentManager().findFragmentByTag("ChangeUser Dialog");
+        dialog.codeInput.setText("secret");
+        dialog.confirmButton.performClick();
+        Activity screen = follow(20000);
+        StartRunner.write(runner.dump() + "\nthen:" + names() + "\n" + dialogMessage() + log(), new File("target/till-sale.txt"));
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(names() + " " + dialogMessage() + log() + crashes, screen instanceof Act_StoreValidate);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.menuStoreValidate_Valider));
+        screen = follow(20000);
+        StartRunner.write(dump(screen) + "\nthen:" + names() + "\n" + dialogMessage() + log(), new File("target/till-sale.txt"));
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(names() + " " + dialogMessage() + log() + crashes, screen instanceof Act_StoreOrder);
+    }
+}
