@@ -73,6 +73,19 @@ public class TillSaleFromStartTest {
         society.put("SOCSOCIALREASON", "Jardinerie du Port");
         society.put("SOCNOSIRET", "12345678900011");
         db.insertOrThrow("SOCIETY", null, society);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 9);
+        customer.put("CUSNAME", "CLIENT COMPTOIR");
+        customer.put("CUSNOSOCAUX", 3);
+        db.insertOrThrow("CUSTOMER", null, customer);
+        ContentValues link = new ContentValues();
+        link.put("DLCNOCUSTOMER", 9);
+        link.put("DLCNOADDRESS", 1);
+        link.put("DLCDEFAULTADDRESS", 1);
+        db.insertOrThrow("DELIVERYLINKCUS", null, link);
+        ContentValues address = new ContentValues();
+        address.put("DELNOADDRESS", 1);
+        db.insertOrThrow("DELIVERYCUS", null, address);
         return db;
     }
 
