@@ -1,6 +1,8 @@
 package fr.fendato.android.nd2;
 
 import static fr.fendato.android.StartRunner.dialogMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +33,11 @@ import unnamed.DatabaseProvider;
 import unnamed.StoreClosureFragment;
 import unnamed.StoreSessionDialog;
 
-/** From the program's start: login, the store button, a till session opened, then a sale on Act_StoreOrder paid in cash. */
+/**
+ * From the program's start: login, the store button, a till session opened with the user's code, its
+ * opening validated (the cash count), then the sale screen Act_StoreOrder on a new ticket. Background
+ * crashes are recorded (Act_Start's handler would end the process) and fail the test.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class TillSaleFromStartTest {
@@ -57,7 +64,7 @@ public class TillSaleFromStartTest {
         return sb.toString();
     }
 
-    /** What the back office sends for a shop tablet: its user, the till's parameter row, the society, an article. */
+    /** What the back office sends for a shop tablet: its user, the till's parameter row, the society, the cash payment code, the counter customer. */
     private static SQLiteDatabase backOffice(Application app) {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
@@ -73,10 +80,15 @@ public class TillSaleFromStartTest {
         society.put("SOCSOCIALREASON", "Jardinerie du Port");
         society.put("SOCNOSIRET", "12345678900011");
         db.insertOrThrow("SOCIETY", null, society);
+        ContentValues cash = new ContentValues();
+        cash.put("CPACODEPARAM", "ESP");
+        cash.put("CPADESIGNATION", "Espèces");
+        db.insertOrThrow("PAYMENTCODE", null, cash);
         ContentValues customer = new ContentValues();
         customer.put("CUSNOCUSTOMER", 9);
         customer.put("CUSNAME", "CLIENT COMPTOIR");
         customer.put("CUSNOSOCAUX", 3);
+        customer.put("CUSMAKEINVOICE", "1");
         db.insertOrThrow("CUSTOMER", null, customer);
         ContentValues link = new ContentValues();
         link.put("DLCNOCUSTOMER", 9);
@@ -124,7 +136,7 @@ public class TillSaleFromStartTest {
     }
 
     @Test
-    public void anArticleScannedAtTheTillIsSoldForCash() throws Exception {
+    public void openingTheTillLeadsThroughItsValidationToTheSaleScreen() throws Exception {
         SQLiteDatabase db = backOffice(RuntimeEnvironment.getApplication());
         StartRunner runner = new StartRunner();
         ActWelcome welcome = runner.startAndLogin("secret");
@@ -147,5 +159,23 @@ public class TillSaleFromStartTest {
         StartRunner.write(dump(screen) + "\nthen:" + names() + "\n" + dialogMessage() + log(), new File("target/till-sale.txt"));
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(names() + " " + dialogMessage() + log() + crashes, screen instanceof Act_StoreOrder);
+        Act_StoreOrder till = (Act_StoreOrder) screen;
+        // The till's start offers the shared operations of an open store (ExportHelper.listStores): "no".
+        assertEquals(till.getString(R.string.shared_operations_waiting, 1), dialogMessage());
+        StartRunner.showingDialog().findViewById(android.R.id.button2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(dialogMessage());
+        StartRunner.write(dump(till), new File("target/till-sale.txt"));
+        // The sale screen: a new ticket for the till's counter customer, by the session's user.
+        assertEquals(9, till.orderController.customerNo);
+        assertTrue(String.valueOf(till.getTitle()), String.valueOf(till.getTitle()).contains("CLIENT COMPTOIR"));
+        assertEquals("DUPONT", ((TextView) till.findViewById(R.id.storeorder_user_name)).getText().toString());
+        assertEquals(0, till.orderController.orderLines.records.size());
+        // The opening was validated: its count of the cash payment is recorded.
+        Cursor pay = db.rawQuery("SELECT SVPCODETYPEPAY FROM STOREVALIDATEPAY JOIN STOREVALIDATE ON SVAIDVALIDATE = SVPIDVALIDATE", null);
+        assertTrue(pay.moveToFirst());
+        assertEquals("ESP", pay.getString(0));
+        pay.close();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
     }
 }
