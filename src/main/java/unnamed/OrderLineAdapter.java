@@ -420,7 +420,7 @@ public final class OrderLineAdapter extends BaseListAdapter {
                     // A text starting with "-" or "0" counts as no stock, so "0.5" is also treated
                     // as empty.
                     if (dataSet.getField(tag).getString().startsWith("-") || dataSet.getField(tag).getString().startsWith("0")) {
-                        stockTextView.setTextColor(resources.getColor(fr.fendato.android.nd2.R.color.alert_red));
+                        stockTextView.setTextColor(resources.getColor(fr.fendato.android.nd2.R.color.Red));
                     } else {
                         stockTextView.setTextColor(resources.getColor(fr.fendato.android.nd2.R.color.list_default_text));
                     }

@@ -42,7 +42,7 @@ public final class TagBindingAdapter extends BaseListAdapter {
             // Only a RED level gets the first tint, and customers missing from the list fall to
             // the default tint.
             if (obj != null && obj.level == AlertLevel.RED) {
-                button.setColorFilter(host.requireContext().getColor(fr.fendato.android.nd2.R.color.alert_red), PorterDuff.Mode.MULTIPLY);
+                button.setColorFilter(host.requireContext().getColor(fr.fendato.android.nd2.R.color.Red), PorterDuff.Mode.MULTIPLY);
             } else {
                 button.setColorFilter(host.requireContext().getColor(2131100852), PorterDuff.Mode.MULTIPLY);
             }

@@ -206,8 +206,8 @@ public class Act_NewCustomer extends BaseActivity {
                     }
                 }
                 if (redExists){
-                    fabButton.setBackgroundColor(getResources().getColor(fr.fendato.android.nd2.R.color.alert_red));
-                    fabButton.setRippleColor(getResources().getColor(fr.fendato.android.nd2.R.color.alert_red));
+                    fabButton.setBackgroundColor(getResources().getColor(fr.fendato.android.nd2.R.color.Red));
+                    fabButton.setRippleColor(getResources().getColor(fr.fendato.android.nd2.R.color.Red));
                 }else{
                     fabButton.setBackgroundColor(getResources().getColor(2131100852));
                     fabButton.setRippleColor(getResources().getColor(2131100852));
