@@ -1,0 +1,156 @@
+package fr.fendato.android.nd2;
+
+import static fr.fendato.android.StartRunner.dialogMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import fr.fendato.android.StartRunner;
+import unnamed.DatabaseProvider;
+import unnamed.OrderDeliveryDialog;
+import unnamed.OrderFilterFragment;
+
+/**
+ * From the program's start: the login, the orders button's list, then the list's edit button opens the order entry
+ * (Act_OrderEntry, loaded by its LoadTask) on that order, with its lines.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {OrderEntryFromStartTest.PlatformTabHost.class, OrderEntryFromStartTest.PlatformTabSpec.class})
+public class OrderEntryFromStartTest {
+
+    /**
+     * The platform's own TabHost: Robolectric's default shadow finds the tab bar only in an activity's window, so the
+     * order dialog's tabs (a TabHost in a dialog) would have none; its tabs as the platform makes them.
+     */
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
+    }
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    /** The back office's data: the tablet's user and orders row, a customer, an article and his open order of one line. */
+    private static void backOffice(Application app) {
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues param = new ContentValues();
+        param.put("ND2IDTAB", "TAB1");
+        param.put("ND2LOGIN", "DUPONT");
+        db.insertOrThrow("ND2PARAM", null, param);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 7);
+        customer.put("CUSNAME", "MARTIN");
+        db.insertOrThrow("CUSTOMER", null, customer);
+        ContentValues address = new ContentValues();
+        address.put("DELNOADDRESS", 70);
+        address.put("DELNAME", "MARTIN");
+        address.put("DELCITY", "LYON");
+        db.insertOrThrow("DELIVERYCUS", null, address);
+        ContentValues link = new ContentValues();
+        link.put("DLCNOCUSTOMER", 7);
+        link.put("DLCNOADDRESS", 70);
+        link.put("DLCDEFAULTADDRESS", 1);
+        db.insertOrThrow("DELIVERYLINKCUS", null, link);
+        ContentValues article = new ContentValues();
+        article.put("ARTNOARTICLE", 3);
+        article.put("ARTSORT", "CAFE");
+        article.put("ARTSPECIES", "MOULU");
+        db.insertOrThrow("ARTICLE", null, article);
+        ContentValues order = new ContentValues();
+        order.put("ORDNOORDER", 41);
+        order.put("ORDNOCUSTOMER", 7);
+        order.put("ORDSTATUS", 0);
+        order.put("ORDND2TYPE", app.getString(2132017849));
+        order.put("ORDDELIVERYDATE", "2026-12-15");
+        order.put("ORDENTRYDATE", "2026-12-14");
+        order.put("ORDTOTALQUANTITY", 3.0);
+        order.put("ORDHTTOTAL", 12.5);
+        db.insertOrThrow("ORDERS", null, order);
+        ContentValues line = new ContentValues();
+        line.put("ODLNOORDER", 41);
+        line.put("ODLNOORDERLINE", 1);
+        line.put("ODLNOARTICLE", 3);
+        line.put("ODLARTDESIGN", "CAFE MOULU");
+        line.put("ODLQUANTITYORDER", 3.0);
+        line.put("ODLHTCURUPRICE", 4.0);
+        line.put("ODLHTCURPRICE", 12.0);
+        db.insertOrThrow("ORDERLINE", null, line);
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in, opens the order list by the orders button and the order's entry by the row's edit button. */
+    private static Act_OrderEntry openOrderEntry(Application app) throws Exception {
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        welcome.onClickCommandes(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderFilterFragment list = (OrderFilterFragment) welcome.currentFragment();
+        idleUntil(() -> list.orderAdapter.getCount() > 0, 20000);
+        View row = list.orderAdapter.getView(0, null, list.listView);
+        row.findViewWithTag("TAG_BUTEDIT").performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Act_OrderEntry.class.getName(), intent.getComponent().getClassName());
+        Act_OrderEntry entry = Robolectric.buildActivity(Act_OrderEntry.class, intent).setup().get();
+        idleUntil(() -> entry.centerMenu.adapter != null || dialogMessage() != null, 30000);
+        return entry;
+    }
+
+    @Test
+    public void editButtonOpensTheOrderEntryWithTheOrdersLines() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        Act_OrderEntry entry = openOrderEntry(app);
+        assertEquals("41", ((TextView) entry.findViewById(R.id.lblOrderNum)).getText().toString());
+        View totals = entry.findViewById(R.id.lay_data_customer);
+        assertEquals("12.50", ((TextView) totals.findViewWithTag("ORDHTTOTAL")).getText().toString().trim());
+        // the order's details open at once, on its lines
+        OrderDeliveryDialog details = (OrderDeliveryDialog) StartRunner.showingDialog();
+        assertEquals(1, details.linesAdapter.getCount());
+        View line = details.linesAdapter.getView(0, null, null);
+        assertEquals("CAFE MOULU", ((TextView) line.findViewWithTag("ODLARTDESIGN")).getText().toString());
+        assertEquals("3.00", ((TextView) line.findViewWithTag("ODLQUANTITYORDER")).getText().toString());
+        assertEquals("12.00", ((TextView) line.findViewWithTag("ODLHTCURPRICE")).getText().toString());
+    }
+}
