@@ -267,9 +267,10 @@ public final class FieldValue implements Serializable {
         return getNumber();
     }
 
-    // Booleans are stored as "true"/"false" (ColumnFormat.BOOLEAN).
+    // Booleans are set as "true"/"false" (ColumnFormat.BOOLEAN); a row read from the database keeps
+    // SQLite's 1/0 (CursorRecord reads the text), as the queries' '1' AS SELECTED give it.
     public boolean asBoolean() {
-        return "true".equals(value);
+        return "true".equals(value) || "1".equals(value);
     }
 
     public boolean getBoolean() {

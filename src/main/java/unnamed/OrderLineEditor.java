@@ -61,7 +61,6 @@ public class OrderLineEditor extends BaseController {
     public double totalAmount;
     public ClientDataSet stockTable;
     public ClientDataSet paymentTable;
-    public ClientDataSet articleTable;
     public boolean inserting;
     public String orderType;
     public int lineCount;

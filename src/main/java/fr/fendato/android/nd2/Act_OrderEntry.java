@@ -317,11 +317,12 @@ public class Act_OrderEntry extends BaseActivity {
     }
 
     /**
-     * The text of the search box, quotes doubled for the SQL filter as applySearchQuery does; empty
-     * before the options menu has made the box.
+     * The condition the list loaders query with (buildSearchQuery's filter, ANDed into each source):
+     * the order's society and customer, as the load and the tree use; the search box's text reaches
+     * the query through searchCriteria.searchText.
      */
     public final String getSearchText() {
-        return this.searchView == null ? "" : this.searchView.getQuery().toString().replaceAll("'", "''");
+        return buildCustomerFilter();
     }
 
     public final void applySearchQuery() {
@@ -330,7 +331,7 @@ public class Act_OrderEntry extends BaseActivity {
         // Quotes are doubled for the SQL filter
         String query = this.searchView.getQuery().toString().replaceAll("'", "''");
         Frag_OrderCenterMenu centerMenu = this.centerMenu;
-        ClientDataSet articleTable = this.orderData.articleTable;
+        ClientDataSet articleTable = this.orderData.orderLineTable2;
         SearchCriteria criteria = this.searchCriteria;
         criteria.searchText = query;
         centerMenu.initList(articleTable, criteria);
@@ -373,7 +374,7 @@ public class Act_OrderEntry extends BaseActivity {
         }
         leftMenu.adapter.notifyDataSetChanged();
         Frag_OrderCenterMenu centerMenu = this.centerMenu;
-        ClientDataSet articleTable = this.orderData.articleTable;
+        ClientDataSet articleTable = this.orderData.orderLineTable2;
         SearchCriteria criteria = this.searchCriteria;
         criteria.familyFilter = null;
         criteria.groupFilter = null;
@@ -928,7 +929,7 @@ public class Act_OrderEntry extends BaseActivity {
         // The deposit article has no row in articleTable, so the cursor is only moved for other
         // articles. Its stock is read from whichever row is current.
         if (articleNumber != this.orderData.initialArticle) {
-            this.orderData.articleTable.moveTo(lineNumber);
+            this.orderData.orderLineTable2.moveTo(lineNumber);
         }
 
         double price = bundle.getDouble(getString(2132017455));
@@ -947,8 +948,8 @@ public class Act_OrderEntry extends BaseActivity {
             orderLineDialog.setValueText(valueText);
         }
 
-        double stockDisponible = this.orderData.articleTable.getField("STOSTOCKDISPO").asDouble();
-        double stockDispoPotentiel = this.orderData.articleTable.getField("STOSTOCKDISPOPOTENTIEL").asDouble();
+        double stockDisponible = this.orderData.orderLineTable2.getField("STOSTOCKDISPO").asDouble();
+        double stockDispoPotentiel = this.orderData.orderLineTable2.getField("STOSTOCKDISPOPOTENTIEL").asDouble();
 
         // In UPDATE mode the existing line is refreshed and its controls follow the editable flags
         // from the bundle. In any other mode a new line is built first, and if that fails the
@@ -1010,7 +1011,7 @@ public class Act_OrderEntry extends BaseActivity {
         // The discount button depends on stock mode and stock levels, which the deposit article
         // does not have.
         if (articleNumber != this.orderData.initialArticle) {
-            orderLineDialog.setStock(this.orderData.articleTable.getField("ARTSTOCKMODE").asInt(), stockDisponible, stockDispoPotentiel);
+            orderLineDialog.setStock(this.orderData.orderLineTable2.getField("ARTSTOCKMODE").asInt(), stockDisponible, stockDispoPotentiel);
         }
         orderLineDialog.listener = new ActionCallback(this, orderLineDialog, quantityEditMode, articleNumber, price, articleKey, lineNumber, stockDisponible, stockDispoPotentiel);
     }

@@ -29,10 +29,12 @@ import fr.fendato.android.StartRunner;
 import unnamed.DatabaseProvider;
 import unnamed.OrderDeliveryDialog;
 import unnamed.OrderFilterFragment;
+import unnamed.OrderLineDialog;
 
 /**
  * From the program's start: the login, the orders button's list, then the list's edit button opens the order entry
- * (Act_OrderEntry, loaded by its LoadTask) on that order, with its lines.
+ * (Act_OrderEntry, loaded by its LoadTask) on that order, with its lines; the screen's search lists the customer's
+ * article, whose row opens the line entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {OrderEntryFromStartTest.PlatformTabHost.class, OrderEntryFromStartTest.PlatformTabSpec.class})
@@ -152,5 +154,40 @@ public class OrderEntryFromStartTest {
         assertEquals("CAFE MOULU", ((TextView) line.findViewWithTag("ODLARTDESIGN")).getText().toString());
         assertEquals("3.00", ((TextView) line.findViewWithTag("ODLQUANTITYORDER")).getText().toString());
         assertEquals("12.00", ((TextView) line.findViewWithTag("ODLHTCURPRICE")).getText().toString());
+    }
+
+    @Test
+    public void searchListsTheCustomersArticleAndItsRowOpensTheLineEntry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues article = new ContentValues();
+        article.put("ARTNOARTICLE", 5);
+        article.put("ARTSORT", "THE");
+        article.put("ARTSPECIES", "VERT");
+        db.insertOrThrow("ARTICLE", null, article);
+        // the customer's usual article (telesales row of his last orders)
+        ContentValues usual = new ContentValues();
+        usual.put("TELNOCUSTOMER", 7);
+        usual.put("TELNOARTICLE", 5);
+        usual.put("TELNOSOCAUX", 0);
+        usual.put("TELLASTNOORDERLINE", 1);
+        db.insertOrThrow("TELEVENTE", null, usual);
+        Act_OrderEntry entry = openOrderEntry(app);
+        ((OrderDeliveryDialog) StartRunner.showingDialog()).findViewById(R.id.dismiss).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        entry.searchView.setQuery("THE", true);
+        idleUntil(() -> entry.centerMenu.adapter.getCount() > 0, 20000);
+        assertEquals(1, entry.centerMenu.adapter.getCount());
+        View row = entry.centerMenu.adapter.getView(0, null, entry.centerMenu.listView);
+        assertEquals("THE VERT", ((TextView) row.findViewWithTag("Designation_Search")).getText().toString().trim());
+
+        row.findViewWithTag("ROW_CLICK").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderLineDialog line = (OrderLineDialog) StartRunner.showingDialog();
+        assertEquals(5, line.articleNo);
+        assertEquals("THE VERT", line.articleField.getText().toString().trim());
+        assertEquals("0", line.qtyText.getText().toString());
     }
 }
