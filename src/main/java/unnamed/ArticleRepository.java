@@ -112,7 +112,7 @@ public final class ArticleRepository extends CoroutineUtils {
             String str2;
             priceLine2.packageCode = (packagingItem == null || (str2 = packagingItem.code) == null) ? "" : str2;
         }
-        priceLine.calculate(priceLine2);
+        orderLineItem.priceTarget = priceLine.calculate(priceLine2);
         orderLineItem.priceContext = priceLine2;
         PackagingItem packagingItem2 = new PackagingItem();
         SessionManager sessionManagerH = SessionManager.getInstance(context);

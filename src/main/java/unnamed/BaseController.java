@@ -2406,9 +2406,10 @@ public class BaseController extends DatabaseHelper {
     /**
      * The price engine under the name ArticleRepository calls it with its price context
      * (ListAdapter2, the same fields as Pt): the article's packagings and price lines are loaded as
-     * for a Pt, and the resulting packaging levels and quantities are handed back in its priceLine.
+     * for a Pt, and the resulting packaging levels and quantities are handed back in its priceLine;
+     * the Pt itself is returned, the article's price target.
      */
-    public final void calculate(ListAdapter2 context) {
+    public final Pt calculate(ListAdapter2 context) {
         Pt pt = new Pt();
         pt.articleNo = context.articleNumber;
         pt.packagingCode = context.packageCode;
@@ -2438,6 +2439,7 @@ public class BaseController extends DatabaseHelper {
         to.roundRule = from.roundRule;
         to.basePrice = from.basePrice;
         context.pcb = pt.pcb;
+        return pt;
     }
 
     /**

@@ -34,7 +34,7 @@ import unnamed.OrderLineDialog;
 /**
  * From the program's start: the login, the orders button's list, then the list's edit button opens the order entry
  * (Act_OrderEntry, loaded by its LoadTask) on that order, with its lines; the screen's search lists the customer's
- * article, whose row opens the line entry.
+ * article, whose row opens the line entry, where the number pad's quantity makes the order's new line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {OrderEntryFromStartTest.PlatformTabHost.class, OrderEntryFromStartTest.PlatformTabSpec.class})
@@ -157,7 +157,7 @@ public class OrderEntryFromStartTest {
     }
 
     @Test
-    public void searchListsTheCustomersArticleAndItsRowOpensTheLineEntry() throws Exception {
+    public void searchedArticleIsAddedThroughTheLineEntrysNumberPad() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backOffice(app);
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
@@ -175,10 +175,10 @@ public class OrderEntryFromStartTest {
         db.insertOrThrow("TELEVENTE", null, usual);
         Act_OrderEntry entry = openOrderEntry(app);
         ((OrderDeliveryDialog) StartRunner.showingDialog()).findViewById(R.id.dismiss).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> !entry.centerMenu.adapter.loadingMore, 20000);
 
         entry.searchView.setQuery("THE", true);
-        idleUntil(() -> entry.centerMenu.adapter.getCount() > 0, 20000);
+        idleUntil(() -> !entry.centerMenu.adapter.loadingMore, 20000);
         assertEquals(1, entry.centerMenu.adapter.getCount());
         View row = entry.centerMenu.adapter.getView(0, null, entry.centerMenu.listView);
         assertEquals("THE VERT", ((TextView) row.findViewWithTag("Designation_Search")).getText().toString().trim());
@@ -189,5 +189,12 @@ public class OrderEntryFromStartTest {
         assertEquals(5, line.articleNo);
         assertEquals("THE VERT", line.articleField.getText().toString().trim());
         assertEquals("0", line.qtyText.getText().toString());
+        line.two.performClick();
+        line.validateButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the order now has the article's line, of the quantity typed on the pad
+        assertEquals(2, entry.orderData.orderLines.records.size());
+        assertTrue(entry.orderData.orderLines.locate(new String[] {"ODLNOARTICLE"}, new String[] {"5"}));
+        assertEquals(2.0, entry.orderData.orderLines.getField("ODLQUANTITYORDER").asDouble(), 0.0);
     }
 }
