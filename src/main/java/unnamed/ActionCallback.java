@@ -197,7 +197,10 @@ public final class ActionCallback implements Consumer, SettingsListener, NumberE
             return;
         }
         DepositFragment frag = (DepositFragment) ((TypedBackgroundTask) this.target).target;
+        // A new query starts from its first page, as a customer list refresh does.
+        frag.session.database.clear();
         frag.session.searchArticles(query);
+        frag.listView.setIsAllLoaded(false);
         frag.adapterHelper.notifyDataSetChanged();
     }
 }

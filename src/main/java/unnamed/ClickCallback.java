@@ -25,10 +25,15 @@ public final class ClickCallback implements ListViewProgressLoad.OnStopScrolling
     }
 
     /**
-     * The deposit groups are read whole by the loading task, so a further page adds no row.
+     * Kind 8: the article list's next page of 80 rows for the search field's query
+     * (DatabaseSession.searchArticles adds it after the rows loaded); the other kinds load no page.
      */
     @Override
     public final int doInBackground() {
+        if (this.kind == 8) {
+            DepositFragment frag = (DepositFragment) ((TypedBackgroundTask) this.target).target;
+            return frag.session.searchArticles(frag.searchView.getQuery());
+        }
         return 0;
     }
 

@@ -159,7 +159,8 @@ public final class DatabaseSession extends DatabaseHelper {
 					.append(whereSearch).append(union.isEmpty() ? "" : union + designationJoin + whereReferencing)
 					.append(" ORDER BY ").append(sortField)
 					.append(" LIMIT ").append(count).append(",80").toString();
-			table.loadQuery( sql );
+			// The page is added after the rows already loaded (loadQuery would replace them by this page).
+			table.appendQuery( sql );
 
 			return table.records.size() - count;
 	}	

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,14 +69,15 @@ public class ArticlesFromStartTest {
         return (DepositFragment) welcome.currentFragment();
     }
 
-    /** The back office's data for the tablet (its user, two articles), the login, then the articles button. */
-    private static ActWelcome loginAndOpenArticles() throws Exception {
+    /** The back office's data for the tablet (its user, two articles and others more), the login, then the articles button. */
+    private static ActWelcome loginAndOpenArticles(int others) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         addArticle(db, 101, "CHABLIS", "BLANC");
         addArticle(db, 102, "MARGAUX", "ROUGE");
+        for (int i = 1; i <= others; i++) addArticle(db, 200 + i, "CUVEE " + i, "ROSE");
 
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
         assertTrue(String.valueOf(dialogMessage()), welcome.connected);
@@ -84,7 +87,7 @@ public class ArticlesFromStartTest {
 
     @Test
     public void articlesButtonListsTheArticles() throws Exception {
-        DepositFragment list = articleList(loginAndOpenArticles());
+        DepositFragment list = articleList(loginAndOpenArticles(0));
         assertNotNull(String.valueOf(dialogMessage()), list.adapterHelper);
         assertEquals(2, list.session.database.records.size());
         assertEquals(2, list.listView.getAdapter().getCount());
@@ -94,7 +97,7 @@ public class ArticlesFromStartTest {
 
     @Test
     public void articleRowOpensItsSheet() throws Exception {
-        ActWelcome welcome = loginAndOpenArticles();
+        ActWelcome welcome = loginAndOpenArticles(0);
         DepositFragment list = articleList(welcome);
         View row = list.listView.getAdapter().getView(1, null, list.listView);
         row.findViewWithTag("TAG_BUTINFOS").performClick();
@@ -108,5 +111,33 @@ public class ArticlesFromStartTest {
         }
         assertTrue(String.valueOf(dialogMessage()), sheet.imageLoaded);
         assertEquals(102, sheet.dataSession.articleTable.getField("ARTNOARTICLE").getAsInteger());
+    }
+
+    /** 100 articles: the list shows the first 80; at its bottom it loads the next page after them. */
+    @Test
+    public void listLoadsItsNextPageAfterTheFirst() throws Exception {
+        DepositFragment list = articleList(loginAndOpenArticles(98));
+        assertEquals(80, list.session.database.records.size());
+        list.listView.onScroll(list.listView, 70, 10, 80);
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && list.listView.loading) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(100, list.session.database.records.size());
+        assertEquals(100, list.listView.getAdapter().getCount());
+        assertEquals(101, list.session.database.getRow(0).findField("ARTNOARTICLE").getAsInteger());
+        assertEquals(298, list.session.database.getRow(99).findField("ARTNOARTICLE").getAsInteger());
+    }
+
+    /** A search typed in the list's field (after a first page of 80) leaves the matching article only. */
+    @Test
+    public void searchNarrowsTheList() throws Exception {
+        DepositFragment list = articleList(loginAndOpenArticles(98));
+        list.searchView.setQuery("margaux", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, list.session.database.records.size());
+        assertEquals(1, list.listView.getAdapter().getCount());
+        assertEquals(102, list.session.database.getRow(0).findField("ARTNOARTICLE").getAsInteger());
     }
 }
