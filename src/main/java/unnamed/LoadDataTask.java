@@ -55,7 +55,10 @@ public final class LoadDataTask extends BackgroundTask {
      */
     public static void handleResult(LoadDataTask task, ListViewProgressLoad listView, String text) {
         ArticleListFragment orderFragment = (ArticleListFragment) task.fragment;
+        // A new query starts from its first page (searchArticles adds a page after the rows loaded).
+        orderFragment.loader.database.clear();
         orderFragment.loader.searchArticles(text);
+        listView.setIsAllLoaded(false);
         orderFragment.listRefresh.notifyDataSetChanged();
     }
 
