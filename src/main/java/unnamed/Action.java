@@ -207,14 +207,14 @@ public final class Action implements Runnable{
                     // OK closes the store anyway, as when no payment is unpaid.
                     alt.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                         Bundle closeArgs = new Bundle();
-                        closeArgs.putSerializable(storeFragment.getString(R.string.extra_data_store_action), StoreAction.CLOSE_STORE);
+                        closeArgs.putSerializable(storeFragment.getString(R.string.Extra_StoreAction), StoreAction.CLOSE_STORE);
                         storeFragment.launchWithMode(closeArgs);
                     });
                     alt.setNegativeButton(android.R.string.cancel, new DialogClickListener2(storeFragment, 2));
                     alt.show();
                 } else {
                     Bundle args = new Bundle();
-                    args.putSerializable(storeFragment.getString(R.string.extra_data_store_action), StoreAction.CLOSE_STORE);
+                    args.putSerializable(storeFragment.getString(R.string.Extra_StoreAction), StoreAction.CLOSE_STORE);
                     storeFragment.launchWithMode(args);
                 }
                 break;

@@ -93,7 +93,7 @@ public abstract class ProgressTaskBase extends BackgroundTask {
 				int resId = alert.negativeButtonText;
 				if(alert.titleView != null){
 					alert.titleView.setText(resId);
-					alert.titleView.setTextColor(r.getColor(R.id.navigation_page_position_label));
+					alert.titleView.setTextColor(r.getColor(R.color.Red));
 				}
 				
 				// swap the drawable but keep the bar's current bounds

@@ -69,7 +69,7 @@ public final class StoreSessionDialog extends DialogFragment {
     public static void startStoreValidate(StoreSessionDialog dialog) {
         Context context = dialog.context;
         Intent intent = new Intent(context, Act_StoreValidate.class);
-        intent.putExtra(dialog.resources.getString(R.string.extra_store_action), dialog.action);
+        intent.putExtra(dialog.resources.getString(R.string.Extra_StoreAction), dialog.action);
         context.startActivity(intent);
         StringUtils2.animateTransition(context);
     }
@@ -446,7 +446,7 @@ public final class StoreSessionDialog extends DialogFragment {
                 }
 
                 Intent intent = new Intent(context, Act_StoreOrder.class);
-                intent.putExtra(this.resources.getString(R.string.extra_store_action), this.action);
+                intent.putExtra(this.resources.getString(R.string.Extra_StoreAction), this.action);
                 ((Activity) context).startActivityForResult(intent, 1099);
 
                 StringUtils2.animateTransition(context);
@@ -489,7 +489,7 @@ public final class StoreSessionDialog extends DialogFragment {
         }
 
         Intent intent = new Intent(context, Act_StoreValidate.class);
-        intent.putExtra(this.resources.getString(R.string.extra_store_action), this.action);
+        intent.putExtra(this.resources.getString(R.string.Extra_StoreAction), this.action);
         context.startActivity(intent);
         StringUtils2.animateTransition(context);
     }
