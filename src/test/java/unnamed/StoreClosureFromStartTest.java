@@ -59,6 +59,10 @@ public class StoreClosureFromStartTest {
     private static SQLiteDatabase dayOfSales(Application app) {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
+        // The shop's receipt printer, on the network.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_PrinterIP_Key), "127.0.0.1").commit();
+        com.epson.eposprint.PrinterStandIn.reset();
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         ContentValues store = new ContentValues();
         store.put("MSTIDTAB", "TAB1");
@@ -263,8 +267,15 @@ public class StoreClosureFromStartTest {
         settle(() -> StartRunner.showingDialog() != null);
         assertEquals(app.getString(R.string.store_send_data_message), dialogMessage());
         pressButton(StartRunner.showingDialog(), android.content.DialogInterface.BUTTON_NEGATIVE);
-        settle(() -> false);
-        StartRunner.write(runner.dump(), new File("target/store-closure-done.txt"));
+        // The session's closure report goes to the printer, then the home screen comes back.
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        StartRunner.write(runner.dump() + log(), new File("target/store-closure-done.txt"));
+        assertEquals(null, dialogMessage());
+        assertEquals(ActWelcome.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(validate.isFinishing());
+        StringBuilder printed = new StringBuilder();
+        for (byte[] b : com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1")) printed.append(new String(b, java.nio.charset.StandardCharsets.ISO_8859_1));
+        assertTrue(printed.toString(), printed.indexOf("Caisse : TAB1") >= 0);
 
         Cursor state = db.rawQuery("SELECT SSTSTATE, SSTTYPE FROM STORESTATE WHERE SSTIDSTATE = " + STATE, null);
         assertTrue(state.moveToFirst());
@@ -293,9 +304,9 @@ public class StoreClosureFromStartTest {
         for (int level = 0; level < 3; level++) {
             settle(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
             assertTrue(String.valueOf(level), history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
-            View row = history.listView.getAdapter().getView(0, null, history.listView);
-            row.performClick();
-            settle(() -> false);
+            android.widget.ListAdapter shown = history.listView.getAdapter();
+            shown.getView(0, null, history.listView).performClick();
+            settle(() -> history.listView.getAdapter() != shown);
         }
         assertEquals(ClosureType2.SESSION, history.period);
         StringBuilder rows = new StringBuilder();
