@@ -226,4 +226,82 @@ public class ActSynchronizeFtpTest {
             assertEquals(0, c.getInt(0));
         }
     }
+
+    @Test
+    public void sendDataUploadsTheTabletsOrderZipToTheOrdersFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        // the orders module's row for the tablet
+        ContentValues param = new ContentValues();
+        param.put("ND2IDTAB", "TAB1");
+        param.put("ND2LOGIN", "DUPONT");
+        db.insertOrThrow("ND2PARAM", null, param);
+        // a customer of the back office and his order of one line taken on the tablet, not yet sent
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 7);
+        customer.put("CUSNAME", "MARTIN");
+        customer.put("CUSNEEDEXPORT", 0);
+        db.insertOrThrow("CUSTOMER", null, customer);
+        ContentValues order = new ContentValues();
+        order.put("ORDNOORDER", 41);
+        order.put("ORDNOCUSTOMER", 7);
+        order.put("ORDSTATUS", 0);
+        order.put("ORDND2TYPE", app.getString(2132017849));
+        order.put("ORDDELIVERYDATE", "2026-12-15");
+        order.put("ORDENTRYDATE", "2026-12-14");
+        order.put("ORDHTTOTAL", 12.5);
+        db.insertOrThrow("ORDERS", null, order);
+        ContentValues delivery = new ContentValues();
+        delivery.put("DEONOORDER", 41);
+        db.insertOrThrow("DELIVERYORDER", null, delivery);
+        ContentValues line = new ContentValues();
+        line.put("ODLNOORDER", 41);
+        line.put("ODLNOORDERLINE", 1);
+        line.put("ODLNOARTICLE", 3);
+        line.put("ODLQUANTITYORDER", 3.0);
+        db.insertOrThrow("ORDERLINE", null, line);
+
+        StartRunner runner = new StartRunner();
+        Act_Synchronize screen = startOnSyncScreen(runner);
+        screen.onClickSendData(screen.findViewById(R.id.post_update_tab_btn_export));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        String log = runToEnd(progress);
+        assertEquals(log, app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
+
+        List<String> sent = new ArrayList<>();
+        filesUnder("/", sent);
+        String zip = null;
+        for (String path : sent) if (path.contains("Ord_41_")) zip = path;
+        assertNotNull(sent.toString(), zip);
+        assertTrue(zip, zip.matches("/Envoi/ND2/TAB1/Orders/Ord_41_\\d{8}_\\d{6}\\.zip"));
+        String csv = csvOf(((FileEntry) files.getEntry(zip)));
+        assertTrue(csv, csv.contains("ORDNOORDER"));
+        assertTrue(csv, csv.contains("ODLNOARTICLE"));
+        try (Cursor c = db.rawQuery("SELECT ORDSTATUS, ORDEXPORTDATE FROM ORDERS WHERE ORDNOORDER = 41", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+            assertNotNull(c.getString(1));
+        }
+    }
+
+    /** The text of the zip's CSV file (read by its central directory: the documents' folder entry has a descriptor). */
+    private static String csvOf(FileEntry zip) throws Exception {
+        java.io.File copy = java.io.File.createTempFile("sent", ".zip");
+        try (java.io.InputStream in = zip.createInputStream()) {
+            java.nio.file.Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        StringBuilder text = new StringBuilder();
+        try (java.util.zip.ZipFile archive = new java.util.zip.ZipFile(copy)) {
+            for (ZipEntry e : java.util.Collections.list(archive.entries())) {
+                if (e.getName().endsWith(".csv")) {
+                    text.append(new String(archive.getInputStream(e).readAllBytes(), "windows-1252"));
+                }
+            }
+        } finally {
+            copy.delete();
+        }
+        return text.toString();
+    }
 }
