@@ -63,6 +63,8 @@ public class ActSynchronizeFtpTest {
     public void freshProcess() {
         handler = StartRunner.freshProcess();
         ContextLGI.release();
+        // a new process holds no open dialog id (an earlier test's send dialog stays open)
+        AlertDialog2.s_dialogs.clear();
         files = new UnixFakeFileSystem();
         files.add(new DirectoryEntry("/ND2/TAB1"));
         server = new FakeFtpServer();
@@ -227,17 +229,13 @@ public class ActSynchronizeFtpTest {
         }
     }
 
-    @Test
-    public void sendDataUploadsTheTabletsOrderZipToTheOrdersFolder() throws Exception {
+    /** The orders module's row for the tablet, a customer of the back office and his order of one line taken on the tablet, not yet sent. */
+    private static void tabletOrder(SQLiteDatabase db, String deliveryDate) {
         Application app = RuntimeEnvironment.getApplication();
-        tabletWithFtpSettings(server.getServerControlPort());
-        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
-        // the orders module's row for the tablet
         ContentValues param = new ContentValues();
         param.put("ND2IDTAB", "TAB1");
         param.put("ND2LOGIN", "DUPONT");
         db.insertOrThrow("ND2PARAM", null, param);
-        // a customer of the back office and his order of one line taken on the tablet, not yet sent
         ContentValues customer = new ContentValues();
         customer.put("CUSNOCUSTOMER", 7);
         customer.put("CUSNAME", "MARTIN");
@@ -248,7 +246,7 @@ public class ActSynchronizeFtpTest {
         order.put("ORDNOCUSTOMER", 7);
         order.put("ORDSTATUS", 0);
         order.put("ORDND2TYPE", app.getString(2132017849));
-        order.put("ORDDELIVERYDATE", "2026-12-15");
+        order.put("ORDDELIVERYDATE", deliveryDate);
         order.put("ORDENTRYDATE", "2026-12-14");
         order.put("ORDHTTOTAL", 12.5);
         db.insertOrThrow("ORDERS", null, order);
@@ -261,6 +259,14 @@ public class ActSynchronizeFtpTest {
         line.put("ODLNOARTICLE", 3);
         line.put("ODLQUANTITYORDER", 3.0);
         db.insertOrThrow("ORDERLINE", null, line);
+    }
+
+    @Test
+    public void sendDataUploadsTheTabletsOrderZipToTheOrdersFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        tabletOrder(db, "2026-12-15");
 
         StartRunner runner = new StartRunner();
         Act_Synchronize screen = startOnSyncScreen(runner);
@@ -283,6 +289,30 @@ public class ActSynchronizeFtpTest {
             assertTrue(c.moveToFirst());
             assertEquals(1, c.getInt(0));
             assertNotNull(c.getString(1));
+        }
+    }
+
+    @Test
+    public void sendDataKeepsAnOrderWithoutDeliveryDateUnsent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        tabletOrder(db, "");
+
+        Act_Synchronize screen = startOnSyncScreen(new StartRunner());
+        screen.onClickSendData(screen.findViewById(R.id.post_update_tab_btn_export));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        String log = runToEnd(progress);
+        assertEquals(log, app.getString(R.string.msg_ExportNotComplete), progress.titleView.getText().toString());
+        assertTrue(log, log.contains(app.getString(R.string.msg_NotHaveDelivreyDate)));
+
+        List<String> sent = new ArrayList<>();
+        filesUnder("/", sent);
+        for (String path : sent) assertFalse(path, path.contains("Ord_41_"));
+        try (Cursor c = db.rawQuery("SELECT ORDSTATUS FROM ORDERS WHERE ORDNOORDER = 41", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(0, c.getInt(0));
         }
     }
 
