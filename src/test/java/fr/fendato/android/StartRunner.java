@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import fr.fendato.android.nd2.ActWelcome;
 import fr.fendato.android.nd2.R;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
+import unnamed.AccessManager;
 import unnamed.BaseSessionManager;
 import unnamed.DatabaseProvider;
 import unnamed.PermissionManager;
@@ -67,6 +68,7 @@ public final class StartRunner {
         BaseSessionManager.instance = null;
         DatabaseProvider.instance = null;
         PermissionManager.instance = null;
+        AccessManager.instance = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Thread.getDefaultUncaughtExceptionHandler();
     }
@@ -103,7 +105,13 @@ public final class StartRunner {
 
     /** Starts the program, then the tablet's user logs in with his password on ActWelcome. */
     public ActWelcome startAndLogin(String password) throws Exception {
-        ActWelcome welcome = (ActWelcome) start(1000, 60000);
+        // The start's checks run in the background: on a busy machine they outlast a quiet second.
+        long end = System.currentTimeMillis() + 60000;
+        Activity shown = start(1000, 60000);
+        while (!(shown instanceof ActWelcome) && System.currentTimeMillis() < end) {
+            shown = follow(1000, end - System.currentTimeMillis());
+        }
+        ActWelcome welcome = (ActWelcome) shown;
         welcome.authField.setText(password);
         welcome.onClickConnect(null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,6 +125,12 @@ public final class StartRunner {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
         show(launch);
+        return follow(quietMillis, maxMillis);
+    }
+
+    /** Shows each activity started in turn, until none is started for quietMillis. */
+    private Activity follow(long quietMillis, long maxMillis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + maxMillis;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {

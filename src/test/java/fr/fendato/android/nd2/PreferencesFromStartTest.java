@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import fr.fendato.android.StartRunner;
-import unnamed.AccessManager;
 import unnamed.DatabaseProvider;
 import unnamed.SessionManager;
 
@@ -43,7 +42,6 @@ public class PreferencesFromStartTest {
     @Before
     public void freshProcess() {
         handler = StartRunner.freshProcess();
-        AccessManager.instance = null;
     }
 
     @After
