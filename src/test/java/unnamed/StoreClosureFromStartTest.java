@@ -168,9 +168,14 @@ public class StoreClosureFromStartTest {
         return sb.toString();
     }
 
-    /** Idles the main looper while the background tasks run, until the condition holds (or 10 s pass). */
+    /**
+     * Idles the main looper between the background tasks' runs, until the condition holds (or 10 s pass): the
+     * history's tasks reload the shown list's table in the background, which a layout pass must not see half done.
+     */
     private static void settle(BooleanSupplier done) throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 330 && !done.getAsBoolean(); i++) {
+            for (int j = 0; j < 100 && tasks.getActiveCount() > 0; j++) Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             Thread.sleep(30);
         }
