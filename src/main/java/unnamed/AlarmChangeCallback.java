@@ -36,7 +36,7 @@ public final class AlarmChangeCallback implements ValueChangeListener2, OnButton
     public final void onValueChanged(String days, int hour, int minute, boolean activated) {
         Act_Parameters activity = (Act_Parameters) this.target;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-        editor.putString(activity.getString(R.string.key_last_ringtone_url), days);
+        editor.putString(activity.getString(R.string.pref_AlarmImportData_Ids), days);
         editor.putInt(activity.getString(R.string.key_vibration_duration), hour);
         editor.putInt(activity.getString(R.string.key_ringtone_duration), minute);
         editor.commit();

@@ -21,7 +21,7 @@ public final class BackupCallback implements ValueChangeListener2 {
     public final void onValueChanged(String days, int hour, int minute, boolean activated) {
         Act_Parameters activity = this.activity;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-        editor.putString(activity.getString(R.string.key_alarm_last_url), days);
+        editor.putString(activity.getString(R.string.pref_AlarmBackupData_Ids), days);
         editor.putInt(activity.getString(R.string.key_alarm_period), hour);
         editor.putInt(activity.getString(2132017579), minute);
         editor.commit();

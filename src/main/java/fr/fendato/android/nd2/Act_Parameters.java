@@ -461,7 +461,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 				findPreference(getString(R.string.key_alarm_import_table));
 
 		String lastRingtone = ((SharedPreferences) prefStore.secondary)
-				.getString(getString(R.string.key_last_ringtone_url), "");
+				.getString(getString(R.string.pref_AlarmImportData_Ids), "");
 		// -1 is the stored fallback when no vibration or ring duration has been saved yet.
 		int vibrationPeriod = ((SharedPreferences) prefStore.secondary)
 				.getInt(getString(R.string.key_vibration_duration), -1);
@@ -480,7 +480,7 @@ public class Act_Parameters extends AppCompatPreferenceActivity implements Lifec
 				findPreference(getString(R.string.key_alarm_export_service_notifs));
 
 		String lastSound = ((SharedPreferences) prefStore.secondary)
-				.getString(getString(R.string.key_alarm_last_url), "");
+				.getString(getString(R.string.pref_AlarmBackupData_Ids), "");
 		int vibrationPeriodExport = ((SharedPreferences) prefStore.secondary)
 				.getInt(getString(R.string.key_alarm_period), -1);
 		int ringDurationExport = ((SharedPreferences) prefStore.secondary)
