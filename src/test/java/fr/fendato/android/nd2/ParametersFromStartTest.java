@@ -7,10 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.PreferenceCategory;
+import android.view.MotionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import fr.fendato.android.StartRunner;
+import fr.fendato.android.dialogs.CustomDialogSetAlarmPreference;
+import fr.fendato.android.services.AlarmImportData;
 import unnamed.AccessManager;
 import unnamed.DatabaseProvider;
 
@@ -43,9 +57,8 @@ public class ParametersFromStartTest {
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
-    @Test
-    public void menuOpensTheParameters() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The tablet's administrator logs in, then chooses "Paramétrage" in the home screen's menu. */
+    private static Intent parametersFromMenu(Application app) throws Exception {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         ContentValues admin = new ContentValues();
@@ -60,7 +73,71 @@ public class ParametersFromStartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(Act_Parameters.class.getName(), next.getComponent().getClassName());
-        Act_Parameters screen = Robolectric.buildActivity(Act_Parameters.class, next).setup().get();
+        return next;
+    }
+
+    @Test
+    public void menuOpensTheParametersWithTheirSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Act_Parameters screen = Robolectric.buildActivity(Act_Parameters.class, parametersFromMenu(app)).setup().get();
         assertNull(dialogMessage());
+        assertTrue(screen.getListView().getAdapter().getCount() > 20);
+        // No terminal mode stored yet: a handset, without the collection terminal's name or the recovery.
+        assertEquals(app.getString(R.string.entry_handset), screen.modePref.getSummary().toString());
+        assertNull(screen.findPreference(app.getString(R.string.key_terminal_name)));
+        // The documents show the user's name: its entry and the title are shown, the order number's alias is not.
+        assertNotNull(screen.nameEntryPref.getParent());
+        assertNull(screen.aliasEntryPref.getParent());
+        assertEquals(app.getString(R.string.print_mode_none), screen.printerModePref.getSummary().toString());
+        // Without a payment terminal mode, its status is left out; no whitelist in the session.
+        assertNull(screen.tpeStatusPref.getParent());
+        assertNull(screen.findPreference(app.getString(R.string.key_whitelist_category)));
+    }
+
+    /** Presses a day button of the alarm dialog as a finger does: each touch flips it. */
+    private static void press(android.view.View day) {
+        day.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    @Test
+    public void importTimeSetThereIsTheScheduledImports() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = parametersFromMenu(app);
+        Act_Parameters screen = Robolectric.buildActivity(Act_Parameters.class, intent).setup().get();
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+
+        CustomDialogSetAlarmPreference importAlarm = (CustomDialogSetAlarmPreference) screen.findPreference(
+                app.getString(R.string.key_alarm_import_table));
+        assertEquals(app.getString(R.string.set_import), importAlarm.getSummary().toString());
+        ReflectionHelpers.callInstanceMethod(importAlarm, "onClick");
+        press(importAlarm.monday);
+        press(importAlarm.thursday);
+        importAlarm.timePicker.setCurrentHour(6);
+        importAlarm.timePicker.setCurrentMinute(30);
+        importAlarm.getDialog().findViewById(R.id.validButtonTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(importAlarm.getDialog());
+
+        // The import's alarm reads the days and time back: one weekly alarm on Monday and one on Thursday at 6:30.
+        AlarmImportData alarm = new AlarmImportData();
+        assertEquals(6, alarm.getHour(app));
+        assertEquals(30, alarm.getMinute(app));
+        List<Integer> days = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (!AlarmImportData.class.getName().equals(shadowOf(scheduled.operation).getSavedIntent().getComponent().getClassName())) continue;
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(scheduled.getTriggerAtMs());
+            assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(30, at.get(Calendar.MINUTE));
+            assertEquals(AlarmManager.INTERVAL_DAY * 7, scheduled.getIntervalMs());
+            days.add(at.get(Calendar.DAY_OF_WEEK));
+        }
+        assertEquals(List.of(Calendar.MONDAY, Calendar.THURSDAY), days.stream().sorted().toList());
+
+        // Opened again, the screen shows the days and time kept.
+        Act_Parameters again = Robolectric.buildActivity(Act_Parameters.class, intent).setup().get();
+        String summary = again.findPreference(app.getString(R.string.key_alarm_import_table)).getSummary().toString();
+        assertTrue(summary, summary.contains("Lun") && summary.contains("Jeu") && summary.endsWith("6:30"));
     }
 }
