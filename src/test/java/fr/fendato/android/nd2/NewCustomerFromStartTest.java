@@ -1,0 +1,138 @@
+package fr.fendato.android.nd2;
+
+import static fr.fendato.android.StartRunner.dialogMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import fr.fendato.android.StartRunner;
+import unnamed.DatabaseProvider;
+import unnamed.SearchFragment;
+
+/**
+ * From the program's start: the login, the customers button's list, its new-customer button opens Act_NewCustomer;
+ * the form's fields typed and saved make a customer flagged for the sync's export, which the list then shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class NewCustomerFromStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && StartRunner.showingDialog() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void put(SQLiteDatabase db, String table, Object... pairs) {
+        ContentValues row = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) row.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        db.insertOrThrow(table, null, row);
+    }
+
+    @Test
+    public void newCustomerButtonSavesTheFormsCustomer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        // The back office's data: the tablet's customer numbers and its model customer, the code tables the form checks.
+        ContentValues range = new ContentValues();
+        range.put("MCUSTARTIDCUSTOMER", 500);
+        range.put("MCUENDIDCUSTOMER", 599);
+        range.put("MCUREFCUSTOMER", "1");
+        db.update("PARAMMOBILCUSTOMER", range, "MCUIDTAB = ?", new String[]{"TAB1"});
+        // The synchronisation's import starts the tablet's customer counter at its range (ThreadImportData.ManageSecureIDForCustomer).
+        put(db, "SECUREID", "SIDTABLE", "CUSTOMER_CUSNOCUSTOMER", "SIDFIELDVALUE", 500, "SIDUSER", "DUPONT");
+        put(db, "COUNTRY", "PARCODEPARAM", "FR", "PARDESIGNATION", "FRANCE", "PARCEE", 1);
+        put(db, "CUSCATEGORY", "PARCODEPARAM", "CAF", "PARDESIGNATION", "CAFES");
+        put(db, "CUSCATEGORY", "PARCODEPARAM", "RES", "PARDESIGNATION", "RESTAURANTS");
+        put(db, "COSTIDENT", "COSNOCOSTIDENT", 3, "COSDESIGNATION", "RESTAURATION");
+        put(db, "CUSTOMER", "CUSNOCUSTOMER", 1, "CUSTYPE", 0, "CUSNAME", "MODELE", "CUSCOUNTRY", "FR",
+                "CUSCATEGORYCODE", "CAF", "CUSCOSTNUMBER", 3, "CUSTYPETITRE", "DC1", "CUSNOCUSTOMERLINKEDSUPPLIER", 0);
+        put(db, "CUSTOMER", "CUSNOCUSTOMER", 101, "CUSTYPE", 0, "CUSNAME", "MARTIN", "CUSZIPCODE", "69001",
+                "CUSCITY", "LYON", "CUSNOCUSTOMERLINKEDSUPPLIER", 0);
+
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(String.valueOf(dialogMessage()), welcome.connected);
+        welcome.onClickClient(null);
+        waitFor(() -> welcome.currentFragment() instanceof SearchFragment && ((SearchFragment) welcome.currentFragment()).loaded, 30000);
+        SearchFragment list = (SearchFragment) welcome.currentFragment();
+        assertTrue(String.valueOf(dialogMessage()), list.loaded);
+        assertEquals(2, list.loader.customerTable.records.size());
+
+        // The list's new-customer button opens the form.
+        list.rootView.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(String.valueOf(dialogMessage()), next);
+        Act_NewCustomer form = Robolectric.buildActivity(Act_NewCustomer.class, next).setup().get();
+        waitFor(() -> form.panelController != null, 30000);
+        assertNull(dialogMessage());
+        assertNotNull(form.panelController);
+
+        // The model customer's country and codes are the new one's; the user types the rest.
+        ((EditText) form.findViewById(2131429363).findViewWithTag("CUSNAME")).setText("DURAND");
+        ((EditText) form.findViewById(2131429363).findViewWithTag("CUSZIPCODE")).setText("44000");
+        ((EditText) form.findViewById(2131429363).findViewWithTag("CUSCITY")).setText("NANTES");
+        ((EditText) form.findViewById(2131429363).findViewWithTag("CUSCATEGORYCODE")).setText("RES");
+        shadowOf(form).clickMenuItem(2131428093);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialogMessage());
+
+        int number;
+        try (Cursor c = db.rawQuery("SELECT CUSNOCUSTOMER, CUSNEEDEXPORT, CUSISNEWCUSTOMER, CUSCOUNTRY, CUSCATEGORYCODE, CUSCOSTNUMBER, CUSCITY"
+                + " FROM CUSTOMER WHERE CUSNAME = 'DURAND'", null)) {
+            assertTrue(c.moveToFirst());
+            number = c.getInt(0);
+            assertEquals(501, number);
+            assertEquals(1, c.getInt(1));
+            assertEquals(1, c.getInt(2));
+            assertEquals("FR", c.getString(3));
+            assertEquals("RES", c.getString(4));
+            assertEquals(3, c.getInt(5));
+            assertEquals("NANTES", c.getString(6));
+        }
+        // The form opens the new customer's sheet; its result, handed back, reloads the list.
+        Intent sheet = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Act_Customer.class.getName(), sheet.getComponent().getClassName());
+        Intent result = new Intent().putExtra(form.getString(2132017477), number);
+        list.onActivityResult(1000, -1, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.loader.customerTable.records.size());
+        assertTrue(list.loader.customerTable.locate(new String[]{"CUSNOCUSTOMER"}, new String[]{String.valueOf(number)}));
+    }
+}
