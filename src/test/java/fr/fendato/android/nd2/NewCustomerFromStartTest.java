@@ -14,6 +14,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,12 +66,15 @@ public class NewCustomerFromStartTest {
         db.insertOrThrow(table, null, row);
     }
 
-    @Test
-    public void newCustomerButtonSavesTheFormsCustomer() throws Exception {
+    private SearchFragment list;
+    private SQLiteDatabase db;
+
+    /** The back office's data for the tablet, the login, the customers button's list, then its new-customer button's form once loaded. */
+    private Act_NewCustomer openForm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
-        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        db = DatabaseProvider.getDatabase(app);
         // The back office's data: the tablet's customer numbers and its model customer, the code tables the form checks.
         ContentValues range = new ContentValues();
         range.put("MCUSTARTIDCUSTOMER", 500);
@@ -90,7 +96,7 @@ public class NewCustomerFromStartTest {
         assertTrue(String.valueOf(dialogMessage()), welcome.connected);
         welcome.onClickClient(null);
         waitFor(() -> welcome.currentFragment() instanceof SearchFragment && ((SearchFragment) welcome.currentFragment()).loaded, 30000);
-        SearchFragment list = (SearchFragment) welcome.currentFragment();
+        list = (SearchFragment) welcome.currentFragment();
         assertTrue(String.valueOf(dialogMessage()), list.loaded);
         assertEquals(2, list.loader.customerTable.records.size());
 
@@ -104,11 +110,22 @@ public class NewCustomerFromStartTest {
         assertNull(dialogMessage());
         assertNotNull(form.panelController);
 
+        return form;
+    }
+
+    private static void type(Act_NewCustomer form, String column, String text) {
+        ((EditText) form.findViewById(2131429363).findViewWithTag(column)).setText(text);
+    }
+
+    @Test
+    public void newCustomerButtonSavesTheFormsCustomer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Act_NewCustomer form = openForm();
         // The model customer's country and codes are the new one's; the user types the rest.
-        ((EditText) form.findViewById(2131429363).findViewWithTag("CUSNAME")).setText("DURAND");
-        ((EditText) form.findViewById(2131429363).findViewWithTag("CUSZIPCODE")).setText("44000");
-        ((EditText) form.findViewById(2131429363).findViewWithTag("CUSCITY")).setText("NANTES");
-        ((EditText) form.findViewById(2131429363).findViewWithTag("CUSCATEGORYCODE")).setText("RES");
+        type(form, "CUSNAME", "DURAND");
+        type(form, "CUSZIPCODE", "44000");
+        type(form, "CUSCITY", "NANTES");
+        type(form, "CUSCATEGORYCODE", "RES");
         shadowOf(form).clickMenuItem(2131428093);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(dialogMessage());
@@ -134,5 +151,31 @@ public class NewCustomerFromStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.loader.customerTable.records.size());
         assertTrue(list.loader.customerTable.locate(new String[]{"CUSNOCUSTOMER"}, new String[]{String.valueOf(number)}));
+    }
+
+    @Test
+    public void similarCustomerIsShownBeforeTheSave() throws Exception {
+        Act_NewCustomer form = openForm();
+        // The same name and zip code as a listed customer: the save asks first and shows the match's count.
+        type(form, "CUSNAME", "Martin");
+        type(form, "CUSZIPCODE", "69001");
+        shadowOf(form).clickMenuItem(2131428093);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(form.getString(2132020105), dialogMessage());
+        assertEquals(1, form.matchingCustomers.size());
+        assertEquals(101, form.matchingCustomers.get(0).key);
+        assertEquals("1", ((TextView) form.findViewById(2131430322)).getText().toString());
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM CUSTOMER", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(2, c.getInt(0));
+        }
+        // "Create anyway" saves the new one beside it.
+        ((AlertDialog) StartRunner.showingDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor c = db.rawQuery("SELECT CUSNOCUSTOMER FROM CUSTOMER WHERE UPPER(CUSNAME) = 'MARTIN' AND CUSZIPCODE = '69001' ORDER BY 1", null)) {
+            assertEquals(2, c.getCount());
+            assertTrue(c.moveToLast());
+            assertEquals(501, c.getInt(0));
+        }
     }
 }
