@@ -10,7 +10,7 @@ import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 /**
  * Listener of an order editor's ORDERS table: a new order takes its number, its customer, the entry
- * date and its creator (the customer's values follow in loadFromCustomer); a deleted order takes its
+ * date and its creator, then the customer's values (loadFromCustomer: depot, tariff...); a deleted order takes its
  * lines, price definitions and VAT totals with it; a saved order is told to the order entry screen.
  */
 public final class OrderTableListener extends BaseEditor {
@@ -32,6 +32,7 @@ public final class OrderTableListener extends BaseEditor {
         owner.order.getField("ORDSTATUS").setInt(0);
         owner.order.getField("ORDENTRYDATE").setDate(LocalDate.now());
         owner.order.getField("ORDCREATOR").setString(user);
+        owner.loadFromCustomer();
     }
 
     /** The order entry screen follows each save of its order (OrderArticleSearch.paymentTask). */

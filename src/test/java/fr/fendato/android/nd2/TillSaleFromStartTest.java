@@ -135,9 +135,11 @@ public class TillSaleFromStartTest {
         return sb.toString();
     }
 
-    @Test
-    public void openingTheTillLeadsThroughItsValidationToTheSaleScreen() throws Exception {
-        SQLiteDatabase db = backOffice(RuntimeEnvironment.getApplication());
+    /**
+     * Login, the store button, a till session opened with the user's code, its opening validated (the
+     * cash count), then the sale screen on a new ticket; the shared operations it offers are declined.
+     */
+    private Act_StoreOrder openTill() throws Exception {
         StartRunner runner = new StartRunner();
         ActWelcome welcome = runner.startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
@@ -165,6 +167,13 @@ public class TillSaleFromStartTest {
         StartRunner.showingDialog().findViewById(android.R.id.button2).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(dialogMessage());
+        return till;
+    }
+
+    @Test
+    public void openingTheTillLeadsThroughItsValidationToTheSaleScreen() throws Exception {
+        SQLiteDatabase db = backOffice(RuntimeEnvironment.getApplication());
+        Act_StoreOrder till = openTill();
         StartRunner.write(dump(till), new File("target/till-sale.txt"));
         // The sale screen: a new ticket for the till's counter customer, by the session's user.
         assertEquals(9, till.orderController.customerNo);
@@ -177,5 +186,43 @@ public class TillSaleFromStartTest {
         assertEquals("ESP", pay.getString(0));
         pay.close();
         assertTrue(String.valueOf(crashes), crashes.isEmpty());
+    }
+
+    /**
+     * From the till's start: the new ticket takes the depot of the settings, and a code typed in the search
+     * field (a keyboard barcode reader) puts its article on the ticket (a free article: added at once).
+     */
+    @Test
+    public void aScannedArticleGoesOnTheNewTicketOfTheShopsDepot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = backOffice(app);
+        // The till's settings: a keyboard barcode reader, the shop's depot.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD")
+                .putString(app.getString(R.string.fkey_defdepotcode), "MAG").commit();
+        ContentValues search = new ContentValues();
+        search.put("SOCPARAM", "ArticleSearchBarCodeArticle");
+        search.put("SOCVALUE", "1");
+        db.insertOrThrow("PARAMSOC", null, search);
+        ContentValues article = new ContentValues();
+        article.put("ARTNOARTICLE", 12);
+        article.put("ARTSORT", "TERREAU");
+        article.put("ARTSPECIES", "UNIVERSEL");
+        article.put("ARTBARCODE", "3760001000016");
+        article.put("ARTFREEARTICLE", 1);
+        db.insertOrThrow("ARTICLE", null, article);
+        Act_StoreOrder till = openTill();
+        till.searchView.setQuery("3760001000016", true);
+        ShadowLooper.idleMainLooper();
+        StartRunner.write(dump(till) + "\n" + dialogMessage() + log(), new File("target/till-sale2.txt"));
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        assertEquals(dialogMessage() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + log(), 1, till.orderController.orderLines.records.size());
+        String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
+        Cursor saved = db.rawQuery("SELECT ORDDEPOT, ODLNOARTICLE FROM ORDERS JOIN ORDERLINE ON ODLNOORDER = ORDNOORDER WHERE ORDNOORDER = ?", new String[] {orderNo});
+        assertTrue(saved.moveToFirst());
+        assertEquals("MAG", saved.getString(0));
+        assertEquals(12, saved.getInt(1));
+        saved.close();
     }
 }
