@@ -1,5 +1,6 @@
 package unnamed;
 
+import static fr.fendato.android.StartRunner.appLog;
 import static fr.fendato.android.StartRunner.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -160,14 +161,6 @@ public class StoreClosureFromStartTest {
         }
     }
 
-    private static String log() {
-        Cursor c = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication()).rawQuery("SELECT LOGCOMMENT FROM LOG", null);
-        StringBuilder sb = new StringBuilder();
-        while (c.moveToNext()) sb.append('\n').append(c.getString(0));
-        c.close();
-        return sb.toString();
-    }
-
     /**
      * Idles the main looper between the background tasks' runs, until the condition holds (or 10 s pass): the
      * history's tasks reload the shown list's table in the background, which a layout pass must not see half done.
@@ -185,7 +178,7 @@ public class StoreClosureFromStartTest {
     /** The activity the app started last, shown as Android would. */
     private static <T extends Activity> T next(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(dialogMessage() + log(), intent);
+        assertNotNull(dialogMessage() + appLog(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -274,7 +267,7 @@ public class StoreClosureFromStartTest {
         pressButton(StartRunner.showingDialog(), android.content.DialogInterface.BUTTON_NEGATIVE);
         // The session's closure report goes to the printer, then the home screen comes back.
         settle(() -> shadowOf(app).peekNextStartedActivity() != null);
-        StartRunner.write(runner.dump() + log(), new File("target/store-closure-done.txt"));
+        StartRunner.write(runner.dump() + appLog(), new File("target/store-closure-done.txt"));
         assertEquals(null, dialogMessage());
         assertEquals(ActWelcome.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(validate.isFinishing());
@@ -298,7 +291,7 @@ public class StoreClosureFromStartTest {
         pays.close();
         Cursor total = db.rawQuery("SELECT HTTTAXEINCLUDED FROM STOREHUGETOTAL WHERE HTTTYPE = ? AND HTTIDSTATE = " + STATE,
                 new String[]{app.getString(R.string.SESSION)});
-        assertTrue(log(), total.moveToFirst());
+        assertTrue(appLog(), total.moveToFirst());
         assertEquals(70.30, total.getDouble(0), 0.001);
         total.close();
 

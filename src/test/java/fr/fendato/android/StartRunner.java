@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,6 +32,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -129,7 +131,7 @@ public final class StartRunner {
     }
 
     /** Shows each activity started in turn, until none is started for quietMillis. */
-    private Activity follow(long quietMillis, long maxMillis) throws Exception {
+    public Activity follow(long quietMillis, long maxMillis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + maxMillis;
         long quietSince = System.currentTimeMillis();
@@ -176,6 +178,25 @@ public final class StartRunner {
         if (dialog == null) return null;
         View message = dialog.findViewById(android.R.id.message);
         return message instanceof TextView ? ((TextView) message).getText().toString() : dialog.getClass().getName();
+    }
+
+    /** The app's own log (its LOG table's comments, a line each): what a failed step wrote there. */
+    public static String appLog() {
+        Cursor c = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication()).rawQuery("SELECT LOGCOMMENT FROM LOG", null);
+        StringBuilder sb = new StringBuilder();
+        while (c.moveToNext()) sb.append('\n').append(c.getString(0));
+        c.close();
+        return sb.toString();
+    }
+
+    /** Idles the main looper while the background tasks run, until the condition holds or the time is up. */
+    public static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Writes a PNG of the screen (the activity, with a showing dialog drawn over it). */

@@ -1,6 +1,7 @@
 package fr.fendato.android.nd2;
 
 import static fr.fendato.android.StartRunner.dialogMessage;
+import static fr.fendato.android.StartRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,15 +52,6 @@ public class NewCustomerFromStartTest {
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && StartRunner.showingDialog() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void put(SQLiteDatabase db, String table, Object... pairs) {
         ContentValues row = new ContentValues();
         for (int i = 0; i < pairs.length; i += 2) row.put((String) pairs[i], String.valueOf(pairs[i + 1]));
@@ -95,7 +87,7 @@ public class NewCustomerFromStartTest {
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
         assertTrue(String.valueOf(dialogMessage()), welcome.connected);
         welcome.onClickClient(null);
-        waitFor(() -> welcome.currentFragment() instanceof SearchFragment && ((SearchFragment) welcome.currentFragment()).loaded, 30000);
+        idleUntil(() -> StartRunner.showingDialog() != null || welcome.currentFragment() instanceof SearchFragment && ((SearchFragment) welcome.currentFragment()).loaded, 30000);
         list = (SearchFragment) welcome.currentFragment();
         assertTrue(String.valueOf(dialogMessage()), list.loaded);
         assertEquals(2, list.loader.customerTable.records.size());
@@ -106,7 +98,7 @@ public class NewCustomerFromStartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(String.valueOf(dialogMessage()), next);
         Act_NewCustomer form = Robolectric.buildActivity(Act_NewCustomer.class, next).setup().get();
-        waitFor(() -> form.panelController != null, 30000);
+        idleUntil(() -> StartRunner.showingDialog() != null || form.panelController != null, 30000);
         assertNull(dialogMessage());
         assertNotNull(form.panelController);
 

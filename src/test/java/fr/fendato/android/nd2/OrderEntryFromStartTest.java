@@ -1,6 +1,7 @@
 package fr.fendato.android.nd2;
 
 import static fr.fendato.android.StartRunner.dialogMessage;
+import static fr.fendato.android.StartRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,15 +112,6 @@ public class OrderEntryFromStartTest {
         line.put("ODLHTCURUPRICE", 4.0);
         line.put("ODLHTCURPRICE", 12.0);
         db.insertOrThrow("ORDERLINE", null, line);
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in, opens the order list by the orders button and the order's entry by the row's edit button. */

@@ -1,5 +1,6 @@
 package fr.fendato.android.nd2;
 
+import static fr.fendato.android.StartRunner.appLog;
 import static fr.fendato.android.StartRunner.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,20 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,7 +41,6 @@ import unnamed.StoreSessionDialog;
 public class TillSaleFromStartTest {
 
     private Thread.UncaughtExceptionHandler handler;
-    private final List<Activity> shown = new ArrayList<>();
     private final List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Before
@@ -54,14 +51,6 @@ public class TillSaleFromStartTest {
     @After
     public void restoreCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
-
-    private static String log() {
-        Cursor c = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication()).rawQuery("SELECT LOGCOMMENT FROM LOG", null);
-        StringBuilder sb = new StringBuilder();
-        while (c.moveToNext()) sb.append('\n').append(c.getString(0));
-        c.close();
-        return sb.toString();
     }
 
     /** What the back office sends for a shop tablet: its user, the till's parameter row, the society, the cash payment code, the counter customer. */
@@ -101,37 +90,15 @@ public class TillSaleFromStartTest {
         return db;
     }
 
-    /** Builds the activities the one on screen started, until none is started for a second. */
-    private Activity follow(long maxMillis) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + maxMillis;
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                shown.add(Robolectric.buildActivity(cls, next).setup().get());
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 1000) {
-                break;
-            } else {
-                Thread.sleep(20);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
-    }
-
     private String dump(Activity screen) {
         StartRunner r = new StartRunner();
         r.shown.add(screen);
         return r.dump();
     }
 
-    private String names() {
+    private static String names(StartRunner runner) {
         StringBuilder sb = new StringBuilder();
-        for (Activity a : shown) sb.append(' ').append(a.getClass().getSimpleName());
+        for (Activity a : runner.shown) sb.append(' ').append(a.getClass().getSimpleName());
         return sb.toString();
     }
 
@@ -152,15 +119,15 @@ public class TillSaleFromStartTest {
         StoreSessionDialog dialog = (StoreSessionDialog) home.getParentFragmentManager().findFragmentByTag("ChangeUser Dialog");
         dialog.codeInput.setText("secret");
         dialog.confirmButton.performClick();
-        Activity screen = follow(20000);
-        StartRunner.write(runner.dump() + "\nthen:" + names() + "\n" + dialogMessage() + log(), new File("target/till-sale.txt"));
+        Activity screen = runner.follow(1000, 20000);
+        StartRunner.write(runner.dump() + "\nthen:" + names(runner) + "\n" + dialogMessage() + appLog(), new File("target/till-sale.txt"));
         for (Throwable e : crashes) e.printStackTrace();
-        assertTrue(names() + " " + dialogMessage() + log() + crashes, screen instanceof Act_StoreValidate);
+        assertTrue(names(runner) + " " + dialogMessage() + appLog() + crashes, screen instanceof Act_StoreValidate);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.menuStoreValidate_Valider));
-        screen = follow(20000);
-        StartRunner.write(dump(screen) + "\nthen:" + names() + "\n" + dialogMessage() + log(), new File("target/till-sale.txt"));
+        screen = runner.follow(1000, 20000);
+        StartRunner.write(dump(screen) + "\nthen:" + names(runner) + "\n" + dialogMessage() + appLog(), new File("target/till-sale.txt"));
         for (Throwable e : crashes) e.printStackTrace();
-        assertTrue(names() + " " + dialogMessage() + log() + crashes, screen instanceof Act_StoreOrder);
+        assertTrue(names(runner) + " " + dialogMessage() + appLog() + crashes, screen instanceof Act_StoreOrder);
         Act_StoreOrder till = (Act_StoreOrder) screen;
         // The till's start offers the shared operations of an open store (ExportHelper.listStores): "no".
         assertEquals(till.getString(R.string.shared_operations_waiting, 1), dialogMessage());
@@ -214,10 +181,10 @@ public class TillSaleFromStartTest {
         Act_StoreOrder till = openTill();
         till.searchView.setQuery("3760001000016", true);
         ShadowLooper.idleMainLooper();
-        StartRunner.write(dump(till) + "\n" + dialogMessage() + log(), new File("target/till-sale2.txt"));
+        StartRunner.write(dump(till) + "\n" + dialogMessage() + appLog(), new File("target/till-sale2.txt"));
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(String.valueOf(crashes), crashes.isEmpty());
-        assertEquals(dialogMessage() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + log(), 1, till.orderController.orderLines.records.size());
+        assertEquals(dialogMessage() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + appLog(), 1, till.orderController.orderLines.records.size());
         String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
         Cursor saved = db.rawQuery("SELECT ORDDEPOT, ODLNOARTICLE FROM ORDERS JOIN ORDERLINE ON ODLNOORDER = ORDNOORDER WHERE ORDNOORDER = ?", new String[] {orderNo});
         assertTrue(saved.moveToFirst());
