@@ -95,22 +95,79 @@ public class ArticlesFromStartTest {
         assertTrue(((TextView) row.findViewWithTag("PRESENTATIONARTICLE")).getText().toString().contains("CHABLIS"));
     }
 
-    @Test
-    public void articleRowOpensItsSheet() throws Exception {
-        ActWelcome welcome = loginAndOpenArticles(0);
-        DepositFragment list = articleList(welcome);
-        View row = list.listView.getAdapter().getView(1, null, list.listView);
+    /** The info button of the list's row opens the article sheet (Act_Article) on it; waits for its load. */
+    private static Act_Article openSheet(DepositFragment list, int position) throws Exception {
+        View row = list.listView.getAdapter().getView(position, null, list.listView);
         row.findViewWithTag("TAG_BUTINFOS").performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(String.valueOf(dialogMessage()), next);
         Act_Article sheet = Robolectric.buildActivity(Act_Article.class, next).setup().get();
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end && !sheet.imageLoaded && StartRunner.showingDialog() == null) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StartRunner.idleUntil(() -> sheet.imageLoaded || StartRunner.showingDialog() != null, 30000);
         assertTrue(String.valueOf(dialogMessage()), sheet.imageLoaded);
+        return sheet;
+    }
+
+    @Test
+    public void articleRowOpensItsSheet() throws Exception {
+        Act_Article sheet = openSheet(articleList(loginAndOpenArticles(0)), 1);
         assertEquals(102, sheet.dataSession.articleTable.getField("ARTNOARTICLE").getAsInteger());
+    }
+
+    private static void addPackaging(SQLiteDatabase db, int article, String code, int quantity, String over, int overQuantity) {
+        ContentValues pack = new ContentValues();
+        pack.put("PAANOARTICLE", article);
+        pack.put("PAACODEPACKAGING", code);
+        pack.put("PAAQUANTITY", quantity);
+        pack.put("PAADEFAULT", over == null ? 0 : 1);
+        pack.put("PAAPRIVILEGEDPACKAGE", over);
+        pack.put("PAAQTYPRIVILEGEDPACKAGE", overQuantity);
+        db.insertOrThrow("PACKAGEARTICLE", null, pack);
+    }
+
+    private static String shown(Act_Article sheet, String tag) {
+        View view = sheet.packagingLayout.findViewWithTag(tag);
+        return view.getVisibility() + ":" + ((TextView) view).getText();
+    }
+
+    /**
+     * The sheet of the list's first article shows its packagings, one at a time (its default one first, with the
+     * packaging over it), the arrow goes to the next one; a swipe to the left shows the list's next article.
+     */
+    @Test
+    public void sheetShowsThePackagingsAndSwipesToTheNextArticle() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        String[][] packagings = {{"CAR", "Carton"}, {"BOU", "Bouteille"}, {"PAL", "Palette"}};
+        for (String[] p : packagings) {
+            ContentValues row = new ContentValues();
+            row.put("PACCODEPACKAGING", p[0]);
+            row.put("PACDESIGNATION", p[1]);
+            db.insertOrThrow("PACKAGING", null, row);
+        }
+        addPackaging(db, 101, "CAR", 6, "PAL", 100);
+        addPackaging(db, 101, "BOU", 1, null, 0);
+        Act_Article sheet = openSheet(articleList(loginAndOpenArticles(0)), 0);
+        assertEquals(101, sheet.dataSession.articleTable.getField("ARTNOARTICLE").getAsInteger());
+        assertTrue(String.valueOf(sheet.getSupportActionBar().getTitle()), sheet.getSupportActionBar().getTitle().toString().endsWith("1 / 2"));
+        assertEquals(View.VISIBLE + ":CAR - Carton", shown(sheet, "EmbArt"));
+        assertEquals(View.VISIBLE + ":6", shown(sheet, "PAAQUANTITY"));
+        assertEquals(View.VISIBLE + ":PAL - Palette", shown(sheet, "SurEmbArt1"));
+        assertEquals(View.VISIBLE, sheet.defaultPackMark.getVisibility());
+        assertEquals(View.VISIBLE, sheet.nextConfigButton.getVisibility());
+
+        sheet.nextConfigButton.performClick();
+        assertEquals(View.VISIBLE + ":BOU - Bouteille", shown(sheet, "EmbArt"));
+        assertEquals(View.INVISIBLE, sheet.nextConfigButton.getVisibility());
+        assertEquals(View.VISIBLE, sheet.prevConfigButton.getVisibility());
+        assertEquals(View.INVISIBLE, sheet.defaultPackMark.getVisibility());
+
+        long now = android.os.SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 900, 300, 0));
+        sheet.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_UP, 400, 300, 0));
+        StartRunner.idleUntil(() -> sheet.getSupportActionBar().getTitle().toString().endsWith("2 / 2"), 30000);
+        assertEquals(102, sheet.dataSession.articleTable.getField("ARTNOARTICLE").getAsInteger());
+        assertTrue(String.valueOf(dialogMessage()), sheet.getSupportActionBar().getTitle().toString().endsWith("2 / 2"));
+        // MARGAUX has no packaging: its rows are hidden.
+        assertEquals(View.GONE, sheet.criteriaRow.getVisibility());
     }
 
     /** 100 articles: the list shows the first 80; at its bottom it loads the next page after them. */
