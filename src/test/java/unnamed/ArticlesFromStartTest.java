@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 import fr.fendato.android.StartRunner;
 import fr.fendato.android.nd2.ActWelcome;
 import fr.fendato.android.nd2.Act_Article;
+import fr.fendato.android.nd2.R;
 
 /** From the program's start: the login, then the home screen's articles button lists the ARTICLE table. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +169,50 @@ public class ArticlesFromStartTest {
         assertTrue(String.valueOf(dialogMessage()), sheet.getSupportActionBar().getTitle().toString().endsWith("2 / 2"));
         // MARGAUX has no packaging: its rows are hidden.
         assertEquals(View.GONE, sheet.criteriaRow.getVisibility());
+    }
+
+    /** An article with a QR code key: the sheet shows its thumbnail, whose click opens the article's page in a web dialog. */
+    @Test
+    public void thumbnailOpensTheArticlesPage() throws Exception {
+        ContentValues key = new ContentValues();
+        key.put("ARTQRCODEKEY", "CHB2024");
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        DepositFragment list = articleList(loginAndOpenArticles(0));
+        db.update("ARTICLE", key, "ARTNOARTICLE = 101", null);
+        Act_Article sheet = openSheet(list, 0);
+        assertEquals(View.VISIBLE, sheet.thumbnailImage.getVisibility());
+        sheet.thumbnailImage.performClick();
+        android.app.Dialog page = StartRunner.showingDialog();
+        assertTrue(String.valueOf(page), page instanceof WebDialog);
+        android.webkit.WebView web = page.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/CHB2024"));
+    }
+
+    /**
+     * A barcode reader in the settings and the society's barcode search: a code the reader hands on (with its
+     * symbology prefix) while the article list shows becomes the list's search, which leaves the article of that code.
+     */
+    @Test
+    public void scannedCodeFindsItsArticle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD").commit();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues search = new ContentValues();
+        search.put("SOCPARAM", "ArticleSearchBarCodeArticle");
+        search.put("SOCVALUE", "1");
+        db.insertOrThrow("PARAMSOC", null, search);
+        DepositFragment list = articleList(loginAndOpenArticles(98));
+        ContentValues code = new ContentValues();
+        code.put("ARTBARCODE", "3760001000016");
+        db.update("ARTICLE", code, "ARTNOARTICLE = 102", null);
+        assertEquals(80, list.session.database.records.size());
+
+        SessionManager.getInstance(app).barcodeReaderHolder.reader.reportMessage("]E03760001000016");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("3760001000016", list.searchView.getQuery().toString());
+        assertEquals(1, list.session.database.records.size());
+        assertEquals(102, list.session.database.getRow(0).findField("ARTNOARTICLE").getAsInteger());
     }
 
     /** 100 articles: the list shows the first 80; at its bottom it loads the next page after them. */
