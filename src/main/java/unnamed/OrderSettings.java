@@ -177,7 +177,6 @@ public final class OrderSettings {
     public int orderMode;
     public boolean forbiddenCustomerAllowed;
     public int valueLabelCode;
-    public String webRootPath = "";
     public boolean showFlagsAsCheckboxes;
     public boolean auxCompaniesEnabled;
     public String pmuCode = "";

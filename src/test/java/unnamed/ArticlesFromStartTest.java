@@ -171,12 +171,19 @@ public class ArticlesFromStartTest {
         assertEquals(View.GONE, sheet.criteriaRow.getVisibility());
     }
 
-    /** An article with a QR code key: the sheet shows its thumbnail, whose click opens the article's page in a web dialog. */
+    /**
+     * An article with a QR code key: the sheet shows its thumbnail, whose click opens the article's page (the society's
+     * QR code address, then the key) in a web dialog.
+     */
     @Test
     public void thumbnailOpensTheArticlesPage() throws Exception {
         ContentValues key = new ContentValues();
         key.put("ARTQRCODEKEY", "CHB2024");
         SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        ContentValues url = new ContentValues();
+        url.put("SOCPARAM", "VLVQRCodeURL");
+        url.put("SOCVALUE", "http://127.0.0.1/fiches");
+        db.insertOrThrow("PARAMSOC", null, url);
         DepositFragment list = articleList(loginAndOpenArticles(0));
         db.update("ARTICLE", key, "ARTNOARTICLE = 101", null);
         Act_Article sheet = openSheet(list, 0);
@@ -185,7 +192,7 @@ public class ArticlesFromStartTest {
         android.app.Dialog page = StartRunner.showingDialog();
         assertTrue(String.valueOf(page), page instanceof WebDialog);
         android.webkit.WebView web = page.findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/CHB2024"));
+        assertEquals("http://127.0.0.1/fiches/CHB2024", shadowOf(web).getLastLoadedUrl());
     }
 
     /**

@@ -672,7 +672,7 @@ public class Act_Article extends BaseActivity
       vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
 
-      imageDirPath = appConfig.settings.webRootPath;
+      imageDirPath = appConfig.settings.vlvQrCodeUrl;
       // Ensures buildUrl can append to the path directly. For example, ".../app" becomes
       // ".../app/".
       if (!imageDirPath.endsWith("/")) {
