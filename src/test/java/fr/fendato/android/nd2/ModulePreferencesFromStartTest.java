@@ -169,4 +169,35 @@ public class ModulePreferencesFromStartTest {
         assertEquals("Semaine", filter.periodTypeSpinner.getSelectedItem().toString());
         assertEquals("Semaine", filter.salesPeriodLabel);
     }
+
+    /**
+     * Deliveries: the delivery menu's settings, the mail recipients: the correspondents' functions from the back
+     * office's codes, one chosen (kept under the key the mail's recipient list reads); the display switch hides them.
+     */
+    @Test
+    public void deliverySettingsListTheCorrespondentsFunctions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        row(db, "PARAMMOBILDELIVERY", "MDLIDTAB", "TAB1", "MDLDEPOSIT", "0");
+        row(db, "CORFUNCTION", "PARCODEPARAM", "CPT", "PARDESIGNATION", "Comptable");
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        welcome.onClickDelivery(welcome.deliveriesButton);
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(welcome.currentFragment()), welcome.currentFragment() instanceof unnamed.DeliveryMenuFragment);
+
+        shadowOf(welcome).clickMenuItem(R.id.act_main_menu_preferences);
+        assertNull(dialogMessage());
+        Act_Preferences_Delivery settings = next(Act_Preferences_Delivery.class);
+        ListPreference functions = (ListPreference) settings.findPreference(app.getString(R.string.prefTypeZoneReunionKeyName));
+        assertEquals("(CPT) Comptable", functions.getEntries()[2].toString());
+        choose(functions, 2);
+        assertEquals("CPT", PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.prefTypeZoneReunionKeyName), null));
+        CheckBoxPreference display = (CheckBoxPreference) settings.findPreference(app.getString(R.string.prefAffichageTypeZoneReunionKeyName));
+        click(display);
+        assertNull(settings.findPreference(app.getString(R.string.prefTypeZoneReunionKeyName)));
+        assertNull(settings.findPreference(app.getString(R.string.prefMailClientKeyName)));
+    }
 }
