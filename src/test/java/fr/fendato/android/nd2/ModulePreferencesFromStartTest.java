@@ -200,4 +200,38 @@ public class ModulePreferencesFromStartTest {
         assertNull(settings.findPreference(app.getString(R.string.prefTypeZoneReunionKeyName)));
         assertNull(settings.findPreference(app.getString(R.string.prefMailClientKeyName)));
     }
+
+    /**
+     * Store settings -> "En-têtes et pieds des tickets": the society's header as its address gives it; the header
+     * typed there and saved for the society is the one the tickets print.
+     */
+    @Test
+    public void ticketSettingsGiveTheSocietysTicketHeader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        row(db, "PARAMMOBILSTORE", "MSTIDTAB", "TAB1", "MSTDEFCUSTOMER", 9, "MSTLISTPAYMENT", "ESP", "MSTESPPAYMENT", "ESP");
+        row(db, "SOCIETY", "SOCNOSOCIETY", 3, "SOCSOCIALREASON", "Jardinerie du Port", "SOCNOSIRET", "12345678900011",
+                "SOCADDRESS1", "2 quai Nord", "SOCZIPCODE", "17000", "SOCCITY", "LA ROCHELLE", "SOCPHONE", "0546000000");
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        welcome.onClickStore(welcome.storeButton);
+        ShadowLooper.idleMainLooper();
+        shadowOf(welcome).clickMenuItem(R.id.store_menu_preferences);
+        Act_Preferences_Store settings = next(Act_Preferences_Store.class);
+        android.preference.Preference tickets = settings.findPreference(app.getString(R.string.pref_store_tickets));
+        tickets.getOnPreferenceClickListener().onPreferenceClick(tickets);
+
+        Act_Preferences_Tickets screen = next(Act_Preferences_Tickets.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Jardinerie du Port", ((android.widget.TextView) screen.societySpinner.getSelectedView()).getText().toString());
+        String header = screen.addressField.getText().toString();
+        assertTrue(header, header.startsWith("2 quai Nord\n17000 - LA ROCHELLE\n") && header.contains("0546000000"));
+        screen.addressField.setText("Jardinerie du Port\nOuvert 7j/7");
+        shadowOf(screen).clickMenuItem(R.id.action_add);
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.info_ticket_settings_saved), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Jardinerie du Port\nOuvert 7j/7", unnamed.SessionManager.getSocietyHeader(app, 3));
+    }
 }
