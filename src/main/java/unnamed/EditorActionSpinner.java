@@ -41,20 +41,16 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
 
         EditText editText = (EditText) view;
 
-        // SVPCOMMENT is claimed with no listener so the base adapter leaves it alone; the two
-        // count fields get the editor action listener.
+        // The two count fields get the editor action listener; they stay linked to their row (the
+        // base adapter's edit listener writes what is typed), as the comment is.
         switch (tag) {
-            case "SVPCOMMENT":
-                break;
             case "SVPTOTALCOUNTING":
             case "SVPNBCOUNTING":
                 editText.setOnEditorActionListener(this);
                 break;
-            default:
-                return false;
         }
 
-        return true;
+        return false;
     }
 
     @Override

@@ -244,6 +244,51 @@ public class StoreClosureFromStartTest {
         assertTrue(shown, shown.contains("Espèces") || shown.contains("Carte bancaire"));
     }
 
+    /** Types a counted value in the validation's row of a payment type, as the user does in the list. */
+    private static void typeCount(Act_StoreValidate validate, String code, String tag, String value) {
+        ClientDataSet pays = validate.storeSession.validationPaymentTable;
+        for (int i = 0; i < pays.records.size(); i++) {
+            pays.moveTo(i);
+            if (code.equals(pays.getField("SVPCODETYPEPAY").asString())) {
+                View row = validate.validationHelper.getView(i, null, validate.listView);
+                ((android.widget.EditText) row.findViewWithTag(tag)).setText(value);
+                return;
+            }
+        }
+        throw new AssertionError(code);
+    }
+
+    /**
+     * The counts typed in the rows are what the validation compares: the cash counted as expected (its number of
+     * payments is not compared) is not a gap; the card total counted 3.00 short is, and both counts are recorded.
+     */
+    @Test
+    public void onlyThePaymentTypesCountedOffAreGapsToConfirm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = dayOfSales(app);
+        Act_StoreValidate validate = closeTheTill(pressStore(new StartRunner()));
+        typeCount(validate, "ESP", "SVPTOTALCOUNTING", "52.30");
+        typeCount(validate, "CB", "SVPTOTALCOUNTING", "15.00");
+        typeCount(validate, "CB", "SVPNBCOUNTING", "1");
+        validate.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menuStoreValidate_Valider));
+        settle(() -> StartRunner.showingDialog() != null);
+        String gaps = String.valueOf(dialogMessage());
+        assertTrue(gaps, gaps.contains("Carte bancaire") && (gaps.contains("3,00") || gaps.contains("3.00")));
+        assertTrue(gaps, !gaps.contains("Espèces"));
+        pressButton(StartRunner.showingDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+        settle(() -> StartRunner.showingDialog() != null);
+        pressButton(StartRunner.showingDialog(), android.content.DialogInterface.BUTTON_NEGATIVE);
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Cursor pays = db.rawQuery("SELECT SVPCODETYPEPAY, SVPTOTALCOUNTING, SVPNBCOUNTING FROM STOREVALIDATEPAY ORDER BY SVPCODETYPEPAY", null);
+        assertEquals(2, pays.getCount());
+        pays.moveToFirst();
+        assertEquals(15.00, pays.getDouble(1), 0.001);
+        assertEquals(1, pays.getInt(2));
+        pays.moveToNext();
+        assertEquals(52.30, pays.getDouble(1), 0.001);
+        pays.close();
+    }
+
     private static void pressButton(android.app.Dialog dialog, int which) {
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
         ShadowLooper.idleMainLooper();
