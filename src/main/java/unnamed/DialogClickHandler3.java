@@ -69,7 +69,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             case 3: {
                 Act_Synchronize act_Synchronize = (Act_Synchronize) this.target;
                 SessionManager.getInstance(act_Synchronize);
-                AlertDialog2 dialog = new SynchronizeDialog(act_Synchronize);
+                // The picture import's dialog (id 257, the framework's DLG_IMPORT_IMAGES): its one task imports the pictures.
+                AlertDialog2 dialog = new ToolbarProvider(act_Synchronize);
                 dialog.setTitle(2132019678);
                 dialog.setIconRes(2131231185);
                 dialog.positiveButtonText = 2132019998;

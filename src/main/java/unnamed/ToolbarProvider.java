@@ -8,9 +8,9 @@ import android.content.Context;
  */
 public final class ToolbarProvider extends AlertDialog2 {
    @Override
-   public final ServiceProvider[] createTasks(Context context) {
+   public final ProgressTaskBase[] createTasks(Context context) {
       ImportArticlePicturesTask importTask = new ImportArticlePicturesTask(context, false);
-      return new ServiceProvider[]{importTask};
+      return new ProgressTaskBase[]{importTask};
    }
 
    @Override

@@ -65,7 +65,18 @@ public class ActSynchronizeFtpTest {
         ContextLGI.release();
         // a new process holds no open dialog id (an earlier test's send dialog stays open)
         AlertDialog2.s_dialogs.clear();
-        files = new UnixFakeFileSystem();
+        files = new UnixFakeFileSystem() {
+            @Override
+            public boolean isAbsolute(String path) {
+                // as on a Unix server, "//ND2/Images" (the picture import's folder) is the absolute "/ND2/Images"
+                return super.isAbsolute(path.replaceAll("/{2,}", "/"));
+            }
+
+            @Override
+            protected String normalize(String path) {
+                return super.normalize(path.replaceAll("/{2,}", "/"));
+            }
+        };
         files.add(new DirectoryEntry("/ND2/TAB1"));
         server = new FakeFtpServer();
         server.setServerControlPort(0);
@@ -314,6 +325,42 @@ public class ActSynchronizeFtpTest {
             assertTrue(c.moveToFirst());
             assertEquals(0, c.getInt(0));
         }
+    }
+
+    @Test
+    public void picturesButtonImportsTheImagesZipIntoThePhotoFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("101.jpg"));
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            out.closeEntry();
+        }
+        FileEntry pictures = new FileEntry("/ND2/Images/Images.zip");
+        pictures.setContents(zip.toByteArray());
+        files.add(pictures);
+
+        StartRunner runner = new StartRunner();
+        Act_Synchronize screen = startOnSyncScreen(runner);
+        screen.findViewById(R.id.sync_btn_begin_update_images).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) StartRunner.showingDialog();
+        assertNotNull(runner.dump(), confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        String log = runToEnd(progress);
+        assertEquals(log + StartRunner.appLog(), app.getString(progress.positiveButtonText), progress.titleView.getText().toString());
+        // where the article's sheet looks for its picture
+        java.io.File picture = new java.io.File(unnamed.SessionManager.getInstance(app).getPhotoDirectory(app) + "101.jpg");
+        assertTrue(log, picture.isFile());
+        assertEquals(5, picture.length());
+        // the tablet's in-progress marker does not stay on the server
+        List<String> left = new ArrayList<>();
+        filesUnder("/ND2/TAB1", left);
+        assertTrue(left.toString(), left.isEmpty());
     }
 
     /** The text of the zip's CSV file (read by its central directory: the documents' folder entry has a descriptor). */
