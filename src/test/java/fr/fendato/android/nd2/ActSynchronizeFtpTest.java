@@ -363,6 +363,70 @@ public class ActSynchronizeFtpTest {
         assertTrue(left.toString(), left.isEmpty());
     }
 
+    @Test
+    public void configExportThenImportPutsTheTabletsDatabaseBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 1001);
+        customer.put("CUSNAME", "MARTIN");
+        db.insertOrThrow("CUSTOMER", null, customer);
+
+        // the sync screen's menu: the whole configuration to the server's ConfigTab folder
+        StartRunner runner = new StartRunner();
+        Act_Synchronize screen = startOnSyncScreen(runner);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.menuSynchronize_Contact));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        String log = runToEnd(progress);
+        assertEquals(log + StartRunner.appLog(), app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
+        List<String> sent = new ArrayList<>();
+        filesUnder("/", sent);
+        String zip = null;
+        for (String path : sent) if (path.startsWith("/Envoi/ND2/ConfigTab/TAB1_")) zip = path;
+        assertNotNull(sent.toString(), zip);
+        assertTrue(zip, zip.matches("/Envoi/ND2/ConfigTab/TAB1_\\d{8}_\\d{6}\\.zip"));
+
+        // the customer goes, then the admin space's import of all configurations brings the exported database back
+        db.delete("CUSTOMER", null, null);
+        ActWelcome welcome = (ActWelcome) runner.shown.get(runner.shown.size() - 1);
+        shadowOf(welcome).clickMenuItem(R.id.menu_manage_space);
+        Act_ManageSpace space = (Act_ManageSpace) runner.follow(500, 20000);
+        // the admin panel's button (behind the day's admin code)
+        space.findViewById(R.id.action_store_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog typed = (androidx.appcompat.app.AlertDialog) StartRunner.showingDialog();
+        assertNotNull(runner.dump(), typed);
+        editText(typed.getWindow().getDecorView()).setText("IMPORT ALL CONFIGS");
+        typed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 importing = (AlertDialog2) ShadowDialog.getLatestDialog();
+        // the archive's choice
+        StartRunner.idleUntil(() -> ShadowDialog.getLatestDialog() != importing, 30000);
+        AlertDialog choice = (AlertDialog) StartRunner.showingDialog();
+        assertNotNull(StartRunner.appLog(), choice);
+        shadowOf(choice).clickOnItem(0);
+        log = runToEnd(importing);
+        assertEquals(log + StartRunner.appLog(), app.getString(importing.positiveButtonText), importing.titleView.getText().toString());
+        try (Cursor c = DatabaseProvider.getDatabase(app).rawQuery("SELECT CUSNAME FROM CUSTOMER WHERE CUSNOCUSTOMER = 1001", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("MARTIN", c.getString(0));
+        }
+    }
+
+    private static android.widget.EditText editText(android.view.View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = editText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The text of the zip's CSV file (read by its central directory: the documents' folder entry has a descriptor). */
     private static String csvOf(FileEntry zip) throws Exception {
         java.io.File copy = java.io.File.createTempFile("sent", ".zip");
