@@ -382,8 +382,10 @@ public abstract class ExportHelper {
         sendFilesFtp(context, listOfLists, listOfList2, path, listOfList3, session, listener);
     }
 
+    // The till's sends (StoreExportTask): path is the app's folder under the send root (DATA_DIR), the
+    // marker file the framework's export one (its ThreadExportStore sends to the same folder).
     public static void upload(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {
-        sendFilesFtp(context, listOfLists, listOfList2, path, listOfList3, session, listener);
+        sendFilesThroughFtp(context, listOfLists, listOfList2, context.getString(fr.fendato.android.nd2.R.string.File_InProgress_Export), listOfList3, session, path, context.getString(2132017569), listener);
     }
 
     public static void sendMail(Context context, List listOfLists, List listOfList2, String path, List listOfList3, ExportSession session, GestureCallback listener) throws Exception {

@@ -415,6 +415,84 @@ public class ActSynchronizeFtpTest {
         }
     }
 
+    @Test
+    public void sendDataUploadsTheClosedTillDayWithItsTicket() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues store = new ContentValues();
+        store.put("MSTIDTAB", "TAB1");
+        store.put("MSTDEFCUSTOMER", 9);
+        db.insertOrThrow("PARAMMOBILSTORE", null, store);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 9);
+        customer.put("CUSNAME", "CLIENT COMPTOIR");
+        customer.put("CUSNEEDEXPORT", 0);
+        db.insertOrThrow("CUSTOMER", null, customer);
+        // the till day, closed, with the ticket of one sale
+        ContentValues state = new ContentValues();
+        state.put("SSTIDSTATE", 12);
+        state.put("SSTSTATE", app.getString(R.string.CLOSURE_CLOSED));
+        state.put("SSTNOSOCAUX", 3);
+        state.put("SSTDATEOPEN", "2026-12-14T08:30:00");
+        state.put("SSTDATECLOSE", "2026-12-14T19:00:00");
+        state.put("SSTUSER", "DUPONT");
+        state.put("SSTISEXPORTED", 0);
+        state.put("SSTSTORENAME", "TAB1");
+        state.put("SSTTYPE", app.getString(R.string.state_type_entry));
+        db.insertOrThrow("STORESTATE", null, state);
+        ContentValues ticket = new ContentValues();
+        ticket.put("ORDNOORDER", 41);
+        ticket.put("ORDNOCUSTOMER", 9);
+        ticket.put("ORDND2TYPE", app.getString(R.string.Mode_CreateOrder_MobilStore_Ticket));
+        ticket.put("ORDENTRYDATE", "2026-12-14T11:00:00");
+        ticket.put("ORDDELIVERYDATE", "2026-12-14");
+        ticket.put("ORDINVOICED", 5);
+        db.insertOrThrow("ORDERS", null, ticket);
+        ContentValues delivery = new ContentValues();
+        delivery.put("DEONOORDER", 41);
+        db.insertOrThrow("DELIVERYORDER", null, delivery);
+        ContentValues line = new ContentValues();
+        line.put("ODLNOORDER", 41);
+        line.put("ODLNOORDERLINE", 1);
+        line.put("ODLNOARTICLE", 3);
+        line.put("ODLQUANTITYORDER", 2.0);
+        db.insertOrThrow("ORDERLINE", null, line);
+        ContentValues invoice = new ContentValues();
+        invoice.put("INVNOINVOICE", 5);
+        invoice.put("INVINVOICENUMBER", 7);
+        invoice.put("INVNOSOCAUX", 3);
+        db.insertOrThrow("INVOICE", null, invoice);
+        ContentValues histo = new ContentValues();
+        histo.put("SHIIDHISTO", 1);
+        histo.put("SHIIDSTATE", 12);
+        histo.put("SHIIDOPERATION", 7);
+        histo.put("SHINOSOCAUX", 3);
+        histo.put("SHIOPERATION", app.getString(R.string.storeHugeTotalType_Ticket));
+        db.insertOrThrow("STOREHISTO", null, histo);
+
+        Act_Synchronize screen = startOnSyncScreen(new StartRunner());
+        screen.onClickSendData(screen.findViewById(R.id.post_update_tab_btn_export));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        String log = runToEnd(progress);
+        assertEquals(log + StartRunner.appLog(), app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
+
+        List<String> sent = new ArrayList<>();
+        filesUnder("/", sent);
+        String zip = null;
+        for (String path : sent) if (path.contains("StoreExported_12_")) zip = path;
+        assertNotNull(sent.toString(), zip);
+        assertTrue(zip, zip.matches("/Envoi/ND2/TAB1/Bdd/StoreExported_12_\\d{8}_\\d{6}\\.zip"));
+        String csv = csvOf((FileEntry) files.getEntry(zip));
+        assertTrue(csv, csv.contains("SSTIDSTATE"));
+        assertTrue(csv, csv.contains("ODLNOARTICLE"));
+        try (Cursor c = db.rawQuery("SELECT SSTISEXPORTED FROM STORESTATE WHERE SSTIDSTATE = 12", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+        }
+    }
+
     private static android.widget.EditText editText(android.view.View view) {
         if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
         if (view instanceof android.view.ViewGroup) {
