@@ -493,6 +493,49 @@ public class ActSynchronizeFtpTest {
         }
     }
 
+    @Test
+    public void backupAlarmSetInTheParametersSendsTheConfigurationWhenItRings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        // the tablet's administrator sets the backup's days and time in the parameters
+        ContentValues admin = new ContentValues();
+        admin.put("SOFLEVEL", 0);
+        DatabaseProvider.getDatabase(app).update("SOFTUSER", admin, "SOFNAME = ?", new String[]{"DUPONT"});
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        assertTrue(welcome.connected);
+        shadowOf(welcome).clickMenuItem(R.id.menu_parametrage);
+        Act_Parameters parameters = Robolectric.buildActivity(Act_Parameters.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        fr.fendato.android.dialogs.CustomDialogSetAlarmPreference backup = (fr.fendato.android.dialogs.CustomDialogSetAlarmPreference)
+                parameters.findPreference(app.getString(R.string.key_alarm_export_service_notifs));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(backup, "onClick");
+        backup.tuesday.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        backup.timePicker.setCurrentHour(22);
+        backup.timePicker.setCurrentMinute(15);
+        backup.getDialog().findViewById(R.id.validButtonTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the alarm rings: its receiver starts the program with the backup's flag, which opens the sync screen's export
+        Intent rung = null;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent saved = shadowOf(alarm.operation).getSavedIntent();
+            if (fr.fendato.android.services.AlarmBackupData.class.getName().equals(saved.getComponent().getClassName())) rung = saved;
+        }
+        assertNotNull(rung);
+        new fr.fendato.android.services.AlarmBackupData().onReceive(app, rung);
+        android.app.Activity shown = runner.follow(1000, 60000);
+        assertTrue(runner.dump(), shown instanceof Act_Synchronize);
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        String log = runToEnd(progress);
+        assertEquals(log + StartRunner.appLog(), app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
+        List<String> sent = new ArrayList<>();
+        filesUnder("/Envoi/ND2/ConfigTab", sent);
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).matches("/Envoi/ND2/ConfigTab/TAB1_\\d{8}_\\d{6}\\.zip"));
+    }
+
     private static android.widget.EditText editText(android.view.View view) {
         if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
         if (view instanceof android.view.ViewGroup) {
