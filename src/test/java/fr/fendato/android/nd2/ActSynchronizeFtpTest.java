@@ -65,7 +65,18 @@ public class ActSynchronizeFtpTest {
         ContextLGI.release();
         // a new process holds no open dialog id (an earlier test's send dialog stays open)
         AlertDialog2.s_dialogs.clear();
-        files = new UnixFakeFileSystem();
+        files = new UnixFakeFileSystem() {
+            @Override
+            public boolean isAbsolute(String path) {
+                // as on a Unix server, "//ND2/Images" (the picture import's folder) is the absolute "/ND2/Images"
+                return super.isAbsolute(path.replaceAll("/{2,}", "/"));
+            }
+
+            @Override
+            protected String normalize(String path) {
+                return super.normalize(path.replaceAll("/{2,}", "/"));
+            }
+        };
         files.add(new DirectoryEntry("/ND2/TAB1"));
         server = new FakeFtpServer();
         server.setServerControlPort(0);
@@ -314,6 +325,227 @@ public class ActSynchronizeFtpTest {
             assertTrue(c.moveToFirst());
             assertEquals(0, c.getInt(0));
         }
+    }
+
+    @Test
+    public void picturesButtonImportsTheImagesZipIntoThePhotoFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("101.jpg"));
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            out.closeEntry();
+        }
+        FileEntry pictures = new FileEntry("/ND2/Images/Images.zip");
+        pictures.setContents(zip.toByteArray());
+        files.add(pictures);
+
+        StartRunner runner = new StartRunner();
+        Act_Synchronize screen = startOnSyncScreen(runner);
+        screen.findViewById(R.id.sync_btn_begin_update_images).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) StartRunner.showingDialog();
+        assertNotNull(runner.dump(), confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        String log = runToEnd(progress);
+        assertEquals(log + StartRunner.appLog(), app.getString(progress.positiveButtonText), progress.titleView.getText().toString());
+        // where the article's sheet looks for its picture
+        java.io.File picture = new java.io.File(unnamed.SessionManager.getInstance(app).getPhotoDirectory(app) + "101.jpg");
+        assertTrue(log, picture.isFile());
+        assertEquals(5, picture.length());
+        // the tablet's in-progress marker does not stay on the server
+        List<String> left = new ArrayList<>();
+        filesUnder("/ND2/TAB1", left);
+        assertTrue(left.toString(), left.isEmpty());
+    }
+
+    @Test
+    public void configExportThenImportPutsTheTabletsDatabaseBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 1001);
+        customer.put("CUSNAME", "MARTIN");
+        db.insertOrThrow("CUSTOMER", null, customer);
+
+        // the sync screen's menu: the whole configuration to the server's ConfigTab folder
+        StartRunner runner = new StartRunner();
+        Act_Synchronize screen = startOnSyncScreen(runner);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.menuSynchronize_Contact));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        String log = runToEnd(progress);
+        assertEquals(log + StartRunner.appLog(), app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
+        List<String> sent = new ArrayList<>();
+        filesUnder("/", sent);
+        String zip = null;
+        for (String path : sent) if (path.startsWith("/Envoi/ND2/ConfigTab/TAB1_")) zip = path;
+        assertNotNull(sent.toString(), zip);
+        assertTrue(zip, zip.matches("/Envoi/ND2/ConfigTab/TAB1_\\d{8}_\\d{6}\\.zip"));
+
+        // the customer goes, then the admin space's import of all configurations brings the exported database back
+        db.delete("CUSTOMER", null, null);
+        ActWelcome welcome = (ActWelcome) runner.shown.get(runner.shown.size() - 1);
+        shadowOf(welcome).clickMenuItem(R.id.menu_manage_space);
+        Act_ManageSpace space = (Act_ManageSpace) runner.follow(500, 20000);
+        // the admin panel's button (behind the day's admin code)
+        space.findViewById(R.id.action_store_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog typed = (androidx.appcompat.app.AlertDialog) StartRunner.showingDialog();
+        assertNotNull(runner.dump(), typed);
+        editText(typed.getWindow().getDecorView()).setText("IMPORT ALL CONFIGS");
+        typed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 importing = (AlertDialog2) ShadowDialog.getLatestDialog();
+        // the archive's choice
+        StartRunner.idleUntil(() -> ShadowDialog.getLatestDialog() != importing, 30000);
+        AlertDialog choice = (AlertDialog) StartRunner.showingDialog();
+        assertNotNull(StartRunner.appLog(), choice);
+        shadowOf(choice).clickOnItem(0);
+        log = runToEnd(importing);
+        assertEquals(log + StartRunner.appLog(), app.getString(importing.positiveButtonText), importing.titleView.getText().toString());
+        try (Cursor c = DatabaseProvider.getDatabase(app).rawQuery("SELECT CUSNAME FROM CUSTOMER WHERE CUSNOCUSTOMER = 1001", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("MARTIN", c.getString(0));
+        }
+    }
+
+    @Test
+    public void sendDataUploadsTheClosedTillDayWithItsTicket() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues store = new ContentValues();
+        store.put("MSTIDTAB", "TAB1");
+        store.put("MSTDEFCUSTOMER", 9);
+        db.insertOrThrow("PARAMMOBILSTORE", null, store);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 9);
+        customer.put("CUSNAME", "CLIENT COMPTOIR");
+        customer.put("CUSNEEDEXPORT", 0);
+        db.insertOrThrow("CUSTOMER", null, customer);
+        // the till day, closed, with the ticket of one sale
+        ContentValues state = new ContentValues();
+        state.put("SSTIDSTATE", 12);
+        state.put("SSTSTATE", app.getString(R.string.CLOSURE_CLOSED));
+        state.put("SSTNOSOCAUX", 3);
+        state.put("SSTDATEOPEN", "2026-12-14T08:30:00");
+        state.put("SSTDATECLOSE", "2026-12-14T19:00:00");
+        state.put("SSTUSER", "DUPONT");
+        state.put("SSTISEXPORTED", 0);
+        state.put("SSTSTORENAME", "TAB1");
+        state.put("SSTTYPE", app.getString(R.string.state_type_entry));
+        db.insertOrThrow("STORESTATE", null, state);
+        ContentValues ticket = new ContentValues();
+        ticket.put("ORDNOORDER", 41);
+        ticket.put("ORDNOCUSTOMER", 9);
+        ticket.put("ORDND2TYPE", app.getString(R.string.Mode_CreateOrder_MobilStore_Ticket));
+        ticket.put("ORDENTRYDATE", "2026-12-14T11:00:00");
+        ticket.put("ORDDELIVERYDATE", "2026-12-14");
+        ticket.put("ORDINVOICED", 5);
+        db.insertOrThrow("ORDERS", null, ticket);
+        ContentValues delivery = new ContentValues();
+        delivery.put("DEONOORDER", 41);
+        db.insertOrThrow("DELIVERYORDER", null, delivery);
+        ContentValues line = new ContentValues();
+        line.put("ODLNOORDER", 41);
+        line.put("ODLNOORDERLINE", 1);
+        line.put("ODLNOARTICLE", 3);
+        line.put("ODLQUANTITYORDER", 2.0);
+        db.insertOrThrow("ORDERLINE", null, line);
+        ContentValues invoice = new ContentValues();
+        invoice.put("INVNOINVOICE", 5);
+        invoice.put("INVINVOICENUMBER", 7);
+        invoice.put("INVNOSOCAUX", 3);
+        db.insertOrThrow("INVOICE", null, invoice);
+        ContentValues histo = new ContentValues();
+        histo.put("SHIIDHISTO", 1);
+        histo.put("SHIIDSTATE", 12);
+        histo.put("SHIIDOPERATION", 7);
+        histo.put("SHINOSOCAUX", 3);
+        histo.put("SHIOPERATION", app.getString(R.string.storeHugeTotalType_Ticket));
+        db.insertOrThrow("STOREHISTO", null, histo);
+
+        Act_Synchronize screen = startOnSyncScreen(new StartRunner());
+        screen.onClickSendData(screen.findViewById(R.id.post_update_tab_btn_export));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        String log = runToEnd(progress);
+        assertEquals(log + StartRunner.appLog(), app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
+
+        List<String> sent = new ArrayList<>();
+        filesUnder("/", sent);
+        String zip = null;
+        for (String path : sent) if (path.contains("StoreExported_12_")) zip = path;
+        assertNotNull(sent.toString(), zip);
+        assertTrue(zip, zip.matches("/Envoi/ND2/TAB1/Bdd/StoreExported_12_\\d{8}_\\d{6}\\.zip"));
+        String csv = csvOf((FileEntry) files.getEntry(zip));
+        assertTrue(csv, csv.contains("SSTIDSTATE"));
+        assertTrue(csv, csv.contains("ODLNOARTICLE"));
+        try (Cursor c = db.rawQuery("SELECT SSTISEXPORTED FROM STORESTATE WHERE SSTIDSTATE = 12", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+        }
+    }
+
+    @Test
+    public void backupAlarmSetInTheParametersSendsTheConfigurationWhenItRings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        // the tablet's administrator sets the backup's days and time in the parameters
+        ContentValues admin = new ContentValues();
+        admin.put("SOFLEVEL", 0);
+        DatabaseProvider.getDatabase(app).update("SOFTUSER", admin, "SOFNAME = ?", new String[]{"DUPONT"});
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        assertTrue(welcome.connected);
+        shadowOf(welcome).clickMenuItem(R.id.menu_parametrage);
+        Act_Parameters parameters = Robolectric.buildActivity(Act_Parameters.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        fr.fendato.android.dialogs.CustomDialogSetAlarmPreference backup = (fr.fendato.android.dialogs.CustomDialogSetAlarmPreference)
+                parameters.findPreference(app.getString(R.string.key_alarm_export_service_notifs));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(backup, "onClick");
+        backup.tuesday.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        backup.timePicker.setCurrentHour(22);
+        backup.timePicker.setCurrentMinute(15);
+        backup.getDialog().findViewById(R.id.validButtonTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the alarm rings: its receiver starts the program with the backup's flag, which opens the sync screen's export
+        Intent rung = null;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent saved = shadowOf(alarm.operation).getSavedIntent();
+            if (fr.fendato.android.services.AlarmBackupData.class.getName().equals(saved.getComponent().getClassName())) rung = saved;
+        }
+        assertNotNull(rung);
+        new fr.fendato.android.services.AlarmBackupData().onReceive(app, rung);
+        android.app.Activity shown = runner.follow(1000, 60000);
+        assertTrue(runner.dump(), shown instanceof Act_Synchronize);
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        String log = runToEnd(progress);
+        assertEquals(log + StartRunner.appLog(), app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
+        List<String> sent = new ArrayList<>();
+        filesUnder("/Envoi/ND2/ConfigTab", sent);
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).matches("/Envoi/ND2/ConfigTab/TAB1_\\d{8}_\\d{6}\\.zip"));
+    }
+
+    private static android.widget.EditText editText(android.view.View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = editText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The text of the zip's CSV file (read by its central directory: the documents' folder entry has a descriptor). */
