@@ -143,6 +143,8 @@ public final class CustomerListTask extends BackgroundTask {
             }
             subOptionsPanel.setVisibility(showSubOptions ? View.VISIBLE : View.GONE);
             fab.setOnClickListener(new ClickHandler(this, 3));
+            // The search fields button opens the fields dialog (SearchFragment.onClick).
+            state.rootView.findViewById(R.id.search_fragment_run_button).setOnClickListener(state);
             String query = PreferenceManager.getDefaultSharedPreferences(_myContext).getString(state.getString(2132021134), "1000");
             // The stored limit is parsed without a guard, so a non-numeric preference throws here.
             // -1 means no limit: paging is turned off and the adapter limit becomes 0.

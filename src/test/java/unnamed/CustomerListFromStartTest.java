@@ -14,7 +14,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +35,7 @@ import org.robolectric.annotation.Config;
 import fr.fendato.android.StartRunner;
 import fr.fendato.android.nd2.ActWelcome;
 import fr.fendato.android.nd2.Act_Customer;
+import fr.fendato.android.nd2.R;
 
 /** From the program's start: the login, the customers button lists the CUSTOMER table, a row opens the customer's sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +134,29 @@ public class CustomerListFromStartTest {
         assertTrue(((TextView) sheet.generalLayout.findViewWithTag("ZIPCITY")).getText().toString().contains("NANTES"));
         assertEquals("Prospect  2 / 2", String.valueOf(sheet.getTitle()));
         assertEquals(View.GONE, sheet.mapContainer.getVisibility());
+    }
+
+    /** The search fields button: the city chosen in the fields dialog, then a city typed in the search leaves its customer only. */
+    @Test
+    public void typedSearchNarrowsTheListOnTheChosenFields() throws Exception {
+        SearchFragment list = loginAndOpenCustomers();
+        list.rootView.findViewById(R.id.search_fragment_run_button).performClick();
+        AlertDialog dialog = (AlertDialog) StartRunner.showingDialog();
+        assertNotNull(dialog);
+        ListView fields = dialog.getListView();
+        int city = Arrays.asList(list.getResources().getStringArray(R.array.customer_search_fields)).indexOf("CUSCITY");
+        CheckBox box = (CheckBox) ((ViewGroup) fields.getAdapter().getView(city, null, fields)).getChildAt(0);
+        assertEquals("Ville", box.getText().toString());
+        box.setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singleton("CUSCITY"), StringUtils3.loadIdSet(list.getContext()));
+
+        list.searchView.setQuery("nantes", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialogMessage());
+        assertEquals(1, list.loader.customerTable.records.size());
+        assertEquals(102, list.loader.customerTable.records.get(0).findField("CUSNOCUSTOMER").asInt());
+        assertEquals(1, list.adapter.getCount());
     }
 }
