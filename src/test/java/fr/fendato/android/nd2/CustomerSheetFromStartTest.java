@@ -1,0 +1,143 @@
+package fr.fendato.android.nd2;
+
+import static fr.fendato.android.StartRunner.dialogMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import fr.fendato.android.StartRunner;
+import unnamed.CursorRecord;
+import unnamed.DatabaseProvider;
+import unnamed.SearchFragment;
+
+/** From the program's start: a customer's sheet (customers button, its row), then the screens its buttons and menu open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class CustomerSheetFromStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    /** The back office's data: the tablet's user and the customer 101 MARTIN; then the login, the customers button and the customer's row. */
+    private static Act_Customer openSheet(SQLiteDatabase db) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 101);
+        customer.put("CUSTYPE", 0);
+        customer.put("CUSNAME", "MARTIN");
+        customer.put("CUSZIPCODE", "69001");
+        customer.put("CUSCITY", "LYON");
+        customer.put("CUSNOCUSTOMERLINKEDSUPPLIER", 0);
+        db.insertOrThrow("CUSTOMER", null, customer);
+
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(String.valueOf(dialogMessage()), welcome.connected);
+        welcome.onClickClient(null);
+        StartRunner.idleUntil(() -> StartRunner.showingDialog() != null || (welcome.currentFragment() instanceof SearchFragment
+                && ((SearchFragment) welcome.currentFragment()).loaded), 30000);
+        assertTrue(String.valueOf(dialogMessage()), welcome.currentFragment() instanceof SearchFragment);
+        SearchFragment list = (SearchFragment) welcome.currentFragment();
+        list.adapter.getView(0, null, list.listView).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(String.valueOf(dialogMessage()), next);
+        Act_Customer sheet = Robolectric.buildActivity(Act_Customer.class, next).setup().get();
+        StartRunner.idleUntil(() -> sheet.mapRefreshTask != null && sheet.mapRefreshTask.getStatus() == AsyncTask.Status.FINISHED, 30000);
+        assertNull(dialogMessage());
+        assertEquals(101, sheet.customerId);
+        return sheet;
+    }
+
+    /** The activity the sheet started last, shown. */
+    private static <T extends android.app.Activity> T started(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(String.valueOf(dialogMessage()), next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static void addInvoice(SQLiteDatabase db, int id, int number, double balance, String dueDate) {
+        ContentValues row = new ContentValues();
+        row.put("INVNOINVOICE", id);
+        row.put("INVNOINVOICE_BO", id);
+        row.put("INVINVOICENUMBER", number);
+        row.put("INVNOCUSTOMER", 101);
+        row.put("INVNOSOCAUX", 1);
+        row.put("INVBALANCE", balance);
+        row.put("INVTTCTOTAL", balance);
+        row.put("INVVALIDATE", dueDate);
+        row.put("INVDUEDATE", dueDate);
+        db.insertOrThrow("INVOICE", null, row);
+    }
+
+    /** The sheet's balances button: the customer's open invoices and unlettered payment, by due month. */
+    @Test
+    public void balancesButtonListsTheCustomersOpenInvoicesAndPayments() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        addInvoice(db, 1, 5001, 120.0, "2026-03-15");
+        addInvoice(db, 2, 5002, 80.5, "2026-04-10");
+        addInvoice(db, 3, 5003, 0.0, "2026-04-20");
+        ContentValues payment = new ContentValues();
+        payment.put("PAYNUMPAYMENT", 7);
+        payment.put("PAYNOCUSTOMER", 101);
+        payment.put("PAYDATEPAYMENT", "2026-04-12");
+        payment.put("PAYPAYMENTTTCCUR", 50.0);
+        payment.put("PAYNOSOCAUX", 1);
+        db.insertOrThrow("PAYMENT", null, payment);
+        Act_Customer sheet = openSheet(db);
+
+        View balances = sheet.findViewById(R.id.btn_invoice);
+        assertEquals(View.VISIBLE, balances.getVisibility());
+        balances.performClick();
+        assertNull(dialogMessage());
+        Act_CustomerEncours screen = started(Act_CustomerEncours.class);
+        StartRunner.idleUntil(() -> screen.dataLoaded || StartRunner.showingDialog() != null, 30000);
+        assertNull(dialogMessage());
+        assertTrue(screen.dataLoaded);
+        List<String> rows = new ArrayList<>();
+        for (CursorRecord row : screen.encoursData.dueTable.records) {
+            rows.add(row.findField("LEVEL").asString() + " " + row.findField("ECHEANCE").asString() + " " + row.findField("TYPE").asString()
+                    + " " + row.findField("NUM_PIECE").asString() + " " + row.findField("SOLDE").asString() + " " + row.findField("TOTAL_SOLDE").asString());
+        }
+        // A group row by due month (its balance: the invoices less the unlettered payments), its lines under it; a settled invoice left out.
+        assertEquals("1 03/2026     120.00 \n0  Facture 5001 120.00  \n1 04/2026     30.50 \n0  Facture 5002 80.50  \n0  Règlement non lettré 7  ",
+                String.join("\n", rows));
+        assertEquals(5, screen.adapter.getCount());
+        View invoice = screen.adapter.getView(3, null, null);
+        assertEquals("5002", ((android.widget.TextView) invoice.findViewWithTag("NUM_PIECE")).getText().toString());
+        assertEquals(View.VISIBLE, invoice.findViewWithTag("CHILD").getVisibility());
+        assertEquals(View.GONE, invoice.findViewWithTag("GROUP").getVisibility());
+    }
+}
