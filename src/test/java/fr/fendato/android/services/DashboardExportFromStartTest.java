@@ -90,8 +90,8 @@ public class DashboardExportFromStartTest {
                 .putString(app.getString(R.string.pref_FTP_Port_Key), String.valueOf(server.getServerControlPort()))
                 .putString(app.getString(R.string.pref_FTP_Login_Key), "tab")
                 .putString(app.getString(R.string.pref_FTP_Pwd_Key), "secret")
-                .putBoolean(app.getString(R.string.pref_dashboard_export_enabled), true)
-                .putString(app.getString(R.string.pref_dashboard_export_cycle), "1")
+                .putBoolean(app.getString(R.string.pref_store_dashboard_export), true)
+                .putString(app.getString(R.string.pref_store_dashboard_cycle), "1")
                 .commit();
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         ContentValues store = new ContentValues();
