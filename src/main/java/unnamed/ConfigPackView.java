@@ -21,6 +21,12 @@ public class ConfigPackView extends FieldHandler {
 		setUp();
 	}
 
+	// An editable form writes what is typed in its views into the row (the till's payment amounts).
+	@Override
+	public boolean isSelectableField(View view, String fieldName) {
+		return editable;
+	}
+
 	@Override
 	public void updateFieldState(View view, final String fieldName) {
 		view.setEnabled(editable);

@@ -7,7 +7,8 @@ import fr.ralrevex.android.fwk.utilitaires.CustomErrorInvalidData;
 
 /**
  * Listener of an order editor's ORDERLINE table: a new line takes its number and its order's
- * number.
+ * number; a line saved or deleted brings the order's totals (VAT rows, totals, balance) up to date,
+ * except while recalculateOrderLines goes over every line (it totals once at its end).
  */
 public final class OrderLineCallback extends BaseEditor {
     public final OrderLineEditor owner;
@@ -25,5 +26,29 @@ public final class OrderLineCallback extends BaseEditor {
         OrderLineEditor owner = this.owner;
         owner.orderLines.getField("ODLNOORDERLINE").setInt(owner.nextSecureId("ORDERLINE", "ODLNOORDERLINE", owner.settings.currentUser.name));
         ColumnRegistry.copyValue(owner.order, "ORDNOORDER", owner.orderLines.getField("ODLNOORDER"));
+    }
+
+    @Override
+    public void onSaved() throws CustomError, CustomErrorInvalidData {
+        super.onSaved();
+        updateTotals();
+    }
+
+    @Override
+    public void onDeleted(CursorRecord deleted) throws CustomError, CustomErrorInvalidData {
+        super.onDeleted(deleted);
+        updateTotals();
+    }
+
+    // The totals are fields of the order row: it is edited and saved around them (as updateBalance does).
+    private void updateTotals() {
+        if (owner.documentState == ImportMode.recalcAllOrderline) {
+            return;
+        }
+        if (owner.order.state == EditMode.BROWSE) {
+            owner.order.edit();
+        }
+        owner.recomputeTotals();
+        owner.order.save(true);
     }
 }

@@ -4542,11 +4542,14 @@ public class OrderLineEditor extends BaseController {
     }
 
     public void setOrderDeliveryInfo(int orderNo) {
-        // Order number 0 appends and saves a new order. Any other number loads that order and
-        // rebuilds the cache for its customer.
+        // Order number 0 appends and saves a new order, with its customer's default delivery address
+        // (as a change of customer loads it). Any other number loads that order. Either way the
+        // society's invoice charges (read by recomputeTotals) follow the order's society.
         if (orderNo == 0) {
             order.append();
             order.save(true);
+            loadDeliveryAddress(" DLCDEFAULTADDRESS = 1");
+            cacheHolder2 = CacheHolder.loadForSociety(context, order.getField("ORDNOSOCAUX").asInt());
         } else {
             loadOrder(orderNo);
             int customerNo = order.getField("ORDNOSOCAUX").asInt();
@@ -9180,8 +9183,9 @@ public class OrderLineEditor extends BaseController {
         double ttcNetCur;
         double htCur;
         double ttcCur;
-        // DET prices include tax, BIG prices exclude it
-        if (priceColumnRef == 1) {
+        // DET prices include tax, BIG prices exclude it. Every line is appended with price column 0
+        // (setLineAndApply's callers), so this is the pricing of any column but 2 (below).
+        if (priceColumnRef != 2) {
 
             // DET prices include tax: HT values are derived by dividing by (1 + tva/100). Example:
             // 12.00 at tva 20 gives 10.00 HT.

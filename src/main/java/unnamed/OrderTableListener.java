@@ -32,6 +32,11 @@ public final class OrderTableListener extends BaseEditor {
         owner.order.getField("ORDSTATUS").setInt(0);
         owner.order.getField("ORDENTRYDATE").setDate(LocalDate.now());
         owner.order.getField("ORDCREATOR").setString(user);
+        // The till's new ticket is a pending ticket (OrderEditor's document type, read by its
+        // loadFromCustomer, its payment and its pending tickets' list).
+        if (owner instanceof OrderEditor) {
+            owner.order.getField("ORDND2TYPE").setString(owner.getLabelText());
+        }
         owner.loadFromCustomer();
     }
 

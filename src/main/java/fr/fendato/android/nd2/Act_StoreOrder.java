@@ -58,6 +58,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.AccessManager;
+import unnamed.ArticleCache;
 import unnamed.ConfirmClickListener2;
 import unnamed.Action;
 import androidx.appcompat.app.ActionBar;
@@ -2503,6 +2504,8 @@ public class Act_StoreOrder extends BluetoothActivityManager {
         OrderLineEditor callbackEditor = this.orderController;
         callbackEditor.dialogCallback = new StoreOrderTask(this, activity);
         callbackEditor.listener = new OrderListener(this, activity);
+        // The ticket's payments reach this screen through it (PaymentListener: next payment, change to give).
+        this.orderController.articleCache = new ArticleCache(this, 2);
         // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, set in both the options and the mask.
         actionBar.setDisplayOptions(16, 16);
         (gridPad = (GridPad) findViewById(2131429073)).setImageViewSize(200);

@@ -68,6 +68,7 @@ public class TillSaleFromStartTest {
         society.put("SOCNOSOCIETY", 3);
         society.put("SOCSOCIALREASON", "Jardinerie du Port");
         society.put("SOCNOSIRET", "12345678900011");
+        society.put("SOCCOUNTRY", "FR");
         db.insertOrThrow("SOCIETY", null, society);
         ContentValues cash = new ContentValues();
         cash.put("CPACODEPARAM", "ESP");
@@ -86,6 +87,7 @@ public class TillSaleFromStartTest {
         db.insertOrThrow("DELIVERYLINKCUS", null, link);
         ContentValues address = new ContentValues();
         address.put("DELNOADDRESS", 1);
+        address.put("DELCOUNTRY", "FR");
         db.insertOrThrow("DELIVERYCUS", null, address);
         return db;
     }
@@ -191,5 +193,139 @@ public class TillSaleFromStartTest {
         assertEquals("MAG", saved.getString(0));
         assertEquals(12, saved.getInt(1));
         saved.close();
+    }
+
+    /** Two articles of the shop's tariff (ARTCOST of the counter customer's tariff 1, prices with VAT), at 20 % and 5.5 %. */
+    private static void pricedArticles(SQLiteDatabase db) {
+        ContentValues tariff = new ContentValues();
+        tariff.put("COSNOCOSTIDENT", 1);
+        tariff.put("COSDESIGNATION", "MAGASIN");
+        tariff.put("COSCATEGORY", "2");
+        db.insertOrThrow("COSTIDENT", null, tariff);
+        db.execSQL("UPDATE CUSTOMER SET CUSCOSTNUMBER = 1, CUSNATURE = 1 WHERE CUSNOCUSTOMER = 9");
+        String[][] vat = {{"N", "20"}, {"R", "5.5"}};
+        for (String[] v : vat) {
+            ContentValues rate = new ContentValues();
+            rate.put("TVACODE", v[0]);
+            rate.put("TVARATE", Double.parseDouble(v[1]));
+            db.insertOrThrow("TVA", null, rate);
+        }
+        Object[][] articles = {{21, "POTERIE", "3760001000023", "N", 12.0}, {22, "GRAINES", "3760001000030", "R", 3.5}};
+        for (Object[] a : articles) {
+            ContentValues article = new ContentValues();
+            article.put("ARTNOARTICLE", (Integer) a[0]);
+            article.put("ARTSORT", (String) a[1]);
+            article.put("ARTBARCODE", (String) a[2]);
+            article.put("ARTTVA", (String) a[3]);
+            db.insertOrThrow("ARTICLE", null, article);
+            ContentValues price = new ContentValues();
+            price.put("TRFNOCOSTIDENT", 1);
+            price.put("TRFNOARTICLE", (Integer) a[0]);
+            price.put("TRFCOSTVALUETTC", (Double) a[4]);
+            db.insertOrThrow("ARTCOST", null, price);
+        }
+    }
+
+    /** The till's pad as the back office sends it: one "Règlement" button (action 2, REGLEMENT), saved where the settings say. */
+    private static void paymentPad(Application app) throws Exception {
+        File dir = new File(app.getFilesDir(), "pad");
+        dir.mkdirs();
+        // As GridPad2.writeXml writes it (every attribute).
+        StartRunner.write("<GridPad rows=\"1\" columns=\"1\" dividerWidth=\"2\" dividerColor=\"#ffffffff\" backgroundColor=\"#ff888888\""
+                + " policeSize=\"24\" buttonsRadius=\"0\"><GridPadButton type=\"NORMAL\" color=\"#ff336699\" style=\"0\" buttonRadius=\"0\">"
+                + "<Position row=\"0\" column=\"0\"/><Dimension row_span=\"1\" column_span=\"1\"/>"
+                + "<Text color=\"#ffffffff\" size=\"20\">Règlement</Text><Icon gravity=\"left\"/><Image scaleType=\"CENTER_CROP\"/>"
+                + "<Action id=\"2\"/></GridPadButton></GridPad>",
+                new File(dir, "caisse.xml"));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.read_config_type_key), dir.getPath())
+                .putString(app.getString(R.string.read_config_path_key), "caisse.xml")
+                .putString(app.getString(R.string.read_config_checksum_key), "INTERNAL").commit();
+    }
+
+    /** The rows of a query, a line each, non-empty columns only (what a failed check shows). */
+    private static String rows(SQLiteDatabase db, String sql) {
+        StringBuilder sb = new StringBuilder();
+        Cursor c = db.rawQuery(sql, null);
+        while (c.moveToNext()) {
+            sb.append('\n');
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                if (c.getString(i) != null && !c.getString(i).isEmpty()) sb.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' ');
+            }
+        }
+        c.close();
+        return sb.toString();
+    }
+
+    private static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Two priced articles scanned onto the ticket (12.00 at 20 %, 3.50 at 5.5 %), the pad's "Règlement",
+     * cash picked in the payment dialog, 20 handed over: 4.50 back, and the sale saved with its lines, its VAT
+     * totals and its cash payment.
+     */
+    @Test
+    public void aTicketOfTwoPricedArticlesIsPaidInCashWithChange() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = backOffice(app);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD")
+                .putString(app.getString(R.string.fkey_defdepotcode), "MAG").commit();
+        ContentValues search = new ContentValues();
+        search.put("SOCPARAM", "ArticleSearchBarCodeArticle");
+        search.put("SOCVALUE", "1");
+        db.insertOrThrow("PARAMSOC", null, search);
+        pricedArticles(db);
+        paymentPad(app);
+        Act_StoreOrder till = openTill();
+        till.searchView.setQuery("3760001000023", true);
+        ShadowLooper.idleMainLooper();
+        till.searchView.setQuery("3760001000030", true);
+        ShadowLooper.idleMainLooper();
+        StartRunner.write(dump(till) + "\n" + dialogMessage() + appLog(), new File("target/till-pay.txt"));
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        assertEquals(dialogMessage() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + appLog(), 2, till.orderController.orderLines.records.size());
+        assertEquals(dialogMessage() + appLog(), 15.5, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
+        // The pad's payment button: the payment dialog lists the till's payment codes.
+        unnamed.ConfigController pay = find(till.gridPad, unnamed.ConfigController.class);
+        assertEquals("Règlement", pay.label.getText().toString());
+        pay.performClick();
+        ShadowLooper.idleMainLooper();
+        StartRunner.write(dump(till) + "\n" + dialogMessage() + appLog(), new File("target/till-pay.txt"));
+        assertTrue(dialogMessage() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + rows(db, "SELECT ORDND2TYPE, ORDTYPE, ORDBALANCE FROM ORDERS"),
+                StartRunner.showingDialog() instanceof unnamed.PaymentDialog);
+        unnamed.PaymentDialog payment = (unnamed.PaymentDialog) StartRunner.showingDialog();
+        // Cash (the only code of the till's list in PAYMENTCODE), 20.00 handed over, Enter.
+        android.view.View row = payment.listView.getAdapter().getView(0, null, payment.listView);
+        row.findViewWithTag("ROW_CLICK").performClick();
+        android.widget.EditText handed = payment.findViewById(R.id.err7).findViewWithTag("PAYTOTALPAYMENTESP");
+        handed.setText("20");
+        payment.onKeyDown(android.view.KeyEvent.KEYCODE_ENTER, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        StartRunner.write(dump(till) + "\n" + dialogMessage() + appLog(), new File("target/till-pay.txt"));
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
+        String paid = rows(db, "SELECT PAYCONTREPARTIE, PAYTOTALPAYMENTESP * 1.0 AS HANDED, PAYRENDUMONNAIE * 1.0 AS CHANGE, PAYPAYMENTTTCCUR * 1.0 AS PAID FROM PAYMENT WHERE PAYNOORDER = " + orderNo);
+        assertEquals(dialogMessage() + appLog(), "\nPAYCONTREPARTIE=ESP HANDED=20 CHANGE=4.5 PAID=15.5 ", paid);
+        // The change to give back is shown; the ticket is settled.
+        assertEquals(till.getString(R.string.storeorder_change_message) + " " + unnamed.NumberFormatter.format(4.5, 2) + " " + till.appConfig.currencySymbol, dialogMessage());
+        assertEquals(0.0, till.orderController.order.getField("ORDBALANCE").asDouble(), 0.001);
+        // The sale's lines and its VAT split by rate (20 % on 12.00, 5.5 % on 3.50).
+        assertEquals("\nODLNOARTICLE=21 ODLTTCCURPRICE=12 \nODLNOARTICLE=22 ODLTTCCURPRICE=3.5 ",
+                rows(db, "SELECT ODLNOARTICLE, ODLTTCCURPRICE FROM ORDERLINE WHERE ODLNOORDER = " + orderNo + " ORDER BY ODLNOARTICLE"));
+        assertEquals("\nTTOTVACODE=N TTOTOTALHT=10 TTOTOTALTVA=2 TTOTOTALTTC=12 \nTTOTVACODE=R TTOTOTALHT=3.32 TTOTOTALTVA=0.18 TTOTOTALTTC=3.5 ",
+                rows(db, "SELECT TTOTVACODE, TTOTOTALHT, TTOTOTALTVA, TTOTOTALTTC FROM TOTALTVAORDER WHERE TTONOORDER = " + orderNo + " ORDER BY TTOTVACODE"));
     }
 }
