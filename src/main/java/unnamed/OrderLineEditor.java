@@ -4498,7 +4498,8 @@ public class OrderLineEditor extends BaseController {
         orderLines.append();
         orderLines.getField("ODLNOARTICLE").setInt(articleNo);
         orderLines.getField("ODLARTDESIGN").setString(design);
-        orderLines.getField("ODLPRICECOLUMNREF").setInt(priceColumnRef);
+        // Column 0, which every caller passes, is the society's price column (PriceColumnReference).
+        orderLines.getField("ODLPRICECOLUMNREF").setInt(priceColumnRef != 0 ? priceColumnRef : settings.settings.priceColumnReference);
         orderLines.getField("ODLLOCK").setInt(lock);
         orderLines.getField("ODLQUANTITYORDER").setDouble(0.0d);
         orderLines.getField("ODLWHYFREE").setString("");
@@ -9183,9 +9184,8 @@ public class OrderLineEditor extends BaseController {
         double ttcNetCur;
         double htCur;
         double ttcCur;
-        // DET prices include tax, BIG prices exclude it. Every line is appended with price column 0
-        // (setLineAndApply's callers), so this is the pricing of any column but 2 (below).
-        if (priceColumnRef != 2) {
+        // DET prices include tax, BIG prices exclude it
+        if (priceColumnRef == 1) {
 
             // DET prices include tax: HT values are derived by dividing by (1 + tva/100). Example:
             // 12.00 at tva 20 gives 10.00 HT.
