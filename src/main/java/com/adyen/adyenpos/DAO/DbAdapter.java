@@ -38,7 +38,10 @@ public class DbAdapter {
      * @param dbOperation read operation opens the readable database, anything else the writable one
      * @return adapter instance
      */
-    public static DbAdapter getInstance(String dbOperation) {
+    // Synchronized like the DAOs' getInstance: the library's log task (StoreLogTask, started by
+    // registerLib) opens the adapter on its own thread, and a second build would run maintainTables
+    // again, deleting the refunds another thread has just stored.
+    public static synchronized DbAdapter getInstance(String dbOperation) {
 
         // The adapter is rebuilt whenever either the instance or the helper is missing, so a
         // failed registration (which leaves dbHelper null) is retried on the next open call
