@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -116,7 +117,9 @@ public final class StartRunner {
         ActWelcome welcome = (ActWelcome) shown;
         welcome.authField.setText(password);
         welcome.onClickConnect(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The login starts background tasks (the image cache's pass) behind a progress dialog: on a
+        // busy machine they outlast the login, and the next step would find their dialog showing.
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), 60000);
         return welcome;
     }
 
