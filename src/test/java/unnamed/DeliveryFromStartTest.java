@@ -80,15 +80,6 @@ public class DeliveryFromStartTest {
         db.insertOrThrow("DELIVERYORDER", null, delivery);
     }
 
-    /** Idles the main looper while background tasks run, until nothing is left to do for a while. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(30);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void deliveriesButtonOpensTheTourOfTheDay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -107,7 +98,7 @@ public class DeliveryFromStartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Act_DeliveryControl.class.getName(), next.getComponent().getClassName());
         Act_DeliveryControl control = Robolectric.buildActivity(Act_DeliveryControl.class, next).setup().get();
-        settle();
+        StartRunner.idleUntil(() -> false, 3000);
         assertEquals(null, dialogMessage());
         DeliveryEditFragment page = (DeliveryEditFragment) control.currentFragment;
         assertEquals(1, page.adapter.getCount());

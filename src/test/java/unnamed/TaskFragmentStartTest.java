@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import fr.fendato.android.StartRunner;
 import fr.fendato.android.nd2.ActWelcome;
@@ -38,16 +35,6 @@ public class TaskFragmentStartTest {
     @After
     public void restoreCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
-
-    /** Runs the main looper while the background tasks post back. */
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -73,7 +60,7 @@ public class TaskFragmentStartTest {
         assertTrue(dialogMessage(), welcome.connected);
 
         welcome.onClickTasks(welcome.tasksButton);
-        settle(1500);
+        StartRunner.idleUntil(() -> false, 1500);
         assertNull(dialogMessage(), dialogMessage());
         assertTrue(String.valueOf(welcome.currentFragment()), welcome.currentFragment() instanceof TaskFragment);
         TaskFragment tasks = (TaskFragment) welcome.currentFragment();
