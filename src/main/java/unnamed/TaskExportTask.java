@@ -96,7 +96,8 @@ public final class TaskExportTask extends ProgressTaskBase {
             publishProgress(new String[] {_myContext.getString(R.string.info_preparation_export) + " " + format.format(new Date()), Integer.toString(1)});
 
             String folderPathName = sessionManager.getExportDirectory(_myContext);
-            String mailText = _myContext.getString(R.string.msg_export_tasks);
+            // The send's marker and folders are the framework's (ThreadExportDataTasks): the export marker, Customers, Tasks.
+            String mailText = _myContext.getString(R.string.Export_TasksDirectory);
             String stamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
             String s = _myContext.getString(R.string.filename_task_export_prefix) + stamp + ".csv";
             String[] attachments = new String[0];
@@ -166,7 +167,7 @@ public final class TaskExportTask extends ProgressTaskBase {
 
                             try {
                                 // The 12 given to ExportCallback is passed through as it stands.
-                                ExportHelper.sendEmail(_myContext, Collections.singletonList(folderPathName), Collections.singletonList(base_steps), _myContext.getString(R.string.title_export_customer), Collections.singletonList(_myContext.getString(R.string.msg_export_customer)), exportSession, new ExportCallback(this, 12));
+                                ExportHelper.sendEmail(_myContext, Collections.singletonList(folderPathName), Collections.singletonList(base_steps), _myContext.getString(R.string.File_InProgress_Export), Collections.singletonList(_myContext.getString(R.string.FTPExportcustomerFolder)), exportSession, new ExportCallback(this, 12));
                             } catch (Exception sendError) {
                                 throw new Exception(_myContext.getString(R.string.error_send_emails) + " : " + StringUtils2.describeError(sendError));
                             }
@@ -284,7 +285,7 @@ public final class TaskExportTask extends ProgressTaskBase {
             publishProgress(new String[] {_myContext.getString(R.string.info_email_in_progress), Integer.toString(step + 4)});
 
             try {
-                ExportHelper.sendEmail(_myContext, Collections.singletonList(folderPathName), Collections.singletonList(base_steps), _myContext.getString(R.string.title_export_customer), Collections.singletonList(mailText), exportSession, new ExportCallback(this, 12));
+                ExportHelper.sendEmail(_myContext, Collections.singletonList(folderPathName), Collections.singletonList(base_steps), _myContext.getString(R.string.File_InProgress_Export), Collections.singletonList(mailText), exportSession, new ExportCallback(this, 12));
             } catch (Exception sendError) {
                 throw new Exception(_myContext.getString(R.string.error_send_emails) + " : " + StringUtils2.describeError(sendError));
             }

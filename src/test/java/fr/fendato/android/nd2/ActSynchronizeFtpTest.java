@@ -536,6 +536,42 @@ public class ActSynchronizeFtpTest {
         assertTrue(sent.get(0), sent.get(0).matches("/Envoi/ND2/ConfigTab/TAB1_\\d{8}_\\d{6}\\.zip"));
     }
 
+    @Test
+    public void sendDataUploadsTheTabletsTasksZipToTheTasksFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        tabletWithFtpSettings(server.getServerControlPort());
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues task = new ContentValues();
+        task.put("TASNOTASKS", 8);
+        task.put("TASTYPE", "");
+        task.put("TASSTATUSCODE", "");
+        task.put("TASISNOTTASKSENT", 1);
+        task.put("TASNOCUSTOMER", 7);
+        task.put("TASSUBJECT", "Relancer le devis");
+        db.insertOrThrow("TASKS", null, task);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 7);
+        customer.put("CUSNAME", "MARTIN");
+        customer.put("CUSNEEDEXPORT", 0);
+        db.insertOrThrow("CUSTOMER", null, customer);
+
+        Act_Synchronize screen = startOnSyncScreen(new StartRunner());
+        screen.onClickSendData(screen.findViewById(R.id.post_update_tab_btn_export));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
+        String log = runToEnd(progress);
+        assertEquals(log + StartRunner.appLog(), app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
+
+        List<String> sent = new ArrayList<>();
+        filesUnder("/Envoi/ND2/TAB1/Tasks", sent);
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("/Envoi/ND2/TAB1/Tasks/" + app.getString(R.string.filename_task_zip_prefix)));
+        try (Cursor c = db.rawQuery("SELECT TASISNOTTASKSENT FROM TASKS WHERE TASNOTASKS = 8", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(0, c.getInt(0));
+        }
+    }
+
     private static android.widget.EditText editText(android.view.View view) {
         if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
         if (view instanceof android.view.ViewGroup) {
