@@ -401,9 +401,13 @@ public class ActSynchronizeFtpTest {
         editText(typed.getWindow().getDecorView()).setText("IMPORT ALL CONFIGS");
         typed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog2 importing = (AlertDialog2) ShadowDialog.getLatestDialog();
+        // the import's progress dialog (its archive choice may already show over it)
+        AlertDialog2 shownLast = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog2) shownLast = (AlertDialog2) d;
+        AlertDialog2 importing = shownLast;
+        assertNotNull(importing);
         // the archive's choice
-        StartRunner.idleUntil(() -> ShadowDialog.getLatestDialog() != importing, 30000);
+        StartRunner.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof AlertDialog2), 30000);
         AlertDialog choice = (AlertDialog) StartRunner.showingDialog();
         assertNotNull(StartRunner.appLog(), choice);
         shadowOf(choice).clickOnItem(0);
