@@ -2416,6 +2416,8 @@ public class BaseController extends DatabaseHelper {
         pt.pcb = context.pcb;
         pt.customerCategory = context.customerCategory;
         pt.costNumber = context.costNumber;
+        // The request's tariff (COSNOCOSTIDENT) is the Pt's costIdent, which the price lines read.
+        pt.costIdent = context.secondCostNumber;
         pt.customerNature = context.nature;
         pt.auxiliaryCompany = context.auxiliaryCompanyNumber;
         pt.repCode = context.repCode;

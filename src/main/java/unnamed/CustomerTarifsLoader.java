@@ -170,8 +170,9 @@ public final class CustomerTarifsLoader extends BackgroundTask {
 		final BaseBundle parameters = activity.getIntent().getExtras();
 
 		if( parameters != null ) {
-			this.customerId = parameters.getInt( activity.getString( R.string.param_cid ) );
-            this.customerName = parameters.getString( activity.getString( R.string.param_cname ) );
+			// The customer's number and name under the keys the customer sheet writes them (Act_Customer's tariffs item).
+			this.customerId = parameters.getInt( activity.getString( R.string.Extra_NoCustomer ) );
+            this.customerName = parameters.getString( activity.getString( R.string.Extra_CustomerName ) );
 			this.customerCode = parameters.getString( activity.getString( R.string.param_ccode ) );
 			this.customerCity = parameters.getString( activity.getString( R.string.param_ccity ) );
 		}

@@ -61,6 +61,7 @@ public class CustomerSheetFromStartTest {
         customer.put("CUSZIPCODE", "69001");
         customer.put("CUSCITY", "LYON");
         customer.put("CUSNOCUSTOMERLINKEDSUPPLIER", 0);
+        customer.put("CUSCOSTNUMBER", 3);
         db.insertOrThrow("CUSTOMER", null, customer);
 
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
@@ -139,5 +140,53 @@ public class CustomerSheetFromStartTest {
         assertEquals("5002", ((android.widget.TextView) invoice.findViewWithTag("NUM_PIECE")).getText().toString());
         assertEquals(View.VISIBLE, invoice.findViewWithTag("CHILD").getVisibility());
         assertEquals(View.GONE, invoice.findViewWithTag("GROUP").getVisibility());
+    }
+
+    /** The sheet's tariffs menu item: the customer's tariff's articles, each with its price for that tariff. */
+    @Test
+    public void tariffsMenuShowsTheArticlesPricesForTheCustomersTariff() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        ContentValues article = new ContentValues();
+        article.put("ARTNOARTICLE", 1);
+        article.put("ARTSORT", "ROSIER");
+        db.insertOrThrow("ARTICLE", null, article);
+        ContentValues tariff = new ContentValues();
+        tariff.put("COSNOCOSTIDENT", 3);
+        tariff.put("COSDESIGNATION", "Revendeurs");
+        tariff.put("COSCATEGORY", "1");
+        db.insertOrThrow("COSTIDENT", null, tariff);
+        ContentValues price = new ContentValues();
+        price.put("TRFNOCOSTIDENT", 3);
+        price.put("TRFNOARTICLE", 1);
+        price.put("TRFCOSTVALUE", 12.5);
+        db.insertOrThrow("ARTCOST", null, price);
+        // The customer's delivery address, which the price engine's customer row joins.
+        ContentValues address = new ContentValues();
+        address.put("DELNOADDRESS", 1);
+        db.insertOrThrow("DELIVERYCUS", null, address);
+        ContentValues link = new ContentValues();
+        link.put("DLCNOCUSTOMER", 101);
+        link.put("DLCNOADDRESS", 1);
+        link.put("DLCDEFAULTADDRESS", 1);
+        db.insertOrThrow("DELIVERYLINKCUS", null, link);
+        // The prices rest on the sales module's data (the session loads its tax and cost combinations with it).
+        ContentValues sales = new ContentValues();
+        sales.put("ND2IDTAB", "TAB1");
+        sales.put("ND2LOGIN", "DUPONT");
+        db.insertOrThrow("ND2PARAM", null, sales);
+        Act_Customer sheet = openSheet(db);
+
+        shadowOf(sheet).clickMenuItem(R.id.mnuCustomerTarifs);
+        assertNull(dialogMessage());
+        Act_CustomerTarifs screen = started(Act_CustomerTarifs.class);
+        StartRunner.idleUntil(() -> screen.productAdapter != null, 60000);
+        assertNull(dialogMessage());
+        screen.productList.onScroll(screen.productList, 0, 1, 1);
+        StartRunner.idleUntil(() -> screen.criteriaFilter.articleTable.records.size() > 0 || StartRunner.showingDialog() != null, 30000);
+        assertNull(dialogMessage());
+        assertEquals(1, screen.productAdapter.getCount());
+        View row = screen.productAdapter.getView(0, null, screen.productList);
+        // The tariff's own price, then the engine's price at the first quantity break (no discount line: the tariff's price).
+        assertEquals("base : 12.5000\nbase : 12.5000", ((android.widget.TextView) row.findViewWithTag("TARIFS")).getText().toString().replace(" \n", "\n").trim());
     }
 }
