@@ -201,7 +201,7 @@ public class StoreClosureFromStartTest {
         assertNotNull(String.valueOf(dialogMessage()), dialog);
         dialog.codeInput.setText("secret");
         dialog.confirmButton.performClick();
-        settle(() -> StartRunner.showingDialog() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        settle(() -> String.valueOf(dialogMessage()).contains("FTP") || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         // The shared operations left on the back office's FTP are checked first: none set here, the
         // error is told and OK goes on to the validation.
         assertTrue(String.valueOf(dialogMessage()), String.valueOf(dialogMessage()).contains("FTP"));

@@ -163,10 +163,13 @@ public class DashboardExportFromStartTest {
         StoreSessionDialog dialog = (StoreSessionDialog) home.getParentFragmentManager().findFragmentByTag("ChangeUser Dialog");
         dialog.codeInput.setText("secret");
         dialog.confirmButton.performClick();
+        // The opening first looks for the pad's update on the FTP server (none there): wait for its end.
+        StartRunner.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
         Activity screen = runner.follow(1000, 20000);
         StartRunner.write(runner.dump() + "\n" + dialogMessage() + appLog(), new File("target/dashboard-export.txt"));
         assertTrue(screen + " " + dialogMessage() + appLog(), screen instanceof Act_StoreValidate);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.menuStoreValidate_Valider));
+        StartRunner.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 60000);
         screen = runner.follow(1000, 20000);
         assertTrue(screen + " " + dialogMessage() + appLog(), screen instanceof Act_StoreOrder);
         Act_StoreOrder till = (Act_StoreOrder) screen;
