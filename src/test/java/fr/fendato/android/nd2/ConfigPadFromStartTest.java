@@ -90,12 +90,14 @@ public class ConfigPadFromStartTest {
     }
 
     /** The till's home action asks for the user's code first (StoreSessionDialog). */
-    private static void typeCode(StoreClosureFragment home) {
+    private static void typeCode(StoreClosureFragment home) throws InterruptedException {
         ShadowLooper.idleMainLooper();
         StoreSessionDialog dialog = (StoreSessionDialog) home.getParentFragmentManager().findFragmentByTag("ChangeUser Dialog");
         assertTrue(String.valueOf(dialogMessage()), dialog != null);
         dialog.codeInput.setText("secret");
         dialog.confirmButton.performClick();
+        // The action's background work (the opening's pad update) may outlast a quiet second on a busy machine.
+        StartRunner.idleUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60000);
     }
 
     private static String texts(GridPad2 pad) {
@@ -142,6 +144,7 @@ public class ConfigPadFromStartTest {
         screen = runner.follow(1000, 20000);
         assertTrue(screen + " " + dialogMessage() + appLog() + crashes, screen instanceof Act_StoreValidate);
         assertTrue(org.robolectric.Shadows.shadowOf(screen).clickMenuItem(R.id.menuStoreValidate_Valider));
+        StartRunner.idleUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60000);
         screen = runner.follow(1000, 20000);
         assertTrue(screen + " " + dialogMessage() + appLog() + crashes, screen instanceof Act_StoreOrder);
         Act_StoreOrder till = (Act_StoreOrder) screen;

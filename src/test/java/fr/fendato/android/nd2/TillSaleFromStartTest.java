@@ -119,11 +119,14 @@ public class TillSaleFromStartTest {
         StoreSessionDialog dialog = (StoreSessionDialog) home.getParentFragmentManager().findFragmentByTag("ChangeUser Dialog");
         dialog.codeInput.setText("secret");
         dialog.confirmButton.performClick();
+        // The opening's pad update runs in the background first: on a busy machine it outlasts a quiet second.
+        StartRunner.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60000);
         Activity screen = runner.follow(1000, 20000);
         StartRunner.write(runner.dump() + "\nthen:" + names(runner) + "\n" + dialogMessage() + appLog(), new File("target/till-sale.txt"));
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(names(runner) + " " + dialogMessage() + appLog() + crashes, screen instanceof Act_StoreValidate);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.menuStoreValidate_Valider));
+        StartRunner.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60000);
         screen = runner.follow(1000, 20000);
         StartRunner.write(dump(screen) + "\nthen:" + names(runner) + "\n" + dialogMessage() + appLog(), new File("target/till-sale.txt"));
         for (Throwable e : crashes) e.printStackTrace();
