@@ -1255,10 +1255,6 @@ public class OrderLineDialog extends Dialog {
         // Resets the dialog to zero values so the next article starts clean.
         wasShown = false;
         dismissPending = false;
-        // The order entry opens the next line's dialog only once this one is closed.
-        if (context instanceof Act_OrderEntry) {
-            ((Act_OrderEntry) context).orderLineDialogShown = false;
-        }
         OrderLineEditor order = this.order;
         if (order != null) {
             Activity context = this.context;
