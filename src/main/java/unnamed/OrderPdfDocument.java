@@ -656,16 +656,16 @@ public final class OrderPdfDocument implements DocumentContentWriter {
 
         StringBuilder deliveryBuilder = new StringBuilder();
         ColumnHelper.appendResource(ctx, 2132017922, deliveryBuilder, "\n    ");
-        ColumnRegistry.appendField(this.order.deliveryCustomerData, "DEONAME", deliveryBuilder, "    ");
-        ColumnRegistry.appendField(this.order.deliveryCustomerData, "DEOFIRSTNAME", deliveryBuilder, "\n    ");
-        ColumnRegistry.appendField(this.order.deliveryCustomerData, "DEOADDRESS1", deliveryBuilder, "\n    ");
-        ColumnRegistry.appendField(this.order.deliveryCustomerData, "DEOADDRESS2", deliveryBuilder, "\n    ");
-        ColumnRegistry.appendField(this.order.deliveryCustomerData, "DEOZIPCODE", deliveryBuilder, "     ");
-        ColumnRegistry.appendField(this.order.deliveryCustomerData, "DEOCITY", deliveryBuilder, "\n    ");
+        ColumnRegistry.appendField(this.order.closureTable, "DEONAME", deliveryBuilder, "    ");
+        ColumnRegistry.appendField(this.order.closureTable, "DEOFIRSTNAME", deliveryBuilder, "\n    ");
+        ColumnRegistry.appendField(this.order.closureTable, "DEOADDRESS1", deliveryBuilder, "\n    ");
+        ColumnRegistry.appendField(this.order.closureTable, "DEOADDRESS2", deliveryBuilder, "\n    ");
+        ColumnRegistry.appendField(this.order.closureTable, "DEOZIPCODE", deliveryBuilder, "     ");
+        ColumnRegistry.appendField(this.order.closureTable, "DEOCITY", deliveryBuilder, "\n    ");
         // The country line is printed only when it is non-empty and differs from that resource
         // string. Otherwise a single newline ends the block, so its height stays close.
-        String deliveryText = deliveryBuilder.append(!this.order.deliveryCustomerData.getField("DEOCOUNTRYLIBEL").asString().equals(ctx.getString(2132017581))
-                && !ColumnRegistry.valueEqualsField(this.order.deliveryCustomerData, "DEOCOUNTRYLIBEL", "") ? this.order.deliveryCustomerData.getField("DEOCOUNTRYLIBEL").asString().concat("\n\n") : "\n").toString();
+        String deliveryText = deliveryBuilder.append(!this.order.closureTable.getField("DEOCOUNTRYLIBEL").asString().equals(ctx.getString(2132017581))
+                && !ColumnRegistry.valueEqualsField(this.order.closureTable, "DEOCOUNTRYLIBEL", "") ? this.order.closureTable.getField("DEOCOUNTRYLIBEL").asString().concat("\n\n") : "\n").toString();
         PdfPCell deliveryCell = new PdfPCell(new Phrase(deliveryText, this.smallFont));
         deliveryCell.setBorderWidth(0.0F);
         deliveryCell.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -1462,7 +1462,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
         } catch (DocumentException e) {
         }
 
-        ClientDataSet deposits = this.order.depositTable;
+        ClientDataSet deposits = this.order.depositLines;
         ArrayList orderList = this.orders;
         boolean multiple = this.multipleOrders;
         if (multiple) {
@@ -1472,7 +1472,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             }
             // For several orders, the deposit lines are rebuilt over all order numbers. They are
             // kept in deliveryLines for the totals column further down.
-            this.deliveryLines = this.order.depositTable.copyRange(1, 0);
+            this.deliveryLines = this.order.depositLines.copyRange(1, 0);
             this.deliveryLines.clear();
             OrderLineEditor.buildDepositQuery(ctx, this.deliveryLines, orderNumbers);
             deposits = this.deliveryLines;
@@ -1698,7 +1698,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
 
         // Rows with both quantities zero are skipped below. The header row is added only when
         // lines exist.
-        if (SessionManager.getInstance(ctx).settings.depositValorized && this.order.depositTable.records.size() != 0) {
+        if (SessionManager.getInstance(ctx).settings.depositValorized && this.order.depositLines.records.size() != 0) {
             PdfPTable depositTable = new PdfPTable(5);
             // The deposit table has 3 columns when prices are hidden on a delivered note, matching
             // the three cells per row added without prices.
@@ -1707,7 +1707,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
             }
 
             depositTable.setTotalWidth(250.0F);
-            ClientDataSet depositLines = this.order.depositTable;
+            ClientDataSet depositLines = this.order.depositLines;
             if (multiple) {
                 depositLines = this.deliveryLines;
             }
@@ -1862,7 +1862,7 @@ public final class OrderPdfDocument implements DocumentContentWriter {
                 htTotal = sumValue(this.order.order, "ORDHTTOTAL", 0.0);
                 tvaTotal = sumValue(this.order.order, "ORDTVATOTAL", 0.0);
                 ttcTotal = sumValue(this.order.order, "ORDTTCTOTAL", 0.0);
-                depositLines = this.order.depositTable;
+                depositLines = this.order.depositLines;
                 depositLines.moveTo(0);
                 payments = this.order.getPaymentsCursor();
                 balance = sumValue(this.order.order, "ORDBALANCE", 0.0);

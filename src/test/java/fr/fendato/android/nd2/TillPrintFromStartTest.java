@@ -1,0 +1,250 @@
+package fr.fendato.android.nd2;
+
+import static fr.fendato.android.StartRunner.appLog;
+import static fr.fendato.android.StartRunner.dialogMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.epson.eposprint.PrinterStandIn;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import fr.fendato.android.StartRunner;
+import unnamed.ButtonClickListener2;
+import unnamed.DatabaseProvider;
+import unnamed.GridPadButton;
+import unnamed.OperationAction;
+import unnamed.StoreClosureFragment;
+import unnamed.StoreSessionDialog;
+
+/**
+ * The till's printed documents from the program's start: a till session opened, then the pad's buttons print. The
+ * control strip prints the session's invoiced tickets on the receipt printer of the settings (the printer stand-in);
+ * the A4 button writes the PDF document of the ticket on screen (an article scanned onto it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class TillPrintFromStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+    private final List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+        PrinterStandIn.reset();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        PrinterStandIn.reset();
+    }
+
+    /** A shop tablet's rows (user, till parameters, society, cash code, counter customer, a barcoded article) and its settings. */
+    private static void backOffice(Application app) {
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD")
+                .putString(app.getString(R.string.pref_PrinterIP_Key), "127.0.0.1").commit();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues store = new ContentValues();
+        store.put("MSTIDTAB", "TAB1");
+        store.put("MSTDEFCUSTOMER", 9);
+        store.put("MSTLISTPAYMENT", "ESP");
+        store.put("MSTESPPAYMENT", "ESP");
+        db.insertOrThrow("PARAMMOBILSTORE", null, store);
+        ContentValues society = new ContentValues();
+        society.put("SOCNOSOCIETY", 3);
+        society.put("SOCSOCIALREASON", "Jardinerie du Port");
+        society.put("SOCNOSIRET", "12345678900011");
+        db.insertOrThrow("SOCIETY", null, society);
+        ContentValues cash = new ContentValues();
+        cash.put("CPACODEPARAM", "ESP");
+        cash.put("CPADESIGNATION", "Espèces");
+        db.insertOrThrow("PAYMENTCODE", null, cash);
+        ContentValues customer = new ContentValues();
+        customer.put("CUSNOCUSTOMER", 9);
+        customer.put("CUSNAME", "CLIENT COMPTOIR");
+        customer.put("CUSNOSOCAUX", 3);
+        customer.put("CUSMAKEINVOICE", "1");
+        db.insertOrThrow("CUSTOMER", null, customer);
+        ContentValues link = new ContentValues();
+        link.put("DLCNOCUSTOMER", 9);
+        link.put("DLCNOADDRESS", 1);
+        link.put("DLCDEFAULTADDRESS", 1);
+        db.insertOrThrow("DELIVERYLINKCUS", null, link);
+        ContentValues address = new ContentValues();
+        address.put("DELNOADDRESS", 1);
+        db.insertOrThrow("DELIVERYCUS", null, address);
+        ContentValues search = new ContentValues();
+        search.put("SOCPARAM", "ArticleSearchBarCodeArticle");
+        search.put("SOCVALUE", "1");
+        db.insertOrThrow("PARAMSOC", null, search);
+        ContentValues article = new ContentValues();
+        article.put("ARTNOARTICLE", 12);
+        article.put("ARTSORT", "TERREAU");
+        article.put("ARTSPECIES", "UNIVERSEL");
+        article.put("ARTBARCODE", "3760001000016");
+        article.put("ARTFREEARTICLE", 1);
+        db.insertOrThrow("ARTICLE", null, article);
+    }
+
+    /** Login, the store button, the session opened with the user's code and validated, the sale screen on a new ticket. */
+    private Act_StoreOrder openTill(StartRunner runner) throws Exception {
+        ActWelcome welcome = runner.startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        welcome.onClickStore(welcome.storeButton);
+        ShadowLooper.idleMainLooper();
+        StoreClosureFragment home = (StoreClosureFragment) welcome.currentFragment();
+        home.openButton.performClick();
+        ShadowLooper.idleMainLooper();
+        StoreSessionDialog dialog = (StoreSessionDialog) home.getParentFragmentManager().findFragmentByTag("ChangeUser Dialog");
+        dialog.codeInput.setText("secret");
+        dialog.confirmButton.performClick();
+        Activity screen = next(runner, Act_StoreValidate.class);
+        org.robolectric.Shadows.shadowOf(screen).clickMenuItem(R.id.menuStoreValidate_Valider);
+        screen = next(runner, Act_StoreOrder.class);
+        Act_StoreOrder till = (Act_StoreOrder) screen;
+        StartRunner.showingDialog().findViewById(android.R.id.button2).performClick();
+        ShadowLooper.idleMainLooper();
+        return till;
+    }
+
+    /** The screen the app shows next, waited for as long as a busy machine takes (a minute at most). */
+    private Activity next(StartRunner runner, Class<? extends Activity> expected) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        Activity screen = runner.follow(1000, 20000);
+        while (!expected.isInstance(screen) && System.currentTimeMillis() < end) {
+            screen = runner.follow(1000, end - System.currentTimeMillis());
+        }
+        assertTrue(dialogMessage() + appLog() + crashes, expected.isInstance(screen));
+        return screen;
+    }
+
+    /** A ticket of the session, paid and invoiced as the till records it: the order, its line, its invoice, the history row. */
+    private static void invoicedTicket(Application app, int state) {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        ContentValues order = new ContentValues();
+        order.put("ORDNOORDER", 501);
+        order.put("ORDNOCUSTOMER", 9);
+        order.put("ORDNOSOCAUX", 3);
+        order.put("ORDND2TYPE", app.getString(R.string.Mode_CreateOrder_MobilStore_Ticket));
+        order.put("ORDCUSCAT", "DET");
+        order.put("ORDINVOICED", 77);
+        order.put("ORDENTRYDATE", "2026-12-14T10:12:00");
+        order.put("ORDCREATOR", "DUPONT");
+        order.put("ORDHTTOTAL", 10.0);
+        order.put("ORDTTCTOTAL", 12.0);
+        db.insertOrThrow("ORDERS", null, order);
+        ContentValues line = new ContentValues();
+        line.put("ODLNOORDER", 501);
+        line.put("ODLNOORDERLINE", 1);
+        line.put("ODLNOARTICLE", 12);
+        line.put("ODLARTDESIGN", "TERREAU UNIVERSEL");
+        line.put("ODLWHYFREE", "");
+        line.put("ODLQUANTITYORDER", 2.0);
+        line.put("ODLHTCURUPRICE", 5.0);
+        line.put("ODLHTCURPRICE", 10.0);
+        line.put("ODLTTCCURUPRICE", 6.0);
+        line.put("ODLTTCCURPRICE", 12.0);
+        db.insertOrThrow("ORDERLINE", null, line);
+        ContentValues invoice = new ContentValues();
+        invoice.put("INVNOINVOICE", 77);
+        invoice.put("INVINVOICENUMBER", 1001);
+        invoice.put("INVNOSOCAUX", 3);
+        invoice.put("INVNAME", "CLIENT COMPTOIR");
+        invoice.put("INVCREATIONDATE", "2026-12-14T10:12:00");
+        db.insertOrThrow("INVOICE", null, invoice);
+        ContentValues histo = new ContentValues();
+        histo.put("SHIIDHISTO", 50);
+        histo.put("SHIIDSTATE", state);
+        histo.put("SHIOPERATION", "INV");
+        histo.put("SHIIDOPERATION", 1001);
+        histo.put("SHINOSOCAUX", 3);
+        histo.put("SHIDATETIME", "2026-12-14T10:12:00");
+        histo.put("SHIUSER", "DUPONT");
+        db.insertOrThrow("STOREHISTO", null, histo);
+    }
+
+    /** A pad button of the given action, pressed. */
+    private static void press(Act_StoreOrder till, OperationAction action) {
+        GridPadButton button = new GridPadButton();
+        button.actionId = action.key();
+        new ButtonClickListener2(till.gridPad, button).onClick(null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theControlStripButtonPrintsTheSessionsTicketsOnTheSettingsPrinter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        StartRunner runner = new StartRunner();
+        Act_StoreOrder till = openTill(runner);
+        invoicedTicket(app, till.orderController.stateId);
+        int before = PrinterStandIn.sentTo("127.0.0.1").size();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        press(till, OperationAction.CONTROL_STRIP);
+        StartRunner.idleUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts, 60000);
+        List<byte[]> sent = PrinterStandIn.sentTo("127.0.0.1");
+        String printed = sent.size() > before ? new String(sent.get(sent.size() - 1), "windows-1252") : "";
+        StartRunner.write(printed + "\n----\n" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "|" + dialogMessage() + appLog() + crashes, new File("target/till-ticket.txt"));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "|" + dialogMessage() + appLog() + crashes, printed.contains("TERREAU UNIVERSEL"));
+        // the strip's title, the ticket's invoice, customer, seller, line and totals, with their labels
+        assertTrue(printed, printed.contains("BANDE DE CONTRÔLE"));
+        assertTrue(printed, printed.contains("1001"));
+        assertTrue(printed, printed.contains("CLIENT COMPTOIR"));
+        assertTrue(printed, printed.contains("Vendeur          : DUPONT"));
+        assertTrue(printed, printed.contains("  6.0000  12.00"));
+        assertTrue(printed, printed.matches("(?s).*Total HT: +10\\.00.*Total TTC: +12\\.00.*"));
+    }
+
+    @Test
+    public void thePadsInvoiceButtonWritesTheTicketsA4Document() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app);
+        StartRunner runner = new StartRunner();
+        Act_StoreOrder till = openTill(runner);
+        till.searchView.setQuery("3760001000016", true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(dialogMessage() + appLog() + crashes, 1, till.orderController.orderLines.records.size());
+        File reports = new File(unnamed.SessionManager.getInstance(app).getReportDirectory(app));
+        press(till, OperationAction.PRINT_INVOICE);
+        StartRunner.idleUntil(() -> (pdfIn(reports) != null && dialogMessage() == null) || (dialogMessage() != null && !dialogMessage().isEmpty()), 60000);
+        File pdf = pdfIn(reports);
+        StartRunner.write(reports + " " + pdf + "\n" + dialogMessage() + appLog() + crashes, new File("target/till-a4.txt"));
+        assertTrue(dialogMessage() + appLog() + crashes, pdf != null);
+        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(pdf.getPath());
+        String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s+", " ");
+        reader.close();
+        StartRunner.write(pdf + "\n" + text, new File("target/till-a4.txt"));
+        // the ticket's document: its number, the customer, the seller, the line and the totals
+        assertTrue(text, text.contains("Bon de livraison n° 1"));
+        assertTrue(text, text.contains("CLIENT COMPTOIR"));
+        assertTrue(text, text.contains("Vendeur :DUPONT"));
+        assertTrue(text, text.contains("TERREAU UNIVERSEL 1.00"));
+        assertTrue(text, text.contains("Net à payer0.00"));
+    }
+
+    private static File pdfIn(File dir) {
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".pdf"));
+        return files == null || files.length == 0 ? null : files[0];
+    }
+}
