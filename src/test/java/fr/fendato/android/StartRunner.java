@@ -46,6 +46,7 @@ import fr.fendato.android.nd2.ActWelcome;
 import fr.fendato.android.nd2.R;
 import fr.ralrevex.android.fwk.utilitaires.Utils;
 import unnamed.AccessManager;
+import unnamed.ArchiveReader;
 import unnamed.BaseSessionManager;
 import unnamed.DatabaseProvider;
 import unnamed.PermissionManager;
@@ -72,6 +73,8 @@ public final class StartRunner {
         DatabaseProvider.instance = null;
         PermissionManager.instance = null;
         AccessManager.instance = null;
+        ArchiveReader.instance = null;
+        ArchiveReader.currentPrinter = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Thread.getDefaultUncaughtExceptionHandler();
     }
