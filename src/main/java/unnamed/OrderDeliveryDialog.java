@@ -327,6 +327,10 @@ public class OrderDeliveryDialog extends Dialog {
       String[] tags = new String[]{"BtnDelete", "TAG_TypeFiscal", "Tag_BtnShowComment"};
       this.linesAdapter = new OrderLinesAdapter(context, this.orderLines, tags, mode, addLineBtn, validateButton, addLineButton, cancelBtn, removeLineBtn, amountByTaxRate, session);
       orderListView.setAdapter(this.linesAdapter);
+      // The lines the dialog shows are the ones its validate (the send) and cancel act on: the session's
+      // selection, which they need not empty.
+      session.selection.items.clear();
+      session.selection.items.addAll(this.orderLines.records);
       orderListView.setScrollbarFadingEnabled(false);
       // The listeners are attached after the adapter so their callbacks can refer to a fully built
       // dialog.
