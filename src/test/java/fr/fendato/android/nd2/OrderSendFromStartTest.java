@@ -92,7 +92,7 @@ public class OrderSendFromStartTest {
     }
 
     /** The tablet's user and FTP settings, a customer with two delivery addresses, his open order of one line. */
-    private void backOffice(Application app) {
+    private void backOffice(Application app, String deliveryDate) {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -134,7 +134,7 @@ public class OrderSendFromStartTest {
         order.put("ORDNOCUSTOMER", 7);
         order.put("ORDSTATUS", 0);
         order.put("ORDND2TYPE", app.getString(2132017849));
-        order.put("ORDDELIVERYDATE", "2026-12-15");
+        order.put("ORDDELIVERYDATE", deliveryDate);
         order.put("ORDENTRYDATE", "2026-12-14");
         order.put("ORDHTTOTAL", 12.0);
         order.put("ORDCOMMENT", "SONNER DEUX FOIS");
@@ -187,7 +187,7 @@ public class OrderSendFromStartTest {
     @Test
     public void detailsShowTheVatSplitTheDeliveryAddressAndTheComment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        backOffice(app);
+        backOffice(app, "2026-12-15");
         OrderDeliveryDialog details = openDetails(app);
 
         details.tabHost.setCurrentTab(2);
@@ -228,14 +228,10 @@ public class OrderSendFromStartTest {
         }
     }
 
-    @Test
-    public void validateSendsTheOrderToTheBackOfficesFtpServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        backOffice(app);
-        OrderDeliveryDialog details = openDetails(app);
+    /** The details dialog's validate, its confirmation's yes, then the export dialog run to its end; returns its lines. */
+    private static String validateAndSend(OrderDeliveryDialog details) throws Exception {
         details.primaryButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the send is confirmed, then the export dialog sends the order
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -250,14 +246,39 @@ public class OrderSendFromStartTest {
             progress.dataSet.moveTo(i);
             log.append(progress.dataSet.getField("TextContent").asString()).append('\n');
         }
+        return log.toString();
+    }
+
+    private static int orderStatus(Application app) {
+        try (Cursor c = DatabaseProvider.getDatabase(app).rawQuery("SELECT ORDSTATUS FROM ORDERS WHERE ORDNOORDER = 41", null)) {
+            assertTrue(c.moveToFirst());
+            return c.getInt(0);
+        }
+    }
+
+    @Test
+    public void validateSendsTheOrderToTheBackOfficesFtpServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app, "2026-12-15");
+        String log = validateAndSend(openDetails(app));
         List<String> sent = new ArrayList<>();
         filesUnder("/", sent);
         assertEquals(log + sent, 1, sent.size());
         assertTrue(sent.get(0), sent.get(0).matches("/Envoi/ND2/TAB1/Orders/Ord_41_\\d{8}_\\d{6}\\.zip"));
-        try (Cursor c = DatabaseProvider.getDatabase(app).rawQuery("SELECT ORDSTATUS FROM ORDERS WHERE ORDNOORDER = 41", null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(1, c.getInt(0));
-        }
+        // sent: the order is marked so
+        assertEquals(1, orderStatus(app));
+    }
+
+    @Test
+    public void anOrderWithoutDeliveryDateIsNotSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOffice(app, "");
+        String log = validateAndSend(openDetails(app));
+        assertTrue(log, log.contains(app.getString(R.string.msg_NotHaveDelivreyDate)));
+        List<String> sent = new ArrayList<>();
+        filesUnder("/", sent);
+        assertTrue(sent.toString(), sent.isEmpty());
+        assertEquals(0, orderStatus(app));
     }
 
     private void filesUnder(String dir, List<String> paths) {
