@@ -163,6 +163,19 @@ public class OrderSendFromStartTest {
         vat.put("TTOTOTALTVA", 0.66);
         vat.put("TTOTOTALTTC", 12.66);
         db.insertOrThrow("TOTALTVAORDER", null, vat);
+        ContentValues taxe = new ContentValues();
+        taxe.put("FATCODETAXE", "ACC");
+        taxe.put("FATDESIGNATION", "ACCISES");
+        db.insertOrThrow("TAXE", null, taxe);
+        ContentValues excise = new ContentValues();
+        excise.put("ODPNOORDER", 41);
+        excise.put("ODPNOORDERLINE", 1);
+        excise.put("ODPDATATYPE", 1);
+        excise.put("ODPCODETAXE", "ACC");
+        excise.put("ODPCURTOTALHT", 0.9);
+        excise.put("ODPCURTOTALTVA", 0.05);
+        excise.put("ODPCURTOTALTTC", 0.95);
+        db.insertOrThrow("ORDERLINEPRICEDEF", null, excise);
     }
 
     /** Logs in, opens the order list and the order's entry by the row's edit button; returns its details dialog. */
@@ -185,7 +198,7 @@ public class OrderSendFromStartTest {
     }
 
     @Test
-    public void detailsShowTheVatSplitTheDeliveryAddressAndTheComment() throws Exception {
+    public void detailsShowTheVatSplitTheTaxesTheDeliveryAddressAndTheComment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backOffice(app, "2026-12-15");
         OrderDeliveryDialog details = openDetails(app);
@@ -196,6 +209,13 @@ public class OrderSendFromStartTest {
         View row = vat.getAdapter().getView(0, null, vat);
         assertEquals("0.66", text(row, "TTOTOTALTVA"));
         assertEquals("12.66", text(row, "TTOTOTALTTC"));
+        // the taxes tab: the order's excise duties by tax
+        details.tabHost.setCurrentTab(3);
+        ListView taxes = details.findViewById(R.id.DetailFinanceListView);
+        assertEquals(1, taxes.getAdapter().getCount());
+        View tax = taxes.getAdapter().getView(0, null, taxes);
+        assertEquals("ACCISES", text(tax, "FATDESIGNATION"));
+        assertEquals("0.95", text(tax, "ODPCURTOTALTTC"));
 
         // the delivery tab's edit button lists the customer's addresses; the one picked is the order's, saved
         details.tabHost.setCurrentTab(1);
