@@ -138,7 +138,13 @@ public class StoreClosureFragment extends BaseFragment implements View.OnClickLi
             checkDateGap(new Action(this, 6), false);
         }else if(view.getId() == 2131427448){ // REOPEN STORE
             // Reopen checks against the last closure date instead of the execution-date gap.
-            checkOpeningAllowed(new DialogAction(this, 0));
+            // The session is open and validated (the button shows only then): the user's code leads back
+            // into its till (UPDATE_STORE, the session's update), as the first till's store button did.
+            checkOpeningAllowed(() -> {
+                Bundle args = new Bundle();
+                args.putSerializable(this.getString(2132017472), StoreAction.UPDATE_STORE);
+                this.launchWithMode(args);
+            });
         }else if(view.getId() == 2131427450){ // See Closure History
             if(AccessManager.getInstance(this.activity).requireAccess(CustomerRight.Store_General_StoreHisto)){
                 Intent closureListActivity = new Intent(this.activity, Act_StoreClosureHistory.class);

@@ -54,7 +54,7 @@ public class TillSaleFromStartTest {
     }
 
     /** What the back office sends for a shop tablet: its user, the till's parameter row, the society, the cash payment code, the counter customer. */
-    private static SQLiteDatabase backOffice(Application app) {
+    static SQLiteDatabase backOffice(Application app) {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
@@ -92,7 +92,7 @@ public class TillSaleFromStartTest {
         return db;
     }
 
-    private String dump(Activity screen) {
+    static String dump(Activity screen) {
         StartRunner r = new StartRunner();
         r.shown.add(screen);
         return r.dump();
@@ -109,7 +109,11 @@ public class TillSaleFromStartTest {
      * cash count), then the sale screen on a new ticket; the shared operations it offers are declined.
      */
     private Act_StoreOrder openTill() throws Exception {
-        StartRunner runner = new StartRunner();
+        return openTill(new StartRunner(), crashes);
+    }
+
+    /** As {@link #openTill()}, through the given runner (its screens), background crashes going to the given list. */
+    static Act_StoreOrder openTill(StartRunner runner, List<Throwable> crashes) throws Exception {
         ActWelcome welcome = runner.startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
@@ -199,7 +203,7 @@ public class TillSaleFromStartTest {
     }
 
     /** Two articles of the shop's tariff (ARTCOST of the counter customer's tariff 1, prices with VAT), at 20 % and 5.5 %. */
-    private static void pricedArticles(SQLiteDatabase db) {
+    static void pricedArticles(SQLiteDatabase db) {
         ContentValues tariff = new ContentValues();
         tariff.put("COSNOCOSTIDENT", 1);
         tariff.put("COSDESIGNATION", "MAGASIN");
@@ -230,7 +234,7 @@ public class TillSaleFromStartTest {
     }
 
     /** The till's pad as the back office sends it: one "Règlement" button (action 2, REGLEMENT), saved where the settings say. */
-    private static void paymentPad(Application app) throws Exception {
+    static void paymentPad(Application app) throws Exception {
         File dir = new File(app.getFilesDir(), "pad");
         dir.mkdirs();
         // As GridPad2.writeXml writes it (every attribute).
@@ -247,7 +251,7 @@ public class TillSaleFromStartTest {
     }
 
     /** The rows of a query, a line each, non-empty columns only (what a failed check shows). */
-    private static String rows(SQLiteDatabase db, String sql) {
+    static String rows(SQLiteDatabase db, String sql) {
         StringBuilder sb = new StringBuilder();
         Cursor c = db.rawQuery(sql, null);
         while (c.moveToNext()) {
@@ -260,7 +264,7 @@ public class TillSaleFromStartTest {
         return sb.toString();
     }
 
-    private static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+    static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
