@@ -171,9 +171,10 @@ public class TillOperationsFromStartTest {
         StartRunner.write(TillSaleFromStartTest.dump(till) + "\n" + dialogMessage() + appLog(), new File("target/till-cash-ops.txt"));
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(String.valueOf(crashes), crashes.isEmpty());
-        assertEquals(dialogMessage() + appLog(), "\nSFOTYPE=APP SFOAMOUNT=50 SHIOPERATION=FINOPE \nSFOTYPE=SOR SFOAMOUNT=20 SHIOPERATION=FINOPE ",
-                TillSaleFromStartTest.rows(db, "SELECT SFOTYPE, SFOAMOUNT * 1.0 AS SFOAMOUNT, SHIOPERATION FROM STOREFINANCIALOPE"
-                        + " JOIN STOREHISTO ON SHIIDOPERATION = SFOIDFINANCIALOPE JOIN STORESTATE ON SSTIDSTATE = SHIIDSTATE ORDER BY SFOIDFINANCIALOPE"));
+        int state = till.orderController.stateId;
+        assertEquals(dialogMessage() + appLog(), "\nSFOTYPE=APP SFOAMOUNT=50 SHIIDSTATE=" + state + " \nSFOTYPE=SOR SFOAMOUNT=20 SHIIDSTATE=" + state + " ",
+                TillSaleFromStartTest.rows(db, "SELECT SFOTYPE, SFOAMOUNT * 1.0 AS SFOAMOUNT, SHIIDSTATE FROM STOREFINANCIALOPE"
+                        + " JOIN STOREHISTO ON SHIIDOPERATION = SFOIDFINANCIALOPE AND SHIOPERATION = 'FINOPE' ORDER BY SFOIDFINANCIALOPE"));
         StringBuilder printed = new StringBuilder();
         for (byte[] b : com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1")) printed.append(new String(b, java.nio.charset.StandardCharsets.ISO_8859_1));
         assertTrue(printed.toString(), printed.indexOf("Apports") >= 0 && printed.indexOf("Sorties") >= 0);
