@@ -145,8 +145,8 @@ public class TillOperationsFromStartTest {
 
     /**
      * From the till's menu: 50.00 brought in, then 80.00 taken out refused (the till holds only 50.00 in cash),
-     * 20.00 taken out; each saved with its history row of the session and its receipt printed. Closing the till
-     * then expects 30.00 in cash.
+     * 20.00 taken out; each saved with its history row of the session and its receipt printed; the cash brought in
+     * listed from the menu and its receipt printed again. Closing the till then expects 30.00 in cash.
      */
     @Test
     public void cashBroughtInAndTakenOutIsCountedAtTheClosure() throws Exception {
@@ -155,7 +155,8 @@ public class TillOperationsFromStartTest {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(app.getString(R.string.pref_PrinterIP_Key), "127.0.0.1").commit();
         com.epson.eposprint.PrinterStandIn.reset();
-        grant(app, db, unnamed.CustomerRight.Store_Menu_ApportEspece, unnamed.CustomerRight.Store_Menu_SortiEspece);
+        grant(app, db, unnamed.CustomerRight.Store_Menu_ApportEspece, unnamed.CustomerRight.Store_Menu_SortiEspece,
+                unnamed.CustomerRight.Store_Menu_CancelApport);
         StartRunner runner = new StartRunner();
         Act_StoreOrder till = TillSaleFromStartTest.openTill(runner, crashes);
         pickMenuItem(till, R.id.storeorder_menu_cash_in);
@@ -178,6 +179,22 @@ public class TillOperationsFromStartTest {
         StringBuilder printed = new StringBuilder();
         for (byte[] b : com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1")) printed.append(new String(b, java.nio.charset.StandardCharsets.ISO_8859_1));
         assertTrue(printed.toString(), printed.indexOf("Apports") >= 0 && printed.indexOf("Sorties") >= 0);
+        // The menu's list of the session's cash brought in: the row picked has its receipt printed again.
+        pickMenuItem(till, R.id.storeorder_menu_cancel_cash_in);
+        StoreOperationDialog list = till.cashDrawer;
+        assertTrue(dialogMessage() + appLog(), list.isShowing());
+        assertEquals(app.getString(R.string.MobilStore_FinancialOpe_title_APP_Cancel),
+                ((android.widget.TextView) list.findViewById(R.id.tv_operation)).getText().toString());
+        android.widget.ListView ops = list.findViewById(R.id.store_operation_dialog_list_view);
+        assertEquals(1, ops.getAdapter().getCount());
+        android.view.View row = ops.getAdapter().getView(0, null, ops);
+        String amount = ((android.widget.TextView) row.findViewWithTag("SFOAMOUNT")).getText().toString();
+        assertTrue(amount, amount.startsWith("50"));
+        ops.performItemClick(row, 0, 0);
+        StartRunner.idleUntil(() -> com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1").size() >= 3, 20000);
+        List<byte[]> jobs = com.epson.eposprint.PrinterStandIn.sentTo("127.0.0.1");
+        String reprint = new String(jobs.get(jobs.size() - 1), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(reprint, reprint.contains("ope APP") && reprint.contains("50"));
 
         // Back to the till's home, "Fermer le magasin", the user's code: the validation expects the cash brought
         // in less the cash taken out.
