@@ -65,10 +65,15 @@ public class ActSynchronizeFtpTest {
         ContextLGI.release();
         // a new process holds no open dialog id (an earlier test's send dialog stays open)
         AlertDialog2.s_dialogs.clear();
-        files = new UnixFakeFileSystem() {
+        files = unixFiles();
+        server = serve(files);
+    }
+
+    /** The server's files; as on a Unix server, "//ND2/Images" (the picture import's folder) is the absolute "/ND2/Images". */
+    static UnixFakeFileSystem unixFiles() {
+        UnixFakeFileSystem files = new UnixFakeFileSystem() {
             @Override
             public boolean isAbsolute(String path) {
-                // as on a Unix server, "//ND2/Images" (the picture import's folder) is the absolute "/ND2/Images"
                 return super.isAbsolute(path.replaceAll("/{2,}", "/"));
             }
 
@@ -78,11 +83,17 @@ public class ActSynchronizeFtpTest {
             }
         };
         files.add(new DirectoryEntry("/ND2/TAB1"));
-        server = new FakeFtpServer();
+        return files;
+    }
+
+    /** The FTP server of the tablet's settings on this machine (login "tab", password "secret"). */
+    static FakeFtpServer serve(UnixFakeFileSystem files) {
+        FakeFtpServer server = new FakeFtpServer();
         server.setServerControlPort(0);
         server.addUserAccount(new UserAccount("tab", "secret", "/"));
         server.setFileSystem(files);
         server.start();
+        return server;
     }
 
     @After
@@ -93,7 +104,7 @@ public class ActSynchronizeFtpTest {
     }
 
     /** The back office's files for the tablet: the version file and the zip of one CSV file a table. */
-    private void backOfficeExport(SQLiteDatabase db, Map<String, String> data) throws Exception {
+    static void backOfficeExport(UnixFakeFileSystem files, SQLiteDatabase db, Map<String, String> data) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
@@ -123,7 +134,7 @@ public class ActSynchronizeFtpTest {
     }
 
     /** The tablet's user, the FTP server of the settings, then the start, the login and the drawer's sync entry. */
-    private Act_Synchronize startOnSyncScreen(StartRunner runner) throws Exception {
+    static Act_Synchronize startOnSyncScreen(StartRunner runner) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActWelcome welcome = runner.startAndLogin("secret");
         assertTrue(welcome.connected);
@@ -132,15 +143,15 @@ public class ActSynchronizeFtpTest {
         return Robolectric.buildActivity(Act_Synchronize.class, next).setup().get();
     }
 
-    private void filesUnder(String dir, List<String> paths) {
+    static void filesUnder(UnixFakeFileSystem files, String dir, List<String> paths) {
         for (Object o : files.listFiles(dir)) {
             FileSystemEntry entry = (FileSystemEntry) o;
-            if (entry.isDirectory()) filesUnder(entry.getPath(), paths);
+            if (entry.isDirectory()) filesUnder(files, entry.getPath(), paths);
             else paths.add(entry.getPath());
         }
     }
 
-    private static void tabletWithFtpSettings(int port) {
+    static void tabletWithFtpSettings(int port) {
         Application app = RuntimeEnvironment.getApplication();
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
@@ -153,7 +164,7 @@ public class ActSynchronizeFtpTest {
     }
 
     /** Waits for the progress dialog's tasks to end; returns the lines it listed. */
-    private static String runToEnd(AlertDialog2 progress) throws InterruptedException {
+    static String runToEnd(AlertDialog2 progress) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (progress.running && System.currentTimeMillis() < end) {
             Thread.sleep(50);
@@ -177,7 +188,7 @@ public class ActSynchronizeFtpTest {
         data.put("SOCIETY", "SOCNOSOCIETY;SOCSOCIALREASON\r\n1;FENDATO SA\r\n");
         data.put("CUSTOMER", "CUSNOCUSTOMER;CUSNAME;CUSCITY\r\n1001;MARTIN;LYON\r\n1002;BERNARD;NANTES\r\n");
         data.put("ARTICLE", "ARTNOARTICLE;ARTSPECIES\r\n101;VIN ROUGE\r\n");
-        backOfficeExport(db, data);
+        backOfficeExport(files, db, data);
 
         StartRunner runner = new StartRunner();
         Act_Synchronize screen = startOnSyncScreen(runner);
@@ -229,7 +240,7 @@ public class ActSynchronizeFtpTest {
         assertEquals(log, app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
 
         List<String> sent = new ArrayList<>();
-        filesUnder("/", sent);
+        filesUnder(files, "/", sent);
         String zip = null;
         for (String path : sent) if (path.contains("CustomerExported_1001_")) zip = path;
         assertNotNull(sent.toString(), zip);
@@ -288,7 +299,7 @@ public class ActSynchronizeFtpTest {
         assertEquals(log, app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
 
         List<String> sent = new ArrayList<>();
-        filesUnder("/", sent);
+        filesUnder(files, "/", sent);
         String zip = null;
         for (String path : sent) if (path.contains("Ord_41_")) zip = path;
         assertNotNull(sent.toString(), zip);
@@ -319,7 +330,7 @@ public class ActSynchronizeFtpTest {
         assertTrue(log, log.contains(app.getString(R.string.msg_NotHaveDelivreyDate)));
 
         List<String> sent = new ArrayList<>();
-        filesUnder("/", sent);
+        filesUnder(files, "/", sent);
         for (String path : sent) assertFalse(path, path.contains("Ord_41_"));
         try (Cursor c = db.rawQuery("SELECT ORDSTATUS FROM ORDERS WHERE ORDNOORDER = 41", null)) {
             assertTrue(c.moveToFirst());
@@ -359,7 +370,7 @@ public class ActSynchronizeFtpTest {
         assertEquals(5, picture.length());
         // the tablet's in-progress marker does not stay on the server
         List<String> left = new ArrayList<>();
-        filesUnder("/ND2/TAB1", left);
+        filesUnder(files, "/ND2/TAB1", left);
         assertTrue(left.toString(), left.isEmpty());
     }
 
@@ -382,7 +393,7 @@ public class ActSynchronizeFtpTest {
         String log = runToEnd(progress);
         assertEquals(log + StartRunner.appLog(), app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
         List<String> sent = new ArrayList<>();
-        filesUnder("/", sent);
+        filesUnder(files, "/", sent);
         String zip = null;
         for (String path : sent) if (path.startsWith("/Envoi/ND2/ConfigTab/TAB1_")) zip = path;
         assertNotNull(sent.toString(), zip);
@@ -483,7 +494,7 @@ public class ActSynchronizeFtpTest {
         assertEquals(log + StartRunner.appLog(), app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
 
         List<String> sent = new ArrayList<>();
-        filesUnder("/", sent);
+        filesUnder(files, "/", sent);
         String zip = null;
         for (String path : sent) if (path.contains("StoreExported_12_")) zip = path;
         assertNotNull(sent.toString(), zip);
@@ -535,7 +546,7 @@ public class ActSynchronizeFtpTest {
         String log = runToEnd(progress);
         assertEquals(log + StartRunner.appLog(), app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
         List<String> sent = new ArrayList<>();
-        filesUnder("/Envoi/ND2/ConfigTab", sent);
+        filesUnder(files, "/Envoi/ND2/ConfigTab", sent);
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0), sent.get(0).matches("/Envoi/ND2/ConfigTab/TAB1_\\d{8}_\\d{6}\\.zip"));
     }
@@ -567,7 +578,7 @@ public class ActSynchronizeFtpTest {
         assertEquals(log + StartRunner.appLog(), app.getString(R.string.Synchronize_ExportComplete), progress.titleView.getText().toString());
 
         List<String> sent = new ArrayList<>();
-        filesUnder("/Envoi/ND2/TAB1/Tasks", sent);
+        filesUnder(files, "/Envoi/ND2/TAB1/Tasks", sent);
         assertEquals(sent.toString(), 1, sent.size());
         assertTrue(sent.get(0), sent.get(0).startsWith("/Envoi/ND2/TAB1/Tasks/" + app.getString(R.string.filename_task_zip_prefix)));
         try (Cursor c = db.rawQuery("SELECT TASISNOTTASKSENT FROM TASKS WHERE TASNOTASKS = 8", null)) {
@@ -589,7 +600,7 @@ public class ActSynchronizeFtpTest {
     }
 
     /** The text of the zip's CSV file (read by its central directory: the documents' folder entry has a descriptor). */
-    private static String csvOf(FileEntry zip) throws Exception {
+    static String csvOf(FileEntry zip) throws Exception {
         java.io.File copy = java.io.File.createTempFile("sent", ".zip");
         try (java.io.InputStream in = zip.createInputStream()) {
             java.nio.file.Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
