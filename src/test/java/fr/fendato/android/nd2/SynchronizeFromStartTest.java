@@ -19,9 +19,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -166,20 +171,63 @@ public class SynchronizeFromStartTest {
     }
 
     @Test
-    public void tabletLockedByTheBackOfficeIsRefusedAndSentToTheSyncScreenAtTheStart() throws Exception {
+    public void loginCopiesThePadButtonsImagesIntoThePadsImageFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        backOfficeData();
-        files.add(new FileEntry("/ND2/TAB1/" + app.getString(R.string.synchronize_block_tablet)));
+        // a pad layout as the grid pad import downloads it, its button's image among the downloaded pictures
+        File temp = app.getExternalFilesDir(app.getString(R.string.DIRECTORY_TEMP));
+        Files.write(new File(temp, "caisse.xml").toPath(), ("<GridPad rows=\"1\" columns=\"1\" dividerWidth=\"2\" dividerColor=\"#ffffffff\" backgroundColor=\"#ff888888\""
+                + " policeSize=\"24\" buttonsRadius=\"0\"><GridPadButton type=\"NORMAL\" color=\"#ffff0000\">"
+                + "<Position row=\"0\" column=\"0\"/><Image>vin.png</Image></GridPadButton></GridPad>").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(app.getExternalFilesDir(app.getString(R.string.DIRECTORY_PHOTOS)), "vin.png").toPath(), new byte[]{1, 2, 3});
 
-        StartRunner runner = new StartRunner();
-        Act_Synchronize screen = startOnSyncScreen(runner);
+        new StartRunner().startAndLogin("secret");
+        File copy = new File(temp, "caisse_images/vin.png");
+        assertTrue(copy.isFile());
+        assertEquals(3, copy.length());
+    }
+
+    /** The sync screen's import, confirmed, ends refused; returns the lines it listed. */
+    private static String importRefused(Act_Synchronize screen) throws Exception {
         screen.findViewById(R.id.sync_btn_begin_update).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) StartRunner.showingDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog2 progress = (AlertDialog2) ShadowDialog.getLatestDialog();
         String log = runToEnd(progress);
-        assertEquals(log, app.getString(R.string.msg_ImportNotComplete), progress.titleView.getText().toString());
+        assertEquals(log, RuntimeEnvironment.getApplication().getString(R.string.msg_ImportNotComplete), progress.titleView.getText().toString());
+        progress.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return log;
+    }
+
+    @Test
+    public void importIsRefusedWithAWrongPasswordThenWithoutTheTabletsZip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FileEntry version = new FileEntry("/ND2/TAB1/Version.txt");
+        version.setContents("1.0\r\n2026-12-14 08:00:00\r\nND2_TAB1.zip\r\n".getBytes(StandardCharsets.US_ASCII));
+        files.add(version);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString(app.getString(R.string.pref_FTP_Pwd_Key), "wrong").commit();
+        Act_Synchronize screen = startOnSyncScreen(new StartRunner());
+        String log = importRefused(screen);
+        assertTrue(log, log.contains(app.getString(R.string.msg_ErrorFTPConnect)));
+
+        // the right password, but no zip for the tablet: refused, and the import's marker does not stay on the server
+        prefs.edit().putString(app.getString(R.string.pref_FTP_Pwd_Key), "secret").commit();
+        log = importRefused(screen);
+        assertTrue(log, log.contains(app.getString(R.string.msg_ErrorFTPDownload)));
+        List<String> left = new ArrayList<>();
+        filesUnder(files, "/ND2/TAB1", left);
+        assertEquals(List.of("/ND2/TAB1/Version.txt"), left);
+    }
+
+    @Test
+    public void tabletLockedByTheBackOfficeIsRefusedAndSentToTheSyncScreenAtTheStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backOfficeData();
+        files.add(new FileEntry("/ND2/TAB1/" + app.getString(R.string.synchronize_block_tablet)));
+
+        String log = importRefused(startOnSyncScreen(new StartRunner()));
         assertTrue(log, log.contains(app.getString(R.string.exception_synchronize_block_tablet)));
         assertTrue(ZipUtils.isLocked(app));
 
