@@ -122,13 +122,14 @@ public class ActVision360 extends BaseActivity {
         setContentView(R.layout.act_vision);
         Bundle extras = getIntent().getExtras();
         // Without extras, token and title stay empty strings and pageType stays 0; the repository
-        // is still built with the empty token.
+        // is still built with the empty token. The customer sheet and the till (FreeModeClickListener
+        // kind 0, SplioInfoAction) hand the customer's number, code (the Splio contact) and name.
         if (extras != null) {
-            pageType = extras.getInt(getString(R.string.KEY_PAGETYPE));
+            pageType = extras.getInt(getString(R.string.Extra_NoCustomer));
             // getString returns null when the key is absent, so token and title can end up null
             // even when extras exist.
-            token = extras.getString(getString(R.string.KEY_TOKEN));
-            title = extras.getString(getString(R.string.KEY_CALLINGSOCIETYNAME));
+            token = extras.getString(getString(R.string.extra_zip_code));
+            title = extras.getString(getString(R.string.Extra_CustomerName));
         }
         repository = new SplioRepository(this, token);
         helper = new VisionHelper(this);
