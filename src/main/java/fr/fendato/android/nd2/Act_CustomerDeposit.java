@@ -83,11 +83,12 @@ public class Act_CustomerDeposit extends BaseActivity
         
         if(extras != null)
         {
-            customerId = extras.getInt(getString(R.string.extra_mode_id));
-            sourceType = extras.getInt(getString(R.string.extra_type));
-            title      = extras.getString(getString(R.string.extra_title));
-            subtitle   = extras.getString(getString(R.string.extra_subtitle));
-            reference  = extras.getString(getString(R.string.extra_reference));
+            // The keys the customer sheet writes them under (ClickAction kind 0).
+            customerId = extras.getInt(getString(R.string.Extra_NoCustomer));
+            sourceType = extras.getInt(getString(R.string.extra_deposit_value));
+            title      = extras.getString(getString(R.string.Extra_CustomerName));
+            subtitle   = extras.getString(getString(R.string.extra_customer_phone));
+            reference  = extras.getString(getString(R.string.extra_customer_social_reason));
         }
         
         //manage edition capability
