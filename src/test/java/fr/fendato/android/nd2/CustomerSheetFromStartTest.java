@@ -124,9 +124,10 @@ public class CustomerSheetFromStartTest {
         balances.performClick();
         assertNull(dialogMessage());
         Act_CustomerEncours screen = started(Act_CustomerEncours.class);
-        StartRunner.idleUntil(() -> screen.dataLoaded || StartRunner.showingDialog() != null, 30000);
-        assertNull(dialogMessage());
-        assertTrue(screen.dataLoaded);
+        // The load's own progress dialog shows while it runs: wait for the data or another dialog.
+        StartRunner.idleUntil(() -> screen.dataLoaded || (StartRunner.showingDialog() != null
+                && !(StartRunner.showingDialog() instanceof android.app.ProgressDialog)), 30000);
+        assertTrue(String.valueOf(dialogMessage()), screen.dataLoaded);
         List<String> rows = new ArrayList<>();
         for (CursorRecord row : screen.encoursData.dueTable.records) {
             rows.add(row.findField("LEVEL").asString() + " " + row.findField("ECHEANCE").asString() + " " + row.findField("TYPE").asString()

@@ -170,4 +170,26 @@ public class NewCustomerFromStartTest {
             assertEquals(501, c.getInt(0));
         }
     }
+
+    /** The save's checks: the name left empty, then a category the code table lacks, each refuse the save with its message. */
+    @Test
+    public void emptyNameOrUnknownCategoryRefusesTheSave() throws Exception {
+        Act_NewCustomer form = openForm();
+        type(form, "CUSZIPCODE", "44000");
+        type(form, "CUSCITY", "NANTES");
+        shadowOf(form).clickMenuItem(2131428093);
+        idleUntil(() -> dialogMessage() != null && !dialogMessage().isEmpty(), 10000);
+        assertEquals(String.format(form.getString(R.string.empty_information_field), form.getString(R.string.field_name)), dialogMessage());
+        StartRunner.showingDialog().dismiss();
+
+        type(form, "CUSNAME", "DURAND");
+        type(form, "CUSCATEGORYCODE", "XXX");
+        shadowOf(form).clickMenuItem(2131428093);
+        idleUntil(() -> dialogMessage() != null && !dialogMessage().isEmpty(), 10000);
+        assertEquals(String.format(form.getString(R.string.customer_bcategory_notexist), form.getString(R.string.field_category)), dialogMessage());
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM CUSTOMER", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(2, c.getInt(0));
+        }
+    }
 }
