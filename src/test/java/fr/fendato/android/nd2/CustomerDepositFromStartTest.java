@@ -101,10 +101,8 @@ public class CustomerDepositFromStartTest {
         assertEquals("Caisse plastique", ((TextView) row.findViewWithTag("MDLDESIGNATION_EMB")).getText().toString());
         assertEquals(12.0, screen.depositModel.depositLines.records.get(0).findField("DBSBALANCE").asDouble(), 0.001);
 
-        // Five cases returned, written to the row as the list's edit watcher would (the list installs none on this field yet), validated.
-        screen.adapter.getItem(0);
-        screen.depositModel.depositLines.edit();
-        screen.depositModel.depositLines.getField("MDLQUANTITYGETBACK").setField("5");
+        // Five cases returned, typed in the row, validated.
+        ((android.widget.EditText) row.findViewWithTag("MDLQUANTITYGETBACK")).setText("5");
         shadowOf(screen).clickMenuItem(R.id.menuItemValidation);
         StartRunner.idleUntil(() -> screen.adapter != null && StartRunner.showingDialog() == null, 10000);
         try (Cursor c = db.rawQuery("SELECT MDENOOPERATION, MDENOCUSTOMER, MDETYPE, MDEHTCURPRICERETURN, MDEDEPOSITVALORIZED, MDLCODEPACKAGING,"
