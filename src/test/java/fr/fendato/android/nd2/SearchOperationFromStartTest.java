@@ -1,0 +1,150 @@
+package fr.fendato.android.nd2;
+
+import static fr.fendato.android.StartRunner.appLog;
+import static fr.fendato.android.StartRunner.dialogMessage;
+import static fr.fendato.android.StartRunner.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import fr.fendato.android.StartRunner;
+import unnamed.DatabaseProvider;
+import unnamed.DelegatingCallback;
+import unnamed.OrderDetailDialog;
+
+/**
+ * From the program's start: the operation search. Nothing in the first commit calls its one starter,
+ * DelegatingCallback.openSearchOperation (the storage space screen's ActionListener), so the test calls it as that
+ * screen would, on the Act_ManageSpace the home menu opens. A search by customer lists his operation, whose row opens
+ * its details (OrderDetailDialog: lines and totals); a customer with no operation lists none.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class SearchOperationFromStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    /** A customer's order of one line as the till leaves it: with its delivery row and its history entry. */
+    private static void operation(SQLiteDatabase db, Application app, int customer, String name, int order) {
+        ContentValues c = new ContentValues();
+        c.put("CUSNOCUSTOMER", customer);
+        c.put("CUSNAME", name);
+        db.insertOrThrow("CUSTOMER", null, c);
+        ContentValues o = new ContentValues();
+        o.put("ORDNOORDER", order);
+        o.put("ORDNOCUSTOMER", customer);
+        o.put("ORDSTATUS", 1);
+        o.put("ORDND2TYPE", app.getString(2132017849));
+        o.put("ORDCUSCAT", "BIG");
+        o.put("ORDENTRYDATE", "2026-12-14");
+        o.put("ORDHTTOTAL", 12.5);
+        o.put("ORDTTCTOTAL", 15.0);
+        db.insertOrThrow("ORDERS", null, o);
+        ContentValues l = new ContentValues();
+        l.put("ODLNOORDER", order);
+        l.put("ODLNOORDERLINE", order * 10);
+        l.put("ODLNOARTICLE", 3);
+        l.put("ODLARTDESIGN", "CAFE MOULU");
+        l.put("ODLQUANTITYORDER", 3.0);
+        l.put("ODLHTCURUPRICE", 4.0);
+        l.put("ODLHTCURPRICE", 12.0);
+        db.insertOrThrow("ORDERLINE", null, l);
+        ContentValues d = new ContentValues();
+        d.put("DEONOORDER", order);
+        db.insertOrThrow("DELIVERYORDER", null, d);
+        ContentValues h = new ContentValues();
+        h.put("SHIIDOPERATION", order);
+        h.put("SHIOPERATION", app.getString(2132019816));
+        h.put("SHIDATETIME", "2026-12-14T10:00:00");
+        db.insertOrThrow("STOREHISTO", null, h);
+    }
+
+    private static Act_SearchOperation openSearch(Application app) throws Exception {
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        shadowOf(welcome).clickMenuItem(R.id.menu_manage_space);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Act_ManageSpace space = Robolectric.buildActivity(Act_ManageSpace.class, intent).setup().get();
+        new DelegatingCallback(space, 0).openSearchOperation(null, null);
+        intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(appLog(), intent);
+        assertEquals(Act_SearchOperation.class.getName(), intent.getComponent().getClassName());
+        Act_SearchOperation search = Robolectric.buildActivity(Act_SearchOperation.class, intent).setup().get();
+        idleUntil(() -> search.adapter != null || dialogMessage() != null, 20000);
+        return search;
+    }
+
+    private static void searchCustomer(Act_SearchOperation search, String customer) {
+        search.edtCustomer.setText(customer);
+        search.findViewById(R.id.search_op_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void customersOperationIsFoundAndItsRowShowsItsLinesAndTotals() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        operation(db, app, 7, "MARTIN", 41);
+        operation(db, app, 8, "DURAND", 42);
+        Act_SearchOperation search = openSearch(app);
+        // the screen's editor starts a new empty operation (OrderLineEditor on order 0), listed with the others
+        assertEquals(3, search.adapter.getCount());
+
+        searchCustomer(search, "7");
+        assertEquals(1, search.adapter.getCount());
+        ListView list = search.listView;
+        View row = search.adapter.getView(0, null, list);
+        assertEquals("41", ((TextView) row.findViewWithTag("ORDNOORDER")).getText().toString());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderDetailDialog details = (OrderDetailDialog) StartRunner.showingDialog();
+        assertEquals(41, details.orderNumber);
+        assertEquals(1, details.orderLinesList.getAdapter().getCount());
+        View line = details.orderLinesList.getAdapter().getView(0, null, details.orderLinesList);
+        assertEquals("CAFE MOULU", ((TextView) line.findViewWithTag("DESIGN")).getText().toString());
+        assertEquals("12.00", ((TextView) line.findViewWithTag("TotalPrice")).getText().toString());
+        assertEquals("12.5", ((TextView) details.findViewById(R.id.order_detail_dialog_ht_total)).getText().toString());
+        assertEquals("15.0", ((TextView) details.findViewById(R.id.order_detail_dialog_ttc_total)).getText().toString());
+    }
+
+    @Test
+    public void customerWithoutOperationListsNone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        operation(DatabaseProvider.getDatabase(app), app, 7, "MARTIN", 41);
+        Act_SearchOperation search = openSearch(app);
+
+        searchCustomer(search, "99");
+        assertEquals(0, search.adapter.getCount());
+    }
+}
