@@ -42,9 +42,10 @@ public class Act_OperationDetails extends BaseActivity {
 
 		Bundle arguments = getIntent().getExtras();
 		if (arguments != null) {
-			isRemote = arguments.getBoolean(getString(R.string.key_account_mode));
-			operationType = arguments.getInt(getString(R.string.key_operation_type));
-			int orderStatus = arguments.getInt(getString(R.string.key_order_status));
+			// Read under the names the search's rows put them (ListAdapter_SearchOperation).
+			isRemote = arguments.getBoolean(getString(R.string.Extra_IsModeMobilOrder));
+			operationType = arguments.getInt(getString(R.string.Extra_NoOrder));
+			int orderStatus = arguments.getInt(getString(R.string.Extra_NoCustomer));
 			if (isRemote) {
 				remoteOperation = new OrderArticleSearch(this, orderStatus, operationType);
 			} else

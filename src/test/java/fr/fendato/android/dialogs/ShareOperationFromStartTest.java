@@ -61,7 +61,7 @@ public class ShareOperationFromStartTest {
                 return super.normalize(path.replaceAll("/+", "/"));
             }
         };
-        files.add(new DirectoryEntry("/ND2/SharedOp"));
+        files.add(new DirectoryEntry("/Envoi/ND2/SharedOp"));
         server = new FakeFtpServer();
         server.setServerControlPort(0);
         server.addUserAccount(new UserAccount("tab", "secret", "/"));
@@ -114,7 +114,7 @@ public class ShareOperationFromStartTest {
 
     private List<String> sharedFiles() {
         List<String> names = new ArrayList<>();
-        for (Object o : files.listFiles("/ND2/SharedOp")) {
+        for (Object o : files.listFiles("/Envoi/ND2/SharedOp")) {
             names.add(((FileSystemEntry) o).getName());
         }
         return names;

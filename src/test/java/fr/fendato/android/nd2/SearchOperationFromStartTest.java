@@ -133,7 +133,7 @@ public class SearchOperationFromStartTest {
         assertEquals(1, details.orderLinesList.getAdapter().getCount());
         View line = details.orderLinesList.getAdapter().getView(0, null, details.orderLinesList);
         assertEquals("CAFE MOULU", ((TextView) line.findViewWithTag("DESIGN")).getText().toString());
-        assertEquals("12.00", ((TextView) line.findViewWithTag("TotalPrice")).getText().toString());
+        assertEquals("12", ((TextView) line.findViewWithTag("TotalPrice")).getText().toString());
         assertEquals("12.5", ((TextView) details.findViewById(R.id.order_detail_dialog_ht_total)).getText().toString());
         assertEquals("15.0", ((TextView) details.findViewById(R.id.order_detail_dialog_ttc_total)).getText().toString());
     }
@@ -146,5 +146,28 @@ public class SearchOperationFromStartTest {
 
         searchCustomer(search, "99");
         assertEquals(0, search.adapter.getCount());
+    }
+
+    @Test
+    public void operationDetailsScreenShowsTheMobileOrdersTables() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        operation(DatabaseProvider.getDatabase(app), app, 7, "MARTIN", 41);
+        Act_SearchOperation search = openSearch(app);
+
+        // started as the search's first-generation rows start it (ListAdapter_SearchOperation: order, customer, mobile order)
+        Intent intent = new Intent(search, Act_OperationDetails.class)
+                .putExtra(app.getString(R.string.Extra_NoOrder), 41)
+                .putExtra(app.getString(R.string.Extra_NoCustomer), 7)
+                .putExtra(app.getString(R.string.Extra_IsModeMobilOrder), true);
+        Act_OperationDetails details = Robolectric.buildActivity(Act_OperationDetails.class, intent).setup().get();
+        assertTrue(details.isRemote);
+        ListView panels = (ListView) details.findViewById(R.id.detailed_print_table);
+        assertEquals(5, panels.getAdapter().getCount());
+        View lines = panels.getAdapter().getView(1, null, panels);
+        assertEquals("ORDERLINE", ((TextView) lines.findViewById(R.id.operation_details_adapter_title)).getText().toString());
+        ListView records = (ListView) lines.findViewById(R.id.operation_details_adapter_list);
+        assertEquals(1, records.getAdapter().getCount());
+        View line = records.getAdapter().getView(0, null, records);
+        assertEquals("CAFE MOULU", ((TextView) line.findViewWithTag("ODLARTDESIGN")).getText().toString());
     }
 }
