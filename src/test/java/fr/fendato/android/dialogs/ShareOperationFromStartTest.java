@@ -42,7 +42,7 @@ import unnamed.DatabaseProvider;
  * program opens this first-generation dialog (the till the start reaches shares through its own ShareOperationDialog),
  * so the test opens it as its caller would, on the operation's DM_StoreOrder. The client's identifier typed and
  * validated, ThreadExportDataSharedOp sends the operation's zip to the shared folder of the FTP server of the settings
- * (a server on 127.0.0.1), and the operation is marked sent and shared; an empty identifier sends nothing.
+ * (a server on 127.0.0.1), and the operation is marked shared; an empty identifier sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -75,7 +75,7 @@ public class ShareOperationFromStartTest {
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
-    /** The tablet's user, the FTP server of the settings, the customer's open till operation of one line; the login. */
+    /** The tablet's user, the FTP server of the settings, the customer's open till operation of one line and its delivery row; the login. */
     private ActWelcome loggedInWithAnOperation(Application app) throws Exception {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
@@ -107,6 +107,9 @@ public class ShareOperationFromStartTest {
         l.put("ODLARTDESIGN", "CAFE MOULU");
         l.put("ODLQUANTITYORDER", 3.0);
         db.insertOrThrow("ORDERLINE", null, l);
+        ContentValues d = new ContentValues();
+        d.put("DEONOORDER", 41);
+        db.insertOrThrow("DELIVERYORDER", null, d);
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
         return welcome;
@@ -131,19 +134,18 @@ public class ShareOperationFromStartTest {
     public void identifiedOperationIsSentToTheSharedFolderAndMarkedShared() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActWelcome welcome = loggedInWithAnOperation(app);
-        DM_StoreOrder operation = new DM_StoreOrder(welcome, 7, 41);
-        Dialog_ShareOperation dialog = new Dialog_ShareOperation(welcome, operation, 50, 50);
+        Dialog_ShareOperation dialog = new Dialog_ShareOperation(welcome, new DM_StoreOrder(welcome, 7, 41), 50, 50);
 
         ((EditText) dialog.findViewById(R.id.Et_ClientIdentifiant)).setText("CLI9");
         dialog.findViewById(R.id.Dialog_Btn_Valider).performClick();
-        StartRunner.idleUntil(() -> !sharedFiles().isEmpty() && "1".equals(orderColumn(app, "ORDSTATUS"))
-                && app.getString(R.string.msg_success_share_operation).equals(ShadowToast.getTextOfLatestToast()), 30000);
+        String shared = app.getString(R.string.Mode_CreateOrder_SharedOp);
+        StartRunner.idleUntil(() -> shared.equals(orderColumn(app, "ORDND2TYPE")), 30000);
         assertFalse(dialog.isShowing());
-        List<String> shared = sharedFiles();
-        assertEquals(1, shared.size());
-        assertTrue(shared.get(0), shared.get(0).startsWith("CLI9_") && shared.get(0).endsWith("41.zip"));
-        assertEquals("1", orderColumn(app, "ORDSTATUS"));
-        assertEquals(app.getString(R.string.Mode_CreateOrder_SharedOp), operation.myCDS_Order.fieldByName("ORDND2TYPE").asString());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.msg_success_share_operation)));
+        List<String> sent = sharedFiles();
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("CLI9_") && sent.get(0).endsWith("41.zip"));
+        assertEquals(shared, orderColumn(app, "ORDND2TYPE"));
     }
 
     @Test

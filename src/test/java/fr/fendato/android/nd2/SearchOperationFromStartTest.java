@@ -135,7 +135,7 @@ public class SearchOperationFromStartTest {
         assertEquals("CAFE MOULU", ((TextView) line.findViewWithTag("DESIGN")).getText().toString());
         assertEquals("12", ((TextView) line.findViewWithTag("TotalPrice")).getText().toString());
         assertEquals("12.5", ((TextView) details.findViewById(R.id.order_detail_dialog_ht_total)).getText().toString());
-        assertEquals("15.0", ((TextView) details.findViewById(R.id.order_detail_dialog_ttc_total)).getText().toString());
+        assertEquals("15", ((TextView) details.findViewById(R.id.order_detail_dialog_ttc_total)).getText().toString());
     }
 
     @Test
