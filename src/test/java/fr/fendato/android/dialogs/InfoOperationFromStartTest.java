@@ -63,6 +63,7 @@ public class InfoOperationFromStartTest {
         o.put("ORDSTATUS", 0);
         o.put("ORDND2TYPE", app.getString(2132017849));
         o.put("ORDHTTOTAL", 12.5);
+        o.put("ORDENTRYDATE", "2026-12-14");
         o.put("ORDDISCOUNTNET", 1.5);
         o.put("ORDESCOMPTENET", 0.5);
         db.insertOrThrow("ORDERS", null, o);
