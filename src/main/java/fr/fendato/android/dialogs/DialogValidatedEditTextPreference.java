@@ -13,7 +13,7 @@ import unnamed.ArchiveReader;
 import unnamed.InputTextWatcher;
 import unnamed.StringUtils3;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 /**
  * Edit-text preference that checks each ';'-separated entry as the user types and enables the

@@ -1,0 +1,100 @@
+package fr.fendato.android.nd2;
+
+import static fr.fendato.android.StartRunner.dialogMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import fr.fendato.android.StartRunner;
+import fr.fendato.android.dialogs.DialogValidatedEditTextPreference;
+import unnamed.DatabaseProvider;
+import unnamed.StringUtils3;
+
+/** From the program's start: the settings screens' own dialogs, each value saved read back by the code that uses it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class SettingsDialogsFromStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static void row(SQLiteDatabase db, String table, Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        db.insertOrThrow(table, null, values);
+    }
+
+    private static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(dialogMessage(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Store: its menu's settings, the addresses the till's shared orders are mailed to: OK stays off while one is not an
+     * e-mail address; the list kept is the one the till reads (Act_StoreOrder.loadSharedOrders, SharedOrdersTask).
+     */
+    @Test
+    public void storeSharedOrdersAddressesAreCheckedThenReadByTheTill() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(app);
+        row(db, "PARAMMOBILSTORE", "MSTIDTAB", "TAB1", "MSTDEFCUSTOMER", 9, "MSTLISTPAYMENT", "ESP", "MSTESPPAYMENT", "ESP");
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(dialogMessage(), welcome.connected);
+        welcome.onClickStore(welcome.storeButton);
+        ShadowLooper.idleMainLooper();
+        shadowOf(welcome).clickMenuItem(R.id.store_menu_preferences);
+        Act_Preferences_Store settings = next(Act_Preferences_Store.class);
+
+        DialogValidatedEditTextPreference mails = (DialogValidatedEditTextPreference) settings.findPreference(app.getString(R.string.pref_store_shared_orders_mails));
+        ReflectionHelpers.callInstanceMethod(mails, "onClick");
+        AlertDialog dialog = (AlertDialog) mails.getDialog();
+        mails.getEditText().setText("compta@jardinerie.fr;chef");
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        mails.getEditText().setText("compta@jardinerie.fr;chef@jardinerie.fr");
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals("compta@jardinerie.fr;chef@jardinerie.fr", mails.getSummary().toString());
+        assertEquals(Arrays.asList("compta@jardinerie.fr", "chef@jardinerie.fr"),
+                StringUtils3.getStringList(app, app.getString(R.string.pref_store_shared_orders_mails)));
+        assertNull(dialogMessage());
+    }
+}
