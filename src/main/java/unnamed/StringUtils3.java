@@ -222,6 +222,11 @@ public final class StringUtils3 {
         return builder.toString();
     }
 
+    /** The values joined by the separator; no list (null) gives an empty text. */
+    public static String join(CharSequence separator, Object[] values) {
+        return values == null ? "" : join(separator, Arrays.asList(values));
+    }
+
     /** The codes as the inside of an SQL IN list: 'a','b' with their quotes doubled. */
     public static String join(Object[] codes) {
         StringBuilder builder = new StringBuilder();

@@ -380,7 +380,7 @@ public final class WelcomeInfoDialog extends Dialog {
 
       this.settingsStore.getField("myLegalHolidaysList").setField(holidays.toString());
       this.settingsStore.getField("myEspeceCode").setText(session.moduleAccess.storeParams.espPayment);
-      this.settingsStore.getField("myListPaymentCode").setText(android.text.TextUtils.join(",", session.moduleAccess.storeParams.paymentList));
+      this.settingsStore.getField("myListPaymentCode").setText(StringUtils3.join(",", session.moduleAccess.storeParams.paymentList));
       this.settingsStore.getField("myNatureTaskOpenCustomer").setText(session.settings.taskParameterCodes.toString());
       this.settingsStore.getField("myNatureTaskAtConnect").setText(session.settings.taskCodes.toString());
       this.settingsStore.getField("myDefaultDepot").setText(session.userParams.defaultDepot);

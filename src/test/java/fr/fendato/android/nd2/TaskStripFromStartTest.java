@@ -3,6 +3,7 @@ package fr.fendato.android.nd2;
 import static fr.fendato.android.StartRunner.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,9 +52,8 @@ public class TaskStripFromStartTest {
         db.insertOrThrow(table, null, values);
     }
 
-    @Test
-    public void stripListsTheUsersOpenTasksOfTheNaturesShownAtLoginAndOpensOne() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The tablet's user, the tasks module, the natures shown at login (RDV) and the user's recall of them; four tasks. */
+    private static ActWelcome loggedIn(Application app) throws Exception {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
@@ -69,7 +70,12 @@ public class TaskStripFromStartTest {
 
         ActWelcome welcome = new StartRunner().startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
+        return welcome;
+    }
 
+    @Test
+    public void stripListsTheUsersOpenTasksOfTheNaturesShownAtLoginAndOpensOne() throws Exception {
+        ActWelcome welcome = loggedIn(RuntimeEnvironment.getApplication());
         assertEquals("À la Une (1)", welcome.headerText.getText().toString());
         assertEquals(1, welcome.articleList.getAdapter().getCount());
         // A tap on the strip's first item (the list's own gesture detector turns it into the item's click).
@@ -82,5 +88,16 @@ public class TaskStripFromStartTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ParameterDialog task = (ParameterDialog) StartRunner.showingDialog();
         assertEquals("Visite du magasin", ((EditText) task.getWindow().getDecorView().findViewWithTag("TASSUBJECT")).getText().toString());
+    }
+
+    /** The home menu's information: the session's user and the task natures shown at login. */
+    @Test
+    public void aboutMenuShowsTheSessionsSettings() throws Exception {
+        ActWelcome welcome = loggedIn(RuntimeEnvironment.getApplication());
+        shadowOf(welcome).clickMenuItem(R.id.menu_about);
+        ShadowLooper.idleMainLooper();
+        View info = StartRunner.showingDialog().getWindow().getDecorView();
+        assertEquals("DUPONT", ((TextView) info.findViewWithTag("myLoginUser")).getText().toString());
+        assertEquals("[RDV]", ((TextView) info.findViewWithTag("myNatureTaskAtConnect")).getText().toString());
     }
 }
