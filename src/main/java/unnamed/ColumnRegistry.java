@@ -227,7 +227,7 @@ public abstract class ColumnRegistry {
     }
 
     public static boolean isEmpty(ClientDataSet sQLiteProvider, String str) {
-        return sQLiteProvider.getField(str).getValue().isEmpty();
+        return sQLiteProvider.getField(str).isNull();
     }
 
     // Helpers over a data set's fields under one name each: texts built from a field, copies of a

@@ -1255,6 +1255,10 @@ public class OrderLineDialog extends Dialog {
         // Resets the dialog to zero values so the next article starts clean.
         wasShown = false;
         dismissPending = false;
+        // The order entry opens the line dialog again once this one is gone (showFooterDialog).
+        if (context instanceof Act_OrderEntry) {
+            ((Act_OrderEntry) context).orderLineDialogShown = false;
+        }
         OrderLineEditor order = this.order;
         if (order != null) {
             Activity context = this.context;
