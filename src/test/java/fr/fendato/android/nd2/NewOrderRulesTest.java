@@ -42,9 +42,9 @@ public class NewOrderRulesTest {
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
-    /** A quantity of zero validated makes no line; the article's line comes with a quantity typed. */
+    /** A quantity of zero is refused with a message and saves nothing; the same line dialog then takes a quantity. */
     @Test
-    public void zeroQuantityMakesNoLine() throws Exception {
+    public void zeroQuantityIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = backOffice(app);
         Act_OrderEntry entry = newOrder(app);
@@ -53,11 +53,10 @@ public class NewOrderRulesTest {
         line.zero.performClick();
         line.validateButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, entry.orderData.orderLines.records.size());
+        assertEquals(app.getString(2132020046), StartRunner.dialogMessage());
         assertEquals("", rows(db, "SELECT ODLNOARTICLE FROM ORDERLINE WHERE ODLNOORDER = " + orderNo));
-        if (line.isShowing()) line.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        line = lineOf(entry, "CAFE");
+        StartRunner.showingDialog().dismiss();
+        assertTrue(line.isShowing());
         line.three.performClick();
         line.validateButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
