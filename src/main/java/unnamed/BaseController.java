@@ -2414,7 +2414,8 @@ public class BaseController extends DatabaseHelper {
         pt.articleNo = context.articleNumber;
         pt.packagingCode = context.packageCode;
         pt.pcb = context.pcb;
-        pt.customerCategory = context.customerCategory;
+        // The request's category (DET or BIG) is the one the prices are read in (priceCategory).
+        pt.customerCategory = pt.priceCategory = context.customerCategory;
         pt.costNumber = context.costNumber;
         // The request's tariff (COSNOCOSTIDENT) is the Pt's costIdent, which the price lines read.
         pt.costIdent = context.secondCostNumber;

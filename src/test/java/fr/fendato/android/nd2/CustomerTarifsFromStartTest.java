@@ -1,0 +1,150 @@
+package fr.fendato.android.nd2;
+
+import static fr.fendato.android.StartRunner.dialogMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import fr.fendato.android.StartRunner;
+import unnamed.DatabaseProvider;
+import unnamed.SearchFragment;
+
+/**
+ * From the program's start: a wholesale customer's sheet, its tariffs menu, and the price engine's lines for each article:
+ * the customer's tariff, its personal price from a quantity, the general tariff and its discount from a quantity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class CustomerTarifsFromStartTest {
+
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void freshProcess() {
+        handler = StartRunner.freshProcess();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static void insert(SQLiteDatabase db, String table, Object... pairs) {
+        ContentValues row = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        db.insertOrThrow(table, null, row);
+    }
+
+    /**
+     * The back office's data: customer 101 on the wholesale tariff 3 (discounts allowed or not), the general tariff 1, a 20 %
+     * tax; article 1 priced in tariff 3 with the customer's own price (10 excl. tax) from 10 units; article 2 priced in the
+     * general tariff only, with a 10 % discount for every customer from 5 units. COSTCOMBIN says which lines exist: the
+     * customer's personal prices by article, everyone's discounts by article.
+     */
+    private static void backOffice(SQLiteDatabase db, int tariffDiscounts) {
+        Application app = RuntimeEnvironment.getApplication();
+        StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
+        StartRunner.deviceReady(app);
+        insert(db, "CUSTOMER", "CUSNOCUSTOMER", 101, "CUSTYPE", 0, "CUSNAME", "MARTIN", "CUSZIPCODE", "69001", "CUSCITY", "LYON",
+                "CUSNOCUSTOMERLINKEDSUPPLIER", 0, "CUSCOSTNUMBER", 3);
+        insert(db, "DELIVERYCUS", "DELNOADDRESS", 1);
+        insert(db, "DELIVERYLINKCUS", "DLCNOCUSTOMER", 101, "DLCNOADDRESS", 1, "DLCDEFAULTADDRESS", 1);
+        insert(db, "ND2PARAM", "ND2IDTAB", "TAB1", "ND2LOGIN", "DUPONT");
+        insert(db, "TVA", "TVACODE", "EXP", "TVARATE", 20.0);
+        insert(db, "COSTIDENT", "COSNOCOSTIDENT", 1, "COSDESIGNATION", "Général", "COSCATEGORY", "1");
+        insert(db, "COSTIDENT", "COSNOCOSTIDENT", 3, "COSDESIGNATION", "Revendeurs", "COSCATEGORY", "1", "COSAPPLYDISCOUNT", tariffDiscounts);
+        insert(db, "ARTICLE", "ARTNOARTICLE", 1, "ARTSORT", "ROSIER");
+        insert(db, "ARTICLE", "ARTNOARTICLE", 2, "ARTSORT", "TULIPE");
+        insert(db, "ARTCOST", "TRFNOCOSTIDENT", 3, "TRFNOARTICLE", 1, "TRFCOSTVALUE", 12.5);
+        insert(db, "ARTCOST", "TRFNOCOSTIDENT", 1, "TRFNOARTICLE", 2, "TRFCOSTVALUE", 20.0, "TRFBEGINDATE", "2000-01-01", "TRFENDDATE", "2099-12-31");
+        insert(db, "COSTCOMBIN", "CFTCODETAXE", "", "CFTIDENT1", 1, "CFTIDENT2", 1, "CFTLINETYPE", 1, "CFTPRIORITY", 1);
+        insert(db, "COSTCOMBIN", "CFTCODETAXE", "", "CFTIDENT1", 0, "CFTIDENT2", 1, "CFTLINETYPE", 2, "CFTPRIORITY", 2);
+        insert(db, "PERSONALCOST", "TFPNOCOSTIDENT", 0, "TFPNOSOCAUX", 0, "TFPIDENT1", 1, "TFPID1CODE", "101", "TFPIDENT2", 1, "TFPID2CODE", "1",
+                "TFPLINETYPE", 1, "TFPCODETAXE", "", "TFPBEGINDATE", "2000-01-01", "TFPENDDATE", "2099-12-31", "TFPHTPRICE", 10.0,
+                "TFPTTCPRICE", 12.0, "TFPQUANTITY", 10, "TFPQUANTITYTYPE", 0, "TFPAPPDISCOUNTPERS", 0);
+        insert(db, "PERSONALCOST", "TFPNOCOSTIDENT", 0, "TFPNOSOCAUX", 0, "TFPIDENT1", 0, "TFPID1CODE", "", "TFPIDENT2", 1, "TFPID2CODE", "2",
+                "TFPLINETYPE", 2, "TFPCODETAXE", "", "TFPBEGINDATE", "2000-01-01", "TFPENDDATE", "2099-12-31", "TFPQUANTITY", 5,
+                "TFPQUANTITYTYPE", 0, "TFPDISCOUNTTYPE", 0, "TFPDISCOUNTVALUE", 10.0, "TFPAPPDISCOUNTPERS", 0);
+    }
+
+    /** The login, the customers button, the customer's row, its sheet's tariffs menu: each article's price lines, by article. */
+    private static Map<String, String> tariffLines() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActWelcome welcome = new StartRunner().startAndLogin("secret");
+        assertTrue(String.valueOf(dialogMessage()), welcome.connected);
+        welcome.onClickClient(null);
+        StartRunner.idleUntil(() -> StartRunner.showingDialog() != null || (welcome.currentFragment() instanceof SearchFragment
+                && ((SearchFragment) welcome.currentFragment()).loaded), 30000);
+        SearchFragment list = (SearchFragment) welcome.currentFragment();
+        list.adapter.getView(0, null, list.listView).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(String.valueOf(dialogMessage()), next);
+        Act_Customer sheet = Robolectric.buildActivity(Act_Customer.class, next).setup().get();
+        StartRunner.idleUntil(() -> sheet.mapRefreshTask != null && sheet.mapRefreshTask.getStatus() == AsyncTask.Status.FINISHED, 30000);
+
+        shadowOf(sheet).clickMenuItem(R.id.mnuCustomerTarifs);
+        assertNull(dialogMessage());
+        Intent tariffs = shadowOf(app).getNextStartedActivity();
+        assertEquals(Act_CustomerTarifs.class.getName(), tariffs.getComponent().getClassName());
+        Act_CustomerTarifs screen = Robolectric.buildActivity(Act_CustomerTarifs.class, tariffs).setup().get();
+        StartRunner.idleUntil(() -> screen.productAdapter != null, 60000);
+        screen.productList.onScroll(screen.productList, 0, 1, 1);
+        StartRunner.idleUntil(() -> screen.criteriaFilter.articleTable.records.size() >= 2 || StartRunner.showingDialog() != null, 30000);
+        assertNull(dialogMessage());
+        assertEquals(2, screen.productAdapter.getCount());
+        Map<String, String> lines = new TreeMap<>();
+        for (int i = 0; i < screen.productAdapter.getCount(); i++) {
+            TextView prices = (TextView) screen.productAdapter.getView(i, null, screen.productList).findViewWithTag("TARIFS");
+            lines.put(screen.criteriaFilter.articleTable.records.get(i).findField("ARTNOARTICLE").asString(),
+                    prices.getText().toString().replace(" \n", "\n").trim());
+        }
+        return lines;
+    }
+
+    /**
+     * Each article's tariff price, then its price at each quantity break: article 1 at the customer's tariff until its own
+     * price (excl. tax, as a wholesale customer buys) is reached at 10 units; article 2 at the general tariff (the customer's
+     * has no price for it), 10 % off from 5 units.
+     */
+    @Test
+    public void tariffsScreenShowsTheCustomersPriceBreaksAndTheGeneralDiscount() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        backOffice(db, 1);
+        Map<String, String> lines = tariffLines();
+        assertEquals("base : 12.5000\nbase : 12.5000\nbase : 10.0000", lines.get("1"));
+        assertEquals("base : 20.0000\nbase : 20.0000\nbase : 18.0000", lines.get("2"));
+    }
+
+    /** A tariff that takes no discounts: the discount's break is not listed and its price stays the general tariff's. */
+    @Test
+    public void aTariffWithoutDiscountsLeavesTheDiscountOut() throws Exception {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
+        backOffice(db, 0);
+        Map<String, String> lines = tariffLines();
+        assertEquals("base : 12.5000\nbase : 12.5000\nbase : 10.0000", lines.get("1"));
+        assertEquals("base : 20.0000\nbase : 20.0000", lines.get("2"));
+    }
+}
