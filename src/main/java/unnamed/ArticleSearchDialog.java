@@ -72,6 +72,8 @@ public final class ArticleSearchDialog extends Dialog implements ListStateRefres
       this.adapter.pageSize = queryLimit != -1 ? queryLimit : 0;
       this.adapter.parameters = SessionManager.getInstance(this.getContext()).settings;
       this.adapter.listener = new ListenerAdapter2(1, this, context);
+      // The search's submit puts the one article left on the ticket through this pair (SearchQueryListener).
+      this.adapter.filter = new DeleteEventsTask(this, context);
       this.listView = (ListViewProgressLoad) this.findViewById(2131427607);
       this.listView.initParams(this.adapter, 80, new SearchLoadListener(3, this, context));
       this.emptyView = (TextView) this.findViewById(2131427608);

@@ -111,7 +111,9 @@ public final class ClientDataSet extends OrderLineTable
 
             while (--idx >= 0) {
                 FieldValue fv = rec.findField(fields[idx]);
-                if (!values[idx].equals(fv.getText())) {
+                // The stored value matches too, as the framework's indexOf compares it (the filters'
+                // type shows its label, and its callers look for the type's number).
+                if (!values[idx].equals(fv.getText()) && !values[idx].equals(fv.value)) {
                     toutMatche = false;
                     break;
                 }
