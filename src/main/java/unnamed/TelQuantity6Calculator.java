@@ -54,18 +54,19 @@ public final class TelQuantity6Calculator extends BaseFormatter {
                 if (quantityType == 0) {
                     return "base";
                 }
-                // Types 1-5 are the packaging levels (integer resources); each shows the current
-                // article's package code of that level, and an unmatched type shows just ">= value".
+                // Types 1-5 are the packaging levels (integer resources); each shows the package code
+                // of that level of the price lines' packaging (currentPriceLine, as loadPriceLines
+                // sets it), and an unmatched type shows just ">= value".
                 if (quantityType == resources.getInteger(2131492873)) {
-                    str2 = articlePriceCalculator.article.priceTarget.priceLine.package1;
+                    str2 = articlePriceCalculator.currentPriceLine.package1;
                 } else if (quantityType == resources.getInteger(2131492874)) {
-                    str2 = articlePriceCalculator.article.priceTarget.priceLine.package2;
+                    str2 = articlePriceCalculator.currentPriceLine.package2;
                 } else if (quantityType == resources.getInteger(2131492875)) {
-                    str2 = articlePriceCalculator.article.priceTarget.priceLine.package3;
+                    str2 = articlePriceCalculator.currentPriceLine.package3;
                 } else if (quantityType == resources.getInteger(2131492876)) {
-                    str2 = articlePriceCalculator.article.priceTarget.priceLine.package4;
+                    str2 = articlePriceCalculator.currentPriceLine.package4;
                 } else if (quantityType == resources.getInteger(2131492877)) {
-                    str2 = articlePriceCalculator.article.priceTarget.priceLine.package5;
+                    str2 = articlePriceCalculator.currentPriceLine.package5;
                 }
                 return ">= " + str + (str2 != null ? SqlBuilder.concat(" (", str2, ')') : "");
             case 2:
