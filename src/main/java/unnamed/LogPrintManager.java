@@ -55,6 +55,8 @@ public final class LogPrintManager extends DatabaseHelper {
             ClientDataSet row = manager.printJob;
             row.append();
             row.getField("LPRNOLOGPRINT").setInt(manager.nextSecureId("LOGPRINT", "LPRNOLOGPRINT", user));
+            // The invoice the row is of (the fiscal export joins INVOICE on it; its signature reads it).
+            row.getField("LPRIDENT").setInt(documentNo);
             row.getField("LPRNOREPORT").setInt(documentNo);
             row.getField("LPRNUMBER").setInt(documentNo);
             row.getField("LPRTYPEREPORT").setString(source.name());
