@@ -37,9 +37,9 @@ public class ConfigPickerDialog extends AlertDialog.Builder implements DialogInt
     public ConfigPickerDialog(Context context) {
         super(context);
         this.context = context;
-        // Read once at construction, so a later change to the report directory does not reach this
+        // Read once at construction, so a later change to the pads' directory does not reach this
         // dialog.
-        this.storagePath = SessionManager.getInstance(context).getReportDirectory(context);
+        this.storagePath = SessionManager.getInstance(context).getTempDirectory(context);
         this.DEFAULT_NAME = context.getString(R.string.feed_grid_default_name);
         this.listener = new ItemListAdapter(this);
         this.setIcon(R.drawable.symb_read_config);
@@ -73,7 +73,7 @@ public class ConfigPickerDialog extends AlertDialog.Builder implements DialogInt
     }
 
     /**
-     * Saves the config first, then sets GridPad2.defaultName to the report directory followed by
+     * Saves the config first, then sets GridPad2.defaultName to the pads' directory followed by
      * the pad's image folder and "/".
      */
     public void applyConfig(ArchiveRequest archiveRequest) {
@@ -81,7 +81,7 @@ public class ConfigPickerDialog extends AlertDialog.Builder implements DialogInt
         ConfigPickerDialog.saveConfig(context, archiveRequest);
         SessionManager defaultInstance = SessionManager.getDefaultInstance();
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(defaultInstance.getReportDirectory(context));
+        stringBuilder.append(defaultInstance.getTempDirectory(context));
         GridPad2.defaultName = SqlBuilder.appendAndBuild(archiveRequest.folderName, "/", stringBuilder);
     }
 }
