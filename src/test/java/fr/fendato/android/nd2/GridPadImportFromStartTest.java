@@ -45,7 +45,8 @@ import unnamed.StoreClosureFragment;
 /**
  * From the program's start, the grid pads of the back office: the settings' pad picker, its reset
  * (ResetConfigDialog), which imports the pads from the FTP server of the settings (one run by the test on this
- * machine) into the pads' folder; the imported pad then picked shows its key in the till's pad editor.
+ * machine) into the pads' folder; the imported pad then picked shows its key in the till's pad editor. A pad
+ * already on the tablet is replaced only when ticked; with no pad on the server the failure shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -160,6 +161,35 @@ public class GridPadImportFromStartTest {
         Act_ConfigPad editor = (Act_ConfigPad) screen;
         assertEquals("Jardin.xml", editor.currentFile.fileName);
         assertEquals("Rempotage", editor.padConfig.getButton(0).text);
+    }
+
+    @Test
+    public void aPadAlreadyOnTheTabletIsReplacedOnlyWhenTheUserSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        serverFile("/ND2/Temp/Jardin.xml", PAD);
+        serverFile("/ND2/Temp/Serre.xml", PAD);
+        String pads = SessionManager.getInstance(app).getTempDirectory(app);
+        java.nio.file.Files.write(new File(pads, "Jardin.xml").toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        java.nio.file.Files.write(new File(pads, "Serre.xml").toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        StartRunner runner = new StartRunner();
+        ActWelcome welcome = runner.startAndLogin("secret");
+        AlertDialog2 progress = reset(openPicker(welcome));
+        // the import asks which of the tablet's pads to replace; the user ticks Serre.xml only
+        long end = System.currentTimeMillis() + 30000;
+        while (!(StartRunner.showingDialog() instanceof androidx.appcompat.app.AlertDialog) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) StartRunner.showingDialog();
+        ListView names = choice.getListView();
+        assertEquals(2, names.getAdapter().getCount());
+        int serre = String.valueOf(names.getAdapter().getItem(0)).startsWith("Serre.xml") ? 0 : 1;
+        shadowOf(names).performItemClick(serre);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String log = runToEnd(progress);
+        assertTrue(log, log.contains(app.getString(R.string.msg_InfoDownloadGridPads) + "1"));
+        assertEquals(PAD, new String(java.nio.file.Files.readAllBytes(new File(pads, "Serre.xml").toPath()), StandardCharsets.UTF_8));
+        assertEquals("old", new String(java.nio.file.Files.readAllBytes(new File(pads, "Jardin.xml").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
