@@ -114,7 +114,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements ObservedAda
                     View view = row.findViewWithTag(name);
                     if (view != null) {
                         if (view instanceof CompoundButton) {
-                            ((CompoundButton) view).setChecked("1".equals(record.findField(name).getText()));
+                            ((CompoundButton) view).setChecked(record.findField(name).asBoolean());
                         } else if (view instanceof TextView) {
                             String text = formatValue(name, record);
                             ((TextView) view).setText(text != null ? text : record.findField(name).getText());
@@ -159,16 +159,18 @@ public abstract class BaseListAdapter extends BaseAdapter implements ObservedAda
     }
 
     private void initTaggedView(View view, View row, String tag, boolean isField) {
-        if (!hasCustomListener(view, row, tag)) {
+        // A column's box or edit field writes its value into the row, whatever the subclass
+        // answers: its hooks (first named isEditableField, isCheckableField, isQuantityField...)
+        // answer true for the very fields that are typed or ticked, and only add their own
+        // listener (an editor action, a click) on top of this one.
+        if (isField) {
             if (view instanceof CompoundButton) {
-                if (isField) {
-                    ((CompoundButton) view).setOnCheckedChangeListener(new SwitchToggleListener(this, row, tag));
-                }
+                ((CompoundButton) view).setOnCheckedChangeListener(new SwitchToggleListener(this, row, tag));
             } else if (view instanceof EditText) {
-                if (isField) {
-                    ((EditText) view).addTextChangedListener(new EditWatcher(view, row, tag));
-                }
+                ((EditText) view).addTextChangedListener(new EditWatcher(view, row, tag));
             }
+        }
+        if (!hasCustomListener(view, row, tag)) {
             // An AdapterView refuses click listeners; the others keep the row focus default.
             if (!(view instanceof AdapterView)) {
                 view.setOnFocusChangeListener(new ParentOverlayCallback(this, row));
@@ -212,7 +214,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements ObservedAda
     public void initView(View row) {
     }
 
-    /** True when the subclass gives the view its own listeners (no default edit listener). */
+    /** True when the subclass gives the view its own listeners besides the base's edit listener. */
     public boolean hasCustomListener(View view, View row, String tag) {
         return false;
     }

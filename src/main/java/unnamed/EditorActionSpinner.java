@@ -41,16 +41,20 @@ public final class EditorActionSpinner extends BaseListAdapter implements TextVi
 
         EditText editText = (EditText) view;
 
-        // The two count fields get the editor action listener; they stay linked to their row (the
-        // base adapter's edit listener writes what is typed), as the comment is.
+        // SVPCOMMENT is claimed with no listener of its own (the base adapter writes it, as it
+        // writes the counts); the two count fields get the editor action listener.
         switch (tag) {
+            case "SVPCOMMENT":
+                break;
             case "SVPTOTALCOUNTING":
             case "SVPNBCOUNTING":
                 editText.setOnEditorActionListener(this);
                 break;
+            default:
+                return false;
         }
 
-        return false;
+        return true;
     }
 
     @Override

@@ -30,8 +30,6 @@ public final class DepositLineHandler extends BaseListAdapter {
 		switch (fieldName) {
 			case "MDLQUANTITYGETBACK":
 				((EditText) view).setOnEditorActionListener(new EditorActionHandler3(this));
-				// The quantity typed goes to the row, as the list's other edited fields (first named isEditableField).
-				((EditText) view).addTextChangedListener(new EditWatcher(view, parentView, fieldName));
 				break;
 			default:
 				break;

@@ -103,7 +103,7 @@ public class CustomerSheetFromStartTest {
         db.insertOrThrow("INVOICE", null, row);
     }
 
-    /** The sheet's balances button: the customer's open invoices and unlettered payment, by due month. */
+    /** The sheet's balances button: the customer's open invoices and unlettered payment, by due month, each ticked to be paid. */
     @Test
     public void balancesButtonListsTheCustomersOpenInvoicesAndPayments() throws Exception {
         SQLiteDatabase db = DatabaseProvider.getDatabase(RuntimeEnvironment.getApplication());
@@ -141,6 +141,17 @@ public class CustomerSheetFromStartTest {
         assertEquals("5002", ((android.widget.TextView) invoice.findViewWithTag("NUM_PIECE")).getText().toString());
         assertEquals(View.VISIBLE, invoice.findViewWithTag("CHILD").getVisibility());
         assertEquals(View.GONE, invoice.findViewWithTag("GROUP").getVisibility());
+        // Unticking the invoice 5002 takes it out of the selection and of its month's selected balance.
+        android.widget.CheckBox box = (android.widget.CheckBox) invoice.findViewWithTag("SELECTION");
+        assertTrue(box.isChecked());
+        assertTrue(selectedBalance(screen, 2), selectedBalance(screen, 2).startsWith("30.50"));
+        box.performClick();
+        assertEquals(false, screen.encoursData.dueTable.getRecord(3).findField("SELECTION").asBoolean());
+        assertTrue(selectedBalance(screen, 2), selectedBalance(screen, 2).startsWith("-50.00"));
+    }
+
+    private static String selectedBalance(Act_CustomerEncours screen, int group) {
+        return ((android.widget.TextView) screen.adapter.getView(group, null, null).findViewWithTag("SELECTED_SOLDE")).getText().toString();
     }
 
     /** The sheet's tariffs menu item: the customer's tariff's articles, each with its price for that tariff. */
