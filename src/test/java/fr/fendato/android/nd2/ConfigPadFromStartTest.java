@@ -53,7 +53,7 @@ public class ConfigPadFromStartTest {
     }
 
     /** What the back office sends for a shop tablet: its user, the till's parameter row, the society, the cash payment code, the counter customer. */
-    private static SQLiteDatabase backOffice(Application app) {
+    static SQLiteDatabase backOffice(Application app) {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
@@ -90,7 +90,7 @@ public class ConfigPadFromStartTest {
     }
 
     /** The till's home action asks for the user's code first (StoreSessionDialog). */
-    private static void typeCode(StoreClosureFragment home) throws InterruptedException {
+    static void typeCode(StoreClosureFragment home) throws InterruptedException {
         ShadowLooper.idleMainLooper();
         StoreSessionDialog dialog = (StoreSessionDialog) home.getParentFragmentManager().findFragmentByTag("ChangeUser Dialog");
         assertTrue(String.valueOf(dialogMessage()), dialog != null);

@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import fr.fendato.android.StartRunner;
 import fr.ralrevex.android.fwk.singleton.ContextLGI;
@@ -69,7 +67,7 @@ public class GridPadImportFromStartTest {
         server = ActSynchronizeFtpTest.serve(files);
         Application app = RuntimeEnvironment.getApplication();
         // the shop tablet of the pad editor's test (its user, till row, society, customer), with the FTP settings
-        ReflectionHelpers.callStaticMethod(ConfigPadFromStartTest.class, "backOffice", ClassParameter.from(Application.class, app));
+        ConfigPadFromStartTest.backOffice(app);
         // an administrator, whom the settings let in
         android.content.ContentValues admin = new android.content.ContentValues();
         admin.put("SOFLEVEL", 0);
@@ -155,7 +153,7 @@ public class GridPadImportFromStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         StoreClosureFragment home = (StoreClosureFragment) welcome.currentFragment();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.store_menu_config_pad));
-        ReflectionHelpers.callStaticMethod(ConfigPadFromStartTest.class, "typeCode", ClassParameter.from(StoreClosureFragment.class, home));
+        ConfigPadFromStartTest.typeCode(home);
         android.app.Activity screen = runner.follow(1000, 20000);
         assertTrue(screen + " " + dialogMessage(), screen instanceof Act_ConfigPad);
         Act_ConfigPad editor = (Act_ConfigPad) screen;
