@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.CompoundButton;
 
-public final class CheckableRowListener extends BaseCheckableListener {
+public final class CheckableRowListener extends CheckedChangeHolder {
     public final BaseListAdapter owner;
 
     public CheckableRowListener(BaseListAdapter baseListAdapter, View view) {

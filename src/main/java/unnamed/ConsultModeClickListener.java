@@ -14,7 +14,7 @@ public final class ConsultModeClickListener implements DialogInterface.OnClickLi
       // Switches the fragment to Consult mode, then rebuilds the adapter so the list reflects the
       // new mode.
       this.owner.mode = DeliveryEditFragment.EditMode.Consult;
-      this.owner.applyMode();
+      this.owner.refreshState();
       this.owner.rebuildAdapter();
    }
 }

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public final class MdlQuantityViewFactory extends ConfigPackView {
     @Override
-    public final boolean matchesTag(View viewPack, String arg) {
+    public final boolean isSelectableField(View viewPack, String arg) {
         // Exact, case-sensitive match; a null arg throws.
         if (!arg.equals("MDLQUANTITY_ND2")) {
             return false;

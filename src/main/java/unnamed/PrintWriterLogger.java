@@ -13,7 +13,7 @@ public final class PrintWriterLogger extends CoroutineUtils {
     }
 
     @Override
-    public final void log(String str) {
+    public final void onError(String str) {
         this.writer.println((Object) str);
     }
 }

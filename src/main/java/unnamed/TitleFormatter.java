@@ -21,7 +21,7 @@ public final class TitleFormatter extends BaseFormatter
      * and other kinds join them with " : ". Any other title is returned unchanged.
      */
     @Override
-    public String formatTitle(final String s, final DbRow dbRow) {
+    public String format(final String s, final CursorRecord dbRow) {
         switch (this.kind) {
             case 0: {
                 final Context context = this.contextHolder.context;

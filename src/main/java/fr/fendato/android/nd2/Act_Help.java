@@ -13,6 +13,7 @@ import unnamed.StringUtils2;
  * with the up button back to the home screen.
  */
 public class Act_Help extends BaseActivity {
+	public int matchCount;
 
 	@Override
 	public final void onCreate(Bundle b) {
