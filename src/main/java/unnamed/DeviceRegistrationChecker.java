@@ -19,8 +19,8 @@ public final class DeviceRegistrationChecker extends DatabaseHelper {
     public final boolean isDeviceRegistered() {
         final Resources resources = context.getResources();
         // Uses the stored tablet id, or the default id string resource when none is saved.
-        String idTab = PreferenceManager.getDefaultSharedPreferences(context).getString(resources.getString(R.string.id_tablette), resources.getString(R.string.id_tablette_defaut));
-        Cursor cursor = DatabaseProvider.getMainDatabase(context).rawQuery(
+        String idTab = PreferenceManager.getDefaultSharedPreferences(context).getString(resources.getString(R.string.pref_Tablet_Key), resources.getString(R.string.pref_Tablet_DefaultValue));
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(
                 "SELECT TMOIDDEVICE FROM DEVICEMOBIL WHERE TMOIDTAB=?", new String[]{idTab});
         boolean isRegistered = false;
         // Only the first matching row is checked; no row means not registered.
@@ -39,7 +39,7 @@ public final class DeviceRegistrationChecker extends DatabaseHelper {
      */
     public final boolean hasErrorEmail() {
         // SendState.ERROR is concatenated into the SQL as a quoted string literal.
-        Cursor cursor = DatabaseProvider.getMainDatabase(context).rawQuery(
+        Cursor cursor = DatabaseProvider.getDatabase(context).rawQuery(
                 "SELECT EMHIDMAIL FROM EMAILHISTORY WHERE EMHSTATE = '" + SendState.ERROR + "' LIMIT 1", null);
         // LIMIT 1 makes the count 0 or 1; only presence matters.
         boolean hasErrorEmail = cursor.getCount()>0;
