@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Supported scanner sources; order fixes each ordinal, so reordering changes any stored ordinal.
  */
