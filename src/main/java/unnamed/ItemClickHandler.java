@@ -18,6 +18,6 @@ public final class ItemClickHandler extends ListRowHolder {
     @Override
     public final void onAction(View view, View view2) {
         ListAdapterHolder listAdapterHolder = this.parent;
-        StringUtils2.applyValue(listAdapterHolder.context, listAdapterHolder.entries.lookup(this.key).getValue());
+        StringUtils2.sendEmail(listAdapterHolder.context, listAdapterHolder.dataSet.getField(this.key).getValue());
     }
 }

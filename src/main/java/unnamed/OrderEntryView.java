@@ -33,6 +33,6 @@ public final class OrderEntryView extends OrderLineDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        orderEntry.ignoreTouch = false;
+        orderEntry.orderLineDialogShown = false;
     }
 }
