@@ -48,6 +48,15 @@ public final class EditableRowAdapter extends BaseListAdapter implements TextVie
         }
     }
 
+    @Override // unnamed.BaseListAdapter
+    public final void onFieldEdited(final String fieldName, final String value) {
+        // A typed count is told to the data set's observers field by field, as the framework's data set
+        // tells its listeners of a changed value (OwnerCallback: the dialog's counted total).
+        for (DataObserver observer : new java.util.ArrayList<>(this.dataSet.observers)) {
+            observer.onVisitField(this.dataSet, value, fieldName);
+        }
+    }
+
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
         // Handles hardware Enter (key code 66) on key down, or the IME Done action (6) when there

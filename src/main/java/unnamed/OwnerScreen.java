@@ -45,10 +45,11 @@ public final class OwnerScreen extends Dialog implements View.OnClickListener {
         refreshMoney();
     }
 
-    /** Sums the line totals and shows the counted total. */
+    /** Works out each line's total (count times value, as DialogStoreMoney.checkTotal), sums them and shows the counted total. */
     public final void refreshMoney() {
         double sum = 0.0;
         for (Object record : moneyTable.records) {
+            ((CursorRecord) record).recalculate();
             sum += ((CursorRecord) record).findField("TOTALLIGNE").asDouble();
         }
         this.total = sum;
