@@ -114,7 +114,7 @@ public class TillMailFromStartTest {
         Application app = RuntimeEnvironment.getApplication();
         smtp(app).commit();
         Act_StoreOrder till = mailATicket(app, "client@example.org");
-        StartRunner.idleUntil(() -> greenMail.getReceivedMessages().length > 0 && ShadowToast.getLatestToast() != null, 30000);
+        StartRunner.idleUntil(() -> greenMail.getReceivedMessages().length > 0 && ShadowToast.showedToast(app.getString(R.string.EmailSendSuccess)), 30000);
         StartRunner.write(TillSaleFromStartTest.dump(till) + "\n" + dialogMessage() + appLog(), new File("target/till-mail.txt"));
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(String.valueOf(crashes), crashes.isEmpty());
@@ -126,7 +126,8 @@ public class TillMailFromStartTest {
         assertTrue(GreenMailUtil.getBody(parts.getBodyPart(0)), GreenMailUtil.getBody(parts.getBodyPart(0)).contains("CLIENT COMPTOIR"));
         assertEquals(2, parts.getCount());
         assertTrue(parts.getBodyPart(1).getFileName(), parts.getBodyPart(1).getFileName().endsWith(".pdf"));
-        assertEquals(app.getString(R.string.EmailSendSuccess), ShadowToast.getTextOfLatestToast());
+        // The till's opening ticket prints in the background and may show its own toast after the mail's.
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(app.getString(R.string.EmailSendSuccess)));
         String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
         assertEquals("\nEMHDESTINATIONS=client@example.org EMHSTATE=SENT EMHNUMOPERATION=" + orderNo + " ",
                 TillSaleFromStartTest.rows(unnamed.DatabaseProvider.getDatabase(app), "SELECT EMHDESTINATIONS, EMHSTATE, EMHNUMOPERATION FROM EMAILHISTORY"));
