@@ -97,6 +97,8 @@ public final class StartRunner {
     /** The tablet's user as the back office's data gives it: the tablet id in the settings, the user and his password. */
     public static void addTabletUser(Application app, String tablet, String name, String password) {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.id_tab), tablet).commit();
+        // A previous test's background task may have opened its own database again after freshProcess.
+        if (DatabaseProvider.instance != null && DatabaseProvider.instance.context != app) DatabaseProvider.instance = null;
         SQLiteDatabase db = DatabaseProvider.getDatabase(app);
         ContentValues user = new ContentValues();
         user.put("SOFNAME", name);
