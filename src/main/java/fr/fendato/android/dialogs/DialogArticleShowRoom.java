@@ -245,7 +245,7 @@ public class DialogArticleShowRoom extends DialogFragmentND2{
 					}
 				});
 				
-				Frag_OrderCenterMenu lFrag = ((Act_OrderEntry)_myActivity).getFragCentreMenu();
+				Frag_OrderCenterMenu lFrag = ((Act_OrderEntry)_myActivity).centerMenu;
 				lFrag.loadMore(new ListViewProgressLoad.OnLoadMoreListener() {
 					int _myLastCount = _myCDS_Catalog.size();
 					@Override

@@ -1,13 +1,21 @@
 package fr.fendato.android.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import fr.ralrevex.android.fwk.cacheUtility.ImageFetcher;
+import fr.ralrevex.android.fwk.clientdataset.Row;
 import fr.ralrevex.android.fwk.graphique.PictureFlipper;
 import fr.fendato.android.ND2.R;
+import fr.fendato.android.datamodules.DM_Article;
+import fr.fendato.android.nd2.Act_Article;
+import fr.fendato.android.singleton.ContextND2;
+
+import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Ce fragment affiche une galerie contenant les images associées à l'article sur lequel
@@ -17,6 +25,25 @@ import fr.fendato.android.ND2.R;
 public class Frag_Article_ShowRoom extends FragmentND2
 {
 	private ImageFetcher _myImageFetcher;
+
+	/**
+	 * Act_Article_Pager's page of the article pNoArticle: its pictures (the IMAGE rows linked through
+	 * ARTILINK, by file name in the images folder, as the article sheet shows them).
+	 */
+	public static Frag_Article_ShowRoom newInstance(Context pContext, int pNoArticle, Act_Article.DisplayArticleMode pMode)
+	{
+		DM_Article lDM_Article = new DM_Article(pContext);
+		lDM_Article.activateImagesOfArticle(pNoArticle);
+		ArrayList<String> lPaths = new ArrayList<String>();
+		for (Row lRow : lDM_Article.myCDS_ArticleImages)
+		{
+			String lFileName = new File(lRow.fieldByName("IMAPATH").asString().replace('\\', '/')).getName();
+			lPaths.add(ContextND2.getInstance(pContext).getLocalPath_Images(pContext) + lFileName);
+		}
+		Bundle lArgs = new Bundle();
+		lArgs.putStringArrayList(pContext.getString(R.string.Extra_DialogCart_PictureArticle), lPaths);
+		return newInstance(pContext, Frag_Article_ShowRoom.class, lArgs);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

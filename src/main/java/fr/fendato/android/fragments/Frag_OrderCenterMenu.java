@@ -128,6 +128,17 @@ public final class Frag_OrderCenterMenu extends Fragment {
         adapter.refreshAsync();
     }
 
+    /**
+     * The show room's page at row pPosition (DialogArticleShowRoom): on the last loaded row the list's next page
+     * is asked for, as its scroll at the bottom does, then pListener takes the rows in.
+     */
+    public final void loadMore(ListViewProgressLoad.OnLoadMoreListener pListener, int pPosition) {
+        if (pPosition >= adapter.dataSet.records.size() - 1) {
+            listView.startLoading(new LoadRequest(this, null), pPosition);
+        }
+        pListener.onLoadMore();
+    }
+
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);

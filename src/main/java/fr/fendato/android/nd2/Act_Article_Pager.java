@@ -3,22 +3,22 @@ package fr.fendato.android.nd2;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import fr.ralrevex.android.fwk.cacheUtility.ImageCache;
 import fr.ralrevex.android.fwk.cacheUtility.ImageFetcher;
-import fr.ralrevex.android.fwk.utilitaires.DialogUtils;
-import fr.ralrevex.android.fwk.utilitaires.ProgressTask;
+import fr.ralrevex.android.fwk.utilitaires.AsyncTaskAncestor;
+import fr.ralrevex.android.fwk.utilitaires.Utils;
 import fr.fendato.android.ND2.R;
-import fr.fendato.android.fragments.ArticleFragment;
-import fr.fendato.android.settings.AppSettings;
+import fr.fendato.android.fragments.Frag_Article_ShowRoom;
+import fr.fendato.android.singleton.ContextND2;
 
 import java.util.ArrayList;
 
-public class Act_Article_Pager extends FragmentActivity {
+public class Act_Article_Pager extends AppCompatActivity {
 
     /**
      * Index of the first page shown; without the extra it stays 0.
@@ -26,16 +26,16 @@ public class Act_Article_Pager extends FragmentActivity {
     private int position;
     private ArrayList<Integer> articleIds;
     private ImageFetcher imageFetcher;
-    private ArticleFragment.ArticleMode mode;
+    private Act_Article.DisplayArticleMode mode;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the inflated views pick it up.
-        setTheme(AppSettings.getInstance(this).themeId);
+        setTheme(ContextND2.getInstance(this).myAppTheme);
         super.onCreate(savedInstanceState);
 
         // Retain home button in the Action Bar
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Init ImageFetcher
         ImageCache.ImageCacheParams mImageCacheParams = new ImageCache.ImageCacheParams(this, this.getString(R.string.IMAGE_CACHE_DIR));
@@ -49,9 +49,9 @@ public class Act_Article_Pager extends FragmentActivity {
         // Get the params
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            mode = (ArticleFragment.ArticleMode) extras.getSerializable(getString(R.string.Extra_ArticleMode));
+            mode = (Act_Article.DisplayArticleMode) extras.getSerializable(getString(R.string.Extra_ArticleMode));
             // A missing or null mode falls back to MODE_NORMA so later mode checks have a value.
-            if (mode == null) mode = ArticleFragment.ArticleMode.MODE_NORMA;
+            if (mode == null) mode = Act_Article.DisplayArticleMode.MODE_NORMA;
             //   Extra_ArticleListOfNo : list of articleNo to display,
             //   Extra_posArticleInListView : the position of the first article in the list
             position = extras.getInt(getString(R.string.Extra_posArticleInListView));
@@ -69,7 +69,7 @@ public class Act_Article_Pager extends FragmentActivity {
 
         // The layout is set only in onPostExecute, so nothing is on screen until this task
         // finishes.
-        new LoadArticlesTask(this, ProgressTask.ProgressMode.PROGRESS_ON).execute("");
+        new LoadArticlesTask(this, AsyncTaskAncestor.DisplayProgresStatus.PROGRESS_ON).execute("");
     }
 
     @Override
@@ -89,8 +89,8 @@ public class Act_Article_Pager extends FragmentActivity {
     }
 
 
-    private class LoadArticlesTask extends ProgressTask {
-        public LoadArticlesTask(Context myContext, ProgressTask.ProgressMode progressMode) {
+    private class LoadArticlesTask extends AsyncTaskAncestor {
+        public LoadArticlesTask(Context myContext, AsyncTaskAncestor.DisplayProgresStatus progressMode) {
             super(myContext, progressMode);
         }
 
@@ -116,7 +116,7 @@ public class Act_Article_Pager extends FragmentActivity {
                 // ViewPager.
                 mPager.setCurrentItem(Act_Article_Pager.this.position);
             } else {
-                DialogUtils.showMessage("Error", result, _myContext);
+                Utils.ShowMessage("Error", result, _myContext);
             }
             super.onPostExecute(result);
         }
@@ -132,9 +132,9 @@ public class Act_Article_Pager extends FragmentActivity {
         @Override
         public Fragment getItem(int position) {
             // Every created fragment gets the shared fetcher so all pages use one image cache.
-            Fragment fragment = ArticleFragment.newInstance(Act_Article_Pager.this, articleIds.get(position), mode);
-            if (fragment instanceof ArticleFragment)
-                ((ArticleFragment) fragment).setImageFetcher(imageFetcher);
+            Fragment fragment = Frag_Article_ShowRoom.newInstance(Act_Article_Pager.this, articleIds.get(position), mode);
+            if (fragment instanceof Frag_Article_ShowRoom)
+                ((Frag_Article_ShowRoom) fragment).setImageFetcher(imageFetcher);
             return fragment;
         }
 
@@ -149,7 +149,7 @@ public class Act_Article_Pager extends FragmentActivity {
         public void onPageSelected(int position) {
             // Change the title when a new fragment is diplayed
             // Not possible if we have are in order mode (because we can't know the order lines number)
-            if (mode != ArticleFragment.ArticleMode.MODE_ORDER) {
+            if (mode != Act_Article.DisplayArticleMode.MODE_ORDER) {
                 String title = getString(R.string.title_Act_Article);
                 // Positions are zero-based, so page 0 of 5 shows as "1 / 5".
                 title = title + "  " + (position + 1) + " / " + articleIds.size();

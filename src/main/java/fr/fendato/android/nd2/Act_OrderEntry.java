@@ -1099,6 +1099,27 @@ public class Act_OrderEntry extends BaseActivity {
         }
     }
 
+    /**
+     * The first generation's number entry (DialogArticleShowRoom's cart button): the article, its price, designation and
+     * catalogue row, put under the keys the line dialog reads, open it as the list's rows do (OrderLineAdapter).
+     */
+    public final void showDialogNumberEntry(Bundle pArgs) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(getString(R.string.extra_article_number), pArgs.getInt(getString(R.string.Extra_DialogCart_NoArticle)));
+        bundle.putDouble(getString(R.string.extra_price), pArgs.getFloat(getString(R.string.Extra_DialogCart_UnitPrice)));
+        bundle.putString(getString(R.string.extra_article_key), pArgs.getString(getString(R.string.Extra_DialogCart_DesArticle)));
+        bundle.putInt(getString(R.string.extra_line_number), pArgs.getInt(getString(R.string.Extra_DialogCart_CDSPosition)));
+        showFooterDialog(bundle);
+    }
+
+    /**
+     * The order type's spinner: locked once the order has lines (DialogNumberEntry), free again when the cart is
+     * emptied (DialogCart), as OrderPaymentTask locks it after a save.
+     */
+    public final void activateSpinnerType(boolean pActivate) {
+        this.spinnerThree.setEnabled(pActivate);
+    }
+
     private void callSuperOnBackPressed() {
         super.onBackPressed();
     }
