@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.DialogInterface;
-import android.database.Cursor;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,17 +34,9 @@ public final class PendingDialog extends AlertDialog implements DialogInterface.
             previous.dismiss();
         }
         int orderNo = activity.orderController.order.getField("ORDNOORDER").asInt();
-        if (!OrderChecks.isPendingPayment(activity, orderNo)) {
+        Double amount = OrderChecks.pendingAmount(activity, orderNo);
+        if (amount == null) {
             return null;
-        }
-        Cursor cursor = DatabaseProvider.getDatabase(activity).rawQuery(
-                "SELECT SUM(PAYPAYMENTTTCCUR) FROM PAYMENT WHERE PAYNOORDER = ? AND PAYSTATE = 0",
-                new String[]{String.valueOf(orderNo)});
-        double amount;
-        try {
-            amount = cursor.moveToFirst() ? cursor.getDouble(0) : 0.0;
-        } finally {
-            cursor.close();
         }
         PendingDialog dialog = new PendingDialog(activity, amount);
         dialog.show();

@@ -114,6 +114,11 @@ public class TillSaleFromStartTest {
 
     /** As {@link #openTill()}, through the given runner (its screens), background crashes going to the given list. */
     static Act_StoreOrder openTill(StartRunner runner, List<Throwable> crashes) throws Exception {
+        return validateOpening(runner, openingCount(runner, crashes), crashes);
+    }
+
+    /** Login, the store button, a till session opened with the user's code: its opening count (Act_StoreValidate). */
+    static Act_StoreValidate openingCount(StartRunner runner, List<Throwable> crashes) throws Exception {
         ActWelcome welcome = runner.startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
@@ -131,19 +136,23 @@ public class TillSaleFromStartTest {
         StartRunner.write(runner.dump() + "\nthen:" + names(runner) + "\n" + dialogMessage() + appLog(), new File("target/till-sale.txt"));
         for (Throwable e : crashes) e.printStackTrace();
         assertTrue(names(runner) + " " + dialogMessage() + appLog() + crashes, screen instanceof Act_StoreValidate);
+        return (Act_StoreValidate) screen;
+    }
+
+    /** The opening count validated, then the sale screen on a new ticket; the shared operations it offers are declined. */
+    static Act_StoreOrder validateOpening(StartRunner runner, Act_StoreValidate screen, List<Throwable> crashes) throws Exception {
         assertTrue(shadowOf(screen).clickMenuItem(R.id.menuStoreValidate_Valider));
         StartRunner.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60000);
-        screen = runner.follow(1000, 20000);
-        StartRunner.write(dump(screen) + "\nthen:" + names(runner) + "\n" + dialogMessage() + appLog(), new File("target/till-sale.txt"));
+        Activity till = runner.follow(1000, 20000);
+        StartRunner.write(dump(till) + "\nthen:" + names(runner) + "\n" + dialogMessage() + appLog(), new File("target/till-sale.txt"));
         for (Throwable e : crashes) e.printStackTrace();
-        assertTrue(names(runner) + " " + dialogMessage() + appLog() + crashes, screen instanceof Act_StoreOrder);
-        Act_StoreOrder till = (Act_StoreOrder) screen;
+        assertTrue(names(runner) + " " + dialogMessage() + appLog() + crashes, till instanceof Act_StoreOrder);
         // The till's start offers the shared operations of an open store (ExportHelper.listStores): "no".
         assertEquals(till.getString(R.string.shared_operations_waiting, 1), dialogMessage());
         StartRunner.showingDialog().findViewById(android.R.id.button2).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(dialogMessage());
-        return till;
+        return (Act_StoreOrder) till;
     }
 
     @Test
@@ -276,6 +285,21 @@ public class TillSaleFromStartTest {
         return null;
     }
 
+    /** The pad's key of the given label (find gives the first key of a class only). */
+    static unnamed.ConfigController key(android.view.View root, String label) {
+        if (root instanceof unnamed.ConfigController && label.equals(((unnamed.ConfigController) root).label.getText().toString())) {
+            return (unnamed.ConfigController) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                unnamed.ConfigController found = key(group.getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /**
      * Two priced articles scanned onto the ticket (12.00 at 20 %, 3.50 at 5.5 %), the pad's "Règlement",
      * cash picked in the payment dialog, 20 handed over: 4.50 back, and the sale saved with its lines, its VAT
@@ -334,5 +358,97 @@ public class TillSaleFromStartTest {
                 rows(db, "SELECT ODLNOARTICLE, ODLTTCCURPRICE FROM ORDERLINE WHERE ODLNOORDER = " + orderNo + " ORDER BY ODLNOARTICLE"));
         assertEquals("\nTTOTVACODE=N TTOTOTALHT=10 TTOTOTALTVA=2 TTOTOTALTTC=12 \nTTOTVACODE=R TTOTOTALHT=3.32 TTOTOTALTVA=0.18 TTOTOTALTTC=3.5 ",
                 rows(db, "SELECT TTOTVACODE, TTOTOTALHT, TTOTOTALTVA, TTOTOTALTTC FROM TOTALTVAORDER WHERE TTONOORDER = " + orderNo + " ORDER BY TTOTVACODE"));
+    }
+
+    /**
+     * A ticket paid in cash, then the pad's TICKET key (action 14): no payment waits for a terminal, so the
+     * ticket is validated at once: the paid ticket is left as saved and the till starts again on a new ticket.
+     */
+    @Test
+    public void aTicketPaidInCashIsValidatedByTheTicketKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = backOffice(app);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_BarcodeReader_Key), "KEYBOARD").commit();
+        ContentValues search = new ContentValues();
+        search.put("SOCPARAM", "ArticleSearchBarCodeArticle");
+        search.put("SOCVALUE", "1");
+        db.insertOrThrow("PARAMSOC", null, search);
+        pricedArticles(db);
+        paymentPad(app);
+        File pad = new File(new File(app.getFilesDir(), "pad"), "caisse.xml");
+        String xml = new String(java.nio.file.Files.readAllBytes(pad.toPath()), "UTF-8");
+        String ticketKey = xml.substring(xml.indexOf("<GridPadButton"), xml.indexOf("</GridPad>")).replace("Règlement", "Ticket")
+                .replace("column=\"0\"", "column=\"1\"").replace("<Action id=\"2\"/>", "<Action id=\"14\"/>");
+        StartRunner.write(xml.replace("columns=\"1\"", "columns=\"2\"").replace("</GridPad>", ticketKey + "</GridPad>"), pad);
+        StartRunner runner = new StartRunner();
+        Act_StoreOrder till = openTill(runner, crashes);
+        till.searchView.setQuery("3760001000023", true);
+        ShadowLooper.idleMainLooper();
+        key(till.gridPad, "Règlement").performClick();
+        ShadowLooper.idleMainLooper();
+        unnamed.PaymentDialog payment = (unnamed.PaymentDialog) StartRunner.showingDialog();
+        payment.listView.getAdapter().getView(0, null, payment.listView).findViewWithTag("ROW_CLICK").performClick();
+        ((android.widget.EditText) payment.findViewById(R.id.err7).findViewWithTag("PAYTOTALPAYMENTESP")).setText("12");
+        payment.onKeyDown(android.view.KeyEvent.KEYCODE_ENTER, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        String orderNo = till.orderController.order.getField("ORDNOORDER").asString();
+        assertEquals(dialogMessage() + appLog(), "\nPAYCONTREPARTIE=ESP PAID=12 PAYSTATE=0 ",
+                rows(db, "SELECT PAYCONTREPARTIE, PAYPAYMENTTTCCUR * 1.0 AS PAID, PAYSTATE FROM PAYMENT WHERE PAYNOORDER = " + orderNo));
+        key(till.gridPad, "Ticket").performClick();
+        Activity next = runner.follow(1000, 20000);
+        StartRunner.write(runner.dump() + "\n" + dialogMessage() + appLog(), new File("target/till-ticket.txt"));
+        for (Throwable e : crashes) e.printStackTrace();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        // The till's new start offers the shared operations again.
+        assertEquals(till.getString(R.string.shared_operations_waiting, 1), dialogMessage());
+        assertTrue(till.isFinishing());
+        assertTrue(String.valueOf(next), next instanceof Act_StoreOrder && next != till);
+        Act_StoreOrder newTill = (Act_StoreOrder) next;
+        assertTrue(orderNo, !orderNo.equals(newTill.orderController.order.getField("ORDNOORDER").asString()));
+        assertEquals(0, newTill.orderController.orderLines.records.size());
+        assertEquals(dialogMessage() + appLog(), "\nODLNOARTICLE=21 ODLTTCCURPRICE=12 ",
+                rows(db, "SELECT ODLNOARTICLE, ODLTTCCURPRICE FROM ORDERLINE WHERE ODLNOORDER = " + orderNo));
+    }
+
+    /**
+     * The opening count's cash counted coin by coin: the cash row's ESPECES button, a 20-euro note and two 2-euro
+     * coins typed, "OK": 24.00 becomes the cash row's count; the opening validated records it and each money's count.
+     */
+    @Test
+    public void theOpeningsCashIsCountedCoinByCoin() throws Exception {
+        SQLiteDatabase db = backOffice(RuntimeEnvironment.getApplication());
+        Object[][] money = {{"B20", "20 euros", 20.0}, {"P200", "2 euros", 2.0}};
+        for (Object[] m : money) {
+            ContentValues row = new ContentValues();
+            row.put("MONCODEMONEY", (String) m[0]);
+            row.put("MONDESIGNATION", (String) m[1]);
+            row.put("MONVALUE", (Double) m[2]);
+            db.insertOrThrow("MONEY", null, row);
+        }
+        StartRunner runner = new StartRunner();
+        Act_StoreValidate opening = openingCount(runner, crashes);
+        opening.validationHelper.getView(0, null, opening.listView).findViewWithTag("ESPECES").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(dialogMessage()), StartRunner.showingDialog() instanceof unnamed.OwnerScreen);
+        unnamed.OwnerScreen count = (unnamed.OwnerScreen) StartRunner.showingDialog();
+        android.widget.ListView list = count.findViewById(R.id.money_count_list);
+        // Rows by value: 2 euros, 20 euros.
+        ((android.widget.EditText) list.getAdapter().getView(0, null, list).findViewWithTag("SMONBMONEY")).setText("2");
+        ((android.widget.EditText) list.getAdapter().getView(1, null, list).findViewWithTag("SMONBMONEY")).setText("1");
+        ShadowLooper.idleMainLooper();
+        count.findViewById(R.id.money_count_validate).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(24.0, opening.storeSession.validationPaymentTable.getField("SVPTOTALCOUNTING").asDouble(), 0.001);
+        // Validated: nothing was counted at the last closure, so the gap is asked about and confirmed.
+        assertTrue(shadowOf(opening).clickMenuItem(R.id.menuStoreValidate_Valider));
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialogMessage(), String.valueOf(dialogMessage()).contains("24"));
+        StartRunner.showingDialog().findViewById(android.R.id.button1).performClick();
+        StartRunner.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 60000);
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        assertEquals(appLog(), "\nSVPCODETYPEPAY=ESP SVPTOTALCOUNTING=24 ", rows(db, "SELECT SVPCODETYPEPAY, SVPTOTALCOUNTING FROM STOREVALIDATEPAY"));
+        assertEquals(appLog(), "\nSMODESMONEY=2 euros SMONBMONEY=2 \nSMODESMONEY=20 euros SMONBMONEY=1 ",
+                rows(db, "SELECT SMODESMONEY, SMONBMONEY FROM STOREMONEY ORDER BY SMOVALUEMONEY"));
     }
 }
