@@ -58,6 +58,11 @@ public class StoreClosureFromStartTest {
 
     /** The back office's rows for a shop tablet (user, till parameters, society, payment codes) and the till's own of the day. */
     private static SQLiteDatabase dayOfSales(Application app) {
+        return dayOfSales(app, java.time.LocalDate.now());
+    }
+
+    /** The same rows, for a session of the given day. */
+    static SQLiteDatabase dayOfSales(Application app, java.time.LocalDate day) {
         StartRunner.addTabletUser(app, "TAB1", "DUPONT", "secret");
         StartRunner.deviceReady(app);
         // The shop's receipt printer, on the network.
@@ -79,7 +84,7 @@ public class StoreClosureFromStartTest {
         payCode(db, "ESP", "Espèces");
         payCode(db, "CB", "Carte bancaire");
         // The session as StoreSessionDialog opens it, with its OPEN history row.
-        String today = java.time.LocalDate.now().toString();
+        String today = day.toString();
         ContentValues state = new ContentValues();
         state.put("SSTIDSTATE", STATE);
         state.put("SSTSTATE", app.getString(R.string.state_opened));
@@ -165,7 +170,7 @@ public class StoreClosureFromStartTest {
      * Idles the main looper between the background tasks' runs, until the condition holds (or 10 s pass): the
      * history's tasks reload the shown list's table in the background, which a layout pass must not see half done.
      */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
+    static void settle(BooleanSupplier done) throws InterruptedException {
         java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 330 && !done.getAsBoolean(); i++) {
             for (int j = 0; j < 100 && tasks.getActiveCount() > 0; j++) Thread.sleep(20);
@@ -176,14 +181,14 @@ public class StoreClosureFromStartTest {
     }
 
     /** The activity the app started last, shown as Android would. */
-    private static <T extends Activity> T next(Class<T> cls) {
+    static <T extends Activity> T next(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(dialogMessage() + appLog(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static StoreClosureFragment pressStore(StartRunner runner) throws Exception {
+    static StoreClosureFragment pressStore(StartRunner runner) throws Exception {
         ActWelcome welcome = runner.startAndLogin("secret");
         assertTrue(dialogMessage(), welcome.connected);
         welcome.onClickStore(welcome.storeButton);
@@ -193,7 +198,7 @@ public class StoreClosureFromStartTest {
     }
 
     /** The till's home: "Fermer la caisse", the user's code, then the closing validation screen. */
-    private static Act_StoreValidate closeTheTill(StoreClosureFragment home) throws Exception {
+    static Act_StoreValidate closeTheTill(StoreClosureFragment home) throws Exception {
         assertEquals(View.VISIBLE, home.closeButton.getVisibility());
         home.closeButton.performClick();
         ShadowLooper.idleMainLooper();
@@ -212,7 +217,7 @@ public class StoreClosureFromStartTest {
         return validate;
     }
 
-    private static String texts(View v) {
+    static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         texts(v, sb);
         return sb.toString();
@@ -289,7 +294,7 @@ public class StoreClosureFromStartTest {
         pays.close();
     }
 
-    private static void pressButton(android.app.Dialog dialog, int which) {
+    static void pressButton(android.app.Dialog dialog, int which) {
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
         ShadowLooper.idleMainLooper();
     }
