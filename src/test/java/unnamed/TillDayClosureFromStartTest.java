@@ -74,8 +74,31 @@ public class TillDayClosureFromStartTest {
         assertNotNull(String.valueOf(dialogMessage()), dialog);
         dialog.codeInput.setText("secret");
         dialog.confirmButton.performClick();
-        StoreClosureFromStartTest.settle(() -> StartRunner.showingDialog() != null);
+        StoreClosureFromStartTest.settle(() -> StartRunner.showingDialog() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return dialogMessage();
+    }
+
+    /** The closure asked is confirmed: its report printed, the new period's state and total (type, open day, close day, total). */
+    private static String confirmClosure(SQLiteDatabase db, String type) throws Exception {
+        int before = PrinterStandIn.sentTo("127.0.0.1").size();
+        StoreClosureFromStartTest.pressButton(StartRunner.showingDialog(), DialogInterface.BUTTON_POSITIVE);
+        StoreClosureFromStartTest.settle(() -> PrinterStandIn.sentTo("127.0.0.1").size() > before);
+        assertTrue(appLog(), PrinterStandIn.sentTo("127.0.0.1").size() > before);
+        Cursor c = db.rawQuery("SELECT date(SSTDATEOPEN), date(SSTDATECLOSE), HTTTAXEINCLUDED, SSTIDSTATE FROM STORESTATE"
+                + " JOIN STOREHUGETOTAL ON HTTIDSTATE = SSTIDSTATE AND HTTTYPE = SSTTYPE WHERE SSTTYPE = ?", new String[]{type});
+        assertEquals(appLog(), 1, c.getCount());
+        c.moveToFirst();
+        String state = c.getString(0) + ".." + c.getString(1) + " " + c.getDouble(2) + " #" + c.getInt(3);
+        c.close();
+        return state;
+    }
+
+    private static String groupedBy(SQLiteDatabase db, int state) {
+        Cursor c = db.rawQuery("SELECT SSTGROUPEDBYSTORESTATE FROM STORESTATE WHERE SSTIDSTATE = " + state, null);
+        c.moveToFirst();
+        String by = "#" + c.getString(0);
+        c.close();
+        return by;
     }
 
     private static String printed(int from) {
@@ -148,5 +171,54 @@ public class TillDayClosureFromStartTest {
         row.findViewWithTag("INFO").performClick();
         StoreClosureFromStartTest.settle(() -> PrinterStandIn.sentTo("127.0.0.1").size() > reprint);
         assertEquals(report, printed(reprint));
+    }
+
+    /**
+     * The period closures' order: a session of last month, closed; the month's closure is not asked while its day is
+     * not closed: the day's comes first (cancelled: nothing is closed and the till stays shut), then the month's, which
+     * groups the day and totals it, then the year's (the accounting year began this month); then the till opens.
+     */
+    @Test
+    public void theDayIsClosedBeforeItsMonthAndTheMonthBeforeItsYear() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalDate month = LocalDate.now().withDayOfMonth(1).minusMonths(1);
+        SQLiteDatabase db = StoreClosureFromStartTest.dayOfSales(app, month);
+        // the session as its closing validation leaves it: closed today, its grand total
+        db.execSQL("UPDATE STORESTATE SET SSTSTATE = ?, SSTEXECUTIONDATE = ? WHERE SSTIDSTATE = 5",
+                new Object[]{app.getString(R.string.mobilStoreClosed), LocalDate.now() + "T08:00:00"});
+        db.execSQL("INSERT INTO STOREHUGETOTAL (HTTID, HTTTYPE, HTTNOSOCAUX, HTTTAXEEXCLUDED, HTTTAXEINCLUDED, HTTSUMTAXEINCLUDED, HTTIDSTATE)"
+                + " VALUES (3, 'SESSION', 3, 58.58, 70.30, 70.30, 5)");
+        LocalDate year = LocalDate.now().withDayOfMonth(1);
+        db.execSQL("UPDATE SOCIETY SET SOCACCOUNTINGBEGINDATE = ?, SOCACCOUNTINGENDDATE = ?",
+                new Object[]{year.toString(), year.plusYears(1).minusDays(1).toString()});
+        StoreClosureFragment home = StoreClosureFromStartTest.pressStore(new StartRunner());
+
+        assertEquals(app.getString(R.string.request_manual_daily_closure), open(home));
+        StoreClosureFromStartTest.pressButton(StartRunner.showingDialog(), DialogInterface.BUTTON_NEGATIVE);
+        Cursor states = db.rawQuery("SELECT COUNT(*) FROM STORESTATE", null);
+        states.moveToFirst();
+        assertEquals(1, states.getInt(0));
+        states.close();
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+
+        assertEquals(app.getString(R.string.request_manual_daily_closure), open(home));
+        String day = confirmClosure(db, "DAILY");
+        assertTrue(day, day.startsWith(month + ".." + month + " 70.3 #"));
+        assertEquals(day.substring(day.indexOf('#')), groupedBy(db, 5));
+        assertEquals(app.getString(R.string.request_manual_monthly_closure), open(home));
+        String monthly = confirmClosure(db, "MONTHLY");
+        assertTrue(monthly, monthly.startsWith(month + ".." + month.withDayOfMonth(month.lengthOfMonth()) + " 70.3 #"));
+        assertEquals(monthly.substring(monthly.indexOf('#')), groupedBy(db, Integer.parseInt(day.substring(day.indexOf('#') + 1))));
+        assertEquals(app.getString(R.string.request_manual_annually_closure), open(home));
+        String annual = confirmClosure(db, "ANNUALLY");
+        assertTrue(annual, annual.startsWith(year.minusYears(1) + ".." + year.minusDays(1) + " 70.3 #"));
+        assertEquals(annual.substring(annual.indexOf('#')), groupedBy(db, Integer.parseInt(monthly.substring(monthly.indexOf('#') + 1))));
+
+        // nothing left to close: the till opens, a new session
+        open(home);
+        Cursor session = db.rawQuery("SELECT SSTSTATE FROM STORESTATE WHERE SSTTYPE = 'SESSION' AND SSTIDSTATE <> 5", null);
+        assertTrue(dialogMessage() + appLog(), session.moveToFirst());
+        assertEquals(app.getString(R.string.state_opened), session.getString(0));
+        session.close();
     }
 }
