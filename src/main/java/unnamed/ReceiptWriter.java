@@ -81,7 +81,7 @@ public abstract class ReceiptWriter {
       return left.substring(0, left.length() - overflow - 1) + StringsKt.padEnd(right, getLineWidth() - left.length(), ' ') + "\n" + left.substring(left.length() - overflow, left.length() - 1);
     } else {
       StringBuilder sb = ColumnRegistry.newBuilder(left);
-      String padded = StringsKt.padEnd(right, getLineWidth() - left.length(), ' ');
+      String padded = StringsKt.padStart(right, getLineWidth() - left.length(), ' ');
       return sb.append(padded).toString();
     }
   }

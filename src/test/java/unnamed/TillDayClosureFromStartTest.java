@@ -149,9 +149,9 @@ public class TillDayClosureFromStartTest {
         day.close();
         assertTrue(report, report.contains(app.getString(R.string.title_daily_closure)));
         // the day's two tickets and their total, its payments by type, the card's expected amount
-        assertTrue(report, report.matches("(?s).*n°1001 au n°1002.*Total net +: 70\\.30.*"));
+        assertTrue(report, report.matches("(?s).*n°1001 au n°1002.*Total net +: +70\\.30.*"));
         assertTrue(report, report.matches("(?s).*Carte bancaire +1 +18\\.00\\s.*Espèces +2 +52\\.30\\s.*Ventes +3 +70\\.30\\s.*"));
-        assertTrue(report, report.matches("(?s).*Règlement Carte bancaire\\s+Montant théorique +: 18\\.00.*"));
+        assertTrue(report, report.matches("(?s).*Règlement Carte bancaire\\s+Montant théorique +: +18\\.00.*"));
 
         // The history: the year, its month, then the month's days: the pending day first, then the closed one.
         home.requireView().findViewById(R.id.store_btn_closure_history).performClick();
