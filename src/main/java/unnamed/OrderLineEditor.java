@@ -4506,6 +4506,9 @@ public class OrderLineEditor extends BaseController {
         Double unitPrice = price != null ? price
                 : Double.valueOf(computeUnitPrice(articleNo, true, !assortmentMode, settings.hasSpecialPrinting));
         applyDiscount(articleNo, 0.0d, 0.0d, unitPrice, customerTable.getField("CUSDISCOUNTCOEF").asDouble(), "");
+        // The new line's packaging (quantity per package, round rule, levels), as loadArticleLine gives a line.
+        packages.clear();
+        applyPackagingLines();
         return orderLines.state == EditMode.INSERT;
     }
 

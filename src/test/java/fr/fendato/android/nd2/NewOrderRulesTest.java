@@ -3,6 +3,7 @@ package fr.fendato.android.nd2;
 import static fr.fendato.android.nd2.NewOrderFromStartTest.backOffice;
 import static fr.fendato.android.nd2.NewOrderFromStartTest.lineOf;
 import static fr.fendato.android.nd2.NewOrderFromStartTest.newOrder;
+import static fr.fendato.android.nd2.NewOrderFromStartTest.put;
 import static fr.fendato.android.nd2.NewOrderFromStartTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,7 @@ import fr.fendato.android.StartRunner;
 import unnamed.OrderFooterDialog;
 import unnamed.OrderLineDialog;
 
-/** The rules a new order's entry rests on (see NewOrderFromStartTest for its path): the line dialog's quantity, the totals. */
+/** The rules a new order's entry rests on (see NewOrderFromStartTest for its path): the line dialog's quantity and packaging, the totals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {OrderEntryFromStartTest.PlatformTabHost.class, OrderEntryFromStartTest.PlatformTabSpec.class})
 public class NewOrderRulesTest {
@@ -102,5 +103,45 @@ public class NewOrderRulesTest {
         assertEquals("\nORDHTTOTAL=7.2 ", rows(db, "SELECT ORDHTTOTAL FROM ORDERS WHERE ORDNOORDER = " + orderNo));
         assertEquals("\nTTOTVACODE=N TTOTOTALHT=7.2 TTOTOTALTVA=1.44 ",
                 rows(db, "SELECT TTOTVACODE, TTOTOTALHT, TTOTOTALTVA FROM TOTALTVAORDER WHERE TTONOORDER = " + orderNo + " ORDER BY TTOTVACODE"));
+    }
+
+    /**
+     * With packagings on (DEFSYS PCK), a line's quantity follows the article's packaging: typed in units, the coffee's
+     * 7 make 2 cartons of 6 (its round rule 1 rounds the packages up), which the package mode turns into 12 units,
+     * saved as a packaging line; the tea's packaging (found through the packagings' matrix) has no round rule: 6 units
+     * are 1.5 boxes of 4, saved as typed.
+     */
+    @Test
+    public void quantityFollowsTheArticlesPackaging() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = backOffice(app);
+        put(db, "DEFSYS", "DEFIDDEFSYS", 1, "DEFPACKAGING", "PCK");
+        db.execSQL("UPDATE ARTICLE SET ARTSPECPACKAGE = '1' WHERE ARTNOARTICLE = 3");
+        put(db, "MATRIXPACKAGING", "EMB1", "BOI", "EMB2", "", "EMB3", "", "EMB4", "", "EMB5", "");
+        put(db, "PACKAGEARTICLE", "PAANOARTICLE", 3, "PAACODEPACKAGING", "CAR", "PAAQUANTITY", 6, "PAAROUNDRULE", 1, "PAADEFAULT", 1,
+                "PAAPRIVILEGEDPACKAGE", "", "PAAPRIVILEGEDPACKAGE2", "", "PAAPRIVILEGEDPACKAGE3", "", "PAAPRIVILEGEDPACKAGE4", "");
+        put(db, "PACKAGEARTICLE", "PAANOARTICLE", 5, "PAACODEPACKAGING", "BOI", "PAAQUANTITY", 4, "PAAROUNDRULE", 0, "PAADEFAULT", 1,
+                "PAAPRIVILEGEDPACKAGE", "", "PAAPRIVILEGEDPACKAGE2", "", "PAAPRIVILEGEDPACKAGE3", "", "PAAPRIVILEGEDPACKAGE4", "");
+        Act_OrderEntry entry = newOrder(app);
+        int orderNo = entry.orderData.order.getField("ORDNOORDER").asInt();
+
+        OrderLineDialog line = lineOf(entry, "CAFE");
+        line.seven.performClick();
+        assertEquals("7", line.qtyUnit.getText().toString());
+        assertEquals("2.0", line.qtyPackage.getText().toString());
+        line.levelModeRadio.performClick();
+        assertEquals("12.0", line.qtyUnit.getText().toString());
+        line.validateButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        line = lineOf(entry, "THE");
+        line.six.performClick();
+        assertEquals("1.5", line.qtyPackage.getText().toString());
+        line.validateButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("\nODLNOARTICLE=3 ODLLINETYPE=EMB ODLQUANTITYORDER=12 ODLPACKAGE1=CAR ODLQTEPACKAGEARTICLE=6 ODLROUNDRULEPACKAGEARTICLE=1 "
+                        + "\nODLNOARTICLE=5 ODLLINETYPE=UNIT ODLQUANTITYORDER=6 ODLPACKAGE1=BOI ODLQTEPACKAGEARTICLE=4 ODLROUNDRULEPACKAGEARTICLE=0 ",
+                rows(db, "SELECT ODLNOARTICLE, ODLLINETYPE, ODLQUANTITYORDER, ODLPACKAGE1, ODLQTEPACKAGEARTICLE, ODLROUNDRULEPACKAGEARTICLE FROM ORDERLINE WHERE ODLNOORDER = "
+                        + orderNo + " ORDER BY ODLNOARTICLE"));
     }
 }
