@@ -58,6 +58,7 @@ public class OrderDetailsFromStartTest {
         o.put("ORDENTRYDATE", "2026-12-14");
         o.put("ORDTOTALQUANTITY", 3.0);
         o.put("ORDHTTOTAL", 12.5);
+        o.put("ORDTVATOTAL", 2.5);
         o.put("ORDTTCTOTAL", 15.0);
         db.insertOrThrow("ORDERS", null, o);
         ContentValues l = new ContentValues();
@@ -125,6 +126,12 @@ public class OrderDetailsFromStartTest {
         View line = details.linesAdapter.getView(0, null, null);
         assertEquals("CAFE MOULU", ((TextView) line.findViewWithTag("ODLARTDESIGN")).getText().toString());
         assertEquals("12.00", ((TextView) line.findViewWithTag("ODLHTCURPRICE")).getText().toString());
+        // The consult mode's header strip shows the order's totals.
+        View totals = details.findViewById(R.id.packView);
+        assertEquals(View.VISIBLE, totals.getVisibility());
+        assertEquals("12.50", ((TextView) totals.findViewWithTag("ORDHTTOTAL")).getText().toString().trim());
+        assertEquals("2.50", ((TextView) totals.findViewWithTag("ORDTVATOTAL")).getText().toString().trim());
+        assertEquals("15.00", ((TextView) totals.findViewWithTag("ORDTTCTOTAL")).getText().toString().trim());
     }
 
     @Test
